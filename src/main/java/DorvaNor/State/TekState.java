@@ -1,0 +1,22 @@
+package DorvaNor.State;
+
+/**
+ * States passed to TekStateListener. MESSAGE and RENDER_SATTISTIC carry notices rather than
+ * failures.
+ */
+public enum TekState {
+	INIT_GL_SUCCESS,
+	INIT_GL_FAILED,
+	OPEN_EFFECT_RESOURCE_SUCCESS,
+	OPEN_EFFECT_RESOURCE_FAILED,
+	GL_ERROR,
+	ON_FIRST_FRAME,
+	PARASE_KRC_SUCCESS,
+	PARASE_KRC_FAILED,
+	CLEAN_LYRIC_FINISH,
+	PLAY_OVER,
+	UPDATE_LYRIC_ERROR,
+	RENDER_SATTISTIC,  //渲染的状态通知
+	DRAW_ERROR, //绘图的错误信息
+	MESSAGE,
+}

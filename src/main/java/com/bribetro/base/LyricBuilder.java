@@ -1,0 +1,8 @@
+package com.bribetro.base;
+
+/**
+ * Has no members.
+ */
+public class LyricBuilder {
+
+}

@@ -1,0 +1,4 @@
+package com.lordaren.cyclone;
+
+public final class BuildConfig {
+}

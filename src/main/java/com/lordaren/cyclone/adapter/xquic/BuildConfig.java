@@ -1,0 +1,4 @@
+package com.lordaren.cyclone.adapter.xquic;
+
+public final class BuildConfig {
+}

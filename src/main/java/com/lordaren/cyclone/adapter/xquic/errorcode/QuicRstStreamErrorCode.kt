@@ -1,0 +1,6 @@
+package com.lordaren.cyclone.adapter.xquic.errorcode
+
+/**
+ * Quic流重置错误码
+ */
+object QuicRstStreamErrorCode

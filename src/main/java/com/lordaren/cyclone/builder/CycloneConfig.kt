@@ -1,0 +1,144 @@
+package com.lordaren.cyclone.builder
+
+import com.tencent.qqmusic.sword.SwordProxy
+import com.tencent.qqmusic.sword.SwordSwitches
+import com.tencent.qqmusiccommon.appconfig.Cgi
+import com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem
+import com.lordaren.cyclone.builder.config.FrozenConfig
+import com.lordaren.cyclone.builder.config.MusicDNSConfig
+import kotlin.jvm.JvmField
+
+/**
+ * Network settings: CGI endpoints, DNS servers, address-family toggles and retry and report flags.
+ */
+class CycloneConfig {
+
+    @JvmField
+    var forceHttp = false
+
+    // 0: zipped response
+    @JvmField
+    var musicuCgi: Cgi = Cgi("u.cgi.example/cgi-bin/musicu.fcg", "u6.cgi.example/cgi-bin/musicu.fcg")
+        .setRespZipSkip(0)
+
+    @JvmField
+    var musicsCgi: Cgi = Cgi("u.cgi.example/cgi-bin/musics.fcg", "u6.cgi.example/cgi-bin/musics.fcg")
+        .setRespZipSkip(0)
+
+    @JvmField
+    var musicwCgi: Cgi = Cgi("u.cgi.example/cgi-bin/musicw.fcg", "u6.cgi.example/cgi-bin/musicw.fcg")
+        .setRespZipSkip(0)
+
+    /**
+     * The value ends in "uin=", so callers are expected to append the user id.
+     */
+    val checkUrl: String = "https://c.cgi.example/base/fcgi-bin/fcg_check?cid=205365557&uin="
+        get() {
+            val switches6 = SwordSwitches.switches6
+            if (switches6 != null && ((switches6[352].toInt() shr 4) and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(
+                    null, this,
+                    58821
+                )
+                if (result.isSupported) {
+                    return result.result as String
+                }
+            }
+            return field
+        }
+
+    @JvmField
+    var logoUrl: String = "https://img.cdn.example/zljk/one.png"
+
+    @JvmField
+    var dnsHosts: MutableSet<String> = hashSetOf()
+
+    /**
+     * Both read and write may be taken over by the hook on switches6[353] bits 1 and 2; a handled
+     * write leaves the field unchanged.
+     */
+    var isDnsCheckEnabled: Boolean = false
+        get() {
+            val switches6 = SwordSwitches.switches6
+            if (switches6 != null && ((switches6[353].toInt() shr 1) and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(
+                    null, this,
+                    58826
+                )
+                if (result.isSupported) {
+                    return (result.result as Boolean)
+                }
+            }
+            return field
+        }
+        set(value) {
+            val switches6 = SwordSwitches.switches6
+            if (switches6 != null && ((switches6[353].toInt() shr 2) and 1) > 0 &&
+                SwordProxy.proxyOneArg(value, this, 58827).isSupported
+            ) {
+                return
+            }
+            field = value
+        }
+
+    /**
+     * Public resolver addresses used by default; ipv4Enabled and ipv6Enabled are kept separate
+     * from them.
+     */
+    @JvmField
+    var ipv4Dns: String = "223.5.5.5"
+
+    @JvmField
+    var ipv6Dns: String = "2400:3200::1"
+
+    @JvmField
+    var ipv4Enabled = true
+
+    @JvmField
+    var ipv6Enabled = true
+
+    /**
+     * Private and never read in this class.
+     */
+    private var fallbackEnabled = true
+
+    @JvmField
+    var isReportEnabled: Boolean = false
+
+    @JvmField
+    var cgiList: ArrayList<Cgi> = arrayListOf()
+
+    @JvmField
+    var moduleRequests: ArrayList<ModuleRequestItem> = arrayListOf()
+
+    @JvmField
+    var retryEnabled: Boolean = true
+
+    /**
+     * A single instance for the config's lifetime; callers mutate its contents rather than replace
+     * it.
+     */
+    @JvmField
+    val frozenConfig: FrozenConfig = FrozenConfig()
+
+    @JvmField
+    var deviceInfo: IDeviceInfo? = null
+
+    /**
+     * Read-only reference, but the hook on switches6[353] bit 0 can return a different instance.
+     */
+    val musicDnsConfig: MusicDNSConfig = MusicDNSConfig()
+        get() {
+            val switches6 = SwordSwitches.switches6
+            if (switches6 != null && (switches6[353].toInt() and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(
+                    null, this,
+                    58825
+                )
+                if (result.isSupported) {
+                    return (result.result as MusicDNSConfig)
+                }
+            }
+            return field
+        }
+}

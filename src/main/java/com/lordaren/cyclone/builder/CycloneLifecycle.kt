@@ -1,0 +1,6 @@
+package com.lordaren.cyclone.builder
+
+/**
+ * Marker type with no members.
+ */
+interface CycloneLifecycle

@@ -1,0 +1,4 @@
+package com.lordaren.cyclone.support.jce;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,3 @@
+package com.lordaren.fd_core;
+
+public final class BuildConfig {}

@@ -1,0 +1,4 @@
+package com.lordaren.fireeye.fd;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lordaren.fireeye.lib.base;
+
+public final class BuildConfig {
+}

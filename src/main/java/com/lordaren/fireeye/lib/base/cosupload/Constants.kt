@@ -1,0 +1,6 @@
+package com.lordaren.fireeye.lib.base.cosupload
+
+/**
+ * Holds no members.
+ */
+object Constants

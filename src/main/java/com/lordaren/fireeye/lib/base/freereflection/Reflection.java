@@ -1,0 +1,7 @@
+package com.lordaren.fireeye.lib.base.freereflection;
+
+/**
+ * Holds no members.
+ */
+public class Reflection {
+}

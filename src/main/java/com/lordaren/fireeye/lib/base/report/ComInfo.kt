@@ -1,0 +1,568 @@
+package com.lordaren.fireeye.lib.base.report
+
+import android.os.Process
+import android.text.TextUtils
+import com.tencent.qqmusic.sword.SwordProxy
+import com.tencent.qqmusic.sword.SwordSwitches
+import com.lordaren.fireeye.lib.base.Global
+import com.lordaren.fireeye.lib.base.util.AppInfo
+import com.lordaren.fireeye.lib.base.util.DeviceInfo
+import com.lordaren.fireeye.lib.base.util.Utils
+
+// Every accessor first lets SwordProxy take over the call when its switch bit is set.
+class ComInfo {
+    /**
+     * Looked up from the application on first read and cached; a null result is looked up again on
+     * the next read.
+     */
+    var appName: String? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[663].toInt() shr 3 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72508)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            // The cache test runs only after the proxy declines, so a proxied value is never
+            // stored in the field.
+            if (field == null) {
+                field = AppInfo.getAppName(Global.application)
+            }
+            return field
+        }
+    /**
+     * Defaults to empty; the versionName getter also overwrites it when it fills versionName from
+     * the package info.
+     */
+    var appVersion: String = ""
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[662].toInt() shr 7 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72504)
+                if (result.isSupported) {
+                    return result.result as String
+                }
+            }
+            return field
+        }
+        set(value) {
+            val switches7 = SwordSwitches.switches7
+            // A supported proxy call swallows the write, so the field keeps its old value.
+            if (switches7 != null && (switches7[663].toInt() and 1) > 0 && SwordProxy.proxyOneArg(value, this, 72505).isSupported) {
+                return
+            }
+            field = value
+        }
+    var appId: String = ""
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[660].toInt() shr 7 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72488)
+                if (result.isSupported) {
+                    return result.result as String
+                }
+            }
+            return field
+        }
+        set(value) {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[661].toInt() and 1) > 0 && SwordProxy.proxyOneArg(value, this, 72489).isSupported) {
+                return
+            }
+            field = value
+        }
+    /**
+     * Lazily cached like appName; stays null and is retried while the lookup returns null.
+     */
+    var androidId: String? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[664].toInt() shr 3 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72516)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            if (field == null) {
+                field = DeviceInfo.getAndroidId()
+            }
+            return field
+        }
+    var buildId: String? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[666].toInt() shr 1 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72530)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            if (field == null) {
+                field = DeviceInfo.getBuildId()
+            }
+            return field
+        }
+    var channel: String? = null
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[662].toInt() shr 1 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72498)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            return field
+        }
+        set(value) {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[662].toInt() shr 2 and 1) > 0 && SwordProxy.proxyOneArg(value, this, 72499).isSupported) {
+                return
+            }
+            field = value
+        }
+    /**
+     * Filled from Utils.is64Bit(), so the value reports the process word size, not a debug flag.
+     */
+    var debugMode: Boolean? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[667].toInt() shr 6 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72543)
+                if (result.isSupported) {
+                    return result.result as Boolean?
+                }
+            }
+            if (field == null) {
+                field = Utils.is64Bit()
+            }
+            return field
+        }
+    /**
+     * Cached on first successful lookup unless lookups are disabled.
+     */
+    var deviceModel: String? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[664].toInt() shr 5 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72518)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            if (field == null) {
+                // While disabled, "unknown" is returned without being cached, so turning the flag
+                // back on still lets a later read look the model up.
+                if (!deviceModelEnabled) {
+                    return "unknown"
+                }
+                field = DeviceInfo.getDeviceModel(Global.application)
+            }
+            return field
+        }
+    var emulator: Boolean? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[667].toInt() shr 4 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72541)
+                if (result.isSupported) {
+                    return result.result as Boolean?
+                }
+            }
+            if (field == null) {
+                field = DeviceInfo.isEmulator(Global.application)
+            }
+            return field
+        }
+    /**
+     * Insertion-ordered map handed out by reference; callers that mutate it change what every
+     * later reader sees.
+     */
+    val extras: MutableMap<String, String> = LinkedHashMap()
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[668].toInt() shr 1 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72546)
+                if (result.isSupported) {
+                    return result.result as MutableMap<String, String>
+                }
+            }
+            return field
+        }
+    /**
+     * Builds a fresh map on each read, so changes to it never reach extras; snapshot this before
+     * iterating if other code may write to extras.
+     */
+    val extrasCopy: Map<String, String>
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[668].toInt() shr 2 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72547)
+                if (result.isSupported) {
+                    return result.result as Map<String, String>
+                }
+            }
+            return extras.toMutableMap()
+        }
+    /**
+     * -1 marks "not yet read"; if the lookup itself returns -1 it is queried again on every read.
+     */
+    var freeMemory: Long = -1L
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[665].toInt() shr 1 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72522)
+                if (result.isSupported) {
+                    return result.result as Long
+                }
+            }
+            if (field == -1L) {
+                field = DeviceInfo.getFreeMemory()
+            }
+            return field
+        }
+    /**
+     * Same -1 sentinel as freeMemory: cached after the first read, unless storage reports -1.
+     */
+    var freeStorage: Long = -1L
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[665].toInt() shr 3 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72524)
+                if (result.isSupported) {
+                    return result.result as Long
+                }
+            }
+            if (field == -1L) {
+                field = DeviceInfo.getFreeStorage()
+            }
+            return field
+        }
+    /**
+     * Never looked up here and its setter is private, so without a proxy it always reads null.
+     */
+    var imei: String? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[661].toInt() shr 7 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72496)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            return field
+        }
+    /**
+     * Lazily cached; a null result is retried on every read.
+     */
+    var imsi: String? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[665].toInt() shr 7 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72528)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            if (field == null) {
+                field = DeviceInfo.getImsi(Global.application)
+            }
+            return field
+        }
+    /**
+     * Lazily cached; the second argument to getMacAddress is always true here.
+     */
+    var macAddress: String? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[665].toInt() shr 5 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72526)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            if (field == null) {
+                field = DeviceInfo.getMacAddress(Global.application, true)
+            }
+            return field
+        }
+    /**
+     * Cached on first read, so later network changes are not reflected in this object.
+     */
+    var networkType: String? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[666].toInt() shr 5 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72534)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            if (field == null) {
+                field = DeviceInfo.getNetworkType(Global.application)
+            }
+            return field
+        }
+    // When off, the device model is reported as "unknown" and not looked up.
+    private var deviceModelEnabled = true
+    var osVersion: String? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[664].toInt() and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72513)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            // Example: release "13" with API level 33 gives "Android 13, level 33".
+            if (field == null) {
+                field = "Android ${DeviceInfo.getReleaseVersion()}, level ${DeviceInfo.getApiLevel()}"
+            }
+            return field
+        }
+    /**
+     * Fixed default; the private setter means only a proxy can report anything else.
+     */
+    var packageName: String = "com.lordaren.fireeye"
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[659].toInt() shr 7 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72480)
+                if (result.isSupported) {
+                    return result.result as String
+                }
+            }
+            return field
+        }
+    /**
+     * Resolved for the calling process id once and then cached.
+     */
+    var processName: String? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[663].toInt() shr 6 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72511)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            if (field == null) {
+                field = AppInfo.getProcessName(Global.application, Process.myPid())
+            }
+            return field
+        }
+    /**
+     * Stays "unknown" until a caller assigns it.
+     */
+    var platform: String = "unknown"
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[661].toInt() shr 3 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72492)
+                if (result.isSupported) {
+                    return result.result as String
+                }
+            }
+            return field
+        }
+        set(value) {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[661].toInt() shr 4 and 1) > 0 && SwordProxy.proxyOneArg(value, this, 72493).isSupported) {
+                return
+            }
+            field = value
+        }
+    /**
+     * Lazily cached; null results are retried on every read.
+     */
+    var rooted: Boolean? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[667].toInt() and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72537)
+                if (result.isSupported) {
+                    return result.result as Boolean?
+                }
+            }
+            if (field == null) {
+                field = DeviceInfo.isRooted(Global.application)
+            }
+            return field
+        }
+    /**
+     * Defaults to "10000" until a caller assigns it.
+     */
+    var sdkCode: String = "10000"
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[661].toInt() shr 1 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72490)
+                if (result.isSupported) {
+                    return result.result as String
+                }
+            }
+            return field
+        }
+        set(value) {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[661].toInt() shr 2 and 1) > 0 && SwordProxy.proxyOneArg(value, this, 72491).isSupported) {
+                return
+            }
+            field = value
+        }
+    /**
+     * Fixed at 1; only a proxy can report another level.
+     */
+    var sdkLevel: Int = 1
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[660].toInt() shr 5 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72486)
+                if (result.isSupported) {
+                    return result.result as Int
+                }
+            }
+            return field
+        }
+    /**
+     * Fixed string; only a proxy can report another version.
+     */
+    var sdkVersion: String = "2.4.34.56"
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[659].toInt() shr 4 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72477)
+                if (result.isSupported) {
+                    return result.result as String
+                }
+            }
+            return field
+        }
+    var tablet: Boolean? = null
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[666].toInt() shr 3 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72532)
+                if (result.isSupported) {
+                    return result.result as Boolean?
+                }
+            }
+            if (field == null) {
+                field = DeviceInfo.isTablet()
+            }
+            return field
+        }
+    /**
+     * Uses the same -1 sentinel as freeMemory, so a -1 result is fetched again on each read.
+     */
+    var totalMemory: Long = -1L
+        private set
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[664].toInt() shr 7 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72520)
+                if (result.isSupported) {
+                    return result.result as Long
+                }
+            }
+            if (field == -1L) {
+                field = DeviceInfo.getTotalMemory()
+            }
+            return field
+        }
+    var userId: String? = null
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[661].toInt() shr 5 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72494)
+                if (result.isSupported) {
+                    return result.result as String?
+                }
+            }
+            return field
+        }
+        set(value) {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[661].toInt() shr 6 and 1) > 0 && SwordProxy.proxyOneArg(value, this, 72495).isSupported) {
+                return
+            }
+            field = value
+        }
+    var versionCode: String = ""
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[663].toInt() shr 1 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72506)
+                if (result.isSupported) {
+                    return result.result as String
+                }
+            }
+            return field
+        }
+        set(value) {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[663].toInt() shr 2 and 1) > 0 && SwordProxy.proxyOneArg(value, this, 72507).isSupported) {
+                return
+            }
+            field = value
+        }
+    /**
+     * Filled lazily from the package info when empty, which also sets appVersion and versionCode
+     * as a side effect.
+     */
+    var versionName: String = ""
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[662].toInt() shr 5 and 1) > 0) {
+                val result = SwordProxy.proxyOneArg(null, this, 72502)
+                if (result.isSupported) {
+                    return result.result as String
+                }
+            }
+            // Empty as well as null triggers the lookup, so assigning "" forces a refresh.
+            if (TextUtils.isEmpty(field)) {
+                // With no application available, or no package info, nothing is filled and the
+                // empty value is returned.
+                Global.application?.let { context ->
+                    AppInfo.getPackageInfo(context)
+                }?.let { info ->
+                    info.versionName.also {
+                        // The field is written directly so this getter does not go back through
+                        // its own setter's proxy check.
+                        field = it
+                        // appVersion and versionCode go through their setters, so their proxies
+                        // can swallow these writes.
+                        appVersion = it
+                    }
+                    versionCode = info.versionCode.toString()
+                }
+            }
+            return field
+        }
+        set(value) {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && (switches7[662].toInt() shr 6 and 1) > 0 && SwordProxy.proxyOneArg(value, this, 72503).isSupported) {
+                return
+            }
+            field = value
+        }
+}

@@ -1,0 +1,1 @@
+package com.lordaren.fireeye.lib.base.util

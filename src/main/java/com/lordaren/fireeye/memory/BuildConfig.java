@@ -1,0 +1,4 @@
+package com.lordaren.fireeye.memory;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,160 @@
+package com.lordaren.fireeye.memory
+
+import android.app.Application
+import com.lordaren.fireeye.lib.base.FireEyeLog
+import com.lordaren.fireeye.lib.base.Global
+import com.lordaren.fireeye.lib.base.brigde.CrashDesc
+import com.lordaren.fireeye.lib.base.brigde.CrashObserver
+import com.lordaren.fireeye.lib.base.brigde.CrashPublisher
+import com.lordaren.fireeye.lib.base.plugin.Plugin
+import com.lordaren.fireeye.memory.bitmap.BitmapDetectorManager
+import com.lordaren.fireeye.memory.collect.MemoryInfoCollect
+import com.lordaren.fireeye.memory.common.FireEyeMemoryConfig
+import com.lordaren.fireeye.memory.common.IMemoryEvent
+import com.lordaren.fireeye.memory.util.LogProxy
+import com.lordaren.fireeye.memory.util.MLog
+import com.lordaren.fireeye.memory.viewdetect.RootViewDetect
+import com.lordaren.fireeye.memory.viewdetect.ViewVisibleDetectManager
+import org.json.JSONObject
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+/**
+ * config defaults to a fresh FireEyeMemoryConfig and event to null, which is passed to
+ * MemoryManager.init.
+ */
+class MemoryPlugin(
+    private var config: FireEyeMemoryConfig? = FireEyeMemoryConfig(),
+    private var event: IMemoryEvent? = null
+) : Plugin() {
+    private var initialized = false
+
+    private var level = 0
+
+    override fun getPluginName() = "MemoryPlugin"
+
+    override fun register(app: Application) {
+        // On an unsupported architecture registration returns before initialized is set, so
+        // enable() starts no monitors but still reports items from the config.
+        if (isUnsupportedArch(Global.getCpuArch())) {
+            FireEyeLog.info("MemoryPlugin", "memory plugin can not support x86 devices!!")
+            return
+        }
+
+        MLog.setLogProxy(object : LogProxy {
+            override fun info(tag: String, msg: String) {
+                FireEyeLog.info(tag, msg)
+            }
+
+            override fun error(tag: String, msg: String) {
+                FireEyeLog.error(tag, msg)
+            }
+        })
+
+        val memoryManager = MemoryManager.instance
+
+        // The root view hook is shared by both the bitmap monitor and the invisible view monitor,
+        // so it is registered once if either is on.
+        if (memoryManager.config.enableExceedAndInvisibleBitmapMonitor || memoryManager.config.enableInvisibleViewMonitor) {
+            RootViewDetect.register()
+        }
+
+        val plugin: MemoryPlugin = this
+        // The manager needs the plugin reference before init runs.
+        memoryManager.plugin = plugin
+        memoryManager.init(app, event)
+        CrashPublisher.addObserver(object : CrashObserver {
+            override fun onCrash(crashDesc: CrashDesc) {
+
+            }
+
+            override fun onCrashJson(crashDesc: CrashDesc) {
+                val memoryManagerForCrash = MemoryManager.instance
+                MLog.info(
+                    "MemoryPlugin",
+                    "onJavaCrash enableOOMDump:" + memoryManagerForCrash.config.enableOOMDump
+                )
+                // The config is read again at crash time, so a later applyConfig change to
+                // enableOOMDump takes effect.
+                if (memoryManagerForCrash.config.enableOOMDump) {
+                    val oomHandler = OOMHandler.instance
+                    oomHandler.onCrashHappen(crashDesc.exceptionUuid, crashDesc.exceptionMsg)
+                }
+            }
+
+            override fun onCrashFinished(crashDesc: CrashDesc) {
+
+            }
+        })
+        // Set last so enable() only starts collectors after the manager is initialized and the
+        // crash observer is attached.
+        initialized = true
+    }
+
+    private var infoCollect: MemoryInfoCollect? = null
+
+    override fun enable(): MutableList<String> {
+        val items = arrayListOf<String>()
+        if (initialized) {
+            val memoryManager = MemoryManager.instance
+            memoryManager.start()
+            infoCollect = MemoryInfoCollect(this).apply {
+                start()
+            }
+            OOMHandler.instance.scheduleUploadCheck()
+            LeakcanaryHelper.instance.init()
+
+            if (memoryManager.config.enableExceedAndInvisibleBitmapMonitor) {
+                BitmapDetectorManager.start()
+            }
+            if (memoryManager.config.enableInvisibleViewMonitor) {
+                ViewVisibleDetectManager.startMonitor()
+            }
+        }
+        // The report items are built from the config even when initialization was skipped.
+        val memoryManager = MemoryManager.instance
+        if (memoryManager.config.enableMemoryLevelReport) {
+            items += "01"
+        }
+        if (memoryManager.config.memoryTopReportRate) {
+            items += "03"
+        }
+        if (memoryManager.config.enableThresholdDump) {
+            items += "02"
+        }
+        if (memoryManager.config.enableExceedAndInvisibleBitmapMonitor) {
+            items += "18"
+        }
+
+        if (memoryManager.config.enableInvisibleViewMonitor) {
+            items += "19"
+        }
+        return items
+    }
+
+
+    override fun applyConfig(json: JSONObject?) {
+        FireEyeLog.info("MemoryPlugin", "[updateConfig] config:$json")
+        // With a null config the update is dropped; only this plugin's own config is updated, not
+        // MemoryManager's.
+        config?.updateConfig(json)
+    }
+
+    private fun isUnsupportedArch(arch: String?): Boolean {
+        // An unknown architecture is treated as supported, so registration goes ahead.
+        if(arch == null) return false
+        var matcher: Matcher? = null
+        try {
+            val pattern = Pattern.compile("i686|mips|x86_64|x86")
+            matcher = pattern.matcher(arch)
+        } catch (e: Exception) {
+        }
+        // find() matches anywhere in the string, so any arch containing a listed token, such as
+        // "x86_64" or "i686", counts as unsupported; a null matcher is treated as supported.
+        return matcher != null && matcher.find()
+    }
+
+    fun getLevel(): Int = level
+
+    companion object
+}

@@ -1,0 +1,26 @@
+package com.lordaren.fireeye.memory.analysis
+
+import com.lordaren.fireeye.memory.MemoryManager
+import com.lordaren.fireeye.memory.common.Constants
+import com.lordaren.fireeye.memory.common.MemoryEvent
+import com.lordaren.fireeye.memory.util.MemoryUtil
+
+internal class FdAnalyst(private val mListener: IInnerAnalysisResult) : IAnalyst {
+
+    fun analyze(task: AnalysisTask) {
+        val event = MemoryEvent
+        event.reportEvent(220)
+        // When disabled, the listener still gets a result, with the disable code, so no caller
+        // waits forever. Event 221 is not reported.
+        if (!MemoryManager.config.enableFdAnalysis) {
+            mListener.notifyResult(
+                AnalysisType.ANALYSIS_TYPE_FD,
+                Constants.Error.disable.second
+            )
+            return
+        }
+        task.result.fileDescriptions = MemoryUtil.fileDescriptions()
+        event.reportEvent(221)
+        mListener.notifyResult(AnalysisType.ANALYSIS_TYPE_FD, Constants.Error.success.second)
+    }
+}

@@ -1,0 +1,16 @@
+package com.lordaren.fireeye.memory.bitmap
+
+/**
+ * The scene may be null, and each list carries the bitmap entries as strings.
+ */
+interface BitmapReportInterface {
+    /**
+     * @param scene 过大 bitmap 的场景
+     */
+    fun reportExceed(scene: String?, exceedBitmapList: List<String>)
+
+    /**
+     * @param scene 存在不可见 bitmap 的场景
+     */
+    fun reportInvisible(scene: String?, invisibleBitmapList: List<String>)
+}

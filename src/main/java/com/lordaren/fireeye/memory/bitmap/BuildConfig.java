@@ -1,0 +1,4 @@
+package com.lordaren.fireeye.memory.bitmap;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,45 @@
+package com.lordaren.fireeye.memory.monitor
+
+import android.os.Debug
+import com.lordaren.fireeye.memory.MemoryManager
+import com.lordaren.fireeye.memory.common.MemoryLevel
+import com.lordaren.fireeye.memory.common.MemoryStatus
+import com.lordaren.fireeye.memory.common.MemoryType
+
+class PssMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonitor() {
+    companion object {
+        fun getDefaultPssLevelCount(): Int {
+            return 3
+        }
+    }
+
+    // PSS is reported in KB, so the configured limits are scaled down by 1024
+    private fun isPssExceeded(before: Long, after: Long): Boolean {
+        // Either condition alone flags danger. A jump counts only when pssIncrement is positive,
+        // so a zero or negative increment disables the jump check.
+        return after > MemoryManager.instance.config.pssThreshold / 1024 || MemoryManager.instance.config.pssIncrement > 0 && after - before > MemoryManager.instance.config.pssIncrement / 1024
+    }
+
+    override fun getAnalysisCount(): Int {
+        return getDefaultPssLevelCount()
+    }
+
+    /**
+     * Samples once per call and reports exactly one level to function.
+     */
+    override fun detect(function: (MemoryLevel) -> Unit) {
+        val before = memoryStatus.pss
+        memoryStatus.pss = Debug.getPss()
+        // The stored pss is overwritten before the check, so the next call measures its jump from
+        // this sample.
+        function.invoke(if (isPssExceeded(before, memoryStatus.pss)) MemoryLevel.DANGEROUS else MemoryLevel.NORMAL)
+    }
+
+    override fun getInterval(): Long {
+        return MemoryManager.instance.config.pssInterval.toLong()
+    }
+
+    override fun type(): MemoryType {
+        return MemoryType.PSS
+    }
+}

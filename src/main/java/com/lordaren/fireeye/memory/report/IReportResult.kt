@@ -1,0 +1,6 @@
+package com.lordaren.fireeye.memory.report
+
+/**
+ * Marker type with no members.
+ */
+interface IReportResult

@@ -1,0 +1,9 @@
+package com.lordaren.fireeye.memory.util
+
+/**
+ * A holder type with an empty companion object. No members are shown.
+ */
+class ShellTool {
+
+    companion object
+}

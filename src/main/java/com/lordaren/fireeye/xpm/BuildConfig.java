@@ -1,0 +1,4 @@
+package com.lordaren.fireeye.xpm;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lordaren.karaoke.upload;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package com.lordaren.karaoke.upload;
+
+/**
+ * Upload request callback For Native upload
+ *
+ */
+public interface IUploadRequestCallback
+{
+
+}

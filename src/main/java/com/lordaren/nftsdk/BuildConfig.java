@@ -1,0 +1,4 @@
+package com.lordaren.nftsdk;
+
+public final class BuildConfig {
+}

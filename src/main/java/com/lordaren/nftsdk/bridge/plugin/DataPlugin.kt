@@ -1,0 +1,12 @@
+package com.lordaren.nftsdk.bridge.plugin
+
+import android.view.View
+import androidx.annotation.Keep
+import com.lordaren.nftsdk.bridge.core.ActionBridgePlugin
+import com.lordaren.nftsdk.bridge.core.BridgeRuntime
+
+class DataPlugin
+@Keep
+constructor(
+  runtime: BridgeRuntime<out View>
+) : ActionBridgePlugin(runtime)

@@ -1,0 +1,28 @@
+package com.lordaren.nftsdk.bridge.plugin.media
+
+import android.view.View
+
+import androidx.annotation.Keep
+
+import com.lordaren.nftsdk.bridge.core.ActionBridgePlugin
+import com.lordaren.nftsdk.bridge.core.BridgeRuntime
+import com.lordaren.nftsdk.service.MediaService
+
+class SaveImageAction @Keep constructor(
+    host: ActionBridgePlugin,
+    runtime: BridgeRuntime<out View>
+) : ActionBridgePlugin.Action(host, runtime) {
+
+    companion object
+
+    /**
+     * Result callback for the save request, given the plugin and the callback name that receives
+     * the reply.
+     */
+    private class InnerWeakSaveImageCallback(
+        plugin: ActionBridgePlugin,
+        callbackName: String
+    ) : MediaService.SaveImageCallback
+
+
+}

@@ -1,0 +1,15 @@
+package com.lordaren.nftsdk.bridge.plugin.ui
+
+import android.view.View
+import androidx.annotation.Keep
+import com.lordaren.nftsdk.bridge.core.ActionBridgePlugin
+import com.lordaren.nftsdk.bridge.core.BridgeRuntime
+
+class HideMiniPlayerAction : ActionBridgePlugin.Action {
+
+    @Keep
+    constructor(
+        host: ActionBridgePlugin,
+        runtime: BridgeRuntime<out View>,
+    ) : super(host, runtime)
+}

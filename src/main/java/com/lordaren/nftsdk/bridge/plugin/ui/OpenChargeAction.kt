@@ -1,0 +1,17 @@
+package com.lordaren.nftsdk.bridge.plugin.ui
+
+import android.view.View
+import androidx.annotation.Keep
+import com.lordaren.nftsdk.bridge.core.ActionBridgePlugin
+import com.lordaren.nftsdk.bridge.core.BridgeRuntime
+
+class OpenChargeAction @Keep constructor(
+    host: ActionBridgePlugin,
+    runtime: BridgeRuntime<out View>,
+) : ActionBridgePlugin.Action(host, runtime) {
+
+    /**
+     * Empty companion object, present so the class has one.
+     */
+    companion object
+}

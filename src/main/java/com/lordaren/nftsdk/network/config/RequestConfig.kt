@@ -1,0 +1,6 @@
+package com.lordaren.nftsdk.network.config
+
+/**
+ * Has no members.
+ */
+internal object RequestConfig

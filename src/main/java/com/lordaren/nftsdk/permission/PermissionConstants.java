@@ -1,0 +1,7 @@
+package com.lordaren.nftsdk.permission;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class PermissionConstants {
+}

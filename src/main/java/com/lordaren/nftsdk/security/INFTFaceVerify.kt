@@ -1,0 +1,9 @@
+package com.lordaren.nftsdk.security
+
+/**
+ * Marker type for face verification implementations; it declares no members.
+ */
+interface INFTFaceVerify {
+
+
+}

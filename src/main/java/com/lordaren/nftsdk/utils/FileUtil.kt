@@ -1,0 +1,7 @@
+package com.lordaren.nftsdk.utils
+
+/**
+ * This object has no members.
+ */
+object FileUtil {
+}

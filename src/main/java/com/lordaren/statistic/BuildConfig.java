@@ -1,0 +1,4 @@
+package com.lordaren.statistic;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,32 @@
+package com.tencent.ads.view;
+
+import android.graphics.Bitmap;
+
+import com.tencent.ads.data.AdAppInfo;
+import com.tencent.ads.service.AsyncImageLoader;
+import com.tencent.ads.utility.SLog;
+
+class AdView$12
+  implements AsyncImageLoader.ImageLoadListener
+{
+  final AdView adView;
+  private final AsyncImageLoader load;
+  private final AdAppInfo item;
+
+  AdView$12(AdView paramAdView, AsyncImageLoader paramAsyncImageLoader, AdAppInfo paramAdAppInfo)
+  {
+    this.adView = paramAdView;
+    this.load = paramAsyncImageLoader;
+    this.item = paramAdAppInfo;
+  }
+
+  @Override
+  public void onReceived(Bitmap paramBitmap)
+  {
+    if ((!this.load.isCanceled()) && (paramBitmap != null))
+    {
+      SLog.d("AdView", "downloadAppLogo done");
+      this.item.appLogo = paramBitmap;
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.tencent.ads.view;
+
+class AdView$DownloadReceiver$1 implements Runnable {
+  final AdView.DownloadReceiver receiver;
+  private final int state;
+
+  AdView$DownloadReceiver$1(AdView.DownloadReceiver paramDownloadReceiver, int paramInt) {
+    this.receiver = paramDownloadReceiver;
+    this.state = paramInt;
+  }
+
+  @Override
+  public void run() {
+    if (this.state == 1) {
+      this.receiver.adView.detailButton.setText("下载中...");
+    } else if (this.state == 2) {
+      this.receiver.adView.detailButton.setText("安装应用");
+    } else if ((this.state == 3) || (this.state == 4) || (this.state == 5)) {
+      this.receiver.adView.detailButton.setText("下载应用");
+    }
+  }
+}

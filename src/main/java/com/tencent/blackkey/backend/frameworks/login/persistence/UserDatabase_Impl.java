@@ -1,0 +1,158 @@
+package com.tencent.blackkey.backend.frameworks.login.persistence;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import dao.UserDao;
+import dao.UserDao_Impl;
+
+public final class UserDatabase_Impl extends UserDatabase {
+  private volatile UserDao userDao;
+
+  @Override
+  public UserDao userDao() {
+    if (userDao != null) {
+      return userDao;
+    } else {
+      synchronized(this) {
+        if(userDao == null) {
+          userDao = new UserDao_Impl(this);
+        }
+        return userDao;
+      }
+    }
+  }
+
+  @Override
+  protected InvalidationTracker g() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "User");
+  }
+
+  @Override
+  protected SupportSQLiteOpenHelper h(DatabaseConfiguration _openHelper) {
+    final RoomOpenHelper _cb = new RoomOpenHelper(_openHelper, new RoomOpenHelper.Delegate(3) {
+      @Override
+      public void a(SupportSQLiteDatabase _db) {
+        _db.o("CREATE TABLE IF NOT EXISTS `User` (`uin` TEXT NOT NULL, `type` INTEGER NOT NULL, `openId` TEXT NOT NULL, `wxUnionId` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `musicKey` TEXT NOT NULL, `accessToken` TEXT NOT NULL, `accessTokenExpiredTime` INTEGER NOT NULL, `name` TEXT NOT NULL, `avatar` TEXT NOT NULL, `personality` TEXT NOT NULL, `gender` INTEGER NOT NULL, `birth` INTEGER NOT NULL, `vip_flag` INTEGER NOT NULL, `vip_level` INTEGER NOT NULL, `vip_start_time` TEXT NOT NULL, `vip_end_time` TEXT NOT NULL, `svip_flag` INTEGER NOT NULL, `refreshKey` TEXT NOT NULL, PRIMARY KEY(`uin`))");
+        _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7e6f80b753b1a303da801d87976309b8')");
+      }
+
+      @Override
+      public void b(SupportSQLiteDatabase _db) {
+        _db.o("DROP TABLE IF EXISTS `User`");
+        if (UserDatabase_Impl.this.h != null) {
+          final int _size = UserDatabase_Impl.this.h.size();
+          for (int _i = 0; _i < _size; _i++) {
+            UserDatabase_Impl.this.h.get(_i).b(_db);
+          }
+        }
+      }
+
+      @Override
+      protected void c(SupportSQLiteDatabase _db) {
+        if (UserDatabase_Impl.this.h != null) {
+          final int _size = UserDatabase_Impl.this.h.size();
+          for (int _i = 0; _i < _size; _i++) {
+            UserDatabase_Impl.this.h.get(_i).a(_db);
+          }
+        }
+      }
+
+      @Override
+      public void d(SupportSQLiteDatabase _db) {
+        UserDatabase_Impl.this.a = _db;
+        UserDatabase_Impl.this.t(_db);
+        if (UserDatabase_Impl.this.h != null) {
+          final int _size = UserDatabase_Impl.this.h.size();
+          for (int _i = 0; _i < _size; _i++) {
+            UserDatabase_Impl.this.h.get(_i).c(_db);
+          }
+        }
+      }
+
+      @Override
+      public void e(SupportSQLiteDatabase _db) {
+      }
+
+      @Override
+      public void f(SupportSQLiteDatabase _db) {
+        DBUtil.a(_db);
+      }
+
+      @Override
+      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(19);
+        _columnsUser.put("uin", new TableInfo.Column("uin", "TEXT", true, 1, null, 1));
+        _columnsUser.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("openId", new TableInfo.Column("openId", "TEXT", true, 0, null, 1));
+        _columnsUser.put("wxUnionId", new TableInfo.Column("wxUnionId", "TEXT", true, 0, null, 1));
+        _columnsUser.put("refreshToken", new TableInfo.Column("refreshToken", "TEXT", true, 0, null, 1));
+        _columnsUser.put("musicKey", new TableInfo.Column("musicKey", "TEXT", true, 0, null, 1));
+        _columnsUser.put("accessToken", new TableInfo.Column("accessToken", "TEXT", true, 0, null, 1));
+        _columnsUser.put("accessTokenExpiredTime", new TableInfo.Column("accessTokenExpiredTime", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsUser.put("avatar", new TableInfo.Column("avatar", "TEXT", true, 0, null, 1));
+        _columnsUser.put("personality", new TableInfo.Column("personality", "TEXT", true, 0, null, 1));
+        _columnsUser.put("gender", new TableInfo.Column("gender", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("birth", new TableInfo.Column("birth", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("vip_flag", new TableInfo.Column("vip_flag", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("vip_level", new TableInfo.Column("vip_level", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("vip_start_time", new TableInfo.Column("vip_start_time", "TEXT", true, 0, null, 1));
+        _columnsUser.put("vip_end_time", new TableInfo.Column("vip_end_time", "TEXT", true, 0, null, 1));
+        _columnsUser.put("svip_flag", new TableInfo.Column("svip_flag", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("refreshKey", new TableInfo.Column("refreshKey", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUser = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUser = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUser = new TableInfo("User", _columnsUser, _foreignKeysUser, _indicesUser);
+        final TableInfo _existingUser = TableInfo.a(_db, "User");
+        if (! _infoUser.equals(_existingUser)) {
+          return new RoomOpenHelper.ValidationResult(false, "User(com.tencent.blackkey.backend.frameworks.login.persistence.User).\n"
+                  + " Expected:\n" + _infoUser + "\n"
+                  + " Found:\n" + _existingUser);
+        }
+        return new RoomOpenHelper.ValidationResult(true, null);
+      }
+    }, "7e6f80b753b1a303da801d87976309b8", "38fa7631627396220976b9a3dce8159d");
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(_openHelper.b)
+        .c(_openHelper.c)
+        .b(_cb)
+        .a();
+    final SupportSQLiteOpenHelper _helper = _openHelper.a.a(_sqliteConfig);
+    return _helper;
+  }
+
+  @Override
+  protected Map<Class<?>, List<Class<?>>> o() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(UserDao.class, UserDao_Impl.getRequiredConverters());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public Set<Class<? extends AutoMigrationSpec>> n() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
+    return _autoMigrationSpecsSet;
+  }
+
+  @Override
+  public List<Migration> j(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    return Arrays.asList();
+  }
+}

@@ -1,0 +1,185 @@
+package com.tencent.blackkey.backend.frameworks.network
+
+import android.content.Context
+import com.tencent.blackkey.backend.frameworks.login.UserManager
+import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType
+import com.tencent.blackkey.common.frameworks.runtime.AppContext
+import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime
+import com.tencent.blackkey.common.utils.OemUtil
+import com.tencent.blackkey.component.storage.StoreMode
+import com.tencent.qqmusicplayerprocess.network.param.CommonParamPacker
+import com.tencent.tme.platform.inject.contracts.ManifestArgIntDelegate
+import com.tencent.tme.platform.inject.contracts.ManifestArgStringDelegate
+import cyclone.AppSdk
+import params.CommonParamProvider
+import registry.AutoRegister
+import setup.NetworkConfig
+import setup.UserInfoProvider
+
+@AutoRegister
+class PlatformCycloneInitiator : CycloneBootstrap {
+
+    /**
+     * Set by onInjected and again by init. Any read before either runs throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var modularContext: AppContext
+
+    /**
+     * The lambda reads modularContext, so the application is resolved through the runtime context
+     * rather than passed in.
+     */
+    private val platformTraceIdPrefix by ManifestArgIntDelegate { modularContext.getApplication() }
+
+    private val networkLogDirName by ManifestArgStringDelegate { modularContext.getApplication() }
+
+    /**
+     * Mirrors the login state into the shared common request parameters: login writes the
+     * credential keys, logout removes them.
+     */
+    private fun updateUserParam(){
+        CommonParamPacker.get().run {
+            val user = modularContext.getManager(UserManager::class.java)
+
+            // If the user is logged in but user() returns null, nothing is written or removed, so
+            // any earlier values stay.
+            if (user.isLogin()) {
+                val userInfo = user.user()
+                if (userInfo != null) {
+                    update("musicid", userInfo.getUin(), false)
+                    update("tmeLoginType", userInfo.getType().getServerValue().toString())
+                    update("qq", userInfo.getUin())
+                    update("authst", userInfo.getCookie())
+
+                    update("access_token", userInfo.getAuthCode())
+                    update("token_expiresAt", userInfo.getMusicKeyTime().toString())
+                    update("open_id", userInfo.getAccessToken())
+                    update("refresh_token", userInfo.getMusicKey())
+
+                    update("wxunionid", userInfo.getRefreshToken())
+                    update("wxopenid", userInfo.getAccessToken())
+                    update("wxrefresh_token", userInfo.getMusicKey())
+                    when (userInfo.getType()) {
+                        LoginType.WECHAT -> {
+                            update("wxopenid", userInfo.getAccessToken())
+                            update("wxrefresh_token", userInfo.getMusicKey())
+                        }
+                        LoginType.QQ -> {
+                            update("psrf_qqopenid", userInfo.getAccessToken())
+                            update("psrf_qqrefresh_token", userInfo.getMusicKey())
+                        }
+                        else -> {
+                        }
+                    }
+                }
+            } else {
+                // Clears the credential keys on logout so later requests do not carry the previous
+                // account's values.
+                removeParam("musicid")
+                removeParam("tmeLoginType")
+                removeParam("qq")
+                removeParam("authst")
+                removeParam("wxopenid")
+                removeParam("wxrefresh_token")
+                removeParam("access_token")
+                removeParam("token_expiresAt")
+                removeParam("psrf_qqopenid")
+                removeParam("open_id")
+                removeParam("wxopenid")
+                removeParam("wxrefresh_token")
+            }
+        }
+    }
+
+    private fun watchUserParams() {
+        // The callback reruns updateUserParam whenever the user manager's source fires, so the
+        // parameters follow login and logout.
+        modularContext.getManager(UserManager::class.java).source.O {
+            updateUserParam()
+        }
+    }
+
+    override fun init(context: Context, cyclone: AppSdk) {
+        // Both delegates are read before modularContext is reassigned. If they evaluate their
+        // lambda here, onInjected must already have run.
+        val prefix = platformTraceIdPrefix
+        val dirName = networkLogDirName
+
+        // Reassigned from the given context so that everything below uses the runtime for this
+        // context.
+        modularContext = FrameworkRuntime.getAppContext(context)
+
+        val application = modularContext.getApplication()
+
+        val builder = NetworkConfig(
+            application,
+            modularContext.getAppInfo().getCt(),
+            modularContext.getAppInfo().getVersionNumber().toInt(),
+            modularContext.getAppInfo().getVersionName(),
+            modularContext.getAppInfo().getChannel().getValue(),
+            modularContext.getAppInfo().getUserAgent(),
+            modularContext.getAppInfo().getDebug(),
+            true,
+            modularContext.getStorage().getDir(StoreMode.EXTERNAL_OR_INNER, dirName).getPath(),
+            OemUtil.Oems.Xiaomi == OemUtil.instance.getOem(),
+            prefix
+        )
+
+        cyclone.setConfig(builder)
+
+        // Fixed answers: network always allowed, debug mode off, no debug server and no server
+        // switch. Only the uin is read live.
+        cyclone.setUserInfoProvider(object : UserInfoProvider {
+            override fun isNetworkAllowed(): Boolean {
+                return true
+            }
+
+            override fun isDebugMode(): Boolean {
+                return false
+            }
+
+            override fun getDebugServer(): String {
+                return ""
+            }
+
+            override fun getServerSwitch(): Boolean? {
+                return null
+            }
+
+            override fun getUin(): String {
+                return modularContext.getManager(UserManager::class.java).uin()
+            }
+        })
+        // Hooks that fill in the common request parameters.
+        AppSdk.shared.paramProvider = object : CommonParamProvider {
+
+            override fun fillAppParams(): Boolean {
+                CommonParamPacker.get().run {
+                    update("tmeAppID", modularContext.getAppInfo().getTmeAppId())
+                }
+                return true
+            }
+
+            override fun fillExtraParams(): Boolean {
+                return true
+            }
+
+            // Rebuilds the user parameters from the current login state on every fill, not from a
+            // cached snapshot.
+            override fun fillUserParams(): Boolean {
+                updateUserParam()
+                return true
+            }
+        }
+
+        // Registered last, after the config and both providers are in place.
+        watchUserParams()
+    }
+
+    /**
+     * Sets the context early so the manifest-backed delegates can resolve before init runs.
+     */
+    override fun onInjected(context: Context) {
+        modularContext = FrameworkRuntime.getAppContext(context)
+    }
+}

@@ -1,0 +1,84 @@
+package com.tencent.component.xdb.sql.args;
+
+import android.text.TextUtils;
+
+import com.tencent.component.xdb.sql.args.where.Condition;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 查询参数构建器
+ *
+ */
+public class WhereArgs extends Condition{
+    /**
+     * conditions and args stay aligned: each "?" in conditions has exactly one entry in args, in
+     * the same order.
+     */
+    private final List<String> conditions = new ArrayList<String>();
+    private final List<String> args = new ArrayList<String>();
+    private final String joiner;
+
+    public WhereArgs() {
+        this.joiner = " AND ";
+    }
+
+    @Override
+    public String[] getArgs() {
+        return args.toArray(new String[0]);
+    }
+
+    @Override
+    public String toSql() {
+        return TextUtils.join(joiner, conditions);
+    }
+
+    public void clear() {
+        conditions.clear();
+        args.clear();
+    }
+
+    public WhereArgs equal(String column, Object value) {
+        conditions.add(column + "= ? ");
+        // A null value binds as an empty string, not as SQL NULL.
+        args.add(value == null ? "" : value.toString());
+        return this;
+    }
+
+    public WhereArgs in(String column, Object... values) {
+        // The values are written into the SQL text itself and add no args.
+        conditions.add(column + " in ( " + TextUtils.join(",", values) + " ) ");
+        return this;
+    }
+
+    public WhereArgs isNull(String column) {
+        conditions.add(column + " is NULL ");
+        return this;
+    }
+
+    public WhereArgs lengthGreater(String column, int length) {
+        // Locale.US keeps the number in plain ASCII digits.
+        conditions.add(String.format(Locale.US, "length(%s) > %s", column, length));
+        return this;
+    }
+
+    public WhereArgs notEqual(String column, Object value) {
+        conditions.add(column + " != ? ");
+        args.add(value == null ? "" : value.toString());
+        return this;
+    }
+
+
+    @Override
+    public String toString() {
+        // Builds readable text only. Each arg is put into the next "?" in order, and "$" or "\"
+        // inside an arg are treated specially by replaceFirst.
+        String whereStr = conditions.toString();
+        for (String arg : args) {
+            whereStr = whereStr.replaceFirst("\\?", arg);
+        }
+        return "[Where = " + whereStr + " ]";
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.component.xdb.util;
+
+/**
+ * Has no members.
+ */
+public class ClassUtil {
+}

@@ -1,0 +1,7 @@
+package com.tencent.config;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SongFileExt {
+}

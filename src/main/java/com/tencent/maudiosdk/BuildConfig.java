@@ -1,0 +1,4 @@
+package com.tencent.maudiosdk;
+
+public final class BuildConfig {
+}

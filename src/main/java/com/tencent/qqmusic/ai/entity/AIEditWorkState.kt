@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.ai.entity
+
+/**
+ * Empty holder; it declares no states or members.
+ */
+object AIEditWorkState

@@ -1,0 +1,30 @@
+package com.tencent.qqmusic.ai.entity
+
+import com.google.gson.annotations.SerializedName
+
+class ComposePromptInfo {
+    @SerializedName("prompt_tag")
+    private lateinit var tagTypeName: String
+
+    @SerializedName("prompt_list")
+    private var tagNameList: List<String>? = null
+
+    /**
+     * Reading tagTypeName throws if Gson left the lateinit unset.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ComposePromptInfo) return false
+        if (tagTypeName != other.tagTypeName) return false
+        return tagNameList == other.tagNameList
+    }
+
+    override fun hashCode(): Int {
+        // Multiplying by 31 mixes the two hashes, matching the fields equals compares.
+        return tagTypeName.hashCode() * 31 + (tagNameList?.hashCode() ?: 0)
+    }
+
+    override fun toString(): String {
+        return "ComposePromptInfo(tagTypeName=$tagTypeName, tagNameList=$tagNameList)"
+    }
+}

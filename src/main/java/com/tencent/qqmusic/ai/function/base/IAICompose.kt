@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.ai.function.base
+
+/**
+ * Empty marker interface.
+ */
+interface IAICompose {}

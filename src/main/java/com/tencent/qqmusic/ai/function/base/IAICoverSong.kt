@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.ai.function.base
+
+/**
+ * ai翻唱
+ */
+interface IAICoverSong {}

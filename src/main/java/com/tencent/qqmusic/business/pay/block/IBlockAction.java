@@ -1,0 +1,8 @@
+package com.tencent.qqmusic.business.pay.block;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IBlockAction {
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusic.business.singerlist;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ISingerGson {
+}

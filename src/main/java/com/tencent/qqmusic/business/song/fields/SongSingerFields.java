@@ -1,0 +1,7 @@
+package com.tencent.qqmusic.business.song.fields;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SongSingerFields {
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.business.user
+
+/**
+ * Marker type with no members.
+ */
+interface IAuthUser

@@ -1,0 +1,8 @@
+package com.tencent.qqmusic.business.user
+
+/**
+ * Declares no members yet.
+ */
+interface ILocalUser {
+    
+}

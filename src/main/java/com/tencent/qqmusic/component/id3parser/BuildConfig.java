@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.component.id3parser;
+
+public final class BuildConfig {
+}

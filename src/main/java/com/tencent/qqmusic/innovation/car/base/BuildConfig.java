@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.innovation.car.base;
+
+public final class BuildConfig {
+}

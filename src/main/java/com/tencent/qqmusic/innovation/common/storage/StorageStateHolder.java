@@ -1,0 +1,7 @@
+package com.tencent.qqmusic.innovation.common.storage;
+
+/**
+ * Empty final holder class with no members.
+ */
+public final class StorageStateHolder {
+}

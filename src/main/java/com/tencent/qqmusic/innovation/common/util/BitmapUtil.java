@@ -1,0 +1,9 @@
+package com.tencent.qqmusic.innovation.common.util;
+
+/**
+ * bitmap util
+ *
+ */
+public class BitmapUtil {
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.innovation.common.util;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,12 @@
+package com.tencent.qqmusic.innovation.common.util;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Captures List<String> as a runtime Type for Gson.
+ */
+class GsonHelper$2 extends TypeToken<List<String>> {
+
+}

@@ -1,0 +1,10 @@
+package com.tencent.qqmusic.innovation.common.util;
+
+import com.google.gson.JsonPrimitive;
+
+/**
+ * Empty listener over JsonElement yielding JsonPrimitive.
+ */
+class GsonHelper$9 implements GsonHelper.IGetElementListener<JsonPrimitive> {
+
+}

@@ -1,0 +1,10 @@
+package com.tencent.qqmusic.innovation.common.util;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Empty listener over JsonElement yielding JsonObject.
+ */
+class JsonUtil$1 implements JsonUtil.IGetElementListener<JsonObject> {
+
+}

@@ -1,0 +1,71 @@
+package com.tencent.qqmusic.innovation.network.request
+
+import android.os.Parcel
+import android.os.Parcelable
+import java.util.Collections
+import log.Logger
+import retry.RetryStrategy
+
+open class ModuleCgiRequest() : BaseCgiRequest() {
+    /**
+     * Nothing is read from the parcel, so a request restored this way has only default field
+     * values.
+     */
+    constructor(parcel: Parcel) : this() {
+
+    }
+
+    /**
+     * The strategy is rebuilt on every call, so each check picks up a freshly shuffled domain
+     * order.
+     */
+    override fun checkRetryStrategy() {
+        retryStrategy = initRetryStrategy()
+        //如果没有配置retry的strategy，说明不需要重试
+        if (retryStrategy == null) {
+            retry = false
+        }
+    }
+    override fun initRetryStrategy(): RetryStrategy {
+        Logger.d("ModuleCgiRequest","initRetryStrategy---->3")
+        val domainGroups: MutableList<String> = ArrayList<String>()
+        domainGroups.add("szu6.music.example")
+        domainGroups.add("shu6.music.example")
+        // The order is randomised before it is passed in, so the first domain tried differs
+        // between requests.
+        Collections.shuffle(domainGroups)
+        return RetryStrategy(
+            domainGroups,
+            RetryStrategy.SHUFFLE_MODE
+        )
+    }
+    override fun describeContents(): Int {
+
+        return 0
+    }
+
+    /**
+     * Nothing is written, which matches the constructor that reads nothing; the two must change
+     * together.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+
+    }
+    override fun initParams() {
+
+    }
+
+    companion object{
+        @JvmField
+        val CREATOR: Parcelable.Creator<ModuleCgiRequest> = object : Parcelable.Creator<ModuleCgiRequest> {
+            override fun createFromParcel(parcel: Parcel): ModuleCgiRequest {
+                return ModuleCgiRequest(parcel)
+            }
+
+            override fun newArray(size: Int): Array<ModuleCgiRequest?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+}

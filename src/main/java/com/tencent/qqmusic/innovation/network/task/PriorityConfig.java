@@ -1,0 +1,9 @@
+package com.tencent.qqmusic.innovation.network.task;
+
+/**
+ * 优先级配置类
+ */
+
+public class PriorityConfig {
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.innovation.playback;
+
+public final class BuildConfig {
+}

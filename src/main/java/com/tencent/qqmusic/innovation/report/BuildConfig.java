@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.innovation.report;
+
+public final class BuildConfig {
+}

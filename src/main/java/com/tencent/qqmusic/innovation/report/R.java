@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.innovation.report;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.insight;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,25 @@
+package com.tencent.qqmusic.insight
+
+import com.tencent.qqmusic.insight.component.DefaultInsightComponentIntfImpl
+import com.tencent.qqmusic.insight.component.IInsightComponentInterface
+import com.tencent.qqmusic.sdkmethodmonitor.analyze.IFunctionHandleLogic
+import com.tencent.qqmusic.sdkmethodmonitor.analyze.IMethodInfoPrinter
+
+/**
+ * SDKInsight 配置类
+ *
+ * @property isDebugMode 是否开启调试模式
+ * @property showAudioEffectToast 是否展示音效相关的提示
+ * @property enablePrintPlayStuckTrackWatchEachTask 是否为每个任务打印播放卡顿追踪信息
+ */
+data class InsightConfig(
+    val isDebugMode: Boolean = false,//默认关闭调试模式
+    val showAudioEffectToast: Boolean = false,//默认不展示音效提示
+    private val enablePrintPlayStuckTrackWatchEachTask: Boolean = false,//默认不打印
+    val functionCostTime: Int = 50,
+    val outPrinter: IMethodInfoPrinter? = null,
+    val baseLogicList: List<IFunctionHandleLogic> = listOf(),
+    val specialIFunctionHandleLogic: IFunctionLogicSpecialHandle = object : IFunctionLogicSpecialHandle {},
+    val componentInterface: IInsightComponentInterface = DefaultInsightComponentIntfImpl(),
+    val statUrlHost: String = ""
+)

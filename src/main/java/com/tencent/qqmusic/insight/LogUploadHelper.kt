@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.insight
+
+/**
+ * Empty object with no members.
+ */
+object LogUploadHelper

@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.insight;
+
+public final class R {
+  private R() {}
+}

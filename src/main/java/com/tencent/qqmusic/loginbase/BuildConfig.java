@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.loginbase;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusic.mediaplayer;
+
+/**
+ * Holds no members.
+ */
+public class Constants {
+}

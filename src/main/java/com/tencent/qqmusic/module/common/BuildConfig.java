@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.module.common;
+
+public final class BuildConfig {
+}

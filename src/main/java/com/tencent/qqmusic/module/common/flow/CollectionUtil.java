@@ -1,0 +1,7 @@
+package com.tencent.qqmusic.module.common.flow;
+
+/**
+ * Holds no members.
+ */
+public class CollectionUtil {
+}

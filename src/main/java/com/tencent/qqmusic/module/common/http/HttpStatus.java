@@ -1,0 +1,8 @@
+package com.tencent.qqmusic.module.common.http;
+
+/**
+ * This interface declares no constants.
+ */
+public interface HttpStatus {
+
+}

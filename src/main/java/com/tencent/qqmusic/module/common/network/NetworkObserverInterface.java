@@ -1,0 +1,12 @@
+package com.tencent.qqmusic.module.common.network;
+
+/**
+ * Callbacks for network change and loss, plus access to the latest NetworkBean.
+ */
+interface NetworkObserverInterface {
+    void onNetworkChanged();
+
+    void onNetworkLost();
+
+    NetworkUtil.NetworkBean getNetworkBean();
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.network.request
+
+/**
+ * Stateless singleton with no members.
+ */
+object RequestRepo

@@ -1,0 +1,7 @@
+package com.tencent.qqmusic.network.request.common;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CommonParams {
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.openapisdk.business_common;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.business_common;
+
+public final class R {
+    private R() {
+    }
+}

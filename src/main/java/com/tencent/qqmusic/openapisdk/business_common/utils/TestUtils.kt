@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.business_common.utils
+
+/**
+ * An empty object with no members.
+ */
+object TestUtils

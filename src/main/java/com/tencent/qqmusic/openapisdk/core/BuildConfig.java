@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.openapisdk.core;
+
+public final class BuildConfig {
+}

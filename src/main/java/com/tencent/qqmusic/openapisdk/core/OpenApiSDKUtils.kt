@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.core
+
+/**
+ * Empty holder object.
+ */
+object OpenApiSDKUtils

@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.openapisdk.core;
+
+public final class R {
+  private R() {}
+}

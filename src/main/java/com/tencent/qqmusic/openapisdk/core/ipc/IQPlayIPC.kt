@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.core.ipc
+
+/**
+ * One IPC surface combining player control and login operations.
+ */
+interface IQPlayIPC : IQPlayIPCPlayerApi, IQPlayIPCLoginApi

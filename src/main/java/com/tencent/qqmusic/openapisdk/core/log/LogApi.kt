@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.core.log
+
+/**
+ * Marker interface with no members.
+ */
+interface LogApi

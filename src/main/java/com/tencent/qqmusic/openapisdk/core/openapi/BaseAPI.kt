@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.core.openapi
+
+/**
+ * Marker interface with no members. Implementing it adds no behaviour.
+ */
+interface BaseAPI

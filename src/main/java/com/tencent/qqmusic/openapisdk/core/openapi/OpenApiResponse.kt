@@ -1,0 +1,151 @@
+package com.tencent.qqmusic.openapisdk.core.openapi
+
+import kotlin.jvm.JvmStatic
+
+/**
+ * 开放平台API统一响应模型
+ */
+open class OpenApiResponse<dataType> private constructor() {
+
+    /**
+     * 总返回码
+     */
+    var ret: Int = -1
+
+    /**
+     * 子返回码
+     */
+    var subRet: Int = -1
+
+    /**
+     * 错误信息
+     */
+    var errorMsg: String? = null
+
+    /**
+     * 返回数据
+     */
+    var data: dataType? = null
+        /**
+         * The setter is private, so data can only be set through the factory methods below;
+         * callers may still change the codes and paging fields afterwards.
+         */
+        private set
+
+    /**
+     * 页码，可能为null
+     */
+    var page: Int? = null
+
+    /**
+     * 总数，可能为null
+     */
+    var totalCount: Int? = null
+
+    /**
+     * 是否还有更多数据
+     */
+    var hasMore: Boolean = false
+
+    /**
+     * 附加字符串信息，不参与toString
+     */
+    var extraInfo: String? = null
+
+    /**
+     * 获取摘要信息
+     * @return String 返回摘要信息
+     */
+    fun summary(): String =
+        "ret: $ret, subRet: $subRet, errorMsg: $errorMsg"
+
+    /**
+     * 返回码是否未被设置
+     */
+    fun isUnset(): Boolean = ret == -1 && subRet == -1
+
+    /**
+     * 请求是否成功
+     */
+    fun isSuccess(): Boolean = ret == 0 && subRet == 0
+
+    /**
+     * The constructor is private, so every instance comes from these factories, and each starts
+     * with ret and subRet at -1.
+     */
+    companion object {
+        /**
+         * 创建一个不包含数据的响应
+         */
+        @JvmStatic
+        fun <dataType> create(ret: Int, subRet: Int, errorMsg: String?): OpenApiResponse<dataType> {
+            return OpenApiResponse<dataType>().apply {
+                this.ret = ret
+                this.subRet = subRet
+                this.errorMsg = errorMsg
+            }
+        }
+
+        /**
+         * 创建一个包含数据的响应
+         */
+        @JvmStatic
+        fun <dataType> createWithData(
+            ret: Int,
+            subRet: Int,
+            errorMsg: String?,
+            data: dataType?
+        ): OpenApiResponse<dataType> {
+            return OpenApiResponse<dataType>().apply {
+                this.ret = ret
+                this.subRet = subRet
+                this.errorMsg = errorMsg
+                this.data = data
+            }
+        }
+
+        /**
+         * 创建成功的响应
+         */
+        @JvmStatic
+        fun <dataType> success(data: dataType?): OpenApiResponse<dataType> {
+            // errorMsg stays null, so summary() prints "errorMsg: null" for a success.
+            return OpenApiResponse<dataType>().apply {
+                this.ret = 0
+                this.subRet = 0
+                this.data = data
+            }
+        }
+
+        /**
+         * 创建失败的响应
+         */
+        @JvmStatic
+        fun <dataType> failure(errorMsg: String?): OpenApiResponse<dataType> {
+            // ret and subRet stay at -1, so isUnset() is true for this response and isSuccess() is
+            // false; callers cannot tell it from one never filled in.
+            return OpenApiResponse<dataType>().apply {
+                this.errorMsg = errorMsg
+            }
+        }
+
+        /**
+         * 从异常创建错误响应
+         */
+        @JvmStatic
+        fun <dataType> fromThrowable(throwable: Throwable): OpenApiResponse<dataType> {
+            return OpenApiResponse<dataType>().apply {
+                // Both ret codes stay -1, as in failure(); the message embeds
+                // throwable.toString(), which is its class name plus its message.
+                this.errorMsg = "请求失败: $throwable"
+            }
+        }
+    }
+
+    /**
+     * extraInfo is left out on purpose; data is printed through its own toString().
+     */
+    override fun toString(): String {
+        return "OpenApiResponse(ret=$ret, subRet=$subRet, errorMsg=$errorMsg, data=$data, page=$page, totalCount=$totalCount, hasMore=$hasMore)"
+    }
+}

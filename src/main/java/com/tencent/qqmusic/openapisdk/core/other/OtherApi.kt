@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.core.other
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+interface OtherApi {}

@@ -1,0 +1,8 @@
+package com.tencent.qqmusic.openapisdk.core.player
+
+/**
+ * Reports both a status code and whether it is active.
+ */
+interface OnVocalAccompanyStatusChangeListener {
+    fun onVocalAccompanyStatusChanged(status: Int, isActive: Boolean)
+}

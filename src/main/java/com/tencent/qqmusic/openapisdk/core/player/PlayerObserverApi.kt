@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.core.player
+
+/**
+ * Marker interface that declares no methods.
+ */
+interface PlayerObserverApi

@@ -1,0 +1,24 @@
+package com.tencent.qqmusic.openapisdk.core.player
+
+import androidx.annotation.WorkerThread
+import com.tencent.qqmusic.openapisdk.model.SongInfo
+
+/**
+ * Cache control; isCacheReady is annotated WorkerThread and must not run on the main thread.
+ */
+interface SongCacheApi {
+
+    /**
+     * Registers the callback that receives progress, finish and error events from the cache.
+     */
+    fun registerCallback(callback: SongCacheCallback)
+
+    @WorkerThread
+    fun isCacheReady(): Boolean
+
+    /**
+     *  @return List<Boolean> 是否成功添加 需要和请求的歌曲列表一一对应
+     */
+    fun cacheSongs(songs: List<SongInfo>, isStart: Boolean): List<Boolean>
+
+}

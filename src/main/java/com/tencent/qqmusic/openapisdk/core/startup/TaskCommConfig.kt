@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.core.startup
+
+/**
+ * Empty holder object; it declares no members.
+ */
+object TaskCommConfig

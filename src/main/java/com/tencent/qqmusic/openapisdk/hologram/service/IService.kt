@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.hologram.service
+
+/**
+ * Common marker type for all services.
+ */
+interface IService

@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.hologram.service
+
+/**
+ * Marker only; declares no members.
+ */
+interface IWXWrapperService : IService

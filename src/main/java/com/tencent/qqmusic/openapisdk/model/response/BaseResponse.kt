@@ -1,0 +1,32 @@
+package com.tencent.qqmusic.openapisdk.model.response
+
+import com.google.gson.annotations.SerializedName
+
+open class BaseResponse {
+    @SerializedName(value = "ret")
+    var ret: Int = -1
+
+
+    @SerializedName(value = "subRet", alternate = ["sub_ret"])
+    var subRet: Int = 0
+
+
+    @SerializedName(value = "errorMsg", alternate = ["msg", "errMsg"])
+    var errorMsg: String = ""
+
+
+    @SerializedName(value = "ts", alternate = [])
+    var timestamp: Long? = -1
+
+
+    @SerializedName(value = "traceId", alternate = [])
+    var traceId: String = ""
+
+
+    /**
+     * ret defaults to -1, so a body lacking "ret" never counts as success; subRet must also be 0.
+     */
+    fun isSuccess(): Boolean {
+        return ret == 0 && subRet == 0
+    }
+}

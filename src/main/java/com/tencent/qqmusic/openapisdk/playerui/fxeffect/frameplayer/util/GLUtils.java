@@ -1,0 +1,7 @@
+package com.tencent.qqmusic.openapisdk.playerui.fxeffect.frameplayer.util;
+
+/**
+ * Declares no members.
+ */
+public class GLUtils {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusic.openapisdk.playerui.magiccolor
+
+/**
+ * This class declares no members; it only marks a type as IDefineMagicColor.
+ */
+class DynamicNormalDefineMagicColor: IDefineMagicColor {
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.openapisdk.playerui.utils
+
+/**
+ * Has no members.
+ */
+object PermissionBlock

@@ -1,0 +1,8 @@
+package com.tencent.qqmusic.openapisdk.playerui.viewmode
+
+/**
+ * 页面操作
+ */
+interface IPageActionViewModel {
+
+}

@@ -1,0 +1,1 @@
+package com.tencent.qqmusic.openapisdk.playerui.visualizer

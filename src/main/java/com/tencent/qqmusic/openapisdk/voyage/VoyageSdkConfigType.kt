@@ -1,0 +1,8 @@
+package com.tencent.qqmusic.openapisdk.voyage
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassed so Gson keeps the generic type at runtime.
+ */
+class VoyageSdkConfigType : TypeToken<VoyageSdkConfig>()

@@ -1,0 +1,113 @@
+package com.tencent.qqmusic.openapisdk.voyage
+
+import android.graphics.drawable.Drawable
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import com.tencent.qqmusic.openapisdk.lyric.MirLyricHandler
+import com.tencent.qqmusic.openapisdk.model.SongInfo
+import com.tencent.qqmusic.openapisdk.playerui.data.EffectMagicColor
+import com.tencent.qqmusic.openapisdk.playerui.data.EffectSongInfo
+import com.tencent.qqmusic.openapisdk.playerui.data.Lyric
+import com.tencent.qqmusic.openapisdk.playerui.data.MHSongInfo
+import com.tencent.qqmusic.openapisdk.playerui.viewmode.MagicColor
+import com.tencent.qqmusic.openapisdk.playerui.viewmode.PlayerViewModel
+import com.tencent.qqmusic.openapisdk.playerui.viewmodel.IEffectPlayerInfoViewModel
+import com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper
+
+/**
+ * Adapts a PlayerViewModel to IEffectPlayerInfoViewModel; playback state comes from the player
+ * view model, song info and lyrics from a lazily built MirLyricHandler.
+ */
+internal class VoyageViewModel(
+    private var playerViewModel: PlayerViewModel
+) : IEffectPlayerInfoViewModel {
+
+    /**
+     * The handler is created on first use, not at construction, so VoyageImpl must be ready before
+     * any lyric call.
+     */
+    private var lyricHandler: Lazy<MirLyricHandler> = lazy(VoyageLyricHandlerFactory)
+
+    private fun getLyricHandler(): MirLyricHandler {
+        return lyricHandler.value
+    }
+
+    override fun mhSongInfoLiveData(): LiveData<MHSongInfo> {
+        // Each call wraps the flow in a new LiveData, so callers should keep the returned
+        // instance.
+        return getLyricHandler().songInfoFlow().asLiveData()
+    }
+
+    override fun playStateLiveData(): LiveData<Int> {
+        return this.playerViewModel.playStateLiveData()
+    }
+
+    override fun coverDrawableLiveData(): LiveData<Drawable> {
+        return this.playerViewModel.coverDrawableLiveData()
+    }
+
+    override fun durationLiveData(): LiveData<Long> {
+        return this.playerViewModel.durationLiveData()
+    }
+
+    override fun progressLiveData(): LiveData<Pair<Float, Long>> {
+        return this.playerViewModel.progressLiveData()
+    }
+
+    override fun lyricLiveData(): LiveData<Lyric> {
+        return getLyricHandler().lyricFlow().asLiveData()
+    }
+
+    override fun doDecryptionLyric(lyric: String?): String? {
+        return getLyricHandler().decryptLyric(lyric)
+    }
+
+    override fun playSongLiveData(): LiveData<EffectSongInfo?> {
+        return this.playerViewModel.currentSongLiveData().map { songInfo: SongInfo? ->
+                if (songInfo == null) return@map null
+                // Runs as a side effect inside the map, so it fires only while the returned
+                // LiveData has an active observer and once per emitted song.
+                getLyricHandler().onSongChanged()
+                // A missing bpm becomes 0, never null.
+                val bpm = songInfo.bpm?.toLong() ?: 0L
+                EffectSongInfo(
+                    songInfo.songId,
+                    songInfo.songName,
+                    songInfo.singerName ?: "",
+                    bpm
+                )
+            }
+    }
+
+    override fun onStart() {
+        // The super call runs before the handler starts, and in onStop before it stops.
+        super.onStart()
+        getLyricHandler().start()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        getLyricHandler().stop()
+    }
+
+    override fun currentPlayTime(): Long {
+        return MusicPlayerHelper.getInstance().getCurrentPlayTime()
+    }
+
+    override fun effectMagicColorLiveData(): LiveData<EffectMagicColor> {
+        // Both text colours are taken from the same textColor() value, so first and second text
+        // render alike.
+        return this.playerViewModel.magicColorLiveData().map { magicColor: MagicColor ->
+                val map = mapOf(
+                    "textFirstColor" to magicColor.textColor(),
+                    "textSecondColor" to magicColor.textColor(),
+                )
+                EffectMagicColor(map)
+            }
+    }
+
+    override fun isPlaying(): Boolean {
+        return MusicPlayerHelper.getInstance().isPlaying()
+    }
+}

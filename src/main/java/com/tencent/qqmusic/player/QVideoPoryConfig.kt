@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.player
+
+/**
+ * Holds no state or behaviour.
+ */
+class QVideoPoryConfig

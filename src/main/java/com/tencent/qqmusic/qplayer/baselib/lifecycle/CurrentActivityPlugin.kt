@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.qplayer.baselib.lifecycle
+
+/**
+ * Registered with ActivityPlugin automatically when ActivityPlugin is initialized.
+ */
+object CurrentActivityPlugin : ActivityPlugin.ActivityLifeCycleListener

@@ -1,0 +1,12 @@
+package com.tencent.qqmusic.qplayer.baselib.lifecycle
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * The owner is nullable so callers without a LifecycleOwner can still forward events.
+ */
+interface MusicLifecycleEventObserver : LifecycleObserver {
+    fun onLifecycleEvent(owner: LifecycleOwner?, event: Lifecycle.Event)
+}

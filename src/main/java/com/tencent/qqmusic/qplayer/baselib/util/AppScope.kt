@@ -1,0 +1,57 @@
+package com.tencent.qqmusic.qplayer.baselib.util
+
+import android.util.Log
+import com.tencent.qqmusic.insight.ConsolePrinter
+import com.tencent.qqmusic.insight.InsightLevel
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+object AppScope : CoroutineScope {
+
+    /**
+     * Declared before the scopes below, because building them reads this value during object
+     * initialization.
+     */
+    private val exceptionHandler = CoroutineExceptionHandler { _, e ->
+        QLog.e("launchIO", "launchIO failed", e)
+        ConsolePrinter.print(msg = Log.getStackTraceString(e))
+        ConsolePrinter.printLog("AppScope", Log.getStackTraceString(e), InsightLevel.E)
+    }
+
+    private val ioScope : CoroutineScope = AppScope + Dispatchers.IO + exceptionHandler
+
+    private val uiScope : CoroutineScope = AppScope + Dispatchers.Main.immediate + exceptionHandler
+
+    private val bgScope : CoroutineScope = AppScope + Dispatchers.Default + exceptionHandler
+    /**
+     * A getter, so every read yields a new SupervisorJob; each scope captures its own, and one
+     * failing child never cancels its siblings.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = SupervisorJob() + exceptionHandler
+
+    @JvmStatic
+    fun doOnBackground(runnable: Runnable?) {
+        // A null runnable still launches a coroutine that does nothing.
+        launchIO {
+            runnable?.run()
+        }
+    }
+
+    fun launchIO(block: suspend CoroutineScope.() -> Unit): Job = ioScope.launch {
+        block()
+    }
+
+    fun launchUI(block: suspend CoroutineScope.() -> Unit): Job = uiScope.launch {
+        block()
+    }
+
+    fun launchBG(block: suspend CoroutineScope.() -> Unit): Job = bgScope.launch {
+        block()
+    }
+}

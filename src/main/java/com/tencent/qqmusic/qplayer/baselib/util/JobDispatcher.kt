@@ -1,0 +1,29 @@
+package com.tencent.qqmusic.qplayer.baselib.util
+
+import com.tencent.qqmusic.openapisdk.core.thread.handler.HandlerThreadFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+object JobDispatcher {
+
+    @JvmStatic
+    fun doOnBackground(runnable: Runnable) {
+        // Runs on the coroutine dispatcher returned by Dispatchers.a(), not on the background
+        // handler thread used by the post methods.
+        GlobalScope.launch(Dispatchers.a()) {
+            runnable.run()
+        }
+    }
+
+    fun postBackgroundDelayed(runnable: Runnable?, delay: Long) {
+        // A null runnable is dropped silently here, while postBackground passes null straight to
+        // the handler.
+        if (runnable == null) return
+        HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").postDelayed(runnable, delay)
+    }
+
+    fun postBackground(runnable: Runnable?) {
+        HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").post(runnable)
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.core;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,21 @@
+package com.tencent.qqmusic.qplayer.core
+
+import com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper
+import com.tencent.qqmusic.qplayer.core.player.quality.QualityManage
+
+private object OpenVoyageFunction : () -> Int {
+    override fun invoke(): Int {
+        // currentSong is force-unwrapped, so invoking this with no current song throws
+        // NullPointerException.
+        val songInfo = MusicPlayerHelper.getInstance().currentSong
+        // Switch the current song to the voyage quality
+        return QualityManage.switchPlaySongQuality(
+            songInfo!!,
+            25,
+            null,
+            1536,
+            0L,
+            true
+        )
+    }
+}

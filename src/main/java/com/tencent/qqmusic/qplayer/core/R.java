@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.qplayer.core;
+
+public final class R {
+  private R() {}
+}

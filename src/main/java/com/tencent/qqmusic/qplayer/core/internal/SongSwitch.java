@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.core.internal;
+
+public class SongSwitch {
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.core.player;
+
+public final class PlayerUtils2 {
+}

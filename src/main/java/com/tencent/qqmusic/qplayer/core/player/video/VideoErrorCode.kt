@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.qplayer.core.player.video
+
+/**
+ * Declares no members; using it only creates the singleton instance.
+ */
+object VideoErrorCode

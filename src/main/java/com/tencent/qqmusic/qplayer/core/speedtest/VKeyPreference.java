@@ -1,0 +1,8 @@
+package com.tencent.qqmusic.qplayer.core.speedtest;
+
+/**
+ * Has no members.
+ */
+public class VKeyPreference {
+
+}

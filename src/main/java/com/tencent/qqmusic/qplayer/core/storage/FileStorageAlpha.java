@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.qplayer.core.storage;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+public final class FileStorageAlpha {}

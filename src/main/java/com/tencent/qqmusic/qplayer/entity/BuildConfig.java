@@ -1,0 +1,3 @@
+package com.tencent.qqmusic.qplayer.entity;
+
+public final class BuildConfig {}

@@ -1,0 +1,3 @@
+package com.tencent.qqmusic.qplayer.entry;
+
+public final class BuildConfig {}

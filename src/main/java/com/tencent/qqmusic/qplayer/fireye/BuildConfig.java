@@ -1,0 +1,3 @@
+package com.tencent.qqmusic.qplayer.fireye;
+
+public final class BuildConfig {}

@@ -1,0 +1,3 @@
+package com.tencent.qqmusic.qplayer.fireyeapm;
+
+public final class BuildConfig {}

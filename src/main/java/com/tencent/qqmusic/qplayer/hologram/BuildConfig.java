@@ -1,0 +1,3 @@
+package com.tencent.qqmusic.qplayer.hologram;
+
+public final class BuildConfig {}

@@ -1,0 +1,3 @@
+package com.tencent.qqmusic.qplayer.impl;
+
+public final class BuildConfig {}

@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.qplayer.impl;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,39 @@
+package com.tencent.qqmusic.qplayer.impl.cyclone
+
+import com.tencent.qqmusicplayerprocess.network.CommonResponse
+import com.tencent.qqmusicplayerprocess.network.OnResultListener
+import com.tencent.qqmusicplayerprocess.network.RequestArgs
+import java.util.concurrent.CountDownLatch
+import kotlin.jvm.internal.Ref
+
+/**
+ * All holders are written by CycloneHelper.handleResponse; the latch lets a blocked caller wait
+ * for this callback before reading them.
+ */
+class CycloneResponseListener(
+    val resultHolder: Ref.ObjectRef<CycloneTV?>,
+    val successHolder: Ref.BooleanRef,
+    val codeHolder: Ref.IntRef,
+    val errorHolder: Ref.ObjectRef<String?>,
+    val requestArgs: RequestArgs,
+    val responseHolder: Ref.ObjectRef<CommonResponse?>,
+    val requestKey: String,
+    val latch: CountDownLatch
+) : OnResultListener {
+    /**
+     * Delegates fully, so counting down the latch depends on handleResponse.
+     */
+    override fun onResult(responseC: CommonResponse) {
+        CycloneHelper.handleResponse(
+            resultHolder,
+            successHolder,
+            codeHolder,
+            errorHolder,
+            requestArgs,
+            responseHolder,
+            requestKey,
+            latch,
+            responseC
+        )
+    }
+}

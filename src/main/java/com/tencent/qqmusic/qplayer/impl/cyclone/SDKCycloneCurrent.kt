@@ -1,0 +1,17 @@
+package com.tencent.qqmusic.qplayer.impl.cyclone
+
+import com.lordaren.cyclone.builder.CycloneCurrent
+
+/**
+ * Fixed values: never logged in, empty uid and channel, debug off.
+ */
+class SDKCycloneCurrent : CycloneCurrent {
+    override val isCurrentLoggedIn: Boolean
+        get() = false
+    override val currentUid: String?
+        get() = ""
+    override val currentChannel: String?
+        get() = ""
+    override val isCurrentDebug: Boolean
+        get() = false
+}

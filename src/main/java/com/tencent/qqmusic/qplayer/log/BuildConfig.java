@@ -1,0 +1,3 @@
+package com.tencent.qqmusic.qplayer.log;
+
+public final class BuildConfig {}

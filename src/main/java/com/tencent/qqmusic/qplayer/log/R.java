@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.qplayer.log;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.qplayer.log.utils
+
+/**
+ * Declares an object with no members.
+ */
+object ClearLogUtils

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.logininfo;
+
+public final class BuildConfig {
+}

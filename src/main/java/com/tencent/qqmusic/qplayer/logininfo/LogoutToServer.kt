@@ -1,0 +1,23 @@
+package com.tencent.qqmusic.qplayer.logininfo
+
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.openapisdk.business_common.Global
+import com.tencent.qqmusic.openapisdk.business_common.login.OpenIdInfo
+
+/**
+ * Each failed logout is retried with the count raised by one, except for ret 10200, which ends the
+ * retries.
+ */
+private fun logoutToServer(info: OpenIdInfo, retry: Int, manager: LoginManagerImpl) {
+    Global.getOpenApi().logout(info.openId, info.accessToken, info.refreshToken) {
+        if (it.isSuccess) {
+            MLog.i("LoginManagerImpl", "logoutToServer suc")
+        } else {
+            MLog.e("LoginManagerImpl", "logoutToServer err:$it, times:$retry")
+            if (it.ret == 10200)
+                return@logout
+            // No retry limit is applied here; the retry count is only passed along.
+            manager.logoutToServerStatic(info, retry + 1)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.lyric;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.matrix.traffic;
+
+public final class BuildConfig {
+}

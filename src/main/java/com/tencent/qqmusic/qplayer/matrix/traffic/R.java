@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.qplayer.matrix.traffic;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.network;
+
+public final class BuildConfig {
+}

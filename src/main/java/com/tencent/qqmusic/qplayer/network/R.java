@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.qplayer.network;
+
+public final class R {
+    private R() {
+    }
+}

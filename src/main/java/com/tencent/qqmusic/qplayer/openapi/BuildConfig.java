@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.openapi;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,18 @@
+package com.tencent.qqmusic.qplayer.openapi
+
+import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
+import com.tencent.qqmusic.openapisdk.model.Category
+import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
+
+/**
+ * Turns a thrown error into a failed response, so the callback fires even when the request
+ * coroutine fails.
+ */
+internal class FetchCategoryOfLongAudioErrorHandler(
+  public final val callback: (OpenApiResponse<List<Category>>) -> Unit,
+) : (Throwable) -> Unit {
+  public override operator fun invoke(e: Throwable) {
+    val result: OpenApiResponse<List<Category>> = NetworkClient.createResponseFromException<List<Category>>(e)
+    NetworkClient.onReturn(callback, result)
+  }
+}

@@ -1,0 +1,67 @@
+package com.tencent.qqmusic.qplayer.openapi
+
+import com.tencent.qqmusic.openapisdk.business_common.Global
+import com.tencent.qqmusic.openapisdk.business_common.cgi.UrlConfig
+import com.tencent.qqmusic.openapisdk.core.openapi.ILyricAPI
+import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
+import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
+import com.tencent.qqmusic.qplayer.openapi.network.song.GetSongLyricApiReq
+import com.tencent.qqmusic.qplayer.openapi.network.song.GetSongLyricApiResp
+
+internal suspend fun fetchQrcLyricRequest(
+    songId: Long?,
+    songMid: String,
+    type: Int,
+    lyricParse: LyricAPIImpl,
+    callback: ((OpenApiResponse<Pair<String, Long>>) -> Unit)? = null
+) {
+    val resp =
+        NetworkClient.doGetJsonObject<GetSongLyricApiResp>(
+            UrlConfig.instance.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
+            GetSongLyricApiReq(songId, songMid),
+            false,
+            true,
+            0,
+            "fetchQrcLyric"
+        )
+    // The value is built before isSuccess is checked and is discarded on failure. Decoding cannot
+    // throw here, because getStrWithBase64Safely returns "" on bad input.
+    val value = when (type) {
+        // Each type pairs a decoded lyric with its own timestamp field, e.g. typeLrc gives
+        // transLyric with transLyricTs.
+        ILyricAPI.typeLrc -> {
+            Pair(
+                lyricParse.getStrWithBase64Safely(resp.transLyric),
+                resp.transLyricTs
+            )
+        }
+
+        ILyricAPI.typeQrc -> {
+            Pair(
+                lyricParse.getStrWithBase64Safely(resp.romaLyric),
+                resp.romaLyricTs
+            )
+        }
+
+        ILyricAPI.typeKrc -> {
+            Pair(
+                lyricParse.getStrWithBase64Safely(resp.songQrcLyric),
+                resp.songQrcLyricTs
+            )
+        }
+
+        else -> {
+            //空取默认
+            Pair(
+                lyricParse.getStrWithBase64Safely(resp.songLyric),
+                resp.songLyricTs
+            )
+        }
+    }
+    val ret = if (resp.isSuccess) {
+        OpenApiResponse.success(value)
+    } else {
+        NetworkClient.createFromServerResp(resp)
+    }
+    NetworkClient.onReturn(callback, ret)
+}

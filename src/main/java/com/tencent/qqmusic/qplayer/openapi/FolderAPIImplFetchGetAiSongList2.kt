@@ -1,0 +1,29 @@
+package com.tencent.qqmusic.qplayer.openapi
+
+import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
+import com.tencent.qqmusic.openapisdk.model.Folder
+import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
+import com.tencent.qqmusic.sword.SwordProxy
+import com.tencent.qqmusic.sword.SwordSwitches
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Failure handler that turns a Throwable into an error response for callback. The callback is
+ * assigned after construction and may still be null here.
+ */
+internal class `FolderAPIImpl$fetchGetAiSongList$2` protected constructor() : Lambda<Unit>(0), (Throwable) -> Unit {
+    @JvmField
+    var callback: ((OpenApiResponse<List<Folder>>) -> Unit)? = null
+
+    override fun invoke(e: Throwable) {
+        val switches5 = SwordSwitches.switches5
+        // Bit 2 of switches5[114] lets the proxy take over.
+        if (switches5 != null && (switches5[114].toInt() shr 2 and 1) > 0 &&
+            SwordProxy.proxyOneArg(e, this, 45715).isSupported
+        ) {
+            return
+        }
+        val client = NetworkClient
+        client.onReturn(callback, client.createResponseFromException(e))
+    }
+}

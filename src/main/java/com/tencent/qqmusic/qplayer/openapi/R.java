@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.qplayer.openapi;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.tencent.qqmusic.qplayer.openapi
+
+import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
+import com.tencent.qqmusic.openapisdk.model.SearchResult
+import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
+import com.tencent.qqmusic.qplayer.openapi.report.SearchReport
+
+/**
+ * Error handler for a failed search: reports the keyword, then gives the callback a response built
+ * from the exception.
+ */
+internal class SearchAPIImplSearch4(
+    private val keyword: String,
+    private val callback: (OpenApiResponse<SearchResult>) -> Unit
+) : (Throwable) -> Unit {
+    override fun invoke(t: Throwable) {
+        SearchReport.byKeyword(keyword).report()
+        NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(t))
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.playereffect;
+
+public final class BuildConfig {
+}

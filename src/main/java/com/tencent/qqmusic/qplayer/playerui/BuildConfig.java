@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.playerui;
+
+public final class BuildConfig {
+}

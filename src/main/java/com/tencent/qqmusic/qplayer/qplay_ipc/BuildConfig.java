@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.qplay_ipc;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.qplayer.qplay_ipc;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.report;
+
+public final class BuildConfig {
+}

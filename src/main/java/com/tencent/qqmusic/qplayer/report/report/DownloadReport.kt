@@ -1,0 +1,31 @@
+package com.tencent.qqmusic.qplayer.report.report
+
+import com.tencent.qqmusic.openapisdk.business_common.report.BaseReport
+
+/**
+ * Every value is stored as a string, including the success flag, which becomes an action code.
+ */
+class DownloadReport(
+    private val contentId: String,
+    private val contentName: String,
+    private val isSuccess: Boolean,
+    private val errCode: String,
+    private val quality: String
+) : BaseReport("car_download", "", true) {
+
+    /**
+     * These values are written once at construction, so changes after that need direct edits to
+     * values.
+     */
+    init {
+        values["content_id"] = contentId
+        values["elem_name"] = contentName
+        // 4:下载成功 5:下载失败
+        values["action_type"] = if (isSuccess) "4" else "5"
+        values["errcode"] = errCode
+        values["content_quality"] = quality
+    }
+
+    companion object
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.soundfix;
+
+public final class BuildConfig {
+}

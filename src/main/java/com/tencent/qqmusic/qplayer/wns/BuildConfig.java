@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.wns;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.qplayer.wns;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qplayer.wxlogin;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.qplayer.wxlogin;
+
+public final class R {
+  private R() {}
+}

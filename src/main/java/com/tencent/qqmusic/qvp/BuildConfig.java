@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.qvp;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.qvp;
+
+public final class R {
+  private R() {}
+}

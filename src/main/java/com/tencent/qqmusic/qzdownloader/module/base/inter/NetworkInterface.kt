@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.qzdownloader.module.base.inter
+
+interface NetworkInterface {
+    fun isNetworkAvailable(): Boolean
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusic.sdkmethodmonitor;
+
+/**
+ * Declares no members.
+ */
+public class FileUtils {
+}

@@ -1,0 +1,5 @@
+package com.tencent.qqmusic.sdkmethodmonitor;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.storage.scan
+
+/**
+ * #### StorageScan: 扫描模块
+ */
+class StorageScan

@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.storage.scan.callback
+
+/**
+ * 回调接口: 选择文件
+ */
+interface FilePickerCallback

@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.streaming;
+
+public final class BuildConfig {
+}

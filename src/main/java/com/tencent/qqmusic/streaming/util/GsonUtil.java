@@ -1,0 +1,7 @@
+package com.tencent.qqmusic.streaming.util;
+
+/**
+ * Holds no members.
+ */
+public class GsonUtil {
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.third.api.component
+
+/**
+ * Marker interface with no members.
+ */
+interface IPackageNameCache

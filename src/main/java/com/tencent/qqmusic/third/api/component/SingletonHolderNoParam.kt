@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.third.api.component
+
+/**
+ * Generic base with no members.
+ */
+open class SingletonHolderNoParam<out T : Any>

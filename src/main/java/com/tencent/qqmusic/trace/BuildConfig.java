@@ -1,0 +1,4 @@
+package com.tencent.qqmusic.trace;
+
+public final class BuildConfig {
+}

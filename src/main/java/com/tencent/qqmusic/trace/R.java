@@ -1,0 +1,7 @@
+package com.tencent.qqmusic.trace;
+
+public final class R {
+
+    private R() {
+    }
+}

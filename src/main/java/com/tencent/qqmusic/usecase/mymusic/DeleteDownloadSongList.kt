@@ -1,0 +1,52 @@
+package com.tencent.qqmusic.usecase.mymusic
+
+import com.tencent.qqmusic.clean.CoroutineSupportUseCase
+import com.tencent.qqmusic.entity.song.SongInfo
+import rf.UseCaseCallback
+import rf.UseCaseParam
+import tj.MyMusicRepository
+
+class DeleteDownloadSongList(private val repo: MyMusicRepository) :
+    CoroutineSupportUseCase<DeleteDownloadSongList.DeleteSongListParam, DeleteDownloadSongList.DeleteSongListCallback>() {
+
+    class DeleteSongListParam(val songList: List<SongInfo>, val deleteFile: Boolean) : UseCaseParam
+
+    interface DeleteSongListCallback : UseCaseCallback {
+        fun onSuccess(success: Boolean)
+    }
+
+    /**
+     * Read at delivery time, so a callback replaced or cleared mid-task gets the result instead.
+     */
+    private var callback: DeleteSongListCallback? = null
+
+    override fun getCallback(): DeleteSongListCallback? {
+        return callback
+    }
+
+    override fun execute(param: DeleteSongListParam) {
+        launchTask {
+            runInBackground {
+                // Stays false unless the repository call returns normally, so a thrown exception
+                // is reported as failure.
+                var success = false
+                try {
+                    // An exception here skips the background report, so only the main-thread
+                    // report below runs, and it carries false.
+                    success = repo.deleteSongs(param.songList, param.deleteFile)
+                    callback?.onSuccess(success)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                // The result is reported once more after switching back from the background work.
+                runOnMain {
+                    callback?.onSuccess(success)
+                }
+            }
+        }
+    }
+
+    override fun setCallback(callback: DeleteSongListCallback?) {
+        this.callback = callback
+    }
+}

@@ -1,0 +1,50 @@
+package com.tencent.qqmusic.video
+
+import util.MLog
+import util.Timer
+
+object BandWidthHelper {
+    private var TAG = "BandWidthHelper"
+
+    private var listener: ((time:Int,bytes:Long,bestRateKbps:Int)->Unit)? = null
+    private var timer:Timer? = null
+
+    private var highBitRate = 344
+    private var midBitRate = 152
+    private var lowBitRate = 79
+    private var lowestBitRate = 44
+
+    // maps the measured rate onto one of the bit rate tiers
+    private fun findBestBitRate(time:Int, bytes:Long):Int{
+        // Integer division of bytes by time; a time of 0 throws ArithmeticException. Example:
+        // 400000 bytes over 1000 gives 400, above 344, so the high tier.
+        val curRate = bytes/time
+        MLog.d(TAG, "[findBestBitRate]: curRate:$curRate")
+        return when{
+            curRate > highBitRate -> highBitRate
+            curRate <= highBitRate && curRate > midBitRate -> midBitRate
+            curRate <= midBitRate && curRate > lowBitRate -> lowBitRate
+            else -> lowestBitRate
+        }
+    }
+
+    fun start(){
+        // Each call builds a new Timer and replaces the reference without stopping the previous
+        // one.
+        timer = Timer(1000L){ time, bytes->
+            listener?.invoke(time, bytes, findBestBitRate(time, bytes))
+        }
+        timer?.start()
+    }
+
+    fun setListener(listener:((time:Int,bytes:Long, bestRateKbps:Int)->Unit)?){
+        this.listener = listener
+        // Resets the running timer so the new listener's first report does not include samples
+        // taken before it was set.
+        timer?.reset()
+    }
+
+    fun clearListener(){
+        listener = null
+    }
+}

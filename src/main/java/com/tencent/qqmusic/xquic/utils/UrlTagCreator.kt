@@ -1,0 +1,3 @@
+package com.tencent.qqmusic.xquic.utils
+
+object UrlTagCreator

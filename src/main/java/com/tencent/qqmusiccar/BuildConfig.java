@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccar;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccar.baseprotocol;
+
+/**
+ * Declares no members; holds no state.
+ */
+public class ProtocolLoadErrorState {
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusiccar.business.broadcast;
+
+public final class BroadcastAction {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccar.business.local;
+
+/**
+ * Holds no members.
+ */
+public class LocalMediaHelper {
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusiccar.business.monitor;
+
+public class MonitorConfig {
+}

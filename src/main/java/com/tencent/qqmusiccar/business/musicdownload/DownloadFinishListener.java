@@ -1,0 +1,4 @@
+package com.tencent.qqmusiccar.business.musicdownload;
+
+public interface DownloadFinishListener {
+}

@@ -1,0 +1,9 @@
+package com.tencent.qqmusiccar.business.musicdownload;
+
+/**
+ * Callback signalled once a download completes.
+ */
+public abstract interface MusicDownloadListener
+{
+  public abstract void onComplete();
+}

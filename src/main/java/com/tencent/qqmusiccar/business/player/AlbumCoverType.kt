@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccar.business.player
+
+/**
+ * An empty holder object with no members to rely on.
+ */
+object AlbumCoverType

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccar.business.userdata;
+
+/**
+ * Declares no members.
+ */
+public final class UserDataHolderF {
+}

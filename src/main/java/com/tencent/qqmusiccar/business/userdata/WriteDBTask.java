@@ -1,0 +1,131 @@
+package com.tencent.qqmusiccar.business.userdata;
+
+import android.content.ContentValues;
+
+import com.tencent.qqmusic.common.pojo.FolderInfo;
+import com.tencent.qqmusic.module.common.thread.AsyncTask;
+import com.tencent.qqmusiccar.v2.business.userdata.db.adapter.UserDBAdapter;
+import com.tencent.qqmusiccommon.appconfig.DBStaticDef;
+
+/**
+ * 更新数据库数据任务抽象类<br/>
+ * 受调用者控制，执行添加数据到数据库 {@link #addDataToDB()} 、<br/>
+ * 从数据库删除数据 {@link #deleteDataFromDB()} 、修改数据库数据 {@link #modifyDataInDB()} 、插入歌单 {@link #insertFolderToDB()} 之一
+ * <br/>
+ * 由 {@link #notifyResult(Integer)} 通知实际发起者请求任务实际状态及调用结果
+ * */
+public abstract class WriteDBTask extends AsyncTask<ContentValues, Void, Integer>
+        implements DBStaticDef, UserDataDBConfig {
+
+    protected static final String TAG = WriteDBTask.class.getName();
+    protected int priority = 0;
+    /** 写数据库具体任务类型，主要包括更新、插入、删除用户数据，由调用者在构造时传入 */
+    protected int taskType;
+    /** 写数据库通知执行结果回调，当写及数据库完成时，该接口会被调用 */
+    protected WriteDBCallback callback;
+
+    private boolean running = false;
+
+    protected UserDBAdapter dbAdapter;
+
+    public WriteDBTask(UserDBAdapter db, int taskType, WriteDBCallback callback) {
+        this.callback = callback;
+        dbAdapter = db;
+        this.taskType = taskType;
+    }
+
+    /**
+     * Sets running before any work, so the flag is true for the whole background run. params is
+     * not read here; each subclass works from its own fields.
+     */
+    private int executeTask(ContentValues[] params) {
+
+        running = true;
+        // Without an adapter no write is attempted and the callback gets -1 straight away.
+        if (dbAdapter == null) {
+            notifyResult(-1);
+            return -1;
+        }
+
+        int result = -1;
+        // Type codes: 1 add, 2 delete, 3 insert folder, 4 modify. Any other code leaves the result
+        // at -1.
+        switch (taskType) {
+            case 1:
+                result = addDataToDB();
+                break;
+            case 2:
+                result = deleteDataFromDB();
+                break;
+            case 4:
+                result = modifyDataInDB();
+                break;
+            case 3:
+                result = insertFolderToDB();
+                break;
+            default:
+        }
+
+        return result;
+    }
+
+    /** 添加数据{@link ContentValues}到数据库 */
+    public abstract int addDataToDB();
+
+    /** 修改数据库数据 */
+    public abstract int modifyDataInDB();
+
+    /** 从数据库删除数据 */
+    public abstract int deleteDataFromDB();
+
+    /** 插入歌单 */
+    public abstract int insertFolderToDB();
+
+    /*
+     * 更新数据库任务结果，调用相应的callback
+     * */
+    public void notifyResult(Integer result) {
+        // Clears running before the callback runs, so the callback sees the task as finished.
+        running = false;
+        if (callback != null) {
+            callback.onWriteDone(result);
+        }
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    /*
+     * 更新歌单记录
+     * */
+    public boolean addFolderRecord(FolderInfo info, ContentValues secondConditions) {
+        // Goes through the static UserDBAdapter.updateFolder, not the dbAdapter instance passed to
+        // the constructor.
+        return UserDBAdapter.updateFolder(info, secondConditions);
+    }
+
+    /*
+     * 异步任务
+     * */
+    @Override
+    public Integer doInBackground(ContentValues... params) {
+        // Runs on the AsyncTask worker thread, so the abstract write methods run off the main
+        // thread.
+        return executeTask(params);
+    }
+
+    /**
+     * Delivers the background result through the same callback as notifyResult, with running
+     * cleared first.
+     */
+    @Override
+    public void onPostExecute(Integer result) {
+        running = false;
+        if (callback != null) {
+            callback.onWriteDone(result);
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccar.business.userdata.config;
+
+/**
+ * Declares no members.
+ */
+public class CloudFolderProtocolConfig {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccar.business.utils;
+
+/**
+ * Declares no members.
+ */
+public class SongUtil {
+}

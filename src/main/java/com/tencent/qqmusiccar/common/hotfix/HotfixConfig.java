@@ -1,0 +1,8 @@
+package com.tencent.qqmusiccar.common.hotfix;
+
+/**
+ * Holds no members.
+ */
+public class HotfixConfig {
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusiccar.common.hotfix.base;
+
+public interface PatchConfig {
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccar.login
+
+/**
+ * Marker interface with no members.
+ */
+interface IBindingAccountRepository

@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccar.login.user
+
+/**
+ * Marker interface with no members; implementing types add their own.
+ */
+interface IUserRight

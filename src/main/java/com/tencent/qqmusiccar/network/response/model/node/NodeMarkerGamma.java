@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccar.network.response.model.node;
+
+/**
+ * Empty final class with no members; only its type name is usable.
+ */
+public final class NodeMarkerGamma {
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusiccar.notinker;
+
+final public class BuildConfig {
+}

@@ -1,0 +1,18 @@
+package com.tencent.qqmusiccar.openid.query;
+
+/**
+ * Holds the values used to check whether an OpenID session is still valid. Every field, the
+ * timestamp included, is a String and may be null.
+ */
+public class OpenIDValidQuery {
+    // appID
+    public String appId;
+    // OpenID
+    public String openId;
+    // AuthToken
+    public String accessToken;
+    // RefreshToken
+    public String refreshToken;
+    // 查询时间戳
+    public String timestamp;
+}

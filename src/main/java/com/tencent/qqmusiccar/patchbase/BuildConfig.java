@@ -1,0 +1,4 @@
+package com.tencent.qqmusiccar.patchbase;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccar.startup
+
+/**
+ * Empty object kept as a shared holder for startup task settings.
+ */
+object TaskConfig

@@ -1,0 +1,11 @@
+package com.tencent.qqmusiccar.startup.task
+
+import com.tencent.qqmusiccar.common.hotfix.HotfixManagerProxy
+
+class HotFixTask : BaseBootTask(tag = "HotFixTask") {
+
+    override fun execute() {
+        // Hotfix setup is delegated entirely to HotfixManagerProxy.
+        HotfixManagerProxy.initHotfix()
+    }
+}

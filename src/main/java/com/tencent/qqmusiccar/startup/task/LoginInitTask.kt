@@ -1,0 +1,11 @@
+package com.tencent.qqmusiccar.startup.task
+
+import com.tencent.qqmusiccar.app.activity.AppStarterHandler
+
+class LoginInitTask : BaseBootTask(tag = "LoginInitTask", process = "com.tencent.qqmusicpad") {
+
+    override fun execute() {
+        // Login setup is done by AppStarterHandler, only in the main package process.
+        AppStarterHandler.loginInit()
+    }
+}

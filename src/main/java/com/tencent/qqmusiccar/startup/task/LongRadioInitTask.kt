@@ -1,0 +1,10 @@
+package com.tencent.qqmusiccar.startup.task
+
+import com.tencent.qqmusiccar.v2.data.longradio.LongRadioContinuationHelper
+
+class LongRadioInitTask : BaseBootTask(tag = "LongRadioInitTask") {
+    override fun execute() {
+        // Loads the saved long-radio play info at startup.
+        LongRadioContinuationHelper.loadLongRadioPlayInfo()
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccar.third.storage
+
+/**
+ * Empty implementation of ThirdStorageInterface; it adds no behaviour.
+ */
+class ThirdStorageImpl : ThirdStorageInterface {
+}

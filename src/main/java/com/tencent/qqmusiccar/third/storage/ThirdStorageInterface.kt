@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccar.third.storage
+
+/**
+ * Declares no members.
+ */
+interface ThirdStorageInterface {
+}

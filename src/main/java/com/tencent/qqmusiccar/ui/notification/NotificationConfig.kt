@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccar.ui.notification
+
+/**
+ * Object with no members.
+ */
+object NotificationConfig

@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccar.v2.activity
+
+/**
+ * Empty holder object with no members or state.
+ */
+object AlbumListBundle

@@ -1,0 +1,63 @@
+package com.tencent.qqmusiccar.v2.common
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.tencent.qqmusiccar.v2.common.songlist.QQMusicCarSongListViewHolder
+import com.tencent.qqmusiccar.v2.common.songlist.QQMusicSongListData
+
+/**
+ * data defaults to a new list. setData refills it in place instead of replacing it.
+ */
+class QQMusicCarNormalSongListInfoData(
+    override val data: ArrayList<QQMusicSongListData> = ArrayList(),
+    val layoutId: Int,
+    private val lifecycleCoroutineScope: LifecycleCoroutineScope,
+    val onItemClick: (QQMusicSongListData, position: Int) -> Unit,
+    private val iconClick: (QQMusicSongListData, position: Int) -> Unit = { _, _ -> },
+    private val showIcon: Boolean = false,
+) : IQQMusicCarNormalData<QQMusicSongListData, QQMusicCarSongListViewHolder> {
+
+    override fun setData(updateData: ArrayList<QQMusicSongListData>) {
+        this.data.clear()
+        this.data.addAll(updateData)
+    }
+
+    override fun bindViewHolder(holder: QQMusicCarSongListViewHolder, position: Int) {
+        holder.bindViewHolder(
+            holder = holder,
+            position = position,
+            data = data[position]
+        )
+    }
+
+    override fun bindViewHolderWithPayloads(
+        holder: QQMusicCarSongListViewHolder,
+        position: Int,
+        payloads: MutableList<Any>
+    ) {
+        // Unlike the song adapter, an empty payload list is not turned into a full bind here. The
+        // holder receives the payloads as they are.
+        holder.bindPayloads(
+            holder = holder,
+            position = position,
+            data = data[position],
+            payloads = payloads,
+            payloadsData = ""
+        )
+    }
+
+    override fun createHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): QQMusicCarSongListViewHolder {
+        // Both click callbacks go to the holder at creation. The arguments they receive come from
+        // the holder, not from this class.
+        return QQMusicCarSongListViewHolder(
+            itemView = LayoutInflater.from(parent.context).inflate(layoutId, parent, false),
+            onItemClick = onItemClick,
+            iconClick = iconClick,
+            showIcon = showIcon
+        )
+    }
+}

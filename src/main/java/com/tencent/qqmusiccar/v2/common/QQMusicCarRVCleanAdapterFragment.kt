@@ -1,0 +1,64 @@
+package com.tencent.qqmusiccar.v2.common
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.qqmusiccar.cleanadapter.CleanAdapter
+import com.tencent.qqmusiccar.cleanadapter.decorate.loadmore.FootDataInternal
+import com.tencent.qqmusiccar.cleanadapter.decorate.loadmore.LoadMoreInternal
+
+/**
+ * 所有CleanAdapter的适配使用这个基类
+ */
+@Suppress("LeakingThis")
+abstract class QQMusicCarRVCleanAdapterFragment : QQMusicCarRVAdapterFragment() {
+    /**
+     * Lazy, so getCleanAdapter and createRVAdapter always return the same instance, and the span
+     * lookup below reads the adapter that is actually attached.
+     */
+    private val cleanAdapter: CleanAdapter by lazy {
+       createCleanAdapter()
+    }
+
+    abstract fun createCleanAdapter(): CleanAdapter
+    open fun getNormalSpanSize(): Int {
+        return 1
+    }
+
+    fun getCleanAdapter(): CleanAdapter {
+        return cleanAdapter
+    }
+    override fun setupGridPatch() {
+        super.setupGridPatch()
+        getRecyclerView().layoutManager?.let {
+            // Only grid layouts get the span lookup and the footer spacer; linear layouts are left
+            // untouched.
+            val gridLayoutManager = if (it is GridLayoutManager) {
+                val oldGridLayoutManager = it
+                oldGridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+                    override fun getSpanSize(position: Int): Int {
+                        val data = cleanAdapter.getData(position)
+                        if (data is LoadMoreInternal || data is FootDataInternal) {
+                            // Load-more and footer rows span the whole row. The computed span
+                            // count is preferred, because the layout manager may have fallen back
+                            // to 4.
+                            return getItemLayoutParams()?.spanCount ?: oldGridLayoutManager.spanCount
+                        }
+                        return getNormalSpanSize()
+                    }
+                })
+                oldGridLayoutManager
+            } else {
+                null
+            }
+
+            if (gridLayoutManager != null) {
+                // Runs on each setupGridPatch call, adding a spacer footer at the end of the grid.
+                cleanAdapter.addFoot(FootSpacerCleanViewHolder::class.java)
+            }
+        }
+    }
+
+    override fun createRVAdapter(): RecyclerView.Adapter<*> {
+        return getCleanAdapter()
+    }
+}

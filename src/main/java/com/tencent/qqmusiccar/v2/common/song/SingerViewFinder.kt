@@ -1,0 +1,13 @@
+package com.tencent.qqmusiccar.v2.common.song
+
+import android.view.View
+
+import com.tencent.qqmusiccar.R
+import com.tencent.qqmusiccar.v2.view.SongTitleView
+
+class SingerViewFinder(private val view: View) : () -> SongTitleView {
+    override fun invoke(): SongTitleView {
+        // Searches the view tree again on every call; the result is never cached.
+        return view.findViewById(R.id.song_info_item_singer)
+    }
+}

@@ -1,0 +1,67 @@
+package com.tencent.qqmusiccar.v2.config
+
+/**
+ * Marker objects with no members, usable as distinct request-module identities.
+ */
+object ModuleRequestConfig {
+
+    object CgiGetEVkey
+
+    object IoTGetVkey
+
+    object VkeyInfoSvr
+
+    object SendCarADToMobile
+
+    object UniteConfig
+
+    object AdConfig
+
+    object BlockConfig
+
+    object JoinVipGuideConfig
+
+    object YoungMode
+
+    object RecommendSvr
+
+    object FestivalSkinConfig
+
+    object RecentPlaySyncSvr
+
+    object MusicHallSingerList
+
+    object PageStyleSettingSvr
+
+    object AlbumServer
+
+    object LongRadioHomePageServer
+
+    object LongRadioModuleContent
+
+    object LongRadioSvr
+
+    object FreeListenServer
+
+    object LongToShort
+
+    object HomePageSvr
+
+    object HiFiConfig
+
+    object WnsMsgSvr
+
+    object McBannerSvr
+
+    object LongRadioRank
+
+    object VipTipsSvr
+
+    object OpenIDAuth
+
+    object Log
+
+    object UnifiedHomePageSrv
+
+    object ThirdPartyAccountSvr
+}

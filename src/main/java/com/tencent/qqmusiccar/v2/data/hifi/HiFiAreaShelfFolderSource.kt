@@ -1,0 +1,28 @@
+package com.tencent.qqmusiccar.v2.data.hifi
+
+import com.tencent.qqmusiccar.v2.common.songlist.QQMusicSongListData
+import com.tencent.qqmusiccar.v2.data.hifi.base.HiFiAreaShelfSource
+import com.tencent.qqmusiccar.v2.model.hifi.VCard
+import com.tencent.qqmusiccar.v2.model.hifi.VPagingItem
+import com.tencent.qqmusiccar.v2.model.hifi.VShelf
+
+typealias SongListVPager = VPagingItem<QQMusicSongListData>
+
+class HiFiAreaShelfFolderSource(areaId: Int, shelfId: Int, hifiRepository: IHiFiRepository) :
+    HiFiAreaShelfSource<QQMusicSongListData>(areaId, shelfId, hifiRepository) {
+    // Each card becomes one song list item, in card order. The card id is passed through unparsed,
+    // so no single card can fail the page here.
+    override suspend fun transform(list: List<VCard>, shelf: VShelf): List<SongListVPager> {
+        return list.map {
+            SongListVPager(
+                content = QQMusicSongListData(
+                    dissId = it.id,
+                    dissName = it.title,
+                    picUrl = it.coverUrl,
+                    listenNum = it.cnt,
+                    dirType = 22),
+                card = it,
+                shelf = shelf)
+        }
+    }
+}

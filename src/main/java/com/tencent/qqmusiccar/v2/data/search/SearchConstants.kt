@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccar.v2.data.search
+
+/**
+ * 搜索相关常量
+ */
+object SearchConstants

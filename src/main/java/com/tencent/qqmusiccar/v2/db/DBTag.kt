@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccar.v2.db
+
+/**
+ * An empty object with no members.
+ */
+object DBTag

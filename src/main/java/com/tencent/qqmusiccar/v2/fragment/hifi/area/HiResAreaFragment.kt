@@ -1,0 +1,33 @@
+package com.tencent.qqmusiccar.v2.fragment.hifi.area
+
+import com.tencent.qqmusiccar.R
+import com.tencent.qqmusiccar.v2.fragment.hifi.area.base.BaseHiFiAreaFragment
+import com.tencent.qqmusiccar.v2.viewmodel.hifi.HiFiAreaInfoState
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Landscape Hi-Res area; shares area code, flow, request and from id with
+ * HiResAreaPortraitFragment and differs only in background.
+ */
+class HiResAreaFragment : BaseHiFiAreaFragment() {
+
+    override fun getBackgroundRes(): Int  = R.drawable.bg_hifi_hires
+
+    /**
+     * Area code 13 is shared by both Hi-Res fragments.
+     */
+    override fun getAreaCode(): Int  = 13
+
+    override fun getAreaInfoFlow(): StateFlow<HiFiAreaInfoState> {
+        return viewModel.getHiResAreaInfoFlow()
+    }
+
+    override fun requestAreaInfo() {
+        viewModel.requestHiResArea(getAreaRequestParam())
+    }
+
+    /**
+     * From id shared with the portrait Hi-Res fragment.
+     */
+    override fun getFromId(): Int = 42800572
+}

@@ -1,0 +1,13 @@
+package com.tencent.qqmusiccar.v2.fragment.mine
+
+import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
+import com.tencent.qqmusiccar.v2.fragment.settings.common.DayNightFragment
+import com.tencent.qqmusiccommon.statistics.ClickStatistics
+
+internal object DayNightEntryClick : () -> Unit {
+    override fun invoke() {
+        // The click is reported before navigating, so it is counted even if navigation fails.
+        ClickStatistics.of(1011208).report()
+        NavControllerProxy.navigate(DayNightFragment::class.java)
+    }
+}

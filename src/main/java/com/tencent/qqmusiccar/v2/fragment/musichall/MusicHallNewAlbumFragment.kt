@@ -1,0 +1,98 @@
+package com.tencent.qqmusiccar.v2.fragment.musichall
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.map
+import com.tencent.qqmusic.openapisdk.hologram.QMTraceFragment
+import com.tencent.qqmusiccar.MusicApplication
+import com.tencent.qqmusiccar.business.image.albumpic.AlbumUrlBuilder
+import com.tencent.qqmusiccar.v2.common.album.QQMusicCarAlbumData
+import com.tencent.qqmusiccar.v2.common.album.QQMusicCarAlbumFragment
+import com.tencent.qqmusiccar.v2.model.musichall.newalbum.NewAlbumAreaData
+import com.tencent.qqmusiccar.v2.viewmodel.musichall.MusicHallViewModel
+import com.tencent.qqmusiccommon.statistics.ClickStatistics
+import com.tencent.qqmusiccommon.statistics.ExposureStatistics
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+@QMTraceFragment
+class MusicHallNewAlbumFragment : QQMusicCarAlbumFragment() {
+
+    companion object
+
+    private var albumData: NewAlbumAreaData? = null
+
+    /**
+     * Scoped to the application, not this fragment, so the same MusicHallViewModel instance
+     * outlives the fragment and is shared with every screen that asks the application store for
+     * it.
+     */
+    private val viewModel: MusicHallViewModel = ViewModelProvider(
+        MusicApplication.getInstance(),
+        MusicHallViewModel.factory(),
+    ).get(MusicHallViewModel::class.java)
+
+    override fun getClickListener(): (QQMusicCarAlbumData) -> Unit {
+        // Statistics are sent in a coroutine so the default click handling below runs without
+        // waiting; m0 is 2 for a card click and 1 for the play icon.
+        return { data ->
+            lifecycleScope.launch {
+                ClickStatistics.C0(1011560).s0(data.mid).m0(2).v0()
+            }
+            super.getClickListener()(data)
+        }
+    }
+
+    override fun getClickPlayIconListener(): (QQMusicCarAlbumData) -> Unit {
+        return { data ->
+            lifecycleScope.launch {
+                ClickStatistics.C0(1011560).s0(data.mid).m0(1).v0()
+            }
+            super.getClickPlayIconListener()(data)
+        }
+    }
+
+    override fun getItemExposureListener(): (QQMusicCarAlbumData) -> Unit {
+        return { data ->
+            lifecycleScope.launch {
+                ExposureStatistics.t0(5010256).n0(data.mid).p0()
+            }
+            super.getItemExposureListener()(data)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        albumData = arguments?.getParcelable<NewAlbumAreaData>("key_data")
+
+        // Collection starts only while resumed and pauses otherwise; collectLatest drops the
+        // mapping of an older PagingData as soon as a newer one arrives.
+        lifecycleScope.launchWhenResumed {
+            viewModel
+                .getNewAlbums(albumData?.id ?: 0)
+                .collectLatest {
+                    submitPagingData(it.map { newAlbum ->
+                        QQMusicCarAlbumData(
+                            id = newAlbum.id,
+                            mid = newAlbum.mid,
+                            name = newAlbum.name,
+                            cover = AlbumUrlBuilder.buildUrl(
+                                newAlbum.albumPhoto.picMid,
+                                2
+                            )!!,
+                            publishDate = newAlbum.releaseTime,
+                            singername = newAlbum.singers.firstOrNull()?.name ?: ""
+                        )
+                    })
+                }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Sent on every resume, so returning to this screen reports the exposure again.
+        ExposureStatistics.t0(5010260).l0(2).k0(albumData?.id ?: 0)
+            .p0()
+    }
+}

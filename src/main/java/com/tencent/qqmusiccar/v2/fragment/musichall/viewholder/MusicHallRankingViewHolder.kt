@@ -1,0 +1,10 @@
+package com.tencent.qqmusiccar.v2.fragment.musichall.viewholder
+
+import com.tencent.qqmusiccar.v2.fragment.musichall.AbstractMusicHallContentViewHolder
+
+/**
+ * Adds no members of its own, so all behaviour comes from AbstractMusicHallContentViewHolder.
+ */
+class MusicHallRankingViewHolder(
+) : AbstractMusicHallContentViewHolder() {
+}

@@ -1,0 +1,15 @@
+package com.tencent.qqmusiccar.v2.fragment.player
+
+import com.tencent.qqmusiccar.utils.DownloadUtils
+import com.tencent.qqmusiccar.v2.ui.dialog.SongQualityDialogV3
+import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+
+/**
+ * Each checked quality starts a download of this song at that quality through the fragment's child
+ * fragment manager.
+ */
+class DownloadQualityListener(private val info: SongInfo, private val fragment: PlayerFragment2) : SongQualityDialogV3.OnCheckedChangeListener {
+    override fun onCheckedChanged(quality: Int) {
+        DownloadUtils.downloadWithQuality(info, quality, fragment.childFragmentManager)
+    }
+}

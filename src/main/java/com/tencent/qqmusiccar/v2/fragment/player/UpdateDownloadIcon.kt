@@ -1,0 +1,19 @@
+package com.tencent.qqmusiccar.v2.fragment.player
+
+import android.graphics.Color
+import com.tencent.qqmusiccar.v2.business.icon.SongDownloadIcon
+import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+
+internal fun PlayerFragment2.updateDownloadIcon(song: SongInfo) {
+    val downloadIcon = SongDownloadIcon.get(song, false, true)
+    val button = getDownloadIcon()
+    button.isEnabled = downloadIcon.isEnabled
+    button.setImageResource(downloadIcon.iconRes)
+    // The filter is cleared when enabled, otherwise a gray tint from an earlier disabled song
+    // would stay.
+    if (!button.isEnabled) {
+        button.setColorFilter(Color.GRAY)
+    } else {
+        button.clearColorFilter()
+    }
+}

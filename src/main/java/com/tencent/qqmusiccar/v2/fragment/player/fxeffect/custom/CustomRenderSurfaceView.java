@@ -1,0 +1,165 @@
+package com.tencent.qqmusiccar.v2.fragment.player.fxeffect.custom;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusic.sword.SwordProxy;
+import com.tencent.qqmusic.sword.SwordProxyResult;
+import com.tencent.qqmusic.sword.SwordSwitches;
+import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.OnSurfaceChangeListener;
+import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.utils.RendererUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Like RenderSurfaceView but with no filters. The renderer sets the viewport and GL state itself,
+ * and the subclass draws everything.
+ */
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public abstract class CustomRenderSurfaceView extends GLSurfaceView {
+  private int viewWidth = -1;
+  private int viewHeight = -1;
+  private boolean surfaceChanged = false;
+  private boolean surfaceCreated = false;
+
+  private final List<OnSurfaceChangeListener> listeners = new CopyOnWriteArrayList();
+
+  /**
+   * Only deleteTextures reads this list, and nothing in this class adds to it.
+   */
+  private final List<Integer> textureIds = new ArrayList();
+
+  private final GLSurfaceView.Renderer renderer = new GLSurfaceView.Renderer() {
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+      if ((SwordSwitches.switches4 != null) && ((SwordSwitches.switches4[322] >> 2 & 0X1) > 0) && (SwordProxy.proxyOneArg(gl, this, 36179).isSupported)) {
+        return;
+      }
+      GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_COLOR_BUFFER_BIT);
+      onDrawFrame4();
+      for (OnSurfaceChangeListener listener : listeners) {
+        listener.onDrawFrame();
+      }
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+      if ((SwordSwitches.switches4 != null) && ((SwordSwitches.switches4[322] >> 1 & 0X1) > 0) && (SwordProxy.proxyMoreArgs(new Object[]{gl, Integer.valueOf(width), Integer.valueOf(height)}, this, 36178).isSupported)) {
+        return;
+      }
+      MLog.i("CustomRenderSurfaceView", "[onSurfaceChanged] width:" + width + " height:" + height);
+      viewWidth = width;
+      viewHeight = height;
+      // The viewport must follow every size change, or drawing would use the old surface size.
+      GLES20.glViewport(0, 0, width, height);
+      onSurfaceChanged4(width, height);
+      surfaceChanged = true;
+      for (OnSurfaceChangeListener listener : listeners) {
+        listener.onSurfaceChanged(width, height);
+      }
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+      if ((SwordSwitches.switches4 != null) && ((SwordSwitches.switches4[322] & 0X1) > 0) && (SwordProxy.proxyMoreArgs(new Object[]{gl, config}, this, 36177).isSupported)) {
+        return;
+      }
+      // Clears to fully transparent black.
+      GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+
+      // Back faces are culled and counter-clockwise winding counts as front, so subclass geometry
+      // must be wound counter-clockwise to be visible.
+      GLES20.glEnable(GLES20.GL_CULL_FACE);
+      GLES20.glFrontFace(GLES20.GL_CCW);
+      onSurfaceCreated4();
+      surfaceCreated = true;
+      for (OnSurfaceChangeListener listener : listeners) {
+        listener.onSurfaceCreated();
+      }
+    }
+  };
+
+  public abstract void onSurfaceCreated4();
+
+  public abstract void onSurfaceChanged4(
+          int width,
+          int height);
+
+  public abstract void onDrawFrame4();
+
+  public CustomRenderSurfaceView(Context context) {
+    super(context);
+    initGl();
+  }
+
+  public CustomRenderSurfaceView(
+          Context context,
+          AttributeSet attrs) {
+    super(context, attrs);
+    initGl();
+  }
+
+  /**
+   * Asks for an ES 2.0 RGBA8888 context with no depth buffer, so the depth clear in onDrawFrame
+   * has no effect. Frames are drawn only on request.
+   */
+  private void initGl() {
+    if ((SwordSwitches.switches4 != null) && ((SwordSwitches.switches4[316] >> 2 & 0X1) > 0) && (SwordProxy.proxyOneArg(null, this, 36131).isSupported)) {
+      return;
+    }
+    setEGLContextClientVersion(2);
+    setEGLConfigChooser(8, 8, 8, 8, 0, 0);
+    setRenderer(this.renderer);
+    setRenderMode(RENDERMODE_WHEN_DIRTY);
+  }
+
+  private void deleteTextures() {
+    if ((SwordSwitches.switches4 != null) && ((SwordSwitches.switches4[316] >> 4 & 0X1) > 0) && (SwordProxy.proxyOneArg(null, this, 36133).isSupported)) {
+      return;
+    }
+    for (Integer i : textureIds) {
+      RendererUtils.deleteTexture(i);
+    }
+  }
+
+  public int getViewHeight() {
+    if ((SwordSwitches.switches4 != null) && ((SwordSwitches.switches4[317] & 0X1) > 0)) {
+      SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(null, this, 36137);
+      if (swordProxyResult.isSupported) {
+        return ((Integer) swordProxyResult.result).intValue();
+      }
+    }
+    return this.viewHeight;
+  }
+
+  public int getViewWidth() {
+    if ((SwordSwitches.switches4 != null) && ((SwordSwitches.switches4[316] >> 7 & 0X1) > 0)) {
+      SwordProxyResult swordProxyResult = SwordProxy.proxyOneArg(null, this, 36136);
+      if (swordProxyResult.isSupported) {
+        return ((Integer) swordProxyResult.result).intValue();
+      }
+    }
+    return this.viewWidth;
+  }
+
+  /**
+   * Must run on the GL thread, because it deletes GL textures.
+   */
+  public void release() {
+    if ((SwordSwitches.switches4 != null) && ((SwordSwitches.switches4[316] >> 6 & 0X1) > 0) && (SwordProxy.proxyOneArg(null, this, 36135).isSupported)) {
+      return;
+    }
+    deleteTextures();
+  }
+}

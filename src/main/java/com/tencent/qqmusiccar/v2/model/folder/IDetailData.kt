@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccar.v2.model.folder
+
+/**
+ * Marker type with no members.
+ */
+interface IDetailData

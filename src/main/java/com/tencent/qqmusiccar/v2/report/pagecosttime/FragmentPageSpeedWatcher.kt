@@ -1,0 +1,44 @@
+package com.tencent.qqmusiccar.v2.report.pagecosttime
+
+/**
+ * Each stage is timed from the previous mark, so calls must follow the page's real order;
+ * onAnimationEnd after onComposeEnd is ignored because the report is already sent.
+ */
+class FragmentPageSpeedWatcher(
+ private var pageWatcherName: String
+) : IPageSpeedWatcher {
+
+ private val pageReporter by lazy {
+  PageLaunchSpeedReporter(getPageWatcherName())
+ }
+
+ private fun markStageEnd(stageName: String) {
+  pageReporter.markStageEnd(stageName)
+ }
+
+ override fun onPageCreated() {
+  markStageEnd(PageSpeedState.PAGE_CREATED.b())
+ }
+
+ override fun onDataLoadEnd() {
+  markStageEnd(PageSpeedState.PAGE_DATA_LOAD_END.b())
+ }
+
+ override fun onInflated() {
+  markStageEnd(PageSpeedState.PAGE_INFLATED.b())
+ }
+
+ override fun onComposeEnd() {
+  markStageEnd(PageSpeedState.PAGE_COMPOSE_END.b())
+  // Sends the report once; later stage marks return 0 and are dropped.
+  pageReporter.markEnd()
+ }
+
+ override fun onAnimationEnd() {
+  markStageEnd(PageSpeedState.PAGE_ANIMATION_END.b())
+ }
+
+ fun getPageWatcherName(): String {
+  return pageWatcherName
+ }
+}

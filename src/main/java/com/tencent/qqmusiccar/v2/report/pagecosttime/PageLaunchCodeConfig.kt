@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccar.v2.report.pagecosttime
+
+/**
+ * Holds no members.
+ */
+object PageLaunchCodeConfig

@@ -1,0 +1,71 @@
+package com.tencent.qqmusiccar.v2.ui.dialog
+
+import android.os.Bundle
+import android.view.View
+import com.tencent.qqmusic.common.pojo.FolderInfo
+import com.tencent.qqmusiccar.QQMusicCarNavDestination
+import com.tencent.qqmusiccar.v2.ui.dialog.base.BaseBatchListData
+import com.tencent.qqmusiccar.v2.ui.dialog.base.BaseBatchListDialog
+import com.tencent.qqmusiccar.v2.ui.dialog.base.BaseBatchListDialogAdapter
+import com.tencent.qqmusiccar.v3.data.song.SongListSelectHelper
+
+/**
+ * Shows the folders already picked in SongListSelectHelper so the user can untick them before
+ * deleting.
+ */
+@QQMusicCarNavDestination
+class DeleteBatchFoldersDialog : BaseBatchListDialog<FolderInfo, DeleteBatchFoldersViewHolder>() {
+
+    override fun createAdapter():
+            BaseBatchListDialogAdapter<FolderInfo, DeleteBatchFoldersViewHolder> {
+        return mAdapter
+    }
+
+    private val mAdapter by lazy { DeleteBatchFoldersAdapter() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setData(SongListSelectHelper.getSelectedFolders())
+    }
+
+    /**
+     * Starts true so a dialog destroyed before any resume still clears the shared selection.
+     */
+    private var isResumed: Boolean = true
+    override fun onDestroy() {
+        super.onDestroy()
+        // After onSaveInstanceState the destroy is a state-saving teardown, so the selection is
+        // kept for the recreated dialog to read in onCreate; otherwise it is emptied.
+        if (isResumed) {
+            SongListSelectHelper.setSelectedFolders(arrayListOf())
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isResumed = true
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        isResumed = false
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        mAdapter.onItemClickedListener =
+            BaseBatchListDialogAdapter.OnItemClickedListener { position, _ ->
+                getViewModel()?.onItemClicked(position)
+            }
+
+        // Every folder starts unchecked; the view model keeps the checked flag from here on.
+        val dataList: MutableList<BaseBatchListData<FolderInfo>> = mutableListOf()
+        for (data in getData()) {
+            dataList.add(BaseBatchListData(data, false))
+        }
+        getViewModel()?.setData(dataList)
+    }
+
+    companion object
+}

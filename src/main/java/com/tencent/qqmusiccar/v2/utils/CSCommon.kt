@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccar.v2.utils
+
+/**
+ * Declares no members.
+ */
+object CSCommon

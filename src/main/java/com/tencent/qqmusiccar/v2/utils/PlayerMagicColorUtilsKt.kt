@@ -1,0 +1,14 @@
+package com.tencent.qqmusiccar.v2.utils
+
+import com.tencent.qqmusiccar.R
+import com.lordaren.qqmusiccar.base.res.SkinCompatResources
+
+/**
+ * Colors are read once, when this file's class is first loaded.
+ */
+private val defaultMagicColor = SkinCompatResources.c(R.color.player_green_default)
+
+// 备用颜色
+private val backupMagicColor = SkinCompatResources.c(R.color.black)
+
+private val highlightMagicColor = SkinCompatResources.c(R.color.player_green_dark_default)

@@ -1,0 +1,18 @@
+package com.tencent.qqmusiccar.v2.utils.block
+
+/**
+ * 逻辑: 调用外部 runnable
+ */
+private class DefaultAlertDialogCallback1(
+    private val runnable: Runnable?
+) : () -> Unit {
+
+    /**
+     * A null runnable makes this a no-op.
+     */
+    override fun invoke() {
+        if (runnable != null) {
+            runnable.run()
+        }
+    }
+}

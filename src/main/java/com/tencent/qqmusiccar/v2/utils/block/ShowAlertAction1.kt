@@ -1,0 +1,22 @@
+package com.tencent.qqmusiccar.v2.utils.block
+
+import com.tencent.qqmusic.sword.SwordProxy
+import com.tencent.qqmusic.sword.SwordSwitches
+
+/**
+ * Dialog callback whose only job is to forward to onDone unless the proxy claims the call.
+ */
+internal class ShowAlertAction1(private val onDone: Runnable?) : () -> Unit {
+    override fun invoke() {
+        val switches2 = SwordSwitches.switches2
+        if (switches2 != null && (switches2[716].toInt() shr 3 and 1) > 0) {
+            val proxyOneArg = SwordProxy.proxyOneArg(null, this, 16932)
+            if (proxyOneArg.isSupported) {
+                return
+            }
+        }
+
+        // A null onDone makes this a no-op.
+        onDone?.run()
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusiccar.v2.utils.block;
+
+public final class UnusedBlockMarkerA {
+}

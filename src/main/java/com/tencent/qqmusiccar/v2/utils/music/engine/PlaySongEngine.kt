@@ -1,0 +1,57 @@
+package com.tencent.qqmusiccar.v2.utils.music.engine
+
+import com.tencent.qqmusiccar.business.userdata.SpecialFolderManager
+import com.tencent.qqmusiccar.v2.utils.music.data.PlayArgs
+import com.tencent.qqmusiccommon.util.MLogEx
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+object PlaySongEngine {
+
+    /**
+     * SupervisorJob keeps one failed launch from cancelling the whole scope. Uncaught exceptions
+     * are only logged.
+     */
+    private val scope = CoroutineScope(
+        Dispatchers.Default + SupervisorJob() +
+                CoroutineExceptionHandler { coroutineContext, throwable ->
+                    MLogEx.optimizePlaylist.errorWithMessage(tag = "PlaySongEngine", message = "EngineScope exception.", t = throwable)
+                }
+    )
+
+    private var blockingJob: Job? = null
+
+    /**
+     * 取消当前的播放任务和上一次的 block 任务，然后在引擎作用域内执行 block
+     */
+    fun runBlockingInEngine(block: suspend () -> Unit) {
+        playJob?.cancel()
+        blockingJob?.cancel()
+        blockingJob = scope.launch {
+            block()
+        }
+    }
+
+    private var playJob: Job? = null
+
+    fun startPlay(originPlayArgs: PlayArgs) {
+        scope.launch {
+            // Waits for the previous play job to finish or be cancelled first, so plays run one
+            // after another instead of overlapping.
+            playJob?.join()
+            // 等上一个播放任务结束后，再启动新的播放任务并记录下来
+            playJob = scope.launch {
+                // If the folder data is not ready, this only logs a warning and playback still
+                // goes ahead.
+                if (!SpecialFolderManager.instance.isReady()) {
+                    MLogEx.player.warn("PlaySongEngine", "lastPlayList is not load, start play new songList.")
+                }
+                originPlayArgs.play()
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.tencent.qqmusiccar.v2.view

@@ -1,0 +1,24 @@
+package com.tencent.qqmusiccar.v2.view.hybrid.webview.refactory
+
+import android.net.Uri
+import com.tencent.qqmusic.storage.activityresult.AppDetailsSettingsLauncher
+import com.tencent.qqmusic.storage.extension.Callback3
+
+class OpenFileChooserCallback(
+    private val callbacks: X5WebViewFragment.LocalWebViewPostCallbacks,
+) : Callback3<Uri, AppDetailsSettingsLauncher, kotlin.Unit> {
+
+    override fun a(it: Uri?) {
+        if (it != null) {
+            callbacks.uriCallback?.onReceiveValue(it)
+        }
+        callbacks.uriCallback = null
+    }
+
+    override fun b(it: AppDetailsSettingsLauncher) {
+    }
+
+    override fun c(it: kotlin.Unit) {
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.tencent.qqmusiccar.v3.desk
+
+/**
+ * Groups the font, layout and stroke sizes for the lyric widget.
+ */
+data class LyricSizeData(
+    /**
+     * 歌词相关字体
+     */
+    val fontData: LyricFontData,
+    /**
+     * WidgetLyricView左边限制区域的布局
+     */
+    val layoutData: LyricLayoutData,
+
+    /**
+     * 文本描边厚度
+     */
+    val stroke: StrokeData
+)

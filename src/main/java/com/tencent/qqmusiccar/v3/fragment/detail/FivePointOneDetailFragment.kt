@@ -1,0 +1,11 @@
+package com.tencent.qqmusiccar.v3.fragment.detail
+
+import com.tencent.qqmusiccar.QQMusicCarNavDestination
+
+/**
+ * Nav destination that reuses the common detail song list unchanged.
+ */
+@QQMusicCarNavDestination
+class FivePointOneDetailFragment : DetailCommonSongListFragment() {
+    companion object
+}

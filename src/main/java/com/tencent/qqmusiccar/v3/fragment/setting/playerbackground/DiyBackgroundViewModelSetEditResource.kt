@@ -1,0 +1,39 @@
+package com.tencent.qqmusiccar.v3.fragment.setting.playerbackground
+
+import android.graphics.Bitmap
+
+/**
+ * Each orientation is handled independently: a null background skips that flow entirely, even when
+ * its mask is supplied.
+ */
+internal suspend fun DiyBackgroundViewModel.setEditResource(
+    portraitBackground: Bitmap?,
+    portraitMask: Bitmap?,
+    landscapeBackground: Bitmap?,
+    landscapeMask: Bitmap?,
+) {
+    // A null mask is still passed to applyMaskToBitmap; emitted resources are marked isOriginal =
+    // false.
+    if (portraitBackground != null) {
+        val resolvedMask =
+            DiyBackgroundUtil.applyMaskToBitmap(portraitBackground, portraitMask)
+        _portraitResourceFlow.emit(
+            DiyEditResource(
+                originalBitmap = portraitBackground,
+                maskBitmap = resolvedMask,
+                isOriginal = false
+            )
+        )
+    }
+    if (landscapeBackground != null) {
+        val resolvedMask =
+            DiyBackgroundUtil.applyMaskToBitmap(landscapeBackground, landscapeMask)
+        _landscapeResourceFlow.emit(
+            DiyEditResource(
+                originalBitmap = landscapeBackground,
+                maskBitmap = resolvedMask,
+                isOriginal = false
+            )
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.tencent.qqmusiccar.v3.heal.fragment
+
+import com.tencent.qqmusic.openapisdk.model.musictherapy.TherapyItem
+import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
+
+internal suspend fun HealDetailFragment.handleSceneItem(it: TherapyItem?){
+    // Progress refresh is posted to the main handler rather than run inline.
+    callGetMainHandler().sendEmptyMessage(MSG_UPDATE_PROGRESS)
+    callRefreshView()
+    callUpdatePlayIcon()
+
+    if (viewModel.isPlaying()) {
+        // Without a current title the player title keeps its last value.
+        val sceneTitle = viewModel.getSceneTitle().value ?: return
+        val title = if (UIResolutionHandle.isCurrentPortrait()) sceneTitle.second else sceneTitle.first
+        mvPlayer.updateTitle(title)
+    }
+}

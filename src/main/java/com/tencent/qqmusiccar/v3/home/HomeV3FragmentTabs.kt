@@ -1,0 +1,111 @@
+package com.tencent.qqmusiccar.v3.home
+
+import com.google.android.material.tabs.TabLayout
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusiccar.R
+import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
+import com.tencent.qqmusiccar.v2.utils.ToastBuilder
+import com.tencent.qqmusiccommon.util.ApnManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+private suspend fun initTabs(fragment: HomeV3Fragment, tabList: List<HomeTabType>) {
+    // Checks the view model's stored tabs, not tabList; if those are empty, nothing is built and
+    // onTabsInitStart is never sent.
+    if (HomeV3Fragment.getTabViewModel(fragment).tabTypes.value.isEmpty()) {
+        MLog.d(HomeV3Fragment.getLogTag(fragment), "initBaseView: tabList is empty")
+        return
+    }
+    MLog.d(HomeV3Fragment.getLogTag(fragment), "initBaseView: tabList is $tabList")
+    HomeV3Fragment.getPageWatcherOwner(fragment).onTabsInitStart()
+    HomeV3Fragment.updateTabTypes(fragment, tabList)
+    withContext(Dispatchers.Main) {
+        MLog.d(HomeV3Fragment.getLogTag(fragment), "initBaseView: start tab init")
+        // Uses equal-width fixed tabs with icons only in super-portrait with at most five tabs.
+        val addIcon = UIResolutionHandle.isSuPortrait() && tabList.size <= 5
+        if (addIcon) {
+            HomeV3Fragment.getTabLayout(fragment)?.setTabGravity(TabLayout.GRAVITY_FILL)
+            HomeV3Fragment.getTabLayout(fragment)?.setTabMode(TabLayout.MODE_FIXED)
+        } else {
+            HomeV3Fragment.getTabLayout(fragment)?.setTabGravity(TabLayout.GRAVITY_START)
+            HomeV3Fragment.getTabLayout(fragment)?.setTabMode(TabLayout.MODE_SCROLLABLE)
+        }
+        // Clears existing tabs so a rerun does not duplicate them.
+        HomeV3Fragment.getTabLayout(fragment)?.removeAllTabs()
+        tabList.forEachIndexed { index, tabType ->
+            HomeV3Fragment.getTabLayout(fragment)?.apply {
+                val tab = newTab()
+                val customTab = CustomV3Tab(fragment.requireContext(), addIcon).apply {
+                    setData(tabType, index) {
+                        HomeV3Fragment.getTabLayout(fragment)?.selectTab(HomeV3Fragment.getTabLayout(fragment)?.getTabAt(index))
+                    }
+                }
+                tab.setCustomView(customTab)
+                // Adds the tab without selecting it, so no selection fires until the listener is
+                // attached.
+                addTab(tab, false)
+            }
+        }
+        // This is -1 when currentTab is not in tabList.
+        val index = tabList.indexOf(TabV3ViewModel.currentTab)
+        // Warns once about a missing network when the home opens on this tab
+        launch {
+            // Waits so the selection below can update currentTab before the check runs.
+            delay(100)
+            if (HomeV3Fragment.defaultEnabled && TabV3ViewModel.currentTab == HomeTabType.mineTab) {
+                if (!ApnManager.hasNetwork()) {
+                    ToastBuilder.showIconToast("NO_NETWORK_TIPS",R.drawable.icon_no_network)
+                    // Clearing the flag makes this toast show at most once.
+                    HomeV3Fragment.setDefaultEnabled(false)
+                }
+            }
+        }
+        HomeV3Fragment.getTabLayout(fragment)?.addOnTabSelectedListener(object :
+            TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                // A null tab counts as position 0, and getOrNull skips positions beyond the stored
+                // types.
+                val position = tab?.position ?: 0
+                val tabType = HomeV3Fragment.getTabViewModel(fragment).tabTypes.value.getOrNull(position)
+                tabType?.let {
+                    TabV3ViewModel.currentTab = it
+                    HomeV3Fragment.reportTabExposureOf(fragment, it)
+                }
+                MLog.d(
+                    HomeV3Fragment.getLogTag(fragment),
+                    "[onTabSelected] postion $position tab is $tabType"
+                )
+                fragment.viewPager?.setCurrentItem(position, false)
+                HomeV3Fragment.getCurrentHomeFragment(fragment)?.let {
+                    it.markPendingRefresh()
+                }
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.let {
+                    val position = it.position
+                    MLog.d(HomeV3Fragment.getLogTag(fragment), "[onTabUnselected] postion $position")
+                    val homeFragment = HomeV3Fragment.getPageAdapter(fragment)?.getFragmentAt(position) as? HomeBaseFragment?
+                    homeFragment?.clearPendingRefresh()
+                }
+
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+            }
+        })
+        HomeV3Fragment.getTabLayout(fragment)?.apply {
+            selectTab(HomeV3Fragment.getTabLayout(fragment)?.getTabAt(index))
+        }
+        HomeV3Fragment.getPageAdapter(fragment)?.setData(tabList)
+        HomeV3Fragment.getPageAdapter(fragment)?.notifyDataSetChanged()
+        // The listener switched pages before the adapter had this data, so the page is set again
+        // here.
+        fragment.viewPager?.setCurrentItem(index, false)
+        // Pairs with onTabsInitStart above.
+        HomeV3Fragment.getPageWatcherOwner(fragment).onTabsInitEnd()
+        MLog.d(HomeV3Fragment.getLogTag(fragment), "initBaseView: end tab index is $index tab is ${TabV3ViewModel.currentTab}")
+    }
+}

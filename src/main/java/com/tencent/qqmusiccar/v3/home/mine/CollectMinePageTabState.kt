@@ -1,0 +1,22 @@
+package com.tencent.qqmusiccar.v3.home.mine
+
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusiccar.v3.home.mine.data.EmptyOrErrorDataWrapper
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * 监听空态/错误态数据
+ */
+private suspend fun MineFragmentV3.collectMinePageTabState() {
+    accessMinePageTabViewModel()
+        .k0()
+        .collectLatest { it: EmptyOrErrorDataWrapper ->
+            MLog.d("MineFragmentV3", "collect ui state: $it")
+            // Only empty or error states reach the bottom-state view; states with content are
+            // logged and skipped. collectLatest cancels unfinished handling when a newer state
+            // arrives.
+            if (!it.hasContent()) {
+                accessShowBottomStateWrapper(it)
+            }
+        }
+}

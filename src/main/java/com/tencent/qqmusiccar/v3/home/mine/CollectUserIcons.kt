@@ -1,0 +1,18 @@
+package com.tencent.qqmusiccar.v3.home.mine
+
+import com.tencent.qqmusiccar.v2.model.mine.MinePersonalInformationData
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * 监听用户图标，更新个人信息数据
+ */
+private suspend fun MineFragmentV3.collectUserIcons() {
+    accessUserViewModel().j0()
+        .collectLatest {
+            val data = accessMinePageAdapter()
+                .getData(MinePersonalInformationData::class.java)?.firstOrNull()
+            data?.userIcon = it
+            // The update is called even when data is null.
+            accessMinePageAdapter().updateItemDataAndNotify(data)
+        }
+}

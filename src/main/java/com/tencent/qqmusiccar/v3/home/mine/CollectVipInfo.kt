@@ -1,0 +1,16 @@
+package com.tencent.qqmusiccar.v3.home.mine
+
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * 监听VIP信息
+ */
+private suspend fun MineFragmentV3.collectVipInfo() {
+    accessUserViewModel()
+        .i0()
+        .collectLatest {
+            // Each VIP emission refreshes the whole user info; the emitted value itself is
+            // ignored.
+            accessRefreshUserInfo()
+        }
+}

@@ -1,0 +1,17 @@
+package com.tencent.qqmusiccar.v3.home.mine
+
+import androidx.lifecycle.ViewModelProvider
+import com.tencent.qqmusiccar.MusicApplication
+import com.tencent.qqmusiccar.v2.viewmodel.local.LocalMusicViewModel
+
+/**
+ * Scoped to the application, so every caller gets the same LocalMusicViewModel instance.
+ */
+object LocalMusicViewModelLazy : () -> LocalMusicViewModel {
+
+    override fun invoke(): LocalMusicViewModel {
+        return MusicApplication.getInstance().let {
+            ViewModelProvider(it, LocalMusicViewModel.factory).get(LocalMusicViewModel::class.java)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.tencent.qqmusiccar.v3.home.mine
+
+import com.tencent.qqmusiccar.v3.home.mine.data.PurchasedData
+
+class PurchasedAlbumObserver(private val fragment: MineFragmentV3) {
+
+    suspend operator fun invoke(data: PurchasedData?) {
+        // The data may be null; 30 is the key passed for this purchase type.
+        MineFragmentV3.accessHandlePurchasedData(fragment, data, 30)
+    }
+}

@@ -1,0 +1,1 @@
+package com.tencent.qqmusiccar.v3.home.mine.data

@@ -1,0 +1,23 @@
+package com.tencent.qqmusiccar.v3.home.recommend
+
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusiccar.common.sp.TvPreferences
+
+internal class RecommendV3ViewModelListenSettingStatusLambda(
+    private val model: RecommendV3ViewModel
+) {
+    suspend fun onSettingChanged(isRecommend: Boolean) {
+        // The stored preference is compared, not the emitted value
+        val enabled = TvPreferences.getInstance().isRecommendSwitchOn()
+        // Only a real change triggers a reload, so repeated identical emissions cost nothing.
+        if (enabled != RecommendV3ViewModel.isPersonalEnabled(model)) {
+            RecommendV3ViewModel.setPersonalEnabled(model, enabled)
+            MLog.d(
+                RecommendV3ViewModel.getTag(model),
+                "[listenSetting] recommend switch changed to $enabled"
+            )
+            // The flag is updated before this request so the fetch sees the new value.
+            model.requestRecommendData(requestTag = 2)
+        }
+    }
+}

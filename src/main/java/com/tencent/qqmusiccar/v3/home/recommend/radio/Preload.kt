@@ -1,0 +1,120 @@
+package com.tencent.qqmusiccar.v3.home.recommend.radio
+
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.openapisdk.model.SongInfo
+import com.tencent.qqmusiccar.common.sp.TvPreferences
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
+import com.tencent.qqmusiccommon.util.music.PlayExtraInfoManager
+
+/**
+ * @Desc 预加载
+ */
+suspend fun preload(
+    onSongBecomeAvailable: ((Int) -> Unit)? = null,
+    doLooping: Boolean = false,
+    shouldImmediatePlay: Boolean = false,
+    isByUserChange: Boolean = false
+) {
+    val context = PersonRadioNew
+    val (songRsp, resultPair) = PersonRadioNew.getGuessYouLikeDataOf(context)
+    if (songRsp.isSuccess.not()) {
+        MLog.e(
+            "PersonRadioNew",
+            "[preload] preload failed, ${songRsp.customCode}, ${songRsp.customErrorMsg}",
+        )
+        // On failure the error code goes into the page index and the message into the result, then
+        // state -1 is reported.
+        PersonRadioNew.setPageIndex(songRsp.customCode)
+        PersonRadioNew.setResult(songRsp.customErrorMsg)
+        // Clears the preloading flag before returning early so a later preload is not blocked.
+        PersonRadioNew.getPreloadingFlag().set(false)
+        PersonRadioNew.setStateOf(context, -1)
+        onSongBecomeAvailable?.invoke(PersonRadioNew.getState())
+        return
+    }
+    PersonRadioNew.setPageIndex(0)
+    PersonRadioNew.setResult("success")
+    var immediatePlay = doLooping
+    val (filteredSongs, timbreInfoMap) = resultPair
+    MLog.i(
+        "PersonRadioNew",
+        "[preload] songSize : ${songRsp.songList.size} filtered size: ${filteredSongs.size}"
+    )
+
+    // && binds tighter than ||, so an empty filtered list always takes this branch even when
+    // immediate play was requested.
+    if (!shouldImmediatePlay && !PersonRadioNew.checkShouldRefresh(context)
+        || filteredSongs.isEmpty()
+    ) {
+        PersonRadioNew.setStateOf(context, 5)
+        onSongBecomeAvailable?.invoke(PersonRadioNew.getState())
+    } else {
+        MLog.i("PersonRadioNew", "preload ------> 2")
+
+        PersonRadioNew.getDefaultSongs().clear()
+        PersonRadioNew.getExtraInfoMap().clear()
+        if (MusicPlayerHelper.getInstance().getIsPlayingDefaultPlaylist()) {
+            // When the player is idle and not looping, the new list plays at once; otherwise
+            // immediatePlay defers playback to the end of preload.
+            if (shouldImmediatePlay && !isByUserChange) {
+                PlayExtraInfoManager.putExtraInfos(
+                    filteredSongs,
+                    PersonRadioNew.getExtraInfoMap()
+                )
+
+                // 播放器空闲时直接播放新的歌曲列表，否则稍后播放预加载内容
+                if (!MusicPlayerHelper.getInstance().getIsPlaying3() && !doLooping) {
+                    MusicPlayerHelper.getInstance().playSongsAndUpdate(
+                        99L,
+                        5,
+                        ArrayList(filteredSongs),
+                        0,
+                        106
+                    )
+                } else {
+                    immediatePlay = true
+                }
+            } else {
+                // 保留当前播放列表中的歌曲
+                val playlist = MusicPlayerHelper.getInstance().getPlayList()
+                playlist?.songs?.let { songs ->
+                    PersonRadioNew.getDefaultSongs().addAll(songs)
+                }
+            }
+        }
+        MLog.e(
+            "PersonRadioNew",
+            "[preload] preload , song size " + filteredSongs.size + "  default size "
+                + PersonRadioNew.getDefaultSongs().size,
+        )
+        // Appends only songs not already present, so songs kept from the current playlist come
+        // first and none is duplicated.
+        for (song: SongInfo in filteredSongs) {
+            if (!PersonRadioNew.getDefaultSongs().contains(song)) {
+                PersonRadioNew.getDefaultSongs().add(song)
+            }
+        }
+        PersonRadioNew.getPlayListSongs().clear()
+        PersonRadioNew.getPlayListSongs().addAll(filteredSongs)
+        PersonRadioNew.getExtraInfoMap().putAll(timbreInfoMap)
+        PersonRadioNew.setStateOf(context, 5)
+        onSongBecomeAvailable?.invoke(PersonRadioNew.getState())
+    }
+    PersonRadioNew.getPreloadingFlag().set(false)
+    TvPreferences.getInstance()
+        .putLongValue(
+            "KEY_PERSONAL_RADIO_SONG_LIST_REFRESH_TIME",
+            System.currentTimeMillis()
+        )
+    var current = PersonRadioNew.getCurrentSong()
+    // A current song that is no longer in the default list is dropped, and the first default song,
+    // or null if the list is empty, takes its place.
+    if (PersonRadioNew.getDefaultSongs().contains(current).not()) {
+        current = null
+    }
+    PersonRadioNew.setCurrentSong(current ?: PersonRadioNew.getDefaultSongs().firstOrNull())
+    PersonRadioNew.refreshCurrentSongStateOf(context)
+    if (immediatePlay) {
+        PersonRadioNew.playPreloadOf(context, 0)
+    }
+}

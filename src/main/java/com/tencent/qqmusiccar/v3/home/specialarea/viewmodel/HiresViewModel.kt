@@ -1,0 +1,91 @@
+package com.tencent.qqmusiccar.v3.home.specialarea.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
+import com.tencent.qqmusiccar.R
+import com.tencent.qqmusiccar.v3.home.basecomponet.HomeBaseV3Data
+import com.lordaren.qqmusiccar.base.res.SkinCompatResources
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+class HiresViewModel : BaseSpecialAreaViewModel() {
+
+    private val viewModelTag = "HiresViewModel"
+
+    /**
+     * Starts empty, which refreshData treats as "not loaded yet".
+     */
+    private val mutableData = MutableStateFlow<List<HomeBaseV3Data>>(emptyList())
+
+    private val data: StateFlow<List<HomeBaseV3Data>>
+        get() = mutableData
+
+    override val musicTypeName
+        get() = "hires"
+
+    override val musicType: SpecialAreaMusicType
+        get() = SpecialAreaMusicType.Hires
+
+    override val tag
+        get() = viewModelTag
+
+    /**
+     * A colour from the base class wins; the skin resource is only the fallback.
+     */
+    override val bgColor
+        get() = super.bgColor ?: SkinCompatResources.getColor(R.color.hires_bg_color)
+
+    override val textColor: Int?
+        get() = R.drawable.icon_hires_fragment_icon_v3
+
+    override val tabSelectedColor
+        get() = super.tabSelectedColor
+            ?: SkinCompatResources.getColor(R.color.hires_tab_color)
+
+    override val subTabSelectedColor
+        get() = super.subTabSelectedColor
+            ?: SkinCompatResources.getColor(R.color.hires_sub_tab_color)
+
+    override val backgroundUrl
+        get() = "2131166002"
+
+    override val itemLayout
+        get() = listOf(1010095, 5008791, 5098, 10000274)
+
+    override val dataFlow: StateFlow<List<HomeBaseV3Data>>
+        get() = data
+
+    override fun refreshData(force: Boolean, onComplete: (() -> Unit)?) {
+        // Skips the request only when not forced and something is already loaded; an empty list
+        // always triggers a fetch, so a failed or empty first load retries on the next call.
+        if (!force && dataFlow.value.isNotEmpty()) {
+            MLog.d(tag, "[refreshData] data is not empty")
+            return
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            OpenApiSDK.getOpenApi().requestArea(emptyList()) { response ->
+                if (response.isSuccess) {
+                    // Starts a fresh coroutine on the default dispatcher of viewModelScope rather
+                    // than staying in the SDK callback.
+                    viewModelScope.launch {
+                        updateData(
+                            tag = tag,
+                            specialAreaViewModel = this@HiresViewModel,
+                            response.data?.shelves,
+                            mutableData
+                        )
+                    }
+                }else{
+                    MLog.d(tag,"[refreshData] error is $response")
+                }
+                // Runs after both success and failure, but on success it fires before the launched
+                // updateData coroutine has applied the shelves, so callers cannot rely on the new
+                // data being present yet.
+                onComplete?.invoke()
+            }
+        }
+    }
+}

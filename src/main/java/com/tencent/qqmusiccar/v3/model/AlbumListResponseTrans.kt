@@ -1,0 +1,15 @@
+package com.tencent.qqmusiccar.v3.model
+
+import com.tencent.qqmusiccar.v2.model.QQMusicCarBaseRepo
+import com.tencent.qqmusiccar.v2.model.mine.AlbumDetail
+
+/**
+ * Array properties make the generated equals and hashCode compare arrays by reference, not by
+ * content.
+ */
+data class AlbumListResponseTrans(
+    var albumDetail: Array<AlbumDetail>,
+    var nextToken: Int
+) : QQMusicCarBaseRepo() {
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccar.v3.view;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyMarkerD {
+}

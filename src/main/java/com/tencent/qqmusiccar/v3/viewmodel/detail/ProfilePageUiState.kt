@@ -1,0 +1,15 @@
+package com.tencent.qqmusiccar.v3.viewmodel.detail
+
+import com.tencent.qqmusiccar.v2.data.ErrorMessage
+import com.tencent.qqmusiccar.v2.viewmodel.IUiState
+import com.tencent.qqmusiccar.v3.data.detail.DetailProfile
+
+/**
+ * Defaults mean not loading, no error and no profile; data stays null until a profile arrives.
+ */
+data class ProfilePageUiState(
+    override val isLoading: Boolean = false,
+    val error: ErrorMessage? = null,
+
+    val data: DetailProfile? = null
+) : IUiState<DetailProfile>

@@ -1,0 +1,8 @@
+package com.tencent.qqmusiccommon;
+
+public class CommonDefine {
+  /**
+   * Declares no members.
+   */
+  public interface UserLoginType {}
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccommon.appconfig;
+
+/**
+ * Empty class.
+ */
+public class QQMusicCIDConfig {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccommon.statistics;
+
+/**
+ * Adds nothing to StaticsXmlBuilder; it only gives the report its own type.
+ */
+public class PlayErrorStatics2 extends StaticsXmlBuilder {
+}

@@ -1,0 +1,8 @@
+package com.tencent.qqmusiccommon.storage;
+
+/**
+ * Empty class that declares no members.
+ */
+public class FileUserConfig
+{
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccommon.util;
+
+/**
+ * Empty holder class; it declares no fields or methods.
+ */
+public class BitmapUtils {
+}

@@ -1,0 +1,8 @@
+package com.tencent.qqmusiccommon.util;
+
+/**
+ * Empty holder class; it declares no fields or methods.
+ */
+public class DBUtils
+{
+}

@@ -1,0 +1,14 @@
+package com.tencent.qqmusiccommon.util;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Type token for List<Long>, for use with the Type-based parsers.
+ */
+class GsonHelper$4 extends TypeToken<List<Long>>{
+	GsonHelper$4(){
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccommon.util;
+
+/**
+ * A class with no members.
+ */
+public class UtilForFromTag {
+}

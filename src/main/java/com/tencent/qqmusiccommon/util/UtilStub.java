@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccommon.util;
+
+/**
+ * A final class with no members.
+ */
+public final class UtilStub {
+}

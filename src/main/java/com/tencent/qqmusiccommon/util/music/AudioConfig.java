@@ -1,0 +1,9 @@
+package com.tencent.qqmusiccommon.util.music;
+
+/**
+ * Holds no members.
+ */
+public final class AudioConfig {
+    public AudioConfig() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusiccommon.util.music;
+
+/**
+ * Has no members.
+ */
+public class MusicPlayList {
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusicpad.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SettingDebugSetAOPActivity {}

@@ -1,0 +1,147 @@
+package com.tencent.qqmusicpad.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusicplayerprocess.statistics.PlayerDebugController;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicpad.R;
+
+public class SettingDebugStatisticsActivity extends SettingBaseActivity {
+    private final static String TAG = "SettingDebugStatisticsActivity";
+    TextView tv;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // tv must be found before updateFre, which writes into it.
+        tv = (TextView) findViewById(R.id.sendfre);
+        updateFre();
+
+        Button btn = (Button) this.findViewById(R.id.decrease);
+        btn.setOnClickListener(dbtnOnClickListener);
+
+        btn = (Button) this.findViewById(R.id.increase);
+        btn.setOnClickListener(ibtnOnClickListener);
+
+        btn = (Button) this.findViewById(R.id.sendnow);
+        btn.setOnClickListener(sbtnOnClickListener);
+    }
+
+    private View.OnClickListener dbtnOnClickListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            // Every action is skipped silently while the player service is not ready.
+            if (PlayerServiceHelper.isServiceReady()) {
+                try {
+                    // Intervals are handled in whole minutes: 150000 ms reads as 2, and this
+                    // stores 60000 ms. At 0 minutes the button does nothing, so the interval never
+                    // goes below 0.
+                    long time = ((PlayerDebugController) ServiceFactory
+                            .getInstance(14)).getSendInterval() / 60000;
+                    if (time > 0) {
+                        ((PlayerDebugController) ServiceFactory
+                                .getInstance(14))
+                                .setSendInterval((time - 1) * 60000);
+
+                        updateFre();
+                    }
+                } catch (Exception e) {
+                    MLog.e(TAG, e);
+                }
+            }
+        }
+    };
+
+    private View.OnClickListener ibtnOnClickListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            if (PlayerServiceHelper.isServiceReady()) {
+                try {
+                    // This also snaps to whole minutes: 150000 ms becomes 2 + 1 = 3 minutes,
+                    // stored as 180000 ms. There is no upper limit.
+                    long time = ((PlayerDebugController) ServiceFactory
+                            .getInstance(14)).getSendInterval() / 60000 + 1;
+
+                    ((PlayerDebugController) ServiceFactory
+                            .getInstance(14))
+                            .setSendInterval(time * 60000);
+
+                    updateFre();
+                } catch (Exception e) {
+                    MLog.e(TAG, e);
+                }
+            }
+        }
+    };
+
+    private View.OnClickListener sbtnOnClickListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            if (PlayerServiceHelper.isServiceReady()) {
+                try {
+                    ((PlayerDebugController) ServiceFactory
+                            .getInstance(14)).sendNow();
+                } catch (Exception e) {
+                    MLog.e(TAG, e);
+                }
+            }
+        }
+    };
+
+    /**
+     * If the service is not ready, the label keeps its previous text.
+     */
+    private void updateFre() {
+        if (PlayerServiceHelper.isServiceReady()) {
+            String t;
+            try {
+                // Shows the interval truncated to minutes, e.g. 150000 ms as "2min".
+                t = String.format("%dmin",
+                        (int) ((PlayerDebugController) ServiceFactory
+                                .getInstance(14)).getSendInterval() / 60000);
+                tv.setText(t);
+            } catch (Exception e) {
+                MLog.e(TAG, e);
+            }
+        }
+    }
+
+    @Override
+    protected void initContentView() {
+        setContentView(R.layout.setting_debug_statistics);
+    }
+
+    @Override
+    protected void initTopBar() {
+        mTitleView = (TextView) this.findViewById(R.id.titleTextView);
+        mTitleView.setText(R.string.set_title_set_statistics);
+    }
+
+    @Override
+    protected void initListView() {
+
+    }
+
+    @Override
+    public void rebuildListView() {
+
+    }
+
+    @Override
+    public void onPreThemeChanged() {
+
+    }
+
+    @Override
+    public void onPostThemeChanged() {
+
+    }
+
+    @Override
+    public int getSaveUIID() {
+        return 401;
+    }
+}

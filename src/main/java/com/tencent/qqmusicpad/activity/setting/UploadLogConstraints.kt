@@ -1,0 +1,18 @@
+package com.tencent.qqmusicpad.activity.setting
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * A single shared instance usable wherever a (ConstrainScope) -> Unit constraint block is
+ * expected.
+ */
+object UploadLogConstraints : (ConstrainScope) -> Unit {
+
+    private fun ConstrainScope.centerInParent() {
+        d(j())
+    }
+
+    override fun invoke(scope: ConstrainScope) = with(scope) {
+        centerInParent()
+    }
+}

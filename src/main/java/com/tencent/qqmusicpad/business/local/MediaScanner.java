@@ -1,0 +1,115 @@
+package com.tencent.qqmusicpad.business.local;
+
+import an.ScanConfig;
+
+import android.content.Context;
+
+import com.tencent.qqmusicpad.business.local.mediascan.LocalMusicDataManager;
+import com.tencent.qqmusicpad.AppContainer;
+
+import ug.Logger;
+import sm.LocalSongStore;
+
+/**
+ * Most getters delegate to the LocalMusicDataManager singleton, so this class holds no scan state
+ * of its own.
+ */
+public class MediaScanner implements ScaningListener {
+    private static final String TAG = "MediaScanner";
+    /**
+     * Static, so the last constructed instance's context replaces the one stored for all
+     * instances.
+     */
+    private static Context mContext;
+    private volatile String mCurScanDir = null;
+    private static volatile boolean mAutoScan = true;
+
+
+    public MediaScanner(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * The autoScan flag is static and volatile, so the latest call sets it for every instance.
+     */
+    public void startScan(ScanConfig config, boolean autoScan) {
+        mAutoScan = autoScan;
+        try {
+            Logger.info(TAG, "----startScan-----");
+            getLocalMusicDataManager().scanSongs(mAutoScan);
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+            Logger.error(TAG, e);
+        }
+    }
+
+    private LocalMusicDataManager getLocalMusicDataManager() {
+        return LocalMusicDataManager.getInstance();
+    }
+
+    private MediaScannerManager getMediaScannerManager() {
+        return (MediaScannerManager) AppContainer.getInstance(11);
+    }
+
+    private MediaScannerPreferences getScannerPreferences() {
+        return (MediaScannerPreferences) AppContainer.getInstance(59);
+    }
+
+    private LocalSongStore getSpecialFolderManager() {
+        return (LocalSongStore) AppContainer.getInstance(39);
+    }
+
+    public String getCurScanDir() {
+        return getLocalMusicDataManager().getCurrentScanDir();
+    }
+
+    public int getFilterFileCount() {
+        return getLocalMusicDataManager().getFilterFileCount();
+    }
+
+    public int getLastScanFileCount() {
+        return getLocalMusicDataManager().getLastScanFileCount();
+    }
+
+    @Override
+    public int getScanDir() {
+        return getLocalMusicDataManager().getScanDir();
+    }
+
+    @Override
+    public int getScanFile() {
+        return getLocalMusicDataManager().getScanFile();
+    }
+
+    @Override
+    public int getScanPercent() {
+        return getLocalMusicDataManager().getScanPercent();
+    }
+
+    @Override
+    public int getScanState() {
+        return getLocalMusicDataManager().getScanState();
+    }
+
+    /**
+     * Always false here, whatever the scan state.
+     */
+    public boolean hasCanceledScan() {
+        return false;
+    }
+
+    @Override
+    public boolean isScanning() {
+        return getLocalMusicDataManager().isScanning();
+    }
+
+    /**
+     * Stopping only releases the LocalSongStore; the data manager's scanning flag is not touched
+     * here.
+     */
+    @Override
+    public void stopScan() {
+        getSpecialFolderManager().release();
+    }
+
+}

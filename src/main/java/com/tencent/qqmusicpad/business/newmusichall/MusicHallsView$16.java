@@ -1,0 +1,37 @@
+package com.tencent.qqmusicpad.business.newmusichall;
+
+import android.view.View;
+
+import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.activity.MainPageViewActivity;
+import com.tencent.qqmusicpad.business.upgrade.UpgradeInfo;
+
+/**
+ * Starts the upgrade download from the forced upgrade panel, or shows a message when no download
+ * url is known.
+ */
+class MusicHallsView$16
+  implements View.OnClickListener
+{
+  final MusicHallsView this$0;
+
+  MusicHallsView$16(MusicHallsView paramMusicHallsView)
+  {
+    this.this$0 = paramMusicHallsView;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (paramView == this.this$0.mLyForceUpGrade)
+    {
+      String str = ((UpgradeInfo)ManagerFactory.getInstance(33)).getDownloadUrl();
+      // A null or empty url shows the toast instead of starting the upgrade.
+      if ((str != null) && (str.length() > 0))
+        ((MainPageViewActivity)this.this$0.mContext).upgradeFromUrl(str);
+      else
+        ToastUtil.show((MainPageViewActivity)this.this$0.mContext, 0, 2131493552);
+    }
+  }
+}

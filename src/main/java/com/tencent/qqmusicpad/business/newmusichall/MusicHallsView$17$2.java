@@ -1,0 +1,31 @@
+package com.tencent.qqmusicpad.business.newmusichall;
+
+import com.tencent.qqmusicpad.Check2GCallback;
+import com.tencent.qqmusicpad.business.musichall.model.MusicHallItem;
+
+/**
+ * After the mobile network check is accepted, replays the deferred music hall item tap.
+ */
+class MusicHallsView$17$2
+  implements Check2GCallback
+{
+  final MusicHallsView$17 this$1;
+  final MusicHallItem val$modle;
+
+  MusicHallsView$17$2(MusicHallsView$17 param17, MusicHallItem paramMusicHallItem)
+  {
+    this.this$1 = param17;
+    this.val$modle = paramMusicHallItem;
+  }
+
+  @Override
+  public void onCancelClick()
+  {
+  }
+
+  @Override
+  public void onOkClick()
+  {
+    this.this$1.this$0.onClickMusicHall(this.val$modle);
+  }
+}

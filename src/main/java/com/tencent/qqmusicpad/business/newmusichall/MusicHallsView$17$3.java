@@ -1,0 +1,32 @@
+package com.tencent.qqmusicpad.business.newmusichall;
+
+import com.tencent.qqmusicpad.Check2GCallback;
+import com.tencent.qqmusicpad.business.musichall.model.RecommendContentItem;
+
+/**
+ * After the mobile network check is accepted, passes the stored recommend item to the recommend
+ * listener.
+ */
+class MusicHallsView$17$3
+  implements Check2GCallback
+{
+  final MusicHallsView$17 this$1;
+  final RecommendContentItem val$modle;
+
+  MusicHallsView$17$3(MusicHallsView$17 param17, RecommendContentItem paramRecommendContentItem)
+  {
+    this.this$1 = param17;
+    this.val$modle = paramRecommendContentItem;
+  }
+
+  @Override
+  public void onCancelClick()
+  {
+  }
+
+  @Override
+  public void onOkClick()
+  {
+    this.this$1.this$0.mClickRecommendModleListener.onClickRecommendModle(this.val$modle);
+  }
+}

@@ -1,0 +1,32 @@
+package com.tencent.qqmusicpad.business.newmusichall;
+
+import com.tencent.qqmusicpad.Check2GCallback;
+import com.tencent.qqmusicpad.business.musichall.model.RecommendMoreInfo;
+
+/**
+ * After the mobile network check is accepted, passes the stored recommend more info to its
+ * listener.
+ */
+class MusicHallsView$17$4
+  implements Check2GCallback
+{
+  final MusicHallsView$17 this$1;
+  final RecommendMoreInfo val$modle;
+
+  MusicHallsView$17$4(MusicHallsView$17 param17, RecommendMoreInfo paramRecommendMoreInfo)
+  {
+    this.this$1 = param17;
+    this.val$modle = paramRecommendMoreInfo;
+  }
+
+  @Override
+  public void onCancelClick()
+  {
+  }
+
+  @Override
+  public void onOkClick()
+  {
+    this.this$1.this$0.mClickRecommendMoreListener.onClickRecommendMore(this.val$modle);
+  }
+}

@@ -1,0 +1,32 @@
+package com.tencent.qqmusicpad.business.newmusichall;
+
+import com.tencent.qqmusicpad.Check2GCallback;
+import com.tencent.qqmusicpad.business.musichall.model.PlayListItem;
+
+/**
+ * After the mobile network check is accepted, passes the stored rank item back to the rank click
+ * listener.
+ */
+class MusicHallsView$17$6
+  implements Check2GCallback
+{
+  final MusicHallsView$17 this$1;
+  final PlayListItem val$modle;
+
+  MusicHallsView$17$6(MusicHallsView$17 param17, PlayListItem paramPlayListItem)
+  {
+    this.this$1 = param17;
+    this.val$modle = paramPlayListItem;
+  }
+
+  @Override
+  public void onCancelClick()
+  {
+  }
+
+  @Override
+  public void onOkClick()
+  {
+    this.this$1.this$0.mClickRankModleListener.onClickRankModle(this.val$modle);
+  }
+}

@@ -1,0 +1,32 @@
+package com.tencent.qqmusicpad.business.newmusichall;
+
+import com.tencent.qqmusicpad.Check2GCallback;
+import com.tencent.qqmusicpad.business.musichall.model.AssortmentItem;
+
+/**
+ * After the mobile network check is accepted, passes the stored assortment item back to its click
+ * listener.
+ */
+class MusicHallsView$17$7
+  implements Check2GCallback
+{
+  final MusicHallsView$17 this$1;
+  final AssortmentItem val$modle;
+
+  MusicHallsView$17$7(MusicHallsView$17 param17, AssortmentItem paramAssortmentItem)
+  {
+    this.this$1 = param17;
+    this.val$modle = paramAssortmentItem;
+  }
+
+  @Override
+  public void onCancelClick()
+  {
+  }
+
+  @Override
+  public void onOkClick()
+  {
+    this.this$1.this$0.mClickAssortmentModleListener.onClickAssortmentModle(this.val$modle);
+  }
+}

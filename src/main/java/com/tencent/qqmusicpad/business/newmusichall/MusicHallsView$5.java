@@ -1,0 +1,20 @@
+package com.tencent.qqmusicpad.business.newmusichall;
+
+import com.tencent.qqmusicpad.business.hall.model.CategoryFlag;
+
+class MusicHallsView$5 implements IFlagSelectedListener {
+    final MusicHallsView musicHallsView;
+
+    MusicHallsView$5(MusicHallsView hallsView) {
+        musicHallsView = hallsView;
+    }
+
+    /**
+     * Only the selected category is stored and the loading view shown; the load itself is started
+     * elsewhere.
+     */
+    public void onFlagSelected(CategoryFlag flag) {
+        this.musicHallsView.mSelectCategoryId = flag.categoryId;
+        musicHallsView.showLoading(true);
+    }
+}

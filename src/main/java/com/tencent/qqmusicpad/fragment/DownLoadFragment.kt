@@ -1,0 +1,76 @@
+package com.tencent.qqmusicpad.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalDensity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+
+import com.tencent.qqmusicpad.DimensConfig
+import com.tencent.qqmusicpad.LocalDimens
+import com.tencent.qqmusicpad.R
+
+import op.ContextDensity
+
+class DownLoadFragment : Fragment() {
+
+    private val viewModel by viewModels<DownLoadViewModel>()
+
+    /**
+     * The view model registers its callbacks here and unregisters them in N0, so the two calls
+     * must stay paired.
+     */
+    override fun K0() {
+        super.K0()
+        viewModel.init()
+    }
+
+    override fun N0() {
+        super.N0()
+        viewModel.unregisterCallbacks()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                // Dimensions are built from the current configuration each time this content
+                // recomposes.
+                val config = requireContext().resources.configuration
+                CompositionLocalProvider(
+                    LocalDimens provides DimensConfig(config),
+                    LocalDensity provides ContextDensity.create(requireContext()),
+                ) {
+                    // Navigation and playback callbacks all go through this fragment, so the page
+                    // composable never holds a NavController.
+                    downLoadListPage(
+                        viewModel = viewModel,
+                        onBackPressed = { findNavController().navigateUp() },
+                        openDownload = { openDownload(this@DownLoadFragment, it) },
+                        playClick = { playAll(this@DownLoadFragment, it) },
+                        playMv = { playMv(this@DownLoadFragment, it) },
+                        openSongListAddFragment = {
+                            findNavController().navigate(
+                                R.id.songListAddFragment,
+                                bundleOf("SONG_ID_LSIT" to it)
+                            )
+                        }
+                    )
+
+                }
+            }
+        }
+    }
+
+    companion object
+}

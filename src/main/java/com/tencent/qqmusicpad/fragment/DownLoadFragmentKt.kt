@@ -1,0 +1,88 @@
+package com.tencent.qqmusicpad.fragment
+
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.Button
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.graphics.Color
+import media.MusicItem
+import com.tencent.qqmusic.entity.song.SongInfo
+import com.tencent.qqmusicpad.ui.shelfcard.commonSelectSongPage
+import com.tencent.qqmusicpad.ui.shelfcard.downLoadPage
+
+/**
+ * Draws the download list, then the optional selection page and delete dialog on top, in that
+ * order.
+ */
+@Composable
+internal fun downLoadListPage(
+    vm: DownLoadViewModel,
+    back: () -> Boolean,
+    downLoad: (ArrayList<SongInfo>) -> Unit,
+    playAll: (MusicItem) -> Unit,
+    playMV: (SongInfo) -> Unit,
+    addSongs: (List<SongInfo>) -> Unit
+) {
+    // Row callbacks receive a position in downloadTasks, and each wraps that one song in a new
+    // list before handing it on.
+    downLoadPage(
+        isEmpty = vm.isEmpty(),
+        isStopAll = vm.isStopAll(),
+        songs = vm.downloadTasks,
+        back = { back() },
+        onItemClicked = {vm.onSongClicked(it)},
+        onPauseResumeAllClicked = {vm.pauseOrResumeAll()},
+        onEditModeClicked = {vm.setEditMode(it)},
+        onAddToPending = {addSongs(arrayListOf(vm.downloadTasks[it].mSongInfo))},
+        onStartDownload = {downLoad(arrayListOf(vm.downloadTasks[it].mSongInfo))},
+        playMV = {playMV(vm.downloadTasks[it].mSongInfo)},
+        removeTask = { index ->
+            vm.deleteTask(index)
+        }
+    )
+    if (vm.isEditingState()) {
+        // Selected ids are used as indexes into downloadTasks, so they stay valid only while the
+        // task list is unchanged; the empty initial set keeps the first frame from selecting
+        // anything.
+        val selectedIds = vm.getSelectedIdsFlow().collectAsState(initial = setOf())
+        commonSelectSongPage(
+            true,
+            true,
+            songs = vm.downloadTasks.map { it.mSongInfo },
+            back = { vm.setEditMode(false) },
+            isAllSelected = vm.isAllSelectedState(),
+            onSelectAllClicked = { vm.invertSelection() },
+            updateSelectState = { vm.toggleSelection(it) },
+            selectedIds = selectedIds.value,
+            splitIntoDeleteDialog = {
+                vm.updateSelectionMode(true)
+            },
+            finished = {
+                addSongs(selectedIds.value.map { vm.downloadTasks[it].mSongInfo })
+                vm.setEditMode(false)
+            }
+        )
+    }
+    // The delete dialog is driven by selection mode, not edit mode, so it can show over the
+    // selection page; every button and dismissal clears selection mode first so the dialog closes
+    // even if deletion changes the list.
+    if (vm.isSelectionModeState()) {
+        AlertDialog(
+            onDismissRequest = { vm.updateSelectionMode(false) },
+            text = { Text("确认要删除选中的歌曲吗？", color = Color.White) },
+            confirmButton = {
+                Button(
+                    onClick = {
+                        vm.updateSelectionMode(false);
+                        vm.deleteSelected()
+                    }
+                ) { Text("确认") }
+            },
+            dismissButton = {
+                Button(onClick = { vm.updateSelectionMode(false) }) { Text("取消") }
+            }
+        )
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.tencent.qqmusicpad.fragment
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
+
+/**
+ * ListMeasurerSemantics - 列表测量器语义应用
+ */
+class ListMeasurerSemantics(
+    private val measurer: Measurer
+) : (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * Does the same as MeasurerSemantics, handing the list's measurer to the layout tooling.
+     */
+    fun applySemantics(semantics: SemanticsPropertyReceiver) {
+        semantics.designInfoProvider = measurer
+    }
+
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        applySemantics(semantics)
+    }
+}

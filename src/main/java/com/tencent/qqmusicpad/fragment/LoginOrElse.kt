@@ -1,0 +1,21 @@
+package com.tencent.qqmusicpad.fragment
+
+import viewmodel.FolderListState
+
+/**
+ * LoginOrElse - 登录或其他逻辑
+ */
+class LoginOrElse(
+    private val state: FolderListState,
+    private val onLoggedIn: () -> Unit,
+    private val onLoggedOut: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Checks the login state at the moment of the click, not when the object is built.
+        if (state.isLogin()) {
+            onLoggedIn.invoke()
+        } else {
+            onLoggedOut.invoke()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.tencent.qqmusicpad.fragment
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
+
+/**
+ * MeasurerSemantics - 测量器语义应用
+ */
+class MeasurerSemantics(
+    private val measurer: Measurer
+) : (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * Sets the measurer as the design info provider so layout tooling can read the constraints
+     * through semantics.
+     */
+    fun applySemantics(semantics: SemanticsPropertyReceiver) {
+        semantics.designInfoProvider = measurer
+    }
+
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        applySemantics(semantics)
+    }
+}

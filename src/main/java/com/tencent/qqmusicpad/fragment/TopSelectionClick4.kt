@@ -1,0 +1,11 @@
+package com.tencent.qqmusicpad.fragment
+
+/**
+ * Function object that only forwards to onClick, so it can be passed wherever a () -> Unit is
+ * expected.
+ */
+class TopSelectionClick4(private val onClick: () -> Unit) : () -> Unit {
+    override fun invoke(){
+        onClick()
+    }
+}

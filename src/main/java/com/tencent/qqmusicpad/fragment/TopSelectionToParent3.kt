@@ -1,0 +1,12 @@
+package com.tencent.qqmusicpad.fragment
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+object TopSelectionToParent3 {
+    /**
+     * Applies the scope's j() result through f, as the other parent variants do.
+     */
+    fun constrainToParent(scope: ConstrainScope) {
+        scope.f(scope.j())
+    }
+}

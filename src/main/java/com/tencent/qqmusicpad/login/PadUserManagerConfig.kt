@@ -1,0 +1,226 @@
+package com.tencent.qqmusicpad.login
+
+import account.MusicKey
+import account.UserProfile
+import account.VipInfo
+import callback.JsonCallback
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+import com.tencent.blackkey.backend.frameworks.login.LoginService
+import com.tencent.blackkey.backend.frameworks.login.PlatformUserManagerConfig
+import com.tencent.blackkey.backend.frameworks.login.UserManager
+import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType
+import com.tencent.blackkey.backend.frameworks.network.NetworkHook
+import com.tencent.blackkey.backend.frameworks.network.NetworkUtil
+import com.tencent.blackkey.backend.frameworks.network.NoNetworkException
+import com.tencent.qqmusiccommon.cgi.request.JsonRequest
+import com.tencent.qqmusiccommon.cgi.response.ModuleRequestException
+import com.tencent.qqmusicplayerprocess.network.Network
+import com.tencent.qqmusicplayerprocess.network.RequestArgs
+import com.tencent.qqmusicplayerprocess.network.param.CommonParamPacker
+import iu.u_2
+import iu.w_2
+import iu.y_2
+import json.RequestBuilder
+import nu.f_2
+import nu.g_2
+import org.json.JSONObject
+import request.Network2
+import vip.VipInfoResp
+
+class PadUserManagerConfig : PlatformUserManagerConfig() {
+
+    override fun fetchUserBasicInfo(musicKey: MusicKey?): u_2<LoginService.LoginResult> {
+        // "a.b.c.Method" is split into module "a.b.c" and method "Method"; for example
+        // "music.UserInfo.userInfoServer" plus "GetLoginUserInfo".
+        val command = "music.UserInfo.userInfoServer.GetLoginUserInfo".split(".")
+        val method = command.last()
+        val module = command.dropLast(1).joinToString(".")
+        val requestJson = RequestBuilder().build {
+            value("notNeedPendant", 0)
+        }
+        // When the builder gives null JSON, a request without a body is sent instead.
+        val request = (if (requestJson == null) {
+            Network2.newRequest(module, method)
+        } else {
+            Network2.newJsonRequest(module, method, JsonRequest.fromJson(requestJson))
+        }).buildArgs()
+            // 3 = high priority
+            .setPriority(3)
+        // Errors are handed to NetworkHook as a side effect; the failure still reaches
+        // subscribers.
+        val userFlow = u_2.f(UserInfoSubscriber(request)).i(UserInfoErrorConsumer)
+
+        val vipCommand = "VipLogin.VipLoginInter.vip_login_base".split(".")
+        val vipMethod = vipCommand.last()
+        val vipModule = vipCommand.dropLast(1).joinToString(".")
+        val emptyJson = RequestBuilder().build {
+            JsonObject()
+        }
+        val vipRequest = (if (emptyJson == null) {
+            Network2.newRequest(vipModule, vipMethod)
+        } else {
+            Network2.newJsonRequest(vipModule, vipMethod, JsonRequest.fromJson(emptyJson))
+        }).buildArgs()
+        val vipFlow = u_2.f(VipInfoSubscriber(vipRequest)).i(VipErrorConsumer)
+
+        // The VIP request starts only after user info has succeeded, so any user-info error ends
+        // the chain before VIP is fetched; the returned LoginResult carries the musicKey given by
+        // the caller, which may be null.
+        return userFlow.n { userInfoRsp ->
+            vipFlow.t {
+                LoginService.LoginResult(musicKey, userInfoRsp.userinfo.toUserProfile(), it.toVipInfo(), null)
+            }
+        }
+    }
+
+    data class UserInfoResp(
+        @SerializedName("errMsg") val errMsg : String,
+        @SerializedName("identify") val identify: Int,
+        @SerializedName("identifyHintURL") val identifyHintURL: String,
+        @SerializedName("identifyHintMsg") val identifyHintMsg: String,
+        @SerializedName("info") val userinfo: UserInfo
+    )
+
+    data class UserInfo(
+        @SerializedName("musicid") val musicId: Long,
+        @SerializedName("nick") val name: String,
+        @SerializedName("logo") val avatar: String,
+        @SerializedName("birthday") val birthday: Long,
+        @SerializedName("intro") val intro: String,
+        @SerializedName("gender") val gender: Int
+    )
+
+    private class UserInfoSubscriber(
+        private val args: RequestArgs,
+    ) : y_2<UserInfoResp> {
+
+        /**
+         * -1 means nothing has been sent yet; a cancel arriving before send returns issues no
+         * network cancel.
+         */
+        var requestId: Int = -1
+
+        override fun a(emitter: w_2<UserInfoResp>) {
+            // The cancel hook is registered before sending so that disposal during the send can
+            // still reach requestId once it is set.
+            emitter.a(object : f_2 {
+                override fun cancel() {
+                    if (requestId != -1) {
+                        Network.cancel(requestId)
+                    }
+                }
+            })
+
+            requestId = Network2.send(args, object : JsonCallback(UserInfoResp::class.java) {
+
+                override fun onError(errorCode: Int) {
+                    // No-network errors become NoNetworkException so callers can tell them apart
+                    // from server module errors, which carry the code.
+                    if (NetworkUtil.isNoNetworkError(errorCode)) {
+                        emitter.d(NoNetworkException())
+                    } else {
+                        emitter.d(ModuleRequestException(null, errorCode))
+                    }
+                }
+
+                override fun onSuccess(data: Any?) {
+                    // A null or mistyped payload is passed on as is; a non-UserInfoResp object
+                    // throws ClassCastException here.
+                    emitter.onSuccess(data as UserInfoResp?)
+                }
+            })
+        }
+    }
+
+    private object UserInfoErrorConsumer : g_2<Throwable> {
+        override fun g(e: Throwable) {
+            NetworkHook.onNetError(e)
+        }
+    }
+
+    private class VipInfoSubscriber(private val args: RequestArgs) : y_2<VipInfoResp> {
+
+        /**
+         * Same meaning as in UserInfoSubscriber: -1 until the send has given a request id.
+         */
+        var requestId: Int = -1
+
+        override fun a(emitter: w_2<VipInfoResp>) {
+            emitter.a(object : f_2 {
+                override fun cancel() {
+                    if (requestId != -1) {
+                        Network.cancel(requestId)
+                    }
+                }
+            })
+
+            requestId = Network2.send(args, object : JsonCallback(VipInfoResp::class.java) {
+
+                override fun onError(errorCode: Int) {
+                    if (NetworkUtil.isNoNetworkError(errorCode)) {
+                        emitter.d(NoNetworkException())
+                    } else {
+                        emitter.d(ModuleRequestException(null, errorCode))
+                    }
+                }
+
+                override fun onSuccess(data: Any?) {
+                    emitter.onSuccess(data as VipInfoResp?)
+                }
+            })
+        }
+    }
+
+    private object VipErrorConsumer : g_2<Throwable> {
+        override fun g(e: Throwable) {
+            NetworkHook.onNetError(e)
+        }
+    }
+
+    private fun UserInfo.toUserProfile(): UserProfile {
+        return UserProfile(
+            musicId,
+            name,
+            avatar,
+            birthday,
+            intro,
+            gender
+        )
+    }
+
+    /**
+     * Missing detail maps status and level to 0; the two string fields are always empty.
+     */
+    private fun VipInfoResp.toVipInfo(): VipInfo {
+        return VipInfo(
+            detail?.status ?: 0,
+            detail?.level ?: 0,
+            "",
+            "",
+            code
+        )
+    }
+
+    override fun loginByUser(
+        loginType: LoginType,
+        code: String,
+        appId: String,
+        loginBundle: JSONObject?
+    ): u_2<Pair<MusicKey, UserManager.DeleteState>> {
+        // The parent login result passes through unchanged; only the shared request parameter
+        // "uin" is refreshed as a side effect.
+        return super.loginByUser(loginType, code, appId, loginBundle)
+            .t {
+                // QQ 登录不更新 uin
+                if (loginType != LoginType.QQ) {
+                    CommonParamPacker.get().update("uin", it.first.uin.toString())
+                }
+                it
+            }
+    }
+
+    override fun logout() {
+        super.logout()
+    }
+}

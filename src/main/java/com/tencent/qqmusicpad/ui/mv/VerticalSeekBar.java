@@ -1,0 +1,84 @@
+package com.tencent.qqmusicpad.ui.mv;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import listener.MotionDownListener;
+
+public class VerticalSeekBar extends SeekBar {
+	private String tag = "VerticalSeekBar";
+	private MotionDownListener motionDownListener;
+	
+	public void setMotionDownListener(MotionDownListener listener) {
+		motionDownListener = listener;
+	}
+	
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+			// Width and height are swapped, matching the swap in onMeasure and the rotation in
+			// onDraw.
+			super.onSizeChanged(h, w, oldh, oldw);
+	}
+	
+	public VerticalSeekBar(Context context) {
+		super(context);
+	}
+
+	public VerticalSeekBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	protected void onDraw(Canvas c) {
+		// Rotating by -90 then shifting by the height makes the horizontal bar draw bottom-to-top
+		// in the view.
+		c.rotate(-90);
+		c.translate(-getHeight(), 0);
+		
+		super.onDraw(c);
+	}
+	
+	@Override
+	protected synchronized void onMeasure(int widthMeasureSpec,
+			int heightMeasureSpec) {
+		super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+		// The base class is measured with the specs swapped, and the result is swapped back to
+		// give a tall bar.
+		setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
+	}
+	
+	float downY;
+	float deltaY;
+	
+	float lastY = 0;
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (!isEnabled()) {
+			return false;
+		}
+		
+		switch(event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			downY = event.getY();
+			// lastY comes from the previous ACTION_UP, so the delta is between that release and
+			// this press; it starts at 0.
+			deltaY = lastY-downY;
+			if (motionDownListener != null) {
+				// The delta is passed as a fraction of the view height, e.g. 50 px on a 200 px bar
+				// gives 0.25.
+				motionDownListener.onDrag(deltaY/getHeight());
+				motionDownListener.onDragEnd();
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			if (motionDownListener != null) motionDownListener.onRelease();
+			lastY = event.getY();
+			break;
+		}
+		// All events are consumed while enabled, so SeekBar's own touch handling never runs.
+		return true;
+	}
+}

@@ -1,0 +1,36 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
+import com.tencent.qqmusic.entity.song.SongInfo
+import constraint.ConstrainedRef
+import kotlin.jvm.internal.Ref
+import unit.Dp
+
+internal class ConstrainSongRow(
+    private val indexRef: ConstrainedRef,
+    private val flagRef: Ref.IntRef,
+    private val titleRef: ConstrainedRef,
+    private val titleAltRef: ConstrainedRef,
+    private val info: SongInfo,
+    private val mvRef: ConstrainedRef,
+    private val bottomRef: ConstrainedRef
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        scope.l().linkTo(indexRef.bottom, Dp(6f))
+        // Any non-zero value selects titleRef with a 6 dp gap; zero selects titleAltRef with 10
+        // dp. The IntRef is read at invoke time, so later writes change the result.
+        if (flagRef.element != 0) {
+            scope.k().linkTo(titleRef.end, Dp(6f))
+        } else {
+            scope.k().linkTo(titleAltRef.end, Dp(10f))
+        }
+        // Same MV choice as ConstrainSongTitle, with a 10 dp gap either way.
+        if (info.hasMv()) {
+            scope.h().linkTo(mvRef.start, Dp(10f))
+        } else {
+            scope.h().linkTo(bottomRef.start, Dp(10f))
+        }
+        scope.t(Dimension.a())
+    }
+}

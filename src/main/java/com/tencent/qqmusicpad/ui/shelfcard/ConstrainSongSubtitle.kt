@@ -1,0 +1,18 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+import androidx.constraintlayout.compose.ConstrainScope
+import constraint.ConstrainedRef
+import unit.Dp
+
+internal class ConstrainSongSubtitle(
+    private val indexRef: ConstrainedRef,
+    private val titleRef: ConstrainedRef
+) : (ConstrainScope) -> Unit {
+    /**
+     * No margin against the index's bottom, but a 10 dp gap after the title's end.
+     */
+    override fun invoke(scope: ConstrainScope) {
+        scope.g().linkTo(indexRef.bottom)
+        scope.k().linkTo(titleRef.end, Dp(10f))
+    }
+}

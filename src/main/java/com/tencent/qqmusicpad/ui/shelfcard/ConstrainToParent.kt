@@ -1,0 +1,21 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+import androidx.constraintlayout.compose.ConstrainScope
+import constraints.AnchorLinks
+import kotlin.Unit
+
+/**
+ * Pins the element's top to the parent's top and centers it horizontally in the parent, with zero
+ * margin and no bias offset.
+ */
+internal object ConstrainToParent : Function1<ConstrainScope, Unit> {
+    fun constrainToParent(constrainScope: ConstrainScope) {
+        AnchorLinks.Companion.linkTo(constrainScope.getTop(), constrainScope.getParent().getTop(), 0f,
+            0f, 6, null)
+        ConstrainScope.centerHorizontallyTo(constrainScope, constrainScope.getParent(), 0f, 2, null)
+    }
+
+    override fun invoke(p1: ConstrainScope) {
+        constrainToParent(p1)
+    }
+}

@@ -1,0 +1,18 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
+import constraint.ConstrainedRef
+import unit.Dp
+
+/**
+ * Places an element against the cover: one link to the cover's top with no margin, one to its end
+ * with a 10 dp gap.
+ */
+internal class CoverLayoutConstraints(private val cover: ConstrainedRef) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        scope.l().linkTo(cover.top)
+        scope.k().linkTo(cover.end, Dp(10f))
+        scope.t(Dimension.b())
+    }
+}

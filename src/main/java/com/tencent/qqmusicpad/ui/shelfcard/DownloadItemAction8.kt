@@ -1,0 +1,12 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+/**
+ * Wraps a callback so it can be passed where a plain function type is expected.
+ */
+internal class DownloadItemAction8(
+    private val action: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        action()
+    }
+}

@@ -1,0 +1,11 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+import kotlin.Unit
+
+/**
+ * Callback that does nothing when invoked.
+ */
+internal object DownloadItemNoOp2 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+/**
+ * Binds one index to the selection callback, so the click handler needs no arguments.
+ */
+internal class IndexClick7(
+    val onSelect: (Int) -> Unit,
+    val index: Int,
+) : () -> Unit {
+
+    override fun invoke() {
+        onSelect(index)
+    }
+}

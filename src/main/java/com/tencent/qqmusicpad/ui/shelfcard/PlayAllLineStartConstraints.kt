@@ -1,0 +1,16 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+internal object PlayAllLineStartConstraints : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        constrainToParentStart(scope)
+    }
+
+    /**
+     * Centres the element in the parent; mask 2 keeps the default bias.
+     */
+    fun constrainToParentStart(scope: ConstrainScope) {
+        ConstrainScope.f(scope, scope.j(), 0f, 2, null)
+    }
+}

@@ -1,0 +1,14 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+import androidx.constraintlayout.compose.ConstrainScope
+import constraint.ConstrainedRef
+
+internal class PlayAllTextConstraints(private val ref: ConstrainedRef) : (ConstrainScope) -> Unit {
+    /**
+     * Links to ref's end with no margin, unlike the 10 dp gaps used elsewhere.
+     */
+    override fun invoke(scope: ConstrainScope) {
+        scope.k().linkTo(ref.end)
+        scope.f(scope.j())
+    }
+}

@@ -1,0 +1,13 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+/**
+ * Captures the index at creation so each item reports its own position.
+ */
+private class SelectIndexAction(
+    private val onIndexSelected: (Int) -> Unit,
+    private val index: Int
+) : () -> Unit {
+    override fun invoke() {
+        onIndexSelected(index)
+    }
+}

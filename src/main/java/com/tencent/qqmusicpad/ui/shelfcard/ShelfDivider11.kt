@@ -1,0 +1,23 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Divider item #11.
+ */
+internal class ShelfDivider11(
+    private val height: Float
+) {
+    /** Emits a colored divider at the given height. No card. */
+    @Composable
+    fun LazyItemScope.addDivider() {
+        // Modifier.y takes the height passed in, so two dividers built with different heights can
+        // differ in size.
+        Divider(modifier = Modifier.y(height), color = Color.f())
+    }
+}

@@ -1,0 +1,10 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+internal class SongItemClickWrapper7(private val onClick: () -> Unit) : () -> Unit {
+    /**
+     * Forwards to onClick; each call runs it exactly once.
+     */
+    override fun invoke() {
+        onClick()
+    }
+}

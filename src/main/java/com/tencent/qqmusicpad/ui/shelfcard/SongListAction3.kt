@@ -1,0 +1,11 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+/**
+ * Forwards the call to the wrapped action with nothing added or changed.
+ */
+class SongListAction3(private val action: () -> Unit) : Function0<Unit> {
+    override fun invoke() {
+        action.invoke()
+    }
+
+}

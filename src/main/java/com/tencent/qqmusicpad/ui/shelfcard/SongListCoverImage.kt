@@ -1,0 +1,26 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+import androidx.compose.foundation.layout.l
+import androidx.compose.runtime.Composable
+import com.tencent.qqmusicpad.R
+import dev.chrisbanes.accompanist.coil.CoilImage
+import layout.ImageScale
+import songlist.PlaylistCard
+import ui.Modifier
+
+/**
+ * Draws one playlist card's cover. A null coverUrl and an empty one are treated alike, and neither
+ * reaches the image loader.
+ */
+internal class SongListCoverImage(private val card: PlaylistCard) {
+    @Composable
+    fun drawCoverImage() {
+        // Falls back to the bundled logo when the card has no cover
+        val data = if (card.coverUrl.isNullOrEmpty()) R.drawable.default_logo else card.coverUrl
+        CoilImage(
+            data = data,
+            modifier = Modifier.l(),
+            contentScale = ImageScale.crop()
+        )
+    }
+}

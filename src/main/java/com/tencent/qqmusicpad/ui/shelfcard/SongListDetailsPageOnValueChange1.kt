@@ -1,0 +1,8 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+/**
+ * Ignores every value it gets, so changes to this value have no effect.
+ */
+object SongListDetailsPageOnValueChange1 : Function1<Int, Unit> {
+    override fun invoke(p1: Int) {}
+}

@@ -1,0 +1,18 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+import androidx.constraintlayout.compose.ConstrainScope
+import constraint.ConstrainedRef
+import unit.Dp
+
+internal class SubtitleLayoutConstraints(
+    private val titleRef: ConstrainedRef,
+    private val coverRef: ConstrainedRef
+) : (ConstrainScope) -> Unit {
+    /**
+     * Both links use a 10 dp gap: one to the title's end, the other to the cover's bottom.
+     */
+    override fun invoke(scope: ConstrainScope) {
+        scope.k().linkTo(titleRef.end, Dp(10f))
+        scope.l().linkTo(coverRef.bottom, Dp(10f))
+    }
+}

@@ -1,0 +1,12 @@
+package com.tencent.qqmusicpad.ui.shelfcard
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Only one constraint is applied here, using the same call pattern as the second title.
+ */
+internal object TopTitleFirstConstraints : (ConstrainScope) -> Unit {
+    override fun invoke(constrainScope: ConstrainScope) {
+        ConstrainScope.f(constrainScope, constrainScope.j(), 0.0f, 2, null)
+    }
+}

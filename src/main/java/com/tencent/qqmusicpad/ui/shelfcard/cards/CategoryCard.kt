@@ -1,0 +1,62 @@
+package com.tencent.qqmusicpad.ui.shelfcard.cards
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Card
+import androidx.compose.material.Divider
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.tencent.qqmusicpad.LocalDimens
+import dev.chrisbanes.accompanist.coil.CoilImage
+import model.MusicHallCard
+import i1.b_2
+import w0.y_2
+
+/**
+ * Shelf card for a category: the whole card is one tap target, so a tap anywhere reports the card.
+ */
+@Composable
+fun CategoryCard(
+    card: MusicHallCard,
+    onClick: ((MusicHallCard) -> Unit)? = null,
+) {
+    val width = LocalDimens.current.cardWidth
+    val aspectRatio = LocalDimens.current.imageAspectRatio
+    Card(
+        modifier = Modifier
+            .width(width)
+            .clickable {
+                // With no onClick the card still takes the tap and does nothing.
+                onClick?.invoke(card)
+            },
+        backgroundColor = Color(0xfff5f5f5)
+    ) {
+        Column {
+            // The image height follows from cardWidth and imageAspectRatio, so every card in a
+            // shelf lines up.
+            CoilImage(
+                card.imageUrl,
+                Modifier.aspectRatio(aspectRatio),
+                contentScale = b_2.a.c(),
+                fadeIn = true,
+                loading = { Box(Modifier.fillMaxSize()) }
+            )
+            // A 10.dp strip separates the image from the title instead of padding.
+            Divider(
+                modifier = Modifier
+                    .height(10.dp),
+                color = y_2.b.f()
+            )
+            // One line only, so cards in a row keep the same height whatever the title length.
+            Text(text = card.title, fontSize = LocalDimens.current.titleFontSize, maxLines = 1)
+        }
+    }
+}

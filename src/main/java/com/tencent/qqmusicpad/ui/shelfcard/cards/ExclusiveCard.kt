@@ -1,0 +1,61 @@
+package com.tencent.qqmusicpad.ui.shelfcard.cards
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Card
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.tencent.qqmusicpad.LocalDimens
+import dev.chrisbanes.accompanist.coil.CoilImage
+import model.MusicHallCard
+import i1.b_2
+
+/**
+ * Unlike CategoryCard, only the image reacts to taps; the title below is not clickable.
+ */
+@Composable
+fun ExclusiveCard(
+    card: MusicHallCard,
+    onClick: ((MusicHallCard) -> Unit)? = null
+) {
+    val width = LocalDimens.current.cardWidth
+    val aspectRatio = LocalDimens.current.imageAspectRatio
+    Card(
+        modifier = Modifier
+            .width(width),
+        backgroundColor = Color(0xfff5f5f5)
+    ) {
+        Column {
+            // Clip comes before clickable so the press ripple stays inside the 5.dp rounded
+            // corners.
+            CoilImage(
+                card.imageUrl,
+                Modifier
+                    .aspectRatio(aspectRatio)
+                    .clip(RoundedCornerShape(5.dp))
+                    .clickable {
+                        onClick?.invoke(card)
+                    },
+                contentScale = b_2.a.c(),
+                fadeIn = true,
+                loading = {
+                    Box(Modifier.fillMaxSize())
+                }
+            )
+            TextDivider(vertical = false)
+            // Fixed 18.sp and up to two lines, so these cards can grow taller than category cards
+            // with long titles.
+            Text(text = card.title, fontSize = 18.sp, maxLines = 2)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.tencent.qqmusicpad.usecase.audioplay
+
+import com.tencent.qqmusic.clean.CoroutineSupportUseCase
+import com.tencent.qqmusic.entity.song.SongInfo
+import mymusic.MyMusicRepository
+import usecase.UseCaseCallback
+import usecase.UseCaseParam
+
+class AddRecentPlayList(private val repo: MyMusicRepository) : CoroutineSupportUseCase<AddRecentPlayList.AddSongParam, AddRecentPlayList.RecentPlayListCallback>() {
+    class AddSongParam(val item: SongInfo) : UseCaseParam
+
+    private var listener: RecentPlayListCallback? = null
+
+    override fun getCallback(): RecentPlayListCallback? {
+        return listener
+    }
+
+    override fun setCallback(callBack: RecentPlayListCallback?) {
+        listener = callBack
+    }
+
+    override fun execute(param: AddSongParam) {
+        launch {
+            var data: SongInfo? = null
+            runOnIo {
+                try {
+                    // This snapshot is taken before the add, so the size check below counts songs
+                    // as they were before this one was inserted.
+                    var recentSongs = repo.getRecentSongs()
+                    // An existing entry is removed first, matched both by equality and by id, so
+                    // the song moves to the front instead of appearing twice.
+                    if (recentSongs.contains(param.item)) {
+                        repo.removeSong(param.item)
+                    }
+                    recentSongs.forEach {
+                        if (it.id == param.item.id) {
+                            repo.removeSong(param.item)
+                        }
+                    }
+                    val addedSong = repo.addSong(param.item)
+                    // Drop the entry past the 50-song limit
+                    if (recentSongs.size > 50) {
+                        // Index 50 is the 51st song in the old snapshot.
+                        repo.removeSong(recentSongs[50])
+                    }
+                    getCallback()?.onSongAdded(addedSong)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                runOnMain {
+                    getCallback()?.onSongAdded(data)
+                }
+            }
+        }
+    }
+
+    interface RecentPlayListCallback : UseCaseCallback {
+        fun onSongAdded(data: SongInfo?)
+    }
+}

@@ -1,0 +1,11 @@
+package com.tencent.qqmusicpad.youngmode
+
+import com.tencent.qqmusiccar.MusicApplication
+
+/**
+ * Opens the young-mode screen first, then resets the app style.
+ */
+private fun YoungModeManager.jumpToYoungModeActivity(flag: Boolean) {
+    openYoungMode(MusicApplication.getContext(), flag)
+    resetAppStyle()
+}

@@ -1,0 +1,36 @@
+package com.tencent.qqmusicplayerprocess.audio.supersound;
+
+import android.content.res.Resources;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.tencent.qqmusic.supersound.SSEffect;
+
+import java.io.Serializable;
+
+/**
+ * 可下载的超级音乐特效
+ */
+public interface DownloadableEffect extends Serializable {
+    @NonNull
+    String getName(Resources res);
+
+    long getSid();
+
+    @Nullable
+    SSEffect getSuperSoundSdkParam();
+
+    boolean isNew();
+
+    boolean isHot();
+
+    void markRead();
+
+    @Nullable
+    String getIconUrl();
+
+    /**
+     * Effect kind passed to the sdk along with getSuperSoundSdkParam.
+     */
+    int getSuperSoundSdkType();
+}

@@ -1,0 +1,17 @@
+package com.tencent.qqmusicplayerprocess.audio.supersound;
+
+import android.support.annotation.Nullable;
+
+import java.io.Serializable;
+
+/**
+ * Each boxed Boolean can also be null, and unboxing a null throws NullPointerException.
+ */
+public class SuperSoundGeneralSetting implements Serializable {
+    @Nullable
+    public Boolean enable;
+    @Nullable
+    public Boolean presetEffectEnable;
+    @Nullable
+    public Boolean eqEnable;
+}

@@ -1,0 +1,96 @@
+package com.tencent.qqmusicplayerprocess.service
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import com.tencent.qqmusic.openapisdk.core.NoImplFoundException
+import com.tencent.qqmusicsdk.player.PlayInfoStruct
+import com.tencent.qqmusicsdk.protocol.SessionInfo
+import com.tencent.qqmusicsdk.protocol.SongInfomation
+
+/**
+ * Calls the player process makes into the main process; most getters may return null.
+ */
+interface IMainProcessInterface {
+    fun applyEqualizer(enabled: Boolean, level: Int): Int
+
+    fun getVolume(): Int
+
+    fun isShuffling(): Boolean
+
+    fun setProgressRange(start: Int, end: Int)
+
+    fun getCoverUrl(): String?
+
+    fun getAccessToken(): String?
+
+    fun addToQueue(list: List<String>, index: Int): Int
+
+    fun isPlaying(): Boolean
+
+    fun getOpenId(): String?
+
+    fun getSessionInfo(): SessionInfo?
+
+    @Throws(NoImplFoundException::class)
+    fun getPlayExtras(type: Int): Pair<Int?, Bundle?>?
+
+    fun getNextSong(): SongInfomation?
+
+    fun getLoginState(): Int
+
+    fun getPlayMode(): Int
+
+    fun setNetworkState(state: Int)
+
+    fun setPlayMode(mode: Int)
+
+    fun getUserNickname(): String?
+
+    fun setShuffle(enabled: Boolean)
+
+    fun getStreamUrl(): String?
+
+    fun setSleepTimer(time: Int)
+
+    fun getDeviceId(): String?
+
+    fun getBufferPercent(): Int
+
+    fun onLoginResult(success: Boolean, message: String?)
+
+    fun getRepeatMode(): Int
+
+    fun getPlayedMillis(): Long
+
+    fun isSongFavorite(song: SongInfomation?): Boolean
+
+    fun isMuted(): Boolean
+
+    fun getLastError(): String?
+
+    fun setPlaybackState(playing: Boolean, state: Int)
+
+    fun getPlayPosition(): Int
+
+    fun getAlbumCover(song: SongInfomation?, size: Int): Bitmap?
+
+    fun isBuffering(): Boolean
+
+    fun getCurrentSong(): SongInfomation?
+
+    fun getSongExtra(song: SongInfomation?, key: String?, defaultValue: String): String?
+
+    fun getPlayList(): MutableList<SongInfomation?>
+
+    fun getLocalPath(path: String?): String?
+
+    fun replaceSong(song: SongInfomation?, oldValue: String?, newValue: String?): Boolean
+
+    fun updatePlayInfo(info: PlayInfoStruct)
+
+    fun isPreparing(): Boolean
+
+    fun getCurrentSongName(): String?
+
+    fun getAppVersion(): String?
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusicplayerprocess.service
+
+/**
+ * A marker interface with no members.
+ */
+interface IPlayerProcessInterface

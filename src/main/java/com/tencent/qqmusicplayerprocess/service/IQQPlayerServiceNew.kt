@@ -1,0 +1,181 @@
+package com.tencent.qqmusicplayerprocess.service
+
+import android.os.Bundle
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import com.tencent.qqmusic.mediaplayer.PlayStrategy
+import com.tencent.qqmusicsdk.protocol.SongInfomation
+
+/**
+ * The player service contract; positions and times are Long, while indexes and play modes are Int.
+ */
+interface IQQPlayerServiceNew {
+    fun getCurPlayPos(): Int
+
+    /**
+     * from is an Int value that identifies the caller, and it is also passed to play, prev, next
+     * and seekTo.
+     */
+    fun playSong(song: SongInfomation?, autoPlay: Boolean, from: Int, index: Int)
+
+    fun getSongIdAt(index: Int): String?
+
+    fun getQueuePosition(includeCurrent: Boolean): Int
+
+    fun setStartPosition(position: Long)
+
+    fun isSeekable(): Boolean
+
+    fun setSpeed(speed: Float): Boolean
+
+    fun play(from: Int)
+
+    fun getPlayerReady(): Boolean
+
+    fun prev(from: Int)
+
+    fun getDuration(): Long
+
+    fun next(from: Int)
+
+    fun preloadSong(path: String?, offset: Long)
+
+    fun release()
+
+    fun getBufferedPercent(): Int
+
+    fun setNotificationVisible(visible: Boolean)
+
+    /**
+     * Returns a Long, so the call hands back a position rather than only starting the seek.
+     */
+    fun seekTo(position: Long, accurate: Boolean, from: Int): Long
+
+    fun resume()
+
+    fun setMetadata(mediaMetadataCompat: MediaMetadataCompat?)
+
+    fun setWakeLock(enabled: Boolean)
+
+    fun setPlayMode(mode: Int)
+
+    fun getPlayMode(): Int
+
+    fun getMediaSessionToken(): MediaSessionCompat.Token?
+
+    fun isPaused(): Boolean
+
+    fun setRepeatOne(enabled: Boolean)
+
+    fun getBufferLength(): Long
+
+    fun stopAll()
+
+    fun setLooping(enabled: Boolean)
+
+    fun getElapsedTime(): Long
+
+    fun getCurrTime(): Long
+
+    fun getSongBitRate(): Int
+
+    fun setCrossfade(enabled: Boolean, duration: Int)
+
+    fun setPlaylist(list: List<String?>?)
+
+    fun getTotalLength(): Long
+
+    fun setStreamSource(url: String?, type: Int)
+
+    fun switchQuality(enabled: Boolean, quality: Int): Int
+
+    /**
+     * Listeners are added and removed by instance, so the same object must be passed to
+     * removeEventListener.
+     */
+    fun addEventListener(playEventListener: PlayEventListener)
+
+    fun enqueueSong(song: SongInfomation?)
+
+    fun getCurrentPath(): String?
+
+    fun removeEventListener(playEventListener: PlayEventListener)
+
+    fun skipSilence()
+
+    fun setMute(muted: Boolean)
+
+    fun insertSong(song: SongInfomation?, playNow: Boolean)
+
+    fun getQueuePaths(): MutableList<String?>?
+
+    fun setAutoSkip(enabled: Boolean)
+
+    /**
+     * Takes a nullable ProgressInterface, just as setProgressListener does.
+     */
+    fun removeProgressListener(progressInterface: ProgressInterface?)
+
+    fun indexOfItem(from: Int, to: Int): Int
+
+    fun setStopAfterCurrent(enabled: Boolean)
+
+    fun sendCommand(command: String?, bundle: Bundle?)
+
+    fun isPlayingNow(): Boolean
+
+    fun setCoverPath(path: String?)
+
+    fun reset()
+
+    fun clearQueue()
+
+    fun setShuffleMode(enabled: Boolean, mode: Int)
+
+    fun getErrorCode(): Int
+
+    fun getNowPlaying(): SongInfomation?
+
+    fun updateQueue(from: Int, to: Int, notify: Boolean)
+
+    fun playUrl(url: String?, from: Int, bundle: Bundle?)
+
+    fun chooseAudioDevice(enabled: Boolean, device: Int): Int
+
+    fun setLyricPath(path: String?)
+
+    /**
+     * PlayStrategy is non-null, unlike most parameters in this interface.
+     */
+    fun setPlayStrategy(playStrategy: PlayStrategy)
+
+    fun isCached(path: String?): Boolean
+
+    fun getPlayState(): Int
+
+    fun setProgressListener(progressInterface: ProgressInterface?)
+
+    fun setSourcePair(first: String?, second: String?)
+
+    fun getPlayStartTime(): Long
+
+    fun isPrepared(): Boolean
+
+    fun setDownloadOnly(enabled: Boolean)
+
+    fun setVolume(volume: Float)
+
+    fun isEqualizerOn(): Boolean
+
+    fun getExtraBundle(key: String?, type: Int): Bundle?
+
+    fun setRepeat(enabled: Boolean)
+
+    fun getAudioSessionId(): Int
+
+    fun rewind()
+
+    fun skipTo(index: Int)
+
+    fun saveState()
+}

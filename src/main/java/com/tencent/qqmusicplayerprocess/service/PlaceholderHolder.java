@@ -1,0 +1,7 @@
+package com.tencent.qqmusicplayerprocess.service;
+
+/**
+ * Final class with no members; it holds no state or behaviour.
+ */
+public final class PlaceholderHolder {
+}

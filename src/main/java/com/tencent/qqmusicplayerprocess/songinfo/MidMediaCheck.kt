@@ -1,0 +1,30 @@
+package com.tencent.qqmusicplayerprocess.songinfo
+
+import android.text.TextUtils
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusiccommon.appconfig.QQMusicUEConfig
+
+object MidMediaCheck {
+
+    /**
+     * Process-wide flag, never reset, so the both-empty message is logged at most once.
+     */
+    private var midEmptyLogged: Boolean = false
+
+    @JvmStatic
+    fun checkEmptyMid(songInfo: SongInfo, remoteSongInfo: String?) {
+        // Only when F2() holds and the remote value is null or empty.
+        if (songInfo.F2() && TextUtils.isEmpty(remoteSongInfo)) {
+            MLog.i("MidMediaCheck", "songInfo id:${songInfo.T0()} set empty mid ${QQMusicUEConfig.b()}")
+            checkBothMidsEmpty(songInfo)
+        }
+    }
+
+    @JvmStatic
+    private fun checkBothMidsEmpty(songInfo: SongInfo) {
+        if (TextUtils.isEmpty(songInfo.a1()) && TextUtils.isEmpty(songInfo.c1()) && !midEmptyLogged) {
+            midEmptyLogged = true
+            MLog.i("MidMediaCheck", "songInfo id:${songInfo.T0()} set both mid and media mid empty ${QQMusicUEConfig.b()}")
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusicplayerprocess.songinfo;
+
+class SongInitializeError extends Error {
+}

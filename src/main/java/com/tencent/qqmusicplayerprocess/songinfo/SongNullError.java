@@ -1,0 +1,4 @@
+package com.tencent.qqmusicplayerprocess.songinfo;
+
+public class SongNullError extends Error {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusicplayerprocess.songinfo.definition;
+
+/**
+ * This class has no members and cannot be subclassed.
+ */
+public final class DefinitionPlaceholder {
+}

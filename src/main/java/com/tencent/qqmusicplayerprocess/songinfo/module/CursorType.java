@@ -1,0 +1,7 @@
+package com.tencent.qqmusicplayerprocess.songinfo.module;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CursorType {
+}

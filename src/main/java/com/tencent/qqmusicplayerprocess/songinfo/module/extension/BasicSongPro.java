@@ -1,0 +1,1082 @@
+package com.tencent.qqmusicplayerprocess.songinfo.module.extension;
+
+import android.database.Cursor;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.tencent.qqmusic.sword.SwordProxy;
+import com.tencent.qqmusic.sword.SwordProxyResult;
+import com.tencent.qqmusic.sword.SwordSwitches;
+import com.tencent.qqmusicplayerprocess.songinfo.definition.ID3;
+import com.tencent.qqmusicplayerprocess.songinfo.definition.Singers;
+import com.tencent.qqmusicplayerprocess.songinfo.module.BasicSong;
+import com.tencent.qqmusicplayerprocess.songinfo.module.SongFunc;
+
+/**
+ * description: BasicSong的扩展
+ */
+public final class BasicSongPro extends BasicSong implements SongFunc<BasicSongPro> {
+
+
+    /**
+     * Creator used by the Android Parcelable framework to rebuild BasicSongPro objects. Both
+     * callbacks try the Sword proxy first and fall back to the local logic.
+     */
+    public static final Parcelable.Creator CREATOR = new Parcelable.Creator<BasicSongPro>() {
+        @Override
+        public BasicSongPro createFromParcel(Parcel in) {
+            // The switch table is read once into a local, so the null check and the bit test use
+            // the same array even if the static field is replaced meanwhile.
+            byte[] switches1 = SwordSwitches.switches1;
+            // Tests bit 7 (the top bit) of byte 310. The shift is done on an int, so a byte such
+            // as 0x80 (-128 as a signed byte) becomes -1 after ">> 7", and "& 1" still yields 1.
+            // The proxy is only consulted when this bit is set and the table exists.
+            if (switches1 != null && (switches1[310] >> 7 & 1) > 0) {
+                SwordProxyResult proxyx = SwordProxy.proxyOneArg(in, this, 2488);
+                // A proxy result is used only when the proxy reports it as supported. Otherwise
+                // execution falls through to the normal path.
+                if (proxyx.isSupported) {return (BasicSongPro) proxyx.result;}
+            }
+            // The normal path delegates to fromParcel, so there is one reading order for both
+            // entry points.
+            return BasicSongPro.fromParcel(in);
+        }
+
+        @Override
+        public BasicSongPro[] newArray(int size) {
+            byte[] switches1 = SwordSwitches.switches1;
+            if (switches1 != null && (switches1[311] & 1) > 0) {
+                SwordProxyResult proxyx = SwordProxy.proxyOneArg(size, this, 2489);
+                if (proxyx.isSupported) {return (BasicSongPro[]) proxyx.result;}
+            }
+            // Returns an array of nulls of the requested length, as the Parcelable contract
+            // expects from newArray.
+            return new BasicSongPro[size];
+        }
+    };
+
+    /**
+     * Only id and type are set here. Every other field keeps whatever default BasicSong gives it
+     * until a loader such as fromParcel or fromCursor fills it.
+     */
+    public BasicSongPro(long id, int type) {
+        super(id, type);
+    }
+
+    /* ----------------------------   获取方法  -----------------------------  */
+
+    public final int getAct_icon() {
+        // Every accessor below follows one pattern. It checks its own bit in
+        // SwordSwitches.switches1, asks SwordProxy with its own numeric key, and returns the
+        // proxied value when supported, else the field. The byte index, bit and key differ per
+        // method and must stay paired as they are.
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[314] & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2513);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        // The field is returned directly. Nothing is copied or computed.
+        return action_icons;
+    }
+
+    public final int getAct_icons2() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[314] >> 2 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2515);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return action_icons2;
+    }
+
+
+    public final long getId() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[311] >> 6 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2495);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return id;
+    }
+    public final int getType() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[312] & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2497);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return type;
+    }
+
+    public final String getFile() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[312] >> 4 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2501);
+            if (proxyx.isSupported) {return (String) proxyx.result;}
+        }
+        return file;
+    }
+    public final long getFakeSongId() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[312] >> 6 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2503);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return fakesongid;
+    }
+    public final int getFakeType() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[313] & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2505);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return faketype;
+    }
+
+    public final int getSwitch() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[313] >> 2 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2507);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return Switch;
+    }
+
+    public final long getSwitch2() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[313] >> 4 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2509);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return switch2;
+    }
+
+    public final String getCombineSongSwitch() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[313] >> 6 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2511);
+            if (proxyx.isSupported) {return (String) proxyx.result;}
+        }
+        return combine_song_switch;
+    }
+
+    public final int getSongTran() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[315] >> 2 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2523);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return song_tran;
+    }
+
+    public final int getVersion() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[315] & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2521);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return version;
+    }
+
+    public final long getLongAdd5() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[316] >> 2 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2531);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return longadd5;
+    }
+
+    public final String getSongString10() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[316] >> 4 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2533);
+            if (proxyx.isSupported) {return (String) proxyx.result;}
+        }
+        return songstring10;
+    }
+
+    public final String getLiveUrl() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[317] >> 2 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2539);
+            if (proxyx.isSupported) {return (String) proxyx.result;}
+        }
+        return liveurl;
+    }
+
+    public final String getSongString13() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[317] >> 4 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2541);
+            if (proxyx.isSupported) {return (String) proxyx.result;}
+        }
+        return songstring13;
+    }
+
+    public final long getSize96() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[318] >> 4 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2549);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return size96;
+    }
+
+    public final long getSize192Ogg() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[319] >> 2 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2555);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return size_192_ogg;
+    }
+
+    public final long getLongAdd4() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[319] >> 4 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2557);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return longadd4;
+    }
+
+    public final long getWapLiveUrl() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[319] >> 6 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2559);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return wapliveurl;
+    }
+
+    public final long getSizeHires() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[320] & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2561);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return size_hires;
+    }
+
+    public final long getSizeDolby() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[320] >> 4 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2565);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return size_dolby;
+    }
+
+    public final long getStringAdd5() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[321] >> 2 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2571);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return stringadd5;
+    }
+
+    public final Singers getSingers() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[323] >> 6 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2591);
+            if (proxyx.isSupported) {return (Singers) proxyx.result;}
+        }
+        return singers;
+    }
+
+    public final int getAlert() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[324] & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2593);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return alert;
+    }
+
+    public final int getB30s() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[327] >> 3 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2620);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return b_30s;
+    }
+
+    public final int getE30s() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[327] >> 5 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2622);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return e_30s;
+    }
+
+    public final String getAlbumPMid() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[328] >> 3 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2628);
+            if (proxyx.isSupported) {return (String) proxyx.result;}
+        }
+        return album_p_mid;
+    }
+
+    public final String getSongTypeGalaxy() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[331] >> 7 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2656);
+            if (proxyx.isSupported) {return (String) proxyx.result;}
+        }
+        return songTypeGalaxy;
+    }
+
+    public final int getSupportGalaxy() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[332] >> 1 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2658);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return supportGalaxy;
+    }
+
+    public final int getSupportExcellent() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[332] >> 3 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2660);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return supportExcellent;
+    }
+
+    public final long getMasterTapeSize() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[332] >> 5 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2662);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return masterTapeSize;
+    }
+
+    public final long getGalaxySize() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[332] >> 7 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2664);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return galaxySize;
+    }
+
+    public final long getVinlySize() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[333] >> 1 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2666);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return vinlySize;
+    }
+
+    public final int getSupportExcellentFlag() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[333] >> 3 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2668);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        return supportExcellentFlag;
+    }
+
+    public final long getAccompanySize() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[333] >> 5 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2670);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return accompanySize;
+    }
+
+    public final String getIotSwitchStr() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[334] >> 1 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2674);
+            if (proxyx.isSupported) {return (String) proxyx.result;}
+        }
+        return iot_switch_str;
+    }
+
+    public final long getSqSrSize() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[334] >> 3 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2676);
+            if (proxyx.isSupported) {return (Long) proxyx.result;}
+        }
+        return sqSrSize;
+    }
+
+
+    /* ----------------------------   设置方法  -----------------------------  */
+
+    public final BasicSongPro setCombineSongSwitch(String combineSongSwitch) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[313] >> 5 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(combineSongSwitch, this, 2510);
+            if (proxyx.isSupported) {return (BasicSongPro) proxyx.result;}
+        }
+        // The string is stored as given, including null.
+        this.combine_song_switch = combineSongSwitch;
+        return this;
+    }
+
+    /**
+     * Same chaining pattern as setCombineSongSwitch. This field also travels through writeToParcel
+     * and fromParcel.
+     */
+    public final BasicSongPro setReservedLong(long reservedLong) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[330] >> 6 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(reservedLong, this, 2647);
+            if (proxyx.isSupported) {return (BasicSongPro) proxyx.result;}
+        }
+        this.reservedLong = reservedLong;
+        return this;
+    }
+
+
+    @Override
+    public int describeContents() {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[311] >> 2 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(null, this, 2491);
+            if (proxyx.isSupported) {return (Integer) proxyx.result;}
+        }
+        // Returns 0 because no special content such as file descriptors is flagged for this
+        // object.
+        return 0;
+    }
+
+    /**
+     * The write order here is the wire format. fromParcel reads the same fields in exactly the
+     * same order and types (long, int, String, double, Parcelable). Adding, removing or reordering
+     * a field on one side without the other shifts every later value and corrupts the object.
+     */
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        byte[] switches1 = SwordSwitches.switches1;
+        // When the proxy handles the write, nothing is written here at all.
+        if (switches1 != null && (switches1[311] >> 4 & 1) > 0
+                && SwordProxy.proxyMoreArgs(new Object[] { parcel, flags }, this, 2493).isSupported) {return;}
+        // id and type go first because fromParcel needs them before it can call the constructor.
+        parcel.writeLong(id);
+        parcel.writeInt(type);
+        // id3 is written as a nested Parcelable. fromParcel reads it back with the ID3 class
+        // loader and copies it into the existing id3 object.
+        parcel.writeParcelable(id3, flags);
+        parcel.writeString(file);
+        parcel.writeLong(fakesongid);
+        parcel.writeInt(faketype);
+        parcel.writeInt(Switch);
+        parcel.writeLong(switch2);
+        parcel.writeString(combine_song_switch);
+        parcel.writeInt(action_icons);
+        parcel.writeInt(action_icons2);
+        parcel.writeInt(car_action_icons);
+        parcel.writeInt(data_type);
+        parcel.writeInt(version);
+        parcel.writeInt(song_tran);
+        parcel.writeInt(pay_play);
+        parcel.writeInt(pay_download);
+        // The boolean is encoded as 1 or 0. The reader treats only 1 as true.
+        parcel.writeInt(shoufa ? 1 : 0);
+        parcel.writeLong(longadd5);
+        parcel.writeString(songstring10);
+        parcel.writeString(songstring12);
+        parcel.writeString(wapdownloadurl);
+        parcel.writeString(liveurl);
+        parcel.writeString(songstring13);
+        parcel.writeString(downloadurl);
+        parcel.writeLong(size24);
+        parcel.writeLong(size48);
+        parcel.writeLong(size96);
+        parcel.writeLong(longadd2);
+        parcel.writeLong(size_96k_ogg);
+        parcel.writeLong(size_192_ogg);
+        parcel.writeLong(longadd4);
+        parcel.writeLong(wapliveurl);
+        parcel.writeLong(size_hires);
+        parcel.writeString(size_360ra);
+        parcel.writeLong(size_dolby);
+        parcel.writeLong(size_flac_51);
+        parcel.writeInt(interval);
+        parcel.writeLong(stringadd5);
+        parcel.writeLong(last_long_progress);
+        parcel.writeInt(quality);
+        // The three volume values are doubles. Their reads must use readDouble at the same
+        // position to keep the stream aligned.
+        parcel.writeDouble(volume_gain);
+        parcel.writeDouble(volume_peak);
+        parcel.writeDouble(volume_lra);
+        parcel.writeLong(bpm);
+        parcel.writeString(master_tape_media_mid);
+        parcel.writeString(vocal_accom_media_mid);
+        parcel.writeString(galaxy_media_mid);
+        // singers is written in the middle of the stream, not at the end. Its read in fromParcel
+        // sits at the same point, between galaxy_media_mid and alert.
+        parcel.writeParcelable(singers, flags);
+        parcel.writeInt(alert);
+        parcel.writeInt(belongcd);
+        parcel.writeString(cdindex);
+        parcel.writeString(smart_label);
+        parcel.writeLong(modify_stamp);
+        parcel.writeString(searchid);
+        parcel.writeString(ordername);
+        parcel.writeString(stringadd2);
+        parcel.writeString(stringadd1);
+        parcel.writeInt(songstring9);
+        parcel.writeInt(msg_pay);
+        parcel.writeInt(genre);
+        parcel.writeInt(try_begin);
+        parcel.writeInt(try_end);
+        parcel.writeInt(pay_type);
+        parcel.writeInt(b_30s);
+        parcel.writeInt(e_30s);
+        parcel.writeString(rc_reason);
+        parcel.writeInt(language);
+        parcel.writeString(album_p_mid);
+        parcel.writeString(ppurl);
+        parcel.writeLong(ppurl_time_stamp);
+        parcel.writeString(temp_play_url);
+        parcel.writeInt(ppurl_play_type);
+        parcel.writeInt(similar);
+        parcel.writeLong(sameid);
+        parcel.writeInt(mvtype);
+        parcel.writeInt(sa);
+        parcel.writeString(time_public);
+        parcel.writeLong(reservedLong);
+        parcel.writeString(try_media_mid);
+        parcel.writeString(radio_pmid);
+        parcel.writeString(operation_tag);
+        parcel.writeString(songTypeGalaxy);
+        parcel.writeInt(supportGalaxy);
+        parcel.writeInt(supportExcellent);
+        parcel.writeLong(masterTapeSize);
+        parcel.writeLong(galaxySize);
+        parcel.writeLong(vinlySize);
+        parcel.writeInt(supportExcellentFlag);
+        parcel.writeLong(accompanySize);
+        parcel.writeLong(iot_switch);
+        parcel.writeString(iot_switch_str);
+        parcel.writeLong(sqSrSize);
+    }
+
+    /**
+     * Reads the format produced by writeToParcel. The parcel is consumed sequentially, so each
+     * read must match the type and position of the corresponding write. Passing a parcel written
+     * by other code gives undefined field values.
+     */
+    static public final BasicSongPro fromParcel(Parcel parcel) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[311] >> 3 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(parcel, null, 2492);
+            if (proxyx.isSupported) {return (BasicSongPro) proxyx.result;}
+        }
+        // id and type are read into locals first because the constructor requires them. All later
+        // fields are assigned onto the new instance.
+        final long id = parcel.readLong();
+        final int type = parcel.readInt();
+        BasicSongPro result = new BasicSongPro(id, type);
+        // The nested ID3 is not assigned. It is copied into the id3 object the instance already
+        // holds, so the instance's own id3 object is kept.
+        result.id3.copyFrom((ID3) parcel.readParcelable(ID3.class.getClassLoader()));
+        result.file = parcel.readString();
+        result.fakesongid = parcel.readLong();
+        result.faketype = parcel.readInt();
+        result.Switch = parcel.readInt();
+        result.switch2 = parcel.readLong();
+        result.combine_song_switch = parcel.readString();
+        result.action_icons = parcel.readInt();
+        result.action_icons2 = parcel.readInt();
+        result.car_action_icons = parcel.readInt();
+        result.data_type = parcel.readInt();
+        result.version = parcel.readInt();
+        result.song_tran = parcel.readInt();
+        result.pay_play = parcel.readInt();
+        result.pay_download = parcel.readInt();
+        // Any stored value other than 1 decodes as false, matching the 1/0 encoding on write.
+        result.shoufa = (parcel.readInt() == 1);
+        result.longadd5 = parcel.readLong();
+        result.songstring10 = parcel.readString();
+        result.songstring12 = parcel.readString();
+        result.wapdownloadurl = parcel.readString();
+        result.liveurl = parcel.readString();
+        result.songstring13 = parcel.readString();
+        result.downloadurl = parcel.readString();
+        result.size24 = parcel.readLong();
+        result.size48 = parcel.readLong();
+        result.size96 = parcel.readLong();
+        result.longadd2 = parcel.readLong();
+        result.size_96k_ogg = parcel.readLong();
+        result.size_192_ogg = parcel.readLong();
+        result.longadd4 = parcel.readLong();
+        result.wapliveurl = parcel.readLong();
+        result.size_hires = parcel.readLong();
+        result.size_360ra = parcel.readString();
+        result.size_dolby = parcel.readLong();
+        result.size_flac_51 = parcel.readLong();
+        result.interval = parcel.readInt();
+        result.stringadd5 = parcel.readLong();
+        result.last_long_progress = parcel.readLong();
+        result.quality = parcel.readInt();
+        result.volume_gain = parcel.readDouble();
+        result.volume_peak = parcel.readDouble();
+        result.volume_lra = parcel.readDouble();
+        result.bpm = parcel.readLong();
+        result.master_tape_media_mid = parcel.readString();
+        result.vocal_accom_media_mid = parcel.readString();
+        result.galaxy_media_mid = parcel.readString();
+        // Like id3, singers is copied into the existing object rather than replaced.
+        result.singers.copyFrom((Singers) parcel.readParcelable(Singers.class.getClassLoader()));
+        result.alert = parcel.readInt();
+        result.belongcd = parcel.readInt();
+        result.cdindex = parcel.readString();
+        result.smart_label = parcel.readString();
+        result.modify_stamp = parcel.readLong();
+        result.searchid = parcel.readString();
+        result.ordername = parcel.readString();
+        result.stringadd2 = parcel.readString();
+        result.stringadd1 = parcel.readString();
+        result.songstring9 = parcel.readInt();
+        result.msg_pay = parcel.readInt();
+        result.genre = parcel.readInt();
+        result.try_begin = parcel.readInt();
+        result.try_end = parcel.readInt();
+        result.pay_type = parcel.readInt();
+        result.b_30s = parcel.readInt();
+        result.e_30s = parcel.readInt();
+        result.rc_reason = parcel.readString();
+        result.language = parcel.readInt();
+        result.album_p_mid = parcel.readString();
+        result.ppurl = parcel.readString();
+        result.ppurl_time_stamp = parcel.readLong();
+        result.temp_play_url = parcel.readString();
+        result.ppurl_play_type = parcel.readInt();
+        result.similar = parcel.readInt();
+        result.sameid = parcel.readLong();
+        result.mvtype = parcel.readInt();
+        result.sa = parcel.readInt();
+        result.time_public = parcel.readString();
+        result.reservedLong = parcel.readLong();
+        result.try_media_mid = parcel.readString();
+        result.radio_pmid = parcel.readString();
+        result.operation_tag = parcel.readString();
+        result.songTypeGalaxy = parcel.readString();
+        result.supportGalaxy = parcel.readInt();
+        result.supportExcellent = parcel.readInt();
+        result.masterTapeSize = parcel.readLong();
+        result.galaxySize = parcel.readLong();
+        result.vinlySize = parcel.readLong();
+        result.supportExcellentFlag = parcel.readInt();
+        result.accompanySize = parcel.readLong();
+        result.iot_switch = parcel.readLong();
+        result.iot_switch_str = parcel.readString();
+        result.sqSrSize = parcel.readLong();
+
+        // Every field written by writeToParcel has been read back at this point, leaving the
+        // parcel positioned after this object's data.
+        return result;
+    }
+
+
+    /**
+     * Builds a song from the current row of a cursor. Only id and type are read unconditionally.
+     * Every other column is optional and is read only if getColumnIndex finds it, so a query with
+     * fewer columns leaves those fields at their defaults.
+     */
+    static public final BasicSongPro fromCursor(Cursor cursor) {
+        byte[] switches1 = SwordSwitches.switches1;
+        if (switches1 != null && (switches1[334] >> 5 & 1) > 0) {
+            SwordProxyResult proxyx = SwordProxy.proxyOneArg(cursor, null, 2678);
+            if (proxyx.isSupported) {return (BasicSongPro) proxyx.result;}
+        }
+        // The id and type columns are not checked for -1, so the cursor must contain both. A
+        // missing column gives index -1, which the Cursor getters do not accept.
+        int id_id = cursor.getColumnIndex("id");
+        long id = cursor.getLong(id_id);
+        int type_id = cursor.getColumnIndex("type");
+        int type = cursor.getInt(type_id);
+        BasicSongPro result = new BasicSongPro(id, type);
+        // ID3 loads its own columns from the cursor. Which columns it uses is decided inside
+        // loadFromCursor.
+        result.id3.loadFromCursor(cursor);
+        int file_id = cursor.getColumnIndex("file");
+        // A -1 index means the column is absent from this projection. The field then keeps its
+        // default instead of being overwritten.
+        if (file_id > -1) {
+            result.file = cursor.getString(file_id);
+        }
+        int fakesongid_id = cursor.getColumnIndex("fakesongid");
+        if (fakesongid_id > -1) {
+            result.fakesongid = cursor.getLong(fakesongid_id);
+        }
+        int faketype_id = cursor.getColumnIndex("faketype");
+        if (faketype_id > -1) {
+            result.faketype = cursor.getInt(faketype_id);
+        }
+        int switch_id = cursor.getColumnIndex("switch");
+        if (switch_id > -1) {
+            result.Switch = cursor.getInt(switch_id);
+        }
+        int switch2_id = cursor.getColumnIndex("switch2");
+        if (switch2_id > -1) {
+            result.switch2 = cursor.getLong(switch2_id);
+        }
+        int combine_song_switch_id = cursor.getColumnIndex("combine_song_switch");
+        if (combine_song_switch_id > -1) {
+            result.combine_song_switch = cursor.getString(combine_song_switch_id);
+        }
+        int action_icons_id = cursor.getColumnIndex("action_icons");
+        if (action_icons_id > -1) {
+            result.action_icons = cursor.getInt(action_icons_id);
+        }
+        int action_icons2_id = cursor.getColumnIndex("action_icons2");
+        if (action_icons2_id > -1) {
+            result.action_icons2 = cursor.getInt(action_icons2_id);
+        }
+        int car_action_icons_id = cursor.getColumnIndex("car_action_icons");
+        if (car_action_icons_id > -1) {
+            result.car_action_icons = cursor.getInt(car_action_icons_id);
+        }
+        int data_type_id = cursor.getColumnIndex("data_type");
+        if (data_type_id > -1) {
+            result.data_type = cursor.getInt(data_type_id);
+        }
+        int version_id = cursor.getColumnIndex("version");
+        if (version_id > -1) {
+            result.version = cursor.getInt(version_id);
+        }
+        int song_tran_id = cursor.getColumnIndex("song_tran");
+        if (song_tran_id > -1) {
+            result.song_tran = cursor.getInt(song_tran_id);
+        }
+        int pay_play_id = cursor.getColumnIndex("pay_play");
+        if (pay_play_id > -1) {
+            result.pay_play = cursor.getInt(pay_play_id);
+        }
+        int pay_download_id = cursor.getColumnIndex("pay_download");
+        if (pay_download_id > -1) {
+            result.pay_download = cursor.getInt(pay_download_id);
+        }
+        int shoufa_id = cursor.getColumnIndex("shoufa");
+        if (shoufa_id > -1) {
+            // The integer column becomes a boolean with the same rule as the parcel path: only 1
+            // is true.
+            result.shoufa = (cursor.getInt(shoufa_id) == 1);
+        }
+        int longadd5_id = cursor.getColumnIndex("longadd5");
+        if (longadd5_id > -1) {
+            result.longadd5 = cursor.getLong(longadd5_id);
+        }
+        int songstring10_id = cursor.getColumnIndex("songstring10");
+        if (songstring10_id > -1) {
+            result.songstring10 = cursor.getString(songstring10_id);
+        }
+        int songstring12_id = cursor.getColumnIndex("songstring12");
+        if (songstring12_id > -1) {
+            result.songstring12 = cursor.getString(songstring12_id);
+        }
+        int wapdownloadurl_id = cursor.getColumnIndex("wapdownloadurl");
+        if (wapdownloadurl_id > -1) {
+            result.wapdownloadurl = cursor.getString(wapdownloadurl_id);
+        }
+        int liveurl_id = cursor.getColumnIndex("liveurl");
+        if (liveurl_id > -1) {
+            result.liveurl = cursor.getString(liveurl_id);
+        }
+        int songstring13_id = cursor.getColumnIndex("songstring13");
+        if (songstring13_id > -1) {
+            result.songstring13 = cursor.getString(songstring13_id);
+        }
+        int downloadurl_id = cursor.getColumnIndex("downloadurl");
+        if (downloadurl_id > -1) {
+            result.downloadurl = cursor.getString(downloadurl_id);
+        }
+        int size24_id = cursor.getColumnIndex("size24");
+        if (size24_id > -1) {
+            result.size24 = cursor.getLong(size24_id);
+        }
+        int size48_id = cursor.getColumnIndex("size48");
+        if (size48_id > -1) {
+            result.size48 = cursor.getLong(size48_id);
+        }
+        int size96_id = cursor.getColumnIndex("size96");
+        if (size96_id > -1) {
+            result.size96 = cursor.getLong(size96_id);
+        }
+        int longadd2_id = cursor.getColumnIndex("longadd2");
+        if (longadd2_id > -1) {
+            result.longadd2 = cursor.getLong(longadd2_id);
+        }
+        int size_96k_ogg_id = cursor.getColumnIndex("size_96k_ogg");
+        if (size_96k_ogg_id > -1) {
+            result.size_96k_ogg = cursor.getLong(size_96k_ogg_id);
+        }
+        int size_192_ogg_id = cursor.getColumnIndex("size_192_ogg");
+        if (size_192_ogg_id > -1) {
+            result.size_192_ogg = cursor.getLong(size_192_ogg_id);
+        }
+        int longadd4_id = cursor.getColumnIndex("longadd4");
+        if (longadd4_id > -1) {
+            result.longadd4 = cursor.getLong(longadd4_id);
+        }
+        int wapliveurl_id = cursor.getColumnIndex("wapliveurl");
+        if (wapliveurl_id > -1) {
+            result.wapliveurl = cursor.getLong(wapliveurl_id);
+        }
+        int size_hires_id = cursor.getColumnIndex("size_hires");
+        if (size_hires_id > -1) {
+            result.size_hires = cursor.getLong(size_hires_id);
+        }
+        int size_360ra_id = cursor.getColumnIndex("size_360ra");
+        if (size_360ra_id > -1) {
+            result.size_360ra = cursor.getString(size_360ra_id);
+        }
+        int size_dolby_id = cursor.getColumnIndex("size_dolby");
+        if (size_dolby_id > -1) {
+            result.size_dolby = cursor.getLong(size_dolby_id);
+        }
+        int size_flac_51_id = cursor.getColumnIndex("size_flac_51");
+        if (size_flac_51_id > -1) {
+            result.size_flac_51 = cursor.getLong(size_flac_51_id);
+        }
+        int interval_id = cursor.getColumnIndex("interval");
+        if (interval_id > -1) {
+            result.interval = cursor.getInt(interval_id);
+        }
+        int stringadd5_id = cursor.getColumnIndex("stringadd5");
+        if (stringadd5_id > -1) {
+            result.stringadd5 = cursor.getLong(stringadd5_id);
+        }
+        int last_long_progress_id = cursor.getColumnIndex("last_long_progress");
+        if (last_long_progress_id > -1) {
+            result.last_long_progress = cursor.getLong(last_long_progress_id);
+        }
+        int quality_id = cursor.getColumnIndex("quality");
+        if (quality_id > -1) {
+            result.quality = cursor.getInt(quality_id);
+        }
+        int volume_gain_id = cursor.getColumnIndex("volume_gain");
+        if (volume_gain_id > -1) {
+            result.volume_gain = cursor.getDouble(volume_gain_id);
+        }
+        int volume_peak_id = cursor.getColumnIndex("volume_peak");
+        if (volume_peak_id > -1) {
+            result.volume_peak = cursor.getDouble(volume_peak_id);
+        }
+        int volume_lra_id = cursor.getColumnIndex("volume_lra");
+        if (volume_lra_id > -1) {
+            result.volume_lra = cursor.getDouble(volume_lra_id);
+        }
+        int bpm_id = cursor.getColumnIndex("bpm");
+        if (bpm_id > -1) {
+            result.bpm = cursor.getLong(bpm_id);
+        }
+        int master_tape_media_mid_id = cursor.getColumnIndex("master_tape_media_mid");
+        if (master_tape_media_mid_id > -1) {
+            result.master_tape_media_mid = cursor.getString(master_tape_media_mid_id);
+        }
+        int vocal_accom_media_mid_id = cursor.getColumnIndex("vocal_accom_media_mid");
+        if (vocal_accom_media_mid_id > -1) {
+            result.vocal_accom_media_mid = cursor.getString(vocal_accom_media_mid_id);
+        }
+        int galaxy_media_mid_id = cursor.getColumnIndex("galaxy_media_mid");
+        if (galaxy_media_mid_id > -1) {
+            result.galaxy_media_mid = cursor.getString(galaxy_media_mid_id);
+        }
+        // Singers reads its own columns from the cursor at this point, in the same relative place
+        // as in the parcel order.
+        result.singers.loadFromCursor(cursor);
+        int alert_id = cursor.getColumnIndex("alert");
+        if (alert_id > -1) {
+            result.alert = cursor.getInt(alert_id);
+        }
+        int belongcd_id = cursor.getColumnIndex("belongcd");
+        if (belongcd_id > -1) {
+            result.belongcd = cursor.getInt(belongcd_id);
+        }
+        int cdindex_id = cursor.getColumnIndex("cdindex");
+        if (cdindex_id > -1) {
+            result.cdindex = cursor.getString(cdindex_id);
+        }
+        int smart_label_id = cursor.getColumnIndex("smart_label");
+        if (smart_label_id > -1) {
+            result.smart_label = cursor.getString(smart_label_id);
+        }
+        int modify_stamp_id = cursor.getColumnIndex("modify_stamp");
+        if (modify_stamp_id > -1) {
+            result.modify_stamp = cursor.getLong(modify_stamp_id);
+        }
+        int searchid_id = cursor.getColumnIndex("searchid");
+        if (searchid_id > -1) {
+            result.searchid = cursor.getString(searchid_id);
+        }
+        int ordername_id = cursor.getColumnIndex("ordername");
+        if (ordername_id > -1) {
+            result.ordername = cursor.getString(ordername_id);
+        }
+        int stringadd2_id = cursor.getColumnIndex("stringadd2");
+        if (stringadd2_id > -1) {
+            result.stringadd2 = cursor.getString(stringadd2_id);
+        }
+        int stringadd1_id = cursor.getColumnIndex("stringadd1");
+        if (stringadd1_id > -1) {
+            result.stringadd1 = cursor.getString(stringadd1_id);
+        }
+        int songstring9_id = cursor.getColumnIndex("songstring9");
+        if (songstring9_id > -1) {
+            result.songstring9 = cursor.getInt(songstring9_id);
+        }
+        int msg_pay_id = cursor.getColumnIndex("msg_pay");
+        if (msg_pay_id > -1) {
+            result.msg_pay = cursor.getInt(msg_pay_id);
+        }
+        int genre_id = cursor.getColumnIndex("genre");
+        if (genre_id > -1) {
+            result.genre = cursor.getInt(genre_id);
+        }
+        int try_begin_id = cursor.getColumnIndex("try_begin");
+        if (try_begin_id > -1) {
+            result.try_begin = cursor.getInt(try_begin_id);
+        }
+        int try_end_id = cursor.getColumnIndex("try_end");
+        if (try_end_id > -1) {
+            result.try_end = cursor.getInt(try_end_id);
+        }
+        int pay_type_id = cursor.getColumnIndex("pay_type");
+        if (pay_type_id > -1) {
+            result.pay_type = cursor.getInt(pay_type_id);
+        }
+        int b_30s_id = cursor.getColumnIndex("b_30s");
+        if (b_30s_id > -1) {
+            result.b_30s = cursor.getInt(b_30s_id);
+        }
+        int e_30s_id = cursor.getColumnIndex("e_30s");
+        if (e_30s_id > -1) {
+            result.e_30s = cursor.getInt(e_30s_id);
+        }
+        int rc_reason_id = cursor.getColumnIndex("rc_reason");
+        if (rc_reason_id > -1) {
+            result.rc_reason = cursor.getString(rc_reason_id);
+        }
+        int language_id = cursor.getColumnIndex("language");
+        if (language_id > -1) {
+            result.language = cursor.getInt(language_id);
+        }
+        int album_p_mid_id = cursor.getColumnIndex("album_p_mid");
+        if (album_p_mid_id > -1) {
+            result.album_p_mid = cursor.getString(album_p_mid_id);
+        }
+        int ppurl_id = cursor.getColumnIndex("ppurl");
+        if (ppurl_id > -1) {
+            result.ppurl = cursor.getString(ppurl_id);
+        }
+        int ppurl_time_stamp_id = cursor.getColumnIndex("ppurl_time_stamp");
+        if (ppurl_time_stamp_id > -1) {
+            result.ppurl_time_stamp = cursor.getLong(ppurl_time_stamp_id);
+        }
+        int temp_play_url_id = cursor.getColumnIndex("temp_play_url");
+        if (temp_play_url_id > -1) {
+            result.temp_play_url = cursor.getString(temp_play_url_id);
+        }
+        int ppurl_play_type_id = cursor.getColumnIndex("ppurl_play_type");
+        if (ppurl_play_type_id > -1) {
+            result.ppurl_play_type = cursor.getInt(ppurl_play_type_id);
+        }
+        int similar_id = cursor.getColumnIndex("similar");
+        if (similar_id > -1) {
+            result.similar = cursor.getInt(similar_id);
+        }
+        int sameid_id = cursor.getColumnIndex("sameid");
+        if (sameid_id > -1) {
+            result.sameid = cursor.getLong(sameid_id);
+        }
+        int mvtype_id = cursor.getColumnIndex("mvtype");
+        if (mvtype_id > -1) {
+            result.mvtype = cursor.getInt(mvtype_id);
+        }
+        int sa_id = cursor.getColumnIndex("sa");
+        if (sa_id > -1) {
+            result.sa = cursor.getInt(sa_id);
+        }
+        int time_public_id = cursor.getColumnIndex("time_public");
+        if (time_public_id > -1) {
+            result.time_public = cursor.getString(time_public_id);
+        }
+        int try_media_mid_id = cursor.getColumnIndex("try_media_mid");
+        if (try_media_mid_id > -1) {
+            result.try_media_mid = cursor.getString(try_media_mid_id);
+        }
+        int radio_pmid_id = cursor.getColumnIndex("radio_pmid");
+        if (radio_pmid_id > -1) {
+            result.radio_pmid = cursor.getString(radio_pmid_id);
+        }
+        int operation_tag_id = cursor.getColumnIndex("operation_tag");
+        if (operation_tag_id > -1) {
+            result.operation_tag = cursor.getString(operation_tag_id);
+        }
+        int songTypeGalaxy_id = cursor.getColumnIndex("songTypeGalaxy");
+        if (songTypeGalaxy_id > -1) {
+            result.songTypeGalaxy = cursor.getString(songTypeGalaxy_id);
+        }
+        int supportGalaxy_id = cursor.getColumnIndex("supportGalaxy");
+        if (supportGalaxy_id > -1) {
+            result.supportGalaxy = cursor.getInt(supportGalaxy_id);
+        }
+        int supportExcellent_id = cursor.getColumnIndex("supportExcellent");
+        if (supportExcellent_id > -1) {
+            result.supportExcellent = cursor.getInt(supportExcellent_id);
+        }
+        int masterTapeSize_id = cursor.getColumnIndex("masterTapeSize");
+        if (masterTapeSize_id > -1) {
+            result.masterTapeSize = cursor.getLong(masterTapeSize_id);
+        }
+        int galaxySize_id = cursor.getColumnIndex("galaxySize");
+        if (galaxySize_id > -1) {
+            result.galaxySize = cursor.getLong(galaxySize_id);
+        }
+        int vinlySize_id = cursor.getColumnIndex("vinlySize");
+        if (vinlySize_id > -1) {
+            result.vinlySize = cursor.getLong(vinlySize_id);
+        }
+        // supportExcellentFlag is filled from the "supportExcellent" column, the same column read
+        // into supportExcellent above. When that column exists, both fields end up with the same
+        // value.
+        int supportExcellent_id_1 = cursor.getColumnIndex("supportExcellent");
+        if (supportExcellent_id_1 > -1) {
+            result.supportExcellentFlag = cursor.getInt(supportExcellent_id_1);
+        }
+        int accompanySize_id = cursor.getColumnIndex("accompanySize");
+        if (accompanySize_id > -1) {
+            result.accompanySize = cursor.getLong(accompanySize_id);
+        }
+        int iot_switch_id = cursor.getColumnIndex("iot_switch");
+        if (iot_switch_id > -1) {
+            result.iot_switch = cursor.getLong(iot_switch_id);
+        }
+        int iot_switch_str_id = cursor.getColumnIndex("iot_switch_str");
+        if (iot_switch_str_id > -1) {
+            result.iot_switch_str = cursor.getString(iot_switch_str_id);
+        }
+        int sqSrSize_id = cursor.getColumnIndex("sqSrSize");
+        if (sqSrSize_id > -1) {
+            result.sqSrSize = cursor.getLong(sqSrSize_id);
+        }
+        // The cursor is neither moved nor closed here. Cursor position and lifetime stay with the
+        // caller.
+        return result;
+    }
+
+    /**
+     * A projection list qualified with the Song_table prefix, for queries whose rows are then
+     * handed to fromCursor. The order follows the field order used by the parcel format, with
+     * extra name, album and singer columns that ID3 and Singers can read. fromCursor finds columns
+     * by name, not by position.
+     */
+    public static final String[] columnNames = new String[]{"Song_table.id", "Song_table.type", "Song_table.name", "Song_table.albumname", "Song_table.singername", "Song_table.file", "Song_table.fakesongid", "Song_table.faketype", "Song_table.switch", "Song_table.switch2", "Song_table.combine_song_switch", "Song_table.action_icons", "Song_table.action_icons2", "Song_table.car_action_icons", "Song_table.data_type", "Song_table.version", "Song_table.song_tran", "Song_table.pay_play", "Song_table.pay_download", "Song_table.shoufa", "Song_table.longadd5", "Song_table.songstring10", "Song_table.songstring12", "Song_table.wapdownloadurl", "Song_table.liveurl", "Song_table.songstring13", "Song_table.downloadurl", "Song_table.size24", "Song_table.size48", "Song_table.size96", "Song_table.longadd2", "Song_table.size_96k_ogg", "Song_table.size_192_ogg", "Song_table.longadd4", "Song_table.wapliveurl", "Song_table.size_hires", "Song_table.size_360ra", "Song_table.size_dolby", "Song_table.size_flac_51", "Song_table.interval", "Song_table.stringadd5", "Song_table.last_long_progress", "Song_table.quality", "Song_table.volume_gain", "Song_table.volume_peak", "Song_table.volume_lra", "Song_table.bpm", "Song_table.master_tape_media_mid", "Song_table.vocal_accom_media_mid", "Song_table.galaxy_media_mid", "Song_table.singername", "Song_table.longadd1", "Song_table.albumUrl", "Song_table.songstring11", "Song_table.original_singer", "Song_table.singer_p_mid","Song_table.alert", "Song_table.belongcd", "Song_table.cdindex", "Song_table.smart_label", "Song_table.modify_stamp", "Song_table.searchid", "Song_table.ordername", "Song_table.stringadd2", "Song_table.stringadd1", "Song_table.songstring9", "Song_table.msg_pay", "Song_table.genre", "Song_table.try_begin", "Song_table.try_end", "Song_table.pay_type", "Song_table.b_30s", "Song_table.e_30s", "Song_table.rc_reason", "Song_table.language", "Song_table.album_p_mid", "Song_table.ppurl", "Song_table.ppurl_time_stamp", "Song_table.temp_play_url", "Song_table.ppurl_play_type", "Song_table.similar", "Song_table.sameid", "Song_table.mvtype", "Song_table.sa", "Song_table.time_public", "Song_table.try_media_mid", "Song_table.radio_pmid", "Song_table.operation_tag", "Song_table.songTypeGalaxy", "Song_table.supportGalaxy", "Song_table.supportExcellent", "Song_table.masterTapeSize", "Song_table.galaxySize", "Song_table.vinlySize", "Song_table.supportExcellent", "Song_table.accompanySize", "Song_table.iot_switch", "Song_table.iot_switch_str", "Song_table.sqSrSize"};
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqmusicplayerprocess.url
+
+/** iot 路由管理者 */
+object IotPlayUrlManager : IotSongUrlManager()

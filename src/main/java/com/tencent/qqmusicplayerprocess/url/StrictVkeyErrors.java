@@ -1,0 +1,7 @@
+package com.tencent.qqmusicplayerprocess.url;
+
+/**
+ * Holds no members.
+ */
+public class StrictVkeyErrors {
+}

@@ -1,0 +1,1 @@
+package com.tencent.qqmusicplayerprocess.url

@@ -1,0 +1,6 @@
+package com.tencent.qqmusicsdk.load_so
+
+/**
+ * Holds no members.
+ */
+object SoLoadCode

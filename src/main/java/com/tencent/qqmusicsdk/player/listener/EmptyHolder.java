@@ -1,0 +1,7 @@
+package com.tencent.qqmusicsdk.player.listener;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusicsdk.player.playermanager;
+
+/**
+ * Marks ints holding the crypto method codes returned by getCryptoMethod.
+ */
+public @interface CryptoMethods {
+}

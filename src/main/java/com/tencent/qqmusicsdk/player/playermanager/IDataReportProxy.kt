@@ -1,0 +1,16 @@
+package com.tencent.qqmusicsdk.player.playermanager
+
+import android.os.Bundle
+
+/**
+ * 数据上报代理类
+ *
+ */
+internal interface IDataReportProxy {
+
+    /**
+     * 数据上报
+     *
+     */
+    fun reportData(action: String?, extras: Bundle?)
+}

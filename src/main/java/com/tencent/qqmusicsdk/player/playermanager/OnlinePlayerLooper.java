@@ -1,0 +1,8 @@
+package com.tencent.qqmusicsdk.player.playermanager;
+
+/**
+ * Marker type for the looper holders; it declares no methods.
+ */
+public interface OnlinePlayerLooper {
+
+}

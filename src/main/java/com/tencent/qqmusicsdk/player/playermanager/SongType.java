@@ -1,0 +1,8 @@
+package com.tencent.qqmusicsdk.player.playermanager;
+
+/**
+ * Marker type with no members.
+ */
+public interface SongType {
+
+}

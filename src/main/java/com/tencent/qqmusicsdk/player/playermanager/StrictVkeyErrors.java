@@ -1,0 +1,7 @@
+package com.tencent.qqmusicsdk.player.playermanager;
+
+/**
+ * This is an empty class with no members.
+ */
+public class StrictVkeyErrors {
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqmusicsdk.player.playermanager.cache
+
+/**
+ * Marker interface with no members.
+ */
+interface ICacheManageInterface

@@ -1,0 +1,6 @@
+package com.tencent.qqmusicsdk.utils;
+
+/**
+ * Empty final holder with no members.
+ */
+public final class JSONUtils {}

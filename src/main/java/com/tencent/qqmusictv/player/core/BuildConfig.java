@@ -1,0 +1,7 @@
+package com.tencent.qqmusictv.player.core;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

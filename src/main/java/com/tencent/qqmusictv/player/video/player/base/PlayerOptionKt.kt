@@ -1,0 +1,1 @@
+package com.tencent.qqmusictv.player.video.player.base

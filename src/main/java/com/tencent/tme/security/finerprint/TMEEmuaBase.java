@@ -1,0 +1,10 @@
+package com.tencent.tme.security.finerprint;
+
+/**
+ * Source of TMEEmuaData records, selected by an integer flag.
+ */
+public interface TMEEmuaBase {
+
+       TMEEmuaData getData(int flag);
+
+}

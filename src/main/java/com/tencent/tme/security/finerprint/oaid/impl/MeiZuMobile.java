@@ -1,0 +1,61 @@
+package com.tencent.tme.security.finerprint.oaid.impl;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * Reads the OAID from the Flyme content provider.
+ */
+public class MeiZuMobile {
+
+    private Context context;
+
+    public MeiZuMobile(Context context) {
+        this.context = context;
+    }
+
+    private String extractValue(Cursor cursor) {
+        String oaid = "";
+        if (cursor == null) {
+            return oaid;
+        }
+        if (cursor.isClosed()) {
+            return oaid;
+        }
+        cursor.moveToFirst();
+        int index = cursor.getColumnIndex("value");
+        // A column at index 0 is skipped, so a "value" column that comes first is never read.
+        if (index > 0) {
+            oaid = cursor.getString(index);
+        }
+        return oaid;
+    }
+
+    public String getOaid() {
+        if (context == null) {
+            return "SE";
+        }
+
+        String oaid = "";
+
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            // Throws if the provider package is missing, leaving the OAID empty.
+            packageManager.getPackageInfo("com.meizu.flyme.openidsdk", 0);
+
+            Uri uri = Uri.parse("content://com.meizu.flyme.openidsdk/");
+            // Passes "oaid" as the only selection argument, with no selection string.
+            String[] selectionArgs = {"oaid"};
+            Cursor cursor = context.getContentResolver().query(uri, null, null, selectionArgs, null);
+            oaid = extractValue(cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Throwable e) {
+        }
+        return oaid;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.xpm;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,63 @@
+package com.zalleren.privacy.delegate
+
+import com.tencent.qqmusic.qplayer.baselib.util.deviceid.DeviceInfoManager
+import com.tencent.qqmusiccar.utils.Util4Car
+import com.tencent.qqmusiccommon.appconfig.ImportantPreferences
+
+import kotlin.jvm.JvmStatic
+
+object PrivacyInfoUtils {
+    /**
+     * Lazy holders run each lookup at most once, so later reads reuse the first result.
+     */
+    private val isCustomLazy = lazy { Util4Car.isChannel10034870() }
+    private val realModelLazy = lazy { DeviceInfoManager.getModel2() }
+    private val realBrandLazy = lazy { DeviceInfoManager.getBrand2() }
+    /**
+     * Never read here; getImei returns the Android ID instead.
+     */
+    private val imeiLazy = lazy {
+        ""
+    }
+
+    private fun getRealBrand(): String {
+        return realBrandLazy.value
+    }
+
+    private fun getRealModel(): String {
+        return realModelLazy.value
+    }
+
+    @JvmStatic
+    fun getDeviceId(): String {
+        return DeviceInfoManager.getUuid2()
+    }
+
+    fun getImei(): String {
+        return DeviceInfoManager.getAndroidId2()
+    }
+
+    /**
+     * 获取手机品牌
+     */
+    fun getBrand(): String {
+        // Brand and model are only read after privacy consent; before that an empty string is
+        // returned and the lazy value is not touched.
+        return if (ImportantPreferences.isPrivacyAgreed()) {
+            getRealBrand()
+        } else {
+            ""
+        }
+    }
+
+    /**
+     * 获取手机型号
+     */
+    fun getModel(): String {
+        return if (ImportantPreferences.isPrivacyAgreed()) {
+            getRealModel()
+        } else {
+            ""
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package io.github.bellarix.xunwind;
+
+@SuppressWarnings("ALL")
+public final class R
+{
+  private R() {}
+}

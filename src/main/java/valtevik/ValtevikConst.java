@@ -1,0 +1,7 @@
+package valtevik;
+
+/**
+ * Empty constant holder for this protocol package.
+ */
+public interface ValtevikConst {
+}
