@@ -459,7 +459,7 @@ public class Lyric {
      * The sentences are put into a fresh list, but the Sentence objects themselves are shared with
      * the caller's list. A null list stays null.
      */
-    public Lyric(int _t, int _f, String _a, String _ti, String _al, ArrayList<Sentence> _s) {
+    public Lyric(int _t, int _f, String _ti, String _a, String _al, ArrayList<Sentence> _s) {
         this.type = _t;
         this.flags = _f;
         this.artist = _a;

@@ -105,7 +105,7 @@ public class Sentence {
         }
         if (type == PlaceholderType.recLabelType) {
             // 推荐标签生成 imageUI
-            List<ImageUI20> imageUI20s = new ArrayList<>();
+            ArrayList<ImageUI20> imageUI20s = new ArrayList<>();
             RecLabelHelper.getInstance().generateImageByTraverse(text, uiParams, prefix, imageUI20s, recLabels);
             return imageUI20s;
         } else {

@@ -168,9 +168,9 @@ public class SentenceUI {
             // The last character takes all remaining text, so anything after its charEnd is
             // highlighted too.
             if (charIndex == characters.size() - 1) {
-                str = text.substring(ch.charStart, text.length());
+                str = text.substring(ch.start, text.length());
             } else {
-                str = text.substring(ch.charStart, ch.charEnd);
+                str = text.substring(ch.start, ch.end);
             }
         } catch (StringIndexOutOfBoundsException ex) {
             str = text.substring(0, text.length());
@@ -182,7 +182,7 @@ public class SentenceUI {
             Character preCh = characters.get(charIndex - 1);
             String prefix;
             try {
-                prefix = text.substring(0, preCh.charEnd);
+                prefix = text.substring(0, preCh.end);
             } catch (StringIndexOutOfBoundsException ex) {
                 prefix = text.substring(0, text.length());
             }
@@ -206,7 +206,7 @@ public class SentenceUI {
             Character nextCh = characters.get(charIndex + 1);
             String post;
             try {
-                post = text.substring(nextCh.charStart, text.length());
+                post = text.substring(nextCh.start, text.length());
             } catch (StringIndexOutOfBoundsException ex) {
                 post = text.substring(0, text.length());
             }

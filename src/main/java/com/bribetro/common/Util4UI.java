@@ -182,7 +182,7 @@ public class Util4UI {
                         arrayList.add(new String(charArray, start, lastSpace - start));
                         // Producer and rec-label lines keep the break whitespace at the start of
                         // the next piece; other lines drop it.
-                        if (!ProducerHelper.getInstance().isProducerLine(str) && !RecLabelHelper.getInstance().isRecLabelLine(str)) {
+                        if (!ProducerHelper.getInstance().isProducerTagged(str) && !RecLabelHelper.getInstance().containsLabelText(str)) {
                             lastSpace++;
                         }
                         start = lastSpace;
@@ -201,7 +201,7 @@ public class Util4UI {
                     arrayList.add(new String(charArray, start, index - start));
                     // A whitespace character that overflows is dropped rather than starting the
                     // next line, except for producer and rec-label lines.
-                    if (!ProducerHelper.getInstance().isProducerLine(str) && !RecLabelHelper.getInstance().isRecLabelLine(str)) {
+                    if (!ProducerHelper.getInstance().isProducerTagged(str) && !RecLabelHelper.getInstance().containsLabelText(str)) {
                         index++;
                     }
                     start = index;

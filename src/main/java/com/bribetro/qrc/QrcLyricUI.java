@@ -85,8 +85,8 @@ public class QrcLyricUI extends LrcLyricUI {
                         try {
                             int length = next.text.length();
                             int previousIndex = index - 1;
-                            if (length >= next.characters.get(previousIndex).endIndex) {
-                                measureText = lyricPaints.highlightPaint.measureText(next.text.substring(0, next.characters.get(previousIndex).endIndex));
+                            if (length >= next.characters.get(previousIndex).end) {
+                                measureText = lyricPaints.highlightPaint.measureText(next.text.substring(0, next.characters.get(previousIndex).end));
                             } else {
                                 measureText = lyricPaints.highlightPaint.measureText(next.text.substring(0, next.text.length()));
                             }
@@ -100,11 +100,11 @@ public class QrcLyricUI extends LrcLyricUI {
                         // The last character runs to the end of the text, so any trailing text
                         // with no timing still counts toward its width.
                         if (index == next.characters.size() - 1) {
-                            measureText = lyricPaints.currentPaint.measureText(next.text.substring(character.startIndex, next.text.length()));
-                        } else if (next.text.length() >= character.endIndex) {
-                            measureText = lyricPaints.currentPaint.measureText(next.text.substring(character.startIndex, character.endIndex));
+                            measureText = lyricPaints.currentPaint.measureText(next.text.substring(character.start, next.text.length()));
+                        } else if (next.text.length() >= character.end) {
+                            measureText = lyricPaints.currentPaint.measureText(next.text.substring(character.start, character.end));
                         } else {
-                            measureText = lyricPaints.currentPaint.measureText(next.text.substring(character.startIndex, next.text.length()));
+                            measureText = lyricPaints.currentPaint.measureText(next.text.substring(character.start, next.text.length()));
                         }
                     } catch (Exception e) {
                         measureText = lyricPaints.currentPaint.measureText(next.text);
@@ -121,7 +121,7 @@ public class QrcLyricUI extends LrcLyricUI {
                         this.uiInterface.setXScrolling(true);
                         float remainingWidth;
                         try {
-                            remainingWidth = lyricPaints.currentPaint.measureText(next.text.substring(character.startIndex, next.text.length()));
+                            remainingWidth = lyricPaints.currentPaint.measureText(next.text.substring(character.start, next.text.length()));
                         } catch (Exception e) {
                             remainingWidth = lyricPaints.currentPaint.measureText(next.text);
                         }

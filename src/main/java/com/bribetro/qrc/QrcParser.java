@@ -325,13 +325,13 @@ public class QrcParser extends LyricParser {
         }
         int i;
         LyricLog.info("QrcParser", " [parse] start.");
-        String str2 = this.mString;
+        String str2 = this.source;
         if (str2 == null) {
             LyricLog.error("QrcParser", " [parse] mString == null");
             return null;
         }
         if (needDecrypt) {
-            LyricDecryptImpl lyricDecryptImpl = this.mLyricDecryptImpl;
+            LyricDecryptImpl lyricDecryptImpl = this.decryptor;
             if (lyricDecryptImpl == null) {
                 LyricLog.error("QrcParser", " [parse] mLyricDecryptImpl == null");
                 return null;

@@ -3,6 +3,11 @@ package com.tencent.qqmusic.ai.function
 import com.tencent.qqmusic.ai.entity.AICreateTaskInfo
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
+import com.tencent.qqmusic.ai.function.base.IAICommon
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.qplayer.core.download.QZDownloaderManager
+import com.tencent.qqmusic.qplayer.core.voiceplay.LinkSongPlayManager
+import java.io.File
 
 /**
  * When this switch bit is set and the proxy handles the call, its result replaces the default
@@ -44,4 +49,58 @@ fun List<AICreateTaskInfo>.applySceneMapToTasks(sceneMap: Map<String, String>): 
             it.scene = sceneMap[it.taskId] ?: "0"
         }
     }
+}
+
+class AICommonImpl : IAICommon {
+
+    companion object {}
+    
+    data class TaskQueryInfo(val scene: String, val activity: Int = 0)
+
+    private val downloadPath by lazy { AICommonImplDownloadPath() }
+
+    /**
+     * Two links that differ only in query string or directory map to the same file name, so they
+     * share one cached file.
+     */
+    private fun extractFileName(link: String) = link
+        .substringBefore("?") // Remove query params
+        .substringAfterLast("/") // Get last path segment
+
+    private fun buildLocalPath(link: String) = "$downloadPath${extractFileName(link)}"
+    
+    override fun playAIMusicByLink(link: String, callback: IAICommon.OnPlayListener) {
+        // The download goes to a "_bak" path first, so a partial file never sits at the final path
+        // that the exists() check trusts.
+        val localFullPathTmp = "${buildLocalPath(link)}_bak"
+        val localFullPath = buildLocalPath(link)
+        val fileName = localFullPath
+        MLog.d("AICommonImpl", "get file Name: $fileName")
+        
+        // local path callback
+        val playFileCallback = PlayLinkCallback(callback, fileName)
+        
+        // Only the final path is checked; a leftover "_bak" file from an earlier download is not
+        // reused here.
+        if (File(fileName).exists()) {
+            LinkSongPlayManager.playLocalFile(fileName, playFileCallback)
+        } else {
+            // link to local callback
+            val linkToLocalCallback = PlayLinkDownloadListener(
+                callback, 
+                localFullPathTmp, 
+                this, 
+                link, 
+                localFullPath, 
+                playFileCallback
+            )
+            
+            val localHandle = QZDownloaderManager.downloader.download(link, localFullPathTmp, linkToLocalCallback)
+            
+            // On the download path, onPlayResult gets the downloader handle right away, before the
+            // download ends.
+            callback.onPlayResult(localHandle)
+        }
+    }
+
 }

@@ -19,4 +19,24 @@ internal class VerticalGravityCollector(private val widget: DeskNormalStyleViewW
             widget.applyLayout(value)
         }
     }
+
+    companion object {
+        operator fun invoke(widget: DeskSpectrumStyleViewWidget): FlowCollector<String> = Spectrum(widget)
+    }
+
+    class Spectrum(
+        private val widget: DeskSpectrumStyleViewWidget
+    ) : FlowCollector<String> {
+        override suspend fun emit(verticalGravity: String) {
+            applyVerticalGravity(verticalGravity)
+        }
+
+        private fun applyVerticalGravity(verticalGravity: String) {
+            // The "INIT" starting value is ignored, so vertical gravity changes only on real values;
+            // the check is case-sensitive.
+            if (verticalGravity == "INIT") return
+            MLog.i("DeskSpectrumStyleViewWidget", "updateSpectrumLyricLayout Verticalgravity: $verticalGravity")
+            widget.updateLyricVerticalGravity(verticalGravity)
+        }
+    }
 }

@@ -13,4 +13,16 @@ class TitleConstraints(private val c: ConstrainedLayoutReference) : Function1<Co
         p1.bottom.linkTo(c.bottom, 10.dp)
     }
 
+    /**
+     * Builds constraints that hang an element to the left of ref, 10dp inside ref's bottom.
+     */
+    companion object {
+        fun create(ref: ConstrainedLayoutReference): Function1<ConstrainScope, Unit> {
+            return { constraints ->
+                constraints.bottom.linkTo(ref.bottom, margin = 10.dp)
+                // The element's end sits 10dp before ref's start, so it stays left of ref.
+                constraints.end.linkTo(ref.start, margin = 10.dp)
+            }
+        }
+    }
 }

@@ -13,4 +13,12 @@ object TopTitleConstrainTop : (ConstrainScope) -> Unit {
         p1.k().a(p1.j().d())
         p1.f(p1.j())
     }
+
+    /**
+     * Pins the title to the parent's top edge and centres it horizontally.
+     */
+    private val TopTitleConstrainTop: ConstrainScope.() -> Unit = {
+        top.linkTo(parent.top)
+        centerHorizontallyTo(parent)
+    }
 }

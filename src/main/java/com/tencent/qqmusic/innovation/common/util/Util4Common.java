@@ -327,4 +327,62 @@ public class Util4Common {
         }
         return s;
     }
+
+    public static boolean isTextEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isEmpty(String s) {
+        return isTextEmpty(s);
+    }
+
+    /** Same as {@link #isTextEmpty(String)}. */
+    public static boolean f(String s) {
+        return isTextEmpty(s);
+    }
+
+    public static boolean isTextEqual(String a, String b) {
+        return equalsNullSafe(a, b);
+    }
+
+    public static String getProcessName(Context context) {
+        return getCurProcessName(context);
+    }
+
+    /** A random value in [min, max]. */
+    public static int randomInt(int min, int max) {
+        return randomBetween(min, max);
+    }
+
+    /** Sampling: true for about one call in flag (always for flag 1 or less). */
+    public static boolean shouldReport(int flag) {
+        return flag <= 1 || isOneIn(flag);
+    }
+
+    /** Same as {@link #getHost(String)}. */
+    public static String c(String url) {
+        return getHost(url);
+    }
+
+    public static String getHostFromUrl(String url) {
+        return getHost(url);
+    }
+
+    /** Same as {@link #shuffledRange(int)}. */
+    public static int[] j(int length) {
+        return shuffledRange(length);
+    }
+
+    /** Same as {@link #shuffleArray(int[])}. */
+    public static int[] k(int[] ar) {
+        return shuffleArray(ar);
+    }
+
+    public static int[] getShuffledIndexes(int length) {
+        return shuffledRange(length);
+    }
+
+    public static int[] createShuffledArray(int length) {
+        return shuffledRange(length);
+    }
 }

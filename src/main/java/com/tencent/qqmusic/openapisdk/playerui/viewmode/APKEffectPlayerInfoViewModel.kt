@@ -41,6 +41,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
+import com.tencent.qqmusic.openapisdk.playerui.visualizer.EffectAudioFeature
 
 class APKEffectPlayerInfoViewModel(
     private val viewModel: PlayerViewModel,
@@ -625,4 +626,28 @@ class APKEffectPlayerInfoViewModel(
             }
             return openApiLazy.value
         }
+}
+
+/**
+ * Copies every field one to one, so a field added to AudioFeature is not carried over unless it is
+ * added to this constructor call as well.
+ */
+fun AudioFeature.toEffectAudioFeature(): EffectAudioFeature {
+    val switches6 = SwordSwitches.switches6
+    if (switches6 != null && (switches6[51].toInt() shr 7 and 1) > 0) {
+        val result = SwordProxy.proxyOneArg(this, null, 56416)
+        if (result.isSupported) {
+            return result.result as EffectAudioFeature
+        }
+    }
+    return EffectAudioFeature(
+        timestamp,
+        sampleRate,
+        channelCount,
+        spectrumFreqs,
+        leftSpectrumValues,
+        rightSpectrumValues,
+        peak,
+        rms
+    )
 }

@@ -11,6 +11,10 @@ import androidx.compose.ui.unit.dp
 import com.tencent.qqmusicpad.LocalDimens
 import dev.chrisbanes.accompanist.coil.CoilImage
 import dp.MusicHallCard
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import w0.y_2
 
 /**
  * Shows the card image cropped to fill; with onclick null the image is still clickable but the
@@ -30,4 +34,12 @@ fun BannerCard(cardDTO: MusicHallCard, modifier: Modifier, onclick: ((MusicHallC
         loading = {
         }
     )
+}
+
+/**
+ * Image slot for banner cards, filled with a plain background from y_2.b.d(); nothing inside draws
+ * an image.
+ */
+val bannerImageContent: @Composable BoxScope.() -> Unit = {
+    Box(modifier = Modifier.background(color = y_2.b.d()))
 }

@@ -19,6 +19,8 @@ import dev.chrisbanes.accompanist.coil.CoilImage
 import model.MusicHallCard
 import i1.b_2
 import w0.y_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Shelf card for a category: the whole card is one tap target, so a tap anywhere reports the card.
@@ -59,4 +61,11 @@ fun CategoryCard(
             Text(text = card.title, fontSize = LocalDimens.current.titleFontSize, maxLines = 1)
         }
     }
+}
+
+/**
+ * Image slot for category cards; only paints the y_2.b.d() background, no picture is loaded.
+ */
+val categoryImageContent: @Composable BoxScope.() -> Unit = {
+    Box(modifier = Modifier.background(color = y_2.b.d()))
 }

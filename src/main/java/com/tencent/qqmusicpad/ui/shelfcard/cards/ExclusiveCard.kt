@@ -19,6 +19,9 @@ import com.tencent.qqmusicpad.LocalDimens
 import dev.chrisbanes.accompanist.coil.CoilImage
 import model.MusicHallCard
 import i1.b_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxScope
+import w0.y_2
 
 /**
  * Unlike CategoryCard, only the image reacts to taps; the title below is not clickable.
@@ -58,4 +61,11 @@ fun ExclusiveCard(
             Text(text = card.title, fontSize = 18.sp, maxLines = 2)
         }
     }
+}
+
+/**
+ * Image slot for exclusive cards; only the y_2.b.d() background is drawn, no image content.
+ */
+val exclusiveImageContent: @Composable BoxScope.() -> Unit = {
+    Box(modifier = Modifier.background(color = y_2.b.d()))
 }

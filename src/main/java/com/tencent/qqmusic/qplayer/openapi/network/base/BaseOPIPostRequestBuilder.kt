@@ -24,7 +24,7 @@ class BaseOPIPostRequestBuilder{
         return this
     }
 
-    infix fun setKV(key: String, value: Int?):BaseOPIPostRequestBuilder{
+    fun setKV(key: String, value: Int?):BaseOPIPostRequestBuilder{
         kvMap[key] = value
         return this
     }
@@ -34,22 +34,22 @@ class BaseOPIPostRequestBuilder{
         return this
     }
 
-    infix fun setKV(key: String, value: String?):BaseOPIPostRequestBuilder{
+    fun setKV(key: String, value: String?):BaseOPIPostRequestBuilder{
         kvMap[key] = value
         return this
     }
 
-    infix fun setKV(key: String, value: Long?):BaseOPIPostRequestBuilder{
+    fun setKV(key: String, value: Long?):BaseOPIPostRequestBuilder{
         kvMap[key] = value
         return this
     }
 
-    infix fun setKV(key: String, value: Boolean?):BaseOPIPostRequestBuilder{
+    fun setKV(key: String, value: Boolean?):BaseOPIPostRequestBuilder{
         kvMap[key] = value
         return this
     }
 
-    infix fun setKV(key: String, value: Map<String,Any?>?):BaseOPIPostRequestBuilder{
+    fun setKV(key: String, value: Map<String,Any?>?):BaseOPIPostRequestBuilder{
         kvMap[key] = value
         return this
     }
@@ -58,7 +58,7 @@ class BaseOPIPostRequestBuilder{
      * Flattens one level of JSON into the map used for signing; later calls overwrite earlier keys
      * of the same name, so cgi values win over common ones.
      */
-    private fun extractData(data:JsonObject,outHodler: MutableMap<String, Any?>){
+    private fun extractData(data:JsonObject,outHodler: MutableMap<String, Any>){
         val entrySet = data.entrySet()
         for( entryItem in entrySet){
             val keyCache = entryItem.key
@@ -182,7 +182,7 @@ class BaseOPIPostRequestBuilder{
         request.commonBody = commonBody
         // Insertion order is kept, so signing sees common fields first, then cgi fields with
         // "opi_cmd" leading.
-        val tmpHodler = LinkedHashMap<String, Any?>()
+        val tmpHodler = LinkedHashMap<String, Any>()
         val gsonObject = GsonHelper.objectToJsonObjectStrict(commonBody)
         extractData(gsonObject, tmpHodler)
         extractData(urlDecodeJsonObject(cgiData), tmpHodler)

@@ -82,7 +82,7 @@ open class BaseOpiRequest(
         // Cleared before serializing so a sign from an earlier call is not itself fed into the new
         // signature.
         sign = null
-        val jsonObject = GsonHelper.toJsonObj(this)
+        val jsonObject = GsonHelper.objectToJsonObjectStrict(this)
         val params = this.toMutableMap(jsonObject)
         Global.run {
             if (isDevEnv() || isTestEnv()) {

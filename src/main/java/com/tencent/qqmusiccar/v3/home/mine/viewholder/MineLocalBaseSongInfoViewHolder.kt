@@ -23,6 +23,10 @@ import com.tencent.qqmusiccar.v2.viewmodel.local.LocalMusicViewModel
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlayerStateViewModel
 import com.tencent.qqmusiccar.v3.common.song.SongInfoV3ViewHolder
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
+import com.tencent.qqmusic.sword.SwordProxy
+import com.tencent.qqmusic.sword.SwordSwitches
+import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper
+import java.io.File
 
 /**
  * Base holder for local song rows. Rows are greyed when the file cannot be read, and tapping one
@@ -166,3 +170,30 @@ open class MineLocalBaseSongInfoViewHolder constructor(itemView: View, cleanAdap
         return true
     }
 }
+
+/**
+ * Whether the song's local file can be read. A song without a file path counts as readable.
+ */
+public val SongInfo?.canReadLocalFile: Boolean
+    public get() {
+        val switcher = SwordSwitches.switches3
+        // When this switch bit is set and the proxy supports the call, its result replaces the
+        // whole check below.
+        if (switcher != null && (switcher[1007].toInt() shr 4 and 0x1) > 0) {
+            val proxyResult = SwordProxy.proxyOneArg(this, null, 30461)
+            if (proxyResult.isSupported) {
+                return proxyResult.result as Boolean
+            }
+        }
+        // An unavailable local file is unreadable even when no path is set.
+        if (SongInfoHelper.isLocalFileUnavailable(this)) {
+            return false
+        }
+        var path: String? = this?.filePath
+        if (path == null) {
+            path = ""
+        }
+        // An empty path means no local file, which counts as readable; otherwise the file system
+        // decides.
+        return if (path.length == 0) true else File(path).canRead()
+    }

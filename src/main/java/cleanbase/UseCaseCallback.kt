@@ -1,0 +1,4 @@
+package cleanbase
+
+/** Same as [usecase.UseCaseCallback]. */
+typealias UseCaseCallback = usecase.UseCaseCallback

@@ -1,0 +1,4 @@
+package cleanbase
+
+/** Same as [usecase.UseCaseParam]. */
+typealias UseCaseParam = usecase.UseCaseParam

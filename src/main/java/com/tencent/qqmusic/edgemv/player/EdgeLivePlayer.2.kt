@@ -1,1 +1,0 @@
-package com.tencent.qqmusic.edgemv.player

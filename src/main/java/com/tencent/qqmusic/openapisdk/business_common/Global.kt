@@ -1,0 +1,448 @@
+package com.tencent.qqmusic.openapisdk.business_common
+
+import android.content.Context
+import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusic.insight.report.AbsDataUploadHandler
+import com.tencent.qqmusic.openapisdk.business_common.login.LoginModuleApi
+import com.tencent.qqmusic.openapisdk.business_common.network.IInitNetworkApi
+import com.tencent.qqmusic.openapisdk.business_common.network.INetworkRequestApi
+import com.tencent.qqmusic.openapisdk.business_common.openapi.OpenApiModule
+import com.tencent.qqmusic.openapisdk.business_common.player.ILocalFileIdApi
+import com.tencent.qqmusic.openapisdk.business_common.player.IPermissionCheckApi
+import com.tencent.qqmusic.openapisdk.business_common.player.PlayerModuleApi
+import com.tencent.qqmusic.openapisdk.business_common.report.ReportModuleApi
+import com.tencent.qqmusic.openapisdk.business_common.utils.ProcessUtil
+import com.tencent.qqmusic.openapisdk.core.DeviceConfigInfo
+import com.tencent.qqmusic.openapisdk.core.InitConfig
+import com.tencent.qqmusic.openapisdk.core.NoImplFoundException
+import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
+import com.tencent.qqmusic.openapisdk.core.player.PlayerApi
+import com.tencent.qqmusic.openapisdk.core.player.transition.IPlayerTransitionApi
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Process-wide registry of the SDK modules (set once by the startup tasks) and of the
+ * environment the network layer talks to.
+ *
+ * The server the requests go to is chosen by one setting: the system property
+ * [PROP_SERVER] (for example "http://127.0.0.1:8080"). When it is set, every request url is
+ * sent to that base address instead of the built-in gateway (see NetworkClient); the property
+ * [PROP_TEST_ENV] = "true" selects the test gateway.
+ */
+object Global {
+
+    /** Base address (scheme://host[:port]) that replaces the gateway host of every request. */
+    const val PROP_SERVER = "openapi.server"
+
+    /** "true" selects the test environment. */
+    const val PROP_TEST_ENV = "openapi.test_env"
+
+    /** "true" turns on debug behaviour (debug logs, debug common body). */
+    const val PROP_DEBUG = "openapi.debug"
+
+    /** Default rpc gateway, the one UrlConfig.selectRpcUrl falls back to. */
+    const val DEFAULT_RPC_HOST = "https://gateway-main.example/rpc_proxy/fcgi-bin/music_open_api.fcg"
+
+    private const val SDK_VERSION = "1.0.0"
+    private const val SDK_VERSION_CODE = 100
+
+    private val apis = ConcurrentHashMap<Class<*>, Any>()
+
+    @Volatile
+    private var context: Context? = null
+
+    @Volatile
+    private var sdkInitialized = false
+
+    @Volatile
+    private var showCarMode = false
+
+    @Volatile
+    private var needWnsPushService = true
+
+    @Volatile
+    private var theProcessName: String? = null
+
+    @Volatile
+    private var rpcHostOverride: String? = null
+
+    /** Java callers reach the members through Global.INSTANCE; some Kotlin callers use instance. */
+    @JvmStatic
+    val instance: Global
+        get() = this
+
+    // ---- init / process ----
+
+    @JvmStatic
+    fun init(context: Context) {
+        this.context = context.applicationContext ?: context
+    }
+
+    @JvmStatic
+    fun getContext(): Context = context ?: UtilContext.getApp()
+
+    @JvmStatic
+    fun setTheProcessName(name: String) {
+        theProcessName = name
+    }
+
+    @JvmStatic
+    val processName: String
+        get() = theProcessName ?: ProcessUtil.getProcessName(getContext()) ?: ""
+
+    /** The SDK runs its modules in the process named by setTheProcessName, else the package's. */
+    @JvmStatic
+    fun isMainProcess(): Boolean {
+        val ctx = getContext()
+        val current = ProcessUtil.getProcessName(ctx) ?: return true
+        val main = theProcessName?.takeIf { it.isNotEmpty() } ?: ctx.packageName
+        return current == main
+    }
+
+    @JvmStatic
+    fun setSdkInitialized(initialized: Boolean) {
+        sdkInitialized = initialized
+    }
+
+    @JvmStatic
+    fun isSdkInit(): Boolean = sdkInitialized
+
+    @JvmStatic
+    fun isInitialized(): Boolean = sdkInitialized
+
+    @JvmStatic
+    fun setShowCarMode(show: Boolean) {
+        showCarMode = show
+    }
+
+    @JvmStatic
+    fun isShowCarMode(): Boolean = showCarMode
+
+    @JvmStatic
+    fun setNeedWnsPushService(need: Boolean) {
+        needWnsPushService = need
+    }
+
+    @JvmStatic
+    fun isNeedWnsPushService(): Boolean = needWnsPushService
+
+    // ---- module registry ----
+
+    @JvmStatic
+    fun <T : Any> registerApi(clazz: Class<T>, impl: T) {
+        apis[clazz] = impl
+    }
+
+    @JvmStatic
+    fun <T : Any> getApi(clazz: Class<T>): T? {
+        @Suppress("UNCHECKED_CAST")
+        return apis[clazz] as T?
+    }
+
+    @JvmStatic
+    fun hasModule(clazz: Class<*>): Boolean = apis.containsKey(clazz)
+
+    private fun <T : Any> require(clazz: Class<T>): T =
+        getApi(clazz) ?: throw NoImplFoundException("${clazz.simpleName} is not registered")
+
+    @JvmStatic
+    fun setOpenApiModule(module: OpenApiModule) = registerApi(OpenApiModule::class.java, module)
+
+    @JvmStatic
+    fun getOpenApiModule(): OpenApiModule = require(OpenApiModule::class.java)
+
+    @JvmStatic
+    fun getOpenApi(): OpenApiModule = getOpenApiModule()
+
+    @JvmStatic
+    fun openApi(): OpenApiModule = getOpenApiModule()
+
+    @JvmStatic
+    fun setReportModule(module: ReportModuleApi) = registerApi(ReportModuleApi::class.java, module)
+
+    @JvmStatic
+    fun getReportManager(): ReportModuleApi = require(ReportModuleApi::class.java)
+
+    @JvmStatic
+    fun reportApi(): ReportModuleApi = getReportManager()
+
+    @JvmStatic
+    fun setLoginModule(module: LoginModuleApi) = registerApi(LoginModuleApi::class.java, module)
+
+    @JvmStatic
+    fun getLoginModuleApi(): LoginModuleApi = require(LoginModuleApi::class.java)
+
+    @JvmStatic
+    fun getLoginManager(): LoginModuleApi = getLoginModuleApi()
+
+    @JvmStatic
+    fun getUserManager(): LoginModuleApi = getLoginModuleApi()
+
+    @JvmStatic
+    fun userManager(): LoginModuleApi = getLoginModuleApi()
+
+    @JvmStatic
+    fun getVipManager(): LoginModuleApi = getLoginModuleApi()
+
+    @JvmStatic
+    fun getAccountManager(): LoginModuleApi = getLoginModuleApi()
+
+    /** Open id of the signed-in user, null when nobody is signed in. */
+    @JvmStatic
+    val openId: String?
+        get() = getApi(LoginModuleApi::class.java)?.getOpenIdInfo()?.openId
+
+    @JvmStatic
+    val isLogin: Boolean
+        get() = getApi(LoginModuleApi::class.java)?.getOpenIdInfo() != null
+
+    @JvmStatic
+    fun setCycloneApi(api: Any) {
+        apis[CYCLONE_KEY] = api
+    }
+
+    @JvmStatic
+    fun getCycloneApi(): Any? = apis[CYCLONE_KEY]
+
+    @JvmStatic
+    fun setPartnerApi(api: Any) {
+        apis[PARTNER_KEY] = api
+    }
+
+    @JvmStatic
+    fun getPartnerLogin(): Any? = apis[PARTNER_KEY]
+
+    @JvmStatic
+    fun setNetworkRequestApi(api: INetworkRequestApi) = registerApi(INetworkRequestApi::class.java, api)
+
+    @JvmStatic
+    fun getNetworkRequestApi(): INetworkRequestApi? = getApi(INetworkRequestApi::class.java)
+
+    @JvmStatic
+    fun setInitNetworkApi(api: IInitNetworkApi) = registerApi(IInitNetworkApi::class.java, api)
+
+    @JvmStatic
+    fun getInitNetworkApi(): IInitNetworkApi? = getApi(IInitNetworkApi::class.java)
+
+    @JvmStatic
+    fun getNetworkApi(): IInitNetworkApi? = getInitNetworkApi()
+
+    @JvmStatic
+    fun setLocalFileIdApi(api: ILocalFileIdApi) = registerApi(ILocalFileIdApi::class.java, api)
+
+    @JvmStatic
+    fun getLocalFileIdApi(): ILocalFileIdApi? = getApi(ILocalFileIdApi::class.java)
+
+    @JvmStatic
+    fun setPermissionCheckApi(api: IPermissionCheckApi?) {
+        if (api == null) apis.remove(IPermissionCheckApi::class.java)
+        else registerApi(IPermissionCheckApi::class.java, api)
+    }
+
+    @JvmStatic
+    fun getPermissionCheckApi(): IPermissionCheckApi? = getApi(IPermissionCheckApi::class.java)
+
+    @JvmStatic
+    fun setUploadHandler(handler: AbsDataUploadHandler) = registerApi(AbsDataUploadHandler::class.java, handler)
+
+    @JvmStatic
+    fun getDataUploadHandler(): AbsDataUploadHandler? = getApi(AbsDataUploadHandler::class.java)
+
+    @JvmStatic
+    fun getPlayerTransitionApi(): IPlayerTransitionApi = require(IPlayerTransitionApi::class.java)
+
+    @JvmStatic
+    internal fun getPlayerModuleApi(): PlayerModuleApi = require(PlayerModuleApi::class.java)
+
+    @JvmStatic
+    internal fun isPlayerModuleReady(): Boolean = hasModule(PlayerModuleApi::class.java)
+
+    @JvmStatic
+    fun getPlayerApi(): PlayerApi = OpenApiSDK.playerApi
+
+    // ---- app identity, from the InitConfig given to OpenApiSDK.init ----
+
+    private fun initConfig(): InitConfig? =
+        try {
+            OpenApiSDK.initConfig
+        } catch (e: UninitializedPropertyAccessException) {
+            null
+        }
+
+    @JvmStatic
+    fun getAppId(): String = initConfig()?.opiAppId ?: ""
+
+    @JvmStatic
+    fun getAppKey(): String = initConfig()?.opiAppKey ?: ""
+
+    @JvmStatic
+    fun getOpiDeviceId(): String = initConfig()?.opiDeviceId ?: ""
+
+    /** Without an app key the SDK runs as the open SDK, which signs with the v2 scheme. */
+    @JvmStatic
+    fun isOpenSdk(): Boolean = getAppKey().isEmpty()
+
+    @JvmStatic
+    fun getDeviceInfo(): SdkDeviceInfo = SdkDeviceInfo(initConfig()?.deviceConfigInfo ?: DeviceConfigInfo())
+
+    @JvmStatic
+    fun getConfig(): SdkDeviceInfo = getDeviceInfo()
+
+    @JvmStatic
+    fun getInitConfig(): SdkDeviceInfo = getDeviceInfo()
+
+    @JvmStatic
+    fun getSdkVersion(): String = SDK_VERSION
+
+    @JvmStatic
+    fun getCv(): Int = SDK_VERSION_CODE
+
+    /** Client type sent as "ct"; null keeps the value the request body chose. */
+    @JvmStatic
+    fun getCt(): String? = System.getProperty("openapi.ct")
+
+    @JvmStatic
+    fun getChannelId(): String = System.getProperty("openapi.channel") ?: ""
+
+    @JvmStatic
+    fun getAppVersion(): Long =
+        try {
+            val ctx = getContext()
+            val info = ctx.packageManager.getPackageInfo(ctx.packageName, 0)
+            @Suppress("DEPRECATION")
+            info.versionCode.toLong()
+        } catch (e: Exception) {
+            0L
+        }
+
+    // ---- environment ----
+
+    @JvmStatic
+    fun isTestEnv(): Boolean = System.getProperty(PROP_TEST_ENV) == "true"
+
+    @JvmStatic
+    fun isDevEnv(): Boolean = isTestEnv()
+
+    @JvmStatic
+    fun isDebugEnv(): Boolean = isDebug()
+
+    @JvmStatic
+    fun isDebug(): Boolean = System.getProperty(PROP_DEBUG) == "true"
+
+    @JvmStatic
+    fun isDebugMode(): Boolean = isDebug()
+
+    @JvmStatic
+    fun isDebugLogAllowed(): Boolean = isDebug()
+
+    /** Mesh tag the test gateways route by; empty outside a test set-up. */
+    @JvmStatic
+    fun getMeshDevops(): String = System.getProperty("openapi.mesh_devops") ?: ""
+
+    /** Address of the server configured by [PROP_SERVER], or null when the built-in one is used. */
+    @JvmStatic
+    fun getServerBase(): String? = System.getProperty(PROP_SERVER)?.trimEnd('/')?.takeIf { it.isNotEmpty() }
+
+    @JvmStatic
+    fun getDefaultTestUrl(): String = getServerBase() ?: ""
+
+    @JvmStatic
+    fun setRpcHost(host: String?) {
+        rpcHostOverride = host
+    }
+
+    /** Rpc gateway url the requests go to (before the [PROP_SERVER] rewrite). */
+    @JvmStatic
+    fun getRpcHost(): String = rpcHostOverride ?: DEFAULT_RPC_HOST
+
+    @JvmStatic
+    fun getRpcEnv(): Boolean = isTestEnv()
+
+    @JvmStatic
+    fun getRpcHostType(): String = getRpcHost()
+
+    @JvmStatic
+    fun getServerEnv(): Boolean = isTestEnv()
+
+    @JvmStatic
+    fun getUrlEnv(): Boolean = isTestEnv()
+
+    @JvmStatic
+    fun getUrlType(): String = getRpcHost()
+
+    @JvmStatic
+    fun getOpenApiEnv(): Boolean = isTestEnv()
+
+    @JvmStatic
+    fun getOpenApiConfig(): String = getRpcHost()
+
+    @JvmStatic
+    fun rpcUrlEnv(): Boolean = isTestEnv()
+
+    @JvmStatic
+    fun rpcUrlMode(): String = getRpcHost()
+
+    @JvmStatic
+    fun rpcUrlDomain(): String = getRpcHost()
+
+    @JvmStatic
+    fun rpcEnvironment(): Boolean = isTestEnv()
+
+    @JvmStatic
+    fun rpcHostType(): String = getRpcHost()
+
+    @JvmStatic
+    fun getRpcMode(): String = getRpcHost()
+
+    @JvmStatic
+    fun getRpcDomain(): String = getRpcHost()
+
+    @JvmStatic
+    fun getApiHostType(): String = getRpcHost()
+
+    @JvmStatic
+    fun getServerType(): String = getRpcHost()
+
+    @JvmStatic
+    fun getHost(): String = getRpcHost()
+
+    @JvmStatic
+    fun isQuicEnabled(): Boolean = isTestEnv()
+
+    @JvmStatic
+    fun quicEnabled(): Boolean = isTestEnv()
+
+    @JvmStatic
+    fun rpcHost(): String = getRpcHost()
+
+    /** Property forms of the two settings above, used by callers written against fields. */
+    @JvmStatic
+    val rpcEnv: Boolean
+        @JvmName("rpcEnvFlag") get() = isTestEnv()
+
+    @JvmStatic
+    val rpcFlag: Boolean
+        get() = isTestEnv()
+
+    @JvmStatic
+    val quicEnabled: Boolean
+        @JvmName("quicEnabledFlag") get() = isTestEnv()
+
+    @JvmStatic
+    val host: String
+        @JvmName("hostValue") get() = getRpcHost()
+
+    @JvmStatic
+    val rpcHost: String
+        @JvmName("rpcHostValue") get() = getRpcHost()
+
+    @JvmStatic
+    val isDebug: Boolean
+        @JvmName("isDebugValue") get() = isDebug()
+
+    private val CYCLONE_KEY = CycloneKey::class.java
+    private val PARTNER_KEY = PartnerKey::class.java
+
+    private class CycloneKey
+    private class PartnerKey
+}

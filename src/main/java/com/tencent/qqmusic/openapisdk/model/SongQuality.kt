@@ -1,0 +1,46 @@
+package com.tencent.qqmusic.openapisdk.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One quality (bit-rate level) of a song as the server lists it: whether it may be played,
+ * downloaded and cached, its file size and, once requested, its play url.
+ */
+data class SongQuality(
+    /** 音质类型 */
+    @SerializedName("quality")
+    var quality: Int = 0,
+
+    /** 播放权限，1 可播 */
+    @SerializedName(value = "play_access", alternate = ["playAccess"])
+    var playAccess: Int = 0,
+
+    /** 下载权限，1 可下载 */
+    @SerializedName(value = "download_access", alternate = ["downloadAccess"])
+    var downloadAccess: Int = 0,
+
+    /** 文件大小（字节） */
+    @SerializedName("size")
+    var size: Int = 0,
+
+    /** 缓存权限，1 可缓存 */
+    @SerializedName(value = "cache_access", alternate = ["cacheAccess"])
+    var cacheAccess: Int = 0,
+
+    /** 播放链接 */
+    @SerializedName("url")
+    @get:JvmName("urlValue") @set:JvmName("urlValue")
+    var url: String? = null,
+
+    /** 媒体文件mid */
+    @SerializedName(value = "media_mid", alternate = ["mediaMid"])
+    var mediaMid: String? = null,
+) {
+    fun getUrl(): String? = url
+
+    fun canPlay(): Boolean = playAccess == 1
+
+    fun canDownload(): Boolean = downloadAccess == 1
+
+    fun canCache(): Boolean = cacheAccess == 1
+}

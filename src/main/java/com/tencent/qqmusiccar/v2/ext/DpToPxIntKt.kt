@@ -1,0 +1,8 @@
+package com.tencent.qqmusiccar.v2.ext
+
+import com.tencent.qqmusiccar.v2.utils.DensityUtils
+
+/** Plain-call form of [Int.dpToPxInt], e.g. `dpToPxInt(15)`. */
+fun dpToPxInt(dp: Int): Int {
+    return DensityUtils.instance.dpToPxInt(dp)
+}

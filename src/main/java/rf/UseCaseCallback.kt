@@ -1,0 +1,4 @@
+package rf
+
+/** Same as [usecase.UseCaseCallback]. */
+typealias UseCaseCallback = usecase.UseCaseCallback

@@ -1,0 +1,4 @@
+package rf
+
+/** Same as [usecase.UseCaseParam]. */
+typealias UseCaseParam = usecase.UseCaseParam

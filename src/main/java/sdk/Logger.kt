@@ -1,0 +1,4 @@
+package sdk
+
+/** Same logger as [xs.Logger]. */
+typealias Logger = xs.Logger

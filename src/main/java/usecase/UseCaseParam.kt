@@ -1,0 +1,4 @@
+package usecase
+
+/** Marker for the input of a use case. */
+interface UseCaseParam
