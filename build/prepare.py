@@ -9,7 +9,7 @@
 3. Makes R with Debian's aapt from src/main/res and the AARs' res, for the app's package and
    each other package that imports an R, and the resource APK that Robolectric loads.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import glob, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src", "main", "java")
@@ -65,6 +65,9 @@ def unpack_aars():
             match = re.search(r'package="([^"]+)"', manifest)
             if match:
                 packages.append((match.group(1), res_dir))
+            if "R.txt" in aar.namelist() and not os.path.exists(os.path.join(res_dir, "R.txt")):
+                os.makedirs(res_dir, exist_ok=True)
+                aar.extract("R.txt", res_dir)
             stamp = os.path.join(res_dir, ".unpacked")
             if os.path.exists(stamp):
                 continue
@@ -76,10 +79,72 @@ def unpack_aars():
                     jar_path = aar.extract(entry, res_dir)
                     with zipfile.ZipFile(jar_path) as jar:
                         for cls in jar.namelist():
-                            if cls.endswith(".class") and not cls.startswith("META-INF/"):
+                            # The .kotlin_module files let Kotlin find the AARs' top-level functions.
+                            if (cls.endswith(".class") and not cls.startswith("META-INF/")) \
+                                    or cls.endswith(".kotlin_module"):
                                 jar.extract(cls, classes)
             open(stamp, "w").close()
     return packages
+
+
+def aapt1_res(res_dir, dest, framework_attrs, macros):
+    """Copies an AAR's res/ to dest, rewritten for Debian's aapt (aapt1): aapt2-only forms
+    (<id>, <macro>, percent dimens, formats on android: attrs) become their aapt1 forms, and
+    configurations and android: attrs newer than framework-res.apk (API 29) are left out."""
+    shutil.rmtree(dest, ignore_errors=True)
+    for base, _, files in os.walk(res_dir):
+        q = re.search(r"-v(\d+)(?:-|$)", os.path.basename(base))
+        if q and int(q.group(1)) > 29:
+            continue
+        values = os.path.basename(base).startswith("values")
+        for fn in files:
+            src = os.path.join(base, fn)
+            dst = os.path.join(dest, os.path.relpath(src, res_dir))
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            if not fn.endswith(".xml"):
+                shutil.copyfile(src, dst)
+                continue
+            with open(src, encoding="utf-8") as f:
+                x = f.read()
+            x = re.sub(r"@macro/([\w.]+)", lambda m: macros.get(m.group(1), m.group(0)), x)
+            if not values:
+                x = x.replace('"@id/', '"@+id/')
+            else:
+                x = MACRO.sub("", x)
+                x = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', x)
+                x = re.sub(r'<dimen name="([^"]+)">([\d.]+%p?)</dimen>', r'<item name="\1" type="dimen">\2</item>', x)
+                x = re.sub(r'<attr\s+format="[^"]*"\s+name="(android:[^"]+)"\s*/>', r'<attr name="\1"/>', x)
+                x = re.sub(r'<attr\s+name="(android:[^"]+)"\s+format="[^"]*"\s*/>', r'<attr name="\1"/>', x)
+                x = re.sub(r'\s*<attr name="android:(\w+)"\s*/>',
+                           lambda m: m.group(0) if m.group(1) in framework_attrs else "", x)
+                x = re.sub(r'\s*<item name="android:(\w+)">[^<]*</item>',
+                           lambda m: m.group(0) if m.group(1) in framework_attrs else "", x)
+            with open(dst, "w", encoding="utf-8") as f:
+                f.write(x)
+
+
+MACRO = re.compile(r'<macro name="([^"]+)">(.*?)</macro>', re.S)
+
+
+def aapt1_res_dirs(packages):
+    """The AARs' res dirs, each rewritten by aapt1_res into target/aar-res-aapt1."""
+    dump = subprocess.run(["aapt", "dump", "resources", FRAMEWORK], capture_output=True, text=True).stdout
+    framework_attrs = set(re.findall(r"spec resource 0x0101[0-9a-f]{4} android:attr/(\w+)", dump))
+    macros = {}
+    for _, res_dir in packages:
+        for values in glob.glob(os.path.join(res_dir, "res", "values*", "*.xml")):
+            with open(values, encoding="utf-8") as f:
+                for m in MACRO.finditer(f.read()):
+                    macros[m.group(1)] = m.group(2).strip()
+    for _ in range(5):  # macros may name macros
+        macros = {k: re.sub(r"@macro/([\w.]+)", lambda m: macros.get(m.group(1), m.group(0)), v) for k, v in macros.items()}
+    out = []
+    for _, res_dir in packages:
+        if os.path.isdir(os.path.join(res_dir, "res")):
+            dest = os.path.join(TARGET, "aar-res-aapt1", os.path.basename(res_dir), "res")
+            aapt1_res(os.path.join(res_dir, "res"), dest, framework_attrs, macros)
+            out.append(dest)
+    return out
 
 
 def make_r(packages):
@@ -96,19 +161,26 @@ def make_r(packages):
         with open(extra_file, encoding="utf-8") as f:
             extra.update(l.strip() for l in f if l.strip() and not l.startswith("#"))
     apk = os.path.join(TARGET, "resources.ap_")
+    inputs = [manifest, extra_file, __file__] + [os.path.join(b, n) for b, _, ns in os.walk(res) for n in ns]
+    stamp = "%d %s" % (len(inputs), max(os.path.getmtime(i) for i in inputs if os.path.exists(i)))
+    stamp += " " + ":".join(sorted(extra))
+    stamp_file = os.path.join(TARGET, "r.stamp")
+    if os.path.exists(apk) and os.path.exists(stamp_file) and open(stamp_file).read() == stamp:
+        print("prepare: R is up to date")
+        return
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-J", gen, "-M", manifest, "-I", FRAMEWORK, "-F", apk]
     if os.path.isdir(res):
         cmd += ["-S", res]
-    for _, res_dir in packages:
-        if os.path.isdir(os.path.join(res_dir, "res")):
-            cmd += ["-S", os.path.join(res_dir, "res")]
+    for res_dir in aapt1_res_dirs(packages):
+        cmd += ["-S", res_dir]
     assets = os.path.join(ROOT, "src", "main", "assets")
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     if extra:
         cmd += ["--extra-packages", ":".join(sorted(extra))]
     subprocess.run(cmd, check=True)
+    compact_r(gen, packages)
     # Robolectric finds the app's resources, assets and manifest through this file.
     config_dir = os.path.join(TARGET, "classes", "com", "android", "tools")
     os.makedirs(config_dir, exist_ok=True)
@@ -118,6 +190,44 @@ def make_r(packages):
         if os.path.isdir(assets):
             f.write("android_merged_assets=%s\n" % assets)
         f.write("android_custom_package=com.tencent.qqmusiccar\n")
+    with open(stamp_file, "w") as f:
+        f.write(stamp)
+
+
+R_CLASS = re.compile(r"public static final class (\w+) \{(.*?)\n    \}", re.S)
+R_FIELD = re.compile(r"public static final int(\[\])? (\w+)\s*=\s*(\{[^}]*\}|[^;]+);")
+
+
+def compact_r(gen, packages):
+    """Rewrites each R.java that aapt made without its comments, and keeps in an AAR's R only
+    the names that its R.txt lists, so that the many R classes stay small to compile."""
+    own = {}
+    for package, res_dir in packages:
+        r_txt = os.path.join(res_dir, "R.txt")
+        if os.path.exists(r_txt):
+            with open(r_txt, encoding="utf-8") as f:
+                own[package] = set((l.split()[1], l.split()[2]) for l in f if len(l.split()) > 2)
+    for base, _, names in os.walk(gen):
+        if "R.java" not in names:
+            continue
+        path = os.path.join(base, "R.java")
+        with open(path, encoding="utf-8") as f:
+            text = f.read()
+        package = re.search(r"^package ([\w.]+);", text, re.M).group(1)
+        keep = own.get(package)
+        out = ["package %s;" % package, "", "public final class R {"]
+        for cls, body in R_CLASS.findall(text):
+            out.append("    public static final class %s {" % cls)
+            for array, name, value in R_FIELD.findall(body):
+                if keep is not None and (cls, name) not in keep and \
+                        not (cls == "styleable" and any((cls, n) in keep for n in (name, name.split("_")[0]))):
+                    continue
+                value = " ".join(value.split())
+                out.append("        public static final int%s %s = %s;" % (array, name, value))
+            out.append("    }")
+        out.append("}")
+        with open(path, "w", encoding="utf-8") as f:
+            f.write("\n".join(out) + "\n")
 
 
 def main():

@@ -19,6 +19,7 @@ files=$(find "$@" -name '*.kt' -o -name '*.java' | grep -v '\.[0-9]*\.\(kt\|java
 if printf '%s\n' $files | grep -q '\.kt$'; then
   java -Xmx4g -Xss8m -cp "$(cat "$root/target/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xskip-metadata-version-check \
+    -Xplugin="$root/target/kotlin-plugins/kotlin-parcelize-compiler.jar" \
     -cp "$cp" -d "$out" $files
 fi
 java_files=$(printf '%s\n' $files | grep '\.java$' || true)

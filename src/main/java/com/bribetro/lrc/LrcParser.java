@@ -186,8 +186,8 @@ public class LrcParser extends LyricParser{
 			prePartLength = meta.length();
 		}
 
-		// 没有标签时，解析标题、歌手、专辑
-		if (times.isEmpty()) {
+		// 没有标签时，解析标题、歌手、专辑 (also when the only tag is a title, artist or album tag)
+		if (times.isEmpty() || text.matches("\\[(ti|ar|al):.*\\].*")) {
 			String result = findFirstMatch(titlePattern, text);
 			if (!TextUtils.isEmpty(result)) {
 				title = result;
@@ -371,7 +371,6 @@ public class LrcParser extends LyricParser{
 		}
 	};
 
-	@Override
 	public Lyric parse(boolean doDecrypt) {
 		byte[] switches7 = SwordSwitches.switches7;
 		if(switches7 != null && (switches7[697] >> 5 & 1) > 0) {

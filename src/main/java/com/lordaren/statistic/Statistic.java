@@ -112,6 +112,14 @@ public class Statistic {
         return "0.0.1";
     }
 
+    /**
+     * True when shared external storage is mounted and writable, so the cache may keep a copy
+     * there.
+     */
+    public boolean isExternalStorageEnabled() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
     public String getCachedData() {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1395] >> 5 & 1) > 0) {

@@ -100,7 +100,7 @@ public final class QQMusicConfig {
         for (int i = 0; i < versionCodes.length; i++) {
           String tempString = versionCodes[i];
           if (tempString.endsWith("-debug")) {
-            tempString = StringsKt.S0(tempString, "-debug", tempString);
+            tempString = StringsKt.substringBefore(tempString, "-debug", tempString);
           }
           versionCode = (int) (versionCode + Integer.parseInt(tempString) * Math.pow(10, 6 - i * 2));
         }

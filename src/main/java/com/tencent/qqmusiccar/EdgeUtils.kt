@@ -128,7 +128,7 @@ object EdgeUtils {
             }
 
             override fun e(): IMediaMetaDataInterface {
-                return ThirdManagerProxy.getInstance()
+                return ThirdManagerProxy
             }
         }
 

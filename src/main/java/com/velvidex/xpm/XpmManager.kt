@@ -82,7 +82,7 @@ object XpmManager : IModelServiceProvider {
         // Every monitor is rebuilt on each switch change, so channels for cleared flags disappear
         // and active monitors are replaced with new instances.
         monitorChannels.clear()
-        for (level in XpmUtil.getFrameRateLevels()) {
+        for (level in XpmUtil.frameRateLevels) {
             if (xpmSwitch.hasFlag(level)) {
                 // Each frame-rate level maps to exactly one monitor; a level added to the list
                 // without a branch here throws.
@@ -102,7 +102,7 @@ object XpmManager : IModelServiceProvider {
         if (size > 0) {
             for (index in 0 until size) {
                 val type: Int = extMonitorParamsList.keyAt(index)
-                if (XpmUtil.getFrameRateLevels()
+                if (XpmUtil.frameRateLevels
                         .contains(type) || (type and type - 1) != 0 || type <= 0x40
                 ) {
                     throw RuntimeException("[setSwitch] type is illegal $type")
@@ -152,7 +152,7 @@ object XpmManager : IModelServiceProvider {
     /**
      * 在线程池中记录并转发上报参数
      */
-    override fun verifyParams(params: XpmReportParams) {
+    override fun report(params: XpmReportParams) {
         // Reporting runs off the caller's thread; the client provider is read at run time, so
         // reports made before it is set are only logged.
         XpmThreadPool.execute {
@@ -168,16 +168,16 @@ object XpmManager : IModelServiceProvider {
      * @param inputType 等于 1 时表示卡顿监控；等于 2 时表示帧率监控。
      * @param observer 观察者实例
      */
-    override fun registerMonitorListener(inputType: Int, observer: Any) {
+    override fun addFrameCallback(inputType: Int, observer: Any) {
         // Any other input type is ignored; an observer of the wrong type throws
         // ClassCastException.
         when (inputType) {
             1 -> frameMonitorControl.addFrameTimeListener(
-                observer as (IFrameTimeCallBack?)
+                observer as IFrameTimeCallBack
             )
 
             2 -> frameMonitorControl.addFrameRateListener(
-                observer as (IFrameRateCallBack?)
+                observer as IFrameRateCallBack
             )
         }
     }
@@ -188,23 +188,23 @@ object XpmManager : IModelServiceProvider {
      * @param inputType 等于 1 时表示卡顿监控；等于 2 时表示帧率监控。
      * @param observer 观察者实例
      */
-    override fun unRegisterMonitorListener(inputType: Int, observer: Any) {
+    override fun removeFrameCallback(inputType: Int, observer: Any) {
         // Must be called with the same input type used to register, or the observer stays
         // attached.
         when (inputType) {
             1 -> frameMonitorControl.removeFrameTimeListener(
-                observer as (IFrameTimeCallBack?)
+                observer as IFrameTimeCallBack
             )
 
             2 -> frameMonitorControl.removeFrameRateListener(
-                observer as (IFrameRateCallBack?)
+                observer as IFrameRateCallBack
             )
         }
     }
 
 
     private fun dispatchReport(params: XpmReportParams) {
-        XLog.log(TAG, params.toString())
-        clientServiceProvider?.verifyParams(params)
+        XLog.logInfo(TAG, params.toString())
+        clientServiceProvider?.report(params)
     }
 }

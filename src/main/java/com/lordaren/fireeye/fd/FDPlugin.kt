@@ -178,7 +178,7 @@ class FDPlugin(
 
     override fun register(application: Application) {
         if (!updateConfigValid) {
-            FireEyeLog.warning(
+            FireEyeLog.warn(
                 "FDPlugin",
                 "init -> failed, due to updateConfigValidate is false"
             )
@@ -188,7 +188,7 @@ class FDPlugin(
         // ABIs matching i686, mips or x86 variants skip initialisation. The logged message reuses
         // the config-invalid text.
         if (FDPluginUtil.isUnsupportedAbi(Global.comInfo.getCpuAbi())) {
-            FireEyeLog.warning(
+            FireEyeLog.warn(
                 "FDPlugin",
                 "init -> failed, due to updateConfigValidate is false"
             )
@@ -217,7 +217,7 @@ class FDPlugin(
                     }
                 })
             }
-        } ?: FireEyeLog.warning(
+        } ?: FireEyeLog.warn(
             "FDPlugin",
             "init -> failed, validateConfig == null"
         )

@@ -66,7 +66,7 @@ internal class FDThresholdDetect {
         // A failed or unreadable listing counts as 0, which never reaches a positive threshold and
         // only reschedules.
         val fdCount: Int = countFds()
-        FireEyeLog.d("FDThresholdDetect", "fdCount = $fdCount")
+        FireEyeLog.debug("FDThresholdDetect", "fdCount = $fdCount")
         // The check is inclusive: with fdThreshold 800, a count of exactly 800 fires.
         if (fdCount >= fdThreshold) {
             triggeredFdCount = fdCount

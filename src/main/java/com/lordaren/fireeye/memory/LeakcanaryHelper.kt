@@ -18,7 +18,7 @@ object LeakcanaryHelper {
             return
         }
         // LeakCanary is configured on the main thread, so init() may be called from any thread.
-        ThreadUtil.instance.runOnMainThread {
+        ThreadUtil.runOnMainThread {
             initLeakcanary()
         }
     }
@@ -30,7 +30,7 @@ object LeakcanaryHelper {
         }
         try {
             if (!MemoryManager.getConfig().enableLeakcanary) {
-                MLog.d("LeakcanaryHelper", "[start] disable leakcanary")
+                MLog.info("LeakcanaryHelper", "[start] disable leakcanary")
                 // With leak detection disabled, heap dumps are still turned off so retained
                 // objects never trigger a dump.
                 LeakCanary.config = LeakCanary.config.copy(dumpHeap = false)
@@ -51,9 +51,9 @@ object LeakcanaryHelper {
                 heapDumper = leakAnalysis,
                 eventListeners = config.eventListeners + eventListener
             )
-            MLog.d("LeakcanaryHelper", "init leakcanary success")
+            MLog.info("LeakcanaryHelper", "init leakcanary success")
         } catch (e: Throwable) {
-            MLog.e("LeakcanaryHelper", "init leakcanary error", e)
+            MLog.errorWithTrace("LeakcanaryHelper", "init leakcanary error", e)
         }
 
     }

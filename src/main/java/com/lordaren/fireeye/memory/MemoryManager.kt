@@ -112,7 +112,7 @@ object MemoryManager {
                 // Monitoring stops only when an analysis actually started, so a rejected analysis
                 // leaves the monitors running.
                 if (suc) {
-                    MLog.d("MemoryManager", "start analysis success, stop monitor")
+                    MLog.info("MemoryManager", "start analysis success, stop monitor")
                     stop()
                 }
             }
@@ -238,11 +238,11 @@ object MemoryManager {
         // environment is not ready.
         getReportModule().init()
         if (!getConfig().enableThresholdDump) {
-            MLog.i("MemoryManager", "cannot start, disable.")
+            MLog.info("MemoryManager", "cannot start, disable.")
             return
         }
         if (!isEnvironmentReady()) {
-            MLog.i("MemoryManager", "cannot start: please initEnvironment first!")
+            MLog.info("MemoryManager", "cannot start: please initEnvironment first!")
             return
         }
         getMonitorModule().start()
@@ -254,7 +254,7 @@ object MemoryManager {
             return
         }
         if (!isEnvironmentReady()) {
-            MLog.i("MemoryManager", "cannot analysis: please initEnvironment first!")
+            MLog.info("MemoryManager", "cannot analysis: please initEnvironment first!")
             return
         }
         // With a delay of 0 the analysis is posted to a worker thread instead of running on the
@@ -294,11 +294,11 @@ object MemoryManager {
         }
         // Dumping is refused outright when the SDK version does not match.
         if (!config.dumpSdkVersionMatch) {
-            MLog.i("MemoryManager", "cannot dump: sdk version not match!")
+            MLog.info("MemoryManager", "cannot dump: sdk version not match!")
             return
         }
         if (!isEnvironmentReady()) {
-            MLog.i("MemoryManager", "cannot dump: please initEnvironment first!")
+            MLog.info("MemoryManager", "cannot dump: please initEnvironment first!")
             return
         }
         getAnalysisModule().dumpHeap(path, callback)
@@ -313,10 +313,10 @@ object MemoryManager {
         }
         // Unlike dump(), a version mismatch is only logged here and stripping still goes ahead.
         if (!config.dumpSdkVersionMatch) {
-            MLog.i("MemoryManager", "cannot strip dump: sdk version not match!")
+            MLog.info("MemoryManager", "cannot strip dump: sdk version not match!")
         }
         if (!isEnvironmentReady()) {
-            MLog.i("MemoryManager", "cannot strip dump: please initEnvironment first!")
+            MLog.info("MemoryManager", "cannot strip dump: please initEnvironment first!")
             return
         }
         getAnalysisModule().stripDumpHeap(path, callback)

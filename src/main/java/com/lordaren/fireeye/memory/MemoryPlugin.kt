@@ -51,17 +51,17 @@ class MemoryPlugin(
             }
         })
 
-        val memoryManager = MemoryManager.instance
+        val memoryManager = MemoryManager
 
         // The root view hook is shared by both the bitmap monitor and the invisible view monitor,
         // so it is registered once if either is on.
-        if (memoryManager.config.enableExceedAndInvisibleBitmapMonitor || memoryManager.config.enableInvisibleViewMonitor) {
+        if (memoryManager.getConfig().enableExceedAndInvisibleBitmapMonitor || memoryManager.getConfig().enableInvisibleViewMonitor) {
             RootViewDetect.register()
         }
 
         val plugin: MemoryPlugin = this
         // The manager needs the plugin reference before init runs.
-        memoryManager.plugin = plugin
+        memoryManager.setPlugin(plugin)
         memoryManager.init(app, event)
         CrashPublisher.addObserver(object : CrashObserver {
             override fun onCrash(crashDesc: CrashDesc) {
@@ -69,15 +69,15 @@ class MemoryPlugin(
             }
 
             override fun onCrashJson(crashDesc: CrashDesc) {
-                val memoryManagerForCrash = MemoryManager.instance
+                val memoryManagerForCrash = MemoryManager
                 MLog.info(
                     "MemoryPlugin",
-                    "onJavaCrash enableOOMDump:" + memoryManagerForCrash.config.enableOOMDump
+                    "onJavaCrash enableOOMDump:" + memoryManagerForCrash.getConfig().enableOOMDump
                 )
                 // The config is read again at crash time, so a later applyConfig change to
                 // enableOOMDump takes effect.
-                if (memoryManagerForCrash.config.enableOOMDump) {
-                    val oomHandler = OOMHandler.instance
+                if (memoryManagerForCrash.getConfig().enableOOMDump) {
+                    val oomHandler = OOMHandler
                     oomHandler.onCrashHappen(crashDesc.exceptionUuid, crashDesc.exceptionMsg)
                 }
             }
@@ -96,37 +96,37 @@ class MemoryPlugin(
     override fun enable(): MutableList<String> {
         val items = arrayListOf<String>()
         if (initialized) {
-            val memoryManager = MemoryManager.instance
+            val memoryManager = MemoryManager
             memoryManager.start()
             infoCollect = MemoryInfoCollect(this).apply {
                 start()
             }
-            OOMHandler.instance.scheduleUploadCheck()
-            LeakcanaryHelper.instance.init()
+            OOMHandler.scheduleUploadCheck()
+            LeakcanaryHelper.init()
 
-            if (memoryManager.config.enableExceedAndInvisibleBitmapMonitor) {
+            if (memoryManager.getConfig().enableExceedAndInvisibleBitmapMonitor) {
                 BitmapDetectorManager.start()
             }
-            if (memoryManager.config.enableInvisibleViewMonitor) {
+            if (memoryManager.getConfig().enableInvisibleViewMonitor) {
                 ViewVisibleDetectManager.startMonitor()
             }
         }
         // The report items are built from the config even when initialization was skipped.
-        val memoryManager = MemoryManager.instance
-        if (memoryManager.config.enableMemoryLevelReport) {
+        val memoryManager = MemoryManager
+        if (memoryManager.getConfig().enableMemoryLevelReport) {
             items += "01"
         }
-        if (memoryManager.config.memoryTopReportRate) {
+        if (memoryManager.getConfig().memoryTopReportRate) {
             items += "03"
         }
-        if (memoryManager.config.enableThresholdDump) {
+        if (memoryManager.getConfig().enableThresholdDump) {
             items += "02"
         }
-        if (memoryManager.config.enableExceedAndInvisibleBitmapMonitor) {
+        if (memoryManager.getConfig().enableExceedAndInvisibleBitmapMonitor) {
             items += "18"
         }
 
-        if (memoryManager.config.enableInvisibleViewMonitor) {
+        if (memoryManager.getConfig().enableInvisibleViewMonitor) {
             items += "19"
         }
         return items

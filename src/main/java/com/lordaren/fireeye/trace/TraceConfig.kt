@@ -59,7 +59,7 @@ open class TraceConfig : IDynamicConfig {
      * In debug builds every is*Enable flag is true, whatever the sampling result.
      */
     internal val isGlobalEnable: Boolean
-        get() = FireEye.instance.isDebug()
+        get() = FireEye.getInstance().isDebug()
 
     internal val isLagEnable: Boolean
         get() = lagEnable || isGlobalEnable

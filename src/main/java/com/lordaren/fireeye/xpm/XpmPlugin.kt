@@ -49,7 +49,7 @@ class XpmPlugin(
                     }
                 })
             }
-            FireEyeLog.d("XpmPlugin",
+            FireEyeLog.debug("XpmPlugin",
                 "XpmPlugin init switch:$switch,openOriginMode:$openOriginMode" +
                         ",openStackMonitor:$openStackMonitor,openDebugLog:$openDebugLog"
             )
@@ -104,7 +104,7 @@ class XpmPlugin(
 
         val clientServiceProvider = config.clientServiceProvider
         clientServiceProvider?.onReport(reportParams)
-        FireEyeLog.d("XpmPlugin", "XpmPlugin reportSmoothScore: $baseFields")
+        FireEyeLog.debug("XpmPlugin", "XpmPlugin reportSmoothScore: $baseFields")
     }
 
 

@@ -141,7 +141,7 @@ class SkinCompatManager : SkinObservable(), CoroutineScope {
                 MLog.e("SkinCompatManager", "loadSkin", e)
                 // After a failed load the shared resources are reset so lookups fall back to the
                 // app's own resources rather than a half-loaded skin.
-                SkinCompatResources.instance.reset()
+                SkinCompatResources.instance.setLoaderStrategy()
                 ""
             }
             // Preferences, observers and the callback are touched on the main thread; the load
@@ -187,7 +187,7 @@ class SkinCompatManager : SkinObservable(), CoroutineScope {
                 strategy.loadSkinInBackground(mAppContext, skinPkgPath ?: "")
             } catch (e: Exception) {
                 MLog.e("SkinCompatManager", "loadSkinSync", e)
-                SkinCompatResources.instance.reset()
+                SkinCompatResources.instance.setLoaderStrategy()
                 ""
             }
             return@withContext withContext(Dispatchers.Main) {
@@ -276,7 +276,7 @@ class SkinCompatManager : SkinObservable(), CoroutineScope {
 
     val skinMode: Int get() {
         // Falls back to 1 when no listener is set.
-        return skinModeListener?.getSkinMode() ?: 1
+        return skinModeListener?.getNightModeId() ?: 1
     }
 
     val skinType: Int get() {
@@ -301,7 +301,7 @@ class SkinCompatManager : SkinObservable(), CoroutineScope {
                     // pointed at the file before its resources are opened.
                     packageArchiveInfo.applicationInfo?.sourceDir = skinPkgPath
                     packageArchiveInfo.applicationInfo?.publicSourceDir = skinPkgPath
-                    val superRes = pm.getResourcesForApplication(packageArchiveInfo.applicationInfo)
+                    val superRes = pm.getResourcesForApplication(packageArchiveInfo.applicationInfo!!)
                     val baseApplicationResources = mAppContext.resources
                     // The skin's assets are paired with the app's display metrics and
                     // configuration so values resolve for the current screen.
@@ -337,7 +337,7 @@ class SkinCompatManager : SkinObservable(), CoroutineScope {
 
     interface SkinLoaderStrategy {
         val type: Int
-        val assetManager: AssetManager?
+        fun getAssetManager(): AssetManager?
         fun getColorStateList(context: Context, resId: Int): ColorStateList?
         fun getIntegerValue(context: Context, resId: Int): Int?
         fun getIntValue(context: Context, resId: Int): Int
@@ -366,7 +366,11 @@ class SkinCompatManager : SkinObservable(), CoroutineScope {
         }
 
         @JvmStatic
+        @get:JvmName("instance")
         val instance: SkinCompatManager get() = sInstance
+
+        @JvmStatic
+        fun getInstance(): SkinCompatManager = sInstance
 
         @JvmStatic
         fun init(application: Application): SkinCompatManager {

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Codes are stable stored values, not ordinals: HeadLineM68D was appended as 19 rather than placed
- * after HeadLineM56M, and 2 is skipped. Adding a constant needs a matching case in fromValue or it
+ * after HeadLineM56M, and TitleL80D takes the free code 2. Adding a constant needs a matching case in fromValue or it
  * decodes as Default.
  */
 public enum TextSizeAndWeight {
@@ -27,6 +27,7 @@ public enum TextSizeAndWeight {
     MarkM18M(17),
     MarkM18R(18),
     HeadLineM68D(19),
+    TitleL80D(2),
 
     Default(-1)
     ;
@@ -46,6 +47,8 @@ public enum TextSizeAndWeight {
         switch (value) {
             case 1:
                 return HeadLineM56M;
+            case 2:
+                return TitleL80D;
             case 3:
                 return HeadLineS48D;
             case 4:

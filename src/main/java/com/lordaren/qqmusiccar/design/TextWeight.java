@@ -31,4 +31,19 @@ public enum TextWeight {
                 return TEXT_NORMAL;
         }
     }
+
+    /**
+     * Decodes a weight by name, "TEXT_BOLD" or "bold" alike, ignoring case; null and unknown names
+     * decode as TEXT_NORMAL.
+     */
+    public static TextWeight fromName(String name) {
+        if (name != null) {
+            for (TextWeight weight : values()) {
+                if (weight.name().equalsIgnoreCase(name) || weight.name().substring(5).equalsIgnoreCase(name)) {
+                    return weight;
+                }
+            }
+        }
+        return TEXT_NORMAL;
+    }
 }

@@ -2332,7 +2332,7 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
                         // The fade in ends at the cross fade duration at most, even if
                         // fadeDuration would run past it.
                         long endPosition = Math.min(fadeDuration + currentPosition, NewPlayer.this.crossFadeDuration);
-                        NewPlayer.this.fadeInModulator = CrossFadeModulatorFactory.create(NewPlayer.this.crossFadeModulatorType, currentPosition, endPosition);
+                        NewPlayer.this.fadeInModulator = CrossFadeModulatorFactory.createModulator(NewPlayer.this.crossFadeModulatorType, currentPosition, endPosition);
                     }
 
                     BaseMediaPlayer player = NewPlayer.this.workingPlayer;
@@ -2397,12 +2397,12 @@ public class NewPlayer extends NewPlayerBase implements PlayerDelegate, INewPlay
             long startPos = Math.min(this.getDuration(), this.autoMixOutTimeMs);
             long endPos = Math.min(this.getDuration(), this.autoMixOutCrossTimeMs + startPos);
             Logger.debug(TAG, "startFadeOut PLAY_STRATEGY_AUTO_MIX start = " + startPos + " end = " + endPos + " decoder position = " + this.getCurrentPosition());
-            this.fadeOutModulator = CrossFadeModulatorFactory.create(CrossFadeModulatorType.MODULATOR_TYPE_HAN_NING, startPos, endPos);
+            this.fadeOutModulator = CrossFadeModulatorFactory.createModulator(CrossFadeModulatorType.MODULATOR_TYPE_HAN_NING, startPos, endPos);
         } else {
             long currentPosition = this.getCurrentPosition();
             // The fade out never runs past the end of the track.
             long endPosition = Math.min(fadeDuration + currentPosition, (long) this.getDuration());
-            this.fadeOutModulator = CrossFadeModulatorFactory.create(this.crossFadeModulatorType, currentPosition, endPosition);
+            this.fadeOutModulator = CrossFadeModulatorFactory.createModulator(this.crossFadeModulatorType, currentPosition, endPosition);
         }
 
         BaseMediaPlayer player = this.workingPlayer;

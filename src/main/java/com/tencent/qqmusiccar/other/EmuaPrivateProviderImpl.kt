@@ -9,7 +9,7 @@ import com.tencent.tme.security.finerprint.TMEEmuaPrivateProvider
  * fallback; many fallbacks are "", so callers must accept empty values.
  */
 class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
-    override fun a(): String {
+    override fun getSsid(): String {
         val proxyResult = getSwordProxy(515, 5, 4126)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -18,7 +18,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun b(): String {
+    override fun getBluetoothAddress(): String {
         val proxyResult = getSwordProxy(516, 5, 4134)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -27,7 +27,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun c(): String {
+    override fun getImei(): String {
         val proxyResult = getSwordProxy(514, 7, 4120)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -36,7 +36,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun d(): String {
+    override fun getAndroidId(): String {
         val proxyResult = getSwordProxy(515, 1, 4122)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -47,7 +47,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun f(): String {
+    override fun getQimei(): String {
         val proxyResult = getSwordProxy(517, 1, 4138)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -56,13 +56,13 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun g(): String {
+    override fun getOpenUDID(): String {
         val proxyResult = getSwordProxy(517, 4, 4141)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
         } else {
-            // g, h and o all fall back to the same getUuid2 value, so they match unless the proxy
-            // overrides one of them.
+            // getOpenUDID, getOpenUDID2 and getUDID all fall back to the same getUuid2 value, so
+            // they match unless the proxy overrides one of them.
             DeviceInfoManager.getUuid2()
         }
     }
@@ -81,13 +81,13 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
         } else {
-            // getUid and l both return the session UID, which may be empty when no user is signed
+            // getUid and getOption both return the session UID, which may be empty when no user is signed
             // in.
             SessionHelper.getUID()
         }
     }
 
-    override fun h(): String {
+    override fun getOpenUDID2(): String {
         val proxyResult = getSwordProxy(517, 2, 4139)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -96,7 +96,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun i(): String {
+    override fun getNetworkOperator(): String {
         val proxyResult = getSwordProxy(515, 6, 4127)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -106,7 +106,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun j(): String {
+    override fun getAppKey(): String {
         val proxyResult = getSwordProxy(516, 7, 4136)
         return if (proxyResult != null && proxyResult.isSupported) {
             // A fixed constant, returned unchanged whenever the proxy does not answer.
@@ -116,7 +116,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun k(): String {
+    override fun getProduct(): String {
         val proxyResult = getSwordProxy(516, 3, 4132)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -125,7 +125,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun l(): String {
+    override fun getOption(): String {
         val proxyResult = getSwordProxy(517, 5, 4142)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -134,7 +134,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun m(): String {
+    override fun getMeid(): String {
         val proxyResult = getSwordProxy(515, 3, 4124)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -143,7 +143,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun o(): String {
+    override fun getUDID(): String {
         val proxyResult = getSwordProxy(517, 3, 4140)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -152,7 +152,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun p(): String {
+    override fun getOaid(): String {
         val proxyResult = getSwordProxy(515, 4, 4125)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -161,7 +161,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun q(): String {
+    override fun getModel(): String {
         val proxyResult = getSwordProxy(516, 0, 4129)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -170,7 +170,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun r(): String {
+    override fun getCpuList(): String {
         val proxyResult = getSwordProxy(516, 2, 4131)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -179,7 +179,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun s(): String {
+    override fun getBssid(): String {
         val proxyResult = getSwordProxy(515, 7, 4128)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -188,7 +188,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun t(): String {
+    override fun getImsi(): String {
         val proxyResult = getSwordProxy(515, 0, 4121)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -197,7 +197,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun u(): String {
+    override fun getHardware(): String {
         val proxyResult = getSwordProxy(516, 4, 4133)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -206,7 +206,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun w(): String {
+    override fun getMacAddress(): String {
         val proxyResult = getSwordProxy(515, 2, 4123)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -215,7 +215,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         }
     }
 
-    override fun x(): String {
+    override fun getCpu(): String {
         val proxyResult = getSwordProxy(516, 1, 4130)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String

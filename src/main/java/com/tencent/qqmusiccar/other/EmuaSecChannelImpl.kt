@@ -4,7 +4,7 @@ import com.tencent.qqmusiccommon.appconfig.CgiUtil
 import com.tencent.tme.security.finerprint.TMESecChannel
 
 class EmuaSecChannelImpl : TMESecChannel {
-    override fun a(): String {
+    override fun getName(): String {
         val proxyResult = getSwordProxy(512, 1, 4098)
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
@@ -21,7 +21,7 @@ class EmuaSecChannelImpl : TMESecChannel {
     override fun path(): String {
         val proxyResult = getSwordProxy(512, 2, 4099)
         return if (proxyResult != null && proxyResult.isSupported) {
-            // The same path is used for both hosts chosen in a().
+            // The same path is used for both hosts chosen in getName().
             proxyResult.result as String
         } else {
             "/cgi-bin/musicu.fcg"

@@ -55,7 +55,7 @@ object GeekBenchHelper {
         // Cached parameters from an earlier run are loaded at first access. Corrupt JSON is logged
         // and leaves the map empty, which triggers a full refresh.
         try {
-            val lastHardwareParam = SimpleMMKV.instance.mmkv.getString(hardwareParamsKey, "") ?: ""
+            val lastHardwareParam = SimpleMMKV.mmkv.getString(hardwareParamsKey, "") ?: ""
             if (lastHardwareParam.isNotEmpty()) {
                 val map = GsonHelper.safeFromJsonType<HashMap<String, String>>(lastHardwareParam, object : TypeToken<HashMap<String, String>>() {}.type)
                 if (!map.isNullOrEmpty()) {
@@ -86,7 +86,7 @@ object GeekBenchHelper {
                     MLog.i(TAG, "hardwareParam:$hardwareParam")
                     if (hardwareParam != null) {
                         hardwareParamMap.putAll(hardwareParam)
-                        SimpleMMKV.instance.mmkv.putString(hardwareParamsKey, GsonHelper.objectToString(hardwareParam))
+                        SimpleMMKV.mmkv.putString(hardwareParamsKey, GsonHelper.objectToString(hardwareParam))
                         getHardwareParamJson(true)
                     }
                 }
@@ -99,7 +99,7 @@ object GeekBenchHelper {
                         MLog.i(TAG, "delay result:${result?.let { GsonHelper.safeObjectToString(it) }}")
                         MLog.i(TAG, "hardwareParam:$hardwareParam")
                         if (hardwareParam != null) {
-                            SimpleMMKV.instance.mmkv.putString(hardwareParamsKey, GsonHelper.objectToString(hardwareParam))
+                            SimpleMMKV.mmkv.putString(hardwareParamsKey, GsonHelper.objectToString(hardwareParam))
                         }
                     }
                 })
@@ -200,7 +200,7 @@ object GeekBenchHelper {
         // This fills cachedHardwareParam when it is empty. Without the call, the first check
         // before any refresh would compare against an empty string and never match.
         getHardwareParamJson()
-        val recordAftermarketDevice = SimpleMMKV.instance.mmkv.getString(remoteBlackListKey, "")
+        val recordAftermarketDevice = SimpleMMKV.mmkv.getString(remoteBlackListKey, "")
         val aftermarketDeviceInfoWrapper = (GsonHelper.safeFromJson<AftermarketDeviceInfoWrapper>(recordAftermarketDevice, AftermarketDeviceInfoWrapper::class.java)) ?: AftermarketDeviceInfoWrapper()
         val cachedHardwareParam = this.cachedHardwareParam ?: ""
         val phoneModel = cachedHardwareParam.lowercase(Locale.ROOT)

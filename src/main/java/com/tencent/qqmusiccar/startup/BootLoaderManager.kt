@@ -46,9 +46,9 @@ object BootLoaderManager {
      * place before init() builds the BootManager.
      */
     init {
-        BootLoaderConfig.i(true)
-        BootLoaderConfig.h(logInterface)
-        BootLoaderConfig.g(ThreadPool.getBootAsyncTool())
+        BootLoaderConfig.setDebug(true)
+        BootLoaderConfig.setLogger(logInterface)
+        BootLoaderConfig.setExecutor(ThreadPool.resolveBootAsyncTool())
     }
 
     /**
@@ -57,7 +57,7 @@ object BootLoaderManager {
      */
     fun init(context: Context) {
         mBootManager = BootManager(context)
-        mBootManager.f(ApplicationProject().createProject())
+        mBootManager.startProject(ApplicationProject().createProject())
     }
 
     /**
@@ -65,10 +65,10 @@ object BootLoaderManager {
      * project is started with id 1.
      */
     fun startActivityProject(activity: AppStarterActivity, ) {
-        mBootManager.l(MainViewTask(activity))
+        mBootManager.startTask(MainViewTask(activity))
         MLog.i(TAG, "[startActivityProject] $activity")
         //启动主Activity
-        mBootManager.h(ActivityProject().createProject(activity), "ApplicationAPKProject")
+        mBootManager.startProject(ActivityProject().createProject(activity), "ApplicationAPKProject")
         MLog.i(TAG, "executeAfterTask startActivityProject")
         startOnceActivityProject(1)
     }
@@ -80,12 +80,12 @@ object BootLoaderManager {
      */
     fun startBootFinishProject(activity: AppStarterActivity) {
         MLog.i(TAG, "startBootFinishProject")
-        mBootManager.h(PlayBarTask(activity), "ActivityProject")
+        mBootManager.runAfterProjects(PlayBarTask(activity), listOf("ActivityProject"))
 
         // This flag is a plain var with no lock, so two threads calling at the same time could
         // both queue the project.
         if(!bootFinishStarted) {
-            mBootManager.h(BootFinishProject().createProject(activity), "ActivityProject")
+            mBootManager.startProject(BootFinishProject().createProject(activity), "ActivityProject")
             MLog.i(TAG, "execute startBootFinishProject")
             bootFinishStarted = true
         }
@@ -97,7 +97,7 @@ object BootLoaderManager {
     fun startOnceActivityProject(activityId: Int) {
         MLog.i(TAG, "[startOnceActivityProject] $activityId")
         if(!onceProjectStarted) {
-            mBootManager.h(
+            mBootManager.startProject(
                 ActivityOnceProject().createProject(),
                 "ApplicationAPKProject"
             )
@@ -107,7 +107,7 @@ object BootLoaderManager {
     }
 
     private class BootLoaderFinishTask : BaseBootTask("BootFinishTask") {
-        override fun t() {
+        override fun run() {
             MLog.d("BootLoader", "MainProcessInitProject startEnd.")
         }
     }

@@ -29,7 +29,7 @@ object MMKVSharePreferencesProxy {
         // Names outside the whitelist return null, so the caller keeps the system
         // SharedPreferences.
         if (SPPROXY_WHITE_LIST.contains(name)) {
-            val mmkv = SimpleMMKV.getMmkv()
+            val mmkv = SimpleMMKV.mmkv
             // Reads the flag under the file name before import, so the import below cannot change
             // the value.
             val initialized = mmkv.getBoolean(name, false)

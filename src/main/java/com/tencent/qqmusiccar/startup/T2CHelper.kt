@@ -7,7 +7,7 @@ import com.tencent.qqmusiccommon.SimpleMMKV
 import org.json.JSONObject
 
 object T2CHelper {
-    private val mmkv = SimpleMMKV.getMMKV()
+    private val mmkv = SimpleMMKV.mmkv
     /**
      * Read once when the object is first touched, so a later change to this key takes effect only
      * after restart.

@@ -510,7 +510,7 @@ object FeatureUtils {
             return false
         }
         return TvPreferences.getInstance().isGlobalAnimation()
-                && ThirdManagerProxy.instance.isAnimationSupported()
+                && ThirdManagerProxy.isAnimationSupported()
     }
 
     val isTranslucentBars: Boolean
@@ -523,16 +523,16 @@ object FeatureUtils {
                 }
             }
             val simpleMMKV =
-                SimpleMMKV.instance
+                SimpleMMKV
             // Checks that the key exists first so the default from ThirdManagerProxy is used when
             // it was never stored.
-            if (simpleMMKV.mmkv.b("KEY_TRANSLUCENT_BARS")) {
+            if (simpleMMKV.mmkv.containsKey("KEY_TRANSLUCENT_BARS")) {
                 return simpleMMKV.mmkv.getBoolean(
                     "KEY_TRANSLUCENT_BARS",
-                    ThirdManagerProxy.instance.isTranslucentDefault()
+                    ThirdManagerProxy.isTranslucentDefault()
                 )
             }
-            return ThirdManagerProxy.instance.isTranslucentDefault()
+            return ThirdManagerProxy.isTranslucentDefault()
         }
 
     // Only queries the channel checks; the result is always false

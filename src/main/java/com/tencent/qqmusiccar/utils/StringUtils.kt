@@ -81,5 +81,24 @@ fun toJsonSafe(getFiveGameShow: Any?): String {
         }
     }
     // Serialisation is delegated to GsonHelper.safeToJson for any object, including null.
-    return GsonHelper.safeToJson(getFiveGameShow)
+    return GsonHelper.safeObjectToString(getFiveGameShow)
+}
+
+/**
+ * Null becomes "", so the result can be concatenated or compared without a null check.
+ */
+fun safeString(text: String?): String = text ?: ""
+
+/**
+ * Hides the middle of an id (such as a uin) for logs: the first and last two characters stay,
+ * the rest become '*'. Text of four characters or fewer is masked whole.
+ */
+fun maskForLog(text: String?): String {
+    if (text.isNullOrEmpty()) {
+        return ""
+    }
+    if (text.length <= 4) {
+        return "*".repeat(text.length)
+    }
+    return text.take(2) + "*".repeat(text.length - 4) + text.takeLast(2)
 }

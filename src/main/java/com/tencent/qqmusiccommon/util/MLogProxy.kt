@@ -23,7 +23,7 @@ object MLogProxy {
         try {
             MLog.e(tag, Util4Common.format(message, *args))
         } catch (e: Exception) {
-            val stack = CallStack.getStackTrace()
+            val stack = CallStack.getCallStack()
             MLog.e(
                 "MLogProxy", """
                 [e]Exception: $e
@@ -44,7 +44,7 @@ object MLogProxy {
         try {
             MLog.i(tag, Util4Common.format(message, *args))
         } catch (e: Exception) {
-            val stack = CallStack.getStackTrace()
+            val stack = CallStack.getCallStack()
             MLog.e(
                 "MLogProxy", """
                 [i]Exception: $e
@@ -65,7 +65,7 @@ object MLogProxy {
         try {
             MLog.d(tag, Util4Common.format(message, *args))
         } catch (e: Exception) {
-            val stack = CallStack.getStackTrace()
+            val stack = CallStack.getCallStack()
             MLog.e(
                 "MLogProxy", """
                 [d]Exception: $e

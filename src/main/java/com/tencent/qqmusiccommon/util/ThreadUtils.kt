@@ -18,7 +18,7 @@ private val exceptionHandler = object : CoroutineExceptionHandler, AbstractCorou
 ) {
   override fun handleException(context: CoroutineContext, exception: Throwable) {
     MLog.e("ThreadUtil", "[db] exception ", exception)
-    if (QQMusicConfig.isQQMusicAvailable) {
+    if (QQMusicConfig.isQQMusicAvailable()) {
       throw exception
     }
   }
@@ -43,10 +43,10 @@ fun db(block: suspend () -> Unit) {
 }
 
 fun runOnMainThread(block: () -> Unit) {
-  if (ContextHelper.mainThread == Thread.currentThread()) {
+  if (ContextHelper.getMainThread() == Thread.currentThread()) {
     block()
   } else {
-    ContextHelper.mainHandler.post {
+    ContextHelper.getMainHandler().post {
       block()
     }
   }
@@ -55,16 +55,16 @@ fun runOnMainThread(block: () -> Unit) {
 fun runOnMainThreadDelayed(block: () -> Unit, delayMillis: Long) {
   when {
     // A zero delay on the main thread runs block synchronously, before this call returns.
-    delayMillis == 0L && ContextHelper.mainThread == Thread.currentThread() -> block()
-    delayMillis == 0L -> ContextHelper.mainHandler.post {
+    delayMillis == 0L && ContextHelper.getMainThread() == Thread.currentThread() -> block()
+    delayMillis == 0L -> ContextHelper.getMainHandler().post {
       block()
     }
     // delayMillis is narrowed to Int here, so values above Int.MAX_VALUE wrap.
-    ContextHelper.mainThread == Thread.currentThread() -> JobDispatcher.doOnMainDelay(
+    ContextHelper.getMainThread() == Thread.currentThread() -> JobDispatcher.doOnMainDelay(
         {
           block()
         }, delayMillis.toInt())
-    else -> ContextHelper.mainHandler.postDelayed({
+    else -> ContextHelper.getMainHandler().postDelayed({
       block()
     }, delayMillis)
   }

@@ -150,6 +150,17 @@ public class Util4Common {
         return new SimpleDateFormat(format).format(time);
     }
 
+    /**
+     * Fills the format with the arguments; without arguments the format is returned unchanged.
+     * Unlike formatString, a bad format throws to the caller.
+     */
+    public static String format(String format, Object... args) {
+        if (args == null || args.length == 0) {
+            return format;
+        }
+        return String.format(format, args);
+    }
+
     public static String formatString(String format, Object... args) {
         byte[] switches1 = SwordSwitches.switches1;
         SwordProxyResult sp;

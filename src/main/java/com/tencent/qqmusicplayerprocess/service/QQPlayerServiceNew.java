@@ -285,8 +285,8 @@ public class QQPlayerServiceNew extends Service {
                 mAudioEffectKeys.clear();
                 // Passing true forces the super-sound listener to be reattached even though the
                 // effect id did not change.
-                QQPlayerServiceNew.this.setSuperSoundEffect(SuperSoundManager.getInstance().getEffectType(),
-                        SuperSoundManager.getInstance().getEffectId(), true);
+                QQPlayerServiceNew.this.setSuperSoundEffect(SuperSoundManager.sharedInstance().getEffectType(),
+                        SuperSoundManager.sharedInstance().getEffectId(), true);
                 Bundle bundle = QQPlayerServiceNew.createPlayBundle(PlayListManager.getInstance().getCurrentSong(),
                         PlayListManager.getInstance().getSongBitRate());
                 for (String key : AudioEffectManager.getInstance().getEffectKeys(true)) {
@@ -1093,7 +1093,7 @@ public class QQPlayerServiceNew extends Service {
             if (curPlayer != null && curPlayer.hasPrepared) {
                 // The lists are combined without removing duplicates. Only emptiness matters here.
                 List<IAudioListener> audioListenerList = new ArrayList<>();
-                String effectId = AudioEffectListener.instance.getEffectId();
+                String effectId = AudioEffectListener.Companion.getListenerKey();
                 try{
                     List<IAudioListener> listeners = curPlayer.getAudioListenerChain(effectId, false);
                     List<IAudioListener> listeners2 = curPlayer.getAudioListenerChain(effectId, true);
@@ -1110,7 +1110,7 @@ public class QQPlayerServiceNew extends Service {
                 SDKLog.debug(TAG, "[isSuperSound3Enabled] audioListenerList size: " + audioListenerList.size());
                 return !audioListenerList.isEmpty();
             }
-            return SuperSoundManager.getInstance().getEffectType() > 0 && SuperSoundManager.getInstance().getEffectId() > 0;
+            return SuperSoundManager.sharedInstance().getEffectType() > 0 && SuperSoundManager.sharedInstance().getEffectId() > 0;
         }
 
         /**
@@ -1714,7 +1714,7 @@ public class QQPlayerServiceNew extends Service {
         }
         IHandleUrlInterface handleUrlInterface = QQMusicConfigNew.getHandleUrlInterface();
         if (handleUrlInterface == null) {
-            SDKLogEx.obtain().debug(TAG, "getHandleUrlInterface error use default handle url impl");
+            SDKLogEx.getInstance().debug(TAG, "getHandleUrlInterface error use default handle url impl");
             handleUrlInterface = new DefaultHandleUrlInterfaceImpl();
         }
         return handleUrlInterface;
@@ -1734,7 +1734,7 @@ public class QQPlayerServiceNew extends Service {
         }
         IMainProcessInterface mainProcessInterface = QQMusicConfigNew.getMainProcessInterface();
         if (mainProcessInterface == null) {
-            SDKLogEx.obtain().debug(TAG, "getMainProcessInterface failed use default main impl");
+            SDKLogEx.getInstance().debug(TAG, "getMainProcessInterface failed use default main impl");
             mainProcessInterface = new DefaultMainProcessInterfaceImpl();
         }
         return mainProcessInterface;
@@ -1773,7 +1773,7 @@ public class QQPlayerServiceNew extends Service {
         }
         ISpecialNeedInterface specialNeedInterface = QQMusicConfigNew.getSpecialNeedInterface();
         if (specialNeedInterface == null) {
-            SDKLogEx.obtain().debug(TAG, "getSpecialNeedInterface error use default special need impl");
+            SDKLogEx.getInstance().debug(TAG, "getSpecialNeedInterface error use default special need impl");
             specialNeedInterface = new DefaultSpecialNeedInterfaceImpl();
         }
         return specialNeedInterface;
@@ -1793,7 +1793,7 @@ public class QQPlayerServiceNew extends Service {
         }
         IMirInfoInterface mirInfoInterface = QQMusicConfigNew.getMirInfoInterface();
         if (mirInfoInterface == null) {
-            SDKLogEx.obtain().debug(TAG, "getAutoMixMirInfoInterface error use default auto mix impl");
+            SDKLogEx.getInstance().debug(TAG, "getAutoMixMirInfoInterface error use default auto mix impl");
             mirInfoInterface = new DefaultMirInfoInterfaceImpl();
         }
         return mirInfoInterface;
@@ -2085,10 +2085,10 @@ public class QQPlayerServiceNew extends Service {
             return;
         }
         // Nothing is applied when super sound is closed.
-        if (!SuperSoundManager.getInstance().isOpen()) {
+        if (!SuperSoundManager.sharedInstance().isOpen()) {
             return;
         }
-        SuperSoundManager.getInstance().applyEffect(QQPlayerServiceNew.getServiceContext(), false, 0, null);
+        SuperSoundManager.sharedInstance().applyEffect(QQPlayerServiceNew.getServiceContext(), false, 0, null);
     }
 
     /**
@@ -2395,16 +2395,16 @@ public class QQPlayerServiceNew extends Service {
                     if (effectType >= 0 && effectId >= 0) {
                         AudioEffectListener newListener = new AudioEffectListener(effectType, effectId);
                         curPlayer.addAudioListener(newListener);
-                        SuperSoundManager.getInstance().setAudioListener(newListener);
+                        SuperSoundManager.sharedInstance().setAudioListener(newListener);
                     }
                 }
 
                 // A negative id also clears the stored effect path.
                 if (effectId < 0) {
-                    SuperSoundManager.getInstance().setEffectPath("");
+                    SuperSoundManager.sharedInstance().setEffectPath("");
                 }
-                SuperSoundManager.getInstance().setEffectId(effectId);
-                SuperSoundManager.getInstance().setEffectType(effectType);
+                SuperSoundManager.sharedInstance().setEffectId(effectId);
+                SuperSoundManager.sharedInstance().setEffectType(effectType);
             }
         } catch (Exception e) {
             MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew", "setSuperSoundEffect");
@@ -2876,7 +2876,7 @@ public class QQPlayerServiceNew extends Service {
             // exactly.
             if (BroadcastAction.getServiceExitAction().equalsIgnoreCase(action) || BroadcastAction.getExitAppTaskbarAction().equals(action)) {
                 mServiceRunning = false;
-                SuperSoundManager.getInstance().release();
+                SuperSoundManager.sharedInstance().release();
                 stopSelf();
 
             } else if (BroadcastAction.getCloseTaskbarAction().equals(action)) {

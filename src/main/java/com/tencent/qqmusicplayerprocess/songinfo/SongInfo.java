@@ -702,7 +702,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         }
 
         // SongFlag decides whether a position is stored. getTrackPosition returns -1 without it.
-        return SongFlag.hasTrackPosition(this);
+        return SongFlag.isFlagged(this);
     }
 
     public void setExtendName(String value) {

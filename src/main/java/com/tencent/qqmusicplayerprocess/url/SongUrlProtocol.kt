@@ -41,11 +41,11 @@ object SongUrlProtocol {
 
     //wifi下取得的播放链接
     @SerializedName("wifiurl")
-    private var wifiUrl = ""
+    internal var wifiUrl = ""
 
     //流量下取得的播放链接
     @SerializedName("flowurl")
-    private var flowUrl = ""
+    internal var flowUrl = ""
 
     @SerializedName("uiAlert")
     private var uiAlert = 0
@@ -58,7 +58,7 @@ object SongUrlProtocol {
 
     //songmid
     @SerializedName("songmid")
-    private var songMid = ""
+    internal var songMid = ""
 
     @SerializedName("vkey")
     private var vkey: String = ""

@@ -59,7 +59,7 @@ public class PlayerProcessHelper {
 				}
 			} catch (Exception e) {
 				MethodCallLogger.logException(e, "com/tencent/qqmusicplayerprocess/util/PlayerProcessHelper", "getInstance");
-				SDKLog.d("PlayerProcessHelper", e);
+				SDKLog.logThrowable("PlayerProcessHelper", e);
 			}
 		}
 		return instance;

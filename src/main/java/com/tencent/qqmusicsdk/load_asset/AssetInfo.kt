@@ -10,8 +10,8 @@ import com.tencent.qqmusic.sword.SwordSwitches
 class AssetInfo(
     private val assetName: String,
     private val url: String,
-    private val md5: String,
-    private val size: Long,
+    internal val md5: String,
+    internal val size: Long,
 ) {
     fun getAssetName(): String {
         val switches6 = SwordSwitches.switches6

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
 class MusicTherapyRegularPlayer(
-    private val playerId: Int,
+    internal val playerId: Int,
     private val regularPlayInfoList: List<RegularPlayInfo>,
     private val whiteNoiseList: ArrayList<String>,
     private val volumeArray: FloatArray,
@@ -52,11 +52,11 @@ class MusicTherapyRegularPlayer(
         private const val KEY_REGULAR_VOLUME_LIST = "KEY_REGULAR_VOLUME_LIST"
     }
 
-    private var listener: MusicTherapyRegularPlayerListener? = null
+    internal var listener: MusicTherapyRegularPlayerListener? = null
 
-    private var commonPlayer: CommonPlayer? = null
+    internal var commonPlayer: CommonPlayer? = null
     private var playIndex = 0
-    private var totalPlayTime = 0L
+    internal var totalPlayTime = 0L
     private var paused = false
     private var durationCountDownJob: Job? = null
     private var fadeInJob: Job? = null
@@ -604,7 +604,7 @@ class MusicTherapyRegularPlayer(
     }
 
     @SuppressLint("DefaultLocale")
-    private fun roundVolume(volume: Float): Float {
+    internal fun roundVolume(volume: Float): Float {
         // Rounds to two decimals, e.g. 0.30000001 becomes 0.3. The default locale may format with
         // a comma, in which case parsing fails and the raw value is returned.
         return String.format("%.2f", volume).toFloatOrNull() ?: volume

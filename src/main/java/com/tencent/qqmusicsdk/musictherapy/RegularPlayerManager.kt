@@ -30,7 +30,7 @@ object RegularPlayerManager : CoroutineScope {
     private var playState: Int = 0
 
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        SDKLog.c("RegularPlayerManager", "progressExceptionHandler failed playerId = ${playerIdCounter.get()}", throwable)
+        SDKLog.errorWithThrowable("RegularPlayerManager", "progressExceptionHandler failed playerId = ${playerIdCounter.get()}", throwable)
     }
 
     /**
@@ -45,7 +45,7 @@ object RegularPlayerManager : CoroutineScope {
         get() = SupervisorJob() + exceptionHandler
 
     private fun newThread(runnable: Runnable): Thread {
-        SDKLog.f("RegularPlayerManager", "create new thread")
+        SDKLog.info("RegularPlayerManager", "create new thread")
         return Thread(runnable, "regular-player")
     }
 
@@ -56,19 +56,19 @@ object RegularPlayerManager : CoroutineScope {
                 // two never sound at once.
                 if (PlayStateHelper.isPlayingForUI()) {
                     val ret = PlayListManager.getInstance().pause(true)
-                    SDKLog.f("RegularPlayerManager", "pauseMusicPlayerIfNeed state = $newState, ret = $ret")
+                    SDKLog.info("RegularPlayerManager", "pauseMusicPlayerIfNeed state = $newState, ret = $ret")
                 }
                 startTimer()
             } else {
                 stopTimer()
             }
         } catch (t: Throwable) {
-            SDKLog.c("RegularPlayerManager", "pauseMusicPlayerIfNeed error", t)
+            SDKLog.errorWithThrowable("RegularPlayerManager", "pauseMusicPlayerIfNeed error", t)
         }
     }
 
     private fun onPlayStateChanged(playerId: Int, newState: Int, code: Int) {
-        SDKLog.f("RegularPlayerManager", "playStateChanged playerID = $playerId lastState = $playState new State = $newState code = $code")
+        SDKLog.info("RegularPlayerManager", "playStateChanged playerID = $playerId lastState = $playState new State = $newState code = $code")
         // Written before the timer and listeners react, so readers on other threads see the new
         // state through the volatile field.
         playState = newState
@@ -78,7 +78,7 @@ object RegularPlayerManager : CoroutineScope {
     }
 
     private fun releasePlayer() {
-        SDKLog.f("RegularPlayerManager", "releasePlayer enter")
+        SDKLog.info("RegularPlayerManager", "releasePlayer enter")
         currentPlayer?.stop()
         currentPlayer = null
         // State 8 is only reported if not already set, so a completion followed by stop() does not
@@ -117,7 +117,7 @@ object RegularPlayerManager : CoroutineScope {
     fun getDuration(): Int {
         // Returns 0 when no player exists; reportProgress then reports a 0..0 range.
         return currentPlayer?.getDuration() ?: run {
-            SDKLog.b("RegularPlayerManager", "getDuration error duration is zero")
+            SDKLog.error("RegularPlayerManager", "getDuration error duration is zero")
             0
         }
     }
@@ -131,7 +131,7 @@ object RegularPlayerManager : CoroutineScope {
     }
 
     fun pause(from: Int) {
-        SDKLog.f("RegularPlayerManager", "pause from = $from")
+        SDKLog.info("RegularPlayerManager", "pause from = $from")
         currentPlayer?.let {
             // Source 3 also drops media-control registration before pausing.
             if (from == 3) {
@@ -168,7 +168,7 @@ object RegularPlayerManager : CoroutineScope {
         ).apply {
             setListener(object : MusicTherapyRegularPlayerListener {
                 override fun onConfigChange(playerId: Int, param: Bundle) {
-                    SDKLog.f("RegularPlayerManager", "onConfigChange ignore")
+                    SDKLog.info("RegularPlayerManager", "onConfigChange ignore")
                 }
                 override fun onBuffering(playerId: Int) {
                     // The id captured for this player filters out callbacks from a player replaced
@@ -200,7 +200,7 @@ object RegularPlayerManager : CoroutineScope {
                     }
                 }
                 override fun onError(playerId: Int, errorCode: Int) {
-                    SDKLog.f("RegularPlayerManager", "onError playerId = $playerId, errorCode = $errorCode")
+                    SDKLog.info("RegularPlayerManager", "onError playerId = $playerId, errorCode = $errorCode")
                     if (playerId == newPlayerId) {
                         onPlayStateChanged(playerId, 9, errorCode)
 
@@ -212,7 +212,7 @@ object RegularPlayerManager : CoroutineScope {
     }
 
     fun stop() {
-        SDKLog.f("RegularPlayerManager", "stop enter")
+        SDKLog.info("RegularPlayerManager", "stop enter")
         releasePlayer()
     }
 

@@ -72,7 +72,7 @@ public class MusicPlayerUtil {
                 && SwordProxy.proxyMoreArgs(new Object[]{songs, startSong, shuffleList, from, playListType, playListId}, null, 66778).isSupported) {
             return;
         }
-        SDKLogEx.getInstance().logInfo(TAG, "initPlayList playSongs: " + (songs == null ? "null" : Integer.valueOf(songs.size())));
+        SDKLogEx.getInstance().info(TAG, "initPlayList playSongs: " + (songs == null ? "null" : Integer.valueOf(songs.size())));
         // A null song list or a closed service skips the whole init, without calling the service.
         if (QQMusicServiceHelper.isPlayerServiceOpen() && songs != null) {
             final PlayListInfo info = new PlayListInfo();
@@ -107,7 +107,7 @@ public class MusicPlayerUtil {
                                 break;
                             }
                             // result 63,初始化操作失败，safeAnchor为false，然后重试
-                            SDKLogEx.getInstance().logError(TAG, "[initPlayList] initPlayList failed for safeAnchor为false");
+                            SDKLogEx.getInstance().error(TAG, "[initPlayList] initPlayList failed for safeAnchor为false");
                             Thread.sleep(50);
                         } catch (Throwable t) {
                             MethodCallLogger.logException(t, "com/tencent/qqmusicsdk/protocol/MusicPlayerUtil",
@@ -131,7 +131,7 @@ public class MusicPlayerUtil {
                 && SwordProxy.proxyMoreArgs(new Object[]{playListInfo, pos, playMode, from}, null, 66777).isSupported) {
             return;
         }
-        SDKLogEx.getInstance().logInfo(TAG, "initPlayListAndPlayUsePos playListInfo = " + playListInfo + ", pos = " + pos + ", playMode = " + playMode);
+        SDKLogEx.getInstance().info(TAG, "initPlayListAndPlayUsePos playListInfo = " + playListInfo + ", pos = " + pos + ", playMode = " + playMode);
         PlayerScope.post(new Runnable() {
             @Override
             public void run() {
@@ -141,10 +141,10 @@ public class MusicPlayerUtil {
                     return;
                 }
                 if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-                    SDKLogEx.getInstance().logError(TAG, "initPlayListAndPlayUsePos enter");
+                    SDKLogEx.getInstance().error(TAG, "initPlayListAndPlayUsePos enter");
                     QQMusicServiceHelper.service.initPlayListAndPlayUsePos(playListInfo, pos, playMode, from);
                 } else {
-                    SDKLogEx.getInstance().logError(TAG, "initPlayListAndPlayUsePos error isPlayerServiceOpen is false");
+                    SDKLogEx.getInstance().error(TAG, "initPlayListAndPlayUsePos error isPlayerServiceOpen is false");
                 }
             }
         });

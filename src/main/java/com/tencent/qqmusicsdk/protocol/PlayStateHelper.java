@@ -88,7 +88,7 @@ public class PlayStateHelper {
             return ignore;
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/protocol/PlayStateHelper", "ignoreStateChanged");
-            SDKLog.d(TAG, e);
+            SDKLog.logThrowable(TAG, e);
         }
         // Reached only after an exception; lastState may then not have been updated.
         return false;

@@ -193,4 +193,62 @@ public class SDKLog {
             }
         }
     }
+
+    // Long-named forms that most callers use; each passes on to the short form above.
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void info(String tag, String msg, Throwable tr) {
+        iWithThrowable(tag, msg, tr);
+    }
+
+    public static void infoFormatted(String tag, String fmt, Object... args) {
+        formattedI(tag, fmt, args);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        v(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        w(tag, msg);
+    }
+
+    public static void warning(String tag, String msg) {
+        w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        e(tag, msg, tr);
+    }
+
+    public static void error(String tag, Throwable tr) {
+        e(tag, tr);
+    }
+
+    public static void errorWithThrowable(String tag, String msg, Throwable tr) {
+        e(tag, msg, tr);
+    }
+
+    public static void exception(String tag, Throwable tr) {
+        e(tag, tr);
+    }
+
+    public static void exception(String tag, String msg, Throwable tr) {
+        e(tag, msg, tr);
+    }
+
+    public static void logThrowable(String tag, Throwable tr) {
+        e(tag, tr);
+    }
 }

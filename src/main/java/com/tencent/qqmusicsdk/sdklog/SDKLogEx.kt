@@ -74,6 +74,11 @@ class SDKLogEx private constructor(private val prefix: String) {
         SDKLog.errorWithThrowable(prefix + tag, log, e)
     }
 
+    /** Error line without a throwable. */
+    fun error(tag: String, log: String) {
+        SDKLog.error(prefix + tag, log)
+    }
+
     /**
      * Logs only the throwable; there is no message argument.
      */

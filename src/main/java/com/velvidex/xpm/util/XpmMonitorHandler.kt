@@ -13,7 +13,7 @@ import util.XpmSwitch
  * Runs result callbacks and main-thread stall checks on one looper. Task messages use taskWhat;
  * stall-check messages use a frame-rate level id as their what.
  */
-internal class XpmMonitorHandler(
+class XpmMonitorHandler(
     looper: Looper,
     private val xpmSwitch: XpmSwitch
 ) : Handler(looper), IFrameTimeCallBack {
@@ -54,7 +54,7 @@ internal class XpmMonitorHandler(
     }
 
     private fun scheduleFrameCheck(id: Int) {
-        if (xpmSwitch.isEnabled()) {
+        if (xpmSwitch.getEnabled()) {
             sendMessageDelayed(Message.obtain(this, id), frameIntervalMs)
         }
     }
@@ -64,7 +64,7 @@ internal class XpmMonitorHandler(
      * checks for the id and hands over the captured stack once, or null if no stall was seen.
      */
     private fun takeStackInfo(id: Int): XpmStackInfo? {
-        return if (xpmSwitch.isEnabled()) {
+        return if (xpmSwitch.getEnabled()) {
             removeMessages(id)
             stackInfos.get(id)?.also { stackInfos.remove(id) } ?: return null
         } else {

@@ -8,7 +8,7 @@ import com.lordaren.xpm.stack.XpmStackInfo
  * Pooled wrapper that passes the id, location, extras and captured stack to an
  * IXpmMonitorRunnable.
  */
-internal class XpmMonitorRunnable(var id: Int, var location: String, private var runnable: IXpmMonitorRunnable) : Runnable {
+class XpmMonitorRunnable(var id: Int, var location: String, private var runnable: IXpmMonitorRunnable) : Runnable {
 
     companion object {
         /**

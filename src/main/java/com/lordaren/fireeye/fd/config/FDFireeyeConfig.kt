@@ -63,7 +63,7 @@ class FDFireeyeConfig(event: IFDEvent? = null) : IFDConfig<JSONObject>(event) {
                         )
                     )
                 ) {
-                    FireEyeLog.d(TAG, "parse result, not enable start plugin.")
+                    FireEyeLog.debug(TAG, "parse result, not enable start plugin.")
                     return@run false
                 }
 

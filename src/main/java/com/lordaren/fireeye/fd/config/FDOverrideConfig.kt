@@ -31,13 +31,13 @@ internal class FDOverrideConfig(event: IFDEvent? = null) : IFDConfig<String>(eve
         val result = try {
             gson.fromJson(config, FDParseResult::class.java)
         } catch (e: Throwable) {
-            FireEyeLog.d(logTag, "updateConfigInner failed, bad config json format. ${e.stackTraceToString()}")
+            FireEyeLog.debug(logTag, "updateConfigInner failed, bad config json format. ${e.stackTraceToString()}")
             return false
         }
         return try {
             // Sampling gate: if it misses, nothing is applied, even when the JSON itself is valid.
             if (!Utils.isHitRate(result.enableSampleRatio)) {
-                FireEyeLog.d(logTag, "parse result, not enable start plugin.")
+                FireEyeLog.debug(logTag, "parse result, not enable start plugin.")
                 return false
             }
             // Unlike FDFireeyeConfig, missing keys keep the FDParseResult defaults instead of

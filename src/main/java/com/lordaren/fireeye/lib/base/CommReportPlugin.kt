@@ -67,7 +67,7 @@ open class CommReportPlugin: Plugin() {
         sampleRatio = config?.optDouble("ratio") ?: 0.0
         configured = true
         // Debug builds always report, whatever the ratio.
-        canReport = if (FireEye.instance.isDebug) {
+        canReport = if (FireEye.getInstance().isDebug) {
             FireEyeLog.error(TAG, "[updateConfig] is debug, set canReport true")
             true
         } else {

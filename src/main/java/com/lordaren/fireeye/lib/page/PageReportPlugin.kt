@@ -20,7 +20,7 @@ class PageReportPlugin: CommReportPlugin() {
     }
 
     override fun updateConfig(config: JSONObject?) {
-        FireEyeLog.d("PageReportPlugin", "[updateConfig] config=$config")
+        FireEyeLog.debug("PageReportPlugin", "[updateConfig] config=$config")
         super.updateConfig(config)
     }
 

@@ -12,7 +12,7 @@ internal class FdAnalyst(private val mListener: IInnerAnalysisResult) : IAnalyst
         event.reportEvent(220)
         // When disabled, the listener still gets a result, with the disable code, so no caller
         // waits forever. Event 221 is not reported.
-        if (!MemoryManager.config.enableFdAnalysis) {
+        if (!MemoryManager.getConfig().enableFdAnalysis) {
             mListener.notifyResult(
                 AnalysisType.ANALYSIS_TYPE_FD,
                 Constants.Error.disable.second

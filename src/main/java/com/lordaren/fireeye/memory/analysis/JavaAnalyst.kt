@@ -63,7 +63,7 @@ internal class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnaly
     fun start(task: AnalysisTask) {
         val event = MemoryEvent
         event.reportEvent(210)
-        val config = MemoryManager.config
+        val config = MemoryManager.getConfig()
         // Heap analysis is only attempted from API 23 (M) upward.
         if (!config.enableDalvikAnalysis || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             finishWithError(Constants.Error.disable.second)
@@ -102,7 +102,7 @@ internal class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnaly
             MLog.error(TAG, "dump exception!", e)
             false
         }
-        MLog.debug(TAG, "dump result $ret")
+        MLog.info(TAG, "dump result $ret")
         if (!ret) {
             finishWithError(Constants.Error.dumpFailed.second)
             return
@@ -111,7 +111,7 @@ internal class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnaly
         task.result.extraData = dumpPath
         event.reportEvent(213)
         // ignore dump hprof
-        if (!MemoryManager.config.analysisHprof) {
+        if (!MemoryManager.getConfig().analysisHprof) {
             finishWithError(Constants.Error.disable.second)
             return
         }
@@ -150,7 +150,7 @@ internal class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnaly
                     }
 
                     override fun onSuccess() {
-                        MLog.debug(TAG, "heap analysis success, do upload")
+                        MLog.info(TAG, "heap analysis success, do upload")
                         val e = MemoryEvent
                         e.reportMetrics(
                             600,
@@ -159,7 +159,7 @@ internal class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnaly
                         )
                         // On success, the dump is kept unless removeHprof is set. The JSON output
                         // is always kept.
-                        if (MemoryManager.config.removeHprof) {
+                        if (MemoryManager.getConfig().removeHprof) {
                             val f = File(dumpPath)
                             if (f.exists()) {
                                 f.delete()

@@ -12,7 +12,7 @@ internal class ProcessAnalyst : IAnalyst {
     override fun analyze(task: AnalysisTask) {
         // When process analysis is disabled, no process info is stored, and this analyst never
         // notifies a listener.
-        if (!MemoryManager.instance.config.enableProcessAnalysis) return
+        if (!MemoryManager.getConfig().enableProcessAnalysis) return
         task.result.setProcessInfo(
             FileUtil.readFiles(
                 Constants.Proc.statusPath,

@@ -10,7 +10,7 @@ import com.lordaren.fireeye.memory.util.MemoryUtil
  */
 internal class SummaryAnalyst(private val mListener: IInnerAnalysisResult) : IAnalyst {
     override fun analyze(task: AnalysisTask) {
-        if (!MemoryManager.instance.config.enableSummaryAnalysis) {
+        if (!MemoryManager.getConfig().enableSummaryAnalysis) {
             // Code 1 identifies this analyst to the listener, and it is sent whether the analysis
             // is disabled or succeeds.
             mListener.notifyResult(

@@ -14,8 +14,8 @@ internal class ThreadAnalyst(private val mListener: IInnerAnalysisResult) : IAna
     override fun analyze(task: AnalysisTask) {
         // Event 230 is reported before the config check, so it is sent even when disabled, while
         // 231 follows only a stored thread list.
-        MemoryEvent.instance.reportEvent(230)
-        if (!MemoryManager.instance.config.enableThreadAnalysis) {
+        MemoryEvent.reportEvent(230)
+        if (!MemoryManager.getConfig().enableThreadAnalysis) {
             // 8 is this analyst's code, passed to the listener on both outcomes.
             mListener.notifyResult(
                 8,
@@ -24,7 +24,7 @@ internal class ThreadAnalyst(private val mListener: IInnerAnalysisResult) : IAna
             return
         }
         task.result.setThreadInfo(MemoryUtil.readThreadList())
-        MemoryEvent.instance.reportEvent(231)
+        MemoryEvent.reportEvent(231)
         mListener.notifyResult(8, Constants.Error.success.e())
     }
 }

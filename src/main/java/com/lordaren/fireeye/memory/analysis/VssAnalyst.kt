@@ -10,8 +10,8 @@ import com.lordaren.fireeye.memory.util.MemoryUtil
  */
 internal class VssAnalyst(private val mListener: IInnerAnalysisResult) : IAnalyst {
     override fun analyze(task: AnalysisTask) {
-        val manager = MemoryManager.instance
-        if (!manager.config.enableVssAnalysis) {
+        val manager = MemoryManager
+        if (!manager.getConfig().enableVssAnalysis) {
             // 16 is this analyst's code, sent to the listener in both the disabled and success
             // cases.
             mListener.notifyResult(
@@ -25,7 +25,7 @@ internal class VssAnalyst(private val mListener: IInnerAnalysisResult) : IAnalys
         // needRawSmaps is set.
         MemoryUtil.dumpMapsToFile("${task.dir}/smaps.txt")
         // 是否同时采集 raw 的 smaps 文件信息
-        if (manager.config.needRawSmaps) {
+        if (manager.getConfig().needRawSmaps) {
             MemoryUtil.dumpRawMapToFile("${task.dir}/smaps_raw.txt")
         }
         mListener.notifyResult(16, Constants.Error.success.e())

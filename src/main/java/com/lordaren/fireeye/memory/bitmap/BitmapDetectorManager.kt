@@ -23,7 +23,7 @@ object BitmapDetectorManager {
      */
     private val exceedBitmapReporter: IBitmapReporter = object : IBitmapReporter {
         override fun report(bitmapInfos: ArrayList<BitmapInfo>) {
-            MLog.d("BitmapDetectorManager", "[onBitmapExceed]:exceedBitmapInfo:$bitmapInfos")
+            MLog.info("BitmapDetectorManager", "[onBitmapExceed]:exceedBitmapInfo:$bitmapInfos")
             val json = JSONObject()
             json.put("type", "exceed")
 
@@ -57,7 +57,7 @@ object BitmapDetectorManager {
             }
 
             json.put("bitmapList", bitmapArray)
-            MLog.d("BitmapDetectorManager", "[onBitmapExceed]:reportJson:$json")
+            MLog.info("BitmapDetectorManager", "[onBitmapExceed]:reportJson:$json")
 
             // Both reporters file issue "18" under "bitmap", so only the JSON "type" field tells
             // exceed and invisible reports apart.
@@ -68,7 +68,7 @@ object BitmapDetectorManager {
                 null
             )
             // With no plugin set, the issue is dropped after being logged.
-            MemoryManager.instance.plugin?.reportIssue(issue)
+            MemoryManager.getPlugin()?.reportIssue(issue)
         }
     }
 
@@ -77,7 +77,7 @@ object BitmapDetectorManager {
      */
     private val invisibleBitmapReporter: IBitmapReporter = object : IBitmapReporter {
         override fun report(bitmapInfos: ArrayList<BitmapInfo>) {
-            MLog.d("BitmapDetectorManager", "[onInvisibleBitmap]:invisibleBitmapInfo:$bitmapInfos")
+            MLog.info("BitmapDetectorManager", "[onInvisibleBitmap]:invisibleBitmapInfo:$bitmapInfos")
 
             val json = JSONObject()
             json.put("type", "invisible")
@@ -108,7 +108,7 @@ object BitmapDetectorManager {
                 bitmapArray.put(bitJson)
             }
             json.put("bitmapList", bitmapArray)
-            MLog.d("BitmapDetectorManager", "[onInvisibleBitmap]:reportJson:$json")
+            MLog.info("BitmapDetectorManager", "[onInvisibleBitmap]:reportJson:$json")
 
             val issue = Issue(
                 "18",
@@ -116,7 +116,7 @@ object BitmapDetectorManager {
                 json,
                 null
             )
-            MemoryManager.instance.plugin?.reportIssue(issue)
+            MemoryManager.getPlugin()?.reportIssue(issue)
         }
     }
 
@@ -131,7 +131,7 @@ object BitmapDetectorManager {
         // Removing first means a repeated start() does not stack a second registration of the same
         // detector instances.
         stop() // 先暂停一波
-        MLog.d("BitmapDetectorManager", "start exceed bitmap and invisible bitmap monitor.")
+        MLog.info("BitmapDetectorManager", "start exceed bitmap and invisible bitmap monitor.")
         RootViewDetect.addDetector(exceedDetector)
         RootViewDetect.addDetector(invisibleDetector)
     }

@@ -62,7 +62,7 @@ class BitmapProfiler {
             // The native library must be loaded before ShadowHook is initialised and before doHook
             // or doUnHook can be used.
             System.loadLibrary("fireeye-memory-bitmap");
-            int ret = ShadowHook.c();
+            int ret = ShadowHook.init();
             if (ret == 0) {
                 initialized = true;
             }

@@ -85,8 +85,8 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
 
     @Volatile
     private var maxMemory: Long = Runtime.getRuntime().maxMemory()
-    private var dalvikThreshold: Int = MemoryManager.getInstance().getConfig().dalvikThreshold
-    private var vmThreshold: Long = MemoryManager.getInstance().getConfig().vmThreshold
+    private var dalvikThreshold: Int = MemoryManager.getConfig().dalvikThreshold
+    private var vmThreshold: Long = MemoryManager.getConfig().vmThreshold
     private var sharedPref: SharedPrefUtils? = null
     private var reportDelay: Long = 15000
     @Volatile
@@ -113,7 +113,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
         // process is still sent even when level collection is now disabled.
         handler!!.sendEmptyMessage(MSG_REPORT)
 
-        val config = MemoryManager.getInstance().getConfig()
+        val config = MemoryManager.getConfig()
         if (!config.enableMemoryLevel) {
             MLog.info(TAG, "[start] disable memory level")
             return
@@ -212,7 +212,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
 
         val ramUse = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()// Java堆使用 Byte
         val ramUseKB: Int = SizeUnit.BYTE.toKB(ramUse).toInt()
-        if (MemoryManager.getInstance().getConfig().enableMemoryLevelReport) {
+        if (MemoryManager.getConfig().enableMemoryLevelReport) {
             val nativeSize = SizeUnit.BYTE.toKB(Debug.getNativeHeapAllocatedSize())
             val ramTotalCurrent = Debug.getPss().toInt() //  PSS 使用量 KB
             val finalDalvik = ramUseKB
@@ -315,7 +315,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
             }
         }
 
-        if (MemoryManager.getInstance().getConfig().memoryTopReportRate) {
+        if (MemoryManager.getConfig().memoryTopReportRate) {
             // The dalvik check uses ramUse in bytes, not ramUseKB, because isDalvikMemoryTop
             // divides it by maxMemory, which is also in bytes.
             checkTouchTop(ramUse, memVirtualAvailCurrent.toLong())
@@ -488,7 +488,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
             // The extra map is saved only the first time it is non-empty; later changes to it are
             // not written.
             if (!customDataSaved) {
-                val customSetting: Map<String, String>? = MemoryEvent.getInstance().extra
+                val customSetting: Map<String, String>? = MemoryEvent.extra
                 if (customSetting != null && !customSetting.isEmpty()) {
                     val customJson = JSONObject()
                     for (key in customSetting.keys) {

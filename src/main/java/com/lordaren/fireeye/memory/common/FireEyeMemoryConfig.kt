@@ -13,7 +13,7 @@ import org.json.JSONObject
 import java.util.Locale
 
 /**
- * Applies a remote memory-monitoring JSON config onto the shared MemoryManager.config. Each
+ * Applies a remote memory-monitoring JSON config onto the shared MemoryManager.getConfig(). Each
  * feature is enabled by sampling its ratio, except when the local switch is on in a debug build,
  * which forces it on.
  */
@@ -24,11 +24,11 @@ class FireEyeMemoryConfig : IDynamicConfig {
     }
 
     /**
-     * Writes straight into MemoryManager.config, so a later updateConfig call does not undo it;
+     * Writes straight into MemoryManager.getConfig(), so a later updateConfig call does not undo it;
      * none of the flags set there touch the leakcanary settings.
      */
     fun enableLeakcanary(leakcanaryObjectThreshold: Int) {
-        MemoryManager.config.run {
+        MemoryManager.getConfig().run {
             setEnableLeakcanary(true)
             setLeakcanaryObjectThreshold(leakcanaryObjectThreshold)
         }
@@ -51,7 +51,7 @@ class FireEyeMemoryConfig : IDynamicConfig {
             // existing config stays untouched and nothing is disabled.
             if (value == null) {
                 if (memoryLevelSwitch && FireEye.getInstance().isDebug) {
-                    MemoryManager.config.run {
+                    MemoryManager.getConfig().run {
                         setEnableMemoryLevel(true)
                         setEnableMemoryLevelReport(true)
                         setEnableOOMDump(true)
@@ -76,7 +76,7 @@ class FireEyeMemoryConfig : IDynamicConfig {
                 MLog.info(TAG, "[updateConfig] fireEyeMemoryConfig is null")
                 return
             }
-            val memoryConfig = MemoryManager.config
+            val memoryConfig = MemoryManager.getConfig()
             memoryConfig.setMemoryTopReportRate(
                 isSampled(
                     fireEyeMemoryConfig.memoryTopReportRate,
@@ -141,7 +141,7 @@ class FireEyeMemoryConfig : IDynamicConfig {
             )
 
             // Thresholds, analysis flags and blacklists are applied only when threshold dumps are
-            // on; otherwise earlier values stay in MemoryManager.config.
+            // on; otherwise earlier values stay in MemoryManager.getConfig().
             if (memoryConfig.enableThresholdDump) {
                 val threshold = fireEyeMemoryConfig.memoryThreshold
                 if (threshold != null) {
@@ -219,7 +219,7 @@ class FireEyeMemoryConfig : IDynamicConfig {
                             )
                         ) {
                             MLog.info(TAG, "[updateConfig] fork dump model disable.")
-                            MemoryManager.config.setEnableDalvikAnalysis(false)
+                            MemoryManager.getConfig().setEnableDalvikAnalysis(false)
                         }
                     }
                 }
@@ -230,7 +230,7 @@ class FireEyeMemoryConfig : IDynamicConfig {
                         // match disables dalvik analysis the same way the model list does.
                         if (TextUtils.equals(fork, Build.VERSION.RELEASE)) {
                             MLog.info(TAG, "[updateConfig]  fork dump version disable.")
-                            MemoryManager.config.setEnableDalvikAnalysis(false)
+                            MemoryManager.getConfig().setEnableDalvikAnalysis(false)
                         }
                     }
                 }
@@ -270,7 +270,7 @@ class FireEyeMemoryConfig : IDynamicConfig {
             MLog.info(TAG, "[parseConfigOnlyOpenMemoryLevel] begin.")
             if (value == null) {
                 if (memoryLevelSwitch && FireEye.getInstance().isDebug) {
-                    MemoryManager.config.run {
+                    MemoryManager.getConfig().run {
                         setEnableMemoryLevel(true)
                         setEnableMemoryLevelReport(true)
                         setEnableOOMDump(true)
@@ -285,7 +285,7 @@ class FireEyeMemoryConfig : IDynamicConfig {
             if (fireEyeMemoryConfig == null) {
                 return
             }
-            MemoryManager.config.run {
+            MemoryManager.getConfig().run {
                 setEnableMemoryLevel(
                     isSampled(
                         fireEyeMemoryConfig.memoryLevelRate, memoryLevelSwitch

@@ -22,7 +22,7 @@ open class MemoryEventAdapter : IMemoryEvent{
                 return
             }
         }
-        MLog.d(TAG, "onEvent $code, $info, $thread")
+        MLog.info(TAG, "onEvent $code, $info, $thread")
     }
 
     override fun getExtraInfo(): Map<String, String>? {
@@ -45,7 +45,7 @@ open class MemoryEventAdapter : IMemoryEvent{
                 return
             }
         }
-        MLog.d(TAG, "onMemoryTouchTop type:$type")
+        MLog.info(TAG, "onMemoryTouchTop type:$type")
     }
 
     /**
@@ -59,7 +59,7 @@ open class MemoryEventAdapter : IMemoryEvent{
                 return
             }
         }
-        MLog.d(TAG, "onAnalystEnd: $dir")
+        MLog.info(TAG, "onAnalystEnd: $dir")
     }
 
     /**
@@ -73,7 +73,7 @@ open class MemoryEventAdapter : IMemoryEvent{
                 return
             }
         }
-        MLog.d(TAG, "onStartAnalysis: $code")
+        MLog.info(TAG, "onStartAnalysis: $code")
     }
 
     /**
@@ -87,7 +87,7 @@ open class MemoryEventAdapter : IMemoryEvent{
                 return
             }
         }
-        MLog.d(TAG, "onUploadEnd")
+        MLog.info(TAG, "onUploadEnd")
     }
 
     /**
@@ -101,7 +101,7 @@ open class MemoryEventAdapter : IMemoryEvent{
                 return
             }
         }
-        MLog.d(TAG, "onDangerous: $memoryType, $code")
+        MLog.info(TAG, "onDangerous: $memoryType, $code")
     }
 
     override fun onStartUpload() {
@@ -112,7 +112,7 @@ open class MemoryEventAdapter : IMemoryEvent{
                 return
             }
         }
-        MLog.d(TAG, "onStartUpload")
+        MLog.info(TAG, "onStartUpload")
     }
 
     /**

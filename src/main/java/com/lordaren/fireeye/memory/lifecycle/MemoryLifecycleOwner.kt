@@ -151,7 +151,7 @@ object MemoryLifecycleOwner {
 
 
             // Leak fixing runs only when it is enabled in MemoryManager's config.
-            if(MemoryManager.instance.config.enableFixActivityLeak) {
+            if(MemoryManager.getConfig().enableFixActivityLeak) {
                 // The activity fixes run before the application-context fix.
                 // clearActivityReferences follows fixActivityLeak for the same activity.
                 ActivityLeakFixer.fixActivityLeak(activity)

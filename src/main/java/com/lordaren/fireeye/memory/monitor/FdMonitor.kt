@@ -27,20 +27,20 @@ internal class FdMonitor(
             after: MemoryStatus
     ): Boolean {
         // An absolute count above the limit is dangerous regardless of growth.
-        if (data.fdSize > MemoryManager.config.fdThreshold) {
+        if (data.fdSize > MemoryManager.getConfig().fdThreshold) {
             return true
         }
         // A non-positive increment turns off growth checking, leaving only the absolute limit.
-        if (MemoryManager.config.fdIncrement <= 0) {
+        if (MemoryManager.getConfig().fdIncrement <= 0) {
             return false
         }
         // On the first run the snapshot holds the initial fdSize, so the whole count can look like
         // growth.
-        return after.fdSize - before.fdSize > MemoryManager.config.fdIncrement
+        return after.fdSize - before.fdSize > MemoryManager.getConfig().fdIncrement
     }
 
     override fun getInterval(): Long {
-        return MemoryManager.config.fdInterval
+        return MemoryManager.getConfig().fdInterval
     }
 
     override fun detect(cb: (MemoryLevel) -> Unit) {

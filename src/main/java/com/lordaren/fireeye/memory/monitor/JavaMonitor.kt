@@ -31,23 +31,23 @@ internal class JavaMonitor(
         }
         // percentage of the maximum heap currently in use
         val threshold = (after.dalvikSize - after.dalvikFree) * 100 / after.dalvikMax
-        if (threshold > MemoryManager.config.dalvikThreshold) {
+        if (threshold > MemoryManager.getConfig().dalvikThreshold) {
             return true
         }
         // Without a previous reading the increment would count the whole used heap as growth.
         if (before.dalvikSize <= 0L) {
             return false
         }
-        if (MemoryManager.config.dalvikIncrement <= 0) {
+        if (MemoryManager.getConfig().dalvikIncrement <= 0) {
             return false
         }
         // Growth is measured on used heap (total minus free), not on total, since total can rise
         // while usage stays flat.
-        return ((after.dalvikSize - after.dalvikFree) - (before.dalvikSize - before.dalvikFree)) > MemoryManager.config.dalvikIncrement
+        return ((after.dalvikSize - after.dalvikFree) - (before.dalvikSize - before.dalvikFree)) > MemoryManager.getConfig().dalvikIncrement
     }
 
     override fun getInterval(): Long {
-        return MemoryManager.config.dalvikInterval
+        return MemoryManager.getConfig().dalvikInterval
     }
 
     override fun detect(cb: (MemoryLevel) -> Unit) {

@@ -71,11 +71,11 @@ internal class MonitorModule(
         }
         started = true
         // Only the Java-heap and fd monitors are optional; the others always attach.
-        if (MemoryManager.config.enableDalvikAnalysis) {
+        if (MemoryManager.getConfig().enableDalvikAnalysis) {
             JavaMonitor(memoryStatus).attachTrigger(mThread)
         }
         NativeMonitor(memoryStatus).attachTrigger(mThread)
-        if (MemoryManager.config.enableFdAnalysis) {
+        if (MemoryManager.getConfig().enableFdAnalysis) {
             FdMonitor(memoryStatus).attachTrigger(mThread)
         }
         ThreadMonitor(memoryStatus).attachTrigger(mThread)
@@ -85,7 +85,7 @@ internal class MonitorModule(
     }
 
     private fun onDetectResult(monitor: IMonitor, level: MemoryLevel) {
-        MLog.d(TAG, "onDetectResult type ${monitor.type()}, analysis ${monitor.getAnalysisCount()}, level $level, status ${memoryStatus.toString()}")
+        MLog.info(TAG, "onDetectResult type ${monitor.type()}, analysis ${monitor.getAnalysisCount()}, level $level, status ${memoryStatus.toString()}")
 
         MemoryEvent.notifyDangerous(monitor.type(), monitor.getAnalysisCount())
 

@@ -85,7 +85,7 @@ internal class MonitorThread(private val mListener: IInnerMonitorResult) : ITime
             // An async monitor whose callback has not fired yet is skipped, so one type never has
             // two detections in flight.
             if (entry.detecting) {
-                MLog.d(TAG, "detect ignore: type ${entry.monitor.type()} running")
+                MLog.info(TAG, "detect ignore: type ${entry.monitor.type()} running")
                 return@forEach
             }
             entry.detecting = true
@@ -139,7 +139,7 @@ internal class MonitorThread(private val mListener: IInnerMonitorResult) : ITime
         if (entry.level == level) {
             return
         }
-        MLog.d(TAG, "onDetectResult: from ${entry.level} to $level")
+        MLog.info(TAG, "onDetectResult: from ${entry.level} to $level")
         // A drop in level is stored without being reported, so a later rise from the lower level
         // is reported again.
         if (entry.level < level) {
@@ -188,7 +188,7 @@ internal class MonitorThread(private val mListener: IInnerMonitorResult) : ITime
         // 相同类型的monitor互斥
         val exists = entries.any { it.matchesType(monitor.type()) }
         if (exists) {
-            MLog.i(TAG, "addMonitor ignore, type ${monitor.type()}")
+            MLog.info(TAG, "addMonitor ignore, type ${monitor.type()}")
         } else {
             entries.add(MonitorEntry(monitor))
         }
@@ -201,7 +201,7 @@ internal class MonitorThread(private val mListener: IInnerMonitorResult) : ITime
         ) {
             return
         }
-        MLog.d(TAG, "start")
+        MLog.info(TAG, "start")
         // isRunning is set before scheduleNext(), which returns early while it is false.
         isRunning = true
         MemoryEvent.reportEvent(100)
@@ -215,7 +215,7 @@ internal class MonitorThread(private val mListener: IInnerMonitorResult) : ITime
         ) {
             return
         }
-        MLog.d(TAG, "stop")
+        MLog.info(TAG, "stop")
         // Pending wake-ups are removed and isRunning is cleared, so a message already being
         // handled also stops at its check.
         cancelScheduled()

@@ -51,12 +51,12 @@ internal class NativeMonitor(
             // Native allocation is a percentage of dalvikMax, e.g. 300 MB allocated with a 512 MB
             // max gives 58, compared with nativeThreshold.
             val reachThreshold = new.nativeAlloc * 100 / new.dalvikMax >
-                MemoryManager.config.nativeThreshold
+                MemoryManager.getConfig().nativeThreshold
             // The increment check is off when nativeIncrement is 0 or less, and also on the first
             // detection, when old.nativeAlloc is still 0.
-            val reachIncrement = MemoryManager.config.nativeIncrement > 0 &&
+            val reachIncrement = MemoryManager.getConfig().nativeIncrement > 0 &&
                 old.nativeAlloc > 0 &&
-                new.nativeAlloc - old.nativeAlloc > MemoryManager.config.nativeIncrement
+                new.nativeAlloc - old.nativeAlloc > MemoryManager.getConfig().nativeIncrement
             reachThreshold || reachIncrement
         }
     }
@@ -71,7 +71,7 @@ internal class NativeMonitor(
                 }
             }
             // Read on every call, so a new config value is used from the next schedule on.
-            return MemoryManager.config.nativeInterval
+            return MemoryManager.getConfig().nativeInterval
         }
 
     override fun type(): MemoryType {

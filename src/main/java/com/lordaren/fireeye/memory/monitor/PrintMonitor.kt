@@ -22,7 +22,7 @@ internal class PrintMonitor(private val data: MemoryStatus) : AbstractTimerMonit
         }
         // Prints whatever the other monitors last wrote into the shared status, so it may be up to
         // one interval old.
-        MLog.d(TAG, data.toString())
+        MLog.info(TAG, data.toString())
         MemoryEvent.notifyStatus(data)
         // Always NORMAL, which never rises, so the listener never hears from this monitor.
         cb(MemoryLevel.NORMAL)

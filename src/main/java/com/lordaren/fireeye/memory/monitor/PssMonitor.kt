@@ -17,7 +17,7 @@ class PssMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonitor(
     private fun isPssExceeded(before: Long, after: Long): Boolean {
         // Either condition alone flags danger. A jump counts only when pssIncrement is positive,
         // so a zero or negative increment disables the jump check.
-        return after > MemoryManager.instance.config.pssThreshold / 1024 || MemoryManager.instance.config.pssIncrement > 0 && after - before > MemoryManager.instance.config.pssIncrement / 1024
+        return after > MemoryManager.getConfig().pssThreshold / 1024 || MemoryManager.getConfig().pssIncrement > 0 && after - before > MemoryManager.getConfig().pssIncrement / 1024
     }
 
     override fun getAnalysisCount(): Int {
@@ -36,7 +36,7 @@ class PssMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonitor(
     }
 
     override fun getInterval(): Long {
-        return MemoryManager.instance.config.pssInterval.toLong()
+        return MemoryManager.getConfig().pssInterval.toLong()
     }
 
     override fun type(): MemoryType {

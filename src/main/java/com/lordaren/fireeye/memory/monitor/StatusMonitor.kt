@@ -34,7 +34,7 @@ class StatusMonitor {
         val dalvikFree = Runtime.getRuntime().freeMemory()
         status.dalvikFree = if (dalvikFree > 0) dalvikFree else status.dalvikFree
         // fdSize is refreshed only when FD analysis is enabled. Otherwise it keeps its last value.
-        if (MemoryManager.instance.config.enableFdAnalysis) {
+        if (MemoryManager.getConfig().enableFdAnalysis) {
             status.fdSize = MemoryUtil.getFdCount()
         }
         status.nativeSize = Debug.getNativeHeapSize()

@@ -17,7 +17,7 @@ class ThreadMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonit
         // Flags danger when the count passes threadThreshold, or when it rises by more than
         // threadIncrement since the last sample. A jump counts only if threadIncrement is
         // positive.
-        return after > MemoryManager.instance.config.threadThreshold || MemoryManager.instance.config.threadIncrement > 0 && after - before > MemoryManager.instance.config.threadIncrement
+        return after > MemoryManager.getConfig().threadThreshold || MemoryManager.getConfig().threadIncrement > 0 && after - before > MemoryManager.getConfig().threadIncrement
     }
 
     override fun getAnalysisCount(): Int {
@@ -33,7 +33,7 @@ class ThreadMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonit
     }
 
     override fun getInterval(): Long {
-        return MemoryManager.instance.config.threadInterval.toLong()
+        return MemoryManager.getConfig().threadInterval.toLong()
     }
 
     override fun type(): MemoryType {

@@ -17,12 +17,12 @@ class VmSizeMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonit
     private fun isVmSizeExceeded(before: Int, after: Int): Boolean {
         // The absolute VmSize limit applies only on 32-bit processes. There the threshold is
         // divided by 1024 to match VmSize.
-        if (Global.comInfo.is64Bit() == false && after > MemoryManager.instance.config.vmThreshold.toLong() / 1024) {
+        if (Global.comInfo.is64Bit() == false && after > MemoryManager.getConfig().vmThreshold.toLong() / 1024) {
             return true
         }
         // The increment is compared without scaling, unlike vmThreshold. A jump counts only when
         // vmIncrement is positive.
-        return MemoryManager.instance.config.vmIncrement > 0 && after - before > MemoryManager.instance.config.vmIncrement
+        return MemoryManager.getConfig().vmIncrement > 0 && after - before > MemoryManager.getConfig().vmIncrement
     }
 
     override fun getAnalysisCount(): Int {
@@ -37,7 +37,7 @@ class VmSizeMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonit
     }
 
     override fun getInterval(): Long {
-        return MemoryManager.instance.config.vmInterval.toLong()
+        return MemoryManager.getConfig().vmInterval.toLong()
     }
 
     override fun type(): MemoryType {

@@ -55,7 +55,7 @@ class ReportModule {
                                         MLog.info("ReportModule", "[checkHprofUpload] upload file:" + file.absolutePath)
                                         val report: MutableList<CosFile> = ArrayList()
                                         report.add(CosFile(BizDomain.MEMORY_DUMP, file.absolutePath))
-                                        MemoryManager.instance.plugin?.reportIssue(
+                                        MemoryManager.getPlugin()?.reportIssue(
                                             Issue(
                                                 "22",
                                                 "leak",
@@ -65,7 +65,7 @@ class ReportModule {
                                                 "dump",
                                                 null,
                                                 report,
-                                                MemoryEvent.instance.extra,
+                                                MemoryEvent.extra,
                                                 80,
                                                 null
                                             )
@@ -98,7 +98,7 @@ class ReportModule {
         ) {
             MLog.info(
                 "ReportModule",
-                "start upload $dir, hprof:" + analysisResult?.hprofPath + ", analysisHprof:" + MemoryManager.instance.config.analysisHprof
+                "start upload $dir, hprof:" + analysisResult?.hprofPath + ", analysisHprof:" + MemoryManager.getConfig().analysisHprof
             )
             // z records whether a non-empty hprof file existed; it stays true even if zipping it
             // fails.
@@ -111,7 +111,7 @@ class ReportModule {
                         // The prefix records whether the dump will be analysed, for example
                         // java_dump_strip_1700000000000.zip when analysisHprof is off.
                         val concat =
-                            (if (!MemoryManager.instance.config.analysisHprof) "java_dump_strip_" else "java_dump_") + System.currentTimeMillis()
+                            (if (!MemoryManager.getConfig().analysisHprof) "java_dump_strip_" else "java_dump_") + System.currentTimeMillis()
                         FileUtil.zipFile(hprofPath, concat + ".zip")
                     } catch (th: Throwable) {
                         MLog.errorWithTrace("ReportModule", "zip hprof fail", th)
@@ -149,12 +149,12 @@ class ReportModule {
                 return
             }
             MLog.info("ReportModule", "upload file size " + file2.length())
-            MemoryEvent.instance.notifyStartUpload()
+            MemoryEvent.notifyStartUpload()
             try {
                 val report: MutableList<CosFile> = ArrayList()
                 // Issue 02 is sent when there was no hprof or it is analysed; the stripped path
                 // sends issue 22 instead.
-                if (!z || MemoryManager.instance.config.analysisHprof) {
+                if (!z || MemoryManager.getConfig().analysisHprof) {
                     if (z) {
                         MLog.info("ReportModule", "add cos file, hprof zip:$str2")
                         // The archive is attached only if it is still on disk; the issue is sent
@@ -163,7 +163,7 @@ class ReportModule {
                             report.add(CosFile(BizDomain.Leak, str2))
                         }
                     }
-                    MemoryManager.instance.plugin?.reportIssue(
+                    MemoryManager.getPlugin()?.reportIssue(
                         Issue(
                             "02",
                             "memory_leak",
@@ -173,7 +173,7 @@ class ReportModule {
                             "dump",
                             null,
                             report,
-                            MemoryEvent.instance.extra,
+                            MemoryEvent.extra,
                             80,
                             null
                         )
@@ -183,7 +183,7 @@ class ReportModule {
                     if (!str2.isNullOrEmpty() && File(str2).exists()) {
                         MLog.info("ReportModule", "add strip cos file, hprof zip:$str2")
                         report.add(CosFile(BizDomain.MEMORY_DUMP, str2))
-                        MemoryManager.instance.plugin?.reportIssue(
+                        MemoryManager.getPlugin()?.reportIssue(
                             Issue(
                                 "22",
                                 "leak",
@@ -193,7 +193,7 @@ class ReportModule {
                                 "dump",
                                 null,
                                 report,
-                                MemoryEvent.instance.extra,
+                                MemoryEvent.extra,
                                 80,
                                 null
                             )
@@ -203,10 +203,10 @@ class ReportModule {
                 MLog.info("ReportModule", "reportIssue end")
                 // Upload end is signalled on both success and failure so listeners of
                 // notifyStartUpload are always closed out.
-                MemoryEvent.instance.notifyUploadEnd()
+                MemoryEvent.notifyUploadEnd()
             } catch (th4: Throwable) {
                 MLog.errorWithTrace("ReportModule", "onResponse onFailure -> ", th4)
-                MemoryEvent.instance.notifyUploadEnd()
+                MemoryEvent.notifyUploadEnd()
             } finally {
                 // Cleanup runs even after an early failure in reporting; the hprof zip itself is
                 // left for checkHprofUpload to find.

@@ -38,7 +38,7 @@ class MemoryUtil {
                 System.loadLibrary("fireeye-memory")
             } catch (e: UnsatisfiedLinkError) {
                 isLoaded = false
-                MLog.exception(TAG, "so failed!", e)
+                MLog.errorWithTrace(TAG, "so failed!", e)
             }
             isLoaded
         }
@@ -308,7 +308,7 @@ class MemoryUtil {
          * 获取进程虚拟地址空间的内容写入到文件
          */
         public fun dumpMapsToFile(path: String) {
-            MLog.d(TAG, "vssMapToFile path:$path")
+            MLog.info(TAG, "vssMapToFile path:$path")
 
             // 进程虚拟地址空间
             if (isSoLoaded()) nativeMapToFile(Process.myPid(), path)
@@ -318,7 +318,7 @@ class MemoryUtil {
          * 获取进程虚拟地址空间的内容写入到文件
          */
         public fun dumpRawMapToFile(path: String) {
-            MLog.d(TAG, "vssRawMapToFile path:$path")
+            MLog.info(TAG, "vssRawMapToFile path:$path")
             // Nothing is done for an empty path or a missing smaps file. Directories are created
             // as needed, and any existing output file is truncated.
             if (TextUtils.isEmpty(path)) return
@@ -350,14 +350,14 @@ class MemoryUtil {
                         buffer = br.readLine()
                     }
                 } catch (t: Throwable) {
-                    MLog.d(TAG, "dumpSmaps error, ${t.message}")
+                    MLog.info(TAG, "dumpSmaps error, ${t.message}")
                 } finally {
                     fr?.close()
                     bw?.close()
                     br?.close()
                 }
             } catch (t: Throwable) {
-                MLog.d(TAG, "dumpSmaps error, ${t.message}")
+                MLog.info(TAG, "dumpSmaps error, ${t.message}")
             }
         }
 

@@ -36,7 +36,7 @@ object RootViewDetect : MemoryLifecycleListener {
 
     override fun onFragmentCreated(fm: FragmentManager, fragment: Fragment, bundle: Bundle?) {
         val fragmentName = ClassUtil.describeObject(fragment, null)
-        MLog.d("RootViewDetect", "[onFragmentCreated] fragmentName:$fragmentName")
+        MLog.info("RootViewDetect", "[onFragmentCreated] fragmentName:$fragmentName")
     }
 
     override fun onFragmentViewCreated(
@@ -46,7 +46,7 @@ object RootViewDetect : MemoryLifecycleListener {
         savedInstanceState: Bundle?
     ) {
         val fragmentName = ClassUtil.describeObject(fragment, null)
-        MLog.d("RootViewDetect", "[onFragmentViewCreated] fragmentName:$fragmentName, view:$view")
+        MLog.info("RootViewDetect", "[onFragmentViewCreated] fragmentName:$fragmentName, view:$view")
 
         val vto = view.viewTreeObserver
         val listener = RootViewDetectListener(fragmentName, view)
@@ -62,7 +62,7 @@ object RootViewDetect : MemoryLifecycleListener {
 
     override fun onFragmentViewDestroyed(fm: FragmentManager, fragment: Fragment) {
         val fragmentName = ClassUtil.describeObject(fragment, null)
-        MLog.d("RootViewDetect", "[onFragmentViewDestroyed] fragmentName:$fragmentName")
+        MLog.info("RootViewDetect", "[onFragmentViewDestroyed] fragmentName:$fragmentName")
 
         fragment.view?.let {
             val vto = it.viewTreeObserver
@@ -88,7 +88,7 @@ object RootViewDetect : MemoryLifecycleListener {
 
     override fun onFragmentDestroyed(fm: FragmentManager, fragment: Fragment) {
         val fragmentName = fragment.javaClass.simpleName
-        MLog.d("RootViewDetect", "[onFragmentDestroyed] fragmentName:$fragmentName")
+        MLog.info("RootViewDetect", "[onFragmentDestroyed] fragmentName:$fragmentName")
     }
 
 
@@ -117,7 +117,7 @@ object RootViewDetect : MemoryLifecycleListener {
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         val actName = ClassUtil.describeObject(activity, null)
         val decorView = activity.window.decorView
-        MLog.d("RootViewDetect", "[onActivityCreated] actName:$actName, decorView:$decorView")
+        MLog.info("RootViewDetect", "[onActivityCreated] actName:$actName, decorView:$decorView")
         val vto = decorView.viewTreeObserver
         val listener = RootViewDetectListener(actName, decorView)
         vto.addOnGlobalLayoutListener(listener)
@@ -129,7 +129,7 @@ object RootViewDetect : MemoryLifecycleListener {
      */
     override fun onActivityDestroyed(activity: Activity) {
         val actName = ClassUtil.describeObject(activity, null)
-        MLog.d("RootViewDetect", "[onActivityDestroyed] actName:$actName")
+        MLog.info("RootViewDetect", "[onActivityDestroyed] actName:$actName")
         val decorView = activity.window.decorView
         val vto = decorView.viewTreeObserver
         val listener = viewListeners[decorView.hashCode()]
@@ -155,7 +155,7 @@ object RootViewDetect : MemoryLifecycleListener {
                     if (view == null || view !is ViewGroup) {
                         return
                     }
-                    MLog.d("RootViewDetect", "onGlobalLayout:$view, page:$pageName")
+                    MLog.info("RootViewDetect", "onGlobalLayout:$view, page:$pageName")
                     // Reset before each pass so the root itself is detected even when it is a
                     // registered fragment view.
                     detectCount = 0
@@ -190,7 +190,7 @@ object RootViewDetect : MemoryLifecycleListener {
                 synchronized(fragmentViews) {
                     fragmentViews.forEach {
                         if (it.get() == view) {
-                            MLog.d("RootViewDetect", "[detectView]find fragment view, just return.")
+                            MLog.info("RootViewDetect", "[detectView]find fragment view, just return.")
                             return
                         }
                     }

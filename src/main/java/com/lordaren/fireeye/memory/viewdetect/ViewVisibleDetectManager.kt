@@ -18,7 +18,7 @@ object ViewVisibleDetectManager {
             if (invisibleViews.isEmpty()) {
                 return
             }
-            MLog.d(
+            MLog.info(
                 "ViewVisibleDetectManager",
                 "[report]:pageName:$pageName, invisibleViews.size:${invisibleViews.size}"
             )
@@ -34,7 +34,7 @@ object ViewVisibleDetectManager {
             }
             // Joined into one string, each name followed by " \n".
             reportJson.put("invisibleViews", invisibleViewsSb)
-            MLog.d("ViewVisibleDetectManager", "[report]:reportJson:$reportJson")
+            MLog.info("ViewVisibleDetectManager", "[report]:reportJson:$reportJson")
 
             // Report built only while the plugin is present; with no plugin the issue is dropped
             // silently.
@@ -52,7 +52,7 @@ object ViewVisibleDetectManager {
     fun startMonitor() {
         // Removing first keeps repeated startMonitor calls from registering the detector twice.
         stopMonitor()
-        MLog.d("ViewVisibleDetectManager", "start invisible view monitor.")
+        MLog.info("ViewVisibleDetectManager", "start invisible view monitor.")
         RootViewDetect.addDetector(detector)
     }
 

@@ -41,7 +41,7 @@ class ViewVisibleDetector(private val reporter: IViewVisibleReporter?) : IDetect
     }
 
     override fun afterDetect() {
-        MLog.d(
+        MLog.info(
             TAG, "[endDetect]:pageName:" + pageName
                     + ", viewStubViews.size:" + viewStubViews.size
                     + ", visibleViews.size:" + visibleViews.size
@@ -52,7 +52,7 @@ class ViewVisibleDetector(private val reporter: IViewVisibleReporter?) : IDetect
         val total = viewStubViews.size + invisibleViews.size + visibleViews.size
         // Both checks must pass, e.g. 30 invisible out of 100 gives 0.3, which reports only if the
         // threshold is at most 0.3. Fewer than 20 invisible views never report.
-        if (invisibleViews.size >= 20 && invisibleViews.size * 1f / total >= MemoryManager.config.invisibleViewThreshold) {
+        if (invisibleViews.size >= 20 && invisibleViews.size * 1f / total >= MemoryManager.getConfig().invisibleViewThreshold) {
             // Null or empty page names are not remembered, so such pages can be reported again on
             // every pass.
             if (!TextUtils.isEmpty(pageName)) {

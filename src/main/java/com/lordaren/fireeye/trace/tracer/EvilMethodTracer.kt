@@ -145,7 +145,7 @@ public class EvilMethodTracer(private val config: TraceConfig) : Tracer(), ILoop
 				thread, stackPath, duration, traceVariableTime
             )
             if (dumpSuccess) {
-                FireEyeLog.i("FireEye.TracePlugin.EvilMethodTracer", "[report] dump method trace path=$stackPath")
+                FireEyeLog.info("FireEye.TracePlugin.EvilMethodTracer", "[report] dump method trace path=$stackPath")
                 val stackLinkList = stackTraceMonitor.getStackLinkList(stackPath)
                 // The dump file is attached before the link list is checked, so it stays listed
                 // even if deleted below.
@@ -177,11 +177,11 @@ public class EvilMethodTracer(private val config: TraceConfig) : Tracer(), ILoop
                     }
                 }
             } else {
-                FireEyeLog.e("FireEye.TracePlugin.EvilMethodTracer", "[report] dump method trace failed, path=$stackPath")
+                FireEyeLog.error("FireEye.TracePlugin.EvilMethodTracer", "[report] dump method trace failed, path=$stackPath")
             }
         }
 
-        FireEyeLog.e("FireEye.TracePlugin.EvilMethodTracer", log.toString())
+        FireEyeLog.error("FireEye.TracePlugin.EvilMethodTracer", log.toString())
 
         // Nothing is reported without a stack, including when the stack monitor is uninitialized
         // or the dump failed.
@@ -209,7 +209,7 @@ public class EvilMethodTracer(private val config: TraceConfig) : Tracer(), ILoop
         tracePlugin.reportIssue(Issue("14", "trace", jsonObject, dumpStackTraceFiles))
         // The full report is logged only when the plugin config is globally enabled.
         if (tracePlugin.getConfig().isGlobalEnable()) {
-            FireEyeLog.i("FireEye.TracePlugin.EvilMethodTracer", "[report] $scene," + jsonObject.toString(4))
+            FireEyeLog.info("FireEye.TracePlugin.EvilMethodTracer", "[report] $scene," + jsonObject.toString(4))
         }
     }
 }

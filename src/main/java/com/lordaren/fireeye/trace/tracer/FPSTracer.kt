@@ -159,7 +159,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
         addFrameListener(metricSceneListener!!)
         if (config.isFpsEnable) {
             addSceneListener(AllSceneFrameListener())
-            FireEye.instance.getPlugin(TracePlugin::class.java)?.addPageChangedListener(pageChangedListener)
+            FireEye.getInstance().getPlugin(TracePlugin::class.java)?.addPageChangedListener(pageChangedListener)
         }
         config.activity?.apply {
             // When tracing starts while config.activity is already in the foreground, no
@@ -469,7 +469,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
             get() = sceneName
 
         override fun onFrameResult(meta: FrameResultMeta) {
-            val plugin = FireEye.instance.getPlugin(TracePlugin::class.java) ?: return
+            val plugin = FireEye.getInstance().getPlugin(TracePlugin::class.java) ?: return
 
             if (!Utils.isHitRate(plugin.config.suspendReportSampleRate)) {
                 return
@@ -532,7 +532,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
             get() = null
 
         override fun onFrameResult(meta: FrameResultMeta) {
-            val plugin = FireEye.instance.getPlugin(TracePlugin::class.java) ?: return
+            val plugin = FireEye.getInstance().getPlugin(TracePlugin::class.java) ?: return
 
             if (!Utils.isHitRate(plugin.config.hangReportSampleRate)) {
                 return
@@ -611,7 +611,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
             get() = null
 
         override fun onFrameResult(meta: FrameResultMeta) {
-            val plugin = FireEye.instance.getPlugin(TracePlugin::class.java) ?: return
+            val plugin = FireEye.getInstance().getPlugin(TracePlugin::class.java) ?: return
 
             if (!Utils.isHitRate(plugin.config.fpsReportSampleRate)) {
                 return

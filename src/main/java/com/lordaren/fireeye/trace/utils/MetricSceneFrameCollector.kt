@@ -163,7 +163,7 @@ open class MetricSceneFrameCollector(private val listener: ISceneFrameListener) 
 		if(vsync>intendedVsync){
 			val gap = vsync - intendedVsync
 			val res = total-gap
-			FireEyeLog.i("SceneFrameCollector","warning：frameDuration = ${total/1_000_000.0},gap = ${gap/1_000_000.0}, " +
+			FireEyeLog.info("SceneFrameCollector","warning：frameDuration = ${total/1_000_000.0},gap = ${gap/1_000_000.0}, " +
 					"res = ${res/1_000_000.0},INTENDED_VSYNC_TIMESTAMP = ${intendedVsync/1_000_000}" +
 					" , TOTAL_DURATION = $total,VSYNC_TIMESTAMP = ${vsync/1_000_000}")
 			total = res
@@ -184,7 +184,7 @@ open class MetricSceneFrameCollector(private val listener: ISceneFrameListener) 
 				else{
 					gapTime+=total
 				}
-				FireEyeLog.i("SceneFrameCollector","has gapTime,gapTime = "+gapTime+" , lastVsyncStartTimeLine = $lastVsyncStartTimeLine, "
+				FireEyeLog.info("SceneFrameCollector","has gapTime,gapTime = "+gapTime+" , lastVsyncStartTimeLine = $lastVsyncStartTimeLine, "
 						+ "lastVsyncEndTimeLine = $lastVsyncEndTimeLine, currentVsyncTime = $vsync")
 			}
 		}

@@ -49,7 +49,7 @@ open class FontCompatTextView @JvmOverloads constructor(
      * Snapshot of the global size setting. A mismatch later means the size and weight must be
      * applied again.
      */
-    private var lastCustomTextSize: CustomTextSize? = CustomTextSizeHelper.getCurrentTextSize()
+    private var lastCustomTextSize: CustomTextSize? = CustomTextSizeHelper.getTextSize()
 
     init {
         context.obtainStyledAttributes(
@@ -107,8 +107,8 @@ open class FontCompatTextView @JvmOverloads constructor(
         }
         // Size, weight and number size are applied again only when the global setting has changed
         // since the last snapshot.
-        if (lastCustomTextSize != CustomTextSizeHelper.getCurrentTextSize()) {
-            lastCustomTextSize = CustomTextSizeHelper.getCurrentTextSize()
+        if (lastCustomTextSize != CustomTextSizeHelper.getTextSize()) {
+            lastCustomTextSize = CustomTextSizeHelper.getTextSize()
 
             setTextSizeAndWeight(mTextSizeAndWeight)
             setTextWeight(mTextWeight)
@@ -134,8 +134,8 @@ open class FontCompatTextView @JvmOverloads constructor(
             return
         }
         // This check runs before super.onMeasure so that a new size is measured in the same pass.
-        if (lastCustomTextSize != CustomTextSizeHelper.getCurrentTextSize()) {
-            lastCustomTextSize = CustomTextSizeHelper.getCurrentTextSize()
+        if (lastCustomTextSize != CustomTextSizeHelper.getTextSize()) {
+            lastCustomTextSize = CustomTextSizeHelper.getTextSize()
 
             setTextSizeAndWeight(mTextSizeAndWeight)
             setNumberSize(mNumberTextSize)
@@ -200,7 +200,7 @@ open class FontCompatTextView @JvmOverloads constructor(
         if (size != TextSizeAndWeight.Default) {
             mTextSizeAndWeight = size
 
-            val (first, second) = CustomTextSizeHelper.getTextSizeAndWeightPair(size)
+            val (first, second) = CustomTextSizeHelper.resolveTextSizeAndWeight(size)
             // The helper's first value is used as a size in pixels. Its second value is a weight
             // name.
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, first.toFloat())

@@ -55,7 +55,7 @@ open class SkinCompatButton(context: Context, attrs: AttributeSet?, defStyleAttr
         textSizeAndWeight = TextSizeAndWeight.Default
         // Takes a snapshot of the current global size so the first onMeasure does not resolve it
         // again.
-        customTextSize = CustomTextSizeHelper.currentTextSize()
+        customTextSize = CustomTextSizeHelper.getTextSize()
         val typedArray = context.obtainStyledAttributes(
             attrs,
             com.lordaren.qqmusiccar.R.styleable.SkinCompatButton,
@@ -107,8 +107,8 @@ open class SkinCompatButton(context: Context, attrs: AttributeSet?, defStyleAttr
         // Re-resolves the size before measuring when the global text size has changed since the
         // last resolve. Without this, the view would keep a stale pixel size after the user
         // setting changes.
-        if (customTextSize != CustomTextSizeHelper.currentTextSize()) {
-            customTextSize = CustomTextSizeHelper.currentTextSize()
+        if (customTextSize != CustomTextSizeHelper.getTextSize()) {
+            customTextSize = CustomTextSizeHelper.getTextSize()
             setTextSizeAndWeight(textSizeAndWeight)
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -125,7 +125,7 @@ open class SkinCompatButton(context: Context, attrs: AttributeSet?, defStyleAttr
         // reload the skinned version.
         super.setBackgroundResource(resId)
         if (backgroundHelper != null) {
-            backgroundHelper!!.setBackgroundResource(resId)
+            backgroundHelper!!.onSetBackgroundResource(resId)
         }
     }
 
@@ -218,7 +218,7 @@ open class SkinCompatButton(context: Context, attrs: AttributeSet?, defStyleAttr
         if (size === TextSizeAndWeight.Default) {
             return
         }
-        val pair = CustomTextSizeHelper.resolve(size)
+        val pair = CustomTextSizeHelper.resolveTextSizeAndWeight(size)
         val textSize = pair.first.toFloat()
         val textWeight = pair.second
         // resolve() returns pixels, so the unit is PX, not SP. It calls super.setTextSize so that

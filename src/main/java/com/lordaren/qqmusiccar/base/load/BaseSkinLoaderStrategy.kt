@@ -128,7 +128,7 @@ abstract class BaseSkinLoaderStrategy : SkinCompatManager.SkinLoaderStrategy {
     }
 
 
-    override fun getInt(context: Context, resId: Int): Int {
+    override fun getIntValue(context: Context, resId: Int): Int {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && (switches6[1015].toInt() and 1) > 0) {
             val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(context, resId), this, 64121)
@@ -141,7 +141,7 @@ abstract class BaseSkinLoaderStrategy : SkinCompatManager.SkinLoaderStrategy {
     }
 
 
-    override fun getDimension(context: Context, resId: Int): Int {
+    override fun getDimensionValue(context: Context, resId: Int): Int {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && ((switches6[1005].toInt() shr 2) and 1) > 0) {
             val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(context, resId), this, 64043)
@@ -168,7 +168,7 @@ abstract class BaseSkinLoaderStrategy : SkinCompatManager.SkinLoaderStrategy {
         val drawable = ResourcesCompat.getDrawable(resources, resId, null)
         // Tags the drawable with the resolved id so that it can be matched back to its resource
         // later.
-        drawable?.let { SkinCompatResources.bindResourceId(drawable = it, resId = pair.first) }
+        drawable?.let { SkinCompatResources.cacheDrawableIdEntry(it, pair.first) }
         return drawable
     }
 

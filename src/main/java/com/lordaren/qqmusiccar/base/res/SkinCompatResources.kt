@@ -62,7 +62,7 @@ class SkinCompatResources private constructor() {
         return if (useDefaultResources) {
             SkinContextCompat.getDrawableId(context, resId)
         } else {
-            loaderStrategy?.getDrawableId(context, resId) ?: SkinContextCompat.getDrawableId(context, resId)
+            loaderStrategy?.getIntegerValue(context, resId) ?: SkinContextCompat.getDrawableId(context, resId)
         }
     }
 
@@ -131,7 +131,7 @@ class SkinCompatResources private constructor() {
     private fun getValueResolved(context: Context, @AnyRes resId: Int, outValue: TypedValue?, resolveRefs: Boolean) {
         if (useDefaultResources) {
             context.resources.getValue(resId, outValue, resolveRefs)
-        } else if (loaderStrategy?.getValue(context, resId, outValue, resolveRefs) != true) {
+        } else if (loaderStrategy?.getValue2(context, resId, outValue, resolveRefs) != true) {
             context.resources.getValue(resId, outValue, resolveRefs)
         }
     }
@@ -156,7 +156,7 @@ class SkinCompatResources private constructor() {
      * reading app resources; only getSkinDrawable and getAssetManager consult it. The default
      * loader is the strategy map entry under key -1.
      */
-    fun setLoaderStrategy(loader: SkinCompatManager.SkinLoaderStrategy? = SkinCompatManager.getInstance().getStrategyMap().get(-1)) {
+    fun setLoaderStrategy(loader: SkinCompatManager.SkinLoaderStrategy? = SkinCompatManager.getInstance().loaderStrategies_.get(-1)) {
         loaderStrategy = loader
         useDefaultResources = true
         // User theme caches and every registered SkinResources are cleared, so values cached under
@@ -221,6 +221,9 @@ class SkinCompatResources private constructor() {
         }
 
         @JvmStatic
+        fun getColor(context: Context?, id: Int): Int = getColorFromContext(context, id)
+
+        @JvmStatic
         fun getColorById(id: Int): Int {
             checkMainThread("getColor")
 
@@ -240,6 +243,9 @@ class SkinCompatResources private constructor() {
 
             return getDrawableFromContext(SkinCompatManager.getInstance().context, id)
         }
+
+        @JvmStatic
+        fun getDrawable(context: Context?, id: Int): Drawable? = getDrawableFromContext(context, id)
 
         @JvmStatic
         fun getDrawableFromContext(context: Context?, id: Int): Drawable? {

@@ -66,7 +66,7 @@ public class SkinCompatCardView extends CardView implements SkinCompatSupportabl
         int bgColor;
         float[] hsv;
         if (this.cardBackgroundResId != 0) {
-            this.setCardBackgroundColor(SkinCompatResources.getColorStateListFromContext(this.getContext(), this.cardBackgroundResId));
+            this.setCardBackgroundColor(SkinCompatResources.getColorStateList(this.getContext(), this.cardBackgroundResId));
         } else if (this.themeBackgroundResId != 0) {
             // pick the light or dark card color depending on the theme background brightness
             bgColor = SkinCompatResources.getColorFromContext(this.getContext(), this.themeBackgroundResId);

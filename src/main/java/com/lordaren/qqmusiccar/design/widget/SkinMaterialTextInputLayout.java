@@ -266,7 +266,7 @@ public class SkinMaterialTextInputLayout extends TextInputLayout implements Skin
         // back to the edit text's own colour id. This keeps it in step with the typed text under
         // the current skin.
         if (focusedTextColorRes != 0 && focusedTextColorRes != com.google.android.material.R.color.abc_hint_foreground_material_light) {
-            setFocusedTextColor(SkinCompatResources.getColorStateListFromContext(getContext(), focusedTextColorRes));
+            setFocusedTextColor(SkinCompatResources.getColorStateList(getContext(), focusedTextColorRes));
         } else if (getEditText() != null) {
             // Only the two skin-aware edit text types expose a colour id. With any other EditText
             // the focused colour is left unchanged.
@@ -280,7 +280,7 @@ public class SkinMaterialTextInputLayout extends TextInputLayout implements Skin
 
             editTextColorRes = SkinCompatHelper.filterColor(editTextColorRes);
             if (editTextColorRes != 0) {
-                setFocusedTextColor(SkinCompatResources.getColorStateListFromContext(getContext(), editTextColorRes));
+                setFocusedTextColor(SkinCompatResources.getColorStateList(getContext(), editTextColorRes));
             }
         }
     }

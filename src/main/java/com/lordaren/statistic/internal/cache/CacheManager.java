@@ -141,7 +141,7 @@ public class CacheManager {
         if (!Statistic.getInstance().isExternalStorageEnabled()) {
             return null;
         }
-        if (!PermissionUtil.hasStoragePermission()) {
+        if (!PermissionUtil.hasWriteExternalStoragePermission()) {
             return null;
         }
         try {

@@ -187,7 +187,7 @@ data class MediaResDetail(
             var reason: BlockReason? = null
             for (value in BlockReason.values()) {
                 //遍历找出相同的值
-                val code = value.getCode()
+                val code = value.code
                 // A null unplayableCode never matches any entry, so it always falls through to
                 // OTHER with code -1.
                 if ((unplayableCode != null) && (code == unplayableCode)) {
@@ -196,10 +196,10 @@ data class MediaResDetail(
                 }
             }
             if (reason == null) {
-                // OTHER is a shared enum constant, so setCode changes it for every caller; the
+                // OTHER is a shared enum constant, so setting its code changes it for every caller; the
                 // code it reports is whichever detail read it last.
                 reason = BlockReason.OTHER
-                reason.setCode(unplayableCode ?: -1)
+                reason.code = unplayableCode ?: -1
             }
             return reason
         }

@@ -19,7 +19,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  * exception.
  */
 internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
-    private val TAG = "EdgeMediaNetImpl"
+    internal val TAG = "EdgeMediaNetImpl"
 
     /**
      * The lazy delegates always yield 0; nothing in this class reads requestH265, maxFiletype or

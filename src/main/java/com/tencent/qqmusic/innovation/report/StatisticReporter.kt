@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * Adds common fields to each event, serialises it to JSON and hands it to the manager.
  */
 object StatisticReporter {
-    private val gson: Gson = GsonBuilder().e().c().create()
+    private val gson: Gson = GsonBuilder().disableHtmlEscaping().serializeNulls().create()
     /**
      * Built when the object is first used, so the app context must already be available then.
      */

@@ -603,7 +603,7 @@ class StatisticsManager(
         ) {
             return
         }
-        if (realtime && StatisticReporter.isNetworkAvailable()) {
+        if (realtime && StatisticReporter.isNetworkAvailable) {
             sendDirect(content)
         } else {
             appendToBuffer(content)

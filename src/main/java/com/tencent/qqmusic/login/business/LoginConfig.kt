@@ -1,5 +1,8 @@
 package com.tencent.qqmusic.login.business
 
+import com.tencent.qqmusic.login.business.HostType.HOST_TYPE_DEBUG
+import com.tencent.qqmusic.login.business.HostType.HOST_TYPE_NORMAL
+import com.tencent.qqmusic.login.business.HostType.HOST_TYPE_TEST
 import com.tencent.qqmusic.login.manager.SingletonHolderNoParam
 
 class LoginConfig {

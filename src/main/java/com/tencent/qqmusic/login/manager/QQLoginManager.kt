@@ -734,7 +734,7 @@ class QQLoginManager private constructor(context: Context) {
                 if (Activity.RESULT_OK == resultCode && data != null) {
                     getHelper()?.SetListener(mLoginListener)
                     val dataRet =
-                        getHelper()?.onQuickLoginActivityResultData(WTLoginHelpSingle.quickLoginParam, data)
+                        getHelper()?.onQuickLoginActivityResultData(WTLoginHelpSingle.getQuickLoginParam(), data)
                     // -1001 is the expected result here, and any other value is logged as a
                     // failure.
                     if (dataRet != -1001) {

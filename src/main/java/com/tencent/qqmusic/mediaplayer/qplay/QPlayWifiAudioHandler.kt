@@ -39,7 +39,7 @@ class QPlayWifiAudioHandler constructor(
         Logger.a("QPlayWifiAudioHandler", "[play] hasPlayed = $mHasPlayed, hasPaused = $mHasPaused")
         if (!mHasPlayed) {
             Logger.f("QPlayWifiAudioHandler", "[play] start")
-            val info = mTrackInfo
+            val info = trackInfo
             val mediaInfo =
                 MediaInfo(info.sampleRate, info.channelCount, info.bytesPerSample * 8)
             sdk.doOnPlayerReady(mediaInfo)
@@ -121,7 +121,7 @@ class QPlayWifiAudioHandler constructor(
     override val bufferDelay: Int
         get() {
             val bytesPerSecond =
-                mTrackInfo.sampleRate * mTrackInfo.channelCount * mTrackInfo.bytesPerSample
+                trackInfo.sampleRate * trackInfo.channelCount * trackInfo.bytesPerSample
             var delay = 0
             if (bytesPerSecond > 0) {
                 val sdkRemainTimeMs = sdk.audioStatusDelayMs.coerceAtLeast(0)
@@ -140,7 +140,7 @@ class QPlayWifiAudioHandler constructor(
         get() {
             val mSize = mPendingBytes
             val bytesPerSecond =
-                mTrackInfo.sampleRate * mTrackInfo.channelCount * mTrackInfo.bytesPerSample
+                trackInfo.sampleRate * trackInfo.channelCount * trackInfo.bytesPerSample
             var remainTimeMs = 0L
             if (bytesPerSecond > 0) {
                 val sdkRemainTimeMs = sdk.audioStatusDelayMs.coerceAtLeast(0)
@@ -200,11 +200,11 @@ class QPlayWifiAudioHandler constructor(
     }
 
     override fun isOutputReusable(createOutputInfo: CreateAudioTrackInfo): Boolean {
-        return mTrackInfo.matches(createOutputInfo)
+        return trackInfo.matches(createOutputInfo)
     }
 
     override val isFloatOutput: Boolean
-        get() = mTrackInfo.useFloatForHighDepth
+        get() = trackInfo.useFloatForHighDepth
 
     override fun isFlushing(): Boolean {
         return !mHasPaused && !mReleased
@@ -224,7 +224,7 @@ class QPlayWifiAudioHandler constructor(
         Logger.f("QPlayWifiAudioHandler", "[createOutputDevice] createAudioTrackInfo = $createInfo type = $type,")
         // Throws when createInfo is null, since the null check above only rejects invalid non-null
         // info.
-        mTrackInfo = createInfo!!
+        trackInfo = createInfo!!
         bitDepth = createInfo.minPcmBufferSize
         // One second of PCM, e.g. 44100 * 2 * 2 = 176400 bytes. A single chunk larger than this
         // never fits, so pushBuffer waits until pause, stop or release.

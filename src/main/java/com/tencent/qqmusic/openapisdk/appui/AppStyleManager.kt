@@ -267,7 +267,7 @@ object AppStyleManager {
         styleLiveData?.value = Pair(status, null)
         SimpleMMKV.getMMKV().putString(CURRENT_APP_STYLE, null)
         // The skin loaded after a reset depends on the current skin mode.
-        if (SkinCompatManager.getInstance().getSkinMode() == 0) {
+        if (SkinCompatManager.getInstance().skinMode == 0) {
             return SkinCompatManager.getInstance()
                 .loadSkinSync("light", 1)
         } else {
@@ -296,7 +296,7 @@ object AppStyleManager {
         // Download state 2 means the package has no fixed light or dark mode, so the current
         // SkinCompatManager mode picks the skin file.
         val finalSkinMode = if (skinMode == 2) {
-            SkinCompatManager.getInstance().getSkinMode()
+            SkinCompatManager.getInstance().skinMode
         } else {
             skinMode
         }

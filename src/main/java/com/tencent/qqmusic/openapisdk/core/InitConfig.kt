@@ -121,9 +121,8 @@ data class InitConfig(
         /**
          * The default profile tag is the empty string.
          */
-        override fun getProfileTag(): String {
-            return ""
-        }
+        override val profileTag: String
+            get() = ""
     }
 
     /**

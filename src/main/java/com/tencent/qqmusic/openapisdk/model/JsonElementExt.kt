@@ -12,7 +12,7 @@ private const val TAG = "JsonElementExt"
  */
 fun JsonElement.safeAsJsonArray(): JsonArray {
     val array = asJsonArray
-    return if (array.p() && !array.isEmpty()) {
+    return if (array.isJsonArray && !array.isEmpty()) {
         array
     } else {
         JsonArray()
@@ -21,7 +21,7 @@ fun JsonElement.safeAsJsonArray(): JsonArray {
 
 fun JsonElement.safeAsJsonObject(): JsonObject {
     val obj = asJsonObject
-    return if (obj == null || obj.q() || obj.size() == 0) {
+    return if (obj == null || obj.isJsonNull || obj.size() == 0) {
         JsonObject()
     } else {
         obj

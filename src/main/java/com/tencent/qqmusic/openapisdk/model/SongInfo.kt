@@ -243,6 +243,10 @@ data class SongInfo(
     @SerializedName("filePath")
     var filePath: String? = null,
 
+    /** 本地文件的码率（kbps），0 表示没有本地文件 */
+    @SerializedName("downloadBitRate")
+    var downloadBitRate: Int = 0,
+
     /** 微云文件id（微云歌曲） */
     @SerializedName("weiYunFileId")
     var weiYunFileId: String? = null,
@@ -347,20 +351,6 @@ data class SongInfo(
     fun getGalaxyUrl(): String? = songPlayUrlGalaxy
 
     fun getVocalAccompanyUrl(): String? = songPlayUrlAccom
-
-    fun getSongEKeyStandard(): String? = songEKeyStandard
-
-    fun getSongEKeyHq(): String? = songEKeyHq
-
-    fun getSongEKeySq(): String? = songEKeySq
-
-    fun getSongEKeyHiRes(): String? = songEKeyHiRes
-
-    fun getSongEKeyDolby(): String? = songEKeyDolby
-
-    fun getSongEKeyGalaxy(): String? = songEKeyGalaxy
-
-    fun getSongEKeyAccom(): String? = songEKeyAccom
 
     /**
      * Play urls from the server carry a temporary "vkey" parameter; this returns [url] as it is

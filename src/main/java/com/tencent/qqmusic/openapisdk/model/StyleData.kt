@@ -3,6 +3,7 @@ package com.tencent.qqmusic.openapisdk.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * @param id 风格 id
@@ -166,7 +167,7 @@ open class StyleData constructor(
                 // filters them out.
                 previewUrl = map as Map<String, String>
             }
-            val userProfit = if (parcel.readInt() == 0) null else UserProfit.CREATOR.createFromParcel(parcel)
+            val userProfit = if (parcel.readInt() == 0) null else parcelableCreator<UserProfit>().createFromParcel(parcel)
             val otherProfit: Map<String, UserProfit>?
             if (parcel.readInt() == 0) {
                 otherProfit = null
@@ -175,7 +176,7 @@ open class StyleData constructor(
                 val map = LinkedHashMap<String?, UserProfit>(size)
                 var i = 0
                 while (i != size) {
-                    map[parcel.readString()] = UserProfit.CREATOR.createFromParcel(parcel)
+                    map[parcel.readString()] = parcelableCreator<UserProfit>().createFromParcel(parcel)
                     i++
                 }
                 otherProfit = map as Map<String, UserProfit>

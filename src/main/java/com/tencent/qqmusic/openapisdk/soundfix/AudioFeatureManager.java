@@ -210,14 +210,14 @@ public class AudioFeatureManager {
         float[] feastures = feature.spectrumFreqs;
         int len1 = feastures.length;
         int len2 = feature.leftSpectrumValues.length;
-        int len3 = feature.rightSpectrumValue.length;
+        int len3 = feature.rightSpectrumValues.length;
         float[] newFeastures = new float[len1];
         float[] newLeft = new float[len2];
         float[] newRight = new float[len3];
         System.arraycopy(feastures, 0, newFeastures, 0, len1);
         System.arraycopy(feature.leftSpectrumValues, 0, newLeft, 0, len2);
-        System.arraycopy(feature.rightSpectrumValue, 0, newRight, 0, len3);
-        return new AudioFeature(feature.time, feature.sampleRate, feature.spectrumBands, newFeastures, newLeft, newRight, feature.leftLoundess, feature.rightLoudness);
+        System.arraycopy(feature.rightSpectrumValues, 0, newRight, 0, len3);
+        return new AudioFeature(feature.time, feature.sampleRate, feature.spectrumBands, newFeastures, newLeft, newRight, feature.leftLoudness, feature.rightLoudness);
     }
 
     private void updateAnalyzerState() {

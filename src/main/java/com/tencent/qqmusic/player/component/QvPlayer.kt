@@ -18,7 +18,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 
 abstract class QvPlayer {
     private val tag = "QvPlayer-${instanceCounter.incrementAndGet()}"
-    private var sessionId = -1
+    internal var sessionId = -1
 
     var mediaPlayer: IMediaPlayer? = null
     var state = PlayerState.IDLE

@@ -204,7 +204,7 @@ class ReportApiImpl(private val proxy: IReportProxy? = null) : ReportApi, Report
         }
     }
 
-    override fun getPageFromBean(): PageFromBean? {
+    override fun getPageFrom(): PageFromBean? {
         return this.pageFrom
     }
 

@@ -38,7 +38,7 @@ object FunctionExecute {
                     // 先从缓存中寻找，找不到时优先从 SdkMonitorManager 中取 logic，再通过反射创建，并将结果缓存下来。
                     val logic = logicCache[name] ?: run {
                         val created = kotlin.runCatching {
-                            SdkMonitorManager.logicsByName[name]
+                            SdkMonitorManager.getLogicsByName()[name]
                                 ?: Class.forName(name).getDeclaredConstructor().newInstance() as? IFunctionHandleLogic
                         }.getOrNull()
                         // If two threads create a logic at once, the first stored instance wins

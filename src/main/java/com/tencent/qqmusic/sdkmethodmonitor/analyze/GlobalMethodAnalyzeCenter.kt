@@ -29,7 +29,7 @@ object GlobalMethodAnalyzeCenter : CoroutineScope {
                 return
             }
             // Background analysis failures are only logged and never reach the monitored code.
-            Log.e(SdkMonitorManager.tag, "GlobalMethodAnalyzeCenter error", exception)
+            Log.e(SdkMonitorManager.getTag(), "GlobalMethodAnalyzeCenter error", exception)
         }
     }
 
@@ -85,7 +85,7 @@ object GlobalMethodAnalyzeCenter : CoroutineScope {
      * so the chain and its data go back to the pools only after the others are done.
      */
     init {
-        val handleLogics = SdkMonitorManager.handleLogics
+        val handleLogics = SdkMonitorManager.getHandleLogics()
         interceptors.add(FunctionAnalyzeInterceptor(handleLogics))
         interceptors.add(MethodCallPrintInterceptor())
         interceptors.add(ChainRecycleInterceptor())

@@ -415,7 +415,7 @@ public final class EffectUnits {
                     context.nativeContextRef,
                     1
                 );
-                result = SuperSoundManager.x().S(
+                result = SuperSoundManager.sharedInstance().setSuperSoundEffectParam(
                     context.nativeContextRef,
                     16,
                     ssId
@@ -463,7 +463,7 @@ public final class EffectUnits {
                 context.nativeContextRef,
                 1
             );
-            int result = SuperSoundManager.x().S(
+            int result = SuperSoundManager.sharedInstance().setSuperSoundEffectParam(
                 context.nativeContextRef,
                 16,
                 10000
@@ -618,7 +618,7 @@ public final class EffectUnits {
                 context.nativeContextRef,
                 38
             );
-            int result = SuperSoundManager.x().S(
+            int result = SuperSoundManager.sharedInstance().setSuperSoundEffectParam(
                 context.nativeContextRef,
                 ss3Type,
                 ss3Id

@@ -98,7 +98,7 @@ public class SingleKeyEffect extends SSEffectUnit {
         // effect 16 is set again, so the new value takes effect only after this reset.
         int config_set = SuperSoundJni.supersound_set_custom_eq_item_param(key, value);
         SuperSoundJni.supersound_remove_effect(context.nativeContextRef, 1);
-        int set_effect = SuperSoundManager.x().S(context.nativeContextRef, 16, 10000);
+        int set_effect = SuperSoundManager.sharedInstance().setSuperSoundEffectParam(context.nativeContextRef, 16, 10000);
         MLog.i(TAG, "supersound_set_custom_eq_item_param key:" + key + " value:" + value + " config_set:" + config_set + " set_effect:" + set_effect);
         // Always reports true for both flags, whatever config_set and set_effect returned; those
         // codes only reach the log.

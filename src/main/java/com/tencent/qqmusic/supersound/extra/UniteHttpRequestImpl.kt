@@ -36,12 +36,12 @@ class UniteHttpRequestImpl : SuperSoundConfigure.UniteHttpRequest {
             } else {
                 gson.fromJson(response, JsonObject::class.java)
             }
-            callback?.onUniteRequestFinished(ret.get("code").asInt, ret.B("data").toString())
+            callback?.onUniteRequestFinished(ret.get("code").asInt, ret.get("data").toString())
         } catch (e: Exception) {
             MLog.i(TAG, e.toString())
             callback?.onUniteRequestFinished(-1, "")
         } finally {
-            SuperSoundManager.getInstance().notifyUniteRequestEnd()
+            SuperSoundManager.sharedInstance().notifyUniteRequestEnd()
         }
     }
 }

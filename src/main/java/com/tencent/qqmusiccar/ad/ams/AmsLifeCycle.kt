@@ -39,6 +39,12 @@ object AmsLifeCycle {
     @Volatile
     private var isSplashShowing: Boolean = false
 
+    /**
+     * Set once the first ad config response has been handled by the starting screen.
+     */
+    @Volatile
+    var isAdInited: Boolean = false
+
 
 
     /**

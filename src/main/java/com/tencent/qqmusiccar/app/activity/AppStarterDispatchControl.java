@@ -107,7 +107,7 @@ public class AppStarterDispatchControl implements ActivityCompat.OnRequestPermis
             if (!isInitAd) {
                 isInitAd = true;
                 AmsLifeCycle.INSTANCE.setAdInited(true);
-                int launchMode = AmsLifeCycle.getLaunchMode(mAppStarterActivity.getIntent());
+                int launchMode = AmsLifeCycle.getAdScene(mAppStarterActivity.getIntent());
                 AppLaunchReport launchReport = AppLaunchReport.INSTANCE;
                 launchReport.setAdStage(1);
                 boolean isHotLaunch = LaunchStateKt.isHotLaunch(AmsLifeCycle.getLaunchState());

@@ -216,7 +216,7 @@ object AppStarterHandler {
             }
 
             override fun onRefreshUserinfo(i: Int, s: String) {
-                WnsPushProxyImpl.getInstance().onUserChanged()
+                WnsPushProxyImpl.instance.onUserChanged()
                 UserHelper.saveUserCache()
                 AdManagerProxy.instance.adManager.refresh()
             }

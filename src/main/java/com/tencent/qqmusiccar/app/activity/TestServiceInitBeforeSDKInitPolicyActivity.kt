@@ -70,7 +70,7 @@ class TestServiceInitBeforeSDKInitPolicyActivity : BaseStartActivity(),
             delay(5000)
 
             // Clears the debug flag so this pre-initialisation path is used only once.
-            SimpleMMKV.getMmkv().putBoolean(
+            SimpleMMKV.mmkv.putBoolean(
                 "KEY_DEBUG_ENABLE_SERVICE_INIT_BEFORE_SDK_INIT",
                 false
             )

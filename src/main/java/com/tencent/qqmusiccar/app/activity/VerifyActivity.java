@@ -234,7 +234,7 @@ public class VerifyActivity extends BaseScreenAdapterActivity implements View.On
         OpenIDManager.getInstance().reportAuthResult(m_AppID, 0, retCode);
         Message message = Message.obtain();
         message.what = MSG_DIALOG_DISMISS_DELAY;
-        message.arg1 = ThirdManagerProxy.Companion.shouldAutoReturn() ? AUTO_RETURN_ORIGINUI : NOT_RETURN_ORIGINUI;
+        message.arg1 = ThirdManagerProxy.INSTANCE.shouldAutoReturn() ? AUTO_RETURN_ORIGINUI : NOT_RETURN_ORIGINUI;
         message.arg2 = retCode;
         m_MainHandler.sendMessageDelayed(message, DIALOG_DISMISS_DELAY_MS);
     }

@@ -203,7 +203,7 @@ fun isSkinCompatEnabled(): Boolean{
         }
     }
     // Reads the skin compat state fresh on every call, so results can change at runtime.
-    return SkinCompatManager.a().C()
+    return SkinCompatManager.isSkinEnabled
 }
 
 /**

@@ -115,7 +115,7 @@ public class SafeURLSpan extends URLSpan {
             if (this.noQrCode || !UniteConfig.Companion.isQrCodeAllowed()) {
                 // The browser intent is only a fallback for when WebViewHelper declines the URL.
                 // The application_id extra lets the browser reuse a tab tied to this package.
-                if (!WebViewHelper.INSTANCE.openUrl(url, context, ThirdManagerProxy.Companion.getOpenUrlOption())) {
+                if (!WebViewHelper.INSTANCE.openUrl(url, context, ThirdManagerProxy.INSTANCE.getOpenUrlOption())) {
                     try {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);

@@ -143,13 +143,13 @@ public class WnsPushCommonParser implements IWnsPushParser<String>, PushInterfac
                 // subscription and favourites. Values not listed here do nothing.
                 int i = GsonHelper.getInt(GsonHelper.parseJsonObject(actionItem.getMsgs()), "oper");
                 if (i == 4 || i == 5 || i == 6) {
-                    LongRadioSyncManager.Companion.requestSubscribeList();
+                    LongRadioSyncManager.INSTANCE.requestSubscribeList();
                 } else if (i == 16 || i == 14 || i == 15) {
-                    PodcastSyncManager.Companion.requestSubscribeList();
+                    PodcastSyncManager.INSTANCE.requestSubscribeList();
                 } else if (i == 11 || i == 12 || i == 13) {
-                    PodcastSyncManager.Companion.requestFavList();
+                    PodcastSyncManager.INSTANCE.requestFavList();
                 } else if (i == 1 || i == 2) {
-                    LongRadioSyncManager.Companion.requestFavList();
+                    LongRadioSyncManager.INSTANCE.requestFavList();
                 }
             } catch (Exception e) {
                 MLog.e("WnsPushCommonParser", e);

@@ -84,7 +84,7 @@ object LastPlayListReport {
         fun submitReport() {
             // This copies params, so adding steps and costs leaves the model's own map unchanged.
             val p = mutableMapOf<String, String>().apply { putAll(params) }
-            val stepsJson = GsonHelper.safeToJson(steps)
+            val stepsJson = GsonHelper.safeObjectToString(steps)
             p["steps"] = stepsJson
             // Costs are measured from startTime to the last matching step. If that step never
             // happened, -1 is reported.

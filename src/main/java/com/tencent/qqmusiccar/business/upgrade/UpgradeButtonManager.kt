@@ -315,7 +315,7 @@ object UpgradeButtonManager {
                     ToastBuilder.showToast("NO_NETWORK")
                     return
                 }
-                ThirdManagerProxy.instance.checkUpdate(true, activityRef?.get())
+                ThirdManagerProxy.checkUpgrade(true, activityRef?.get())
             }
 
             UpdateBtnState.Downloading -> {
@@ -368,7 +368,7 @@ object UpgradeButtonManager {
     }
 
     private fun openThirdPartyUpdate() {
-        ThirdManagerProxy.instance.checkUpdate(true, activityRef?.get())
+        ThirdManagerProxy.checkUpgrade(true, activityRef?.get())
     }
 
     /**

@@ -82,7 +82,7 @@ object LongRadioSyncManager : AbsLongRadioOrPodcastSyncManager() {
         return repository.loadSongList()
     }
 
-    override suspend fun loadDailySongs(): List<SongInfo> {
+    override suspend fun loadDailySongs(): List<SongInfo>? {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[183].toInt() shr 4 and 1) > 0) {
             val proxyResult = SwordProxy.proxyOneArg(null, this, 23869)

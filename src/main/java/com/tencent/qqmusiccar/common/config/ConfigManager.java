@@ -49,7 +49,7 @@ public class ConfigManager {
         // Runs before the text size is set and before the first-init check, so both read cached
         // values.
         updateConfigFromCache();
-        CustomTextSizeHelper.setCustomTextSize(TvPreferences.getInstance().getCustomTextSize());
+        CustomTextSizeHelper.setTextSize(TvPreferences.getInstance().getCustomTextSize());
         UniteConfig.instance.checkFirstInitAfterCacheInit();
     }
 

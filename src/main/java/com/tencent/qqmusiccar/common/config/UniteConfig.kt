@@ -182,7 +182,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
             if (TvPreferences.getInstance().textSize == -1) {
                 CustomTextSizeHelper.setTextSize(CustomTextSize.fromValue(it.defaultVal))
                 runOnMainThread {
-                    SkinCompatManager.getSkinObservable()?.notifyUpdateSkin()
+                    SkinCompatManager.getInstance().notifyUpdateSkin()
                 }
             }
         }

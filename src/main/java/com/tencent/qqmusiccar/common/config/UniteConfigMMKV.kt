@@ -28,7 +28,7 @@ internal object UniteConfigMMKV {
 
         // Stores the whole map as one JSON string under a fixed key. Each save replaces the
         // previous map completely; it is not merged with it.
-        SimpleMMKV.getMmkv().putString("UNITE_CONFIG_SETTING_SWITCH_CONFIG", GsonHelper.safeObjectToString(settingSwitch))
+        SimpleMMKV.mmkv.putString("UNITE_CONFIG_SETTING_SWITCH_CONFIG", GsonHelper.safeObjectToString(settingSwitch))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -46,7 +46,7 @@ internal object UniteConfigMMKV {
         var hashMap: ConcurrentHashMap<String, SettingConfig>? = null
         // A key that was never saved gives null here, and the method then returns null rather than
         // an empty map.
-        val configs: String? = SimpleMMKV.getMmkv().getString("UNITE_CONFIG_SETTING_SWITCH_CONFIG", null)
+        val configs: String? = SimpleMMKV.mmkv.getString("UNITE_CONFIG_SETTING_SWITCH_CONFIG", null)
         if (configs != null) {
             // Parsed with a TypeToken so Gson builds a ConcurrentHashMap of SettingConfig instead
             // of its default map of raw values.
@@ -61,7 +61,7 @@ internal object UniteConfigMMKV {
             return
         }
 
-        val mmkv = SimpleMMKV.getMmkv()
+        val mmkv = SimpleMMKV.mmkv
         // The list is stored as one JSON string, so a save replaces the whole previous list, and
         // an empty list is stored as an empty JSON array.
         mmkv.putString("UNITE_CONFIG_POP_BOX_CONFIG", GsonHelper.safeObjectToString(globalPopBoxConfs))
@@ -78,7 +78,7 @@ internal object UniteConfigMMKV {
         }
 
         var list: CopyOnWriteArrayList<GlobalBannerConfig>? = null
-        val mmkv = SimpleMMKV.getMmkv()
+        val mmkv = SimpleMMKV.mmkv
         // Null here means no list was ever saved, which callers can tell apart from a saved empty
         // list.
         val configs = mmkv.getString("UNITE_CONFIG_POP_BOX_CONFIG", null)
@@ -171,7 +171,7 @@ internal object UniteConfigMMKV {
         }
 
         // Plain MMKV lookup; defaultValue is returned only when the key is absent.
-        return SimpleMMKV.getMmkv().getString(key, defaultValue)
+        return SimpleMMKV.mmkv.getString(key, defaultValue)
     }
 
     /**
@@ -188,7 +188,7 @@ internal object UniteConfigMMKV {
 
         // Returns defaultValue only when the key is absent. updateGlobalSwitchConfig writes Int
         // keys only when the server content parses as an Int.
-        return SimpleMMKV.getMmkv().getInt(key, defaultValue)
+        return SimpleMMKV.mmkv.getInt(key, defaultValue)
     }
 
     /**
@@ -205,7 +205,7 @@ internal object UniteConfigMMKV {
 
         // Keys written by updateGlobalSwitchConfig as Long, for example "car_log_dir_size", must
         // be read through this method and not getInt2.
-        return SimpleMMKV.getMmkv().getLong(key, defaultValue)
+        return SimpleMMKV.mmkv.getLong(key, defaultValue)
     }
 
     /**
@@ -222,7 +222,7 @@ internal object UniteConfigMMKV {
 
         // Boolean keys come from a switch's open flag or from the parsed "light_effect_enable"
         // string.
-        return SimpleMMKV.getMmkv().getBoolean(key, defaultValue)
+        return SimpleMMKV.mmkv.getBoolean(key, defaultValue)
     }
 
     /**
@@ -239,207 +239,207 @@ internal object UniteConfigMMKV {
         // Text switches are stored only when the switch is open, so closing one on the server
         // freezes the last value instead of removing it.
         readStringSwitch("alert_id_map", map)?.let {
-            SimpleMMKV.getMmkv().putString("alert_id_map", it)
+            SimpleMMKV.mmkv.putString("alert_id_map", it)
         }
         // Boolean switches always write when the key is present, because a closed switch is stored
         // as false.
         readBooleanSwitch("download_flac_51_policy", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("download_flac_51_policy", it)
+            SimpleMMKV.mmkv.putBoolean("download_flac_51_policy", it)
         }
         // A non-numeric or out-of-range percent is dropped, and the last valid stored value
         // remains.
         readIntSwitch("cgi_report_percent", map)?.let {
-            SimpleMMKV.getMmkv().putInt("cgi_report_percent", it)
+            SimpleMMKV.mmkv.putInt("cgi_report_percent", it)
         }
         readIntSwitch("net_report_fraction", map)?.let {
-            SimpleMMKV.getMmkv().putInt("net_report_fraction", it)
+            SimpleMMKV.mmkv.putInt("net_report_fraction", it)
         }
         
         readIntSwitch("clear_cache_version", map)?.let {
-            SimpleMMKV.getMmkv().putInt("clear_cache_version", it)
+            SimpleMMKV.mmkv.putInt("clear_cache_version", it)
         }
         
         readStringSwitch("aisee_domain", map)?.let {
-            SimpleMMKV.getMmkv().putString("aisee_domain", it)
+            SimpleMMKV.mmkv.putString("aisee_domain", it)
         }
         readIntSwitch("iot_track_batch_size", map)?.let {
-            SimpleMMKV.getMmkv().putInt("iot_track_batch_size", it)
+            SimpleMMKV.mmkv.putInt("iot_track_batch_size", it)
         }
         readIntSwitch("play_list_batch_size", map)?.let {
-            SimpleMMKV.getMmkv().putInt("play_list_batch_size", it)
+            SimpleMMKV.mmkv.putInt("play_list_batch_size", it)
         }
         readIntSwitch("play_list_fetch_up_down", map)?.let {
-            SimpleMMKV.getMmkv().putInt("play_list_fetch_up_down", it)
+            SimpleMMKV.mmkv.putInt("play_list_fetch_up_down", it)
         }
         // Read as Long so a size beyond Int range still parses.
         readLongSwitch("feed_back_upload_log_size", map)?.let {
-            SimpleMMKV.getMmkv().putLong("feed_back_upload_log_size", it)
+            SimpleMMKV.mmkv.putLong("feed_back_upload_log_size", it)
         }
         readBooleanSwitch("iot_track_overwrite_policy", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("iot_track_overwrite_policy", it)
+            SimpleMMKV.mmkv.putBoolean("iot_track_overwrite_policy", it)
         }
         
         readStringSwitch("feedback_message", map)?.let {
-            SimpleMMKV.getMmkv().putString("feedback_message", it)
+            SimpleMMKV.mmkv.putString("feedback_message", it)
         }
         readStringSwitch("about_qqmusiccar_type_message", map)?.let {
-            SimpleMMKV.getMmkv().putString("about_qqmusiccar_type_message", it)
+            SimpleMMKV.mmkv.putString("about_qqmusiccar_type_message", it)
         }
         readStringSwitch("about_qqmusiccar_platform_message", map)?.let {
-            SimpleMMKV.getMmkv().putString("about_qqmusiccar_platform_message", it)
+            SimpleMMKV.mmkv.putString("about_qqmusiccar_platform_message", it)
         }
         readStringSwitch("user_data_max_config", map)?.let {
-            SimpleMMKV.getMmkv().putString("user_data_max_config", it)
+            SimpleMMKV.mmkv.putString("user_data_max_config", it)
         }
 
         readStringSwitch("mv_file_type_blacklist", map)?.let {
-            SimpleMMKV.getMmkv().putString("mv_file_type_blacklist", it)
+            SimpleMMKV.mmkv.putString("mv_file_type_blacklist", it)
         }
 
         readStringSwitch("mv_default_file_type", map)?.let {
-            SimpleMMKV.getMmkv().putString("mv_default_file_type", it)
+            SimpleMMKV.mmkv.putString("mv_default_file_type", it)
         }
 
         readBooleanSwitch("dolbyStatus", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("dolbyStatus", it)
+            SimpleMMKV.mmkv.putBoolean("dolbyStatus", it)
         }
 
         readBooleanSwitch("global_config_return_back_stage", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("global_config_return_back_stage", it)
+            SimpleMMKV.mmkv.putBoolean("global_config_return_back_stage", it)
         }
 
         readBooleanSwitch("playWhenRequestFocusFail", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("playWhenRequestFocusFail", it)
+            SimpleMMKV.mmkv.putBoolean("playWhenRequestFocusFail", it)
         }
         readBooleanSwitch("global_config_show_speak_search", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("global_config_show_speak_search", it)
+            SimpleMMKV.mmkv.putBoolean("global_config_show_speak_search", it)
         }
 
         readBooleanSwitch("global_config_open_day_night_mode", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("global_config_open_day_night_mode", it)
+            SimpleMMKV.mmkv.putBoolean("global_config_open_day_night_mode", it)
         }
 
         readBooleanSwitch("global_config_show_status_bar", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("global_config_show_status_bar", it)
+            SimpleMMKV.mmkv.putBoolean("global_config_show_status_bar", it)
         }
 
         readBooleanSwitch("global_config_show_table_lyric", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("global_config_show_table_lyric", it)
+            SimpleMMKV.mmkv.putBoolean("global_config_show_table_lyric", it)
         }
 
         readBooleanSwitch("global_config_reminder_dataflow", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("global_config_reminder_dataflow", it)
+            SimpleMMKV.mmkv.putBoolean("global_config_reminder_dataflow", it)
         }
 
         readBooleanSwitch("global_config_bk_play_show_songname", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("global_config_bk_play_show_songname", it)
+            SimpleMMKV.mmkv.putBoolean("global_config_bk_play_show_songname", it)
         }
 
         readBooleanSwitch("global_config_open_auto_start", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("global_config_open_auto_start", it)
+            SimpleMMKV.mmkv.putBoolean("global_config_open_auto_start", it)
         }
 
         readStringSwitch("car_version_diff_profit_conf", map)?.let {
-            SimpleMMKV.getMmkv().putString("car_version_diff_profit_conf", it)
+            SimpleMMKV.mmkv.putString("car_version_diff_profit_conf", it)
         }
 
         readBooleanSwitch("use_qrcode_block", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("use_qrcode_block", it)
+            SimpleMMKV.mmkv.putBoolean("use_qrcode_block", it)
         }
 
         readStringSwitch("upload_play_err", map)?.let {
-            SimpleMMKV.getMmkv().putString("upload_play_err", it)
+            SimpleMMKV.mmkv.putString("upload_play_err", it)
         }
 
         readBooleanSwitch("disable_local_music_scan", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("disable_local_music_scan", it)
+            SimpleMMKV.mmkv.putBoolean("disable_local_music_scan", it)
         }
 
         // Fireeye
         readStringSwitch("fireeye_memory_config", map)?.let {
-            SimpleMMKV.getMmkv().putString("fireeye_memory_config", it)
+            SimpleMMKV.mmkv.putString("fireeye_memory_config", it)
         }
         readStringSwitch("fireeye_trace_config", map)?.let {
-            SimpleMMKV.getMmkv().putString("fireeye_trace_config", it)
+            SimpleMMKV.mmkv.putString("fireeye_trace_config", it)
         }
         readStringSwitch("fireeye_xpm_config_new", map)?.let {
-            SimpleMMKV.getMmkv().putString("fireeye_xpm_config_new", it)
+            SimpleMMKV.mmkv.putString("fireeye_xpm_config_new", it)
         }
         readStringSwitch("fireeye_fd_config", map)?.let {
-            SimpleMMKV.getMmkv().putString("fireeye_fd_config", it)
+            SimpleMMKV.mmkv.putString("fireeye_fd_config", it)
         }
         readStringSwitch("fireeye_xpm_black_list", map)?.let {
-            SimpleMMKV.getMmkv().putString("fireeye_xpm_black_list", it)
+            SimpleMMKV.mmkv.putString("fireeye_xpm_black_list", it)
         }
 
         readStringSwitch("glide_config", map)?.let {
-            SimpleMMKV.getMmkv().putString("glide_config", it)
+            SimpleMMKV.mmkv.putString("glide_config", it)
         }
         
         readStringSwitch("car_login_limit_conf", map)?.let {
-            SimpleMMKV.getMmkv().putString("car_login_limit_conf", it)
+            SimpleMMKV.mmkv.putString("car_login_limit_conf", it)
         }
         
         // Stored as Long while "car_log_file_day" below is stored as Int, so each must be read
         // back with the matching getter.
         readLongSwitch("car_log_dir_size", map)?.let {
-            SimpleMMKV.getMmkv().putLong("car_log_dir_size", it)
+            SimpleMMKV.mmkv.putLong("car_log_dir_size", it)
         }
         readIntSwitch("car_log_file_day", map)?.let {
-            SimpleMMKV.getMmkv().putInt("car_log_file_day", it)
+            SimpleMMKV.mmkv.putInt("car_log_file_day", it)
         }
         
         readStringSwitch("miit_record_config", map)?.let {
-            SimpleMMKV.getMmkv().putString("miit_record_config", it)
+            SimpleMMKV.mmkv.putString("miit_record_config", it)
         }
         readBooleanSwitch("play_right_use_ekey", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("play_right_use_ekey", it)
+            SimpleMMKV.mmkv.putBoolean("play_right_use_ekey", it)
         }
         readBooleanSwitch("download_can_ekey_decrypt", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("download_can_ekey_decrypt", it)
+            SimpleMMKV.mmkv.putBoolean("download_can_ekey_decrypt", it)
         }
         readBooleanSwitch("global_config_recmpage_personal_asset_show", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("global_config_recmpage_personal_asset_show", it)
+            SimpleMMKV.mmkv.putBoolean("global_config_recmpage_personal_asset_show", it)
         }
         readBooleanSwitch("global_config_play_mv", map)?.let {
-            SimpleMMKV.getMmkv().putBoolean("global_config_play_mv", it)
+            SimpleMMKV.mmkv.putBoolean("global_config_play_mv", it)
         }
         readStringSwitch("crash_report_key", map)?.let {
-            SimpleMMKV.getMmkv().putString("crash_report_key", it)
+            SimpleMMKV.mmkv.putString("crash_report_key", it)
         }
         readStringSwitch("crash_ignore_key", map)?.let {
-            SimpleMMKV.getMmkv().putString("crash_ignore_key", it)
+            SimpleMMKV.mmkv.putString("crash_ignore_key", it)
         }
         readStringSwitch("update_new_style_last_modify_time", map)?.let {
-            SimpleMMKV.getMmkv().putString("update_new_style_last_modify_time", it)
+            SimpleMMKV.mmkv.putString("update_new_style_last_modify_time", it)
         }
         readStringSwitch("content_report_config", map)?.let {
-            SimpleMMKV.getMmkv().putString("content_report_config", it)
+            SimpleMMKV.mmkv.putString("content_report_config", it)
         }
         readStringSwitch("longtrack_audio_tip_config", map)?.let {
-            SimpleMMKV.getMmkv().putString("longtrack_audio_tip_config", it)
+            SimpleMMKV.mmkv.putString("longtrack_audio_tip_config", it)
         }
 
         readStringSwitch("light_effect_black_list", map).let {
-            SimpleMMKV.getMmkv().putString("light_effect_black_list", it)
+            SimpleMMKV.mmkv.putString("light_effect_black_list", it)
         }
 
         (readStringSwitch("light_effect_enable", map)?.takeIf { it.isNotEmpty() } ?: "1").let {
             // A missing, closed or empty "light_effect_enable" switch counts as "1", so the stored
             // flag is true. Only the exact string "1" gives true; "0", "true" or any other text
             // gives false.
-            SimpleMMKV.getMmkv().putBoolean("light_effect_enable", it == "1")
+            SimpleMMKV.mmkv.putBoolean("light_effect_enable", it == "1")
         }
         
         readStringSwitch("aftermarket_device_config", map).let {
             // Logs the value before storing it, so the log shows what this update wrote.
             MLog.i(UniteConfig.logTag, "parseAftermarketDeviceConfig = $it")
-            SimpleMMKV.getMmkv().putString("aftermarket_device_config", it)
+            SimpleMMKV.mmkv.putString("aftermarket_device_config", it)
         }
         
         readStringSwitch("hs_square_device_config", map).let {
             MLog.i(UniteConfig.logTag, "parseHsSquareDeviceConfig = $it")
-            SimpleMMKV.getMmkv().putString("hs_square_device_config", it)
+            SimpleMMKV.mmkv.putString("hs_square_device_config", it)
         }
         // Runs after every key above has been written, so the festival refresh reads the values
         // from this update rather than the earlier ones.

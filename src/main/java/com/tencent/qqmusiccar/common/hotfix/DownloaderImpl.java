@@ -58,7 +58,7 @@ public class DownloaderImpl implements PatchConfig, IPatchDownloader {
         }
 
         // Without a network the request is refused up front and no file or directory is touched.
-        if (!NetworkUtils.l()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             PatchLog.debug("QQMusicDownloader", "isNetworkAvailable = false");
             return false;
         }

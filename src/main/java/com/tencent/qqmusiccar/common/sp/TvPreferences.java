@@ -100,7 +100,7 @@ public class TvPreferences {
     	MLog.d("TvPreferences", "[getAllowMediaSessionSwitch] setSwitch: " + allow + " uin: " + strUid);
     	// This value lives in the MMKV store, not the "qqmusic" SharedPreferences, so
     	// hasGlobalAnimation-style contains checks on prefs never see it.
-    	SimpleMMKV.Companion.getMmkv().putBoolean(strUid + KEY_ALLOW_MEDIA_SESSION, allow);
+    	SimpleMMKV.INSTANCE.getMmkv().putBoolean(strUid + KEY_ALLOW_MEDIA_SESSION, allow);
     }
 
     public boolean isAllowMediaSession() {
@@ -122,7 +122,7 @@ public class TvPreferences {
     	final String strUid = UserHelper.getCacheUser().getUin();
     	// The default applies only while this uin has no stored value. Once the user toggles it,
     	// the remote config no longer matters.
-    	boolean isOpen = SimpleMMKV.Companion.getMmkv().getBoolean(strUid + KEY_ALLOW_MEDIA_SESSION, defValue);
+    	boolean isOpen = SimpleMMKV.INSTANCE.getMmkv().getBoolean(strUid + KEY_ALLOW_MEDIA_SESSION, defValue);
     	MLog.d("TvPreferences", "[getAllowMediaSessionSwitch] getSwitch: " + isOpen + " uin: " + strUid);
 		return isOpen;
     }
@@ -138,7 +138,7 @@ public class TvPreferences {
         }
         final String strUid = UserHelper.getCacheUser().getUin();
 		MLog.d("TvPreferences", "[getMultiDeviceContinuePlayingSwitch] getMultiDeviceContinuePlayingSwitch: " + continuePlaying + " uin: " + strUid);
-		SimpleMMKV.Companion.getMmkv().putBoolean(strUid + KEY_MULTI_DEVICE_CONTINUE_PLAYING_SWITCH, continuePlaying);
+		SimpleMMKV.INSTANCE.getMmkv().putBoolean(strUid + KEY_MULTI_DEVICE_CONTINUE_PLAYING_SWITCH, continuePlaying);
 	}
 
 	public boolean isMultiDeviceContinuePlaying() {
@@ -160,7 +160,7 @@ public class TvPreferences {
         // The value is per account, like the media-session switch: the uin is prefixed to the key
         // and it is stored in MMKV.
         final String strUid = UserHelper.getCacheUser().getUin();
-		boolean isOpen = SimpleMMKV.Companion.getMmkv().getBoolean(strUid + KEY_MULTI_DEVICE_CONTINUE_PLAYING_SWITCH, defaultValue);
+		boolean isOpen = SimpleMMKV.INSTANCE.getMmkv().getBoolean(strUid + KEY_MULTI_DEVICE_CONTINUE_PLAYING_SWITCH, defaultValue);
 		MLog.d("TvPreferences", "[getMultiDeviceContinuePlayingSwitch] getMultiDeviceContinuePlayingSwitch: " + isOpen + " uin: " + strUid);
 		return isOpen;
 	}
@@ -174,7 +174,7 @@ public class TvPreferences {
         }
     	final String strUid = UserHelper.getCacheUser().getUin();
     	MLog.d("TvPreferences", "[setRecommendSwitch] setRecommendSwitch: " + checked + " uin: " + strUid);
-    	SimpleMMKV.Companion.getMmkv().putBoolean(strUid + KEY_RECOMMEND_SWITCH, checked);
+    	SimpleMMKV.INSTANCE.getMmkv().putBoolean(strUid + KEY_RECOMMEND_SWITCH, checked);
     }
 	
 	public boolean isRecommendSwitch() {
@@ -194,7 +194,7 @@ public class TvPreferences {
         }
 
         final String strUid = UserHelper.getCacheUser().getUin();
-    	boolean isOpen = SimpleMMKV.Companion.getMmkv().getBoolean(strUid + KEY_RECOMMEND_SWITCH, defaultValue);
+    	boolean isOpen = SimpleMMKV.INSTANCE.getMmkv().getBoolean(strUid + KEY_RECOMMEND_SWITCH, defaultValue);
     	MLog.d("TvPreferences", "[getRecommendSwitch] getRecommendSwitch: " + isOpen + " uin: " + strUid);
     	return isOpen;
     }
@@ -666,7 +666,7 @@ public class TvPreferences {
         }
     	// This is stored in MMKV without a uin prefix, so the value is shared by all accounts on
     	// the device.
-    	SimpleMMKV.Companion.getMmkv().putBoolean(KEY_IGNORE_AUDIO_FOCUS_LOSS, ignore);
+    	SimpleMMKV.INSTANCE.getMmkv().putBoolean(KEY_IGNORE_AUDIO_FOCUS_LOSS, ignore);
     }
     
     public boolean isIgnoreAudioFocusLoss() {
@@ -677,7 +677,7 @@ public class TvPreferences {
                 return (Boolean) result.result;
             }
         }
-		return SimpleMMKV.Companion.getMmkv().getBoolean(KEY_IGNORE_AUDIO_FOCUS_LOSS, false);
+		return SimpleMMKV.INSTANCE.getMmkv().getBoolean(KEY_IGNORE_AUDIO_FOCUS_LOSS, false);
     }
     
     private static final String KEY_MV_PLAY_SAFETY_PROMPT = "KEY_MV_PLAY_SAFETY_PROMPT";
@@ -714,7 +714,7 @@ public class TvPreferences {
             return;
         }
     	// This is device-wide in MMKV, like the audio-focus flag.
-    	SimpleMMKV.Companion.getMmkv().putBoolean(KEY_PLAYER_PAGE_SCREEN_ON, playerScreenOn);
+    	SimpleMMKV.INSTANCE.getMmkv().putBoolean(KEY_PLAYER_PAGE_SCREEN_ON, playerScreenOn);
     }
     
     public boolean isPlayerPageScreenOn() {
@@ -725,7 +725,7 @@ public class TvPreferences {
                 return (Boolean) result.result;
             }
         }
-		return SimpleMMKV.Companion.getMmkv().getBoolean(KEY_PLAYER_PAGE_SCREEN_ON, false);
+		return SimpleMMKV.INSTANCE.getMmkv().getBoolean(KEY_PLAYER_PAGE_SCREEN_ON, false);
     }
     
     

@@ -24,7 +24,7 @@ import com.tencent.qqmusic.qplayer.core.player.proxy.QQMusicServiceProxyHelper
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.mv.report.MVPlayerReporter
-import com.tencent.qqmusiccar.utils.toLongSafe
+import com.tencent.qqmusiccar.utils.parseLongSafe
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.tencent.qqmusiccar.v2.data.mv.MVRepository
@@ -344,7 +344,7 @@ class MvV3Viewmodel : ViewModel() {
      */
     fun getDuration(): Long {
         // 转换为毫秒
-        return (videoInfoStateFlow.value?.mvResDetail?.getPlayTime()?.toLongSafe()
+        return (videoInfoStateFlow.value?.mvResDetail?.getPlayTime()?.parseLongSafe()
             ?: 0L) * 1000
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class AppConfigTask : BaseBootTask("AppConfigTask") {
-    override fun execute() {
+    override fun run() {
         ConfigManager.init(context)
         initConfigChange()
         checkUnifiedConfig()

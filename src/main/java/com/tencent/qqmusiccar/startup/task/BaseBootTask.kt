@@ -4,10 +4,10 @@ import android.content.Context
 import com.tencent.bootloader.Task
 import com.tencent.qqmusiccar.MusicApplication
 
-abstract class BaseBootTask(name: String, mainThread: Boolean = false, process: String = "ALL_PROCESS", priority: Int = 0) : Task(name, mainThread, process, priority) {
+abstract class BaseBootTask(tag: String, waitFinish: Boolean = false, process: String = "ALL_PROCESS", priority: Int = 0) : Task(tag, waitFinish, process, priority) {
     init {
         // Every boot task gets a 2000 ms timeout unless a subclass changes it.
-        setTimeout(2000) // Default timeout 2s
+        setTimeOut(2000) // Default timeout 2s
     }
 
     companion object

@@ -10,7 +10,7 @@ import com.tencent.qqmusiccar.v2.fragment.settings.common.datasource.FestivalDat
  */
 class BootFinishUITask : BaseBootTask("BootFinishUITask",true) {
 
-    override fun execute() {
+    override fun run() {
         // 全局注册DeskLyric生命周期
         DeskLyricHelper.registerLifeCycleCallbacks()
 

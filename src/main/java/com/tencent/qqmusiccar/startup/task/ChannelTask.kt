@@ -6,7 +6,7 @@ import com.tencent.qqmusiccar.common.sp.TvPreferences
 import com.tencent.vasdolly.helper.ChannelReaderUtil
 
 class ChannelTask : BaseSyncTask("ChannelTask") {
-    override fun execute() {
+    override fun run() {
         configureChannel()
     }
 

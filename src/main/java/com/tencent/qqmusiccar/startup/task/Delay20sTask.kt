@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
  */
 class Delay20sTask : BaseBootTask(tag = "Delay20sTask") {
 
-    override fun execute() {
+    override fun run() {
         // Runs on a background thread 30 seconds after execute, although the class name says 20s;
         // the lyric cleanup never blocks startup.
         JobDispatcher.doOnBackgroundDelay({ clearHistoryLyric() }, TimeUnit.SECONDS.toMillis(30))

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 class Delay5sTask : BaseBootTask(tag = "Delay5sTask") {
 
     @SuppressLint("NoOp")
-    override fun execute() {
+    override fun run() {
         // All work runs on a background thread 5 seconds after execute, so none of it delays first
         // render.
         JobDispatcher.doOnBackgroundDelay({

@@ -6,7 +6,7 @@ import com.tencent.qqmusiccar.utils.PrivacyUtil
 
 class EdgeTask : BaseSyncTask(tag = "EdgeTask", process = "com.tencent.qqmusicpad") {
 
-    override fun execute() {
+    override fun run() {
         // Init is queued on PrivacyUtil under the key "initEdge", not run directly here.
         PrivacyUtil.addRunnable("initEdge") {
             MLog.e("TAG", "EdgeTask initEdge")

@@ -7,7 +7,7 @@ class FirstInitTask(private val activity: AppStarterActivity) : BaseSyncTask(
     waitFinish = true,
 ) {
 
-    override fun execute() {
+    override fun run() {
         // waitFinish is true, so startup waits for the activity's initData to finish.
         activity.initData()
     }

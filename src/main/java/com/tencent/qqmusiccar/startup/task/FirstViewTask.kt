@@ -7,6 +7,6 @@ class FirstViewTask(private val activity: AppStarterActivity) : BaseBootTask(tag
     /**
      * Empty body; waitFinish is true, so it only marks a point the startup waits on.
      */
-    override fun execute() {
+    override fun run() {
     }
 }

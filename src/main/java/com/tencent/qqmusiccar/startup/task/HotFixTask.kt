@@ -4,7 +4,7 @@ import com.tencent.qqmusiccar.common.hotfix.HotfixManagerProxy
 
 class HotFixTask : BaseBootTask(tag = "HotFixTask") {
 
-    override fun execute() {
+    override fun run() {
         // Hotfix setup is delegated entirely to HotfixManagerProxy.
         HotfixManagerProxy.initHotfix()
     }

@@ -10,9 +10,9 @@ import com.lordaren.qqmusiccar.design.CustomTextSizeHelper
 
 class LifeCycleTask : BaseSyncTask(tag = "LifeCycleTask", process = "com.tencent.qqmusicpad") {
 
-    override fun execute() {
+    override fun run() {
         // Text size is applied before any lifecycle callbacks are registered.
-        CustomTextSizeHelper.setCustomTextSize(TvPreferences.getInstance().getCustomTextSize())
+        CustomTextSizeHelper.setTextSize(TvPreferences.getInstance().getCustomTextSize())
         // The crash hook is installed before the lifecycle and ad setup below.
         CrashHook.install()
         // Only activities created after this registration reach the PV callback.

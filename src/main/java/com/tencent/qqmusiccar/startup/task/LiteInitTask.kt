@@ -28,7 +28,7 @@ class LiteInitTask : BaseSyncTask(
     process = "ALL_PROCESS",
 ) {
 
-    override fun execute() {
+    override fun run() {
         initLite()
     }
 

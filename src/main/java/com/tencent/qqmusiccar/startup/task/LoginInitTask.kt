@@ -4,7 +4,7 @@ import com.tencent.qqmusiccar.app.activity.AppStarterHandler
 
 class LoginInitTask : BaseBootTask(tag = "LoginInitTask", process = "com.tencent.qqmusicpad") {
 
-    override fun execute() {
+    override fun run() {
         // Login setup is done by AppStarterHandler, only in the main package process.
         AppStarterHandler.loginInit()
     }

@@ -59,7 +59,7 @@ class MLogTask : BaseSyncTask(TAG_MLOG_TASK) {
         ThirdApiLog.setLogProxy(createLogProxy())
     }
 
-    override fun t() {
+    override fun run() {
         initMLog()
     }
 }

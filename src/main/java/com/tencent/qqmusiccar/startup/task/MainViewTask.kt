@@ -15,7 +15,7 @@ class MainViewTask(private val activity: AppStarterActivity) : Task("MainViewTas
         isMainTask=true;
     }
 
-    override fun t() {
+    override fun run() {
         val startTime = SystemClock.elapsedRealtime()
         // T2CHelper is initialised before the main view starts.
         T2CHelper.init()

@@ -5,7 +5,7 @@ import com.tencent.qqmusiccommon.appconfig.ImportantPreferences
 import com.tencent.qqmusiccommon.util.permission.QQMusicPermissionUtil
 
 class ProgramInitTask : BaseBootTask("ProgramInitTask") {
-    override fun t() {
+    override fun run() {
         // Program init runs only when both the permission check and the privacy agreement pass,
         // otherwise nothing happens.
         if (QQMusicPermissionUtil.isPermissionGranted() && ImportantPreferences.isPrivacyAgreed) {

@@ -40,7 +40,7 @@ class ReportTask : BaseBootTask("ReportTask") {
         }
     }
 
-    override fun t() {
+    override fun run() {
         initReport()
     }
 }

@@ -7,7 +7,7 @@ import com.tencent.qqmusiccar.MusicApplication
  * sp bridge初始化
  */
 class SPBridgeInitTask : BaseSyncTask("SPBridgeInitTask", false, "ALL_PROCESS") {
-    override fun t() {
+    override fun run() {
         val context = MusicApplication.getContext()
         // Uses the application context because this task runs in every process.
         SPBridgeProxy.initSwitchPlayerPreference(context)

@@ -335,7 +335,7 @@ internal class QQMusicApiImpl(private val countDownLatch: CountDownLatch) : IQQM
             val adTag = data.getString("adTag", "")
             // An absent or empty adTag produces no statistic.
             if(adTag.isNotEmpty()) {
-                LaunchStatistic(AmsLifeCycle.launchState.toStatisticState(), adTag)
+                LaunchStatistic(AmsLifeCycle.getLaunchState().toStatisticState(), adTag)
             }
         }
     }

@@ -129,7 +129,7 @@ abstract class BaseActivity(
     override fun onResume() {
         super.onResume()
         MLog.i(tag, "onResume")
-        IBaseDialog.instance.onActivityResumed(this)
+        IBaseDialog.showNextQueued(this)
     }
 
     override fun onPause() {
@@ -173,7 +173,7 @@ abstract class BaseActivity(
 
     override fun onUserInteraction() {
         super.onUserInteraction()
-        notifyUserInteraction(this)
+        notifyUserInteraction()
     }
 
     override fun onWidgetDestroy() {

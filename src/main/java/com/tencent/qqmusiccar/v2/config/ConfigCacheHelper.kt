@@ -8,8 +8,10 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccommon.storage.QFile
 import com.tencent.qqmusiccommon.util.GsonHelper
+import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileOutputStream
+import java.lang.reflect.Type
 
 /**
  * Caches objects as JSON files under the app's data directory, one file per key. An empty
@@ -140,6 +142,33 @@ object ConfigCacheHelper {
             }
         } catch (e: Throwable) {
             MLog.e(TAG, "[clearConfig] exception.", e)
+        }
+    }
+
+    /**
+     * Reads back the object saveConfig wrote under [cacheKey]; null when there is none or it
+     * cannot be parsed as [T].
+     */
+    inline fun <reified T> getFromFile(cacheKey: String): T? {
+        return readFromFile(cacheKey, object : TypeToken<T>() {}.type)
+    }
+
+    @PublishedApi
+    internal fun <T> readFromFile(cacheKey: String, type: Type): T? {
+        val dir = getConfigDir()
+        if (TextUtils.isEmpty(dir)) {
+            MLog.e(TAG, "[getFromFile] config cache dir not exist")
+            return null
+        }
+        val file = File(dir, getCacheFileName(cacheKey))
+        if (!file.exists()) {
+            return null
+        }
+        return try {
+            GsonHelper.parseStringType<T>(file.readText(), type)
+        } catch (e: Throwable) {
+            MLog.e(TAG, "[getFromFile] $e")
+            null
         }
     }
 

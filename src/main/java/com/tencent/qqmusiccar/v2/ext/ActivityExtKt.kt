@@ -104,7 +104,7 @@ fun Activity.showStatusBar(
 ) {
     // In translucent mode the destination's hide rule overrides the flag, and the inset logic
     // below is skipped entirely.
-    if (FeatureUtils.isTranslucentBars()) {
+    if (FeatureUtils.isTranslucentBars) {
         // 透明沉浸式状态栏
         val shouldHide = targetDestination.shouldHideStatusBar()
         if (shouldHide) {
@@ -124,16 +124,16 @@ fun Activity.showStatusBar(
     val configAnnotation = loadAnnotation(targetDestination?.className)
     // A non-negative force_top_margin wins over the flag for non-full-screen pages unless the
     // destination carries HostLayoutParamsConfig; a full-screen destination always gets 0.
-    var newInsetTop = DensityUtils.getDimensionPixelSize(R.dimen.force_top_margin)
+    var newInsetTop = DensityUtils.getDimenPixelSize(R.dimen.force_top_margin)
     if (!isFullScreen) {
         newInsetTop = if (configAnnotation != null) {
-            DensityUtils.getDimensionPixelSize(R.dimen.main_top_margin)
+            DensityUtils.getDimenPixelSize(R.dimen.main_top_margin)
         } else if (newInsetTop >= 0) {
             newInsetTop
         } else if (flag) {
-            DensityUtils.getDimensionPixelSize(R.dimen.main_top_margin)
+            DensityUtils.getDimenPixelSize(R.dimen.main_top_margin)
         } else {
-            DensityUtils.getDimensionPixelSize(R.dimen.dp_10)
+            DensityUtils.getDimenPixelSize(R.dimen.dp_10)
         }
     } else {
         newInsetTop = 0
@@ -272,7 +272,7 @@ fun Activity.updateStatusBarTextColor(textColorFlag: String?) {
     if (textColorFlag == "dark") {
         // 需要黑字
         MLog.d(TAG, "updateStatusBarTextColor dark")
-        if (FeatureUtils.isTranslucentBars()) {
+        if (FeatureUtils.isTranslucentBars) {
             setLightStatusBar(true)
         } else {
             setStatusBarColor2(trackBgTheme = "light") //背景设置亮色方便显示黑色文字
@@ -280,14 +280,14 @@ fun Activity.updateStatusBarTextColor(textColorFlag: String?) {
     } else if (textColorFlag == "light") {
         // 需要白字
         MLog.d(TAG, "updateStatusBarTextColor light")
-        if (FeatureUtils.isTranslucentBars()) {
+        if (FeatureUtils.isTranslucentBars) {
             setLightStatusBar(false)
         } else {
             setStatusBarColor2(trackBgTheme = "dark")  //背景设置黑色色方便显示白色文字
         }
     } else {
         // 使用默认的
-        if (!FeatureUtils.isTranslucentBars()) {
+        if (!FeatureUtils.isTranslucentBars) {
             setStatusBarColor2()
         }
     }
@@ -306,7 +306,7 @@ fun Activity.updateWindowFullFlag(showBar: Boolean) {
         return
     }
 
-    if (FeatureUtils.isTranslucentBars()) {
+    if (FeatureUtils.isTranslucentBars) {
         // 透明沉浸式bar
         val windowInsetsController =
             WindowCompat.getInsetsController(window, window.decorView)

@@ -64,7 +64,7 @@ fun View.setPressDimEffect(
  * bar.
  */
 fun getDefaultCornerRadius(): Int {
-    return if (FeatureUtils.isTranslucentBars()) {
+    return if (FeatureUtils.isTranslucentBars) {
         QQMusicUIConfig.getStatusBarHeight()
     } else {
         10.dp.toInt()

@@ -49,6 +49,9 @@ abstract class BaseFragment @JvmOverloads constructor(
     /** Layout inflated by [onCreateView]; 0 means the subclass builds its view itself. */
     open fun getLayoutId(): Int = 0
 
+    /** Root view of the page; only valid between onCreateView and onDestroyView. */
+    fun getRootView(): View = requireView()
+
     open fun getPageStyle(): PageStyle = PageStyle.PADDING
 
     open fun getTitle(): String = ""

@@ -89,7 +89,7 @@ object QQMusicCarCGIRequestRepo {
         // cached data.
         if (avaliable && success) {
             // 请求成功后更新缓存
-            ConfigCacheHelper.saveToFile(cacheKey, returnData)
+            ConfigCacheHelper.saveConfig(cacheKey, returnData)
         }
 
         MLog.i("QQMusicCarCGIRequestRepo", "hasCache = $hasCache, isSuccess = $success")

@@ -84,7 +84,7 @@ public class BlurTransformation extends BitmapTransformation {
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
         try {
-            result = FastBlur.a(result, radius, true);
+            result = FastBlur.blur(result, radius, true);
         } catch (Exception e) {
             MLog.i("BlurTransformation", "transform error e = " + e.getMessage());
         }

@@ -73,7 +73,7 @@ public class BlurWithTransTransformation extends BitmapTransformation {
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
         try {
-            result = FastBlur.a(result, 50, true);
+            result = FastBlur.blur(result, 50, true);
         } catch (Exception e) {
             MLog.e("BlurWithTransTransformation", "transform error = " + e.getMessage());
         }

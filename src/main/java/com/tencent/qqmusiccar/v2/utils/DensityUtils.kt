@@ -14,6 +14,10 @@ import java.lang.ref.WeakReference
  */
 object DensityUtils {
 
+    /** The object itself, for callers that reach it as DensityUtils.instance. */
+    @JvmField
+    val instance: DensityUtils = this
+
     /**
      * Held weakly so a Resources set here does not keep its owner alive.
      */
@@ -76,14 +80,14 @@ object DensityUtils {
     }
 
     fun dpToPxInt(dp: Int): Int {
-        val scale: Float = QQMusicUIConfig.customScale
+        val scale: Float = QQMusicUIConfig.getCustomScale()
         // Rounds to nearest, e.g. dp 3 at scale 1.5 gives 4.5 + 0.5 = 5; any nonzero dp that
         // rounds to 0 or below becomes 1 so it stays visible.
         return (dp * scale + 0.5f).toInt().takeIf { it > 0 || dp == 0 } ?: 1
     }
 
     fun dpToPx(dp: Float): Int {
-        val scale: Float = QQMusicUIConfig.customScale
+        val scale: Float = QQMusicUIConfig.getCustomScale()
         // Same rounding as dpToPxInt; only an exact 0f may give 0, e.g. dp 0.2 at scale 1 gives
         // 0.7, which truncates to 0 and becomes 1.
         return (dp * scale + 0.5f).toInt().takeIf { it > 0 || dp == 0f } ?: 1
@@ -95,6 +99,10 @@ object DensityUtils {
 
     fun getDimenPixelSize(resId: Int): Int {
         return resources.getDimensionPixelSize(resId)
+    }
+
+    fun getDimension(resId: Int): Float {
+        return resources.getDimension(resId)
     }
 
 }

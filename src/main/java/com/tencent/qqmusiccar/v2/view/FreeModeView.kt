@@ -81,12 +81,12 @@ class FreeModeView @JvmOverloads constructor(
         }
 
         override fun onConnectWiFi() {
-            MLogEx.freeMode.info(TAG, "onConnectWiFi")
+            MLogEx.getFreeMode().info(TAG, "onConnectWiFi")
             configFreeModeFromRemote(true)
         }
 
         override fun onConnectMobile() {
-            MLogEx.freeMode.info(TAG, "onConnectMobile")
+            MLogEx.getFreeMode().info(TAG, "onConnectMobile")
             configFreeModeFromRemote(true)
         }
     }
@@ -182,7 +182,7 @@ class FreeModeView @JvmOverloads constructor(
         scope.launch {
             mUserViewModel.getUserIdStateFlow().collectLatest { uin ->
                 val userIsVip = UserHelper.isVipUser()
-                MLogEx.freeMode.info(TAG, "observeUserUin uin = $uin, isVip = $userIsVip")
+                MLogEx.getFreeMode().info(TAG, "observeUserUin uin = $uin, isVip = $userIsVip")
                 // A non-positive uin or a VIP user drops the cached config and hides the view. Any
                 // other uin refetches the config, using the cache.
                 if (uin <= 0 || userIsVip) {
@@ -199,7 +199,7 @@ class FreeModeView @JvmOverloads constructor(
         scope.launch {
             // collectLatest cancels handling of the previous state when a new one arrives.
             mFreeModeViewModel.getState().collectLatest {
-                MLogEx.freeMode.info(TAG, "observeFreeModeState freeModeState = ${it.first.name}")
+                MLogEx.getFreeMode().info(TAG, "observeFreeModeState freeModeState = ${it.first.name}")
                 when (it.first) {
                     // APPEND and OPENED are handled the same way: toast if new, then restart the
                     // countdown.
@@ -224,7 +224,7 @@ class FreeModeView @JvmOverloads constructor(
 
     private fun configFreeModeFromRemote(ignoreCache: Boolean = false) {
         mLifecycleScope.launch(Dispatchers.Main) {
-            MLogEx.freeMode.info(TAG, "configFreeModeFromRemote ignoreCache = $ignoreCache")
+            MLogEx.getFreeMode().info(TAG, "configFreeModeFromRemote ignoreCache = $ignoreCache")
             handleFreeModeVisible(ignoreCache)
         }
     }
@@ -234,7 +234,7 @@ class FreeModeView @JvmOverloads constructor(
      * a hidden result.
      */
     private suspend fun handleFreeModeVisible(ignoreCache: Boolean = false) {
-        MLogEx.freeMode.info(TAG, "handleFreeModeVisible ignoreCache = $ignoreCache")
+        MLogEx.getFreeMode().info(TAG, "handleFreeModeVisible ignoreCache = $ignoreCache")
         val maxValue = when (tag) {
             "MainActivity" -> {
                 mFreeModeViewModel.isGlobalFreeModeShow(ignoreCache)
@@ -286,7 +286,7 @@ class FreeModeView @JvmOverloads constructor(
         // Exposure is reported at most once per view instance. The flag is also set for tags that
         // submit nothing.
         if (exposureReported) return
-        MLogEx.freeMode.info(TAG, "reportExposure tag = $tag")
+        MLogEx.getFreeMode().info(TAG, "reportExposure tag = $tag")
         exposureReported = true
         when (tag) {
             "MainActivity" -> {
@@ -313,7 +313,7 @@ class FreeModeView @JvmOverloads constructor(
         if (currentFreeModeInfo != null) {
             val currentEndTs = currentFreeModeInfo.endTs
             val recordEndTs = TvPreferences.getInstance().getShowFreeModeEndTime()
-            MLogEx.freeMode.info(
+            MLogEx.getFreeMode().info(
                 TAG,
                 "showFreeModeOpenedToast currentEndTs = $currentEndTs, recordEndTs = $recordEndTs"
             )
@@ -330,7 +330,7 @@ class FreeModeView @JvmOverloads constructor(
                 ToastBuilder.showShortText(mFreeModeViewModel.getSuccessToast())
             }
         } else {
-            MLogEx.freeMode.error(TAG, "showFreeModeOpenedToast error currentFreeModeInfo is null")
+            MLogEx.getFreeMode().error(TAG, "showFreeModeOpenedToast error currentFreeModeInfo is null")
         }
     }
 
@@ -339,7 +339,7 @@ class FreeModeView @JvmOverloads constructor(
             // The old countdown is cancelled first so only one job writes the text. If expire <=
             // 0, none is restarted and the views keep their current state.
             countdownJob?.cancel()
-            MLogEx.freeMode.info(TAG, "startCountdown expire = ${rsp.expire}, startTs = ${rsp.startTs}, endTs = ${rsp.endTs}")
+            MLogEx.getFreeMode().info(TAG, "startCountdown expire = ${rsp.expire}, startTs = ${rsp.startTs}, endTs = ${rsp.endTs}")
             if (rsp.expire > 0) {
                 countdownJob = mFreeModeViewModel.countDownJob(
                     rsp.expire,
@@ -350,13 +350,13 @@ class FreeModeView @JvmOverloads constructor(
                         openedDialog?.setCountdownText(timeStr)
                     },
                     {
-                        MLogEx.freeMode.info(TAG, "startCountdown onStart")
+                        MLogEx.getFreeMode().info(TAG, "startCountdown onStart")
                         updateIdleVisibility(true)
                     },
                     {
                         // When the countdown ends, free mode is quit locally, the dialog closes,
                         // refresh restarts toward APPLY, and the idle icon comes back.
-                        MLogEx.freeMode.info(TAG, "startCountdown onCompletion")
+                        MLogEx.getFreeMode().info(TAG, "startCountdown onCompletion")
                         openedDialog?.dismiss()
                         mFreeModeViewModel.quitFreeModeFromLocal()
                         mFreeModeViewModel.startRepeatRefresh(1, FreeModeState.APPLY)

@@ -75,7 +75,7 @@ class SongTitleView @JvmOverloads constructor(
         val span = when (role) {
             "role_title_only" -> {
                 // 仅显示歌曲名
-                val songNameSize = CustomTextSizeHelper.getSizeAndWeight(TextSizeAndWeight.BodyM28R).first.toInt()
+                val songNameSize = CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.BodyM28R).first.toInt()
                 // Colour -1 is passed unchanged; its meaning is decided inside
                 // buildSingleLineText.
                 SongInfoUtilsForShow.buildSingleLineText(
@@ -90,7 +90,7 @@ class SongTitleView @JvmOverloads constructor(
             }
             "role_singer_only" -> {
                 // 仅显示歌手名
-                val singerSize = CustomTextSizeHelper.getSizeAndWeight(TextSizeAndWeight.BodyS24R).first.toInt()
+                val singerSize = CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.BodyS24R).first.toInt()
                 SongInfoUtilsForShow.buildSingleLineText(
                     isSongName = false,
                     context = context,

@@ -159,7 +159,7 @@ class TabV3ViewModel : ViewModel() {
                 }
             } else {
                 MLog.d(tag, "[fetchTabData] use cache data")
-                ConfigCacheHelper.getConfig<TabV3UseCase.NavList>(tag).run {
+                ConfigCacheHelper.getFromFile<TabV3UseCase.NavList>(tag).run {
                     // A missing or empty cached list falls back to the default tab data, so the
                     // first emit is never based on an empty config.
                     if (this == null || this.list.isNullOrEmpty()) {

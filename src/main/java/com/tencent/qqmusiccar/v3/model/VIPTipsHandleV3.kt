@@ -60,7 +60,7 @@ object VIPTipsHandleV3 {
      */
     fun init() {
         AppScope.launch(Dispatchers.IO) {
-            var vipTipDetailList = ConfigCacheHelper.getConfig<VipTipsUseCase.VipTipDetailList>("VIPTipsHandleV3")
+            var vipTipDetailList = ConfigCacheHelper.getFromFile<VipTipsUseCase.VipTipDetailList>("VIPTipsHandleV3")
             MLog.i("VIPTipsHandleV3", "[init] init data from local hasCache $vipTipDetailList memorySize is ${detailCache.size}")
             // The disk copy only seeds memory while it is still empty, so it never overwrites data
             // already loaded from the network.

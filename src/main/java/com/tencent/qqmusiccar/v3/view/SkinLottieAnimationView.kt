@@ -41,7 +41,7 @@ class SkinLottieAnimationView : LottieAnimationView, SkinCompatSupportable {
         // playback; it is resumed afterwards.
         val isPlaying = t()
         setAnimation(
-            if (DayNightFragment.isLightMode()) {
+            if (DayNightFragment.isDayMode()) {
                 "$animationName$ANIMATION_LIGHT_SUFFIX"
             } else {
                 "$animationName$ANIMATION_NORMAL_SUFFIX"

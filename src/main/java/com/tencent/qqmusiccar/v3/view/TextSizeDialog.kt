@@ -104,7 +104,7 @@ class TextSizeDialog : BaseDialogFragment() {
 
         // The dialog opens on the size already in effect. Animation is off so the marker appears
         // in place instead of sliding in from the centre.
-        val currentTextSize = CustomTextSizeHelper.getCustomTextSize()
+        val currentTextSize = CustomTextSizeHelper.getTextSize()
         selectTextSize(currentTextSize, false)
 
         smallTextView?.setOnClickListener {

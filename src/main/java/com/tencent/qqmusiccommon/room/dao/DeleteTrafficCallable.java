@@ -30,13 +30,13 @@ class DeleteTrafficCallable implements Callable<Unit> {
             }
         }
         // i() runs in finally. D() is reached only when handle() returns without throwing.
-        this.dao.database.e();
+        this.dao.database.beginTransaction();
         try {
             this.dao.deletionAdapter.handle(this.entity);
-            this.dao.database.D();
+            this.dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            this.dao.database.i();
+            this.dao.database.endTransaction();
         }
     }
 }

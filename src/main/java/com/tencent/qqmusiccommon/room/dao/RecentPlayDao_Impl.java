@@ -72,7 +72,7 @@ public final class RecentPlayDao_Impl implements RecentPlayDao {
         }
         int defaultCount = 0;
         query = RoomSQLiteQuery.acquire("SELECT COUNT(songId) FROM SongEntity", 0);
-        this.db.d();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             // COUNT always yields exactly one row, so the default of 0 is only a fallback if the
@@ -85,7 +85,7 @@ public final class RecentPlayDao_Impl implements RecentPlayDao {
             // Closing the cursor before releasing the query matters because release returns the
             // statement to a shared pool for reuse.
             cursor.close();
-            query.w();
+            query.release();
         }
     }
 
@@ -106,7 +106,7 @@ public final class RecentPlayDao_Impl implements RecentPlayDao {
         // returned, which is indistinguishable from an empty table.
         query = RoomSQLiteQuery.acquire("SELECT (SELECT COUNT(songId) FROM SongEntity AS t2 WHERE t2.`key`<=t1.`key`) FROM SongEntity AS t1 WHERE songId=? LIMIT 1", 1);
         query.bindLong(1, songId);
-        this.db.d();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             if (cursor.moveToFirst()) {
@@ -115,7 +115,7 @@ public final class RecentPlayDao_Impl implements RecentPlayDao {
             return defaultCount;
         } finally {
             cursor.close();
-            query.w();
+            query.release();
         }
     }
 
@@ -131,15 +131,15 @@ public final class RecentPlayDao_Impl implements RecentPlayDao {
         // The default implementation may issue several queries; wrapping them in one transaction
         // keeps them consistent with each other. The transaction is marked successful only if the
         // call returns, and is always ended in finally, so an exception rolls it back.
-        this.db.e();
+        this.db.beginTransaction();
         try {
             List<SongEntity> recentSongs = RecentPlayDao.DefaultImpls.getRecentSongs(this, key, count);
             // Must run before the finally block ends the transaction; otherwise the work is
             // treated as failed.
-            this.db.D();
+            this.db.setTransactionSuccessful();
             return recentSongs;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
@@ -159,125 +159,125 @@ public final class RecentPlayDao_Impl implements RecentPlayDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SongEntity LIMIT ? OFFSET ?", 2);
         query.bindLong(1, limit);
         query.bindLong(2, offset);
-        this.db.d();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             // Column positions are looked up by name once per query rather than per row, so the
             // loop below only does indexed reads.
-            int songIdIndex = CursorUtil.e(cursor, "songId");
-            int songMidIndex = CursorUtil.e(cursor, "songMid");
-            int songNameIndex = CursorUtil.e(cursor, "songName");
-            int subTitleIndex = CursorUtil.e(cursor, "subTitle");
-            int albumIdIndex = CursorUtil.e(cursor, "albumId");
-            int albumMidIndex = CursorUtil.e(cursor, "albumMid");
-            int albumNameIndex = CursorUtil.e(cursor, "albumName");
-            int albumPicIndex = CursorUtil.e(cursor, "albumPic");
-            int albumPic150x150Index = CursorUtil.e(cursor, "albumPic150x150");
-            int albumPic300x300Index = CursorUtil.e(cursor, "albumPic300x300");
-            int albumPic500x500Index = CursorUtil.e(cursor, "albumPic500x500");
-            int albumTitleIndex = CursorUtil.e(cursor, "albumTitle");
-            int authorIndex = CursorUtil.e(cursor, "author");
-            int copyrightIndex = CursorUtil.e(cursor, "copyright");
-            int genreIndex = CursorUtil.e(cursor, "genre");
-            int hotIndex = CursorUtil.e(cursor, "hot");
-            int digitalAlbumIndex = CursorUtil.e(cursor, "digitalAlbum");
-            int onlyIndex = CursorUtil.e(cursor, "only");
-            int kSongIdIndex = CursorUtil.e(cursor, "kSongId");
-            int kSongMidIndex = CursorUtil.e(cursor, "kSongMid");
-            int languageIndex = CursorUtil.e(cursor, "language");
-            int matchLyricIndex = CursorUtil.e(cursor, "matchLyric");
-            int mvIdIndex = CursorUtil.e(cursor, "mvId");
-            int mvVidIndex = CursorUtil.e(cursor, "mvVid");
-            int originIndex = CursorUtil.e(cursor, "origin");
-            int otherSingerListIndex = CursorUtil.e(cursor, "otherSingerList");
-            int playableIndex = CursorUtil.e(cursor, "playable");
-            int publicTimeIndex = CursorUtil.e(cursor, "publicTime");
-            int singerIdIndex = CursorUtil.e(cursor, "singerId");
-            int singerMidIndex = CursorUtil.e(cursor, "singerMid");
-            int singerNameIndex = CursorUtil.e(cursor, "singerName");
-            int singerPicIndex = CursorUtil.e(cursor, "singerPic");
-            int singerPic150x150Index = CursorUtil.e(cursor, "singerPic150x150");
-            int singerPic300x300Index = CursorUtil.e(cursor, "singerPic300x300");
-            int singerPic500x500Index = CursorUtil.e(cursor, "singerPic500x500");
-            int singerTitleIndex = CursorUtil.e(cursor, "singerTitle");
-            int songH5UrlIndex = CursorUtil.e(cursor, "songH5Url");
-            int songPlayTimeIndex = CursorUtil.e(cursor, "songPlayTime");
-            int songPlayUrlIndex = CursorUtil.e(cursor, "songPlayUrl");
-            int songPlayUrlHqIndex = CursorUtil.e(cursor, "songPlayUrlHq");
-            int songPlayUrlDolbyIndex = CursorUtil.e(cursor, "songPlayUrlDolby");
-            int songPlayUrlHiResIndex = CursorUtil.e(cursor, "songPlayUrlHiRes");
-            int songPlayUrlSqIndex = CursorUtil.e(cursor, "songPlayUrlSq");
-            int songPlayUrlStandardIndex = CursorUtil.e(cursor, "songPlayUrlStandard");
-            int songSizeIndex = CursorUtil.e(cursor, "songSize");
-            int songSizeHqIndex = CursorUtil.e(cursor, "songSizeHq");
-            int songSizeSqIndex = CursorUtil.e(cursor, "songSizeSq");
-            int songSizeDolbyIndex = CursorUtil.e(cursor, "songSizeDolby");
-            int songSizeHiResIndex = CursorUtil.e(cursor, "songSizeHiRes");
-            int songSizeStandardIndex = CursorUtil.e(cursor, "songSizeStandard");
-            int songSizeAccomIndex = CursorUtil.e(cursor, "songSizeAccom");
-            int tryBeginIndex = CursorUtil.e(cursor, "tryBegin");
-            int tryEndIndex = CursorUtil.e(cursor, "tryEnd");
-            int chorusBeginIndex = CursorUtil.e(cursor, "chorusBegin");
-            int chorusEndIndex = CursorUtil.e(cursor, "chorusEnd");
-            int tryFileSizeIndex = CursorUtil.e(cursor, "tryFileSize");
-            int tryPlayableIndex = CursorUtil.e(cursor, "tryPlayable");
-            int unplayableCodeIndex = CursorUtil.e(cursor, "unplayableCode");
-            int unplayableMsgIndex = CursorUtil.e(cursor, "unplayableMsg");
-            int userOwnRuleIndex = CursorUtil.e(cursor, "userOwnRule");
-            int vipIndex = CursorUtil.e(cursor, "vip");
-            int longAudioVipIndex = CursorUtil.e(cursor, "longAudioVip");
-            int musicFlagIndex = CursorUtil.e(cursor, "musicFlag");
-            int opiPlayFlagIndex = CursorUtil.e(cursor, "opiPlayFlag");
-            int songTypeIndex = CursorUtil.e(cursor, "songType");
-            int updateTimeIndex = CursorUtil.e(cursor, "updateTime");
-            int listenCountIndex = CursorUtil.e(cursor, "listenCount");
-            int singerIndex = CursorUtil.e(cursor, "singer");
-            int size320mp3Index = CursorUtil.e(cursor, "size320mp3");
-            int sizeFlacIndex = CursorUtil.e(cursor, "sizeFlac");
-            int filterOffsetForSearchIndex = CursorUtil.e(cursor, "filterOffsetForSearch");
-            int songVersionIndex = CursorUtil.e(cursor, "songVersion");
-            int songTypeDolbyIndex = CursorUtil.e(cursor, "songTypeDolby");
-            int bpmIndex = CursorUtil.e(cursor, "bpm");
-            int songTokenIndex = CursorUtil.e(cursor, "songToken");
-            int actionIndex = CursorUtil.e(cursor, "action");
-            int extraIndex = CursorUtil.e(cursor, "extra");
-            int shouldPayIndex = CursorUtil.e(cursor, "shouldPay");
-            int payPriceIndex = CursorUtil.e(cursor, "payPrice");
-            int volumeGainIndex = CursorUtil.e(cursor, "volumeGain");
-            int volumePeakIndex = CursorUtil.e(cursor, "volumePeak");
-            int songTypeGalaxyIndex = CursorUtil.e(cursor, "songTypeGalaxy");
-            int songPlayUrlGalaxyIndex = CursorUtil.e(cursor, "songPlayUrlGalaxy");
-            int songPlayUrlAccomIndex = CursorUtil.e(cursor, "songPlayUrlAccom");
-            int songSizeGalaxyIndex = CursorUtil.e(cursor, "songSizeGalaxy");
-            int vkeyLeftSecIndex = CursorUtil.e(cursor, "vkeyLeftSec");
-            int supportGalaxyIndex = CursorUtil.e(cursor, "supportGalaxy");
-            int supportExcellentIndex = CursorUtil.e(cursor, "supportExcellent");
-            int filePathIndex = CursorUtil.e(cursor, "filePath");
-            int downloadQualityIndex = CursorUtil.e(cursor, "downloadQuality");
-            int qualityListIndex = CursorUtil.e(cursor, "qualityList");
-            int tmpPlayKeyIndex = CursorUtil.e(cursor, "tmpPlayKey");
-            int alertIndex = CursorUtil.e(cursor, "alert");
-            int entityTypeIndex = CursorUtil.e(cursor, "entityType");
-            int entityIdIndex = CursorUtil.e(cursor, "entityId");
-            int descIndex = CursorUtil.e(cursor, "desc");
-            int songKeyIndex = CursorUtil.e(cursor, "songKey");
-            int songMediaMidIndex = CursorUtil.e(cursor, "songMediaMid");
-            int albumPMIdIndex = CursorUtil.e(cursor, "albumPMId");
-            int versionIndex = CursorUtil.e(cursor, "version");
-            int downloadBitRateIndex = CursorUtil.e(cursor, "downloadBitRate");
-            int traceIndex = CursorUtil.e(cursor, "trace");
-            int tjReportIndex = CursorUtil.e(cursor, "tjReport");
-            int playPathIndex = CursorUtil.e(cursor, "playPath");
-            int extIndex = CursorUtil.e(cursor, "ext");
-            int needEncryptIndex = CursorUtil.e(cursor, "needEncrypt");
-            int urlIndex = CursorUtil.e(cursor, "url");
-            int sourceIdIndex = CursorUtil.e(cursor, "sourceId");
-            int sourceTypeIndex = CursorUtil.e(cursor, "sourceType");
-            int songTypeInnerIndex = CursorUtil.e(cursor, "songTypeInner");
-            int fakeSongIdIndex = CursorUtil.e(cursor, "fakeSongId");
-            int fakeSongTypeInnerIndex = CursorUtil.e(cursor, "fakeSongTypeInner");
-            int positionIndex = CursorUtil.e(cursor, "position");
-            int keyIndex = CursorUtil.e(cursor, "key");
+            int songIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songId");
+            int songMidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songMid");
+            int songNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songName");
+            int subTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subTitle");
+            int albumIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "albumId");
+            int albumMidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "albumMid");
+            int albumNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "albumName");
+            int albumPicIndex = CursorUtil.getColumnIndexOrThrow(cursor, "albumPic");
+            int albumPic150x150Index = CursorUtil.getColumnIndexOrThrow(cursor, "albumPic150x150");
+            int albumPic300x300Index = CursorUtil.getColumnIndexOrThrow(cursor, "albumPic300x300");
+            int albumPic500x500Index = CursorUtil.getColumnIndexOrThrow(cursor, "albumPic500x500");
+            int albumTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "albumTitle");
+            int authorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "author");
+            int copyrightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "copyright");
+            int genreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre");
+            int hotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hot");
+            int digitalAlbumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "digitalAlbum");
+            int onlyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "only");
+            int kSongIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kSongId");
+            int kSongMidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kSongMid");
+            int languageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "language");
+            int matchLyricIndex = CursorUtil.getColumnIndexOrThrow(cursor, "matchLyric");
+            int mvIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mvId");
+            int mvVidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mvVid");
+            int originIndex = CursorUtil.getColumnIndexOrThrow(cursor, "origin");
+            int otherSingerListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherSingerList");
+            int playableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playable");
+            int publicTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publicTime");
+            int singerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "singerId");
+            int singerMidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "singerMid");
+            int singerNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "singerName");
+            int singerPicIndex = CursorUtil.getColumnIndexOrThrow(cursor, "singerPic");
+            int singerPic150x150Index = CursorUtil.getColumnIndexOrThrow(cursor, "singerPic150x150");
+            int singerPic300x300Index = CursorUtil.getColumnIndexOrThrow(cursor, "singerPic300x300");
+            int singerPic500x500Index = CursorUtil.getColumnIndexOrThrow(cursor, "singerPic500x500");
+            int singerTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "singerTitle");
+            int songH5UrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songH5Url");
+            int songPlayTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songPlayTime");
+            int songPlayUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songPlayUrl");
+            int songPlayUrlHqIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songPlayUrlHq");
+            int songPlayUrlDolbyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songPlayUrlDolby");
+            int songPlayUrlHiResIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songPlayUrlHiRes");
+            int songPlayUrlSqIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songPlayUrlSq");
+            int songPlayUrlStandardIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songPlayUrlStandard");
+            int songSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songSize");
+            int songSizeHqIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songSizeHq");
+            int songSizeSqIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songSizeSq");
+            int songSizeDolbyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songSizeDolby");
+            int songSizeHiResIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songSizeHiRes");
+            int songSizeStandardIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songSizeStandard");
+            int songSizeAccomIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songSizeAccom");
+            int tryBeginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tryBegin");
+            int tryEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tryEnd");
+            int chorusBeginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chorusBegin");
+            int chorusEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chorusEnd");
+            int tryFileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tryFileSize");
+            int tryPlayableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tryPlayable");
+            int unplayableCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unplayableCode");
+            int unplayableMsgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unplayableMsg");
+            int userOwnRuleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userOwnRule");
+            int vipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vip");
+            int longAudioVipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longAudioVip");
+            int musicFlagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "musicFlag");
+            int opiPlayFlagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opiPlayFlag");
+            int songTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songType");
+            int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+            int listenCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "listenCount");
+            int singerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "singer");
+            int size320mp3Index = CursorUtil.getColumnIndexOrThrow(cursor, "size320mp3");
+            int sizeFlacIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sizeFlac");
+            int filterOffsetForSearchIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filterOffsetForSearch");
+            int songVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songVersion");
+            int songTypeDolbyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songTypeDolby");
+            int bpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bpm");
+            int songTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songToken");
+            int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+            int extraIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extra");
+            int shouldPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shouldPay");
+            int payPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payPrice");
+            int volumeGainIndex = CursorUtil.getColumnIndexOrThrow(cursor, "volumeGain");
+            int volumePeakIndex = CursorUtil.getColumnIndexOrThrow(cursor, "volumePeak");
+            int songTypeGalaxyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songTypeGalaxy");
+            int songPlayUrlGalaxyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songPlayUrlGalaxy");
+            int songPlayUrlAccomIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songPlayUrlAccom");
+            int songSizeGalaxyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songSizeGalaxy");
+            int vkeyLeftSecIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vkeyLeftSec");
+            int supportGalaxyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "supportGalaxy");
+            int supportExcellentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "supportExcellent");
+            int filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
+            int downloadQualityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadQuality");
+            int qualityListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "qualityList");
+            int tmpPlayKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tmpPlayKey");
+            int alertIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alert");
+            int entityTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "entityType");
+            int entityIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "entityId");
+            int descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+            int songKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songKey");
+            int songMediaMidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songMediaMid");
+            int albumPMIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "albumPMId");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int downloadBitRateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadBitRate");
+            int traceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trace");
+            int tjReportIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tjReport");
+            int playPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playPath");
+            int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            int needEncryptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needEncrypt");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int sourceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sourceId");
+            int sourceTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sourceType");
+            int songTypeInnerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songTypeInner");
+            int fakeSongIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fakeSongId");
+            int fakeSongTypeInnerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fakeSongTypeInner");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
             // Pre-sizing with the row count avoids list growth; an empty page yields an empty
             // list, never null.
             List<SongEntity> songs = new ArrayList<>(cursor.getCount());
@@ -296,7 +296,7 @@ public final class RecentPlayDao_Impl implements RecentPlayDao {
             return songs;
         } finally {
             cursor.close();
-            query.w();
+            query.release();
         }
     }
 }

@@ -179,16 +179,16 @@ public final class TrafficDao_Impl implements TrafficDao {
         query.bindLong(2, endTime);
         query.bindLong(3, trafficSource);
         query.bindLong(4, fileType);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // The cursor and query are released in finally, so they are freed even if reading a row
         // throws.
         Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = CursorUtil.e(cursor, "id");
-            int fileTypeIndex = CursorUtil.e(cursor, "fileType");
-            int trafficSourceIndex = CursorUtil.e(cursor, "trafficSource");
-            int flowByteIndex = CursorUtil.e(cursor, "flowByte");
-            int timestampIndex = CursorUtil.e(cursor, "timestamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
+            int trafficSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trafficSource");
+            int flowByteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "flowByte");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
             // The list is presized to the row count, so it is never resized while the cursor is
             // read.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -200,7 +200,7 @@ public final class TrafficDao_Impl implements TrafficDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.w();
+            query.release();
         }
     }
 
@@ -228,13 +228,13 @@ public final class TrafficDao_Impl implements TrafficDao {
                 }
                 // i() is in finally so it runs whether or not the insert throws. D() is reached
                 // only when k() returns normally.
-                TrafficDao_Impl.this.database.e();
+                TrafficDao_Impl.this.database.beginTransaction();
                 try {
                     TrafficDao_Impl.this.insertionAdapter.k(trafficEntity);
-                    TrafficDao_Impl.this.database.D();
+                    TrafficDao_Impl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    TrafficDao_Impl.this.database.i();
+                    TrafficDao_Impl.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -253,14 +253,14 @@ public final class TrafficDao_Impl implements TrafficDao {
         query.bindLong(1, startTime);
         query.bindLong(2, endTime);
         query.bindLong(3, trafficSource);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = CursorUtil.e(cursor, "id");
-            int fileTypeIndex = CursorUtil.e(cursor, "fileType");
-            int trafficSourceIndex = CursorUtil.e(cursor, "trafficSource");
-            int flowByteIndex = CursorUtil.e(cursor, "flowByte");
-            int timestampIndex = CursorUtil.e(cursor, "timestamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
+            int trafficSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trafficSource");
+            int flowByteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "flowByte");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(new TrafficEntity(cursor.getInt(idIndex), cursor.getInt(fileTypeIndex), cursor.getInt(trafficSourceIndex), cursor.getLong(flowByteIndex), cursor.getLong(timestampIndex)));
@@ -268,7 +268,7 @@ public final class TrafficDao_Impl implements TrafficDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.w();
+            query.release();
         }
     }
 
@@ -282,21 +282,21 @@ public final class TrafficDao_Impl implements TrafficDao {
                 return ((Integer) proxyOneArg.result).intValue();
             }
         }
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // A statement acquired here must be returned to the shared statement in the outer finally,
         // even if binding or execution fails.
         SupportSQLiteStatement statement = this.deleteByTimestampStatement.b();
         statement.bindLong(1, timestamp);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
                 // D() runs only after C() returns, and i() always runs, so a failed delete skips
                 // D().
-                int deletedRows = statement.C();
-                this.database.D();
+                int deletedRows = statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
                 return deletedRows;
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
             this.deleteByTimestampStatement.release(statement);

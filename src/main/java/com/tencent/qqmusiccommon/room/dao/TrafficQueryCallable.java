@@ -38,11 +38,11 @@ class TrafficQueryCallable implements Callable<List<TrafficEntity>> {
         // first.
         Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
-            int idIndex = CursorUtil.e(cursor, "id");
-            int fileTypeIndex = CursorUtil.e(cursor, "fileType");
-            int trafficSourceIndex = CursorUtil.e(cursor, "trafficSource");
-            int flowByteIndex = CursorUtil.e(cursor, "flowByte");
-            int timestampIndex = CursorUtil.e(cursor, "timestamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
+            int trafficSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trafficSource");
+            int flowByteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "flowByte");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
             // An empty result gives an empty list. The column indices come from names, so the
             // order of SELECT columns does not matter.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -54,7 +54,7 @@ class TrafficQueryCallable implements Callable<List<TrafficEntity>> {
             cursor.close();
             // Releasing the query in finally returns it to Room's pool even when reading a row
             // throws.
-            this.query.w();
+            this.query.release();
         }
     }
 }

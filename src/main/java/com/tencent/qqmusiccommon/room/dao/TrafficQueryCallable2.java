@@ -37,11 +37,11 @@ class TrafficQueryCallable2 implements Callable<List<TrafficEntity>> {
         // The query runs without a cancellation signal, and the cursor is read directly.
         Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
-            int idIndex = CursorUtil.e(cursor, "id");
-            int fileTypeIndex = CursorUtil.e(cursor, "fileType");
-            int trafficSourceIndex = CursorUtil.e(cursor, "trafficSource");
-            int flowByteIndex = CursorUtil.e(cursor, "flowByte");
-            int timestampIndex = CursorUtil.e(cursor, "timestamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
+            int trafficSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trafficSource");
+            int flowByteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "flowByte");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
             // An empty result gives an empty list. The indices are looked up by column name, not
             // position.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -52,7 +52,7 @@ class TrafficQueryCallable2 implements Callable<List<TrafficEntity>> {
         } finally {
             cursor.close();
             // Releasing the query in finally returns it to the pool even if mapping a row throws.
-            this.query.w();
+            this.query.release();
         }
     }
 }

@@ -29,13 +29,13 @@ class UpdateTrafficCallable implements Callable<Unit> {
             }
         }
         // i() runs in finally. D() is reached only when handle() returns without throwing.
-        this.dao.database.e();
+        this.dao.database.beginTransaction();
         try {
             this.dao.updateAdapter.handle(this.entity);
-            this.dao.database.D();
+            this.dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            this.dao.database.i();
+            this.dao.database.endTransaction();
         }
     }
 }

@@ -18,4 +18,13 @@ internal object ConstrainToParent : Function1<ConstrainScope, Unit> {
     override fun invoke(p1: ConstrainScope) {
         constrainToParent(p1)
     }
+
+    /**
+     * Centers the element horizontally in its parent and adds no vertical link.
+     */
+    object ConstrainToParent : Function1<ConstrainScope, Unit> {
+        override fun invoke(constraints: ConstrainScope) {
+            constraints.centerHorizontallyTo(constraints.parent)
+        }
+    }
 }

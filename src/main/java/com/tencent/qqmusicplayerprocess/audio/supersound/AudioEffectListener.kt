@@ -106,7 +106,7 @@ class AudioEffectListener(effectType: Int = 1, effectId: Int = -1) : AudioListen
                 } else if (2003 == result || 2007 == result || 2004 == result) {
                     // These result codes call for reloading the resources and restoring the effect
                     message = "reloadResAndRestoreSoundEffect result = $result"
-                    SuperSoundManager.getInstance()
+                    SuperSoundManager.sharedInstance()
                         .reloadResAndRestoreSoundEffect(effectType, effectId)
                 } else {
                     message = "unknow supersound_set_effect result = $result"
@@ -114,7 +114,7 @@ class AudioEffectListener(effectType: Int = 1, effectId: Int = -1) : AudioListen
                 // The report is sent whatever the set_effect outcome, so failures are reported
                 // too.
                 val reportString = SuperSoundJni.supersound_get_report_string(superSoundInstance)
-                SuperSoundManager.getInstance().report(reportString)
+                SuperSoundManager.sharedInstance().report(reportString)
                 // This is called while lock is still held. The lock is reentrant, so the isEnabled
                 // check inside does not deadlock.
                 setLargeModelEffect()

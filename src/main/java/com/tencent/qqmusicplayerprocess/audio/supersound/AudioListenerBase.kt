@@ -44,12 +44,12 @@ abstract class AudioListenerBase : IAudioListener {
      * An empty string means "do not report"; subclasses overriding this must keep that meaning.
      */
     open fun keyToReadability(key: String) = when (key) {
-        AudioEffectListener.getEffectId() -> "银河音效"
-        PlaySpeedListenerImpl.key() -> "播放倍速"
-        SuperSoundGlobalEffect.key() -> "臻品2.0"
+        AudioEffectListener.getListenerKey() -> "银河音效"
+        PlaySpeedListenerImpl.getTag() -> "播放倍速"
+        SuperSoundGlobalEffect.TAG -> "臻品2.0"
         SuperSoundEffect.getAudioEffectKey() -> "效果器"
-        SuperSoundGalaxyAEPFileEffect.key() -> "臻品全景声"
-        VocalAccomListenerImpl.key() -> "伴唱"
+        SuperSoundGalaxyAEPFileEffect.getTag() -> "臻品全景声"
+        VocalAccomListenerImpl.KEY -> "伴唱"
         else -> ""
     }
 

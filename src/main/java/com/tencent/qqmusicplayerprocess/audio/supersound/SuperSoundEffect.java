@@ -70,7 +70,7 @@ public class SuperSoundEffect extends AudioListenerBase {
     public SuperSoundEffect() {
         super();
         audioDataFormat = new AudioDataFormat();
-        manager = SuperSoundManager.getInstance();
+        manager = SuperSoundManager.sharedInstance();
     }
 
     /**

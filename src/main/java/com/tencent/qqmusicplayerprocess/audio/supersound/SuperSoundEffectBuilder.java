@@ -52,7 +52,7 @@ public class SuperSoundEffectBuilder implements IAudioListenerBuilder {
      * the manager uses.
      */
     public SuperSoundEffectBuilder() {
-        this.manager = SuperSoundManager.getInstance();
+        this.manager = SuperSoundManager.sharedInstance();
         this.preference = manager.getPreference();
     }
 

@@ -14,11 +14,11 @@ object SocketConnectTest {
         return try {
             // Invalid text fails here before any DNS lookup, so getByName only parses a literal
             // address.
-            if (!IPValidator.getInstance().isValidIp(ip)) {
+            if (!IPValidator.getInstance().isValid(ip)) {
                 return false
             }
             Socket().let { socket ->
-                val inetAddress = if (IPValidator.getInstance().isIpv4(ip)) {
+                val inetAddress = if (IPValidator.getInstance().isValidIpv4(ip)) {
                     Inet4Address.getByName(ip)
                 } else {
                     Inet6Address.getByName(ip)

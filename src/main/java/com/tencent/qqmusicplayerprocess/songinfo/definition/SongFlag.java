@@ -18,7 +18,7 @@ public class SongFlag {
             }
         }
         // Only bit 0x4 counts; flags of 4 or 5 give true, 3 gives false.
-        return (songInfo.getFlags() & 4) > 0;
+        return (songInfo.getTagFlags() & 4) > 0;
     }
 
 }

@@ -368,9 +368,9 @@ public class VAlerts extends ArrayList<List<Integer>> implements CursorType, Son
                 }
             }
             VAlerts alerts = new VAlerts();
-            // Only a JsonElement for which p() returns true is converted. Anything else gives an
+            // Only a JsonElement that is an array is converted. Anything else gives an
             // empty VAlerts, and so does a failed parse.
-            if (json != null && json.p()) {
+            if (json != null && json.isJsonArray()) {
                 java.lang.reflect.Type type = new TypeToken<List<List<Integer>>>() {
                 }.getType();
                 // The element is turned back into a string and parsed as List<List<Integer>>,

@@ -81,7 +81,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
         boolean z = MMKVSP.INSTANCE.getBoolean("key_media_button_enable", true);
         // Calling getInstance here creates the singleton as a side effect, using the application
         // context, if no instance exists yet.
-        SDKLogEx.obtain().warn(TAG, "enable ret = " + z + " isRegistered = " + getInstance(UtilContext.getApp()).isRegistered);
+        SDKLogEx.getInstance().warn(TAG, "enable ret = " + z + " isRegistered = " + getInstance(UtilContext.getApp()).isRegistered);
         return z;
 	}
 
@@ -301,10 +301,10 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             }
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv", "registerMediaButtonReceiver");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
 
-        SDKLogEx.obtain().info(TAG, "mIsRegisteredFromOut : " + mIsRegisteredFromOut);
+        SDKLogEx.getInstance().info(TAG, "mIsRegisteredFromOut : " + mIsRegisteredFromOut);
         // Clearing the cached description makes the next metadata update set the session activity
         // again on the new session.
         lastDescription = "";
@@ -318,7 +318,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
 
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv", "registerMediaButtonReceiver");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
 
         // The previous session is released before it is replaced, so two sessions are never left
@@ -348,7 +348,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     return;
                 }
                 try {
-                    SDKLogEx.obtain().info(TAG, "onPlay");
+                    SDKLogEx.getInstance().info(TAG, "onPlay");
                         // A paused state, 5 or 501, is resumed rather than restarted, so the
                         // current position is kept. Any other state starts playback, unless the UI
                         // already shows playing, in which case the command is ignored.
@@ -359,13 +359,13 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                         if (!PlayStateHelper.isPlayingForUI()) {
                             QQMusicServiceHelper.sService.play(5);
                         } else {
-                            SDKLogEx.obtain().debug(TAG, "onPlay cmd while is playing");
+                            SDKLogEx.getInstance().debug(TAG, "onPlay cmd while is playing");
                             return;
                         }
 
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onPlay");
-                    SDKLogEx.obtain().error(TAG, "e : ", e);
+                    SDKLogEx.getInstance().error(TAG, "e : ", e);
                 }
             }
 
@@ -381,7 +381,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                         }
                     }
                 }
-                SDKLogEx.obtain().info(TAG, "onMediaButtonEvent " + mIsRegisteredFromOut);
+                SDKLogEx.getInstance().info(TAG, "onMediaButtonEvent " + mIsRegisteredFromOut);
                 // Returning true marks the button as consumed before the dispatch runs. The event
                 // is handed to the receiver only when PlayerScope allows playback.
                 PlayerScope.doOnPlaySupport(() -> {
@@ -408,14 +408,14 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     return;
                 }
                 try {
-                    SDKLogEx.obtain().info(TAG, "onPause");
+                    SDKLogEx.getInstance().info(TAG, "onPause");
                         // The argument 5 is passed to every service command in this callback and
                         // appears to tag where the command came from.
                         QQMusicServiceHelper.sService.pause(false, 5);
 
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onPause");
-                    SDKLogEx.obtain().error(TAG, "e : ", e);
+                    SDKLogEx.getInstance().error(TAG, "e : ", e);
                 }
             }
 
@@ -426,12 +426,12 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     return;
                 }
                 try {
-                    SDKLogEx.obtain().info(TAG, "onSkipToNext");
+                    SDKLogEx.getInstance().info(TAG, "onSkipToNext");
                         QQMusicServiceHelper.sService.next(5);
 
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onSkipToNext");
-                    SDKLogEx.obtain().error(TAG, "e : ", e);
+                    SDKLogEx.getInstance().error(TAG, "e : ", e);
                 }
 
             }
@@ -443,12 +443,12 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     return;
                 }
                 try {
-                    SDKLogEx.obtain().info(TAG, "onSkipToPrevious");
+                    SDKLogEx.getInstance().info(TAG, "onSkipToPrevious");
                         QQMusicServiceHelper.sService.prev(5);
 
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onSkipToPrevious");
-                    SDKLogEx.obtain().error(TAG, "e : ", e);
+                    SDKLogEx.getInstance().error(TAG, "e : ", e);
                 }
             }
 
@@ -459,12 +459,12 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     return;
                 }
                 try {
-                    SDKLogEx.obtain().info(TAG, "onStop");
+                    SDKLogEx.getInstance().info(TAG, "onStop");
                         QQMusicServiceHelper.sService.stop(false);
 
                 } catch (Exception e) {
                     MethodCallLogger.logException(e,"com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1","onStop");
-                    SDKLogEx.obtain().error(TAG,"e : ",e);
+                    SDKLogEx.getInstance().error(TAG,"e : ",e);
                 }
             }
 
@@ -487,7 +487,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     return;
                 }
                 try {
-                    SDKLogEx.obtain().info(TAG, "onFastForward");
+                    SDKLogEx.getInstance().info(TAG, "onFastForward");
                      long totle = QQMusicServiceHelper.sService.getDuration();
                         // The fast-forward step is 20 s. For example, at 170 000 ms of a 180 000
                         // ms track the target is 190 000, so nothing happens. The track must have
@@ -504,7 +504,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
 
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onFastForward");
-                    SDKLogEx.obtain().error(TAG, "e : ", e);
+                    SDKLogEx.getInstance().error(TAG, "e : ", e);
                 }
             }
 
@@ -515,7 +515,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     return;
                 }
                 try {
-                    SDKLogEx.obtain().info(TAG, "onRewind");
+                    SDKLogEx.getInstance().info(TAG, "onRewind");
                         // The rewind step is 10 s, clamped at the track start. For example, 4 000
                         // ms becomes 0 rather than -6 000. Unlike fast-forward, this always seeks.
                         long rewindPosition = QQMusicServiceHelper.sService.getCurrTime() - 10000;
@@ -529,7 +529,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
 
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onRewind");
-                    SDKLogEx.obtain().error(TAG, "e : ", e);
+                    SDKLogEx.getInstance().error(TAG, "e : ", e);
                 }
             }
 
@@ -541,13 +541,13 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                 }
                 try {
                     long totle = QQMusicServiceHelper.sService.getDuration();
-                        SDKLogEx.obtain().info(TAG, "totle : " + totle + " pos : " + pos);
+                        SDKLogEx.getInstance().info(TAG, "totle : " + totle + " pos : " + pos);
                         SongInfomation infomation = QQMusicServiceHelper.sService.getCurrentSong();
                         // For a track with a trial range, a seek outside it is refused. The
                         // previous position is republished so the controller's seek bar snaps
                         // back.
                         if (TryPlayPlayerKt.hasTryPlayRange(infomation) && (pos < infomation.getTryPlayStart() || pos > infomation.getTryPlayEnd())) {
-                            SDKLogEx.obtain().warn(TAG, "[onSeekTo]Try play, pos is outif range");
+                            SDKLogEx.getInstance().warn(TAG, "[onSeekTo]Try play, pos is outif range");
                             setPlayStateForce(getCurrentTime());
                             return;
                         }
@@ -563,11 +563,11 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                             super.s(pos);
                         }
                         if (PlayStateHelper.isPausedForUI()) {
-                            SDKLogEx.obtain().warn(TAG, "[onSeekTo][event:after seek,resume play]");
+                            SDKLogEx.getInstance().warn(TAG, "[onSeekTo][event:after seek,resume play]");
                             QQPlayerServiceNew.getPlayerService().resume(false, 5);
                         }
                         long nowCurrent = getCurrentTime();
-                        SDKLogEx.obtain().info(TAG, "seekResult : " + seekTo + ", curTime : " + nowCurrent);
+                        SDKLogEx.getInstance().info(TAG, "seekResult : " + seekTo + ", curTime : " + nowCurrent);
                         // The sought position is republished only when playback is within 1 s of
                         // it. For example, seekTo 60 000 with curTime 60 400 is republished, while
                         // curTime 62 000 leaves the live position in place.
@@ -589,7 +589,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     return;
                 }
                 // The rating must not be null, because its type is read here before any check.
-                SDKLogEx.obtain().info(TAG, "onSetRating " + rating.e());
+                SDKLogEx.getInstance().info(TAG, "onSetRating " + rating.e());
                 super.onSetRating(rating);
                 // Only heart ratings change the favourite. Other rating types fall through to the
                 // default handling alone.
@@ -612,7 +612,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     return;
                 }
                 super.x(repeatMode);
-                SDKLogEx.obtain().info(TAG, "onSetRepeatMode " + repeatMode);
+                SDKLogEx.getInstance().info(TAG, "onSetRepeatMode " + repeatMode);
                 // NONE, ALL and GROUP all map to play mode 103, and ONE maps to 101. Unknown
                 // values leave the mode unchanged.
                 switch (repeatMode) {
@@ -647,7 +647,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr == null || ((bArr[1052] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(shuffleMode, this, 64422).isSupported) {
                     super.y(shuffleMode);
-                    SDKLogEx.obtain().info(TAG, "onSetShuffleMode " + shuffleMode);
+                    SDKLogEx.getInstance().info(TAG, "onSetShuffleMode " + shuffleMode);
                     // Shuffle NONE falls back to play mode 103, the same value as repeat-all. ALL
                     // and GROUP map to 105.
                     switch (shuffleMode) {
@@ -677,7 +677,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             }
         }, mHandler);
 
-        SDKLogEx.obtain()
+        SDKLogEx.getInstance()
                 .info(TAG, "MediaSession setActive");
         mMediaSession.h(true);
         return true;
@@ -723,18 +723,18 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             // Registration is idempotent. isRegistered is set only after registerMediaSession
             // returns, so a throw leaves it false and the next onPlay tries again.
             if (isRegistered) {
-                SDKLogEx.obtain().info(TAG, "already register");
+                SDKLogEx.getInstance().info(TAG, "already register");
                 return;
             }
 
             registerMediaSession();
             isRegistered = true;
-            SDKLogEx.obtain().info(TAG, "register");
+            SDKLogEx.getInstance().info(TAG, "register");
 
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv", "register");
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv", "register");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
     }
 
@@ -748,17 +748,17 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
         // onPause releases the session and clears the registered flag even when the release
         // throws, so the next onPlay always builds a new session.
         if (!isRegistered) {
-            SDKLogEx.obtain().info(TAG, "not Register");
+            SDKLogEx.getInstance().info(TAG, "not Register");
             return;
         }
 
-        SDKLogEx.obtain().info(TAG, "unRegister");
+        SDKLogEx.getInstance().info(TAG, "unRegister");
 
         try {
             releaseMediaSession();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv", "unRegister");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
         isRegistered = false;
     }
@@ -798,7 +798,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             return;
         }
 
-        SDKLogEx.obtain().warn(TAG, "onSeekChange current time is " + getCurrentTime());
+        SDKLogEx.getInstance().warn(TAG, "onSeekChange current time is " + getCurrentTime());
         // Resetting the last state forces setPlayState to publish even if the mapped state did not
         // change, so a track change always refreshes the position.
         mLastState = -1;
@@ -822,16 +822,16 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             // Metadata that arrives before registration is dropped, not queued. It is only applied
             // by a later update.
             if (!isRegistered) {
-                SDKLogEx.obtain().debug(TAG, "[updateMetaData] is not registered");
+                SDKLogEx.getInstance().debug(TAG, "[updateMetaData] is not registered");
                 return;
             }
             if (mMediaSession == null) {
-                SDKLogEx.obtain().debug(TAG, "mMediaSession == null");
+                SDKLogEx.getInstance().debug(TAG, "mMediaSession == null");
                 return;
             }
             // A session found inactive is activated again before metadata is applied.
             if (!mMediaSession.isActive()) {
-                SDKLogEx.obtain()
+                SDKLogEx.getInstance()
                         .debug(TAG, "mMediaSession.setActive2 == true");
                 mMediaSession.h(true);
             }
@@ -864,7 +864,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
 
             String title = metadata.getBundle().getString("android.media.metadata.TITLE");
 
-            SDKLogEx.obtain().info(TAG, "title is " + title + " isNotSame = " + isNotSame + "  metadata size = " + metadata.getBundle().size() + " lyric is null : " + (lyric == null));
+            SDKLogEx.getInstance().info(TAG, "title is " + title + " isNotSame = " + isNotSame + "  metadata size = " + metadata.getBundle().size() + " lyric is null : " + (lyric == null));
 
             if (isNotSame) {
                 mMediaSession.setMetadata(metadata);
@@ -942,10 +942,10 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     }
                 }
             }
-            SDKLogEx.obtain().info(TAG, "metadata = set lyric success " + lyric.length());
+            SDKLogEx.getInstance().info(TAG, "metadata = set lyric success " + lyric.length());
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv", "setLyricDataForMIUI");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
     }
 
@@ -961,7 +961,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             Intent intent = new Intent(mContext, clazz);
             // FLAG_UPDATE_CURRENT | FLAG_MUTABLE
             PendingIntent pi = PendingIntentUtils.instance.getActivityIntent(mContext, 99, intent, 167772160);
-            SDKLogEx.obtain().warn(TAG, "setStartActivity:" + description);
+            SDKLogEx.getInstance().warn(TAG, "setStartActivity:" + description);
             if (mMediaSession != null) {
                 mMediaSession.p(pi);
             }
@@ -1011,7 +1011,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             //相等的时候，不在继续更新状态，防止无所谓的频繁回调
             if (state == mLastState) return;
 
-            SDKLogEx.obtain()
+            SDKLogEx.getInstance()
                     .info(TAG, "setPlayState state =  " + state + " mLastState = " + mLastState + " mState = " + mState + " playBackSpeed :" + playBackSpeed + " + mMediaSession : " + mMediaSession);
 
             mLastState = state;
@@ -1020,7 +1020,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             // disconnected.
             long currentTime = getCurrentTime();
             mStateBuilder.setState(state, currentTime, playBackSpeed);
-            SDKLogEx.obtain().warn(TAG, "set state " + state + " and play time " + currentTime);
+            SDKLogEx.getInstance().warn(TAG, "set state " + state + " and play time " + currentTime);
             if (mMediaSession != null) {
                 // mStateBuilder.build() 创建了一个新的播放状态对象
                 mMediaSession.setPlaybackState(mStateBuilder.build());
@@ -1043,7 +1043,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                 return (MediaSessionCompat) proxyOneArg.result;
             }
         }
-        SDKLogEx.obtain().warn(TAG, "getMediaSession called " + mMediaSession);
+        SDKLogEx.getInstance().warn(TAG, "getMediaSession called " + mMediaSession);
         return mMediaSession;
     }
 
@@ -1053,7 +1053,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
         if (bArr == null || ((bArr[1078] >> 2) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{action, extras}, this, 64627).isSupported) {
             // Events are sent only while a session exists. With no session, the event is logged
             // and dropped.
-            SDKLogEx.obtain().warn(TAG, "[sendMediaSessionEvent] event" + action + ", isEmptyMediaSession: " + (mMediaSession == null));
+            SDKLogEx.getInstance().warn(TAG, "[sendMediaSessionEvent] event" + action + ", isEmptyMediaSession: " + (mMediaSession == null));
             if (mMediaSession != null) {
                 mMediaSession.sendSessionEvent(action, extras);
             }

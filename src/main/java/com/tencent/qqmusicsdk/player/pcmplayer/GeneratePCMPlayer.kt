@@ -28,7 +28,7 @@ import kotlin.math.abs
  * All mutable state is touched only on handlerThread. Public setters and play/pause post messages
  * to it, so callers never block on playback work.
  */
-class GeneratePCMPlayer(private val playerType: Int, private val context: Context) : Handler.Callback,
+class GeneratePCMPlayer(internal val playerType: Int, private val context: Context) : Handler.Callback,
     IQQMusicInternalAudioFocusInterceptor,
     IQQMusicInternalMediaButtonMessageInterceptor {
     private var pcmPlayer: PCMPlayer? = null
@@ -46,8 +46,8 @@ class GeneratePCMPlayer(private val playerType: Int, private val context: Contex
 
     private var bufferSize: Int = 0
 
-    private var playDuration = 0L
-    private var playTime = 0L
+    internal var playDuration = 0L
+    internal var playTime = 0L
     private var playTimeOffset = 0L
 
     private var fadeOutTime = 0L

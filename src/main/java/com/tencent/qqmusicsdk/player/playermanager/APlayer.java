@@ -128,7 +128,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                     && SwordProxy.proxyOneArg(bmp, this, 65501).isSupported) {
                 return;
             }
-            SDKLogEx.obtain().warn(TAG, "mPlayerCallBack.preparedListener() bmp:" + bmp);
+            SDKLogEx.getInstance().warn(TAG, "mPlayerCallBack.preparedListener() bmp:" + bmp);
             try {
                 APlayer.this.onPrepared();
                 // AndroidMediaPlayer gets onStarted driven from here as soon as it is prepared, so
@@ -138,7 +138,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                 }
             } catch (Exception e) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer$1", "onPrepared");
-                SDKLogEx.obtain().exception(TAG, e);
+                SDKLogEx.getInstance().exception(TAG, e);
             }
         }
 
@@ -149,13 +149,13 @@ public abstract class APlayer implements PlayDefine.PlayError {
                     && SwordProxy.proxyOneArg(bmp, this, 65510).isSupported) {
                 return;
             }
-            SDKLogEx.obtain().warn(TAG, "mPlayerCallBack.startedListener() bmp:" + bmp);
+            SDKLogEx.getInstance().warn(TAG, "mPlayerCallBack.startedListener() bmp:" + bmp);
             triggerObsevor();
             if (mContext != null) {
                 SharedPreferences sp = mContext.getSharedPreferences(LONG_AUDIO_NAME, 0);
                 String filePath = sp.getString(FILE_PATH, null);
                 String path = getSongCachedPath();
-                SDKLogEx.obtain().verbose(TAG, "lastSongFilePath=" + filePath + " path = " + path);
+                SDKLogEx.getInstance().verbose(TAG, "lastSongFilePath=" + filePath + " path = " + path);
                 // isInitPlay is static, so only the first start in the process can restore the
                 // saved position. The flag is cleared here on every start, whether or not a seek
                 // happens.
@@ -172,7 +172,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                         if (needSaveLastPlayTime()) {
                             seekPos = sp.getInt(LAST_PLAY_TIME, 0);
                         }
-                        SDKLogEx.obtain().verbose(TAG, "seekPos=" + seekPos + " ---> 1");
+                        SDKLogEx.getInstance().verbose(TAG, "seekPos=" + seekPos + " ---> 1");
                         seek(seekPos);
                     }
                 } else {
@@ -182,7 +182,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                     if (getCurrSong().getStartPos() > 0) {
                         int seekPos = (int) getCurrSong().getStartPos();
                         if (mAPlayer instanceof DataSourcePlayer) {
-                            SDKLogEx.obtain().verbose(TAG, "seekPos=" + seekPos + " ---> 2");
+                            SDKLogEx.getInstance().verbose(TAG, "seekPos=" + seekPos + " ---> 2");
                             seek(seekPos);
                         }
                     }
@@ -200,7 +200,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                     && SwordProxy.proxyMoreArgs(new Object[]{bmp, Integer.valueOf(what), Integer.valueOf(extra), Integer.valueOf(retCode)}, this, 65568).isSupported) {
                 return;
             }
-            SDKLogEx.obtain().debug(TAG, "[onError] bmp = [" + bmp + "], what = [" + what + "], extra = [" + extra + "], retCode = [" + retCode + "]");
+            SDKLogEx.getInstance().debug(TAG, "[onError] bmp = [" + bmp + "], what = [" + what + "], extra = [" + extra + "], retCode = [" + retCode + "]");
             processError(bmp, what, extra, retCode);
         }
 
@@ -256,7 +256,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                     && SwordProxy.proxyMoreArgs(new Object[]{bmp, Integer.valueOf(seekPosition)}, this, 65491).isSupported) {
                 return;
             }
-            SDKLogEx.obtain().warn(TAG, "mPlayerCallBack.onSeekComplete() bmp:" + bmp + ", seekPosition: " + seekPosition);
+            SDKLogEx.getInstance().warn(TAG, "mPlayerCallBack.onSeekComplete() bmp:" + bmp + ", seekPosition: " + seekPosition);
             if (mPlayerEventNotify != null) {
                 mPlayerEventNotify.onSeekComplete(APlayer.this, seekPosition);
             }
@@ -301,7 +301,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                     if (!recentPlayInfo.isAdded()) {//尚未添加时检测是否应该添加到最近播放
                         // The play time is rounded up to whole seconds; 4200 ms becomes 5.0.
                         double curPlayTime = Math.ceil(mPlayer.getPlayTime() / 1000.0);
-                        SDKLogEx.obtain().verbose(TAG, "curPlayTime = " + curPlayTime);
+                        SDKLogEx.getInstance().verbose(TAG, "curPlayTime = " + curPlayTime);
                         if (recentPlayInfo.shouldRecord(curPlayTime)) {//判断
                             recentPlayInfo.addToRecentList();//添加
                         } else {
@@ -350,7 +350,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
         this.mSongRate = songRate;
         this.mPlayUri = playUri == null ? "" : playUri;
         int decoderType = getDecoderType();
-        SDKLogEx.obtain().warn(TAG, "init mVolumeRatio = " + mVolumeRatio);
+        SDKLogEx.getInstance().warn(TAG, "init mVolumeRatio = " + mVolumeRatio);
         // The player is built first, and listeners, looping and interceptors are set on it
         // afterward, so the factory must return a non-null player.
         mPlayer = MediaPlayerFactory.creator(policyService, decoderType,
@@ -368,7 +368,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             isSQSR2 = SQTapeSRController.instance.isSQSR2();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "<init>");
-            SDKLogEx.obtain().error(TAG, "error when isExcellentQualityOpen()", e);
+            SDKLogEx.getInstance().error(TAG, "error when isExcellentQualityOpen()", e);
         }
         mPlayer.setLooping(setLooping && excellentQuality || isMasterSR2 || isSQSR2);
         mPlayer.setPlayerListener(mPlayerCallBack);
@@ -385,18 +385,18 @@ public abstract class APlayer implements PlayDefine.PlayError {
             // The returned lists are discarded; only the call matters. The sequence of keys is
             // kept exactly as written from the decode dumper to the post-process dumper.
             player.getAudioListeners(DecodePcmDumper.getAudioEffectKey(), false);
-            player.getAudioListeners(VoyageListenerImpl.Companion.getAudioEffectKey(), false);
-            player.getAudioListeners(VocalAccomListenerImpl.Companion.getAudioEffectKey(), false);
-            player.getAudioListeners(DecodePCMLoudnessTestImpl.Companion.getAudioEffectKey(), false);
+            player.getAudioListeners(VoyageListenerImpl.Companion.getTAG(), false);
+            player.getAudioListeners(VocalAccomListenerImpl.Companion.getKEY(), false);
+            player.getAudioListeners(DecodePCMLoudnessTestImpl.Companion.getTag(), false);
             //响度均衡
             player.getAudioListeners(LoudnessInsurer.getAudioEffectKey(), false);
-            player.getAudioListeners(SuperSoundGlobalEffect.INSTANCE.getAudioEffectKey(), false);
+            player.getAudioListeners(SuperSoundGlobalEffect.Companion.getTAG(), false);
             player.getAudioListeners(SuperSoundEffect.getAudioEffectKey(), false);
-            player.getAudioListeners(SuperSoundGalaxyAEPFileEffect.Companion.getAudioEffectKey(), false);
-            player.getAudioListeners(AudioEffectListener.instance.getEffectId(), false);
-            player.getAudioListeners(PlaySpeedListenerImpl.Companion.getAudioEffectKey(), false);
-            player.getAudioListeners(NewAutoMixEffect.Companion.createEffect(), false);
-            player.getAudioListeners(SuperResolutionEffect.Companion.getAudioEffectKey(), false);
+            player.getAudioListeners(SuperSoundGalaxyAEPFileEffect.Companion.getTag(), false);
+            player.getAudioListeners(AudioEffectListener.Companion.getListenerKey(), false);
+            player.getAudioListeners(PlaySpeedListenerImpl.Companion.getTag(), false);
+            player.getAudioListeners(NewAutoMixEffect.Companion.tag(), false);
+            player.getAudioListeners(SuperResolutionEffect.Companion.getTag(), false);
             player.getAudioListeners(PcmDumper.getAudioEffectKey(), false);
         }
     }
@@ -426,7 +426,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             isGalaxySoundEffectOpen = QQPlayerServiceNew.getSpecialNeedImpl().isGalaxySoundEffectOpen();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "initAudioListenerInterceptor");
-            SDKLogEx.obtain().error(TAG, "error when isGalaxySoundEffectOpen()", e);
+            SDKLogEx.getInstance().error(TAG, "error when isGalaxySoundEffectOpen()", e);
             isGalaxySoundEffectOpen = false;
         }
 
@@ -472,12 +472,12 @@ public abstract class APlayer implements PlayDefine.PlayError {
         // The global effect listener is intercepted unless excellent quality, the galaxy effect or
         // the car flag is on.
         if (!isExcellentOn && !isGalaxySoundEffectOpen && !hasCarVersion) {
-            String[] intercepts = {SuperSoundGlobalEffect.INSTANCE.getAudioEffectKey()};
+            String[] intercepts = {SuperSoundGlobalEffect.Companion.getTAG()};
             audioEffectInterceptor.addIntercepts(intercepts);
         }
 
         if (isDisableAutoMixEffect()) {
-            String[] intercepts = {NewAutoMixEffect.Companion.createEffect()};
+            String[] intercepts = {NewAutoMixEffect.Companion.tag()};
             audioEffectInterceptor.addIntercepts(intercepts);
         }
     }
@@ -495,31 +495,31 @@ public abstract class APlayer implements PlayDefine.PlayError {
             }
         }
         if (QQPlayerServiceNew.getSpecialNeedImpl().isGalaxySoundEffectOpen()) {
-            SDKLogEx.obtain().warn(TAG, "isDisableAutoMixEffect is galaxy sound effect return true ");
+            SDKLogEx.getInstance().warn(TAG, "isDisableAutoMixEffect is galaxy sound effect return true ");
             return true;
         }
 
         if (MasterTapeSRController.INSTANCE.isMasterSR2()) {
-            SDKLogEx.obtain().warn(TAG, "isDisableAutoMixEffect is master sr return true ");
+            SDKLogEx.getInstance().warn(TAG, "isDisableAutoMixEffect is master sr return true ");
             return true;
         }
 
         if (QQPlayerServiceNew.getSpecialNeedImpl().isSQSROpen()) {
-            SDKLogEx.obtain().warn(TAG, "isDisableAutoMixEffect is SQSR return true ");
+            SDKLogEx.getInstance().warn(TAG, "isDisableAutoMixEffect is SQSR return true ");
             return true;
         }
 
         if (mSongRate == 5500) {
-            SDKLogEx.obtain().warn(TAG, "isDisableAutoMixEffect is master return true ");
+            SDKLogEx.getInstance().warn(TAG, "isDisableAutoMixEffect is master return true ");
             return true;
         } else if (mSongRate == 640) {
-            SDKLogEx.obtain().warn(TAG, "isDisableAutoMixEffect is vocal return true ");
+            SDKLogEx.getInstance().warn(TAG, "isDisableAutoMixEffect is vocal return true ");
             return true;
         } else if (mSongRate == 4000) {
-            SDKLogEx.obtain().warn(TAG, "isDisableAutoMixEffect is dolby return true ");
+            SDKLogEx.getInstance().warn(TAG, "isDisableAutoMixEffect is dolby return true ");
             return true;
         }
-        SDKLogEx.obtain().warn(TAG, "isDisableAutoMixEffect return false ");
+        SDKLogEx.getInstance().warn(TAG, "isDisableAutoMixEffect return false ");
         return false;
     }
 
@@ -586,7 +586,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
         // already running.
         synchronized (mSPLock) {
             if (needSaveLastPlayTime()) {
-                SDKLogEx.obtain().verbose(TAG, "clearLastPlayTime");
+                SDKLogEx.getInstance().verbose(TAG, "clearLastPlayTime");
                 clearLastPlaySPTime();
             }
         }
@@ -598,7 +598,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                 && SwordProxy.proxyOneArg((Object) null, this, 65970).isSupported) {
             return;
         }
-        SDKLogEx.obtain().verbose(TAG, "stopObsevor");
+        SDKLogEx.getInstance().verbose(TAG, "stopObsevor");
         mTimeObsevor.removeMessages(0);
         mTimeObsevor.removeMessages(1);
     }
@@ -609,7 +609,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                 && SwordProxy.proxyOneArg((Object) null, this, 65967).isSupported) {
             return;
         }
-        SDKLogEx.obtain().verbose(TAG, "triggerObsevor");
+        SDKLogEx.getInstance().verbose(TAG, "triggerObsevor");
         try {
             // The first save comes 1 s after start, and the recent-play check runs at once.
             // stopObsevor removes both message kinds, which ends the loop.
@@ -617,7 +617,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             mTimeObsevor.sendEmptyMessage(1);
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "triggerObsevor");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
     }
 
@@ -651,7 +651,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_TAG);
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "init");
-            SDKLogEx.obtain().debug(TAG, "newWakeLock error: " + e.getMessage());
+            SDKLogEx.getInstance().debug(TAG, "newWakeLock error: " + e.getMessage());
         }
         try {
             //初始化WifiLock
@@ -659,7 +659,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             mWifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "APlayer");
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "init");
-            SDKLogEx.obtain().debug(TAG, "createWifiLock error: " + e.getMessage());
+            SDKLogEx.getInstance().debug(TAG, "createWifiLock error: " + e.getMessage());
         }
     }
 
@@ -738,7 +738,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
         // the next call. updateSongInfo does not reset it.
         if (mCachedSongPath == null && mCurSongInfo != null) {
             String path = CacheSongManager.getCachePath(mCurSongInfo, mSongRate);
-            SDKLogEx.obtain().warn(TAG, "getSongCachedPath " + mCurSongInfo.getName() + " rate = "
+            SDKLogEx.getInstance().warn(TAG, "getSongCachedPath " + mCurSongInfo.getName() + " rate = "
                     + mSongRate + " path:" + path);
             mCachedSongPath = path;
         }
@@ -792,7 +792,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
         // Listeners are notified only when the state really changes; setting the same state twice
         // is silent.
         final int oldState = mPlayState.get();
-        SDKLogEx.obtain().warn(TAG, "onPlayerStateChange oldState = " + oldState + ", currentState = " + currentState + ", this = " + this);
+        SDKLogEx.getInstance().warn(TAG, "onPlayerStateChange oldState = " + oldState + ", currentState = " + currentState + ", this = " + this);
         if (oldState != currentState) {
             mPlayState.set(currentState);
             if (mPlayerEventNotify != null) {
@@ -825,7 +825,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
         if (PlayListManager.instance.dumpPcmEnabled || hasPcmDump) {
             String fileName = Utils.sanitizeFileName(mCurSongInfo.getName());
             String cachePath = UtilContext.getContext().getExternalCacheDir() + "/pcmDumper/";
-            SDKLogEx.obtain().info(TAG, " pcm cachePath:" + cachePath);
+            SDKLogEx.getInstance().info(TAG, " pcm cachePath:" + cachePath);
             String tmpPath = cachePath + "Tmp/" + fileName + "_decode";
             String dstPath = cachePath + fileName + "_decode.pcm";
             mPlayer.addAudioListener(new DecodePcmDumper(tmpPath, dstPath, false));
@@ -887,7 +887,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                 && SwordProxy.proxyOneArg((Object) null, this, 66042).isSupported) {
             return;
         }
-        SDKLogEx.obtain().warn(TAG, "pauseRealTime enter");
+        SDKLogEx.getInstance().warn(TAG, "pauseRealTime enter");
         // The pause is marked pending and the periodic save stops. Any running fade is cancelled,
         // so a fade callback cannot fire after a real pause.
         pausePending.set(true);
@@ -950,7 +950,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             duration = mPlayer.getDuration();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "getRealCurrentTime");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
         return duration;
     }
@@ -1022,7 +1022,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             return mPlayer.getDuration();
         } catch (Throwable e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "getDecodeTime");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
             return 0;
         }
     }
@@ -1034,7 +1034,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             return;
         }
         boolean stuckTraceEnabled = PlayListManager.instance.playStuckTraceEnabled;
-        SDKLogEx.obtain().info(TAG, "enablePlayStuckTraceWatchIfNeed enable = " + stuckTraceEnabled);
+        SDKLogEx.getInstance().info(TAG, "enablePlayStuckTraceWatchIfNeed enable = " + stuckTraceEnabled);
         if (mPlayer != null && mPlayer instanceof CommonPlayer) {
             ((CommonPlayer) mPlayer).getStuckTraceWatcher().setEnabled(stuckTraceEnabled);
         }
@@ -1061,7 +1061,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             return;
         }
         this.mSongRate = songRate;
-        SDKLogEx.obtain().info(TAG, "setSongBitRate : " + mSongRate);
+        SDKLogEx.getInstance().info(TAG, "setSongBitRate : " + mSongRate);
     }
 
     public void setPlayArgs(PlayArgs playArgs) {
@@ -1097,12 +1097,12 @@ public abstract class APlayer implements PlayDefine.PlayError {
         // -1.
         if (mPlayer != null && usage >= 0 && contentType >= 0) {
             try {
-                SDKLogEx.obtain().info(TAG, "[setAudioUsageAndContentType], usage: " + usage + ", contentType: " + contentType);
+                SDKLogEx.getInstance().info(TAG, "[setAudioUsageAndContentType], usage: " + usage + ", contentType: " + contentType);
                 mPlayer.setLoopRange(usage, contentType);
                 return 0;
             } catch (Exception e) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "setAudioUsageAndContentType");
-                SDKLogEx.obtain().error(TAG, "[setAudioUsageAndContentType] fail", e);
+                SDKLogEx.getInstance().error(TAG, "[setAudioUsageAndContentType] fail", e);
             }
         }
         return -1;
@@ -1120,11 +1120,11 @@ public abstract class APlayer implements PlayDefine.PlayError {
         if (mPlayer != null) {
             try {
                 mPlayer.setSpeed(streamType);
-                SDKLogEx.obtain().warn(TAG, "[setAudioStreamType], type: " + streamType);
+                SDKLogEx.getInstance().warn(TAG, "[setAudioStreamType], type: " + streamType);
                 return 0;
             } catch (Exception e) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "setAudioStreamType");
-                SDKLogEx.obtain().error(TAG, "failed to setAudioStreamType", e);
+                SDKLogEx.getInstance().error(TAG, "failed to setAudioStreamType", e);
             }
         }
         return -1;
@@ -1296,7 +1296,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                 && SwordProxy.proxyOneArg((Object) null, this, 66055).isSupported) {
             return;
         }
-        SDKLogEx.obtain().verbose(TAG, "handleExit");
+        SDKLogEx.getInstance().verbose(TAG, "handleExit");
         // This saves the position on exit, subject to needSaveLastPlayTime like every other save.
         saveLastPlayTime();
     }
@@ -1312,7 +1312,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             mPlayer.prepareAsync();
         } catch (IOException e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "prepare");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
     }
 
@@ -1326,7 +1326,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             mPlayer.prepareOnline();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "prepareAsync");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
     }
 
@@ -1352,11 +1352,11 @@ public abstract class APlayer implements PlayDefine.PlayError {
             // The volume applied is ratio times factor: ratio 0.8 and v 0.5 give 0.4 on both
             // channels.
             float finalVolume = mVolumeRatio * v;
-            SDKLogEx.obtain().info(TAG, "setVolume " + v + ", finalVolume = " + finalVolume + ", mVolumeRatio = " + mVolumeRatio);
+            SDKLogEx.getInstance().info(TAG, "setVolume " + v + ", finalVolume = " + finalVolume + ", mVolumeRatio = " + mVolumeRatio);
             mPlayer.setVolume(finalVolume, finalVolume);
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "setVolume");
-            SDKLogEx.obtain().error(TAG, "setVolume error", e);
+            SDKLogEx.getInstance().error(TAG, "setVolume error", e);
         }
     }
 
@@ -1387,21 +1387,21 @@ public abstract class APlayer implements PlayDefine.PlayError {
         }
         try {
             if (mWakeLock != null && mWakeLock.isHeld()) {
-                SDKLogEx.obtain().verbose(TAG, "WakeLock released");
+                SDKLogEx.getInstance().verbose(TAG, "WakeLock released");
                 mWakeLock.release();
             }
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "releaseLock");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
         try {
             if (mWifiLock != null && mWifiLock.isHeld()) {
-                SDKLogEx.obtain().verbose(TAG, "mWifiLock released");
+                SDKLogEx.getInstance().verbose(TAG, "mWifiLock released");
                 mWifiLock.release();
             }
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "releaseLock");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
     }
 
@@ -1424,7 +1424,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             }
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "acquireWakeLock");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
     }
 
@@ -1441,7 +1441,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             }
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "releaseWakeLock");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
     }
 
@@ -1458,7 +1458,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             }
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "acquireWifiLock");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
     }
 
@@ -1475,7 +1475,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             }
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "releaseWifiLock");
-            SDKLogEx.obtain().exception(TAG, e);
+            SDKLogEx.getInstance().exception(TAG, e);
         }
     }
 
@@ -1491,7 +1491,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
         if (!hasIntercept) {
             mPlayer.addAudioListener(listener);
         } else {
-            SDKLogEx.obtain().warn(TAG, "audioListener intercept key " + listener.getKey());
+            SDKLogEx.getInstance().warn(TAG, "audioListener intercept key " + listener.getKey());
         }
     }
 
@@ -1576,9 +1576,9 @@ public abstract class APlayer implements PlayDefine.PlayError {
         String songName = songInfo == null ? null : songInfo.getName();
         wakelockLog = "[wakelock_id: " + wakeLockId.get() + "] " + wakelockLog;
         if (songName == null) {
-            SDKLogEx.obtain().verbose(TAG, wakelockLog);
+            SDKLogEx.getInstance().verbose(TAG, wakelockLog);
         } else {
-            SDKLogEx.obtain().verbose(TAG, wakelockLog + ". song: " + songName);
+            SDKLogEx.getInstance().verbose(TAG, wakelockLog + ". song: " + songName);
         }
     }
 
@@ -1588,7 +1588,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
                 && SwordProxy.proxyMoreArgs(new Object[]{bmp, Integer.valueOf(what), Integer.valueOf(extra), Integer.valueOf(retCode)}, this, 65715).isSupported) {
             return;
         }
-        SDKLogEx.obtain().debug(TAG, "OnErrorListener:what = " + what + ",extra =" + extra);
+        SDKLogEx.getInstance().debug(TAG, "OnErrorListener:what = " + what + ",extra =" + extra);
         String errorCode = getStaticsErrorCode(what, extra);
         // A preset errorInfo takes priority. It supplies the statistic and the notification, and
         // the extra/what mapping below is skipped, but onErrorLogic still runs.
@@ -1641,32 +1641,32 @@ public abstract class APlayer implements PlayDefine.PlayError {
         }
         switch (what) {
             case 91:
-                SDKLogEx.obtain().debug(TAG, "EXCEPTION_IN_PREPARE");
+                SDKLogEx.getInstance().debug(TAG, "EXCEPTION_IN_PREPARE");
                 if (mCurSongInfo != null) {
                     notifyPlayError(ERR_PLAYER, extra, 0);
                 }
                 break;
             case 92:
-                SDKLogEx.obtain().debug(TAG, "EXCEPTION_IN_START");
+                SDKLogEx.getInstance().debug(TAG, "EXCEPTION_IN_START");
                 if (mCurSongInfo != null) {
                     notifyPlayError(ERR_PLAYER, extra, 0);
                 }
                 break;
             case 90:
-                SDKLogEx.obtain().debug(TAG, "EXCEPTION_IN_SETDATASOURCE");
+                SDKLogEx.getInstance().debug(TAG, "EXCEPTION_IN_SETDATASOURCE");
                 if (mCurSongInfo != null) {
                     notifyPlayError(ERR_PLAYER, 0, 0);
                 }
                 break;
             case MEDIA_ERROR_DECODED_ERROR:
-                SDKLogEx.obtain().debug(TAG, "MEDIA_ERROR_DECODED_ERROR");
+                SDKLogEx.getInstance().debug(TAG, "MEDIA_ERROR_DECODED_ERROR");
                 if (mCurSongInfo != null) {
                     notifyPlayError(ERR_NET,
                             5, MEDIA_ERROR_DECODED_ERROR);
                 }
                 break;
             case MEDIA_ERROR_ILLEGAL_STATE:
-                SDKLogEx.obtain().debug(TAG, "MEDIA_ERROR_ILLEGAL_STATE");
+                SDKLogEx.getInstance().debug(TAG, "MEDIA_ERROR_ILLEGAL_STATE");
                 if (mCurSongInfo != null) {
                     notifyPlayError(ERR_NET,
                             5, MEDIA_ERROR_ILLEGAL_STATE);

@@ -734,10 +734,10 @@ public class AudioFirstPieceManager {
 
     public void preloadAfterQuery(SongInfomation song, boolean ret) {
         if (!ret) {
-            SDKLogEx.obtain().warn(TAG, "preloadAfterQuery ret is false preload fail");
+            SDKLogEx.getInstance().warn(TAG, "preloadAfterQuery ret is false preload fail");
             return;
         }
-        SDKLogEx.obtain().warn(TAG, "preloadAfterQuery mWaitingPreloadSong = " + waitingPreloadSong + ", mWaitingPreloadSecondSong = " + waitingPreloadSecondSong);
+        SDKLogEx.getInstance().warn(TAG, "preloadAfterQuery mWaitingPreloadSong = " + waitingPreloadSong + ", mWaitingPreloadSecondSong = " + waitingPreloadSecondSong);
 
         // A reply is handled only for a song still waiting; each waiting slot is cleared once
         // used, so duplicate replies are ignored.
@@ -746,7 +746,7 @@ public class AudioFirstPieceManager {
         } else if (isWaitingPreloadSecondSong(song)) {
             handleWaitingPreloadSecondSongLogic(song);
         } else {
-            SDKLogEx.obtain().warn(TAG, "preloadAfterQuery not waiting preload song = " + song);
+            SDKLogEx.getInstance().warn(TAG, "preloadAfterQuery not waiting preload song = " + song);
         }
     }
 
@@ -758,14 +758,14 @@ public class AudioFirstPieceManager {
             // When the next song is already fully cached by P2P, the preload moves on to the song
             // after it.
             if (isCached) {
-                SDKLogEx.obtain().warn(TAG, "handleWaitingPreloadSongLogic file is download complete and startPreloadNextNextSong");
+                SDKLogEx.getInstance().warn(TAG, "handleWaitingPreloadSongLogic file is download complete and startPreloadNextNextSong");
                 startPreloadNextNextSong();
             } else {
-                SDKLogEx.obtain().warn(TAG, "handleWaitingPreloadSongLogic file is not download complete");
+                SDKLogEx.getInstance().warn(TAG, "handleWaitingPreloadSongLogic file is not download complete");
                 startPreloadDownloadByP2P(song, PreloadType.TYPE_NEXT);  //  preload 2nd song
             }
         } else {
-            SDKLogEx.obtain().warn(TAG, "handleWaitingPreloadSongLogic use p2p is false");
+            SDKLogEx.getInstance().warn(TAG, "handleWaitingPreloadSongLogic use p2p is false");
             AudioFirstPieceManager.getInstance().startPreloadDownload(song, PreloadType.TYPE_NEXT);
         }
     }
@@ -776,13 +776,13 @@ public class AudioFirstPieceManager {
             String name = Util4File.getFileNameFromUrl(song.getUrl());
             boolean isCached = AudioStreamP2PHelper.instance.isFileCached(name);
             if (isCached) {
-                SDKLogEx.obtain().warn(TAG, "handleWaitingPreloadSecondSongLogic file is download complete");
+                SDKLogEx.getInstance().warn(TAG, "handleWaitingPreloadSecondSongLogic file is download complete");
             } else {
-                SDKLogEx.obtain().warn(TAG, "handleWaitingPreloadSecondSongLogic file is not download complete");
+                SDKLogEx.getInstance().warn(TAG, "handleWaitingPreloadSecondSongLogic file is not download complete");
                 startPreloadDownloadByP2P(song, PreloadType.TYPE_NEXT_NEXT);
             }
         } else {
-            SDKLogEx.obtain().warn(TAG, "handleWaitingPreloadSecondSongLogic use p2p is false");
+            SDKLogEx.getInstance().warn(TAG, "handleWaitingPreloadSecondSongLogic use p2p is false");
         }
     }
 

@@ -77,11 +77,11 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             // Takes the text after the last '.', character code 46; a name without a dot yields
             // the whole name, since lastIndexOf returns -1 and substring starts at 0.
             String fileExt = fileName.substring(fileName.lastIndexOf(46) + 1);
-            SDKLogEx.obtain().warn("DataSourcePlayer", "fileExt: " + fileExt + ", bitrate: " + bitrate);
+            SDKLogEx.getInstance().warn("DataSourcePlayer", "fileExt: " + fileExt + ", bitrate: " + bitrate);
             // The earlier "p2pPlay" flag is overwritten here, so a banned file extension or
             // bitrate turns P2P back off even when P2P is available.
             isUseP2P = (!P2PConfig.instance.isBanned(fileExt) && !AudioStreamP2PController.instance.isBitrateBanned(bitrate)) ? true : false;
-            mPlayArgs.extra.putBoolean("p2pPlay", isUseP2P);
+            mPlayArgs.extras.putBoolean("p2pPlay", isUseP2P);
             AudioStreamP2PController p2PController = AudioStreamP2PController.instance;
             if (p2PController.isBufferLimitEnabled()) {
                 // TP2P downloaders always get the buffer limit; other downloaders get it only for
@@ -89,28 +89,28 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
                 // maximum of zero or less means no cap.
                 if (p2PController.getDownloaderType() == QMP2PDownloaderType.TP2P) {
                     int bufferTime = p2PController.getPlayBufferTimeSecond(mPlayArgs);
-                    mPlayArgs.extra.putBoolean("P2P_ENABLE_BUFFER_SIZE_LIMIT", true);
-                    mPlayArgs.extra.putInt("P2P_PLAY_BUFFER_TIME_SECOND", bufferTime);
+                    mPlayArgs.extras.putBoolean("P2P_ENABLE_BUFFER_SIZE_LIMIT", true);
+                    mPlayArgs.extras.putInt("P2P_PLAY_BUFFER_TIME_SECOND", bufferTime);
                 } else {
                     int bufferTime = p2PController.getPlayBufferTimeSecond(mPlayArgs);
                     long maxBufferSize = p2PController.getBufferLimitMaxDuration();
                     long duration = mPlayArgs.songInfo.getDuration();
                     if (bufferTime > 0 && (maxBufferSize <= 0 || duration <= maxBufferSize)) {
-                        mPlayArgs.extra.putBoolean("P2P_ENABLE_BUFFER_SIZE_LIMIT", true);
-                        mPlayArgs.extra.putInt("P2P_PLAY_BUFFER_TIME_SECOND", bufferTime);
+                        mPlayArgs.extras.putBoolean("P2P_ENABLE_BUFFER_SIZE_LIMIT", true);
+                        mPlayArgs.extras.putInt("P2P_PLAY_BUFFER_TIME_SECOND", bufferTime);
                     }
                 }
             }
         }
 
         if(songInfomation.getType() == 113){
-            SDKLogEx.obtain().warn("DataSourcePlayer","SONGTYPE_KSONG");
+            SDKLogEx.getInstance().warn("DataSourcePlayer","SONGTYPE_KSONG");
         }
         // The provider is created from the fully built args, so all extras must be set before this
         // call.
         setProvider(SourceProvider.create(mPlayArgs));
         setPlayArgs(mPlayArgs);
-        SDKLogEx.obtain().warn("DataSourcePlayer",mExtraInfo.toString());
+        SDKLogEx.getInstance().warn("DataSourcePlayer",mExtraInfo.toString());
     }
 
     /**
@@ -138,7 +138,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             return;
         }
         super.onStop();
-        SDKLogEx.obtain().warn("DataSourcePlayer", "stopLogic mPlayer = " + this.mPlayer + ", getPlayState() = " + getPlayState());
+        SDKLogEx.getInstance().warn("DataSourcePlayer", "stopLogic mPlayer = " + this.mPlayer + ", getPlayState() = " + getPlayState());
         if (this.mPlayer != null) {
             // Stop is skipped for states 0 and 101 while release still runs, so closing an
             // unstarted player still frees it.
@@ -328,7 +328,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
         // A pause before preparation is remembered and applied by onPrepared instead of being sent
         // to the player.
         if (!isPrepared()) {
-            SDKLogEx.obtain().verbose("DataSourcePlayer", "onPause when is not prepare");
+            SDKLogEx.getInstance().verbose("DataSourcePlayer", "onPause when is not prepare");
             pausePending.set(Boolean.valueOf(true));
             return;
         }
@@ -348,7 +348,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
         }
         super.onPlay();
         if (!isPrepared()) {
-            SDKLogEx.obtain().warn("DataSourcePlayer", "[onPlay] illegalState: player is not prepared!");
+            SDKLogEx.getInstance().warn("DataSourcePlayer", "[onPlay] illegalState: player is not prepared!");
             return;
         }
         this.mPlayer.I();
@@ -373,7 +373,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             enablePlayStuckTraceWatchIfNeed();
         } catch (DataSourceException e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/DataSourcePlayer", "onPrepare");
-            SDKLogEx.obtain().error("DataSourcePlayer", "[onPrepare] failed to setDataSource!", e);
+            SDKLogEx.getInstance().error("DataSourcePlayer", "[onPrepare] failed to setDataSource!", e);
             // Error code -10 maps to result 2 and -9 to 68; all other data source errors, and
             // prepare IOExceptions, map to 39; 0 means prepare was started.
             if (e.a() == -10) {
@@ -399,7 +399,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             return 0;
         } catch (IOException e2) {
             MethodCallLogger.logException(e2, "com/tencent/qqmusicsdk/player/playermanager/DataSourcePlayer", "onPrepare");
-            SDKLogEx.obtain().error("DataSourcePlayer", "[onPrepare] failed to prepare player!", e2);
+            SDKLogEx.getInstance().error("DataSourcePlayer", "[onPrepare] failed to prepare player!", e2);
             return 39;
         }
     }
@@ -433,13 +433,13 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
         }
         super.onResume();
         if (!isPrepared()) {
-            SDKLogEx.obtain().warn("DataSourcePlayer", "[onResume] illegalState: player is not prepared!");
+            SDKLogEx.getInstance().warn("DataSourcePlayer", "[onResume] illegalState: player is not prepared!");
             return;
         }
         // Resuming is refused while audio focus is lost, so playback does not restart over another
         // app.
         if (AudioFocusListener.getInstance(mContext).isPausedForFocusLoss()) {
-            SDKLogEx.obtain().debug("DataSourcePlayer", "[onResume] illegalState: audio focus loss");
+            SDKLogEx.getInstance().debug("DataSourcePlayer", "[onResume] illegalState: audio focus loss");
             return;
         }
         this.mPlayer.I();
@@ -470,13 +470,13 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             return;
         }
         if (!isPrepared()) {
-            SDKLogEx.obtain().verbose("DataSourcePlayer", "onPause when is not prepare");
+            SDKLogEx.getInstance().verbose("DataSourcePlayer", "onPause when is not prepare");
             pausePending.set(Boolean.valueOf(true));
             return;
         }
         // State 7 is treated as completed; pausing then would have nothing to pause.
         if (getPlayState() == 7) {
-            SDKLogEx.obtain().verbose("DataSourcePlayer", "playerPauseRealTime is play Completed");
+            SDKLogEx.getInstance().verbose("DataSourcePlayer", "playerPauseRealTime is play Completed");
             return;
         }
         this.mPlayer.q();
@@ -564,7 +564,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             // Local files are fully available, so the buffered length equals the total length.
             bufferLen = totalLen = file.length();
             int encryptMethod = SongCryptoBusiness.getCacheCryptoType(file.getAbsolutePath());
-            SDKLogEx.obtain().warn("DataSourcePlayer", String.format("[createLocalDataSource] crypto method for file [%s] is [%d]", file.getAbsolutePath(), encryptMethod));
+            SDKLogEx.getInstance().warn("DataSourcePlayer", String.format("[createLocalDataSource] crypto method for file [%s] is [%d]", file.getAbsolutePath(), encryptMethod));
             // Crypto type 1 goes to EfePlayComponent, types 0 and 2 to 4 to LocalPlayComponent;
             // any other value fails the prepare with error code -1.
             switch (encryptMethod) {
@@ -622,16 +622,16 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
                     return (IDataSource) proxyOneArg.result;
                 }
             }
-            final String uriString = getPlayArgs().extra.getString("uri");
-            final boolean isP2PPlay = getPlayArgs().extra.getBoolean("IS_P2P_PLAY_PATH", false);
+            final String uriString = getPlayArgs().extras.getString("uri");
+            final boolean isP2PPlay = getPlayArgs().extras.getBoolean("IS_P2P_PLAY_PATH", false);
             // An empty URI or a P2P play path always goes online, and only the WeiYun and QQMusic
             // providers are accepted.
             if (TextUtils.isEmpty(uriString) || isP2PPlay) {
-                String provider = getPlayArgs().provider;
+                String provider = getPlayArgs().source;
                 switch (provider) {
                     case "WeiYunSource":
                     case "QQMusicSource":
-                        SDKLogEx.obtain().warn("DataSourcePlayer", "[createDataSource] empty uri. try play online with provider: " + provider);
+                        SDKLogEx.getInstance().warn("DataSourcePlayer", "[createDataSource] empty uri. try play online with provider: " + provider);
                         return createOnlineDataSource(getPlayArgs());
                     default:
                         throw new DataSourceException(-1, "Unsupported provider: " + provider, null);

@@ -7,7 +7,7 @@ import com.tencent.qqmusicsdk.protocol.SongInfomation
  * Mir API的接口
  *
  */
-internal interface IMirInfoInterface {
+interface IMirInfoInterface {
     /**
      * 加载Mir信息
      *

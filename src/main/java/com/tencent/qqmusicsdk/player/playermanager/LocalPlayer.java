@@ -51,7 +51,7 @@ public class LocalPlayer extends NormalPlayer {
         PlayArgs playArgs = new PlayArgs(arguments, songInfo, "QQMusicSource");
         setProvider(SourceProvider.create(playArgs));
         setPlayArgs(playArgs);
-        SDKLogEx.get().info("LocalPlayer", arguments.toString());
+        SDKLogEx.getInstance().info("LocalPlayer", arguments.toString());
     }
 
     public String getPlayUri() {
@@ -111,7 +111,7 @@ public class LocalPlayer extends NormalPlayer {
             return;
         }
         try {
-            SDKLogEx.get().verbose("LocalPlayer", "delete mBufferFile");
+            SDKLogEx.getInstance().verbose("LocalPlayer", "delete mBufferFile");
             // bufferFile is cleared only after a delete succeeds. If the first delete throws, the
             // catch below tries once more, and both failures are logged.
             bufferFile.deleteFile();
@@ -122,10 +122,10 @@ public class LocalPlayer extends NormalPlayer {
                 try {
                     bufferFile.deleteFile();
                     bufferFile = null;
-                    SDKLogEx.get().exception("LocalPlayer", e);
+                    SDKLogEx.getInstance().exception("LocalPlayer", e);
                 } catch (Throwable throwable) {
                     MethodCallLogger.logException(throwable, "com/tencent/qqmusicsdk/player/playermanager/LocalPlayer", "lambda$onClose$0");
-                    SDKLogEx.get().exception("LocalPlayer", throwable);
+                    SDKLogEx.getInstance().exception("LocalPlayer", throwable);
                 }
             }
         }
@@ -138,7 +138,7 @@ public class LocalPlayer extends NormalPlayer {
             return;
         }
         //异步删除临时文件
-        SDKLogEx.get().verbose("LocalPlayer", "onClose");
+        SDKLogEx.getInstance().verbose("LocalPlayer", "onClose");
         super.onClose(isFinishPlay);
         if (bufferFile != null) {
             // Deletion of the temporary copy runs on a background thread so onClose does not block
@@ -156,16 +156,16 @@ public class LocalPlayer extends NormalPlayer {
         }
         String cachePath = CacheSongManager.getInstance().getCacheDir();
         String p2pCachePath = AudioStreamP2PConfig.instance.getDataDir();
-        SDKLogEx.get().info("LocalPlayer", "onErrorLogic delete path, mPlayUri: " + mPlayUri);
-        SDKLogEx.get().info("LocalPlayer", "onErrorLogic delete path, httpCachePath: " + cachePath);
-        SDKLogEx.get().info("LocalPlayer", "onErrorLogic delete path, p2pCachePath: " + p2pCachePath);
+        SDKLogEx.getInstance().info("LocalPlayer", "onErrorLogic delete path, mPlayUri: " + mPlayUri);
+        SDKLogEx.getInstance().info("LocalPlayer", "onErrorLogic delete path, httpCachePath: " + cachePath);
+        SDKLogEx.getInstance().info("LocalPlayer", "onErrorLogic delete path, p2pCachePath: " + p2pCachePath);
         // Only files inside the HTTP cache or the P2P data directory are deleted on error, never a
         // user's own file. The emptiness checks matter because contains("") is true for every
         // path, so an unset directory would otherwise match everything.
         if ((!TextUtils.isEmpty(cachePath) && mPlayUri.contains(cachePath)) ||
                 (!TextUtils.isEmpty(p2pCachePath) && mPlayUri.contains(p2pCachePath))) {
             Util4File.deleteGeneralFile(mPlayUri);
-            SDKLogEx.get().error("LocalPlayer", "onErrorLogic delete path " + mPlayUri);
+            SDKLogEx.getInstance().error("LocalPlayer", "onErrorLogic delete path " + mPlayUri);
         }
     }
 
@@ -192,7 +192,7 @@ public class LocalPlayer extends NormalPlayer {
             try {
                 previousPlayTime = System.currentTimeMillis();
                 if (mPlayer instanceof AndroidMediaPlayer) {
-                    SDKLogEx.get().debug("LocalPlayer", "[onPrepare]is AndroidMediaPlayer");
+                    SDKLogEx.getInstance().debug("LocalPlayer", "[onPrepare]is AndroidMediaPlayer");
                     if (mPlayUri.startsWith("content://")) {
                         mPlayer.setDataSourceUri(mContext, Uri.parse(mPlayUri));
                     } else {
@@ -221,7 +221,7 @@ public class LocalPlayer extends NormalPlayer {
                         }
                     }
                 } else {
-                    SDKLogEx.get().debug("LocalPlayer", "[onPrepare]not AndroidMediaPlayer " + mPlayUri);
+                    SDKLogEx.getInstance().debug("LocalPlayer", "[onPrepare]not AndroidMediaPlayer " + mPlayUri);
                     QFile file = new QFile(mPlayUri);
                     // On Android Q and later, a content URI for a non-system player is copied into
                     // a cache file so that FileDataSourceFactory can read it by path.
@@ -232,7 +232,7 @@ public class LocalPlayer extends NormalPlayer {
                             tail = mPlayUri.substring(lastDotIndex + 1);
                         }
                         file = PlayerUtil4File.uriToCacheFile(Uri.parse(mPlayUri), mContext, tail);
-                        SDKLogEx.get().debug("LocalPlayer", "[onPrepare]uriToFileApiQ:" + file + " tail =" + tail);
+                        SDKLogEx.getInstance().debug("LocalPlayer", "[onPrepare]uriToFileApiQ:" + file + " tail =" + tail);
                         // The copy is remembered so that onClose deletes it afterwards.
                         bufferFile = file;
                     }
@@ -246,9 +246,9 @@ public class LocalPlayer extends NormalPlayer {
             } catch (Exception e) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/LocalPlayer", "onPrepare");
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/LocalPlayer", "onPrepare");
-                SDKLogEx.get().error("LocalPlayer", "setDataSource(): " + e);
+                SDKLogEx.getInstance().error("LocalPlayer", "setDataSource(): " + e);
                 try {
-                    SDKLogEx.get().error("LocalPlayer", "try again using AndroidMediaPlayer for PLAY_ERR_UNSUPPORT");
+                    SDKLogEx.getInstance().error("LocalPlayer", "try again using AndroidMediaPlayer for PLAY_ERR_UNSUPPORT");
                     // This is the fallback path after the first data source attempt throws. It
                     // builds a fresh AndroidMediaPlayer whose callbacks run in the play-support
                     // scope.
@@ -295,7 +295,7 @@ public class LocalPlayer extends NormalPlayer {
                     }
                 } catch (Exception ex) {
                     MethodCallLogger.logException(ex, "com/tencent/qqmusicsdk/player/playermanager/LocalPlayer", "onPrepare");
-                    SDKLogEx.get().error("LocalPlayer", "setDataSource(): " + ex);
+                    SDKLogEx.getInstance().error("LocalPlayer", "setDataSource(): " + ex);
                     // The fallback also failed, so the method reports code 4 without calling
                     // prepareAsync.
                     return 4;
@@ -311,14 +311,14 @@ public class LocalPlayer extends NormalPlayer {
             // Preparation is asynchronous. A return of 0 only means it started; readiness arrives
             // through the player callback.
             mPlayer.prepareAsync();
-            SDKLogEx.get().debug("LocalPlayer", "Local Player prepare");
+            SDKLogEx.getInstance().debug("LocalPlayer", "Local Player prepare");
             return 0;
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/LocalPlayer", "onPrepare");
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/LocalPlayer", "onPrepare");
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/LocalPlayer", "onPrepare");
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/LocalPlayer", "onPrepare");
-            SDKLogEx.get().error("LocalPlayer", "onPrepare(): " + e);
+            SDKLogEx.getInstance().error("LocalPlayer", "onPrepare(): " + e);
             return 4;
         }
     }
@@ -342,7 +342,7 @@ public class LocalPlayer extends NormalPlayer {
             return;
         }
         super.onStop();
-        SDKLogEx.get().info("LocalPlayer", "onStop");
+        SDKLogEx.getInstance().info("LocalPlayer", "onStop");
         // The path is kept in a local so the save below uses the same value that passed the
         // cache-folder check.
         String playLocalPath = mPlayUri;
@@ -362,15 +362,15 @@ public class LocalPlayer extends NormalPlayer {
         // Crypto type 4 is the ekey case. The ekey becomes the cache key; when it is empty the
         // file is still saved, only without a key.
         if (SongCryptoBusiness.getCacheCryptoType(playLocalPath) == 4) {
-            SDKLogEx.get().info("LocalPlayer", "cryptoMethod == ekey");
+            SDKLogEx.getInstance().info("LocalPlayer", "cryptoMethod == ekey");
             String nameKey = AudioStreamEKeyManager.INSTANCE.getEKey(playLocalPath, null);
             if (!TextUtils.isEmpty(nameKey)) {
                 handler.setCacheKey(nameKey);
             } else {
-                SDKLogEx.get().info("LocalPlayer", "ekey is empty");
+                SDKLogEx.getInstance().info("LocalPlayer", "ekey is empty");
             }
         } else {
-            SDKLogEx.get().info("LocalPlayer", "cryptoMethod != ekey");
+            SDKLogEx.getInstance().info("LocalPlayer", "cryptoMethod != ekey");
         }
         handler.saveLocalFile(file);
     }

@@ -1449,7 +1449,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
 
             boolean weiYunOuterSong = playArgs.songInfo.isWeiYunOuterSong();
 
-            SDKLogEx.obtain().warn(TAG, "onStreamingFinished isWeiYunOuterSong = " + weiYunOuterSong);
+            SDKLogEx.getInstance().warn(TAG, "onStreamingFinished isWeiYunOuterSong = " + weiYunOuterSong);
             if (!weiYunOuterSong) {
                 if (!player.hasDecodeErrorOccurred()) {
                     if (downloaderDataSource != null) {

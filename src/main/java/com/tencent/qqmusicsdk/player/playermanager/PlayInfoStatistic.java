@@ -391,7 +391,7 @@ public class PlayInfoStatistic implements Parcelable {
 			}
 		} catch (Exception e) {
 			MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/PlayInfoStatistic", "getCdn");
-			SDKLog.d("PlayInfoStatics", e);
+			SDKLog.logThrowable("PlayInfoStatics", e);
 		}
 		return cdn;
 	}
@@ -442,7 +442,7 @@ public class PlayInfoStatistic implements Parcelable {
 			} catch (Exception e) {
 				MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/PlayInfoStatistic$NetWorkThread",
 						"run");
-				SDKLog.d("PlayInfoStatistic", e);
+				SDKLog.logThrowable("PlayInfoStatistic", e);
 				hostAddress = "";
 			}
 		}
@@ -473,7 +473,7 @@ public class PlayInfoStatistic implements Parcelable {
 		} catch (Throwable e) {
 			MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/PlayInfoStatistic",
 					"getInetAddress");
-			SDKLog.d(TAG, e);
+			SDKLog.logThrowable(TAG, e);
 		}
 		return netWorkThread.getHostAddress2();
 	}
@@ -583,7 +583,7 @@ public class PlayInfoStatistic implements Parcelable {
 			Key_cdn = "";
 			Key_cdnip = "";
 			MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/PlayInfoStatistic", "setCdn");
-			SDKLog.d(TAG, e);
+			SDKLog.logThrowable(TAG, e);
 		}
 	}
 

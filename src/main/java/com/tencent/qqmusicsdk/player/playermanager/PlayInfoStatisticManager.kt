@@ -73,7 +73,7 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
                 setHijackFlag(player.isHiJacked)
                 setAudiotime(player.duration)
                 setVkey(player.mPlayUri)
-                setAudioEffect(SuperSoundManager.getInstance().getCurrentEffect())
+                setAudioEffect(SuperSoundManager.sharedInstance().getCurrentEffect())
                 if (PlayerProcessHelper.getInstance().isApiPlaySong(key_SongId)) {
                     val from = PlayerProcessHelper.getInstance().getApiPackage()
                     if (from != null) {
@@ -83,7 +83,7 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
                     // attributed to the API package.
                     PlayerProcessHelper.getInstance().setApiPlaySong(false)
                 }
-                val type = SuperSoundManager.getInstance().getSuperSoundType()
+                val type = SuperSoundManager.sharedInstance().getSuperSoundType()
                 if (type != -1) {
                     setSuperSoundType(type)
                 }
@@ -162,7 +162,7 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
     }
 
     private fun onHandlePlayError(err: Int, errorCode: String) {
-        SDKLogEx.getInstance().i(TAG, "onHandlePlayError err = $err, errorCode = $errorCode")
+        SDKLogEx.getInstance().info(TAG, "onHandlePlayError err = $err, errorCode = $errorCode")
     }
 
     private fun deleteLastPlayInfo(){
@@ -355,7 +355,7 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
                     PlayInfoStatistic.PlayActionType.playTypeLocal
             }
             playInfoStatistics.audioEffect =
-                SuperSoundManager.getInstance().getCurrentEffect()
+                SuperSoundManager.sharedInstance().getCurrentEffect()
             playInfoStatistics.ext = it.ext
             playInfoStatistics.key_SongExtra = it.songExtra
             // The same from value fills both audioFormat and the cdn field below.

@@ -65,7 +65,7 @@ class PreparePlayInfoStructManager(
         }
         canPreparePlayInfoStruct =
             ret || needPlayLocal(songInfo.filePath, songInfo, songInfo.bitRate, fromType)
-        SDKLogEx.INSTANCE.warn(
+        SDKLogEx.getInstance().warn(
             TAG,
             "handlePreparePlayInfoStruct ret = $ret canPreparePlayInfoStruct = $canPreparePlayInfoStruct, errCode = $errCode"
         )
@@ -133,17 +133,17 @@ class PreparePlayInfoStructManager(
         // 640 and 1536 are exact-match qualities. When one of them is requested, a cache of any
         // other bitrate is rejected, even a higher one.
         if (playBitRate == 640 && bitRate != 640) {
-            SDKLogEx.INSTANCE.warn(TAG, "needPlayLocal playBitRate is vacal accom, but cache bitType is not")
+            SDKLogEx.getInstance().warn(TAG, "needPlayLocal playBitRate is vacal accom, but cache bitType is not")
             return false
         }
         if (playBitRate == 1536 && bitRate != 1536) {
-            SDKLogEx.INSTANCE.warn(TAG, "needPlayLocal playBitRate is voyage, but cache bitType is not")
+            SDKLogEx.getInstance().warn(TAG, "needPlayLocal playBitRate is voyage, but cache bitType is not")
             return false
         }
         val specialNeedImpl: ISpecialNeedInterface = QQPlayerServiceNew.getSpecialNeedImpl()
         val isCachePathExist = Util4File.isExists(cachePath)
         val needNotUseCache = specialNeedImpl.needNotUseCache(songInfo, bitRate)
-        SDKLogEx.INSTANCE.warn(
+        SDKLogEx.getInstance().warn(
             TAG,
             "needPlayLocal isCachePathExist = $isCachePathExist, needNotUseCache = $needNotUseCache"
         )
@@ -154,7 +154,7 @@ class PreparePlayInfoStructManager(
             // (1005), which is always checked.
             val isNeedCheckQuality = !(isOfflinePlayList && from != 1005)
             val needCheckDolby = specialNeedImpl.isServiceBound || specialNeedImpl.isBuffering
-            SDKLogEx.INSTANCE.warn(
+            SDKLogEx.getInstance().warn(
                 TAG,
                 "needPlayLocal isOfflinePlayList = $isOfflinePlayList, isNeedCheckQuality = $isNeedCheckQuality, from = $from"
             )
@@ -176,10 +176,10 @@ class PreparePlayInfoStructManager(
                 if (QQMusicConfigNew.isCheckFileTail()) {
                     // a cache file without an extension is not played locally
                     val checkTail = !(cachePath != null && cachePath.lastIndexOf('.') == -1)
-                    SDKLogEx.INSTANCE.warn(TAG, "needPlayLocal checkTail result = $checkTail")
+                    SDKLogEx.getInstance().warn(TAG, "needPlayLocal checkTail result = $checkTail")
                     return checkTail
                 }
-                SDKLogEx.INSTANCE.warn(TAG, "needPlayLocal true")
+                SDKLogEx.getInstance().warn(TAG, "needPlayLocal true")
                 return true
             }
             // An encrypted cache can be played only when an eKey is known for it. A null or empty
@@ -187,10 +187,10 @@ class PreparePlayInfoStructManager(
             val eKey: CharSequence? =
                 AudioStreamEKeyManager.getEKey(cachePath, AudioStreamEKeyManager.FileType.TYPE_OTHER)
             val eKeyMissing = eKey == null || eKey.length == 0
-            SDKLogEx.INSTANCE.warn(TAG, "needPlayLocal isEKeyEncryptFile result = $eKeyMissing")
+            SDKLogEx.getInstance().warn(TAG, "needPlayLocal isEKeyEncryptFile result = $eKeyMissing")
             return !eKeyMissing
         }
-        SDKLogEx.INSTANCE.warn(TAG, "needPlayLocal canUseLocalFile == false")
+        SDKLogEx.getInstance().warn(TAG, "needPlayLocal canUseLocalFile == false")
         return false
     }
 
@@ -223,7 +223,7 @@ class PreparePlayInfoStructManager(
                 fromType
             )
         ) {
-            SDKLogEx.INSTANCE.warn(
+            SDKLogEx.getInstance().warn(
                 TAG,
                 "prepareDownloadPlayInfoStruct needPlayLocal = true"
             )
@@ -275,12 +275,12 @@ class PreparePlayInfoStructManager(
                 } else {
                     false
                 }
-                SDKLogEx.INSTANCE.warn(
+                SDKLogEx.getInstance().warn(
                     TAG,
                     "prepareOnlinePlayInfoStruct isEKeyEncryptFile = $isEKeyEncryptFile, fileName = $fileName, waitingUseUrlPlayer = $waitingUseUrlPlayer"
                 )
             }
-            SDKLogEx.INSTANCE.warn(
+            SDKLogEx.getInstance().warn(
                 TAG,
                 "prepareOnlinePlayInfoStruct url = $url, waitingUseUrlPlayer = $waitingUseUrlPlayer"
             )
@@ -293,7 +293,7 @@ class PreparePlayInfoStructManager(
                 )
             ) {
                 player = if (hasTryPlayRange(songInfo)) {
-                    SDKLogEx.INSTANCE.warn(
+                    SDKLogEx.getInstance().warn(
                         TAG,
                         "prepareOnlinePlayInfoStruct use Try2PlayUrlPlayer"
                     )
@@ -303,7 +303,7 @@ class PreparePlayInfoStructManager(
                         playSpeed
                     )
                 } else {
-                    SDKLogEx.INSTANCE.warn(
+                    SDKLogEx.getInstance().warn(
                         TAG,
                         "prepareOnlinePlayInfoStruct use UrlPlayer"
                     )
@@ -314,7 +314,7 @@ class PreparePlayInfoStructManager(
                     )
                 }
             } else if (hasTryPlayRange(songInfo)) {
-                SDKLogEx.INSTANCE.warn(
+                SDKLogEx.getInstance().warn(
                     TAG,
                     "prepareOnlinePlayInfoStruct use Try2PlayDataSourcePlayer"
                 )
@@ -323,7 +323,7 @@ class PreparePlayInfoStructManager(
                     songInfo, playBitRate, url, playerEventNotify, lowdownQualityListener, playSpeed
                 )
             } else {
-                SDKLogEx.INSTANCE.warn(
+                SDKLogEx.getInstance().warn(
                     TAG,
                     "prepareOnlinePlayInfoStruct use DataSourcePlayer"
                 )
@@ -361,7 +361,7 @@ class PreparePlayInfoStructManager(
                 return proxyOneArg.result as Int
             }
         }
-        SDKLogEx.INSTANCE.warn(TAG, "getTempSongBitRate playBitRate = $playBitRate")
+        SDKLogEx.getInstance().warn(TAG, "getTempSongBitRate playBitRate = $playBitRate")
         return playBitRate
     }
 
@@ -410,7 +410,7 @@ class PreparePlayInfoStructManager(
         // playType: 2 downloaded, 1 local, 3 any other cached file. Download is checked first when
         // both flags are set.
         val playType = if (songInfo.isDownload) 2 else if (songInfo.isLocalType) 1 else 3
-        SDKLogEx.INSTANCE.warn(
+        SDKLogEx.getInstance().warn(
             TAG,
             "prepareLocalPlayInfoStruct songInfo = $songInfo, cachePath = $cachePath, bitType = $bitRate, player = $localPlayer, playType = $playType"
         )
@@ -431,7 +431,7 @@ class PreparePlayInfoStructManager(
         ) {
             return
         }
-        SDKLogEx.INSTANCE.warn(
+        SDKLogEx.getInstance().warn(
             TAG,
             "setSongBitRate bitRate = $bitRate, playBitRate = $playBitRate"
         )
@@ -516,7 +516,7 @@ class PreparePlayInfoStructManager(
         fromType = from
         currentSongInfo = songInfo
         waitingUseUrlPlayer = useUrlPlayer
-        SDKLogEx.INSTANCE.warn(
+        SDKLogEx.getInstance().warn(
             TAG,
             "preparePlayInfoBeforeSongQueryDone songInfo = $songInfo, useUrlPlayer = $useUrlPlayer, from = $from"
         )
@@ -536,7 +536,7 @@ class PreparePlayInfoStructManager(
             } else {
                 null
             }
-        SDKLogEx.INSTANCE.warn(
+        SDKLogEx.getInstance().warn(
             TAG,
             "preparePlayInfoBeforeSongQueryDone onHandleUrlResult = $onHandleUrlResult, checkBeforeHandleUrlTriple = $checkLocalFileTriple, checkAfterHandleUrlTriple = $checkLocalFileTriple2"
         )

@@ -75,15 +75,15 @@ public class UrlPlayer extends NormalPlayer {
                 && SwordProxy.proxyMoreArgs(new Object[]{mp, percent}, this, 67988).isSupported) {
             return;
         }
-        SDKLogEx.obtain().info(TAG, "percent = " + percent);
+        SDKLogEx.getInstance().info(TAG, "percent = " + percent);
         // A 99% report after more than 10 unchanged ticks is taken as complete, so devices that
         // never report 100% still finish.
         if (percent == 99 && retryCount > 10) {
-            SDKLogEx.obtain().debug(TAG, "Some TV or box will still send 99% while download finished, fix it to 100%");
+            SDKLogEx.getInstance().debug(TAG, "Some TV or box will still send 99% while download finished, fix it to 100%");
             percent = 100;
         }
         if (percent == 100) {
-            SDKLogEx.obtain().info(TAG, "finish download");
+            SDKLogEx.getInstance().info(TAG, "finish download");
             retryCount = 0;
             onBufferStateChange(2);
         } else {
@@ -103,7 +103,7 @@ public class UrlPlayer extends NormalPlayer {
                 && SwordProxy.proxyMoreArgs(new Object[]{mp, what, extra}, this, 67987).isSupported) {
             return;
         }
-        SDKLogEx.obtain().debug(TAG, "onErrorLogic");
+        SDKLogEx.getInstance().debug(TAG, "onErrorLogic");
         // Only extra -1004 or -1001 with network available leads to a lower-quality retry, or to
         // an error if the listener declines. Buffer polling stops for every error.
         if (extra == -1004 || extra == -1001) {
@@ -130,7 +130,7 @@ public class UrlPlayer extends NormalPlayer {
             previousPlayTime = System.currentTimeMillis();
             try {
 
-                SDKLogEx.obtain().warn(TAG, "UrlPlayer get play url:" + mPlayUri);
+                SDKLogEx.getInstance().warn(TAG, "UrlPlayer get play url:" + mPlayUri);
                 String host = Util4Common.c(mPlayUri);
 
                 String newHost = host.startsWith("http://") ? host : "http://" + host;
@@ -149,7 +149,7 @@ public class UrlPlayer extends NormalPlayer {
                     }
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/UrlPlayer", "onPrepare");
-                    SDKLogEx.obtain().debug(TAG, "setDataSource(): " + e);
+                    SDKLogEx.getInstance().debug(TAG, "setDataSource(): " + e);
                     // 4 means setting the source failed, 1 means any other failure here, and 0
                     // means success or no player.
                     return 4;
@@ -164,7 +164,7 @@ public class UrlPlayer extends NormalPlayer {
 
                 // 这里对在线歌曲做了判断
                 if (!mCurSongInfo.isLocalType()) {
-                    SDKLogEx.obtain().warn(TAG, "UrlPlayer is Online song");
+                    SDKLogEx.getInstance().warn(TAG, "UrlPlayer is Online song");
                     // Buffer polling starts only for online songs; local songs never run the
                     // observer.
                     onPlayerStateChange(101);
@@ -175,7 +175,7 @@ public class UrlPlayer extends NormalPlayer {
             } catch (Exception e) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/UrlPlayer", "onPrepare");
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/UrlPlayer", "onPrepare");
-                SDKLogEx.obtain().exception("onPrepare(): ", e);
+                SDKLogEx.getInstance().exception("onPrepare(): ", e);
                 return 1;
             }
         }
@@ -197,15 +197,15 @@ public class UrlPlayer extends NormalPlayer {
             // method report false.
             durationTime = mPlayer.j();
 
-            SDKLogEx.obtain().debug(TAG, "start download");
+            SDKLogEx.getInstance().debug(TAG, "start download");
 
         } catch (IllegalStateException e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/UrlPlayer", "onPrepared");
-            SDKLogEx.obtain().debug(TAG, e.getMessage());
+            SDKLogEx.getInstance().debug(TAG, e.getMessage());
             return false;
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/UrlPlayer", "onPrepared");
-            SDKLogEx.obtain().debug(TAG, e.getMessage());
+            SDKLogEx.getInstance().debug(TAG, e.getMessage());
             return false;
         }
         return true;
@@ -254,7 +254,7 @@ public class UrlPlayer extends NormalPlayer {
             // At 0% the clamp below would force every seek to 0. So while the state is 4 or 5, the
             // requested position is used unchanged.
             if (bufferPercent == 0 && (getPlayState() == 4 || getPlayState() == 5)) {
-                SDKLogEx.obtain().debug(TAG, "bufferPercent = 0 but song is playing, just seek");
+                SDKLogEx.getInstance().debug(TAG, "bufferPercent = 0 but song is playing, just seek");
                 mPlayer.w(sec);
                 return sec;
             }
@@ -308,18 +308,18 @@ public class UrlPlayer extends NormalPlayer {
                     // stops silently. At 0% with network it reports an error and stops. At 0%
                     // without network it keeps polling. Above 0% it fails unless the state is 4.
                     if (lastBufferPercent == bufferPercent) {
-                        SDKLogEx.obtain().debug(TAG, "bufferPercent = " + bufferPercent + " and retryTimes = " + retryCount);
+                        SDKLogEx.getInstance().debug(TAG, "bufferPercent = " + bufferPercent + " and retryTimes = " + retryCount);
                         retryCount++;
                         if (retryCount > 30) {
                             retryCount = 0;
                             // bufferPercent是0，且在播放，则不担心缓冲
                             if (bufferPercent == 0) {
                                 if (getPlayState() == 4 || getPlayState() == 5) {
-                                    SDKLogEx.obtain().debug(TAG, "bufferPercent = 0 but song is playing , sun the doggy!!!!");
+                                    SDKLogEx.getInstance().debug(TAG, "bufferPercent = 0 but song is playing , sun the doggy!!!!");
                                     return;
                                 }
                                 if (NetworkChecker.isNetworkAvailable()) {
-                                    SDKLogEx.obtain().debug(TAG, "Can not start play for network problem, stop");
+                                    SDKLogEx.getInstance().debug(TAG, "Can not start play for network problem, stop");
                                     notifyPlayError(2, 3, 0);
                                     onPlayerStateChange(6);
                                     onStop();
@@ -346,8 +346,8 @@ public class UrlPlayer extends NormalPlayer {
                             // 缓冲未完成
                             // 缓冲，播放中状态，强制更换为暂停状态
                             if (getPlayState() == 4) {
-                                SDKLogEx.obtain().debug(TAG, "mCurrTime:" + currentTime + ",maxSkipPos:" + maxSkipPos + ",mDurationTime:" + durationTime + ",bufferPercent:" + bufferPercent);
-                                SDKLogEx.obtain().debug(TAG, "Pause");
+                                SDKLogEx.getInstance().debug(TAG, "mCurrTime:" + currentTime + ",maxSkipPos:" + maxSkipPos + ",mDurationTime:" + durationTime + ",bufferPercent:" + bufferPercent);
+                                SDKLogEx.getInstance().debug(TAG, "Pause");
                                 paused = true;
                                 // On the fifth such stall the listener is asked for a lower
                                 // quality. An error is reported only if it declines, and the
@@ -362,7 +362,7 @@ public class UrlPlayer extends NormalPlayer {
                                 onPause();
                                 if (NetworkChecker.isNetworkAvailable()) {
                                     if (retryCount > 30) {
-                                        SDKLogEx.obtain().debug(TAG, "need replay and retryTimes = " + retryCount);
+                                        SDKLogEx.getInstance().debug(TAG, "need replay and retryTimes = " + retryCount);
                                         needReplay = true;
                                         paused = false;
                                     }else{
@@ -374,7 +374,7 @@ public class UrlPlayer extends NormalPlayer {
                             }
                         } else if (paused && (getPlayState() == 5 || getPlayState() == 101)) {
                             // 缓冲完成,暂停中状态,更换为播放中状态
-                            SDKLogEx.obtain().debug(TAG, "Resume");
+                            SDKLogEx.getInstance().debug(TAG, "Resume");
                             paused = false;
                             onResume();
                         }
@@ -384,7 +384,7 @@ public class UrlPlayer extends NormalPlayer {
                     // Once fully buffered, no stall checks run; an observer pause is simply
                     // undone.
                     if (paused && (getPlayState() == 5 || getPlayState() == 101)) {
-                        SDKLogEx.obtain().debug(TAG, "Resume");
+                        SDKLogEx.getInstance().debug(TAG, "Resume");
                         paused = false;
                         onResume();
                     }
@@ -398,7 +398,7 @@ public class UrlPlayer extends NormalPlayer {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/UrlPlayer$BufferObserver", "handleMessage");
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/UrlPlayer$BufferObserver", "handleMessage");
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/UrlPlayer$BufferObserver", "handleMessage");
-                SDKLogEx.obtain().exception(TAG, e);
+                SDKLogEx.getInstance().exception(TAG, e);
             }
 
         }

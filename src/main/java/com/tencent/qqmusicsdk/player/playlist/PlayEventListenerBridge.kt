@@ -61,10 +61,10 @@ object PlayEventListenerBridge : CoroutineScope {
             // The check and the add run on the same single thread, so two concurrent calls cannot
             // both add the same listener.
             if (listeners.contains(playEventListener)) {
-                SDKLogEx.instance.verbose("PlayEventListenerBridge", "addPlayEventListener contain playEventListener = $playEventListener")
+                SDKLogEx.getInstance().verbose("PlayEventListenerBridge", "addPlayEventListener contain playEventListener = $playEventListener")
                 return@launchNotify
             }
-            SDKLogEx.instance.verbose("PlayEventListenerBridge", "addPlayEventListener playEventListener = $playEventListener")
+            SDKLogEx.getInstance().verbose("PlayEventListenerBridge", "addPlayEventListener playEventListener = $playEventListener")
             listeners.add(playEventListener)
         }
     }
@@ -76,7 +76,7 @@ object PlayEventListenerBridge : CoroutineScope {
     fun removePlayEventListener(playEventListener: PlayEventListener) {
         launchNotify {
             val result = listeners.remove(playEventListener)
-            SDKLogEx.instance.warn("PlayEventListenerBridge", "removePlayEventListener result = $result, playEventListener = $playEventListener")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge", "removePlayEventListener result = $result, playEventListener = $playEventListener")
         }
     }
 
@@ -86,14 +86,14 @@ object PlayEventListenerBridge : CoroutineScope {
      */
     fun notifyStateChange(state: Int) {
         launchNotify {
-            SDKLogEx.instance.warn("PlayEventListenerBridge", "notifyStateChange state = $state")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge", "notifyStateChange state = $state")
             listeners.forEach {
                 // A listener that throws is logged with its message only, and the remaining
                 // listeners are still called.
                 try {
                     it.notifyStateChanged(state)
                 } catch (e: Throwable) {
-                    SDKLogEx.instance.debug(
+                    SDKLogEx.getInstance().debug(
                         "PlayEventListenerBridge",
                         "notifyStateChange listener = $it, error e = ${e.message}"
                     )
@@ -104,12 +104,12 @@ object PlayEventListenerBridge : CoroutineScope {
 
     fun notifyPlayStart() {
         launchNotify {
-            SDKLogEx.instance.warn("PlayEventListenerBridge", "notifyPlayStart")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge", "notifyPlayStart")
             listeners.forEach {
                 try {
                     it.notifyPlayStart()
                 } catch (e: Throwable) {
-                    SDKLogEx.instance.debug(
+                    SDKLogEx.getInstance().debug(
                         "PlayEventListenerBridge",
                         "notifyPlayStart listener = $it, error e = ${e.message}"
                     )
@@ -120,12 +120,12 @@ object PlayEventListenerBridge : CoroutineScope {
 
     fun notifyPlayEnd() {
         launchNotify {
-            SDKLogEx.instance.warn("PlayEventListenerBridge", "notifyPlayEnd")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge", "notifyPlayEnd")
             listeners.forEach {
                 try {
                     it.notifyPlayEnd()
                 } catch (e: Throwable) {
-                    SDKLogEx.instance.debug(
+                    SDKLogEx.getInstance().debug(
                         "PlayEventListenerBridge",
                         "notifyPlayEnd listener = $it, error e = ${e.message}"
                     )
@@ -137,12 +137,12 @@ object PlayEventListenerBridge : CoroutineScope {
 
     fun notifyBackEvent(what: Int, subWhat: Int, ex: String) {
         launchNotify {
-            SDKLogEx.instance.warn("PlayEventListenerBridge", "notifyBackEvent what = $what, subWhat = $subWhat, ex = $ex")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge", "notifyBackEvent what = $what, subWhat = $subWhat, ex = $ex")
             listeners.forEach {
                 try {
                     it.notifyBackEvent(what, subWhat, ex)
                 } catch (e: Throwable) {
-                    SDKLogEx.instance.debug(
+                    SDKLogEx.getInstance().debug(
                         "PlayEventListenerBridge",
                         "notifyBackEvent listener = $it, error e = ${e.message}"
                     )
@@ -153,12 +153,12 @@ object PlayEventListenerBridge : CoroutineScope {
 
     fun notifyPlayError(what: Int, subWhat: Int, ex: Int) {
         launchNotify {
-            SDKLogEx.instance.warn("PlayEventListenerBridge", "notifyPlayError what = $what, subWhat = $subWhat, ex = $ex")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge", "notifyPlayError what = $what, subWhat = $subWhat, ex = $ex")
             listeners.forEach {
                 try {
                     it.notifyPlayError(what, subWhat, ex)
                 } catch (e: Throwable) {
-                    SDKLogEx.instance.debug(
+                    SDKLogEx.getInstance().debug(
                         "PlayEventListenerBridge",
                         "notifyPlayError listener = $it, error e = ${e.message}"
                     )
@@ -169,12 +169,12 @@ object PlayEventListenerBridge : CoroutineScope {
 
     fun notifyBufferCompleted() {
         launchNotify {
-            SDKLogEx.instance.warn("PlayEventListenerBridge", "notifyBufferCompleted")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge", "notifyBufferCompleted")
             listeners.forEach {
                 try {
                     it.notifyBufferCompleted()
                 } catch (e: Throwable) {
-                    SDKLogEx.instance.debug(
+                    SDKLogEx.getInstance().debug(
                         "PlayEventListenerBridge",
                         "notifyBufferCompleted listener = $it, error e = ${e.message}"
                     )
@@ -186,12 +186,12 @@ object PlayEventListenerBridge : CoroutineScope {
 
     fun notifyPlaySongChanged(infomation:SongInfomation?) {
         launchNotify {
-            SDKLogEx.instance.warn("PlayEventListenerBridge","notifyPlaySongChanged $infomation")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge","notifyPlaySongChanged $infomation")
             listeners.forEach {
                 try {
                     it.notifyPlaySongChanged()
                 } catch (e: Throwable) {
-                    SDKLogEx.instance.debug("PlayEventListenerBridge", "notifyPlaySongChanged listener = $it, error e = ${e.message}")
+                    SDKLogEx.getInstance().debug("PlayEventListenerBridge", "notifyPlaySongChanged listener = $it, error e = ${e.message}")
                 }
             }
         }
@@ -199,12 +199,12 @@ object PlayEventListenerBridge : CoroutineScope {
 
     fun notifyPlayModeChanged(playMode: Int) {
         launchNotify {
-            SDKLogEx.instance.warn("PlayEventListenerBridge", "notifyPlayModeChanged playMode = $playMode")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge", "notifyPlayModeChanged playMode = $playMode")
             listeners.forEach {
                 try {
                     it.notifyPlayModeChanged(playMode)
                 } catch (e: Throwable) {
-                    SDKLogEx.instance.debug(
+                    SDKLogEx.getInstance().debug(
                         "PlayEventListenerBridge",
                         "notifyPlayModeChanged listener = $it, error e = ${e.message}"
                     )
@@ -215,12 +215,12 @@ object PlayEventListenerBridge : CoroutineScope {
 
     fun notifyPlaySoundEffectChange(result: Pair<Boolean, String>, param: Bundle) {
         launchNotify {
-            SDKLogEx.instance.warn("PlayEventListenerBridge", "notifyPlaySoundEffectChange result = $result, param = $param")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge", "notifyPlaySoundEffectChange result = $result, param = $param")
             listeners.forEach {
                 try {
                     it.notifyPlaySoundEffectChange(result, param)
                 } catch (e: Throwable) {
-                    SDKLogEx.instance.debug(
+                    SDKLogEx.getInstance().debug(
                         "PlayEventListenerBridge",
                         "notifyPlaySoundEffectChange listener = $it, error e = ${e.message}"
                     )
@@ -234,12 +234,12 @@ object PlayEventListenerBridge : CoroutineScope {
      */
     fun notifySeekComplete(seekPosition: Int) {
         launchNotify {
-            SDKLogEx.instance.warn("PlayEventListenerBridge", "notifySeekComplete seekPosition = $seekPosition")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge", "notifySeekComplete seekPosition = $seekPosition")
             listeners.forEach {
                 try {
                     it.notifyPlaySeekComplete(seekPosition)
                 } catch (e: Throwable) {
-                    SDKLogEx.instance.debug(
+                    SDKLogEx.getInstance().debug(
                         "PlayEventListenerBridge",
                         "notifySeekComplete listener = $it, error e = ${e.message}"
                     )
@@ -250,12 +250,12 @@ object PlayEventListenerBridge : CoroutineScope {
 
     fun notifyPlaylistChanged() {
         launchNotify {
-            SDKLogEx.instance.warn("PlayEventListenerBridge", "notifyPlaylistChanged")
+            SDKLogEx.getInstance().warn("PlayEventListenerBridge", "notifyPlaylistChanged")
             listeners.forEach {
                 try {
                     it.notifyPlaylistChanged()
                 } catch (e: Throwable) {
-                    SDKLogEx.instance.debug(
+                    SDKLogEx.getInstance().debug(
                         "PlayEventListenerBridge",
                         "notifyPlaylistChanged listener = $it, error e = ${e.message}"
                     )

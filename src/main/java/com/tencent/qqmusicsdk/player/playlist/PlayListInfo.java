@@ -98,7 +98,7 @@ public class PlayListInfo implements Parcelable {
                     this.mPlayedSongList.remove(Long.valueOf(key));
                 }
                 this.mPlayedSongList.add(Long.valueOf(key));
-                SDKLog.a("PlayListInfo", "add2PlayedSongList, mPlayedSongList size = " + this.mPlayedSongList.size() + " : " + this.mPlayedSongList);
+                SDKLog.debug("PlayListInfo", "add2PlayedSongList, mPlayedSongList size = " + this.mPlayedSongList.size() + " : " + this.mPlayedSongList);
             }
         }
     }
@@ -133,7 +133,7 @@ public class PlayListInfo implements Parcelable {
                     if (this.mShufflePlayList.get(shuffleIndex).intValue() == pos) {
                         this.mShufflePlayList.remove(shuffleIndex);
                         setShuffleRebuildFlag(true);
-                        SDKLog.a("PlayListInfo", "eraseFromShuffleList pos = " + pos + ",mShuffleFocus = " + this.mShuffleFocus);
+                        SDKLog.debug("PlayListInfo", "eraseFromShuffleList pos = " + pos + ",mShuffleFocus = " + this.mShuffleFocus);
                         // Focus at or after the removed slot moves back one so it keeps naming the
                         // same song. For example, with focus 3 and removed slot 1, the focus
                         // becomes 2. setShuffleFocus wraps a result of -1 to the last slot.
@@ -148,7 +148,7 @@ public class PlayListInfo implements Parcelable {
                                 shuffleList.set(index, Integer.valueOf(shuffleList.get(index).intValue() - 1));
                             }
                         }
-                        SDKLog.a("PlayListInfo", "eraseFromShuffleList adjust pos = " + pos + ",mShuffleFocus =" + this.mShuffleFocus);
+                        SDKLog.debug("PlayListInfo", "eraseFromShuffleList adjust pos = " + pos + ",mShuffleFocus =" + this.mShuffleFocus);
                         printShufflePlayList();
                         return;
                     }
@@ -184,7 +184,7 @@ public class PlayListInfo implements Parcelable {
         if (list == null || list.size() != size()) {
             return Util4Common.j(size());
         }
-        SDKLog.a("PlayListInfo", "use last play list to rebuild");
+        SDKLog.debug("PlayListInfo", "use last play list to rebuild");
         int[] lastOrder = new int[size()];
         for (int i = 0; i < size(); i++) {
             lastOrder[i] = list.get(i).intValue();
@@ -223,7 +223,7 @@ public class PlayListInfo implements Parcelable {
         if (switches == null || ((switches[1309] >> 2) & 1) <= 0 || !SwordProxy.proxyOneArg(songInfomation, this, 66475).isSupported) {
             if (songInfomation != null) {
                 this.mPlayedSongList.remove(Long.valueOf(songInfomation.getKey()));
-                SDKLog.a("PlayListInfo", "mPlayedSongList size = " + this.mPlayedSongList.size());
+                SDKLog.debug("PlayListInfo", "mPlayedSongList size = " + this.mPlayedSongList.size());
             }
         }
     }
@@ -273,7 +273,7 @@ public class PlayListInfo implements Parcelable {
         byte[] switches = SwordSwitches.switches6;
         if (switches == null || ((switches[1311] >> 5) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{list, Integer.valueOf(pos), Boolean.valueOf(shuffle)}, this, 66494).isSupported) {
             if (list != null && list.size() > 0) {
-                SDKLog.a("PlayListInfo", "addToPlayList ");
+                SDKLog.debug("PlayListInfo", "addToPlayList ");
                 // Read before the list changes, because afterwards the shuffle indexes no longer
                 // match the positions.
                 SongInfomation songByPos = (!shuffle || this.mShufflePlayList.size() <= 0) ? null : getSongByPos(this.mShufflePlayList.get(getShufflePos(this.mShuffleFocus)).intValue());
@@ -461,7 +461,7 @@ public class PlayListInfo implements Parcelable {
         if (pos < 0 || pos >= size()) {
             return false;
         }
-        SDKLog.a("PlayListInfo", "erase ");
+        SDKLog.debug("PlayListInfo", "erase ");
         removeFromPlayedSongList(getSongByPos(pos));
         this.mPlayList.remove(pos);
         eraseFromShuffleList(pos);
@@ -533,7 +533,7 @@ public class PlayListInfo implements Parcelable {
             // its length. Example: focus 4 with 5 songs and next gives slot 1.
             index = this.mShufflePlayList.get(getShufflePos(next ? this.mShuffleFocus + 2 : this.mShuffleFocus - 2) % this.mShufflePlayList.size()).intValue();
         }
-        SDKLog.a("PlayListInfo", "getNextNextShuffledPlayFocus, index = " + index);
+        SDKLog.debug("PlayListInfo", "getNextNextShuffledPlayFocus, index = " + index);
         return index;
     }
 
@@ -565,17 +565,17 @@ public class PlayListInfo implements Parcelable {
             return 0;
         }
         if (this.mShufflePlayList.size() <= 0 || this.mShufflePlayList.size() != size()) {
-            SDKLog.f("PlayListInfo", "mShufflePlayList need to reBuild:" + this.mShufflePlayList);
+            SDKLog.info("PlayListInfo", "mShufflePlayList need to reBuild:" + this.mShufflePlayList);
             rebuildShufflePlayList(songInfomation);
         }
         if (this.mShufflePlayList.size() <= 0) {
-            SDKLog.f("PlayListInfo", "rebuild mShufflePlayList error:" + this.mShufflePlayList);
+            SDKLog.info("PlayListInfo", "rebuild mShufflePlayList error:" + this.mShufflePlayList);
             return 0;
         }
         // At the end of a lap the played keys are dropped and a new order is drawn. Passing null
         // means no current song is kept in front.
         if (checkShuffleListEnd() && changeFocus) {
-            SDKLog.f("PlayListInfo", "getNextShufflePlayPosOrChange() need to rebuildShufflePlayList callStack.");
+            SDKLog.info("PlayListInfo", "getNextShufflePlayPosOrChange() need to rebuildShufflePlayList callStack.");
             resetShuffle();
             rebuildShufflePlayList(null);
         }
@@ -584,7 +584,7 @@ public class PlayListInfo implements Parcelable {
         if (changeFocus) {
             setShuffleFocus(nextShuffledFocus);
             SongInfomation songByPos = getSongByPos(this.mShufflePlayList.get(getShufflePos(nextShuffledFocus)).intValue());
-            SDKLog.a("PlayListInfo", "getNextShufflePlayPos changeShuffleFocus = " + changeFocus + ", mShuffleFocus = " + getShufflePos(nextShuffledFocus) + ", shuffPos:" + this.mShufflePlayList.get(getShufflePos(this.mShuffleFocus)) + ", songInfo:" + songByPos);
+            SDKLog.debug("PlayListInfo", "getNextShufflePlayPos changeShuffleFocus = " + changeFocus + ", mShuffleFocus = " + getShufflePos(nextShuffledFocus) + ", shuffPos:" + this.mShufflePlayList.get(getShufflePos(this.mShuffleFocus)) + ", songInfo:" + songByPos);
             add2PlayedSongList(songByPos);
         }
         return this.mShufflePlayList.get(getShufflePos(nextShuffledFocus)).intValue();
@@ -801,11 +801,11 @@ public class PlayListInfo implements Parcelable {
             add2PlayedSongList(songInfomation);
             int songPos = getSongPos(songInfomation);
             int size = this.mPlayList.size();
-            SDKLog.f("PlayListInfo", "rebuildShufflePlayList mShuffleFocus:" + this.mShuffleFocus + " currentIndex:" + songPos + " song: " + songInfomation + " size:" + size() + " mPlayList.size:" + size + " needCopyList:" + this.needCopyList);
+            SDKLog.info("PlayListInfo", "rebuildShufflePlayList mShuffleFocus:" + this.mShuffleFocus + " currentIndex:" + songPos + " song: " + songInfomation + " size:" + size() + " mPlayList.size:" + size + " needCopyList:" + this.needCopyList);
             // With fewer than 4 songs (MIN_SHUFFLE_AMOUNT) the order is plain 0..size()-1. For
             // example, 3 songs give [0,1,2].
             if (size < 4) {
-                SDKLog.f("PlayListInfo", "rebuildShufflePlayList mPlayList.size is too small!");
+                SDKLog.info("PlayListInfo", "rebuildShufflePlayList mPlayList.size is too small!");
                 this.mShufflePlayList.clear();
                 int pos = 0;
                 while (pos < size()) {
@@ -823,15 +823,15 @@ public class PlayListInfo implements Parcelable {
             // only once because it is cleared after use.
             if (list == null || list.isEmpty() || this.initShufflePlayList.size() != this.mPlayList.size()) {
                 if (needUseNewLocalShuffleMethod()) {
-                    SDKLog.f("PlayListInfo", "rebuildShufflePlayList() useNewLocalShuffleMethod");
-                    shuffleOrder = ShufflePlayManager.h(this.mPlayList);
+                    SDKLog.info("PlayListInfo", "rebuildShufflePlayList() useNewLocalShuffleMethod");
+                    shuffleOrder = ShufflePlayManager.weightedShuffle(this.mPlayList);
                 } else {
-                    SDKLog.f("PlayListInfo", "rebuildShufflePlayList() useOldLocalShuffleMethod");
+                    SDKLog.info("PlayListInfo", "rebuildShufflePlayList() useOldLocalShuffleMethod");
                     shuffleOrder = getShufflePlayListByOldMethod(this.mShufflePlayList);
                 }
                 usedInitList = false;
             } else {
-                SDKLog.f("PlayListInfo", "rebuildShufflePlayList() useInitShufflePlayList");
+                SDKLog.info("PlayListInfo", "rebuildShufflePlayList() useInitShufflePlayList");
                 shuffleOrder = new int[this.initShufflePlayList.size()];
                 for (int index = 0; index < this.initShufflePlayList.size(); index++) {
                     shuffleOrder[index] = this.initShufflePlayList.get(index).intValue();
@@ -843,12 +843,12 @@ public class PlayListInfo implements Parcelable {
                 sb.append("ERROR rebuildShufflePlayList() newShufflePlayList:");
                 sb.append(shuffleOrder);
                 sb.append(" Try to use old method again!");
-                SDKLog.b("PlayListInfo", sb.toString());
+                SDKLog.error("PlayListInfo", sb.toString());
                 shuffleOrder = getShufflePlayListByOldMethod(this.mShufflePlayList);
             }
             CopyOnWriteArrayList<Long> playedSongList = this.mPlayedSongList;
             int playedCount = playedSongList != null ? playedSongList.size() : 0;
-            SDKLog.a("PlayListInfo", "rebuildShufflePlayList() \u5bf9\u5df2\u64ad\u653e\u7684\u6b4c\u66f2\u8fdb\u884c\u5904\u7406\u4e4b\u524d playedSongListSize:" + playedCount + " mPlayedSongList:" + this.mPlayedSongList);
+            SDKLog.debug("PlayListInfo", "rebuildShufflePlayList() \u5bf9\u5df2\u64ad\u653e\u7684\u6b4c\u66f2\u8fdb\u884c\u5904\u7406\u4e4b\u524d playedSongListSize:" + playedCount + " mPlayedSongList:" + this.mPlayedSongList);
             // already played songs go to the front, the current song last among them
             if (!(shuffleOrder == null || usedInitList || playedCount <= 0)) {
                 List<Integer> orderList = asList(shuffleOrder);
@@ -892,10 +892,10 @@ public class PlayListInfo implements Parcelable {
                     }
                 }
             }
-            SDKLog.f("PlayListInfo", "rebuildShufflePlayList \u627e\u5230\u5f53\u524d\u64ad\u653e\u4f4d\u7f6ecurrentIndex\uff1a" + songPos + " currentPosInShuffleList\uff1a " + focus);
+            SDKLog.info("PlayListInfo", "rebuildShufflePlayList \u627e\u5230\u5f53\u524d\u64ad\u653e\u4f4d\u7f6ecurrentIndex\uff1a" + songPos + " currentPosInShuffleList\uff1a " + focus);
             setShuffleFocus(focus);
-            SDKLog.a("PlayListInfo", "rebuildShufflePlayList playFocys  = " + getSongByPos(this.mShufflePlayList.get(getShufflePos(this.mShuffleFocus)).intValue()).getName());
-            SDKLog.a("PlayListInfo", "print new play list ");
+            SDKLog.debug("PlayListInfo", "rebuildShufflePlayList playFocys  = " + getSongByPos(this.mShufflePlayList.get(getShufflePos(this.mShuffleFocus)).intValue()).getName());
+            SDKLog.debug("PlayListInfo", "print new play list ");
             printShufflePlayList();
             setShuffleRebuildFlag(true);
         }
@@ -993,7 +993,7 @@ public class PlayListInfo implements Parcelable {
                 // is also the shuffle index.
                 int size = this.mShufflePlayList.size();
                 if (size <= 0 || size != size()) {
-                    SDKLog.f("PlayListInfo", "setPlayFocus rebuildShufflePlayList = " + pos + ",mShuffleFocus = " + this.mShuffleFocus);
+                    SDKLog.info("PlayListInfo", "setPlayFocus rebuildShufflePlayList = " + pos + ",mShuffleFocus = " + this.mShuffleFocus);
                     rebuildShufflePlayList(getSongByPos(pos));
                 }
                 setShuffleFocus(pos);
@@ -1028,7 +1028,7 @@ public class PlayListInfo implements Parcelable {
         if (switches == null || ((switches[1313] >> 5) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{Integer.valueOf(playListType), Long.valueOf(playListTypeId)}, this, 66510).isSupported) {
             this.playListType = playListType;
             this.playListTypeId = playListTypeId;
-            SDKLog.f("PlayListInfo", "setPlayListTypeAndId type = " + playListType + ", id = " + playListTypeId);
+            SDKLog.info("PlayListInfo", "setPlayListTypeAndId type = " + playListType + ", id = " + playListTypeId);
         }
     }
 
@@ -1078,9 +1078,9 @@ public class PlayListInfo implements Parcelable {
         byte[] switches = SwordSwitches.switches6;
         if (switches == null || ((switches[1314] >> 2) & 1) <= 0 || !SwordProxy.proxyOneArg(Integer.valueOf(pos), this, 66515).isSupported) {
             int indexOf = this.mShufflePlayList.indexOf(Integer.valueOf(pos));
-            SDKLog.f("PlayListInfo", "updateShuffleFocus shuffleFocs = " + indexOf);
+            SDKLog.info("PlayListInfo", "updateShuffleFocus shuffleFocs = " + indexOf);
             if (indexOf < 0) {
-                SDKLog.b("PlayListInfo", "updateShuffleFocus error");
+                SDKLog.error("PlayListInfo", "updateShuffleFocus error");
             } else {
                 setShuffleFocus(indexOf);
             }
@@ -1097,9 +1097,9 @@ public class PlayListInfo implements Parcelable {
         byte[] switches = SwordSwitches.switches6;
         if (switches == null || ((switches[1312] >> 3) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{Integer.valueOf(insertPos), Integer.valueOf(existPos)}, this, 66500).isSupported) {
             if (insertPos == existPos) {
-                SDKLog.b("PlayListInfo", "updateShuffleListAfterAddToNext insertPos == existPos");
+                SDKLog.error("PlayListInfo", "updateShuffleListAfterAddToNext insertPos == existPos");
             } else if (this.mShufflePlayList.isEmpty()) {
-                SDKLog.b("PlayListInfo", "updateShuffleListAfterAddToNext mShufflePlayList is null or empty");
+                SDKLog.error("PlayListInfo", "updateShuffleListAfterAddToNext mShufflePlayList is null or empty");
             } else {
                 List<Integer> oldList = new ArrayList<>(this.mShufflePlayList);
                 if (oldList.size() > 0) {
@@ -1116,7 +1116,7 @@ public class PlayListInfo implements Parcelable {
                                 newList.add(num);
                             }
                         } else if (intValue == existPos) {
-                            SDKLog.f("PlayListInfo", "updateShuffleListAfterAddToNext value == exitPos do nothing");
+                            SDKLog.info("PlayListInfo", "updateShuffleListAfterAddToNext value == exitPos do nothing");
                         } else if (existPos > insertPos && intValue >= insertPos && intValue < existPos) {
                             newList.add(Integer.valueOf(intValue + 1));
                         } else if (existPos >= insertPos || intValue <= existPos || intValue > insertPos) {
@@ -1221,7 +1221,7 @@ public class PlayListInfo implements Parcelable {
                     sb.append("-");
                     sb.append(getSongByPos(this.mShufflePlayList.get(getShufflePos(this.mShuffleFocus)).intValue()).getName());
                 }
-                SDKLog.f("PlayListInfo", "printShufflePlayList" + sb.toString());
+                SDKLog.info("PlayListInfo", "printShufflePlayList" + sb.toString());
             }
         }
     }
@@ -1239,7 +1239,7 @@ public class PlayListInfo implements Parcelable {
             }
         }
         if (this.mPlayList.size() <= 0) {
-            SDKLog.b("PlayListInfo", "[getNextShufflePlaySongInfo] mPlayList is empty:" + this.mPlayList);
+            SDKLog.error("PlayListInfo", "[getNextShufflePlaySongInfo] mPlayList is empty:" + this.mPlayList);
             return new ArrayList<>(0);
         } else if (this.mShufflePlayList.size() <= 0) {
             return new ArrayList<>(0);
@@ -1248,7 +1248,7 @@ public class PlayListInfo implements Parcelable {
             // Returns nothing rather than a partial result when count is larger than size() or
             // when the two lists are out of step.
             if (size() < count || size() != size) {
-                SDKLog.b("PlayListInfo", "[getNextShufflePlaySongInfo] size is incorrect");
+                SDKLog.error("PlayListInfo", "[getNextShufflePlaySongInfo] size is incorrect");
                 return new ArrayList<>(0);
             }
             ArrayList<SongInfomation> list = new ArrayList<>(count);

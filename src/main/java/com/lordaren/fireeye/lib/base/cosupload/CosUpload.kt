@@ -17,7 +17,7 @@ object CosUpload {
      * A null config is ignored and the previous config stays in effect.
      */
     fun updateConfig(config: Config?) {
-        FireEyeLog.d("CosUpload", "[updateConfig] config=$config")
+        FireEyeLog.debug("CosUpload", "[updateConfig] config=$config")
         if (config != null) {
             this.config = config
         }
@@ -34,7 +34,7 @@ object CosUpload {
                     .apply { isAccessible = true }
                     .invoke(null) as Impl
             } catch (th: Throwable) {
-                FireEyeLog.e("CosUpload", "[init] find impl by reflect fail", th)
+                FireEyeLog.errorThrowable("CosUpload", "[init] find impl by reflect fail", th)
             }
             implLoaded = true
         }

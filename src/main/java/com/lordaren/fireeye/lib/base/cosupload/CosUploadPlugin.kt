@@ -32,7 +32,7 @@ class CosUploadPlugin : Plugin() {
                 CosUpload.updateConfig(config)
             } catch (th: Throwable) {
                 // Failures are only logged, so the previous config stays.
-                FireEyeLog.debugThrowable("CosUploadPlugin", "[updateConfig] fail", th)
+                FireEyeLog.infoThrowable("CosUploadPlugin", "[updateConfig] fail", th)
             }
         }
     }

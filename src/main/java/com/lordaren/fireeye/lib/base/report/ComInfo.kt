@@ -545,7 +545,7 @@ class ComInfo {
                 Global.application?.let { context ->
                     AppInfo.getPackageInfo(context)
                 }?.let { info ->
-                    info.versionName.also {
+                    info.versionName?.also {
                         // The field is written directly so this getter does not go back through
                         // its own setter's proxy check.
                         field = it

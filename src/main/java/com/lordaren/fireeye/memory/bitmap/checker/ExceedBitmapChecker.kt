@@ -33,7 +33,7 @@ class ExceedBitmapChecker : IBitmapChecker {
             // Example: a 100x100 view with factor 1.2 needs at least 12000 bitmap pixels to be
             // flagged.
             if (info.bitmapWidth * info.bitmapHeight < width * height * getExceedThresholdFactor()
-                || info.bitmapSize <= MemoryManager.instance.config.getExceedInvisibleBitmapSizeThreshold()
+                || info.bitmapSize <= MemoryManager.getConfig().getExceedInvisibleBitmapSizeThreshold()
             ) {
                 return false
             }
@@ -54,7 +54,7 @@ class ExceedBitmapChecker : IBitmapChecker {
                 return result.result as Float
             }
         }
-        val exceedBitmapThresholdFactor = MemoryManager.instance.config.getExceedBitmapThresholdFactor()
+        val exceedBitmapThresholdFactor = MemoryManager.getConfig().getExceedBitmapThresholdFactor()
         if (exceedBitmapThresholdFactor < 1.2F) {
             return 1.2F
         }

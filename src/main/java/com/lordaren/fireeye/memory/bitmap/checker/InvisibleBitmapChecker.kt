@@ -50,6 +50,6 @@ class InvisibleBitmapChecker : IBitmapChecker {
                 return result.result as Float
             }
         }
-        return MemoryManager.instance.config.getExceedInvisibleBitmapSizeThreshold()
+        return MemoryManager.getConfig().getExceedInvisibleBitmapSizeThreshold()
     }
 }

@@ -18,9 +18,9 @@ object MLogUtil {
                     val date = proxy.getLogSize(file.name)
                     // Files whose proxy value matches an existing entry join that entry, so each
                     // date appears once in the list.
-                    val logFileData = list.find { it.date == date }
+                    val logFileData = list.find { it.getDate() == date }
                     if (logFileData != null) {
-                        logFileData.fileList.add(file)
+                        logFileData.getFileList().add(file)
                     } else {
                         list.add(LogFileData(date, mutableListOf(file)))
                     }

@@ -54,7 +54,7 @@ public final class GsonUtils {
     final GsonBuilder gsonBuilder = new GsonBuilder();
     if (isPretty) {
       // Called only for the pretty instance; the compact one keeps builder defaults.
-      gsonBuilder.e();
+      gsonBuilder.setPrettyPrinting();
     }
     return gsonBuilder.create();
   }

@@ -264,6 +264,16 @@ public final class ToastUtils {
                 }
                 delegate.removeView(view);
             }
+
+            @Override
+            public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+                delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+            }
+
+            @Override
+            public android.graphics.Region getCurrentImeTouchRegion() {
+                return delegate.getCurrentImeTouchRegion();
+            }
         }
     }
 }

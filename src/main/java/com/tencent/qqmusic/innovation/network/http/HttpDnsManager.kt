@@ -95,7 +95,7 @@ class HttpDnsManager private constructor() {
         }
 
         // ip直接放行
-        if (IPValidator.a().b(hostname)) {
+        if (IPValidator.getInstance().isValid(hostname)) {
             return InetAddress.getAllByName(hostname).asList()
         }
 

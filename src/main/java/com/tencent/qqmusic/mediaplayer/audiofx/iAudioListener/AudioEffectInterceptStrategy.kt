@@ -17,10 +17,10 @@ class AudioEffectInterceptStrategy {
          * 所有效果器名字
          */
         private var allEffectKeys: Array<String> = arrayOf(
-            SuperResolutionEffect.TAG,
+            SuperResolutionEffect.getTag(),
             SuperSoundEffect.getAudioEffectKey(),
             LoudnessInsurer.getAudioEffectKey(),
-            AudioEffectListener.TAG
+            AudioEffectListener.getListenerKey()
         )
 
 
@@ -28,9 +28,9 @@ class AudioEffectInterceptStrategy {
          * 超级人声 + 静音探测
          */
         private var superSoundAndListenerKeys: Array<String> = arrayOf(
-            SuperResolutionEffect.TAG,
+            SuperResolutionEffect.getTag(),
             SuperSoundEffect.getAudioEffectKey(),
-            AudioEffectListener.TAG
+            AudioEffectListener.getListenerKey()
         )
 
         /**
@@ -38,7 +38,7 @@ class AudioEffectInterceptStrategy {
          */
         private var effectKeysNoLoudness: Array<String> = arrayOf(
             SuperSoundEffect.getAudioEffectKey(),
-            AudioEffectListener.TAG
+            AudioEffectListener.getListenerKey()
         )
 
 
@@ -46,9 +46,9 @@ class AudioEffectInterceptStrategy {
          * 超级分辨率+超级人声
          */
         private var superResolutionKeys: Array<String> = arrayOf(
-            SuperResolutionEffect.TAG,
+            SuperResolutionEffect.getTag(),
             SuperSoundEffect.getAudioEffectKey(),
-            AudioEffectListener.TAG
+            AudioEffectListener.getListenerKey()
         )
 
         /**
@@ -57,7 +57,7 @@ class AudioEffectInterceptStrategy {
         private var soundLoudnessKeys: Array<String> = arrayOf(
             SuperSoundEffect.getAudioEffectKey(),
             LoudnessInsurer.getAudioEffectKey(),
-            AudioEffectListener.TAG
+            AudioEffectListener.getListenerKey()
         )
 
         /**
@@ -67,7 +67,7 @@ class AudioEffectInterceptStrategy {
         private var loudnessKeys: Array<String> = arrayOf(
             SuperSoundEffect.getAudioEffectKey(),
             LoudnessInsurer.getAudioEffectKey(),
-            AudioEffectListener.TAG
+            AudioEffectListener.getListenerKey()
         )
 
         /**

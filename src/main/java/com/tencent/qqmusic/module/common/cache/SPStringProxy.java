@@ -45,7 +45,7 @@ public abstract class SPStringProxy extends CacheValueProxy<String> {
     @Override
     public void writeCache(String value) {
         if (SwordSwitches.switches7 == null || ((SwordSwitches.switches7[962] >> 2) & 1) <= 0 || !SwordProxy.proxyOneArg(value, this, 74899).isSupported) {
-            this.sp.putString2(this.key, value);
+            this.sp.putString(this.key, value);
         }
     }
 

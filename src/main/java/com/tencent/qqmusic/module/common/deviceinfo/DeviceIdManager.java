@@ -34,7 +34,7 @@ public class DeviceIdManager {
 
     private static final SPStringProxy androidIdProxy = new SPStringProxy("", "DeviceIdManagerSP", "SP_KEY_FINAL_ANDROIDID") {
         @Override
-        public String readCache() {
+        public String generate() {
             byte[] bArr = SwordSwitches.switches7;
             if (bArr != null && (bArr[987] & 1) > 0) {
                 SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(null, this, 75097);
@@ -78,7 +78,7 @@ public class DeviceIdManager {
 
     private final SPStringProxy systemImeiProxy = new SPStringProxy(null, "DeviceIdManagerSP", "SP_KEY_SYSTEM_IMEI") {
         @Override
-        public String readCache() {
+        public String generate() {
             byte[] bArr = SwordSwitches.switches7;
             if (bArr != null && ((bArr[983] >> 3) & 1) > 0) {
                 SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(null, this, 75068);
@@ -91,7 +91,7 @@ public class DeviceIdManager {
     };
     private final SPStringProxy customImeiProxy = new SPStringProxy(null, "DeviceIdManagerSP", "SP_KEY_CUSTOM_IMEI") {
         @Override
-        public String readCache() {
+        public String generate() {
             byte[] bArr = SwordSwitches.switches7;
             if (bArr != null && ((bArr[983] >> 7) & 1) > 0) {
                 SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(null, this, 75072);
@@ -105,7 +105,7 @@ public class DeviceIdManager {
 
     private final SPStringProxy finalImeiProxy = new SPStringProxy(null, "DeviceIdManagerSP", "SP_KEY_FINAL_IMEI") {
         @Override
-        public String readCache() {
+        public String generate() {
             byte[] bArr = SwordSwitches.switches7;
             if (bArr != null && ((bArr[984] >> 4) & 1) > 0) {
                 SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(null, this, 75077);

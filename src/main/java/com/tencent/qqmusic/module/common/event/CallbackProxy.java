@@ -22,7 +22,6 @@ public class CallbackProxy<T> implements ICallbackProxy<T> {
      */
     private final CopyOnWriteArraySet<T> callbacks = new CopyOnWriteArraySet<>();
 
-    @Override
     public void add(@Nullable T callback) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1005] >> 1 & 1) > 0
@@ -35,7 +34,6 @@ public class CallbackProxy<T> implements ICallbackProxy<T> {
         }
     }
 
-    @Override
     public void dispatch(@NonNull Action1<T> handle) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1005] >> 4 & 1) > 0

@@ -26,7 +26,6 @@ public class StickyCallbackProxy<T> implements ICallbackProxy<T> {
     private final Set<T> pendingValues = new HashSet<>();
     private Action1<T> callback;
 
-    @Override
     public void add(@Nullable T arg) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1006] >> 1 & 1) > 0
@@ -47,7 +46,6 @@ public class StickyCallbackProxy<T> implements ICallbackProxy<T> {
         }
     }
 
-    @Override
     public void dispatch(@NonNull Action1<T> handle) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1006] >> 3 & 1) > 0

@@ -48,7 +48,7 @@ public class NetworkObserver() {
 
   /** Current network status; 900 until it has been fetched for the first time. */
   @Volatile
-  private var currentNetworkBean: NetworkBean = NetworkBean.create(900)
+  private var currentNetworkBean: NetworkBean = NetworkBean.of(900)
 
   /** True until a connected network state has been fetched for the first time. */
   @Volatile
@@ -60,9 +60,9 @@ public class NetworkObserver() {
   public fun fetchNetworkBean(): NetworkBean {
     // Without a callback (setAppContext not called) the result is 1000, i.e. disconnected, and
     // firstConnect stays true.
-    val bean: NetworkBean? = (networkObserverInterface?.networkBean ?: NetworkUtil.NetworkBean.create(1000))?.apply {
-      if (firstConnect && state != 1000) {
-        CMLog.i(TAG, "connected first time")
+    val bean: NetworkBean? = (networkObserverInterface?.networkBean ?: NetworkUtil.NetworkBean.of(1000))?.apply {
+      if (firstConnect && code != 1000) {
+        CMLog.logger.i(TAG, "connected first time")
         firstConnect = false
       }
     }
@@ -72,7 +72,7 @@ public class NetworkObserver() {
   public fun getNetworkBean(): NetworkBean = cachedNetworkBean ?: run {
     // On the first call the state is fetched synchronously on the calling thread, despite
     // fetchNetworkBean being marked as worker-thread work.
-    if (currentNetworkBean.state == 900) {
+    if (currentNetworkBean.code == 900) {
       currentNetworkBean = fetchNetworkBean()
       currentNetworkBean
     } else {
@@ -87,12 +87,12 @@ public class NetworkObserver() {
       // A configured checker overrides the observed state and only reports 1020 or 1000; if it
       // throws, the observed state is used.
       networkCheckInterface?.let { checker ->
-        return if (checker.isNetworkAvailable) 1020 else 1000
+        return if (checker.isNetworkAvailable()) 1020 else 1000
       }
     } catch (e: Exception) {
-      return getNetworkBean().state
+      return getNetworkBean().code
     }
-    return getNetworkBean().state
+    return getNetworkBean().code
   }
 
   public fun getNetworkId(): String? = networkId ?: NetworkIdHelper.getNetworkId().also {
@@ -114,80 +114,80 @@ public class NetworkObserver() {
         }
 
         else ->
-          CMLog.i(TAG, "[handleMessage] mesNum:${messageCounter} send:${msg.arg1}")
+          CMLog.logger.i(TAG, "[handleMessage] mesNum:${messageCounter} send:${msg.arg1}")
       }
     }
   }
 
   private fun deliverNetChangedEvent() {
     // 1010 and unknown states are logged only; no listener is notified.
-    when (val state: Int = currentNetworkBean.state) {
+    when (val state: Int = currentNetworkBean.code) {
       1000 -> eventDisconnect()
-      1010 -> CMLog.i(TAG, "[deliverNetChangedEvent] error netState:${state}")
+      1010 -> CMLog.logger.i(TAG, "[deliverNetChangedEvent] error netState:${state}")
       1020, 1021, 1022, 1023, 1024, 1025 -> eventConnectMobileNet()
       1030 -> eventConnectWifi()
 
       else ->
-        CMLog.i(TAG, "[deliverNetChangedEvent] error netState:${state}")
+        CMLog.logger.i(TAG, "[deliverNetChangedEvent] error netState:${state}")
     }
   }
 
   private fun eventConnectMobileNet() {
-    CMLog.i(TAG, "[eventConnectMobileNet]")
+    CMLog.logger.i(TAG, "[eventConnectMobileNet]")
     // Each listener runs in its own try so one failing listener does not stop the rest.
     networkChangeListeners.forEach { nci ->
       try {
         nci.onConnectMobile()
       } catch (e: Exception) {
-        CMLog.e(TAG, e.message)
+        CMLog.logger.e(TAG, e.message)
       }
     }
   }
 
   private fun eventConnectWifi() {
-    CMLog.i(TAG, "[eventConnectWifi]")
+    CMLog.logger.i(TAG, "[eventConnectWifi]")
     networkChangeListeners.forEach { nci ->
       try {
         nci.onConnectWiFi()
       } catch (e: Exception) {
-        CMLog.e(TAG, e.message)
+        CMLog.logger.e(TAG, e.message)
       }
     }
   }
 
   private fun eventDisconnect() {
-    CMLog.i(TAG, "DisConnect")
+    CMLog.logger.i(TAG, "DisConnect")
     networkChangeListeners.forEach { nci ->
       try {
         nci.onDisconnect()
       } catch (e: Exception) {
-        CMLog.e(TAG, e.message)
+        CMLog.logger.e(TAG, e.message)
       }
     }
   }
 
   private fun eventNetworkWillChange() {
-    CMLog.i(TAG, "NetworkWillChange")
+    CMLog.logger.i(TAG, "NetworkWillChange")
     networkChangeListeners.forEach { nci ->
       try {
         if (nci is NetworkChangeFullInterface) {
           (nci as NetworkChangeFullInterface).onNetworkWillChange()
         }
       } catch (e: Exception) {
-        CMLog.e(TAG, e.message)
+        CMLog.logger.e(TAG, e.message)
       }
     }
   }
 
   private fun netStateChanged(bean: NetworkBean): Unit {
-    var currentNetworkState: Int = currentNetworkBean.state
+    var currentNetworkState: Int = currentNetworkBean.code
     currentNetworkBean = bean
-    var lastNetworkState: Int = bean.state
+    var lastNetworkState: Int = bean.code
     // Only the stored bean is replaced when the state is unchanged; listeners hear nothing.
     if (lastNetworkState == currentNetworkState) {
       return
     }
-    CMLog.i(TAG, "[netStateChanged] from ${currentNetworkState} to ${lastNetworkState}")
+    CMLog.logger.i(TAG, "[netStateChanged] from ${currentNetworkState} to ${lastNetworkState}")
     // Will-change listeners fire immediately, ahead of the delayed connect or disconnect event.
     eventNetworkWillChange()
     // The counter value doubles as the message id; the handler delivers only if no later change
@@ -207,12 +207,12 @@ public class NetworkObserver() {
   }
 
   public fun registerReceiver(context: Context?): Unit {
-    CMLog.i(TAG, "[registerReceiver]")
+    CMLog.logger.i(TAG, "[registerReceiver]")
     networkObserverInterface?.register()
   }
 
   public fun setAppContext(context: Context): Unit {
-    CMLog.i(TAG, "init by app context")
+    CMLog.logger.i(TAG, "init by app context")
     this.context = context
     // The enable flag is read only here, so setEnableNewNetCheck must be called before
     // setAppContext to take effect.
@@ -221,7 +221,7 @@ public class NetworkObserver() {
   }
 
   public fun setEnableNewNetCheck(enable: Boolean): Unit {
-    CMLog.i(TAG, "enableNewNetCheck set to ${enable}")
+    CMLog.logger.i(TAG, "enableNewNetCheck set to ${enable}")
     newNetCheckEnabled = enable
   }
 
@@ -242,7 +242,7 @@ public class NetworkObserver() {
   }
 
   public fun unregisterReceiver(context: Context?): Unit {
-    CMLog.i(TAG, "[unregisterReceiver]")
+    CMLog.logger.i(TAG, "[unregisterReceiver]")
     networkObserverInterface?.unregister()
   }
 

@@ -100,4 +100,35 @@ public class NetworkStatusManager {
         // Reads the cycle manager's current cycle instead of querying the system again.
         return networkCycleManager.getCycle().getStatus();
     }
+
+    /**
+     * The current network state code of the observer (1000 none, 1020 with a checker saying
+     * available, else the observed code).
+     */
+    public int getNetworkType() {
+        return networkObserver.getNetworkState();
+    }
+
+    public NetworkUtil.NetworkBean getNetworkBean() {
+        return networkObserver.getNetworkBean();
+    }
+
+    public void setNetworkChecker(INetworkCheckInterface checker) {
+        networkObserver.setNetworkCheck(checker);
+    }
+
+    public void addNetworkChangeListener(NetworkChangeInterface listener) {
+        networkObserver.addNetworkChangeListener(listener);
+    }
+
+    public void removeNetworkChangeListener(NetworkChangeInterface listener) {
+        networkObserver.removeNetworkChangeListener(listener);
+    }
+
+    /**
+     * Same as {@link #addNetworkChangeListener}.
+     */
+    public void register(NetworkChangeInterface listener) {
+        networkObserver.addNetworkChangeListener(listener);
+    }
 }

@@ -27,7 +27,7 @@ object Util4PhoneKt {
             // null or empty.
             var paramsByKey: String? = CommonParamPacker.get().getParamsByKey("v4ip")
             if (paramsByKey.isNullOrEmpty()) {
-                paramsByKey = NetworkUtils.g(true)
+                paramsByKey = NetworkUtils.getIpAddress(true)
                 // A null fallback yields the empty string, so callers never receive null.
                 if (paramsByKey == null) return ip
             }

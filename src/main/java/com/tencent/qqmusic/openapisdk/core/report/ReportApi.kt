@@ -8,6 +8,6 @@ interface ReportApi {
     /**
      * Null when no page source is available.
      */
-    val pageFrom: PageFromBean?
+    fun getPageFrom(): PageFromBean?
     fun report(map: Map<String, String>, isRealTime: Boolean)
 }

@@ -38,7 +38,7 @@ data class AIGlobalAccompanyRole(
                 VipType.NONE
             } else if (playAccess.greenVip == true) {
                 // A super VIP also unlocks green-VIP roles, so either flag hides the green badge.
-                if (vipInfo?.greenVipFlag == 1 || vipInfo?.isSuperVip() == true) {
+                if (vipInfo?.getGreenVipFlag() == 1 || vipInfo?.isSuperVip() == true) {
                     VipType.NONE
                 } else {
                     VipType.GREEN_VIP

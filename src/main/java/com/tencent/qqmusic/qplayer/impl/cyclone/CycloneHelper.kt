@@ -227,12 +227,12 @@ object CycloneHelper {
         // These test IPs come from the values that updateConfig saved earlier. They are applied
         // only when they parse as the matching IP family, so a bad value is ignored.
         val testV4Ip = ConfigPreferences.getInstance().getString("KEY_CYCLONE_TEST_V4_IP", "")
-        if (!testV4Ip.isNullOrEmpty() && IPValidator.getInstance().isIpv4(testV4Ip)) {
+        if (!testV4Ip.isNullOrEmpty() && IPValidator.getInstance().isValidIpv4(testV4Ip)) {
             MLog.d(TAG, "init(), set thirdPartyTestV4Ip to $testV4Ip")
             config.thirdPartyTestV4Ip = testV4Ip
         }
         val testV6Ip = ConfigPreferences.getInstance().getString("KEY_CYCLONE_TEST_V6_IP", "")
-        if (!testV6Ip.isNullOrEmpty() && IPValidator.getInstance().isIpv6(testV6Ip)) {
+        if (!testV6Ip.isNullOrEmpty() && IPValidator.getInstance().isValidIpv6(testV6Ip)) {
             MLog.d(TAG, "init(), set thirdPartyTestV6Ip to $testV6Ip")
             config.thirdPartyTestV6Ip = testV6Ip
         }

@@ -149,6 +149,12 @@ object NetworkClient {
         throw lastError ?: IOException("request failed")
     }
 
+    /** [doGetJsonObject] for the callers that name the address urlString. */
+    @JvmStatic
+    @JvmName("doGetJsonObjectAt")
+    fun doGetJsonObject(urlString: String, request: BaseEdgeRequest, method: String): JsonObject =
+        doGetJsonObject(url = urlString, request = request, multiReq = false, method = method)
+
     /** Sends [request] to [url] and returns the answer's text. */
     @JvmStatic
     @JvmOverloads

@@ -17,17 +17,17 @@ class FunctionAnalyzeInterceptor(private val list: List<IFunctionHandleLogic>): 
         val switches7 = SwordSwitches.switches7
         if (switches7 != null && ((switches7[956].toInt() shr 6) and 1) > 0 && SwordProxy.proxyMoreArgs(arrayOf(chain), this, 74855).isSupported) return
         // Each logic receives the previous logic's output; starts from the chain's own result.
-        var result = chain.result
+        var result = chain.getResult()
         list.forEach {
             try {
-                result = it.handleFunction(chain.methodData, result)
+                result = it.handleFunction(chain.getMethodData(), result)
             } catch (e: Exception) {
                 // A failing logic is skipped and result keeps its last value, so later logics and
                 // the function calls still run.
                 e.printStackTrace()
             }
         }
-        FunctionExecute.executeFunctions(chain.functionNames, chain.methodData, result)
+        FunctionExecute.executeFunctions(chain.getFunctionNames(), chain.getMethodData(), result)
         // Always proceeds, whatever the logics returned or threw.
         chain.proceed()
     }

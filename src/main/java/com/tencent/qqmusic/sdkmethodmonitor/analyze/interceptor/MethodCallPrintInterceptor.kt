@@ -14,7 +14,7 @@ class MethodCallPrintInterceptor: MethodAnalyzeInterceptor {
     override suspend fun intercept(chain: MethodAnalyzeChain) {
         val switches7 = SwordSwitches.switches7
         if (switches7 != null && ((switches7[957].toInt() shr 6) and 1) > 0 && SwordProxy.proxyMoreArgs(arrayOf(chain), this, 74863).isSupported) return
-        val data = chain.methodData
+        val data = chain.getMethodData()
         // printing failures and timeouts are ignored so the chain always proceeds
         runCatching {
             // 10000 ms limit; the printer calls are not suspending, so the timeout is only checked

@@ -29,11 +29,11 @@ open class SingletonHolder<out T : Any, in A>(creator: (A) -> T) {
         return value ?: synchronized(this) {
             value.let {
                 if(it != null) {
-                    ThirdApiLog.a.h(tag , "----->3")
+                    ThirdApiLog.info(tag , "----->3")
                     // Another thread created the value while this one waited for the lock.
                     return value!!
                 }
-                ThirdApiLog.a.h(tag , "----->4")
+                ThirdApiLog.info(tag , "----->4")
                 value = creator!!(arg)
                 // Dropping the creator releases whatever it captured; it is never called twice
                 // because value is set first.

@@ -36,14 +36,14 @@ class ActivityOnceProject {
         // factory passed here never throws for them. A new name needs a branch added there as
         // well.
         val builder = ProjectBuilder("ActivityOnceProject", true)
-            .j { name -> createTask(name) }
+            .setTaskCreator { name -> createTask(name) }
 
-        builder.b("ProgramInitTask")
-        builder.b("SoLoaderInitTask")
+        builder.add("ProgramInitTask")
+        builder.add("SoLoaderInitTask")
 
-        builder.b("ThirdManagerTask")
-        builder.b("LoginInitTask")
-        builder.b("PlayerInitTask")
-        return builder.h()
+        builder.add("ThirdManagerTask")
+        builder.add("LoginInitTask")
+        builder.add("PlayerInitTask")
+        return builder.create()
     }
 }

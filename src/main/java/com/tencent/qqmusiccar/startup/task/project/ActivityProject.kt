@@ -32,10 +32,10 @@ class ActivityProject {
         // The lambda captures the activity, so every task this project creates is bound to the
         // activity passed to createProject.
         val builder = ProjectBuilder("ActivityProject", true)
-            .j { name -> createTask(activity, name) }
+            .setTaskCreator { name -> createTask(activity, name) }
 
-        builder.b("FirstViewTask")
-        builder.b("FirstInitTask")
-        return builder.h()
+        builder.add("FirstViewTask")
+        builder.add("FirstInitTask")
+        return builder.create()
     }
 }

@@ -50,20 +50,20 @@ class ApplicationProject {
         // The project name "ApplicationAPKProject" differs from the class name. Any lookup by
         // project name must use this string.
         val builder = ProjectBuilder("ApplicationAPKProject", true)
-            .j { name -> createTask(this, name) }
+            .setTaskCreator { name -> createTask(this, name) }
 
-        builder.b("LiteInitTask")
-        builder.b("MLogTask")
-        builder.b("SPBridgeInitTask")
-        builder.b("ChannelTask")
-        builder.b("NetWorkInitTask").e("ChannelTask")
-        builder.b("LifeCycleTask")
-        builder.b("SkinManagerTask").e("ChannelTask")
+        builder.add("LiteInitTask")
+        builder.add("MLogTask")
+        builder.add("SPBridgeInitTask")
+        builder.add("ChannelTask")
+        builder.add("NetWorkInitTask").dependOn("ChannelTask")
+        builder.add("LifeCycleTask")
+        builder.add("SkinManagerTask").dependOn("ChannelTask")
         // This line names the two tasks "ChannelTask" and "LiteInitTask". Both are registered
         // earlier, and both resolve in createTask.
-        builder.b("EdgeTask").g("ChannelTask", "LiteInitTask")
-        builder.b("StorageTask")
-        builder.b("GeekBenchTask").e("NetWorkInitTask")
-        return builder.h()
+        builder.add("EdgeTask").dependOn("ChannelTask", "LiteInitTask")
+        builder.add("StorageTask")
+        builder.add("GeekBenchTask").dependOn("NetWorkInitTask")
+        return builder.create()
     }
 }

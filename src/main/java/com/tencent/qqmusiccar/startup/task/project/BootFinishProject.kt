@@ -38,16 +38,16 @@ class BootFinishProject {
         // The project is registered as "BootLoaderAPKFinishProject", not by its class name. The
         // factory ignores the activity, so none of these tasks receives it.
         val builder = ProjectBuilder("BootLoaderAPKFinishProject", true)
-            .j { name -> createTask(name) }
+            .setTaskCreator { name -> createTask(name) }
 
         // All six registered names have branches in createTask. Renaming one here without changing
         // the matching branch makes the factory throw.
-        builder.b("BootFinishUITask")
-        builder.b("AppConfigTask")
-        builder.b("ReportTask")
-        builder.b("LongRadioInitTask")
-        builder.b("Delay5sTask")
-        builder.b("Delay20sTask")
-        return builder.h()
+        builder.add("BootFinishUITask")
+        builder.add("AppConfigTask")
+        builder.add("ReportTask")
+        builder.add("LongRadioInitTask")
+        builder.add("Delay5sTask")
+        builder.add("Delay20sTask")
+        return builder.create()
     }
 }

@@ -42,7 +42,7 @@ open class WebViewActivity : BaseActivity() {
         }
         // Padding is only adjusted when translucent bars are on. Otherwise the content view keeps
         // its layout padding.
-        if (FeatureUtils.isTranslucentBars()) {
+        if (FeatureUtils.isTranslucentBars) {
             findViewById<View>(android.R.id.content)?.let { v ->
                 v.setLandscapePadding(null)
             }

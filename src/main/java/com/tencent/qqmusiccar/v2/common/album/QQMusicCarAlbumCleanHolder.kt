@@ -102,7 +102,7 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
             putString("type", if (data.checked) "51" else "album")
             putInt("quality", data.playQuality.quality)
             // The stored flag is inverted: "toast" is true when no switch-failure toast is needed.
-            putBoolean("toast", !data.playQuality.isNeedShowSwitchFailToast)
+            putBoolean("toast", !data.playQuality.needShowSwitchFailToast)
             // A missing uiArgs bundle falls back to an empty one, so putAll never receives null.
             putAll(cleanAdapter.extraInfo.getBundleExtra("uiArgs") ?: Bundle())
             putAll(UIArgs.withAbt(null, data.description))

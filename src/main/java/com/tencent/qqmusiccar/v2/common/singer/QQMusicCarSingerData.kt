@@ -2,6 +2,7 @@ package com.tencent.qqmusiccar.v2.common.singer
 
 import com.google.gson.annotations.SerializedName
 import com.tencent.mobileqq.webviewplugin.ExtArgsStack
+import com.tencent.qqmusiccar.v3.data.musichall.singer.data.BaseSingerData
 
 /**
  * 搜索 - 歌手
@@ -30,7 +31,7 @@ data class QQMusicCarSingerData(
     val tjReport: String? = null,
     val ext: String? = null,
     val isLocal: Boolean = false
-) {
+) : BaseSingerData() {
     /**
      * Excluded from Gson serialisation, so this stack never survives a round trip through JSON and
      * must be set again after parsing.

@@ -24,6 +24,16 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 object GlobalRepository {
+
+    /** Id, type and extra info of the last splash ad shown, kept for the reports after launch. */
+    @Volatile
+    private var splashAdInfo: Triple<String, Int, String>? = null
+
+    /** Keeps the splash ad that was just shown. */
+    fun saveSplashAdInfo(adId: String, adType: Int, adExtra: String) {
+        splashAdInfo = Triple(adId, adType, adExtra)
+    }
+
     @JvmStatic
     fun fetchGlobalAdConfig(callback: (GetAdvertConfRsp) -> Unit) {
         GlobalScope.launch {

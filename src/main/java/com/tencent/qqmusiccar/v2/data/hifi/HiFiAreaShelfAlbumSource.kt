@@ -21,7 +21,7 @@ class HiFiAreaShelfAlbumSource(areaId: Int, shelfId: Int, hifiRepository: IHiFiR
                     albumName = it.title,
                     albumPic = it.coverUrl,
                     subTitle = it.subtitle,
-                    albumType = 11),
+                    type = 11),
                 card = it,
                 shelf = shelf)
         }

@@ -75,10 +75,10 @@ class SearchResultTransform {
         val albumId = album.id.toIntOrNull() ?: -1
         return QQMusicCarAlbumData(
             albumId = albumId,
-            albumMID = album.mid.orEmpty(),
+            albumMid = album.mid.orEmpty(),
             albumName = album.name.orEmpty(),
-            albumPic500 = album.pic500x500.orEmpty(),
-            publishTime = album.publicTime.orEmpty(),
+            albumPic = album.pic500x500.orEmpty(),
+            publicTime = album.publicTime.orEmpty(),
             singerId = album.singerId ?: 0,
             singers = album.singers?.map { singer ->
                 SongSingerGson().apply {
@@ -90,7 +90,7 @@ class SearchResultTransform {
             } ?: emptyList(),
             singerMid = album.singerMid.orEmpty(),
             singerName = album.singerName.orEmpty(),
-            songNums = album.songNum ?: 0
+            songCount = album.songNum ?: 0
         )
     }
 

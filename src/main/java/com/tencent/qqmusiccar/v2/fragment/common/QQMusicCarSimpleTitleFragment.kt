@@ -92,7 +92,7 @@ abstract class QQMusicCarSimpleTitleFragment : BasePageFragment(), OnTitleUpdate
 
     abstract fun getPageTitle(): String
 
-    open fun getLayoutId(): Int {
+    override fun getLayoutId(): Int {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[658].toInt() shr 4 and 1) > 0) {
             val proxyOneArg = SwordProxy.proxyOneArg(null, this, 5269)

@@ -141,14 +141,14 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
 
     override fun getItemSpacing(): Int {
         return if (UIResolutionHandle.isSpecialResolution()) {
-            DensityUtils.getDimensionPixelSize(R.dimen.dp_10)
+            DensityUtils.getDimenPixelSize(R.dimen.dp_10)
         } else {
             super.getItemSpacing()
         }
     }
 
     override fun getItemWidth(): Int {
-        return DensityUtils.getDimensionPixelSize(R.dimen.search_fragment_item_width)
+        return DensityUtils.getDimenPixelSize(R.dimen.search_fragment_item_width)
     }
 
     override fun isGridLayout(): Boolean {
@@ -179,12 +179,12 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
                         FolderInfo()
                     } else {
                         FolderInfo().apply {
-                            setId(albumData.id)
-                            setName(albumData.name)
+                            setId(albumData.albumId)
+                            setName(albumData.albumName)
                             // The cover falls back in order: the album's own picUrl if not blank,
                             // then a cover built from the album's song, then an empty string, so
                             // setPicUrl always receives a non-null value.
-                            setPicUrl(albumData.picUrl.takeIf { it.isNotBlank() }
+                            setPicUrl(albumData.albumPic.takeIf { it.isNotBlank() }
                                 ?: SingleSongCoverBuilder.buildCoverUrl(albumData.songInfo, 2) ?: "")
                             setDescription(albumData.description)
                         }

@@ -76,11 +76,11 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     override fun getItemWidth(): Int {
-        return DensityUtils.getDimensionPixelSize(if (UIResolutionHandle.isSpecialResolution()) R.dimen.dp_70 else R.dimen.search_fragment_item_width)
+        return DensityUtils.getDimenPixelSize(if (UIResolutionHandle.isSpecialResolution()) R.dimen.dp_70 else R.dimen.search_fragment_item_width)
     }
 
     override fun getItemSpacing(): Int {
-        return DensityUtils.getDimensionPixelSize(if (UIResolutionHandle.isSpecialResolution()) R.dimen.dp_12_5 else R.dimen.dp_1)
+        return DensityUtils.getDimenPixelSize(if (UIResolutionHandle.isSpecialResolution()) R.dimen.dp_12_5 else R.dimen.dp_1)
     }
 
     override fun isFixedItemWidth(): Boolean {

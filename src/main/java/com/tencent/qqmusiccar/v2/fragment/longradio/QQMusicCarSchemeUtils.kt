@@ -67,14 +67,14 @@ object QQMusicCarSchemeUtils {
     }
 
     private fun showFreeModeApplyDialog(): Boolean {
-        MLogEx.freeMode.info(TAG, "showFreeModeApplyDialog call")
+        MLogEx.getFreeMode().info(TAG, "showFreeModeApplyDialog call")
         val top = ActivityUtils.getTopActivity()
         // Strip the WebView pages stacked on top of the activity list
         val dropWebViewTopActivity = ActivityUtils.getActivityList().dropLastWhile {
             // The list is read before the top page is finished, so the dialog host is the last
             // activity below any WebView pages at the end of the list.
             val match = it is WebViewActivity
-            MLogEx.freeMode.info(TAG, "showFreeModeApplyDialog match = $match")
+            MLogEx.getFreeMode().info(TAG, "showFreeModeApplyDialog match = $match")
             match
         }
         val lastActivity = dropWebViewTopActivity.lastOrNull()
@@ -92,10 +92,10 @@ object QQMusicCarSchemeUtils {
             // scan dialog, both on the activity captured above.
             openFreeMode(3) {
                 if (it) {
-                    MLogEx.freeMode.info(TAG, "showFreeModeApplyDialog success")
+                    MLogEx.getFreeMode().info(TAG, "showFreeModeApplyDialog success")
                     showFreeModeDialog(activity = lastActivity)
                 } else {
-                    MLogEx.freeMode.info(TAG, "showFreeModeApplyDialog false")
+                    MLogEx.getFreeMode().info(TAG, "showFreeModeApplyDialog false")
                     showFreeModeDialog(1, lastActivity)
                 }
             }
@@ -108,14 +108,14 @@ object QQMusicCarSchemeUtils {
      */
     private fun showFreeModeDialog(type: Int = 0, activity: Activity?) {
         activity?.run {
-            MLogEx.freeMode.info(TAG, "showFreeModeDialog type = $type")
+            MLogEx.getFreeMode().info(TAG, "showFreeModeDialog type = $type")
             if (type == 0) {
                 FreeModeOpeningDialog(this).show()
             } else {
                 FreeModeScanDialog(this).show()
             }
         } ?: let {
-            MLogEx.freeMode.error(TAG, "showFreeModeDialog dropWebViewTopActivity is null")
+            MLogEx.getFreeMode().error(TAG, "showFreeModeDialog dropWebViewTopActivity is null")
         }
     }
 

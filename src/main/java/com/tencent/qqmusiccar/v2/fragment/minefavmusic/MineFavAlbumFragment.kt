@@ -193,8 +193,8 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
                     QQMusicCarAlbumData(
                         albumId = it.albumId,
                         albumName = it.albumName,
-                        albumType = it.albumType,
-                        albumPicUrl = it.albumPicUrl,
+                        type = it.albumType,
+                        albumPic = it.albumPicUrl,
                         albumMid = it.albumMid,
                         singerName = it.singerName
                     )
@@ -262,8 +262,8 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
             QQMusicCarAlbumData(
                 albumId = album.id.toInt(),
                 albumName = album.name!!,
-                albumType = album.albumType,
-                albumPicUrl = album.picUrl!!,
+                type = album.albumType,
+                albumPic = album.picUrl!!,
                 albumMid = album.albumMid!!,
                 singerName = album.singerName!!
             )

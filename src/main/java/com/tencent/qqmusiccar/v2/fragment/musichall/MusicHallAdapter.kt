@@ -254,10 +254,10 @@ open class MusicHallAdapter(
                 holder, GridSpaceItemDecoration(
                     cols = data.count,
                     rowGap = data.rowSpacing,
-                    colGap = if (UIResolutionHandle.isTablet()) DensityUtils.getDimensionPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimensionPixelSize(
+                    colGap = if (UIResolutionHandle.isTablet()) DensityUtils.getDimenPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimenPixelSize(
                         R.dimen.musichall_fragment_card_card_content_column_gap
                         ),
-                    contentTop = if (UIResolutionHandle.isTablet()) 0 else DensityUtils.getDimensionPixelSize(R.dimen.musichall_fragment_card_content_top_to_parent)
+                    contentTop = if (UIResolutionHandle.isTablet()) 0 else DensityUtils.getDimenPixelSize(R.dimen.musichall_fragment_card_content_top_to_parent)
                 )
             )
             holder.content.layoutManager = object : GridLayoutManager(
@@ -275,8 +275,8 @@ open class MusicHallAdapter(
             resetItemDecoration(
                 holder, NewSongAlbumItemDecoration(
                     rowGap = data.rowSpacing,
-                    colGap = if (UIResolutionHandle.isTablet()) DensityUtils.getDimensionPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimensionPixelSize(R.dimen.dp_10),
-                    contentTop = if (UIResolutionHandle.isTablet()) 0 else DensityUtils.getDimensionPixelSize(R.dimen.dp_6_5),
+                    colGap = if (UIResolutionHandle.isTablet()) DensityUtils.getDimenPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimenPixelSize(R.dimen.dp_10),
+                    contentTop = if (UIResolutionHandle.isTablet()) 0 else DensityUtils.getDimenPixelSize(R.dimen.dp_6_5),
                 )
             )
             val gridLayoutManager = object : GridLayoutManager(holder.content.context, data.count) {

@@ -74,15 +74,15 @@ class MusicHallNewAlbumFragment : QQMusicCarAlbumFragment() {
                 .collectLatest {
                     submitPagingData(it.map { newAlbum ->
                         QQMusicCarAlbumData(
-                            id = newAlbum.id,
-                            mid = newAlbum.mid,
-                            name = newAlbum.name,
-                            cover = AlbumUrlBuilder.buildUrl(
+                            albumId = newAlbum.id,
+                            albumMid = newAlbum.mid,
+                            albumName = newAlbum.name,
+                            albumPic = AlbumUrlBuilder.buildUrl(
                                 newAlbum.albumPhoto.picMid,
                                 2
                             )!!,
-                            publishDate = newAlbum.releaseTime,
-                            singername = newAlbum.singers.firstOrNull()?.name ?: ""
+                            publicTime = newAlbum.releaseTime,
+                            singerName = newAlbum.singers.firstOrNull()?.name ?: ""
                         )
                     })
                 }

@@ -88,7 +88,7 @@ class PlayerCoverListFragment : BaseFragment() {
     override fun isShowPlayBar(): Boolean {
         // With translucent bars the play bar is always hidden, whatever the annotation or
         // superclass says.
-        return if (FeatureUtils.isTranslucentBars()) {
+        return if (FeatureUtils.isTranslucentBars) {
             false
         } else {
             super.isShowPlayBar()

@@ -63,7 +63,7 @@ class PlayerFragment : BasePageFragment() {
         }
         // With translucent bars the play bar is never shown on this page; otherwise the base class
         // decides.
-        return if (FeatureUtils.isTranslucentBars()) {
+        return if (FeatureUtils.isTranslucentBars) {
             false
         } else {
             super.shouldShowPlayBar()

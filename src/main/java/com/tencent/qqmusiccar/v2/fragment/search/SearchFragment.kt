@@ -500,7 +500,7 @@ class SearchFragment : BasePageFragment() {
         clearIcon?.setOnClickListener { onClearClicked(it) }
 
         val sizePair =
-            CustomTextSizeHelper.getTextSizeAndWeight(TextSizeAndWeight.BodyM28R)
+            CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.BodyM28R)
         searchEditText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePair.first.toFloat())
         searchEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -128,7 +128,7 @@ class SoundEffectNavFragment : BasePageFragment() {
     ): View {
         val view = inflater.inflate(R.layout.activity_sound_effect, container, false)
 
-        if (FeatureUtils.isTranslucentBars()) {
+        if (FeatureUtils.isTranslucentBars) {
             //Notch适配
             val backContainer = view.findViewById<View>(R.id.sound_effect_back_container)
             backContainer?.apply {
@@ -372,7 +372,7 @@ class SoundEffectNavFragment : BasePageFragment() {
     }
 
     override fun isPlayBarHidden(): Boolean {
-        return if (FeatureUtils.isTranslucentBars()) {
+        return if (FeatureUtils.isTranslucentBars) {
             false
         } else {
             super.isPlayBarHidden()

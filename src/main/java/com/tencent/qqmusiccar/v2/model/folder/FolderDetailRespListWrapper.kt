@@ -45,9 +45,9 @@ class FolderDetailRespListWrapper : QQMusicCarBaseMultiRepo() {
             val dataRepo = if (value.code == 0) {
                 val tmpResp = GsonHelper.fromJson(value.data, FolderDetailRespGson::class.java)
                 if (tmpResp != null) {
-                    tmpResp.setCustomCode(0)
-                    tmpResp.setCustomErrorMsg("success")
-                    tmpResp.setCustomTimestamp(SystemClock.elapsedRealtime())
+                    tmpResp.customCode = 0
+                    tmpResp.customErrorMsg = "success"
+                    tmpResp.customTimestamp = SystemClock.elapsedRealtime()
                     tmpResp
                 } else {
                     QQMusicCarCGIRequestRepo.errorWrapper(FolderDetailRespGson::class)

@@ -104,13 +104,13 @@ class FreeModeConfigResponseWrapper : QQMusicCarBaseMultiRepo() {
             MLog.i(TAG, "parse QQMusicCarFreeModeConfig success")
             // Code 0 with "success" marks a real parse. Callers can tell it apart from the -100
             // placeholder built below.
-            freeModeConfig.setCustomCode(0)
-            freeModeConfig.setCustomErrorMsg("success")
-            freeModeConfig.setModule("music.qqmusicCar.AdvertConfSvr")
-            freeModeConfig.setMethod("GetFreeModeConf")
+            freeModeConfig.customCode = 0
+            freeModeConfig.customErrorMsg = "success"
+            freeModeConfig.module = "music.qqmusicCar.AdvertConfSvr"
+            freeModeConfig.method = "GetFreeModeConf"
             // elapsedRealtime is monotonic since boot and unaffected by wall-clock changes.
             // Compare this stamp only with other elapsedRealtime values.
-            freeModeConfig.setCustomTimestamp(SystemClock.elapsedRealtime())
+            freeModeConfig.customTimestamp = SystemClock.elapsedRealtime()
             freeModeConfig
         } else {
             // The placeholder is built from an empty JSON object, so every field takes its
@@ -119,11 +119,11 @@ class FreeModeConfigResponseWrapper : QQMusicCarBaseMultiRepo() {
             QQMusicCarCGIRequestRepo.run {
                 val data = "{}"
                 val parse = GsonHelper.parseString(data, FreeModeConfigResponse::class.java)
-                parse.setCustomCode(-100)
-                parse.setCustomErrorMsg("null data")
-                parse.setCustomTimestamp(SystemClock.elapsedRealtime())
-                parse.setModule("")
-                parse.setMethod("")
+                parse.customCode = -100
+                parse.customErrorMsg = "null data"
+                parse.customTimestamp = SystemClock.elapsedRealtime()
+                parse.module = ""
+                parse.method = ""
                 return@run parse
             }
         }
@@ -145,21 +145,21 @@ class FreeModeConfigResponseWrapper : QQMusicCarBaseMultiRepo() {
         )
         mMainSiteFreeModeConfigValue = if (mainSiteFreeModeConfigResponse != null) {
             MLog.i(TAG, "parse MainSiteFreeModeConfig success")
-            mainSiteFreeModeConfigResponse.setCustomCode(0)
-            mainSiteFreeModeConfigResponse.setCustomErrorMsg("success")
-            mainSiteFreeModeConfigResponse.setModule("music.stream.TaskFreeListen")
-            mainSiteFreeModeConfigResponse.setMethod("GetFreeModeConfig")
-            mainSiteFreeModeConfigResponse.setCustomTimestamp(SystemClock.elapsedRealtime())
+            mainSiteFreeModeConfigResponse.customCode = 0
+            mainSiteFreeModeConfigResponse.customErrorMsg = "success"
+            mainSiteFreeModeConfigResponse.module = "music.stream.TaskFreeListen"
+            mainSiteFreeModeConfigResponse.method = "GetFreeModeConfig"
+            mainSiteFreeModeConfigResponse.customTimestamp = SystemClock.elapsedRealtime()
             mainSiteFreeModeConfigResponse
         } else {
             QQMusicCarCGIRequestRepo.run {
                 val data = "{}"
                 val parse = GsonHelper.parseString(data, GetFreeModeConfigRsp::class.java)
-                parse.setCustomCode(-100)
-                parse.setCustomErrorMsg("null data")
-                parse.setCustomTimestamp(SystemClock.elapsedRealtime())
-                parse.setModule("")
-                parse.setMethod("")
+                parse.customCode = -100
+                parse.customErrorMsg = "null data"
+                parse.customTimestamp = SystemClock.elapsedRealtime()
+                parse.module = ""
+                parse.method = ""
                 return@run parse
             }
         }

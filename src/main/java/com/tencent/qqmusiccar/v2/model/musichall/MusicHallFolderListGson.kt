@@ -22,5 +22,5 @@ data class MusicHallFolderListGson(
     /**
      * 内容
      */
-    @SerializedName("List") val List: ArrayList<SquareTab> = arrayListOf()
+    @SerializedName("List") val list: ArrayList<SquareTab> = arrayListOf()
 ) : QQMusicCarBaseRepo()

@@ -52,11 +52,11 @@ class SingerResponseWrapper(private val resp: ModuleResp) : QQMusicCarBaseMultiR
             ?.apply {
             // Code 0 with "success" marks a parsed response; the timestamp here is wall-clock
             // time.
-            setCustomCode(0)
-            setCustomErrorMsg("success")
-            setCustomTimestamp(System.currentTimeMillis())
-            setModule("music.qqmusicCar.SingerInfoSvr")
-            setMethod("GetSingerInfo")
+            customCode = 0
+            customErrorMsg = "success"
+            customTimestamp = System.currentTimeMillis()
+            module = "music.qqmusicCar.SingerInfoSvr"
+            method = "GetSingerInfo"
             }
         // No usable data: fall back to an empty response marked as failed
         ?: GsonHelper.fromJson(
@@ -65,13 +65,13 @@ class SingerResponseWrapper(private val resp: ModuleResp) : QQMusicCarBaseMultiR
         ).apply {
             // Code -100 marks the empty fallback, so callers can tell it apart from real data
             // without a null check.
-            setCustomCode(-100)
-            setCustomErrorMsg("null data")
+            customCode = -100
+            customErrorMsg = "null data"
             // This branch stamps time since boot, unlike the wall-clock value on success, so the
             // two timestamps are not comparable.
-            setCustomTimestamp(SystemClock.elapsedRealtime())
-            setModule("music.qqmusicCar.SingerInfoSvr")
-            setMethod("GetSingerInfo")
+            customTimestamp = SystemClock.elapsedRealtime()
+            module = "music.qqmusicCar.SingerInfoSvr"
+            method = "GetSingerInfo"
         }
 
     // After parsing, this is only null when the proxy path took over parsing.

@@ -20,7 +20,7 @@ internal class AlertItemCancel(
             }
         }
 
-        MLogEx.player.log("BlockHelper", "showAlertItemDialog, onCancelClick, item=$item")
+        MLogEx.getPlayer().log("BlockHelper", "showAlertItemDialog, onCancelClick, item=$item")
         onDone?.run()
     }
 }

@@ -26,7 +26,7 @@ internal class AlertItemConfirm1(
             }
         }
 
-        MLogEx.player.log("BlockHelper", "showAlertItemDialog, onConfirmClick, item=$item")
+        MLogEx.getPlayer().log("BlockHelper", "showAlertItemDialog, onConfirmClick, item=$item")
         // A blank or whitespace-only button URL means there is nothing to open.
         if (!item.btnUrl.isBlank()) {
             BlockAlertHelper.instance.callShowH5Full(activity, info, item, mode)

@@ -141,13 +141,13 @@ object BlockAlertHelper {
         val (goWork, failWork) = extras.goWork to extras.failWork
 
         if (activity == null) {
-            MLogEx.player.error("BlockHelper", "[showAlert] activity is null. return!!!")
+            MLogEx.getPlayer().error("BlockHelper", "[showAlert] activity is null. return!!!")
             MLog.v("BlockHelper", "[showAlert] stack: ${QQMusicUEConfig.callStack()}")
             failWork?.run()
             return
         }
         if (isOverseaUser()) {
-            MLogEx.player.debug("BlockHelper", "show alert, is oversea")
+            MLogEx.getPlayer().debug("BlockHelper", "show alert, is oversea")
             showOneButtonDialog(activity,
                 activity.getString(R.string.block_message_oversea_user),
                 "我知道了",
@@ -168,7 +168,7 @@ object BlockAlertHelper {
         val alertItem: AlertItem? = if (alertId > 0) {
             BlockAlertHelper.getAlertItem(mapToCarAlertId(alertId), type)
                 .also {
-                    MLogEx.player.debug("BlockHelper", "show alert, alertItem=$it, type=$type")
+                    MLogEx.getPlayer().debug("BlockHelper", "show alert, alertItem=$it, type=$type")
                 }
         } else {
             null
@@ -308,7 +308,7 @@ object BlockAlertHelper {
         extras: ShowAlertExtras,
     ) {
 
-        MLogEx.player.info("BlockHelper", "[showBlockDialog] ${songInfo.songName}, type: $type}")
+        MLogEx.getPlayer().info("BlockHelper", "[showBlockDialog] ${songInfo.songName}, type: $type}")
 
         // The alert item is shown only after a strong login; cancelling forces a login dialog
         // instead.
@@ -326,9 +326,9 @@ object BlockAlertHelper {
         LoginDialog()
             .setForceLogin(true)
             .setLoginInterface { result: Boolean ->
-                MLogEx.player.info("BlockHelper", "[showLoginFirst] login : $result")
+                MLogEx.getPlayer().info("BlockHelper", "[showLoginFirst] login : $result")
                 if (result) {
-                    MLogEx.player.info("BlockHelper", "[showLoginFirst] login ok start query for $songInfo")
+                    MLogEx.getPlayer().info("BlockHelper", "[showLoginFirst] login ok start query for $songInfo")
                     // After a forced login the song is queried again and failWork runs only if it
                     // still cannot be played.
                     refreshSongInfo(activityRef, songInfo, extras)
@@ -380,7 +380,7 @@ object BlockAlertHelper {
         alertItem: AlertItem,
         from: Int
     ) {
-        MLogEx.player.info("BlockHelper", "showH5Dialog, item=$alertItem")
+        MLogEx.getPlayer().info("BlockHelper", "showH5Dialog, item=$alertItem")
         if (alertItem.btnUrl.isNotBlank()) {
             val btnUrl = alertItem.btnUrl
             val uuid = UniqueIdGenerateUtil.generateUniqueId(songInfo.songId)
@@ -413,7 +413,7 @@ object BlockAlertHelper {
         alertItem: AlertItem,
         from: Int
     ) {
-        MLogEx.player.info("BlockHelper", "showH5Full, item=$alertItem")
+        MLogEx.getPlayer().info("BlockHelper", "showH5Full, item=$alertItem")
         if (alertItem.btnUrl.isNotBlank()) {
             val btnUrl = alertItem.btnUrl
             val uuid = UniqueIdGenerateUtil.generateUniqueId(songInfo.songId)
@@ -446,7 +446,7 @@ object BlockAlertHelper {
         from: Int,
         extras: ShowAlertExtras
     ) {
-        MLogEx.player.info("BlockHelper", "showH5Transparent, item=$alertItem")
+        MLogEx.getPlayer().info("BlockHelper", "showH5Transparent, item=$alertItem")
         val activityRef = WeakReference(activity)
         if (alertItem.btnUrl.isNotBlank()) {
             val btnUrl = alertItem.btnUrl
@@ -578,7 +578,7 @@ object BlockAlertHelper {
         goWork: Runnable?,
         failWork: Runnable?,
     ) {
-        MLogEx.player.debug("BlockHelper", "showDefaultAlertDialog, songInfo=$songInfo, switch=${songInfo.action?.switch}")
+        MLogEx.getPlayer().debug("BlockHelper", "showDefaultAlertDialog, songInfo=$songInfo, switch=${songInfo.action?.switch}")
 
         when (type) {
             // Type 0 fails silently without a dialog.

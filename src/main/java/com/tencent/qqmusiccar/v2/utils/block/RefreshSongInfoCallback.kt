@@ -35,7 +35,7 @@ internal class RefreshSongInfoCallback(
         // Only the first song is used; an empty list gives null, which skips both the refresh and
         // the check.
         val realSong = songList.getOrNull(0)
-        MLogEx.player.info(
+        MLogEx.getPlayer().info(
             "BlockHelper",
             "[onSuccess] info=$realSong switch=${realSong?.action?.switch}"
         )
@@ -71,7 +71,7 @@ internal class RefreshSongInfoCallback(
         }
 
         // On failure the original info is checked, because no refreshed song exists.
-        MLogEx.player.info(
+        MLogEx.getPlayer().info(
             "BlockHelper",
             "[onError] info=$info switch=${info?.action?.switch}"
         )

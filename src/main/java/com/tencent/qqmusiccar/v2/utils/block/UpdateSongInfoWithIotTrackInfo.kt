@@ -35,7 +35,7 @@ internal class UpdateSongInfoWithIotTrackInfo(
                 BlockAlertHelper.ShowAlertExtras()
             )
         } catch (e: Exception) {
-            MLogEx.player.errorWithMessage(
+            MLogEx.getPlayer().errorWithMessage(
                 "BlockHelper",
                 "[showBlockDialog] updateSongInfoWithIotTrackInfo exception.",
                 e

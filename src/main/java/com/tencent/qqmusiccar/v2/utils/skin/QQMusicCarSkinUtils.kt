@@ -236,7 +236,7 @@ object QQMusicCarSkinUtils {
                 appStyleManager.updateAppStyle(skinIndex, if (isInit) "restart recovery" else "skin change")
             } else {
                 if (expectSkinName == LIGHT_SKIN) {
-                    SkinCompatManager.getInstance().loadSkinWithDefaults(LIGHT_SKIN, 1)
+                    SkinCompatManager.getInstance().loadSkin(LIGHT_SKIN, 1)
                 } else {
                     // Dark has no skin package to load. Resetting to the default skin is what
                     // produces dark.

@@ -53,7 +53,7 @@ object SkinCompatNotSupportable {
         // Read before the override is disabled; only used when neither an inflater nor a group
         // yields a view.
         var activity = ActivityUtils.getTopActivity()
-        SkinCompatManager.getInstance().setOverrideEnabled(false)
+        SkinCompatManager.getInstance().isOverrideEnabled = false
         // The Skin override stays off only while inflating, so the layout's views are built
         // without skin substitution; if inflate throws, it is not switched back on.
         val inflateView = inflater?.inflate(layoutId, group, attachToRoot) ?: if (group != null) {
@@ -63,7 +63,7 @@ object SkinCompatNotSupportable {
             // With no inflater and no group, the top activity supplies the context.
             LayoutInflater.from(activity).inflate(layoutId, group, attachToRoot)
         }
-        SkinCompatManager.getInstance().setOverrideEnabled(true)
+        SkinCompatManager.getInstance().isOverrideEnabled = true
 
         return inflateView
     }

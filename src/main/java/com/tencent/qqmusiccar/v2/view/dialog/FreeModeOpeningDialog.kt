@@ -78,7 +78,7 @@ class FreeModeOpeningDialog(
         openedJob?.cancel()
         openedJob = lifecycleScope.launch {
             viewModel.state.collectLatest {
-                MLogEx.freeMode.info(tag(), "observeOpenedState mPreExpireTime = $expireTime, it.second.expire = ${it.second.expire}, first = ${it.first}")
+                MLogEx.getFreeMode().info(tag(), "observeOpenedState mPreExpireTime = $expireTime, it.second.expire = ${it.second.expire}, first = ${it.first}")
                 // Closes only on a real transition: OPENED with a positive expiry while the stored
                 // expiry was still <= 0 (never opened), or APPEND with an expiry later than the
                 // stored one. A state re-emitted with the same expiry leaves the dialog shown.
@@ -184,7 +184,7 @@ class FreeModeOpeningDialog(
         // the dialog unless cancelled here.
         actionJob?.cancel()
         openedJob?.cancel()
-        MLogEx.freeMode.info(tag(), "onDismiss call")
+        MLogEx.getFreeMode().info(tag(), "onDismiss call")
         // opened is set only when the user moves on to the scan dialog; any other close (close
         // button or state-driven dismiss) cancels the pending opening.
         if (!opened) {

@@ -52,7 +52,7 @@ class UniteViewModel : ViewModel() {
         if (jsonObject.isNotEmpty())
             GsonHelper
                 .safeFromJson(jsonObject, AlertIdMapConfig::class.java)
-                ?.let{ BlockAlertHelper.setAlertIdMapConfig(it, true) }
+                ?.let{ BlockAlertHelper.updateAlertIdMapConfig(it, true) }
     }
 
     init {

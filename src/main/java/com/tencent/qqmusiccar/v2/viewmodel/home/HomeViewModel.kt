@@ -144,8 +144,8 @@ class HomeViewModel : ViewModel() {
         val info = resp?.detail?.firstOrNull() ?: return
         logoState.update {
             LogoConfig(
-                pic = info.pic,
-                sPic = info.sPic
+                logoUrl = info.pic,
+                lightLogoUrl = info.sPic
             )
         }
     }
@@ -166,7 +166,7 @@ class HomeViewModel : ViewModel() {
         val menuInfo = list.mapNotNull {
             // Entries whose pageID matches no TabPageIndex are dropped, so the result can be empty
             // even if the config had entries.
-            val index = TabPageIndex.values().firstOrNull { index -> index.pageId == it.pageID }
+            val index = TabPageIndex.values().firstOrNull { index -> index.code == it.pageID }
             if (index != null) {
                 Tab(it.type, it.name, it.pic, index, it.sPic)
             } else null

@@ -94,7 +94,7 @@ object StrongLoginHelper {
             val proxyOneArg = SwordProxy.proxyOneArg(song, this, 11399)
             if (proxyOneArg.isSupported) return proxyOneArg.result as Boolean
         }
-        return lazyViewModel.shouldShowStrongLoginForSong(song)
+        return lazyViewModel.shouldShowStrongLogin(song)
     }
 
     /**
@@ -120,7 +120,7 @@ object StrongLoginHelper {
         ) return
         // After login, the callback resumes playback or starts it, so the song that triggered the
         // dialog is not left stopped.
-        lazyViewModel.showStrongLoginForSong(song, activity) { resumeOrStartPlayTask() }
+        lazyViewModel.showStrongLogin(song, activity) { resumeOrStartPlayTask() }
     }
 
     /**

@@ -602,10 +602,10 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
     ): List<QQMusicCarAlbumData> {
         return list.map { data ->
             QQMusicCarAlbumData(
-                id = data.albumId,
-                mid = data.albumMid ?: "",
-                name = data.albumName?.takeIf { it.isNotEmpty() } ?: "未知专辑",
-                picUrl = data.albumPic300x300 ?: "",
+                albumId = data.albumId,
+                albumMid = data.albumMid ?: "",
+                albumName = data.albumName?.takeIf { it.isNotEmpty() } ?: "未知专辑",
+                albumPic = data.albumPic300x300 ?: "",
                 singerName = data.singerName ?: "未知歌手",
             )
         }.let {
@@ -613,7 +613,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
             // HashSet.add returns false for a name already seen, so only the first album with each
             // name is kept and the order is preserved. For example, the names A, B, A give A, B.
             it.filterTo(mutableListOf()) { albumData ->
-                albumNameSet.add(albumData.getAlbumName())
+                albumNameSet.add(albumData.albumName)
             }
         }
     }

@@ -250,8 +250,8 @@ open class SongInfoV3ViewHolder(
         // Aspect ratios below 1.34 (portrait-like screens) get the larger corner radius. The same
         // threshold with <= picks the portrait layout in holderLayoutId.
         itemView.setRoundRectRippleWithInsetAndDefaults(
-            cornerRadius = if (UIResolutionHandle.getAspectRatio() < 1.34) DensityUtils.getDimensionPixelSize(R.dimen.dp_16_2_5)
-            else DensityUtils.getDimensionPixelSize(R.dimen.dp_12_5),
+            cornerRadius = if (UIResolutionHandle.getAspectRatio() < 1.34) DensityUtils.getDimenPixelSize(R.dimen.dp_16_2_5)
+            else DensityUtils.getDimenPixelSize(R.dimen.dp_12_5),
             inset =  itemRippleInset())
         playNextView
             .setRippleForeground()
@@ -308,7 +308,7 @@ open class SongInfoV3ViewHolder(
     /**
      * Subclasses can override the ripple inset. The default is dp_5.
      */
-    open fun itemRippleInset(): Int = DensityUtils.getDimensionPixelSize(R.dimen.dp_5)
+    open fun itemRippleInset(): Int = DensityUtils.getDimenPixelSize(R.dimen.dp_5)
 
     /**
      * The background is shown only for the song equal to the player's current song. A null song

@@ -153,7 +153,7 @@ class BaseModeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (FeatureUtils.isTranslucentBars()) {
+        if (FeatureUtils.isTranslucentBars) {
             activity?.let { showStatusBar(it, true, null) }
         } else {
             activity?.let { setupDefaultStatusBar(it) }

@@ -140,8 +140,8 @@ class MusicHallTabDetailFragment : QQMusicCarRVCleanAdapterFragment() {
         showLoadingView()
         musicHallViewModel.loadTypeFolderList(
             SquareTab(
-                topId = tagId,
-                squareType = tagType
+                tagID = tagId,
+                tagType = tagType
             )
         )
     }

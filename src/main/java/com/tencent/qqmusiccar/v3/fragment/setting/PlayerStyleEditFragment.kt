@@ -230,7 +230,7 @@ class PlayerStyleEditFragment : BaseLoadStateFragment<List<Any>>(), SkinCompatSu
         if (isPortrait) {
             // The preview height is the content height less 200.5dp, and less the navigation bar
             // as well when bars are translucent.
-            val rootHeight = if (FeatureUtils.isTranslucentBars()) (QQMusicUIConfig.getContentHeight() - 200.5f.dpToPx()) -
+            val rootHeight = if (FeatureUtils.isTranslucentBars) (QQMusicUIConfig.getContentHeight() - 200.5f.dpToPx()) -
                     QQMusicUIConfig.getNavigationBarHeight(activity, false) else (QQMusicUIConfig.getContentHeight() - 200.5f.dpToPx())
             layoutParams.height = rootHeight
             // Width is scaled from height to keep the content's aspect ratio; e.g. content

@@ -50,9 +50,9 @@ class PlayerStyleEditOptionViewHolder(
         updateSelectState(data)
         // Only the custom background tile is refreshed by a partial bind; other options keep what
         // the full bind drew.
-        if (data.data3.id == "customBackground") {
+        if (data.optionData.id == "customBackground") {
             icon?.let { imageView ->
-                MLog.d(TAG, "update custom bg " + data.data3.file)
+                MLog.d(TAG, "update custom bg " + data.optionData.file)
                 val vm = getViewModel(PlayerStyleEditViewModel::class.java)
                 vm?.getShortTrialTips()?.let {
                     val shortTrialTips = it
@@ -83,7 +83,7 @@ class PlayerStyleEditOptionViewHolder(
                 // image tiles look alike.
                 gradientDrawable.cornerRadius = 3.5f.dpToPx().toFloat()
                 imageView.setImageDrawable(gradientDrawable)
-            } else if (data.data3.id == "customBackground") {
+            } else if (data.optionData.id == "customBackground") {
                 val vm = getViewModel(PlayerStyleEditViewModel::class.java)
                 // If the view model or the tips are null, nothing is loaded and the icon keeps
                 // whatever it showed before.

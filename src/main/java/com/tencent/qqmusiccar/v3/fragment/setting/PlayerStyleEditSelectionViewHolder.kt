@@ -92,8 +92,8 @@ class PlayerStyleEditSelectionViewHolder(itemView: View, cleanAdapter: CleanAdap
             // The listener is replaced on every bind. The selected option is matched by its
             // display text, and if no text matches, nothing is selected.
             speedView?.setOnSelectChangedListener { select ->
-                data.speed?.options?.firstOrNull { it.text == select }?.let { speedOption ->
-                    vm?.selectOption(PlayerStyleEditOption(speedOption = speedOption, selectid = data.id))
+                data.speed?.data?.firstOrNull { it.text == select }?.let { speedOption ->
+                    vm?.selectOption(PlayerStyleEditOption(optionData = speedOption, selectionId = data.id))
                 }
             }
             speedView?.visibility = View.VISIBLE

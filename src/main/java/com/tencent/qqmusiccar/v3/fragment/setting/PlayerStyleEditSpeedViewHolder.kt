@@ -30,11 +30,11 @@ class PlayerStyleEditSpeedViewHolder(itemView: View, cleanAdapter: CleanAdapter)
         // The listener is set again on every bind, so it always captures the current data; a
         // recycled holder never selects from the item it showed before.
         title?.setOnSelectChangedListener { selectName ->
-            val item = data.options.find {
+            val item = data.data.find {
                 it.text == selectName
             }
             item?.let {
-                vm?.selectOption(PlayerStyleEditOption(data = item, selectionItemId = data.selectionItemId))
+                vm?.selectOption(PlayerStyleEditOption(optionData = item, selectionId = data.selectionItemId))
             }
         }
     }

@@ -62,7 +62,7 @@ class SettingExitViewHolder(
     ) {
         // Big text gets 14dp of left padding instead of 18dp, leaving more room for the enlarged
         // label.
-        if (CustomTextSizeHelper.getCurrentTextSize() == CustomTextSize.TEXT_BIG) {
+        if (CustomTextSizeHelper.getTextSize() == CustomTextSize.TEXT_BIG) {
             buttonLogout?.setPadding(14.dpToPxInt(), 0, 0, 0)
         } else {
             buttonLogout?.setPadding(18.dpToPxInt(), 0, 0, 0)

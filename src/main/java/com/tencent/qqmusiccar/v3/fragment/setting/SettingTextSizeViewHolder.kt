@@ -36,7 +36,7 @@ class SettingTextSizeViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                     // choice.
                     val textSize = dialog.textSize
                     // Only notify the view model when the chosen size differs
-                    if (textSize != CustomTextSizeHelper.getDefault()) {
+                    if (textSize != CustomTextSizeHelper.getTextSize()) {
                         // If no SettingsViewModel is available, the choice is dropped without any
                         // notice.
                         getViewModel(SettingsViewModel::class.java)?.onCustomTextSizeChanged(textSize)

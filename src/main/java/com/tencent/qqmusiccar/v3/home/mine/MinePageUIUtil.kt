@@ -130,7 +130,7 @@ object MinePageUIUtil {
     }
 
     fun isNormalTextSize(): Boolean {
-        return CustomTextSizeHelper.getCurrentTextSize() != CustomTextSize.TEXT_BIG
+        return CustomTextSizeHelper.getTextSize() != CustomTextSize.TEXT_BIG
     }
 
     /**

@@ -49,11 +49,11 @@ class TabV3UseCase {
                         it.resume(
                             GsonHelper.fromJson("{}", VipTipRepo::class.java)
                                 .apply {
-                                    this.setCustomCode(errorCode)
-                                    this.setCustomErrorMsg("")
-                                    this.setCustomTimestamp(SystemClock.elapsedRealtime())
-                                    this.setModule("")
-                                    this.setMethod("")
+                                    this.customCode = errorCode
+                                    this.customErrorMsg = ""
+                                    this.customTimestamp = SystemClock.elapsedRealtime()
+                                    this.module = ""
+                                    this.method = ""
                                 }
                         )
                     }
@@ -66,11 +66,11 @@ class TabV3UseCase {
                     // on success, the network errorCode on failure.
                     val repo = GsonHelper.fromJson("{}", VipTipRepo::class.java)
                         .apply {
-                            this.setCustomCode(0)
-                            this.setCustomErrorMsg("success")
-                            this.setCustomTimestamp(SystemClock.elapsedRealtime())
-                            this.setModule("")
-                            this.setMethod("")
+                            this.customCode = 0
+                            this.customErrorMsg = "success"
+                            this.customTimestamp = SystemClock.elapsedRealtime()
+                            this.module = ""
+                            this.method = ""
                         }.apply { parse(resp) }
                     if (it.isActive) {
                         it.resume(repo)

@@ -49,7 +49,7 @@ class VipTipsUseCase {
             )]
             // When the module is absent from the response, -100 is recorded instead of a server
             // code, so callers can tell "no module" from a real retCode.
-            setCustomCode(data?.retCode ?: -100)
+            customCode = data?.retCode ?: -100
             // A null or malformed jsonData passes through the safe parse, so vipTipDetailList can
             // stay null even when the request itself returned.
             vipTipDetailList = GsonHelper.safeFromJsonElement(

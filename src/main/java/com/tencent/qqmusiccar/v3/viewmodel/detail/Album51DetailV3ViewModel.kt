@@ -75,16 +75,16 @@ class Album51DetailV3ViewModel :
      * favoriteTime are narrowed to Int, so values beyond the Int range would wrap.
      */
     private fun FolderInfo.toAlbumData() = QQMusicCarAlbumData(
-        id = this.dissId.toInt(),
-        mid = this.mId,
-        name = this.name,
-        picUrl = this.picUrl,
-        publishTime = this.publishTime,
+        albumId = this.dissId.toInt(),
+        albumMid = this.mId,
+        albumName = this.name,
+        albumPic = this.picUrl,
+        publicTime = this.publishTime,
         favoriteTime = this.favoriteTime.toInt(),
         singerMid = this.singerMid,
         singerName = this.nickName,
         songType = this.songType,
-        folderType = this.folderType
+        type = this.folderType
     ).apply {
         // Marked checked so the record enters the favourites call in its selected state.
         checked = true

@@ -12,11 +12,11 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * treats as unset.
  */
 class AutoMixInfo() : Parcelable {
-    private var inTime = -1f
+    internal var inTime = -1f
 
-    private var outTime = -1f
+    internal var outTime = -1f
 
-    private var duration = -1f
+    internal var duration = -1f
 
     // each member only asks the Sword proxy when its switch bit is set
     fun getDuration(): Float {

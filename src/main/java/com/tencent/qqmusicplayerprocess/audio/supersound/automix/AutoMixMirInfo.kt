@@ -12,9 +12,9 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * given, so callers sharing an array share its contents.
  */
 class AutoMixMirInfo(
-    private val duration: Float,
-    private val cueCutList: FloatArray,
-    private val cueEntryList: FloatArray
+    internal val duration: Float,
+    internal val cueCutList: FloatArray,
+    internal val cueEntryList: FloatArray
 ) : Parcelable {
     // each member only asks the Sword proxy when its switch bit is set
     fun getDuration(): Float {

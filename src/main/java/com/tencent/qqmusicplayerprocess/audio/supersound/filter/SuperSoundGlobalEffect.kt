@@ -48,7 +48,7 @@ class SuperSoundGlobalEffect(
             // An instance from an earlier track is released first. Its effect params are cleared
             // so a stale preset does not outlive it.
             if (mInst != 0L) {
-                SuperSoundManager.getInstance().setEffectParams("")
+                SuperSoundManager.sharedInstance().setEffectParams("")
                 destroyEffectInstance("updateAeEffectParameters")
             }
             this.bitDepth = bitDepth
@@ -142,13 +142,13 @@ class SuperSoundGlobalEffect(
             MLog.e(TAG, "updateParamToSuperSound failed, path:$aepPath")
             // Any failure to load clears the manager's params. The carplay string is set only
             // after a successful load.
-            SuperSoundManager.getInstance().setEffectParams("")
+            SuperSoundManager.sharedInstance().setEffectParams("")
         } else {
             MLog.d(TAG, "updateParamToSuperSound suc, path: $aepPath")
             if (carplayOnlineEnabled) {
-                SuperSoundManager.getInstance().setEffectParams("3001:2000")
+                SuperSoundManager.sharedInstance().setEffectParams("3001:2000")
             } else {
-                SuperSoundManager.getInstance().setEffectParams("")
+                SuperSoundManager.sharedInstance().setEffectParams("")
             }
         }
     }
@@ -310,7 +310,7 @@ class SuperSoundGlobalEffect(
         } else {
             // Disabling carplay tears the instance down even if other effects are enabled.
             if (mInst != 0L && !enable) {
-                SuperSoundManager.getInstance().setEffectParams("")
+                SuperSoundManager.sharedInstance().setEffectParams("")
                 destroyEffectInstance("setCarplayOnlineEffect")
             }
         }

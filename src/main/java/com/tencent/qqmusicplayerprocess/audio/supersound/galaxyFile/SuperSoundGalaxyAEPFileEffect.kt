@@ -714,16 +714,16 @@ class SuperSoundGalaxyAEPFileEffect : AudioListenerBase() {
                 }
 
                 val expectedChannelCount = getChannelCountFor(audioType)
-                val currentChannelCount = output.channelCount
+                val currentChannelCount = output.channels
 
                 if (expectedChannelCount != currentChannelCount) {
                     if (isSupportedChannelCount(currentChannelCount)) {
-                        output.channelCount = expectedChannelCount
+                        output.channels = expectedChannelCount
                     }
                 }
 
-                if (audioType == AudioType.spatial_audio_car512 && isSupportedChannelCount(output.channelCount)) {
-                    output.channelCount = 8
+                if (audioType == AudioType.spatial_audio_car512 && isSupportedChannelCount(output.channels)) {
+                    output.channels = 8
                     applyChannelMask()
                 } else {
                     resetChannelMask()

@@ -15,7 +15,7 @@ object MasterTapeSRController {
      * The stored value is read once per process. Zero or negative values fall back to 0.8, so
      * later changes to the stored value are not picked up.
      */
-    private val rtfMax by lazy {
+    internal val rtfMax by lazy {
         var max = MMKVSP.getFloat(MASTER_SR_KEY_RTF_MAX, 0.8f)
         if (max <= 0) max = 0.8f
         MLog.i(TAG, "init MasterSR rtfMax:$max")
@@ -49,7 +49,7 @@ object MasterTapeSRController {
     }
 
     fun getMnnSoPath(): String {
-        return SuperSoundManager.getInstance().mnnSoPath
+        return SuperSoundManager.sharedInstance().soPath()
     }
 
     /**

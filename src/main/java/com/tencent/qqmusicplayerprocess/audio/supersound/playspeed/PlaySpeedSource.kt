@@ -23,7 +23,7 @@ fun getPlaySpeed(): Float {
     val playSong = PlayListManager.getInstance().curSong
 
     if (playSong != null) {
-        val playSpeedInterface = PlayerProcessHelper.getInstance().playSpeedInterface
+        val playSpeedInterface = PlayerProcessHelper.getInstance().speedInterface
         // A null interface yields 1 and is logged as an error below, instead of failing.
         speed = playSpeedInterface?.computeSpeed(playSong) ?: 1F
         if (playSpeedInterface == null) {

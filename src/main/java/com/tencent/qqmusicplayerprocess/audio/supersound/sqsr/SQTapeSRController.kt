@@ -50,7 +50,7 @@ object SQTapeSRController {
     }
 
     fun getMnnSoPath(): String {
-        return SuperSoundManager.getInstance().mnnSoPath
+        return SuperSoundManager.sharedInstance().soPath()
     }
 
     /**

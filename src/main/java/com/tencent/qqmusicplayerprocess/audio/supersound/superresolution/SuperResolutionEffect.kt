@@ -15,11 +15,11 @@ class SuperResolutionEffect(
 
     private var audioInfo: AudioInformation? = null
 
-    private var excluded = false
+    internal var excluded = false
 
     private var sampleRateType = 0
 
-    private var channelCount = 0
+    internal var channelCount = 0
 
     private var invertFlag = false
 

@@ -189,7 +189,7 @@ class VocalAccomListenerImpl(private var vocalScale: Int) : AudioListenerBase() 
         (if (SwordSwitches.switches5.let { it != null && (it[1327].toInt() shr 6 and 1) > 0 }) SwordProxy.proxyMoreArgs(arrayOf(src, dest, timestamp), this, 55423) else null)?.takeIf { it.isSupported }?.let { return it.result as Pair<Boolean, String> }
         synchronized(mLock) {
             if (mInstance == 0L) return Pair(false, "mInstance = $mInstance is invalid")
-            if (src.channelCount != 4) return Pair(false, "src.channels = ${src.channelCount} is invalid")
+            if (src.channels != 4) return Pair(false, "src.channels = ${src.channels} is invalid")
             val srcFrames: Int = src.dataLength
             val result = IntArray(1)
             SuperSoundJni.ss_vocal_accomp_mix_processf_in(mInstance, src.data, srcFrames, result)
@@ -199,7 +199,7 @@ class VocalAccomListenerImpl(private var vocalScale: Int) : AudioListenerBase() 
             dest.ensureDataCapacity(dstFrames)
             SuperSoundJni.ss_vocal_accomp_mix_processf_out(mInstance, dest.data, dstFrames, result)
             dest.dataLength = result[0]
-            dest.channelCount = 2
+            dest.channels = 2
         }
         return Pair(true, "success")
     }

@@ -177,7 +177,7 @@ class VoyageListenerImpl : AudioListenerBase() {
                     remainArrayLength
                 )
                 dest.dataLength = remainArrayLength[0]
-                dest.channelCount = 2
+                dest.channels = 2
                 val outValue = floatArrayOf(0.0f)
                 if (SuperSoundJni.soundDriveGetVocalGain(instanceHandle, outValue) == 0) {
                     eventCallback?.onEvent("soundDriveGetVocalGain", outValue[0])

@@ -35,13 +35,13 @@ internal class NetIdUpdateTask(val netId: String) : Runnable {
                 var rs80V4 = false
                 if (!ListUtil.isEmpty(rs80Services)) {
                     val ip = rs80Services[rs80Services.indices.random()]
-                    if (IPValidator.getInstance().isIpV4(ip)) {
+                    if (IPValidator.getInstance().isValidIpv4(ip)) {
                         rs80V4 = SocketConnectTest.canConnect(ip, 443, timeout)
                     }
                 }
                 if (!ListUtil.isEmpty(rs80Service6)) {
                     val ip = rs80Service6[rs80Service6.indices.random()]
-                    if (IPValidator.getInstance().isIpV6(ip)) {
+                    if (IPValidator.getInstance().isValidIpv6(ip)) {
                         rs80V6 = SocketConnectTest.canConnect(ip, 443, timeout)
                     }
                 }

@@ -2,8 +2,19 @@ package com.tencent.qqmusicplayerprocess.songinfo.module.cache;
 
 public class SegmentLock {
     /**
-     * Marker type with no members, parameterised by key type K.
+     * Gives the lock object that guards a key; keys mapped to the same object serialise their
+     * loads.
      */
     public interface LockStrategy<K> {
+        Object getLock(K key);
+    }
+
+    /** count fresh lock objects, one per stripe. */
+    public static Object[] createLocks(int count) {
+        Object[] locks = new Object[count];
+        for (int i = 0; i < count; i++) {
+            locks[i] = new Object();
+        }
+        return locks;
     }
 }

@@ -32,12 +32,12 @@ public class QQMusicCacheStrategy implements ICacheStrategy {
         }
         // Songs with a try-play range never use the first-piece cache: the result is length 0 with
         // no ekey.
-        if (TryPlayPlayerKt.hasTryPlayRange(args.b)) {
+        if (TryPlayPlayerKt.hasTryPlayRange(args.songInfo)) {
             return new FirstPieceCacheLoadInfo(0L, null);
         }
-        // The "bitrate" entry of args.a selects which cached first piece to look up.
-        final long firstPieceFromCache = pieceManager.getFirstPieceFromCache(new QFile(tempSongFile), args.b, args.a.getInt("bitrate"));
-        return new FirstPieceCacheLoadInfo(firstPieceFromCache, args.b.getEkey());
+        // The "bitrate" entry of args.extras selects which cached first piece to look up.
+        final long firstPieceFromCache = pieceManager.getFirstPieceFromCache(new QFile(tempSongFile), args.songInfo, args.extras.getInt("bitrate"));
+        return new FirstPieceCacheLoadInfo(firstPieceFromCache, args.songInfo.getEkey());
     }
 
     @Override
@@ -49,8 +49,8 @@ public class QQMusicCacheStrategy implements ICacheStrategy {
                 return (String) proxyRet.result;
             }
         }
-        final SongInfomation tempSongInfo = args.b;
-        final int tempSongRate = args.a.getInt("bitrate");
+        final SongInfomation tempSongInfo = args.songInfo;
+        final int tempSongRate = args.extras.getInt("bitrate");
         // Only whether an ekey is present gets logged, never its value.
         MLog.i("QQMusicCacheStrategy", "saveToCache tempSongInfo = " + tempSongInfo.getName() + ", tempSongRate = " + tempSongRate + ", ekey: " + (ekey == null ? "null" : "<hidden>"));
         // The song is cached before the temporary file is deleted. A failed delete is only logged,

@@ -60,12 +60,12 @@ public class SaveWhenPlayHandler {
             }
         }
         PlayInfo playInfo = new PlayInfo();
-        playInfo.setBitrate(this.playArgs.bundle.getInt("bitrate"));
-        playInfo.setPlayingUri(this.playArgs.bundle.getString("uri"));
-        playInfo.setProviderId(this.playArgs.providerId);
+        playInfo.setBitrate(this.playArgs.extras.getInt("bitrate"));
+        playInfo.setPlayingUri(this.playArgs.extras.getString("uri"));
+        playInfo.setProviderId(this.playArgs.source);
         // The auto-play flag is taken from the "ekeyEncrypt" bundle entry, not from a play
         // setting.
-        playInfo.setAutoPlay(this.playArgs.bundle.getBoolean("ekeyEncrypt"));
+        playInfo.setAutoPlay(this.playArgs.extras.getBoolean("ekeyEncrypt"));
         playInfo.setSongMid(this.cacheKey);
         return playInfo;
     }
@@ -193,7 +193,7 @@ public class SaveWhenPlayHandler {
                 return ((Boolean) proxyResult.result).booleanValue();
             }
         }
-        int bitrate = this.playArgs.bundle.getInt("bitrate");
+        int bitrate = this.playArgs.extras.getInt("bitrate");
         if (640 == bitrate || 1536 == bitrate) {
             return false;
         }
@@ -226,7 +226,7 @@ public class SaveWhenPlayHandler {
         if (!needSaveWhenPlay()) {
             return;
         }
-        boolean isP2PPlay = this.playArgs.bundle.getBoolean("p2pPlay", false);
+        boolean isP2PPlay = this.playArgs.extras.getBoolean("p2pPlay", false);
         if (isP2PPlay) {
             saveP2PBufferFile(key, bufferFile.getName());
         } else {

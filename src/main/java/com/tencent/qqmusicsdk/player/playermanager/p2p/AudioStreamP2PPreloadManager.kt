@@ -196,11 +196,11 @@ object AudioStreamP2PPreloadManager {
         // The default format is 48. The bitrate extra replaces it only when a non-blank uri is
         // supplied.
         var qqFormat = 48
-        val uri = args.extraArgs.getString("uri")
+        val uri = args.extras.getString("uri")
         if (!uri.isNullOrBlank()) {
-            qqFormat = args.extraArgs.getInt("bitrate")
+            qqFormat = args.extras.getInt("bitrate")
         }
-        val useEKeyEncrypt = args.extraArgs.getBoolean("ekeyEncrypt", false)
+        val useEKeyEncrypt = args.extras.getBoolean("ekeyEncrypt", false)
         MLog.i("P2PPreloadManager", "startPreload useEKeyEncrypt $useEKeyEncrypt")
         return if (AudioStreamP2PHelper.isSongCached(
                 songInfo,

@@ -12,7 +12,7 @@ object PluginSafeMode {
     //近一天内的记录超过1条时处于安全模式
     fun isPluginInSafeMode(pluginId: String): Boolean {
         // Debug builds never enter safe mode and keep no records.
-        if (FireEye.instance.isDebug) {
+        if (FireEye.getInstance().isDebug) {
             return false
         }
 
@@ -43,7 +43,7 @@ object PluginSafeMode {
     }
 
     fun record(pluginId: String, timeStamp: Long) {
-        if (FireEye.instance.isDebug) {
+        if (FireEye.getInstance().isDebug) {
             return
         }
 
@@ -51,10 +51,10 @@ object PluginSafeMode {
         val handler = helper?.dbHandler()
         val build = PluginSafeModeRecord(
             pluginId = pluginId,
-            process = Global.comInfo.processName() ?: "",
-            userId = Global.comInfo.userId(),
-            sdkVersion = Global.comInfo.sdkVersion(),
-            appVersion = Global.comInfo.appVersion(),
+            process = Global.comInfo.processName ?: "",
+            userId = Global.comInfo.userId ?: "",
+            sdkVersion = Global.comInfo.sdkVersion,
+            appVersion = Global.comInfo.appVersion,
             timeStamp = timeStamp
         )
         // Does nothing when the database helper or handler is missing.
@@ -64,7 +64,7 @@ object PluginSafeMode {
     }
 
     fun removeRecord(pluginId: String, commitTS: Long) {
-        if (FireEye.instance.isDebug) {
+        if (FireEye.getInstance().isDebug) {
             return
         }
 

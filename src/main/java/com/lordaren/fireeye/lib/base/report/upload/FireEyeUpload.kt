@@ -29,13 +29,13 @@ abstract class FireEyeUpload(private var url: String) : BaseUpload() {
         var conn: HttpURLConnection? = null
         try {
             val apn: String? = DeviceInfo.getApn(Global.application)
-            FireEyeLog.d(TAG, "[connectionBuilder] apn=$apn")
+            FireEyeLog.debug(TAG, "[connectionBuilder] apn=$apn")
             // With no APN there is no connection attempt, and the caller gets null.
             if (apn == null) {
                 return null
             }
             val connection = openHttpConnection(apn, url)
-            FireEyeLog.d(TAG, "[connectionBuilder] conn=$connection")
+            FireEyeLog.debug(TAG, "[connectionBuilder] conn=$connection")
             if (connection != null) {
                 connection.setRequestProperty("wup_version", "3.0")
                 // The same URL-encoded APN value is sent under both A37 and A38.
@@ -53,7 +53,7 @@ abstract class FireEyeUpload(private var url: String) : BaseUpload() {
         } catch (e: Throwable) {
             // Any failure, including from the header loop, is logged and ends in null rather than
             // being thrown.
-            FireEyeLog.e(TAG, "err=", e)
+            FireEyeLog.errorThrowable(TAG, "err=", e)
         }
         return conn
     }
@@ -97,7 +97,7 @@ abstract class FireEyeUpload(private var url: String) : BaseUpload() {
             urlConnection.instanceFollowRedirects = false
             return urlConnection
         } catch (e: Throwable) {
-            FireEyeLog.e(TAG, "[getHttpUrlConnection] err=", e)
+            FireEyeLog.errorThrowable(TAG, "[getHttpUrlConnection] err=", e)
         }
         return null
     }

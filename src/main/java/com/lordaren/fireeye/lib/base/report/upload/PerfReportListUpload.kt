@@ -49,7 +49,7 @@ class PerfReportListUpload(bs: ByteArray?, private val reportData: List<ReportDa
                         callback?.onResult(status, "decode to PerfResponsePkg failed", -910910, null)
                     }
                 } catch (e: Throwable) {
-                    FireEyeLog.e(TAG, "[dealResp] err=", e)
+                    FireEyeLog.errorThrowable(TAG, "[dealResp] err=", e)
                     callback?.onResult(status, null, -910910, e)
                 }
             }
@@ -72,14 +72,14 @@ class PerfReportListUpload(bs: ByteArray?, private val reportData: List<ReportDa
         // case-sensitive map fails here. The log line reads "FireEye-Version", which is a
         // different key.
         if (!headers.containsKey("Fireeye-Version")) {
-            FireEyeLog.w(TAG, "[verifyHeaders] Header does not contain 'FireEye-Version'")
+            FireEyeLog.warn(TAG, "[verifyHeaders] Header does not contain 'FireEye-Version'")
             return false
         }
         // The value is lowercased first, so "FireEye/1.0" and "fireeye-x" both pass.
         if (headers["Fireeye-Version"]?.lowercase()?.startsWith("fireeye") == true) {
             return true
         }
-        FireEyeLog.w(TAG, "[verifyHeaders] header[\"FireEye-Version\"]=${headers["FireEye-Version"]}")
+        FireEyeLog.warn(TAG, "[verifyHeaders] header[\"FireEye-Version\"]=${headers["FireEye-Version"]}")
         return false
     }
 

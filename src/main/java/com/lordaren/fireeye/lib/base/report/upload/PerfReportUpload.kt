@@ -50,7 +50,7 @@ class PerfReportUpload(bs: ByteArray?, private val reportData: ReportData, priva
                         callback?.onResult(status, "decode to PerfResponsePkg failed", reportData.status, null)
                     }
                 } catch (e: Throwable) {
-                    FireEyeLog.e(TAG, "[dealResp] err=", e)
+                    FireEyeLog.errorThrowable(TAG, "[dealResp] err=", e)
                     callback?.onResult(status, null, reportData.status, e)
                 }
             }
@@ -72,14 +72,14 @@ class PerfReportUpload(bs: ByteArray?, private val reportData: ReportData, priva
         // The key lookup uses "Fireeye-Version" exactly. The log line reads "FireEye-Version",
         // which is a different key.
         if (!headers.containsKey("Fireeye-Version")) {
-            FireEyeLog.w(TAG, "[verifyHeaders] Header does not contain 'FireEye-Version'")
+            FireEyeLog.warn(TAG, "[verifyHeaders] Header does not contain 'FireEye-Version'")
             return false
         }
         // The value is lowercased first, so any value starting with "fireeye" in any case passes.
         if (headers["Fireeye-Version"]?.lowercase()?.startsWith("fireeye") == true) {
             return true
         }
-        FireEyeLog.w(TAG, "[verifyHeaders] header[\"FireEye-Version\"]=${headers["FireEye-Version"]}")
+        FireEyeLog.warn(TAG, "[verifyHeaders] header[\"FireEye-Version\"]=${headers["FireEye-Version"]}")
         return false
     }
 

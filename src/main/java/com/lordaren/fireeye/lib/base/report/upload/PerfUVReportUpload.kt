@@ -61,7 +61,7 @@ class PerfUVReportUpload(bs: ByteArray?, private val uvCallback: IUVReportCallba
                         uvCallback?.onSuccess(null)
                     }
                 } catch (e: Throwable) {
-                    FireEyeLog.e(TAG, "[dealResp] err=", e)
+                    FireEyeLog.errorThrowable(TAG, "[dealResp] err=", e)
                     uvCallback?.onFailure(status, null, e)
                 }
             }

@@ -61,7 +61,7 @@ private fun setupTrustAllSsl() {
                     )
                     if (result.isSupported) return
                 }
-                FireEyeLog.log("SimpleDownloader", "checkClientTrusted")
+                FireEyeLog.debug("SimpleDownloader", "checkClientTrusted")
                 // Each call builds a fresh platform trust manager. A rejected chain surfaces as a
                 // CertificateException thrown to the TLS handshake.
                 systemTrustManager().checkClientTrusted(certs, authType)
@@ -78,7 +78,7 @@ private fun setupTrustAllSsl() {
                     )
                     if (result.isSupported) return
                 }
-                FireEyeLog.log("SimpleDownloader", "checkServerTrusted")
+                FireEyeLog.debug("SimpleDownloader", "checkServerTrusted")
                 // Server chains go through the platform validation. A failure throws and aborts
                 // the connection.
                 systemTrustManager().checkServerTrusted(certs, authType)

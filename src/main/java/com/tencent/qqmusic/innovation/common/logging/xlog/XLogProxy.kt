@@ -30,7 +30,7 @@ class XLogProxy :MLog.LogProxy{
         System.loadLibrary("marsxlog")
     }
 
-    companion object
+    companion object {}
 
     override fun getLogSize(fileName: String): Long {
         // Number taken from the xlog file name, 0 when the name does not match

@@ -2,6 +2,7 @@ package com.tencent.qqmusic.innovation.common.util.thread
 
 import android.os.Process
 import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.module.common.thread.PriorityThreadFactory
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import java.util.concurrent.Executor

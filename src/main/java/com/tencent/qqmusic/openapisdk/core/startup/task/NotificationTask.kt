@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusicplayerprocess.service.NotificationParams
 
-class NotificationTask : BaseCommonBootTask(id = "NotificationTask", priority = -8) {
+class NotificationTask : BaseCommonBootTask(name = "NotificationTask", priority = -8) {
     override fun run() {
         val switches4 = SwordSwitches.switches4
         if (switches4 != null && (switches4[1000].toInt() shr 2 and 1) > 0

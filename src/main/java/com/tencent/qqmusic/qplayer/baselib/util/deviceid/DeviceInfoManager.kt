@@ -16,7 +16,6 @@ import com.tencent.qqmusic.qplayer.baselib.util.notEmptyValueDelegate
 import com.tencent.qqmusic.qplayer.qqmusiccommon.QQMusicUIConfig
 import com.tencent.qqmusiccommon.SimpleMMKV
 import java.util.UUID
-import kotlin.text.StringsKt
 
 object DeviceInfoManager {
 
@@ -27,7 +26,7 @@ object DeviceInfoManager {
     }
 
     public val deviceIdCompact: String
-        get() = StringsKt.q0(deviceUnique, "-")
+        get() = deviceUnique.replace("-", "")
 
     public val mccmnc: String by notEmptyValueDelegate {
         loadCachedParam(

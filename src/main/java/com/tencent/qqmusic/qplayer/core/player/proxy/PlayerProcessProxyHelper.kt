@@ -29,11 +29,11 @@ object PlayerProcessProxyHelper {
         runInPlayerProcess("setPlayerProcessCallback") {
             // The callback is wrapped before it is handed to PlayerProcessHelper, so the helper
             // never holds the caller's object directly.
-            PlayerProcessHelper.getInstance().setProxyCallback(PlayerProcessProxyCallbackImpl(playerProcessCallback))
+            PlayerProcessHelper.getInstance().setCallback(PlayerProcessProxyCallbackImpl(playerProcessCallback))
             // The service is attached only when a service context exists. Otherwise only the
             // callback is registered.
             if (QQPlayerServiceNew.getServiceContext() != null) {
-                PlayerProcessHelper.getInstance().attachService(QQPlayerServiceNew.getServiceContext() as Service)
+                PlayerProcessHelper.getInstance().onServiceCreated(QQPlayerServiceNew.getServiceContext() as Service)
             }
         }
     }

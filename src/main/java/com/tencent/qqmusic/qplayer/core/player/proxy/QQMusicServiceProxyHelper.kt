@@ -131,7 +131,7 @@ object QQMusicServiceProxyHelper {
             // Reads sService only after isPlayerServiceOpen() returns true; the block runs at most
             // once and synchronously, so the caller's captured vars are set before it returns.
             if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-                method.invoke(QQMusicServiceHelper.sService)
+                method.invoke(QQMusicServiceHelper.service)
             } else {
                 QLog.error("QQMusicServiceProxyHelper", "invokeMethodWhenPlayerServiceIsOpen error methodName = $methodName")
             }

@@ -30,13 +30,13 @@ fun SessionProxyInfo.toSessionInfo(): SessionInfo {
         isNetworkVelocityReportFlag = this@toSessionInfo.isNetworkVelocityReportFlag
         // The source exposes these flags with an "is" prefix while the target uses the plain name,
         // so keep the names paired as written when adding flags.
-        canDownload128 = this@toSessionInfo.isCanDownload128
-        canDownload320 = this@toSessionInfo.isCanDownload320
-        canDownloadSoso = this@toSessionInfo.isCanDownloadSoso
+        isCanDownload128 = this@toSessionInfo.isCanDownload128
+        isCanDownload320 = this@toSessionInfo.isCanDownload320
+        isCanDownloadSoso = this@toSessionInfo.isCanDownloadSoso
         latestplaynum = this@toSessionInfo.latestplaynum
         viplatestplaynum = this@toSessionInfo.viplatestplaynum
         isAutoDownloadState = this@toSessionInfo.isAutoDownloadState
-        vKey = this@toSessionInfo.vKey
+        setvKey(this@toSessionInfo.getvKey())
         shareToplst = this@toSessionInfo.shareToplst
         advertFlag = this@toSessionInfo.advertFlag
         shareSinger = this@toSessionInfo.shareSinger

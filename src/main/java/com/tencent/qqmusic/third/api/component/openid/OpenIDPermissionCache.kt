@@ -24,18 +24,18 @@ class OpenIDPermissionCache(context: Context) {
     init {
         val packageFile = PackageFile(context)
         packages = packageFile.readContent()
-        ThirdApiLog.a.h(tag, "init packages $packages")
+        ThirdApiLog.info(tag, "init packages $packages")
         // Dropping trailing empty elements handles the trailing comma each saveString call
         // appends.
         val names = packages.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         for (name in names) {
-            ThirdApiLog.a.h(tag, "name $name")
+            ThirdApiLog.info(tag, "name $name")
             // Duplicate names in the file map to a single preference.
             if (!permissionMap.containsKey(name)) {
                 permissionMap[name] = OpenidPreference(this@OpenIDPermissionCache.context, name)
             }
         }
-        ThirdApiLog.a.h(tag, "size" + permissionMap.size)
+        ThirdApiLog.info(tag, "size" + permissionMap.size)
     }
 
     /**
@@ -56,7 +56,7 @@ class OpenIDPermissionCache(context: Context) {
         // Unknown packages and a stored time of 0 both count as inactive.
         var isActive = false
         if (permissionMap.containsKey(pkgName)) {
-            val activeTime = permissionMap[pkgName]?.getLong("activetime") ?: 0
+            val activeTime = permissionMap[pkgName]?.get("activetime") ?: 0
             val currTime = System.currentTimeMillis()
             // Requires a positive time strictly in the past; a timestamp in the future is not
             // active.
@@ -111,7 +111,7 @@ class OpenIDPermissionCache(context: Context) {
         Log.i(tag, "[checkUserAuth] " + permissionMap.containsKey(pkgName))
         var isAuth = false
         if (permissionMap.containsKey(pkgName)) {
-            val lastActiveTime = permissionMap[pkgName]?.getLong("userauthtime") ?: 0
+            val lastActiveTime = permissionMap[pkgName]?.get("userauthtime") ?: 0
             val currTime = System.currentTimeMillis()
 
             // Valid for 30 minutes: 30 * 60 * 1000 = 1,800,000 ms after the recorded time,
@@ -119,7 +119,7 @@ class OpenIDPermissionCache(context: Context) {
             if (lastActiveTime > 0 && currTime - lastActiveTime > 0 && currTime - lastActiveTime <= 30 * 60 * 1000) {
                 isAuth = true
             } else {
-                ThirdApiLog.a.h(tag, "[checkUserAuth] pkgName: $pkgName lastActiveTime: $lastActiveTime currTime:  $currTime, return false.")
+                ThirdApiLog.info(tag, "[checkUserAuth] pkgName: $pkgName lastActiveTime: $lastActiveTime currTime:  $currTime, return false.")
             }
         }
         return isAuth
@@ -145,7 +145,7 @@ class OpenIDPermissionCache(context: Context) {
             for ( item in permissionMap.entries) {
                 val pkgName : String = item.key
                 val preference : OpenidPreference = item.value
-                ThirdApiLog.a.h(tag , "clearUserAuth, pkgName : $pkgName")
+                ThirdApiLog.info(tag , "clearUserAuth, pkgName : $pkgName")
                 preference.putLong("userauthtime" , 0)
             }
         }
@@ -168,7 +168,7 @@ class OpenIDPermissionCache(context: Context) {
         }
         // Unknown packages yield an empty string rather than null.
         return if (permissionMap.containsKey(pkgName)) {
-            permissionMap[pkgName]?.getString("appid", "") ?: ""
+            permissionMap[pkgName]?.get("appid", "") ?: ""
         } else {
             ""
         }
@@ -218,7 +218,7 @@ class OpenIDPermissionCache(context: Context) {
             }
         }
         return if (permissionMap.containsKey(pkgName)) {
-            permissionMap[pkgName]?.getLong("sdkversion") ?: 0
+            permissionMap[pkgName]?.get("sdkversion") ?: 0
         } else {
             0
         }
@@ -240,11 +240,11 @@ class OpenIDPermissionCache(context: Context) {
                 return
             }
         }
-        ThirdApiLog.a.h(tag, "[updateAppId] " + permissionMap.containsKey(pkgName))
+        ThirdApiLog.info(tag, "[updateAppId] " + permissionMap.containsKey(pkgName))
         if (permissionMap.containsKey(pkgName)) {
             val entity = permissionMap[pkgName]
             entity?.putString("appid", appId)
-            ThirdApiLog.a.h(tag, "[updateAppId]1 ")
+            ThirdApiLog.info(tag, "[updateAppId]1 ")
         } else {
             val entity = OpenidPreference(context, pkgName)
             entity.putString("appid", appId)
@@ -253,7 +253,7 @@ class OpenIDPermissionCache(context: Context) {
             // Appends a name and a trailing comma; duplicates are possible only if the map and the
             // file differ.
             packageFile.saveString("$pkgName,")
-            ThirdApiLog.a.h(tag, "[updateAppId]2 ")
+            ThirdApiLog.info(tag, "[updateAppId]2 ")
         }
     }
 
@@ -269,18 +269,18 @@ class OpenIDPermissionCache(context: Context) {
                 return
             }
         }
-        ThirdApiLog.a.h(tag , "updateConnectAuthTime pkgName $pkgName")
+        ThirdApiLog.info(tag , "updateConnectAuthTime pkgName $pkgName")
         if (permissionMap.containsKey(pkgName)) {
             val entity = permissionMap[pkgName]
             entity?.putLong("authtime" , authTime)
-            ThirdApiLog.a.h(tag , "updateConnectAuthTime1")
+            ThirdApiLog.info(tag , "updateConnectAuthTime1")
         } else {
             val entity = OpenidPreference(context, pkgName)
             entity.putLong("authtime" , authTime)
             permissionMap[pkgName] = entity
             val packageFile = PackageFile(context)
             packageFile.saveString("$pkgName,")
-            ThirdApiLog.a.h(tag , "updateConnectAuthTime2")
+            ThirdApiLog.info(tag , "updateConnectAuthTime2")
         }
     }
 
@@ -296,18 +296,18 @@ class OpenIDPermissionCache(context: Context) {
                 return
             }
         }
-        ThirdApiLog.a.h(tag, "[updatePackage] " + permissionMap.containsKey(pkgName))
+        ThirdApiLog.info(tag, "[updatePackage] " + permissionMap.containsKey(pkgName))
         if (permissionMap.containsKey(pkgName)) {
             val entity = permissionMap[pkgName]
             entity?.putString("packagename", pkgName)
-            ThirdApiLog.a.h(tag, "[updatePackage]1 ")
+            ThirdApiLog.info(tag, "[updatePackage]1 ")
         } else {
             val entity = OpenidPreference(context, pkgName)
             entity.putString("packagename", pkgName)
             permissionMap[pkgName] = entity
             val packageFile = PackageFile(context)
             packageFile.saveString("$pkgName,")
-            ThirdApiLog.a.h(tag, "[updatePackage]2 ")
+            ThirdApiLog.info(tag, "[updatePackage]2 ")
         }
     }
 
@@ -326,18 +326,18 @@ class OpenIDPermissionCache(context: Context) {
                 return
             }
         }
-        ThirdApiLog.a.h(tag, "[updateSdkVersion] " + permissionMap.containsKey(pkgName))
+        ThirdApiLog.info(tag, "[updateSdkVersion] " + permissionMap.containsKey(pkgName))
         if (permissionMap.containsKey(pkgName)) {
             val entity = permissionMap[pkgName]
             entity?.putLong("sdkversion", sdkVersion.toLong())
-            ThirdApiLog.a.h(tag, "[updateSdkVersion]1 ")
+            ThirdApiLog.info(tag, "[updateSdkVersion]1 ")
         } else {
             val entity = OpenidPreference(context, pkgName)
             entity.putLong("sdkversion", sdkVersion.toLong())
             permissionMap[pkgName] = entity
             val packageFile = PackageFile(context)
             packageFile.saveString("$pkgName,")
-            ThirdApiLog.a.h(tag, "[updateSdkVersion]2 ")
+            ThirdApiLog.info(tag, "[updateSdkVersion]2 ")
         }
     }
 
@@ -377,11 +377,11 @@ class OpenIDPermissionCache(context: Context) {
                 return
             }
         }
-        ThirdApiLog.a.h(tag, "[updateUserAuthTime] " + permissionMap.containsKey(pkgName))
+        ThirdApiLog.info(tag, "[updateUserAuthTime] " + permissionMap.containsKey(pkgName))
         if (permissionMap.containsKey(pkgName)) {
             val entity = permissionMap[pkgName]
             entity?.putLong("userauthtime", authTime)
-            ThirdApiLog.a.h(tag, "[updateUserAuthTime]1 ")
+            ThirdApiLog.info(tag, "[updateUserAuthTime]1 ")
         } else {
             val entity = OpenidPreference(context, pkgName)
             // A new package therefore becomes active, but not user-authorized.
@@ -389,7 +389,7 @@ class OpenIDPermissionCache(context: Context) {
             permissionMap[pkgName] = entity
             val packageFile = PackageFile(context)
             packageFile.saveString("$pkgName,")
-            ThirdApiLog.a.h(tag, "[updateUserAuthTime]2 ")
+            ThirdApiLog.info(tag, "[updateUserAuthTime]2 ")
         }
     }
 

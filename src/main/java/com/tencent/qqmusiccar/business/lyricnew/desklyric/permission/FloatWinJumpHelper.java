@@ -25,7 +25,7 @@ public class FloatWinJumpHelper {
             }
         }
         try {
-            ThirdManagerProxy.b.L(activity, ThirdAppTag.OVERLAY_SETTING, null, null);
+            ThirdManagerProxy.INSTANCE.openThirdApp(activity, ThirdAppTag.OVERLAY_SETTING);
         } catch (Throwable th) {
             MLog.e("FloatWinJumpHelper", th);
         }

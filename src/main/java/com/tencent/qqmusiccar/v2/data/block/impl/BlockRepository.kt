@@ -52,13 +52,13 @@ class BlockRepository : IBlockRepository {
                     // Success is marked with custom code 0 and message "success", so consumers can
                     // tell a parsed reply from the error path, which stores the nonzero error code
                     // instead.
-                    data.setCustomCode(0);
-                    data.setCustomErrorMsg("success");
-                    data.setModule("music.iotToastMsg.IotToastMsgSvr")
-                    data.setMethod("GetIotToastMsgInfo")
+                    data.customCode = 0
+                    data.customErrorMsg = "success"
+                    data.module = "music.iotToastMsg.IotToastMsgSvr"
+                    data.method = "GetIotToastMsgInfo"
                     // elapsedRealtime is monotonic since boot, so this timestamp only compares
                     // with other elapsedRealtime values and not with wall-clock time.
-                    data.setCustomTimestamp(SystemClock.elapsedRealtime())
+                    data.customTimestamp = SystemClock.elapsedRealtime()
 
                     MLog.v("QQMusicCarCGIRequestRepo", "GetIotToastMsgInfo = ${data}");
                     MLog.d(
@@ -88,11 +88,11 @@ class BlockRepository : IBlockRepository {
                     // the same type on failure and read the error from the custom code.
                     val data: QQMusicCarBaseRepo =
                         GsonHelper.fromJson("{}", ToastConfigResp::class.java)
-                    data.setCustomCode(errorCode)
-                    data.setCustomErrorMsg("");
-                    data.setCustomTimestamp(SystemClock.elapsedRealtime())
-                    data.setModule("music.iotToastMsg.IotToastMsgSvr")
-                    data.setMethod("GetIotToastMsgInfo")
+                    data.customCode = errorCode
+                    data.customErrorMsg = ""
+                    data.customTimestamp = SystemClock.elapsedRealtime()
+                    data.module = "music.iotToastMsg.IotToastMsgSvr"
+                    data.method = "GetIotToastMsgInfo"
                     QQMusicCarCGIRequestRepo.reportRemoteData(data);
 
                     // The cast cannot fail because data was built from ToastConfigResp above; it
@@ -132,11 +132,11 @@ class BlockRepository : IBlockRepository {
             request.request(object : ModuleRespItemListener<GetPayAlertRsp>() {
                 override fun onParsed(data: GetPayAlertRsp) {
                     RequestLogHelper.logRequestSuccess(request, data)
-                    data.setCustomCode(0);
-                    data.setCustomErrorMsg("success");
-                    data.setModule("music.qqmusicCar.UniteConfSvr")
-                    data.setMethod("QueryAreaVipURL")
-                    data.setCustomTimestamp(SystemClock.elapsedRealtime())
+                    data.customCode = 0
+                    data.customErrorMsg = "success"
+                    data.module = "music.qqmusicCar.UniteConfSvr"
+                    data.method = "QueryAreaVipURL"
+                    data.customTimestamp = SystemClock.elapsedRealtime()
 
                     MLog.v("QQMusicCarCGIRequestRepo", "QueryAreaVipURL = ${data}");
                     MLog.d(
@@ -164,11 +164,11 @@ class BlockRepository : IBlockRepository {
                     // keeps the GetPayAlertRsp type for the later cast.
                     val data: QQMusicCarBaseRepo =
                         GsonHelper.fromJson("{}", GetPayAlertRsp::class.java)
-                    data.setCustomCode(errorCode)
-                    data.setCustomErrorMsg("");
-                    data.setCustomTimestamp(SystemClock.elapsedRealtime())
-                    data.setModule("music.qqmusicCar.UniteConfSvr")
-                    data.setMethod("QueryAreaVipURL")
+                    data.customCode = errorCode
+                    data.customErrorMsg = ""
+                    data.customTimestamp = SystemClock.elapsedRealtime()
+                    data.module = "music.qqmusicCar.UniteConfSvr"
+                    data.method = "QueryAreaVipURL"
                     QQMusicCarCGIRequestRepo.reportRemoteData(data);
 
                     cont.takeIf { it.isActive }

@@ -208,7 +208,7 @@ class FolderRepository : IFolderRepository {
                     OpenApiSDK.getOpenApi().v0(folderInfo.dissId.toString(), callback)
                 }
             },
-            convert = { data -> CollectResponse().apply { setCustomCode(if (data) 0 else -1) } },
+            convert = { data -> CollectResponse().apply { customCode = if (data) 0 else -1 } },
             clazz = CollectResponse::class.java
         )
         return resp.isSuccess

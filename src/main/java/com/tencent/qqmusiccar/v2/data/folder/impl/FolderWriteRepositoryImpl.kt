@@ -36,7 +36,7 @@ class FolderWriteRepositoryImpl : IFolderWriteRepository {
                     // A null response or a non-zero code stops the loop after that batch has been
                     // reported. Later batches are never sent or reported.
                     if (res?.retCode != 0) {
-                        MLogEx.folder.error("FolderWriteRepositoryImpl", "break batch operation.")
+                        MLogEx.getFolder().error("FolderWriteRepositoryImpl", "break batch operation.")
                         break
                     }
                 }

@@ -58,13 +58,13 @@ class HomeRepository : IHomeRepository {
                         val response = GsonHelper.safeFromJsonElement(jsonElement, QQMusicCarConfigDataGson::class.java)
                         if (response != null) {
                             returnData = response
-                            returnData.setCustomCode(data.retCode)
+                            returnData.customCode = data.retCode
                             // On a non-zero retCode the module name, not a message, is stored as
                             // the error text.
-                            returnData.setCustomErrorMsg(if (data.retCode == 0) "success" else data.moduleName ?: "")
-                            returnData.setModule(moduleRequestItem.module ?: "")
-                            returnData.setMethod(moduleRequestItem.method ?: "")
-                            returnData.setCustomTimestamp(SystemClock.elapsedRealtime())
+                            returnData.customErrorMsg = if (data.retCode == 0) "success" else data.moduleName ?: ""
+                            returnData.module = moduleRequestItem.module ?: ""
+                            returnData.method = moduleRequestItem.method ?: ""
+                            returnData.customTimestamp = SystemClock.elapsedRealtime()
                         } else {
                             val errorCode = data.retCode
                             val module = moduleRequestItem.module
@@ -72,11 +72,11 @@ class HomeRepository : IHomeRepository {
                             // Failure paths parse "{}" so callers still get an object they can
                             // carry a code and message on instead of null.
                             returnData = GsonHelper.parseString("{}", QQMusicCarConfigDataGson::class.java)
-                            returnData.setCustomCode(errorCode)
-                            returnData.setCustomErrorMsg("json parse error")
-                            returnData.setCustomTimestamp(SystemClock.elapsedRealtime())
-                            returnData.setModule(module ?: "")
-                            returnData.setMethod(method ?: "")
+                            returnData.customCode = errorCode
+                            returnData.customErrorMsg = "json parse error"
+                            returnData.customTimestamp = SystemClock.elapsedRealtime()
+                            returnData.module = module ?: ""
+                            returnData.method = method ?: ""
                         }
                     } else {
                         // -100 marks a missing module entry, as distinct from a server retCode.
@@ -84,19 +84,19 @@ class HomeRepository : IHomeRepository {
                         val module = moduleRequestItem.module
                         val method = moduleRequestItem.method
                         returnData = GsonHelper.parseString("{}", QQMusicCarConfigDataGson::class.java)
-                        returnData.setCustomCode(errorCode)
-                        returnData.setCustomErrorMsg("module resp get null data")
-                        returnData.setCustomTimestamp(SystemClock.elapsedRealtime())
-                        returnData.setModule(module ?: "")
-                        returnData.setMethod(method ?: "")
+                        returnData.customCode = errorCode
+                        returnData.customErrorMsg = "module resp get null data"
+                        returnData.customTimestamp = SystemClock.elapsedRealtime()
+                        returnData.module = module ?: ""
+                        returnData.method = method ?: ""
                     }
                 } else {
                     returnData = GsonHelper.parseString("{}", QQMusicCarConfigDataGson::class.java)
-                    returnData.setCustomCode(-100)
-                    returnData.setCustomErrorMsg("moduleRequestItem get null data")
-                    returnData.setCustomTimestamp(SystemClock.elapsedRealtime())
-                    returnData.setModule("")
-                    returnData.setMethod("")
+                    returnData.customCode = -100
+                    returnData.customErrorMsg = "moduleRequestItem get null data"
+                    returnData.customTimestamp = SystemClock.elapsedRealtime()
+                    returnData.module = ""
+                    returnData.method = ""
                 }
 
                 // The success check depends on the custom code set above, so it must run after
@@ -122,11 +122,11 @@ class HomeRepository : IHomeRepository {
                 val (module, method) = requestArgs.moduleRequestArgs?.items?.firstNotNullOfOrNull { it.value }.let { it?.module to it?.method }
 
                 val returnData = GsonHelper.parseString("{}", QQMusicCarConfigDataGson::class.java)
-                returnData.setCustomCode(errorCode)
-                returnData.setCustomErrorMsg("")
-                returnData.setCustomTimestamp(SystemClock.elapsedRealtime())
-                returnData.setModule(module ?: "")
-                returnData.setMethod(method ?: "")
+                returnData.customCode = errorCode
+                returnData.customErrorMsg = ""
+                returnData.customTimestamp = SystemClock.elapsedRealtime()
+                returnData.module = module ?: ""
+                returnData.method = method ?: ""
 
                 QQMusicCarCGIRequestRepo.reportRemoteData(returnData)
 
@@ -172,11 +172,11 @@ class HomeRepository : IHomeRepository {
                     RequestLogHelper.logRequestSuccess(args, repo)
                     // Parsed responses are always marked success with code 0, whatever the payload
                     // holds.
-                    repo.setCustomCode(0)
-                    repo.setCustomErrorMsg("success")
-                    repo.setModule(moduleName)
-                    repo.setMethod(methodName)
-                    repo.setCustomTimestamp(SystemClock.elapsedRealtime())
+                    repo.customCode = 0
+                    repo.customErrorMsg = "success"
+                    repo.module = moduleName
+                    repo.method = methodName
+                    repo.customTimestamp = SystemClock.elapsedRealtime()
                     MLog.v("QQMusicCarCGIRequestRepo", "$methodName = $repo")
                     MLog.d("QQMusicCarCGIRequestRepo", "onSuccess module = $moduleName, method = ${methodName}, customCode = ${repo.getCustomCode()}, customErrorMsg = ${repo.getCustomErrorMsg()}")
                     QQMusicCarCGIRequestRepo.reportRemoteData(repo)
@@ -189,11 +189,11 @@ class HomeRepository : IHomeRepository {
                     RequestLogHelper.logRequestFailed(args, errorCode, "")
                     MLog.i("QQMusicCarCGIRequestRepo", "onError module = $moduleName, method = ${methodName}, errorCode = $errorCode")
                     val repo = GsonHelper.parseString("{}", UnifiedAllocateResp::class.java)
-                    repo.setCustomCode(errorCode)
-                    repo.setCustomErrorMsg("")
-                    repo.setCustomTimestamp(SystemClock.elapsedRealtime())
-                    repo.setModule(moduleName)
-                    repo.setMethod(methodName)
+                    repo.customCode = errorCode
+                    repo.customErrorMsg = ""
+                    repo.customTimestamp = SystemClock.elapsedRealtime()
+                    repo.module = moduleName
+                    repo.method = methodName
                     QQMusicCarCGIRequestRepo.reportRemoteData(repo)
                     if (cont.isActive) {
                         cont.resume(repo)

@@ -170,10 +170,10 @@ class MusicHallRepository : IMusicHallRepository {
                     res.forEach {
                         this.list.add(
                             SquareTab(
-                                it.getName(),
+                                it.name,
                                 0,
                                 "",
-                                it.getId(),
+                                it.id,
                                 ArrayList(),
                                 ArrayList()
                             )

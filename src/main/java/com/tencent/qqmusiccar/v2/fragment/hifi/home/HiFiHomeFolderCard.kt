@@ -239,8 +239,8 @@ abstract class HiFiHomeFolderCard(itemView: View) : HiFiHomeViewHolder(itemView)
                         GridSpaceItemDecoration(
                             cardData.count,
                             cardData.rowSpacing,
-                            DensityUtils.dimenPx(R.dimen.hifi_fragment_card_card_content_column_gap),
-                            DensityUtils.dimenPx(R.dimen.hifi_fragment_card_first_item_top_parent),
+                            DensityUtils.getDimenPixelSize(R.dimen.hifi_fragment_card_card_content_column_gap),
+                            DensityUtils.getDimenPixelSize(R.dimen.hifi_fragment_card_first_item_top_parent),
                         )
                     )
                     listOf(moreView, spaceView, titleView).forEach {

@@ -181,7 +181,7 @@ abstract class HiFiHomeFolderPortraitCard(itemView: View) : HiFiHomeViewHolder(i
                 GridSpaceItemDecoration(
                     cardData.count,
                     cardData.rowSpacing,
-                    DensityUtils.getDimensionPixelSize(R.dimen.dp_7_2_5)
+                    DensityUtils.getDimenPixelSize(R.dimen.dp_7_2_5)
                 )
             )
             listOf(moreView, titleView).forEach {

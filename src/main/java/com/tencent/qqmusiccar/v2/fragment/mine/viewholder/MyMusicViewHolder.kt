@@ -683,7 +683,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
         return if (UIResolutionHandle.isLowResolution()) {
             dpToPx(9)
         } else {
-            DensityUtils.getDimensionPixelSize(R.dimen.mine_fragment_mymusic_round_radius_size)
+            DensityUtils.getDimenPixelSize(R.dimen.mine_fragment_mymusic_round_radius_size)
         }
     }
 

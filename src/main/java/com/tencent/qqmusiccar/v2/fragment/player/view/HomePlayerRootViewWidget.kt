@@ -287,7 +287,7 @@ class HomePlayerRootViewWidget(
                 ToastBuilder.showShortKeyTextArgs("NO_PLAY_LIST")
                 return
             }
-            if (FeatureUtils.isTranslucentBars()) {
+            if (FeatureUtils.isTranslucentBars) {
                 NavControllerProxy.navigateTo(PlayerFragment::class.java)
                 return
             }

@@ -104,7 +104,7 @@ open class PlayerFragmentViewWidget(
         // Child widgets are installed only after the container is in rootView, so their lookups
         // and the R.id.player_song_album_layout search already see the inflated layout.
         installWidgets()
-        if(FeatureUtils.isTranslucentBars()) {
+        if(FeatureUtils.isTranslucentBars) {
             v.setLandscapePadding(null)
         }
     }

@@ -82,9 +82,9 @@ class PlayerMultiLineLyricViewWidget(
 
     // 歌词基础字号
     private val headLineTextSize =
-        (CustomTextSizeHelper.getSizeAndWeight(TextSizeAndWeight.HeadLineS48D).first as Int).toFloat()
+        (CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.HeadLineS48D).first as Int).toFloat()
     private val bodyTextSize =
-        (CustomTextSizeHelper.getSizeAndWeight(TextSizeAndWeight.BodyL32R).first as Int).toFloat()
+        (CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.BodyL32R).first as Int).toFloat()
 
     override fun onShow() {
         lyricView?.let { lyricView ->
@@ -347,9 +347,9 @@ class PlayerMultiLineLyricViewWidget(
                     lyricView?.setTextSize(bodyTextSize)
                 } else if (playerStyle.isStyleTwoOfSpecialTypeAlt()) {
                     val newHLineHeight =
-                        (CustomTextSizeHelper.getSizeAndWeight(TextSizeAndWeight.HeadLineM56D).first as Int).toFloat()
+                        (CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.HeadLineM56D).first as Int).toFloat()
                     val lineHeight =
-                        (CustomTextSizeHelper.getSizeAndWeight(TextSizeAndWeight.TitleL40M).first as Int).toFloat()
+                        (CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.TitleL40M).first as Int).toFloat()
 
                     lyricView?.setHTextSize(newHLineHeight)
                     lyricView?.setTextSize(lineHeight)
@@ -363,18 +363,18 @@ class PlayerMultiLineLyricViewWidget(
 
             viewModel.getPlayerPage().isHome() -> {
                 val newHLineHeight =
-                    (CustomTextSizeHelper.getSizeAndWeight(TextSizeAndWeight.TitleM32M).first as Int).toFloat()
+                    (CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.TitleM32M).first as Int).toFloat()
                 val lineHeight =
-                    (CustomTextSizeHelper.getSizeAndWeight(TextSizeAndWeight.BodyM28R).first as Int).toFloat()
+                    (CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.BodyM28R).first as Int).toFloat()
                 lyricView?.setHTextSize(newHLineHeight)
                 lyricView?.setTextSize(lineHeight)
             }
 
             viewModel.getPlayerPage().isLyric() -> {
                 val newHLineHeight =
-                    (CustomTextSizeHelper.getSizeAndWeight(TextSizeAndWeight.HeadLineM68D).first as Int).toFloat()
+                    (CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.HeadLineM68D).first as Int).toFloat()
                 val lineHeight =
-                    (CustomTextSizeHelper.getSizeAndWeight(TextSizeAndWeight.HeadLineM56M).first as Int).toFloat()
+                    (CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.HeadLineM56M).first as Int).toFloat()
                 lyricView?.setHTextSize(newHLineHeight)
                 lyricView?.setTextSize(lineHeight)
             }

@@ -25,7 +25,7 @@ class PlayerRootViewWidget(
      * forces a rebuild even when the widget class is the same.
      */
     private var currentAppStyle: AppStyleData? = AppStyleManager.getCurrentAppStyle()
-    private var skinId: Int = SkinCompatManager.getInstance().getSkinType()
+    private var skinId: Int = SkinCompatManager.getInstance().skinType
 
     override fun onAttach() {
         playerViewModel.styleLiveData.observe(
@@ -108,7 +108,7 @@ class PlayerRootViewWidget(
         // A new widget is built on every emission, but it is attached only when one of the checks
         // below asks for a rebuild.
         val newAppStyle = AppStyleManager.getCurrentAppStyle()
-        val newSkinId = SkinCompatManager.getInstance().getSkinType()
+        val newSkinId = SkinCompatManager.getInstance().skinType
         val isSkinTypeChanged = newSkinId != skinId
         val isSameStyle = currentStyle == playerStyle
         // A different PlayerStyle counts as an app-style change too. Comparing ids with ?. means

@@ -99,7 +99,7 @@ class PlayerSingleLineLyricViewWidget(
     private fun applyFontSize(style: PlayerStyle) {
         // The style parameter is not read; the size always comes from the BodyM28R preset, so a
         // style change only reapplies the same size.
-        val fontSize = CustomTextSizeHelper.getTextSizeAndWeight(TextSizeAndWeight.BodyM28R).first as Int
+        val fontSize = CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.BodyM28R).first as Int
         lyricView?.setFontSize(fontSize)
     }
 

@@ -68,7 +68,7 @@ class PlayerSongControlViewModel(
             updateFavoriteButtonState()
         }
         favorStateLiveData.addSource(
-            playerFavorRepository.e()
+            playerFavorRepository.getFavorEvent()
         ) { favorEvent ->
             val event: FavorEvent? = favorEvent.getOrNull()
             MLog.i(TAG, "[getSongFavoriteStateUseCase]favorEvent[$event]")
@@ -113,7 +113,7 @@ class PlayerSongControlViewModel(
     override fun reset2() {
         super.reset2()
         favorStateLiveData.removeSource(playerInfoViewModel.getSongInfo())
-        favorStateLiveData.removeSource(playerFavorRepository.e())
+        favorStateLiveData.removeSource(playerFavorRepository.getFavorEvent())
     }
 
     // 收藏状态

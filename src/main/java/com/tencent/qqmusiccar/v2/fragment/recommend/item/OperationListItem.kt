@@ -104,7 +104,7 @@ class OperationListItem(
         val data = getHomeViewModel().bannerAd.value as BannerAdData
         // When an ad exists it is placed first. For example, three items plus an ad give four
         // pages, and the ad is page 0.
-        val items = if (data.getAdExists()) {
+        val items = if (data.exists) {
             mutableListOf<Any>(data).apply {
                 addAll(firstItems)
             }
@@ -204,7 +204,7 @@ class OperationListItem(
                                 // the ad, so page 3 maps to firstItems[2].
                                 if (type != null && type == 2) {
                                     // 有广告时第一页是广告，索引需减一
-                                    index = if (data.getAdExists()) {
+                                    index = if (data.exists) {
                                         index - 1
                                     } else {
                                         index

@@ -18,9 +18,9 @@ class RecommendAiFolderItemDecoration : RecyclerView.ItemDecoration() {
         // smaller on compact screens.
         val pos = parent.getChildAdapterPosition(view)
         val spacing = if (UIResolutionHandle.isCompactScreen()) {
-            DensityUtils.getDimenPx(R.dimen.dp_7_2_5)
+            DensityUtils.getDimenPixelSize(R.dimen.dp_7_2_5)
         } else {
-            DensityUtils.getDimenPx(R.dimen.dp_10)
+            DensityUtils.getDimenPixelSize(R.dimen.dp_10)
         }
         if (pos > 0) {
             outRect.left = spacing

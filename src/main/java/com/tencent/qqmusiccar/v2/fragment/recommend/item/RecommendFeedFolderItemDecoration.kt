@@ -39,17 +39,17 @@ internal class RecommendFeedFolderItemDecoration: RecyclerView.ItemDecoration() 
         // the wider inset and the gap between the columns gets the narrow one on both sides.
         val column = position % 2
         if (column == 0) {
-            outRect.left = DensityUtils.getDimenPx(R.dimen.dp_11)
-            outRect.right = DensityUtils.getDimenPx(R.dimen.dp_5)
+            outRect.left = DensityUtils.getDimenPixelSize(R.dimen.dp_11)
+            outRect.right = DensityUtils.getDimenPixelSize(R.dimen.dp_5)
         }
         if (column == 1) {
-            outRect.left = DensityUtils.getDimenPx(R.dimen.dp_5)
-            outRect.right = DensityUtils.getDimenPx(R.dimen.dp_11)
+            outRect.left = DensityUtils.getDimenPixelSize(R.dimen.dp_5)
+            outRect.right = DensityUtils.getDimenPixelSize(R.dimen.dp_11)
         }
 
         // Positions 0 and 1 form the first row, so only later rows get a top gap.
         if (position > 1) {
-            outRect.top = DensityUtils.getDimenPx(R.dimen.dp_5)
+            outRect.top = DensityUtils.getDimenPixelSize(R.dimen.dp_5)
         }
     }
 
@@ -68,7 +68,7 @@ internal class RecommendFeedFolderItemDecoration: RecyclerView.ItemDecoration() 
         // In the horizontal portrait list the first item gets no leading gap and every later item
         // is spaced from the one before it.
         if (position > 0) {
-            outRect.left = DensityUtils.getDimenPx(R.dimen.dp_7_5)
+            outRect.left = DensityUtils.getDimenPixelSize(R.dimen.dp_7_5)
         }
     }
 }

@@ -197,7 +197,7 @@ open class RecentPlayBaseFolderCleanViewHolder(
                 url = url,
                 imageView = null,
                 transformations = arrayOf<Transformation<Bitmap>>(PlayButtonCropTransformation(), CircleCrop()),
-                viewTarget = PlayButtonViewTarget(view, cover)
+                target = PlayButtonViewTarget(view, cover)
             ))
         }
 

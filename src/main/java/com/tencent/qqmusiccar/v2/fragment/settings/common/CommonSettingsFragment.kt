@@ -370,7 +370,7 @@ class CommonSettingsFragment: BaseFragment() {
             }
             // The size is applied before it is saved, and existing views are adjusted last. A null
             // activity or window makes the walk receive null, which does nothing.
-            CustomTextSizeHelper.applyTextSize(size)
+            CustomTextSizeHelper.setTextSize(size)
             TvPreferences.getInstance().setCustomTextSize(size)
             adjustTextSizeRecursively(activity?.window?.decorView?.rootView)
         }

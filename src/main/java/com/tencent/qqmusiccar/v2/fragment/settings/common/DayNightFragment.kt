@@ -39,8 +39,14 @@ class DayNightFragment : BasePageFragment() {
                     return proxy.result as Boolean
                 }
             }
-            return SkinCompatManager.getInstance().isLightMode()
+            return SkinCompatManager.getInstance().isLightMode
         }
+
+        /** True while the light (day) skin mode is on. */
+        fun isDayMode(): Boolean = SkinCompatManager.getInstance().isLightMode
+
+        /** True while the dark skin mode is on. */
+        fun isDarkMode(): Boolean = !isDayMode()
     }
 
     private lateinit var mRecyclerView: RecyclerView

@@ -130,7 +130,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
 
     private var pageType: Int = -1
 
-    fun getPageType() = pageType
+    override fun getPageType() = pageType
 
     fun setPageType(pageType: Int) {
         this.pageType = pageType

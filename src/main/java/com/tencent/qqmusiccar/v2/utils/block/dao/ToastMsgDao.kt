@@ -25,7 +25,7 @@ class ToastMsgDao : AbsBlockConfigDao<ToastConfigResp>() {
                 return proxyOneArg.result as String
             }
         }
-        return ConfigCacheHelper.instance.getCacheFileName("ToastConfig")
+        return ConfigCacheHelper.getCacheFileName("ToastConfig")
     }
 
     override fun parseConfig(bs: ByteArray?): ToastConfigResp? {

@@ -90,7 +90,7 @@ abstract class AbstractRefreshSongPermissionStrategy {
                         return@launch
                     }
                 }
-                MLogEx.player.info(TAG, "refreshPermission size = ${list.size}")
+                MLogEx.getPlayer().info(TAG, "refreshPermission size = ${list.size}")
                 // Only songs needing a permission or info refresh are queried. The rest are
                 // returned as given.
                 val needRefreshList = list.filter {
@@ -113,7 +113,7 @@ abstract class AbstractRefreshSongPermissionStrategy {
                                     return
                                 }
                             }
-                            MLogEx.player.info(TAG, "refreshPermission onError")
+                            MLogEx.getPlayer().info(TAG, "refreshPermission onError")
                             // On error the listener receives the original list unchanged.
                             onRefreshPermissionListener.onPermissionRefreshed(list)
                         }
@@ -130,7 +130,7 @@ abstract class AbstractRefreshSongPermissionStrategy {
                             songInfoArray.forEach {
                                 songInfoMap[it.songId] = it
                             }
-                            MLogEx.player.info(
+                            MLogEx.getPlayer().info(
                                 TAG,
                                 "refreshPermission onSuccess size = ${songInfoArray.size} songInfoMap.size = ${songInfoMap.size}"
                             )
@@ -143,7 +143,7 @@ abstract class AbstractRefreshSongPermissionStrategy {
             Unit
         }?: run {
             // No job is started here and an earlier job is not cancelled.
-            MLogEx.player.info(TAG, "refreshPermission songInfoList is null or empty")
+            MLogEx.getPlayer().info(TAG, "refreshPermission songInfoList is null or empty")
             onRefreshPermissionListener.onPermissionRefreshed(ArrayList())
         }
     }

@@ -41,7 +41,7 @@ class FreeListeningStrategy : AbstractRefreshSongPermissionStrategy() {
                 if (freeModeViewModel.isFreeModeOpened() || it.first == FreeModeState.CLOSE) {
                     needsRefresh = true
                 }
-                MLogEx.player.info(TAG, "collect freeModeState = ${it.first.name}, isNeedToRefreshSongPermission = $needsRefresh")
+                MLogEx.getPlayer().info(TAG, "collect freeModeState = ${it.first.name}, isNeedToRefreshSongPermission = $needsRefresh")
             }
         }
     }

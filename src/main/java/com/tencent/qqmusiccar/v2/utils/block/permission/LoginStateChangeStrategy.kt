@@ -36,7 +36,7 @@ class LoginStateChangeStrategy : AbstractRefreshSongPermissionStrategy() {
             // trigger a refresh.
             preUin = userViewModel.userIdStateFlow.value
             userViewModel.userIdStateFlow.collectLatest { userUin ->
-                MLogEx.player.info(TAG, "userUin = $userUin, mPreUin = $preUin")
+                MLogEx.getPlayer().info(TAG, "userUin = $userUin, mPreUin = $preUin")
                 // Overwritten, not accumulated, so the first emission always leaves it false.
                 needsRefresh = preUin != userUin
                 preUin = userUin

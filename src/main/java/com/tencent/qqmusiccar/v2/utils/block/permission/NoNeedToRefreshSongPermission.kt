@@ -24,7 +24,7 @@ class NoNeedToRefreshSongPermission: AbstractRefreshSongPermissionStrategy() {
         songInfoList: List<SongInfo>?,
         onRefreshPermissionListener: OnRefreshPermissionListener
     ) {
-        MLogEx.player.info(TAG, "no need to refresh song permission songInfoList.size = ${songInfoList?.size}")
+        MLogEx.getPlayer().info(TAG, "no need to refresh song permission songInfoList.size = ${songInfoList?.size}")
         // A fresh list, so the listener never gets the caller's list; null input gives an empty
         // list.
         val newSongInfoList = ArrayList<SongInfo>()

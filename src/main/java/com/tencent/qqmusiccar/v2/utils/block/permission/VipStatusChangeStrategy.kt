@@ -32,7 +32,7 @@ class VipStatusChangeStrategy : AbstractRefreshSongPermissionStrategy() {
             // status and does not count as a change by itself.
             preVipStatus = userViewModel.computeUserStatusFlags()
             userViewModel.vipStatusStateFlow.collect { userVipStatus ->
-                MLogEx.player.info(
+                MLogEx.getPlayer().info(
                     "VipStatusChangeStrategy",
                     "collect userVipStatus = $userVipStatus, mPreVipStatus = $preVipStatus"
                 )

@@ -19,7 +19,7 @@ object PlaySongEngine {
     private val scope = CoroutineScope(
         Dispatchers.Default + SupervisorJob() +
                 CoroutineExceptionHandler { coroutineContext, throwable ->
-                    MLogEx.optimizePlaylist.errorWithMessage(tag = "PlaySongEngine", message = "EngineScope exception.", t = throwable)
+                    MLogEx.getOptimizePlaylist().errorWithMessage(tag = "PlaySongEngine", message = "EngineScope exception.", t = throwable)
                 }
     )
 
@@ -48,7 +48,7 @@ object PlaySongEngine {
                 // If the folder data is not ready, this only logs a warning and playback still
                 // goes ahead.
                 if (!SpecialFolderManager.instance.isReady()) {
-                    MLogEx.player.warn("PlaySongEngine", "lastPlayList is not load, start play new songList.")
+                    MLogEx.getPlayer().warn("PlaySongEngine", "lastPlayList is not load, start play new songList.")
                 }
                 originPlayArgs.play()
             }

@@ -34,7 +34,7 @@ class PlayListFetcher {
 
     private val fetchContext = CoroutineScope(
         Dispatchers.Default + SupervisorJob() + CoroutineExceptionHandler { _, e ->
-            MLogEx.optimizePlaylist.errorWithMessage("PlayListFetcher", "coroutineException. ", e)
+            MLogEx.getOptimizePlaylist().errorWithMessage("PlayListFetcher", "coroutineException. ", e)
         }).coroutineContext
 
 
@@ -125,7 +125,7 @@ class PlayListFetcher {
                 }
             }
         }.catch { e ->
-            MLogEx.optimizePlaylist.errorWithMessage(
+            MLogEx.getOptimizePlaylist().errorWithMessage(
                 "PlayListFetcher",
                 "flow catch, uncaught exception.",
                 e
@@ -163,7 +163,7 @@ class PlayListFetcher {
         onFetch: (response: PlayListResp, nextPos: Int) -> Unit,
         onComplete: () -> Unit
     ) {
-        MLogEx.optimizePlaylist.debug(
+        MLogEx.getOptimizePlaylist().debug(
             "PlayListFetcher",
             "[fetchRestPlayList] start fetch rest play list: " +
                     "0x${playListAbility.hashCode().toString(16)}, total: ${playListAbility.totalCount}, " +
@@ -177,14 +177,14 @@ class PlayListFetcher {
                 onFetch(it.first, it.second)
             }
             .onCompletion {
-                MLogEx.optimizePlaylist.info(
+                MLogEx.getOptimizePlaylist().info(
                     "PlayListFetcher", "[fetchRestPlayList] fetch done."
                 )
                 onComplete()
             }
             .conflate()
             .catch { c ->
-                MLogEx.optimizePlaylist.infoFormatted(
+                MLogEx.getOptimizePlaylist().infoFormatted(
                     "PlayListFetcher",
                     "[fetchRestPlayList] " + "exception. ${c.message}",
                     c

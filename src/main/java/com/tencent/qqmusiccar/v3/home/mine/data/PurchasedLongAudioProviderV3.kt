@@ -38,7 +38,7 @@ class PurchasedLongAudioProviderV3(
                 if (!UserHelper.isLoggedIn()) {
                     // Logged out, this publishes an empty list rather than null, without touching
                     // the paging state.
-                    setData(PurchasedData(isRefresh = isRefresh, data = listOf()))
+                    setData(PurchasedData(isRefresh = isRefresh, dataList = listOf()))
                     return@launch
                 }
 
@@ -64,7 +64,7 @@ class PurchasedLongAudioProviderV3(
                 hasMorePages = res.second != null
                 curPage = res.second
                 val dataList = list.map { it.toAlbumData() }
-                setData(PurchasedData(isRefresh = isRefresh, data = dataList))
+                setData(PurchasedData(isRefresh = isRefresh, dataList = dataList))
             } catch (e: Exception) {
                 MLog.i(tag, "load fail")
                 setData(null)

@@ -690,7 +690,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
 
     fun refreshColors() {
         data?.let { data ->
-            val night = SkinCompatManager.getInstance().isNightMode()
+            val night = !SkinCompatManager.getInstance().isLightMode
             try {
                 // A missing colour config falls back to a fixed pair; the string must contain at
                 // least two comma-separated colours, otherwise indexing throws and the catch keeps

@@ -445,7 +445,7 @@ class PersonalRecommendGuessCardComponent @JvmOverloads constructor(
         // current skin mode, and a missing value falls back to a flat #778BE6 gradient.
         nodeData?.let {
 
-            val isLight = SkinCompatManager.getInstance().isLightMode()
+            val isLight = SkinCompatManager.getInstance().isLightMode
             try {
                 var colorStr = if (isLight) it.backgroundColorLight else it.backgroundColorDark
 

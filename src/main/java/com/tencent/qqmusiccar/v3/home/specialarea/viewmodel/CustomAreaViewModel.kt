@@ -129,7 +129,7 @@ class CustomAreaViewModel : BaseSpecialAreaViewModel() {
 
     fun pickThemeValue(themeValue: TabV3UseCase.LightDarkConf): String? {
         // Anything other than light mode, including an undetermined mode, picks the dark value.
-        return if (SkinCompatManager.getInstance().isLightMode()) {
+        return if (SkinCompatManager.getInstance().isLightMode) {
             MLog.d(getTag(), "isLight=true")
             themeValue.light
         } else {

@@ -48,6 +48,10 @@ public class SongPropertyPlugin<T> extends  CacheMap<Long,T> {
     }
 
     @Override
+    public T load(Long key) {
+        return getValue(key);
+    }
+
     public T getValue(Long key) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[427] >> 3 & 1) > 0) {

@@ -146,7 +146,7 @@ object FestivalDataSource :
      * "night_bg".
      */
     private fun buildKeyWithPrefix(key: String, withOrientation: Boolean): String {
-        val isDay = DayNightFragment.isDay()
+        val isDay = DayNightFragment.isDayMode()
         val dayOrNight = if (isDay) {
             "day"
         } else {

@@ -51,12 +51,12 @@ class FestivalSkinRepository : IFestivalSkinRepository {
                     RequestLogHelper.logRequestSuccess(moduleArgs, rsp)
                     // Code 0 and "success" mark a successful response, and the error path stores
                     // the error code in the same fields.
-                    rsp.setCustomCode(0)
-                    rsp.setCustomErrorMsg("success")
-                    rsp.setModule(moduleName)
-                    rsp.setMethod(methodName)
+                    rsp.customCode = 0
+                    rsp.customErrorMsg = "success"
+                    rsp.module = moduleName
+                    rsp.method = methodName
                     // The elapsed-realtime timestamp is not changed by wall-clock adjustments.
-                    rsp.setCustomTimestamp(SystemClock.elapsedRealtime())
+                    rsp.customTimestamp = SystemClock.elapsedRealtime()
                     MLog.v(
                         "QQMusicCarCGIRequestRepo",
                         "$methodName = $rsp"
@@ -92,11 +92,11 @@ class FestivalSkinRepository : IFestivalSkinRepository {
                             "{}",
                             FestivalSkinConfigRsp::class.java
                         ) as FestivalSkinConfigRsp).apply {
-                            setCustomCode(errorCode)
-                            setCustomErrorMsg(errorMsg)
-                            setCustomTimestamp(SystemClock.elapsedRealtime())
-                            setModule(moduleName)
-                            setMethod(methodName)
+                            customCode = errorCode
+                            customErrorMsg = errorMsg
+                            customTimestamp = SystemClock.elapsedRealtime()
+                            module = moduleName
+                            method = methodName
                         }
 
                     // Failures are reported like successes, so the reporting side sees both

@@ -25,7 +25,7 @@ class AppendSongListInterceptor(
     }
 
     override suspend fun intercept(chain: IPlaySongInterceptor.Chain): PlayArgs? {
-        MLogEx.player.info(TAG, "enter $TAG")
+        MLogEx.getPlayer().info(TAG, "enter $TAG")
         val playArgs = chain.playArgs
         // The rest of the list is fetched only when play status is ready; either way the chain
         // goes on with the same playArgs.

@@ -157,7 +157,7 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
             val newExtraInfo = args.extraInfo?.setFolderInfo(repository.folderInfo)
             args.extraInfo = newExtraInfo
         } else {
-            MLogEx.player.error(
+            MLogEx.getPlayer().error(
                 "FetchSongListWithStateInterceptor",
                 "playSongList $folderId" +
                     " fail error = ${fetchResp.getCustomErrorMsg()}"
@@ -194,7 +194,7 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
                 .setTjReport(fetchResp.getRankDetail()?.getTjreport())
             args.extraInfo = newExtra
         } else {
-            MLogEx.player.error(
+            MLogEx.getPlayer().error(
                 "FetchSongListWithStateInterceptor",
                 "playRank $rankId" +
                     " fail error = ${fetchResp.getCustomErrorMsg()}"
@@ -229,7 +229,7 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
             val newExtraInfo = args.extraInfo?.setFolderInfo(repository.folderInfo)
             args.extraInfo = newExtraInfo
         } else {
-            MLogEx.player.error(
+            MLogEx.getPlayer().error(
                 "FetchSongListWithStateInterceptor",
                 "fetchOnlineSingerSongList ${args.playSource}" +
                     " fail error = ${fetchResp.getCustomErrorMsg()}"
@@ -288,7 +288,7 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
             offset = 0,
             itemPageSize = surRepo.defaultPageSize
         )
-        MLogEx.player.info(
+        MLogEx.getPlayer().info(
             "FetchSongListWithStateInterceptor",
             "playSurroundSoundAlbum result = $fetchResp"
         )
@@ -301,7 +301,7 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
             }
 
             else -> {
-                MLogEx.player.error(
+                MLogEx.getPlayer().error(
                     "FetchSongListWithStateInterceptor",
                     "playAlbum $albumId failed with: $fetchResp"
                 )

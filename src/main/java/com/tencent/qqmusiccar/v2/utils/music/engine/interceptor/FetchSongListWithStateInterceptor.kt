@@ -23,7 +23,7 @@ abstract class FetchSongListWithStateInterceptor : IPlaySongInterceptor {
 
     override suspend fun intercept(chain: IPlaySongInterceptor.Chain): PlayArgs? {
         val playArgs: PlayArgs = chain.playArgs
-        MLogEx.player.info(TAG, "enter FetchSongListWithStateInterceptor")
+        MLogEx.getPlayer().info(TAG, "enter FetchSongListWithStateInterceptor")
         val playerStateRepository = ViewModelProvider(MusicApplication.getInstance()).get(
             PlayerStateViewModel::class.java
         )

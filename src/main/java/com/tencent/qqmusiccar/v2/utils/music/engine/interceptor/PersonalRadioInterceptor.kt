@@ -19,7 +19,7 @@ class PersonalRadioInterceptor : IPlaySongInterceptor {
         val playArgs = chain.playArgs
         // Only this list type is handled here; every other type goes on down the chain unchanged.
         if (playArgs.playListType == 5) {
-            MLogEx.player.info(TAG, "enter $TAG")
+            MLogEx.getPlayer().info(TAG, "enter $TAG")
             val qualityRestInterceptor = PlayQualityRestInterceptor()
             // Quality is remembered or restored here because returning null below stops the chain,
             // so later interceptors never run for this list.

@@ -48,7 +48,7 @@ class PlayBlockInterceptor : IPlaySongInterceptor {
      * 2. If null, intercept next call.
      */
     override suspend fun intercept(chain: IPlaySongInterceptor.Chain): PlayArgs? {
-        MLogEx.player.info(TAG, "enter $TAG")
+        MLogEx.getPlayer().info(TAG, "enter $TAG")
         val playArgs = chain.playArgs
 
         // 处理播放失败的逻辑

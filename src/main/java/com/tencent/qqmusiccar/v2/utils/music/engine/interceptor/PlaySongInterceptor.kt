@@ -15,7 +15,7 @@ class PlaySongInterceptor(
 ) : IPlaySongInterceptor {
     override suspend fun intercept(chain: IPlaySongInterceptor.Chain): PlayArgs? {
         // 第一步，读chain，进拦截器
-        MLogEx.player.info(TAG, "enter PlaySongInterceptor")
+        MLogEx.getPlayer().info(TAG, "enter PlaySongInterceptor")
         val mPlayArgs = chain.playArgs
         // Songs are handed to the player only when the play status is ready, but the chain always
         // proceeds either way.
@@ -38,7 +38,7 @@ class PlaySongInterceptor(
         var startPos = mPlayArgs.startSong?.run {
             val pos = finalSongList.indexOf(this)
             if (pos < 0) {
-                MLogEx.optimizePlaylist.warn(TAG, "song $songName, $songId not in songlist(${finalSongList.size}.")
+                MLogEx.getOptimizePlaylist().warn(TAG, "song $songName, $songId not in songlist(${finalSongList.size}.")
             }
             pos.takeIf { it >= 0 }
         }
@@ -46,7 +46,7 @@ class PlaySongInterceptor(
             startPos = mPlayArgs.sessionId?.takeIf { it > 0 }?.let { songId ->
                 finalSongList.indexOfFirst { it.songId == songId }.also { pos ->
                     if (pos < 0) {
-                        MLogEx.optimizePlaylist.warn(TAG, "songId $songId not in songlist(${finalSongList.size}.")
+                        MLogEx.getOptimizePlaylist().warn(TAG, "songId $songId not in songlist(${finalSongList.size}.")
                     }
                 }.takeIf { it >= 0 }
             }
@@ -79,7 +79,7 @@ class PlaySongInterceptor(
             try {
                 MusicPlayerHelper.getInstance().setPlayMode2(it)
             } catch (e: Exception) {
-                MLogEx.optimizePlaylist.errorWithMessage(TAG, "[handlePlayMode] exception.", e)
+                MLogEx.getOptimizePlaylist().errorWithMessage(TAG, "[handlePlayMode] exception.", e)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.tencent.qqmusiccommon.util.MLogEx
 
 class PreCheckArgsInterceptor : IPlaySongInterceptor {
     override suspend fun intercept(chain: IPlaySongInterceptor.Chain): PlayArgs? {
-        MLogEx.player.info(TAG, "enter PreCheckArgsInterceptor")
+        MLogEx.getPlayer().info(TAG, "enter PreCheckArgsInterceptor")
         val playArgs = chain.playArgs
         val songList = playArgs.playList.songs
         if (playArgs.startSong == null) {

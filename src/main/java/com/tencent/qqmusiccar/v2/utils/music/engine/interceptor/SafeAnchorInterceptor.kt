@@ -6,11 +6,11 @@ import com.tencent.qqmusiccommon.util.MLogEx
 
 class SafeAnchorInterceptor : IPlaySongInterceptor {
     override suspend fun intercept(chain: IPlaySongInterceptor.Chain): PlayArgs? {
-        MLogEx.player.info(TAG, "enter SafeAnchorInterceptor")
+        MLogEx.getPlayer().info(TAG, "enter SafeAnchorInterceptor")
         // Returning null stops the chain, so no later interceptor runs when the anchor cannot be
         // taken.
         if (PlayBuilderSafeAnchor.startWithSafeAnchor().not()) {
-            MLogEx.player.info(TAG, "isUnSafe")
+            MLogEx.getPlayer().info(TAG, "isUnSafe")
             return null
         }
         return chain.proceed(chain.playArgs)

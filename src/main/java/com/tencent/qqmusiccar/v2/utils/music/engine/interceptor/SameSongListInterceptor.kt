@@ -6,7 +6,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 
 class SameSongListInterceptor : IPlaySongInterceptor {
     override suspend fun intercept(chain: IPlaySongInterceptor.Chain): PlayArgs? {
-        MLogEx.player.info(TAG, "enter SameSongListInterceptor")
+        MLogEx.getPlayer().info(TAG, "enter SameSongListInterceptor")
         val mPlayArgs = chain.playArgs
         val isSameSongId = mPlayArgs.sessionId?.let { songId ->
             val currentSong = MusicPlayerHelper.getInstance().currentSong
@@ -17,7 +17,7 @@ class SameSongListInterceptor : IPlaySongInterceptor {
         val isPlayAll = (mPlayArgs.startSong == null && mPlayArgs.sessionId == null && mPlayArgs.startPosition == null) ||
                 mPlayArgs.startSong == MusicPlayerHelper.getInstance().currentSong ||
                 isSameSongId
-        MLogEx.player.info(TAG, "isSameSongOrPlayAll = $isPlayAll, playArgs = $mPlayArgs")
+        MLogEx.getPlayer().info(TAG, "isSameSongOrPlayAll = $isPlayAll, playArgs = $mPlayArgs")
         // 第一步，判断下是否同一首歌
         if (!mPlayArgs.chainConfig.isEnabled || !isPlayAll ||
             MusicPlayerHelper.getInstance().isSameSong(mPlayArgs.playListType, mPlayArgs.playListId).not()
@@ -26,13 +26,13 @@ class SameSongListInterceptor : IPlaySongInterceptor {
         }
         // 第二步，同一首歌的话，执行播放暂停逻辑
         if (MusicPlayerHelper.getInstance().isPlaying3) {
-            MLogEx.player.info(TAG, "pause action")
+            MLogEx.getPlayer().info(TAG, "pause action")
             MusicPlayerHelper.getInstance().pause3()
         } else if (MusicPlayerHelper.getInstance().isPaused) {
-            MLogEx.player.info(TAG, "resume play")
+            MLogEx.getPlayer().info(TAG, "resume play")
             MusicPlayerHelper.getInstance().play2()
         } else {
-            MLogEx.player.info(TAG, "play action")
+            MLogEx.getPlayer().info(TAG, "play action")
             val ret = MusicPlayerHelper.getInstance().playByFrom(0)
             // Only results 6 and 7 continue the chain; any other result ends it here.
             if (ret == 6 || ret == 7) {

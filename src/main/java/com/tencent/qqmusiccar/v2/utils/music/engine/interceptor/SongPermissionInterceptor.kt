@@ -39,7 +39,7 @@ class SongPermissionInterceptor(
 
     override suspend fun intercept(chain: IPlaySongInterceptor.Chain): PlayArgs {
         val playArgs = chain.playArgs
-        MLogEx.player.info(TAG, "enter ${TAG}")
+        MLogEx.getPlayer().info(TAG, "enter ${TAG}")
 
         // A missing targetQuality is passed on as -1. The same value goes to
         // SongQualitySwitchHelper and to every requestPlayRight call.
@@ -53,7 +53,7 @@ class SongPermissionInterceptor(
         val ret = when {
             // 无需刷新歌曲权限, 直接用原始队列检测
             refreshConfig != null && refreshConfig.isNoNeedRefresh() -> {
-                MLogEx.player.info(TAG, "noNeedRefresh song permission!")
+                MLogEx.getPlayer().info(TAG, "noNeedRefresh song permission!")
                 suspendCancellableCoroutine<Int> {
                     // An empty queue resumes with -2 straight away and makes no permission
                     // request. playStatus then stays -2.
@@ -103,7 +103,7 @@ class SongPermissionInterceptor(
             }
 
             else -> try {
-                MLogEx.player.info(TAG, "originSongList.size = ${orginSongList.size}")
+                MLogEx.getPlayer().info(TAG, "originSongList.size = ${orginSongList.size}")
                 // This suspends until the refresh listener resumes it. If the listener is never
                 // called, intercept stays suspended until it is cancelled.
                 suspendCancellableCoroutine<Int> {
@@ -163,7 +163,7 @@ class SongPermissionInterceptor(
             }
         }
 
-        MLogEx.player.info(TAG, "ret = $ret")
+        MLogEx.getPlayer().info(TAG, "ret = $ret")
         // Only a 0 from the permission check is rebuilt into the playable songList. A -1 or -2 is
         // passed through unchanged. A check that passed can still end at -2 when the filter mode
         // and filter option leave nothing to play.

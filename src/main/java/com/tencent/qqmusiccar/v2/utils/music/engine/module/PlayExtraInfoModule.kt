@@ -37,7 +37,7 @@ class PlayExtraInfoModule {
             playExtraInfoManager.clearExtraInfo()
             playExtraInfoManager.putExtraInfos(playList, extraInfo)
         } catch (e: Exception) {
-            MLogEx.optimizePlaylist.errorWithMessage(
+            MLogEx.getOptimizePlaylist().errorWithMessage(
                 "PlayExtraInfoModule",
                 "[keepPreviousPlayListExtraInfo] exception.",
                 e

@@ -24,7 +24,7 @@ class PlayListModule {
 
         // 播放列表已变化时不再添加
         if (!MusicPlayerHelper.getInstance().isSameSong(playArgs.playListType, playArgs.playListId)) {
-            MLogEx.optimizePlaylist.error(
+            MLogEx.getOptimizePlaylist().error(
                 "PlayListModule",
                 "[addToPlayList] playListChanged(${playArgs.playListType}, ${playArgs.playListId}), return."
             )
@@ -32,7 +32,7 @@ class PlayListModule {
         }
 
         if (songList.isEmpty()) {
-            MLogEx.optimizePlaylist.info(
+            MLogEx.getOptimizePlaylist().info(
                 "PlayListModule",
                 "[addToPlayList] resp is failed or songlist is empty, return."
             )
@@ -67,7 +67,7 @@ class PlayListModule {
             }
         } catch (e: Exception) {
             // Exceptions from appendSongs are logged and not rethrown.
-            MLogEx.optimizePlaylist.errorWithMessage(
+            MLogEx.getOptimizePlaylist().errorWithMessage(
                 "PlayListModule",
                 "[addToPlayList] exception.",
                 e

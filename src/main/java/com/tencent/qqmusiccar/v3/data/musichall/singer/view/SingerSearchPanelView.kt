@@ -209,7 +209,7 @@ class SingerSearchPanelView @JvmOverloads constructor(
         blurBackground = findViewById(R.id.blur_bg)
 
         // 设置文本大小
-        val textSizeAndWeight = CustomTextSizeHelper.getTextSizeAndWeight(TextSizeAndWeight.BodyM28R)
+        val textSizeAndWeight = CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.BodyM28R)
         // The helper's size is used in pixels. Reading it as sp would scale it a second time.
         searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeAndWeight.first.toFloat())
 

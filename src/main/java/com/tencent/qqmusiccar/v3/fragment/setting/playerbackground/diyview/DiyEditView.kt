@@ -53,7 +53,7 @@ class DiyEditView @JvmOverloads constructor(
         // Content height minus the status bar, unless the bars are translucent and the content
         // already extends under them.
         QQMusicUIConfig.getContentHeight() -
-            if (FeatureUtils.isTranslucentBars()) 0 else QQMusicUIConfig.getStatusBarHeight()
+            if (FeatureUtils.isTranslucentBars) 0 else QQMusicUIConfig.getStatusBarHeight()
     }
     private val clipIcon by lazy {
         TAppCompatImageView(context).apply {

@@ -40,7 +40,7 @@ class DiyPreviewLandView @JvmOverloads constructor(
         // Without translucent bars the status bar takes part of the content height, so it is
         // subtracted to get the drawable area. With translucent bars the full content height is
         // kept.
-        QQMusicUIConfig.getContentHeight() - if (FeatureUtils.isTranslucentBars()) 0 else QQMusicUIConfig.getStatusBarHeight()
+        QQMusicUIConfig.getContentHeight() - if (FeatureUtils.isTranslucentBars) 0 else QQMusicUIConfig.getStatusBarHeight()
     }
 
     private val backgroundView by lazy {

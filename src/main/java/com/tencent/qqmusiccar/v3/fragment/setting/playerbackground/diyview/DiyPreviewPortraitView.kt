@@ -33,7 +33,7 @@ class DiyPreviewPortraitView @JvmOverloads constructor(
      * content runs under the bar and the full content height counts. Both card ratios and both
      * clip-view resolutions read this value.
      */
-    private val deviceHeight by lazy { QQMusicUIConfig.getContentHeight() - if (FeatureUtils.isTranslucentBars()) 0 else QQMusicUIConfig.getStatusBarHeight() }
+    private val deviceHeight by lazy { QQMusicUIConfig.getContentHeight() - if (FeatureUtils.isTranslucentBars) 0 else QQMusicUIConfig.getStatusBarHeight() }
 
     /**
      * CENTER scaling leaves the image at its own size, and the skin background color fills any

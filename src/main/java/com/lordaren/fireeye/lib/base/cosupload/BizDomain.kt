@@ -1,0 +1,10 @@
+package com.lordaren.fireeye.lib.base.cosupload
+
+/**
+ * The business a file uploaded to object storage belongs to.
+ */
+enum class BizDomain {
+    MEMORY_DUMP,
+    Leak,
+    OOM
+}

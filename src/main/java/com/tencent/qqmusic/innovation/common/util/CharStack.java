@@ -1,0 +1,56 @@
+package com.tencent.qqmusic.innovation.common.util;
+
+/**
+ * A stack of characters kept in one buffer; the bottom is the start of toString().
+ * c pushes a char, d pushes each char of a string, b pops, a peeks, e is the size and f gives
+ * the chars between two positions.
+ */
+public class CharStack {
+
+    private final StringBuilder buffer = new StringBuilder();
+
+    /**
+     * The top char, not removed.
+     *
+     * @throws IndexOutOfBoundsException when empty
+     */
+    public char a() {
+        return buffer.charAt(buffer.length() - 1);
+    }
+
+    /**
+     * Removes and returns the top char.
+     *
+     * @throws IndexOutOfBoundsException when empty
+     */
+    public char b() {
+        int last = buffer.length() - 1;
+        char top = buffer.charAt(last);
+        buffer.deleteCharAt(last);
+        return top;
+    }
+
+    public void c(char ch) {
+        buffer.append(ch);
+    }
+
+    public void d(String text) {
+        buffer.append(text);
+    }
+
+    public int e() {
+        return buffer.length();
+    }
+
+    /**
+     * The chars from position start (inclusive) to end (exclusive), counted from the bottom.
+     */
+    public CharSequence f(int start, int end) {
+        return buffer.subSequence(start, end);
+    }
+
+    @Override
+    public String toString() {
+        return buffer.toString();
+    }
+}

@@ -1,0 +1,47 @@
+package com.tencent.qqmusic.module.common.network.ip;
+
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.util.regex.Pattern;
+
+/**
+ * Tells whether a text is a literal IPv4 or IPv6 address (never resolves host names).
+ */
+public class IPValidator {
+
+    private static final Pattern IPV4 = Pattern.compile(
+            "^(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)(\\.(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)){3}$");
+    private static final Pattern IPV6_CHARS = Pattern.compile("^[0-9a-fA-F:.]+$");
+
+    private static final IPValidator INSTANCE = new IPValidator();
+
+    public static IPValidator getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isValid(String ip) {
+        return isValidIpv4(ip) || isValidIpv6(ip);
+    }
+
+    /**
+     * Dotted decimal, four parts of 0 to 255, without leading zeros.
+     */
+    public boolean isValidIpv4(String ip) {
+        return ip != null && IPV4.matcher(ip).matches();
+    }
+
+    /**
+     * Full or compressed IPv6 text, also with an IPv4 tail; no brackets, no zone.
+     */
+    public boolean isValidIpv6(String ip) {
+        if (ip == null || ip.indexOf(':') < 0 || !IPV6_CHARS.matcher(ip).matches()) {
+            return false;
+        }
+        try {
+            // A literal with ':' is parsed, not looked up.
+            return InetAddress.getByName(ip) instanceof Inet6Address;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.tencent.qqmusic.supersound;
+
+/**
+ * The kinds of effect unit the sound engine offers.
+ */
+public enum SSEffectType {
+    SUPERSOUND_ALREVERB_TYPE,
+    SUPERSOUND_SUPEREQ_TYPE,
+    SUPERSOUND_DFX_HEADPHONE_TYPE,
+    SUPERSOUND_DFX_HYPERBASS_TYPE,
+    SUPERSOUND_DFX_3DSURROUND_TYPE,
+    SUPERSOUND_AMBIENCE_TYPE,
+    SUPERSOUND_FIDELITY_TYPE,
+    SUPERSOUND_DYNAMICBOOST_TYPE
+}

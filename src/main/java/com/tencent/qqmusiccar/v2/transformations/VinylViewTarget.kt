@@ -1,0 +1,25 @@
+package com.tencent.qqmusiccar.v2.transformations
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
+import com.tencent.qqmusiccar.v2.view.VinylView
+
+/**
+ * Loads a cover into the centre of a [VinylView]. A failed load shows the request's error
+ * drawable, when one is set; clearing the request leaves the last cover in place.
+ */
+class VinylViewTarget(view: VinylView) : CustomViewTarget<VinylView, Bitmap>(view) {
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        getView().setAlbum(resource)
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        errorDrawable?.let { getView().setAlbum(it) }
+    }
+
+    override fun onResourceCleared(placeholder: Drawable?) {
+    }
+}
