@@ -3,6 +3,7 @@
 # target/classes and the project's libraries: for checking new or mended files before they
 # go into the build. Usage: build/quick.sh OUT_DIR FILE_OR_FOLDER...
 # Kotlin and Java files given are compiled together; nothing in the tree is changed.
+# QUICK_CLASSES=DIR compiles against DIR in place of target/classes (a copy of a finished build).
 set -eu
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=$1; shift
@@ -13,7 +14,7 @@ fi
 if [ ! -s "$root/target/kotlinc-cp.txt" ]; then
   mvn -q -B -o -f "$root/build/kotlinc-pom.xml" dependency:build-classpath -Dmdep.outputFile="$root/target/kotlinc-cp.txt" >/dev/null
 fi
-cp="$root/target/classes:$(cat "$root/target/cp.txt")"
+cp="${QUICK_CLASSES:-$root/target/classes}:$(cat "$root/target/cp.txt")"
 [ -d "$root/target/generated-sources/r" ] && set -- "$@" "$root/target/generated-sources/r"
 files=$(find "$@" -name '*.kt' -o -name '*.java' | grep -v '\.[0-9]*\.\(kt\|java\)$' || true)
 if printf '%s\n' $files | grep -q '\.kt$'; then

@@ -160,4 +160,21 @@ public class LyricLog {
         }
 
     }
+
+    public static void e(String tag, Throwable t) {
+        errorWithCause(tag, t);
+    }
+
+    public static void warn(String tag, String msg) {
+        try {
+            if (logProxy != null) {
+                // The proxy has no warning level; warnings go to its error output.
+                logProxy.e(String.format("Lrc#%s", tag), msg);
+            } else {
+                Log.w(String.format("Lrc#%s", tag), msg);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -90,7 +90,7 @@ abstract public class BaseLyricView extends View implements LyricViewInterface, 
             applyAttributes(ta);
             ta.recycle();
         } catch (Exception e) {
-            LyricLog.error(tag, e);
+            LyricLog.errorWithCause(tag, e);
         }
 
         // 设置渲染器

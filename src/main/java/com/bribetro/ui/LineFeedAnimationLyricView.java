@@ -3391,7 +3391,7 @@ public class LineFeedAnimationLyricView extends ScrollView implements LyricViewI
                             isSpecialSentence = this.mIsShowGraphic && RecLabelHelper.getInstance().isSpecialSentence(sentence);
                             // The RTL check is done only for non-empty text. An empty sentence
                             // keeps the flags from the previous sentence.
-                            curIsRtl = TextDirectionHeuristicsCompat.c.isRtl(sentence.text, 0, sentence.text.length());
+                            curIsRtl = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR.isRtl(sentence.text, 0, sentence.text.length());
                         }
 
                         // 是否Scale逻辑
@@ -4161,33 +4161,33 @@ public class LineFeedAnimationLyricView extends ScrollView implements LyricViewI
             contentWidth = measuredWidth - horizontalPadding * 2;
             if (contentWidth > 0) {
 
-                if (lyric != null && (mFontSizeChanged || lyric.needRegenerate(measuredWidth, horizontalGravity))) {
+                if (lyric != null && (mFontSizeChanged || lyric.fitsSize(measuredWidth, horizontalGravity))) {
                     mLyricUIParamsChanged = true;
-                    mLyricGenerateUIParams.update(hRenderPaint20, nRenderPaint20, measuredWidth);
-                    mLyricGenerateUIParams.setHorizontalGravity(horizontalGravity);
+                    mLyricGenerateUIParams.setPaints(hRenderPaint20, nRenderPaint20, measuredWidth);
+                    mLyricGenerateUIParams.setGravity(horizontalGravity);
                     mLyricGenerateUIParams.setHorizontalPadding(horizontalPadding);
                     // 选择用于换行计算的画笔
                     RenderPaint20 wrapRenderPaint20 = hRenderPaint20.getTextSize() > nRenderPaint20.getTextSize() ?
                             (mWrapBySmallTextSize ? nRenderPaint20 : hRenderPaint20) :
                             (mWrapBySmallTextSize ? hRenderPaint20 : nRenderPaint20);
                     mLyricGenerateUIParams.setWrapPaint(wrapRenderPaint20);
-                    lyric.applyUIParams(mLyricGenerateUIParams);
+                    lyric.measureParams(mLyricGenerateUIParams);
 
                     if(mIsShowGraphic){
-                        lyric.generateUILinesWithGraphic(mLyricGenerateUIParams);
+                        lyric.generateWrappedLines(mLyricGenerateUIParams);
                     }else{
-                        lyric.generateUILines(mLyricGenerateUIParams);
+                        lyric.generateLines(mLyricGenerateUIParams);
                     }
                 }
 
-                if (trLyric != null && (mFontSizeChanged || trLyric.needRegenerate(measuredWidth, horizontalGravity))) {
+                if (trLyric != null && (mFontSizeChanged || trLyric.fitsSize(measuredWidth, horizontalGravity))) {
                     mLyricUIParamsChanged = true;
                     // The translation uses its own paint for both the highlight and normal roles,
                     // and it is never wrapped with graphics.
-                    mTransLyricGenerateUIParams.update(trRenderPaint20, trRenderPaint20, measuredWidth);
-                    mTransLyricGenerateUIParams.setHorizontalGravity(horizontalGravity);
+                    mTransLyricGenerateUIParams.setPaints(trRenderPaint20, trRenderPaint20, measuredWidth);
+                    mTransLyricGenerateUIParams.setGravity(horizontalGravity);
                     mTransLyricGenerateUIParams.setHorizontalPadding(horizontalPadding);
-                    trLyric.generateUILines(mTransLyricGenerateUIParams);
+                    trLyric.generateLines(mTransLyricGenerateUIParams);
                 }
 
                 // The offsets are cleared before calHeight. This presumably lets calHeight rebuild
@@ -4196,7 +4196,7 @@ public class LineFeedAnimationLyricView extends ScrollView implements LyricViewI
                 measuredHeight = calHeight();
 
                 // 为当前句额外预留高度
-                if (lyric != null && currentLine > -1 && currentLine < lyric.size()) {
+                if (lyric != null && currentLine > -1 && currentLine < lyric.getLineCount()) {
                     // The current sentence gets three extra line heights per wrapped line as
                     // headroom. For example, a 2-line sentence with a 60 px line height adds 360
                     // px.

@@ -457,7 +457,7 @@ public class MarqueeLyricView extends BaseLyricView {
                     } else {
                         // The direction check uses the sentence's full text; right-to-left lines
                         // are never drawn with word-by-word highlight.
-                        isRtl = TextDirectionHeuristicsCompat.c.isRtl(line.text, 0, line.text.length());
+                        isRtl = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR.isRtl(line.text, 0, line.text.length());
                     }
                     //当前列索引有效时才绘制
                     if (currentUILine < line.uiSentences.size()) {

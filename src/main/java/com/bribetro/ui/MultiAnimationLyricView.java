@@ -2108,7 +2108,7 @@ public class MultiAnimationLyricView extends ScrollView implements LyricViewInte
             stopCompatAnim();
             // The view-property animator changes no property here. It only produces update
             // callbacks that invalidate the view for the length of the line-feed animation.
-            mAnimationCompat.f(MultiAnimationLyricView.this.mAnimationDuration).setListener(new ViewPropertyAnimatorListener() {
+            mAnimationCompat.setDuration(MultiAnimationLyricView.this.mAnimationDuration).setListener(new ViewPropertyAnimatorListener() {
                 @Override
                 public void onAnimationCancel(View view) {
                     byte[] switches7 = SwordSwitches.switches7;
@@ -2142,7 +2142,7 @@ public class MultiAnimationLyricView extends ScrollView implements LyricViewInte
                     InnerLyricView.this.invalidate();
                 }
             });
-            mAnimationCompat.l();
+            mAnimationCompat.start();
         }
 
         private void startLineFeedAnimation() {
@@ -2177,7 +2177,7 @@ public class MultiAnimationLyricView extends ScrollView implements LyricViewInte
                 renderHandler.setRefreshOn(true);
             }
             try {
-                mAnimationCompat.c();
+                mAnimationCompat.cancel();
             } catch (Exception e) {
                 LyricLog.errorWithCause(TAG, e);
             }
@@ -2557,7 +2557,7 @@ public class MultiAnimationLyricView extends ScrollView implements LyricViewInte
                 if (!TextUtils.isEmpty(sentence.text)) {
                     producerFlag = (mIsShowGraphic && ProducerHelper.getInstance().isProducerTagged(sentence.text));
                     specialRecFlag = (mIsShowGraphic && RecLabelHelper.getInstance().isSpecialSentence(sentence));
-                    isRtl = TextDirectionHeuristicsCompat.c.isRtl(sentence.text, 0, sentence.text.length());
+                    isRtl = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR.isRtl(sentence.text, 0, sentence.text.length());
                 }
                 List<Bitmap> bitMapList = null;
                 float scaleFactor = 1.0f;

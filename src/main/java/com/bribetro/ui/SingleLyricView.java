@@ -235,7 +235,7 @@ public class SingleLyricView extends BaseLyricView {
                             if (!TextUtils.isEmpty(sentence.text)) {
                                 // Direction is decided from the sentence text; right-to-left lines
                                 // fall back to whole-line LRC drawing.
-                                TextDirectionHeuristicCompat textDirectionHeuristicCompat = TextDirectionHeuristicsCompat.c;
+                                TextDirectionHeuristicCompat textDirectionHeuristicCompat = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
                                 String text = sentence.text;
                                 isRtl = textDirectionHeuristicCompat.isRtl(text, 0, text.length());
                             }

@@ -13,27 +13,34 @@ import java.io.File
  * default lazy is synchronized, so concurrent first calls still share one instance.
  */
 object NewFilePathConfig {
+    @get:JvmName("playerAlbumPathLazy")
     private val playerAlbumPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "album", true, false)
     }
+    @get:JvmName("miniAlbumPathLazy")
     private val miniAlbumPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "miniAlbum", true, false)
     }
+    @get:JvmName("miniSingerPathLazy")
     private val miniSingerPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "miniSinger", true, false)
     }
+    @get:JvmName("cgiConfigurationPathLazy")
     private val cgiConfigurationPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "config", false, false)
     }
+    @get:JvmName("onlineTmpPathLazy")
     private val onlineTmpPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "oltmp", true, false)
     }
     private val lyricPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "lyric", true, false)
     }
+    @get:JvmName("lyricNewPathLazy")
     private val lyricNewPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "qrc", true, false)
     }
+    @get:JvmName("edgeLyricPathLazy")
     private val edgeLyricPath: FilePath by lazy {
         // File.separator nests "lyric" under "QPlayEdge", so this entry names two directory levels
         // rather than a single name like the others.
@@ -42,15 +49,19 @@ object NewFilePathConfig {
     private val uePath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "UE", true, false)
     }
+    @get:JvmName("tmpPathLazy")
     private val tmpPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "tmp", true, false)
     }
+    @get:JvmName("splashPathLazy")
     private val splashPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "splash", false, false)
     }
+    @get:JvmName("apkPathLazy")
     private val apkPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "upgrade", true, false)
     }
+    @get:JvmName("logPathLazy")
     private val logPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "log", false, true)
     }
@@ -60,9 +71,11 @@ object NewFilePathConfig {
     private val speedtestPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "speedtest", true, false)
     }
+    @get:JvmName("fingerPrintPathLazy")
     private val fingerPrintPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "fingerPrint", true, false)
     }
+    @get:JvmName("downloadSongPathLazy")
     private val downloadSongPath: FilePath by lazy {
         // Only the three song stores (song, offline and encrypt) pass Environment.DIRECTORY_MUSIC
         // as an extra argument. Keep them consistent if one of them changes.
@@ -71,26 +84,33 @@ object NewFilePathConfig {
     private val offlineSongPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "offline", false, true, Environment.DIRECTORY_MUSIC)
     }
+    @get:JvmName("cacheSongPathLazy")
     private val cacheSongPath: FilePath by lazy {
         // Cache and firstPiece take the same flag pair, true and true, and no other entry does.
         // Changing one without the other makes the two differ.
         FilePath(UtilContext.getApp(), "cache", true, true)
     }
+    @get:JvmName("firstPiecePathLazy")
     private val firstPiecePath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "firstPiece", true, true)
     }
+    @get:JvmName("encryptSongPathLazy")
     private val encryptSongPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "encrypt", false, true, Environment.DIRECTORY_MUSIC)
     }
+    @get:JvmName("otherFilePathLazy")
     private val otherFilePath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "other", false, false)
     }
+    @get:JvmName("playExtraInfoPathLazy")
     private val playExtraInfoPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "play", true, false)
     }
+    @get:JvmName("playLogPathLazy")
     private val playLogPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "playlog", false, true)
     }
+    @get:JvmName("diagnosisLogPathLazy")
     private val diagnosisLogPath: FilePath by lazy {
         FilePath(UtilContext.getApp(), "diagnosis", true, false)
     }

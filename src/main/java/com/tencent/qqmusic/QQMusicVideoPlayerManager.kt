@@ -68,7 +68,7 @@ object QQMusicVideoPlayerManager {
             MLog.d(TAG, "[init]")
             ThumbPlayerInit.init()
             // Cache size in MB, default 1024 when nothing is stored.
-            val cacheSize = SimpleMMKV.getMmkv().getInt("p2p_cache_size", 1024)
+            val cacheSize = SimpleMMKV.mmkv.getInt("p2p_cache_size", 1024)
             setP2pCacheSize(cacheSize)
             // Converts MB to KB, e.g. 1024 MB becomes 1048576; falls back to 100 MB if no config.
             MediaStreamP2PHelper.updateMaxStorageSize((p2pConfig?.maxCacheSizeMB ?: 100) * 1024)

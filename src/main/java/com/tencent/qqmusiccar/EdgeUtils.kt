@@ -28,7 +28,7 @@ import com.tencent.qqmusiccar.v2.fragment.settings.player.style.PlayerStyleManag
 import com.tencent.qqmusiccar.v2.model.QQMusicCarBaseRepo
 import com.tencent.qqmusiccar.v2.net.cyclone.CarInitNetworkAPiImpl
 import com.tencent.qqmusiccommon.appconfig.ImportantPreferences
-import com.tencent.qqmusiccommon.appconfig.network.CgiUtil
+import com.tencent.qqmusiccommon.appconfig.CgiUtil
 import com.tencent.qqmusiccommon.storage.MainUtil4File
 import com.tencent.qqmusiccommon.util.JobDispatcher
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
@@ -71,7 +71,7 @@ object EdgeUtils {
 
     private val audioFocusListenerImpl = object : IAudioFocusChangeListener {
 
-        override fun a(focusChange: Int): Boolean {
+        override fun onAudioFocusChange(focusChange: Int): Boolean {
             val tvPreferences = TvPreferences.getInstance()
             // Returns true only when the user chose to ignore focus loss and the change is a
             // transient or permanent loss; ducking and gain events always return false.
@@ -102,32 +102,32 @@ object EdgeUtils {
         // 网络配置
         configureEnvironment()
         // 渠道信息同步
-        Global.r0(QQMusicConfig.isAndroidO())
+        Global.setAndroidO(QQMusicConfig.isAndroidO())
         val channelId: String = ChannelConfig.getChannelId()
-        Global.l0(channelId)
-        MLog.i("EdgeUtils", "initEdge call channelId = ${Global.f()}")
+        Global.setChannelId(channelId)
+        MLog.i("EdgeUtils", "initEdge call channelId = ${Global.getChannelId()}")
         // 播放回调注册
-        Global.H0(QQMusicCarPlaybackBridgeApiImpl())
-        Global.O0(SongInfoFactory)
-        Global.y0(CarInitNetworkAPiImpl())
-        Global.M0(CarSessionApi())
-        Global.T0(CarWnsApiImpl())
-        Global.m0(false)
+        Global.setPlaybackBridgeApi(QQMusicCarPlaybackBridgeApiImpl())
+        Global.setLocalFileIdApi(SongInfoFactory)
+        Global.setInitNetworkApi(CarInitNetworkAPiImpl())
+        Global.setSessionProvider(CarSessionApi())
+        Global.setWnsApi(CarWnsApiImpl())
+        Global.setUnderlyingShowCarMode(false)
 
         PlayerServiceHelper.initPlayerProcessCallback(MusicApplication.getContext())
         configureCaptureRequest()
         PlayerStyleManagerUtil.initPlayerStyleManager()
 
-        val specialNeedInterface = object : ISDKSpecialNeedInterface {
-            override fun d(): PlayerModuleFunctionConfigParam {
+        val specialNeedInterface = object : ISDKSpecialNeedInterface() {
+            override fun getFunctionConfig(): PlayerModuleFunctionConfigParam {
                 return playerFunctionConfigParam
             }
 
-            override fun b(): IAudioFocusChangeListener? {
+            override fun getAudioFocusListener(): IAudioFocusChangeListener? {
                 return audioFocusListener
             }
 
-            override fun e(): IMediaMetaDataInterface {
+            override fun getMetaDataInterface(): IMediaMetaDataInterface {
                 return ThirdManagerProxy
             }
         }
@@ -137,17 +137,17 @@ object EdgeUtils {
             MusicApplication.getContext(),
             opiAppId,
             opiAppKey,
-            PrivacyInfoUtils.imei,
+            PrivacyInfoUtils.getImei(),
             true,
             true
         ).apply {
-            setSdkSpecialNeedInterface(specialNeedInterface)
-            setEnableBluetoothListener(QQMusicConfig.isTestEnvironment())
+            sdkSpecialNeedInterface = specialNeedInterface
+            enableBluetoothListener = QQMusicConfig.isTestEnvironment()
         }
         OpenApiSDK.init(initConfig)
         // The same special-need object is also set on the player API after init, so both the init
         // config and the player see one instance.
-        OpenApiSDK.getPlayerApi()
+        OpenApiSDK.playerApi
             .setSDKSpecialNeedInterface(specialNeedInterface)
 
         LoginSdkHelper.initLoginSdk()
@@ -162,7 +162,7 @@ object EdgeUtils {
 
         DownloadUtils.init()
 
-        if (ImportantPreferences.getHasUploadLogFile()) {
+        if (ImportantPreferences.hasUploadLogFile()) {
             MLog.d("EdgeUtils", "have crash need upload log")
             // The upload is delayed 5000 ms to keep it off the startup path; the flag is checked
             // again when it runs because it may have been cleared in the meantime.
@@ -185,7 +185,7 @@ object EdgeUtils {
     }
 
     private fun uploadCrashLogIfNeeded() {
-        if (ImportantPreferences.getHasUploadLogFile()) {
+        if (ImportantPreferences.hasUploadLogFile()) {
             MainUtil4File.uploadTodayLogsAsync(null, "crash 日志上报")
             // Cleared after starting the async upload so the same crash logs are not sent again on
             // the next start.
@@ -198,12 +198,12 @@ object EdgeUtils {
         // Host type 1 applies the debug devops value; a pre-release host applies it too, alongside
         // its own flag.
         if (NetworkHelper.getHostType() == 1) {
-            Global.u0(TvPreferences.getInstance().getDebugDevops())
+            Global.setMeshDevops(TvPreferences.getInstance().getDebugDevops())
         }
         if (QQPlayerPreferences.getInstance().isHostTypePreRelease) {
             MLog.d("EdgeUtils", "init with preRelease")
-            Global.I0(true)
-            Global.u0(TvPreferences.getInstance().getDebugDevops())
+            Global.setPreRelease(true)
+            Global.setMeshDevops(TvPreferences.getInstance().getDebugDevops())
         }
     }
 
@@ -213,16 +213,16 @@ object EdgeUtils {
         // its default.
         if (tvPreferences.isDebugModeFromActivation()) {
             if (tvPreferences.getBooleanValue("KEY_DEBUG_ENABLE_CAPTURE_REQUEST", false)) {
-                Global.q0(false)
+                Global.setNeedHttpDns(false)
             } else {
-                Global.q0(null)
+                Global.setNeedHttpDns(null)
             }
         }
     }
 
     @JvmStatic
     fun initMonitorConfig() {
-        Global.v0(MonitorConfigApiImpl())
+        Global.setMonitorConfigApi(MonitorConfigApiImpl())
     }
 
     fun isInitialized(): Boolean = initialized.get()
@@ -254,15 +254,15 @@ object EdgeUtils {
     ) : (OpenApiResponse<T>) -> Unit {
 
         override fun invoke(response: OpenApiResponse<T>) {
-            if (response.l()) {
-                val data = response.b()
+            if (response.isSuccess()) {
+                val data = response.data
                 // A successful response with no payload is still reported as an error repo,
                 // carrying the response's code and message (empty when the message is null).
                 if (data == null) {
                     continuation.resume(
                         createErrorRepo(
-                            response.h(),
-                            response.d() ?: ""
+                            response.ret,
+                            response.errorMsg ?: ""
                         )
                     )
                 } else {
@@ -270,15 +270,15 @@ object EdgeUtils {
                     // 自动填充通用字段
                     repo.customCode = 0
                     repo.customErrorMsg = "success"
-                    repo.customHasMore = response.e()
+                    repo.customHasMore = response.hasMore
                     // The first more-key getter wins and the second is only a fallback when it
                     // returns null.
-                    repo.customMoreKey = response.g() ?: response.f()
-                    repo.customTotalCount = response.j()
+                    repo.customMoreKey = response.extraInfo ?: response.page
+                    repo.customTotalCount = response.totalCount
                     continuation.resume(repo)
                 }
             } else {
-                continuation.resume(createErrorRepo(response.h(), response.d() ?: ""))
+                continuation.resume(createErrorRepo(response.ret, response.errorMsg ?: ""))
             }
         }
 

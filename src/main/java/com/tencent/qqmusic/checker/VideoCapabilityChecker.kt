@@ -125,7 +125,7 @@ object VideoCapabilityChecker {
      * -1 means no earlier run has stored a result. Any other value lets getMaxSupportResolution
      * skip the probe.
      */
-    private var maxSupportResolution = SimpleMMKV.mmkv().getInt(KEY_CHECK_MAX_CHECK_RESULT, -1)
+    private var maxSupportResolution = SimpleMMKV.mmkv.getInt(KEY_CHECK_MAX_CHECK_RESULT, -1)
 
     private var codecInfos: Array<MediaCodecInfo>? = null
 
@@ -305,7 +305,7 @@ object VideoCapabilityChecker {
         // A value persisted by an earlier run is reused as is, so the probe runs at most once per
         // install until the stored key is cleared.
         if (maxSupportResolution != -1) {
-            val msg = SimpleMMKV.mmkv().getString(KEY_CHECK_MAX_CHECK_DETAIL, "")
+            val msg = SimpleMMKV.mmkv.getString(KEY_CHECK_MAX_CHECK_DETAIL, "")
             MLog.d(TAG, "maxSupportResolution: hasChecked $maxSupportResolution msg is $msg")
             checked = true
             return maxSupportResolution
@@ -313,7 +313,7 @@ object VideoCapabilityChecker {
         // This check is repeated after ThumbPlayer init.
         initThumbPlayer()
         if (maxSupportResolution != -1) {
-            val msg = SimpleMMKV.mmkv().getString(KEY_CHECK_MAX_CHECK_DETAIL, "")
+            val msg = SimpleMMKV.mmkv.getString(KEY_CHECK_MAX_CHECK_DETAIL, "")
             MLog.d(TAG, "maxSupportResolution: hasChecked $maxSupportResolution msg is $msg")
             checked = true
             return maxSupportResolution
@@ -446,8 +446,8 @@ object VideoCapabilityChecker {
         MLog.i(TAG, msg)
         // Persisting the result lets later launches skip the probe. The detail string is only read
         // back for logging.
-        SimpleMMKV.mmkv().putInt(KEY_CHECK_MAX_CHECK_RESULT, maxSupportResolution)
-        SimpleMMKV.mmkv().putString(KEY_CHECK_MAX_CHECK_DETAIL, msg)
+        SimpleMMKV.mmkv.putInt(KEY_CHECK_MAX_CHECK_RESULT, maxSupportResolution)
+        SimpleMMKV.mmkv.putString(KEY_CHECK_MAX_CHECK_DETAIL, msg)
         return maxSupportResolution
     }
 }

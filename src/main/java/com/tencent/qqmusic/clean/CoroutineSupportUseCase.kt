@@ -16,25 +16,11 @@ import usecase.UseCaseParam
  * its synonyms, and results are handed back on the main thread with [runOnMain] and its synonyms.
  *
  * A use case is started with [execute] (some use cases name it [run] or [search]); the callback
- * that hears its results is kept with [setCallback] (or [setListener]).
+ * that hears its results is kept by [UseCase] (callback, or listener).
  */
-abstract class CoroutineSupportUseCase<P : UseCaseParam, C : UseCaseCallback> {
+abstract class CoroutineSupportUseCase<P : UseCaseParam, C : UseCaseCallback> : UseCase<P, C>() {
 
     protected val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-
-    private var currentCallback: C? = null
-
-    open fun getCallback(): C? = currentCallback
-
-    open fun setCallback(callback: C?) {
-        currentCallback = callback
-    }
-
-    open fun getListener(): C? = getCallback()
-
-    open fun setListener(listener: C?) {
-        setCallback(listener)
-    }
 
     /** Starts the use case with the given input. */
     open fun execute(param: P) {}

@@ -16,6 +16,6 @@ object SPManager {
                 return pro.result as MMKV
             }
         }
-        return SimpleMMKV.getMmkv()
+        return SimpleMMKV.mmkv
     }
 }

@@ -62,11 +62,11 @@ class YoungInfoViewModel : ViewModel() {
 
     init {
         viewModelScope.launch(Dispatchers.Default) {
-            val year = SimpleMMKV.mmkv()
+            val year = SimpleMMKV.mmkv
                 .getInt("KEY_YOUNG_INFO_BIRTH_YEAR", 0)
-            val month = SimpleMMKV.mmkv()
+            val month = SimpleMMKV.mmkv
                 .getInt("KEY_YOUNG_INFO_BIRTH_MONTH", 0)
-            val sex = SimpleMMKV.mmkv().getInt("KEY_YOUNG_INFO_SEX", 0)
+            val sex = SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_SEX", 0)
             // An unknown stored sex falls back to BOY
             sexState.update { YoungSex.fromValue(sex).takeIf { it != YoungSex.UNK } ?: YoungSex.BOY }
             // Zero means nothing was stored, so the defaults and the first tip are kept.
@@ -131,7 +131,7 @@ class YoungInfoViewModel : ViewModel() {
     fun confirm() {
         getInfo().let { info ->
             runInBackground {
-                SimpleMMKV.mmkv()
+                SimpleMMKV.mmkv
                     .putInt("KEY_YOUNG_INFO_BIRTH_YEAR", info.year)
                     .putInt("KEY_YOUNG_INFO_BIRTH_MONTH", info.month)
                     .putInt("KEY_YOUNG_INFO_SEX", info.sex.value)

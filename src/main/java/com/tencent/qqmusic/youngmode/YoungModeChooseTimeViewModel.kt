@@ -75,13 +75,13 @@ class YoungModeChooseTimeViewModel(
         val customDurationItem = YoungModeChooseTimeItem(
             type = YoungModeChooseTimeItemType.getDurationType(),
             title = "自定义时长",
-            time = SimpleMMKV.getMMKV().getLong("KEY_YOUNG_MODE_CUSTOM_TIME", 60L * 30),
+            time = SimpleMMKV.mmkv.getLong("KEY_YOUNG_MODE_CUSTOM_TIME", 60L * 30),
             selected = false
         )
 
         // Only the start and end times come from storage; type, title and selected are always
         // reset.
-        val customPeriodItem = SimpleMMKV.getMMKV().getString("KEY_YOUNG_MODE_SELF_SELECTED_PERIOD", null)?.let {
+        val customPeriodItem = SimpleMMKV.mmkv.getString("KEY_YOUNG_MODE_SELF_SELECTED_PERIOD", null)?.let {
             val result = GsonHelper.fromJson(it, YoungModeChooseTimeItem::class.java) ?: customRangeItem
             YoungModeChooseTimeItem(
                 YoungModeChooseTimeItemType.getRangeType(),

@@ -121,7 +121,7 @@ class YoungModeFragment : BaseFragment() {
             // The page state follows from whether a secret is stored. A saved status is restored
             // only when a secret exists; without one the page always starts at STATUS_NOT_OPENED,
             // whatever was saved.
-            val hasSecret = !TextUtils.isEmpty(SimpleMMKV.getMMKV().getString("KEY_YOUNG_MODE_SECRET", ""))
+            val hasSecret = !TextUtils.isEmpty(SimpleMMKV.mmkv.getString("KEY_YOUNG_MODE_SECRET", ""))
             currentStatus = if (hasSecret) {
                 if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CURRENT_STATUS)) {
                     savedInstanceState.getInt(KEY_CURRENT_STATUS, STATUS_OPENED)

@@ -146,11 +146,11 @@ object YoungModeManager {
 
     private fun setNewYoungModePassword(password: String) {
         // 存本地
-        SimpleMMKV.getMMKV().putString(KEY_YOUNG_MODE_SECRET, password)
+        SimpleMMKV.mmkv.putString(KEY_YOUNG_MODE_SECRET, password)
         // 重新计时
-        SimpleMMKV.getMMKV().putLong(KEY_YOUNG_MODE_OPEN_TIME, System.currentTimeMillis() / 1000)
+        SimpleMMKV.mmkv.putLong(KEY_YOUNG_MODE_OPEN_TIME, System.currentTimeMillis() / 1000)
         // 置已同步服务端标记为false
-        SimpleMMKV.getMMKV().putBoolean(KEY_HAS_YOUNG_MODE_STATE_SYNCED, false)
+        SimpleMMKV.mmkv.putBoolean(KEY_HAS_YOUNG_MODE_STATE_SYNCED, false)
         // 网络请求同步服务端
         AppScope.launchIO {
             runCatching {
@@ -163,7 +163,7 @@ object YoungModeManager {
                 if ("ok" == resp.teenagerMsg) {
                     MLog.i(TAG, "[setNewYoungModePassword] sync success")
 
-                    SimpleMMKV.getMMKV().putBoolean(KEY_HAS_YOUNG_MODE_STATE_SYNCED, true)
+                    SimpleMMKV.mmkv.putBoolean(KEY_HAS_YOUNG_MODE_STATE_SYNCED, true)
                 } else {
                     MLog.i(TAG, "[setNewYoungModePassword] sync failed: server error")
                 }
@@ -176,7 +176,7 @@ object YoungModeManager {
     // 错误次数存入 前一位为day后一位为count
     private fun saveErrorCount(count: Int) {
         val todayPrefix = getTodayKey() * 10
-        SimpleMMKV.getMMKV().putInt(KEY_YOUNG_MODE_PWD_ERROR_TIMES_TODAY, todayPrefix + count)
+        SimpleMMKV.mmkv.putInt(KEY_YOUNG_MODE_PWD_ERROR_TIMES_TODAY, todayPrefix + count)
     }
 
     interface YoungModeBlockDlgListener {
@@ -206,19 +206,19 @@ object YoungModeManager {
             }
 
             // 记录本次开始使用的时间
-            if (isWriteActiveTime) SimpleMMKV.getMMKV().putString(
+            if (isWriteActiveTime) SimpleMMKV.mmkv.putString(
                 KEY_YOUNG_MODE_ACTIVE_TIME,
                 GsonHelper.toJson(LocalDateTime.now())
             )
 
             // 尝试读取允许播放时间 如果没有则为当前时间
             val activeTime =
-                SimpleMMKV.getMMKV().getString(KEY_YOUNG_MODE_ACTIVE_TIME, null)?.let {
+                SimpleMMKV.mmkv.getString(KEY_YOUNG_MODE_ACTIVE_TIME, null)?.let {
                     GsonHelper.fromJson(it, LocalDateTime::class.java)
                 }?.toLocalTime() ?: LocalTime.now()
 
             // 读取本地存储的定时信息
-            val chooseTimeJson = SimpleMMKV.getMMKV()
+            val chooseTimeJson = SimpleMMKV.mmkv
                 .getString(KEY_YOUNG_MODE_CHOOSE_TIME, null)
             val chooseTimeItem =
                 chooseTimeJson
@@ -305,14 +305,14 @@ object YoungModeManager {
             runCatching {
                 val cmd = method("music.teenager.recordStatus", "setUidStatus")
                 val req = SetUidStatusReq().apply {
-                    teenager = SimpleMMKV.getMMKV().getString(KEY_YOUNG_MODE_SECRET, "").orEmpty()
+                    teenager = SimpleMMKV.mmkv.getString(KEY_YOUNG_MODE_SECRET, "").orEmpty()
                 }
                 ModuleRequestUtil.requestJce<SetUidStatusRsp>(cmd, req)
             }.onFailure { e ->
                 MLog.i(TAG, "[syncYoungModeState] server error $e")
             }.onSuccess { resp ->
                 if ("ok" == resp.teenagerMsg) {
-                    SimpleMMKV.getMMKV().putBoolean(KEY_HAS_YOUNG_MODE_STATE_SYNCED, true)
+                    SimpleMMKV.mmkv.putBoolean(KEY_HAS_YOUNG_MODE_STATE_SYNCED, true)
                     MLog.i(TAG, "[syncYoungModeState] success")
                 } else {
                     MLog.i(TAG, "[syncYoungModeState] server error ${resp.teenagerMsg}")
@@ -334,7 +334,7 @@ object YoungModeManager {
                 MLog.i(TAG, "[syncStateAndMonitoring] local password exists")
                 // 是否与上次记录的日期不同 作为isWriteActiveTime传给startMonitor
                 var  isNewDay = false
-                val lastMonitorTimeString: String? = SimpleMMKV.getMMKV().getString(KEY_YOUNG_MODE_ACTIVE_TIME, null)
+                val lastMonitorTimeString: String? = SimpleMMKV.mmkv.getString(KEY_YOUNG_MODE_ACTIVE_TIME, null)
                 if (lastMonitorTimeString != null) {
                     GsonHelper.fromJson(lastMonitorTimeString, LocalDateTime::class.java)?.let {
                         isNewDay = it.toLocalDate().compareTo(LocalDate.now()) != 0
@@ -349,7 +349,7 @@ object YoungModeManager {
 
     @SuppressLint("ApplySharedPref")
     private fun syncYoungModeServerStateToLocal() {
-        val isHasSynced = SimpleMMKV.getMMKV().getBoolean(KEY_HAS_YOUNG_MODE_STATE_SYNCED, false)
+        val isHasSynced = SimpleMMKV.mmkv.getBoolean(KEY_HAS_YOUNG_MODE_STATE_SYNCED, false)
         // 如果已同步或DeviceInfoManager缺少数据 则直接启动后续逻辑
         if (isHasSynced || TextUtils.isEmpty(DeviceInfoManager.getQ36())) {
             this.startYoungModeMonitoring(false)
@@ -367,12 +367,12 @@ object YoungModeManager {
                 if (response != null) {
                     MLog.i(TAG, "[syncYoungModeServerStateToLocal] success")
                     // 对比本地MMKV中的时间决定要不要更新
-                    val localTimeStamp = SimpleMMKV.getMMKV().getLong(KEY_YOUNG_MODE_OPEN_TIME, 0)
+                    val localTimeStamp = SimpleMMKV.mmkv.getLong(KEY_YOUNG_MODE_OPEN_TIME, 0)
                     MLog.i(TAG, "[syncYoungModeServerStateToLocal] server time ${response.teenagerTimestamp} local time $localTimeStamp")
                     if (response.teenagerTimestamp > localTimeStamp) {
                         // 服务端时间更新 更新本地密码信息
-                        SimpleMMKV.getMMKV().putString(KEY_YOUNG_MODE_SECRET, response.teenagerValue ?: "")
-                        SimpleMMKV.getMMKV().putBoolean(KEY_HAS_YOUNG_MODE_STATE_SYNCED, true)
+                        SimpleMMKV.mmkv.putString(KEY_YOUNG_MODE_SECRET, response.teenagerValue ?: "")
+                        SimpleMMKV.mmkv.putBoolean(KEY_HAS_YOUNG_MODE_STATE_SYNCED, true)
                         // 初始化定时器
                         startYoungModeMonitoring(false)
                     } else {
@@ -402,7 +402,7 @@ object YoungModeManager {
     //region 对外接口
     fun hasPassword(): Boolean {
         val hasPwd =
-            !TextUtils.isEmpty(SimpleMMKV.getMMKV().getString(KEY_YOUNG_MODE_SECRET, ""))
+            !TextUtils.isEmpty(SimpleMMKV.mmkv.getString(KEY_YOUNG_MODE_SECRET, ""))
         return hasPwd
     }
 
@@ -449,7 +449,7 @@ object YoungModeManager {
 
     // region 错误次数记录
     fun getErrorCountToday(): Int {
-        val count = SimpleMMKV.getMMKV().getInt(KEY_YOUNG_MODE_PWD_ERROR_TIMES_TODAY, 0)
+        val count = SimpleMMKV.mmkv.getInt(KEY_YOUNG_MODE_PWD_ERROR_TIMES_TODAY, 0)
         val today = getTodayKey()
 
         return if (count / 10 == today) {
@@ -492,7 +492,7 @@ object YoungModeManager {
     }
 
     fun verifyPassword(enterPassword: String): Boolean {
-        val oldPassword = SimpleMMKV.getMMKV().getString(KEY_YOUNG_MODE_SECRET, "")
+        val oldPassword = SimpleMMKV.mmkv.getString(KEY_YOUNG_MODE_SECRET, "")
         val verifyResult = if (TextUtils.isEmpty(oldPassword) || oldPassword == enterPassword) {
             closeYoungMode()
             true
@@ -505,9 +505,9 @@ object YoungModeManager {
     fun resetByPush(pushTime: Long) {
         MLog.i(
             TAG,
-            "[resetYoungModeByPush] $pushTime ${SimpleMMKV.getMMKV().getLong(KEY_YOUNG_MODE_OPEN_TIME, 0)}"
+            "[resetYoungModeByPush] $pushTime ${SimpleMMKV.mmkv.getLong(KEY_YOUNG_MODE_OPEN_TIME, 0)}"
         )
-        if (hasPassword() && pushTime > SimpleMMKV.getMMKV().getLong(KEY_YOUNG_MODE_OPEN_TIME, 0)) {
+        if (hasPassword() && pushTime > SimpleMMKV.mmkv.getLong(KEY_YOUNG_MODE_OPEN_TIME, 0)) {
             closeYoungMode()
         }
     }
@@ -524,11 +524,11 @@ object YoungModeManager {
 
     fun updateCurrentChooseTime(item: YoungModeChooseTimeItem) {
         runOnUiThread {
-            SimpleMMKV.getMMKV().putString(KEY_YOUNG_MODE_CHOOSE_TIME, GsonHelper.toJson(item))
+            SimpleMMKV.mmkv.putString(KEY_YOUNG_MODE_CHOOSE_TIME, GsonHelper.toJson(item))
             if (item.type == YoungModeChooseTimeItemType.DURATION_TYPE) {
-                SimpleMMKV.getMMKV().putLong(KEY_YOUNG_MODE_CUSTOM_TIME, item.time)
+                SimpleMMKV.mmkv.putLong(KEY_YOUNG_MODE_CUSTOM_TIME, item.time)
             } else if (item.type == YoungModeChooseTimeItemType.RANGE_TYPE) {
-                SimpleMMKV.getMMKV().putString(KEY_YOUNG_MODE_SELF_SELECTED_PERIOD, GsonHelper.toJson(item))
+                SimpleMMKV.mmkv.putString(KEY_YOUNG_MODE_SELF_SELECTED_PERIOD, GsonHelper.toJson(item))
             }
             mutableChooseTime.n(item)
             AppScope.launchDefault {
@@ -539,7 +539,7 @@ object YoungModeManager {
     }
 
     private fun loadChooseTime(): YoungModeChooseTimeItem {
-        val rawChooseTime = SimpleMMKV.getMMKV().getString(KEY_YOUNG_MODE_CHOOSE_TIME, null)
+        val rawChooseTime = SimpleMMKV.mmkv.getString(KEY_YOUNG_MODE_CHOOSE_TIME, null)
         val parsedChooseTime =
             rawChooseTime?.let { GsonHelper.fromJson(it, YoungModeChooseTimeItem::class.java) }
         return parsedChooseTime ?: YoungModeChooseTimeViewModel.getDefaultChooseItem()

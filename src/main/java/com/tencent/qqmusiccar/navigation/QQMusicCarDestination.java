@@ -38,6 +38,36 @@ public class QQMusicCarDestination {
     /** Screen orientations the destination supports; empty means any. */
     public int[] orientations = new int[0];
 
+    /** When true, an entry of this destination already on the back stack is reused. */
+    public boolean singleInstance;
+
+    /** When true, jumps to this destination use no page transition. */
+    public boolean disablePageAnimation;
+
+    /** The start (home) destination of its graph. */
+    public boolean isHome() {
+        return isStartDestination;
+    }
+
+    /** Deep-link url of the page: the route. */
+    public String getPageUrl() {
+        return route;
+    }
+
+    /** Animation of the page coming in, also used when it comes back on pop. */
+    public int getPopExitAnim() {
+        return enterAnim;
+    }
+
+    /** Resolution types the page supports (the orientations); empty means any. */
+    public int[] getSupportResolutions() {
+        return orientations;
+    }
+
+    public int[] getResolution() {
+        return orientations;
+    }
+
     public boolean isFullScreen() {
         return fullScreen;
     }

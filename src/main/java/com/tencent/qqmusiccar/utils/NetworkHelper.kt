@@ -13,7 +13,7 @@ import com.tencent.qqmusiccar.common.sp.TvPreferences
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.tencent.qqmusiccar.v2.config.ConfigCacheHelper
 import com.tencent.qqmusiccar.v2.net.cyclone.CarInitNetworkAPiImpl
-import com.tencent.qqmusiccommon.appconfig.network.CgiUtil
+import com.tencent.qqmusiccommon.appconfig.CgiUtil
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp
 import com.tencent.qqmusicplayerprocess.network.CommonResponse
 import com.tencent.qqmusicplayerprocess.network.base.NetworkError

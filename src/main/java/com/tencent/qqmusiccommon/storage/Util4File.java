@@ -36,7 +36,6 @@ public class Util4File extends com.tencent.qqmusic.qplayer.qqmusiccommon.Util4Fi
     public static void setContext(Context context) {
         if (context != null) {
             sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            MainUtil4File.setContext(sContext);
         }
     }
 
@@ -119,7 +118,48 @@ public class Util4File extends com.tencent.qqmusic.qplayer.qqmusiccommon.Util4Fi
 
     /** Deletes the files under the folder (the folder itself stays); song folders are refused. */
     public static long clearFolderFile(String path) {
-        return MainUtil4File.clearFolder(path, false, null);
+        if (TextUtils.isEmpty(path)) {
+            return 0;
+        }
+        if (path.endsWith("qqmusic") || path.endsWith("qqmusic/") || path.endsWith("song") || path.endsWith("song/")) {
+            MLog.e(TAG, "[clearFolderFile] refused to clear a song folder: " + path);
+            return 0;
+        }
+        QFile folder = new QFile(path);
+        if (!folder.exists() || !folder.isDirectory()) {
+            return 0;
+        }
+        long freed = 0;
+        QFile[] children = folder.listFiles();
+        if (children != null) {
+            for (QFile child : children) {
+                freed += clearFile(child);
+            }
+        }
+        return freed;
+    }
+
+    /** Deletes the file or folder tree and returns the bytes of the files actually deleted. */
+    private static long clearFile(QFile file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        long freed = 0;
+        if (file.isDirectory()) {
+            QFile[] children = file.listFiles();
+            if (children != null) {
+                for (QFile child : children) {
+                    freed += clearFile(child);
+                }
+            }
+            file.deleteFile();
+        } else {
+            long length = file.length();
+            if (file.deleteFile()) {
+                freed = length;
+            }
+        }
+        return freed;
     }
 
     // ---- directories ----

@@ -17,7 +17,7 @@ private suspend fun syncPasswordToServer() {
 
         val req = SetUidStatusReq()
         // With no stored secret, an empty string is sent.
-        req.teenager = SimpleMMKV.getInstance().getString("KEY_YOUNG_MODE_SECRET", "") ?: ""
+        req.teenager = SimpleMMKV.mmkv.getString("KEY_YOUNG_MODE_SECRET", "") ?: ""
 
         // Everything before the last dot is the module, the last part is the method name
         val module = method.split(".").dropLast(1).joinToString(".")
@@ -53,7 +53,7 @@ private suspend fun syncPasswordToServer() {
         if (isSuccess) {
             getOrThrow().also {
                 if ("ok" == it.teenagerMsg) {
-                    SimpleMMKV.getInstance().putBoolean("KEY_HAS_YOUNG_MODE_STATE_SYNCED", true)
+                    SimpleMMKV.mmkv.putBoolean("KEY_HAS_YOUNG_MODE_STATE_SYNCED", true)
                     MLog.i(
                         "YoungModeManager",
                         "[syncYoungModeState] success"

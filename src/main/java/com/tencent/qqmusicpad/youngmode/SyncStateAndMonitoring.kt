@@ -14,7 +14,7 @@ private suspend fun syncStateAndMonitoring() {
             "[syncStateAndMonitoring] local password exists"
         )
         val activeTime =
-            SimpleMMKV.getInstance().getString("KEY_YOUNG_MODE_ACTIVE_TIME", null)
+            SimpleMMKV.mmkv.getString("KEY_YOUNG_MODE_ACTIVE_TIME", null)
                 ?.let { jsonStr ->
                     GsonHelper.safeFromJsonString(jsonStr, LocalDateTime::class.java)?.toLocalDate()
                 }

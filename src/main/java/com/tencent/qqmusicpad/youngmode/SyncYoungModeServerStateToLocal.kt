@@ -24,15 +24,15 @@ internal suspend fun syncYoungModeServerStateToLocal() {
         )
     }.getOrNull()?.let { rsp ->
         MLog.i("YoungModeManager", "[syncYoungModeServerStateToLocal] success")
-        val localTime = SimpleMMKV.getMmkv().getLong("KEY_YOUNG_MODE_OPEN_TIME", 0)
+        val localTime = SimpleMMKV.mmkv.getLong("KEY_YOUNG_MODE_OPEN_TIME", 0)
         MLog.i("YoungModeManager", "[syncYoungModeServerStateToLocal] server time ${rsp.teenagerTimestamp} local time $localTime")
         // Server data wins only when strictly newer; equal timestamps keep local data. A missing
         // local time reads as 0, so any positive server timestamp wins on first sync.
         if (rsp.teenagerTimestamp > localTime) {
             // 服务端比较新，使用服务端
-            SimpleMMKV.getMmkv().putString("KEY_YOUNG_MODE_SECRET", rsp.teenagerValue ?: "")
+            SimpleMMKV.mmkv.putString("KEY_YOUNG_MODE_SECRET", rsp.teenagerValue ?: "")
             // Marks that server state has been applied, set only on the server-wins path.
-            SimpleMMKV.getMmkv().putBoolean("KEY_HAS_YOUNG_MODE_STATE_SYNCED", true)
+            SimpleMMKV.mmkv.putBoolean("KEY_HAS_YOUNG_MODE_STATE_SYNCED", true)
             YoungModeManager.startMonitoringFor(false)
         } else {
             // 使用本地数据

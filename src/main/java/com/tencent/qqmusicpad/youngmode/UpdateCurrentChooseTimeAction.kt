@@ -9,14 +9,14 @@ internal class UpdateCurrentChooseTimeAction(
     private val item: YoungModeChooseTimeItem
 ): () -> Unit {
     override fun invoke() {
-        SimpleMMKV.getMmkv().putString("KEY_YOUNG_MODE_CHOOSE_TIME", GsonHelper.safeObjectToString(item))
+        SimpleMMKV.mmkv.putString("KEY_YOUNG_MODE_CHOOSE_TIME", GsonHelper.safeObjectToString(item))
         // Besides the general choice, minute-type items also store their time and range-type items
         // also store the whole item under their own keys; other types store only the general
         // choice.
         if (item.type == YoungModeChooseTimeItemType.getMinutesType()) {
-            SimpleMMKV.getMmkv().putLong("KEY_YOUNG_MODE_CUSTOM_TIME", item.time)
+            SimpleMMKV.mmkv.putLong("KEY_YOUNG_MODE_CUSTOM_TIME", item.time)
         } else if (item.type == YoungModeChooseTimeItemType.getRangeType()) {
-            SimpleMMKV.getMmkv().putString("KEY_YOUNG_MODE_SELF_SELECTED_PERIOD", GsonHelper.safeObjectToString(item))
+            SimpleMMKV.mmkv.putString("KEY_YOUNG_MODE_SELF_SELECTED_PERIOD", GsonHelper.safeObjectToString(item))
         }
         YoungModeManager.chooseTimeData.n(item)
 

@@ -95,11 +95,11 @@ class YoungInfoViewModel : ViewModel() {
                 }
             }
 
-            val birthYear = SimpleMMKV.getMmkv().getInt("KEY_YOUNG_INFO_BIRTH_YEAR", 0)
-            val birthMonth = SimpleMMKV.getMmkv().getInt("KEY_YOUNG_INFO_BIRTH_MONTH", 0)
+            val birthYear = SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_BIRTH_YEAR", 0)
+            val birthMonth = SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_BIRTH_MONTH", 0)
             // A stored 0 or any value that maps to UNK falls back to BOY, so sex is never UNK
             // after loading.
-            val sex = SimpleMMKV.getMmkv().getInt("KEY_YOUNG_INFO_SEX", 0)
+            val sex = SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_SEX", 0)
                 .let(YoungSex::fromValue)
                 .takeIf { it != YoungSex.UNK }
                 ?: YoungSex.BOY // 默认给个男生
@@ -326,7 +326,7 @@ class YoungInfoViewModel : ViewModel() {
             }
 
             // The keys must match the ones read in init, or the saved values will not be restored.
-            SimpleMMKV.getMmkv().putInt("KEY_YOUNG_INFO_BIRTH_YEAR", info.year)
+            SimpleMMKV.mmkv.putInt("KEY_YOUNG_INFO_BIRTH_YEAR", info.year)
                 .putInt("KEY_YOUNG_INFO_BIRTH_MONTH", info.month)
                 .putInt("KEY_YOUNG_INFO_SEX", info.sex.value)
                 .apply()

@@ -43,10 +43,10 @@ internal class YoungModeChooseTimeViewModel(
 
         //自定义
         val t4 = YoungModeChooseTimeItem(YoungModeChooseTimeItemType.getMinutesType(), "自定义时长",
-            SimpleMMKV.instance.mmkv.getLong("KEY_YOUNG_MODE_CUSTOM_TIME", 30 * 60L), selected = false)
+            SimpleMMKV.mmkv.getLong("KEY_YOUNG_MODE_CUSTOM_TIME", 30 * 60L), selected = false)
 
         //时间段
-        val timePeriodString = SimpleMMKV.instance.mmkv.getString("KEY_YOUNG_MODE_SELF_SELECTED_PERIOD", null)
+        val timePeriodString = SimpleMMKV.mmkv.getString("KEY_YOUNG_MODE_SELF_SELECTED_PERIOD", null)
         val timePeriodItem = if (timePeriodString != null) {
             // A stored string that fails to parse falls back to the 06:00–22:00 range instead of
             // dropping the item.

@@ -56,9 +56,9 @@ class YoungModeHomeViewModel : ViewModel() {
                 SwordProxy.proxyOneArg(Unit, this, 32983).isSupported) return@launch
             // A missing key reads as 0, so a profile that was never saved loads as year 0, month
             // 0, matching the initial state.
-            val birthYear = SimpleMMKV.getMMKV().getInt("KEY_YOUNG_INFO_BIRTH_YEAR", 0)
-            val birthMonth = SimpleMMKV.getMMKV().getInt("KEY_YOUNG_INFO_BIRTH_MONTH", 0)
-            val sex = YoungSex.fromValue(SimpleMMKV.getMMKV().getInt("KEY_YOUNG_INFO_SEX", 0))
+            val birthYear = SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_BIRTH_YEAR", 0)
+            val birthMonth = SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_BIRTH_MONTH", 0)
+            val sex = YoungSex.fromValue(SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_SEX", 0))
             updateYoungInfo(YoungInfo(birthYear, birthMonth, sex))
         }
     }

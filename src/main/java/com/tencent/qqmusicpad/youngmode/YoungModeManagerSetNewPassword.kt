@@ -56,7 +56,7 @@ private suspend fun YoungModeManager.setNewPassword(pwd: String) {
     }.onSuccess { rsp ->
         if ("ok" == rsp.teenagerMsg) {
             MLog.i("YoungModeManager", "[setNewYoungModePassword] sync success")
-            SimpleMMKV.getMMKV().putBoolean("KEY_HAS_YOUNG_MODE_STATE_SYNCED", true)
+            SimpleMMKV.mmkv.putBoolean("KEY_HAS_YOUNG_MODE_STATE_SYNCED", true)
         } else {
             MLog.i("YoungModeManager", "[setNewYoungModePassword] sync failed: server error")
         }

@@ -43,14 +43,14 @@ object PlayerNotificationManager {
         notificationManager =
             MusicApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        DefaultPlayerRepository.albumCover.k {
+        DefaultPlayerRepository.albumCover.observeForever {
             refreshNotificationAll()
         }
 
         // A play-count change redraws the notification only while playing or paused, so the
         // play/pause icon and label follow the real state; other states leave the existing
         // notification as it is.
-        DefaultPlayerRepository.playCount.k {
+        DefaultPlayerRepository.playCount.observeForever {
             if (PlayStateProxyHelper.isPlaying()) {
                 refreshNotificationAll()
             } else if (PlayStateProxyHelper.isPaused()) {
@@ -225,47 +225,47 @@ object PlayerNotificationManager {
             MLog.d(TAG, "generateNotification when upper android O")
             val builder = androidx.core.app.NotificationCompat.Builder(context, "qqmusic-edge")
             builder
-                .o(songName)
-                .q(R.drawable.widget_qqmusic_icon)//设置小图标
-                .n(singerName)
-                .m(content)
-                .k("service")
+                .setContentTitle(songName)
+                .setSmallIcon(R.drawable.widget_qqmusic_icon)//设置小图标
+                .setContentText(singerName)
+                .setContentIntent(content)
+                .setCategory("service")
                 .setStyle(mediaStyle)
-                .s(1)
-                .a(
+                .setVisibility(1)
+                .addAction(
                     androidx.core.app.NotificationCompat.Action.Builder(
                         favIcon,
                         favTitle, favIntent
-                    ).a()
+                    ).build()
                 )
-                .a(
+                .addAction(
                     androidx.core.app.NotificationCompat.Action.Builder(
                         R.drawable.notification_prev, "上一曲", prevIntent
-                    ).a()
+                    ).build()
                 )
-                .a(
+                .addAction(
                     androidx.core.app.NotificationCompat.Action.Builder(
                         resPlay, labelPlay, playIntent
-                    ).a()
+                    ).build()
                 )
-                .a(
+                .addAction(
                     androidx.core.app.NotificationCompat.Action.Builder(
                         R.drawable.notification_next,
                         "下一曲",
                         nextIntent
-                    ).a()
+                    ).build()
                 )
-                .a(
+                .addAction(
                     androidx.core.app.NotificationCompat.Action.Builder(
                         lyricIcon, lyricTitle, lyricIntent
-                    ).a()
+                    ).build()
                 )
 
             //设置大图标
             if (bitmap != null && !bitmap.isRecycled()) {
                 builder.setLargeIcon(bitmap)
             }
-            notification = builder.b()
+            notification = builder.build()
         } else {
             MLog.d(TAG, "generateNotification when upper android JELLY_BEAN")
             val builder = androidx.core.app.NotificationCompat.Builder(context)
@@ -273,47 +273,47 @@ object PlayerNotificationManager {
             // xmBuilder and builder are the same instance, so the large icon set on builder below
             // is included when xmBuilder builds.
             val xmBuilder = builder
-                .o(songName)
-                .q(R.drawable.widget_qqmusic_icon)//设置小图标
-                .l(SkinCompatResources.getColor(R.color.transparent))
-                .n(singerName)
-                .m(content)
+                .setContentTitle(songName)
+                .setSmallIcon(R.drawable.widget_qqmusic_icon)//设置小图标
+                .setColor(SkinCompatResources.getColor(R.color.transparent))
+                .setContentText(singerName)
+                .setContentIntent(content)
                 .setStyle(mediaStyle)
-                .s(1)
-                .a(
+                .setVisibility(1)
+                .addAction(
                     androidx.core.app.NotificationCompat.Action.Builder(
                         favIcon,
                         favTitle, favIntent
-                    ).a()
+                    ).build()
                 )
-                .a(
+                .addAction(
                     androidx.core.app.NotificationCompat.Action.Builder(
                         R.drawable.notification_prev, "上一曲", prevIntent
-                    ).a()
+                    ).build()
                 )
-                .a(
+                .addAction(
                     androidx.core.app.NotificationCompat.Action.Builder(
                         resPlay, labelPlay, playIntent
-                    ).a()
+                    ).build()
                 )
-                .a(
+                .addAction(
                     androidx.core.app.NotificationCompat.Action.Builder(
                         R.drawable.notification_next,
                         "下一曲",
                         nextIntent
-                    ).a()
+                    ).build()
                 )
-                .a(
+                .addAction(
                     androidx.core.app.NotificationCompat.Action.Builder(
                         lyricIcon, lyricTitle, lyricIntent
-                    ).a()
+                    ).build()
                 )
 
             //设置大图标
             if (bitmap != null && !bitmap.isRecycled()) {
                 builder.setLargeIcon(bitmap)
             }
-            notification = xmBuilder.b()
+            notification = xmBuilder.build()
         }
         return notification
     }
@@ -325,13 +325,13 @@ object PlayerNotificationManager {
         // With no current song nothing is posted, and any existing notification is left unchanged.
         // Song and cover are read at different moments: the song before the hop to the main
         // thread, the cover inside it.
-        val song = DefaultPlayerRepository.currentSong.f()?.getOrNull()
+        val song = DefaultPlayerRepository.currentSong.value?.getOrNull()
         if (song == null) return
         runOnMainThread {
             val songName = song.songName
             // A missing singer name becomes an empty line rather than failing the refresh.
             val singerName = getSingerName(song) ?: ""
-            val drawable = DefaultPlayerRepository.albumCover.f()?.getOrNull()
+            val drawable = DefaultPlayerRepository.albumCover.value?.getOrNull()
             refreshNotificationUI(songName, singerName, ImageViewHelper.drawableToBitmap(drawable))
         }
     }

@@ -11,8 +11,8 @@ object PrivacyInfoUtils {
      * Lazy holders run each lookup at most once, so later reads reuse the first result.
      */
     private val isCustomLazy = lazy { Util4Car.isChannel10034870() }
-    private val realModelLazy = lazy { DeviceInfoManager.getModel2() }
-    private val realBrandLazy = lazy { DeviceInfoManager.getBrand2() }
+    private val realModelLazy = lazy { DeviceInfoManager.model }
+    private val realBrandLazy = lazy { DeviceInfoManager.brand }
     /**
      * Never read here; getImei returns the Android ID instead.
      */
@@ -30,11 +30,11 @@ object PrivacyInfoUtils {
 
     @JvmStatic
     fun getDeviceId(): String {
-        return DeviceInfoManager.getUuid2()
+        return DeviceInfoManager.uuid
     }
 
     fun getImei(): String {
-        return DeviceInfoManager.getAndroidId2()
+        return DeviceInfoManager.androidId
     }
 
     /**

@@ -248,7 +248,7 @@ object AppStyleManager {
             // Marks the style as cleared by the user, so getSavedAppStyle stops falling back to
             // the interface default.
             manualResetAppStyle = true
-            SimpleMMKV.getMMKV()
+            SimpleMMKV.mmkv
                 .putBoolean(MANUAL_SET_APP_STYLE, true)
             val resetResult = resetAppStyle()
             if (!resetResult) {
@@ -265,7 +265,7 @@ object AppStyleManager {
         // status reaches observers through the pair's first value: 0 by default, or the check
         // status from onLoginEvent.
         styleLiveData?.value = Pair(status, null)
-        SimpleMMKV.getMMKV().putString(CURRENT_APP_STYLE, null)
+        SimpleMMKV.mmkv.putString(CURRENT_APP_STYLE, null)
         // The skin loaded after a reset depends on the current skin mode.
         if (SkinCompatManager.getInstance().skinMode == 0) {
             return SkinCompatManager.getInstance()
@@ -327,7 +327,7 @@ object AppStyleManager {
             }
 
             styleLiveData?.value = Pair(status, appStyleData)
-            SimpleMMKV.getMMKV().putString(CURRENT_APP_STYLE, jsonStr)
+            SimpleMMKV.mmkv.putString(CURRENT_APP_STYLE, jsonStr)
             SkinCompatManager.getInstance().loadSkinSync(skinPath, 4)
         }
         MLog.i(
@@ -338,7 +338,7 @@ object AppStyleManager {
             // 皮肤是否应用成功
             if (from == SET_STYLE_MANUAL) {
                 // The manual flag is saved only when a manual set succeeds.
-                SimpleMMKV.getMMKV()
+                SimpleMMKV.mmkv
                     .putBoolean(MANUAL_SET_APP_STYLE, true)
             }
         } else {
@@ -356,7 +356,7 @@ object AppStyleManager {
 
     private fun getSavedAppStyle(): AppStyleData? {
         var style: AppStyleData? = null
-        val jsonStyle = SimpleMMKV.getMMKV()
+        val jsonStyle = SimpleMMKV.mmkv
             .getString(CURRENT_APP_STYLE, null)
         if (TextUtils.isEmpty(jsonStyle)) {
             MLog.i(TAG, "getSaveCurrentAppStyle style data is null isManualResetAppStyle = $manualResetAppStyle")
@@ -516,7 +516,7 @@ object AppStyleManager {
     }
 
     private fun isManualSetAppStyle(): Boolean {
-        return SimpleMMKV.getMMKV()
+        return SimpleMMKV.mmkv
             .getBoolean(MANUAL_SET_APP_STYLE, false)
     }
 

@@ -9,7 +9,13 @@ import com.tencent.qqmusic.openapisdk.business_common.network.INetworkRequestApi
 import com.tencent.qqmusic.openapisdk.business_common.openapi.OpenApiModule
 import com.tencent.qqmusic.openapisdk.business_common.player.ILocalFileIdApi
 import com.tencent.qqmusic.openapisdk.business_common.player.IPermissionCheckApi
+import com.tencent.qqmusic.openapisdk.business_common.monitor.IMonitorConfigApi
+import com.tencent.qqmusic.openapisdk.business_common.player.PlaybackBridgeApi
 import com.tencent.qqmusic.openapisdk.business_common.player.PlayerModuleApi
+import com.tencent.qqmusic.openapisdk.business_common.session.DefaultSessionImpl
+import com.tencent.qqmusic.openapisdk.business_common.session.EdgeWnsImpl
+import com.tencent.qqmusic.openapisdk.business_common.wns.pushmanager.IGetSessionApi
+import com.tencent.qqmusic.openapisdk.business_common.wns.pushmanager.IWnsApi
 import com.tencent.qqmusic.openapisdk.business_common.report.ReportModuleApi
 import com.tencent.qqmusic.openapisdk.business_common.utils.ProcessUtil
 import com.tencent.qqmusic.openapisdk.core.DeviceConfigInfo
@@ -17,6 +23,7 @@ import com.tencent.qqmusic.openapisdk.core.InitConfig
 import com.tencent.qqmusic.openapisdk.core.NoImplFoundException
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.core.player.PlayerApi
+import com.tencent.qqmusic.openapisdk.core.login.IPartnerLogin
 import com.tencent.qqmusic.openapisdk.core.player.transition.IPlayerTransitionApi
 import java.util.concurrent.ConcurrentHashMap
 
@@ -210,7 +217,7 @@ object Global {
     }
 
     @JvmStatic
-    fun getPartnerLogin(): Any? = apis[PARTNER_KEY]
+    fun getPartnerLogin(): IPartnerLogin = apis[PARTNER_KEY] as IPartnerLogin
 
     @JvmStatic
     fun setNetworkRequestApi(api: INetworkRequestApi) = registerApi(INetworkRequestApi::class.java, api)
@@ -301,8 +308,17 @@ object Global {
     @JvmStatic
     fun getCt(): String? = System.getProperty("openapi.ct")
 
+    @Volatile
+    private var channelId: String? = null
+
+    /** Channel the host app was shipped through; it wins over the "openapi.channel" property. */
     @JvmStatic
-    fun getChannelId(): String = System.getProperty("openapi.channel") ?: ""
+    fun setChannelId(id: String) {
+        channelId = id
+    }
+
+    @JvmStatic
+    fun getChannelId(): String = channelId ?: System.getProperty("openapi.channel") ?: ""
 
     @JvmStatic
     fun getAppVersion(): Long =
@@ -336,8 +352,16 @@ object Global {
     fun isDebugLogAllowed(): Boolean = isDebug()
 
     /** Mesh tag the test gateways route by; empty outside a test set-up. */
+    @Volatile
+    private var meshDevops: String? = null
+
     @JvmStatic
-    fun getMeshDevops(): String = System.getProperty("openapi.mesh_devops") ?: ""
+    fun setMeshDevops(devops: String?) {
+        meshDevops = devops
+    }
+
+    @JvmStatic
+    fun getMeshDevops(): String = meshDevops ?: System.getProperty("openapi.mesh_devops") ?: ""
 
     /** Address of the server configured by [PROP_SERVER], or null when the built-in one is used. */
     @JvmStatic
@@ -439,6 +463,86 @@ object Global {
     @JvmStatic
     val isDebug: Boolean
         @JvmName("isDebugValue") get() = isDebug()
+
+    // ---- settings and hooks the host app gives before OpenApiSDK.init ----
+
+    @Volatile
+    private var androidO = false
+
+    @Volatile
+    private var preRelease = false
+
+    @Volatile
+    private var underlyingShowCarMode = false
+
+    @Volatile
+    private var needHttpDns: Boolean? = null
+
+    /** Whether the device runs Android O or later, as the host app sees it. */
+    @JvmStatic
+    fun setAndroidO(isAndroidO: Boolean) {
+        androidO = isAndroidO
+    }
+
+    @JvmStatic
+    fun isAndroidO(): Boolean = androidO
+
+    /** Requests go to the pre-release servers. */
+    @JvmStatic
+    fun setPreRelease(enabled: Boolean) {
+        preRelease = enabled
+    }
+
+    @JvmStatic
+    fun isPreRelease(): Boolean = preRelease
+
+    @JvmStatic
+    fun setUnderlyingShowCarMode(enabled: Boolean) {
+        underlyingShowCarMode = enabled
+    }
+
+    @JvmStatic
+    fun isUnderlyingShowCarMode(): Boolean = underlyingShowCarMode
+
+    /** Null leaves the choice to the remote config. */
+    @JvmStatic
+    fun setNeedHttpDns(need: Boolean?) {
+        needHttpDns = need
+    }
+
+    @JvmStatic
+    fun getNeedHttpDns(): Boolean? = needHttpDns
+
+    @JvmStatic
+    fun setPlaybackBridgeApi(api: PlaybackBridgeApi) = registerApi(PlaybackBridgeApi::class.java, api)
+
+    @JvmStatic
+    fun getPlaybackBridgeApi(): PlaybackBridgeApi? = getApi(PlaybackBridgeApi::class.java)
+
+    @JvmStatic
+    fun setSessionProvider(api: IGetSessionApi) = registerApi(IGetSessionApi::class.java, api)
+
+    /** The host app's session source, else the SDK's own. */
+    @JvmStatic
+    fun getSessionProvider(): IGetSessionApi =
+        getApi(IGetSessionApi::class.java) ?: DefaultSessionImpl().also { registerApi(IGetSessionApi::class.java, it) }
+
+    @JvmStatic
+    fun setWnsApi(api: IWnsApi) = registerApi(IWnsApi::class.java, api)
+
+    /** The host app's wns channel, else the SDK's own. */
+    @JvmStatic
+    fun getWnsApi(): IWnsApi =
+        getApi(IWnsApi::class.java) ?: EdgeWnsImpl().also { registerApi(IWnsApi::class.java, it) }
+
+    @JvmStatic
+    fun getWnsApiName(): String = getWnsApi().javaClass.simpleName
+
+    @JvmStatic
+    fun setMonitorConfigApi(api: IMonitorConfigApi) = registerApi(IMonitorConfigApi::class.java, api)
+
+    @JvmStatic
+    fun getMonitorConfigApi(): IMonitorConfigApi? = getApi(IMonitorConfigApi::class.java)
 
     private val CYCLONE_KEY = CycloneKey::class.java
     private val PARTNER_KEY = PartnerKey::class.java

@@ -99,9 +99,9 @@ object OpenAPIUtil {
         // Persistence errors are logged and swallowed so init continues.
         try {
             val appId = initConfig.opiAppId
-            SimpleMMKV.getInstance().mmkv.putString("Init_config_appId_key", appId)
-            SimpleMMKV.getInstance().mmkv.putBoolean("Init_key_config_useNetworkChecker", initConfig.networkChecker != null)
-            SimpleMMKV.getInstance().mmkv.putBoolean("IS_COMPLIANCE_APPID", isComplianceAppId(appId))
+            SimpleMMKV.mmkv.putString("Init_config_appId_key", appId)
+            SimpleMMKV.mmkv.putBoolean("Init_key_config_useNetworkChecker", initConfig.networkChecker != null)
+            SimpleMMKV.mmkv.putBoolean("IS_COMPLIANCE_APPID", isComplianceAppId(appId))
         } catch (e: Exception) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/openapisdk/core/OpenAPIUtil", "updateInitConfig")
             MLog.e("OpenAPIUtil", "[updateInitConfig] initConfig e is ${Log.getStackTraceString(e)}")

@@ -97,53 +97,53 @@ object OpenApiSDK {
 
     lateinit var initConfig: InitConfig
 
-    private val playerProviderLazy = lazy { HologramManager.getService(IBizPlayerProvider::class.java) }
+    private val playerProviderLazy = lazy { PlayerProviderFactory.playerProviderInstance.invoke() }
 
-    private val playerInsightProviderLazy = lazy { HologramManager.getService(IPlayerInsightProvider::class.java) }
+    private val playerInsightProviderLazy = lazy { PlayerInsightProviderFactory.playerInsightProviderInstance.invoke() }
 
-    private val playerObserverAPILazy = lazy { PlayerObserverApi(this@OpenApiSDK) }
+    private val playerObserverAPILazy = lazy { PlayerObserverApiFactory.playerObserverApiInstance.invoke() }
 
-    private val playerTransitionImplLazy = lazy { PlayerTransitionApi() }
+    private val playerTransitionImplLazy = lazy { PlayerTransitionApiFactory.playerTransitionApiInstance.invoke() }
 
-    private val playerApiImplLazy = lazy { PlayerApi(this) }
+    private val playerApiImplLazy = lazy { PlayerApiFactory.playerApiInstance.invoke() }
 
-    private val vocalAccompanyApiImplLazy = lazy { VocalAccompanyApi(this) }
+    private val vocalAccompanyApiImplLazy = lazy { VocalAccompanyApiFactory.vocalAccompanyApiInstance.invoke() }
 
-    private val equalizerApiImplLazy = lazy { EqualizerApi(this@OpenApiSDK) }
+    private val equalizerApiImplLazy = lazy { EqualizerApiLazy.invoke() }
 
-    private val musicTherapyImplLazy = lazy { MusicTherapyApi(this@OpenApiSDK) }
+    private val musicTherapyImplLazy = lazy { MusicTherapyApiLazy.invoke() }
 
-    private val soundEffectApiImplLazy = lazy { SoundEffectApi(this@OpenApiSDK) }
+    private val soundEffectApiImplLazy = lazy { SoundEffectApiFactory.soundEffectApiInstance.invoke() }
 
-    private val aiListenTogetherImplLazy = lazy { AIListenTogetherApi() }
+    private val aiListenTogetherImplLazy = lazy { AiListenTogetherApiLazy.invoke() }
 
-    private val aiGlobalListenTogetherImplLazy = lazy { AIGlobalListenTogetherApi() }
+    private val aiGlobalListenTogetherImplLazy = lazy { AiGlobalListenTogetherApiLazy.invoke() }
 
-    private val localFileIdImplLazy = lazy { LocalFileIdApi(this@OpenApiSDK) }
+    private val localFileIdImplLazy = lazy { LocalFileIdApiLazy.invoke() }
 
-    private val openApiImplLazy = lazy { OpenApiImpl(this@OpenApiSDK) }
+    private val openApiImplLazy = lazy { OpenApiImplLazy.invoke() }
 
-    private val reportApiImplLazy = lazy { ReportApiImpl(this@OpenApiSDK) }
+    private val reportApiImplLazy = lazy { ReportApiFactory.reportApiInstance.invoke() }
 
-    private val loginApiImplLazy = lazy { LoginManagerImpl(this@OpenApiSDK) }
+    private val loginApiImplLazy = lazy { LoginApiImplLazy.invoke() }
 
-    private val logApiImplLazy = lazy { LogApiImpl(this@OpenApiSDK) }
+    private val logApiImplLazy = lazy { LogApiImplLazy.invoke() }
 
-    private val cycloneImplLazy = lazy { CycloneImpl(this@OpenApiSDK) }
+    private val cycloneImplLazy = lazy { CycloneImplLazy.invoke() }
 
-    private val otherApiLazy = lazy { OtherImpl() }
+    private val otherApiLazy = lazy { OtherApiLazy.invoke() }
 
-    private val songCacheImplLazy = lazy { SongCacheApi() }
+    private val songCacheImplLazy = lazy { SongCacheApiFactory.songCacheApiInstance.invoke() }
 
-    private val partnerApiLazy = lazy { PartnerLoginImpl() }
+    private val partnerApiLazy = lazy { PartnerApiLazy.invoke() }
 
-    private val downloadApiLazy = lazy { DownloadApi(this@OpenApiSDK) }
+    private val downloadApiLazy = lazy { DownloadApiLazy.invoke() }
 
-    private val trafficApiLazy = lazy { TrafficApiImpl() }
+    private val trafficApiLazy = lazy { TrafficApiFactory.trafficApiInstance.invoke() }
 
-    private val networkRequestApiLazy = lazy { NetworkRequestApiImpl(this@OpenApiSDK) }
+    private val networkRequestApiLazy = lazy { NetworkRequestApiLazy.invoke() }
 
-    private val localSongApiLazy = lazy { LocalSongApi(this@OpenApiSDK) }
+    private val localSongApiLazy = lazy { LocalSongApiLazy.invoke() }
 
     /**
      * Read once when the object is first touched, so a later change in Global is not seen here.
@@ -369,7 +369,7 @@ object OpenApiSDK {
         return HologramManager.getService(IAIFunctionService::class.java)?.getService(c)
     }
 
-    private val playerProvider: IBizPlayerProvider?
+    internal val playerProvider: IBizPlayerProvider?
         get() = playerProviderLazy.value
 
     private val playerInsightProvider: IPlayerInsightProvider?

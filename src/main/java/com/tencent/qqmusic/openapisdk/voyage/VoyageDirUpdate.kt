@@ -7,7 +7,7 @@ import java.io.File
 import kotlin.io.deleteRecursively
 
 internal suspend fun updateVoyageDir() {
-    val fileMd5 = SimpleMMKV.getMMKV().getString("voyage_fileMd5", "")
+    val fileMd5 = SimpleMMKV.mmkv.getString("voyage_fileMd5", "")
     val zipPath = VoyageImpl.getResourceDirPathFor(VoyageImpl) + File.separator + "download" + File.separator +
         "voyage.zip"
     // Skips the download only when the stored MD5 matches the config and at least one plain file
@@ -31,7 +31,7 @@ internal suspend fun updateVoyageDir() {
     if (downResult) {
         // The MD5 is stored before unpacking, so an unzip failure still counts as up to date while
         // files exist.
-        SimpleMMKV.getMMKV().putString("voyage_fileMd5", VoyageImpl.fileConfig?.getMD5())
+        SimpleMMKV.mmkv.putString("voyage_fileMd5", VoyageImpl.fileConfig?.getMD5())
         File(VoyageImpl.resourcePath).deleteRecursively()
         ZipUtils.unzip(zipPath, VoyageImpl.resourceDirectory.absolutePath)
     }

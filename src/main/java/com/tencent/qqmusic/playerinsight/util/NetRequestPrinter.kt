@@ -60,7 +60,7 @@ object NetRequestPrinter {
         return if (param is VoidReturn) {
             "void"
         } else if (param is BaseEdgeRequest) {
-            GsonHelper.safeToJson(param)
+            GsonHelper.safeObjectToString(param)
         } else {
             param.toString()
         }

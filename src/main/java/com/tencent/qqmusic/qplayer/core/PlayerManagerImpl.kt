@@ -870,7 +870,7 @@ class PlayerManagerImpl(
                 return proxyResult.result as Int
             }
         }
-        return SimpleMMKV.getMMKV().getInt("KEY_LIMIT_LAST_PLAYLIST_SIZE", -1)
+        return SimpleMMKV.mmkv.getInt("KEY_LIMIT_LAST_PLAYLIST_SIZE", -1)
     }
 
     override fun getNextPlaySongs(len: Int): List<SongInfo> {
@@ -1108,8 +1108,8 @@ class PlayerManagerImpl(
     }
 
     override fun isEnableRestoreLastPlay(): Boolean? {
-        return if (SimpleMMKV.getMmkv().containsKey("KEY_ENABLE_RESTORE_LAST_PLAYLIST")) {
-            SimpleMMKV.getMmkv()
+        return if (SimpleMMKV.mmkv.containsKey("KEY_ENABLE_RESTORE_LAST_PLAYLIST")) {
+            SimpleMMKV.mmkv
                 .getBoolean("KEY_ENABLE_RESTORE_LAST_PLAYLIST", false)
         } else null
     }
@@ -1666,7 +1666,7 @@ class PlayerManagerImpl(
         QLog.debug("PlayerManagerImpl", "setEnableMediaButton: $enableMediaButton")
         // The value is only persisted here. In IPC mode nothing is written, so a later reader sees
         // the previous value.
-        SimpleMMKV.getMmkv().putBoolean("key_media_button_enable", enableMediaButton)
+        SimpleMMKV.mmkv.putBoolean("key_media_button_enable", enableMediaButton)
         MethodCallLogger.logMethodExit(VoidReturn, "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
             "setEnableMediaButton", arrayOf<Any?>(enableMediaButton), SystemClock.uptimeMillis() - uptimeMillis,
             uptimeMillis, methodId, null, null)
@@ -1683,7 +1683,7 @@ class PlayerManagerImpl(
         val methodId = MethodIDGenerator.generateId()
         QLog.debug("PlayerManagerImpl", "setEnableMediaSessionProgress: $enable")
         // This setter has no IPC check, so the key is written in every mode.
-        SimpleMMKV.getMmkv().putBoolean("key_media_session_progress_enable", enable)
+        SimpleMMKV.mmkv.putBoolean("key_media_session_progress_enable", enable)
         MethodCallLogger.logMethodExit(VoidReturn, "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
             "setEnableMediaSessionProgress", arrayOf<Any?>(enable),
             SystemClock.uptimeMillis() - uptimeMillis, uptimeMillis, methodId, null, null)
@@ -1716,7 +1716,7 @@ class PlayerManagerImpl(
                 // A missing key falls back to "0", which parses to 0.0f and so is refused below. A
                 // stored string that does not parse gives null, which is not equal to 0.0f, so
                 // enabling goes ahead in that case.
-                val loudness = SimpleMMKV.getMmkv().getString("KEY_LOUDNESS_VAL", "0")?.toFloatOrNull()
+                val loudness = SimpleMMKV.mmkv.getString("KEY_LOUDNESS_VAL", "0")?.toFloatOrNull()
                 //如果请求之前不存在设值则回调授权失败
                 if (loudness == 0.0f) {
                     MLog.i("PlayerManagerImpl", "setEnableReplayGain return PLAY_ERR_NEED_PERMISSION 500")

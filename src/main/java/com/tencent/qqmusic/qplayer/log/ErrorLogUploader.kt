@@ -14,7 +14,7 @@ object ErrorLogUploader {
     private val configKey = "ErrorLogUploader"
     private val samplingRateKey = "ErrorLogUploader_SAMPLINGRATE"
 
-    private val store: MMKV = SimpleMMKV.getMMKV()
+    private val store: MMKV = SimpleMMKV.mmkv
 
     // Error code fragment that triggers a log upload
     private var config: String = ""

@@ -663,11 +663,11 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
         errorCallback?.invoke(errorType)
     }
 
-    override fun addLoginCallback(callback: (Boolean) -> Unit) {
+    override fun addLoginListener(callback: (Boolean) -> Unit) {
         LoginHelper.addLoginListener(callback)
     }
 
-    override fun removeLoginCallback(callback: (Boolean) -> Unit) {
+    override fun removeLoginListener(callback: (Boolean) -> Unit) {
         LoginHelper.removeLoginListener(callback)
     }
 
@@ -743,7 +743,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
     private fun syncVipInfo(needSync: Boolean) {
         if (needSync) {
             AppScope.launchIO {
-                val vipJson = GsonHelper.safeToJson(getVipInfo())
+                val vipJson = GsonHelper.safeObjectToString(getVipInfo())
                 // safeToJson of a null VIP may yield null, and the non-null assertion would then
                 // throw inside the IO coroutine.
                 val encryptString = OpiAesCrypt.encryptString(Global.getAesKey(), vipJson!!)

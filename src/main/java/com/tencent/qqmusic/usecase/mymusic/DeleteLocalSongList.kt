@@ -9,7 +9,6 @@ import repository.MyMusicRepository
 class DeleteLocalSongList(private val repo: MyMusicRepository)  :
         CoroutineSupportUseCase<DeleteLocalSongList.DeleteSongParam, DeleteLocalSongList.DeleteCallback>() {
 
-    override var callback: DeleteCallback? = null
 
     override fun execute(param: DeleteSongParam) {
         launch {

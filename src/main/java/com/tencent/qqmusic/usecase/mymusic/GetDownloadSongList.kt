@@ -9,7 +9,6 @@ import repository.MyMusicRepository
 class GetDownloadSongList(private val repo: MyMusicRepository) :
     CoroutineSupportUseCase<UseCaseParam, GetDownloadSongList.DownloadCallback>() {
 
-    override var callback: DownloadCallback? = null
 
     override fun execute(param: UseCaseParam) {
         launch {

@@ -11,7 +11,6 @@ import repository.MyMusicRepository
  */
 class GetLocalSongList(private val repo: MyMusicRepository) : CoroutineSupportUseCase<UseCaseParam, GetLocalSongList.Callback>() {
 
-    override var listener: Callback? = null
 
     override fun execute(param: UseCaseParam) {
         launchJob {

@@ -8,7 +8,6 @@ import repository.MyMusicRepository
 
 class GetMyCollectFolderList(private val repo: MyMusicRepository) : CoroutineSupportUseCase<UseCaseParam, GetMyCollectFolderList.Callback>() {
 
-    override var listener: Callback? = null
 
     override fun execute(param: UseCaseParam) {
         launchJob {

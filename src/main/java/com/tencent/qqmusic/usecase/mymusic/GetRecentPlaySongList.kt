@@ -8,7 +8,6 @@ import tj.MyMusicRepository
 
 class GetRecentPlaySongList(private val repo: MyMusicRepository) :
     CoroutineSupportUseCase<UseCaseParam, GetRecentPlaySongList.RecentPlaySongsCallback>() {
-    override var callback: RecentPlaySongsCallback? = null
 
 
     override fun run(param: UseCaseParam) {

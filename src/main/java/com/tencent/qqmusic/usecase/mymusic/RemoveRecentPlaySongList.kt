@@ -8,7 +8,6 @@ import tj.MyMusicRepository
 
 class RemoveRecentPlaySongList(private val repo: MyMusicRepository) :
     CoroutineSupportUseCase<RemoveRecentPlaySongList.RemoveRecentPlaySongParam, RemoveRecentPlaySongList.RemoveRecentPlaySongCallback>() {
-    override var callback: RemoveRecentPlaySongCallback? = null
 
 
     override fun run(param: RemoveRecentPlaySongParam) {

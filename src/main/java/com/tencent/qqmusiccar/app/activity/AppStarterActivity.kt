@@ -169,7 +169,7 @@ class AppStarterActivity: BaseActivity() {
         NavControllerProxy.addNavigationListener(destinationCallback)
         BitmapProfilerHelper.init(this)
 
-        if (FeatureUtils.isTranslucentBars()) {
+        if (FeatureUtils.isTranslucentBars) {
             // Padding is refreshed only when the two navigation-bar height queries differ; insets
             // are returned unchanged so normal dispatch continues.
             window.decorView.setOnApplyWindowInsetsListener { v, insets ->
@@ -588,7 +588,7 @@ class AppStarterActivity: BaseActivity() {
         } else {
             BannerAdData(exists = false)
         }
-        mHomeViewModel.bannerAdData = adData
+        mHomeViewModel.setBannerAdData(adData)
     }
 
     /**
@@ -631,7 +631,7 @@ class AppStarterActivity: BaseActivity() {
 
         MLog.i(TAG, "viewportSizeChange")
         PlayerStyleManagerUtil.notifyPlayerStyleChange()
-        if (FeatureUtils.isTranslucentBars()) {
+        if (FeatureUtils.isTranslucentBars) {
             refreshImmersivePadding()
         }
     }

@@ -36,7 +36,7 @@ class StartUpPrivacyPolicyActivity : BaseStartActivity(),
 
     private fun initContentView() {
         setContentView(UIResolutionHandle.resolveLayoutRes(R.layout.layout_main_v3))
-        if (!FeatureUtils.isTranslucentBars()) {
+        if (!FeatureUtils.isTranslucentBars) {
             findViewById<View>(R.id.main_root)?.setBackgroundColor(SkinCompatResources.getColor(R.color.bg1))
         }
     }

@@ -120,7 +120,7 @@ open class MainAppScene(
             miniPlayerContainer = container
             // The container's original padding is saved so portrait padding is computed from it
             // rather than from values already adjusted.
-            if (FeatureUtils.isTranslucentBars()) {
+            if (FeatureUtils.isTranslucentBars) {
                 paddingRect.bottom = container.paddingBottom
                 paddingRect.top = container.paddingTop
                 paddingRect.left = container.paddingLeft
@@ -148,7 +148,7 @@ open class MainAppScene(
         }
         // With translucent bars the root keeps no background colour so content can show behind the
         // bars.
-        if (!FeatureUtils.isTranslucentBars()) {
+        if (!FeatureUtils.isTranslucentBars) {
             _activity.findViewById<ViewGroup>(R.id.main_root)
                 ?.setBackgroundColor(SkinCompatResources.getColor(R.color.bg1))
         }

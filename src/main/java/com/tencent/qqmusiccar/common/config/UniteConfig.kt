@@ -49,6 +49,12 @@ import org.json.JSONObject
 
 object UniteConfig : BasicConfig<UniteConfigV3Response>() {
 
+    /**
+     * The config object itself, for callers that reach it through an instance field.
+     */
+    @JvmField
+    val instance: UniteConfig = this
+
     private var sendJob: Job? = null
 
     private var carProfitConfig: CarProfitConfig? = null

@@ -52,7 +52,7 @@ class LiteInitTask : BaseSyncTask(
         ApnManager.init(context)
         ProgramState.init(context)
         Util4File.init(context)
-        MainUtil4File.init(context)
+        MainUtil4File.setContext(context)
         SimpleSp.init(context)
         ConfigPreferences.init(context)
         TvPreferences.init(context)

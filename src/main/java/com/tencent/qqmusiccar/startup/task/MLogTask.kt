@@ -30,7 +30,7 @@ class MLogTask : BaseSyncTask(TAG_MLOG_TASK) {
         }.let { "padMv_$it" }
         MLog.i(TAG_MLOG_TASK, "init Mlog path: $path,enable=$enable ,flavorName:$flavor")
         // The pair holds the out-of-date time first and the maximum log directory size second.
-        val logFileConfig = UniteConfig.carLogFileConfig()
+        val logFileConfig = UniteConfig.getCarLogFileConfig()
         val outDateTime = logFileConfig.first
         val maxLogFileSize = logFileConfig.second
         MLog.init(

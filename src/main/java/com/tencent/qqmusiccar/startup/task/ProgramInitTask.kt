@@ -8,7 +8,7 @@ class ProgramInitTask : BaseBootTask("ProgramInitTask") {
     override fun run() {
         // Program init runs only when both the permission check and the privacy agreement pass,
         // otherwise nothing happens.
-        if (QQMusicPermissionUtil.isPermissionGranted() && ImportantPreferences.isPrivacyAgreed) {
+        if (QQMusicPermissionUtil.isPermissionGranted() && ImportantPreferences.isPrivacyAgreed()) {
             ProgramInitUtils.programInit()
         }
     }

@@ -87,7 +87,7 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
         mLastRefreshViewTime = SystemClock.elapsedRealtime()
         val content = contentView ?: return@Runnable
         setDecorPadding()
-        val windowFullFlag = isFullScreenWindow(this)
+        val windowFullFlag = isFullScreenWindow()
         val contentWidth = content.width
         // On a car device in full-screen mode the status bar height is taken off the content
         // height for the viewport.
@@ -108,8 +108,8 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
         }
         // An unchanged width and height end the task before any density or recreate work, so
         // repeated layout passes with the same size cost nothing.
-        if (contentWidth == uiViewModel.viewportSizeLiveData.value?.width
-            && contentHeight == uiViewModel.viewportSizeLiveData.value?.height
+        if (contentWidth == uiViewModel.getViewportSizeLiveData().value?.width
+            && contentHeight == uiViewModel.getViewportSizeLiveData().value?.height
         ) {
             return@Runnable
         }
@@ -120,7 +120,7 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
         // The viewport LiveData was just set to the new size, so both arguments carry the same
         // width and height here.
         if (!UIResolutionHandle.instance.notifyResolutionChanged(
-                uiViewModel.viewportSizeLiveData.value,
+                uiViewModel.getViewportSizeLiveData().value,
                 ViewportSize(contentWidth, contentHeight)
             )
         ) {
@@ -173,7 +173,7 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
         // Density reset and recreate run only when the resolution type differs from the remembered
         // one or the size jumped, and the third-party manager agrees.
         if (lastResolutionType == null || lastResolutionType!= mLastResolutionType || isNeedReset) {
-            if (ThirdManagerProxy.thirdManager.needHandleResolutionChange(lastResolutionType ?: -1, mLastResolutionType)) {
+            if (ThirdManagerProxy.manager.needHandleResolutionChange(lastResolutionType ?: -1, mLastResolutionType)) {
                 (resource as? ScaleResources)?.resetDensity()
                 updateApplicationDensity()
                 autoFitViewport()
@@ -213,7 +213,7 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
     }
 
     private fun observeViewportSizeChange() {
-        uiViewModel.viewportSizeLiveData.observe(this) {
+        uiViewModel.getViewportSizeLiveData().observe(this) {
             if (it != null) {
                 viewportSizeChange(it)
             }
@@ -325,7 +325,7 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
 
     override fun onResume() {
         super.onResume()
-        updateWindowFullFlag(this, TvPreferences.instance.isFullScreen)
+        updateWindowFullFlag(TvPreferences.instance.isFullScreen)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

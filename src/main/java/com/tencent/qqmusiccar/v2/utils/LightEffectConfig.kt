@@ -38,7 +38,7 @@ object LightEffectConfig {
         // The stored list is re-read on every call while it is still empty, so a list saved later
         // is picked up without a restart.
         if (TextUtils.isEmpty(serverBlackList)) {
-            serverBlackList = SimpleMMKV.getMmkv()
+            serverBlackList = SimpleMMKV.mmkv
                 .getString("light_effect_black_list", "").orEmpty()
             MLog.i(TAG, "serverBlackList:$serverBlackList")
         }

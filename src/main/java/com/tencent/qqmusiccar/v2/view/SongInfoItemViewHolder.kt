@@ -362,7 +362,7 @@ open class SongInfoItemViewHolder(
             songVipView.visibility = View.GONE
         }
         // MV
-        if (UniteConfig.isPlayMvEnabled && !songInfo.mvVid.isNullOrEmpty()) {
+        if (UniteConfig.isPlayMvEnabled() && !songInfo.mvVid.isNullOrEmpty()) {
             // The MV icon appears only when MV playback is enabled and the song has a non-empty
             // mvVid. A greyed row shows it gray and disabled, and a disabled view does not deliver
             // clicks.

@@ -51,7 +51,7 @@ class UIViewModel : ViewModel() {
     private val statusBarHeight: StateFlow<Int> =
         _statusBarHeight.stateIn(
             scope = viewModelScope,
-            started = SharingStarted.Companion.b(),
+            started = SharingStarted.Eagerly,
             initialValue = _statusBarHeight.value
         )
 
@@ -60,7 +60,7 @@ class UIViewModel : ViewModel() {
     private val navBarHeight: StateFlow<Int> =
         _navBarHeight.stateIn(
             scope = viewModelScope,
-            started = SharingStarted.Companion.b(),
+            started = SharingStarted.Eagerly,
             initialValue = _navBarHeight.value
         )
 
@@ -69,7 +69,7 @@ class UIViewModel : ViewModel() {
     private val keyboardHeight: StateFlow<Int> =
         _keyboardHeight.stateIn(
             scope = viewModelScope,
-            started = SharingStarted.Companion.b(),
+            started = SharingStarted.Eagerly,
             initialValue = _keyboardHeight.value
         )
 
@@ -85,7 +85,7 @@ class UIViewModel : ViewModel() {
                 return
             }
         }
-        viewportSizeLiveData.q(viewportSize)
+        viewportSizeLiveData.postValue(viewportSize)
     }
 
     fun getViewportSizeLiveData(): LiveData<ViewportSize> {
@@ -219,7 +219,7 @@ class UIViewModel : ViewModel() {
         }
         // The height is computed in a coroutine, so flow updates may land after onProgress has
         // returned and in a different order from the frames.
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val launchSwitches = SwordSwitches.switches2
             if (launchSwitches != null && ((launchSwitches[123].toInt() shr 5) and 1) > 0) {
                 val launchResult = SwordProxy.proxyOneArg(Unit, this, 12190)
@@ -228,15 +228,15 @@ class UIViewModel : ViewModel() {
                 }
             }
             val insetsCompat = WindowInsetsCompat.toWindowInsetsCompat(insets)
-            val imeHeight = insetsCompat.f(WindowInsetsCompat.Type.a()).d
-            val navHeight = insetsCompat.f(WindowInsetsCompat.Type.d()).d
+            val imeHeight = insetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom
+            val navHeight = insetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             // The nav bar counts only when it is visible and has a positive bottom inset.
-            val hasNavigationBar = insetsCompat.isVisible(WindowInsetsCompat.Type.d()) &&
-                    insetsCompat.f(WindowInsetsCompat.Type.d()).d > 0
+            val hasNavigationBar = insetsCompat.isVisible(WindowInsetsCompat.Type.navigationBars()) &&
+                    insetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom > 0
             // With translucent bars or no visible navigation bar the IME inset is used as is;
             // otherwise the nav bar height is subtracted. Example: ime 900, nav 120 gives 780, and
             // ime 0 with nav 120 is clamped to 0 instead of -120.
-            val keyboardHeight = if (FeatureUtils.instance.isTranslucentBars() || !hasNavigationBar) {
+            val keyboardHeight = if (FeatureUtils.isTranslucentBars || !hasNavigationBar) {
                 imeHeight
             } else {
                 max(imeHeight - navHeight, 0)
@@ -284,7 +284,7 @@ class UIViewModel : ViewModel() {
                     return@OnGlobalLayoutListener
                 }
             }
-            viewModelScope.launch(Dispatchers.b()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 val launchSwitches = SwordSwitches.switches2
                 if (launchSwitches != null && ((launchSwitches[65].toInt() shr 1) and 1) > 0) {
                     val launchResult =

@@ -79,7 +79,7 @@ class DeskViewModel : ViewModel() {
 
     private suspend fun initFontColor() {
         withContext(Dispatchers.IO) {
-            val neededId = SimpleMMKV.a.a().getString(
+            val neededId = SimpleMMKV.mmkv.getString(
                 "desk_lyric_font_color", null
             )
             // 如果没有找到指定的 key，默认使用 FRESH_GREEN
@@ -90,7 +90,7 @@ class DeskViewModel : ViewModel() {
     private suspend fun initFontSize() {
         withContext(Dispatchers.IO) {
             val maxWidth = DeskLyricController.l().n()
-            val hasBeenInit = SimpleMMKV.a.a().getFloat("desk_lyric_font_size", -1.0f)
+            val hasBeenInit = SimpleMMKV.mmkv.getFloat("desk_lyric_font_size", -1.0f)
             // A saved value of -1 means no size has been stored yet. Otherwise the first option
             // whose fontSize is at least the saved value is chosen. A saved 18 picks index 2
             // (20.0), and a value above 27.5 falls back to index 0.
@@ -116,8 +116,8 @@ class DeskViewModel : ViewModel() {
         withContext(Dispatchers.IO) {
             // A stored lock flag takes priority. The player preference is only consulted when the
             // key has never been written.
-            _lockStatus.value = if (SimpleMMKV.a.a().contains("desk_lyric_lock_status")) {
-                SimpleMMKV.a.a().getBoolean("desk_lyric_lock_status", false)
+            _lockStatus.value = if (SimpleMMKV.mmkv.contains("desk_lyric_lock_status")) {
+                SimpleMMKV.mmkv.getBoolean("desk_lyric_lock_status", false)
             } else {
                 QQPlayerPreferences.e().c()
             }
@@ -193,7 +193,7 @@ class DeskViewModel : ViewModel() {
         val newItem = _sizeOptions[newIndex]
         _fontSize.value = newItem
         viewModelScope.launch(Dispatchers.IO) {
-            SimpleMMKV.a.a().putFloat(
+            SimpleMMKV.mmkv.putFloat(
                 "desk_lyric_font_size",
                 newItem.fontData.fontSize
             )
@@ -210,7 +210,7 @@ class DeskViewModel : ViewModel() {
         val newItem = _sizeOptions[newIndex]
         _fontSize.value = newItem
         viewModelScope.launch(Dispatchers.IO) {
-            SimpleMMKV.a.a().putFloat(
+            SimpleMMKV.mmkv.putFloat(
                 "desk_lyric_font_size",
                 newItem.fontData.fontSize
             )
@@ -228,7 +228,7 @@ class DeskViewModel : ViewModel() {
         // 在后台线程保存配置并更新 UI
         viewModelScope.launch(Dispatchers.IO) {
             // 保存到 SharedPreferences
-            SimpleMMKV.a.a()
+            SimpleMMKV.mmkv
                 .putBoolean("desk_lyric_lock_status", _lockStatus.value)
 
             // 在主线程更新 UI（显示 Toast）
@@ -255,7 +255,7 @@ class DeskViewModel : ViewModel() {
     fun updateFontColor(colorMode: DeskLyricColorMode) {
         _fontColor.value = colorMode
         viewModelScope.launch(Dispatchers.IO) {
-            SimpleMMKV.a.a().putString(
+            SimpleMMKV.mmkv.putString(
                 "desk_lyric_font_color",
                 colorMode.key
             )

@@ -57,7 +57,7 @@ class AIRoleViewHolder(
 
 			// A user who is not logged in must log in first; the role is selected only after the
 			// login succeeds.
-			if (!LoginSdkHelper.isLoggedIn()) {
+			if (!LoginSdkHelper.isLogin()) {
 				val loginDialog = LoginDialog().setLoginInterface {
 					if (it) {
 						onSelectRole(data)

@@ -117,7 +117,7 @@ constructor() : ViewModel() {
         }
     }
 
-    private val storage: MMKV = SimpleMMKV.getMMKV()
+    private val storage: MMKV = SimpleMMKV.mmkv
 
     private var vipInfo: VipInfo? = Global.t().h()
     var inTryPeriod: Boolean = vipInfo?.isProfitTrying(7) ?: false

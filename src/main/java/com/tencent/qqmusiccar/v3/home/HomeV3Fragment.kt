@@ -121,7 +121,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
 
     private fun observeUniteConfig() {
         lifecycleScope.launch {
-            UniteConfig.configFlow.collectLatest { configData ->
+            UniteConfig.getConfigFlow().collectLatest { configData ->
                 if (configData.isInit) {
                     mapTabTypesToPages(UniteConfig.getHomePagesV2())
                     pageAdapter?.setTabs(tabViewModel.tabs.value)

@@ -639,7 +639,7 @@ class VoiceRecognitionView @JvmOverloads constructor(
                 try {
                     // If the settings app cannot be launched, the user gets a network-error toast
                     // instead.
-                    ThirdManagerProxy.launchThirdApp(context, ThirdAppTag.WIFI_SETTING)
+                    ThirdManagerProxy.openThirdApp(context, ThirdAppTag.WIFI_SETTING)
                 } catch (e: Exception) {
                     MLog.e(TAG, "[onClick] TAG_BUTTON_SETTING e is " + Log.getStackTraceString(e))
                     ToastBuilder.showErrorKeyArgs("SPEECH_RECOGNITION_NET_ERR")

@@ -60,11 +60,11 @@ class ScheduleStopTimeSelectionFragment : BasePageFragment() {
                 YoungModeChooseTimeItem(YoungModeChooseTimeItemType.timedType, "30分钟", 1800L, selected = false),
                 YoungModeChooseTimeItem(YoungModeChooseTimeItemType.timedType, "60分钟", 3600L, selected = false),
                 YoungModeChooseTimeItem(YoungModeChooseTimeItemType.timedType, "90分钟", 5400L, selected = false),
-                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.minutesType, "自定义时长", SimpleMMKV.instance.getLong("KEY_SCHEDULE_STOP_CUSTOM_TIME", 1800L), selected = false),
+                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.minutesType, "自定义时长", SimpleMMKV.mmkv.getLong("KEY_SCHEDULE_STOP_CUSTOM_TIME", 1800L), selected = false),
             )
 
             // A value of -1 means nothing has been stored yet, so the fallback below applies.
-            val lastSelection = SimpleMMKV.instance.getInt("KEY_SCHEDULE_STOP_LAST_SELECTION", -1)
+            val lastSelection = SimpleMMKV.mmkv.getInt("KEY_SCHEDULE_STOP_LAST_SELECTION", -1)
 
             // Fall back to the second entry when the stored selection is out of range
             items[if (lastSelection < 0 || lastSelection >= items.size) 1 else lastSelection].selected =
@@ -103,11 +103,11 @@ class ScheduleStopTimeSelectionFragment : BasePageFragment() {
                 }
                 // The position is stored first, so that loadItems restores this row the next time
                 // the page opens.
-                SimpleMMKV.instance.putInt("KEY_SCHEDULE_STOP_LAST_SELECTION", position)
+                SimpleMMKV.mmkv.putInt("KEY_SCHEDULE_STOP_LAST_SELECTION", position)
                 // Only the custom row writes its time. Picking a fixed row therefore leaves the
                 // stored custom duration as it was.
                 if (chooseTimeItem.type == YoungModeChooseTimeItemType.minutesType) {
-                    SimpleMMKV.instance.putLong("KEY_SCHEDULE_STOP_CUSTOM_TIME", chooseTimeItem.time)
+                    SimpleMMKV.mmkv.putLong("KEY_SCHEDULE_STOP_CUSTOM_TIME", chooseTimeItem.time)
                 }
                 ScheduleStopAbilityImpl.updateSchedule(true,chooseTimeItem.time)
                 // The toast is shown on the main dispatcher.

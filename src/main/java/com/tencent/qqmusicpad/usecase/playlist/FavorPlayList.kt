@@ -9,7 +9,6 @@ import usecase.UseCaseParam
  * Marks every playlist in ids as favored in one repository call.
  */
 class FavorPlayList(private val repo: PlaylistRepo) : CoroutineSupportUseCase<FavorPlayList.Param, FavorPlayList.Callback>() {
-    override var callback: Callback? = null
 
     override fun execute(param: Param) {
         launch {

@@ -6,7 +6,6 @@ import usecase.UseCaseCallback
 import usecase.UseCaseParam
 
 class FavorSong(private val repo: PlaylistRepo) : CoroutineSupportUseCase<FavorSong.Param, FavorSong.Callback>() {
-    override var callback: Callback? = null
 
     override fun execute(param: Param) {
         launch {

@@ -6,7 +6,6 @@ import usecase.UseCaseCallback
 import usecase.UseCaseParam
 
 class FavorSongs(private val repo: PlaylistRepo) : CoroutineSupportUseCase<FavorSongs.Param, FavorSongs.Callback>() {
-    override var callback: Callback? = null
 
     override fun execute(param: Param) {
         launch {

@@ -7,7 +7,6 @@ import usecase.UseCaseCallback
 import usecase.UseCaseParam
 
 class GetMoreRecommendPlaylist(private val repo: RecommendPlaylistRepo) : CoroutineSupportUseCase<GetMoreRecommendPlaylist.Param, GetMoreRecommendPlaylist.Callback>() {
-    override var callback: Callback? = null
 
     override fun execute(param: Param) {
         launch {

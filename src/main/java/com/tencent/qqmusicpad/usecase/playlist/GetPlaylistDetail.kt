@@ -7,7 +7,6 @@ import usecase.UseCaseCallback
 import usecase.UseCaseParam
 
 class GetPlaylistDetail(private val repo: PlaylistRepo) : CoroutineSupportUseCase<GetPlaylistDetail.Param, GetPlaylistDetail.Callback>() {
-    override var callback: Callback? = null
 
     override fun execute(param: Param) {
         launch {

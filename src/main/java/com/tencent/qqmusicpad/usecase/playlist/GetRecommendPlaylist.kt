@@ -18,7 +18,6 @@ class GetRecommendPlaylist(
         fun onPlaylistLoaded(data: PlaylistPage)
     }
 
-    override var listener: PlaylistCallback? = null
 
     override fun execute(param: PlaylistRequest) {
         launch {

@@ -18,7 +18,6 @@ class GetMoreRecommend(
         fun onMoreRecommendLoaded(data: RecommendPage)
     }
 
-    override var listener: MoreRecommendCallback? = null
 
     override fun execute(param: MoreRecommendRequest) {
         launch {

@@ -18,7 +18,6 @@ class GetRecommend(
         fun onRecommendLoaded(data: RecommendPage)
     }
 
-    override var listener: RecommendCallback? = null
 
     override fun execute(param: RecommendRequest) {
         launch {

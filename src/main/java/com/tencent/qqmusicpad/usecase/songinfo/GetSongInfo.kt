@@ -26,7 +26,6 @@ class GetSongInfo(
         fun onSongInfoLoaded(songInfo: List<SongInfo>)
     }
 
-    override var listener: SongInfoCallback? = null
 
     override fun execute(param: SongInfoRequest) {
         launch {

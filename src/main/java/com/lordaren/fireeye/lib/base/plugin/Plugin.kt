@@ -52,7 +52,7 @@ abstract class Plugin : IPlugin, IAppForeground {
     open fun reportIssue(issue: Issue) {
         // Fails fast before any work; createPlaceHolderFile and the upload both depend on the
         // application context.
-        Global.app ?: throw RuntimeException("Global.app must be not null")
+        Global.application ?: throw RuntimeException("Global.app must be not null")
         issue.plugin = this
 
         val pType = issue.perfType
@@ -61,8 +61,8 @@ abstract class Plugin : IPlugin, IAppForeground {
         val perfName = issue.perfName
 
         val data = ReportData().apply {
-            val keyFireEyePerfPbi = ReportData.perfPbiMsg(pType, sourceVia, sourceViaVer, perfName)
-            params["key_fire_eye_perf_pbi"] = keyFireEyePerfPbi
+            val keyFireEyePerfPbi = ReportData.buildIssueJson(pType, sourceVia, sourceViaVer, perfName)
+            params.put("key_fire_eye_perf_pbi", keyFireEyePerfPbi)
             val afs = issue.files ?: emptyList()
             val files: MutableList<IssueFile> = mutableListOf()
             files.addAll(afs)
@@ -94,26 +94,26 @@ abstract class Plugin : IPlugin, IAppForeground {
             // The file list key is left out entirely when there are neither issue files nor
             // placeholders.
             if (files.isNotEmpty()) {
-                val keyFireEyeAfMiMsg = ReportData.fileMsg(files)
-                params["key_fire_eye_af"] = keyFireEyeAfMiMsg
+                val keyFireEyeAfMiMsg = ReportData.filesToJson(files)
+                params.put("key_fire_eye_af", keyFireEyeAfMiMsg)
             }
 
-            val keyFireEyeUi = Global.comInfo.userId()
-            params["key_fire_eye_ui"] = keyFireEyeUi
+            val keyFireEyeUi = Global.comInfo.userId
+            params.put("key_fire_eye_ui", keyFireEyeUi)
 
             val keyFireEyeDi = Global.comInfo.deviceId()
-            params["key_fire_eye_di"] = keyFireEyeDi
+            params.put("key_fire_eye_di", keyFireEyeDi)
 
             val keyFireEyeDl = Global.comInfo.paramDl()
-            params["key_fire_eye_dl"] = keyFireEyeDl
+            params.put("key_fire_eye_dl", keyFireEyeDl)
 
             val tags = issue.tags ?: emptyMap()
             // Global tags are added after issue tags, so on a duplicate key the global value wins.
-            var finalTags = if (Global.comInfo.globalTags().isNotEmpty()) tags + Global.comInfo.globalTagsCopy() else tags
+            var finalTags = if (Global.comInfo.extras.isNotEmpty()) tags + Global.comInfo.extrasCopy else tags
             insertCommonParams(issue.extra, this, finalTags)
 
             val keyFireEyePerfCd = issue.content
-            params["key_fire_eye_perf_cd"] = keyFireEyePerfCd
+            params.put("key_fire_eye_perf_cd", keyFireEyePerfCd)
         }
         // The report is sent before the large uploads start; data.uuid is passed to each upload to
         // link it to this report.
@@ -130,7 +130,7 @@ abstract class Plugin : IPlugin, IAppForeground {
                     override fun onResponse(response: CosUpload.UploadResponse) {
                         FireEyeLog.error(
                             "Plugin",
-                            "[cosUpload] cosFile=$file, isSuccess=${response.isSuccess}, response=$response"
+                            "[cosUpload] cosFile=$file, isSuccess=${response.isSuccess()}, response=$response"
                         )
                     }
                 }
@@ -143,7 +143,7 @@ abstract class Plugin : IPlugin, IAppForeground {
      * Returns null only when there is no application; the file itself is not created here.
      */
     private fun createPlaceHolderFile(file: CosFile): File? {
-        val application = Global.app ?: return null
+        val application = Global.application ?: return null
         val rootDir = application.getDir("fireeye", Context.MODE_PRIVATE)
         val cacheDir = File(rootDir, "cosPlaceHolder")
 
@@ -166,32 +166,32 @@ abstract class Plugin : IPlugin, IAppForeground {
         val mm = JSONObject()
         // The leading "" plus toString turns each value into a string, so a null becomes "null"
         // rather than being dropped.
-        mm.put("A9", "" + DeviceInfo.paramA9().toString())
-        mm.put("A11", "" + DeviceInfo.paramA11().toString())
+        mm.put("A9", "" + DeviceInfo.getFreeMemory().toString())
+        mm.put("A11", "" + DeviceInfo.getFreeStorage().toString())
         mm.put("A10", "" + DeviceInfo.paramA10().toString())
-        mm.put("A23", "" + Global.comInfo.appVersion().toString())
+        mm.put("A23", "" + Global.comInfo.appVersion.toString())
 
         mm.put("A7", "" + Global.comInfo.paramA7().toString())
         mm.put("A6", "" + Global.comInfo.paramA6().toString())
         mm.put("A5", "" + Global.comInfo.paramA5().toString())
         mm.put("A22", "" + Global.comInfo.deviceId().toString())
         mm.put("A2", "" + Global.comInfo.paramA2().toString())
-        mm.put("A1", "" + Global.comInfo.paramA1().toString())
-        mm.put("A24", "" + Global.comInfo.paramA24().toString())
+        mm.put("A1", "" + Global.comInfo.totalMemory.toString())
+        mm.put("A24", "" + Global.comInfo.osVersion.toString())
         mm.put("A17", "" + Global.comInfo.paramA17().toString())
         mm.put("A25", "" + Global.comInfo.deviceId().toString())
         mm.put("A15", "" + Global.comInfo.paramA15().toString())
-        mm.put("A13", "" + Global.comInfo.paramA13().toString())
-        mm.put("A34", "" + Global.comInfo.processName().toString())
+        mm.put("A13", "" + Global.comInfo.rooted.toString())
+        mm.put("A34", "" + Global.comInfo.processName.toString())
         // productIdentify is written only when it is non-null.
         Global.comInfo.productIdentify()?.let {
             mm.put("productIdentify", "" + Global.comInfo.productIdentify().toString())
         }
-        mm.put("F08", "" + Global.comInfo.paramF08().toString())
-        mm.put("F09", "" + Global.comInfo.paramF09().toString())
+        mm.put("F08", "" + Global.comInfo.versionName.toString())
+        mm.put("F09", "" + Global.comInfo.versionCode.toString())
 
         // Only an explicit true gives "1"; false or null gives "0".
-        mm.put("is_64bit", "" + (if (Global.comInfo.is64Bit() == true) "1" else "0"))
+        mm.put("is_64bit", "" + (if (Global.comInfo.debugMode == true) "1" else "0"))
 
         // URL encoding can throw; on failure A26 is left out and the rest of the parameters are
         // still sent.
@@ -223,7 +223,7 @@ abstract class Plugin : IPlugin, IAppForeground {
         }
 
         // Replaces any earlier value stored under this key.
-        data.params["key_fire_eye_vm"] = mm
+        data.params.put("key_fire_eye_vm", mm)
     }
 
     override fun onForegroundChanged(isForeground: Boolean) {

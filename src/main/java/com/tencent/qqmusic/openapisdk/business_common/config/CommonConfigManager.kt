@@ -169,10 +169,10 @@ object CommonConfigManager : IConfigHandler {
             MLog.d(TAG, "setEnableReplayGain false for 0")
             Global.getPlayerSettings().setEnableReplayGain(false)
         }
-        SimpleMMKV.getInstance().putString("KEY_LOUDNESS_VAL", enableVal.toString())
+        SimpleMMKV.mmkv.putString("KEY_LOUDNESS_VAL", enableVal.toString())
 
         // Stored as text: a dolbyLra of 5 becomes "5.0", a missing one "0".
         val enableValDolby = cachedConfig?.volume?.dolbyLra?.toFloat()?.toString() ?: "0"
-        SimpleMMKV.getInstance().putString("KEY_LOUDNESS_DOLBY_VAL", enableValDolby)
+        SimpleMMKV.mmkv.putString("KEY_LOUDNESS_DOLBY_VAL", enableValDolby)
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.qqmusic.openapisdk.business_common.event
 
 import com.tencent.qqmusic.openapisdk.core.NoImplFoundException
 
-interface BusinessEventHandler {
+fun interface BusinessEventHandler {
     /**
      * Implementations may throw NoImplFoundException when no handler exists for the event.
      */

@@ -117,10 +117,10 @@ object OStarManager {
             return
         }
         q16?.takeIf { it.isNotEmpty() }?.let {
-            SimpleMMKV.getInstance().putString("OSTAR_Q16_VALUE", it)
+            SimpleMMKV.mmkv.putString("OSTAR_Q16_VALUE", it)
         }
         q36?.takeIf { it.isNotEmpty() }?.let {
-            SimpleMMKV.getInstance().putString("OSTAR_Q36_VALUE", it)
+            SimpleMMKV.mmkv.putString("OSTAR_Q36_VALUE", it)
             // Q36 also goes into the in-memory device cache that init checks.
             DeviceInfoManager.instance.cacheQ36(it)
         }

@@ -6,7 +6,7 @@ import android.app.Activity
  * Internal contract for the SDK login flow; the callback receives a success flag and an optional
  * message.
  */
-internal interface LoginApi {
+interface LoginApi {
 
 
     fun isLoggedIn2(): Boolean

@@ -25,7 +25,7 @@ object DeskLyricStylePreference {
             val swordProxy = SwordProxy.proxyOneArg(null, this, 51566)
             if (swordProxy.isSupported) return swordProxy.result as Long
         }
-        return SimpleMMKV.getMmkv().getLong(
+        return SimpleMMKV.mmkv.getLong(
             "PLAYER_CURRENT_DESK_LYRIC_STYLE_DATA",
             -1L
         );
@@ -41,7 +41,7 @@ object DeskLyricStylePreference {
             val swordProxy = SwordProxy.proxyOneArg(id, this, 51583)
             if (swordProxy.isSupported) return (swordProxy.result as PlayerStyle?)
         }
-        val str = SimpleMMKV.getMmkv().getString(getStorageKey(id), null);
+        val str = SimpleMMKV.mmkv.getString(getStorageKey(id), null);
         if (TextUtils.isEmpty(str)) {
             MLog.i("DeskLyricStylePreference", "DeskLyricstyle data is null");
             return null;
@@ -67,7 +67,7 @@ object DeskLyricStylePreference {
         if (switches5 != null && (switches5[846].toInt() and 1) > 0 &&
             SwordProxy.proxyOneArg(deskLyricStyle, this, 51569).isSupported
         ) return
-        SimpleMMKV.getMmkv().putLong(
+        SimpleMMKV.mmkv.putLong(
             "PLAYER_CURRENT_DESK_LYRIC_STYLE_DATA",
             deskLyricStyle.id
         );
@@ -90,7 +90,7 @@ object DeskLyricStylePreference {
             return this;
         };
         val json = GsonHelper.objectToString(style)
-        SimpleMMKV.getMmkv().putString(
+        SimpleMMKV.mmkv.putString(
             getStorageKey(style.id),
             json
         );

@@ -23,7 +23,7 @@ object LyricStylePreference {
             if (swordProxy.isSupported) return (swordProxy.result as PlayerStyle?)
         }
 
-        val str = SimpleMMKV.getMmkv().getString("PLAYER_CURRENT_LYRIC_STYLE_DATA", null);
+        val str = SimpleMMKV.mmkv.getString("PLAYER_CURRENT_LYRIC_STYLE_DATA", null);
         if (TextUtils.isEmpty(str)) {
             MLog.i("LyricStylePreference", "style data is null");
             return null;
@@ -45,13 +45,12 @@ object LyricStylePreference {
         // next load returns null.
         if (kotlinStyle == null) {
             MLog.i("LyricStylePreference", "clear PLAYER_CURRENT_LYRIC_STYLE_DATA");
-            SimpleMMKV
-                .getMmkv()
+            SimpleMMKV.mmkv
                 .putString("PLAYER_CURRENT_LYRIC_STYLE_DATA", null);
             return this;
         };
         val json = GsonHelper.objectToString(kotlinStyle)
-        SimpleMMKV.getMmkv().putString(
+        SimpleMMKV.mmkv.putString(
             "PLAYER_CURRENT_LYRIC_STYLE_DATA",
             json
         );

@@ -13,11 +13,11 @@ object PlayerStylePreference {
             MLog.i("PlayerStylePreference", "clear PLAYER_CURRENT_STYLE_DATA")
             // A null style clears the stored value instead of serialising null; getCurrentStyle
             // then returns null.
-            SimpleMMKV.getMmkv().putString("PLAYER_CURRENT_STYLE_DATA", null)
+            SimpleMMKV.mmkv.putString("PLAYER_CURRENT_STYLE_DATA", null)
             return this
         }
         val styleJson = GsonHelper.objectToString(playerStyle)
-        SimpleMMKV.getMmkv().putString("PLAYER_CURRENT_STYLE_DATA", styleJson)
+        SimpleMMKV.mmkv.putString("PLAYER_CURRENT_STYLE_DATA", styleJson)
         return this
     }
 
@@ -25,13 +25,13 @@ object PlayerStylePreference {
         val styleJson = GsonHelper.objectToString(playerStyle)
         // The key holds both type and style id, so each pair is stored separately, e.g. type 2 and
         // id 7 give PLAYER_CURRENT_STYLE_DATA_DIY_ID_2_7.
-        SimpleMMKV.getMmkv()
+        SimpleMMKV.mmkv
             .putString("PLAYER_CURRENT_STYLE_DATA_DIY_ID_${type}_${playerStyle.id}", styleJson)
         return this
     }
 
     fun getCurrentStyle(): PlayerStyle? {
-        val styleJson = SimpleMMKV.getMmkv().getString("PLAYER_CURRENT_STYLE_DATA", null)
+        val styleJson = SimpleMMKV.mmkv.getString("PLAYER_CURRENT_STYLE_DATA", null)
         if (TextUtils.isEmpty(styleJson)) {
             MLog.i("PlayerStylePreference", "style data is null")
             return null
@@ -42,7 +42,7 @@ object PlayerStylePreference {
     }
 
     fun getDiyStyle(type: Long, id: Long): PlayerStyle? {
-        val styleJson = SimpleMMKV.getMmkv().getString("PLAYER_CURRENT_STYLE_DATA_DIY_ID_${type}_${id}", null)
+        val styleJson = SimpleMMKV.mmkv.getString("PLAYER_CURRENT_STYLE_DATA_DIY_ID_${type}_${id}", null)
         if (TextUtils.isEmpty(styleJson)) {
             MLog.i("PlayerStylePreference", "style data is null for key: PLAYER_CURRENT_STYLE_DATA_DIY_ID_${type}_${id}")
             return null
@@ -62,10 +62,10 @@ object PlayerStylePreference {
      * entries.
      */
     fun getStyleData(id: Long): String? {
-        return SimpleMMKV.getMmkv().getString("PLAYER_CURRENT_STYLE_DATA_ID_" + id, null)
+        return SimpleMMKV.mmkv.getString("PLAYER_CURRENT_STYLE_DATA_ID_" + id, null)
     }
 
     fun saveStyleData(id: Long, data: String?) {
-        SimpleMMKV.getMmkv().putString("PLAYER_CURRENT_STYLE_DATA_ID_" + id, data)
+        SimpleMMKV.mmkv.putString("PLAYER_CURRENT_STYLE_DATA_ID_" + id, data)
     }
 }

@@ -22,10 +22,10 @@ object WallpaperStylePreference {
         }
         if (style == null) {
             MLog.i("WallpaperStylePreference", "clear PLAYER_CURRENT_WALLPAPER_STYLE_DATA")
-            SimpleMMKV.getInstance().putString("PLAYER_CURRENT_WALLPAPER_STYLE_DATA", null)
+            SimpleMMKV.mmkv.putString("PLAYER_CURRENT_WALLPAPER_STYLE_DATA", null)
         } else {
             val json = GsonHelper.objectToString(style)
-            SimpleMMKV.getInstance().putString("PLAYER_CURRENT_WALLPAPER_STYLE_DATA", json)
+            SimpleMMKV.mmkv.putString("PLAYER_CURRENT_WALLPAPER_STYLE_DATA", json)
         }
         return this
     }
@@ -36,7 +36,7 @@ object WallpaperStylePreference {
             val proxy = SwordProxy.proxyOneArg(null, this, 52024)
             if (proxy.isSupported) return proxy.result as PlayerStyle?
         }
-        val json = SimpleMMKV.getInstance().getString("PLAYER_CURRENT_WALLPAPER_STYLE_DATA", null)
+        val json = SimpleMMKV.mmkv.getString("PLAYER_CURRENT_WALLPAPER_STYLE_DATA", null)
         // A missing or empty entry returns null, which also makes the json!! below non-null.
         if (TextUtils.isEmpty(json)) {
             MLog.i("WallpaperStylePreference", "style data is null")

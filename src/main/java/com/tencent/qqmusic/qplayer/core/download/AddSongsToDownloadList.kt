@@ -9,7 +9,7 @@ import com.tencent.qqmusic.qplayer.core.player.datastore.DownloadDataStoreManage
  * Adds each song to the download queue at most once per requested quality, reusing a stored task
  * when one exists, then makes sure the download service is running.
  */
-private suspend fun addSongsToDownloadList(songs: List<SongInfo>, quality: Int) {
+internal suspend fun addSongsToDownloadList(songs: List<SongInfo>, quality: Int) {
     var taskAddedFlag = false
     DownloadManager.downloadQueue().apply {
         for (song in songs) {

@@ -327,11 +327,11 @@ object DTSManager : CommonConfigManager.IUpdateCallback {
             val remoteDtsConfig: String? = appUnitConfig.get("dtsLicConfig")
             if (remoteDtsConfig != null) {
                 val localDtsConfig =
-                    SimpleMMKV.getInstance().getMmkv().getString("dts_local_config", "")
+                    SimpleMMKV.mmkv.getString("dts_local_config", "")
                 // The JSON is saved before it is applied, so a later identical push is skipped
                 // even if this apply's download fails. The next init still replays the saved JSON.
                 if (localDtsConfig != remoteDtsConfig && remoteDtsConfig.isNotEmpty()) {
-                    SimpleMMKV.getInstance().getMmkv().putString("dts_local_config", remoteDtsConfig)
+                    SimpleMMKV.mmkv.putString("dts_local_config", remoteDtsConfig)
                     setDtsConfigFromJson(remoteDtsConfig)
                 } else {
                     QLog.info("DTSManager", "dts config is same, no need to update")
@@ -355,7 +355,7 @@ object DTSManager : CommonConfigManager.IUpdateCallback {
         // init is still running.
         CommonConfigManager.instance.addUpdateCallback(DTSManager)
         val localDtsConfig =
-            SimpleMMKV.getInstance().getMmkv().getString("dts_local_config", "").takeIf {
+            SimpleMMKV.mmkv.getString("dts_local_config", "").takeIf {
                 it?.isNotEmpty() == true
             }
         localDtsConfig?.let {

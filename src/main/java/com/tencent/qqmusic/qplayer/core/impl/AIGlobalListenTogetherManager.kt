@@ -439,7 +439,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
             // The store is per user, named after the hash of userId, and opened once until the
             // next login resets it. It is null while logged out, so every read and write on it is
             // skipped then.
-            return mmkv ?: MMKV.mmkvWithID(userId.hashCode().toString(), 2, null, SimpleMMKV.getMMKVPath()).also {
+            return mmkv ?: MMKV.mmkvWithID(userId.hashCode().toString(), 2, null, SimpleMMKV.mmkvPath).also {
                 mmkv = it
             }
         }

@@ -167,7 +167,7 @@ object PlayerSongSkipIntroManager {
     fun init(key: String) {
         storageKey = "key_skip_intro_$key"
         MLog.i(TAG, "init KEY_SKIP_INTRO_UIN $storageKey")
-        val value = SimpleMMKV.instance.getMmkv().getString(storageKey, null)
+        val value = SimpleMMKV.mmkv.getString(storageKey, null)
         if (value != null) {
             val savedCache: LRUCache<String, Pair<Long, Long>>? = GsonHelper.safeFromJsonType(
                 value,
@@ -197,7 +197,7 @@ object PlayerSongSkipIntroManager {
         // key built by init.
         AppScope.instance.launchIO {
             val json = GsonHelper.toJson(skipCache)
-            SimpleMMKV.instance.getMmkv().putString(storageKey, json)
+            SimpleMMKV.mmkv.putString(storageKey, json)
         }
         MLog.i(TAG, "setSkipIntroTime $key $skipIntroTime")
     }

@@ -35,7 +35,7 @@ class PlaySpeed : IPlaySpeedInterface {
         "%.1f".format(f).toFloatOrNull() ?: f
 
 
-    private fun getPrefs(): MMKV = SimpleMMKV.getMmkv()
+    private fun getPrefs(): MMKV = SimpleMMKV.mmkv
     /**
      * Returns 0 when the module call succeeds, 35 when the player service is not open, and 1 when
      * the call throws.

@@ -134,7 +134,7 @@ object QualityFileManager {
                                     // value rather than against a file. It is written only when
                                     // the unzip succeeds, so a failed unzip makes the key count as
                                     // needing an update on the next check.
-                                    SimpleMMKV.instance.getMmkv().putString(
+                                    SimpleMMKV.mmkv.putString(
                                         "${it.key}-QualityFile",
                                         config?.md5
                                     )
@@ -189,11 +189,11 @@ object QualityFileManager {
         // The unzip folder is stored alongside the cloud config so readers can find the unpacked
         // files.
         cloudConfig.unzipDir = getUnzipDir(key)
-        SimpleMMKV.instance.getMmkv()
+        SimpleMMKV.mmkv
             .putString(key, GsonHelper.objectToString(cloudConfig))
         // For galaxy3 the config type is also stored under its own key.
         if (key == "galaxy3-aep-file") {
-            SimpleMMKV.instance.getMmkv()
+            SimpleMMKV.mmkv
                 .putString("SuperSoundGalaxyAEPFileEffect_AEP_TYPE_GALAXY3", custom1AepFile.type)
         }
     }
@@ -436,7 +436,7 @@ object QualityFileManager {
         // file on disk is a folder. Other keys are hashed directly. A missing stored value reads
         // as "", which cannot equal the non-empty MD5 required above.
         val currentMD5 = if (specialFileKeys.contains(fileKey)) {
-            SimpleMMKV.instance.getMmkv().getString("$fileKey-QualityFile", "")
+            SimpleMMKV.mmkv.getString("$fileKey-QualityFile", "")
         } else {
             FileUtil.getFileMd5Mapped(file)
         }

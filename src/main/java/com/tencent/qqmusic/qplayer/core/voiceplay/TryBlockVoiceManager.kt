@@ -147,7 +147,7 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
     }
 
     private fun loadUrlInfoMap(): LinkedHashMap<String, String?>? {
-        val voiceListJson = SimpleMMKV.getInstance().mmkv.getString(KEY_TRY_BLOCK_VOICE_URL_INFO, null)
+        val voiceListJson = SimpleMMKV.mmkv.getString(KEY_TRY_BLOCK_VOICE_URL_INFO, null)
         return if (voiceListJson != null) {
             GsonHelper.safeFromJsonType<LinkedHashMap<String, String?>>(
                 voiceListJson,
@@ -321,7 +321,7 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
     }
 
     private fun saveUrlInfoMap() {
-        SimpleMMKV.getInstance().mmkv
+        SimpleMMKV.mmkv
             .putString(KEY_TRY_BLOCK_VOICE_URL_INFO, GsonHelper.safeObjectToString(voiceUrlInfoMap))
     }
 
@@ -352,7 +352,7 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
         } else {
             playCountMap?.put(userKey, PlayCountInfo(lastPlayTime, todayPlayCount))
         }
-        val mmkv = SimpleMMKV.getInstance().mmkv
+        val mmkv = SimpleMMKV.mmkv
         mmkv.putString(
             KEY_TRY_VOICE_BLOCK_COUNT,
             GsonHelper.safeObjectToString(playCountMap)
@@ -447,8 +447,8 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
         CommonConfigManager.getInstance().addUpdateCallback(configUpdateListener)
         MusicPlayerHelper.getInstance().registerEventHandleInterface(this)
         AppScope.launchIO {
-            lastSavedDay = SimpleMMKV.getInstance().mmkv.getInt(KEY_LAST_SAVE_TRY_VOICE_DAY, -1)
-            val userMapJson = SimpleMMKV.getInstance().mmkv.getString(KEY_TRY_VOICE_BLOCK_COUNT, "")
+            lastSavedDay = SimpleMMKV.mmkv.getInt(KEY_LAST_SAVE_TRY_VOICE_DAY, -1)
+            val userMapJson = SimpleMMKV.mmkv.getString(KEY_TRY_VOICE_BLOCK_COUNT, "")
             if (userMapJson?.isNotEmpty() == true) {
                 playCountMap = GsonHelper.safeFromJsonType(
                     userMapJson,

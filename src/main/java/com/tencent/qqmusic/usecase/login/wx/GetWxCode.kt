@@ -22,7 +22,6 @@ class GetWxCode(
         private const val TAG = "GetWxCode"
     }
 
-    override var callback: Callback? = null
 
     /**
      * Listeners are removed before stopping so that a result fired while stopping is not

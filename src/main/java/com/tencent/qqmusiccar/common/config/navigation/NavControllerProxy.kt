@@ -132,7 +132,7 @@ object NavControllerProxy {
             // When the target class is already the last fragment destination and the destination
             // forbids duplicates, the new arguments go to the live fragment. The back stack is
             // left unchanged. Passing checkSameDest = false also takes this path.
-            if (realClass.name == lastFragmentDestination?.B() &&
+            if (realClass.name == lastFragmentDestination?.className &&
                 (it.singleInstance || it.singleTop || isSingleTaskFlag || !checkSameDest)
             ) {
                 MLog.e(TAG, "same navigation stop jump")
@@ -167,7 +167,7 @@ object NavControllerProxy {
             // added below are visible to the caller afterwards.
             val argument = args ?: Bundle()
             val options = NavOptions.Builder().apply {
-                this.d(it.singleTop)
+                this.setLaunchSingleTop(it.singleTop)
                 addNavTransition(it, this)
                 // stackCount goes up on every navigate and down in navigateUp. fullScreenCount
                 // goes up only for destinations that are not full screen. Both are only logged
@@ -312,7 +312,7 @@ object NavControllerProxy {
             "navigateUp currentFullScreenCount = $currentFullScreenCount" +
                 ", currentStackId = $currentStackId",
         )
-        navController?.X()
+        navController?.navigateUp()
     }
 
     private fun simpleNameOf(name: String): String {
@@ -346,7 +346,7 @@ object NavControllerProxy {
             // failure, including no match or an unknown class, is caught and returns false so the
             // deep-link fallback can run.
             val className = getNavigationMap()[(destination as? FragmentNavigator.Destination)
-                ?.B()]?.className
+                ?.className]?.className
             val fragment = Class.forName(className!!) as Class<BaseFragment>
             navigateTo(fragment, args)
             return true
@@ -404,7 +404,7 @@ object NavControllerProxy {
         }
         // The callback runs inside the fragment's lifecycleScope, so it is cancelled if the
         // fragment is destroyed first. Fragments that are not BaseFragment are ignored.
-        topInstance.lifecycleScope.e {
+        topInstance.lifecycleScope.launchWhenStarted {
             (topInstance as? BaseFragment)?.onNewArguments(args)
         }
     }
@@ -595,7 +595,7 @@ object NavControllerProxy {
             // A resolution value is added only when the url does not already mention one. The
             // check is a plain substring search.
             if (url.indexOf("resolution") == -1) {
-                bundle.putString("resolution", UIResolutionHandle.getResolution().toString())
+                bundle.putString("resolution", UIResolutionHandle.getResolutionType().toString())
             }
             StringBuilder().let {
                 it.append(url)
@@ -672,7 +672,7 @@ object NavControllerProxy {
         // set. The graph's own start event still reaches it through the registration.
         hostFragment?.navController?.let {
             val newNav = setupNavGraph(it, starter)
-            newNav.r(destinationChangedListener)
+            newNav.addOnDestinationChangedListener(destinationChangedListener)
             navController = newNav
         } ?: MLog.e(TAG, "init error because navHostFragment is null")
 
@@ -702,15 +702,15 @@ object NavControllerProxy {
                 val graph: NavGraph = NavGraphProxy(NavGraphNavigator(provider))
                 val fragmentNavigator = provider.getNavigator(FragmentNavigator::class.java)
                 getNavigationMap().entries.forEach {
-                    graph.B(
+                    graph.addDestination(
                         fragmentNavigator.createDestination().apply {
-                            x(it.value.id)
-                            C(it.value.className)
-                            f(it.value.pageUrl)
+                            id = it.value.id
+                            setClassName(it.value.className)
+                            addDeepLink(it.value.pageUrl)
                         },
                     )
                     if (it.value.isHome && it.value.className == cls.name) {
-                        graph.L(it.value.id)
+                        graph.setStartDestination(it.value.id)
                     }
                 }
 
@@ -725,15 +725,15 @@ object NavControllerProxy {
             val graph: NavGraph = NavGraphProxy(NavGraphNavigator(provider))
             val fragmentNavigator = provider.getNavigator(FragmentNavigator::class.java)
             getNavigationMap().entries.forEach {
-                graph.B(
+                graph.addDestination(
                     fragmentNavigator.createDestination().apply {
-                        x(it.value.id)
-                        C(it.value.className)
-                        f(it.value.pageUrl)
+                        id = it.value.id
+                        setClassName(it.value.className)
+                        addDeepLink(it.value.pageUrl)
                     },
                 )
                 if (it.value.isHome && it.value.className == cls.name) {
-                    graph.L(it.value.id)
+                    graph.setStartDestination(it.value.id)
                 }
             }
 
@@ -754,7 +754,7 @@ object NavControllerProxy {
         // Listeners are dropped together with the controller and manager. Later navigate calls
         // only log that the controller is null.
         navigationListeners.clear()
-        navController?.n0(destinationChangedListener)
+        navController?.removeOnDestinationChangedListener(destinationChangedListener)
         navController = null
         fragmentManager = null
     }
@@ -836,16 +836,16 @@ object NavControllerProxy {
                     id = -1
                 }
             }
-            val resolution = UIResolutionHandle.getResolution()
+            val resolution = UIResolutionHandle.getResolutionType()
             // Entries that share the page url of the direct match and support the current
             // resolution are candidates. The one with the lowest priority value wins. If none
             // qualifies, the direct match, or the -1 marker, is returned.
             val matched = getNavigationMap().filter {
                 it.value.pageUrl == r.pageUrl &&
-                    UIResolutionHandle.isSupportResolution(resolution, it.value.supportResolutions)
+                    UIResolutionHandle.isSupportedResolution(resolution, it.value.supportResolutions)
             }
             matched.keys.minByOrNull {
-                UIResolutionHandle.getResolutionPriority(
+                UIResolutionHandle.calcResolutionScore(
                     resolution,
                     matched[it]?.supportResolutions,
                 )
@@ -888,10 +888,10 @@ object NavControllerProxy {
             if (result.isSupported) {
                 result.result as Map<String, QQMusicCarDestination>
             } else {
-                QQMusicCarDestinationMap.get()
+                QQMusicCarDestinationMap.getDestinations()
             }
         } else {
-            QQMusicCarDestinationMap.get()
+            QQMusicCarDestinationMap.getDestinations()
         }
     }
 
@@ -1021,7 +1021,7 @@ object NavControllerProxy {
         // Only fragment destinations update the current and previous state. Other destination
         // types are reported to no one.
         if (destination is FragmentNavigator.Destination) {
-            MonitorHelper.reportEvent(destination.B())
+            MonitorHelper.reportEvent(destination.className)
             toQQMusicDestination(destination)?.also { newDestination ->
                 previousDestination = currentDestination
                 currentDestination = newDestination
@@ -1044,7 +1044,7 @@ object NavControllerProxy {
         ) {
             return
         }
-        UIRuntimeConfig.setEnableGlobalAnimation(TvPreferences.getInstance().globalAnimation)
+        UIRuntimeConfig.updateEnableGlobalAnimation(TvPreferences.getInstance().isGlobalAnimation)
     }
 
     private var lastFragmentDestination: FragmentNavigator.Destination? = null
@@ -1060,7 +1060,7 @@ object NavControllerProxy {
         // This also records the last fragment destination, which navigateTo and navigateByDeepLink
         // use to detect repeated jumps to the same page.
         lastFragmentDestination = destination as? FragmentNavigator.Destination
-        return getNavigationMap()[lastFragmentDestination?.B()]
+        return getNavigationMap()[lastFragmentDestination?.className]
     }
 
     @SuppressLint("RestrictedApi")
@@ -1154,7 +1154,7 @@ object NavControllerProxy {
         }
         // No transition is set when global animation is off or the page disables it. The navigator
         // defaults then apply.
-        if (!UIRuntimeConfig.isEnableGlobalAnimation2) {
+        if (!UIRuntimeConfig.isEnableGlobalAnimation2()) {
             return
         }
         if (destination?.disablePageAnimation == true) {
@@ -1168,13 +1168,13 @@ object NavControllerProxy {
         // id are each passed to two builder setters. Otherwise the slide-in-left and
         // slide-out-right pair is used.
         if (exitAnimId > 0 && popExitAnimId > 0) {
-            builder.e(popExitAnimId)
-            builder.b(popExitAnimId)
-            builder.f(exitAnimId)
-            builder.c(exitAnimId)
+            builder.setPopEnterAnim(popExitAnimId)
+            builder.setEnterAnim(popExitAnimId)
+            builder.setPopExitAnim(exitAnimId)
+            builder.setExitAnim(exitAnimId)
         } else {
-            builder.b(R.anim.slide_in_left)
-            builder.f(R.anim.slide_out_right)
+            builder.setEnterAnim(R.anim.slide_in_left)
+            builder.setPopExitAnim(R.anim.slide_out_right)
         }
     }
 }

@@ -34,7 +34,7 @@ class NavGraphProxy(
 
         // Only the first resolution value in the request is used. A value too large for an Int
         // makes toIntOrNull give null, so default matching applies.
-        val matcher = resolutionPattern.matcher(request.c().toString())
+        val matcher = resolutionPattern.matcher(request.uri.toString())
         val targetResolution = if (matcher.find()) {
             matcher.group(1)?.toIntOrNull()
         } else null
@@ -85,7 +85,7 @@ class NavGraphProxy(
                     return result.result as Int?
                 }
             }
-            val key = destination.B()
+            val key = destination.className
             val resolution =
                 (QQMusicCarDestinationMap.getDestinations()[key] as QQMusicCarDestination?)?.resolution
                     ?: return null
@@ -108,8 +108,8 @@ class NavGraphProxy(
             if (match == null) return -1
             if (match2 == null) return 1
 
-            val destination1 = match.b()
-            val destination2 = match2.b()
+            val destination1 = match.destination
+            val destination2 = match2.destination
 
             // 根据 destination 获取分辨率优先级
             val priority1 = when (destination1) {

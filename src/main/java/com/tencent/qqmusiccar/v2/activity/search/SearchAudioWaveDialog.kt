@@ -237,7 +237,7 @@ class SearchAudioWaveDialog : BasePageFragment(), VoiceRecognizerListener,
             5 -> {
                 finishDialog(isCancel = false, requestKeyboard = false)
                 try {
-                    ThirdManagerProxy.instance.openThirdApp(context, ThirdAppTag.WIFI_SETTING)
+                    ThirdManagerProxy.openThirdApp(context, ThirdAppTag.WIFI_SETTING)
                 } catch (e: Exception) {
                     MLog.e(TAG, "[onClick] TAG_BUTTON_SETTING e is " + Log.getStackTraceString(e))
                     ToastBuilder.showText("SPEECH_RECOGNITION_NET_ERR")

@@ -246,7 +246,7 @@ class LongAudioSongViewHolder(
         // action flags: 1 download, 2 singer, 4 album, 8 favor, 16 MV
         var actions = if (songInfo.albumId > 0) 31 else 27
         val mvVid = songInfo.mvVid
-        if (!UniteConfig.isPlayMvEnabled || mvVid == null || mvVid.isEmpty()) {
+        if (!UniteConfig.isPlayMvEnabled() || mvVid == null || mvVid.isEmpty()) {
             // drop the MV action
             actions = actions and 16.inv()
         }

@@ -31,7 +31,7 @@ class MinePodcastSongFragment : QQMusicCarLongAudioSongFragment() {
      */
     private val favPodcastSongListener = object :
         AbsLongRadioOrPodcastSyncManager.FavSongListListener {
-        override fun onFavSongListChanged(list: MutableList<SongInfo>?) {
+        override fun onFavSongListChanged(list: List<SongInfo>?) {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[664].toInt() shr 4) and 1) > 0 &&
                 SwordProxy.proxyOneArg(list, this, 5317).isSupported

@@ -86,7 +86,7 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
         } else {
             2
         }
-        return GsonHelper.safeToJson(
+        return GsonHelper.safeObjectToString(
             mapOf(
                 "clicktype" to "1011619",
                 "int6" to subdataType,

@@ -65,7 +65,7 @@ class MineFavMusicTitleFragment : QQMusicCarSimpleTitleFragment() {
             })
             put(audioTitle, createLongAudioFragment())
             put(podcastTitle, createPodcastFragment())
-            if (UniteConfig.instance.isPlayMvEnabled) {
+            if (UniteConfig.instance.isPlayMvEnabled()) {
                 put(mvTitle, MineFavMVFragment())
             }
             put(singerTitle, MineFavSingerFragment())
@@ -88,7 +88,7 @@ class MineFavMusicTitleFragment : QQMusicCarSimpleTitleFragment() {
             42800649,
             42800795,
             42800856,
-            if (UniteConfig.instance.isPlayMvEnabled) 42800797 else null,
+            if (UniteConfig.instance.isPlayMvEnabled()) 42800797 else null,
             42800796,
             42800857
         ).filterNotNull().toIntArray()

@@ -52,7 +52,7 @@ class MineFavSongListFragment : QQMusicCarRVCleanAdapterFragment() {
      * The only difference between jump and play clicks is int6: 1 for play, 2 for jump.
      */
     private fun buildStatisticsExtra(isPlay: Boolean): String {
-        return GsonHelper.safeToJson(
+        return GsonHelper.safeObjectToString(
             mapOf(
                 "clicktype" to "1011590",
                 "int6" to if (isPlay) 1 else 2,

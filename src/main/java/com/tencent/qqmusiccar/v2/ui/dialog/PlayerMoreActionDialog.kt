@@ -346,7 +346,7 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
                 return
             }
         }
-        if (UniteConfig.isPlayMvEnabled && !this.songInfo?.mvVid.isNullOrEmpty()) {
+        if (UniteConfig.isPlayMvEnabled() && !this.songInfo?.mvVid.isNullOrEmpty()) {
             fun mvClick() {
                 if (SwordSwitches.switches2 != null && (SwordSwitches.switches2[564].toInt() shr 7 and 1) > 0) {
                     val result = SwordProxy.proxyOneArg(null, this, 15720)

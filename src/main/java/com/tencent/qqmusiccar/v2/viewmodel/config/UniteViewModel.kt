@@ -22,10 +22,10 @@ import kotlinx.coroutines.launch
  */
 class UniteViewModel : ViewModel() {
     /** 当前生效的配置，首帧为 [UniteConfig.getConfigFlow] 的当前值。 */
-    val configFlow: StateFlow<UniteConfigV3Response> = UniteConfig.instance.configFlow.stateIn(
+    val configFlow: StateFlow<UniteConfigV3Response> = UniteConfig.instance.getConfigFlow().stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
-        initialValue = UniteConfig.instance.configFlow.value,
+        initialValue = UniteConfig.instance.getConfigFlow().value,
     )
         /**
          * The switch check runs on every read of configFlow, so a proxy can swap in a different

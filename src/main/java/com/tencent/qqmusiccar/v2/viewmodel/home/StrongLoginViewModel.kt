@@ -385,7 +385,7 @@ class StrongLoginViewModel : ViewModel() {
      */
     private fun observeStrategy() {
         viewModelScope.launch {
-            UniteConfig.configFlow
+            UniteConfig.getConfigFlow()
                 .collect {
                     onStrategyChange()
                 }

@@ -268,7 +268,7 @@ class UserViewModel(
                 val width = iconList[i].width
                 val height = iconList[i].height
                 val url = iconList[i].srcUrl
-                userIcons.add(UserIcon(height = height, url = url, width = width))
+                userIcons.add(UserIcon(height = height, srcUrl = url, width = width))
                 ++i
             }
         }
@@ -344,7 +344,7 @@ class UserViewModel(
         OpenApiSDK.getVocalAccompanyApi().reset()
         // Resetting the stored daily execution time to 0 lets the daily task run again for the
         // next account.
-        SimpleMMKV.getMmkv().putLong("last_daily_execute_time", 0L)
+        SimpleMMKV.mmkv.putLong("last_daily_execute_time", 0L)
     }
 
     override fun onRefreshUserinfo(ret: Int, msg: String) {
@@ -387,7 +387,7 @@ class UserViewModel(
         OpenApiSDK.getVocalAccompanyApi().reset()
         // Intro-skip settings are loaded for the newly logged-in open id.
         PlayerSongSkipIntroManager.getInstance().loadForKey(OpenApiSDK.getLoginApi().getOpenId())
-        SimpleMMKV.getMmkv().putLong("last_daily_execute_time", 0L)
+        SimpleMMKV.mmkv.putLong("last_daily_execute_time", 0L)
     }
 
     fun refreshUser() {

@@ -531,7 +531,7 @@ open class SongInfoV3ViewHolder(
             enabledActions = enabledActions and 4.inv()
         }
         val mvVid: String? = info.mvVid
-        if (!UniteConfig.isPlayMvEnabled ||
+        if (!UniteConfig.isPlayMvEnabled() ||
             mvVid == null || mvVid.isEmpty()
         ) {
             enabledActions = enabledActions and 0x10.inv()

@@ -70,7 +70,7 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
                 "clicktype" to "1011549",
                 "int6" to if (isPlay) 1 else 2
             )
-        return GsonHelper.safeToJson(folderClickTypeStatistics)
+        return GsonHelper.safeObjectToString(folderClickTypeStatistics)
     }
 
     private fun initTabs() {

@@ -84,7 +84,7 @@ class MusicHallTabDetailFragment : QQMusicCarRVCleanAdapterFragment() {
         // The play button is tagged int6 = 1 and card navigation int6 = 2, so the two keys get,
         // for example, {"clicktype":"1011549","int6":1} versus int6 2.
         val clientSessType = if (isPlayList) 1 else 2
-        return GsonHelper.safeToJson(
+        return GsonHelper.safeObjectToString(
             mapOf(
                 "clicktype" to "1011549",
                 "int6" to clientSessType,

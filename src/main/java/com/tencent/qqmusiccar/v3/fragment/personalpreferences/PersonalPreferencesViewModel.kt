@@ -23,7 +23,7 @@ class PersonalPreferencesViewModel: ViewModel(){
     val profileFlow = profileState.asStateFlow()
 
     // 个人偏好数据的时间戳
-    private var updateTime: Long = SimpleMMKV.getInstance().getLong("PersonalPreferencesViewModelUpdateTime", 0L)
+    private var updateTime: Long = SimpleMMKV.mmkv.getLong("PersonalPreferencesViewModelUpdateTime", 0L)
 
     /**
      * Copy-on-write so the list can be iterated by the server call while the UI edits scores; only
@@ -77,7 +77,7 @@ class PersonalPreferencesViewModel: ViewModel(){
                         restoreProfile()
                     }
                     updateTime = response.b()?.updateTime ?: 0L
-                    SimpleMMKV.getInstance().putLong(updateTimeKey, getUpdateTime())
+                    SimpleMMKV.mmkv.putLong(updateTimeKey, getUpdateTime())
                 }
             } else {
                 profileState.value = Pair(emptyList(), System.currentTimeMillis())

@@ -41,7 +41,7 @@ object PayQrcodeShowHelper {
         if (!initialized.compareAndSet(false, true)) return
 
         // 从sp中取数据
-        val jsonString = SimpleMMKV.getInstance()
+        val jsonString = SimpleMMKV.mmkv
             .getString(KEY_PAY_QRCODE_SHOW_INFO, null)
         var typeToMap : LinkedHashMap<String, Long>? = null
         if (jsonString != null) {
@@ -73,7 +73,7 @@ object PayQrcodeShowHelper {
             // Each mark rewrites the whole map, so the stored JSON always matches memory after
             // this call.
             val jsonString = GsonHelper.safeObjectToString(qrcodeShowTimes)
-            SimpleMMKV.getInstance().putString(KEY_PAY_QRCODE_SHOW_INFO, jsonString)
+            SimpleMMKV.mmkv.putString(KEY_PAY_QRCODE_SHOW_INFO, jsonString)
         }
     }
 }

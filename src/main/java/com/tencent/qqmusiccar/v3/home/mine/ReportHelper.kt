@@ -32,7 +32,7 @@ object ReportHelper {
                 Pair("int9", payWayType),
                 Pair("restype", "10025")
             )
-            return GsonHelper.safeToJson(map)
+            return GsonHelper.safeObjectToString(map)
         }
 
         // Types 22 and 42 share click type 1012846, and type 30 uses 1010089. Any other type stays
@@ -58,7 +58,7 @@ object ReportHelper {
             Pair("int6", payType),
             Pair("restype", "10002")
         )
-        return GsonHelper.safeToJson(map)
+        return GsonHelper.safeObjectToString(map)
     }
 
     fun buildReportByFlags(rePay: Boolean, isNewUser: Boolean = false, isSq: Boolean = false): String {
@@ -84,7 +84,7 @@ object ReportHelper {
             Pair("int6", payType),
             Pair("restype", "10002")
         )
-        return GsonHelper.safeToJson(map)
+        return GsonHelper.safeObjectToString(map)
     }
 
 }

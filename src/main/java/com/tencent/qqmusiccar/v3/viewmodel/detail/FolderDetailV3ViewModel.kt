@@ -105,7 +105,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
 
         // 特殊歌单记录「最近一次执行时间」
         if (folderId == 202L) {
-            SimpleMMKV.getInstance().putLong(
+            SimpleMMKV.mmkv.putLong(
                 "last_daily_execute_time", System.currentTimeMillis()
             )
         }
@@ -230,7 +230,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
             val folderDetailRespGson = folderRepository.fetchFolderDetail(
                 dissid = targetDID,
                 startIndex = 0,
-                amount = UniteConfig.playListBatchSize,
+                amount = UniteConfig.getPlayListBatchSize(),
                 isPlayList = true
             )
             if (folderDetailRespGson.isSuccess) {

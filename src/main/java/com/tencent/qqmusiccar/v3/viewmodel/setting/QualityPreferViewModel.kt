@@ -680,9 +680,9 @@ class QualityPreferViewModel : ViewModel() {
             return
         }
         val keys = when (quality) {
-            QUALITY_SQ -> UniteConfig.carProfitConfig.sqKeys
-            QUALITY_DOLBY -> UniteConfig.carProfitConfig.dolbyKeys
-            QUALITY_HIRES -> UniteConfig.carProfitConfig.hiResKeys
+            QUALITY_SQ -> UniteConfig.getCarProfitConfig().sqKeys
+            QUALITY_DOLBY -> UniteConfig.getCarProfitConfig().dolbyKeys
+            QUALITY_HIRES -> UniteConfig.getCarProfitConfig().hiResKeys
             else -> null
         }
 

@@ -63,13 +63,13 @@ object DolbyHelper {
 
     @JvmStatic
     fun isAppSupport(): Boolean {
-        return UniteConfig.instance.isDolbyEnabled
+        return UniteConfig.instance.isDolbyEnabled()
     }
 
     @JvmStatic
     @TargetApi(Build.VERSION_CODES.M)
     fun canUseDolby(filepath: String?): Boolean {
-        return DolbyProxyHelper.isDolbySupportFile(
+        return DolbyProxyHelper.isDolbyFile(
             filepath,
             MusicPreferences.getInstance().isUseDolbyAc3
         )

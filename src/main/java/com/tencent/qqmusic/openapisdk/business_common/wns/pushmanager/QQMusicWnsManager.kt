@@ -44,7 +44,7 @@ object QQMusicWnsManager {
      * Read once when the object is created. A change to the preference takes effect only after a
      * restart.
      */
-    private val logEnabled = SimpleMMKV.getMmkv().getBoolean("KEY_ENABLE_WNS_LOG", false)
+    private val logEnabled = SimpleMMKV.mmkv.getBoolean("KEY_ENABLE_WNS_LOG", false)
     private val _clientFlow = MutableStateFlow<WnsClient?>(null)
     private var isForeground: Boolean = true
     private var wnsUid = ""
@@ -91,7 +91,7 @@ object QQMusicWnsManager {
     }
 
     private fun clearWnsWid() {
-        val hasCleared = SimpleMMKV.getMmkv().getBoolean(KEY_HAS_CLEAR_WID, false)
+        val hasCleared = SimpleMMKV.mmkv.getBoolean(KEY_HAS_CLEAR_WID, false)
         // One-shot migration guarded by KEY_HAS_CLEAR_WID. A positive cached wid is reset to 0
         // once, and the flag is set either way, so later starts never touch the wid here even
         // after initWnsService writes a new one.
@@ -99,10 +99,10 @@ object QQMusicWnsManager {
             // 清除缓存的wid
             MLog.d(TAG, "[clearWnsWid] clear wns wid from sp!")
             ConfigPreferences.getInstance().wnsWid = 0L
-            SimpleMMKV.getMmkv().putBoolean(KEY_HAS_CLEAR_WID, true)
+            SimpleMMKV.mmkv.putBoolean(KEY_HAS_CLEAR_WID, true)
         } else if (!hasCleared) {
             MLog.d(TAG, "[clearWnsWid] set has clear cached to true!")
-            SimpleMMKV.getMmkv().putBoolean(KEY_HAS_CLEAR_WID, true)
+            SimpleMMKV.mmkv.putBoolean(KEY_HAS_CLEAR_WID, true)
         }
     }
 

@@ -101,7 +101,7 @@ class PlayerProcessTask : BaseSyncTask("PlayerProcessTask") {
             Global.getPlayerModule().init(context, initConfig.networkChecker)
             // The launch report waits until the player is connected; it does not block this task.
             PlayerConnectedManager.runWhenConnected { reportLaunch() }
-            CMLog.setLogProxy(QQMusicLogHelper.getLogProxy())
+            CMLog.logger.setLogProxy(QQMusicLogHelper.getLogProxy())
         }
     }
 

@@ -55,7 +55,7 @@ class QQMusicRemoteConfigTask : BaseCommonBootTask("QQMusicRemoteConfigTask") {
                     // The stored string is JSON-encoded again, so a stored value comes back quoted
                     // rather than raw.
                     val resJson = runBlocking {
-                        GsonUtils.toJson(SimpleMMKV.getMMKV().getString(key, _default))
+                        GsonUtils.toJson(SimpleMMKV.mmkv.getString(key, _default))
                     }
                     ret = resJson
                     onResponse?.invoke(resJson)

@@ -132,7 +132,7 @@ object DeviceInfoManager {
      * Seeded from the value stored under OSTAR_Q36_VALUE, "" when none.
      */
     private var mutableQ36LiveData: MutableLiveData<String> =
-        MutableLiveData(SimpleMMKV.instance.mmkv.getString("OSTAR_Q36_VALUE", "") ?: "")
+        MutableLiveData(SimpleMMKV.mmkv.getString("OSTAR_Q36_VALUE", "") ?: "")
 
     /**
      * Callers see only this read-only view; updates go through cacheQ36.
@@ -158,19 +158,19 @@ object DeviceInfoManager {
 
     private fun loadAndroidId(): String {
         var str =
-            SimpleMMKV.instance.mmkv.getString("ANDROID_ID", "") ?: ""
+            SimpleMMKV.mmkv.getString("ANDROID_ID", "") ?: ""
         // Same cache-or-compute rule as loadCachedParam, under the key ANDROID_ID.
         if (str.isEmpty()) {
             val context: Context? = Global.getAppContext() ?: UtilContext.getApp()
             str = Settings.System.getString(context?.contentResolver, "android_id")
-            SimpleMMKV.instance.mmkv.putString("ANDROID_ID", str)
+            SimpleMMKV.mmkv.putString("ANDROID_ID", str)
         }
         MLog.i("DeviceInfoManager", "[getOnlyAndroidId] $str")
         return str
     }
 
     fun getQ16(): String {
-        return SimpleMMKV.instance.mmkv.getString("OSTAR_Q16_VALUE", "") ?: ""
+        return SimpleMMKV.mmkv.getString("OSTAR_Q16_VALUE", "") ?: ""
     }
 
     /**
@@ -189,10 +189,10 @@ object DeviceInfoManager {
     ): String {
         // An empty stored string counts as absent, so a computation that yields "" is stored as ""
         // and recomputed on every later read.
-        var str = SimpleMMKV.instance.mmkv.getString(key, "") ?: ""
+        var str = SimpleMMKV.mmkv.getString(key, "") ?: ""
         if (str.isEmpty()) {
             str = compute.invoke()
-            SimpleMMKV.instance.mmkv.putString(key, str)
+            SimpleMMKV.mmkv.putString(key, str)
         }
         MLog.i("DeviceInfoManager", "[getOnlyParam] key:$key value:$str")
         return str

@@ -62,26 +62,26 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
 
     init {
         therapyListData = GsonHelper.fromJsonString(
-            SimpleMMKV.instance.getString("THERAPY_INFO_LIST", ""),
+            SimpleMMKV.mmkv.getString("THERAPY_INFO_LIST", ""),
             MusicTherapyListData::class.java
         )
-        currentItem = GsonHelper.fromJsonString(SimpleMMKV.instance.getString("THERAPY_ITEM", ""), TherapyItem::class.java)
-        currentInfo = GsonHelper.fromJsonString(SimpleMMKV.instance.getString("THERAPY_INFO", ""), TherapyInfo::class.java)
+        currentItem = GsonHelper.fromJsonString(SimpleMMKV.mmkv.getString("THERAPY_ITEM", ""), TherapyItem::class.java)
+        currentInfo = GsonHelper.fromJsonString(SimpleMMKV.mmkv.getString("THERAPY_INFO", ""), TherapyInfo::class.java)
         // The duration is stored as JSON text, so "0" parses to 0 when nothing has been saved.
         val durationParam = GsonHelper.fromJsonString(
-            SimpleMMKV.instance.getString("THERAPY_PLAY_DURATION", "0"),
+            SimpleMMKV.mmkv.getString("THERAPY_PLAY_DURATION", "0"),
             Long::class.java
         )
             ?: 0L
         // Volumes are stored per item id. The key is built from the item restored just above, so
         // it must be read after currentItem.
         val volumeArray = GsonHelper.fromJsonString(
-            SimpleMMKV.instance.getString("THERAPY_VOLUME_ARRAY_${currentItem?.id}", ""),
+            SimpleMMKV.mmkv.getString("THERAPY_VOLUME_ARRAY_${currentItem?.id}", ""),
             FloatArray::class.java
         )
             ?: floatArrayOf()
         val aiMusicTherapyInternal = GsonHelper.fromJsonString(
-            SimpleMMKV.instance.getString("THERAPY_AI_PARAM", ""),
+            SimpleMMKV.mmkv.getString("THERAPY_AI_PARAM", ""),
             AIMusicTherapyParamInternal::class.java
         )
         currentParam =
@@ -503,13 +503,13 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         currentItem?.apply {
             if (isRegular()) {
                 val volumeArray = GsonHelper.toJson(musicTherapyParam.volumeArray)
-                SimpleMMKV.instance.putString(volumeKey(id), volumeArray)
+                SimpleMMKV.mmkv.putString(volumeKey(id), volumeArray)
             }
         }
         val playDuration = GsonHelper.toJson(musicTherapyParam.playDuration)
-        SimpleMMKV.instance.putString("THERAPY_PLAY_DURATION", playDuration)
+        SimpleMMKV.mmkv.putString("THERAPY_PLAY_DURATION", playDuration)
         val aiMusicTherapyInternal = GsonHelper.toJson(musicTherapyParam.aiMusicTherapyParam.toAiParamInternal())
-        SimpleMMKV.instance.putString("THERAPY_AI_PARAM", aiMusicTherapyInternal)
+        SimpleMMKV.mmkv.putString("THERAPY_AI_PARAM", aiMusicTherapyInternal)
         QLog.info(TAG, "saveMusicTherapyParam playDuration = $playDuration, aiMusicTherapyParamInternal = $aiMusicTherapyInternal")
     }
 
@@ -583,7 +583,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
             if (resp.isSuccess) {
                 therapyListData = resp.data
                 therapyListData?.apply {
-                    SimpleMMKV.instance.putString("THERAPY_INFO_LIST", GsonHelper.toJson(this))
+                    SimpleMMKV.mmkv.putString("THERAPY_INFO_LIST", GsonHelper.toJson(this))
                 }
             } else {
                 therapyListData = MusicTherapyListData()
@@ -691,8 +691,8 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
                     if (status.isSuccess()) {
                         currentInfo = therapyPair.first
                         currentItem = therapyPair.second
-                        SimpleMMKV.instance.putString("THERAPY_INFO", GsonHelper.toJson(therapyPair.first))
-                        SimpleMMKV.instance.putString("THERAPY_ITEM", GsonHelper.toJson(therapyPair.second))
+                        SimpleMMKV.mmkv.putString("THERAPY_INFO", GsonHelper.toJson(therapyPair.first))
+                        SimpleMMKV.mmkv.putString("THERAPY_ITEM", GsonHelper.toJson(therapyPair.second))
                         validateParam(musicTherapyParam)
                         saveMusicTherapyParam(musicTherapyParam)
                         playInternal(therapyPair, musicTherapyParam) { result ->
@@ -717,7 +717,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
 
     override fun getTherapyWeights(therapyItem: TherapyItem): FloatArray {
         val id = therapyItem.id
-        val array = GsonHelper.fromJsonString(SimpleMMKV.instance.getString(volumeKey(id), ""), FloatArray::class.java)
+        val array = GsonHelper.fromJsonString(SimpleMMKV.mmkv.getString(volumeKey(id), ""), FloatArray::class.java)
         // One weight per white-noise entry plus one for the light music, e.g. 3 white noises gives
         // 4 weights.
         val count = therapyItem.whiteVoiceList.size + 1

@@ -28,7 +28,7 @@ class SoundEffectApiImpl : SoundEffectApi {
      */
     private var paramConfig: SoundEffectParamConfig =
         GsonHelper.safeFromJsonString(
-            SimpleMMKV.instance.mmkv.getString(SAVE_SOUND_EFFECT_PARAM_CONFIG, "").also {
+            SimpleMMKV.mmkv.getString(SAVE_SOUND_EFFECT_PARAM_CONFIG, "").also {
                 QLog.info(TAG, "mCurrentSaveSoundEffectParamConfig = $it")
             },
             SoundEffectParamConfig::class.java

@@ -18,7 +18,7 @@ internal class PlayerTransitionImpl : IPlayerTransitionApi {
      * Restored from the stored strategy so the mode survives restarts; initPlayerTransition
      * re-applies it to the service and listeners.
      */
-    private var playerTransition: Int = SimpleMMKV.getInstance().getInt("play_strategy_key", 0)
+    private var playerTransition: Int = SimpleMMKV.mmkv.getInt("play_strategy_key", 0)
 
     private var playerTransitionListener: OnPlayerTransitionListener? = null
 
@@ -111,7 +111,7 @@ internal class PlayerTransitionImpl : IPlayerTransitionApi {
             MusicPlayerHelper.getInstance().unregisterProgressListener(progressChangeListener)
         }
         // Persisted last, so a rejected value is never stored.
-        SimpleMMKV.getInstance().putInt("play_strategy_key", playerTransition)
+        SimpleMMKV.mmkv.putInt("play_strategy_key", playerTransition)
         return 0
     }
 

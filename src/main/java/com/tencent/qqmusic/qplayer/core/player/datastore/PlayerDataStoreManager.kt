@@ -46,7 +46,7 @@ object PlayerDataStoreManager {
      * Returns -1 when no limit was ever stored, which queryLastPlayList treats as no limit.
      */
     private suspend fun queryLastPlayListSize(): Int =
-        SimpleMMKV.instance.mmkv.getInt("KEY_LIMIT_LAST_PLAYLIST_SIZE", -1)
+        SimpleMMKV.mmkv.getInt("KEY_LIMIT_LAST_PLAYLIST_SIZE", -1)
 
     /**
      * Saving happens only when autoPlay is true; a missing interface or config counts as false.

@@ -364,7 +364,7 @@ class SpecialNeedInterfaceProxyImpl(
             z = proxyInterface.isSpecialActive()
         } else {
             val enableMediaButton =
-                SimpleMMKV.getMmkv().getBoolean("key_media_button_enable", true)
+                SimpleMMKV.mmkv.getBoolean("key_media_button_enable", true)
             z = enableMediaButton
             QLog.info(
                 "SpecialNeedInterfaceProxyImpl",

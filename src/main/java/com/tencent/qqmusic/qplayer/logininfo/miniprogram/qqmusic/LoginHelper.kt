@@ -62,7 +62,7 @@ object LoginHelper {
     private val loginListeners = CopyOnWriteArrayList<((Boolean) -> Unit)?>()
 
     private val mmkvLazy = lazy {
-        SimpleMMKV.getMMKV()
+        SimpleMMKV.mmkv
     }
     private val qqMusicVersion: Int
         get() {

@@ -19,9 +19,9 @@ class LongRadioFavPodcastPagingSource(
         return try {
             // 2 = podcast source, otherwise long radio
             if (sourceType == 2) {
-                PodcastSyncManager.t.I()
+                PodcastSyncManager.favFolders
             } else {
-                LongRadioSyncManager.t.I()
+                LongRadioSyncManager.favFolders
             }
         } catch (e: Exception) {
             emptyList()

@@ -19,9 +19,9 @@ class LongRadioFavSongPagingSource(
         return try {
             // 2 = podcast source, otherwise long radio
             if (sourceType == 2) {
-                PodcastSyncManager.t.O()
+                PodcastSyncManager.favSongs
             } else {
-                LongRadioSyncManager.t.O()
+                LongRadioSyncManager.favSongs
             }
         } catch (e: Exception) {
             emptyList()

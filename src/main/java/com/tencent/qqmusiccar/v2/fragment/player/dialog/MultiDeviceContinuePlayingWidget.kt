@@ -101,7 +101,7 @@ class MultiDeviceContinuePlayingWidget(
         }
         // Stores the source platform under "platformType"; playSongs later stores the song id list
         // under "playFormSongIdList".
-        SimpleMMKV.getMmkv().putString("platformType", otherPlatListeningList.getPlat().name)
+        SimpleMMKV.mmkv.putString("platformType", otherPlatListeningList.getPlat().name)
         // Applies the device icon once now; later skin changes arrive through the observer
         // registered above.
         updateSkin(null, null)
@@ -168,7 +168,7 @@ class MultiDeviceContinuePlayingWidget(
             }
             val songKeyJson = GsonHelper.safeObjectToString(songKeyList)
             MLog.i(TAG, "songKeyJson = $songKeyJson")
-            SimpleMMKV.getMmkv().putString("playFormSongIdList", songKeyJson)
+            SimpleMMKV.mmkv.putString("playFormSongIdList", songKeyJson)
             // Playback uses a concurrent copy of the fetched songs, so the list handed to the
             // engine is separate from the returned one.
             val playList = SongListPlayListImpl(CopyOnWriteArrayList(songs))

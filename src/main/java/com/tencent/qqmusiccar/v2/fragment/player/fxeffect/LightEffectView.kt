@@ -345,7 +345,7 @@ public class LightEffectView : FrameLayout, LightEffectSurfaceView.RenderCallbac
             }
             // Read on every call rather than cached, so a change to "light_effect_enable" takes
             // effect the next time support is queried.
-            val isEnable = SimpleMMKV.getMMKV().getBoolean("light_effect_enable", true)
+            val isEnable = SimpleMMKV.mmkv.getBoolean("light_effect_enable", true)
             // The MTK exclusion applies only on API level N; MTK hardware on any other level is
             // not blocked by this check.
             val isMtkDevice = Build.VERSION.SDK_INT == Build.VERSION_CODES.N && isMtkDevice()

@@ -62,7 +62,7 @@ class PlayerLyricModePlayListViewWidget : PlayerViewWidget() {
                 else R.drawable.skin_icon_player_playlist,
             ),
         )
-        SimpleMMKV.getMmkv().putBoolean(
+        SimpleMMKV.mmkv.putBoolean(
             PLAYER_LYRIC_MODE_CONTROL_IS_PLAY_LIST,
             playListContainer.isVisible,
         )

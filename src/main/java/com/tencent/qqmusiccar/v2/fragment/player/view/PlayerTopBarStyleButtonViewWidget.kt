@@ -41,7 +41,7 @@ class PlayerTopBarStyleButtonViewWidget(
      * Read once per widget; a later write by the click handler does not refresh this value.
      */
     private val localStyleLastModifyTime: String by lazy {
-        SimpleMMKV.getMmkv().getString(KEY_NEW_STYLE_LAST_MODIFY_TIME, "") ?: ""
+        SimpleMMKV.mmkv.getString(KEY_NEW_STYLE_LAST_MODIFY_TIME, "") ?: ""
     }
 
     /**
@@ -101,7 +101,7 @@ class PlayerTopBarStyleButtonViewWidget(
             // stays hidden.
             if (styleSettingNewStub.parent == null) {
                 styleSettingNewStub.isGone = true
-                SimpleMMKV.getMmkv().putString(
+                SimpleMMKV.mmkv.putString(
                     KEY_NEW_STYLE_LAST_MODIFY_TIME,
                     remoteStyleLastModifiedTime
                 )

@@ -198,21 +198,21 @@ class SoundQualityFragment : BaseFragment() {
 
             6 -> {
                 handleVipQuality(
-                    UniteConfig.instance.carProfitConfig.iconUrls?.getOrNull(0) ?: "super_vip_icon",
+                    UniteConfig.instance.getCarProfitConfig().iconUrls?.getOrNull(0) ?: "super_vip_icon",
                     quality
                 )
             }
 
             12 -> {
                 handleVipQuality(
-                    UniteConfig.instance.carProfitConfig.dolbyIconUrls?.getOrNull(0)
+                    UniteConfig.instance.getCarProfitConfig().dolbyIconUrls?.getOrNull(0)
                         ?: "super_vip_icon", quality
                 )
             }
 
             13 -> {
                 handleVipQuality(
-                    UniteConfig.instance.carProfitConfig.hiResIconUrls?.getOrNull(0) ?: "super_vip_icon",
+                    UniteConfig.instance.getCarProfitConfig().hiResIconUrls?.getOrNull(0) ?: "super_vip_icon",
                     quality
                 )
             }
@@ -284,7 +284,7 @@ class SoundQualityFragment : BaseFragment() {
                 6 -> {
                     titleView.text = "SQ无损品质优先"
                     subtitleView.text = itemView.resources.getString(R.string.settings_song_quality_sq)
-                    UniteConfig.instance.carProfitConfig.iconUrls?.getOrNull(0)?.let {
+                    UniteConfig.instance.getCarProfitConfig().iconUrls?.getOrNull(0)?.let {
                         vipIconView.setVisible()
                         GlideUtils.loadUrl(it, vipIconView)
                     }
@@ -293,7 +293,7 @@ class SoundQualityFragment : BaseFragment() {
                 12 -> {
                     titleView.text = "杜比品质优先"
                     subtitleView.text = itemView.resources.getString(R.string.settings_song_quality_dolby)
-                    UniteConfig.instance.carProfitConfig.dolbyIconUrls?.getOrNull(0)?.let {
+                    UniteConfig.instance.getCarProfitConfig().dolbyIconUrls?.getOrNull(0)?.let {
                         vipIconView.setVisible()
                         GlideUtils.loadUrl(it, vipIconView)
                     }
@@ -302,7 +302,7 @@ class SoundQualityFragment : BaseFragment() {
                 13 -> {
                     titleView.text = "Hi-Res品质优先"
                     subtitleView.text = itemView.resources.getString(R.string.settings_song_quality_hires)
-                    UniteConfig.instance.carProfitConfig.hiResIconUrls?.getOrNull(0)?.let {
+                    UniteConfig.instance.getCarProfitConfig().hiResIconUrls?.getOrNull(0)?.let {
                         vipIconView.setVisible()
                         GlideUtils.loadUrl(it, vipIconView)
                     }

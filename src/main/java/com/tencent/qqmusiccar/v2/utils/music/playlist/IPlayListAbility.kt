@@ -83,7 +83,7 @@ interface IPlayListAbility {
                 return proxyOneArg.result as Int
             }
         }
-        return UniteConfig.instance.playListBatchSize
+        return UniteConfig.instance.getPlayListBatchSize()
     }
 
     fun getNextOffset(): Int

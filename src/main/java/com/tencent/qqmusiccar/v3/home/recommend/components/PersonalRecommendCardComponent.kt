@@ -654,7 +654,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
      */
     private fun isDailyTaskPending(): Boolean {
         if (dailyId != data?.node?.id) return false
-        val lastExecuteTime = SimpleMMKV.getInstance()
+        val lastExecuteTime = SimpleMMKV.mmkv
             .getLong("last_daily_execute_time", Long.Companion.MAX_VALUE)
         val currentCalendar = Calendar.getInstance()
         currentCalendar.timeInMillis = System.currentTimeMillis()
@@ -671,7 +671,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
     private fun recordDailyExecuteTime() {
         val id = data?.node?.id
         if (id == dailyId) {
-            SimpleMMKV.getInstance()
+            SimpleMMKV.mmkv
                 .putLong("last_daily_execute_time", System.currentTimeMillis())
         }
     }

@@ -11,12 +11,12 @@ import com.tencent.qqmusiccommon.util.music.ExtraInfo
  * 定期刷新猜你星球。
  */
 internal suspend fun PersonRadioNew.refreshGuessPlaySongListOut48H() {
-    val lastPlayTime = SimpleMMKV.getInstance().getLong("last_guess_play_time", 0)
+    val lastPlayTime = SimpleMMKV.mmkv.getLong("last_guess_play_time", 0)
     // 1、不过期，直接return
     if (System.currentTimeMillis() - lastPlayTime <= 48 * 60 * 60 * 1000) {
         // Every call inside the window moves the timestamp forward. The refresh therefore happens
         // only after 48 hours with no call at all.
-        SimpleMMKV.getInstance().putLong("last_guess_play_time", System.currentTimeMillis())
+        SimpleMMKV.mmkv.putLong("last_guess_play_time", System.currentTimeMillis())
         return
     }
     // 2、过期了刷新猜你星球
@@ -76,5 +76,5 @@ internal suspend fun PersonRadioNew.refreshGuessPlaySongListOut48H() {
     // Index 0 is the previous song when there is one, otherwise the first guessed song.
     PersonRadioNew.insertAndPlay(songs = needPlaySongList, playIndex = 0)
     // The timestamp is written only after a successful fetch and insert.
-    SimpleMMKV.getInstance().putLong("last_guess_play_time", System.currentTimeMillis())
+    SimpleMMKV.mmkv.putLong("last_guess_play_time", System.currentTimeMillis())
 }

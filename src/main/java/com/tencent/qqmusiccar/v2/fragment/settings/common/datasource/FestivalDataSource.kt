@@ -112,7 +112,7 @@ object FestivalDataSource :
      * festival is on.
      */
     private var effective =
-        SimpleMMKV.getMMKV().getBoolean("festival_effective", false).apply {
+        SimpleMMKV.mmkv.getBoolean("festival_effective", false).apply {
             if (this) {
                 parseFestivalColorData(loadActiveOrnamentConf())
                 parseFestivalImageFileMap(loadActiveOrnamentConf())
@@ -273,7 +273,7 @@ object FestivalDataSource :
         }
 
         FestivalDataSource.ornamentConf = ornamentConf
-        SimpleMMKV.getMMKV().putString("active_ornament_conf", GsonHelper.toJson(ornamentConf))
+        SimpleMMKV.mmkv.putString("active_ornament_conf", GsonHelper.toJson(ornamentConf))
     }
 
     /**
@@ -454,7 +454,7 @@ object FestivalDataSource :
      * A missing or unparsable stored value falls back to the default conf.
      */
     private fun loadActiveOrnamentConf(): OrnamentConf {
-        val string: String = SimpleMMKV.getMMKV().getString("active_ornament_conf", "").toString()
+        val string: String = SimpleMMKV.mmkv.getString("active_ornament_conf", "").toString()
         return GsonHelper.safeFromJsonString(string, OrnamentConf::class.java) ?: OrnamentConf.getDefault()
     }
 
@@ -599,7 +599,7 @@ object FestivalDataSource :
                 parseFestivalImageFileMap(festivalConf)
                 this@FestivalDataSource.effective = true
                 if (oldEffective.not()) {
-                    SimpleMMKV.getMMKV().putBoolean("festival_effective", true)
+                    SimpleMMKV.mmkv.putBoolean("festival_effective", true)
                     notifyFestivalSkinStateChange(true) // 如果之前是关的，就通知用户节日皮肤开关状态
                     checkAndStartGlobalBgAnimation() // 优先展示节日皮肤
                 }
@@ -611,7 +611,7 @@ object FestivalDataSource :
                     return@launchInScope
                 }
                 this@FestivalDataSource.effective = false
-                SimpleMMKV.getMMKV().putBoolean("festival_effective", false)
+                SimpleMMKV.mmkv.putBoolean("festival_effective", false)
                 notifyFestivalSkinStateChange(false) // 通知用户节日皮肤开关状态
                 setDefaultGlobalBackground("fetchFestivalSkinConfig is not effective") // 展示默认的全局背景图，移除所有已添加的节日Widget，停PAG动画
                 forbidFestivalSkin(festivalConf) // 删除文件，清理数据
@@ -628,7 +628,7 @@ object FestivalDataSource :
                     parseFestivalColorData(festivalConf)
                     parseFestivalImageFileMap(festivalConf)
                     this@FestivalDataSource.effective = true // 解压完才生效
-                    SimpleMMKV.getMMKV().putBoolean("festival_effective", true)
+                    SimpleMMKV.mmkv.putBoolean("festival_effective", true)
 
                     notifyFestivalSkinStateChange(true)
                     checkAndStartGlobalBgAnimation() // 展示节日动态背景图，注册节日配置

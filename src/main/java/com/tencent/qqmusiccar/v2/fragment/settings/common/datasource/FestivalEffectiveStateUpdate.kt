@@ -11,7 +11,7 @@ internal fun FestivalDataSource.applyFestivalEffectiveState(effective: Boolean) 
     // new state.
     FestivalDataSource.setEffective(effective)
     // Persisted so the last known state survives a restart.
-    SimpleMMKV.getInstance().putBoolean("festival_effective", effective)
+    SimpleMMKV.mmkv.putBoolean("festival_effective", effective)
     fun notifyFestivalSkinStateChange(effective: Boolean) {
         MLog.i("FestivalDataSource", "notifyFestivalSkinStateChange effective = $effective")
         if (effective) {

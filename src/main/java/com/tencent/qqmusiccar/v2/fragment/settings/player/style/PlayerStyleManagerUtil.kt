@@ -278,7 +278,7 @@ object PlayerStyleManagerUtil {
             val skinId = AppStyleManager.getCurrentSkinStyle()?.id
             val playerStyleId = PlayerStyleManager.instance.currentPlayerStyle.id
             val immersiveLyricStyleId = LyricStyleManager.instance.currentPlayerStyle.id
-            val styleIdsString = GsonHelper.safeToJson(
+            val styleIdsString = GsonHelper.safeObjectToString(
                 mapOf(
                     "skin_id" to skinId.toString(),
                     "player_style_id" to playerStyleId.toString(),
