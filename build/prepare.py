@@ -52,6 +52,9 @@ def unpack_aars():
     aars = os.path.join(TARGET, "aars")
     classes = os.path.join(TARGET, "classes")
     res_root = os.path.join(TARGET, "aar-res")
+    # target/classes is laid anew each build, so that no class of a file now out of the build
+    # is left there for others to compile against.
+    shutil.rmtree(classes, ignore_errors=True)
     packages = []
     if not os.path.isdir(aars):
         return packages
@@ -65,18 +68,18 @@ def unpack_aars():
             match = re.search(r'package="([^"]+)"', manifest)
             if match:
                 packages.append((match.group(1), res_dir))
-            if "R.txt" in aar.namelist() and not os.path.exists(os.path.join(res_dir, "R.txt")):
-                os.makedirs(res_dir, exist_ok=True)
-                aar.extract("R.txt", res_dir)
             stamp = os.path.join(res_dir, ".unpacked")
-            if os.path.exists(stamp):
-                continue
+            unpacked = os.path.exists(stamp)
             os.makedirs(res_dir, exist_ok=True)
             for entry in aar.namelist():
-                if entry.startswith("res/") and not entry.endswith("/"):
+                if entry.startswith("res/") and not entry.endswith("/") and not unpacked:
+                    aar.extract(entry, res_dir)
+                elif entry == "R.txt" and not unpacked:
                     aar.extract(entry, res_dir)
                 elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
-                    jar_path = aar.extract(entry, res_dir)
+                    jar_path = os.path.join(res_dir, entry)
+                    if not unpacked:
+                        aar.extract(entry, res_dir)
                     with zipfile.ZipFile(jar_path) as jar:
                         for cls in jar.namelist():
                             # The .kotlin_module files let Kotlin find the AARs' top-level functions.
@@ -147,6 +150,18 @@ def aapt1_res_dirs(packages):
     return out
 
 
+def write_test_config(apk, manifest, assets):
+    """Robolectric finds the app's resources, assets and manifest through this file."""
+    config_dir = os.path.join(TARGET, "classes", "com", "android", "tools")
+    os.makedirs(config_dir, exist_ok=True)
+    with open(os.path.join(config_dir, "test_config.properties"), "w", encoding="utf-8") as f:
+        f.write("android_resource_apk=%s\n" % apk)
+        f.write("android_merged_manifest=%s\n" % manifest)
+        if os.path.isdir(assets):
+            f.write("android_merged_assets=%s\n" % assets)
+        f.write("android_custom_package=com.tencent.qqmusiccar\n")
+
+
 def make_r(packages):
     manifest = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
     res = os.path.join(ROOT, "src", "main", "res")
@@ -161,12 +176,14 @@ def make_r(packages):
         with open(extra_file, encoding="utf-8") as f:
             extra.update(l.strip() for l in f if l.strip() and not l.startswith("#"))
     apk = os.path.join(TARGET, "resources.ap_")
+    assets = os.path.join(ROOT, "src", "main", "assets")
     inputs = [manifest, extra_file, __file__] + [os.path.join(b, n) for b, _, ns in os.walk(res) for n in ns]
     stamp = "%d %s" % (len(inputs), max(os.path.getmtime(i) for i in inputs if os.path.exists(i)))
     stamp += " " + ":".join(sorted(extra))
     stamp_file = os.path.join(TARGET, "r.stamp")
     if os.path.exists(apk) and os.path.exists(stamp_file) and open(stamp_file).read() == stamp:
         print("prepare: R is up to date")
+        write_test_config(apk, manifest, assets)
         return
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-J", gen, "-M", manifest, "-I", FRAMEWORK, "-F", apk]
@@ -174,22 +191,13 @@ def make_r(packages):
         cmd += ["-S", res]
     for res_dir in aapt1_res_dirs(packages):
         cmd += ["-S", res_dir]
-    assets = os.path.join(ROOT, "src", "main", "assets")
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     if extra:
         cmd += ["--extra-packages", ":".join(sorted(extra))]
     subprocess.run(cmd, check=True)
     compact_r(gen, packages)
-    # Robolectric finds the app's resources, assets and manifest through this file.
-    config_dir = os.path.join(TARGET, "classes", "com", "android", "tools")
-    os.makedirs(config_dir, exist_ok=True)
-    with open(os.path.join(config_dir, "test_config.properties"), "w", encoding="utf-8") as f:
-        f.write("android_resource_apk=%s\n" % apk)
-        f.write("android_merged_manifest=%s\n" % manifest)
-        if os.path.isdir(assets):
-            f.write("android_merged_assets=%s\n" % assets)
-        f.write("android_custom_package=com.tencent.qqmusiccar\n")
+    write_test_config(apk, manifest, assets)
     with open(stamp_file, "w") as f:
         f.write(stamp)
 

@@ -36,11 +36,11 @@ public class QQMusicMTAReportUtil {
                 && SwordProxy.proxyOneArg(null, null, 1054).isSupported) {
             return;
         }
-        StatConfig.X("YOUR_MTA_APP_KEY");
-        StatConfig.c0("playcar");
-        StatConfig.h0(StatReportStrategy.PERIOD);
-        StatConfig.f0(30);
+        StatConfig.setAppKey("YOUR_MTA_APP_KEY");
+        StatConfig.setInstallChannel("playcar");
+        StatConfig.setStatSendStrategy(StatReportStrategy.PERIOD);
+        StatConfig.setSendPeriodMinutes(30);
         StatConfig.a0(true);
-        StatConfig.g0("http://sngmta.qq.com:80/mstat/report/");
+        StatConfig.setStatReportUrl("http://sngmta.qq.com:80/mstat/report/");
     }
 }

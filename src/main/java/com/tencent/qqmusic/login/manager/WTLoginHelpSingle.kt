@@ -6,7 +6,7 @@ import oicq.wlogin_sdk.request.WtloginHelper
 object WTLoginHelpSingle {
     fun getQuickLoginParam(): WtloginHelper.QuickLoginParam {
         val quickLoginParam = WtloginHelper.QuickLoginParam()
-        quickLoginParam.appid = LoginConfig.getMAppid()
+        quickLoginParam.appid = LoginConfig.mAppid
         // Sent together with appid in the quick login request.
         quickLoginParam.subAppid = 0x01
 

@@ -155,7 +155,7 @@ class LoginView(
                 // An empty QR string is skipped, and the image view keeps whatever it showed
                 // before.
                 it.qrCode.takeIf { str -> str.length > 0 }?.let { p: String ->
-                    lifecycleScope.launch(Dispatchers.b()) {
+                    lifecycleScope.launch(Dispatchers.IO) {
                         val bitmap = try {
                             QRCodeUtilJava.createQRCode(
                                 p,
@@ -171,7 +171,7 @@ class LoginView(
                         // A failed encode only logs, so the frame keeps its white background with
                         // no code drawn.
                         if (bitmap != null) {
-                            withContext(Dispatchers.c()) {
+                            withContext(Dispatchers.Main) {
                                 qrCodeView.setImageBitmap(bitmap)
                             }
                         } else {
@@ -227,12 +227,12 @@ class LoginView(
         // With binding enabled, any earlier load is cancelled so only the latest user update runs.
         // Without binding, each call starts its own job.
         if (!bindingEnabled) {
-            lifecycleScope.launch(Dispatchers.c()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 onUserChanged(user)
             }
         } else {
             loadJob?.cancel()
-            loadJob = lifecycleScope.launch(Dispatchers.c()) {
+            loadJob = lifecycleScope.launch(Dispatchers.Main) {
                 onUserChanged(user)
             }
         }
@@ -417,12 +417,12 @@ class LoginView(
     }
 
     fun showBindingTips() {
-        // View changes must happen on the main thread. Callers off it are moved to Dispatchers.c()
+        // View changes must happen on the main thread. Callers off it are moved to Dispatchers.Main
         // through the lifecycle scope, which drops the update once that scope is cancelled.
         if (Util4Common.isMainThread()) {
             showQrMessage(false, "正在绑定第三方帐号")
         } else {
-            lifecycleScope.launch(Dispatchers.c()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 showQrMessage(false, "正在绑定第三方帐号")
             }
         }
@@ -434,7 +434,7 @@ class LoginView(
         if (Util4Common.isMainThread()) {
             showQrMessage(true, "绑定第三方账号失败")
         } else {
-            lifecycleScope.launch(Dispatchers.c()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 showQrMessage(true, "绑定第三方账号失败")
             }
         }

@@ -146,7 +146,7 @@ class NoticeDialog : BaseDialogFragment() {
         if (message.length > 200) {
             // Long text is precomputed off the main thread before being shown
             lifecycleScope.c {
-                val precomputed = withContext(Dispatchers.b()) {
+                val precomputed = withContext(Dispatchers.IO) {
                     PrecomputedTextCompat.create(
                         message,
                         TextViewCompat.getTextMetricsParams(msgTv)

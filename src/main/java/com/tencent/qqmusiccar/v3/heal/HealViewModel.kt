@@ -139,7 +139,7 @@ constructor() : ViewModel() {
         // 添加播放状态回调
         OpenApiSDK.getMusicTherapyApi().e(object : OnMusicTherapyStateListener {
             override fun a(musicTherapyParam: MusicTherapyParam) {
-                viewModelScope.launch(Dispatchers.b()) {
+                viewModelScope.launch(Dispatchers.IO) {
                     mutableParamPair.emit(Pair(musicTherapyParam, System.currentTimeMillis()))
                     mutableSpaceEnabled.emit(musicTherapyParam.c().f())
                 }
@@ -254,7 +254,7 @@ constructor() : ViewModel() {
         if (isLogin && sdkLogin) {
             fetchingConfig = true
             OpenApiSDK.getMusicTherapyApi().b { data: MusicTherapyListData ->
-                viewModelScope.launch(Dispatchers.b()) {
+                viewModelScope.launch(Dispatchers.IO) {
                     mutableMusicTherapyList.emit(data)
                 }
                 fetchingConfig = false
@@ -344,7 +344,7 @@ constructor() : ViewModel() {
     }
 
     private fun listenUserStatus() {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             userViewModel.getLoginStateFlow().collectLatest { isLogin ->
                 if (isLogin == true) {
                     fetchMusicTherapyConfigInner()
@@ -386,7 +386,7 @@ constructor() : ViewModel() {
     }
 
     fun selectCurrentSceneItem(item: TherapyItem?, replay: Boolean = false, playTime: Long = -1L) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val current = sceneItem.value
             // The VIP check applies only when the current item belongs to the shown category;
             // otherwise the selection goes through directly.
@@ -407,7 +407,7 @@ constructor() : ViewModel() {
      * 拉取疗愈配置
      */
     fun fetchMusicTherapyConfig() {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             UserHelper.checkLoginState {
                 if (it) {
                     fetchMusicTherapyConfigInner()

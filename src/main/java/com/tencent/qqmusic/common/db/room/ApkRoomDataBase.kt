@@ -20,7 +20,7 @@ import com.tencent.qqmusic.common.db.room.entity.FavSongEntity
 import com.tencent.qqmusic.common.db.room.entity.HistoryPlayListEntity
 import com.tencent.qqmusic.common.db.room.entity.LocalSongEntity
 import com.tencent.qqmusic.common.db.room.entity.RecentSongEntity
-import com.tencent.qqmusic.common.db.room.entity.SongEntity
+import com.tencent.qqmusiccommon.room.entity.SongEntity
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 

@@ -60,7 +60,7 @@ object FilePathConfigurator {
 
     private fun resolvePath(path: String?, list: List<(String) -> String?>): Result<String> {
         if (path == null) return Result.failure(Exception("path is null"))
-        var p = path
+        var p: String = path
         // The first resolver to return a non-empty string wins; if none does, the path is used
         // unchanged.
         for (function in list) {
@@ -124,7 +124,7 @@ object FilePathConfigurator {
     fun initializeWithKey(
         key: String,
         default: String,
-        initBlock: () -> String,
+        initBlock: () -> String?,
     ): String {
         // An empty or missing stored value counts as failure, so initBlock is called only then.
         val o = mapResult(

@@ -102,29 +102,29 @@ class FilePathItemSupplier(private val dirName: String) {
         // are ignored.
         if (flags and 1 != 0) {
             if (flags and 16 != 0) {
-                return FilePathSupplier.getInternalFilesPath2()
+                return FilePathSupplier.internalFilesPath
             }
             if (flags and 8 != 0) {
-                return FilePathSupplier.getInternalCachesPath2()
+                return FilePathSupplier.internalCachesPath
             }
-            return FilePathSupplier.getInternalDirPath2()
+            return FilePathSupplier.internalDirPath
         } else if (flags and 2 != 0) {
             if (flags and 16 != 0) {
-                return FilePathSupplier.getExternalFilesPath2()
+                return FilePathSupplier.externalFilesPath
             }
             if (flags and 8 != 0) {
-                return FilePathSupplier.getExternalCachesPath2()
+                return FilePathSupplier.externalCachesPath
             }
-            return FilePathSupplier.getExternalDirPath2()
+            return FilePathSupplier.externalDirPath
         } else if (flags and 4 != 0) {
             // Bit 32 has no setter here, so this branch is reached only if flags is given 32
             // elsewhere.
             if (flags and 32 != 0) {
-                return FilePathSupplier.getExternalBigDataPath2()
+                return FilePathSupplier.externalBigDataPath
             }
-            return FilePathSupplier.getExternalPublicPath2()
+            return FilePathSupplier.externalPublicPath
         } else {
-            return FilePathSupplier.getExternalFilesPath2()
+            return FilePathSupplier.externalFilesPath
         }
     }
 

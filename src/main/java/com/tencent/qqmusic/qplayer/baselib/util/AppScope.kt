@@ -10,17 +10,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 object AppScope : CoroutineScope {
+
+    /**
+     * Kotlin callers reach the scope as AppScope.instance.
+     */
+    val instance: AppScope
+        get() = this
 
     /**
      * Declared before the scopes below, because building them reads this value during object
      * initialization.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, e ->
-        QLog.e("launchIO", "launchIO failed", e)
-        ConsolePrinter.print(msg = Log.getStackTraceString(e))
-        ConsolePrinter.printLog("AppScope", Log.getStackTraceString(e), InsightLevel.E)
+        QLog.errorWithCause("launchIO", "launchIO failed", e)
+        ConsolePrinter.printDebug(msg = Log.getStackTraceString(e))
+        ConsolePrinter.log("AppScope", Log.getStackTraceString(e), InsightLevel.E)
     }
 
     private val ioScope : CoroutineScope = AppScope + Dispatchers.IO + exceptionHandler

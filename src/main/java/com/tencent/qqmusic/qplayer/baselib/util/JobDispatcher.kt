@@ -11,7 +11,7 @@ object JobDispatcher {
     fun doOnBackground(runnable: Runnable) {
         // Runs on the coroutine dispatcher returned by Dispatchers.a(), not on the background
         // handler thread used by the post methods.
-        GlobalScope.launch(Dispatchers.a()) {
+        GlobalScope.launch(Dispatchers.Default) {
             runnable.run()
         }
     }
@@ -20,10 +20,10 @@ object JobDispatcher {
         // A null runnable is dropped silently here, while postBackground passes null straight to
         // the handler.
         if (runnable == null) return
-        HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").postDelayed(runnable, delay)
+        HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").getHandler().postDelayed(runnable, delay)
     }
 
     fun postBackground(runnable: Runnable?) {
-        HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").post(runnable)
+        HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").getHandler().post(runnable ?: return)
     }
 }

@@ -35,13 +35,13 @@ class LazyMutable<T>(initializer: () -> T) : Lazy<T> {
 
     // region delegate
 
-    fun getDelegateValue(thisRef: Any?, property: KProperty<*>): T = value
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = value
 
     /**
      * Assigning marks the value initialized and discards the initializer, so a value set before
      * the first read is never overwritten by it.
      */
-    fun setDelegateValue(thisRef: Any?, property: KProperty<*>, value: T) = synchronized(this) {
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = synchronized(this) {
         _value = value
         initializer = null
     }

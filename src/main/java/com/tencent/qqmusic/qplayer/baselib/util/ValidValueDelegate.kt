@@ -3,7 +3,7 @@ package com.tencent.qqmusic.qplayer.baselib.util
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-internal open class ValidValueDelegate<T>(
+open class ValidValueDelegate<T>(
     private val defaultValue: T,
     private val validator: ((T) -> Boolean)?,
     private val initializer: () -> T,

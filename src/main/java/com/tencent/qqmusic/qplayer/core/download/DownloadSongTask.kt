@@ -69,7 +69,7 @@ class DownloadSongTask(
             MLog.d(TAG, "onDownloadFailed")
             val err = DownloadError.DOWNLOAD_TASK_FAIL
             // A missing result or status leaves subCode null.
-            err.subCode = downloadResult?.status?.code
+            err.extraCode = downloadResult?.status?.code
             onDownloadError(err)
         }
 
@@ -391,7 +391,7 @@ class DownloadSongTask(
         // a value.
         songInfo.filePath = null
         errorCode = err.code
-        errorMessage = err.message
+        errorMessage = err.msg
         updateStatus(2) {
             DownloadManager.dispatchError(this, err)
         }
@@ -420,7 +420,7 @@ class DownloadSongTask(
                 // 文件处理失败
                 MLog.d(TAG, "onDownloadFinish, processDownloadFile fail! $errorCode")
                 val err = DownloadError.PROCESS_FILE_ERROR
-                err.subCode = errorCode
+                err.extraCode = errorCode
                 onDownloadError(err)
             }
         }

@@ -236,7 +236,7 @@ class RankGroupItem(
                     val bundle = Bundle()
                     bundle.putString("type", "rank")
                     bundle.putString("id", item.id.toString())
-                    val tjReport = UIArgs.withTjReport(null, ExtArgsStack.asArgs(item.reportInfo))
+                    val tjReport = UIArgs.withExtArgs(null, ExtArgsStack.asArgs(item.reportInfo))
                     bundle.putAll(tjReport)
                     NavControllerProxy.navigateTo(DetailCommonSongListFragment::class.java, bundle)
                 }

@@ -219,7 +219,7 @@ class QQMusicCarSingerCleanHolder(itemView: View, cleanAdapter: CleanAdapter<Any
             putInt("KEY_PRE_FROM_ID", prefromId)
             // The extra args stack is copied from data.extArgStacks with this item's extArgs
             // pushed on top, so the detail page carries the full chain.
-            putAll(UIArgs.withTjReport(data.tjReport, null, null, ExtArgsStack.from(data.extArgStacks).push(data.extArgs)))
+            putAll(UIArgs.create(data.tjReport, null, null, ExtArgsStack.from(data.extArgStacks).push(data.extArgs)))
         }
         NavControllerProxy.navigateToFragment(DetailCommonSongListFragment::class.java, bundle)
     }

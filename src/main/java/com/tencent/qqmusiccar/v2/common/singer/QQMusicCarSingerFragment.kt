@@ -49,7 +49,7 @@ class QQMusicCarSingerFragment : QQMusicCarRVWithPagingFragment<QQMusicCarSinger
             bundle.putString("id", singer.singerMID)
             // Report and extension arguments go into the same bundle after the type and id keys,
             // so any of those keys they carry replace the ones set above.
-            bundle.putAll(UIArgs.Companion.withTjReport(singer.tjReport, null, null, ExtArgsStack.from(singer.ext).push(singer.extArgs)))
+            bundle.putAll(UIArgs.create(singer.tjReport, null, null, ExtArgsStack.from(singer.ext).push(singer.extArgs)))
             NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, bundle)
         }
     }

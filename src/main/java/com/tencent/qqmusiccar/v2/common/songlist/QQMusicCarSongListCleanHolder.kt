@@ -74,10 +74,12 @@ class QQMusicCarSongListCleanHolder(itemView: View, cleanAdapter: CleanAdapter) 
             args.putBoolean("toast", !data.qualityParam.needShowSwitchFailToast)
         }
         args.putAll(
-            UIArgs.buildArgs(
-                extArgsStack = ExtArgsStack.from(data.ext)
+            UIArgs.create(
+                extArgs = ExtArgsStack.from(data.ext)
                     .append(data.extArgs),
-                tjReport = data.tjreport
+                tjReport = data.tjreport,
+                abt = null,
+                trace = null
             )
         )
         NavControllerProxy.navigateToClass(DetailCommonSongListFragment::class.java, args)

@@ -162,7 +162,7 @@ class QQMusicCarSongListViewHolder(
                         putBoolean("toast", !data.qualityParam.needShowSwitchFailToast)
                     }
                     putAll(
-                        UIArgs.build(
+                        UIArgs.withAll(
                             null, data.tjreport, null, null,
                             ExtArgsStack.parse(data.ext)
                         )

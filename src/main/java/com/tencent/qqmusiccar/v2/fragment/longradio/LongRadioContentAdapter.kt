@@ -103,7 +103,7 @@ class LongRadioContentAdapter(
                     putString("type", "album")
                     // Only RecentPlay cards carry a non-zero source id into the song list.
                     putInt("KEY_PRE_FROM_ID", currentAdapter.getPreFromId(cardContentData, absoluteAdapterPosition))
-                    UIArgs.withTjReport(this, ExtArgsStack().push(extArgs))
+                    UIArgs.withExtArgs(this, ExtArgsStack().push(extArgs))
                 }
                 NavControllerProxy.navigateTo(DetailCommonSongListFragment::class.java, bundle)
             } else {

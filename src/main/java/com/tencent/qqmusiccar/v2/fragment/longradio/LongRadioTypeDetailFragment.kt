@@ -377,10 +377,10 @@ class LongRadioTypeDetailFragment :
         // 刷新场景
         if (isFromFirstShow) {
             refreshJob?.cancel()
-            refreshJob = lifecycleScope.launch(Dispatchers.b()) {
+            refreshJob = lifecycleScope.launch(Dispatchers.IO) {
                 viewModel.typeDetailPaging.collectLatest { pagingData ->
                     pageWatcherOwner.onDataLoadEnd()
-                    withContext(Dispatchers.a()) {
+                    withContext(Dispatchers.Default) {
                         // 切换筛选后先清空旧列表，再提交新数据
                         if (loadMutex.isLocked) {
                             adapter.submitData(PagingData.empty())

@@ -45,7 +45,7 @@ class MineLongAudioRadioAlbumFragment : QQMusicCarLongAudioFragment() {
     fun refreshData() {
         // The reload runs on a background dispatcher; results reach the list only through the
         // favourite-radio flow collected in onCreate, not through a return value.
-        lifecycleScope.launch(Dispatchers.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             userDataViewModel.updateFavPodcastState(1)
         }
     }

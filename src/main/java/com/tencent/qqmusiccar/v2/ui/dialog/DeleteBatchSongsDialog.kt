@@ -99,7 +99,7 @@ class DeleteBatchSongsDialog: BaseBatchListDialog<SongInfo, DeleteBatchSongsDial
         // Checking whether each song file exists is file I/O, so the list is built off the main
         // thread. The launch is bound to the dialog's lifecycle, so it is cancelled if the dialog
         // goes away first.
-        lifecycleScope.launch(Dispatchers.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // Each song starts unchecked, and a "downloaded" flag is stored in its bundle for the
             // view holder to read. An empty dataList gives an empty list.
             val list = dataList.map { item ->

@@ -46,7 +46,7 @@ class DownloadBatchSongsDialog : BaseBatchListDialog<SongInfo, DownloadBatchSong
             }
         }
         super.onViewCreated(view, bundle)
-        lifecycleScope.launch(Dispatchers.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             val switches = SwordSwitches.switches2
             // The list is built only when the proxy does not take over this block.
             if (switches == null || (switches[593].toInt() shr 1 and 1) <= 0 || !SwordProxy.proxyOneArg(

@@ -209,7 +209,7 @@ class DynamicBannerDialog : BaseDialogFragment() {
      */
     private val onDismissAction: () -> Unit = fun() {
         val selected = radioIcon?.isSelected == true
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Iterates over a copy so the background loop is not affected by a later setBanners on
             // the same instance.
             banners.toList().forEach { banner ->
@@ -248,7 +248,7 @@ class DynamicBannerDialog : BaseDialogFragment() {
         if (bannerKey?.isNotEmpty() == true) {
             // The show time is written on a background dispatcher, so it may land after the dialog
             // is gone.
-            CoroutineScope(Dispatchers.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 // 记录 Banner 已展示的时间
                 QQMusicCarDatabase.getInstance(MusicApplication.getContext())
                     .popBoxLocalInfoDao()

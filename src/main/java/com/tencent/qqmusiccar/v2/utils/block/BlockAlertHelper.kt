@@ -551,7 +551,7 @@ object BlockAlertHelper {
 
     fun showBlockPageByUrl(url: String?) {
         // The URL is signed and opened off the main thread; null or empty URLs are ignored.
-        AppScope.instance.launch(Dispatchers.c()) {
+        AppScope.instance.launch(Dispatchers.Main) {
             if (url.isNullOrEmpty()) {
                 return@launch
             }

@@ -87,7 +87,7 @@ class FreeModeScanDialog(
         // QR generation runs off the main thread. This job uses GlobalScope instead of
         // lifecycleScope, so only the cancel in onClosed stops it. Any earlier job is cancelled
         // first so that rebinding never leaves two generators writing the image.
-        scanJob = GlobalScope.launch(Dispatchers.b()) {
+        scanJob = GlobalScope.launch(Dispatchers.IO) {
             val qrCodeText = resolveViewModel().scanContent()
             val qrCodeStr = "pagefrom=carscan&sourceId=43&uin=${UserHelper.getUin()}"
             // Append the tracking parameters with "?" when the scanned URL has no query yet and

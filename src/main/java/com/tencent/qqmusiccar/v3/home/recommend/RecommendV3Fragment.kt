@@ -90,7 +90,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
     }
 
     private fun refreshData(type: Int, swipeLayout: OnlyVerticalSwipeRefreshLayout?) {
-        lifecycleScope.launch(Dispatchers.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             MLog.d(logTag2, "[refreshData] refresh Data ")
             // A null swipe layout means the refresh was not started by a pull gesture, so the
             // full-page loading state is shown instead of the pull indicator.

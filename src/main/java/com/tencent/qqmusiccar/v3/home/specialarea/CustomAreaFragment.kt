@@ -184,7 +184,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
      */
     private fun receiveData() {
         //接收数据
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.b()) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             viewModel.getDataFlow().collectLatest { list ->
                 if (list.isNotEmpty()) {
                     recycleUpdateHelper?.enqueueUpdate(list)

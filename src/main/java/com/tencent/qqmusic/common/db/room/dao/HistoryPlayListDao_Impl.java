@@ -132,18 +132,18 @@ public final class HistoryPlayListDao_Impl implements HistoryPlayListDao {
         // Zero bind arguments; the query object is pooled and goes back to the pool in the finally
         // block.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM HistoryPlayListEntity", 0);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false, null);
         List<HistoryPlayListEntity> list;
         try {
             // Columns are looked up by name rather than position, so the reads below do not depend
             // on the order of SELECT *.
-            int nameIndex = CursorUtil.e(cursor, "name");
-            int playTimeIndex = CursorUtil.e(cursor, "playTime");
-            int listTypeIndex = CursorUtil.e(cursor, "listType");
-            int listIdIndex = CursorUtil.e(cursor, "listId");
-            int songSizeIndex = CursorUtil.e(cursor, "songSize");
-            int idIndex = CursorUtil.e(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int playTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playTime");
+            int listTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "listType");
+            int listIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "listId");
+            int songSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songSize");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             // The count only presizes the list; an empty table gives an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -173,7 +173,7 @@ public final class HistoryPlayListDao_Impl implements HistoryPlayListDao {
             // Closing the cursor before releasing the query returns both resources even if reading
             // a row throws.
             cursor.close();
-            query.w();
+            query.release();
         }
         return list;
     }

@@ -11,7 +11,7 @@ import com.tencent.qqmusiccommon.room.entity.SongEntity
  */
 data class Fav51EntityWithSong(
     @Embedded private val favEntity: Fav51SongEntity,
-    @Relation private val songEntity: List<SongEntity>
+    @Relation(parentColumn = "songIdKey", entityColumn = "songKey") private val songEntity: List<SongEntity>
 ) {
     fun getSongEntity(): List<SongEntity> {
         return songEntity

@@ -11,7 +11,7 @@ import com.tencent.qqmusiccommon.room.entity.SongEntity
  */
 data class FavEntityWithSong(
     @Embedded private val favEntity: FavSongEntity,
-    @Relation private val songEntity: List<SongEntity>
+    @Relation(parentColumn = "songIdKey", entityColumn = "songKey") private val songEntity: List<SongEntity>
 ) {
     /**
      * Gives callers the favourite row itself, for fields such as addTime.

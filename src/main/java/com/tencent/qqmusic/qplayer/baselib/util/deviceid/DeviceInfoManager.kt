@@ -22,7 +22,7 @@ object DeviceInfoManager {
     private val appContextLazy: Lazy<Application> = lazy { UtilContext.getApp() }
 
     private val deviceUnique: String by notEmptyValueDelegate {
-        FingerPrint.getFingerPrint(resolveContext(), FilePathSupplier.getFingerPrintPath())
+        FingerPrint.getDeviceId(resolveContext(), FilePathSupplier.fingerPrintIdentityPath)
     }
 
     public val deviceIdCompact: String
@@ -234,6 +234,6 @@ object DeviceInfoManager {
         }
 
     public fun cacheQ36(str: String) {
-        mutableQ36LiveData.n(str)
+        mutableQ36LiveData.postValue(str)
     }
 }

@@ -51,8 +51,8 @@ object FingerPrint {
 
     @SuppressLint("HardwareIds")
     private fun buildUniqueId(): String {
-        val androidId = DeviceInfoManager.getAndroidId()
-        val uuid2 = DeviceInfoManager.getUuid2()
+        val androidId = DeviceInfoManager.androidId
+        val uuid2 = DeviceInfoManager.uuid
         QLog.info(TAG, "uniqueId: android id $androidId, uuid $uuid2")
         // Falls back to uuid2 when the Android ID is empty.
         return androidId.ifEmpty { uuid2 }

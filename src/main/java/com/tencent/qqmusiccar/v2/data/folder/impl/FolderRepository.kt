@@ -43,7 +43,7 @@ class FolderRepository : IFolderRepository {
             MLog.e(TAG, "[folderRepoCoroutineContext] caught coroutine exception.", exception)
         }
 
-        SupervisorJob().plus(Dispatchers.b()).plus(exceptionHandler)
+        SupervisorJob().plus(Dispatchers.IO).plus(exceptionHandler)
     }
 
     override val songList: CopyOnWriteArrayList<SongInfo>
@@ -243,7 +243,7 @@ class FolderRepository : IFolderRepository {
         if (isEnabled && isFinished) return songList
 
         val playlistFetcher = PlayListFetcher()
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // The fetcher pages through this repository, and applySongListPage fills songList, so
             // the list is read only after fetchAll returns.
             playlistFetcher.fetchAll(this@FolderRepository, { _, _ ->

@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
 class SoundEffectRepository : ISoundEffectRepository {
 
     /**
-     * Runs the request on the dispatcher from Dispatchers.b() and suspends the caller until a
+     * Runs the request on the dispatcher from Dispatchers.IO and suspends the caller until a
      * result is ready.
      */
     override suspend fun fetchSoundEffectConfig(): List<SoundEffectItem>? {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             // Requests the sound effect list through the open API callback
             val result = OpenApiSDK.getOpenApi().z0<List<SoundEffectItem>> { callback ->
                 k(callback)

@@ -136,7 +136,7 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
         // Navigation happens whether or not report args were given.
         val bundle = Bundle()
         bundle.putString("mode", "dolby")
-        bundle.putAll(UIArgs.createExtArgs(null, ExtArgsStack.of(reportArgs)))
+        bundle.putAll(UIArgs.withExtArgs(null, ExtArgsStack.of(reportArgs)))
         NavControllerProxy.navigate(HiFiAreaTitleFragment::class.java, bundle)
     }
 
@@ -226,7 +226,7 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
             bundle.putInt("quality", 12)
             bundle.putBoolean("toast", true)
             bundle.putAll(
-                UIArgs.createReportArgs(
+                UIArgs.withAll(
                     null,
                     data.tjReport,
                     data.abt,

@@ -64,12 +64,12 @@ class HiFiHomeDolbyPortraitCard(
                 putInt("quality", 12)
                 putBoolean("toast", true)
                 putAll(
-                    UIArgs.createDetailArgs(
-                        title = null,
+                    UIArgs.withAll(
+                        bundle = null,
                         tjReport = data.tjReport,
                         abt = data.abt,
                         trace = data.trace,
-                        ext = ExtArgsStack.buildExtArgs(ext)
+                        extArgs = ExtArgsStack.buildExtArgs(ext)
                     )
                 )
             }
@@ -216,7 +216,7 @@ class HiFiHomeDolbyPortraitCard(
             putString("mode", "dolby")
             // The whole reportArgs array goes to buildExtArgs here, not the ext object used for
             // the click report above.
-            putAll(UIArgs.createAreaArgs(null, ExtArgsStack.buildExtArgs(reportArgs)))
+            putAll(UIArgs.withExtArgs(null, ExtArgsStack.buildExtArgs(reportArgs)))
         }
         NavControllerProxy.navigate(HiFiAreaTitlePorFragment::class.java, bundle)
     }

@@ -216,7 +216,7 @@ class RankItemCleanViewHolder(
             bundle.putString("id", "${item.id}")
             // Report arguments go with the navigation so the detail page can carry on the same
             // reporting context.
-            bundle.putAll(UIArgs.convert2BundleArgs(null, ExtArgsStack.from(item.reportInfo)))
+            bundle.putAll(UIArgs.withExtArgs(null, ExtArgsStack.from(item.reportInfo)))
             NavControllerProxy.navigateTo(
                 DetailCommonSongListFragment::class.java, bundle
             )

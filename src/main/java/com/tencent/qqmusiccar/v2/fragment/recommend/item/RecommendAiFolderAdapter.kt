@@ -131,7 +131,7 @@ class RecommendAiFolderAdapter(data: List<RecommendListItemInfo>) :
         val bundle = Bundle().apply {
             putString("type", "folder")
             putString("id", item.id)
-            putAll(UIArgs.buildArgs(null, ExtArgsStack.parse(item.extArgs)))
+            putAll(UIArgs.withExtArgs(null, ExtArgsStack.parse(item.extArgs)))
         }
         NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, bundle)
     }

@@ -146,7 +146,7 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
                 putString("type", "album")
                 putString("id", detail.itemId)
                 putAll(
-                    UIArgs.createArgs(
+                    UIArgs.withExtArgs(
                         null,
                         ExtArgsStack.from(detail.reportInfo)
                     )
@@ -161,7 +161,7 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
                 putString("type", "folder")
                 putString("id", detail.itemId)
                 putAll(
-                    UIArgs.createArgs(
+                    UIArgs.withExtArgs(
                         null,
                         ExtArgsStack.from(detail.reportInfo)
                     )

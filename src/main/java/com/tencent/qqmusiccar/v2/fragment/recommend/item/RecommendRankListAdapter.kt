@@ -224,7 +224,7 @@ internal class RecommendRankListAdapter(
         // The raw string id is passed, so the detail page receives it even when it is not numeric.
         bundle.putString("id", rankItem.itemId)
         bundle.putAll(
-            UIArgs.createBundle(
+            UIArgs.withExtArgs(
                 null,
                 ExtArgsStack.from(rankItem.reportInfo)
             )

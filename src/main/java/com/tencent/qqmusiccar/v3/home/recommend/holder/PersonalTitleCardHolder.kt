@@ -80,7 +80,7 @@ class PersonalTitleCardHolder(
         this.data = data
         // The play icon is refreshed on every bind, including when data is not
         // RecommendV3TitleData.
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.c()) {
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             // 刷新播放按钮状态
             playStateRefreshManager?.refreshView(delayMs = 1)
         }
@@ -243,7 +243,7 @@ class PersonalTitleCardHolder(
 
     // 添加监听
     private fun registerSongInfo(lifecycleOwner: LifecycleOwner?) {
-        lifecycleOwner?.lifecycleScope?.launch(Dispatchers.b()) {
+        lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
             // 监听播放状态
             mPlayerStateViewModel.playListStateFlow.collectLatest {
                 // 刷新播放按钮状态

@@ -281,7 +281,7 @@ class SpecialAreaAlbumCardHolder(
                             putInt("KEY_PRE_FROM_ID", playFromId)
                             // The node's report info comes first in the arg stack, and the click's
                             // own params are pushed on top.
-                            UIArgs.putUItoShowExt(
+                            UIArgs.withExtArgs(
                                 this,
                                 ExtArgsStack
                                     .from(data?.node?.reportInfo)

@@ -61,7 +61,7 @@ class HiFiAreaAlbumCard(
             // add ext params
             val abt = areaCardInfo.shelf.abt
             // The extra args go into the top-level bundle, not into the nested "data" bundle.
-            bundle.putAll(UIArgs.buildExtraArgs(null, areaCardInfo.shelf.tjReport, abt, areaCardInfo.shelf.trace))
+            bundle.putAll(UIArgs.withAll(null, areaCardInfo.shelf.tjReport, abt, areaCardInfo.shelf.trace, null))
 
             NavControllerProxy.navigate(AlbumListTitleFragment::class.java, bundle)
         }
@@ -276,7 +276,7 @@ class HiFiAreaAlbumCard(
                 data.putBoolean("toast", false)
                 val abt = vCard.abt
                 val trace = vCard.trace
-                data.putAll(UIArgs.buildExtraArgs(null, vCard.tjReport, abt, trace))
+                data.putAll(UIArgs.withAll(null, vCard.tjReport, abt, trace, null))
                 NavControllerProxy.navigate(
                     DetailCommonSongListFragment::class.java,
                     data

@@ -64,11 +64,12 @@ class HiFiAreaFolderCard(
             data2.putInt("data_shelf_id", data.shelf.id)
             data2.putInt("data_quality", quality)
             bundle.putBundle("data", data2)
-            val extraArgs: Bundle = UIArgs.buildReportArgs(
+            val extraArgs: Bundle = UIArgs.withAll(
                 null,
                 data.shelf.tjReport,
                 data.shelf.abt,
-                data.shelf.trace
+                data.shelf.trace,
+                null
             )
             bundle.putAll(extraArgs)
             NavControllerProxy.navigate(
@@ -179,7 +180,7 @@ class HiFiAreaFolderCard(
             bundle.putString("type", "folder")
             bundle.putString("id", card.id)
             bundle.putInt("quality", quality)
-            val extraArgs: Bundle = UIArgs.buildReportArgs(null, card.tjReport, card.abt, card.trace)
+            val extraArgs: Bundle = UIArgs.withAll(null, card.tjReport, card.abt, card.trace, null)
             bundle.putAll(extraArgs)
             NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, bundle)
         }

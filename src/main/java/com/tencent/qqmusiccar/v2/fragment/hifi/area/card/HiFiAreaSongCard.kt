@@ -64,7 +64,7 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
                 putBundle("data", it)
             }
         }
-        UIArgs.putReportArgs(args, cardInfo.shelf.tjReport, cardInfo.shelf.abt, cardInfo.shelf.trace)
+        UIArgs.withAll(args, cardInfo.shelf.tjReport, cardInfo.shelf.abt, cardInfo.shelf.trace, null)
         NavControllerProxy.navigate(SongListTitleFragment::class.java, args)
     }
 

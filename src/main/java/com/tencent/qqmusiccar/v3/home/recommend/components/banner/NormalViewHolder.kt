@@ -179,7 +179,7 @@ class NormalViewHolder(
                         resource ?: return false
                         // The holder keeps only a weak reference to the owner. If the owner is
                         // gone, no background is built.
-                        lifecycleOwnerRef?.get()?.lifecycleScope?.launch(Dispatchers.c()) {
+                        lifecycleOwnerRef?.get()?.lifecycleScope?.launch(Dispatchers.Main) {
                             // 从资源自带的 Bitmap 中 生成主色
                             val miniBitmap = BitmapAlgorithms.scaleBitmap(resource, 10, 10)
                             val mainColor = ColorAndBitmapHelper.instance.generateMainColor(miniBitmap, type = 0)

@@ -16,6 +16,7 @@ package com.tencent.qqmusic.openapisdk.core.download
  * code 317：已为您下载最高音质
  * code 318：设备不支持DTS音质
  * code 319：IOT会员
+ * code 320：联合会员
  */
 enum class DownloadError(val code: Int, val msg: String, var extraCode: Int? = null) {
     /**
@@ -51,7 +52,9 @@ enum class DownloadError(val code: Int, val msg: String, var extraCode: Int? = n
 
     DEVICE_NOT_SUPPORT_DTS(318, "设备不支持DTS音质"),
 
-    NEED_IOT_VIP(319, "需要IOT会员")
+    NEED_IOT_VIP(319, "需要IOT会员"),
+
+    NEED_UNION_VIP(320, "需要联合会员")
 
     ;
 

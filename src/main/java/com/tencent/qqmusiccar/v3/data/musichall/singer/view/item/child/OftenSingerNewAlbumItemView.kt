@@ -239,7 +239,7 @@ class OftenSingerNewAlbumItemView @JvmOverloads constructor(
             model?.onAlbumClick(view.album?.id)
             // The click statistic is sent on the app scope, so it is not tied to this view's
             // lifetime.
-            AppScope.launch(Dispatchers.a()) {
+            AppScope.launch(Dispatchers.Default) {
                 ClickStatistics.obtainByType(1018811)
                     .addResIdLong(view.getSingerID())
                     .addInt6(2)
