@@ -29,7 +29,7 @@ object ConsolePrinter {
             }
         }
         // Console output appears only in debug mode; empty messages are dropped earlier.
-        if (SDKInsight.instance.config.isDebugMode()) {
+        if (SDKInsight.config.isDebugMode) {
             Log.d(targetTag, msg)
         }
     }
@@ -48,7 +48,7 @@ object ConsolePrinter {
         }
 
         // errorCode defaults to msg, so without one the message text itself is reported.
-        SDKInsight.instance.componentInterface.reportErrorCode(errorCode)
+        SDKInsight.componentInterface.reportErrorCode(errorCode)
 
         if (printToConsole) {
             printDebug(tag, msg)

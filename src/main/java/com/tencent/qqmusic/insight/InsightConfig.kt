@@ -4,6 +4,7 @@ import com.tencent.qqmusic.insight.component.DefaultInsightComponentIntfImpl
 import com.tencent.qqmusic.insight.component.IInsightComponentInterface
 import com.tencent.qqmusic.sdkmethodmonitor.analyze.IFunctionHandleLogic
 import com.tencent.qqmusic.sdkmethodmonitor.analyze.IMethodInfoPrinter
+import com.tencent.qqmusic.sdkmethodmonitor.data.MethodCallData
 
 /**
  * SDKInsight 配置类
@@ -22,4 +23,31 @@ data class InsightConfig(
     val specialIFunctionHandleLogic: IFunctionLogicSpecialHandle = object : IFunctionLogicSpecialHandle {},
     val componentInterface: IInsightComponentInterface = DefaultInsightComponentIntfImpl(),
     val statUrlHost: String = ""
-)
+) {
+    /**
+     * 方法耗时告警阈值（毫秒），取自 functionCostTime
+     */
+    val costTimeLimit: Long
+        get() = functionCostTime.toLong()
+
+    /**
+     * 方法相关配置：特殊处理逻辑所列的方法（"类路径/方法名"）不做耗时告警
+     */
+    val functionConfig: FunctionConfig
+        get() = FunctionConfig(specialIFunctionHandleLogic.getHandledMethods())
+
+    /**
+     * 调用结果判断，交给特殊处理逻辑；返回 null 表示不做判断
+     */
+    fun callResultJudge(): CallResultJudge = object : CallResultJudge {
+        override fun isSuccess(data: MethodCallData): Boolean? {
+            return specialIFunctionHandleLogic.handleMethodCall(data)
+        }
+    }
+
+    class FunctionConfig(val ignoreList: List<String>)
+
+    interface CallResultJudge {
+        fun isSuccess(data: MethodCallData): Boolean?
+    }
+}

@@ -126,7 +126,7 @@ class InsightDragLayout : RelativeLayout, OnInsightMessageListener {
      * Each update cancels the still-queued render, so a burst of messages redraws only the latest
      * map on the UI thread.
      */
-    override fun onInsightMessageUpdate(message: Map<String, LinkedHashMap<String, String>>) {
+    override fun onMessagesReceived(message: Map<String, LinkedHashMap<String, String>>) {
         pendingRunnable?.let { removeCallbacks(it) }
         // The text is built inside the runnable, so the passed map is read when it runs, not when
         // the update arrives.
@@ -198,7 +198,7 @@ class InsightDragLayout : RelativeLayout, OnInsightMessageListener {
         windowManager?.addView(this, layoutParams)
         // Filling from the cache means the panel shows current data at once instead of waiting for
         // the next message.
-        onInsightMessageUpdate(ConsolePrinter.getCache())
+        onMessagesReceived(ConsolePrinter.getCache())
 
     }
 }

@@ -70,7 +70,7 @@ object SDKInsight {
     }
 
     fun showDebugPanel(context: Context): Boolean {
-        val isDebugMode = config.isDebugMode()
+        val isDebugMode = config.isDebugMode
         if (isDebugMode) {
             // Each call builds a new layout and makes it the ConsolePrinter listener, replacing
             // any earlier one.

@@ -119,4 +119,9 @@ public interface IInsightComponentInterface {
      * @return The response of the request
      */
     public suspend fun requestJson(key: String, absoluteUrl: String):  Result<JsonObject>
+
+    /**
+     * Report an error code logged through the console printer; does nothing unless implemented
+     */
+    public fun reportErrorCode(errorCode: String) {}
 }

@@ -18,7 +18,7 @@ class FunctionCostTimeLongLogic : IFunctionHandleLogic {
      * config are not seen.
      */
     private val ignoreListDelegate = lazy {
-        SDKInsight.instance.config.functionConfig.ignoreList
+        SDKInsight.config.functionConfig.ignoreList
     }
 
     /**
@@ -58,8 +58,8 @@ class FunctionCostTimeLongLogic : IFunctionHandleLogic {
         // is logged.
         val duration = data.duration ?: -1L
         // The comparison is strict. A call lasting exactly the limit is not reported.
-        if (duration > SDKInsight.instance.config.costTimeLimit) {
-            ConsolePrinter.instance.log("CostTime",
+        if (duration > SDKInsight.config.costTimeLimit) {
+            ConsolePrinter.log("CostTime",
                 "${data.className}/${data.methodName} cost time: ${data.duration}",
                 InsightLevel.W,
                 false

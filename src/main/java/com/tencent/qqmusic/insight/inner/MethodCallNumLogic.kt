@@ -34,7 +34,7 @@ class MethodCallNumLogic : IFunctionHandleLogic{
         if (data == null) return false
         val returnObj = data.returnObject
         // 优先使用配置的判断结果
-        val success = SDKInsight.instance.config.callResultJudge().isSuccess(data)
+        val success = SDKInsight.config.callResultJudge().isSuccess(data)
         // A null judge result means the configured judge has no opinion, so the return-type rules
         // below decide.
         if (success != null) {

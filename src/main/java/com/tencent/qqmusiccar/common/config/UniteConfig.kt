@@ -55,6 +55,12 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     @JvmField
     val instance: UniteConfig = this
 
+    private var TAG: String
+        get() = logTag
+        set(value) {
+            logTag = value
+        }
+
     private var sendJob: Job? = null
 
     private var carProfitConfig: CarProfitConfig? = null
@@ -63,7 +69,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
         return FILE_NAME
     }
 
-    override fun sendConfigRequest() {
+    override fun requestConfigFromServer() {
         MLog.d(TAG, "sendConfigRequest")
         // Only the newest request is kept alive; a repeated call cancels the in-flight fetch
         // before starting another, so at most one fetch from this method runs at a time.
@@ -79,10 +85,10 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     }
 
     // source 100: 服务端拉取的结果
-    override fun parseConfig(data: UniteConfigV3Response, source: Int): Boolean {
+    override fun applyConfig(data: UniteConfigV3Response, source: Int): Boolean {
         // Source 100 is a server fetch. A failed server response is dropped without touching the
         // current config and retried in 60 seconds; false tells the caller nothing was applied.
-        if (source == 100 && !data.isSuccess) {
+        if (source == 100 && !data.isSuccess()) {
             MLog.i(TAG, "[parseConfig] server config err ${data.customCode} and ${data.customErrorMsg}")
             resendRequestLater()
             return false
@@ -90,12 +96,12 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
 
         // Source 200 only reaches the update hook when the payload succeeded and the config
         // manager has already finished loading.
-        if (source == 200 && data.isSuccess && ConfigManager.isConfigLoaded()) {
+        if (source == 200 && data.isSuccess() && ConfigManager.isConfigLoaded()) {
             onConfigUpdate(data)
         }
         // Unsuccessful payloads from other sources leave the held config and derived maps
         // unchanged, but the method still reports true.
-        if (data.isSuccess) {
+        if (data.isSuccess()) {
             config = data
             // Maps are rebuilt before the flow emits, so collectors of the flow read a config
             // whose MMKV-backed switches already match it.
@@ -105,7 +111,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
             configFlow.update {
                 config
             }
-            applyTrafficLimit(data.trafficLimitConfig)
+            applyTrafficLimit(data.getTrafficLimitConfig())
             updateLongTrackAudioTip()
         }
         // Font size defaults are applied only after a server fetch, never from cached data.
@@ -122,7 +128,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     private fun resendRequestLater() {
         JobDispatcher.doOnBackgroundDelay({
             MLog.d(TAG, "reSend")
-            sendConfigRequest()
+            requestConfigFromServer()
         }, 60 * 1000L)
     }
 
@@ -160,33 +166,33 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     private fun updateConfigMaps() {
         // Entries are added or overwritten but never removed, so a setting dropped by the server
         // stays in the in-memory map.
-        for (item in config.settingConfig) {
+        for (item in config.getSettingConfig()) {
             getSettingConfigs()[item.name] = item
         }
-        for (item in config.globalSwitchConfig) {
+        for (item in config.getGlobalSwitchConfig()) {
             globalSwitchConfigMap[item.name] = item
         }
         // A separate fresh map is persisted, so the stored setting switches hold exactly the names
         // from this response.
         val settingSwitchConfigMap = ConcurrentHashMap<String, SettingConfig>()
-        for (item in config.settingConfig) {
+        for (item in config.getSettingConfig()) {
             settingSwitchConfigMap[item.name] = item
         }
         UniteConfigMMKV.updateGlobalSwitchConfig(globalSwitchConfigMap)
         UniteConfigMMKV.saveSettingSwitch(settingSwitchConfigMap)
-        UniteConfigMMKV.savePopBoxConfig(config.globalPopBoxConfs)
+        UniteConfigMMKV.savePopBoxConfig(config.getGlobalPopBoxConfs())
     }
 
     private fun updateIfNeed() {
-        val settingConfig = config.settingConfig
+        val settingConfig = config.getSettingConfig()
         val customTextSizeSwitch = settingConfig.find { it.name == "conf_font_size" }
         customTextSizeSwitch?.let {
-            LaunchMMKV.getStore().putInt("conf_font_size",
-                    CustomTextSize.fromValue(it.defaultVal).value)
+            LaunchMMKV.store.putInt("conf_font_size",
+                    CustomTextSize.fromValue(it.defaultVal.toInt()).value)
             // A textSize of -1 means the user never picked a size, so only then is the server
             // default applied and the skin refreshed on the main thread.
             if (TvPreferences.getInstance().textSize == -1) {
-                CustomTextSizeHelper.setTextSize(CustomTextSize.fromValue(it.defaultVal))
+                CustomTextSizeHelper.setTextSize(CustomTextSize.fromValue(it.defaultVal.toInt()))
                 runOnMainThread {
                     SkinCompatManager.getInstance().notifyUpdateSkin()
                 }
@@ -291,7 +297,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     }
 
     private fun isFeatureSupported(): Boolean {
-        return FeatureUtils.isTvDebugEnabled()
+        return FeatureUtils.isTvDebugEnabled
     }
 
     fun getCgiReportPercent(): Int {
@@ -389,7 +395,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     fun getFireEyeXpmConfig(): JSONObject? {
         // Without privacy consent the model is "", and every string contains "", so all three
         // FireEye getters then return null.
-        val model = if (ImportantPreferences.isPrivacyAgreed) PrivacyInfoUtils.model else ""
+        val model = if (ImportantPreferences.isPrivacyAgreed()) PrivacyInfoUtils.model else ""
         if (getString("fireeye_xpm_black_list").contains(model)) {
             return null
         }
@@ -405,7 +411,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     }
 
     fun getFireEyeFdConfig(): JSONObject? {
-        val model = if (ImportantPreferences.isPrivacyAgreed) PrivacyInfoUtils.model else ""
+        val model = if (ImportantPreferences.isPrivacyAgreed()) PrivacyInfoUtils.model else ""
         if (getString("fireeye_xpm_black_list").contains(model)) {
             return null
         }
@@ -421,7 +427,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     }
 
     fun getFireEyeMemoryAndTraceConfig(): Pair<JSONObject?, JSONObject?> {
-        val model = if (ImportantPreferences.isPrivacyAgreed) PrivacyInfoUtils.model else ""
+        val model = if (ImportantPreferences.isPrivacyAgreed()) PrivacyInfoUtils.model else ""
         if (getString("fireeye_xpm_black_list").contains(model)) {
             return Pair(null, null)
         }
@@ -529,7 +535,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
                 scope.launch {
                     // An empty globalSwitchConfig list is taken to mean no usable config was
                     // loaded from cache, so a forced server fetch is made.
-                    if (config.globalSwitchConfig.isEmpty()) {
+                    if (config.getGlobalSwitchConfig().isEmpty()) {
                         updateFromServer(true)
                     }
                 }

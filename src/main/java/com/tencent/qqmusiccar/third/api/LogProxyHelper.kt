@@ -22,7 +22,7 @@ fun createLogProxy(): Logger.LogProxy {
         }
 
         override fun e(klass: String?, message: String?, throwable: Throwable?) {
-            MLogProxy.error(klass, message, throwable)
+            if (throwable != null) MLogProxy.error(klass, message, throwable) else MLogProxy.error(klass, message)
         }
     }
 }

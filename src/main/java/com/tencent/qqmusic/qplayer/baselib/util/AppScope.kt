@@ -35,6 +35,8 @@ object AppScope : CoroutineScope {
     private val uiScope : CoroutineScope = AppScope + Dispatchers.Main.immediate + exceptionHandler
 
     private val bgScope : CoroutineScope = AppScope + Dispatchers.Default + exceptionHandler
+
+    private val mainScope : CoroutineScope = AppScope + Dispatchers.Main + exceptionHandler
     /**
      * A getter, so every read yields a new SupervisorJob; each scope captures its own, and one
      * failing child never cancels its siblings.
@@ -59,6 +61,27 @@ object AppScope : CoroutineScope {
     }
 
     fun launchBG(block: suspend CoroutineScope.() -> Unit): Job = bgScope.launch {
+        block()
+    }
+
+    /**
+     * Runs on the main thread, like launchUI (callers register LiveData observers in it).
+     */
+    fun launchDefault(block: suspend CoroutineScope.() -> Unit): Job = uiScope.launch {
+        block()
+    }
+
+    /**
+     * Always posted to the main thread, never run in place.
+     */
+    fun launchMain(block: suspend CoroutineScope.() -> Unit): Job = mainScope.launch {
+        block()
+    }
+
+    /**
+     * CPU work on Dispatchers.Default.
+     */
+    fun launchComputation(block: suspend CoroutineScope.() -> Unit): Job = bgScope.launch {
         block()
     }
 }

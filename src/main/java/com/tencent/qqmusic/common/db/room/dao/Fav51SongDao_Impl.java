@@ -178,7 +178,7 @@ public final class Fav51SongDao_Impl implements Fav51SongDao {
                     return fav51SongEntity;
                 } finally {
                     cursor.close();
-                    query.w();
+                    query.release();
                 }
             }
         }, continuation);
@@ -211,7 +211,7 @@ public final class Fav51SongDao_Impl implements Fav51SongDao {
                 // and nothing is committed.
                 Fav51SongDao_Impl.this.__db.beginTransaction();
                 try {
-                    Fav51SongDao_Impl.this.__insertionAdapterOfFav51SongEntity.k(fav51SongEntity);
+                    Fav51SongDao_Impl.this.__insertionAdapterOfFav51SongEntity.insert(fav51SongEntity);
                     Fav51SongDao_Impl.this.__db.setTransactionSuccessful();
                     return obj;
                 } finally {
@@ -246,7 +246,7 @@ public final class Fav51SongDao_Impl implements Fav51SongDao {
                 // if one fails, none are. An empty list commits nothing.
                 Fav51SongDao_Impl.this.__db.beginTransaction();
                 try {
-                    Fav51SongDao_Impl.this.__insertionAdapterOfFav51SongEntity.j(list);
+                    Fav51SongDao_Impl.this.__insertionAdapterOfFav51SongEntity.insert(list);
                     Fav51SongDao_Impl.this.__db.setTransactionSuccessful();
                     return obj;
                 } finally {
@@ -292,7 +292,7 @@ public final class Fav51SongDao_Impl implements Fav51SongDao {
                     // endTransaction rolls it back.
                     Fav51SongDao_Impl.this.__db.beginTransaction();
                     try {
-                        statement.C();
+                        statement.executeUpdateDelete();
                         Fav51SongDao_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -306,7 +306,7 @@ public final class Fav51SongDao_Impl implements Fav51SongDao {
     }
 
     @Override
-    public Object getSongsByUin(final String uin, Continuation<? super List<Fav51EntityWithSong>> continuation) {
+    public Object getSongsWithDetails(final String uin, Continuation<? super List<Fav51EntityWithSong>> continuation) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && ((switches1[275] >> 1) & 1) > 0) {
             SwordProxyResult tmp = SwordProxy.proxyMoreArgs(new Object[]{uin, continuation}, this, 2202);
@@ -352,7 +352,7 @@ public final class Fav51SongDao_Impl implements Fav51SongDao {
                         while (cursor.moveToNext()) {
                             long songIdKey = cursor.getLong(songIdKeyIndex);
                             if (!songsByKey.containsKey(songIdKey)) {
-                                songsByKey.l(songIdKey, new ArrayList<>());
+                                songsByKey.put(songIdKey, new ArrayList<>());
                             }
                         }
                         // Rewinds to before the first row so the second loop starts again at row
@@ -380,7 +380,7 @@ public final class Fav51SongDao_Impl implements Fav51SongDao {
                         return result;
                     } finally {
                         cursor.close();
-                        query.w();
+                        query.release();
                     }
                 } finally {
                     Fav51SongDao_Impl.this.__db.endTransaction();

@@ -56,7 +56,7 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
         this.insertionAdapter = new EntityInsertionAdapter<FavLongSongEntity>(database) {
             @NonNull
             @Override
-            public String e() {
+            public String createQuery() {
                 byte[] switches1 = SwordSwitches.switches1;
                 // When this bit is set and the proxy reports the call as supported, the proxy's
                 // result is used in place of the code below. The same pattern guards every method
@@ -97,7 +97,7 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
         this.deleteStatement = new SharedSQLiteStatement(database) {
             @NonNull
             @Override
-            public String e() {
+            public String createQuery() {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[276] & 1) > 0) {
                     SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 2209);
@@ -123,11 +123,11 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
                 && SwordProxy.proxyOneArg(longSparseArray, this, 2221).isSupported) {
             return;
         }
-        if (longSparseArray.j()) {
+        if (longSparseArray.isEmpty()) {
             return;
         }
         // Too many keys for a single query: fetch in chunks
-        if (longSparseArray.p() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+        if (longSparseArray.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
             RelationUtil.recursiveFetchLongSparseArray(longSparseArray, true, _map -> this.loadRelationsChunk(_map));
             return;
         }
@@ -136,7 +136,7 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
         // songKey is 96, and key is 113. Adding, removing or moving a column here means
         // renumbering every getX(n) and isNull(n) call that follows.
         _stringBuilder.append("SELECT `songId`,`songMid`,`songName`,`subTitle`,`albumId`,`albumMid`,`albumName`,`albumPic`,`albumPic150x150`,`albumPic300x300`,`albumPic500x500`,`albumTitle`,`author`,`copyright`,`genre`,`hot`,`digitalAlbum`,`only`,`kSongId`,`kSongMid`,`language`,`matchLyric`,`mvId`,`mvVid`,`origin`,`otherSingerList`,`playable`,`publicTime`,`singerId`,`singerMid`,`singerName`,`singerPic`,`singerPic150x150`,`singerPic300x300`,`singerPic500x500`,`singerTitle`,`songH5Url`,`songPlayTime`,`songPlayUrl`,`songPlayUrlHq`,`songPlayUrlDolby`,`songPlayUrlHiRes`,`songPlayUrlSq`,`songPlayUrlStandard`,`songSize`,`songSizeHq`,`songSizeSq`,`songSizeDolby`,`songSizeHiRes`,`songSizeStandard`,`songSizeAccom`,`tryBegin`,`tryEnd`,`chorusBegin`,`chorusEnd`,`tryFileSize`,`tryPlayable`,`unplayableCode`,`unplayableMsg`,`userOwnRule`,`vip`,`longAudioVip`,`musicFlag`,`opiPlayFlag`,`songType`,`updateTime`,`listenCount`,`singer`,`size320mp3`,`sizeFlac`,`filterOffsetForSearch`,`songVersion`,`songTypeDolby`,`bpm`,`songToken`,`action`,`extra`,`shouldPay`,`payPrice`,`volumeGain`,`volumePeak`,`songTypeGalaxy`,`songPlayUrlGalaxy`,`songPlayUrlAccom`,`songSizeGalaxy`,`vkeyLeftSec`,`supportGalaxy`,`supportExcellent`,`filePath`,`downloadQuality`,`qualityList`,`tmpPlayKey`,`alert`,`entityType`,`entityId`,`desc`,`songKey`,`songMediaMid`,`albumPMId`,`version`,`downloadBitRate`,`trace`,`tjReport`,`playPath`,`ext`,`needEncrypt`,`url`,`sourceId`,`sourceType`,`songTypeInner`,`fakeSongId`,`fakeSongTypeInner`,`position`,`key` FROM `SongEntity` WHERE `songKey` IN (");
-        final int _inputSize = longSparseArray.p();
+        final int _inputSize = longSparseArray.size();
         // Writes one placeholder per key, for example "?,?,?" for three keys, matching the
         // argument count passed to acquire.
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -144,8 +144,8 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize);
         int _argIndex = 1;
         // Binding starts at 1 because SQLite statement arguments are 1-based.
-        for (int i = 0; i < longSparseArray.p(); i++) {
-            final long _item = longSparseArray.k(i);
+        for (int i = 0; i < longSparseArray.size(); i++) {
+            final long _item = longSparseArray.keyAt(i);
             _statement.bindLong(_argIndex, _item);
             _argIndex ++;
         }
@@ -153,7 +153,7 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
         try {
             // If songKey is missing from the cursor, the method returns with every list left as it
             // was.
-            final int _itemKeyIndex = CursorUtil.d(_cursor, "songKey");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "songKey");
             if (_itemKeyIndex == -1) {
                 return;
             }
@@ -161,7 +161,7 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
                 // A row with a null songKey cannot belong to any key, so it is skipped.
                 final Long _tmpKey = _cursor.isNull(_itemKeyIndex) ? null : _cursor.getLong(_itemKeyIndex);
                 if (_tmpKey != null) {
-                    final ArrayList<SongEntity> _tmpArrelation = longSparseArray.f(_tmpKey);
+                    final ArrayList<SongEntity> _tmpArrelation = longSparseArray.get(_tmpKey);
                     // A row whose songKey is not in the map adds nothing.
                     if (_tmpArrelation != null) {
                         final long _tmpSongId;
@@ -897,10 +897,10 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
                 }
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfSongIdKey = CursorUtil.e(_cursor, "songIdKey");
-                    final int _cursorIndexOfAddTime = CursorUtil.e(_cursor, "addTime");
-                    final int _cursorIndexOfUin = CursorUtil.e(_cursor, "uin");
-                    final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
+                    final int _cursorIndexOfSongIdKey = CursorUtil.getColumnIndexOrThrow(_cursor, "songIdKey");
+                    final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addTime");
+                    final int _cursorIndexOfUin = CursorUtil.getColumnIndexOrThrow(_cursor, "uin");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
                     final FavLongSongEntity _result;
                     // Only the first row is used, and any further rows are ignored.
                     if (_cursor.moveToFirst()) {
@@ -925,7 +925,7 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
                     _cursor.close();
                     // Released in finally after the single run, so this statement object must not
                     // be reused once the callable has finished.
-                    _statement.w();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -956,20 +956,20 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
                 }
                 // If any insert throws, the transaction is never marked successful, so the batch
                 // is rolled back.
-                database.e();
+                database.beginTransaction();
                 try {
-                    insertionAdapter.j(songs);
-                    database.D();
+                    insertionAdapter.insert(songs);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object findEntitiesWithSongs(final String uin, final int type,
+    public Object getSongsWithDetails(final String uin, final int type,
             final Continuation<? super List<FavLongEntityWithSong>> $completion) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[277] >> 1 & 1) > 0) {
@@ -1005,14 +1005,14 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
                 // Opens one transaction around both the favorites query and the SongEntity queries
                 // in loadRelations, so every list is built from the same state of both tables. The
                 // transaction is marked successful only after the whole result is built.
-                database.e();
+                database.beginTransaction();
                 try {
                     final Cursor _cursor = DBUtil.query(database, _statement, true, null);
                     try {
-                        final int _cursorIndexOfSongIdKey = CursorUtil.e(_cursor, "songIdKey");
-                        final int _cursorIndexOfAddTime = CursorUtil.e(_cursor, "addTime");
-                        final int _cursorIndexOfUin = CursorUtil.e(_cursor, "uin");
-                        final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
+                        final int _cursorIndexOfSongIdKey = CursorUtil.getColumnIndexOrThrow(_cursor, "songIdKey");
+                        final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addTime");
+                        final int _cursorIndexOfUin = CursorUtil.getColumnIndexOrThrow(_cursor, "uin");
+                        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
                         // Keyed by songIdKey, so a key that appears on several favorite rows is
                         // fetched only once, and all those rows share the same list instance.
                         final LongSparseArray<ArrayList<SongEntity>> _collectionRelation = new LongSparseArray<>();
@@ -1020,8 +1020,8 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
                             final long _tmpKey = _cursor.getLong(_cursorIndexOfSongIdKey);
                             // Adds each distinct key once, with an empty list, so the relation
                             // query has one bound value per distinct song rather than per row.
-                            if (!_collectionRelation.d(_tmpKey)) {
-                                _collectionRelation.l(_tmpKey, new ArrayList<SongEntity>());
+                            if (!_collectionRelation.containsKey(_tmpKey)) {
+                                _collectionRelation.put(_tmpKey, new ArrayList<SongEntity>());
                             }
                         }
                         // Rewinds to before the first row so the second loop reads every row
@@ -1053,17 +1053,17 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
                             // Never null here, since the first pass put every songIdKey in the
                             // map. It is an empty list when no SongEntity row has a matching
                             // songKey.
-                            _tmpSongsCollection = _collectionRelation.f(_tmpKey_1);
+                            _tmpSongsCollection = _collectionRelation.get(_tmpKey_1);
                             _result.add(new FavLongEntityWithSong(_item,_tmpSongsCollection));
                         }
-                        database.D();
+                        database.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
-                        _statement.w();
+                        _statement.release();
                     }
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, $completion);
@@ -1092,7 +1092,7 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
                 }
                 // The shared delete statement is acquired per call and released in the outer
                 // finally, so it is returned even when the delete throws.
-                final SupportSQLiteStatement _stmt = deleteStatement.b();
+                final SupportSQLiteStatement _stmt = deleteStatement.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, songIdKey);
                 _argIndex = 2;
@@ -1104,13 +1104,13 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
                 try {
                     // The delete runs in its own transaction, which is committed only when it
                     // completes.
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.C();
-                        database.D();
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
                     deleteStatement.release(_stmt);
@@ -1120,7 +1120,7 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
     }
 
     @Override
-    public Object updateSong(final FavLongSongEntity song,
+    public Object insertSong(final FavLongSongEntity song,
             final Continuation<? super Unit> $completion) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[276] >> 6 & 1) > 0) {
@@ -1140,15 +1140,15 @@ public final class FavLongSongDao_Impl implements FavLongSongDao {
                         return (Unit)proxyResult.result;
                     }
                 }
-                database.e();
+                database.beginTransaction();
                 try {
                     // This uses the same INSERT OR REPLACE adapter as insertSongs, so this update
                     // writes the whole row, including addTime and type.
-                    insertionAdapter.k(song);
-                    database.D();
+                    insertionAdapter.insert(song);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, $completion);

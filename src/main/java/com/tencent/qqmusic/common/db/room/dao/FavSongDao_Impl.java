@@ -60,7 +60,7 @@ public final class FavSongDao_Impl implements FavSongDao {
     this.favSongInsertionAdapter = new EntityInsertionAdapter<FavSongEntity>(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[277] >> 6 & 1) > 0) {
           final SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 2223);
@@ -74,7 +74,7 @@ public final class FavSongDao_Impl implements FavSongDao {
       }
 
       @Override
-      public void i(@NonNull final SupportSQLiteStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final FavSongEntity entity) {
         final byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[277] >> 7 & 1) > 0
@@ -83,15 +83,15 @@ public final class FavSongDao_Impl implements FavSongDao {
         }
         // Bind positions 1 to 4 follow the column order in the INSERT text above: songIdKey,
         // addTime, syncStatus, uin. Reordering one without the other silently swaps values.
-        statement.K0(1, entity.getSongIdKey());
-        statement.K0(2, entity.getAddTime());
-        statement.K0(3, entity.getSyncStatus());
+        statement.bindLong(1, entity.getSongIdKey());
+        statement.bindLong(2, entity.getAddTime());
+        statement.bindLong(3, entity.getSyncStatus());
         // uin is nullable on the entity, so it is bound as NULL explicitly. A row stored with a
         // NULL uin cannot later be found or deleted by the uin-filtered queries in this class.
         if (entity.getUin() == null) {
-          statement.Z0(4);
+          statement.bindNull(4);
         } else {
-          statement.C0(4, entity.getUin());
+          statement.bindString(4, entity.getUin());
         }
       }
     };
@@ -100,7 +100,7 @@ public final class FavSongDao_Impl implements FavSongDao {
     this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[278] & 1) > 0) {
           final SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 2225);
@@ -120,13 +120,13 @@ public final class FavSongDao_Impl implements FavSongDao {
         && SwordProxy.proxyOneArg(songs, this, 2227).isSupported) {
       return;
     }
-    this.database.d();
-    this.database.e();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.favSongInsertionAdapter.j(songs);
-      this.database.D();
+      this.favSongInsertionAdapter.insert(songs);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 
@@ -137,13 +137,13 @@ public final class FavSongDao_Impl implements FavSongDao {
         && SwordProxy.proxyOneArg(song, this, 2226).isSupported) {
       return;
     }
-    this.database.d();
-    this.database.e();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.favSongInsertionAdapter.k(song);
-      this.database.D();
+      this.favSongInsertionAdapter.insert(song);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 
@@ -154,25 +154,25 @@ public final class FavSongDao_Impl implements FavSongDao {
         && SwordProxy.proxyMoreArgs(new Object[]{songIds, uin}, this, 2232).isSupported) {
       return;
     }
-    this.database.d();
-    final StringBuilder _stringBuilder = StringUtil.b();
+    this.database.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The IN list gets one "?" per id. For three ids the text becomes "DELETE FROM fav_song WHERE
     // songIdKey in (?,?,?) AND uin = ?".
     _stringBuilder.append("DELETE FROM fav_song WHERE songIdKey in (");
     final int _inputSize = songIds.size();
-    StringUtil.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND uin = ");
     _stringBuilder.append("?");
     final String _sql = _stringBuilder.toString();
-    final SupportSQLiteStatement _stmt = this.database.f(_sql);
+    final SupportSQLiteStatement _stmt = this.database.compileStatement(_sql);
     int _argIndex = 1;
     for (Long _item : songIds) {
       // A null element is bound as NULL. It matches no row, but it still occupies its slot so the
       // later positions stay aligned.
       if (_item == null) {
-        _stmt.Z0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.K0(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
@@ -180,18 +180,18 @@ public final class FavSongDao_Impl implements FavSongDao {
     // empty list it is position 1.
     _argIndex = 1 + _inputSize;
     if (uin == null) {
-      _stmt.Z0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.C0(_argIndex, uin);
+      _stmt.bindString(_argIndex, uin);
     }
     // Arguments are bound before the transaction opens. Only the execution is inside it, and the
     // finally block closes the transaction on failure.
-    this.database.e();
+    this.database.beginTransaction();
     try {
-      _stmt.C();
-      this.database.D();
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 
@@ -205,24 +205,24 @@ public final class FavSongDao_Impl implements FavSongDao {
       }
     }
     final String _sql = "SELECT * FROM fav_song WHERE uin = ? ORDER BY addTime DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uin == null) {
-      _statement.Z0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.C0(_argIndex, uin);
+      _statement.bindString(_argIndex, uin);
     }
     // The favourites read and the follow-up SongEntity lookup in fillSongs run inside one
     // transaction, so both see the same state of the database.
-    this.database.d();
-    this.database.e();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      final Cursor _cursor = DBUtil.c(this.database, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(this.database, _statement, true, null);
       try {
-        final int _cursorIndexOfSongIdKey = CursorUtil.e(_cursor, "songIdKey");
-        final int _cursorIndexOfAddTime = CursorUtil.e(_cursor, "addTime");
-        final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-        final int _cursorIndexOfUin = CursorUtil.e(_cursor, "uin");
+        final int _cursorIndexOfSongIdKey = CursorUtil.getColumnIndexOrThrow(_cursor, "songIdKey");
+        final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addTime");
+        final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+        final int _cursorIndexOfUin = CursorUtil.getColumnIndexOrThrow(_cursor, "uin");
         // Maps each distinct songIdKey to a list that fillSongs will fill. Duplicate keys in the
         // cursor share one list.
         final LongSparseArray<ArrayList<SongEntity>> _collectionSong = new LongSparseArray<ArrayList<SongEntity>>();
@@ -231,8 +231,8 @@ public final class FavSongDao_Impl implements FavSongDao {
         // null.
         while (_cursor.moveToNext()) {
           final long _tmpKey = _cursor.getLong(_cursorIndexOfSongIdKey);
-          if (!_collectionSong.d(_tmpKey)) {
-            _collectionSong.l(_tmpKey, new ArrayList<SongEntity>());
+          if (!_collectionSong.containsKey(_tmpKey)) {
+            _collectionSong.put(_tmpKey, new ArrayList<SongEntity>());
           }
         }
         // Rewinds to before the first row so the second loop below starts again at row 0. Without
@@ -263,19 +263,19 @@ public final class FavSongDao_Impl implements FavSongDao {
           final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfSongIdKey);
           // Looks up the list by the same key used in the first pass. The first pass put every
           // key, so this never returns null here.
-          _tmpSongCollection = _collectionSong.f(_tmpKey_1);
+          _tmpSongCollection = _collectionSong.get(_tmpKey_1);
           _item = new FavEntityWithSong(_tmpData,_tmpSongCollection);
           _result.add(_item);
         }
-        this.database.D();
+        this.database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
         // Runs after the cursor is closed, also when reading throws.
-        _statement.w();
+        _statement.release();
       }
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 
@@ -291,29 +291,29 @@ public final class FavSongDao_Impl implements FavSongDao {
     // Filtering uses "!=", so a NULL syncStatus would also be excluded, because a comparison with
     // NULL is never true in SQL.
     final String _sql = "SELECT * FROM fav_song WHERE uin = ? AND syncStatus != -2 ORDER BY addTime DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uin == null) {
-      _statement.Z0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.C0(_argIndex, uin);
+      _statement.bindString(_argIndex, uin);
     }
-    this.database.d();
-    this.database.e();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      final Cursor _cursor = DBUtil.c(this.database, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(this.database, _statement, true, null);
       try {
-        final int _cursorIndexOfSongIdKey = CursorUtil.e(_cursor, "songIdKey");
-        final int _cursorIndexOfAddTime = CursorUtil.e(_cursor, "addTime");
-        final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-        final int _cursorIndexOfUin = CursorUtil.e(_cursor, "uin");
+        final int _cursorIndexOfSongIdKey = CursorUtil.getColumnIndexOrThrow(_cursor, "songIdKey");
+        final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addTime");
+        final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+        final int _cursorIndexOfUin = CursorUtil.getColumnIndexOrThrow(_cursor, "uin");
         final LongSparseArray<ArrayList<SongEntity>> _collectionSong = new LongSparseArray<ArrayList<SongEntity>>();
         // First pass collects the distinct keys, as in getSongsWithDetails. The rewind and
         // fillSongs call below depend on it.
         while (_cursor.moveToNext()) {
           final long _tmpKey = _cursor.getLong(_cursorIndexOfSongIdKey);
-          if (!_collectionSong.d(_tmpKey)) {
-            _collectionSong.l(_tmpKey, new ArrayList<SongEntity>());
+          if (!_collectionSong.containsKey(_tmpKey)) {
+            _collectionSong.put(_tmpKey, new ArrayList<SongEntity>());
           }
         }
         // Rewind before the second pass; without it no favourites would be returned.
@@ -340,18 +340,18 @@ public final class FavSongDao_Impl implements FavSongDao {
           final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfSongIdKey);
           // Every key was put during the first pass, so a favourite without song data gets an
           // empty list here.
-          _tmpSongCollection = _collectionSong.f(_tmpKey_1);
+          _tmpSongCollection = _collectionSong.get(_tmpKey_1);
           _item = new FavEntityWithSong(_tmpData,_tmpSongCollection);
           _result.add(_item);
         }
-        this.database.D();
+        this.database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.w();
+        _statement.release();
       }
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 
@@ -362,31 +362,31 @@ public final class FavSongDao_Impl implements FavSongDao {
         && SwordProxy.proxyMoreArgs(new Object[]{songId, uin}, this, 2228).isSupported) {
       return;
     }
-    this.database.d();
+    this.database.assertNotSuspendingTransaction();
     // Takes the shared statement; it is handed back in the outer finally block so the next caller
     // can reuse it, even when execution fails.
-    final SupportSQLiteStatement _stmt = this.deleteStatement.b();
+    final SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
     int _argIndex = 1;
     // Positions follow the statement text: 1 is songIdKey, 2 is uin.
-    _stmt.K0(_argIndex, songId);
+    _stmt.bindLong(_argIndex, songId);
     _argIndex = 2;
     if (uin == null) {
-      _stmt.Z0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.C0(_argIndex, uin);
+      _stmt.bindString(_argIndex, uin);
     }
     // The nested try blocks make the transaction close first and the statement return second, on
     // both success and failure.
     try {
-      this.database.e();
+      this.database.beginTransaction();
       try {
-        _stmt.C();
-        this.database.D();
+        _stmt.executeUpdateDelete();
+        this.database.setTransactionSuccessful();
       } finally {
-        this.database.i();
+        this.database.endTransaction();
       }
     } finally {
-      this.deleteStatement.h(_stmt);
+      this.deleteStatement.release(_stmt);
     }
   }
 
@@ -400,23 +400,23 @@ public final class FavSongDao_Impl implements FavSongDao {
       }
     }
     final String _sql = "SELECT * FROM fav_song WHERE songIdKey = ? AND uin = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.K0(_argIndex, songId);
+    _statement.bindLong(_argIndex, songId);
     _argIndex = 2;
     if (uin == null) {
-      _statement.Z0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.C0(_argIndex, uin);
+      _statement.bindString(_argIndex, uin);
     }
-    this.database.d();
+    this.database.assertNotSuspendingTransaction();
     // Unlike the list queries, this single-table read runs without a surrounding transaction.
-    final Cursor _cursor = DBUtil.c(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfSongIdKey = CursorUtil.e(_cursor, "songIdKey");
-      final int _cursorIndexOfAddTime = CursorUtil.e(_cursor, "addTime");
-      final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-      final int _cursorIndexOfUin = CursorUtil.e(_cursor, "uin");
+      final int _cursorIndexOfSongIdKey = CursorUtil.getColumnIndexOrThrow(_cursor, "songIdKey");
+      final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addTime");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+      final int _cursorIndexOfUin = CursorUtil.getColumnIndexOrThrow(_cursor, "uin");
       final FavSongEntity _result;
       // moveToFirst is false on an empty result, which yields null instead of an exception.
       if (_cursor.moveToFirst()) {
@@ -439,7 +439,7 @@ public final class FavSongDao_Impl implements FavSongDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.w();
+      _statement.release();
     }
   }
 
@@ -455,37 +455,37 @@ public final class FavSongDao_Impl implements FavSongDao {
         && SwordProxy.proxyOneArg(_collectionSong, this, 2234).isSupported) {
       return;
     }
-    if (_collectionSong.j()) {
+    if (_collectionSong.isEmpty()) {
       return;
     }
     // Too many keys for a single query: fetch them in chunks.
-    if (_collectionSong.p() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-      RelationUtil.a(_collectionSong, true, (map) -> fillSongsChunk(map));
+    if (_collectionSong.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      RelationUtil.recursiveFetchLongSparseArray(_collectionSong, true, (map) -> fillSongsChunk(map));
       return;
     }
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The column order in this SELECT defines the fixed cursor indices 0 to 113 below. Adding,
     // removing or moving a column here means renumbering every index after it.
     _stringBuilder.append("SELECT `songId`,`songMid`,`songName`,`subTitle`,`albumId`,`albumMid`,`albumName`,`albumPic`,`albumPic150x150`,`albumPic300x300`,`albumPic500x500`,`albumTitle`,`author`,`copyright`,`genre`,`hot`,`digitalAlbum`,`only`,`kSongId`,`kSongMid`,`language`,`matchLyric`,`mvId`,`mvVid`,`origin`,`otherSingerList`,`playable`,`publicTime`,`singerId`,`singerMid`,`singerName`,`singerPic`,`singerPic150x150`,`singerPic300x300`,`singerPic500x500`,`singerTitle`,`songH5Url`,`songPlayTime`,`songPlayUrl`,`songPlayUrlHq`,`songPlayUrlDolby`,`songPlayUrlHiRes`,`songPlayUrlSq`,`songPlayUrlStandard`,`songSize`,`songSizeHq`,`songSizeSq`,`songSizeDolby`,`songSizeHiRes`,`songSizeStandard`,`songSizeAccom`,`tryBegin`,`tryEnd`,`chorusBegin`,`chorusEnd`,`tryFileSize`,`tryPlayable`,`unplayableCode`,`unplayableMsg`,`userOwnRule`,`vip`,`longAudioVip`,`musicFlag`,`opiPlayFlag`,`songType`,`updateTime`,`listenCount`,`singer`,`size320mp3`,`sizeFlac`,`filterOffsetForSearch`,`songVersion`,`songTypeDolby`,`bpm`,`songToken`,`action`,`extra`,`shouldPay`,`payPrice`,`volumeGain`,`volumePeak`,`songTypeGalaxy`,`songPlayUrlGalaxy`,`songPlayUrlAccom`,`songSizeGalaxy`,`vkeyLeftSec`,`supportGalaxy`,`supportExcellent`,`filePath`,`downloadQuality`,`qualityList`,`tmpPlayKey`,`alert`,`entityType`,`entityId`,`desc`,`songKey`,`songMediaMid`,`albumPMId`,`version`,`downloadBitRate`,`trace`,`tjReport`,`playPath`,`ext`,`needEncrypt`,`url`,`sourceId`,`sourceType`,`songTypeInner`,`fakeSongId`,`fakeSongTypeInner`,`position`,`key` FROM `SongEntity` WHERE `songKey` IN (");
-    final int _inputSize = _collectionSong.p();
-    StringUtil.a(_stringBuilder, _inputSize);
+    final int _inputSize = _collectionSong.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The argument count equals the key count. There are no other parameters, hence the "+ 0".
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.a(_sql, _inputSize + 0);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize + 0);
     int _argIndex = 1;
     // Keys are read by position from the sparse array, one placeholder each, in the same order as
     // the "?" marks.
-    for (int i = 0; i < _collectionSong.p(); i++) {
-      final long _item = _collectionSong.k(i);
-      _stmt.K0(_argIndex, _item);
+    for (int i = 0; i < _collectionSong.size(); i++) {
+      final long _item = _collectionSong.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = DBUtil.c(this.database, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _stmt, false, null);
     try {
       // If the result has no songKey column, rows cannot be matched to keys, so the lists are left
       // as they are.
-      final int _itemKeyIndex = CursorUtil.d(_cursor, "songKey");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "songKey");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -615,7 +615,7 @@ public final class FavSongDao_Impl implements FavSongDao {
         // Rows with a NULL songKey, or a key not in the map, are skipped, so only requested keys
         // receive songs.
         if (_tmpKey != null) {
-          final ArrayList<SongEntity> _tmpRelation = _collectionSong.f(_tmpKey);
+          final ArrayList<SongEntity> _tmpRelation = _collectionSong.get(_tmpKey);
           // Several SongEntity rows with the same songKey are all appended to the same list.
           if (_tmpRelation != null) {
             final long _tmpSongId;
@@ -1341,6 +1341,6 @@ public final class FavSongDao_Impl implements FavSongDao {
         }
       }
       fillSongs(_param__collectionSong);
-      return Unit.a;
+      return Unit.INSTANCE;
   }
 }

@@ -263,7 +263,7 @@ public final class LocalSongDao_Impl implements LocalSongDao {
         }
         // The other-singer list has no column type of its own and is stored as the string from the
         // singer type converter; if that converter returns null, the column is set to NULL.
-        final String _tmp = LocalSongDao_Impl.getSingerTypeCover(LocalSongDao_Impl.this).singerListToString(value.getOtherSingerList());
+        final String _tmp = LocalSongDao_Impl.getSingerTypeConverter(LocalSongDao_Impl.this).singerListToString(value.getOtherSingerList());
         if (_tmp == null) {
           stmt.bindNull(26);
         } else {
@@ -476,7 +476,7 @@ public final class LocalSongDao_Impl implements LocalSongDao {
         }
         // The singer field is likewise flattened to a string by the shared data converter before
         // binding.
-        final String _tmp_1 = LocalSongDao_Impl.getConverterData(LocalSongDao_Impl.this).dataToString(value.getSinger());
+        final String _tmp_1 = LocalSongDao_Impl.getConverterData(LocalSongDao_Impl.this).listToString(value.getSinger());
         if (_tmp_1 == null) {
           stmt.bindNull(68);
         } else {
@@ -744,6 +744,12 @@ public final class LocalSongDao_Impl implements LocalSongDao {
         return "UPDATE local_song SET deleted = ? WHERE songIdKey = ?";
       }
     };
+    // The methods below reach the same database, adapters and statements under shorter names.
+    this.database = __db;
+    this.insertionAdapter = __insertionAdapterOfLocalSongEntity;
+    this.songUpdateAdapter = __updateAdapterOfSongEntity;
+    this.deleteStatement = __preparedStmtOfDeleteSongEntity;
+    this.updateDeletedStatement = __preparedStmtOfUpdateDeletedStatus;
   }
 
 
@@ -791,15 +797,15 @@ public final class LocalSongDao_Impl implements LocalSongDao {
             return;
         }
         // Checks that the call is not running on the main thread before any work starts.
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.j(entity);
+            insertionAdapter.insert(entity);
             // The transaction is marked successful only after the last insert. The finally always
             // ends the transaction, which commits only when it was marked successful.
-            database.D();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -820,10 +826,10 @@ public final class LocalSongDao_Impl implements LocalSongDao {
             // The query has no bind arguments, so it is acquired with a count of 0. It must be
             // released after the cursor is closed, which the inner finally does.
             final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-            database.d();
+            database.assertNotSuspendingTransaction();
             // The read runs inside a transaction so that the joined rows form one consistent
             // snapshot.
-            database.e();
+            database.beginTransaction();
             try {
                 // No cancellation signal is passed, and the cursor is not copied into memory
                 // before it is read.
@@ -832,122 +838,122 @@ public final class LocalSongDao_Impl implements LocalSongDao {
                     // Column indexes are looked up once by name before the loop. A column missing
                     // from the result set would make that lookup throw, so these names must match
                     // the entity columns.
-                    final int _cursorIndexOfSongId = CursorUtil.e(_cursor, "songId");
-                    final int _cursorIndexOfSongMid = CursorUtil.e(_cursor, "songMid");
-                    final int _cursorIndexOfSongName = CursorUtil.e(_cursor, "songName");
-                    final int _cursorIndexOfSubTitle = CursorUtil.e(_cursor, "subTitle");
-                    final int _cursorIndexOfAlbumId = CursorUtil.e(_cursor, "albumId");
-                    final int _cursorIndexOfAlbumMid = CursorUtil.e(_cursor, "albumMid");
-                    final int _cursorIndexOfAlbumName = CursorUtil.e(_cursor, "albumName");
-                    final int _cursorIndexOfAlbumPic = CursorUtil.e(_cursor, "albumPic");
-                    final int _cursorIndexOfAlbumPic150X150 = CursorUtil.e(_cursor, "albumPic150x150");
-                    final int _cursorIndexOfAlbumPic300X300 = CursorUtil.e(_cursor, "albumPic300x300");
-                    final int _cursorIndexOfAlbumPic500X500 = CursorUtil.e(_cursor, "albumPic500x500");
-                    final int _cursorIndexOfAlbumTitle = CursorUtil.e(_cursor, "albumTitle");
-                    final int _cursorIndexOfAuthor = CursorUtil.e(_cursor, "author");
-                    final int _cursorIndexOfCopyright = CursorUtil.e(_cursor, "copyright");
-                    final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-                    final int _cursorIndexOfHot = CursorUtil.e(_cursor, "hot");
-                    final int _cursorIndexOfDigitalAlbum = CursorUtil.e(_cursor, "digitalAlbum");
-                    final int _cursorIndexOfOnly = CursorUtil.e(_cursor, "only");
-                    final int _cursorIndexOfKSongId = CursorUtil.e(_cursor, "kSongId");
-                    final int _cursorIndexOfKSongMid = CursorUtil.e(_cursor, "kSongMid");
-                    final int _cursorIndexOfLanguage = CursorUtil.e(_cursor, "language");
-                    final int _cursorIndexOfMatchLyric = CursorUtil.e(_cursor, "matchLyric");
-                    final int _cursorIndexOfMvId = CursorUtil.e(_cursor, "mvId");
-                    final int _cursorIndexOfMvVid = CursorUtil.e(_cursor, "mvVid");
-                    final int _cursorIndexOfOrigin = CursorUtil.e(_cursor, "origin");
-                    final int _cursorIndexOfOtherSingerList = CursorUtil.e(_cursor, "otherSingerList");
-                    final int _cursorIndexOfPlayable = CursorUtil.e(_cursor, "playable");
-                    final int _cursorIndexOfPublicTime = CursorUtil.e(_cursor, "publicTime");
-                    final int _cursorIndexOfSingerId = CursorUtil.e(_cursor, "singerId");
-                    final int _cursorIndexOfSingerMid = CursorUtil.e(_cursor, "singerMid");
-                    final int _cursorIndexOfSingerName = CursorUtil.e(_cursor, "singerName");
-                    final int _cursorIndexOfSingerPic = CursorUtil.e(_cursor, "singerPic");
-                    final int _cursorIndexOfSingerPic150X150 = CursorUtil.e(_cursor, "singerPic150x150");
-                    final int _cursorIndexOfSingerPic300X300 = CursorUtil.e(_cursor, "singerPic300x300");
-                    final int _cursorIndexOfSingerPic500X500 = CursorUtil.e(_cursor, "singerPic500x500");
-                    final int _cursorIndexOfSingerTitle = CursorUtil.e(_cursor, "singerTitle");
-                    final int _cursorIndexOfSongH5Url = CursorUtil.e(_cursor, "songH5Url");
-                    final int _cursorIndexOfSongPlayTime = CursorUtil.e(_cursor, "songPlayTime");
-                    final int _cursorIndexOfSongPlayUrl = CursorUtil.e(_cursor, "songPlayUrl");
-                    final int _cursorIndexOfSongPlayUrlHq = CursorUtil.e(_cursor, "songPlayUrlHq");
-                    final int _cursorIndexOfSongPlayUrlDolby = CursorUtil.e(_cursor, "songPlayUrlDolby");
-                    final int _cursorIndexOfSongPlayUrlHiRes = CursorUtil.e(_cursor, "songPlayUrlHiRes");
-                    final int _cursorIndexOfSongPlayUrlSq = CursorUtil.e(_cursor, "songPlayUrlSq");
-                    final int _cursorIndexOfSongPlayUrlStandard = CursorUtil.e(_cursor, "songPlayUrlStandard");
-                    final int _cursorIndexOfSongSize = CursorUtil.e(_cursor, "songSize");
-                    final int _cursorIndexOfSongSizeHq = CursorUtil.e(_cursor, "songSizeHq");
-                    final int _cursorIndexOfSongSizeSq = CursorUtil.e(_cursor, "songSizeSq");
-                    final int _cursorIndexOfSongSizeDolby = CursorUtil.e(_cursor, "songSizeDolby");
-                    final int _cursorIndexOfSongSizeHiRes = CursorUtil.e(_cursor, "songSizeHiRes");
-                    final int _cursorIndexOfSongSizeStandard = CursorUtil.e(_cursor, "songSizeStandard");
-                    final int _cursorIndexOfSongSizeAccom = CursorUtil.e(_cursor, "songSizeAccom");
-                    final int _cursorIndexOfTryBegin = CursorUtil.e(_cursor, "tryBegin");
-                    final int _cursorIndexOfTryEnd = CursorUtil.e(_cursor, "tryEnd");
-                    final int _cursorIndexOfChorusBegin = CursorUtil.e(_cursor, "chorusBegin");
-                    final int _cursorIndexOfChorusEnd = CursorUtil.e(_cursor, "chorusEnd");
-                    final int _cursorIndexOfTryFileSize = CursorUtil.e(_cursor, "tryFileSize");
-                    final int _cursorIndexOfTryPlayable = CursorUtil.e(_cursor, "tryPlayable");
-                    final int _cursorIndexOfUnplayableCode = CursorUtil.e(_cursor, "unplayableCode");
-                    final int _cursorIndexOfUnplayableMsg = CursorUtil.e(_cursor, "unplayableMsg");
-                    final int _cursorIndexOfUserOwnRule = CursorUtil.e(_cursor, "userOwnRule");
-                    final int _cursorIndexOfVip = CursorUtil.e(_cursor, "vip");
-                    final int _cursorIndexOfLongAudioVip = CursorUtil.e(_cursor, "longAudioVip");
-                    final int _cursorIndexOfMusicFlag = CursorUtil.e(_cursor, "musicFlag");
-                    final int _cursorIndexOfOpiPlayFlag = CursorUtil.e(_cursor, "opiPlayFlag");
-                    final int _cursorIndexOfSongType = CursorUtil.e(_cursor, "songType");
-                    final int _cursorIndexOfUpdateTime = CursorUtil.e(_cursor, "updateTime");
-                    final int _cursorIndexOfListenCount = CursorUtil.e(_cursor, "listenCount");
-                    final int _cursorIndexOfSinger = CursorUtil.e(_cursor, "singer");
-                    final int _cursorIndexOfSize320Mp3 = CursorUtil.e(_cursor, "size320mp3");
-                    final int _cursorIndexOfSizeFlac = CursorUtil.e(_cursor, "sizeFlac");
-                    final int _cursorIndexOfFilterOffsetForSearch = CursorUtil.e(_cursor, "filterOffsetForSearch");
-                    final int _cursorIndexOfSongVersion = CursorUtil.e(_cursor, "songVersion");
-                    final int _cursorIndexOfSongTypeDolby = CursorUtil.e(_cursor, "songTypeDolby");
-                    final int _cursorIndexOfBpm = CursorUtil.e(_cursor, "bpm");
-                    final int _cursorIndexOfSongToken = CursorUtil.e(_cursor, "songToken");
-                    final int _cursorIndexOfAction = CursorUtil.e(_cursor, "action");
-                    final int _cursorIndexOfExtra = CursorUtil.e(_cursor, "extra");
-                    final int _cursorIndexOfShouldPay = CursorUtil.e(_cursor, "shouldPay");
-                    final int _cursorIndexOfPayPrice = CursorUtil.e(_cursor, "payPrice");
-                    final int _cursorIndexOfVolumeGain = CursorUtil.e(_cursor, "volumeGain");
-                    final int _cursorIndexOfVolumePeak = CursorUtil.e(_cursor, "volumePeak");
-                    final int _cursorIndexOfSongTypeGalaxy = CursorUtil.e(_cursor, "songTypeGalaxy");
-                    final int _cursorIndexOfSongPlayUrlGalaxy = CursorUtil.e(_cursor, "songPlayUrlGalaxy");
-                    final int _cursorIndexOfSongPlayUrlAccom = CursorUtil.e(_cursor, "songPlayUrlAccom");
-                    final int _cursorIndexOfSongSizeGalaxy = CursorUtil.e(_cursor, "songSizeGalaxy");
-                    final int _cursorIndexOfVkeyLeftSec = CursorUtil.e(_cursor, "vkeyLeftSec");
-                    final int _cursorIndexOfSupportGalaxy = CursorUtil.e(_cursor, "supportGalaxy");
-                    final int _cursorIndexOfSupportExcellent = CursorUtil.e(_cursor, "supportExcellent");
-                    final int _cursorIndexOfFilePath = CursorUtil.e(_cursor, "filePath");
-                    final int _cursorIndexOfDownloadQuality = CursorUtil.e(_cursor, "downloadQuality");
-                    final int _cursorIndexOfQualityList = CursorUtil.e(_cursor, "qualityList");
-                    final int _cursorIndexOfTmpPlayKey = CursorUtil.e(_cursor, "tmpPlayKey");
-                    final int _cursorIndexOfAlert = CursorUtil.e(_cursor, "alert");
+                    final int _cursorIndexOfSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "songId");
+                    final int _cursorIndexOfSongMid = CursorUtil.getColumnIndexOrThrow(_cursor, "songMid");
+                    final int _cursorIndexOfSongName = CursorUtil.getColumnIndexOrThrow(_cursor, "songName");
+                    final int _cursorIndexOfSubTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subTitle");
+                    final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "albumId");
+                    final int _cursorIndexOfAlbumMid = CursorUtil.getColumnIndexOrThrow(_cursor, "albumMid");
+                    final int _cursorIndexOfAlbumName = CursorUtil.getColumnIndexOrThrow(_cursor, "albumName");
+                    final int _cursorIndexOfAlbumPic = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic");
+                    final int _cursorIndexOfAlbumPic150X150 = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic150x150");
+                    final int _cursorIndexOfAlbumPic300X300 = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic300x300");
+                    final int _cursorIndexOfAlbumPic500X500 = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic500x500");
+                    final int _cursorIndexOfAlbumTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "albumTitle");
+                    final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+                    final int _cursorIndexOfCopyright = CursorUtil.getColumnIndexOrThrow(_cursor, "copyright");
+                    final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+                    final int _cursorIndexOfHot = CursorUtil.getColumnIndexOrThrow(_cursor, "hot");
+                    final int _cursorIndexOfDigitalAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "digitalAlbum");
+                    final int _cursorIndexOfOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "only");
+                    final int _cursorIndexOfKSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "kSongId");
+                    final int _cursorIndexOfKSongMid = CursorUtil.getColumnIndexOrThrow(_cursor, "kSongMid");
+                    final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+                    final int _cursorIndexOfMatchLyric = CursorUtil.getColumnIndexOrThrow(_cursor, "matchLyric");
+                    final int _cursorIndexOfMvId = CursorUtil.getColumnIndexOrThrow(_cursor, "mvId");
+                    final int _cursorIndexOfMvVid = CursorUtil.getColumnIndexOrThrow(_cursor, "mvVid");
+                    final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+                    final int _cursorIndexOfOtherSingerList = CursorUtil.getColumnIndexOrThrow(_cursor, "otherSingerList");
+                    final int _cursorIndexOfPlayable = CursorUtil.getColumnIndexOrThrow(_cursor, "playable");
+                    final int _cursorIndexOfPublicTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publicTime");
+                    final int _cursorIndexOfSingerId = CursorUtil.getColumnIndexOrThrow(_cursor, "singerId");
+                    final int _cursorIndexOfSingerMid = CursorUtil.getColumnIndexOrThrow(_cursor, "singerMid");
+                    final int _cursorIndexOfSingerName = CursorUtil.getColumnIndexOrThrow(_cursor, "singerName");
+                    final int _cursorIndexOfSingerPic = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic");
+                    final int _cursorIndexOfSingerPic150X150 = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic150x150");
+                    final int _cursorIndexOfSingerPic300X300 = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic300x300");
+                    final int _cursorIndexOfSingerPic500X500 = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic500x500");
+                    final int _cursorIndexOfSingerTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "singerTitle");
+                    final int _cursorIndexOfSongH5Url = CursorUtil.getColumnIndexOrThrow(_cursor, "songH5Url");
+                    final int _cursorIndexOfSongPlayTime = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayTime");
+                    final int _cursorIndexOfSongPlayUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrl");
+                    final int _cursorIndexOfSongPlayUrlHq = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlHq");
+                    final int _cursorIndexOfSongPlayUrlDolby = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlDolby");
+                    final int _cursorIndexOfSongPlayUrlHiRes = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlHiRes");
+                    final int _cursorIndexOfSongPlayUrlSq = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlSq");
+                    final int _cursorIndexOfSongPlayUrlStandard = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlStandard");
+                    final int _cursorIndexOfSongSize = CursorUtil.getColumnIndexOrThrow(_cursor, "songSize");
+                    final int _cursorIndexOfSongSizeHq = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeHq");
+                    final int _cursorIndexOfSongSizeSq = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeSq");
+                    final int _cursorIndexOfSongSizeDolby = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeDolby");
+                    final int _cursorIndexOfSongSizeHiRes = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeHiRes");
+                    final int _cursorIndexOfSongSizeStandard = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeStandard");
+                    final int _cursorIndexOfSongSizeAccom = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeAccom");
+                    final int _cursorIndexOfTryBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "tryBegin");
+                    final int _cursorIndexOfTryEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "tryEnd");
+                    final int _cursorIndexOfChorusBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "chorusBegin");
+                    final int _cursorIndexOfChorusEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "chorusEnd");
+                    final int _cursorIndexOfTryFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "tryFileSize");
+                    final int _cursorIndexOfTryPlayable = CursorUtil.getColumnIndexOrThrow(_cursor, "tryPlayable");
+                    final int _cursorIndexOfUnplayableCode = CursorUtil.getColumnIndexOrThrow(_cursor, "unplayableCode");
+                    final int _cursorIndexOfUnplayableMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "unplayableMsg");
+                    final int _cursorIndexOfUserOwnRule = CursorUtil.getColumnIndexOrThrow(_cursor, "userOwnRule");
+                    final int _cursorIndexOfVip = CursorUtil.getColumnIndexOrThrow(_cursor, "vip");
+                    final int _cursorIndexOfLongAudioVip = CursorUtil.getColumnIndexOrThrow(_cursor, "longAudioVip");
+                    final int _cursorIndexOfMusicFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "musicFlag");
+                    final int _cursorIndexOfOpiPlayFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "opiPlayFlag");
+                    final int _cursorIndexOfSongType = CursorUtil.getColumnIndexOrThrow(_cursor, "songType");
+                    final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+                    final int _cursorIndexOfListenCount = CursorUtil.getColumnIndexOrThrow(_cursor, "listenCount");
+                    final int _cursorIndexOfSinger = CursorUtil.getColumnIndexOrThrow(_cursor, "singer");
+                    final int _cursorIndexOfSize320Mp3 = CursorUtil.getColumnIndexOrThrow(_cursor, "size320mp3");
+                    final int _cursorIndexOfSizeFlac = CursorUtil.getColumnIndexOrThrow(_cursor, "sizeFlac");
+                    final int _cursorIndexOfFilterOffsetForSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "filterOffsetForSearch");
+                    final int _cursorIndexOfSongVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "songVersion");
+                    final int _cursorIndexOfSongTypeDolby = CursorUtil.getColumnIndexOrThrow(_cursor, "songTypeDolby");
+                    final int _cursorIndexOfBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "bpm");
+                    final int _cursorIndexOfSongToken = CursorUtil.getColumnIndexOrThrow(_cursor, "songToken");
+                    final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+                    final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+                    final int _cursorIndexOfShouldPay = CursorUtil.getColumnIndexOrThrow(_cursor, "shouldPay");
+                    final int _cursorIndexOfPayPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "payPrice");
+                    final int _cursorIndexOfVolumeGain = CursorUtil.getColumnIndexOrThrow(_cursor, "volumeGain");
+                    final int _cursorIndexOfVolumePeak = CursorUtil.getColumnIndexOrThrow(_cursor, "volumePeak");
+                    final int _cursorIndexOfSongTypeGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "songTypeGalaxy");
+                    final int _cursorIndexOfSongPlayUrlGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlGalaxy");
+                    final int _cursorIndexOfSongPlayUrlAccom = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlAccom");
+                    final int _cursorIndexOfSongSizeGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeGalaxy");
+                    final int _cursorIndexOfVkeyLeftSec = CursorUtil.getColumnIndexOrThrow(_cursor, "vkeyLeftSec");
+                    final int _cursorIndexOfSupportGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "supportGalaxy");
+                    final int _cursorIndexOfSupportExcellent = CursorUtil.getColumnIndexOrThrow(_cursor, "supportExcellent");
+                    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+                    final int _cursorIndexOfDownloadQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadQuality");
+                    final int _cursorIndexOfQualityList = CursorUtil.getColumnIndexOrThrow(_cursor, "qualityList");
+                    final int _cursorIndexOfTmpPlayKey = CursorUtil.getColumnIndexOrThrow(_cursor, "tmpPlayKey");
+                    final int _cursorIndexOfAlert = CursorUtil.getColumnIndexOrThrow(_cursor, "alert");
                     // songKey is the join column. The join condition SongEntity.songKey =
                     // local_song.songIdKey means only songs that have a local_song row come back.
-                    final int _cursorIndexOfEntityType = CursorUtil.e(_cursor, "entityType");
-                    final int _cursorIndexOfEntityId = CursorUtil.e(_cursor, "entityId");
-                    final int _cursorIndexOfDesc = CursorUtil.e(_cursor, "desc");
-                    final int _cursorIndexOfSongKey = CursorUtil.e(_cursor, "songKey");
-                    final int _cursorIndexOfSongMediaMid = CursorUtil.e(_cursor, "songMediaMid");
-                    final int _cursorIndexOfAlbumPMId = CursorUtil.e(_cursor, "albumPMId");
-                    final int _cursorIndexOfVersion = CursorUtil.e(_cursor, "version");
-                    final int _cursorIndexOfDownloadBitRate = CursorUtil.e(_cursor, "downloadBitRate");
-                    final int _cursorIndexOfTrace = CursorUtil.e(_cursor, "trace");
-                    final int _cursorIndexOfTjReport = CursorUtil.e(_cursor, "tjReport");
-                    final int _cursorIndexOfPlayPath = CursorUtil.e(_cursor, "playPath");
-                    final int _cursorIndexOfExt = CursorUtil.e(_cursor, "ext");
-                    final int _cursorIndexOfNeedEncrypt = CursorUtil.e(_cursor, "needEncrypt");
-                    final int _cursorIndexOfUrl = CursorUtil.e(_cursor, "url");
-                    final int _cursorIndexOfSourceId = CursorUtil.e(_cursor, "sourceId");
-                    final int _cursorIndexOfSourceType = CursorUtil.e(_cursor, "sourceType");
-                    final int _cursorIndexOfSongTypeInner = CursorUtil.e(_cursor, "songTypeInner");
-                    final int _cursorIndexOfFakeSongId = CursorUtil.e(_cursor, "fakeSongId");
-                    final int _cursorIndexOfFakeSongTypeInner = CursorUtil.e(_cursor, "fakeSongTypeInner");
-                    final int _cursorIndexOfPosition = CursorUtil.e(_cursor, "position");
-                    final int _cursorIndexOfKey = CursorUtil.e(_cursor, "key");
+                    final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entityType");
+                    final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityId");
+                    final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+                    final int _cursorIndexOfSongKey = CursorUtil.getColumnIndexOrThrow(_cursor, "songKey");
+                    final int _cursorIndexOfSongMediaMid = CursorUtil.getColumnIndexOrThrow(_cursor, "songMediaMid");
+                    final int _cursorIndexOfAlbumPMId = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPMId");
+                    final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                    final int _cursorIndexOfDownloadBitRate = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadBitRate");
+                    final int _cursorIndexOfTrace = CursorUtil.getColumnIndexOrThrow(_cursor, "trace");
+                    final int _cursorIndexOfTjReport = CursorUtil.getColumnIndexOrThrow(_cursor, "tjReport");
+                    final int _cursorIndexOfPlayPath = CursorUtil.getColumnIndexOrThrow(_cursor, "playPath");
+                    final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
+                    final int _cursorIndexOfNeedEncrypt = CursorUtil.getColumnIndexOrThrow(_cursor, "needEncrypt");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceId");
+                    final int _cursorIndexOfSourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceType");
+                    final int _cursorIndexOfSongTypeInner = CursorUtil.getColumnIndexOrThrow(_cursor, "songTypeInner");
+                    final int _cursorIndexOfFakeSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "fakeSongId");
+                    final int _cursorIndexOfFakeSongTypeInner = CursorUtil.getColumnIndexOrThrow(_cursor, "fakeSongTypeInner");
+                    final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                    final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
                     // The list is sized from the row count up front. An empty result gives an
                     // empty list, never null.
                     final List<SongEntity> _result = new ArrayList<SongEntity>(_cursor.getCount());
@@ -1649,19 +1655,19 @@ public final class LocalSongDao_Impl implements LocalSongDao {
                     }
                     // The transaction is marked successful only after every row has been mapped.
                     // An exception during mapping makes the end call roll back.
-                    database.D();
+                    database.setTransactionSuccessful();
                     return _result;
                 } finally {
                     // The cursor is closed before the query is released, so the shared statement
                     // can be reused.
                     _cursor.close();
-                    _statement.w();
+                    _statement.release();
                 }
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } catch (Throwable undeclared) {
-            throw rethrow(undeclared);
+            throw undeclared;
         }
     }
 
@@ -1673,18 +1679,18 @@ public final class LocalSongDao_Impl implements LocalSongDao {
     public void deleteBySongKey(long songKey) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 == null || (switches1[282] & 1) == 0 || !SwordProxy.proxyOneArg(songKey, this, 2257).isSupported) {
-            database.d();
+            database.assertNotSuspendingTransaction();
             // The shared statement is acquired before the try block and released in the outer
             // finally, so it goes back to the pool even when execution throws.
-            final SupportSQLiteStatement _stmt = deleteStatement.b();
+            final SupportSQLiteStatement _stmt = deleteStatement.acquire();
             _stmt.bindLong(1, songKey);
             try {
-                database.e();
+                database.beginTransaction();
                 try {
-                    _stmt.C();
-                    database.D();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             } finally {
                 deleteStatement.release(_stmt);
@@ -1701,8 +1707,8 @@ public final class LocalSongDao_Impl implements LocalSongDao {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 == null || (switches1[282] >> 1 & 1) == 0
                 || !SwordProxy.proxyMoreArgs(new Object[]{songKey, deleted}, this, 2258).isSupported) {
-            database.d();
-            final SupportSQLiteStatement _stmt = updateDeletedStatement.b();
+            database.assertNotSuspendingTransaction();
+            final SupportSQLiteStatement _stmt = updateDeletedStatement.acquire();
             int _argIndex = 1;
             // Parameter order matters. Slot 1 is the deleted flag and slot 2 is the songKey used
             // for matching.
@@ -1710,12 +1716,12 @@ public final class LocalSongDao_Impl implements LocalSongDao {
             _argIndex = 2;
             _stmt.bindLong(_argIndex, songKey);
             try {
-                database.e();
+                database.beginTransaction();
                 try {
-                    _stmt.C();
-                    database.D();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             } finally {
                 updateDeletedStatement.release(_stmt);
@@ -1731,13 +1737,13 @@ public final class LocalSongDao_Impl implements LocalSongDao {
     public void updateSong(SongEntity song) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 == null || (switches1[281] >> 5 & 1) == 0 || !SwordProxy.proxyOneArg(song, this, 2254).isSupported) {
-            database.d();
-            database.e();
+            database.assertNotSuspendingTransaction();
+            database.beginTransaction();
             try {
                 songUpdateAdapter.handle(song);
-                database.D();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         }
     }
@@ -1777,126 +1783,126 @@ public final class LocalSongDao_Impl implements LocalSongDao {
     } else {
       _statement.bindString(2, filePath);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The cursor is opened before the try block so that the finally clause can always close it.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up once, by name, before the loop. This keeps the mapping
       // correct even if the table's column order changes, as long as the names stay the same.
-      final int _cursorIndexOfSongId = CursorUtil.e(_cursor, "songId");
-      final int _cursorIndexOfSongMid = CursorUtil.e(_cursor, "songMid");
-      final int _cursorIndexOfSongName = CursorUtil.e(_cursor, "songName");
-      final int _cursorIndexOfSubTitle = CursorUtil.e(_cursor, "subTitle");
-      final int _cursorIndexOfAlbumId = CursorUtil.e(_cursor, "albumId");
-      final int _cursorIndexOfAlbumMid = CursorUtil.e(_cursor, "albumMid");
-      final int _cursorIndexOfAlbumName = CursorUtil.e(_cursor, "albumName");
-      final int _cursorIndexOfAlbumPic = CursorUtil.e(_cursor, "albumPic");
-      final int _cursorIndexOfAlbumPic150x150 = CursorUtil.e(_cursor, "albumPic150x150");
-      final int _cursorIndexOfAlbumPic300x300 = CursorUtil.e(_cursor, "albumPic300x300");
-      final int _cursorIndexOfAlbumPic500x500 = CursorUtil.e(_cursor, "albumPic500x500");
-      final int _cursorIndexOfAlbumTitle = CursorUtil.e(_cursor, "albumTitle");
-      final int _cursorIndexOfAuthor = CursorUtil.e(_cursor, "author");
-      final int _cursorIndexOfCopyright = CursorUtil.e(_cursor, "copyright");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfHot = CursorUtil.e(_cursor, "hot");
-      final int _cursorIndexOfDigitalAlbum = CursorUtil.e(_cursor, "digitalAlbum");
-      final int _cursorIndexOfOnly = CursorUtil.e(_cursor, "only");
-      final int _cursorIndexOfKSongId = CursorUtil.e(_cursor, "kSongId");
-      final int _cursorIndexOfKSongMid = CursorUtil.e(_cursor, "kSongMid");
-      final int _cursorIndexOfLanguage = CursorUtil.e(_cursor, "language");
-      final int _cursorIndexOfMatchLyric = CursorUtil.e(_cursor, "matchLyric");
-      final int _cursorIndexOfMvId = CursorUtil.e(_cursor, "mvId");
-      final int _cursorIndexOfMvVid = CursorUtil.e(_cursor, "mvVid");
-      final int _cursorIndexOfOrigin = CursorUtil.e(_cursor, "origin");
-      final int _cursorIndexOfOtherSingerList = CursorUtil.e(_cursor, "otherSingerList");
-      final int _cursorIndexOfPlayable = CursorUtil.e(_cursor, "playable");
-      final int _cursorIndexOfPublicTime = CursorUtil.e(_cursor, "publicTime");
-      final int _cursorIndexOfSingerId = CursorUtil.e(_cursor, "singerId");
-      final int _cursorIndexOfSingerMid = CursorUtil.e(_cursor, "singerMid");
-      final int _cursorIndexOfSingerName = CursorUtil.e(_cursor, "singerName");
-      final int _cursorIndexOfSingerPic = CursorUtil.e(_cursor, "singerPic");
-      final int _cursorIndexOfSingerPic150x150 = CursorUtil.e(_cursor, "singerPic150x150");
-      final int _cursorIndexOfSingerPic300x300 = CursorUtil.e(_cursor, "singerPic300x300");
-      final int _cursorIndexOfSingerPic500x500 = CursorUtil.e(_cursor, "singerPic500x500");
-      final int _cursorIndexOfSingerTitle = CursorUtil.e(_cursor, "singerTitle");
-      final int _cursorIndexOfSongH5Url = CursorUtil.e(_cursor, "songH5Url");
-      final int _cursorIndexOfSongPlayTime = CursorUtil.e(_cursor, "songPlayTime");
-      final int _cursorIndexOfSongPlayUrl = CursorUtil.e(_cursor, "songPlayUrl");
-      final int _cursorIndexOfSongPlayUrlHq = CursorUtil.e(_cursor, "songPlayUrlHq");
-      final int _cursorIndexOfSongPlayUrlDolby = CursorUtil.e(_cursor, "songPlayUrlDolby");
-      final int _cursorIndexOfSongPlayUrlHiRes = CursorUtil.e(_cursor, "songPlayUrlHiRes");
-      final int _cursorIndexOfSongPlayUrlSq = CursorUtil.e(_cursor, "songPlayUrlSq");
-      final int _cursorIndexOfSongPlayUrlStandard = CursorUtil.e(_cursor, "songPlayUrlStandard");
-      final int _cursorIndexOfSongSize = CursorUtil.e(_cursor, "songSize");
-      final int _cursorIndexOfSongSizeHq = CursorUtil.e(_cursor, "songSizeHq");
-      final int _cursorIndexOfSongSizeSq = CursorUtil.e(_cursor, "songSizeSq");
-      final int _cursorIndexOfSongSizeDolby = CursorUtil.e(_cursor, "songSizeDolby");
-      final int _cursorIndexOfSongSizeHiRes = CursorUtil.e(_cursor, "songSizeHiRes");
-      final int _cursorIndexOfSongSizeStandard = CursorUtil.e(_cursor, "songSizeStandard");
-      final int _cursorIndexOfSongSizeAccom = CursorUtil.e(_cursor, "songSizeAccom");
-      final int _cursorIndexOfTryBegin = CursorUtil.e(_cursor, "tryBegin");
-      final int _cursorIndexOfTryEnd = CursorUtil.e(_cursor, "tryEnd");
-      final int _cursorIndexOfChorusBegin = CursorUtil.e(_cursor, "chorusBegin");
-      final int _cursorIndexOfChorusEnd = CursorUtil.e(_cursor, "chorusEnd");
-      final int _cursorIndexOfTryFileSize = CursorUtil.e(_cursor, "tryFileSize");
-      final int _cursorIndexOfTryPlayable = CursorUtil.e(_cursor, "tryPlayable");
-      final int _cursorIndexOfUnplayableCode = CursorUtil.e(_cursor, "unplayableCode");
-      final int _cursorIndexOfUnplayableMsg = CursorUtil.e(_cursor, "unplayableMsg");
-      final int _cursorIndexOfUserOwnRule = CursorUtil.e(_cursor, "userOwnRule");
-      final int _cursorIndexOfVip = CursorUtil.e(_cursor, "vip");
-      final int _cursorIndexOfLongAudioVip = CursorUtil.e(_cursor, "longAudioVip");
-      final int _cursorIndexOfMusicFlag = CursorUtil.e(_cursor, "musicFlag");
-      final int _cursorIndexOfOpiPlayFlag = CursorUtil.e(_cursor, "opiPlayFlag");
-      final int _cursorIndexOfSongType = CursorUtil.e(_cursor, "songType");
-      final int _cursorIndexOfUpdateTime = CursorUtil.e(_cursor, "updateTime");
-      final int _cursorIndexOfListenCount = CursorUtil.e(_cursor, "listenCount");
-      final int _cursorIndexOfSinger = CursorUtil.e(_cursor, "singer");
-      final int _cursorIndexOfSize320mp3 = CursorUtil.e(_cursor, "size320mp3");
-      final int _cursorIndexOfSizeFlac = CursorUtil.e(_cursor, "sizeFlac");
-      final int _cursorIndexOfFilterOffsetForSearch = CursorUtil.e(_cursor, "filterOffsetForSearch");
-      final int _cursorIndexOfSongVersion = CursorUtil.e(_cursor, "songVersion");
-      final int _cursorIndexOfSongTypeDolby = CursorUtil.e(_cursor, "songTypeDolby");
-      final int _cursorIndexOfBpm = CursorUtil.e(_cursor, "bpm");
-      final int _cursorIndexOfSongToken = CursorUtil.e(_cursor, "songToken");
-      final int _cursorIndexOfAction = CursorUtil.e(_cursor, "action");
-      final int _cursorIndexOfExtra = CursorUtil.e(_cursor, "extra");
-      final int _cursorIndexOfShouldPay = CursorUtil.e(_cursor, "shouldPay");
-      final int _cursorIndexOfPayPrice = CursorUtil.e(_cursor, "payPrice");
-      final int _cursorIndexOfVolumeGain = CursorUtil.e(_cursor, "volumeGain");
-      final int _cursorIndexOfVolumePeak = CursorUtil.e(_cursor, "volumePeak");
-      final int _cursorIndexOfSongTypeGalaxy = CursorUtil.e(_cursor, "songTypeGalaxy");
-      final int _cursorIndexOfSongPlayUrlGalaxy = CursorUtil.e(_cursor, "songPlayUrlGalaxy");
-      final int _cursorIndexOfSongPlayUrlAccom = CursorUtil.e(_cursor, "songPlayUrlAccom");
-      final int _cursorIndexOfSongSizeGalaxy = CursorUtil.e(_cursor, "songSizeGalaxy");
-      final int _cursorIndexOfVkeyLeftSec = CursorUtil.e(_cursor, "vkeyLeftSec");
-      final int _cursorIndexOfSupportGalaxy = CursorUtil.e(_cursor, "supportGalaxy");
-      final int _cursorIndexOfSupportExcellent = CursorUtil.e(_cursor, "supportExcellent");
-      final int _cursorIndexOfFilePath = CursorUtil.e(_cursor, "filePath");
-      final int _cursorIndexOfDownloadQuality = CursorUtil.e(_cursor, "downloadQuality");
-      final int _cursorIndexOfQualityList = CursorUtil.e(_cursor, "qualityList");
-      final int _cursorIndexOfTmpPlayKey = CursorUtil.e(_cursor, "tmpPlayKey");
-      final int _cursorIndexOfAlert = CursorUtil.e(_cursor, "alert");
-      final int _cursorIndexOfEntityType = CursorUtil.e(_cursor, "entityType");
-      final int _cursorIndexOfEntityId = CursorUtil.e(_cursor, "entityId");
-      final int _cursorIndexOfDesc = CursorUtil.e(_cursor, "desc");
-      final int _cursorIndexOfSongKey = CursorUtil.e(_cursor, "songKey");
-      final int _cursorIndexOfSongMediaMid = CursorUtil.e(_cursor, "songMediaMid");
-      final int _cursorIndexOfAlbumPMId = CursorUtil.e(_cursor, "albumPMId");
-      final int _cursorIndexOfVersion = CursorUtil.e(_cursor, "version");
-      final int _cursorIndexOfDownloadBitRate = CursorUtil.e(_cursor, "downloadBitRate");
-      final int _cursorIndexOfTrace = CursorUtil.e(_cursor, "trace");
-      final int _cursorIndexOfTjReport = CursorUtil.e(_cursor, "tjReport");
-      final int _cursorIndexOfPlayPath = CursorUtil.e(_cursor, "playPath");
-      final int _cursorIndexOfExt = CursorUtil.e(_cursor, "ext");
-      final int _cursorIndexOfNeedEncrypt = CursorUtil.e(_cursor, "needEncrypt");
-      final int _cursorIndexOfUrl = CursorUtil.e(_cursor, "url");
-      final int _cursorIndexOfSourceId = CursorUtil.e(_cursor, "sourceId");
-      final int _cursorIndexOfSourceType = CursorUtil.e(_cursor, "sourceType");
-      final int _cursorIndexOfSongTypeInner = CursorUtil.e(_cursor, "songTypeInner");
-      final int _cursorIndexOfFakeSongId = CursorUtil.e(_cursor, "fakeSongId");
-      final int _cursorIndexOfFakeSongTypeInner = CursorUtil.e(_cursor, "fakeSongTypeInner");
-      final int _cursorIndexOfPosition = CursorUtil.e(_cursor, "position");
-      final int _cursorIndexOfKey = CursorUtil.e(_cursor, "key");
+      final int _cursorIndexOfSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "songId");
+      final int _cursorIndexOfSongMid = CursorUtil.getColumnIndexOrThrow(_cursor, "songMid");
+      final int _cursorIndexOfSongName = CursorUtil.getColumnIndexOrThrow(_cursor, "songName");
+      final int _cursorIndexOfSubTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subTitle");
+      final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "albumId");
+      final int _cursorIndexOfAlbumMid = CursorUtil.getColumnIndexOrThrow(_cursor, "albumMid");
+      final int _cursorIndexOfAlbumName = CursorUtil.getColumnIndexOrThrow(_cursor, "albumName");
+      final int _cursorIndexOfAlbumPic = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic");
+      final int _cursorIndexOfAlbumPic150x150 = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic150x150");
+      final int _cursorIndexOfAlbumPic300x300 = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic300x300");
+      final int _cursorIndexOfAlbumPic500x500 = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic500x500");
+      final int _cursorIndexOfAlbumTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "albumTitle");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfCopyright = CursorUtil.getColumnIndexOrThrow(_cursor, "copyright");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfHot = CursorUtil.getColumnIndexOrThrow(_cursor, "hot");
+      final int _cursorIndexOfDigitalAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "digitalAlbum");
+      final int _cursorIndexOfOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "only");
+      final int _cursorIndexOfKSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "kSongId");
+      final int _cursorIndexOfKSongMid = CursorUtil.getColumnIndexOrThrow(_cursor, "kSongMid");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfMatchLyric = CursorUtil.getColumnIndexOrThrow(_cursor, "matchLyric");
+      final int _cursorIndexOfMvId = CursorUtil.getColumnIndexOrThrow(_cursor, "mvId");
+      final int _cursorIndexOfMvVid = CursorUtil.getColumnIndexOrThrow(_cursor, "mvVid");
+      final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+      final int _cursorIndexOfOtherSingerList = CursorUtil.getColumnIndexOrThrow(_cursor, "otherSingerList");
+      final int _cursorIndexOfPlayable = CursorUtil.getColumnIndexOrThrow(_cursor, "playable");
+      final int _cursorIndexOfPublicTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publicTime");
+      final int _cursorIndexOfSingerId = CursorUtil.getColumnIndexOrThrow(_cursor, "singerId");
+      final int _cursorIndexOfSingerMid = CursorUtil.getColumnIndexOrThrow(_cursor, "singerMid");
+      final int _cursorIndexOfSingerName = CursorUtil.getColumnIndexOrThrow(_cursor, "singerName");
+      final int _cursorIndexOfSingerPic = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic");
+      final int _cursorIndexOfSingerPic150x150 = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic150x150");
+      final int _cursorIndexOfSingerPic300x300 = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic300x300");
+      final int _cursorIndexOfSingerPic500x500 = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic500x500");
+      final int _cursorIndexOfSingerTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "singerTitle");
+      final int _cursorIndexOfSongH5Url = CursorUtil.getColumnIndexOrThrow(_cursor, "songH5Url");
+      final int _cursorIndexOfSongPlayTime = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayTime");
+      final int _cursorIndexOfSongPlayUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrl");
+      final int _cursorIndexOfSongPlayUrlHq = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlHq");
+      final int _cursorIndexOfSongPlayUrlDolby = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlDolby");
+      final int _cursorIndexOfSongPlayUrlHiRes = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlHiRes");
+      final int _cursorIndexOfSongPlayUrlSq = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlSq");
+      final int _cursorIndexOfSongPlayUrlStandard = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlStandard");
+      final int _cursorIndexOfSongSize = CursorUtil.getColumnIndexOrThrow(_cursor, "songSize");
+      final int _cursorIndexOfSongSizeHq = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeHq");
+      final int _cursorIndexOfSongSizeSq = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeSq");
+      final int _cursorIndexOfSongSizeDolby = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeDolby");
+      final int _cursorIndexOfSongSizeHiRes = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeHiRes");
+      final int _cursorIndexOfSongSizeStandard = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeStandard");
+      final int _cursorIndexOfSongSizeAccom = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeAccom");
+      final int _cursorIndexOfTryBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "tryBegin");
+      final int _cursorIndexOfTryEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "tryEnd");
+      final int _cursorIndexOfChorusBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "chorusBegin");
+      final int _cursorIndexOfChorusEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "chorusEnd");
+      final int _cursorIndexOfTryFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "tryFileSize");
+      final int _cursorIndexOfTryPlayable = CursorUtil.getColumnIndexOrThrow(_cursor, "tryPlayable");
+      final int _cursorIndexOfUnplayableCode = CursorUtil.getColumnIndexOrThrow(_cursor, "unplayableCode");
+      final int _cursorIndexOfUnplayableMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "unplayableMsg");
+      final int _cursorIndexOfUserOwnRule = CursorUtil.getColumnIndexOrThrow(_cursor, "userOwnRule");
+      final int _cursorIndexOfVip = CursorUtil.getColumnIndexOrThrow(_cursor, "vip");
+      final int _cursorIndexOfLongAudioVip = CursorUtil.getColumnIndexOrThrow(_cursor, "longAudioVip");
+      final int _cursorIndexOfMusicFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "musicFlag");
+      final int _cursorIndexOfOpiPlayFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "opiPlayFlag");
+      final int _cursorIndexOfSongType = CursorUtil.getColumnIndexOrThrow(_cursor, "songType");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+      final int _cursorIndexOfListenCount = CursorUtil.getColumnIndexOrThrow(_cursor, "listenCount");
+      final int _cursorIndexOfSinger = CursorUtil.getColumnIndexOrThrow(_cursor, "singer");
+      final int _cursorIndexOfSize320mp3 = CursorUtil.getColumnIndexOrThrow(_cursor, "size320mp3");
+      final int _cursorIndexOfSizeFlac = CursorUtil.getColumnIndexOrThrow(_cursor, "sizeFlac");
+      final int _cursorIndexOfFilterOffsetForSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "filterOffsetForSearch");
+      final int _cursorIndexOfSongVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "songVersion");
+      final int _cursorIndexOfSongTypeDolby = CursorUtil.getColumnIndexOrThrow(_cursor, "songTypeDolby");
+      final int _cursorIndexOfBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "bpm");
+      final int _cursorIndexOfSongToken = CursorUtil.getColumnIndexOrThrow(_cursor, "songToken");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+      final int _cursorIndexOfShouldPay = CursorUtil.getColumnIndexOrThrow(_cursor, "shouldPay");
+      final int _cursorIndexOfPayPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "payPrice");
+      final int _cursorIndexOfVolumeGain = CursorUtil.getColumnIndexOrThrow(_cursor, "volumeGain");
+      final int _cursorIndexOfVolumePeak = CursorUtil.getColumnIndexOrThrow(_cursor, "volumePeak");
+      final int _cursorIndexOfSongTypeGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "songTypeGalaxy");
+      final int _cursorIndexOfSongPlayUrlGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlGalaxy");
+      final int _cursorIndexOfSongPlayUrlAccom = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlAccom");
+      final int _cursorIndexOfSongSizeGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeGalaxy");
+      final int _cursorIndexOfVkeyLeftSec = CursorUtil.getColumnIndexOrThrow(_cursor, "vkeyLeftSec");
+      final int _cursorIndexOfSupportGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "supportGalaxy");
+      final int _cursorIndexOfSupportExcellent = CursorUtil.getColumnIndexOrThrow(_cursor, "supportExcellent");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfDownloadQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadQuality");
+      final int _cursorIndexOfQualityList = CursorUtil.getColumnIndexOrThrow(_cursor, "qualityList");
+      final int _cursorIndexOfTmpPlayKey = CursorUtil.getColumnIndexOrThrow(_cursor, "tmpPlayKey");
+      final int _cursorIndexOfAlert = CursorUtil.getColumnIndexOrThrow(_cursor, "alert");
+      final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entityType");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityId");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfSongKey = CursorUtil.getColumnIndexOrThrow(_cursor, "songKey");
+      final int _cursorIndexOfSongMediaMid = CursorUtil.getColumnIndexOrThrow(_cursor, "songMediaMid");
+      final int _cursorIndexOfAlbumPMId = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPMId");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfDownloadBitRate = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadBitRate");
+      final int _cursorIndexOfTrace = CursorUtil.getColumnIndexOrThrow(_cursor, "trace");
+      final int _cursorIndexOfTjReport = CursorUtil.getColumnIndexOrThrow(_cursor, "tjReport");
+      final int _cursorIndexOfPlayPath = CursorUtil.getColumnIndexOrThrow(_cursor, "playPath");
+      final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
+      final int _cursorIndexOfNeedEncrypt = CursorUtil.getColumnIndexOrThrow(_cursor, "needEncrypt");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceId");
+      final int _cursorIndexOfSourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceType");
+      final int _cursorIndexOfSongTypeInner = CursorUtil.getColumnIndexOrThrow(_cursor, "songTypeInner");
+      final int _cursorIndexOfFakeSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "fakeSongId");
+      final int _cursorIndexOfFakeSongTypeInner = CursorUtil.getColumnIndexOrThrow(_cursor, "fakeSongTypeInner");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
       // Initial capacity is the row count, so the list does not resize while it is being filled.
       // An empty result gives an empty list, never null.
       final List<SongEntity> _result = new ArrayList<SongEntity>(_cursor.getCount());
@@ -2600,7 +2606,7 @@ public final class LocalSongDao_Impl implements LocalSongDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.w();
+      _statement.release();
     }
   }
 
@@ -4490,7 +4496,7 @@ public final class LocalSongDao_Impl implements LocalSongDao {
     // Bind indexes are 1-based, following SQLite. Index 1 is the first '?', here songId.
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    database.d();
+    database.assertNotSuspendingTransaction();
     // The statement is bound before the query runs and is not rebound afterwards. Passing null
     // means the query cannot be cancelled from outside.
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -4498,120 +4504,120 @@ public final class LocalSongDao_Impl implements LocalSongDao {
       // SELECT * returns columns in table order, so every column is looked up by name once, before
       // any row is read. A column renamed in the entity but not here would break the lookups
       // below.
-      final int _cursorIndexOfSongId = CursorUtil.e(_cursor, "songId");
-      final int _cursorIndexOfSongMid = CursorUtil.e(_cursor, "songMid");
-      final int _cursorIndexOfSongName = CursorUtil.e(_cursor, "songName");
-      final int _cursorIndexOfSubTitle = CursorUtil.e(_cursor, "subTitle");
-      final int _cursorIndexOfAlbumId = CursorUtil.e(_cursor, "albumId");
-      final int _cursorIndexOfAlbumMid = CursorUtil.e(_cursor, "albumMid");
-      final int _cursorIndexOfAlbumName = CursorUtil.e(_cursor, "albumName");
-      final int _cursorIndexOfAlbumPic = CursorUtil.e(_cursor, "albumPic");
-      final int _cursorIndexOfAlbumPic150x150 = CursorUtil.e(_cursor, "albumPic150x150");
-      final int _cursorIndexOfAlbumPic300x300 = CursorUtil.e(_cursor, "albumPic300x300");
-      final int _cursorIndexOfAlbumPic500x500 = CursorUtil.e(_cursor, "albumPic500x500");
-      final int _cursorIndexOfAlbumTitle = CursorUtil.e(_cursor, "albumTitle");
-      final int _cursorIndexOfAuthor = CursorUtil.e(_cursor, "author");
-      final int _cursorIndexOfCopyright = CursorUtil.e(_cursor, "copyright");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfHot = CursorUtil.e(_cursor, "hot");
-      final int _cursorIndexOfDigitalAlbum = CursorUtil.e(_cursor, "digitalAlbum");
-      final int _cursorIndexOfOnly = CursorUtil.e(_cursor, "only");
-      final int _cursorIndexOfKSongId = CursorUtil.e(_cursor, "kSongId");
-      final int _cursorIndexOfKSongMid = CursorUtil.e(_cursor, "kSongMid");
-      final int _cursorIndexOfLanguage = CursorUtil.e(_cursor, "language");
-      final int _cursorIndexOfMatchLyric = CursorUtil.e(_cursor, "matchLyric");
-      final int _cursorIndexOfMvId = CursorUtil.e(_cursor, "mvId");
-      final int _cursorIndexOfMvVid = CursorUtil.e(_cursor, "mvVid");
-      final int _cursorIndexOfOrigin = CursorUtil.e(_cursor, "origin");
-      final int _cursorIndexOfOtherSingerList = CursorUtil.e(_cursor, "otherSingerList");
-      final int _cursorIndexOfPlayable = CursorUtil.e(_cursor, "playable");
-      final int _cursorIndexOfPublicTime = CursorUtil.e(_cursor, "publicTime");
-      final int _cursorIndexOfSingerId = CursorUtil.e(_cursor, "singerId");
-      final int _cursorIndexOfSingerMid = CursorUtil.e(_cursor, "singerMid");
-      final int _cursorIndexOfSingerName = CursorUtil.e(_cursor, "singerName");
-      final int _cursorIndexOfSingerPic = CursorUtil.e(_cursor, "singerPic");
-      final int _cursorIndexOfSingerPic150x150 = CursorUtil.e(_cursor, "singerPic150x150");
-      final int _cursorIndexOfSingerPic300x300 = CursorUtil.e(_cursor, "singerPic300x300");
-      final int _cursorIndexOfSingerPic500x500 = CursorUtil.e(_cursor, "singerPic500x500");
-      final int _cursorIndexOfSingerTitle = CursorUtil.e(_cursor, "singerTitle");
-      final int _cursorIndexOfSongH5Url = CursorUtil.e(_cursor, "songH5Url");
-      final int _cursorIndexOfSongPlayTime = CursorUtil.e(_cursor, "songPlayTime");
-      final int _cursorIndexOfSongPlayUrl = CursorUtil.e(_cursor, "songPlayUrl");
-      final int _cursorIndexOfSongPlayUrlHq = CursorUtil.e(_cursor, "songPlayUrlHq");
-      final int _cursorIndexOfSongPlayUrlDolby = CursorUtil.e(_cursor, "songPlayUrlDolby");
-      final int _cursorIndexOfSongPlayUrlHiRes = CursorUtil.e(_cursor, "songPlayUrlHiRes");
-      final int _cursorIndexOfSongPlayUrlSq = CursorUtil.e(_cursor, "songPlayUrlSq");
-      final int _cursorIndexOfSongPlayUrlStandard = CursorUtil.e(_cursor, "songPlayUrlStandard");
-      final int _cursorIndexOfSongSize = CursorUtil.e(_cursor, "songSize");
-      final int _cursorIndexOfSongSizeHq = CursorUtil.e(_cursor, "songSizeHq");
-      final int _cursorIndexOfSongSizeSq = CursorUtil.e(_cursor, "songSizeSq");
-      final int _cursorIndexOfSongSizeDolby = CursorUtil.e(_cursor, "songSizeDolby");
-      final int _cursorIndexOfSongSizeHiRes = CursorUtil.e(_cursor, "songSizeHiRes");
-      final int _cursorIndexOfSongSizeStandard = CursorUtil.e(_cursor, "songSizeStandard");
-      final int _cursorIndexOfSongSizeAccom = CursorUtil.e(_cursor, "songSizeAccom");
-      final int _cursorIndexOfTryBegin = CursorUtil.e(_cursor, "tryBegin");
-      final int _cursorIndexOfTryEnd = CursorUtil.e(_cursor, "tryEnd");
-      final int _cursorIndexOfChorusBegin = CursorUtil.e(_cursor, "chorusBegin");
-      final int _cursorIndexOfChorusEnd = CursorUtil.e(_cursor, "chorusEnd");
-      final int _cursorIndexOfTryFileSize = CursorUtil.e(_cursor, "tryFileSize");
-      final int _cursorIndexOfTryPlayable = CursorUtil.e(_cursor, "tryPlayable");
-      final int _cursorIndexOfUnplayableCode = CursorUtil.e(_cursor, "unplayableCode");
-      final int _cursorIndexOfUnplayableMsg = CursorUtil.e(_cursor, "unplayableMsg");
-      final int _cursorIndexOfUserOwnRule = CursorUtil.e(_cursor, "userOwnRule");
-      final int _cursorIndexOfVip = CursorUtil.e(_cursor, "vip");
-      final int _cursorIndexOfLongAudioVip = CursorUtil.e(_cursor, "longAudioVip");
-      final int _cursorIndexOfMusicFlag = CursorUtil.e(_cursor, "musicFlag");
-      final int _cursorIndexOfOpiPlayFlag = CursorUtil.e(_cursor, "opiPlayFlag");
-      final int _cursorIndexOfSongType = CursorUtil.e(_cursor, "songType");
-      final int _cursorIndexOfUpdateTime = CursorUtil.e(_cursor, "updateTime");
-      final int _cursorIndexOfListenCount = CursorUtil.e(_cursor, "listenCount");
-      final int _cursorIndexOfSinger = CursorUtil.e(_cursor, "singer");
-      final int _cursorIndexOfSize320mp = CursorUtil.e(_cursor, "size320mp3");
-      final int _cursorIndexOfSizeFlac = CursorUtil.e(_cursor, "sizeFlac");
-      final int _cursorIndexOfFilterOffsetForSearch = CursorUtil.e(_cursor, "filterOffsetForSearch");
-      final int _cursorIndexOfSongVersion = CursorUtil.e(_cursor, "songVersion");
-      final int _cursorIndexOfSongTypeDolby = CursorUtil.e(_cursor, "songTypeDolby");
-      final int _cursorIndexOfBpm = CursorUtil.e(_cursor, "bpm");
-      final int _cursorIndexOfSongToken = CursorUtil.e(_cursor, "songToken");
-      final int _cursorIndexOfAction = CursorUtil.e(_cursor, "action");
-      final int _cursorIndexOfExtra = CursorUtil.e(_cursor, "extra");
-      final int _cursorIndexOfShouldPay = CursorUtil.e(_cursor, "shouldPay");
-      final int _cursorIndexOfPayPrice = CursorUtil.e(_cursor, "payPrice");
-      final int _cursorIndexOfVolumeGain = CursorUtil.e(_cursor, "volumeGain");
-      final int _cursorIndexOfVolumePeak = CursorUtil.e(_cursor, "volumePeak");
-      final int _cursorIndexOfSongTypeGalaxy = CursorUtil.e(_cursor, "songTypeGalaxy");
-      final int _cursorIndexOfSongPlayUrlGalaxy = CursorUtil.e(_cursor, "songPlayUrlGalaxy");
-      final int _cursorIndexOfSongPlayUrlAccom = CursorUtil.e(_cursor, "songPlayUrlAccom");
-      final int _cursorIndexOfSongSizeGalaxy = CursorUtil.e(_cursor, "songSizeGalaxy");
-      final int _cursorIndexOfVkeyLeftSec = CursorUtil.e(_cursor, "vkeyLeftSec");
-      final int _cursorIndexOfSupportGalaxy = CursorUtil.e(_cursor, "supportGalaxy");
-      final int _cursorIndexOfSupportExcellent = CursorUtil.e(_cursor, "supportExcellent");
-      final int _cursorIndexOfFilePath = CursorUtil.e(_cursor, "filePath");
-      final int _cursorIndexOfDownloadQuality = CursorUtil.e(_cursor, "downloadQuality");
-      final int _cursorIndexOfQualityList = CursorUtil.e(_cursor, "qualityList");
-      final int _cursorIndexOfTmpPlayKey = CursorUtil.e(_cursor, "tmpPlayKey");
-      final int _cursorIndexOfAlert = CursorUtil.e(_cursor, "alert");
-      final int _cursorIndexOfEntityType = CursorUtil.e(_cursor, "entityType");
-      final int _cursorIndexOfEntityId = CursorUtil.e(_cursor, "entityId");
-      final int _cursorIndexOfDesc = CursorUtil.e(_cursor, "desc");
-      final int _cursorIndexOfSongKey = CursorUtil.e(_cursor, "songKey");
-      final int _cursorIndexOfSongMediaMid = CursorUtil.e(_cursor, "songMediaMid");
-      final int _cursorIndexOfAlbumPMId = CursorUtil.e(_cursor, "albumPMId");
-      final int _cursorIndexOfVersion = CursorUtil.e(_cursor, "version");
-      final int _cursorIndexOfDownloadBitRate = CursorUtil.e(_cursor, "downloadBitRate");
-      final int _cursorIndexOfTrace = CursorUtil.e(_cursor, "trace");
-      final int _cursorIndexOfTjReport = CursorUtil.e(_cursor, "tjReport");
-      final int _cursorIndexOfPlayPath = CursorUtil.e(_cursor, "playPath");
-      final int _cursorIndexOfExt = CursorUtil.e(_cursor, "ext");
-      final int _cursorIndexOfNeedEncrypt = CursorUtil.e(_cursor, "needEncrypt");
-      final int _cursorIndexOfUrl = CursorUtil.e(_cursor, "url");
-      final int _cursorIndexOfSourceId = CursorUtil.e(_cursor, "sourceId");
-      final int _cursorIndexOfSourceType = CursorUtil.e(_cursor, "sourceType");
-      final int _cursorIndexOfSongTypeInner = CursorUtil.e(_cursor, "songTypeInner");
-      final int _cursorIndexOfFakeSongId = CursorUtil.e(_cursor, "fakeSongId");
-      final int _cursorIndexOfFakeSongTypeInner = CursorUtil.e(_cursor, "fakeSongTypeInner");
-      final int _cursorIndexOfPosition = CursorUtil.e(_cursor, "position");
-      final int _cursorIndexOfKey = CursorUtil.e(_cursor, "key");
+      final int _cursorIndexOfSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "songId");
+      final int _cursorIndexOfSongMid = CursorUtil.getColumnIndexOrThrow(_cursor, "songMid");
+      final int _cursorIndexOfSongName = CursorUtil.getColumnIndexOrThrow(_cursor, "songName");
+      final int _cursorIndexOfSubTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subTitle");
+      final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "albumId");
+      final int _cursorIndexOfAlbumMid = CursorUtil.getColumnIndexOrThrow(_cursor, "albumMid");
+      final int _cursorIndexOfAlbumName = CursorUtil.getColumnIndexOrThrow(_cursor, "albumName");
+      final int _cursorIndexOfAlbumPic = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic");
+      final int _cursorIndexOfAlbumPic150x150 = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic150x150");
+      final int _cursorIndexOfAlbumPic300x300 = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic300x300");
+      final int _cursorIndexOfAlbumPic500x500 = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPic500x500");
+      final int _cursorIndexOfAlbumTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "albumTitle");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfCopyright = CursorUtil.getColumnIndexOrThrow(_cursor, "copyright");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfHot = CursorUtil.getColumnIndexOrThrow(_cursor, "hot");
+      final int _cursorIndexOfDigitalAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "digitalAlbum");
+      final int _cursorIndexOfOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "only");
+      final int _cursorIndexOfKSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "kSongId");
+      final int _cursorIndexOfKSongMid = CursorUtil.getColumnIndexOrThrow(_cursor, "kSongMid");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfMatchLyric = CursorUtil.getColumnIndexOrThrow(_cursor, "matchLyric");
+      final int _cursorIndexOfMvId = CursorUtil.getColumnIndexOrThrow(_cursor, "mvId");
+      final int _cursorIndexOfMvVid = CursorUtil.getColumnIndexOrThrow(_cursor, "mvVid");
+      final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+      final int _cursorIndexOfOtherSingerList = CursorUtil.getColumnIndexOrThrow(_cursor, "otherSingerList");
+      final int _cursorIndexOfPlayable = CursorUtil.getColumnIndexOrThrow(_cursor, "playable");
+      final int _cursorIndexOfPublicTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publicTime");
+      final int _cursorIndexOfSingerId = CursorUtil.getColumnIndexOrThrow(_cursor, "singerId");
+      final int _cursorIndexOfSingerMid = CursorUtil.getColumnIndexOrThrow(_cursor, "singerMid");
+      final int _cursorIndexOfSingerName = CursorUtil.getColumnIndexOrThrow(_cursor, "singerName");
+      final int _cursorIndexOfSingerPic = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic");
+      final int _cursorIndexOfSingerPic150x150 = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic150x150");
+      final int _cursorIndexOfSingerPic300x300 = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic300x300");
+      final int _cursorIndexOfSingerPic500x500 = CursorUtil.getColumnIndexOrThrow(_cursor, "singerPic500x500");
+      final int _cursorIndexOfSingerTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "singerTitle");
+      final int _cursorIndexOfSongH5Url = CursorUtil.getColumnIndexOrThrow(_cursor, "songH5Url");
+      final int _cursorIndexOfSongPlayTime = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayTime");
+      final int _cursorIndexOfSongPlayUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrl");
+      final int _cursorIndexOfSongPlayUrlHq = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlHq");
+      final int _cursorIndexOfSongPlayUrlDolby = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlDolby");
+      final int _cursorIndexOfSongPlayUrlHiRes = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlHiRes");
+      final int _cursorIndexOfSongPlayUrlSq = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlSq");
+      final int _cursorIndexOfSongPlayUrlStandard = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlStandard");
+      final int _cursorIndexOfSongSize = CursorUtil.getColumnIndexOrThrow(_cursor, "songSize");
+      final int _cursorIndexOfSongSizeHq = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeHq");
+      final int _cursorIndexOfSongSizeSq = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeSq");
+      final int _cursorIndexOfSongSizeDolby = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeDolby");
+      final int _cursorIndexOfSongSizeHiRes = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeHiRes");
+      final int _cursorIndexOfSongSizeStandard = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeStandard");
+      final int _cursorIndexOfSongSizeAccom = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeAccom");
+      final int _cursorIndexOfTryBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "tryBegin");
+      final int _cursorIndexOfTryEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "tryEnd");
+      final int _cursorIndexOfChorusBegin = CursorUtil.getColumnIndexOrThrow(_cursor, "chorusBegin");
+      final int _cursorIndexOfChorusEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "chorusEnd");
+      final int _cursorIndexOfTryFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "tryFileSize");
+      final int _cursorIndexOfTryPlayable = CursorUtil.getColumnIndexOrThrow(_cursor, "tryPlayable");
+      final int _cursorIndexOfUnplayableCode = CursorUtil.getColumnIndexOrThrow(_cursor, "unplayableCode");
+      final int _cursorIndexOfUnplayableMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "unplayableMsg");
+      final int _cursorIndexOfUserOwnRule = CursorUtil.getColumnIndexOrThrow(_cursor, "userOwnRule");
+      final int _cursorIndexOfVip = CursorUtil.getColumnIndexOrThrow(_cursor, "vip");
+      final int _cursorIndexOfLongAudioVip = CursorUtil.getColumnIndexOrThrow(_cursor, "longAudioVip");
+      final int _cursorIndexOfMusicFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "musicFlag");
+      final int _cursorIndexOfOpiPlayFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "opiPlayFlag");
+      final int _cursorIndexOfSongType = CursorUtil.getColumnIndexOrThrow(_cursor, "songType");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+      final int _cursorIndexOfListenCount = CursorUtil.getColumnIndexOrThrow(_cursor, "listenCount");
+      final int _cursorIndexOfSinger = CursorUtil.getColumnIndexOrThrow(_cursor, "singer");
+      final int _cursorIndexOfSize320mp = CursorUtil.getColumnIndexOrThrow(_cursor, "size320mp3");
+      final int _cursorIndexOfSizeFlac = CursorUtil.getColumnIndexOrThrow(_cursor, "sizeFlac");
+      final int _cursorIndexOfFilterOffsetForSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "filterOffsetForSearch");
+      final int _cursorIndexOfSongVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "songVersion");
+      final int _cursorIndexOfSongTypeDolby = CursorUtil.getColumnIndexOrThrow(_cursor, "songTypeDolby");
+      final int _cursorIndexOfBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "bpm");
+      final int _cursorIndexOfSongToken = CursorUtil.getColumnIndexOrThrow(_cursor, "songToken");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+      final int _cursorIndexOfShouldPay = CursorUtil.getColumnIndexOrThrow(_cursor, "shouldPay");
+      final int _cursorIndexOfPayPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "payPrice");
+      final int _cursorIndexOfVolumeGain = CursorUtil.getColumnIndexOrThrow(_cursor, "volumeGain");
+      final int _cursorIndexOfVolumePeak = CursorUtil.getColumnIndexOrThrow(_cursor, "volumePeak");
+      final int _cursorIndexOfSongTypeGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "songTypeGalaxy");
+      final int _cursorIndexOfSongPlayUrlGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlGalaxy");
+      final int _cursorIndexOfSongPlayUrlAccom = CursorUtil.getColumnIndexOrThrow(_cursor, "songPlayUrlAccom");
+      final int _cursorIndexOfSongSizeGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "songSizeGalaxy");
+      final int _cursorIndexOfVkeyLeftSec = CursorUtil.getColumnIndexOrThrow(_cursor, "vkeyLeftSec");
+      final int _cursorIndexOfSupportGalaxy = CursorUtil.getColumnIndexOrThrow(_cursor, "supportGalaxy");
+      final int _cursorIndexOfSupportExcellent = CursorUtil.getColumnIndexOrThrow(_cursor, "supportExcellent");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfDownloadQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadQuality");
+      final int _cursorIndexOfQualityList = CursorUtil.getColumnIndexOrThrow(_cursor, "qualityList");
+      final int _cursorIndexOfTmpPlayKey = CursorUtil.getColumnIndexOrThrow(_cursor, "tmpPlayKey");
+      final int _cursorIndexOfAlert = CursorUtil.getColumnIndexOrThrow(_cursor, "alert");
+      final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entityType");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityId");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfSongKey = CursorUtil.getColumnIndexOrThrow(_cursor, "songKey");
+      final int _cursorIndexOfSongMediaMid = CursorUtil.getColumnIndexOrThrow(_cursor, "songMediaMid");
+      final int _cursorIndexOfAlbumPMId = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPMId");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfDownloadBitRate = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadBitRate");
+      final int _cursorIndexOfTrace = CursorUtil.getColumnIndexOrThrow(_cursor, "trace");
+      final int _cursorIndexOfTjReport = CursorUtil.getColumnIndexOrThrow(_cursor, "tjReport");
+      final int _cursorIndexOfPlayPath = CursorUtil.getColumnIndexOrThrow(_cursor, "playPath");
+      final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
+      final int _cursorIndexOfNeedEncrypt = CursorUtil.getColumnIndexOrThrow(_cursor, "needEncrypt");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceId");
+      final int _cursorIndexOfSourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceType");
+      final int _cursorIndexOfSongTypeInner = CursorUtil.getColumnIndexOrThrow(_cursor, "songTypeInner");
+      final int _cursorIndexOfFakeSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "fakeSongId");
+      final int _cursorIndexOfFakeSongTypeInner = CursorUtil.getColumnIndexOrThrow(_cursor, "fakeSongTypeInner");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
       final SongEntity _result;
       // Only the first row is mapped. If several rows share this songId and entityType, the rest
       // are ignored, and which one comes first is not fixed because the SQL has no ORDER BY.
@@ -4777,7 +4783,7 @@ public final class LocalSongDao_Impl implements LocalSongDao {
         final List<SingerEntity> _tmpOtherSingerList_1;
         // The raw string is handed to the converter even when it is null, so stringToSingers must
         // accept null input. Whatever it returns, null or an empty list, is stored as is.
-        _tmpOtherSingerList_1 = singerTypeConverter.stringToSingers(_tmpOtherSingerList);
+        _tmpOtherSingerList_1 = singerTypeConverter.stringToSingerList(_tmpOtherSingerList);
         final Integer _tmpPlayable;
         if (_cursor.isNull(_cursorIndexOfPlayable)) {
           _tmpPlayable = null;
@@ -5180,7 +5186,7 @@ public final class LocalSongDao_Impl implements LocalSongDao {
         final List<SongQuality> _tmpQualityList_1;
         // stringToQualities gets the raw, possibly null, column text. Its result becomes the
         // quality list on the entity.
-        _tmpQualityList_1 = songQualityConverter.stringToQualities(_tmpQualityList);
+        _tmpQualityList_1 = songQualityConverter.stringToQualityList(_tmpQualityList);
         final String _tmpTmpPlayKey;
         if (_cursor.isNull(_cursorIndexOfTmpPlayKey)) {
           _tmpTmpPlayKey = null;
@@ -5324,7 +5330,7 @@ public final class LocalSongDao_Impl implements LocalSongDao {
       // mapping throws or when a converter fails. After w() the statement must not be touched
       // again, which is why nothing reads it after this block.
       _cursor.close();
-      _statement.w();
+      _statement.release();
     }
   }
 
@@ -5346,18 +5352,18 @@ public final class LocalSongDao_Impl implements LocalSongDao {
         return;
       }
     }
-    database.e();
+    database.beginTransaction();
     try {
       // The default implementation receives this instance, so any DAO methods it calls on it run
       // inside the same bracket as this insert.
       LocalSongDao.DefaultImpls.insertSong(LocalSongDao_Impl.this, song);
       // D() is only reached when the insert returns normally. An exception jumps straight to
       // finally, skipping this call.
-      database.D();
+      database.setTransactionSuccessful();
     } finally {
       // i() runs on every path after e(), both success and failure, so each e() is always paired
       // with exactly one i().
-      database.i();
+      database.endTransaction();
     }
   }
 }

@@ -1,6 +1,6 @@
-// Stands in for the xdb database component's error (com.tencent.qqmusic.innovation.common.xdb.throwable), missing from the tree:
+// The xdb database component's error (com.tencent.component.xdb.throwable), missing from the tree:
 // a new column can't be added by ALTER TABLE because it is (part of) the primary key.
-package com.tencent.qqmusic.innovation.common.xdb.throwable;
+package com.tencent.component.xdb.throwable;
 
 public class XdbPrimaryKeyChangeException extends Exception {
     public XdbPrimaryKeyChangeException(String message) {

@@ -1,4 +1,4 @@
-// Stands in for the xdb database component's table annotation (com.tencent.component.xdb.model.annotation), missing
+// The xdb database component's table annotation (com.tencent.component.xdb.model.annotation), missing
 // from the tree: marks a class whose annotated static fields name the columns of one table.
 package com.tencent.component.xdb.model.annotation;
 

@@ -1,13 +1,13 @@
-// Stands in for the xdb database component's column annotation (com.tencent.qqmusic.innovation.common.xdb.model.annotation), missing
+// The xdb database component's column annotation (com.tencent.component.xdb.model.annotation), missing
 // from the tree: put on a static String field whose value is the column name.
-package com.tencent.qqmusic.innovation.common.xdb.model.annotation;
+package com.tencent.component.xdb.model.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import com.tencent.qqmusic.innovation.common.xdb.model.datatype.ColumnType;
+import com.tencent.component.xdb.model.datatype.ColumnType;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
