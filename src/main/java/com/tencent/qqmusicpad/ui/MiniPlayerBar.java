@@ -247,25 +247,25 @@ public class MiniPlayerBar extends RelativeLayout implements
 	 * in the layout.
 	 */
 	protected void initViews() {
-		songNameView = ((TextView) findViewById(R.ResourceIds.currSongTextView));
+		songNameView = ((TextView) findViewById(R.id.currSongTextView));
 		songNameView.setSelected(true);
-		singerNameView = ((TextView) findViewById(R.ResourceIds.currSingerTextView));
-		albumView = ((AlbumView) findViewById(R.ResourceIds.albumImageView));
-		pauseLayout = ((RelativeLayout) findViewById(R.ResourceIds.pauseRl));
-		imageLayout = ((RelativeLayout) findViewById(R.ResourceIds.miniBarImage));
+		singerNameView = ((TextView) findViewById(R.id.currSingerTextView));
+		albumView = ((AlbumView) findViewById(R.id.albumImageView));
+		pauseLayout = ((RelativeLayout) findViewById(R.id.pauseRl));
+		imageLayout = ((RelativeLayout) findViewById(R.id.miniBarImage));
 		setOnClickListener(barClickListener);
 		pauseLayout.setOnClickListener(buttonClickListener);
-		progressBar = ((SeekBar) findViewById(R.ResourceIds.playSeekBar));
+		progressBar = ((SeekBar) findViewById(R.id.playSeekBar));
 
-		playButton = ((ImageView) findViewById(R.ResourceIds.pausebtn));
-		previousButton = ((ImageView) findViewById(R.ResourceIds.preBtn));
+		playButton = ((ImageView) findViewById(R.id.pausebtn));
+		previousButton = ((ImageView) findViewById(R.id.preBtn));
 		previousButton.setOnClickListener(buttonClickListener);
-		nextButton = ((ImageView) findViewById(R.ResourceIds.nextBtn));
+		nextButton = ((ImageView) findViewById(R.id.nextBtn));
 		nextButton.setOnClickListener(buttonClickListener);
 
 		playButton.setVisibility(View.VISIBLE);
-		loadingBar = (ProgressBar) findViewById(R.ResourceIds.loading_progress_bar);
-		unicomLogo = (ImageView) findViewById(R.ResourceIds.unicom_data_usage_free_logo);
+		loadingBar = (ProgressBar) findViewById(R.id.loading_progress_bar);
+		unicomLogo = (ImageView) findViewById(R.id.unicom_data_usage_free_logo);
 	}
 
 	private void stopPlayback() {

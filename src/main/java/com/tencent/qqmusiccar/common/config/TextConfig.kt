@@ -32,6 +32,12 @@ object TextConfig : BasicConfig<TextConfigResponse>() {
         companion object
     }
 
+    private var TAG: String
+        get() = logTag
+        set(value) {
+            logTag = value
+        }
+
     init {
         TAG = "Config#TextConfig"
     }
@@ -84,7 +90,7 @@ object TextConfig : BasicConfig<TextConfigResponse>() {
 
             // On failure only the flag is reset; the failed response is still passed to
             // updateConfig with type 100, where parseConfig rejects it and keeps the current map.
-            if (!newConfig.isSuccess) {
+            if (!newConfig.isSuccess()) {
                 updating.set(false)
             } else {
                 // 如果本地缓存不为空，则将本地已经有的key添加到新到config中
@@ -107,7 +113,7 @@ object TextConfig : BasicConfig<TextConfigResponse>() {
         val fileName = ConfigCacheHelper.getCacheFileName("text_config_local")
         val cacheFile = File(configCachePath, fileName)
         // 缓存文件不存在时，或开关打开后本进程首次读取时，拷贝默认配置
-        if (QQMusicConfig.isQQMusicAvailable && !defaultCopied.get() || !cacheFile.exists()) {
+        if (QQMusicConfig.isQQMusicAvailable() && !defaultCopied.get() || !cacheFile.exists()) {
             defaultCopied.set(true)
             FileUtils.copyAssetToFile(
                 MusicApplication.getContext(),
@@ -118,7 +124,7 @@ object TextConfig : BasicConfig<TextConfigResponse>() {
         return fileName
     }
 
-    override fun sendConfigRequest() {
+    override fun requestConfigFromServer() {
         MLog.d(TAG, "sendConfigRequest")
         // Only one request runs at a time; a new call cancels the previous one.
         requestJob?.cancel()
@@ -128,7 +134,7 @@ object TextConfig : BasicConfig<TextConfigResponse>() {
                     JobDispatcher.doOnBackgroundDelay({ // 如果请求失败，10分钟后重试
                         MLog.d(TAG, "reSend")
                         updating.set(false)
-                        sendConfigRequest()
+                        requestConfigFromServer()
                     }, 10 * 60 * 1000L)
                 }
         ).launch {
@@ -140,11 +146,11 @@ object TextConfig : BasicConfig<TextConfigResponse>() {
         var config: TextConfigResponse? = null
         if (bs != null) {
             try {
-                config = GsonHelper.fromJson(String(bs), TextConfigResponse::class.java)
+                config = GsonHelper.parseString(String(bs), TextConfigResponse::class.java)
             } catch (e: Exception) {
                 // The dialog is shown only when isQQMusicAvailable is true; the error is always
                 // logged, and null is returned.
-                if (QQMusicConfig.isQQMusicAvailable) {
+                if (QQMusicConfig.isQQMusicAvailable()) {
                     NoticeDialog().setMsg("defaultConfig解析异常！请检查defaultTextConfig是否是正确的json！")
                         .setCancelOnTouchOutside(false)
                         .showInActivity()
@@ -155,9 +161,9 @@ object TextConfig : BasicConfig<TextConfigResponse>() {
         return config
     }
 
-    override fun parseConfig(data: TextConfigResponse, type: Int) : Boolean {
+    override fun applyConfig(data: TextConfigResponse, type: Int) : Boolean {
         // 如果是读取服务器api的则需要统计ERR，本地文件出错不需要
-        if (type == 100 && !data.isSuccess) {
+        if (type == 100 && !data.isSuccess()) {
             MLog.i(
                 TAG,
                 "[parseConfig] server config err ${data.customCode}" +
@@ -166,13 +172,13 @@ object TextConfig : BasicConfig<TextConfigResponse>() {
             return false
         }
         // 如果获取的配置有错 则不更新内存中的config， 原数据可能是本地的config
-        if (data.isSuccess) {
+        if (data.isSuccess()) {
             response = data
         }
         return true
     }
 
-    override fun serialize(response: TextConfigResponse?): ByteArray? {
+    override fun serializeConfig(response: TextConfigResponse?): ByteArray? {
         return response?.let { Gson().toJson(response).toByteArray() }
     }
 }

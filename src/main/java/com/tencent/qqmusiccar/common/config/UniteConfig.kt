@@ -277,7 +277,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
         if (!settingConfigs.isEmpty()) return settingConfigs
         synchronized(UniteConfig::class.java) {
             if (settingConfigs.isEmpty()) {
-                settingConfigs = UniteConfigMMKV.getSettingSwitch() ?: ConcurrentHashMap()
+                settingConfigs = UniteConfigMMKV.getSettingSwitchFromLocal() ?: ConcurrentHashMap()
                 if (settingConfigs.isEmpty()) {
                     MLog.d(TAG, "getSettingConfigFailed")
                 }
@@ -577,7 +577,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
 
     @Suppress("unchecked_cast")
     private val popBoxConfigLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        UniteConfigMMKV.getPopBoxConfig() ?: CopyOnWriteArrayList()
+        UniteConfigMMKV.getPopBoxConfigFromLocal() ?: CopyOnWriteArrayList()
     }
 
     private var globalSwitchConfigMap: MutableMap<String, GlobalSwitchConfig> = LinkedHashMap<String, GlobalSwitchConfig>()

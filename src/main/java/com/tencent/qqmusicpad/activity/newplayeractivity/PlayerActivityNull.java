@@ -172,13 +172,13 @@ public class PlayerActivityNull extends ModelMusicActivity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         AppInitializer.getInstance().init(getApplicationContext());
         setContentView(R.layout.player_activity_null);
-        findViewById(R.ResourceIds.leftControlLayout)
+        findViewById(R.id.leftControlLayout)
                 .setOnClickListener(clickListener);
-        findViewById(R.ResourceIds.play_null_img).setOnClickListener(clickListener);
+        findViewById(R.id.play_null_img).setOnClickListener(clickListener);
         // The placeholder image is optional; if decoding it runs out of memory, the screen still
         // opens without it.
         try {
-            ((ImageView) findViewById(R.ResourceIds.play_null_img))
+            ((ImageView) findViewById(R.id.play_null_img))
                     .setImageResource(R.drawable.play_null_img);
         } catch (OutOfMemoryError e) {
 

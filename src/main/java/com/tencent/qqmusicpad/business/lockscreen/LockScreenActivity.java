@@ -26,7 +26,6 @@ import com.tencent.qmethod.pandoraex.monitor.SilentCallMonitor;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.R.ResourceIds;
 import com.tencent.qqmusicpad.service.listener.CommandDispatcher;
 
 import fr.PlaybackState;
@@ -163,7 +162,7 @@ public class LockScreenActivity extends Activity {
 		// If the background image fails to load, including on OutOfMemoryError, the screen still
 		// comes up without it.
 		try {
-			ImageView backgroundImageView = (ImageView) findViewById(ResourceIds.albumimage);
+			ImageView backgroundImageView = (ImageView) findViewById(R.id.albumimage);
 			backgroundImageView
 					.setImageResource(R.drawable.default_play_activity_bg1);
 
@@ -171,8 +170,8 @@ public class LockScreenActivity extends Activity {
 		}catch( Exception e){
 		
 		}
-		maskView = (LockScreenMaskView) findViewById(ResourceIds.LockScreenMaskView);
-		RelativeLayout moveView = (RelativeLayout) findViewById(ResourceIds.lockmove);
+		maskView = (LockScreenMaskView) findViewById(R.id.LockScreenMaskView);
+		RelativeLayout moveView = (RelativeLayout) findViewById(R.id.lockmove);
 		mMusicView = new MusicView(this, getApplicationContext());
 		maskView.setMoveView(moveView);
 		// The mask view posts MSG_LAUNCH_HOME here once a swipe passes its threshold.

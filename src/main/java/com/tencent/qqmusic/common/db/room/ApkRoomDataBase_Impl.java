@@ -155,7 +155,7 @@ public final class ApkRoomDataBase_Impl extends ApkRoomDataBase {
                 // mDatabase has to be assigned before internalInitialize and before the onOpen
                 // callbacks run, because those steps use this database handle.
                 ApkRoomDataBase_Impl.this.mDatabase = db;
-                ApkRoomDataBase_Impl.this.internalInitialize(db);
+                ApkRoomDataBase_Impl.this.internalInitInvalidationTracker(db);
                 List<? extends RoomDatabase.Callback> callbacks = ApkRoomDataBase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     for (RoomDatabase.Callback callBack : callbacks) {
@@ -445,6 +445,30 @@ public final class ApkRoomDataBase_Impl extends ApkRoomDataBase {
     }
 
     @Override // androidx.room.RoomDatabase
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `SongEntity`");
+            _db.execSQL("DELETE FROM `HistoryPlayListEntity`");
+            _db.execSQL("DELETE FROM `fav_song`");
+            _db.execSQL("DELETE FROM `fav_long_song`");
+            _db.execSQL("DELETE FROM `local_song`");
+            _db.execSQL("DELETE FROM `recent_song`");
+            _db.execSQL("DELETE FROM `fav_51_song`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            // Checkpoint the write-ahead log so the freed pages can be reclaimed by VACUUM.
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override // androidx.room.RoomDatabase
     @NonNull
     public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         byte[] switches = SwordSwitches.switches1;
@@ -492,10 +516,10 @@ public final class ApkRoomDataBase_Impl extends ApkRoomDataBase {
         _typeConvertersMap.put(ApkSongDao.class, ApkSongDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(HistoryPlayListDao.class, HistoryPlayListDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(FavSongDao.class, FavSongDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(FavLongSongDao.class, FavLongSongDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(FavLongSongDao.class, FavLongSongDao_Impl.getEmptyClassList());
         _typeConvertersMap.put(RecentSongDao.class, RecentSongDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(LocalSongDao.class, LocalSongDao_Impl.getClassList());
-        _typeConvertersMap.put(Fav51SongDao.class, Fav51SongDao_Impl.getConverterClasses());
+        _typeConvertersMap.put(Fav51SongDao.class, Fav51SongDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 

@@ -84,9 +84,9 @@ public class PlayerPopMenuListView extends GridView {
      */
     @ViewInject(R.layout.player_popaction_list_head)
     public static class TitleHolder {
-        @ViewInject(R.ResourceIds.palyer_action_title)
+        @ViewInject(R.id.palyer_action_title)
         public TextView titleText;
-        @ViewInject(R.ResourceIds.top_line)
+        @ViewInject(R.id.top_line)
         public ImageView topLine;
     }
 
@@ -95,9 +95,9 @@ public class PlayerPopMenuListView extends GridView {
      */
     @ViewInject(R.layout.actionsheet_grid_item)
     public static class ItemHolder {
-        @ViewInject(R.ResourceIds.pop_menu_icon)
+        @ViewInject(R.id.pop_menu_icon)
         public ImageView icon;
-        @ViewInject(R.ResourceIds.pop_menu_text)
+        @ViewInject(R.id.pop_menu_text)
         public TextView text;
     }
 
