@@ -11,26 +11,26 @@ import com.tencent.qqmusiccommon.statistics.beacon.TechReporter
 
 class ReportTask : BaseBootTask("ReportTask") {
     private fun initReport() {
-        ReportConfig.setAppId("qqmusiccar")
-        ReportConfig.setUserId("com.tencent.qqmusicpad")
-        ReportConfig.setCollecting(false)
+        ReportConfig.appId = "qqmusiccar"
+        ReportConfig.userId = "com.tencent.qqmusicpad"
+        ReportConfig.isCollecting = false
 
         var versionName = "6.9.0.4"
         HotfixManagerProxy.patchVersion?.apply {
             if (isNotEmpty())
                 versionName += "_${this}"
         }
-        ReportConfig.setSessionId(versionName)
-        ReportConfig.setListTransformer {
+        ReportConfig.sessionId = versionName
+        ReportConfig.listTransformer = setListTransformer@{
             return@setListTransformer NetworkReportHelper.compressData(it)
         }
         // Empty keys are never reported, and other keys go to TechReporter.
-        ReportConfig.setKeyFilter {
+        ReportConfig.keyFilter = setKeyFilter@{
             if(!TextUtils.isEmpty(it))
                 return@setKeyFilter TechReporter.doReport(it)
             else return@setKeyFilter false
         }
-        ReportConfig.setCanSendNow {
+        ReportConfig.canSendNow = {
             // Reports go out while in the foreground, or in the background only while playback is
             // running.
             val canSend = !LifeCycleManager.isBackground()
