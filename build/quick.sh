@@ -19,7 +19,7 @@ cp="${QUICK_CLASSES:-$root/target/classes}:$(cat "$root/target/cp.txt")"
 files=$(find "$@" -name '*.kt' -o -name '*.java' | grep -v '\.[0-9]*\.\(kt\|java\)$' || true)
 if printf '%s\n' $files | grep -q '\.kt$'; then
   java -Xmx4g -Xss8m -cp "$(cat "$root/target/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-    -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xskip-metadata-version-check \
+    -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xskip-metadata-version-check -module-name qqmusiccar -Xfriend-paths="${QUICK_CLASSES:-$root/target/classes}" -Xnullability-annotations=@android.annotation:ignore \
     -Xplugin="$root/target/kotlin-plugins/kotlin-parcelize-compiler.jar" \
     -cp "$cp" -d "$out" $files
 fi

@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.bribetro.UiAttrResources;
-import com.bribetro.base.LyricLine;
+import com.bribetro.base.Sentence;
 import com.bribetro.common.IdGenerator;
 import com.bribetro.common.LyricLog;
-import com.bribetro.ui.base.LyricPaint;
-import com.bribetro.ui.base.LyricRenderHandler;
+import com.bribetro.ui.base.RenderPaint20;
+import com.bribetro.ui.base.RenderHandler20;
 import com.bribetro.ui.base.RenderRunnable20;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,18 +22,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 abstract public class BaseLyricView extends View implements LyricViewInterface, RenderRunnable20 {
 
-    protected LyricRenderHandler renderHandler;
+    protected RenderHandler20 renderHandler;
 
     protected String tag = getClass().getSimpleName();
 
     /** 普通文字画笔 */
-    protected LyricPaint normalPaint;
+    protected RenderPaint20 normalPaint;
     /** 高亮文字画笔 */
-    protected LyricPaint highlightPaint;
+    protected RenderPaint20 highlightPaint;
     /** 高亮文字叠加画笔 */
-    protected LyricPaint highlightOverlayPaint;
+    protected RenderPaint20 highlightOverlayPaint;
     /** 翻译画笔 */
-    protected LyricPaint translationPaint;
+    protected RenderPaint20 translationPaint;
 
     /** 刷新间隔 */
     protected int refreshInterval;
@@ -94,7 +94,7 @@ abstract public class BaseLyricView extends View implements LyricViewInterface, 
         }
 
         // 设置渲染器
-        renderHandler = new LyricRenderHandler(this, String.valueOf(viewId), this, refreshInterval);
+        renderHandler = new RenderHandler20(this, String.valueOf(viewId), this, refreshInterval);
     }
 
     /**
@@ -135,12 +135,12 @@ abstract public class BaseLyricView extends View implements LyricViewInterface, 
         lineCount = ta.getInteger(UiAttrResources.Styleable.LyricUI20_lyric_line_num, -1);
         sentenceCount = ta.getInteger(UiAttrResources.Styleable.LyricUI20_lyric_sentence_num, -1);
 
-        normalPaint = new LyricPaint(textColors, textSizes);
-        highlightPaint = new LyricPaint(textColorh, textSizeh);
+        normalPaint = new RenderPaint20(textColors, textSizes);
+        highlightPaint = new RenderPaint20(textColorh, textSizeh);
         // The overlay paint shares the highlight color and size but receives only the bold
         // settings below, never shadow or stroke.
-        highlightOverlayPaint = new LyricPaint(textColorh, textSizeh);
-        translationPaint = new LyricPaint(textColort, textSizet);
+        highlightOverlayPaint = new RenderPaint20(textColorh, textSizeh);
+        translationPaint = new RenderPaint20(textColort, textSizet);
 
         // 其他属性
         // Shadow
@@ -159,9 +159,9 @@ abstract public class BaseLyricView extends View implements LyricViewInterface, 
         // Stroke
         final boolean useStroke = ta.getBoolean(UiAttrResources.Styleable.LyricUI20_lyric_stroke, false);
         if (useStroke) {
-            normalPaint.setStroke(true);
-            highlightPaint.setStroke(true);
-            translationPaint.setStroke(true);
+            normalPaint.setEnableStroke(true);
+            highlightPaint.setEnableStroke(true);
+            translationPaint.setEnableStroke(true);
         }
 
         // 粗体设置
@@ -185,7 +185,7 @@ abstract public class BaseLyricView extends View implements LyricViewInterface, 
     /**
      * 根据时间查找当前所在歌词句的索引, 从currentSentenceIndex开始向前或向后查找
      */
-    protected int findIndexByTime(int currentSentenceIndex, CopyOnWriteArrayList<LyricLine> lyricSentences, long time) {
+    protected int findIndexByTime(int currentSentenceIndex, CopyOnWriteArrayList<Sentence> lyricSentences, long time) {
         // A null list yields index 0.
         if (lyricSentences == null) {
             return 0;
@@ -270,7 +270,7 @@ abstract public class BaseLyricView extends View implements LyricViewInterface, 
 
     @Override
     public void seek(long time) {
-        renderHandler.seekTo(time);
+        renderHandler.seek(time);
     }
 
     /**
@@ -282,7 +282,7 @@ abstract public class BaseLyricView extends View implements LyricViewInterface, 
         }
         // Example: 3 lines of height 20 with lineMargin 4 give 3*20 + 2*4 = 68, since margins sit
         // only between lines.
-        int height = lineCount * normalPaint.getTextHeight() + (lineCount - 1) * lineMargin;
+        int height = lineCount * normalPaint.getLineHeight() + (lineCount - 1) * lineMargin;
         return height;
     }
 

@@ -16,7 +16,7 @@ object FDHackerManager {
     // 是否启动成功
     private var enableHacker = false
     // init配置
-    private var fdConfig: FDHackerConfig = FDHackerConfig.default()
+    private var fdConfig: FDHackerConfig = FDHackerConfig.build()
     // 记录用于回调fd泄露事件的handler列表
     private val handlerList = arrayListOf<FDIssueHandler>()
     // hook fd原生方法
@@ -50,13 +50,13 @@ object FDHackerManager {
             // already been replaced at this point.
             configInner(
                 fdConfig.debug,
-                fdConfig.hackMode,
-                this.fdConfig.timeLimit,
-                fdConfig.stackCount,
+                fdConfig.mode,
+                this.fdConfig.stackLimit,
+                fdConfig.threadLimit,
                 fdConfig.stackDepth,
                 fdConfig.stackSolution,
                 fdConfig.stackSize,
-                fdConfig.mode
+                fdConfig.hackMode
             )
         } catch (e: Throwable) {
             ZLog.logError(TAG, "init failed, configInner=${e.stackTraceToString()}")
@@ -299,13 +299,13 @@ object FDHackerManager {
             // Only stackSolution changes; every other value comes from the config stored at init.
             configInner(
                 fdConfig.debug,
-                fdConfig.hackMode,
-                fdConfig.timeLimit,
-                fdConfig.stackCount,
+                fdConfig.mode,
+                fdConfig.stackLimit,
+                fdConfig.threadLimit,
                 fdConfig.stackDepth,
                 stackSolution,
                 fdConfig.stackSize,
-                fdConfig.mode
+                fdConfig.hackMode
             )
         } catch (e: Throwable) {
             ZLog.logError(TAG, "reConfig failed, ${e.stackTraceToString()}")

@@ -458,6 +458,15 @@ class FDHackerPage {
         }
     }
 
+    /**
+     * Drops every recorded page bundle.
+     */
+    fun clear() {
+        synchronized(pageBundles) {
+            pageBundles.clear()
+        }
+    }
+
     fun findPageBundle(enterTime: Long, leaveTime: Long): PageBundle? {
         val switches = SwordSwitches.switches7
         if (switches != null && (switches[395].toInt() shr 1 and 1) > 0) {

@@ -35,7 +35,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         MLog.i("QQMusic_BootBroadcastReceiver", "Boot Completed and action:" + action);
         // Preferences must be initialised before getInstance() is read below.
-        TvPreferences.init(context);
+        TvPreferences.setAppContext(context);
         // The action is compared case-insensitively, and a null action is skipped, so any other
         // broadcast only logs and flushes.
         if (action != null && action.equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {

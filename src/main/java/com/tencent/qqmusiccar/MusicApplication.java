@@ -254,7 +254,7 @@ public class MusicApplication extends Application implements ViewModelStoreOwner
             if (bindingAccount.isBound()) {
                 UserHelper.preloadUserState();
             } else {
-                MLogEx.Companion.getLoginLogger().info("MusicApplication", "autoLoginToWeak because third account is not login");
+                MLogEx.Companion.getAutoLogin().info("MusicApplication", "autoLoginToWeak because third account is not login");
             }
         } else {
             UserHelper.preloadUserState();
@@ -990,7 +990,7 @@ public class MusicApplication extends Application implements ViewModelStoreOwner
             try {
                 // Without enough storage, the song is not saved and null is returned.
                 if (!DownloadHelper.hasEnoughStorage()) {
-                    MLogEx.Companion.getLogger().error(TAG, "storage not available");
+                    MLogEx.Companion.getSaveWhenPlay().error(TAG, "storage not available");
                     return null;
                 }
                 if (songInfo != null) {
@@ -1006,16 +1006,16 @@ public class MusicApplication extends Application implements ViewModelStoreOwner
                         songInfo.setDownloadBitRate(type);
                         songInfo.setFilePath(oldFilePath);
                     }
-                    MLogEx.Companion.getLogger().info(TAG, "add save song:" + songInfo.getSongName() + " newPath:" + newPath + " download type:" + songInfo.getDownloadBitRate() + " filePath:" + songInfo.getFilePath());
+                    MLogEx.Companion.getSaveWhenPlay().info(TAG, "add save song:" + songInfo.getSongName() + " newPath:" + newPath + " download type:" + songInfo.getDownloadBitRate() + " filePath:" + songInfo.getFilePath());
                     return newPath;
                 } else {
                     // A null songInfo, or any exception, leads to the null return below.
-                    MLogEx.Companion.getLogger().error(TAG, "songInfo == null || song == null");
+                    MLogEx.Companion.getSaveWhenPlay().error(TAG, "songInfo == null || song == null");
                 }
             } catch (Exception e) {
-                MLogEx.Companion.getLogger().errorThrowable(TAG, e);
+                MLogEx.Companion.getSaveWhenPlay().errorThrowable(TAG, e);
             }
-            MLogEx.Companion.getLogger().error(TAG, "return null");
+            MLogEx.Companion.getSaveWhenPlay().error(TAG, "return null");
             return null;
         }
     };
@@ -1029,7 +1029,7 @@ public class MusicApplication extends Application implements ViewModelStoreOwner
                     return;
                 }
             }
-            MLogEx.Companion.getNetworkLogger().info(TAG,"errorCode : " + errorCode);
+            MLogEx.Companion.getNetwork().info(TAG,"errorCode : " + errorCode);
         }
 
         @Override
@@ -1040,7 +1040,7 @@ public class MusicApplication extends Application implements ViewModelStoreOwner
                     return;
                 }
             }
-            MLogEx.Companion.getNetworkLogger().info(TAG,"OnResultListener onSuccess");
+            MLogEx.Companion.getNetwork().info(TAG,"OnResultListener onSuccess");
             // A successful response starts the weak auto-login. Errors are only logged.
             autoLoginToWeak();
         }

@@ -16,10 +16,10 @@ import kotlin.jvm.JvmField
 class CycloneAdapter {
 
     @JvmField
-    var wns: WnsAdapter = object : WnsAdapter() {}
+    var wnsAdapter: WnsAdapter = object : WnsAdapter() {}
 
     @JvmField
-    var quic: QuicAdapter = object : QuicAdapter() {}
+    var quicAdapter: QuicAdapter = object : QuicAdapter() {}
 
     /**
      * Reads go through the SwordProxy hook when bit 6 of switches6[351] is set; a supported result

@@ -6,6 +6,7 @@ import com.tencent.qqmusiccommon.appconfig.Cgi
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem
 import com.lordaren.cyclone.builder.config.FrozenConfig
 import com.lordaren.cyclone.builder.config.MusicDNSConfig
+import com.lordaren.cyclone.builder.config.QuicTestUrlProvider
 import kotlin.jvm.JvmField
 
 /**
@@ -123,6 +124,9 @@ class CycloneConfig {
 
     @JvmField
     var deviceInfo: IDeviceInfo? = null
+
+    @JvmField
+    var quicTestUrlProvider: QuicTestUrlProvider = object : QuicTestUrlProvider {}
 
     /**
      * Read-only reference, but the hook on switches6[353] bit 0 can return a different instance.

@@ -114,7 +114,7 @@ class CycloneController {
             super.prepareCgiRequest(request)
         }
 
-        override fun getCommonParams(): MutableMap<String, String>? {
+        override fun getCommonParams(): Map<String, String>? {
             val switches6 = SwordSwitches.switches6
             // With no shift, this tests bit 0 of byte 360.
             if (switches6 != null && (switches6[360].toInt() and 1) > 0) {

@@ -7,5 +7,5 @@ internal object CycloneSP {
     /**
      * Multi-process mode lets every process share the same "Cyclone" store.
      */
-    internal fun getPrefs(): SimpleSp = SimpleSp.get("Cyclone", Context.MODE_MULTI_PROCESS)
+    internal fun getPrefs(): SimpleSp = SimpleSp.openWithMode("Cyclone", Context.MODE_MULTI_PROCESS)
 }

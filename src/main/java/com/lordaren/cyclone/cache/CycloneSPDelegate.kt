@@ -38,10 +38,10 @@ internal class CycloneSPDelegate<T>(private val name: String, private val defaul
         // Writes dispatch on the value's own type, which must match the type used for reads of
         // this key.
         when (value) {
-            is Long -> prefs.putLong2(key, value)
-            is String -> prefs.putString2(key, value)
-            is Int -> prefs.putInt2(key, value)
-            is Boolean -> prefs.putBoolean2(key, value)
+            is Long -> prefs.putLong(key, value)
+            is String -> prefs.putString(key, value)
+            is Int -> prefs.putInt(key, value)
+            is Boolean -> prefs.putBoolean(key, value)
             else -> throw IllegalArgumentException("This type can not be saved into Preferences")
         }
 

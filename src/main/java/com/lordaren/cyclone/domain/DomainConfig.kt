@@ -11,7 +11,7 @@ object DomainConfig {
     var domainSwitchMap   = ObservableHasMap<String, DomainSwitchItem>().apply map@ {
         // Entries are copied before the observer is added, so this initial load never triggers
         // initDomainData.
-        val map: HashMap<String, DomainSwitchItem>? = Cyclone.getConfig().getDomainSwitchMap()
+        val map: HashMap<String, DomainSwitchItem>? = Cyclone.adapter.domain.getSwitchItems()
         if (map != null) {
             this@map.putAll(map)
         }

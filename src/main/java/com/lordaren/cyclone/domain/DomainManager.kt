@@ -31,7 +31,7 @@ object DomainManager {
                 return proxyResult.result as DomainInfo?
             }
         }
-        val domain: String = UrlUtil.getDomain(url)
+        val domain: String = UrlUtil.extractHost(url)
         return getCurrentDomainInfo(domain)
     }
 

@@ -48,8 +48,8 @@ object RequestIdManager {
                 return result.result as String
             }
         }
-        val app = Cyclone
-        return app.identity().value() + "_" + clientType + app.config().tagValue() + "_" + (startTimeSeconds + id)
+        val env = Cyclone.environment
+        return (env?.traceIdPrefix ?: 11).toString() + "_" + clientType + (env?.appVersion ?: 0) + "_" + (startTimeSeconds + id)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -90,7 +90,7 @@ class DetectV4UserIp {
 
         // The request goes directly to base URL plus hostUrl. Parsing of the retCode is switched
         // off because the body is plain JSON rather than the usual wrapped response.
-        MusicRequest.newRequestArgs(Cgi(Cyclone.urlProvider.baseUrl() + Cyclone.config().hostUrl).setHostType(-1).setEnabled(false)).setMethod(0)
+        MusicRequest.newRequestArgs(Cgi(Cyclone.config.checkUrl).setHostType(-1).setEnabled(false)).setMethod(0)
             .setPriority(4).setParseRetCode(false).setCid(205365557L)
             .request(object : OnResultListener.Stub() {
                 override fun onResult(response: CommonResponse?) {

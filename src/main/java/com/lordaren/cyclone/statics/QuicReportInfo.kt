@@ -109,7 +109,7 @@ class QuicReportInfo {
         if (value == null) {
             // If the probe reports no connection, nothing changes; bit 1 is never cleared, so an
             // earlier connected mark survives.
-            if (NetworkConnectTest.testDefault().isConnected()) {
+            if (NetworkConnectTest.testDefault().isSuccess()) {
                 flags = flags or (1 shl 1)
             }
         }  else {

@@ -13,7 +13,7 @@ interface FdLifecycleListener {
 
     fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?)
 
-    fun onFragmentStarted(fm: FragmentManager, f: Fragment)
+    fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment)
 
     fun onFragmentResumed(fm: FragmentManager, f: Fragment)
 

@@ -15,7 +15,7 @@ internal object FdLifecycleOwner {
     private val fragmentLifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         // These overrides carry short names, so each is told apart only by the listener method it
         // forwards to.
-        override fun c(
+        override fun onFragmentCreated(
             fm: FragmentManager,
             f: Fragment,
             savedInstanceState: Bundle?
@@ -34,7 +34,7 @@ internal object FdLifecycleOwner {
             }
         }
 
-        override fun d(fm: FragmentManager, f: Fragment) {
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && (switches7[398].toInt() shr 6 and 1) > 0 &&
                 SwordProxy.proxyMoreArgs(arrayOf<Any?>(fm, f), this, 70391).isSupported
@@ -42,11 +42,11 @@ internal object FdLifecycleOwner {
                 return
             }
             for (listener in listeners) {
-                listener.onFragmentStarted(fm, f)
+                listener.onFragmentViewDestroyed(fm, f)
             }
         }
 
-        override fun f(fm: FragmentManager, f: Fragment) {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && (switches7[398].toInt() shr 5 and 1) > 0 &&
                 SwordProxy.proxyMoreArgs(arrayOf<Any?>(fm, f), this, 70390).isSupported
@@ -58,7 +58,7 @@ internal object FdLifecycleOwner {
             }
         }
 
-        override fun i(fm: FragmentManager, f: Fragment) {
+        override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && (switches7[398].toInt() shr 4 and 1) > 0 &&
                 SwordProxy.proxyMoreArgs(arrayOf<Any?>(fm, f), this, 70389).isSupported

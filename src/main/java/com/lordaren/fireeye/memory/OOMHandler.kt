@@ -44,7 +44,7 @@ object OOMHandler {
         MLog.error(TAG, "[onCrashHappen] exceptionUuid:${exceptionUuid}, exceptionMsg:${exceptionMsg}")
 
         if (exceptionMsg == null) return
-        if (null == Constants.App.getApplication()) return
+        if (null == Constants.App.application) return
 
         // A pthread_create failure ending in "Try again" returns here without creating a dump
         // directory or writing any file.

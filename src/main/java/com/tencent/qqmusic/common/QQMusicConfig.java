@@ -14,6 +14,9 @@ public final class QQMusicConfig {
     public static int variant;
     public static int versionCode;
 
+    private static final com.tencent.qqmusic.module.common.network.NetworkConfig networkConfig =
+            new com.tencent.qqmusic.module.common.network.NetworkConfig();
+
     static {
         enabled = false;
         playEdgeName = "QPlayEdge";
@@ -103,5 +106,10 @@ public final class QQMusicConfig {
             }
         }
         return variant == 11;
+    }
+
+    /** Settings the app hands to the network module. */
+    public static com.tencent.qqmusic.module.common.network.NetworkConfig getConfig() {
+        return networkConfig;
     }
 }

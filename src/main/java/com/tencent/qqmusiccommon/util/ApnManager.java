@@ -139,4 +139,86 @@ public final class ApnManager {
             NetworkStatusManager.getInstance().removeNetworkChangeListener(networkChangeInterface);
         }
     }
+
+    /** Same as {@link #setupNetworkStatus(Context)}. */
+    public static void init(Context context) {
+        setupNetworkStatus(context);
+    }
+
+    /** Stops listening to the system for network changes. */
+    public static void destroy(Context context) {
+        NetworkStatusManager.getNetworkObserver().unregisterReceiver(context);
+    }
+
+    /** Asks for a fresh look at the network state (done in background when one is known). */
+    public static void refresh() {
+        NetworkStatusManager.getNetworkObserver().getNetworkBean();
+    }
+
+    public static int getNetType() {
+        return getNetworkType();
+    }
+
+    public static int getNetWorkType() {
+        return getNetworkType();
+    }
+
+    /** Any state but 1000 (no network) counts as available. */
+    public static boolean isNetworkAvailable() {
+        return hasNetwork();
+    }
+
+    public static boolean isNetActived() {
+        return hasNetwork();
+    }
+
+    public static boolean isNetworkConnected() {
+        return hasNetwork();
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return hasNetwork();
+    }
+
+    public static boolean isNetworkUnavailable() {
+        return !hasNetwork();
+    }
+
+    public static boolean isWifiConnected() {
+        return isWifiNetwork();
+    }
+
+    /** 1021 is 2G, 1022 is 3G. */
+    public static boolean is2G3GConnected() {
+        int type = getNetworkType();
+        return type == 1021 || type == 1022;
+    }
+
+    public static void register(NetworkChangeInterface listener) {
+        addNetworkChangeListener(listener);
+    }
+
+    public static void unregister(NetworkChangeInterface listener) {
+        removeNetworkChangeListener(listener);
+    }
+
+    public static void registerNetworkListener(NetworkChangeInterface listener) {
+        addNetworkChangeListener(listener);
+    }
+
+    public static void registerNetworkChangeListener(NetworkChangeInterface listener) {
+        addNetworkChangeListener(listener);
+    }
+
+    public static void unregisterNetworkChangeListener(NetworkChangeInterface listener) {
+        removeNetworkChangeListener(listener);
+    }
+
+    public static void registerNetworkChangeInterface(NetworkChangeInterface listener) {
+        addNetworkChangeListener(listener);
+    }
+
+    public static void unregisterNetworkChangeInterface(NetworkChangeInterface listener) {
+        removeNetworkChangeListener(listener);
+    }
 }

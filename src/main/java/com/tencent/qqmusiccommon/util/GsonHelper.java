@@ -546,4 +546,11 @@ public class GsonHelper {
             }
         }
     }
+
+    /**
+     * Parses json into the given class; throws on malformed input (same as parseString).
+     */
+    public static <T> T fromJson(@NonNull final String json, @NonNull final Class<T> clazz) {
+        return parseString(json, clazz);
+    }
 }

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.qqmusic.urlmanager.SongQualityHelperKt;
-import com.tencent.qqmusiccommon.appconfig.QQMusicUEConfig;
+import com.tencent.qqmusiccommon.util.CallStack;
 import com.tencent.qqmusiccommon.util.GsonHelper;
 import com.tencent.qqmusiccommon.util.MLogProxy;
 import com.tencent.qqmusiccommon.util.Util4Common;
@@ -209,7 +209,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
 
         // The name lives in the ID3 block. An empty name is filled from the extended name. setName
         // ignores empty values, so if both are empty nothing is written.
-        String name = this.getId3().getName();
+        String name = this.getId3().getTitle();
         if (TextUtils.isEmpty(name)) {
             this.setName(this.getExtendName());
             name = this.getExtendName();
@@ -304,7 +304,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
             }
         }
 
-        List<Singer> singers = this.getBasicPro().getSingers().getList();
+        List<Singer> singers = this.getBasicPro().getSingers().getSingers();
         // Returns a copy, so changes to the returned list do not reach the stored singers. Use
         // setSingers to replace them.
         return new ArrayList(singers);
@@ -505,7 +505,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
             // This logs the position read through getTrackPosition, which itself queries the
             // plugin when the flag is set, before the plugin saves it.
             MLog.i("SongInfo", "[writeTrackPosition] song=" + this.toString() + " position=" + this.getTrackPosition());
-            ((TrackPositionPlugin) SongManager.getInstance().getPlugin(TrackPositionPlugin.class)).save(this);
+            ((TrackPositionPlugin) SongManager.getInstance().getPlugin(TrackPositionPlugin.class)).persist(this);
         }
     }
 
@@ -551,7 +551,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         if (sword_switches == null || (sword_switches[322] >> 7 & 1) <= 0 || !SwordProxy.proxyOneArg(value, this, 2584).isSupported) {
             // Null or empty names are ignored, so a name cannot be cleared through this setter.
             if (!TextUtils.isEmpty(value)) {
-                this.getId3().setName(value);
+                this.getId3().setTitle(value);
             }
         }
     }
@@ -580,7 +580,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
 
         // When the delegate reports support for quality 96, the size-96 value is used instead of
         // the standard size.
-        return !SongInfoConnectManager.Companion.getInstance().getSongDelegate().supportsQuality(this, 96) ? this.getBasicPro().getStandardSize() : this.getBasicPro().getSize96();
+        return !SongInfoConnectManager.INSTANCE.getSongDelegate().supportsQuality(this, 96) ? this.getBasicPro().getStandardSize() : this.getBasicPro().getSize96();
     }
 
     public boolean isStreamType() {
@@ -751,8 +751,8 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
     public void saveHRInfo() {
         byte[] sword_switches = SwordSwitches.switches1;
         if (sword_switches == null || (sword_switches[360] >> 5 & 1) <= 0 || !SwordProxy.proxyOneArg((Object) null, this, 2886).isSupported) {
-            ((HRSampleRatePlugin) SongManager.getInstance().getPlugin(HRSampleRatePlugin.class)).save(this);
-            ((HRDepthPlugin) SongManager.getInstance().getPlugin(HRDepthPlugin.class)).save(this);
+            ((HRSampleRatePlugin) SongManager.getInstance().getPlugin(HRSampleRatePlugin.class)).persist(this);
+            ((HRDepthPlugin) SongManager.getInstance().getPlugin(HRDepthPlugin.class)).persist(this);
         }
     }
 
@@ -969,7 +969,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         String switchString;
         // the switch string is built from both switch values on first use and cached
         if (Util4Common.isTextEmpty(this.getBasicPro().getSwitchString())) {
-            switchString = SongSwitch.buildSwitchString(this.getSwitch1(), this.getSwitch2());
+            switchString = SongSwitch.buildSwitchBits(this.getSwitch1(), this.getSwitch2());
             // Building the string also updates the basic data's update time, so the first read
             // counts as a change.
             this.getBasicPro().setUpdateTime(System.currentTimeMillis());
@@ -1149,7 +1149,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         // the plugin lookup is timed and logged.
         if (this.hasTrackPositionFlag()) {
             long startTime = System.currentTimeMillis();
-            long position = ((TrackPositionPlugin) SongManager.getInstance().getPlugin(TrackPositionPlugin.class)).get(this);
+            long position = ((TrackPositionPlugin) SongManager.getInstance().getPlugin(TrackPositionPlugin.class)).getProperty(this);
             MLog.i("SongInfo", "[getTrackPosition] song=" + this.toString() + ", track=" + position + ", cost=" + String.valueOf(System.currentTimeMillis() - startTime));
             return position;
         } else {
@@ -1223,7 +1223,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
     public void setPingpongInfo(String value) {
         byte[] sword_switches = SwordSwitches.switches1;
         if (sword_switches == null || (sword_switches[362] >> 7 & 1) <= 0 || !SwordProxy.proxyOneArg(value, this, 2904).isSupported) {
-            PingpongPlugin.getInstance().set(this, value);
+            PingpongPlugin.getInstance().setProperty(this, value);
         }
     }
 
@@ -1714,7 +1714,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         boolean canTry = false;
         // Only songs with no file path can play a partial preview, and only when the delegate has
         // not disabled it.
-        if (TextUtils.isEmpty(this.getFilePath()) && !SongInfoConnectManager.Companion.getInstance().getSongDelegate().isTryDisabled(this)) {
+        if (TextUtils.isEmpty(this.getFilePath()) && !SongInfoConnectManager.INSTANCE.getSongDelegate().isTryDisabled(this)) {
             int tryBegin = this.getBasicPro().getTryBegin();
             int tryEnd = this.getBasicPro().getTryEnd();
             // The preview range must start at 0 or later and end after it starts. Example: begin 0
@@ -2435,7 +2435,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
             this.getBasicPro().setSwitch1(value);
             // The cached switch string is rebuilt from the new value, so getSwitchString never
             // returns a stale string.
-            this.getBasicPro().setSwitchString(SongSwitch.buildSwitchString(this.getSwitch1(), this.getSwitch2()));
+            this.getBasicPro().setSwitchString(SongSwitch.buildSwitchBits(this.getSwitch1(), this.getSwitch2()));
         }
     }
 
@@ -2500,7 +2500,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
             this.getBasicPro().setUpdateTime(System.currentTimeMillis());
             this.getBasicPro().setSwitch2(value);
             // Same rebuild as setSwitch1, using the new switch2.
-            this.getBasicPro().setSwitchString(SongSwitch.buildSwitchString(this.getSwitch1(), this.getSwitch2()));
+            this.getBasicPro().setSwitchString(SongSwitch.buildSwitchBits(this.getSwitch1(), this.getSwitch2()));
         }
     }
 
@@ -2562,7 +2562,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
             }
         }
 
-        return SongInfoConnectManager.Companion.getInstance().getSongDelegate().isRestricted(this);
+        return SongInfoConnectManager.INSTANCE.getSongDelegate().isRestricted(this);
     }
 
     public void setNormalSize(long value) {
@@ -2644,7 +2644,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
     public void setHRDepth(int value) {
         byte[] sword_switches = SwordSwitches.switches1;
         if (sword_switches == null || (sword_switches[360] >> 3 & 1) <= 0 || !SwordProxy.proxyOneArg(value, this, 2884).isSupported) {
-            ((HRDepthPlugin) SongManager.getInstance().getPlugin(HRDepthPlugin.class)).set(this, value);
+            ((HRDepthPlugin) SongManager.getInstance().getPlugin(HRDepthPlugin.class)).setProperty(this, value);
         }
     }
 
@@ -2698,7 +2698,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
     public void setHRSampleRate(int value) {
         byte[] sword_switches = SwordSwitches.switches1;
         if (sword_switches == null || (sword_switches[360] >> 1 & 1) <= 0 || !SwordProxy.proxyOneArg(value, this, 2882).isSupported) {
-            ((HRSampleRatePlugin) SongManager.getInstance().getPlugin(HRSampleRatePlugin.class)).set(this, value);
+            ((HRSampleRatePlugin) SongManager.getInstance().getPlugin(HRSampleRatePlugin.class)).setProperty(this, value);
         }
     }
 
@@ -2935,7 +2935,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
             }
         }
 
-        return SongInfoConnectManager.Companion.getInstance().getFileDelegate().isSpecialPath(this.getFilePath());
+        return SongInfoConnectManager.INSTANCE.getFileDelegate().isSpecialPath(this.getFilePath());
     }
 
     public void setGenre(String value) {
@@ -3115,7 +3115,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         if (sword_switches == null || (sword_switches[348] >> 1 & 1) <= 0 || !SwordProxy.proxyOneArg(value, this, 2786).isSupported) {
             this.getBasicPro().setMediaMid(value);
             // The delegate is notified after the value is stored, so it sees the new mid.
-            SongInfoConnectManager.Companion.getInstance().getSongDelegate().onMidChanged(this, value);
+            SongInfoConnectManager.INSTANCE.getSongDelegate().onMidChanged(this, value);
         }
     }
 
@@ -3168,7 +3168,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         if (sword_switches == null || (sword_switches[321] >> 3 & 1) <= 0 || !SwordProxy.proxyOneArg(value, this, 2572).isSupported) {
             this.getBasicPro().setSongMid(value);
             // The delegate is notified after storing, as setMediaMid does.
-            SongInfoConnectManager.Companion.getInstance().getSongDelegate().onMidChanged(this, value);
+            SongInfoConnectManager.INSTANCE.getSongDelegate().onMidChanged(this, value);
         }
     }
 
@@ -3182,7 +3182,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
     // Songs must be created with an id and a type; the default constructor always fails.
     public SongInfo() {
         // The call stack is captured so it can be reported from the background thread.
-        String callStack = QQMusicUEConfig.getCallStack();
+        String callStack = CallStack.getCallStack();
         (new Thread() {
             public void run() {
                 byte[] sword_switches = SwordSwitches.switches1;
@@ -3212,7 +3212,7 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
 
         // An id of 0 is logged with the call stack, but the song is still built.
         if (id == 0L) {
-            MLogProxy.error("SongInfo", "create wrong song id=%d, type=%d, call=", new Object[]{id, type, QQMusicUEConfig.getCallStack()});
+            MLogProxy.error("SongInfo", "create wrong song id=%d, type=%d, call=", new Object[]{id, type, CallStack.getCallStack()});
         }
 
         this.id = id;

@@ -50,4 +50,27 @@ public class SongInfoUtil {
     return false;
   }
 
+  /** Online songs are the supported server song types. */
+  public static boolean isOnlineType(int type) {
+    return isSupportedType(type);
+  }
+
+  /** Pure URL songs carry no album of their own, so none is shown for them. */
+  public static boolean shouldHideAlbum(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+    int type = song.getType();
+    return type == SongType.SONGTYPE_PURE_URL || type == SongType.SONGTYPE_PURE_URL_SERVER;
+  }
+
+  /** Stores quality and bitrate together. */
+  public static void applyQuality(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song, int quality, int bitrate) {
+    song.getBasicPro().setQuality(quality).setBitrate(bitrate);
+  }
+
+  /** Fills a missing quality from the stored bitrate. */
+  public static void ensureQuality(com.tencent.qqmusicplayerprocess.songinfo.SongInfo song) {
+    int bitrate = song.getBasicPro().getBitrate();
+    if (bitrate > 0 && song.getBasicPro().getQuality() == 0) {
+      song.getBasicPro().setQuality(com.tencent.qqmusic.urlmanager.SongQualityHelperKt.fromBitRate(bitrate));
+    }
+  }
 }

@@ -8,6 +8,15 @@ import kotlin.jvm.JvmStatic
 
 object PrivacyInfoUtils {
     /**
+     * The object itself, for callers that reach it as PrivacyInfoUtils.instance or getInstance().
+     */
+    @JvmField
+    val instance: PrivacyInfoUtils = this
+
+    @JvmStatic
+    fun getInstance(): PrivacyInfoUtils = this
+
+    /**
      * Lazy holders run each lookup at most once, so later reads reuse the first result.
      */
     private val isCustomLazy = lazy { Util4Car.isChannel10034870() }
@@ -38,6 +47,20 @@ object PrivacyInfoUtils {
     }
 
     /**
+     * The Android ID, the same value getImei returns.
+     */
+    val androidId: String
+        get() = DeviceInfoManager.androidId
+
+    /**
+     * The player's device guid: the same stable id getDeviceId returns.
+     */
+    @JvmStatic
+    fun getGuid(): String {
+        return getDeviceId()
+    }
+
+    /**
      * 获取手机品牌
      */
     fun getBrand(): String {
@@ -53,6 +76,7 @@ object PrivacyInfoUtils {
     /**
      * 获取手机型号
      */
+    @JvmStatic
     fun getModel(): String {
         return if (ImportantPreferences.isPrivacyAgreed()) {
             getRealModel()
@@ -60,4 +84,11 @@ object PrivacyInfoUtils {
             ""
         }
     }
+
+    /**
+     * Property form of getModel(), for Kotlin callers that read PrivacyInfoUtils.model.
+     */
+    @get:JvmName("modelValue")
+    val model: String
+        get() = getModel()
 }

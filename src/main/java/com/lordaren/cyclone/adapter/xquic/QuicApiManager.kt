@@ -91,8 +91,7 @@ object QuicApiManager {
         }
         return if (isIpv4) {
             Cyclone.config.quicTestUrlProvider.getIpv4TestUrl(domain)
-                ?: DefaultDomainSwitch.getDomainConfig(DefaultDomainSwitch.fromDomain(domain))
-                    .connectionTestUrl
+                ?: DefaultDomainSwitch.fromDomain(domain).conTest
         } else {
             Cyclone.config.quicTestUrlProvider.getIpv6TestUrl(domain)
                 ?: String.format("https://%s/connectiontest", domain)

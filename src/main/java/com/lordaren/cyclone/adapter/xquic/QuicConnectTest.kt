@@ -40,7 +40,7 @@ object QuicConnectTest {
     private val requestCounter = AtomicInteger(0)
     private val networkChanged = AtomicBoolean(false)
 
-    private val counters = hashMapOf<String, AtomicLong>()
+    internal val counters = hashMapOf<String, AtomicLong>()
     private val resultCache = ConcurrentHashMap<String, ConnectTestResult>()                   // 用于缓存连接测试结果。
     /**
      * A plain list is not thread-safe, so every read or write of pendingKeys must go through lock.
@@ -56,7 +56,7 @@ object QuicConnectTest {
                 return proxyOneArg.result as String
             }
         }
-        return "${request.userIp}_${request.ip}"
+        return "${request.quicIp}_${request.ip}"
     }
 
     private fun isPending(key: String): Boolean {
@@ -141,7 +141,7 @@ object QuicConnectTest {
         }
         val key = buildCacheKey(userIp, ip)
         resultCache.remove(key)
-        Cyclone.k.h("QuicConnectTest", "[deleteCache] cacheKey = $key")
+        CycloneLog.info("QuicConnectTest", "[deleteCache] cacheKey = $key")
     }
 
     fun buildCacheKey(userIp: String, ip: String): String {
@@ -222,7 +222,7 @@ object QuicConnectTest {
             connection = connection2
             val header = request.header
             if (header != null) {
-                for ((key, value) in header.get()) {
+                for ((key, value) in header.headers) {
                     if (value != null) {
                         for (s in value) {
                             s?.let { connection2.addRequestProperty(key, it) }
@@ -237,9 +237,9 @@ object QuicConnectTest {
             // Stays unknownResult (-1/200) if the opened connection is not a
             // QuicHttpURLConnection, because no request is made in that case.
             result = unknownResult
-            CycloneLog.e.h("QuicConnectTest", "[tryTest]start ")
+            CycloneLog.info("QuicConnectTest", "[tryTest]start ")
             if (connection2 is QuicHttpURLConnection) {
-                connection2.setCongestionType(Cyclone.g.s.a())
+                connection2.setCongestionType(Cyclone.controller.quicConfig.getCongestionAlgorithm())
                 connection2.setConnectTimeout(request.timeout)
                 connection2.setReadTimeout(request.timeout)
                 connection2.setQuicVersion(80)
@@ -261,9 +261,9 @@ object QuicConnectTest {
                 if (!result.isSuccess()) {
                     (connection2 as QuicHttpURLConnection)?.let { quicConn ->
                         val report = quicConn.getFinalReportInfo()
-                        CycloneLog.e.h(
+                        CycloneLog.info(
                     "QuicConnectTest",
-                            "[tryTest] not success domain = " + request.host + "userIp = " + request.userIp + " serverip = " + request.ip + " ret.code = " + result.errorCode + " ret.status = " + result.httpCode + " "
+                            "[tryTest] not success domain = " + request.host + "userIp = " + request.quicIp + " serverip = " + request.ip + " ret.code = " + result.errorCode + " ret.status = " + result.httpCode + " "
                         )
                         // A nonzero QUIC report code replaces the error code, and httpCode -1 then
                         // signals that the HTTP status should not be trusted.
@@ -274,13 +274,13 @@ object QuicConnectTest {
                     }
                 }
 
-            CycloneLog.e.h("QuicConnectTest","[tryTest]" + "domain = "+ request.host+ " ec:"+ result.errorCode+ " sc:"+ result .httpCode)
+            CycloneLog.info("QuicConnectTest","[tryTest]" + "domain = "+ request.host+ " ec:"+ result.errorCode+ " sc:"+ result .httpCode)
             }
         } catch (e: Exception) {
             // Any exception becomes errorCode 1100014 with httpCode -1 and keeps the exception in
             // the result, so tryTest does not rethrow.
             result = ConnectTestResult(1100014, -1, null, 0, e)
-            CycloneLog.e.d(
+            CycloneLog.debug(
         "QuicConnectTest",
                 "[tryTest]" + "domain = " + request.host + " ec:" + result.errorCode + " sc:" + result.httpCode,
                 e
@@ -342,7 +342,7 @@ object QuicConnectTest {
         }
 
         // 异步执行测试任务。
-        Cyclone.j.d().b { executeAsync(request) }
+        Cyclone.async.networkPool().execute { executeAsync(request) }
 
         // This may be defaultResult, which reads as success even though nothing has been tested
         // yet.
@@ -351,17 +351,17 @@ object QuicConnectTest {
 
 
     fun testWithParams(
-        urlStr: String?,
+        quicUrl: String?,
         userIp: String?,
-        hostPattern: String?,
-        host: String?,
-        useCache: Boolean?
+        quicIp: String?,
+        oriUrl: String?,
+        isNet: Boolean?
     ): ConnectTestResult {
         val block = SwordSwitches.switches7
         if (block != null && (block[607].toInt() shr 5 and 1) > 0) {
             val proxyMoreArgs =
                 SwordProxy.proxyMoreArgs(
-                    arrayOf<Any?>(urlStr, userIp, hostPattern, host, useCache),
+                    arrayOf<Any?>(quicUrl, userIp, quicIp, oriUrl, isNet),
                     this,
                     72062
                 )
@@ -369,9 +369,9 @@ object QuicConnectTest {
                 return proxyMoreArgs.result as ConnectTestResult
             }
         }
-        return if (!urlStr.isNullOrEmpty() && !userIp.isNullOrEmpty()) {
+        return if (!quicUrl.isNullOrEmpty() && !userIp.isNullOrEmpty()) {
             testConnect(
-                QuicConnectTestRequest(urlStr, userIp, host, hostPattern, useCache)
+                QuicConnectTestRequest(quicUrl, quicIp, oriUrl, userIp, isNet)
             )
         } else ConnectTestResult(-1, 503, null, 0, null)
     }
@@ -431,7 +431,7 @@ object QuicConnectTest {
             }
         }
         // Only logs the new state; the networkChanged flag is not updated here.
-        CycloneLog.e.h("QuicConnectTest", "[updateNetworkChangeState] state = $state from=$from")
+        CycloneLog.info("QuicConnectTest", "[updateNetworkChangeState] state = $state from=$from")
     }
 
 }

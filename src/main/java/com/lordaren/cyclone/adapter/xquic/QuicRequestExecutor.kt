@@ -73,8 +73,8 @@ class QuicRequestExecutor : HttpRequestExecutor() {
         fun buildQuicReportInfo(reportInfo: ReportInfo?, reportType: Int, requestTestIp: Boolean): QuicReportInfo? {
             reportInfo ?: return null
             val reqCount = getAndIncrementIpCount(reportInfo)
-            val currentNet = NetworkStatusManager.getInstance().netType
-            return XQuicAdapter.fillReportInfo(QuicReportInfo(), reportInfo)
+            val currentNet = NetworkStatusManager.getInstance().networkType
+            return XQuicAdapter.run { QuicReportInfo().fillReportInfo(reportInfo) }
                     .setReportType(reportType)
                     .setNettype(currentNet.toString())
                     .setNeedTestQuicIp(requestTestIp)
@@ -114,7 +114,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
         private fun finishRequest(conn: HttpURLConnection?, needTestIp: Boolean, executor: QuicRequestExecutor, request: Request, reportInfo: ReportInfo?) {
             // The report always passes reportType 1 and netConnected true. A null connection or a
             // null finalReportInfo skips the report entirely.
-            reportQuicInfo((conn as? QuicHttpURLConnection)?.finalReportInfo, 1, true, needTestIp)
+            reportQuicInfo((conn as? QuicHttpURLConnection)?.getFinalReportInfo(), 1, true, needTestIp)
             executor.scheduleConnectTest(request, reportInfo)
             disconnectQuic(conn)
         }
@@ -199,7 +199,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
         // throws.
         request.serverIpAddress = if (HostUtil.isIpv6Address(quicParam.mIp)) HostUtil.stripIpv6Brackets(quicParam.mIp!!) else quicParam.mIp!!
 
-        val conn = if (request.proxy != null && Cyclone.controller.quicConfig.isEnabled()) {
+        val conn = if (request.proxy != null && Cyclone.controller.quicConfig.isQuicEnabled()) {
             UrlConnectionProxy.openConnection(url, request.proxy) as HttpURLConnection
         } else {
             UrlConnectionProxy.openConnection(url) as HttpURLConnection
@@ -209,12 +209,10 @@ class QuicRequestExecutor : HttpRequestExecutor() {
         conn.requestMethod = methodName(request.args.method)
 
         (conn as? QuicHttpURLConnection)?.apply {
-            val congestionType = Cyclone.controller.quicConfig.congestionType
+            val congestionType = Cyclone.controller.quicConfig.getCongestionAlgorithm()
             setCongestionType(congestionType)
-            // The timeout ratios are multiplied by values taken from the adapter's sampleRate and
-            // reportRate fields and truncated to Int.
-            setConnectTimeout((request.timeoutStrategy.connectTimeoutRatio * Cyclone.adapter.quicAdapter.sampleRate).toInt())
-            setReadTimeout((request.timeoutStrategy.readTimeoutRatio * Cyclone.adapter.quicAdapter.reportRate).toInt())
+            setConnectTimeout(request.timeoutStrategy.connectTimeout)
+            setReadTimeout(request.timeoutStrategy.readTimeout)
             setQuicVersion(80)
         }
         // The body is written only for POST, since methodName allows nothing except GET and POST.
@@ -299,7 +297,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
     }
 
     private fun reportError(request: Request, response: NetworkResponse, re: Throwable?, errCode: Int) {
-        if (Cyclone.controller.quicConfig.isEnabled()) {
+        if (Cyclone.controller.quicConfig.isQuicEnabled()) {
             Cyclone.controller.httpProxy.onProxyError(request.proxy, response.statusCode, errCode, request.url, re)
         }
     }
@@ -310,7 +308,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
             return
         }
 
-        Cyclone.executors.io().execute {
+        Cyclone.async.ioPool().execute {
             runConnectTest(request, reportInfo)
         }
     }
@@ -363,11 +361,11 @@ class QuicRequestExecutor : HttpRequestExecutor() {
         return when {
             // Checks run in order, and QUIC is chosen only when every exclusion passes and
             // QuicApiManager agrees.
-            request.proxy != null && !Cyclone.controller.quicConfig.isEnabled() -> false
+            request.proxy != null && !Cyclone.controller.quicConfig.isQuicEnabled() -> false
             request.hasReqQuicFail -> false
             request.isWns -> false
             request.retrying() -> false
-            !Cyclone.controller.quicConfig.isEnabledFor(request) -> false
+            !Cyclone.controller.quicConfig.shouldUseQuic(request) -> false
             else -> QuicApiManager.shouldUseQuic(request)
         }
     }
@@ -377,7 +375,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
             connectionsByRid[it.rid]?.let { conn ->
                 connectionsByRid.remove(it.rid)
                 disconnectQuic(conn)
-                CycloneLog.error.i("QuicRequestExecutor", "[cancelRequest] cancel: rid:" + it.rid + ", conn: " + conn)
+                CycloneLog.errorLog.i("QuicRequestExecutor", "[cancelRequest] cancel: rid:" + it.rid + ", conn: " + conn)
             }
         }
     }
@@ -387,7 +385,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
             connectionsByRid[it.rid]?.let { conn ->
                 connectionsByRid.remove(it.rid)
                 disconnectQuic(conn)
-                CycloneLog.error.i("QuicRequestExecutor", "[forceTimeOut] timeout: rid:" + it.rid + ", conn: " + conn)
+                CycloneLog.errorLog.i("QuicRequestExecutor", "[forceTimeOut] timeout: rid:" + it.rid + ", conn: " + conn)
 
                 val forceTimeoutException = ForceTimeoutException()
                 Cyclone.controller.httpProxy.onProxyError(it.proxy, -1, 1100023, it.url ?: "", forceTimeoutException)
@@ -415,11 +413,11 @@ class QuicRequestExecutor : HttpRequestExecutor() {
         // Local DNS is used only when the supplied QUIC parameters fail validation and the domain
         // can be resolved locally. If local resolution still gives invalid parameters, the request
         // fails with the outer form of code -2 before any connection is opened.
-        if (!isQuicParamValid(request.quicParam) && QMHttpDnsHelper.canResolveLocally(request.targetDomain)) {
+        if (!request.quicParam.isQuicParamValid() && QMHttpDnsHelper.canResolveLocally(request.targetDomain)) {
             request.markDnsStart()
             request.quicParam = QuicApiManager.buildLocalDnsParam(request, QuicAdapter.getUserIp())
             request.markDnsEnd()
-            if (!isQuicParamValid(request.quicParam)) {
+            if (!request.quicParam.isQuicParamValid()) {
                 request.hasReqQuicFail = true
                 val outerCode = Cyclone.adapter.quicAdapter.toOuterCode(-2)
                 throw NetworkError(outerCode, "quicRequest failed, statusCode=" + outerCode + " errDetail = no ip", NetworkResponse())
@@ -451,7 +449,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
                     if (!TextUtils.isEmpty(location)) {
                         XQuicAdapter.logProxy.i("QuicRequestExecutor", "[buildAndConnect] redirect ${finalConn.url} to $location")
                         request.url = location
-                        val host = UrlUtil.getDomain(location)
+                        val host = UrlUtil.extractHost(location)
                         request.args.httpHeader["x-online-host"] = host
                         request.args.httpHeader["Host"] = host
                         // A 302 with a Location header starts the whole request over on the new
@@ -468,7 +466,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
                 XQuicAdapter.logProxy.i("QuicRequestExecutor", "[buildAndConnect], responseCode = $responseCode")
                 if (!Network.requestSuccess(responseCode)) {
                     request.markPacketReceivedEnd()
-                    val quicReportInfo = finalConn.finalReportInfo
+                    val quicReportInfo = finalConn.getFinalReportInfo()
                     val adapter = Cyclone.adapter
                     var errorCode = adapter.quicAdapter.toOuterCode(responseCode)
                     // A non-zero connection close code takes priority over a stream close code,
@@ -492,7 +490,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
                     response.data = getContent(finalConn, request)
                     request.markPacketReceivedEnd()
                 }
-                reportInfo = finalConn.finalReportInfo
+                reportInfo = finalConn.getFinalReportInfo()
                 updateTimeInfo(finalConn, request, reportInfo)
                 applyRequestFlags(finalConn, request, reportInfo)
                 reportError(request, response, null, 0)
@@ -565,7 +563,7 @@ class QuicRequestExecutor : HttpRequestExecutor() {
             // delay the caller.
             connectionsByRid.remove(request.rid)
 
-            Cyclone.executors.io().execute {
+            Cyclone.async.ioPool().execute {
                 // reportInfo is only assigned on the success path after the body is read, so on
                 // any failure or redirect it is null here and runConnectTest returns early.
                 finishRequest(finalConn, needTestIp, this, request, reportInfo)

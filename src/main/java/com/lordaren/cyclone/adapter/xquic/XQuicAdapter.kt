@@ -29,7 +29,8 @@ open class XQuicAdapter : QuicAdapter() {
 
     companion object {
         // Forwards the XQuic library's logs to CycloneLog
-        private val logProxy: XQuicLogProxy = object : XQuicLogProxy {
+        @JvmField
+        internal val logProxy: XQuicLogProxy = object : XQuicLogProxy {
             override fun v(tag: String, msg: String?) {
                 val switches7 = SwordSwitches.switches7
                 // Verbose messages go out at debug level, tagged "[v]" so they stay apart from d()
@@ -172,28 +173,28 @@ open class XQuicAdapter : QuicAdapter() {
                     return proxyMoreArgs.result as QuicReportInfo
                 }
             }
-            code = info.httpStatus
-            connectionCloseErrCode = info.connectionCloseErrCode
-            streamCloseErrCode = info.streamCloseErrCode
-            host = info.host
-            ip = info.ip
-            port = info.port
+            setCode(info.httpStatus)
+            setConnectionCloseErrCode(info.connectionCloseErrCode)
+            setStreamCloseErrCode(info.streamCloseErrCode)
+            setHost(info.host)
+            setIp(info.ip)
+            setPort(info.port)
             // Only the enum's value is kept, not the enum itself.
-            quicType = info.quicType.value
-            connCost = info.connCost
-            totalCost = info.totalCost
-            reqSize = info.reqSize
-            respSize = info.respSize
-            isConnReuse = if (info.isConnReuse) 1 else 0
-            is0RTT = if (info.quicIs0RTT) 1 else 0
-            isConnMigration = if (info.quicIsConnMigration) 1 else 0
-            connMigrationTimes = info.quicConnMigrationTimes
-            connMigrationSuccessTimes = info.quicConnMigrationSuccessTimes
-            errorDetail = info.errDetail
-            packetsLost = info.packetsLost
-            packetsRetransmitted = info.packetsRetransmitted
-            packetsSent = info.packetsSent
-            congestionType = info.congestionType
+            setQuicType(info.quicType.value)
+            setConnCost(info.connCost)
+            setTotalCost(info.totalCost)
+            setReqSize(info.reqSize)
+            setRespSize(info.respSize)
+            setIsConnReuse(if (info.isConnReuse) 1 else 0)
+            setIs0RTT(if (info.quicIs0RTT) 1 else 0)
+            setIsConnMigration(if (info.quicIsConnMigration) 1 else 0)
+            setConnMigrationTimes(info.quicConnMigrationTimes)
+            setConnMigrationSuccessTimes(info.quicConnMigrationSuccessTimes)
+            setErrorDetail(info.errDetail)
+            setPacketsLost(info.packetsLost)
+            setPacketsRetransmitted(info.packetsRetransmitted)
+            setPacketsSent(info.packetsSent)
+            setCongestionType(info.congestionType)
             return this
         }
     }
@@ -439,7 +440,7 @@ open class XQuicAdapter : QuicAdapter() {
         }
         // The report work is handed to the Cyclone executor, so it runs off the calling thread and
         // the caller never waits for it.
-        Cyclone.getExecutorAdapter().submit {
+        Cyclone.async.computePool().execute {
             reportRequestInfo(
                 httpStatus, reqInfo, domain, serverIpAddress, path, enableRetryHttp, quicReqIpFrom
             )

@@ -33,5 +33,5 @@ interface CommonConfigController
      *
      * @param requestMap 待检查的HTTP请求对象集合
      */
-    fun checkRequestMap(requestMap: Map<String, ModuleRequestItem?>): Boolean = false
+    fun checkRequestMap(requestMap: Map<String, ModuleRequestItem>): Boolean = false
 }

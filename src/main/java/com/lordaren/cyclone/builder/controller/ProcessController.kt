@@ -19,4 +19,18 @@ open class ProcessController {
     open fun getMinProcessCount(): Int {
         return 0
     }
+
+    /**
+     * Added to every request id of this process, so ids of different processes do not collide.
+     */
+    open fun idBase(): Int {
+        return 0
+    }
+
+    /**
+     * Client type (ct) of the host app, as given in its environment.
+     */
+    open fun clientType(): Int {
+        return com.lordaren.cyclone.Cyclone.environment?.ct ?: 0
+    }
 }

@@ -179,7 +179,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
         if (switches7 != null && (switches7[245].toInt() shr 1 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 69162).isSupported) return
 
         var ramAvailCurrent: Long = 0
-        val context: Context? = Constants.App.getApplication()
+        val context: Context? = Constants.App.application
         if (context != null) {
             try {
                 val currentTimeMillis = System.currentTimeMillis()
@@ -262,7 +262,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
                 ramAvailCurrent
             )
 
-            if (plugin.isInForeground()) {
+            if (plugin.isInForeground) {
                 foregroundInfo.updateMaxima(
                     ramTotalCurrent, memVirtualAvailCurrent, finalDalvik,
                     currentNative, currentThreadCount, currentFdCount
@@ -371,7 +371,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
         val switches7 = SwordSwitches.switches7
         if (switches7 != null && (switches7[244].toInt() shr 6 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 69159).isSupported) return
 
-        val application = Constants.App.getApplication() ?: return
+        val application = Constants.App.application ?: return
         try {
             var customData: String? = null
             val peakJson = sharedPref?.getString(application, "MEMORY_LEVEL_INFO")
@@ -440,7 +440,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
         if (switches7 != null && (switches7[247].toInt() and 1) > 0 && SwordProxy.proxyOneArg(null, this, 69177).isSupported) return
 
         try {
-            val application = Constants.App.getApplication() ?: return
+            val application = Constants.App.application ?: return
 
             // availMem is stripped from the peak, boot, foreground and background objects but kept
             // in the average objects, where the available-memory samples are collected.
@@ -466,7 +466,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
             peakJson.add("foreground", foregroundJson)
             // Background sections are written only once some background sample has a positive PSS,
             // so apps that never went to the background omit them.
-            if (backgroundInfo.maxPSS > 0) {
+            if (backgroundInfo.getMaxPSS() > 0) {
                 val backgroundJson = gson.toJsonTree(backgroundInfo).asJsonObject
                 if (backgroundJson.has("availMem")) {
                     backgroundJson.remove("availMem")
@@ -475,7 +475,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
             }
             peakJson.add("avg", gson.toJsonTree(averageInfo))
             peakJson.add("foreAvg", gson.toJsonTree(foregroundAverageInfo))
-            if (backgroundAverageInfo.maxPSS > 0) {
+            if (backgroundAverageInfo.getMaxPSS() > 0) {
                 peakJson.add("backAvg", gson.toJsonTree(backgroundAverageInfo))
             }
             peakJson.addProperty("totalMemory", totalMemory)

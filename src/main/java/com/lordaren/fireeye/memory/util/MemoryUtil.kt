@@ -48,7 +48,7 @@ class MemoryUtil {
             // Stays -1 if the limits file has no "Max open files" line or cannot be parsed.
             // Because of lazy, the first result is cached for the life of the process.
             var count = -1
-            FileUtil.forEachLine(Constants.Proc.limitsPath) {
+            FileUtil.readLines(Constants.Proc.limitsPath) {
                 if (it.contains(KEY_FILE_MAX_COUNT)) {
                     // The first number on the line is the soft limit. For "Max open files 32768
                     // 32768 files" this yields 32768.
@@ -179,7 +179,7 @@ class MemoryUtil {
         private fun readPidStatus(): HashMap<String, Int> {
             val resultMap = HashMap<String, Int>()
 
-            FileUtil.forEachLine(Constants.Proc.statusPath) { content ->
+            FileUtil.readLines(Constants.Proc.statusPath) { content ->
                 when {
                     // Matching uses contains, so the order of the branches matters. The first
                     // matching branch wins, and each line fills at most one key.
@@ -235,7 +235,7 @@ class MemoryUtil {
             // match wins, so a short key can match a longer field name.
             var value = -1
 
-            FileUtil.forEachLine(Constants.Proc.statusPath) {
+            FileUtil.readLines(Constants.Proc.statusPath) {
                 if (it.contains(key)) {
                     value = parseFirstInt(it)
                     true

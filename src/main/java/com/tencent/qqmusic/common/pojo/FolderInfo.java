@@ -2781,4 +2781,382 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
         }
         return 0;
     }
+
+    // ---- Members used by the car app's v2 folder tables and recent-play lists. ----
+
+    /** Song row data carried by a recent long-audio folder: the last played song of it. */
+    public String songName = "";
+    public int songType = 0;
+    public long songId = 0L;
+
+    /** Owner uin of a recent-play row; null when it was written while logged out. */
+    private String uin = null;
+    private String titleName = "";
+    private String dissName = "";
+    private long lastShareTime = 0L;
+    private boolean show = true;
+    private String coverPath = "";
+    private String creatorNick = "";
+    private boolean singleFolder = false;
+    private int type = 0;
+    private String nickName = "";
+    private boolean hidden = false;
+    private int priority = 0;
+    private String extra = "";
+    private String coverUrlTemp = "";
+    private String mid = "";
+    private String uniqueId = "";
+    private boolean synced = false;
+    private long updateCount = 0L;
+    private long lastPlayTime = 0L;
+    private long latestPlayTime = 0L;
+    private boolean online = true;
+    private boolean selectable = true;
+    private int songIndex = 0;
+    private long playCount = 0L;
+    private int cdCount = 0;
+    private int liveState = 0;
+    private String diyHeaderVideoVid = "";
+
+    public String getUin() {
+        return uin;
+    }
+
+    public void setUin(String uin) {
+        this.uin = uin;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getTitleName() {
+        return titleName;
+    }
+
+    public void setTitleName(String titleName) {
+        this.titleName = titleName;
+    }
+
+    public String getDissName() {
+        return dissName;
+    }
+
+    public void setDissName(String dissName) {
+        this.dissName = dissName;
+    }
+
+    /** The recent-play dir type is the folder type. */
+    public int getDirType() {
+        return getFolderType();
+    }
+
+    public void setDirType(int dirType) {
+        setFolderType(dirType);
+    }
+
+    public int getSongType() {
+        return songType;
+    }
+
+    public void setSongType(int songType) {
+        this.songType = songType;
+    }
+
+    public long getLastShareTime() {
+        return lastShareTime;
+    }
+
+    public void setLastShareTime(long lastShareTime) {
+        this.lastShareTime = lastShareTime;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setEnabledFlag(boolean show) {
+        this.show = show;
+    }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
+    }
+
+    public String getCreatorNick() {
+        return creatorNick;
+    }
+
+    public void setCreatorNick(String creatorNick) {
+        this.creatorNick = creatorNick;
+    }
+
+    public boolean isSingleFolder() {
+        return singleFolder;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriorityValue(int priority) {
+        this.priority = priority;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtraData(String extra) {
+        this.extra = extra;
+    }
+
+    public String getCoverUrlTemp() {
+        return coverUrlTemp;
+    }
+
+    public void setCoverUrlTemp(String coverUrlTemp) {
+        this.coverUrlTemp = coverUrlTemp;
+    }
+
+    public String getMid() {
+        return mid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public boolean isSynced() {
+        return synced;
+    }
+
+    public void setSynced(boolean synced) {
+        this.synced = synced;
+    }
+
+    public long getUpdateCount() {
+        return updateCount;
+    }
+
+    public void setUpdateCount(long updateCount) {
+        this.updateCount = updateCount;
+    }
+
+    public long getLastPlayTime() {
+        return lastPlayTime;
+    }
+
+    public void setLastPlayTime(long lastPlayTime) {
+        this.lastPlayTime = lastPlayTime;
+    }
+
+    public long getLatestPlayTime() {
+        return latestPlayTime;
+    }
+
+    public void setLatestPlayTime(long latestPlayTime) {
+        this.latestPlayTime = latestPlayTime;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    public boolean isSelectable() {
+        return selectable;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public String getDesc() {
+        return getDescription();
+    }
+
+    public String getSummary() {
+        return getIntro();
+    }
+
+    public int getSongIndex() {
+        return songIndex;
+    }
+
+    public void setSongIndex(int songIndex) {
+        this.songIndex = songIndex;
+    }
+
+    public long getPlayCount() {
+        return playCount;
+    }
+
+    public void setPlayCount(long playCount) {
+        this.playCount = playCount;
+    }
+
+    public void setPlayCount(int playCount) {
+        this.playCount = playCount;
+    }
+
+    public void setAlbum(String album) {
+        setAlbumName(album);
+    }
+
+    public int getCdCount() {
+        return cdCount;
+    }
+
+    public void setCdCount(int cdCount) {
+        this.cdCount = cdCount;
+    }
+
+    public void setSingers(ArrayList<Singer> singers) {
+        setSingerList(singers);
+    }
+
+    public void setIcon(String icon) {
+        setIconUrl(icon);
+    }
+
+    public void setCreateTime(String createTime) {
+        setCreateDate(createTime);
+    }
+
+    public void setSubTypeValue(int subType) {
+        setSubType(subType);
+    }
+
+    public String getDiyHeaderVideoVid() {
+        return diyHeaderVideoVid;
+    }
+
+    public void setDiyHeaderVideoVid(String diyHeaderVideoVid) {
+        this.diyHeaderVideoVid = diyHeaderVideoVid;
+    }
+
+    public long getUpdateTime() {
+        return getLastUpdateTime();
+    }
+
+    public int getLiveState() {
+        return liveState;
+    }
+
+    public void setLiveState(int liveState) {
+        this.liveState = liveState;
+    }
+
+    public String getFolderName() {
+        return getName();
+    }
+
+    public void setFolderName(String folderName) {
+        setName(folderName);
+    }
+
+    public String getFolderDesc() {
+        return getDescription();
+    }
+
+    public void setFolderDesc(String folderDesc) {
+        setDescription(folderDesc);
+    }
+
+    public String getFolderPicUrl() {
+        return getCoverUrl();
+    }
+
+    public void setFolderPicUrl(String folderPicUrl) {
+        setCoverUrl(folderPicUrl);
+    }
+
+    public String getPicUrl() {
+        return getCoverUrl();
+    }
+
+    public void setPicUrl(String picUrl) {
+        setCoverUrl(picUrl);
+    }
+
+    public boolean isLocalFolder() {
+        return isLocal();
+    }
+
+    /** Recent-play folder of a long-audio (listen book) album. */
+    public boolean isListenBookFolder() {
+        return getFolderType() == RECENT_TYPE_LONG_AUDIO;
+    }
+
+    /** Recent-play folder of a podcast. */
+    public boolean isPodcastFolder() {
+        return getFolderType() == RECENT_TYPE_PODCAST;
+    }
+
+    /** Cloud recent-play type ids of long-audio albums and podcasts (see RecentPlayUtil). */
+    public static final int RECENT_TYPE_LONG_AUDIO = 12;
+    public static final int RECENT_TYPE_PODCAST = 14;
+
+    /** Copies every field of the other folder into this one. */
+    public void copyFrom(FolderInfo other) {
+        if (other == null || other == this) {
+            return;
+        }
+        for (java.lang.reflect.Field field : FolderInfo.class.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (java.lang.reflect.Modifier.isStatic(modifiers) || java.lang.reflect.Modifier.isFinal(modifiers)) {
+                continue;
+            }
+            try {
+                field.setAccessible(true);
+                field.set(this, field.get(other));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 }

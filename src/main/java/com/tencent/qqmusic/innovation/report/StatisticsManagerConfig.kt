@@ -13,11 +13,11 @@ class StatisticsManagerConfig : DefaultStatisticsManagerConfig() {
 
     private val tag = "StatisticsManagerConfig"
 
-    override fun getSender(): Sender = sender
+    override val sender: Sender get() = senderImpl
 
     fun getTag(): String = tag
 
-    private val sender = object : Sender {
+    private val senderImpl = object : Sender {
         override fun send(context: Context, content: String, callback: Sender.SendCallback) {
             val commonParams = buildCommonParams().apply {
                 putAll(ReportConfig.extraParams)
@@ -49,15 +49,15 @@ class StatisticsManagerConfig : DefaultStatisticsManagerConfig() {
                         isRetry = false
                         // Debug mode leaves the URL empty and skips WNS; otherwise the request
                         // goes through WNS with the HTTPS URL.
-                        if (ReportConfig.isDebugMode()) {
+                        if (ReportConfig.isDebugMode) {
                             url = ""
-                            relyWns = false
+                            isRelyWns = false
                         } else {
                             url = "https://report.example/sdk/fcgi-bin/sdk.fcg"
                             wnsUrl = "https://report.example/fcgi-bin/sdk.fcg"
-                            relyWns = true
+                            isRelyWns = true
                         }
-                        postContent = sendContent
+                        setPostContent(sendContent)
                         isCompressed = true
                     }
                     // The listener overrides nothing, so callback is never called after a request
@@ -86,7 +86,7 @@ class StatisticsManagerConfig : DefaultStatisticsManagerConfig() {
             "c_device_id_type" to "",
             "c_uin" to ReportConfig.osName,
             "c_coorperation_uin" to "",
-            "c_network_type" to (StatisticReporter.getNetworkStatus().toString()),
+            "c_network_type" to (StatisticReporter.networkStatus.toString()),
             "c_upload_ip" to NetworkUtils.getIpAddress(true),
             "c_platform_type" to "android",
             "c_client_ip" to "",

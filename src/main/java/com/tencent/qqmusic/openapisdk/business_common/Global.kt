@@ -19,6 +19,8 @@ import com.tencent.qqmusic.openapisdk.business_common.wns.pushmanager.IWnsApi
 import com.tencent.qqmusic.openapisdk.business_common.report.ReportModuleApi
 import com.tencent.qqmusic.openapisdk.business_common.utils.ProcessUtil
 import com.tencent.qqmusic.openapisdk.core.DeviceConfigInfo
+import com.tencent.qqmusic.openapisdk.core.IAPPCallback
+import com.tencent.qqmusic.openapisdk.core.network.INetworkCheckInterface
 import com.tencent.qqmusic.openapisdk.core.InitConfig
 import com.tencent.qqmusic.openapisdk.core.NoImplFoundException
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
@@ -277,20 +279,117 @@ object Global {
         }
 
     @JvmStatic
-    fun getAppId(): String = initConfig()?.opiAppId ?: ""
+    fun getAppId(): String = opiAppId ?: initConfig()?.opiAppId ?: ""
 
     @JvmStatic
-    fun getAppKey(): String = initConfig()?.opiAppKey ?: ""
+    fun getAppKey(): String = opiAppKey ?: initConfig()?.opiAppKey ?: ""
 
     @JvmStatic
-    fun getOpiDeviceId(): String = initConfig()?.opiDeviceId ?: ""
+    fun getOpiDeviceId(): String = opiDeviceId ?: initConfig()?.opiDeviceId ?: ""
+
+    // ---- values FirstMainInitTask publishes from the checked InitConfig ----
+
+    private var opiAppId: String? = null
+    private var opiAppKey: String? = null
+    private var opiDeviceId: String? = null
+    private var deviceConfigInfo: DeviceConfigInfo? = null
+    private var useMediaPlayerWhenPlayDolby = false
+    private var useHardwareDecodingWhenPlayDTSX = false
+    private var dtsxSoftDecodeEnabled = false
+    private var networkChecker: INetworkCheckInterface? = null
+    private var enableExcellentQualityAi = true
+    private var selfAccountMode = false
+    private var appCallback: IAPPCallback? = null
+
+    @JvmStatic
+    fun setOpiAppId(id: String) {
+        opiAppId = id
+    }
+
+    @JvmStatic
+    fun setOpiAppKey(key: String) {
+        opiAppKey = key
+    }
+
+    @JvmStatic
+    fun setOpiDeviceId(id: String) {
+        opiDeviceId = id
+    }
+
+    @JvmStatic
+    fun setDeviceConfigInfo(info: DeviceConfigInfo) {
+        deviceConfigInfo = info
+    }
+
+    @JvmStatic
+    fun getDeviceConfigInfo(): DeviceConfigInfo =
+        deviceConfigInfo ?: initConfig()?.deviceConfigInfo ?: DeviceConfigInfo()
+
+    @JvmStatic
+    fun setUseMediaPlayerWhenPlayDolby(use: Boolean) {
+        useMediaPlayerWhenPlayDolby = use
+    }
+
+    @JvmStatic
+    fun isUseMediaPlayerWhenPlayDolby(): Boolean = useMediaPlayerWhenPlayDolby
+
+    @JvmStatic
+    fun setUseHardwareDecodingWhenPlayDTSX(use: Boolean) {
+        useHardwareDecodingWhenPlayDTSX = use
+    }
+
+    @JvmStatic
+    fun isUseHardwareDecodingWhenPlayDTSX(): Boolean = useHardwareDecodingWhenPlayDTSX
+
+    @JvmStatic
+    fun setDtsxSoftDecodeEnabled(enabled: Boolean) {
+        dtsxSoftDecodeEnabled = enabled
+    }
+
+    @JvmStatic
+    fun isDtsxSoftDecodeEnabled(): Boolean = dtsxSoftDecodeEnabled
+
+    @JvmStatic
+    fun setNetworkChecker(checker: INetworkCheckInterface?) {
+        networkChecker = checker
+    }
+
+    @JvmStatic
+    fun getNetworkChecker(): INetworkCheckInterface? = networkChecker
+
+    @JvmStatic
+    fun getNetworkCheck(): INetworkCheckInterface? = networkChecker
+
+    @JvmStatic
+    fun setEnableExcellentQualityAi(enable: Boolean) {
+        enableExcellentQualityAi = enable
+    }
+
+    @JvmStatic
+    fun isEnableExcellentQualityAi(): Boolean = enableExcellentQualityAi
+
+    @JvmStatic
+    fun setSelfAccountMode(enabled: Boolean) {
+        selfAccountMode = enabled
+    }
+
+    @JvmStatic
+    fun isSelfAccountMode(): Boolean = selfAccountMode
+
+    @JvmStatic
+    fun setAppCallback(callback: IAPPCallback) {
+        appCallback = callback
+    }
+
+    @JvmStatic
+    fun getAppCallback(): IAPPCallback? = appCallback ?: initConfig()?.appCallback
 
     /** Without an app key the SDK runs as the open SDK, which signs with the v2 scheme. */
     @JvmStatic
     fun isOpenSdk(): Boolean = getAppKey().isEmpty()
 
     @JvmStatic
-    fun getDeviceInfo(): SdkDeviceInfo = SdkDeviceInfo(initConfig()?.deviceConfigInfo ?: DeviceConfigInfo())
+    fun getDeviceInfo(): SdkDeviceInfo = SdkDeviceInfo(getDeviceConfigInfo())
 
     @JvmStatic
     fun getConfig(): SdkDeviceInfo = getDeviceInfo()

@@ -177,7 +177,7 @@ object OpenApiSDK {
      * Copy-on-write lets notifyInitEnd snapshot the list on IO while registrations add on other
      * threads.
      */
-    private val mInitCallbacks = CopyOnWriteArrayList<InitEndCallback>()
+    internal val mInitCallbacks = CopyOnWriteArrayList<InitEndCallback>()
 
     @Synchronized
     private fun notifyInitEnd() {
@@ -395,7 +395,12 @@ object OpenApiSDK {
         return playerTransitionImpl
     }
 
+    /** Function form of [playerApi] for the Kotlin callers that call getPlayerApi(). */
     @JvmStatic
+    fun getPlayerApi(): PlayerApi = playerApi
+
+    @JvmStatic
+    @get:JvmName("playerApiValue")
     val playerApi: PlayerApi
         get() {
             checkDestroy()
@@ -463,21 +468,36 @@ object OpenApiSDK {
     private val songCacheImpl: SongCacheApi
         get() = songCacheImplLazy.value
 
+    /** Function form of [reportApi] for the Kotlin callers that call getReportApi(). */
     @JvmStatic
+    fun getReportApi(): ReportApi = reportApi
+
+    @JvmStatic
+    @get:JvmName("reportApiValue")
     val reportApi: ReportApi
         get() {
             checkDestroy()
             return reportApiImpl
         }
 
+    /** Function form of [openApi] for the Kotlin callers that call getOpenApi(). */
     @JvmStatic
+    fun getOpenApi(): OpenApi = openApi
+
+    @JvmStatic
+    @get:JvmName("openApiValue")
     val openApi: OpenApi
         get() {
             checkDestroy()
             return openApiImpl
         }
 
+    /** Function form of [loginApi] for the Kotlin callers that call getLoginApi(). */
     @JvmStatic
+    fun getLoginApi(): LoginApi = loginApi
+
+    @JvmStatic
+    @get:JvmName("loginApiValue")
     val loginApi: LoginApi
         get() {
             checkDestroy()
@@ -490,7 +510,12 @@ object OpenApiSDK {
         return otherApi
     }
 
+    /** Function form of [songCacheApi] for the Kotlin callers that call getSongCacheApi(). */
     @JvmStatic
+    fun getSongCacheApi(): SongCacheApi = songCacheApi
+
+    @JvmStatic
+    @get:JvmName("songCacheApiValue")
     val songCacheApi: SongCacheApi
         get() {
             checkDestroy()
@@ -554,7 +579,12 @@ object OpenApiSDK {
         return equalizerApiImpl
     }
 
+    /** Function form of [musicTherapyApi] for the Kotlin callers that call getMusicTherapyApi(). */
     @JvmStatic
+    fun getMusicTherapyApi(): MusicTherapyApi = musicTherapyApi
+
+    @JvmStatic
+    @get:JvmName("musicTherapyApiValue")
     val musicTherapyApi: MusicTherapyApi
         get() {
             checkDestroy()

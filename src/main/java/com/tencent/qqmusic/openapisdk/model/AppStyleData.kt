@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  */
 data class AppStyleData(
     @SerializedName("skin_addition_info")
-    private val skinAdditionInfo: SkinAdditionInfo? = null
+    internal val skinAdditionInfo: SkinAdditionInfo? = null
 ):StyleData(){
     fun getSkinAdditionInfo(): SkinAdditionInfo? {
         val switches6 = SwordSwitches.switches6

@@ -12,9 +12,9 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * and leaves the other two null.
  */
 class AreaShelfItem(
-    @SerializedName("song") private val songInfo: SongInfo?,
-    @SerializedName("playlist") private val folder: Folder?,
-    @SerializedName("album") private val album: Album?
+    @SerializedName("song") internal val songInfo: SongInfo?,
+    @SerializedName("playlist") internal val folder: Folder?,
+    @SerializedName("album") internal val album: Album?
 ) {
     /**
      * When the SwordProxy switch bit is set and the proxy reports support, its result replaces the

@@ -2,7 +2,21 @@ package com.tencent.qqmusic.openapisdk.model
 
 import com.google.gson.annotations.SerializedName
 
-class Category {
+class Category() {
+
+    /**
+     * A group with its name, id and sub categories; each [CategoryItem] becomes a child Category.
+     */
+    constructor(categoryName: String, categoryId: Int, subCategoryList: List<CategoryItem>?) : this() {
+        name = categoryName
+        id = categoryId
+        subCategory = subCategoryList?.map { item ->
+            Category().also {
+                it.name = item.name
+                it.id = item.id
+            }
+        }
+    }
 
     /**
      * Gson accepts any one of these keys, so one Category model reads several differently shaped

@@ -11,17 +11,17 @@ import com.tencent.qqmusic.sword.SwordSwitches
  */
 data class ProfitInfo(
     @SerializedName("type")
-    private val type: Int,
+    internal val type: Int,
     @SerializedName("status")
-    private val status: Int,
+    internal val status: Int,
     @SerializedName("remainTime")
-    private val remainTime: Int,
+    internal val remainTime: Int,
     @SerializedName("used")
-    private val used: Int, // 使用情况，0：未使用，1：已使用
+    internal val used: Int, // 使用情况，0：未使用，1：已使用
     @SerializedName("canTry")
-    private val canTry: Boolean = true,// 是否可以试用
+    internal val canTry: Boolean = true,// 是否可以试用
     @SerializedName("soundEffectType")
-    private val soundEffectType: SoundEffectInfo? = null, // 音效信息
+    internal val soundEffectType: SoundEffectInfo? = null, // 音效信息
 ) {
 
     companion object {
@@ -45,9 +45,9 @@ data class ProfitInfo(
      */
     data class SoundEffectInfo(
         @SerializedName("effectType")
-        private val effectType: Int = 0,// 音效类型
+        internal val effectType: Int = 0,// 音效类型
         @SerializedName("effectId")
-        private val effectId: Int = 0 // 音效id
+        internal val effectId: Int = 0 // 音效id
     ) {
         fun getEffectId(): Int {
             val swordProxy = SwordSwitches.switches6

@@ -14,19 +14,19 @@ import com.tencent.qqmusic.sword.SwordSwitches
  */
 @Keep
 data class QualityIdentityAccess(
-    @SerializedName("FQ") private val LQ: Int = 0,
-    @SerializedName("STANDARD") private val STANDARD: Int = 0,
-    @SerializedName("HQ") private val HQ: Int = 0,
-    @SerializedName("SQ") private val SQ: Int = 0,
-    @SerializedName("XQ") private val XQ: Int = 0,
-    @SerializedName("DOLBY") private val DOLBY: Int = 0,
-    @SerializedName("FLYRA") private val FLYRA: Int = 0,
-    @SerializedName("ATMOS") private val ATMOS: Int = 0,
-    @SerializedName("WANOS") private val WANOS: Int = 0,
-    @SerializedName("VINYL") private val VINYL: Int = 0,//黑胶碟HQ
-    @SerializedName("SQLITE") private val SQ_SR: Int = 0,//超级标准品质
-    @SerializedName("DTS") private val DTS: Int = 0,
-    @SerializedName("FLAC_51") private val FLAC_51: Int = 0//FLAC多音道
+    @SerializedName("FQ") internal val LQ: Int = 0,
+    @SerializedName("STANDARD") internal val STANDARD: Int = 0,
+    @SerializedName("HQ") internal val HQ: Int = 0,
+    @SerializedName("SQ") internal val SQ: Int = 0,
+    @SerializedName("XQ") internal val XQ: Int = 0,
+    @SerializedName("DOLBY") internal val DOLBY: Int = 0,
+    @SerializedName("FLYRA") internal val FLYRA: Int = 0,
+    @SerializedName("ATMOS") internal val ATMOS: Int = 0,
+    @SerializedName("WANOS") internal val WANOS: Int = 0,
+    @SerializedName("VINYL") internal val VINYL: Int = 0,//黑胶碟HQ
+    @SerializedName("SQLITE") internal val SQ_SR: Int = 0,//超级标准品质
+    @SerializedName("DTS") internal val DTS: Int = 0,
+    @SerializedName("FLAC_51") internal val FLAC_51: Int = 0//FLAC多音道
 ) : Parcelable {
     /**
      * Reads the 13 ints in exactly the order writeToParcel writes them, with no tag or count, so

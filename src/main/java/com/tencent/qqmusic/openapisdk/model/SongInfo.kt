@@ -1,15 +1,14 @@
 package com.tencent.qqmusic.openapisdk.model
 
 import com.google.gson.annotations.SerializedName
-import com.tencent.qqmusic.openapisdk.model.song.TrackExtraInfo
 import java.io.Serializable
 
 /**
  * 歌曲模型
  *
  * Filled from the open-api song JSON (gson) or built locally for local and cloud-disk files.
- * Quality codes used by the url / size / key fields: 4 standard, 5 HQ, 6 SQ, 7 Hi-Res,
- * 8 Dolby, 9 Galaxy, 11 accompaniment, 14 excellent; [qualities] lists every quality the
+ * Quality codes used by the url / size / key fields: 0 LQ, 4 standard, 5 HQ, 6 SQ, 12 Dolby,
+ * 13 Hi-Res, 14 excellent, 15 Galaxy, 16 accompaniment; [qualities] lists every quality the
  * server knows with its own rights and size.
  */
 data class SongInfo(
@@ -260,8 +259,7 @@ data class SongInfo(
     var weiYunDownloadCookie: String? = null,
 
     /** 附加信息 */
-    @Transient
-    var extraInfo: TrackExtraInfo? = null,
+    var extraInfo: SongExtraInfo? = null,
 ) : Serializable {
 
     /** 歌曲来源 */
@@ -317,6 +315,125 @@ data class SongInfo(
             songPlayUrlHiRes, songPlayUrlDolby, songPlayUrlGalaxy
         ).any { !it.isNullOrEmpty() } || qualities?.any { it.playAccess == 1 } == true
 
+    // ---- fields the server sends besides the constructor ones ----
+
+    /** LQ (quality 0) play url */
+    @SerializedName(value = "song_play_url_lq", alternate = ["songPlayUrlLq"])
+    var songPlayUrlLq: String? = null
+
+    /** LQ file size (bytes) */
+    @SerializedName(value = "size_lq", alternate = ["sizeLQ"])
+    var sizeLQ: Long = 0L
+
+    /** Channel layout of the Galaxy (quality 15) file: 51, 714 or 916; 0 when unknown */
+    @SerializedName(value = "galaxy_type", alternate = ["galaxyType"])
+    var galaxyType: Int = 0
+
+    /** Excellent (quality 14) file size (bytes) */
+    @SerializedName(value = "size_excellent", alternate = ["sizeExcellent"])
+    var sizeExcellent: Long = 0L
+
+    /** Vocal accompaniment (quality 16) file size (bytes) */
+    @SerializedName(value = "size_accom", alternate = ["sizeVocalAccompany"])
+    var sizeVocalAccompany: Long = 0L
+
+    /** Switch bitmaps of the song (what it may be played, downloaded... as) */
+    @SerializedName("action")
+    var action: SongAction? = null
+
+    /** Report string of the list the song came from */
+    @SerializedName(value = "tjreport", alternate = ["tjReport"])
+    var tjReport: String? = null
+
+    /** Seconds the vkey of the play urls stays valid */
+    @SerializedName(value = "vkey_left_sec", alternate = ["vkeyLeftSec"])
+    var vkeyLeftSec: Long? = null
+
+    /** Base64 extension data sent back with the song (e.g. the showcar mark) */
+    @SerializedName("ext")
+    var ext: String? = null
+
+    /** Whether the quality rules of the song allow downloading by grade */
+    @SerializedName(value = "can_download_grade", alternate = ["canDownloadGrade"])
+    var canDownloadGrade: Boolean = false
+
+    /** Login and vip state the song info was fetched under, for refreshing it when they change */
+    @Transient
+    var songMark: SongMark? = null
+
+    /**
+     * Key identifying the song in local tables: the song id of an online song; songs without an id
+     * (pure local files) use the hash of their file path.
+     */
+    val key: Long
+        get() = if (songId > 0) songId else (filePath?.hashCode()?.toLong() ?: 0L)
+
+    /** Same as [key]. */
+    val songKey: Long
+        get() = key
+
+    /** Largest album cover available. */
+    val albumUrl: String?
+        get() = albumPic500x500?.takeIf { it.isNotEmpty() }
+            ?: albumPic300x300?.takeIf { it.isNotEmpty() }
+            ?: albumPic
+
+    /** Song version as the server numbers it. */
+    var version: Int
+        get() = songVersion
+        set(value) {
+            songVersion = value
+        }
+
+    /** The server's quality list. */
+    val qualityList: List<SongQuality>?
+        get() = qualities
+
+    /** An audio book / long audio track. */
+    val isListenBook: Boolean
+        @JvmName("isListenBookValue") get() = isLongAudioSong
+
+    fun isListenBook(): Boolean = isListenBook
+
+    @get:JvmName("isSongHasPaidValue")
+    val isSongHasPaid: Boolean
+        get() = isSongHasPaid()
+
+    @JvmName("isFreeLimitSong")
+    fun isFreeLimit(): Boolean = isFreeLimit
+
+    // Function forms of the properties, for the callers that call them as getters.
+    @JvmName("songIdOf") fun getSongId(): Long = songId
+    @JvmName("songNameOf") fun getSongName(): String = songName
+    @JvmName("songMidOf") fun getSongMid(): String? = songMid
+    @JvmName("songTypeOf") fun getSongType(): Int = songType
+    @JvmName("filePathOf") fun getFilePath(): String? = filePath
+    @JvmName("albumUrlOf") fun getAlbumUrl(): String? = albumUrl
+    @JvmName("extraInfoOf") fun getExtraInfo(): SongExtraInfo? = extraInfo
+    @JvmName("songMarkOf") fun getSongMark(): SongMark? = songMark
+    @JvmName("galaxyBitRateOf") fun getGalaxyBitRate(): Int = galaxyBitRate
+    @JvmName("downloadBitRateOf") fun getDownloadBitRate(): Int = downloadBitRate
+    @JvmName("canDownloadGradeOf") fun getCanDownloadGrade(): Boolean = canDownloadGrade
+    @JvmName("tryEndOf") fun getTryEnd(): Int = tryEnd
+    fun getTry30Url(): String? = try30sUrl
+    @JvmName("songEKeyStandardOf") fun getSongEKeyStandard(): String? = songEKeyStandard
+    @JvmName("songEKeyHqOf") fun getSongEKeyHq(): String? = songEKeyHq
+    @JvmName("songEKeySqOf") fun getSongEKeySq(): String? = songEKeySq
+    @JvmName("songEKeyHiResOf") fun getSongEKeyHiRes(): String? = songEKeyHiRes
+    @JvmName("songEKeyDolbyOf") fun getSongEKeyDolby(): String? = songEKeyDolby
+    @JvmName("songEKeyGalaxyOf") fun getSongEKeyGalaxy(): String? = songEKeyGalaxy
+    @JvmName("songEKeyAccomOf") fun getSongEKeyAccom(): String? = songEKeyAccom
+
+    // File sizes as Int, as the player computes with them.
+    @JvmName("sizeLQOf") fun getSizeLQ(): Int = sizeLQ.toInt()
+    @JvmName("sizeStandardOf") fun getSizeStandard(): Int = sizeStandard.toInt()
+    @JvmName("sizeHQOf") fun getSizeHQ(): Int = sizeHQ.toInt()
+    @JvmName("sizeSQOf") fun getSizeSQ(): Int = sizeSQ.toInt()
+    @JvmName("sizeHiResOf") fun getSizeHiRes(): Int = sizeHiRes.toInt()
+    @JvmName("sizeDolbyOf") fun getSizeDolby(): Int = sizeDolby.toInt()
+    @JvmName("sizeGalaxyOf") fun getSizeGalaxy(): Int = sizeGalaxy.toInt()
+    @JvmName("sizeVocalAccompanyOf") fun getSizeVocalAccompany(): Int = sizeVocalAccompany.toInt()
+
     // ---- qualities ----
 
     /** The server's entry for [quality], if it lists one. */
@@ -338,6 +455,39 @@ data class SongInfo(
 
     fun hasQualityExcellent(): Boolean = excellentQuality == 1 || getSongQuality(QUALITY_EXCELLENT) != null
 
+    fun hasQualityLQ(): Boolean = listed(QUALITY_LQ, sizeLQ)
+
+    fun hasVocalAccompany(): Boolean = listed(QUALITY_ACCOM, sizeVocalAccompany)
+
+    /** Galaxy (quality 15) file in its 7.1.4 channel form. */
+    fun isGalaxy714Type(): Boolean = galaxyType == GALAXY_TYPE_714
+
+    /** Galaxy (quality 15) file in its 9.1.6 channel form. */
+    fun isGalaxy916Type(): Boolean = galaxyType == GALAXY_TYPE_916
+
+    /** Galaxy (quality 15) file in its 5.1 channel form. */
+    fun isGalaxy51Type(): Boolean = galaxyType == GALAXY_TYPE_51
+
+    // A play url for the quality is at hand, from the song's own field or the quality list.
+    private fun hasLink(url: String?, quality: Int): Boolean =
+        !url.isNullOrEmpty() || !getSongQuality(quality)?.url.isNullOrEmpty()
+
+    fun hasLinkLQ(): Boolean = hasLink(songPlayUrlLq, QUALITY_LQ)
+
+    fun hasLinkStandard(): Boolean = hasLink(songPlayUrlStandard ?: songPlayUrl, QUALITY_STANDARD)
+
+    fun hasLinkHQ(): Boolean = hasLink(songPlayUrlHq, QUALITY_HQ)
+
+    fun hasLinkSQ(): Boolean = hasLink(songPlayUrlSq, QUALITY_SQ)
+
+    fun hasLinkHiRes(): Boolean = hasLink(songPlayUrlHiRes, QUALITY_HIRES)
+
+    fun hasLinkDolby(): Boolean = hasLink(songPlayUrlDolby, QUALITY_DOLBY)
+
+    fun hasLinkGalaxy(): Boolean = hasLink(songPlayUrlGalaxy, QUALITY_GALAXY)
+
+    fun hasLinkVocalAccompany(): Boolean = hasLink(songPlayUrlAccom, QUALITY_ACCOM)
+
     fun getStandardUrl(): String? = songPlayUrlStandard
 
     fun getHQUrl(): String? = songPlayUrlHq
@@ -358,6 +508,23 @@ data class SongInfo(
      */
     fun getTempUrl(url: String?): String? = url?.takeIf { it.isNotBlank() }?.trim()
 
+    /**
+     * Login and vip state a song info was fetched under; null fields were not known.
+     */
+    data class SongMark(
+        val isLogin: Boolean?,
+        val isVip: Boolean?,
+        val isSvip: Boolean?,
+        val timeCache: Long,
+        val requestFrom: String?,
+    ) : Serializable {
+        fun getLogin(): Boolean? = isLogin
+
+        fun getVip(): Boolean? = isVip
+
+        fun getSuperVip(): Boolean? = isSvip
+    }
+
     companion object {
         private const val serialVersionUID = 1L
 
@@ -366,13 +533,23 @@ data class SongInfo(
         const val SONG_TYPE_LOCAL = 1
         const val SONG_TYPE_WEIYUN = 2
 
+        // Quality codes as SongQualityManager and the player use them.
+        const val QUALITY_LQ = 0
         const val QUALITY_STANDARD = 4
         const val QUALITY_HQ = 5
         const val QUALITY_SQ = 6
-        const val QUALITY_HIRES = 7
-        const val QUALITY_DOLBY = 8
-        const val QUALITY_GALAXY = 9
-        const val QUALITY_ACCOM = 11
+        const val QUALITY_DOLBY = 12
+        const val QUALITY_HIRES = 13
         const val QUALITY_EXCELLENT = 14
+        const val QUALITY_GALAXY = 15
+        const val QUALITY_ACCOM = 16
+        const val QUALITY_MASTER = 18
+        const val QUALITY_MASTER_SR = 19
+        const val QUALITY_WANOS = 17
+
+        /** galaxyType values, named after the channel layout */
+        const val GALAXY_TYPE_51 = 51
+        const val GALAXY_TYPE_714 = 714
+        const val GALAXY_TYPE_916 = 916
     }
 }

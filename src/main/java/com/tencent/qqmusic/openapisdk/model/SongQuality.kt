@@ -35,8 +35,22 @@ data class SongQuality(
     /** 媒体文件mid */
     @SerializedName(value = "media_mid", alternate = ["mediaMid"])
     var mediaMid: String? = null,
+
+    /** 码率（kbps），0 表示服务端未给出 */
+    @SerializedName(value = "bitrate", alternate = ["bitRate"])
+    var bitRate: Int = 0,
+
+    /** 加密文件的解密key */
+    @SerializedName(value = "ekey", alternate = ["eKey"])
+    @get:JvmName("eKeyValue") @set:JvmName("eKeyValue")
+    var eKey: String? = null,
 ) {
     fun getUrl(): String? = url
+
+    fun getEKey(): String? = eKey
+
+    @JvmName("sizeOf")
+    fun getSize(): Int = size
 
     fun canPlay(): Boolean = playAccess == 1
 

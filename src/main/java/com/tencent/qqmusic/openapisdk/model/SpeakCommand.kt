@@ -12,7 +12,7 @@ class SpeakCommand(
         @SerializedName("speak_type")
         private val speakType: Int,
         @SerializedName("text")
-        private val text: String
+        internal val text: String
 ) {
     /**
      * Hand-written getter, since the property is private; a proxy may supply the value when bit 7

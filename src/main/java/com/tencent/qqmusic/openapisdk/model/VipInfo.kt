@@ -8,101 +8,101 @@ import com.tencent.qqmusic.sword.SwordSwitches
 @Keep
 data class VipInfo constructor(
     @SerializedName("eight_end_time")
-    private val eightEndTime: String,
+    internal val eightEndTime: String,
     @SerializedName("eight_flag")
-    private val eightFlag: Int,
+    internal val eightFlag: Int,
     @SerializedName("eight_start_time")
-    private val eightStartTime: String,
+    internal val eightStartTime: String,
     @SerializedName("green_vip_end_time")
-    private val greenVipEndTime: String,
+    internal val greenVipEndTime: String,
     @SerializedName("green_vip_flag")
-    private val greenVipFlag: Int,
+    internal val greenVipFlag: Int,
     @SerializedName("green_vip_start_time")
-    private val greenVipStartTime: String,
+    internal val greenVipStartTime: String,
     @SerializedName("super_green_vip_end_time")
-    private val superGreenVipEndTime: String,
+    internal val superGreenVipEndTime: String,
     @SerializedName("super_green_vip_flag")
-    private val superGreenVipFlag: Int,
+    internal val superGreenVipFlag: Int,
     @SerializedName("super_green_vip_start_time")
-    private val superGreenVipStartTime: String,
+    internal val superGreenVipStartTime: String,
     @SerializedName("huge_vip_start_time")
-    private val hugeVipStartTime: String,
+    internal val hugeVipStartTime: String,
     @SerializedName("huge_vip_end_time")
-    private val hugeVipEndTime: String,
+    internal val hugeVipEndTime: String,
     @SerializedName("huge_vip_flag")
-    private val hugeVipFlag: Int,
+    internal val hugeVipFlag: Int,
     @SerializedName("twelve_end_time")
-    private val twelveEndTime: String,
+    internal val twelveEndTime: String,
     @SerializedName("twelve_flag")
-    private val twelveFlag: Int,
+    internal val twelveFlag: Int,
     @SerializedName("twelve_start_time")
-    private val twelveStartTime: String,
+    internal val twelveStartTime: String,
     @SerializedName("year_green_vip_flag")
-    private val yearGreenVipFlag: Int,
+    internal val yearGreenVipFlag: Int,
     @SerializedName("icur_level")
-    private val vipLevel: Int,     // cur level
+    internal val vipLevel: Int,     // cur level
     @Deprecated("")
     @SerializedName("excSound2Rt")
-    private val excellentQualityUsing: Int? = 0,
+    internal val excellentQualityUsing: Int? = 0,
     @Deprecated("")
     @SerializedName("excSound2Used")
-    private val excellentQualityTried: Int = 0,    // try used count
+    internal val excellentQualityTried: Int = 0,    // try used count
     @Deprecated("")
     @SerializedName("excSound2Left")
-    private val excellentQualityTryTimeLeft: Int = 0,    // try remain count
+    internal val excellentQualityTryTimeLeft: Int = 0,    // try remain count
     @Deprecated("")
     @SerializedName("panoramicSound")
-    private val galaxyQualityUsing: Int? = 0,
+    internal val galaxyQualityUsing: Int? = 0,
     @Deprecated("")
     @SerializedName("panoramicSoundUsed")
-    private val galaxyQualityTried: Int = 0,    // try used count
+    internal val galaxyQualityTried: Int = 0,    // try used count
     @Deprecated("")
     @SerializedName("panoramicSoundLeft")
-    private val galaxyQualityTryTimeLeft: Int = 0,
+    internal val galaxyQualityTryTimeLeft: Int = 0,
     @SerializedName("profit_info")
-    private val profitInfoList: ArrayList<ProfitInfo>? = null,
+    internal val profitInfoList: ArrayList<ProfitInfo>? = null,
     @SerializedName("super_auto_pay")
-    private val superAutoPay: Int = 0,
+    internal val superAutoPay: Int = 0,
     @SerializedName("pay_pack_auto_pay")
-    private val payPackAutoPay: Int = 0,
+    internal val payPackAutoPay: Int = 0,
     @SerializedName("huge_auto_pay")
-    private val hugeAutoPay: Int = 0,
+    internal val hugeAutoPay: Int = 0,
     @SerializedName("year_huge_vip_flag")
-    private val yearHugeVipFlag: Int = 0,
+    internal val yearHugeVipFlag: Int = 0,
     @SerializedName("lm_flag")
-    private val longAudioVip: Int = 0,
+    internal val longAudioVip: Int = 0,
     @SerializedName("lm_start")
-    private val longAudioVipStartTime: String,
+    internal val longAudioVipStartTime: String,
     @SerializedName("lm_end")
-    private val longAudioVipEndTime: String,
+    internal val longAudioVipEndTime: String,
     @SerializedName("start_time")
-    private val partnerVipStartTime: String = "",
+    internal val partnerVipStartTime: String = "",
     @SerializedName("end_time")
-    private val partnerVipEndTime: String = "",
+    internal val partnerVipEndTime: String = "",
     @SerializedName("vip_pay_page")
-    private val partnerVipPayPage: String = "",
+    internal val partnerVipPayPage: String = "",
     @SerializedName("vip_flag")
-    private val partnerVipFlag: Int = 0,
+    internal val partnerVipFlag: Int = 0,
     @SerializedName("nick_name")
-    private val nickName: String = "",
+    internal val nickName: String = "",
     @SerializedName("head_img_url")
-    private val avatarUrl: String = "",
+    internal val avatarUrl: String = "",
     @SerializedName("iot_vip")
-    private val iotVipInfo: IotVipInfo? = IotVipInfo(),
+    internal val iotVipInfo: IotVipInfo? = IotVipInfo(),
     @SerializedName("userinfo_ui")
-    private val userIconsUI: UserIconsUI? = null,
+    internal val userIconsUI: UserIconsUI? = null,
     @SerializedName("unionVipFlag")
-    private val unionVipFlag: Int = 0,
+    internal val unionVipFlag: Int = 0,
     @SerializedName("unionVipStartTime")
-    private val unionVipStartTime: String = "",
+    internal val unionVipStartTime: String = "",
     @SerializedName("unionVipEndTime")
-    private val unionVipEndTime: String = ""
+    internal val unionVipEndTime: String = ""
 ) {
     // This is set after construction, not parsed from JSON. It is left out of equals, hashCode,
     // toString and isSameVip, so two instances that differ only in icons compare equal.
-    private var greenVipIcon: String = ""
+    internal var greenVipIcon: String = ""
 
-    private var hugeVipIcon: String = ""
+    internal var hugeVipIcon: String = ""
 
     @Deprecated("")
     fun isEQTrying(): Boolean {
@@ -990,4 +990,17 @@ data class VipInfo constructor(
                 ", unionVipFlag=$unionVipFlag, unionVipStartTime=$unionVipStartTime" +
                 ", unionVipEndTime=$unionVipEndTime)"
     }
+
+    // Property forms of the checks above, for the Kotlin callers that read them as properties.
+    @get:JvmName("isVipValue")
+    val isVip: Boolean get() = isVip()
+
+    @get:JvmName("isSuperVipValue")
+    val isSuperVip: Boolean get() = isSuperVip()
+
+    @get:JvmName("isIotVipValue")
+    val isIotVip: Boolean get() = isIotVip()
+
+    @get:JvmName("isUnionVipValue")
+    val isUnionVip: Boolean get() = isUnionVip()
 }

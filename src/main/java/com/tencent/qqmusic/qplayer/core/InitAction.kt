@@ -23,7 +23,7 @@ internal class InitAction(private val context: Context, private val impl: Player
 
         DTSManager.initDtsConfig()
         // The IPC player is initialized only in IPC mode, and skipped when ipcPlayerImpl is null.
-        if (IPCSdkManager.isUseIpc) {
+        if (IPCSdkManager.isUseIpc()) {
             impl.ipcPlayerImpl?.init()
         }
 

@@ -130,6 +130,9 @@ class PlayerManagerImpl(
         private var hasCheckGlaxyType = false
         private var hasCheckDolbyFormat = false
         private var useAc4DolbyFormat = false
+
+        @JvmStatic
+        fun isUseAc4DolbyFormat(): Boolean = useAc4DolbyFormat
         private const val DOLBY_TYPE_AC3_JOC = 0
         private const val DOLBY_TYPE_AC4 = 1
 
@@ -393,7 +396,7 @@ class PlayerManagerImpl(
         val index = restorePlayFocus()
         val playListType = playListType
         QLogEx.playControlLogger.logDebug(TAG, "restorePlayListAndPlay index= $index")
-        val playParam = PlayParam(playListType, songList = songList, startIndex = index, playMode = QQPlayerPreferencesNew.instance.getPlayMode(103), autoPlay = isPlay)
+        val playParam = PlayParam(playListType, songList = songList, startIndex = index, playMode = QQPlayerPreferencesNew.getPlayMode(103), autoPlay = isPlay)
         return if (isPlay) {
             playSongs(playParam)
         } else {
@@ -486,7 +489,7 @@ class PlayerManagerImpl(
         QLog.debug(TAG, "destroy")
         unregisterEventListener(internalEvent)
         mainSpecialNeedInterface = null
-        SuperQualityManager.instance.cancelExpiredCheck()
+        SuperQualityManager.cancelExpiredCheck()
         TryBlockVoiceManager.destroy()
         DownloadManager.destroy()
         if (IPCSdkManager.isUseIpc()) {
@@ -555,9 +558,9 @@ class PlayerManagerImpl(
      */
     override fun canTryOpenQuality(info: SongInfo?, quality: Int,): Boolean {
         val vipInfo: VipInfo? = Global.user().getVipInfo()
-        val ret = if (vipInfo == null || vipInfo.isSuperVip || info == null) {
+        val ret = if (vipInfo == null || vipInfo.isSuperVip() || info == null) {
             false
-        } else if (!vipInfo.canTryProfitByType(SuperQualityManager.instance.toSongQualityCode(quality))) {
+        } else if (!vipInfo.canTryProfitByType(SuperQualityManager.toSongQualityCode(quality))) {
             false
         } else when {
             info.canOnlyPlayTry() -> {
@@ -581,7 +584,7 @@ class PlayerManagerImpl(
             }
             else -> false
         }
-        QLog.info(TAG,"canTryOpenQuality:${info?.songName} ret:$ret superVip:${vipInfo?.isSuperVip}")
+        QLog.info(TAG,"canTryOpenQuality:${info?.songName} ret:$ret superVip:${vipInfo?.isSuperVip()}")
         return ret
     }
 
@@ -1414,7 +1417,7 @@ class PlayerManagerImpl(
             return
         }
         val uptimeMillis = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
+        val methodId = MethodIDGenerator.nextId()
         QLog.debug("PlayerManagerImpl", "registerEventListener")
         try {
             synchronized(mMediaEventListenerList) {
@@ -1447,10 +1450,10 @@ class PlayerManagerImpl(
             return
         }
         val uptimeMillis = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
+        val methodId = MethodIDGenerator.nextId()
         // In IPC mode the progress listener is never stored. Callers registering here then get no
         // local progress callbacks, and the exit is still logged as a normal void return.
-        if (IPCSdkManager.isUseIpc) {
+        if (IPCSdkManager.isUseIpc()) {
             MethodCallLogger.logMethodExit(VoidReturn, "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
                 "registerProgressChangedListener", arrayOf<Any?>(progressChangeListener),
                 SystemClock.uptimeMillis() - uptimeMillis, uptimeMillis, methodId, null, null)
@@ -1482,7 +1485,7 @@ class PlayerManagerImpl(
             }
         }
         QLogEx.getInstance().info("PlayerManagerImpl", "resume enter")
-        if (IPCSdkManager.isUseIpc) {
+        if (IPCSdkManager.isUseIpc()) {
             // In IPC mode the local player helper is bypassed. A missing remote player yields 230
             // rather than an exception.
             return ipcPlayerImpl?.resume() ?: 230
@@ -1505,7 +1508,7 @@ class PlayerManagerImpl(
             }
         }
         val uptimeMillis = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
+        val methodId = MethodIDGenerator.nextId()
         // This delegates to the two-argument overload with false. The Long result is passed to the
         // exit logger unchanged.
         val seek = seek(progress, false)
@@ -1524,7 +1527,7 @@ class PlayerManagerImpl(
             }
         }
         val uptimeMillis = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
+        val methodId = MethodIDGenerator.nextId()
         // This delegates to the two-argument overload with false and returns its code unchanged.
         val seekToPlay = seekToPlay(progress, false)
         MethodCallLogger.logMethodExit(seekToPlay, "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
@@ -1542,9 +1545,9 @@ class PlayerManagerImpl(
             }
         }
         val uptimeMillis = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
+        val methodId = MethodIDGenerator.nextId()
         // In IPC mode the call is not forwarded anywhere and always reports 230.
-        if (IPCSdkManager.isUseIpc) {
+        if (IPCSdkManager.isUseIpc()) {
             MethodCallLogger.logMethodExit(230, "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
                 "setAudioUsageAndContentType", arrayOf<Any?>(usage, contentType),
                 SystemClock.uptimeMillis() - uptimeMillis, uptimeMillis, methodId, null, null)
@@ -1567,7 +1570,7 @@ class PlayerManagerImpl(
             }
         }
         val uptimeMillis = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
+        val methodId = MethodIDGenerator.nextId()
         // Unlike seek and seekToPlay, this passes true to the two-argument overload.
         val ret = setCurrentPlaySongQuality(quality, true)
         MethodCallLogger.logMethodExit(ret, "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
@@ -1596,7 +1599,7 @@ class PlayerManagerImpl(
             return
         }
         val uptimeMillis = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
+        val methodId = MethodIDGenerator.nextId()
         QLog.debug("PlayerManagerImpl", "setEnableBluetoothListener:$enableBluetooth")
         // Unlike the other setters there is no IPC check. The static flag and the service helper
         // are updated in every mode.
@@ -1618,9 +1621,9 @@ class PlayerManagerImpl(
             return
         }
         val uptimeMillis = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
+        val methodId = MethodIDGenerator.nextId()
         // In IPC mode neither the flag nor the service is changed.
-        if (IPCSdkManager.isUseIpc) {
+        if (IPCSdkManager.isUseIpc()) {
             MethodCallLogger.logMethodExit(VoidReturn, "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
                 "setEnableCallStateListener", arrayOf<Any?>(enableCallState),
                 SystemClock.uptimeMillis() - uptimeMillis, uptimeMillis, methodId, null, null)
@@ -1656,8 +1659,8 @@ class PlayerManagerImpl(
             return
         }
         val uptimeMillis = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
-        if (IPCSdkManager.isUseIpc) {
+        val methodId = MethodIDGenerator.nextId()
+        if (IPCSdkManager.isUseIpc()) {
             MethodCallLogger.logMethodExit(VoidReturn, "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
                 "setEnableMediaButton", arrayOf<Any?>(enableMediaButton), SystemClock.uptimeMillis() - uptimeMillis,
                 uptimeMillis, methodId, null, null)
@@ -1680,7 +1683,7 @@ class PlayerManagerImpl(
             return
         }
         val uptimeMillis = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
+        val methodId = MethodIDGenerator.nextId()
         QLog.debug("PlayerManagerImpl", "setEnableMediaSessionProgress: $enable")
         // This setter has no IPC check, so the key is written in every mode.
         SimpleMMKV.mmkv.putBoolean("key_media_session_progress_enable", enable)
@@ -1698,10 +1701,10 @@ class PlayerManagerImpl(
             }
         }
         val uptimeMillis = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
+        val methodId = MethodIDGenerator.nextId()
         // In IPC mode the flag, the preferences and the player are all left unchanged, and 230 is
         // returned.
-        if (IPCSdkManager.isUseIpc) {
+        if (IPCSdkManager.isUseIpc()) {
             MethodCallLogger.logMethodExit(230, "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
                 "setEnableReplayGain", arrayOf<Any?>(enableReplayGain),
                 SystemClock.uptimeMillis() - uptimeMillis, uptimeMillis, methodId, null, null)
@@ -1911,7 +1914,7 @@ class PlayerManagerImpl(
         if (checkError != 0) {
             MLog.d(TAG, "setPreferSongQuality quality:${quality} blocked:${checkError}")
             checkNeedMarkBlockId(checkError, quality)
-            ConsolePrinter.printMessage(TAG, "[setPreferSongQuality] 设置全局音质${quality}返回错误码${checkError}，原因是:${SongQualityManager.getQualityErrorMessage(quality)}", InsightLevel.E)
+            ConsolePrinter.log(TAG, "[setPreferSongQuality] 设置全局音质${quality}返回错误码${checkError}，原因是:${SongQualityManager.getQualityErrorMessage(quality)}", InsightLevel.E)
             return checkError
         }
         //检查设备是否支持该音质
@@ -1922,7 +1925,7 @@ class PlayerManagerImpl(
             if (quality == 12) {
                 refreshDolbySupportCheck(true)
             }
-            ConsolePrinter.printMessage(
+            ConsolePrinter.log(
                 TAG,
                 "[setPreferSongQuality] 设置全局音质${quality}返回错误码207，原因是该设备不支持此音质。参考:${QualityManage.getQualityTipText(quality)}",
                 InsightLevel.E
@@ -3014,7 +3017,7 @@ class PlayerManagerImpl(
     // The list is copied before it is handed to PlayParam, so later changes to the caller's list
     // do not reach the queued play request.
     val copiedList = ArrayList(songList)
-    val playMode = QQPlayerPreferencesNew.getInstance().getPlayMode(103)
+    val playMode = QQPlayerPreferencesNew.getPlayMode(103)
     // A startIndex of -1 together with businessId 110 marks this as a list replacement; the play
     // mode comes from preferences, with 103 passed to getPlayMode.
     val result = playSongs(
@@ -3202,7 +3205,7 @@ class PlayerManagerImpl(
 
     // The add runs as a dispatcher command named "addToNext", and the value returned by
     // addToNextCallback becomes this method's result.
-    val result = PlayerCommandDispatcher.instance.pushCallbackCommand("addToNext") {
+    val result = PlayerCommandDispatcher.pushCallbackCommand("addToNext") {
       val ret = PlayerMethodCollector.get().addToNextCallback(songInfo, skipImmediate)
       return@pushCallbackCommand ret
     }
@@ -3236,7 +3239,7 @@ class PlayerManagerImpl(
       // A nonzero permission code is returned as is and the command is never queued; only a zero
       // result lets the dispatcher run nextRetCallback, whose value then becomes the return.
       val playReturn = PlayPermissionCheckHandle.checkPlayPermission()
-          .takeIf { it != 0 } ?: PlayerCommandDispatcher.instance.pushCallbackCommand(
+          .takeIf { it != 0 } ?: PlayerCommandDispatcher.pushCallbackCommand(
           "next"
       ) {
         val r = PlayerMethodCollector.get().nextRetCallback(source)
@@ -3315,7 +3318,7 @@ class PlayerManagerImpl(
             QLogEx.instance.i("PlayerManagerImpl", "play enter and resume")
             MusicPlayerHelper.getInstance().resume()
         } else {
-            PlayerCommandDispatcher.instance.pushCallbackCommand("play",
+            PlayerCommandDispatcher.pushCallbackCommand("play",
                 PlayCommandCallback(index, this@PlayerManagerImpl))
         }
 
@@ -3369,7 +3372,7 @@ class PlayerManagerImpl(
         // the dispatcher.
         val result = (PlayPermissionCheckHandle.checkPlaylistPermission()).let {
             if (it == 0) null else it
-        } ?: PlayerCommandDispatcher.instance.pushCallbackCommand("prev", PrevCommandCallback(index))
+        } ?: PlayerCommandDispatcher.pushCallbackCommand("prev", PrevCommandCallback(index))
         QLogEx.instance.i("PlayerManagerImpl", "prev, ret $result")
         AppScope.launchIO {
             PlayBusinessReport(this@PlayerManagerImpl, null, result, "", "prev").report()
@@ -3889,7 +3892,7 @@ class PlayerManagerImpl(
             // duration() is in seconds, so it is scaled to milliseconds before comparing with the
             // millisecond position; a zero or negative value falls back to the player's own
             // duration.
-            var duration = songInfo.duration().times(DateUtils.SECOND_IN_MILLIS)
+            var duration = songInfo.duration.times(DateUtils.SECOND_IN_MILLIS)
             duration = duration.takeIf { x -> x > 0 } ?: run {
                 ConsolePrinter.log(
                     TAG,
@@ -3925,7 +3928,7 @@ class PlayerManagerImpl(
             }
 
             // Seeking to (or past) the song's end is pulled back by 500 ms
-            if (songInfo.duration() * 1000L in 500L..seekPosition) {
+            if (songInfo.duration * 1000L in 500L..seekPosition) {
                 seekPosition -= 500
             }
             // The trial window is enforced only for songs that allow a trial but not whole

@@ -149,7 +149,7 @@ object LogUploadHelper {
             if (logPull) {
                 // Logs are uploaded only when the pull query returns true. The result is only
                 // written to the log, with no further handling.
-                uploadNow(context, LogType.PullLog.value, callback = { code, msg, uin ->
+                uploadNow(context, LogType.PullLog.logName, callback = { code, msg, uin ->
                     MLog.i("LogUploadHelper", "pull upload log uin:$uin,code:$code,$msg")
                 })
             }

@@ -42,4 +42,10 @@ enum class LoginError(val code: Int, val message: String, private val authType: 
      */
     val isNormal: Boolean
         get() = this == Normal
+
+    fun isSuccess(): Boolean = isNormal
+
+    fun errorCode(): Int = code
+
+    fun errorMsg(): String = message
 }

@@ -76,7 +76,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
         GlobalEventHandler.addHandler {
             if (it is LoginEvent) {
                 MLog.d(TAG, "receive BusinessEvent: $it")
-                when (it.code) {
+                when (it.getCode()) {
                     // Event 1004 marks the login as failed and immediately tries a token refresh.
                     1004 -> {
                         loginStatus = 1
@@ -87,8 +87,8 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
                     1500,
                     -> fetchVIPInfo()
                 }
-                if (it.code == 1006 ||
-                    it.code == 1005
+                if (it.getCode() == 1006 ||
+                    it.getCode() == 1005
                 ) {
                     // 登录状态变化后调用fireEye上报用户ID
                     if (!QQMusicSDKConfig.isSdkVersion26() && !QQMusicSDKConfig.isSdkVersion3()) {
@@ -168,7 +168,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
 
     override fun login(activity: Activity?, callback: (Boolean, String) -> Unit) {
         val caller = NoopLoginStartCaller("qrCodeLogin")
-        val loginCaller = NoopLoginCallbackCaller(callback, caller.traceId)
+        val loginCaller = NoopLoginCallbackCaller(callback, caller.getTraceId())
         LoginHelper.setLoginContext(loginCaller, activity)
     }
 
@@ -221,13 +221,13 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
             ConsolePrinter.log(
                 TAG,
                 "会员信息变化 updateVipInfo needSync:$needSync, " +
-                    "isVip:${info.isVip}, isSuperVip:${info.isSuperVip}, info:$info",
-                insightLevel = InsightLevel.I,
+                    "isVip:${info.isVip()}, isSuperVip:${info.isSuperVip()}, info:$info",
+                isInfoLevel = InsightLevel.I,
             )
             MLog.i(
                 TAG,
                 "[updateVipInfo] needSync:$needSync, " +
-                    "isVip:${info.isVip}, isSuperVip:${info.isSuperVip}, info:$info",
+                    "isVip:${info.isVip()}, isSuperVip:${info.isSuperVip()}, info:$info",
             )
             GlobalEventHandler.pushEvent(LoginEvent(1000, info))
         } else {
@@ -235,7 +235,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
                 ConsolePrinter.log(
                     TAG,
                     "[updateVipInfo] isProfitInfoChange 会员试用权益变化",
-                    insightLevel = InsightLevel.I,
+                    isInfoLevel = InsightLevel.I,
                 )
                 GlobalEventHandler.pushEvent(
                     LoginEvent(
@@ -244,8 +244,8 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
                     ),
                 )
             } else {
-                val isVip = info.isVip
-                val isSuperVip = info.isSuperVip
+                val isVip = info.isVip()
+                val isSuperVip = info.isSuperVip()
                 MLog.d(
                     TAG,
                     "[updateVipInfo] vipInfo is not change. isVip:$isVip, isSuperVip:$isSuperVip",
@@ -255,7 +255,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
                     ConsolePrinter.log(
                         TAG,
                         "[updateVipInfo] user vip icons changed 会员图标变化",
-                        insightLevel = InsightLevel.I,
+                        isInfoLevel = InsightLevel.I,
                     )
                     // release re-persists the VIP info so the changed icons are saved even though
                     // this branch returns early.
@@ -370,7 +370,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
 
     override fun logout() {
         MLog.i(TAG, "logout() called")
-        ConsolePrinter.log(TAG, "logout() 退出登录", insightLevel = InsightLevel.W)
+        ConsolePrinter.log(TAG, "logout() 退出登录", isInfoLevel = InsightLevel.W)
         wnsService?.setOnline(false)
         val eventHandler = GlobalEventHandler
         // Events are pushed before the info is cleared so listeners still receive the old openId.
@@ -433,7 +433,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
         }
 
         val caller = NoopLoginStartCaller("autoLoginToStrong")
-        val callback = NoopAutoLoginCallbackCaller(caller.traceId)
+        val callback = NoopAutoLoginCallbackCaller(caller.getTraceId())
         if (getOpenIdInfo() == null) {
             MLog.i(TAG, "[autoLoginToStrong] openIdInfo is null.")
             refreshing.set(false)
@@ -536,11 +536,11 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
             4 -> AuthType.QRCode
             5 -> AuthType.PHONE
             6 -> AuthType.PARTNER
-            AuthType.LOGIN_TOKEN.value -> AuthType.LOGIN_TOKEN
-            AuthType.UNKNOWN.value -> AuthType.UNKNOWN
+            AuthType.LOGIN_TOKEN.id -> AuthType.LOGIN_TOKEN
+            AuthType.UNKNOWN.id -> AuthType.UNKNOWN
             else -> {
                 val fallbackType = getOpenIdInfo()?.authType ?: AuthType.UNKNOWN
-                ConfigPreferences.getInstance().setLoginType(fallbackType.value)
+                ConfigPreferences.getInstance().setLoginType(fallbackType.id)
                 QLog.v(TAG, "updateEncryptData authType null return type:$fallbackType")
                 fallbackType
             }
@@ -701,8 +701,8 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
                 4 -> AuthType.QRCode
                 5 -> AuthType.PHONE
                 6 -> AuthType.PARTNER
-                AuthType.LOGIN_TOKEN.value -> AuthType.LOGIN_TOKEN
-                AuthType.UNKNOWN.value -> AuthType.UNKNOWN
+                AuthType.LOGIN_TOKEN.id -> AuthType.LOGIN_TOKEN
+                AuthType.UNKNOWN.id -> AuthType.UNKNOWN
                 else -> null
             }
             if (type != null) {

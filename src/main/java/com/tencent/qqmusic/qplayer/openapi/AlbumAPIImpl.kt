@@ -100,7 +100,7 @@ class AlbumAPIImpl : IAlbumAPI {
         )
     }
     
-    override fun collectAlbum(
+    override fun operAlbumFavorite(
         collect: Boolean,
         albumIdList: List<String>,
         listener: ((OpenApiResponse<Boolean>) -> Unit)?
@@ -121,7 +121,7 @@ class AlbumAPIImpl : IAlbumAPI {
         )
     }
     
-    override fun fetchCollectedAlbum(
+    override fun fetchNewAlbumList(
         page: Int,
         pageSize: Int,
         type: Int,
@@ -187,10 +187,10 @@ class AlbumAPIImpl : IAlbumAPI {
             return
         }
         // Listing albums is the collected-album query with type fixed at 0.
-        fetchCollectedAlbum(page, pageSize, 0, listener)
+        fetchNewAlbumList(page, pageSize, 0, listener)
     }
     
-    override fun fetchBuyRecord(
+    override fun fetchAlbumBuyStatus(
         categoryId: Int,
         resourceId: Int,
         listener: ((OpenApiResponse<BuyResult>) -> Unit)?
@@ -224,7 +224,7 @@ class AlbumAPIImpl : IAlbumAPI {
         }
     }
     
-    override fun fetchSongOfAlbum(
+    override fun fetchAlbumSongList(
         albumId: String?,
         albumMid: String?,
         page: Int,

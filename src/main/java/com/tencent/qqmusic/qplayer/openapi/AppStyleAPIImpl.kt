@@ -21,7 +21,7 @@ class AppStyleAPIImpl : IAppStyleAPI {
     /**
      * A null id is still sent as the id key.
      */
-    private fun fetchInfoById(type: Int, id: Long?, callback: ((OpenApiResponse<AppStyleData?>?) -> Unit)?) {
+    private fun fetchInfoById(type: Int, id: Long?, callback: ((OpenApiResponse<AppStyleData>) -> Unit)?) {
         NetworkClient.launchOnBg({
             val builder = BaseOPIPostRequestBuilder()
                 .setCmd("GetPlayerStyleList")
@@ -49,7 +49,7 @@ class AppStyleAPIImpl : IAppStyleAPI {
         type: Int,
         pageIndex: Int,
         pageSize: Int,
-        callback: ((OpenApiResponse<List<AppStyleData>?>?) -> Unit)?
+        callback: ((OpenApiResponse<List<AppStyleData>>) -> Unit)?
     ) {
         NetworkClient.launchOnBg({
             val builder = BaseOPIPostRequestBuilder()
@@ -81,8 +81,8 @@ class AppStyleAPIImpl : IAppStyleAPI {
         return status == 1 || status == 2
     }
 
-    override fun openFreeLimitedTimeByStyle(
-        data: AppStyleData, function: ((OpenApiResponse<Boolean?>?) -> Unit)?
+    override fun saveAppStyle(
+        data: AppStyleData, function: ((OpenApiResponse<Boolean>) -> Unit)?
     ) {
         // When data.id is null, bizID is null, so the request carries a list holding one null and
         // the lookups below key on null.
@@ -125,12 +125,12 @@ class AppStyleAPIImpl : IAppStyleAPI {
     override fun fetchStyleList(
         pageIndex: Int,
         pageSize: Int,
-        function: ((OpenApiResponse<List<AppStyleData>?>?) -> Unit)?
+        function: ((OpenApiResponse<List<AppStyleData>>) -> Unit)?
     ) {
         fetchInfoList(styleType, pageIndex, pageSize, function)
     }
 
-    override fun fetchAppStyle(id: Long?, function: ((OpenApiResponse<AppStyleData?>?) -> Unit)?) {
+    override fun fetchAppStyle(id: Long?, function: ((OpenApiResponse<AppStyleData>) -> Unit)?) {
         fetchInfoById(styleType, id, function)
     }
 }

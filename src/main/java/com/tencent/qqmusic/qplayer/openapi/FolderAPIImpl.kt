@@ -122,15 +122,15 @@ open class FolderAPIImpl : IFolderAPI{
         // folderName. Any field that is null is sent as an empty string rather than left out.
         val req: BaseEdgeRequest =
             OperSongListApiReq(
-                oper = if (isCreateFolder) "add" else "edit",
-                name = if (isCreateFolder) "" else (param.folderName ?: ""),
+                operCMD = if (isCreateFolder) "add" else "edit",
+                songListName = if (isCreateFolder) "" else (param.folderName ?: ""),
                 desc = param.folderDesc ?: "",
-                picFile = param.folderId ?: "",
-                songlist_id = folderId ?: "",
-                tags = param.folderTagList?.map { it.tagName }?.joinToString(",")
+                picUrl = param.folderId ?: "",
+                songListId = folderId ?: "",
+                tagList = param.folderTagList?.map { it.tagName }?.joinToString(",")
                     ?: "",
-                public = if (param.isPublic == true) 1 else 2,
-                attr = attr,
+                dirPublic = if (param.isPublic == true) 1 else 2,
+                editMask = attr,
             )
         val host = UrlConfig.selectRpcUrl(
             Global.getRpcEnv(),
@@ -242,7 +242,7 @@ open class FolderAPIImpl : IFolderAPI{
         info.ext = ext
     }
 
-    override fun fetchCollectedFolder(callback: ((OpenApiResponse<List<Folder>>) -> Unit)?) {
+    override fun fetchMyFolderList(callback: ((OpenApiResponse<List<Folder>>) -> Unit)?) {
         NetworkClient.launchOnBg(
             block = {
                 val req = FolderOfUserCollectionApiReq()
@@ -277,7 +277,7 @@ open class FolderAPIImpl : IFolderAPI{
      * Uncollect sends type 2 with enable false, while collectFolder sends type 0 with enable true.
      * Both use contentType "songlist".
      */
-    override fun unCollectFolder(folderId: String, callback: ((OpenApiResponse<Boolean>) -> Unit)?) {
+    override fun deleteFolder(folderId: String, callback: ((OpenApiResponse<Boolean>) -> Unit)?) {
         NetworkClient.launchOnBg(
             block = {
                 val req = UserCollectionOpApiReq(
@@ -309,7 +309,7 @@ open class FolderAPIImpl : IFolderAPI{
         )
     }
 
-    override fun fetchPersonalFolder(callback: ((OpenApiResponse<List<Folder>>) -> Unit)?) {
+    override fun fetchCreatedFolderList(callback: ((OpenApiResponse<List<Folder>>) -> Unit)?) {
         NetworkClient.launchOnBg(
             block = {
                 val req = FolderOfPersonalApiReq(0)
@@ -390,7 +390,7 @@ open class FolderAPIImpl : IFolderAPI{
         )
     }
 
-    override fun fetchHotCategoryOfFolder(callback: ((OpenApiResponse<List<Category>>) -> Unit)?) {
+    override fun fetchFolderCategoryList(callback: ((OpenApiResponse<List<Category>>) -> Unit)?) {
         NetworkClient.launchOnBg(
             block = {
                 val req = SongListCategoryApiReq(
@@ -429,7 +429,7 @@ open class FolderAPIImpl : IFolderAPI{
         fetchSongOfFolder(folderId, startIndex, num, null, callback)
     }
 
-    override fun fetchCategoryOfFolder(callback: ((OpenApiResponse<List<Category>>) -> Unit)?) {
+    override fun fetchCategoryList(callback: ((OpenApiResponse<List<Category>>) -> Unit)?) {
         NetworkClient.launchOnBg(
             block = {
                 val req = FolderCategoryApiReq(param = FolderCategoryApiReq.Param(0, 0, 30,0, 0,1))
@@ -573,7 +573,7 @@ open class FolderAPIImpl : IFolderAPI{
         )
     }
 
-    override fun collectFolder(folderId: String, callback: ((OpenApiResponse<Boolean>) -> Unit)?) {
+    override fun followFolder(folderId: String, callback: ((OpenApiResponse<Boolean>) -> Unit)?) {
         NetworkClient.launchOnBg(
             block = {
                 val req = UserCollectionOpApiReq(

@@ -1173,7 +1173,7 @@ internal class OpenApiImpl(
     // Turns a callback-style call into a blocking one for worker threads. The calling thread waits
     // until the block's callback fires once. If the callback is never called, the thread waits
     // forever, because the await has no timeout.
-    override fun <T> blockingGet(block: (OpenApi, (OpenApiResponse<T>) -> Unit) -> Unit): OpenApiResponse<T> {
+    override fun <T> blockingGet(block: OpenApi.((OpenApiResponse<T>) -> Unit) -> Unit): OpenApiResponse<T> {
         // This is rejected on the main thread because latch.await() would freeze the UI until a
         // network callback arrives.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {

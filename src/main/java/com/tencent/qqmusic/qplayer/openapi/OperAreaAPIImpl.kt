@@ -31,7 +31,7 @@ class OperAreaAPIImpl : IOperAreaAPI {
      * Requests the area with code 660 for the given shelf types; a server payload that fails to
      * parse is reported as an error response rather than thrown.
      */
-    override fun fetchGalaxySectionByShelfTypes(
+    override fun fetchAreaByIds(
         shelfTypes: List<Int>?,
         completion: ((OpenApiResponse<Area>) -> Unit)?
     ) {
@@ -123,7 +123,7 @@ class OperAreaAPIImpl : IOperAreaAPI {
      * Requests the area with code 635; unlike the galaxy fetch, a parse failure is thrown and
      * reported through the error lambda.
      */
-    override fun fetchDolbySectionByShelfTypes(
+    override fun fetchAreaByCodes(
         shelfTypes: List<Int>?,
         completion: ((OpenApiResponse<Area>) -> Unit)?
     ) {
@@ -200,7 +200,7 @@ class OperAreaAPIImpl : IOperAreaAPI {
      * Requests the area with code 565; a parse failure is thrown without an info log, only the
      * exception record.
      */
-    override fun fetchHiresSectionByShelfTypes(
+    override fun fetchAreaNames(
         shelfTypes: List<Int>?,
         completion: ((OpenApiResponse<Area>) -> Unit)?
     ) {
@@ -274,7 +274,7 @@ class OperAreaAPIImpl : IOperAreaAPI {
      * Requests the area named by areaCode; this is the only fetch here that passes false as the
      * third argument to doGetJsonObject.
      */
-    override fun fetchAreaSectionByShelfTypes(
+    override fun fetchAreaByLevel(
         areaCode: Int,
         shelfTypes: List<Int>?,
         completion: ((OpenApiResponse<Area>) -> Unit)?

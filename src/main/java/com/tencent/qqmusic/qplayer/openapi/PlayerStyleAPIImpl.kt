@@ -23,7 +23,7 @@ import java.net.SocketTimeoutException
 
 class PlayerStyleAPIImpl : IPlayerStyleAPI {
     // 歌词播放页沉浸态（播放页背景）
-    override fun d(
+    override fun fetchPlayerImmersiveLyricList(
         page: Int,
         pageSize: Int,
         function: ((OpenApiResponse<List<PlayerStyleData>>) -> Unit)?,
@@ -34,7 +34,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     }
 
     // 桌面歌词功能
-    override fun I0(
+    override fun fetchDeskLyricDatalist(
         page: Int,
         pageSize: Int,
         function: ((OpenApiResponse<List<PlayerStyleData>>) -> Unit)?,
@@ -43,7 +43,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     }
 
     // 获取指定id的播放页皮肤
-    override fun m(
+    override fun fetchPlayerStyleById(
         id: Long?,
         function: ((OpenApiResponse<PlayerStyleData?>) -> Unit)?,
     ) {
@@ -51,7 +51,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     }
 
     // 获取指定id的沉浸态（播放页背景）
-    override fun J(
+    override fun fetchPlayerStyleInfo(
         id: Long?,
         function: ((OpenApiResponse<PlayerStyleData?>) -> Unit)?,
     ) {
@@ -59,7 +59,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     }
 
     // 获取指定id的桌面歌词
-    override fun g(
+    override fun fetchPlayerStyleDetail(
         id: Long?,
         function: ((OpenApiResponse<PlayerStyleData?>) -> Unit)?,
     ) {
@@ -67,7 +67,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     }
 
     // 播放样式
-    override fun z(
+    override fun fetchPlayerStyleList(
         page: Int,
         pageSize: Int,
         function: ((OpenApiResponse<List<PlayerStyleData>>) -> Unit)?,
@@ -77,7 +77,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     }
 
     // 按样式数据开通限免
-    override fun T(
+    override fun savePlayerStyle(
         styleData: StyleData,
         function: ((OpenApiResponse<Boolean?>) -> Unit)?,
     ) {
@@ -91,7 +91,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     }
 
     // 开通限免
-    override fun l(id: Long?, state: String?, function: ((OpenApiResponse<Boolean?>) -> Unit)?) {
+    override fun updatePlayerStyleState(id: Long?, state: String?, function: ((OpenApiResponse<Boolean?>) -> Unit)?) {
         // This instance is handed to the request builder along with the callback.
         NetworkClient.launchOnBg(
             request = openFreeLimitedTimeRequest(id, state, this, function),
@@ -100,7 +100,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     }
 
     // 上传自定义图片
-    override fun x(
+    override fun uploadPicForStyle(
         type: Int,
         code: String,
         data: String,
@@ -115,7 +115,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     /**
      * 获取上传图片的二维码
      */
-    override fun j(function: ((OpenApiResponse<UploadPicQRData?>) -> Unit)?) {
+    override fun fetchUploadPicQRCode(function: ((OpenApiResponse<UploadPicQRData?>) -> Unit)?) {
         NetworkClient.launchOnBg(
             request = fetchUploadPicQRCodeRequest(function),
             error = fetchUploadPicQRCodeError(function)
@@ -125,7 +125,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     /**
      * 轮询二维码状态
      */
-    override fun J0(
+    override fun fetchUploadPicQRStatus(
         qrCode: String,
         function: ((OpenApiResponse<UploadPicQRStatusData?>) -> Unit)?,
     ) {
@@ -209,7 +209,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     /**
      * 获取蒙版图
      */
-    override fun j0(
+    override fun fetchMaskDiagram(
         index: Int,
         businessTaskId: String,
         function: ((OpenApiResponse<MaskDiagramData?>) -> Unit)?,

@@ -38,7 +38,7 @@ class RecentPlayAPIImpl : IRecentPlayAPI {
      * @param albumId 专辑id
      * @param callback 请求后的回调
      */
-    override fun reportRecentPlayLongAudio(
+    override fun updateRecentPlay(
         resId: String,
         albumId: String,
         callback: ((OpenApiResponse<Boolean>) -> Unit)?
@@ -57,7 +57,7 @@ class RecentPlayAPIImpl : IRecentPlayAPI {
      * @param callback 请求后的回调
      */
 
-    override fun reportRecentPlay(
+    override fun deleteRecentPlay(
         resId: String,
         type: Int,
         callback: ((OpenApiResponse<Boolean>) -> Unit)?

@@ -139,7 +139,7 @@ class RecommendAPIImpl : IRecommendAPI {
     /**
      * Submits profile adjustments; the callback receives true when the server reports success.
      */
-    override fun setPersonalRecommendRequirement(list: List<RecommendProfileAdjustment>, function: ((OpenApiResponse<Boolean>) -> Unit)?) {
+    override fun submitProfileAdjustment(list: List<RecommendProfileAdjustment>, function: ((OpenApiResponse<Boolean>) -> Unit)?) {
         NetworkClient.launchOnBg({
             val request = SubmitProfileAdjustmentTrackerApiReq(list)
             val base = UrlConfig.selectRpcUrl(Global.rpcUrlEnv(), Global.rpcUrlMode())
@@ -182,7 +182,7 @@ class RecommendAPIImpl : IRecommendAPI {
     /**
      * Fetches the user's stored recommend settings as a RecommendRequirementResp.
      */
-    override fun fetchPersonalRecommendRequirement(function: ((OpenApiResponse<RecommendRequirementResp>) -> Unit)?) {
+    override fun fetchRecommendRequirement(function: ((OpenApiResponse<RecommendRequirementResp>) -> Unit)?) {
         NetworkClient.launchOnBg({
             val request = GetPersonalRecommendRequirementApiReq()
             val base = UrlConfig.selectRpcUrl(Global.rpcUrlEnv(), Global.rpcUrlMode())

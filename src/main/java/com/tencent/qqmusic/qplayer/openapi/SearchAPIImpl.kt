@@ -31,7 +31,7 @@ class SearchAPIImpl : ISearchAPI {
      * @param reportSearchId 上报用的搜索ID
      * @param callback       结果回调
      */
-    override fun voiceSearch(
+    override fun fetchMusicSkillResult(
         text: String?,
         slots: List<MusicSkillSlotItem>?,
         source: String?,
@@ -79,7 +79,7 @@ class SearchAPIImpl : ISearchAPI {
     /**
      * 轻量搜索，获取搜索提示
      */
-    override fun searchSmartWithLight(
+    override fun fetchSearchHints(
         keyword: String,
         callback: ((OpenApiResponse<List<SearchHintItem>?>) -> Unit)?
     ) {
@@ -189,7 +189,7 @@ class SearchAPIImpl : ISearchAPI {
      * @param pageSize  每页大小
      * @param callback  回调
      */
-    override fun search(
+    override fun searchSongs(
         keyword: String,
         type: Int,
         page: Int,
@@ -360,7 +360,7 @@ class SearchAPIImpl : ISearchAPI {
      * @param position 热搜位置。0 时返回单个分组
      * @param callback 结果回调
      */
-    override fun fetchHotKeyList(type: List<Int>, position: Int, callback: (OpenApiResponse<List<HotKeyGroup>?>) -> Unit) {
+    override fun fetchHotKeys(type: List<Int>, position: Int, callback: (OpenApiResponse<List<HotKeyGroup>?>) -> Unit) {
         // 调用热搜词接口
         NetworkClient.launchOnBg(
             block = {

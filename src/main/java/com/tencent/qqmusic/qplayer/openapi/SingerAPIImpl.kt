@@ -108,7 +108,7 @@ class SingerAPIImpl : ISingerAPI {
         wantNum: Int,
         onlySong: Boolean,
         tabDetail: Boolean,
-        callback: ((OpenApiResponse<SingerDetail>?) -> Unit)?
+        callback: ((OpenApiResponse<SingerDetail>) -> Unit)?
     ) {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && (switches6[99].toInt() shr 4 and 1) > 0 && SwordProxy.proxyMoreArgs(

@@ -19,13 +19,13 @@ class UserAPIImpl : BaseAPIImpl(), IUserAPI {
     }
 
     @Throws(NoImplFoundException::class)
-    override fun openFreeLimitedTimeAuth(permissionType: Int, function: ((OpenApiResponse<Boolean>) -> Unit)?) {
+    override fun checkPermission(permissionType: Int, function: ((OpenApiResponse<Boolean>) -> Unit)?) {
         Global.openApi().openFreeLimitedTimeAuth(permissionType) {
             NetworkClient.onReturn(function, it)
         }
     }
 
-    override fun getFreeLimitedTimeProfitInfo(type: Int, callback: ((OpenApiResponse<ProfitInfo>) -> Unit)?) {
+    override fun fetchProfitInfo(type: Int, callback: ((OpenApiResponse<ProfitInfo>) -> Unit)?) {
         NetworkClient.launchOnBg({
             // The cached VIP info is preferred; only when it is null does this block the
             // background task on a fresh fetch, and a failed fetch leaves null, which reports an
@@ -52,7 +52,7 @@ class UserAPIImpl : BaseAPIImpl(), IUserAPI {
      * Partner info comes from the same fetchVipInfo call as the green member info, so both methods
      * return identical responses.
      */
-    override fun fetchPartnerMemberInformation(function: ((OpenApiResponse<VipInfo>) -> Unit)?) {
+    override fun fetchVipInfo(function: ((OpenApiResponse<VipInfo>) -> Unit)?) {
         NetworkClient.launchOnBg({
             NetworkClient.onReturn(function, blockingGet<VipInfo> { Global.openApi().fetchVipInfo(it) })
         }, {

@@ -97,7 +97,7 @@ open class DefaultMusicDataReportHandler : AbsDataUploadHandler() {
         // A new map is built on each call, so callers may change it; the fixed empty strings keep
         // those keys present with blank values.
         return mutableMapOf(
-            ("c_device_id" to DeviceInfoManager.instance.getDeviceIdCompact()),
+            ("c_device_id" to DeviceInfoManager.getDeviceIdCompact()),
             ("c_device_id_type" to ""),
             ("c_uin" to Global.getLoginManager().getUin()),
             ("c_coorperation_uin" to ""),

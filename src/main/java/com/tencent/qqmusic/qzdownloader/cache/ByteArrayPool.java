@@ -123,4 +123,14 @@ public class ByteArrayPool {
             }
         }
     }
+
+    /** Same as get: a pooled buffer of at least size bytes, or a new one. */
+    public byte[] getBytes(int size) {
+        return get(size);
+    }
+
+    /** Same as put: gives the buffer back to the pool. */
+    public void recycleBytes(byte[] buf) {
+        put(buf);
+    }
 }

@@ -40,6 +40,9 @@ class ActivityResultHelper(private val caller: ActivityResultCaller) {
             }
             return this.requestMultiplePermissionsLauncher
         }
+    /** The launcher permission requests of this activity or fragment go through. */
+    fun getLauncher(): RequestMultiplePermissionsLauncher = requestMultiplePermissionsLauncher
+
     private val appDetailsSettingsLauncher: AppDetailsSettingsLauncher = AppDetailsSettingsLauncher(caller)
     private val openDocumentLauncher: OpenDocumentLauncher = OpenDocumentLauncher(caller)
     private val openMultipleDocumentsLauncher: OpenMultipleDocumentsLauncher = OpenMultipleDocumentsLauncher(caller)

@@ -64,7 +64,7 @@ public class BaseActivityResultLauncher<I, O> {
         }
         // Reached when no launch callback is pending, for example when a result arrives after the
         // owner was recreated.
-        getLiveData().q(o);
+        getLiveData().setValue(o);
     }
 
     public Context getContext() {

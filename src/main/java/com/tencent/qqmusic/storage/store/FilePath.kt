@@ -36,6 +36,10 @@ open class FilePath(
         }
     }
 
+    /** The module directory (same as [directory]). */
+    val path: String
+        get() = directory
+
     /**
      * Key is appended unchanged, so a key containing separators points into subfolders.
      */

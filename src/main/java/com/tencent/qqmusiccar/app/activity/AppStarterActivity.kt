@@ -72,7 +72,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class AppStarterActivity: BaseActivity() {
     private val mHomeViewModel by lazy {
-        ViewModelProvider(this, HomeViewModel.factory()).get(HomeViewModel::class.java)
+        ViewModelProvider(this, HomeViewModel.provideFactory()).get(HomeViewModel::class.java)
     }
 
     private lateinit var mUniteViewModel: UniteViewModel
@@ -97,10 +97,10 @@ class AppStarterActivity: BaseActivity() {
         runOnUiThread {
             // 设置状态栏样式
             showStatusBar(this, TvPreferences.getInstance().isFullScreen(), current)
-            MLog.d(TAG, "current page is ${current?.k}, need screen on is ${current?.g}")
+            MLog.d(TAG, "current page is ${current?.className}, need screen on is ${current?.keepScreenOn}")
             // Keep-screen-on needs both the destination flag and the user preference; any other
             // page clears it so it never leaks past the player page.
-            if (current?.g == true && TvPreferences.getInstance().isPlayerPageScreenOn()) {
+            if (current?.keepScreenOn == true && TvPreferences.getInstance().isPlayerPageScreenOn()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -109,7 +109,7 @@ class AppStarterActivity: BaseActivity() {
             // One-shot: when a third-party launch asked to return ("mb") and navigation reaches a
             // destination whose c flag is set, the activity finishes and the flag resets so it
             // fires only once.
-            if (isNeedAutoBack && current?.c == true) {
+            if (isNeedAutoBack && current?.isStartDestination == true) {
                 MLog.d(TAG, "needAutoBack ")
                 isNeedAutoBack = false
                 finish()
@@ -162,7 +162,7 @@ class AppStarterActivity: BaseActivity() {
         // 项目初始化
         BootLoaderManager.startActivityProject(this)
 
-        pageLaunchSpeedReporter.report("MainActivity-onCreate")
+        pageLaunchSpeedReporter.markEnd("MainActivity-onCreate")
 
         MLog.d(TAG, "onCreate over $this")
 
@@ -186,9 +186,9 @@ class AppStarterActivity: BaseActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         // 收到强制登录配置时弹出登录
-        lifecycleScope.e {
-            StrongLoginHelper.getViewModel().strongLoginFlow.collect {
-                StrongLoginHelper.showStrongLoginDialog(this@AppStarterActivity)
+        lifecycleScope.launchWhenStarted {
+            StrongLoginHelper.getViewModel().configFlow.collect {
+                StrongLoginHelper.showStrongLogin(this@AppStarterActivity)
             }
         }
     }
@@ -249,7 +249,7 @@ class AppStarterActivity: BaseActivity() {
 
     fun removeView(view: View) {
         // Unlike addView this runs synchronously and assumes the content container exists.
-        window.decorView.findViewById<ViewGroup>(android.R.id.content).removeView(view)
+        window.decorView.findViewById<ViewGroup>(android.R.id.content)?.removeView(view)
     }
 
     override fun applySkin() {
@@ -299,13 +299,13 @@ class AppStarterActivity: BaseActivity() {
 
         mHomeViewModel.checkPlaySongListAuto()
 
-        mUniteViewModel = ViewModelProvider(MusicApplication.getInstance(), UniteViewModel.factory()).get(UniteViewModel::class.java)
-        mUserViewModel = ViewModelProvider(MusicApplication.getInstance(), UserViewModel.factory()).get(UserViewModel::class.java)
+        mUniteViewModel = ViewModelProvider(MusicApplication.getInstance(), UniteViewModel.provideFactory()).get(UniteViewModel::class.java)
+        mUserViewModel = ViewModelProvider(MusicApplication.getInstance(), UserViewModel.provideFactory()).get(UserViewModel::class.java)
 
         FestivalDataSource.initGlobalBgView(
             findViewById(R.id.global_bg_pagview_container),
             findViewById(R.id.global_bg_imageview),
-            findViewById(R.id.global_bg_container),
+            findViewById<FrameLayout>(R.id.global_bg_container)!!,
             this
         )
         GlobalActivityBgManager.setView(findViewById(R.id.global_bg_container_op))
@@ -384,7 +384,7 @@ class AppStarterActivity: BaseActivity() {
 
         // Teardown failures are only logged so the remaining cleanup below still runs.
         try {
-            Glide.c(this).b()
+            Glide.get(this).clearMemory()
             mBaseReceiver?.let {
                 // The receiver is unregistered from the application context; if it was registered
                 // elsewhere the resulting exception is caught above.
@@ -499,12 +499,12 @@ class AppStarterActivity: BaseActivity() {
             }
             // Unlike action 12, singleTop is disabled so a new player page is pushed even if one
             // is on top.
-            102 -> NavControllerProxy.navigateTo(PlayerFragment::class.java, args, singleTop = false)
+            102 -> NavControllerProxy.navigateTo(PlayerFragment::class.java, args, checkSameDest = false)
             103 -> {
                 val currentDestination = NavControllerProxy.getCurrentDestination()
                 // Closes the player only when it is the current page; otherwise the request is
                 // ignored.
-                if (currentDestination?.k == PlayerFragment::class.java.name) {
+                if (currentDestination?.className == PlayerFragment::class.java.name) {
                     NavControllerProxy.navigateUp()
                 }
             }
@@ -650,7 +650,7 @@ class AppStarterActivity: BaseActivity() {
         var newAppScene: AppScene? = null
         // Young mode picks its own scene; otherwise the main scene is built, both receiving any
         // saved state.
-        if (youngModeAbility.modeLiveData.value == true) {
+        if (youngModeAbility.getModeLiveData().value == true) {
             newAppScene = youngModeAbility.enterAppScene(this, appSavedStateBundle)
         } else {
             newAppScene = MainAppScene(this, appSavedStateBundle)

@@ -54,8 +54,8 @@ public class NetWorkListener {
                 MLog.i(TAG, "网络状态已经改变");
                 // Wifi is checked before mobile, so a connection reported as wifi never notifies
                 // onConnectMobile.
-                if (ApnManager.e()) { // connect to network
-                    if (ApnManager.g()) {
+                if (ApnManager.isNetworkAvailable()) { // connect to network
+                    if (ApnManager.isWifiNetwork()) {
                         scheduleStateUpdate(stateWifi);
                     } else {
                         scheduleStateUpdate(stateMobile);

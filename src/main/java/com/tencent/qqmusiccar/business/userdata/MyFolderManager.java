@@ -460,7 +460,7 @@ public class MyFolderManager extends BaseUserDataManager implements WriteFolders
         MLog.i("MyFolderManager", "[sendCollectRequest] folder: " + includeFolderInfo.getTitleName() + " disstId: " + includeFolderInfo.getDissId());
         // With no network the request is skipped, but the local database and cache changes made by
         // the caller stay in place.
-        if (!ApnManager.e()) {
+        if (!ApnManager.isNetworkAvailable()) {
             return;
         }
         final FolderInfo repEntity = includeFolderInfo;
@@ -590,7 +590,7 @@ public class MyFolderManager extends BaseUserDataManager implements WriteFolders
                 // When the network is available, the server fetch starts and an empty list is
                 // returned at once. When it is not, the database is read synchronously on the
                 // calling thread.
-                if (ApnManager.e()) {
+                if (ApnManager.isNetworkAvailable()) {
                     loadSelfFoldersFromServer();
                     return new ArrayList<>();
                 }

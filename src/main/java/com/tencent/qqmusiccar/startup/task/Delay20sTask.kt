@@ -19,7 +19,7 @@ class Delay20sTask : BaseBootTask(tag = "Delay20sTask") {
 
     private fun clearHistoryLyric() {
         // The filter rejects every path; the second argument is false.
-        MainUtil4File.clearFolder(NewFilePathConfig.getLyricNewPath().getPath(), false, object : ClearCacheDealer.FileFilter {
+        MainUtil4File.clearFolder(NewFilePathConfig.getLyricNewPath().path, false, object : ClearCacheDealer.FileFilter {
             override fun accept(path: String?): Boolean {
                 return false
             }

@@ -52,8 +52,8 @@ class Delay5sTask : BaseBootTask(tag = "Delay5sTask") {
 
     @Suppress("InjectDispatcher")
     private fun handleNotice() {
-        val hasEnable = TvPreferences.getInstance().hasEnableGlobalAnimation()
-        val is64 = CarUtil4Phone.is64Bit()
+        val hasEnable = TvPreferences.getInstance().hasGlobalAnimation()
+        val is64 = CarUtil4Phone.has64BitSupported()
         val hasShow = TvPreferences.getInstance().hasShowNoticeDialog()
         MLog.d("handleNotice", "hasEnable: $hasEnable, is64: $is64, hasShow: $hasShow")
         // The notice is shown only when global animation is off, the device is not 64-bit and the
@@ -68,7 +68,7 @@ class Delay5sTask : BaseBootTask(tag = "Delay5sTask") {
                         // Asks the settings page to focus the global animation entry when it
                         // opens.
                         bundle.putString("focus_position", "conf_global_animation")
-                        NavControllerProxy.navigate(SettingsV3Fragment::class.java, bundle)
+                        NavControllerProxy.navigateWithArgs(SettingsV3Fragment::class.java, bundle)
                     }
                 }
                 // Uses whatever activity is on top at the time, five seconds after launch;

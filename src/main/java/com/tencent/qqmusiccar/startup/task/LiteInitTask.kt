@@ -55,7 +55,7 @@ class LiteInitTask : BaseSyncTask(
         MainUtil4File.setContext(context)
         SimpleSp.init(context)
         ConfigPreferences.init(context)
-        TvPreferences.init(context)
+        TvPreferences.setAppContext(context)
         MusicPreferences.init(context)
         QQMusicUIConfig.init(context)
         QQPlayerPreferences.init(context)

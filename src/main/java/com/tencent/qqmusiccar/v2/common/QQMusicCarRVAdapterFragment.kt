@@ -29,9 +29,9 @@ abstract class QQMusicCarRVAdapterFragment : QQMusicCarLoadStateFragment() {
 
     protected lateinit var recyclerViewAdapter: RecyclerView.Adapter<*>
 
-    private lateinit var recyclerView: RecyclerView
+    internal lateinit var recyclerView: RecyclerView
 
-    private var itemLayoutParams: ItemLayoutParams? = null
+    internal var itemLayoutParams: ItemLayoutParams? = null
 
     /**
      * 缓存 gridDecoration, 每次重新初始化时先调用 removeItemDecoration

@@ -15,7 +15,7 @@ abstract class QQMusicCarRVCleanAdapterFragment : QQMusicCarRVAdapterFragment() 
      * Lazy, so getCleanAdapter and createRVAdapter always return the same instance, and the span
      * lookup below reads the adapter that is actually attached.
      */
-    private val cleanAdapter: CleanAdapter by lazy {
+    internal val cleanAdapter: CleanAdapter by lazy {
        createCleanAdapter()
     }
 

@@ -18,10 +18,10 @@ fun String?.firstWord() = this?.let {
  * Order matters, since a user flagged as more than one VIP type gets only the first match.
  */
 fun VipInfo.describeVip() = when {
-    isSuperVip -> "超级会员 ${hugeVipEndTime.firstWord()} 到期"
-    isVip -> "豪华绿钻 ${superGreenVipEndTime.firstWord()} 到期"
-    isLongAudioVip -> ""
-    isFFBVip -> "付费包音乐 ${eightEndTime.firstWord()} 到期"
+    isSuperVip() -> "超级会员 ${hugeVipEndTime.firstWord()} 到期"
+    isVip() -> "豪华绿钻 ${superGreenVipEndTime.firstWord()} 到期"
+    isLongAudioVip() -> ""
+    isFFBVip() -> "付费包音乐 ${eightEndTime.firstWord()} 到期"
     !hugeVipEndTime.isNullOrEmpty() && superGreenVipEndTime.isNotEmpty() -> "会员已过期"
     else -> "您还未开通QQ音乐会员"
 }

@@ -38,7 +38,7 @@ class GridSpaceItemDecoration(
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.m0(view)
+        val position = parent.getChildAdapterPosition(view)
         val spanSize = (parent.layoutManager as? GridLayoutManager)?.spanSizeLookup?.getSpanSize(position) ?: 1
         val itemCount = parent.adapter?.itemCount ?: 0
 

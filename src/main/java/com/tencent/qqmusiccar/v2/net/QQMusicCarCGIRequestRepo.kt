@@ -83,7 +83,7 @@ object QQMusicCarCGIRequestRepo {
         // network result.
         val returnData = QQMusicCarCGIRequestRepo.request<QQMusicCarBaseRepo>(module, method, request, useFinalUrl)
 
-        val success = returnData.isSuccess
+        val success = returnData.isSuccess()
 
         // Only successful responses overwrite the cache, so a failed request never replaces good
         // cached data.
@@ -358,7 +358,7 @@ object QQMusicCarCGIRequestRepo {
 
                 // Every non-success result from the branches above is logged at error level before
                 // it is returned.
-                if (!returnRepo.isSuccess) {
+                if (!returnRepo.isSuccess()) {
                     MLog.e("QQMusicCarCGIRequestRepo", "returnData = $returnRepo")
                 }
                 reportRemoteData(returnRepo)

@@ -3,7 +3,7 @@ package com.tencent.qqmusiccar.v2.utils
 /**
  * Holds a single mutable flag behind a getter and setter.
  */
-private data class ClipFlag(
+internal data class ClipFlag(
     private var clip: Boolean = false
 ) {
     fun isClip(): Boolean {

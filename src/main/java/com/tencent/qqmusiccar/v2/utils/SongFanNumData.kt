@@ -4,7 +4,7 @@ package com.tencent.qqmusiccar.v2.utils
  * Equality and hash use only songId, so two instances with different fav values are equal.
  */
 class SongFanNumData(private val songId: String = "") {
-	private var fav: String? = null
+	internal var fav: String? = null
 
 	fun getFav(): String? {
 		return fav

@@ -33,13 +33,13 @@ import java.util.HashMap
 class LoginDialog : BaseDialogFragment(), OnBindAccountListener, OnThirdAccountLoginStateListener {
 
     private val bindingAccount: OnBindingAccountInterface? = ThirdManagerProxy.getBindingAccount()
-    private val thirdAccountBound = bindingAccount?.isAccountBound == true
+    private val thirdAccountBound = bindingAccount?.isAccountBound() == true
     /**
      * Fixed at construction, so the dialog's mode cannot change later; when true, the common-tips
      * layout is inflated instead of the login view, and getDefaultSize, onViewCreated and the
      * account listener all follow the same choice.
      */
-    private val showInterceptLogin: Boolean = bindingAccount?.isBindingValid == true
+    private val showInterceptLogin: Boolean = bindingAccount?.isBindingValid() == true
 
     private var thirdLoginJob: Job? = null
 
@@ -248,7 +248,7 @@ class LoginDialog : BaseDialogFragment(), OnBindAccountListener, OnThirdAccountL
         super.onPause()
         // When the interceptor opened the dialog or login was forced, it is closed whenever the
         // screen pauses, but only while global animation is enabled.
-        if (UIRuntimeConfig.isGlobalAnimationEnabled && (fromInterceptor || forceLogin)) {
+        if (UIRuntimeConfig.isGlobalAnimationEnabled() && (fromInterceptor || forceLogin)) {
             dismiss()
         }
     }

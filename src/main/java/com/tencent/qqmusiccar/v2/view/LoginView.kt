@@ -26,6 +26,7 @@ import com.tencent.qqmusiccar.login.OnBindAccountListener
 import com.tencent.qqmusiccar.login.OnBindingAccountInterface
 import com.tencent.qqmusiccar.third.ThirdManagerProxy
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
+import com.tencent.qqmusiccar.v2.viewmodel.mine.UserViewModel
 import com.tencent.qqmusiccar.v2.ext.dpToPxInt
 import com.tencent.qqmusiccar.v3.view.IconListView
 import com.tencent.qqmusiccommon.statistics.beacon.LoginReport

@@ -579,8 +579,8 @@ class PlayBar @JvmOverloads constructor(
                 }, 200L)
                 val coverUrl = SingleSongCoverBuilder.getCoverUrl(songInfo, 2)
                 albumView?.let {
-                    GlideApp.with(this).e().load(coverUrl)
-                        .d0(R.drawable.icon_play_bar_deafult_img).e()
+                    GlideApp.with(this).asBitmap().load(coverUrl)
+                        .placeholder(R.drawable.icon_play_bar_deafult_img).centerCrop()
                         .into(VinylViewTarget(it))
                 }
                 handler.sendEmptyMessage(4)
@@ -591,8 +591,8 @@ class PlayBar @JvmOverloads constructor(
                 seekBar?.progress = 0
                 seekBar?.setTry(0.0f, 1.0f)
                 albumView?.let {
-                    GlideApp.with(this).e()
-                        .load(R.drawable.icon_play_bar_deafult_img).e()
+                    GlideApp.with(this).asBitmap()
+                        .load(R.drawable.icon_play_bar_deafult_img).centerCrop()
                         .into(VinylViewTarget(it))
                 }
             }

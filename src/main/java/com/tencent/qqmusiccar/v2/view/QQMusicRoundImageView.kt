@@ -37,7 +37,7 @@ open class QQMusicRoundImageView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     // 圆角半径
-    private var cornerRadius = 0f
+    internal var cornerRadius = 0f
     
     // 各个角的圆角控制
     private var roundTopLeft = true

@@ -174,7 +174,7 @@ class QrCodeDialog(
             val module = "music.shortUrl.sUrl"
             val method = "LongToShort"
             val response = QQMusicCarCGIRequestRepo.request<LongToShortResp>(module, method, jsonRequest)
-            return if (response.isSuccess) {
+            return if (response.isSuccess()) {
                 MLog.i("QrCodeDialog", "[longToShort] success with short url: ${response.shortUrl}")
                 // An empty or null short url from a successful response also falls back to the
                 // long url, so the caller never gets an empty result for a non-empty input.

@@ -173,7 +173,7 @@ class SeekBarCoverView @JvmOverloads constructor(
     fun startBoldAnimation() {
         // Bold animations are disabled on the car platform, so the view never enters the animating
         // state there.
-        if (FeatureUtils.isCarPlatform) {
+        if (FeatureUtils.isCarPlatform()) {
             return
         }
         MLog.i("SeekBarCoverView", "[startBoldAnim]")
@@ -229,7 +229,7 @@ class SeekBarCoverView @JvmOverloads constructor(
     }
 
     fun startResetBoldAnimation() {
-        if (FeatureUtils.isCarPlatform) {
+        if (FeatureUtils.isCarPlatform()) {
             return
         }
         MLog.i("SeekBarCoverView", "[startResetBoldAnim] ")

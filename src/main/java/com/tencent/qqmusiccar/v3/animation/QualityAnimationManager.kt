@@ -128,7 +128,7 @@ object QualityAnimationManager {
                     (maskViewRef.get())?.apply {
                         visibility = View.GONE
                     }
-                    dialog?.b0()
+                    dialog?.dismiss()
                 } catch (e: Exception) {
                     MLog.e(TAG, "cancelAnimation error ${Log.getStackTraceString(e)}")
                 } finally {
@@ -289,7 +289,7 @@ object QualityAnimationManager {
                 // Checked on the UI thread, so a request that arrives while an animation is
                 // running is dropped.
                 if (isAnimating) return@launchUI
-                dialog?.b0()
+                dialog?.dismiss()
                 dialog = QualityAnimationDialog()
                 dialog?.show3(manager, "QualityAnimationDialog")
                 dialog?.setOnDialogShowListener(object : OnDialogShowListener {

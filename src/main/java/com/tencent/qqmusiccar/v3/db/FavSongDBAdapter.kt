@@ -315,7 +315,7 @@ object FavSongDBAdapter {
         }
         // Every read and write keyed by the current user goes through here, so the stored uin
         // always matches what the queries look up.
-        return normalizeUin(UserHelper.getUin())
+        return normalizeUin(UserHelper.uin)
     }
 
     private fun normalizeUin(uin: String?): String {

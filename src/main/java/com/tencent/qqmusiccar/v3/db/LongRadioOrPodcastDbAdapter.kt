@@ -36,7 +36,7 @@ object LongRadioOrPodcastDbAdapter {
 
     @JvmStatic
     @JvmOverloads
-    fun addToILike(songInfo: SongInfo, uid: String? = nullToZeroOf(UserHelper.getUin())) {
+    fun addToILike(songInfo: SongInfo, uid: String? = nullToZeroOf(UserHelper.uin)) {
         launchInGlobalScope {
             val dao = ApkRoomDataBase.getDatabase().favLongSongDao()
             dao.insertSong(FavLongSongEntity(songInfo.key, System.currentTimeMillis(), nullToZeroOf(uid),
@@ -69,7 +69,7 @@ object LongRadioOrPodcastDbAdapter {
 
     @JvmStatic
     @JvmOverloads
-    fun deleteFromILike(songInfo: SongInfo, uid: String? = nullToZeroOf(UserHelper.getUin())) {
+    fun deleteFromILike(songInfo: SongInfo, uid: String? = nullToZeroOf(UserHelper.uin)) {
         launchInGlobalScope {
             val dao = ApkRoomDataBase.getDatabase().favLongSongDao()
             dao.deleteSong(songInfo.key, nullToZeroOf(uid))
@@ -117,6 +117,6 @@ object LongRadioOrPodcastDbAdapter {
 
     @JvmStatic
     fun getCurrentUserId(): String {
-        return nullToZeroOf(UserHelper.getUin())
+        return nullToZeroOf(UserHelper.uin)
     }
 }

@@ -194,7 +194,7 @@ object RecentDbAdapter {
     fun getCurrentUin(): String {
         // A null uin from UserHelper becomes "-6", so logged-out data is kept under one default
         // user.
-        return UserHelper.getUin().nullToDefaultUin()
+        return UserHelper.uin.nullToDefaultUin()
     }
 
     /**

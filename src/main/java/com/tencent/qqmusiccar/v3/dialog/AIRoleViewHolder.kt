@@ -82,7 +82,7 @@ class AIRoleViewHolder(
 		mRoleName?.text = data.name
 		mRoleDesc?.text = data.roleInfo
 
-		val vipPic = data.getShowIcon(UserHelper.getVipInfo())
+		val vipPic = data.getShowIcon(UserHelper.vipInfo)
 		mRoleVip?.run {
 			// The icon stays visible only when a VIP icon was loaded; with no icon the row
 			// collapses it.

@@ -68,7 +68,7 @@ class LocalMusicScanDialog : BaseDialogFragment(), SkinCompatSupportable {
         if (scanning) {
             stateText?.text = "扫描中"
             loadingView?.let {
-                it.m()
+                it.cancelAnimation()
                 // The cache is turned off for this view, so changing the animation file for a skin
                 // change loads the new file fresh.
                 it.setCacheComposition(false) // 关闭动画缓存
@@ -77,11 +77,11 @@ class LocalMusicScanDialog : BaseDialogFragment(), SkinCompatSupportable {
             // before playback restarts.
             applySkin()
             loadingView?.repeatCount = LottieDrawable.INFINITE
-            loadingView?.z()
+            loadingView?.playAnimation()
         } else {
             stateText?.text = "扫描完成"
             loadingView?.let {
-                it.m()
+                it.cancelAnimation()
             }
         }
     }

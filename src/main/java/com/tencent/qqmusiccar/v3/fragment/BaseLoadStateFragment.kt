@@ -14,7 +14,7 @@ import com.tencent.qqmusiccommon.util.ApnManager
  * 加载状态基类，根据UI状态切换加载状态视图与内容视图
  */
 abstract class BaseLoadStateFragment<T> : BasePageFragment(), View.OnClickListener {
-    private var loadStateView: PageStateView? = null
+    internal var loadStateView: PageStateView? = null
     private var contentView3: View? = null
     private var viewModel: BaseLoadStateViewModel<T>?=null
     abstract fun reload()

@@ -590,8 +590,8 @@ constructor() : ViewModel() {
         }
         return when (item.vipLevel) {
             0 -> true
-            1 -> UserHelper.getVipInfo()?.isVip ?: false
-            else -> UserHelper.getVipInfo()?.isSuperVip ?: false
+            1 -> UserHelper.vipInfo?.isVip ?: false
+            else -> UserHelper.vipInfo?.isSuperVip ?: false
         }
     }
 
@@ -718,7 +718,7 @@ constructor() : ViewModel() {
         ignoreTry: Boolean = false,
         listener: (Boolean) -> Unit
     ) {
-        val openId = UserHelper.getOpenIdInfo()
+        val openId = UserHelper.openIdInfo
 
         // The level comes from the explicit icon, then the item, then the selected item, and
         // defaults to 2, the strictest level.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 abstract class HomeBaseFragment : BasePageFragment() {
     private val logTag = "HomeBaseFragment"
-    private val tabIdKey = "tabId"
+    internal val tabIdKey = "tabId"
 
     /**
      * Starts as the fragment itself.

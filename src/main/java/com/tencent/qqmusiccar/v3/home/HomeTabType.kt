@@ -16,7 +16,7 @@ import com.tencent.qqmusiccar.v3.home.specialarea.HighQualityV3Fragment
  */
 data class HomeTabType(
     private val type: String,
-    private var title: String,
+    internal var title: String,
     private val fragment: Class<out HomeBaseFragment>,
     private var tabID : Int
 ) {
@@ -25,16 +25,16 @@ data class HomeTabType(
          * Built-in tabs are shared singletons, so setTitle on one changes it for every caller of
          * its getter and of getAllTabs.
          */
-        private val recommendTab = HomeTabType("301", "推荐", RecommendV3Fragment::class.java, 10000202)
-        private val mineTab = HomeTabType("305", "我的", MineFragmentV3::class.java, 10000208)
-        private val atomsTab = HomeTabType("303", "全景声", AtomsV3Fragment::class.java, 10000269)
-        private val highQualityTab = HomeTabType("304", "高品质", HighQualityV3Fragment::class.java, 10000273)
-        private val longRadioTab = HomeTabType("302", "听书", LongRadioChannelFragment::class.java, 10000207)
+        internal val recommendTab = HomeTabType("301", "推荐", RecommendV3Fragment::class.java, 10000202)
+        internal val mineTab = HomeTabType("305", "我的", MineFragmentV3::class.java, 10000208)
+        internal val atomsTab = HomeTabType("303", "全景声", AtomsV3Fragment::class.java, 10000269)
+        internal val highQualityTab = HomeTabType("304", "高品质", HighQualityV3Fragment::class.java, 10000273)
+        internal val longRadioTab = HomeTabType("302", "听书", LongRadioChannelFragment::class.java, 10000207)
         /**
          * Fixed order of the built-in tabs; the custom tabs made by createCustomTab are never in
          * this list.
          */
-        private val allTabs = listOf(recommendTab, mineTab, atomsTab, highQualityTab, longRadioTab)
+        internal val allTabs = listOf(recommendTab, mineTab, atomsTab, highQualityTab, longRadioTab)
 
         fun createCustomTab(title: String, tabId: Int): HomeTabType {
             if (SwordSwitches.switches3.let { it != null && (it[677].toInt() shr 7 and 1) > 0 }) {

@@ -264,12 +264,12 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
             val isInReplaceProcess = StrongLoginHelper.getViewModel().isInReplaceProcess()
             // The dialog is shown only on the recommend tab, for a visible, logged-out user with
             // no open id, outside the replace process, and only once.
-            if (!loginDialogShown && UserHelper.getOpenIdInfo() == null &&
+            if (!loginDialogShown && UserHelper.openIdInfo == null &&
                 this.isVisible && secondType != null &&
                 !isInReplaceProcess && !UserHelper.isLoggedIn() &&
                 tabViewModel.tabs.value.getOrNull(secondType) == HomeTabType.recommendTab
             ) {
-                val vipInfo = UserHelper.getVipInfo()
+                val vipInfo = UserHelper.vipInfo
                 LoginDialogManager.showDialog(vipInfo, childFragmentManager)
                 // The flag lives in the companion object, so it persists across instances of this
                 // fragment until setLoginDialogShown resets it.

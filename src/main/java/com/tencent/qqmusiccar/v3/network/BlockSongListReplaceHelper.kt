@@ -35,7 +35,7 @@ object BlockSongListReplaceHelper {
         } else {
             try {
                 // Offline, a toast is shown and the callback is never called.
-                if (!ApnManager.e()) {
+                if (!ApnManager.isNetworkAvailable()) {
                     ToastBuilder.showIconToast("NO_NETWORK_TIPS_CHECK_NETWORK", R.drawable.icon_no_network)
                     return
                 }

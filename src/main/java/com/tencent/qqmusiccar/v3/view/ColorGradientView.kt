@@ -21,15 +21,15 @@ class ColorGradientView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private var colors = intArrayOf(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
-    private var positions = floatArrayOf(0f, 1f)
-    private var angle = 90f
+    internal var colors = intArrayOf(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
+    internal var positions = floatArrayOf(0f, 1f)
+    internal var angle = 90f
     /**
      * Stays null until updatePaint is called; before that onDraw draws nothing.
      */
     private var paint: Paint? = null
 
-    private var cornerRadius = 0f
+    internal var cornerRadius = 0f
 
     private val path = Path()
     private val rect = RectF()

@@ -52,7 +52,7 @@ class LottieLoadingView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        m()
+        cancelAnimation()
         // Dropping the drawable on detach releases the animation frames held by this view.
         setImageDrawable(null)
         super.onDetachedFromWindow()

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
  * spinner before any call to showSuccess or showError.
  */
 abstract class BaseLoadStateViewModel<T>: ViewModel() {
-    private val uiState = MutableStateFlow(CommonUiState<T>(isLoading = true))
+    internal val uiState = MutableStateFlow(CommonUiState<T>(isLoading = true))
 
     fun getMutableUiState(): MutableStateFlow<CommonUiState<T>> {
         val switches3 = SwordSwitches.switches3

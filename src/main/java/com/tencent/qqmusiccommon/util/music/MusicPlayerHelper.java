@@ -1204,21 +1204,21 @@ public class MusicPlayerHelper {
                 // Save-while-playing needs a song that is not a podcast, a known current quality,
                 // the user switch on, and download rights at that quality.
                 if (songInfo == null) {
-                    MLogEx.Companion.getPlayerLog().info("APKMusicPlayerHelper", "canSaveWhenPlay songinfo == null");
+                    MLogEx.Companion.getPlayer().info("APKMusicPlayerHelper", "canSaveWhenPlay songinfo == null");
                     return false;
                 }
                 if (songInfo.isPodCast()) {
-                    MLogEx.Companion.getPlayerLog().info("APKMusicPlayerHelper", "canSaveWhenPlay isPodcast");
+                    MLogEx.Companion.getPlayer().info("APKMusicPlayerHelper", "canSaveWhenPlay isPodcast");
                     return false;
                 }
                 if (OpenApiSDK.getPlayerApi().getCurrentPlaySongQuality() == null) {
-                    MLogEx.Companion.getPlayerLog().info("APKMusicPlayerHelper", "canSaveWhenPlay getCurrentPlaySongQuality == null");
+                    MLogEx.Companion.getPlayer().info("APKMusicPlayerHelper", "canSaveWhenPlay getCurrentPlaySongQuality == null");
                     return false;
                 }
                 boolean isSwitchOpen = TvPreferences.getInstance().isSaveWhenPlaySwitchOpen();
                 int quality = OpenApiSDK.getPlayerApi().getCurrentPlaySongQuality();
                 boolean canDownload = SongQualityHelperKt.canDownload(songInfo, quality);
-                MLogEx.Companion.getPlayerLog().info("APKMusicPlayerHelper",
+                MLogEx.Companion.getPlayer().info("APKMusicPlayerHelper",
                         "isSaveWhenPlaySwitchOpen = " + isSwitchOpen + ", canDownload = " + canDownload + ", quality = " + quality);
                 return isSwitchOpen && canDownload;
             }

@@ -232,4 +232,118 @@ public class SongSwitch {
 		}
         return isFlagSet(str, 42);
     }
+
+    // Bits of the switch string by quality: play normal 1, HQ 2, SQ 3, download normal 4, HQ 5,
+    // SQ 6, try 14, download Hi-Res 25, play Hi-Res 28, Dolby play 35 / download 36, master tape
+    // play 42 / download 43. The standard quality shares the normal bits.
+    private static final int TRY = 14;
+
+    public static boolean canPlayStandard(String str) {
+        return isFlagSet(str, 1);
+    }
+
+    public static boolean canPlayNormal(String str) {
+        return isFlagSet(str, 1);
+    }
+
+    public static boolean canPlayHigh(String str) {
+        return isFlagSet(str, 2);
+    }
+
+    public static boolean canPlayLossless(String str) {
+        return isFlagSet(str, 3);
+    }
+
+    public static boolean canPlayHiRes(String str) {
+        return isFlagSet(str, 28);
+    }
+
+    public static boolean canPlayDolby(String str) {
+        return isFlagSet(str, 35);
+    }
+
+    public static boolean canPlayMaster(String str) {
+        return isFlagSet(str, 42);
+    }
+
+    public static boolean canDownloadStandard(String str) {
+        return isFlagSet(str, 4);
+    }
+
+    public static boolean canDownloadNormal(String str) {
+        return isFlagSet(str, 4);
+    }
+
+    public static boolean canDownloadHigh(String str) {
+        return isFlagSet(str, 5);
+    }
+
+    public static boolean canDownloadLossless(String str) {
+        return isFlagSet(str, 6);
+    }
+
+    public static boolean canDownloadHiRes(String str) {
+        return isFlagSet(str, 25);
+    }
+
+    public static boolean canDownloadDolby(String str) {
+        return isFlagSet(str, 36);
+    }
+
+    public static boolean canDownloadMaster(String str) {
+        return isFlagSet(str, 43);
+    }
+
+    // A song offers a trial through its single try bit, whatever the quality.
+    public static boolean canTryApe(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTryDolby(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTryHiRes(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTryHigh(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTryLossless(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTryMaster(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTryNormal(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTryPart(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTrySpatial(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTryStandard(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTrySurround(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTrySurroundMos(String str) {
+        return isFlagSet(str, TRY);
+    }
+
+    public static boolean canTryVinyl(String str) {
+        return isFlagSet(str, TRY);
+    }
 }

@@ -309,7 +309,7 @@ public class BasicSong {
                 return (String) result.result;
             }
         }
-        return this.id3Tag.getName();
+        return this.id3Tag.getTitle();
     }
 
     public String getTitle() {

@@ -6,6 +6,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusicplayerprocess.network.RequestTimeInfo
 import com.lordaren.cyclone.Cyclone
+import com.lordaren.cyclone.CycloneLog
 import com.lordaren.cyclone.adapter.xquic.XQuicAdapter
 import com.lordaren.cyclone.builder.adapter.QuicAdapter
 
@@ -114,7 +115,7 @@ class HttpDnsSource {
                 if (strategy?.isBlocked(domain, serverIpAddress) == true) {
                     // A blocked IP is dropped from this domain only.
                     addIp(domain, serverIpAddress)
-                    Cyclone.k.h(
+                    CycloneLog.info(
                         tag,
                         "[quicReqfeedBack]deleteQuicReqIp domain=$domain serverIpAddress=$serverIpAddress"
                     )
@@ -123,7 +124,7 @@ class HttpDnsSource {
             //请求失败且命中策略时，清除当前域名下的所有ip
             if (code != 0) {
                 if (strategy?.isAllowed(domain, serverIpAddress) == true) {
-                    Cyclone.k.h(
+                    CycloneLog.info(
                         tag,
                         "[quicReqfeedBack]dropCurrentNetworkIP domain=$domain"
                     )
@@ -186,7 +187,7 @@ class HttpDnsSource {
         // unknown.
         QuicAdapter.getUserIp()?.let {
             if (it == QuicAdapter.getDefaultUserIp()) {
-                XQuicAdapter.log().i(
+                XQuicAdapter.getLogProxy().i(
                     "OkHttpDnsSource",
                     "mOkHttpDnsSource saveQuicReqIp stop userIp unknow $domain  $tempIp "
                 )
@@ -199,7 +200,7 @@ class HttpDnsSource {
                     val result = SwordProxy.proxyOneArg(null, this, 72751)
                     if (result.isSupported) return@addNetworkDomainAndIp
                 }
-                XQuicAdapter.log().i(
+                XQuicAdapter.getLogProxy().i(
                     "OkHttpDnsSource",
                     "mOkHttpDnsSource saveQuicReqIp " + domain + "  " + tempIp + "  " + accessTime + " " + errorLogInfo + " " + errorLogCode + "\n" +
                             "userIp = ${QuicAdapter.getUserIp()}"

@@ -5,6 +5,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusicplayerprocess.network.RequestTimeInfo
 import com.lordaren.cyclone.Cyclone
+import com.lordaren.cyclone.CycloneLog
 import com.lordaren.cyclone.cache.CycloneSPDelegate
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -28,9 +29,9 @@ object LocalDnsBlackStrategy : QuicDnsStrategy {
      * Read before the SP delegates below, so it sets their defaults: 0 when default-off, otherwise
      * 1.
      */
-    private var isDefaultOff = Cyclone.g.s.d()
-    private val needTestWifiSp = CycloneSPDelegate("needTestQuicIpInWifi${Cyclone.a.b().c}",if (isDefaultOff) 0 else 1)
-    private val needTestMobileSp = CycloneSPDelegate("needTestQuicIpInMobile${Cyclone.a.b().c}",if (isDefaultOff) 0 else 1)
+    private var isDefaultOff = !Cyclone.controller.quicConfig.isQuicAllowed()
+    private val needTestWifiSp = CycloneSPDelegate("needTestQuicIpInWifi${Cyclone.adapter.quicAdapter.initConfig.appId ?: ""}",if (isDefaultOff) 0 else 1)
+    private val needTestMobileSp = CycloneSPDelegate("needTestQuicIpInMobile${Cyclone.adapter.quicAdapter.initConfig.appId ?: ""}",if (isDefaultOff) 0 else 1)
     /**
      * The init block follows the property initializers in the object, so the delegates already
      * exist when the stored flags are read into the map.
@@ -41,7 +42,7 @@ object LocalDnsBlackStrategy : QuicDnsStrategy {
         needTestByNetType["wifi"] = needTestQuicIpInWifi == 1
         needTestByNetType["mobile"] = needTestQuicIpInMobile == 1
         val networkType = getNetworkType()
-        Cyclone.k.h("LocalDnsBlackStrategy","init = true networkType=$networkType needTestQuicIpInWifi=${needTestByNetType["wifi"]} needTestQuicIpInMobile=${needTestByNetType["mobile"]}")
+        CycloneLog.info("LocalDnsBlackStrategy","init = true networkType=$networkType needTestQuicIpInWifi=${needTestByNetType["wifi"]} needTestQuicIpInMobile=${needTestByNetType["mobile"]}")
     }
 
     private var needTestQuicIpInMobile: Int
@@ -79,7 +80,7 @@ object LocalDnsBlackStrategy : QuicDnsStrategy {
             val result = SwordProxy.proxyOneArg(null, this, 72952)
             if (result.isSupported) return result.result as String
         }
-        val networkType = NetworkStatusManager.c().o()
+        val networkType = NetworkStatusManager.getInstance().networkType
         return when (networkType) {
             // Maps 1000 to no network and 1030 to wifi; every other value counts as mobile.
             1000 -> netTypeNone
@@ -132,7 +133,7 @@ object LocalDnsBlackStrategy : QuicDnsStrategy {
         if (needTestOnCurrentNetwork()) {
             return false
         }
-        return Cyclone.h.d.i(domain)
+        return Cyclone.adapter.quicAdapter.isHostQuicEnabled(domain)
     }
 
     override fun onRequestResult(
@@ -181,7 +182,7 @@ object LocalDnsBlackStrategy : QuicDnsStrategy {
                 // Checked first, so the flag is written to storage only on its first change for
                 // this network type.
                 if (needTestByNetType[networkType] != true){
-                    Cyclone.k.h("LocalDnsBlackStrategy","needTestQuicIp = true networkType=$networkType mFailNum=$count")
+                    CycloneLog.info("LocalDnsBlackStrategy","needTestQuicIp = true networkType=$networkType mFailNum=$count")
                     needTestByNetType[networkType] = true
                     // Any network type other than wifi is stored in the mobile flag.
                     if(networkType == netTypeWifi){

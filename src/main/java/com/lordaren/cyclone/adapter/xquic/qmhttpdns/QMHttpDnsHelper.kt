@@ -126,7 +126,7 @@ object QMHttpDnsHelper {
         }
 
         // IPv6 addresses are stored in bracket form, as used in URLs, before saving.
-        val cacheIp = if (HostUtil.isIpv6Address(ip)) HostUtil.formatIPv6Bracket(ip) else ip
+        val cacheIp = if (HostUtil.isIpv6Address(ip)) HostUtil.wrapIpv6Host(ip) else ip
         httpDnsSource.saveQuicReqIp(domain, cacheIp, port, userIp, ttl, isMainIpv6)
     }
 

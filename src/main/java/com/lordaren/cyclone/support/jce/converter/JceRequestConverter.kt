@@ -74,7 +74,7 @@ class JceRequestConverter : MRequestConverter {
         }
 
         // Keep the sent content on the args so decode() can render it later
-        if (newExtras.isNotEmpty() && Cyclone.config.keepRequestPayload()) {
+        if (newExtras.isNotEmpty() && Cyclone.controller.networkWrite.canWriteNetwork()) {
             moduleRequestArgs.setExtrasAndPayload(reqContent.comm, newExtras)
         }
 

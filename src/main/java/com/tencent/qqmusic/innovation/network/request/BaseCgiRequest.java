@@ -16,7 +16,7 @@ import java.util.Map;
 
 import http.HttpResponse;
 
-import okhttp3.b0_2;
+import okhttp3.Response;
 
 import logging.Logger;
 
@@ -342,10 +342,10 @@ public class BaseCgiRequest extends CommonRequest {
      * request to the retry URL when one is given, which also stops relying on WNS. The strategy
      * comes from the request argument while the URL changed is this object's.
      */
-    public BaseCgiRequest retryParam(BaseCgiRequest request, b0_2 response) {
+    public BaseCgiRequest retryParam(BaseCgiRequest request, Response response) {
         String area = null;
         List<String> areaHeaders;
-        if (response != null && (areaHeaders = response.I().k("Area")) != null && !areaHeaders.isEmpty()) {
+        if (response != null && (areaHeaders = response.headers("Area")) != null && !areaHeaders.isEmpty()) {
             area = areaHeaders.get(0);
         }
 

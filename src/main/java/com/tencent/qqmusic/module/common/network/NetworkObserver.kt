@@ -95,6 +95,9 @@ public class NetworkObserver() {
     return getNetworkBean().code
   }
 
+  /** Number of network state changes seen so far; each change starts a new sequence. */
+  public fun getNetworkSequence(): Int = messageCounter.get()
+
   public fun getNetworkId(): String? = networkId ?: NetworkIdHelper.getNetworkId().also {
     networkId = it
   }

@@ -9,4 +9,10 @@ interface NetworkObserverInterface {
     void onNetworkLost();
 
     NetworkUtil.NetworkBean getNetworkBean();
+
+    /** Starts listening to the system for network changes. */
+    void register();
+
+    /** Stops listening to the system. */
+    void unregister();
 }

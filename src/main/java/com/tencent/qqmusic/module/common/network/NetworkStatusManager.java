@@ -131,4 +131,30 @@ public class NetworkStatusManager {
     public void register(NetworkChangeInterface listener) {
         networkObserver.addNetworkChangeListener(listener);
     }
+
+    /**
+     * Applies the network module settings; call before {@link #init(Context)} so the observer
+     * picks them up.
+     */
+    public void setConfig(NetworkConfig config) {
+        if (config != null) {
+            networkObserver.setEnableNewNetCheck(config.enableNewNetCheck);
+        }
+    }
+
+    /** The object that holds the network state; init(Context) wires it to the system. */
+    public static NetworkStatusManager getStateHelper() {
+        return getInstance();
+    }
+
+    /** Starts listening to the system for network changes (after init). */
+    public void start(Context context) {
+        networkObserver.registerReceiver(context);
+    }
+
+    /** Sets up the whole monitor in one call: init, then start. */
+    public void initMonitor(Context context) {
+        init(context);
+        start(context);
+    }
 }

@@ -85,6 +85,34 @@ public final class NetworkUtil {
                 code == 1024;
     }
 
+    /** Same as {@link #isMobile(int)}. */
+    public static boolean isMobileNetwork(int code) {
+        return isMobile(code);
+    }
+
+    /**
+     * SSID of the connected wifi without the quotes the system puts around it; null without the
+     * wifi-state permission or a connection.
+     */
+    public static String getWifiSsid() {
+        try {
+            if (!PermissionUtil.hasPermissions(Manifest.permission.ACCESS_WIFI_STATE)) {
+                return null;
+            }
+            WifiManager wifiManager = (WifiManager) Global.getAppContext().getApplicationContext()
+                    .getSystemService(Context.WIFI_SERVICE);
+            WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
+            String ssid = wifiInfo == null ? null : wifiInfo.getSSID();
+            if (ssid != null && ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                ssid = ssid.substring(1, ssid.length() - 1);
+            }
+            return ssid;
+        } catch (Exception e) {
+            CMLog.logger.error("NetworkUtil", "getWifiSsid error" + e);
+            return null;
+        }
+    }
+
     /**
      * Uses the observer's cached state. Outside the proxy path, context is not read.
      */

@@ -69,7 +69,7 @@ object CommonConfigManager : IConfigHandler {
      * it, and they run before the log line.
      */
     suspend fun init() {
-        val chazJson = IPCSPManager.instance.getString2(IPCSPManager.instance.getCommonConfigKey(), "")
+        val chazJson = IPCSPManager.getString2(IPCSPManager.getCommonConfigKey(), "")
 
         if (chazJson.isNotEmpty()) {
             val config = GsonHelper.safeFromJsonString(chazJson, CommonConfig::class.java)
@@ -134,8 +134,8 @@ object CommonConfigManager : IConfigHandler {
             }
             // Persisted after callbacks, so the next init restores this network copy with fromNet
             // reset to false.
-            IPCSPManager.instance.putString(
-                IPCSPManager.instance.getCommonConfigKey(),
+            IPCSPManager.putString(
+                IPCSPManager.getCommonConfigKey(),
                 GsonHelper.toJson(getConfig())
             )
 

@@ -4,11 +4,11 @@ package com.tencent.qqmusic.openapisdk.business_common.event
  * Subclasses supply tag, code and data by overriding the getters; the base values are an empty
  * tag, code -1 and null data.
  */
-open class BaseBusinessEvent(private val isPublic: Boolean) {
+open class BaseBusinessEvent(internal val isPublic: Boolean) {
 
     private val tag = ""
-    private val code: Int = -1
-    private var data: Any? = null
+    internal val code: Int = -1
+    internal var data: Any? = null
 
     open fun getTag(): String {
         return tag

@@ -19,20 +19,20 @@ interface LoginApiInner {
     fun getOpenIdInfo(): OpenIdInfo?
 
     @Throws(NoImplFoundException::class)
-    fun refreshLogin()
+    fun autoLogin()
 
     /**
      * The block receives the outcome; errorMsg may be null on either outcome.
      */
     @Throws(NoImplFoundException::class)
-    fun requestAuth(block: (success: Boolean, errorMsg: String?) -> Unit)
+    fun fetchUserInfo(block: (success: Boolean, errorMsg: String) -> Unit)
 
     /**
      * Accepts null, unlike setOpenIdInfo which always requires a value.
      */
-    fun restoreOpenIdInfo(openIdInfo: OpenIdInfo?)
+    fun setCachedOpenIdInfo(openIdInfo: OpenIdInfo?)
 
-    fun setOpenIdInfo(info: OpenIdInfo)
+    fun updateOpenIdInfo(info: OpenIdInfo)
 
     /**
      * Listeners receive a Boolean login state; removal passes the same callback instance back.
@@ -52,7 +52,7 @@ interface LoginApiInner {
 
     fun saveAuthInfo(type: AuthType, info: OpenIdInfo)
 
-    fun logout3()
+    fun autoLoginToStrong()
 
     fun isLoggedIn(): Boolean
 

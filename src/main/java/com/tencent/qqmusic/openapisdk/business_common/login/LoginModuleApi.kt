@@ -25,21 +25,21 @@ class LoginModuleApi(private val api: LoginApi, private val apiInner: LoginApiIn
      * Any NoImplFoundException from apiInner propagates unchanged to the caller.
      */
     @Throws(NoImplFoundException::class)
-    override fun refreshLogin() {
-        return apiInner.refreshLogin()
+    override fun autoLogin() {
+        return apiInner.autoLogin()
     }
 
     @Throws(NoImplFoundException::class)
-    override fun requestAuth(block: (success: Boolean, errorMsg: String?) -> Unit) {
-        return apiInner.requestAuth(block)
+    override fun fetchUserInfo(block: (success: Boolean, errorMsg: String) -> Unit) {
+        return apiInner.fetchUserInfo(block)
     }
 
-    override fun restoreOpenIdInfo(openIdInfo: OpenIdInfo?) {
-        return apiInner.restoreOpenIdInfo(openIdInfo)
+    override fun setCachedOpenIdInfo(openIdInfo: OpenIdInfo?) {
+        return apiInner.setCachedOpenIdInfo(openIdInfo)
     }
 
-    override fun setOpenIdInfo(info: OpenIdInfo) {
-        return apiInner.setOpenIdInfo(info)
+    override fun updateOpenIdInfo(info: OpenIdInfo) {
+        return apiInner.updateOpenIdInfo(info)
     }
 
     override fun addLoginListener(callback: (Boolean) -> Unit) {
@@ -77,8 +77,8 @@ class LoginModuleApi(private val api: LoginApi, private val apiInner: LoginApiIn
         apiInner.saveAuthInfo(type, info)
     }
 
-    override fun logout3() {
-        apiInner.logout3()
+    override fun autoLoginToStrong() {
+        apiInner.autoLoginToStrong()
     }
 
     override fun isLoggedIn(): Boolean {
@@ -99,4 +99,25 @@ class LoginModuleApi(private val api: LoginApi, private val apiInner: LoginApiIn
     override fun release() {
         return apiInner.release()
     }
+
+    // Names the app and the start-up tasks use for the calls above.
+
+    /** Whether a user is logged in. */
+    fun hasLogin(): Boolean = isLoggedIn()
+
+    /** Same as [hasLogin]. */
+    fun isLogin(): Boolean = isLoggedIn()
+
+    /** Open id of the logged-in user, null when nobody is logged in. */
+    fun getOpenId(): String? = getOpenIdInfo()?.openId
+
+    /** Start-up login from the saved login data. */
+    @Throws(NoImplFoundException::class)
+    fun weakLogin() = autoLogin()
+
+    /** A strong login is needed when a user is logged in; it refreshes the access token. */
+    fun needStrongLogin(): Boolean = hasOpenIdInfo()
+
+    /** Refreshes the access token of the logged-in user. */
+    fun strongLogin() = autoLoginToStrong()
 }

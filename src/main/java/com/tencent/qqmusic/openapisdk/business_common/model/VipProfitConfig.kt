@@ -38,7 +38,85 @@ class VipProfitConfig(
     voyage: VipProfitFlag? = null,
     flac51: VipProfitFlag? = null,
     CUSTOM1: VipProfitFlag? = null,
+    carefreePlay: VipProfitFlag? = null,
+    carefreeDownload: VipProfitFlag? = null,
+    pureMusic: VipProfitFlag? = null,
+    highSound: VipProfitFlag? = null,
+    silkSound: VipProfitFlag? = null,
+    dtsSound: VipProfitFlag? = null,
+    hiresSound: VipProfitFlag? = null,
+    koalaDolby: VipProfitFlag? = null,
+    koalaDts: VipProfitFlag? = null,
+    koalaDtsAutoWear: VipProfitFlag? = null,
+    starVip: VipProfitFlag? = null,
+    superQuality: VipProfitFlag? = null,
+    superQualityV2: VipProfitFlag? = null,
+    qmReversing: VipProfitFlag? = null,
+    qmRecording: VipProfitFlag? = null,
+    qmArrangement: VipProfitFlag? = null,
+    starMusic: VipProfitFlag? = null,
+    soloDts: VipProfitFlag? = null,
+    immersiveSound: VipProfitFlag? = null,
 ) : Config() {
+
+    // Flags of further features, read from the keys of the same names.
+    @SerializedName("carefreePlay")
+    private val carefreePlayValue: VipProfitFlag? = carefreePlay
+
+    @SerializedName("carefreeDownload")
+    private val carefreeDownloadValue: VipProfitFlag? = carefreeDownload
+
+    @SerializedName("pureMusic")
+    private val pureMusicValue: VipProfitFlag? = pureMusic
+
+    @SerializedName("highSound")
+    private val highSoundValue: VipProfitFlag? = highSound
+
+    @SerializedName("silkSound")
+    private val silkSoundValue: VipProfitFlag? = silkSound
+
+    @SerializedName("dtsSound")
+    private val dtsSoundValue: VipProfitFlag? = dtsSound
+
+    @SerializedName("hiresSound")
+    private val hiresSoundValue: VipProfitFlag? = hiresSound
+
+    @SerializedName("koalaDolby")
+    private val koalaDolbyValue: VipProfitFlag? = koalaDolby
+
+    @SerializedName("koalaDts")
+    private val koalaDtsValue: VipProfitFlag? = koalaDts
+
+    @SerializedName("koalaDtsAutoWear")
+    private val koalaDtsAutoWearValue: VipProfitFlag? = koalaDtsAutoWear
+
+    @SerializedName("starVip")
+    private val starVipValue: VipProfitFlag? = starVip
+
+    @SerializedName("superQuality")
+    private val superQualityValue: VipProfitFlag? = superQuality
+
+    @SerializedName("superQualityV2")
+    private val superQualityV2Value: VipProfitFlag? = superQualityV2
+
+    @SerializedName("qmReversing")
+    private val qmReversingValue: VipProfitFlag? = qmReversing
+
+    @SerializedName("qmRecording")
+    private val qmRecordingValue: VipProfitFlag? = qmRecording
+
+    @SerializedName("qmArrangement")
+    private val qmArrangementValue: VipProfitFlag? = qmArrangement
+
+    @SerializedName("starMusic")
+    private val starMusicValue: VipProfitFlag? = starMusic
+
+    @SerializedName("soloDts")
+    private val soloDtsValue: VipProfitFlag? = soloDts
+
+    @SerializedName("immersiveSound")
+    private val immersiveSoundValue: VipProfitFlag? = immersiveSound
+
 
     /**
      * The backing fields are private and carry the wire names. Public reads go through the

@@ -304,4 +304,8 @@ class VipProfitFlag(
             "VipProfitFlag(greenVip=$rawGreenVip, hugeVip=$rawHugeVip, normalUser=$rawNormalUser, unionVip=$rawUnionVip, iotVip=$rawIotVip, sequence=$rawSequence)"
         }
     }
+
+    /** Property form of [isDisabled()] for the Kotlin callers that read it as a property. */
+    @get:JvmName("isDisabledValue")
+    val isDisabled: Boolean get() = isDisabled()
 }

@@ -28,21 +28,21 @@ interface OpenApiInner {
     /**
      * Turns the internal API on or off through the given flag.
      */
-    fun setEnabledFlag(enabled: Boolean)
+    fun uploadCurrentPlayList(enabled: Boolean)
 
     /**
      * 获取普通请求的headers
      * keys: 需要获取的value
      */
     @RestrictTo
-    fun getRequestHeaders(vararg keys: String): Map<String?, String?>?
+    fun getRequestHeaders(vararg keys: String): Map<String, String>?
 
     /**
      * 获取cdn config数据
      * @param isFromNet 是否强制网络请求
      */
     @WorkerThread
-    fun getCdnConfig(isFromNet: Boolean): CdnJsonData?
+    fun getAudioCdn(isFromNet: Boolean): CdnJsonData?
 
     /**
      * 获取会话信息
@@ -53,27 +53,27 @@ interface OpenApiInner {
     /**
      * 请求songUrl
      */
-    fun requestSongUrl(
+    fun operationAiListenTogetherTime(
         requestId: Long,
         cryptedParam: String,
         requestTimeout: Long,
-        callback: (Pair<Long, String?>?) -> Unit
+        callback: (Pair<Long, String?>) -> Unit
     )
 
     /**
      * 获取全局配置
      */
-    fun getCommonConfig(callback: (OpenApiResponse<CommonConfig?>) -> Unit)
+    fun fetchCommonConfig(callback: (OpenApiResponse<CommonConfig>) -> Unit)
 
     /**
      * 获取vip信息
      */
-    fun getVipInfo(callback: ((OpenApiResponse<VipInfo?>) -> Unit)?)
+    fun getVipInfo(callback: ((OpenApiResponse<VipInfo>) -> Unit)?)
 
     /**
      * 上报已播放歌曲
      */
-    fun reportPlayed(
+    fun openGlobalAiAccompanyTry(
         songId: Long,
         callback: ((OpenApiResponse<Unit>) -> Unit)?
     )
@@ -81,106 +81,106 @@ interface OpenApiInner {
     /**
      * 获取音效信息
      */
-    fun getTrackExtraInfo(idList: List<Long?>, callback: ((OpenApiResponse<Map<Int?, TrackExtraInfo?>?>) -> Unit)?)
+    fun fetchMirInfo(idList: List<Long>, callback: ((OpenApiResponse<Map<Int, TrackExtraInfo>>) -> Unit)?)
 
     /**
      * 设置音效模式
      */
-    fun setSoundEffect(cost: Int, data: ProfitInfo.SoundEffectInfo?, callback: ((OpenApiResponse<Boolean?>) -> Unit)?)
+    fun trySuperQuality(cost: Int, data: ProfitInfo.SoundEffectInfo?, callback: ((OpenApiResponse<Boolean>) -> Unit)?)
 
     /**
      * 获取推荐合唱角色信息
      */
-    fun getAccompanySongRoles(
-        songIds: List<Long?>,
-        callback: (OpenApiResponse<Map<Long?, AiGlobalAccompanySongRoleList?>?>) -> Unit
+    fun getGlobalAiAccompanySongPlayUrl(
+        songIds: List<Long>,
+        callback: (OpenApiResponse<Map<Long, AiGlobalAccompanySongRoleList>>) -> Unit
     )
 
     /**
      * 提供反馈
      */
-    fun submitFeedback(
+    fun logoutSerer(
         appID: String,
         content: String,
         format: String,
-        callback: (OpenApiResponse<Boolean?>) -> Unit,
+        callback: (OpenApiResponse<Boolean>) -> Unit,
     )
 
     /**
      * 获取一起听推荐歌曲
      */
-    fun getListenTogetherRecSongs(
+    fun fetchAiListenTogetherRecSong(
         page: Long,
-        params: MutableMap<String?, String?>?,
+        params: Map<String, String?>?,
         isForceNew: Boolean,
-        callback: ((OpenApiResponse<AiListenTogetherRecSongs?>) -> Unit)?
+        callback: ((OpenApiResponse<AiListenTogetherRecSongs>) -> Unit)?
     )
 
     /**
      * 开启/关闭 音效模式
      */
-    fun setSoundEffectEnabled(effectStatus: Int, callback: ((OpenApiResponse<Boolean?>) -> Unit)?)
+    fun setSoundEffectEnabled(effectStatus: Int, callback: ((OpenApiResponse<Boolean>) -> Unit)?)
 
     /**
      * 获取听歌疗愈专辑列表
      */
-    fun getMusicTherapyList(callback: ((OpenApiResponse<MusicTherapyListData?>) -> Unit)?)
+    fun fetchMusicTherapyConfigList(callback: ((OpenApiResponse<MusicTherapyListData>) -> Unit)?)
 
     /**
      * Refreshes the given songs, and the callback receives a list that may hold null entries.
      */
-    fun refreshSongInfos(songs: List<SongInfo>, callback: ((OpenApiResponse<List<SongInfo?>?>) -> Unit)?)
+    fun fetchSongInfos(songs: List<SongInfo>, callback: ((OpenApiResponse<List<SongInfo>>) -> Unit)?)
 
     /**
      * 批量刷songinfo的songurl和accompanyurl
      */
     fun fetchSongInfoBatchUrl(
-        ids: List<Long?>? = null,
-        songMids: List<String?>? = null,
-        callback: ((OpenApiResponse<List<SongInfo?>?>) -> Unit)? = null
+        ids: List<Long>? = null,
+        songMids: List<String>? = null,
+        callback: ((OpenApiResponse<List<SongInfo>>) -> Unit)? = null
     )
 
     /**
      * 刷新songinfo的songurl和accompanyurl
      */
-    fun refreshSongInfoBatchUrl(songs: List<SongInfo>, forceLog: Boolean = false, callback: (OpenApiResponse<List<SongInfo?>?>) -> Unit)
+    fun refreshSongInfoBatchUrl(songs: List<SongInfo>, forceLog: Boolean = false, callback: (OpenApiResponse<List<SongInfo>>) -> Unit)
 
     /**
      * 获取下载信息
      */
-    fun getDownloadQuota(
-        mids: List<String?>?,
-        ids: List<Long?>,
-        callback: (OpenApiResponse<DownloadQuotaInfo?>) -> Unit,
+    fun getDownloadUrlInfo(
+        mids: List<String>?,
+        ids: List<Long>,
+        callback: (OpenApiResponse<DownloadQuotaInfo>) -> Unit,
     )
 
     /**
      * 上报下载信息
      */
-    fun reportDownloadQuota(id: Long, quality: Int, callback: (OpenApiResponse<ReportDownloadQuotaResp?>) -> Unit)
+    fun reportDownloadQuota(id: Long, quality: Int, callback: (OpenApiResponse<ReportDownloadQuotaResp>) -> Unit)
 
     /**
      * Callback receives a nullable list of roles, so both the list and its items may be null.
      */
-    fun getAccompanyRoles(callback: ((OpenApiResponse<MutableList<AIGlobalAccompanyRole?>?>) -> Unit)?)
+    fun getGlobalAiAccompanyRoleList(callback: ((OpenApiResponse<List<AIGlobalAccompanyRole>>) -> Unit)?)
 
     /**
      * Fetches therapy track data by numeric track id.
      */
-    fun getMusicTherapyTrack(trackId: Int, callback: ((OpenApiResponse<MusicTherapyTrackData?>) -> Unit)?)
+    fun fetchMusicTherapyTrack(trackId: Int, callback: ((OpenApiResponse<MusicTherapyTrackData>) -> Unit)?)
 
     /**
      * Sends the given JSON body and returns a JSON object, or null, through the callback.
      */
-    fun postJsonRequest(data: JsonObject, callback: (OpenApiResponse<JsonObject?>) -> Unit)
+    fun fetchResponse(data: JsonObject, callback: (OpenApiResponse<JsonObject>) -> Unit)
 
     /**
      * Looks up lyric text by song mid.
      */
-    fun getLyricText(mid: String, callback: ((OpenApiResponse<String?>) -> Unit)?)
+    fun fetchOAuthAccessToken(refreshToken: String, callback: ((OpenApiResponse<String>) -> Unit)?)
 
     /**
      * Looks up a playback url by song mid, and the callback may receive null.
      */
-    fun getSongUrl(mid: String, callback: ((OpenApiResponse<String?>) -> Unit)?)
+    fun getToken(code: String, callback: ((OpenApiResponse<String>) -> Unit)?)
 }

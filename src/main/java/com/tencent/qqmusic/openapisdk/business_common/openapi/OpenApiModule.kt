@@ -68,7 +68,7 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
     /**
      * Forwarded only to apiInner. The api instance never sees this flag through this module.
      */
-    override fun setEnabledFlag(enabled: Boolean) = apiInner.setEnabledFlag(enabled)
+    override fun uploadCurrentPlayList(enabled: Boolean) = apiInner.uploadCurrentPlayList(enabled)
 
     /**
      * Keeps the worker-thread contract of the inner call visible to callers of the module. Lint
@@ -116,23 +116,23 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
         callback: (OpenApiResponse<List<SongInfo>>) -> Unit
     ) = apiInner.refreshSongInfoBatchUrl(songInfoList, useUnion, callback)
 
-    override fun getTrackExtraInfo(
+    override fun fetchMirInfo(
         ids: List<Long>,
         callback: ((OpenApiResponse<Map<Int, TrackExtraInfo>>) -> Unit)?
-    ) = apiInner.getTrackExtraInfo(ids, callback)
+    ) = apiInner.fetchMirInfo(ids, callback)
 
     /**
      * Token refresh and token exchange both go through apiInner, not through the public api.
      */
-    override fun refreshAccessToken(
+    override fun fetchOAuthAccessToken(
         refreshToken: String,
         callback: ((OpenApiResponse<String>) -> Unit)?
-    ) = apiInner.refreshAccessToken(refreshToken, callback)
+    ) = apiInner.fetchOAuthAccessToken(refreshToken, callback)
 
-    override fun requestAccessToken(
+    override fun getToken(
         code: String,
         callback: ((OpenApiResponse<String>) -> Unit)?
-    ) = apiInner.requestAccessToken(code, callback)
+    ) = apiInner.getToken(code, callback)
 
     /**
      * This and the api forwards that follow repeat what "by api" would already generate. Deleting
@@ -456,10 +456,10 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
     /**
      * Sends a raw JsonObject through apiInner. The callback is non-null here.
      */
-    override fun postJsonRequest(
+    override fun fetchResponse(
         params: JsonObject,
         callback: (OpenApiResponse<JsonObject>) -> Unit
-    ) = apiInner.postJsonRequest(params, callback)
+    ) = apiInner.fetchResponse(params, callback)
 
     override fun updateLyricCache(songMid: String?, lyricStr: String?) =
         api.updateLyricCache(songMid, lyricStr)
@@ -602,8 +602,8 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
      * The callback receives a Pair of id and nullable URL rather than an OpenApiResponse, so there
      * is no response wrapper to check for errors.
      */
-    override fun requestSongUrl(id: Long, cmd: String, expireTime: Long, callback: (Pair<Long, String?>) -> Unit) =
-        apiInner.requestSongUrl(id, cmd, expireTime, callback)
+    override fun operationAiListenTogetherTime(id: Long, cmd: String, expireTime: Long, callback: (Pair<Long, String?>) -> Unit) =
+        apiInner.operationAiListenTogetherTime(id, cmd, expireTime, callback)
 
     override fun fetchHotKeys(
         type: List<Int>,
@@ -632,19 +632,19 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
         callback: ((OpenApiResponse<Boolean>) -> Unit)?
     ) = api.deleteRecentPlay(resId, playType, callback)
 
-    override fun fetchFreeListenList(
+    override fun getAllFreeListenInfo(
         callback: ((OpenApiResponse<List<FreeListenInfo>>) -> Unit)
-    ) = api.fetchFreeListenList(callback)
+    ) = api.getAllFreeListenInfo(callback)
 
     /**
      * The openId and tokens are passed to apiInner exactly as received.
      */
-    override fun submitFeedback(
+    override fun logoutSerer(
         openId: String,
         accessToken: String,
         refreshToken: String,
         callback: (OpenApiResponse<Boolean>) -> Unit
-    ) = apiInner.submitFeedback(openId, accessToken, refreshToken, callback)
+    ) = apiInner.logoutSerer(openId, accessToken, refreshToken, callback)
 
     override fun submitProfileAdjustment(
         list: List<RecommendProfileAdjustment>,
@@ -655,40 +655,40 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
         callback: ((OpenApiResponse<RecommendRequirementResp>) -> Unit)?
     ) = api.fetchRecommendRequirement(callback)
 
-    override fun fetchSoundEffectList(
+    override fun fetchSoundEffectConfig(
         callback: ((OpenApiResponse<List<SoundEffectItem>>) -> Unit)?
-    ) = api.fetchSoundEffectList(callback)
+    ) = api.fetchSoundEffectConfig(callback)
 
     /**
      * ext may be null and may contain null values. Both are passed through to apiInner unchanged.
      */
-    override fun getListenTogetherRecSongs(
+    override fun fetchAiListenTogetherRecSong(
         recId: Long,
         ext: Map<String, String?>?,
         isUnionId: Boolean,
         onFinished: ((OpenApiResponse<AiListenTogetherRecSongs>) -> Unit)?
-    ) = apiInner.getListenTogetherRecSongs(recId, ext, isUnionId, onFinished)
+    ) = apiInner.fetchAiListenTogetherRecSong(recId, ext, isUnionId, onFinished)
 
-    override fun getAccompanySongRoles(
+    override fun getGlobalAiAccompanySongPlayUrl(
         songIdList: List<Long>,
         callback: (OpenApiResponse<Map<Long, AiGlobalAccompanySongRoleList>>) -> Unit
-    ) = apiInner.getAccompanySongRoles(songIdList, callback)
+    ) = apiInner.getGlobalAiAccompanySongPlayUrl(songIdList, callback)
 
-    override fun getAccompanyRoles(
+    override fun getGlobalAiAccompanyRoleList(
         onFinished: ((OpenApiResponse<List<AIGlobalAccompanyRole>>) -> Unit)?
-    ) = apiInner.getAccompanyRoles(onFinished)
+    ) = apiInner.getGlobalAiAccompanyRoleList(onFinished)
 
-    override fun getCommonConfig(callback: (OpenApiResponse<CommonConfig>) -> Unit) =
-        apiInner.getCommonConfig(callback)
+    override fun fetchCommonConfig(callback: (OpenApiResponse<CommonConfig>) -> Unit) =
+        apiInner.fetchCommonConfig(callback)
 
     /**
      * Written with a block body, so the function returns Unit regardless of what apiInner returns.
      */
-    override fun getSongUrl(
+    override fun openGlobalAiAccompanyTry(
         songId: Long,
         callback: ((OpenApiResponse<Unit>) -> Unit)?
     ) {
-        apiInner.getSongUrl(songId, callback)
+        apiInner.openGlobalAiAccompanyTry(songId, callback)
     }
 
     /**
@@ -696,36 +696,36 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
      * null.
      */
     @WorkerThread
-    override fun getCdnConfig(useCache: Boolean): CdnJsonData? = apiInner.getCdnConfig(useCache)
+    override fun getAudioCdn(useCache: Boolean): CdnJsonData? = apiInner.getAudioCdn(useCache)
 
     /**
      * songMids is nullable but ids is not, so callers must always supply an id list, even an empty
      * one.
      */
-    override fun getDownloadQuota(
+    override fun getDownloadUrlInfo(
         songMids: List<String>?,
         ids: List<Long>,
         callback: (OpenApiResponse<DownloadQuotaInfo>) -> Unit
-    ) = apiInner.getDownloadQuota(songMids, ids, callback)
+    ) = apiInner.getDownloadUrlInfo(songMids, ids, callback)
 
-    override fun getMusicTherapyList(
+    override fun fetchMusicTherapyConfigList(
         callback: ((OpenApiResponse<MusicTherapyListData>) -> Unit)?
-    ) = apiInner.getMusicTherapyList(callback)
+    ) = apiInner.fetchMusicTherapyConfigList(callback)
 
-    override fun getMusicTherapyTrack(
+    override fun fetchMusicTherapyTrack(
         id: Int,
         callback: ((OpenApiResponse<MusicTherapyTrackData>) -> Unit)?
-    ) = apiInner.getMusicTherapyTrack(id, callback)
+    ) = apiInner.fetchMusicTherapyTrack(id, callback)
 
     /**
      * effectInfo may be null and is passed on as is. Its meaning together with effectFlag is
      * defined by apiInner.
      */
-    override fun setSoundEffect(
+    override fun trySuperQuality(
         effectFlag: Int,
         effectInfo: ProfitInfo.SoundEffectInfo?,
         callback: ((OpenApiResponse<Boolean>) -> Unit)?
-    ) = apiInner.setSoundEffect(effectFlag, effectInfo, callback)
+    ) = apiInner.trySuperQuality(effectFlag, effectInfo, callback)
 
     /**
      * enabled is an Int rather than a Boolean and is forwarded unchanged, with no range check.

@@ -51,7 +51,7 @@ interface PlayerApiInner {
     /**
      * 获取当前播放队列
      */
-    fun getCurrentPlaySongs(): MutableList<SongInfo?>
+    fun getCurrentPlaySongs(): List<SongInfo>
 
     /**
      * 获取电台推荐TAG
@@ -66,7 +66,7 @@ interface PlayerApiInner {
     /**
      * 获取下一首播放的歌曲，条目数
      */
-    fun getNextPlaySongs(size: Int): List<SongInfo?>
+    fun getNextPlaySongs(size: Int): List<SongInfo>
 
     /**
      * 更新播放事件
@@ -81,7 +81,7 @@ interface PlayerApiInner {
     /**
      * 更新自定义的数据
      */
-    fun updateCustomMetaDataValue(customParam: MutableMap<String?, String?>)
+    fun updateCustomMetaDataValue(customParam: Map<String, String>)
 
     /**
      * 批量收藏歌曲的条数

@@ -80,15 +80,15 @@ internal class PlayerModuleApi(
      * state.
      */
     override fun getBufferLength(): Long {
-        return playerApi.bufferLength
+        return playerApi.getBufferLength()
     }
 
     override fun getCurPlayPos(): Int {
-        return playerApi.curPlayPos
+        return playerApi.getCurPlayPos()
     }
 
     override fun getCurSoundEffect(): SoundEffectItem? {
-        return playerApi.curSoundEffect
+        return playerApi.getCurSoundEffect()
     }
 
     /**
@@ -97,54 +97,54 @@ internal class PlayerModuleApi(
      */
     @Deprecated("")
     override fun getCurrentPlaySongQuality(): Int? {
-        return playerApi.currentPlaySongQuality
+        return playerApi.getCurrentPlaySongQuality()
     }
 
     override fun getCurrentPlayTime(): Long {
-        return playerApi.currentPlayTime
+        return playerApi.getCurrentPlayTime()
     }
 
     override fun getCurrentSongInfo(): SongInfo? {
-        return playerApi.currentSongInfo
+        return playerApi.getCurrentSongInfo()
     }
 
     override fun getDuration(): Long {
-        return playerApi.duration
+        return playerApi.getDuration()
     }
 
     override fun getEnableReplayGain(): Boolean {
-        return playerApi.enableReplayGain
+        return playerApi.getEnableReplayGain()
     }
 
     override fun getNextSongInfo(): SongInfo? {
-        return playerApi.nextSongInfo
+        return playerApi.getNextSongInfo()
     }
 
     /**
      * Returns whatever list the delegate hands out, with no defensive copy made here.
      */
     override fun getPlayList(): List<SongInfo> {
-        return playerApi.playList
+        return playerApi.getPlayList()
     }
 
     override fun getPlayMode(): Int {
-        return playerApi.playMode
+        return playerApi.getPlayMode()
     }
 
     override fun getPlayPosition(): Int {
-        return playerApi.playPosition
+        return playerApi.getPlayPosition()
     }
 
     override fun getPlayState(): Int {
-        return playerApi.playState
+        return playerApi.getPlayState()
     }
 
     override fun getPlayerTransitionList(): List<PlayerTransitionItem>? {
-        return playerApi.playerTransitionList
+        return playerApi.getPlayerTransitionList()
     }
 
     override fun getPlaySpeed(): Float {
-        return playerApi.playSpeed
+        return playerApi.getPlaySpeed()
     }
 
     override fun getPlaySpeed(playSpeedType: PlaySpeedType): Float {
@@ -152,15 +152,15 @@ internal class PlayerModuleApi(
     }
 
     override fun getPreSongInfo(): SongInfo? {
-        return playerApi.preSongInfo
+        return playerApi.getPreSongInfo()
     }
 
     override fun getPreferSongQuality(): Int {
-        return playerApi.preferSongQuality
+        return playerApi.getPreferSongQuality()
     }
 
     override fun getSongBitRate(): Int {
-        return playerApi.songBitRate
+        return playerApi.getSongBitRate()
     }
 
     override fun getSongCanPlayQuality(info: SongInfo, quality: Int): Boolean {
@@ -176,23 +176,23 @@ internal class PlayerModuleApi(
     }
 
     override fun getTotalLength(): Long {
-        return playerApi.totalLength
+        return playerApi.getTotalLength()
     }
 
     override fun isBuffering(): Boolean {
-        return playerApi.isBuffering
+        return playerApi.isBuffering()
     }
 
     override fun isPause(): Boolean {
-        return playerApi.isPause
+        return playerApi.isPause()
     }
 
     override fun isPlaying(): Boolean {
-        return playerApi.isPlaying
+        return playerApi.isPlaying()
     }
 
     override fun isStoped(): Boolean {
-        return playerApi.isStoped
+        return playerApi.isStoped()
     }
 
     override fun next(): Int {
@@ -357,23 +357,23 @@ internal class PlayerModuleApi(
      * The MutableList comes straight from the delegate. Mutating it may affect the delegate's own
      * state, since nothing here copies it.
      */
-    override fun getCurrentPlaySongs(): MutableList<SongInfo> {
-        return playerApiInner.currentPlaySongs
+    override fun getCurrentPlaySongs(): List<SongInfo> {
+        return playerApiInner.getCurrentPlaySongs()
     }
 
     /**
      * The limit is not validated here. Zero or negative values reach the delegate as given.
      */
-    override fun getNextPlaySongs(limit: Int): MutableList<SongInfo> {
+    override fun getNextPlaySongs(limit: Int): List<SongInfo> {
         return playerApiInner.getNextPlaySongs(limit)
     }
 
     override fun getRadioRecommendTag(): String {
-        return playerApiInner.radioRecommendTag
+        return playerApiInner.getRadioRecommendTag()
     }
 
     override fun getTP2PInitParam(): TP2PInitParam {
-        return playerApiInner.tP2PInitParam
+        return playerApiInner.getTP2PInitParam()
     }
 
     override fun hasCheckDolbyFormat(): Boolean {
@@ -404,7 +404,7 @@ internal class PlayerModuleApi(
     /**
      * The map is passed by reference, so later edits by the caller may be visible to the delegate.
      */
-    override fun updateCustomMetaDataValue(customMetaDataMap: MutableMap<String, String>) {
+    override fun updateCustomMetaDataValue(customMetaDataMap: Map<String, String>) {
         playerApiInner.updateCustomMetaDataValue(customMetaDataMap)
     }
 

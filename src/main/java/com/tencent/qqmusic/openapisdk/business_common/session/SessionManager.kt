@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  */
 object SessionManager : CoroutineScope {
 
-    private var session: Session = Session.EMPTY
+    internal var session: Session = Session.EMPTY
 
     private var job: Job? = null
 

@@ -5,7 +5,7 @@ import com.tencent.qqmusic.openapisdk.model.SongInfo
 
 data class SongUrlInfo(
     private val uin: String,
-    private val songInfo: SongInfo,
+    internal val songInfo: SongInfo,
     private val leftTimeSecond: Long
 ) {
     companion object

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Calendar
 
-class CacheItem(private val value: String, private val createdTime: Long) : Parcelable {
+class CacheItem(internal val value: String, private val createdTime: Long) : Parcelable {
 
     fun getValue(): String {
         return value

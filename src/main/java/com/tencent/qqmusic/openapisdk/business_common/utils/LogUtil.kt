@@ -80,4 +80,16 @@ object LogUtil {
         }
     }
 
+    // The callers ask under several names whether logging is off for a method name; all of them
+    // are the blacklist test above.
+    fun isMethodLogDisabled(msg: String?): Boolean = isBlackListMsg(msg)
+    fun isLogDisabled(msg: String?): Boolean = isBlackListMsg(msg)
+    fun isLogFiltered(msg: String?): Boolean = isBlackListMsg(msg)
+    fun isLogIgnored(msg: String?): Boolean = isBlackListMsg(msg)
+    fun isLogMuted(msg: String?): Boolean = isBlackListMsg(msg)
+    fun isLogSuppressed(msg: String?): Boolean = isBlackListMsg(msg)
+    fun isFiltered(msg: String?): Boolean = isBlackListMsg(msg)
+    fun shouldIgnoreLog(msg: String?): Boolean = isBlackListMsg(msg)
+    fun shouldSkipLog(msg: String?): Boolean = isBlackListMsg(msg)
+    fun shouldIgnore(msg: String?): Boolean = isBlackListMsg(msg)
 }

@@ -58,7 +58,7 @@ object RemoteConfigManager {
         val clientParams = config.clientParams
         if (clientParams != null) {
             // 响度配置
-            IPCSPManager.sharedPreferences.edit().apply {
+            IPCSPManager.getSharedPreferences().edit().apply {
                 this.putString("AutoVolumeMethods", clientParams.loudnessInsurerConfig)
                 this.apply()
             }

@@ -9,20 +9,20 @@ import android.app.Activity
 interface LoginApi {
 
 
-    fun isLoggedIn2(): Boolean
+    fun hasOpenIdInfo(): Boolean
 
     /**
      * Activity is nullable, so callers may start login without a foreground screen.
      */
-    fun login(activity: Activity?, callback: (Boolean, String?) -> Unit)
+    fun login(activity: Activity?, callback: (Boolean, String) -> Unit)
 
-    fun logout2()
+    fun logout()
 
     fun authorize(type: AuthType, openId: String)
 
     fun bindAuth(type: AuthType, baseConsumeKey: String)
 
-    fun refresh()
+    fun fetchVIPInfo()
 
     fun getUserId(): String
 

@@ -47,6 +47,6 @@ interface IRankAPI {
         id: Int,
         pageIndex: Int,
         pageSize: Int,
-        callback: ((OpenApiResponse<Rank?>) -> Unit)? = null
+        callback: ((OpenApiResponse<Rank>) -> Unit)? = null
     )
 }

@@ -63,15 +63,15 @@ interface OpenApi :
      * 获取 k歌榜-免费听 列表
      * 包切换歌、加入收藏夹、相似推荐、评论、分享、倍速播放这些都不可用（免费听）
      */
-    fun fetchFreeListenList(callback: (OpenApiCallback<List<FreeListenInfo>>))
+    fun getAllFreeListenInfo(callback: (OpenApiCallback<List<FreeListenInfo>>))
 
     /**
      * 获取音效配置列表
      */
-    fun fetchSoundEffectList(callback: OpenApiCallback<List<SoundEffectItem>>?)
+    fun fetchSoundEffectConfig(callback: OpenApiCallback<List<SoundEffectItem>>?)
 
     /**
      * 以回调形式调用接口，并返回回调得到的结果
      */
-    fun <dataType> request(block: OpenApi.(OpenApiCallback<dataType>) -> Unit): OpenApiResponse<dataType>
+    fun <dataType> blockingGet(block: OpenApi.(OpenApiCallback<dataType>) -> Unit): OpenApiResponse<dataType>
 }

@@ -69,6 +69,10 @@ open class OpenApiResponse<dataType> private constructor() {
      */
     fun isSuccess(): Boolean = ret == 0 && subRet == 0
 
+    /** Property form of [isSuccess()] for the Kotlin callers that read it as a property. */
+    @get:JvmName("getSuccessFlag")
+    val isSuccess: Boolean get() = isSuccess()
+
     /**
      * The constructor is private, so every instance comes from these factories, and each starts
      * with ret and subRet at -1.
@@ -116,6 +120,19 @@ open class OpenApiResponse<dataType> private constructor() {
                 this.data = data
             }
         }
+
+        /** Same as [success]. */
+        @JvmStatic
+        fun <dataType> createSuccess(data: dataType?): OpenApiResponse<dataType> = success(data)
+
+        /** Same as [failure]. */
+        @JvmStatic
+        fun <dataType> error(errorMsg: String?): OpenApiResponse<dataType> = failure(errorMsg)
+
+        /** Same as [create]. */
+        @JvmStatic
+        fun <dataType> error(ret: Int, subRet: Int, errorMsg: String?): OpenApiResponse<dataType> =
+            create(ret, subRet, errorMsg)
 
         /**
          * 创建失败的响应

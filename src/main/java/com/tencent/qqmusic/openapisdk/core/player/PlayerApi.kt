@@ -75,7 +75,7 @@ interface PlayerApi : PlayerVisualizerApi {
     /**
      * 批量删除本地播放列表歌曲，也可以使用{@link deleteSong}删除任意一首指定的歌曲。
      */
-    fun deleteSongList(songs: MutableList<SongInfo>)
+    fun deleteSongList(songs: List<SongInfo>)
 
     /**
      * 清空播放列表

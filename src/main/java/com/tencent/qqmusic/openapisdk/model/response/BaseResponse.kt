@@ -29,4 +29,8 @@ open class BaseResponse {
     fun isSuccess(): Boolean {
         return ret == 0 && subRet == 0
     }
+
+    /** Property form of [isSuccess()] for the Kotlin callers that read it as a property. */
+    @get:JvmName("getSuccessFlag")
+    val isSuccess: Boolean get() = isSuccess()
 }

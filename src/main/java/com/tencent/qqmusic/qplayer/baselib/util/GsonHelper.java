@@ -53,6 +53,64 @@ public class GsonHelper {
     }
 
     @Nullable
+    /**
+     * Same as {@link #fromJsonString(String, Class)}.
+     */
+    public static <T> T fromJson(@NonNull String json, @NonNull Class<T> clz) throws RuntimeException {
+        return fromJsonString(json, clz);
+    }
+
+    /**
+     * Same as {@link #fromJsonElement(JsonElement, Class)}.
+     */
+    public static <T> T fromJson(@NonNull JsonElement element, @NonNull Class<T> clz) throws RuntimeException {
+        return fromJsonElement(element, clz);
+    }
+
+    /**
+     * Same as {@link #fromJsonElement(JsonElement, Class)}.
+     */
+    public static <T> T fromJsonObject(@NonNull JsonElement element, @NonNull Class<T> clz) throws RuntimeException {
+        return fromJsonElement(element, clz);
+    }
+
+    /**
+     * Same as {@link #fromJsonElement(JsonElement, Class)}.
+     */
+    public static <T> T parseJsonObject(@NonNull JsonElement element, @NonNull Class<T> clz) throws RuntimeException {
+        return fromJsonElement(element, clz);
+    }
+
+    /**
+     * Same as {@link #fromJsonString(String, Class)}.
+     */
+    public static <T> T parseJson(@NonNull String json, @NonNull Class<T> clz) throws RuntimeException {
+        return fromJsonString(json, clz);
+    }
+
+    /**
+     * Same as {@link #safeFromJsonString(String, Class)}.
+     */
+    @Nullable
+    public static <T> T safeFromJson(@Nullable String json, Class<T> clz) {
+        return safeFromJsonString(json, clz);
+    }
+
+    /**
+     * Same as {@link #safeFromJsonElement(JsonElement, Class)}.
+     */
+    @Nullable
+    public static <T> T safeJsonConvert(@Nullable JsonElement element, Class<T> clz) {
+        return safeFromJsonElement(element, clz);
+    }
+
+    /**
+     * Same as {@link #objectToString(Object)}.
+     */
+    public static String toJson(Object rcv) {
+        return objectToString(rcv);
+    }
+
     public static <T> T fromJsonType(@NonNull String json, @NonNull Type type) {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[731] >> 6 & 1) > 0) {

@@ -44,6 +44,42 @@ object QLog {
         MLog.v(formatTag(tag), "${threadName()} $msg")
     }
 
+    // Other forms some callers use for the methods above.
+    @JvmStatic
+    fun error(tag: String, msg: String?, e: Throwable?) = errorWithCause(tag, msg, e)
+
+    @JvmStatic
+    fun errorWithException(tag: String, msg: String?, e: Throwable?) = errorWithCause(tag, msg, e)
+
+    @JvmStatic
+    fun printException(tag: String, e: Throwable?) = errorThrowable(tag, e)
+
+    /** A message that should always reach the log; logged at info level. */
+    @JvmStatic
+    fun important(tag: String, msg: String?) = info(tag, msg)
+
+    // Short names some callers use for the methods above.
+    @JvmStatic
+    fun e(tag: String, msg: String?) = error(tag, msg)
+
+    @JvmStatic
+    fun e(tag: String, msg: String?, e: Throwable?) = errorWithCause(tag, msg, e)
+
+    @JvmStatic
+    fun w(tag: String, msg: String?) = warn(tag, msg)
+
+    @JvmStatic
+    fun i(tag: String, msg: String?) = info(tag, msg)
+
+    @JvmStatic
+    fun i(tag: String, msg: String?, e: Throwable?) = infoWithCause(tag, msg, e)
+
+    @JvmStatic
+    fun d(tag: String, msg: String?) = debug(tag, msg)
+
+    @JvmStatic
+    fun v(tag: String, msg: String?) = verbose(tag, msg)
+
     @JvmStatic
     fun flush() {
         // Flushing is moved to the IO scope so that callers, including the main thread, do not

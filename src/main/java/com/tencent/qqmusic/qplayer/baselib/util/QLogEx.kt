@@ -29,6 +29,18 @@ class QLogEx private constructor(private val tagPrefix: String) {
         QLog.warn(tagPrefix + tag, message)
     }
 
+    // Short names used by the player code.
+    fun info(tag: String, message: String?) = logInfo(tag, message)
+
+    fun i(tag: String, message: String?) = logInfo(tag, message)
+
+    fun debug(tag: String, message: String?) = logDebug(tag, message)
+
+    fun warn(tag: String, message: String?) = logWarn(tag, message)
+
+    fun error(tag: String, message: String?) = logError(tag, message, null)
+
+    fun exception(tag: String, message: String?, e: Throwable?) = logError(tag, message, e)
 
     companion object {
         fun getAiListenTogetherLogger(): QLogEx = aiListenTogetherLogger
@@ -41,7 +53,15 @@ class QLogEx private constructor(private val tagPrefix: String) {
         @JvmStatic
         fun getDefault(): QLogEx = getPlayControlLogger()
 
-        private val aiListenTogetherLogger: QLogEx = QLogEx("AIListenTogether")
-        private val playControlLogger: QLogEx = QLogEx("PlayControl-")
+        @JvmField val aiListenTogetherLogger: QLogEx = QLogEx("AIListenTogether")
+        @JvmField val playControlLogger: QLogEx = QLogEx("PlayControl-")
+
+        /**
+         * The play-control logger, under the names the player code asks for it.
+         */
+        @JvmField val instance: QLogEx = playControlLogger
+
+        @JvmStatic
+        fun getInstance(): QLogEx = playControlLogger
     }
 }

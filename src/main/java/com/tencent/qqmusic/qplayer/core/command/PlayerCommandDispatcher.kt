@@ -135,7 +135,7 @@ object PlayerCommandDispatcher : CoroutineScope {
 
     private fun notifyPlayerCommandRet(errorCode: Int, commandName: String?) {
         val startTime = SystemClock.uptimeMillis()
-        val methodId = MethodIDGenerator.generateId()
+        val methodId = MethodIDGenerator.nextId()
         MethodCallLogger.logMethodExit(
             VoidReturn.INSTANCE,
             "com/tencent/qqmusic/qplayer/core/command/PlayerCommandDispatcher",

@@ -64,7 +64,7 @@ object DTSManager : CommonConfigManager.IUpdateCallback {
         ) {
             return
         }
-        val downloader = QZDownloaderManager.instance.downloader
+        val downloader = QZDownloaderManager.downloader
         downloader.download(
             url,
             path,
@@ -316,7 +316,7 @@ object DTSManager : CommonConfigManager.IUpdateCallback {
                 return
             }
         }
-        val commonConfig: CommonConfig? = CommonConfigManager.instance.getConfig()
+        val commonConfig: CommonConfig? = CommonConfigManager.getConfig()
         val appUnitConfig = commonConfig?.getAppUniteConfigs()
         // A missing common config or app-unite section falls back to the assets. The assets then
         // overwrite whatever was applied at init.
@@ -353,7 +353,7 @@ object DTSManager : CommonConfigManager.IUpdateCallback {
         }
         // The callback is registered before the local apply, so a config update can arrive while
         // init is still running.
-        CommonConfigManager.instance.addUpdateCallback(DTSManager)
+        CommonConfigManager.addUpdateCallback(DTSManager)
         val localDtsConfig =
             SimpleMMKV.mmkv.getString("dts_local_config", "").takeIf {
                 it?.isNotEmpty() == true

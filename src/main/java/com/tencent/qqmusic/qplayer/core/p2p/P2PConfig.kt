@@ -37,7 +37,7 @@ object P2PConfig {
         }
 
         // 更新p2p上传策略
-        val isCurApplicationDisabled = configData?.disableP2PAppIdList?.contains(Global.getAIds()) ?: false
+        val isCurApplicationDisabled = configData?.disableP2PAppIdList?.contains(Global.getAppId()) ?: false
         configData?.disableP2PChannelList?.forEach {
             QLog.info(TAG, "disableP2PChannel = $it")
         }
@@ -57,12 +57,12 @@ object P2PConfig {
         val realUseP2P = !isCurApplicationDisabled && configUseP2P && !isCurChannelDisabled && !isCurApiLevelDisabled && !isLowMemDevice
         QLog.debug(
             TAG,
-            "updateConfig, appid ${Global.getAIds()} is disabled: $isCurApplicationDisabled, isP2POpen: $realUseP2P, channelDisabled = $isCurChannelDisabled" +
+            "updateConfig, appid ${Global.getAppId()} is disabled: $isCurApplicationDisabled, isP2POpen: $realUseP2P, channelDisabled = $isCurChannelDisabled" +
                 ", apiLevelDisabled = $isCurApiLevelDisabled, lowMemoryDisabled = $isLowMemDevice"
         )
         updateP2PSwitch(realUseP2P)
         // The stored preference mirrors the value just sent to the SDK switch.
-        ConfigPreferences.getInstance().openP2p = realUseP2P
+        ConfigPreferences.getInstance().setOpenP2p(realUseP2P)
     }
 
     private fun updateP2PSwitch(realUseP2P: Boolean) {
@@ -95,7 +95,7 @@ object P2PConfig {
 
         // Only the first character of androidId2 is used, read as a hex digit, so finalUid is "0"
         // to "15", or stays empty when it is not hex.
-        val uid = DeviceInfoManager.androidId2.firstOrNull()?.toString()
+        val uid = DeviceInfoManager.androidId.firstOrNull()?.toString()
         var finalUid = ""
         if (!uid.isNullOrEmpty()) {
             try {
@@ -109,7 +109,7 @@ object P2PConfig {
         // previous configData in place.
         if (configData == null || !configData.match(finalUid)) {
             updateP2PSwitch(false)
-            ConfigPreferences.getInstance().openP2p = false
+            ConfigPreferences.getInstance().setOpenP2p(false)
             return
         }
         this.configData = configData

@@ -574,7 +574,7 @@ object AudioConfig {
         return when (quality) {
             15 -> {
                 if (songInfo.isGalaxyEffectType()) {
-                    getExcellentQualityInfo(songInfo).rate
+                    getExcellentQualityInfo(songInfo).getRate()
                 } else {
                     songInfo.getGalaxyBitRate()
                 }
@@ -582,12 +582,12 @@ object AudioConfig {
             12 -> 4000
             25 -> 1536
             // 19 resolves to the best real track, which may be userSetBitRate when no link exists.
-            19 -> getBestAvailableInfo(songInfo).rate
+            19 -> getBestAvailableInfo(songInfo).getRate()
             13 -> 2400
             6, 22 -> 700
             20 -> 2500
             14 -> {
-                getExcellentQualityInfo(songInfo).rate
+                getExcellentQualityInfo(songInfo).getRate()
             }
             16 -> 640
             5 -> 192

@@ -2206,6 +2206,13 @@ public class MusicPlayerHelper {
         return null;
     }
 
+    /**
+     * Same as {@link #getSongInfoByInfomation(SongInfomation)}.
+     */
+    public SongInfo toSongInfo(SongInfomation info) {
+        return getSongInfoByInfomation(info);
+    }
+
     public SongInfo getSongInfoByInfomation(SongInfomation info) {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[908] >> 5 & 1) > 0) {

@@ -75,7 +75,7 @@ object PlayerSongSkipIntroManager {
         val song = currentSong.get()
         // duration() is compared directly with minSongDuration (120), without a msPerSecond
         // conversion. A song with no current entry counts as 0 and is never skipped.
-        return (song?.duration() ?: 0L) > minSongDuration
+        return (song?.duration?.toLong() ?: 0L) > minSongDuration
     }
 
     private fun handleEvent(eventType: Int, arg1: Any) {
@@ -94,7 +94,7 @@ object PlayerSongSkipIntroManager {
                 }
                 // The total is set even for try-only songs, but their tails stay at 0 and
                 // currentSong is null, so isLongEnoughToSkip blocks any seek.
-                totalDuration.set(song.duration() * msPerSecond)
+                totalDuration.set(song.duration * msPerSecond)
                 if (isLogEnabled()) {
                     MLog.i(TAG, "song change skipIntroTime ${song.albumId} $pendingHeadSkip,$pendingTailSkip")
                 }

@@ -114,18 +114,18 @@ object SongInfoRefreshHandler {
     }
     private fun onBusinessEvent(event: BaseBusinessEvent) {
         // 只关心以下case的事件
-        if (event.code !in listOf(1000, 1001, 1002, 1005, 1006, 1011, 1012)) {
+        if (event.getCode() !in listOf(1000, 1001, 1002, 1005, 1006, 1011, 1012)) {
             return
         }
         MLog.d(TAG, "receive event: $event, need refresh song list")
-        refresh(event.code)
+        refresh(event.getCode())
     }
     /**
      * 列表刷新
      */
     private fun refresh(code: Int) {
         // In IPC mode this process never refreshes lists for business events.
-        if (IPCSdkManager.isUseIpc) {
+        if (IPCSdkManager.isUseIpc()) {
             return
         }
         // 取消上一次的刷新列表任务

@@ -18,14 +18,14 @@ class PlayBusinessReport(
 
     init {
         val info = songInfo
-        values["action_type"] = ActionType.PlayBusiness.value.toString()
+        values["action_type"] = ActionType.PlayBusiness.code.toString()
         values["content_type"] = contentType.value
         // Without song info, song_id and content_duration are left out of the report rather than
         // sent as empty values.
         if (info != null) {
             values["song_id"] = info.songId.toString()
             // Duration is scaled by 1000 before reporting, so 215 is sent as "215000".
-            values["content_duration"] = (info.duration() * 1000L).toString()
+            values["content_duration"] = (info.duration * 1000L).toString()
         }
         values["device_type"] = if (playerManager.supportDolbyDecoder()) "1" else "0"
         // A null quality falls back to 0 before the tag lookup, so both quality fields are always

@@ -629,7 +629,7 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
     }
 
     fun fetchRemoteCdnConfig(): CdnJsonData? {
-        val cdnAddress = AudioSpeedTestRepo.instance.getCdnAddress()
+        val cdnAddress = AudioSpeedTestRepo.getCdnAddress()
         if (cdnAddress == null) {
             // Marks the failure time that checkRetry uses for its 10-second throttle.
             failureTime = System.currentTimeMillis()

@@ -17,9 +17,9 @@ class DeprecatedPlaybackStorageImpl : IDeprecatedStorageInterface {
 
     val parentDirectory: String
         get() {
-            val file = File(FilePathSupplier.instance.externalPublicPath2)
+            val file = File(FilePathSupplier.externalPublicPath)
             // When the public path has no parent, the path itself is returned instead of null.
-            return file.parentFile?.absolutePath ?: FilePathSupplier.instance.externalPublicPath2
+            return file.parentFile?.absolutePath ?: FilePathSupplier.externalPublicPath
         }
 
     override fun getPathByType(index: Int): String? {
@@ -29,10 +29,9 @@ class DeprecatedPlaybackStorageImpl : IDeprecatedStorageInterface {
         return null
     }
 
-    override fun getPlaybackPaths(): List<String>? {
+    override val playbackPaths: List<String>?
         // Always a single entry: the parent of the public path.
-        return listOf(parentDirectory)
-    }
+        get() = listOf(parentDirectory)
 
     override fun exit() {}
 

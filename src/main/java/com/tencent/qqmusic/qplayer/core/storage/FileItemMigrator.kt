@@ -31,7 +31,7 @@ class FileItemMigrator {
     private fun migrateLegacyFiles() {
         val filePathConfig = FilePathConfig.paths
         val songDownloadPath = filePathConfig[26]
-        moveDirFiles(songDownloadPath, FilePathSupplier.instance.cacheSongPath2)
+        moveDirFiles(songDownloadPath, FilePathSupplier.cacheSongPath)
         val mvDownloadPath = filePathConfig[27]
         deleteDirFiles(mvDownloadPath)
         val lrcCachePath = filePathConfig[8]

@@ -163,12 +163,12 @@ object ExcellentQualityManager {
             putString("KEY_IR96_File_PATH", QualityFileManager.getFilePath("hifi-96"))
             putInt("KEY_TARGET_QUALITEY", 1)
 
-            val configRtf = CommonConfigManager.getConfig()?.excellentConfig?.rtfMax?.toFloatOrNull()
+            val configRtf = CommonConfigManager.getConfig()?.excellentConfig?.getRtfMax()?.toFloatOrNull()
             // Falls back to 0.375 when the config, its excellent section or rtfMax is missing, or
             // when rtfMax does not parse as a float.
             putFloat("KEY_HIRES_RTF_MAX", configRtf ?: 0.375f)
             putInt("KEY_EXCELLENT_QUALITY_VERSION", 1)
-            val configVersion = CommonConfigManager.getConfig()?.excellentConfig?.effectValue?.toFloatOrNull()
+            val configVersion = CommonConfigManager.getConfig()?.excellentConfig?.getEffectValue()?.toFloatOrNull()
             // Falls back to 1 under the same conditions as rtfMax.
             putFloat("KEY_EXCELLENT_EFFECT_VALUE", configVersion ?: 1f)
             putBoolean("KEY_ENABLED", isEnabled)
@@ -375,6 +375,58 @@ object ExcellentQualityManager {
         return Utils.is64BitProcess()
     }
 
+    // Names the player manager, the quality manager and the effect proxy call.
+    private var openLimit = false
+
+    val isAvailable: Boolean
+        get() = !isDeviceNotSupportExcellentQuality() && QualityFileManager.isReadyForAiQuality()
+
+    fun isUnsupported(): Boolean = isDeviceNotSupportExcellentQuality()
+
+    fun isX86NotSupported(): Boolean = isDeviceNotSupportExcellentQuality()
+
+    fun isEnabled(): Boolean = excellentOpen
+
+    fun isExcellentQualityEnabled(): Boolean = isExcellentQualityOn()
+
+    fun isExcellentQualityOpen(): Boolean = isExcellentQualityOn()
+
+    fun onServiceStateChanged(isConnected: Boolean) = handleServiceConnect(isConnected)
+
+    fun refreshState(vipInfo: VipInfo?) = checkUserStatus(vipInfo)
+
+    fun resetState() {
+        closeExcellentQuality()
+        QQPlayerPreferencesNew.setExcellentQualityOpen(false)
+    }
+
+    fun openExcellentQuality(prefOnly: Boolean, checkRights: Boolean): Int = openExcellentQuality2(prefOnly, checkRights)
+
+    fun tryExcellentQuality(callback: PlayCallback?) = tryExcellentQuality2(callback)
+
+    /** Check when excellent quality is chosen as preferred quality: 209 while resources are missing. */
+    fun checkExcellentQuality(prefOnly: Boolean): Int =
+        if (!QualityFileManager.isReadyForAiQuality()) 209 else openExcellentQuality2(prefOnly, checkRights = false)
+
+    /** The current song is not paid. */
+    fun setOpenLimit(limit: Boolean) {
+        openLimit = limit
+    }
+
+    /** Applies the effect for the current song only; the stored choice is left as it is. */
+    fun openExcellentMode(prefOnly: Boolean, limit: Boolean) {
+        openLimit = limit
+        if (!prefOnly && !excellentOpen && !isDeviceNotSupportExcellentQuality() && setResolutionEffect(true)) {
+            excellentOpen = true
+        }
+    }
+
+    fun closeExcellentMode() {
+        if (excellentOpen && setResolutionEffect(false)) {
+            excellentOpen = false
+        }
+    }
+
     /**
      * 尝试打开音效功能，内部会根据试听情况请求接口试听
      */
@@ -396,7 +448,7 @@ object ExcellentQualityManager {
             callback?.onFailure(210)
             return
         }
-        if (!profit.isExcellentQualityTried) {
+        if (!profit.isExcellentQualityTried()) {
             QLog.debug(TAG, "tryExcellentQuality, not tried before, start request...")
             // The callback fires asynchronously when the trial request completes. Only a
             // successful request goes on to store the preference.
@@ -414,7 +466,7 @@ object ExcellentQualityManager {
                     callback?.onFailure(response.ret, response.errorMsg)
                 }
             }
-        } else if (!profit.isExcellentQualityTrying) {
+        } else if (!profit.isExcellentQualityTrying()) {
             // timeout
             callback?.onFailure(211, "该用户已试听过，且试听已到期")
         } else {

@@ -94,7 +94,7 @@ object QualityFileManager {
         // are dropped, so awaitAll below waits only on the real downloads.
         val jobList = resFileNames.map {
             val config = getFileConfig(it.key)
-            val urlFileSuffix = getFileSuffix(config?.fileUrl ?: "")
+            val urlFileSuffix = getFileSuffix(config?.getFileUrl() ?: "")
             val fileSuffix = getFileSuffix(getFilePath(it.key))
             val needUpdate = isNeedUpdate(it.key)
             val diffSuffix = fileSuffix == urlFileSuffix
@@ -110,12 +110,12 @@ object QualityFileManager {
                     } catch (e: Exception) {
                         MLog.e("QualityFileManager", "[refreshLocalFile] e ${Log.getStackTraceString(e)}")
                     }
-                    val isZipUrl = config?.fileUrl?.endsWith(".zip", true) ?: false
+                    val isZipUrl = config?.getFileUrl()?.endsWith(".zip", true) ?: false
                     // Only special keys are unzipped, and only when the URL ends in ".zip", with
                     // any letter case. Any other download is kept as the file at targetPath.
                     val unZipFile = isZipUrl && specialFileKeys.contains(it.key)
                     val targetPath = getFilePath(it.key)
-                    val result = download(config?.fileUrl, targetPath)
+                    val result = download(config?.getFileUrl(), targetPath)
                     val file = QFile(targetPath)
                     if (unZipFile && result) {
                         if (file.exists()) {
@@ -125,7 +125,7 @@ object QualityFileManager {
                                 if (unZipFolder.exists()) {
                                     unZipFolder.deleteRecursively()
                                 }
-                                val unZipFileResult = Util4File.unzipToFolder(file, QFile(unZipFolder))
+                                val unZipFileResult = Util4File.unzipToFolder(file.file, QFile(unZipFolder))
                                 // The archive is removed whether or not the unzip succeeded. Only
                                 // the unzip folder stays on disk.
                                 FileUtils.deleteFile(file)
@@ -136,7 +136,7 @@ object QualityFileManager {
                                     // needing an update on the next check.
                                     SimpleMMKV.mmkv.putString(
                                         "${it.key}-QualityFile",
-                                        config?.md5
+                                        config?.getMD5()
                                     )
                                 }
                                 MLog.i("QualityFileManager", "unZipFile ${it.key} $targetPath,ret:$unZipFileResult")
@@ -147,7 +147,7 @@ object QualityFileManager {
                             MLog.i("QualityFileManager", "download unZipFile fail")
                         }
                     }
-                    MLog.d("QualityFileManager", "[refreshLocalFile] key is ${it.key} result is $result file is ${config?.fileUrl}")
+                    MLog.d("QualityFileManager", "[refreshLocalFile] key is ${it.key} result is $result file is ${config?.getFileUrl()}")
                 }
             } else {
                 MLog.d(
@@ -181,10 +181,10 @@ object QualityFileManager {
             return
         }
         val cloudConfig = AepFileConfig(
-            custom1AepFile.md5,
-            custom1AepFile.fileUrl,
-            custom1AepFile.type,
-            custom1AepFile.name
+            custom1AepFile.getMD5(),
+            custom1AepFile.getFileUrl(),
+            custom1AepFile.getType(),
+            custom1AepFile.getName()
         )
         // The unzip folder is stored alongside the cloud config so readers can find the unpacked
         // files.
@@ -194,7 +194,7 @@ object QualityFileManager {
         // For galaxy3 the config type is also stored under its own key.
         if (key == "galaxy3-aep-file") {
             SimpleMMKV.mmkv
-                .putString("SuperSoundGalaxyAEPFileEffect_AEP_TYPE_GALAXY3", custom1AepFile.type)
+                .putString("SuperSoundGalaxyAEPFileEffect_AEP_TYPE_GALAXY3", custom1AepFile.getType())
         }
     }
 
@@ -344,37 +344,37 @@ object QualityFileManager {
     private fun getFileConfig(fileKey: String): FileConfig? {
         return when (fileKey) {
             "hifi-441" -> {
-                CommonConfigManager.instance.getConfig()?.excellentConfig?.excellentConfigs?.find {
-                    it.type == "hifiEffect441"
+                CommonConfigManager.getConfig()?.excellentConfig?.getExcellentConfigs()?.find {
+                    it.getType() == "hifiEffect441"
                 }
             }
             "hifi-96" -> {
-                CommonConfigManager.instance.getConfig()?.excellentConfig?.excellentConfigs?.find {
-                    it.type == "hifiEffect96"
+                CommonConfigManager.getConfig()?.excellentConfig?.getExcellentConfigs()?.find {
+                    it.getType() == "hifiEffect96"
                 }
             }
             "sq-file" -> {
-                CommonConfigManager.instance.getConfig()?.excellentConfig?.excellentConfigs?.find {
-                    it.type == "modelBelowSq"
+                CommonConfigManager.getConfig()?.excellentConfig?.getExcellentConfigs()?.find {
+                    it.getType() == "modelBelowSq"
                 }
             }
             "hires-lite" -> {
-                CommonConfigManager.instance.getConfig()?.excellentConfig?.excellentConfigs?.find {
-                    it.type == "modelSq"
+                CommonConfigManager.getConfig()?.excellentConfig?.getExcellentConfigs()?.find {
+                    it.getType() == "modelSq"
                 }
             }
             "excellent-type" -> {
-                CommonConfigManager.instance.getConfig()?.excellentConfig?.excellentConfigs?.find {
-                    it.type == "zhengpingCar"
+                CommonConfigManager.getConfig()?.excellentConfig?.getExcellentConfigs()?.find {
+                    it.getType() == "zhengpingCar"
                 }
             }
-            "galaxy-algorithm-type" -> CommonConfigManager.instance.getConfig()?.atmosConfig?.first()
-            "galaxy-aep-file" -> CommonConfigManager.instance.getConfig()?.atmosConfig?.first()
-            "galaxy3-aep-file" -> CommonConfigManager.instance.getConfig()?.galaxy3Config
-            "masterSR-mode-file" -> CommonConfigManager.instance.getConfig()?.masterTapeConfig?.masterSRFile
-            "SQSR-mode-file" -> CommonConfigManager.instance.getConfig()?.sqTapeConfig?.masterSRFile
-            "quality-custom-1-aep-file" -> CommonConfigManager.instance.getConfig()?.customQuality1Config
-            "dtsx-aep-file" -> CommonConfigManager.instance.getConfig()?.dtsxConfig
+            "galaxy-algorithm-type" -> CommonConfigManager.getConfig()?.atmosConfig?.first()
+            "galaxy-aep-file" -> CommonConfigManager.getConfig()?.atmosConfig?.first()
+            "galaxy3-aep-file" -> CommonConfigManager.getConfig()?.galaxy3Config
+            "masterSR-mode-file" -> CommonConfigManager.getConfig()?.masterTapeConfig?.masterSRFile
+            "SQSR-mode-file" -> CommonConfigManager.getConfig()?.sqTapeConfig?.masterSRFile
+            "quality-custom-1-aep-file" -> CommonConfigManager.getConfig()?.customQuality1Config
+            "dtsx-aep-file" -> CommonConfigManager.getConfig()?.dtsxConfig
             else -> null
         }
     }
@@ -423,7 +423,7 @@ object QualityFileManager {
         val config = getFileConfig(fileKey)
         // With no usable URL or MD5 there is nothing to compare or fetch, so the key counts as up
         // to date.
-        if (config == null || config.fileUrl.isNullOrEmpty() || config.md5.isNullOrEmpty()) {
+        if (config == null || config.getFileUrl().isNullOrEmpty() || config.getMD5().isNullOrEmpty()) {
             QLog.info("QualityFileManager", "model $fileKey config is null")
             return false
         }
@@ -443,7 +443,7 @@ object QualityFileManager {
         val isFileExist = file.exists()
         // Up to date only when the path exists and the MD5 matches. A missing file always counts
         // as needing an update.
-        if (isFileExist && currentMD5 == getFileConfig(fileKey)?.md5) return false
+        if (isFileExist && currentMD5 == getFileConfig(fileKey)?.getMD5()) return false
         QLog.info(
             "QualityFileManager",
             "model $fileKey " +
@@ -566,7 +566,7 @@ object QualityFileManager {
     fun init() {
         // The callback is registered before the asset copy is launched. A server config update can
         // therefore start a refresh while the copy is still running.
-        CommonConfigManager.instance.addUpdateCallback(updateCallback)
+        CommonConfigManager.addUpdateCallback(updateCallback)
         // The directory has to exist before the files are copied into it.
         AppScope.launchIO {
             initDownloadDir()
@@ -574,6 +574,11 @@ object QualityFileManager {
             copyFileFromAssetsIfNeeded("libtensorflowlite_jni2.4.0.so", getSoCopyDir() + "libtensorflowlite_jni2.4.0.so")
         }
     }
+
+    /**
+     * Whether the AI quality resources are in place, as checked by preCheckResources.
+     */
+    fun isReadyForAiQuality(): Boolean = preCheckResources()
 
     /**
      * 预检查一下所有的资源的状态

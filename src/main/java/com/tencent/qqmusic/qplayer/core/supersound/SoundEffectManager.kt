@@ -154,6 +154,11 @@ object SoundEffectManager {
         return 0
     }
 
+    /**
+     * Called once an online AEP file has been downloaded; opens it as the online effect.
+     */
+    fun onApeFileDownloaded(apeUrl: String, apeFileName: String): Int = openOnlineSoundEffect(apeUrl, apeFileName)
+
     fun resetEffectState() {
         MusicPlayerHelper.getInstance().setSoundEffectTypeAndID(
             -1,

@@ -37,7 +37,7 @@ object SuperQualityManager {
     }
 
     private fun onBusinessEvent(baseBusinessEvent: BaseBusinessEvent) {
-        when (baseBusinessEvent.code) {
+        when (baseBusinessEvent.getCode()) {
             // Codes 1000 and 1011 re-derive quality state from cached VIP info, 1006 refreshes VIP
             // info after 3 s, and 1005 resets the excellent-quality state and the preferred
             // quality.

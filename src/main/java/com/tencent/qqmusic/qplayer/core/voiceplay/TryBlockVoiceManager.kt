@@ -250,7 +250,7 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
             QLog.error(TAG, "playVoice error because is already play")
             return
         }
-        if (AIListenTogetherManager.instance.isListening()) {
+        if (AIListenTogetherManager.isListening()) {
             QLog.error(TAG, "playVoice error because is ai listen together opened")
             return
         }
@@ -277,7 +277,7 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
                 )
                 return@launchIO
             }
-            AIListenTogetherManager.instance.apply {
+            AIListenTogetherManager.apply {
                 if (isListening()) {
                     QLog.error(TAG, "playVoice error because is ai listen together opened")
                     return@launchIO
@@ -289,7 +289,7 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
                 url?.let {
                     QLog.info(TAG, "playVoice url = $it")
                     // Stops any AI listen-together voice so the two voices never overlap.
-                    AIListenTogetherManager.instance.stopVoice()
+                    AIListenTogetherManager.stopVoice()
                     voicePlayer = VoicePlayer()
                     // Holds the local file path, so onError can delete that file and clear its map
                     // entry.
@@ -408,7 +408,7 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
 
     private fun downloadFile(url: String) {
         val localPath = getLocalPath(url)
-        QZDownloaderManager.instance.getDownloader().download(url, localPath, object : Downloader.DownloadListener() {
+        QZDownloaderManager.getDownloader().download(url, localPath, object : Downloader.DownloadListener() {
 
             override fun onDownloadFailed(fileId: String?, result: DownloadResult?) {
                 onDownloadFinish(false, url, localPath)

@@ -100,7 +100,7 @@ object CycloneHelper {
         Global.getInitNetworkApi() ?: DefaultInitNetworkApi()
     }
 
-    private var remoteConfig: NetworkRemoteConfig? = null
+    internal var remoteConfig: NetworkRemoteConfig? = null
     private var timeoutConfig: NetworkTimeoutConfig? = null
     /**
      * Recomputed by checkQuicEnable on each updateConfig. Both this and quicReady must be true
@@ -866,7 +866,7 @@ object CycloneHelper {
                     "网络请求耗时：${response.requestTime}ms，" +
                     "建立tcp连接耗时：${response.tcpTime}ms，" +
                     "tls阶段耗时：${response.tlsTime}ms"
-            ConsolePrinter.print("Network", "$cmd 请求耗时过长！详情: $detailMsg", InsightLevel.W)
+            ConsolePrinter.log("Network", "$cmd 请求耗时过长！详情: $detailMsg", InsightLevel.W)
         }
     }
 

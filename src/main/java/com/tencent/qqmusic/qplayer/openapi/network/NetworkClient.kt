@@ -60,16 +60,16 @@ object NetworkClient {
     fun defaultRpcUrl(): String = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     /**
-     * Runs [suspendBlock] on the IO dispatcher; any failure except cancellation goes to [onError].
+     * Runs [block] on the IO dispatcher; any failure except cancellation goes to [onError].
      */
     @JvmStatic
     @JvmOverloads
     fun launchOnBg(
-        suspendBlock: suspend CoroutineScope.() -> Unit,
+        block: suspend CoroutineScope.() -> Unit,
         onError: ((Throwable) -> Unit)? = null,
     ): Job = scope.launch {
         try {
-            suspendBlock()
+            block()
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {

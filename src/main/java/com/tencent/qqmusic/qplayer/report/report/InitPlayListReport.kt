@@ -7,7 +7,7 @@ import com.tencent.qqmusic.openapisdk.business_common.report.TechReport
  */
 class InitPlayListReport(playListId:Long, count:Int): TechReport("event_init_play_list") {
     init {
-        int1 = playListId.toInt()
-        int2 = count
+        setInt1(playListId.toInt())
+        setInt2(count)
     }
 }

@@ -33,7 +33,7 @@ public class DownloadRptProtocol {
         // Both checks must hold: a flac51 song with the feature switched off still goes through
         // the normal quota rules.
         if (SongInfoExtKt.isFlac51Song(songInfo) && UniteConfig.instance.isFlac51Enabled()) {
-            MLogEx.Companion.getLogger().info("DownloadRptProtocol", "needRequestQuota flac51, not check remain.");
+            MLogEx.Companion.getSaveWhenPlay().info("DownloadRptProtocol", "needRequestQuota flac51, not check remain.");
             return false;
         }
         if (songInfo.getPayInfo() == null || !songInfo.getPayInfo().canPayDownload()) {
@@ -41,7 +41,7 @@ public class DownloadRptProtocol {
         } else {
             z = true;
         }
-        MLogEx.Companion.getLogger().info("DownloadRptProtocol", "needRequestQuota canPayDownload = " + z + ", songQuality = " + i);
+        MLogEx.Companion.getSaveWhenPlay().info("DownloadRptProtocol", "needRequestQuota canPayDownload = " + z + ", songQuality = " + i);
         // Any one condition is enough: a payable download, a quality above 5, or an audiobook each
         // needs a quota request.
         if (z || i > 5 || songInfo.isListenBook()) {

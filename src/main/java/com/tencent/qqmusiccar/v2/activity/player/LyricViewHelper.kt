@@ -39,7 +39,7 @@ import kotlinx.coroutines.delay
 
 class LyricViewHelper(val lyricView: LineFeedAnimationLyricView, val noticeView: TextView?, private val hintView: TextView?, val backgroundView: View?, val playerPage: PlayerPage?, val viewModel: PlayerRootViewModel) {
 
-    private val logTag = ((if (playerPage?.isHome == true) "HomePlayer@" else if (playerPage?.isPlayer == true) "PlayerPage@" else "") + "LyricViewHelper")
+    private val logTag = ((if (playerPage?.isHome() == true) "HomePlayer@" else if (playerPage?.isPlayer() == true) "PlayerPage@" else "") + "LyricViewHelper")
 
     private val scrollingListener = object : LineFeedAnimationLyricView.UserInitiateScrollingListener {
         override fun onAutoScrollToPlayingPosition() {
@@ -348,7 +348,7 @@ class LyricViewHelper(val lyricView: LineFeedAnimationLyricView, val noticeView:
     fun isHomeOrPlayerPage(): Boolean {
         // Despite the name, this checks for the lyric or player page, which are the only pages
         // where double tap and swipe act.
-        return viewModel.playerPage.isLyric || viewModel.playerPage.isPlayer
+        return viewModel.playerPage.isLyric() || viewModel.playerPage.isPlayer()
     }
 
     fun startLyric() {

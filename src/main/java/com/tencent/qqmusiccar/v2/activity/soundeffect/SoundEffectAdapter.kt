@@ -68,7 +68,7 @@ class SoundEffectAdapter(
                 // This is null if the position falls outside items. Such a position falls back to
                 // span 1.
                 val item = getItemAt(position)
-                if (item != null && item.isCustomEffect) {
+                if (item != null && item.isCustomEffect()) {
                     2 // 自定义音效跨越两列
                 } else {
                     1
@@ -149,7 +149,7 @@ class SoundEffectAdapter(
         var hasLarge = false
         items.forEachIndexed { index, item ->
             sdkIdToPosition[item.sdkId] = index + headerCount
-            if (item.isLargeModeEffect) {
+            if (item.isLargeModeEffect()) {
                 hasLarge = true
             }
         }
@@ -203,7 +203,7 @@ class SoundEffectAdapter(
             // The view type guarantees position >= headerCount here.
             val item = items[position - headerCount]
             val selected = selectedItem.sdkId == item.sdkId
-            val isCustom = item.isCustomEffect
+            val isCustom = item.isCustomEffect()
             holder.bind(selected, item)
             if (isCustom) {
                 // A custom item spans two columns. For example, width 300 and offset 20 give 620.

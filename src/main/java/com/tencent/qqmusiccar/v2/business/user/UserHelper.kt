@@ -956,4 +956,17 @@ object UserHelper {
         }
         dialog.dismiss()
     }
+
+    /** Call forms of the properties above, used by Kotlin callers as functions. */
+    @JvmName("isLoggedInCall")
+    fun isLoggedIn(): Boolean = isLoggedIn
+
+    @JvmName("isVipUserCall")
+    fun isVipUser(): Boolean = isVipUser
+
+    @JvmName("isSuperVipUserCall")
+    fun isSuperVipUser(): Boolean = isSuperVipUser
+
+    @JvmName("isEdgeModeCall")
+    fun isEdgeMode(): Boolean = isEdgeMode
 }

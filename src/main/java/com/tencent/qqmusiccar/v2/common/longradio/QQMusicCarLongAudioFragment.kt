@@ -12,8 +12,8 @@ import com.tencent.qqmusiccar.v2.fragment.GridType
 
 open class QQMusicCarLongAudioFragment : QQMusicCarRVCleanAdapterFragment() {
 
-    private lateinit var albumNumView: TextView
-    private lateinit var batchView: TextView
+    internal lateinit var albumNumView: TextView
+    internal lateinit var batchView: TextView
     /**
      * Created lazily on first access, so createCleanAdapter and getAlbumAdapter always return the
      * same adapter instance.

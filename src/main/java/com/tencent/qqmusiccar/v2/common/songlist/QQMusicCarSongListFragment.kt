@@ -32,7 +32,7 @@ class QQMusicCarSongListFragment : QQMusicCarRVWithPagingFragment<QQMusicSongLis
      * One adapter instance per fragment; createAdapter and getSongListAdapter both return it, so
      * external callers and paging see the same list.
      */
-    private val songListAdapter = QQMusicCarSongListAdapter(getItemClickCallback(), getItemLayoutClickCallback())
+    internal val songListAdapter = QQMusicCarSongListAdapter(getItemClickCallback(), getItemLayoutClickCallback())
 
     override fun createAdapter(): PagingDataAdapter<QQMusicSongListData, QQMusicCarSongListViewHolder> {
         return songListAdapter

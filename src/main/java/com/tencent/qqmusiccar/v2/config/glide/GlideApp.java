@@ -35,7 +35,7 @@ public final class GlideApp {
         }
         // May return null, as the annotation allows, so callers must check before using the
         // directory.
-        return Glide.j(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @NonNull
@@ -48,7 +48,7 @@ public final class GlideApp {
         }
         // The cast assumes Glide's request manager factory produces GlideRequests; if another
         // factory is installed, this line throws ClassCastException.
-        return (GlideRequests) Glide.v(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public final class GlideApp {
         }
         // Same cast assumption as the context variant, with the request manager chosen for the
         // given view.
-        return (GlideRequests) Glide.w(view);
+        return (GlideRequests) Glide.with(view);
     }
 
     @NonNull
@@ -73,6 +73,21 @@ public final class GlideApp {
             }
         }
         // Same cast assumption, with the request manager tied to the given fragment.
-        return (GlideRequests) Glide.x(fragment);
+        return (GlideRequests) Glide.with(fragment);
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull Context context) {
+        return getRequestsForContext(context);
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull View view) {
+        return getRequestsForView(view);
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull Fragment fragment) {
+        return getRequestsForFragment(fragment);
     }
 }

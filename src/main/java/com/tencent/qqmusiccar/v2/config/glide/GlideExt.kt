@@ -86,7 +86,7 @@ fun getRequestsForHolder(cleanViewHolder: BaseCleanHolder<*>): RequestManager {
     }
     val itemView = cleanViewHolder.itemView
     val activity = itemView.context.findActivity()
-    if (activity != null && activity.isActivityAlive) {
+    if (activity != null && activity.isActivityAlive()) {
         // With(itemView) binds the request to the view's host, which is known to be alive here.
         return GlideApp.with(itemView)
     }

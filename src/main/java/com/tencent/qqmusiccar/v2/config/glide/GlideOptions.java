@@ -34,7 +34,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions a(@NonNull BaseRequestOptions<?> other) {
+    public GlideOptions apply(@NonNull BaseRequestOptions<?> other) {
         // The argument is the options to merge in, and the proxy also receives this as the target,
         // so a supported proxy result replaces the merged copy entirely.
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[476] >> 6) & 1) > 0)) {
@@ -45,12 +45,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         }
         // The cast holds only while the superclass returns this instance or a GlideOptions copy; a
         // plain RequestOptions here would throw ClassCastException.
-        return (GlideOptions) super.a(other);
+        return (GlideOptions) super.apply(other);
     }
 
     @NonNull
     @Override
-    public GlideOptions b() {
+    public GlideOptions autoClone() {
         // Unlike most setters here this override carries no CheckResult, so callers may ignore its
         // return value.
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[477] >> 0) & 1) > 0)) {
@@ -59,20 +59,20 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.b();
+        return (GlideOptions) super.autoClone();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions c() {
+    public GlideOptions centerCrop() {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[474] >> 7) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(null, this, 37400);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.c();
+        return (GlideOptions) super.centerCrop();
     }
 
     @CheckResult
@@ -92,59 +92,59 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions g(@NonNull Class<?> clazz) {
+    public GlideOptions decode(@NonNull Class<?> clazz) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[473] >> 6) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(clazz, this, 37391);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.g(clazz);
+        return (GlideOptions) super.decode(clazz);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions i(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[471] >> 7) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(diskCacheStrategy, this, 37376);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.i(diskCacheStrategy);
+        return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions j() {
+    public GlideOptions dontAnimate() {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[476] >> 4) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(null, this, 37413);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.j();
+        return (GlideOptions) super.dontAnimate();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions k(@NonNull DownsampleStrategy downsampleStrategy) {
+    public GlideOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[474] >> 4) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(downsampleStrategy, this, 37397);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.k(downsampleStrategy);
+        return (GlideOptions) super.downsample(downsampleStrategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions l(@DrawableRes int resourceId) {
+    public GlideOptions error(@DrawableRes int resourceId) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[472] >> 6) & 1) > 0)) {
             // The int is boxed before it reaches the proxy, which is why a primitive resource id
             // can go through the Object-typed proxyOneArg.
@@ -153,13 +153,13 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.l(resourceId);
+        return (GlideOptions) super.error(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions m(@Nullable Drawable errorDrawable) {
+    public GlideOptions error(@Nullable Drawable errorDrawable) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[472] >> 5) & 1) > 0)) {
             // Null is a valid argument here and is passed unchanged to both the proxy and the
             // superclass.
@@ -168,51 +168,51 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.m(errorDrawable);
+        return (GlideOptions) super.error(errorDrawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions n(@DrawableRes int resourceId) {
+    public GlideOptions fallback(@DrawableRes int resourceId) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[472] >> 4) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(resourceId, this, 37381);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.n(resourceId);
+        return (GlideOptions) super.fallback(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions o(@Nullable Drawable placeholderDrawable) {
+    public GlideOptions fallback(@Nullable Drawable placeholderDrawable) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[472] >> 3) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(placeholderDrawable, this, 37380);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.o(placeholderDrawable);
+        return (GlideOptions) super.fallback(placeholderDrawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions q(@NonNull DecodeFormat format) {
+    public GlideOptions format(@NonNull DecodeFormat format) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[474] >> 2) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(format, this, 37395);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.q(format);
+        return (GlideOptions) super.format(format);
     }
 
     @NonNull
     @Override
-    public GlideOptions V() {
+    public GlideOptions lock() {
         // Like b, this override lacks CheckResult, so it is called for its effect on this instance
         // as well as for chaining.
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[476] >> 7) & 1) > 0)) {
@@ -221,65 +221,65 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.V();
+        return (GlideOptions) super.lock();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions W(boolean allow) {
+    public GlideOptions onlyRetrieveFromCache(boolean allow) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[471] >> 6) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(allow, this, 37375);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.W(allow);
+        return (GlideOptions) super.onlyRetrieveFromCache(allow);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions X() {
+    public GlideOptions optionalCenterCrop() {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[474] >> 6) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(null, this, 37399);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.X();
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions Y() {
+    public GlideOptions optionalCenterInside() {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[475] >> 2) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(null, this, 37403);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.Y();
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions Z() {
+    public GlideOptions optionalFitCenter() {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[475] >> 0) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(null, this, 37401);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.Z();
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions d0(int width, int height) {
+    public GlideOptions override(int width, int height) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[473] >> 1) & 1) > 0)) {
             // Two arguments need proxyMoreArgs; the array order width then height must match what
             // the handler for this id expects.
@@ -288,52 +288,52 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
                 return (GlideOptions) proxyMoreArgs.result;
             }
         }
-        return (GlideOptions) super.d0(width, height);
+        return (GlideOptions) super.override(width, height);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions e0(@DrawableRes int resourceId) {
+    public GlideOptions placeholder(@DrawableRes int resourceId) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[472] >> 2) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(resourceId, this, 37379);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.e0(resourceId);
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions f0(@Nullable Drawable drawable) {
+    public GlideOptions placeholder(@Nullable Drawable drawable) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[472] >> 1) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(drawable, this, 37378);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.f0(drawable);
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions g0(@NonNull Priority priority) {
+    public GlideOptions priority(@NonNull Priority priority) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[472] >> 0) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(priority, this, 37377);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.g0(priority);
+        return (GlideOptions) super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> GlideOptions l0(@NonNull Option<Y> option, @NonNull Y value) {
+    public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y value) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[473] >> 5) & 1) > 0)) {
             // The generic value is passed as a plain Object, so the proxy path gives no
             // compile-time check that value matches the option's type.
@@ -342,26 +342,26 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
                 return (GlideOptions) proxyMoreArgs.result;
             }
         }
-        return (GlideOptions) super.l0(option, value);
+        return (GlideOptions) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions m0(@NonNull Key key) {
+    public GlideOptions signature(@NonNull Key key) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[473] >> 3) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(key, this, 37388);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.m0(key);
+        return (GlideOptions) super.signature(key);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions n0(@FloatRange float sizeMultiplier) {
+    public GlideOptions sizeMultiplier(@FloatRange float sizeMultiplier) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[471] >> 3) & 1) > 0)) {
             // The float is boxed for the proxy; the superclass, not this override, handles any
             // range check on the multiplier.
@@ -370,39 +370,39 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.n0(sizeMultiplier);
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions o0(boolean isCacheable) {
+    public GlideOptions skipMemoryCache(boolean isCacheable) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[473] >> 0) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(isCacheable, this, 37385);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.o0(isCacheable);
+        return (GlideOptions) super.skipMemoryCache(isCacheable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions p0(@NonNull Transformation<Bitmap> transformation) {
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[475] >> 6) & 1) > 0)) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(transformation, this, 37407);
             if (proxyOneArg.isSupported) {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.p0(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> GlideOptions s0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+    public <Y> GlideOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[476] >> 3) & 1) > 0)) {
             // Class and transformation are passed together in the array; reordering them would
             // mismatch the handler for this id.
@@ -411,7 +411,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
                 return (GlideOptions) proxyMoreArgs.result;
             }
         }
-        return (GlideOptions) super.s0(resourceClass, transformation);
+        return (GlideOptions) super.transform(resourceClass, transformation);
     }
 
     /**
@@ -422,7 +422,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @CheckResult
     @Override
-    public final GlideOptions u0(@NonNull Transformation<Bitmap>... transformation) {
+    public final GlideOptions transform(@NonNull Transformation<Bitmap>... transformation) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[475] >> 7) & 1) > 0)) {
             // The whole varargs array is passed as the single proxy argument; with no arguments it
             // is an empty array, not null.
@@ -431,13 +431,13 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.u0(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions v0(boolean isTransformationRequired) {
+    public GlideOptions useAnimationPool(boolean isTransformationRequired) {
         if (SwordSwitches.switches4 != null && (((SwordSwitches.switches4[471] >> 5) & 1) > 0)) {
             // The flag is boxed to Boolean for the proxy path only; the superclass receives the
             // primitive.
@@ -446,6 +446,6 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
                 return (GlideOptions) proxyOneArg.result;
             }
         }
-        return (GlideOptions) super.v0(isTransformationRequired);
+        return (GlideOptions) super.useAnimationPool(isTransformationRequired);
     }
 }

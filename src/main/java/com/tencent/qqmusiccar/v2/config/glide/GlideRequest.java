@@ -44,7 +44,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> X() {
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
     // Every override reads the shared switches4 array into a local once, so a concurrent
     // replacement of SwordSwitches.switches4 cannot swap the array between the null check and the
     // index; a null array means no method is patchable and the call goes straight to Glide.
@@ -67,13 +67,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
     // The super result is cast back to GlideRequest so calls can keep chaining on this subclass
     // type.
-    return (GlideRequest<TranscodeType>) super.X();
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> Y() {
+  public GlideRequest<TranscodeType> optionalCenterInside() {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[482] >> 5 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 37462);
@@ -81,13 +81,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.Y();
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> Z() {
+  public GlideRequest<TranscodeType> optionalFitCenter() {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[482] >> 3 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 37460);
@@ -95,7 +95,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.Z();
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
   /**
@@ -105,7 +105,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> c0(int overrideSize) {
+  public GlideRequest<TranscodeType> override(int overrideSize) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[480] >> 6 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(overrideSize, this, 37447);
@@ -113,13 +113,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.c0(overrideSize);
+    return (GlideRequest<TranscodeType>) super.override(overrideSize);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> d0(int overrideWidth, int overrideHeight) {
+  public GlideRequest<TranscodeType> override(int overrideWidth, int overrideHeight) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[480] >> 5 & 1) > 0) {
       // Two arguments do not fit proxyOneArg, so both ints are boxed into an Object array in
@@ -131,13 +131,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.d0(overrideWidth, overrideHeight);
+    return (GlideRequest<TranscodeType>) super.override(overrideWidth, overrideHeight);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> e0(@DrawableRes int resourceId) {
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[479] >> 6 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(resourceId, this, 37439);
@@ -145,13 +145,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.e0(resourceId);
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> f0(@Nullable Drawable drawable) {
+  public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[479] >> 5 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(drawable, this, 37438);
@@ -159,13 +159,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.f0(drawable);
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> g0(@NonNull Priority priority) {
+  public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[479] >> 4 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(priority, this, 37437);
@@ -173,13 +173,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.g0(priority);
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public <Y> GlideRequest<TranscodeType> l0(@NonNull Option<Y> option, @NonNull Y value) {
+  public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
     byte[] switches4 = SwordSwitches.switches4;
     // Bit 0 of byte 481 is tested without a shift, matching id 37449 (the first id of that byte).
     if (switches4 != null && (switches4[481] & 1) > 0) {
@@ -188,13 +188,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.l0(option, value);
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> m0(@NonNull Key signature) {
+  public GlideRequest<TranscodeType> signature(@NonNull Key signature) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[480] >> 7 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(signature, this, 37448);
@@ -202,13 +202,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.m0(signature);
+    return (GlideRequest<TranscodeType>) super.signature(signature);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> n0(@FloatRange float sizeMultiplier) {
+  public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange float sizeMultiplier) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[478] >> 7 & 1) > 0) {
       // The float is autoboxed to Float for the proxy; sizeMultiplier range checks happen only in
@@ -218,13 +218,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.n0(sizeMultiplier);
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> o0(boolean skipMemoryCache) {
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[480] >> 4 & 1) > 0) {
       // The boolean is boxed explicitly because the proxy takes an Object argument.
@@ -233,7 +233,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.o0(skipMemoryCache);
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
   /**
@@ -244,7 +244,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @Deprecated
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> W0(float sizeMultiplier) {
+  public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[485] >> 4 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(sizeMultiplier, this, 37485);
@@ -252,13 +252,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.W0(sizeMultiplier);
+    return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> X0(@Nullable RequestBuilder<TranscodeType> thumbRequest) {
+  public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbRequest) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[485] >> 1 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(thumbRequest, this, 37482);
@@ -266,13 +266,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.X0(thumbRequest);
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbRequest);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> p0(@NonNull Transformation<Bitmap> transformation) {
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[483] >> 1 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(transformation, this, 37466);
@@ -280,13 +280,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.p0(transformation);
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> u0(@NonNull Transformation<Bitmap>... transformations) {
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[483] >> 2 & 1) > 0) {
       // The whole varargs array is passed as one argument, not spread, so a patch gets a
@@ -296,13 +296,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.u0(transformations);
+    return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> Y0(
+  public GlideRequest<TranscodeType> transition(
       @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[484] >> 4 & 1) > 0) {
@@ -311,7 +311,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.Y0(transitionOptions);
+    return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
   }
 
   /**
@@ -321,7 +321,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> v0(boolean cloneable) {
+  public GlideRequest<TranscodeType> useAnimationPool(boolean cloneable) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[479] >> 1 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(Boolean.valueOf(cloneable), this, 37434);
@@ -329,13 +329,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.v0(cloneable);
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(cloneable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> w0(@Nullable RequestListener<TranscodeType> requestListener) {
+  public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[484] >> 6 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(requestListener, this, 37479);
@@ -343,13 +343,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.w0(requestListener);
+    return (GlideRequest<TranscodeType>) super.addListener(requestListener);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> a(@NonNull BaseRequestOptions<?> o) {
+  public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> o) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[484] >> 3 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(o, this, 37476);
@@ -357,12 +357,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.a(o);
+    return (GlideRequest<TranscodeType>) super.apply(o);
   }
 
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> V() {
+  public GlideRequest<TranscodeType> lock() {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[484] >> 1 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 37474);
@@ -370,12 +370,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.V();
+    return (GlideRequest<TranscodeType>) super.lock();
   }
 
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> dontAnimate() {
+  public GlideRequest<TranscodeType> centerCrop() {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[482] >> 2 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 37459);
@@ -383,15 +383,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.c();
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   /**
-   * Delegates to super.d() when not patched; byte 482, bit 6 (id 37463).
+   * Delegates to super.centerInside() when not patched; byte 482, bit 6 (id 37463).
    */
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> dontTransition() {
+  public GlideRequest<TranscodeType> centerInside() {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[482] >> 6 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 37463);
@@ -399,13 +399,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.d();
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> e() {
+  public GlideRequest<TranscodeType> circleCrop() {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[483] & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 37465);
@@ -413,7 +413,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.e();
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
   /**
@@ -437,7 +437,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> g(@NonNull Class<?> resourceClass) {
+  public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[481] >> 1 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(resourceClass, this, 37450);
@@ -445,13 +445,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.g(resourceClass);
+    return (GlideRequest<TranscodeType>) super.decode(resourceClass);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> i(@NonNull DiskCacheStrategy strategy) {
+  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[479] >> 3 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(strategy, this, 37436);
@@ -459,13 +459,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.i(strategy);
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> j() {
+  public GlideRequest<TranscodeType> dontAnimate() {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[483] >> 7 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 37472);
@@ -473,13 +473,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.j();
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> k(@NonNull DownsampleStrategy strategy) {
+  public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[481] >> 7 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(strategy, this, 37456);
@@ -487,13 +487,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.k(strategy);
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> l(@DrawableRes int resourceId) {
+  public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[480] >> 2 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(resourceId, this, 37443);
@@ -501,13 +501,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.l(resourceId);
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> m(@Nullable Drawable drawable) {
+  public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[480] >> 1 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(drawable, this, 37442);
@@ -515,12 +515,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.m(drawable);
+    return (GlideRequest<TranscodeType>) super.error(drawable);
   }
 
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> C0(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
+  public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[484] >> 7 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(requestBuilder, this, 37480);
@@ -528,13 +528,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.C0(requestBuilder);
+    return (GlideRequest<TranscodeType>) super.error(requestBuilder);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> n(@DrawableRes int resourceId) {
+  public GlideRequest<TranscodeType> fallback(@DrawableRes int resourceId) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[480] & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(resourceId, this, 37441);
@@ -542,13 +542,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.n(resourceId);
+    return (GlideRequest<TranscodeType>) super.fallback(resourceId);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> o(@Nullable Drawable drawable) {
+  public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[479] >> 7 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(drawable, this, 37440);
@@ -556,15 +556,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.o(drawable);
+    return (GlideRequest<TranscodeType>) super.fallback(drawable);
   }
 
   /**
-   * Fallback is super.p(); the method name here is the readable one while Glide's is shortened.
+   * Fallback is super.fitCenter(); the method name here is the readable one while Glide's is shortened.
    */
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> onlyRetrieveFromCache() {
+  public GlideRequest<TranscodeType> fitCenter() {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[482] >> 4 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 37461);
@@ -572,13 +572,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.p();
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> q(@NonNull DecodeFormat format) {
+  public GlideRequest<TranscodeType> format(@NonNull DecodeFormat format) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[481] >> 5 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(format, this, 37454);
@@ -586,13 +586,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.q(format);
+    return (GlideRequest<TranscodeType>) super.format(format);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> K0(
+  public GlideRequest<TranscodeType> listener(
       @Nullable RequestListener<TranscodeType> requestListener) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[484] >> 5 & 1) > 0) {
@@ -601,13 +601,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.K0(requestListener);
+    return (GlideRequest<TranscodeType>) super.listener(requestListener);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> L0(@Nullable Bitmap bitmap) {
+  public GlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[485] >> 6 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(bitmap, this, 37487);
@@ -615,13 +615,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.L0(bitmap);
+    return (GlideRequest<TranscodeType>) super.load(bitmap);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> M0(@Nullable Drawable drawable) {
+  public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[485] >> 7 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(drawable, this, 37488);
@@ -629,7 +629,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.M0(drawable);
+    return (GlideRequest<TranscodeType>) super.load(drawable);
   }
 
   /**
@@ -645,13 +645,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.N0(uri);
+    return (GlideRequest<TranscodeType>) super.load(uri);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> O0(@Nullable File file) {
+  public GlideRequest<TranscodeType> load(@Nullable File file) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[486] >> 2 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(file, this, 37491);
@@ -659,7 +659,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.O0(file);
+    return (GlideRequest<TranscodeType>) super.load(file);
   }
 
   /**
@@ -669,7 +669,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> P0(@DrawableRes @Nullable @RawRes Integer resourceId) {
+  public GlideRequest<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[486] >> 3 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(resourceId, this, 37492);
@@ -677,7 +677,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.P0(resourceId);
+    return (GlideRequest<TranscodeType>) super.load(resourceId);
   }
 
   /**
@@ -687,7 +687,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> Q0(@Nullable Object model) {
+  public GlideRequest<TranscodeType> load(@Nullable Object model) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[485] >> 5 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(model, this, 37486);
@@ -695,13 +695,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.Q0(model);
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> R0(@Nullable String string) {
+  public GlideRequest<TranscodeType> load(@Nullable String string) {
     byte[] switches4 = SwordSwitches.switches4;
     // Bit 0 of byte 486 tested without shift, matching id 37489.
     if (switches4 != null && (switches4[486] & 1) > 0) {
@@ -710,7 +710,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.R0(string);
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   /**
@@ -719,7 +719,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> W(boolean isModelCacheable) {
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean isModelCacheable) {
     byte[] switches4 = SwordSwitches.switches4;
     if (switches4 != null && (switches4[479] >> 2 & 1) > 0) {
       SwordProxyResult proxyResult = SwordProxy.proxyOneArg(Boolean.valueOf(isModelCacheable), this, 37435);
@@ -727,6 +727,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) proxyResult.result;
       }
     }
-    return (GlideRequest<TranscodeType>) super.W(isModelCacheable);
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(isModelCacheable);
   }
 }

@@ -34,7 +34,7 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public <ResourceType> GlideRequest<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         byte[] switches4 = SwordSwitches.switches4;
         // The switch array may be null; only when the byte exists and this bit is set is the proxy
         // asked, and its result is used only if it reports isSupported.
@@ -47,13 +47,13 @@ public class GlideRequests extends RequestManager {
         }
         // Built directly rather than via super so the request is a GlideRequest; the casts in the
         // other methods rely on the superclass routing through this factory.
-        return new GlideRequest<>(b, this, resourceClass, this.c);
+        return new GlideRequest<>(glide, this, resourceClass, this.context);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Bitmap> b() {
+    public GlideRequest<Bitmap> asBitmap() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[487] >> 3 & 1) > 0) {
             SwordProxyResult proxyInvoker = SwordProxy.proxyOneArg(null, this, 37500);
@@ -62,13 +62,13 @@ public class GlideRequests extends RequestManager {
             }
         }
         // The cast holds because the superclass builds its requests through the overridden a().
-        return (GlideRequest<Bitmap>) super.b();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Drawable> c() {
+    public GlideRequest<Drawable> asDrawable() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[487] >> 5 & 1) > 0) {
             SwordProxyResult proxyInvoker = SwordProxy.proxyOneArg(null, this, 37502);
@@ -76,7 +76,7 @@ public class GlideRequests extends RequestManager {
                 return (GlideRequest<Drawable>) proxyInvoker.result;
             }
         }
-        return (GlideRequest<Drawable>) super.c();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
@@ -90,7 +90,7 @@ public class GlideRequests extends RequestManager {
             }
         }
         // Delegates to super.f(), so the returned type depends on what f() builds through a().
-        return (GlideRequest<File>) super.f();
+        return (GlideRequest<File>) super.asFile();
     }
 
     @NonNull
@@ -106,13 +106,13 @@ public class GlideRequests extends RequestManager {
         }
         // Despite its name, this yields a Drawable request for the bitmap; a null bitmap is passed
         // on unchanged.
-        return (GlideRequest<Drawable>) super.j(bitmap);
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Drawable> k(@Nullable Drawable drawable) {
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[487] >> 7 & 1) > 0) {
             SwordProxyResult proxyInvoker =
@@ -121,13 +121,13 @@ public class GlideRequests extends RequestManager {
                 return (GlideRequest<Drawable>) proxyInvoker.result;
             }
         }
-        return (GlideRequest<Drawable>) super.k(drawable);
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Drawable> o(@Nullable String string) {
+    public GlideRequest<Drawable> load(@Nullable String string) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[488] & 1) > 0) {
             SwordProxyResult proxyInvoker =
@@ -136,13 +136,13 @@ public class GlideRequests extends RequestManager {
                 return (GlideRequest<Drawable>) proxyInvoker.result;
             }
         }
-        return (GlideRequest<Drawable>) super.o(string);
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Drawable> l(@Nullable File file) {
+    public GlideRequest<Drawable> load(@Nullable File file) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[488] >> 2 & 1) > 0) {
             SwordProxyResult proxyInvoker =
@@ -151,7 +151,7 @@ public class GlideRequests extends RequestManager {
                 return (GlideRequest<Drawable>) proxyInvoker.result;
             }
         }
-        return (GlideRequest<Drawable>) super.l(file);
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @NonNull
@@ -165,13 +165,13 @@ public class GlideRequests extends RequestManager {
                 return (GlideRequest<Drawable>) proxyInvoker.result;
             }
         }
-        return (GlideRequest<Drawable>) super.m(resourceId);
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Drawable> n(@Nullable Object model) {
+    public GlideRequest<Drawable> load(@Nullable Object model) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[488] >> 6 & 1) > 0) {
             SwordProxyResult proxyInvoker =
@@ -180,11 +180,11 @@ public class GlideRequests extends RequestManager {
                 return (GlideRequest<Drawable>) proxyInvoker.result;
             }
         }
-        return (GlideRequest<Drawable>) super.n(model);
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @Override
-    public void t(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[489] >> 2 & 1) > 0
                 && SwordProxy.proxyOneArg(options, this, 37515).isSupported) {
@@ -192,9 +192,9 @@ public class GlideRequests extends RequestManager {
         }
 
         if (options instanceof GlideOptions) {
-            super.t(options);
+            super.setRequestOptions(options);
         } else {
-            super.t(new GlideOptions().a(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 }

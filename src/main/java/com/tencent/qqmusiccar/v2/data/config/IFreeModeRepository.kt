@@ -12,7 +12,7 @@ interface IFreeModeRepository {
     /**
      * 拉取免费模式配置
      */
-    suspend fun fetchFreeModeConfig(): FreeModeConfigResponseWrapper?
+    suspend fun fetchFreeModeConfigWrapper(): FreeModeConfigResponseWrapper?
 
     /**
      * 拉取免费模式信息
@@ -22,10 +22,10 @@ interface IFreeModeRepository {
     /**
      *  启用免费模式
      */
-    suspend fun activateFreeMode(): CommonMsgResponse?
+    suspend fun openFreeMode(): CommonMsgResponse?
 
     /**
      * 关闭免费模式
      */
-    suspend fun deactivateFreeMode(): CommonMsgResponse?
+    suspend fun quitFreeMode(): CommonMsgResponse?
 }

@@ -97,7 +97,7 @@ object RecentPlaySyncCloudManager {
     }
 
     private fun applyFolderList(list: List<FolderInfo>) {
-        SimpleRecentPlayListManager.instance.syncAllFolders(needPostFolders = true, addFolderList = list)
+        SimpleRecentPlayListManager.getInstance().syncAllFolders(needPostFolders = true, addFolderList = list)
     }
 
     /**
@@ -240,7 +240,7 @@ object RecentPlaySyncCloudManager {
                 scheduleFolderSync()
                 scheduleSongSync()
             }
-            SimpleRecentPlayListManager.instance.notifyRecentDataChanged(1006)
+            SimpleRecentPlayListManager.getInstance().notifyRecentDataChanged(1006)
         }
     }
 
@@ -479,11 +479,11 @@ object RecentPlaySyncCloudManager {
         }
         if (deletePlayInfo.isNotEmpty()) {
             MLog.d(TAG, "[syncPartFolders] deletePlayInfo folder size: ${deletePlayInfo.size}")
-            SimpleRecentPlayListManager.instance.postFoldersUpdate(deletePlayInfo)
+            SimpleRecentPlayListManager.getInstance().postFoldersUpdate(deletePlayInfo)
         }
         if (syncPlayInfo.isNotEmpty()) {
             MLog.i(TAG, "[syncPartFolders] syncPlayInfo size: ${syncPlayInfo.size}")
-            SimpleRecentPlayListManager.instance.setRecentPlaySyncState(
+            SimpleRecentPlayListManager.getInstance().setRecentPlaySyncState(
                 0,
                 type,
                 syncPlayInfo
@@ -552,12 +552,12 @@ object RecentPlaySyncCloudManager {
                     type,
                     updateTime
                 )
-                val list = SimpleRecentPlayListManager.instance.parseResponseToFolderList(
+                val list = SimpleRecentPlayListManager.getInstance().parseResponseToFolderList(
                     type,
                     updateTime,
                     response
                 )
-                SimpleRecentPlayListManager.instance.syncPartFoldersToLocal(
+                SimpleRecentPlayListManager.getInstance().syncPartFoldersToLocal(
                     type,
                     false,
                     list
@@ -575,7 +575,7 @@ object RecentPlaySyncCloudManager {
     private fun syncAllCloudDataToLocal() {
         try {
             val typeList = listOf(1, 4, 3, 5, 12, 6, 10, 15)
-            SimpleRecentPlayListManager.instance.fetchRecentPlayInfoByTypes(typeList) {
+            SimpleRecentPlayListManager.getInstance().fetchRecentPlayInfoByTypes(typeList) {
                 applyFolderList(it)
             }
         } catch (e: Throwable) {
@@ -596,25 +596,25 @@ object RecentPlaySyncCloudManager {
             return
         }
         val folderList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(4)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(4)
         val albumList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(3)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(3)
         val mvList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(6)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(6)
         val radioList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(5)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(5)
         // 最近−→直播
         val liveList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(10)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(10)
         // 最近——>长音频
         val longaudioList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(12)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(12)
         //最近-->电台节目
         val podcastList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(14)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(14)
         // 最近−→粉丝房间
         val roomList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(15)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(15)
         MLog.i(
             TAG,
             "[syncAllFolders] folderListSize: ${folderList.size} albumListSize: ${albumList.size} mvListSize: ${mvList.size} radioListSize: ${radioList.size} liveListSize: ${liveList.size} roomListSize: ${roomList.size}"
@@ -775,25 +775,25 @@ object RecentPlaySyncCloudManager {
         }
         syncing = true
         val folderList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(4)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(4)
         val albumList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(3)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(3)
         val mvList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(6)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(6)
         val radioList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(5)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(5)
         // 最近——>长音频
         val longaudioList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(12)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(12)
         // 最近−→直播
         val liveList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(10)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(10)
         //最近-->电台节目
         val podcastList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(14)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(14)
         // 最近-->粉丝房间
         val roomList =
-            SimpleRecentPlayListManager.instance.getUnSyncPlayData(15)
+            SimpleRecentPlayListManager.getInstance().getUnSyncPlayData(15)
         MLog.i(
             TAG,
             "[syncPartFolders] folderListSize: ${folderList.size} albumListSize: ${albumList.size} mvListSize: ${mvList.size} radioListSize: ${radioList.size}  liveList: ${liveList.size} roomList: ${roomList.size}"
@@ -1017,10 +1017,10 @@ object RecentPlaySyncCloudManager {
      * Both cursors reset to 0 so the next login pulls the full cloud list instead of an increment.
      */
     fun onLogout() {
-        RecentPlayListHelper.instance.onLogout()
+        RecentPlayListHelper.getInstance().onLogout()
         runInJobDispatcher {
-            SimpleRecentPlayListManager.instance.refreshAllFolders()
-            RecentPlayListHelper.instance.refreshRecentPlayList()
+            SimpleRecentPlayListManager.getInstance().refreshAllFolders()
+            RecentPlayListHelper.getInstance().refreshRecentPlayList()
             RecentPlayPreference.setRecentSongsSyncTime(0L)
             lastSyncTime = 0
             cachedSyncTime = 0
@@ -1036,8 +1036,8 @@ object RecentPlaySyncCloudManager {
         runInJobDispatcher {
             // 更新旧的数据库和新的数据库的uin
             RecentDbAdapter.updateAllRecentUin()
-            RecentPlayListHelper.instance.updateAllRecentUin()
-            SimpleRecentPlayListManager.instance.refreshAllFolders()
+            RecentPlayListHelper.getInstance().updateAllRecentUin()
+            SimpleRecentPlayListManager.getInstance().refreshAllFolders()
             RecentPlayFolderTable.addRecentDataChangeCallback(onRecentDataChangeCallback)
             syncLocalChangedRecentSongDataToCloud(true)
             syncAllLocalRecentFolderDataToCloud()

@@ -72,47 +72,47 @@ public final class FavAlbumDao_Impl implements FavAlbumDao {
                 // Bind indexes must follow the column order in the INSERT text exactly: 1 is id, 2
                 // dirType, 3 albumid, through 17 beLongUin. Moving a column in one place without
                 // the other silently writes values into the wrong columns.
-                statement.bindLong(1, value.g());
-                statement.bindLong(2, value.f());
-                statement.bindLong(3, value.a());
+                statement.bindLong(1, value.getId());
+                statement.bindLong(2, value.getDirType());
+                statement.bindLong(3, value.getAlbumId());
                 // The string columns may be null, so they take an explicit bindNull; bindString is
                 // only reached with a non-null value.
-                if (value.b() == null) {
+                if (value.getAlbumMid() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.b());
+                    statement.bindString(4, value.getAlbumMid());
                 }
-                if (value.c() == null) {
+                if (value.getAlbumName() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value.c());
+                    statement.bindString(5, value.getAlbumName());
                 }
                 // Numeric fields are primitives, so they are always bound as numbers and never as
                 // NULL.
-                statement.bindLong(6, value.k());
-                if (value.l() == null) {
+                statement.bindLong(6, value.getSingerId());
+                if (value.getSingerName() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, value.l());
+                    statement.bindString(7, value.getSingerName());
                 }
-                if (value.q() == null) {
+                if (value.getUrl() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, value.q());
+                    statement.bindString(8, value.getUrl());
                 }
-                if (value.e() == null) {
+                if (value.getBigPic() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, value.e());
+                    statement.bindString(9, value.getBigPic());
                 }
-                statement.bindLong(10, value.m());
-                statement.bindLong(11, value.j());
-                statement.bindLong(12, value.p());
-                statement.bindLong(13, value.h());
-                statement.bindLong(14, value.o());
-                statement.bindLong(15, value.i());
-                statement.bindLong(16, value.n());
-                statement.bindLong(17, value.d());
+                statement.bindLong(10, value.getSongNum());
+                statement.bindLong(11, value.getPublishTime());
+                statement.bindLong(12, value.getTimeTag());
+                statement.bindLong(13, value.getOpType());
+                statement.bindLong(14, value.getStatus());
+                statement.bindLong(15, value.getOrderTime());
+                statement.bindLong(16, value.getSort());
+                statement.bindLong(17, value.getBeLongUin());
             }
         };
         // Clears the whole table with no filter, for every beLongUin.

@@ -31,7 +31,7 @@ class FixItemWidthItemDivideDecoration(private val dividerWidth: Int) : Recycler
         // Without an adapter, no offsets are applied.
         if (adapter != null) {
             val childIndex = adapter.itemCount
-            val position = parent.m0(view)
+            val position = parent.getChildAdapterPosition(view)
             // With a single item, position 0 is also the last, so only the right offset is set.
             // Integer division drops a remainder: a divider of 9 gives 4 per side, so neighbours
             // sit 8 pixels apart.

@@ -243,7 +243,7 @@ class LongRadioAllTypeFragment : QQMusicCarRVAdapterFragment() {
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                val position = parent.m0(view)
+                val position = parent.getChildAdapterPosition(view)
                 val viewType = mAllTabAdapter.getItemViewType(position)
                 // SPACER has no branch, so it keeps zero offsets.
                 when (viewType) {

@@ -246,7 +246,7 @@ class LongRadioChannelAdapter() : RecyclerView.Adapter<LongRadioChannelAdapter.L
                         parent: RecyclerView,
                         state: RecyclerView.State
                     ) {
-                        val position: Int = parent.m0(view)
+                        val position: Int = parent.getChildAdapterPosition(view)
                         outRect.right =
                             DensityUtils.instance.getDimenPixelSize(R.dimen.dp_7)
                         // In the horizontal two-line grid, every item whose position plus one is a

@@ -27,7 +27,7 @@ class LongRadioSongItemDecoration : RecyclerView.ItemDecoration {
     ) {
         // Whatever m0 returns is only compared to 0 and to the last index, so a value matching
         // neither gets the spacing on top and no bottom inset.
-        val position = parent.m0(view)
+        val position = parent.getChildAdapterPosition(view)
 
         if (position == 0) {
             outRect.top = firstItemTopOffset

@@ -333,7 +333,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
                 // does not start playback again.
                 autoStartPlay = false
                 // Start playback by clicking the first song item
-                recyclerView.f0(0)?.itemView?.performClick()
+                recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.performClick()
             }
         }
     }

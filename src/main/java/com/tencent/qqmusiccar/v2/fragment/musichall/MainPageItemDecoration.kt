@@ -41,7 +41,7 @@ class MainPageItemDecoration : RecyclerView.ItemDecoration() {
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val pos = parent.m0(view)
+        val pos = parent.getChildAdapterPosition(view)
         // The first item gets no leading gap and each later item gets itemSpacing before it, so
         // gaps sit only between items.
         rect.left = if (pos == 0) 0 else itemSpacing
@@ -56,7 +56,7 @@ class MainPageItemDecoration : RecyclerView.ItemDecoration() {
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val pos = parent.m0(view)
+        val pos = parent.getChildAdapterPosition(view)
         // Same rule as the horizontal case, applied to top and bottom.
         rect.top = if (pos == 0) 0 else itemSpacing
         rect.bottom = if (pos == (parent.adapter?.itemCount ?: 0) - 1) edgeSpacing else 0

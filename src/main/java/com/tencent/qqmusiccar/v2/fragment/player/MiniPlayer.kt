@@ -43,6 +43,8 @@ import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.songInfoLiveData
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.styleLiveData
 
 /**
  * 用于封装首页的迷你播放器（home player）相关逻辑

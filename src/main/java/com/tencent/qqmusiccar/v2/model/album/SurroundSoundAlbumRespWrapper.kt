@@ -23,10 +23,10 @@ class SurroundSoundAlbumRespWrapper : QQMusicCarBaseMultiRepo(), IDetailData {
      * 根据是否是电台或播客返回目录类型
      */
     fun dirType(): Int {
-        return if (basicInfo?.isRadio == true) {
+        return if (basicInfo?.isRadio() == true) {
             //电台
             30
-        } else if (basicInfo?.isPodcast == true) {
+        } else if (basicInfo?.isPodcast() == true) {
             //播客
             31
         } else {

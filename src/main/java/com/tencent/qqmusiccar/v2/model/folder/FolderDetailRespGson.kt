@@ -61,7 +61,7 @@ class FolderDetailRespGson(
      * 详情转换
      */
     @Transient
-    private var mSongList: List<SongInfo>? = null
+    internal var mSongList: List<SongInfo>? = null
 
     var MSongList: List<SongInfo>?
         get() = mSongList

@@ -28,7 +28,7 @@ data class QQMusicCarConfigDataGson(
 
     override fun reportParams(): Map<String, String> {
         val errList = info.filter {
-            it.isInvalid
+            it.isInvalid()
         }
         // An empty map means nothing is reported when every HomeData entry is valid.
         if (errList.isEmpty()) {

@@ -8,7 +8,7 @@ import com.tencent.qqmusiccar.v2.model.QQMusicCarBaseRepo
  */
 data class PlaylistAllCategoriesRspJce(
     @SerializedName("code")
-    private val code: Int = 0,
+    internal val code: Int = 0,
 
     @SerializedName("msg")
     private val msg: String = "",
@@ -17,7 +17,7 @@ data class PlaylistAllCategoriesRspJce(
     private val time: Long = 0,
 
     @SerializedName("v_group")
-    private val list: ArrayList<CategoryGroup> = ArrayList()
+    internal val list: ArrayList<CategoryGroup> = ArrayList()
 ) : QQMusicCarBaseRepo() {
 
     /**

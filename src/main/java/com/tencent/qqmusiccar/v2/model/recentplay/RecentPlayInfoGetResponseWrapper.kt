@@ -18,7 +18,7 @@ class RecentPlayInfoGetResponseWrapper : QQMusicCarBaseMultiRepo() {
      * Only ever appended to by parse, never cleared here, so repeated parse calls accumulate
      * entries.
      */
-    private val responses = ArrayList<RecentPlayInfoGetResponse>()
+    internal val responses = ArrayList<RecentPlayInfoGetResponse>()
 
     /**
      * Returns the live backing list, not a copy, so callers see later additions.

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.R
 
-private class ListItemDecoration : RecyclerView.ItemDecoration() {
+internal class ListItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val switchs: ByteArray? = SwordSwitches.switches2
         // When this switch bit is set and the proxy reports the call as supported, the proxy fully

@@ -346,7 +346,7 @@ object BlockAlertHelper {
         extras: ShowAlertExtras
     ) {
         // Test builds show only a toast and never the real alert or callbacks.
-        if (QQMusicConfig.isTestEnvironment) {
+        if (QQMusicConfig.isTestEnvironment()) {
             MLog.i("BlockHelper", "[showAlertItem] vip block")
             ToastBuilder.showText(activity.getResources().getString(R.string.title_vip_block))
             return

@@ -108,7 +108,7 @@ object BlockManager {
                         } else {
                             // A paid song plays even for a non-VIP user when try-play does not
                             // apply.
-                            if (refreshedSongInfo.isSongHasPaid) {
+                            if (refreshedSongInfo.isSongHasPaid()) {
                                 //用户已付费
                                 MLog.d("BlockHelper", "block checkOnlineSongCanPlay, user has paid, go")
                                 canPlay.element = true

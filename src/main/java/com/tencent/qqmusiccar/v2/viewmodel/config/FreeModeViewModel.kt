@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.tencent.qqmusiccar.business.userdata.songcontrol.SongControlManager
 import com.tencent.qqmusiccar.common.config.TextConfig
-import com.tencent.qqmusiccar.v2.data.config.FreeModeRepository
+import com.tencent.qqmusiccar.v2.data.config.impl.FreeModeRepository
 import com.tencent.qqmusiccar.v2.data.config.IFreeModeRepository
 import com.tencent.qqmusiccar.v2.model.freelisten.FreeModeConfigResponse
 import com.tencent.qqmusiccar.v2.model.freelisten.FreeModeConfigResponseWrapper
@@ -45,7 +45,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
      * Shared lazily, starting from the current value, so readers see mutableState through a
      * read-only StateFlow.
      */
-    private val state = mutableState.stateIn(
+    internal val state = mutableState.stateIn(
         viewModelScope, SharingStarted.Lazily, mutableState.value
     )
 
@@ -56,12 +56,12 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
     private var freeModeInfo: GetFreeModeInfoRsp? = null
 
     private fun updateFreeModeState(info: GetFreeModeInfoRsp) {
-        MLogEx.V2.i(TAG, "updateFreeModeState info = $info")
+        MLogEx.getFreeMode().i(TAG, "updateFreeModeState info = $info")
         when {
             // Checked before isOpened, so an opened info with a new end time becomes APPEND rather
             // than OPENED.
             isAppend(info, freeModeInfo) -> {
-                MLogEx.V2.i(TAG, "updateFreeModeState append info.expire = ${info.expire}")
+                MLogEx.getFreeMode().i(TAG, "updateFreeModeState append info.expire = ${info.expire}")
 
                 SongControlManager.getInstance().updateAllSongControl(0)
 
@@ -74,7 +74,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
             }
 
             info.isOpened() -> {
-                MLogEx.V2.i(TAG, "updateFreeModeState opened info.expire = ${info.expire}")
+                MLogEx.getFreeMode().i(TAG, "updateFreeModeState opened info.expire = ${info.expire}")
 
                 freeModeInfo?.expire = info.expire
                 SongControlManager.getInstance().updateAllSongControl(0)
@@ -89,12 +89,12 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
             // The new info is not opened here, so a previously opened cached info means free mode
             // has ended and the state passes through CLOSE.
             freeModeInfo?.isOpened() == true -> {
-                MLogEx.V2.i(TAG, "updateFreeModeState close")
+                MLogEx.getFreeMode().i(TAG, "updateFreeModeState close")
                 quitFreeModeFromLocal()
             }
 
             else -> {
-                MLogEx.V2.i(TAG, "updateFreeModeState apply")
+                MLogEx.getFreeMode().i(TAG, "updateFreeModeState apply")
                 mutableState.update {
                     it.copy(
                         first = FreeModeState.APPLY, second = GetFreeModeInfoRsp()
@@ -112,7 +112,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
      * is cancelled first so two quits cannot reorder the states.
      */
     fun quitFreeModeFromLocal() {
-        MLogEx.V2.i(TAG, "quitFreeModeFromLocal call")
+        MLogEx.getFreeMode().i(TAG, "quitFreeModeFromLocal call")
         quitJob?.cancel()
         mutableState.update {
             it.copy(first = FreeModeState.CLOSE)
@@ -140,7 +140,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
                 callback(true)
             } else {
                 callback(false)
-                MLogEx.V2.i(
+                MLogEx.getFreeMode().i(
                     TAG,
                     "quitFreeMode fail customCode = ${quitFreeMode.customCode}, customErrorMsg = ${quitFreeMode.customErrorMsg}, msg = ${quitFreeMode.msg}"
                 )
@@ -153,17 +153,17 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
      * applied; unparsable JSON falls back to a single fetch.
      */
     fun refreshFreeModeInfoEnforce(pushJson: String) {
-        MLogEx.V2.i(TAG, "refreshFreeModeInfoEnforce pushJson = $pushJson")
+        MLogEx.getFreeMode().i(TAG, "refreshFreeModeInfoEnforce pushJson = $pushJson")
         cancelRefreshJobs()
         GsonHelper.fromJson(
             pushJson, GetFreeModeInfoRsp::class.java
         )?.let {
 
-            MLogEx.V2.i(TAG, "refreshFreeModeInfoEnforce it.expire = ${it.expire}")
+            MLogEx.getFreeMode().i(TAG, "refreshFreeModeInfoEnforce it.expire = ${it.expire}")
 
             updateFreeModeState(it)
         } ?: run {
-            MLogEx.V2.i(TAG, "refreshFreeModeInfoEnforce null")
+            MLogEx.getFreeMode().i(TAG, "refreshFreeModeInfoEnforce null")
             // With one attempt the loop goes straight to the last-attempt branch and applies
             // whatever the server returns.
             startRepeatRefresh(1, FreeModeState.OPENED)
@@ -193,7 +193,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         } else {
             state
         }
-        MLogEx.V2.i(
+        MLogEx.getFreeMode().i(
             TAG,
             "repeatRefreshFreeModeInfo realFreeModeState = ${freeModeState.name} repeatTimes = $repeatTimes"
         )
@@ -205,12 +205,12 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
                 // The last-attempt check comes before the APPEND and equality checks, so even an
                 // unchanged or non-matching result is applied on the final pass.
                 index == repeatTimes - 1 -> {
-                    MLogEx.V2.i(TAG, "repeatRefreshFreeModeInfo last time")
+                    MLogEx.getFreeMode().i(TAG, "repeatRefreshFreeModeInfo last time")
                     updateFreeModeState(tempResult)
                 }
 
                 freeModeState == FreeModeState.APPEND -> {
-                    MLogEx.V2.i(TAG, "repeatRefreshFreeModeInfo append retry $index")
+                    MLogEx.getFreeMode().i(TAG, "repeatRefreshFreeModeInfo append retry $index")
                     // In append mode only a result whose endTs differs from the cached info ends
                     // the loop early; anything else waits 3 s and tries again.
                     if (isAppend(tempResult, freeModeInfo)) {
@@ -224,7 +224,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
                 // An unchanged result means the server has not applied the change yet, so the loop
                 // waits 3 s instead of pushing the same state again.
                 tempResult == freeModeInfo -> {
-                    MLogEx.V2.i(TAG, "repeatRefreshFreeModeInfo retry $index")
+                    MLogEx.getFreeMode().i(TAG, "repeatRefreshFreeModeInfo retry $index")
                     delay(3000)
                 }
 
@@ -234,12 +234,12 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
                     updateFreeModeState(tempResult)
                     delayRefreshJob?.cancel()
                     repeatRefreshJob?.cancel()
-                    MLogEx.V2.i(TAG, "repeatRefreshFreeModeInfo break retry $index")
+                    MLogEx.getFreeMode().i(TAG, "repeatRefreshFreeModeInfo break retry $index")
                     return
                 }
 
                 else -> {
-                    MLogEx.V2.i(
+                    MLogEx.getFreeMode().i(
                         TAG,
                         "repeatRefreshFreeModeInfo ignore tempResult = $tempResult,\n mFreeModeInfoRsp = $freeModeInfo"
                     )
@@ -260,7 +260,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
     suspend fun scanMessage(): FreeModeMessage {
         var freeScan = getQqMusicCarFreeModeConfig()?.freeScan
         freeScan = freeScan ?: FreeModeMessage()
-        MLogEx.V2.i(TAG, "scanMessage = $freeScan")
+        MLogEx.getFreeMode().i(TAG, "scanMessage = $freeScan")
         return freeScan
     }
 
@@ -273,7 +273,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         // Sets the free time on the message that was just read from the config, then fetches the
         // config again and returns its freeApply, or a new empty message if that is absent.
         freeApply.setFreeTime(getMainSiteFreeModeConfig()?.cfg?.freeTime?.toInt() ?: 0)
-        MLogEx.V2.i(TAG, "applyMessage = $freeApply")
+        MLogEx.getFreeMode().i(TAG, "applyMessage = $freeApply")
 
         val freeModeConfigStatic = getQqMusicCarFreeModeConfig()
 
@@ -290,7 +290,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
      * poll or quit cannot overwrite the IDLE state.
      */
     fun clearConfigCache() {
-        MLogEx.V2.i(TAG, "clearConfigCache")
+        MLogEx.getFreeMode().i(TAG, "clearConfigCache")
 
         configWrapper = defaultConfigWrapper
         freeModeInfo = null
@@ -315,7 +315,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         onStart: () -> Unit,
         onCompletion: () -> Unit,
     ): Job {
-        MLogEx.V2.i(TAG, "countDownJob total = $totalSecond")
+        MLogEx.getFreeMode().i(TAG, "countDownJob total = $totalSecond")
         return flow {
             var restSecond = totalSecond
             while (restSecond >= 0) {
@@ -346,7 +346,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
     fun delayRefreshFreeModeInfo() {
         delayRefreshJob?.cancel()
         delayRefreshJob = viewModelScope.launch(Dispatchers.IO) {
-            MLogEx.V2.i(TAG, "delayRefreshFreeModeInfo call")
+            MLogEx.getFreeMode().i(TAG, "delayRefreshFreeModeInfo call")
             delay(30 * 1000)
             repeatRefreshFreeModeInfoWait()
         }
@@ -363,7 +363,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
     private fun isAppend(
         cur: GetFreeModeInfoRsp, pre: GetFreeModeInfoRsp?
     ): Boolean {
-        MLogEx.V2.i(TAG, "isAppend cur = $cur, pre = $pre")
+        MLogEx.getFreeMode().i(TAG, "isAppend cur = $cur, pre = $pre")
         return when {
             !cur.isOpened() -> false
             pre != null && !pre.isOpened() -> false
@@ -379,7 +379,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
      */
     fun isFreeModeOpened(): Boolean {
         val freeModeState = mutableState.value.first
-        MLogEx.V2.i(TAG, "isFreeModeOpened ${freeModeState.name}")
+        MLogEx.getFreeMode().i(TAG, "isFreeModeOpened ${freeModeState.name}")
         return when (freeModeState) {
             FreeModeState.OPENED, FreeModeState.APPEND -> true
             else -> false
@@ -404,7 +404,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         val isGlobalPageEnable = getQqMusicCarFreeModeConfig(ignoreCache)?.isGlobalPageShow() == true
         // The main-site check here always uses the cache, whatever ignoreCache is.
         val isMainSiteFreeModeEnable = isMainSiteEnableFreeMode()
-        MLogEx.V2.i(
+        MLogEx.getFreeMode().i(
             TAG,
             "isGlobalFreeModeShow isGlobalPageEnable = $isGlobalPageEnable, isMainSiteFreeModeEnable = $isMainSiteFreeModeEnable"
         )
@@ -419,7 +419,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         val isPayPageShow = configWrapper.mQQMusicCarFreeModeConfig?.isPayPageShow() == true
         val isMainSiteFreeModeEnable = configWrapper.mMainSiteFreeModeConfig?.enableFreeMode ?: false
 
-        MLogEx.V2.i(
+        MLogEx.getFreeMode().i(
             TAG,
             "isH5FreeModeShow payPageShow = $isPayPageShow, isMainSiteFreeModeEnable = $isMainSiteFreeModeEnable"
         )
@@ -429,7 +429,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
 
     private suspend fun isMainSiteEnableFreeMode(ignoreCache: Boolean = false): Boolean {
         return getConfigWrapper(ignoreCache).mMainSiteFreeModeConfig?.enableFreeMode ?: run {
-            MLogEx.V2.i(
+            MLogEx.getFreeMode().i(
                 TAG,
                 "isMainSiteEnableFreeMode ignoreCache = $ignoreCache, mMainSiteFreeModeConfig is null"
             )
@@ -442,7 +442,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         val isPlayerPageEnable = getQqMusicCarFreeModeConfig(ignoreCache)?.isPlayPageShow() == true
         val isMainSiteFreeModeEnable = isMainSiteEnableFreeMode()
 
-        MLogEx.V2.i(
+        MLogEx.getFreeMode().i(
             TAG,
             "isPlayerFreeModeShow isPlayerPageEnable = $isPlayerPageEnable, isMainSiteFreeModeEnable = $isMainSiteFreeModeEnable"
         )
@@ -460,13 +460,13 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         viewModelScope.launch {
             val data = freeModeRepository.openFreeMode()
             if (data.isSuccess() && data.msg.isEmpty()) {
-                MLogEx.V2.i(TAG, "openFreeMode success")
+                MLogEx.getFreeMode().i(TAG, "openFreeMode success")
                 callback(true)
                 delayRefreshFreeModeInfo()
             } else {
                 ToastBuilder.showToast("OPEN_FREE_MODE_FAIL")
                 callback(false)
-                MLogEx.V2.i(
+                MLogEx.getFreeMode().i(
                     TAG,
                     "openFreeMode fail customCode = ${data.customCode}, customErrorMsg = ${data.customErrorMsg}, msg = ${data.msg}"
                 )
@@ -479,7 +479,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         val freeAdd = (freeModeConfig?.freeAdd ?: FreeModeMessage()).apply {
             setFreeTime(freeModeInfo?.expire?.toInt() ?: 0)
         }
-        MLogEx.V2.i(TAG, "openedMessage = $freeAdd")
+        MLogEx.getFreeMode().i(TAG, "openedMessage = $freeAdd")
         return freeAdd
     }
 
@@ -488,7 +488,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         // A fetch replaces the cached wrapper even when it fails, so the next call fetches again.
         return (if (configWrapper.isSuccess() && !ignoreCache) configWrapper
         else null) ?: withContext(Dispatchers.IO) {
-            configWrapper = freeModeRepository.fetchFreeModeConfig()
+            configWrapper = freeModeRepository.fetchFreeModeConfigWrapper()
             // Fetching the config also pushes the info it carries into updateFreeModeState, so
             // reading a config can change the free mode state.
             configWrapper.mMainSiteFreeModeConfig?.info?.let { mainSiteRsp ->
@@ -499,7 +499,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
                 successToast = rsp.succToast ?: successToast
             }
 
-            MLogEx.V2.i(
+            MLogEx.getFreeMode().i(
                 TAG,
                 "fetchFreeModeConfigWrapper code = ${configWrapper.customCode}, msg = ${configWrapper.customErrorMsg}"
             )

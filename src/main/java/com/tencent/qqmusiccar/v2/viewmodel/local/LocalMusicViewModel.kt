@@ -10,7 +10,7 @@ import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.business.userdata.songcontrol.LocalSongRefreshHelper
 import com.tencent.qqmusiccar.login.LoginCallbackHolder
-import com.tencent.qqmusiccar.v2.activity.base.BaseActivity
+import com.tencent.qqmusiccar.v2.activity.BaseActivity
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.business.icon.ILocalSongStateInterface
 import com.tencent.qqmusiccar.v2.business.icon.LocalCacheStateRegistry
@@ -68,7 +68,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
             UserViewModel.provideFactory()
         ).get(UserViewModel::class.java)
 
-    private val listMutex: Mutex = Mutex()
+    internal val listMutex: Mutex = Mutex()
 
     private val simpleMutex: Mutex = Mutex()
     private val simpleStateFlow: MutableStateFlow<LocalSongSimpleState> =
@@ -77,23 +77,23 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
      * Eager sharing keeps the state hot for the life of viewModelScope, so value is always current
      * even with no collectors.
      */
-    private val simpleState: StateFlow<LocalSongSimpleState> = simpleStateFlow.stateIn(
+    internal val simpleState: StateFlow<LocalSongSimpleState> = simpleStateFlow.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
         initialValue = simpleStateFlow.value
     )
 
-    private val songStateFlow: MutableStateFlow<LocalSongState> =
+    internal val songStateFlow: MutableStateFlow<LocalSongState> =
         MutableStateFlow<LocalSongState>(
             LocalSongState()
         )
-    private val songState: StateFlow<LocalSongState> = songStateFlow.stateIn(
+    internal val songState: StateFlow<LocalSongState> = songStateFlow.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
         initialValue = songStateFlow.value
     )
 
-    private var currentType: Int = LocalItemType.getTYPE_ALL()
+    internal var currentType: Int = LocalItemType.getTYPE_ALL()
 
     private val scanAndDownloadListener: ILocalSongStateInterface
     private val cacheSongListener: ILocalSongStateInterface

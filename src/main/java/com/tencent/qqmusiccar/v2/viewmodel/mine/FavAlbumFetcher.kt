@@ -37,15 +37,15 @@ internal suspend fun fetchFavAlbum(lowPhone: Boolean, vm: MineUserDataViewModel,
                 singerId = album.singerid,
                 singerName = album.singername,
                 url = album.url,
-                picUrl = album.bigpic,
-                totalCount = album.songnum,
-                publicTime = album.pubtime,
+                bigPic = album.bigpic,
+                songNum = album.songnum,
+                publishTime = album.pubtime,
                 timeTag = album.timetag,
-                songLight = album.optype,
-                updateStatus = album.status,
+                opType = album.optype,
+                status = album.status,
                 orderTime = album.ordertime,
                 sort = album.sort,
-                uin = uin
+                beLongUin = uin
             )
         }
     } else {

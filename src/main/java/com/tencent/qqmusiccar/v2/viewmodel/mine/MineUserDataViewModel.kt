@@ -32,7 +32,7 @@ import com.tencent.qqmusiccar.v2.data.longradio.paging.LongRadioFavPodcastPaging
 import com.tencent.qqmusiccar.v2.data.longradio.paging.LongRadioFavSongPagingSource
 import com.tencent.qqmusiccar.v2.data.longradio.paging.LongRadioPurchaseAlbumPagingSource
 import com.tencent.qqmusiccar.v2.data.mine.IMineRepository
-import com.tencent.qqmusiccar.v2.data.mine.impl.MineRepositoryImpl
+import com.tencent.qqmusiccar.v2.data.mine.impl.MineRepository
 import com.tencent.qqmusiccar.v2.data.mine.paging.FollowSingerPagingSource
 import com.tencent.qqmusiccar.v2.data.mine.paging.MinePurchaseAlbumPagingSource
 import com.tencent.qqmusiccar.v2.data.mine.paging.MinePurchaseMusicPagingSource
@@ -70,7 +70,7 @@ class MineUserDataViewModel : ViewModel() {
 
     // 数据仓库
     private val mineRepositoryLazy = lazy<IMineRepository> {
-        MineRepositoryImpl()
+        MineRepository()
     }
 
     // 我的音乐数据

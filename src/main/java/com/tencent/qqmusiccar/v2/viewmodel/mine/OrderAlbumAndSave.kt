@@ -19,7 +19,7 @@ private suspend fun order_albumAndSave(info: OrderAlbumInfo, viewModel: MineUser
         albumName = info.albumname,
         singerId = info.singerid,
         singerName = info.singername,
-        wideBigPic = info.url,
+        url = info.url,
         bigPic = info.bigpic,
         songNum = info.songnum,
         publishTime = info.pubtime,
@@ -28,7 +28,7 @@ private suspend fun order_albumAndSave(info: OrderAlbumInfo, viewModel: MineUser
         status = info.status,
         orderTime = info.ordertime,
         sort = info.sort,
-        mainUin = UserHelper.uinLong
+        beLongUin = UserHelper.uinLong
     )
     MLog.i("MineUserDataViewModel", "orderAlbum albumName = ${favAlbumData.albumName}, albumId = ${favAlbumData.albumId}")
     // The in-memory list changes before the database write, so the UI shows the album even if the

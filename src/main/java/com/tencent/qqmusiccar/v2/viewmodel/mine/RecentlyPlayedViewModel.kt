@@ -14,7 +14,7 @@ import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.tencent.qqmusiccar.v2.business.userdata.sp.RecentPlayPreference
 import com.tencent.qqmusiccar.v2.data.recentplay.IRecentPlayDataRepository
-import com.tencent.qqmusiccar.v2.data.recentplay.RecentPlayDataRepositoryImpl
+import com.tencent.qqmusiccar.v2.data.recentplay.impl.RecentPlayDataRepositoryImpl
 import com.tencent.qqmusiccar.v2.data.recentplay.RecentPlayUtil
 import com.tencent.qqmusiccar.v2.viewmodel.CommonUiState
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlayerStateViewModel

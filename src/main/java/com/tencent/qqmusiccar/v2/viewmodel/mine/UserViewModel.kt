@@ -57,7 +57,7 @@ class UserViewModel(
      * sharing starts eagerly, the logging collector set up in init gets every value emitted by
      * refreshUser.
      */
-    private val vipInfoSharedFlow = vipInfoFlow.shareIn(
+    internal val vipInfoSharedFlow = vipInfoFlow.shareIn(
         viewModelScope,
         SharingStarted.Eagerly,
         replay = 0
@@ -68,21 +68,21 @@ class UserViewModel(
      * callback runs.
      */
     private val vipStatusState = MutableStateFlow(value = UserPreference.getInstance().lastUserVipState)
-    private val vipStatusStateFlow = vipStatusState.stateIn(
+    internal val vipStatusStateFlow = vipStatusState.stateIn(
         viewModelScope,
         SharingStarted.Lazily,
         vipStatusState.value
     )
 
     private val userIdState = MutableStateFlow(value = UserHelper.getUinLong())
-    private val userIdStateFlow = userIdState.stateIn(
+    internal val userIdStateFlow = userIdState.stateIn(
         viewModelScope,
         SharingStarted.Lazily,
         userIdState.value
     )
 
     private val userIdChangeFlow = MutableSharedFlow<Long>()
-    private val userIdChangeSharedFlow = userIdChangeFlow.asSharedFlow().shareIn(
+    internal val userIdChangeSharedFlow = userIdChangeFlow.asSharedFlow().shareIn(
         viewModelScope,
         SharingStarted.Lazily,
         replay = 0
@@ -152,8 +152,8 @@ class UserViewModel(
         viewModelScope.launch {
             vipInfoSharedFlow.collect { info ->
                 val name = info?.nickName
-                val isVip = info?.isVip
-                val isSuperVip = info?.isSuperVip
+                val isVip = info?.isVip()
+                val isSuperVip = info?.isSuperVip()
                 val result = StringBuilder().apply {
                     append("user changed. name:")
                     append(name)

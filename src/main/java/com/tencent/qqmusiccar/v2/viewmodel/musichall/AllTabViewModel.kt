@@ -26,7 +26,7 @@ class AllTabViewModel(
     /**
      * Holds the last successful response, or null before any success or after a failed fetch.
      */
-    private var allCategories: PlaylistAllCategoriesRspJce? = null
+    internal var allCategories: PlaylistAllCategoriesRspJce? = null
 
     private val _uiState = MutableStateFlow(CommonUiState<PlaylistAllCategoriesRspJce>(isLoading = true))
 
@@ -81,7 +81,7 @@ class AllTabViewModel(
             // time plus 300 ms before the loading state clears, on success and on failure alike.
             delay(300)
             /** 请求成功则展示数据，否则进入错误视图。*/
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 allCategories = result
                 _uiState.update { CommonUiState(isLoading = false, data = result) }
             } else {

@@ -30,7 +30,7 @@ sealed class SearchModel<T> protected constructor(
         return searchRepository.value
     }
 
-    private val transform: Lazy<SearchResultTransform> = lazy {
+    internal val transform: Lazy<SearchResultTransform> = lazy {
         SearchResultTransform()
     }
 
@@ -64,7 +64,7 @@ sealed class SearchModel<T> protected constructor(
     private var page = 0
     private var keyword: String? = null
     private var dataList = mutableListOf<T>()
-    private var extras: Bundle? = null
+    internal var extras: Bundle? = null
 
     private val mutableListState = MutableStateFlow(CommonUiState<List<T>>(loading = false))
     val listState: StateFlow<CommonUiState<List<T>>> = mutableListState.asStateFlow()
@@ -94,7 +94,7 @@ sealed class SearchModel<T> protected constructor(
         val response: OpenApiResponse<SearchResult> =
              getSearchRepository().searchByType(getSdkSearchType(), keyword ?: "", 0, pageSize, extra)
 
-        if (response.isSuccess && response.data != null) {
+        if (response.isSuccess() && response.data != null) {
             // The first page replaces dataList rather than appending, so results from the previous
             // keyword never remain.
             val newTargets = transformResult(response.data!!, true) ?: emptyList<T>()
@@ -139,7 +139,7 @@ sealed class SearchModel<T> protected constructor(
             return
         }
 
-        if (response.isSuccess && response.data != null) {
+        if (response.isSuccess() && response.data != null) {
             val newTargets = transformResult(response.data!!) ?: emptyList<T>()
             // A new list is built instead of mutating dataList, so any list already pushed through
             // listState keeps its contents.
@@ -163,7 +163,7 @@ sealed class SearchModel<T> protected constructor(
             ) }
             MLog.e(TAG, " failed:${response.ret}, ${response.subRet}, ${response.errorMsg ?: ""}")
         }
-        MLog.d(TAG, "resp over success:${response.isSuccess}, keyword=${response.data?.keyword}, dataList.size=${getDataList().size}")
+        MLog.d(TAG, "resp over success:${response.isSuccess()}, keyword=${response.data?.keyword}, dataList.size=${getDataList().size}")
     }
 
     fun clear() {

@@ -218,7 +218,7 @@ class SearchViewModel(
         viewModelScope.launch {
             val oldKeyWord = keyWord
             val resp = searchRepository.smartSearch(keyWord)
-            val data = if (resp.isSuccess) {
+            val data = if (resp.isSuccess()) {
                 // The result is tagged with the keyword it was requested for, so a consumer can
                 // compare it with the current keyword when responses arrive out of order.
                 SmartSearchData(oldKeyWord, resp.data)
@@ -366,7 +366,7 @@ class SearchViewModel(
             val resp =
                 searchRepository.getHotKeyGroups(listOf(0, 2, 1, 5, 6, 9), 1)
             val newList = ArrayList<SearchHotKeyData>()
-            if (resp.isSuccess) {
+            if (resp.isSuccess()) {
                 MLog.i(TAG, "[fetchHotKeys] success: ${resp.data?.size}")
                 resp.data?.forEach {
                     newList.add(SearchHotKeyData(it.tabNameInCN, it.hotKeyList))

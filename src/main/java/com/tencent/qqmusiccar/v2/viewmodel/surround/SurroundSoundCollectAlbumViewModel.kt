@@ -22,7 +22,7 @@ class SurroundSoundCollectAlbumViewModel : ViewModel(), OnSurroundSoundAlbumColl
      * Eagerly keeps uiState active from creation, so isAlbumCollected reads a current value even
      * when nothing collects it.
      */
-    private val uiState = mutableUiState.stateIn(
+    internal val uiState = mutableUiState.stateIn(
         viewModelScope, SharingStarted.Eagerly, mutableUiState.value
     )
 

@@ -26,7 +26,7 @@ class SurroundSoundCollectSongViewModel private constructor() : OnSurroundSoundS
     private val state = MutableStateFlow(SurroundSoundCollectSongUIState())
 
     // 对外暴露的只读 StateFlow
-    private val uiState = state.stateIn(AppScope.instance, SharingStarted.Eagerly, state.value)
+    internal val uiState = state.stateIn(AppScope.instance, SharingStarted.Eagerly, state.value)
 
     /**
      * Registration comes before the first fetch, so table changes made during that load still

@@ -150,7 +150,7 @@ open class SongInfoV3ViewHolder(
     /**
      * Compared against 31 and 33 in setData to decide between the delete and more buttons.
      */
-    private var localTabType = 20
+    internal var localTabType = 20
     private var favorSongItemViewWidget: FavorSongItemViewWidget? = null
 
     private val localMusicViewModel: LocalMusicViewModel by lazy {

@@ -21,10 +21,10 @@ data class DetailProfile(
      * These fields sit outside the constructor, so data-class equals, hashCode, copy and toString
      * ignore them.
      */
-    private var subtitle: String? = null
+    internal var subtitle: String? = null
     private var extraInfo: String? = null
-    private var songInfo: SongInfo? = null
-    private var singers: List<Singer>? = null
+    internal var songInfo: SongInfo? = null
+    internal var singers: List<Singer>? = null
 
     fun setSubTitle(subtitle: String?) {
         this.subtitle = subtitle

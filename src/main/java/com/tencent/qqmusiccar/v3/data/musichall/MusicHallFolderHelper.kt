@@ -20,7 +20,7 @@ class MusicHallFolderHelper(
     /**
      * Starts at -1 until a successful load sets it.
      */
-    private var nextPage = -1
+    internal var nextPage = -1
     private var lastTid: String = ""
 
     suspend fun load(page: Int): Pair<List<FolderInfo>?, String?> {

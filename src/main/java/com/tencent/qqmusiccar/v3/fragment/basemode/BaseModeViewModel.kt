@@ -81,7 +81,7 @@ class BaseModeViewModel : ViewModel() {
         // the request, or the server-side check cannot reproduce it.
         val technologyVersion = Md5Utils.md5OfString(
             Md5Utils.md5OfString(
-                "sdk_${EdgeUtils.getOpiAppKey()}_$timestamp"
+                "sdk_${EdgeUtils.opiAppKey}_$timestamp"
             )
         )
         val techVersionString = "sdk|$technologyVersion"
@@ -113,7 +113,7 @@ class BaseModeViewModel : ViewModel() {
                 queryStrBuilder.append("&")
             }
         }
-        queryStrBuilder.append("_${EdgeUtils.getOpiAppKey()}")
+        queryStrBuilder.append("_${EdgeUtils.opiAppKey}")
         return queryStrBuilder.toString()
     }
 

@@ -131,8 +131,8 @@ class SongItemViewHolder(
             if (songPlaying != null) {
                 songPlaying!!.colorFilter = porterDuffColorFilter
             }
-            if (songPlaying != null && !songPlaying!!.t()) {
-                songPlaying!!.z()
+            if (songPlaying != null && !songPlaying!!.isAnimating()) {
+                songPlaying!!.playAnimation()
             }
             songPlaying?.let {
                 setVisible(it)

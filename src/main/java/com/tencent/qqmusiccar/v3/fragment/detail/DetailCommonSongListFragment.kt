@@ -45,8 +45,8 @@ import com.tencent.qqmusiccar.v2.common.FootSpacerCleanViewHolder
 import com.tencent.qqmusiccar.v2.common.song.PullToRefreshTouchListener
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp
 import com.tencent.qqmusiccar.v2.config.glide.ImageRequestOptions
-import com.tencent.qqmusiccar.v2.config.glide.loadImage
-import com.tencent.qqmusiccar.v2.ext.dpInt
+import com.tencent.qqmusiccar.v2.config.glide.loadDrawableFromFragment
+import com.tencent.qqmusiccar.v2.ext.dp
 import com.tencent.qqmusiccar.v2.ext.dpToPxInt
 import com.tencent.qqmusiccar.v2.ext.getIntSafe
 import com.tencent.qqmusiccar.v2.ext.setIconScaleEffect
@@ -108,7 +108,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
     private var id = ""
     private var title = ""
 
-    private val iconSize by lazy { 13.dpInt }
+    private val iconSize by lazy { 13.dp }
 
     private val pullToRefreshListener = PullToRefreshTouchListener {
         val switches3 = SwordSwitches.switches3
@@ -251,7 +251,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             title = bundle.getString("title", "")
             // Quality is forwarded only when a view model exists for this type. -1 means none was
             // given.
-            detailViewModel?.setQuality(bundle.getIntSafe(intValueKeyDefault, "quality", -1))
+            detailViewModel?.setQuality(bundle.getIntSafe("quality", -1))
         }
         MLog.d("DetailCommonSongListFragment", "onViewCreated type = $type, id = $id, title = $title")
         // A blank type or id cannot load anything, so the page navigates back. Returning true
@@ -274,17 +274,17 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         pageLoadState.hideLoadingState()
         coverImage?.let {
             val options = RequestOptions()
-                .c()
+                .centerCrop()
                 .transform(
-                    if (type == "singer") RoundedCorners(25.dpInt)
-                    else RoundedCornersTransformation(9.dpInt, 0)
+                    if (type == "singer") RoundedCorners(25.dp)
+                    else RoundedCornersTransformation(9.dp, 0)
                 ) as RequestOptions
             val placeholderRes = if (type == "singer") R.drawable.icon_singer_avatar else R.drawable.icon_default_cover
             val placeholderRequest = GlideApp.with(it).load(placeholderRes).apply(options)
             GlideApp.with(it)
                 .load(data.pic)
                 .apply(options)
-                .X0(placeholderRequest)
+                .thumbnail(placeholderRequest)
                 .into(it)
         }
 
@@ -342,7 +342,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         playListType = data.playListType
         // Called here as well because folderId and playListType were just set. State collected
         // before the profile arrived was compared against zero values.
-        updatePlayState(playerStateViewModel.playState3.value)
+        updatePlayState(playerStateViewModel.playListStateFlow.value)
         when (type) {
             "album", "51" -> {
                 updateAlbumControls(data.profileType)
@@ -381,7 +381,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             (downloadIconButton?.width ?: 0) +
             (playAllButton?.measuredWidth ?: 0) +
             (collectButton?.measuredWidth ?: 0) +
-            30.dpInt
+            30.dp
         val titleWidth = titleText?.measuredWidth ?: 0
         MLog.d("DetailCommonSongListFragment", "title?.measuredWidth=$titleWidth, showWidth=$showWidth")
         // The check needs a measured width, so it is posted after layout. A width of 0 means not
@@ -417,7 +417,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         } else {
             contentText?.visibility = View.VISIBLE
             tabLayout?.visibility = View.VISIBLE
-            tabLayout?.D()
+            tabLayout?.removeAllTabs()
             songListAdapter?.extraInfo?.putExtra(
                 "KEY_ICON_SHOW_TYPE",
                 CommonFolderCleanViewHolder.Companion.IconShowType.PUBLISH_TIME.ordinal
@@ -429,7 +429,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 ?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     // Selecting a tab swaps the list content. Reselect and unselect do nothing
                     // beyond the guard.
-                    override fun a(tab: TabLayout.Tab?) {
+                    override fun onTabSelected(tab: TabLayout.Tab?) {
                         val switches3 = SwordSwitches.switches3
                         if (switches3 != null && switches3[469].toInt() shr 3 and 1 > 0) {
                             val proxyRet = SwordProxy.proxyOneArg(tab, this, 26156)
@@ -437,10 +437,10 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                                 return
                             }
                         }
-                        switchTab(tab?.g() ?: 0)
+                        switchTab(tab?.getPosition() ?: 0)
                     }
 
-                    override fun b(tab: TabLayout.Tab?) {
+                    override fun onTabUnselected(tab: TabLayout.Tab?) {
                         val switches3 = SwordSwitches.switches3
                         if (switches3 != null && switches3[469].toInt() shr 4 and 1 > 0) {
                             val proxyRet = SwordProxy.proxyOneArg(tab, this, 26157)
@@ -450,7 +450,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                         }
                     }
 
-                    override fun c(tab: TabLayout.Tab?) {
+                    override fun onTabReselected(tab: TabLayout.Tab?) {
                         val switches3 = SwordSwitches.switches3
                         if (switches3 != null && switches3[469].toInt() shr 5 and 1 > 0) {
                             val proxyRet = SwordProxy.proxyOneArg(tab, this, 26158)
@@ -723,7 +723,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         // The header is expanded and scrolling stopped before the swap, so the new layout starts
         // at the top.
         appBarLayout?.setExpanded(true, true)
-        recyclerView?.P1()
+        recyclerView?.stopScroll()
         recyclerView?.post {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && switches3[461].toInt() shr 6 and 1 > 0) {
@@ -919,7 +919,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 playAllButton?.visibility = View.VISIBLE
                 collectButton?.visibility = View.VISIBLE
                 // A page size of 20 hides the download icon.
-                if ((detailViewModel?.pageSize ?: 0) == 20) {
+                if ((detailViewModel?.getPageSize() ?: 0) == 20) {
                     downloadIconButton?.visibility = View.GONE
                 } else {
                     downloadIconButton?.visibility = View.VISIBLE
@@ -1010,7 +1010,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             if (checkYoungMode()) {
                 return@launch
             }
-            detailViewModel?.playListStateFlow?.collectLatest {
+            playerStateViewModel.playListStateFlow.collectLatest {
                 updatePlayState(it)
             }
         }
@@ -1076,7 +1076,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             playAllButton?.visibility = View.VISIBLE
             collectButton?.visibility = View.VISIBLE
             selectionsButton?.visibility = View.GONE
-            if ((detailViewModel?.pageSize ?: 0) == 20) {
+            if ((detailViewModel?.getPageSize() ?: 0) == 20) {
                 downloadIconButton?.visibility = View.GONE
             } else {
                 downloadIconButton?.visibility = View.VISIBLE
@@ -1181,7 +1181,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 // The middle of the first and last visible rows picks the anchor song, e.g. rows
                 // 10 to 20 give 15. If that row is not a SongInfo, the view model gets null and
                 // may leave the position at -1.
-                val centerIndex = (it.k2() + it.n2()) / 2
+                val centerIndex = (it.findFirstVisibleItemPosition() + it.findLastVisibleItemPosition()) / 2
                 val songInfo = songListAdapter?.allData?.getOrNull(centerIndex) as? SongInfo
                 detailViewModel?.resolveIndex(songInfo, centerIndex)?.let { index ->
                     position = index
@@ -1194,7 +1194,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 .setSelectedStart(position)
                 .setRangeMode(order)
                 .setRangeCallback { start, end ->
-                    detailViewModel?.selectRange(start, end)
+                    (detailViewModel as? AlbumDetailV3ViewModel)?.setProgramRange(start, end) { getLoadStateView()?.showLoading() }
                 }.show3(childFragmentManager, tag())
         }
     }
@@ -1210,12 +1210,12 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         setIcon(hotNewButton, R.drawable.icon_hot_v3, iconSize, iconSize)
         hotNewContainer?.setRoundRectRipple()?.setIconScaleEffect()
         hotNewButton?.isClickable = false
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && switches3[462].toInt() shr 5 and 1 > 0) {
                 val proxyRet = SwordProxy.proxyOneArg(null, this, 26102)
                 if (proxyRet.isSupported) {
-                    return@e
+                    return@launchWhenStarted
                 }
             }
             detailViewModel?.orderFlow?.collectLatest { orderData ->
@@ -1282,7 +1282,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                     }
                     // The has-more check returns the view model's isEmpty value, and false when
                     // there is no view model.
-                    detailViewModel?.isEmpty ?: false
+                    detailViewModel?.isEmpty() ?: false
                 }
             )
             songListAdapter?.addFoot(FootSpacerCleanViewHolder::class.java)
@@ -1544,14 +1544,14 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         // a time, or albums and songs would overwrite each other.
         albumTabJob?.cancel()
         songListJob?.cancel()
-        songListJob = lifecycleScope.e {
+        songListJob = lifecycleScope.launchWhenStarted {
             // Every guarded member starts this way. When the switch bit is set and the proxy
             // reports support, the proxy result replaces the body.
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && switches3[469].toInt() shr 6 and 1 > 0) {
                 val proxyRet = SwordProxy.proxyOneArg(null, this, 26159)
                 if (proxyRet.isSupported) {
-                    return@e
+                    return@launchWhenStarted
                 }
             }
             detailViewModel?.songsStateFlow?.collectLatest { songs ->
@@ -1576,7 +1576,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         val viewModel = detailViewModel as? SingerDetailV3ViewModel ?: return
         albumTabJob?.cancel()
         // The job is kept so that switching back to songs can cancel it.
-        albumTabJob = lifecycleScope.e {
+        albumTabJob = lifecycleScope.launchWhenStarted {
             viewModel.albumStateFlow.collectLatest { albums ->
                 songListAdapter?.updateWhenNotScroll {
                     songListAdapter?.setData(albums)
@@ -1593,12 +1593,12 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 return
             }
         }
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && switches3[474].toInt() shr 7 and 1 > 0) {
                 val proxyRet = SwordProxy.proxyOneArg(null, this, 26200)
                 if (proxyRet.isSupported) {
-                    return@e
+                    return@launchWhenStarted
                 }
             }
             (detailViewModel as? AlbumDetailV3ViewModel)?.sharedSongFlow?.collectLatest { song ->
@@ -1762,25 +1762,25 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         super.onTransitionEnd(savedState)
         // The initial load and the player-state collection start only once the enter transition
         // ends.
-        lifecycleScope.d {
+        lifecycleScope.launchWhenResumed {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && switches3[479].toInt() shr 1 and 1 > 0) {
                 val proxyRet = SwordProxy.proxyOneArg(null, this, 26234)
                 if (proxyRet.isSupported) {
-                    return@d
+                    return@launchWhenResumed
                 }
             }
             detailViewModel?.loadData()
         }
-        lifecycleScope.d {
+        lifecycleScope.launchWhenResumed {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && switches3[462].toInt() shr 2 and 1 > 0) {
                 val proxyRet = SwordProxy.proxyOneArg(null, this, 26099)
                 if (proxyRet.isSupported) {
-                    return@d
+                    return@launchWhenResumed
                 }
             }
-            playerStateViewModel.playState3.collect {
+            playerStateViewModel.playListStateFlow.collect {
                 updatePlayState(it)
             }
         }
@@ -1839,8 +1839,8 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         val iconShown = detail?.pic?.let { pic ->
             vipIcon?.let { icon ->
                 icon.visibility = View.VISIBLE
-                val size = 20.dpInt
-                loadImage(ImageRequestOptions(url = pic, imageView = icon, size = size, keepOriginal = true))
+                val size = 20.dp
+                loadDrawableFromFragment(ImageRequestOptions(url = pic, imageView = icon, overrideSize = size, forbidden565Trans = true))
                 Unit
             }
         }
@@ -1909,7 +1909,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             }
         }
         detailViewModel?.uiState?.value?.data?.let { profile ->
-            detailViewModel?.folderInfo?.let { folderInfo ->
+            detailViewModel?.getFolderInfo()?.let { folderInfo ->
                 ContentReportEntranceDialog()
                     .setTitle(profile.title.trim())
                     .setSubTitle(profile.content.trim())

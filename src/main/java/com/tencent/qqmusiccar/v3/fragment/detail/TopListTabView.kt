@@ -59,11 +59,11 @@ class TopListTabView @JvmOverloads constructor(
                 (it as? FontCompatTextView)?.setTextSizeAndWeight(selectedTabStyle)
                 // Colors are looked up through the skin resources on each update rather than
                 // cached, so re-running this after a skin change picks up the new palette.
-                it.setTextColor(SkinCompatResources.d.c(selectedTextColor))
+                it.setTextColor(SkinCompatResources.getColor(selectedTextColor))
             } else {
                 it.isSelected = false
                 (it as? FontCompatTextView)?.setTextSizeAndWeight(unSelectedTabStyle)
-                it.setTextColor(SkinCompatResources.d.c(unSelectedTextColor))
+                it.setTextColor(SkinCompatResources.getColor(unSelectedTextColor))
             }
         }
     }

@@ -73,7 +73,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     private var playAllText: TextView? = null
     private var playAllIcon: ImageView? = null
     private var sizeText: TextView? = null
-    private var pageStateView: PageStateView? = null
+    private var localPageStateView: PageStateView? = null
     private var cacheNoticeText: TextView? = null
 
     private var directPlay = false
@@ -204,7 +204,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         playAllText = view.findViewById(R.id.tv_local_song_play_all)
         playAllIcon = view.findViewById(R.id.iv_local_song_play_all)
         sizeText = view.findViewById(R.id.local_music_size)
-        pageStateView = view.findViewById(R.id.page_state_view_local)
+        localPageStateView = view.findViewById(R.id.page_state_view_local)
         cacheNoticeText = view.findViewById(R.id.local_music_cache_notice)
         allTab?.setOnClickListener { selectTab(LocalItemType.TYPE_ALL) }
         downloadTab?.setOnClickListener { selectTab(LocalItemType.TYPE_DOWNLOAD) }
@@ -261,10 +261,10 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
 
     private fun observeBatchEvent() {
         // 监听批量选择结果
-        SongListSelectHelper.getSelectedCount().observe(this) { size ->
+        SongListSelectHelper.selectedCount.observe(this) { size ->
             if (size > 0) {
-                if (SongListSelectHelper.getSelectedIndex() == 1) {
-                    val selectedData = SongListSelectHelper.getSelectedObjects()
+                if (SongListSelectHelper.selectedIndex == 1) {
+                    val selectedData = SongListSelectHelper.selectedObjects
                     MLog.d("LocalMusicV3Fragment", "observeBatchEvent, onDataCollect, selectedData: $selectedData")
                     when (filterType) {
                         2 -> {
@@ -466,11 +466,11 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     private fun showEmptyState() {
-        pageStateView?.visibility = View.VISIBLE
-        pageStateView?.showEmpty().apply {
+        localPageStateView?.visibility = View.VISIBLE
+        localPageStateView?.showEmpty().apply {
             // Tapping the empty view reloads the current tab and shows loading in the meantime.
             this?.setOnClickListener {
-                pageStateView?.showLoading()
+                localPageStateView?.showLoading()
                 localMusicViewModel.loadLocalSong("EmptyContent", tabType)
             }
         }
@@ -481,8 +481,8 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     private fun showLoading() {
-        pageStateView?.visibility = View.VISIBLE
-        pageStateView?.showLoading()
+        localPageStateView?.visibility = View.VISIBLE
+        localPageStateView?.showLoading()
     }
 
     private fun changeFilter(type: Int, refresh: Boolean) {
@@ -689,7 +689,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     private fun showContent() {
-        pageStateView?.visibility = View.GONE
+        localPageStateView?.visibility = View.GONE
         // 用本地歌曲数更新“播放全部”文案
         val songList = localMusicViewModel.getSongState().value as LocalSongState
         playAllText?.text = context?.resources?.getString(

@@ -172,7 +172,7 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
     }
 
     private fun observeState(rootView: View) {
-        observeJob = lifecycleScope.d {
+        observeJob = lifecycleScope.launchWhenResumed {
             // collectLatest cancels handling of an older state once a newer one arrives.
             mAllTabViewModel.uiState.collectLatest { state ->
                 if (state.isLoading) {

@@ -98,7 +98,7 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
 
     private fun selectTab(pos: Int, report: Boolean) {
         selectedTab = pos
-        subTabRecycler?.A1(pos)
+        subTabRecycler?.scrollToPosition(pos)
         tabAdapter?.setSelectedPosition(pos)
 
         // Tab positions match list indices, because the tab names are mapped from this same list
@@ -298,7 +298,7 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
         super.onTransitionEnd(transition)
         // Tabs are reloaded only after the enter transition ends, which keeps loading and layout
         // work out of the animation.
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             reload()
         }
     }

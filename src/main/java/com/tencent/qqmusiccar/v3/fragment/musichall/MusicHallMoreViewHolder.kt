@@ -33,7 +33,7 @@ class MusicHallMoreViewHolder(
     override fun onHolderCreated(itemView: View) {
         super.onHolderCreated(itemView)
         // The view model is looked up only once the coroutine runs
-        lifecycleOwner().lifecycleScope.e {
+        lifecycleOwner().lifecycleScope.launchWhenStarted {
             (getViewModel(MusicHallTypeDetailViewModel::class.java) as MusicHallTypeDetailViewModel?)
                 ?.getUiState3()?.collectLatest { state ->
                     when(state) {

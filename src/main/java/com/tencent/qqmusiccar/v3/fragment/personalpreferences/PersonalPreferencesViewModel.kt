@@ -58,8 +58,8 @@ class PersonalPreferencesViewModel: ViewModel(){
 
     fun initData(replaceAdjustments: Boolean) {
         OpenApiSDK.getOpenApi().v { response ->
-            if (response.l()) {
-                val profiles = response.b()?.profiles.orEmpty()
+            if (response.isSuccess()) {
+                val profiles = response.data?.profiles.orEmpty()
                 viewModelScope.launch {
                     // Emitting a fresh timestamp in the pair makes the StateFlow emit even when
                     // the profile list is equal to the previous one.
@@ -76,7 +76,7 @@ class PersonalPreferencesViewModel: ViewModel(){
                         // onto the newly fetched profiles instead of being overwritten.
                         restoreProfile()
                     }
-                    updateTime = response.b()?.updateTime ?: 0L
+                    updateTime = response.data?.updateTime ?: 0L
                     SimpleMMKV.mmkv.putLong(updateTimeKey, getUpdateTime())
                 }
             } else {

@@ -246,7 +246,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
 
         // Each call to updateItem launches four more collectors in the owner's scope, and none of
         // the earlier ones is cancelled when the holder is rebound.
-        lifecycleOwner().lifecycleScope.e {
+        lifecycleOwner().lifecycleScope.launchWhenStarted {
             playerStateViewModel.isPlayingFlow().collect {
                 MLog.d(TAG, "updateItem isPlaying: $it")
                 // Play state and current song changes redraw all top-3 rows so the playing marker
@@ -255,14 +255,14 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
             }
         }
 
-        lifecycleOwner().lifecycleScope.e {
+        lifecycleOwner().lifecycleScope.launchWhenStarted {
             playerStateViewModel.currentSongFlow().collect {
                 MLog.d(TAG, "updateItem songInfo: ${it.first?.songName}")
                 top3SongListAdapter?.notifyDataSetChanged()
             }
         }
 
-        lifecycleOwner().lifecycleScope.e {
+        lifecycleOwner().lifecycleScope.launchWhenStarted {
             playerStateViewModel.playListStateFlow().collect {
                 // Play list changes, current and upcoming, refresh the play button state for this
                 // rank.
@@ -270,7 +270,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
             }
         }
 
-        lifecycleOwner().lifecycleScope.e {
+        lifecycleOwner().lifecycleScope.launchWhenStarted {
             playerStateViewModel.comingPlayListStateFlow().collect {
                 updatePlayIcon(item)
             }

@@ -152,48 +152,48 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
     private fun initTabs(tabs: List<String>) {
         // An empty list leaves the tab layout untouched, so no selection is attempted.
         if (tabs.isEmpty()) return
-        tabLayout?.D()
+        tabLayout?.removeAllTabs()
         val tabItemStyle = TopListTabLayout.TabItemStyle(TextSizeAndWeight.TitleS24M, R.color.c1)
         val tabUnselectedItemStyle = TopListTabLayout.TabItemStyle(TextSizeAndWeight.BodyS24R, R.color.c2)
         tabLayout?.apply {
             setSelectedStyle(tabItemStyle)
                 ?.setUnselectedStyle(tabUnselectedItemStyle)
                 ?.setTabs(tabs)
-                ?.c(
+                ?.addOnTabSelectedListener(
                     object : TabLayout.OnTabSelectedListener {
-                        override fun a(tab: TabLayout.Tab?) {
+                        override fun onTabSelected(tab: TabLayout.Tab?) {
                             if (tab != null) {
                                 // User tab taps are reported; programmatic selections in selectTab
                                 // pass report = false instead.
-                                selectTab(tab.g(), report = true)
+                                selectTab(tab.getPosition(), report = true)
                             }
                         }
 
-                        override fun b(tab: TabLayout.Tab?) {
+                        override fun onTabUnselected(tab: TabLayout.Tab?) {
                         }
 
-                        override fun c(tab: TabLayout.Tab?) {
+                        override fun onTabReselected(tab: TabLayout.Tab?) {
                         }
                     },
                 )
         }
 
-        viewPager?.j(
+        viewPager?.registerOnPageChangeCallback(
             object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     // ViewPager 切换时，保持与 TabLayout 选中状态同步
                     val currentTab = tabLayout?.selectedTabPosition
                     // This check stops a loop with the tab listener: selecting an already selected
                     // tab does not move the pager again.
                     if (currentTab != position) {
-                        tabLayout?.getTabAt(position)?.l()
+                        tabLayout?.getTabAt(position)?.select()
                     }
                 }
             },
         )
 
-        pageChangeCallback?.let { viewPager?.j(it) }
+        pageChangeCallback?.let { viewPager?.registerOnPageChangeCallback(it) }
         // A saved index beyond the new group count, for example 5 with 3 groups, falls back to tab
         // 0.
         if (selectedTab < tabs.size) {
@@ -238,7 +238,7 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
         // new index.
         selectedTab = tabIndex
 
-        tabLayout?.getTabAt(tabIndex)?.l()
+        tabLayout?.getTabAt(tabIndex)?.select()
         // Passing false disables the scroll animation, so the pager jumps straight to the page.
         viewPager?.setCurrentItem(tabIndex, false)
 

@@ -70,7 +70,7 @@ class PlayerStyleEditOptionCustomBgViewHolder(itemView: View, cleanAdapter: Clea
             GlideApp.with(itemView)
                 .load(data.data.file)
                 .p0(RoundedCorners(dpToPx(3.5f)))
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(it)
         }
     }

@@ -90,7 +90,7 @@ class SoundQualityV3Fragment : BasePageFragment() {
         }
         // The reload runs in lifecycleScope, so it is cancelled when the fragment's lifecycle
         // ends. If the view has not been created yet, adapter is null and nothing is set.
-        lifecycleScope.d {
+        lifecycleScope.launchWhenResumed {
             adapter?.setData(getSettingsViewModel().loadQualitySettings())
         }
     }
@@ -169,7 +169,7 @@ class SoundQualityV3Fragment : BasePageFragment() {
                 )
             }
             it.setAdapter(adapter)
-            it.j(object : RecyclerView.ItemDecoration() {
+            it.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
@@ -200,7 +200,7 @@ class SoundQualityV3Fragment : BasePageFragment() {
                     }
                     // If the position has no matching item, or the item has no Rect, outRect keeps
                     // the offsets it was passed.
-                    val pos = parent.n0(view)
+                    val pos = parent.getChildLayoutPosition(view)
                     getSettingsViewModel().getSettingItems()?.getOrNull(pos)
                         ?.getRect()?.let {
                             outRect.set(it)

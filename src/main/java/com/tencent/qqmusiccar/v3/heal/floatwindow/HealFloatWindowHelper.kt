@@ -24,7 +24,7 @@ object HealFloatWindowHelper {
         HealFunctionManager.reload()
     }
 
-    private val viewModel: HealViewModel = HealViewModel.getInstance()
+    private val viewModel: HealViewModel = HealViewModel.instance
 
     /**
      * Starting position in pixels; an x this large presumably lands at the right edge once the

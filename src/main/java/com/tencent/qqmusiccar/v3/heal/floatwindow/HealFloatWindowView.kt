@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 class HealFloatWindowView {
     private val tag = "HealFloatWindowView"
 
-    private val viewModel: HealViewModel = HealViewModel.getInstance()
+    private val viewModel: HealViewModel = HealViewModel.instance
 
     private var initJob: Job? = null
 

@@ -10,11 +10,11 @@ import com.tencent.qqmusiccommon.util.ApnManager
 object HealFunctionManager {
     private var currentNode: HomeV3Node? = null
 
-    private val viewModel: HealViewModel = HealViewModel.getInstance()
+    private val viewModel: HealViewModel = HealViewModel.instance
 
     init {
         // Refreshes on every WiFi or mobile reconnect; a disconnect does nothing.
-        ApnManager.h(object : NetworkChangeInterface {
+        ApnManager.register(object : NetworkChangeInterface {
             override fun onDisconnect() {
             }
 

@@ -25,7 +25,7 @@ class HealModelReport(
     private val extArgsStack = ExtArgsStack()
 
     fun reportData() {
-        val healViewModel = HealViewModel.getInstance()
+        val healViewModel = HealViewModel.instance
         // Without a selected scene nothing is reported at all, and no parameters are put.
         val scene = healViewModel.sceneItem.value ?: return
         putParam("_app_id", "qqmusiccar")

@@ -3,29 +3,29 @@ package com.tencent.qqmusiccar.v3.home.basecomponet
 import androidx.lifecycle.ViewModel
 
 open class HomeBaseV3Data(node: HomeV3Node?) {
-    private val node = node
+    internal val node = node
 
-    private var position = 0  // 列表中的实际位置
-    private var width = 0  // 宽
-    private var height = 0  // 高
-    private var sectionIndex = 0  // section的索引
-    private var rowIndex = 0
-    private var itemCount = 0   // 当前行的item数
-    private var spanCount = 0   // 总共行数/列数
+    internal var position = 0  // 列表中的实际位置
+    internal var width = 0  // 宽
+    internal var height = 0  // 高
+    internal var sectionIndex = 0  // section的索引
+    internal var rowIndex = 0
+    internal var itemCount = 0   // 当前行的item数
+    internal var spanCount = 0   // 总共行数/列数
 
-    private var tag: String? = null
-    private var traceId: String
+    internal var tag: String? = null
+    internal var traceId: String
     private var jumpUrl: String? = null
 
     private var extra: String? = null
     private var extraInfo: String? = null
 
-    private var title: String? = null
-    private var iconUrl: String? = null
-    private var subtitle: String? = null
-    private var imageUrl: String? = null
+    internal var title: String? = null
+    internal var iconUrl: String? = null
+    internal var subtitle: String? = null
+    internal var imageUrl: String? = null
 
-    private var viewModel: ViewModel? = null
+    internal var viewModel: ViewModel? = null
 
     /**
      * A null node resets every bound field to null. The jump URL comes from the category, and

@@ -10,25 +10,25 @@ import com.tencent.qqmusic.sword.SwordSwitches
 
 class HomeV3Node constructor(
     @SerializedName("index") private var index: Int? = 0,
-    @SerializedName("category") private var category: String? = "",
-    @SerializedName("title") private var title: String? = "",
-    @SerializedName("subTitle") private var subTitle: String? = "",
-    @SerializedName("id") private var id: String? = "",
-    @SerializedName("pic") private var pic: String? = "",
+    @SerializedName("category") internal var category: String? = "",
+    @SerializedName("title") internal var title: String? = "",
+    @SerializedName("subTitle") internal var subTitle: String? = "",
+    @SerializedName("id") internal var id: String? = "",
+    @SerializedName("pic") internal var pic: String? = "",
     @SerializedName("cPic") private var cPic: String? = "",
-    @SerializedName("jumpUrl") private var jumpUrl: String? = "",
-    @SerializedName("subItems") private var subItems: List<HomeV3Node>? = null,
-    @SerializedName("extra") private var extra: JsonElement? = null,
-    @SerializedName("reportInfo") private var reportInfo: JsonElement? = null,
-    @SerializedName("backgroundColorDark") private val backgroundColorDark: String? = null,
-    @SerializedName("backgroundColorLight") private val backgroundColorLight: String? = null
+    @SerializedName("jumpUrl") internal var jumpUrl: String? = "",
+    @SerializedName("subItems") internal var subItems: List<HomeV3Node>? = null,
+    @SerializedName("extra") internal var extra: JsonElement? = null,
+    @SerializedName("reportInfo") internal var reportInfo: JsonElement? = null,
+    @SerializedName("backgroundColorDark") internal val backgroundColorDark: String? = null,
+    @SerializedName("backgroundColorLight") internal val backgroundColorLight: String? = null
 
 ) {
     // 收藏歌量
-    private var songFavNum: String? = ""
+    internal var songFavNum: String? = ""
 
     // 热度
-    private var hot: Int? = 0
+    internal var hot: Int? = 0
 
     /**
      * Every accessor here follows one rule. The proxy's result replaces the field only when this

@@ -728,7 +728,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         // A fresh object is built on every call. It carries the current VIP info, the icon and the
         // join-VIP config, all read from state flows at this moment.
         val data = MinePersonalInformationData()
-        data.setUser(UserHelper.getVipInfo())
+        data.setUser(UserHelper.vipInfo)
         MLog.i("MineFragmentV3", "vipinfo is:" + data.getUser())
         data.setUserIcon(mUserViewModel.getUserIconFlow().value)
         data.setJoinVipConfig(vipBlockAndPayViewModel.getJoinVipConfigFlow().value)
@@ -1043,7 +1043,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                 }
             }
             lifecycleScope.launch {
-                LongRadioContinuationHelper.getPlayEvents().collect {
+                LongRadioContinuationHelper.playEvents.collect {
                     updateLongAudioSong(it)
                 }
             }
@@ -1388,7 +1388,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         // Collection starts here in lifecycleScope and runs for the fragment's lifetime. It is
         // also started again from onViewCreated.
         collectMineFavMusicAndFolder()
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             lifecycleScope.launch {
                 vipBlockAndPayViewModel.getPayQrCodeFlow().collect { onPayQrcodeDataCollected(it) }
             }
@@ -1408,8 +1408,8 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                 mUserViewModel.getUserIconFlow().collect { refreshUserInfo() }
             }
         }
-        lifecycleScope.e { mUserDataViewModel.refreshFolderData() }
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted { mUserDataViewModel.refreshFolderData() }
+        lifecycleScope.launchWhenStarted {
             playerStateViewModel.getCurrentSongFlow().collectLatest { updateLongAudioSong(it) }
         }
         lifecycleScope.launch {

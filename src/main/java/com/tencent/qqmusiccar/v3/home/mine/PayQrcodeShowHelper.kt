@@ -64,7 +64,7 @@ object PayQrcodeShowHelper {
         if (switches3 != null && ((switches3[895].toInt() shr 5) and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 29566).isSupported
         ) return
-        val uin = UserHelper.getUin()
+        val uin = UserHelper.uin
         // Nothing is recorded or saved when no user is logged in.
         if (!uin.isNullOrEmpty()) {
             MLog.d(TAG, "markCurUserQrcodeShowed(), uin: $uin")

@@ -4,7 +4,7 @@ package com.tencent.qqmusiccar.v3.home.recommend
  * values() builds a new array on every call, so it is cached once. Every caller shares this one
  * mutable array.
  */
-private val dataTypes = DataTypeNet.values()
+internal val dataTypes = DataTypeNet.values()
 val getDataTypes: Array<DataTypeNet>
     get() {
         return dataTypes

@@ -86,7 +86,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
         refreshData(1, swipeLayout)
         refreshType = 1
         guessCardComponentRef.get()?.let { card -> card.forceRefresh(refreshType) }
-        recyclerView?.layoutManager?.H1(0)
+        recyclerView?.layoutManager?.scrollToPosition(0)
     }
 
     private fun refreshData(type: Int, swipeLayout: OnlyVerticalSwipeRefreshLayout?) {
@@ -150,7 +150,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
         recycleUpdateHelper = RecycleUpdateHelper(logTag2, recyclerView, recommendAdapter, contentView) {
             pageStateHandle?.postState()
             dataHandle?.refreshDataList()
-            recyclerView?.J1(0)
+            recyclerView?.smoothScrollToPosition(0)
         }
         mRecommendV3ViewModel.updateHelper = recycleUpdateHelper
         mRecommendV3ViewModel.requestDataWithUserStatus {

@@ -49,11 +49,10 @@ import com.tencent.qqmusiccar.v3.home.recommend.data.RecommendV3PersonRecommendD
 import com.tencent.qqmusiccar.v3.home.recommend.data.RecommendV3SongContentData
 import com.tencent.qqmusiccar.v3.home.recommend.data.RecommendV3TitleData
 import com.tencent.qqmusiccar.v3.home.recommend.util.RecycleUpdateHelper
-import com.tencent.qqmusiccar.v3.home.repository.RecommendV3Repository
 import com.tencent.qqmusiccar.v3.home.repository.data.RecommendV3New20thData
 import com.tencent.qqmusiccar.v3.home.repository.data.RecommendV3New20thModuleData
 import com.tencent.qqmusiccar.v3.viewmodel.common.FeedSongListData
-import com.tencent.qqmusiccar.v3.viewmodel.setting.settingsState
+import com.tencent.qqmusiccar.v3.viewmodel.setting.getSettingsState
 import com.tencent.qqmusiccommon.util.GsonHelper
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import java.lang.ref.WeakReference
@@ -112,7 +111,7 @@ class RecommendV3ViewModel : ViewModel() {
             val requestOnCallback: () -> Unit = {
                 viewModelScope.launch {
                     MLog.d(mTag, "[requestRecommendData] request on callback ")
-                    repository = RecommendDataUseCase().requestData()
+                    repository = RecommendDataUseCase().fetchRecommendData()
                     dispatchRecommendData(repository, flushLevel, mTopReturnHintMap)
                 }
             }
@@ -192,7 +191,7 @@ class RecommendV3ViewModel : ViewModel() {
         // triggers a reload if it differs from the stored preference.
         personalEnabled = TvPreferences.getInstance().getRecommendSwitch()
         viewModelScope.launch {
-            settingsState.collect { state ->
+            getSettingsState().collect { state ->
                 if (state.isRecommendSwitch != personalEnabled) {
                     personalEnabled = state.isRecommendSwitch
                     requestRecommendData(2)
@@ -624,10 +623,10 @@ class RecommendV3ViewModel : ViewModel() {
                 val albumType = if (category == DataTypeNet.Playlist) "folders" else "albums"
                 val folders = node.subItems?.map {
                     FeedSongListData(
-                        id = it.id?.toLongOrNull() ?: 0L,
-                        albumPic = it.pic,
-                        name = it.title,
-                        credit = it.subTitle,
+                        dissId = it.id?.toLongOrNull() ?: 0L,
+                        cover = it.pic,
+                        title = it.title,
+                        subtitle = it.subTitle,
                         reportInfo = it.reportInfo
                     )
                 } ?: emptyList()

@@ -40,7 +40,7 @@ internal suspend fun RecommendV3ViewModel.requestRecommendDataJob(
     }
     MLog.d(tag, "[requestRecommendData] request ")
     val requestRecommendDataUseCase = RecommendDataUseCase()
-    recommendBaseRepo = requestRecommendDataUseCase.doRequest()
+    recommendBaseRepo = requestRecommendDataUseCase.fetchRecommendData()
     // Only reached in edge mode, where the use case is called directly on the current coroutine.
     invokeNetworkStatic(recommendBaseRepo, sourceType, callbacks)
 }

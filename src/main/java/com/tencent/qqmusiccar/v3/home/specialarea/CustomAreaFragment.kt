@@ -103,7 +103,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
                         }
                     }
                 })
-                M2(10)
+                setInitialPrefetchItemCount(10)
             }
             it.layoutManager = gridManager
             // Change animations are turned off so items updated in place are rebound without a
@@ -130,7 +130,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
         titleEn?.text = tabConfig?.title1
         titleZh?.text = tabConfig?.title2
         areaDesc?.text = tabConfig?.content
-        appBarLayout?.d { _, verticalOffset ->
+        appBarLayout?.addOnOffsetChangedListener { _, verticalOffset ->
             //展开？
             val expand = verticalOffset == 0
             // The listener fires on every offset change. State is only touched when the expanded
@@ -160,7 +160,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
         pageStateHandle = PageStateHandle(pageStateView, adapter)
         // Each applied update first refreshes the statistics handle, then the loading, empty or
         // failed page state, so the page state always reflects the list contents.
-        recycleUpdateHelper = RecycleUpdateHelper(viewModel.tag, recycleView, adapter, getPageWatcherOwner()) {
+        recycleUpdateHelper = RecycleUpdateHelper(viewModel.getTag(), recycleView, adapter, getPageWatcherOwner()) {
             dataHandle?.onDataUpdated()
             pageStateHandle?.updatePageState()
         }

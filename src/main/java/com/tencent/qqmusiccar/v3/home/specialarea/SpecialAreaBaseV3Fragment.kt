@@ -170,7 +170,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
         // background is always redrawn.
         if (isPendingRefresh()) {
             val model = currentViewModel
-            applyThemeColors(model?.tabSelectedColor, model?.subTabSelectedColor)
+            applyThemeColors(model?.getTabSelectedColor(), model?.getSubTabSelectedColor())
         }
         updateBackground()
     }
@@ -516,7 +516,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
             return
         }
         val model = currentViewModel
-        applyThemeColors(model?.tabSelectedColor, model?.subTabSelectedColor)
+        applyThemeColors(model?.getTabSelectedColor(), model?.getSubTabSelectedColor())
         updateBackground()
     }
 
@@ -569,7 +569,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                     gradientView?.setVisibility(View.INVISIBLE)
                 } else {
                     gradientView?.setVisibility(View.VISIBLE)
-                    gradientView?.setGradientColors(viewModel.bgColor)
+                    gradientView?.setGradientColors(viewModel.getBgColor())
                 }
 
                 backgroundImage?.also {
@@ -582,7 +582,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                         // The view model's textColor resource resolves to a colour or a drawable.
                         // Whichever is non-null becomes the image source. If textColor is null,
                         // the source is null.
-                        val imageSource = viewModel.textColor?.let { res ->
+                        val imageSource = viewModel.getTextColor()?.let { res ->
                             val textColor = resolveColorOrDrawable(res)
                             textColor.first ?: textColor.second
                         }
@@ -676,13 +676,13 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                             qualityIcon?.apply {
                                 setVisibility(View.GONE)
                             }
-                            MLog.e(viewModel.tag, "updateBg: $exception")
+                            MLog.e(viewModel.getTag(), "updateBg: $exception")
                         }
                     }
                 }
 
                 VIPTipsHandleV3.instance.getVipTipDetailFormMemory(
-                    viewModel.musicTypeName
+                    viewModel.getMusicTypeName()
                 ) { vipTipInfo: VipTipsUseCase.VipTipDetail? ->
                     val tipSwitches = SwordSwitches.switches3
                     if (tipSwitches != null && (tipSwitches[846].toInt() shr 3 and 1) > 0 &&
@@ -814,7 +814,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
         }
         super.markPendingRefresh()
         val model = currentViewModel
-        applyThemeColors(model?.tabSelectedColor, model?.subTabSelectedColor)
+        applyThemeColors(model?.getTabSelectedColor(), model?.getSubTabSelectedColor())
 
         // Every pending-refresh mark counts as a tab click for statistics, including the one from
         // tab selection.
@@ -898,7 +898,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
         syncTabIndex()
 
         val model = currentViewModel
-        applyThemeColors(model?.tabSelectedColor, model?.subTabSelectedColor)
+        applyThemeColors(model?.getTabSelectedColor(), model?.getSubTabSelectedColor())
 
         refreshLayout?.setRefreshing(false)
         // The network flag is refreshed after the background redraw was posted. Because that

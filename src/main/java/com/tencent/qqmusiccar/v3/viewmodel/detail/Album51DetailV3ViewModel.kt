@@ -155,7 +155,7 @@ class Album51DetailV3ViewModel :
         val longId = albumId.takeIf { it != -1L }
         MLog.d(TAG, "fetchHomeData longId: $longId")
         if (longId == null) {
-            profileState.value = CommonUiState(
+            uiState.value = CommonUiState(
                 isLoading = false,
                 error = ErrorMessage(
                     msg = "数据错误"
@@ -163,7 +163,7 @@ class Album51DetailV3ViewModel :
             )
             return
         }
-        profileState.value = CommonUiState(isLoading = true)
+        uiState.value = CommonUiState(isLoading = true)
         viewModelScope.launch {
             val result = mAlbumRepo.requestAlbumDetail(albumId)
             if (result.isSuccess) {
@@ -171,9 +171,9 @@ class Album51DetailV3ViewModel :
                 result.basicInfo?.let {
                     // A success without basicInfo still finishes loading, with null data, which
                     // also disables canLoadMore and isEmpty.
-                    profileState.value = CommonUiState(isLoading = false, data = getProfileData(it))
+                    uiState.value = CommonUiState(isLoading = false, data = getProfileData(it))
                 } ?: run {
-                    profileState.value = CommonUiState(isLoading = false, data = null)
+                    uiState.value = CommonUiState(isLoading = false, data = null)
                 }
                 // The timestamp makes every update distinct, so observers see a new value even if
                 // the list equals the previous one.
@@ -186,7 +186,7 @@ class Album51DetailV3ViewModel :
                     TAG,
                     "fetchFolderDetail failure: ${result.customCode}, ${result.customErrorMsg}"
                 )
-                profileState.value = CommonUiState(
+                uiState.value = CommonUiState(
                     isLoading = false,
                     error = ErrorMessage(
                         0,
@@ -270,18 +270,14 @@ class Album51DetailV3ViewModel :
         }
     }
 
-    override val pageSize: Int
-        get() = 27
+    override fun getPageSize(): Int = 27
 
-    override val sortType: Int
-        get() = 5010687
+    override fun getSortType(): Int = 5010687
     // ======== 配置区 ========
 
-    override val folderInfo: FolderInfo?
-        get() = mAlbumRepo.folderInfo
+    override fun getFolderInfo(): FolderInfo? = mAlbumRepo.folderInfo
 
-    override val extraParams: Map<String, String>?
-        get() = mapOf(
+    override fun getExtraParams(): Map<String, String>? = mapOf(
             "clicktype" to "1011749",
             "resid" to albumId.toString()
         )
@@ -290,9 +286,9 @@ class Album51DetailV3ViewModel :
      * Paging stays off until profile data exists, so no pages load before a successful detail
      * request.
      */
-    override fun canLoadMore() = profileState.value.data != null && !mAlbumRepo.isFinished
+    override fun canLoadMore() = uiState.value.data != null && !mAlbumRepo.isFinished
 
-    override fun isEmpty() = profileState.value.data != null && !mAlbumRepo.isEnabled
+    override fun isEmpty() = uiState.value.data != null && !mAlbumRepo.isEnabled
 
     /**
      * Turns a position in the loaded window into a position in the whole album by adding the
@@ -301,7 +297,7 @@ class Album51DetailV3ViewModel :
      */
     override fun resolveIndex(song: SongInfo?, clickIndex: Int): Int {
         var realIndex = clickIndex
-        profileState.value.data?.let {
+        uiState.value.data?.let {
             val startIndex = mAlbumRepo.currentPosition
             val index = mAlbumRepo.songList.indexOf(song)
             if (index >= 0) {

@@ -81,12 +81,12 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         // started by loadUpMore or loadFromIndex.
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.IO) {
-            uiStateLoading(loadDownUiState)
+            uiStateLoading(uiState2)
             val res = PlayListFetcher().fetchDownPage(mAlbumRepo)
             if(res.isSuccess()) {
-                successLoad(loadDownUiState)
+                successLoad(uiState2)
             }else{
-                failLoad(loadDownUiState)
+                failLoad(uiState2)
             }
         }
     }
@@ -95,15 +95,15 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         super.loadUpMore()
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.IO) {
-            uiStateLoading(loadUpUiState)
+            uiStateLoading(loadUiState)
             val res = PlayListFetcher().fetchUpPage(mAlbumRepo)
             // If a newer load cancelled this job while the fetch ran, stop here so a stale result
             // cannot overwrite the UI state.
             ensureActive()
             if(res.isSuccess()) {
-                successLoad(loadUpUiState)
+                successLoad(loadUiState)
             }else{
-                failLoad(loadUpUiState)
+                failLoad(loadUiState)
             }
         }
     }
@@ -116,7 +116,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         state.value = QQMusicCarUIState.SUCCESS
         // The timestamp makes each emission distinct, so observers refresh even when the list
         // content is equal to the previous one.
-        _songs.value = mAlbumRepo.getSongList() to UILoadState.LOADED to System.currentTimeMillis()
+        songsState.value = mAlbumRepo.getSongList() to UILoadState.LOADED to System.currentTimeMillis()
     }
 
     private fun failLoad(state: MutableStateFlow<QQMusicCarUIState>) {
@@ -254,8 +254,8 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
     private fun doRealCancelCollect() {
         viewModelScope.launch(Dispatchers.IO){
             val mThisFolderInfo = mAlbumRepo.getFolderInfo()
-            mThisFolderInfo.setDirName(UserHelper.getUin() ?: "0")
-            mThisFolderInfo.setCreatorNick(UserHelper.getUinLong().toString() + "")
+            mThisFolderInfo.setDirName(UserHelper.uin ?: "0")
+            mThisFolderInfo.setCreatorNick(UserHelper.uinLong.toString() + "")
             mThisFolderInfo.setId(mThisFolderInfo.getDissId())
             PlayExtraInfoManager.putExtraInfoByKey(
                 mThisFolderInfo.getDissId(), 1,
@@ -281,8 +281,8 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val mThisFolderInfo2 = mAlbumRepo.getFolderInfo()
             MLog.d("AlbumDetailV3ViewModel", "collect $mThisFolderInfo2")
-            mThisFolderInfo2.setDirName(UserHelper.getUin() ?: "0")
-            mThisFolderInfo2.setCreatorNick(UserHelper.getUinLong().toString() + "")
+            mThisFolderInfo2.setDirName(UserHelper.uin ?: "0")
+            mThisFolderInfo2.setCreatorNick(UserHelper.uinLong.toString() + "")
             mThisFolderInfo2.setId(mThisFolderInfo2.getDissId())
             PlayExtraInfoManager.putExtraInfoByKey(
                 mThisFolderInfo2.getDissId(),
@@ -344,7 +344,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
             )
             return
         }
-        showPageLoading()
+        showLoading()
         viewModelScope.launch {
             val folderInfo = FolderInfo()
             folderInfo.setDissId(albumId)
@@ -370,7 +370,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
                 // The repository may report its own order type after loading, so the selected
                 // option is synced to match it.
                 orderList.find { it.type == mAlbumRepo.getOrderType() }?.let {
-                    _orderFlow.value = it
+                    orderState.value = it
                 }
 
                 val lastSongInfo = if(lastSongId > 0) {
@@ -384,11 +384,11 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
                 // A successful response without album detail is shown as an empty page rather than
                 // as an error.
                 if (detail == null) {
-                    showSuccessEmpty()
+                    showSuccess(null)
                 }
 
-                _songs.value = mAlbumRepo.getSongList() to UILoadState.LOADED to System.currentTimeMillis()
-                // Emitting the resumed song after _songs is updated lets the list scroll to it
+                songsState.value = mAlbumRepo.getSongList() to UILoadState.LOADED to System.currentTimeMillis()
+                // Emitting the resumed song after songsState is updated lets the list scroll to it
                 // once its row exists.
                 if(lastSongInfo != null) {
                     songEvents.emit(lastSongInfo)
@@ -573,11 +573,11 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
             val folder = mAlbumRepo.getFolderInfo()
             val res = mAlbumRepo.fetchFromIndex(folder, index)
             if(res.isSuccess()) {
-                _songs.value = mAlbumRepo.getSongList() to UILoadState.LOADED to System.currentTimeMillis()
+                songsState.value = mAlbumRepo.getSongList() to UILoadState.LOADED to System.currentTimeMillis()
             } else {
                 // On failure the list is cleared to EMPTY instead of keeping the old page, since
                 // the old window no longer matches the requested position.
-                _songs.value = (emptyList<SongInfo>() to UILoadState.EMPTY) to System.currentTimeMillis()
+                songsState.value = (emptyList<SongInfo>() to UILoadState.EMPTY) to System.currentTimeMillis()
                 ToastBuilder.showFailToast("GET_SONG_INFO_FAIL")
             }
             f(res.isSuccess())

@@ -39,27 +39,27 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
     val orderState = MutableStateFlow(OrderData(-1, ""))
     val orderFlow: StateFlow<OrderData> = orderState.stateIn(
         scope = viewModelScope,
-        started = SharingStarted.b(),
+        started = SharingStarted.Eagerly,
         initialValue = orderState.value
     )
 
     val uiState2 = MutableStateFlow<QQMusicCarUIState>(QQMusicCarUIState.IDLE)
     val uiStateFlow: StateFlow<QQMusicCarUIState> = uiState2.stateIn(
         scope = viewModelScope,
-        started = SharingStarted.b(),
+        started = SharingStarted.Eagerly,
         initialValue = uiState2.value
     )
 
     val loadUiState = MutableStateFlow<QQMusicCarUIState>(QQMusicCarUIState.IDLE)
     val loadUiStateFlow: StateFlow<QQMusicCarUIState> = loadUiState.stateIn(
         scope = viewModelScope,
-        started = SharingStarted.b(),
+        started = SharingStarted.Eagerly,
         initialValue = loadUiState.value
     )
 
     val uiArgs = UIArgs()
 
-    open val folderInfo: FolderInfo? = null
+    open fun getFolderInfo(): FolderInfo? = null
 
     /**
      * -1 means no current position.
@@ -67,6 +67,17 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
     var currentIndex = -1
 
     private var orderSet: Boolean = false
+
+    /**
+     * Playback quality asked for by the page arguments; -1 means none was given.
+     */
+    private var targetQuality: Int = -1
+
+    fun setQuality(quality: Int) {
+        targetQuality = quality
+    }
+
+    fun getTargetQuality(): Int = targetQuality
 
     /**
      * Overrides must call super so uiArgs is filled from the bundle; buildExtraInfo reads its
@@ -91,13 +102,74 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
     }
 
     open fun saveState(bundle: Bundle?) {
+        onSaveState(bundle)
+    }
+
+    open fun onSaveState(bundle: Bundle?) {
     }
 
     open fun reload() {
     }
 
-    open fun onOrderChanged() {
+    open fun onOrderChanged(order: OrderData) {
     }
+
+    fun changeOrder(order: OrderData) {
+        updateOrder(order)
+    }
+
+    val orderList: List<OrderData>
+        get() = getOrderOptions()
+
+    /**
+     * Loads the page profile; subclasses fetch it in fetchHomeData.
+     */
+    fun loadData() {
+        fetchHomeData()
+    }
+
+    open fun fetchHomeData() {
+    }
+
+    fun loadMore() {
+        loadDownMore()
+    }
+
+    open fun loadDownMore() {
+    }
+
+    open fun canLoadUp(): Boolean = false
+
+    fun loadUp() {
+        loadUpMore()
+    }
+
+    open fun loadUpMore() {
+    }
+
+    /**
+     * The whole song list of the page, loading every remaining page when needed.
+     */
+    suspend fun loadAllSongs(): List<SongInfo>? = fullSongList()
+
+    open suspend fun fullSongList(): List<SongInfo>? = loadSongs()
+
+    open fun collect() {
+    }
+
+    open fun unregisterListeners() {
+    }
+
+    override fun onCleared() {
+        unregisterListeners()
+        super.onCleared()
+    }
+
+    open fun getPlayFromId(): Int = 0
+
+    open fun getFromType(): Int = 0
+
+    open fun getReportParams(): Map<String, String>? = null
 
     /**
      * Subclasses must call super so the order is stored and marked as set before onOrderChanged
@@ -107,7 +179,7 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
     open fun updateOrder(order: OrderData) {
         orderState.value = order
         orderSet = true
-        onOrderChanged()
+        onOrderChanged(order)
     }
 
     open suspend fun loadSongs(): List<SongInfo> {
@@ -117,7 +189,7 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
     /**
      * 扩展请求参数
      */
-    open fun getExtraParams(): MutableMap<String, String>? {
+    open fun getExtraParams(): Map<String, String>? {
         return null
     }
 
@@ -143,8 +215,7 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
     /**
      * Default batch size of 31, which subclasses may override.
      */
-    open val pageSize: Int
-        get() = 31
+    open fun getPageSize(): Int = 31
 
     open fun getOrderOptions(): List<OrderData> {
         return listOf()
@@ -154,7 +225,7 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
     val loadingStateFlow: StateFlow<Boolean>
         get() = loadingState.stateIn(
             scope = viewModelScope,
-            started = SharingStarted.b(),
+            started = SharingStarted.Eagerly,
             initialValue = loadingState.value
         )
 
@@ -172,14 +243,14 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
     val songsStateFlow: StateFlow<Pair<Pair<List<SongInfo>, UILoadState?>, Long>>
         get() = songsState.stateIn(
             scope = viewModelScope,
-            started = SharingStarted.b(),
+            started = SharingStarted.Eagerly,
             initialValue = songsState.value
         )
 
     val vipTipStateFlow: StateFlow<VipTipsUseCase.VipTipDetail?>
         get() = vipTipState.stateIn(
             scope = viewModelScope,
-            started = SharingStarted.b(),
+            started = SharingStarted.Eagerly,
             initialValue = vipTipState.value
         )
 }

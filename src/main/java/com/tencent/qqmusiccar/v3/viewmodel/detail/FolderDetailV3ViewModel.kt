@@ -82,7 +82,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
 
     override fun canLoadMore(): Boolean {
         // More can load only once the detail has loaded and the downward paging is not complete.
-        return detailState.value.data != null && !folderRepository.isDownComplete
+        return uiState.value.data != null && !folderRepository.isDownComplete
     }
 
     /**
@@ -217,12 +217,12 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
         val targetDID = folderId.takeIf { it != -1L }
         MLog.d(TAG, "fetchHomeData longId: $targetDID")
         if (targetDID == null) {
-            detailState.update {
+            uiState.update {
                 CommonUiState(false, ErrorMessage(customErrorMsg = "数据错误"))
             }
             return
         }
-        detailState.update {
+        uiState.update {
             CommonUiState(true)
         }
 
@@ -237,7 +237,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 MLog.d(TAG, "fetchHomeData Success")
                 folderDesInfo = folderDetailRespGson.createFolderInfo()
                 val detailProfile = buildProfile(folderRepository.folderInfo)
-                detailState.update {
+                uiState.update {
                     CommonUiState(false, data = detailProfile)
                 }
                 val songs = folderRepository.songs
@@ -248,14 +248,14 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                     songsState.update { (emptyList<SongInfo>() to null) to System.currentTimeMillis() }
                 }
                 // The first page has arrived, so paging continues downward at once; canLoadMore
-                // depends on detailState now having data.
+                // depends on uiState now having data.
                 loadDownMore()
                 // 后台异步检查当前歌单是否已被用户收藏
                 viewModelScope.launch(Dispatchers.IO) {
                     val checkResult = MyFolderManager.getInstance().isFolderCollected(folderRepository.folderInfo.disstId)
                     MLog.i(TAG, "[checkFolderCollected] result: $checkResult, disstId: $targetDID")
 
-                    collectedState.update { checkResult }
+                    loadingState.update { checkResult }
                 }
                 // 异步获取 VIP 引导信息
                 VIPTipsHandleV3.getVipTipDetailFormNet("playlistDetail", folderId.toString()) { vipTipDetail ->
@@ -266,7 +266,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 }
             } else {
                 MLog.e(TAG, "fetchFolderDetail failure: ${folderDetailRespGson.customCode}, ${folderDetailRespGson.customErrorMsg}")
-                detailState.update {
+                uiState.update {
                     CommonUiState(false,
                         ErrorMessage(
                             0,
@@ -315,7 +315,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
             )
             if (toCollect) {
                 // Result 0 marks the folder collected and 1 or 2 marks it not collected. Any other
-                // result leaves collectedState unchanged and shows no toast.
+                // result leaves loadingState unchanged and shows no toast.
                 MyFolderManager.getInstance().orderCloudFolder(folderRepository.folderInfo, folderDesInfo, null) { result: Int ->
                     MLog.d(TAG, "[collectFolder] orderCloudFolder result is  $result")
                     when (result) {
@@ -323,7 +323,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                             viewModelScope.launch(Dispatchers.Main) {
                                 ToastBuilder.showInfoKey("COLLECT_SUCCESS")
                             }
-                            collectedState.update {
+                            loadingState.update {
                                 true
                             }
                         }
@@ -332,7 +332,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                             viewModelScope.launch(Dispatchers.Main) {
                                 ToastBuilder.showWarningKeyArgs("COLLECT_FAIL", "-1")
                             }
-                            collectedState.update {
+                            loadingState.update {
                                 false
                             }
                         }
@@ -345,7 +345,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 // repository's folderInfo is not modified.
                 val folderInfoUseForDelete = FolderInfo()
                 folderInfoUseForDelete.copyFrom(folderRepository.folderInfo)
-                folderInfoUseForDelete.setUin(UserHelper.getUin())
+                folderInfoUseForDelete.setUin(UserHelper.uin)
                 folderInfoUseForDelete.setDirType(2)
                 val isSuccess = MyFolderManager.getInstance().deleteFolder(folderInfoUseForDelete)
                 MLog.d(TAG, "[collectFolder] deleteFolder  result is $isSuccess")
@@ -354,12 +354,12 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 withContext(Dispatchers.Main) {
                     if (isSuccess) {
                         ToastBuilder.showInfoKey("CANCEL_COLLECT_SUCCESS")
-                        collectedState.update {
+                        loadingState.update {
                             false
                         }
                     } else {
                         ToastBuilder.showWarningKeyArgs("COLLECT_FAIL", "-1")
-                        collectedState.update {
+                        loadingState.update {
                             true
                         }
                     }

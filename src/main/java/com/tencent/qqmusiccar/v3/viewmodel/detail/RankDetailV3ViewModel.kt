@@ -41,16 +41,16 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
     override fun loadDownMore() {
         super.loadDownMore()
         viewModelScope.launch(Dispatchers.IO) {
-            loadMoreState.update { QQMusicCarUIState.LOADING }
+            uiState2.update { QQMusicCarUIState.LOADING }
             val response = PlayListFetcher().fetchDownPage(mRankRepo)
             if (response.isSuccess()) {
-                loadMoreState.update { QQMusicCarUIState.SUCCESS }
+                uiState2.update { QQMusicCarUIState.SUCCESS }
                 // The whole accumulated list is re-emitted, not just the new page.
                 songsState.update {
                     (mRankRepo.songInfoList to UILoadState.LOADED) to System.currentTimeMillis()
                 }
             } else {
-                loadMoreState.update { QQMusicCarUIState.FAIL }
+                uiState2.update { QQMusicCarUIState.FAIL }
             }
         }
     }
@@ -58,7 +58,7 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
     override fun canLoadMore(): Boolean {
         // Paging is allowed only after the header data has loaded and while the repository still
         // reports more pages.
-        return commonState.value.data != null && !mRankRepo.isAllLoaded
+        return uiState.value.data != null && !mRankRepo.isAllLoaded
     }
 
     override fun playAll(info: SongInfo?) {
@@ -95,12 +95,12 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
         val longId = rankId.takeIf { it != -1L }
         MLog.d(TAG, "fetchHomeData longId: $longId")
         if (longId == null) {
-            commonState.update {
+            uiState.update {
                 CommonUiState(false, ErrorMessage(msg = "数据错误"))
             }
             return
         }
-        commonState.update {
+        uiState.update {
             CommonUiState(true)
         }
         viewModelScope.launch {
@@ -112,11 +112,11 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
                 MLog.d(TAG, "fetchHomeData Success")
                 val data = response.rankDetail
                 if (data != null) {
-                    commonState.update { _ ->
+                    uiState.update { _ ->
                         CommonUiState(false, data = buildDetailProfile(data))
                     }
                 } else {
-                    commonState.update { _ ->
+                    uiState.update { _ ->
                         CommonUiState(false, data = null)
                     }
                 }
@@ -127,7 +127,7 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
                 }
             } else {
                 MLog.e(TAG, "fetchFolderDetail failure: ${response.customCode}, ${response.customErrorMsg}")
-                commonState.update {
+                uiState.update {
                     CommonUiState(false, ErrorMessage(0, response.customCode, response.customErrorMsg))
                 }
             }

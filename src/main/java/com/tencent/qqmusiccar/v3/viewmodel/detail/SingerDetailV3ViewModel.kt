@@ -136,7 +136,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         }
     }
 
-    private fun hasMoreSongs(): Boolean = profileState.value.data != null && !repository.hasMore()
+    private fun hasMoreSongs(): Boolean = uiState.value.data != null && !repository.hasMore()
 
 
     override fun canLoadMore(): Boolean {
@@ -188,11 +188,11 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         super.playAll(song)
         viewModelScope.launch(Dispatchers.IO) {
             val args = PlayArgs(
-                profileState.value.data?.playListType ?: 10,
-                profileState.value.data?.playListId ?: 0L,
+                uiState.value.data?.playListType ?: 10,
+                uiState.value.data?.playListId ?: 0L,
                 repository.snapshot() as SingerRepositoryImpl
             )
-            args.setPlaySource(profileState.value.data?.extraInfo ?: "")
+            args.setPlaySource(uiState.value.data?.extraInfo ?: "")
             // 当前歌单名称
             val nameParam = PlayListNameParam(singerName ?: "", args.playSource)
             val startArgs = args.setExtraInfo(buildExtraInfo())
@@ -255,20 +255,20 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         val tempMid = singerMid
         // A null or empty mid yields a parameter error state and no request is made.
         if (tempMid == null || tempMid.isEmpty()) {
-            profileState.value = CommonUiState(
+            uiState.value = CommonUiState(
                 isLoading = false,
                 error = ErrorMessage(code = 0, subCode = 0, message = "参数错误")
             )
             return
         }
         MLog.i("SingerDetailV3ViewModel", "[fetchHomeData] singerMid = $singerMid")
-        profileState.value = CommonUiState(isLoading = true)
+        uiState.value = CommonUiState(isLoading = true)
         viewModelScope.launch(Dispatchers.IO) {
             val wrapper = repository.fetchSingerDetail(singerMid!!, orderState.value.orderType)
             if (wrapper.isSuccess) {
                 singerId = wrapper.singerInfoGson?.singerInfo?.singerId
                 singerName = wrapper.singerInfoGson?.singerInfo?.singerName
-                profileState.value = profileState.value.copy(
+                uiState.value = uiState.value.copy(
                     isLoading = false, error = null, data = buildDetailProfile(wrapper)
                 )
                 // Parsed as (isFollowed ?: 0) > 0, so a missing flag counts as not followed.
@@ -291,7 +291,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
                         ToastBuilder.showWarningText("GET_SINGER_PROFILE_ERR")
                     }
                 }
-                profileState.value = CommonUiState(
+                uiState.value = CommonUiState(
                     isLoading = false,
                     error = ErrorMessage(code = 0, subCode = wrapper.customCode, message = wrapper.customErrorMsg)
                 )

@@ -41,11 +41,11 @@ class MusicHallTypeDetailViewModel : BaseLoadStateViewModel<MusicHallFolderListG
     // 页面代码块帮助类，用于分页加载
     private var folderHelper: MusicHallFolderHelper? = null
 
-    fun getUiState(): StateFlow<QQMusicCarUIState> {
+    fun getUiState3(): StateFlow<QQMusicCarUIState> {
         return _uiState3
     }
 
-    fun getMutableUiState(): MutableStateFlow<QQMusicCarUIState> {
+    fun getMutableUiState3(): MutableStateFlow<QQMusicCarUIState> {
         return _uiState
     }
 

@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
     private var edited: Boolean = false
     private var pendingOption: PlayerStyleEditOption? = null
-    private val diyBackgroundVM by lazy { DiyBackgroundViewModel.getInstance() }
+    private val diyBackgroundVM by lazy { DiyBackgroundViewModel.instance }
     private val selectedOptions = mutableMapOf<String, PlayerStyleEditOption>()
     private var showSuperVipIcon: Boolean = true
     private var currentSelectionId: String = ""
@@ -404,7 +404,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
     fun resetDefault(isDefaultStyle: Boolean) {
         viewModelScope.launch {
             val playerStyle = getRootViewModel().getPlayerStyle()
-            DiyBackgroundViewModel.getInstance().cleanMemoryData()
+            DiyBackgroundViewModel.instance.cleanMemoryData()
             // Clearing the option config before re-applying with defaultStyle set makes
             // loadPlayerStyle rebuild every selection from the config defaults.
             playerStyle.diyConfig?.optionConfig?.clear()
@@ -425,11 +425,11 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
         // findPlayerStyle finds it on the next edit.
         PlayerStyleManager.instance.applyStyle(style)
         PlayerStylePreference.instance.saveDiyStyle(
-            UserHelper.getUinLong(),
+            UserHelper.uinLong,
             style
         )
         AppScope.launch {
-            DiyBackgroundViewModel.getInstance().saveAllEditData()
+            DiyBackgroundViewModel.instance.saveAllEditData()
         }
     }
 
@@ -745,7 +745,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
         fun findPlayerStyle(styleId: Long): PlayerStyle {
             val diyStyle = PlayerStylePreference.instance
                 .getDiyStyle(
-                    UserHelper.getUinLong(),
+                    UserHelper.uinLong,
                     styleId
                 )
             // Falls back to the current player style when this user has no saved DIY style for the

@@ -5,7 +5,7 @@ import com.tencent.qqmusic.openapisdk.playerui.data.OptionItemData
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
-private fun OptionItemData.toOptionConfig(): OptionConfig {
+internal fun OptionItemData.toOptionConfig(): OptionConfig {
     // Hotfix hook: a patched implementation may supply the result
     val switches3 = SwordSwitches.switches3
     // Only when bit 5 of switches3[509] is set is the proxy consulted; an unsupported result falls

@@ -47,7 +47,7 @@ class QualityDownloadSongViewModel : QualitySongViewModel() {
     }
 
     private var songs: List<SongInfo>? = null
-    private var itemCount: Int = 0
+    internal var itemCount: Int = 0
 
     /**
      * 根据歌曲信息构建下载音质列表。

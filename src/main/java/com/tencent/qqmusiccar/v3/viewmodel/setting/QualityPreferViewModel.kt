@@ -133,21 +133,21 @@ class QualityPreferViewModel : ViewModel() {
                     val setting =
                         QualitySetting(
                             title = "SQ无损品质优先",
-                            des = if (it == QUALITY_SQ)
+                            subTitle = if (it == QUALITY_SQ)
                                 "20-40M/首，CD级音乐"
                             else
                                 "无损省流版，开启后大幅节约流量",
                             icon = 0,
                             vipType = SongQualityHelper.getVipType(it),
                             quality = it,
-                            isSelected = (currentQuality == QUALITY_SQ || currentQuality == QUALITY_SQ_RELEASE)
+                            select = (currentQuality == QUALITY_SQ || currentQuality == QUALITY_SQ_RELEASE)
                         )
                     addSettingItem(items, setting, withTopMargin = topMarginCount > 0)
                     topMarginCount--
                     addHiResQuality(items, topMarginCount)
                 } else if(currentQuality == QUALITY_SQ_RELEASE || currentQuality == QUALITY_SQ) {
                     // The row is on only when the preference equals this second variant exactly.
-                    val sqRelease = SuperQualitySR(open = newQuality == it, quality = it)
+                    val sqRelease = SuperQualitySR(isOpen = newQuality == it, quality = it)
                     addSettingItem(items, sqRelease, Rect(0, 0, 0, 0))
                     // Resets the grid column after the full-width row, as above.
                     alternateAlign = true
@@ -158,11 +158,11 @@ class QualityPreferViewModel : ViewModel() {
             val setting =
                 QualitySetting(
                     title = "SQ无损品质优先",
-                    des = "20-40M/首，CD级音乐",
+                    subTitle = "20-40M/首，CD级音乐",
                     icon = 0,
                     vipType = SongQualityHelper.getVipType(choice),
                     quality = choice,
-                    isSelected = (currentQuality == QUALITY_SQ || currentQuality == QUALITY_SQ_RELEASE)
+                    select = (currentQuality == QUALITY_SQ || currentQuality == QUALITY_SQ_RELEASE)
                 )
             addSettingItem(items, setting, withTopMargin = topMarginCount > 0)
             topMarginCount--
@@ -174,21 +174,21 @@ class QualityPreferViewModel : ViewModel() {
 
         val hqSetting = QualitySetting(
             title = "HQ高品质优先",
-            des = "9-15M/首，更高的音质",
+            subTitle = "9-15M/首，更高的音质",
             icon = 0,
             vipType = SongQualityHelper.getVipType(QUALITY_HQ),
             quality = QUALITY_HQ,
-            isSelected = currentQuality == QUALITY_HQ
+            select = currentQuality == QUALITY_HQ
         )
         addSettingItem(items, hqSetting)
 
         val stdSetting = QualitySetting(
             title = "标准品质优先",
-            des = "3-6M/首，省流量的选择",
+            subTitle = "3-6M/首，省流量的选择",
             icon = 0,
             vipType = 0,
             quality = QUALITY_STANDARD,
-            isSelected = currentQuality == QUALITY_STANDARD
+            select = currentQuality == QUALITY_STANDARD
         )
         addSettingItem(items, stdSetting)
         settingItems = items
@@ -202,11 +202,11 @@ class QualityPreferViewModel : ViewModel() {
         // hi-res设置
         val setting = QualitySetting(
             title = "Hi-Res品质优先",
-            des = "40-150M/首，最高24bit/192khz",
+            subTitle = "40-150M/首，最高24bit/192khz",
             icon = 0,
             vipType = SongQualityHelper.getVipType(QUALITY_HIRES),
             quality = QUALITY_HIRES,
-            isSelected = currentQuality == QUALITY_HIRES
+            select = currentQuality == QUALITY_HIRES
         )
         addSettingItem(items, setting, withTopMargin = topMarginCount > 0)
     }
@@ -244,8 +244,8 @@ class QualityPreferViewModel : ViewModel() {
         val supportedQualities = mutableListOf<SuperQuality>()
         if(dolbySupported) {
             supportedQualities.add(SuperQuality(
-                open = currentQuality == QUALITY_DOLBY,
-                trialDes = getTrialDescription(QUALITY_DOLBY),
+                select = currentQuality == QUALITY_DOLBY,
+                showTryUseTips = getTrialDescription(QUALITY_DOLBY),
                 type = QUALITY_DOLBY)
             )
         }
@@ -256,27 +256,27 @@ class QualityPreferViewModel : ViewModel() {
             // last one, falling back to plain master when the config is empty.
             val default = if(qualities.getQualities().size > 1)qualities.getQualities()[0] else QUALITY_MASTER
             supportedQualities.add(SuperQuality(
-                open = isMasterQuality(currentQuality),
-                trialDes = getTrialDescription(QUALITY_MASTER),
+                select = isMasterQuality(currentQuality),
+                showTryUseTips = getTrialDescription(QUALITY_MASTER),
                 type = qualities.getQualities().lastOrNull() ?: QUALITY_MASTER,
-                defaultType = default)
+                styleType = default)
             )}
         if(galaxy2Supported) {
             supportedQualities.add(SuperQuality(
-                open = currentQuality == QUALITY_GALAXY_MULTI,
-                trialDes = getTrialDescription(QUALITY_GALAXY_MULTI),
+                select = currentQuality == QUALITY_GALAXY_MULTI,
+                showTryUseTips = getTrialDescription(QUALITY_GALAXY_MULTI),
                 type = QUALITY_GALAXY_MULTI)
             )}
         if(dtsxSupported) {
             supportedQualities.add(SuperQuality(
-                open = currentQuality == QUALITY_DTSX,
-                trialDes = getTrialDescription(QUALITY_DTSX),
+                select = currentQuality == QUALITY_DTSX,
+                showTryUseTips = getTrialDescription(QUALITY_DTSX),
                 type = QUALITY_DTSX)
             )}
         if(galaxySupported) {
             supportedQualities.add(SuperQuality(
-                open = currentQuality == QUALITY_GALAXY,
-                trialDes = getTrialDescription(QUALITY_GALAXY),
+                select = currentQuality == QUALITY_GALAXY,
+                showTryUseTips = getTrialDescription(QUALITY_GALAXY),
                 type = QUALITY_GALAXY)
             )}
         return SuperQualityList(supportedQualities)
@@ -493,7 +493,7 @@ class QualityPreferViewModel : ViewModel() {
                     // Adds the SQ toggle row only when picking the first SQ variant and none
                     // exists yet, so repeated picks never duplicate it.
                     if(getSuperQualitySRs().isEmpty()) {
-                        val sqRelease = SuperQualitySR(open = newQuality == hq, quality = hq)
+                        val sqRelease = SuperQualitySR(isOpen = newQuality == hq, quality = hq)
                         settingItems?.add(sqPosition, sqRelease)
                         defaultQualityFlow.update { items -> Pair(sqRelease, sqPosition) }
                     }
@@ -587,44 +587,44 @@ class QualityPreferViewModel : ViewModel() {
             val setting = when (it.getType()) {
                 QUALITY_DOLBY -> QualitySetting(
                     title = Resource.getString(R.string.dolby_name),
-                    des = Resource.getString(R.string.dolby_des),
+                    subTitle = Resource.getString(R.string.dolby_des),
                     icon = R.drawable.icon_quality_dolby,
                     vipType = 2,
                     quality = QUALITY_DOLBY,
-                    isSelected = it.isSelect()
+                    select = it.isSelect()
                 )
                 QUALITY_DTSX -> QualitySetting(
                     title = Resource.getString(R.string.dtsx_name),
-                    des = Resource.getString(R.string.dolby_des),
+                    subTitle = Resource.getString(R.string.dolby_des),
                     icon = R.drawable.icon_quality_dtsx,
                     vipType = 2,
                     quality = it.getType(),
-                    isSelected = it.isSelect()
+                    select = it.isSelect()
                 )
                 QUALITY_MASTER,
                 QUALITY_SQ_MASTER -> QualitySetting(
                     title = Resource.getString(R.string.master_name),
-                    des = Resource.getString(R.string.master_des),
+                    subTitle = Resource.getString(R.string.master_des),
                     icon = R.drawable.icon_quality_master,
                     vipType = 2,
                     quality = it.getType(),
-                    isSelected = it.isSelect()
+                    select = it.isSelect()
                 )
                 QUALITY_GALAXY_MULTI -> QualitySetting(
                     title = Resource.getString(R.string.galaxy_multi_name),
-                    des = Resource.getString(R.string.galaxy_multi_des),
+                    subTitle = Resource.getString(R.string.galaxy_multi_des),
                     icon = R.drawable.icon_quality_galaxy_multi,
                     vipType = 2,
                     quality = QUALITY_GALAXY_MULTI,
-                    isSelected = it.isSelect()
+                    select = it.isSelect()
                 )
                 QUALITY_GALAXY -> QualitySetting(
                     title = Resource.getString(R.string.galaxy2_name),
-                    des = Resource.getString(R.string.galaxy2_des),
+                    subTitle = Resource.getString(R.string.galaxy2_des),
                     icon = R.drawable.icon_quality_galaxy_2,
                     vipType = 2,
                     quality = QUALITY_GALAXY,
-                    isSelected = it.isSelect()
+                    select = it.isSelect()
                 )
                 else -> null
             }
@@ -717,7 +717,7 @@ class QualityPreferViewModel : ViewModel() {
      */
     private fun getTrialDescription(quality: Int): String {
         val songQuality = SuperQualityManager.toSongQualityCode(quality)
-        val vipInfo = Global.getInstance().vipInfo
+        val vipInfo = Global.instance.vipInfo
 
         if (vipInfo == null) {
             MLog.e(TAG, "[canTryPlay] vipInfo null ！！！！！！")

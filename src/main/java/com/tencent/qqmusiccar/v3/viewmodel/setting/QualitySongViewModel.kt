@@ -32,17 +32,17 @@ import java.util.Collections
 
 open class QualitySongViewModel : ViewModel() {
     private var isLargeScreen: Boolean = false
-    private var baseItemCount: Int = 0
-    private var superQualityCount: Int = 0// 超品质数量
-    private var settingItemCount: Int = 0// 音质列表总数
+    internal var baseItemCount: Int = 0
+    internal var superQualityCount: Int = 0// 超品质数量
+    internal var settingItemCount: Int = 0// 音质列表总数
     private var srItemCount: Int = 0   // sr个数
     private var sqSrCount: Int = 0   //sq sr的个数，最多为1
     private var currentQuality: Int = 0
-    private val selectedQualityLiveData: MutableLiveData<Int> = MutableLiveData()
-    private val dataFlagLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    private val refreshLiveData: MutableLiveData<Boolean> = MutableLiveData()//刷新整个列表数据
+    internal val selectedQualityLiveData: MutableLiveData<Int> = MutableLiveData()
+    internal val dataFlagLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    internal val refreshLiveData: MutableLiveData<Boolean> = MutableLiveData()//刷新整个列表数据
     private var cardWidth: Int = -1  //卡片宽度
-    private var listHeight: Int = -1  //列表控件高度
+    internal var listHeight: Int = -1  //列表控件高度
     private val settingItems: MutableList<SettingItems> = mutableListOf()
 
     fun postRefreshSignal(){
@@ -160,7 +160,7 @@ open class QualitySongViewModel : ViewModel() {
         } else {
             isSqToHq = false
         }
-        currentQuality = DefaultPlayerRepository.getPlaybackQuality()
+        currentQuality = DefaultPlayerRepository.playbackQuality
         // 试听歌忽略标注品质
         if (songInfo.canOnlyPlayTry()) {
             currentQuality = 0

@@ -28,7 +28,7 @@ class JsonRequestItemParcelable : AnyItemParcelable {
     override fun toString(data: Any): String {
         return if (data is JsonRequest) {
             // Prints only the request params, not the whole request object.
-            GsonHelper.toJsonString(data.params())
+            GsonHelper.toJsonString(data.params)
         } else {
             "can't print to json"
         }

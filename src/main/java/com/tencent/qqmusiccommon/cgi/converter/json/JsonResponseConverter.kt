@@ -10,7 +10,7 @@ class JsonResponseConverter : MResponseConverter {
     override fun parse(bs: ByteArray, args: ModuleRequestArgs): ModuleResp? {
         // Parsing uses the converter from the request arguments, not necessarily this instance's
         // owner.
-        val converter: MRConverter = args.converter()
+        val converter: MRConverter = args.converter
         return JsonRespParser.parse(bs, converter)
     }
 }

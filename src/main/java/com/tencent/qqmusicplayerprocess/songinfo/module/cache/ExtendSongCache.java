@@ -6,7 +6,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import com.tencent.qqmusiccommon.appconfig.QQMusicUEConfig;
+import com.tencent.qqmusiccommon.util.CallStack;
 import com.tencent.qqmusiccommon.util.MLogProxy;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfoConnectManager;
 import com.tencent.qqmusicplayerprocess.songinfo.module.cache.base.CacheMap;
@@ -34,16 +34,16 @@ class ExtendSongCache extends CacheMap<Long, ExtendSongPro> {
         // Only a warning: a load on the main thread still proceeds, with the call stack logged to
         // trace the caller.
         if (SongInfoConnectManager.INSTANCE.getConnector().getConfig().isMainThreadCheckEnabled() && Looper.myLooper() == Looper.getMainLooper()) {
-            MLog.w("ExtendSongCache", "get in main thread " + QQMusicUEConfig.getCallStack());
+            MLog.w("ExtendSongCache", "get in main thread " + CallStack.getCallStack());
         }
 
         // Only the main process asks the song source; any other process gets an empty object.
         if (SongInfoConnectManager.INSTANCE.getConnector().getProcessState().isMainProcess()) {
-            result = (ExtendSongPro) SongInfoConnectManager.INSTANCE.getConnector().getSongSource().getExtendSongPro(key);
+            result = (ExtendSongPro) SongInfoConnectManager.INSTANCE.getConnector().getSongSource().getExtendSong(key);
             MLogProxy.logFormat("ExtendSongCache", "[getAgain] get From key=%d, result=%s", key, result);
             // One retry against the same source when the first lookup returns null.
             if (result == null) {
-                result = (ExtendSongPro) SongInfoConnectManager.INSTANCE.getConnector().getSongSource().getExtendSongPro(key);
+                result = (ExtendSongPro) SongInfoConnectManager.INSTANCE.getConnector().getSongSource().getExtendSong(key);
                 MLogProxy.logFormat("ExtendSongCache", "[getAgain] get From Play Process key=%d, result=%s", key, result);
             }
         } else {

@@ -87,7 +87,7 @@ public class SongManager {
             }
         }
         // The song key is the cache key, so two SongInfo objects with the same key share entries.
-        return songInfo.getSongKey();
+        return songInfo.getKey();
     }
 
     public boolean containsSong(SongInfo songInfo) {

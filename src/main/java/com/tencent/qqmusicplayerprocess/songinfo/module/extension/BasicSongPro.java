@@ -4,10 +4,12 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.qqmusic.component.parcel.annotation.SongProperty;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.qqmusicplayerprocess.songinfo.definition.ID3;
+import com.tencent.qqmusicplayerprocess.songinfo.definition.Singer;
 import com.tencent.qqmusicplayerprocess.songinfo.definition.Singers;
 import com.tencent.qqmusicplayerprocess.songinfo.module.BasicSong;
 import com.tencent.qqmusicplayerprocess.songinfo.module.SongFunc;
@@ -16,6 +18,267 @@ import com.tencent.qqmusicplayerprocess.songinfo.module.SongFunc;
  * description: BasicSong的扩展
  */
 public final class BasicSongPro extends BasicSong implements SongFunc<BasicSongPro> {
+
+    // The song_table columns of a song. id and id3 are the BasicSong song id and ID3 under the
+    // names this class uses; genre is the table's numeric genre.
+    private final long id = songId;
+    private final ID3 id3 = id3Tag;
+
+    // Song properties the player process keeps beside the song_table columns.
+    @SongProperty()
+    private String alternateUrl;
+    @SongProperty()
+    private long apeSize;
+    @SongProperty()
+    private int bitrate;
+    @SongProperty()
+    private long createTime;
+    @SongProperty()
+    private String description;
+    @SongProperty()
+    private int freeFlag;
+    @SongProperty()
+    private String hiResSizeJson;
+    @SongProperty()
+    private long highSize;
+    @SongProperty()
+    private int labelType;
+    @SongProperty()
+    private long losslessSize;
+    @SongProperty()
+    private long lowSize;
+    @SongProperty()
+    private String mediaMid;
+    @SongProperty()
+    private String mediaMid4500;
+    @SongProperty()
+    private String mediaMid5500;
+    @SongProperty()
+    private String mediaMid640;
+    @SongProperty()
+    private String mediaMidExtra;
+    @SongProperty()
+    private String mediaMidBackup;
+    @SongProperty()
+    private long normalSize;
+    @SongProperty()
+    private int payMonth;
+    @SongProperty()
+    private String soundType;
+    @SongProperty()
+    private int soundTypeFlag;
+    @SongProperty()
+    private int soundTypeLevel;
+    @SongProperty()
+    private long spatialSize;
+    @SongProperty()
+    private long standardSize;
+    @SongProperty()
+    private int tagFlags;
+    @SongProperty()
+    private String tips;
+    @SongProperty()
+    private String trace;
+    @SongProperty()
+    private int videoCount;
+    @SongProperty()
+    private String videoId;
+    @SongProperty()
+    private String vinylSwitchString;
+    @SongProperty()
+    private boolean marked;
+    @SongProperty()
+    private long aacSize;
+    @SongProperty()
+    private int downloadQuality;
+    @SongProperty()
+    private long downloadTime;
+    @SongProperty()
+    private String fromInfo;
+    @SongProperty()
+    private int fromType;
+    @SongProperty()
+    private String reportInfo;
+    @SongProperty()
+    private int reportType;
+    @SongProperty()
+    private int sourceType;
+    @SongProperty()
+    private String file;
+    @SongProperty()
+    private long fakesongid;
+    @SongProperty()
+    private int faketype;
+    @SongProperty()
+    private int Switch;
+    @SongProperty()
+    private long switch2;
+    @SongProperty()
+    private String combine_song_switch;
+    @SongProperty()
+    private int action_icons;
+    @SongProperty()
+    private int action_icons2;
+    @SongProperty()
+    private int car_action_icons;
+    @SongProperty()
+    private int data_type;
+    @SongProperty()
+    private int version;
+    @SongProperty()
+    private int song_tran;
+    @SongProperty()
+    private int pay_play;
+    @SongProperty()
+    private int pay_download;
+    @SongProperty()
+    private boolean shoufa;
+    @SongProperty()
+    private long longadd5;
+    @SongProperty()
+    private String songstring10;
+    @SongProperty()
+    private String songstring12;
+    @SongProperty()
+    private String wapdownloadurl;
+    @SongProperty()
+    private String liveurl;
+    @SongProperty()
+    private String songstring13;
+    @SongProperty()
+    private String downloadurl;
+    @SongProperty()
+    private long size24;
+    @SongProperty()
+    private long size48;
+    @SongProperty()
+    private long size96;
+    @SongProperty()
+    private long longadd2;
+    @SongProperty()
+    private long size_96k_ogg;
+    @SongProperty()
+    private long size_192_ogg;
+    @SongProperty()
+    private long longadd4;
+    @SongProperty()
+    private long wapliveurl;
+    @SongProperty()
+    private long size_hires;
+    @SongProperty()
+    private String size_360ra;
+    @SongProperty()
+    private long size_dolby;
+    @SongProperty()
+    private long size_flac_51;
+    @SongProperty()
+    private int interval;
+    @SongProperty()
+    private long stringadd5;
+    @SongProperty()
+    private long last_long_progress;
+    @SongProperty()
+    private double volume_gain;
+    @SongProperty()
+    private double volume_peak;
+    @SongProperty()
+    private double volume_lra;
+    @SongProperty()
+    private long bpm;
+    @SongProperty()
+    private String master_tape_media_mid;
+    @SongProperty()
+    private String vocal_accom_media_mid;
+    @SongProperty()
+    private String galaxy_media_mid;
+    @SongProperty()
+    private int alert;
+    @SongProperty()
+    private int belongcd;
+    @SongProperty()
+    private String cdindex;
+    @SongProperty()
+    private String smart_label;
+    @SongProperty()
+    private long modify_stamp;
+    @SongProperty()
+    private String searchid;
+    @SongProperty()
+    private String ordername;
+    @SongProperty()
+    private String stringadd2;
+    @SongProperty()
+    private String stringadd1;
+    @SongProperty()
+    private int songstring9;
+    @SongProperty()
+    private int msg_pay;
+    @SongProperty()
+    private int genre;
+    @SongProperty()
+    private int try_begin;
+    @SongProperty()
+    private int try_end;
+    @SongProperty()
+    private int pay_type;
+    @SongProperty()
+    private int b_30s;
+    @SongProperty()
+    private int e_30s;
+    @SongProperty()
+    private String rc_reason;
+    @SongProperty()
+    private int language;
+    @SongProperty()
+    private String album_p_mid;
+    @SongProperty()
+    private String ppurl;
+    @SongProperty()
+    private long ppurl_time_stamp;
+    @SongProperty()
+    private String temp_play_url;
+    @SongProperty()
+    private int ppurl_play_type;
+    @SongProperty()
+    private int similar;
+    @SongProperty()
+    private long sameid;
+    @SongProperty()
+    private int mvtype;
+    @SongProperty()
+    private int sa;
+    @SongProperty()
+    private String time_public;
+    @SongProperty()
+    private long reservedLong;
+    @SongProperty()
+    private String try_media_mid;
+    @SongProperty()
+    private String radio_pmid;
+    @SongProperty()
+    private String operation_tag;
+    @SongProperty()
+    private String songTypeGalaxy;
+    @SongProperty()
+    private int supportGalaxy;
+    @SongProperty()
+    private int supportExcellent;
+    @SongProperty()
+    private long masterTapeSize;
+    @SongProperty()
+    private long galaxySize;
+    @SongProperty()
+    private long vinlySize;
+    @SongProperty()
+    private int supportExcellentFlag;
+    @SongProperty()
+    private long accompanySize;
+    @SongProperty()
+    private long iot_switch;
+    @SongProperty()
+    private String iot_switch_str;
+    @SongProperty()
+    private long sqSrSize;
 
 
     /**
@@ -412,6 +675,731 @@ public final class BasicSongPro extends BasicSong implements SongFunc<BasicSongP
 
 
     /* ----------------------------   设置方法  -----------------------------  */
+
+    public final int getActions() {
+        return action_icons;
+    }
+
+    public final BasicSongPro setActions(int value) {
+        action_icons = value;
+        return this;
+    }
+
+    public final int getExtraActions() {
+        return action_icons2;
+    }
+
+    public final BasicSongPro setExtraActions(int value) {
+        action_icons2 = value;
+        return this;
+    }
+
+    public final long getAddTime() {
+        return addTime;
+    }
+
+    public final BasicSongPro setAddTime(long value) {
+        addTime = value;
+        return this;
+    }
+
+    public final long getAlbumId() {
+        return albumId;
+    }
+
+    public final BasicSongPro setAlbumId(long value) {
+        albumId = value;
+        return this;
+    }
+
+    public final String getAlbumMid() {
+        return albumMid;
+    }
+
+    public final BasicSongPro setAlbumMid(String value) {
+        albumMid = value;
+        return this;
+    }
+
+    public final long getDolbySize() {
+        return size_dolby;
+    }
+
+    public final BasicSongPro setDolbySize(long value) {
+        size_dolby = value;
+        return this;
+    }
+
+    public final long getDuration() {
+        return duration;
+    }
+
+    public final BasicSongPro setDuration(long value) {
+        duration = value;
+        return this;
+    }
+
+    public final int getFakeSongType() {
+        return faketype;
+    }
+
+    public final BasicSongPro setFakeSongType(int value) {
+        faketype = value;
+        return this;
+    }
+
+    public final String getFilePath() {
+        return file;
+    }
+
+    public final BasicSongPro setFilePath(String value) {
+        file = value;
+        return this;
+    }
+
+    public final double getGain() {
+        return volume_gain;
+    }
+
+    public final BasicSongPro setGain(double value) {
+        volume_gain = value;
+        return this;
+    }
+
+    public final double getPeak() {
+        return volume_peak;
+    }
+
+    public final BasicSongPro setPeak(double value) {
+        volume_peak = value;
+        return this;
+    }
+
+    public final double getLoudness() {
+        return loudness;
+    }
+
+    public final BasicSongPro setLoudness(double value) {
+        loudness = value;
+        return this;
+    }
+
+    public final String getLanguage() {
+        return languageName;
+    }
+
+    public final BasicSongPro setLanguage(String value) {
+        languageName = value;
+        return this;
+    }
+
+    public final long getMasterSize() {
+        return masterTapeSize;
+    }
+
+    public final BasicSongPro setMasterSize(long value) {
+        masterTapeSize = value;
+        return this;
+    }
+
+    public final long getSurroundSize() {
+        return size_flac_51;
+    }
+
+    public final BasicSongPro setSurroundSize(long value) {
+        size_flac_51 = value;
+        return this;
+    }
+
+    public final long getVinylSize() {
+        return vinlySize;
+    }
+
+    public final BasicSongPro setVinylSize(long value) {
+        vinlySize = value;
+        return this;
+    }
+
+    public final long getModifyTime() {
+        return modifyTime;
+    }
+
+    public final BasicSongPro setModifyTime(long value) {
+        modifyTime = value;
+        return this;
+    }
+
+    public final int getPayType() {
+        return pay_type;
+    }
+
+    public final BasicSongPro setPayType(int value) {
+        pay_type = value;
+        return this;
+    }
+
+    public final long getPublishTime() {
+        return publishTime;
+    }
+
+    public final BasicSongPro setPublishTime(long value) {
+        publishTime = value;
+        return this;
+    }
+
+    public final int getQuality() {
+        return quality;
+    }
+
+    public final BasicSongPro setQuality(int value) {
+        quality = value;
+        return this;
+    }
+
+    public final String getSingerMid() {
+        return singerMid;
+    }
+
+    public final BasicSongPro setSingerMid(String value) {
+        singerMid = value;
+        return this;
+    }
+
+    public final String getSongMid() {
+        return mid;
+    }
+
+    public final BasicSongPro setSongMid(String value) {
+        mid = value;
+        return this;
+    }
+
+    public final int getSwitch1() {
+        return Switch;
+    }
+
+    public final BasicSongPro setSwitch1(int value) {
+        Switch = value;
+        return this;
+    }
+
+    public final String getSwitchString() {
+        return combine_song_switch;
+    }
+
+    public final BasicSongPro setSwitchString(String value) {
+        combine_song_switch = value;
+        return this;
+    }
+
+    public final int getTrackIndex() {
+        return trackNumber;
+    }
+
+    public final BasicSongPro setTrackIndex(int value) {
+        trackNumber = value;
+        return this;
+    }
+
+    public final int getTryBegin() {
+        return try_begin;
+    }
+
+    public final BasicSongPro setTryBegin(int value) {
+        try_begin = value;
+        return this;
+    }
+
+    public final int getTryEnd() {
+        return try_end;
+    }
+
+    public final BasicSongPro setTryEnd(int value) {
+        try_end = value;
+        return this;
+    }
+
+    public final String getUrl() {
+        return mediaUrl;
+    }
+
+    public final BasicSongPro setUrl(String value) {
+        mediaUrl = value;
+        return this;
+    }
+
+    public final int getDiscNumber() {
+        return discNumber;
+    }
+
+    public final BasicSongPro setDiscNumber(int value) {
+        discNumber = value;
+        return this;
+    }
+
+    public final BasicSongPro setAlert(int value) {
+        alert = value;
+        return this;
+    }
+
+    public final BasicSongPro setFakeSongId(long value) {
+        fakesongid = value;
+        return this;
+    }
+
+    public final BasicSongPro setSize96(long value) {
+        size96 = value;
+        return this;
+    }
+
+    public final BasicSongPro setSwitch2(long value) {
+        switch2 = value;
+        return this;
+    }
+
+    public final BasicSongPro setVersion(int value) {
+        version = value;
+        return this;
+    }
+
+    public final BasicSongPro setPayPlay(int value) {
+        pay_play = value;
+        return this;
+    }
+
+    public final BasicSongPro setPayDownload(int value) {
+        pay_download = value;
+        return this;
+    }
+
+    public final BasicSongPro setPayFlag(int value) {
+        payFlag = value;
+        return this;
+    }
+
+    public final BasicSongPro setFileType(int value) {
+        fileType = value;
+        return this;
+    }
+
+    public final BasicSongPro setStreamUrl(String value) {
+        liveurl = value;
+        return this;
+    }
+
+    public final BasicSongPro setSubTitle(String value) {
+        subtitle = value;
+        return this;
+    }
+
+    public final BasicSongPro setUpdateTime(long value) {
+        lastUpdate = value;
+        return this;
+    }
+
+    public final String getAlternateUrl() {
+        return alternateUrl;
+    }
+
+    public final BasicSongPro setAlternateUrl(String value) {
+        alternateUrl = value;
+        return this;
+    }
+
+    public final long getApeSize() {
+        return apeSize;
+    }
+
+    public final BasicSongPro setApeSize(long value) {
+        apeSize = value;
+        return this;
+    }
+
+    public final int getBitrate() {
+        return bitrate;
+    }
+
+    public final BasicSongPro setBitrate(int value) {
+        bitrate = value;
+        return this;
+    }
+
+    public final long getCreateTime() {
+        return createTime;
+    }
+
+    public final BasicSongPro setCreateTime(long value) {
+        createTime = value;
+        return this;
+    }
+
+    public final String getDescription() {
+        return description;
+    }
+
+    public final BasicSongPro setDescription(String value) {
+        description = value;
+        return this;
+    }
+
+    public final int getFreeFlag() {
+        return freeFlag;
+    }
+
+    public final BasicSongPro setFreeFlag(int value) {
+        freeFlag = value;
+        return this;
+    }
+
+    public final String getHiResSizeJson() {
+        return hiResSizeJson;
+    }
+
+    public final BasicSongPro setHiResSizeJson(String value) {
+        hiResSizeJson = value;
+        return this;
+    }
+
+    public final long getHighSize() {
+        return highSize;
+    }
+
+    public final BasicSongPro setHighSize(long value) {
+        highSize = value;
+        return this;
+    }
+
+    public final int getLabelType() {
+        return labelType;
+    }
+
+    public final BasicSongPro setLabelType(int value) {
+        labelType = value;
+        return this;
+    }
+
+    public final long getLosslessSize() {
+        return losslessSize;
+    }
+
+    public final BasicSongPro setLosslessSize(long value) {
+        losslessSize = value;
+        return this;
+    }
+
+    public final long getLowSize() {
+        return lowSize;
+    }
+
+    public final BasicSongPro setLowSize(long value) {
+        lowSize = value;
+        return this;
+    }
+
+    public final String getMediaMid() {
+        return mediaMid;
+    }
+
+    public final BasicSongPro setMediaMid(String value) {
+        mediaMid = value;
+        return this;
+    }
+
+    public final String getMediaMid4500() {
+        return mediaMid4500;
+    }
+
+    public final BasicSongPro setMediaMid4500(String value) {
+        mediaMid4500 = value;
+        return this;
+    }
+
+    public final String getMediaMid5500() {
+        return mediaMid5500;
+    }
+
+    public final BasicSongPro setMediaMid5500(String value) {
+        mediaMid5500 = value;
+        return this;
+    }
+
+    public final String getMediaMid640() {
+        return mediaMid640;
+    }
+
+    public final BasicSongPro setMediaMid640(String value) {
+        mediaMid640 = value;
+        return this;
+    }
+
+    public final String getMediaMidExtra() {
+        return mediaMidExtra;
+    }
+
+    public final BasicSongPro setMediaMidExtra(String value) {
+        mediaMidExtra = value;
+        return this;
+    }
+
+    public final String getMediaMidBackup() {
+        return mediaMidBackup;
+    }
+
+    public final BasicSongPro setMediaMidBackup(String value) {
+        mediaMidBackup = value;
+        return this;
+    }
+
+    public final long getNormalSize() {
+        return normalSize;
+    }
+
+    public final BasicSongPro setNormalSize(long value) {
+        normalSize = value;
+        return this;
+    }
+
+    public final int getPayMonth() {
+        return payMonth;
+    }
+
+    public final BasicSongPro setPayMonth(int value) {
+        payMonth = value;
+        return this;
+    }
+
+    public final String getSoundType() {
+        return soundType;
+    }
+
+    public final BasicSongPro setSoundType(String value) {
+        soundType = value;
+        return this;
+    }
+
+    public final int getSoundTypeFlag() {
+        return soundTypeFlag;
+    }
+
+    public final BasicSongPro setSoundTypeFlag(int value) {
+        soundTypeFlag = value;
+        return this;
+    }
+
+    public final int getSoundTypeLevel() {
+        return soundTypeLevel;
+    }
+
+    public final BasicSongPro setSoundTypeLevel(int value) {
+        soundTypeLevel = value;
+        return this;
+    }
+
+    public final long getSpatialSize() {
+        return spatialSize;
+    }
+
+    public final BasicSongPro setSpatialSize(long value) {
+        spatialSize = value;
+        return this;
+    }
+
+    public final long getStandardSize() {
+        return standardSize;
+    }
+
+    public final BasicSongPro setStandardSize(long value) {
+        standardSize = value;
+        return this;
+    }
+
+    public final int getTagFlags() {
+        return tagFlags;
+    }
+
+    public final BasicSongPro setTagFlags(int value) {
+        tagFlags = value;
+        return this;
+    }
+
+    public final String getTips() {
+        return tips;
+    }
+
+    public final BasicSongPro setTips(String value) {
+        tips = value;
+        return this;
+    }
+
+    public final String getTrace() {
+        return trace;
+    }
+
+    public final BasicSongPro setTrace(String value) {
+        trace = value;
+        return this;
+    }
+
+    public final int getVideoCount() {
+        return videoCount;
+    }
+
+    public final BasicSongPro setVideoCount(int value) {
+        videoCount = value;
+        return this;
+    }
+
+    public final String getVideoId() {
+        return videoId;
+    }
+
+    public final BasicSongPro setVideoId(String value) {
+        videoId = value;
+        return this;
+    }
+
+    public final String getVinylSwitchString() {
+        return vinylSwitchString;
+    }
+
+    public final BasicSongPro setVinylSwitchString(String value) {
+        vinylSwitchString = value;
+        return this;
+    }
+
+    public final boolean isMarked() {
+        return marked;
+    }
+
+    public final BasicSongPro setMarked(boolean value) {
+        marked = value;
+        return this;
+    }
+
+    public final long getAacSize() {
+        return aacSize;
+    }
+
+    public final BasicSongPro setAacSize(long value) {
+        aacSize = value;
+        return this;
+    }
+
+    public final int getDownloadQuality() {
+        return downloadQuality;
+    }
+
+    public final BasicSongPro setDownloadQuality(int value) {
+        downloadQuality = value;
+        return this;
+    }
+
+    public final long getDownloadTime() {
+        return downloadTime;
+    }
+
+    public final BasicSongPro setDownloadTime(long value) {
+        downloadTime = value;
+        return this;
+    }
+
+    public final String getFromInfo() {
+        return fromInfo;
+    }
+
+    public final BasicSongPro setFromInfo(String value) {
+        fromInfo = value;
+        return this;
+    }
+
+    public final int getFromType() {
+        return fromType;
+    }
+
+    public final BasicSongPro setFromType(int value) {
+        fromType = value;
+        return this;
+    }
+
+    public final String getReportInfo() {
+        return reportInfo;
+    }
+
+    public final BasicSongPro setReportInfo(String value) {
+        reportInfo = value;
+        return this;
+    }
+
+    public final int getReportType() {
+        return reportType;
+    }
+
+    public final BasicSongPro setReportType(int value) {
+        reportType = value;
+        return this;
+    }
+
+    public final int getSourceType() {
+        return sourceType;
+    }
+
+    public final BasicSongPro setSourceType(int value) {
+        sourceType = value;
+        return this;
+    }
+
+    /** The genre name (the song_table genre column is the numeric genre). */
+    public final String getGenre() {
+        return super.genre;
+    }
+
+    public final BasicSongPro setGenre(String value) {
+        super.genre = value;
+        return this;
+    }
+
+    public final ID3 getId3() {
+        return id3;
+    }
+
+    public final BasicSongPro setAlbum(String value) {
+        id3.setAlbum(value);
+        return this;
+    }
+
+    /** The singer text of the ID3 tag. */
+    public final String getSinger() {
+        return id3.getArtist();
+    }
+
+    public final BasicSongPro setSinger(String value) {
+        id3.setArtist(value);
+        return this;
+    }
+
+    public final BasicSongPro setSingers(Singers value) {
+        singers.copyFrom(value);
+        return this;
+    }
+
+    /** Sets the id of the first singer, adding a singer when the song has none. */
+    public final BasicSongPro setSingerId(long value) {
+        java.util.List<Singer> list = singers.getSingers();
+        if (list.isEmpty() || list.get(0) == null) {
+            Singer singer = new Singer();
+            singer.setId(value);
+            java.util.List<Singer> added = new java.util.ArrayList<>();
+            added.add(singer);
+            if (!list.isEmpty()) {
+                added.addAll(list.subList(1, list.size()));
+            }
+            singers.copyFrom(new Singers(added));
+        } else {
+            list.get(0).setId(value);
+        }
+        return this;
+    }
+
 
     public final BasicSongPro setCombineSongSwitch(String combineSongSwitch) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -1079,4 +2067,6 @@ public final class BasicSongPro extends BasicSong implements SongFunc<BasicSongP
      */
     public static final String[] columnNames = new String[]{"Song_table.id", "Song_table.type", "Song_table.name", "Song_table.albumname", "Song_table.singername", "Song_table.file", "Song_table.fakesongid", "Song_table.faketype", "Song_table.switch", "Song_table.switch2", "Song_table.combine_song_switch", "Song_table.action_icons", "Song_table.action_icons2", "Song_table.car_action_icons", "Song_table.data_type", "Song_table.version", "Song_table.song_tran", "Song_table.pay_play", "Song_table.pay_download", "Song_table.shoufa", "Song_table.longadd5", "Song_table.songstring10", "Song_table.songstring12", "Song_table.wapdownloadurl", "Song_table.liveurl", "Song_table.songstring13", "Song_table.downloadurl", "Song_table.size24", "Song_table.size48", "Song_table.size96", "Song_table.longadd2", "Song_table.size_96k_ogg", "Song_table.size_192_ogg", "Song_table.longadd4", "Song_table.wapliveurl", "Song_table.size_hires", "Song_table.size_360ra", "Song_table.size_dolby", "Song_table.size_flac_51", "Song_table.interval", "Song_table.stringadd5", "Song_table.last_long_progress", "Song_table.quality", "Song_table.volume_gain", "Song_table.volume_peak", "Song_table.volume_lra", "Song_table.bpm", "Song_table.master_tape_media_mid", "Song_table.vocal_accom_media_mid", "Song_table.galaxy_media_mid", "Song_table.singername", "Song_table.longadd1", "Song_table.albumUrl", "Song_table.songstring11", "Song_table.original_singer", "Song_table.singer_p_mid","Song_table.alert", "Song_table.belongcd", "Song_table.cdindex", "Song_table.smart_label", "Song_table.modify_stamp", "Song_table.searchid", "Song_table.ordername", "Song_table.stringadd2", "Song_table.stringadd1", "Song_table.songstring9", "Song_table.msg_pay", "Song_table.genre", "Song_table.try_begin", "Song_table.try_end", "Song_table.pay_type", "Song_table.b_30s", "Song_table.e_30s", "Song_table.rc_reason", "Song_table.language", "Song_table.album_p_mid", "Song_table.ppurl", "Song_table.ppurl_time_stamp", "Song_table.temp_play_url", "Song_table.ppurl_play_type", "Song_table.similar", "Song_table.sameid", "Song_table.mvtype", "Song_table.sa", "Song_table.time_public", "Song_table.try_media_mid", "Song_table.radio_pmid", "Song_table.operation_tag", "Song_table.songTypeGalaxy", "Song_table.supportGalaxy", "Song_table.supportExcellent", "Song_table.masterTapeSize", "Song_table.galaxySize", "Song_table.vinlySize", "Song_table.supportExcellent", "Song_table.accompanySize", "Song_table.iot_switch", "Song_table.iot_switch_str", "Song_table.sqSrSize"};
 
+    /** The song_table projection, under the name the folder adapters use. */
+    public static final String[] SONG_COLUMNS = columnNames;
 }

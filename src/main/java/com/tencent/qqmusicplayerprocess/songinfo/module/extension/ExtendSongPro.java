@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.qqmusic.component.parcel.annotation.SongProperty;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -38,6 +39,160 @@ public final class ExtendSongPro extends ExtendSong implements SongFunc<ExtendSo
             "Song_table.ad_sub_type",
             "Song_table.v_alerts"
     };
+
+    // Song properties the player process keeps beside the song_table columns.
+    @SongProperty()
+    private int commentCount;
+    @SongProperty()
+    private int favoriteCount;
+    @SongProperty()
+    private int likeCount;
+    @SongProperty()
+    private int listenCount;
+    @SongProperty()
+    private int playCount;
+    @SongProperty()
+    private String remark;
+    @SongProperty()
+    private int shareCount;
+    @SongProperty()
+    private String singerTitle;
+    @SongProperty()
+    private int videoType;
+    @SongProperty()
+    private String extendInfo;
+    @SongProperty()
+    private String extendTag;
+    @SongProperty()
+    private int extendTagType;
+
+    public final String getExtendName() {
+        return originalName;
+    }
+
+    public final ExtendSongPro setExtendName(String value) {
+        originalName = value;
+        return this;
+    }
+
+    public final String getExtendAlbum() {
+        return originalAlbum;
+    }
+
+    public final ExtendSongPro setExtendAlbum(String value) {
+        originalAlbum = value;
+        return this;
+    }
+
+    public final String getExtendSinger() {
+        return originalSinger;
+    }
+
+    public final ExtendSongPro setExtendSinger(String value) {
+        originalSinger = value;
+        return this;
+    }
+
+    public final int getCommentCount() {
+        return commentCount;
+    }
+
+    public final ExtendSongPro setCommentCount(int value) {
+        commentCount = value;
+        return this;
+    }
+
+    public final int getFavoriteCount() {
+        return favoriteCount;
+    }
+
+    public final ExtendSongPro setFavoriteCount(int value) {
+        favoriteCount = value;
+        return this;
+    }
+
+    public final int getLikeCount() {
+        return likeCount;
+    }
+
+    public final ExtendSongPro setLikeCount(int value) {
+        likeCount = value;
+        return this;
+    }
+
+    public final int getListenCount() {
+        return listenCount;
+    }
+
+    public final ExtendSongPro setListenCount(int value) {
+        listenCount = value;
+        return this;
+    }
+
+    public final int getPlayCount() {
+        return playCount;
+    }
+
+    public final ExtendSongPro setPlayCount(int value) {
+        playCount = value;
+        return this;
+    }
+
+    public final String getRemark() {
+        return remark;
+    }
+
+    public final ExtendSongPro setRemark(String value) {
+        remark = value;
+        return this;
+    }
+
+    public final int getShareCount() {
+        return shareCount;
+    }
+
+    public final ExtendSongPro setShareCount(int value) {
+        shareCount = value;
+        return this;
+    }
+
+    public final String getSingerTitle() {
+        return singerTitle;
+    }
+
+    public final ExtendSongPro setSingerTitle(String value) {
+        singerTitle = value;
+        return this;
+    }
+
+    public final int getVideoType() {
+        return videoType;
+    }
+
+    public final ExtendSongPro setVideoType(int value) {
+        videoType = value;
+        return this;
+    }
+
+    public final ExtendSongPro setExtendInfo(String value) {
+        extendInfo = value;
+        return this;
+    }
+
+    public final ExtendSongPro setExtendTag(String value) {
+        extendTag = value;
+        return this;
+    }
+
+    public final ExtendSongPro setExtendTagType(int value) {
+        extendTagType = value;
+        return this;
+    }
+
+    public final ExtendSongPro setAlerts(VAlerts value) {
+        vAlerts = value;
+        return this;
+    }
 
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator<ExtendSongPro>() {
         @Override

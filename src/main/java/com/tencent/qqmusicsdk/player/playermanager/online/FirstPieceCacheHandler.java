@@ -76,7 +76,7 @@ public class FirstPieceCacheHandler {
         }
         final SongInfomation songInfo = playArgs.songInfo;
         final int bitrate = playArgs.extras.getInt("bitrate");
-        final int pieceCount = AudioStreamP2PController.Companion.getP2PFirstPieceSeconds();
+        final int pieceCount = AudioStreamP2PController.INSTANCE.getP2PFirstPieceSeconds();
         return AudioFirstPieceManager.getEstimatedCacheSize(pieceCount, bitrate, songInfo);
     }
 

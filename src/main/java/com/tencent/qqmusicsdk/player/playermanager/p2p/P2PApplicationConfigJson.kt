@@ -308,4 +308,5 @@ class P2PApplicationConfigJson() {
         return tp2pConfig;
     }
 
+    fun getMaxStorageSizeMB(): Int = maxStorageSizeMB
 }

@@ -362,4 +362,7 @@ class TP2PConfig {
         return _enableUpdatePlayOffset;
     }
 
+    fun isEnableBufferSizeLimit(): Boolean = enableBufferSizeLimit
+
+    fun getDownloadP2PTimeOutMs(): Int = downloadP2PTimeOutMs
 }

@@ -211,7 +211,7 @@ object QQMusicWnsManager {
 
         private val deviceType = "ATV"
 
-        private val versionCode: Int = 201915
+        internal val versionCode: Int = 201915
         private val appName: String = "QQMusic"
         private val appId: String = "QQMUSICTV"
         private val versionPrefix: String = "AND_QQMUSICTV_"

@@ -29,7 +29,7 @@ class AudioFeature(
 
     companion object {
 
-        private var fftSize = 1024
+        internal var fftSize = 1024
 
         /**
          * Normalization function, decibel -> percent [0, 1]

@@ -30,7 +30,7 @@ abstract class BaseBootTask(name: String, wait: Boolean = false, process: String
                 return@lazy result.result as InitConfig
             }
         }
-        OpenApiSDK.getInitConfig()
+        OpenApiSDK.initConfig
 
     }
     /**

@@ -22,7 +22,7 @@ class FirstMainInitTask : BaseSyncTask("FirstMainInitTask") {
         if (switches4 != null && (switches4[1215].toInt() shr 3 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 43324).isSupported) {
             return
         }
-        val initConfig: InitConfig = OpenApiSDK.getInitConfig()
+        val initConfig: InitConfig = OpenApiSDK.initConfig
         // Must run before the fields below are read, since it fills in the app id and key.
         OpenAPIUtil.fillAppIdAndKey(initConfig)
         val context = initConfig.context

@@ -33,7 +33,7 @@ class WnsTask : BaseBootTask("WnsTask") {
 
     override fun run() {
         // WNS setup is skipped entirely unless the init config enables the WNS push service.
-        if (getInitConfig().getNeedWnsPushService()) {
+        if (initConfig.needWnsPushService) {
             initWns()
         }
     }

@@ -147,7 +147,7 @@ object MusicTherapyRegularResManager {
 
     private suspend fun downloadFile(url: String, fileName: String ,md5: String = "") =
         suspendCoroutine<MusicTherapyStatus> {
-            QZDownloaderManager.instance.downloader.download(url,
+            QZDownloaderManager.downloader.download(url,
                 fileName,
                 object : Downloader.DownloadListener() {
                     override fun onDownloadProgress(url: String?, progress: Long, total: Long, period: Long) {

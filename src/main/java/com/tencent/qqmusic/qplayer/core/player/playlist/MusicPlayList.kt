@@ -12,12 +12,12 @@ abstract class MusicPlayList<SIB : ISongInfo> {
     /**
      * 歌单id
      */
-    private var listId: Long = 0L
+    internal var listId: Long = 0L
 
     /**
      * 歌单类型
      */
-    private var type: Int = 0
+    internal var type: Int = 0
 
     /**
      * 歌曲列表
@@ -119,7 +119,7 @@ abstract class MusicPlayList<SIB : ISongInfo> {
                 QLog.info("IPlayList", "addToNext same song ignore")
                 return false
             } else {
-                val specialNeed = PlayerManagerImpl.getMainSpecialNeedInterface()
+                val specialNeed = PlayerManagerImpl.mainSpecialNeedInterface
                 val isRollback = specialNeed?.functionConfig?.lyricsShown ?: false
                 // 按配置直接插入，不移除原位置的歌曲
                 if (QQMusicConfigNew.U() && !isRollback) {

@@ -27,7 +27,7 @@ class MusicPlayListImpl() : MusicPlayList<SongInfo>() {
     /**
      * 返回歌曲的 songId
      */
-    override fun songIdOf(info: SongInfo): Long {
+    override fun getSongId(info: SongInfo): Long {
         return info.songId
     }
 

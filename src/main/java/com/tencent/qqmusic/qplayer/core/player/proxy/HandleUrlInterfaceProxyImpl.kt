@@ -117,7 +117,7 @@ class HandleUrlInterfaceProxyImpl(private val specialNeedProxy: ISpecialNeedProx
         // result is used instead.
         val useLocalPath = isPlayLocal && FileUtils.exists(localPath)
         val result = AudioConfig.getOnlineMusicInfo(song)
-        val bitRate = result.rate
+        val bitRate = result.getRate()
         // Only real playback updates the current play quality, so preloading the next song leaves
         // the shown quality unchanged.
         if (!isPreload) {
@@ -215,7 +215,7 @@ class HandleUrlInterfaceProxyImpl(private val specialNeedProxy: ISpecialNeedProx
         // If no song can be built, 96 is returned as the default bitrate.
         return MusicPlayerHelper.getInstance().toSongInfo(infomation)?.let {
             val result = AudioConfig.getOnlineMusicInfo(it)
-            result.rate
+            result.getRate()
         } ?: 96
     }
 

@@ -80,7 +80,7 @@ object QQMusicServiceProxyHelper {
         // position of 0.
         var time = 0L
         invokeMethodWhenPlayerServiceIsOpen("getCurrTime") {
-            time = it.currTime
+            time = it.getCurrTime()
         }
         return time
     }
@@ -93,7 +93,7 @@ object QQMusicServiceProxyHelper {
         // Returns 0 on disconnect or failure, the same as an empty duration.
         var duration = 0L
         invokeMethodWhenPlayerServiceIsOpen("getDuration") {
-            duration = it.duration
+            duration = it.getDuration()
         }
         return duration
     }
@@ -106,7 +106,7 @@ object QQMusicServiceProxyHelper {
         // Null both when the service is not open and when the call fails.
         var token: MediaSessionCompat.Token? = null
         invokeMethodWhenPlayerServiceIsOpen("getMediaSessionToken") {
-            token = it.mediaSessionToken
+            token = it.getMediaSessionToken()
         }
         return token
     }
@@ -117,7 +117,7 @@ object QQMusicServiceProxyHelper {
     @JvmStatic
     fun initDolbySupport(isSupport: Boolean) {
         invokeMethodWhenPlayerServiceIsOpen("initDolbySupport") {
-            it.isMute = isSupport
+            it.setMute(isSupport)
         }
     }
 
@@ -182,7 +182,7 @@ object QQMusicServiceProxyHelper {
     @JvmStatic
     fun onLoginStateChanged(uin: String) {
         invokeMethodWhenPlayerServiceIsOpen("onLoginStateChanged") {
-            it.lyricPath = uin
+            it.setLyricPath(uin)
         }
     }
 
@@ -239,7 +239,7 @@ object QQMusicServiceProxyHelper {
         // False also covers a disconnected service or a failed call.
         var res = false
         invokeMethodWhenPlayerServiceIsOpen("requestFocus") {
-            res = it.isSeekable
+            res = it.isSeekable()
         }
         return res
     }
@@ -271,7 +271,7 @@ object QQMusicServiceProxyHelper {
         // Defaults to false when the service is not open.
         var res = false
         invokeMethodWhenPlayerServiceIsOpen("isPlayLocal") {
-            res = it.isPlayerReady
+            res = it.getPlayerReady()
         }
         return res
     }

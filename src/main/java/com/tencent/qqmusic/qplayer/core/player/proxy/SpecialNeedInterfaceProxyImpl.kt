@@ -44,40 +44,40 @@ fun PlayInfoStatistic.toPlayInfoProxy(): PlayInfoProxy {
     // playlist id and WeiYun fields are read from properties whose names differ from the key_
     // pattern.
     return PlayInfoProxy(
-        key_SongId = key_SongId,
-        key_songtype = key_songtype,
-        key_playtype = key_playtype,
-        key_time = key_time,
-        key_time2 = key_time2,
-        key_hasbuffer = key_hasbuffer,
-        key_secondCacheCount = key_secondCacheCount,
-        key_cdn = key_cdn ?: "",
-        key_cdnip = key_cdnip ?: "",
-        key_Hijackflag = key_Hijackflag,
-        key_Err = key_Err,
-        key_ErrCode = key_ErrCode ?: "",
-        key_Retry = key_Retry,
-        key_Player_Retry = key_Player_Retry,
-        key_PlayDevice = key_PlayDevice,
-        key_FileType = key_FileType ?: "",
-        key_SoftDecode = key_SoftDecode,
-        key_ErrUrl = key_ErrUrl ?: "",
-        key_url = key_url,
-        key_ClippedNum = key_ClippedNum,
-        key_audiotime = key_audiotime,
-        key_SuperSound = key_SuperSound,
-        key_AudioEffect = key_AudioEffect ?: "",
-        key_From = key_From ?: "",
-        key_Vkey = key_Vkey ?: "",
-        key_PlayListType = playListType,
-        key_PlayListId = playListId,
-        key_FromApiPackage = key_FromApiPackage ?: "",
-        key_Ext = key_Ext ?: "",
-        key_FromId = key_FromId ?: "",
-        key_FromType = key_FromType,
-        key_VocalAccompany_Enable = key_VocalAccompany_Enable,
-        key_PlayerType = key_PlayerType,
-        key_WeiYunSong = keyWeiYunSong
+        songId = key_SongId,
+        songType = key_songtype,
+        playType = key_playtype,
+        time = key_time,
+        time2 = key_time2,
+        hasBuffer = key_hasbuffer,
+        secondCacheCount = key_secondCacheCount,
+        cdn = key_cdn ?: "",
+        cdnIP = key_cdnip ?: "",
+        hiJackFlag = key_Hijackflag,
+        err = key_Err,
+        errCode = key_ErrCode ?: "",
+        retry = key_Retry,
+        playerRetry = key_Player_Retry,
+        playDevice = key_PlayDevice,
+        fileType = key_FileType ?: "",
+        softDecode = key_SoftDecode,
+        errUrl = key_ErrUrl ?: "",
+        url = key_url,
+        clippedNum = key_ClippedNum,
+        audioTime = key_audiotime,
+        superSound = key_SuperSound,
+        audioEffect = key_AudioEffect ?: "",
+        from = key_From ?: "",
+        vkey = key_Vkey ?: "",
+        playListType = playListType,
+        playListId = playListId,
+        fromApiPackage = key_FromApiPackage ?: "",
+        ext = key_Ext ?: "",
+        fromId = key_FromId ?: "",
+        fromType = key_FromType,
+        int15 = key_VocalAccompany_Enable,
+        playerType = key_PlayerType,
+        weiYunSong = keyWeiYunSong
     )
 }
 
@@ -161,7 +161,7 @@ class SpecialNeedInterfaceProxyImpl(
             }
         }
         // With no main interface or config, this defaults to true.
-        return PlayerManagerImpl.getMainSpecialNeedInterface()?.functionConfig?.volumeEnabled ?: true
+        return PlayerManagerImpl.mainSpecialNeedInterface?.functionConfig?.volumeEnabled ?: true
     }
 
     override fun isPrepared(): Boolean {
@@ -249,7 +249,7 @@ class SpecialNeedInterfaceProxyImpl(
                 return proxyOneArg.result as Int
             }
         }
-        val mainSpecialNeedInterface = PlayerManagerImpl.getMainSpecialNeedInterface()
+        val mainSpecialNeedInterface = PlayerManagerImpl.mainSpecialNeedInterface
         return mainSpecialNeedInterface?.functionConfig?.index ?: -1
     }
 
@@ -299,7 +299,7 @@ class SpecialNeedInterfaceProxyImpl(
             }
         }
         // Without a proxy, the Bluetooth setting answers instead of a fixed default.
-        return proxyInterface?.isSpecialAllowed() ?: PlayerManagerImpl.isEnableBluetooth()
+        return proxyInterface?.isSpecialAllowed() ?: PlayerManagerImpl.enableBluetooth
     }
 
     override fun isNetworkAvailable(): Boolean {
@@ -321,7 +321,7 @@ class SpecialNeedInterfaceProxyImpl(
                 return proxyOneArg.result as Boolean
             }
         }
-        return proxyInterface?.isSpecialPaused() ?: PlayerManagerImpl.isEnableCallState()
+        return proxyInterface?.isSpecialPaused() ?: PlayerManagerImpl.enableCallState
     }
 
     override fun isWifiConnected(): Boolean {
@@ -334,7 +334,7 @@ class SpecialNeedInterfaceProxyImpl(
         }
         // The chain falls through proxy, then the main interface's seekable flag, then true.
         return proxyInterface?.isSpecialLocked() ?: PlayerManagerImpl
-            .getMainSpecialNeedInterface()?.functionConfig?.seekable ?: true
+            .mainSpecialNeedInterface?.functionConfig?.seekable ?: true
     }
 
     override fun isOfflineMode(): Boolean {
@@ -347,7 +347,7 @@ class SpecialNeedInterfaceProxyImpl(
         }
         // The chain falls through proxy, then the main interface's playing flag, then true.
         return proxyInterface?.isSpecialReady() ?: PlayerManagerImpl
-            .getMainSpecialNeedInterface()?.functionConfig?.playing ?: true
+            .mainSpecialNeedInterface?.functionConfig?.playing ?: true
     }
 
     override fun enableMediaButton(): Boolean {
@@ -384,7 +384,7 @@ class SpecialNeedInterfaceProxyImpl(
         }
         // The chain falls through proxy, then the main interface's pausable flag, then true.
         return proxyInterface?.hasSpecialNotice() ?: PlayerManagerImpl
-            .getMainSpecialNeedInterface()?.functionConfig?.pausable ?: true
+            .mainSpecialNeedInterface?.functionConfig?.pausable ?: true
     }
 
     override fun handleIntent(intent: Intent?, onHeadset: Boolean, fromNotification: Boolean, fromLockscreen: Boolean): Boolean {
@@ -473,7 +473,7 @@ class SpecialNeedInterfaceProxyImpl(
                 return proxyOneArg.result as Boolean
             }
         }
-        val mainSpecialNeedInterface = PlayerManagerImpl.getMainSpecialNeedInterface()
+        val mainSpecialNeedInterface = PlayerManagerImpl.mainSpecialNeedInterface
         // With no main interface or config, this defaults to false.
         return mainSpecialNeedInterface?.functionConfig?.muted ?: false
     }
@@ -524,7 +524,7 @@ class SpecialNeedInterfaceProxyImpl(
             }
         }
         return PlayerManagerImpl
-            .getMainSpecialNeedInterface()?.functionConfig?.visible ?: false
+            .mainSpecialNeedInterface?.functionConfig?.visible ?: false
     }
 
     override fun stopPlayback() {
@@ -637,7 +637,7 @@ class SpecialNeedInterfaceProxyImpl(
             proxyInterface.getSpecialState()
         } else {
             // With no main interface or config, the state defaults to 0.
-            PlayerManagerImpl.getMainSpecialNeedInterface()?.functionConfig?.mode ?: 0
+            PlayerManagerImpl.mainSpecialNeedInterface?.functionConfig?.mode ?: 0
         }
     }
 
@@ -657,7 +657,7 @@ class SpecialNeedInterfaceProxyImpl(
             return buildSpecialNotification
         }
         QLog.info("SpecialNeedInterfaceProxyImpl", "getNotification: songInfomation = $songInfomation")
-        return PlayerManagerImpl.getMainSpecialNeedInterface()?.createNotification(
+        return PlayerManagerImpl.mainSpecialNeedInterface?.createNotification(
             MusicPlayerHelper.getInstance().toSongInfo(songInfomation)
         )
     }

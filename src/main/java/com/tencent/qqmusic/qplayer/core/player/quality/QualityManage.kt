@@ -277,7 +277,7 @@ object QualityManage {
             if (result.isSupported) { return result.result as Boolean }
         }
 
-        val modeManager = PlayerManagerImpl.getMainSpecialNeedInterface()
+        val modeManager = PlayerManagerImpl.mainSpecialNeedInterface
         // The preference check is skipped when the mode config says skippable, or when there is no
         // mode manager or config, because the elvis default is true.
         val canNotPlay = modeManager?.getFunctionConfig()?.skippable ?: true

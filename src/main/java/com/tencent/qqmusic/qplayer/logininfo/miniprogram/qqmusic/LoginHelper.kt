@@ -344,7 +344,7 @@ object LoginHelper {
         Global.getOpenIdManager().setTempOpenIdInfo(null)
         postCallbackDelayed({
             val errorMsg = error.msg
-            ConsolePrinter.printLog(TAG, "登录失败: $errorMsg  callback:$loginCallback", InsightLevel.I)
+            ConsolePrinter.log(TAG, "登录失败: $errorMsg  callback:$loginCallback", InsightLevel.I)
             loginCallback?.invoke(false, errorMsg)
             clearLoginState()
         })

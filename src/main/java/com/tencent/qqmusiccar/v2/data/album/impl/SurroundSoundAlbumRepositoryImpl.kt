@@ -53,7 +53,7 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
 
     // 统一的分页更新：负责追加、设置 totalNum/hasMore/downBegin
     private fun appendSongs(trans: SongListResponseTrans, begin: Int) {
-        if (trans.isSuccess) {
+        if (trans.isSuccess()) {
             // Falls back to this page's size when the response carries no total count, so totalNum
             // then reflects only the latest page, not the whole album.
             setTotalNum(trans.customTotalCount?.toInt() ?: trans.songList.size)
@@ -134,7 +134,7 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
         }.apply {
             // Runs after the coroutine resumes, so the first song page is fetched before this
             // function returns to its caller.
-            if (this.isSuccess) {
+            if (this.isSuccess()) {
                 // 如果细节页请求成功，则提前拉取歌单
                 loadAlbumSongs(albumId)
                 setFolderInfo(toFolderInfo())
@@ -178,7 +178,7 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
 
         // appendSongs also checks isSuccess; a failed page leaves songs, totalNum and downBegin
         // untouched here.
-        if (trans.isSuccess) {
+        if (trans.isSuccess()) {
             appendSongs(trans, begin)
         }
 
@@ -217,7 +217,7 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
         // The album is addressed by the folder's dissId, which setFolderInfo filled from the
         // detail response.
         val resp = fetchSurroundSoundList(folder.dissId.toLong(), begin, num)
-        if (resp.isSuccess) {
+        if (resp.isSuccess()) {
             // Wraps the same songs with a fixed success code, keeping begin so callers know where
             // the page belongs.
             return PlayListResp(resp.songList, begin).apply {

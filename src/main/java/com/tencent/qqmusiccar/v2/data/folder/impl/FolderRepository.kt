@@ -31,8 +31,8 @@ class FolderRepository : IFolderRepository {
 
     private var upCurBegin = 0
     private var downCurBegin = 0
-    private val songs = CopyOnWriteArrayList<SongInfo>()
-    private var totalNum = -1
+    internal val songs = CopyOnWriteArrayList<SongInfo>()
+    internal var totalNum = -1
     private var downComplete = false
     private var upComplete = false
 
@@ -65,7 +65,7 @@ class FolderRepository : IFolderRepository {
             },
             clazz = FolderDetailRespGson::class.java
         )
-        if (!req.isSuccess || req.code != 0) {
+        if (!req.isSuccess() || req.code != 0) {
             return@withContext req
         }
         val folderInfo = req.folderInfo
@@ -73,7 +73,7 @@ class FolderRepository : IFolderRepository {
         // This first page, fetched with a null limit (default page size) and direction false, also
         // fills songs and the paging state as a side effect.
         val resp = fetchFolderSongList(dissId, 0)
-        if (resp.isSuccess) {
+        if (resp.isSuccess()) {
             val songInfo = resp.songInfoList.firstOrNull()
             // The first song's album art replaces the folder picture; the folder's own picUrl is
             // kept only when the first page has no songs.
@@ -140,7 +140,7 @@ class FolderRepository : IFolderRepository {
         val songInfo = rsp.songInfoList.firstOrNull()
         // Falls back to the folder's sign when the page is empty.
         _folderInfo?.album = songInfo?.albumUrl ?: folderInfo.sign
-        return if (rsp.isSuccess) {
+        return if (rsp.isSuccess()) {
             PlayListResp(rsp.songInfoList, begin).apply {
                 customCode = 0
                 customErrorMsg = "success"
@@ -211,7 +211,7 @@ class FolderRepository : IFolderRepository {
             convert = { data -> CollectResponse().apply { customCode = if (data) 0 else -1 } },
             clazz = CollectResponse::class.java
         )
-        return resp.isSuccess
+        return resp.isSuccess()
     }
 
     fun initFolderInfo(folderInfo: FolderInfo) {
@@ -263,7 +263,7 @@ class FolderRepository : IFolderRepository {
     ) {
         var tmpDirection = direction
         val offset = begin ?: 0
-        if (resp.isSuccess) {
+        if (resp.isSuccess()) {
             // A new query resets the window to start at the offset and clears the list, so this
             // page is always appended whatever direction was asked.
             if (isNewQuery) {

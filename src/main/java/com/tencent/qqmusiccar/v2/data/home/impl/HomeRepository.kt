@@ -101,7 +101,7 @@ class HomeRepository : IHomeRepository {
 
                 // The success check depends on the custom code set above, so it must run after
                 // those setters.
-                if (!returnData.isSuccess) {
+                if (!returnData.isSuccess()) {
                     MLog.e("QQMusicCarCGIRequestRepo", "returnData = $returnData")
                 }
 

@@ -71,7 +71,7 @@ class FavLongRadioOrPodcastRepositoryImpl : IFavLongRadioOrPodcastRepository {
         // A call that reports success with result 0 maps to 0. A zero result without success falls
         // back to customCode, and any other result is passed through unchanged.
         val realRet = when {
-            resultMsg.isSuccess && resultMsg.result == 0 -> 0
+            resultMsg.isSuccess() && resultMsg.result == 0 -> 0
             resultMsg.result == 0 -> resultMsg.customCode
             else -> resultMsg.result
         }
@@ -252,7 +252,7 @@ class FavLongRadioOrPodcastRepositoryImpl : IFavLongRadioOrPodcastRepository {
 
         // On a failed page the method stops and keeps whatever earlier pages already added, so the
         // caller can receive a partial list.
-        if (!resp.isSuccess) {
+        if (!resp.isSuccess()) {
             MLog.e(TAG, "[requestFavSongListFromNet] request failure, $resp")
             return
         }

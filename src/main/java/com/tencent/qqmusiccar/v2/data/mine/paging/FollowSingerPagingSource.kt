@@ -32,7 +32,7 @@ class FollowSingerPagingSource(
             }
 
             val result = repository.fetchRelation(UserHelper.uinLong.toString(), pageIndex, 100, key)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 MLog.i(TAG, "load success size = ${result.userGsonList.size}")
                 return LoadResult.Page(
                     data = result.userGsonList,

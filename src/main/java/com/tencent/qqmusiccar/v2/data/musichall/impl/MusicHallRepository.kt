@@ -47,12 +47,12 @@ class MusicHallRepository : IMusicHallRepository {
                 res.forEach {
                     response.list.add(
                         CategoryGroup(
-                            id = it.getId(),
-                            name = it.getName(),
-                            list = ArrayList(it.getSubCategory()?.map { subItem ->
+                            id = it.id,
+                            name = it.name,
+                            list = ArrayList(it.subCategory?.map { subItem ->
                                 CategoryGridItemJce(
-                                    id = subItem.getId(),
-                                    name = subItem.getName()
+                                    id = subItem.id,
+                                    name = subItem.name
                                 )
                             }?.toList() ?: emptyList())
                         )

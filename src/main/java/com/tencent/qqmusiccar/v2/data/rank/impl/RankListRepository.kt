@@ -35,7 +35,7 @@ class RankListRepository : IRankListRepository {
     private var downCurBegin = 0
     private var noMore = false
     private var atStart = false
-    private var folderInfo: FolderInfo? = null
+    internal var folderInfo: FolderInfo? = null
     /**
      * -1 means no response with rankDetail has reported a total yet.
      */
@@ -52,7 +52,7 @@ class RankListRepository : IRankListRepository {
         pageId: Int,
         reset: Boolean,
     ) {
-        if (gson.isSuccess) {
+        if (gson.isSuccess()) {
             gson.rankDetail?.let {
                 totalNum = it.totalNum
             }
@@ -190,7 +190,7 @@ class RankListRepository : IRankListRepository {
         getCurrentPosition()
         val folderId = getFolderInfo().dissId
         val gson = fetchRankSongList(folderId.toInt(), size, begin)
-        return if (gson.isSuccess) {
+        return if (gson.isSuccess()) {
             applySuccessResp(gson, begin, size, nextPage)
         } else {
             applyEmptyResp(

@@ -135,7 +135,7 @@ class RecentPlayCountRequestListener : ModuleRespListener() {
 
         // Only failures are logged at error level, but every outcome is still reported and
         // resumed.
-        if (!returnData.isSuccess) {
+        if (!returnData.isSuccess()) {
             MLog.e(TAG, "returnData = $returnData")
         }
         QQMusicCarCGIRequestRepo.reportRemoteData(returnData)

@@ -31,7 +31,7 @@ class LyricFragmentViewModel(
     IPlayerAPKInfoViewModel by playerInfoViewMode {
 
     private var fetchJob: Job? = null
-    private val weatherInfo: MutableLiveData<WeatherInfoData?> = MutableLiveData(null)
+    internal val weatherInfo: MutableLiveData<WeatherInfoData?> = MutableLiveData(null)
 
     init {
         fetchWeatherInfo()
@@ -75,7 +75,7 @@ class LyricFragmentViewModel(
         fetchJob?.cancel()
     }
 
-    override fun getPlayerPage(): PlayerPage {
+    override val playerPage: PlayerPage get() {
         return PlayerPage.Lyric
     }
 

@@ -10,6 +10,7 @@ import com.tencent.qqmusiccar.v2.fragment.player.view.PlayerViewWidget
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 
 import java.lang.ref.WeakReference
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.styleLiveData
 
 /**
  * Hosts exactly one lyric style widget inside rootView and swaps it whenever the style changes.

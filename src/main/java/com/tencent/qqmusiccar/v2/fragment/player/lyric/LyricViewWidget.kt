@@ -25,7 +25,7 @@ import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 abstract class LyricViewWidget(
     private val childFragmentManager: FragmentManager,
     private val lyricRootViewModel: PlayerRootViewModel,
-    private val rootView: ViewGroup,
+    internal val rootView: ViewGroup,
 ) : PlayerViewWidget() {
 
     abstract fun getLayoutId(): Int

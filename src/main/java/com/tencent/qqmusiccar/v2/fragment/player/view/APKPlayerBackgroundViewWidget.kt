@@ -17,6 +17,8 @@ import com.tencent.qqmusiccar.v2.fragment.player.utils.selectByResolution
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.tencent.qqmusiccar.v2.utils.LightEffectConfig
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.styleLiveData
 
 class APKPlayerBackgroundViewWidget(
     private var viewModel: PlayerRootViewModel,

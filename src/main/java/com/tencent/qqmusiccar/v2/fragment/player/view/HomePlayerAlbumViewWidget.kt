@@ -32,6 +32,7 @@ import com.tencent.qqmusictvsdk.internal.lyric.LyricManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playStateLiveData
 
 class HomePlayerAlbumViewWidget(
     private val childFragmentManager: FragmentManager,

@@ -78,7 +78,7 @@ class PlayTimeView(context: Context, attrs: AttributeSet?) : View(context, attrs
         val stepWidth = contentWidth / (timeValues.size - 1)
         paint.apply {
             strokeWidth = dpToPxInt(1).toFloat()
-            textSize = spToPx(6).toFloat()
+            textSize = 6.spToPx().toFloat()
             textAlign = Paint.Align.LEFT
             color = SkinCompatResources.getColor(R.color.c1)
         }
@@ -158,7 +158,7 @@ class PlayTimeView(context: Context, attrs: AttributeSet?) : View(context, attrs
         // 画数字在滑动的圆心上。
         paint.apply {
             strokeWidth = dpToPxInt(1).toFloat()
-            textSize = spToPx(6).toFloat()
+            textSize = 6.spToPx().toFloat()
             textAlign = Paint.Align.LEFT
             color = SkinCompatResources.getColor(R.color.c1)
         }

@@ -77,7 +77,7 @@ class PlayerAiTipsWidget(private val viewModel: PlayerRootViewModel, private val
 
     private fun applyTipsColor(colorInt: Int) {
         // On the lyric page the color is adjusted for the lyric text
-        val finalColor = if (isLyric(viewModel.playerPage)) {
+        val finalColor = if (viewModel.playerPage.isLyric()) {
             viewModel.getLyricTextColor(colorInt)
         } else {
             colorInt

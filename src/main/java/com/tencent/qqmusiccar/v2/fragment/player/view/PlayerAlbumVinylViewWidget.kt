@@ -30,6 +30,9 @@ import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.tencent.qqmusiccar.v2.utils.LightEffectConfig
 import com.tencent.qqmusiccar.v2.utils.bitmap.ImageViewHelper
 import com.tencent.qqmusiccommon.util.Util4Common
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playStateLiveData
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.styleLiveData
 
 /**
  * 职责：
@@ -204,7 +207,7 @@ open class PlayerAlbumVinylViewWidget(
             )
             // Non-dark skin cards and desk lyrics tint the whole disc view; otherwise only layer 0
             // of a LayerDrawable is tinted, and any other drawable is left untinted.
-            if (isNonDarkSkinCard(viewModel.playerStyle) || isDeskLyric(viewModel.playerPage)) {
+            if (viewModel.playerStyle.isNonDarkSkinCard() || viewModel.playerPage.isDeskLyric()) {
                 diskView.colorFilter = diskBaseWithTransparency
             } else {
                 if (diskView.drawable is LayerDrawable) {
@@ -231,13 +234,13 @@ open class PlayerAlbumVinylViewWidget(
         observeLiveData()
         createRotateAnimator()
         val playerStyle = viewModel.playerStyle
-        if (isDeskLyric(viewModel.playerPage)) {
+        if (viewModel.playerPage.isDeskLyric()) {
             addChildWidget(PlayerColorfulLightEffectAlbumBackgroundViewWidget(viewModel, getContainer()))
             // Desk lyrics sets the disc layers synchronously from resources, not through the image
             // loader.
             initDefaultDisk()
         } else {
-            if (isNonDarkSkinCard(playerStyle)) {
+            if (playerStyle.isNonDarkSkinCard()) {
                 if (LightEffectConfig.isSupportLightEffect()) {
                     addChildWidget(PlayerColorfulStyleShaderSpectrumViewWidget(viewModel, getContainer()))
                 }
@@ -246,7 +249,7 @@ open class PlayerAlbumVinylViewWidget(
             }
         }
         // 调整唱片转速
-        if (isType4000(playerStyle)) {
+        if (playerStyle.isType4000()) {
             // Only type-4000 styles observe the style, and each emission sets the set's duration
             // from the "recordSpeed" option (default "8000" ms); a value that is not a number
             // makes toLong() throw.

@@ -8,6 +8,7 @@ import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.business.player.isPlainBackgroundStyle
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
 
 /**
  * Tints the background mask with the magic color, or uses plain white for plain styles.

@@ -24,6 +24,8 @@ import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playStateLiveData
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
 
 class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
     private val playerViewModel: PlayerRootViewModel,

@@ -8,6 +8,7 @@ import com.tencent.qqmusic.openapisdk.playerui.fxeffect.utils.OpenGLUtils
 import com.tencent.qqmusic.qplayer.core.player.proxy.PlayStateProxyHelper
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playStateLiveData
 
 /**
  * 音乐背景 Shader炫彩（频谱）

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.tencent.qqmusiccar.business.player.isNonDarkSkinCard
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.styleLiveData
 
 class PlayerColorfulStyleViewWidget(
     fragment: Fragment,

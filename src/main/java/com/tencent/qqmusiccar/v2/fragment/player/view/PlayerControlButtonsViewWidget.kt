@@ -27,6 +27,9 @@ import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playlistLiveData
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.styleLiveData
 
 class PlayerControlButtonsViewWidget(
     private val viewModel: PlayerRootViewModel,
@@ -195,11 +198,11 @@ class PlayerControlButtonsViewWidget(
      */
     private fun onMagicColorChanged(magicColor: MagicColor) {
 
-        val colorEnabled = isVisibleInPlayer(viewModel.playerStyle)
-        if (isHome(viewModel.playerPage) || !colorEnabled) {
-            if (isHome(viewModel.playerPage)) {
+        val colorEnabled = viewModel.playerStyle.isVisibleInPlayer()
+        if (viewModel.playerPage.isHome() || !colorEnabled) {
+            if (viewModel.playerPage.isHome()) {
                 val customIconColor = when {
-                    isAppStyleEnabled(viewModel.playerStyle) ->
+                    viewModel.playerStyle.isAppStyleEnabled() ->
                         SkinCompatResources.getColor(
                             com.tencent.qqmusiccar.R.color.skin_mini_player_button_color
                         )
@@ -232,13 +235,13 @@ class PlayerControlButtonsViewWidget(
         }
         // Home passes 0 because that branch measures the ripple radius and ignores the offset
         // value.
-        updateSkinOffset(if (isHome(viewModel.playerPage)) 0 else magicColor.highlightColor)
+        updateSkinOffset(if (viewModel.playerPage.isHome()) 0 else magicColor.highlightColor)
     }
 
     private fun onPlayerStyleChanged(style: PlayerStyle) {
         // Next and prev icons are restyled here only on the player page. Home reloads them in
         // onMagicColorChanged instead.
-        if (isPlayer(viewModel.playerPage)) {
+        if (viewModel.playerPage.isPlayer()) {
             nextButton.setImageDrawable(
                 PlayerResHelper.resolveDrawable(
                     R.drawable.skin_icon_player_next,
@@ -256,11 +259,11 @@ class PlayerControlButtonsViewWidget(
 
     private fun updateSkinOffset(skinOffset: Int) {
         // Preview mode skips both the ripple and the press-dim setup.
-        if (isPreViewMode(viewModel.playerPage)) {
+        if (viewModel.playerPage.isPreViewMode()) {
             return
         }
 
-        if (isHome(viewModel.playerPage)) {
+        if (viewModel.playerPage.isHome()) {
             // Posted so that it runs after layout, when the control background has a measured
             // height for the radius.
             rootView.post(::measureAndApplyOffset)

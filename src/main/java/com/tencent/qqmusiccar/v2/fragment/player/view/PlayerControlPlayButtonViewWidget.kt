@@ -58,6 +58,8 @@ import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playStateLiveData
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
 
 /**
  * Binds the play/pause button to the view model's play state and magic color, and handles taps on
@@ -129,12 +131,12 @@ class PlayerControlPlayButtonViewWidget(
         }
         // On the player page, visible styles get a circular background. Special style types take a
         // skin background with a light fallback when the skin has none.
-        val isVisible = isVisibleInPlayer(viewModel.playerStyle)
-                || isStyleThreeOfSpecialType(viewModel.playerStyle)
-        val isSpecial2 = isStyleTwoOfSpecialTypeAlt(viewModel.playerStyle)
-                || isStyleTwoOfSpecialType(viewModel.playerStyle)
-                || isStyleThreeOfSpecialType(viewModel.playerStyle)
-        if (isPlayer(viewModel.playerPage) && isVisible) {
+        val isVisible = viewModel.playerStyle.isVisibleInPlayer()
+                || viewModel.playerStyle.isStyleThreeOfSpecialType()
+        val isSpecial2 = viewModel.playerStyle.isStyleTwoOfSpecialTypeAlt()
+                || viewModel.playerStyle.isStyleTwoOfSpecialType()
+                || viewModel.playerStyle.isStyleThreeOfSpecialType()
+        if (viewModel.playerPage.isPlayer() && isVisible) {
             if (isSpecial2) {
                 val defaultBg = SkinCompatResources.getResourceId(R.drawable.icon_default_player_play_bg) ?: R.drawable.icon_default_player_play_bg_light
                 playContainer?.setBackgroundResource(defaultBg)
@@ -179,8 +181,8 @@ class PlayerControlPlayButtonViewWidget(
         // The mini player on the home page ignores the magic colour. It uses the skin colour, sets
         // up the layout with colour 0, tints the loading animation and returns before any
         // player-page logic.
-        if (isHome(viewModel.playerPage)) {
-            val color = if (isAppStyleEnabled(viewModel.playerStyle)) {
+        if (viewModel.playerPage.isHome()) {
+            val color = if (viewModel.playerStyle.isAppStyleEnabled()) {
                 SkinCompatResources.getColor(R.color.skin_mini_player_button_color)
             } else {
                 SkinCompatResources.getColor(R.color.c1)
@@ -196,16 +198,16 @@ class PlayerControlPlayButtonViewWidget(
             return
         }
         val color = when {
-            isStyleOneOrSeven(viewModel.playerStyle) -> magicColor.playBtnIconColor
-            isAppStyleEnabled(viewModel.playerStyle) -> magicColor.playBtnIconColor
+            viewModel.playerStyle.isStyleOneOrSeven() -> magicColor.playBtnIconColor
+            viewModel.playerStyle.isAppStyleEnabled() -> magicColor.playBtnIconColor
             // The player page uses the skin-aware colour unless the style is type 4000. Every
             // other case reads c1 from the app context without skin resolution.
-            isPlayer(viewModel.playerPage) && !isType4000(viewModel.playerStyle) ->
+            viewModel.playerPage.isPlayer() && !viewModel.playerStyle.isType4000() ->
                 SkinCompatResources.getColor(R.color.c1)
             else -> ContextCompat.getColor(playButton.context, R.color.c1)
         }
-        val isVisible = isVisibleInPlayer(viewModel.playerStyle)
-        if (!isHome(viewModel.playerPage) && isVisible) {
+        val isVisible = viewModel.playerStyle.isVisibleInPlayer()
+        if (!viewModel.playerPage.isHome() && isVisible) {
             playButton?.setColorFilter(color)
             var playBgColor = magicColor.highlightColor
             val p = Util4Common.colorWithAlphaFactor(
@@ -213,10 +215,10 @@ class PlayerControlPlayButtonViewWidget(
                 magicColor.highlightColor
             )
             playBgColor = when {
-                isStyleThreeOfSpecialType(viewModel.playerStyle)
+                viewModel.playerStyle.isStyleThreeOfSpecialType()
                         && isSkinCompatEnabled() -> magicColor.highlightColor
-                isStyleOneOrSeven(viewModel.playerStyle)
-                        || hasBackgroundImage(viewModel.playerStyle) -> magicColor.playBtnBgColor
+                viewModel.playerStyle.isStyleOneOrSeven()
+                        || viewModel.playerStyle.hasBackgroundImage() -> magicColor.playBtnBgColor
                 isSkinCompatEnabled() -> playBgColor
                 else -> p
             }
@@ -225,8 +227,8 @@ class PlayerControlPlayButtonViewWidget(
             if (playBgColor == color) playBgColor =
                 SkinCompatResources.getColor(R.color.c1)
             // The two style-two variants keep the background set in `setupViews` untinted.
-            if (!isStyleTwoOfSpecialType(viewModel.playerStyle)
-                && !isStyleTwoOfSpecialTypeAlt(viewModel.playerStyle)
+            if (!viewModel.playerStyle.isStyleTwoOfSpecialType()
+                && !viewModel.playerStyle.isStyleTwoOfSpecialTypeAlt()
             ) {
                 // `mutate()` gives this view its own drawable state. Without it, the colour filter
                 // could tint every view sharing the same background resource.
@@ -244,7 +246,7 @@ class PlayerControlPlayButtonViewWidget(
                 }
             }
         } else {
-            if (isHome(viewModel.playerPage) && !isAppStyleEnabled(viewModel.playerStyle)) {
+            if (viewModel.playerPage.isHome() && !viewModel.playerStyle.isAppStyleEnabled()) {
                 playButton?.setColorFilter(color)
             }
         }
@@ -253,8 +255,8 @@ class PlayerControlPlayButtonViewWidget(
 
         // Home keeps the skin colour for the loading animation; elsewhere it follows the icon
         // colour chosen above.
-        val color2 = if (isHome(viewModel.playerPage)) {
-            if (isAppStyleEnabled(viewModel.playerStyle)) {
+        val color2 = if (viewModel.playerPage.isHome()) {
+            if (viewModel.playerStyle.isAppStyleEnabled()) {
                 SkinCompatResources.getColor(R.color.skin_mini_player_button_color)
             } else {
                 SkinCompatResources.getColor(R.color.c1)
@@ -269,7 +271,7 @@ class PlayerControlPlayButtonViewWidget(
     }
 
     private fun applyPlayState(state: Int) {
-        val isMiniPlayer = isHome(viewModel.playerPage)
+        val isMiniPlayer = viewModel.playerPage.isHome()
         // Buffering and the states `isPlayState` accepts both take this branch. The button is
         // hidden and the loading animation shown in its place.
         val isPlaying = isPlaying(state)
@@ -347,7 +349,7 @@ class PlayerControlPlayButtonViewWidget(
                 ClickStatistics.obtainByType(1018554)
                     .addSongId(MusicPlayerHelper.getInstance().currentSong?.songId ?: 0)
                     .addString3("3")
-                    .addString4(getPlayerControlName(viewModel.playerPage))
+                    .addString4(viewModel.playerPage.getPlayerControlName())
                     .submit()
                 MusicPlayerHelper.getInstance().play2()
             } else if (MusicPlayerHelper.getInstance()
@@ -356,7 +358,7 @@ class PlayerControlPlayButtonViewWidget(
                 ClickStatistics.obtainByType(1018554)
                     .addSongId(MusicPlayerHelper.getInstance().currentSong?.songId ?: 0)
                     .addString3("4")
-                    .addString4(getPlayerControlName(viewModel.playerPage))
+                    .addString4(viewModel.playerPage.getPlayerControlName())
                     .submit()
                 MusicPlayerHelper.getInstance().pause3()
             } else {
@@ -371,7 +373,7 @@ class PlayerControlPlayButtonViewWidget(
                     ClickStatistics.obtainByType(1018554)
                         .addSongId(MusicPlayerHelper.getInstance().currentSong?.songId ?: 0)
                         .addString3("3")
-                        .addString4(getPlayerControlName(viewModel.playerPage)).submit()
+                        .addString4(viewModel.playerPage.getPlayerControlName()).submit()
                 }
             }
         } catch (e: Exception) {

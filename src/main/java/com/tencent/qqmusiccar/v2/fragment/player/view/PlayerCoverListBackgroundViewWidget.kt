@@ -14,6 +14,8 @@ import com.tencent.qqmusiccar.business.player.isStyleThreeOfSpecialType
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.tencent.qqmusiccar.v2.utils.LightEffectConfig
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.styleLiveData
 
 class PlayerCoverListBackgroundViewWidget(
     private val viewModel: PlayerRootViewModel,
@@ -34,7 +36,7 @@ class PlayerCoverListBackgroundViewWidget(
     private fun applyBackgroundStyle(style: PlayerStyle) {
         val bgColor = SkinCompatResources.getColor(R.color.day_night_bg1)
         when {
-            isStyleOneOrSeven(style) -> {
+            style.isStyleOneOrSeven() -> {
                 // Walks styleConfig, then vinyl, then color, stopping at the first null. Any null
                 // step leaves the magic colour null, and the default background is used.
                 var magicColor: String? = null
@@ -56,7 +58,7 @@ class PlayerCoverListBackgroundViewWidget(
                 } else container.setBackgroundColor(bgColor)
             }
 
-            isAppStyleEnabled(style) -> {
+            style.isAppStyleEnabled() -> {
                 container.setBackgroundColor(SkinCompatResources.getColor(R.color.bg1))
             }
 
@@ -68,7 +70,7 @@ class PlayerCoverListBackgroundViewWidget(
                     // The shader path colours rootView, while the other branches colour container.
                     rootView.setBackgroundColor(bgColor)
                     // Both branches currently build the same widget type with the same container.
-                    backgroundWidget = if (isStyleThreeOfSpecialType(style)) {
+                    backgroundWidget = if (style.isStyleThreeOfSpecialType()) {
                         PlayerNormalShaderBackgroundViewWidget(
                             viewModel,
                             rootView.findViewById(R.id.player_realism_top_background_container)

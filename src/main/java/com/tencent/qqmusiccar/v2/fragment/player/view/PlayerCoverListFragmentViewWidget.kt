@@ -27,6 +27,9 @@ import kotlin.math.abs
 import kotlin.math.cos
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playStateLiveData
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playlistLiveData
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.songInfoLiveData
 
 @SuppressLint("InflateParams")
 class PlayerCoverListFragmentViewWidget(
@@ -78,12 +81,12 @@ class PlayerCoverListFragmentViewWidget(
             SharedElementCallbackImpl.ShareElementInterface {
             override fun getSharedElementView(): View? {
                 val curPos = MusicPlayerHelper.getInstance().curPlayPos2
-                val targetView = (recyclerView.f0(curPos) as? CoverItemHolder)?.getCoverImage()
+                val targetView = (recyclerView.findViewHolderForAdapterPosition(curPos) as? CoverItemHolder)?.getCoverImage()
                 MLog.i("PlayerCoverListFragmentViewWidget", "getTargetView position = $curPos" +
                         ", targetView = $targetView")
                 // If the playing position has no bound holder, the selected item's cover is used
                 // as the transition target instead.
-                return targetView ?: (recyclerView.f0(galleryLayoutManager.getSelectedPosition()) as? CoverItemHolder)?.getCoverImage()
+                return targetView ?: (recyclerView.findViewHolderForAdapterPosition(galleryLayoutManager.getSelectedPosition()) as? CoverItemHolder)?.getCoverImage()
             }
         }))
         ///等view绘制以后再开始过渡动画
@@ -301,7 +304,7 @@ class PlayerCoverListFragmentViewWidget(
     }
 
     private fun refreshCoverItem(i:Int){
-        (recyclerView.f0(i) as? CoverItemHolder)?.refreshPlayingState(i)
+        (recyclerView.findViewHolderForAdapterPosition(i) as? CoverItemHolder)?.refreshPlayingState(i)
     }
 
     private fun updateTextColors(tagColor:Int, backgroundColor:Int,) {

@@ -14,6 +14,7 @@ import com.tencent.qqmusiccar.v3.fragment.setting.playerbackground.DiyEditResour
 import com.lordaren.qqmusiccar.appcompat.widget.TAppCompatImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.getPlayerPage
 
 class PlayerDiyStyleImageBackgroundViewWidget(
     val viewModel: PlayerRootViewModel,
@@ -101,7 +102,7 @@ class PlayerDiyStyleImageBackgroundViewWidget(
                         index + 1
                     }
                     // The secondary image is shown only outside the lyric page.
-                    if (isLyric(viewModel.getPlayerPage())
+                    if (viewModel.getPlayerPage().isLyric()
                             .not() && secondaryImageView.parent == null
                     ) {
                         parentContainer?.addView(

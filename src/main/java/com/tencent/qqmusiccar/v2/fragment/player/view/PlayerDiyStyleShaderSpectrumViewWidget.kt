@@ -8,6 +8,7 @@ import com.tencent.qqmusic.openapisdk.playerui.view.PlayerSpectrumViewWidget
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.business.player.isPreViewMode
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.getPlayerPage
 
 class PlayerDiyStyleShaderSpectrumViewWidget(
     private val playerViewModel: PlayerRootViewModel,
@@ -47,7 +48,7 @@ class PlayerDiyStyleShaderSpectrumViewWidget(
                 }
                 spectrumViewWidget = targetSpectrumViewWidget
                 //SDK预览模式下，需要在id非空的时候再播放歌曲
-                if (isPreViewMode(playerViewModel.getPlayerPage())) {
+                if (playerViewModel.getPlayerPage().isPreViewMode()) {
                     // Playback starts only for a real spectrum id, meaning not null, empty or
                     // "none", and only when nothing is already playing.
                     if (!spectrumType.isNullOrEmpty() && "none" != spectrumType && !OpenApiSDK.getPlayerApi().isPlaying()) {

@@ -15,6 +15,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.seconds
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playStateLiveData
 
 /**
  * Opens the lyric page automatically after 15 seconds with no user activity, while the auto-open

@@ -22,6 +22,8 @@ import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playlistLiveData
 
 /**
  * Play-list button on the player and home pages. It sizes and tints the icon for the page and

@@ -12,9 +12,9 @@ import com.tencent.qqmusiccar.v2.ext.setLandscapePadding
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 
 open class PlayerFragmentViewWidget(
-    private val fragment: Fragment,
-    private val playerViewModel: PlayerRootViewModel,
-    private val rootView: ViewGroup
+    internal val fragment: Fragment,
+    internal val playerViewModel: PlayerRootViewModel,
+    internal val rootView: ViewGroup
 ) : PlayerViewWidget() {
     /**
      * Inflated once on first use with no parent, so the root's layout params are not applied here

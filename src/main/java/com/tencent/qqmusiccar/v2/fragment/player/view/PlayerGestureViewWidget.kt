@@ -15,6 +15,7 @@ import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
 import com.tencent.qqmusiccar.v2.fragment.player.PlayerCoverListFragment
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import kotlin.math.abs
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.getPlayerPage
 
 class PlayerGestureViewWidget(private val viewModel: PlayerRootViewModel, private val rootView: View) : PlayerViewWidget() {
     private val albumLayoutContainer by lazy {

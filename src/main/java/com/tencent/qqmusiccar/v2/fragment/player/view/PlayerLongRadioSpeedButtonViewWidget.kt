@@ -16,6 +16,7 @@ import com.tencent.qqmusiccar.v2.utils.block.BlockAlertHelper
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.getPlayerPage
 
 /**
  * Binds the two long-audio skip buttons, each moving playback 15 seconds in one direction, to the

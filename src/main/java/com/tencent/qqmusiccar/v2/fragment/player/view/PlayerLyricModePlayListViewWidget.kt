@@ -17,6 +17,7 @@ import com.tencent.qqmusiccar.business.player.isPlayer
 import com.tencent.qqmusiccar.ui.utitl.PlayerUIResolutionHandle
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.tencent.qqmusiccommon.SimpleMMKV
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.getPlayerPage
 
 /**
  * Switches the lyric-mode area between the lyric view and an embedded play list, keeping the

@@ -51,7 +51,7 @@ class PlayerMultiFunctionAreaWidget(
         // The swap runs only when playerPage is a player page; on other pages the current set of
         // children stays as it is.
         playerViewModel.songInfo.observe(this) { song ->
-            if (isPlayer(playerViewModel.playerPage)) {
+            if (playerViewModel.playerPage.isPlayer()) {
                 // A long-audio song binds the speed button and unbinds vocal accompany; any other
                 // song, including a null one, does the reverse.
                 if (song?.isLongAudioSong == true) {

@@ -36,6 +36,8 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 import com.lordaren.qqmusiccar.design.CustomTextSizeHelper
 import com.lordaren.qqmusiccar.design.TextSizeAndWeight
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.getPlayerPage
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.songInfoLiveData
 
 /**
  * 多行歌词展示 Widget

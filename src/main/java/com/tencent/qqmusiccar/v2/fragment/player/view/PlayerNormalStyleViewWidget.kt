@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.tencent.qqmusiccar.business.player.isAppStyleEnabled
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
 
 /**
  * 普通播放器
@@ -19,7 +20,7 @@ class PlayerNormalStyleViewWidget(
 
         // The player style decides the layout. App-style players use the skin-driven layout, and
         // the rest fall back to the APK album record layout.
-        if (isAppStyleEnabled(playerViewModel.playerStyle)) {
+        if (playerViewModel.playerStyle.isAppStyleEnabled()) {
             addWidget(PlayerNormalSkinStyleViewWidget(fragment, playerViewModel, rootView))
         } else {
             addWidget(PlayerAPKAlbumRecordStyleViewWidget(playerViewModel, container))

@@ -11,6 +11,7 @@ import com.tencent.qqmusic.openapisdk.playerui.PlayerStyle
 import com.tencent.qqmusiccar.business.player.isStyleOneOrSeven
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.lordaren.qqmusiccar.base.SkinCompatManager
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.styleLiveData
 
 class PlayerRootViewWidget(
     private val fragment: Fragment,
@@ -82,7 +83,7 @@ class PlayerRootViewWidget(
             }
             1 -> {
                 // With type 1, only styles accepted by isStyleOneOrSeven get the 2D vinyl layout.
-                if (isStyleOneOrSeven(playerStyle)) {
+                if (playerStyle.isStyleOneOrSeven()) {
                     // 2D唱片
                     Player2DVinylStyleViewWidget(
                         fragment,

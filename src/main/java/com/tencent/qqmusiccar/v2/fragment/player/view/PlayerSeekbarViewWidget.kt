@@ -51,6 +51,8 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 
 import kotlin.math.abs
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.songInfoLiveData
 
 open class PlayerSeekbarViewWidget(
     private val viewModel: PlayerRootViewModel,
@@ -248,7 +250,7 @@ open class PlayerSeekbarViewWidget(
         }
         mVipView
             ?.let {
-                if (isHome(viewModel.playerPage)) {
+                if (viewModel.playerPage.isHome()) {
                     handleViewVisibility(
                         visibility,
                         it,
@@ -285,7 +287,7 @@ open class PlayerSeekbarViewWidget(
     }
 
     private fun handleLyricViewVisibility(visibility: Int) {
-        if (!isHome(viewModel.playerPage)) {
+        if (!viewModel.playerPage.isHome()) {
             QLog.g(
                 TAG,
                 "handleLyriViewVisibilityIfNeed ignore is not home player"
@@ -425,9 +427,7 @@ open class PlayerSeekbarViewWidget(
             }
         })
 
-        if (isPlayer(viewModel.playerPage) && isAppStyleEnabled(
-                viewModel.playerStyle
-            )
+        if (viewModel.playerPage.isPlayer() && viewModel.playerStyle.isAppStyleEnabled()
         ) {
             var thumbDrawable: Drawable? = null
             try {
@@ -523,13 +523,11 @@ open class PlayerSeekbarViewWidget(
     }
 
     private fun onMagicColorChanged(magicColor: MagicColor) {
-        if (isPlayer(viewModel.playerPage) || isPreViewMode(viewModel.playerPage)) {
+        if (viewModel.playerPage.isPlayer() || viewModel.playerPage.isPreViewMode()) {
             val progress =
-                if (AppStyleManager.isSmallWindowMode || !isStyleTwoOfSpecialType(
-                        viewModel.playerStyle
-                    )
+                if (AppStyleManager.isSmallWindowMode || !viewModel.playerStyle.isStyleTwoOfSpecialType()
                 ) {
-                    if (isStyleThreeOfSpecialType(viewModel.playerStyle) || isStyleTwoOfSpecialTypeAlt(viewModel.playerStyle)
+                    if (viewModel.playerStyle.isStyleThreeOfSpecialType() || viewModel.playerStyle.isStyleTwoOfSpecialTypeAlt()
                     ) {
                         Util4Common.colorWithAlphaFactor(
                             1.0,
@@ -547,7 +545,7 @@ open class PlayerSeekbarViewWidget(
             // The buffer line is fainter for styles one and seven (alpha 0.1) than for others
             // (0.2). The background track is at 0.3.
             val secondaryProgress = Util4Common.colorWithAlphaFactor(
-                if (isStyleOneOrSeven(viewModel.playerStyle)) 0.1
+                if (viewModel.playerStyle.isStyleOneOrSeven()) 0.1
                 else 0.2, magicColor.foregroundColor
             )
             val background = Util4Common.colorWithAlphaFactor(

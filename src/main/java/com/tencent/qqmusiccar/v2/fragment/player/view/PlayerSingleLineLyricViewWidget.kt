@@ -24,6 +24,10 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 import com.lordaren.qqmusiccar.design.CustomTextSizeHelper
 import com.lordaren.qqmusiccar.design.TextSizeAndWeight
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playStateLiveData
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.songInfoLiveData
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.styleLiveData
 
 class PlayerSingleLineLyricViewWidget(
     private val viewModel: PlayerRootViewModel,
@@ -39,7 +43,7 @@ class PlayerSingleLineLyricViewWidget(
 
     private fun resolveLyricColor(baseColor: Int): Int {
         var color = baseColor
-        if (isHome(viewModel.playerPage)) {
+        if (viewModel.playerPage.isHome()) {
             color = when {
                 UIResolutionHandle.isSquare() -> {
                     // On square home screens the white text style forces pure white; otherwise the
@@ -51,7 +55,7 @@ class PlayerSingleLineLyricViewWidget(
                 }
                 else -> return SkinCompatResources.getColor(R.color.c3)
             }
-        } else if (!isStyleOneOrSeven(viewModel.playerStyle)) {
+        } else if (!viewModel.playerStyle.isStyleOneOrSeven()) {
             // Outside the home page, styles other than one or seven get the base color at half
             // alpha.
             color = Util4Common.colorWithAlphaFactor(0.5.toDouble(), color)
@@ -65,13 +69,13 @@ class PlayerSingleLineLyricViewWidget(
         lyricView?.setHColor(unplayedColor)
 
         when {
-            isLyric(viewModel.playerPage) -> {
+            viewModel.playerPage.isLyric() -> {
                 noticeText?.setTextColor(lyricColor)
                 lyricView?.setTRColor(lyricColor)
             }
             // Styles one and seven on the player page keep the resolved color for text but derive
             // the TR color from the unfaded base color at half alpha.
-            isStyleOneOrSeven(viewModel.playerStyle) && isPlayer(viewModel.playerPage) -> {
+            viewModel.playerStyle.isStyleOneOrSeven() && viewModel.playerPage.isPlayer() -> {
                 noticeText?.setTextColor(lyricColor)
                 lyricView?.setTRColor(Util4Common.colorWithAlphaFactor(0.5.toDouble(), baseColor))
             }
@@ -86,7 +90,7 @@ class PlayerSingleLineLyricViewWidget(
         val colors = when {
             // Styles one and seven on the home page pair the foreground with the background color
             // instead of the highlight color.
-            isStyleOneOrSeven(viewModel.playerStyle) && isHome(viewModel.playerPage) -> {
+            viewModel.playerStyle.isStyleOneOrSeven() && viewModel.playerPage.isHome() -> {
                 magicColor.foregroundColor to magicColor.backgroundColor
             }
             else -> {
@@ -140,7 +144,7 @@ class PlayerSingleLineLyricViewWidget(
         }
         viewModel.songInfoLiveData.observe(this) {
             // On the home page with no song, clear the lyric and show the empty notice
-            if (isHome(viewModel.playerPage) && it == null) {
+            if (viewModel.playerPage.isHome() && it == null) {
                 MLog.i("PlayerMultiLineLyricViewWidget", "song is null")
                 // Passing a single null Lyric clears the view; the spread array holds exactly one
                 // null entry.

@@ -39,6 +39,7 @@ import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.currentSong
 
 class PlayerSongFavorViewWidget(
     private val viewModel: PlayerRootViewModel,
@@ -90,7 +91,7 @@ class PlayerSongFavorViewWidget(
             when {
                 // The player page uses the largest count text; without a current style it is
                 // slightly larger than with one.
-                isPlayer(viewModel.playerPage) -> 3.75f
+                viewModel.playerPage.isPlayer() -> 3.75f
                 !AppStyleManager.hasCurrentStyle() -> 2.75f
                 else -> 2.5f
             }
@@ -153,7 +154,7 @@ class PlayerSongFavorViewWidget(
      * 点击收藏按钮
      */
     private fun onCollectClicked(view: View) {
-        viewModel.switchPlayerControl(getPlayerControlName(viewModel.playerPage))
+        viewModel.switchPlayerControl(viewModel.playerPage.getPlayerControlName())
     }
 
     /**
@@ -179,7 +180,7 @@ class PlayerSongFavorViewWidget(
     private fun applyCollectTint(color: Int) {
         // Untinted pages are skipped, and only the player page gets the press-dim effect.
         if (isUntintedPage(viewModel.playerPage)) return
-        if (isPlayer(viewModel.playerPage)) collectView.setPressDimEffect(color)
+        if (viewModel.playerPage.isPlayer()) collectView.setPressDimEffect(color)
     }
 
     /**
@@ -189,7 +190,7 @@ class PlayerSongFavorViewWidget(
         MLog.i(TAG, "setUnCollectState: $uncollect")
         collectView.setImageDrawable(uncollect)
         collectView.contentDescription = "收藏"
-        val color = if (isHome(viewModel.playerPage)) {
+        val color = if (viewModel.playerPage.isHome()) {
             if (UIResolutionHandle.isCurrentPortrait() && AppStyleManager.hasCurrentStyle()) {
                 SkinCompatResources.getColorById(R.color.skin_mini_player_button_color)
             } else {
@@ -204,7 +205,7 @@ class PlayerSongFavorViewWidget(
             var alphaColor = it
             // On the player page the color keeps half its alpha, and SRC_IN tints only the icon's
             // shape; the count text uses the same faded color.
-            if (isPlayer(viewModel.playerPage)) {
+            if (viewModel.playerPage.isPlayer()) {
                 alphaColor = Util4Common.colorWithAlphaFactor(0.5, alphaColor)
                 collectView.setColorFilter(alphaColor, PorterDuff.Mode.SRC_IN)
             } else {
@@ -309,7 +310,7 @@ class PlayerSongFavorViewWidget(
         // selects the "_number" icon variants.
         var unColRes = if (favSongNumView?.visibility == View.VISIBLE)
             R.drawable.skin_icon_player_uncollect_number
-        else if (isDeskLyric(viewModel.playerPage))
+        else if (viewModel.playerPage.isDeskLyric())
             R.drawable.icon_desk_lyric_uncollect
         else
             R.drawable.skin_icon_player_uncollect

@@ -24,6 +24,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.util.Util4Common
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.currentSong3
 
 /**
  * 歌曲信息视图 widget（歌名/歌手/专辑名、收藏组等）
@@ -96,15 +97,15 @@ open class PlayerSongInfoViewWidget(
             updateCurrentPlayInfo(songInfo)
         }
         viewModel.magicColorData.observe(this) { magicColor ->
-            if (isLyric(viewModel.playerPage) && !GeekBenchHelper.isHsSquareDevice()
+            if (viewModel.playerPage.isLyric() && !GeekBenchHelper.isHsSquareDevice()
             ) {
                 val lyricColor = viewModel.getLyricTextColor(magicColor.foregroundColor)
                 applyTextColors(
                     subColor = Util4Common.colorWithAlphaFactor(0.5, lyricColor),
                     mainColor = lyricColor
                 )
-            } else if (isPreViewMode(viewModel.playerPage) ||
-                isPlayer(viewModel.playerPage) || GeekBenchHelper.isHsSquareDevice()
+            } else if (viewModel.playerPage.isPreViewMode() ||
+                viewModel.playerPage.isPlayer() || GeekBenchHelper.isHsSquareDevice()
             ) {
                 applyTextColors(
                     subColor = Util4Common.colorWithAlphaFactor(0.5, magicColor.foregroundColor),
@@ -168,7 +169,7 @@ open class PlayerSongInfoViewWidget(
                 if (Utils.isDefaultThrottled()) return@setOnClickListener
                 // On the lyric page, tapping the singer only navigates back instead of opening the
                 // singer list.
-                if (isLyric(viewModel.playerPage)) {
+                if (viewModel.playerPage.isLyric()) {
                     NavControllerProxy.navigateUp()
                     return@setOnClickListener
                 }
@@ -176,7 +177,7 @@ open class PlayerSongInfoViewWidget(
                 showSingerSelector(currentSongInfo)
                 ClickStatistics.obtainByType(1018553)
                     .addSongId(currentSongInfo?.songId ?: 0L)
-                    .addString4(getPlayerControlName(viewModel.playerPage))
+                    .addString4(viewModel.playerPage.getPlayerControlName())
                     .submit()
             }
         } else {
@@ -204,7 +205,7 @@ open class PlayerSongInfoViewWidget(
             singerNameView?.isSelected = true
             // On the player page the singer view is laid out again after selection so the marquee
             // measures its width.
-            if (isPlayer(viewModel.playerPage)) singerNameView?.post {
+            if (viewModel.playerPage.isPlayer()) singerNameView?.post {
                 singerNameView?.requestLayout()
             }
         }

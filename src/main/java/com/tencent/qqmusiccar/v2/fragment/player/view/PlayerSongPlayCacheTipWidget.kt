@@ -3,6 +3,8 @@ package com.tencent.qqmusiccar.v2.fragment.player.view
 import com.tencent.qqmusic.qplayer.core.player.proxy.PlayStateProxyHelper
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.currentSong
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playStateLiveData
 
 /**
  * Shows the cached-content toast at most once per song, the first time that song reaches a playing

@@ -37,6 +37,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
 
 class PlayerSongQualityViewWidget(
     private val childFragmentManager: FragmentManager,
@@ -100,10 +101,10 @@ class PlayerSongQualityViewWidget(
 
     private fun updateParentLayout(color: Int) {
         // Preview mode leaves the press effect untouched; only the player page gets it.
-        if (isPreViewMode(viewModel.playerPage)) {
+        if (viewModel.playerPage.isPreViewMode()) {
             return
         }
-        if (isPlayer(viewModel.playerPage)) {
+        if (viewModel.playerPage.isPlayer()) {
             songQualityParent.setPressDimEffect(color)
         }
     }
@@ -120,7 +121,7 @@ class PlayerSongQualityViewWidget(
         var bgColor = SkinCompatResources.getColor(R.color.c3)
         var iconColor = SkinCompatResources.getColor(R.color.c1)
         var qualityColor = SkinCompatResources.getColor(R.color.c1)
-        if (isAppStyleEnabled(viewModel.playerStyle)) {
+        if (viewModel.playerStyle.isAppStyleEnabled()) {
             val color =
                 SkinCompatResources.getColor(R.color.skin_mini_player_button_color)
             bgColor = color
@@ -198,7 +199,7 @@ class PlayerSongQualityViewWidget(
         // Nothing is recoloured until the colour data has a value; the home page then uses skin
         // colours and other pages tint from the foreground colour.
         val colorBean = viewModel.magicColorData.value ?: return
-        if (isHome(viewModel.playerPage)) {
+        if (viewModel.playerPage.isHome()) {
             applyThemeColors()
         } else {
             applyMagicColorTint(colorBean.foregroundColor)
@@ -270,7 +271,7 @@ class PlayerSongQualityViewWidget(
             MLog.i("", "click song quality")
             ClickStatistics.obtainByType(1010081)
                 .addSongId(MusicPlayerHelper.getInstance().currentSong?.songId ?: 0L)
-                .addString4(getPlayerControlName(viewModel.playerPage))
+                .addString4(viewModel.playerPage.getPlayerControlName())
                 .submit()
             showQualityDialog()
         }
@@ -349,7 +350,7 @@ class PlayerSongQualityViewWidget(
                                     MusicPlayerHelper.getInstance().currentSong?.songId ?: 0L
                                 )
                                 .addInt9(quality)
-                                .addString4(getPlayerControlName(viewModel.playerPage))
+                                .addString4(viewModel.playerPage.getPlayerControlName())
                                 .submit()
                         }
                     }

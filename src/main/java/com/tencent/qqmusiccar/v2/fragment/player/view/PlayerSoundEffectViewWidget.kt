@@ -28,6 +28,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusicplayerprocess.audio.supersound.largeModel.LargeModelEffectManager
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.currentSong3
 
 class PlayerSoundEffectViewWidget(
     private val fragmentManager: FragmentManager,
@@ -186,8 +187,8 @@ class PlayerSoundEffectViewWidget(
     private fun applyIconColor(color: Int) {
         // Preview mode skips the press-dim effect entirely, and other non-player pages do not get
         // it either.
-        if (isPreViewMode(viewModel.playerPage)) return
-        if (isPlayer(viewModel.playerPage)) {
+        if (viewModel.playerPage.isPreViewMode()) return
+        if (viewModel.playerPage.isPlayer()) {
             soundEffectIcon.setPressDimEffect(color)
         }
     }

@@ -20,7 +20,7 @@ internal class PlayerSpeedDismissListener(private val widget: PlayerSpeedButtonV
         ClickStatistics.obtainByType(1018560)
             .addSongId(MusicPlayerHelper.getInstance().currentSong?.songId ?: 0L)
             .addString3(widget.viewModel.playSpeedData.value?.first.toString())
-            .addString4(getPlayerControlName(widget.viewModel.playerPage))
+            .addString4(widget.viewModel.playerPage.getPlayerControlName())
             .submit()
     }
 }

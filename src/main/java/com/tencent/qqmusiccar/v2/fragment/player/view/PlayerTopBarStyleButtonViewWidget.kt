@@ -24,6 +24,8 @@ import com.tencent.qqmusiccommon.SimpleMMKV
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.styleLiveData
 
 class PlayerTopBarStyleButtonViewWidget(
     private val childFragmentManager: FragmentManager,
@@ -94,7 +96,7 @@ class PlayerTopBarStyleButtonViewWidget(
         styleButton.setOnClickListener {
             ClickStatistics.obtainByType(1018556).
             addSongId(MusicPlayerHelper.getInstance().currentSong?.songId?:0L).
-            addString4(getPlayerControlName(viewModel.playerPage)).submit()
+            addString4(viewModel.playerPage.getPlayerControlName()).submit()
             StyleFragment.selectStyle(1)
             // A ViewStub's parent becomes null once it has been inflated, so this branch runs only
             // when the "new" badge was shown; it hides the badge and stores the remote time so it
@@ -109,7 +111,7 @@ class PlayerTopBarStyleButtonViewWidget(
         }
         // The badge is never inflated in preview mode, so clicks there cannot mark the remote time
         // as seen.
-        if (!isPreViewMode(viewModel.playerPage)) {
+        if (!viewModel.playerPage.isPreViewMode()) {
             inflateNewStyleStubIfUpdated()
         }
     }

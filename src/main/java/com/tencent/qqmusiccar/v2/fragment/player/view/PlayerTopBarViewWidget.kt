@@ -49,6 +49,7 @@ import com.tencent.qqmusiccommon.util.runInJobDispatcher
 import com.tencent.qqmusiccommon.util.runOnMainThread
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 import java.util.Calendar
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.getPlayerPage
 
 class PlayerTopBarViewWidget(
     private val fragmentManager: FragmentManager,
@@ -125,7 +126,7 @@ class PlayerTopBarViewWidget(
         aiNoticeText.setTextColor(playerTopButtonForegroundColor)
         applyColorFilter(filter, color)
         // The press-dim effect is not applied in preview mode.
-        if (!isPreViewMode(viewModel.getPlayerPage())) {
+        if (!viewModel.getPlayerPage().isPreViewMode()) {
             moreButton.setPressDimEffect(color.highlightColor)
             aiAccompanimentButton.setPressDimEffect(color.highlightColor)
             backButton.setPressDimEffect(color.highlightColor)
@@ -136,7 +137,7 @@ class PlayerTopBarViewWidget(
         val currentStyle = viewModel.getCurrentPlayerStyle()
         // Styles one and seven, and styles with a background image, tint the back button from the
         // magic color. Other styles use the skin background or the fixed skin colors.
-        if (isStyleOneOrSeven(currentStyle) || hasBackgroundImage(currentStyle)) {
+        if (currentStyle.isStyleOneOrSeven() || currentStyle.hasBackgroundImage()) {
             backButton.setColorFilter(filter)
             // Mutating first keeps the tint from spreading to other views that share the
             // drawable's state.
@@ -152,7 +153,7 @@ class PlayerTopBarViewWidget(
                 )
             )
         } else {
-            if (isAppStyleEnabled(viewModel.getCurrentPlayerStyle())) {
+            if (viewModel.getCurrentPlayerStyle().isAppStyleEnabled()) {
                 backButton.background = PlayerResHelper.resolveDrawable(
                     R.drawable.skin_player_top_button_bg
                 )
@@ -189,7 +190,7 @@ class PlayerTopBarViewWidget(
         // With no current song, only an error is logged and no dialog opens.
         MusicPlayerHelper.getInstance().getCurrentSong()?.let {
             ClickStatistics.obtainByType(1018557)
-                .addString4(getPlayerControlName(viewModel.getPlayerPage()))
+                .addString4(viewModel.getPlayerPage().getPlayerControlName())
                 .addSongId(it.songId)
                 .submit()
             val downloadIcon = SongDownloadIcon.createFor(it, false)
@@ -383,7 +384,7 @@ class PlayerTopBarViewWidget(
 
     override fun onBind() {
         bindListeners(rootView)
-        if (!isPreViewMode(viewModel.getPlayerPage())) {
+        if (!viewModel.getPlayerPage().isPreViewMode()) {
             addChildWidget(
                 PlayerTopBarStyleButtonViewWidget(
                     fragmentManager,

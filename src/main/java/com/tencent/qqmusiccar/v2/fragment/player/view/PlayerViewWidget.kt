@@ -11,21 +11,22 @@ abstract class PlayerViewWidget : BaseViewWidget() {
 
     private var scale = 0f
 
-    private val lifecycle = n()
+    private val widgetLifecycle = getLifecycleRegistry()
 
     /**
      * The base version only forwards to child PlayerViewWidgets; overrides must call super so
      * nested widgets are scaled too.
      */
     open fun applyScale(scale: Float) {
-        l().forEach {
+        getChildren().forEach {
             if (it is PlayerViewWidget) {
                 it.applyScale(scale)
             }
         }
     }
 
-    override fun getLifecycle(): Lifecycle = lifecycle
+    override val lifecycle: Lifecycle
+        get() = widgetLifecycle
 
     open fun getTransitionNames(): List<Pair<View, String>>? {
         return null
@@ -36,7 +37,7 @@ abstract class PlayerViewWidget : BaseViewWidget() {
      */
     @MainThread
     open fun onScaleChanged(scale: Float) {
-        l().forEach {
+        getChildren().forEach {
             if (it is PlayerViewWidget) {
                 it.onScaleChanged(scale)
             }
@@ -60,8 +61,8 @@ abstract class PlayerViewWidget : BaseViewWidget() {
         }
     }
 
-    override fun u() {
-        super.u()
+    override fun onVisible() {
+        super.onVisible()
         // Transition names are set only when the shared-element animation check returns true.
         if (FeatureUtils.shouldDisableSharedElementAnimation()) {
             applyTransitionNames()

@@ -147,7 +147,7 @@ class PlayerVipFlagViewWidget(
             }
             // On the player page the badge follows the artwork colour: the background at half
             // alpha, the text at full strength.
-            if (isPlayer(viewModel.playerPage)) {
+            if (viewModel.playerPage.isPlayer()) {
                 val alphaColor =
                     Util4Common.colorWithAlphaFactor(0.5, magicColor!!.foregroundColor)
                 // SRC_IN keeps the background's shape and replaces its colour. The filter goes on
@@ -155,7 +155,7 @@ class PlayerVipFlagViewWidget(
                 vipView?.background?.colorFilter =
                     PorterDuffColorFilter(alphaColor, PorterDuff.Mode.SRC_IN)
                 vipView?.setTextColor(magicColor.foregroundColor)
-            } else if (isHome(viewModel.playerPage)) {
+            } else if (viewModel.playerPage.isHome()) {
                 // Skin colours are the default, and they are only overridden in the XW app style.
                 var vipBgColor = SkinCompatResources.getColor(R.color.c3)
                 var vipTextColor = SkinCompatResources.getColor(R.color.c1)

@@ -630,18 +630,18 @@ class PlayerVocalAccompanyViewWidget(
         // For style one or seven, a light status bar selects the plain colours and any other value
         // selects the _light variants. Other styles read skinned colours.
         val isLight = playerViewModel.getPlayerStyle().getStatusBarColor() == "light"
-        val md1ColorRes = if (isStyleOneOrSeven(playerViewModel.getPlayerStyle())) {
+        val md1ColorRes = if (playerViewModel.getPlayerStyle().isStyleOneOrSeven()) {
             if (!isLight) {
                 ResourcesCompat.getColor(rootView.context.resources, R.color.day_night_md1_light, null)
             } else {
                 ResourcesCompat.getColor(rootView.context.resources, R.color.day_night_md1, null)
             }
         } else {
-            if (isVisibleInPlayer(playerViewModel.getPlayerStyle())) SkinCompatResources.getColor(R.color.day_night_md1) else SkinCompatResources.getColor(
+            if (playerViewModel.getPlayerStyle().isVisibleInPlayer()) SkinCompatResources.getColor(R.color.day_night_md1) else SkinCompatResources.getColor(
                 R.color.md1
             )
         }
-        val c1Color = if (isStyleOneOrSeven(playerViewModel.getPlayerStyle())) {
+        val c1Color = if (playerViewModel.getPlayerStyle().isStyleOneOrSeven()) {
             if (!isLight) {
                 ResourcesCompat.getColor(rootView.context.resources, R.color.c1_light, null)
             } else {
@@ -650,7 +650,7 @@ class PlayerVocalAccompanyViewWidget(
         } else {
             SkinCompatResources.getColor(R.color.c1)
         }
-        val c5Color = if (isStyleOneOrSeven(playerViewModel.getPlayerStyle())) {
+        val c5Color = if (playerViewModel.getPlayerStyle().isStyleOneOrSeven()) {
             if (!isLight) {
                 ResourcesCompat.getColor(rootView.context.resources, R.color.c5_light, null)
             } else {

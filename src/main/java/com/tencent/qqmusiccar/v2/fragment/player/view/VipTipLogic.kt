@@ -25,12 +25,15 @@ import com.lordaren.qqmusiccar.base.SkinCompatManager
 import com.lordaren.qqmusiccar.base.observe.SkinObservable
 import com.lordaren.qqmusiccar.base.observe.SkinObserver
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.vipTipDetail
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.vipTipsShown
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.songInfoLiveData
 
 /**
  * Tip logic for the VIP hint in the player. The hint is shown only while the mediator reports the
  * tip may be shown and the continue-playing container is not visible.
  */
-private class VipTipLogic(private val viewModel: PlayerRootViewModel) : BaseTipLogic {
+internal class VipTipLogic(private val viewModel: PlayerRootViewModel) : BaseTipLogic {
 
     private var tipsObserver: VipTipsObserver? = null
 

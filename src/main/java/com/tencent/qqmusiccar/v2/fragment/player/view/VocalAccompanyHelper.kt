@@ -17,7 +17,7 @@ object VocalAccompanyHelper {
     /**
      * This is only a stored value. Setting it does not call the player.
      */
-    private var volume = 90
+    internal var volume = 90
 
     private var playSpeed = 1.0f
 

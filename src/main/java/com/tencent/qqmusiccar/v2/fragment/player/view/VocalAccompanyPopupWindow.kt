@@ -39,9 +39,9 @@ class VocalAccompanyPopupWindow private constructor(
     private var popupWindow: PopupWindow? = null
     private var contentLayout: GradientAlphaLayout? = null
     private var vocalAccompanySeekBar: VocalAccompanySeekBar? = null
-    private var adjustIcon: ImageView? = null
+    internal var adjustIcon: ImageView? = null
     private var bgIcon: ImageView? = null
-    private var statusIcon: AppCompatImageView? = null
+    internal var statusIcon: AppCompatImageView? = null
     private var disappearArea: View? = null
     private var bgView: View? = null
 

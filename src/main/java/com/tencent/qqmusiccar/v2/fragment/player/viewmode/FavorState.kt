@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * Equality covers isFavor, songInfo and favorNum; favorNum is a nullable string, so null and an
  * empty string differ.
  */
-internal class FavorState(
+class FavorState(
     val isFavor: Boolean,
     val songInfo: SongInfo?,
     favorNum: String?

@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 
 interface IPlayerAPKInfoViewModel : IPlayerVipTipsViewModel {
-    val statusCode: LiveData<Int>
-    val songList: LiveData<List<SongInfo>>
+    fun getStatusCode(): LiveData<Int>
+    fun getSongList(): LiveData<List<SongInfo>>
     /**
      * This is read directly, not observed, and is null when there is no current song.
      */
-    val currentSong3: SongInfo?
-    val progress: LiveData<Pair<Long, Float>>
-    val songInfo: LiveData<SongInfo>
+    fun getCurrentSong3(): SongInfo?
+    fun getProgress(): LiveData<Pair<Long, Float>>
+    fun getSongInfo(): LiveData<SongInfo>
 }

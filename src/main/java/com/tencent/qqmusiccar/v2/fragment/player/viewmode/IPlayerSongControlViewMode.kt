@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 interface IPlayerSongControlViewMode {
-    val favorState: LiveData<FavorState>
-    val isFavorite: MutableLiveData<Boolean>
+    fun getFavorState(): LiveData<FavorState>
+    fun isFavorite(): MutableLiveData<Boolean>
     /**
      * The from string names the caller that asks for playback to change.
      */

@@ -34,17 +34,17 @@ class PlayerAPKInfoViewModel(
     private val logTag = "$tagPrefix@PlayerAPKInfoViewModel"
 
     private val currentSongLiveData: MutableLiveData<SongInfo?> = MutableLiveData<SongInfo?>()
-    private val songQualityLiveData: MutableLiveData<Int?> = MutableLiveData<Int?>(0)
-    override fun getStatusCode(): LiveData<Int?> {
+    private val songQualityLiveData: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    override fun getStatusCode(): LiveData<Int> {
         return songQualityLiveData
     }
     /**
      * Starts with scene 0, so a first result with scene 0 does not refresh the tips.
      */
     private var freeListenInfo: FreeListenInfo? = FreeListenInfo(0, 0)
-    private val vipTipLiveData: MutableLiveData<VipTipsUseCase.VipTipDetail?> =
-        MutableLiveData<VipTipsUseCase.VipTipDetail?>(null)
-    override fun getVipTipDetail(): LiveData<VipTipsUseCase.VipTipDetail?> {
+    private val vipTipLiveData: MutableLiveData<VipTipsUseCase.VipTipDetail> =
+        MutableLiveData<VipTipsUseCase.VipTipDetail>()
+    override fun getVipTipDetail(): LiveData<VipTipsUseCase.VipTipDetail> {
         return vipTipLiveData
     }
 

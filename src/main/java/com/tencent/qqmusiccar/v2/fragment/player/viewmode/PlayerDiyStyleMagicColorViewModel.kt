@@ -83,7 +83,7 @@ class PlayerDiyStyleMagicColorViewModel(
         val isSensitiveSong = SongInfoSa.isSensitiveSong(playerInfoViewMode.currentSong)
         // Sensitive songs never use the custom background and always take their colors from the
         // album cover.
-        if (hasBackgroundImage(playerStyle) && !isSensitiveSong) {
+        if (playerStyle.hasBackgroundImage() && !isSensitiveSong) {
             AppScope.launchUI {
                 val userEditData = getDiyViewModel().getUserEditData(playerStyle)
                 // Skips recomputation when the user's edit data for this style is unchanged, so
@@ -95,7 +95,7 @@ class PlayerDiyStyleMagicColorViewModel(
                 // The background-image check is repeated inside the coroutine because the style is
                 // read again after the suspend point; invalid edit data falls back to the album
                 // cover.
-                if (hasBackgroundImage(playerStyle) && DiyEditResource.isValid(userEditData)) {
+                if (playerStyle.hasBackgroundImage() && DiyEditResource.isValid(userEditData)) {
                     generateMagicColor(userEditData?.original, true)
                 } else {
                     val bitmap = ImageViewUtils.drawableToBitmap(drawable)

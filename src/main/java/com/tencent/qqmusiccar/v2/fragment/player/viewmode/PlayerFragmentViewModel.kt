@@ -18,7 +18,7 @@ class PlayerFragmentViewModel(
     /**
      * Fixed to PlayerPage.Player for this screen.
      */
-    override fun getPlayerPage(): PlayerPage = PlayerPage.Player
+    override val playerPage: PlayerPage get() = PlayerPage.Player
 
     companion object
 }

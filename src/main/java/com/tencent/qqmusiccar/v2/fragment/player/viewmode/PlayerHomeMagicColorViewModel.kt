@@ -84,7 +84,7 @@ class PlayerHomeMagicColorViewModel(
         val drawable2 = it.getOrNull()
         // Style visibility is checked on every cover update, so a style change takes effect from
         // the next cover.
-        val isVisible = isVisibleInPlayer(playerInfoViewMode.playerStyle)
+        val isVisible = playerInfoViewMode.playerStyle.isVisibleInPlayer()
         // Solid-color mode takes priority over cover colors, even when the cover is a bitmap.
         if (AppStyleManager.isSolidColor()){
             magicColorLiveData.value = MagicColor(

@@ -67,7 +67,7 @@ class PlayerPreViewModeFragmentViewModel(
         return playerInfoViewMode.getVipTipsShown()
     }
 
-    override fun getPlayerPage(): PlayerPage {
+    override val playerPage: PlayerPage get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[919].toInt() shr 3 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 7356)

@@ -95,7 +95,7 @@ open class PlayerRootViewModel(
         reset2()
     }
 
-    override fun getPlayerPage(): PlayerPage {
+    override val playerPage: PlayerPage get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[905].toInt() and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 7241)
@@ -150,7 +150,7 @@ open class PlayerRootViewModel(
         }
         // getPlayerPage is read on the fragment view model, so a proxied getPlayerPage on this
         // class does not change this choice.
-        return if (playerFragmentViewModel.getPlayerPage().isHome) PlayerHomeMagicColorViewModel(this, rootPlayerRepository) else if (playerFragmentViewModel.getPlayerPage().isDeskLyric) PlayerDeskMagicColorViewModel(this, rootPlayerRepository) else when {
+        return if (playerFragmentViewModel.getPlayerPage().isHome()) PlayerHomeMagicColorViewModel(this, rootPlayerRepository) else if (playerFragmentViewModel.getPlayerPage().isDeskLyric()) PlayerDeskMagicColorViewModel(this, rootPlayerRepository) else when {
             // Styles for which isType4000 holds are handled here, before the type switch, so type
             // 4000 only reaches the later branch when isType4000 is false.
             style.isType4000() -> PlayerDiyStyleMagicColorViewModel(this, playerRepository)

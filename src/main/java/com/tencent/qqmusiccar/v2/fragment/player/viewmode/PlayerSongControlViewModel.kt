@@ -58,8 +58,7 @@ class PlayerSongControlViewModel(
     private val favoriteLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
 
     private val favorStateLiveData = MediatorLiveData<FavorState>()
-    override val favorState: LiveData<FavorState>
-        get() = favorStateLiveData
+    override fun getFavorState(): LiveData<FavorState> = favorStateLiveData
 
     init {
         favorStateLiveData.addSource(
@@ -199,7 +198,7 @@ class PlayerSongControlViewModel(
             // 上报
             viewModelScope.launch {
                 val isCurSongFavorite = MyFavManager.getInstance().isSongFavorite(songInfo)
-                val isHit = isPlayer(playerPage) || isHome(playerPage)
+                val isHit = playerPage.isPlayer() || playerPage.isHome()
                 if (isHit) {
                     ClickStatistics.obtainByType(1010077).addSongId(songInfo.songId)
                         .addInt8(if (isCurSongFavorite) 3 else 2)

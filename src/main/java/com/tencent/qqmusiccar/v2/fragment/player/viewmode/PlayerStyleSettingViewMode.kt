@@ -71,7 +71,7 @@ class PlayerStyleSettingViewMode : ViewModel() {
      * map object, and they must read the inner flows to get the data. Until the first combined
      * emission, the value is an empty SparseArray.
      */
-    private val styleListsFlow: StateFlow<SparseArray<StateFlow<PlayerStyleListState?>?>> =
+    internal val styleListsFlow: StateFlow<SparseArray<StateFlow<PlayerStyleListState?>?>> =
         combine(
             styleStateFlow2,
             styleStateFlow3,

@@ -27,7 +27,7 @@ internal class RecommendFeedFolderItemDecoration: RecyclerView.ItemDecoration() 
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.m0(view)
+        val position = parent.getChildAdapterPosition(view)
         // A negative position means the view is not bound to an adapter item, so no custom offsets
         // are applied.
         if (position < 0) {
@@ -59,7 +59,7 @@ internal class RecommendFeedFolderItemDecoration: RecyclerView.ItemDecoration() 
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.m0(view)
+        val position = parent.getChildAdapterPosition(view)
         if (position < 0) {
             super.getItemOffsets(outRect, view, parent, state)
             return

@@ -117,9 +117,9 @@ class AsyncDataListDiffer<T, D : AsyncDataListDiffer.DiffDataCallback<T>>(
     }
 
     abstract class DiffDataCallback<T>(
-        private var oldList: List<T>,
-        private var newList: List<T>,
-        private var itemCallback: DiffDataItemCallback<Any>,
+        internal var oldList: List<T>,
+        internal var newList: List<T>,
+        internal var itemCallback: DiffDataItemCallback<Any>,
     ) : DiffUtil.Callback() {
 
         fun getOldList(): List<T> {

@@ -71,7 +71,7 @@ class DayNightFragment : BasePageFragment() {
                     switches != null && (switches[1301].toInt() shr 3 and 1) > 0 &&
                     SwordProxy.proxyMoreArgs(arrayOf(outRect, view, parent, state), this, 10412).isSupported
                 ) return
-                val position = parent.m0(view)
+                val position = parent.getChildAdapterPosition(view)
                 // A single column gets no side offsets, only a bottom gap.
                 if (1 == spanCount) {
                     outRect.top = 0

@@ -38,7 +38,7 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
 
     private var actionContainer: ConstraintLayout? = null
 
-    private var viewModel: BaseBatchListDialogViewModel<S>? = null
+    internal var viewModel: BaseBatchListDialogViewModel<S>? = null
 
     private var listener: OnBatchClickedListener<S>? = null
 
@@ -46,7 +46,7 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
      * Local copy filled by setData. Replacing its contents keeps the reference returned by
      * getDataList stable.
      */
-    private val dataList = mutableListOf<S>()
+    internal val dataList = mutableListOf<S>()
 
     abstract fun createAdapter(): BaseBatchListDialogAdapter<S, VH>
 

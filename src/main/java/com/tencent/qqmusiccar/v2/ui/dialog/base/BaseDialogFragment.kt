@@ -865,7 +865,7 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
         }
         // Only acts when global animation is enabled; needDismiss is also set so a recreated
         // fragment closes itself.
-        if (UIRuntimeConfig.isGlobalAnimationEnabled) {
+        if (UIRuntimeConfig.isGlobalAnimationEnabled()) {
             this.needDismiss = true
             forceDismiss()
         }

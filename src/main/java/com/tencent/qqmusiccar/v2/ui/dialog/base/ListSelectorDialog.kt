@@ -22,10 +22,10 @@ abstract class ListSelectorDialog<T, VH : RecyclerView.ViewHolder> : BaseDialogF
     private var recyclerView: RecyclerView? = null
     private var closeButton: AppCompatImageView? = null
     private var titleView: AppCompatTextView? = null
-    private var adapter: QQMusicCarAdapter<T, VH>? = null
+    internal var adapter: QQMusicCarAdapter<T, VH>? = null
 
     private val dataList = mutableListOf<T>()
-    private var callback: (T, Int) -> Unit = { _, _ -> }
+    internal var callback: (T, Int) -> Unit = { _, _ -> }
 
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {

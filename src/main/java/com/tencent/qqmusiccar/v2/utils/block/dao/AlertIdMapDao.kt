@@ -15,7 +15,7 @@ class AlertIdMapDao : AbsBlockConfigDao<AlertIdMapConfig>() {
     /**
      * Starts from the helper's config so callers get a value before any cache or network load.
      */
-    private var alertIdMapConfig: AlertIdMapConfig = BlockAlertHelper.getAlertIdMapConfig()
+    internal var alertIdMapConfig: AlertIdMapConfig = BlockAlertHelper.getAlertIdMapConfig()
 
     override fun getConfigFileName(): String = ConfigCacheHelper
         .getCacheFileName("AlertIdMapConfig")

@@ -25,8 +25,8 @@ class BlockAlertDao: AbsBlockConfigDao<GetPayAlertRsp>() {
      * only added or overwritten, never removed, so scenes dropped by a later config keep their old
      * windows.
      */
-    private val alertItems = HashMap<String, BlockAlertHelper.AlertItem>()
-    private val vipUrls = HashMap<String, String>()
+    internal val alertItems = HashMap<String, BlockAlertHelper.AlertItem>()
+    internal val vipUrls = HashMap<String, String>()
 
     /**
      * 解析服务器返回的数据
@@ -39,7 +39,7 @@ class BlockAlertDao: AbsBlockConfigDao<GetPayAlertRsp>() {
         // response set hasError. Other codes with a bad response just return false without
         // flagging an error.
         if (code == 100) {
-            if (rsp == null || !rsp.isSuccess){
+            if (rsp == null || !rsp.isSuccess()){
                 MLog.i(logTag, "[parseConfig] server config err: $rsp")
                 hasError = true
                 return false
@@ -48,7 +48,7 @@ class BlockAlertDao: AbsBlockConfigDao<GetPayAlertRsp>() {
 
         var shouldUpdate = false
 
-        if (rsp != null && rsp.isSuccess){
+        if (rsp != null && rsp.isSuccess()){
             // Captured before updateConfig, which overwrites hash; comparing afterwards would
             // always see them equal.
             val lastHash = hash
@@ -79,7 +79,7 @@ class BlockAlertDao: AbsBlockConfigDao<GetPayAlertRsp>() {
         val repo = blockRepository.fetchAlertConfig(hash)
         // Clearing requestFlag on failure lets a later retryRequest start a new fetch;
         // onConfigLoaded is still called so parseConfig can record the error.
-        if (repo == null || !repo.isSuccess) {
+        if (repo == null || !repo.isSuccess()) {
             requestFlag.set(false)
         }
         onConfigLoaded(repo, 100)

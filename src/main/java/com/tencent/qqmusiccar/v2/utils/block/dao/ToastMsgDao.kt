@@ -49,14 +49,14 @@ class ToastMsgDao : AbsBlockConfigDao<ToastConfigResp>() {
             }
         }
         // 100 marks a config fetched from the server
-        if (fromWhere == 100 && (resp == null || !resp.isSuccess)) {
+        if (fromWhere == 100 && (resp == null || !resp.isSuccess())) {
             // A failed server response sets the error flag and leaves lastHash and the cached
             // messages unchanged.
             MLog.i(TAG, "[parseConfig] server config err: $resp")
             hasErrorFlag = true
             return false
         }
-        if (resp?.isSuccess == true) {
+        if (resp?.isSuccess() == true) {
             MLog.i(
                 "BlockRepository",
                 "fetchToastConfig success, mode: $fromWhere, hash: ${resp.hash}, lastHash: $lastHash"
@@ -88,7 +88,7 @@ class ToastMsgDao : AbsBlockConfigDao<ToastConfigResp>() {
         val fetchToastConfig: ToastConfigResp? = blockRepository.fetchToastConfig()
         // Only a null or failed response resets the request flag. The result is passed on with
         // source 100 either way.
-        if (fetchToastConfig == null || !fetchToastConfig.isSuccess) {
+        if (fetchToastConfig == null || !fetchToastConfig.isSuccess()) {
             getRequestFlag().set(false)
         }
         notifyResult(fetchToastConfig, 100)

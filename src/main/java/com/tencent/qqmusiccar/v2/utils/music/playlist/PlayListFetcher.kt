@@ -45,7 +45,7 @@ class PlayListFetcher {
         ability: IPlayListAbility
     ): PlayListResp {
         // When isEnabled is set, an empty page with code 0 is returned and no request is made.
-        return if (ability.isEnabled) {
+        return if (ability.isEnabled()) {
             PlayListResp(songs = emptyList(), startIndex = 0).apply {
                 customCode = 0
                 customErrorMsg = "success"
@@ -65,7 +65,7 @@ class PlayListFetcher {
      */
     suspend fun fetchDownPage(ability: IPlayListAbility): PlayListResp {
         // When isFinished is set, an empty page with code 0 is returned and no request is made.
-        return if (ability.isFinished) {
+        return if (ability.isFinished()) {
             PlayListResp(songs = emptyList(), startIndex = 0).apply {
                 customCode = 0
                 customErrorMsg = "success"
@@ -87,10 +87,10 @@ class PlayListFetcher {
             // Both phases share these counters, which are reset before the downward phase. Each
             // phase stops after maxAmount songs, after three failed pages, or when its ability
             // flag says the end is reached.
-            if (!ability.isEnabled && totalFetched < maxAmount && failedCount < 3) {
+            if (!ability.isEnabled() && totalFetched < maxAmount && failedCount < 3) {
                 var nextPageResp = fetchUpPage(ability)
                 while (true) {
-                    if (nextPageResp.isSuccess) {
+                    if (nextPageResp.isSuccess()) {
                         totalFetched += nextPageResp.songList.size
                         // The second value tags the page direction: 1 for an upward page, 2 for a
                         // downward page. Failed pages are counted but never emitted.
@@ -101,7 +101,7 @@ class PlayListFetcher {
                     // Waits 200 ms between pages, after successes and failures alike, and the
                     // break checks run only after this pause.
                     delay(200)
-                    if (ability.isEnabled || totalFetched >= maxAmount || failedCount >= 3) break
+                    if (ability.isEnabled() || totalFetched >= maxAmount || failedCount >= 3) break
                     nextPageResp = fetchUpPage(ability)
                 }
             }
@@ -110,17 +110,17 @@ class PlayListFetcher {
             // phase that ran out of either does not cut it short.
             totalFetched = 0
             failedCount = 0
-            if (!ability.isFinished && totalFetched < maxAmount && failedCount < 3) {
+            if (!ability.isFinished() && totalFetched < maxAmount && failedCount < 3) {
                 var nextPageDownResp = fetchDownPage(ability)
                 while (true) {
-                    if (nextPageDownResp.isSuccess) {
+                    if (nextPageDownResp.isSuccess()) {
                         totalFetched += nextPageDownResp.songList.size
                         emit(nextPageDownResp to 2)
                     } else {
                         failedCount += 1
                     }
                     delay(200)
-                    if (ability.isFinished || totalFetched >= maxAmount || failedCount >= 3) break
+                    if (ability.isFinished() || totalFetched >= maxAmount || failedCount >= 3) break
                     nextPageDownResp = fetchDownPage(ability)
                 }
             }

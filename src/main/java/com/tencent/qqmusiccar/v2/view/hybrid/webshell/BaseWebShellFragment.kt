@@ -83,10 +83,10 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
     private var rootView: View? = null
 
     private var topBarView: FrameLayout? = null
-    private var titleView: AppCompatTextView? = null
+    internal var titleView: AppCompatTextView? = null
     private var backButton: AppCompatImageView? = null
 
-    private var webViewContainer: FrameLayout? = null
+    internal var webViewContainer: FrameLayout? = null
     private var progressBarView: View? = null
     private var progressAnimator: ValueAnimator? = null
     private var screenWidth = 0
@@ -104,7 +104,7 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
 
     private val progressHandler = ProgressTimeoutHandler(this)
 
-    private var maxProgress = 1000000
+    internal var maxProgress = 1000000
 
     /**
      * Copied at construction, when initialPageId still holds its initializer value 0.
@@ -763,7 +763,7 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
         super.onDestroy()
     }
 
-    private val statisticReporter = WebViewLoadStatisticReporter()
+    internal val statisticReporter = WebViewLoadStatisticReporter()
 
     fun getStatisticReporter(): WebViewLoadStatisticReporter = statisticReporter
 

@@ -43,7 +43,7 @@ class SingerSearchViewModel : ViewModel() {
         viewModelScope, SharingStarted.Eagerly, searchResultState.value
     )
 
-    private val loadingFlag = AtomicBoolean(false)
+    internal val loadingFlag = AtomicBoolean(false)
 
     private var area = SingerArea.ALL
     private var sex = SingerSex.ALL

@@ -94,48 +94,48 @@ class PersonalChangeColorSeeker(mContext: Context) : ConstraintLayout(mContext) 
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[308].toInt() shr 1) and 1) > 0 && SwordProxy.proxyOneArg(null, this, 24866).isSupported) { return }
         val constraintSet = ConstraintSet()
-        constraintSet.p(this)
+        constraintSet.clone(this)
 
         numberView.let {
             val id = it.id
-            constraintSet.y(id, 32.dpToPxInt())
-            constraintSet.v(id, 18.dpToPxInt())
+            constraintSet.constrainWidth(id, 32.dpToPxInt())
+            constraintSet.constrainHeight(id, 18.dpToPxInt())
             // Places the bubble's bottom 16dp above the parent's top, outside the bounds of this
             // layout.
-            constraintSet.t(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 16.dpToPxInt())
-            constraintSet.s(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            constraintSet.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 16.dpToPxInt())
+            constraintSet.connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.START)
         }
 
         seekView.let {
             val id = it.id
-            constraintSet.y(id, ConstraintSet.MATCH_CONSTRAINT)
-            constraintSet.v(id, ConstraintSet.MATCH_CONSTRAINT)
-            constraintSet.s(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            constraintSet.s(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            constraintSet.s(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-            constraintSet.s(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            constraintSet.constrainWidth(id, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSet.constrainHeight(id, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSet.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            constraintSet.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            constraintSet.connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            constraintSet.connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         }
 
         titleView.let {
             val id = it.id
-            constraintSet.y(id, ConstraintSet.WRAP_CONTENT)
-            constraintSet.v(id, ConstraintSet.WRAP_CONTENT)
+            constraintSet.constrainWidth(id, ConstraintSet.WRAP_CONTENT)
+            constraintSet.constrainHeight(id, ConstraintSet.WRAP_CONTENT)
             // Top and bottom are both tied to the seek bar, which centers the title vertically
             // over it.
-            constraintSet.s(id, ConstraintSet.TOP, seekView.id, ConstraintSet.TOP)
-            constraintSet.t(id, ConstraintSet.START, seekView.id, ConstraintSet.START, 7.dpToPxInt())
-            constraintSet.s(id, ConstraintSet.BOTTOM, seekView.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(id, ConstraintSet.TOP, seekView.id, ConstraintSet.TOP)
+            constraintSet.connect(id, ConstraintSet.START, seekView.id, ConstraintSet.START, 7.dpToPxInt())
+            constraintSet.connect(id, ConstraintSet.BOTTOM, seekView.id, ConstraintSet.BOTTOM)
         }
 
         subtitleView.let {
             val id = it.id
-            constraintSet.y(id, ConstraintSet.WRAP_CONTENT)
-            constraintSet.v(id, ConstraintSet.WRAP_CONTENT)
-            constraintSet.s(id, ConstraintSet.TOP, seekView.id, ConstraintSet.TOP)
-            constraintSet.t(id, ConstraintSet.END, seekView.id, ConstraintSet.END, 7.dpToPxInt())
-            constraintSet.s(id, ConstraintSet.BOTTOM, seekView.id, ConstraintSet.BOTTOM)
+            constraintSet.constrainWidth(id, ConstraintSet.WRAP_CONTENT)
+            constraintSet.constrainHeight(id, ConstraintSet.WRAP_CONTENT)
+            constraintSet.connect(id, ConstraintSet.TOP, seekView.id, ConstraintSet.TOP)
+            constraintSet.connect(id, ConstraintSet.END, seekView.id, ConstraintSet.END, 7.dpToPxInt())
+            constraintSet.connect(id, ConstraintSet.BOTTOM, seekView.id, ConstraintSet.BOTTOM)
         }
-        constraintSet.i(this)
+        constraintSet.applyTo(this)
     }
 
     private fun updateSubtitle(complete: Int) {

@@ -37,7 +37,7 @@ class ThreePointSeekBar(val mContext: Context) : ConstraintLayout(mContext) {
             // A generated id is needed so the constraint set can reference this view.
             id = generateViewId()
             background =
-                SkinCompatResources.f(R.drawable.skin_md1_all_radius_15dp)
+                SkinCompatResources.getDrawable(R.drawable.skin_md1_all_radius_15dp)
         }
 
     private val action1Icon: TAppCompatImageView =
@@ -49,7 +49,7 @@ class ThreePointSeekBar(val mContext: Context) : ConstraintLayout(mContext) {
         FontCompatTextView(mContext).apply {
             id = generateViewId()
             setTextSizeAndWeight(TextSizeAndWeight.BodyS24R)
-            setTextColor(SkinCompatResources.c(R.color.c3))
+            setTextColor(SkinCompatResources.getColor(R.color.c3))
             text = "Action 1"
         }
     private val action2Icon: TAppCompatImageView =
@@ -61,7 +61,7 @@ class ThreePointSeekBar(val mContext: Context) : ConstraintLayout(mContext) {
         FontCompatTextView(mContext).apply {
             id = generateViewId()
             setTextSizeAndWeight(TextSizeAndWeight.BodyS24R)
-            setTextColor(SkinCompatResources.c(R.color.c3))
+            setTextColor(SkinCompatResources.getColor(R.color.c3))
             text = "Action 2"
         }
     private val action3Icon: TAppCompatImageView =
@@ -73,7 +73,7 @@ class ThreePointSeekBar(val mContext: Context) : ConstraintLayout(mContext) {
         FontCompatTextView(mContext).apply {
             id = generateViewId()
             setTextSizeAndWeight(TextSizeAndWeight.BodyS24R)
-            setTextColor(SkinCompatResources.c(R.color.c3))
+            setTextColor(SkinCompatResources.getColor(R.color.c3))
             text = "Action 3"
         }
 
@@ -100,80 +100,80 @@ class ThreePointSeekBar(val mContext: Context) : ConstraintLayout(mContext) {
 
     private fun applyConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.p(this)
+        constraintSet.clone(this)
 
         // indicator
         val a1ID = indicator.id
-        constraintSet.v(a1ID, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.y(a1ID, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.s(a1ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.s(a1ID, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        constraintSet.s(a1ID, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        constraintSet.s(a1ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        constraintSet.x(a1ID, 0.32f)
-        constraintSet.w(a1ID, 0.84f)
+        constraintSet.constrainHeight(a1ID, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(a1ID, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.connect(a1ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        constraintSet.connect(a1ID, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        constraintSet.connect(a1ID, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.connect(a1ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        constraintSet.constrainPercentWidth(a1ID, 0.32f)
+        constraintSet.constrainPercentHeight(a1ID, 0.84f)
 
         // action1Icon 约束
         val a2ID = action1Icon.id
-        constraintSet.v(a2ID, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.y(a2ID, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.a0(a2ID, "H,1:1") // 正方形
-        constraintSet.w(a2ID, 0.34F)
-        constraintSet.s(a2ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.t(a2ID, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 5.dpToPxInt())
-        constraintSet.s(a2ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        constraintSet.s(a2ID, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        constraintSet.d0(a2ID, 0.16F)
+        constraintSet.constrainHeight(a2ID, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(a2ID, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.setDimensionRatio(a2ID, "H,1:1") // 正方形
+        constraintSet.constrainPercentHeight(a2ID, 0.34F)
+        constraintSet.connect(a2ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        constraintSet.connect(a2ID, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 5.dpToPxInt())
+        constraintSet.connect(a2ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        constraintSet.connect(a2ID, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.setHorizontalBias(a2ID, 0.16F)
 
         // action1Text 约束
         val a3ID = action1Text.id
-        constraintSet.y(a3ID, ConstraintSet.WRAP_CONTENT)
-        constraintSet.v(a3ID, ConstraintSet.WRAP_CONTENT)
-        constraintSet.s(a3ID, ConstraintSet.TOP, action1Icon.id, ConstraintSet.BOTTOM)
-        constraintSet.s(a3ID, ConstraintSet.START, action1Icon.id, ConstraintSet.START)
-        constraintSet.s(a3ID, ConstraintSet.END, action1Icon.id, ConstraintSet.END)
+        constraintSet.constrainWidth(a3ID, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainHeight(a3ID, ConstraintSet.WRAP_CONTENT)
+        constraintSet.connect(a3ID, ConstraintSet.TOP, action1Icon.id, ConstraintSet.BOTTOM)
+        constraintSet.connect(a3ID, ConstraintSet.START, action1Icon.id, ConstraintSet.START)
+        constraintSet.connect(a3ID, ConstraintSet.END, action1Icon.id, ConstraintSet.END)
 
         // action2Icon 约束
         val a4ID = action2Icon.id
-        constraintSet.v(a4ID, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.y(a4ID, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.a0(a4ID, "H,1:1") // 正方形
-        constraintSet.w(a4ID, 0.34F)
-        constraintSet.s(a4ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.t(a4ID, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 5.dpToPxInt())
-        constraintSet.s(a4ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        constraintSet.s(a4ID, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        constraintSet.d0(a4ID, 0.5F)
+        constraintSet.constrainHeight(a4ID, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(a4ID, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.setDimensionRatio(a4ID, "H,1:1") // 正方形
+        constraintSet.constrainPercentHeight(a4ID, 0.34F)
+        constraintSet.connect(a4ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        constraintSet.connect(a4ID, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 5.dpToPxInt())
+        constraintSet.connect(a4ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        constraintSet.connect(a4ID, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.setHorizontalBias(a4ID, 0.5F)
 
         // action2Text 约束
         val a5ID = action2Text.id
-        constraintSet.y(a5ID, ConstraintSet.WRAP_CONTENT)
-        constraintSet.v(a5ID, ConstraintSet.WRAP_CONTENT)
-        constraintSet.s(a5ID, ConstraintSet.TOP, action2Icon.id, ConstraintSet.BOTTOM)
-        constraintSet.s(a5ID, ConstraintSet.START, action2Icon.id, ConstraintSet.START)
-        constraintSet.s(a5ID, ConstraintSet.END, action2Icon.id, ConstraintSet.END)
+        constraintSet.constrainWidth(a5ID, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainHeight(a5ID, ConstraintSet.WRAP_CONTENT)
+        constraintSet.connect(a5ID, ConstraintSet.TOP, action2Icon.id, ConstraintSet.BOTTOM)
+        constraintSet.connect(a5ID, ConstraintSet.START, action2Icon.id, ConstraintSet.START)
+        constraintSet.connect(a5ID, ConstraintSet.END, action2Icon.id, ConstraintSet.END)
 
         // action3Icon 约束
         val a6ID = action3Icon.id
-        constraintSet.v(a6ID, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.y(a6ID, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.a0(a6ID, "H,1:1") // 正方形
-        constraintSet.w(a6ID, 0.34F)
-        constraintSet.s(a6ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.t(a6ID, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 5.dpToPxInt())
-        constraintSet.s(a6ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        constraintSet.s(a6ID, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        constraintSet.d0(a6ID, 0.84F)
+        constraintSet.constrainHeight(a6ID, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(a6ID, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.setDimensionRatio(a6ID, "H,1:1") // 正方形
+        constraintSet.constrainPercentHeight(a6ID, 0.34F)
+        constraintSet.connect(a6ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        constraintSet.connect(a6ID, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 5.dpToPxInt())
+        constraintSet.connect(a6ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        constraintSet.connect(a6ID, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.setHorizontalBias(a6ID, 0.84F)
 
         // action3Text 约束
         val a7ID = action3Text.id
-        constraintSet.y(a7ID, ConstraintSet.WRAP_CONTENT)
-        constraintSet.v(a7ID, ConstraintSet.WRAP_CONTENT)
-        constraintSet.s(a7ID, ConstraintSet.TOP, action3Icon.id, ConstraintSet.BOTTOM)
-        constraintSet.s(a7ID, ConstraintSet.START, action3Icon.id, ConstraintSet.START)
-        constraintSet.s(a7ID, ConstraintSet.END, action3Icon.id, ConstraintSet.END)
+        constraintSet.constrainWidth(a7ID, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainHeight(a7ID, ConstraintSet.WRAP_CONTENT)
+        constraintSet.connect(a7ID, ConstraintSet.TOP, action3Icon.id, ConstraintSet.BOTTOM)
+        constraintSet.connect(a7ID, ConstraintSet.START, action3Icon.id, ConstraintSet.START)
+        constraintSet.connect(a7ID, ConstraintSet.END, action3Icon.id, ConstraintSet.END)
 
-        constraintSet.i(this)
+        constraintSet.applyTo(this)
     }
 
     companion object {

@@ -53,7 +53,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
             }
         }
 
-        DiyBackgroundViewModel.getInstance()
+        DiyBackgroundViewModel.instance
     }
 
     private var editResource: DiyEditResource?=null
@@ -182,7 +182,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
         }
         editModeOnly = arguments?.getBoolean("is_edit_mode_only", false) ?: false
         diyEditView.setEditPortrait(isEdit)
-        diyEditView.setAlbumIsCircle(DiyBackgroundViewModel.getInstance().getRecordStyleType())
+        diyEditView.setAlbumIsCircle(DiyBackgroundViewModel.instance.getRecordStyleType())
 
         // This work is launched on every onStart, so returning to the screen starts another
         // collector.

@@ -34,7 +34,7 @@ class DiyBackgroundPreviewFragment : BaseFragment() {
     }
 
     private val viewModel by lazy {
-        DiyBackgroundViewModel.getInstance()
+        DiyBackgroundViewModel.instance
     }
 
     private var loadingDialog: PlayerLoadingDialog<Unit>? = null
@@ -55,7 +55,7 @@ class DiyBackgroundPreviewFragment : BaseFragment() {
         return landView
     }
 
-    private fun getViewModel(): DiyBackgroundViewModel {
+    private fun getDiyViewModel(): DiyBackgroundViewModel {
         return viewModel
     }
 
@@ -156,7 +156,7 @@ class DiyBackgroundPreviewFragment : BaseFragment() {
             )
             // The landscape save runs before the portrait save, and both run before the style list
             // is synced, so the sync sees both saved entries.
-            getViewModel().saveResource(false, landSaveResource)
+            getDiyViewModel().saveResource(false, landSaveResource)
 
             //保存竖屏数据,使用预览的视图内容
             val portraitSaveResource = DiyEditResource(
@@ -165,10 +165,10 @@ class DiyBackgroundPreviewFragment : BaseFragment() {
                 getDiyPreview().isAlbumCircle(),
                 portraitResource?.businessId
             )
-            getViewModel().saveResource(true, portraitSaveResource)
+            getDiyViewModel().saveResource(true, portraitSaveResource)
             // 通知ViewModel同步自定义背景项
             val viewModel =
-                getViewModel().getStyleEditViewModelRef().get() as PlayerStyleEditViewModel?
+                getDiyViewModel().getStyleEditViewModelRef().get() as PlayerStyleEditViewModel?
             viewModel?.syncCustomBackgroundItem()
 
             // Dismissed before navigating up so the dialog does not outlive this screen.
@@ -186,10 +186,10 @@ class DiyBackgroundPreviewFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         bindClickListeners()
         // 初始化专辑封面样式：圆形或非圆形
-        val isCircle = getViewModel().getRecordStyleType()
+        val isCircle = getDiyViewModel().getRecordStyleType()
         getDiyPreview().setAlbumCircleData(isCircle)
         //是否显示换图标
-        getDiyPreview().setChangePicVisible(getViewModel().isEditReady() == false)
+        getDiyPreview().setChangePicVisible(getDiyViewModel().isEditReady() == false)
     }
 
 
@@ -214,9 +214,9 @@ class DiyBackgroundPreviewFragment : BaseFragment() {
         // in the edit screen show up on return.
         lifecycleScope.launch(Dispatchers.IO) {
             //这里获取的bitmap是横屏数据
-            landResource = getViewModel().getPreViewData(false)
+            landResource = getDiyViewModel().getPreViewData(false)
             //这里获取的bitmap是竖屏数据
-            portraitResource = getViewModel().getPreViewData(true)
+            portraitResource = getDiyViewModel().getPreViewData(true)
             withContext(Dispatchers.Main) {
                 getDiyPreview().setDiyLandData(landResource)
                 getDiyPreview().setDiyPortraitData(portraitResource)

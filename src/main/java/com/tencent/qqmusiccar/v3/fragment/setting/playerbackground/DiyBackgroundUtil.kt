@@ -49,7 +49,7 @@ object DiyBackgroundUtil {
     }
 
     private fun getUserFolderName(): String {
-        return "${UserHelper.getUin()}${File.separator}"
+        return "${UserHelper.uin}${File.separator}"
     }
 
     /**

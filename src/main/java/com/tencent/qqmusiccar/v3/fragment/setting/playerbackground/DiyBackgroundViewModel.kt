@@ -223,8 +223,8 @@ class DiyBackgroundViewModel : ViewModel() {
         MLog.d(tag, "checkIsNeedDelete dir is ${file.absolutePath} json is  = $json")
         if (!id.isNullOrEmpty()) {
             OpenApiSDK.getOpenApi().j0(2, id) { resp: OpenApiResponse<MaskDiagramData> ->
-                if (resp.l()) {
-                    resp.b()?.let { response: MaskDiagramData ->
+                if (resp.isSuccess()) {
+                    resp.data?.let { response: MaskDiagramData ->
                         when (response.getSafeStatus()) {
                             // Status 3 removes the whole orientation directory, including its
                             // Original subfolder.
@@ -619,10 +619,10 @@ class DiyBackgroundViewModel : ViewModel() {
 
     fun refreshCustomBgFreeStatus(id: Long, refresh: () -> Unit) {
         OpenApiSDK.getOpenApi().m(id) { resp: OpenApiResponse<PlayerStyleData> ->
-            if (resp.l()) {
+            if (resp.isSuccess()) {
                 // Only the profit stored under key "10" is kept, and it may be null. refresh runs
                 // only in the branch where the stored value was updated.
-                setUserProfit(resp.b()?.getOtherProfit()?.get("10"))
+                setUserProfit(resp.data?.getOtherProfit()?.get("10"))
                 refresh()
             }
         }

@@ -7,10 +7,10 @@ import android.graphics.Bitmap
  * field is read-only after construction.
  */
 class DiyEditResource(
-    private val original: Bitmap?,
-    private val mask: Bitmap?,
-    private val isTopAdjust: Boolean,
-    private val businessId: String? = null
+    internal val original: Bitmap?,
+    internal val mask: Bitmap?,
+    internal val isTopAdjust: Boolean,
+    internal val businessId: String? = null
 ){
 
     companion object{

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target
 import com.tencent.qqmusic.openapisdk.model.musictherapy.TherapyItem
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.v2.config.glide.ImageRequestOptions
-import com.tencent.qqmusiccar.v2.config.glide.loadImage
+import com.tencent.qqmusiccar.v2.config.glide.loadDrawableIntoView
 import com.tencent.qqmusiccar.v3.heal.HealViewModel
 import com.tencent.qqmusiccar.v3.home.recommend.components.DefaultBackgroundImageView
 
@@ -94,7 +94,7 @@ class HealDetailItemVH(
         titleTv?.isSelected = true
         // 加载图片
         backgroundImg?.let {
-            it.loadImage(ImageRequestOptions(
+            it.loadDrawableIntoView(ImageRequestOptions(
                 url = data.pic,
                 imageView = it,
                 listener = object : RequestListener<Drawable> {

@@ -14,7 +14,7 @@ class LongAudioFavAlbumDataProviderV3(
     uiStateFlow: MutableStateFlow<EmptyOrErrorDataWrapper?>,
 ) : BaseMineDataProvider<Pair<List<QQMusicCarAlbumData>, Long>?>(uiStateFlow) {
 
-    private val dataFlow = MutableStateFlow<Pair<List<QQMusicCarAlbumData>, Long>?>(null)
+    internal val dataFlow = MutableStateFlow<Pair<List<QQMusicCarAlbumData>, Long>?>(null)
     override val uiState: MutableStateFlow<Pair<List<QQMusicCarAlbumData>, Long>?>
         get() = dataFlow
 

@@ -13,7 +13,7 @@ class LongAudioFavSongDataProviderV3(
     uiStateFlow: MutableStateFlow<EmptyOrErrorDataWrapper?>,
 ) : BaseMineDataProvider<Pair<List<LongAudioSongWrapper>, Long>?>(uiStateFlow) {
 
-    private val dataFlow = MutableStateFlow<Pair<List<LongAudioSongWrapper>, Long>?>(null)
+    internal val dataFlow = MutableStateFlow<Pair<List<LongAudioSongWrapper>, Long>?>(null)
     override val uiState: MutableStateFlow<Pair<List<LongAudioSongWrapper>, Long>?>
         get() = dataFlow
 

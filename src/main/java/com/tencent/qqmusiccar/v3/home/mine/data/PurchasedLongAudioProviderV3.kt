@@ -20,7 +20,7 @@ class PurchasedLongAudioProviderV3(
     private var curPage: Int? = 0
     private var hasMorePages: Boolean = false
 
-    private val dataFlow = MutableStateFlow<PurchasedData?>(null)
+    internal val dataFlow = MutableStateFlow<PurchasedData?>(null)
     override val uiState: MutableStateFlow<PurchasedData?>
         get() = dataFlow
 

@@ -27,10 +27,10 @@ class MineRecyclerViewDecoration : RecyclerView.ItemDecoration() {
         }
         val layoutManager = parent.layoutManager as? GridLayoutManager
             ?: return
-        val spanCount = layoutManager.i3()
-        val position = parent.m0(view)
-        val spanSize = layoutManager.m3().f(position)
-        val spanIndex = layoutManager.m3().e(position, spanCount)
+        val spanCount = layoutManager.getSpanCount()
+        val position = parent.getChildAdapterPosition(view)
+        val spanSize = layoutManager.getSpanSizeLookup().getSpanSize(position)
+        val spanIndex = layoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount)
         // Number of columns in this row: a 6-span grid with span size 3 gives 2 columns. The row
         // is assumed to be filled by items of equal span size.
         val clNum = spanCount / spanSize
@@ -84,25 +84,25 @@ class MineRecyclerViewDecoration : RecyclerView.ItemDecoration() {
         outRect.bottom = bottomSpacing
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[974].toInt() shr 4 and 1) > 0
             && SwordProxy.proxyMoreArgs(arrayOf<Any?>(canvas, parent, state), this, 30197).isSupported
         ) {
             return
         }
-        super.i(canvas, parent, state)
+        super.onDraw(canvas, parent, state)
         val layoutManager = parent.layoutManager as? GridLayoutManager
             ?: return
         // This index is advanced by the loop below and visits every visible adapter position once.
-        var firstVisualPosition = layoutManager.k2()
-        val lastVisualPosition = layoutManager.n2()
+        var firstVisualPosition = layoutManager.findFirstVisibleItemPosition()
+        val lastVisualPosition = layoutManager.findLastVisibleItemPosition()
 
         // -1 means no item is visible, so there is nothing to paint.
         if (firstVisualPosition == -1 || lastVisualPosition == -1) {
             return
         }
-        val spanCount = layoutManager.i3()
+        val spanCount = layoutManager.getSpanCount()
         val rectRight = parent.right
         // The background stops short of the parent's start padding at the right edge, while the
         // left edge stays at 0.
@@ -112,7 +112,7 @@ class MineRecyclerViewDecoration : RecyclerView.ItemDecoration() {
         }
         // Paint a background behind each row; the last visible row gets rounded bottom corners
         while (true) {
-            val clNum = spanCount / layoutManager.m3().f(firstVisualPosition)
+            val clNum = spanCount / layoutManager.getSpanSizeLookup().getSpanSize(firstVisualPosition)
             // Two- and three-column rows are painted only when the whole visible range lies past
             // the first five positions, which are handled separately in getItemOffsets.
             // Single-column rows are painted only for song items.
@@ -122,14 +122,14 @@ class MineRecyclerViewDecoration : RecyclerView.ItemDecoration() {
                 || clNum == 7
                 || clNum == 3 && lastVisualPosition >= 5 && firstVisualPosition >= 5
                 || clNum == 2 && lastVisualPosition >= 5 && firstVisualPosition >= 5
-                || clNum == 1 && parent.h0(firstVisualPosition) is SongInfoV3ViewHolder
+                || clNum == 1 && parent.findViewHolderForAdapterPosition(firstVisualPosition) is SongInfoV3ViewHolder
             ) {
                 // Only the item at span index 0 paints, so each row gets one background that
                 // covers the full width.
-                if (layoutManager.m3().e(firstVisualPosition, spanCount) == 0) {
+                if (layoutManager.getSpanSizeLookup().getSpanIndex(firstVisualPosition, spanCount) == 0) {
                     // Returns null for a position whose view is not attached, and that row is then
                     // skipped.
-                    val imageView = layoutManager.N(firstVisualPosition)
+                    val imageView = layoutManager.findViewByPosition(firstVisualPosition)
                     if (imageView != null) {
                         // True when this row reaches the last visible position. Only that row is
                         // drawn with rounded corners.
@@ -160,7 +160,7 @@ class MineRecyclerViewDecoration : RecyclerView.ItemDecoration() {
         }
     }
 
-    override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[974].toInt() shr 5 and 1) > 0
             && SwordProxy.proxyMoreArgs(
@@ -171,7 +171,7 @@ class MineRecyclerViewDecoration : RecyclerView.ItemDecoration() {
         ) {
             return
         }
-        super.k(canvas, parent, state)
+        super.onDrawOver(canvas, parent, state)
     }
 
     /**

@@ -92,7 +92,7 @@ class LocalSongHeaderViewHolderV3(
             if (count > 0) {
                 // 1：代表各种文件夹
                 if (SongListSelectHelper.selectedIndex == 1) {
-                    val selectedData = SongListSelectHelper.getSelectedObjects()
+                    val selectedData = SongListSelectHelper.selectedObjects
                     MLog.d(
                         TAG,
                         "observeBatchEvent, onDataCollect, selectedData: $selectedData"

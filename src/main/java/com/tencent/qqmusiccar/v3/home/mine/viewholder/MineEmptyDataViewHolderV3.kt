@@ -89,7 +89,7 @@ class MineEmptyDataViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                 // ApnManager.e() chooses which text to show. When it returns true the message is a
                 // plain load failure. When it returns false the user is told to check the network
                 // first.
-                if (ApnManager.e()) {
+                if (ApnManager.isNetworkAvailable()) {
                     showEmptyHint(text = "加载失败，点击屏幕重试")
                 } else {
                     showEmptyHint(text = "网络未连接，检查后点击屏幕重新加载")

@@ -65,7 +65,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
     private var listView: RecyclerView? = null
     private val adapter : RecentlyPlayedListAdapter
     private var pageTitleTextView: AppCompatTextView? = null
-    private val mHealViewModel: HealViewModel = HealViewModel.getInstance()
+    private val mHealViewModel: HealViewModel = HealViewModel.instance
 
     /**
      * Column's space of items
@@ -441,7 +441,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             // Folder type 1006 is matched against the logged-in user's uin instead of the folder's
             // dissId.
             val dissOrAlbumId = if(folderInfo.folderType == 1006) {
-                UserHelper.getUinLong()
+                UserHelper.uinLong
             } else {
                 folderInfo.dissId
             }

@@ -262,7 +262,7 @@ class UserInfoViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                 .e()
                 .into(head)
 
-            val loginWay = UserHelper.getLoginType()
+            val loginWay = UserHelper.loginType
             when (loginWay) {
                 LOGIN_WAY_QQ -> loginType.setImageResource(R.drawable.icon_qq)
                 LOGIN_WAY_WX -> loginType.setImageResource(R.drawable.icon_wx)

@@ -49,7 +49,7 @@ class PlayPlayedSongsViewModel : BaseAssetViewModel, RecentPlayFolderTable.Recen
 
     override fun playLocalSongs(uiArgs: UIArgs, extraInfo: ExtraInfo) {
         val songs = ArrayList(songsFlow.value)
-        val uin = UserHelper.getUinLong()
+        val uin = UserHelper.uinLong
         val extra = extraInfo.setAbt(uiArgs.abt)
             .setTjReport(uiArgs.tjReport)
             .setTrace(uiArgs.trace)
@@ -67,7 +67,7 @@ class PlayPlayedSongsViewModel : BaseAssetViewModel, RecentPlayFolderTable.Recen
     }
 
     override fun isPlaying(): Boolean {
-        return playerStateViewModel.isSongListPlaying(17, UserHelper.getUinLong())
+        return playerStateViewModel.isSongListPlaying(17, UserHelper.uinLong)
     }
 
     /**

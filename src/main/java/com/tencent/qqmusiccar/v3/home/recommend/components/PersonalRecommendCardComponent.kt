@@ -198,8 +198,8 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         constraintSet.clone(this)
 
         val coverId = coverView.id
-        constraintSet.v(coverId, ConstraintSet.PARENT_ID)
-        constraintSet.y(coverId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainHeight(coverId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainWidth(coverId, ConstraintSet.PARENT_ID)
         constraintSet.connect(coverId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         constraintSet.connect(
             coverId,
@@ -222,12 +222,12 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         )
 
         val playId = playActionView.id
-        constraintSet.y(playId, ConstraintSet.PARENT_ID)
-        constraintSet.v(playId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainWidth(playId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainHeight(playId, ConstraintSet.PARENT_ID)
         // The play button is square and sized from the parent by the 0.147 factor, then pinned 6dp
         // inside the cover's bottom-end corner.
         constraintSet.setDimensionRatio(playId, "1:1")
-        constraintSet.x(playId, 0.147f)
+        constraintSet.constrainPercentWidth(playId, 0.147f)
         constraintSet.connect(
             playId,
             ConstraintSet.END,
@@ -244,8 +244,8 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         )
 
         val maskId = maskBg.id
-        constraintSet.v(maskId, ConstraintSet.PARENT_ID)
-        constraintSet.y(maskId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainHeight(maskId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainWidth(maskId, ConstraintSet.PARENT_ID)
         // The mask is a 2:1 strip along the bottom of the cover, under the title and subtitle.
         constraintSet.setDimensionRatio(maskId, "2:1")
         constraintSet.connect(
@@ -268,11 +268,11 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         )
 
         val titleId = titleView.id
-        constraintSet.d0(titleId, 0f)
-        constraintSet.A(titleId, true)
-        constraintSet.z(titleId, true)
-        constraintSet.y(titleId, ConstraintSet.WRAP_CONTENT)
-        constraintSet.v(titleId, ConstraintSet.WRAP_CONTENT)
+        constraintSet.setHorizontalBias(titleId, 0f)
+        constraintSet.constrainedWidth(titleId, true)
+        constraintSet.constrainedHeight(titleId, true)
+        constraintSet.constrainWidth(titleId, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainHeight(titleId, ConstraintSet.WRAP_CONTENT)
         constraintSet.connect(
             titleId,
             ConstraintSet.END,
@@ -298,12 +298,12 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         )
 
         val subTitleId = subTitleView.id
-        constraintSet.y(subTitleId, ConstraintSet.WRAP_CONTENT)
-        constraintSet.v(subTitleId, ConstraintSet.WRAP_CONTENT)
-        constraintSet.A(subTitleId, true)
-        constraintSet.z(subTitleId, true)
-        constraintSet.d0(subTitleId, 0f)
-        constraintSet.h0(subTitleId, 1f)
+        constraintSet.constrainWidth(subTitleId, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainHeight(subTitleId, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainedWidth(subTitleId, true)
+        constraintSet.constrainedHeight(subTitleId, true)
+        constraintSet.setHorizontalBias(subTitleId, 0f)
+        constraintSet.setVerticalBias(subTitleId, 1f)
         constraintSet.connect(
             subTitleId,
             ConstraintSet.START,
@@ -336,8 +336,8 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         constraintSet.clone(this)
 
         val bgId = bg.id
-        constraintSet.v(bgId, ConstraintSet.PARENT_ID)
-        constraintSet.y(bgId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainHeight(bgId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainWidth(bgId, ConstraintSet.PARENT_ID)
         constraintSet.connect(bgId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP) // 顶部对齐父布局
         constraintSet.connect(
             bgId,
@@ -360,11 +360,11 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         )
 
         val spacerId = spacer.id
-        constraintSet.v(spacerId, ConstraintSet.PARENT_ID)
-        constraintSet.y(spacerId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainHeight(spacerId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainWidth(spacerId, ConstraintSet.PARENT_ID)
         constraintSet.setDimensionRatio(spacerId, "1:1") // 宽高比 1:1
         // The 1:1 spacer at 0.15 of the parent sets the cover's offset from the top-start corner.
-        constraintSet.w(spacerId, 0.15f)
+        constraintSet.constrainPercentHeight(spacerId, 0.15f)
         constraintSet.connect(
             spacerId,
             ConstraintSet.TOP,
@@ -379,11 +379,11 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         )
 
         val coverId = coverView.id
-        constraintSet.v(coverId, ConstraintSet.PARENT_ID)
-        constraintSet.y(coverId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainHeight(coverId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainWidth(coverId, ConstraintSet.PARENT_ID)
         constraintSet.setDimensionRatio(coverId, "1:1") // 宽高比 1:1
         // The square cover takes 0.7 of the parent, placed just below and after the spacer.
-        constraintSet.w(coverId, 0.7f)
+        constraintSet.constrainPercentHeight(coverId, 0.7f)
         constraintSet.connect(
             coverId,
             ConstraintSet.TOP,
@@ -399,10 +399,10 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
 
         if (isWideScreen()) {
             val titleId = titleView.id
-            constraintSet.v(titleId, ConstraintSet.WRAP_CONTENT)
-            constraintSet.y(titleId, ConstraintSet.PARENT_ID)
-            constraintSet.x(titleId, 0.45f)
-            constraintSet.A(titleId, true)
+            constraintSet.constrainHeight(titleId, ConstraintSet.WRAP_CONTENT)
+            constraintSet.constrainWidth(titleId, ConstraintSet.PARENT_ID)
+            constraintSet.constrainPercentWidth(titleId, 0.45f)
+            constraintSet.constrainedWidth(titleId, true)
             constraintSet.connect(
                 titleId,
                 ConstraintSet.TOP,
@@ -419,10 +419,10 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
             )
 
             val subTitleId = subTitleView.id
-            constraintSet.v(subTitleId, ConstraintSet.WRAP_CONTENT)
-            constraintSet.y(subTitleId, ConstraintSet.WRAP_CONTENT)
-            constraintSet.A(subTitleId, true)
-            constraintSet.d0(subTitleId, 0f)
+            constraintSet.constrainHeight(subTitleId, ConstraintSet.WRAP_CONTENT)
+            constraintSet.constrainWidth(subTitleId, ConstraintSet.WRAP_CONTENT)
+            constraintSet.constrainedWidth(subTitleId, true)
+            constraintSet.setHorizontalBias(subTitleId, 0f)
             constraintSet.connect(
                 subTitleId,
                 ConstraintSet.BOTTOM,
@@ -446,10 +446,10 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
             )
         } else {
             val titleId = titleView.id
-            constraintSet.v(titleId, ConstraintSet.WRAP_CONTENT)
-            constraintSet.y(titleId, ConstraintSet.PARENT_ID)
-            constraintSet.A(titleId, true)
-            constraintSet.d0(titleId, 0f)
+            constraintSet.constrainHeight(titleId, ConstraintSet.WRAP_CONTENT)
+            constraintSet.constrainWidth(titleId, ConstraintSet.PARENT_ID)
+            constraintSet.constrainedWidth(titleId, true)
+            constraintSet.setHorizontalBias(titleId, 0f)
             constraintSet.connect(
                 titleId,
                 ConstraintSet.END,
@@ -475,10 +475,10 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
             )
 
             val subTitleId = subTitleView.id
-            constraintSet.v(subTitleId, ConstraintSet.WRAP_CONTENT)
-            constraintSet.y(subTitleId, ConstraintSet.PARENT_ID)
-            constraintSet.d0(subTitleId, 0f)
-            constraintSet.A(subTitleId, true)
+            constraintSet.constrainHeight(subTitleId, ConstraintSet.WRAP_CONTENT)
+            constraintSet.constrainWidth(subTitleId, ConstraintSet.PARENT_ID)
+            constraintSet.setHorizontalBias(subTitleId, 0f)
+            constraintSet.constrainedWidth(subTitleId, true)
             constraintSet.connect(
                 subTitleId,
                 ConstraintSet.BOTTOM,
@@ -508,14 +508,14 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         }
 
         val playId = playActionView.id
-        constraintSet.v(playId, ConstraintSet.PARENT_ID)
-        constraintSet.y(playId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainHeight(playId, ConstraintSet.PARENT_ID)
+        constraintSet.constrainWidth(playId, ConstraintSet.PARENT_ID)
         // The play button keeps a 666:782 aspect, is centred on the subtitle line, and is pinned
         // 6dp in from the background's end.
         constraintSet.setDimensionRatio(playId, "666:782") // 宽高比
-        constraintSet.w(playId, 0.3f)
-        constraintSet.h0(playId, 1f)
-        constraintSet.d0(playId, 1f)
+        constraintSet.constrainPercentHeight(playId, 0.3f)
+        constraintSet.setVerticalBias(playId, 1f)
+        constraintSet.setHorizontalBias(playId, 1f)
         constraintSet.connect(
             playId,
             ConstraintSet.TOP,
@@ -610,7 +610,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
             // The decode is capped at 70dp square, which is enough for the small cover and the
             // 20x20 colour sample taken from it.
             val future = GlideApp.with(coverView).asBitmap().priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(dpToPxInt(70), dpToPxInt(70))
                 .load(s)
                 .submit()

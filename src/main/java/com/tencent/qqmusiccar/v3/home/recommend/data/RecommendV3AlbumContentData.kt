@@ -4,7 +4,7 @@ import com.tencent.qqmusiccar.v3.home.basecomponet.BaseViewV3Type
 import com.tencent.qqmusiccar.v3.home.basecomponet.HomeV3Node
 import com.tencent.qqmusiccar.v3.home.basecomponet.RecommendViewType
 
-class RecommendV3AlbumContentData(private val contentNode: HomeV3Node? = null) :
+class RecommendV3AlbumContentData(internal val contentNode: HomeV3Node? = null) :
     RecommendBaseV3Data(contentNode) {
 
     override val viewType: BaseViewV3Type

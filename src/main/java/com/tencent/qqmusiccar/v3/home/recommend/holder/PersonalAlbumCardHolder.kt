@@ -80,7 +80,7 @@ class PersonalAlbumCardHolder(
             )
         mPlayerStateViewModel =
             ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
-        mHealViewModel = HealViewModel.getInstance()
+        mHealViewModel = HealViewModel.instance
         color = ContextCompat.getColor(context, R.color.c4)
 
         setIconScaleEffect(view.playActionView)

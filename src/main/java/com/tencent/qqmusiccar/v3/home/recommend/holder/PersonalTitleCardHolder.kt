@@ -226,7 +226,7 @@ class PersonalTitleCardHolder(
                 )
             )
         }
-        data.recommendNode?.reportInfo?.let {
+        data.getRecommendNode()?.reportInfo?.let {
             clickStatistics.addExtArgs(ExtArgsStack.fromJson(it))
         }
         // Int6 is 3 for a play-button click and 1 for a card click.

@@ -53,9 +53,9 @@ object PersonRadioNew {
     var result: String = "success"
         private set
 
-    private var state = 0
+    internal var state = 0
     private var lastError: Throwable? = null
-    private var currentSong: SongInfo? = null
+    internal var currentSong: SongInfo? = null
     private var lastPlayId: Long? = null
     private var userChangeJob: Job? = null
     private var playListChangeJob: Job? = null
@@ -80,7 +80,7 @@ object PersonRadioNew {
      * 预加载的歌曲
      */
     val defaultSongs = CopyOnWriteArrayList<SongInfo>()
-    private val extraInfoMap = LinkedHashMap<Long, ExtraInfo>()
+    internal val extraInfoMap = LinkedHashMap<Long, ExtraInfo>()
 
     /**
      * 当前激活的猜你喜欢歌单

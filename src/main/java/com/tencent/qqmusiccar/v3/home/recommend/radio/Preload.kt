@@ -29,7 +29,7 @@ suspend fun preload(
         // Clears the preloading flag before returning early so a later preload is not blocked.
         PersonRadioNew.getPreloadingFlag().set(false)
         PersonRadioNew.setStateOf(context, -1)
-        onSongBecomeAvailable?.invoke(PersonRadioNew.getState())
+        onSongBecomeAvailable?.invoke(PersonRadioNew.state)
         return
     }
     PersonRadioNew.setPageIndex(0)
@@ -47,19 +47,19 @@ suspend fun preload(
         || filteredSongs.isEmpty()
     ) {
         PersonRadioNew.setStateOf(context, 5)
-        onSongBecomeAvailable?.invoke(PersonRadioNew.getState())
+        onSongBecomeAvailable?.invoke(PersonRadioNew.state)
     } else {
         MLog.i("PersonRadioNew", "preload ------> 2")
 
-        PersonRadioNew.getDefaultSongs().clear()
-        PersonRadioNew.getExtraInfoMap().clear()
+        PersonRadioNew.defaultSongs.clear()
+        PersonRadioNew.extraInfoMap.clear()
         if (MusicPlayerHelper.getInstance().getIsPlayingDefaultPlaylist()) {
             // When the player is idle and not looping, the new list plays at once; otherwise
             // immediatePlay defers playback to the end of preload.
             if (shouldImmediatePlay && !isByUserChange) {
                 PlayExtraInfoManager.putExtraInfos(
                     filteredSongs,
-                    PersonRadioNew.getExtraInfoMap()
+                    PersonRadioNew.extraInfoMap
                 )
 
                 // 播放器空闲时直接播放新的歌曲列表，否则稍后播放预加载内容
@@ -78,27 +78,27 @@ suspend fun preload(
                 // 保留当前播放列表中的歌曲
                 val playlist = MusicPlayerHelper.getInstance().getPlayList()
                 playlist?.songs?.let { songs ->
-                    PersonRadioNew.getDefaultSongs().addAll(songs)
+                    PersonRadioNew.defaultSongs.addAll(songs)
                 }
             }
         }
         MLog.e(
             "PersonRadioNew",
             "[preload] preload , song size " + filteredSongs.size + "  default size "
-                + PersonRadioNew.getDefaultSongs().size,
+                + PersonRadioNew.defaultSongs.size,
         )
         // Appends only songs not already present, so songs kept from the current playlist come
         // first and none is duplicated.
         for (song: SongInfo in filteredSongs) {
-            if (!PersonRadioNew.getDefaultSongs().contains(song)) {
-                PersonRadioNew.getDefaultSongs().add(song)
+            if (!PersonRadioNew.defaultSongs.contains(song)) {
+                PersonRadioNew.defaultSongs.add(song)
             }
         }
-        PersonRadioNew.getPlayListSongs().clear()
-        PersonRadioNew.getPlayListSongs().addAll(filteredSongs)
-        PersonRadioNew.getExtraInfoMap().putAll(timbreInfoMap)
+        PersonRadioNew.playListSongs.clear()
+        PersonRadioNew.playListSongs.addAll(filteredSongs)
+        PersonRadioNew.extraInfoMap.putAll(timbreInfoMap)
         PersonRadioNew.setStateOf(context, 5)
-        onSongBecomeAvailable?.invoke(PersonRadioNew.getState())
+        onSongBecomeAvailable?.invoke(PersonRadioNew.state)
     }
     PersonRadioNew.getPreloadingFlag().set(false)
     TvPreferences.getInstance()
@@ -106,13 +106,13 @@ suspend fun preload(
             "KEY_PERSONAL_RADIO_SONG_LIST_REFRESH_TIME",
             System.currentTimeMillis()
         )
-    var current = PersonRadioNew.getCurrentSong()
+    var current = PersonRadioNew.currentSong
     // A current song that is no longer in the default list is dropped, and the first default song,
     // or null if the list is empty, takes its place.
-    if (PersonRadioNew.getDefaultSongs().contains(current).not()) {
+    if (PersonRadioNew.defaultSongs.contains(current).not()) {
         current = null
     }
-    PersonRadioNew.setCurrentSong(current ?: PersonRadioNew.getDefaultSongs().firstOrNull())
+    PersonRadioNew.setCurrentSong(current ?: PersonRadioNew.defaultSongs.firstOrNull())
     PersonRadioNew.refreshCurrentSongStateOf(context)
     if (immediatePlay) {
         PersonRadioNew.playPreloadOf(context, 0)

@@ -20,16 +20,16 @@ internal suspend fun PersonRadioNew.refreshGuessPlaySongListOut48H() {
         return
     }
     // 2、过期了刷新猜你星球
-    val lastPlayRadioSongInfo = PersonRadioNew.getCurrentSong()
+    val lastPlayRadioSongInfo = PersonRadioNew.currentSong
     MLog.d(
         "PersonRadioNew",
         "[refreshGuessPlaySongListOut48H]"
             + " refresh guess play song list. "
             + "lastPlayRadioSongInfo ${lastPlayRadioSongInfo?.songName} "
     )
-    val info = PersonRadioNew.getCurrentSong()
+    val info = PersonRadioNew.currentSong
     PersonRadioNew.defaultSongs.clear()
-    PersonRadioNew.getExtraInfoMap().clear()
+    PersonRadioNew.extraInfoMap.clear()
     val needPlaySongList = mutableListOf<SongInfo>()
     val guessYouLikeResp = guessYouLikeDataOf()
     // The stored lists were already cleared above. The timestamp is left unchanged, so the next
@@ -58,16 +58,16 @@ internal suspend fun PersonRadioNew.refreshGuessPlaySongListOut48H() {
             )
         // 优先添加上一首歌
         needPlaySongList.add(info)
-        PersonRadioNew.getExtraInfoMap()[info.songId] = eInfo
+        PersonRadioNew.extraInfoMap[info.songId] = eInfo
         // 猜你星球接着上一首播放歌曲
         needPlaySongList.addAll(guessYouLikeResp.second.first)
         // If a guessed song has the previous song's songId, putAll replaces the ExtraInfo stored
         // for it above.
-        PersonRadioNew.getExtraInfoMap().putAll(guessYouLikeResp.second.second)
+        PersonRadioNew.extraInfoMap.putAll(guessYouLikeResp.second.second)
     } else {
         // 当前无歌曲，仅插入猜你星球
         needPlaySongList.addAll(guessYouLikeResp.second.first)
-        PersonRadioNew.getExtraInfoMap().putAll(guessYouLikeResp.second.second)
+        PersonRadioNew.extraInfoMap.putAll(guessYouLikeResp.second.second)
     }
     val listString = needPlaySongList.map {
         "${it.songId}=${it.songName} "

@@ -71,7 +71,7 @@ class RecommendV3DataHandle {
                     )
                     statistics.addCarInfo(carKey)
                 }
-                val node = data.recommendNode
+                val node = data.getRecommendNode()
                 if (node != null) {
                     if (node.reportInfo != null) {
                         statistics.addExtArgs(ExtArgsStack.fromJson(node.reportInfo))
@@ -94,7 +94,7 @@ class RecommendV3DataHandle {
                     )
                     statistics.addCarInfo(carKey)
                 }
-                val node = data.recommendNode
+                val node = data.getRecommendNode()
                 if (node != null) {
                     if (node.reportInfo != null) {
                         statistics.addExtArgs(ExtArgsStack.fromJson(node.reportInfo))

@@ -94,7 +94,7 @@ class RecycleUpdateHelper(
         ) {
             return
         }
-        recyclerView?.A1(0)
+        recyclerView?.scrollToPosition(0)
     }
 
     private fun processQueue() {
@@ -120,7 +120,7 @@ class RecycleUpdateHelper(
 
         // The list is put back only if nothing newer arrived meanwhile. The retry runs about one
         // frame later, at 16 ms.
-        if (rv.H0()) {
+        if (rv.isComputingLayout()) {
             // Put the data back and retry after a short delay
             pendingData.compareAndSet(null, request)
             val msg = Message.obtain(handler) {

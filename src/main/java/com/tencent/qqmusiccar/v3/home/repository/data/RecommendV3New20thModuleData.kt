@@ -8,7 +8,7 @@ class RecommendV3New20thModuleData {
      * Kept private behind a getter that returns Int?, so an absent key reads as null, not zero.
      */
     @SerializedName("moduleId")
-    private val moduleId: Int? = 0
+    internal val moduleId: Int? = 0
 
     fun getModuleId(): Int? {
         return moduleId

@@ -10,7 +10,7 @@ import com.tencent.qqmusiccar.v3.home.basecomponet.SpecialAreaViewType
  * setItems is called.
  */
 class SpecialAreaV3TitleData constructor(private val specialAreaNode: HomeV3Node?) : HomeBaseV3Data(specialAreaNode) {
-	private var items : List<HomeBaseV3Data> = emptyList()
+	internal var items : List<HomeBaseV3Data> = emptyList()
 	
 
     fun getItems(): List<HomeBaseV3Data>  {

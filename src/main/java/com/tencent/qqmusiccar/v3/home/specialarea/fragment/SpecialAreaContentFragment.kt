@@ -65,7 +65,7 @@ class SpecialAreaContentFragment : HomeBaseFragment() {
 
     override fun getPageType()= 0
 
-    fun getViewModel(): BaseSpecialAreaViewModel? {
+    fun getAreaViewModel(): BaseSpecialAreaViewModel? {
         return viewModel
     }
 
@@ -154,7 +154,7 @@ class SpecialAreaContentFragment : HomeBaseFragment() {
                     }
                 }
             }
-            layoutManager.M2(10)
+            layoutManager.setInitialPrefetchItemCount(10)
             currentRecycleView.layoutManager = layoutManager
             // Without change animations, items updated in place do not cross-fade.
             disableChangeAnimations(currentRecycleView)

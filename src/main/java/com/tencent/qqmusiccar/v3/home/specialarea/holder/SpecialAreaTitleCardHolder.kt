@@ -161,7 +161,7 @@ class SpecialAreaTitleCardHolder(
             R.id.play_action_card_bg -> {
                 val activeViewModel = (getData()?.viewModel) as? BaseSpecialAreaViewModel
                 val playQualityParam = PlayQualityParam(
-                    activeViewModel?.musicType?.value ?: -1,
+                    activeViewModel?.getMusicType()?.value ?: -1,
                     false
                 )
                 val data = getData()

@@ -255,18 +255,18 @@ open class BaseSpecialAreaViewModel : ViewModel() {
                 val albumData = it.shelfItems.map { item ->
 
                     FeedSongListData(
-                        albumId =
+                        dissId =
                         if (it.shelfType == 1006) {
                             item.folder?.id?.toLongOrNull() ?: 0L
                         } else {
                             item.album?.id?.toLongOrNull() ?: 0L
                         },
-                        picUrl = if (it.shelfType == 1006) {
+                        cover = if (it.shelfType == 1006) {
                             item.folder?.picUrl
                         } else {
                             item.album?.pic
                         },
-                        albumName = if (it.shelfType == 1006) {
+                        title = if (it.shelfType == 1006) {
                             item.folder?.name
                         } else {
                             item.album?.name
@@ -311,10 +311,10 @@ open class BaseSpecialAreaViewModel : ViewModel() {
 
                 val item = HomeV3Node(
                     category = DataTypeNet.Album.value,
-                    singer = it.album?.name,
-                    picUrl = it.album?.pic,
+                    subTitle = it.album?.name,
+                    pic = it.album?.pic,
                     id = it.album?.id.toString(),
-                    backgroundUrl = bkUrl,
+                    cPic = bkUrl,
                     jumpUrl = newLink,
                 )
 
@@ -333,10 +333,10 @@ open class BaseSpecialAreaViewModel : ViewModel() {
                     )
                 val item = HomeV3Node(
                     category = DataTypeNet.Playlist.value,
-                    singer = it.folder?.name,
-                    picUrl = it.folder?.picUrl,
+                    subTitle = it.folder?.name,
+                    pic = it.folder?.picUrl,
                     id = it.folder?.id.toString(),
-                    backgroundUrl = bkUrl,
+                    cPic = bkUrl,
                     jumpUrl = newLink,
                 )
 
@@ -349,9 +349,9 @@ open class BaseSpecialAreaViewModel : ViewModel() {
                 val item = HomeV3Node(
                     category = DataTypeNet.Song.value,
                     title = it.songInfo?.songName.toString(),
-                    singer = "${it.songInfo?.k()}·${it.songInfo?.albumName}",
+                    subTitle = "${it.songInfo?.k()}·${it.songInfo?.albumName}",
                     id = it.songInfo?.songId?.toString(),
-                    picUrl = it.songInfo?.albumPic,
+                    pic = it.songInfo?.albumPic,
                 )
 
                 SpecialAreaV3SongContentData(item).apply {

@@ -37,14 +37,11 @@ class CustomAreaViewModel : BaseSpecialAreaViewModel() {
      * area 显示数据
      */
     private val mutableData = MutableStateFlow<List<HomeBaseV3Data>>(emptyList())
-    override val dataFlow: StateFlow<List<HomeBaseV3Data>>
-        get() = mutableData
+    override fun getDataFlow(): StateFlow<List<HomeBaseV3Data>> = mutableData
 
-    override val musicType: SpecialAreaMusicType
-        get() = SpecialAreaMusicType.Empty
+    override fun getMusicType(): SpecialAreaMusicType = SpecialAreaMusicType.Empty
 
-    override val itemLayout: List<Int>
-        get() = listOf(
+    override fun getItemLayout(): List<Int> = listOf(
             1021719,
             5020415,
             5101,

@@ -97,14 +97,14 @@ class DolbyViewModel : BaseSpecialAreaViewModel() {
         }
         viewModelScope.launch(Dispatchers.IO) {
             OpenApiSDK.getOpenApi().G0(emptyList()) { response: OpenApiResponse<Area> ->
-                if (response.l()) {
+                if (response.isSuccess()) {
                     // The callback arrives off the IO coroutine, so handling is launched again in
                     // viewModelScope, which runs on the main dispatcher by default.
                     viewModelScope.launch {
                         handleShelfData(
                             getTag(),
                             this@DolbyViewModel,
-                            response.b()?.shelves,
+                            response.data?.shelves,
                             mutableDataFlow
                         )
                     }

@@ -28,8 +28,7 @@ class HiFiSurroundViewModel : BaseSpecialAreaViewModel() {
     /**
      * Log tag of this view model.
      */
-    override val tag: String
-        get() {
+    override fun getTag(): String {
             // When bit 5 of switches3[849] is set and the proxy reports support, the proxied value
             // replaces the local one; otherwise the plain tag is used. Every override below
             // follows this same switch-then-proxy pattern with its own bit and id.

@@ -23,40 +23,30 @@ class HiresViewModel : BaseSpecialAreaViewModel() {
     private val data: StateFlow<List<HomeBaseV3Data>>
         get() = mutableData
 
-    override val musicTypeName
-        get() = "hires"
+    override fun getMusicTypeName() = "hires"
 
-    override val musicType: SpecialAreaMusicType
-        get() = SpecialAreaMusicType.Hires
+    override fun getMusicType(): SpecialAreaMusicType = SpecialAreaMusicType.Hires
 
-    override val tag
-        get() = viewModelTag
+    override fun getTag() = viewModelTag
 
     /**
      * A colour from the base class wins; the skin resource is only the fallback.
      */
-    override val bgColor
-        get() = super.bgColor ?: SkinCompatResources.getColor(R.color.hires_bg_color)
+    override fun getBgColor() = super.getBgColor() ?: SkinCompatResources.getColor(R.color.hires_bg_color)
 
-    override val textColor: Int?
-        get() = R.drawable.icon_hires_fragment_icon_v3
+    override fun getTextColor(): Int? = R.drawable.icon_hires_fragment_icon_v3
 
-    override val tabSelectedColor
-        get() = super.tabSelectedColor
+    override fun getTabSelectedColor() = super.getTabSelectedColor()
             ?: SkinCompatResources.getColor(R.color.hires_tab_color)
 
-    override val subTabSelectedColor
-        get() = super.subTabSelectedColor
+    override fun getSubTabSelectedColor() = super.getSubTabSelectedColor()
             ?: SkinCompatResources.getColor(R.color.hires_sub_tab_color)
 
-    override val backgroundUrl
-        get() = "2131166002"
+    override fun getBackgroundUrl() = "2131166002"
 
-    override val itemLayout
-        get() = listOf(1010095, 5008791, 5098, 10000274)
+    override fun getItemLayout() = listOf(1010095, 5008791, 5098, 10000274)
 
-    override val dataFlow: StateFlow<List<HomeBaseV3Data>>
-        get() = data
+    override fun getDataFlow(): StateFlow<List<HomeBaseV3Data>> = data
 
     override fun refreshData(force: Boolean, onComplete: (() -> Unit)?) {
         // Skips the request only when not forced and something is already loaded; an empty list

@@ -15,8 +15,7 @@ import kotlinx.coroutines.launch
 
 class MasterViewModel : BaseSpecialAreaViewModel() {
 
-    override val tag: String = "MasterViewModel"
-        get() {
+    override fun getTag(): String {
             // Each member first checks its own bit of a SwordSwitches byte; when that bit is set
             // and the proxy reports isSupported, the proxy result replaces the normal body. Each
             // member uses a distinct bit and id pair.
@@ -26,7 +25,7 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
                     return proxyResult.result as String
                 }
             }
-            return field
+            return "MasterViewModel"
         }
     /**
      * Starts empty, so the first non-forced refresh always issues a request.
@@ -36,8 +35,7 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
     /**
      * 保存模块数据
      */
-    override val dataFlow: StateFlow<List<HomeBaseV3Data>>
-        get() {
+    override fun getDataFlow(): StateFlow<List<HomeBaseV3Data>> {
             if (SwordSwitches.switches3 != null && (SwordSwitches.switches3[853].toInt() shr 6 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 29231)
                 if (proxyResult.isSupported) {
@@ -51,8 +49,7 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
      */
     private val data = mutableData
 
-    override val musicType: SpecialAreaMusicType
-        get() {
+    override fun getMusicType(): SpecialAreaMusicType {
             if (SwordSwitches.switches3 != null && (SwordSwitches.switches3[853].toInt() shr 7 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 29232)
                 if (proxyResult.isSupported) {
@@ -61,8 +58,7 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
             }
             return SpecialAreaMusicType.Master
         }
-    override val musicTypeName: String
-        get() {
+    override fun getMusicTypeName(): String {
             if (SwordSwitches.switches3 != null && (SwordSwitches.switches3[854].toInt() shr 1 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 29234)
                 if (proxyResult.isSupported) {
@@ -122,8 +118,7 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
             }
         }
     }
-    override val itemLayout: List<Int>
-        get(){
+    override fun getItemLayout(): List<Int> {
             if (SwordSwitches.switches3 != null && (SwordSwitches.switches3[854].toInt() shr 7 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 29240)
                 if (proxyResult.isSupported) {
@@ -139,8 +134,7 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
             )
         }
 
-    override val tabSelectedColor: Int?
-        get() {
+    override fun getTabSelectedColor(): Int? {
             if (SwordSwitches.switches3 != null && (SwordSwitches.switches3[854].toInt() shr 2 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 29235)
                 if (proxyResult.isSupported) {
@@ -149,33 +143,30 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
             }
             // A color from the base class wins; the skin color is only the fallback when it is
             // null.
-            return super.tabSelectedColor ?: SkinCompatResources.getColor(R.color.master_tab_color)
+            return super.getTabSelectedColor() ?: SkinCompatResources.getColor(R.color.master_tab_color)
         }
 
-    override val subTabSelectedColor: Int?
-        get() {
+    override fun getSubTabSelectedColor(): Int? {
             if (SwordSwitches.switches3 != null && (SwordSwitches.switches3[854].toInt() shr 3 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 29236)
                 if (proxyResult.isSupported) {
                     return proxyResult.result as Int?
                 }
             }
-            return super.subTabSelectedColor ?: SkinCompatResources.getColor(R.color.master_sub_tab_color)
+            return super.getSubTabSelectedColor() ?: SkinCompatResources.getColor(R.color.master_sub_tab_color)
         }
 
-    override val bgColor: Int?
-        get() {
+    override fun getBgColor(): Int? {
             if (SwordSwitches.switches3 != null && (SwordSwitches.switches3[854].toInt() shr 4 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 29237)
                 if (proxyResult.isSupported) {
                     return proxyResult.result as Int?
                 }
             }
-            return super.bgColor ?: SkinCompatResources.getColor(R.color.master_bg_color)
+            return super.getBgColor() ?: SkinCompatResources.getColor(R.color.master_bg_color)
         }
 
-    override val textColor: Int?
-        get() {
+    override fun getTextColor(): Int? {
             if (SwordSwitches.switches3 != null && (SwordSwitches.switches3[854].toInt() shr 5 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 29238)
                 if (proxyResult.isSupported) {
@@ -186,8 +177,7 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
             return R.drawable.icon_master_fragment_icon_v3
         }
 
-    override val backgroundUrl: String?
-        get() {
+    override fun getBackgroundUrl(): String? {
             if (SwordSwitches.switches3 != null && (SwordSwitches.switches3[854].toInt() shr 6 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 29239)
                 if (proxyResult.isSupported) {

@@ -19,42 +19,33 @@ class VinylViewModel : BaseSpecialAreaViewModel() {
     private val mutableShelves = MutableStateFlow<List<HomeBaseV3Data>>(emptyList())
     private val shelves: StateFlow<List<HomeBaseV3Data>> = mutableShelves
 
-    override val backgroundUrl: String
-        get() = "2131166230"
+    override fun getBackgroundUrl(): String = "2131166230"
 
     /**
      * A value from the base class wins; the skin color is only the fallback.
      */
-    override val bgColor: Int?
-        get() = super.bgColor ?: SkinCompatResources.getColor(R.color.vinyl_bg_color)
+    override fun getBgColor(): Int? = super.getBgColor() ?: SkinCompatResources.getColor(R.color.vinyl_bg_color)
 
-    override val textColor: Int?
-        get() = R.drawable.icon_vinyl_fragment_icon_v3
+    override fun getTextColor(): Int? = R.drawable.icon_vinyl_fragment_icon_v3
 
     /**
      * Exposes the read-only view so only this class can replace the shelf list.
      */
-    override val dataFlow: StateFlow<List<HomeBaseV3Data>>
-        get() = shelves
+    override fun getDataFlow(): StateFlow<List<HomeBaseV3Data>> = shelves
 
-    override val musicType: SpecialAreaMusicType
-        get() = SpecialAreaMusicType.Vinyl
+    override fun getMusicType(): SpecialAreaMusicType = SpecialAreaMusicType.Vinyl
 
-    override val itemLayout: List<Int>
-        get() = listOf(1010095,5008791,5098,10000275)
+    override fun getItemLayout(): List<Int> = listOf(1010095,5008791,5098,10000275)
 
-    override val subTabSelectedColor: Int?
-        get() = super.subTabSelectedColor ?: SkinCompatResources.getColor(R.color.vinyl_sub_tab_color)
+    override fun getSubTabSelectedColor(): Int? = super.getSubTabSelectedColor() ?: SkinCompatResources.getColor(R.color.vinyl_sub_tab_color)
 
     override fun getTag(): String {
         return tag
     }
 
-    override val tabSelectedColor: Int?
-        get() = super.tabSelectedColor ?: SkinCompatResources.getColor(R.color.vinyl_tab_color)
+    override fun getTabSelectedColor(): Int? = super.getTabSelectedColor() ?: SkinCompatResources.getColor(R.color.vinyl_tab_color)
 
-    override val musicTypeName: String
-        get() = "vinyl"
+    override fun getMusicTypeName(): String = "vinyl"
 
     override fun refreshData(refresh: Boolean, callback: (() -> Unit)?) {
         // Only reload when forced or when nothing has been loaded yet

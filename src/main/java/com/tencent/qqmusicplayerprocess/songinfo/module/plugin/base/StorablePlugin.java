@@ -29,7 +29,7 @@ public abstract class StorablePlugin<T> extends SongPropertyPlugin<T> {
             }
         }
         // Other processes never touch the table and always see defaultValue on a miss.
-        if(SongInfoConnectManager.Companion.getInstance().getServiceInfo().isMainProcess()){
+        if(SongInfoConnectManager.INSTANCE.getServiceInfo().isMainProcess()){
             String str = SongPluginTable.read(toStorageKey(key));
             // No stored row means fall back to the base default. The stored string is parsed only
             // when present.
@@ -73,7 +73,7 @@ public abstract class StorablePlugin<T> extends SongPropertyPlugin<T> {
                 && SwordProxy.proxyOneArg(songInfo, this, 3421).isSupported) {
             return;
         }
-        if(SongInfoConnectManager.Companion.getInstance().getServiceInfo().isMainProcess()){
+        if(SongInfoConnectManager.INSTANCE.getServiceInfo().isMainProcess()){
             Long songId = getSongId(songInfo);
             T value = this.getCached(songId);
             if(value == null){

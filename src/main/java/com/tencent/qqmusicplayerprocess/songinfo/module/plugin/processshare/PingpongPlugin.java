@@ -89,7 +89,7 @@ public class PingpongPlugin extends ProcessSharePlugin<String>
 		}
 		// The key comes from t2(), so writer and reader must agree on that value for the same
 		// song.
-		return info.t2();
+		return info.getId();
 	}
 	
 	@Override

@@ -50,7 +50,7 @@ public class AudioInnerPicHelper {
                 return (String) result.result;
             }
         }
-        String dir = FilePathSupplier.instance.getAudioInnerPicPath2();
+        String dir = FilePathSupplier.INSTANCE.getAudioInnerPicPath();
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();

@@ -117,7 +117,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                val position = parent.m0(view)
+                val position = parent.getChildAdapterPosition(view)
                 if (!UIResolutionHandle.isPortraitMode()) {
                     // In landscape, position 0 is the placeholder card, so only later items get a
                     // left gap.

@@ -95,7 +95,7 @@ class HiFiAreaFolderCard(
                     parent: RecyclerView,
                     state: RecyclerView.State
                 ) {
-                    val position = parent.m0(view)
+                    val position = parent.getChildAdapterPosition(view)
                     if (UIResolutionHandle.isWideScreen()) {
                         val screenWidth = parent.resources.displayMetrics.widthPixels
                         val horizontalDividerSpacing =

@@ -1,6 +1,6 @@
 package com.tencent.qqmusiccar.v2.fragment.player.fxeffect.frameplayer;
 
-import com.tencent.qqmusic.qplayer.core.player.proxy.PayProcessor;
+import com.tencent.qqmusic.business.musicdownload.vipdownload.PayProcessor;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;

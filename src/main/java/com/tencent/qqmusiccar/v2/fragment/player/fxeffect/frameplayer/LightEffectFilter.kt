@@ -23,7 +23,7 @@ open class LightEffectFilter(index: Int = 1) : BaseFilter("precision highp float
 
     private var alpha: Float = 0f
 
-    private var magicColor: Pair<Int, Int> = DEFAULT_MAGIC_COLOR
+    internal var magicColor: Pair<Int, Int> = DEFAULT_MAGIC_COLOR
 
     private var pendingMagicColor: Pair<Int, Int>? = null
 

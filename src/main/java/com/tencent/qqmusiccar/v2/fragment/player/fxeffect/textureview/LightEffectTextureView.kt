@@ -12,6 +12,7 @@ import com.tencent.filter.BaseFilter
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.frameplayer.FillBgColorFilter
+import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.frameplayer.LightEffectFilter
 import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.frameplayer.PicturePlayer
 import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.frameplayer.util.GLUtils
 import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.utils.MagicColorUtil
@@ -40,7 +41,7 @@ class LightEffectTextureView : RenderTextureView {
     private var baseFilter: BaseFilter? = null
     private var frame: Frame? = null
 
-    private var effectFilter: LightEffectFilter4Texture? = LightEffectFilter4Texture()
+    private var effectFilter: LightEffectFilter? = LightEffectFilter()
 
     /**
      * 渲染出效果的回调
@@ -94,7 +95,7 @@ class LightEffectTextureView : RenderTextureView {
     private var bgTexture = -1
 
     @ColorInt
-    private var fillBgColor: Int = FillBgColorFilter.defaultBgColor()
+    private var fillBgColor: Int = FillBgColorFilter.getDefaultColor()
     private var blendFilter = BlendFilter()
     private val useBlendFilter = AtomicBoolean(false)
     /**
@@ -115,7 +116,7 @@ class LightEffectTextureView : RenderTextureView {
         isOpaque = false
     }
 
-    override fun onSurfaceChanged(width: Int, height: Int) {
+    override fun onSizeChanged(width: Int, height: Int) {
         MLog.i(TAG, "[onSurfaceChanged]")
     }
 
@@ -123,7 +124,7 @@ class LightEffectTextureView : RenderTextureView {
      * Runs on the GL thread, so every texture and filter here must be created before onRender can
      * use them.
      */
-    override fun onSurfaceCreated() {
+    override fun onSurfaceReady() {
         MLog.i(TAG, "[onSurfaceCreated]")
         sourceTexture = createTexture()
         filteredTexture = createTexture()
@@ -137,25 +138,25 @@ class LightEffectTextureView : RenderTextureView {
         if (baseFilter == null) {
             baseFilter = BaseFilter("precision highp float;\n" + "varying vec2 textureCoordinate;\n" + "uniform sampler2D inputImageTexture;\n" + "void main() \n" + "{\n" + "gl_FragColor = texture2D (inputImageTexture, textureCoordinate);\n" + "}\n")
             baseFilter?.let {
-                initFilter(it)
+                addFilter(it)
                 it.setRotationAndFlip(180, 180, 0)
             }
         }
-        blendFilter.setBlendTexture(blendTexture)
-        initFilter(blendFilter)
+        blendFilter.setSecondTexture(blendTexture)
+        addFilter(blendFilter)
         effectFilter?.let {
             it.setParameterDic(null)
-            initFilter(it)
+            addFilter(it)
         }
         bgTexture = createTexture()
         val bgColorShader =
-            OpenGLUtils.readRawShader(R.raw.light_effect_bg_with_mix)
+            OpenGLUtils.readShaderFromRaw(R.raw.light_effect_bg_with_mix)
         bgColorFilter =
             FillBgColorFilter(bgColorShader!!)?.also {
                 it.setParameterDic(HashMap<String, Any>().apply {
                     put("bgColor", fillBgColor)
                 })
-                initFilter(it)
+                addFilter(it)
             }
         frame = Frame()
         surfaceCreated = true
@@ -283,7 +284,7 @@ class LightEffectTextureView : RenderTextureView {
         if (playState == PlayState.START) {
             return
         }
-        if (this.picturePlayer?.isReady() == false) {
+        if (this.picturePlayer?.isPlayable() == false) {
             return
         }
         MLog.i(TAG, "[start] ${hashCode()}")
@@ -366,12 +367,12 @@ class LightEffectTextureView : RenderTextureView {
         if (color != fillBgColor) {
             MLog.i(TAG, "[setFillBgColor] bgColor: $color")
             fillBgColor = color
-            bgColorFilter?.updateBgColor(color)
+            bgColorFilter?.setBgColor(color)
         }
     }
 
     fun setFps(fps: Int) {
-        picturePlayer?.setFps(fps)
+        picturePlayer?.setFrameRate(fps)
     }
 
     fun setMagicColorGenerator(generateBlock: ((Bitmap) -> Pair<Int, Int>)?) {
@@ -386,12 +387,12 @@ class LightEffectTextureView : RenderTextureView {
      * Any error while rendering is caught, so a failed frame is dropped instead of crashing the GL
      * thread.
      */
-    override fun onRender() {
+    override fun onDrawContent() {
         try {
             if (baseFilter == null) {
                 baseFilter = BaseFilter("precision highp float;\n" + "varying vec2 textureCoordinate;\n" + "uniform sampler2D inputImageTexture;\n" + "void main() \n" + "{\n" + "gl_FragColor = texture2D (inputImageTexture, textureCoordinate);\n" + "}\n")
                 baseFilter?.let {
-                    initFilter(it)
+                    addFilter(it)
                     it.setRotationAndFlip(180, 180, 0)
                 }
             }
@@ -493,7 +494,7 @@ class LightEffectTextureView : RenderTextureView {
                             // Notify needs the monitor of pendingGlEvents, the same object the
                             // player waits on.
                             synchronized(pendingGlEvents) {
-                                PicturePlayer.notifyWaiters(pendingGlEvents)
+                                PicturePlayer.notifyAllLock(pendingGlEvents)
                             }
                             glThrottled = false
                         } catch (e: Exception) {

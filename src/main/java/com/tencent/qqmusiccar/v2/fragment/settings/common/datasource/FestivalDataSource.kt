@@ -181,7 +181,7 @@ object FestivalDataSource :
      * True only for the active conf while the effective flag is on, time remains and its pack
      * directory exists with a non-zero length.
      */
-    private fun isFestivalConfigEffective(ornamentConf: OrnamentConf): Boolean {
+    internal fun isFestivalConfigEffective(ornamentConf: OrnamentConf): Boolean {
         return if (this.ornamentConf != ornamentConf ||
             !effective ||
             !ornamentConf.hasRemainTime()
@@ -208,7 +208,7 @@ object FestivalDataSource :
      * colorMap is replaced only after color.json parses. A missing or bad file is logged, and the
      * previous colors stay.
      */
-    private fun parseFestivalColorData(ornamentConf: OrnamentConf) {
+    internal fun parseFestivalColorData(ornamentConf: OrnamentConf) {
         try {
             // 解析颜色数据
             val mapType: Type = object : TypeToken<Map<String, String>>() {}.type
@@ -228,7 +228,7 @@ object FestivalDataSource :
      * Keys are file names without their extension. If two files share a base name, the last one
      * listed wins. An empty or unreadable directory keeps the previous map.
      */
-    private fun parseFestivalImageFileMap(ornamentConf: OrnamentConf) {
+    internal fun parseFestivalImageFileMap(ornamentConf: OrnamentConf) {
         try {
             val source = File(getFestivalDirPath(ornamentConf.ornamentPackMD5)).listFiles()?.associate {
                 FileUtils.getNameWithoutExtension(it.name) to it
@@ -248,7 +248,7 @@ object FestivalDataSource :
     /**
      * 检查并下载皮肤包，下载失败时每 300 秒重试一次，超过三次则放弃
      */
-    private suspend fun prepareSkinRes(ornamentConf: OrnamentConf): Boolean {
+    internal suspend fun prepareSkinRes(ornamentConf: OrnamentConf): Boolean {
         return if (downloadAndUnzipSkinRes(ornamentConf)) {
             true
         } else if (retryCount.incrementAndGet() > 3) {
@@ -265,7 +265,7 @@ object FestivalDataSource :
      * This must run before the assignment. It deletes the old pack directory only when a real,
      * non-default conf is replaced by a different one.
      */
-    private fun saveActiveOrnamentConf(ornamentConf: OrnamentConf) {
+    internal fun saveActiveOrnamentConf(ornamentConf: OrnamentConf) {
         if (FestivalDataSource.ornamentConf != OrnamentConf.getDefault() &&
             FestivalDataSource.ornamentConf != ornamentConf) {
             // md5发生变化，那么删掉之前的文件记录，清理垃圾
@@ -281,7 +281,7 @@ object FestivalDataSource :
      * Glide's into() returns its target, so hasDone is true whenever the default festival image
      * exists.
      */
-    private fun setDefaultGlobalBackground(from: String) {
+    internal fun setDefaultGlobalBackground(from: String) {
         MLog.i(TAG, "setDefaultGlobalBackground from = $from")
         currentPagePath = ""
         imageView?.get()?.apply {
@@ -326,7 +326,7 @@ object FestivalDataSource :
     /**
      * remainTime is in seconds. When it elapses, listeners are told the festival is off.
      */
-    private suspend fun startDisableFestivalCountdown(ornamentConf: OrnamentConf) {
+    internal suspend fun startDisableFestivalCountdown(ornamentConf: OrnamentConf) {
         val remainTime = ornamentConf.remainTime
         MLog.i(TAG, "startDisableFestivalCountdown remainTime = $remainTime")
         delay(remainTime.toDuration(DurationUnit.SECONDS))
@@ -337,7 +337,7 @@ object FestivalDataSource :
      * A non-positive start delay means the festival has already started, so no refetch is
      * scheduled.
      */
-    private suspend fun startEnableFestivalCountdown(ornamentConf: OrnamentConf) {
+    internal suspend fun startEnableFestivalCountdown(ornamentConf: OrnamentConf) {
         val startRemain = ornamentConf.startRemainTime
         if (startRemain <= 0) {
             return
@@ -352,7 +352,7 @@ object FestivalDataSource :
      * The same path is not restarted while it is already playing.
      */
     @SuppressLint("InflateParams")
-    private fun startGlobalBgAnimation(pagePath: String, file: File) {
+    internal fun startGlobalBgAnimation(pagePath: String, file: File) {
         if (currentPagePath == pagePath) {
             MLog.w(TAG, "startGlobalBgAnimation same pageFile is running")
             return
@@ -417,7 +417,7 @@ object FestivalDataSource :
     /**
      * The widget is unbound from its owner before the reference is dropped.
      */
-    private fun releaseBackgroundWidget() {
+    internal fun releaseBackgroundWidget() {
         backgroundWidget?.get()?.let { widget ->
             viewWidgetOwner?.get()?.unbindWidget(widget)
         }

@@ -31,13 +31,13 @@ abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment()
     companion object
 
     private val assetPrefix: String = "file:///android_asset/"
-    private val logTag: String = "BaseWebViewFragment"
+    internal val logTag: String = "BaseWebViewFragment"
     private val appIdentifier: String = "ANDROIDWEBAPP"
     private val initialState: Int = 1
 
     private var webView: WebView? = null
-    private var jsBridge: JavaScriptBridge? = null
-    private var pluginEngine: WebViewPluginEngine? = null
+    internal var jsBridge: JavaScriptBridge? = null
+    internal var pluginEngine: WebViewPluginEngine? = null
 
     /** Tracks whether [initWebView] has been called once. */
     @Volatile

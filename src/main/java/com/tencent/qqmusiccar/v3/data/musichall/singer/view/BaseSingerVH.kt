@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 open class BaseSingerVH(
     view: View,
-    private var adapter: SingerListAdapter? = null
+    internal var adapter: SingerListAdapter? = null
 ) : RecyclerView.ViewHolder(
     view
 ) {

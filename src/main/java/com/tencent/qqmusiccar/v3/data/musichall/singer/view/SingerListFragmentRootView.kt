@@ -237,88 +237,88 @@ class SingerListFragmentRootView @JvmOverloads constructor(
         ConstraintSet().apply {
             // The constraints start from this layout's current children, so the guideline
             // R.id.layoutTopGuideline must already be a child of this view.
-            p(this@SingerListFragmentRootView)
-            C(R.id.layoutTopGuideline, ConstraintSet.PARENT_ID)
+            clone(this@SingerListFragmentRootView)
+            create(R.id.layoutTopGuideline, ConstraintSet.PARENT_ID)
             //empty view
             emptyView.id.also { emptyViewId ->
-                y(emptyViewId, ConstraintSet.MATCH_CONSTRAINT)
-                v(emptyViewId, ConstraintSet.MATCH_CONSTRAINT)
-                A(emptyViewId, true)
-                z(emptyViewId, true)
-                s(emptyViewId, ConstraintSet.TOP, R.id.layoutTopGuideline, ConstraintSet.TOP)
-                s(emptyViewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                s(emptyViewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                s(emptyViewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                constrainWidth(emptyViewId, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(emptyViewId, ConstraintSet.MATCH_CONSTRAINT)
+                constrainedWidth(emptyViewId, true)
+                constrainedHeight(emptyViewId, true)
+                connect(emptyViewId, ConstraintSet.TOP, R.id.layoutTopGuideline, ConstraintSet.TOP)
+                connect(emptyViewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(emptyViewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                connect(emptyViewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             }
             //backAction
             backAction.id.also { backActionId ->
-                y(backActionId, 20.dpToPxInt())
-                v(backActionId, 20.dpToPxInt())
-                s(backActionId, ConstraintSet.TOP, R.id.layoutTopGuideline, ConstraintSet.TOP)
-                s(backActionId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                constrainWidth(backActionId, 20.dpToPxInt())
+                constrainHeight(backActionId, 20.dpToPxInt())
+                connect(backActionId, ConstraintSet.TOP, R.id.layoutTopGuideline, ConstraintSet.TOP)
+                connect(backActionId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             }
             //title
             title.id.also { titleId ->
-                y(titleId, ConstraintSet.WRAP_CONTENT)
-                v(titleId, ConstraintSet.WRAP_CONTENT)
-                s(titleId, ConstraintSet.TOP, backAction.id, ConstraintSet.TOP)
-                t(titleId, ConstraintSet.START, backAction.id, ConstraintSet.END, 7.dpToPxInt())
-                s(titleId, ConstraintSet.BOTTOM, backAction.id, ConstraintSet.BOTTOM)
+                constrainWidth(titleId, ConstraintSet.WRAP_CONTENT)
+                constrainHeight(titleId, ConstraintSet.WRAP_CONTENT)
+                connect(titleId, ConstraintSet.TOP, backAction.id, ConstraintSet.TOP)
+                connect(titleId, ConstraintSet.START, backAction.id, ConstraintSet.END, 7.dpToPxInt())
+                connect(titleId, ConstraintSet.BOTTOM, backAction.id, ConstraintSet.BOTTOM)
             }
 
             //vipText
             favoriteTitleView.id.also { viewId ->
-                y(viewId, ConstraintSet.WRAP_CONTENT)
-                v(viewId, ConstraintSet.WRAP_CONTENT)
-                s(viewId, ConstraintSet.TOP, backAction.id, ConstraintSet.TOP)
-                s(viewId, ConstraintSet.BOTTOM, backAction.id, ConstraintSet.BOTTOM)
-                s(viewId, ConstraintSet.END, vipArrowView.id, ConstraintSet.START)
+                constrainWidth(viewId, ConstraintSet.WRAP_CONTENT)
+                constrainHeight(viewId, ConstraintSet.WRAP_CONTENT)
+                connect(viewId, ConstraintSet.TOP, backAction.id, ConstraintSet.TOP)
+                connect(viewId, ConstraintSet.BOTTOM, backAction.id, ConstraintSet.BOTTOM)
+                connect(viewId, ConstraintSet.END, vipArrowView.id, ConstraintSet.START)
             }
 
             //vipButton
             vipArrowView.id.also { viewId ->
-                y(viewId, ConstraintSet.MATCH_CONSTRAINT)
-                v(viewId, ConstraintSet.MATCH_CONSTRAINT)
+                constrainWidth(viewId, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(viewId, ConstraintSet.MATCH_CONSTRAINT)
                 // The arrow is square. Its height follows the title text it is pinned to, and its
                 // width matches that height.
-                a0(viewId, "1:1")
-                z(viewId, true)
-                s(viewId, ConstraintSet.TOP, favoriteTitleView.id, ConstraintSet.TOP)
-                t(viewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 10.dpToPxInt())
-                s(viewId, ConstraintSet.BOTTOM, favoriteTitleView.id, ConstraintSet.BOTTOM)
+                setDimensionRatio(viewId, "1:1")
+                constrainedHeight(viewId, true)
+                connect(viewId, ConstraintSet.TOP, favoriteTitleView.id, ConstraintSet.TOP)
+                connect(viewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 10.dpToPxInt())
+                connect(viewId, ConstraintSet.BOTTOM, favoriteTitleView.id, ConstraintSet.BOTTOM)
             }
 
             //recyclerView
             recyclerView.id.also { viewId ->
-                y(viewId, ConstraintSet.MATCH_CONSTRAINT)
-                v(viewId, ConstraintSet.MATCH_CONSTRAINT)
-                t(viewId, ConstraintSet.TOP, backAction.id, ConstraintSet.BOTTOM, 10.dpToPxInt())
-                s(viewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                t(viewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 10.dpToPxInt())
-                s(viewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                constrainWidth(viewId, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(viewId, ConstraintSet.MATCH_CONSTRAINT)
+                connect(viewId, ConstraintSet.TOP, backAction.id, ConstraintSet.BOTTOM, 10.dpToPxInt())
+                connect(viewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(viewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 10.dpToPxInt())
+                connect(viewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             }
             //backToTopButton
             backToTopButton.id.also { viewId ->
-                s(viewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                s(viewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                t(viewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, backToTopMarginBottom)
+                connect(viewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                connect(viewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                connect(viewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, backToTopMarginBottom)
             }
             //backToTopIcon
             backToTopIcon.id.also { viewId ->
-                s(viewId, ConstraintSet.START, backToTopButton.id, ConstraintSet.START)
-                s(viewId, ConstraintSet.END, backToTopText.id, ConstraintSet.START)
-                s(viewId, ConstraintSet.TOP, backToTopButton.id, ConstraintSet.TOP)
-                s(viewId, ConstraintSet.BOTTOM, backToTopButton.id, ConstraintSet.BOTTOM)
+                connect(viewId, ConstraintSet.START, backToTopButton.id, ConstraintSet.START)
+                connect(viewId, ConstraintSet.END, backToTopText.id, ConstraintSet.START)
+                connect(viewId, ConstraintSet.TOP, backToTopButton.id, ConstraintSet.TOP)
+                connect(viewId, ConstraintSet.BOTTOM, backToTopButton.id, ConstraintSet.BOTTOM)
                 // The icon and text form a packed chain between the edges of the back-to-top
                 // button, which centres the pair on it.
-                e0(viewId, ConstraintSet.CHAIN_PACKED)
+                setHorizontalChainStyle(viewId, ConstraintSet.CHAIN_PACKED)
             }
             //backToTopText
             backToTopText.id.also { viewId ->
-                s(viewId, ConstraintSet.START, backToTopIcon.id, ConstraintSet.END)
-                s(viewId, ConstraintSet.END, backToTopButton.id, ConstraintSet.END)
-                s(viewId, ConstraintSet.TOP, backToTopButton.id, ConstraintSet.TOP)
-                s(viewId, ConstraintSet.BOTTOM, backToTopButton.id, ConstraintSet.BOTTOM)
+                connect(viewId, ConstraintSet.START, backToTopIcon.id, ConstraintSet.END)
+                connect(viewId, ConstraintSet.END, backToTopButton.id, ConstraintSet.END)
+                connect(viewId, ConstraintSet.TOP, backToTopButton.id, ConstraintSet.TOP)
+                connect(viewId, ConstraintSet.BOTTOM, backToTopButton.id, ConstraintSet.BOTTOM)
             }
         }.i(this)
     }

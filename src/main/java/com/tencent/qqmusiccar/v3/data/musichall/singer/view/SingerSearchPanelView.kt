@@ -70,10 +70,10 @@ class SingerSearchPanelView @JvmOverloads constructor(
     private var onVoiceSearchClicked: (() -> Unit)? = null
 
     // 语音搜索取消点击回调
-    private var onVoiceSearchCancelClicked: (() -> Unit)? = null
+    internal var onVoiceSearchCancelClicked: (() -> Unit)? = null
 
     // 语音搜索结果回调
-    private var onVoiceSearchResultCallback: ((String) -> Unit)? = null
+    internal var onVoiceSearchResultCallback: ((String) -> Unit)? = null
 
     private val logTag = SingerSearchPanelView::class.java.simpleName
 
@@ -162,7 +162,7 @@ class SingerSearchPanelView @JvmOverloads constructor(
 
                     // 添加间距装饰
                     val spacing = GridSeamSpacingDecoration(rows, cols, true, true)
-                    keyboardContainer.j(spacing)
+                    keyboardContainer.addItemDecoration(spacing)
                 }
             }
         })
@@ -308,7 +308,7 @@ class SingerSearchPanelView @JvmOverloads constructor(
     }
 
     fun scrollKeyboardToStart() {
-        keyboardContainer.F0()
+        keyboardContainer.scrollToPosition(0)
     }
 
     /**

@@ -30,7 +30,7 @@ class DiyClipView @JvmOverloads constructor(
     private val logTag = "DiyClipView"
 
     private var albumCircleMode: Int? = null
-    private var previewMode = false
+    internal var previewMode = false
 
     private var sourceBitmap: Bitmap? = null
 
@@ -184,18 +184,18 @@ class DiyClipView @JvmOverloads constructor(
     private fun applyAdjustZConstraints(set: ConstraintSet) {
         // 调节按钮按 1:1 比例挂在 AlbumCardView 上
         set.also {
-            it.A(adjustZView.id, true)
-            it.z(adjustZView.id, true)
+            it.constrainedWidth(adjustZView.id, true)
+            it.constrainedHeight(adjustZView.id, true)
             it.setDimensionRatio(adjustZView.id, "1:1")
-            it.y(adjustZView.id, 0)
-            it.v(adjustZView.id, 0)
+            it.constrainWidth(adjustZView.id, 0)
+            it.constrainHeight(adjustZView.id, 0)
 
             when (targetWidth) {
                 1, 6 -> {
-                    it.x(adjustZView.id, 0.1f)
+                    it.constrainPercentWidth(adjustZView.id, 0.1f)
                 }
                 else -> {
-                    it.w(adjustZView.id, 0.1f)
+                    it.constrainPercentHeight(adjustZView.id, 0.1f)
                 }
             }
             if (albumCircleMode == 0) {
@@ -204,8 +204,8 @@ class DiyClipView @JvmOverloads constructor(
                 it.connect(adjustZView.id, ConstraintSet.BOTTOM, albumCardView.id, ConstraintSet.BOTTOM)
                 it.connect(adjustZView.id, ConstraintSet.START, albumCardView.id, ConstraintSet.START)
                 it.connect(adjustZView.id, ConstraintSet.END, albumCardView.id, ConstraintSet.END)
-                it.d0(adjustZView.id, 0.1f)
-                it.h0(adjustZView.id, 0.9f)
+                it.setHorizontalBias(adjustZView.id, 0.1f)
+                it.setVerticalBias(adjustZView.id, 0.9f)
             } else if (albumCircleMode == 1) {
                 it.connect(adjustZView.id, ConstraintSet.TOP, albumCardView.id, ConstraintSet.BOTTOM)
                 it.connect(adjustZView.id, ConstraintSet.BOTTOM, albumCardView.id, ConstraintSet.BOTTOM)
@@ -225,20 +225,20 @@ class DiyClipView @JvmOverloads constructor(
         // 背景图和强制位图铺满父布局
         set.also {
             val bgId = backgroundView.id
-            it.A(bgId, true)
-            it.z(bgId, true)
-            it.y(bgId, -2)
-            it.v(bgId, -2)
+            it.constrainedWidth(bgId, true)
+            it.constrainedHeight(bgId, true)
+            it.constrainWidth(bgId, -2)
+            it.constrainHeight(bgId, -2)
             it.connect(bgId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             it.connect(bgId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             it.connect(bgId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             it.connect(bgId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
 
             val bitmapViewId = forceBitmapView.id
-            it.A(bitmapViewId, true)
-            it.z(bitmapViewId, true)
-            it.y(bitmapViewId, -2)
-            it.v(bitmapViewId, -2)
+            it.constrainedWidth(bitmapViewId, true)
+            it.constrainedHeight(bitmapViewId, true)
+            it.constrainWidth(bitmapViewId, -2)
+            it.constrainHeight(bitmapViewId, -2)
             it.connect(bitmapViewId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             it.connect(bitmapViewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             it.connect(bitmapViewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -316,10 +316,10 @@ class DiyClipView @JvmOverloads constructor(
 
         // 设置在 ConstraintLayout 中的位置
         set.also {
-            it.y(viewId, 0)
-            it.v(viewId, 0)
-            it.z(viewId, true)
-            it.A(viewId, true)
+            it.constrainWidth(viewId, 0)
+            it.constrainHeight(viewId, 0)
+            it.constrainedHeight(viewId, true)
+            it.constrainedWidth(viewId, true)
             it.setDimensionRatio(viewId, "1:1")
             it.connect(viewId, ConstraintSet.TOP, topGuidelineId, ConstraintSet.TOP)
             it.connect(viewId, ConstraintSet.BOTTOM, bottomGuidelineId, ConstraintSet.BOTTOM)
@@ -328,19 +328,19 @@ class DiyClipView @JvmOverloads constructor(
 
             when (targetWidth) {
                 1 -> {
-                    it.h0(viewId, 0f)
+                    it.setVerticalBias(viewId, 0f)
                 }
                 4 -> {
-                    it.y(viewId, 0)
+                    it.constrainWidth(viewId, 0)
                 }
                 5 -> {
                 }
                 6 -> {
-                    it.h0(viewId, 0f)
+                    it.setVerticalBias(viewId, 0f)
                 }
                 else -> {
-                    it.w(viewId, 0.562f)
-                    it.d0(viewId, 1f)
+                    it.constrainPercentHeight(viewId, 0.562f)
+                    it.setHorizontalBias(viewId, 1f)
                 }
             }
         }

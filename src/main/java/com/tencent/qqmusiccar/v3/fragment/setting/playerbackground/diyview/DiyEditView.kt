@@ -72,7 +72,7 @@ class DiyEditView @JvmOverloads constructor(
         TAppCompatImageView(context).apply {
             id = View.generateViewId()
             scaleType = ImageView.ScaleType.CENTER
-            setBackgroundColor(SkinCompatResources.d.c(R.color.day_night_bg1))
+            setBackgroundColor(SkinCompatResources.getColor(R.color.day_night_bg1))
         }
     }
 

@@ -222,7 +222,7 @@ class DiyPreviewLandView @JvmOverloads constructor(
             // 2 = 1px.
             constraintSet.constrainWidth(it, 1.dpToPxInt() / 2)
             constraintSet.constrainHeight(it, 0)
-            constraintSet.z(it, true)
+            constraintSet.constrainedHeight(it, true)
             // All four edges are tied to the parent, so the line sits centred. With the percent
             // height below, it spans 80% of the parent height.
             constraintSet.connect(it, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
@@ -233,8 +233,8 @@ class DiyPreviewLandView @JvmOverloads constructor(
         }
 
         landCardView.id.let {
-            constraintSet.A(it, true)
-            constraintSet.z(it, true)
+            constraintSet.constrainedWidth(it, true)
+            constraintSet.constrainedHeight(it, true)
             // The card keeps the content aspect ratio. For example, "1920:720" gives width =
             // height × 1920 / 720.
             constraintSet.setDimensionRatio(it, "$deviceWidth:$deviceHeight")
@@ -253,8 +253,8 @@ class DiyPreviewLandView @JvmOverloads constructor(
         }
 
         portraitCardView.id.let {
-            constraintSet.A(it, true)
-            constraintSet.z(it, true)
+            constraintSet.constrainedWidth(it, true)
+            constraintSet.constrainedHeight(it, true)
             // The ratio is inverted (height:width) so this card shows the screen turned portrait.
             // The larger 68.8% height keeps it in proportion with the landscape card.
             constraintSet.setDimensionRatio(it, "$deviceHeight:$deviceWidth")
@@ -294,8 +294,8 @@ class DiyPreviewLandView @JvmOverloads constructor(
         editLandTextView.id.let {
             constraintSet.constrainWidth(it, 0)
             constraintSet.constrainHeight(it, 0)
-            constraintSet.z(it, true)
-            constraintSet.A(it, true)
+            constraintSet.constrainedHeight(it, true)
+            constraintSet.constrainedWidth(it, true)
             constraintSet.setDimensionRatio(it, "21:12")
             constraintSet.connect(it, ConstraintSet.START, landCardView.id, ConstraintSet.START)
             // Edit ends at change-pic's start, and change-pic starts at edit's end. This mutual
@@ -306,7 +306,7 @@ class DiyPreviewLandView @JvmOverloads constructor(
             // Top and bottom are both tied to the card, so the button is placed vertically within
             // the card's span.
             constraintSet.connect(it, ConstraintSet.TOP, landCardView.id, ConstraintSet.TOP)
-            constraintSet.h0(it, 0.9f)
+            constraintSet.setVerticalBias(it, 0.9f)
             // The button height is 4.4% of the parent, and the width follows from 21:12. For a
             // 600px parent that is about 26px tall and 46px wide.
             constraintSet.constrainPercentHeight(it, 0.044f)
@@ -316,8 +316,8 @@ class DiyPreviewLandView @JvmOverloads constructor(
         changePicLandTextView.id.let {
             constraintSet.constrainWidth(it, 0)
             constraintSet.constrainHeight(it, 0)
-            constraintSet.z(it, true)
-            constraintSet.A(it, true)
+            constraintSet.constrainedHeight(it, true)
+            constraintSet.constrainedWidth(it, true)
             constraintSet.setDimensionRatio(it, "21:12")
             constraintSet.connect(it, ConstraintSet.END, landCardView.id, ConstraintSet.END)
             // This is the reverse link of the chain with the edit button. Removing either link
@@ -325,24 +325,24 @@ class DiyPreviewLandView @JvmOverloads constructor(
             constraintSet.connect(it, ConstraintSet.START, editLandTextView.id, ConstraintSet.END)
             constraintSet.connect(it, ConstraintSet.BOTTOM, landCardView.id, ConstraintSet.BOTTOM)
             constraintSet.connect(it, ConstraintSet.TOP, landCardView.id, ConstraintSet.TOP)
-            constraintSet.h0(it, 0.9f)
+            constraintSet.setVerticalBias(it, 0.9f)
             constraintSet.constrainPercentHeight(it, 0.044f)
             constraintSet.setMargin(it, ConstraintSet.START, 5.dpToPxInt())
-            constraintSet.e0(editLandTextView.id, 2)
+            constraintSet.setHorizontalChainStyle(editLandTextView.id, 2)
         }
 
         editPortraitTextView.id.let {
             constraintSet.constrainWidth(it, 0)
             constraintSet.constrainHeight(it, 0)
-            constraintSet.z(it, true)
-            constraintSet.A(it, true)
+            constraintSet.constrainedHeight(it, true)
+            constraintSet.constrainedWidth(it, true)
             constraintSet.setDimensionRatio(it, "21:12")
             constraintSet.connect(it, ConstraintSet.START, portraitCardView.id, ConstraintSet.START)
             // This mirrors the landscape pair, positioned against the portrait card.
             constraintSet.connect(it, ConstraintSet.END, changePicPortraitTextView.id, ConstraintSet.START)
             constraintSet.connect(it, ConstraintSet.BOTTOM, portraitCardView.id, ConstraintSet.BOTTOM)
             constraintSet.connect(it, ConstraintSet.TOP, portraitCardView.id, ConstraintSet.TOP)
-            constraintSet.h0(it, 0.9f)
+            constraintSet.setVerticalBias(it, 0.9f)
             constraintSet.constrainPercentHeight(it, 0.044f)
             constraintSet.setMargin(it, ConstraintSet.END, 5.dpToPxInt())
         }
@@ -350,17 +350,17 @@ class DiyPreviewLandView @JvmOverloads constructor(
         changePicPortraitTextView.id.let {
             constraintSet.constrainWidth(it, 0)
             constraintSet.constrainHeight(it, 0)
-            constraintSet.z(it, true)
-            constraintSet.A(it, true)
+            constraintSet.constrainedHeight(it, true)
+            constraintSet.constrainedWidth(it, true)
             constraintSet.setDimensionRatio(it, "21:12")
             constraintSet.connect(it, ConstraintSet.END, portraitCardView.id, ConstraintSet.END)
             constraintSet.connect(it, ConstraintSet.START, editPortraitTextView.id, ConstraintSet.END)
             constraintSet.connect(it, ConstraintSet.BOTTOM, portraitCardView.id, ConstraintSet.BOTTOM)
             constraintSet.connect(it, ConstraintSet.TOP, portraitCardView.id, ConstraintSet.TOP)
-            constraintSet.h0(it, 0.9f)
+            constraintSet.setVerticalBias(it, 0.9f)
             constraintSet.constrainPercentHeight(it, 0.044f)
             constraintSet.setMargin(it, ConstraintSet.START, 5.dpToPxInt())
-            constraintSet.e0(editPortraitTextView.id, 2)
+            constraintSet.setHorizontalChainStyle(editPortraitTextView.id, 2)
         }
 
 

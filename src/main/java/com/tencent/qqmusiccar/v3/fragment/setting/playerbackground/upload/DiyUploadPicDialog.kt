@@ -282,27 +282,27 @@ class DiyUploadPicDialog : BaseDialogFragment() {
         rootView.addView(tipTextView)
 
         val constraints = ConstraintSet()
-        constraints.p(rootView)
+        constraints.clone(rootView)
 
         closeView.apply {
-            constraints.v(id, dpToPxInt(20))
-            constraints.y(id, dpToPxInt(20))
-            constraints.f0(id, ConstraintSet.TOP, dpToPxInt(10))
-            constraints.f0(id, ConstraintSet.START, dpToPxInt(10))
+            constraints.constrainHeight(id, dpToPxInt(20))
+            constraints.constrainWidth(id, dpToPxInt(20))
+            constraints.setMargin(id, ConstraintSet.TOP, dpToPxInt(10))
+            constraints.setMargin(id, ConstraintSet.START, dpToPxInt(10))
             constraints.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             constraints.connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         }
 
         titleView.apply {
-            constraints.f0(id, ConstraintSet.TOP, dpToPxInt(15))
+            constraints.setMargin(id, ConstraintSet.TOP, dpToPxInt(15))
             constraints.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             constraints.connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             constraints.connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         }
 
         qrcodeView.apply {
-            constraints.v(id, dpToPxInt(100))
-            constraints.y(id, dpToPxInt(100))
+            constraints.constrainHeight(id, dpToPxInt(100))
+            constraints.constrainWidth(id, dpToPxInt(100))
 
             constraints.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             constraints.connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -313,21 +313,21 @@ class DiyUploadPicDialog : BaseDialogFragment() {
         maskView.apply {
             // A size of 0 with all four edges tied to the code view makes the mask stretch to
             // cover exactly the 100dp code.
-            constraints.v(id, 0)
-            constraints.y(id, 0)
+            constraints.constrainHeight(id, 0)
+            constraints.constrainWidth(id, 0)
 
             constraints.connect(id, ConstraintSet.TOP, qrcodeView.id, ConstraintSet.TOP)
             constraints.connect(id, ConstraintSet.START, qrcodeView.id, ConstraintSet.START)
             constraints.connect(id, ConstraintSet.END, qrcodeView.id, ConstraintSet.END)
             constraints.connect(id, ConstraintSet.BOTTOM, qrcodeView.id, ConstraintSet.BOTTOM)
 
-            constraints.A(id, true)
-            constraints.z(id, true)
+            constraints.constrainedWidth(id, true)
+            constraints.constrainedHeight(id, true)
         }
 
         retryIconView.apply {
-            constraints.v(id, dpToPxInt(20))
-            constraints.y(id, dpToPxInt(20))
+            constraints.constrainHeight(id, dpToPxInt(20))
+            constraints.constrainWidth(id, dpToPxInt(20))
 
             constraints.connect(id, ConstraintSet.TOP, qrcodeView.id, ConstraintSet.TOP)
             constraints.connect(id, ConstraintSet.START, qrcodeView.id, ConstraintSet.START)
@@ -336,21 +336,21 @@ class DiyUploadPicDialog : BaseDialogFragment() {
         }
 
         retryTextView.apply {
-            constraints.v(id, ConstraintSet.WRAP_CONTENT)
-            constraints.y(id, ConstraintSet.WRAP_CONTENT)
+            constraints.constrainHeight(id, ConstraintSet.WRAP_CONTENT)
+            constraints.constrainWidth(id, ConstraintSet.WRAP_CONTENT)
 
             // Placed under the retry icon and above the bottom of the code, so the failure text
             // sits below the icon inside the code area.
             constraints.connect(id, ConstraintSet.TOP, retryIconView.id, ConstraintSet.BOTTOM)
-            constraints.h0(id, 0f)
+            constraints.setVerticalBias(id, 0f)
             constraints.connect(id, ConstraintSet.START, qrcodeView.id, ConstraintSet.START)
             constraints.connect(id, ConstraintSet.END, qrcodeView.id, ConstraintSet.END)
             constraints.connect(id, ConstraintSet.BOTTOM, qrcodeView.id, ConstraintSet.BOTTOM)
         }
 
         tipTextView.apply {
-            constraints.v(id, ConstraintSet.WRAP_CONTENT)
-            constraints.y(id, ConstraintSet.WRAP_CONTENT)
+            constraints.constrainHeight(id, ConstraintSet.WRAP_CONTENT)
+            constraints.constrainWidth(id, ConstraintSet.WRAP_CONTENT)
 
             constraints.connect(id, ConstraintSet.TOP, qrcodeView.id, ConstraintSet.TOP)
             constraints.connect(id, ConstraintSet.START, qrcodeView.id, ConstraintSet.START)
@@ -361,8 +361,8 @@ class DiyUploadPicDialog : BaseDialogFragment() {
         iconView.apply {
             // Tied to all four edges of the code view, so this 20dp icon stays centered on the
             // code.
-            constraints.v(id, dpToPxInt(20))
-            constraints.y(id, dpToPxInt(20))
+            constraints.constrainHeight(id, dpToPxInt(20))
+            constraints.constrainWidth(id, dpToPxInt(20))
 
             constraints.connect(id, ConstraintSet.TOP, qrcodeView.id, ConstraintSet.TOP)
             constraints.connect(id, ConstraintSet.START, qrcodeView.id, ConstraintSet.START)
@@ -371,12 +371,12 @@ class DiyUploadPicDialog : BaseDialogFragment() {
         }
 
         bottomTitleView.apply {
-            constraints.f0(id, ConstraintSet.BOTTOM, dpToPxInt(10))
+            constraints.setMargin(id, ConstraintSet.BOTTOM, dpToPxInt(10))
             constraints.connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             constraints.connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             constraints.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         }
-        constraints.i(rootView)
+        constraints.applyTo(rootView)
     }
 
 

@@ -20,7 +20,7 @@ internal class DataDiff(
      * Each override first checks one bit of byte 773 of SwordSwitches.switches3. If that bit is
      * set and the proxy reports support, the proxy's result replaces the list-based answer.
      */
-    override fun e(): Int {
+    override fun getOldListSize(): Int {
         val switches3: ByteArray? = SwordSwitches.switches3
         if (switches3 != null && (switches3[773].toInt() shr 4) and 1 > 0) {
             val proxy: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 28589);
@@ -32,7 +32,7 @@ internal class DataDiff(
         return oldList.size
     }
 
-    override fun d(): Int {
+    override fun getNewListSize(): Int {
         val switches3: ByteArray? = SwordSwitches.switches3
         if (switches3 != null && (switches3[773].toInt() shr 5) and 1 > 0) {
             val proxy: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 28590);
@@ -44,7 +44,7 @@ internal class DataDiff(
         return newList.size
     }
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val switches3: ByteArray? = SwordSwitches.switches3
         if (switches3 != null && (switches3[773].toInt() shr 7) and 1 > 0) {
             val proxy: SwordProxyResult = SwordProxy.proxyMoreArgs(arrayOf<Any>(oldItemPosition, newItemPosition), this, 28592);
@@ -56,7 +56,7 @@ internal class DataDiff(
         return oldList[oldItemPosition] == newList[newItemPosition]
     }
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val switches3: ByteArray? = SwordSwitches.switches3
         if (switches3 != null && (switches3[773].toInt() shr 6) and 1 > 0) {
             val proxy: SwordProxyResult = SwordProxy.proxyMoreArgs(arrayOf<Any>(oldItemPosition, newItemPosition), this, 28591);

@@ -121,7 +121,7 @@ class NormalViewHolder(
         bindData(node)
     }
 
-    private fun bindData(d: HomeV3Node?) {
+    internal fun bindData(d: HomeV3Node?) {
         val switches3: ByteArray? = SwordSwitches.switches3
         if (switches3 != null && (switches3[768].toInt() shr 2) and 1 > 0) {
             val proxy: SwordProxyResult = SwordProxy.proxyOneArg(d, this, 28547);

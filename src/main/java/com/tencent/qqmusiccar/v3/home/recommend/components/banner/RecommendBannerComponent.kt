@@ -143,8 +143,8 @@ class RecommendBannerComponent @JvmOverloads constructor(
             // backgroundView
             backgroundView.let {
                 val id = it.id
-                y(id, 0)
-                v(id, 0)
+                constrainWidth(id, 0)
+                constrainHeight(id, 0)
                 connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 7.dpToPxInt())
                 connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
@@ -154,8 +154,8 @@ class RecommendBannerComponent @JvmOverloads constructor(
             // viewPager2
             viewPager.let {
                 val id = it.id
-                y(id, 0)
-                v(id, 0)
+                constrainWidth(id, 0)
+                constrainHeight(id, 0)
                 connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 7.dpToPxInt())
                 connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 14.dpToPxInt())
                 connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
@@ -165,10 +165,10 @@ class RecommendBannerComponent @JvmOverloads constructor(
             // indicator
             indicator.let {
                 val id = it.id
-                y(id, 0)
-                v(id, 7.dpToPxInt())
-                x(id, 0.25f)
-                A(id, true)
+                constrainWidth(id, 0)
+                constrainHeight(id, 7.dpToPxInt())
+                constrainPercentWidth(id, 0.25f)
+                constrainedWidth(id, true)
                 connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 14.dpToPxInt())
                 connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 6.dpToPxInt())
             }

@@ -19,7 +19,7 @@ object LoginDialogManager {
 
     fun dismissDialog() {
         try {
-            dialogRef?.get()?.b0()
+            dialogRef?.get()?.dismiss()
             dialogRef = null
         } catch (e: Exception) {
             MLog.e("LoginBroadcastReceiver", "dismiss error ${Log.getStackTraceString(e)}")
@@ -56,7 +56,7 @@ object LoginDialogManager {
                 dialogRef = null
             }
         })
-        dialog.p0(fragmentManager, "LoginBroadcastReceiver")
+        dialog.show(fragmentManager, "LoginBroadcastReceiver")
         // Set after p0, so a dialog that fails to show leaves the reference null and a later call
         // can retry.
         dialogRef = WeakReference(dialog)

@@ -33,31 +33,31 @@ class PersonalAlbumCardView @JvmOverloads constructor(
     /**
      * Each child gets a generated id because the constraint code below refers to views only by id.
      */
-    private val coverView = DefaultBackgroundImageView(context).apply {
+    internal val coverView = DefaultBackgroundImageView(context).apply {
         id = View.generateViewId()
         setCornerRadius(4.dpToPxInt())
     }
 
-    private val titleView = FontCompatTextView(context).apply {
+    internal val titleView = FontCompatTextView(context).apply {
         id = View.generateViewId()
         setTextColor(SkinCompatResources.getColor(R.color.c1))
         setTextSizeAndWeight(TextSizeAndWeight.BodyS24R)
         maxLines = 2
     }
 
-    private val maskBgNetworkView = DefaultBackgroundImageView(context).apply {
+    internal val maskBgNetworkView = DefaultBackgroundImageView(context).apply {
         id = View.generateViewId()
         setCornerRadius(4.dpToPxInt())
     }
 
-    private val maskView = OptimalTriangleGradient(context).apply {
+    internal val maskView = OptimalTriangleGradient(context).apply {
         id = View.generateViewId()
         // The 0.9f value is passed as it stands; maskView.setColors(null) in init is called only
         // after the view has been added and laid out.
         setMidColorIndex(0.9f)
     }
 
-    private val playActionView = AppCompatImageView(context).apply {
+    internal val playActionView = AppCompatImageView(context).apply {
         id = View.generateViewId()
         setImageResource(R.drawable.icon_play_home)
     }
@@ -90,28 +90,28 @@ class PersonalAlbumCardView @JvmOverloads constructor(
             return
         }
         val set = ConstraintSet()
-        set.p(this)
+        set.clone(this)
 
         // coverView and maskBgNetworkView are given the same calls with the same values ("1:1",
         // the 7dp end offset), so the two overlap exactly.
         val ivId = coverView.id
-        set.y(ivId, ConstraintSet.MATCH_CONSTRAINT)
-        set.v(ivId, ConstraintSet.MATCH_CONSTRAINT)
-        set.a0(ivId, "1:1")
-        set.s(ivId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        set.s(ivId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        set.t(
+        set.constrainWidth(ivId, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(ivId, ConstraintSet.MATCH_CONSTRAINT)
+        set.setDimensionRatio(ivId, "1:1")
+        set.connect(ivId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        set.connect(ivId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        set.connect(
             ivId, ConstraintSet.END, ConstraintSet.PARENT_ID,
             ConstraintSet.END, 7.dpToPxInt()
         )
 
         val mapId = maskBgNetworkView.id
-        set.y(mapId, ConstraintSet.MATCH_CONSTRAINT)
-        set.v(mapId, ConstraintSet.MATCH_CONSTRAINT)
-        set.a0(mapId, "1:1")
-        set.s(mapId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        set.s(mapId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        set.t(
+        set.constrainWidth(mapId, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(mapId, ConstraintSet.MATCH_CONSTRAINT)
+        set.setDimensionRatio(mapId, "1:1")
+        set.connect(mapId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        set.connect(mapId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        set.connect(
             mapId, ConstraintSet.END, ConstraintSet.PARENT_ID,
             ConstraintSet.END, 7.dpToPxInt()
         )
@@ -120,35 +120,35 @@ class PersonalAlbumCardView @JvmOverloads constructor(
         // tied 12dp above the parent bottom, so with WRAP_CONTENT height the card's height comes
         // from the cover plus the title of at most two lines.
         val tvId = titleView.id
-        set.y(tvId, ConstraintSet.MATCH_CONSTRAINT)
-        set.v(tvId, ConstraintSet.WRAP_CONTENT)
-        set.h0(tvId, 0f)
-        set.t(tvId, ConstraintSet.TOP, ivId, ConstraintSet.BOTTOM, 4.dpToPxInt())
-        set.s(tvId, ConstraintSet.START, ivId, ConstraintSet.START)
-        set.s(tvId, ConstraintSet.END, ivId, ConstraintSet.END)
-        set.t(tvId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 12.dpToPxInt())
+        set.constrainWidth(tvId, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(tvId, ConstraintSet.WRAP_CONTENT)
+        set.setVerticalBias(tvId, 0f)
+        set.connect(tvId, ConstraintSet.TOP, ivId, ConstraintSet.BOTTOM, 4.dpToPxInt())
+        set.connect(tvId, ConstraintSet.START, ivId, ConstraintSet.START)
+        set.connect(tvId, ConstraintSet.END, ivId, ConstraintSet.END)
+        set.connect(tvId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 12.dpToPxInt())
 
         // The ratio "145:44" together with the cover's start, end and bottom ties the gradient to
         // a strip along the lower part of the cover.
         val maskId = maskView.id
-        set.y(maskId, ConstraintSet.MATCH_CONSTRAINT)
-        set.v(maskId, ConstraintSet.MATCH_CONSTRAINT)
-        set.a0(maskId, "145:44")
-        set.s(maskId, ConstraintSet.BOTTOM, ivId, ConstraintSet.BOTTOM)
-        set.s(maskId, ConstraintSet.START, ivId, ConstraintSet.START)
-        set.s(maskId, ConstraintSet.END, ivId, ConstraintSet.END)
+        set.constrainWidth(maskId, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(maskId, ConstraintSet.MATCH_CONSTRAINT)
+        set.setDimensionRatio(maskId, "145:44")
+        set.connect(maskId, ConstraintSet.BOTTOM, ivId, ConstraintSet.BOTTOM)
+        set.connect(maskId, ConstraintSet.START, ivId, ConstraintSet.START)
+        set.connect(maskId, ConstraintSet.END, ivId, ConstraintSet.END)
 
         // The play icon sits in the cover's bottom-start corner, 7dp in from each edge, with the
         // same "1:1" ratio and the 0.15f value.
         val paId = playActionView.id
-        set.y(paId, ConstraintSet.MATCH_CONSTRAINT)
-        set.v(paId, ConstraintSet.MATCH_CONSTRAINT)
-        set.a0(paId, "1:1")
-        set.x(paId, 0.15f)
-        set.t(paId, ConstraintSet.BOTTOM, ivId, ConstraintSet.BOTTOM, 7.dpToPxInt())
-        set.t(paId, ConstraintSet.START, ivId, ConstraintSet.START, 7.dpToPxInt())
+        set.constrainWidth(paId, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(paId, ConstraintSet.MATCH_CONSTRAINT)
+        set.setDimensionRatio(paId, "1:1")
+        set.constrainPercentWidth(paId, 0.15f)
+        set.connect(paId, ConstraintSet.BOTTOM, ivId, ConstraintSet.BOTTOM, 7.dpToPxInt())
+        set.connect(paId, ConstraintSet.START, ivId, ConstraintSet.START, 7.dpToPxInt())
 
-        set.i(this)
+        set.applyTo(this)
     }
 
     /**

@@ -162,12 +162,12 @@ class PersonalAssetCardView @JvmOverloads constructor(
 
     private fun applyLayout() {
         ConstraintSet().apply {
-            p(this@PersonalAssetCardView)
+            clone(this@PersonalAssetCardView)
 
             // 渐变背景View
             bg.id.run {
-                y(this, ConstraintSet.MATCH_CONSTRAINT)
-                v(this, ConstraintSet.MATCH_CONSTRAINT)
+                constrainWidth(this, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(this, ConstraintSet.MATCH_CONSTRAINT)
                 // The aspect ratio is picked once, when the layout is built. 204:80 in portrait
                 // and 204:70 otherwise makes the card relatively taller in portrait.
                 if (UIResolutionHandle.isCurrentPortrait()) {
@@ -185,31 +185,31 @@ class PersonalAssetCardView @JvmOverloads constructor(
 
             // 上边距
             topSpace.id.run {
-                y(this, ConstraintSet.MATCH_CONSTRAINT)
-                v(this, ConstraintSet.MATCH_CONSTRAINT)
+                constrainWidth(this, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(this, ConstraintSet.MATCH_CONSTRAINT)
                 // Both spacers are square and pinned to the background's top-end and bottom-end
                 // corners. The cover fills the space between them, so its top and bottom insets
                 // come from the spacer size and scale with the card.
                 setDimensionRatio(this, "1:1")
-                w(this, 0.114f)
+                constrainPercentHeight(this, 0.114f)
                 connect(this, ConstraintSet.TOP, bg.id, ConstraintSet.TOP)
                 connect(this, ConstraintSet.END, bg.id, ConstraintSet.END)
             }
 
             // 下边距
             bottomSpace.id.run {
-                y(this, ConstraintSet.MATCH_CONSTRAINT)
-                v(this, ConstraintSet.MATCH_CONSTRAINT)
+                constrainWidth(this, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(this, ConstraintSet.MATCH_CONSTRAINT)
                 setDimensionRatio(this, "1:1")
-                w(this, 0.114f)
+                constrainPercentHeight(this, 0.114f)
                 connect(this, ConstraintSet.BOTTOM, bg.id, ConstraintSet.BOTTOM)
                 connect(this, ConstraintSet.END, bg.id, ConstraintSet.END)
             }
 
             // 封面图
             coverView.id.run {
-                y(this, ConstraintSet.MATCH_CONSTRAINT)
-                v(this, ConstraintSet.MATCH_CONSTRAINT)
+                constrainWidth(this, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(this, ConstraintSet.MATCH_CONSTRAINT)
                 setDimensionRatio(this, "1:1")
                 // The cover is square and sits between the two spacers, with its end at the
                 // spacer's start. The same spacer size therefore sets both the vertical inset and
@@ -221,10 +221,10 @@ class PersonalAssetCardView @JvmOverloads constructor(
 
             // 主标题
             titleView.id.run {
-                y(this, ConstraintSet.WRAP_CONTENT)
-                y(this, ConstraintSet.WRAP_CONTENT)
-                d0(this, 0.095f)
-                h0(this, 0.28f)
+                constrainWidth(this, ConstraintSet.WRAP_CONTENT)
+                constrainWidth(this, ConstraintSet.WRAP_CONTENT)
+                setHorizontalBias(this, 0.095f)
+                setVerticalBias(this, 0.28f)
                 connect(this, ConstraintSet.TOP, bg.id, ConstraintSet.TOP)
                 connect(this, ConstraintSet.START, bg.id, ConstraintSet.START)
                 connect(this, ConstraintSet.END, bg.id, ConstraintSet.END)
@@ -233,10 +233,10 @@ class PersonalAssetCardView @JvmOverloads constructor(
 
             // 播放动效
             playActionView.id.run {
-                y(this, ConstraintSet.MATCH_CONSTRAINT)
-                v(this, ConstraintSet.MATCH_CONSTRAINT)
+                constrainWidth(this, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(this, ConstraintSet.MATCH_CONSTRAINT)
                 setDimensionRatio(this, "1:1")
-                w(this, 0.2f)
+                constrainPercentHeight(this, 0.2f)
                 // All four sides are tied to the cover, so the play animation is centred on it.
                 connect(this, ConstraintSet.TOP, coverView.id, ConstraintSet.TOP)
                 connect(this, ConstraintSet.START, coverView.id, ConstraintSet.START)
@@ -244,7 +244,7 @@ class PersonalAssetCardView @JvmOverloads constructor(
                 connect(this, ConstraintSet.BOTTOM, coverView.id, ConstraintSet.BOTTOM)
             }
 
-            i(this@PersonalAssetCardView)
+            applyTo(this@PersonalAssetCardView)
         }
     }
 
@@ -275,7 +275,7 @@ class PersonalAssetCardView @JvmOverloads constructor(
         // when the other views are laid out against it.
         tagTextView.visibility = if (isShow) View.VISIBLE else View.GONE
         ConstraintSet().apply {
-            p(this@PersonalAssetCardView)
+            clone(this@PersonalAssetCardView)
             if (isShow) {
                 tagTextView.text = tag
                 // A null color is stored as 0 and kept in the field so updateSkin can apply it
@@ -285,10 +285,10 @@ class PersonalAssetCardView @JvmOverloads constructor(
                 // 标签
                 tagTextView.id.run {
                     setDimensionRatio(this, null)
-                    y(this, ConstraintSet.WRAP_CONTENT)
-                    v(this, ConstraintSet.WRAP_CONTENT)
-                    h0(this, 0.8f)
-                    d0(this, 0f)
+                    constrainWidth(this, ConstraintSet.WRAP_CONTENT)
+                    constrainHeight(this, ConstraintSet.WRAP_CONTENT)
+                    setVerticalBias(this, 0.8f)
+                    setHorizontalBias(this, 0f)
                     connect(this, ConstraintSet.TOP, bg.id, ConstraintSet.TOP)
                     // The tag lines up with the title's start, so tag and title share one left
                     // edge.
@@ -301,10 +301,10 @@ class PersonalAssetCardView @JvmOverloads constructor(
                 if (UIResolutionHandle.isSuPortrait()) {
                     // X首
                     songNumBerView.id.run {
-                        y(this, ConstraintSet.MATCH_CONSTRAINT)
-                        v(this, ConstraintSet.WRAP_CONTENT)
-                        d0(this, 0f)
-                        A(this, true)
+                        constrainWidth(this, ConstraintSet.MATCH_CONSTRAINT)
+                        constrainHeight(this, ConstraintSet.WRAP_CONTENT)
+                        setHorizontalBias(this, 0f)
+                        constrainedWidth(this, true)
                         connect(this, ConstraintSet.TOP, tagTextView.id, ConstraintSet.TOP)
                         // The count runs from the tag's end to 4dp before the cover, so long text
                         // cannot run under the cover image.
@@ -315,8 +315,8 @@ class PersonalAssetCardView @JvmOverloads constructor(
                 } else {
                     // X首
                     songNumBerView.id.run {
-                        y(this, ConstraintSet.WRAP_CONTENT)
-                        y(this, ConstraintSet.WRAP_CONTENT)
+                        constrainWidth(this, ConstraintSet.WRAP_CONTENT)
+                        constrainWidth(this, ConstraintSet.WRAP_CONTENT)
                         connect(this, ConstraintSet.TOP, titleView.id, ConstraintSet.TOP)
                         // The count sits 4dp after the title and is centred on the title's top and
                         // bottom, so both read as one line.
@@ -325,10 +325,10 @@ class PersonalAssetCardView @JvmOverloads constructor(
                     }
                     // 歌名
                     songName.id.run {
-                        y(this, ConstraintSet.MATCH_CONSTRAINT)
-                        v(this, ConstraintSet.MATCH_CONSTRAINT)
-                        x(this, 0.35f)
-                        A(this, true)
+                        constrainWidth(this, ConstraintSet.MATCH_CONSTRAINT)
+                        constrainHeight(this, ConstraintSet.MATCH_CONSTRAINT)
+                        constrainPercentWidth(this, 0.35f)
+                        constrainedWidth(this, true)
                         connect(this, ConstraintSet.TOP, tagTextView.id, ConstraintSet.TOP)
                         connect(this, ConstraintSet.START, tagTextView.id, ConstraintSet.END, 2.dpToPxInt())
                         connect(this, ConstraintSet.BOTTOM, tagTextView.id, ConstraintSet.BOTTOM)
@@ -340,10 +340,10 @@ class PersonalAssetCardView @JvmOverloads constructor(
                 // cover.
                 if (UIResolutionHandle.isSuPortrait()) {
                     songNumBerView.id.run {
-                        y(this, ConstraintSet.WRAP_CONTENT)
-                        y(this, ConstraintSet.WRAP_CONTENT)
-                        h0(this, 0.734f)
-                        d0(this, 0f)
+                        constrainWidth(this, ConstraintSet.WRAP_CONTENT)
+                        constrainWidth(this, ConstraintSet.WRAP_CONTENT)
+                        setVerticalBias(this, 0.734f)
+                        setHorizontalBias(this, 0f)
                         connect(this, ConstraintSet.TOP, bg.id, ConstraintSet.TOP)
                         connect(this, ConstraintSet.START, titleView.id, ConstraintSet.START)
                         connect(this, ConstraintSet.BOTTOM, bg.id, ConstraintSet.BOTTOM)
@@ -352,19 +352,19 @@ class PersonalAssetCardView @JvmOverloads constructor(
                 } else {
                     // X首
                     songNumBerView.id.run {
-                        y(this, ConstraintSet.WRAP_CONTENT)
-                        y(this, ConstraintSet.WRAP_CONTENT)
+                        constrainWidth(this, ConstraintSet.WRAP_CONTENT)
+                        constrainWidth(this, ConstraintSet.WRAP_CONTENT)
                         connect(this, ConstraintSet.TOP, titleView.id, ConstraintSet.TOP)
                         connect(this, ConstraintSet.START, titleView.id, ConstraintSet.END, 4.dpToPxInt())
                         connect(this, ConstraintSet.BOTTOM, titleView.id, ConstraintSet.BOTTOM)
                     }
                     // 歌名
                     songName.id.run {
-                        y(this, ConstraintSet.MATCH_CONSTRAINT)
-                        v(this, ConstraintSet.WRAP_CONTENT)
-                        x(this, 0.52f)
-                        h0(this, 0.734f)
-                        d0(this, 0f)
+                        constrainWidth(this, ConstraintSet.MATCH_CONSTRAINT)
+                        constrainHeight(this, ConstraintSet.WRAP_CONTENT)
+                        constrainPercentWidth(this, 0.52f)
+                        setVerticalBias(this, 0.734f)
+                        setHorizontalBias(this, 0f)
                         connect(this, ConstraintSet.TOP, bg.id, ConstraintSet.TOP)
                         connect(this, ConstraintSet.START, titleView.id, ConstraintSet.START)
                         connect(this, ConstraintSet.BOTTOM, bg.id, ConstraintSet.BOTTOM)
@@ -372,7 +372,7 @@ class PersonalAssetCardView @JvmOverloads constructor(
                     }
                 }
             }
-            i(this@PersonalAssetCardView)
+            applyTo(this@PersonalAssetCardView)
         }
     }
 

@@ -93,7 +93,7 @@ object SurroundSoundCollectAlbumTable {
                     TABLE_NAME, values,
                     WhereArgs().equal(KEY_ALBUM_ID, albumId)
                         .equal(KEY_ALBUM_MID, albumMid)
-                        .equal(KEY_USER_UIN, UserHelper.uin())
+                        .equal(KEY_USER_UIN, UserHelper.uin)
                 )
         }
 
@@ -126,7 +126,7 @@ object SurroundSoundCollectAlbumTable {
             val count: Int = SongInfoConnectManager.dependence.dbManager.database
                 .delete(
                     TABLE_NAME,
-                    WhereArgs().equal(KEY_USER_UIN, UserHelper.uin())
+                    WhereArgs().equal(KEY_USER_UIN, UserHelper.uin)
                         .equal(KEY_ALBUM_ID, albumId)
                         .equal(KEY_ALBUM_MID, albumMid)
                 )
@@ -151,7 +151,7 @@ object SurroundSoundCollectAlbumTable {
             return SongInfoConnectManager.dependence.dbManager.database
                 .query(
                     QueryArgs(TABLE_NAME).distinct(true)
-                        .where(WhereArgs().equal(KEY_USER_UIN, UserHelper.uin()))
+                        .where(WhereArgs().equal(KEY_USER_UIN, UserHelper.uin))
                 ) { c: Cursor ->
                     transAlbum(c)
                 }.toList()
@@ -198,7 +198,7 @@ object SurroundSoundCollectAlbumTable {
         val values = ContentValues()
         // The uin is read from the current user at write time, so the row belongs to whoever is
         // logged in when this runs.
-        values.put(KEY_USER_UIN, UserHelper.uin())
+        values.put(KEY_USER_UIN, UserHelper.uin)
         values.put(KEY_ALBUM_ID, album.albumId)
         values.put(KEY_ALBUM_MID, album.albumMid)
         values.put(KEY_ALBUM_NAME, album.albumName)

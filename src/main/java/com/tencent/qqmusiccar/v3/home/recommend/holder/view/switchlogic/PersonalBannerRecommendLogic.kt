@@ -159,8 +159,8 @@ class PersonalBannerRecommendLogic : IPersonalCardSwitchLogic {
 
             // 1. "猜你喜欢" component (Column 1)
             val guessId = guess.id
-            set.v(guessId, 0)
-            set.y(guessId, oneThirdWidth)
+            set.constrainHeight(guessId, 0)
+            set.constrainWidth(guessId, oneThirdWidth)
             // Guess and banner share the 102:82 shape, so both columns have equal height.
             set.setDimensionRatio(guessId, "102:82")
             set.connect(guessId, ConstraintSet.START, logic.contentLayout.id, ConstraintSet.START, 0)
@@ -169,8 +169,8 @@ class PersonalBannerRecommendLogic : IPersonalCardSwitchLogic {
 
             // 2. Banner component (Column 2)
             val bannerId = logic.banner.id
-            set.v(bannerId, 0)
-            set.y(bannerId, oneThirdWidth)
+            set.constrainHeight(bannerId, 0)
+            set.constrainWidth(bannerId, oneThirdWidth)
             set.setDimensionRatio(bannerId, "102:82")
             // The banner is chained to the guess card's end, giving the column order guess,
             // banner, grid.
@@ -181,16 +181,16 @@ class PersonalBannerRecommendLogic : IPersonalCardSwitchLogic {
             // 3. Top row cards (c1, c2)
             val c1Id = c1.id
             val c2Id = c2.id
-            set.v(c1Id, 0)
-            set.y(c1Id, oneThirdWidth)
+            set.constrainHeight(c1Id, 0)
+            set.constrainWidth(c1Id, oneThirdWidth)
             set.setDimensionRatio(c1Id, "204:75")
             // The top row is aligned to the banner's top and the bottom row to its bottom, so the
             // grid spans the banner's height.
             set.connect(c1Id, ConstraintSet.START, bannerId, ConstraintSet.END)
             set.connect(c1Id, ConstraintSet.TOP, bannerId, ConstraintSet.TOP, 0)
 
-            set.v(c2Id, 0)
-            set.y(c2Id, oneThirdWidth)
+            set.constrainHeight(c2Id, 0)
+            set.constrainWidth(c2Id, oneThirdWidth)
             set.setDimensionRatio(c2Id, "204:75")
             set.connect(c2Id, ConstraintSet.START, c1Id, ConstraintSet.END)
             set.connect(c2Id, ConstraintSet.TOP, c1Id, ConstraintSet.TOP, 0)
@@ -198,14 +198,14 @@ class PersonalBannerRecommendLogic : IPersonalCardSwitchLogic {
             // 4. Bottom row cards (c3, c4)
             val c3Id = c3.id
             val c4Id = c4.id
-            set.v(c3Id, 0)
-            set.y(c3Id, oneThirdWidth)
+            set.constrainHeight(c3Id, 0)
+            set.constrainWidth(c3Id, oneThirdWidth)
             set.setDimensionRatio(c3Id, "204:75")
             set.connect(c3Id, ConstraintSet.START, bannerId, ConstraintSet.END)
             set.connect(c3Id, ConstraintSet.BOTTOM, bannerId, ConstraintSet.BOTTOM, 0)
 
-            set.v(c4Id, 0)
-            set.y(c4Id, oneThirdWidth)
+            set.constrainHeight(c4Id, 0)
+            set.constrainWidth(c4Id, oneThirdWidth)
             set.setDimensionRatio(c4Id, "204:75")
             set.connect(c4Id, ConstraintSet.START, c3Id, ConstraintSet.END)
             set.connect(c4Id, ConstraintSet.BOTTOM, c3Id, ConstraintSet.BOTTOM, 0)

@@ -89,38 +89,38 @@ class PersonalNormalSuLandRecommendLogic : IPersonalCardSwitchLogic {
         // Starts from the layout's current constraints so those of other children are kept.
         set.clone(layout)
 
-        set.v(guess.id, 0)
-        set.y(guess.id, cardWidth)
+        set.constrainHeight(guess.id, 0)
+        set.constrainWidth(guess.id, cardWidth)
         // Height follows the 102:82 width-to-height ratio.
         set.setDimensionRatio(guess.id, "102:82")//比例
         set.connect(guess.id, ConstraintSet.START, layout.id, ConstraintSet.START, 0)
         set.connect(guess.id, ConstraintSet.BOTTOM, layout.id, ConstraintSet.BOTTOM, dpToPxInt(12))
         set.connect(guess.id, ConstraintSet.TOP, layout.id, ConstraintSet.TOP, 0) // 顶部对齐父布局顶部
 
-        set.v(c1.id, 0)
-        set.y(c1.id, cardWidth)
+        set.constrainHeight(c1.id, 0)
+        set.constrainWidth(c1.id, cardWidth)
         set.setDimensionRatio(c1.id, "102:82")//比例
         // Each card starts at the previous card's end, chaining the five cards left to right.
         set.connect(c1.id, ConstraintSet.START, guess.id, ConstraintSet.END, 0)
         set.connect(c1.id, ConstraintSet.BOTTOM, layout.id, ConstraintSet.BOTTOM, dpToPxInt( 12))
         set.connect(c1.id, ConstraintSet.TOP, layout.id, ConstraintSet.TOP, 0)
 
-        set.v(c2.id, 0)
-        set.y(c2.id, cardWidth)
+        set.constrainHeight(c2.id, 0)
+        set.constrainWidth(c2.id, cardWidth)
         set.setDimensionRatio(c2.id, "102:82")//比例
         set.connect(c2.id, ConstraintSet.START, c1.id, ConstraintSet.END, 0)
         set.connect(c2.id, ConstraintSet.BOTTOM, layout.id, ConstraintSet.BOTTOM, dpToPxInt(12))
         set.connect(c2.id, ConstraintSet.TOP, layout.id, ConstraintSet.TOP, 0)
 
-        set.v(c3.id, 0)
-        set.y(c3.id, cardWidth)
+        set.constrainHeight(c3.id, 0)
+        set.constrainWidth(c3.id, cardWidth)
         set.setDimensionRatio(c3.id, "102:82")//比例
         set.connect(c3.id, ConstraintSet.START, c2.id, ConstraintSet.END, 0)
         set.connect(c3.id, ConstraintSet.BOTTOM, layout.id, ConstraintSet.BOTTOM, dpToPxInt(12))
         set.connect(c3.id, ConstraintSet.TOP, layout.id, ConstraintSet.TOP, 0)
 
-        set.v(c4.id, 0)
-        set.y(c4.id, cardWidth)
+        set.constrainHeight(c4.id, 0)
+        set.constrainWidth(c4.id, cardWidth)
         set.setDimensionRatio(c4.id, "102:82")//比例
         set.connect(c4.id, ConstraintSet.START, c3.id, ConstraintSet.END, 0)
         set.connect(c4.id, ConstraintSet.BOTTOM, layout.id, ConstraintSet.BOTTOM, dpToPxInt(12))

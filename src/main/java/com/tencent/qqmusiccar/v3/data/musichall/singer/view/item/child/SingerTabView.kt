@@ -95,11 +95,11 @@ class SingerTabView @JvmOverloads constructor(
 
     private fun applyConstraints() {
         ConstraintSet().apply {
-            p(this@SingerTabView)
+            clone(this@SingerTabView)
             val sid = this@SingerTabView.scrollView.id
-            y(sid, ConstraintSet.PARENT_ID)
-            v(sid, 20.dpToPxInt())
-            i(this@SingerTabView)
+            constrainWidth(sid, ConstraintSet.PARENT_ID)
+            constrainHeight(sid, 20.dpToPxInt())
+            applyTo(this@SingerTabView)
         }
     }
 

@@ -1,0 +1,96 @@
+package com.tencent.qqmusic.innovation.network.response;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.tencent.qqmusic.innovation.network.model.BaseInfo;
+
+/**
+ * Result of one request of the network layer: a result code (0 is success), an error code for
+ * failures and the parsed data object.
+ */
+public class CommonResponse implements Parcelable {
+
+    private int resultCode = 0;
+
+    private int errorCode = 0;
+
+    private int taskId = -1;
+
+    private BaseInfo data;
+
+    public CommonResponse() {
+    }
+
+    protected CommonResponse(Parcel in) {
+        resultCode = in.readInt();
+        errorCode = in.readInt();
+        taskId = in.readInt();
+        data = in.readParcelable(BaseInfo.class.getClassLoader());
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public int getCode() {
+        return resultCode;
+    }
+
+    public void setCode(int code) {
+        this.resultCode = code;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(int taskId) {
+        this.taskId = taskId;
+    }
+
+    public BaseInfo getData() {
+        return data;
+    }
+
+    public void setData(BaseInfo data) {
+        this.data = data;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(resultCode);
+        dest.writeInt(errorCode);
+        dest.writeInt(taskId);
+        dest.writeParcelable(data, flags);
+    }
+
+    public static final Creator<CommonResponse> CREATOR = new Creator<CommonResponse>() {
+        @Override
+        public CommonResponse createFromParcel(Parcel source) {
+            return new CommonResponse(source);
+        }
+
+        @Override
+        public CommonResponse[] newArray(int size) {
+            return new CommonResponse[size];
+        }
+    };
+}

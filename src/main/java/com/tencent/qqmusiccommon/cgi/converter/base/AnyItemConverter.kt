@@ -1,0 +1,6 @@
+package com.tencent.qqmusiccommon.cgi.converter.base
+
+/**
+ * [MRResponseItemConverter] of untyped module response items.
+ */
+interface AnyItemConverter : MRResponseItemConverter<Any>
