@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Takes out of the build each file that fails to compile, until what is left compiles.
 
-Runs `mvn compile` and adds every file of src/main/java that the compilers name in an error
+Runs `mvn compile` and adds every file of src/main/java (or stubs/) that the compilers name in an error
 to build/out-of-build.txt, again and again, until the build passes. Use it after the list
 has been shortened by hand, to see what still fails; the log of each round is in target/.
 """
@@ -9,7 +9,7 @@ import os, re, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 LIST = os.path.join(ROOT, "build", "out-of-build.txt")
-ERROR = re.compile(r"^\[ERROR\] (?:file://)?%s/target/src-in/([^:\[]+\.(?:kt|java))[:\[]" % re.escape(ROOT))
+ERROR = re.compile(r"^\[ERROR\] (?:file://)?%s/target/(src|stubs)-in/([^:\[]+\.(?:kt|java))[:\[]" % re.escape(ROOT))
 
 
 def main():
@@ -24,7 +24,7 @@ def main():
             for line in f:
                 m = ERROR.match(line)
                 if m:
-                    failed.add(m.group(1))
+                    failed.add(("stubs/" if m.group(1) == "stubs" else "") + m.group(2))
         print("round %d: exit %d, %d files fail" % (round_no, rc, len(failed)), flush=True)
         if rc == 0:
             return 0

@@ -45,6 +45,17 @@ def link_sources(whole):
             os.makedirs(os.path.dirname(link), exist_ok=True)
             os.symlink(os.path.join(base, name), link)
             count += 1
+    # stubs/ goes in the same way, into target/stubs-in; its entries in the list start with "stubs/"
+    stubs_dest = os.path.join(TARGET, "stubs-in")
+    shutil.rmtree(stubs_dest, ignore_errors=True)
+    for base, _, names in os.walk(os.path.join(ROOT, "stubs")):
+        for name in names:
+            rel = os.path.relpath(os.path.join(base, name), ROOT)
+            if not name.endswith((".java", ".kt")) or rel in files:
+                continue
+            link = os.path.join(stubs_dest, os.path.relpath(rel, "stubs"))
+            os.makedirs(os.path.dirname(link), exist_ok=True)
+            os.symlink(os.path.join(base, name), link)
     print("prepare: %d source files in the build%s" % (count, " (whole tree)" if whole else ""))
 
 

@@ -187,7 +187,7 @@ class FDHackerPage {
 
     // 使用 Activity | Fragment 页面的时候必须优先配置好 IFDEvent
     private var event: IFDEvent = object : IFDEvent {
-        override fun onActivityEvent(activity: Activity): Boolean {
+        override fun isActivityEnabled(activity: Activity): Boolean {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[393].toInt() shr 2 and 1) > 0) {
                 val proxy = SwordProxy.proxyOneArg(activity, this, 70347)
@@ -196,7 +196,7 @@ class FDHackerPage {
             return true
         }
 
-        override fun onFragmentEvent(fragment: Fragment): Boolean {
+        override fun isFragmentEnabled(fragment: Fragment): Boolean {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[393].toInt() shr 3 and 1) > 0) {
                 val proxy = SwordProxy.proxyOneArg(fragment, this, 70348)
@@ -205,7 +205,7 @@ class FDHackerPage {
             return false
         }
 
-        override fun getActivityEventName(activity: Activity): String {
+        override fun getActivityName(activity: Activity): String {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[393].toInt() shr 4 and 1) > 0) {
                 val proxy = SwordProxy.proxyOneArg(activity, this, 70349)
@@ -214,7 +214,7 @@ class FDHackerPage {
             return activity.javaClass.simpleName
         }
 
-        override fun getFragmentEventName(fragment: Fragment): String {
+        override fun getFragmentName(fragment: Fragment): String {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[393].toInt() shr 5 and 1) > 0) {
                 val proxy = SwordProxy.proxyOneArg(fragment, this, 70350)
@@ -233,8 +233,8 @@ class FDHackerPage {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[393].toInt() shr 6 and 1) > 0 &&
                     SwordProxy.proxyMoreArgs(arrayOf<Any?>(activity, savedInstanceState), this, 70351).isSupported)    return
-            if (shouldCollect() && event.onActivityEvent(activity)) {
-                event.getActivityEventName(activity).also {
+            if (shouldCollect() && event.isActivityEnabled(activity)) {
+                event.getActivityName(activity).also {
                     ZLog.logInfo(TAG, "onActivityCreated: $it")
                     postEnterPage(it)
                 }
@@ -247,8 +247,8 @@ class FDHackerPage {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[393].toInt() shr 7 and 1) > 0 &&
                     SwordProxy.proxyOneArg(activity, this, 70352).isSupported)    return
-            if (event.onActivityEvent(activity)) {
-                event.getActivityEventName(activity).also {
+            if (event.isActivityEnabled(activity)) {
+                event.getActivityName(activity).also {
                     postResumePage(it)
                 }
             } else {
@@ -260,8 +260,8 @@ class FDHackerPage {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[394].toInt() and 1) > 0 &&
                     SwordProxy.proxyOneArg(activity, this, 70353).isSupported)    return
-            if (event.onActivityEvent(activity)) {
-                event.getActivityEventName(activity).also {
+            if (event.isActivityEnabled(activity)) {
+                event.getActivityName(activity).also {
                     postPausePage(it)
                 }
             } else {
@@ -273,11 +273,11 @@ class FDHackerPage {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[394].toInt() shr 1 and 1) > 0 &&
                     SwordProxy.proxyOneArg(activity, this, 70354).isSupported)    return
-            if (event.onActivityEvent(activity)) {
+            if (event.isActivityEnabled(activity)) {
                 // All page times are in microseconds, which is milliseconds times 1000, to match
                 // the unit used by enterTime.
                 System.currentTimeMillis().times(1_000).also { leaveTime ->
-                    event.getActivityEventName(activity).also {
+                    event.getActivityName(activity).also {
                         ZLog.logInfo(TAG, "onActivityDestroyed: $it")
                         postLeavePage(it, leaveTime)
                     }
@@ -291,8 +291,8 @@ class FDHackerPage {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[394].toInt() shr 2 and 1) > 0 &&
                     SwordProxy.proxyMoreArgs(arrayOf<Any?>(fm, fragment, savedInstanceState), this, 70355).isSupported)    return
-            if (shouldCollect() && event.onFragmentEvent(fragment)) {
-                event.getFragmentEventName(fragment).also {
+            if (shouldCollect() && event.isFragmentEnabled(fragment)) {
+                event.getFragmentName(fragment).also {
                     ZLog.logInfo(TAG, "onFragmentCreated: $it")
                     postEnterPage(it)
                 }
@@ -305,8 +305,8 @@ class FDHackerPage {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[394].toInt() shr 3 and 1) > 0 &&
                     SwordProxy.proxyMoreArgs(arrayOf<Any?>(fm, fragment), this, 70356).isSupported)    return
-            if (event.onFragmentEvent(fragment)) {
-                event.getFragmentEventName(fragment).also {
+            if (event.isFragmentEnabled(fragment)) {
+                event.getFragmentName(fragment).also {
                     postResumePage(it)
                 }
             } else {
@@ -318,8 +318,8 @@ class FDHackerPage {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[394].toInt() shr 4 and 1) > 0 &&
                     SwordProxy.proxyMoreArgs(arrayOf<Any?>(fm, fragment), this, 70357).isSupported)    return
-            if (event.onFragmentEvent(fragment)) {
-                event.getFragmentEventName(fragment).also {
+            if (event.isFragmentEnabled(fragment)) {
+                event.getFragmentName(fragment).also {
                     postPausePage(it)
                 }
             } else {
@@ -331,9 +331,9 @@ class FDHackerPage {
             val switches = SwordSwitches.switches7
             if (switches != null && (switches[394].toInt() shr 5 and 1) > 0 &&
                     SwordProxy.proxyMoreArgs(arrayOf<Any?>(fm, fragment), this, 70358).isSupported)    return
-            if (event.onFragmentEvent(fragment)) {
+            if (event.isFragmentEnabled(fragment)) {
                 System.currentTimeMillis().times(1_000).also { leaveTime ->
-                    event.getFragmentEventName(fragment).also {
+                    event.getFragmentName(fragment).also {
                         ZLog.logInfo(TAG, "onFragmentViewDestroyed: $it")
                         postLeavePage(it, leaveTime)
                     }

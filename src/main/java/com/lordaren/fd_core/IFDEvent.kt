@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
  * Each hook returns a Boolean whose meaning depends on how the page tracker uses it.
  */
 interface IFDEvent {
-    fun getFragmentEventName(fragment: Fragment): String
-    fun onFragmentEvent(fragment: Fragment): Boolean
-    fun getActivityEventName(activity: Activity): String
-    fun onActivityEvent(activity: Activity): Boolean
+    fun getFragmentName(fragment: Fragment): String
+    fun isFragmentEnabled(fragment: Fragment): Boolean
+    fun getActivityName(activity: Activity): String
+    fun isActivityEnabled(activity: Activity): Boolean
 }

@@ -44,11 +44,11 @@ object PlayerServiceHelper {
             private var lastSongId: Long = -1
 
             override fun onPlaybackReleased() {
-                PlayerNotificationManager.onPlaybackReleased()
+                PlayerNotificationManager.cancelNotification()
             }
 
             override fun getActivePackageNames(): String {
-                return ActiveAppManager.getInstance().packageNames
+                return ActiveAppManager.getInstance().appId ?: ""
             }
 
             override fun getAudioFocusProxy(context: Context): IAudioFocusProxy? {
@@ -70,9 +70,9 @@ object PlayerServiceHelper {
                 ThirdManagerProxy.onPlayerServiceCreate()
 
                 // Registers the API play-event listener against this service instance.
-                QQMusicServiceProxyHelper.registerPlayEventListener(
+                QQMusicServiceProxyHelper.registerCallback(
                     service,
-                    ApiMethodsImpl.playEventListener
+                    ApiMethodsImpl.getPlayEventListener()
                 )
                 // Logs the handler installed so far before it is replaced; the new handler does
                 // not chain to it in the shown code.
@@ -111,7 +111,7 @@ object PlayerServiceHelper {
             }
 
             override fun setActiveAppState(activeAllAck: Boolean) {
-                ActiveAppManager.getInstance().defaultAllowed = activeAllAck
+                ActiveAppManager.getInstance().setDefaultAllowed(activeAllAck)
             }
 
             override fun onSongInfoChanged(songInfo: SongInfo?, isFavourite: Boolean) {

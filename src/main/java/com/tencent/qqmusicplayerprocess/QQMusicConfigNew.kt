@@ -301,4 +301,244 @@ object QQMusicConfigNew {
     fun setHandleUrlRequest(request: IHandleUrlRequest?) {
         handleUrlRequest = request
     }
+
+    // ---- Player-process switches read by the player, service and P2P code. Each is a fixed
+    // ---- value for this build unless a setter below is called by the host.
+
+    private var notificationSwitch: Boolean = true
+    private var edgeMode: Boolean = false
+    private var mainProcessBinding: Boolean = false
+    private var standalonePlayer: Boolean = false
+    private var p2pAppId: Int = 0
+    private var p2pAppKey: String = ""
+    private var p2pAppKeyProvider: () -> String = { p2pAppKey }
+    private var customCacheDir: String = ""
+    /**
+     * Song filter for the loudness effect of local songs; null means no check.
+     */
+    private var loudnessEffectChecker: ((SongInfomation) -> Boolean)? = null
+    /**
+     * Service start actions for which the foreground notification is still made; none by default.
+     */
+    private var ignoreActionChecker: (String?) -> Boolean = { false }
+    private var restartServiceName: String? = null
+
+    @JvmStatic
+    fun getConfigReader() = remoteConfigGetter
+
+    @JvmStatic
+    fun setRemoteConfigProvider(getter: (String, Boolean, String?, ((String?) -> Unit)?) -> String?) = setRemoteConfigGetter(getter)
+
+    @JvmStatic
+    fun setUrlRequestHandler(request: IHandleUrlRequest?) = setHandleUrlRequest(request)
+
+    @JvmStatic
+    fun setMirInfoProvider(provider: IMirInfoInterface?) = setMirInfoInterface(provider)
+
+    @JvmStatic
+    fun setEnableNotification(enable: Boolean) {
+        notificationSwitch = enable
+        notificationEnabled = enable
+    }
+
+    @JvmStatic
+    fun isAlwaysShowNotification() = notificationSwitch && keepAliveFlag
+
+    @JvmStatic
+    fun isCancelNotificationOnEmpty() = cancelNotifyLazy.value
+
+    @JvmStatic
+    fun isContentIntentEnabled() = notificationSwitch
+
+    @JvmStatic
+    fun setIsEdgeMode(edge: Boolean) {
+        edgeMode = edge
+    }
+
+    @JvmStatic
+    fun setIsMainProcessBinding(binding: Boolean) {
+        mainProcessBinding = binding
+    }
+
+    @JvmStatic
+    fun setIsStandalonePlayer(standalone: Boolean) {
+        standalonePlayer = standalone
+    }
+
+    @JvmStatic
+    fun getPlatform() = platform
+
+    @JvmStatic
+    fun isSdkMode() = sdkEnabled
+
+    @JvmStatic
+    fun isTvPlatform() = false
+
+    @JvmStatic
+    fun isIotUnion() = carModeEnabled
+
+    @JvmStatic
+    fun getP2PAppId() = p2pAppId
+
+    @JvmStatic
+    fun getP2PAppKey() = p2pAppKey
+
+    @JvmStatic
+    fun getP2PAppKeyProvider() = p2pAppKeyProvider
+
+    @JvmStatic
+    fun useCustomP2PConfig() = p2pAppId != 0 && p2pAppKey.isNotEmpty()
+
+    @JvmStatic
+    fun useCustomCacheDir() = customCacheDir.isNotEmpty()
+
+    @JvmStatic
+    fun getCustomCacheDir() = customCacheDir
+
+    /**
+     * Size in bytes of [song] at [bitrate], as the host's size provider reports it.
+     */
+    @JvmStatic
+    fun getSongFileSize(song: SongInfomation, bitrate: Int): Long = songBitRateProvider(song, bitrate, null)
+
+    @JvmStatic
+    fun getFileSize(song: SongInfomation, bitrate: Int): Long = getSongFileSize(song, bitrate)
+
+    @JvmStatic
+    fun getLoudnessEffectChecker() = loudnessEffectChecker
+
+    @JvmStatic
+    fun getIgnoreActionChecker() = ignoreActionChecker
+
+    @JvmStatic
+    fun getRestartServiceName() = restartServiceName
+
+    @JvmStatic
+    fun getDbVersion() = 1
+
+    @JvmStatic
+    fun isEnableSuperSound() = superSoundEffectLazy.value
+
+    @JvmStatic
+    fun isSuperSoundEnabled() = superSoundEffectLazy.value
+
+    @JvmStatic
+    fun isSuperSoundGlobalEffectEnabled() = superSoundEffectLazy.value
+
+    @JvmStatic
+    fun useDefaultSuperSoundInitFlags() = false
+
+    @JvmStatic
+    fun isAiConfigFixed() = false
+
+    @JvmStatic
+    fun isAiConfigPreset() = false
+
+    @JvmStatic
+    fun isMultiChannelEffectEnabled() = true
+
+    @JvmStatic
+    fun isMultiChannelEffectLimited() = false
+
+    @JvmStatic
+    fun isSonyIaEnabled() = false
+
+    @JvmStatic
+    fun isLoudnessInsurerEnabled() = enableLoudness
+
+    @JvmStatic
+    fun isLoudnessInsurerDefaultOn() = enableLoudness
+
+    @JvmStatic
+    fun isLoudnessTestEnabled() = debugMode
+
+    @JvmStatic
+    fun isNativeLogEnabled() = debugMode
+
+    @JvmStatic
+    fun isSpecialNeedEnabled() = specialNeedInterface != null
+
+    @JvmStatic
+    fun isSpecialPlayMode() = false
+
+    @JvmStatic
+    fun isBluetoothCheckDisabled() = false
+
+    @JvmStatic
+    fun isCallStateListenEnabled() = true
+
+    @JvmStatic
+    fun isPauseOnAudioBecomingNoisy() = true
+
+    @JvmStatic
+    fun adjustVolumeOnTransientLoss() = true
+
+    @JvmStatic
+    fun restoreVolumeOnPause() = true
+
+    @JvmStatic
+    fun skipSeekBeforeResume() = false
+
+    @JvmStatic
+    fun isKeepPausedAfterSeek() = false
+
+    @JvmStatic
+    fun isCheckFileTail() = true
+
+    @JvmStatic
+    fun shouldWriteEKeyTail() = false
+
+    @JvmStatic
+    fun isPlayReportEnabled() = true
+
+    @JvmStatic
+    fun isNetworkCheckEnabled() = networkChecked
+
+    @JvmStatic
+    fun isAutoRadioSupported() = false
+
+    @JvmStatic
+    fun isAutoRadioBlocked() = true
+
+    @JvmStatic
+    fun isHighQualityDevice() = false
+
+    @JvmStatic
+    fun isHighQualityChannel() = false
+
+    @JvmStatic
+    fun isInnovationEnabled() = true
+
+    @JvmStatic
+    fun isLimitEnabled() = false
+
+    @JvmStatic
+    fun useFixedClickDuration() = false
+
+    @JvmStatic
+    fun useLocalBroadcast() = false
+
+    @JvmStatic
+    fun isServiceKeepAlive() = keepAliveFlag
+
+    @JvmStatic
+    fun isTaskRemoveKeepAlive() = keepAliveFlag
+
+    @JvmStatic
+    fun isExitOnTaskRemoved() = stopServiceLazy.value
+
+    @JvmStatic
+    fun isStopForegroundOnClose() = stopServiceLazy.value
+
+    @JvmStatic
+    fun isSkipForegroundOnChange() = false
+
+    @JvmStatic
+    fun isUnregisterCleanupEnabled() = true
+
+    @JvmStatic
+    fun isAppForeground() = foregroundEnabled
+
+    @JvmStatic
+    fun isBackground() = !foregroundEnabled
 }

@@ -42,8 +42,8 @@ class FDPlugin(
             // about a 50% chance, so fewer than 3 may get them.
             var fileAppendCount = 0
             val issues = mutableListOf<Issue>()
-            val tags = fdPlugin.fdEvent?.getTags()
-            val extraFiles = fdPlugin.fdEvent?.getExtraFiles()
+            val tags = fdPlugin.fdEvent?.getExtraParams()
+            val extraFiles = fdPlugin.fdEvent?.getIssueFiles()
             hackerIssues.forEach { hackerIssue ->
                 if (hackerIssue.stack.length < 20)  // 跳过长度过短的堆栈
                     return@forEach
@@ -61,7 +61,7 @@ class FDPlugin(
                 val jsonObject = FDPluginUtil.parseIssue(
                     hackerIssue,
                     fdPlugin.config.config?.stackSolution ?: 2,
-                    fdPlugin.config.config?.timeLimit ?: 1,
+                    fdPlugin.config.config?.stackLimit ?: 1,
                     pageBundle
                 )
 
@@ -121,24 +121,24 @@ class FDPlugin(
                     // An empty or missing report file means there is nothing to attach, so no
                     // issue is sent.
                     if (!reportFile.exists() || reportFile.length() <= 0) return@post
-                    val tags = fdEvent?.getTags()
+                    val tags = fdEvent?.getExtraParams()
                     // A fresh list is used when fdEvent gives none, so the add below never hits
                     // null.
-                    val extraFiles = fdEvent?.getExtraFiles() ?: mutableListOf()
+                    val extraFiles = fdEvent?.getIssueFiles() ?: mutableListOf()
                     extraFiles.add(IssueFile("fd_collect_info.txt", reportFile.path))
 
                     // Synthetic stack text. It carries the fd count at trigger time so that
                     // threshold reports can be told apart in the stack field.
                     val exti =
-                        "java:\ncom.tme.fireeye.fdCount-${thresholdDetect.triggeredFdCount}\ncom.tme.fireeye.fd.FDThresholdDetect.checkOverThreshold\n"
+                        "java:\ncom.tme.fireeye.fdCount-${thresholdDetect.getTriggeredFdCount()}\ncom.tme.fireeye.fd.FDThresholdDetect.checkOverThreshold\n"
 
                     val json = JSONObject().apply {
                         // For a threshold trigger the baseline is 0, so leaveFD and fdDiff both
                         // equal the triggered count. For example, 1024 gives enterFD 0, leaveFD
                         // 1024, fdDiff 1024.
                         put("enterFD", 0)
-                        put("leaveFD", thresholdDetect.triggeredFdCount)
-                        put("fdDiff", thresholdDetect.triggeredFdCount)
+                        put("leaveFD", thresholdDetect.getTriggeredFdCount())
+                        put("fdDiff", thresholdDetect.getTriggeredFdCount())
                         put("leakType", "fdThreshold")
                         put("stack", exti)
                     }
@@ -159,7 +159,7 @@ class FDPlugin(
             val jsonObject = FDPluginUtil.parseIssue(
                 issue,
                 config.config?.stackSolution ?: 2,
-                config.config?.timeLimit ?: 1
+                config.config?.stackLimit ?: 1
             )
             // Single issues carry no tags or files, unlike page and threshold reports.
             reportIssue(Issue("05", "fd_leak", jsonObject, null))
@@ -172,7 +172,7 @@ class FDPlugin(
         }
     }
 
-    override fun getPluginName(): String {
+    override val pluginName: String get() {
         return "FDPlugin"
     }
 
@@ -187,7 +187,7 @@ class FDPlugin(
 
         // ABIs matching i686, mips or x86 variants skip initialisation. The logged message reuses
         // the config-invalid text.
-        if (FDPluginUtil.isUnsupportedAbi(Global.comInfo.getCpuAbi())) {
+        if (FDPluginUtil.isUnsupportedAbi(Global.comInfo.cpuAbi)) {
             FireEyeLog.warn(
                 "FDPlugin",
                 "init -> failed, due to updateConfigValidate is false"
@@ -207,13 +207,13 @@ class FDPlugin(
                 CrashPublisher.addObserver(object : CrashObserver {
                     override fun onCrash(desc: CrashDesc) {
                         // Crashes without an exception stack are ignored.
-                        FDHackerManager.onCrashHappened(desc.exceptionStack ?: return)
+                        FDHackerManager.onCrashHappened(desc.getExceptionStack() ?: return)
                     }
 
                     override fun onCrashFinished(desc: CrashDesc) {}
 
                     override fun onCrashJson(desc: CrashDesc) {
-                        FDHackerManager.onCrashHappened(desc.exceptionStack ?: return)
+                        FDHackerManager.onCrashHappened(desc.getExceptionStack() ?: return)
                     }
                 })
             }
@@ -284,8 +284,8 @@ class FDPlugin(
             if (!files.isNullOrEmpty()) {
                 reportData.params.put("key_fire_eye_af", ReportData.filesToJson(files))
             }
-            reportData.params.put("key_fire_eye_ui", Global.comInfo.getUserInfo())
-            reportData.params.put("key_fire_eye_di", Global.comInfo.getDeviceInfo())
+            reportData.params.put("key_fire_eye_ui", Global.comInfo.userId)
+            reportData.params.put("key_fire_eye_di", Global.comInfo.deviceId)
             perfIssue.tags?.let { tags ->
                 val tagJson = JSONObject()
                 tags.keys.forEach { key ->

@@ -40,8 +40,8 @@ object FDPluginUtil {
                     it.put("leaveFD", pageBundle.leaveFDUsage)
                     // Divides by 1000 twice, which turns a value in nanoseconds into milliseconds.
                     // For example, 2,500,000 becomes 2.5.
-                    it.put("duration", pageBundle.duration / 1000 / 1000f)
-                    it.put("fdDiff", pageBundle.fdUsageDiff)
+                    it.put("duration", pageBundle.getDuration() / 1000 / 1000f)
+                    it.put("fdDiff", pageBundle.getFdUsageDiff())
                 }
             }
 

@@ -18,5 +18,5 @@ interface IFireEyeFDEvent : IFDEvent {
      * Like getIssueFiles, this runs off the main thread, so it may do blocking work.
      */
     @WorkerThread
-    fun getExtraInfo(): MutableMap<String, String>
+    fun getExtraParams(): Map<String, String>
 }

@@ -21,7 +21,7 @@ import com.lordaren.fireeye.memory.util.MLog
 import com.lordaren.fireeye.memory.util.postToThreadDelayed
 
 object MemoryManager {
-    private var plugin: MemoryPlugin? = null
+    internal var plugin: MemoryPlugin? = null
     private var config = MemoryConfig()
 
     /**
@@ -63,14 +63,14 @@ object MemoryManager {
      * directory.
      */
     private val analysisResultListener: IAnalysisResult = object : IAnalysisResult {
-        override fun onAnalysisResult(dir: String, result: AnalysisResult?) {
+        override fun onResult(dir: String, result: AnalysisResult?) {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && ((switches7[205].toInt() shr 1) and 1) > 0
                 && SwordProxy.proxyMoreArgs(arrayOf<Any?>(dir, result), this, 68842).isSupported
             ) {
                 return
             }
-            getReportModule().report(dir, result)
+            getReportModule().upload(dir, result)
         }
     }
 
@@ -105,7 +105,7 @@ object MemoryManager {
             }
             if (doAnalysis) {
                 val suc = getAnalysisModule().startAnalysis(
-                    monitor.analysisCount,
+                    monitor.getAnalysisCount(),
                     status,
                     monitor.type()
                 )
@@ -236,7 +236,7 @@ object MemoryManager {
         }
         // The report module is initialised even when threshold dumping is disabled or the
         // environment is not ready.
-        getReportModule().init()
+        getReportModule().checkHprofUpload()
         if (!getConfig().enableThresholdDump) {
             MLog.info("MemoryManager", "cannot start, disable.")
             return
@@ -268,7 +268,7 @@ object MemoryManager {
             // status, which creates the monitor module if it doesn't exist yet.
             getAnalysisModule().startAnalysis(
                 31,
-                getMonitorModule().memoryStatus
+                getMonitorModule().getMemoryStatus()
             )
         }, 0L)
     }

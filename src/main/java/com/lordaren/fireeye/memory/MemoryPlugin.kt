@@ -31,22 +31,22 @@ class MemoryPlugin(
 
     private var level = 0
 
-    override fun getPluginName() = "MemoryPlugin"
+    override val pluginName: String get() = "MemoryPlugin"
 
     override fun register(app: Application) {
         // On an unsupported architecture registration returns before initialized is set, so
         // enable() starts no monitors but still reports items from the config.
-        if (isUnsupportedArch(Global.getCpuArch())) {
+        if (isUnsupportedArch(Global.comInfo.cpuAbi)) {
             FireEyeLog.info("MemoryPlugin", "memory plugin can not support x86 devices!!")
             return
         }
 
         MLog.setLogProxy(object : LogProxy {
-            override fun info(tag: String, msg: String) {
+            override fun i(tag: String, msg: String) {
                 FireEyeLog.info(tag, msg)
             }
 
-            override fun error(tag: String, msg: String) {
+            override fun e(tag: String, msg: String) {
                 FireEyeLog.error(tag, msg)
             }
         })
@@ -78,7 +78,7 @@ class MemoryPlugin(
                 // enableOOMDump takes effect.
                 if (memoryManagerForCrash.getConfig().enableOOMDump) {
                     val oomHandler = OOMHandler
-                    oomHandler.onCrashHappen(crashDesc.exceptionUuid, crashDesc.exceptionMsg)
+                    oomHandler.onCrashHappen(crashDesc.getExceptionUuid(), crashDesc.getExceptionMsg())
                 }
             }
 
@@ -101,7 +101,7 @@ class MemoryPlugin(
             infoCollect = MemoryInfoCollect(this).apply {
                 start()
             }
-            OOMHandler.scheduleUploadCheck()
+            OOMHandler.checkAndroidUploadOOMFile()
             LeakcanaryHelper.init()
 
             if (memoryManager.getConfig().enableExceedAndInvisibleBitmapMonitor) {

@@ -56,8 +56,8 @@ object OOMHandler {
             // through the directory name.
             val dumpPath = createDumpDir(2);
             val analysisResult = AnalysisResult();
-            analysisResult.setThreadInfo(MemoryUtil.readThreadList());
-            analysisResult.setMemoryInfo(MemoryUtil.getMemoryInfo());
+            analysisResult.threadList = MemoryUtil.readThreadList();
+            analysisResult.summary = MemoryUtil.getMemoryInfo();
             this.attachMemoryEvents(analysisResult);
             // time_type is the last path segment of the dump directory, so the report can be
             // matched to its folder.
@@ -74,8 +74,8 @@ object OOMHandler {
             // Type 3 marks the fd and memory dump taken when no JNI Env could be allocated.
             val dumpPath = createDumpDir(3);
             val analysisResult = AnalysisResult();
-            analysisResult.setFdInfo(MemoryUtil.readFdList());
-            analysisResult.setMemoryInfo(MemoryUtil.getMemoryInfo());
+            analysisResult.fileDescriptions = MemoryUtil.readFdList();
+            analysisResult.summary = MemoryUtil.getMemoryInfo();
             this.attachMemoryEvents(analysisResult);
             var crashInfo = "time_type: ${dumpPath.substringAfterLast(File.separator)}" + "\n" + "$analysisResult";
             if (!TextUtils.isEmpty(exceptionUuid)) {
@@ -120,7 +120,7 @@ object OOMHandler {
                 json.put(it.key, it.value);
             }
         }
-        analysisResult.setEventInfo(json.toString());
+        analysisResult.businessInfo = json.toString();
     }
 
     fun checkAndroidUploadOOMFile() {
@@ -256,7 +256,7 @@ object OOMHandler {
             && SwordProxy.proxyOneArg(null, this, 68927).isSupported) return;
 
         MLog.info(TAG, "[uploadOOMFileWhenNeed] begin.");
-        val dir = File(ReportModule.rootReportDir());
+        val dir = File(ReportModule.dumpDirectory());
         if (!dir.exists() || !dir.isDirectory) {
             MLog.info(TAG, "[uploadOOMFileWhenNeed] dir(${dir}) NOT exists.");
             return;
@@ -299,7 +299,7 @@ object OOMHandler {
 
                         // return@forEach skips only this directory and leaves it on disk, so it is
                         // retried on a later run once Wi-Fi is available.
-                        if(hasHprof && !NetworkUtil.isWifi(Global.application)) {//包含hprof文件，非wifi网络，不传了
+                        if(hasHprof && !NetworkUtil.isWifiNetwork(Global.application)) {//包含hprof文件，非wifi网络，不传了
                             MLog.info(TAG, "[uploadOOMFileWhenNeed] hasHprof and not wifi network, break.");
                             return@forEach;
                         }

@@ -8,8 +8,8 @@ import com.lordaren.fireeye.lib.base.util.Utils
 import org.json.JSONObject
 
 open class TraceConfig : IDynamicConfig {
-    private var anrEnable = false
-    private var fpsEnable = false
+    internal var anrEnable = false
+    internal var fpsEnable = false
     private var suspendEnable = false
     private var scrollFpsEnable = false
     private var idleHandlerEnable = false
@@ -58,7 +58,7 @@ open class TraceConfig : IDynamicConfig {
     /**
      * In debug builds every is*Enable flag is true, whatever the sampling result.
      */
-    internal val isGlobalEnable: Boolean
+    internal open val isGlobalEnable: Boolean
         get() = FireEye.getInstance().isDebug()
 
     internal val isLagEnable: Boolean

@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 class TracePlugin(config: TraceConfig? = TraceConfig()) :
     Plugin() {
-    private var config: TraceConfig = config ?: TraceConfig()
+    internal var config: TraceConfig = config ?: TraceConfig()
     private var looperAnrTracer: LooperAnrTracer? = null
     var fpsTracer: FPSTracer? = null
         private set
@@ -77,7 +77,7 @@ class TracePlugin(config: TraceConfig? = TraceConfig()) :
                 "TracePlugin",
                 "enable TracePlugin in Thread[" + Thread.currentThread().id + "],post runOnUIThread"
             )
-            ThreadUtil.runOnUiThread(runnable)
+            ThreadUtil.runOnMainThread(runnable)
         }
 
         // Tag "14" is returned only if at least one trace feature is enabled; otherwise the result
@@ -97,9 +97,9 @@ class TracePlugin(config: TraceConfig? = TraceConfig()) :
      */
     override fun onForegroundChanged(isForeground: Boolean) {
         super.onForegroundChanged(isForeground)
-        looperAnrTracer?.onForeground(isForeground)
-        fpsTracer?.onForeground(isForeground)
-        evilMethodTracer?.onForeground(isForeground)
+        looperAnrTracer?.setForeground(isForeground)
+        fpsTracer?.setForeground(isForeground)
+        evilMethodTracer?.setForeground(isForeground)
     }
 
     // not supported on Samsung devices running Android 14 (API 34)
@@ -135,26 +135,26 @@ class TracePlugin(config: TraceConfig? = TraceConfig()) :
     companion object {
         private fun startTracers(pluginInstance: TracePlugin) {
             if (pluginInstance.config.isAnrEnable) {
-                pluginInstance.looperAnrTracer?.startTrace()
+                pluginInstance.looperAnrTracer?.start()
             }
             // FPS, suspend and scroll-FPS all share the single fpsTracer, so startTrace may be
             // called up to three times.
             if (pluginInstance.config.isFpsEnable) {
-                pluginInstance.fpsTracer?.startTrace()
+                pluginInstance.fpsTracer?.start()
             }
             if (pluginInstance.config.isSuspendEnable) {
-                pluginInstance.fpsTracer?.startTrace()
+                pluginInstance.fpsTracer?.start()
             }
             if (pluginInstance.config.isScrollFpsEnable) {
-                pluginInstance.fpsTracer?.startTrace()
+                pluginInstance.fpsTracer?.start()
             }
             if (pluginInstance.config.isLagEnable) {
-                pluginInstance.evilMethodTracer?.startTrace()
+                pluginInstance.evilMethodTracer?.start()
             }
             if (pluginInstance.config.isIdleHandlerEnable) {
                 // A new IdleHandlerLagTracer is made on every enable call.
                 pluginInstance.idleHandlerLagTracer = IdleHandlerLagTracer(pluginInstance.config)
-                pluginInstance.idleHandlerLagTracer!!.startTrace()
+                pluginInstance.idleHandlerLagTracer!!.start()
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.lordaren.fireeye.xpm
 
 import android.app.Activity
+import com.velvidex.xpm.util.XpmReportParams
+import org.json.JSONObject
 
 /**
  * Settings of the smoothness (xpm) monitor. Subclasses decide per session whether it is on and
@@ -43,4 +45,22 @@ open class XpmConfig {
 
     /** Receives every report as well. */
     var clientServiceProvider: IXpmClientServiceProvider? = null
+
+    /** The config last handed to [parseJson]; null until then. */
+    var config: JSONObject? = null
+        private set
+
+    /** Sends every report to [provider] as well. */
+    fun setClientServiceProvider(provider: (XpmReportParams) -> Unit) {
+        clientServiceProvider = object : IXpmClientServiceProvider {
+            override fun onReport(params: XpmReportParams) {
+                provider(params)
+            }
+        }
+    }
+
+    /** Keeps [config] for the plugin; subclasses read their own keys from it. */
+    open fun parseJson(config: JSONObject) {
+        this.config = config
+    }
 }

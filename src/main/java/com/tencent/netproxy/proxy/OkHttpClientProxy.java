@@ -58,10 +58,10 @@ public class OkHttpClientProxy {
                 MLog.i("OkHttpClientProxy", "OkHttpClientProxy execute:" + call.request().url());
             }
             Response response = call.execute();
-            NetworkReportHelper.instance.reportResponse(response, timeDuringHelper);
+            NetworkReportHelper.INSTANCE.reportResponse(response, timeDuringHelper);
             return response;
         } catch (IOException e) {
-            NetworkReportHelper.instance.reportRequestFailure(call.request(), e, timeDuringHelper);
+            NetworkReportHelper.INSTANCE.reportRequestFailure(call.request(), e, timeDuringHelper);
             throw e;
         }
     }

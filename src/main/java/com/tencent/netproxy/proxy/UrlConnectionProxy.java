@@ -42,7 +42,7 @@ public class UrlConnectionProxy {
 
     private static URLConnection openProxiedConnection(URL url, Proxy proxy) throws IOException {
         URLConnection urlConnection;
-        if ((FeatureUtils.isTvDebugEnabled()) && (!FeatureUtils.instance.isForcedFlag())) {
+        if ((FeatureUtils.isTvDebugEnabled()) && (!FeatureUtils.INSTANCE.isForcedFlag())) {
             urlConnection = url.openConnection(httpProxy);
         } else if (proxy == null) {
             urlConnection = url.openConnection();
@@ -57,9 +57,9 @@ public class UrlConnectionProxy {
         TimeDuringHelper timeDuringHelper = new TimeDuringHelper();
         try {
             urlConnection.connect();
-            NetworkReportHelper.instance.reportConnection(urlConnection, timeDuringHelper);
+            NetworkReportHelper.INSTANCE.reportConnection(urlConnection, timeDuringHelper);
         } catch (IOException e) {
-            NetworkReportHelper.instance.reportConnectionFailure(urlConnection, e, timeDuringHelper);
+            NetworkReportHelper.INSTANCE.reportConnectionFailure(urlConnection, e, timeDuringHelper);
             throw e;
         }
     }
@@ -75,10 +75,10 @@ public class UrlConnectionProxy {
         TimeDuringHelper timeDuringHelper = new TimeDuringHelper();
         try {
             int response = httpURLConnection.getResponseCode();
-            NetworkReportHelper.instance.reportConnection(httpURLConnection, timeDuringHelper);
+            NetworkReportHelper.INSTANCE.reportConnection(httpURLConnection, timeDuringHelper);
             return response;
         } catch (IOException e) {
-            NetworkReportHelper.instance.reportConnectionFailure(httpURLConnection, e, timeDuringHelper);
+            NetworkReportHelper.INSTANCE.reportConnectionFailure(httpURLConnection, e, timeDuringHelper);
             throw e;
         }
     }

@@ -202,7 +202,7 @@ object NetworkReportHelper {
     private fun isReportEnabled(): Boolean {
         // Reports roughly one request in netReportFraction; the value must be positive or nextInt
         // throws.
-        val min = UniteConfig.netReportFraction
+        val min = UniteConfig.getNetReportFraction()
         return random.nextInt(min) == 0
     }
 
@@ -237,10 +237,10 @@ object NetworkReportHelper {
         val map = mutableMapOf<String, String>()
         val end = TimeDuringHelper()
         request?.apply {
-            map["url"] = url().url()?.toString() ?: ""
-            map["method"] = method() ?: ""
+            map["url"] = url.toUrl().toString()
+            map["method"] = method
             // contentLength of -1 means unknown and is reported as 0.
-            map["len"] = (body()?.let { it.contentLength().let { len -> if (len == -1L) 0L else len } }
+            map["len"] = (body?.let { it.contentLength().let { len -> if (len == -1L) 0L else len } }
                 ?: 0L).toString()
         }
         map["error_code"] = getErrorCode(e).toString()
@@ -261,17 +261,17 @@ object NetworkReportHelper {
     @Throws(IOException::class)
     fun reportResponse(response: Response, start: TimeDuringHelper) {
         // With no request there is nothing to label the report with, so nothing is sent.
-        val request = response.request() ?: return
+        val request = response.request
         val end = TimeDuringHelper()
         val map = mutableMapOf<String, String>()
         request.apply {
-            map["url"] = url().url().toString()
-            map["method"] = method()
-            val contentLength = body()?.let { it.contentLength().let { len -> if (len == -1L) 0L else len } }
+            map["url"] = url.toUrl().toString()
+            map["method"] = method
+            val contentLength = body?.let { it.contentLength().let { len -> if (len == -1L) 0L else len } }
                 ?: 0L
             map["len"] = contentLength.toString()
         }
-        val (contentLen, contentType) = response.body()?.let {
+        val (contentLen, contentType) = response.body?.let {
             Pair(
                 it.contentLength().let { len -> if (len == -1L) 0L else len },
                 it.contentType()?.toString() ?: ""
@@ -279,7 +279,7 @@ object NetworkReportHelper {
         } ?: Pair(0L, "") // body可能会是null
         map["rsp_len"] = contentLen.toString()
         map["str1"] = contentType
-        map["http_code"] = response.code().toString()
+        map["http_code"] = response.code.toString()
 
         map["time_cost"] = (end.wallTimeMillis - start.wallTimeMillis).toString()
         map["time_cost0"] = (end.elapsedRealtime - start.elapsedRealtime).toString()

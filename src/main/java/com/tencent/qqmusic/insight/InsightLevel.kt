@@ -7,5 +7,7 @@ enum class InsightLevel(private val level: Int, text: String) {
     V(0, "verbose"),
     I(1, "info"),
     W(2, "warning"),
-    E(3, "error")
+    E(3, "error"),
+    D(0, "debug"),
+    R(1, "report")
 }

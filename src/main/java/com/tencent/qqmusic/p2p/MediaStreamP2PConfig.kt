@@ -80,7 +80,7 @@ object MediaStreamP2PConfig {
             // Resolve once: after the first read the stored path is reused, and the directory is
             // created if absent.
             if (field.isEmpty()) {
-                field = P2PUtils.getCacheDir(getAppId())
+                field = P2PUtils.getCachePath(getAppId())
                 val tmpFile = File(field)
                 if (!tmpFile.exists()) {
                     // mkdirs failure is ignored; callers still get the path.

@@ -10,7 +10,7 @@ object MethodInsightListCenter {
      * Held as a mutable list but exposed only as a read-only List, so callers cannot add names
      * through this type.
      */
-    private val methodNames: List<String> = mutableListOf(
+    internal val methodNames: List<String> = mutableListOf(
         "onPlayStateChange",
         "fireEvent",
         "doGetJsonObject"

@@ -105,7 +105,7 @@ object PlayerInsight {
      * value through copy.
      */
     fun updateConfig(config: CustomInsightConfig) {
-        val insightConfig = SDKInsight.getConfig()
+        val insightConfig = SDKInsight.config
         SDKInsight.setConfig(
             insightConfig.copy(
                 isDebugMode = config.isDebugMode,

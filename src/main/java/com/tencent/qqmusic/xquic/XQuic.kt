@@ -75,7 +75,7 @@ object XQuic {
      * nothing and the level is not kept for later.
      */
     private fun setNativeLogLevel(level: Int) {
-        if (QuicRequestNative.isNativeLoaded) {
+        if (QuicRequestNative.isNativeLoaded()) {
             QuicRequestNative.setLogLevel(level)
         }
     }

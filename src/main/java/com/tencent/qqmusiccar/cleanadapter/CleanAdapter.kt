@@ -298,7 +298,7 @@ open class CleanAdapter(
                 // 插入节点之后变更
                 notifyItemRangeChanged(position, oldSize + items.size - position, it)
             }
-            if (isScroll) getAttachedRv()?.A1(position)
+            if (isScroll) getAttachedRv()?.scrollToPosition(position)
         }
     }
 
@@ -353,7 +353,7 @@ open class CleanAdapter(
                     }
                     MLog.d("CleanAdapter","updateItem $index")
                 } else{
-                    horizontalNestData.liveData.q(data)
+                    horizontalNestData.liveData.postValue(data)
                     MLog.d("CleanAdapter","updateItem horizontalNestData $index")
                 }
             }
@@ -366,8 +366,8 @@ open class CleanAdapter(
             data ?: return@updateWhenNotScroll
             mData.forEachIndexed { index, item ->
                 // 带IDataFeature的数据还需比较其内部数据
-                val sameFeature = data !is IDataFeature<*> ||
-                    (item is IDataFeature<*> && item.getData() == data.getData())
+                val sameFeature = data !is IDataFeature ||
+                    (item is IDataFeature && item.getData() == data.getData())
                 if (data.javaClass == item.javaClass && sameFeature) {
                     mData[index] = data
                     notifyItemChanged(index)
@@ -426,7 +426,7 @@ open class CleanAdapter(
                             } ?: return@forEachIndexed
                         }
 
-                        item.liveData.q(data)
+                        item.liveData.postValue(data)
                         MLog.d("CleanAdapter","updateItem horizontalNestData $index")
                     }
                 }
@@ -474,10 +474,10 @@ open class CleanAdapter(
         if (updateData == data) {
             return true
         }
-        if (data is IDataFeature<*> && data.getData() == updateData) {
+        if (data is IDataFeature && data.getData() == updateData) {
             return true
         }
-        if (updateData is IDataFeature<*> && data is IDataFeature<*> && updateData.getData() == data.getData()) {
+        if (updateData is IDataFeature && data is IDataFeature && updateData.getData() == data.getData()) {
             return true
         }
         return false
@@ -492,7 +492,7 @@ open class CleanAdapter(
         // pass. With no RecyclerView attached the action runs at once. The action therefore may
         // run later than the call, and several posted actions run in the order they were posted.
         if (mAttachedRecyclerView != null &&
-            (mAttachedRecyclerView?.scrollState != RecyclerView.SCROLL_STATE_IDLE || mAttachedRecyclerView?.H0() == true)) {
+            (mAttachedRecyclerView?.scrollState != RecyclerView.SCROLL_STATE_IDLE || mAttachedRecyclerView?.isComputingLayout == true)) {
             mAttachedRecyclerView?.post {
                 updateWhenNotScroll(action)
             }

@@ -28,7 +28,7 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
 
     companion object
 
-    override fun getChannel(): String {
+    override val channel: String get() {
         val switches3 = SwordSwitches.switches3
         // Each method reads its own bit of a switch byte, e.g. byte 151 bit 0 here; masking with 1
         // after the shift keeps only that bit, so the check is true only when the bit is set.
@@ -43,7 +43,7 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
         return UserHelper.getUin() ?: ""
     }
 
-    override fun getUserId(): String {
+    override val userId: String get() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[150].toInt() shr 6) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 23607)
@@ -59,7 +59,7 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
     /**
      * 监控 sesson会话id
      */
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[151].toInt() shr 2) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 23611)
@@ -69,7 +69,7 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
         }
         // Returns the session uid, logged once here so the id used for the crash session can be
         // traced.
-        val uid: String = SessionHelper.getUID()
+        val uid: String = SessionHelper.getUid()
         MLog.d("MonitorConfigApiImpl", "init crash with uid=$uid")
         return uid
     }
@@ -79,7 +79,7 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
      *
      * @return
      */
-    override fun getUniqueId(): String {
+    override val sessionId: String get() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[151].toInt() shr 1) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 23610)
@@ -101,7 +101,7 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
         return uniqueId ?: ""
     }
 
-    override fun getVersion(): String {
+    override val version: String get() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[150].toInt() shr 7) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 23608)
@@ -119,7 +119,7 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
      *
      * @return
      */
-    override fun getPlatform(): String {
+    override val platform: String get() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[150].toInt() shr 5) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 23606)
@@ -127,7 +127,7 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
                 return result.result as String
             }
         }
-        val patchVersion = HotfixManagerProxy.getPatchVersion()
+        val patchVersion = HotfixManagerProxy.patchVersion
         var abiType: String
         // The 32-bit check runs first, so a device reporting both gets "32"; "full" is used when
         // neither check holds.
@@ -177,7 +177,7 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
                 ImportantPreferences.setUploadLogEnabled(true)
             }
         }
-        val offlineHardwareParam = GeekBenchHelper.getCachedHardwareParam()
+        val offlineHardwareParam = GeekBenchHelper.getHardwareParamJson()
         val currentDestination = NavControllerProxy.getCurrentDestination()
         val currentRoute = currentDestination?.route
         val previousDestination = NavControllerProxy.getPreviousDestination()
@@ -187,7 +187,7 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
                 + currentRoute) + ",pre=" + previousDestination?.route + ",fragmentIs=" + NavControllerProxy.getFragmentInfo()) + ",hardwareParam=" + offlineHardwareParam
     }
 
-    override fun getExtraData(): Any? {
+    override val extra: Any? get() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[152].toInt() and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 23617)
@@ -195,10 +195,10 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
                 return result.result
             }
         }
-        return super.getExtraData()
+        return super.extra
     }
 
-    override fun getCommonParams(): MutableMap<String, String> {
+    override val commonParams: Map<String, String> get() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[152].toInt() shr 1) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 23618)
@@ -206,10 +206,10 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
                 return result.result as MutableMap<String, String>
             }
         }
-        return super.getCommonParams()
+        return super.commonParams
     }
 
-    override fun reportXpmEvent(event: MutableMap<String, String>) {
+    override fun putCommonParams(event: MutableMap<String, String>) {
         val switches3 = SwordSwitches.switches3
         // The && short-circuit calls the proxy only when the bit is set; a supported result skips
         // the local report completely.
@@ -243,18 +243,18 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
         TechReporter.reportWithFlag("xpm_event", params, false)
     }
 
-    override fun getReportPayloads(): Pair<JSONObject, JSONObject?> {
+    override fun getReportPayloads(): Pair<JSONObject?, JSONObject?> {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[151].toInt() shr 3) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 23612)
             if (result.isSupported) {
-                return result.result as Pair<JSONObject, JSONObject?>
+                return result.result as Pair<JSONObject?, JSONObject?>
             }
         }
         return UniteConfig.getFireEyeMemoryAndTraceConfig()
     }
 
-    override fun getJsonConfig(): JSONObject? {
+    override val jsonConfig: JSONObject? get() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[151].toInt() shr 4) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 23613)
@@ -265,7 +265,7 @@ class MonitorConfigApiImpl : IMonitorConfigApi {
         return UniteConfig.getFireEyeXpmConfig()
     }
 
-    override fun geHeaderJson(): JSONObject? {
+    override val headerJson: JSONObject? get() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[151].toInt() shr 5) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 23614)

@@ -23,7 +23,7 @@ object MonitorHelper {
         ) {
             return
         }
-        val fireEyeService = HologramManager.h<IFireEyeService>(IFireEyeService::class.java)
+        val fireEyeService = HologramManager.getService<IFireEyeService>(IFireEyeService::class.java)
         // A null id is sent as "0", so the service always gets a value.
         fireEyeService?.log(id ?: "0")
     }
@@ -36,7 +36,7 @@ object MonitorHelper {
         ) {
             return
         }
-        val fireEyeService = HologramManager.h<IFireEyeService>(IFireEyeService::class.java)
+        val fireEyeService = HologramManager.getService<IFireEyeService>(IFireEyeService::class.java)
         // stopFireEye pauses the service, startFireEye stops it and resumeFireEye starts it;
         // callers depend on these mappings, so changing one changes behaviour.
         fireEyeService?.pause()
@@ -50,7 +50,7 @@ object MonitorHelper {
         ) {
             return
         }
-        val fireEyeService = HologramManager.h<IFireEyeService>(IFireEyeService::class.java)
+        val fireEyeService = HologramManager.getService<IFireEyeService>(IFireEyeService::class.java)
         fireEyeService?.stop()
     }
 
@@ -62,7 +62,7 @@ object MonitorHelper {
         ) {
             return
         }
-        val fireEyeService = HologramManager.h<IFireEyeService>(IFireEyeService::class.java)
+        val fireEyeService = HologramManager.getService<IFireEyeService>(IFireEyeService::class.java)
         fireEyeService?.start()
     }
 
@@ -73,7 +73,7 @@ object MonitorHelper {
         ) {
             return
         }
-        val fireEyeApmService = HologramManager.h<IFireEyeApmService>(IFireEyeApmService::class.java)
+        val fireEyeApmService = HologramManager.getService<IFireEyeApmService>(IFireEyeApmService::class.java)
         fireEyeApmService?.flush()
     }
 
@@ -87,7 +87,7 @@ object MonitorHelper {
         ) {
             return
         }
-        val fireEyeApmService = HologramManager.h<IFireEyeApmService>(IFireEyeApmService::class.java)
+        val fireEyeApmService = HologramManager.getService<IFireEyeApmService>(IFireEyeApmService::class.java)
         // uploadFile uses checkFeature and checkFile uses queryFeature; the callback runs only if
         // the service exists, so with no service it is never invoked.
         fireEyeApmService?.checkFeature(path, callback)
@@ -111,7 +111,7 @@ object MonitorHelper {
         if (recyclerView != null) {
             // Adds a listener each time this is called, so calling it twice on the same view
             // reports every scroll state change twice.
-            recyclerView.n(object : RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(
                     recyclerView: RecyclerView,
                     newState: Int
@@ -146,7 +146,7 @@ object MonitorHelper {
                 }
             }
 
-            val fireEyeApmService = HologramManager.h<IFireEyeApmService>(IFireEyeApmService::class.java)
+            val fireEyeApmService = HologramManager.getService<IFireEyeApmService>(IFireEyeApmService::class.java)
             // Empty string when the APM service is unavailable or has no session.
             return fireEyeApmService?.getSessionId() ?: ""
         }
@@ -169,15 +169,15 @@ object MonitorHelper {
         if (viewPager2 != null) {
             // Registers a page-change callback; every page selection is reported as event type 2,
             // with the location being the tag plus the position, e.g. "home_2".
-            viewPager2.j(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
+            viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
                     val switches = SwordSwitches.switches3
                     if (switches != null && ((switches[152].toInt() shr 3) and 1) > 0 &&
                         SwordProxy.proxyOneArg(position, this, 23620).isSupported
                     ) {
                         return
                     }
-                    super.c(position)
+                    super.onPageSelected(position)
                     reportXpmEvent(2, tag + "_" + position)
                 }
             })
@@ -201,7 +201,7 @@ object MonitorHelper {
         ) {
             return
         }
-        val fireEyeXpmService = HologramManager.h<IFireEyeXpmService>(IFireEyeXpmService::class.java)
+        val fireEyeXpmService = HologramManager.getService<IFireEyeXpmService>(IFireEyeXpmService::class.java)
         fireEyeXpmService?.recordEventMessage(event, location)
     }
 
@@ -223,7 +223,7 @@ object MonitorHelper {
         ) {
             return
         }
-        val fireEyeXpmService = HologramManager.h<IFireEyeXpmService>(IFireEyeXpmService::class.java)
+        val fireEyeXpmService = HologramManager.getService<IFireEyeXpmService>(IFireEyeXpmService::class.java)
         fireEyeXpmService?.recordEvent(event, location, score)
     }
 
@@ -234,7 +234,7 @@ object MonitorHelper {
         ) {
             return
         }
-        val fireEyeApmService = HologramManager.h<IFireEyeApmService>(IFireEyeApmService::class.java)
+        val fireEyeApmService = HologramManager.getService<IFireEyeApmService>(IFireEyeApmService::class.java)
         fireEyeApmService?.setTag(key)
     }
 
@@ -248,7 +248,7 @@ object MonitorHelper {
         ) {
             return
         }
-        val fireEyeApmService = HologramManager.h<IFireEyeApmService>(IFireEyeApmService::class.java)
+        val fireEyeApmService = HologramManager.getService<IFireEyeApmService>(IFireEyeApmService::class.java)
         fireEyeApmService?.queryFeature(path, callback)
     }
 
@@ -259,7 +259,7 @@ object MonitorHelper {
         ) {
             return
         }
-        val fireEyeApmService = HologramManager.h<IFireEyeApmService>(IFireEyeApmService::class.java)
+        val fireEyeApmService = HologramManager.getService<IFireEyeApmService>(IFireEyeApmService::class.java)
         fireEyeApmService?.reportEvent(eventName)
     }
 }

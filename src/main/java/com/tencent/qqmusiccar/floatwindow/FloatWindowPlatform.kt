@@ -92,7 +92,7 @@ class FloatWindowPlatform(
 
     fun isContainerShown(): Boolean {
         // Reports the drag state of the container, not its visibility.
-        return container.isDragging
+        return container.isDragging()
     }
 
     fun isHolderViewAttached(): Boolean {

@@ -999,7 +999,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     }
 
     private fun setTitleScrolling(isShow: Boolean) {
-        val isScrolling = FeatureUtils.isNotLegacy() && isShow
+        val isScrolling = FeatureUtils.isNotLegacy && isShow
         tvTitle?.isHorizontallyScrolling = isScrolling
         tvSinger?.isHorizontallyScrolling = isScrolling
     }
@@ -1041,7 +1041,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         tvStateView?.showLoading("正在载入中...")
     }
 
-    private fun setPlayerStateVisible(isVisible: Boolean) {
+    internal fun setPlayerStateVisible(isVisible: Boolean) {
         // The parameter is inverted: true hides the state view, false shows it.
         tvStateView?.visibility = if (!isVisible) View.VISIBLE else View.GONE
     }

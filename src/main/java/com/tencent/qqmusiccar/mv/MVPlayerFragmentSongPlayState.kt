@@ -29,7 +29,7 @@ internal class MVPlayerFragmentSongPlayState(
         // Only play state 4 is acted on; every other value is only logged.
         if (playState == 4) {
             val name = MVPlayerFragment::class.java.name
-            val destination = NavControllerProxy.instance.getCurrentDestination()
+            val destination = NavControllerProxy.getCurrentDestination()
             // Nothing happens unless this fragment is the current navigation destination.
             if (name == destination?.className) {
                 if (fragment.isResumed) {

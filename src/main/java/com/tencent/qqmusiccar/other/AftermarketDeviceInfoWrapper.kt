@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class AftermarketDeviceInfoWrapper(
     @SerializedName("aftermarket_device_list")
-    private val deviceList: ArrayList<String>? = ArrayList(),
+    internal val deviceList: ArrayList<String>? = ArrayList(),
 ) {
     fun getDeviceList(): ArrayList<String>? {
         // Every method first offers its call to the Sword proxy; only a supported result replaces

@@ -136,7 +136,7 @@ object GeekBenchHelper {
     /**
      * currentDeviceHardwareParam缓存
      */
-    private fun getHardwareParamJson(force: Boolean = false): String {
+    internal fun getHardwareParamJson(force: Boolean = false): String {
         // The force flag rebuilds the string after the map changes. Otherwise an already non-empty
         // value is reused even if the map has grown since.
         if (TextUtils.isEmpty(cachedHardwareParam) || force) {
@@ -166,7 +166,7 @@ object GeekBenchHelper {
      */
     fun isUnusedFlag(): Boolean {
         // This returns true when the level is 2, or when global animation is off.
-        return !(getPerformanceLevel() >= 3 && TvPreferences.instance.isGlobalAnimation)
+        return !(getPerformanceLevel() >= 3 && TvPreferences.getInstance().isGlobalAnimation)
     }
 
     /**

@@ -25,9 +25,9 @@ suspend fun getAlbumSongList(folderIdString: String) :String? {
             } else {
                 val realFolderId = folderInfoKey.realFolderId
                 val albumSongReturnWrapper = repo.fetchAlbumSongs(realFolderId)
-                if (albumSongReturnWrapper.isSuccess) {
+                if (albumSongReturnWrapper.isSuccess()) {
                     val songinfoList =
-                        albumSongReturnWrapper.toSongInfoList().map { DataTransport.toSong(it) }
+                        albumSongReturnWrapper.toSongInfoList().map { with(DataTransport) { it.toSong() } }
                     result.songInfoList.addAll(songinfoList)
                 }
                 // Code and message are copied even on failure, when the list stays empty.

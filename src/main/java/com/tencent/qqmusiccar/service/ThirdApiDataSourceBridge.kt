@@ -30,7 +30,7 @@ object ThirdApiDataSourceBridge {
 
     private const val TAG = "ThirdApiDataSourceBridge"
 
-    private val gson = Gson()
+    internal val gson = Gson()
 
     private var lyricPair: Pair<Long, String>? = null
 
@@ -542,7 +542,7 @@ object ThirdApiDataSourceBridge {
         } ?: nullDataSongInfoListResp()
     }
 
-    private fun nullDataFolderInfoListResp(): String {
+    internal fun nullDataFolderInfoListResp(): String {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[504].toInt() shr 4 and 1) > 0){
             val proxyResult = SwordProxy.proxyOneArg(null, this, 4037)
@@ -555,7 +555,7 @@ object ThirdApiDataSourceBridge {
         return gson.toJson(BridgeFolderInfoList().let { it.code=-100;it.message="null data";it })
     }
 
-    private fun nullDataSongInfoListResp(): String {
+    internal fun nullDataSongInfoListResp(): String {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[504].toInt() shr 3 and 1) > 0){
             val proxyResult = SwordProxy.proxyOneArg(null, this, 4036)

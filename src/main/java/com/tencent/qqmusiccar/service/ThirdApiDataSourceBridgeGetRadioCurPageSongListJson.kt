@@ -21,13 +21,13 @@ internal suspend fun getRadioCurPageSongListJson(): String {
         getRadioRemainingSongs()
     }
     val songList = songInfoList.map {
-        DataTransport.toSong(it)
+        with(DataTransport) { it.toSong() }
     }
     bridgeSongInfoList.songInfoList.addAll(songList)
     // The code field carries the radio page index rather than a status code, and message carries
     // the radio result.
-    bridgeSongInfoList.code = PersonRadioNew.instance.getPageIndex()
-    bridgeSongInfoList.message = PersonRadioNew.instance.getResult()
+    bridgeSongInfoList.code = PersonRadioNew.getPageIndex()
+    bridgeSongInfoList.message = PersonRadioNew.getResult()
     val json = ThirdApiDataSourceBridge.gson.toJson(bridgeSongInfoList)
     MLog.i("ThirdApiDataSourceBridge", "getRadioSongList json = $json")
     return json

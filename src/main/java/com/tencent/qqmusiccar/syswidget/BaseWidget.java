@@ -173,7 +173,7 @@ public abstract class BaseWidget extends AppWidgetProvider implements WidgetTemp
         // A storage or empty-playlist notice replaces the song title
         if (QQMusicServiceProxyHelper.isServiceConnected()) {
             try {
-                String state = ApplyFileHelper.instance.getSdCardState();
+                String state = ApplyFileHelper.INSTANCE.getSdCardState();
                 // An empty or "removed" state means missing storage, and "shared" or "unmounted"
                 // means busy storage. Any other state shows the empty-playlist notice when no song
                 // is playing.
@@ -290,7 +290,7 @@ public abstract class BaseWidget extends AppWidgetProvider implements WidgetTemp
             }
         }
         // Only an explicit TRUE counts. A null or unset value means young mode is off.
-        return Boolean.TRUE.equals(YoungModeAbility.instance.getModeLiveData().f());
+        return Boolean.TRUE.equals(YoungModeAbility.INSTANCE.getModeLiveData().f());
     }
 
     /**
@@ -306,7 +306,7 @@ public abstract class BaseWidget extends AppWidgetProvider implements WidgetTemp
                 return ((Boolean) result.result).booleanValue();
             }
         }
-        if (ImportantPreferences.instance.isPrivacyAgreed()) {
+        if (ImportantPreferences.INSTANCE.isPrivacyAgreed()) {
             model = PrivacyInfoUtils.instance.getModel();
         } else {
             model = "";

@@ -324,7 +324,7 @@ object DownloadUtils {
         }
 
         // A false result already means a toast was shown, so callers only log and return.
-        return if (NetworkUtil.hasNetwork(MusicApplication.getContext())) {
+        return if (NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
             false
         } else {
             ToastBuilder.showKeyText("NO_NETWORK")
@@ -366,7 +366,7 @@ object DownloadUtils {
 
         // On mobile data, the stored remind flag decides the result: true means the dialog is
         // shown, false lets the download go straight through.
-        return if (NetworkUtil.isWifiNetwork(MusicApplication.getContext())) {
+        return if (NetworkUtil.isWifiConnected(MusicApplication.getContext())) {
             false
         } else {
             ConfigPreferences.getInstance().isMobileFlowRemind
@@ -577,24 +577,24 @@ object DownloadUtils {
         // The first matching branch wins, so a state that passes more than one check only gets the
         // earliest result shown.
         when {
-            result.isAddSucceeded() -> {
+            result.isAddSucceeded -> {
                 ToastBuilder.showSuccessKey("add_download_list_partially")
             }
 
-            result.isSuccessOrQueued() -> {
+            result.isSuccessOrQueued -> {
                 ToastBuilder.showSuccessKey("add_download_suc")
             }
 
-            result.isAlreadyInList() -> {
+            result.isAlreadyInList -> {
                 // With no network, isNetworkUnAvailable shows its own toast and the block alert is
                 // skipped.
                 if (!isNetworkUnAvailable()) {
                     ActivityUtils.getTopActivity()?.let {
-                        result.getBlockSongInfo()?.let { songInfo ->
+                        result.blockSongInfo?.let { songInfo ->
                             BlockAlertHelper.showAlertWithRunnables(
                                 it,
                                 songInfo,
-                                transformToDownloadBlockAction(quality)
+                                quality.transformToDownloadBlockAction()
                             )
                         } ?: run {
                             ToastBuilder.showKeyText("cannot_download")
@@ -605,7 +605,7 @@ object DownloadUtils {
                 }
             }
 
-            result.isBlocked() -> {
+            result.isBlocked -> {
                 ToastBuilder.showKeyText("already_download_same_single")
             }
         }

@@ -352,7 +352,7 @@ object FeatureUtils {
         }
         // Until privacy is agreed the device model is not read and an empty key is used; once
         // read, later calls keep reading it even if consent changes.
-        val privacyKey = if (!privacyChecked && !ImportantPreferences.instance.isPrivacyAgreed) {
+        val privacyKey = if (!privacyChecked && !ImportantPreferences.isPrivacyAgreed()) {
             ""
         } else {
             privacyChecked = true

@@ -19,7 +19,7 @@ object PrivacyUtil {
     fun addRunnable(key: String, runnable: Runnable) {
         // Once privacy is agreed, the runnable runs at once on the caller's thread and is not
         // stored.
-        if (ImportantPreferences.isPrivacyAgreed) {
+        if (ImportantPreferences.isPrivacyAgreed()) {
             runnable.run()
         } else {
             MLog.i("PrivacyUtil", "[addRunnable] $key")

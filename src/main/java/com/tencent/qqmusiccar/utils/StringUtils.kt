@@ -54,7 +54,7 @@ fun encodeIfEnabled(text: String?): String {
     return when {
         text.isNullOrEmpty() -> ""
         // Only legacy devices get the Base64 form; every other device receives the text unchanged.
-        FeatureUtils.isLegacyDeviceFlag() -> text.encodeBase64()
+        FeatureUtils.isLegacyDeviceFlag -> text.encodeBase64()
         else -> text
     }
 }

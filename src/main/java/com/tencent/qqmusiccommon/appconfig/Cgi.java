@@ -24,6 +24,9 @@ public final class Cgi {
      */
     private int hostType = 5;
 
+    /** How the response body comes: 0 zipped. */
+    private int respZipSkip;
+
     public Cgi(String url) {
         this("", url);
     }
@@ -148,6 +151,11 @@ public final class Cgi {
             }
         }
         this.hostType = hostType;
+        return this;
+    }
+
+    public Cgi setRespZipSkip(int respZipSkip) {
+        this.respZipSkip = respZipSkip;
         return this;
     }
 

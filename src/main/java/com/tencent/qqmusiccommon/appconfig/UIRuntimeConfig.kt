@@ -18,7 +18,7 @@ object UIRuntimeConfig {
     private var globalAnimationEnabled = false
 
     @Suppress("ObjectPropertyName")
-    private var isEnableGlobalAnimation by LazyMutable lazy@{
+    internal var isEnableGlobalAnimation by LazyMutable lazy@{
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[370].toInt() shr 1) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 2962)

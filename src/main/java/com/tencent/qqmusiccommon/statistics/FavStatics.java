@@ -43,7 +43,7 @@ public class FavStatics extends StaticsXmlBuilder {
             stringFromtSong = songInfo.getTrace();
             // Fall back to the trace kept in the song's play extra info
             if (TextUtils.isEmpty(stringFromtSong)) {
-                ExtraInfo extraInfo = PlayExtraInfoManager.instance.getExtraInfo(songInfo);
+                ExtraInfo extraInfo = PlayExtraInfoManager.INSTANCE.getExtraInfo(songInfo);
                 if (extraInfo != null) {
                     stringFromtSong = extraInfo.getTrace();
                 }
@@ -128,7 +128,7 @@ public class FavStatics extends StaticsXmlBuilder {
         byte[] bArr = SwordSwitches.switches3;
         if (bArr == null || ((bArr[1384] >> 4) & 1) <= 0 || !SwordProxy.proxyOneArg(str, this, 33477).isSupported) {
             // Nothing is sent here; the record is handed to FavStaticsHelper keyed by str.
-            FavStaticsHelper.instance.saveTempFavStatics(str, this);
+            FavStaticsHelper.INSTANCE.saveTempFavStatics(str, this);
         }
     }
 

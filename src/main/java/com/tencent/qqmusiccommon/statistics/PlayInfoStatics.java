@@ -73,7 +73,7 @@ public class PlayInfoStatics extends StaticsXmlBuilder {
             fromType = 16;
         }
         String fromId = playInfoProxy.getFromId();
-        String simpleName = VocalAccompanyHelper.instance.getCurrentVocalLabel();
+        String simpleName = VocalAccompanyHelper.INSTANCE.getCurrentVocalLabel();
         String contSwitchSonging = MusicPlayerHelper.getInstance().getPlatformType();
         String isAIListenTogetherPlayer = OpenApiSDK.getAIGlobalListenTogetherApi().isListenTogetherActive() ? "1" : "0";
         // The ExtArgs are Base64-encoded into "string26"; int15 and the cloud-disk value are
@@ -119,7 +119,7 @@ public class PlayInfoStatics extends StaticsXmlBuilder {
         hashMap.put("what", String.valueOf(playInfoProxy.getErr()));
         hashMap.put("time0", String.valueOf(playInfoProxy.getAudioTime()));
         MLog.d("PlayInfoStatics", "secondBuffer: " + hashMap);
-        TechReporter.instance.report("secondBuffer", hashMap);
+        TechReporter.INSTANCE.report("secondBuffer", hashMap);
     }
 
     public void setTime2(long j) {

@@ -52,7 +52,7 @@ public class StaticsXmlBuilder implements Parcelable {
 
 	private final int cmd;
 
-	private final LinkedHashMap<String, String> params;
+	public final LinkedHashMap<String, String> params;
 
 	public StaticsXmlBuilder(int cmd) {
 		this(cmd, true);

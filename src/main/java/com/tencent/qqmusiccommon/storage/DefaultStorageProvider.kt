@@ -19,7 +19,7 @@ open class DefaultStorageProvider : IPlaybackModuleStorageProvider {
     private var storageManager: StorageManager? = null
 
     override val storagePaths2: List<String>
-        get() = StorageHelper.getStoragePaths()
+        get() = StorageHelper.getAllFilePaths() ?: emptyList()
 
 
     override fun exit() {
@@ -49,7 +49,7 @@ open class DefaultStorageProvider : IPlaybackModuleStorageProvider {
      * 默认的歌曲路径
      */
     override val defaultSongPath: String
-        get() = FileConfig.getDefaultSongPathDeprecated()
+        get() = FileConfig.getDefaultSongPath()
 
     /**
      * p2p下载的时候，p2p缓存对应的目录

@@ -248,7 +248,7 @@ public class PlayerUtil4File {
             }
         }
         // Master SR2 counts as tape SR for any rate; SQ SR2 only at 700.
-        return (bitRate == 700 && SQTapeSRController.instance.isSQSR2()) || MasterTapeSRController.INSTANCE.isMasterSR2();
+        return (bitRate == 700 && SQTapeSRController.INSTANCE.isSQSR2()) || MasterTapeSRController.INSTANCE.isMasterSR2();
     }
 
     @RequiresApi

@@ -205,6 +205,14 @@ public class CarUtil4Phone {
         return false;
     }
 
+    /**
+     * Whether native libraries may be downloaded; never here, since every library this app loads
+     * ships in its assets (see AssetsLibConfig).
+     */
+    public static boolean canDownloadSo() {
+        return false;
+    }
+
     public static boolean isLowEndDevice() {
         byte[] switches = SwordSwitches.switches4;
         if ((switches != null) && ((switches[39] >> 5 & 0x1) > 0))

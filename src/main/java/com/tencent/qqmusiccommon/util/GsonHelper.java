@@ -553,4 +553,17 @@ public class GsonHelper {
     public static <T> T fromJson(@NonNull final String json, @NonNull final Class<T> clazz) {
         return parseString(json, clazz);
     }
+
+    /**
+     * Parses json into the given type (for generic types, e.g. from a TypeToken); throws on
+     * malformed input (same as parseStringType).
+     */
+    public static <T> T fromJson(@NonNull final String json, @NonNull final Type type) {
+        return parseStringType(json, type);
+    }
+
+    /** Same as objectToString. */
+    public static String toJson(Object item) {
+        return objectToString(item);
+    }
 }

@@ -74,4 +74,10 @@ object MLogProxy {
             )
         }
     }
+
+    /** Info-level log of message formatted with args (same as info). */
+    @JvmStatic
+    fun logFormat(tag: String?, message: String?, vararg args: Any) {
+        info(tag, message, *args)
+    }
 }

@@ -36,7 +36,7 @@ class ScaleResources(
             targetDensity = density
 
             // AC822X adaptation
-            if (ImportantPreferences.isPrivacyAgreed &&
+            if (ImportantPreferences.isPrivacyAgreed() &&
                     PrivacyInfoUtils.getModel().equals("AC822X")) {
                 targetDensity /= 1.5f
             }

@@ -258,7 +258,7 @@ public class Util4Common {
         // The spans are placed by offsets into the text after the tags are removed, so content
         // must come from the same ColorSet.
         ColorSet colorSet = parseColorTags(originText);
-        String content = colorSet.a;
+        String content = colorSet.text;
 
         try {
             spbuilder = new SpannableStringBuilder(content);
@@ -446,6 +446,18 @@ public class Util4Common {
         return tempString;
     }
 
+    /**
+     * Display form of a text from the server: highlight tags taken out (see parseColorTags); the
+     * plain text is in text.
+     */
+    public static ColorSet fixText(String str) {
+        return parseColorTags(str);
+    }
+
+    public static boolean isTextEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
     // 高亮标记名
     private static String EMPHASIS_TAG = "em";
     // 左右尖括号
@@ -530,12 +542,12 @@ public class Util4Common {
             }
         } catch (Exception e) {
             // On any failure, the original string is returned with no tag map.
-            colorSet.a = str;
+            colorSet.text = str;
             return colorSet;
         }
 
         colorSet.b = tagIndexsMap;
-        colorSet.a = stack.toString();
+        colorSet.text = stack.toString();
         return colorSet;
     }
 }

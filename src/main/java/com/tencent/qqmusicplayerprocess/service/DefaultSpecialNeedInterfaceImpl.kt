@@ -14,7 +14,7 @@ import com.tencent.qqmusicsdk.sdklog.IConsolePrinterProxy
  * SwordProxy reports isSupported does the proxy's result replace the body, otherwise the fixed
  * default below is used.
  */
-class DefaultSpecialNeedInterfaceImpl : ISpecialNeedInterface {
+open class DefaultSpecialNeedInterfaceImpl : ISpecialNeedInterface {
    override fun notifyEvent(state: Long, data: Bundle?) {
       // switches5 is read once into a local so the null check and the bit test see the same array.
       val switches5 = SwordSwitches.switches5

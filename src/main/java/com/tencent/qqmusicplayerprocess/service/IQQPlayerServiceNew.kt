@@ -30,7 +30,7 @@ interface IQQPlayerServiceNew {
 
     fun play(from: Int)
 
-    fun getPlayerReady(): Boolean
+    fun isPlayerReady(): Boolean
 
     fun prev(from: Int)
 
@@ -61,7 +61,7 @@ interface IQQPlayerServiceNew {
 
     fun getPlayMode(): Int
 
-    fun getMediaSessionToken(): MediaSessionCompat.Token?
+    fun getSessionToken(): MediaSessionCompat.Token?
 
     fun isPaused(): Boolean
 
@@ -80,8 +80,6 @@ interface IQQPlayerServiceNew {
     fun getSongBitRate(): Int
 
     fun setCrossfade(enabled: Boolean, duration: Int)
-
-    fun setPlaylist(list: List<String?>?)
 
     fun getTotalLength(): Long
 
@@ -175,7 +173,9 @@ interface IQQPlayerServiceNew {
 
     fun rewind()
 
-    fun skipTo(index: Int)
-
     fun saveState()
+
+    fun setPitch(semiTone: Int)
+
+    fun updateCdnList(selectedCdnList: List<String>?)
 }

@@ -10,82 +10,74 @@ import com.tencent.qqmusicsdk.protocol.SongInfomation
 import com.tencent.qqmusicsdk.sdklog.IConsolePrinterProxy
 
 interface ISpecialNeedInterface {
-    fun notifyEvent(event: Long, data: Bundle?)
+    // ---- Implemented by DefaultSpecialNeedInterfaceImpl (and its subclasses in the app).
 
-    fun isBindedService(): Boolean
-
-    fun reportStatistic(data: PlayInfoStatistic?)
-
-    fun isSmallExists(songInfo: SongInfomation?): Boolean
-
-    fun isOfflineMode(): Boolean
-
-    fun getQualityLevel(): Int
-
-    fun isNeedToNotifyWifi(): Boolean
-
-    /**
-     * This returns null when no URL can be produced for the song. Callers must handle the null
-     * case.
-     */
-    fun getSongUrlInfo(songInfo: SongInfomation): Pair<String, Int>?
-
-    fun updateSongInfo(songInfo: SongInfomation?)
-
-    fun isHasNext(): Boolean
-
-    fun isHasPrev(): Boolean
-
-    fun isCollectSongFileExist(songInfo: SongInfomation?): Boolean
-
-    fun isRunning(): Boolean
-
-    fun release()
-
-    fun getSongDescription(songInfo: SongInfomation?, quality: Int): String
-
-    fun isSongAvailability(songInfo: SongInfomation?, qualities: IntArray?): BooleanArray?
-
-    fun buildPlayUrl(url: String?, key: String?, extra: String?): String?
-
-    fun isForeground(): Boolean
-
-    fun setAutoPlay(url: String?, autoPlay: Boolean)
-
-    fun sendCommand(command: String?, data: Bundle?)
+    fun notifyEvent(state: Long, data: Bundle?)
 
     fun isPrepared(): Boolean
 
-    fun setServicePriority(priority: Int)
+    fun reportStatistic(info: PlayInfoStatistic?)
 
-    fun isPreparing(): Boolean
+    fun canPlay(songId: SongInfomation?): Boolean
 
-    fun isPlayReady(): Boolean
-
-    fun isSongFavorite(): Boolean
+    fun isBuffering(): Boolean
 
     fun getPlayMode(): Int
 
-    fun isAudioFocus(): Boolean
+    fun isPaused(): Boolean
 
-    fun isNetworkAvailable(): Boolean
+    fun getSongUrlInfo(song: SongInfomation): Pair<String?, Int>?
 
-    fun isMute(): Boolean
+    fun setCurrentSong(song: SongInfomation?)
 
-    fun mapQuality(quality: Int): Int
+    fun isStopped(): Boolean
 
-    fun handleIntent(intent: Intent?, checkState: Boolean, force: Boolean, fromUser: Boolean): Boolean
+    fun isSeekable(): Boolean
 
-    fun buildNotification(songInfo: SongInfomation?): Notification?
+    fun isSongAvailable(songId: SongInfomation?): Boolean
 
-    fun canPlayOnMobileNetwork(): Boolean
+    fun hasNext(): Boolean
 
-    fun checkSongQuality(songInfo: SongInfomation?, quality: Int): Boolean
+    fun stopPlayback()
 
-    /**
-     * This is the only member here with a body, so implementers may leave it alone. Without a
-     * proxy hit it has no effect.
-     */
+    fun getCoverUrl(song: SongInfomation?, size: Int): String
+
+    fun getSongAvailability(songId: SongInfomation?, qualities: IntArray?): BooleanArray
+
+    fun buildPlayUrl(baseUrl: String?, filePath: String?, vipKey: String?): String?
+
+    fun isBackgroundMode(): Boolean
+
+    fun setAutoPlay(action: String?, enabled: Boolean)
+
+    fun sendCommand(cmd: String?, data: Bundle?)
+
+    fun isRunning(): Boolean
+
+    fun setPlayMode(mode: Int)
+
+    fun isForeground(): Boolean
+
+    fun isWifiConnected(): Boolean
+
+    fun isOfflineMode(): Boolean
+
+    fun getPlaybackState(): Int
+
+    fun isAudioFocused(): Boolean
+
+    fun isMuted(): Boolean
+
+    fun getQualityLevel(requested: Int): Int
+
+    fun handleIntent(intent: Intent?, isStub: Boolean, isRestore: Boolean, fromBackground: Boolean): Boolean
+
+    fun buildNotification(song: SongInfomation?): Notification?
+
+    fun isServiceBound(): Boolean
+
+    fun checkSongQuality(songId: SongInfomation?, qualityLevel: Int): Boolean
+
     fun sendAction(action: String, data: Bundle?) {
         // lets SwordProxy take over the call when its switch is set
         val switches = SwordSwitches.switches5
@@ -109,19 +101,136 @@ interface ISpecialNeedInterface {
         }
     }
 
-    fun clearCache()
+    fun release()
 
     fun getConsolePrinter(): IConsolePrinterProxy?
 
-    fun canPlayNow(): Boolean
+    fun isPlayingLocal(): Boolean
 
-    fun enableExoPlayer(): Boolean
+    fun isPreparing(): Boolean
 
-    fun reportPlayEvent(eventId: String, code: Int, songInfo: SongInfomation, extra: Int)
+    fun reportPlayEvent(cacheFilePath: String, eventType: Int, songInfo: SongInfomation, code: Int)
 
-    fun isSongAvailable(songInfo: SongInfomation?): Boolean
+    fun isSongFavorite(song: SongInfomation?): Boolean
 
-    fun isHearFilterOpen(): Boolean
+    fun isCompleted(): Boolean
 
     fun getCurrentSongId(): String?
+
+    fun isNetworkAvailable(): Boolean
+
+    // ---- Hooks with a default; an implementation overrides those its host supports.
+
+    fun onFocusChanged(focusState: Int) {}
+
+    fun notifyAudioFocusChange(focusChange: Int) = onFocusChanged(focusChange)
+
+    fun sendPlayInfo(reportInfo: PlayInfoStatistic?) = reportStatistic(reportInfo)
+
+    fun getNotification(song: SongInfomation?): Notification? = buildNotification(song)
+
+    fun checkQualitiesPlayable(song: SongInfomation?, qualities: IntArray?): BooleanArray = getSongAvailability(song, qualities)
+
+    fun needHardDecode(song: SongInfomation?): Boolean = false
+
+    fun enableMediaButton(): Boolean = true
+
+    fun fetchLastPlayerCommand(): String = ""
+
+    fun isAdvancedFeatureEnabled(): Boolean = false
+
+    fun forcePauseOnFocusLoss(): Boolean = false
+
+    fun allowUnregisterMediaButton(): Boolean = true
+
+    fun needRequestFocus(): Boolean = true
+
+    fun playWhenRequestFocusFailed(): Boolean = false
+
+    fun acceptsDelayedFocusGain(): Boolean = false
+
+    fun handleMediaButtonEvent(intent: Intent?, isFocusPaused: Boolean, isSessionActive: Boolean, isRegisteredFromOut: Boolean): Boolean = false
+
+    fun useInternalStorage(): Boolean = false
+
+    fun isGalaxySoundEffectOpen(): Boolean = false
+
+    fun isSQSROpen(): Boolean = false
+
+    fun isMasterSR(): Boolean = false
+
+    fun isExcellentQualityOpen(): Boolean = false
+
+    fun isPlayerServiceOpen(): Boolean = isServiceBound()
+
+    fun isPlayListAvailable(): Boolean = true
+
+    fun isNotifyPlayListPlayErr(song: SongInfomation?): Boolean = true
+
+    fun isInnovationProcess(): Boolean = false
+
+    /**
+     * Flags parallel to [bitrates] saying which cached bitrates to search; all by default.
+     */
+    fun startShufflePlay(song: SongInfomation?, bitrates: IntArray): BooleanArray = BooleanArray(bitrates.size) { true }
+
+    fun sendUniteRequest(modular: String?, method: String?, param: String?): String? = null
+
+    fun reportData(eventCode: String, bundle: Bundle) {}
+
+    fun pushLog(playInfo: String, isBackground: Boolean) {}
+
+    fun onPlayBuffering() {}
+
+    fun notifyCache(cachePath: String?, songQuality: Int, songInfo: SongInfomation?, type: Int) {}
+
+    fun getFileNameByBitrate(song: SongInfomation, bitrate: Int): String? = null
+
+    fun getClickMinDuration(defaultValue: Int): Int = defaultValue
+
+    fun addToRecentPlayList(song: SongInfomation?) {}
+
+    fun needNotUseCache(song: SongInfomation?, bitRate: Int): Boolean = false
+
+    fun isBindedService(): Boolean = isServiceBound()
+
+    fun isSmallExists(songInfo: SongInfomation?): Boolean = false
+
+    fun getQualityLevel(): Int = getQualityLevel(-1)
+
+    fun isNeedToNotifyWifi(): Boolean = false
+
+    fun updateSongInfo(songInfo: SongInfomation?) = setCurrentSong(songInfo)
+
+    fun isHasNext(): Boolean = hasNext()
+
+    fun isHasPrev(): Boolean = false
+
+    fun isCollectSongFileExist(songInfo: SongInfomation?): Boolean = false
+
+    fun getSongDescription(songInfo: SongInfomation?, quality: Int): String = ""
+
+    fun isSongAvailability(songInfo: SongInfomation?, qualities: IntArray?): BooleanArray? = getSongAvailability(songInfo, qualities)
+
+    fun setServicePriority(priority: Int) {}
+
+    fun isPlayReady(): Boolean = isPrepared()
+
+    fun isSongFavorite(): Boolean = false
+
+    fun isAudioFocus(): Boolean = isAudioFocused()
+
+    fun isMute(): Boolean = isMuted()
+
+    fun mapQuality(quality: Int): Int = getQualityLevel(quality)
+
+    fun canPlayOnMobileNetwork(): Boolean = true
+
+    fun clearCache() {}
+
+    fun canPlayNow(): Boolean = true
+
+    fun enableExoPlayer(): Boolean = false
+
+    fun isHearFilterOpen(): Boolean = false
 }

@@ -43,14 +43,14 @@ object PlayerNotificationManager {
         notificationManager =
             MusicApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        DefaultPlayerRepository.albumCover.observeForever {
+        DefaultPlayerRepository.getAlbumCover().observeForever {
             refreshNotificationAll()
         }
 
         // A play-count change redraws the notification only while playing or paused, so the
         // play/pause icon and label follow the real state; other states leave the existing
         // notification as it is.
-        DefaultPlayerRepository.playCount.observeForever {
+        DefaultPlayerRepository.getPlayCount().observeForever {
             if (PlayStateProxyHelper.isPlaying()) {
                 refreshNotificationAll()
             } else if (PlayStateProxyHelper.isPaused()) {
@@ -331,7 +331,7 @@ object PlayerNotificationManager {
             val songName = song.songName
             // A missing singer name becomes an empty line rather than failing the refresh.
             val singerName = getSingerName(song) ?: ""
-            val drawable = DefaultPlayerRepository.albumCover.value?.getOrNull()
+            val drawable = DefaultPlayerRepository.getAlbumCover().value?.getOrNull()
             refreshNotificationUI(songName, singerName, ImageViewHelper.drawableToBitmap(drawable))
         }
     }

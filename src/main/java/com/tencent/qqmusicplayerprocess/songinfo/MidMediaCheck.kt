@@ -12,6 +12,8 @@ object MidMediaCheck {
     private var midEmptyLogged: Boolean = false
 
     @JvmStatic
+    fun check(songInfo: SongInfo, remoteSongInfo: String?) = checkEmptyMid(songInfo, remoteSongInfo)
+
     fun checkEmptyMid(songInfo: SongInfo, remoteSongInfo: String?) {
         // Only when F2() holds and the remote value is null or empty.
         if (songInfo.F2() && TextUtils.isEmpty(remoteSongInfo)) {

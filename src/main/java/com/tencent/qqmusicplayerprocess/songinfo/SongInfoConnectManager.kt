@@ -13,7 +13,7 @@ object SongInfoConnectManager {
      * Stays DefaultDependenceImpl until setDependence replaces it; getDependence returns whichever
      * was set last.
      */
-    private var dependence: DependenceInterface = DefaultDependenceImpl()
+    internal var dependence: DependenceInterface = DefaultDependenceImpl()
 
     @Volatile
     private var connector: SongInfoConnector = DefaultSongInfoConnector()

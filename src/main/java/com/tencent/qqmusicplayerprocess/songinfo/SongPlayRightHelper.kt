@@ -214,6 +214,24 @@ object SongPlayRightHelper {
         showBlockIfNeed(info, quality, activity, onSuccess, onError)
     }
 
+    /**
+     * Same as checkOnPlay, under the name the player screens call.
+     */
+    @JvmStatic
+    fun checkPlayRight(
+        activity: Activity?,
+        info: SongInfo?,
+        quality: Int = -1,
+        onSuccess: ((quality: Int, isFluency: Boolean, isChargeOk: Boolean) -> Unit)?,
+        onError: ((errCode: Int) -> Unit)?,
+    ) = checkOnPlay(activity, info, quality, onSuccess, onError)
+
+    /**
+     * Same as canPlayQuality: whether the song may be played at the quality in [extras].
+     */
+    @JvmStatic
+    fun checkPlayRight(info: SongInfo?, extras: SongPlayRightCheckParams): Boolean = canPlayQuality(info, extras)
+
     @JvmStatic
     fun checkOnPlayForSearch(
         activity: Activity?,
@@ -298,7 +316,7 @@ object SongPlayRightHelper {
                                 var isChargeOk = false
                                 if (TryPlayUrlStrategy.shouldLooselyUseTry2Play(info)) {
                                     BlockAlertHelper.showAlertWithRunnables(activity, info, 0, 0,
-                                        sureRunnable = object : Runnable {
+                                        goWork = object : Runnable {
                                             override fun run() {
                                                 if (!TryPlayUrlStrategy.shouldLooselyUseTry2Play(info)) {
                                                     onSuccess?.invoke(quality, true, true)
@@ -318,13 +336,13 @@ object SongPlayRightHelper {
                                 if (OpenApiSDK.getPlayerApi().getSongCanPlayQuality(info, quality)) {
                                     onSuccess?.invoke(quality, true, true)
                                 } else {
-                                    BlockAlertHelper.showAlertWithRunnables(activity, info, toBlockType(quality), 0,
-                                        sureRunnable = object : Runnable {
+                                    BlockAlertHelper.showAlertWithRunnables(activity, info, quality.toBlockType(), 0,
+                                        goWork = object : Runnable {
                                             override fun run() {
                                                 onSuccess?.invoke(quality, true, true)
                                             }
                                         },
-                                        closeRunnable = BlockIfNeedNoopRunnable
+                                        failWork = BlockIfNeedNoopRunnable
                                     )
                                     // The alert stays open while playback goes ahead at quality 4
                                     // without charge. Confirming replays at the requested quality,
@@ -340,16 +358,16 @@ object SongPlayRightHelper {
                             val blockType = if (info.isVipOnlyQuality) {
                                 28
                             } else {
-                                toBlockType(quality)
+                                quality.toBlockType()
                             }
                             if (SongActionIcon.shouldShowVIP(info)) {
                                 BlockAlertHelper.showAlertWithRunnables(activity, info, blockType, 0,
-                                    sureRunnable = object : Runnable {
+                                    goWork = object : Runnable {
                                         override fun run() {
                                             onSuccess?.invoke(quality, false, false)
                                         }
                                     },
-                                    closeRunnable = object : Runnable {
+                                    failWork = object : Runnable {
                                         override fun run() {
                                             // 播放失败
                                             onError?.invoke(ret)
@@ -357,12 +375,12 @@ object SongPlayRightHelper {
                                     })
                             } else {
                                 BlockAlertHelper.showAlertWithRunnables(activity, info, blockType, 0,
-                                    sureRunnable = object : Runnable {
+                                    goWork = object : Runnable {
                                         override fun run() {
                                             onSuccess?.invoke(quality, false, false)
                                         }
                                     },
-                                    closeRunnable = object : Runnable {
+                                    failWork = object : Runnable {
                                         override fun run() {
                                             // 播放失败
                                             onError?.invoke(ret)
@@ -381,12 +399,12 @@ object SongPlayRightHelper {
                                 onSuccess?.invoke(quality, true, true)
                             } else {
                                 BlockAlertHelper.showAlertWithRunnables(activity, info, 12, 0,
-                                    sureRunnable = object : Runnable {
+                                    goWork = object : Runnable {
                                         override fun run() {
                                             onSuccess?.invoke(quality, false, false)
                                         }
                                     },
-                                    closeRunnable = object : Runnable {
+                                    failWork = object : Runnable {
                                         override fun run() {
                                             // 播放失败
                                             onError?.invoke(ret)
@@ -397,12 +415,12 @@ object SongPlayRightHelper {
 
                         5, 10, 11 -> {
                             BlockAlertHelper.showAlertWithRunnables(activity, info, 12, 0,
-                                sureRunnable = object : Runnable {
+                                goWork = object : Runnable {
                                     override fun run() {
                                         onSuccess?.invoke(quality, false, false)
                                     }
                                 },
-                                closeRunnable = object : Runnable {
+                                failWork = object : Runnable {
                                     override fun run() {
                                         // 播放失败
                                         onError?.invoke(ret)
@@ -412,12 +430,12 @@ object SongPlayRightHelper {
 
                         9 -> {
                             BlockAlertHelper.showAlertWithRunnables(activity, info, 26, 0,
-                                sureRunnable = object : Runnable {
+                                goWork = object : Runnable {
                                     override fun run() {
                                         onSuccess?.invoke(quality, false, false)
                                     }
                                 },
-                                closeRunnable = object : Runnable {
+                                failWork = object : Runnable {
                                     override fun run() {
                                         // 播放失败
                                         onError?.invoke(ret)

@@ -60,7 +60,7 @@ class MusicTherapyRegularPlayer(
     private var paused = false
     private var durationCountDownJob: Job? = null
     private var fadeInJob: Job? = null
-    private var volumeJob: Job? = null
+    internal var volumeJob: Job? = null
     private var fadeOutJob: Job? = null
     private var audioListener: MusicTherapyAudioListenerImpl? = null
     private var loudnessInsurer: LoudnessInsurer? = null
@@ -75,9 +75,9 @@ class MusicTherapyRegularPlayer(
     private val coroutineScope = this + Executors.newSingleThreadExecutor { Thread(it, THREAD_NAME) }
         .asCoroutineDispatcher()
     private var playInfo = RegularPlayInfo(
-        url = "",
-        peak = 0.0,
-        gain = 0.0,
+        playUrl = "",
+        volumeGain = 0.0,
+        volumePeak = 0.0,
     )
 
     // Pending seek target reported by getCurrTime while positive; -1 when none
@@ -112,7 +112,7 @@ class MusicTherapyRegularPlayer(
         seekPosition = -1
         if (playWithoutWhiteNoise) {
             SDKLog.info(TAG, "onCompletion ignore with playWithoutWhiteNoise")
-            listener?.onCompletion(playerId)
+            listener?.onComplete(playerId)
         } else {
             play()
         }
@@ -143,7 +143,7 @@ class MusicTherapyRegularPlayer(
             // branch the fade-in job isn't cancelled and can still tick the volume on a released
             // player.
             4 -> {
-                listener?.onStarted(playerId)
+                listener?.onStart(playerId)
                 // Counting restarts from the current totalPlayTime, so time already played still
                 // counts against playDuration.
                 checkPlayDuration()
@@ -154,7 +154,7 @@ class MusicTherapyRegularPlayer(
                 volumeJob?.cancel()
                 fadeOutJob?.cancel()
                 durationCountDownJob?.cancel()
-                listener?.onStopped(playerId)
+                listener?.onPause(playerId)
             }
 
             else -> {
@@ -182,7 +182,7 @@ class MusicTherapyRegularPlayer(
             val result = audioListener?.setVolume(index, volume) ?: false
             if (result && notifyListener) {
                 listener?.let {
-                    it.onPlayerInfoChanged(
+                    it.onInfo(
                         playerId,
                         Bundle().apply {
                             putFloatArray(KEY_REGULAR_VOLUME_LIST, volumeArray)
@@ -243,10 +243,10 @@ class MusicTherapyRegularPlayer(
             )
 
             SDKLog.info(TAG, "play mPlayInfo url or path = $playInfo")
-            if (playInfo.url.startsWith("http")) {
-                player.setDataSource(UtilContext.getApp(), Uri.parse(playInfo.url))
+            if (playInfo.playUrl.startsWith("http")) {
+                player.setDataSourceUri(UtilContext.getApp(), Uri.parse(playInfo.playUrl))
             } else {
-                player.setDataSource(playInfo.url)
+                player.setDataSourcePath(playInfo.playUrl)
             }
             applyAudioListeners(player)
             // The player starts silent so the fade-in after onPrepared can raise the volume from
@@ -324,7 +324,7 @@ class MusicTherapyRegularPlayer(
             SDKLog.info(TAG, "updatePlayDuration playDuration = $duration")
             checkPlayDuration()
             listener?.let {
-                it.onPlayerInfoChanged(
+                it.onInfo(
                     playerId,
                     Bundle().apply {
                         putLong(KEY_PLAY_DURATION, playDuration)
@@ -432,12 +432,12 @@ class MusicTherapyRegularPlayer(
     private fun applyLoudnessInsurer(player: CommonPlayer) {
         // Loudness normalisation is skipped only when both peak and gain are non-positive. One
         // positive value is enough to apply it.
-        if (playInfo.peak <= 0.0 && playInfo.gain <= 0.0) {
+        if (playInfo.volumePeak <= 0.0 && playInfo.volumeGain <= 0.0) {
             SDKLog.error(TAG, "applyLoudnessInsurer peak and gain is zero")
             return
         }
         val insurer = LoudnessInsurer().apply {
-            LoudnessInsurerManager.applyLoudness(this, playInfo.gain, playInfo.peak, 128)
+            LoudnessInsurerManager.applyLoudness(this, playInfo.volumeGain, playInfo.volumePeak, 128)
         }
         player.addAudioListener(insurer)
         loudnessInsurer = insurer
@@ -561,7 +561,7 @@ class MusicTherapyRegularPlayer(
         }
     }
 
-    private fun stopInternal(flag: String) {
+    internal fun stopInternal(flag: String) {
         launchPlay {
             SDKLog.info(TAG, "stopInternal flag = $flag")
             // The audio listeners are detached before release, while commonPlayer still refers to
@@ -574,10 +574,10 @@ class MusicTherapyRegularPlayer(
     }
 
     private fun isMediaCodecDecode(info: RegularPlayInfo): Boolean {
-        // This checks playInfo.url, not info.url. play() assigns playInfo before calling this, so
+        // This checks playInfo.playUrl, not info.playUrl. play() assigns playInfo before calling this, so
         // both refer to the same entry there.
-        return if (!playInfo.url.startsWith("http")) {
-            val type = AudioRecognition.recognizeAudioFormat(info.url)
+        return if (!playInfo.playUrl.startsWith("http")) {
+            val type = AudioRecognition.recognizeAudioFormat(info.playUrl)
             MediaPlayerFactory.isPreferMediaCodecDecode(type)
         } else {
             true
@@ -591,11 +591,11 @@ class MusicTherapyRegularPlayer(
             SDKLog.error(TAG, "deleteFileIfNeed errorCode = $errorCode")
             return
         }
-        if (playInfo.url.isEmpty()) {
+        if (playInfo.playUrl.isEmpty()) {
             SDKLog.error(TAG, "deleteFileIfNeed mPlayingPath isEmpty")
             return
         }
-        val qFile = QFile(playInfo.url)
+        val qFile = QFile(playInfo.playUrl)
         val exists = qFile.exists()
         SDKLog.info(TAG, "deleteFileIfNeed exists = $exists, mPlayInfo = $playInfo")
         if (exists) {

@@ -4,13 +4,29 @@ import android.os.Bundle
 
 /**
  * Every callback carries the playerId of the player it reports on.
+ *
+ * Listeners name two of the callbacks differently (onPrepared / onBuffering, onInfo /
+ * onConfigChange); the defaults pass the first name on to the second, so either override sees
+ * the event.
  */
 interface MusicTherapyRegularPlayerListener {
-    fun onPositionChanged(playerId: Int, position: Int)
-    fun onStarted(playerId: Int)
-    fun onPaused(playerId: Int)
-    fun onStopped(playerId: Int)
-    fun onCompleted(playerId: Int)
-    fun onError(playerId: Int)
-    fun onEvent(playerId: Int, extras: Bundle)
+    fun onStart(playerId: Int)
+    fun onResume(playerId: Int)
+    fun onPause(playerId: Int)
+    fun onComplete(playerId: Int)
+    fun onError(playerId: Int, errorCode: Int)
+
+    fun onPrepared(playerId: Int) {
+        onBuffering(playerId)
+    }
+
+    fun onBuffering(playerId: Int) {}
+
+    fun onInfo(playerId: Int, param: Bundle) {
+        onConfigChange(playerId, param)
+    }
+
+    fun onConfigChange(playerId: Int, param: Bundle) {}
+
+    fun onStopRequested(playerId: Int) {}
 }

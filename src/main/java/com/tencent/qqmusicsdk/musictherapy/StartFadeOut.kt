@@ -14,12 +14,12 @@ internal suspend fun /* 当前歌曲开始淡出 */ CoroutineScope.fadeOutAfterD
 SDKLog.i("MusicTherapyRegularPlayer", "startFadeOut from = $from")
 var playTime: Long
     // With no common player, nothing fades and the stop never runs, whatever needStop is.
-    val commonPlayer = player.getCommonPlayer() ?: return
+    val commonPlayer = player.commonPlayer ?: return
     if (delay != null) {
         delayTime = delay
     } else {
-        playTime = commonPlayer.h()
-        duration = commonPlayer.j()
+        playTime = commonPlayer.currentPosition.toLong()
+        duration = commonPlayer.duration.toInt()
         SDKLog.i("MusicTherapyRegularPlayer", "startFadeOut playTime = $playTime, duration = $duration")
         // start fading 500 ms before the end of the song
         delayTime = duration - playTime - 500
@@ -30,17 +30,17 @@ var playTime: Long
         delay(delayTime)
     }
     // Cancel the running volume job so that only one fade lowers the volume.
-    player.getVolumeJob()?.cancel()
-    player.setVolumeJob(player.launchVolumeFade(onStart = {
+    player.volumeJob?.cancel()
+    player.volumeJob = player.countDownJob(onTick = {
         volume = if (volume < 0f) 0f else volume - 0.1f
         volume = player.roundVolume(volume)
         SDKLog.i("MusicTherapyRegularPlayer", "startFadeOut volume = $volume")
         if (volume > 0f) {
-            player.getCommonPlayer()?.H(volume, volume)
+            player.commonPlayer?.setVolume(volume, volume)
         }
-    }, onFinished = {
+    }, onFinish = {
         if (needStop) {
-            player.invokeStopInternal("startFadeOut")
+            player.stopInternal("startFadeOut")
         }
-    }))
+    })
 }

@@ -55,7 +55,7 @@ public class WnsClient extends WnsServiceHost implements Const.WtLogin, WnsServi
         // without it.
         if (Global.isInitialized()) {
             WnsClientLog.getInstance();
-            WnsGlobal.setAppInfo(client, Global.getContext(), timeoutMonitor.getHandler());
+            WnsGlobal.setAppInfo(client, Global.isLiteProcess(), timeoutMonitor.getHandler());
         }
 
         WnsUploadWrapper.getInstance().setWnsClient(WnsClient.this);

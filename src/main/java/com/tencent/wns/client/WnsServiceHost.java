@@ -402,7 +402,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         }
 
         // Falls back to the statistics UDID, with "" in place of null.
-        String udid = Statistic.getInstance().getUdid();
+        String udid = Statistic.getInstance().getCachedData();
         udid = udid == null ? "" : udid;
 
         return udid;
@@ -1131,6 +1131,13 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
             }
         }
         return true;
+    }
+
+    private void stopService(Reason reason) {
+        synchronized (this) {
+            WnsClientLog.w(TAG, "Service STOP for " + reason);
+            stopAndUnbindService();
+        }
     }
 
     private void stopAndUnbindService() {

@@ -83,6 +83,8 @@ public final class Const {
          * is resolved against.
          */
         public static final String FileRoot = initFileRoot(); // 文件存放根目录
+        /** Alternative log root (used when Global.useXFileRoot()); same layout as FileRoot. */
+        public static final String xFileRoot = initFileRoot();
         public static final String FileTraceLevel = "debug.file.tracelevel"; // 文件Trace记录等级
         public static final String FileBlockCount = "debug.file.blockcount"; // log文件大小控制
         public static final String FileKeepPeriod = "debug.file.keepperiod"; // log保留时间

@@ -136,7 +136,7 @@ public class WnsTracer implements TraceLevel {
                 }
             } else {
                 if (Global.hasPermission(Global.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    log_dir = Environment.getExternalStorageDirectory() + separator + name;
+                    log_dir = Environment.getExternalStorageDirectory().getAbsolutePath() + separator + name;
                 } else {
                     try {
                         log_dir = Global.getExternalFilesDir(null).getAbsolutePath() + separator + name;

@@ -1965,7 +1965,7 @@ public final class WnsBinder extends IWnsService.Stub implements Observer, Netwo
 
     @Override
     public String getUDID() throws RemoteException {
-        String udid = com.lordaren.statistic.Statistic.getInstance().getUdid();
+        String udid = com.lordaren.statistic.Statistic.getInstance().getCachedData();
         return udid == null ? "" : udid;
     }
 

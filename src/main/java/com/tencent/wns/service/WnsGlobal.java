@@ -181,7 +181,7 @@ public final class WnsGlobal {
                     client.getQUA(),
                     client.getChannel(),
                     deviceInfos,
-                    Statistic.c().d(),
+                    Statistic.getInstance().getCachedData(),
                     "app.log",
                     "wns.log",
                     getReportFileName(),
@@ -375,7 +375,7 @@ public final class WnsGlobal {
             sThreadPoolProxy.post(command);
             return true;
         } else if (mThread != null) {
-            mThread.a().post(command);
+            mThread.getHandler().post(command);
             return true;
         }
         return false;

@@ -70,24 +70,24 @@ class FDFireeyeConfig(event: IFDEvent? = null) : IFDConfig<JSONObject>(event) {
                 // Every key below is read with a get call, so a missing or mistyped key throws
                 // into the catch and returns false. Setters that already ran keep their new
                 // values, so a bad config can be half applied.
-                setEnabled(config.getBoolean("d"))
-                setMinDuration(config.getLong("m"))
-                setMaxDuration(config.getLong("s"))
-                setCheckInterval(config.getLong("h_m"))
-                setStackDepth(config.getInt("s_size"))
-                setThreadTimeout(config.getLong("s_solu"))
-                setDumpDelay(config.getLong("j_s_m"))
-                setIncludeLibs(splitList(config.getString("i_arr")))
-                setExcludeLibs(splitList(config.getString("i_file")))
-                setMaxStacks(config.getInt("f_c_t"))
-                setMaxFrames(config.getInt("p_l_c"))
-                setDumpToFile(config.getBoolean("dump"))
-                setMaxEvents(config.getInt("tf"))
-                setDumpTimeout(config.getLong("c_d_time"))
-                setMaxCount(config.getInt("p_s_r"))
+                enabled = config.getBoolean("d")
+                minDuration = config.getLong("m")
+                maxDuration = config.getLong("s")
+                checkInterval = config.getLong("h_m")
+                stackDepth = config.getInt("s_size")
+                threadTimeout = config.getLong("s_solu")
+                dumpDelay = config.getLong("j_s_m")
+                includeLibs = splitList(config.getString("i_arr"))
+                excludeLibs = splitList(config.getString("i_file"))
+                maxStacks = config.getInt("f_c_t")
+                maxFrames = config.getInt("p_l_c")
+                dumpToFile = config.getBoolean("dump")
+                maxEvents = config.getInt("tf")
+                dumpTimeout = config.getLong("c_d_time")
+                maxCount = config.getInt("p_s_r")
                 // A non-positive "p_s_r" falls back to 10, so the max count is always at least 1
                 // after a successful update.
-                if (getMaxCount() <= 0) setMaxCount(10)
+                if (maxCount <= 0) maxCount = 10
                 true
             }
         } catch (e: Exception) {

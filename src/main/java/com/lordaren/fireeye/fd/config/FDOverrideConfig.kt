@@ -42,23 +42,23 @@ internal class FDOverrideConfig(event: IFDEvent? = null) : IFDConfig<String>(eve
             }
             // Unlike FDFireeyeConfig, missing keys keep the FDParseResult defaults instead of
             // failing, and the max count gets no fallback when it is zero or below.
-            setEnabled(result.debug)
-            setMinDuration(result.method)
-            setMaxDuration(result.stack)
-            setCheckInterval(result.hackMode)
-            setStackDepth(result.stackSize)
-            setThreadTimeout(result.stackSolution)
-            setDumpDelay(result.javaStackMode)
+            enabled = result.debug
+            minDuration = result.method
+            maxDuration = result.stack
+            checkInterval = result.hackMode
+            stackDepth = result.stackSize
+            threadTimeout = result.stackSolution
+            dumpDelay = result.javaStackMode
             // The lists arrive as JSON arrays here, not comma strings, so no splitting or trimming
             // is done.
-            setIncludeLibs(result.ignoredThread)
-            setExcludeLibs(result.ignoredFile)
-            setMaxStacks(result.fdCheckTimeConstraint)
-            setMaxFrames(result.potentialLeakTraceTimeConstraint)
-            setDumpToFile(result.enableDump)
-            setMaxEvents(result.timeFactor)
-            setDumpTimeout(result.collectDelayTime)
-            setMaxCount(result.pageSampleRate)
+            includeLibs = result.ignoredThread
+            excludeLibs = result.ignoredFile
+            maxStacks = result.fdCheckTimeConstraint
+            maxFrames = result.potentialLeakTraceTimeConstraint
+            dumpToFile = result.enableDump
+            maxEvents = result.timeFactor
+            dumpTimeout = result.collectDelayTime
+            maxCount = result.pageSampleRate
             true
         } catch (e: Exception) {
             FireEyeLog.error(logTag, "updateConfigInner failed, e=${e.stackTraceToString()}")

@@ -180,7 +180,7 @@ abstract class IFDConfig<T>(private val event: IFDEvent? = null) {
     /**
      * 检查忽略的stackLibs,耗时长的stack
      */
-    var includeLibs = emptyArray<String?>()
+    var includeLibs = emptyArray<String>()
         set(value) {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && (switches6[540].toInt() and 1) > 0 && SwordProxy.proxyOneArg(value, this, 60321).isSupported) {
@@ -192,7 +192,7 @@ abstract class IFDConfig<T>(private val event: IFDEvent? = null) {
     /**
      * 把该libs忽略掉，不进行dump
      */
-    var excludeLibs = emptyArray<String?>()
+    var excludeLibs = emptyArray<String>()
         set(value) {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && (switches6[540].toInt() shr 3 and 1) > 0 && SwordProxy.proxyOneArg(value, this, 60324).isSupported) {
@@ -246,7 +246,7 @@ abstract class IFDConfig<T>(private val event: IFDEvent? = null) {
      * Returns false and keeps the previous config when the subclass rejects the data; the fields
      * set before the failure are not rolled back.
      */
-    fun updateConfig(data: T): Boolean {
+    fun updateConfig(data: T?): Boolean {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && (switches6[542].toInt() and 1) > 0) {
             val result = SwordProxy.proxyOneArg(data, this, 60337)
@@ -268,7 +268,7 @@ abstract class IFDConfig<T>(private val event: IFDEvent? = null) {
      * Return true only when the fields now hold a usable configuration, because a false result
      * leaves the config unchanged.
      */
-    abstract fun updateConfigInner(data: T): Boolean
+    abstract fun updateConfigInner(data: T?): Boolean
 
     /**
      * Maps each field onto a builder option whose name does not match it, for example dumpDelay to
@@ -281,9 +281,9 @@ abstract class IFDConfig<T>(private val event: IFDEvent? = null) {
             if (result.isSupported) return result.result as FDHackerConfig
         }
         val dumpFilePath: String?
-        val builder = FDHackerConfig.builder(enabled)
+        val builder = FDHackerConfig.debug(enabled)
             .timeout(threadTimeout)
-            .stackLimit(dumpDelay)
+            .degrade(dumpDelay)
             .bufferSize(stackDepth)
             .defaultHackMode(checkInterval)
             .defaultStackDepth(maxStacks)

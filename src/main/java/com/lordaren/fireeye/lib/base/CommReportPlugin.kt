@@ -81,10 +81,10 @@ open class CommReportPlugin: Plugin() {
             "[updateConfig] config=$config, sampleRate=$sampleRatio, cacheSize=$cacheSize,canReport = $canReport"
         )
         if (cacheSize > 0) {
-            ThreadUtil.execute2 {
+            ThreadUtil.execute {
                 val lambdaSwitches7 = SwordSwitches.switches7
                 if (lambdaSwitches7 != null && (lambdaSwitches7[564].toInt() shr 3 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 71716).isSupported) {
-                    return@execute2
+                    return@execute
                 }
                 FireEyeLog.error(TAG, "[updateConfig] start report cache")
                 // Runs on a worker thread so that applyConfig returns without waiting for the

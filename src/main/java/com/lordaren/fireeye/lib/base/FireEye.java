@@ -137,7 +137,7 @@ public class FireEye {
             return;
         }
         if (!TextUtils.isEmpty(appChannel)) {
-            Global.comInfo.setAppChannel(appChannel);
+            Global.comInfo.setChannel(appChannel);
         }
     }
 
@@ -190,7 +190,7 @@ public class FireEye {
         }
         // Both key and value must be non-empty; an existing key is overwritten.
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-            Global.comInfo.getCustomInfo().put(key, value);
+            Global.comInfo.getExtras().put(key, value);
         }
     }
 
@@ -274,7 +274,7 @@ public class FireEye {
         // One timestamp shared by every plugin in this round so safe-mode start and end marks pair
         // up.
         long initTs = System.currentTimeMillis();
-        List<Integer> enableContentTypes = new ArrayList<>();
+        List<String> enableContentTypes = new ArrayList<>();
         List<String> safeModePlugins = new ArrayList<>();
         JSONObject pluginCfgs = ConfigManager.INSTANCE.getPluginConfigs();
         for (Plugin plugin : plugins) {
@@ -291,14 +291,14 @@ public class FireEye {
             }
             try {
                 // check safe mode
-                if (PluginSafeMode.INSTANCE.isInSafeMode(pluginName)) {
+                if (PluginSafeMode.INSTANCE.isPluginInSafeMode(pluginName)) {
                     FireEyeLog.error("FireEye", "[start] '" + pluginName + "' in safe mode, cannot init");
                     safeModePlugins.add(pluginName);
                     continue;
                 }
                 // The end mark is written only if every step below succeeds; a throw or crash
                 // leaves the start unmatched, which safe mode can use to detect failing plugins.
-                PluginSafeMode.INSTANCE.markInitStart(pluginName, initTs);
+                PluginSafeMode.INSTANCE.record(pluginName, initTs);
                 JSONObject cfg =
                         null;
                 // A plugin without an entry gets applyConfig(null) and must cope with it.
@@ -309,12 +309,12 @@ public class FireEye {
                 plugin.applyConfig(cfg);
                 plugin.register(application);
                 // Content types from all started plugins are merged; duplicates are kept.
-                List<Integer> types = plugin.enable();
+                List<String> types = plugin.enable();
                 FireEyeLog.info("FireEye", "[start] " + pluginName + " enable type = " + types);
                 if (types != null && !types.isEmpty()) {
                     enableContentTypes.addAll(types);
                 }
-                PluginSafeMode.INSTANCE.markInitEnd(pluginName, initTs);
+                PluginSafeMode.INSTANCE.removeRecord(pluginName, initTs);
             } catch (Throwable t) {
                 FireEyeLog.errorThrowable("FireEye", "[start] " + pluginName + ", err=", t);
             }

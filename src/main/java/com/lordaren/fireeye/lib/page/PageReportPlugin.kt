@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 class PageReportPlugin: CommReportPlugin() {
 
-    override fun getPluginName(): String {
+    override val pluginName: String get() {
         return "PageReportPlugin"
     }
 
@@ -19,9 +19,9 @@ class PageReportPlugin: CommReportPlugin() {
         } else null
     }
 
-    override fun updateConfig(config: JSONObject?) {
+    override fun applyConfig(config: JSONObject?) {
         FireEyeLog.debug("PageReportPlugin", "[updateConfig] config=$config")
-        super.updateConfig(config)
+        super.applyConfig(config)
     }
 
     companion object

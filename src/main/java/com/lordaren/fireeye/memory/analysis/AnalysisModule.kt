@@ -47,33 +47,33 @@ class AnalysisModule(private val mListener: IAnalysisResult) : IInnerAnalysisRes
         MLog.info("AnalysisModule", "onAnalystEnd $path")
         MemoryEvent.notifyAnalystEnd(path)
         val task = currentTask
-        mListener.onAnalysisEnd(path, task?.content)
+        mListener.onResult(path, task?.result)
     }
 
-    override fun onResult(type: Int, code: Int) {
+    override fun notifyResult(type: Int, code: Int) {
         MLog.info("AnalysisModule", "onResult type $type, code $code")
         val task = currentTask
         if (task != null) {
             // Repeated results for the same type are idempotent on flags but overwrite the timing
             // and code entries in extra.
-            task.flags = task.flags or type
+            task.finish = task.finish or type
             // Keys are suffixed per type bit, e.g. type 4 writes "4_t" with milliseconds since the
             // task started and "4_c" with the result code.
-            task.extra["${type}_t"] =
-                (SystemClock.elapsedRealtime() - task.startTime).toString()
-            task.extra["${type}_c"] = code.toString()
+            task.map["${type}_t"] =
+                (SystemClock.elapsedRealtime() - task.startTs).toString()
+            task.map["${type}_c"] = code.toString()
             // all requested analysts have reported back
-            if (task.type == task.flags) {
-                task.extra["type"] = task.type.toString()
+            if (task.type == task.finish) {
+                task.map["type"] = task.type.toString()
                 FileUtil.saveToFile(
-                    "time_type: ${task.path.substringAfterLast(File.separator)}\n${task.content}",
-                    task.path + "/other.json"
+                    "time_type: ${task.dir.substringAfterLast(File.separator)}\n${task.result}",
+                    task.dir + "/other.json"
                 )
                 MemoryEvent.reportEvent(
                     201,
-                    task.extra, task.path
+                    task.map, task.dir
                 )
-                notifyAnalystEnd(task.path)
+                notifyAnalystEnd(task.dir)
                 // Clearing the task only after notifying lets onAnalysisEnd still read task
                 // content through currentTask.
                 currentTask = null
@@ -89,7 +89,7 @@ class AnalysisModule(private val mListener: IAnalysisResult) : IInnerAnalysisRes
         // The dump runs off the caller's thread; the callback is invoked on that worker thread.
         postToThreadDelayed({
             val result =
-                if (MemoryUtil.isRoot()) {
+                if (MemoryUtil.isSoLoaded()) {
                     try {
                         File(path).run {
                             // An existing file at path is removed first so a failed dump cannot
@@ -141,7 +141,7 @@ class AnalysisModule(private val mListener: IAnalysisResult) : IInnerAnalysisRes
             return false
         }
         // Old report files are purged before each run, except those whose names contain "_oom".
-        File(ReportModule.dir).takeIf { it.exists() && it.isDirectory }?.listFiles { _, s ->
+        File(ReportModule.dumpDirectory()).takeIf { it.exists() && it.isDirectory }?.listFiles { _, s ->
             !s.contains("_oom")
         }?.forEach { file ->
             FileUtil.deleteFile(file)
@@ -163,26 +163,26 @@ class AnalysisModule(private val mListener: IAnalysisResult) : IInnerAnalysisRes
             // currentTask is set before any analyst starts, so results delivered synchronously
             // from analysis() find the task.
             currentTask = it
-            modelInfoAnalyst.analysis(it)
-            processAnalyst.analysis(it)
-            businessAnalyst.analysis(it)
+            modelInfoAnalyst.analyze(it)
+            processAnalyst.analyze(it)
+            businessAnalyst.analyze(it)
             // Each bit of type selects one analyst: 1 summary, 2 Java heap dump, 4 fd, 8 thread,
             // 0x10 vss; the model, process and business analysts always run.
             if ((type and 1) > 0) {
-                summaryAnalyst.analysis(it)
+                summaryAnalyst.analyze(it)
             }
             if ((type and 4) > 0) {
-                fdAnalyst.analysis(it)
+                fdAnalyst.analyze(it)
             }
             if ((type and 8) > 0) {
-                threadAnalyst.analysis(it)
+                threadAnalyst.analyze(it)
             }
             if ((type and 0x10) > 0) {
-                vssAnalyst.analysis(it)
+                vssAnalyst.analyze(it)
             }
             // The heap dump is started last, after the lighter analysts have been launched.
             if ((type and 2) > 0) {
-                javaAnalyst.dump(it)
+                javaAnalyst.start(it)
             }
         }
         return true
@@ -194,7 +194,7 @@ class AnalysisModule(private val mListener: IAnalysisResult) : IInnerAnalysisRes
     internal fun stripDumpHeap(path: String, callback: (Boolean) -> Unit) {
         postToThreadDelayed({
             val result =
-                if (MemoryUtil.isRoot()) {
+                if (MemoryUtil.isSoLoaded()) {
                     try {
                         File(path).run {
                             if (exists()) {

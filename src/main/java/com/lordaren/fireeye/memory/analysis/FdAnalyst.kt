@@ -7,7 +7,7 @@ import com.lordaren.fireeye.memory.util.MemoryUtil
 
 internal class FdAnalyst(private val mListener: IInnerAnalysisResult) : IAnalyst {
 
-    fun analyze(task: AnalysisTask) {
+    override fun analyze(task: AnalysisTask) {
         val event = MemoryEvent
         event.reportEvent(220)
         // When disabled, the listener still gets a result, with the disable code, so no caller
@@ -15,12 +15,12 @@ internal class FdAnalyst(private val mListener: IInnerAnalysisResult) : IAnalyst
         if (!MemoryManager.getConfig().enableFdAnalysis) {
             mListener.notifyResult(
                 AnalysisType.ANALYSIS_TYPE_FD,
-                Constants.Error.disable.second
+                Constants.Error.disablePair.first
             )
             return
         }
-        task.result.fileDescriptions = MemoryUtil.fileDescriptions()
+        task.result.fileDescriptions = MemoryUtil.readFdList()
         event.reportEvent(221)
-        mListener.notifyResult(AnalysisType.ANALYSIS_TYPE_FD, Constants.Error.success.second)
+        mListener.notifyResult(AnalysisType.ANALYSIS_TYPE_FD, Constants.Error.successPair.first)
     }
 }

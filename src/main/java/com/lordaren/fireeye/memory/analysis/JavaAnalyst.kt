@@ -42,7 +42,7 @@ internal class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnaly
                 0,
                 TIME_OUT
             )
-            finishWithError(Constants.Error.analystFailed.second)
+            finishWithError(Constants.Error.analystFailedPair.first)
         }
     }
 
@@ -60,22 +60,24 @@ internal class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnaly
         )
     }
 
+    override fun analyze(task: AnalysisTask) = start(task)
+
     fun start(task: AnalysisTask) {
         val event = MemoryEvent
         event.reportEvent(210)
         val config = MemoryManager.getConfig()
         // Heap analysis is only attempted from API 23 (M) upward.
         if (!config.enableDalvikAnalysis || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            finishWithError(Constants.Error.disable.second)
+            finishWithError(Constants.Error.disablePair.first)
             return
         }
         if (!config.dumpSdkVersionMatch) {
             MLog.info(TAG, "cannot analysis dump: sdk version not match!")
-            finishWithError(Constants.Error.disable.second)
+            finishWithError(Constants.Error.disablePair.first)
             return
         }
         if (!MemoryUtil.isSoLoaded()) {
-            finishWithError(Constants.Error.loadSoFailed.second)
+            finishWithError(Constants.Error.loadSoFailedPair.first)
             return
         }
         event.reportEvent(212)
@@ -99,12 +101,12 @@ internal class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnaly
                 ForkStripHeapDumper.getInstance().dump(dumpPath)
             }
         } catch (e: Throwable) {
-            MLog.error(TAG, "dump exception!", e)
+            MLog.errorWithTrace(TAG, "dump exception!", e)
             false
         }
         MLog.info(TAG, "dump result $ret")
         if (!ret) {
-            finishWithError(Constants.Error.dumpFailed.second)
+            finishWithError(Constants.Error.dumpFailedPair.first)
             return
         }
         // extraData keeps the dump path even when analysis is skipped below.
@@ -112,7 +114,7 @@ internal class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnaly
         event.reportEvent(213)
         // ignore dump hprof
         if (!MemoryManager.getConfig().analysisHprof) {
-            finishWithError(Constants.Error.disable.second)
+            finishWithError(Constants.Error.disablePair.first)
             return
         }
 
@@ -146,7 +148,7 @@ internal class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnaly
                         if (jsonFile.exists()) {
                             jsonFile.delete()
                         }
-                        finishWithError(Constants.Error.analystFailed.second)
+                        finishWithError(Constants.Error.analystFailedPair.first)
                     }
 
                     override fun onSuccess() {
@@ -167,19 +169,19 @@ internal class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnaly
                         }
                         e.reportEvent(215)
                         // This reports the success code through the shared finish path.
-                        finishWithError(Constants.Error.success.second)
+                        finishWithError(Constants.Error.successPair.first)
                     }
                 }
             )
 
         } catch (e: Exception) {
-            MLog.error(TAG, "runAnalysis fail!", e)
+            MLog.errorWithTrace(TAG, "runAnalysis fail!", e)
             MemoryEvent.reportMetrics(
                 600,
                 0,
                 System.currentTimeMillis() - start
             )
-            finishWithError(Constants.Error.analystFailed.second)
+            finishWithError(Constants.Error.analystFailedPair.first)
         }
     }
 }

@@ -11,10 +11,10 @@ internal class ModelInfoAnalyst : IAnalyst {
         val map = HashMap<String, String>()
         // Model comes from the shared device info, while manufacturer and SDK level are read
         // directly from Build.
-        map["MODEL"] = Global.comInfo.getModel()
+        map["MODEL"] = Global.comInfo.model ?: ""
         map["MANUFACTURER"] = Build.MANUFACTURER
         map["SDK_INT"] = Build.VERSION.SDK_INT.toString()
 
-        task.result.setModelInfo(map)
+        task.result.modelInfo = map
     }
 }

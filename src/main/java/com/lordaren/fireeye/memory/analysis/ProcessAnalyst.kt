@@ -13,11 +13,11 @@ internal class ProcessAnalyst : IAnalyst {
         // When process analysis is disabled, no process info is stored, and this analyst never
         // notifies a listener.
         if (!MemoryManager.getConfig().enableProcessAnalysis) return
-        task.result.setProcessInfo(
-            FileUtil.readFiles(
+        task.result.extraInfo = (
+            FileUtil.readFiles(arrayOf(
                 Constants.Proc.statusPath,
                 Constants.Proc.limitsPath,
-                "/proc/meminfo"
+                "/proc/meminfo")
             )
         )
     }

@@ -15,11 +15,11 @@ internal class SummaryAnalyst(private val mListener: IInnerAnalysisResult) : IAn
             // is disabled or succeeds.
             mListener.notifyResult(
                 1,
-                Constants.Error.disable.e()
+                Constants.Error.disablePair.first
             )
             return
         }
-        task.result.setSummaryInfo(MemoryUtil.memoryInfo)
-        mListener.notifyResult(1, Constants.Error.success.e())
+        task.result.summary = MemoryUtil.getMemoryInfo()
+        mListener.notifyResult(1, Constants.Error.successPair.first)
     }
 }

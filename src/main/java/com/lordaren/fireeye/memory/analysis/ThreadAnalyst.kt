@@ -19,12 +19,12 @@ internal class ThreadAnalyst(private val mListener: IInnerAnalysisResult) : IAna
             // 8 is this analyst's code, passed to the listener on both outcomes.
             mListener.notifyResult(
                 8,
-                Constants.Error.disable.e()
+                Constants.Error.disablePair.first
             )
             return
         }
-        task.result.setThreadInfo(MemoryUtil.readThreadList())
+        task.result.threadList = MemoryUtil.readThreadList()
         MemoryEvent.reportEvent(231)
-        mListener.notifyResult(8, Constants.Error.success.e())
+        mListener.notifyResult(8, Constants.Error.successPair.first)
     }
 }

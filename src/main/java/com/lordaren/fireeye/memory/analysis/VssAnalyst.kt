@@ -16,7 +16,7 @@ internal class VssAnalyst(private val mListener: IInnerAnalysisResult) : IAnalys
             // cases.
             mListener.notifyResult(
                 16,
-                Constants.Error.disable.e()
+                Constants.Error.disablePair.first
             )
             return
         }
@@ -28,6 +28,6 @@ internal class VssAnalyst(private val mListener: IInnerAnalysisResult) : IAnalys
         if (manager.getConfig().needRawSmaps) {
             MemoryUtil.dumpRawMapToFile("${task.dir}/smaps_raw.txt")
         }
-        mListener.notifyResult(16, Constants.Error.success.e())
+        mListener.notifyResult(16, Constants.Error.successPair.first)
     }
 }

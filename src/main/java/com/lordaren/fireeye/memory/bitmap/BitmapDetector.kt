@@ -46,7 +46,7 @@ class BitmapDetector(
             if (checker.check(view, info)) {
                 val bitmapInfo = BitmapInfo(
                     pageName,
-                    ClassUtil.getClassName(view),
+                    ClassUtil.getViewIdName(view),
                     viewChain,
                     view.width,
                     view.height,

@@ -106,9 +106,9 @@ public class BitmapMonitor {
             return;
         }
 
-        BitmapTraceCollector.INSTANCE.startTrace();
+        BitmapTraceCollector.INSTANCE.startCollect();
         // The trace page is told the new state after the collector has started.
-        BitmapTraceListActivity.companion.onTraceStateChanged(context, true);
+        BitmapTraceListActivity.Companion.setEnabled(context, true);
     }
 
     /**
@@ -126,11 +126,11 @@ public class BitmapMonitor {
             return;
         }
 
-        BitmapTraceCollector.INSTANCE.stopTrace();
+        BitmapTraceCollector.INSTANCE.stopCollect();
         // Stopping clears the report interface, so tracing again without a fresh init reports
         // nowhere. The second init call does not restore it.
         BitmapMonitorConfig.setReportInterface(null);
-        BitmapTraceListActivity.companion.onTraceStateChanged(context, false);
+        BitmapTraceListActivity.Companion.setEnabled(context, false);
     }
 
     /**
@@ -148,7 +148,7 @@ public class BitmapMonitor {
             }
         }
 
-        return BitmapTraceCollector.INSTANCE.isTracing();
+        return BitmapTraceCollector.INSTANCE.isCollecting();
     }
 
     /**
@@ -166,7 +166,7 @@ public class BitmapMonitor {
             }
         }
 
-        return BitmapTraceCollector.INSTANCE.getBitmapCount();
+        return BitmapTraceCollector.INSTANCE.getAliveCount();
     }
 
     /**
@@ -184,7 +184,7 @@ public class BitmapMonitor {
             }
         }
 
-        return BitmapTraceCollector.INSTANCE.getBitmapSize();
+        return BitmapTraceCollector.INSTANCE.getAliveSizeKb();
     }
 
     /**
@@ -245,8 +245,8 @@ public class BitmapMonitor {
         }
 
         // The list page only opens while tracing; otherwise the call just logs.
-        if (BitmapTraceCollector.INSTANCE.isTracing()) {
-            BitmapTraceListActivity.companion.start(context);
+        if (BitmapTraceCollector.INSTANCE.isCollecting()) {
+            BitmapTraceListActivity.Companion.launch(context);
         } else {
             Log.i("BitmapMonitor", "bitmap monitor is not started");
         }

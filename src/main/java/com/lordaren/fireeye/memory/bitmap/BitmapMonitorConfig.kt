@@ -44,4 +44,10 @@ object BitmapMonitorConfig {
 
     @JvmStatic
     val countLimit: Int = 1_000
+
+    /**
+     * Where dumped bitmaps are written before they are reported; set by BitmapMonitor.init.
+     */
+    @JvmStatic
+    var outputDir: String = ""
 }

@@ -17,3 +17,10 @@ private val sThreadHandler by lazy {
 internal fun postDelayedToBitmapThread(action: () -> Unit, delayMs: Long = 0) {
     sThreadHandler.postDelayed({ action() }, delayMs)
 }
+
+/**
+ * Runs [action] on the shared bitmap thread as soon as it is free.
+ */
+internal fun runInBitmapThread(action: () -> Unit) {
+    postDelayedToBitmapThread(action)
+}

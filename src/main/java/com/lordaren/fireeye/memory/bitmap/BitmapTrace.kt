@@ -31,10 +31,10 @@ class BitmapTrace(bitmap: Bitmap, queue: ReferenceQueue<Bitmap>?,
     /**
      * Computed on first access; class names are joined with no separator.
      */
-    private val pageName by lazy {
+    private val lazyPageName by lazy {
         var className = ""
         exceptionList.forEach {
-            className += findActivityClassName(it)
+            className += it.findActivityClassName()
         }
         className
     }
@@ -47,7 +47,7 @@ class BitmapTrace(bitmap: Bitmap, queue: ReferenceQueue<Bitmap>?,
         messageStr
     }
 
-    private val traceDetail by lazy {
+    private val lazyTraceDetail by lazy {
         var traceDetail = ""
         exceptionList.forEach {
             val outputStream = ByteArrayOutputStream()
@@ -108,11 +108,11 @@ class BitmapTrace(bitmap: Bitmap, queue: ReferenceQueue<Bitmap>?,
 
     fun getCreateTime(): Long = createTime
 
-    fun getPageName(): String = pageName
+    fun getPageName(): String = lazyPageName
 
     fun getThreadName(): String = threadName
 
-    fun getTraceDetail(): String = traceDetail
+    fun getTraceDetail(): String = lazyTraceDetail
 
     fun isAlive():Boolean {
         return get() != null
@@ -122,6 +122,8 @@ class BitmapTrace(bitmap: Bitmap, queue: ReferenceQueue<Bitmap>?,
      * Stays at the constructor's releaseTime until setReleaseTime is called.
      */
     fun getAliveDuration(): Long = releaseTime - createTime
+
+    fun getReleaseTime(): Long = releaseTime
 
     fun setReleaseTime(time:Long) {
         releaseTime = time

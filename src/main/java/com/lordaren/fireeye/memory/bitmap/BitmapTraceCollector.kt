@@ -72,7 +72,7 @@ object BitmapTraceCollector {
             return
         }
 
-        if (bitmapTrace.memorySize() > 0) {
+        if (bitmapTrace.getLiveAllocationBytes() > 0) {
             val bitmap = bitmapTrace.get()
             if (bitmap == null || bitmap.isRecycled) {
                 Log.w(TAG, "bitmap is null or recycled")
@@ -81,14 +81,14 @@ object BitmapTraceCollector {
             // The bitmap is kept in this list while it is compressed so it stays strongly
             // reachable and is not collected mid-write.
             bitmapsBeingSaved.add(bitmap)
-            val baseDir = BitmapMonitorConfig.getBaseDir()
+            val baseDir = BitmapMonitorConfig.outputDir
             val fileDir = File(baseDir)
             if (!fileDir.exists()) {
                 fileDir.mkdirs()
                 Log.i(TAG, "create base dir: $baseDir")
             }
 
-            val timeStamp = bitmapTrace.timeStamp()
+            val timeStamp = bitmapTrace.getCreateTime()
             val fileName = "$timeStamp.png"
             val saveFile = File(baseDir, fileName)
             saveFile.createNewFile()
@@ -108,15 +108,15 @@ object BitmapTraceCollector {
 
             try {
                 val report = JSONObject()
-                report.put("width", bitmapTrace.width())
-                report.put("height", bitmapTrace.height())
-                report.put("size", bitmapTrace.size())
+                report.put("width", bitmapTrace.getWidth())
+                report.put("height", bitmapTrace.getHeight())
+                report.put("size", bitmapTrace.getAllocationBytes())
                 report.put("createTime", System.currentTimeMillis())
-                report.put("threadName", bitmapTrace.threadName())
-                report.put("traceDetail", bitmapTrace.traceDetail())
+                report.put("threadName", bitmapTrace.getThreadName())
+                report.put("traceDetail", bitmapTrace.getTraceDetail())
                 val files = ArrayList<String>()
                 files.add(saveFile.absolutePath)
-                BitmapMonitorConfig.getReportInterface()?.reportBigBitmap(report.toString(), files)
+                BitmapMonitorConfig.reportInterface?.reportBigBitmap(report.toString(), files)
 
             } catch (t: Throwable) {
                 Log.e(TAG, "report error", t)
@@ -126,13 +126,13 @@ object BitmapTraceCollector {
             // the report call succeeded.
             collectedCount++
 
-            if (collectedCount > BitmapMonitorConfig.getMaxReportCount()) {
+            if (collectedCount > BitmapMonitorConfig.countLimit) {
                 Log.e(TAG, "stop collect :$collectedCount")
                 // Repeats the teardown of stopCollect but keeps the saved files on disk, since
                 // clearAll is not called here.
                 if (collecting) {
-                    BitmapProfiler.stop()
-                    BitmapMonitorConfig.setReportInterface(null)
+                    BitmapProfiler.unhook()
+                    BitmapMonitorConfig.reportInterface = null
                     bitmapTraces.clear()
                     collecting = false
                     collectedCount = 0
@@ -162,7 +162,7 @@ object BitmapTraceCollector {
         val traces = JSONArray()
         val fileNames = ArrayList<String>()
         for (duplicateTrace in duplicateList) {
-            if (duplicateTrace.memorySize() > 0) {
+            if (duplicateTrace.getLiveAllocationBytes() > 0) {
                 val bitmap = duplicateTrace.get()
                 if (bitmap == null || bitmap.isRecycled) {
                     Log.w(TAG, "bitmap is null or recycled")
@@ -171,20 +171,20 @@ object BitmapTraceCollector {
                 // Only the first live bitmap of the group is written to disk and supplies width,
                 // height and size; the rest add only their stacks.
                 if (fileNames.isEmpty()) {
-                    reportData.put("width", duplicateTrace.width())
-                    reportData.put("height", duplicateTrace.height())
-                    reportData.put("size", duplicateTrace.size())
+                    reportData.put("width", duplicateTrace.getWidth())
+                    reportData.put("height", duplicateTrace.getHeight())
+                    reportData.put("size", duplicateTrace.getAllocationBytes())
 
                     // just save one bitmap to sdcard
                     bitmapsBeingSaved.add(bitmap)
-                    val baseDir = BitmapMonitorConfig.getBaseDir()
+                    val baseDir = BitmapMonitorConfig.outputDir
                     val fileDir = File(baseDir)
                     if (!fileDir.exists()) {
                         fileDir.mkdirs()
                         Log.i(TAG, "create base dir: $baseDir")
                     }
 
-                    val timeStamp = duplicateTrace.timeStamp()
+                    val timeStamp = duplicateTrace.getCreateTime()
                     val fileName = "$timeStamp.png"
                     val saveFile = File(baseDir, fileName)
                     saveFile.createNewFile()
@@ -205,18 +205,18 @@ object BitmapTraceCollector {
                 if (traces.length() < 5) {
                     val trace = JSONObject()
                     trace.put("createTime", System.currentTimeMillis())
-                    trace.put("threadName", duplicateTrace.threadName())
-                    trace.put("traceDetail", duplicateTrace.traceDetail())
+                    trace.put("threadName", duplicateTrace.getThreadName())
+                    trace.put("traceDetail", duplicateTrace.getTraceDetail())
                     traces.put(trace)
                 }
                 // Every live member is marked reported, including those past the five-entry stack
                 // limit.
-                reportedTraceIds.add(duplicateTrace.traceId())
+                reportedTraceIds.add(duplicateTrace.hashCode())
             }
         }
         reportData.put("duplicateBitmap", traces)
 
-        BitmapMonitorConfig.getReportInterface()?.reportDuplicateBitmap(reportData.toString(), fileNames)
+        BitmapMonitorConfig.reportInterface?.reportDuplicateBitmap(reportData.toString(), fileNames)
     }
 
     /**
@@ -233,7 +233,7 @@ object BitmapTraceCollector {
                     if (bitmapTrace != null) {
                         bitmapTrace.setReleaseTime(System.currentTimeMillis())
                         Log.i(TAG, "gc Bitmap... ")
-                        tracesLiveData.n(tracesBySortType)
+                        tracesLiveData.postValue(tracesBySortType)
                     }
                 } catch (t: InterruptedException) {
                 }
@@ -251,19 +251,19 @@ object BitmapTraceCollector {
      * 如果需要dump超过阀值的bitmap，检测并dump文件
      */
     private fun detectBigBitmap(bitmapTrace: BitmapTrace) {
-        if (!BitmapMonitorConfig.isDetectBigBitmap()) {
+        if (!BitmapMonitorConfig.reportEnabled) {
             Log.i(TAG, "need not detect big bitmap ,just return.")
             return
         }
 
         // Without a report target nothing is dumped, since the file would never be sent.
-        if (BitmapMonitorConfig.getReportInterface() == null) {
+        if (BitmapMonitorConfig.reportInterface == null) {
             Log.i(TAG, "reportInterface is null ,just return.")
             return
         }
 
         // Only bitmaps strictly larger than the threshold are dumped; one equal to it is skipped.
-        if (bitmapTrace.size() > BitmapMonitorConfig.getBigBitmapThreshold()) {
+        if (bitmapTrace.getAllocationBytes() > BitmapMonitorConfig.sizeLimit) {
             runInBitmapThread {
                 try {
                     saveAndReportBigBitmap(bitmapTrace)
@@ -272,7 +272,7 @@ object BitmapTraceCollector {
                 }
             }
         } else {
-            Log.w(TAG, "do not need ${bitmapTrace.width()} ${bitmapTrace.height()} ${bitmapTrace.size()}")
+            Log.w(TAG, "do not need ${bitmapTrace.getWidth()} ${bitmapTrace.getHeight()} ${bitmapTrace.getAllocationBytes()}")
         }
     }
 
@@ -280,17 +280,17 @@ object BitmapTraceCollector {
      * 检测冗余Bitmap
      */
     private fun detectDuplicateBitmap() {
-        if (!BitmapMonitorConfig.isDetectDuplicated()) {
+        if (!BitmapMonitorConfig.isEnabled) {
             Log.i(TAG, "need not detect duplicated ,just return.")
             return
         }
-        if (BitmapMonitorConfig.getReportInterface() == null) {
+        if (BitmapMonitorConfig.reportInterface == null) {
             Log.i(TAG, "reportInterface is null ,just return.")
             return
         }
 
         // Throttles duplicate scans, since each one hashes pixel data of every candidate bitmap.
-        if (System.currentTimeMillis() - lastDuplicateCheckTime < BitmapMonitorConfig.getDuplicateCheckInterval()) {
+        if (System.currentTimeMillis() - lastDuplicateCheckTime < BitmapMonitorConfig.reportIntervalMs) {
             return
         }
         Log.i(TAG, "[detectDuplicateBitmap] begin")
@@ -324,7 +324,7 @@ object BitmapTraceCollector {
         // Resets the throttle so the first duplicate scan waits a full interval after collection
         // starts.
         lastDuplicateCheckTime = System.currentTimeMillis()
-        BitmapProfiler.start(object : BitmapCreationCallbackAdapter() {
+        BitmapProfiler.hook(object : BitmapCreationCallbackAdapter() {
             override fun onBitmapCreated(bitmap: Bitmap, threadName: String, callStack: Exception) {
                 Log.i(TAG, "onBitmapCreated：$threadName \n ")
                 val stackStrings = ArrayList<Exception>()
@@ -338,14 +338,14 @@ object BitmapTraceCollector {
 
                 BitmapTrace(
                     bitmap = bitmap,
-                    ref = refQueue,
+                    queue = refQueue,
                     threadName = threadName,
-                    traceDetail = stackStrings,
+                    exceptionList = stackStrings,
                     createTime = System.currentTimeMillis(),
                     releaseTime = 0
                 ).also { bitmapTrace ->
                     bitmapTraces.add(bitmapTrace)
-                    tracesLiveData.q(tracesBySortType)
+                    tracesLiveData.postValue(tracesBySortType)
                     for (listener in changeListeners) {
                         listener.onBitmapChanged()
                     }
@@ -365,8 +365,8 @@ object BitmapTraceCollector {
     @MainThread
     fun stopCollect() {
         if (collecting) {
-            BitmapProfiler.stop()
-            BitmapMonitorConfig.setReportInterface(null)
+            BitmapProfiler.unhook()
+            BitmapMonitorConfig.reportInterface = null
             // Traces are dropped before the flag is cleared; the queue thread then exits within
             // about one second.
             bitmapTraces.clear()
@@ -391,7 +391,7 @@ object BitmapTraceCollector {
         // Setting the same sort type again publishes nothing.
         if (value != sortType) {
             sortType = value
-            tracesLiveData.n(tracesBySortType)
+            tracesLiveData.postValue(tracesBySortType)
         }
     }
 
@@ -434,7 +434,7 @@ object BitmapTraceCollector {
         // it.
         return ArrayList(bitmapTraces)
             .filter { it.isAlive() }
-            .sortedBy { it.size() }
+            .sortedBy { it.getAllocationBytes() }
     }
 
     /**
@@ -443,7 +443,7 @@ object BitmapTraceCollector {
     fun sortByTime(): List<BitmapTrace> {
         return ArrayList(bitmapTraces)
             .filter { it.isAlive() }
-            .sortedBy { it.createTime() }
+            .sortedBy { it.getCreateTime() }
     }
 
     /**
@@ -452,7 +452,7 @@ object BitmapTraceCollector {
     fun sortByPageName(): List<BitmapTrace> {
         return ArrayList(bitmapTraces)
             .filter { it.isAlive() }
-            .sortedBy { it.pageName() }
+            .sortedBy { it.getPageName() }
     }
 
     /**
@@ -462,7 +462,7 @@ object BitmapTraceCollector {
         // Summed as Int, so totals past Int.MAX_VALUE bytes wrap around.
         return ArrayList(bitmapTraces)
             .filter { it.isAlive() }
-            .sumBy { it.byteCount() }
+            .sumBy { it.getAllocationBytes() }
     }
 
     /**
@@ -484,7 +484,7 @@ object BitmapTraceCollector {
      */
     val totalBytes: Int
         get() = bitmapTraces
-            .sumBy { it.byteCount() }
+            .sumBy { it.getAllocationBytes() }
 
     /**
      * 获取总内存，单位KB
@@ -496,8 +496,8 @@ object BitmapTraceCollector {
      * 清理所有数据
      */
     fun clearAll() {
-        Log.d(TAG, "clear all ${BitmapMonitorConfig.getBaseDir()}")
-        Utils.deleteDir(BitmapMonitorConfig.getBaseDir())
+        Log.d(TAG, "clear all ${BitmapMonitorConfig.outputDir}")
+        Utils.deleteDirectory(BitmapMonitorConfig.outputDir)
     }
 
     /**
@@ -508,7 +508,7 @@ object BitmapTraceCollector {
             // Collected traces sorted by release time, oldest release first.
             return ArrayList(bitmapTraces)
                 .filter { !it.isAlive() }
-                .sortedBy { it.releaseTime() }
+                .sortedBy { it.getReleaseTime() }
         }
 
     /**
@@ -523,7 +523,7 @@ object BitmapTraceCollector {
             }
             // 结果按大小排序
             return resultList
-                .sortedBy { it.size() }
+                .sortedBy { it.getAllocationBytes() }
         }
 
     /**
@@ -545,14 +545,14 @@ object BitmapTraceCollector {
         val detectedTraces = if (needFilterReported) {
             // With filtering on, traces already sent in a duplicate report are left out, so the
             // same group is not reported again on the next check.
-            bitmapTraces.filter { !reportedTraceIds.contains(it.traceId()) }
+            bitmapTraces.filter { !reportedTraceIds.contains(it.hashCode()) }
         } else {
             bitmapTraces
         }
         for (bitmapTrace in detectedTraces) {
             // 如果按宽分类的key不存在则创建
             classifiedByWidth
-                .getOrPutValue(bitmapTrace.width(), ArrayList())
+                .getOrPutValue(bitmapTrace.getWidth(), ArrayList())
                 .add(bitmapTrace)
         }
 

@@ -85,7 +85,7 @@ class BitmapTraceListActivity : AppCompatActivity() {
         }
         // Selecting the restored ordinal fires onItemSelected, which writes the same sort type
         // back.
-        sortSpinner?.setSelection(BitmapTraceCollector.getSortType().ordinal)
+        sortSpinner?.setSelection(BitmapTraceCollector.currentSortType.ordinal)
         observeBitmapTraces()
     }
 
@@ -96,20 +96,20 @@ class BitmapTraceListActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         getPreferences(Context.MODE_PRIVATE).edit()
-            .putInt(SORT_TYPE, BitmapTraceCollector.getSortType().ordinal).apply()
+            .putInt(SORT_TYPE, BitmapTraceCollector.currentSortType.ordinal).apply()
     }
 
     private fun observeBitmapTraces() {
         // The sort type is read once here, so the observed source is the one for the sort in
         // effect at creation.
-        BitmapTraceCollector.getTraces(BitmapTraceCollector.getSortType()).observe(this) {
+        BitmapTraceCollector.observeSortedTraces(BitmapTraceCollector.currentSortType).observe(this) {
             updateTraceList(it)
         }
     }
 
     private fun updateTraceList(list: List<BitmapTrace>) {
-        countText?.text = "Bitmap 数量 ${BitmapTraceCollector.getCount()}"
-        sizeText?.text = String.format("Bitmap 总大小 %.1f KB", BitmapTraceCollector.getTotalSizeKb())
+        countText?.text = "Bitmap 数量 ${BitmapTraceCollector.getAliveCount()}"
+        sizeText?.text = String.format("Bitmap 总大小 %.1f KB", BitmapTraceCollector.totalSizeKb)
         adapter.submitList(list)
         // Scrolling is posted so that it runs after the submitted list has been laid out.
         recyclerView?.post {

@@ -150,7 +150,7 @@ class MyViewHolder(itemRoot: View) : RecyclerView.ViewHolder(itemRoot) {
 
         // A dead trace shows a placeholder drawable, so the possibly recycled bitmap is never
         // drawn.
-        if (trace.isAlive) {
+        if (trace.isAlive()) {
             Log.d("bitmap-profile", " show item ,alive " + trace.get())
             imageView?.setImageBitmap(trace.get())
         } else {
@@ -170,7 +170,7 @@ class MyViewHolder(itemRoot: View) : RecyclerView.ViewHolder(itemRoot) {
         lifetimeView?.apply {
             // Lifetime is shown only for dead bitmaps; integer division truncates, so 2500 ms
             // reads as 2s.
-            visibility = if (trace.isAlive) View.GONE else View.VISIBLE
+            visibility = if (trace.isAlive()) View.GONE else View.VISIBLE
             text = "存活时间 " + trace.getAliveDuration() / 1000 + "s"
         }
 

@@ -140,14 +140,14 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
             dalvikTopReported = true
             val json = JSONObject()
             json.put("memoryTopType", 1)
-            val memoryEvent = MemoryEvent.getInstance()
+            val memoryEvent = MemoryEvent
             plugin.reportIssue(
                 Issue(
                     "03",
                     "memory_top",
                     json,
                     null,
-                    extraMap = memoryEvent.extra
+                    tags = memoryEvent.getExtra()
                 )
             )
             memoryEvent.notifyMemoryTouchTop(MemoryTouchTopType.DALVIK)
@@ -160,14 +160,14 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
             vssTopReported = true
             val json = JSONObject()
             json.put("memoryTopType", 2)
-            val memoryEvent = MemoryEvent.getInstance()
+            val memoryEvent = MemoryEvent
             plugin.reportIssue(
                 Issue(
                     "03",
                     "memory_top",
                     json,
                     null,
-                    extraMap = memoryEvent.extra
+                    tags = memoryEvent.getExtra()
                 )
             )
             memoryEvent.notifyMemoryTouchTop(MemoryTouchTopType.VSS)
@@ -402,7 +402,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
                     "memory_level",
                     json,
                     null,
-                    extraMap = extraMap
+                    tags = extraMap
                 )
                 plugin.reportIssue(issue)
                 sharedPref?.putString(application, "MEMORY_LEVEL_INFO", "")
@@ -430,7 +430,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
                 sum += value
             }
             costTime = sum / timeList.size
-            MemoryEvent.getInstance()
+            MemoryEvent
                 .reportMetrics(602, 1, costTime)
         }
     }
@@ -448,7 +448,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
             if (peakJson.has("availMem")) {
                 peakJson.remove("availMem")
             }
-            peakJson.addProperty("appVersion", Global.comInfo.getAppVersion());//添加版本号
+            peakJson.addProperty("appVersion", Global.comInfo.appVersion);//添加版本号
             peakJson.addProperty("timestamp", System.currentTimeMillis());//添加时间戳
 
             // bootInfo is null until the first sample, but it is always set before
@@ -488,7 +488,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
             // The extra map is saved only the first time it is non-empty; later changes to it are
             // not written.
             if (!customDataSaved) {
-                val customSetting: Map<String, String>? = MemoryEvent.extra
+                val customSetting: Map<String, String>? = MemoryEvent.getExtra()
                 if (customSetting != null && !customSetting.isEmpty()) {
                     val customJson = JSONObject()
                     for (key in customSetting.keys) {

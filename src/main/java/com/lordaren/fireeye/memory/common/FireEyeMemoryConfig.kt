@@ -39,7 +39,7 @@ class FireEyeMemoryConfig : IDynamicConfig {
      */
     private var forceMemoryLevelReport = false
 
-    override fun updateConfig(value: JSONObject?) {
+    fun updateConfig(value: JSONObject?) {
         // When set, only the memory level, level report and OOM dump flags are updated; every
         // other flag keeps its earlier value.
         if (onlyParseMemoryLevel) {

@@ -14,6 +14,6 @@ interface IMemoryEvent {
     fun onMemoryStatus(status: MemoryStatus)
     fun onThreshold(threshold: Int)
     fun onSample(type: Int, time: Int, nativeSize: Long, dalvikSize: Long)
-    fun onFinish()
-    val extraInfo: Map<String, String>?
+    fun onStartUpload()
+    fun getExtraInfo(): Map<String, String>?
 }

@@ -128,7 +128,7 @@ class MemoryStatus {
                 return@lazy proxyRet.result as Int
             }
         }
-        MemoryUtil.getFdLimit()
+        MemoryUtil.getFileLimit()
     }
     /**
      * Read-only and cached per instance, like dalvikMax, so a fresh MemoryStatus reads the limit

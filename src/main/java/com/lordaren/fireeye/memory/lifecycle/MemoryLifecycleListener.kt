@@ -25,7 +25,7 @@ interface MemoryLifecycleListener {
 
     fun onFragmentViewCreated(fm: FragmentManager, fragment: Fragment, view:View, savedInstanceState: Bundle?)
 
-    fun onFragmentStarted(fm: FragmentManager, fragment: Fragment)
+    fun onFragmentViewDestroyed(fm: FragmentManager, fragment: Fragment)
 
-    fun onFragmentStopped(fm: FragmentManager, fragment: Fragment)
+    fun onFragmentDestroyed(fm: FragmentManager, fragment: Fragment)
 }

@@ -169,7 +169,7 @@ object MemoryLifecycleOwner {
     private val fragmentLifecycleCallbacks =
         object : FragmentManager.FragmentLifecycleCallbacks() {
             // Forwards to onFragmentCreated on every listener.
-            override fun c(
+            override fun onFragmentCreated(
                 fm: FragmentManager,
                 fragment: Fragment,
                 savedInstanceState: Bundle?
@@ -204,8 +204,8 @@ object MemoryLifecycleOwner {
                 }
             }
 
-            // Forwards to onFragmentStarted on every listener.
-            override fun d(fm: FragmentManager, fragment: Fragment) {
+            // Forwards to onFragmentViewDestroyed on every listener.
+            override fun onFragmentViewDestroyed(fm: FragmentManager, fragment: Fragment) {
                 var sw = SwordSwitches.switches7
                 if (sw != null && (sw[326].toInt() shr 4 and 0x01) > 0) {
                     val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(fm, fragment), this, 69813)
@@ -214,12 +214,12 @@ object MemoryLifecycleOwner {
                     }
                 }
                 for(listener in listeners) {
-                    listener.onFragmentStarted(fm, fragment)
+                    listener.onFragmentViewDestroyed(fm, fragment)
                 }
             }
 
-            // Forwards to onFragmentStopped on every listener.
-            override fun n(fm: FragmentManager, fragment: Fragment) {
+            // Forwards to onFragmentDestroyed on every listener.
+            override fun onFragmentDestroyed(fm: FragmentManager, fragment: Fragment) {
                 var sw = SwordSwitches.switches7
                 if (sw != null && (sw[326].toInt() shr 2 and 0x01) > 0) {
                     val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(fm, fragment), this, 69811)
@@ -228,7 +228,7 @@ object MemoryLifecycleOwner {
                     }
                 }
                 for(listener in listeners) {
-                    listener.onFragmentStopped(fm, fragment)
+                    listener.onFragmentDestroyed(fm, fragment)
                 }
             }
         }

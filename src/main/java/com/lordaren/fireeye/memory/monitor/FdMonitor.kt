@@ -47,7 +47,7 @@ internal class FdMonitor(
         // Snapshot taken before the refresh so the increment compares the previous reading with
         // the new one.
         val before = data.copyStatus()
-        data.fdSize = MemoryUtil.getFdSize()
+        data.fdSize = MemoryUtil.getFdCount()
         cb(if (isOverThreshold(before, data)) {
             MemoryLevel.DANGEROUS
         } else {

@@ -75,7 +75,7 @@ internal class MonitorThread(private val mListener: IInnerMonitorResult) : ITime
         entries.forEach { entry ->
             // 300ms 容差
             val now = SystemClock.elapsedRealtime() + 300
-            if (entry.lastTime + entry.monitor.interval > now) {
+            if (entry.lastTime + entry.monitor.getInterval() > now) {
                 // interval not arrived
                 return@forEach
             }
@@ -116,7 +116,7 @@ internal class MonitorThread(private val mListener: IInnerMonitorResult) : ITime
         // it comes out due at once.
         var min = Long.MAX_VALUE
         entries.forEach {
-            min = minOf(it.lastTime + it.monitor.interval, min)
+            min = minOf(it.lastTime + it.monitor.getInterval(), min)
         }
         // A past due time is clamped to 0, so it runs now; -1 means no entries, and scheduleNext
         // then sends nothing.
@@ -144,7 +144,7 @@ internal class MonitorThread(private val mListener: IInnerMonitorResult) : ITime
         // is reported again.
         if (entry.level < level) {
             // 只通知等级升高的变化
-            mListener.onMonitorLevel(entry.monitor, level)
+            mListener.onDangerous(entry.monitor, level)
         }
         entry.level = level
     }

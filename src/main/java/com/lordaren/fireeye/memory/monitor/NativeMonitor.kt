@@ -61,8 +61,7 @@ internal class NativeMonitor(
         }
     }
 
-    override val interval: Long
-        get() {
+    override fun getInterval(): Long {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && ((switches7[341].toInt() shr 6) and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 69935)
@@ -85,8 +84,7 @@ internal class NativeMonitor(
         return MemoryType.NATIVE
     }
 
-    override val analysisCount: Int
-        get() {
+    override fun getAnalysisCount(): Int {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && ((switches7[341].toInt() shr 5) and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 69934)

@@ -25,8 +25,7 @@ internal class PageMonitor(
         return MemoryType.PAGE
     }
 
-    override val analysisCount: Int
-        get() {
+    override fun getAnalysisCount(): Int {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && ((switches7[342].toInt() shr 2) and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 69939)

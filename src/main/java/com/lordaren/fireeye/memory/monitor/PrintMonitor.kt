@@ -40,8 +40,7 @@ internal class PrintMonitor(private val data: MemoryStatus) : AbstractTimerMonit
         return MemoryType.NONE
     }
 
-    override val interval: Long
-        get() {
+    override fun getInterval(): Long {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && ((switches7[342].toInt() shr 5) and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 69942)
@@ -56,8 +55,7 @@ internal class PrintMonitor(private val data: MemoryStatus) : AbstractTimerMonit
         private const val TAG = "PrintMonitor"
     }
 
-    override val analysisCount: Int
-        get() {
+    override fun getAnalysisCount(): Int {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && (switches7[343].toInt() and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 69945)

@@ -6,7 +6,7 @@ import com.lordaren.fireeye.memory.common.MemoryLevel
 import com.lordaren.fireeye.memory.common.MemoryStatus
 import com.lordaren.fireeye.memory.common.MemoryType
 
-class PssMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonitor() {
+internal class PssMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonitor() {
     companion object {
         fun getDefaultPssLevelCount(): Int {
             return 3

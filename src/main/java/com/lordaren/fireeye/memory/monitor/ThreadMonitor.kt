@@ -6,7 +6,7 @@ import com.lordaren.fireeye.memory.common.MemoryStatus
 import com.lordaren.fireeye.memory.common.MemoryType
 import com.lordaren.fireeye.memory.util.MemoryUtil
 
-class ThreadMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonitor() {
+internal class ThreadMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonitor() {
     companion object {
         fun getDefaultThreadLevelCount(): Int {
             return 8

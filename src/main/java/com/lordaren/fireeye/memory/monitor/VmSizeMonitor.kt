@@ -7,7 +7,7 @@ import com.lordaren.fireeye.memory.common.MemoryStatus
 import com.lordaren.fireeye.memory.common.MemoryType
 import com.lordaren.fireeye.memory.util.MemoryUtil
 
-class VmSizeMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonitor() {
+internal class VmSizeMonitor(private val memoryStatus: MemoryStatus) : AbstractTimerMonitor() {
     companion object {
         fun getDefaultVmLevelCount(): Int {
             return 19

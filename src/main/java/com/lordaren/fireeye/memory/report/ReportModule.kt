@@ -63,11 +63,9 @@ class ReportModule {
                                                 null,
                                                 null,
                                                 "dump",
-                                                null,
+                                                "",
                                                 report,
-                                                MemoryEvent.extra,
-                                                80,
-                                                null
+                                                MemoryEvent.getExtra()
                                             )
                                         )
                                     }
@@ -98,13 +96,13 @@ class ReportModule {
         ) {
             MLog.info(
                 "ReportModule",
-                "start upload $dir, hprof:" + analysisResult?.hprofPath + ", analysisHprof:" + MemoryManager.getConfig().analysisHprof
+                "start upload $dir, hprof:" + analysisResult?.extraData + ", analysisHprof:" + MemoryManager.getConfig().analysisHprof
             )
             // z records whether a non-empty hprof file existed; it stays true even if zipping it
             // fails.
             var z = true
-            if (!TextUtils.isEmpty(analysisResult?.hprofPath)) {
-                val hprofPath = analysisResult!!.hprofPath!!
+            if (!TextUtils.isEmpty(analysisResult?.extraData)) {
+                val hprofPath = analysisResult!!.extraData!!
                 val file = File(hprofPath)
                 if (file.exists() && file.length() > 0) {
                     str2 = try {
@@ -171,11 +169,9 @@ class ReportModule {
                             listOf<IssueFile>(IssueFile(file2.name, file2.absolutePath)),
                             null,
                             "dump",
-                            null,
+                            "",
                             report,
-                            MemoryEvent.extra,
-                            80,
-                            null
+                            MemoryEvent.getExtra()
                         )
                     )
                 } else {
@@ -191,11 +187,9 @@ class ReportModule {
                                 null,
                                 null,
                                 "dump",
-                                null,
+                                "",
                                 report,
-                                MemoryEvent.extra,
-                                80,
-                                null
+                                MemoryEvent.getExtra()
                             )
                         )
                     }
@@ -228,7 +222,7 @@ class ReportModule {
                     return proxyOneArg.result as String
                 }
             }
-            return Constants.Disk.getDiskPath() + File.separator + "memory"
+            return Constants.Disk.diskPath + File.separator + "memory"
         }
     }
 }

@@ -41,7 +41,7 @@ internal class FileUtil {
                 else -> "normal"
             }
             // For tmpId 7 and NATIVE the result looks like "<dumpDir>/<date>_7_native".
-            return ReportModule.getDumpDir() + File.separator + date + "_" +
+            return ReportModule.dumpDirectory() + File.separator + date + "_" +
                     tmpId + "_" + currentTmp
         }
 

@@ -205,6 +205,14 @@ class MemoryUtil {
         }
 
         /**
+         * Sets the directory dumps are written under; a path set before MemoryManager.init is
+         * kept by it.
+         */
+        public fun setPath(path: String) {
+            Constants.Disk.diskPath = path
+        }
+
+        /**
          * 获取内存信息数据
          */
         public fun getMemoryInfo(): String {

@@ -83,8 +83,8 @@ public class EvilMethodTracer(private val config: TraceConfig) : Tracer(), ILoop
             return
         }
         // If no handler is available, the slow dispatch is silently dropped.
-        ThreadManager.getHandler()?.post(
-            EvilMethodHandleTask(isForeground, ProcessUILifecycleOwner.getCurrentScene(), dispatchCost, startNanos)
+        ThreadManager.obtainHandler()?.post(
+            EvilMethodHandleTask(isForeground(), ProcessUILifecycleOwner.getCurrentScene(), dispatchCost, startNanos)
         )
     }
 
@@ -96,7 +96,7 @@ public class EvilMethodTracer(private val config: TraceConfig) : Tracer(), ILoop
         timeDifference: Long,
     ) {
         val dumpSuccess: Boolean
-        val stackTraceMonitor = StackTraceMonitor.INSTANCE
+        val stackTraceMonitor = StackTraceMonitor
         val stackTraceInit = stackTraceMonitor.isInitialized()
         val processCpuTimes = TraceUtils.readProcessCpuTimes(Process.myPid())
 
@@ -130,7 +130,7 @@ public class EvilMethodTracer(private val config: TraceConfig) : Tracer(), ILoop
         if (stackTraceInit) {
             val timestamp = System.currentTimeMillis().toString()
             val stackPath: String = TraceUtils.getFileInCacheDir(timestamp).absolutePath
-            val methodTraceThreshold = config.methodTraceThreshold
+            val methodTraceThreshold = config.traceConsumeThreshold
             val interval = stackTraceMonitor.stackTraceConfig.traceInterval
             // Subtracts one sampling interval when at least one interval would remain; for example
             // threshold 300 and interval 100 gives 200, while threshold 150 and interval 100 keeps
@@ -197,7 +197,7 @@ public class EvilMethodTracer(private val config: TraceConfig) : Tracer(), ILoop
         }
 
         val jsonObject = JSONObject()
-        jsonObject.put("stack_type", type.value)
+        jsonObject.put("stack_type", type.code)
         jsonObject.put("cost", dispatchCost)
         jsonObject.put("scene", scene)
         jsonObject.put("trace_stack", traceStack)
@@ -208,7 +208,7 @@ public class EvilMethodTracer(private val config: TraceConfig) : Tracer(), ILoop
 
         tracePlugin.reportIssue(Issue("14", "trace", jsonObject, dumpStackTraceFiles))
         // The full report is logged only when the plugin config is globally enabled.
-        if (tracePlugin.getConfig().isGlobalEnable()) {
+        if (tracePlugin.getConfig().isGlobalEnable) {
             FireEyeLog.info("FireEye.TracePlugin.EvilMethodTracer", "[report] $scene," + jsonObject.toString(4))
         }
     }

@@ -45,23 +45,23 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
 
         private const val TAG = "FireEye.TracePlugin.FPSTracer"
 
-        private val sdkVersion = Build.VERSION.SDK_INT
+        internal val sdkVersion = Build.VERSION.SDK_INT
 
         private var defaultRefreshRate: Float = 60.0f
 
-        private var warnFpsThreshold = 42
+        internal var warnFpsThreshold = 42
 
-        private var lowFpsThreshold = 24
+        internal var lowFpsThreshold = 24
 
-        private var maxDropLevel = 9
+        internal var maxDropLevel = 9
 
-        private var minFrameCount = 3
+        internal var minFrameCount = 3
 
         private var suspendIntervalMs = 60000
 
-        private var thresholdMs: Long = 50
+        internal var thresholdMs: Long = 50
 
-        private var metricIntervalMs: Long = 1000
+        internal var metricIntervalMs: Long = 1000
 
         val metricIntervalMsInternal get() = metricIntervalMs
 
@@ -95,6 +95,10 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
 
     private var dropFrameListener: IDropFrameListener? = null
 
+    // Frames are handled only while one of the frame features is on.
+    private val isEnabled: Boolean
+        get() = config.isFpsEnable || config.isScrollFpsEnable || config.isSuspendEnable
+
     override fun start() {
         super.start()
         if (config.isFpsEnable || config.isScrollFpsEnable || config.isSuspendEnable) {
@@ -102,8 +106,8 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
         }
     }
 
-    override fun onForegroundChanged(fore: Boolean) {
-        super.onForegroundChanged(fore)
+    override fun setForeground(fore: Boolean) {
+        super.setForeground(fore)
         if (fore) {
             FireEyeLog.info(TAG, "onForeground, start collect suspendDuration")
 
@@ -149,7 +153,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
         // instance and take effect for listeners created afterwards.
         suspendIntervalMs = config.fpsTimeSliceMs
         thresholdMs = config.suspendDurationThresholdMs.toLong()
-        metricIntervalMs = config.scrollFpsReportSampleRate.toLong()
+        metricIntervalMs = config.fpsReportSampleRateScroll.toLong()
 
         metricSceneListener = MetricSceneFrameListener()
         // The lifecycle callbacks are registered before any listener is added, so every activity
@@ -219,10 +223,10 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
         }
 
         val windowRef = activity.window
-        val refreshRate = getRefreshRate(windowRef)
+        val windowRefreshRate = getRefreshRate(windowRef)
         // defaultRefreshRate is shared by all activities and is overwritten with the rate of the
         // most recently resumed new activity.
-        defaultRefreshRate = refreshRate
+        defaultRefreshRate = windowRefreshRate
 
         FireEyeLog.info(TAG, "${activity.javaClass.simpleName} default refresh rate is " + defaultRefreshRate + "Hz")
 
@@ -261,7 +265,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
                     if (isEnabled) {
                         // 任一耗时指标为负或异常大时丢弃该帧
                         for (i in FrameDuration.UNKNOWN_DELAY_DURATION.ordinal..FrameDuration.TOTAL_DURATION.ordinal) {
-                            val total = metrics.getMetric(FrameDuration.METRIC_LIST[i])
+                            val total = metrics.getMetric(FrameDuration.durations[i])
                             // Frames whose duration metrics are all within 0..4611686018427387902
                             // pass the check; a negative or larger value on any metric from
                             // UNKNOWN_DELAY_DURATION through TOTAL_DURATION drops the whole frame
@@ -320,7 +324,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
         activityListeners[activity.hashCode()] = listener
         // Frame metrics are delivered on ThreadManager.handler, not the UI thread, so
         // frameListeners is accessed under its own lock.
-        windowRef.addOnFrameMetricsAvailableListener(listener, ThreadManager.handler)
+        windowRef.addOnFrameMetricsAvailableListener(listener, ThreadManager.obtainHandler())
 
         FireEyeLog.info(TAG, "onActivityResumed addFPSTracerAvailableListener")
     }
@@ -349,7 +353,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
      * arrival order.
      */
     class MetricSceneFrameListener : IFrameListener {
-        private val handler = Handler(ThreadManager.handlerThread)
+        private val handler = Handler(ThreadManager.obtainDefaultLooper())
 
         private val namedCollectors = HashMap<String, MetricSceneFrameCollector>()
         private val unnamedCollectors = HashMap<ISceneFrameListener, MetricSceneFrameCollector>()
@@ -372,8 +376,8 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
         fun addListener(listener: ISceneFrameListener) {
             // A listener needs at least one frame per window and a non-negative drop count,
             // otherwise it is rejected and logged.
-            if (listener.getFrameCount() < 1 || listener.getDropCount() < 0) {
-                FireEyeLog.error(TAG, "Illegal value, intervalMs=${listener.getFrameCount()}, threshold=${listener.getDropCount()}, activity=javaClass")
+            if (listener.frameCount < 1 || listener.dropCount < 0) {
+                FireEyeLog.error(TAG, "Illegal value, intervalMs=${listener.frameCount}, threshold=${listener.dropCount}, activity=javaClass")
                 return
             }
 
@@ -459,9 +463,9 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
 
         private val sceneName = ""
 
-        override fun getFrameCount(): Int = Int.MAX_VALUE
+        override val frameCount: Int = Int.MAX_VALUE
 
-        override fun getDropCount(): Int = 0
+        override val dropCount: Int = 0
 
         override val isEnabled: Boolean = true
 
@@ -513,7 +517,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
                 FireEyeLog.info(TAG, "[report] ScrollFrameListener： suspendDuration:${meta.suspendDuration}ms,FPS:${meta.avgFps},${jsonObject.toString(4)}")
             }
 
-            plugin.reportIssue(Issue("14", "scrollFps", jsonObject))
+            plugin.reportIssue(Issue("14", "scrollFps", jsonObject, null))
         }
     }
 
@@ -522,9 +526,9 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
      */
     class AllSceneSuspendFrameListener : ISceneFrameListener {
 
-        override fun getFrameCount(): Int = Int.MAX_VALUE
+        override val frameCount: Int = Int.MAX_VALUE
 
-        override fun getDropCount(): Int = 0
+        override val dropCount: Int = 0
 
         override val isEnabled: Boolean = true
 
@@ -534,7 +538,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
         override fun onFrameResult(meta: FrameResultMeta) {
             val plugin = FireEye.getInstance().getPlugin(TracePlugin::class.java) ?: return
 
-            if (!Utils.isHitRate(plugin.config.hangReportSampleRate)) {
+            if (!Utils.isHitRate(plugin.config.suspendReportSampleRate)) {
                 return
             }
 
@@ -592,7 +596,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
                 )
             }
 
-            plugin.reportIssue(Issue("14", "hang", jsonObject))
+            plugin.reportIssue(Issue("14", "hang", jsonObject, null))
         }
     }
 
@@ -601,9 +605,9 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
      * set.
      */
     class AllSceneFrameListener : ISceneFrameListener {
-        override fun getFrameCount(): Int = Int.MAX_VALUE
+        override val frameCount: Int = Int.MAX_VALUE
 
-        override fun getDropCount(): Int = 0
+        override val dropCount: Int = 0
 
         override val isEnabled: Boolean = false
 
@@ -652,7 +656,7 @@ class FPSTracer(private val config: TraceConfig) : Tracer(), Application.Activit
                 FireEyeLog.info(TAG, "[report] AllSceneFrameListener： ${meta.sceneName},suspendDuration:${meta.suspendDuration}ms,FPS:${meta.avgFps},${jsonObject.toString(4)}")
             }
 
-            plugin.reportIssue(Issue("14", "fps", jsonObject))
+            plugin.reportIssue(Issue("14", "fps", jsonObject, null))
         }
     }
 

@@ -110,13 +110,13 @@ class IdleHandlerLagTracer(private val config: TraceConfig) : Tracer() {
                 // captured stack shows that handler.
                 val stack = TraceUtils.getMainThreadStackTrace()
 
-                val processForeground = plugin.isInForeground()
+                val processForeground = plugin.isInForeground
 
                 val scene = ProcessUILifecycleOwner.getCurrentScene()
 
                 val issue = JSONObject()
 
-                issue.put("stack_type", TraceType.LAG_IDLE_HANDLER.stackType)
+                issue.put("stack_type", TraceType.LAG_IDLE_HANDLER.code)
                 issue.put("scene", scene)
                 issue.put("thread_stack", stack)
                 issue.put("process_foreground", processForeground)

@@ -184,7 +184,7 @@ class LooperAnrTracer(private val config: TraceConfig) : Tracer(), ILooperListen
         val plugin = FireEye.getInstance().getPlugin<TracePlugin>(TracePlugin::class.java) ?: return
         val issue = JSONObject()
 
-        issue.put("stack_type", type.stackType)
+        issue.put("stack_type", type.code)
         // The cost field is the nominal delay (2000 or 5000), not realDispatchCost.
         issue.put("cost", dispatchCost)
         issue.put("scene", scene)
@@ -209,7 +209,7 @@ class LooperAnrTracer(private val config: TraceConfig) : Tracer(), ILooperListen
         super.onAlive()
 
         if (config.isAnrEnable) {
-            LooperMonitor.f(this)
+            LooperMonitor.register(this)
             // Until these handlers are set, the dispatch callbacks post and remove nothing.
             anrHandler = Handler(ThreadManager.obtainDefaultLooper())
             lagHandler = Handler(ThreadManager.obtainDefaultLooper())

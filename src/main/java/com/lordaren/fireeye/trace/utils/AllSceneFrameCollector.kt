@@ -211,7 +211,7 @@ class AllSceneFrameCollector(private val listener: ISceneFrameListener) :
                 // stages use raw FrameMetrics values.
                 durations2[i] += totalDurationMs
             } else {
-                durations2[i] += frameMetrics.getMetric(FrameDuration.metricIds[i])
+                durations2[i] += frameMetrics.getMetric(FrameDuration.durations[i])
             }
         }
         //GPU耗时，只有targetVersion >= 31才有

@@ -120,7 +120,7 @@ class FrameDecoratorFrameCollector(private val listener: ISceneFrameListener) :
 
         //记录有效数据，各阶段耗时、卡顿耗时数组
         for (i in FrameDuration.UNKNOWN_DELAY_DURATION.ordinal..FrameDuration.TOTAL_DURATION.ordinal) {
-            durations3[i] += frameMetrics.getMetric(FrameDuration.metricIds[i])
+            durations3[i] += frameMetrics.getMetric(FrameDuration.durations[i])
         }
 
         //GPU耗时，只有targetVersion >= 31才有

@@ -204,7 +204,7 @@ open class MetricSceneFrameCollector(private val listener: ISceneFrameListener) 
 				//自定义前后帧空隙后的总时间
 				durations[index] += total
 			}else{
-				val metric = metrics.getMetric(FrameDuration.metricIds.ids()[index])
+				val metric = metrics.getMetric(FrameDuration.durations[index])
 				durations[index] += metric
 			}
 		}

@@ -58,7 +58,7 @@ class ScrollFrameDecoratorFrameCollector(private val scrollListener: ISceneFrame
 			startUptime = SystemClock.uptimeMillis()
 		}
 		for (index in FrameDuration.UNKNOWN_DELAY_DURATION.ordinal..FrameDuration.TOTAL_DURATION.ordinal) {
-			scrollDurations[index] += metrics.getMetric(FrameDuration.metricIds.ids()[index])
+			scrollDurations[index] += metrics.getMetric(FrameDuration.durations[index])
 		}
 		if (FPSTracer.sdkVersion >= Build.VERSION_CODES.S) {
 			scrollDurations[FrameDuration.GPU_DURATION.ordinal] +=

@@ -7,10 +7,10 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * Only sameStyleTaskId may be null; the other three values are required at construction.
  */
 class AICreateSongRequest(
-    private val prompt: String,
-    private val songStyleId: String,
-    private val timbreItem: VocalItem,
-    private val sameStyleTaskId: String?,
+    internal val prompt: String,
+    internal val songStyleId: String,
+    internal val timbreItem: VocalItem,
+    internal val sameStyleTaskId: String?,
 ) {
     /**
      * Each getter checks its own bit of switches4[979], bits 2 to 5, and falls back to the field

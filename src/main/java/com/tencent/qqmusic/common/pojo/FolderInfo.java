@@ -3129,7 +3129,7 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
 
     /** Recent-play folder of a long-audio (listen book) album. */
     public boolean isListenBookFolder() {
-        return getFolderType() == RECENT_TYPE_LONG_AUDIO;
+        return getFolderType() == RECENT_TYPE_LONG_AUDIO || getFolderType() == FOLDER_TYPE_LONG_AUDIO_ALBUM;
     }
 
     /** Recent-play folder of a podcast. */
@@ -3137,9 +3137,11 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
         return getFolderType() == RECENT_TYPE_PODCAST;
     }
 
-    /** Cloud recent-play type ids of long-audio albums and podcasts (see RecentPlayUtil). */
-    public static final int RECENT_TYPE_LONG_AUDIO = 12;
-    public static final int RECENT_TYPE_PODCAST = 14;
+    /** Recent-play dir types of long-audio albums and podcasts (see RecentPlayUtil). */
+    public static final int RECENT_TYPE_LONG_AUDIO = 1012;
+    public static final int RECENT_TYPE_PODCAST = 1013;
+    /** Folder type of a long-audio album before it is stored as a recent-play folder. */
+    public static final int FOLDER_TYPE_LONG_AUDIO_ALBUM = 20;
 
     /** Copies every field of the other folder into this one. */
     public void copyFrom(FolderInfo other) {

@@ -227,7 +227,7 @@ data class MediaResDetail(
         get() {
             // 24 * 3600 * 1000L = 86,400,000 ms; the L makes the product Long. With dataCreateTime
             // left at 0 the resource always counts as expired.
-            return NTPTimeManager.currentTimeMillis() - dataCreateTime > 24 * 3600 * 1000L
+            return NTPTimeManager.getCurrentTimeMillis() - dataCreateTime > 24 * 3600 * 1000L
         }
 
     /**
@@ -260,7 +260,7 @@ data class MediaResDetail(
     }
 
     fun getQualityBlockReason(quality: MediaQuality?): List<QualityBlockReason> {
-        return MediaResDetailHelper.getQualityBlockReasons(this, quality)
+        return MediaResDetailHelper.getBlockReasons(this, quality)
     }
 
     fun getQualityIdentity(quality: MediaQuality?): UserIdentity? {
@@ -270,7 +270,7 @@ data class MediaResDetail(
             null
         } else {
             var reason: QualityBlockReason? = null
-            for (element in MediaResDetailHelper.getIdentityBlockReasons(this, quality)) {
+            for (element in MediaResDetailHelper.getPermissionBlockReasons(this, quality)) {
                 // Keeps the element with the smallest value, so the least demanding requirement
                 // decides the identity.
                 if (reason == null || reason.value > element.value) {
@@ -298,7 +298,7 @@ data class MediaResDetail(
     }
 
     fun getSwitchBitPass(reason: MediaSwitchBlockReason): Boolean {
-        return MediaResDetailHelper.checkSwitchBitPass(reason, this)
+        return MediaResDetailHelper.isSwitchBlocked(reason, this)
     }
 
     fun isCanPlayQuality(quality:MediaQuality?):Boolean {

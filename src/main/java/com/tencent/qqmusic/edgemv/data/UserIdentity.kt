@@ -15,6 +15,11 @@ enum class UserIdentity(val id: Int) {
     SUPER_VIP(3),
 
     /**
+     * IOT VIP用户 (between VIP and super VIP in rank; its id comes after the original four)
+     */
+    IOT_VIP(5),
+
+    /**
      * VIP用户
      */
     VIP(2),

@@ -25,21 +25,21 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
      * The lazy delegates always yield 0; nothing in this class reads requestH265, maxFiletype or
      * supportDolby.
      */
-    private val requestH265: Int by lazy {
+    internal val requestH265: Int by lazy {
         0
     }
-    private val maxFiletype: Int by lazy {
+    internal val maxFiletype: Int by lazy {
         0
     }
-    private val supportDolby: Int by lazy {
+    internal val supportDolby: Int by lazy {
         0
     }
     /**
      * Local result codes kept below zero so they stay apart from counts or ids; -100 marks too
      * many parameters and -101 marks that no MV in the request can be favourited.
      */
-    private val parameterNumOutOfLimit = -100     // 参数数量超限
-    private val allMvCanNotFav = -101      //全部MV不支持收藏
+    internal val parameterNumOutOfLimit = -100     // 参数数量超限
+    internal val allMvCanNotFav = -101      //全部MV不支持收藏
 
     /*
     ###################
@@ -54,7 +54,7 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<MediaResDetail>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            suspendBlock = getCollectListSuspend(count, this, callback, start),
+            block = getCollectListSuspend(count, this, callback, start),
             onError = getCollectListOnError(callback),
         )
     }
@@ -64,7 +64,7 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<KTVMvInfo>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            suspendBlock = getKTVMVInfoSuspend(songIds, callback),
+            block = getKTVMVInfoSuspend(songIds, callback),
             onError = getKTVMVInfoOnError(callback),
         )
     }
@@ -74,7 +74,7 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<MediaResDetail>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            suspendBlock = getMediaInfoSuspend(mediaIds, this, callback),
+            block = getMediaInfoSuspend(mediaIds, this, callback),
             onError = getMediaInfoOnError(callback),
         )
     }
@@ -84,7 +84,7 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<MediaResDetail>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            suspendBlock = getMediaInfoWithTokenSuspend(vidTokenMap, this, callback),
+            block = getMediaInfoWithTokenSuspend(vidTokenMap, this, callback),
             onError = getMediaInfoWithTokenOnError(callback),
         )
     }
@@ -95,7 +95,7 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<Boolean>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-           suspendBlock = operateMediaCollectStatusSuspend(mediaIds, this, callback, operate),
+           block = operateMediaCollectStatusSuspend(mediaIds, this, callback, operate),
            onError = operateMediaCollectStatusOnError(callback),
        )
     }
@@ -107,13 +107,13 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
    ##                ##
    ###################
     */
-    private fun fillTime(
+    internal fun fillTime(
         originalList: List<MediaResDetail>
     ): List<MediaResDetail> {
         // One NTP-corrected timestamp is read once and stamped on every item, so a whole batch
         // shares the same dataCreateTime, e.g. all items get 1700000000000 rather than drifting
         // values.
-        val time = NTPTimeManager.instance.currentTimeMillis
+        val time = NTPTimeManager.getCurrentTimeMillis()
         // The items are changed in place and the same list is returned; an empty list comes back
         // unchanged.
         originalList.forEach { item ->
@@ -130,11 +130,11 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<MediaGroupRes>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            suspendBlock = {
+            block = {
                 val request = GetAreaMediaListApiReq(
                     id = groupRes.id, from = specialArea.code, size = size, lastId = lastItem?.gid,
                 )
-                val urlPath = UrlConfig.instance.selectRpcUrl(
+                val urlPath = UrlConfig.selectRpcUrl(
                     Global.instance.getRpcEnv(),
                     Global.instance.getRpcCmdType()
                 )
@@ -166,7 +166,7 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<MvRankInfo>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            suspendBlock = getMvRankSuspend(rankType, mvRankArea, cache, callback),
+            block = getMvRankSuspend(rankType, mvRankArea, cache, callback),
             onError = getMvRankOnError(callback),
         )
     }
@@ -176,7 +176,7 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<MediaArea>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            suspendBlock = getContentAreaSuspend(specialArea, callback),
+            block = getContentAreaSuspend(specialArea, callback),
             onError = getContentAreaOnError(callback),
         )
     }
@@ -198,7 +198,7 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<MediaSimpleRes>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            suspendBlock = getRecommendMVListSuspend(type, areaID, type2, callback),
+            block = getRecommendMVListSuspend(type, areaID, type2, callback),
             onError = getRecommendMVListOnError(callback),
         )
     }

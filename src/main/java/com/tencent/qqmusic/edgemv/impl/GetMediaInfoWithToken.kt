@@ -48,11 +48,11 @@ internal suspend fun getMediaInfoWithToken(
     // the same set.
     val tokenListStr = GsonUtils.toJson(vidTokenMap)
     val request = GetMediaInfoApiReq(
-        vids = vids,
-        requestH265 = mediaNetImpl.requestH265,
-        maxFiletype = mediaNetImpl.maxFiletype,
-        supportDolby = mediaNetImpl.supportDolby,
-        tokens = tokenListStr
+        mvVIDValue = vids,
+        isH265Value = mediaNetImpl.requestH265,
+        maxFiletypeValue = mediaNetImpl.maxFiletype,
+        supportDolbyValue = mediaNetImpl.supportDolby,
+        tokenMapValue = tokenListStr
     )
     // Request failures come back as a failed response instead of an exception
     val apiResp = NetworkClient.fetchResponse<GetMediaInfoApiResp>(request, "getMediaInfoWithToken")

@@ -15,9 +15,9 @@ internal suspend fun getMvRank(
 ) {
     // The abstract flag is sent as everyDay 1 or 0.
     val request = GetMvRankApiReq(
-        rankType = rankType.value,
-        mvRankArea = mvRankArea.value,
-        everyDay = if (abstract) 1 else 0
+        rankTypeValue = rankType.value,
+        areaTypeValue = mvRankArea.value,
+        abstractValue = if (abstract) 1 else 0
     )
     // Request failures come back as a failed response instead of an exception
     val resp = NetworkClient.fetchResponse<GetMvRankApiResp>(request, "getMvRank")

@@ -62,7 +62,7 @@ internal class OperateMediaCollectStatusAction(
         val canFavList = mediaIds.filter {
             // Items are kept only when hasBlockReason returns true for FAVORITE. If no item
             // passes, the request is skipped below.
-            MediaResDetailHelper.hasBlockReason(MediaSwitchBlockReason.FAVORITE, it)
+            MediaResDetailHelper.isSwitchBlocked(MediaSwitchBlockReason.FAVORITE, it)
         }.joinToString(",") {
             val itemSwitches = SwordSwitches.switches5
             if (itemSwitches != null && (itemSwitches[7].toInt() shr 7 and 1) > 0) {

@@ -69,7 +69,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
     private val eventCallback: IPlayEventListener = object : IPlayEventListener {
 
         override fun onProgressChanged(progress: Int?, duration: Int?) {
-            playEventCallback?.onProgressChanged(progress, duration)
+            playEventCallback?.onTimeChanged(progress, duration)
         }
 
         override fun onPlayerStateChanged(state: PlayerState, extra: Bundle?) {
@@ -93,7 +93,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
         if (realQuality == null) {
             MLog.d(logTag, "[rebuildPlayer] 没有可以播放的品质")
             postErrorEvent(PlayError.MEDIA_HAVE_NOT_QUALITY_TO_PLAY_FOR_USER, null)
-            EdgeMvTechReporter.unplayable(expectedQuality, null, mediaResDetail)
+            EdgeMvTechReporter.reportDowngradePlayLevel(null, expectedQuality, mediaResDetail)
             return
         }
         // A lower value means a lower quality, so this posts a downgrade event when the playable
@@ -102,7 +102,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
             MLog.d(logTag, "[rebuildPlayer] 降级播放 " +
                 " 期望 $expectedQuality")
             postErrorEvent(PlayError.MEDIA_DOWNGRADE_PLAY, null)
-            EdgeMvTechReporter.unplayable(expectedQuality, realQuality, mediaResDetail)
+            EdgeMvTechReporter.reportDowngradePlayLevel(realQuality, expectedQuality, mediaResDetail)
         }
         MLog.d(logTag, "[rebuildPlayer] realQuality $realQuality")
         val url = currentInfo.getInfoPairByQuality(realQuality).second
@@ -147,7 +147,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
                     player?.play()
                     pendingSeekPosition = 0
                 }
-                EdgeMvTechReporter.playSuccess(mediaResDetail, realQuality, isLooping(), isMuted())
+                EdgeMvTechReporter.reportResolution(mediaResDetail, realQuality, isLooping(), isMuted())
             }
             PlayerState.SEEK_COMPLETED -> MLog.d(logTag, "[handlePlayStateChange]current time = ${getCurrentPosition()}")
             PlayerState.ERROR -> {
@@ -156,7 +156,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
                 val errorType = extra?.getInt("error_type", 0) ?: 0
                 val code = extra?.getInt("error_code", 0) ?: 0
                 if (errorType != 0 || code != 0) {
-                    EdgeMvTechReporter.playError(mediaResDetail, errorType, code)
+                    EdgeMvTechReporter.reportError(mediaResDetail, code, errorType)
                 }
             }
             PlayerState.BUFFERING_START -> {
@@ -164,7 +164,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
                 // bundle (-1) are not reported.
                 val type = extra?.getInt("extra", -1) ?: -1
                 if (type == 0) {
-                    EdgeMvTechReporter.playHasBlock(mediaResDetail, realQuality)
+                    EdgeMvTechReporter.reportSecondBuffer(mediaResDetail, realQuality)
                     return
                 }
             }
@@ -191,7 +191,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
         }
         var quality = target
         while (!info.isCanPlayQuality(quality)) {
-            quality = MediaResDetailHelper.degrade(quality)
+            quality = MediaResDetailHelper.getLowerQuality(quality)
             if (quality == null) {
                 break
             }
@@ -291,7 +291,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
         rebuildPlayer()
     }
 
-    override fun setExceptMvQuality(exceptQuality: MediaQuality) {
+    override fun setQuality(exceptQuality: MediaQuality) {
         if (!DeviceQualityHelper.supportQuality(exceptQuality)) {
             postErrorEvent(PlayError.DEVICE_NOT_SUPPORT_THIS_QUALITY, exceptQuality)
             MLog.d(
@@ -320,9 +320,9 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
         }
     }
 
-    override fun isPrepared(): Boolean {
+    override fun getIsPrepared(): Boolean {
         // Reports isBuffering() of the underlying player; false when there is no player.
-        return player?.isBuffering() ?: false
+        return player?.isBuffering ?: false
     }
 
     override fun getCurrentMedia(): MediaResDetail? {
@@ -333,7 +333,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
         return player?.currentPosition ?: 0
     }
 
-    override fun seekAccurateTo(time: Long) {
+    override fun setProgress(time: Long) {
         MLog.d(logTag, "[seekAccurateTo] time is $time")
         val targetTime = max(0L, time)
         // playTime is in seconds, so it is scaled to milliseconds; e.g. playTime "200" caps the
@@ -343,7 +343,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
     }
 
     @Synchronized
-    override fun setMediaRes(media: MediaResDetail?) {
+    override fun setMedia(media: MediaResDetail?) {
         MLog.d(logTag, "[setMediaRes] is $media")
         if (media == null) {
             player?.destroy()
@@ -377,16 +377,16 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
         }
     }
 
-    override fun setEventCallback(callback: IPlayEventCallback) {
+    override fun setPlayEventCallback(callback: IPlayEventCallback) {
         playEventCallback = callback
     }
 
     override fun isPlaying(): Boolean {
-        return player?.isPlaying() ?: false
+        return player?.isPlaying ?: false
     }
 
     override fun play() {
-        if (player?.isPlaying() == true) {
+        if (player?.isPlaying == true) {
             MLog.d(logTag, "[play] repeat play ")
             return
         }
@@ -409,7 +409,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
         }
     }
 
-    override fun setMute(muted: Boolean) {
+    override fun setMuted(muted: Boolean) {
         this.muted = muted
         this.player?.setAudioOnly(this.muted)
     }
@@ -421,7 +421,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
         player?.seekTo(realSeekTime)
     }
 
-    override fun setLoop(loop: Boolean) {
+    override fun setLooping(loop: Boolean) {
         MLog.d(logTag, "[setLoop] loop is $loop")
         this.looping = loop
         player?.setLooping(this.looping)

@@ -54,29 +54,29 @@ class MediaPlayUpload(
     }
 
     init {
-        getParams()["action_type"] = actionType.code.toString()
-        getParams()["content_type"] = "mv"
-        getParams()["play_song_type"] = "4"
+        getValues()["action_type"] = actionType.code.toString()
+        getValues()["content_type"] = "mv"
+        getValues()["play_song_type"] = "4"
         // 3 means the app is running in the background
-        getParams()["bg"] = if (AppLifeCycleManager.getAppState()
+        getValues()["bg"] = if (AppLifeCycleManager.lifecycleState
                 .get() == 3
         ) "1" else "0"
-        getParams()["content_id"] = resDetail?.id ?: ""
+        getValues()["content_id"] = resDetail?.id ?: ""
         // Unlike content_id, a null detail gives the text "null" here, because toString is called
         // on the nullable id.
-        getParams()["source_id"] = resDetail?.id.toString()
-        getParams()["song_id"] = resDetail?.id ?: ""
-        getParams()["play_duration"] = playTime
+        getValues()["source_id"] = resDetail?.id.toString()
+        getValues()["song_id"] = resDetail?.id ?: ""
+        getValues()["play_duration"] = playTime
         // A null detail also gives "null" here rather than an empty string.
-        getParams()["content_duration"] = resDetail?.playTime.toString()
-        getParams()["content_quality"] = getPlayQualityReport(playQuality)
-        getParams()["device_type"] =
+        getValues()["content_duration"] = resDetail?.playTime.toString()
+        getValues()["content_quality"] = getPlayQualityReport(playQuality)
+        getValues()["device_type"] =
             if (VideoCapabilityChecker.isHighEndDevice()) "1" else "0"
-        getParams()["play_quality"] = getPlayQualityReport(playQuality)
-        getParams()["prefer_quality"] = getPlayQualityReport(expectQuality)
-        getParams()["errorcode"] = errorCode.toString()
+        getValues()["play_quality"] = getPlayQualityReport(playQuality)
+        getValues()["prefer_quality"] = getPlayQualityReport(expectQuality)
+        getValues()["errorcode"] = errorCode.toString()
         // Search parameters are added last, so they go into the same map after all play fields are
         // set.
-        SearchBehaviourHelper.appendSearchParams(getParams())
+        SearchBehaviourHelper.appendSearchParams(getValues())
     }
 }

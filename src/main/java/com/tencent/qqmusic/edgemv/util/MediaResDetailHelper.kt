@@ -48,7 +48,7 @@ object MediaResDetailHelper {
         }
         // When f() of this quality's pair is non-null and non-empty, nothing blocks the quality
         // and no reasons are returned.
-        info.getInfoPairByQuality(quality).f()?.run {
+        info.getInfoPairByQuality(quality).second?.run {
             if (isNotEmpty()) {
                 return emptyList()
             }

@@ -50,7 +50,7 @@ internal class RequestManager {
         // app_id
         param.append(buildParam("app_id", "YOUR_APP_ID", false))
         // deviceInfo
-        val deviceInfoString = GeekbenchUtils.instance.gson.toJson(deviceInfo)
+        val deviceInfoString = GeekbenchUtils.gson.toJson(deviceInfo)
         // The JSON is appended as-is, without URL encoding, and the sign covers this raw form.
         param.append(buildParam("deviceInfo", deviceInfoString))
         // device_id
@@ -142,11 +142,11 @@ internal class RequestManager {
             GeekbenchLog.logInfo(logTag, response.toString())
             connection.disconnect()
             val scoreResult: ScoreResult =
-                GeekbenchUtils.instance.gson.fromJson(response.toString(), ScoreResult::class.java)
+                GeekbenchUtils.gson.fromJson(response.toString(), ScoreResult::class.java)
 
             // 服务端返回时间戳时用它重发一次
-            if (scoreResult.ret == 10203 && scoreResult.subRet == 1200 && timestamp <= 0 && scoreResult.ts > 0) {
-                sendReport(result, resultListener, scoreResult.ts)
+            if (scoreResult.getRet() == 10203 && scoreResult.getSubRet() == 1200 && timestamp <= 0 && scoreResult.getTs() > 0) {
+                sendReport(result, resultListener, scoreResult.getTs())
                 return
             }
             resultListener.onResult(scoreResult, result)

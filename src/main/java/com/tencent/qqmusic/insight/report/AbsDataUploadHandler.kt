@@ -73,7 +73,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     private fun isDataDirEmpty(): Boolean = dataDir().isNullOrEmpty()
 
     private fun registerNetwork() {
-        SDKInsight.getComponentInterface()
+        SDKInsight.componentInterface
             .addNetworkListener { isWifi ->
                 if (isWifi) {
                     onConnectWifi()
@@ -132,17 +132,17 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     }
 
     private suspend fun uploadData(entries: List<String>): Boolean {
-        if (entries.isNotEmpty() && SDKInsight.getComponentInterface().isNetworkAvailable()) {
+        if (entries.isNotEmpty() && SDKInsight.componentInterface.isNetworkAvailable()) {
             val common = commonParams()
             // Entries are joined as they are, with no escaping, so each one must already be a JSON
             // object. The iterator checks this for lines read from the files.
             val dataItemsJsonArray = "[" + TextUtils.join(",", entries) + "]"
             val commonJsonArray = buildCommonJson(common)
             val data = """{"common": $commonJsonArray,"items": $dataItemsJsonArray}""".trimIndent()
-            if (SDKInsight.getComponentInterface().isDebugMode()) {
+            if (SDKInsight.componentInterface.isDebugMode()) {
                 MLog.d(TAG, "[report] $data")
             }
-            return withContext(Dispatchers.IO) { SDKInsight.getComponentInterface().postData(data) }
+            return withContext(Dispatchers.IO) { SDKInsight.componentInterface.postData(data) }
         } else {
             MLog.e(TAG, "uploadData failed, entries is empty or network is not available.")
             return false
@@ -354,7 +354,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     @VisibleForTesting
     fun tmpFile() = File(dataDir(), tmpFileName())
 
-    private class UploadDataIterator(private val reader: BufferedReader,
+    internal class UploadDataIterator(private val reader: BufferedReader,
         private val batchSize: Int) : Iterator<List<String>> {
 
         private val pending = ArrayList<String>(batchSize)
@@ -395,7 +395,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
         }
     }
 
-    private object SafeInvoke {
+    internal object SafeInvoke {
 
         /**
          * 安全执行

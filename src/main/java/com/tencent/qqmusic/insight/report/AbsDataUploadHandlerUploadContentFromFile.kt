@@ -14,7 +14,7 @@ internal suspend fun ProducerScope<List<String>>.uploadContentFromFile(handler: 
         // Takes the pending data aside under the file lock, then sends it in batches.
         val tempFile = handler.tmpLock.withLock {
             val fromFile = handler.file
-            val tmpFile = handler.tmpFile
+            val tmpFile = handler.tmpFile()
             if (!tmpFile.exists()) {
                 // Returns from the whole function, skipping the upload, when the temp file is
                 // absent.

@@ -61,7 +61,7 @@ class BaseInsightReport(
             put("_key", resolveReportKey())
             put("raw_key", customKey.orEmpty())
             put("event_code", eventCode)
-            put("int16", SDKInsight.instance.componentInterface.appCv().toString())
+            put("int16", SDKInsight.componentInterface.appCv().toString())
         }
         handleReport(report, immediate, InsightDataUploadHandler.defaultHandler)
     }
@@ -95,9 +95,9 @@ class BaseInsightReport(
         reportData["_userip"] = ""
         // The event id is the timestamp, then the app id, then six random digits, for example
         // "1700000000000" + app id + "042917".
-        reportData["event_id"] = opertime + SDKInsight.instance.componentInterface.appId() + randomDigits(6)
-        reportData["client_version_name"] = SDKInsight.instance.componentInterface.versionName()
-        reportData["client_version_code"] = SDKInsight.instance.componentInterface.versionCode().toString()
+        reportData["event_id"] = opertime + SDKInsight.componentInterface.appId() + randomDigits(6)
+        reportData["client_version_name"] = SDKInsight.componentInterface.versionName()
+        reportData["client_version_code"] = SDKInsight.componentInterface.versionCode().toString()
         // If serialization fails, the report is logged and dropped with no retry.
         val reportDataStr = try {
             GsonUtils.toJson2(reportData)
@@ -106,9 +106,9 @@ class BaseInsightReport(
             return
         }
         // When reporting is turned off the event is built but never handed to the handler.
-        if (SDKInsight.instance.componentInterface.isReportEnabled()) {
+        if (SDKInsight.componentInterface.isReportEnabled()) {
             if (immediate ||
-                SDKInsight.instance.componentInterface.isTestMode()
+                SDKInsight.componentInterface.isTestMode()
             ) {
                 // 联调模式，立即上报！
                 handler.uploadReportImmediately(reportDataStr)
@@ -120,7 +120,7 @@ class BaseInsightReport(
 
     private fun isLevelEnabled(handler: AbsDataUploadHandler): Boolean {
         // Forced reporting overrides every level switch in the upload policy.
-        if (SDKInsight.instance.config.isForceReport()) {
+        if (SDKInsight.config.isForceReport()) {
             return true
         }
         return when (level) {
@@ -140,7 +140,7 @@ class BaseInsightReport(
 
     private fun resolveReportKey(): String {
         // Test mode sends every event to the test key, even when a custom key is set.
-        return if (SDKInsight.instance.componentInterface.isTestMode()) {
+        return if (SDKInsight.componentInterface.isTestMode()) {
             "sdk_insight_test"
         } else {
             (customKey ?: when (level) {

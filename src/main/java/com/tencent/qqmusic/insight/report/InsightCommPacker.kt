@@ -28,7 +28,7 @@ object InsightCommPacker {
                     return proxyOneArg.result as String
                 }
             }
-            return SDKInsight.instance.componentInterface.getUdid()
+            return SDKInsight.componentInterface.getUdid()
         }
 
     private val networkType: Int
@@ -40,7 +40,7 @@ object InsightCommPacker {
                     return proxyOneArg.result as Int
                 }
             }
-            return SDKInsight.instance.componentInterface.getNetworkType()
+            return SDKInsight.componentInterface.getNetworkType()
         }
 
     fun fillParams() {
@@ -64,23 +64,23 @@ object InsightCommPacker {
                 // The map holds only strings, so numeric values are converted here and below.
                 put("network_type", networkType.toString())
                 put("os_int", Build.VERSION.SDK_INT.toString())
-                put("os_brand", SDKInsight.instance.componentInterface.getOsBrand())
-                put("client_version_name", SDKInsight.instance.componentInterface.getClientVersionName())
+                put("os_brand", SDKInsight.componentInterface.getOsBrand())
+                put("client_version_name", SDKInsight.componentInterface.getClientVersionName())
                 put(
                     "client_version_code",
-                    SDKInsight.instance.componentInterface.getClientVersionCode().toString()
+                    SDKInsight.componentInterface.getClientVersionCode().toString()
                 )
-                put("client_type", SDKInsight.instance.componentInterface.getClientType().toString())
+                put("client_type", SDKInsight.componentInterface.getClientType().toString())
                 put(
                     "sdk_platform_type",
-                    SDKInsight.instance.componentInterface.getSdkPlatformType().toString()
+                    SDKInsight.componentInterface.getSdkPlatformType().toString()
                 )
                 put("app_name", UtilContext.getContext().packageName)
-                put("channel_id", SDKInsight.instance.componentInterface.getChannelId())
-                put("app_id", SDKInsight.instance.componentInterface.getAppId())
-                put("uin", SDKInsight.instance.componentInterface.getUin())
+                put("channel_id", SDKInsight.componentInterface.getChannelId())
+                put("app_id", SDKInsight.componentInterface.getAppId())
+                put("uin", SDKInsight.componentInterface.getUin())
                 put("_appid", "miniplayer")
-                put("uid", SDKInsight.instance.componentInterface.getUid())
+                put("uid", SDKInsight.componentInterface.getUid())
             }
         }
     }
@@ -97,7 +97,7 @@ object InsightCommPacker {
             }
         }
         paramsLock.write {
-            commonParams["uin"] = SDKInsight.instance.componentInterface.getUin()
+            commonParams["uin"] = SDKInsight.componentInterface.getUin()
         }
     }
 

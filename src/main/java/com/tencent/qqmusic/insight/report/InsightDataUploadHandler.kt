@@ -50,7 +50,7 @@ object InsightDataUploadHandler : AbsDataUploadHandler() {
      */
     init {
         InsightCommPacker.fillParams()
-        with(SDKInsight.instance) {
+        with(SDKInsight) {
             componentInterface.registerUinChangeListener {
                 InsightCommPacker.updateUin()
             }

@@ -13,7 +13,7 @@ internal object ReportUrlConfig {
      * trailing slash are replaced, so the configured value needs its own trailing slash.
      */
     private fun replaceHost(url: String): String {
-        val i = SDKInsight.instance
+        val i = SDKInsight
         return if (i.getConfig().getReportHost().length > 0) {
             url.replace("metrics.report.example/", i.getConfig().getReportHost())
         } else url

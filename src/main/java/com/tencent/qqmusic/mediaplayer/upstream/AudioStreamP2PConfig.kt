@@ -42,7 +42,7 @@ object AudioStreamP2PConfig {
 
     /**
      * Appends subPath to the app's own cache directory when the custom P2P config is on, and
-     * otherwise to P2PUtils.getP2PCachePath(). Returns "" when the custom config is on and no
+     * otherwise to P2PUtils.getStoragePath(). Returns "" when the custom config is on and no
      * context is available, and callers treat "" as "nothing to remove".
      */
     private fun resolveCachePath(subPath: String): String {
@@ -60,7 +60,7 @@ object AudioStreamP2PConfig {
             } ?: ""
         } else {
             // The !! throws if combinePaths returns null, so this branch never returns null.
-            com.tencent.qqmusiccommon.util.FileUtils.combinePaths(P2PUtils.getP2PCachePath(), subPath)!!
+            com.tencent.qqmusiccommon.util.FileUtils.combinePaths(P2PUtils.getStoragePath(), subPath)!!
         }
     }
 
@@ -91,7 +91,7 @@ object AudioStreamP2PConfig {
         // Resolved and created once, then reused. The result of mkdirs is not checked, so the path
         // is returned even when the directory could not be made.
         if (cacheDir.isEmpty()) {
-            cacheDir = P2PUtils.getCacheDir(getP2PAppId())
+            cacheDir = P2PUtils.getCachePath(getP2PAppId())
             val file = File(cacheDir)
             if (!file.exists()) {
                 file.mkdirs()
@@ -128,7 +128,7 @@ object AudioStreamP2PConfig {
         // Cached the same way as cacheDir, but the mkdirs result is logged so that a failure to
         // create the directory shows in the log.
         if (dataDir.isEmpty()) {
-            dataDir = P2PUtils.getDataDir(getP2PAppId())
+            dataDir = P2PUtils.getDataPath(getP2PAppId())
             val file = File(dataDir)
             if (!file.exists()) {
                 val mkdirs = file.mkdirs()
@@ -149,7 +149,7 @@ object AudioStreamP2PConfig {
         // Builds the path from P2PUtils.getDataDir directly, so it neither uses the cached dataDir
         // nor creates the directory.
         return com.tencent.qqmusiccommon.util.FileUtils.combinePaths(
-            P2PUtils.getDataDir(getP2PAppId()),
+            P2PUtils.getDataPath(getP2PAppId()),
             "tp_dp_file"
         )
     }
@@ -163,7 +163,7 @@ object AudioStreamP2PConfig {
             }
         }
         // The storage path passed to the P2P init is the login uin, not a filesystem path.
-        return DataUtil.getLoginUin()
+        return DataUtil.getUin()
     }
 
     fun createInitParam(p2pDownloadType: QMP2PDownloaderType): QMP2PInitParam {

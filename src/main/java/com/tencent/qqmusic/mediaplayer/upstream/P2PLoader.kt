@@ -72,8 +72,8 @@ class P2PLoader (private val playArgs: PlayArgs,
     init {
         // The downloader is shared through AudioStreamP2PHelper rather than owned by this loader,
         // so shutdown only stops this loader's own task.
-        fileId = AudioStreamP2PHelper.instance.getPlayFileId(playArgs)
-        downloader = AudioStreamP2PHelper.instance.getOrCreateDownloader()
+        fileId = AudioStreamP2PHelper.getPlayFileId(playArgs)
+        downloader = AudioStreamP2PHelper.getOrCreateDownloader()
     }
 
     /**
@@ -255,7 +255,7 @@ class P2PLoader (private val playArgs: PlayArgs,
 
     private fun saveP2PCache() {
         if (!TextUtils.isEmpty(fileId)) {
-            AudioStreamP2PCacheManager.instance.setCacheInfo(fileId, requestKey)
+            AudioStreamP2PCacheManager.setCacheInfo(fileId, requestKey)
         }
     }
 
@@ -327,7 +327,7 @@ class P2PLoader (private val playArgs: PlayArgs,
                     params["FileVodSafePlayTimeMax"] = AudioStreamP2PController.instance.getVodSafePlayTimeMax()
                     params["EnableSendDataLimit"] = true
                     params["EnableBufferSizeLimit"] = AudioStreamP2PController.instance.isBufferSizeLimitEnabled()
-                    val bufferSizeLimit = AudioStreamP2PHelper.instance.getBufferSizeLimit(playArgs, bufferSize)
+                    val bufferSizeLimit = AudioStreamP2PHelper.getBufferSizeLimit(playArgs, bufferSize)
                     MLog.i(TAG, "getDownloadParams tp2p bufferSize = $bufferSizeLimit")
                     params["dl_param_buffer_size"] = bufferSizeLimit
                     val taskTimeOut = AudioStreamP2PController.instance.getTaskTimeOut()

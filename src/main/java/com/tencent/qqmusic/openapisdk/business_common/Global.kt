@@ -196,6 +196,8 @@ object Global {
     @JvmStatic
     fun getAccountManager(): LoginModuleApi = getLoginModuleApi()
 
+    fun getLoginApi(): LoginModuleApi = getLoginModuleApi()
+
     /** Open id of the signed-in user, null when nobody is signed in. */
     @JvmStatic
     val openId: String?
@@ -262,6 +264,8 @@ object Global {
 
     @JvmStatic
     internal fun getPlayerModuleApi(): PlayerModuleApi = require(PlayerModuleApi::class.java)
+
+    internal fun getPlayerModule(): PlayerModuleApi = getPlayerModuleApi()
 
     @JvmStatic
     internal fun isPlayerModuleReady(): Boolean = hasModule(PlayerModuleApi::class.java)

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Factory for OpenApiImpl with a patchable creation path.
  */
-object OpenApiImplLazy : Lambda<OpenApiImpl>(0), Function0<OpenApiImpl> {
+internal object OpenApiImplLazy : Lambda<OpenApiImpl>(0), Function0<OpenApiImpl> {
     override fun invoke(): OpenApiImpl {
         // Hotfix patch hook
         val switches4 = SwordSwitches.switches4

@@ -217,7 +217,7 @@ object OpenApiSDK {
         val methodId = MethodIDGenerator.nextId()
         setAppForegroundChange(foreground)
         MLog.i(TAG, "isForeground $foreground")
-        MethodCallLogger.logMethodExit(VoidReturn, "com/tencent/qqmusic/openapisdk/core/OpenApiSDK", "setAppForeground", arrayOf<Any>(foreground), SystemClock.uptimeMillis() - initialTimeMillis, initialTimeMillis, methodId, null, null)
+        MethodCallLogger.logMethodExit(VoidReturn, "com/tencent/qqmusic/openapisdk/core/OpenApiSDK", "setAppForeground", arrayOf<Any?>(foreground), SystemClock.uptimeMillis() - initialTimeMillis, initialTimeMillis, methodId, null, null)
     }
 
     @JvmStatic

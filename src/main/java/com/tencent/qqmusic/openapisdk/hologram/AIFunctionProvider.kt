@@ -24,7 +24,7 @@ class AIFunctionProvider : IProvider {
         // The service is registered unless both the switch bit is set and the proxy claims the
         // call, so with switches5 absent registration always happens.
         if (!(switches5 != null && switches5!![333].toInt() shr 2 and 1 > 0) || !SwordProxy.proxyMoreArgs(arrayOf(context, bundle), this, 47467).isSupported) {
-            HologramManager.registerService(AIFunctionService())
+            HologramManager.addService(AIFunctionService())
         }
     }
 

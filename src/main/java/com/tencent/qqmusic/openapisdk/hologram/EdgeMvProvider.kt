@@ -112,7 +112,7 @@ class EdgeMvProvider : IProvider {
         }
         this.context = context
         // A new EdgeMvService is registered on every onCreate that is not intercepted.
-        HologramManager.registerService(EdgeMvService())
+        HologramManager.addService(EdgeMvService())
     }
 
     override fun onConfig(cfg: JSONObject) {

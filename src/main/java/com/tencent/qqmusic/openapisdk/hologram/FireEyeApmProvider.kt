@@ -41,8 +41,8 @@ class FireEyeApmProvider: IProvider {
     }
 
     override fun registerServices(context: Context, args: Bundle?) {
-        HologramManager.registerService(fireEyeApmService)
-        HologramManager.registerService(FireEyeXpmService())
+        HologramManager.addService(fireEyeApmService)
+        HologramManager.addService(FireEyeXpmService())
     }
 
     override fun updateConfig(cfg: JSONObject) {
@@ -90,7 +90,7 @@ class FireEyeApmProvider: IProvider {
 
         // The static identity fields are set only on first initialization, so a later call keeps
         // the channel, openId, version and name from the first run.
-        if (!FireEye.isInitialized) {
+        if (!FireEye.isInitialized()) {
             // 设置 log 打印代理类
             FireEyeLog.setDelegate(MonitorLogImpl())
             // 设置appChannel为当前手机型号
@@ -177,7 +177,7 @@ class FireEyeApmProvider: IProvider {
         FireEye.getInstance().startPlugins()
 
         // 是否开启帧率监控
-        ProcessUILifecycleOwner.setFrameMonitorEnable(fireEyeApmService.isEnabled)
+        ProcessUILifecycleOwner.setFrameMonitorEnable(fireEyeApmService.isEnabled())
 
         // The XPM service is switched on only after plugins have started, and only when an XPM
         // config string was supplied.
@@ -199,7 +199,7 @@ class FireEyeApmProvider: IProvider {
         val tracePlugin = FireEye.getInstance().getPlugin(TracePlugin::class.java)
         val traceConfig = tracePlugin?.config
         val isTraceEnabled = if (traceConfig == null) false else
-            traceConfig.isGlobalEnable() || traceConfig.isAnrEnable() || traceConfig.isFpsEnable() || traceConfig.isLagEnable()
+            traceConfig.isGlobalEnable || traceConfig.isAnrEnable || traceConfig.isFpsEnable || traceConfig.isLagEnable
 
         MLog.i(TAG, "[traceFragment] isTraceEnabled = $isTraceEnabled")
     }

@@ -58,7 +58,7 @@ class FireEyeApmService : IFireEyeApmService {
             SwordProxy.proxyOneArg(null, this, 43865).isSupported
         ) return
         // Flushing here means running a memory analysis pass, not writing buffered data.
-        MemoryManager.instance.analysis()
+        MemoryManager.analysis()
     }
 
     override fun getSessionId(): String {
@@ -88,7 +88,7 @@ class FireEyeApmService : IFireEyeApmService {
         ) return
         // The callback is handed straight to the memory manager; this method returns before it
         // reports success or failure.
-        MemoryManager.instance.dump(path, callback)
+        MemoryManager.dump(path, callback)
     }
 
     override fun queryFeature(path: String, callback: (Boolean) -> Unit) {
@@ -98,6 +98,6 @@ class FireEyeApmService : IFireEyeApmService {
         ) return
         // Like checkFeature, but calls stripDump instead of dump; the result arrives only through
         // the callback.
-        MemoryManager.instance.stripDump(path, callback)
+        MemoryManager.stripDump(path, callback)
     }
 }

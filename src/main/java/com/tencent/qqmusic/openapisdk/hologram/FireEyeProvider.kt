@@ -55,7 +55,7 @@ internal class FireEyeProvider : IProvider {
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(context, bundle), this, 41849).isSupported
         ) return
         // The service is registered in onCreate, before init runs the crash setup.
-        HologramManager.registerService(FireEyeService())
+        HologramManager.addService(FireEyeService())
     }
 
     override fun init(context: Context, bundle: Bundle?) {
@@ -135,7 +135,7 @@ internal class FireEyeProvider : IProvider {
                 }
         }
         // The device id is set whether or not monitor config exists.
-        CrashReport.setDeviceId(context, DeviceInfoManager.instance.getDeviceIdCompact())
+        CrashReport.setDeviceId(context, DeviceInfoManager.getDeviceIdCompact())
 
         CrashReport.putUserData(context, "OPI_APP_ID", bundlePropertyName)
         CrashReport.putUserData(context, "APP_VERSION_NAME", Util4Phone.getVersionName(UtilContext.getApp()))
@@ -240,7 +240,7 @@ internal class FireEyeProvider : IProvider {
                         sb.append(" DEBUG:")
                         sb.append(false)
                         sb.append(" DEVICE_ID:")
-                        sb.append(DeviceInfoManager.instance.getDeviceIdCompact())
+                        sb.append(DeviceInfoManager.getDeviceIdCompact())
                         if (customCrashMessage.isNotEmpty()) {
                             sb.append(" CUSTOM:")
                             sb.append(customCrashMessage)
@@ -324,7 +324,7 @@ internal class FireEyeProvider : IProvider {
         // Native crash reporting is on by default; the bundle can switch it off with
         // enableNativeCrashReport set to false.
         if (bundle?.getBoolean("enableNativeCrashReport", true) ?: true) {
-            val nativeCrashPath = FilePathSupplier.instance.getFireEyeFolderPath2()
+            val nativeCrashPath = FilePathSupplier.getFireEyeFolderPath2()
             val path = File(nativeCrashPath)
             // The folder is created first because native crash reporting is given this path and
             // needs it to exist.

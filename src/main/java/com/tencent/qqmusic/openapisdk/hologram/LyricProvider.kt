@@ -14,8 +14,7 @@ import org.json.JSONObject
  * SwordProxy reports the call supported, the proxy's result replaces the body below.
  */
 class LyricProvider : IProvider {
-  override val isEnabled: Boolean
-    get() {
+  override fun isEnabled(): Boolean {
       val switches4 = SwordSwitches.switches4
       // Bit 7 of byte 1164 gates the proxy; with no switch array or no supported proxy, the
       // provider reports itself disabled.
@@ -29,8 +28,7 @@ class LyricProvider : IProvider {
       return false
     }
 
-  override val isAvailable: Boolean
-    get() {
+  override fun isAvailable(): Boolean {
       val switches4 = SwordSwitches.switches4
       // Bit 6 of the same byte; unlike isEnabled, the default here is true, so the provider counts
       // as available unless the proxy says otherwise.
@@ -66,7 +64,7 @@ class LyricProvider : IProvider {
     }
     // Registration happens on every unproxied call, so calling initialize twice registers two
     // LyricService instances.
-    HologramManager.registerService(LyricService())
+    HologramManager.addService(LyricService())
   }
 
   override fun applyConfig(cfg: JSONObject) {

@@ -41,7 +41,7 @@ class LyricService : ILyricParseService {
         return result.result as String?
       }
     }
-    return LyricManager.getInstance().getRawLyric()
+    return LyricManager.instance.getRawLyric()
   }
 
   @Throws(NoImplFoundException::class)
@@ -54,7 +54,7 @@ class LyricService : ILyricParseService {
     ) {
       return
     }
-    LyricManager.getInstance().loadLyric()
+    LyricManager.instance.loadLyric()
   }
 
   override fun convertLyric(lyric: String?): String {

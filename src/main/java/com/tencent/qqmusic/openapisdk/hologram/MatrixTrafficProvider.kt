@@ -14,8 +14,7 @@ import org.json.JSONObject
  * the optional proxy call.
  */
 class MatrixTrafficProvider : IProvider {
-  override val isEnabled: Boolean
-    get() {
+  override fun isEnabled(): Boolean {
       val switches4 = SwordSwitches.switches4
       // Bit 7 of byte 1264 gates the proxy; the fallback reports the provider disabled.
       if (switches4 != null && (switches4[1264].toInt() shr 7 and 1) > 0) {
@@ -28,8 +27,7 @@ class MatrixTrafficProvider : IProvider {
       return false
     }
 
-  override val isAvailable: Boolean
-    get() {
+  override fun isAvailable(): Boolean {
       val switches4 = SwordSwitches.switches4
       if (switches4 != null && (switches4[1264].toInt() shr 5 and 1) > 0) {
         val result = SwordProxy

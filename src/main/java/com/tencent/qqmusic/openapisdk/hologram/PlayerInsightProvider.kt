@@ -18,8 +18,7 @@ import org.json.JSONObject
  * reset starts insight.
  */
 class PlayerInsightProvider : IPlayerInsightProvider {
-  override val isEnabled: Boolean
-    get() {
+  override fun isEnabled(): Boolean {
       val switches4 = SwordSwitches.switches4
       // Bit 1 of byte 955 gates the proxy; the provider is disabled by default.
       if (switches4 != null && (switches4[955].toInt() shr 1 and 1) > 0) {
@@ -32,8 +31,7 @@ class PlayerInsightProvider : IPlayerInsightProvider {
       return false
     }
 
-  override val isAvailable: Boolean
-    get() {
+  override fun isAvailable(): Boolean {
       val switches4 = SwordSwitches.switches4
       // Bit 0 of the same byte; the default is available.
       if (switches4 != null && (switches4[955].toInt() and 1) > 0) {

@@ -13,8 +13,7 @@ import org.json.JSONObject
  * do nothing beyond the optional proxy call.
  */
 class PlayerUIProvider : IProvider {
-  override val isEnabled: Boolean
-    get() {
+  override fun isEnabled(): Boolean {
       val switches4 = SwordSwitches.switches4
       // Bit 6 of byte 1171 gates the proxy; the provider is disabled by default.
       if (switches4 != null && (switches4[1171].toInt() shr 6 and 1) > 0) {
@@ -27,8 +26,7 @@ class PlayerUIProvider : IProvider {
       return false
     }
 
-  override val isAvailable: Boolean
-    get() {
+  override fun isAvailable(): Boolean {
       val switches4 = SwordSwitches.switches4
       // Bit 5 of byte 1171; the default is available.
       if (switches4 != null && (switches4[1171].toInt() shr 5 and 1) > 0) {
@@ -63,7 +61,7 @@ class PlayerUIProvider : IProvider {
     }
     // A new PlayerUIService is registered on every unproxied initialize call, with no check for an
     // earlier registration.
-    HologramManager.registerService(PlayerUIService())
+    HologramManager.addService(PlayerUIService())
   }
 
   override fun applyConfig(cfg: JSONObject) {

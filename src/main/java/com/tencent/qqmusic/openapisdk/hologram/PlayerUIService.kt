@@ -14,7 +14,7 @@ class PlayerUIService: IPlayerUIService {
      * context, one after another, in this fixed order on every call.
      */
     override fun init(context: Context) {
-        PlayerStyleManager.sIntance.init(context)
+        PlayerStyleManager.init(context)
         LyricStyleManager.init(context)
         DeskLyricManager.init(context)
         WallpaperStyleManager.init(context)

@@ -20,7 +20,7 @@ class QPlayIPCService : IQPlayIPCService {
     }
 
     // Only IQPlayIPC is served; any other class yields null.
-    override fun <T : Any> getService(clazz: Class<T>): T? {
+    override fun <T> getService(clazz: Class<T>): T? {
         if (clazz == IQPlayIPC::class.java) {
             // Unchecked cast; it holds only because clazz was just matched to IQPlayIPC.
             return getQPlayIpcImpl() as T

@@ -10,7 +10,7 @@ class QPlayIpcProvider : IProvider {
         MLog.i("QPlayIpcProvider", "onCreate")
         // Registration happens in onCreate, not onInit; onInit, destroy and applyConfig do nothing
         // here.
-        HologramManager.instance.addService(QPlayIPCService())
+        HologramManager.addService(QPlayIPCService())
     }
 
     override fun onInit(context: Context, savedInstanceState: Bundle?) {

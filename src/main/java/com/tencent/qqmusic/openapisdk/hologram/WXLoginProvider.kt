@@ -19,7 +19,7 @@ class WXLoginProvider : IProvider, IWXWrapperService {
         MLog.i("WXLoginProvider", "onCreate")
         // Registers this provider object itself as the IWXWrapperService, so the provider and the
         // service are one instance.
-        HologramManager.instance.addService(this)
+        HologramManager.addService(this)
     }
 
     override fun applyConfig(cfg: JSONObject) {

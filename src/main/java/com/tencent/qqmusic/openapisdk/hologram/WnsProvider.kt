@@ -26,7 +26,7 @@ class WnsProvider : IProvider {
         // Checked after the IWnsApi default is installed; when disabled, no WnsService is added
         // and only a log line is written.
         if (global.isWnsEnabled) {
-            HologramManager.instance.addService(WnsService())
+            HologramManager.addService(WnsService())
         } else {
             MLog.i(
                 "WnsProvider",

@@ -8,16 +8,16 @@ class WnsService : IWnsService {
 
     override fun setOnline(online: Boolean) {
         // The online flag is passed to updateBinding as is.
-        QQMusicWnsManager.sIntance.updateBinding(online)
+        QQMusicWnsManager.updateBinding(online)
     }
 
     override fun setRequestEnabled(online: Boolean) {
         // Although named online, this value is passed to updateForegroundStatus.
-        QQMusicWnsManager.sIntance.updateForegroundStatus(online)
+        QQMusicWnsManager.updateForegroundStatus(online)
     }
 
     override fun connect() {
         // Each call hands the current network check from Global to initNetwork.
-        QQMusicWnsManager.sIntance.initNetwork(Global.getNetworkCheck())
+        QQMusicWnsManager.initNetwork(Global.getNetworkCheck())
     }
 }

@@ -101,13 +101,13 @@ class AreaShelfItem(
                 // trackId goes through toLong without a fallback, so a missing or non-numeric
                 // value throws here, unlike albumId and vip which default to 0.
                 songInfo = SongInfo(
-                    id = safeAsString(safeGet(songObj, "trackId")).toLong(),
-                    mid = safeAsString(safeGet(songObj, "mid")),
-                    title = safeAsString(safeGet(songObj, "title")),
+                    songId = safeAsString(safeGet(songObj, "trackId")).toLong(),
+                    songMid = safeAsString(safeGet(songObj, "mid")),
+                    songName = safeAsString(safeGet(songObj, "title")),
                     albumId = safeAsString(safeGet(songObj, "albumId")).toIntOrNull() ?: 0,
                     albumName = safeAsString(safeGet(songObj, "albumName")),
-                    albumAlbMid = safeAsString(safeGet(songObj, "cover")),
-                    cid = safeAsString(safeGet(songObj, "vid")),
+                    albumMid = safeAsString(safeGet(songObj, "cover")),
+                    mvVid = safeAsString(safeGet(songObj, "vid")),
                     vip = safeAsString(safeGet(songObj, "vip")).toIntOrNull() ?: 0,
                     singerId = emptyList<Singer>().toMutableList().also {
                         // The singers array is walked once for each of the four singer fields, and
@@ -140,7 +140,7 @@ class AreaShelfItem(
                                 )
                             )
                         }
-                    }.firstOrNull()?.id,
+                    }.firstOrNull()?.id ?: 0,
                     singerMid = emptyList<Singer>().toMutableList().also {
                         for (singer in safeAsJsonArray(safeGet(songObj, "singers"))) {
                             val singerId: Int =
@@ -222,7 +222,7 @@ class AreaShelfItem(
                             )
                         }
                     }.firstOrNull()?.singerPic,
-                    fileVersion = safeAsString(safeGet(songObj, "song_version")).toIntOrNull(),
+                    songVersion = safeAsString(safeGet(songObj, "song_version")).toIntOrNull() ?: 0,
                     updateTime = safeAsString(safeGet(songObj, "updateTime")),
                     playTime = safeAsString(safeGet(songObj, "playTime")).toLongOrNull(),
                     desc = safeAsString(safeGet(songObj, "desc"))
@@ -272,7 +272,7 @@ class AreaShelfItem(
                 id = safeAsString(safeGet(albumObj, "albumId")),
                 mid = safeAsString(safeGet(albumObj, "mid")),
                 name = safeAsString(safeGet(albumObj, "name")),
-                picUrl = safeAsString(safeGet(albumObj, "cover")),
+                pic = safeAsString(safeGet(albumObj, "cover")),
                 listenNum = if (albumObj.has("playCnt")) {
                     // playCnt is parsed as Int before widening, so counts above Int.MAX_VALUE, for
                     // example 3000000000, throw instead of fitting in the Long field.
@@ -285,7 +285,7 @@ class AreaShelfItem(
                 } else {
                     0
                 },
-                pubTime = safeAsString(albumObj.get("releaseTime")),
+                publicTime = safeAsString(albumObj.get("releaseTime")),
                 singerId = emptyList<Singer>().toMutableList().also {
                     // A missing "singers" key is replaced by an empty array, so the album singer
                     // fields become null instead of failing.

@@ -3,6 +3,7 @@ package com.tencent.qqmusic.openapisdk.model
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.tencent.qqmusic.openapisdk.model.config.CommonConfigEntryImpl
+import java.io.Serializable
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -33,7 +34,7 @@ data class Singer(
     val singerPic500x500: String? = null,
     @SerializedName("singer_spell")
     var spell: String? = null,
-) : Parcelable {
+) : Parcelable, Serializable {
     fun getSingerPicUrlBySize(size: String?): String? {
         // A null size returns null before any picture field is read, even if every picture URL is
         // set.

@@ -1,6 +1,12 @@
 package com.tencent.qqmusic.openapisdk.model
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.tencent.qqmusic.openapisdk.model.util.GsonUtil
+import com.tencent.qqmusicplayerprocess.songinfo.ISongInfo
+import kotlinx.parcelize.Parceler
+import kotlinx.parcelize.Parcelize
 import java.io.Serializable
 
 /**
@@ -10,7 +16,10 @@ import java.io.Serializable
  * Quality codes used by the url / size / key fields: 0 LQ, 4 standard, 5 HQ, 6 SQ, 12 Dolby,
  * 13 Hi-Res, 14 excellent, 15 Galaxy, 16 accompaniment; [qualities] lists every quality the
  * server knows with its own rights and size.
+ * Parcelled and serialized through its JSON form (see [SerializedSong]), so the body fields and
+ * the action travel too.
  */
+@Parcelize
 data class SongInfo(
     /** 歌曲id（别名: id, songid） */
     @SerializedName(value = "song_id", alternate = ["songId", "id", "songid"])
@@ -260,7 +269,23 @@ data class SongInfo(
 
     /** 附加信息 */
     var extraInfo: SongExtraInfo? = null,
-) : Serializable {
+
+    /** 主歌手头像（专区货架等只给出第一个歌手的场景） */
+    @SerializedName(value = "singer_pic", alternate = ["singerPic"])
+    var singerPic: String? = null,
+
+    /** 更新时间（长音频节目） */
+    @SerializedName(value = "update_time", alternate = ["updateTime"])
+    var updateTime: String? = null,
+
+    /** 长音频节目的 playTime（服务端原值） */
+    @SerializedName(value = "play_time", alternate = ["playTime"])
+    var playTime: Long? = null,
+
+    /** 描述（长音频节目） */
+    @SerializedName(value = "desc", alternate = ["description"])
+    var desc: String? = null,
+) : Serializable, Parcelable, ISongInfo {
 
     /** 歌曲来源 */
     val isWeiYunOuterSong: Boolean
@@ -339,7 +364,7 @@ data class SongInfo(
 
     /** Switch bitmaps of the song (what it may be played, downloaded... as) */
     @SerializedName("action")
-    var action: SongAction? = null
+    var action: TrackAction? = null
 
     /** Report string of the list the song came from */
     @SerializedName(value = "tjreport", alternate = ["tjReport"])
@@ -360,6 +385,9 @@ data class SongInfo(
     /** Login and vip state the song info was fetched under, for refreshing it when they change */
     @Transient
     var songMark: SongMark? = null
+
+    /** Ordering stamp of the song in the play cache (set when the cache is updated) */
+    var position: Long = 0L
 
     /**
      * Key identifying the song in local tables: the song id of an online song; songs without an id
@@ -525,8 +553,33 @@ data class SongInfo(
         fun getSuperVip(): Boolean? = isSvip
     }
 
-    companion object {
+    /** Java serialization writes [SerializedSong] in place of the song. */
+    private fun writeReplace(): Any = SerializedSong(GsonUtil.GSON.toJson(this), songMark)
+
+    /**
+     * Transfer form of a song: its JSON (every field Gson maps, the action included) and the
+     * [songMark], which JSON leaves out.
+     */
+    private class SerializedSong(val json: String, val songMark: SongMark?) : Serializable {
+        private fun readResolve(): Any = toSong()
+
+        fun toSong(): SongInfo = GsonUtil.GSON.fromJson(json, SongInfo::class.java).also { it.songMark = songMark }
+
+        companion object {
+            private const val serialVersionUID = 1L
+        }
+    }
+
+    companion object : Parceler<SongInfo> {
         private const val serialVersionUID = 1L
+
+        override fun SongInfo.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(GsonUtil.GSON.toJson(this))
+            parcel.writeSerializable(songMark)
+        }
+
+        override fun create(parcel: Parcel): SongInfo =
+            SerializedSong(parcel.readString() ?: "{}", parcel.readSerializable() as SongMark?).toSong()
 
         /** songTypeInner values */
         const val SONG_TYPE_ONLINE = 0

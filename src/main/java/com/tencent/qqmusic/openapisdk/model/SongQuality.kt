@@ -1,6 +1,7 @@
 package com.tencent.qqmusic.openapisdk.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * One quality (bit-rate level) of a song as the server lists it: whether it may be played,
@@ -11,11 +12,11 @@ data class SongQuality(
     @SerializedName("quality")
     var quality: Int = 0,
 
-    /** 播放权限，1 可播 */
+    /** 播放权限（付费模式位掩码，见 PayAccessInfo） */
     @SerializedName(value = "play_access", alternate = ["playAccess"])
     var playAccess: Int = 0,
 
-    /** 下载权限，1 可下载 */
+    /** 下载权限（付费模式位掩码） */
     @SerializedName(value = "download_access", alternate = ["downloadAccess"])
     var downloadAccess: Int = 0,
 
@@ -23,7 +24,7 @@ data class SongQuality(
     @SerializedName("size")
     var size: Int = 0,
 
-    /** 缓存权限，1 可缓存 */
+    /** 缓存权限（付费模式位掩码） */
     @SerializedName(value = "cache_access", alternate = ["cacheAccess"])
     var cacheAccess: Int = 0,
 
@@ -44,7 +45,7 @@ data class SongQuality(
     @SerializedName(value = "ekey", alternate = ["eKey"])
     @get:JvmName("eKeyValue") @set:JvmName("eKeyValue")
     var eKey: String? = null,
-) {
+) : Serializable {
     fun getUrl(): String? = url
 
     fun getEKey(): String? = eKey

@@ -404,6 +404,11 @@ class TrackAction() : Parcelable {
         return combineSongSwitch
     }
 
+    // Property forms of the string getters, as callers read them.
+    val switch: String @JvmName("switchValue") get() = getSwitch()
+    val switchInfo: String @JvmName("switchInfoValue") get() = getSwitchInfo()
+    val iotSwitch_2: String @JvmName("iotSwitch2Value") get() = getIotSwitchBinaryString()
+
     fun getIotIconBinaryString(): String {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && ((switches6[711].toInt() shr 3) and 1) > 0) {

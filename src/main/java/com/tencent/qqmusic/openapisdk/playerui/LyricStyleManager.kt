@@ -219,6 +219,8 @@ object LyricStyleManager : PlayerStyleObservable() {
         return styles.value ?: getDefaultDisplayLyricStyle2(0)
     }
 
+    fun getCurrentStyle(): PlayerStyle = getCurrentPlayerStyle()
+
     fun getStyleLoader(): IPlayerStyleLoader {
         return styleLoader
     }

@@ -30,6 +30,15 @@ open class PlayerStyle(
         const val COLORFUL_DISC_STYLE = 3
         const val VINYL_STYLE_7 = 7     //7号黑胶
 
+        @JvmStatic
+        fun fromData(data: PlayerStyleData): PlayerStyle = data.fromData()
+
+        @JvmStatic
+        fun toStyle(data: PlayerStyleData): PlayerStyle = data.fromData()
+
+        @JvmStatic
+        fun toData(style: PlayerStyle): PlayerStyleData = style.toData()
+
         fun PlayerStyleData.fromData(): PlayerStyle {
             val playerStyle =
                 PlayerStyle(this.id ?: -1, this.name, this.zipMd5, this.zipUrl, statusBarColor = this.statusBarColor, type = this.type, isAiStyle = this.isAiStyle)

@@ -190,6 +190,8 @@ object PlayerStyleManager : PlayerStyleObservable() {
         return styles.value ?: getDefaultPlayerStyle()
     }
 
+    fun getCurrentPlayerStyle(): PlayerStyle = currentPlayerStyle()
+
     fun getDefaultPlayerStyle(reason: Int = 0): PlayerStyle {
         MLog.i("PlayerStyleManager", "getDefaultPlayerStyle($reason)")
         return styleLoader.getDefaultStyle(reason)

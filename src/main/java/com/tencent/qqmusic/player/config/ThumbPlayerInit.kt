@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 object ThumbPlayerInit {
 
     // 是否已初始化 ThumbPlayer
-    private var initialized: AtomicBoolean = AtomicBoolean(false)
+    internal var initialized: AtomicBoolean = AtomicBoolean(false)
     /**
      * When the switch bit is set and the proxy handles the call, its result replaces the real
      * flag.

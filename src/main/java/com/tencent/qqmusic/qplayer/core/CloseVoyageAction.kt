@@ -12,7 +12,7 @@ import com.tencent.qqmusic.qplayer.core.player.quality.QualityManage
 internal object CloseVoyageAction : Function0<Int> {
     override fun invoke(): Int {
         val songInfo = MusicPlayerHelper.getInstance().currentSong
-        val quality = Global.getPlayConfig().preferSongQuality
+        val quality = Global.getPlayerApi().getPreferSongQuality()
         return QualityManage.changeCurrentPlaySongQuality(
             songInfo!!,
             quality,

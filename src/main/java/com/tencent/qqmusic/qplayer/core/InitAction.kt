@@ -19,12 +19,12 @@ internal class InitAction(private val context: Context, private val impl: Player
         DTSUtil.init(false)
         AudioCdnManager.getInstance().initialize(context)
         SuperQualityManager.init()
-        TryBlockVoiceManager.start()
+        TryBlockVoiceManager.init()
 
         DTSManager.initDtsConfig()
         // The IPC player is initialized only in IPC mode, and skipped when ipcPlayerImpl is null.
         if (IPCSdkManager.isUseIpc()) {
-            impl.ipcPlayerImpl?.init()
+            impl.getIpcPlayerImpl()?.init()
         }
 
         // Stored as the string "true" or "false", not a boolean; true only when deviceType is 1.
@@ -32,6 +32,6 @@ internal class InitAction(private val context: Context, private val impl: Player
         SimpleMMKV.mmkv.putString("KEY_IS_PHONE_TYPE",devState.toString())
 
         // Registered last, after the quality and DTS setup above.
-        SoundEffectManager.registerEffectListener()
+        SoundEffectManager.init()
     }
 }

@@ -5,7 +5,7 @@ import com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper
 /**
  * Deferred command whose result code comes straight from playNext with the captured position.
  */
-private class NextPlayLambda(private val pos: Int) : () -> Int {
+internal class NextPlayLambda(private val pos: Int) : () -> Int {
     override fun invoke(): Int {
         return MusicPlayerHelper.getInstance().playNext(pos)
     }

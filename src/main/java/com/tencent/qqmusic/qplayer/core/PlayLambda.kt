@@ -3,7 +3,7 @@ package com.tencent.qqmusic.qplayer.core
 import com.tencent.qqmusic.qplayer.baselib.util.QLogEx
 import com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper
 
-private class PlayLambda(
+internal class PlayLambda(
     private val pos: Int,
     private val playerManager: PlayerManagerImpl
 ) : () -> Int {

@@ -95,7 +95,7 @@ object PlayPermissionCheckHandle {
 
 
     fun checkPlaylistPermission(
-        mPlayList: List<SongInfo> = MusicPlayerHelper.getInstance().getPlaySongList(),
+        mPlayList: List<SongInfo> = MusicPlayerHelper.getInstance().getPlayList(),
         playerCheck: Boolean = true
     ): Int {
         val switches4 = SwordSwitches.switches4

@@ -106,6 +106,7 @@ import com.tencent.qqmusic.qplayer.core.cache.SongCacheFileManager
 import com.tencent.qqmusiccommon.util.ApnManager
 import android.text.format.DateUtils
 import com.tencent.qqmusic.qplayer.core.impl.PlayerVisualizerImpl
+import kotlinx.coroutines.launch
 
 @Keep
 class PlayerManagerImpl(
@@ -176,7 +177,7 @@ class PlayerManagerImpl(
             // also keeps callers from dividing by zero.
             if (totalTime != 0L) {
                 // A song that can only be tried reports its try end as the playable limit.
-                val isTry = internalEvent.currentSongInfo()?.let {
+                val isTry = internalEvent.currentSong?.let {
                     if (!it.canPlayWhole() && it.canPlayTry()) {
                         // A try-only song with no try end reports 0 as its limit, not the full
                         // length.
@@ -387,14 +388,14 @@ class PlayerManagerImpl(
      * playSongs with autoPlay false, while other types only set the list, and 0 is returned. The
      * play mode falls back to 103 when no preference is stored.
      */
-    private fun restorePlayList(isPlay: Boolean): Int {
-        val songList = playList
+    internal fun restorePlayList(isPlay: Boolean): Int {
+        val songList = getPlayList()
         QLogEx.playControlLogger.logDebug(TAG, "restorePlayListAndPlay songList.size = ${songList.size}, isPlay = $isPlay")
         if (songList.isEmpty()) {
             return 7
         }
         val index = restorePlayFocus()
-        val playListType = playListType
+        val playListType = getPlayListType()
         QLogEx.playControlLogger.logDebug(TAG, "restorePlayListAndPlay index= $index")
         val playParam = PlayParam(playListType, songList = songList, startIndex = index, playMode = QQPlayerPreferencesNew.getPlayMode(103), autoPlay = isPlay)
         return if (isPlay) {
@@ -414,7 +415,7 @@ class PlayerManagerImpl(
         if (oldServiceState == curServiceState && oldServiceState == 300) {
             // Whether to resume playing follows the play state the UI last saw, so the list is
             // restored into the same playing or paused state.
-            val needPlay = PlayStateHelper.isPlayingForUI(internalEvent.getPlayState())
+            val needPlay = PlayStateHelper.isPlayingForUI(internalEvent.playState)
             QLog.info(TAG, "restorePlayListIfNeed enter needPlay: $needPlay")
             restorePlayList(needPlay)
         }
@@ -493,7 +494,7 @@ class PlayerManagerImpl(
         TryBlockVoiceManager.destroy()
         DownloadManager.destroy()
         if (IPCSdkManager.isUseIpc()) {
-            ipcPlayerImpl?.release()
+            getIpcPlayerImpl()?.release()
         }
         MusicPlayerHelper.getInstance().release()
     }
@@ -521,7 +522,7 @@ class PlayerManagerImpl(
         if (listErrorBySongInfo.isEmpty()) {
             return
         }
-        PlayerCommandDispatcher.pushCallbackCommand("deleteSongList", DeleteSongListCallback(list))
+        PlayerCommandDispatcher.pushCallbackCommand("deleteSongList", DeleteSongListAction(list))
     }
 
     override fun clearPlayList() {
@@ -529,7 +530,7 @@ class PlayerManagerImpl(
             return
         }
         QLogEx.playControlLogger.logWarn(TAG, "[clearPlayList]")
-        PlayerCommandDispatcher.pushCallbackCommand("clearPlayList",ClearPlayListCallback)
+        PlayerCommandDispatcher.pushCallbackCommand("clearPlayList",ClearPlayListAction)
     }
 
     override fun enableNotification(enable: Boolean) {
@@ -547,7 +548,7 @@ class PlayerManagerImpl(
 
     // 关闭巨浪开关功能
     fun closeVoyageFunction() {
-        PlayerCommandDispatcher.pushCallbackCommand("closeVoyageFunction",CloseVoyageFunctionCallback)
+        PlayerCommandDispatcher.pushCallbackCommand("closeVoyageFunction",CloseVoyageAction)
     }
 
     /**
@@ -595,7 +596,7 @@ class PlayerManagerImpl(
 
     override fun enableRestoreLastPlay(enable: Boolean) {
         // Runs on the IO scope, so the setting may not be applied yet when this returns.
-        AppScope.launchIO(RestoreLastPlayCallback(enable))
+        AppScope.launchIO { EnableRestoreLastPlayAction(enable).run() }
     }
 
     override fun enableMonitor(enable: Boolean) {
@@ -604,7 +605,7 @@ class PlayerManagerImpl(
         }
         // The call is dropped with an error log when the player service is not open; it is not
         // queued for later.
-        if (QQMusicServiceHelper.isPlayerServiceOpen) {
+        if (QQMusicServiceHelper.isPlayerServiceOpen()) {
             QLog.debug(TAG, "enableMonitor:$enable")
             QQMusicServiceHelper.service.enableMonitor(enable)
         } else {
@@ -716,7 +717,7 @@ class PlayerManagerImpl(
         if (kEqualizerItem == null) {
             return null
         }
-        if (kEqualizerItem.isCustomEffect) {
+        if (kEqualizerItem.isCustomEffect()) {
             MLog.i("PlayerManagerImpl", "customSoundEffects:" + CommonConfigManager.getConfig()?.customSoundEffects?.getOrNull(0) + ", item=" + kEqualizerItem)
             val customSoundEffects = CommonConfigManager.getConfig()?.customSoundEffects
             var newKEqualizerItem: SoundEffectItem? = null
@@ -767,7 +768,7 @@ class PlayerManagerImpl(
             QLog.info("PlayerManagerImpl", "getCurrentPlaySongQuality, service not ready.")
             return getPreferSongQuality()
         }
-        val playingSong = MusicPlayerHelper.getInstance().playingSong ?: return null
+        val playingSong = MusicPlayerHelper.getInstance().playSongInfo ?: return null
         if (isSpecialSong(playingSong)) {
             return 17
         }
@@ -787,7 +788,7 @@ class PlayerManagerImpl(
         } else {
             var currentQuality = MusicPlayerHelper.getInstance().getSongBitRate()
             if (currentQuality <= 0) {
-                currentQuality = AudioConfig.getQualityInfo(playingSong).bitRate
+                currentQuality = AudioConfig.getOnlineMusicInfo(playingSong).getRate()
                 QLog.info("PlayerManagerImpl", "[getCurrentPlaySongQuality] player songBitRate=0 or stop state, SongInfoRate $currentQuality")
             }
             AudioConfig.bitRateToQuality(currentQuality, playingSong)
@@ -804,7 +805,7 @@ class PlayerManagerImpl(
                 return result.result as List<SongInfo>
             }
         }
-        return MusicPlayerHelper.getInstance().getCurrentPlaySongs()
+        return MusicPlayerHelper.getInstance().getPlayingSongs()
     }
 
     override fun getCurrentPlayTime(): Long {
@@ -834,7 +835,7 @@ class PlayerManagerImpl(
         if (IPCSdkManager.isUseIpc()) {
             return getIpcPlayerImpl()?.getCurrentSongInfo()
         }
-        val currentSongInfoInner = MusicPlayerHelper.getInstance().getCurrentSongInfoInner()
+        val currentSongInfoInner = MusicPlayerHelper.getInstance().getCurrentSong()
         QLog.debug("PlayerManagerImpl", "getCurrentSongInfo: ${currentSongInfoInner?.songName}")
         return currentSongInfoInner
     }
@@ -850,7 +851,7 @@ class PlayerManagerImpl(
         if (IPCSdkManager.isUseIpc()) {
             return getIpcPlayerImpl()?.getDuration() ?: 0L
         } else {
-            return MusicPlayerHelper.getInstance().getSongTotalTime()
+            return MusicPlayerHelper.getInstance().getTotalTime()
         }
     }
 
@@ -898,7 +899,7 @@ class PlayerManagerImpl(
         if (IPCSdkManager.isUseIpc()) {
             return null
         }
-        val nextSong = MusicPlayerHelper.getInstance().getNextSongInfo()
+        val nextSong = MusicPlayerHelper.getInstance().getNextSong()
         QLog.debug("PlayerManagerImpl", "getNextSongInfo: ${nextSong?.songName}")
         return nextSong
     }
@@ -938,7 +939,7 @@ class PlayerManagerImpl(
                 return result.result as Long
             }
         }
-        return MusicPlayerHelper.getInstance().getPlayListFolderId()
+        return MusicPlayerHelper.getInstance().getPlayListId()
     }
 
     fun getPlayListType(): Int {
@@ -1036,7 +1037,7 @@ class PlayerManagerImpl(
     }
 
     override fun getRadioRecommendTag(): String {
-        return MusicRadioControl.getRadioRecommendTag()
+        return MusicRadioControl.getProfileJson()
     }
 
     override fun getSongBitRate(): Int {
@@ -1044,7 +1045,7 @@ class PlayerManagerImpl(
     }
 
     override fun getSongCanPlayQuality(info: SongInfo, quality: Int): Boolean {
-        return SongQualityManager.canPlayQuality(info, quality)
+        return canPlayQuality(info, quality)
     }
 
     override fun getSongHasQuality(info: SongInfo, quality: Int): Boolean {
@@ -1123,27 +1124,19 @@ class PlayerManagerImpl(
 
         // init network interface
         if (inci != null) {
-            com.tencent.qqmusic.qzdownloader.Global.setNetworkInterface(object : INetworkCheckInterface {
-                override fun isWifiConnect(): Boolean {
-                    return inci.isWifiConnect()
-                }
-
-                override fun isConnected(): Boolean {
-                    return inci.isConnected()
-                }
-            })
+            com.tencent.qqmusic.qzdownloader.Global.setNetworkInterface(NetworkCheckAdapter(inci))
         } else {
             com.tencent.qqmusic.qzdownloader.Global.setNetworkInterface(null)
         }
 
         AppScope.launchIO {
-            initStep2(context)
+            InitDatabaseAction(context).run()
         }
 
         // init music player
         try {
             MusicPlayerHelper.getInstance().init3()
-            MusicPlayerHelper.getInstance().registerProgressListener(this)
+            MusicPlayerHelper.getInstance().registerProgressChangeListener(this)
             MusicPlayerHelper.getInstance().registerEventHandleInterface(this)
         } catch (e: Exception) {
             QLog.errorWithCause(TAG, "initMusicPlayerHelperImpl exception", e)
@@ -1159,7 +1152,7 @@ class PlayerManagerImpl(
             .getBoolean("KEY_MUSIC_LOUDNESSINSURER_UPDATE_ENABLE", false)
 
         AppScope.launchIO {
-            initStep3(context, this@PlayerManagerImpl)
+            InitAction(context, this@PlayerManagerImpl).run()
         }
 
         // init hologram
@@ -1172,13 +1165,13 @@ class PlayerManagerImpl(
 
         // open AutoRadio
         if (QQMusicConfigNew.isAutoRadioSupported() && !QQMusicConfigNew.isAutoRadioBlocked()) {
-            MusicRadioControl.init(context, object : IMusicLoader.Listener {
-                override fun onLoading(itemId: String) {
+            MusicRadioControl.register(context, object : IMusicLoader.Listener {
+                override fun onLoadStart(itemId: String) {
                     playRadioCallBack?.onStart(itemId)
                     MLog.i(TAG, "onLoading $itemId")
                 }
 
-                override fun onLoaded(itemId: String) {
+                override fun onLoadSuccess(itemId: String) {
                     playRadioCallBack?.onComplete(itemId)
                 }
 
@@ -1194,7 +1187,7 @@ class PlayerManagerImpl(
     }
 
     fun getRadioItemId(): String {
-        return MusicRadioControl.getRadioItemId()
+        return MusicRadioControl.getItemId()
     }
 
     override fun isPause(): Boolean {
@@ -1222,12 +1215,7 @@ class PlayerManagerImpl(
     }
 
     fun openVoyageFunction() {
-        PlayerCommandDispatcher.pushCallbackCommand("openVoyageFunction") {
-            AppRuntimeHelper.getPlayerFuncCreateHelper().getSupplier()
-                .onLaunchVoyageFunction(AppContextHolder.getContext()) { code, msg ->
-                    QLog.info("PlayerManagerImpl", "openVoyageFunction: code = $code, msg = $msg")
-                }
-        }
+        PlayerCommandDispatcher.pushCallbackCommand("openVoyageFunction", OpenVoyageFunction)
     }
 
     override fun pause(needFade: Boolean): Int {
@@ -1277,7 +1265,7 @@ class PlayerManagerImpl(
         } else {
             // A non-zero permission code is returned as is; only a 0 from the check leads to
             // queuing the playAt command.
-            PlayPermissionCheckHandle.checkPlayPermission().takeIf { it != 0 }
+            PlayPermissionCheckHandle.checkPlaylistPermission().takeIf { it != 0 }
                 ?: PlayerCommandDispatcher.pushCallbackCommand("playPos") {
                     recordPlayFocusIfNeed(pos = index)
                     MusicPlayerHelper.getInstance().playAt(index, subIndex, isGuide)
@@ -1488,7 +1476,7 @@ class PlayerManagerImpl(
         if (IPCSdkManager.isUseIpc()) {
             // In IPC mode the local player helper is bypassed. A missing remote player yields 230
             // rather than an exception.
-            return ipcPlayerImpl?.resume() ?: 230
+            return getIpcPlayerImpl()?.resume() ?: 230
         }
         var ret = MusicPlayerHelper.getInstance().resume()
         // a failed resume falls back to starting playback again
@@ -1553,7 +1541,7 @@ class PlayerManagerImpl(
                 SystemClock.uptimeMillis() - uptimeMillis, uptimeMillis, methodId, null, null)
             return 230
         }
-        val ret = MusicPlayerHelper.getInstance().setAudioUsageAndContentType2(usage, contentType)
+        val ret = MusicPlayerHelper.getInstance().setAudioUsageAndContentType(usage, contentType)
         QLog.debug("PlayerManagerImpl", "[setAudioUsageAndContentType], usage: $usage, contentType: $contentType, ret: $ret")
         MethodCallLogger.logMethodExit(ret, "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
             "setAudioUsageAndContentType", arrayOf<Any?>(usage, contentType),
@@ -1770,7 +1758,7 @@ class PlayerManagerImpl(
         }
         // The size is saved on the IO scope, so 0 comes back before it is applied.
         AppScope.launchIO {
-            MusicPlayerHelper.getInstance().setLastPlayListLimitedSize(size)
+            SetLastPlayListLimitedSizeCoroutine(size).invoke()
         }
         return 0
     }
@@ -1812,7 +1800,7 @@ class PlayerManagerImpl(
         QLogEx.playControlLogger.logInfo(TAG, "setPlayMode playMode $playMode")
         if (IPCSdkManager.isUseIpc()) {
             // In IPC mode, 230 is returned when ipcPlayerImpl is null.
-            return ipcPlayerImpl?.setPlayMode(playMode) ?: 230
+            return getIpcPlayerImpl()?.setPlayMode(playMode) ?: 230
         }
         // While shuffle mode is on (the radio case), only modes 100, 101 and 103 are accepted. Any
         // other mode returns 4 and is never sent to the dispatcher.
@@ -1821,9 +1809,7 @@ class PlayerManagerImpl(
             QLogEx.playControlLogger.logInfo(TAG, "[setPlayMode] Play radio PLAY_ERR_UNSUPPORT")
             return 4
         }
-        return PlayerCommandDispatcher.runCallbackCommand("setPlayMode") {
-            MusicPlayerHelper.getInstance().setPlayMode(playMode)
-        }
+        return PlayerCommandDispatcher.pushCallbackCommand("setPlayMode", SetPlayModeCallback(playMode))
     }
 
     override fun setPlayProgressCallback(callback: PlayProgressCallback?) {
@@ -1835,9 +1821,9 @@ class PlayerManagerImpl(
             // One shared listener is registered or unregistered, and it forwards to whatever
             // callback is stored. A non-null callback replaces the old one without a second
             // registration being needed here.
-            with(MusicPlayerHelper.getInstance()) { unregisterProgressListener(musicProgressChangedInterface) }
+            with(MusicPlayerHelper.getInstance()) { unregisterProgressChangeListener(musicProgressChangedInterface) }
         } else {
-            with(MusicPlayerHelper.getInstance()) { registerProgressListener(musicProgressChangedInterface) }
+            with(MusicPlayerHelper.getInstance()) { registerProgressChangeListener(musicProgressChangedInterface) }
         }
 
         // The callback is stored after the listener is changed. With null, the listener is removed
@@ -2387,7 +2373,7 @@ class PlayerManagerImpl(
             else -> maxVolumeRatio
         }
         QLog.info("PlayerManagerImpl", "setMaxVolumeRatio maxVolumeRatio = $maxVolumeRatio, finalValue = $finalValue")
-        val result = MusicPlayerHelper.getInstance().setVolumeRatio(toOneDigits(finalValue))
+        val result = MusicPlayerHelper.getInstance().setVolumeRatio(finalValue.toOneDigits())
         MethodCallLogger.logMethodExit(
             result,
             "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
@@ -2419,7 +2405,7 @@ class PlayerManagerImpl(
         if (IPCSdkManager.isUseIpc()) {
             // Under IPC, stop goes to the IPC player. If that player is null, this returns 230
             // without falling back to the local player.
-            val result = ipcPlayerImpl?.stop() ?: 230
+            val result = getIpcPlayerImpl()?.stop() ?: 230
             MethodCallLogger.logMethodExit(
                 result,
                 "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
@@ -2438,7 +2424,7 @@ class PlayerManagerImpl(
         // calling the player directly. That way it is ordered with the other queued player
         // commands, and the dispatcher's result is returned.
         val result2 = PlayerCommandDispatcher.pushCallbackCommand("stop") {
-            MusicPlayerHelper.getInstance().stop()
+            MusicPlayerHelper.getInstance().stopPlayback()
         }
         MethodCallLogger.logMethodExit(
             result2,
@@ -2734,7 +2720,7 @@ class PlayerManagerImpl(
                 )
                 // Only play state 2 triggers the quality change notice.
                 if (playState == 2) {
-                    QualityManage.notifyCurrentSongChangeQuality()
+                    QualityManage.updateCurrentPlayQuality()
                 }
             }
             202 -> { // EVENT_PLAY_SONG_CHANGE
@@ -2755,7 +2741,7 @@ class PlayerManagerImpl(
                             "PlayerManagerImpl",
                             "[updateMusicPlayEvent], EVENT_PLAY_SONG_CHANGE notifyCurrentSongChangeQuality"
                         )
-                        qualityManage.notifyCurrentSongChangeQuality()
+                        qualityManage.updateCurrentPlayQuality()
                     }
                 }
 
@@ -3206,7 +3192,7 @@ class PlayerManagerImpl(
     // The add runs as a dispatcher command named "addToNext", and the value returned by
     // addToNextCallback becomes this method's result.
     val result = PlayerCommandDispatcher.pushCallbackCommand("addToNext") {
-      val ret = PlayerMethodCollector.get().addToNextCallback(songInfo, skipImmediate)
+      val ret = AddToNextSongAction(songInfo, skipImmediate).invoke()
       return@pushCallbackCommand ret
     }
     MethodCallLogger.logMethodExit(
@@ -3238,11 +3224,11 @@ class PlayerManagerImpl(
     } else {
       // A nonzero permission code is returned as is and the command is never queued; only a zero
       // result lets the dispatcher run nextRetCallback, whose value then becomes the return.
-      val playReturn = PlayPermissionCheckHandle.checkPlayPermission()
+      val playReturn = PlayPermissionCheckHandle.checkPlaylistPermission()
           .takeIf { it != 0 } ?: PlayerCommandDispatcher.pushCallbackCommand(
           "next"
       ) {
-        val r = PlayerMethodCollector.get().nextRetCallback(source)
+        val r = NextPlayLambda(source).invoke()
         return@pushCallbackCommand r
       }
       QLogEx.playControlLogger.info("PlayerManagerImpl", "next, ret $playReturn")
@@ -3287,7 +3273,7 @@ class PlayerManagerImpl(
         if (IPCSdkManager.isUseIpc()) {
             // When IPC is active but ipcPlayerImpl is null, 230 is returned and the local player
             // is never used.
-            val ipcResult = ipcPlayerImpl?.play(index) ?: 230
+            val ipcResult = getIpcPlayerImpl()?.play(index) ?: 230
             MethodCallLogger.logMethodExit(
                 ipcResult,
                 "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
@@ -3319,7 +3305,7 @@ class PlayerManagerImpl(
             MusicPlayerHelper.getInstance().resume()
         } else {
             PlayerCommandDispatcher.pushCallbackCommand("play",
-                PlayCommandCallback(index, this@PlayerManagerImpl))
+                PlayLambda(index, this@PlayerManagerImpl))
         }
 
         QLogEx.instance.i("PlayerManagerImpl", "after play ret = $result")
@@ -3354,7 +3340,7 @@ class PlayerManagerImpl(
         val epoch = MethodIDGenerator.nextId()
 
         if (IPCSdkManager.isUseIpc()) {
-            val ipcResult = ipcPlayerImpl?.prev(index) ?: 230
+            val ipcResult = getIpcPlayerImpl()?.prev(index) ?: 230
             MethodCallLogger.logMethodExit(
                 ipcResult,
                 "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
@@ -3372,7 +3358,7 @@ class PlayerManagerImpl(
         // the dispatcher.
         val result = (PlayPermissionCheckHandle.checkPlaylistPermission()).let {
             if (it == 0) null else it
-        } ?: PlayerCommandDispatcher.pushCallbackCommand("prev", PrevCommandCallback(index))
+        } ?: PlayerCommandDispatcher.pushCallbackCommand("prev", PrevPlayLambda(index))
         QLogEx.instance.i("PlayerManagerImpl", "prev, ret $result")
         AppScope.launchIO {
             PlayBusinessReport(this@PlayerManagerImpl, null, result, "", "prev").report()
@@ -3783,8 +3769,8 @@ class PlayerManagerImpl(
             6 -> 700
             18 -> 5500
             19 -> {
-                val config = AudioConfig.getMasterSRConfig(currentSong)
-                config.getBitRate()
+                val config = AudioConfig.getBestAvailableInfo(currentSong)
+                config.getRate()
             }
             22 -> 700
             24 -> 4100
@@ -3793,13 +3779,13 @@ class PlayerManagerImpl(
             12 -> 4000
             13 -> 2400
             14 -> {
-                val config = AudioConfig.getSuperSoundConfig(currentSong)
-                config.getBitRate()
+                val config = AudioConfig.getExcellentQualityInfo(currentSong)
+                config.getRate()
             }
             15 -> {
                 if (currentSong.isGalaxyEffectType()) {
-                    val config = AudioConfig.getSuperSoundConfig(currentSong)
-                    config.getBitRate()
+                    val config = AudioConfig.getExcellentQualityInfo(currentSong)
+                    config.getRate()
                 } else {
                     currentSong.getGalaxyBitRate()
                 }

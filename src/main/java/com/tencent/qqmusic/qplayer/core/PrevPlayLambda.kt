@@ -5,7 +5,7 @@ import com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper
 /**
  * Deferred command whose result code comes straight from playPrev with the captured position.
  */
-private class PrevPlayLambda(private val pos: Int) : () -> Int {
+internal class PrevPlayLambda(private val pos: Int) : () -> Int {
     override fun invoke(): Int {
         return MusicPlayerHelper.getInstance().playPrev(pos)
     }

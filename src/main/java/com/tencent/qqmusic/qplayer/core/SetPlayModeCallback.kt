@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * Runs the stored play mode on the player helper; the proxy may return its own Int, otherwise the
  * result is always 0 regardless of setPlayMode's outcome.
  */
-private class SetPlayModeCallback(
+internal class SetPlayModeCallback(
     private val playMode: Int
 ) : Function0<Int> {
     override fun invoke(): Int {

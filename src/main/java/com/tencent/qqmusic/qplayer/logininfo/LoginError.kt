@@ -35,6 +35,8 @@ enum class LoginError(val code: Int, val message: String, private val authType: 
     RefreshTokenExpired(1015, ErrorType.REFRESH_TOKEN_EXPIRED.message),
     USER_CANCEL_AUTH(1016, ErrorType.USER_CANCEL_AUTH.message),
     TOKEN_REFRESH_FAIL(1017, ErrorType.TOKEN_REFRESH_FAIL.message),
+    ACCOUNT_DEREGISTER_PENDING(1018, "账号注销中"),
+    ACCOUNT_DEREGISTER_DONE(1019, "账号已注销"),
     ;
 
     /**

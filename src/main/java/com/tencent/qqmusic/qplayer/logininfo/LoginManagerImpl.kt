@@ -48,12 +48,13 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlin.random.Random
+import kotlinx.coroutines.launch
 
 class LoginManagerImpl : LoginApi, LoginApiInner {
     private var openIdInfo: OpenIdInfo? = null
 
     /** 登录状态 0:未登录 1:登录失败 2：登录成功 4:刷新中 */
-    private var loginStatus: Int = 0
+    internal var loginStatus: Int = 0
 
     @Volatile
     private var vipInfo: VipInfo? = null
@@ -181,13 +182,13 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
     }
 
     override fun bindAuth(authType: AuthType, authCode: String) {
-        val caller = NoopOnGetEncryptDataCallbackCaller("", authType.desc)
+        val caller = NoopOnGetEncryptDataCallbackCaller("", authType.label)
         caller.onGetEncryptData()
         LoginHelper.onLoginEncryptDataReceived(authType, authCode, false)
     }
 
     override fun authorize(authType: AuthType, authCode: String) {
-        val caller = NoopOnGetAuthCodeCallbackCaller("", authType.desc)
+        val caller = NoopOnGetAuthCodeCallbackCaller("", authType.label)
         caller.onGetAuthCode()
         LoginHelper.onGetLoginAuthCode(authType, authCode)
     }
@@ -291,7 +292,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
         // logout events with the old openId.
         checkOpenIdChange(info)
         ConsolePrinter.log(TAG, "updateOpenIdInfo info = $info", InsightLevel.I, false)
-        ConsolePrinter.printDebug(msg = "登录成功--> 登录id:${info.openId}, 登录类型:${info.authType?.desc}")
+        ConsolePrinter.printDebug(msg = "登录成功--> 登录id:${info.openId}, 登录类型:${info.authType?.label}")
 
         // Must be computed before setOpenIdInfo overwrites the previous info, because it compares
         // against the prior login.
@@ -605,7 +606,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = nextRefreshTime
             QLog.d(TAG, "set alarm action: ACTION_RefreshAccessToken, calendar.time = ${calendar.time}")
-            AlarmManagerCompat.a(manager, AlarmManager.RTC, calendar.timeInMillis, broadcast)
+            AlarmManagerCompat.setExact(manager, AlarmManager.RTC, calendar.timeInMillis, broadcast)
             // The receiver is registered once and the flag is only set after registration
             // succeeds, so a failed attempt is retried on the next schedule.
             if (!receiverRegistered) {
@@ -636,7 +637,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
             QLog.i(TAG, "get alarm manager failed.")
             return
         }
-        val intent = PendingIntentUtils.getBroadcast(
+        val intent = PendingIntentUtils.createBroadcast(
             UtilContext.getApp(),
             0,
             Intent("ACTION_RefreshAccessToken"),

@@ -11,15 +11,15 @@ import com.tencent.qqmusic.qplayer.logininfo.miniprogram.qqmusic.LoginHelper
  */
 private fun musicAccountAutoLogin(type: AuthType, savedEncryptData: String, manager: LoginManagerImpl) {
     val loginHelper = LoginHelper
-    val user = loginHelper.loginWithEncryptedData(type, savedEncryptData, isAutoLogin = true)
+    val user = loginHelper.loginWithEncryptData(type, savedEncryptData, isAutoLogin = true)
     if (user != null) {
         // Status 1 marks a login restored from saved encrypted data.
-        manager.setLoginStatus(1)
+        manager.loginStatus = 1
     } else {
         QLog.info("LoginManagerImpl", "[musicAccountAutoLogin] failed")
         // Clears the saved data so a bad token is not replayed on the next start, then pushes
         // LoginEvent 1008.
-        loginHelper.saveEncryptedData("")
+        loginHelper.saveEncryptData("")
         GlobalEventHandler.pushEvent(LoginEvent(1008))
     }
 }

@@ -10,6 +10,9 @@ import com.tencent.qqmusic.sdkmethodmonitor.util.MethodIDGenerator
 class NoopAutoLoginCallbackCaller(val traceId: String) : NoopCallbackCaller,
     (LoginError) -> Unit {
 
+    /** End of the auto login with [error]; same as invoking this caller. */
+    fun onLoginEnd(error: LoginError) = invoke(error)
+
     override fun invoke(p1: LoginError) {
         // Turns a LoginError into an end-of-login call carrying this session's traceId.
         loginEndCall(traceId, p1.errorCode(), p1.errorMsg())

@@ -95,8 +95,8 @@ class AlbumAPIImpl : IAlbumAPI {
             return
         }
         NetworkClient.launchOnBg(
-            request = fetchAlbumDetailRequest(id, mid, listener),
-            callback = fetchAlbumDetailCallback(listener),
+            block = { fetchAlbumDetailRequest(id, mid, listener ?: {}) },
+            onError = FetchAlbumDetailErrorHandler(listener ?: {}),
         )
     }
     
@@ -116,8 +116,8 @@ class AlbumAPIImpl : IAlbumAPI {
             return
         }
         NetworkClient.launchOnBg(
-            request = collectAlbumRequest(albumIdList, listener, collect),
-            callback = collectAlbumCallback(listener),
+            block = { collectAlbumRequest(albumIdList, listener ?: {}, collect) },
+            onError = CollectAlbumErrorHandler(listener ?: {}),
         )
     }
     
@@ -139,8 +139,8 @@ class AlbumAPIImpl : IAlbumAPI {
             return
         }
         NetworkClient.launchOnBg(
-            request = fetchCollectedAlbumRequest(page, pageSize, type, listener),
-            callback = fetchCollectedAlbumCallback(listener),
+            block = { FetchCollectedAlbumCoroutine(page, pageSize, type, listener ?: {}).execute() },
+            onError = FetchCollectedAlbumErrorHandler(listener ?: {}),
         )
     }
     
@@ -166,8 +166,8 @@ class AlbumAPIImpl : IAlbumAPI {
             return
         }
         NetworkClient.launchOnBg(
-            request = fetchAlbumOfSingerRequest(page, singerId, singerMid, sortType, pageSize, listener),
-            callback = fetchAlbumOfSingerCallback(listener),
+            block = { com.tencent.qqmusic.qplayer.openapi.fetchAlbumOfSinger(page, singerId, singerMid, sortType, pageSize, listener ?: {}) },
+            onError = { handleFetchAlbumOfSingerFailure(it, listener ?: {}) },
         )
     }
     
@@ -210,14 +210,14 @@ class AlbumAPIImpl : IAlbumAPI {
         when (categoryId) {
             1, 3 -> {
                 NetworkClient.launchOnBg(
-                    request = fetchBuyRecordRequest(resourceId, categoryId, listener),
-                    callback = fetchBuyRecordCallback(listener),
+                    block = { fetchBuyRecord(resourceId, categoryId, listener ?: {}) },
+                    onError = { handleFetchBuyRecordFailure(it, listener ?: {}) },
                 )
             }
             2, 4 -> {
                 NetworkClient.launchOnBg(
-                    request = fetchSongBuyRecordRequest(resourceId, categoryId, listener),
-                    callback = fetchSongBuyRecordCallback(listener),
+                    block = { FetchBuyRecordCoroutine(resourceId, categoryId, listener ?: {}).execute() },
+                    onError = FetchBuyRecordErrorHandler(listener ?: {}),
                 )
             }
             else -> {}
@@ -258,21 +258,23 @@ class AlbumAPIImpl : IAlbumAPI {
         // values.
         if (version == 1) {
             NetworkClient.launchOnBg(
-                request = fetchSongOfAlbumRequest(
-                    albumId,
-                    cgiNeedParam,
-                    pageSize,
-                    albumMid,
-                    page,
-                    cgiNeedParamExt,
-                    callback
-                ),
-                callback = songOfAlbumCallback(callback),
+                block = {
+                    FetchSongOfAlbumCoroutine(
+                        albumId,
+                        cgiNeedParam,
+                        pageSize,
+                        albumMid,
+                        page,
+                        cgiNeedParamExt,
+                        callback ?: {}
+                    ).fetch()
+                },
+                onError = FetchSongOfAlbumErrorHandler2(callback ?: {}),
             )
         } else {
             // The sort type and order are mapped inside the background request block, not on the
             // calling thread.
-            NetworkClient.launchOnBg(request = {
+            NetworkClient.launchOnBg(block = {
                 val serverSortType = toServerSortType(sortType)
                 val serverOrderFlag = toServerOrderFlag(order)
                 val jsonRequest = GetAlbumDetailApiReq(
@@ -293,10 +295,10 @@ class AlbumAPIImpl : IAlbumAPI {
                                 Global.getRpcHost()
                             ),
                             jsonRequest,
-                            isRequestRetry = false,
-                            isSaveCacheOnSuccess = true,
-                            isSaveCacheOnCacheError = 0,
-                            callerFunctionName = "fetchSongOfAlbum",
+                            multiReq = false,
+                            addSign = true,
+                            retryTimes = 0,
+                            method = "fetchSongOfAlbum",
                         ),
                         GetSongOfAlbumApiResp::class.java
                     )
@@ -338,13 +340,13 @@ class AlbumAPIImpl : IAlbumAPI {
                     if (resp.songList != null) {
                         OpenApiResponse.success(
                             AlbumSongData(
-                                albumSongList = processSongInfoList(
+                                songList = processSongInfoList(
                                     resp.songList,
                                     jsonRequest,
                                     resp,
                                     isSearch = false
                                 ),
-                                sortBy = fromServerSortType(resp.sortBy)
+                                orderBy = fromServerSortType(resp.sortBy)
                             )
                         ).apply {
                             // The page echoed back is the one that was requested, not a value from
@@ -364,7 +366,7 @@ class AlbumAPIImpl : IAlbumAPI {
                 } else {
                     NetworkClient.createFromServerResp(resp)
                 })
-            }, callback = songOfAlbumDone(callback))
+            }, onError = FetchSongOfAlbumErrorHandler4(callback ?: {}))
         }
     }
 }

@@ -19,10 +19,10 @@ private const val RPC_FETCH_AI_LISTEN_TOGETHER_REC_SONG: String = "fetchAiListen
  * Fetches recommended songs for a listen-together session and always reports the result through
  * the callback.
  */
-private fun OpenApiImpl.fetchAiListenTogetherRecSong(
+internal fun OpenApiImpl.fetchAiListenTogetherRecSong(
     isReplace: Boolean,
     listenTogethergId: Long,
-    extraInfo: Map<String, String>,
+    extraInfo: Map<String, String?>?,
     callback: (it: OpenApiResponse<AiListenTogetherRecSongs>) -> Unit
 ) {
     // The replace flag is sent as 1 or 0 rather than as a boolean.
@@ -32,7 +32,7 @@ private fun OpenApiImpl.fetchAiListenTogetherRecSong(
     val resp = try {
         JsonResponse(
             NetworkClient.doGetJsonObject(
-                UrlConfig.getCgiUrl(Global.getEnvironment(), Global.getHost()),
+                UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
                 request,
                 false, true, 0, RPC_FETCH_AI_LISTEN_TOGETHER_REC_SONG
             )

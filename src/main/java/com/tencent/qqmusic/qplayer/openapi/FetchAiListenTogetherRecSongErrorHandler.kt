@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * Uncaught failures from the fetch are sent to the callback as error responses, so the caller
  * still gets exactly one reply.
  */
-private class FetchAiListenTogetherRecSongErrorHandler(private val callback: (OpenApiResponse<AiListenTogetherRecSongs>) -> Unit) : (Throwable) -> Unit {
+internal class FetchAiListenTogetherRecSongErrorHandler(private val callback: (OpenApiResponse<AiListenTogetherRecSongs>) -> Unit) : (Throwable) -> Unit {
   override fun invoke(err: Throwable) {
     val swordProxyStub = SwordSwitches.switches5
     if (swordProxyStub != null && swordProxyStub.get(460).let{ ((it.toInt() shr 0) and 1) > 0} && SwordProxy.proxyOneArg(err, this@FetchAiListenTogetherRecSongErrorHandler, 48481).isSupported) return

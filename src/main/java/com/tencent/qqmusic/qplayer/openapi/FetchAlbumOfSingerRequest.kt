@@ -30,7 +30,7 @@ internal fun fetchAlbumOfSinger(
     // A null id is sent as 0 and a null mid as an empty string, so either one alone can identify
     // the singer.
     val req = GetSingerAlbumListApiReq(singerId ?: 0, singerMid ?: "", page, count, sort)
-    val serverAddr = UrlConfig.selectRpcUrl(Global.getUrlEnv(), Global.getUrlRegion())
+    val serverAddr = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val resp = try {
         val jsonObject = NetworkClient.doGetJsonObject(serverAddr, req, false, true, 0, "fetchAlbumOfSinger")
         GsonHelper.fromJsonElement(jsonObject, GetSingerAlbumListApiResp::class.java)

@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.fetchPartnerLoginAuthAccessToken(
 ) {
     val request = GetTokenByPartnerLoginApiReq(partnerId, partnerKey, loginCode, nonce)
     request.setLoginType(null)
-    val url = UrlConfig.selectRpcUrl(Global.getCgiEnv(), Global.getCgiHostType())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val method = "fetchPartnerLoginAuthAccessToken"
     // Every path resumes the continuation exactly once: a parsed response, or a synthetic error
     // response if the request or parsing throws.

@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.fetchResponse(callback: (OpenApiResponse<Jso
     val builder = BaseOPIPostRequestBuilder()
     builder.addJsonObject(jsonObject)
     val request = builder.build()
-    val url = UrlConfig.selectRpcUrl(Global.getCgiEnv(), Global.getCgiHostType())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val method = "fetchResponse"
     // Resumed exactly once, with either the wrapped reply or a synthetic error response.
     val jsonResponse = suspendCancellableCoroutine<JsonResponse> { continuation ->

@@ -22,10 +22,7 @@ import java.net.SocketTimeoutException
 private suspend fun collectFolder(id: String, callback: (OpenApiResponse<Boolean>) -> Unit) {
     val resp: OperSongListSquareApiResp
     val params = OperSongListSquareApiReq(1, id)
-    val baseUrl = UrlConfig.selectRpcUrl(
-        Global.rpcEnv(),
-        Global.rpcMode()
-    )
+    val baseUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Any exception from the request or from parsing is turned into a response object rather than
     // rethrown, so the result check below always runs.
     resp = try {

@@ -31,7 +31,7 @@ fun operSongOfMyLikeSongList(
     // Each batch is posted separately; a network or parse failure turns into a response with ret
     // and subRet of -1 instead of aborting the remaining batches.
     fun doPost(req: OperSongOfMyLikeSongListApiReq): OperSongOfMyLikeSongListApiResp {
-        val url = UrlConfig.instance.selectRpcUrl(Global.rpcUrlSetting(), Global.rpcUrlFallback())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         return try {
             val result = NetworkClient.doGetJsonObject(url, req, false, true, 0, "operSongOfMyLikeSongList")
             val response = GsonHelper.fromJsonElement(result, OperSongOfMyLikeSongListApiResp::class.java)

@@ -30,9 +30,7 @@ class FreeLoginAPIImpl : IFreeLoginAPI {
         NetworkClient.launchOnBg(
             task = {
                 val req = GetFreeSongInfoApiReq(songId, songToken)
-                val url = UrlConfig.selectRpcUrl(
-                    Global.rpcEnv(), Global.rpcDomain()
-                )
+                val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
                 val res = suspendCancellableCoroutine<GetFreeSongInfoApiResp> { cont ->
                     val parsed = try {
                         NetworkClient.doGetJsonObject(

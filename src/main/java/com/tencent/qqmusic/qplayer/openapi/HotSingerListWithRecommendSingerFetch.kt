@@ -30,7 +30,7 @@ suspend fun fetchHotSingerListWithRecommendSinger(
     // The fixed "hot" argument sits between sexType and indexType; the constructor's argument
     // order must be kept.
     val req: BaseEdgeRequest = GetHotSingerListApiReq(page, size, sexType, "hot", indexType)
-    val url = UrlConfig.selectRpcUrl(Global.getEnvType(), Global.getHostType())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // A failed request resolves to an error response (ret = -1) instead of throwing
     val resp = suspendCancellableCoroutine<GetHotSingerListWithRecommendApiResp> { continuation ->
         val response: GetHotSingerListWithRecommendApiResp = try {

@@ -92,7 +92,7 @@ class LyricAPIImpl : ILyricAPI {
                 .setKV("lrcTs", lyricTs)
                 .build()
             val resp = NetworkClient.doGetJsonObject<GetSongLyricEffectAndMirInfoApiRsp>(
-                UrlConfig.instance.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
+                UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
                 request,
                 false,
                 true,
@@ -180,7 +180,7 @@ class LyricAPIImpl : ILyricAPI {
             } else {
                 null
             }) ?: NetworkClient.doGetJsonObject<GetSongLyricApiResp>(
-                UrlConfig.instance.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
+                UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
                 GetSongLyricApiReq(songId?.toLong(), songMid ?: ""),
                 false,
                 true,

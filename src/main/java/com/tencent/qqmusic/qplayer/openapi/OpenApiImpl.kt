@@ -204,10 +204,10 @@ internal class OpenApiImpl(
     }
 
     // Up to 100 ids around the current play position, at most 50 of them before it
-    private fun getPlayQueueSongIds(): List<Long> {
-        val player = Global.getPlayer()
-        val list = player.playList
-        var pos = player.playPosition
+    internal fun getPlayQueueSongIds(): List<Long> {
+        val player = Global.getPlayerApi()
+        val list = player.getPlayList()
+        var pos = player.getPlayPosition()
         val before = ArrayList<Long>()
         val after = ArrayList<Long>()
         val result = ArrayList<Long>()
@@ -215,7 +215,7 @@ internal class OpenApiImpl(
         // An empty list or an out-of-range position falls back to the current song alone. If there
         // is no current song, the result is empty.
         if (list.isEmpty() || pos < 0 || pos > list.size) {
-            val song = player.currentSongInfo
+            val song = player.getCurrentSongInfo()
             if (song != null) {
                 result.add(song.songId)
             }
@@ -274,8 +274,8 @@ internal class OpenApiImpl(
         // its failure handler, so both report through the same object.
         val noopGetQrCodeCallbackCaller = NoopPollQrCodeLoginCallbackCaller("")
         NetworkClient.launchOnBg({
-            pollQrCodeLoginResultOnBg(authCode, noopGetQrCodeCallbackCaller, function)
-        }, pollQrCodeLoginResultFailure(noopGetQrCodeCallbackCaller, function))
+            pollQrCodeLoginResult(authCode, noopGetQrCodeCallbackCaller, function ?: {})
+        }, PollQrCodeLoginResultFailure(noopGetQrCodeCallbackCaller, function ?: {}))
     }
 
     override fun fetchSongInfos(
@@ -287,14 +287,14 @@ internal class OpenApiImpl(
 
     override fun fetchCommonConfig(callback: (OpenApiResponse<CommonConfig>) -> Unit) {
         NetworkClient.launchOnBg({
-            fetchCommonConfigOnBg(callback)
-        }, fetchCommonConfigFailure(callback))
+            com.tencent.qqmusic.qplayer.openapi.fetchCommonConfig(callback)
+        }, FetchCommonConfigErrorHandler(callback))
     }
 
     // No failure handler is passed here, unlike the other background calls.
     override fun uploadCurrentPlayList(enabled: Boolean) {
         NetworkClient.launchOnBg {
-            uploadCurrentPlayListOnBg(enabled, this@OpenApiImpl)
+            com.tencent.qqmusic.qplayer.openapi.uploadCurrentPlayList(enabled, this@OpenApiImpl)
         }
     }
 
@@ -326,8 +326,8 @@ internal class OpenApiImpl(
         callback: (OpenApiResponse<DownloadQuotaInfo>) -> Unit
     ) {
         NetworkClient.launchOnBg({
-            getDownloadUrlInfoOnBg(ids, musicIds, callback)
-        }, getDownloadUrlInfoFailure(callback))
+            getDownloadUrlInfoSuspend(ids, musicIds ?: emptyList(), callback)
+        }, getDownloadUrlInfoErrorHandler(callback))
     }
 
     override fun deleteFolder(folderId: String, function: ((OpenApiResponse<Boolean>) -> Unit)?) {
@@ -402,12 +402,12 @@ internal class OpenApiImpl(
         songApi.fetchSongInfoBatch(mids, types, function)
     }
 
-    override fun getAlbumUpdated(
+    override fun operAlbumFavorite(
         request: Boolean,
         albumIdList: List<String>,
         function: ((OpenApiResponse<Boolean>) -> Unit)?
     ) {
-        albumApi.getAlbumUpdated(request, albumIdList, function)
+        albumApi.operAlbumFavorite(request, albumIdList, function)
     }
 
     override fun fetchCreatedFolderList(function: ((OpenApiResponse<List<Folder>>) -> Unit)?) {
@@ -438,8 +438,8 @@ internal class OpenApiImpl(
 
     override fun fetchMusicTherapyTrack(id: Int, function: ((OpenApiResponse<MusicTherapyTrackData>) -> Unit)?) {
         NetworkClient.launchOnBg({
-            fetchMusicTherapyTrackOnBg(id, function)
-        }, fetchMusicTherapyTrackFailure(function))
+            fetchMusicTherapyTrackSuspend(id, function ?: {})
+        }, { fetchMusicTherapyTrackError(it, function ?: {}) })
     }
 
     override fun updateLyricCache(key: String?, lyric: String?) {
@@ -478,8 +478,8 @@ internal class OpenApiImpl(
 
     override fun fetchOAuthAccessToken(refreshToken: String, function: ((OpenApiResponse<String>) -> Unit)?) {
         NetworkClient.launchOnBg({
-            fetchOAuthAccessTokenOnBg(refreshToken, function)
-        }, fetchOAuthAccessTokenFailure(function))
+            fetchOAuthAccessTokenSuspend(refreshToken, function ?: {})
+        }, { fetchOAuthAccessTokenError(it, function ?: {}) })
     }
 
     override fun fetchSearchHints(keyword: String, function: ((OpenApiResponse<List<SearchHintItem>>) -> Unit)?) {
@@ -514,8 +514,8 @@ internal class OpenApiImpl(
         // pollQrCodeLoginResult.
         val noopGetQrCodeCallbackCaller = NoopGetQrCodeCallbackCaller("")
         NetworkClient.launchOnBg({
-            getLoginQrCodeOnBg(source, noopGetQrCodeCallbackCaller, function)
-        }, getLoginQrCodeFailure(noopGetQrCodeCallbackCaller, function))
+            GetLoginQrCodeLambda(source, noopGetQrCodeCallbackCaller, function ?: {})()
+        }, GetLoginQrCodeErrorHandler(noopGetQrCodeCallbackCaller, function ?: {}))
     }
 
     override fun fetchSingerSongList(
@@ -554,12 +554,12 @@ internal class OpenApiImpl(
         recommendApi.submitProfileAdjustment(list, function)
     }
 
-    override fun fetchAreaByType(
+    override fun fetchAreaByLevel(
         type: Int,
         codes: List<Int>?,
         function: ((OpenApiResponse<Area>) -> Unit)?
     ) {
-        operAreaApi.fetchAreaByType(type, codes, function)
+        operAreaApi.fetchAreaByLevel(type, codes, function)
     }
 
     override fun updateRecentPlay(
@@ -587,8 +587,8 @@ internal class OpenApiImpl(
         callback: (OpenApiResponse<Pair<SongListItem, List<SongInfo>>>) -> Unit
     ) {
         NetworkClient.launchOnBg({
-            fetchCustomSceneSongListOnBg(offset, itemId, scene, needKey, type, callback)
-        }, fetchCustomSceneSongListFailure(callback))
+            com.tencent.qqmusic.qplayer.openapi.fetchCustomSceneSongList(offset, itemId, scene, needKey, type, callback)
+        }, FetchCustomSceneSongListErrorHandler(callback))
     }
 
     override fun savePlayerStyle(styleData: StyleData, function: ((OpenApiResponse<Boolean>) -> Unit)?) {
@@ -615,11 +615,11 @@ internal class OpenApiImpl(
         realCourseId: Long,
         cmd: String,
         timestamp: Long,
-        callback: (Pair<Long, String>) -> Unit
+        callback: (Pair<Long, String?>) -> Unit
     ) {
         NetworkClient.launchOnBg({
-            operationAiListenTogetherTimeOnBg(cmd, realCourseId, timestamp, callback)
-        }, operationAiListenTogetherTimeFailure(callback))
+            operationAiListenTogetherTimeRequest(cmd, realCourseId, timestamp, callback)
+        }, operationAiListenTogetherTimeErrorHandler(callback))
     }
 
     override fun fetchResponse(
@@ -627,8 +627,8 @@ internal class OpenApiImpl(
         callback: (OpenApiResponse<JsonObject>) -> Unit
     ) {
         NetworkClient.launchOnBg({
-            fetchResponseOnBg(callback, params)
-        }, fetchResponseFailure(callback))
+            this.fetchResponse(callback, params)
+        }, FetchResponse2(callback))
     }
 
     override fun fetchLyricEffectAndMirInfo(
@@ -722,8 +722,8 @@ internal class OpenApiImpl(
 
     override fun openGlobalAiAccompanyTry(realCourseId: Long, function: ((OpenApiResponse<Unit>) -> Unit)?) {
         NetworkClient.launchOnBg({
-            openGlobalAiAccompanyTryOnBg(realCourseId, function)
-        }, openGlobalAiAccompanyTryFailure(function))
+            openGlobalAiAccompanyTryRequest(realCourseId, function ?: {})
+        }, openGlobalAiAccompanyTryErrorHandler(function ?: {}))
     }
 
     override fun getAllFreeListenInfo(callback: (OpenApiResponse<List<FreeListenInfo>>) -> Unit) {
@@ -860,11 +860,11 @@ internal class OpenApiImpl(
             if (config == null || list.isNullOrEmpty()) {
                 // The fetch goes through Global.getOpenApi() rather than this instance, so the
                 // call reaches whatever instance is registered globally.
-                Global.getOpenApi().fetchCommonConfig(fetchSoundEffectConfigCallback(callback))
+                Global.getOpenApi().fetchCommonConfig(FetchSoundEffectConfigResponse(this@OpenApiImpl, callback ?: {}))
             } else {
                 deliverSoundEffectList(config, callback)
             }
-        }, fetchSoundEffectConfigFailure(callback))
+        }, FetchSoundEffectConfig2(callback ?: {}))
     }
 
     override fun fetchMirInfo(
@@ -872,8 +872,8 @@ internal class OpenApiImpl(
         function: ((OpenApiResponse<Map<Int, TrackExtraInfo>>) -> Unit)?
     ) {
         NetworkClient.launchOnBg({
-            fetchMirInfoOnBg(function, ids)
-        }, fetchMirInfoFailure(function))
+            fetchMirInfoCoroutine(function ?: {}, ids)
+        }, fetchMirInfoErrorHandler(function ?: {}))
     }
 
     override fun updatePlayerStyleState(
@@ -915,7 +915,7 @@ internal class OpenApiImpl(
         // A failure to read the install id is logged and leaves the id empty, so the session
         // request is still sent.
         try {
-            installId = DeviceInfoManager.uuId2
+            installId = DeviceInfoManager.uuid
         } catch (e: Exception) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/openapi/OpenApiImpl", "getSession")
             QLog.error("OpenApiImpl", Log.getStackTraceString(e))
@@ -931,10 +931,7 @@ internal class OpenApiImpl(
         }
 
         val resp = NetworkClient.doGetEntity(
-            urlForm = UrlConfig.selectRpcUrl(
-                Global.isForeign,
-                Global.miniAppType
-            ),
+            urlForm = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
             req = GetSessionReq(installId, installId, installId, Build.VERSION.RELEASE).apply {
                 this.uid = uid?.toLongOrNull()
             },
@@ -966,11 +963,11 @@ internal class OpenApiImpl(
         function: ((OpenApiResponse<Boolean>) -> Unit)?
     ) {
         NetworkClient.launchOnBg({
-            trySuperQualityOnBg(
+            com.tencent.qqmusic.qplayer.openapi.trySuperQuality(
                 type, userSoundEffectInfo,
-                function
+                function ?: {}
             )
-        }, trySuperQualityFailure(function))
+        }, trySuperQualityErrorHandler(function ?: {}))
     }
 
     override fun fetchVipInfo(function: ((OpenApiResponse<VipInfo>) -> Unit)?) {
@@ -982,8 +979,8 @@ internal class OpenApiImpl(
         callback: (OpenApiResponse<Map<Long, AiGlobalAccompanySongRoleList>>) -> Unit
     ) {
         NetworkClient.launchOnBg({
-            getGlobalAiAccompanySongPlayUrlOnBg(songIdList, callback)
-        }, getGlobalAiAccompanySongPlayUrlFailure(callback))
+            com.tencent.qqmusic.qplayer.openapi.getGlobalAiAccompanySongPlayUrl(songIdList, callback)
+        }, globalAiAccompanySongPlayUrlError(callback))
     }
 
     override fun fetchAreaByCodes(
@@ -1001,18 +998,18 @@ internal class OpenApiImpl(
 
     override fun fetchAiListenTogetherRecSong(
         realCourseId: Long,
-        attrInfo: Map<String, String>?,
+        attrInfo: Map<String, String?>?,
         firstReq: Boolean,
         function: ((OpenApiResponse<AiListenTogetherRecSongs>) -> Unit)?
     ) {
         NetworkClient.launchOnBg({
-            fetchAiListenTogetherRecSongOnBg(
+            fetchAiListenTogetherRecSong(
                 firstReq,
                 realCourseId,
                 attrInfo,
-                function
+                function ?: {}
             )
-        }, fetchAiListenTogetherRecSongFailure(function))
+        }, FetchAiListenTogetherRecSongErrorHandler(function ?: {}))
     }
 
     override fun setSoundEffectEnabled(
@@ -1027,14 +1024,14 @@ internal class OpenApiImpl(
         function: ((OpenApiResponse<MusicTherapyListData>) -> Unit)?
     ) {
         NetworkClient.launchOnBg({
-            fetchMusicTherapyConfigListOnBg(function)
-        }, fetchMusicTherapyConfigListFailure(function))
+            fetchMusicTherapyConfigListCoroutine(function ?: {})
+        }, fetchMusicTherapyConfigListErrorHandler(function ?: {}))
     }
 
     override fun getGlobalAiAccompanyRoleList(function: ((OpenApiResponse<List<AIGlobalAccompanyRole>>) -> Unit)?) {
         NetworkClient.launchOnBg({
-            getGlobalAiAccompanyRoleListOnBg(function)
-        }, getGlobalAiAccompanyRoleListFailure(function))
+            com.tencent.qqmusic.qplayer.openapi.getGlobalAiAccompanyRoleList(function ?: {})
+        }, globalAiAccompanyRoleListError(function ?: {}))
     }
 
     override fun fetchRankDetail(
@@ -1049,10 +1046,7 @@ internal class OpenApiImpl(
     // This is synchronous like getSession. A failed response yields null.
     override fun getAudioCdn(trash: Boolean): CdnJsonData? {
         val resp = NetworkClient.doGetEntity(
-            urlForm = UrlConfig.selectRpcUrl(
-                Global.isForeign,
-                Global.miniAppType
-            ),
+            urlForm = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
             req = GetCdnReq(DeviceInfoManager.deviceIdCompact, 0, 0, if (trash) 1 else 0),
             useRpc = false,
             useEncrypt = true,
@@ -1080,8 +1074,8 @@ internal class OpenApiImpl(
         callback: (OpenApiResponse<ReportDownloadQuotaResp>) -> Unit
     ) {
         NetworkClient.launchOnBg({
-            reportDownloadQuotaOnBg(songId, songType, callback)
-        }, reportDownloadQuotaFailure(callback))
+            ReportDownloadQuotaRequest(songId, songType, callback).invokeSuspend(Unit)
+        }, ReportDownloadQuotaOnFailure(callback))
     }
 
     override fun searchSongs(

@@ -132,7 +132,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
         NetworkClient.launchOnBg(request = {
             val requestItem = BaseOPIPostRequestBuilder().setCmd("PollBusinessQrCode")
                 .setKV("qrcode", qrCode).build()
-            val url = UrlConfig.buildRequestUrl(Global.getRequestHost(), Global.getRequestPath())
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
             val rsp: UploadPicQRStatusRsp = suspendCancellableCoroutine { continuation ->
                 val response: UploadPicQRStatusRsp = try {
                     // The same tag string is passed to the request and used by the log check, so

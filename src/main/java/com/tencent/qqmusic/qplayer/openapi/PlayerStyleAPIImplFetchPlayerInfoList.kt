@@ -27,7 +27,7 @@ private suspend fun fetchPlayerInfoList(pageSize: Int, pageIndex: Int, type: Sty
         .setKV("page_index", pageIndex)
         .setKV("type", type.value)
         .build()
-    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcConfig())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The request runs synchronously inside the block and resumes before returning, so the
     // coroutine never actually suspends or reacts to cancellation mid-request.
     val response = suspendCancellableCoroutine<GetPlayerStyleApiResp> { continuation ->

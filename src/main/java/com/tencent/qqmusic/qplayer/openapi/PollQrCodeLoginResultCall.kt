@@ -40,7 +40,7 @@ internal suspend fun OpenApiImpl.pollQrCodeLoginResult(
 
     // The endpoint depends on the configured domain and environment, so changing either redirects
     // this call.
-    val url = UrlConfig.selectRpcUrl(Global.openApiDomain, Global.libEnvironment)
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // The request runs inside the continuation block and resumes exactly once, with either the
     // parsed response or the synthesized failure.

@@ -59,7 +59,7 @@ class RadioAPIImpl : IRadioAPI {
             // 2. 根据测试环境选择URL
             val isTestEnv = Global.isTestEnv()
             val openId = Global.openId
-            val url = UrlConfig.selectRpcUrl(isTestEnv, openId)
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
             // 3. 执行网络请求
             val response = suspendCancellableCoroutine<GetPublicRadioListCategoryResp> { continuation ->
@@ -144,7 +144,7 @@ class RadioAPIImpl : IRadioAPI {
             // 2. 根据测试环境选择URL
             val isTestEnv = Global.isTestEnv()
             val openId = Global.openId
-            val url = UrlConfig.selectRpcUrl(isTestEnv, openId)
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
             // 3. 执行网络请求
             val response = suspendCancellableCoroutine<GetRadioListFreeApiResp> { continuation ->
@@ -230,7 +230,7 @@ class RadioAPIImpl : IRadioAPI {
             // The openId is read at request time, together with the test-environment flag, and
             // both feed the RPC URL choice.
             val openId = Global.openId
-            val url = UrlConfig.selectRpcUrl(isTestEnv, openId)
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
             // 3. 执行网络请求
             val response = suspendCancellableCoroutine<GetPublicRadioListResp> { continuation ->
@@ -314,7 +314,7 @@ class RadioAPIImpl : IRadioAPI {
             // 2. 根据测试环境选择URL
             val isTestEnv = Global.isTestEnv()
             val openId = Global.openId
-            val url = UrlConfig.selectRpcUrl(isTestEnv, openId)
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
             // 3. 执行网络请求
             val response = suspendCancellableCoroutine<GetRadioSongListFreeApiResp> { continuation ->
@@ -389,7 +389,7 @@ class RadioAPIImpl : IRadioAPI {
             // 2. 根据测试环境选择URL
             val isTestEnv = Global.isTestEnv()
             val openId = Global.openId
-            val url = UrlConfig.selectRpcUrl(isTestEnv, openId)
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
             // 3. 执行网络请求
             val response = suspendCancellableCoroutine<GetRadioSongListApiResp> { continuation ->

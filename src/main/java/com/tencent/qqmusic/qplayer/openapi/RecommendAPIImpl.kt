@@ -173,7 +173,7 @@ class RecommendAPIImpl : IRecommendAPI {
                 NetworkClient.createFromServerResp(serverResp)
             }
 
-            NetworkClient.onReturn(callback = function, data = data)
+            NetworkClient.onReturn(callback = function, response = data)
         }, {
             NetworkClient.onReturn(function, NetworkClient.createResponseFromException(it))
         })
@@ -219,7 +219,7 @@ class RecommendAPIImpl : IRecommendAPI {
                 NetworkClient.createFromServerResp(serverResp)
             }
 
-            NetworkClient.onReturn(callback = function, data = data)
+            NetworkClient.onReturn(callback = function, response = data)
         }, {
             NetworkClient.onReturn(function, NetworkClient.createResponseFromException(it))
         })

@@ -28,7 +28,7 @@ internal suspend fun searchSmartWithLight(
     val req = SearchSuggestApiReq(keyword)
     // Debug builds send the test command instead of the default one.
     if (Global.isDebug) req.opiCmd = "fcg_music_custom_get_smartbox.fcg.test"
-    val rpcUrl = UrlConfig.selectRpcUrl(Global.isDebug, Global.rpcEnv)
+    val rpcUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val resp = try {
         val respObj = NetworkClient.doGetJsonObject(rpcUrl, req, false, true, 0, "searchSmart")
         GsonHelper.fromJsonElement(respObj, SearchSuggestApiResp::class.java)

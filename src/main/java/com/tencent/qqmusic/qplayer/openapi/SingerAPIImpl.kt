@@ -43,7 +43,7 @@ class SingerAPIImpl : ISingerAPI {
             // 60 and 20 rows are asked for, not 150 and 50.
             val pageSize = size.coerceIn(1, 20)
             val req = GetOrderSingerListReq(page * pageSize, pageSize)
-            val url = UrlConfig.selectRpcUrl(Global.urlEnv(), Global.urlHost())
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
             val resp = suspendCancellableCoroutine<GetOrderSingerListResp> { continuation ->
                 val response = try {
                     // The continuation is resumed exactly once on both paths. The catch block
@@ -186,7 +186,7 @@ class SingerAPIImpl : ISingerAPI {
                 orderType = if (isCollect) 1 else 2,
                 orderSingerIdList = singerIdList
             )
-            val url = UrlConfig.selectRpcUrl(Global.urlEnv(), Global.urlHost())
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
             val resp = suspendCancellableCoroutine<OrderSingerListResp> { continuation ->
                 val response = try {
                     // Uses the same fallback as fetchSingerList: any exception becomes a response

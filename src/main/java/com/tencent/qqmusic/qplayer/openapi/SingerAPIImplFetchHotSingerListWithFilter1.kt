@@ -30,7 +30,7 @@ internal suspend fun fetchHotSingerListWithFilter(
     callback: (OpenApiResponse<List<Singer>>) -> Unit
 ) {
     val request: BaseEdgeRequest = GetHotSingerListApiReq(area, sex, genre, index, pageSize)
-    val url = UrlConfig.getRequestUrl(Global.getEnvironment(), Global.getDomainType())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The request runs synchronously inside the block and resumes once, so the coroutine never
     // waits for a second signal.
     val resp = suspendCancellableCoroutine<GetHotSingerListApiResp> { continuation ->

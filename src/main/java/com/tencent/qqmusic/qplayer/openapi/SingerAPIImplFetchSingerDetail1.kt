@@ -46,7 +46,7 @@ internal suspend fun fetchSingerDetail(
     // Assigned on every path: parsed from the reply on success, or built in the catch block, so
     // the code below can read it unconditionally.
     var resp: GetSingerSongsApiResp
-    val url = UrlConfig.instance.selectRpcUrl(Global.isQuicEnabled(), Global.getRpcHost())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     try {
         val respJsonObject =
             NetworkClient.doGetJsonObject(url, req, false, true, 0, "fetchSingerDetail")

@@ -15,29 +15,26 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal suspend fun uploadCurrentPlayList(reportFlag: Boolean, openApiImpl: OpenApiImpl) {
-    val songInfo = Global.getPlayer().currentSongInfo
+    val songInfo = Global.getPlayerApi().getCurrentSongInfo()
     // Nothing is reported when no song is current.
     if (songInfo != null) {
-        val currentPlayTime = Global.getPlayer().currentPlayTime
-        val duration = Global.getPlayer().duration
+        val currentPlayTime = Global.getPlayerApi().getCurrentPlayTime()
+        val duration = Global.getPlayerApi().getDuration()
         // The remaining time is the duration minus the position, e.g. 240000 - 60000 = 180000, in
         // the player's own units.
         val request: BaseEdgeRequest = ReportListeningMusicReq(
-            musicMid = songInfo.songMid,
-            musicId = songInfo.songId,
-            musicType = songInfo.songType,
-            reportFlag = reportFlag,
-            remainDuration = duration - currentPlayTime,
-            musicDuration = duration,
-            speed = Global.getPlayer().playSpeed.toString(),
-            playQueueInfo = if (OpenApiImpl.isPlayQueueEnabled) openApiImpl.callGetPlayQueueSongIds() else null
+            songMid = songInfo.songMid,
+            songId = songInfo.songId,
+            songType = songInfo.songType,
+            pauseFlag = reportFlag,
+            remainingTime = duration - currentPlayTime,
+            songPlayTime = duration,
+            speed = Global.getPlayerApi().getPlaySpeed().toString(),
+            playList = if (OpenApiImpl.isEnabled()) openApiImpl.getPlayQueueSongIds() else null
         )
         // This name both gates the error log and is passed to the network client.
         val method = "uploadPlayListIfNeed"
-        val url = UrlConfig.selectRpcUrl(
-            Global.isQuicEnabled,
-            Global.musicHost
-        )
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The request runs synchronously inside this block, so the coroutine resumes with its
         // result or with a synthesized failure and never throws to the caller.
         val response = suspendCancellableCoroutine<ReportListeningMusicRsp> { continuation ->
@@ -77,7 +74,7 @@ internal suspend fun uploadCurrentPlayList(reportFlag: Boolean, openApiImpl: Ope
         // Only a successful response updates the play-list flag, so a failed report keeps whatever
         // setting was in force before.
         if (response.isSuccess) {
-            OpenApiImpl.setNeedPlayList(response.needPlayList == 1)
+            OpenApiImpl.setEnabled(response.needPlayList == 1)
         }
     }
 }

@@ -57,7 +57,7 @@ internal suspend fun voiceSearch(
         opiProtocolVersion = 1 // 音乐服务协议版本
         setupCmdParams(searchId ?: "", asr ?: "", slots, text ?: "", page, pageSize, 1)
     }
-    val rpcUrl = UrlConfig.selectRpcUrl(Global.isDebug, Global.rpcEnv)
+    val rpcUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Network or parse failures become a synthetic response with ret and subRet of -1 instead of
     // propagating.
     val response: JsonResponse = try {

@@ -51,12 +51,12 @@ public class ActivityPermissionRequest implements PermissionRequest {
         }
         if (missing.isEmpty()) {
             if (callback != null) {
-                callback.onResult(new PermissionResult(Collections.<PermissionReport>emptyList()), true);
+                callback.onResult(new PermissionResult(Collections.<PermissionReport>emptyList()), false);
             }
             return;
         }
         if (rationale && callback != null) {
-            callback.onShowRationale(this);
+            callback.onRequest(this);
         } else {
             proceed();
         }
@@ -76,7 +76,7 @@ public class ActivityPermissionRequest implements PermissionRequest {
         }
         PermissionResult result = new PermissionResult(reports);
         if (callback != null) {
-            callback.onResult(result, result.isAllGranted());
+            callback.onResult(result, result.canAskAgain());
         }
     }
 
@@ -95,13 +95,13 @@ public class ActivityPermissionRequest implements PermissionRequest {
         }
         List<String> denied = result.getDenied();
         if (!denied.isEmpty()) {
-            callback.onDenied(denied.toArray(new String[0]));
+            callback.onPermissions(denied.toArray(new String[0]));
         }
         List<PermissionReport> blocked = result.getBlocked();
         if (!blocked.isEmpty()) {
-            callback.onGoToSettings(blocked);
+            callback.onBlocked(blocked);
         }
-        callback.onResult(result, result.isAllGranted());
+        callback.onResult(result, result.canAskAgain());
     }
 
     public static class Builder {

@@ -31,6 +31,21 @@ public class PermissionResult {
         return true;
     }
 
+    /** Every permission asked for is held (also when nothing had to be asked). */
+    public boolean isGranted() {
+        return isAllGranted();
+    }
+
+    /** Some permission was refused but the system would still show its dialog for it. */
+    public boolean canAskAgain() {
+        for (PermissionReport report : reports) {
+            if (!report.isGranted() && !report.isBlocked()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @NonNull
     public List<String> getDenied() {
         List<String> denied = new ArrayList<>();

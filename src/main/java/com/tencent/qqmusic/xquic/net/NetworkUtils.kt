@@ -45,7 +45,7 @@ object NetworkUtils {
         // Any failure, including a missing application context, yields null rather than an
         // exception.
         return try {
-            val telephonyManager = XQuic.application.applicationContext
+            val telephonyManager = XQuic.getApplication().applicationContext
                 .getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             // Empty or null when no SIM is present; passed through unchanged.
             val operatorId = telephonyManager?.simOperator
@@ -69,7 +69,7 @@ object NetworkUtils {
         if (!PermissionUtils.hasPermission(Manifest.permission.ACCESS_WIFI_STATE)) {
             return null
         }
-        val wifiManager = XQuic.application.applicationContext
+        val wifiManager = XQuic.getApplication().applicationContext
             .getSystemService(Context.WIFI_SERVICE) as WifiManager
         val wifiInfo: WifiInfo? = wifiManager.connectionInfo
         // The SSID is returned as the system reports it, which may include surrounding quotes.
@@ -117,7 +117,7 @@ object NetworkUtils {
             if (result.isSupported) return result.result as String?
         }
         return try {
-            val connectivityManager = XQuic.application.applicationContext
+            val connectivityManager = XQuic.getApplication().applicationContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             
             // networkHandle exists only from API 23, so older releases take the path that

@@ -13,7 +13,7 @@ object PermissionUtils {
     @JvmStatic
     fun hasPermission(vararg permissions: String?): Boolean {
         // Needs XQuic.application to be set before the first call.
-        val context: Context = XQuic.application
+        val context: Context = XQuic.getApplication()
         if (permissions.isEmpty()) {
             return true
         }

@@ -518,8 +518,8 @@ class AppStarterActivity: BaseActivity() {
                 if (dialog == null) {
                     PlayListDialog.newInstance().showOrQueue(
                         this,
-                        self = true,
-                        fromPlayList = true
+                        deduplication = true,
+                        closeCurrent = true
                     )
                 }
             }

@@ -234,7 +234,7 @@ object AppStarterHandler {
             override fun onloginOK(success: Boolean?, s: String) {
                 MLog.i(TAG, "onloginOK")
                 CommonParamsHelper.refreshUserParams()
-                val uin = UserHelper.getUin()
+                val uin = UserHelper.uin
                 MonitorHelper.setUniqueId(uin)
                 MyUserDataHelper.scheduleDelayedSync()
                 SongControlManager.getInstance().updateAllSongControl(500)
@@ -300,7 +300,7 @@ object AppStarterHandler {
             .mappingService(SystemService::class.java, MusicApplication.getContext())
         try {
             val newFilePathConfig = NewFilePathConfig
-            var path = newFilePathConfig.getOnlineTmpPath().getPath()
+            var path = newFilePathConfig.getOnlineTmpPath().path
             // The online temp folder is cleared on every start. The wider clear below runs only
             // under the version check.
             Util4File.clearFolderFile(path)
@@ -308,12 +308,12 @@ object AppStarterHandler {
                 TvPreferences.getInstance().getMainDeskGuideAppVersion()
             // The full cache is cleared only when the stored guide version differs from the
             // current version code and is no newer than the configured clear-cache version.
-            if (mainDeskGuideAppVersion != QQMusicConfig.getVersionCode() && mainDeskGuideAppVersion <= UniteConfig.getInstance().getClearCacheVersion()) {
+            if (mainDeskGuideAppVersion != QQMusicConfig.getVersionCode() && mainDeskGuideAppVersion <= UniteConfig.getClearCacheVersion()) {
                 val pathList = arrayOf(
-                    newFilePathConfig.getTmpPath().getPath(),
-                    newFilePathConfig.getFirstPiecePath().getPath(),
-                    newFilePathConfig.getCacheSongPath().getPath(),
-                    newFilePathConfig.getEncryptSongPath().getPath()
+                    newFilePathConfig.getTmpPath().path,
+                    newFilePathConfig.getFirstPiecePath().path,
+                    newFilePathConfig.getCacheSongPath().path,
+                    newFilePathConfig.getEncryptSongPath().path
                 )
                 for (str in pathList) {
                     // The filter always returns false, so no file in these folders is kept back
@@ -415,7 +415,7 @@ object AppStarterHandler {
             // The submitted block returns null, since the pool expects a result value.
             null
         }
-        MvAbilityManager.getInstance().warmUp()
+        MvAbilityManager.warmUp()
         ThirdManagerProxy.manager.init(MusicApplication.getContext())
         // The flag is set only after the thread pool task has been submitted, so that task may
         // still be running when the flag is true.

@@ -53,8 +53,8 @@ class StartUpPrivacyPolicyActivity : BaseStartActivity(),
         isShowBaseMode = true
         initContentView()
         supportFragmentManager.beginTransaction()
-            .b(R.id.main_fragment_v3_container, BaseModeFragment())
-            .j()
+            .replace(R.id.main_fragment_v3_container, BaseModeFragment())
+            .commit()
     }
 
     private fun back() {
@@ -127,13 +127,13 @@ class StartUpPrivacyPolicyActivity : BaseStartActivity(),
         }
         val dialog = NoticeAgreementDialog(
             context = this,
-            positiveClickListener = {
+            positiveListener = {
                 // 同意协议 关闭广播
                 LinkSongPlayManager.stopPlayback()
                 ImportantPreferences.createPrivacyFile()
                 workAfterPrivacyAgree()
             },
-            negativeClickListener = {
+            negativeListener = {
                 startBaseModeView()
                 BaseModeViewModel.disMissLoadingDialog()
             }

@@ -300,13 +300,13 @@ public class VerifyActivity extends BaseScreenAdapterActivity implements View.On
                         .setJsonParam(req);
         RequestArgs requestArgs = ModuleRequestArgs.create()
                 .addItem(item).buildRequest();
-        RequestLogHelper.instance.logRequestStart(requestArgs);
+        RequestLogHelper.INSTANCE.logRequestStart(requestArgs);
         final RequestArgs finalRequestArgs = requestArgs;
         verifyTaskId = finalRequestArgs.request(new ModuleRespListener() {
             @Override
             public void onSuccess(ModuleResp response) {
                 MLog.d(TAG, "onsuccess");
-                RequestLogHelper.instance.logRequestSuccess(finalRequestArgs, response);
+                RequestLogHelper.INSTANCE.logRequestSuccess(finalRequestArgs, response);
                 ModuleResp.ModuleItemResp resp = response.getItem("OpenId.OpenIdServer", "ValidApp");
                 Message message = Message.obtain();
                 message.what = MSG_FAIL;

@@ -45,7 +45,7 @@ class WebViewActivity : BaseScreenAdapterActivity() {
         webView.settings.databaseEnabled = true
         webView.settings.domStorageEnabled = true
         webView.webViewClient =
-            if (FeatureUtils.isTvDebugEnabled()) SysWebViewClientProxy(webView) else SysWebViewClient()
+            if (FeatureUtils.isTvDebugEnabled) SysWebViewClientProxy(webView) else SysWebViewClient()
         webView.webChromeClient = object : WebChromeClient() {
             val newWebView = WebView(activity)
             override fun onCreateWindow(
@@ -92,7 +92,7 @@ class WebViewActivity : BaseScreenAdapterActivity() {
             }
         }
 
-        if (FeatureUtils.isTvDebugEnabled()) {
+        if (FeatureUtils.isTvDebugEnabled) {
             VolkswagenWebViewProxy.attach(webView)
         }
 
@@ -125,7 +125,7 @@ class WebViewActivity : BaseScreenAdapterActivity() {
         mimeType: String,
         contentLength: Long
     ) {
-        if (!FeatureUtils.isTvOrCar() && !UniteConfig.instance.getBooleanOrDefault("use_qrcode_block", false)) {
+        if (!FeatureUtils.isTvOrCar && !UniteConfig.instance.getBooleanOrDefault("use_qrcode_block", false)) {
             openDownload(url)
         } else {
             showDownloadQrCode(url)
@@ -149,7 +149,7 @@ class WebViewActivity : BaseScreenAdapterActivity() {
     }
 
     override fun onStop() {
-        if (FeatureUtils.isTvDebugEnabled()) {
+        if (FeatureUtils.isTvDebugEnabled) {
             VolkswagenWebViewProxy.detach(webView)
         }
         super.onStop()

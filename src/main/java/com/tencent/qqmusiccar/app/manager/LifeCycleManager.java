@@ -313,7 +313,7 @@ public class LifeCycleManager {
      * register, and any exception from registration is logged rather than thrown.
      */
     private static void registerMediaButtonWhenInForeground() {
-        if (!EdgeUtils.instance.isInitialized()) {
+        if (!EdgeUtils.INSTANCE.isInitialized()) {
             MLog.e(TAG, "registerMediaButtonWhenInForeground error because edge is not init");
             return;
         }

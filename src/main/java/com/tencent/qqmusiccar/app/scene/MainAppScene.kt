@@ -132,7 +132,7 @@ open class MainAppScene(
             MainViewManager.postMain {
                 miniPlayerContainer?.let { miniPlayerContainer ->
                     if (_activity.isActivityAlive()) {
-                        miniPlayer.addMiniPlayerView(
+                        miniPlayer.onCreateView(
                             LayoutInflater.from(_activity),
                             _activity,
                             _activity.supportFragmentManager,
@@ -153,17 +153,17 @@ open class MainAppScene(
                 ?.setBackgroundColor(SkinCompatResources.getColor(R.color.bg1))
         }
         handleBackPressed(_activity)
-        DiyBackgroundViewModel.getInstance().deleteReviewFailedPic()
+        DiyBackgroundViewModel.instance.deleteReviewFailedPic()
         // Adds the nav host only on a fresh start; after recreation the fragment manager restores
         // the existing one.
         if (_savedStateBundle == null) {
             _activity.supportFragmentManager
-                .s()
-                .t(
+                .beginTransaction()
+                .replace(
                     R.id.main_fragment_v3_container,
                     NavHostFragment()
                 )
-                .m()
+                .commitNow()
         }
         // Runs on both paths, so it relies on the host being found in the container.
         NavControllerProxy.init(navV3HostFragment(), starter())
@@ -175,7 +175,7 @@ open class MainAppScene(
 
     override fun exitScene() {
         super.exitScene()
-        miniPlayer.release(_activity)
+        miniPlayer.onDestroy(_activity)
     }
 
     /**

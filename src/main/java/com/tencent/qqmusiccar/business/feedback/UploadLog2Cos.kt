@@ -154,7 +154,7 @@ object UploadLog2Cos {
             }
             // Success needs both the wrapper's isSuccess and ret == 0; a reply that only parsed is
             // not enough to report the log as written.
-            if (data.isSuccess && data.ret == 0) {
+            if (data.isSuccess() && data.ret == 0) {
                 result?.onSuccess("$userId:$title")
             } else {
                 // Notify failures end in 6; a parsed reply with a nonzero ret keeps customCode 0

@@ -166,7 +166,7 @@ public class WnsPushCommonParser implements IWnsPushParser<String>, PushInterfac
         } else if (msgId == 40006) {
             String msgs2 = actionItem.getMsgs();
             MLog.i("WnsPushCommonParser", "get SongDataCopyright: " + msgs2);
-            SongDataCopyright.instance.handleFolderAction(msgs2);
+            SongDataCopyright.INSTANCE.handleFolderAction(msgs2);
         } else if (msgId == 10011 || msgId == 10012 || msgId == 10013) {
             MineUserDataViewModel.getInstance4().fetchFavMvList();
         } else if (msgId == 40013 || msgId == 20100) {
@@ -179,7 +179,7 @@ public class WnsPushCommonParser implements IWnsPushParser<String>, PushInterfac
             // The timestamp is applied only when the payload parses and has that key. A malformed
             // body is skipped without throwing.
             if (safeParseJsonObject != null && safeParseJsonObject.has("timestamp")) {
-                YoungModeAbility.instance.getManager().updateTimestamp(safeParseJsonObject.get("timestamp").getAsLong());
+                YoungModeAbility.INSTANCE.getManager().updateTimestamp(safeParseJsonObject.get("timestamp").getAsLong());
             }
         }
     }

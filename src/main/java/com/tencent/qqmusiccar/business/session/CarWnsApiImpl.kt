@@ -29,7 +29,7 @@ class CarWnsApiImpl : IWnsApi {
         WnsPushReceiver.handlePushData(raw)
     }
 
-    override fun requestBindWns(module: String, method: String, params: Map<String, Any>, commonParam: MutableMap<String, Any>): Int? {
+    override fun sendRequest(module: String, method: String, params: Map<String, Any?>, commonParam: MutableMap<String, Any>): Int? {
         // Blocks the calling thread until the request reports back, so it must not run on the main
         // thread.
         return runBlocking {
@@ -66,7 +66,7 @@ class CarWnsApiImpl : IWnsApi {
         }
     }
 
-    override fun setExtras(extras: Map<String, ByteArray?>?) {
+    override fun setExtras(extras: Map<String, ByteArray>?) {
 
     }
 

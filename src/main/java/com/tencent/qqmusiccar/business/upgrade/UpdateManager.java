@@ -375,7 +375,7 @@ public class UpdateManager {
         MLog.i(TAG, "orig channelId is :" + ChannelConfig.loadChannelId());
         // When updates are forbidden, no request is sent, and the handlers get no message of
         // either kind.
-        if (FeatureUtils.instance.isUpdateForbidden()) {
+        if (FeatureUtils.INSTANCE.isUpdateForbidden()) {
             return;
         }
         JobDispatcher.doOnBackground(this::requestCheckUpdate);

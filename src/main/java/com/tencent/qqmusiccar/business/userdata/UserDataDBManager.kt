@@ -9,36 +9,36 @@ class UserDataDBManager : BaseUserDataManager() {
     fun insertSong(/* 收藏夹 */folderInfo: FolderInfo, songInfo: SongInfo, index: Int) {
         // Queues an insert (mode 1) of one song into the folder at the given index; the write runs
         // later through addWriteTask, not on this call.
-        WriteDBTask_Song(getWriteContext(),
+        WriteDBTask_Song(getDbAdapter(),
             1,
             this,
             folderInfo,
-            mutableListOf(songInfo)).apply {
-            this.setIndex(index)
-            this@UserDataDBManager.addWriteTask(this)
+            arrayListOf(songInfo)).apply {
+            this.setPriority(index)
+            this@UserDataDBManager.addTask(this)
         }
     }
 
     fun deleteSong(/* 收藏夹 */folderInfo: FolderInfo, songInfo: SongInfo) {
         // Mode 2 removes the song from the folder; no index is set for a delete.
-        WriteDBTask_Song(getWriteContext(),
+        WriteDBTask_Song(getDbAdapter(),
             2,
             this,
             folderInfo,
             songInfo).apply {
-            this@UserDataDBManager.addWriteTask(this)
+            this@UserDataDBManager.addTask(this)
         }
     }
 
     fun updateSong(/* 收藏夹 */folderInfo: FolderInfo, songInfo: SongInfo, index: Int) {
         // Mode 3 updates the song's entry in the folder at the given index.
-        WriteDBTask_Song(getWriteContext(),
+        WriteDBTask_Song(getDbAdapter(),
             3,
             this,
             folderInfo,
             songInfo).apply {
-            this.setIndex(index)
-            this@UserDataDBManager.addWriteTask(this)
+            this.setPriority(index)
+            this@UserDataDBManager.addTask(this)
         }
     }
 

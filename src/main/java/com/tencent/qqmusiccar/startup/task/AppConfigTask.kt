@@ -19,7 +19,7 @@ class AppConfigTask : BaseBootTask("AppConfigTask") {
         ConfigManager.init(context)
         initConfigChange()
         checkUnifiedConfig()
-        VIPTipsHandleV3.instance.init()
+        VIPTipsHandleV3.init()
     }
 
     /**
@@ -31,7 +31,7 @@ class AppConfigTask : BaseBootTask("AppConfigTask") {
             delay(5000)
             val response = HomeRepository().fetchUnifiedAllocate()
             // A failed request leaves the stored config and timestamp untouched.
-            if (!response.isSuccess) {
+            if (response == null || !response.isSuccess()) {
                 return@launch
             }
             when (response.code) {
@@ -46,10 +46,10 @@ class AppConfigTask : BaseBootTask("AppConfigTask") {
                     TvPreferences.getInstance().allocateContent = response.config
                     TvPreferences.getInstance().allocateTimestamp = response.timestamp
                     UnitedConfig.parseConfig(response.config, 100)
-                    val raceSpeed = UnitedConfig.raceSpeed.toInt()
+                    val raceSpeed = UnitedConfig.getRaceSpeed()
                     // Only a positive speed is saved; zero or negative keeps the stored value.
                     if (raceSpeed > 0) {
-                        TvPreferences.getInstance().raceSpeed = raceSpeed
+                        TvPreferences.getInstance().setRaceSpeed(raceSpeed)
                         MLog.d("HomeViewModel", "RaceSpeed: $raceSpeed")
                     }
                 }

@@ -36,12 +36,12 @@ class Delay5sTask : BaseBootTask(tag = "Delay5sTask") {
                 // Any exception from APM or reporter init is swallowed, so song icon init and the
                 // notice check still run.
                 OpenApiSDK.initProvider(app, listOf(FireEyeApmProvider()))
-                StateReporter.init()
+                StateReporter.reportStates()
             } catch (e: Exception) {
                 // ignore
             }
             // 初始化歌曲icon
-            SongIconViewModel.init()
+            SongIconViewModel.preload()
             // 同步云端最近播放列表
             RecentPlaySyncCloudManager.hashCode()
 
@@ -80,8 +80,7 @@ class Delay5sTask : BaseBootTask(tag = "Delay5sTask") {
                     btnClickListener,
                     "知道了",
                     null,
-                    cancelable = false,
-                ).show()
+                ).apply { setCancelable(false) }.show()
                 // Set right after show(), before any button is pressed, so the notice appears at
                 // most once.
                 TvPreferences.getInstance().setHasShowNoticeDialog(true)

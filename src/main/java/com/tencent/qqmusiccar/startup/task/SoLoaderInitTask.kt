@@ -39,10 +39,10 @@ class SoLoaderInitTask : BaseBootTask("SoLoaderInitTask") {
                     val list = ArrayList<SoInfo>()
                     val libraryNames = AssetsLibConfig.libraryNames
                     for (libraryName in libraryNames) {
-                        val fileMD5 = AssetsLibConfig.libraryMd5s[libraryName]
+                        val fileMD5 = AssetsLibConfig.fileMd5s[libraryName]
                         // A library name with no entry in libraryLengths throws here and fails the
                         // whole list.
-                        val fileLength = AssetsLibConfig.libraryLengths[libraryName]!!
+                        val fileLength = AssetsLibConfig.fileSizes[libraryName]!!
                         list.add(SoInfo(libraryName, "", fileMD5, fileLength))
                     }
                     return list
@@ -61,7 +61,7 @@ class SoLoaderInitTask : BaseBootTask("SoLoaderInitTask") {
                     return try {
                         // A missing key makes !! throw NullPointerException, which the catch below
                         // turns into 0.
-                        AssetsLibConfig.libraryLengths[s]!!
+                        AssetsLibConfig.fileSizes[s]!!
                     } catch (e: Exception) {
                         MLog.e(TAG, "getsoFileMd5 : " + e.message)
                         MLog.i(TAG, "getSoFileLength : $s")

@@ -37,7 +37,7 @@ class StorageTask : BaseBootTask("StorageTask") {
                 }
                 // Mounted volumes are copied into a new list before the third-party manager
                 // filters them.
-                val list = BaseStorageHelper.getInstance().getMountedVolume(MusicApplication.getContext())
+                val list = BaseStorageHelper.getInstance().getMountedVolumePaths(MusicApplication.getContext())
                 return ThirdManagerProxy.manager.filterStoragePaths(ArrayList(list))
             }
 
@@ -49,7 +49,7 @@ class StorageTask : BaseBootTask("StorageTask") {
                 }
                 // A null volume list gives an empty result instead of an exception.
                 val list =
-                    BaseStorageHelper.getInstance().getMountedVolume(MusicApplication.getContext())
+                    BaseStorageHelper.getInstance().getMountedVolumePaths(MusicApplication.getContext())
                         ?: return arrayListOf()
                 // External paths are the mounted volumes copied unfiltered, unlike
                 // getStoragePaths.

@@ -97,6 +97,11 @@ public class ActiveAppManager
         return this.defaultAllowed;
     }
 
+    public boolean isDefaultAllowed()
+    {
+        return this.defaultAllowed;
+    }
+
     public void setDefaultAllowed(boolean v)
     {
         byte[] switches4 = SwordSwitches.switches4;

@@ -97,7 +97,7 @@ internal class QQMusicApiImpl(private val countDownLatch: CountDownLatch) : IQQM
     private fun isApiReady(action: String): Boolean {
         return when {
             hasMethodFlag(action, 2) -> apiMethods.getIsQQMusicServiceReady()
-            hasMethodFlag(action, 4) -> apiMethods.isMainServiceReady
+            hasMethodFlag(action, 4) -> apiMethods.isMainServiceReady()
             // 其他的都算准备好
             else -> true
         }

@@ -55,14 +55,14 @@ open class QQMusicApiService : QQMusicAidlBaseService("car") {
         val prefs = ImportantPreferences
         // MainService is bound only after privacy consent; without consent mainService stays null
         // until a rebind command arrives.
-        if (prefs.isPrivacyAgreed) {
+        if (prefs.isPrivacyAgreed()) {
             MainServiceHelper.bindToService(MusicApplication.getContext(), this)
         }
         // Counted down whether or not the bind happened, so callers blocked on connectedLatch are
         // never left waiting when privacy is not agreed.
         connectedLatch.countDown()
         // 初始化OpenID授权
-        if (prefs.isPrivacyAgreed) {
+        if (prefs.isPrivacyAgreed()) {
             OpenIDAuthController.init()
         }
     }
@@ -121,7 +121,7 @@ open class QQMusicApiService : QQMusicAidlBaseService("car") {
         // missing one, only logs.
         if (cmd == CMD_REBIND_MAIN_SERVICE) {
             val prefs = ImportantPreferences
-            if (prefs.isPrivacyAgreed) {
+            if (prefs.isPrivacyAgreed()) {
                 // 是否已绑定
                 if (mainService == null) {
                     MLog.i(tag, "start rebind main service.")

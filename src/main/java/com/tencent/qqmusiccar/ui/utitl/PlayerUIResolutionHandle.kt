@@ -53,9 +53,7 @@ object PlayerUIResolutionHandle {
         )
     }
 
-    private fun isInClassicStyleList() = isStyleTwoOfSpecialTypeAlt(
-        PlayerStyleManager.getCurrentPlayerStyle()
-    )
+    private fun isInClassicStyleList() = PlayerStyleManager.currentPlayerStyle().isStyleTwoOfSpecialTypeAlt()
 
     @JvmStatic
     fun resolveResolutionType(w: Int, h: Int): Int {

@@ -146,7 +146,7 @@ abstract class BaseActivity(
     override fun onDestroy() {
         super.onDestroy()
         widgetOwner.onWidgetDestroy()
-        UiUtils.instance.fixInputMethodLeak(this)
+        UiUtils.fixInputMethodLeak(this)
         MLog.i(tag, "onDestroy")
     }
 

@@ -59,7 +59,7 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
         // page is not rescaled or recreated. An orientation or multi-window change sets
         // forceCheckViewport and overrides this skip.
         if (InputTools.isKeyboardActive()) {
-            val currentDestination = NavControllerProxy.instance.currentDestination
+            val currentDestination = NavControllerProxy.currentDestination
             if ((currentDestination?.className == SearchFragment::class.java.name)
                 &&!forceCheckViewport) {
                 MLog.d(TAG, " mSearchFragmentIsKeyboardShowing")
@@ -119,7 +119,7 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
 
         // The viewport LiveData was just set to the new size, so both arguments carry the same
         // width and height here.
-        if (!UIResolutionHandle.instance.notifyResolutionChanged(
+        if (!UIResolutionHandle.notifyResolutionChanged(
                 uiViewModel.getViewportSizeLiveData().value,
                 ViewportSize(contentWidth, contentHeight)
             )
@@ -185,7 +185,7 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
         MLog.d(TAG, "begin recreate")
         // The global animation flag stays set across recreate. onSaveInstanceState sees it and
         // stores KEY_NEED_RECREATE, and onPostCreate clears it again.
-        UIRuntimeConfig.instance.setGlobalAnimationFlag(true)
+        UIRuntimeConfig.setGlobalAnimationFlag(true)
         recreate()
 
     }
@@ -316,7 +316,7 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
         super.onPostCreate(savedInstanceState)
         MLog.i(TAG, "[onPostCreate]")
         setDecorPadding()
-        UIRuntimeConfig.instance.setGlobalAnimationFlag(false)
+        UIRuntimeConfig.setGlobalAnimationFlag(false)
         // The listener is added after onPostCreate so the content view exists, and it is removed
         // in onDestroy.
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(mLayoutCallback)
@@ -329,7 +329,7 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        if (UIRuntimeConfig.instance.isGlobalAnimationEnabled()) {
+        if (UIRuntimeConfig.isGlobalAnimationEnabled()) {
             outState.putBoolean(KEY_NEED_RECREATE, true)
         }
         super.onSaveInstanceState(outState)

@@ -4,6 +4,7 @@ package com.tencent.qqmusiccar.v2.ext
 
 import com.tencent.qqmusic.openapisdk.model.Singer
 import com.tencent.qqmusic.openapisdk.model.SongInfo
+import com.tencent.qqmusicplayerprocess.songinfo.SongType
 import com.tencent.qqmusicplayerprocess.songinfo.definition.ID3
 import java.io.File
 
@@ -11,6 +12,17 @@ import java.io.File
 private const val QUALITY_SURROUND = 21
 
 // ---- where the song comes from ----
+
+/**
+ * A programme of an online radio: audio the server hands out as a plain url
+ * ([SongType.SONGTYPE_PURE_URL_SERVER]) rather than a song of the library.
+ */
+fun isRadioSong(song: SongInfo?): Boolean =
+    song != null && song.songType == SongType.SONGTYPE_PURE_URL_SERVER
+
+/** Audio of a live show: a stream played from a plain url ([SongType.SONGTYPE_PURE_URL]). */
+fun isLiveSong(song: SongInfo?): Boolean =
+    song != null && song.songType == SongType.SONGTYPE_PURE_URL
 
 fun SongInfo.isLocalSong(): Boolean = isLocalSong
 

@@ -1,25 +1,37 @@
 package com.tencent.qqmusiccar.v2.fragment
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.tencent.qqmusic.openapisdk.playerui.view.IViewWidgetHostOwner
 import com.tencent.qqmusic.openapisdk.playerui.view.IViewWidgetOwner
 import com.tencent.qqmusic.openapisdk.playerui.view.ViewWidgetOwner
+import com.tencent.qqmusic.openapisdk.playerui.viewmode.PlayerViewModel
+import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
+import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
+import com.tencent.qqmusiccar.utils.FeatureUtils
+import com.tencent.qqmusiccar.v2.activity.ViewportSize
 import com.tencent.qqmusiccar.v2.activity.base.BasePlayFromFragment
+import com.tencent.qqmusiccar.v2.ext.setLandscapePadding
+import com.tencent.qqmusiccar.v2.ext.setPortraitPadding
 import com.tencent.qqmusiccar.v2.report.pagecosttime.FragmentPageSpeedWatcher
 import com.tencent.qqmusiccar.v2.report.pagecosttime.IPageWatcherOwner
 import com.tencent.qqmusiccar.v2.report.pagecosttime.PageLaunchSpeedReporter
 import com.tencent.qqmusiccar.v2.report.pagecosttime.PageWatcherOwner
+import com.tencent.qqmusiccar.v2.viewmodel.UIViewModel
 
 /**
  * Base of the app's pages. It pushes the page's fromId on create (popped on destroy by
- * [BasePlayFromFragment]), hosts view widgets through [IViewWidgetOwner], inflates [getLayoutId]
+ * [BasePlayFromFragment]), hosts view widgets through [IViewWidgetHostOwner], inflates [getLayoutId]
  * when a subclass does not build its own view, and reports page stages to [getPageWatcherOwner].
  */
 abstract class BaseFragment @JvmOverloads constructor(
     private val widgetOwner: IViewWidgetOwner = ViewWidgetOwner()
-) : BasePlayFromFragment(), IViewWidgetOwner by widgetOwner {
+) : BasePlayFromFragment(), IViewWidgetHostOwner by widgetOwner {
 
     /** How the page sits in its host: inside the host's content padding, or over the full area. */
     enum class PageStyle {
@@ -50,7 +62,7 @@ abstract class BaseFragment @JvmOverloads constructor(
     open fun getLayoutId(): Int = 0
 
     /** Root view of the page; only valid between onCreateView and onDestroyView. */
-    fun getRootView(): View = requireView()
+    open fun getRootView(): View = requireView()
 
     open fun getPageStyle(): PageStyle = PageStyle.PADDING
 
@@ -65,6 +77,112 @@ abstract class BaseFragment @JvmOverloads constructor(
 
     /** True for a page that takes the place of the main page as the navigation starter. */
     open fun isUseMainAsStarter(): Boolean = false
+
+    /**
+     * Binds the player view model that the page's widgets read. Pages keep their own
+     * getViewModel(), so only the binding is taken from [IViewWidgetOwner].
+     */
+    fun bindPlayerViewModel(viewModel: PlayerViewModel) {
+        widgetOwner.bindPlayerViewModel(viewModel)
+    }
+
+    /** Title shown for the page; defaults to [getTitle]. */
+    open fun getPageTitle(): String = getTitle()
+
+    /** Name of the page in reports and logs; defaults to [tag]. */
+    open fun getPageName(): String = tag()
+
+    /** Content layout of pages that wrap their content; 0 means none. */
+    open fun getContentLayoutId(): Int = 0
+
+    /** The activity hosting this page; only valid while the page is attached. */
+    fun getHostActivity(): FragmentActivity = requireActivity()
+
+    /** The activity's [UIViewModel] (viewport size, bar and keyboard heights). */
+    fun getUiViewModel(): UIViewModel = ViewModelProvider(requireActivity())[UIViewModel::class.java]
+
+    /** True when the destination annotation asks to hide the home play bar on this page. */
+    open fun isPlayBarHidden(): Boolean = NavControllerProxy.isPlayBarHidden(javaClass)
+
+    /** True when the home play bar shows over this page. */
+    open fun isShowPlayBar(): Boolean = !isPlayBarHidden()
+
+    /** Room the home play bar takes at the bottom of this page; 0 when it is not shown. */
+    open fun getPlayBarHeight(): Int {
+        if (!isShowPlayBar()) {
+            return 0
+        }
+        return arguments?.getIntArray("homePlayerRect")?.takeIf { it.size == 4 }?.let { it[3] - it[1] } ?: 0
+    }
+
+    /** True when the page draws under the system bars instead of inside the padded area. */
+    open fun isImmersive(): Boolean = getPageStyle() == PageStyle.FULL
+
+    /** True when the page handles the back key itself. */
+    open fun isCustomBackEnabled(): Boolean = false
+
+    /** False keeps the page on back; true lets navigation go up. */
+    open fun isBackAllowed(): Boolean = true
+
+    /**
+     * Called when the page is opened again while already on top; [savedInstanceState] holds the
+     * new arguments.
+     */
+    open fun onNewArguments(savedInstanceState: Bundle?) {
+    }
+
+    /** Called with the activity's viewport size while the page's view exists, and on each change. */
+    open fun onViewportSizeChanged(viewportSize: ViewportSize) {
+    }
+
+    /** Called when the page becomes visible or invisible; [firstShow] is true on the first showing. */
+    open fun onVisibilityChanged(visible: Boolean, firstShow: Boolean) {
+    }
+
+    /** Called with [onVisibilityChanged]; [force] is true when the change is pushed by the host. */
+    open fun onPageVisibilityChange(visible: Boolean, force: Boolean) {
+    }
+
+    private var shownOnce = false
+
+    override fun onVisible() {
+        super.onVisible()
+        val firstShow = !shownOnce
+        shownOnce = true
+        onVisibilityChanged(true, firstShow)
+        onPageVisibilityChange(true, false)
+    }
+
+    override fun onInvisible() {
+        super.onInvisible()
+        onVisibilityChanged(false, false)
+        onPageVisibilityChange(false, false)
+    }
+
+    /** Padding of the root view as inflated, the base that [refreshPadding] adds the bars to. */
+    private var originalPadding: Rect? = null
+
+    /**
+     * Re-applies the system-bar padding to the root view after the host's layout changed. Pages
+     * in [PageStyle.FULL] keep their padding; without translucent bars nothing changes. Unless
+     * [force], an invisible page waits for its next refresh.
+     */
+    open fun refreshPadding(force: Boolean) {
+        if (!FeatureUtils.isTranslucentBars || getPageStyle() == PageStyle.FULL) {
+            return
+        }
+        if (!force && !isVisibleToUser()) {
+            return
+        }
+        val root = view ?: return
+        val padding = originalPadding ?: Rect(root.paddingLeft, root.paddingTop, root.paddingRight, root.paddingBottom)
+            .also { originalPadding = it }
+        if (UIResolutionHandle.isCurrentPortrait()) {
+            root.setPortraitPadding(Rect(padding))
+        } else {
+            root.setLandscapePadding(Rect(padding))
+        }
+    }
 
     /** Called once the page's view is laid out after its enter transition. */
     open fun onTransitionEnd(savedInstanceState: Bundle?) {
@@ -97,6 +215,13 @@ abstract class BaseFragment @JvmOverloads constructor(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        originalPadding = Rect(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom)
+        refreshPadding(true)
+        getUiViewModel().getViewportSizeLiveData().observe(viewLifecycleOwner) { size ->
+            if (size != null) {
+                onViewportSizeChanged(size)
+            }
+        }
         view.post {
             if (isAdded) {
                 onTransitionEnd(savedInstanceState)

@@ -24,7 +24,7 @@ import com.tencent.qqmusiccommon.appconfig.UIRuntimeConfig
 abstract class BasePageFragment : BaseFragment() {
 
     private var contentView: View? = null
-    private var contentContainer: FrameLayout? = null
+    internal var contentContainer: FrameLayout? = null
 
     private var contentAnimator: ObjectAnimator? = null
 
@@ -112,7 +112,7 @@ abstract class BasePageFragment : BaseFragment() {
                 // animator's listener restores visibility when it was showing.
                 contentAnimator?.cancel()
                 contentAnimator = ObjectAnimator.ofFloat(view, "translationX", first.toFloat(), second.toFloat()).apply {
-                    this.duration = duration ?: if (UIRuntimeConfig.getInstance().isEnableGlobalAnimation2) {
+                    this.duration = duration ?: if (UIRuntimeConfig.isEnableGlobalAnimation2()) {
                         context?.resources?.getInteger(
                             if (hide) {
                                 R.integer.config_slideOutDuration
@@ -159,6 +159,11 @@ abstract class BasePageFragment : BaseFragment() {
         } ?: run {
             MLog.e(tag(), "startAnimation error contentView is null hide = $hide")
         }
+    }
+
+    /** The home player moved or resized; the room kept for it is resolved again. */
+    open fun onHomePlayerBoundChanged(homePlayerBound: Rect) {
+        resolveFragmentContentArea(homePlayerBound)
     }
 
     abstract fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?

@@ -82,7 +82,7 @@ object GridSpaceParamHelper {
     /**
      * Vertical spacing is never computed here. Only columnSpacing is set.
      */
-    private fun computeLayoutParams(
+    internal fun computeLayoutParams(
         totalWidth: Int,
         spacing: Int,
         spanCount: Int,

@@ -87,7 +87,7 @@ class LocalSongMatchFullReporter {
         params["abt"] = abt
         // Fields are not reset after sending, so a second report() call sends the same values
         // again unless the setters run in between.
-        TechReporter.instance.reportWithFlag("local_song_full_match", params, true)
+        TechReporter.reportWithFlag("local_song_full_match", params, true)
     }
 
     /**

@@ -92,6 +92,6 @@ object LocalSongMatchReporter {
         }
         // All single-metric events in this object share the "local_song_match" event name and
         // differ only by the keys they carry.
-        TechReporter.instance.reportWithFlag("local_song_match", map, true)
+        TechReporter.reportWithFlag("local_song_match", map, true)
     }
 }

@@ -386,7 +386,7 @@ object GlideUtils {
             else -> return false
         }
         if (isVipIcon) {
-            val icon = UniteConfig.instance.getCarProfitConfig()
+            val icon = UniteConfig.getCarProfitConfig()
                 .getVipIconUrls()?.getOrNull(0)?.let {
                     ImageRequestOptions(
                         url = it,
@@ -401,7 +401,7 @@ object GlideUtils {
             }
             targetView.setImageResource(R.drawable.super_vip_guide_icon)
         } else {
-            val icon = UniteConfig.instance.getCarProfitConfig()
+            val icon = UniteConfig.getCarProfitConfig()
                 .getGreenIconUrls()?.getOrNull(0)?.let {
                     ImageRequestOptions(
                         url = it,

@@ -66,7 +66,7 @@ abstract class BaseCarDialog(context: Context) : AlertDialog(context), IBaseDial
         // Example: content 1600, insets 0+0, display rect 100+100 gives 1400. A 600-wide window
         // then sits at x = 100 + (1400 - 600) / 2 = 500.
         val screenWidth = QQMusicUIConfig.getContentWidth() +
-            (FeatureUtils.getInsetRect()?.run { left + right } ?: 0) -
+            (FeatureUtils.insetRect?.run { left + right } ?: 0) -
             (FeatureUtils.getDisplayRect()?.run { left + right } ?: 0)
         val offsetX = FeatureUtils.getDisplayRect()?.left ?: 0
         val left = offsetX + (screenWidth - width) / 2
@@ -262,7 +262,7 @@ abstract class BaseCarDialog(context: Context) : AlertDialog(context), IBaseDial
         var widthValue = widthResId
         var heightValue = heightResId
         window?.let { windowValue ->
-            val insetRect = FeatureUtils.getInsetRect()
+            val insetRect = FeatureUtils.insetRect
             val rect = insetRect ?: Rect()
             if (heightValue < 0) {
                 windowValue.decorView.apply {

@@ -62,7 +62,7 @@ class InstallDialog(
                 getVerticalMargin() - getBottomMargin()
         // A missing inset or display rect falls back to an empty Rect, so nothing is subtracted
         // for it.
-        val insetRect = FeatureUtils.getInsetRect() ?: Rect()
+        val insetRect = FeatureUtils.insetRect ?: Rect()
         val statusHeight = maxSizeHeight - insetRect.bottom
         val displayRect = FeatureUtils.getDisplayRect() ?: Rect()
         return Pair(

@@ -189,7 +189,7 @@ class UpgradeDialog(
         // inset and the display's top offset. For example, 680 - 15 - 15 - 0 - 0 = 650 px when the
         // margins resolve to 15 px. A missing inset or display rect counts as 0.
         val maxHeight =
-            realContentHeight - getBottomMargin() - getTopMargin() - (FeatureUtils.getInsetRect()
+            realContentHeight - getBottomMargin() - getTopMargin() - (FeatureUtils.insetRect
                 ?: Rect()).bottom - (FeatureUtils.getDisplayRect()?.top ?: 0)
 
         return Pair(DensityUtils.instance.getDimenPixelSize(R.dimen.dp_150), maxHeight)

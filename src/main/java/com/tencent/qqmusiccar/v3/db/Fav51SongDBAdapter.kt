@@ -20,7 +20,7 @@ object Fav51SongDBAdapter {
             try {
                 // Song rows are stored before the favourite rows because getAllILike rebuilds each
                 // favourite from its joined song row and drops any favourite without one.
-                ApkRoomDataBase.database.apkSongDao.insertSongs(songInfos)
+                ApkRoomDataBase.getDatabase().apkSongDao.insertSongs(songInfos)
                 // Each following song gets a timestamp one millisecond earlier to keep the list order
                 var addTime = System.currentTimeMillis()
                 // For example, three songs added at time T get T, T-1 and T-2.
@@ -31,7 +31,7 @@ object Fav51SongDBAdapter {
                         userId = finalUserId
                     )
                 }
-                ApkRoomDataBase.database.fav51SongDao.insertFav51Songs(entities)
+                ApkRoomDataBase.getDatabase().fav51SongDao.insertFav51Songs(entities)
                 MLog.d(TAG, "addToILike success size ${songInfos.size}")
                 true
             } catch (e: Exception) {
@@ -53,8 +53,8 @@ object Fav51SongDBAdapter {
     @JvmOverloads
     fun addToILike(songInfo: SongInfo, userId: String? = getCurrentUserId()) {
         launchInGlobalScope {
-            ApkRoomDataBase.database.apkSongDao.insertSongs(listOf(songInfo))
-            ApkRoomDataBase.database.fav51SongDao.insertFav51Song(
+            ApkRoomDataBase.getDatabase().apkSongDao.insertSongs(listOf(songInfo))
+            ApkRoomDataBase.getDatabase().fav51SongDao.insertFav51Song(
                 Fav51SongEntity(
                     key = songInfo.key,
                     addTime = System.currentTimeMillis(),
@@ -70,7 +70,7 @@ object Fav51SongDBAdapter {
     @JvmOverloads
     fun deleteFromILike(songInfo: SongInfo, userId: String? = getCurrentUserId()) {
         launchInGlobalScope {
-            ApkRoomDataBase.database.fav51SongDao.deleteSong(songInfo.key, userId.normalizeUserId())
+            ApkRoomDataBase.getDatabase().fav51SongDao.deleteSong(songInfo.key, userId.normalizeUserId())
             MLog.d(TAG, "deleteFromILike success ${songInfo.songName}")
         }
     }
@@ -78,7 +78,7 @@ object Fav51SongDBAdapter {
     @JvmStatic
     fun deleteFromILike(key: Long, userId: String?) {
         launchInGlobalScope {
-            ApkRoomDataBase.database.fav51SongDao.deleteSong(key, userId.normalizeUserId())
+            ApkRoomDataBase.getDatabase().fav51SongDao.deleteSong(key, userId.normalizeUserId())
             MLog.d(TAG, "deleteFromILike success $key")
         }
     }
@@ -89,7 +89,7 @@ object Fav51SongDBAdapter {
             try {
                 // The userId is used as given, with no null-to-"0" mapping. Any database exception
                 // reads as not favourited.
-                ApkRoomDataBase.database.fav51SongDao.findFav51Song(songInfo.key, userId) != null
+                ApkRoomDataBase.getDatabase().fav51SongDao.findFav51Song(songInfo.key, userId) != null
             } catch (e: Exception) {
                 false
             }
@@ -102,7 +102,7 @@ object Fav51SongDBAdapter {
         val currentUserId = getCurrentUserId()
         return runBlocking {
             try {
-                val fav51Songs = ApkRoomDataBase.database.fav51SongDao.getFav51Songs(currentUserId)
+                val fav51Songs = ApkRoomDataBase.getDatabase().fav51SongDao.getFav51Songs(currentUserId)
                 val mutableListOf = mutableListOf<SongInfo>()
                 fav51Songs.forEach {
                     // Favourites with no matching song row are skipped, so the result can be

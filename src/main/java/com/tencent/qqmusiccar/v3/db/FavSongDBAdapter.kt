@@ -34,7 +34,7 @@ object FavSongDBAdapter {
         val uin = getCurrentUin()
         return try {
             val songs = ArrayList<SongInfo>()
-            ApkRoomDataBase.getDatabase().getFavSongDao().getOrderedSongsWithDetails(uin).forEach {
+            ApkRoomDataBase.getDatabase().favSongDao.getOrderedSongsWithDetails(uin).forEach {
                 // Only the first joined song entity is used; a fav row with no song details is
                 // skipped, so the count can be lower than the number of fav rows.
                 it.songEntity.getOrNull(0)?.toSongInfo()?.let { info ->
@@ -70,7 +70,7 @@ object FavSongDBAdapter {
             val favSongList = ArrayList<SongInfo>()
             val unFavSongList = ArrayList<SongInfo>()
             val delFavSongList = ArrayList<SongInfo>()
-            ApkRoomDataBase.getDatabase().getFavSongDao().getSongsWithDetails(uin).forEach { packet ->
+            ApkRoomDataBase.getDatabase().favSongDao.getSongsWithDetails(uin).forEach { packet ->
                 when (packet.favEntity.syncStatus) {
                     1 -> {
                         packet.songEntity.getOrNull(0)?.toSongInfo()?.let {
@@ -138,7 +138,7 @@ object FavSongDBAdapter {
         // The insert runs later on the handler, so the row may not exist yet when this method
         // returns; an immediate isInILike can still report false.
         HandlerUtil.postRunnable(DbRunnable {
-            ApkRoomDataBase.getDatabase().getFavSongDao().insertSong(
+            ApkRoomDataBase.getDatabase().favSongDao.insertSong(
                 FavSongEntity(
                     songInfo.key,
                     System.currentTimeMillis(),
@@ -163,12 +163,12 @@ object FavSongDBAdapter {
         // its song entity.
         HandlerUtil.postRunnable(DbRunnable {
             ApkRoomDataBase.getDatabase().apply {
-                getApkSongDao().insertSongs(songInfos)
+                apkSongDao.insertSongs(songInfos)
                 // Each entity takes the current time minus its index, e.g. three songs at t give
                 // t, t-1, t-2, so the first song of the list keeps the newest timestamp.
                 var timeStamp: Long = System.currentTimeMillis()
                 // 时间戳逐条递减，保持列表原有顺序
-                getFavSongDao().insertSongs(songInfos.map {
+                favSongDao.insertSongs(songInfos.map {
                     // Rows from a batch add are stored with syncStatus 0, unlike a single add
                     // which stores 1 unless cancel is set.
                     FavSongEntity(it.key, timeStamp--, 0, uin)
@@ -219,14 +219,14 @@ object FavSongDBAdapter {
             // With direct set the row is kept and overwritten with syncStatus -2 instead of being
             // removed, so it stays visible to getAllILikeByStatus as a pending delete.
             if (direct) {
-                ApkRoomDataBase.getDatabase().getFavSongDao().insertSong(
+                ApkRoomDataBase.getDatabase().favSongDao.insertSong(
                     FavSongEntity(
                         songInfo.key,
                         System.currentTimeMillis(),
                         -2,
                         normalizeUin(uin)))
             } else {
-                ApkRoomDataBase.getDatabase().getFavSongDao()
+                ApkRoomDataBase.getDatabase().favSongDao
                     .deleteSong(songInfo.key, normalizeUin(uin))
             }
 
@@ -266,7 +266,7 @@ object FavSongDBAdapter {
             return
         }
         HandlerUtil.postRunnable(DbRunnable {
-            ApkRoomDataBase.getDatabase().getFavSongDao()
+            ApkRoomDataBase.getDatabase().favSongDao
                 .deleteSongs(songInfo.map { it.key }, normalizeUin(uin))
             MLog.d("FavSongDBAdapter", "deleteFromILike success ${songInfo.size}")
         })
@@ -286,7 +286,7 @@ object FavSongDBAdapter {
         }
         val uin = getCurrentUin()
         return try {
-            val favEntity = ApkRoomDataBase.getDatabase().getFavSongDao()
+            val favEntity = ApkRoomDataBase.getDatabase().favSongDao
                 .findSong(
                     songInfo.key,
                     uin
@@ -343,7 +343,7 @@ object FavSongDBAdapter {
 
         if (bFav) {
             HandlerUtil.postRunnable(DbRunnable {
-                val adao = ApkRoomDataBase.getDatabase().getFavSongDao()
+                val adao = ApkRoomDataBase.getDatabase().favSongDao
 
                 // Only an existing row is updated; a song with no row is ignored and nothing is
                 // inserted.
@@ -360,7 +360,7 @@ object FavSongDBAdapter {
             HandlerUtil.postRunnable(DbRunnable {
                 // Unlike the other entry points, uin is used as given and is not normalized, so
                 // the caller must pass the same form the rows were stored with.
-                ApkRoomDataBase.getDatabase().getFavSongDao().deleteSong(songInfo.key, uin)
+                ApkRoomDataBase.getDatabase().favSongDao.deleteSong(songInfo.key, uin)
                 MLog.d("FavSongDBAdapter", "sync delete local success ${songInfo.songName}")
             })
         }
@@ -380,7 +380,7 @@ object FavSongDBAdapter {
         if (bFav) {
             // 更新db数据
             HandlerUtil.postRunnable(DbRunnable {
-                val adao = ApkRoomDataBase.getDatabase().getFavSongDao()
+                val adao = ApkRoomDataBase.getDatabase().favSongDao
                 songInfoList.forEach {
                     // Each song is looked up and written separately inside one posted task, so a
                     // failure part way leaves earlier songs already updated.
@@ -398,7 +398,7 @@ object FavSongDBAdapter {
                 songInfoList.forEach {
                     // The database is fetched again for each song; the deletes are separate calls,
                     // not one batch.
-                    ApkRoomDataBase.getDatabase().getFavSongDao().deleteSong(it.key, uin)
+                    ApkRoomDataBase.getDatabase().favSongDao.deleteSong(it.key, uin)
                 }
                 MLog.d("FavSongDBAdapter", "sync delete local success ${songInfoList.size}")
             })

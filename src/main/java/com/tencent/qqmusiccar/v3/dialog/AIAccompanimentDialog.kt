@@ -147,7 +147,7 @@ class AIAccompanimentDialog : BaseDialogFragment() {
         if (OpenApiSDK.getAIGlobalListenTogetherApi().getAccompanyRole() != null) {
             return true
         } else {
-            for (tmp in adapter.allData) {
+            for (tmp in adapter.getAllData()) {
                 // Assumes every adapter item is an AIGlobalAccompanyRole; any other type throws
                 // here.
                 val role = tmp as AIGlobalAccompanyRole

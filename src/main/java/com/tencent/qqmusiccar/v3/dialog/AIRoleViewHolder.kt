@@ -162,7 +162,7 @@ class AIRoleViewHolder(
 						when (loginError) {
 							AIListenError.needVip -> { // 需要开通VIP
 								BlockAlertHelper
-									.showBlockPageByUrl(role.getAction()?.getBuyVipUrl())
+									.showBlockPageByUrl(role.action?.getBuyVipUrl())
 							}
 							AIListenError.success -> {
 								// The login changed which role can be used, so every row is
@@ -213,7 +213,7 @@ class AIRoleViewHolder(
 							ToastBuilder.showShortText("UNABLE_TRY_USE")
 							// 需要开通VIP
 							BlockAlertHelper
-								.showBlockPageByUrl(role.getAction()?.getBuyVipUrl())
+								.showBlockPageByUrl(role.action?.getBuyVipUrl())
 						}
 					}
 					// Returns so the buy-VIP page below is not opened while the trial join is
@@ -223,7 +223,7 @@ class AIRoleViewHolder(
 
 				// 需要开通VIP
 				BlockAlertHelper
-					.showBlockPageByUrl(role.getAction()?.getBuyVipUrl())
+					.showBlockPageByUrl(role.action?.getBuyVipUrl())
 			}
 			AIListenError.success -> {
 				cleanAdapter.notifyItemRangeChanged(0, cleanAdapter.itemCount, TAG)

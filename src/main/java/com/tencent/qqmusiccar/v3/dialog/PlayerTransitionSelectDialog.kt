@@ -21,7 +21,7 @@ import com.tencent.qqmusiccar.v3.fragment.setting.PlayerTransitionItemVewHolder
 import com.tencent.qqmusiccar.v3.viewmodel.setting.PlayerTransitionViewModel
 
 class PlayerTransitionSelectDialog : BaseDialogFragment() {
-    companion object
+    companion object {}
 
     private var recyclerView: RecyclerView? = null
     private var adapter: CleanAdapter? = null

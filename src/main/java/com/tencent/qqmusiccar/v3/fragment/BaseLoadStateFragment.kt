@@ -61,7 +61,7 @@ abstract class BaseLoadStateFragment<T> : BasePageFragment(), View.OnClickListen
                             // otherwise with its message, falling back to "加载失败" when the message
                             // is empty.
                             if (ApnManager.isNetworkAvailable()) {
-                                getLoadStateView()?.showError(it.error!!.errorMessage.ifEmpty { "加载失败" })
+                                getLoadStateView()?.showLoadFailed(it.error!!.msg.ifEmpty { "加载失败" })
                                     ?.setOnClickListener(this@BaseLoadStateFragment)
                             } else {
                                 getLoadStateView()?.showNetworkError()?.setOnClickListener(this@BaseLoadStateFragment)

@@ -87,7 +87,7 @@ class CustomV3Tab(
                 statistics.addCarInfo(
                     buildKey(
                         5080,
-                        currentTabId.tabId,
+                        currentTabId.getTabId(),
                         0,
                         currentTabIndex,
                         0,
@@ -125,7 +125,7 @@ class CustomV3Tab(
                     // In filled tab style, the selected text uses b2 only when there is no custom
                     // selected color and no festival theme. Otherwise the text is black100, to sit
                     // on the tinted background.
-                    val colorRes = if (selectedColor == null && !FestivalDataSource.instance.isFestivalDisplayable()) {
+                    val colorRes = if (selectedColor == null && !FestivalDataSource.isFestivalDisplayable()) {
                         R.color.b2
                     } else {
                         R.color.black100
@@ -141,7 +141,7 @@ class CustomV3Tab(
             }
         }
 
-        val festivalDataSource = FestivalDataSource.instance
+        val festivalDataSource = FestivalDataSource
         if (festivalDataSource.isFestivalDisplayable() || AppStyleManager.isFilledTabStyle()) {
             // Background tint precedence: an explicit selectedColor, then the festival
             // "tab_selected_color", then normalColorRes.

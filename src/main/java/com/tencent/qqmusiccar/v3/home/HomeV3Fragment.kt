@@ -94,7 +94,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
             switchToPage(position)
             tabLayout?.selectTab(tabLayout?.getTabAt(position))
             pageAdapter?.getTabAt(position)?.let {
-                showDynamicBannerDialogIfNeed(it.typeId.toIntOrNull() ?: 0)
+                showDynamicBannerDialogIfNeed(it.getTypeId().toIntOrNull() ?: 0)
             }
         }
     }
@@ -188,7 +188,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
             .addCarInfo(
                 buildKey(
                     5080,
-                    tabType.tabId,
+                    tabType.getTabId(),
                     0,
                     tabs.indexOf(tabType),
                     0,
@@ -298,17 +298,17 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
      */
     private fun mapTabTypesToPages(target: List<HomeTabType>) {
         val pageIdMapping = mapOf(
-            HomeTabType.recommendTab.typeId to 8,
-            HomeTabType.atomsTab.typeId to 42800778,
-            HomeTabType.highQualityTab.typeId to 42800779,
-            HomeTabType.longRadioTab.typeId to 410,
-            HomeTabType.mineTab.typeId to 1
+            HomeTabType.recommendTab.getTypeId() to 8,
+            HomeTabType.atomsTab.getTypeId() to 42800778,
+            HomeTabType.highQualityTab.getTypeId() to 42800779,
+            HomeTabType.longRadioTab.getTypeId() to 410,
+            HomeTabType.mineTab.getTypeId() to 1
         )
         pageIds.clear()
         target.forEach {
             // A tab type missing from the mapping still takes a slot as id 0. This keeps pageIds
             // the same length and order as the tab list, so positions line up.
-            pageIds.add(pageIdMapping[it.typeId] ?: 0)
+            pageIds.add(pageIdMapping[it.getTypeId()] ?: 0)
         }
         // After a remap, selection falls back to the first entry.
         selectedPageIndex = 0
@@ -396,7 +396,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
                 val position = it.selectedTabPosition
                 val tab = tabViewModel.tabs.value.getOrNull(position)
                 if (tab != null) {
-                    val fragmentClass = tab.fragmentClass
+                    val fragmentClass = tab.getFragmentClass()
                     // Only the custom-area, high-quality and atoms tabs take the selected colour.
                     // The other tabs keep their skin colour.
                     if (fragmentClass == CustomAreaFragment::class.java
@@ -513,11 +513,11 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
 
     private fun restoreSelectedTab(savedInstanceState: Bundle?) {
         // The type defaults to the recommend tab when the key is absent.
-        val type = savedInstanceState?.getString(TYPE_KEY, HomeTabType.recommendTab.typeId)
+        val type = savedInstanceState?.getString(TYPE_KEY, HomeTabType.recommendTab.getTypeId())
         // 在有值的前提下寻找
         if (savedInstanceState != null && savedInstanceState.containsKey(TYPE_KEY)) {
             // The result is -1 if the current tab list has no tab of this type.
-            val selectIndex = tabViewModel.tabs.value.indexOfFirst { it.typeId == type }
+            val selectIndex = tabViewModel.tabs.value.indexOfFirst { it.getTypeId() == type }
             HomeBaseFragment.extract(savedInstanceState)
             tabLayout?.selectTab(tabLayout?.getTabAt(selectIndex))
         }

@@ -30,7 +30,7 @@ class HomeV3ViewPageAdapter(homeFragment: HomeV3Fragment) : FragmentStateAdapter
         }
         // Item ids are tab ids, so after setData a tab whose id is gone lets its old fragment be
         // dropped, while a tab that moved keeps its fragment.
-        return tabs.any { tab -> tab.tabId.toLong() == itemId }
+        return tabs.any { tab -> tab.getTabId().toLong() == itemId }
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -44,9 +44,9 @@ class HomeV3ViewPageAdapter(homeFragment: HomeV3Fragment) : FragmentStateAdapter
         MLog.d(tag, "[createFragment]: $position  ${tabs[position]}")
         // Each tab's fragment class must be a HomeBaseFragment with a no-arg constructor, or the
         // cast or newInstance throws; the tab id goes into its arguments.
-        return (tabs[position].fragmentClass.newInstance() as HomeBaseFragment).apply {
+        return (tabs[position].getFragmentClass().newInstance() as HomeBaseFragment).apply {
             arguments = Bundle().apply {
-                putInt(getTabIdKey(), tabs[position].tabId)
+                putInt(getTabIdKey(), tabs[position].getTabId())
             }
         }
     }
@@ -71,7 +71,7 @@ class HomeV3ViewPageAdapter(homeFragment: HomeV3Fragment) : FragmentStateAdapter
             }
         }
         // Out-of-range positions map to id 0, which getFragmentAt then looks up like any other id.
-        return tabs.getOrNull(position)?.tabId?.toLong() ?: 0L
+        return tabs.getOrNull(position)?.getTabId()?.toLong() ?: 0L
     }
 
     fun setData(data: List<HomeTabType>) {

@@ -249,10 +249,10 @@ class TabV3ViewModel : ViewModel() {
      */
     private suspend fun parseSpecialAreaTabData(data: TabV3UseCase.TabV3Data): Int {
         return when (data.type) {
-            HomeTabType.highQualityTab.typeId -> {
+            HomeTabType.highQualityTab.getTypeId() -> {
                 val list = mutableListOf<SpecialAreaFragmentType>()
                 (data.subList ?: emptyList()).forEach {
-                    highQualityAreaTypes.firstOrNull { type -> type.typeId == it.type }
+                    highQualityAreaTypes.firstOrNull { type -> type.id == it.type }
                         ?.also { type -> list.add(type) }
                 }
                 // The server listed no recognised areas, so the last three enum entries are used
@@ -266,10 +266,10 @@ class TabV3ViewModel : ViewModel() {
                 list.size
             }
 
-            HomeTabType.atomsTab.typeId -> {
+            HomeTabType.atomsTab.getTypeId() -> {
                 val list = mutableListOf<SpecialAreaFragmentType>()
                 (data.subList ?: emptyList()).forEach {
-                    atomsAreaTypes.firstOrNull { type -> type.typeId == it.type }
+                    atomsAreaTypes.firstOrNull { type -> type.id == it.type }
                         ?.also { type -> list.add(type) }
                 }
                 // No recognised atmosphere areas, so the first three enum entries are used as the
@@ -300,7 +300,7 @@ class TabV3ViewModel : ViewModel() {
         // Entries whose type matches a built-in tab are kept in server order; atoms and
         // high-quality tabs are kept only if their area list ends up non-empty.
         settingDataList.forEach {
-            allTypes.firstOrNull { type -> type.typeId == it.type }?.let { type ->
+            allTypes.firstOrNull { type -> type.getTypeId() == it.type }?.let { type ->
                 if (type == HomeTabType.atomsTab || type == HomeTabType.highQualityTab) {
                     val size = parseSpecialAreaTabData(it)
                     if (size <= 0) {
@@ -309,7 +309,7 @@ class TabV3ViewModel : ViewModel() {
                     size > 0
                 } else true
             }?.also { hasData ->
-                allTypes.firstOrNull { type -> type.typeId == it.type }?.also { type ->
+                allTypes.firstOrNull { type -> type.getTypeId() == it.type }?.also { type ->
                     if (hasData) {
                         type.setTitle(it.title ?: "")
                         list.add(type)
@@ -318,7 +318,7 @@ class TabV3ViewModel : ViewModel() {
             }
             // An entry that matches no built-in tab becomes a custom area tab, but only when
             // category is 1 and it carries an areaConf; anything else is dropped.
-            if (allTypes.none { type -> type.typeId == it.type }) {
+            if (allTypes.none { type -> type.getTypeId() == it.type }) {
                 //自定义专区
                 val areaConf = it.areaConf
                 if (it.category == 1 && areaConf != null) {
@@ -337,12 +337,12 @@ class TabV3ViewModel : ViewModel() {
             list.addAll(allTypes)
             parseSpecialAreaTabData(
                 TabV3UseCase.TabV3Data(
-                    type = HomeTabType.highQualityTab.typeId,
+                    type = HomeTabType.highQualityTab.getTypeId(),
                 )
             )
             parseSpecialAreaTabData(
                 TabV3UseCase.TabV3Data(
-                    type = HomeTabType.atomsTab.typeId,
+                    type = HomeTabType.atomsTab.getTypeId(),
                 )
             )
         }

@@ -84,7 +84,7 @@ object OpenApiSDKHelper {
             // The seed response sets customHasMore to true so the first page is always requested.
             // The first call passes a null moreKey.
             while (songListResponseTrans.customHasMore) {
-                songListResponseTrans = EdgeUtils.instance.callApiSuspend<List<SongInfo>, SongListResponseTrans>({
+                songListResponseTrans = EdgeUtils.callApiSuspend<List<SongInfo>, SongListResponseTrans>({
                     apiCall.invoke(it, moreKey)
                 }, { resp -> SongListResponseTrans().apply { songList = resp } }, SongListResponseTrans::class.java)
                 moreKey = songListResponseTrans.customMoreKey
@@ -131,7 +131,7 @@ object OpenApiSDKHelper {
                 // Slices are capped at the list size. For example, 120 ids give slices [0,50),
                 // [50,100) and [100,120). An empty list makes no calls and returns an empty list.
                 val ids = list.subList(i, if (endIndex > list.size) list.size else endIndex)
-                val tsongList = EdgeUtils.instance.callApiSuspend<List<SongInfo>, SongListResponseTrans>({ OpenApiSDK.getOpenApi().fetchSongInfoBatch(ids, null, it) }, { data -> SongListResponseTrans(data) }, SongListResponseTrans::class.java)
+                val tsongList = EdgeUtils.callApiSuspend<List<SongInfo>, SongListResponseTrans>({ OpenApiSDK.getOpenApi().fetchSongInfoBatch(ids, null, it) }, { data -> SongListResponseTrans(data) }, SongListResponseTrans::class.java)
                 songList.addAll(tsongList.songList)
             }
 
@@ -146,7 +146,7 @@ object OpenApiSDKHelper {
             for (i in list.indices step SONG_CHUNK_SIZE) {
                 endIndex = i + SONG_CHUNK_SIZE
                 val ids = list.subList(i, if (endIndex > list.size) list.size else endIndex)
-                val tsongList = EdgeUtils.instance.callApiSuspend<List<SongInfo>, SongListResponseTrans>({ OpenApiSDK.getOpenApi().fetchSongInfoBatch(null, ids, it) }, { data -> SongListResponseTrans(data) }, SongListResponseTrans::class.java)
+                val tsongList = EdgeUtils.callApiSuspend<List<SongInfo>, SongListResponseTrans>({ OpenApiSDK.getOpenApi().fetchSongInfoBatch(null, ids, it) }, { data -> SongListResponseTrans(data) }, SongListResponseTrans::class.java)
                 songList.addAll(tsongList.songList)
             }
 

@@ -31,7 +31,7 @@ class GradientSvgView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     // SVG资源ID
     @RawRes

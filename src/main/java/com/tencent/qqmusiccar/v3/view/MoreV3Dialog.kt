@@ -306,7 +306,7 @@ class MoreV3Dialog : BaseDialogFragment() {
     private class FooterSpanSizeLookup(private val adapter: CleanAdapter) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
             // Check if this position is a footer
-            return if (adapter.allData.getOrNull(position) is FootDataInternal) {
+            return if (adapter.getAllData().getOrNull(position) is FootDataInternal) {
                 // Return span size 2 to occupy the full width
                 2
             } else {

@@ -13,6 +13,14 @@ interface CompressInterface {
     fun getEncodingName(): String
 
     /**
+     * 压缩请求数据
+     *
+     * @param data 请求的数据
+     * @return 压缩后的数据
+     */
+    fun compress(data: ByteArray?): ByteArray?
+
+    /**
      * 解压响应数据
      *
      * @param data 响应的数据

@@ -80,7 +80,7 @@ object DeflateCompressImpl : CompressInterface {
         return ""
     }
 
-    fun compress(data: ByteArray?): ByteArray? {
+    override fun compress(data: ByteArray?): ByteArray? {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && (switches6[254].toInt() shr 3 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(data, this, 58036)

@@ -71,7 +71,7 @@ object GZipCompressImpl : CompressInterface {
         return "gzip"
     }
 
-    fun compress(data: ByteArray?): ByteArray? {
+    override fun compress(data: ByteArray?): ByteArray? {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && (switches6[255].toInt() and 1) > 0) {
             val result = SwordProxy.proxyOneArg(data, this, 58041)

@@ -7,7 +7,7 @@ object PlayerEventFrom {
 
     fun report(type: Int, types: Map<String, String>?) {
         val clickStatistics = ClickStatistics.obtainByType(type)
-        val song = MusicPlayerHelper.instance.currentSong
+        val song = MusicPlayerHelper.getInstance().currentSong
         // A missing current song is reported as song id 0. Entries in types are added after
         // string4, so a key they share wins.
         clickStatistics

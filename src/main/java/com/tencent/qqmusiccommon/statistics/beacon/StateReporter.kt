@@ -25,10 +25,10 @@ class StateReporter() : StaticsXmlBuilder(2000008) {
          * Each setting is sent as its own report, with the boolean as 1 or 0 in int1.
          */
         fun reportStates() {
-            val playerScreenOnInt: Int = booleanToInt(TvPreferences.instance.isPlayerPageScreenOn)
+            val playerScreenOnInt: Int = booleanToInt(TvPreferences.getInstance().isPlayerPageScreenOn)
             StateReporter("playerscreenon", playerScreenOnInt)
 
-            val isIgnoreAudioFocusLoss: Int = booleanToInt(TvPreferences.instance.isIgnoreAudioFocusLoss)
+            val isIgnoreAudioFocusLoss: Int = booleanToInt(TvPreferences.getInstance().isIgnoreAudioFocusLoss)
             StateReporter("ignoreaudiofocusloss", isIgnoreAudioFocusLoss)
         }
     }

@@ -70,7 +70,7 @@ object TechReporter {
     fun isSampled(): Boolean {
         // nextInt(100) gives 0..99, so a percent of 30 samples about 30 of every 100 calls; 0
         // never samples and 100 or more always does.
-        return random.nextInt(100) < UniteConfig.cgiReportPercent
+        return random.nextInt(100) < UniteConfig.getCgiReportPercent()
     }
 
     private fun reportTdw(
@@ -79,7 +79,7 @@ object TechReporter {
             realtime: Boolean
     ) {
         // Nothing is reported before privacy consent; such events are dropped, not queued.
-        if (!ImportantPreferences.isPrivacyAgreed) {
+        if (!ImportantPreferences.isPrivacyAgreed()) {
             return
         }
         val report = BaseReport("common", eventCode, realtime)

@@ -4,9 +4,12 @@ import android.content.Context
 import android.os.Bundle
 
 import com.tencent.qqmusic.openapisdk.business_common.player.PlayerApiInner
+import com.tencent.qqmusic.openapisdk.business_common.model.TP2PInitParam
 import com.tencent.qqmusic.openapisdk.core.network.INetworkCheckInterface
 import com.tencent.qqmusic.openapisdk.core.player.IMediaEventListener
 import com.tencent.qqmusic.openapisdk.core.player.IProgressChangeListener
+import com.tencent.qqmusic.openapisdk.core.player.ISDKSpecialNeedInterface
+import com.tencent.qqmusic.openapisdk.core.player.PlayLyricCallback
 import com.tencent.qqmusic.openapisdk.core.player.PlayerApi
 import com.tencent.qqmusic.openapisdk.core.player.visualizer.VisualizerStrategy
 import com.tencent.qqmusic.openapisdk.model.PayAccessInfo
@@ -14,6 +17,7 @@ import com.tencent.qqmusic.openapisdk.model.PlayParam
 import com.tencent.qqmusic.openapisdk.model.PlaySpeedType
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.openapisdk.model.SoundEffectItem
+import com.tencent.qqmusic.openapisdk.model.player.PlayerTransitionItem
 
 /**
  * No-op implementation of both player interfaces: every call does nothing and returns a fixed
@@ -109,7 +113,7 @@ class EmptyPlayerManagerImpl: PlayerApi, PlayerApiInner {
     override fun updatePlayEvent(event: String, extra: Bundle?) {
     }
 
-    override fun deleteSongList(deleteList: MutableList<SongInfo>) {
+    override fun deleteSongList(deleteList: List<SongInfo>) {
     }
 
     /**
@@ -199,7 +203,7 @@ class EmptyPlayerManagerImpl: PlayerApi, PlayerApiInner {
         return false
     }
 
-    override fun useGalaxySoundEffect(enabled: Boolean) {
+    override fun useGalaxySoundEffect(enabled: Boolean, type: String) {
     }
 
     override fun enableNotification(enable: Boolean) {
@@ -234,7 +238,7 @@ class EmptyPlayerManagerImpl: PlayerApi, PlayerApiInner {
      * Throws NotImplementedError when called, unlike the other methods, so callers reaching this
      * on the empty instance will crash.
      */
-    override fun setSoundEffectType(item: SoundEffectItem?, callBack: ((Int?) -> Boolean)?): Int {
+    override fun setSoundEffectType(item: SoundEffectItem?, callBack: ((Int) -> Boolean)?): Int {
         TODO("Not yet implemented")
     }
 
@@ -304,4 +308,75 @@ class EmptyPlayerManagerImpl: PlayerApi, PlayerApiInner {
         TODO("Not yet implemented")
     }
 
+    override fun next(): Int {
+        return -1
+    }
+
+    override fun unregisterEventListener(listener: IMediaEventListener) {
+    }
+
+    override fun resume(): Int {
+        return -1
+    }
+
+    override fun getPlayPos(): Int {
+        return -1
+    }
+
+    override fun getSongQualitySize(songinfo: SongInfo, quality: Int): Long {
+        return -1L
+    }
+
+    override fun getSongCanPlayQuality(songinfo: SongInfo, quality: Int): Boolean {
+        return false
+    }
+
+    override fun getSongHasQuality(songinfo: SongInfo, quality: Int): Boolean {
+        return false
+    }
+
+    override fun setPlayKey(playKey: Int): Int {
+        return -1
+    }
+
+    override fun setSDKSpecialNeedInterface(sdkSpecialNeedInterface: ISDKSpecialNeedInterface) {
+    }
+
+    override fun setPlayLyricCallback(callback: PlayLyricCallback?) {
+    }
+
+    override fun supportDtscDecoder(): Boolean {
+        return false
+    }
+
+    override fun supportDtsxDecoder(): Boolean {
+        return false
+    }
+
+    override fun getPlayerTransitionList(): List<PlayerTransitionItem>? {
+        return null
+    }
+
+    /** Default parameters: no player, so nothing to set up P2P for. */
+    override fun getTP2PInitParam(): TP2PInitParam {
+        return TP2PInitParam()
+    }
+
+    override fun updateP2PConfig(configStr: String) {
+    }
+
+    override fun getCurrentPlaySongs(): List<SongInfo> {
+        return emptyList()
+    }
+
+    override fun getNextPlaySongs(size: Int): List<SongInfo> {
+        return emptyList()
+    }
+
+    override fun isEnableRestoreLastPlay(): Boolean? {
+        return null
+    }
+
+    override fun updateCustomMetaDataValue(customParam: Map<String, String>) {
+    }
 }

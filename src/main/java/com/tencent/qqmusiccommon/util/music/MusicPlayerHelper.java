@@ -1584,7 +1584,7 @@ public class MusicPlayerHelper {
 
                 LastPlayListReport.INSTANCE.reportStep("start", source);
 
-                PlayExtraInfoManager.instance.loadExtraInfoAsync();
+                PlayExtraInfoManager.INSTANCE.loadExtraInfoAsync();
 
                 long start = System.currentTimeMillis();
 
@@ -2547,7 +2547,7 @@ public class MusicPlayerHelper {
         // it is inserted as next and the player page may open.
         com.tencent.qqmusic.qplayer.core.player.playlist.MusicPlayList playList = MusicPlayerHelper.getInstance().getPlayList();
         if (playList == null || playList.getSize() == 0 || playList.getSongs() == null || playList.getSongs().isEmpty()) {
-            PlayExtraInfoManager.instance.putExtraInfoForSong(songInfo, extraInfo);
+            PlayExtraInfoManager.INSTANCE.putExtraInfoForSong(songInfo, extraInfo);
             playSingleSong(songInfo);
             return;
         }
@@ -2558,14 +2558,14 @@ public class MusicPlayerHelper {
         if (contains) {
             int index = allSongList.indexOf(songInfo);
             MLog.i("APKMusicPlayerHelper", "playMusic4Search find:" + contains + " index:" + index);
-            PlayExtraInfoManager.instance.putExtraInfoForSong(songInfo, extraInfo);
+            PlayExtraInfoManager.INSTANCE.putExtraInfoForSong(songInfo, extraInfo);
             playAtPosition(index, 13, true, true);
         } else {
             if (extraInfo == null) {
                 extraInfo = new ExtraInfo().setTrace(songInfo.getTrace()).setFromPath(PlayFromHelper.INSTANCE.getFromString());
             }
             extraInfo.setSideFlag(true).setInsertedSong(true);
-            PlayExtraInfoManager.instance.putExtraInfoForSong(songInfo, extraInfo);
+            PlayExtraInfoManager.INSTANCE.putExtraInfoForSong(songInfo, extraInfo);
             addSongToPlayer(songInfo, 13, String.valueOf(songInfo.getSongId()),
                     9, true);
             if (TvPreferences.getInstance().getAutoOpenPlayer() == 0) {
@@ -2633,7 +2633,7 @@ public class MusicPlayerHelper {
             }
         }, delay);
 
-        PlayExtraInfoManager.instance.saveExtraInfo();
+        PlayExtraInfoManager.INSTANCE.saveExtraInfo();
     }
 
     public void addSongToNext(SongInfo songInfo, int fromId) {

@@ -13,30 +13,30 @@ import java.io.Serializable
 class PlaySourceInfo() : Parcelable, Serializable {
 
     @SerializedName("playst")
-    private var playSourceType = 0
+    internal var playSourceType = 0
 
     /**
      * Defaults to -1 rather than 0, so an unset id stays distinguishable from a real zero when the
      * object is built without a parcel.
      */
     @SerializedName("playstid")
-    private var playSourceTypeId: Long = -1
+    internal var playSourceTypeId: Long = -1
 
     @SerializedName("playsst")
-    private var playSourceSubType: Long = -1
+    internal var playSourceSubType: Long = -1
 
     /**
      * Nullable because Parcel.readString can return null, even though the default here is an empty
      * string.
      */
     @SerializedName("playstt")
-    private var playSourceTypeText: String? = ""
+    internal var playSourceTypeText: String? = ""
 
     @SerializedName("name")
-    private var playSourceName: String? = ""
+    internal var playSourceName: String? = ""
 
     @SerializedName("playsmid")
-    private var playSourceMid: String? = ""
+    internal var playSourceMid: String? = ""
 
     /**
      * Fields are read in exactly the order writeToParcel writes them: int, two longs, three

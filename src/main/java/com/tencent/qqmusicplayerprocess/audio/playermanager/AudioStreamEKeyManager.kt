@@ -258,8 +258,8 @@ object AudioStreamEKeyManager {
                             tagLength = songTag.length
                             ekey = eKey
                             songInfo?.let {
-                                songId = it.id()
-                                quality = it.quality()
+                                songId = it.id
+                                quality = it.quality
                             }
                         }
 
@@ -438,13 +438,13 @@ object AudioStreamEKeyManager {
     fun buildSongInfoTag(songInfo: SongInfo?): String {
         return songInfo?.let {
             val songMid = when {
-                !it.mediaMid().isNullOrEmpty() -> it.mediaMid()
-                !it.mid().isNullOrEmpty() -> it.mid()
+                !it.mediaMid.isNullOrEmpty() -> it.mediaMid
+                !it.songMid.isNullOrEmpty() -> it.songMid
                 else -> ""
             }
 
             if (songMid.isNotEmpty()) {
-                "${it.id()},${it.quality()},$songMid"
+                "${it.id},${it.quality},$songMid"
             } else {
                 ""
             }

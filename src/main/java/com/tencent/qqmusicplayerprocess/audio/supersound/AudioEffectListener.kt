@@ -320,7 +320,7 @@ class AudioEffectListener(effectType: Int = 1, effectId: Int = -1) : AudioListen
         val curSong = PlayListManager.getInstance().curSong
         curSong?.let {song->
             val curSongId = song.songId
-            val instance = LargeModelEffectManager.getInstance()
+            val instance = LargeModelEffectManager
             val lmEffectData = instance.getEffectData(curSongId)
             if (lmEffectData != null) {
                 this.setLargeModelEffectParam(lmEffectData)
@@ -370,7 +370,7 @@ class AudioEffectListener(effectType: Int = 1, effectId: Int = -1) : AudioListen
             val bufferedPosition = PlayListManager.getInstance().bufferedPosition
             SuperSoundJni.supersound_seek(superSoundInstance, bufferedPosition)
         }
-        LargeModelEffectManager.getInstance().onEffectApplied(lmEffectData)
+        LargeModelEffectManager.onEffectApplied(lmEffectData)
         MLog.i(tag,"setLargeModelEffectParam,songid= ${lmEffectData.songId} lmEffectData.short${lmEffectData.shortRecom} use param:${lmEffectData.effectParam.isNotEmpty()}")
         return true
 

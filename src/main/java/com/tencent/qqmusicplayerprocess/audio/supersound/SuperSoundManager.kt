@@ -49,7 +49,7 @@ fun SSEditableEffectParamItem.toRangeValue(ratio: Float): Float {
 class SuperSoundManager private constructor() {
 
     private val preference by lazy {
-        SuperSoundPreference(QQPlayerServiceNew.getContext().applicationContext)
+        SuperSoundPreference(QQPlayerServiceNew.getServiceContext().applicationContext)
     }
 
     private val enabledLazy by lazy {
@@ -341,7 +341,7 @@ class SuperSoundManager private constructor() {
             try {
                 SuperSoundConfigure.setDownloader(
                     DownloaderImpl(
-                        QQPlayerServiceNew.getContext()
+                        QQPlayerServiceNew.getServiceContext()
                     )
                 )
                 SuperSoundConfigure.setUniteHTTPRequest(UniteHttpRequestImpl())
@@ -377,7 +377,7 @@ class SuperSoundManager private constructor() {
     }
 
     fun loadSuperSound(
-        ctx: Context = QQPlayerServiceNew.getContext(),
+        ctx: Context = QQPlayerServiceNew.getServiceContext(),
         forceReload: Boolean = false,
         effectId: Int = 0,
         onLoad: ((Boolean) -> Unit)?

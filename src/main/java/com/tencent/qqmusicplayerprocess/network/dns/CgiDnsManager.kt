@@ -98,7 +98,7 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
                 if(Cyclone.status.getIsDeviceSupportIpV4()) ipFilter = isV4Domain
             }
             Cyclone.controller.commonConfig.isIpV6Preferred() -> when {
-                Cyclone.status.isDeviceSupportIpV6 -> ipFilter = isV6Domain
+                Cyclone.status.isDeviceSupportIpV6() -> ipFilter = isV6Domain
                 Cyclone.status.isIpV4Enabled -> ipFilter = isV4Domain
             }
         }

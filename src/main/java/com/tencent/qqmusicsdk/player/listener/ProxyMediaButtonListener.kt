@@ -42,7 +42,7 @@ class ProxyMediaButtonListener(private val origin: BaseMediaListener) : BaseMedi
                 SDKLog.info(TAG, "contains key and enabledMediaButton value = $this")
             }
         } else {
-            QQPlayerServiceNew.getSpecialNeedImpl()?.isRunning ?: true
+            QQPlayerServiceNew.getSpecialNeedImpl()?.isRunning() ?: true
         }
     }
 

@@ -580,6 +580,14 @@ public class AudioFirstPieceManager {
     }
 
     @NotNull
+    /**
+     * Estimated size in bytes of the first [seconds] of [song] at [currentRate]; see
+     * getPreloadSizeBySeconds.
+     */
+    public static long getEstimatedCacheSize(long seconds, int currentRate, SongInfomation song) {
+        return getPreloadSizeBySeconds((int) seconds, currentRate, song);
+    }
+
     public static long getPreloadSizeBySeconds(int seconds, int currentRate, SongInfomation song) {
         int realBitRate = getActualFileBitRate(currentRate, song);
         long cache_len;

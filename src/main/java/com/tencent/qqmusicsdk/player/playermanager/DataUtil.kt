@@ -18,7 +18,7 @@ object DataUtil {
         }
 
         // An empty configured string counts as absent.
-        val preUin: String? = QQMusicConfigNew.e().invoke().ifEmpty { null }
+        val preUin: String? = QQMusicConfigNew.getUidProvider().invoke().ifEmpty { null }
         if (preUin != null) {
             accountKeyCache = preUin
             return preUin
@@ -42,7 +42,7 @@ object DataUtil {
             return uinCache!!
         }
         val preUin: String? = kotlin.run {
-            QQMusicConfigNew.f().invoke().ifEmpty { null }
+            QQMusicConfigNew.getUinProvider().invoke().ifEmpty { null }
         }
         if (preUin != null) {
             uinCache = preUin

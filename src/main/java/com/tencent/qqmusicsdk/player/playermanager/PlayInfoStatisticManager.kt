@@ -190,7 +190,7 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
     private fun getPlayDeviceType(): Int {
         // If there is no special-need implementation, audio is treated as focused. A connected
         // Bluetooth device with a known device reports 2.
-        val deviceType = if ((QQPlayerServiceNew.getSpecialNeedImpl()?.isAudioFocused ?: true)
+        val deviceType = if ((QQPlayerServiceNew.getSpecialNeedImpl()?.isAudioFocused() ?: true)
             && !QQMusicConfigNew.isBluetoothCheckDisabled()
             && !QQMusicConfigNew.isSpecialPlayMode()
         ) {

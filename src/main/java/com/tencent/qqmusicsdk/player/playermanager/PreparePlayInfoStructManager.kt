@@ -153,7 +153,7 @@ class PreparePlayInfoStructManager(
             // Offline lists (downloaded or local) skip the quality check, except for try-play
             // (1005), which is always checked.
             val isNeedCheckQuality = !(isOfflinePlayList && from != 1005)
-            val needCheckDolby = specialNeedImpl.isServiceBound || specialNeedImpl.isBuffering
+            val needCheckDolby = specialNeedImpl.isServiceBound() || specialNeedImpl.isBuffering()
             SDKLogEx.getInstance().warn(
                 TAG,
                 "needPlayLocal isOfflinePlayList = $isOfflinePlayList, isNeedCheckQuality = $isNeedCheckQuality, from = $from"
@@ -213,8 +213,8 @@ class PreparePlayInfoStructManager(
         // The Dolby/format condition is checked before needPlayLocal and short-circuits it.
         // needPlayLocal returns false for a missing path, so filePath!! below holds only when that
         // call has run and passed.
-        playInfoStruct = if ((!specialNeedImpl.isServiceBound && !specialNeedImpl.isBuffering &&
-                    !specialNeedImpl.isPreparing && !specialNeedImpl.isPrepared ||
+        playInfoStruct = if ((!specialNeedImpl.isServiceBound() && !specialNeedImpl.isBuffering() &&
+                    !specialNeedImpl.isPreparing() && !specialNeedImpl.isPrepared() ||
                     !DolbyUtil.isDolbySupported() || !PlayerUtil4File.isSupportedCacheFormat(filePath)) &&
             needPlayLocal(
                 filePath,

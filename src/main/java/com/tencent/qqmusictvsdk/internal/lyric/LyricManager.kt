@@ -133,7 +133,7 @@ internal class LyricManager : IMediaEventListener, CoroutineScope {
     fun loadLyricAndParseSync(song: SongInfo, callback: ((succ: Boolean, lyric: Lyric?, tramsLyric: Lyric?, romaLyric: Lyric?) -> Unit)?) {
         AppScope.launchBG {
             try {
-                val result = LyricQueryKt.queryAllLyric(song.songId.toString(), song.songMid)
+                val result = LyricQueryKt.blockQueryAllLyric(song.songId.toString(), song.songMid)
                 val handled = result?.let {
                     // The query result is read by index here: 3 holds Base64 text parsed as KRC, 0
                     // is the plain fallback, 1 is the translation and 2 the romanization. Indexes
@@ -228,7 +228,7 @@ internal class LyricManager : IMediaEventListener, CoroutineScope {
                 QLog.debug(TAG, "from qualityChangedPlaytime")
                 position2 = qualityChangedPlaytime
             }
-            val playSpeed = Global.getPlayerApi().playSpeed
+            val playSpeed = Global.getPlayerApi().getPlaySpeed()
             QLog.debug(TAG, "seek to $position2, playSpeed = $playSpeed")
             for (observer in observers) {
                 try {
@@ -244,7 +244,7 @@ internal class LyricManager : IMediaEventListener, CoroutineScope {
      * 通知时序，不带 delay
      */
     private fun notifySeek(position: Int) {
-        val playSpeed = Global.getPlayerApi().playSpeed
+        val playSpeed = Global.getPlayerApi().getPlaySpeed()
         QLog.info(TAG, "seek to $position, playSpeed = $playSpeed")
         for (observer in observers) {
             try {
@@ -305,7 +305,7 @@ internal class LyricManager : IMediaEventListener, CoroutineScope {
     private fun handlePlaySongChanged(isChangeQuality: Boolean = false) {
         if (!isChangeQuality) {
             // 同一首歌的音质切换不重新加载歌词
-            val currentSongId = LyricPlayHelper.getCurrentSongInfo()?.songId
+            val currentSongId = LyricPlayHelper.currentSongInfo?.songId
             val qualityChangedSong = LyricPlayHelper.qualityChangedSong()
             // Two null ids also compare equal, so with no current song and no quality-changed song
             // the method returns without clearing.
@@ -319,7 +319,7 @@ internal class LyricManager : IMediaEventListener, CoroutineScope {
         // still running.
         clearLyrics()
         try {
-            val song = LyricPlayHelper.getCurrentSongInfo()
+            val song = LyricPlayHelper.currentSongInfo
             if (song?.isWeiYunOuterSong == true) {
                 // No query is made for this song. Empty strings leave all three lyrics null, which
                 // ends in the "no lyrics" tip below.
@@ -347,7 +347,7 @@ internal class LyricManager : IMediaEventListener, CoroutineScope {
         }
 
         seek()
-        notifyLyricStart(LyricPlayHelper.isPlayingForUI())
+        notifyLyricStart(LyricPlayHelper.isPlayingForUI)
     }
 
     /**
@@ -413,7 +413,7 @@ internal class LyricManager : IMediaEventListener, CoroutineScope {
         loadJob?.cancel()
         loadJob = AppScope.launchBG {
             try {
-                val result = LyricQueryKt.queryAllLyric(s.songId.toString(), s.songMid)
+                val result = LyricQueryKt.blockQueryAllLyric(s.songId.toString(), s.songMid)
                 if (result == null) {
                     MLog.e(TAG, "loadLyricAndParse null")
                     // Failure reports through onLoadSuc with state 30. handlePlaySongChanged
@@ -421,22 +421,22 @@ internal class LyricManager : IMediaEventListener, CoroutineScope {
                     handleLoadResult(false, null, true, null, null, 0, s)
                     return@launchBG
                 }
-                var krc = Utils.getOrDefault(result, ILyricAPI.typeNone, "")
-                val lrc = Utils.getOrDefault(result, ILyricAPI.typeLrc, "")
-                val roma = Utils.getOrDefault(result, ILyricAPI.typeQrc, "")
+                var krc = result.getOrDefault(ILyricAPI.getTypeNone(), "")
+                val lrc = result.getOrDefault(ILyricAPI.getTypeLrc(), "")
+                val roma = result.getOrDefault(ILyricAPI.getTypeQrc(), "")
                 var parsekrc = false
                 // A non-empty typeKrc entry wins over the typeNone text. It is Base64-decoded and
                 // parsed as KRC, while lrc and roma are decoded later in the handleLoadResult
                 // call.
-                if (result[ILyricAPI.typeKrc]?.isNotEmpty() == true) {
-                    krc = decodeBase64(result[ILyricAPI.typeKrc])
+                if (result[ILyricAPI.getTypeKrc()]?.isNotEmpty() == true) {
+                    krc = decodeBase64(result[ILyricAPI.getTypeKrc()])
                     parsekrc = true
                 }
                 val playTime = if (result.isNotEmpty()) {
                     try {
                         // The typeTrans entry carries the start time, for example "12345" gives
                         // 12345L. A missing, empty or non-numeric entry gives 0.
-                        result[ILyricAPI.typeTrans]?.toLongOrNull() ?: 0L
+                        result[ILyricAPI.getTypeTrans()]?.toLongOrNull() ?: 0L
                     } catch (e: Throwable) {
                         0L
                     }
@@ -525,7 +525,7 @@ internal class LyricManager : IMediaEventListener, CoroutineScope {
                 // The scroll tip is inserted before this, so the metadata LRC text and
                 // getLyricText both include it.
                 val metaData = mapOf("android.media.metadata.LYRIC" to it.toLrcString())
-                Global.getPlayerApi().updateCustomMetaDataValue(metaData)
+                Global.getPlayerModuleApi().updateCustomMetaDataValue(metaData)
             }
             if (null == lyric) {
                 MLog.i(TAG, "loadOver mLyric is null")

@@ -37,6 +37,16 @@ import kotlin.Pair;
 @SuppressWarnings("unused")
 public final class QQMusicUIConfig {
 
+    /** Screen shape of the content area (by width / height ratio): landscape. */
+    public static final int MODE_L = 0;
+    /** Portrait (ratio up to 1). */
+    public static final int MODE_P = 1;
+    /** Near-square small screen. */
+    public static final int MODE_SQUARE = 2;
+    /** Very wide landscape. */
+    public static final int MODE_GRAND_LAND = 3;
+
+
 
     public static float getDensity() {
         byte[] switches = SwordSwitches.switches4;
@@ -185,7 +195,7 @@ public final class QQMusicUIConfig {
         }
         // The status bar is subtracted only in car state or with translucent bars, where content
         // is drawn under it.
-        return (!FeatureUtils.probeCarState() && !FeatureUtils.instance.isTranslucentBars()) ? height : height - getStatusBarHeight();
+        return (!FeatureUtils.probeCarState() && !FeatureUtils.INSTANCE.isTranslucentBars()) ? height : height - getStatusBarHeight();
     }
 
     /**

@@ -5,7 +5,7 @@ import com.qq.taf.jce.JceStruct
 import com.tencent.qqmusiccommon.cgi.converter.base.AnyItemParcelable
 
 class JceByteParcelable : AnyItemParcelable {
-    override fun writeToParcel(
+    override fun write(
         dest: Parcel,
         flags: Int,
         data: Any
@@ -18,7 +18,7 @@ class JceByteParcelable : AnyItemParcelable {
         }
     }
 
-    override fun readFromParcel(src: Parcel): Any? {
+    override fun read(src: Parcel): Any? {
         // Allocates exactly the length written by writeToParcel, so reads must mirror that order.
         val bytes = ByteArray(src.readInt())
         src.readByteArray(bytes)

@@ -55,7 +55,7 @@ class JceRequestConverter : MRequestConverter {
         reqContent.upstreams = hashMapOf()
 
         val newExtras = hashMapOf<String, Any>()
-        moduleRequestArgs.map().forEach {
+        moduleRequestArgs.items.forEach {
           it.value.let { item ->
               val t = item.param
 

@@ -1,5 +1,6 @@
 package com.lordaren.cyclone.support.jce.converter
 
+import com.qq.taf.jce.JceStruct
 import com.tencent.qqmusiccommon.cgi.converter.base.MResponseConverter
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestArgs
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp
@@ -24,17 +25,17 @@ class JceResponseConverter : MResponseConverter {
 
         upstream.entries.forEach {jceItemEntry ->
             val down = jceItemEntry.value ?: return@forEach
-            val moduleItem = ModuleResp.ModuleItemResp.generate(requestArgs.converter().respItemParcelable)
-                .setConverter(requestArgs.converter().respItemConverter).apply {
+            val moduleItem = ModuleResp.ModuleItemResp.of(requestArgs.converter.respItemParcelable)
+                .setConverter(requestArgs.converter.respItemConverter).apply {
                     retCode = down.code
                     moduleName = down.msg
                     version = down.popup
-                    data = down.data
+                    setData(down.data)
                     // Decoding into extraObject happens only when the request item with the same
                     // key carries a Class in extraData; otherwise only raw data is kept.
-                    val des =requestArgs.map()[jceItemEntry.key] ?: return@apply
+                    val des =requestArgs.items[jceItemEntry.key] ?: return@apply
                     val cls = des.extraData as? Class<*> ?: return@apply
-                    extraObject = WupTool.decode(cls,down.data)
+                    WupTool.decode(cls as Class<JceStruct>, down.data)?.let { setExtraObject(it) }
                 }
             moduleResp.putItem(jceItemEntry.key,moduleItem)
         }

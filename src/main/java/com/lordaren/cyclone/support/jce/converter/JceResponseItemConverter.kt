@@ -6,8 +6,8 @@ import com.tencent.qqmusiccommon.cgi.converter.base.AnyItemConverter
 import com.lordaren.cyclone.CycloneLog
 
 class JceResponseItemConverter : AnyItemConverter {
-    companion object
-    override fun <R> parseItem(data: Any, classOfR: Class<R>): R? {
+    companion object;
+    override fun <R> convert(data: Any, classOfR: Class<R>): R? {
         if (data !is ByteArray) return null
         if (data.isEmpty()) return null
         // Rejecting non-JceStruct types first keeps newInstance from creating unrelated objects.
@@ -27,7 +27,7 @@ class JceResponseItemConverter : AnyItemConverter {
             null;
         }
     }
-    override fun getTypeName(): String {
+    override fun getName(): String {
         return "jce"
     }
 

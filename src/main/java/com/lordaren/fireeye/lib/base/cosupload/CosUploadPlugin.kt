@@ -5,7 +5,7 @@ import com.lordaren.fireeye.lib.base.plugin.Plugin
 import org.json.JSONObject
 
 class CosUploadPlugin : Plugin() {
-    override fun getPluginName(): String {
+    override val pluginName: String get() {
         return "CosUploadPlugin"
     }
 

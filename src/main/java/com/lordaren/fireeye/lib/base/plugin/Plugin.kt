@@ -101,10 +101,10 @@ abstract class Plugin : IPlugin, IAppForeground {
             val keyFireEyeUi = Global.comInfo.userId
             params.put("key_fire_eye_ui", keyFireEyeUi)
 
-            val keyFireEyeDi = Global.comInfo.deviceId()
+            val keyFireEyeDi = Global.comInfo.deviceId
             params.put("key_fire_eye_di", keyFireEyeDi)
 
-            val keyFireEyeDl = Global.comInfo.paramDl()
+            val keyFireEyeDl = Global.comInfo.deviceLevel
             params.put("key_fire_eye_dl", keyFireEyeDl)
 
             val tags = issue.tags ?: emptyMap()
@@ -168,24 +168,24 @@ abstract class Plugin : IPlugin, IAppForeground {
         // rather than being dropped.
         mm.put("A9", "" + DeviceInfo.getFreeMemory().toString())
         mm.put("A11", "" + DeviceInfo.getFreeStorage().toString())
-        mm.put("A10", "" + DeviceInfo.paramA10().toString())
+        mm.put("A10", "" + DeviceInfo.getFreeSdcard().toString())
         mm.put("A23", "" + Global.comInfo.appVersion.toString())
 
-        mm.put("A7", "" + Global.comInfo.paramA7().toString())
-        mm.put("A6", "" + Global.comInfo.paramA6().toString())
-        mm.put("A5", "" + Global.comInfo.paramA5().toString())
-        mm.put("A22", "" + Global.comInfo.deviceId().toString())
-        mm.put("A2", "" + Global.comInfo.paramA2().toString())
+        mm.put("A7", "" + Global.comInfo.brand.toString())
+        mm.put("A6", "" + Global.comInfo.cpuName.toString())
+        mm.put("A5", "" + Global.comInfo.cpuType.toString())
+        mm.put("A22", "" + Global.comInfo.deviceId.toString())
+        mm.put("A2", "" + Global.comInfo.totalStorage.toString())
         mm.put("A1", "" + Global.comInfo.totalMemory.toString())
         mm.put("A24", "" + Global.comInfo.osVersion.toString())
-        mm.put("A17", "" + Global.comInfo.paramA17().toString())
-        mm.put("A25", "" + Global.comInfo.deviceId().toString())
-        mm.put("A15", "" + Global.comInfo.paramA15().toString())
+        mm.put("A17", "" + Global.comInfo.totalSdcard.toString())
+        mm.put("A25", "" + Global.comInfo.deviceId.toString())
+        mm.put("A15", "" + Global.comInfo.countryName.toString())
         mm.put("A13", "" + Global.comInfo.rooted.toString())
         mm.put("A34", "" + Global.comInfo.processName.toString())
         // productIdentify is written only when it is non-null.
-        Global.comInfo.productIdentify()?.let {
-            mm.put("productIdentify", "" + Global.comInfo.productIdentify().toString())
+        Global.comInfo.productIdentify?.let {
+            mm.put("productIdentify", "" + Global.comInfo.productIdentify.toString())
         }
         mm.put("F08", "" + Global.comInfo.versionName.toString())
         mm.put("F09", "" + Global.comInfo.versionCode.toString())
@@ -198,7 +198,7 @@ abstract class Plugin : IPlugin, IAppForeground {
         try {
             mm.put(
                 "A26",
-                "" + URLEncoder.encode(Global.comInfo.paramA26(), "utf-8")
+                "" + URLEncoder.encode(Global.comInfo.romId, "utf-8")
             )
         } catch (e: Throwable) {
             FireEyeLog.errorThrowable("Plugin", "[insertValueMapCommonParams] err=", e)

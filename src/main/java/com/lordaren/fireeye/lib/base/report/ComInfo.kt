@@ -1,5 +1,7 @@
 package com.lordaren.fireeye.lib.base.report
 
+import android.content.Context
+import android.os.Build
 import android.os.Process
 import android.text.TextUtils
 import com.tencent.qqmusic.sword.SwordProxy
@@ -8,6 +10,7 @@ import com.lordaren.fireeye.lib.base.Global
 import com.lordaren.fireeye.lib.base.util.AppInfo
 import com.lordaren.fireeye.lib.base.util.DeviceInfo
 import com.lordaren.fireeye.lib.base.util.Utils
+import java.util.Locale
 
 // Every accessor first lets SwordProxy take over the call when its switch bit is set.
 class ComInfo {
@@ -16,7 +19,6 @@ class ComInfo {
      * the next read.
      */
     var appName: String? = null
-        private set
         get() {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && (switches7[663].toInt() shr 3 and 1) > 0) {
@@ -565,4 +567,64 @@ class ComInfo {
             }
             field = value
         }
+
+    /**
+     * The id reported for this device: the one the app set, or the Android id until then.
+     */
+    var deviceId: String = ""
+        get() = field.ifEmpty { androidId ?: "" }
+
+    /**
+     * The device performance level the app set; 0 while unknown.
+     */
+    var deviceLevel: Int = 0
+
+    /**
+     * The signed-in account id, set through FireEye.setOpenId.
+     */
+    var openId: String? = null
+
+    /**
+     * Identifies the product build when the app sets it; left out of reports while null.
+     */
+    var productIdentify: String? = null
+
+    val brand: String
+        get() = Build.BRAND
+
+    val model: String?
+        get() = deviceModel
+
+    val cpuName: String
+        get() = DeviceInfo.getCpuName()
+
+    val cpuType: String
+        get() = DeviceInfo.getCpuAbi()
+
+    val cpuAbi: String
+        get() = DeviceInfo.getCpuAbi()
+
+    val totalStorage: Long
+        get() = DeviceInfo.getTotalStorage()
+
+    val totalSdcard: Long
+        get() = DeviceInfo.getTotalSdcard()
+
+    val countryName: String
+        get() = Locale.getDefault().country
+
+    /**
+     * Identifies the installed system build.
+     */
+    val romId: String
+        get() = Build.FINGERPRINT
+
+    fun getContext(): Context? = Global.application
+
+    fun is64Bit(): Boolean = Utils.is64Bit()
+
+    /**
+     * Virtual memory size says little in a 64-bit process, so it is not reported there.
+     */
+    fun isVssDisableReport(): Boolean = is64Bit()
 }

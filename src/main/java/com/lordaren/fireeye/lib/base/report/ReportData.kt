@@ -55,13 +55,13 @@ class ReportData(var params: JSONObject = JSONObject()) {
                 }
             }
             if (data.params.has("key_fire_eye_vm")) {
-                upload.metrics = HashMap()
+                upload.extras = HashMap()
                 val metrics = data.params.getJSONObject("key_fire_eye_vm")
                 if (metrics.length() > 0) {
                     for (key in metrics.keys()) {
                         // optString turns every value into a string, so a number 12 is stored as
                         // "12".
-                        upload.metrics[key] = metrics.optString(key)
+                        upload.extras[key] = metrics.optString(key)
                     }
                 }
             }
@@ -79,7 +79,7 @@ class ReportData(var params: JSONObject = JSONObject()) {
                 // The object is serialized to text and sent as the platform-default charset bytes,
                 // UTF-8 on Android.
                 val payload = data.params.getJSONObject("key_fire_eye_perf_cd").toString()
-                upload.payload = payload.toByteArray()
+                upload.data = payload.toByteArray()
             }
         }
 

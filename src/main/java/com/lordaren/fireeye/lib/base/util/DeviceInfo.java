@@ -30,7 +30,7 @@ public final class DeviceInfo {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidId() {
-        Context context = Global.Companion.getApplication();
+        Context context = Global.application;
         if (context == null) {
             return "";
         }
@@ -109,7 +109,7 @@ public final class DeviceInfo {
     }
 
     private static ActivityManager.MemoryInfo memoryInfo() {
-        Context context = Global.Companion.getApplication();
+        Context context = Global.application;
         if (context == null) {
             return null;
         }
@@ -133,6 +133,81 @@ public final class DeviceInfo {
         } catch (Throwable e) {
             return -1L;
         }
+    }
+
+    /**
+     * Total bytes of the data partition, -1 when unknown.
+     */
+    public static long getTotalStorage() {
+        try {
+            StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+            return stat.getTotalBytes();
+        } catch (Throwable e) {
+            return -1L;
+        }
+    }
+
+    /**
+     * Free bytes of the external storage (sd card), -1 when unknown or not mounted.
+     */
+    public static long getFreeSdcard() {
+        try {
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                return -1L;
+            }
+            StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            return stat.getAvailableBytes();
+        } catch (Throwable e) {
+            return -1L;
+        }
+    }
+
+    /**
+     * Total bytes of the external storage (sd card), -1 when unknown or not mounted.
+     */
+    public static long getTotalSdcard() {
+        try {
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                return -1L;
+            }
+            StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            return stat.getTotalBytes();
+        } catch (Throwable e) {
+            return -1L;
+        }
+    }
+
+    /**
+     * The processor name from /proc/cpuinfo ("Hardware" or "model name"), else Build.HARDWARE.
+     */
+    public static String getCpuName() {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader("/proc/cpuinfo"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                int colon = line.indexOf(':');
+                if (colon <= 0) {
+                    continue;
+                }
+                String key = line.substring(0, colon).trim();
+                if ("Hardware".equals(key) || "model name".equals(key)) {
+                    String value = line.substring(colon + 1).trim();
+                    if (!value.isEmpty()) {
+                        return value;
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            // falls back below
+        }
+        return Build.HARDWARE;
+    }
+
+    /**
+     * The primary ABI of the device, e.g. "arm64-v8a"; empty when unknown.
+     */
+    public static String getCpuAbi() {
+        String[] abis = Build.SUPPORTED_ABIS;
+        return abis != null && abis.length > 0 ? abis[0] : "";
     }
 
     @SuppressLint({"HardwareIds", "MissingPermission"})

@@ -50,6 +50,6 @@ class InvisibleBitmapChecker : IBitmapChecker {
                 return result.result as Float
             }
         }
-        return MemoryManager.getConfig().getExceedInvisibleBitmapSizeThreshold()
+        return MemoryManager.getConfig().getExceedInvisibleBitmapSizeThreshold().toFloat()
     }
 }

@@ -143,7 +143,7 @@ object LocalSongHelper {
                     .apply {
                         // Portrait centers the dialog. Other layouts pin it to the start-bottom
                         // corner.
-                        if (UIResolutionHandle.isCurrentPortrait) {
+                        if (UIResolutionHandle.isCurrentPortrait()) {
                             setGravity(Gravity.CENTER)
                         } else {
                             setGravity(Gravity.START or Gravity.BOTTOM)
@@ -223,7 +223,7 @@ object LocalSongHelper {
         }
         // With matching already enabled, download starts at once. Otherwise the user is first
         // asked to enable matching.
-        if (TvPreferences.getInstance().matchGinger) {
+        if (TvPreferences.getInstance().isMatchGinger) {
             BatchLyricLoadManager.getInstance().startBatchDownload(2)
             ToastBuilder.showToast("BEGIN_DOWNLOAD_LYRIC_TIP")
             // Opens settings focused on the one-click download entry, 200 ms later on the main

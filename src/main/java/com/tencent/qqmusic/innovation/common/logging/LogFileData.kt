@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Groups all log files written on one date, held as a number such as 20240301.
  */
-class LogFileData(private var date: Long, private var fileList: MutableList<File>) {
+class LogFileData(private var date: Long, internal var fileList: MutableList<File>) {
 
     fun getDate(): Long {
         return date

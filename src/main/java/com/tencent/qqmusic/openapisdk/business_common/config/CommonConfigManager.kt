@@ -64,6 +64,10 @@ object CommonConfigManager : IConfigHandler {
         return cachedConfig
     }
 
+    /** Property forms of [getConfig] and [getRefreshInterval], as callers read them. */
+    val config: CommonConfig? @JvmName("configValue") get() = getConfig()
+    val refreshInterval: Long @JvmName("refreshIntervalValue") get() = getRefreshInterval()
+
     /**
      * Stored config is announced to callbacks with fromNet = false; only registered callbacks hear
      * it, and they run before the log line.

@@ -219,17 +219,17 @@ object SongQualityManager {
     }
     
     fun getCacheAccessInfo(songInfo: SongInfo, quality: Int): PayAccessInfo? {
-        val cacheAccess = songInfo.getSongQuality(quality)?.cacheAccess
+        val cacheAccess = songInfo.getSongQuality(quality)?.cacheAccess?.toLong()
         return buildPayAccessInfo(songInfo.action?.cacheAccess, quality, cacheAccess)
     }
     
     fun getPlayAccessInfo(songInfo: SongInfo, quality: Int): PayAccessInfo? {
-        val playAccess = songInfo.getSongQuality(quality)?.playAccess
+        val playAccess = songInfo.getSongQuality(quality)?.playAccess?.toLong()
         return buildPayAccessInfo(songInfo.action?.playAccess, quality, playAccess)
     }
     
     fun getDownloadAccessInfo(songInfo: SongInfo, quality: Int): PayAccessInfo? {
-        val downloadAccess = songInfo.getSongQuality(quality)?.downloadAccess
+        val downloadAccess = songInfo.getSongQuality(quality)?.downloadAccess?.toLong()
         return buildPayAccessInfo(songInfo.action?.downloadAccess, quality, downloadAccess)
     }
     

@@ -7,8 +7,8 @@ package com.tencent.qqmusic.openapisdk.business_common.event
 open class BaseBusinessEvent(internal val isPublic: Boolean) {
 
     private val tag = ""
-    internal val code: Int = -1
-    internal var data: Any? = null
+    private val code: Int = -1
+    private var data: Any? = null
 
     open fun getTag(): String {
         return tag

@@ -108,8 +108,8 @@ class LoginModuleApi(private val api: LoginApi, private val apiInner: LoginApiIn
     /** Same as [hasLogin]. */
     fun isLogin(): Boolean = isLoggedIn()
 
-    /** Open id of the logged-in user, null when nobody is logged in. */
-    fun getOpenId(): String? = getOpenIdInfo()?.openId
+    /** Open id of the logged-in user, empty when nobody is logged in. */
+    fun getOpenId(): String = getOpenIdInfo()?.openId ?: ""
 
     /** Start-up login from the saved login data. */
     @Throws(NoImplFoundException::class)

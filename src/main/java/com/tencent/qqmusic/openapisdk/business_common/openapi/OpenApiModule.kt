@@ -162,11 +162,11 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
     override fun deleteFolder(folderId: String, callback: ((OpenApiResponse<Boolean>) -> Unit)?) =
         api.deleteFolder(folderId, callback)
 
-    override fun updateAlbumFavorite(
+    override fun operAlbumFavorite(
         isFavorite: Boolean,
         albumIdList: List<String>,
         callback: ((OpenApiResponse<Boolean>) -> Unit)?
-    ) = api.updateAlbumFavorite(isFavorite, albumIdList, callback)
+    ) = api.operAlbumFavorite(isFavorite, albumIdList, callback)
 
     /**
      * Declares the checked exception so Java callers must handle NoImplFoundException. Kotlin
@@ -383,11 +383,11 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
         callback: ((OpenApiResponse<Area>) -> Unit)?
     ) = api.fetchAreaByIds(ids, callback)
 
-    override fun fetchAreaByType(
+    override fun fetchAreaByLevel(
         source: Int,
         typeId: List<Int>?,
         callback: ((OpenApiResponse<Area>) -> Unit)?
-    ) = api.fetchAreaByType(source, typeId, callback)
+    ) = api.fetchAreaByLevel(source, typeId, callback)
 
     /**
      * Arguments are passed positionally. query, extraInfo and reportSearchId sit beside one
@@ -451,7 +451,7 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
      * A suspend forward. It runs in the caller's coroutine and returns whatever api returns,
      * including null.
      */
-    override suspend fun fetchWeiYunSongList(): List<SongInfo>? = api.fetchWeiYunSongList()
+    override suspend fun fetchWeiYunSongList(): List<SongInfo> = api.fetchWeiYunSongList()
 
     /**
      * Sends a raw JsonObject through apiInner. The callback is non-null here.

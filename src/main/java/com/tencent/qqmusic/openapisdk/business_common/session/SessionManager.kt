@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  */
 object SessionManager : CoroutineScope {
 
-    internal var session: Session = Session.EMPTY
+    internal var session: Session = Session.default
 
     private var job: Job? = null
 
@@ -76,7 +76,7 @@ object SessionManager : CoroutineScope {
         }
         // Returns the current value at once, even if invalid; the refresh runs in the background
         // and its result reaches callers only through listeners.
-        if (!session.isValid() && ApnManager.isNetworkConnected()) {
+        if (!session.isValid && ApnManager.isNetworkConnected()) {
             startRequestSessionJob()
         }
         return this.session
@@ -96,7 +96,7 @@ object SessionManager : CoroutineScope {
                 }
                 // Reconnecting retries only when no valid session exists yet, so a working session
                 // is not re-fetched on every network switch.
-                if (!session.isValid()) {
+                if (!session.isValid) {
                     startRequestSessionJob()
                 }
             }
@@ -106,7 +106,7 @@ object SessionManager : CoroutineScope {
                 if (switches5 != null && (switches5[698].toInt() shr 6 and 1) > 0) {
                     if (SwordProxy.proxyOneArg(null, this, 50391).isSupported) return
                 }
-                if (!session.isValid()) {
+                if (!session.isValid) {
                     startRequestSessionJob()
                 }
             }
@@ -135,7 +135,7 @@ object SessionManager : CoroutineScope {
         // replaces it meanwhile.
         val current = session
         // A listener added before any valid session is only called by the next successful request.
-        if (current.isValid()) {
+        if (current.isValid) {
             launch {
                 val switches5 = SwordSwitches.switches5
                 if (switches5 != null && (switches5[698].toInt() and 1) > 0) {
@@ -205,12 +205,12 @@ object SessionManager : CoroutineScope {
                     if (SwordProxy.proxyOneArg(Unit, this, 50415).isSupported) return@launch
                 }
                 MLog.i("QQSession", "retry session async")
-                val newSession = Global.getSessionProvider().requestSession()
+                val newSession = Global.getSessionProvider().getSession()
                 // An invalid result leaves the previous session in place and notifies nobody.
-                if (newSession.isValid()) {
+                if (newSession.isValid) {
                     session = newSession
                     //更新firEyes服务session
-                    HologramManager.getService(IFireEyeService::class.java)?.updateUserId(session.userId)
+                    HologramManager.getService(IFireEyeService::class.java)?.setUid(session.getUserId())
 
                     notifyListener(session)
                 }
@@ -223,10 +223,10 @@ object SessionManager : CoroutineScope {
         try {
             // Registered once when the object is first used; failure to get the login manager is
             // logged and the manager works without login-triggered refreshes.
-            Global.getLoginManager().addLoginStatusListener {
+            Global.getLoginManager().addLoginListener {
                 val switches5 = SwordSwitches.switches5
                 if (switches5 != null && (switches5[697].toInt() shr 5 and 1) > 0) {
-                    if (SwordProxy.proxyOneArg(it, this, 50382).isSupported) return@addLoginStatusListener
+                    if (SwordProxy.proxyOneArg(it, this, 50382).isSupported) return@addLoginListener
                 }
                 MLog.d("QQSession", "login callback, is login: $it")
                 // Only a login with network triggers a request; logout does not clear the session.

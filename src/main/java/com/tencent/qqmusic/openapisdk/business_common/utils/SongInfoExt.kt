@@ -1,6 +1,7 @@
 package com.tencent.qqmusic.openapisdk.business_common.utils
 
 import com.tencent.qqmusic.openapisdk.business_common.Global
+import com.tencent.qqmusic.openapisdk.business_common.config.SongQualityManager
 import com.tencent.qqmusic.openapisdk.model.Singer
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.openapisdk.model.SongQuality
@@ -30,9 +31,6 @@ fun SongInfo.querySongId(): Long = songIdLong
 /** The server song id the song maps to (0 when none). */
 fun getQQSongId(songInfo: SongInfo?): Long = songInfo?.songIdLong ?: 0L
 
-/** Key telling songs apart in a play list: the song key, -1 for no song. */
-fun getSongUniqueId(songInfo: SongInfo?): Long = songInfo?.key ?: -1L
-
 /** Same as SongInfo.key, for the callers that import it from here. */
 val SongInfo.songKey: Long
     get() = key
@@ -55,24 +53,14 @@ fun SongInfo.isOtherMusic(): Boolean = !isQQSong()
 /** A local file that is not matched to a server song. */
 fun SongInfo.isLocalAndNotMatch(): Boolean = isLocalSong && (songId <= 0 || songMid.isNullOrEmpty())
 
-/** Songs that are not reported as played: local files without a server song. */
-fun SongInfo.isExcludedFromReport(): Boolean = isLocalAndNotMatch()
-
 /** A song whose info should be fetched from the server again: a server song with no quality data. */
 fun SongInfo.needsSongInfoRefresh(): Boolean = isQQSong() && qualities.isNullOrEmpty()
 
-/** A special-version song: one that has a surround (Galaxy) file. */
-fun isSpecialVersion(songInfo: SongInfo?): Boolean = songInfo?.hasQualityGalaxy() == true
-
-fun isSpecialSong(songInfo: SongInfo?): Boolean = isSpecialVersion(songInfo)
-
-fun SongInfo.isWanosSong(): Boolean = (getSongQuality(QUALITY_WANOS)?.size ?: 0) > 0
+/** A special-version song, played in its own quality only (see SongQualityManager). */
+fun isSpecialVersion(songInfo: SongInfo?): Boolean =
+    songInfo != null && SongQualityManager.isSpecialVersionQuality(songInfo)
 
 fun SongInfo.isWanos(): Boolean = isWanosSong()
-
-fun isMasterSrSong(songInfo: SongInfo?): Boolean = songInfo?.hasMasterSRQuality() == true
-
-fun SongInfo.hasMasterSRQuality(): Boolean = getSongQuality(QUALITY_MASTER_SR) != null
 
 /** Whether [quality] is a Dolby quality the song has. */
 fun SongInfo.isDolbyAudio(quality: Int): Boolean = quality == QUALITY_DOLBY && hasQualityDolby()
@@ -88,25 +76,6 @@ private const val QUALITY_HIRES = 13
 private const val QUALITY_EXCELLENT = 14
 private const val QUALITY_GALAXY = 15
 private const val QUALITY_ACCOM = 16
-private const val QUALITY_WANOS = 17
-private const val QUALITY_MASTER_SR = 19
-
-/** The song has a file of [quality]. */
-fun isQualityPresent(songInfo: SongInfo?, quality: Int): Boolean {
-    songInfo ?: return false
-    return when (quality) {
-        QUALITY_LQ -> songInfo.hasQualityLQ()
-        QUALITY_STANDARD -> songInfo.hasQualityStandard()
-        QUALITY_HQ -> songInfo.hasQualityHQ()
-        QUALITY_SQ -> songInfo.hasQualitySQ()
-        QUALITY_DOLBY -> songInfo.hasQualityDolby()
-        QUALITY_HIRES -> songInfo.hasQualityHiRes()
-        QUALITY_EXCELLENT -> songInfo.hasQualityExcellent()
-        QUALITY_GALAXY -> songInfo.hasQualityGalaxy()
-        QUALITY_ACCOM -> songInfo.hasVocalAccompany()
-        else -> (songInfo.getSongQuality(quality)?.size ?: 0) > 0
-    }
-}
 
 /** The song has a file of [quality] and may play it. */
 fun isQualityAvailable(songInfo: SongInfo?, quality: Int): Boolean {
@@ -129,40 +98,8 @@ fun SongInfo.hasLinkForQuality(quality: Int): Boolean = when (quality) {
     else -> !getSongQuality(quality)?.url.isNullOrEmpty()
 }
 
-/**
- * The song has [quality]; with [checkUrl] a play url of it must also be at hand.
- */
-fun hasQualityLink(songInfo: SongInfo?, quality: Int, checkUrl: Boolean): Boolean {
-    songInfo ?: return false
-    if (!isQualityPresent(songInfo, quality)) return false
-    return !checkUrl || songInfo.hasLinkForQuality(quality)
-}
-
-/** Whether the song may be played in [quality]. */
-fun canPlayQuality(songInfo: SongInfo?, quality: Int): Boolean = isQualityAvailable(songInfo, quality)
-
-fun SongInfo.canPlayQuality(quality: Int): Boolean = isQualityAvailable(this, quality)
-
-/** Bit rate (kbps) of a quality entry: the server's value, else the usual rate of its code. */
-fun getQualityBitRate(songQuality: SongQuality): Int = songQuality.toBitRate()
-
-fun SongQuality.toBitRate(): Int {
-    if (bitRate > 0) return bitRate
-    return when (quality) {
-        0 -> 24
-        4 -> 96
-        5 -> 192
-        6, 22 -> 700
-        12 -> 4000
-        13 -> 2400
-        16 -> 640
-        20 -> 2500
-        25 -> 1536
-        26 -> 5090
-        27 -> 64
-        else -> 96
-    }
-}
+/** Bit rate (kbps) of a quality entry: the server's value, else the nominal rate of its code. */
+fun SongQuality.toBitRate(): Int = if (bitRate > 0) bitRate else getQualityBitRate(this).takeIf { it > 0 } ?: 96
 
 // ---- singers and texts ----
 

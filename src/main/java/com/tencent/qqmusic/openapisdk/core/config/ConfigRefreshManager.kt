@@ -42,7 +42,7 @@ object ConfigRefreshManager {
      * called when business event post
      */
     private fun onBusinessEvent(event: BaseBusinessEvent) {
-        when (event.code) {
+        when (event.getCode()) {
             // Event code 1006 triggers a non-forced refresh, which still goes through the 60 s
             // throttle.
             1006 -> {
@@ -55,7 +55,7 @@ object ConfigRefreshManager {
      * refresh config
      */
     private fun refreshConfig(force: Boolean) {
-        val currentAccountKey = Global.t().m()
+        val currentAccountKey = Global.getLoginManager().getOpenId()
         // The first call always refreshes when the current key differs from the initial empty key.
         val needRefresh =  (currentAccountKey != lastAccountKey) || force // 刷新条件：key有更改 或者强制刷新
         // 如果距上一次刷新60s内且不需要刷新，打印提示；直接返回不执行后续刷新。

@@ -48,6 +48,11 @@ open class OpenApiResponse<dataType> private constructor() {
     var hasMore: Boolean = false
 
     /**
+     * 下一页的游标（服务端给出时），不参与toString
+     */
+    var cursor: String? = null
+
+    /**
      * 附加字符串信息，不参与toString
      */
     var extraInfo: String? = null

@@ -5,7 +5,7 @@ import com.tencent.qqmusic.openapisdk.core.NoImplFoundException
 /**
  * All four values are Long; their units are not fixed here.
  */
-interface IProgressChangeListener {
+fun interface IProgressChangeListener {
     @Throws(NoImplFoundException::class)
     fun progressChanged(
         currentTime: Long,

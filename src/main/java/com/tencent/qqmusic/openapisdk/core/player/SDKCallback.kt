@@ -9,9 +9,10 @@ import android.os.Looper
 typealias ErrorMessage = String
 
 /**
- * Plain Int alias; any Int is accepted where ErrorCode is expected.
+ * Plain Int alias; any Int is accepted where SDKErrorCode is expected. (Named apart from the
+ * ErrorCode constants object of this package, which the same name would clash with.)
  */
-typealias ErrorCode = Int
+typealias SDKErrorCode = Int
 
 /**
  * Generic marker interface with no members.

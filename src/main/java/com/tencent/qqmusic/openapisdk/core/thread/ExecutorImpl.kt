@@ -18,7 +18,7 @@ class ExecutorImpl : Executor {
         if (command != null) {
             // Runs on the dispatcher's general background work, as opposed to the IO path in
             // IOExcutorImpl.
-            JobDispatcher.instance.doOnBackground(command)
+            JobDispatcher.doOnBackground(command)
         }
     }
 }

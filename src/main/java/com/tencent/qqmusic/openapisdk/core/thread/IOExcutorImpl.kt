@@ -18,7 +18,7 @@ class IOExcutorImpl : Executor {
         if (command != null) {
             // Routes work to the dispatcher's IO background path rather than the general
             // background one used by ExecutorImpl.
-            JobDispatcher.instance.doOnIoBackground(command)
+            JobDispatcher.doOnIoBackground(command)
         }
     }
 }

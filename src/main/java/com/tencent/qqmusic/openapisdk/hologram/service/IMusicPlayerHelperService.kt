@@ -6,8 +6,8 @@ import com.tencent.qqmusic.openapisdk.model.SongInfo
  * Read-only view of player state for UI and quality handling.
  */
 interface IMusicPlayerHelperService: IService {
-    val isPausedForUI: Boolean
-    val isPlayingForUI: Boolean
+    fun isPausedForUI(): Boolean
+    fun isPlayingForUI(): Boolean
     fun qualityChangedPlaytime(): Long
     fun qualityChangedSong(): SongInfo?
     fun qualityManageCurrentSongQuality(): Int?

@@ -10,12 +10,12 @@ import com.tencent.qqmusic.openapisdk.model.FreeListenInfo
  */
 object DefaultPlayerRepository : PlayerRepository() {
     private val musicPlayer by lazy {
-        HologramManager.h(IMusicPlayerHelperService::class.java)
+        HologramManager.getService(IMusicPlayerHelperService::class.java)
     }
 
     //只能试听的歌曲返回 0
     val playbackQuality: Int
-        get() = currentSong.value?.getOrNull()?.let {
+        get() = getCurrentSong().value?.getOrNull()?.let {
             // Try-only songs report quality 0 whatever the selected quality is.
             if (it.canOnlyPlayTry()) 0 else defaultQuality
         } ?: defaultQuality
@@ -24,6 +24,6 @@ object DefaultPlayerRepository : PlayerRepository() {
         get() = qualityLiveData.value?.getOrNull() ?: musicPlayer?.qualityManageCurrentSongQuality() ?: 4
 
     fun setFreeListenInfo(freeInfo: FreeListenInfo) {
-        freeListenMutableLiveData.value = Result.success(freeInfo)
+        getFreeListenMutableLiveData().value = Result.success(freeInfo)
     }
 }

@@ -8,24 +8,24 @@ import kotlin.Result
 
 /**
  * Every stream wraps its value in Result, so observers must handle failure as well as success.
+ * The names are those PlayerRepository implements (several do not say what they carry: volume is
+ * the play mode, qualityResult the play index, playCount the play state, duration the seek
+ * position, lyricInfo the current play state).
  */
 interface IPlayerRepository : IPlayerStyleRepository {
-    val songListResult: LiveData<Result<List<SongInfo>>>
-    val currentSong: LiveData<Result<SongInfo>>
-    val playTimeStateResult: LiveData<Result<PlayTimeState>>
-    val qualityResult: LiveData<Result<Int>>
-    val volume: LiveData<Result<Int>>
-    val dragResult: LiveData<Result<Int>>
-    /**
-     * Typed as Any, so callers must cast before use.
-     */
-    val lyricInfo: Any
-    val freeListenResult: Any
-    val albumCover: LiveData<Result<Drawable?>>
+    fun getSongListResult(): LiveData<Result<List<SongInfo>>>
+    fun getCurrentSong(): LiveData<Result<SongInfo?>>
+    fun getPlayTimeStateResult(): LiveData<Result<PlayTimeState>>
+    fun getQualityResult(): LiveData<Result<Int>>
+    fun getVolume(): LiveData<Result<Int>>
+    fun getLyricInfo(): Result<Int>
+    fun getAlbumCover(): LiveData<Result<Drawable?>>
     /**
      * Pairs a Float speed with a Long value.
      */
-    val speedTimePair: LiveData<Result<Pair<Float, Long>>>
-    val progress: LiveData<Result<Long>>
-    val playCount: LiveData<Result<Int>>
+    fun getSpeedTimePair(): LiveData<Result<Pair<Float, Long>>>
+    fun getProgress(): Result<SongInfo>
+    fun getPlayCount(): LiveData<Result<Int>>
+    fun getPlayState2(): LiveData<Result<Int>>
+    fun getDuration(): LiveData<Result<Long>>
 }

@@ -7,6 +7,6 @@ import com.tencent.qqmusic.openapisdk.playerui.PlayerStyle
  * The playerStyle value and the playerStyleLiveData stream are expected to give the same style.
  */
 interface IPlayerStyleRepository {
-    val playerStyle: PlayerStyle
-    val playerStyleLiveData: LiveData<PlayerStyle>
+    fun getPlayerStyle(): PlayerStyle
+    fun getPlayerStyleLiveData(): LiveData<PlayerStyle>
 }

@@ -19,10 +19,9 @@ class PlayerDeskViewModeRepository : PlayerRepository() {
     /**
      * An empty LiveData value yields a default PlayerStyle instead of null.
      */
-    override val playerStyle get() = playerStyleLiveData2.value ?: PlayerStyle()
+    override fun getPlayerStyle() = playerStyleLiveData2.value ?: PlayerStyle()
 
-    override val playerStyleLiveData: LiveData<PlayerStyle>
-        get() = playerStyleLiveData2
+    override fun getPlayerStyleLiveData(): LiveData<PlayerStyle> = playerStyleLiveData2
 
     fun observeStyle() {
         DeskLyricManager.addStyleListener { style ->

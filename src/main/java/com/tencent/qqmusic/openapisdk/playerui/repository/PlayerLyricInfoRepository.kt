@@ -12,7 +12,7 @@ import kotlin.Result
 object PlayerLyricInfoRepository {
     private val lyricInfoLiveData = MutableLiveData<Result<CurrentLyricInfo>>()
 
-    val LyricInfoSource: LiveData<Result<CurrentLyricInfo>> = lyricInfoLiveData
+    val lyricInfoSource: LiveData<Result<CurrentLyricInfo>> = lyricInfoLiveData
 
     private val seekLiveData = MutableLiveData<Result<Pair<Long, Float>>>()
 
@@ -79,12 +79,12 @@ object PlayerLyricInfoRepository {
      * The listener is registered before loading starts so the first load result is not missed.
      */
     init {
-        LyricManager.getInstance().addLyricLoadListener(lyricLoadListener)
+        LyricManager.instance.addLyricLoadListener(lyricLoadListener)
         initLyricManager()
     }
 
     fun initLyricManager() {
-        LyricManager.getInstance().setLyricMode(1)
-        LyricManager.getInstance().loadLyric(1)
+        LyricManager.instance.setLyricMode(1)
+        LyricManager.instance.loadLyric(1)
     }
 }

@@ -53,7 +53,7 @@ open class PlayerRepository(
             103
         )
     ) //播放类型
-    private val qualityLiveData: MutableLiveData<Result<Int>> =
+    internal val qualityLiveData: MutableLiveData<Result<Int>> =
         MutableLiveData(Result.success(getMusicPlayerHelper()?.qualityManageCurrentSongQuality() ?: if (Global.isPlayerModuleReady()) {
             Global.getPlayerModuleApi().getCurrentPlaySongQuality() ?: 4
         } else {
@@ -76,7 +76,7 @@ open class PlayerRepository(
     private val seekLiveData: MutableLiveData<Result<Long>> =
         MutableLiveData(Result.success(-1L))
     private val freeListenLiveData: MutableLiveData<Result<FreeListenInfo>> =
-        MutableLiveData(Result.success(FreeListenInfo(freeStrategy = 0, freeScene = 0)))
+        MutableLiveData(Result.success(FreeListenInfo(freeStrategy = 0, scene = 0)))
     /**
      * Built on first access; getPlayerStyleLiveData returns the one from playerStyleRepository,
      * not this one.
@@ -94,11 +94,11 @@ open class PlayerRepository(
     }
 
     private var albumUrl: String? = null
-    private var currentSong: SongInfo? = null
+    internal var currentSong: SongInfo? = null
     private var lastProgressLogTime: Long = 0
 
     private val playSongAlbumObserver = object : Observer<Result<SongInfo?>> {
-        override fun onChanged(songInfoResult: Result<SongInfo?>?) {
+        override fun onChanged(songInfoResult: Result<SongInfo?>) {
             val songInfo = songInfoResult?.getOrNull()
             val albumUrl = songInfo?.getAlbumUrl()
             // A null song comes from a failed Result (getOrNull) or an explicit
@@ -127,7 +127,7 @@ open class PlayerRepository(
         }
     }
     private val imageLoaderListener = object : ImageLoaderListener {
-        override fun onLoadFailed(s: String?, view: View?, drawable: Drawable?) {
+        override fun onDrawableLoaded(s: String?, view: View?, drawable: Drawable?) {
             if (drawable == null) {
                 albumDrawableLiveData.postValue(Result.success(getDefaultAlbumDrawable()))
             } else {
@@ -141,7 +141,7 @@ open class PlayerRepository(
             MLog.i(TAG, "loadAlbum onLoadFailed $drawable")
         }
 
-        override fun onResourceReady(s: String?, view: View?, bitmap: Bitmap?) {
+        override fun onBitmapLoaded(s: String?, view: View?, bitmap: Bitmap?) {
 
             bitmap?.let { albumDrawableLiveData.postValue(Result.success(BitmapDrawable(it))) }
             MLog.i(TAG, "loadAlbum onResourceReady $bitmap")
@@ -380,7 +380,7 @@ open class PlayerRepository(
                     Result.success(
                         FreeListenInfo(
                             freeStrategy = freeStrategy,
-                            freeScene = freeScene
+                            scene = freeScene
                         )
                     )
                 )
@@ -407,7 +407,7 @@ open class PlayerRepository(
         val needLog = now - lastProgressLogTime > 10 * 1000
         // Falls back to the song's duration converted to milliseconds, e.g. 215 becomes 215000;
         // with no song and totalTime <= 0 it is 0.
-        val duration = if (totalTime > 0) totalTime else currentSong?.duration()?.times(1000L) ?: 0L
+        val duration = if (totalTime > 0) totalTime else currentSong?.duration?.times(1000L) ?: 0L
         if (needLog) {
             lastProgressLogTime = now
             MLog.i(TAG, "progressChanged $curTime, totalTime $totalTime, duration $duration")

@@ -14,10 +14,10 @@ object PlayerLyricUtils {
             if (swordProxy.isSupported) return (swordProxy.result as String);
         }
         val lines = JSONArray();
-        if (lyric != null && lyric.h() > 0)
-            for (sentence in lyric.e) {
+        if (lyric != null && lyric.getSentenceCount() > 0)
+            for (sentence in lyric.sentences) {
                 val words = JSONArray();
-                val characters = sentence.g;
+                val characters = sentence.characters;
                 if (characters != null && (!characters.isEmpty())) {
                     var i = 0;
                     while (i < characters.size) {
@@ -27,7 +27,7 @@ object PlayerLyricUtils {
                         word.put(
                             Math.max(
                                 0.0,
-                                (character.a - sentence.b).toDouble()
+                                (character.startTime - sentence.startTime).toDouble()
                             )
                         );
                         // The last word takes the rest of the line's duration instead of its own
@@ -36,22 +36,22 @@ object PlayerLyricUtils {
                             word.put(
                                 Math.max(
                                     0.0,
-                                    (sentence.c - (character.a - sentence.b)).toDouble()
+                                    (sentence.duration - (character.startTime - sentence.startTime)).toDouble()
                                 )
                             );
                         } else {
-                            word.put(Math.max(0.0, character.b.toDouble()));
+                            word.put(Math.max(0.0, character.duration.toDouble()));
                         };
-                        val startIndex = character.c;
+                        val startIndex = character.start;
                         // An out-of-range text index yields empty text instead of a substring
                         // exception.
-                        if (startIndex < 0 || startIndex >= character.d || sentence.mText.length < character.d) {
+                        if (startIndex < 0 || startIndex >= character.end || sentence.text.length < character.end) {
                             word.put("");
                         } else {
                             word.put(
-                                sentence.mText.substring(
-                                    character.c,
-                                    character.d
+                                sentence.text.substring(
+                                    character.start,
+                                    character.end
                                 )
                             );
                         };
@@ -59,7 +59,7 @@ object PlayerLyricUtils {
                         i++;
                     }
                 } else {
-                    var text = sentence.mText;
+                    var text = sentence.text;
                     if (text == null) text = "";
                     // Without per-character timing, the duration is spread evenly over words or characters.
                     if (LanguageRecognition.isEnglish(text) || LanguageRecognition.isKorean(text)) {
@@ -67,7 +67,7 @@ object PlayerLyricUtils {
                         if (!splitWords.isEmpty()) {
                             // Integer division leaves a remainder, which the last word absorbs.
                             // Example: duration 1000 over 3 words gives 333, 333 and 334.
-                            val wordDuration = sentence.c / splitWords.size;
+                            val wordDuration = sentence.duration / splitWords.size;
                             var i2 = 0;
                             while (i2 < splitWords.size) {
                                 val str = splitWords.get(i2);
@@ -75,7 +75,7 @@ object PlayerLyricUtils {
                                 val offset = i2 * wordDuration;
                                 word.put(offset);
                                 if (i2 == splitWords.size - 1) {
-                                    word.put(sentence.c - offset);
+                                    word.put(sentence.duration - offset);
                                     word.put(str);
                                 } else {
                                     word.put(wordDuration);
@@ -91,7 +91,7 @@ object PlayerLyricUtils {
                         // entries.
                         val chars = text.toCharArray().map { it.toString() };
                         if (!chars.isEmpty()) {
-                            val charDuration = sentence.c / chars.size;
+                            val charDuration = sentence.duration / chars.size;
                             var i3 = 0;
                             while (i3 < chars.size) {
                                 val str2 = chars.get(i3);
@@ -99,7 +99,7 @@ object PlayerLyricUtils {
                                 val offset = i3 * charDuration;
                                 word.put(offset);
                                 if (i3 == chars.size - 1) {
-                                    word.put(sentence.c - offset);
+                                    word.put(sentence.duration - offset);
                                 } else {
                                     word.put(charDuration);
                                 };
@@ -111,12 +111,12 @@ object PlayerLyricUtils {
                     };
                 };
                 val line = JSONArray();
-                line.put(sentence.b);
-                line.put(sentence.c);
+                line.put(sentence.startTime);
+                line.put(sentence.duration);
                 line.put(words);
                 // This can be null when the sentence has no text, even though words were built
                 // from "".
-                line.put(sentence.mText);
+                line.put(sentence.text);
                 lines.put(line);
             };
         return lines.toString();
@@ -131,9 +131,9 @@ object PlayerLyricUtils {
             val swordProxy = SwordProxy.proxyOneArg(lyric, this, 51665)
             if (swordProxy.isSupported) return (swordProxy.result as Boolean);
         }
-        val sentences = lyric?.e;
+        val sentences = lyric?.sentences;
         if (sentences != null && sentences.size == 1) {
-            val text = sentences.get(0).mText;
+            val text = sentences.get(0).text;
             return text != null && text.contains("纯音乐");
         };
         return false;
@@ -146,8 +146,8 @@ object PlayerLyricUtils {
             if (swordProxy.isSupported) return (swordProxy.result as Boolean);
         }
         // Only lyric type value 30 counts as having sentence data.
-        if (lyric != null && lyric.a == 30) {
-            val sentences = lyric.e;
+        if (lyric != null && lyric.type == 30) {
+            val sentences = lyric.sentences;
             return sentences != null && sentences.size > 0;
         };
         return false;

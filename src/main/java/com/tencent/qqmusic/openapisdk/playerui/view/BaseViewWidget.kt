@@ -26,7 +26,7 @@ abstract class BaseViewWidget : LifecycleOwner, ViewModelStoreOwner {
     /**
      * A set, so a widget is tracked once, and child callback order is unspecified.
      */
-    private val children = hashSetOf<BaseViewWidget>()
+    internal val children = hashSetOf<BaseViewWidget>()
     private var bound = false
     private var visible = false
     private var hidden = false
@@ -197,6 +197,24 @@ abstract class BaseViewWidget : LifecycleOwner, ViewModelStoreOwner {
         }
     }
 
+    /**
+     * Forwards of bindChildren / unbindChildren under the names the widgets use.
+     */
+    @MainThread
+    fun addWidget(widget: BaseViewWidget) = bindChildren(widget)
+
+    @MainThread
+    fun addChildWidget(widget: BaseViewWidget) = bindChildren(widget)
+
+    @MainThread
+    fun addWidgets(vararg widgets: BaseViewWidget) = bindChildren(*widgets)
+
+    @MainThread
+    fun removeWidget(widget: BaseViewWidget) = unbindChildren(widget)
+
+    @MainThread
+    fun removeChildWidget(widget: BaseViewWidget) = unbindChildren(widget)
+
     @MainThread
     fun getChildren(): List<BaseViewWidget> {
         val switches7 = SwordSwitches.switches7
@@ -228,16 +246,20 @@ abstract class BaseViewWidget : LifecycleOwner, ViewModelStoreOwner {
         return lifecycleRegistry
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        val switches7 = SwordSwitches.switches7
-        if (switches7 != null && ((switches7[29].toInt() shr 4) and 1) > 0) {
-            val proxy = SwordProxy.proxyOneArg(null, this, 67437)
-            if (proxy.isSupported) return proxy.result as ViewModelStore
+    override val viewModelStore: ViewModelStore
+        get() {
+            val switches7 = SwordSwitches.switches7
+            if (switches7 != null && ((switches7[29].toInt() shr 4) and 1) > 0) {
+                val proxy = SwordProxy.proxyOneArg(null, this, 67437)
+                if (proxy.isSupported) return proxy.result as ViewModelStore
+            }
+            // Delegates to the host owner, so all widgets under one host share a single
+            // ViewModelStore.
+            return getHostViewModelStoreOwner().viewModelStore
         }
-        // Delegates to the host owner, so all widgets under one host share a single
-        // ViewModelStore.
-        return getHostViewModelStoreOwner().viewModelStore
-    }
+
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     fun getHostViewModelStoreOwner(): ViewModelStoreOwner {
         val switches7 = SwordSwitches.switches7

@@ -59,7 +59,7 @@ class PlayerBackgroundViewWidget(private val viewModel: PlayerViewModel, private
         ) {
             return
         }
-        viewModel.styleLiveData.observe(this) {
+        viewModel.getStyleLiveData().observe(this) {
             val switches5 = SwordSwitches.switches5
             if (switches5 != null && (switches5[904].toInt() and 1) > 0 && SwordProxy.proxyOneArg(
                     it,

@@ -99,7 +99,7 @@ class PlayerSpectrumViewWidget(
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
             if (ratio > 0f) {
-                val width = PlayerUIConfig.screenWidth
+                val width = PlayerUIConfig.getScreenWidth()
                 // For example, a 1080 px screen with ratio 4.3333 gives 1080 / 4.3333 = 249 px.
                 val height = width * (1 / ratio)
                 params.height = height.toInt()
@@ -116,7 +116,7 @@ class PlayerSpectrumViewWidget(
         lightEffectView?.visibility = View.VISIBLE
         // Fixed colors when given, otherwise follow the magic color of the view model
         initialSize?.let { lightEffectView?.loadMagicColor(it) } ?: run {
-            viewModel.magicColorData.j(this) { updateLightEffectView(it) }
+            viewModel.magicColorData.observe(this) { updateLightEffectView(it) }
         }
         // Starts drawing only if the widget is already resumed and playing; otherwise onResume or
         // onPlayingChanged starts it later.
@@ -261,7 +261,7 @@ class PlayerSpectrumViewWidget(
         }
         // Observed before the view is built; startLightEffect is null-safe, so an early play-state
         // change is harmless.
-        viewModel.playStateLiveData.j(this) { onPlayingChanged(it) }
+        viewModel.getPlayStateLiveData().observe(this) { onPlayingChanged(it) }
         initLightEffectView(spectrumType)
 
         if (trackLayout) {

@@ -26,7 +26,7 @@ class PlayerStyleViewWidget(
         ) {
             return
         }
-        viewModel.styleLiveData.j(this) {
+        viewModel.styleLiveData.observe(this) {
             val switches = SwordSwitches.switches5
             if (switches != null && (switches[919].toInt() shr 5 and 1) > 0 &&
                 SwordProxy.proxyMoreArgs(arrayOf(this, it), null, 52158).isSupported
@@ -35,7 +35,7 @@ class PlayerStyleViewWidget(
             }
             // The old child is detached before the new one is built, so two styles never run at
             // once.
-            currentWidget?.let { widget -> removeChild(widget) }
+            currentWidget?.let { widget -> removeChildWidget(widget) }
             currentWidget = when {
                 // Throws on a null style value; any style that is not type one leaves no child
                 // attached.

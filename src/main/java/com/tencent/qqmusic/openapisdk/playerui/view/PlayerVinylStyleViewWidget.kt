@@ -52,7 +52,7 @@ open class PlayerVinylStyleViewWidget(
      */
     private fun teardownLayout() {
         childWidgets().forEach {
-            removeChild(it)
+            removeChildWidget(it)
         }
         shadowLayout.removeAllViews()
         rootLayout.removeAllViews()

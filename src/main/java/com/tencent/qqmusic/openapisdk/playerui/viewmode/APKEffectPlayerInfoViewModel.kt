@@ -493,7 +493,7 @@ class APKEffectPlayerInfoViewModel(
                     return proxyResult6.result as Boolean
                 }
             }
-            return Global.getPlayerModuleApi().isPlaying
+            return Global.getPlayerModuleApi().isPlaying()
         }
 
     /**

@@ -21,7 +21,7 @@ interface IPlayerInfoViewModel {
     /**
      * 播放器样式LiveData
      */
-    fun getStyleLiveData(): LiveData<PlayerStyle?>
+    fun getStyleLiveData(): LiveData<PlayerStyle>
 
     /**
      * 当前歌曲
@@ -29,7 +29,7 @@ interface IPlayerInfoViewModel {
     fun getCurrentSong(): SongInfo?
 
     /** 歌曲信息 */
-    fun getSongInfoLiveData(): LiveData<SongInfo?>
+    fun getSongInfoLiveData(): LiveData<SongInfo>
 
     /**
      * 播放列表
@@ -54,16 +54,16 @@ interface IPlayerInfoViewModel {
     fun getProgressLiveData(): LiveData<Pair<Float,Long>>
 
     /** 播放位置 */
-    fun getPositionLiveData(): LiveData<Long?>
+    fun getPositionLiveData(): LiveData<Long>
 
     /** 播放时长 */
     fun getPlayTimeLiveData(): LiveData<PlayTimeState>
 
     /** 播放模式 */
-    fun getPlayModeLiveData(): LiveData<Int?>
+    fun getPlayModeLiveData(): LiveData<Int>
 
     /** 歌词 */
-    fun getLyricLiveData(): LiveData<CurrentLyricInfo?>
+    fun getLyricLiveData(): LiveData<CurrentLyricInfo>
 
     /**
      * 是否正在播放

@@ -18,6 +18,12 @@ open class MusicBaseViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Undoes what checkSupport bound (observers kept forever); run when the view model is cleared.
+     */
+    open fun clear() {
+    }
+
     open fun reset2() {
         val switch = SwordSwitches.switches7
         if (switch != null && (switch[41].toInt() shr 3 and 1) > 0) {
@@ -39,6 +45,7 @@ open class MusicBaseViewModel : ViewModel() {
         }
         // reset2 runs only after the base ViewModel has been cleared.
         super.onCleared()
+        clear()
         reset2()
     }
 }

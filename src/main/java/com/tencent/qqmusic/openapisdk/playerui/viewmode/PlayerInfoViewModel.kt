@@ -232,16 +232,16 @@ open class PlayerInfoViewModel(
      * reset2 removes each one.
      */
     init {
-        repository.currentSong.observeForever(playSongObserver)
-        repository.volume.observeForever(playModeObserver)
-        repository.playCount.observeForever(playStateObserver)// 切歌 播放暂停改变
-        repository.songListResult.observeForever(playListChangeObserver)
-        repository.qualityResult.observeForever(playlistTypeObserver)
-        repository.playTimeStateResult.observeForever(progressObserver)
-        repository.albumCover.observeForever(albumPicObserver)
-        repository.speedTimePair.observeForever(playSpeedObserver)
-        repository.duration.observeForever(seekCompleteObserver)
-        repository.playState2.observeForever(playBitrateObserver)
+        repository.getCurrentSong().observeForever(playSongObserver)
+        repository.getVolume().observeForever(playModeObserver)
+        repository.getPlayCount().observeForever(playStateObserver)// 切歌 播放暂停改变
+        repository.getSongListResult().observeForever(playListChangeObserver)
+        repository.getQualityResult().observeForever(playlistTypeObserver)
+        repository.getPlayTimeStateResult().observeForever(progressObserver)
+        repository.getAlbumCover().observeForever(albumPicObserver)
+        repository.getSpeedTimePair().observeForever(playSpeedObserver)
+        repository.getDuration().observeForever(seekCompleteObserver)
+        repository.getPlayState2().observeForever(playBitrateObserver)
 
         lyricInfoRepository.lyricInfoSource.observeForever(
             currentLyricInfoObserver
@@ -314,7 +314,7 @@ open class PlayerInfoViewModel(
 
         // The live style value takes precedence. The repository's plain playerStyle is used only
         // before the live data holds a value.
-        return getStyleLiveData().value ?: repository.playerStyle
+        return getStyleLiveData().value ?: repository.getPlayerStyle()
     }
 
     override fun getProgressLiveData(): LiveData<Pair<Float, Long>> {
@@ -340,7 +340,7 @@ open class PlayerInfoViewModel(
         }
 
         // Null is returned when the stored result is a failure.
-        return repository.progress.getOrNull()
+        return repository.getProgress().getOrNull()
     }
 
     override fun getPlayState(): Int {
@@ -353,7 +353,7 @@ open class PlayerInfoViewModel(
         }
 
         // If the stored result is a failure, the state reported is 0.
-        return repository.lyricInfo.getOrDefault(0)
+        return repository.getLyricInfo().getOrDefault(0)
     }
 
     override fun getLyricLiveData(): LiveData<CurrentLyricInfo> {
@@ -434,7 +434,7 @@ open class PlayerInfoViewModel(
 
         // The repository's live data is returned directly, not a copy held by this view model.
         // reset2 does not affect it.
-        return repository.playerStyleLiveData
+        return repository.getPlayerStyleLiveData()
     }
 
     /**
@@ -451,16 +451,16 @@ open class PlayerInfoViewModel(
         }
 
         super.reset2()
-        repository.currentSong.removeObserver(playSongObserver)
-        repository.volume.removeObserver(playModeObserver)
-        repository.playCount.removeObserver(playStateObserver)// 切歌 播放暂停改变
-        repository.songListResult.removeObserver(playListChangeObserver)
-        repository.qualityResult.removeObserver(playlistTypeObserver)
-        repository.albumCover.removeObserver(albumPicObserver)
-        repository.playTimeStateResult.removeObserver(progressObserver)
-        repository.speedTimePair.removeObserver(playSpeedObserver)
-        repository.duration.removeObserver(seekCompleteObserver)
-        repository.playState2.removeObserver(playBitrateObserver)
+        repository.getCurrentSong().removeObserver(playSongObserver)
+        repository.getVolume().removeObserver(playModeObserver)
+        repository.getPlayCount().removeObserver(playStateObserver)// 切歌 播放暂停改变
+        repository.getSongListResult().removeObserver(playListChangeObserver)
+        repository.getQualityResult().removeObserver(playlistTypeObserver)
+        repository.getAlbumCover().removeObserver(albumPicObserver)
+        repository.getPlayTimeStateResult().removeObserver(progressObserver)
+        repository.getSpeedTimePair().removeObserver(playSpeedObserver)
+        repository.getDuration().removeObserver(seekCompleteObserver)
+        repository.getPlayState2().removeObserver(playBitrateObserver)
         lyricInfoRepository.lyricInfoSource.removeObserver(
             currentLyricInfoObserver
         )

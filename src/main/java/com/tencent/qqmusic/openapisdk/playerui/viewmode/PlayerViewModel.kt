@@ -19,11 +19,11 @@ import com.tencent.qqmusic.openapisdk.playerui.utils.PlayerUIConfig
  * and viewport state on top.
  */
 open class PlayerViewModel(
-    private val playerRepository: IPlayerRepository = DefaultPlayerRepository,
-    private val lyricRepository: PlayerLyricInfoRepository = PlayerLyricInfoRepository.instance,
+    internal val playerRepository: IPlayerRepository = DefaultPlayerRepository,
+    private val lyricRepository: PlayerLyricInfoRepository = PlayerLyricInfoRepository,
     private val playerInfoViewModel: IPlayerInfoViewModel = PlayerInfoViewModel(
-        playerRepository = playerRepository,
-        playerLyricInfoRepository = lyricRepository
+        repository = playerRepository,
+        lyricInfoRepository = lyricRepository
     ),
     private val pageActionViewModel: IPageActionViewModel = DefaultPageActionViewModel()
 ) : MusicBaseViewModel(), IPlayerViewModel,
@@ -34,8 +34,8 @@ open class PlayerViewModel(
 
     private var viewportSizeLiveData: MutableLiveData<ViewportSize> = MutableLiveData(
         ViewportSize(
-            width = PlayerUIConfig.screenWidth,
-            height = PlayerUIConfig.screenHeight
+            width = PlayerUIConfig.getScreenWidth(),
+            height = PlayerUIConfig.getScreenHeight()
         )
     )
 
@@ -43,7 +43,7 @@ open class PlayerViewModel(
      * Seeded with the initial colour model's current value so readers see a colour before any
      * player style arrives.
      */
-    private val magicColorLiveData = MutableLiveData<MagicColor>(magicColorViewModel.magicColor.value)
+    internal val magicColorLiveData = MutableLiveData<MagicColor>(magicColorViewModel.magicColor.value)
 
     open val magicColorData: LiveData<MagicColor>
         get() = magicColorLiveData
@@ -113,7 +113,7 @@ open class PlayerViewModel(
         // Calling this again without clear() adds no duplicate, since LiveData ignores an observer
         // that is already registered.
         lyricRepository.lyricInfoSource.observeForever(lyricObserver)
-        playerRepository.playerStyleLiveData.observeForever(playStyleObserver)
+        playerRepository.getPlayerStyleLiveData().observeForever(playStyleObserver)
     }
 
     override fun clear() {
@@ -123,7 +123,7 @@ open class PlayerViewModel(
         // Colour observers are removed before reset2() so a reset value is not pushed into
         // magicColorLiveData.
         magicColorViewModel.magicColor.removeObserver(magicColorObserver)
-        playerRepository.playerStyleLiveData.removeObserver(playStyleObserver)
+        playerRepository.getPlayerStyleLiveData().removeObserver(playStyleObserver)
         magicColorViewModel.reset2()
         val infoViewModel = playerInfoViewModel
         // Only an info view model that is a MusicBaseViewModel has clear(), so other
@@ -165,7 +165,7 @@ open class PlayerViewModel(
         return playerInfoViewModel.getSongInfoLiveData()
     }
 
-    override fun getDrawableLiveData(): LiveData<Drawable> {
+    override fun getDrawableLiveData(): LiveData<Drawable?> {
         return playerInfoViewModel.getDrawableLiveData()
     }
 

@@ -28,11 +28,11 @@ class RealEffectSpectrumStrategy(listener: IAudioFeatureListener) : SpectrumStra
     }
 
     init {
-        setBandCount(80)
-        setMinFrequency(150.0f)
-        setMaxFrequency(15000.0f)
-        setStartIndex(-25)
-        setDbFloor(-70)
+        bandCount = 80
+        minFrequency = 150.0f
+        maxFrequency = 15000.0f
+        startIndex = -25
+        dbFloor = -70
         initKernel()
     }
 
@@ -63,8 +63,8 @@ class RealEffectSpectrumStrategy(listener: IAudioFeatureListener) : SpectrumStra
             // arrays are overwritten in place.
             feature.leftSpectrumValues[i] = 10.0.pow((feature.leftSpectrumValues[i] / 20).toDouble()).toFloat()
             feature.leftSpectrumValues[i] *= aWeighting(feature.spectrumFreqs[i])
-            feature.rightSpectrumValues[i] = 10.0.pow((feature.rightSpectrumValues[i] / 20).toDouble()).toFloat()
-            feature.rightSpectrumValues[i] *= aWeighting(feature.spectrumFreqs[i])
+            feature.rightSpectrumValue[i] = 10.0.pow((feature.rightSpectrumValue[i] / 20).toDouble()).toFloat()
+            feature.rightSpectrumValue[i] *= aWeighting(feature.spectrumFreqs[i])
         }
 
         val newLeftSpectrums = FloatArray(bandCount)
@@ -78,12 +78,12 @@ class RealEffectSpectrumStrategy(listener: IAudioFeatureListener) : SpectrumStra
             newLeftSpectrums[i] = max
             max = 0f
             for (j in bandIndexes[i]..bandIndexes[i + 1]) {
-                max = max(max, feature.rightSpectrumValues[j])
+                max = max(max, feature.rightSpectrumValue[j])
             }
             newRightSpectrums[i] = max
         }
         feature.leftSpectrumValues = newLeftSpectrums
-        feature.rightSpectrumValues = newRightSpectrums
+        feature.rightSpectrumValue = newRightSpectrums
 
         // The two bands at each edge lack a full five-band window and keep their unsmoothed peak
         // values.
@@ -95,25 +95,25 @@ class RealEffectSpectrumStrategy(listener: IAudioFeatureListener) : SpectrumStra
                 rightSum += newRightSpectrums[i + j - kernelSize / 2] * kernel[j]
             }
             feature.leftSpectrumValues[i] = leftSum / kernelSum
-            feature.rightSpectrumValues[i] = rightSum / kernelSum
+            feature.rightSpectrumValue[i] = rightSum / kernelSum
         }
 
         for (i in 0 until bandCount) {
             // With smoothing 0.5 each output is the mean of the new value and the previous frame's
             // output, e.g. 0.2 and 0.6 give 0.4.
             feature.leftSpectrumValues[i] += (leftLastSpectrums[i] - feature.leftSpectrumValues[i]) * smoothing
-            feature.rightSpectrumValues[i] += (rightLastSpectrums[i] - feature.rightSpectrumValues[i]) * smoothing
+            feature.rightSpectrumValue[i] += (rightLastSpectrums[i] - feature.rightSpectrumValue[i]) * smoothing
         }
 
         for (i in 0 until bandCount) {
             // History holds linear values, so it is saved before the dB conversion below.
             leftLastSpectrums[i] = feature.leftSpectrumValues[i]
-            rightLastSpectrums[i] = feature.rightSpectrumValues[i]
+            rightLastSpectrums[i] = feature.rightSpectrumValue[i]
             // A zero amplitude gives log10 of 0, which is negative infinity.
             feature.leftSpectrumValues[i] =
                 AudioFeatureManager.normalize(20 * log10(feature.leftSpectrumValues[i]), startIndex, dbFloor)
-            feature.rightSpectrumValues[i] =
-                AudioFeatureManager.normalize(20 * log10(feature.rightSpectrumValues[i]), startIndex, dbFloor)
+            feature.rightSpectrumValue[i] =
+                AudioFeatureManager.normalize(20 * log10(feature.rightSpectrumValue[i]), startIndex, dbFloor)
         }
 
         feature.channelCount = bandCount

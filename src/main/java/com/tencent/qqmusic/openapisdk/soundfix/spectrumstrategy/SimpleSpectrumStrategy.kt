@@ -9,11 +9,11 @@ import com.tencent.qqmusic.openapisdk.core.player.visualizer.IAudioFeatureListen
  */
 class SimpleSpectrumStrategy(listener: IAudioFeatureListener) : SpectrumStrategy(listener) {
     init {
-        setBandCount(16)
-        setMinFrequency(20.0f)
-        setMaxFrequency(700.0f)
-        setStartIndex(0)
-        setDbFloor(-90)
+        bandCount = 16
+        minFrequency = 20.0f
+        maxFrequency = 700.0f
+        startIndex = 0
+        dbFloor = -90
     }
 
     override fun isReady(feature: AudioFeature?): Boolean {
@@ -23,10 +23,10 @@ class SimpleSpectrumStrategy(listener: IAudioFeatureListener) : SpectrumStrategy
         val newRightSpectrums = FloatArray(bandCount)
         for (i in 0 until bandCount) {
             newLeftSpectrums[i] = AudioFeature.normalize(feature.leftSpectrumValues[bandIndexes[i]], startIndex, dbFloor)
-            newRightSpectrums[i] = AudioFeature.normalize(feature.rightSpectrumValues[bandIndexes[i]], startIndex, dbFloor)
+            newRightSpectrums[i] = AudioFeature.normalize(feature.rightSpectrumValue[bandIndexes[i]], startIndex, dbFloor)
         }
         feature.leftSpectrumValues = newLeftSpectrums
-        feature.rightSpectrumValues = newRightSpectrums
+        feature.rightSpectrumValue = newRightSpectrums
         feature.channelCount = bandCount
 
         return true

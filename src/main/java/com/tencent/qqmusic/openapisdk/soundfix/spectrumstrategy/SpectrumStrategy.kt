@@ -193,7 +193,7 @@ abstract class SpectrumStrategy(
         for (i in 0 until count) {
             // Only the first channelCount entries of each spectrum are checked. Any value above
             // 0.005 on either side counts as sound.
-            if (feature.leftSpectrumValues[i] > 0.005f || feature.rightSpectrumValues[i] > 0.005f) {
+            if (feature.leftSpectrumValues[i] > 0.005f || feature.rightSpectrumValue[i] > 0.005f) {
                 return false
             }
         }
@@ -218,8 +218,8 @@ abstract class SpectrumStrategy(
             } else {
                 0f
             }
-            feature.rightSpectrumValues[i] = if (feature.rightSpectrumValues[i] > threshold) {
-                feature.rightSpectrumValues[i] - threshold
+            feature.rightSpectrumValue[i] = if (feature.rightSpectrumValue[i] > threshold) {
+                feature.rightSpectrumValue[i] - threshold
             } else {
                 0f
             }
@@ -237,8 +237,8 @@ abstract class SpectrumStrategy(
             if (current.leftSpectrumValues[i] < previous.leftSpectrumValues[i]) {
                 current.leftSpectrumValues[i] = max(previous.leftSpectrumValues[i] - threshold, 0f)
             }
-            if (current.rightSpectrumValues[i] < previous.rightSpectrumValues[i]) {
-                current.rightSpectrumValues[i] = max(previous.rightSpectrumValues[i] - threshold, 0f)
+            if (current.rightSpectrumValue[i] < previous.rightSpectrumValue[i]) {
+                current.rightSpectrumValue[i] = max(previous.rightSpectrumValue[i] - threshold, 0f)
             }
         }
         interpFeature = copyAudioFeature(current)
@@ -254,9 +254,9 @@ abstract class SpectrumStrategy(
             interpolated.leftSpectrumValues[i] = previous.leftSpectrumValues[i] + k12
             smoothed.leftSpectrumValues[i] = previous.leftSpectrumValues[i] + (k12 * 2f)
 
-            val k23 = (current.rightSpectrumValues[i] - previous.rightSpectrumValues[i]) / 3f
-            interpolated.rightSpectrumValues[i] = previous.rightSpectrumValues[i] + k23
-            smoothed.rightSpectrumValues[i] = previous.rightSpectrumValues[i] + (k23 * 2f)
+            val k23 = (current.rightSpectrumValue[i] - previous.rightSpectrumValue[i]) / 3f
+            interpolated.rightSpectrumValue[i] = previous.rightSpectrumValue[i] + k23
+            smoothed.rightSpectrumValue[i] = previous.rightSpectrumValue[i] + (k23 * 2f)
         }
         }
     }

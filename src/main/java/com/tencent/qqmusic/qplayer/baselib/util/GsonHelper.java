@@ -41,7 +41,7 @@ public class GsonHelper {
     }
 
     @NonNull
-    public static <T> T fromJsonString(@NonNull String json, @NonNull Class<T> clz) throws RuntimeException {
+    public static <T> T fromJsonString(@Nullable String json, @NonNull Class<T> clz) throws RuntimeException {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[731] >> 5 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{json, clz}, null, 50654);
@@ -52,7 +52,6 @@ public class GsonHelper {
         return gson.fromJson(json, clz);
     }
 
-    @Nullable
     /**
      * Same as {@link #fromJsonString(String, Class)}.
      */
@@ -111,6 +110,7 @@ public class GsonHelper {
         return objectToString(rcv);
     }
 
+    @Nullable
     public static <T> T fromJsonType(@NonNull String json, @NonNull Type type) {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[731] >> 6 & 1) > 0) {

@@ -13,7 +13,7 @@ class SongCacheInfoItem(
     private val path: String = "",
     fileSize: Int = -1
 ) : Parcelable, Serializable {
-    private val fileSize: Int
+    internal val fileSize: Int
     fun getFileSize(): Int {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[82].toInt() shr 7) and 1) > 0) {

@@ -40,7 +40,7 @@ internal suspend fun SongCacheFileManager.updateCacheTask(
     cacheInfoMap[songInfo.songId] = newInfos
     // Keeps only the low 12 decimal digits of the millisecond clock.
     songInfo.position = System.currentTimeMillis() % 1000000000000L
-    val dao = QQMusicDatabase.getInstance().cacheDao()
+    val dao = QQMusicDatabase.database.cacheDao()
     val songCacheEntity = createCacheEntity(songInfo, newInfos)
     // The map is updated before the database insert, so a failing insert leaves the two out of
     // step.

@@ -245,11 +245,11 @@ class IPCPlayerImpl : IQPlayIPCPlayerApi {
     }
 
     private fun registerEvents(events: List<String>, listener: IQQMusicApiEventListener): Bundle? {
-        return QQMusicBindHelper.registerEventListener(events, listener)
+        return QQMusicBindHelper.registerListener(events, listener)
     }
 
     private fun unregisterEvents(events: List<String>, listener: IQQMusicApiEventListener) {
-        QQMusicBindHelper.unregisterEventListener(events, listener)
+        QQMusicBindHelper.unregisterListener(events, listener)
     }
 
     fun sendAction(

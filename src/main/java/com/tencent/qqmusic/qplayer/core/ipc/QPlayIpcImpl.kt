@@ -50,7 +50,7 @@ class QPlayIpcImpl constructor(private val player: IPCPlayerImpl) : IQPlayIPC, I
         if (switches4 != null && (switches4[1236].toInt() and 1) > 0 && SwordProxy.proxyMoreArgs(arrayOf(success, failed), this, 43489).isSupported) return
         // Without a bound service there is nothing to send the request to, so the failure callback
         // fires at once and nothing is sent.
-        val api = QQMusicBindHelper.currentService()
+        val api = QQMusicBindHelper.currentService
         if (api == null) {
             QLog.error(TAG, "[requestAuth] api is null")
             // 10 is the general failure code this class uses for every local failure and for any
@@ -168,7 +168,7 @@ class QPlayIpcImpl constructor(private val player: IPCPlayerImpl) : IQPlayIPC, I
         }
         // The unbound case returns -1 without touching the cache, so binding later lets the next
         // call succeed.
-        val bound = QQMusicBindHelper.isBound()
+        val bound = QQMusicBindHelper.isBound
         if (!bound) {
             return -1
         }
@@ -178,7 +178,7 @@ class QPlayIpcImpl constructor(private val player: IPCPlayerImpl) : IQPlayIPC, I
         // Any exception from the service call is swallowed here and becomes a null result, which
         // leads to -1 below.
         val data = try {
-            val api = QQMusicBindHelper.currentService()
+            val api = QQMusicBindHelper.currentService
             api?.execute("hi", params)
         } catch (e: Exception) {
             null
@@ -204,7 +204,7 @@ class QPlayIpcImpl constructor(private val player: IPCPlayerImpl) : IQPlayIPC, I
             appid,
             context.packageName,
             buildAuthJson(),
-            QQMusicBindHelper.getSdkKey(),
+            QQMusicBindHelper.sdkKey,
             getCallbackUrl()
         )
     }
@@ -223,7 +223,7 @@ class QPlayIpcImpl constructor(private val player: IPCPlayerImpl) : IQPlayIPC, I
         // SDK key and callback URL vary.
         return CommonCmd.loginQQMusic(
             context, context.packageName, appid,
-            QQMusicBindHelper.getSdkKey(), "", false, getCallbackUrl()
+            QQMusicBindHelper.sdkKey, "", false, getCallbackUrl()
         )!!
     }
 

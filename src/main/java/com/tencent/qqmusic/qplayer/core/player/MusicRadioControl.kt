@@ -61,10 +61,10 @@ object MusicRadioControl {
     private fun requestRadio() {
         // The callback checks radio mode when data arrives, because the user may have left the
         // radio while the request was pending.
-        loader.l { data ->
-            if (!MusicPlayerHelper.f0().Z0()) {
+        loader.loadMore { data ->
+            if (!(MusicPlayerHelper.getInstance().getPlayListType() == 5)) {
                 MLog.i(TAG, "[doRequestRadio] not radio.. ")
-                return@l
+                return@loadMore
             }
             setPlayList(data, Action.Append)
         }
@@ -76,7 +76,7 @@ object MusicRadioControl {
     private fun onPlaySongChanged(eventId: Int, data: Any?) {
         // 202: 当前播放歌曲变化
         if (eventId == 202) {
-            val isRadio = MusicPlayerHelper.f0().Z0()
+            val isRadio = (MusicPlayerHelper.getInstance().getPlayListType() == 5)
             MLog.i(TAG, "EVENT_PLAY_SONG_CHANGE,radio:$isRadio")
             if (isRadio) {
                 requestRadio()
@@ -93,10 +93,10 @@ object MusicRadioControl {
             MLog.i(TAG, "[setPlayList] data is Null")
             return
         }
-        val currentPlayList = MusicPlayerHelper.f0().q0()
+        val currentPlayList = MusicPlayerHelper.getInstance().getPlayList()
         // In radio mode, appended songs whose songId is already in the current list are dropped.
         // If every song is a duplicate the result is empty and a retry is triggered.
-        val songList = if (MusicPlayerHelper.f0().Z0() && action == Action.Append) {
+        val songList = if ((MusicPlayerHelper.getInstance().getPlayListType() == 5) && action == Action.Append) {
             data.second.filter { songInfo ->
                 if (currentPlayList.isNullOrEmpty()) {
                     true
@@ -129,11 +129,11 @@ object MusicRadioControl {
         // Replace falls through without changing the list, yet it still resets retryCount below.
         when (action) {
             Action.Append -> {
-                MusicPlayerHelper.f0().O(songList, -1)
+                MusicPlayerHelper.getInstance().addSongs(songList, -1)
             }
 
             Action.Refresh -> {
-                MusicPlayerHelper.f0().A1(0L, 5, songList, 0, 0, 103, false, autoPlay)
+                MusicPlayerHelper.getInstance().playSongList(0L, 5, songList, 0, 0, 103, false, autoPlay)
             }
 
             else -> {
@@ -151,25 +151,25 @@ object MusicRadioControl {
      * string is returned.
      */
     fun getItemId(): String {
-        if (loader.g().isNotEmpty() && !MusicPlayerHelper.f0().Z0()) {
-            loader.m("")
+        if (loader.radioId.isNotEmpty() && !(MusicPlayerHelper.getInstance().getPlayListType() == 5)) {
+            loader.radioId = ""
             MLog.i(TAG, "already exit the radio")
             return ""
         }
-        return loader.g()
+        return loader.radioId
     }
 
     fun getProfileJson(): String {
-        val callback: IAPPCallback? = Global.d()
+        val callback: IAPPCallback? = Global.getAppCallback()
         var profile = callback?.profileTag ?: ""
         // With no realtime song the profile tag is returned unchanged. Otherwise realtimesong is
         // added to the parsed JSON, or to a new object if parsing gives null.
         if (realtimeSongId == 0L) {
             return profile
         }
-        val gson = GsonUtils.h(profile) ?: JsonObject()
-        gson.x("realtimesong", realtimeSongId.toString())
-        profile = GsonUtils.f(gson)
+        val gson = GsonUtils.toJsonObject(profile) ?: JsonObject()
+        gson.addProperty("realtimesong", realtimeSongId.toString())
+        profile = GsonUtils.toJson2(gson)
         return profile
     }
 
@@ -178,29 +178,29 @@ object MusicRadioControl {
      * handler are registered together.
      */
     fun register(context: Context, listener: IMusicLoader.Listener?) {
-        loader.n(listener)
-        ApnManager.h(networkListener)
-        MusicPlayerHelper.f0().D1(eventHandler)
+        loader.listener = listener
+        ApnManager.registerNetworkChangeListener(networkListener)
+        MusicPlayerHelper.getInstance().registerEventHandleInterface(eventHandler)
     }
 
     fun unregister() {
-        ApnManager.i(networkListener)
-        MusicPlayerHelper.f0().e2(eventHandler)
+        ApnManager.unregisterNetworkChangeListener(networkListener)
+        MusicPlayerHelper.getInstance().unregisterEventHandleInterface(eventHandler)
     }
 
     @Throws(NoImplFoundException::class)
     fun stopRadio(): Int {
         val time = System.currentTimeMillis()
-        loader.f()
+        loader.destroy()
         // Under IPC the stop goes through Global.z() and returns 0, skipping the local player
         // teardown.
-        if (IPCSdkManager.a.a()) {
-            Global.z().stop()
+        if (IPCSdkManager.isUseIpc()) {
+            Global.getPlayerApi().stop()
             return 0
         } else {
-            MusicPlayerHelper.f0().u1(false)
-            val state = MusicPlayerHelper.f0().a2()
-            MusicPlayerHelper.f0().S()
+            MusicPlayerHelper.getInstance().setNeedSaveLastPlayTime(false)
+            val state = MusicPlayerHelper.getInstance().stopPlayback()
+            MusicPlayerHelper.getInstance().clearPlayList()
             MLog.i(TAG, "stopRadio end cost:${System.currentTimeMillis() - time}")
             return state
         }
@@ -224,18 +224,18 @@ object MusicRadioControl {
         } else {
             itemId
         }
-        loader.m(loaderItemId)
+        loader.radioId = loaderItemId
         // With no songs, the loader fetches the list and Refresh replaces the playlist. The call
         // returns 0 before the fetch ends.
         if (data.isNullOrEmpty()) {
-            QLog.a(TAG, "[playRadio] startOver")
-            loader.o {
+            QLog.info(TAG, "[playRadio] startOver")
+            loader.startOver {
                 setPlayList(it, Action.Refresh, autoPlay)
                 getRadioItems?.invoke(it)
             }
             return 0
         } else {
-            QLog.a(TAG, "[playRadio] playSongs, itemId:$itemId")
+            QLog.info(TAG, "[playRadio] playSongs, itemId:$itemId")
             return playSongs(
                 PlayParam(
                     playerType = 5,

@@ -39,7 +39,7 @@ class MusicRadioLoader : IMusicLoader<Pair<SongListItem, List<SongInfo>>> {
 
     private fun failLoad(type: String?, action: (Pair<SongListItem, List<SongInfo>>?) -> Unit) {
         // The error code is always -1 regardless of the actual cause; type is the radio id.
-        listener?.onLoadFailed(type, -1, Exception("加载失败(-1)"))
+        listener?.onLoadError(type.orEmpty(), -1, Exception("加载失败(-1)"))
         action.invoke(null)
     }
 

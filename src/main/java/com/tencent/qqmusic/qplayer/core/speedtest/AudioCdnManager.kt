@@ -257,7 +257,7 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
         fetchJob?.cancel()
         speedTest?.let {
             SDKLog.info("AudioCdnManager", "[cancelAllOperations] cancel last speed test.")
-            it.cancel()
+            it.clear()
         }
         cancelRefreshTask()
     }
@@ -286,9 +286,9 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
         var cdnUrl = test.resultUrl
         // The IPv6 check runs only when the caller asks to avoid IPv6. The first non-IPv6 host in
         // result order replaces the chosen URL. If none exists, the IPv6 URL is kept.
-        if (SupportIPv6Manager.isIPv6Url(cdnUrl) && avoidIpv6) {
+        if (SupportIPv6Manager.isIpv6(cdnUrl) && avoidIpv6) {
             for (it in getAvailableHosts()) {
-                if (!SupportIPv6Manager.isIPv6Url(it)) {
+                if (!SupportIPv6Manager.isIpv6(it)) {
                     cdnUrl = it
                     break
                 }
@@ -432,7 +432,7 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
                 if (it is SongSpeedTest) {
                     it.setSortEnabled(false)
                     if (it.penalizeSlowFirstCdn()) {
-                        MusicPlayerHelper.getInstance().scheduleCdnUpdate()
+                        MusicPlayerHelper.getInstance().updateCdnToPlayerProcess()
                     }
                     SDKLog.info("AudioCdnManager", "onSecondBuffered")
                 }
@@ -471,7 +471,7 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
         speedTestResult: Array<Long>?,
         storeName: String?
     ) {
-        speedTest?.cancel()
+        speedTest?.clear()
         cdnConfig = cdnJsonData
         val extra = Bundle().apply {
             if (storeName != null) {
@@ -522,7 +522,7 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
             // Without a test file, speedTest is cleared so getters return the default CDN. The
             // player is asked to pick up that change.
             speedTest = null
-            MusicPlayerHelper.getInstance().scheduleCdnUpdate()
+            MusicPlayerHelper.getInstance().updateCdnToPlayerProcess()
             return
         }
         SDKLog.info("AudioCdnManager", "[startSpeedTest] using test file: $testFileString")
@@ -594,11 +594,11 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
                 returnVal = 2
             } else {
                 SDKLog.info("AudioCdnManager", "[changeCdn]: use default cdn.")
-                MusicPlayerHelper.getInstance().scheduleCdnUpdate()
+                MusicPlayerHelper.getInstance().updateCdnToPlayerProcess()
             }
         } else {
             SDKLog.info("AudioCdnManager", "[changeCdn]: availableCdn = $availableCdn")
-            MusicPlayerHelper.getInstance().scheduleCdnUpdate()
+            MusicPlayerHelper.getInstance().updateCdnToPlayerProcess()
         }
         SDKLog.info("AudioCdnManager", "[changeCdn] return $returnVal")
         return returnVal
@@ -639,7 +639,7 @@ class AudioCdnManager : SpeedTest.SpeedTestResultUpdateListener, NetworkChangeIn
 
     fun getAvailableHosts(): Array<String> {
         // Never returns an empty array. It falls back to the single default CDN.
-        return speedTest?.getResultUrlArray()?.takeIf { it.isNotEmpty() } ?: arrayOf(
+        return speedTest?.getAllAvailableHosts()?.takeIf { it.isNotEmpty() } ?: arrayOf(
             getDefaultCdnUrl()
         )
     }

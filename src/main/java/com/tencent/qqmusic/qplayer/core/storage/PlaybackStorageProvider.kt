@@ -13,37 +13,30 @@ object PlaybackStorageProvider : DefaultStorageProvider() {
         DeprecatedPlaybackStorageImpl()
     }
 
-    override fun getCachePath(): String {
-        return FilePathSupplier.getP2pCachePath2()
-    }
+    override val cachePath: String
+        get() = FilePathSupplier.p2pCachePath
 
-    override fun getRootPath(): String? {
-        return FilePathSupplier.getSaveWhenPlayTmpPath2()
-    }
+    override val rootPath: String?
+        get() = FilePathSupplier.saveWhenPlayTmpPath
 
     /**
      * orEmpty turns a null list from the deprecated storage into an empty list, so callers never
      * receive null here.
      */
-    override fun getStoragePaths2(): List<String> {
-        return deprecatedStorage.getStoragePaths2().orEmpty()
-    }
+    override val storagePaths2: List<String>
+        get() = deprecatedStorage.storagePaths2.orEmpty()
 
-    override fun getCacheFolder(): String {
-        return FilePathSupplier.getCacheSongPath2()
-    }
+    override val cacheFolder: String
+        get() = FilePathSupplier.cacheSongPath
 
-    override fun getSongFolder(): String? {
-        return FilePathSupplier.getDownloadSongPath2()
-    }
+    override val songFolder: String?
+        get() = FilePathSupplier.downloadSongPath
 
-    override fun getOnlineTmpPath(): String? {
-        return FilePathSupplier.getOnlineTmpPath2()
-    }
+    override val onlineTmpPath: String?
+        get() = FilePathSupplier.onlineTmpPath
 
-    override fun getFirstPiecePath(): String? {
-        return FilePathSupplier.getFirstPiecePath2()
-    }
+    override val firstPiecePath: String?
+        get() = FilePathSupplier.firstPiecePath
 
     override fun getPathByType(type: Int): String? {
         return deprecatedStorage.getPathByType(type)
@@ -53,9 +46,8 @@ object PlaybackStorageProvider : DefaultStorageProvider() {
      * Declared nullable, yet orEmpty means this override always returns a list, empty when the
      * delegate has none.
      */
-    override fun getPlaybackPaths(): List<String>? {
-        return deprecatedStorage.getPlaybackPaths().orEmpty()
-    }
+    override val playbackPaths: List<String>?
+        get() = deprecatedStorage.playbackPaths.orEmpty()
 
     override fun exit() {
         deprecatedStorage.exit()
@@ -65,7 +57,6 @@ object PlaybackStorageProvider : DefaultStorageProvider() {
         return deprecatedStorage.initStorage()
     }
 
-    override fun getDefaultSongPath(): String {
-        return deprecatedStorage.getDefaultSongPath()
-    }
+    override val defaultSongPath: String
+        get() = deprecatedStorage.defaultSongPath
 }

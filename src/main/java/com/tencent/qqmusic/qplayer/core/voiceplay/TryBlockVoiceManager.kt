@@ -76,7 +76,7 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
         override suspend fun onConfigUpdated(forceRefresh: Boolean) {
             MLog.d(TAG, "config update: ${getTryPlayVoiceConfig()}")
             // Only a config fetched from the network rebuilds the voice cache.
-            if (CommonConfigManager.getInstance().getConfig()?.fromNet == true) {
+            if (CommonConfigManager.getConfig()?.fromNet == true) {
                 getTryPlayVoiceConfig()?.voiceList?.mapNotNull {
                     it.voiceUrl
                 }?.let { newVoiceUrlList ->
@@ -143,7 +143,7 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
     }
 
     private fun getTryPlayVoiceConfig(): TryPlayVoiceHintConfig? {
-        return CommonConfigManager.getInstance().getConfig()?.tryPlayVoiceConfig
+        return CommonConfigManager.getConfig()?.tryPlayVoiceConfig
     }
 
     private fun loadUrlInfoMap(): LinkedHashMap<String, String?>? {
@@ -444,7 +444,7 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
      * picked, and the play-count check sees no record.
      */
     fun init() {
-        CommonConfigManager.getInstance().addUpdateCallback(configUpdateListener)
+        CommonConfigManager.addUpdateCallback(configUpdateListener)
         MusicPlayerHelper.getInstance().registerEventHandleInterface(this)
         AppScope.launchIO {
             lastSavedDay = SimpleMMKV.mmkv.getInt(KEY_LAST_SAVE_TRY_VOICE_DAY, -1)

@@ -13,7 +13,9 @@ data class NetworkRemoteConfig(
     @SerializedName("ipConfig") val ipConfig: IpConfig? = null,
     @SerializedName("quicConfig") val quicConfig: QuicConfig? = null,
     @SerializedName("retryConfig") val retryConfig: RetryConfig? = null,
-    @SerializedName("thirdTestUrls") val thirdTestUrls: List<String?>? = null
+    @SerializedName("thirdTestUrls") val thirdTestUrls: List<String?>? = null,
+    /** Percent (0..100) of requests whose QUIC statistics are reported. */
+    @SerializedName("cgiReportPercent") val cgiReportPercent: Int? = null
 ) {
 
     /**

@@ -94,36 +94,36 @@ object QuicReporter {
             reportData.putAll(commonData)
             // Numeric and boolean fields are stored as strings; string fields are stored as they
             // are and may be null.
-            reportData[codeKey] = info.code.toString()
-            reportData[connectionCloseErrCodeKey] = info.connectionCloseErrCode.toString()
-            reportData[requestFinishStreamErrCodeKey] = info.streamCloseErrCode.toString()
-            reportData[hostKey] = info.host
-            reportData[ipKey] = info.ip
-            reportData[portKey] = info.port.toString()
-            reportData[touinKey] = info.touin
-            reportData[nettypeKey] = info.nettype
-            reportData[cityIdKey] = info.cityId
-            reportData[operatorsKey] = info.operators
-            reportData["reportType"] = info.reportType.toString()
-            reportData[quicTypeKey] = info.quicType.toString()
-            reportData[connCostKey] = info.connCost.toString()
-            reportData[totalCostKey] = info.totalCost.toString()
-            reportData[reqSizeKey] = info.reqSize.toString()
-            reportData[respSizeKey] = info.respSize.toString()
-            reportData[isConnReuseKey] = info.isConnReuse.toString()
-            reportData[is0RTTKey] = info.is0RTT.toString()
-            reportData[isConnMigrationKey] = info.isConnMigration.toString()
-            reportData[connMigrationTimesKey] = info.connMigrationTimes.toString()
-            reportData[connMigrationSuccessTimesKey] = info.connMigrationSuccessTimes.toString()
-            reportData[reqTimeKey] = info.reqTime.toString()
-            reportData["errorDetail"] = info.errorDetail
-            reportData[ctKey] = info.ct
-            reportData[cvKey] = info.cv
-            reportData["packetsSent"] = info.packetsSent.toString()
-            reportData["packetsRetransmitted"] = info.packetsRetransmitted.toString()
-            reportData["packetsLost"] = info.packetsLost.toString()
-            reportData["congestionType"] = info.congestionType.toString()
-            reportData["flag"] = info.flags.toString()
+            reportData[codeKey] = info.getCode().toString()
+            reportData[connectionCloseErrCodeKey] = info.getConnectionCloseErrCode().toString()
+            reportData[requestFinishStreamErrCodeKey] = info.getStreamCloseErrCode().toString()
+            reportData[hostKey] = info.getHost()
+            reportData[ipKey] = info.getIp()
+            reportData[portKey] = info.getPort().toString()
+            reportData[touinKey] = info.getTouin()
+            reportData[nettypeKey] = info.getNettype()
+            reportData[cityIdKey] = info.getCityId()
+            reportData[operatorsKey] = info.getOperators()
+            reportData["reportType"] = info.getReportType().toString()
+            reportData[quicTypeKey] = info.getQuicType().toString()
+            reportData[connCostKey] = info.getConnCost().toString()
+            reportData[totalCostKey] = info.getTotalCost().toString()
+            reportData[reqSizeKey] = info.getReqSize().toString()
+            reportData[respSizeKey] = info.getRespSize().toString()
+            reportData[isConnReuseKey] = info.getIsConnReuse().toString()
+            reportData[is0RTTKey] = info.getIs0RTT().toString()
+            reportData[isConnMigrationKey] = info.getIsConnMigration().toString()
+            reportData[connMigrationTimesKey] = info.getConnMigrationTimes().toString()
+            reportData[connMigrationSuccessTimesKey] = info.getConnMigrationSuccessTimes().toString()
+            reportData[reqTimeKey] = info.getReqTime().toString()
+            reportData["errorDetail"] = info.getErrorDetail()
+            reportData[ctKey] = info.getCt()
+            reportData[cvKey] = info.getCv()
+            reportData["packetsSent"] = info.getPacketsSent().toString()
+            reportData["packetsRetransmitted"] = info.getPacketsRetransmitted().toString()
+            reportData["packetsLost"] = info.getPacketsLost().toString()
+            reportData["congestionType"] = info.getCongestionType().toString()
+            reportData["flag"] = info.getFlags().toString()
             // Account and channel values are added last, so they win over same-named common
             // parameters.
             reportData["uin"] = Global.account().uin()

@@ -59,11 +59,14 @@ object NetworkClient {
     @JvmStatic
     fun defaultRpcUrl(): String = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
+    /** [launchOnBg] without an error handler; a trailing lambda lands here as the block. */
+    @JvmStatic
+    fun launchOnBg(block: suspend CoroutineScope.() -> Unit): Job = launchOnBg(block, null)
+
     /**
      * Runs [block] on the IO dispatcher; any failure except cancellation goes to [onError].
      */
     @JvmStatic
-    @JvmOverloads
     fun launchOnBg(
         block: suspend CoroutineScope.() -> Unit,
         onError: ((Throwable) -> Unit)? = null,
@@ -181,6 +184,31 @@ object NetworkClient {
         } catch (e: Exception) {
             QLog.errorWithCause(TAG, "[doGet] fail! method: $method, cmd: ${request.requestCmd}, sign: ${request.reqSign}, err: ", e)
             GsonHelper.fromJsonString("{}", clazz).apply {
+                ret = -1
+                subRet = -1
+                errorMsg = errorMessage(e)
+            }
+        }
+
+    /**
+     * [doGet] with the transport flags of [doGetJsonObject] spelled out (useRpc = multiReq,
+     * useEncrypt = addSign, bid = retryTimes); never throws, a failure gives ret/subRet -1.
+     */
+    @JvmStatic
+    fun <T : BaseResponse> doGetEntity(
+        urlForm: String,
+        req: BaseEdgeRequest,
+        useRpc: Boolean,
+        useEncrypt: Boolean,
+        bid: Int,
+        method: String,
+        resCls: Class<T>,
+    ): T =
+        try {
+            GsonHelper.fromJsonElement(doGetJsonObject(urlForm, req, useRpc, useEncrypt, bid, method), resCls)
+        } catch (e: Exception) {
+            QLog.errorWithCause(TAG, "[doGetEntity] fail! method: $method, cmd: ${req.requestCmd}, sign: ${req.reqSign}, err: ", e)
+            GsonHelper.fromJsonString("{}", resCls).apply {
                 ret = -1
                 subRet = -1
                 errorMsg = errorMessage(e)

@@ -216,10 +216,7 @@ fun doFetchSongInfoBatch(
             playerStatus = if (playerStatusFlag) 1 else 0
         )
         val reqOpenId = req.openId ?: ""
-        val url = UrlConfig.selectRpcUrl(
-            Global.getServerEnv(),
-            Global.getServerMode()
-        )
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // 将 JsonElement 转换为 GetSongInfoBatchApiResp 对象，失败时生成错误响应
         val resp = suspendCancellableCoroutine<GetSongInfoBatchApiResp> { cont ->
             val result = try {
@@ -310,10 +307,7 @@ fun doFetchSongInfoLite(
         // A null request openId becomes "", which matches a logged-out user whose openId also
         // falls back to "".
         val reqOpenId = req.requestOpenId ?: ""
-        val url = UrlConfig.selectRpcUrl(
-            Global.getServerEnv(),
-            Global.getServerMode()
-        )
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
         // 将 JsonElement 转换为 GetSongInfoBatchApiResp 对象，失败时生成错误响应
         val resp = suspendCancellableCoroutine<GetSongInfoBatchApiResp> { cont ->

@@ -37,6 +37,33 @@ public class PlayInfoReport extends BaseReport {
   public int twelfthInt;
   public int thirteenthInt;
 
+  // Play statistics as PlayTechReportUtil fills them; it adds them to the report itself.
+  public String contentType;
+  public long contentId;
+  public int contentType2;
+  public int playType;
+  public long playDuration;
+  public long firstBufferTime;
+  public int cacheType;
+  public int secondCacheCount;
+  public String cdn;
+  public String cdnIp;
+  public int hijackFlag;
+  public int err;
+  public String errCode;
+  public int retry;
+  public int playerRetry;
+  public int playDevice;
+  public String fileType;
+  public int softDecode;
+  public String errUrl;
+  public int url;
+  public int clippedNum;
+  public long audioTime;
+  public int superSound;
+  public String from;
+  public String vkey;
+
   public PlayInfoReport() {
     super("play", "event_qplay_edge_play", true);
   }

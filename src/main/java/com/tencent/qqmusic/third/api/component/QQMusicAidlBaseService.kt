@@ -18,7 +18,7 @@ abstract class QQMusicAidlBaseService(private var platformType: String) : Servic
      * Count of one, so the first onServiceConnected releases every waiter and later calls change
      * nothing.
      */
-    private val connectedLatch = CountDownLatch(1)
+    internal val connectedLatch = CountDownLatch(1)
 
     /**
      * Callers may await this latch to block until a connection has been reported.

@@ -153,6 +153,19 @@ public interface Methods {
 
     void setPlayMode(@NonNull @Param int mode) throws RemoteException;
 
+    /** Same as setPlayMode, with the outcome sent to callback. */
+    void setPlayMode(@NonNull @Param int mode, @NonNull IQQMusicApiCallback callback);
+
+    void setEnabled(@Param boolean enabled);
+
+    void handleIntent(@NonNull @Param String intent, @NonNull IQQMusicApiCallback callback);
+
+    void registerCallback(@NonNull IQQMusicApiCallback callback);
+
+    void unregisterCallback();
+
+    boolean isCallbackRegistered();
+
     int getLoginState();
 
     int getCurrentSongIndexInList();

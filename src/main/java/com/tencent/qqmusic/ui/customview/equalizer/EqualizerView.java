@@ -34,7 +34,7 @@ public class EqualizerView extends View {
 
     private int direction;
 
-    private boolean touchDisabled;
+    public boolean touchDisabled;
 
     private EqualizerSeekBar pressedBar;
 

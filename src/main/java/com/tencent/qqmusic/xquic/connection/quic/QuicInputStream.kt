@@ -23,7 +23,7 @@ class QuicInputStream(size: Int = 1024) : InputStream() {
 
     private var totalOutputSize: Int = 0
 
-    private var readTimeoutSec: Int = 6
+    internal var readTimeoutSec: Int = 6
 
     private var maxOutputSize: Int = -1
 

@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * Load-more marker object put into the list; the defaults always ask for more and load nothing.
  */
 class LoadMoreInternal(
-        private val loadAction: () -> Unit = {},
+        internal val loadAction: () -> Unit = {},
         private val checkNeedLoadMore : () -> Boolean = {true}
 ) {
     // Read on each decorate and addData, so returning false ends paging and allows the foot.

@@ -5,9 +5,9 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
 abstract class HorizontalNestData {
-    private var items: List<Any?>? = null
+    internal var items: List<Any?>? = null
 
-    private lateinit var liveData: MutableLiveData<Any>
+    internal lateinit var liveData: MutableLiveData<Any>
 
     /**
      * Returns null while no items have been set; a supported proxy result takes precedence.

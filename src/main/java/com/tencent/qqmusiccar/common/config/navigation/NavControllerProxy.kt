@@ -55,7 +55,7 @@ object NavControllerProxy {
 
     private var fragmentManager: FragmentManager? = null
     private var navController: NavController? = null
-    private var currentDestination: QQMusicCarDestination? = null
+    internal var currentDestination: QQMusicCarDestination? = null
     private var previousDestination: QQMusicCarDestination? = null
 
     // 最后一次Navigation到Fragment时间
@@ -288,6 +288,14 @@ object NavControllerProxy {
     }
 
     @JvmStatic
+    /**
+     * True when the current page is the first of the back stack (nothing left to go up to), also
+     * before the controller is set.
+     */
+    fun isAtRoot(): Boolean {
+        return navController?.previousBackStackEntry == null
+    }
+
     fun navigateUp() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[440].toInt() shr 1 and 1) > 0 &&

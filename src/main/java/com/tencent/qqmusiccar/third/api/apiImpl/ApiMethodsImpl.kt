@@ -38,14 +38,14 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
         getUserId(callback) ?: return
         // Same early return when there is no current user. The value is used only for the log
         // line.
-        val currentUser: String? = getCurrentUserId(callback) ?: return
+        val currentUser: String? = getUserId(callback) ?: return
 
         MLog.i(TAG, "[addOrRemoveFav] $isFav, execute on user: $currentUser")
 
         try {
             ThirdApiDataSource.addOrRemoveFavourite(songMids, isFav, object : QMApiGetDataCallback<Boolean> {
                 override fun onError(errCode: Int, errMsg: String?) {
-                    replyError2(callback, errCode, errMsg)
+                    callback.reportError(errCode, errMsg)
                 }
 
                 override fun onData(data: List<Boolean>?, allSuccess: Boolean) {
@@ -53,11 +53,11 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
                     // "data" in the same order as the mids that were sent.
                     if (data == null) {
                         MLog.d(TAG, "[addOrRemoveFav] $isFav, onSuccess but result is null!!!")
-                        replyError2(callback, 1, "Failed to get ipc result.")
+                        callback.reportError(1, "Failed to get ipc result.")
                     } else {
                         // The result bundle is built with buildReturnBundle, so it carries the
                         // common return fields before "data" is added.
-                        val extra: Bundle = buildReturnBundle(Bundle())
+                        val extra: Bundle = Bundle().buildSuccessBundle()
                         extra.putBooleanArray("data", data.toBooleanArray())
                         callback.onReturn(extra)
                     }
@@ -65,7 +65,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
             })
         } catch (e: Exception) {
             MLog.e(TAG, "[addOrRemoveFav] $isFav, exception.", e)
-            replyError2(callback, 1, "Failed to addToFavourite.")
+            callback.reportError(1, "Failed to addToFavourite.")
         }
     }
 
@@ -108,7 +108,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
     override fun requestAuth(encryptString: String, callback: IQQMusicApiCallback) {
         MLog.i(TAG, "request openId Auth")
 
-        val userId = getCurrentUserId(callback)
+        val userId = getUserId(callback)
         if (userId.isNullOrEmpty()) {
             return
         }
@@ -303,8 +303,8 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
      */
     @ApiMethodFlags(flag = 4)
     override fun playSongIdAtIndex(songIdList: List<String>, index: Int, callback: IQQMusicApiCallback) {
-        if (PlayerProcessProxyHelper.instance.playSongIdList(songIdList, index)) {
-            returnSuccess(callback)
+        if (PlayerProcessProxyHelper.playSongIdList(songIdList, index)) {
+            callback.reportSuccess()
         } else {
             // Code 100 is returned when the player service rejects the list.
             callback.replyWithCode(100)
@@ -318,15 +318,15 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
             ThirdApiDataSource.isFavouriteMid(midList, songMids,
                 object : QMApiGetDataCallback<Boolean> {
                     override fun onError(errCode: Int, errMsg: String?) {
-                        replyError2(callback, errCode, errMsg)
+                        callback.reportError(errCode, errMsg)
                     }
 
                     override fun onData(data: List<Boolean>?, allSuccess: Boolean) {
                         if (data == null) {
                             MLog.d(TAG, "[isFavouriteMid] onSuccess but result is null!!!")
-                            replyError2(callback, 1, "Failed to get ipc result.")
+                            callback.reportError(1, "Failed to get ipc result.")
                         } else {
-                            val extra: Bundle = buildReturnBundle(Bundle())
+                            val extra: Bundle = Bundle().buildSuccessBundle()
                             extra.putBooleanArray("data", data.toBooleanArray())
                             callback.onReturn(extra)
                         }
@@ -334,13 +334,17 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
                 })
         } catch (e: Exception) {
             MLog.e(TAG, "[isFavouriteMid] exception.", e)
-            replyError2(callback, 1, "Failed to addToFavourite.")
+            callback.reportError(1, "Failed to addToFavourite.")
         }
     }
 
+    override fun getSongListByFolder(folderId: String, type: Int, page: Int, callback: IQQMusicApiCallback) {
+        getSongList(folderId, type, page, callback)
+    }
+
     override fun getCurrentSong(): Data.Song? {
-        return PlayerProcessProxyHelper.instance.getPlaySong()?.let {
-            DataTransport.toSong(it)
+        return PlayerProcessProxyHelper.getPlaySong()?.let {
+            with(DataTransport) { it.toSong() }
         }
     }
 
@@ -398,16 +402,16 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
         try {
             ThirdApiDataSource.playFolderType(folderId, folderType, page, object : QMApiGetDataCallback<Any> {
                 override fun onError(errCode: Int, errMsg: String?) {
-                    replyError2(callback, errCode, errMsg)
+                    callback.reportError(errCode, errMsg)
                 }
 
                 override fun onData(data: List<Any>?, allSuccess: Boolean) {
-                    ApiMethodsImpl.returnSuccess(callback)
+                    callback.reportSuccess()
                 }
             })
         } catch (e: Exception) {
             MLog.e(TAG, "[playFolderType] $folderType, $folderType, $page, exception.", e)
-            replyError2(callback, 1, "Failed to addToFavourite.")
+            callback.reportError(1, "Failed to addToFavourite.")
         }
     }
 
@@ -542,13 +546,13 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
         // These keys are set after the caller's pairs, so the caller cannot override _key or
         // openudid2. car_player_appid is filled in only when the caller did not send one.
         map["_key"] = "qqmusic_car_behavior"
-        map["openudid2"] = SessionHelper.getOpenUdid2()
+        map["openudid2"] = SessionHelper.getOpenUdid()
         if (!map.containsKey("car_player_appid")) {
             map["car_player_appid"] = ChannelConfig.getChannelId()
         }
         reportApi.report(map, true)
         // The callback is optional. When it is null, the report is sent without any reply.
-        callback?.let(ApiMethodsImpl::returnSuccess)
+        callback?.reportSuccess()
     }
 
     /**
@@ -567,12 +571,12 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
      * 播放服务当前播放歌曲改变主动通知
      */
     private fun notifyPlaySongChanged2() {
-        val song = PlayerProcessProxyHelper.instance.getPlaySong()
+        val song = PlayerProcessProxyHelper.getPlaySong()
         MLog.d(TAG, "[notifyPlaySongChanged] curPlaySong: ${lastPlaySong?.songName}, playSong: ${song?.songName}")
         // The song is remembered here only so the next change can log the old and new names.
         lastPlaySong = song
         val params = Bundle()
-        val info = if (song != null) DataTransport.toSong(song) else null
+        val info = if (song != null) with(DataTransport) { song.toSong() } else null
         // When there is no song, gson serialises null, so the listener receives the string "null".
         params.putString("playSong", gson.toJson(info))
         fireEvent("API_EVENT_PLAY_SONG_CHANGED", params)
@@ -622,7 +626,7 @@ object ApiMethodsImpl : OpenApiMethodsImpl {
         }
         MLog.i(TAG, "notifyFavoriteStateChange songid:${songInfo.songId} isFav:$isFavorite")
         val bundle = Bundle()
-        bundle.putString("song", gson.toJson(DataTransport.toSong(songInfo)))
+        bundle.putString("song", gson.toJson(with(DataTransport) { songInfo.toSong() }))
         bundle.putBoolean("isFavorite", isFavorite)
         fireEvent("API_EVENT_SONG_FAVORITE_STATE_CHANGED", bundle)
     }

@@ -52,6 +52,10 @@ object DataTransport {
         }
     }
 
+    /** Same as [toSong] called on songInfo. */
+    @JvmName("songOf")
+    fun toSong(songInfo: SongInfo): Data.Song = songInfo.toSong()
+
     fun SongInfo.toSong(): Data.Song {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[224].toInt() shr 4 and 1) > 0) {

@@ -89,7 +89,7 @@ interface DefaultApiMethodsImpl : Methods {
             if (result.isSupported) return result.result as String?
         }
         try {
-            val uin = UserHelper.getUin() ?: ""
+            val uin = UserHelper.uin ?: ""
             if (!UserHelper.isLoggedIn()) {
                 callback.reportError(REQUEST_CODE_NOT_LOGIN, "Login first")
                 MLog.i("ApiMethodsImpl", "need login first")
@@ -145,7 +145,7 @@ interface DefaultApiMethodsImpl : Methods {
         throw ActionNotSupportedException("")
     }
 
-    override fun playSongPath(pathList: List<String>, callback: IQQMusicApiCallback) {
+    override fun playSongLocalPath(pathList: List<String>, callback: IQQMusicApiCallback) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[235].toInt() shr 3 and 1) > 0
             && SwordProxy.proxyMoreArgs(arrayOf(this, pathList, callback), null, 24284).isSupported
@@ -241,6 +241,34 @@ interface DefaultApiMethodsImpl : Methods {
             val result = SwordProxy.proxyOneArg(this, null, 24326)
             if (result.isSupported) return result.result as Boolean
         }
+        throw ActionNotSupportedException("")
+    }
+
+    override fun startPcmMode(authRequestCallback: IQQMusicApiCallback) {
+        throw ActionNotSupportedException("")
+    }
+
+    override fun stopPcmMode() {
+        throw ActionNotSupportedException("")
+    }
+
+    override fun getPlayList(code: Int, callback: IQQMusicApiCallback) {
+        throw ActionNotSupportedException("")
+    }
+
+    override fun playSongMid(list: List<String>, callback: IQQMusicApiCallback) {
+        throw ActionNotSupportedException("")
+    }
+
+    override fun isNewUser(): Boolean {
+        throw ActionNotSupportedException("")
+    }
+
+    override fun voiceShortcut(keyword: String, callback: IQQMusicApiCallback) {
+        throw ActionNotSupportedException("")
+    }
+
+    override fun playFromChorus(ignore: Boolean) {
         throw ActionNotSupportedException("")
     }
 

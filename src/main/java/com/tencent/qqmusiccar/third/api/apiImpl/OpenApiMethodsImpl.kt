@@ -61,7 +61,7 @@ interface OpenApiMethodsImpl : DefaultApiMethodsImpl {
     }
 
     @Throws(RemoteException::class)
-    fun searchByKeyword(
+    override fun search(
         keyword: String,
         searchType: Int,
         needLoadMore: Boolean,
@@ -99,7 +99,7 @@ interface OpenApiMethodsImpl : DefaultApiMethodsImpl {
      * 根据id拉取歌词，id中"|"之前的部分为歌曲id
      */
     @Throws(RemoteException::class)
-    fun getLyricById(id: String, callback: IQQMusicApiCallback) {
+    override fun getLyricWithId(id: String, callback: IQQMusicApiCallback) {
         val songId: Long
         try {
             // Only the part before the first "|" is used. An id without "|" is read whole. If that
@@ -118,7 +118,7 @@ interface OpenApiMethodsImpl : DefaultApiMethodsImpl {
     /**
      * 根据id获取指定歌单详细信息，个人资产需走getUserFolderList
      */
-    fun getFolderList(folderId: String, type: Int, page: Int, callback: IQQMusicApiCallback) {
+    override fun getFolderList(folderId: String, type: Int, page: Int, callback: IQQMusicApiCallback) {
         // Types 1 and 101 are personal assets. They are refused with 205 before any service check,
         // because they need the token-checked getUserFolderList.
         if (1 == type || type == 101) {
@@ -151,7 +151,7 @@ interface OpenApiMethodsImpl : DefaultApiMethodsImpl {
     /**
      * 根据id获取指定歌曲列表详细信息
      */
-    fun getSongList(folderId: String, type: Int, page: Int, callback: IQQMusicApiCallback) {
+    override fun getSongList(folderId: String, type: Int, page: Int, callback: IQQMusicApiCallback) {
         if (ensureMainService(callback) == null) return
         ThirdApiDataSource.getSongInfoList(folderId, type, page, object : QMApiGetDataCallback<Data.Song?> {
             override fun onData(songList: List<Data.Song?>?, hasMore: Boolean) {
@@ -193,7 +193,7 @@ interface OpenApiMethodsImpl : DefaultApiMethodsImpl {
     /**
      * 根据关键字和slot直接播放语音结果
      */
-    fun playVoiceSearch(query: String, slotList: List<String>, callback: IQQMusicApiCallback) {
+    override fun voicePlay(query: String, slotList: List<String>, callback: IQQMusicApiCallback) {
         val speedParams = mutableListOf<MusicSkillSlotItem>()
         slotList.forEach { slot ->
             val kv = slot.split("=")
@@ -316,7 +316,7 @@ interface OpenApiMethodsImpl : DefaultApiMethodsImpl {
     /**
      * 校验openId和openToken后拉取用户个人歌单列表
      */
-    fun getUserFolderList(
+    override fun getUserFolderList(
         openId: String,
         openToken: String,
         folderId: String,
@@ -380,7 +380,7 @@ interface OpenApiMethodsImpl : DefaultApiMethodsImpl {
     /**
      * 校验openId和openToken后获取指定用户个人歌单的歌曲列表
      */
-    fun getUserSongListWithToken(
+    override fun getUserSongList(
         openId: String,
         openToken: String,
         folderId: String,

@@ -52,12 +52,12 @@ object ThirdApiDataSource {
                 MainServiceHelper.sService.getFolderList(page, type),
                 BridgeFolderInfoList::class.java
             )
-            MLog.i(TAG, "getFolderList code = " + folderInfoList.getCode() + ", message = " + folderInfoList.getMessage())
+            MLog.i(TAG, "getFolderList code = " + folderInfoList.code + ", message = " + folderInfoList.message)
             if (folderInfoList.isSuccess()) {
                 // The second argument of onData is always false in this file.
-                callback.onData(folderInfoList.getFolderInfoList(), false)
+                callback.onData(folderInfoList.folderInfoList, false)
             } else {
-                callback.onError(folderInfoList.getCode(), folderInfoList.getMessage())
+                callback.onError(folderInfoList.code, folderInfoList.message)
             }
         } catch (th: Throwable) {
             MLog.e(TAG, "getAi error t = " + th.message)
@@ -291,11 +291,11 @@ object ThirdApiDataSource {
             )
             // This log line reads the list size before isSuccess is checked. If the decoded list
             // is null, the resulting exception is reported as -101.
-            MLog.i(TAG, "getSongInfoList code = " + songInfoList.getCode() + ", message = " + songInfoList.getMessage() + ", size = " + songInfoList.getSongInfoList().size)
+            MLog.i(TAG, "getSongInfoList code = " + songInfoList.code + ", message = " + songInfoList.message + ", size = " + songInfoList.songInfoList.size)
             if (songInfoList.isSuccess()) {
-                callback.onData(songInfoList.getSongInfoList(), false)
+                callback.onData(songInfoList.songInfoList, false)
             } else {
-                callback.onError(songInfoList.getCode(), songInfoList.getMessage())
+                callback.onError(songInfoList.code, songInfoList.message)
             }
         } catch (th: Throwable) {
             MLog.e(TAG, "getAi error t = " + th.message)
@@ -385,7 +385,7 @@ object ThirdApiDataSource {
             if (baseBridgeInfo.isSuccess()) {
                 callback.onData(emptyList(), false)
             } else {
-                callback.onError(baseBridgeInfo.getCode(), baseBridgeInfo.getMessage())
+                callback.onError(baseBridgeInfo.code, baseBridgeInfo.message)
             }
         } catch (th: Throwable) {
             MLog.e(TAG, "playFolderType, error t = " + th.message)
@@ -421,10 +421,10 @@ object ThirdApiDataSource {
                         BridgeFolderInfoList::class.java
                     )
                     if (folderInfoList.isSuccess()) {
-                        callback.onData(folderInfoList.getFolderInfoList(), false)
+                        callback.onData(folderInfoList.folderInfoList, false)
                         return
                     } else {
-                        callback.onError(folderInfoList.getCode(), folderInfoList.getMessage())
+                        callback.onError(folderInfoList.code, folderInfoList.message)
                         return
                     }
                 } else {
@@ -437,9 +437,9 @@ object ThirdApiDataSource {
                 BridgeSingerInfoList::class.java
             )
             if (singerInfoList.isSuccess()) {
-                callback.onData(singerInfoList.getSingerInfoList(), false)
+                callback.onData(singerInfoList.singerInfoList, false)
             } else {
-                callback.onError(singerInfoList.getCode(), singerInfoList.getMessage())
+                callback.onError(singerInfoList.code, singerInfoList.message)
             }
         } else {
             val songInfoList = gson.fromJson(
@@ -447,9 +447,9 @@ object ThirdApiDataSource {
                 BridgeSongInfoList::class.java
             )
             if (songInfoList.isSuccess()) {
-                callback.onData(songInfoList.getSongInfoList(), false)
+                callback.onData(songInfoList.songInfoList, false)
             } else {
-                callback.onError(songInfoList.getCode(), songInfoList.getMessage())
+                callback.onError(songInfoList.code, songInfoList.message)
             }
         }
     }

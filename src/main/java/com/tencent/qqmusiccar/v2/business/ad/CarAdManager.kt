@@ -90,6 +90,11 @@ open class CarAdManager : IAdManager() {
         showingDialogTag = tag
     }
 
+    /** Called after [setCurrentScene]; ads of another scene are not shown over the new one. */
+    open fun notifySceneChanged() {
+        MLog.d(TAG, "notifySceneChanged scene=$currentScene dialog=$showingDialogTag")
+    }
+
     /** Reloads the ad state after the user info changed. */
     open fun refresh() {
         clearSplash()

@@ -961,6 +961,12 @@ object UserHelper {
     @JvmName("isLoggedInCall")
     fun isLoggedIn(): Boolean = isLoggedIn
 
+    @JvmName("getUinCall")
+    fun getUin(): String? = uin
+
+    @JvmName("getUinLongCall")
+    fun getUinLong(): Long = uinLong
+
     @JvmName("isVipUserCall")
     fun isVipUser(): Boolean = isVipUser
 

@@ -67,7 +67,7 @@ open class QQMusicCarLongAudioFragment : QQMusicCarRVCleanAdapterFragment() {
     override fun getSpanCount(): Int {
         // Column count comes from the shared album grid settings, keeping this page consistent
         // with other album grids.
-        return GridSpaceParamHelper.instance.getSpanCount(GridType.AlBUM)
+        return GridSpaceParamHelper.getSpanCount(GridType.AlBUM)
     }
 
     /**

@@ -50,7 +50,7 @@ open class QQMusicCarLongAudioSongFragment : QQMusicCarRVCleanAdapterFragment() 
         get() = R.id.recyclerView
 
     override val spanCount: Int
-        get() = GridSpaceParamHelper.instance.getSpanCount(GridType.LONG_AUDIO_SONG)
+        get() = GridSpaceParamHelper.getSpanCount(GridType.LONG_AUDIO_SONG)
 
     override fun getListOffset() = 0
 

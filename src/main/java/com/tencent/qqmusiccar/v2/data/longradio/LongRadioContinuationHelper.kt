@@ -121,7 +121,7 @@ object LongRadioContinuationHelper {
      */
     fun getProgressPercent(songId: Long): Int {
         val songInfo: SongInfo? = try {
-            ApkRoomDataBase.getInstance().getApkSongDao()
+            ApkRoomDataBase.getDatabase().apkSongDao
                 .getSongById(songId)?.toSongInfo() ?: runBlocking {
                 fetchSongInfoById(songId)
             }

@@ -40,7 +40,7 @@ abstract class AbsRecentPlayManager{
     fun updateFolder(info: FolderInfo?) {
         info?.folderType = recentPlayType
         if (getFolderMap().containsKey(RecentPlayUtil.buildRecentKey(info))) {
-            val db = MusicDatabase.get()
+            val db = MusicDatabase.getInstance()
             RecentPlayFolderTable.updateRecentPlayFolder(db, info)
             refreshRecentPlayMap(true)
         }
@@ -62,7 +62,7 @@ abstract class AbsRecentPlayManager{
         }
         val folders: MutableList<FolderInfo> = ArrayList()
         folders.add(info)
-        val db = MusicDatabase.get()
+        val db = MusicDatabase.getInstance()
         RecentPlayFolderTable.deleteRecentPlayFolders(db, folders)
         getFolderMap().remove(RecentPlayUtil.buildRecentKey(info))
         RecentPlayFolderTable.notifyRecentDataChange(2)
@@ -116,7 +116,7 @@ abstract class AbsRecentPlayManager{
         }
         // On a cache miss, the database row is checked with the same rules before being cached and
         // returned.
-        val db = MusicDatabase.get()
+        val db = MusicDatabase.getInstance()
         val info = RecentPlayFolderTable.getRecentPlayFolderFromDissId(db, dissId, recentPlayType)
         if (info != null) {
             if (info.ownerKey == null && UserHelper.isLoggedIn()) {
@@ -211,7 +211,7 @@ abstract class AbsRecentPlayManager{
                 // Reloads only when the map is empty or a user-data change forces it.
                 if (folderMap.isEmpty() || userDataChanged) {
                     folderMap.clear()
-                    val db = MusicDatabase.get()
+                    val db = MusicDatabase.getInstance()
                     val folders = RecentPlayFolderTable.getRecentPlayFolders(db, recentPlayType)
                     if (folders != null) {
                         // The map was just cleared, so previousSize is always 0 here, and
@@ -240,7 +240,7 @@ abstract class AbsRecentPlayManager{
      */
     fun saveOrUpdateFolder(info: FolderInfo) {
         info.folderType = recentPlayType
-        val db = MusicDatabase.get()
+        val db = MusicDatabase.getInstance()
         RecentPlayFolderTable.saveOrUpdateRecentPlayFolder(db, info)
         refreshRecentPlayMap(true)
     }

@@ -1012,11 +1012,11 @@ public class RecentPlayListHelper  {
                             " lastPlaySongName:" + (playSong != null ? playSong.getSongName() : "null") + " lastPlaySongQuality: " + (-1));
 
             if (!needSongList) {
-                List<SongInfo> playList = MusicPlayerHelper.getInstance().getCurrentSongList();
+                List<SongInfo> playList = MusicPlayerHelper.getInstance().getPlayListSongs();
                 MLog.i(TAG, "[saveLastPlayingListParams] save lastPlayingSongs: "
                         + (playList == null ? 0 : playList.size()));
                 if (playList != null && playList.size() > 0) {
-                    RecentPlayFolderAdapter.updateFolderSongs(folderInfo, buildSongExtraInfoPairs(playList));
+                    RecentPlayFolderAdapter.saveSongsToFolder(folderInfo, buildSongExtraInfoPairs(playList));
                 }
                 MLog.i(TAG, "[saveLastPlayingListParams] update lastPlayingFolder..: " + folderId);
                 values.put("count", playPos);

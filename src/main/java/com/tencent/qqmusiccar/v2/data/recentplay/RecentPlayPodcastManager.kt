@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  */
 class RecentPlayPodcastManager : AbsRecentPlayManager() {
 
-    override fun getRecentPlayType(): Int {
+    override val recentPlayType: Int get() {
 
         val switches2 = SwordSwitches.switches2
         if (switches2 != null && ((switches2[247].toInt() shr 7) and 1) > 0) {

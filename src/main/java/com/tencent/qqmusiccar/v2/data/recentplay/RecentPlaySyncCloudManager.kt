@@ -97,7 +97,7 @@ object RecentPlaySyncCloudManager {
     }
 
     private fun applyFolderList(list: List<FolderInfo>) {
-        SimpleRecentPlayListManager.getInstance().syncAllFolders(needPostFolders = true, addFolderList = list)
+        SimpleRecentPlayListManager.getInstance().syncAllFolders(true, list)
     }
 
     /**
@@ -118,7 +118,7 @@ object RecentPlaySyncCloudManager {
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
-            val response = RecentPlaySyncCGIRequest.instance.getRecentPlayInfo(
+            val response = RecentPlaySyncCGIRequest.getRecentPlayInfo(
                 2,
                 lastSyncTime
             )
@@ -140,32 +140,32 @@ object RecentPlaySyncCloudManager {
                 return@launch
             }
             val playInfo = response.recentPlayInfo ?: return@launch
-            val recentCloudList = playInfo.recentPlaySongList ?: return@launch
+            val recentCloudList = playInfo.getRecentPlaySongList() ?: return@launch
             MLog.i(
                 TAG,
                 "[syncCloudDataToLocal]: sync all cloud data to local, size = " + recentCloudList.size
             )
             val songPlayInfo = LinkedHashMap<Long, Long>()
             recentCloudList.forEach {
-                val gson = it.songInfo
+                val gson = it.getSongInfo()
                 if (gson != null) {
                     // Cloud play times are multiplied by 1000 before storage, so a cloud value of
                     // 12 is stored as 12000. A song id that appears twice keeps its first position
                     // in this LinkedHashMap but takes the later entry's play time.
-                    songPlayInfo[gson.id] = it.lastPlayTime * 1000
+                    songPlayInfo[gson.id] = it.getLastPlayTime() * 1000
                 }
             }
             val oplist = ArrayList<SongInfo>()
             val neednetlist = ArrayList<Long>()
             recentCloudList.forEach {
-                val gson = it.songInfo
+                val gson = it.getSongInfo()
                 if (gson != null) {
                     val id = gson.id
                     var mSongBean: SongEntity? = null
                     try {
                         // A lookup that throws is treated like a miss, so the song is fetched over
                         // the network instead.
-                        mSongBean = ApkRoomDataBase.instance.apkSongDao.getSongById(id)
+                        mSongBean = ApkRoomDataBase.getDatabase().apkSongDao.getSongById(id)
                     } catch (e: Exception) {
                     }
                     if (mSongBean == null) {
@@ -177,13 +177,13 @@ object RecentPlaySyncCloudManager {
             }
             // Songs found locally come first in oplist and network results follow. Play times are
             // matched by id through songPlayInfo, not by list position.
-            val songListById = OpenApiSDKHelper.instance.getSongListById(neednetlist)
+            val songListById = OpenApiSDKHelper.getSongListById(neednetlist)
             oplist.addAll(songListById)
             // The clear and the re-insert both run under the songs write lock, so readers using
             // this lock never see the table emptied but not yet refilled.
             mReadWriteSongsLock.writeLock().lock()
             RecentDbAdapter.clearNormalStateSongs()
-            RecentDbAdapter.addSongsToRecent(oplist, playTimeMap = songPlayInfo)
+            RecentDbAdapter.addToRecent(oplist, timeMap = songPlayInfo)
             MLog.i(
                 TAG,
                 "[syncAllLocalRecentSongDataToCloud]: insert song to main process : " + oplist.size + " ,from net = " + neednetlist.size
@@ -397,7 +397,7 @@ object RecentPlaySyncCloudManager {
             return
         }
         // 请求云端同步最近播放数据
-        RecentPlaySyncCGIRequest.instance.syncRecentPlayInfo(updateRequests,
+        RecentPlaySyncCGIRequest.syncRecentPlayInfo(updateRequests,
             object : RecentPlaySyncCGIRequest.IRecentPlayInfoCallback {
                 override fun onResult(response: RecentPlayInfoSyncResponse?) {
                     // Cleared first, whatever the result, so a failed upload never blocks later
@@ -419,8 +419,8 @@ object RecentPlaySyncCloudManager {
                                 RecentDbAdapter.updateSongSyncSuccess(oplist, uin)
                             }
                             if (neadDeleteRecentSongs.size > 0) {
-                                RecentDbAdapter.deleteSongsFromRecentDb(
-                                    neadDeleteRecentSongs.keys.toList(),
+                                RecentDbAdapter.realDeleteFromRecent(
+                                    neadDeleteRecentSongs.keys.filterNotNull(),
                                     uin
                                 )
                             }
@@ -548,7 +548,7 @@ object RecentPlaySyncCloudManager {
         if (localUpdateTime < lastUpdateTime) {
             MLog.i(TAG, "[syncPartFolders] need to sync latest data.")
             CoroutineScope(Dispatchers.IO).launch {
-                val response = RecentPlaySyncCGIRequest.instance.getRecentPlayInfo(
+                val response = RecentPlaySyncCGIRequest.getRecentPlayInfo(
                     type,
                     updateTime
                 )
@@ -712,7 +712,7 @@ object RecentPlaySyncCloudManager {
             )
         } else {
             // 请求云端同步最近播放乐单
-            RecentPlaySyncCGIRequest.instance.syncRecentPlayInfo(updateRequests,
+            RecentPlaySyncCGIRequest.syncRecentPlayInfo(updateRequests,
                 object : RecentPlaySyncCGIRequest.IRecentPlayInfoCallback {
                     override fun onResult(response: RecentPlayInfoSyncResponse?) {
                         mReadWriteFoldersLock.writeLock().lock()
@@ -920,7 +920,7 @@ object RecentPlaySyncCloudManager {
         MLog.i(TAG, "[syncPartFolders] sync data delay start...")
 
         // 请求云端同步最近播放乐单
-        RecentPlaySyncCGIRequest.instance.syncRecentPlayInfo(requestParams,
+        RecentPlaySyncCGIRequest.syncRecentPlayInfo(requestParams,
             object : RecentPlaySyncCGIRequest.IRecentPlayInfoCallback {
                 override fun onResult(response: RecentPlayInfoSyncResponse?) {
                     mReadWriteFoldersLock.writeLock().lock()

@@ -312,18 +312,18 @@ public class SimpleRecentPlayListManager {
                 // Type 1 with updateTime 0 is a full fetch. Any other value parses the response as
                 // an increment on top of local data.
                 if (updateTime.longValue() == 0) {
-                    recentPlayInfoList = RecentPlayUtil.parseAllFolders(recentPlayInfo.getAllResponse());
+                    recentPlayInfoList = RecentPlayUtil.parseAllFolders(recentPlayInfo.getRecentPlayAllList());
                 } else {
-                    recentPlayInfoList = RecentPlayUtil.parseAllFoldersIncrement(recentPlayInfo.getAllResponse());
+                    recentPlayInfoList = RecentPlayUtil.parseAllFoldersIncrement(recentPlayInfo.getRecentPlayAllList());
                 }
 
-                RecentPlayInfoResponseWrapper.RecentPlayAllResponse respAll = recentPlayInfoGetResponse.getRecentPlayInfo().getAllResponse();
+                RecentPlayInfoResponseWrapper.RecentPlayAllResponse respAll = recentPlayInfoGetResponse.getRecentPlayInfo().getRecentPlayAllList();
                 if (respAll != null) {
-                    MLog.i(TAG, "respAll = " + respAll.getSummary());
+                    MLog.i(TAG, "respAll = " + respAll.toString());
                     // Keys in the count map are cloud type ids (2 songs, 3 albums, 4 folders and
                     // so on). These are the same ids that the switch below and
                     // syncPartFoldersToLocal use.
-                    HashMap<Integer, Integer> sizeMap = respAll.getTypeCountMap();
+                    HashMap<Integer, Integer> sizeMap = respAll.getNumberMap();
                     if (sizeMap != null) {
                         Integer songSize = sizeMap.get(2);
                         if (songSize != null) {
@@ -369,32 +369,32 @@ public class SimpleRecentPlayListManager {
                 }
                 break;
             case 3:
-                recentPlayInfoList = RecentPlayUtil.parseAlbumFolders(recentPlayInfo.getAlbumResponse());
+                recentPlayInfoList = RecentPlayUtil.parseAlbumFolders(recentPlayInfo.getRecentPlayAlbumList());
                 break;
             case 4:
-                recentPlayInfoList = RecentPlayUtil.parseGeneralFolders(recentPlayInfo.getFolderResponse());
+                recentPlayInfoList = RecentPlayUtil.parseGeneralFolders(recentPlayInfo.getRecentPlayFolderList());
                 break;
             case 5:
-                recentPlayInfoList = RecentPlayUtil.parseRadioFolders(recentPlayInfo.getRadioResponse());
+                recentPlayInfoList = RecentPlayUtil.parseRadioFolders(recentPlayInfo.getRecentPlayRadioList());
                 break;
             case 6:
-                recentPlayInfoList = RecentPlayUtil.parseMvFolders(recentPlayInfo.getMvResponse());
+                recentPlayInfoList = RecentPlayUtil.parseMvFolders(recentPlayInfo.getRecentPlayMvList());
                 break;
             case 10:
-                recentPlayInfoList = RecentPlayUtil.parseLiveFolders(recentPlayInfo.getLiveResponse());
+                recentPlayInfoList = RecentPlayUtil.parseLiveFolders(recentPlayInfo.getRecentLiveShowList());
                 break;
 
             case 12:
-                recentPlayInfoList = RecentPlayUtil.parseLongAudioFolders(recentPlayInfo.getLongAudioResponse());
+                recentPlayInfoList = RecentPlayUtil.parseLongAudioFolders(recentPlayInfo.getRecentLongAudioList());
                 break;
             case 14:
-                recentPlayInfoList = RecentPlayUtil.parsePodcastFolders(recentPlayInfo.getPodcastResponse());
+                recentPlayInfoList = RecentPlayUtil.parsePodcastFolders(recentPlayInfo.getRecentPodcastList());
                 break;
             case 15:
-                recentPlayInfoList = RecentPlayUtil.parseRoomFolders(recentPlayInfo.getRoomResponse());
+                recentPlayInfoList = RecentPlayUtil.parseRoomFolders(recentPlayInfo.getRecentPlayRoomList());
                 break;
             case 17:
-                recentPlayInfoList = RecentPlayUtil.parseVrAlbumFolders(recentPlayInfo.getVrAlbumResponse());
+                recentPlayInfoList = RecentPlayUtil.parseVrAlbumFolders(recentPlayInfo.getRecentPlayVRAlbumList());
                 break;
             // An unknown type returns an empty list, not null, so callers treat it as "cloud has
             // nothing".
@@ -2580,6 +2580,15 @@ public class SimpleRecentPlayListManager {
 
             notifyRecentDataChanged(notifyType);
         }
+    }
+
+    /** Folders of the cloud type whose changes are not yet uploaded. */
+    public List<FolderInfo> getUnSyncPlayData(int recentTypeCode) {
+        int[] dirTypes = RecentPlayUtil.toDirTypes(recentTypeCode);
+        if (dirTypes.length == 0) {
+            return new ArrayList<>();
+        }
+        return RecentPlayFolderTable.getUnSyncRecentPlayFolders(MusicDatabase.getInstance(), dirTypes);
     }
 
     public void setRecentPlaySyncEnabled(boolean enable) {

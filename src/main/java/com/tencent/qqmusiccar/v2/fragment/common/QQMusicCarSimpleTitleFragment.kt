@@ -90,7 +90,7 @@ abstract class QQMusicCarSimpleTitleFragment : BasePageFragment(), OnTitleUpdate
 
 
 
-    abstract fun getPageTitle(): String
+    abstract override fun getPageTitle(): String
 
     override fun getLayoutId(): Int {
         val switches1 = SwordSwitches.switches1

@@ -55,7 +55,7 @@ class PlayerFragment : BasePageFragment() {
 
     private var visibleStartTime = 0L
 
-    override fun shouldShowPlayBar(): Boolean {
+    override fun isShowPlayBar(): Boolean {
         if (((SwordSwitches.switches1?.get(954)?.toInt() ?: 0) and 0x40) > 0) {
             val shouldShowPlayBar : Boolean? = null
             val __sword_result__ = SwordProxy.proxyOneArg(shouldShowPlayBar,this, 7639);
@@ -66,7 +66,7 @@ class PlayerFragment : BasePageFragment() {
         return if (FeatureUtils.isTranslucentBars) {
             false
         } else {
-            super.shouldShowPlayBar()
+            super.isShowPlayBar()
         }
     }
 
@@ -219,8 +219,7 @@ class PlayerFragment : BasePageFragment() {
         }
     }
 
-    override val pageType: Int
-        get() {
+    override fun getPageType(): Int {
             if (((SwordSwitches.switches1?.get(954)?.toInt() ?: 0) and 0x08) > 0) {
                 val pageType : Int? = null
                 val __sword_result__ = SwordProxy.proxyOneArg(pageType,this, 7636);

@@ -61,7 +61,7 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
         return 2
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_recent_play_mv
     }
 
@@ -104,7 +104,7 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
         lifecycleScope.launchWhenCreated {
             // 根据加载状态切换页面展示
             lifecycleScope.launch {
-                recentlyPlayedViewModel?.uiStateFlow()?.collect { state ->
+                recentlyPlayedViewModel?.getAlbumsStateFlowPublic()?.collect { state ->
                     when {
                         state.isLoading -> {
                             // During a reload, the existing list stays visible. The loading view
@@ -117,11 +117,11 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
                         // Success means no error and non-null data. Any other non-loading state
                         // falls through to the error view.
                         state.error == null && state.data != null -> {
-                            contentView.onDataLoadEnd()
+                            getPageWatcherOwner().onDataLoadEnd()
                             val data = state.data as List<*>?
                             if (data?.isEmpty() == true) {
                                 showEmpty {
-                                    recentlyPlayedViewModel?.refreshData()
+                                    recentlyPlayedViewModel?.loadAlbums()
                                 }
                             } else {
                                 showContent(true)
@@ -130,9 +130,9 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
 
                         else -> {
                             // 加载失败了，重新加载
-                            contentView.onDataLoadEnd()
+                            getPageWatcherOwner().onDataLoadEnd()
                             showError {
-                                recentlyPlayedViewModel?.refreshData()
+                                recentlyPlayedViewModel?.loadAlbums()
                             }
                         }
                     }
@@ -141,15 +141,15 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
 
             // coll 2, UI绑定Adapter数据
             lifecycleScope.launch {
-                recentlyPlayedViewModel?.albumFolderFlow()?.collect { folderList: List<FolderInfo> ->
+                recentlyPlayedViewModel?.getAlbumsListStateFlow()?.collect { folderList: List<FolderInfo> ->
                     recentPlayAdapter.submitData(folderList)
 
                     setAlbumCountText(folderList.size)
 
                     // Composition is marked finished only once the state reports loading as false.
                     // Data that arrives while still loading does not end the compose phase.
-                    if (recentlyPlayedViewModel?.uiStateFlow()?.value?.isLoading == false) {
-                        contentView.onComposeEnd()
+                    if (recentlyPlayedViewModel?.getAlbumsStateFlowPublic()?.value?.isLoading == false) {
+                        getPageWatcherOwner().onComposeEnd()
                     }
                 }
             }
@@ -159,7 +159,7 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
         // observed.
         lifecycleScope.launchWhenCreated {
             lifecycleScope.launch {
-                recentlyPlayedViewModel?.refreshData()
+                recentlyPlayedViewModel?.loadAlbums()
             }
         }
 
@@ -193,8 +193,8 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
     private val deleteClickListener = View.OnClickListener {
         // The delete click listener lives on the shared UI view model, so every tab receives the
         // click. Only the tab whose index matches the current tab acts on it.
-        recentPlayUIViewModel?.currentTabIndex()?.value?.let { currentTabIndex ->
-            if (currentTabIndex == pageIndex) {
+        recentPlayUIViewModel?.pageIndexLiveData?.value?.let { currentTabIndex ->
+            if (currentTabIndex == getPageIndex()) {
                 // 切换到当前页，并点了删除
                 deleteSelectedFolders()
             }
@@ -217,10 +217,10 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
      */
     private fun deleteSelectedFolders() {
         recentPlayAdapter.getData(FolderInfo::class.java)?.let { folders ->
-            SongListSelectHelper.setSelectedIndex(2)
+            SongListSelectHelper.selectedIndex = 2
             // The dialog reads the selection from the shared helper. toList() hands it a separate
             // list from the adapter's current data.
-            SongListSelectHelper.setSelectedFolders(folders.toList())
+            SongListSelectHelper.selectedFolders = folders.toList()
             NavControllerProxy.navigateTo(DeleteBatchFoldersDialog::class.java)
 
             observeBatchEvent()
@@ -235,21 +235,21 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
         // A new observer is added each time the batch dialog opens. It acts on the first positive
         // selected count, then removes all observers for this owner and clears the selection, so
         // one deletion is applied only once.
-        SongListSelectHelper.getSelectedCount()?.observe(viewLifecycleOwner) { selectedCount ->
+        SongListSelectHelper.selectedCount?.observe(viewLifecycleOwner) { selectedCount ->
             if (selectedCount > 0) {
                 ClickStatistics.obtainByType(1018611)
                     .addInt7(3)
                     .submit()
                 // Only FolderInfo entries are deleted. An empty filtered list skips the view model
                 // call, but the observer is still removed.
-                SongListSelectHelper.getSelectedObjects()?.filterIsInstance<FolderInfo>()?.let {
+                SongListSelectHelper.selectedObjects?.filterIsInstance<FolderInfo>()?.let {
                     if (it.isNotEmpty()) {
-                        recentlyPlayedViewModel?.deleteFolders(it)
+                        recentlyPlayedViewModel?.removeRecentPlayFolders(it)
                     }
                 }
 
-                SongListSelectHelper.getSelectedCount()?.removeObservers(viewLifecycleOwner)
-                SongListSelectHelper.setSelectedObjects(null)
+                SongListSelectHelper.selectedCount?.removeObservers(viewLifecycleOwner)
+                SongListSelectHelper.selectedObjects = null
             }
         }
     }
@@ -261,7 +261,7 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
 
     private val recentPlayDataChangeCallback = IRecentPlayNotify { notifyType ->
         if (notifyType == 1000 || notifyType == 1006) {
-            recentlyPlayedViewModel?.refreshData()
+            recentlyPlayedViewModel?.loadAlbums()
         }
     }
 
@@ -297,7 +297,7 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
         private fun reportClick(clickTag: Int, info: FolderInfo) {
             ClickStatistics.obtainByType(1011599)
                 .addInt6(clickTag)
-                .addResType(toReportSourceId(info.folderType))
+                .addResType(info.folderType.toReportSourceId())
                 .addResIdLong(info.dissId)
                 .submit()
         }
@@ -321,7 +321,7 @@ class MineRecentPlayAlbumFragment : QQMusicCarRVCleanAdapterFragment(), IRecentP
             reportClick(clickTagCard, info)
             playSongsViewModel.playAlbum(
                 info.dissId,
-                playFromPath = ExtraInfo().setFromPath(PlayFromHelper.getFromString())
+                extraInfo = ExtraInfo().setFromPath(PlayFromHelper.getFromString())
             )
         }
 

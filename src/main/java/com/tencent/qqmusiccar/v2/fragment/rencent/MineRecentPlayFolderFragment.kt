@@ -54,7 +54,7 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
         parentFragment?.parentFragment?.let {
             ViewModelProvider(
                 it,
-                RecentlyPlayedViewModel.factory()
+                RecentlyPlayedViewModel.provideFactory()
             ).get(RecentlyPlayedViewModel::class.java)
         }
     }
@@ -62,7 +62,7 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
         parentFragment?.parentFragment?.let {
             ViewModelProvider(
                 it,
-                RecentPlayUIViewModel.factory()
+                RecentPlayUIViewModel.provideFactory()
             ).get(RecentPlayUIViewModel::class.java)
         }
     }
@@ -74,7 +74,7 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
      */
     private val defaultPageIndex = 3
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_recent_play_mv
     }
 
@@ -86,7 +86,7 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
         return adapter
     }
 
-    fun getPageIndex(): Int {
+    override fun getPageIndex(): Int {
         return defaultPageIndex
     }
 
@@ -99,7 +99,7 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
         // The UI view model sends this click to every registered page, so only the page whose
         // index is current opens the dialog.
         val model = recentPlayUIViewModel ?: return@OnClickListener
-        if (model.currentPageIndex.value == getPageIndex()) {
+        if (model.pageIndexLiveData.value == getPageIndex()) {
             openDeleteDialog()
         }
     }
@@ -119,19 +119,17 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
     private val recentlyPlayedViewModel: RecentlyPlayedViewModel?
         get() = _vm
 
-    override val isGridMode: Boolean
-        get() = true
+    override fun isGridMode(): Boolean = true
 
-    override val isTracking: Boolean
-        get() = true
+    override fun isTracking(): Boolean = true
 
-    override fun onPageVisibilityChange(
+    override fun updateTracking(
         isTracking: Boolean,
         isAutoScroll: Boolean
     ) {
-        super.onPageVisibilityChange(isTracking, isAutoScroll)
+        super.updateTracking(isTracking, isAutoScroll)
         if (isTracking) {
-            ExposureStatistics.create(5010289)
+            ExposureStatistics.obtainByType(5010289)
                 .addInt6(4)
                 .submit()
         }
@@ -159,7 +157,7 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
         private val playSongViewModel by lazy {
             ViewModelProvider(
                 MusicApplication.getInstance(),
-                PlaySongsViewModel.factory()
+                PlaySongsViewModel.provideFactory()
             ).get(PlaySongsViewModel::class.java)
         }
 
@@ -208,7 +206,7 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
                     folderInfo.dissId,
                     RecentPlayUtil.toSortPriority(folderInfo.folderType),
                     folderInfo.name,
-                    playFrom = ExtraInfo().fromPath(PlayFromHelper.getFromString())
+                    playFrom = ExtraInfo().setFromPath(PlayFromHelper.getFromString())
                 )
             }
         }
@@ -231,9 +229,9 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
          * 上报
          */
         private fun reportClick(action: Int, folderInfo: FolderInfo) {
-            ClickStatistics.create(1011600).apply {
+            ClickStatistics.obtainByType(1011600).apply {
                 addInt6(action)
-                addResType(toReportSourceId(folderInfo.folderType))
+                addResType(folderInfo.folderType.toReportSourceId())
                 addResIdLong(folderInfo.dissId)
             }.submit()
         }
@@ -256,14 +254,14 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
         ivBatch = view.findViewById(R.id.recent_play_batch)
         showLoading()
         initBatchView()
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             // ViewModel UI State
             lifecycleScope.launch {
-                recentlyPlayedViewModel?.uiStateFlow?.collect {
+                recentlyPlayedViewModel?.getFoldersStateFlowPublic()?.collect {
                     // During a refresh, the spinner appears only when nothing is listed yet, so
                     // existing folders stay visible.
                     if (it.isLoading) {
-                        if (adapter.allData.isEmpty()) {
+                        if (adapter.getAllData().isEmpty()) {
                             showLoading()
                         }
                     } else {
@@ -274,34 +272,34 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
                         // error view.
                         if (it.error == null && it.data != null) {
                             if (it.data?.isEmpty() == true)
-                                showEmpty { recentlyPlayedViewModel?.refresh() }
+                                showEmpty { recentlyPlayedViewModel?.loadFolders() }
                             else {
                                 showContent(true)
                             }
                         } else {
-                            showError { recentlyPlayedViewModel?.refresh() }
+                            showError { recentlyPlayedViewModel?.loadFolders() }
                         }
                     }
                 }
             }
             // Folder list data
             lifecycleScope.launch {
-                recentlyPlayedViewModel?.folderListFlow?.collect {
+                recentlyPlayedViewModel?.getFoldersListPublic()?.collect {
                     adapter.setData(it)
                     // The count label follows each emission, including an empty list, which shows
                     // 0.
                     updateFolderCount(it.size)
                     // Composition is reported as finished only once loading is over, so emissions
                     // during loading do not end it early.
-                    if (recentlyPlayedViewModel?.uiStateFlow?.value?.isLoading == false) {
+                    if (recentlyPlayedViewModel?.getFoldersStateFlowPublic()?.value?.isLoading == false) {
                         getPageWatcherOwner().onComposeEnd()
                     }
                 }
             }
         }
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             lifecycleScope.launch {
-                recentlyPlayedViewModel?.refresh()
+                recentlyPlayedViewModel?.loadFolders()
             }
         }
         recentPlayUIViewModel?.addClickListener(clickListener)
@@ -315,7 +313,7 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
             if (type == 1001 ||
                 type == 1006
             ) {
-                recentlyPlayedViewModel?.refresh()
+                recentlyPlayedViewModel?.loadFolders()
             }
         }
     }
@@ -331,8 +329,8 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
         adapter.getData(FolderInfo::class.java)?.let {
             // The selection helper must be filled before navigating, because the dialog reads the
             // folders from it.
-            SongListSelectHelper.setSelectedIndex(2)
-            SongListSelectHelper.setSelectedFolders(it.toList())
+            SongListSelectHelper.selectedIndex = 2
+            SongListSelectHelper.selectedFolders = it.toList()
             NavControllerProxy.navigateTo(DeleteBatchFoldersDialog::class.java)
             observeBatchEvent()
         }
@@ -341,23 +339,23 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
     private fun observeBatchEvent() {
         // The observer is removed only after a positive count arrives. A count of 0 leaves it
         // attached, waiting for a real selection.
-        SongListSelectHelper.getSelectedCount()?.observe(viewLifecycleOwner, Observer {
+        SongListSelectHelper.selectedCount?.observe(viewLifecycleOwner, Observer {
             MLog.d(TAG, "deleteClicked $it")
             if (it > 0) {
-                ClickStatistics.create(1018611)
+                ClickStatistics.obtainByType(1018611)
                     .addInt7(4).submit()
-                val list = SongListSelectHelper.getSelectedObjects()
+                val list = SongListSelectHelper.selectedObjects
                     ?.filterIsInstance(FolderInfo::class.java)
                 MLog.d(TAG, "deleteClicked size = ${list?.size}")
                 // Nothing is deleted when the selection holds no FolderInfo, even though the count
                 // was positive.
                 if (list?.isNotEmpty() == true) {
-                    recentlyPlayedViewModel?.deleteFolders(list)
+                    recentlyPlayedViewModel?.removeRecentPlayFolders(list)
                 }
                 // Detach and clear the selection right after acting, so a later dialog cannot
                 // replay this deletion.
-                SongListSelectHelper.getSelectedCount()?.removeObservers(viewLifecycleOwner)
-                SongListSelectHelper.setSelectedObjects(null)
+                SongListSelectHelper.selectedCount?.removeObservers(viewLifecycleOwner)
+                SongListSelectHelper.selectedObjects = null
             }
         })
     }

@@ -67,7 +67,7 @@ class MineRecentPlayMvFragment : QQMusicCarLoadStateFragment(), IRecentPlayPageI
             when (type) {
                 // Only this notify type reloads the MV list; every other type is ignored.
                 1004 -> {
-                    getRecentPlayViewModel()?.loadRecentPlayMv()
+                    getRecentPlayViewModel()?.loadMvs()
                 }
 
                 else -> {}
@@ -115,25 +115,25 @@ class MineRecentPlayMvFragment : QQMusicCarLoadStateFragment(), IRecentPlayPageI
      * deleting, and the selection is cleared afterwards so the next dialog starts empty.
      */
     private fun observeBatchEvent() {
-        SongListSelectHelper.getSelectedCount()?.apply {
+        SongListSelectHelper.selectedCount?.apply {
             observe(viewLifecycleOwner) {
                 logDeleteClickedPrepare(it)
                 if (it > 0) {
                     val selectedMvs = SongListSelectHelper
-                        .getSelectedObjects()?.filterIsInstance<MediaResDetail>()
+                        .selectedObjects?.filterIsInstance<MediaResDetail>()
                     if (!selectedMvs.isNullOrEmpty()) {
                         getRecentPlayViewModel()
-                            ?.deleteRecentPlayMv(selectedMvs)
+                            ?.removeRecentPlayMvs(selectedMvs)
                     }
-                    SongListSelectHelper.getSelectedCount()?.removeObservers(this@MineRecentPlayMvFragment)
-                    SongListSelectHelper.setSelectedObjects(null)
+                    SongListSelectHelper.selectedCount?.removeObservers(this@MineRecentPlayMvFragment)
+                    SongListSelectHelper.selectedObjects = null
                 }
             }
         }
     }
     private fun logDeleteClickedPrepare(deleteCount: Long) {
-        val selectedDataSize = SongListSelectHelper.getSelectedObjects()?.size
-        val firstIsMediaResDetail = SongListSelectHelper.getSelectedObjects()?.firstOrNull() is MediaResDetail
+        val selectedDataSize = SongListSelectHelper.selectedObjects?.size
+        val firstIsMediaResDetail = SongListSelectHelper.selectedObjects?.firstOrNull() is MediaResDetail
 
         MLog.d(
             TAG,
@@ -150,10 +150,10 @@ class MineRecentPlayMvFragment : QQMusicCarLoadStateFragment(), IRecentPlayPageI
         // No MediaResDetail data in the adapter means no dialog and no observer.
         if (all != null) {
             SongListSelectHelper.apply {
-                setSelectedIndex(2)
-                setSelectedMediaRes(all.toList())
+                selectedIndex = 2
+                selectedMediaRes = all.toList()
             }
-            NavControllerProxy.navigateWithArgs(DeleteBatchMvsDialog::class.java)
+            NavControllerProxy.navigate(DeleteBatchMvsDialog::class.java)
             observeBatchEvent()
         }
     }
@@ -193,9 +193,9 @@ class MineRecentPlayMvFragment : QQMusicCarLoadStateFragment(), IRecentPlayPageI
             recyclerView.removeItemDecoration(it)
         }
         val newGridSpaceDecoration = GridSpaceItemDecoration(
-            spanCount = itemLayoutParams.getSpanCount(),
-            rowSpacing = DensityUtils.getDimenPixelSize(R.dimen.dp_10),
-            columnSpacing = itemLayoutParams.getColumnSpacing()
+            spanCount = itemLayoutParams.spanCount,
+            verticalSpacing = DensityUtils.getDimenPixelSize(R.dimen.dp_10),
+            horizontalSpacing = itemLayoutParams.columnSpacing
         )
         recyclerView.addItemDecoration(newGridSpaceDecoration)
         gridSpaceDecoration = newGridSpaceDecoration
@@ -207,17 +207,17 @@ class MineRecentPlayMvFragment : QQMusicCarLoadStateFragment(), IRecentPlayPageI
                 return if (position == cleanAdapter.itemCount - 1 &&
                     cleanAdapter.checkNeedLoadMore()
                 ) {
-                    itemLayoutParams.getSpanCount()
+                    itemLayoutParams.spanCount
                 } else {
                     1
                 }
             }
         }
-        val layoutManager = GridLayoutManager(context, itemLayoutParams.getSpanCount()).apply {
+        val layoutManager = GridLayoutManager(context, itemLayoutParams.spanCount).apply {
             this.spanSizeLookup = spanSizeLookup
         }
         recyclerView.layoutManager = layoutManager
-        (cleanAdapter as? GridCleanAdapter)?.setGridItemPatch(itemLayoutParams.getItemWidth())
+        (cleanAdapter as? GridCleanAdapter)?.setGridItemPatch(itemLayoutParams.itemWidth)
     }
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_recent_play_mv
@@ -255,48 +255,48 @@ class MineRecentPlayMvFragment : QQMusicCarLoadStateFragment(), IRecentPlayPageI
         initBatchAndAdapter()
         // The first collector switches between the loading, empty, failed and content views. The
         // second feeds the adapter and the count label.
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             lifecycleScope.launch {
-                getRecentPlayViewModel()?.getMvUiStateFlow()?.collect { uiState ->
-                    if (uiState.isLoading()) {
+                getRecentPlayViewModel()?.getMvsStateFlowPublic()?.collect { uiState ->
+                    if (uiState.isLoading) {
                         showLoading()
                     } else {
                         // Called for every finished load, including failures, before the result is
                         // inspected.
-                        getPageWatcherOwner().onDataLoadFinished()
+                        getPageWatcherOwner().onDataLoadEnd()
                         val data = uiState.data
                         if (uiState.error == null && data != null) {
                             if (data.isEmpty()) {
                                 showEmptyContent {
-                                    getRecentPlayViewModel()?.loadRecentPlayMv()
+                                    getRecentPlayViewModel()?.loadMvs()
                                 }
                             } else {
                                 showContentView(true)
                             }
                         } else {
                             showLoadingFail {
-                                getRecentPlayViewModel()?.loadRecentPlayMv()
+                                getRecentPlayViewModel()?.loadMvs()
                             }
                         }
                     }
                 }
             }
             lifecycleScope.launch {
-                getRecentPlayViewModel()?.getMvListFlow()?.collect {
+                getRecentPlayViewModel()?.getMvsListStateFlow()?.collect {
                     cleanAdapter.setData(it)
                     updateMvCount(it.size)
                     // Render completion is reported only once the UI state is no longer loading. A
                     // missing view model makes this false, so it is skipped.
                     if (getRecentPlayViewModel()
-                            ?.getMvUiStateFlow()?.value?.isLoading()?.not() == true
+                            ?.getMvsStateFlowPublic()?.value?.isLoading?.not() == true
                     ) {
-                        getPageWatcherOwner().onDataRenderFinished()
+                        getPageWatcherOwner().onComposeEnd()
                     }
                 }
             }
         }
-        lifecycleScope.e {
-            getRecentPlayViewModel()?.loadRecentPlayMv()
+        lifecycleScope.launchWhenCreated {
+            getRecentPlayViewModel()?.loadMvs()
         }
         SimpleRecentPlayListManager.getInstance().addNotifyListener(recentPlayDataChangeCallback)
     }

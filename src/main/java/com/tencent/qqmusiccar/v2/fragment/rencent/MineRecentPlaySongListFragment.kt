@@ -80,9 +80,9 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
             UserHelper.getUinLong(),
             this,
             extras = QQMusicCarSongHeader.Extras(
-                playFromObject = ExtraInfo().fromPath(PlayFromHelper.getFromString())
+                extraInfo = ExtraInfo().setFromPath(PlayFromHelper.getFromString())
             ),
-            itemViewHolderClasses = arrayOf<Class<*>>(RecentPlaySongInfoItemCleanViewHolder::class.java)
+            viewHolders = arrayOf(RecentPlaySongInfoItemCleanViewHolder::class.java)
         )
         songListPresenter?.also {
             it.setContentShown(true)
@@ -96,12 +96,12 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
                     songListPresenter?.let { presenter -> SongListPresenter.DefaultLocateActionsImpl(presenter) }
 
                 override suspend fun getSongList(): List<SongInfo> {
-                    return getRecentPlayViewModel()?.getSongListFlow()?.value ?: emptyList()
+                    return getRecentPlayViewModel()?.getSongListStateFlow()?.value ?: emptyList()
                 }
 
-                override suspend fun needLocateTo(): Int {
+                override suspend fun getLocatePosition(): Int {
                     // -1 means there is no position to locate to.
-                    return locateActions?.needLocateTo() ?: -1
+                    return locateActions?.getLocatePosition() ?: -1
                 }
 
                 override fun canLocate(): Boolean {
@@ -126,16 +126,16 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
     }
 
     private fun navigateToSelectSong() {
-        SongListSelectHelper.setSelectScene(2)
+        SongListSelectHelper.selectedIndex = 2
         // The select page gets its own ArrayList copy of the current songs. It gets an empty list
         // when the view model is unavailable.
         val songs = getRecentPlayViewModel()
-            ?.getSongListFlow()
+            ?.getSongListStateFlow()
             ?.value
             ?.let { ArrayList(it) }
             ?: ArrayList<SongInfo>()
 
-        SongListSelectHelper.setSongList(songs)
+        SongListSelectHelper.selectedSongs = songs
 
         val bundle = Bundle().apply {
             putInt("KEY_SELECT_ACTION", 3)
@@ -199,8 +199,8 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleScope.d {
-            getRecentPlayViewModel()?.getUiStateFlow()?.collect { uiState ->
+        lifecycleScope.launchWhenStarted {
+            getRecentPlayViewModel()?.getSongsUiStateFlow()?.collect { uiState ->
                 if (uiState.isLoading) {
                     // The spinner shows only while the adapter is empty, so a refresh over a list
                     // already on screen keeps that list visible instead of replacing it with a
@@ -216,34 +216,34 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
                         songListPresenter?.showContent(true)
                     } else if (uiState.data == null) {
                         songListPresenter?.showErrorState {
-                            getRecentPlayViewModel()?.refreshData()
+                            getRecentPlayViewModel()?.loadSongs()
                         }
                     } else {
                         songListPresenter?.showEmpty {
-                            getRecentPlayViewModel()?.refreshData()
+                            getRecentPlayViewModel()?.loadSongs()
                         }
                     }
                 }
             }
         }
 
-        lifecycleScope.d {
-            getRecentPlayViewModel()?.getSongListFlow()?.collect { data ->
+        lifecycleScope.launchWhenStarted {
+            getRecentPlayViewModel()?.getSongListStateFlow()?.collect { data ->
                 songListPresenter?.getHeader()?.setSongCount(data.size)
                 songListPresenter?.getAdapter()?.submitData(data)
                 // 只有在non-loading, 且加载结束时才调用OnComposeEnd
-                if (getRecentPlayViewModel()?.getUiStateFlow()?.value?.isLoading == false) {
+                if (getRecentPlayViewModel()?.getSongsUiStateFlow()?.value?.isLoading == false) {
                     getPageWatcherOwner().onComposeEnd()
                 }
             }
         }
 
         // 监听 VIP 状态变化
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             // Every emission triggers refreshData(), including the value the flow holds when
             // collection starts.
             userViewModel.getVipStatusStateFlow().collect { isVip ->
-                getRecentPlayViewModel()?.refreshData()
+                getRecentPlayViewModel()?.loadSongs()
             }
         }
 
@@ -251,13 +251,13 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
     }
 
     private val recentPlayDataChangeCallback = object : IRecentPlayNotify {
-        override fun onDataChanged(type: Int) {
+        override fun onRecentPlayChanged(type: Int) {
             // Only type -2 and type 1006 trigger a reload. 1006 is the same value used to build
             // the sort order in initView. The 200 ms delay runs the refresh on the main thread
             // after the change notification has returned.
             if (type == -2 || type == 1006) {
                 runOnMainThreadDelayed({
-                    getRecentPlayViewModel()?.refreshData()
+                    getRecentPlayViewModel()?.loadSongs()
                 }, 200)
             }
         }

@@ -28,7 +28,7 @@ class MineRecentPlayTitleFragment : QQMusicCarSimpleTitleFragment() {
 
     private val uiVm by lazy {
         ViewModelProvider(
-            this, RecentPlayUIViewModel.getFactory()
+            this, RecentPlayUIViewModel.provideFactory()
         )[RecentPlayUIViewModel::class.java]
     }
 
@@ -47,7 +47,7 @@ class MineRecentPlayTitleFragment : QQMusicCarSimpleTitleFragment() {
             42800793,
             1096,
             42800794.takeIf {
-                UniteConfig.getInstance().isPlayMvEnabled
+                UniteConfig.isPlayMvEnabled()
             },
         ).filterNotNull().toIntArray()
 
@@ -89,7 +89,7 @@ class MineRecentPlayTitleFragment : QQMusicCarSimpleTitleFragment() {
         ).apply {
             // Added last, so the MV tab is always the rightmost one and its position matches the
             // last tabArray entry.
-            if (UniteConfig.getInstance().isPlayMvEnabled) {
+            if (UniteConfig.isPlayMvEnabled()) {
                 put(
                     resources.getString(R.string.viewpage_title_mv_video),
                     MineRecentPlayMvFragment()

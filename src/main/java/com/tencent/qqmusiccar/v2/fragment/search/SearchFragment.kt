@@ -638,8 +638,8 @@ class SearchFragment : BasePageFragment() {
     }
 
 
-    override fun onNewArgument(newArguments: Bundle?) {
-        super.onNewArgument(newArguments)
+    override fun onNewArguments(newArguments: Bundle?) {
+        super.onNewArguments(newArguments)
         if (newArguments != null) {
             // Merges into the existing arguments, so keys missing from the new bundle keep their
             // old values.
@@ -652,7 +652,7 @@ class SearchFragment : BasePageFragment() {
 
         val songFragment = findChildFragment(SearchSongResultFragment::class.java, 0)
         if (songFragment is BaseFragment) {
-            songFragment.onNewArgument(newArguments)
+            songFragment.onNewArguments(newArguments)
         } else {
             MLog.i(tag(), "[onNewArgument] search song result fragment not found!")
         }

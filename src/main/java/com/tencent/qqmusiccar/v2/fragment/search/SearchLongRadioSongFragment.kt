@@ -157,7 +157,7 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
             songInfo, activity, SearchBehaviourHelper.applyExtraInfo(
                 ExtraInfo()
                     .setTrace(songInfo.trace)
-                    .fromPath(PlayFromHelper.getFromString()), songInfo
+                    .setFromPath(PlayFromHelper.getFromString()), songInfo
             )
         )
     }

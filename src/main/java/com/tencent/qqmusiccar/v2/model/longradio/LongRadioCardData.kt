@@ -42,7 +42,7 @@ fun extractBody(card: LongRadioCarContentRsp.VShelf.VNiche.VCard, style: Int): S
     if (style == LongRadioDataConstants.ViewType.RecentPlay.type) {
         // A subid that is not numeric falls back to id 0 instead of throwing.
         val id = card.subid.toLongOrNull() ?: 0L
-        val progress = LongRadioContinuationHelper.instance.getProgressPercentById(id)
+        val progress = LongRadioContinuationHelper.getProgressPercentById(id)
         // A progress of 37 gives "已播37%". Zero or less yields an empty body, so unplayed items
         // show nothing.
         return if (progress > 0) "已播$progress%" else ""

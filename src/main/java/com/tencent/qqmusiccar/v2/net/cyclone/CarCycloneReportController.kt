@@ -23,7 +23,7 @@ object CarCycloneReportController : CycloneReportController() {
         try {
             // Only sampled sessions report, and any failure is logged and swallowed so reporting
             // never breaks the request.
-            if (TechReporter.instance.isSampled) {
+            if (TechReporter.isSampled) {
                 val url = request.url
 
                 // For plain CGI requests the request URL itself is the reported name.
@@ -44,7 +44,7 @@ object CarCycloneReportController : CycloneReportController() {
 
     override fun d(request: ModuleCgiRequest, response: CommonResponse) {
         try {
-            if (TechReporter.instance.isSampled) {
+            if (TechReporter.isSampled) {
                 // Without module args there is nothing to name the request by, so no report is
                 // made.
                 val requestArgs = request.mModuleRequestArgs ?: return

@@ -651,7 +651,7 @@ object BlockAlertHelper {
         cancelWork: Runnable?
     ): Boolean {
         // 如果不允许显示二维码，直接返回 false
-        if (UniteConfig.instance.isQrCodeBlocked()) return false
+        if (UniteConfig.isQrCodeBlocked()) return false
         // The cancel work runs when the QR dialog is dismissed; returning true tells callers the
         // QR path took over.
         val qrCodeDialog = QrCodeDialog(context, text, url, true) {
@@ -820,7 +820,7 @@ object BlockAlertHelper {
             }
             // The URL is signed only when QR codes are allowed, because then it may be opened on
             // another device.
-            result = if (!UniteConfig.instance.isQrCodeBlocked()) signUrl(filledUrl) else filledUrl
+            result = if (!UniteConfig.isQrCodeBlocked()) signUrl(filledUrl) else filledUrl
         }
         return result
     }

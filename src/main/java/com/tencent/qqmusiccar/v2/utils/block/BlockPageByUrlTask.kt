@@ -34,7 +34,7 @@ private class BlockPageByUrlTask(
                 // The {$carid} placeholder is replaced with the channel ID before any signing, so
                 // the signature covers the final URL.
                 var targetUrl = url.replace("{\$carid}", ChannelConfig.getChannelId())
-                if (UniteConfig.getInstance().isQrCodeAllowed()) {
+                if (UniteConfig.isQrCodeAllowed()) {
                     targetUrl = BlockAlertHelper.getSignedUrl(targetUrl)
                 }
 

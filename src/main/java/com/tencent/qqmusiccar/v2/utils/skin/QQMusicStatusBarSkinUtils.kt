@@ -108,7 +108,7 @@ object QQMusicStatusBarSkinUtils {
 
         private fun updateStatusBar() {
             var colorMode: String? = null
-            val isFullScreen = isFullScreenDestination(NavControllerProxy.instance.currentDestination)
+            val isFullScreen = isFullScreenDestination(NavControllerProxy.currentDestination)
             val isStarterOnTop = ActivityUtils.getTopActivity() is AppStarterActivity
             // Dark text is forced only when a full-screen destination shows inside the starter
             // activity; otherwise null leaves the colour to the active skin.

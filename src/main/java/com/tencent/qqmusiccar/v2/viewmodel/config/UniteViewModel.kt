@@ -22,10 +22,10 @@ import kotlinx.coroutines.launch
  */
 class UniteViewModel : ViewModel() {
     /** 当前生效的配置，首帧为 [UniteConfig.getConfigFlow] 的当前值。 */
-    val configFlow: StateFlow<UniteConfigV3Response> = UniteConfig.instance.getConfigFlow().stateIn(
+    val configFlow: StateFlow<UniteConfigV3Response> = UniteConfig.getConfigFlow().stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
-        initialValue = UniteConfig.instance.getConfigFlow().value,
+        initialValue = UniteConfig.getConfigFlow().value,
     )
         /**
          * The switch check runs on every read of configFlow, so a proxy can swap in a different
@@ -47,7 +47,7 @@ class UniteViewModel : ViewModel() {
             && SwordProxy.proxyOneArg(response, this, 12269).isSupported) return
         // Reads alert_id_map from UniteConfig rather than from the response, so the response value
         // itself is only passed to the proxy.
-        val jsonObject = UniteConfig.instance.getString("alert_id_map")
+        val jsonObject = UniteConfig.getString("alert_id_map")
         // An empty string or JSON that fails to parse leaves the existing alert map untouched.
         if (jsonObject.isNotEmpty())
             GsonHelper

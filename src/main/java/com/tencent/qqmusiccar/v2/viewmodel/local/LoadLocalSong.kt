@@ -10,7 +10,7 @@ internal suspend fun loadLocalSong(type: Int, localMusicViewModel: LocalMusicVie
     MLog.i("LocalMusicViewModel", "fetchLocalSongs type = " + type)
     val songList = LocalSongManager.getInstance().getLocalSongByType(type)
     // Only the all-songs list is re-sorted, by position descending.
-    if (type == LocalItemType.getTYPE_ALL() && songList.size > 1) {
+    if (type == LocalItemType.TYPE_ALL && songList.size > 1) {
         songList.sortByDescending { it.position }
     }
 

@@ -93,7 +93,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         initialValue = songStateFlow.value
     )
 
-    internal var currentType: Int = LocalItemType.getTYPE_ALL()
+    internal var currentType: Int = LocalItemType.TYPE_ALL
 
     private val scanAndDownloadListener: ILocalSongStateInterface
     private val cacheSongListener: ILocalSongStateInterface
@@ -101,13 +101,13 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
     init {
         scanAndDownloadListener = object : ILocalSongStateInterface {
             override fun onSongAdded(songInfo: SongInfo) {
-                changeLocalState(LocalItemType.getTYPE_DOWNLOAD(), songInfo, false)
-                refreshLocalSongSimplyState(LocalItemType.getTYPE_DOWNLOAD(), songInfo, false)
+                changeLocalState(LocalItemType.TYPE_DOWNLOAD, songInfo, false)
+                refreshLocalSongSimplyState(LocalItemType.TYPE_DOWNLOAD, songInfo, false)
             }
 
             override fun onSongRemoved(songInfo: SongInfo) {
-                changeLocalState(LocalItemType.getTYPE_DOWNLOAD(), songInfo, true)
-                refreshLocalSongSimplyState(LocalItemType.getTYPE_DOWNLOAD(), songInfo, true)
+                changeLocalState(LocalItemType.TYPE_DOWNLOAD, songInfo, true)
+                refreshLocalSongSimplyState(LocalItemType.TYPE_DOWNLOAD, songInfo, true)
             }
 
             override fun onStateReset() {
@@ -115,27 +115,27 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                 // refreshes the summary itself through refreshSimplyStateWhenLoadSong, but only
                 // when currentType is TYPE_SCAN. In every other case the scan summary is rebuilt
                 // here from the manager, with songInfo null so the whole type is re-read.
-                if (!loadLocalSongIfNeed("local song", currentType) || currentType != LocalItemType.getTYPE_SCAN()) {
-                    refreshLocalSongSimplyState(LocalItemType.getTYPE_SCAN(), null, true)
+                if (!loadLocalSongIfNeed("local song", currentType) || currentType != LocalItemType.TYPE_SCAN) {
+                    refreshLocalSongSimplyState(LocalItemType.TYPE_SCAN, null, true)
                 }
             }
         }
         cacheSongListener = object : ILocalSongStateInterface {
             override fun onSongAdded(songInfo: SongInfo) {
-                changeLocalState(LocalItemType.getTYPE_CACHE(), songInfo, false)
-                refreshLocalSongSimplyState(LocalItemType.getTYPE_CACHE(), songInfo, false)
+                changeLocalState(LocalItemType.TYPE_CACHE, songInfo, false)
+                refreshLocalSongSimplyState(LocalItemType.TYPE_CACHE, songInfo, false)
             }
 
             override fun onSongRemoved(songInfo: SongInfo) {
-                changeLocalState(LocalItemType.getTYPE_CACHE(), songInfo, true)
-                refreshLocalSongSimplyState(LocalItemType.getTYPE_CACHE(), songInfo, true)
+                changeLocalState(LocalItemType.TYPE_CACHE, songInfo, true)
+                refreshLocalSongSimplyState(LocalItemType.TYPE_CACHE, songInfo, true)
             }
 
             override fun onStateReset() {
                 // Same rule as the scan listener: the summary is rebuilt directly unless a reload
                 // of the cache type was started, which updates the cache summary on its own.
-                if (!loadLocalSongIfNeed("cache refresh", currentType) || currentType != LocalItemType.getTYPE_CACHE()) {
-                    refreshLocalSongSimplyState(LocalItemType.getTYPE_CACHE(), null, true)
+                if (!loadLocalSongIfNeed("cache refresh", currentType) || currentType != LocalItemType.TYPE_CACHE) {
+                    refreshLocalSongSimplyState(LocalItemType.TYPE_CACHE, null, true)
                 }
             }
         }
@@ -363,23 +363,23 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
             simpleMutex.withLock {
                 MLog.d(TAG, "refreshLocalSongSimplyState")
                 val downloadList = LocalSongManager.getInstance()
-                    .getLocalSongByType(LocalItemType.getTYPE_DOWNLOAD())
+                    .getLocalSongsByType(LocalItemType.TYPE_DOWNLOAD)
                 val downloadState = LocalSongSimpleTypeState(
-                    type = LocalItemType.getTYPE_DOWNLOAD(),
+                    type = LocalItemType.TYPE_DOWNLOAD,
                     count = downloadList.size,
                     songInfo = downloadList.firstOrNull()
                 )
                 val scanList = LocalSongManager.getInstance()
-                    .getLocalSongByType(LocalItemType.getTYPE_SCAN())
+                    .getLocalSongsByType(LocalItemType.TYPE_SCAN)
                 val scanState = LocalSongSimpleTypeState(
-                    type = LocalItemType.getTYPE_SCAN(),
+                    type = LocalItemType.TYPE_SCAN,
                     count = scanList.size,
                     songInfo = scanList.firstOrNull()
                 )
                 val cacheList = LocalSongManager.getInstance()
-                    .getLocalSongByType(LocalItemType.getTYPE_CACHE())
+                    .getLocalSongsByType(LocalItemType.TYPE_CACHE)
                 val cacheState = LocalSongSimpleTypeState(
-                    type = LocalItemType.getTYPE_CACHE(),
+                    type = LocalItemType.TYPE_CACHE,
                     count = cacheList.size,
                     songInfo = cacheList.firstOrNull()
                 )
@@ -392,7 +392,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                 simpleStateFlow.update {
                     LocalSongSimpleState(
                         allInfo = LocalSongSimpleTypeState(
-                            type = LocalItemType.getTYPE_ALL(),
+                            type = LocalItemType.TYPE_ALL,
                             count = downloadState.count + cacheState.count + scanState.count,
                             songInfo = maxSongInfo
                         ),
@@ -413,14 +413,14 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                     TAG,
                     "refreshLocalSongSimplyState, type:${type}, isAdd:${isAdd}, songName=${newInfo?.songName}"
                 )
-                val downloadState = if ((type == LocalItemType.getTYPE_DOWNLOAD())
-                    || type == LocalItemType.getTYPE_ALL()
+                val downloadState = if ((type == LocalItemType.TYPE_DOWNLOAD)
+                    || type == LocalItemType.TYPE_ALL
                 ) {
                     val newDownloadInfo: SongInfo?
                     if (newInfo == null || newInfo == simpleStateFlow.value.downloadInfo.songInfo) {
                         newDownloadInfo =
                             LocalSongManager.getInstance()
-                                .getLocalSongByType(LocalItemType.getTYPE_DOWNLOAD())
+                                .getLocalSongsByType(LocalItemType.TYPE_DOWNLOAD)
                                 .firstOrNull()
                     } else {
                         if (isAdd) {
@@ -430,19 +430,19 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                         }
                     }
                     LocalSongSimpleTypeState(
-                        type = LocalItemType.getTYPE_DOWNLOAD(),
+                        type = LocalItemType.TYPE_DOWNLOAD,
                         count = (simpleStateFlow.value.downloadInfo.count + if (isAdd) 1 else -1).coerceAtLeast(0),
                         songInfo = newDownloadInfo
                     )
                 } else {
                     simpleStateFlow.value.downloadInfo
                 }
-                val scanState = if (type == LocalItemType.getTYPE_SCAN()
-                    || type == LocalItemType.getTYPE_ALL()
+                val scanState = if (type == LocalItemType.TYPE_SCAN
+                    || type == LocalItemType.TYPE_ALL
                 ) {
-                    LocalSongManager.getInstance().getLocalSongByType(LocalItemType.getTYPE_SCAN()).run {
+                    LocalSongManager.getInstance().getLocalSongsByType(LocalItemType.TYPE_SCAN).run {
                         LocalSongSimpleTypeState(
-                            type = LocalItemType.getTYPE_SCAN(),
+                            type = LocalItemType.TYPE_SCAN,
                             count = this.size,
                             songInfo = this.firstOrNull()
                         )
@@ -450,16 +450,16 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                 } else {
                     simpleStateFlow.value.scanInfo
                 }
-                val cacheState = if (type == LocalItemType.getTYPE_CACHE()
-                    || type == LocalItemType.getTYPE_ALL()
+                val cacheState = if (type == LocalItemType.TYPE_CACHE
+                    || type == LocalItemType.TYPE_ALL
                 ) {
                     // With no specific song, the whole cache type is re-read from the manager,
                     // both count and head.
                     if (newInfo == null) {
                         LocalSongManager.getInstance()
-                            .getLocalSongByType(LocalItemType.getTYPE_CACHE()).run {
+                            .getLocalSongsByType(LocalItemType.TYPE_CACHE).run {
                                 LocalSongSimpleTypeState(
-                                    type = LocalItemType.getTYPE_CACHE(),
+                                    type = LocalItemType.TYPE_CACHE,
                                     count = this.size,
                                     songInfo = this.firstOrNull()
                                 )
@@ -468,7 +468,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                         val newCacheInfo: SongInfo?
                         if (newInfo == simpleStateFlow.value.cacheInfo.songInfo) {
                             newCacheInfo = LocalSongManager.getInstance()
-                                .getLocalSongByType(LocalItemType.getTYPE_CACHE())
+                                .getLocalSongsByType(LocalItemType.TYPE_CACHE)
                                 .firstOrNull()
                         } else {
                             if (isAdd) {
@@ -478,7 +478,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                             }
                         }
                         LocalSongSimpleTypeState(
-                            type = LocalItemType.getTYPE_CACHE(),
+                            type = LocalItemType.TYPE_CACHE,
                             count = simpleStateFlow.value.cacheInfo.count + if (isAdd) 1 else -1,
                             songInfo = newCacheInfo
                         )
@@ -499,7 +499,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                 simpleStateFlow.update {
                     LocalSongSimpleState(
                         allInfo = LocalSongSimpleTypeState(
-                            type = LocalItemType.getTYPE_ALL(),
+                            type = LocalItemType.TYPE_ALL,
                             count = downloadState.count + cacheState.count + scanState.count,
                             songInfo = maxSongInfo
                         ),
@@ -527,7 +527,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         )
         // Events apply only when they match the shown type or the "all" view is active, and never
         // while a load is in progress (state 0).
-        return (type == currentType || currentType == LocalItemType.getTYPE_ALL())
+        return (type == currentType || currentType == LocalItemType.TYPE_ALL)
                 && songState.value.state != 0
     }
 
@@ -555,7 +555,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
     }
 
     private suspend fun loadJob(type: Int) {
-        val songList = LocalSongManager.getInstance().getLocalSongByType(type)
+        val songList = LocalSongManager.getInstance().getLocalSongsByType(type)
         // This is a cancellation point after the blocking query. A load superseded by
         // loadLocalSong or removeSongs stops here instead of publishing a list for a stale type.
         yield()
@@ -730,7 +730,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
     private suspend fun refreshSimplyStateWhenLoadSong(type: Int, list: List<SongInfo>) {
         simpleMutex.withLock {
             MLog.d(TAG, "refreshSimplyStateWhenLoadSong type:$type, count:${list.size}")
-            if (type == LocalItemType.getTYPE_CACHE()) {
+            if (type == LocalItemType.TYPE_CACHE) {
                 simpleStateFlow.update {
                     // The total is rebuilt from the stored counts of the other two types plus the
                     // new list size. For example, 3 downloads and 2 scanned songs with 4 cached
@@ -747,18 +747,18 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                     }
                     it.copy(
                         allInfo = LocalSongSimpleTypeState(
-                            type = LocalItemType.getTYPE_ALL(),
+                            type = LocalItemType.TYPE_ALL,
                             count = count,
                             songInfo = currentSongInfo
                         ),
                         cacheInfo = LocalSongSimpleTypeState(
-                            type = LocalItemType.getTYPE_CACHE(),
+                            type = LocalItemType.TYPE_CACHE,
                             count = list.size,
                             songInfo = list.firstOrNull()
                         ),
                     )
                 }
-            } else if (type == LocalItemType.getTYPE_SCAN()) {
+            } else if (type == LocalItemType.TYPE_SCAN) {
                 simpleStateFlow.update {
                     val count =
                         it.downloadInfo.count + it.cacheInfo.count + list.size
@@ -770,18 +770,18 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                     }
                     it.copy(
                         allInfo = LocalSongSimpleTypeState(
-                            type = LocalItemType.getTYPE_ALL(),
+                            type = LocalItemType.TYPE_ALL,
                             count = count,
                             songInfo = currentSongInfo
                         ),
                         scanInfo = LocalSongSimpleTypeState(
-                            type = LocalItemType.getTYPE_SCAN(),
+                            type = LocalItemType.TYPE_SCAN,
                             count = list.size,
                             songInfo = list.firstOrNull()
                         ),
                     )
                 }
-            } else if (type == LocalItemType.getTYPE_DOWNLOAD()) {
+            } else if (type == LocalItemType.TYPE_DOWNLOAD) {
                 simpleStateFlow.update {
                     val count =
                         it.cacheInfo.count + it.scanInfo.count + list.size
@@ -793,12 +793,12 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                     }
                     it.copy(
                         allInfo = LocalSongSimpleTypeState(
-                            type = LocalItemType.getTYPE_ALL(),
+                            type = LocalItemType.TYPE_ALL,
                             count = count,
                             songInfo = currentSongInfo
                         ),
                         downloadInfo = LocalSongSimpleTypeState(
-                            type = LocalItemType.getTYPE_DOWNLOAD(),
+                            type = LocalItemType.TYPE_DOWNLOAD,
                             count = list.size,
                             songInfo = list.firstOrNull()
                         )

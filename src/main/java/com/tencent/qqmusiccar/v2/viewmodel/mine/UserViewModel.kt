@@ -336,9 +336,9 @@ class UserViewModel(
         refreshUser()
         userIdState.update { UserHelper.getUinLong() }
         refreshVipStatusState()
-        PlayUrlManager.getInstance().onLogout()
-        DownloadUrlManger.getInstance().onLogout()
-        IotPlayUrlManager.getInstance().onLogout()
+        PlayUrlManager.onLogout()
+        DownloadUrlManger.onLogout()
+        IotPlayUrlManager.onLogout()
         HifiQualityController.postCancelRefreshes()
         DownloadManager_Songs.getInstance().pauseAll()
         OpenApiSDK.getVocalAccompanyApi().reset()
@@ -351,9 +351,9 @@ class UserViewModel(
         MLog.i(TAG, "onRefreshUserinfo ret = $ret, msg = $msg")
         refreshUser()
         userIdState.update { UserHelper.getUinLong() }
-        PlayUrlManager.getInstance().onRefreshUserinfo(ret, msg)
-        DownloadUrlManger.getInstance().onRefreshUserinfo(ret, msg)
-        IotPlayUrlManager.getInstance().onRefreshUserinfo(ret, msg)
+        PlayUrlManager.onRefreshUserinfo(ret, msg)
+        DownloadUrlManger.onRefreshUserinfo(ret, msg)
+        IotPlayUrlManager.onRefreshUserinfo(ret, msg)
         HifiQualityController.postRefresh()
         refreshVipStatusState()
     }
@@ -362,9 +362,9 @@ class UserViewModel(
         MLog.i(TAG, "onUpdate id = $id, state = $state")
         refreshUser()
         userIdState.update { UserHelper.getUinLong() }
-        PlayUrlManager.getInstance().onUpdate(id, state)
-        DownloadUrlManger.getInstance().onUpdate(id, state)
-        IotPlayUrlManager.getInstance().onUpdate(id, state)
+        PlayUrlManager.onUpdate(id, state)
+        DownloadUrlManger.onUpdate(id, state)
+        IotPlayUrlManager.onUpdate(id, state)
     }
 
     override fun onloginFail(ret: Int, msg: String, from: String) {
@@ -372,21 +372,21 @@ class UserViewModel(
         userIdState.update { UserHelper.getUinLong() }
         refreshVipStatusState()
         MLog.i(TAG, "onloginFail ret = $ret, msg = $msg, from = $from")
-        PlayUrlManager.getInstance().onloginFail(ret, msg, from)
-        DownloadUrlManger.getInstance().onloginFail(ret, msg, from)
-        IotPlayUrlManager.getInstance().onloginFail(ret, msg, from)
+        PlayUrlManager.onloginFail(ret, msg, from)
+        DownloadUrlManger.onloginFail(ret, msg, from)
+        IotPlayUrlManager.onloginFail(ret, msg, from)
     }
 
     override fun onloginOK(isFirstLogin: Boolean?, from: String) {
         MLog.i(TAG, "onloginOK isFirstLogin = $isFirstLogin, from = $from")
         refreshUser()
         userIdState.update { UserHelper.getUinLong() }
-        PlayUrlManager.getInstance().onloginOK(isFirstLogin, from)
-        DownloadUrlManger.getInstance().onloginOK(isFirstLogin, from)
-        IotPlayUrlManager.getInstance().onloginOK(isFirstLogin, from)
+        PlayUrlManager.onloginOK(isFirstLogin, from)
+        DownloadUrlManger.onloginOK(isFirstLogin, from)
+        IotPlayUrlManager.onloginOK(isFirstLogin, from)
         OpenApiSDK.getVocalAccompanyApi().reset()
         // Intro-skip settings are loaded for the newly logged-in open id.
-        PlayerSongSkipIntroManager.getInstance().loadForKey(OpenApiSDK.getLoginApi().getOpenId())
+        PlayerSongSkipIntroManager.loadForKey(OpenApiSDK.getLoginApi().getOpenId())
         SimpleMMKV.mmkv.putLong("last_daily_execute_time", 0L)
     }
 

@@ -146,11 +146,11 @@ class SearchViewModel(
             // This must use the same comma format that restoreLocalHistory splits on.
             val historyStr = mutableLocalHistory.value.joinToString(",")
             MLog.i(TAG, "saveToSP historyStr Local = $historyStr")
-            SearchPreference.instance.putString("searchLocalHistory", historyStr)
+            SearchPreference.putString("searchLocalHistory", historyStr)
         } else {
             val historyStr = mutableOnlineHistory.value.joinToString(",")
             MLog.i(TAG, "saveToSP historyStr = $historyStr")
-            SearchPreference.instance.putString("searchHistory", historyStr)
+            SearchPreference.putString("searchHistory", historyStr)
         }
     }
 
@@ -313,12 +313,12 @@ class SearchViewModel(
             }
             // An empty stored string is left as-is by restoreLocalHistory, so the in-memory list
             // is cleared above rather than by a later restore.
-            SearchPreference.instance.putString("searchLocalHistory", "")
+            SearchPreference.putString("searchLocalHistory", "")
         } else {
             mutableOnlineHistory.update {
                 arrayListOf()
             }
-            SearchPreference.instance.putString("searchHistory", "")
+            SearchPreference.putString("searchHistory", "")
         }
     }
 
@@ -394,11 +394,11 @@ class SearchViewModel(
         // history.
         sourceType = type
         if (type == 2) {
-            val history = SearchPreference.instance.getString("searchLocalHistory", "")
+            val history = SearchPreference.getString("searchLocalHistory", "")
             MLog.i(TAG, "sp_history_local = $history")
             restoreLocalHistory(history)
         } else {
-            val history = SearchPreference.instance.getString("searchHistory", "")
+            val history = SearchPreference.getString("searchHistory", "")
             MLog.i(TAG, "sp_history_online = $history")
             restoreOnlineHistory(history)
         }

@@ -18,8 +18,8 @@ internal class AddNextResultHandler(
             val extraInfo = ExtraInfo()
                 .setSideFlag(true)
                 .setInsertedSong(true)
-                .setTrace(info.getTrace())
-                .fromPath(holder.playFromPath())
+                .setTrace(info.trace)
+                .setFromPath(holder.playFromPath())
             // The extra info is stored before the song is queued, so the player can read its trace
             // and source path when the inserted song starts.
             PlayExtraInfoManager.putExtraInfoForSong(info, extraInfo)

@@ -35,10 +35,10 @@ class SongInfoCleanAdapter : CleanAdapter {
                 if (proxyOneArg.isSupported) {
                     proxyOneArg.result as Int
                 } else {
-                    allData.size
+                    getAllData().size
                 }
             } else {
-                allData.size
+                getAllData().size
             }
 
 
@@ -63,7 +63,7 @@ class SongInfoCleanAdapter : CleanAdapter {
                     return proxyMoreArgs.result as Boolean
                 }
             }
-            val oldItem = allData.getOrNull(oldItemPosition)
+            val oldItem = getAllData().getOrNull(oldItemPosition)
             val newItem = newItemData.getOrNull(newItemPosition)
             return if (oldItem is SongInfo && newItem is SongInfo) {
                 // Same content also needs the same index, so an item that only moved is reported
@@ -82,7 +82,7 @@ class SongInfoCleanAdapter : CleanAdapter {
                     return proxyMoreArgs.result as Boolean
                 }
             }
-            val oldItem = allData.getOrNull(oldItemPosition)
+            val oldItem = getAllData().getOrNull(oldItemPosition)
             val newItem = newItemData.getOrNull(newItemPosition)
             return if (oldItem is SongInfo && newItem is SongInfo) {
                 // Items match by songId alone, so two entries with the same song are treated as
@@ -111,7 +111,7 @@ class SongInfoCleanAdapter : CleanAdapter {
         newItemData.clear()
         // The new list starts from a copy of the current data, so appending keeps earlier items
         // and the diff sees only tail inserts.
-        newItemData.addAll(allData)
+        newItemData.addAll(getAllData())
 
         // 末尾的加载更多项需要先移除
         if (newItemData.lastOrNull() is LoadMoreInternal) {
@@ -162,7 +162,7 @@ class SongInfoCleanAdapter : CleanAdapter {
             // Only the refresh-position payload is handled; any other non-empty payload skips the
             // full bind and leaves the holder as it was.
             if (payloads.contains(KEY_REFRESH_POSITION)) {
-                val data = allData.getOrNull(position)
+                val data = getAllData().getOrNull(position)
                 // Only SongInfoV3ViewHolder holding a SongInfo is refreshed; other holders or data
                 // types are left alone.
                 if (holder is SongInfoV3ViewHolder && data is SongInfo) {

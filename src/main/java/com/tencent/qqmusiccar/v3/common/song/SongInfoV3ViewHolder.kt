@@ -436,7 +436,7 @@ open class SongInfoV3ViewHolder(
                 .get(PlayerStateViewModel::class.java)
             array.indexOf(songInfo).takeIf { it >= 0 }?.let { position ->
                 playerStateViewModel.playFromDetail(position, ArrayList(array), getPlayListType(), getPlayListId(), "",
-                    ExtraInfo().fromPath(playFromPath()), targetQuality())
+                    ExtraInfo().setFromPath(playFromPath()), targetQuality())
             }
         }
     }

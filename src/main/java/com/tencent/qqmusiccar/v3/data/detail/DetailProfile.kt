@@ -22,7 +22,7 @@ data class DetailProfile(
      * ignore them.
      */
     internal var subtitle: String? = null
-    private var extraInfo: String? = null
+    internal var extraInfo: String? = null
     internal var songInfo: SongInfo? = null
     internal var singers: List<Singer>? = null
 

@@ -270,7 +270,7 @@ class SelectSongFragment: BasePageFragment(), SkinCompatSupportable {
      * row's checkbox updates.
      */
     private fun toggleSelectAll() {
-        cleanAdapter?.allData?.let { listData ->
+        cleanAdapter?.getAllData()?.let { listData ->
             if (selectAllView?.isSelected == true) {
                 songSelectViewModel.clearSelected()
             } else {

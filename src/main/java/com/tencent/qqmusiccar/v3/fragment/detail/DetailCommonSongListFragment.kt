@@ -634,7 +634,8 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 val params = GridSpaceParamHelper.computeLayoutParams(
                     recyclerView?.width ?: 0,
                     DensityUtils.getDimenPixelSize(R.dimen.dp_7),
-                    GridSpaceParamHelper.getSpanCount(GridType.SINGER)
+                    GridSpaceParamHelper.getSpanCount(GridType.SINGER),
+                    null
                 )
                 val layoutManager = GridLayoutManager(
                     context,
@@ -651,7 +652,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                                 return proxyRet.result as Int
                             }
                         }
-                        val data = songListAdapter?.allData?.getOrNull(position)
+                        val data = songListAdapter?.getAllData()?.getOrNull(position)
 
                         // Load-up, load-more, footer and state rows span the full width. Each
                         // album cell takes one span.
@@ -846,7 +847,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             // user data as refreshing.
             detailViewModel?.onExitPage()
             if (type == "singer") {
-                MineUserDataViewModel.getInstance().isRefreshing = true
+                MineUserDataViewModel.getInstance().setRefreshing(true)
             }
         }
         downloadIconButton?.setOnClickListener { v ->
@@ -1106,7 +1107,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             MLog.i("DetailCommonSongListFragment", "return when isLoading:${detailViewModel?.uiState?.value?.isLoading}")
             return
         }
-        val orderList = detailViewModel?.orderList ?: return
+        val orderList = detailViewModel?.getOrderOptions() ?: return
         val currentOrder = detailViewModel?.orderFlow?.value
         val selectedIndex = if (currentOrder != null) {
             orderList.indexOfFirst { it.orderType == currentOrder.orderType }
@@ -1127,11 +1128,11 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         }
         SimpleListSelectorDialog()
             .setSelectedIndex(selectedIndex)
-            .setListData(orderList.map { it.name })
+            .setListData(orderList.map { it.orderText })
             .setCallback callback@{ _: String, index: Int ->
                 val switches3 = SwordSwitches.switches3
                 if (switches3 != null && switches3[468].toInt() shr 1 and 1 > 0) {
-                    val proxyRet = SwordProxy.proxyMoreArgs(arrayOf(orderList[index].name, index), this, 26146)
+                    val proxyRet = SwordProxy.proxyMoreArgs(arrayOf(orderList[index].orderText, index), this, 26146)
                     if (proxyRet.isSupported) {
                         return@callback
                     }
@@ -1182,7 +1183,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 // 10 to 20 give 15. If that row is not a SongInfo, the view model gets null and
                 // may leave the position at -1.
                 val centerIndex = (it.findFirstVisibleItemPosition() + it.findLastVisibleItemPosition()) / 2
-                val songInfo = songListAdapter?.allData?.getOrNull(centerIndex) as? SongInfo
+                val songInfo = songListAdapter?.getAllData()?.getOrNull(centerIndex) as? SongInfo
                 detailViewModel?.resolveIndex(songInfo, centerIndex)?.let { index ->
                     position = index
                 }
@@ -1219,7 +1220,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 }
             }
             detailViewModel?.orderFlow?.collectLatest { orderData ->
-                hotNewButton?.text = orderData?.name
+                hotNewButton?.text = orderData?.orderText
                 setIcon(hotNewButton, R.drawable.icon_hot_v3, iconSize, iconSize)
             }
         }
@@ -1290,7 +1291,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             rv.setOnTouchListener(pullToRefreshListener)
 
             locatePresenter = ListLocatePresenter(view, rv, object : LocateFuncProvider {
-                override fun needShowLocateButton(): Boolean {
+                override fun isLocateEnabled(): Boolean {
                     val switches3 = SwordSwitches.switches3
                     if (switches3 != null && switches3[463].toInt() shr 2 and 1 > 0) {
                         val proxyRet = SwordProxy.proxyOneArg(null, this, 26107)
@@ -1306,7 +1307,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                             getPlayingIndex() >= 0
                 }
 
-                override fun getLocateButtonId(): Int {
+                override fun getLocateViewId(): Int {
                     val switches3 = SwordSwitches.switches3
                     if (switches3 != null && switches3[463].toInt() shr 1 and 1 > 0) {
                         val proxyRet = SwordProxy.proxyOneArg(null, this, 26106)
@@ -1317,7 +1318,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                     return R.id.btn_song_list_locate
                 }
 
-                override fun getLocateOffset(): Int {
+                fun getLocateOffset(): Int {
                     val switches3 = SwordSwitches.switches3
                     if (switches3 != null && switches3[463].toInt() shr 5 and 1 > 0) {
                         val proxyRet = SwordProxy.proxyOneArg(null, this, 26110)
@@ -1328,7 +1329,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                     return DensityUtils.getDimenPixelSize(R.dimen.dp_5)
                 }
 
-                override suspend fun locate(): Int {
+                override suspend fun getLocatePosition(): Int {
                     val switches3 = SwordSwitches.switches3
                     if (switches3 != null && switches3[463].toInt() shr 3 and 1 > 0) {
                         val proxyRet = SwordProxy.proxyOneArg(null, this, 26108)
@@ -1360,7 +1361,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                     val song = MusicPlayerHelper.getInstance().playSong ?: return -1
                     // indexOf depends on SongInfo equality. It returns -1 when the playing song is
                     // not among the loaded rows.
-                    return songListAdapter?.allData?.indexOf(song) ?: -1
+                    return songListAdapter?.getAllData()?.indexOf(song) ?: -1
                 }
             }, lifecycleScope)
         }
@@ -1386,7 +1387,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             }
             val songList = LoadingDialog<List<SongInfo>>()
                 .showWhenTaskRunning(childFragmentManager, tag()) {
-                    detailViewModel?.loadAllSongs()
+                    detailViewModel?.loadAllSongs() ?: emptyList()
                 }
             // A null result from the loading dialog becomes an empty selection, not a crash.
             SongListSelectHelper.selectedObjects = (songList ?: emptyList()).toMutableList()
@@ -1495,7 +1496,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         if (canLoadUp) {
             // An existing load-up row is removed before a fresh one is inserted at index 0, so the
             // list never holds two.
-            adapter.allData.firstOrNull { it is DetailLoadUpItem }?.let {
+            adapter.getAllData().firstOrNull { it is DetailLoadUpItem }?.let {
                 adapter.deleteData(it)
             }
             adapter.insertData(
@@ -1527,7 +1528,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             }
         }
         val adapter = songListAdapter ?: return
-        adapter.allData.firstOrNull { it is DetailLoadUpItem }?.let {
+        adapter.getAllData().firstOrNull { it is DetailLoadUpItem }?.let {
             adapter.deleteData(it)
         }
     }
@@ -1556,7 +1557,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             }
             detailViewModel?.songsStateFlow?.collectLatest { songs ->
                 songListAdapter?.updateWhenNotScroll {
-                    songListAdapter?.setData(songs)
+                    songListAdapter?.setData(songs.first.first)
                     // The load-up row is re-added after setData, because setData replaces the
                     // whole list, including any earlier load-up row.
                     addLoadUpItemIfNeed()
@@ -1577,9 +1578,9 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         albumTabJob?.cancel()
         // The job is kept so that switching back to songs can cancel it.
         albumTabJob = lifecycleScope.launchWhenStarted {
-            viewModel.albumStateFlow.collectLatest { albums ->
+            viewModel.albumTabFlow.collectLatest { albums ->
                 songListAdapter?.updateWhenNotScroll {
-                    songListAdapter?.setData(albums)
+                    songListAdapter?.setData(albums.data)
                 }
             }
         }
@@ -1602,7 +1603,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 }
             }
             (detailViewModel as? AlbumDetailV3ViewModel)?.sharedSongFlow?.collectLatest { song ->
-                val index = songListAdapter?.allData?.indexOf(song) ?: -1
+                val index = songListAdapter?.getAllData()?.indexOf(song) ?: -1
                 if (index >= 0) {
                     appBarLayout?.setExpanded(false, false)
                     recyclerView?.scrollToPosition(index)

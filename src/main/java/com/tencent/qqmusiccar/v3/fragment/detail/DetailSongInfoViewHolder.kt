@@ -128,7 +128,7 @@ class DetailSongInfoViewHolder(
             }
         }
 
-        return mDetailPageVm?.getUiArgs()?.getTrace() ?: ""
+        return mDetailPageVm?.uiArgs?.getTrace() ?: ""
     }
 
     override fun gotoAlbumPage(songInfo: SongInfo?, action: Int?) {

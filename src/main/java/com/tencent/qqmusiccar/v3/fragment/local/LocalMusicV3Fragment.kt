@@ -88,7 +88,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     private var collectSongJob: Job? = null
 
     // 当前过滤模式
-    private var filterType = 1
+    internal var filterType = 1
     private var initialTab = 0
 
     // 专辑与歌手网格列数的乘积，作为总列数
@@ -103,7 +103,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         LocalMusicViewModel()
     }
 
-    private val playerViewModel by lazy {
+    internal val playerViewModel by lazy {
         PlayerStateViewModel()
     }
 
@@ -294,7 +294,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
                 // Filter 7 takes the songs the adapter is showing. Filter 1 takes the full list
                 // from the view model state. If both are empty, no selection screen opens.
                 val dataList = if (filterType == 7) {
-                    getAdapter().getData(SongInfo::class.java)
+                    getCleanAdapter().getData(SongInfo::class.java)
                 } else {
                     (localMusicViewModel.getSongState().value as LocalSongState).data
                 } ?: emptyList<SongInfo>()
@@ -318,7 +318,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
                 // Album rows are wrapped as FolderInfo so the batch-delete dialog can use them.
                 // The singer name is stored in the cover URL field, and if the album has no
                 // picture, one is built from the album mid.
-                val folderInfoList = getAdapter().getData(QQMusicCarAlbumData::class.java)?.map { data ->
+                val folderInfoList = getCleanAdapter().getData(QQMusicCarAlbumData::class.java)?.map { data ->
                     FolderInfo().apply {
                         setDissName(data.albumName)
                         setCoverUrl(data.singerName)
@@ -447,7 +447,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
             filterHeaderText?.visibility = View.GONE
             cacheNoticeText?.visibility = View.VISIBLE
         }
-        getAdapter().getExtraInfo()
+        getCleanAdapter().getExtraInfo()
             .putExtra("KEY_PLAY_LIST_TAB_TYPE", tabType)
             .putExtra("KEY_PLAY_LIST_TYPE", if (type != LocalItemType.TYPE_ALL) type + 119 else 1)
             .putExtra("KEY_PLAY_LIST_TYPE_ID", 0L)
@@ -459,7 +459,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     private fun playSong() {
         val fromList = PlayFromHelper.getFromList().toMutableList()
         getLocalPlayFrom(tabType)?.let { fromList.add(it) }
-        val songs = getAdapter().getData(SongInfo::class.java)
+        val songs = getCleanAdapter().getData(SongInfo::class.java)
         runOnSubThread {
             MusicPlayerHelper.getInstance().playSongs(songs, fromList)
         }
@@ -574,18 +574,18 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
      * previous job is cancelled, so a slower, older fetch cannot overwrite a newer result.
      */
     private fun refreshSong() {
-        getAdapter().setData(emptyList())
+        getCleanAdapter().setData(emptyList())
         refreshSongJob?.cancel()
         refreshSongJob = lifecycleScope.launch {
             val songs = localMusicViewModel.fetchSongList()
             MLog.i("LocalMusicV3Fragment", "loadData songList.size = ${songs.size}")
             if (songs.isEmpty()) {
-                getAdapter().setData(emptyList())
+                getCleanAdapter().setData(emptyList())
                 showEmptyState()
             } else {
                 showContent()
                 getRecyclerView().setPadding(0, 0, 0, 0)
-                getAdapter().setData(songs)
+                getCleanAdapter().setData(songs)
             }
             playAllText?.text =
                 context?.resources?.getString(R.string.detail_song_list_header_action_title, songs.size) ?: ""
@@ -593,45 +593,45 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     private fun refreshAlbum() {
-        getAdapter().setData(emptyList())
+        getCleanAdapter().setData(emptyList())
         refreshAlbumJob?.cancel()
         refreshAlbumJob = lifecycleScope.launch {
             val albums = localMusicViewModel.getLocalAlbumList()
             MLog.i("LocalMusicV3Fragment", "refreshLocalAlbum(), albumList.size = ${albums.size}, songInfoList.size = ${albums.size}")
             sizeText?.text = "专辑 ${albums.size}"
             if (albums.isEmpty()) {
-                getAdapter().setData(emptyList())
+                getCleanAdapter().setData(emptyList())
                 showEmptyState()
             } else {
                 showContent()
                 getRecyclerView()
                     .setPadding(dp10, 0, dp10, 0)
-                getAdapter().setData(albums)
+                getCleanAdapter().setData(albums)
             }
         }
     }
 
     private fun refreshSinger() {
-        getAdapter().setData(emptyList())
+        getCleanAdapter().setData(emptyList())
         refreshSingerJob?.cancel()
         refreshSingerJob = lifecycleScope.launch {
             val singers = localMusicViewModel.fetchSingerList()
             MLog.i("LocalMusicV3Fragment", "singerList.size = ${singers.size}")
             sizeText?.text = "歌手 ${singers.size}"
             if (singers.isEmpty()) {
-                getAdapter().setData(emptyList())
+                getCleanAdapter().setData(emptyList())
                 showEmptyState()
             } else {
                 showContent()
                 getRecyclerView()
                     .setPadding(dp10, 0, dp10, 0)
-                getAdapter().setData(singers)
+                getCleanAdapter().setData(singers)
             }
         }
     }
 
     private fun refreshLongAudio() {
-        getAdapter().setData(emptyList())
+        getCleanAdapter().setData(emptyList())
         // This shares refreshSongJob with refreshSong. Starting either one cancels a pending fetch
         // from the other, which keeps one song-type fetch alive at a time.
         refreshSongJob?.cancel()
@@ -641,13 +641,13 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
             MLog.i("LocalMusicV3Fragment", "loadData long album list.size = ${albumList.size}")
             sizeText?.text =  "有声节目 ${albumList.size}"
             if (albumList.isEmpty()) {
-                getAdapter().setData(emptyList())
+                getCleanAdapter().setData(emptyList())
                 showEmptyState()
             } else {
                 showContent()
                 getRecyclerView()
                     .setPadding(dp10, 0, dp10, 0)
-                getAdapter().setData(albumList)
+                getCleanAdapter().setData(albumList)
             }
         }
     }
@@ -662,13 +662,13 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
             val dirList = localMusicViewModel.convertLocalDirToFolder()
             sizeText?.text = "文件夹 ${dirList.size}"
             if (dirList.isEmpty()) {
-                getAdapter().setData(emptyList())
+                getCleanAdapter().setData(emptyList())
                 showEmptyState()
             } else {
                 showContent()
                 getRecyclerView()
                     .setPadding(dp10, 0, dp10, 0)
-                getAdapter().setData(dirList)
+                getCleanAdapter().setData(dirList)
             }
         }
     }
@@ -688,7 +688,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         }
     }
 
-    private fun showContent() {
+    internal fun showContent() {
         localPageStateView?.visibility = View.GONE
         // 用本地歌曲数更新“播放全部”文案
         val songList = localMusicViewModel.getSongState().value as LocalSongState

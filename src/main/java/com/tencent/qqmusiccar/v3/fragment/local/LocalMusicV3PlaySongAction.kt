@@ -29,7 +29,7 @@ class LocalMusicV3PlaySongAction(
             getLocalItemTypeCode(fragment.v3ViewModel.tabType),
             0L,
             "本地-${fragment.v3ViewModel.tabType}-${fragment.v3ViewModel.filterType}",
-            ExtraInfo().fromPath(PlayFromHelper.fromListToString(fromIds))
+            ExtraInfo().setFromPath(PlayFromHelper.fromListToString(fromIds))
         )
     }
 }

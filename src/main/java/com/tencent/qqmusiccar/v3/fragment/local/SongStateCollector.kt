@@ -29,22 +29,22 @@ class SongStateCollector(
                 fragment.showLoadingEntry()
             }
 
-            fragment.getFilterType() == 2 -> {
+            fragment.filterType == 2 -> {
                 fragment.refreshDirEntry()
             }
 
-            fragment.getFilterType() == 3 -> {
+            fragment.filterType == 3 -> {
                 fragment.refreshSingerEntry()
             }
 
-            fragment.getFilterType() == 4 -> {
+            fragment.filterType == 4 -> {
                 fragment.refreshAlbumEntry()
             }
-            fragment.getFilterType() == 6 -> {
+            fragment.filterType == 6 -> {
                 fragment.refreshSongEntry()
             }
 
-            fragment.getFilterType() == 7 -> {
+            fragment.filterType == 7 -> {
                 fragment.refreshLongAudioEntry()
             }
 
@@ -109,7 +109,7 @@ class SongStateCollector(
                 fragment.showContent()
                 // If the adapter already holds this value, it is inserted again at position 0;
                 // otherwise it is appended. Neither path notifies the adapter of the change.
-                if (fragment.cleanAdapter.allData.contains(localSongState.songInfo)) {
+                if (fragment.cleanAdapter.getAllData().contains(localSongState.songInfo)) {
                     fragment.cleanAdapter.insertData(
                         0,
                         localSongState.songInfo,

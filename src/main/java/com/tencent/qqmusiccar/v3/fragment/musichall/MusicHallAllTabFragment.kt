@@ -38,15 +38,15 @@ import kotlinx.coroutines.launch
 @QQMusicCarNavDestination
 class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
 
-    override val fromId: Int get() = 734
+    override fun getFromId(): Int = 734
     private lateinit var mAllTabViewModel: AllTabViewModel
     private lateinit var mAllTabAdapter: MusicHallAllTabAdapter
     private var observeJob: Job? = null
 
-    override val layoutId: Int get() = R.layout.fragment_music_hall_all_tab
-    override val recyclerViewId: Int get() = R.id.allTabRecyclerView
+    override fun getLayoutId(): Int = R.layout.fragment_music_hall_all_tab
+    override fun getRecyclerViewId(): Int = R.id.allTabRecyclerView
     override val defaultPageStyle: BaseFragment.PageStyle get() = BaseFragment.PageStyle.PADDING
-    override val pageStyle: BaseFragment.PageStyle get() = BaseFragment.PageStyle.PADDING
+    override fun getPageStyle(): BaseFragment.PageStyle = BaseFragment.PageStyle.PADDING
 
     override fun onCreateContentView(): View = recyclerView
     override fun createRVAdapter(): RecyclerView.Adapter<*> {
@@ -75,8 +75,7 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
      * Columns per row depend on the resolution type. Example: type 4 gives 7, or 6 with big text;
      * type 1 gives 5 either way.
      */
-    override val spanCount: Int
-        get() {
+    override fun getSpanCount(): Int {
             val base = when (UIResolutionHandle.getResolutionType()) {
                 1 -> 5
                 2,
@@ -91,7 +90,7 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
             val fixed = if (base >= 6 && TvPreferences.getInstance().customTextSize == CustomTextSize.TEXT_BIG) base - 1 else base
             return fixed
         }
-    override val isGridMode: Boolean get() = true
+    override fun isGridMode(): Boolean = true
 
     override fun setupGridPatch() {
         super.setupGridPatch()

@@ -232,7 +232,7 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
                 // position outside the adapter data falls back to one cell.
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        return getCleanAdapter()?.allData?.getOrNull(position)?.let {
+                        return getCleanAdapter()?.getAllData()?.getOrNull(position)?.let {
                             if (it is LoadMoreInternal) {
                                 return dimen
                             }

@@ -90,7 +90,7 @@ class PersonalPreferencesDialogFragment : BaseDialogFragment() {
     override fun getGravity(): Int {
         // Portrait, resolutionType 7 and square screens share the layout isLargeScreen() picks;
         // keep both conditions identical.
-        return if (UIResolutionHandle.isCurrentPortrait() || UIResolutionHandle.resolutionType == 7 || UIResolutionHandle.instance.isSquare()) Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL else Gravity.START or Gravity.BOTTOM
+        return if (UIResolutionHandle.isCurrentPortrait() || UIResolutionHandle.resolutionType == 7 || UIResolutionHandle.isSquare()) Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL else Gravity.START or Gravity.BOTTOM
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
@@ -219,7 +219,7 @@ class PersonalPreferencesDialogFragment : BaseDialogFragment() {
     }
 
     private fun isLargeScreen(): Boolean {
-        return UIResolutionHandle.isCurrentPortrait() || UIResolutionHandle.resolutionType == 7 || UIResolutionHandle.instance.isSquare()
+        return UIResolutionHandle.isCurrentPortrait() || UIResolutionHandle.resolutionType == 7 || UIResolutionHandle.isSquare()
     }
 
     override fun getDefaultSize(): Pair<Int, Int> {

@@ -48,7 +48,7 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
      */
     private var fragments = mutableListOf<Fragment>()
 
-    companion object
+    companion object {}
 
     private val rankViewModel by lazy {
         ViewModelProvider(this).get(RankListV3ViewModel::class.java)

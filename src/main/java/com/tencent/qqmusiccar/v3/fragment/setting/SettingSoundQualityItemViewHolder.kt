@@ -269,7 +269,7 @@ class SettingSoundQualityItemViewHolder(
             GlideUtils.loadVipIcon(data.vipType.toString(), it)
         }
 
-        select?.isSelected = data.isSelect
+        select?.isSelected = data.select
         // Screen readers announce the quality label rather than the title text.
         itemView.contentDescription = toDescription(data.quality)
         // The listener is replaced on every bind so it captures the current data, not an item from

@@ -36,7 +36,7 @@ class SongQualityNormalViewHolder(itemView: View,cleanAdapter: CleanAdapter) : B
             GlideUtils.loadImage(data.vipType.toString(), it)
         }
 
-        itemView.isSelected = data.isSelect
+        itemView.isSelected = data.select
 
         saveFlow?.visibility = if (data.quality == 22) View.VISIBLE else View.GONE
         // songSet 2 selects through the download view model; any other value selects through the

@@ -37,13 +37,13 @@ class SoundQualityMasterSRViewHolder(itemView: View,cleanAdapter: CleanAdapter) 
             // the current state is passed as is, so both qualities share one switch with opposite
             // meanings.
             if (data.quality == 19) {
-                if (data.songSet == 1) {
+                if (data.isSongSet == 1) {
                     getViewModel(QualitySongViewModel::class.java)?.selectQualityBySwitch(!it.isSelected)
                 } else {
                     getViewModel(QualityPreferViewModel::class.java)?.switchMasterQuality(!it.isSelected)
                 }
             } else if (data.quality == 18) {
-                if (data.songSet == 1) {
+                if (data.isSongSet == 1) {
                     getViewModel(QualitySongViewModel::class.java)?.selectQualityBySwitch(it.isSelected)
                 } else {
                     getViewModel(QualityPreferViewModel::class.java)?.switchMasterQuality(it.isSelected)
@@ -68,7 +68,7 @@ class SoundQualityMasterSRViewHolder(itemView: View,cleanAdapter: CleanAdapter) 
                 // songSet 1 acts on the song being played, so it selects the quality right away;
                 // otherwise the preference view model records the switch state along with the
                 // target quality.
-                if (data.songSet == 1) {
+                if (data.isSongSet == 1) {
                     getViewModel(QualitySongViewModel::class.java)?.selectQuality(toQuality)
                 } else {
                     getViewModel(QualityPreferViewModel::class.java)?.switchSuperQualitySR(
@@ -82,7 +82,7 @@ class SoundQualityMasterSRViewHolder(itemView: View,cleanAdapter: CleanAdapter) 
         when {
             // This text is replaced below for qualities 19, 18, 6 and 22, so it stays only for any
             // other quality.
-            data.songSet == 1 -> {
+            data.isSongSet == 1 -> {
                 tvMsg?.text = "24bit/192kHz，开启后可立即节省${QQMusicUtil.formatSize(data.songSize,1)}流量"
             }else -> {
                 // Outside the song view the title loses its left margin.
@@ -97,7 +97,7 @@ class SoundQualityMasterSRViewHolder(itemView: View,cleanAdapter: CleanAdapter) 
         when {
             data.quality == 19 -> {
                 tvTitle?.text = "超分省流模式"
-                if (data.songSet == 1) {
+                if (data.isSongSet == 1) {
                     tvMsg?.text = "24bit/192kHz，开启后可立即节省${QQMusicUtil.formatSize(data.songSize,1)}流量"
                 }else{
                     tvMsg?.text = "24bit/192kHz，开启后可大幅节省流量"
@@ -106,7 +106,7 @@ class SoundQualityMasterSRViewHolder(itemView: View,cleanAdapter: CleanAdapter) 
             }
             data.quality == 18 -> {
                 tvTitle?.text = "臻品母带标准版"
-                if (data.songSet == 1) {
+                if (data.isSongSet == 1) {
                     tvMsg?.text = "24bit/192kHz，开启后需消耗${QQMusicUtil.formatSize(data.songSize,1)}流量"
                 }else{
                     tvMsg?.text = "24bit/192kHz，臻品母带标准文件"
@@ -115,7 +115,7 @@ class SoundQualityMasterSRViewHolder(itemView: View,cleanAdapter: CleanAdapter) 
             }
             data.quality == 6 -> {
                 tvTitle?.text = "SQ无损标准版"
-                if (data.songSet == 1) {
+                if (data.isSongSet == 1) {
                     tvMsg?.text = "开启无损标准版，消耗${QQMusicUtil.formatSize(data.songSize,1)}流量"
                 }else{
                     tvMsg?.text = "20-40MB/首，标准版无损文件"
@@ -123,7 +123,7 @@ class SoundQualityMasterSRViewHolder(itemView: View,cleanAdapter: CleanAdapter) 
             }
             data.quality == 22 -> {
                 tvTitle?.text = "SQ省流模式"
-                if (data.songSet == 1) {
+                if (data.isSongSet == 1) {
                     tvMsg?.text = "无损省流版，仅需${QQMusicUtil.formatSize(data.songSize,1)}流量"
                 }else {
                     tvMsg?.text = "无损省流版，开启后大幅节约流量"
@@ -137,7 +137,7 @@ class SoundQualityMasterSRViewHolder(itemView: View,cleanAdapter: CleanAdapter) 
             parms.height = scaleInt(10, data.scale)
         }
         when {
-            data.songSet == 1 -> {
+            data.isSongSet == 1 -> {
                 parms.setMargins(
                     parms.leftMargin,
                     dpToPxInt(8),

@@ -155,7 +155,7 @@ class SoundQualityV3Fragment : BasePageFragment() {
                     // list, falls back to a span of 1.
                     return getSettingsViewModel().getSettingItems()
                         ?.getOrNull(position)
-                        ?.getItemType() ?: 1
+                        ?.itemType ?: 1
                 }
             })
             it.setLayoutManager(gridLayoutManager)
@@ -202,7 +202,7 @@ class SoundQualityV3Fragment : BasePageFragment() {
                     // the offsets it was passed.
                     val pos = parent.getChildLayoutPosition(view)
                     getSettingsViewModel().getSettingItems()?.getOrNull(pos)
-                        ?.getRect()?.let {
+                        ?.rect?.let {
                             outRect.set(it)
                         }
 

@@ -190,7 +190,7 @@ class SoundSuperQualityListItemViewHolder(itemView: View, cleanAdapter: CleanAda
             settingMaster?.visibility = View.GONE
         }
 
-        setSelectBg(superQuality.isSelect, settingMasterBg)
+        setSelectBg(superQuality.select, settingMasterBg)
 
         setTryTip(settingMasterTry, superQuality)
 

@@ -149,7 +149,7 @@ class SoundSuperQualityOneViewHolder(
         } else {
             tvQuality?.text = mName
         }
-        setSelectBg(quality.isSelect,settingMasterBg)
+        setSelectBg(quality.select,settingMasterBg)
         setTryTip(settingMasterTry,quality)
         // The cast is non-null, so a layout without v_bg1 throws here instead of skipping the
         // resize.

@@ -33,7 +33,7 @@ object HealFunctionManager {
      * data that is already loaded.
      */
     private fun loadIfEmpty() {
-        val info = viewModel.getMusicTherapyList().value
+        val info = viewModel.musicTherapyList.value
         if (info == null || info.getTherapyInfoList().isEmpty()) {
             viewModel.fetchMusicTherapyConfig()
         }

@@ -10,7 +10,7 @@ import com.tencent.qqmusiccommon.statistics.ExposureStatistics
  */
 class HealShowDataUploadElement {
 
-    companion object
+    companion object {}
 
     private var source: Int? = null
 

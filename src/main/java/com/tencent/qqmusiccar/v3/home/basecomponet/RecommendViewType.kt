@@ -14,8 +14,8 @@ import com.tencent.qqmusiccar.v3.home.recommend.holder.PersonalTitleCardHolder
  * fixes both its view and its binding logic in one place.
  */
 internal enum class RecommendViewType(
-    override val layoutRes: Int,
-    override val holderClass: Class<out HomeChildBaseV3ViewHolder<HomeBaseV3Data>>,
+    val layoutRes: Int,
+    val holderClass: Class<out HomeChildBaseV3ViewHolder<HomeBaseV3Data>>,
 ) : BaseViewV3Type {
 
     /**
@@ -48,5 +48,10 @@ internal enum class RecommendViewType(
     ClosePersonalRecommend(
         R.layout.layout_close_personal_recommend,
         ClosePersonalRecommendHolder::class.java,
-    ),
+    ),;
+
+    /** The layout resource doubles as the adapter's item view type. */
+    override fun getItemType(): Int = layoutRes
+
+    override fun getViewHolderClass(): Class<out HomeChildBaseV3ViewHolder<HomeBaseV3Data>> = holderClass
 }

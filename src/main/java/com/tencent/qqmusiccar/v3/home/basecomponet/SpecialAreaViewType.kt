@@ -11,8 +11,8 @@ import com.tencent.qqmusiccar.v3.home.specialarea.holder.SpecialAreaTitleCardHol
  * separate enum so the two sets stay apart.
  */
 internal enum class SpecialAreaViewType(
-    override val layoutRes: Int,
-    override val holderClass: Class<out HomeChildBaseV3ViewHolder<HomeBaseV3Data>>
+    val layoutRes: Int,
+    val holderClass: Class<out HomeChildBaseV3ViewHolder<HomeBaseV3Data>>
 ) : BaseViewV3Type {
 
     /**
@@ -32,5 +32,10 @@ internal enum class SpecialAreaViewType(
     SpecialAreaSongCard(
         R.layout.layout_special_area_song_content_card_v3,
         SpecialAreaSongContentCardHolder::class.java
-    ),
+    ),;
+
+    /** The layout resource doubles as the adapter's item view type. */
+    override fun getItemType(): Int = layoutRes
+
+    override fun getViewHolderClass(): Class<out HomeChildBaseV3ViewHolder<HomeBaseV3Data>> = holderClass
 }

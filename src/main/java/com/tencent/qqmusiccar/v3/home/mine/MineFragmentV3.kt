@@ -372,7 +372,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                     return
 
                 // Tag 21 is the favourite long-audio song tab, matching collectFavLongAudioSong.
-                minePageTabViewModel.refreshTabData(21)
+                minePageTabViewModel.refreshIfSelected(21)
             }
         }
     private val mFavLongRadioAlbumListener: AbsLongRadioOrPodcastSyncManager.FavDataListListener =
@@ -386,7 +386,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                 }
 
                 // Tag 22 is the favourite long-audio album tab, matching collectFavLongAudioAlbum.
-                minePageTabViewModel.refreshTabData(22)
+                minePageTabViewModel.refreshIfSelected(22)
             }
         }
     private val mFavPodcastSongListener: AbsLongRadioOrPodcastSyncManager.FavSongListListener =
@@ -399,7 +399,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                     return
 
                 // Tag 41 is the favourite podcast song tab, matching collectFavPodCastSong.
-                minePageTabViewModel.refreshTabData(41)
+                minePageTabViewModel.refreshIfSelected(41)
             }
         }
     private val mFavPodcastAlbumListener: AbsLongRadioOrPodcastSyncManager.FavDataListListener =
@@ -413,7 +413,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                 }
 
                 // Tag 42 is the favourite podcast album tab, matching collectFavPodCastAlbum.
-                minePageTabViewModel.refreshTabData(42)
+                minePageTabViewModel.refreshIfSelected(42)
             }
         }
     private val myAdapterDelegate: Lazy<MinePageAdapter> = lazy {
@@ -427,7 +427,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         // The extras are seeded from whatever tab is current when the adapter is first built.
         // putPlayListExtras overwrites them on every tab change.
         return@lazy MinePageAdapter(this).apply {
-            val playListTag = minePageTabViewModel.getTabTypeFlow().value
+            val playListTag = minePageTabViewModel.tabTypeFlow.value
             this.extraInfo
                 .putExtra("KEY_NEED_SHOW_MORE_BTN", false)
                 .putExtra("KEY_SONG_SHOW_TYPE", 1)
@@ -441,7 +441,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             addLoadMore(
                 LoadMoreHolder::class.java,
                 { minePageTabViewModel.loadMore() },
-                { minePageTabViewModel.hasMore() }
+                { minePageTabViewModel.hasCurrentProviderData() }
             )
         }
     }
@@ -522,8 +522,8 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             lifecycleScope.launch {
                 // drop(1) skips the value the flow already holds at subscription, so only results
                 // that arrive later reach handlePurchasedData.
-                minePageTabViewModel.getPurchasedVipSongFlow()?.drop(1)?.collectLatest {
-                    handlePurchasedData(it, minePageTabViewModel.getTabTypeFlow().value)
+                minePageTabViewModel.purchasedVipSongFlow?.drop(1)?.collectLatest {
+                    handlePurchasedData(it, minePageTabViewModel.tabTypeFlow.value)
                 }
             }
         }
@@ -539,8 +539,8 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         if (!isObservingPurchaseSong) {
             isObservingPurchaseSong = true
             lifecycleScope.launch {
-                minePageTabViewModel.getPurchasedSongFlow()?.drop(1)?.collectLatest {
-                    handlePurchasedData(it, minePageTabViewModel.getTabTypeFlow().value)
+                minePageTabViewModel.purchasedSongFlow?.drop(1)?.collectLatest {
+                    handlePurchasedData(it, minePageTabViewModel.tabTypeFlow.value)
                 }
             }
         }
@@ -558,8 +558,8 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             lifecycleScope.launch {
                 // Unlike the song observers, nothing is dropped here, so the album flow's current
                 // value is handled immediately.
-                minePageTabViewModel.getPurchasedAlbumFlow()?.collectLatest {
-                    handlePurchasedData(it, minePageTabViewModel.getTabTypeFlow().value)
+                minePageTabViewModel.purchasedAlbumFlow?.collectLatest {
+                    handlePurchasedData(it, minePageTabViewModel.tabTypeFlow.value)
                 }
             }
         }
@@ -588,7 +588,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
 
         // A null list is treated the same as an empty one and shows the empty-state row.
         val songList = longSongList ?: emptyList()
-        val reportPair = MinePageUIUtil.getReportPair(minePageTabViewModel.getTabTypeFlow().value)
+        val reportPair = MinePageUIUtil.getReportPair(minePageTabViewModel.tabTypeFlow.value)
         val type = reportPair.first
         val subType = reportPair.second
         MLog.i("MineFragmentV3", "loadData longSongList.size = ${songList.size}")
@@ -729,7 +729,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         // join-VIP config, all read from state flows at this moment.
         val data = MinePersonalInformationData()
         data.setUser(UserHelper.vipInfo)
-        MLog.i("MineFragmentV3", "vipinfo is:" + data.getUser())
+        MLog.i("MineFragmentV3", "vipinfo is:" + data.user)
         data.setUserIcon(mUserViewModel.getUserIconFlow().value)
         data.setJoinVipConfig(vipBlockAndPayViewModel.getJoinVipConfigFlow().value)
         myAdapter.updateItemDataAndNotify(data)
@@ -912,13 +912,13 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         )
             return
         if (longAudio == null) return
-        val playListTag = minePageTabViewModel.getTabTypeFlow().value
+        val playListTag = minePageTabViewModel.tabTypeFlow.value
         // Only the tab with tag 41 redraws a row here. The row whose songId matches the given song
         // is refreshed, so its playing state updates.
         if (playListTag == 41) {
             myAdapter.getData(LongAudioSongWrapper::class.java)
                 ?.firstOrNull { it.songInfo.songId == longAudio.songId }?.let {
-                    val index = myAdapter.allData.indexOf(it)
+                    val index = myAdapter.getAllData().indexOf(it)
                     myAdapter.notifyItemChanged(index)
                 }
         }
@@ -931,7 +931,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         )
             return
 
-        val playListTag = minePageTabViewModel.getTabTypeFlow().value
+        val playListTag = minePageTabViewModel.tabTypeFlow.value
         // Results for a tab that is no longer selected are ignored. This stops a late emission
         // from another tab from overwriting the current list.
         if (playListTag == dataType) {
@@ -987,7 +987,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         if (!isCollectingFavLongAudioAlbum) {
             isCollectingFavLongAudioAlbum = true
             lifecycleScope.launch {
-                minePageTabViewModel.getFavAlbumFlow()?.collectLatest {
+                minePageTabViewModel.favAlbumFlow?.collectLatest {
                     updateSelfPropertyData(it, 22)
                 }
             }
@@ -1004,7 +1004,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         if (!isCollectingFavLongAudioSong) {
             isCollectingFavLongAudioSong = true
             lifecycleScope.launch {
-                minePageTabViewModel.getLongAudioSongFlow()?.collectLatest {
+                minePageTabViewModel.longAudioSongFlow?.collectLatest {
                     updateSelfPropertyData(it, 21)
                 }
             }
@@ -1021,7 +1021,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         if (!isCollectingFavPodCastAlbum) {
             isCollectingFavPodCastAlbum = true
             lifecycleScope.launch {
-                minePageTabViewModel.getPodcastAlbumFlow()?.collectLatest {
+                minePageTabViewModel.podcastAlbumFlow?.collectLatest {
                     updateSelfPropertyData(it, 42)
                 }
             }
@@ -1038,7 +1038,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         if (!isCollectingFavPodCastSong) {
             isCollectingFavPodCastSong = true
             lifecycleScope.launch {
-                minePageTabViewModel.getPodcastSongFlow()?.collectLatest {
+                minePageTabViewModel.podcastSongFlow?.collectLatest {
                     updateSelfPropertyData(it, 41)
                 }
             }
@@ -1071,7 +1071,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         )
             return
         lifecycleScope.launch {
-            mUserDataViewModel.getRecentAndFavFlow().collect {
+            mUserDataViewModel.recentAndFavFlow.collect {
                 myAdapter.updateItemDataAndNotify(it)
             }
         }
@@ -1101,10 +1101,10 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         if (!isCollectingSelfCreateFolder) {
             isCollectingSelfCreateFolder = true
             lifecycleScope.launch {
-                minePageTabViewModel.getFolderListFlow()?.collectLatest {
+                minePageTabViewModel.folderListFlow?.collectLatest {
                     // The current tab is passed as the type, so updateSelfPropertyData applies
                     // folder results to whatever tab is selected.
-                    updateSelfPropertyData(it, minePageTabViewModel.getTabTypeFlow().value)
+                    updateSelfPropertyData(it, minePageTabViewModel.tabTypeFlow.value)
                 }
             }
         }
@@ -1120,7 +1120,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         lifecycleScope.launch {
             // collectLatest cancels handling of the previous tab when a new tab arrives before it
             // finishes.
-            minePageTabViewModel.getTabTypeFlow().collectLatest { tab ->
+            minePageTabViewModel.tabTypeFlow.collectLatest { tab ->
                 putPlayListExtras(tab)
                 // A loading row is shown until the tab's data or empty state replaces it.
                 showLoadingState()
@@ -1136,7 +1136,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                 collectFavPodCastAlbum()
                 // The refresh comes last, so every collector is already subscribed when the new
                 // data is emitted.
-                minePageTabViewModel.refreshTabData(tab)
+                minePageTabViewModel.refreshIfSelected(tab)
             }
         }
         observeSelfPropertyList()
@@ -1150,7 +1150,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                 return result.result as List<Any>
             }
         }
-        return myAdapter.allData
+        return myAdapter.getAllData()
     }
 
     private fun findSelfSubPropertyIndex(): Int {
@@ -1271,8 +1271,8 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         if (!isLoadingPurchasedLongAudio) {
             isLoadingPurchasedLongAudio = true
             lifecycleScope.launch {
-                minePageTabViewModel.getPurchasedLongAudioFlow()?.drop(1)?.collectLatest {
-                    handlePurchasedData(it, minePageTabViewModel.getTabTypeFlow().value)
+                minePageTabViewModel.purchasedLongAudioFlow?.drop(1)?.collectLatest {
+                    handlePurchasedData(it, minePageTabViewModel.tabTypeFlow.value)
                 }
             }
         }
@@ -1305,7 +1305,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         )
             return
 
-        minePageTabViewModel.reloadSelfFolderList()
+        minePageTabViewModel.refreshCurrentTab()
     }
 
     private val recentPlayDataChangeCallback = object : IRecentPlayNotify {
@@ -1321,9 +1321,9 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
 
             // Recent-folder data always refreshes. The long-radio and podcast lists reload only
             // when their own tab, 20 or 40, is the one showing.
-            if (type == 1012 && minePageTabViewModel.getTabTypeFlow().value == 20) {
+            if (type == 1012 && minePageTabViewModel.tabTypeFlow.value == 20) {
                 mRecentlyPlayedViewModel.loadRecentLongRadio()
-            } else if (type == 1013 && minePageTabViewModel.getTabTypeFlow().value == 40) {
+            } else if (type == 1013 && minePageTabViewModel.tabTypeFlow.value == 40) {
                 mRecentlyPlayedViewModel.loadRecentPodcast()
             }
         }

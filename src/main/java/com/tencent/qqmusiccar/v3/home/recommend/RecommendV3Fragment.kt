@@ -189,29 +189,29 @@ class RecommendV3Fragment : HomeBaseFragment() {
             it.layoutManager = NpaGridLayoutManager(requireContext(),spanCount).apply { setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     val itemViewType = recommendAdapter.getItemViewType(position)
-                    if (itemViewType == RecommendViewType.SongContentCard.viewType) {
+                    if (itemViewType == RecommendViewType.SongContentCard.getItemType()) {
                         // On a 12-column grid, 6 gives two song cards per row and 4 gives three;
                         // on a wide type 4 layout, 20 of 60 also gives three.
                         return if (!UIResolutionHandle.isWideLand) 6 else { if(UIResolutionHandle.isWideLand && UIResolutionHandle.resolutionType == 4) 20 else 4}
                     }
-                    if (itemViewType == RecommendViewType.AlbumContentCard.viewType) {
+                    if (itemViewType == RecommendViewType.AlbumContentCard.getItemType()) {
                         // 3 of 12 gives four album cards per row; 12 of 60 gives five.
                         return if (UIResolutionHandle.resolutionType == 4) 12 else 3
                     }
-                    if (itemViewType == RecommendViewType.PersonAssetCard.viewType) {
+                    if (itemViewType == RecommendViewType.PersonAssetCard.getItemType()) {
                         // When wide, 3 of 12 or 15 of 60 gives four per row; when not wide, 4
                         // gives three per row.
                         return if (UIResolutionHandle.isWideLand) { if(UIResolutionHandle.resolutionType == 4) 15 else 3} else 4
                     }
-                    if (itemViewType == RecommendViewType.TitleCard.viewType) {
+                    if (itemViewType == RecommendViewType.TitleCard.getItemType()) {
                         // Title, person and close-recommend cards take the whole row.
                         return spanCount
                     }
-                    if (itemViewType == RecommendViewType.PersonCard.viewType) {
+                    if (itemViewType == RecommendViewType.PersonCard.getItemType()) {
                         return spanCount
                     }
 
-                    if (itemViewType == RecommendViewType.ClosePersonalRecommend.viewType) {
+                    if (itemViewType == RecommendViewType.ClosePersonalRecommend.getItemType()) {
                         return spanCount
                     }
                     // Any other view type occupies a single column.

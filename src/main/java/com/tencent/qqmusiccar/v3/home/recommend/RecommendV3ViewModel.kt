@@ -82,7 +82,7 @@ class RecommendV3ViewModel : ViewModel() {
             combine(UserHelper.vipInfoFlow, UserHelper.loginStateFlow) { vipInfo: VipInfo, loginState: Int ->
                 Pair(vipInfo, loginState)
             }.collectLatest { _: Pair<VipInfo, Int> ->
-                val info = UserHelper.getOpenIdInfo()
+                val info = UserHelper.openIdInfo
                 MLog.d(mTag, "listenUserStatus: listenUserStatus: $info ${info != mOpenIdInfo}")
                 // Reload the recommend data only when the logged-in user changed
                 if (info != mOpenIdInfo) {
@@ -209,7 +209,7 @@ class RecommendV3ViewModel : ViewModel() {
             }
         }
         viewModelScope.launch {
-            openIdInfo = UserHelper.getOpenIdInfo()
+            openIdInfo = UserHelper.openIdInfo
             MLog.d(tag, "[listenUser] app start create data user :$openIdInfo")
             addCallback(callBack)
             requestRecommendData()
@@ -393,7 +393,7 @@ class RecommendV3ViewModel : ViewModel() {
                     // heights stay uniform.
                     val isVisible = section.any { !it.subTitle.isNullOrBlank() }
                     section.forEachIndexed { index, node ->
-                        if (node.category == DataTypeNet.Heal.typeName) {
+                        if (node.category == DataTypeNet.Heal.value) {
                             HealFunctionManager.setCurrentNode(node)
                         }
                         resolveNodeLinks(node)
@@ -407,7 +407,7 @@ class RecommendV3ViewModel : ViewModel() {
                 100004 -> {
                     item.subItems.forEach { group ->
                         val moduleTitle = group.title
-                        val category = dataTypes.firstOrNull { it.typeName == group.category }
+                        val category = dataTypes.firstOrNull { it.value == group.category }
                         // 增加链接
                         group.jumpUrl = buildNodeLink(group)
                         result += RecommendV3TitleData(group).apply {
@@ -508,15 +508,15 @@ class RecommendV3ViewModel : ViewModel() {
         val category = node.category
         // An id that is missing or not numeric becomes 0, and the link is still built with id 0.
         var id = 0L
-        if (category == DataTypeNet.Playlist.typeName) {
+        if (category == DataTypeNet.Playlist.value) {
             id = node.id?.toLongOrNull() ?: 0L
             node.jumpUrl = buildDetailUrl("folder", id)
-        } else if (category == DataTypeNet.Song.typeName) {
+        } else if (category == DataTypeNet.Song.value) {
             // 歌曲没有详情页链接
-        } else if (category == DataTypeNet.Album.typeName) {
+        } else if (category == DataTypeNet.Album.value) {
             id = node.id?.toLongOrNull() ?: 0L
             node.jumpUrl = buildDetailUrl("album", id)
-        } else if (category == DataTypeNet.SongList.typeName) {
+        } else if (category == DataTypeNet.SongList.value) {
             id = node.id?.toLongOrNull() ?: 0L
             node.jumpUrl = buildDetailUrl("folder", id)
         }
@@ -543,21 +543,21 @@ class RecommendV3ViewModel : ViewModel() {
             sectionIndex = index + 1
             spanCount = 1
             val category = data.node?.category
-            if (category == DataTypeNet.QualityAreaItem.typeName) {
+            if (category == DataTypeNet.QualityAreaItem.value) {
                 itemCount = 42800571
                 traceId = "1"
-            } else if (category == DataTypeNet.ChildArea.typeName) {
+            } else if (category == DataTypeNet.ChildArea.value) {
                 itemCount = 42800634
                 traceId = "1"
-            } else if (category == DataTypeNet.NewSongAlbum.typeName) {
+            } else if (category == DataTypeNet.NewSongAlbum.value) {
                 itemCount = 10046
                 traceId = "1"
-            } else if (category == DataTypeNet.Playlist.typeName) {
+            } else if (category == DataTypeNet.Playlist.value) {
                 itemCount = 10014
                 // Playlists report their own id, while the other known areas report "1" and
                 // unknown categories report "0".
                 traceId = data.node?.id.toString()
-            } else if (category == DataTypeNet.PodcastArea.typeName) {
+            } else if (category == DataTypeNet.PodcastArea.value) {
                 itemCount = 42800148
                 traceId = "1"
             } else {
@@ -583,13 +583,13 @@ class RecommendV3ViewModel : ViewModel() {
             sectionIndex = section + 1
             spanCount = 1
             val category = data.node?.category
-            if (category == DataTypeNet.SongList.typeName) {
+            if (category == DataTypeNet.SongList.value) {
                 rowIndex = 67
                 itemCount = 10058
-            } else if (category == DataTypeNet.PlaylistList.typeName) {
+            } else if (category == DataTypeNet.PlaylistList.value) {
                 rowIndex = 64
                 itemCount = 10014
-            } else if (category == DataTypeNet.LongAudioList.typeName) {
+            } else if (category == DataTypeNet.LongAudioList.value) {
                 rowIndex = 10000016
                 itemCount = 10004
             }
@@ -610,7 +610,7 @@ class RecommendV3ViewModel : ViewModel() {
         // The link type comes from the first child's category, not the node's own category. A node
         // with no children gets an empty link.
         val category = dataTypes.firstOrNull {
-            it.typeName == node.subItems?.firstOrNull()?.category
+            it.value == node.subItems?.firstOrNull()?.category
         }
         return when (category) {
             DataTypeNet.Song -> {
@@ -711,7 +711,7 @@ class RecommendV3ViewModel : ViewModel() {
         // title.
         if (isLogin && UniteConfig.isPersonalAssetShown()) {
             // An empty or missing nickname falls back to the generic label.
-            val name = UserHelper.getVipInfo()?.nickName?.takeIf { it.isNotEmpty() } ?: "用户"
+            val name = UserHelper.vipInfo?.nickName?.takeIf { it.isNotEmpty() } ?: "用户"
             val title = RecommendV3TitleData(
                 HomeV3Node(
                     subTitle = "${name}的音乐",
@@ -767,14 +767,14 @@ class RecommendV3ViewModel : ViewModel() {
                 sectionIndex = 1
                 spanCount = 1
                 val category = it.category
-                if (category == DataTypeNet.Playlist.typeName
-                    || category == DataTypeNet.RcItem.typeName) {
+                if (category == DataTypeNet.Playlist.value
+                    || category == DataTypeNet.RcItem.value) {
                     traceId = it.id.toString()
                     itemCount = 10014
-                } else if (category == DataTypeNet.SingerList.typeName) {
+                } else if (category == DataTypeNet.SingerList.value) {
                     traceId = it.id.toString()
                     itemCount = 2015
-                } else if (category == DataTypeNet.TopListList.typeName) {
+                } else if (category == DataTypeNet.TopListList.value) {
                     traceId = it.id.toString()
                     itemCount = 10005
                 } else {
@@ -811,19 +811,19 @@ class RecommendV3ViewModel : ViewModel() {
             // path string.
             spanCount = group + 1
             val category = this.node?.category
-            if (category == DataTypeNet.Song.typeName) {
+            if (category == DataTypeNet.Song.value) {
                 rowIndex = 67
                 itemCount = 10058
                 return
             }
-            if (category == DataTypeNet.Playlist.typeName) {
+            if (category == DataTypeNet.Playlist.value) {
                 rowIndex = 64
                 itemCount = 10014
                 return
             }
             // An album is tagged only when its group is a long audio list. Other albums keep the
             // position and width values set above, with no rowIndex or itemCount.
-            if (category == DataTypeNet.Album.typeName) {
+            if (category == DataTypeNet.Album.value) {
                 if (net == DataTypeNet.LongAudioList) {
                     rowIndex = 10000016
                     itemCount = 10004
@@ -889,7 +889,7 @@ class RecommendV3ViewModel : ViewModel() {
         return if (UserHelper.isEdgeMode()) {
             UserHelper.isLoggedIn()
         } else {
-            val userInfo = UserHelper.getCacheUser()
+            val userInfo = UserHelper.cacheUser
             val uin = userInfo.uin
             MLog.d(tag, "[isLogin] uin : $uin")
             !(uin.isNullOrEmpty() || uin == "0")
@@ -1018,7 +1018,7 @@ class RecommendV3ViewModel : ViewModel() {
         val node = data?.node
         MLog.d(tag, "[play] node is ${node} ")
         val category = dataTypes.firstOrNull {
-            it.typeName == node?.category
+            it.value == node?.category
         }
 
         val favCount = HomeV3Node.getFavCount(node).let {

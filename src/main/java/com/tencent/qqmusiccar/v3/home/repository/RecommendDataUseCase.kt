@@ -18,8 +18,9 @@ class RecommendDataUseCase {
             .setModule("music.qqmusicCar.HomePageSvr")
         args.addItem(compositeElement)
         // Sets the request priority to 3 before sending.
-        args.reqArgs().setPriority(3)
-        return QQMusicCarCGIRequestRepo.request(args.reqArgs())
+        val reqArgs = args.buildRequest()
+        reqArgs.setPriority(3)
+        return QQMusicCarCGIRequestRepo.request(reqArgs)
     }
 
 }

@@ -40,10 +40,10 @@ class TabV3UseCase {
         // Suspends until the listener resumes once. Both callbacks check isActive, so a callback
         // that fires after cancellation is dropped and nothing is resumed twice.
         val result: VipTipRepo = suspendCancellableCoroutine {
-            RequestLogHelper.instance.logRequestStart(requestArgs)
+            RequestLogHelper.logRequestStart(requestArgs)
             requestArgs.request(object : ModuleRespListener() {
                 override fun onError(errorCode: Int) {
-                    RequestLogHelper.instance.logRequestFailed(requestArgs, errorCode, "")
+                    RequestLogHelper.logRequestFailed(requestArgs, errorCode, "")
                     MLog.i("QQMusicCarCGIRequestRepo", "onError errorCode = $errorCode")
                     if (it.isActive) {
                         it.resume(
@@ -60,7 +60,7 @@ class TabV3UseCase {
                 }
 
                 override fun onSuccess(resp: ModuleResp) {
-                    RequestLogHelper.instance.logRequestSuccess(requestArgs, resp)
+                    RequestLogHelper.logRequestSuccess(requestArgs, resp)
                     // The repo is built from an empty JSON object and then filled with the
                     // setters, so isSuccess() is expected to depend on the custom code set here: 0
                     // on success, the network errorCode on failure.

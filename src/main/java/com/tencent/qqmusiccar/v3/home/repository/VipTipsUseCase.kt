@@ -90,13 +90,14 @@ class VipTipsUseCase {
                 .setModule("music.qqmusicCar.UniteConfSvr")
                 .setJsonParam(request)
 
-            val args = ModuleRequestArgs.get()
-            args.put(moduleItem)
-            args.reqArgs().setPriority(3)
+            val args = ModuleRequestArgs.create()
+            args.addItem(moduleItem)
+            val reqArgs = args.buildRequest()
+            reqArgs.setPriority(3)
 
             // Runs on the IO dispatcher, so this call may block. The callback is therefore invoked
             // on that background thread, not the main thread.
-            val repo = QQMusicCarCGIRequestRepo.request<VipTipRepo>(args.reqArgs())
+            val repo = QQMusicCarCGIRequestRepo.request<VipTipRepo>(reqArgs)
             MLog.i(TAG, "[getVipTipDetailFormNet] resp is ${repo.vipTipDetailList}")
             callback?.invoke(repo)
         }

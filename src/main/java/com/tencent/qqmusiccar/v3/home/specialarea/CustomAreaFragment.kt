@@ -92,13 +92,13 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
                     override fun getSpanSize(position: Int): Int {
                         return when (adapter.getItemViewType(position)) {
                             // Title cards span the full row whatever the column count.
-                            SpecialAreaViewType.SpecialAreaTitleCard.viewType -> columnCount
+                            SpecialAreaViewType.SpecialAreaTitleCard.getItemType() -> columnCount
                             // Song cards take half a row, so two fit per row in both the 8- and
                             // 10-column layouts.
-                            SpecialAreaViewType.SpecialAreaSongCard.viewType -> columnCount / 2
+                            SpecialAreaViewType.SpecialAreaSongCard.getItemType() -> columnCount / 2
                             // Album cards take two columns, giving 4 per row at 8 columns and 5
                             // per row at 10.
-                            SpecialAreaViewType.SpecialAreaAlbumCard.viewType -> 2
+                            SpecialAreaViewType.SpecialAreaAlbumCard.getItemType() -> 2
                             else -> 10
                         }
                     }
@@ -233,7 +233,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
             } else {
                 icon.visibility = View.VISIBLE
                 //设置下全局背景
-                viewModel.getSkinColorValue()?.let {
+                viewModel.skinColorValue?.let {
                     Glide.with(icon).load(it).into(icon)
                 } ?: run { icon.setImageBitmap(null) }
             }

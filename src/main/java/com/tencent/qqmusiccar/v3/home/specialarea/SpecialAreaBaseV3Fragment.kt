@@ -263,7 +263,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
         }
         // This is paired with the removal in onDestroyView. Registering here means every view
         // creation adds exactly one listener.
-        FestivalDataSource.instance.addFestivalEffectiveListener(this)
+        FestivalDataSource.addFestivalEffectiveListener(this)
         val root = LayoutInflater.from(requireContext()).inflate(
             UIResolutionHandle.resolveLayoutRes(R.layout.layout_atoms_fragment_v3), container, false
         )
@@ -575,7 +575,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                 backgroundImage?.also {
                     // The image is hidden while a festival effect is active, or in the special
                     // style.
-                    if (FestivalDataSource.instance.isFestivalEffective() || isSpecialVersion) {
+                    if (FestivalDataSource.isFestivalEffective() || isSpecialVersion) {
                         it.setVisibility(View.INVISIBLE)
                     } else {
                         it.setVisibility(View.VISIBLE)
@@ -681,7 +681,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                     }
                 }
 
-                VIPTipsHandleV3.instance.getVipTipDetailFormMemory(
+                VIPTipsHandleV3.getVipTipDetailFormMemory(
                     viewModel.getMusicTypeName()
                 ) { vipTipInfo: VipTipsUseCase.VipTipDetail? ->
                     val tipSwitches = SwordSwitches.switches3
@@ -792,7 +792,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                         val color = if (i == selectedIndex) {
                             secondary
                         } else {
-                            ColorAndBitmapHelper.instance.withAlpha(secondary, 0.5f)
+                            ColorAndBitmapHelper.withAlpha(secondary, 0.5f)
                         }
                         tabView.setColor(color)
                     }
@@ -800,7 +800,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
             }
             tabIndicator?.setColor(
                 secondary,
-                ColorAndBitmapHelper.instance.withAlpha(secondary, 0.25f)
+                ColorAndBitmapHelper.withAlpha(secondary, 0.25f)
             )
         }
     }
@@ -962,7 +962,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
         }
         // The festival listener is removed before the base teardown, so no festival callback
         // reaches views that are being destroyed.
-        FestivalDataSource.instance.removeFestivalEffectiveListener(this)
+        FestivalDataSource.removeFestivalEffectiveListener(this)
         super.onDestroyView()
         // On view destruction each id is also popped through popFrom2, in addition to any earlier
         // clearFromStack.

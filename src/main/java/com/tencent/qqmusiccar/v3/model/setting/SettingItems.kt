@@ -67,8 +67,7 @@ open class SettingItems(key: String, rect: Rect? = null, scale: Float = 1f) : ID
      * Exposes the key rather than the item itself, so two items with the same key report the same
      * data.
      */
-    override val data: Any
-        get() {
+    override fun getData(): Any {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[1247].toInt() shr 7 and 1) > 0) {
                 val proxyOneArg = SwordProxy.proxyOneArg(null, this, 32384)

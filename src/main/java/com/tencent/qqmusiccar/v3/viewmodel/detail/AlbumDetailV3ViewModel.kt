@@ -160,7 +160,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         ),
     )
 
-    companion object
+    companion object {}
 
     override fun playAll(startSong: SongInfo?) {
         // Emitting the start song runs in its own coroutine, so a suspended emit never delays
@@ -326,10 +326,10 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
     }
 
     val isDescendingOrder: Boolean
-        get() = orderFlow.value.type == 2
+        get() = orderFlow.value.orderType == 2
 
     override fun onOrderChanged(order: OrderData) {
-        mAlbumRepo.setOrderType(order.type)
+        mAlbumRepo.setOrderType(order.orderType)
         super.onOrderChanged(order)
     }
 
@@ -340,7 +340,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         MLog.d("AlbumDetailV3ViewModel", "fetchHomeData longId: " + longId)
         if (longId == null) {
             uiState.value = CommonUiState(
-                errorMessage = ErrorMessage(errorMessage = "数据错误")
+                error = ErrorMessage(msg = "数据错误")
             )
             return
         }
@@ -369,7 +369,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
                 MLog.d("AlbumDetailV3ViewModel", "fetchHomeData Success(${orderList.size}) type=${mAlbumRepo.getOrderType()}, lastPlayedSongId = $lastSongId")
                 // The repository may report its own order type after loading, so the selected
                 // option is synced to match it.
-                orderList.find { it.type == mAlbumRepo.getOrderType() }?.let {
+                orderList.find { it.orderType == mAlbumRepo.getOrderType() }?.let {
                     orderState.value = it
                 }
 

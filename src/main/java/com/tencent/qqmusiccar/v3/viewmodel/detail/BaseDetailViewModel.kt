@@ -118,9 +118,6 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
         updateOrder(order)
     }
 
-    val orderList: List<OrderData>
-        get() = getOrderOptions()
-
     /**
      * Loads the page profile; subclasses fetch it in fetchHomeData.
      */
@@ -150,7 +147,7 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
     /**
      * The whole song list of the page, loading every remaining page when needed.
      */
-    suspend fun loadAllSongs(): List<SongInfo>? = fullSongList()
+    suspend fun loadAllSongs(): List<SongInfo> = fullSongList() ?: emptyList()
 
     open suspend fun fullSongList(): List<SongInfo>? = loadSongs()
 
@@ -207,7 +204,7 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
             .setTrace(uiArgs.trace)
             .setTjReport(uiArgs.tjReport)
             .setAbt(uiArgs.abt)
-            .fromPath(PlayFromHelper.getFromString())
+            .setFromPath(PlayFromHelper.getFromString())
     }
 
     fun isOrderSet(): Boolean = orderSet

@@ -218,7 +218,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
         MLog.d(TAG, "fetchHomeData longId: $targetDID")
         if (targetDID == null) {
             uiState.update {
-                CommonUiState(false, ErrorMessage(customErrorMsg = "数据错误"))
+                CommonUiState(false, ErrorMessage(msg = "数据错误"))
             }
             return
         }
@@ -271,7 +271,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                         ErrorMessage(
                             0,
                             customCode = folderDetailRespGson.customCode,
-                            customErrorMsg = folderDetailRespGson.customErrorMsg
+                            msg = folderDetailRespGson.customErrorMsg
                         )
                     )
                 }

@@ -200,7 +200,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
             song?.let {
                 startArgs.setStartSong(song)
             }
-            PlaySongEngine.instance.startPlay(args)
+            PlaySongEngine.startPlay(args)
         }
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -257,7 +257,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         if (tempMid == null || tempMid.isEmpty()) {
             uiState.value = CommonUiState(
                 isLoading = false,
-                error = ErrorMessage(code = 0, subCode = 0, message = "参数错误")
+                error = ErrorMessage(code = 0, subCode = 0, msg = "参数错误")
             )
             return
         }
@@ -293,7 +293,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
                 }
                 uiState.value = CommonUiState(
                     isLoading = false,
-                    error = ErrorMessage(code = 0, subCode = wrapper.customCode, message = wrapper.customErrorMsg)
+                    error = ErrorMessage(code = 0, subCode = wrapper.customCode, msg = wrapper.customErrorMsg)
                 )
             }
 
@@ -337,7 +337,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
     }
 
     // ===== 专辑 UI 状态 =====
-    private val albumTabState = MutableStateFlow(AlbumTabUiState(loading = true))
+    private val albumTabState = MutableStateFlow(AlbumTabUiState(isLoading = true))
     val albumTabFlow: StateFlow<AlbumTabUiState> = albumTabState.stateIn(viewModelScope, SharingStarted.Lazily, albumTabState.value
     )
 
@@ -359,7 +359,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
             1 -> {
                 // Albums are fetched only when none are loaded yet, restarting paging from page 0.
                 if(albumTabState.value.data.isNullOrEmpty()){
-                    albumTabState.update { it.copy(page = 0, loading = true, error = null, data = null) }
+                    albumTabState.update { it.copy(page = 0, isLoading = true, error = null, data = null) }
                     loadDownMoreAlbum()
                 }
             }
@@ -367,7 +367,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
     }
 
     fun loadDownMoreAlbum() {
-        albumTabState.update { it.copy(loading = true) }
+        albumTabState.update { it.copy(isLoading = true) }
         // Only one album page request runs at a time. A cancelled request never advances page, so
         // the new one asks for the same page again.
         loadMoreJob?.cancel()
@@ -388,15 +388,15 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
                     AlbumTabUiState(
                         hasMore = resp.hasMore,
                         page = it.page + 1,
-                        loading = false,
+                        isLoading = false,
                         data = merged
                     )
                 }
             } else {
                 // On failure the loaded albums and page are kept, so a retry requests the same
                 // page. A null errorMsg becomes an empty message.
-                val err = ErrorMessage(code = resp.ret, subCode = resp.subRet, message = resp.errorMsg ?: "")
-                albumTabState.update { it.copy(loading = false, error = err) }
+                val err = ErrorMessage(code = resp.ret, subCode = resp.subRet, msg = resp.errorMsg ?: "")
+                albumTabState.update { it.copy(isLoading = false, error = err) }
             }
         }
     }

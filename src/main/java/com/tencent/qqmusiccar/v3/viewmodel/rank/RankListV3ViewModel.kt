@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class RankListV3ViewModel : BaseLoadStateViewModel<RankGroupList>() {
 
-    companion object
+    companion object {}
 
     private val repository = RankListRepository()
 

@@ -129,9 +129,9 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
             //判断播放器样式资源是否已存在
             if (!result) {
                 //资源不存在，开始下载
-                result = DressUpCenterDownloader.instance.download(
+                result = DressUpCenterDownloader.download(
                     styleData, DressUpDownloadConfigData(
-                        PlayerStyleFileUtils.instance.dir,
+                        PlayerStyleFileUtils.dir,
                         "playerstyle", true
                     )
                 )
@@ -142,7 +142,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                 )
                 if (result) {
                     //下载成功，保存当前皮肤到SP
-                    PlayerStylePreference.instance.getStyleData(styleData.id ?: 0L)
+                    PlayerStylePreference.getStyleData(styleData.id ?: 0L)
                         ?.apply {
                             // A stored md5 that differs from the new zip is only logged here. The
                             // new md5 is then saved over it.
@@ -156,7 +156,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                             }
                         }
 
-                    PlayerStylePreference.instance.saveStyleData(
+                    PlayerStylePreference.saveStyleData(
                         styleData.id ?: 0L,
                         styleData.zipMd5
                     )
@@ -178,7 +178,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                     }
                 }
 
-                val styleConfig = PlayerStyleManager.instance.styleLoader.parseConfig(playerStyle)
+                val styleConfig = PlayerStyleManager.styleLoader.parseConfig(playerStyle)
                 if (styleConfig == null) {
                     MLog.d(TAG, "setPlayerStyle parse error")
                     showError(ErrorMessage(-1, -1, "资源解析异常"))
@@ -423,8 +423,8 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
         val style = getRootViewModel().getPlayerStyle()
         // Applies the style first and then stores it under the current user's uin, so
         // findPlayerStyle finds it on the next edit.
-        PlayerStyleManager.instance.applyStyle(style)
-        PlayerStylePreference.instance.saveDiyStyle(
+        PlayerStyleManager.applyStyle(style)
+        PlayerStylePreference.saveDiyStyle(
             UserHelper.uinLong,
             style
         )
@@ -476,7 +476,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                         dialog.show()
                     }
                 } else {
-                    BlockAlertHelper.instance.showBlockPageByUrl(item.optionData.profitInfo.url)
+                    BlockAlertHelper.showBlockPageByUrl(item.optionData.profitInfo.url)
                 }
             } else {
                 LoginDialog().showInActivity()
@@ -743,14 +743,14 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
         private const val TAG = "PlayerStyleEditViewMode"
         private const val CUSTOM_BACKGROUND_ID = "customBackground"
         fun findPlayerStyle(styleId: Long): PlayerStyle {
-            val diyStyle = PlayerStylePreference.instance
+            val diyStyle = PlayerStylePreference
                 .getDiyStyle(
                     UserHelper.uinLong,
                     styleId
                 )
             // Falls back to the current player style when this user has no saved DIY style for the
             // id. The returned id may then differ from styleId.
-            return diyStyle ?: PlayerStyleManager.instance.getCurrentPlayerStyle()
+            return diyStyle ?: PlayerStyleManager.getCurrentPlayerStyle()
         }
     }
 

@@ -11,7 +11,7 @@ import com.tencent.qqmusiccar.common.config.TextConfig
 import com.tencent.qqmusiccar.ui.viewmodel.BaseViewModel
 
 class PlayerTransitionViewModel : BaseViewModel() {
-    companion object
+    companion object {}
 
     private var transitionItems: MutableLiveData<List<PlayerTransitionItem>> =
         MutableLiveData<List<PlayerTransitionItem>>()

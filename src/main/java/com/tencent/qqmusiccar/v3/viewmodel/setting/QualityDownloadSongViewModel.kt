@@ -36,10 +36,10 @@ class QualityDownloadSongViewModel : QualitySongViewModel() {
         // quality show as selected.
         getSettingItems().forEach {
             when (it) {
-                is SuperQualityList -> it.choiceList.forEach { item -> item.isSelect = item.type == quality }
-                is SuperQuality -> it.isSelect = it.type == quality
-                is QualitySetting -> it.isSelect = it.quality == quality
-                is SongQualitySetting -> it.isSelect = it.quality == quality
+                is SuperQualityList -> it.choiceList.forEach { item -> item.select = item.type == quality }
+                is SuperQuality -> it.select = it.type == quality
+                is QualitySetting -> it.select = it.quality == quality
+                is SongQualitySetting -> it.select = it.quality == quality
             }
         }
         // The rows are updated before super.selectQuality runs.

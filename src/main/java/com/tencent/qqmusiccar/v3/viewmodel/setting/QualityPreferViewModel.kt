@@ -95,13 +95,13 @@ class QualityPreferViewModel : ViewModel() {
 
         // With three or more super qualities they are shown as one combined list row; with fewer,
         // each one becomes its own grid card below.
-        if(superQualityList.getChoiceList().size >= 3) {
+        if(superQualityList.choiceList.size >= 3) {
             addSettingItem(items, superQualityList, Rect(0, 0, 0, dpToPx(0.5f)))
             // The master on/off row appears only while a master quality is selected and the config
             // offers more than one master variant.
-            if(isMasterSelected && masterConfig.getQualities().size > 1) {
+            if(isMasterSelected && masterConfig.qualities.size > 1) {
                 // 母带二选一
-                val master = if(masterConfig.getQualities().lastOrNull() == QUALITY_MASTER)
+                val master = if(masterConfig.qualities.lastOrNull() == QUALITY_MASTER)
                     SuperQualitySR(isSuperMasterSelected(), QUALITY_SQ_MASTER)
                 else SuperQualitySR(!isSuperMasterSelected(), QUALITY_MASTER)
                 addSettingItem(items, master, Rect(0, 0, 0, 0))
@@ -110,9 +110,9 @@ class QualityPreferViewModel : ViewModel() {
             // the next grid item start in the left column again.
             alternateAlign = true
         } else {
-            if(isMasterSelected && masterConfig.getQualities().size > 1) {
+            if(isMasterSelected && masterConfig.qualities.size > 1) {
                 // 母带二选一
-                val master = if(masterConfig.getQualities().lastOrNull() == QUALITY_MASTER)
+                val master = if(masterConfig.qualities.lastOrNull() == QUALITY_MASTER)
                     SuperQualitySR(isSuperMasterSelected(), QUALITY_SQ_MASTER)
                 else SuperQualitySR(!isSuperMasterSelected(), QUALITY_MASTER)
                 addSettingItem(items, master, Rect(0, 0, 0, 0))
@@ -224,7 +224,7 @@ class QualityPreferViewModel : ViewModel() {
         rect: Rect? = null,
         withTopMargin: Boolean = false
     ) {
-        item.setRect(rect ?: Rect(0, if(withTopMargin) dpToPx(9.5f) else 0, if(alternateAlign) padding else 0, padding))
+        item.rect = rect ?: Rect(0, if(withTopMargin) dpToPx(9.5f) else 0, if(alternateAlign) padding else 0, padding)
         items.add(item)
         alternateAlign = !alternateAlign
     }
@@ -254,11 +254,11 @@ class QualityPreferViewModel : ViewModel() {
         if(masterSupported || masterSelected) {
             // defaultType is the first configured variant only when there are several; type is the
             // last one, falling back to plain master when the config is empty.
-            val default = if(qualities.getQualities().size > 1)qualities.getQualities()[0] else QUALITY_MASTER
+            val default = if(qualities.qualities.size > 1)qualities.qualities[0] else QUALITY_MASTER
             supportedQualities.add(SuperQuality(
                 select = isMasterQuality(currentQuality),
                 showTryUseTips = getTrialDescription(QUALITY_MASTER),
-                type = qualities.getQualities().lastOrNull() ?: QUALITY_MASTER,
+                type = qualities.qualities.lastOrNull() ?: QUALITY_MASTER,
                 styleType = default)
             )}
         if(galaxy2Supported) {
@@ -323,11 +323,11 @@ class QualityPreferViewModel : ViewModel() {
         val errorCode = OpenApiSDK.getPlayerApi().setPreferSongQuality(newQuality)
         if (errorCode == 0) {
             SoundQualityPreference.setQualitySetFrom(1)
-            val settings = settingItems?.firstOrNull { it.getKey() == SuperQualitySR::class.java.simpleName }
+            val settings = settingItems?.firstOrNull { it.key == SuperQualitySR::class.java.simpleName }
             if(settings is SuperQualitySR) {
                 // The row's open state is the inverse of isOpen when it stands for plain master,
                 // and equal to isOpen when it stands for SQ master.
-                val newOpen = when(settings.getQuality()) {
+                val newOpen = when(settings.quality) {
                     QUALITY_MASTER -> !isOpen
                     QUALITY_SQ_MASTER -> isOpen
                     else -> false
@@ -353,8 +353,8 @@ class QualityPreferViewModel : ViewModel() {
             SoundQualityPreference.setQualitySetFrom(1)
             val settings = settingItems?.firstOrNull {
                 it is SuperQualitySR
-                        && (it.getQuality() == QUALITY_SQ
-                        || it.getQuality() == QUALITY_SQ_RELEASE) }
+                        && (it.quality == QUALITY_SQ
+                        || it.quality == QUALITY_SQ_RELEASE) }
             if(settings is SuperQualitySR) {
                 itemUpdateFlow.update {
                     Pair(settings.copy(open = !isOpen), it.second + 1)
@@ -396,8 +396,8 @@ class QualityPreferViewModel : ViewModel() {
                         // 更新试听文案信息
                         val superQualityList = getSettingItems()?.firstOrNull { it is SuperQualityList } as SuperQualityList?
                         superQualityList?.let { list ->
-                            list.getChoiceList().forEach { subItem ->
-                                subItem.setShowTryUseTips(getTrialDescription(subItem.getType()))
+                            list.choiceList.forEach { subItem ->
+                                subItem.showTryUseTips = getTrialDescription(subItem.type)
                             }
                             itemUpdateFlow.update { Pair(list, it.second + 1) }
                         }
@@ -461,9 +461,9 @@ class QualityPreferViewModel : ViewModel() {
                     }
                 }
                 val masterConfig = getQualityListConfig()
-                if(masterConfig.getQualities().size > 1) {
+                if(masterConfig.qualities.size > 1) {
                     val master =
-                        if (masterConfig.getQualities().lastOrNull() == QUALITY_MASTER)
+                        if (masterConfig.qualities.lastOrNull() == QUALITY_MASTER)
                             SuperQualitySR(isSuperMasterSelected(), QUALITY_SQ_MASTER)
                         else SuperQualitySR(!isSuperMasterSelected(), QUALITY_MASTER)
                     settingItems?.add(index, master)
@@ -471,9 +471,9 @@ class QualityPreferViewModel : ViewModel() {
                 }
             } else if(isMasterQuality(currentQuality)) {
                 val masterConfig = getQualityListConfig()
-                if (masterConfig.getQualities().size > 1) {
+                if (masterConfig.qualities.size > 1) {
                     val master =
-                        if (masterConfig.getQualities().lastOrNull() == QUALITY_MASTER)
+                        if (masterConfig.qualities.lastOrNull() == QUALITY_MASTER)
                             SuperQualitySR(isSuperMasterSelected(), QUALITY_SQ_MASTER)
                         else SuperQualitySR(!isSuperMasterSelected(), QUALITY_MASTER)
                     // Leaving master removes whatever sits at the toggle index; when settingItems
@@ -487,7 +487,7 @@ class QualityPreferViewModel : ViewModel() {
             val sqReleases = SongQualityManager.getOrderedQualities(QUALITY_SQ)
             if(sqReleases.size == 2) {
                 // 新增sq-release
-                val sqPosition = (settingItems?.indexOfFirst { it is QualitySetting && it.getQuality() == QUALITY_HIRES } ?: 0) + 1
+                val sqPosition = (settingItems?.indexOfFirst { it is QualitySetting && it.quality == QUALITY_HIRES } ?: 0) + 1
                 val hq = sqReleases[1]
                 if(newQuality == sqReleases[0]) {
                     // Adds the SQ toggle row only when picking the first SQ variant and none
@@ -528,12 +528,12 @@ class QualityPreferViewModel : ViewModel() {
                 QUALITY_MASTER,
                 QUALITY_SQ_MASTER
             ).map { it.toString() }
-            return masterQualities.contains(item.getKey())
+            return masterQualities.contains(item.key)
         }
         val sqReleases = SongQualityManager.getOrderedQualities(QUALITY_SQ)
         val settingItem = settingItems?.firstOrNull { item ->
             val isMismatch = when {
-                item.getKey() == SuperQualityList::class.java.simpleName -> {
+                item.key == SuperQualityList::class.java.simpleName -> {
                     !listOf(
                         QUALITY_DTSX,
                         QUALITY_DOLBY,
@@ -547,24 +547,24 @@ class QualityPreferViewModel : ViewModel() {
                 isMaster && item is QualitySetting ->
                     !isMasterQualityItem(item)
                 sqReleases.size == 2 && sqReleases.contains(quality) && item is QualitySetting ->
-                    item.getKey() != sqReleases[0].toString()
+                    item.key != sqReleases[0].toString()
                 else ->
-                    quality.toString() != item.getKey()
+                    quality.toString() != item.key
             }
             !isMismatch
         }
         settingItem?.let { item ->
             when (item) {
                 is SuperQualityList -> {
-                    item.getChoiceList().firstOrNull { it.getType() == quality }?.setSelect(selected)
+                    item.choiceList.firstOrNull { it.getType() == quality }?.select = selected
                 }
                 is QualitySetting -> {
                     // 转换为master，再匹配一次
                     val masterCheck = isMaster && isMasterQualityItem(item)
                     // A QualitySetting found through the master or SQ mapping is marked even
                     // though its own quality differs from the one asked for.
-                    if(item.getQuality() == quality || masterCheck || sqReleases.contains(quality)) {
-                        item.setSelect(selected)
+                    if(item.quality == quality || masterCheck || sqReleases.contains(quality)) {
+                        item.select = selected
                     }
                 }
             }
@@ -582,24 +582,24 @@ class QualityPreferViewModel : ViewModel() {
      */
     private fun toQualitySettings(superList: SuperQualityList): List<QualitySetting> {
         val newList = arrayListOf<QualitySetting>()
-        val qualityList = superList.getChoiceList()
+        val qualityList = superList.choiceList
         qualityList.forEach {
-            val setting = when (it.getType()) {
+            val setting = when (it.type) {
                 QUALITY_DOLBY -> QualitySetting(
                     title = Resource.getString(R.string.dolby_name),
                     subTitle = Resource.getString(R.string.dolby_des),
                     icon = R.drawable.icon_quality_dolby,
                     vipType = 2,
                     quality = QUALITY_DOLBY,
-                    select = it.isSelect()
+                    select = it.select
                 )
                 QUALITY_DTSX -> QualitySetting(
                     title = Resource.getString(R.string.dtsx_name),
                     subTitle = Resource.getString(R.string.dolby_des),
                     icon = R.drawable.icon_quality_dtsx,
                     vipType = 2,
-                    quality = it.getType(),
-                    select = it.isSelect()
+                    quality = it.type,
+                    select = it.select
                 )
                 QUALITY_MASTER,
                 QUALITY_SQ_MASTER -> QualitySetting(
@@ -607,8 +607,8 @@ class QualityPreferViewModel : ViewModel() {
                     subTitle = Resource.getString(R.string.master_des),
                     icon = R.drawable.icon_quality_master,
                     vipType = 2,
-                    quality = it.getType(),
-                    select = it.isSelect()
+                    quality = it.type,
+                    select = it.select
                 )
                 QUALITY_GALAXY_MULTI -> QualitySetting(
                     title = Resource.getString(R.string.galaxy_multi_name),
@@ -616,7 +616,7 @@ class QualityPreferViewModel : ViewModel() {
                     icon = R.drawable.icon_quality_galaxy_multi,
                     vipType = 2,
                     quality = QUALITY_GALAXY_MULTI,
-                    select = it.isSelect()
+                    select = it.select
                 )
                 QUALITY_GALAXY -> QualitySetting(
                     title = Resource.getString(R.string.galaxy2_name),
@@ -624,7 +624,7 @@ class QualityPreferViewModel : ViewModel() {
                     icon = R.drawable.icon_quality_galaxy_2,
                     vipType = 2,
                     quality = QUALITY_GALAXY,
-                    select = it.isSelect()
+                    select = it.select
                 )
                 else -> null
             }
@@ -666,8 +666,8 @@ class QualityPreferViewModel : ViewModel() {
      */
     private fun getSuperQualitySRs(): List<SuperQualitySR> {
         return settingItems?.filter { it is SuperQualitySR
-                && (it.getQuality() == QUALITY_SQ
-                || it.getQuality() == QUALITY_SQ_RELEASE)} as List<SuperQualitySR>? ?: listOf()
+                && (it.quality == QUALITY_SQ
+                || it.quality == QUALITY_SQ_RELEASE)} as List<SuperQualitySR>? ?: listOf()
     }
 
     /**

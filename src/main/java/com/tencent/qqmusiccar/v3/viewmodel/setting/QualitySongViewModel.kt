@@ -186,7 +186,7 @@ open class QualitySongViewModel : ViewModel() {
                 // only when the config list is empty.
                 val masterQualityConfig = qualityListConfig.qualityList.firstOrNull() ?: 18
                 val is16BitMaster = currentQuality == 18 || currentQuality == 19
-                val masterItem = SuperQuality(is16BitMaster, getTryTip(19, songInfo), masterQualityConfig, songSize = songInfo.getSongQuality(18)?.size?.toLong() ?: 0L, originQuality = 18)
+                val masterItem = SuperQuality(is16BitMaster, getTryTip(19, songInfo), masterQualityConfig, songSize = songInfo.getSongQuality(18)?.size?.toLong() ?: 0L, styleType = 18)
                 tempList.add(masterItem)
                 this.superQualityCount++
             }
@@ -230,13 +230,13 @@ open class QualitySongViewModel : ViewModel() {
         if ((hasMaster && hasMasterSR && currentQuality == 18) || (currentQuality == 19 && qualityListConfig.qualityList.size > 1)) {
             if (qualityListConfig.qualityList.firstOrNull() != 18) {
                 val masterSr = SuperQualitySR(currentQuality == 18, 18)
-                masterSr.songSet = 1
+                masterSr.isSongSet = 1
                 masterSr.rect = Rect(0, dpToPx(9.5f), 0, dpToPx(0.5f))
                 masterSr.songSize = songInfo.getSongQuality(18)?.size?.toLong() ?: 0L
                 settingItems.add(masterSr)
             } else {
                 val sqsr = SuperQualitySR(currentQuality == 19, 19)
-                sqsr.songSet = 1
+                sqsr.isSongSet = 1
                 sqsr.rect = Rect(0, dpToPx(9.5f), 0, dpToPx(0.5f))
                 // This SR row's size is the quality-18 size minus the quality-19 size, not a size
                 // read directly. If quality 19 is larger, the result goes negative; if neither is
@@ -258,17 +258,17 @@ open class QualitySongViewModel : ViewModel() {
                 settingItems.add(SongQualitySetting(
                         "SQ无损品质（${QQMusicUtil.formatSize(OpenApiSDK.getPlayerApi().getSongQualitySize(songInfo, 22), 1)}）",
                         "",
-                        qualityResource = 0,
-                        permissionLevel = getQualityAccessLevel(songInfo, 22),
-                        qualityType = 22,
-                        checked = currentQuality == 22 || currentQuality == 6))
+                        icon = 0,
+                        vipType = getQualityAccessLevel(songInfo, 22),
+                        quality = 22,
+                        select = currentQuality == 22 || currentQuality == 6))
                 settingItemCount++
             }
             // The SR row is shown only while SQ or SQ SR is actually playing, and sqSrCount
             // therefore never goes above 1.
             if (hasSQ && hasSQSR && (currentQuality == 6 || currentQuality == 22)) {
                 val sqsr = SuperQualitySR(currentQuality == 6, 6)
-                sqsr.songSet = 1
+                sqsr.isSongSet = 1
                 sqsr.rect = Rect(0, dpToPx(9.5f), 0, dpToPx(0.5f))
                 sqsr.songSize =OpenApiSDK.getPlayerApi().getSongQualitySize(songInfo, 6)
                 settingItems.add(sqsr)
@@ -279,15 +279,15 @@ open class QualitySongViewModel : ViewModel() {
                 settingItems.add(SongQualitySetting(
                         "SQ无损品质（${QQMusicUtil.formatSize(songInfo.sizeSQ, 1)}）",
                         "",
-                        qualityResource = 0,
-                        permissionLevel = getQualityAccessLevel(songInfo, 6),
-                        qualityType = 6,
-                        checked = currentQuality == 6 || currentQuality == 22))
+                        icon = 0,
+                        vipType = getQualityAccessLevel(songInfo, 6),
+                        quality = 6,
+                        select = currentQuality == 6 || currentQuality == 22))
                 settingItemCount++
             }
             if (hasSQ && hasSQSR && (currentQuality == 6 || currentQuality == 22)) {
                 val sqsr = SuperQualitySR(currentQuality == 22, 22)
-                sqsr.songSet = 1
+                sqsr.isSongSet = 1
                 sqsr.rect = Rect(0, dpToPx(9.5f), 0, dpToPx(0.5f))
                 sqsr.songSize =OpenApiSDK.getPlayerApi().getSongQualitySize(songInfo, 22)
                 settingItems.add(sqsr)
@@ -298,30 +298,30 @@ open class QualitySongViewModel : ViewModel() {
             settingItems.add(SongQualitySetting(
                     "Hi-Res（${QQMusicUtil.formatSize(songInfo.sizeHiRes, 1)}）",
                     "",
-                    qualityResource = 0,
-                    permissionLevel = getQualityAccessLevel(songInfo, 13),
-                    qualityType = 13,
-                    checked = currentQuality == 13))
+                    icon = 0,
+                    vipType = getQualityAccessLevel(songInfo, 13),
+                    quality = 13,
+                    select = currentQuality == 13))
             settingItemCount++
         }
         if (hasHQ) {
             settingItems.add(SongQualitySetting(
                     "HQ高品质（${QQMusicUtil.formatSize(songInfo.sizeHQ, 1)}）",
                     "",
-                    qualityResource = 0,
-                    permissionLevel = getQualityAccessLevel(songInfo, 5),
-                    qualityType = 5,
-                    checked = currentQuality == 5))
+                    icon = 0,
+                    vipType = getQualityAccessLevel(songInfo, 5),
+                    quality = 5,
+                    select = currentQuality == 5))
             settingItemCount++
         }
         if (hasStandard){
             settingItems.add(SongQualitySetting(
                     "标准音质（${QQMusicUtil.formatSize(songInfo.sizeStandard, 1)}）",
                     "",
-                    qualityResource = 0,
-                    permissionLevel = getQualityAccessLevel(songInfo, 4),
-                    qualityType = 4,
-                    checked = currentQuality == 4))
+                    icon = 0,
+                    vipType = getQualityAccessLevel(songInfo, 4),
+                    quality = 4,
+                    select = currentQuality == 4))
             settingItemCount++
         }
         if (sqSrCount > 0 && settingItemCount > 1 ) {

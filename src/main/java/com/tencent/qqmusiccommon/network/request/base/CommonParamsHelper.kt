@@ -133,7 +133,7 @@ object CommonParamsHelper {
         CommonParamPacker.get().update("tid", Statistic.getInstance().getTid())
 
         packer.update("tmeAppID", DependenceImpl.getInstance().getIdentityProvider().getTmeAppId())
-        packer.update("app_id", EdgeUtils.getInstance().opiAppId)
+        packer.update("app_id", EdgeUtils.opiAppId)
         // Always true unless the proxy returns its own result.
         return true
     }

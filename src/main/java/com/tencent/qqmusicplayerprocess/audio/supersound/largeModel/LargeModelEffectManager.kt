@@ -205,7 +205,7 @@ object LargeModelEffectManager {
 
         PlayerScope.launchIO {
             val resp = try {
-                QQMusicConfigNew.instance.getHandleUrlRequest()?.handleRequest(req)
+                QQMusicConfigNew.getHandleUrlRequest()?.handleRequest(req)
             } catch (e: Exception) {
                 // Clearing pending on failure lets a later call request these songs again.
                 for (songId in filteredSongIdList) {

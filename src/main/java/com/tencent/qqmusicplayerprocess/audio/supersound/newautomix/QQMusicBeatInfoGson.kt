@@ -8,7 +8,7 @@ import java.io.Serializable
 
 class QQMusicBeatInfoGson : Serializable {
     @SerializedName(value = "bpm")
-    private var bpmValue = 0f
+    internal var bpmValue = 0f
 
     @SerializedName(value = "timestamp")
     private var timestamp: Long = 0

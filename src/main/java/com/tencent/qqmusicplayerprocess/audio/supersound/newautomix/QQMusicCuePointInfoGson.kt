@@ -12,10 +12,10 @@ import java.io.Serializable
  */
 class QQMusicCuePointInfoGson : Serializable {
     @SerializedName(value = "cue_cuts")
-    private var cueCutList: FloatArray? = null
+    internal var cueCutList: FloatArray? = null
 
     @SerializedName(value = "cue_entrys")
-    private var cueEntryList: FloatArray? = null
+    internal var cueEntryList: FloatArray? = null
 
     @SerializedName(value = "track_id")
     private var trackId: Long = 0

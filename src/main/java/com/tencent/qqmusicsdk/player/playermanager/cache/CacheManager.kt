@@ -368,11 +368,11 @@ object CacheManager {
     fun init() {
         PlayerScope.launchIO {
             SDKLog.debug(TAG, "[init]")
-            maxSizeMb = MMKVSP.getInt("max_cache_size_mb", CacheSongManager.DEFAULT_CACHE_SIZE)
+            maxSizeMb = MMKVSP.getInt("max_cache_size_mb", CacheSongManager.defaultCacheSize)
             // A stored limit of zero or less is replaced by the default, so after init the limit
             // is never unlimited. Only a later setMaxSize call can make it so.
             if (maxSizeMb <= 0) {
-                maxSizeMb = CacheSongManager.DEFAULT_CACHE_SIZE
+                maxSizeMb = CacheSongManager.defaultCacheSize
             }
             configureP2PLimits()
             // The list must be loaded before syncFileAndDB so that stale rows can be pruned before

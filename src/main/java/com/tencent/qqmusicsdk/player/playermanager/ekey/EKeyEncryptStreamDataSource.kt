@@ -27,7 +27,7 @@ class EKeyEncryptStreamDataSource(file: File) : FileStreamDataSource(file), EKey
     init {
         // The key looked up here is the default; setEKey can replace it only before the first
         // read.
-        ekey = AudioStreamEKeyManager.getEKey(file.absolutePath, AudioStreamEKeyManager.FileType.TYPE_OTHER)
+        ekey = AudioStreamEKeyManager.getFileEKey(file.absolutePath, AudioStreamEKeyManager.FileType.TYPE_OTHER)
         val extraSize: Int = AudioStreamEKeyManager.getExtraDataSize(file.absolutePath)
         // 扣除额外数据后的音频长度，0 表示不限制读取范围
         if (extraSize > 0) {

@@ -3,8 +3,8 @@ package com.tencent.qqmusic.openapisdk.business_common.wns.pushmanager
 import com.tencent.qqmusic.openapisdk.business_common.session.Session
 
 /**
- * Gives access to the current Session through a read-only property.
+ * Gives access to the current Session.
  */
 interface IGetSessionApi {
-    val session: Session
+    fun getSession(): Session
 }

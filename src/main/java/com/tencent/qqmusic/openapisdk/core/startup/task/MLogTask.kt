@@ -28,10 +28,10 @@ class MLogTask : BaseSyncTask("MLogTask", false) {
                 ) return@addHandler
                 // Only events with code 40001 trigger a pull-log upload; all other event codes are
                 // ignored.
-                if (event.code == 40001) {
+                if (event.getCode() == 40001) {
                     MLog.i(TAG, "LogPull")
                     // The upload outcome is only logged; a failure code is not retried here.
-                    LogUploadHelper.uploadNow(context, LogType.PullLog.value) { code: Int?, errMsg: String?, uin: String ->
+                    LogUploadHelper.uploadNow(context, LogType.PullLog.logName) { code: Int?, errMsg: String?, uin: String ->
                         val callbackSwitches = SwordSwitches.switches4
                         if (callbackSwitches != null && (callbackSwitches[1223].toInt() shr 5 and 1) > 0
                             && SwordProxy.proxyMoreArgs(arrayOf(code, errMsg, uin), this, 43390).isSupported

@@ -118,7 +118,7 @@ class PlayerBackgroundCarouselVideoWidget(
     }
 
     override fun onBind() {
-        viewportSize = viewModel.viewportSize.value ?: ViewportSize(PlayerUIConfig.screenWidth, PlayerUIConfig.screenHeight)
+        viewportSize = viewModel.viewportSize.value ?: ViewportSize(PlayerUIConfig.getScreenWidth(), PlayerUIConfig.getScreenHeight())
         viewModel.viewportSize.observe(this@PlayerBackgroundCarouselVideoWidget) { viewportSize ->
             if (this@PlayerBackgroundCarouselVideoWidget.viewportSize != viewportSize) {
                 this@PlayerBackgroundCarouselVideoWidget.viewportSize = viewportSize

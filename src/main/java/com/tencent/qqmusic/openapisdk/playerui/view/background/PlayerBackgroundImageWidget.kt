@@ -33,7 +33,7 @@ class PlayerBackgroundImageWidget(
         // A style passed to the constructor is fixed. Only a null style follows styleLiveData, and
         // an update with the same id is ignored.
         if (style == null) {
-            viewModel.styleLiveData.observe(this) { newStyle ->
+            viewModel.getStyleLiveData().observe(this) { newStyle ->
                 if (style?.id == newStyle.id) return@observe
                 style = newStyle
                 refreshImage()
@@ -71,7 +71,7 @@ class PlayerBackgroundImageWidget(
             armPath = files?.get(previewKey)?.absolutePath
         }
         if (armPath != null) {
-            ImageLoader.instance.loadImage(imageView, armPath, null)
+            ImageLoader.loadImage(imageView, armPath, null)
         } else {
             MLog.e(tag, "armPath is null")
         }

@@ -23,8 +23,8 @@ class PlayerBackgroundVideoWidget(
     override fun onBind() {
         // Falls back to the full screen size until the view model reports a viewport.
         viewportSize = viewModel.viewportSize.value ?: ViewportSize(
-            PlayerUIConfig.screenWidth,
-            PlayerUIConfig.screenHeight
+            PlayerUIConfig.getScreenWidth(),
+            PlayerUIConfig.getScreenHeight()
         )
         // Equal sizes are skipped, so the child video widget is rebuilt only on a real change.
         viewModel.viewportSize.observe(this) { size ->
@@ -38,7 +38,7 @@ class PlayerBackgroundVideoWidget(
         // given style, it is built right away.
         if (style == null) {
             // 添加 styleLiveData 监听
-            viewModel.styleLiveData.observe(this) { newStyle ->
+            viewModel.getStyleLiveData().observe(this) { newStyle ->
                 if (style?.id != newStyle.id) {
                     style = newStyle
                     onSizeChanged(viewportSize.width, viewportSize.height)

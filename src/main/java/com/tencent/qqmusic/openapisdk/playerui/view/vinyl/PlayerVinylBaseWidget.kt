@@ -36,30 +36,30 @@ class PlayerVinylBaseWidget(private val viewModel: PlayerViewModel, private val 
         // here.
         val size = container as ConstraintLayout
         val set = ConstraintSet()
-        set.p(size)
+        set.clone(size)
         // With no size config no ratio is set, so the image takes whatever the constraints alone
         // give it.
         when (layoutConfig) {
             null -> {
-                set.y(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
-                set.v(
+                set.constrainWidth(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
+                set.constrainHeight(
                     imageView.id,
                     ConstraintSet.MATCH_CONSTRAINT
                 )
             }
             else -> {
-                set.y(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
-                set.v(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
+                set.constrainWidth(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
+                set.constrainHeight(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
                 // The ratio is built from the config as "w:h", for example w=4 and h=3 gives
                 // "4:3".
-                set.a0(imageView.id, "${layoutConfig.w}:${layoutConfig.h}")
+                set.setDimensionRatio(imageView.id, "${layoutConfig.w}:${layoutConfig.h}")
             }
         }
-        set.s(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        set.s(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        set.s(imageView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        set.s(imageView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        set.i(size)
+        set.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        set.connect(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        set.connect(imageView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        set.connect(imageView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        set.applyTo(size)
     }
 
     override fun onBind() {
@@ -69,14 +69,14 @@ class PlayerVinylBaseWidget(private val viewModel: PlayerViewModel, private val 
         // The image is added once per bind and removed in onUnbind; binding twice without
         // unbinding would add the same view twice and throw.
         container.addView(imageView)
-        viewModel.styleLiveData.observe(this) { playerStyle ->
+        viewModel.getStyleLiveData().observe(this) { playerStyle ->
             val lambdaSwitches = SwordSwitches.switches5
             if (lambdaSwitches != null && ((lambdaSwitches[1137].toInt() shr 2) and 1) > 0 && SwordProxy.proxyOneArg(playerStyle, this, 53899).isSupported) return@observe
             updateLayout(playerStyle.styleConfig?.vinyl?.vinylLayoutConfig?.baseSize)
             // The image is loaded only when the style ships a "base" file; otherwise the previous
             // image stays.
             playerStyle.styleConfig?.files?.get("base")?.absolutePath?.let {
-                ImageLoader.instance.loadImage(imageView, it, null)
+                ImageLoader.loadImage(imageView, it, null)
             }
         }
     }

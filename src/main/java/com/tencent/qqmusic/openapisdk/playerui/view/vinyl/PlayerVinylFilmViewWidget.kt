@@ -41,20 +41,20 @@ class PlayerVinylFilmViewWidget(private val viewModel: PlayerViewModel, private 
         // The container must be a ConstraintLayout or this cast throws ClassCastException.
         val parent = container as ConstraintLayout
         val set = androidx.constraintlayout.widget.ConstraintSet()
-        set.p(parent)
-        set.y(layout.id, ConstraintSet.MATCH_CONSTRAINT)
-        set.v(
+        set.clone(parent)
+        set.constrainWidth(layout.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(
             layout.id,
             ConstraintSet.MATCH_CONSTRAINT
         )
-        set.x(layout.id, 0.769f)
+        set.constrainPercentWidth(layout.id, 0.769f)
         // "H,1:1" keeps the inner layout square.
-        set.a0(layout.id, "H,1:1")
-        set.s(layout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        set.s(layout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        set.s(layout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        set.s(layout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        set.i(parent)
+        set.setDimensionRatio(layout.id, "H,1:1")
+        set.connect(layout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        set.connect(layout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        set.connect(layout.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        set.connect(layout.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        set.applyTo(parent)
     }
 
     private fun addLayout() {

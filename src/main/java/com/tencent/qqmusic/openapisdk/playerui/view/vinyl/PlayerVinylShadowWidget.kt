@@ -39,11 +39,11 @@ class PlayerVinylShadowWidget(
         // This view is removed in onUnbind; adding it again while it is still attached throws
         // IllegalStateException.
         container.addView(shadowView)
-        viewModel.styleLiveData.observe(this) {
+        viewModel.getStyleLiveData().observe(this) {
             applyShadowConfig(it.styleConfig?.vinyl?.vinylLayoutConfig?.shadowSize)
             // Without a "shadow" file, the previously loaded image stays.
             it.styleConfig?.files?.get("shadow")?.absolutePath?.let {
-                ImageLoader.instance.loadImage(shadowView, it, null)
+                ImageLoader.loadImage(shadowView, it, null)
             }
         }
     }
@@ -58,17 +58,17 @@ class PlayerVinylShadowWidget(
 
     private fun layoutShadow(config: SingleLayoutConfig?) {
         val constraintSet =
-            ConstraintSet().apply { p(container as ConstraintLayout) }
+            ConstraintSet().apply { clone(container as ConstraintLayout) }
         if (config == null) {
             // Both sizes come from the container's measured size at the time this runs, so they do
             // not follow later resizes.
             val defaultHeight = (container as ConstraintLayout).height * heightScale
             val defaultWidth = (container as ConstraintLayout).width * widthScale
-            constraintSet.y(
+            constraintSet.constrainWidth(
                 shadowView.id,
                 defaultWidth.toInt()
             )
-            constraintSet.v(
+            constraintSet.constrainHeight(
                 shadowView.id,
                 defaultHeight.toInt()
             )
@@ -77,41 +77,41 @@ class PlayerVinylShadowWidget(
             val whRatioW = if (config.w > 0) config.w else 1125f
             // A configured 0 or a negative value uses the canvas value for that side only.
             val whRatioH = if (config.h > 0) config.h else 1320f
-            constraintSet.y(
+            constraintSet.constrainWidth(
                 shadowView.id,
                 0
             )
-            constraintSet.v(
+            constraintSet.constrainHeight(
                 shadowView.id,
                 0
             )
-            constraintSet.a0(shadowView.id, "H,$whRatioW:$whRatioH")
+            constraintSet.setDimensionRatio(shadowView.id, "H,$whRatioW:$whRatioH")
         }
         // The translation depends on the container height and is applied on a later frame, after
         // these constraints are set.
         shadowView.post {
             updateTranslation(config)
         }
-        constraintSet.s(shadowView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.s(
+        constraintSet.connect(shadowView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        constraintSet.connect(
             shadowView.id,
             ConstraintSet.END,
             ConstraintSet.PARENT_ID,
             ConstraintSet.END
         )
-        constraintSet.s(
+        constraintSet.connect(
             shadowView.id,
             ConstraintSet.START,
             ConstraintSet.PARENT_ID,
             ConstraintSet.START
         )
-        constraintSet.s(
+        constraintSet.connect(
             shadowView.id,
             ConstraintSet.BOTTOM,
             ConstraintSet.PARENT_ID,
             ConstraintSet.BOTTOM
         )
-        constraintSet.i(container as ConstraintLayout)
+        constraintSet.applyTo(container as ConstraintLayout)
     }
 
     private fun updateTranslation(config: SingleLayoutConfig?) {

@@ -23,12 +23,12 @@ class PlayerVinylSoundsEffectLampViewWidget(
 
     override fun onBind() {
         container.addView(lampView)
-        viewModel.styleLiveData.observe(this) {
+        viewModel.getStyleLiveData().observe(this) {
             applyLampConfig(it.styleConfig?.vinyl?.vinylLayoutConfig?.sounfEffectbtn)
             // Only the "soundeffect_btn_off" image is loaded here; without that file the previous
             // image stays.
             it.styleConfig?.files?.get("soundeffect_btn_off")?.absolutePath?.let { path ->
-                ImageLoader.instance.loadImage(lampView, path, null)
+                ImageLoader.loadImage(lampView, path, null)
             }
         }
     }
@@ -41,12 +41,12 @@ class PlayerVinylSoundsEffectLampViewWidget(
 
     private fun updateLayout(config: SingleLayoutConfig?) {
         val constraintSet =
-            ConstraintSet().apply { p(container as ConstraintLayout) }
-        constraintSet.y(
+            ConstraintSet().apply { clone(container as ConstraintLayout) }
+        constraintSet.constrainWidth(
             lampView.id,
             0
         )
-        constraintSet.v(
+        constraintSet.constrainHeight(
             lampView.id,
             0
         )
@@ -54,10 +54,10 @@ class PlayerVinylSoundsEffectLampViewWidget(
         if (config == null) {
             // Default fractions are used when there is no config: 0.796, 0.045 and 0.063, with a
             // 1:1 ratio string.
-            constraintSet.h0(lampView.id, 0.796f)
-            constraintSet.d0(lampView.id, 0.045f)
-            constraintSet.x(lampView.id, 0.063f)
-            constraintSet.a0(lampView.id, "H,1:1")
+            constraintSet.setVerticalBias(lampView.id, 0.796f)
+            constraintSet.setHorizontalBias(lampView.id, 0.045f)
+            constraintSet.constrainPercentWidth(lampView.id, 0.063f)
+            constraintSet.setDimensionRatio(lampView.id, "H,1:1")
         } else {
             // Positions are given on a 1125 x 1095 canvas; convert them to biases
             val spaceW = 1125f - config.w
@@ -66,32 +66,32 @@ class PlayerVinylSoundsEffectLampViewWidget(
             // w=100 and x=512.5 give 512.5/1025 = 0.5.
             val startPec = config.x.div(spaceW)
             val topPec = config.y.div(spaceH)
-            constraintSet.h0(lampView.id, topPec)
-            constraintSet.d0(lampView.id, startPec)
+            constraintSet.setVerticalBias(lampView.id, topPec)
+            constraintSet.setHorizontalBias(lampView.id, startPec)
             // For example, w=225 gives 225/1125 = 0.2.
-            constraintSet.x(lampView.id, 1f * config.w / 1125)
-            constraintSet.a0(lampView.id, "H,${config.w}:${config.h}")
+            constraintSet.constrainPercentWidth(lampView.id, 1f * config.w / 1125)
+            constraintSet.setDimensionRatio(lampView.id, "H,${config.w}:${config.h}")
         }
-        constraintSet.s(lampView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        constraintSet.s(
+        constraintSet.connect(lampView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        constraintSet.connect(
             lampView.id,
             ConstraintSet.END,
             ConstraintSet.PARENT_ID,
             ConstraintSet.END
         )
-        constraintSet.s(
+        constraintSet.connect(
             lampView.id,
             ConstraintSet.START,
             ConstraintSet.PARENT_ID,
             ConstraintSet.START
         )
-        constraintSet.s(
+        constraintSet.connect(
             lampView.id,
             ConstraintSet.BOTTOM,
             ConstraintSet.PARENT_ID,
             ConstraintSet.BOTTOM
         )
-        constraintSet.i(container as ConstraintLayout)
+        constraintSet.applyTo(container as ConstraintLayout)
     }
 
     override fun onUnbind() {

@@ -106,9 +106,9 @@ class PlayerVinylSwingArmWidget(
     }
 
     private fun loadArmImage() {
-        val config = viewModel.styleLiveData.value
+        val config = viewModel.getStyleLiveData().value
         val armLocalPath = config?.styleConfig?.files?.get("arm")?.absolutePath
-        armLocalPath?.let { ImageLoader.instance.loadImage(armImage, it, null) }
+        armLocalPath?.let { ImageLoader.loadImage(armImage, it, null) }
     }
 
     private fun applyLayoutConfig(config: VinylLayoutConfigInfo?) {
@@ -204,7 +204,7 @@ class PlayerVinylSwingArmWidget(
     }
 
     override fun bindObservers() {
-        viewModel.styleLiveData.observe(
+        viewModel.getStyleLiveData().observe(
             this
         ) { config ->
             val vinyl = config.styleConfig?.vinyl
@@ -251,8 +251,8 @@ class PlayerVinylSwingArmWidget(
             applyLayoutConfig(null)
         }
 
-        viewModel.playStateLiveData.observe(this) {
-            if (viewModel.isPlaying) {
+        viewModel.getPlayStateLiveData().observe(this) {
+            if (viewModel.isPlaying()) {
                 if (!switchOn) {
                     setSwitchOn(true)
                 }
@@ -263,7 +263,7 @@ class PlayerVinylSwingArmWidget(
             }
         }
 
-        viewModel.playTimeLiveData.observe(this) {
+        viewModel.getPlayTimeLiveData().observe(this) {
             // A zero total time is skipped to avoid dividing by zero before the duration is known.
             if (it.totalTime > 0) {
                 val progress = it.curPlayTime / it.totalTime.toFloat()
@@ -334,7 +334,7 @@ class PlayerVinylSwingArmWidget(
                                 syncArmRotationNow()
                                 // The swing runs only while lifecycleState is 2; otherwise it is
                                 // ended so no infinite animator keeps running.
-                                if (AppLifeCycleManager.instance.lifecycleState.get() == 2) {
+                                if (AppLifeCycleManager.lifecycleState.get() == 2) {
                                     if (swingAnimator.isPaused) {
                                         swingAnimator.resume()
                                     } else {
@@ -357,7 +357,7 @@ class PlayerVinylSwingArmWidget(
                 })
                 // Outside lifecycleState 2 the animator is ended rather than started, which jumps
                 // the arm straight to its final angle and still fires onAnimationEnd.
-                if (AppLifeCycleManager.instance.lifecycleState.get() == 2) {
+                if (AppLifeCycleManager.lifecycleState.get() == 2) {
                     start()
                 } else {
                     end()

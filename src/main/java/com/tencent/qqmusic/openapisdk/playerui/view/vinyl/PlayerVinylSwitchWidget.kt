@@ -37,15 +37,15 @@ class PlayerVinylSwitchWidget(private val viewModel: PlayerViewModel, private va
         // here.
         val constraintLayout = container as ConstraintLayout
         val constraints = ConstraintSet().apply {
-            p(constraintLayout)
-            y(switchView.id, ConstraintSet.PARENT_ID)
-            v(switchView.id, ConstraintSet.PARENT_ID)
+            clone(constraintLayout)
+            constrainWidth(switchView.id, ConstraintSet.PARENT_ID)
+            constrainHeight(switchView.id, ConstraintSet.PARENT_ID)
             if (vinylSwitchLayout == null) {
                 // 使用默认值
-                h0(switchView.id, 0.955f)
-                d0(switchView.id, 0.068f)
-                x(switchView.id, 0.147f)
-                a0(switchView.id, "H,1:1")
+                setVerticalBias(switchView.id, 0.955f)
+                setHorizontalBias(switchView.id, 0.068f)
+                constrainPercentWidth(switchView.id, 0.147f)
+                setDimensionRatio(switchView.id, "H,1:1")
             } else {
                 // Positions are divided by the room left after subtracting the switch size from
                 // the 1125x1095 design canvas. For example, w = 165 and x = 96 give 96 / 960 =
@@ -55,19 +55,19 @@ class PlayerVinylSwitchWidget(private val viewModel: PlayerViewModel, private va
                 val x = vinylSwitchLayout.x / baseW
                 val y = vinylSwitchLayout.y / baseH
                 // xml布局中的坐标系是从左上角开始，计算出去一个比例
-                h0(switchView.id, y)
-                d0(switchView.id, x)
+                setVerticalBias(switchView.id, y)
+                setHorizontalBias(switchView.id, x)
                 // The width is a fraction of the full 1125 design width, and the ratio string
                 // keeps the configured w:h aspect.
-                x(switchView.id, vinylSwitchLayout.w / 1125f)
-                a0(switchView.id, "H,${vinylSwitchLayout.w}:${vinylSwitchLayout.h}")
+                constrainPercentWidth(switchView.id, vinylSwitchLayout.w / 1125f)
+                setDimensionRatio(switchView.id, "H,${vinylSwitchLayout.w}:${vinylSwitchLayout.h}")
             }
-            s(switchView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            s(switchView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-            s(switchView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-            s(switchView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            connect(switchView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(switchView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(switchView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(switchView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         }
-        constraints.i(constraintLayout)
+        constraints.applyTo(constraintLayout)
     }
 
     private fun onStyleChanged(style: PlayerStyle) {
@@ -128,7 +128,7 @@ class PlayerVinylSwitchWidget(private val viewModel: PlayerViewModel, private va
                     files["switch_off"]
                 }
                 file?.absolutePath?.let {
-                    ImageLoader.instance.loadImage(switchView, it, null)
+                    ImageLoader.loadImage(switchView, it, null)
                 }
             }
         }
@@ -144,10 +144,10 @@ class PlayerVinylSwitchWidget(private val viewModel: PlayerViewModel, private va
         // The view is attached before observing, so the first style callback can lay it out inside
         // the container.
         container.addView(switchView)
-        viewModel.styleLiveData.observe(this) { style ->
+        viewModel.getStyleLiveData().observe(this) { style ->
             onStyleChanged(style)
         }
-        viewModel.playStateLiveData.observe(this) { state ->
+        viewModel.getPlayStateLiveData().observe(this) { state ->
             onStateChanged(state)
         }
     }

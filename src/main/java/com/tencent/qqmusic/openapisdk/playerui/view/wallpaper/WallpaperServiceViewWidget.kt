@@ -203,12 +203,12 @@ class WallpaperServiceViewWidget(
 
     override fun onBind() {
         // Observers are bound to this widget and route each change to the static handlers below.
-        viewModel.styleData.j(this) { onPlayerStyleChanged(this, it) }
+        viewModel.styleData.observe(this) { onPlayerStyleChanged(this, it) }
         player.addValueCallback(layerValueCallback)
-        viewModel.effectSongInfo.j(this) { onSongChanged(this, it) }
-        viewModel.coverDrawable.j(this) { onSongDrawableChanged(this, it) }
-        viewModel.playState.j(this) { onPlayStateChanged(this, it) }
-        viewModel.lyric.j(this) { onLyricChanged(this, it) }
+        viewModel.effectSongInfo.observe(this) { onSongChanged(this, it) }
+        viewModel.coverDrawable.observe(this) { onSongDrawableChanged(this, it) }
+        viewModel.playState.observe(this) { onPlayStateChanged(this, it) }
+        viewModel.lyric.observe(this) { onLyricChanged(this, it) }
         viewModel.userInfo.j(this, ::onUserInfoChanged)
     }
 

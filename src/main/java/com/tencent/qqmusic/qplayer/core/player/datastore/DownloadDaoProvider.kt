@@ -7,5 +7,5 @@ internal object DownloadDaoProvider : Function0<DownloadDao> {
     /**
      * Resolves the DAO through the database singleton on each call rather than caching it here.
      */
-    override operator fun invoke(): DownloadDao = QQMusicDatabase.getInstance().getDownloadDao()
+    override operator fun invoke(): DownloadDao = QQMusicDatabase.database.downloadDao()
 }

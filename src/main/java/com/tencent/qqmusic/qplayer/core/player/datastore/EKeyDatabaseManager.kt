@@ -10,13 +10,13 @@ import kotlinx.coroutines.sync.withLock
 
 object EKeyDatabaseManager {
 
-    private val eKeyDao by lazy { QQMusicDatabase.instance.getEKeyDao() }
+    private val eKeyDao by lazy { QQMusicDatabase.database.eKeyDao() }
     private val dbMutex = Mutex()
 
 
     fun insert(file: EKeyEncryptFileInfo) {
-        val ekey = file.ekey
-        val path = file.filePath
+        val ekey = file.getEKey()
+        val path = file.getFilePath()
         // Null or empty ekey or path is dropped without a write.
         if (null == ekey || ekey.isEmpty() || null == path || path.isEmpty()) {
             return
@@ -32,8 +32,8 @@ object EKeyDatabaseManager {
 
     fun insertEKey(ekey: String?, filePath: String?) {
         insert(EKeyEncryptFileInfo().apply {
-            this.ekey = ekey
-            this.filePath = filePath
+            setEKey(ekey)
+            setFilePath(filePath)
         })
     }
 

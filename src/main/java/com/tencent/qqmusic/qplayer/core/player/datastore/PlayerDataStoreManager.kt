@@ -29,7 +29,7 @@ object PlayerDataStoreManager {
      */
     private suspend fun queryLastPlayList(songId: Long, limitSize: Int): List<SongInfo> =
         withContext(Dispatchers.IO) {
-            val sourceList = QQMusicDatabase.database.recentPlayDao.getRecentPlaySongs(
+            val sourceList = QQMusicDatabase.database.recentPlayDao().getRecentSongsPage(
                 songId,
                 // a non-positive limit means no limit
                 if (limitSize <= 0) Int.MAX_VALUE else limitSize
@@ -52,14 +52,14 @@ object PlayerDataStoreManager {
      * Saving happens only when autoPlay is true; a missing interface or config counts as false.
      */
     private fun needSave(): Boolean =
-        PlayerManagerImpl.genMainSpecialNeedInterface()?.getFunctionConfig()?.autoPlay == true
+        PlayerManagerImpl.mainSpecialNeedInterface?.getFunctionConfig()?.autoPlay == true
 
     fun clearAllPlayListData() {
         AppScope.instance.launchIO {
             QLog.info(TAG, "[clearAllPlayListData]")
             storeMutex.withLock {
-                QQMusicDatabase.database.qqMusicSongDao.deleteAll()
-                QQMusicDatabase.database.qqMusicPlayerDao.deleteAll()
+                QQMusicDatabase.database.qQMusicSongDao().deleteAll()
+                QQMusicDatabase.database.qQMusicPlayerDao().deleteAll()
             }
         }
     }
@@ -94,7 +94,7 @@ object PlayerDataStoreManager {
 
     private fun getLastPlayerStateInternal(block: (PlayerStateEntity?) -> Unit) {
         // Yields null when no state has been saved yet.
-        val entity = QQMusicDatabase.database.qqMusicPlayerDao.getPlayerState().firstOrNull()
+        val entity = QQMusicDatabase.database.qQMusicPlayerDao().getPlayerState().firstOrNull()
         block(entity)
     }
 
@@ -113,15 +113,15 @@ object PlayerDataStoreManager {
 
     private suspend fun setLastPlayerStateInternal(entity: PlayerStateEntity) {
         // Deleting before inserting keeps this path from leaving more than one saved state.
-        QQMusicDatabase.database.qqMusicPlayerDao.deleteAll()
+        QQMusicDatabase.database.qQMusicPlayerDao().deleteAll()
         QLog.info(TAG, "[setLastPlayerState] Deleted all copy last player state entity : $entity")
-        QQMusicDatabase.database.qqMusicPlayerDao.insertPlayState(entity)
+        QQMusicDatabase.database.qQMusicPlayerDao().insertPlayState(entity)
     }
 
     fun getLastAllSong(block: (List<SongInfo>) -> Unit): Job =
         AppScope.instance.launchIO {
             QLog.info(TAG, "[getLastAllSong] enter")
-            val sourceList = QQMusicDatabase.database.qqMusicSongDao.getAllSongs()
+            val sourceList = QQMusicDatabase.database.qQMusicSongDao().getAllSongs()
             QLog.info(TAG, "[getLastAllSong] get list size ${sourceList.size}")
             val list = mutableListOf<SongInfo>()
             for (song in sourceList) {
@@ -149,14 +149,14 @@ object PlayerDataStoreManager {
     }
 
     private suspend fun storePlayListInternal(listSize: Int, list: List<SongInfo>) {
-        QQMusicDatabase.database.qqMusicSongDao.clearOldData(limit = listSize)
+        QQMusicDatabase.database.qQMusicSongDao().clearOldData(limit = listSize)
         // Rows are inserted only if every song converted; otherwise nothing is inserted after the
         // clear above.
         list.toEntityList().takeIf {
             it.size == listSize
         }?.let {
             val startTime = System.currentTimeMillis()
-            QQMusicDatabase.database.qqMusicSongDao.insertSongInfoList(it)
+            QQMusicDatabase.database.qQMusicSongDao().insertSongInfoList(it)
             val costTime = System.currentTimeMillis() - startTime
             QLog.info(TAG, "[storePlayListInternal] check play mode: ${MusicPlayerHelper.getInstance().playMode}. costTime: $costTime, " +
                     "insert ${it.size} records")

@@ -191,7 +191,9 @@ object MusicPlayListManager {
         if (songs.isEmpty()) {
             return
         }
-        val position = start.coerceIn(0, playList.getSize())
+        // A negative or too large start appends at the end.
+        val size = playList.getSize()
+        val position = if (start < 0 || start > size) size else start
         val current = getCurrentSong()
         if (!playList.insertList(songs, position)) {
             QLog.error(TAG, "addSongsToPlaylist failed, start = $start")

@@ -130,7 +130,7 @@ class HandleUrlInterfaceProxyImpl(private val specialNeedProxy: ISpecialNeedProx
             }
             QLog.info(TAG, "onHandleUrl, isPlayLocal local path: $localPath")
         } else {
-            playPath = result.url
+            playPath = result.getUrl()
             // The -1 bitrate here stands apart from the explicit bitrate passed when quality is
             // lowered.
             SongQueryManager.updateSongUrl(song, playPath, -1, isPreload)

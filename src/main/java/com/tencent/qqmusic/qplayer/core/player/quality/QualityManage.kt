@@ -118,7 +118,7 @@ object QualityManage {
                 listPlayType,
                 currentPlayTime,
                 playAwhenPrepared,
-                !songInfo.isSongHasPaid
+                !songInfo.isSongHasPaid()
         )
     }
 
@@ -343,7 +343,7 @@ object QualityManage {
             var mediaMid: String? = null
             // The argument is a bitrate and is first mapped to a quality. Qualities without a
             // dedicated extraInfo field fall back to the song's quality entry.
-            val songQuality = AudioConfig.getQualityByBitRate(quality)
+            val songQuality = AudioConfig.bitRateToQuality(quality)
             when (songQuality) {
                 4 -> mediaMid = it.extraInfo?.mediaMidStandard
                 5 -> mediaMid = it.extraInfo?.mediaMidHQ
@@ -544,7 +544,7 @@ object QualityManage {
                     // from a fresh lookup rather than earlier state.
                     AudioConfig.reset()
                     AudioConfig.bitRateToQuality(
-                            AudioConfig.getOnlineMusicInfo(songInfo).bitRate,
+                            AudioConfig.getOnlineMusicInfo(songInfo).getRate(),
                             songInfo
                     )
                 }
@@ -552,7 +552,7 @@ object QualityManage {
             else -> {
                 AudioConfig.reset()
                 AudioConfig.bitRateToQuality(
-                        AudioConfig.getOnlineMusicInfo(songInfo).bitRate,
+                        AudioConfig.getOnlineMusicInfo(songInfo).getRate(),
                         songInfo
                 )
             }

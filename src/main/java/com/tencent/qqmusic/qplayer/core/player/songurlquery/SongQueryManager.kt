@@ -13,7 +13,7 @@ import com.tencent.qqmusic.qplayer.baselib.util.QLog
 import com.tencent.qqmusic.qplayer.core.player.AudioConfig
 import com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper
 import com.tencent.qqmusic.qplayer.core.player.OnlineMusicInfo
-import com.tencent.qqmusic.qplayer.core.player.songInfoQueryManager
+import com.tencent.qqmusic.qplayer.core.player.SongInfoQueryKt
 import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.qqmusicplayerprocess.audio.supersound.vocalaccom.PlayerVocalAccompanyAdjustImpl
 import kotlinx.coroutines.Job
@@ -164,7 +164,7 @@ internal object SongQueryManager {
                 null
             }
             if (songInfo1 == null) {
-                songInfo1 = songInfoQueryManager.blockQuerySongInfo(
+                songInfo1 = SongInfoQueryKt.blockQuerySongInfo(
                     songInfo,
                     songInfo.songToken,
                     !isPreLoad
@@ -332,12 +332,12 @@ internal object SongQueryManager {
             return false
         }
         val vocalAccompanyAdjust = PlayerVocalAccompanyAdjustImpl.getInstance()
-        return if (vocalAccompanyAdjust.isVocalAccompanyOpened()) {
+        return if (vocalAccompanyAdjust.isVocalAccompanyOpened) {
             // A pending disable is applied here as a side effect: the feature is switched off and
             // the pending flag is cleared, so a later query finds it turned off.
             if (vocalAccompanyAdjust.isDisablePending()) {
                 QLog.info(TAG, "canReturnVocalAccompanyUrl isPendingDisable")
-                vocalAccompanyAdjust.setVocalAccompanyStatus(status = false)
+                vocalAccompanyAdjust.setVocalAccompanyStatus(enabled = false)
                 vocalAccompanyAdjust.setPendingDisable(disable = false)
                 false
             } else {

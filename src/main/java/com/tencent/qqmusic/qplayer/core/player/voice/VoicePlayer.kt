@@ -24,6 +24,7 @@ import com.tencent.qqmusicsdk.sdklog.SDKLog
 import java.io.IOException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicInternalAudioFocusInterceptor {
     private var focusRequested: Boolean = false

@@ -104,7 +104,7 @@ object LoginHelper {
             loginCallback?.invoke(false, "登录取消")
             clearLoginState()
         })
-        LoginReport.canceled(authType).report()
+        LoginReport.forCancel(authType).report()
     }
 
     private fun notifyLoginSuccess(authType: AuthType, isAutoLogin: Boolean) {
@@ -116,7 +116,7 @@ object LoginHelper {
             }
             clearLoginState()
         })
-        LoginReport.succeeded(authType, isAutoLogin).report()
+        LoginReport.forNormal(authType, isAutoLogin).report()
     }
 
     private fun requestLogin(onSuccess: (String) -> Unit, onError: (Int, String?) -> Unit) {
@@ -343,12 +343,12 @@ object LoginHelper {
     fun notifyLoginFailed(authType: AuthType, error: LoginError, isAutoLogin: Boolean = false) {
         Global.getOpenIdManager().setTempOpenIdInfo(null)
         postCallbackDelayed({
-            val errorMsg = error.msg
+            val errorMsg = error.message
             ConsolePrinter.log(TAG, "登录失败: $errorMsg  callback:$loginCallback", InsightLevel.I)
             loginCallback?.invoke(false, errorMsg)
             clearLoginState()
         })
-        LoginReport.failed(authType, error, isAutoLogin).report()
+        LoginReport.forError(authType, error, isAutoLogin).report()
     }
 
     fun notifyListenersFailed() {
@@ -386,6 +386,13 @@ object LoginHelper {
         }
     }
 
+    /**
+     * Encrypted login data arrived for [authType]; [isAuto] logs in without notifying listeners.
+     */
+    fun onLoginEncryptDataReceived(authType: AuthType, encryptData: String, isAuto: Boolean) {
+        loginWithEncryptData(authType, encryptData, isAuto)
+    }
+
     fun loginWithEncryptData(
         authType: AuthType,
         encryptData: String,
@@ -395,7 +402,7 @@ object LoginHelper {
         try {
             if (!isAutoLogin) {
                 saveEncryptData(encryptData)
-                ConfigPreferences.getInstance().loginType = authType.value
+                ConfigPreferences.getInstance().loginType = authType.id
             }
 
             if (appKey.isEmpty()) {
@@ -490,7 +497,7 @@ object LoginHelper {
         if (isPartner) {
             val jsonString = GsonHelper.objectToString(openIdInfo)
             saveEncryptData(OpiAesCrypt.encryptString(Global.getAppKey(), jsonString))
-            ConfigPreferences.getInstance().loginType = AuthType.PARTNER.value
+            ConfigPreferences.getInstance().loginType = AuthType.PARTNER.id
             ConfigPreferences.getInstance().putString("KEY_LOGIN_PARTNER_ID", partnerId ?: "", true)
             MLog.d(TAG, "[checkNeedSaveLogin] PARTNER login saved")
         } else {

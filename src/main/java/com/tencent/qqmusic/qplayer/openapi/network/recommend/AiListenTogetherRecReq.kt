@@ -6,7 +6,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.base.BaseOpiRequest
 
 data class AiListenTogetherRecReq(
     @SerializedName("role_id") val roleId: Long,
-    @Transient val sceneMap: Map<String, String>?,
+    @Transient val sceneMap: Map<String, String?>?,
     @SerializedName("need_transition_intro") val needTransition: Int = 0
 ) : BaseOpiRequest("fcg_get_together_listen_songinfo.fcg") {
 

@@ -224,7 +224,7 @@ public class MusicDatabase extends Xdb implements XdbLog.LogProxy, Xdb.DatabaseL
     }
 
     @Override
-    public void e(String TAG, String msg) {
+    public void error(String TAG, String msg) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[441] >> 7 & 1) > 0) {
             SwordProxyResult proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{TAG, msg}, this, 37136);
@@ -236,7 +236,7 @@ public class MusicDatabase extends Xdb implements XdbLog.LogProxy, Xdb.DatabaseL
     }
 
     @Override
-    public void e(String TAG, String msg, Throwable e) {
+    public void errorWithThrowable(String TAG, String msg, Throwable e) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[441] >> 6 & 1) > 0) {
             SwordProxyResult proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{TAG, msg, e}, this, 37135);
@@ -249,7 +249,7 @@ public class MusicDatabase extends Xdb implements XdbLog.LogProxy, Xdb.DatabaseL
     }
 
     @Override
-    public void i(String TAG, String msg) {
+    public void info(String TAG, String msg) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[441] >> 5 & 1) > 0) {
             SwordProxyResult proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{TAG, msg}, this, 37134);
@@ -261,7 +261,7 @@ public class MusicDatabase extends Xdb implements XdbLog.LogProxy, Xdb.DatabaseL
     }
 
     @Override
-    public void v(String TAG, String msg) {
+    public void verbose(String TAG, String msg) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[442] & 1) > 0) {
             SwordProxyResult proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{TAG, msg}, this, 37137);
@@ -273,7 +273,7 @@ public class MusicDatabase extends Xdb implements XdbLog.LogProxy, Xdb.DatabaseL
     }
 
     @Override
-    public void v(String TAG, String msg, Throwable e) {
+    public void verboseWithThrowable(String TAG, String msg, Throwable e) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[442] >> 1 & 1) > 0) {
             SwordProxyResult proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{TAG, msg, e}, this, 37138);

@@ -19,6 +19,7 @@ object RecentPlayPreference {
     private const val KEY_LAST_PLAY_QUALITY = "KEY_LAST_PLAY_SONG_QUALITY"
     private const val KEY_PLAY_LIST_FOLDER_ID = "KEY_PLAY_LIST_FOLDER_ID"
     private const val KEY_RECENT_SONG_READ_TIMESTAMP = "KEY_RECENT_SONG_READ_TIMESTAMP"
+    private const val KEY_RECENT_SONGS_SYNC_TIME = "KEY_RECENT_SONGS_SYNC_TIME"
 
     /**
      * May be null; every getter then returns its default and every setter does nothing, so callers
@@ -82,5 +83,12 @@ object RecentPlayPreference {
 
     fun setRecentSongReadTimestamp(timestamp: Long) {
         preferences?.edit()?.putLong(KEY_RECENT_SONG_READ_TIMESTAMP, timestamp)?.apply()
+    }
+
+    /** Update time of the recent songs last synced with the cloud; 0 before the first sync. */
+    fun getRecentSongsSyncTime(): Long = getLong(KEY_RECENT_SONGS_SYNC_TIME, 0L)
+
+    fun setRecentSongsSyncTime(time: Long) {
+        putLong(KEY_RECENT_SONGS_SYNC_TIME, time)
     }
 }

@@ -109,7 +109,7 @@ class HiFiHomeDolbyPortraitCard(
                 albumId = data.id.toLong(),
                 playQualityParam = PlayQualityParam(12, false),
                 extraInfo = ExtraInfo()
-                    .fromPath(PlayFromHelper.getCurrentFromPath())
+                    .setFromPath(PlayFromHelper.getCurrentFromPath())
                     .abt(data.abt)
                     .trace(data.trace)
                     .tjReport(data.tjReport)

@@ -305,7 +305,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                                     .setAddNext(true)
                                     .setUserAction(true)
                                     .setSourceInfo(songInfo.getSourceInfo())
-                                    .fromPath(PlayFromHelper.currentFromPath())
+                                    .setFromPath(PlayFromHelper.currentFromPath())
                                 PlayExtraInfoManager.putExtraInfo(songInfo, info)
                                 MusicPlayerHelper.getInstance().playNext(songInfo, 0)
                             }

@@ -24,7 +24,7 @@ internal suspend fun onClickPlay(getSongs: suspend () -> List<SongInfo>, type: I
             // caller's list.
             val playList = SongListPlayListImpl(CopyOnWriteArrayList(mSongList))
             val args = PlayArgs(type, listId, playList)
-            args.addExtraInfo(info.fromPath(PlayFromHelper.getFromString()), mSongList)
+            args.addExtraInfo(info.setFromPath(PlayFromHelper.getFromString()), mSongList)
             PlaySongEngine.play(args)
         }
     }

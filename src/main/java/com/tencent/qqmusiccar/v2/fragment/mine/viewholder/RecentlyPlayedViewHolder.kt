@@ -264,7 +264,7 @@ class RecentlyPlayedViewHolder protected constructor() : RecyclerView.ViewHolder
      * 最近播放列表项点击播放
      */
     private fun playFolderItem(actionInfo: FolderInfo) {
-        val extraInfo = ExtraInfo().fromPath(PlayFromHelper.getFromString())
+        val extraInfo = ExtraInfo().setFromPath(PlayFromHelper.getFromString())
         playRecentItem(actionInfo, extraInfo)
     }
 

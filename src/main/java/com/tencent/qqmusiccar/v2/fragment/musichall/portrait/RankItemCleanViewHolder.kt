@@ -197,7 +197,7 @@ class RankItemCleanViewHolder(
                     .addInt6(1)
                     .submit()
                 ViewModelProvider(MusicApplication.getInstance()).get(PlaySongsViewModel::class.java)
-                    .playRank(item.id, ExtraInfo().fromPath(PlayFromHelper.getFromString()))
+                    .playRank(item.id, ExtraInfo().setFromPath(PlayFromHelper.getFromString()))
             }
         }
 

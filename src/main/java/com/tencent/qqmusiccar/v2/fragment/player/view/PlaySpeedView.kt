@@ -28,14 +28,14 @@ class PlaySpeedView(context: Context, attributeSet: AttributeSet?) : View(contex
     private val horizontalMargin = 22.dpToPxInt() // 两边预留的点空间
     private val textBounds = arrayListOf<Pair<Float, Float>>() // 各倍速文字的左右边界
     private var thumbX = -1f // 拖动所在位置
-    private var curProgress: Float = OpenApiSDK.getPlayerApi().getPlaySpeed(PlaySpeedType.LONG_AUDIO) // 当前播放倍速
+    internal var curProgress: Float = OpenApiSDK.getPlayerApi().getPlaySpeed(PlaySpeedType.LONG_AUDIO) // 当前播放倍速
     private var minSpeed = 0.5f // 最小倍速
     private var maxSpeed = 2f // 最大倍速
     private var stepSize = 0.5f // 每1个相邻倍速的间隔
     private var segmentCount = 4 // 相邻2个倍速间有多少刻度
     private var thumbColor = SkinCompatResources.getColor(R.color.md1) // 拖动条颜色
     private var bgColor = SkinCompatResources.getColor(R.color.md4) // 背景颜色
-    private var needXInText = true // 文字是否带 X 后缀
+    internal var needXInText = true // 文字是否带 X 后缀
     private var needShowFloat = true // 显示倍速小数点（如1.5）
 
     /**

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.core.player.visualizer.AudioFeature
 import com.tencent.qqmusic.openapisdk.core.player.visualizer.IAudioFeatureListener
@@ -17,17 +18,18 @@ import com.tencent.qqmusic.openapisdk.playerui.data.EffectMagicColor
 import com.tencent.qqmusic.openapisdk.playerui.data.EffectSongInfo
 import com.tencent.qqmusic.openapisdk.playerui.data.Lyric
 import com.tencent.qqmusic.openapisdk.playerui.data.MHSongInfo
-import com.tencent.qqmusic.openapisdk.playerui.repository.LyricContentAndState
+import com.tencent.qqmusic.openapisdk.playerui.repository.CurrentLyricInfo
 import com.tencent.qqmusic.openapisdk.playerui.viewmodel.IEffectPlayerInfoViewModel
 import com.tencent.qqmusic.openapisdk.playerui.visualizer.EffectAudioFeatureManager
 import com.tencent.qqmusic.openapisdk.soundfix.AudioFeatureManager
 import com.tencent.qqmusic.openapisdk.soundfix.spectrumstrategy.SimpleSpectrumStrategy
 import com.tencent.qqmusic.openapisdk.soundfix.spectrumstrategy.SpectrumStrategy
-import com.tencent.qqmusic.openapisdk.business_common.utils.r
+import com.tencent.qqmusic.openapisdk.business_common.utils.getQQSongId
+import com.tencent.qqmusic.openapisdk.playerui.fxeffect.utils.MagicColorUtil
+import com.tencent.qqmusic.openapisdk.playerui.viewmode.toEffectAudioFeature
 import com.tencent.qqmusiccar.v2.ext.singerNames
-import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.utils.MagicColorUtil
 import com.tencent.qqmusiccar.v2.fragment.player.utils.PlayerLyricUtils
-import com.tencent.qqmusiccar.v2.utils.AITemplateColorMagicColor
+import com.tencent.qqmusic.openapisdk.playerui.magiccolor.AITemplateColorMagicColor
 import com.tencent.qqmusiccar.v2.utils.bitmap.ImageViewHelper
 import com.tencent.qqmusiccommon.storage.Util4File
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
@@ -48,7 +50,7 @@ class APKEffectPlayerInfoViewModel(
      * decryption always returns null.
      */
     private val lyricParse by lazy {
-        HologramManager.g().filterIsInstance<ILyricParseService>().firstOrNull()
+        HologramManager.getService(ILyricParseService::class.java)
     }
 
     /**
@@ -60,83 +62,77 @@ class APKEffectPlayerInfoViewModel(
      * The spectrum strategy is registered by WeakReference, so this class holds the strong
      * reference in spectrumStrategy to keep it alive while registered.
      */
-    override fun k() {
-        super.k()
-        AudioFeatureManager.m().a(WeakReference(spectrumStrategy))
-        viewModel.c().k(coverObserver)
-        viewModel.y().k(songChangeObserver)
-        viewModel.x().k(lyricObserver)
-        viewModel.u().k(playTimeObserver)
+    override fun checkSupport() {
+        super.checkSupport()
+        AudioFeatureManager.getInstance().registerStrategy(WeakReference(spectrumStrategy))
+        viewModel.getDrawableLiveData().observeForever(coverObserver)
+        viewModel.getSongInfoLiveData().observeForever(songChangeObserver)
+        viewModel.getLyricLiveData().observeForever(lyricObserver)
+        viewModel.getPositionLiveData().observeForever(playTimeObserver)
     }
 
     private val songInfoLiveData: MutableLiveData<EffectSongInfo> = MutableLiveData()
 
-    override fun b(): LiveData<EffectSongInfo> {
-        return songInfoLiveData
-    }
+    override val effectSongInfo: LiveData<EffectSongInfo>
+        get() = songInfoLiveData
 
     // 封面变化闭包
     private val coverObserver = Observer<Drawable> { drawable ->
         var effectMagicColor = -1
         var defaultContentColor = -0x1000000
-        val magicColorMap = mutableMapOf<String, Int?>(
+        val magicColorMap = mutableMapOf<String, Int>(
             TEXT_FIRST_COLOR to effectMagicColor,
             TEXT_SECOND_COLOR to defaultContentColor
         )
 
         if (drawable is BitmapDrawable) {
             val resource = ImageViewHelper.drawableToBitmap(drawable)
-            val result = MagicColorUtil.getMagicColor(resource)
+            val result = MagicColorUtil.extractDominantColors(resource).first
             // When no magic color is extracted, -1 (white) is used as the seed for both the text
             // and the background pairs.
-            val textColorPair = AITemplateColorMagicColor(AI_MAGIC_TEXT_COLOR).getColorPair(result.e() ?: effectMagicColor)
-            val bgColorPair = AITemplateColorMagicColor(AI_MAGIC_BG_COLOR).getColorPair(result.e() ?: effectMagicColor)
-            MLog.i(TAG, "result:${result.e()}" + ",textColorPair:" + textColorPair.e() + "," + bgColorPair.e())
-            magicColorMap[TEXT_FIRST_COLOR] = textColorPair.e()
-            magicColorMap[TEXT_SECOND_COLOR] = textColorPair.f()
-            magicColorMap[BG_FIRST_COLOR] = bgColorPair.e()
-            magicColorMap[BG_SECOND_COLOR] = bgColorPair.f()
+            val textColorPair = AITemplateColorMagicColor(AI_MAGIC_TEXT_COLOR).getMagicColors(result ?: effectMagicColor)
+            val bgColorPair = AITemplateColorMagicColor(AI_MAGIC_BG_COLOR).getMagicColors(result ?: effectMagicColor)
+            MLog.i(TAG, "result:${result}" + ",textColorPair:" + textColorPair.first + "," + bgColorPair.first)
+            magicColorMap[TEXT_FIRST_COLOR] = textColorPair.first
+            magicColorMap[TEXT_SECOND_COLOR] = textColorPair.second
+            magicColorMap[BG_FIRST_COLOR] = bgColorPair.first
+            magicColorMap[BG_SECOND_COLOR] = bgColorPair.second
         } else {
             // This expression's value is discarded; the defaults above are what get posted.
             Pair(effectMagicColor, defaultContentColor)
         }
-        magicColorLiveData.n(EffectMagicColor(magicColorMap))
+        magicColorLiveData.value = EffectMagicColor(magicColorMap)
     }
 
-    override fun c(): LiveData<Drawable> {
-        return viewModel.c()
-    }
+    override val coverDrawable: LiveData<Drawable>
+        get() = viewModel.getDrawableLiveData()
 
     private val magicColorLiveData: MutableLiveData<EffectMagicColor> =
         MutableLiveData(EffectMagicColor())
 
-    override fun d(): LiveData<EffectMagicColor> {
-        return magicColorLiveData
-    }
+    override val magicColor: LiveData<EffectMagicColor>
+        get() = magicColorLiveData
 
-    override fun e(): LiveData<Int> {
-        return viewModel.e()
-    }
+    override val playState: LiveData<Int>
+        get() = viewModel.getPlayStateLiveData()
 
     private val playTimeLiveData: MutableLiveData<Long> = MutableLiveData()
 
-    override fun f(): LiveData<Long> {
-        return playTimeLiveData
-    }
+    override val duration: LiveData<Long>
+        get() = playTimeLiveData
 
-    override fun g(): LiveData<Pair<Float, Long>> {
-        return viewModel.g()
-    }
+    override val progress: LiveData<Pair<Float, Long>>
+        get() = viewModel.getProgressLiveData()
 
     private val lyricLiveData: MutableLiveData<Lyric> = MutableLiveData()
 
     // 播放时间变化闭包
     private val playTimeObserver = Observer<Long> { time ->
-        playTimeLiveData.n(time)
+        playTimeLiveData.value = time
     }
 
     private val songChangeObserver = Observer { songInfo: SongInfo? ->
-        songInfoLiveData.n(songInfo?.let {
+        songInfoLiveData.value = (songInfo?.let {
             EffectSongInfo(
                 it.getSongId(),
                 it.getSongName(),
@@ -151,13 +147,13 @@ class APKEffectPlayerInfoViewModel(
             // sending the same request again.
             fetchTemplateSongFile(songInfo.getSongId()) //update cache
         }
-        MusicPlayerHelper.m0().A0()?.let { fetchTemplateSongFile(it.r()) } ?: run {
+        MusicPlayerHelper.getInstance().getPreSong()?.let { fetchTemplateSongFile(getQQSongId(it)) } ?: run {
             MLog.e(
                 TAG,
                 "fetchTemplateSongFile preSong is null"
             )
         }
-        MusicPlayerHelper.m0().o0()?.let { fetchTemplateSongFile(it.r()) } ?: run {
+        MusicPlayerHelper.getInstance().getNextSong()?.let { fetchTemplateSongFile(getQQSongId(it)) } ?: run {
             MLog.e(
                 TAG,
                 "fetchTemplateSongFile nextSong is null"
@@ -173,66 +169,64 @@ class APKEffectPlayerInfoViewModel(
         }
         MLog.i(
             TAG,
-            "current song ${songInfo?.getSongName()},${MusicPlayerHelper.m0().k0()}"
+            "current song ${songInfo?.getSongName()},${MusicPlayerHelper.getInstance().getCurrentPlayTime2()}"
         )
-        MLog.i(TAG, "new songChangeObserver ${magicColorLiveData.f()}")
+        MLog.i(TAG, "new songChangeObserver ${magicColorLiveData.value}")
     }
 
-    override fun h(): LiveData<Lyric> {
-        return lyricLiveData
-    }
+    override val lyric: LiveData<Lyric>
+        get() = lyricLiveData
 
-    private val lyricObserver = Observer<LyricContentAndState> { newLyric ->
-        if (PlayerLyricUtils.isPureMusic(newLyric.a()) || PlayerLyricUtils.hasSentences(
-                newLyric.a()
+    private val lyricObserver = Observer<CurrentLyricInfo> { newLyric ->
+        if (PlayerLyricUtils.isPureMusic(newLyric.normalLyric) || PlayerLyricUtils.hasSentences(
+                newLyric.normalLyric
             ) ||
-            newLyric.a()?.e?.size == 1
+            newLyric.normalLyric?.sentences?.size == 1
         ) {
-            lyricLiveData.n(Lyric("", 0))
-            MLog.i(TAG, "new lyric is invalid ${newLyric.a()}")
+            lyricLiveData.value = Lyric("", 0)
+            MLog.i(TAG, "new lyric is invalid ${newLyric.normalLyric}")
         } else {
-            val lyric = PlayerLyricUtils.lyricToJson(newLyric.a())
-            lyricLiveData.n(Lyric(lyric, 0))
+            val lyric = PlayerLyricUtils.lyricToJson(newLyric.normalLyric)
+            lyricLiveData.value = Lyric(lyric, 0)
         }
     }
 
     // 调用sdk对歌词做解密
     override fun doDecryptionLyric(lyricContent: String?): String? {
-        return getLyricParseService()?.k(lyricContent)
+        return getLyricParseService()?.convertLyric(lyricContent)
     }
 
     /**
      * A null feature is logged and dropped, so the effect manager keeps the last feature it
      * received.
      */
-    override fun i(feature: AudioFeature?) {
+    override fun onAudioFeature(feature: AudioFeature?) {
         if (feature != null) {
-            EffectAudioFeatureManager.a(toSoftwareAudioFeature(feature))
+            EffectAudioFeatureManager.dispatchFeature(feature.toEffectAudioFeature())
         } else {
             MLog.e(TAG, "onUpdate audioFeature is null")
         }
     }
 
     override fun isPlaying(): Boolean {
-        return OpenApiSDK.getPlayerApi().isPlaying
+        return OpenApiSDK.getPlayerApi().isPlaying()
     }
 
-    override fun l(): Long {
-        return OpenApiSDK.getPlayerApi().currentPlayTime
-    }
+    override val currentPosition: Long
+        get() = MusicPlayerHelper.getInstance().getCurrentPlayTime2()
 
     /**
      * Must undo everything set up in k(): the observers are observeForever-style subscriptions on
      * the parent model's data, and leaving them attached would keep this object alive and still
      * receiving updates.
      */
-    override fun a() {
-        super.a()
-        AudioFeatureManager.m().b(spectrumStrategy)
-        viewModel.u().o(playTimeObserver)
-        viewModel.c().o(coverObserver)
-        viewModel.y().o(songChangeObserver)
-        viewModel.x().o(lyricObserver)
+    override fun reset2() {
+        super.reset2()
+        AudioFeatureManager.getInstance().unregisterStrategy(spectrumStrategy)
+        viewModel.getPositionLiveData().removeObserver(playTimeObserver)
+        viewModel.getDrawableLiveData().removeObserver(coverObserver)
+        viewModel.getSongInfoLiveData().removeObserver(songChangeObserver)
+        viewModel.getLyricLiveData().removeObserver(lyricObserver)
     }
 
     private fun getLyricParseService(): ILyricParseService? {
@@ -246,21 +240,20 @@ class APKEffectPlayerInfoViewModel(
     private val spectrumStrategy: SpectrumStrategy = SimpleSpectrumStrategy(this)
 
     private fun fetchMirInfo(qqSongId: Long, songMid: String) {
-        OpenApiSDK.getOpenApi().a(
-            "mir", qqSongId, songMid
+        Global.getOpenApiModule().fetchLyricEffectAndMirInfo(
+            "mir", qqSongId, songMid, "", 0L, ""
         ) { result ->
-            val queryStatus = result.b()
-            val mirInfo = queryStatus?.getMir() ?: ""
+            val queryStatus = result.data
+            val mirInfo = queryStatus?.mirInfo ?: ""
             MLog.i(TAG, "fetchMirInfo mirInfoValue isEmpty = ${mirInfo.isEmpty()}")
-            mirInfoLiveData.n(MHSongInfo(mirInfo))
+            mirInfoLiveData.postValue(MHSongInfo(mirInfo))
         }
     }
 
     private val mirInfoLiveData: MutableLiveData<MHSongInfo> = MutableLiveData()
 
-    override fun j(): LiveData<MHSongInfo> {
-        return mirInfoLiveData
-    }
+    override val songInfo: LiveData<MHSongInfo>
+        get() = mirInfoLiveData
 
     /**
      * 从云端获取模板文件
@@ -280,21 +273,21 @@ class APKEffectPlayerInfoViewModel(
         // 如果本地已有模板文件，则读取内容
         val localEffectContent = if (Util4File.s(buildTemplateFilePath(qqSongId, AI_TEMPLATE_NAME))
         ) {
-            OpenApiSDK.getOpenApi().W(qqSongId)
+            Global.getOpenApiModule().fetchLyricText(qqSongId)
         } else ""
-        OpenApiSDK.getOpenApi().a(
-            "animation", qqSongId, null, 0, localEffectContent
+        Global.getOpenApiModule().fetchLyricEffectAndMirInfo(
+            "animation", qqSongId, "", "", 0L, localEffectContent
         ) { result ->
-            val queryStatus = result.b()
+            val queryStatus = result.data
             // A missing status is treated as code -1, which matches no branch, so the id stays
             // uncached and is retried later.
-            val code = queryStatus?.getCode() ?: -1
+            val code = queryStatus?.code ?: -1
             MLog.i(TAG, "fetchTemplateSongFile code = $code")
             when (code) {
                 // 保存模板
                 1 -> {
                     cachedSongIds.add(qqSongId)
-                    writeTemplateFile(qqSongId, queryStatus?.getEffect())
+                    writeTemplateFile(qqSongId, queryStatus?.effect)
                 }
 
                 2, 0 -> {

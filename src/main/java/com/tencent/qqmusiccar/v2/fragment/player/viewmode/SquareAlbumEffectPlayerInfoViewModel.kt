@@ -58,7 +58,7 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
         // fallback is used. For example, pure black has value 0 and takes the fallback.
         if (hsv[1] <= 0.12f || hsv[2] <= 0.12f) {
             val brightFallback = "#59FF99"
-            newColor = PlayerDefineMagicColorUtils.c(brightFallback, Color.WHITE)
+            newColor = PlayerDefineMagicColorUtils.parseColorOrDefault(brightFallback, Color.WHITE)
         } else {
             // A dark red (hue 0, s 0.8, v 0.4) becomes hue 0, s 0.65, v 1.0, a bright light red.
             hsv[1] = 0.65f
@@ -69,7 +69,8 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
         return newColor
     }
 
-    override fun b(): LiveData<EffectSongInfo> {
+    override val effectSongInfo: LiveData<EffectSongInfo>
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[921].toInt() shr 4) and 1) > 0) {
             val result: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 7373)
@@ -81,7 +82,8 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
     }
 
     private val mhSongInfoData = MutableLiveData<MHSongInfo>()
-    override fun A(): LiveData<MHSongInfo> {
+    override val songInfo: LiveData<MHSongInfo>
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[921].toInt() shr 5) and 1) > 0) {
             val result: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 7374)
@@ -93,7 +95,8 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
     }
 
     private val lyricData = MutableLiveData<Lyric>()
-    override fun o(): LiveData<Lyric> {
+    override val lyric: LiveData<Lyric>
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[921].toInt() shr 2) and 1) > 0) {
             val result: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 7371)
@@ -104,7 +107,8 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
         return lyricData
     }
 
-    override fun m(): LiveData<EffectMagicColor> {
+    override val magicColor: LiveData<EffectMagicColor>
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[921].toInt() shr 3) and 1) > 0) {
             val result: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 7372)
@@ -127,7 +131,8 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
     }
 
     private val playTimeData = MutableLiveData<Long>()
-    override fun n(): LiveData<Long> {
+    override val duration: LiveData<Long>
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[921].toInt() shr 1) and 1) > 0) {
             val result: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 7370)
@@ -138,7 +143,8 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
         return playTimeData
     }
 
-    override fun K(): Long {
+    override val currentPosition: Long
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[922].toInt() shr 1) and 1) > 0) {
             val result: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 7378)
@@ -149,7 +155,8 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
         return OpenApiSDK.getPlayerApi().getCurrentPlayTime()
     }
 
-    override fun c(): LiveData<Drawable> {
+    override val coverDrawable: LiveData<Drawable>
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[921].toInt() and 1) > 0) {
             val result: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 7369)
@@ -159,7 +166,7 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
         }
         // The cover comes from the root view model, so this view model and the root share one
         // source; coverObserver listens to the same LiveData.
-        return playerRootViewModel.getCoverDrawable()
+        return playerRootViewModel.getDrawableLiveData()
     }
 
     /**
@@ -176,7 +183,8 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
         return OpenApiSDK.getPlayerApi().isPlaying()
     }
 
-    override fun e(): LiveData<Int> {
+    override val playState: LiveData<Int>
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[920].toInt() shr 6) and 1) > 0) {
             val result: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 7367)
@@ -184,10 +192,11 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
                 return result.result as LiveData<Int>
             }
         }
-        return playerRootViewModel.getPlayState()
+        return playerRootViewModel.getPlayStateLiveData()
     }
 
-    override fun g(): LiveData<Pair<Float, Long>> {
+    override val progress: LiveData<Pair<Float, Long>>
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[920].toInt() shr 7) and 1) > 0) {
             val result: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 7368)
@@ -195,34 +204,34 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
                 return result.result as LiveData<Pair<Float, Long>>
             }
         }
-        return playerRootViewModel.getProgress()
+        return playerRootViewModel.getProgressLiveData()
     }
 
     /**
      * Starts observing the cover after the super call; a() must undo this, or coverObserver keeps
      * a reference to this instance.
      */
-    override fun B() {
+    override fun checkSupport() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[921].toInt() shr 7) and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 7376).isSupported
         ) {
             return
         }
-        super.B()
+        super.checkSupport()
         // k and o on the cover LiveData are expected to add and remove coverObserver as a pair.
-        playerRootViewModel.getCoverDrawable().k(coverObserver)
+        playerRootViewModel.getDrawableLiveData().observeForever(coverObserver)
     }
 
-    override fun a() {
+    override fun reset2() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[922].toInt() shr 2) and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 7379).isSupported
         ) {
             return
         }
-        super.a()
-        playerRootViewModel.getCoverDrawable().o(coverObserver)
+        super.reset2()
+        playerRootViewModel.getDrawableLiveData().removeObserver(coverObserver)
     }
 
     /**
@@ -251,8 +260,8 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
 
             // Primary text colour follows the lyric style config, falling back to white when any
             // part of that chain is null.
-            val textFirstColor = PlayerDefineMagicColorUtils.c(
-                LyricStyleManager.p().styleConfig?.lyric?.color?.textColor,
+            val textFirstColor = PlayerDefineMagicColorUtils.parseColorOrDefault(
+                LyricStyleManager.getCurrentPlayerStyle().styleConfig?.lyric?.color?.textColor,
                 Color.WHITE
             )
             // The secondary text colour is taken from the cover palette and made readable; a
@@ -264,7 +273,7 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
             colorMap.put("bgSecondColor", bgColor.second)
         }
         // A new EffectMagicColor is posted each time rather than changing the previous one.
-        magicColorData.n(EffectMagicColor(colorMap))
+        magicColorData.value = EffectMagicColor(colorMap)
     }
 
     companion object

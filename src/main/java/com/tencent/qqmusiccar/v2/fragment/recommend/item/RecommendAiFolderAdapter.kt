@@ -155,7 +155,7 @@ class RecommendAiFolderAdapter(data: List<RecommendListItemInfo>) :
                 22,
                 extraInfo = ExtraInfo()
                     .extArgs(ExtArgsStack.parse(item.extArgs))
-                    .fromPath("${PlayFromHelper.getCurrentFromPath()}$subFromId,")
+                    .setFromPath("${PlayFromHelper.getCurrentFromPath()}$subFromId,")
             )
     }
 

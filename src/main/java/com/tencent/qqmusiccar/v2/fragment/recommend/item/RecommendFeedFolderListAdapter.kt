@@ -188,12 +188,12 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
         if (detail.catogary == 3) {
             val extraInfo = ExtraInfo()
                 .extArgs(extInfo)
-                .fromPath(PlayFromHelper.currentFromPath())
+                .setFromPath(PlayFromHelper.currentFromPath())
             viewModel.playAlbum(id, null, extraInfo, null)
         } else {
             val extraInfo = ExtraInfo()
                 .extArgs(extInfo)
-                .fromPath(PlayFromHelper.currentFromPath())
+                .setFromPath(PlayFromHelper.currentFromPath())
             viewModel.playSongList(id, 22, null, null, extraInfo, null)
         }
     }

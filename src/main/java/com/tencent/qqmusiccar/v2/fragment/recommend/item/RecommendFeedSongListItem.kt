@@ -126,7 +126,7 @@ class RecommendFeedSongListItem(
                 // If two songs share an itemId, associateBy keeps the last one's extra info.
                 ExtraInfo()
                     .reportInfo(ExtArgsStack.toReportString(it.reportInfo))
-                    .fromPath(PlayFromHelper.currentFromPath())
+                    .setFromPath(PlayFromHelper.currentFromPath())
             }
         )
         // The ViewModel is scoped to the application instance, not to this card.

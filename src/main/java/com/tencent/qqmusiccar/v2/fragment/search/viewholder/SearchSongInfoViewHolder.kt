@@ -206,7 +206,7 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
                 MusicPlayerHelper.getInstance().playSong(
                     item, activity, ExtraInfo()
                         .setTrace(item.trace)
-                        .fromPath(PlayFromHelper.getFromString())
+                        .setFromPath(PlayFromHelper.getFromString())
                         .applyExtraInfo(item)
                 )
             }

@@ -39,13 +39,14 @@ import com.tencent.qqmusiccar.v2.utils.DensityUtils
 import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
 import com.tencent.qqmusiccommon.appconfig.UIRuntimeConfig
 import com.lordaren.qqmusiccar.base.app.LifeCycleAwareSkinObserver
+import com.lordaren.qqmusiccar.base.widget.SkinCompatSupportable
 
 /**
  * 基础dialog的封装
  */
 abstract class BaseDialogFragment @JvmOverloads constructor(
     private val widgetOwner: IViewWidgetOwner = ViewWidgetOwner()
-) : DialogFragment(), IBaseDialog, IViewWidgetOwner by widgetOwner {
+) : DialogFragment(), IBaseDialog, SkinCompatSupportable, IViewWidgetOwner by widgetOwner {
     companion object {
         private fun setWindowLayout(window: Window, width: Int, height: Int) {
             // Every method starts with this check: when the switch bit is set and the proxy
@@ -72,11 +73,11 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
     private var cancelOnTouchOutside = true
 
     /** 导航前后的目的地不一致时dismiss掉 */
-    private val destinationCallback: Function3<QQMusicCarDestination?, QQMusicCarDestination?, Boolean?, Unit?> =
-        object : Function3<QQMusicCarDestination?, QQMusicCarDestination?, Boolean?, Unit?> {
+    private val destinationCallback: Function3<QQMusicCarDestination?, QQMusicCarDestination, Boolean?, Unit> =
+        object : Function3<QQMusicCarDestination?, QQMusicCarDestination, Boolean?, Unit> {
             override fun invoke(
                 from: QQMusicCarDestination?,
-                to: QQMusicCarDestination?,
+                to: QQMusicCarDestination,
                 result: Boolean?
             ) {
                 val switches2 = SwordSwitches.switches2
@@ -169,7 +170,7 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
             maxBottom
         }
 
-        val contentWidth = QQMusicUIConfig.contentWidth
+        val contentWidth = QQMusicUIConfig.getContentWidth()
         val width = lp?.width ?: 0
         val gravity = getGravity()
         // CENTER is swapped for START and positioned by hand with x so the dialog centres inside
@@ -262,7 +263,7 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
         var (width, height) = getDefaultSize()
         val window = dialog?.window ?: return
         // With no inset rectangle all insets count as zero.
-        val insetRect = FeatureUtils.getInsetRect() ?: Rect()
+        val insetRect = FeatureUtils.insetRect ?: Rect()
 
         // 小于0给padding留空间
         if (height < 0) {
@@ -306,9 +307,9 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
         // A fixed width must fit inside the content width minus insets and both margins. Example:
         // contentWidth 1920, insets 0, margins 15 and 15 give maxWidth 1890.
         val maxWidth =
-            if (width > 0) QQMusicUIConfig.contentWidth - insetRect.left - insetRect.right - getLeftMargin() - getRightMargin() else QQMusicUIConfig.contentWidth - insetRect.left - insetRect.right
+            if (width > 0) QQMusicUIConfig.getContentWidth() - insetRect.left - insetRect.right - getLeftMargin() - getRightMargin() else QQMusicUIConfig.getContentWidth() - insetRect.left - insetRect.right
         val maxHeight =
-            if (height > 0) QQMusicUIConfig.contentHeight - insetRect.top - insetRect.bottom - getTopMargin() - getBottomMargin() else QQMusicUIConfig.contentHeight - insetRect.top - insetRect.bottom
+            if (height > 0) QQMusicUIConfig.getContentHeight() - insetRect.top - insetRect.bottom - getTopMargin() - getBottomMargin() else QQMusicUIConfig.getContentHeight() - insetRect.top - insetRect.bottom
         // Zero or positive sizes are treated as dimen ids first and capped to the maximum;
         // negative LayoutParams constants pass through unchanged.
         if (width >= 0) {
@@ -377,7 +378,7 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
                 }
             }
             // Default margin for all four sides is 15dp converted to pixels.
-            return DensityUtils.toDensityPx(R.dimen.dp_15)
+            return DensityUtils.getDimenPixelSize(R.dimen.dp_15)
         }
 
     /**
@@ -457,7 +458,7 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
         // In full screen the status bar height is added so a top-aligned dialog does not sit under
         // it.
         return if (TvPreferences.getInstance().isFullScreen) {
-            defaultMargin + QQMusicUIConfig.statusBarHeight
+            defaultMargin + QQMusicUIConfig.getStatusBarHeight()
         } else {
             defaultMargin
         }
@@ -778,6 +779,10 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
         updateFullscreenFlag()
         updateWindowSize()
         showListener?.show()
+    }
+
+    /** Subclasses re-apply their skin colours here; registered in [onViewCreated]. */
+    override fun applySkin() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

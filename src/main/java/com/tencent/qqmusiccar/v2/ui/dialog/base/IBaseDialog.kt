@@ -1,9 +1,12 @@
 package com.tencent.qqmusiccar.v2.ui.dialog.base
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.DialogInterface
 import android.view.Gravity
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import com.tencent.qqmusic.innovation.common.util.ActivityUtils
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.ad.ams.AmsLifeCycle
 import com.tencent.qqmusiccar.v2.business.ad.AdManagerProxy
@@ -82,7 +85,35 @@ interface IBaseDialog {
         }
     }
 
-    fun show4(activity: Activity?, gravity: Int=Gravity.CENTER) = showWithDuplicateCheck(activity, false, gravity)
+    fun show2(activity: Activity?, gravity: Int=Gravity.CENTER) = showWithDuplicateCheck(activity, false, gravity)
+
+    /**
+     * Shows the dialog now, or queues it while another dialog of [activity] is on screen.
+     */
+    fun show(activity: Activity?, priority: Int = 0) = showOrQueue(activity, false, false, priority)
+
+    /**
+     * @param deduplication skip when a dialog of the same class is showing or queued
+     * @param closeCurrent close the dialogs [activity] is showing and show this one at once
+     */
+    fun showOrQueue(activity: Activity?, deduplication: Boolean = false, closeCurrent: Boolean = false, priority: Int = 0) {
+        if (closeCurrent) {
+            closeShowingDialogs(activity)
+        }
+        showWithOptions(activity, deduplication, closeCurrent, priority)
+    }
+
+    fun showOrQueue(activity: Activity?, closeCurrent: Boolean, priority: Int) =
+        showOrQueue(activity, false, closeCurrent, priority)
+
+    fun showInActivity() = show(ActivityUtils.getTopActivity())
+
+    fun forceDismiss() {
+        when (this) {
+            is Dialog -> dismiss()
+            is DialogFragment -> dismissAllowingStateLoss()
+        }
+    }
 
     companion object{
 
@@ -112,6 +143,14 @@ interface IBaseDialog {
         // A dialog only counts as showing while BaseCarDialog.isShowing or
         // BaseDialogFragment.isAdded is true, so registered entries whose window has already
         // closed do not block the queue.
+        private fun closeShowingDialogs(activity: Activity?) {
+            showingDialogs.filter { it.activity.get() == activity && activity != null }
+                .forEach {
+                    showingDialogs.remove(it)
+                    it.dialog.forceDismiss()
+                }
+        }
+
         private fun isActivityShowingDialog(activity: Activity?): Boolean {
             // 当前展示中的弹窗中寻找
             for (it in showingDialogs){
@@ -146,7 +185,7 @@ interface IBaseDialog {
                     val appCompatActivity = activity.get() as AppCompatActivity?
                     val fragmentManager = appCompatActivity?.supportFragmentManager
                     fragmentManager?.let {
-                        iBaseDialog.show3(it, iBaseDialog.tag)
+                        iBaseDialog.show(it, iBaseDialog.tag)
                     }
                 }
                 else -> return false

@@ -83,7 +83,7 @@ interface IPlayListAbility {
                 return proxyOneArg.result as Int
             }
         }
-        return UniteConfig.instance.getPlayListBatchSize()
+        return UniteConfig.getPlayListBatchSize()
     }
 
     fun getNextOffset(): Int

@@ -83,7 +83,7 @@ class PlayListFetcher {
         return flow {
             var totalFetched = 0
             var failedCount = 0
-            val maxAmount = UniteConfig.getInstance().playListFetchUpDown
+            val maxAmount = UniteConfig.playListFetchUpDown
             // Both phases share these counters, which are reset before the downward phase. Each
             // phase stops after maxAmount songs, after three failed pages, or when its ability
             // flag says the end is reached.

@@ -68,8 +68,8 @@ class SingerSearchViewModel : ViewModel() {
         val resultData = SearchResultData(searchState = LoadDataState.LOADING)
         OpenApiSDK.getOpenApi()
             .fetchHotSingerListWithRecommend(
-                area = SingerArea.ALL.value,
-                sex = SingerSex.ALL.value,
+                area = SingerArea.ALL.code,
+                sex = SingerSex.ALL.code,
                 page = 1,
             ) {
                 if (it.isSuccess) {
@@ -114,10 +114,10 @@ class SingerSearchViewModel : ViewModel() {
                         val hotSingerList = it.data?.hotSingerList
                             ?.map { hotSinger ->
                                 QQMusicCarSingerData(
-                                    singerId = hotSinger.id,
-                                    singerMid = hotSinger.mid ?: "",
+                                    singerID = hotSinger.id,
+                                    singerMID = hotSinger.mid ?: "",
                                     singerName = hotSinger.name,
-                                    singerCover = hotSinger.pickSingerPic(),
+                                    singerPic = hotSinger.pickSingerPic(),
                                     recommend = true
                                 )
                             } ?: emptyList()
@@ -125,10 +125,10 @@ class SingerSearchViewModel : ViewModel() {
                             val listData = (singerList
                                 ?.map { singerItem ->
                                     QQMusicCarSingerData(
-                                        singerId = singerItem.id,
-                                        singerMid = singerItem.mid ?: "",
+                                        singerID = singerItem.id,
+                                        singerMID = singerItem.mid ?: "",
                                         singerName = singerItem.name,
-                                        singerCover = singerItem.pickSingerPic()
+                                        singerPic = singerItem.pickSingerPic()
                                     )
                                 }
                                 ?.toMutableList() ?: arrayListOf()).apply {
@@ -169,18 +169,18 @@ class SingerSearchViewModel : ViewModel() {
         OpenApiSDK.getOpenApi()
             .fetchHotSingerListWithFilter(
                 keyword = keyword,
-                area = area.value,
-                sex = sex.value,
+                area = area.code,
+                sex = sex.code,
                 page = page,
                 numOfPage = pageSize
             ) {
                 if (it.isSuccess) {
                     val data = it.data?.singerList?.map { singer ->
                         QQMusicCarSingerData(
-                            singerId = singer.id,
-                            singerMid = singer.mid ?: "",
+                            singerID = singer.id,
+                            singerMID = singer.mid ?: "",
                             singerName = singer.name,
-                            singerCover = singer.pickSingerPic(),
+                            singerPic = singer.pickSingerPic(),
                         )
                     } ?: emptyList()
                     // Only the value 1 means more pages; any other value or a null data counts as

@@ -186,8 +186,8 @@ class SingerV3ViewModel: ViewModel() {
                         // the often block out of the list.
                         this.singers = resp.data?.oftenSingerList?.map { singer ->
                             QQMusicCarSingerData(
-                                singerId = singer.id,
-                                singerMid = singer.mid ?: "",
+                                singerID = singer.id,
+                                singerMID = singer.mid ?: "",
                                 singerName = singer.name,
                                 singerPic = singer.singerPic ?: ""
                             )

@@ -185,7 +185,7 @@ class ThreePointSeekBar(val mContext: Context) : ConstraintLayout(mContext) {
     }
 
     init {
-        background = SkinCompatResources.f(R.drawable.skin_md4_all_radius_15dp)
+        background = SkinCompatResources.getDrawable(R.drawable.skin_md4_all_radius_15dp)
         addChildViews()
         applyConstraints()
     }

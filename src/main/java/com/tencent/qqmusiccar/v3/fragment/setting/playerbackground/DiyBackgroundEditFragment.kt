@@ -33,7 +33,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
         // Every method here starts with this guard. When the indexed switch bit is set and
         // SwordProxy reports the call as supported, its result replaces the rest of the body.
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![399] shr 6 and 1) > 0) {
+            if ((SwordSwitches.switches3!![399].toInt() shr 6 and 1) > 0) {
                 val switchOneArg = SwordProxy.proxyOneArg(null, this, 25599)
                 if (switchOneArg.isSupported) {
                     return switchOneArg.result as Int
@@ -45,7 +45,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
 
     private val viewModel: DiyBackgroundViewModel by lazy {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![404] shr 1 and 1) > 0) {
+            if ((SwordSwitches.switches3!![404].toInt() shr 1 and 1) > 0) {
                 val switchOneArg = SwordProxy.proxyOneArg(null, this, 25634)
                 if (switchOneArg.isSupported) {
                     return@lazy switchOneArg.result as DiyBackgroundViewModel
@@ -64,7 +64,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
      */
     private val _diyEditView: DiyEditView by lazy {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![409] shr 7 and 1) > 0) {
+            if ((SwordSwitches.switches3!![409].toInt() shr 7 and 1) > 0) {
                 val switchOneArg = SwordProxy.proxyOneArg(null, this, 25680)
                 if (switchOneArg.isSupported) {
                     return@lazy switchOneArg.result as DiyEditView
@@ -78,7 +78,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
     private val diyEditView: DiyEditView
         get() {
             if (SwordSwitches.switches3 != null) {
-                if ((SwordSwitches.switches3!![399] shr 1 and 1) > 0) {
+                if ((SwordSwitches.switches3!![399].toInt() shr 1 and 1) > 0) {
                     val switchOneArg = SwordProxy.proxyOneArg(null, this, 25594)
                     if (switchOneArg.isSupported) {
                         return switchOneArg.result as DiyEditView
@@ -107,7 +107,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (SwordSwitches.switches3 != null) {
-            if (SwordSwitches.switches3!![399] shr 2 and 1 > 0) {
+            if (SwordSwitches.switches3!![399].toInt() shr 2 and 1 > 0) {
                 val switchOneArg = SwordProxy.proxyOneArg(savedInstanceState, this, 25595)
                 if (switchOneArg.isSupported) {
                     return
@@ -126,7 +126,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![399] shr 3 and 1) > 0) {
+            if ((SwordSwitches.switches3!![399].toInt() shr 3 and 1) > 0) {
                 val switchOneArg = SwordProxy.proxyMoreArgs(
                     arrayOf<Any?>(
                         inflater,
@@ -145,7 +145,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![399] shr 4 and 1) > 0) {
+            if ((SwordSwitches.switches3!![399].toInt() shr 4 and 1) > 0) {
                 val switchOneArg = SwordProxy.proxyMoreArgs(
                     arrayOf<Any?>(
                         view,
@@ -166,7 +166,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
 
     override fun onStart() {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![399] shr 5 and 1) > 0) {
+            if ((SwordSwitches.switches3!![399].toInt() shr 5 and 1) > 0) {
                 val switchOneArg = SwordProxy.proxyOneArg(null, this, 25598)
                 if (switchOneArg.isSupported) {
                     return
@@ -201,7 +201,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
             if (isEdit) {
                 currentViewModel.landscapeResourceStateFlow.collect {
                     if (SwordSwitches.switches3 != null) {
-                        if ((SwordSwitches.switches3!![369] shr 2 and 1) > 0) {
+                        if ((SwordSwitches.switches3!![369].toInt() shr 2 and 1) > 0) {
                             val switchOneArg = SwordProxy.proxyOneArg(it, this, 25355)
                             if (switchOneArg.isSupported) {
                                 return@collect
@@ -216,7 +216,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
             } else {
                 currentViewModel.portraitResourceStateFlow.collect {
                     if (SwordSwitches.switches3 != null) {
-                        if ((SwordSwitches.switches3!![411] shr 5 and 1) > 0) {
+                        if ((SwordSwitches.switches3!![411].toInt() shr 5 and 1) > 0) {
                             val switchOneArg = SwordProxy.proxyOneArg(it, this, 25694)
                             if (switchOneArg.isSupported) {
                                 return@collect
@@ -240,7 +240,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
 
     private fun initClickLogic() {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![400] shr 1 and 1) > 0) {
+            if ((SwordSwitches.switches3!![400].toInt() shr 1 and 1) > 0) {
                 val switchOneArg = SwordProxy.proxyOneArg(null, this, 25602)
                 if (switchOneArg.isSupported) {
                     return
@@ -256,7 +256,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
 
     private fun onConfirmClick(view: View) {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![400] shr 3 and 1) > 0) {
+            if ((SwordSwitches.switches3!![400].toInt() shr 3 and 1) > 0) {
                 val switchOneArg =
                     SwordProxy.proxyMoreArgs(arrayOf<Any?>(this, view), null, 25604)
                 if (switchOneArg.isSupported) {
@@ -274,7 +274,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
         loadingDialog?.show()
         lifecycleScope.launch {
             if (SwordSwitches.switches3 != null) {
-                if ((SwordSwitches.switches3!![409] shr 4 and 1) > 0) {
+                if ((SwordSwitches.switches3!![409].toInt() shr 4 and 1) > 0) {
                     val switchOneArg = SwordProxy.proxyOneArg(null, this, 25677)
                     if (switchOneArg.isSupported) {
                         return@launch
@@ -286,7 +286,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
             // The custom background item is synced only for a full edit. In edit-mode-only, just
             // the temporary data is saved.
             if (editModeOnly == false) {
-                currentViewModel.getStyleEditViewModelRef().get()?.syncCustomBackgroundItem()
+                currentViewModel.styleEditViewModelRef.get()?.syncCustomBackgroundItem()
             }
             // The dialog is dismissed before navigating up, so it does not outlive the screen that
             // showed it.
@@ -297,7 +297,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
 
     private fun onCancelClick(view: View) {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![400] shr 4 and 1) > 0) {
+            if ((SwordSwitches.switches3!![400].toInt() shr 4 and 1) > 0) {
                 val switchOneArg =
                     SwordProxy.proxyOneArg(view, null, 25605)
                 if (switchOneArg.isSupported) {
@@ -310,7 +310,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
 
     private fun onChangePicClick(view: View) {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![400] shr 5 and 1) > 0) {
+            if ((SwordSwitches.switches3!![400].toInt() shr 5 and 1) > 0) {
                 val switchOneArg =
                     SwordProxy.proxyMoreArgs(arrayOf<Any?>(this, view), null, 25606)
                 if (switchOneArg.isSupported) {
@@ -347,7 +347,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
     private val backActionInvokeListener = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             if (SwordSwitches.switches3 != null) {
-                if ((SwordSwitches.switches3!![433] shr 1 and 1) > 0) {
+                if ((SwordSwitches.switches3!![433].toInt() shr 1 and 1) > 0) {
                     val switchOneArg = SwordProxy.proxyOneArg(null, this, 25866)
                     if (switchOneArg.isSupported) {
                         return
@@ -360,7 +360,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
 
     override fun onResume() {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![399] shr 7 and 1) > 0) {
+            if ((SwordSwitches.switches3!![399].toInt() shr 7 and 1) > 0) {
                 val switchOneArg = SwordProxy.proxyOneArg(null, this, 25600)
                 if (switchOneArg.isSupported) {
                     return
@@ -395,7 +395,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
     @SuppressLint("ClickableViewAccessibility")
     private fun setupTouchHandling() {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![400] shr 2 and 1) > 0) {
+            if ((SwordSwitches.switches3!![400].toInt() shr 2 and 1) > 0) {
                 val switchOneArg = SwordProxy.proxyOneArg(null, this, 25603)
                 if (switchOneArg.isSupported) {
                     return
@@ -407,7 +407,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
             ScaleGestureDetector(requireContext(), object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
                 override fun onScale(detector: ScaleGestureDetector): Boolean {
                     if (SwordSwitches.switches3 != null) {
-                        if ((SwordSwitches.switches3!![397] shr 3 and 1) > 0) {
+                        if ((SwordSwitches.switches3!![397].toInt() shr 3 and 1) > 0) {
                             val switchOneArg =
                                 SwordProxy.proxyOneArg(detector, this, 25580)
                             if (switchOneArg.isSupported) {
@@ -435,7 +435,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
             private var multiTouch = false
             override fun onTouch(v: View?, e: MotionEvent?): Boolean {
                 if (SwordSwitches.switches3 != null) {
-                    if ((SwordSwitches.switches3!![427] shr 5 and 1) > 0) {
+                    if ((SwordSwitches.switches3!![427].toInt() shr 5 and 1) > 0) {
                         val switchOneArg = SwordProxy.proxyMoreArgs(
                             arrayOf<Any?>(v, e),
                             this, 25822

@@ -116,8 +116,8 @@ class DiyBackgroundViewModel : ViewModel() {
         if (resource != null) {
             return resource
         }
-        val styleData = styleEditOption?.getStyleData()
-        val dir = getEditDirectory(isPortrait, styleData?.getId())
+        val styleData = styleEditOption?.styleData
+        val dir = getEditDirectory(isPortrait, styleData?.id)
         return getEditResource(dir)
 
     }
@@ -131,14 +131,14 @@ class DiyBackgroundViewModel : ViewModel() {
             return this
         }
         // 判断是否为同一个主题，是否需要清理资源
-        if (styleId == null || styleId != currentStyle.getId()) {
+        if (styleId == null || styleId != currentStyle.id) {
             cleanMemoryData()
-            styleId = currentStyle.getId()
+            styleId = currentStyle.id
         }
         // 判断是否进入过本次编辑页面
         var resultData = (if (isPortrait) portraitUserResource else landscapeUserResource)
         if (resultData == null) {
-            val dir = getEditDirectory(isPortrait, currentStyle.getId())
+            val dir = getEditDirectory(isPortrait, currentStyle.id)
             resultData = getEditResource(dir)
             // The disk result is cached per orientation, even when null. A later call skips the
             // read unless the cache was cleared.
@@ -156,9 +156,9 @@ class DiyBackgroundViewModel : ViewModel() {
      */
     fun isEditDataComplete(): Boolean {
         val option = styleEditOption ?: return false
-        val styleData = option.getStyleData()
-        val dirPortrait = getEditDirectory(true, styleData?.getId())
-        val dirLandscape = getEditDirectory(false, styleData?.getId())
+        val styleData = option.styleData
+        val dirPortrait = getEditDirectory(true, styleData?.id)
+        val dirLandscape = getEditDirectory(false, styleData?.id)
 
         if (isNotCustomBackground()) {
             val landscapeJson = GsonHelper.safeStringToJsonObject(
@@ -179,7 +179,7 @@ class DiyBackgroundViewModel : ViewModel() {
             }
             // For presets, data is complete only when the recorded id matches the selected option
             // and both orientations have background.png.
-            return if (landscapeCurrentId == option.getData3().getId()) {
+            return if (landscapeCurrentId == option.optionData.id) {
                 java.io.File(dirPortrait, "background.png").exists() && java.io.File(
                     dirLandscape,
                     "background.png"
@@ -225,7 +225,7 @@ class DiyBackgroundViewModel : ViewModel() {
             OpenApiSDK.getOpenApi().j0(2, id) { resp: OpenApiResponse<MaskDiagramData> ->
                 if (resp.isSuccess()) {
                     resp.data?.let { response: MaskDiagramData ->
-                        when (response.getSafeStatus()) {
+                        when (response.safeStatus) {
                             // Status 3 removes the whole orientation directory, including its
                             // Original subfolder.
                             3 -> {
@@ -267,8 +267,8 @@ class DiyBackgroundViewModel : ViewModel() {
         var diyEditResource: DiyEditResource? = null
         withContext(Dispatchers.IO) {
             dir?.apply {
-                val backgroundBitmap = DiyBackgroundUtil.loadBitmap(File(dir, "background.png"))
-                val maskBitmap = DiyBackgroundUtil.loadBitmap(File(dir, "mask.png"))
+                val backgroundBitmap = DiyBackgroundUtil.decodeBitmapFromDir(File(dir, "background.png"))
+                val maskBitmap = DiyBackgroundUtil.decodeBitmapFromDir(File(dir, "mask.png"))
                 // A resource is built only when both background.png and mask.png decode. Otherwise
                 // the result stays null.
                 if (backgroundBitmap == null || maskBitmap == null) {
@@ -292,7 +292,7 @@ class DiyBackgroundViewModel : ViewModel() {
     private suspend fun saveEditData(diyEditResource: DiyEditResource?, isPortrait: Boolean) {
         MLog.i(tag, "saveEditData isPortrait = $isPortrait $diyEditResource")
         val option = styleEditOption ?: return
-        val dir = getEditDirectory(isPortrait, option.getStyleData()?.getId())
+        val dir = getEditDirectory(isPortrait, option.styleData?.id)
         // The directory is cleared before writing so no file from an earlier save survives. With a
         // null resource the orientation ends up with nothing saved.
         dir.deleteRecursively()
@@ -304,13 +304,13 @@ class DiyBackgroundViewModel : ViewModel() {
         json.addProperty("is_top_adjust", diyEditResource.isTopAdjust())
         // current_id records which option produced these files. isEditDataComplete and the pruning
         // pass compare it against the selected option.
-        json.addProperty("current_id", option.getData3().getId())
+        json.addProperty("current_id", option.optionData.id)
         diyEditResource.getBusinessId()?.let {
             json.addProperty("business_id", it)
         }
         DiyBackgroundUtil.saveJson(dir, json.toString())
-        DiyBackgroundUtil.saveBitmap(dir, diyEditResource.getOriginal(), "background")
-        DiyBackgroundUtil.saveBitmap(dir, diyEditResource.getMask(), "mask")
+        DiyBackgroundUtil.saveRes(dir, diyEditResource.getOriginal(), "background")
+        DiyBackgroundUtil.saveRes(dir, diyEditResource.getMask(), "mask")
         MLog.d(tag, "saveEditData isDefaultBackgroundRes = ${isNotCustomBackground()}")
         // For a custom background, the square crop, the orientation's original background and its
         // mask also go into the Original subfolder. setEditResource reloads them from there on the
@@ -319,14 +319,14 @@ class DiyBackgroundViewModel : ViewModel() {
             // 自定义背景额外保存原图、蒙版和方形裁切图
             val originalDir = File(dir, originalDirName)
             DiyBackgroundUtil.cropToSquare(diyEditResource.getOriginal())?.let {
-                DiyBackgroundUtil.saveBitmap(originalDir, it, "square")
+                DiyBackgroundUtil.saveRes(originalDir, it, "square")
             }
             if (!isPortrait) {
-                DiyBackgroundUtil.saveBitmap(originalDir, landscapeBackground, "background")
-                DiyBackgroundUtil.saveBitmap(originalDir, squareMask, "mask")
+                DiyBackgroundUtil.saveRes(originalDir, landscapeBackground, "background")
+                DiyBackgroundUtil.saveRes(originalDir, squareMask, "mask")
             } else {
-                DiyBackgroundUtil.saveBitmap(originalDir, portraitBackground, "background")
-                DiyBackgroundUtil.saveBitmap(originalDir, mask, "mask")
+                DiyBackgroundUtil.saveRes(originalDir, portraitBackground, "background")
+                DiyBackgroundUtil.saveRes(originalDir, mask, "mask")
             }
         }
         // The saved resource becomes the cached user data, so getUserEditData serves it without
@@ -336,7 +336,7 @@ class DiyBackgroundViewModel : ViewModel() {
         } else {
             landscapeUserResource = diyEditResource
         }
-        styleId = option.getStyleData()?.getId()
+        styleId = option.styleData?.id
     }
 
 
@@ -398,20 +398,20 @@ class DiyBackgroundViewModel : ViewModel() {
                 tag,
                 "saveEditData landDiyEditResource ${landscapeResource != null} " + "portraitDiyEditResource ${portraitResource != null}"
             )
-            val styleData = styleEditOption?.getStyleData()
+            val styleData = styleEditOption?.styleData
             // This first pass removes stale directories. For preset backgrounds, data saved for a
             // different option (current_id mismatch) is dropped. For a custom background, a
             // directory with no business_id is dropped.
             listOf(
-                Pair(false, getEditDirectory(false, styleData?.getId())),
-                Pair(true, getEditDirectory(true, styleData?.getId()))
+                Pair(false, getEditDirectory(false, styleData?.id)),
+                Pair(true, getEditDirectory(true, styleData?.id))
             ).forEach { (_, dir) ->
                 if (isNotCustomBackground()) {
                     val id = GsonHelper.safeStringToJsonObject(
                         DiyBackgroundUtil.readJson(dir)
                     )
                         ?.get("current_id")?.let { it.asStringOrNull() }
-                    if (id != styleEditOption?.getData3()?.getId()) {
+                    if (id != styleEditOption?.optionData?.id) {
                         // id不相等，删除资源
                         dir.deleteRecursively()
                     }
@@ -451,9 +451,9 @@ class DiyBackgroundViewModel : ViewModel() {
         // when cleanTemp is true.
         if (!isNotCustomBackground() && cleanTemp) {
             // 临时保存最近一次裁切的图片，非自定义图片不需要存储该数据
-            val dir = getEditDirectory(isPortrait, styleEditOption?.getStyleData()?.getId())
+            val dir = getEditDirectory(isPortrait, styleEditOption?.styleData?.id)
             val crop = DiyBackgroundUtil.cropToSquare(editData?.getOriginal())
-            DiyBackgroundUtil.saveBitmap(File(dir, originalDirName), crop, "squaretemp")
+            DiyBackgroundUtil.saveRes(File(dir, originalDirName), crop, "squaretemp")
         }
     }
 
@@ -467,14 +467,14 @@ class DiyBackgroundViewModel : ViewModel() {
         if (styleEditOption == null) return
         // Once this session already holds an original bitmap in either orientation, picking the
         // same option again returns early. This keeps the in-progress edit instead of wiping it.
-        if (this.styleEditOption?.getData3()?.getId() == styleEditOption.getData3().getId() && (landscapeResourceStateFlow.value?.getOriginal() != null || portraitResourceStateFlow.value?.getOriginal() != null)) {
+        if (this.styleEditOption?.optionData?.id == styleEditOption.optionData.id && (landscapeResourceStateFlow.value?.getOriginal() != null || portraitResourceStateFlow.value?.getOriginal() != null)) {
             return
         }
         // cleanMemoryData runs in a launched coroutine under the mutex, so the cached resources
         // are cleared asynchronously after this call returns.
         cleanMemoryData()
         this.styleEditOption = styleEditOption
-        val styleData = this.styleEditOption?.getStyleData()
+        val styleData = this.styleEditOption?.styleData
         if (styleData == null) {
             MLog.i(tag, "styleData is null")
             return
@@ -489,39 +489,39 @@ class DiyBackgroundViewModel : ViewModel() {
 
         if (isNotCustomBackground()) {
             initOriginalData(
-                false, this.styleEditOption?.getData3()?.getExtra()?.get("backgroundUrlLandscape"),
-                this.styleEditOption?.getData3()?.getExtra()?.get("foregroundUrlLandscape")
+                false, this.styleEditOption?.optionData?.extra?.get("backgroundUrlLandscape"),
+                this.styleEditOption?.optionData?.extra?.get("foregroundUrlLandscape")
             )
             initOriginalData(
-                true, this.styleEditOption?.getData3()?.getExtra()?.get("backgroundUrlPortrait"),
-                this.styleEditOption?.getData3()?.getExtra()?.get("foregroundUrlPortrait")
+                true, this.styleEditOption?.optionData?.extra?.get("backgroundUrlPortrait"),
+                this.styleEditOption?.optionData?.extra?.get("foregroundUrlPortrait")
             )
         } else {
             // The orientation flag picks the directory: false is "landscape" and true is
             // "portrait". Each Original subfolder holds the background and mask kept for that
             // orientation.
             val originalPortrait =
-                File(getEditDirectory(false, styleData.getId()), originalDirName)
+                File(getEditDirectory(false, styleData.id), originalDirName)
             val originalLandScape =
-                File(getEditDirectory(true, styleData.getId()), originalDirName)
+                File(getEditDirectory(true, styleData.id), originalDirName)
 
 
-            val landscapeOriginal = DiyBackgroundUtil.loadBitmap(
+            val landscapeOriginal = DiyBackgroundUtil.decodeBitmapFromDir(
                 File(
                     originalPortrait, "background.png"
                 )
             )
-            val landscapeMask = DiyBackgroundUtil.loadBitmap(
+            val landscapeMask = DiyBackgroundUtil.decodeBitmapFromDir(
                 File(
                     originalPortrait, "mask.png"
                 )
             )
-            val portraitOriginal = DiyBackgroundUtil.loadBitmap(
+            val portraitOriginal = DiyBackgroundUtil.decodeBitmapFromDir(
                 File(
                     originalLandScape, "background.png"
                 )
             )
-            val potraitMask = DiyBackgroundUtil.loadBitmap(
+            val potraitMask = DiyBackgroundUtil.decodeBitmapFromDir(
                 File(
                     originalLandScape, "mask.png"
                 )
@@ -580,7 +580,7 @@ class DiyBackgroundViewModel : ViewModel() {
     /**
      * 当前是否候选到了默认背景
      */
-    fun isNotCustomBackground(id: String? = styleEditOption?.getData3()?.getId()) = id != "customBackground"
+    fun isNotCustomBackground(id: String? = styleEditOption?.optionData?.id) = id != "customBackground"
 
     /**
      * 重置自定义背景
@@ -610,10 +610,10 @@ class DiyBackgroundViewModel : ViewModel() {
         // Availability requires one of three conditions: super VIP, VIP when the profit value is
         // 1, or a profit value of 0. Otherwise only the custom background during a trial
         // qualifies.
-        return if (UserHelper.isSuperVipUser() || (data.getData3().getProfitInfo().b() == 1 && UserHelper.isVipUser()) || data.getData3().getProfitInfo().b() == 0) {
+        return if (UserHelper.isSuperVipUser() || (data.optionData.profitInfo.vip == 1 && UserHelper.isVipUser()) || data.optionData.profitInfo.vip == 0) {
             true
         } else {
-            data.getData3().getId() == "customBackground" && userProfit?.isInTrial() == true
+            data.optionData.id == "customBackground" && userProfit?.isInTrial() == true
         }
     }
 

@@ -19,9 +19,9 @@ internal suspend fun DiyBackgroundViewModel.setEditResource(
             DiyBackgroundUtil.applyMaskToBitmap(portraitBackground, portraitMask)
         _portraitResourceFlow.emit(
             DiyEditResource(
-                originalBitmap = portraitBackground,
-                maskBitmap = resolvedMask,
-                isOriginal = false
+                original = portraitBackground,
+                mask = resolvedMask,
+                isTopAdjust = false
             )
         )
     }
@@ -30,9 +30,9 @@ internal suspend fun DiyBackgroundViewModel.setEditResource(
             DiyBackgroundUtil.applyMaskToBitmap(landscapeBackground, landscapeMask)
         _landscapeResourceFlow.emit(
             DiyEditResource(
-                originalBitmap = landscapeBackground,
-                maskBitmap = resolvedMask,
-                isOriginal = false
+                original = landscapeBackground,
+                mask = resolvedMask,
+                isTopAdjust = false
             )
         )
     }

@@ -70,7 +70,7 @@ class MinePageAdapter(fragment: Fragment) : CleanAdapter(fragment) {
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(favFolderTid, defaultFolderTid), this, 29988).isSupported
         ) return
         // Shadows the inherited allData so the loop reads one list reference throughout.
-        val allData = allData
+        val allData = getAllData()
         if (allData.isNotEmpty()) {
             for (i in allData.indices) {
                 val data = allData[i]
@@ -109,7 +109,7 @@ class MinePageAdapter(fragment: Fragment) : CleanAdapter(fragment) {
             onBindViewHolder(holder, position)
         } else {
             try {
-                val data = allData[position]
+                val data = getAllData()[position]
                 // Album items with any payload do nothing here: they neither rebind nor reach
                 // super. This keeps an album row from being rebuilt just for a play-state change.
                 if (data is QQMusicCarAlbumData && holder is QQMusicCarAlbumCleanHolder) {

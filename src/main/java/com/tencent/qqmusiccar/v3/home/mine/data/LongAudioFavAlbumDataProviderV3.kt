@@ -15,8 +15,7 @@ class LongAudioFavAlbumDataProviderV3(
 ) : BaseMineDataProvider<Pair<List<QQMusicCarAlbumData>, Long>?>(uiStateFlow) {
 
     internal val dataFlow = MutableStateFlow<Pair<List<QQMusicCarAlbumData>, Long>?>(null)
-    override val uiState: MutableStateFlow<Pair<List<QQMusicCarAlbumData>, Long>?>
-        get() = dataFlow
+    override fun getUiState(): MutableStateFlow<Pair<List<QQMusicCarAlbumData>, Long>?> = dataFlow
 
     override fun loadData(expire: Boolean) {
         super.loadData(expire)

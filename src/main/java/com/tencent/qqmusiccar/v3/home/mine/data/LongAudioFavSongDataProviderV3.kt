@@ -14,8 +14,7 @@ class LongAudioFavSongDataProviderV3(
 ) : BaseMineDataProvider<Pair<List<LongAudioSongWrapper>, Long>?>(uiStateFlow) {
 
     internal val dataFlow = MutableStateFlow<Pair<List<LongAudioSongWrapper>, Long>?>(null)
-    override val uiState: MutableStateFlow<Pair<List<LongAudioSongWrapper>, Long>?>
-        get() = dataFlow
+    override fun getUiState(): MutableStateFlow<Pair<List<LongAudioSongWrapper>, Long>?> = dataFlow
 
     override fun loadData(expire: Boolean) {
         super.loadData(expire)
@@ -24,7 +23,7 @@ class LongAudioFavSongDataProviderV3(
         loadJob?.cancel()
         loadJob = viewmodelScope.launch {
             val data = withContext(Dispatchers.IO) {
-                userViewModel.getFavSongList().map { LongAudioSongWrapper(it) }
+                userViewModel.favSongList.map { LongAudioSongWrapper(it) }
             }
             // The timestamp makes each load a distinct state value even when the song list is
             // unchanged.

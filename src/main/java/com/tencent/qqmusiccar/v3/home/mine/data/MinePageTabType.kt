@@ -9,7 +9,7 @@ object MinePageTabType {
 
     private val longAudioSubTypeList by lazy {
         listOf(
-            SelfPropertyItemData(type = 20, title = "最近播放", select = true),
+            SelfPropertyItemData(type = 20, title = "最近播放", selected = true),
             SelfPropertyItemData(type = 22, title = "收藏专辑"),
             SelfPropertyItemData(type = 21, title = "收藏节目"),
         )
@@ -17,7 +17,7 @@ object MinePageTabType {
 
     private val podcastSubTypeList by lazy {
         listOf(
-            SelfPropertyItemData(type = 40, title = "最近播放", select = true),
+            SelfPropertyItemData(type = 40, title = "最近播放", selected = true),
             SelfPropertyItemData(type = 42, title = "收藏专辑"),
             SelfPropertyItemData(type = 41, title = "收藏节目"),
         )
@@ -25,7 +25,7 @@ object MinePageTabType {
 
     private val purchasedSubTypeList by lazy {
         listOf(
-            SelfPropertyItemData(type = 30, title = "数字专辑", select = true),
+            SelfPropertyItemData(type = 30, title = "数字专辑", selected = true),
             SelfPropertyItemData(type = 31, title = "单曲"),
             SelfPropertyItemData(type = 32, title = "有声"),
         )
@@ -36,7 +36,7 @@ object MinePageTabType {
      */
     val minePageTabList by lazy {
         listOf(
-            SelfPropertyItemData(type = 1, title = "自建歌单", select = true),
+            SelfPropertyItemData(type = 1, title = "自建歌单", selected = true),
             SelfPropertyItemData(type = 3, title = "有声"),
             SelfPropertyItemData(type = 4, title = "播客"),
             SelfPropertyItemData(type = 5, title = "已购"),

@@ -21,15 +21,14 @@ class PurchasedLongAudioProviderV3(
     private var hasMorePages: Boolean = false
 
     internal val dataFlow = MutableStateFlow<PurchasedData?>(null)
-    override val uiState: MutableStateFlow<PurchasedData?>
-        get() = dataFlow
+    override fun getUiState(): MutableStateFlow<PurchasedData?> = dataFlow
 
     override fun canLoadMore(): Boolean {
         return hasMorePages
     }
 
-    override fun loadData2(isRefresh: Boolean) {
-        super.loadData2(isRefresh)
+    override fun loadData(isRefresh: Boolean) {
+        super.loadData(isRefresh)
         loadJob?.cancel()
         // Cancelling the previous job first means only the latest load can publish, so a refresh
         // is not overwritten by a slower earlier page.

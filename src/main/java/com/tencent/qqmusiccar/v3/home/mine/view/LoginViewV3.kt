@@ -45,7 +45,7 @@ class LoginViewV3 (val rootView: View,
                    private val lifecycleOwner: LifecycleOwner
 ) : OnBindAccountListener, SkinObserver {
 
-    companion object
+    companion object {}
 
     private var logoffJob: Job? = null
 

@@ -234,7 +234,7 @@ class LocalSongHeaderViewHolderV3(
                 id,
                 type,
                 "我的页面-$curDataType",
-                ExtraInfo().fromPath(PlayFromHelper.fromListToString(fromList))
+                ExtraInfo().setFromPath(PlayFromHelper.fromListToString(fromList))
             )
         }
     }

@@ -251,7 +251,7 @@ class MineAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                         playSongsViewModel.playList(
                             playId = albumData.albumId,
                             listName = albumData.albumName,
-                            extraInfo = ExtraInfo().fromPath(playFromPath()),
+                            extraInfo = ExtraInfo().setFromPath(playFromPath()),
                             activity = ActivityUtils.getTopActivity()
                         )
                     } else {
@@ -259,7 +259,7 @@ class MineAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                             albumId = albumData.albumId.toLong(),
                             playQuality = albumData.playQuality,
                             extraInfo = ExtraInfo()
-                                .fromPath(playFromPath())
+                                .setFromPath(playFromPath())
                                 .setTrace(albumData.tag)
                                 .setTjReport(albumData.extra)
                                 .setAbtTest(albumData.description)

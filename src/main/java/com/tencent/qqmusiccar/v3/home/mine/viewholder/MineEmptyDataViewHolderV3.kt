@@ -96,7 +96,7 @@ class MineEmptyDataViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                 }
             }
             data.isEmptyState() -> {
-                showEmptyHint(text = getEmptyText(data.getDataType()))
+                showEmptyHint(text = getEmptyText(data.dataType))
             }
             else -> {
                 emptyHintTextView?.visibility = View.GONE

@@ -142,7 +142,7 @@ open class MineLocalBaseSongInfoViewHolder constructor(itemView: View, cleanAdap
                 // With no type, the current from-path is used as it is. With a type, the type is
                 // added to the from list, for example from list [a, b] with type 5 gives [a, b,
                 // 5].
-                val extraInfo = ExtraInfo().fromPath(
+                val extraInfo = ExtraInfo().setFromPath(
                     if (type == null) {
                         PlayFromHelper.getFromString()
                     } else {

@@ -116,7 +116,7 @@ class MineLongAudioAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter)
                 // previous state.
                 attachedFragment?.lifecycleScope?.launch {
                     withContext(Dispatchers.IO) {
-                        val song = ApkRoomDataBase.instance.apkSongDao.getSongById(data.dissVersion)?.toSongInfo()
+                        val song = ApkRoomDataBase.getDatabase().apkSongDao.getSongById(data.dissVersion)?.toSongInfo()
                         withContext(Dispatchers.Main) {
                             showPlayTime(song, isShowPlayTime)
                         }

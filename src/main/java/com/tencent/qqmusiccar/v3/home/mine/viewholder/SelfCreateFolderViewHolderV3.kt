@@ -51,7 +51,7 @@ class SelfCreateFolderViewHolderV3(
         // A zero value (key absent or unset) means no preceding source, so the current path is
         // used as is.
         val preFromId: Int =
-            cleanAdapter.getExtraInfo().getIntExtra("KEY_PRE_FROM_ID", 0)
+            cleanAdapter.extraInfo.getIntExtra("KEY_PRE_FROM_ID", 0)
         return if (preFromId == 0) {
             PlayFromHelper.getFromString()
         } else {
@@ -87,7 +87,7 @@ class SelfCreateFolderViewHolderV3(
             if (info != null) {
                 reportClick(1, info)
                 // 封面播放按钮点击，通过viewModel播放歌单
-                val extraInfo = ExtraInfo().fromPath(playFromPath())
+                val extraInfo = ExtraInfo().setFromPath(playFromPath())
                 // 108 is the same value passed to ClickPlayHelper in updatePlayIcon; the two must
                 // stay in step for the icon state to match.
                 playSongsViewModel.playFolderDefault(
@@ -129,7 +129,7 @@ class SelfCreateFolderViewHolderV3(
                 // play path the way playFromPath does.
                 bundle.putInt(
                     "KEY_PRE_FROM_ID",
-                    cleanAdapter.getExtraInfo()
+                    cleanAdapter.extraInfo
                         .getIntExtra("KEY_PRE_FROM_ID", 0)
                 )
                 reportClick(2, folderInfo)
@@ -142,7 +142,7 @@ class SelfCreateFolderViewHolderV3(
             val bundle = Bundle()
             bundle.putInt(
                 "KEY_PRE_FROM_ID",
-                cleanAdapter.getExtraInfo().getIntExtra("KEY_PRE_FROM_ID", 0)
+                cleanAdapter.extraInfo.getIntExtra("KEY_PRE_FROM_ID", 0)
             )
             reportClick(2, folderInfo)
             openFolder(folderInfo.dissId.toString(), bundle)

@@ -121,42 +121,42 @@ class MinePageTabViewModel : ViewModel(), LoginCallbackHolder.UserManagerListene
                 // Every provider shares emptyOrErrorState, so whichever provider writes last
                 // decides the empty/error page shown.
                 1 -> SelfCreateFolderDataProviderV3(viewModelScope, emptyOrErrorState).also {
-                    MLog.d(TAG, "data when init: ${it.dataFlow.value}, this: $this, provider: $it, dataFlow: ${it.dataFlow}")
-                    folderListFlow = shareFlow(it.dataFlow)
+                    MLog.d(TAG, "data when init: ${it.getUiState().value}, this: $this, provider: $it, dataFlow: ${it.getUiState()}")
+                    folderListFlow = shareFlow(it.getUiState())
                 }
                 21 -> LongAudioFavSongDataProviderV3(viewModelScope, getUserDataViewModel(), emptyOrErrorState).also {
-                    MLog.d(TAG, "data when init: ${it.dataFlow.value}, this: $this, provider: $it, dataFlow: ${it.dataFlow}")
-                    longAudioSongFlow = shareFlow(it.dataFlow)
+                    MLog.d(TAG, "data when init: ${it.getUiState().value}, this: $this, provider: $it, dataFlow: ${it.getUiState()}")
+                    longAudioSongFlow = shareFlow(it.getUiState())
                 }
                 22 -> LongAudioFavAlbumDataProviderV3(viewModelScope, getUserDataViewModel(), emptyOrErrorState).also {
-                    MLog.d(TAG, "data when init: ${it.dataFlow.value}, this: $this, provider: $it, dataFlow: ${it.dataFlow}")
-                    favAlbumFlow = shareFlow(it.dataFlow)
+                    MLog.d(TAG, "data when init: ${it.getUiState().value}, this: $this, provider: $it, dataFlow: ${it.getUiState()}")
+                    favAlbumFlow = shareFlow(it.getUiState())
                 }
                 41 -> PodcastFavSongDataProviderV3(viewModelScope, getUserDataViewModel(), emptyOrErrorState).also {
-                    MLog.d(TAG, "data when init: ${it.dataFlow.value}, this: $this, provider: $it, dataFlow: ${it.dataFlow}")
-                    podcastSongFlow = shareFlow(it.dataFlow)
+                    MLog.d(TAG, "data when init: ${it.getUiState().value}, this: $this, provider: $it, dataFlow: ${it.getUiState()}")
+                    podcastSongFlow = shareFlow(it.getUiState())
                 }
                 42 -> PodcastFavAlbumDataProviderV3(viewModelScope, getUserDataViewModel(), emptyOrErrorState).also {
-                    MLog.d(TAG, "data when init: ${it.dataFlow.value}, this: $this, provider: $it, dataFlow: ${it.dataFlow}")
-                    podcastAlbumFlow = shareFlow(it.dataFlow)
+                    MLog.d(TAG, "data when init: ${it.getUiState().value}, this: $this, provider: $it, dataFlow: ${it.getUiState()}")
+                    podcastAlbumFlow = shareFlow(it.getUiState())
                 }
                 30 -> PurchasedAlbumDataProviderV3(viewModelScope, emptyOrErrorState).also {
-                    MLog.d(TAG, "data when init: ${it.dataFlow.value}, this: $this, provider: $it, dataFlow: ${it.dataFlow}")
-                    purchasedAlbumFlow = shareFlow(it.dataFlow)
+                    MLog.d(TAG, "data when init: ${it.getUiState().value}, this: $this, provider: $it, dataFlow: ${it.getUiState()}")
+                    purchasedAlbumFlow = shareFlow(it.getUiState())
                 }
                 // Types 31 and 33 build the same provider class; the boolean alone separates them,
                 // and each keeps its own cache entry and flow.
                 31 -> PurchasedSongDataProviderV3(viewModelScope, false, emptyOrErrorState).also {
-                    MLog.d(TAG, "data when init: ${it.dataFlow.value}, this: $this, provider: $it, dataFlow: ${it.dataFlow}")
-                    purchasedSongFlow = shareFlow(it.dataFlow)
+                    MLog.d(TAG, "data when init: ${it.getUiState().value}, this: $this, provider: $it, dataFlow: ${it.getUiState()}")
+                    purchasedSongFlow = shareFlow(it.getUiState())
                 }
                 32 -> PurchasedLongAudioProviderV3(viewModelScope, getUserDataViewModel(), emptyOrErrorState).also {
-                    MLog.d(TAG, "data when init: ${it.dataFlow.value}, this: $this, provider: $it, dataFlow: ${it.dataFlow}")
-                    purchasedLongAudioFlow = shareFlow(it.dataFlow)
+                    MLog.d(TAG, "data when init: ${it.getUiState().value}, this: $this, provider: $it, dataFlow: ${it.getUiState()}")
+                    purchasedLongAudioFlow = shareFlow(it.getUiState())
                 }
                 33 -> PurchasedSongDataProviderV3(viewModelScope, true, emptyOrErrorState).also {
-                    MLog.d(TAG, "data when init: ${it.dataFlow.value}, this: $this, provider: $it, dataFlow: ${it.dataFlow}")
-                    purchasedVipSongFlow = shareFlow(it.dataFlow)
+                    MLog.d(TAG, "data when init: ${it.getUiState().value}, this: $this, provider: $it, dataFlow: ${it.getUiState()}")
+                    purchasedVipSongFlow = shareFlow(it.getUiState())
                 }
 
                 // 其他类型没有对应的provider
@@ -174,7 +174,7 @@ class MinePageTabViewModel : ViewModel(), LoginCallbackHolder.UserManagerListene
     */
     fun switchTab() {
         //1.通知之前的dataProvider
-        currentDataProvider?.onTabSelected2(false)
+        currentDataProvider?.onTabSelected(false)
         //2.获取当前的dataProvider
         currentDataProvider = getOrCreateFromCache(tabTypeState.value)
    }
@@ -187,7 +187,7 @@ class MinePageTabViewModel : ViewModel(), LoginCallbackHolder.UserManagerListene
             return
         }
         //1.通知dataProvider更新数据
-        currentDataProvider?.refresh()
+        currentDataProvider?.loadData(true)
     }
 
     /**
@@ -195,7 +195,7 @@ class MinePageTabViewModel : ViewModel(), LoginCallbackHolder.UserManagerListene
      */
     fun pauseCurrentProvider(tab: Int) {
         //1.通知当前的dataProvider
-        currentDataProvider?.onTabSelected2(true)
+        currentDataProvider?.onTabSelected(true)
     }
 
     // 若当前，的tab刚好就是这个tab就强制刷新
@@ -206,7 +206,7 @@ class MinePageTabViewModel : ViewModel(), LoginCallbackHolder.UserManagerListene
             return
         }
         //1.通知当前的dataProvider更新数据
-        currentDataProvider?.loadData2(true)
+        currentDataProvider?.loadData(true)
     }
 
     // 更新创建的歌单数目显示
@@ -237,12 +237,12 @@ class MinePageTabViewModel : ViewModel(), LoginCallbackHolder.UserManagerListene
 
     fun loadMore() {
         MLog.d(TAG, "loadMore(), curDataProvider: $currentDataProvider")
-        currentDataProvider?.loadData2(false)
+        currentDataProvider?.loadData(false)
     }
 
     fun onRetryClick() {
         MLog.d(TAG, "onRetryClick(), curDataProvider: $currentDataProvider")
-        currentDataProvider?.loadData2(true)
+        currentDataProvider?.loadData(true)
     }
 
     override fun onLogout() {

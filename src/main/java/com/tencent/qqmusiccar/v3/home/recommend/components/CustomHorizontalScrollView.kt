@@ -84,7 +84,7 @@ class CustomHorizontalScrollView @JvmOverloads constructor(
 
                     // A drag over the banner always stays here, even at an edge, so the banner
                     // keeps its own swipe.
-                    if(RecommendUtils.instance.isTouchInComponent(ev.rawX, ev.rawY, getBannerComponent())) {
+                    if(RecommendUtils.isTouchInComponent(ev.rawX, ev.rawY, getBannerComponent())) {
                         setParentsDisallowIntercept(this, true)
                         return super.dispatchTouchEvent(ev)
                     }

@@ -33,9 +33,9 @@ class PersonalGuessYouLikeColorAndAnimationLogic {
             val oldSong = currentSong
             AppScope.launchIO {
                 // An empty play list falls back to the default songs.
-                val  currentPlayList = PersonRadioNew.instance.getPlayListSongs().run {
+                val  currentPlayList = PersonRadioNew.playListSongs.run {
                         this.ifEmpty {
-                            PersonRadioNew.instance.getDefaultSongs()
+                            PersonRadioNew.defaultSongs
                         }
                     }
                 pagLogic.refreshSongList(oldSong == null, song, currentPlayList)
@@ -55,7 +55,7 @@ class PersonalGuessYouLikeColorAndAnimationLogic {
         this.gradientView = bg
         pagLogic.setRootView(pagView)
         job = lifecycleScope.launch(Dispatchers.Default) {
-            PersonRadioNew.instance.getCurrentSongFlow().collect { song ->
+            PersonRadioNew.currentSongFlow.collect { song ->
                initData(song)
             }
         }

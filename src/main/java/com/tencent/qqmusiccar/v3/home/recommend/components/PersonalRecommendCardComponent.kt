@@ -583,7 +583,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         get() {
             // Top-list nodes use list type 6; every other category uses 22, and this must match
             // what the player reports for isPlayingList.
-            return if (data?.node?.category == DataTypeNet.TopListList.type) {
+            return if (data?.node?.category == DataTypeNet.TopListList.value) {
                 6
             } else {
                 22
@@ -595,7 +595,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
      * keeps it visible.
      */
     private fun setPlayBarEnable(it: HomeV3Node?) {
-        val barEnable = dataTypes.find { type -> type.type == it?.category } !=
+        val barEnable = dataTypes.find { type -> type.value == it?.category } !=
                 DataTypeNet.SingerList
         playActionView.isVisible = barEnable
     }

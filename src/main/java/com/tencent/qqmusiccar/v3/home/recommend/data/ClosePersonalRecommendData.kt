@@ -12,6 +12,5 @@ class ClosePersonalRecommendData : RecommendBaseV3Data(recommendNode = null) {
     /**
      * This item carries no node, so only its view type sets it apart from other items.
      */
-    override val viewType: BaseViewV3Type
-        get() = RecommendViewType.ClosePersonalRecommend
+    override fun getViewType(): BaseViewV3Type = RecommendViewType.ClosePersonalRecommend
 }

@@ -7,8 +7,7 @@ import com.tencent.qqmusiccar.v3.home.basecomponet.RecommendViewType
 class RecommendV3AlbumContentData(internal val contentNode: HomeV3Node? = null) :
     RecommendBaseV3Data(contentNode) {
 
-    override val viewType: BaseViewV3Type
-        get() = RecommendViewType.AlbumContentCard
+    override fun getViewType(): BaseViewV3Type = RecommendViewType.AlbumContentCard
 
     var isVisible: Boolean = true
 

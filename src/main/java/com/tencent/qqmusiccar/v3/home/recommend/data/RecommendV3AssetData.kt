@@ -8,12 +8,11 @@ import com.tencent.qqmusiccar.v3.home.recommend.asset.BaseAssetViewModel
 class RecommendV3AssetData (
     private val data: HomeV3Node
 ) : RecommendBaseV3Data(recommendNode = data) {
-    override val viewType: BaseViewV3Type
-        get() = RecommendViewType.PersonAssetCard
+    override fun getViewType(): BaseViewV3Type = RecommendViewType.PersonAssetCard
 
-    companion object
+    companion object {}
 
-    private var assetViewModel: BaseAssetViewModel? = null
+    internal var assetViewModel: BaseAssetViewModel? = null
 
     fun getAssetViewModel(): BaseAssetViewModel? {
         return assetViewModel
@@ -29,7 +28,7 @@ class RecommendV3AssetData (
      */
     override fun equals(other: Any?): Boolean {
         return if (other is RecommendV3AssetData) {
-            assetViewModel?.getTitle() == other.assetViewModel?.getTitle()
+            assetViewModel?.title == other.assetViewModel?.title
         } else {
             false
         }
@@ -38,7 +37,7 @@ class RecommendV3AssetData (
     override fun hashCode(): Int {
         // Hashes the title alone, matching equals; with no view model this is the hash of null,
         // which is 0.
-        var result = assetViewModel?.getTitle().hashCode()
+        var result = assetViewModel?.title.hashCode()
         return result
     }
 

@@ -7,8 +7,7 @@ import com.tencent.qqmusiccar.v3.home.basecomponet.RecommendViewType
 class RecommendV3PersonRecommendData (
     private val data: List<HomeBaseV3Data>?
 ) : RecommendBaseV3Data(recommendNode = null) {
-    override val viewType: BaseViewV3Type
-        get() = RecommendViewType.PersonCard
+    override fun getViewType(): BaseViewV3Type = RecommendViewType.PersonCard
 
     fun getItems(): List<HomeBaseV3Data>? = data
 

@@ -9,8 +9,7 @@ import com.tencent.qqmusiccar.v3.home.basecomponet.RecommendViewType
  * even if other fields differ.
  */
 class RecommendV3SongContentData(private val recommendNode: HomeV3Node?) : RecommendBaseV3Data(recommendNode) {
-    override val viewType: BaseViewV3Type
-        get() = RecommendViewType.SongContentCard
+    override fun getViewType(): BaseViewV3Type = RecommendViewType.SongContentCard
 
     override fun equals(other: Any?): Boolean {
         if (other is RecommendV3SongContentData) {

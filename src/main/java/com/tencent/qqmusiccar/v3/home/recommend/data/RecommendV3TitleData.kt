@@ -9,8 +9,7 @@ import com.tencent.qqmusiccar.v3.home.basecomponet.RecommendViewType
  * compare equal.
  */
 class RecommendV3TitleData(private val recommendNode: HomeV3Node?) : RecommendBaseV3Data(recommendNode) {
-    override val viewType: BaseViewV3Type
-        get() = RecommendViewType.TitleCard
+    override fun getViewType(): BaseViewV3Type = RecommendViewType.TitleCard
 
     override fun equals(other: Any?): Boolean {
         if (other is RecommendV3TitleData) {

@@ -88,10 +88,10 @@ class PersonalAlbumCardHolder(
         initClickBlock()
 
         playStateRefreshManager = PlayStateRefreshManager(
-            drawableView = view.playActionView,
-            normalDrawableResId = R.drawable.icon_play_home,
-            playingDrawableResId = R.drawable.icon_pause_home,
-            getPlaying = {
+            view = view.playActionView,
+            playResId = R.drawable.icon_play_home,
+            pauseResId = R.drawable.icon_pause_home,
+            isPlaying = {
                 if (isHeal) {
                     mHealViewModel.isPlaying()
                 } else {

@@ -71,10 +71,10 @@ class PersonalAssetCardHolder(
         // The provider reads useCase on every refresh, so the icon follows whichever card is
         // currently bound, and shows play while nothing is bound.
         playStateRefreshManager = PlayStateRefreshManager(
-            playActionView = view.playActionView,
-            playDrawableId = R.drawable.icon_play_home,
-            pauseDrawableId = R.drawable.icon_pause_home,
-            playingProvider = { useCase?.isPlaying ?: false }
+            view = view.playActionView,
+            playResId = R.drawable.icon_play_home,
+            pauseResId = R.drawable.icon_pause_home,
+            isPlaying = { useCase?.isPlaying ?: false }
         )
         view.setPlayStateRefreshManager(playStateRefreshManager)
     }
@@ -142,7 +142,7 @@ class PersonalAssetCardHolder(
                     useCase?.songs?.apply {
                         collect {
 
-                            MLog.d(TAG, "[bind] ${it.size}  name ${useCase?.getTitle()}}")
+                            MLog.d(TAG, "[bind] ${it.size}  name ${useCase?.title}}")
                             val firstObject = it.firstOrNull()
                             val isLocalMusic = firstObject is LocalSongSimpleState
 
@@ -159,7 +159,7 @@ class PersonalAssetCardHolder(
                                 coverUrl
                             )
 
-                            view.titleView.text = useCase?.getTitle() // 名字
+                            view.titleView.text = useCase?.title // 名字
                             // Local music shows the total stored on the first item's allInfo,
                             // because the emitted list holds summary states rather than one entry
                             // per song.
@@ -185,7 +185,7 @@ class PersonalAssetCardHolder(
                                 if (isLocalMusic) (firstObject as LocalSongSimpleState).allInfo.count > 0 else it.isNotEmpty()
                             view.songName.text = albumName
                             view.songName.isVisible =
-                                !UIResolutionHandle.instance.isSuPortrait
+                                !UIResolutionHandle.isSuPortrait
 
                             // 更新标签内容
                             val tabLabelData = useCase?.tabLabel ?: Pair(null, null)
@@ -305,7 +305,7 @@ class PersonalAssetCardHolder(
             lifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                 useCase?.playLocalSongs(
                     UIArgs(),
-                    extraInfo = ExtraInfo().fromPath("${PlayFromHelper.fromString}$pre")
+                    extraInfo = ExtraInfo().setFromPath("${PlayFromHelper.fromString}$pre")
                 )
             }
         }

@@ -95,11 +95,11 @@ class PersonalSongContentCardHolder(val view: PersonalSongContentCardView, val l
 
     private fun refreshSkin() {
         val skinCompatResources = SkinCompatResources.Companion
-        view.getTitleView().setTextColor(skinCompatResources.getColor(R.color.c1))
-        view.getSingerView().setTextColor(skinCompatResources.getColor(R.color.c3))
+        view.titleView.setTextColor(skinCompatResources.getColor(R.color.c1))
+        view.singerView.setTextColor(skinCompatResources.getColor(R.color.c3))
 
-        view.getTitleView().adjustTextSize()
-        view.getSingerView().adjustTextSize()
+        view.titleView.adjustTextSize()
+        view.singerView.adjustTextSize()
 
         // A missing or non-numeric id binds as -1, unlike the 0 used by the song query.
         val id = data?.node?.id?.toLongOrNull() ?: -1L
@@ -140,15 +140,15 @@ class PersonalSongContentCardHolder(val view: PersonalSongContentCardView, val l
         )
         if (data is RecommendV3SongContentData) {
             MLog.d(TAG, "[bind] 数据绑定成功 ${data.node}")
-            view.getCoverView().loadDrawableIntoView(
+            view.coverView.loadDrawableIntoView(
                 ImageRequestOptions(
                     data.imageUrl,
-                    view.getCoverView(),
+                    view.coverView,
                     RoundedCorners(5.dpToPxInt())
                 )
             )
-            view.getTitleView().text = data.title
-            view.getSingerView().text = data.subtitle
+            view.titleView.text = data.title
+            view.singerView.text = data.subtitle
         } else {
             MLog.d(TAG, "[bind] 数据绑定错误")
         }
@@ -161,7 +161,7 @@ class PersonalSongContentCardHolder(val view: PersonalSongContentCardView, val l
 
     override fun updateSkin(observable: SkinObservable?, o: Any?) {
         // Forces the cover to redraw so it reflects the new skin.
-        view.getCoverView().invalidate()
+        view.coverView.invalidate()
         refreshSkin()
     }
 }

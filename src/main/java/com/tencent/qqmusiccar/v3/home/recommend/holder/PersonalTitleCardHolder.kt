@@ -61,9 +61,9 @@ class PersonalTitleCardHolder(
         // 初始化播放状态刷新管理器
         playStateRefreshManager = PlayStateRefreshManager(
             view = view.playActionView,
-            defaultResId = R.drawable.icon_play_home,
-            playingResId = R.drawable.icon_pause_home,
-            stateCondition = {
+            playResId = R.drawable.icon_play_home,
+            pauseResId = R.drawable.icon_pause_home,
+            isPlaying = {
                 mPlayerStateViewModel.isPlayingList(listType, playListId)
             }
         )

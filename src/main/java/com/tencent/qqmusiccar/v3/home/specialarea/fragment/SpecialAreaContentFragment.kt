@@ -147,9 +147,9 @@ class SpecialAreaContentFragment : HomeBaseFragment() {
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     return when (specialAreaNodeAdapter.getItemViewType(position)) {
-                        SpecialAreaViewType.SpecialAreaTitleCard.viewType -> spaceCount
-                        SpecialAreaViewType.SpecialAreaSongCard.viewType -> spaceCount / 2
-                        SpecialAreaViewType.SpecialAreaAlbumCard.viewType -> 2
+                        SpecialAreaViewType.SpecialAreaTitleCard.getItemType() -> spaceCount
+                        SpecialAreaViewType.SpecialAreaSongCard.getItemType() -> spaceCount / 2
+                        SpecialAreaViewType.SpecialAreaAlbumCard.getItemType() -> 2
                         else -> 10
                     }
                 }

@@ -111,9 +111,9 @@ class SpecialAreaAlbumCardHolder(
         playActionBg?.let { actionView ->
             playStateRefreshManager = PlayStateRefreshManager(
                 view = actionView,
-                playingRes = R.drawable.recommend_play_icon,
-                pausedRes = R.drawable.recommend_pause_icon,
-                playStateGetter = {
+                playResId = R.drawable.recommend_play_icon,
+                pauseResId = R.drawable.recommend_pause_icon,
+                isPlaying = {
                     val recommendId = this.recommendNode?.node?.id?.toLongOrNull() ?: 0L
                     val type = listType
                     mPlayerStateViewModel.isPlaying(

@@ -70,10 +70,10 @@ class SpecialAreaTitleCardHolder(
 
         playActionBg?.let {
             playStateRefreshManager = PlayStateRefreshManager(
-                button = it,
-                playIconRes = R.drawable.recommend_song_content_play_icon,
-                pauseIconRes = R.drawable.recommend_song_content_pause_icon,
-                playStateGetter = { mPlayerStateViewModel.isPlayingList(listType, playListId) }
+                view = it,
+                playResId = R.drawable.recommend_song_content_play_icon,
+                pauseResId = R.drawable.recommend_song_content_pause_icon,
+                isPlaying = { mPlayerStateViewModel.isPlayingList(listType, playListId) }
             )
         }
     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class HiFiSurroundViewModel : BaseSpecialAreaViewModel() {
-    companion object
+    companion object {}
 
     private val tag3: String = "HiFiSurroundViewModel"
     private val mutableData = MutableStateFlow<List<HomeBaseV3Data>>(emptyList())
@@ -76,17 +76,17 @@ class HiFiSurroundViewModel : BaseSpecialAreaViewModel() {
                         HomeV3Node(
                             jumpUrl = getJumpUrl("51", it.itemId.toLongOrNull() ?: 0L, SpecialAreaMusicType.HiFiSurround),
                             title = it.name,
-                            cid = it.itemId,
-                            coverUrl = it.pic,
-                            backgroundPic = getBackgroundUrl(),
-                            dataType = DataTypeNet.Album.type,
+                            id = it.itemId,
+                            pic = it.pic,
+                            cPic = getBackgroundUrl(),
+                            category = DataTypeNet.Album.value,
                         ),
                     ).also { it.viewModel = this@HiFiSurroundViewModel },
                 )
             }
-            MLog.d(tag, "[getAlbumList] list size ${result.size} start $start size $size ")
+            MLog.d(getTag(), "[getAlbumList] list size ${result.size} start $start size $size ")
         } else {
-            MLog.d(tag, "[getAlbumList] error $resp start $start size $size ")
+            MLog.d(getTag(), "[getAlbumList] error $resp start $start size $size ")
         }
         return result
     }
@@ -122,7 +122,7 @@ class HiFiSurroundViewModel : BaseSpecialAreaViewModel() {
         }
         // Without forceRefresh, existing data is kept and no request is made.
         if (!forceRefresh && getDataFlow().value.isNotEmpty()) {
-            MLog.d(tag, "[refreshData] data is not empty")
+            MLog.d(getTag(), "[refreshData] data is not empty")
             return
         }
         // The accumulator is local to this refresh, so a forced refresh starts from an empty list

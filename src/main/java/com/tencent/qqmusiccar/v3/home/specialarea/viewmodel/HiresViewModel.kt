@@ -52,7 +52,7 @@ class HiresViewModel : BaseSpecialAreaViewModel() {
         // Skips the request only when not forced and something is already loaded; an empty list
         // always triggers a fetch, so a failed or empty first load retries on the next call.
         if (!force && dataFlow.value.isNotEmpty()) {
-            MLog.d(tag, "[refreshData] data is not empty")
+            MLog.d(getTag(), "[refreshData] data is not empty")
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -62,14 +62,14 @@ class HiresViewModel : BaseSpecialAreaViewModel() {
                     // than staying in the SDK callback.
                     viewModelScope.launch {
                         updateData(
-                            tag = tag,
+                            tag = getTag(),
                             specialAreaViewModel = this@HiresViewModel,
                             response.data?.shelves,
                             mutableData
                         )
                     }
                 }else{
-                    MLog.d(tag,"[refreshData] error is $response")
+                    MLog.d(getTag(),"[refreshData] error is $response")
                 }
                 // Runs after both success and failure, but on success it fires before the launched
                 // updateData coroutine has applied the shelves, so callers cannot rely on the new

@@ -85,7 +85,7 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
         // Without forceRefresh, an existing non-empty list is kept and no request is made;
         // onComplete is not invoked on this path, so callers must not rely on it firing.
         if (!forceRefresh && dataFlow.value.isNotEmpty()) {
-            MLog.d(tag, "[refreshData] data is not empty")
+            MLog.d(getTag(), "[refreshData] data is not empty")
             return
         }
 
@@ -102,14 +102,14 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
                     // cleared first.
                     viewModelScope.launch {
                         updateShelfData(
-                            tag,
+                            getTag(),
                             this@MasterViewModel,
                             openApiResponse.data?.shelves,
                             mutableData
                         )
                     }
                 } else {
-                    MLog.d(tag, "[refreshData] error is $openApiResponse")
+                    MLog.d(getTag(), "[refreshData] error is $openApiResponse")
                 }
                 // onComplete runs on success and on failure alike, and it runs before the launched
                 // shelf update has necessarily finished, so data may still be the old list when it

@@ -53,7 +53,7 @@ class PlayerVinylFilmAlbumViewWidget(
     private fun applyLayout(info: VinylLayoutConfigInfo?) {
         val containerLayout = container as ConstraintLayout
         val constraints = ConstraintSet().apply {
-            p(containerLayout)
+            clone(containerLayout)
 
            val baseDiskSize = info?.lpBaseSize
 
@@ -77,18 +77,18 @@ class PlayerVinylFilmAlbumViewWidget(
                 MLog.d(logTag, "handleRootView error precent: ${precent}")
                 precent = 0.6f
             }
-            x(albumView.id, precent)
+            constrainPercentWidth(albumView.id, precent)
             // The aspect ratio follows the base disk size, not the album size.
-            a0(albumView.id, "H,$w:$h")
-            y(albumView.id, ConstraintSet.PARENT_ID)
-            v(albumView.id, ConstraintSet.PARENT_ID)
+            setDimensionRatio(albumView.id, "H,$w:$h")
+            constrainWidth(albumView.id, ConstraintSet.PARENT_ID)
+            constrainHeight(albumView.id, ConstraintSet.PARENT_ID)
             A(albumView.id, true)
-            s(albumView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            s(albumView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            s(albumView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-            s(albumView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(albumView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(albumView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            connect(albumView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(albumView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         }
-        constraints.i(containerLayout)
+        constraints.applyTo(containerLayout)
         layoutApplied = true
         // A drawable that arrived before the layout was ready is applied now.
         updateAlbumImage()
@@ -104,7 +104,7 @@ class PlayerVinylFilmAlbumViewWidget(
         if (!layoutApplied) return
         // The current LiveData value is used, so the newest drawable is shown even when it is not
         // the one that triggered the call.
-        val bitmap = viewModel3.drawableLiveData.f()
+        val bitmap = viewModel3.getDrawableLiveData().value
         albumView.setImageDrawable(bitmap)
     }
 
@@ -130,7 +130,7 @@ class PlayerVinylFilmAlbumViewWidget(
         // The view is added before the observers are registered, so the style callback can
         // constrain an attached view.
         container.addView(albumView)
-        viewModel3.drawableLiveData.observe(this) { drawable ->
+        viewModel3.getDrawableLiveData().observe(this) { drawable ->
             val switches = SwordSwitches.switches5
             if (switches != null && (switches[1216].toInt() and 1) > 0 &&
                 SwordProxy.proxyOneArg(drawable, this, 54529).isSupported
@@ -139,7 +139,7 @@ class PlayerVinylFilmAlbumViewWidget(
             }
             onAlbumImageChanged()
         }
-        viewModel3.styleLiveData.observe(this) { style ->
+        viewModel3.getStyleLiveData().observe(this) { style ->
             val switches = SwordSwitches.switches5
             if (switches != null && (switches[1216].toInt() shr 1 and 1) > 0 &&
                 SwordProxy.proxyOneArg(style, this, 54530).isSupported

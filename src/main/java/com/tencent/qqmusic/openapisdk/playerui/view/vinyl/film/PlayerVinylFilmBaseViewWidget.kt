@@ -35,7 +35,7 @@ class PlayerVinylFilmBaseViewWidget(
         // 绑定图层
         container.addView(imageView)
 
-        viewModel.styleLiveData.observe(this) {
+        viewModel.getStyleLiveData().observe(this) {
 
             // 没有底盘尺寸配置时按 1:1 铺满宽度
             it.styleConfig?.vinyl?.vinylLayoutConfig?.lpBaseSize?.let {
@@ -55,29 +55,29 @@ class PlayerVinylFilmBaseViewWidget(
         // here.
         val parent = container as ConstraintLayout
         val constraintSet = ConstraintSet()
-        constraintSet.p(parent)
+        constraintSet.clone(parent)
 
         if (config == null) {
             // 黑胶底盘，image 原图比例为 1125 * 1125
-            constraintSet.y(imageView.id, 0)
-            constraintSet.v(imageView.id, 0)
-            constraintSet.x(imageView.id, 1.0f)
-            constraintSet.a0(imageView.id, "H,1:1")
+            constraintSet.constrainWidth(imageView.id, 0)
+            constraintSet.constrainHeight(imageView.id, 0)
+            constraintSet.constrainPercentWidth(imageView.id, 1.0f)
+            constraintSet.setDimensionRatio(imageView.id, "H,1:1")
         } else {
-            constraintSet.y(imageView.id, 0)
-            constraintSet.v(imageView.id, 0)
+            constraintSet.constrainWidth(imageView.id, 0)
+            constraintSet.constrainHeight(imageView.id, 0)
             // The fraction is relative to the 1125-wide base image, e.g. a width of 900 gives 900
             // / 1125 = 0.8.
-            constraintSet.x(imageView.id, config.w / 1125f)
+            constraintSet.constrainPercentWidth(imageView.id, config.w / 1125f)
             // The ratio keeps the configured shape, e.g. w 900 and h 600 gives "H,900:600".
-            constraintSet.a0(imageView.id, "H," + config.w + ":" + config.h)
+            constraintSet.setDimensionRatio(imageView.id, "H," + config.w + ":" + config.h)
         }
         // Each edge is tied to the matching edge of id 0.
-        constraintSet.s(imageView.id, ConstraintSet.TOP, 0, ConstraintSet.TOP)
-        constraintSet.s(imageView.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
-        constraintSet.s(imageView.id, ConstraintSet.START, 0, ConstraintSet.START)
-        constraintSet.s(imageView.id, ConstraintSet.END, 0, ConstraintSet.END)
-        constraintSet.i(parent)
+        constraintSet.connect(imageView.id, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+        constraintSet.connect(imageView.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
+        constraintSet.connect(imageView.id, ConstraintSet.START, 0, ConstraintSet.START)
+        constraintSet.connect(imageView.id, ConstraintSet.END, 0, ConstraintSet.END)
+        constraintSet.applyTo(parent)
     }
 
     override fun onUnbind() {

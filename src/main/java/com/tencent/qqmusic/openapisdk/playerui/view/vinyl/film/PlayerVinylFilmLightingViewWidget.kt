@@ -43,23 +43,23 @@ class PlayerVinylFilmLightingViewWidget(
         container.addView(imageView)
         applyConstraints()
 
-        viewModel.styleLiveData.observe(this) {
+        viewModel.getStyleLiveData().observe(this) {
             it.styleConfig?.files?.get("lp_texture")?.absolutePath?.let { url ->
                 ImageLoader.loadImage(imageView, url, null)
             }
         }
 
         // 跟随播放状态启动、恢复或暂停动画
-        viewModel.playStateLiveData.observe(this) {
+        viewModel.getPlayStateLiveData().observe(this) {
             // A paused animator still reports isRunning, so isPaused is checked to resume rather
             // than restart.
-            if (viewModel.isPlaying && (!animator.isRunning || animator.isPaused)) {
+            if (viewModel.isPlaying() && (!animator.isRunning || animator.isPaused)) {
                 if (animator.isPaused) {
                     animator.resume()
                 } else {
                     animator.start()
                 }
-            } else if (!viewModel.isPlaying && animator.isRunning) {
+            } else if (!viewModel.isPlaying() && animator.isRunning) {
                 animator.pause()
             }
         }
@@ -70,18 +70,18 @@ class PlayerVinylFilmLightingViewWidget(
         // here.
         val parent = container as ConstraintLayout
         val constraintSet = ConstraintSet()
-        constraintSet.p(parent)
+        constraintSet.clone(parent)
 
-        constraintSet.y(imageView.id, 0)
-        constraintSet.v(imageView.id, 0)
+        constraintSet.constrainWidth(imageView.id, 0)
+        constraintSet.constrainHeight(imageView.id, 0)
         // 0.9805f is passed with the "H,1:1" ratio below, keeping the layer square.
-        constraintSet.x(imageView.id, 0.9805f)
-        constraintSet.a0(imageView.id, "H,1:1")
-        constraintSet.s(imageView.id, ConstraintSet.TOP, 0, ConstraintSet.TOP)
-        constraintSet.s(imageView.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
-        constraintSet.s(imageView.id, ConstraintSet.START, 0, ConstraintSet.START)
-        constraintSet.s(imageView.id, ConstraintSet.END, 0, ConstraintSet.END)
-        constraintSet.i(parent)
+        constraintSet.constrainPercentWidth(imageView.id, 0.9805f)
+        constraintSet.setDimensionRatio(imageView.id, "H,1:1")
+        constraintSet.connect(imageView.id, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+        constraintSet.connect(imageView.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
+        constraintSet.connect(imageView.id, ConstraintSet.START, 0, ConstraintSet.START)
+        constraintSet.connect(imageView.id, ConstraintSet.END, 0, ConstraintSet.END)
+        constraintSet.applyTo(parent)
     }
 
     override fun onUnbind() {

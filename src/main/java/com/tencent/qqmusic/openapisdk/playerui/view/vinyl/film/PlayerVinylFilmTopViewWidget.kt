@@ -32,22 +32,22 @@ class PlayerVinylFilmTopViewWidget(
         val constraintLayout = container as ConstraintLayout
         val constraintSet = ConstraintSet()
         // 将当前约束复制到新约束集中
-        constraintSet.p(constraintLayout)
+        constraintSet.clone(constraintLayout)
         // 设置宽度为约束模式（MATCH_CONSTRAINT）
-        constraintSet.y(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
         // 设置高度为约束模式（MATCH_CONSTRAINT）
-        constraintSet.v(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainHeight(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
         // Sizes the image to 0.6645 of the parent width, and the 1:1 ratio derives the height from
         // it; on a 1000 px wide parent the image is 664.5 px square.
-        constraintSet.x(imageView.id, 0.6645f)
-        constraintSet.a0(imageView.id, "H,1:1")
+        constraintSet.constrainPercentWidth(imageView.id, 0.6645f)
+        constraintSet.setDimensionRatio(imageView.id, "H,1:1")
         // 约束父容器的四边
         constraintSet.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         constraintSet.connect(imageView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         constraintSet.connect(imageView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         constraintSet.connect(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         // 应用约束到父容器
-        constraintSet.i(constraintLayout)
+        constraintSet.applyTo(constraintLayout)
     }
 
     override fun getWidgetView(): View? {
@@ -64,7 +64,7 @@ class PlayerVinylFilmTopViewWidget(
         container.addView(imageView)
         applyConstraints()
         // Styles without an "lp_top" file leave the previous image in place.
-        playerViewModel.styleLiveData.observe(this) { style ->
+        playerViewModel.getStyleLiveData().observe(this) { style ->
             style.styleConfig?.files?.get("lp_top")?.absolutePath?.let {
                 ImageLoader.loadImage(imageView, it, null)
             }

@@ -85,10 +85,10 @@ open class RotationWidget(private val viewModel: PlayerViewModel) : ViewWidget()
     }
 
     override fun onBind() {
-        viewModel.playStateLiveData.observe(this) {
+        viewModel.getPlayStateLiveData().observe(this) {
             updateRotation(it)
         }
-        viewModel.styleLiveData.observe(this) {
+        viewModel.getStyleLiveData().observe(this) {
             // 样式变化时，等视图重新布局后再重建旋转动画
             if (style == null || it.id != style?.id) {
                 getWidgetView()?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {

@@ -108,7 +108,7 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
                                 .append("trace", vCard.trace)
                         )
                 )
-                .fromPath(from)
+                .setFromPath(from)
         }
 
         // The trailing arguments 4 and the shelf id are passed here but not in playAll.
@@ -140,7 +140,7 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
                                 .append("trace", vCard.trace)
                         )
                 )
-                .fromPath(from)
+                .setFromPath(from)
         }
         songCard.playSongsViewModel.playSongList(
             data.shelf.vNiche.first().vCard.map {

@@ -141,7 +141,7 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
                         .abt(vPagingItem.vcard.abt)
                         .trace(vPagingItem.vcard.trace)
                         .tjReport(vPagingItem.vcard.tjReport)
-                        .fromPath(PlayFromHelper.getFromPath())
+                        .setFromPath(PlayFromHelper.getFromPath())
                     // The mapping only records per-song report info as a side effect; the list
                     // shown and played is the unchanged song stream.
                     vPagingItem.value

@@ -49,8 +49,7 @@ class AdvancedEqualizerFragment : BasePageFragment(), SkinCompatSupportable {
     private val settingsViewModel = ViewModelProvider(MusicApplication.getInstance())
         .get(SettingsViewModel::class.java)
 
-    override val pageType: Int
-        get() = 0
+    override fun getPageType(): Int = 0
 
     override fun onCreateContentView(
         inflater: LayoutInflater,

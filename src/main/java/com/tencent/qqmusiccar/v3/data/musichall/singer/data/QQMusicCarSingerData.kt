@@ -1,4 +1,14 @@
 package com.tencent.qqmusiccar.v3.data.musichall.singer.data
 
-/** The singer row is the shared singer item of the search and singer pages. */
-typealias QQMusicCarSingerData = com.tencent.qqmusiccar.v2.common.singer.QQMusicCarSingerData
+/**
+ * One singer row of the singer search and singer list pages. It sits in the same lists as
+ * [EmptySingerData] and the load-more item, so it is a [BaseSingerData]. Hot singers put at the
+ * head of the recommended list are marked with [recommend].
+ */
+data class QQMusicCarSingerData(
+    val singerID: Int? = 0,
+    val singerMID: String = "",
+    val singerName: String = "",
+    val singerPic: String? = "",
+    val recommend: Boolean = false,
+) : BaseSingerData()

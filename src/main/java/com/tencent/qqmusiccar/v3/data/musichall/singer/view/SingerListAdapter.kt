@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SingerListAdapter : RecyclerView.Adapter<BaseSingerVH>() {
-    companion object
+    companion object {}
 
     /**
      * Both view models come from the application-wide store, so every adapter instance shares the

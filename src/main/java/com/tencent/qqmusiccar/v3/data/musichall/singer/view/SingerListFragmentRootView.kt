@@ -349,7 +349,7 @@ class SingerListFragmentRootView @JvmOverloads constructor(
                     // The offsets follow the same view types as the span lookup. Types 0, 2 and 4
                     // get a 12dp bottom gap, type 1 gets 10dp, and grid cells get spacing per
                     // column.
-                    when (this@SingerListFragmentRootView.adapter.getItemViewType(parent.m0(view))) {
+                    when (this@SingerListFragmentRootView.adapter.getItemViewType(parent.getChildAdapterPosition(view))) {
                         0, 2, 4 -> {
                             outRect.apply {
                                 left = 0
@@ -369,7 +369,7 @@ class SingerListFragmentRootView @JvmOverloads constructor(
                             // Column index of this cell within its row, from the span-index cache
                             // for a grid of itemSize spans. Cells in full-width header rows never
                             // reach this branch.
-                            val position = manager.m3().e(parent.m0(view), itemSize)
+                            val position = manager.m3().e(parent.getChildAdapterPosition(view), itemSize)
                             // Total horizontal gap per row divided evenly per cell. With 5 columns
                             // and 7dp gaps, 4 gaps of 7dp spread over 5 cells gives 5.6dp per
                             // cell, truncated to whole pixels below.
@@ -408,7 +408,7 @@ class SingerListFragmentRootView @JvmOverloads constructor(
                     // When scrolling stops with the first item visible again, the button hides.
                     // This covers a fling that ends at the top after the last onScrolled call.
                     if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                        val firstItem = manager.g2()
+                        val firstItem = manager.findFirstCompletelyVisibleItemPosition()
                         if (firstItem == 0) {
                             hideBackToTop()
                         }
@@ -420,7 +420,7 @@ class SingerListFragmentRootView @JvmOverloads constructor(
                     // The back-to-top state only changes during a drag or fling. Layout passes
                     // also report scrolls while idle, and those are ignored here.
                     if (scrollState != RecyclerView.SCROLL_STATE_IDLE) {
-                        if (manager.g2() != 0) {
+                        if (manager.findFirstCompletelyVisibleItemPosition() != 0) {
                             showBackToTop()
                         } else {
                             hideBackToTop()
@@ -440,7 +440,7 @@ class SingerListFragmentRootView @JvmOverloads constructor(
     }
 
     private fun scrollToTop() {
-        recyclerView.A1(0)
+        recyclerView.scrollToPosition(0)
     }
 
     /**

@@ -358,8 +358,7 @@ class DiyPreviewPortraitView @JvmOverloads constructor(
      * supplies diyBitmap and maskBitmap. Callers depend on this split, so swapping sources changes
      * what gets saved.
      */
-    override val originalBitmap: Bitmap?
-        get() {
+    override fun getOriginalBitmap(): Bitmap? {
             return portraitClipView.captureForceBitmap()
         }
 
@@ -367,28 +366,23 @@ class DiyPreviewPortraitView @JvmOverloads constructor(
      * This flag is read from the land clip view only. isAlbumCircle below reads the same property
      * from the portrait clip view.
      */
-    override val isChangePicVisible: Boolean
-        get() {
+    override fun isChangePicVisible(): Boolean {
             return landClipView.isAlbumCardViewTop
         }
 
-    override val isAlbumCircle: Boolean
-        get() {
+    override fun isAlbumCircle(): Boolean {
             return portraitClipView.isAlbumCardViewTop
         }
 
-    override val portraitBitmap: Bitmap?
-        get() {
+    override fun getPortraitBitmap(): Bitmap? {
             return portraitClipView.captureBackground()
         }
 
-    override val diyBitmap: Bitmap?
-        get() {
+    override fun getDiyBitmap(): Bitmap? {
             return landClipView.captureForceBitmap()
         }
 
-    override val maskBitmap: Bitmap?
-        get() {
+    override fun getMaskBitmap(): Bitmap? {
            return landClipView.captureBackground()
         }
 

@@ -47,7 +47,7 @@ object LoginDialogManager {
         // When logged in with no info passed, the dialog is refreshed with the current user's
         // VipInfo instead of staying null.
         if (UserHelper.isLoggedIn() && info == null) {
-            val currentInfo = UserHelper.getVipInfo()
+            val currentInfo = UserHelper.vipInfo
             MLog.e("LoginBroadcastReceiver", "TAG showDialog get new user:$currentInfo")
             dialog.updateVipInfo(currentInfo)
         }

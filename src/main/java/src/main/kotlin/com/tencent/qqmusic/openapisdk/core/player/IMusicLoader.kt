@@ -14,6 +14,21 @@ interface IMusicLoader<dataType> {
         fun onLoadError(id: String, code: Int, error: Throwable)
     }
 
+    /**
+     * Whether more data should be loaded now.
+     */
+    fun isLoadNext(): Boolean
+
+    /**
+     * Loads the next batch; [action] gets the data, or null when loading failed.
+     */
+    fun loadMore(action: (dataType?) -> Unit)
+
+    /**
+     * Drops any running load and loads from the start.
+     */
+    fun startOver(action: (dataType?) -> Unit)
+
     enum class State {
         Idle,
         Loading

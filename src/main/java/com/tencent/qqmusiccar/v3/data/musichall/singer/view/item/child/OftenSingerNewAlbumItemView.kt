@@ -124,7 +124,7 @@ class OftenSingerNewAlbumItemView @JvmOverloads constructor(
             view = playButton,
             playResId = R.drawable.skin_icon_player_play,
             pauseResId = R.drawable.skin_icon_player_pause,
-            sameListChecker = {
+            isPlaying = {
                 model?.isAlbumFavorite(album?.id?.toInt()) ?: false
             }
         )
@@ -155,13 +155,13 @@ class OftenSingerNewAlbumItemView @JvmOverloads constructor(
             connect(coverView.id, BOTTOM, PARENT_ID, BOTTOM)
             setDimensionRatio(coverView.id, "1:1")
             constrainPercentHeight(coverView.id, 0.82f)
-            d0(coverView.id, 0.9f)
+            setHorizontalBias(coverView.id, 0.9f)
             connect(coverView.id, START, PARENT_ID, START, dpToPxInt(5))
 
             constrainWidth(singerNameView.id, WRAP_CONTENT)
             constrainHeight(singerNameView.id, WRAP_CONTENT)
             constrainedWidth(singerNameView.id, true)
-            d0(singerNameView.id, 0f)
+            setHorizontalBias(singerNameView.id, 0f)
             connect(singerNameView.id, START, coverView.id, END, dpToPxInt(5))
             connect(singerNameView.id, BOTTOM, coverView.id, BOTTOM, dpToPxInt(2))
             // Together with constrainedWidth, this ends the text at the play button, so long names
@@ -171,8 +171,8 @@ class OftenSingerNewAlbumItemView @JvmOverloads constructor(
             constrainWidth(albumNameView.id, WRAP_CONTENT)
             constrainHeight(albumNameView.id, WRAP_CONTENT)
             constrainedWidth(albumNameView.id, true)
-            d0(albumNameView.id, 0.0f)
-            h0(albumNameView.id, 0.0f)
+            setHorizontalBias(albumNameView.id, 0.0f)
+            setVerticalBias(albumNameView.id, 0.0f)
             connect(albumNameView.id, START, coverView.id, END, dpToPxInt(5))
             // The album name sits on top of the singer name, which is pinned to the cover's
             // bottom. The pair grows upward from there.

@@ -84,7 +84,7 @@ class OftenSingerNormalItemView @JvmOverloads constructor(
         playIcon,
         R.drawable.skin_bg1_play_icon,
         R.drawable.skin_bg1_pause_icon,
-        getHighLightState = {
+        isPlaying = {
             viewModel?.isSingerFavorite(singerData?.singerID) ?: false
         }
     )
@@ -151,47 +151,47 @@ class OftenSingerNormalItemView @JvmOverloads constructor(
 
     private fun applyConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.p(rootLayout)
+        constraintSet.clone(rootLayout)
 
         // coverImage - 居中
         with(coverImage.id) {
-            constraintSet.y(this, ConstraintSet.MATCH_CONSTRAINT)
-            constraintSet.v(this, ConstraintSet.MATCH_CONSTRAINT)
-            constraintSet.a0(this, "1:1")
-            constraintSet.x(this, 0.7f)
-            constraintSet.h0(this, 0.2f)
-            constraintSet.s(this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-            constraintSet.s(this, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-            constraintSet.s(this, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            constraintSet.s(this, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            constraintSet.constrainWidth(this, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSet.constrainHeight(this, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSet.setDimensionRatio(this, "1:1")
+            constraintSet.constrainPercentWidth(this, 0.7f)
+            constraintSet.setVerticalBias(this, 0.2f)
+            constraintSet.connect(this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            constraintSet.connect(this, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            constraintSet.connect(this, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            constraintSet.connect(this, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         }
 
         // nameText - 在coverImage底部
         with(nameText.id) {
-            constraintSet.y(this, ConstraintSet.WRAP_CONTENT)
-            constraintSet.v(this, ConstraintSet.WRAP_CONTENT)
-            constraintSet.A(this, true)
-            constraintSet.t(this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 5.dpToPxInt())
-            constraintSet.t(this, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 5.dpToPxInt())
+            constraintSet.constrainWidth(this, ConstraintSet.WRAP_CONTENT)
+            constraintSet.constrainHeight(this, ConstraintSet.WRAP_CONTENT)
+            constraintSet.constrainedWidth(this, true)
+            constraintSet.connect(this, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 5.dpToPxInt())
+            constraintSet.connect(this, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 5.dpToPxInt())
             // The name sits in the space between the cover's bottom and the parent's bottom, inset
             // 5 dp on each side.
-            constraintSet.s(this, ConstraintSet.TOP, coverImage.id, ConstraintSet.BOTTOM)
-            constraintSet.s(this, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            constraintSet.connect(this, ConstraintSet.TOP, coverImage.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(this, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         }
 
         // playIcon - 在coverImage右下角
         with(playIcon.id) {
-            constraintSet.y(this, ConstraintSet.MATCH_CONSTRAINT)
-            constraintSet.v(this, ConstraintSet.MATCH_CONSTRAINT)
-            constraintSet.a0(this, "1:1")
-            constraintSet.x(this, 0.25f)
+            constraintSet.constrainWidth(this, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSet.constrainHeight(this, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSet.setDimensionRatio(this, "1:1")
+            constraintSet.constrainPercentWidth(this, 0.25f)
             // The play icon is pinned to the cover's bottom end corner, so it moves with the
             // cover.
-            constraintSet.s(this, ConstraintSet.BOTTOM, coverImage.id, ConstraintSet.BOTTOM)
-            constraintSet.s(this, ConstraintSet.END, coverImage.id, ConstraintSet.END)
+            constraintSet.connect(this, ConstraintSet.BOTTOM, coverImage.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(this, ConstraintSet.END, coverImage.id, ConstraintSet.END)
         }
 
-        constraintSet.i(rootLayout)
+        constraintSet.applyTo(rootLayout)
     }
 
     private fun addChildViews() {

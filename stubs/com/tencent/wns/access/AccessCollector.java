@@ -1,0 +1,49 @@
+package com.tencent.wns.access;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the WNS SDK's access report collector: statistics are collected and, on flush,
+ * written to the log (this build has no access report server).
+ */
+public final class AccessCollector {
+
+    private static final String TAG = "AccessCollector";
+    private static final AccessCollector INSTANCE = new AccessCollector();
+
+    private final List<Statistic> pending = new ArrayList<>();
+
+    private AccessCollector() {
+    }
+
+    public static AccessCollector getInstance() {
+        return INSTANCE;
+    }
+
+    public Statistic create() {
+        return new Statistic();
+    }
+
+    public void collect(Statistic statistic) {
+        if (statistic == null) {
+            return;
+        }
+        synchronized (pending) {
+            pending.add(statistic);
+        }
+    }
+
+    public void flush() {
+        List<Statistic> toWrite;
+        synchronized (pending) {
+            toWrite = new ArrayList<>(pending);
+            pending.clear();
+        }
+        for (Statistic statistic : toWrite) {
+            Log.i(TAG, statistic.toString());
+        }
+    }
+}
