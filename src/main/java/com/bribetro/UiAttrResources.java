@@ -14,6 +14,8 @@ public final class UiAttrResources {
         }
 
         public static final int[] LyricUI20 = R.styleable.LyricUI20;
+        public static final int LyricUI20_lyric_center_horizontal = R.styleable.LyricUI20_lyric_center_horizontal;
+        public static final int LyricUI20_lyric_center_vertical = R.styleable.LyricUI20_lyric_center_vertical;
         public static final int LyricUI20_lyric_color_h = R.styleable.LyricUI20_lyric_color_h;
         public static final int LyricUI20_lyric_color_n = R.styleable.LyricUI20_lyric_color_n;
         public static final int LyricUI20_lyric_color_tr = R.styleable.LyricUI20_lyric_color_tr;

@@ -15,7 +15,7 @@ import com.tencent.qqmusic.utils.launchBackground
 import com.tencent.qqmusiccommon.SimpleMMKV
 
 object QQMusicVideoPlayerManager {
-    private val appContext: Context? = UtilContext.e()
+    internal val appContext: Context? = UtilContext.e()
 
     val isDebug: Boolean = false
 

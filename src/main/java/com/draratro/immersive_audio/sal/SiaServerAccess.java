@@ -85,7 +85,7 @@ public class SiaServerAccess extends Service {
      * Teardown runs from onDestroy; the monitor's listener is cleared before release so no device
      * callback reaches a half-destroyed service.
      */
-    private void destroy() {
+    private void destroyComponents() {
         AppLogger.log(TAG, "destroy");
         diagnostics = null;
 
@@ -240,7 +240,7 @@ public class SiaServerAccess extends Service {
     public void onDestroy() {
         AppLogger.log(TAG, "onDestroy");
         super.onDestroy();
-        destroy();
+        destroyComponents();
     }
 
     @Override

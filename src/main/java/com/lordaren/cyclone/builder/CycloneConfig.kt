@@ -98,6 +98,9 @@ class CycloneConfig {
     @JvmField
     var ipv6Enabled = true
 
+    /** Third-party urls the network check may probe; set from the remote network config. */
+    var thirdTestUrls: MutableList<String> = mutableListOf()
+
     /**
      * Private and never read in this class.
      */

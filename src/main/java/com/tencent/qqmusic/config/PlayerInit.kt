@@ -26,7 +26,7 @@ object PlayerInit {
         // An empty app name falls back to the package name.
         QQMusicConfig.playEdgeName = playerConfig.appName.takeIf { it.isNotEmpty() }
             ?: playerConfig.packageName
-        QQMusicConfig.isEnabled = playerConfig.isEnabled()
+        QQMusicConfig.enabled = playerConfig.isEnabled
         QQMusicConfig.variant = playerConfig.ct
         // The same ct value drives both the variant and the SDK version.
         QQMusicSDKConfig.sdkVersion = playerConfig.ct

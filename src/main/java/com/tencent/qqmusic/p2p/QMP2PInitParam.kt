@@ -12,7 +12,7 @@ class QMP2PInitParam(platform: Int = 0, appVersion: String = "", guid: String = 
      * This value is not readable from outside the class, yet it still takes part in toString,
      * equals and hashCode.
      */
-    private val platform: Int = platform
+    internal val platform: Int = platform
 
     val appVersion: String = appVersion
         get() {

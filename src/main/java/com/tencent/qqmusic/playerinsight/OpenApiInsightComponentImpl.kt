@@ -93,8 +93,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
             ?: Util4Phone.getPackageVersionCode(UtilContext.getContext()).toLong()
     }
 
-    override val processName: String
-        get() {
+    override fun getProcessName(): String {
             val switches4 = SwordSwitches.switches4
             if (switches4 != null && ((switches4[966].toInt() shr 3) and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 41332)
@@ -148,8 +147,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
         })
     }
 
-    override val logLevel: Int
-        get() {
+    override fun getLogLevel(): Int {
             val switches4 = SwordSwitches.switches4
             if (switches4 != null && ((switches4[964].toInt() shr 3) and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 41316)
@@ -202,8 +200,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
         return Global.isDebugMode()
     }
 
-    override val batteryLevel: Int
-        get() {
+    override fun getBatteryLevel(): Int {
             val switches4 = SwordSwitches.switches4
             if (switches4 != null && ((switches4[965].toInt() shr 2) and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 41323)
@@ -326,8 +323,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
         }
     }
 
-    override val memoryLevel: Int
-        get() {
+    override fun getMemoryLevel(): Int {
             val switches4 = SwordSwitches.switches4
             if (switches4 != null && ((switches4[965].toInt() shr 1) and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 41322)
@@ -338,8 +334,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
             return ApnManager.getNetworkType()
         }
 
-    override val cpuLevel: Int
-        get() {
+    override fun getCpuLevel(): Int {
             val switches4 = SwordSwitches.switches4
             if (switches4 != null && ((switches4[964].toInt() shr 1) and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 41314)
@@ -372,8 +367,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
         }
     }
 
-    override val sessionId: String
-        get() {
+    override fun getSessionId(): String {
             val switches4 = SwordSwitches.switches4
             if (switches4 != null && (switches4[965].toInt() and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 41321)

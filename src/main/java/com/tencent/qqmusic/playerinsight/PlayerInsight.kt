@@ -41,10 +41,10 @@ object PlayerInsight {
                             "${if((data?.duration ?: -1L) <0)"" else "耗时:${data?.duration}"} ${if(data?.threadId == mainThreadId)"主线程" else "线程:${data?.threadId}"}] "
                     // The message is split by length so one long return value or parameter list
                     // becomes several log entries, each carrying the same prefix.
-                    NetRequestPrinter.splitByLength("返回：${NetRequestPrinter.formatArgument(data?.returnObject)} , " +
+                    NetRequestPrinter.splitByLength("返回：${NetRequestPrinter.paramToString(data?.returnObject)} , " +
                             "参数：${
                                 data?.params?.map {
-                                    NetRequestPrinter.formatArgument(it)
+                                    NetRequestPrinter.paramToString(it)
                                 }
                             }, " +
                             "时间 ：${NetRequestPrinter.DateUtils.formatTime(data?.callTime)}, 类名：${data?.className?.substringAfterLast("/")}")
@@ -56,7 +56,7 @@ object PlayerInsight {
                                 "$logPreMsg$it",
                                 InsightLevel.I,
                                 extraInfo = "${data?.methodName}:${
-                                    NetRequestPrinter.formatArgument(data?.returnObject)
+                                    NetRequestPrinter.paramToString(data?.returnObject)
                                 }"
                             )
                         }

@@ -178,7 +178,7 @@ object Utils {
             try {
                 // Uses the last two digits of the uid as a bucket from 0 to 99, e.g. uid "123457"
                 // gives 57, matching when percent exceeds 57.
-                var id: String = QQMusicVideoPlayerManager.getUid() ?: "0"
+                var id: String = QQMusicVideoPlayerManager.uid ?: "0"
                 if (TextUtils.isEmpty(id) || "UnknownUserId" == id) id = "0"
                 if (id.length >= 2) id = id.substring(id.length - 2)
                 // A non-numeric tail throws and falls through to false.

@@ -25,7 +25,7 @@ import org.threeten.bp.LocalTime
  */
 class YoungModeChooseTimeDialog : BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
     private var duration: Long = 30
 
@@ -127,14 +127,14 @@ class YoungModeChooseTimeDialog : BaseDialogFragment() {
         lifecycleScope.launch {
             // The short delay lets the focus request settle before the soft keyboard is opened.
             delay(200)
-            InputTools.setKeyboardState(
+            InputTools.showKeyboard(
                 WeakReference(inputField),
                 "open"
             )
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
         return inflater.inflate(R.layout.young_mode_choose_time_dialog, container, false)
     }
 

@@ -26,7 +26,7 @@ import org.json.JSONObject
  */
 class MonitorConfigApiImpl : IMonitorConfigApi {
 
-    companion object
+    companion object {}
 
     override val channel: String get() {
         val switches3 = SwordSwitches.switches3

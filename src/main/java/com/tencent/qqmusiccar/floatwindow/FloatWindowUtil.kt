@@ -28,9 +28,9 @@ fun calculateClampedPosition(x: Float, y: Float, width: Float, height: Float): P
     val rootWindowInsets = activity?.window?.decorView?.let { ViewCompat.getRootWindowInsets(it) }
     
     // 取左右两侧的 insets
-    val systemBars = rootWindowInsets?.f(WindowInsetsCompat.Type.f())
-    val leftInset = systemBars?.a?.toFloat() ?: 0f
-    val rightInset = systemBars?.c?.toFloat() ?: 0f
+    val systemBars = rootWindowInsets?.getInsets(WindowInsetsCompat.Type.systemBars())
+    val leftInset = systemBars?.left?.toFloat() ?: 0f
+    val rightInset = systemBars?.right?.toFloat() ?: 0f
 
     // X轴：左半边吸左，右半边吸右
     val targetX = if (x + width / 2 < (screenWidth - leftInset - rightInset) / 2 + leftInset) {

@@ -20,7 +20,7 @@ class FxBasicContainerView @JvmOverloads constructor(
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
-    private var containerGroup: ViewGroup? = null
+    internal var containerGroup: ViewGroup? = null
 
     private var dragging = false
 
@@ -63,7 +63,7 @@ class FxBasicContainerView @JvmOverloads constructor(
                 // A tap that never passed the slop leaves the view where it is and reports
                 // nothing.
                 if (dragging) {
-                    val (targetX, targetY) = getSnapPosition(this, listener)
+                    val (targetX, targetY) = getViewPosition(this, listener)
                     animate()
                         .x(targetX)
                         .y(targetY)

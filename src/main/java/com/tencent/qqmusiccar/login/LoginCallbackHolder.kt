@@ -69,7 +69,7 @@ object LoginCallbackHolder {
 
     private fun onBusinessEvent(event: BaseBusinessEvent) {
         // Codes other than 1000, 1006 and 1500 are dropped.
-        when (event.code) {
+        when (event.getCode()) {
             1000 -> {
                 for (l in userListeners) {
                     l.onRefreshUserinfo(0, "UserVipInfoUpdate")

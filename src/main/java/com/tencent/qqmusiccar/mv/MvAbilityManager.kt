@@ -53,7 +53,7 @@ object MvAbilityManager : IMvAbilityInterface {
                 putAll(bundle)
                 putString("VIDEO_VID_TAG", vid)
             }
-            NavControllerProxy.navigateToFragment(MVPlayerFragment::class.java, resultBundle)
+            NavControllerProxy.navigateWithArgs(MVPlayerFragment::class.java, resultBundle)
         }
     }
 

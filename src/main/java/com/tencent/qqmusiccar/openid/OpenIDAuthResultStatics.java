@@ -1,6 +1,6 @@
 package com.tencent.qqmusiccar.openid;
 
-import com.tencent.qqmusiccommon.statistics.old.StaticsXmlBuilder;
+import com.tencent.qqmusiccommon.statistics.StaticsXmlBuilder;
 
 public class OpenIDAuthResultStatics extends StaticsXmlBuilder {
 

@@ -26,8 +26,8 @@ internal suspend fun getRadioCurPageSongListJson(): String {
     bridgeSongInfoList.songInfoList.addAll(songList)
     // The code field carries the radio page index rather than a status code, and message carries
     // the radio result.
-    bridgeSongInfoList.code = PersonRadioNew.getPageIndex()
-    bridgeSongInfoList.message = PersonRadioNew.getResult()
+    bridgeSongInfoList.code = PersonRadioNew.pageIndex
+    bridgeSongInfoList.message = PersonRadioNew.result
     val json = ThirdApiDataSourceBridge.gson.toJson(bridgeSongInfoList)
     MLog.i("ThirdApiDataSourceBridge", "getRadioSongList json = $json")
     return json

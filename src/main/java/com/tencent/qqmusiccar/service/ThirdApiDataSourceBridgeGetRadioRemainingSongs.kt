@@ -10,5 +10,5 @@ import com.tencent.qqmusiccar.v3.home.recommend.radio.PersonRadioNew
  */
 internal suspend fun getRadioRemainingSongs(): List<SongInfo> {
     // Returns only the songs PersonRadioNew still holds for the current page.
-    return PersonRadioNew.instance.getRemainingSongs()
+    return PersonRadioNew.getRemainingSongs()
 }

@@ -28,7 +28,7 @@ object CrashHook {
             }
         }
         val ignoreKeys =
-            UniteConfig.instance.crashIgnoreKeys
+            UniteConfig.getCrashIgnoreKeys()
         val message = e.message
         val firstStack = e.stackTrace.getOrNull(0)?.toString() ?: ""
 

@@ -41,7 +41,7 @@ object DownloadUtils {
 
         // 配置下载路径
         OpenApiSDK.getDownloadApi()
-            .setDownloadDirPath(NewFilePathConfig.getDownloadSongPath().apkPath)
+            .setDownloadDirPath(NewFilePathConfig.getDownloadSongPath().path)
 
         // 初始化DownloadManager
         DownloadManager.init(DownloadInitCallback)
@@ -594,7 +594,8 @@ object DownloadUtils {
                             BlockAlertHelper.showAlertWithRunnables(
                                 it,
                                 songInfo,
-                                quality.transformToDownloadBlockAction()
+                                quality.transformToDownloadBlockAction(),
+                                0
                             )
                         } ?: run {
                             ToastBuilder.showKeyText("cannot_download")

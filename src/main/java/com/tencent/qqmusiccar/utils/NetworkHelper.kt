@@ -43,7 +43,7 @@ object NetworkHelper {
         }
         // The network API must be set before Cyclone init so the engine is built with it.
         Global.setInitNetworkApi(CarInitNetworkAPiImpl())
-        CycloneHelper.init4(MusicApplication.getContext(), null, playerProvider = OpenApiSDK.getProviderByClass(
+        CycloneHelper.init(MusicApplication.getContext(), null, provider = OpenApiSDK.getProviderByClass(
             IBizPlayerProvider::class.java))
         // Restores the session before the host type and common params are set, so the first packed
         // params carry the restored session.
@@ -56,7 +56,7 @@ object NetworkHelper {
         // 初始化push sdk
         WnsPushProxyImpl.instance.proxy.init()
         //监听请求返回，处理登录态过期
-        Cyclone.config.monitors.register(
+        Cyclone.monitor.deliverRespMonitor.add(
             object : DeliverRespMonitor {
                 override fun onRequestError(request: Request, error: NetworkError) {
 

@@ -425,4 +425,18 @@ public class ClickStatistics extends StaticsXmlBuilder {
         return this;
     }
 
+    /** Statistics of the given id, to fill and then send (same as obtainByType). */
+    public static ClickStatistics with(int id) {
+        return obtainByType(id);
+    }
+
+    /** Sends the statistics (same as submit). */
+    public void send() {
+        submit();
+    }
+
+    /** Sends the statistics (same as submit). */
+    public void report() {
+        submit();
+    }
 }

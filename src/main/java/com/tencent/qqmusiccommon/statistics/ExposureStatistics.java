@@ -362,4 +362,19 @@ public class ExposureStatistics extends StaticsXmlBuilder {
         }
         return this;
     }
+
+    /** Statistics of the given id, to fill and then send (same as obtainByType). */
+    public static ExposureStatistics with(int id) {
+        return obtainByType(id);
+    }
+
+    /** Sends the statistics (same as submit). */
+    public void send() {
+        submit();
+    }
+
+    /** Sends the statistics (same as submit). */
+    public void report() {
+        submit();
+    }
 }

@@ -70,7 +70,7 @@ public class NPDManager {
                 // Set before dispatch so later exceptions are ignored until reset(), giving at
                 // most one notification per reset.
                 mPDHandled = true;
-                Cyclone.instance.miuiMonitors.dispatch(new Action1<MiuiMonitor>() {
+                Cyclone.monitor.miuiMonitor.dispatch(new Action1<MiuiMonitor>() {
                     @Override
                     public void call(MiuiMonitor monitor) {
                         byte[] switches6 = SwordSwitches.switches6;

@@ -93,7 +93,7 @@ public class RequestArgs {
             }
         }
         skipResult = skip;
-        if (cmd == 400 && !Cyclone.environment.debugMode) {
+        if (cmd == 400 && !Cyclone.environment.isDebug) {
             NetworkLog.i(rid,TAG,"[formatSkip] to common by debug, origin:" + skip);
             skipResult = -1;
         }

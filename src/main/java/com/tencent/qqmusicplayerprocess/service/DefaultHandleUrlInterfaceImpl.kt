@@ -13,7 +13,7 @@ open class DefaultHandleUrlInterfaceImpl : IHandleUrlInterface {
     /**
      * Hook bit 2 of switches5[1348]; otherwise always null.
      */
-    override fun getUrlForType(type: Int, info: SongInfomation?): String? {
+    override fun onLowdownQuality(type: Int, info: SongInfomation?): String? {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[1348].toInt() shr 2) and 1) > 0) {
             val result = SwordProxy.proxyMoreArgs(
@@ -35,7 +35,7 @@ open class DefaultHandleUrlInterfaceImpl : IHandleUrlInterface {
     /**
      * Hook bit 5 of switches5[1348]; otherwise always false.
      */
-    override fun isUrlReady(info: SongInfomation?): Boolean {
+    override fun canPlay(info: SongInfomation?): Boolean {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[1348].toInt() shr 5) and 1) > 0) {
             val result =
@@ -52,7 +52,7 @@ open class DefaultHandleUrlInterfaceImpl : IHandleUrlInterface {
     /**
      * Hook bit 1 of switches5[1348]; otherwise the url is ignored and null returned.
      */
-    override fun resolveUrl(
+    override fun handleUrl(
         songInfomation: SongInfomation?,
         url: String?,
         needEncrypt: Boolean,
@@ -81,7 +81,7 @@ open class DefaultHandleUrlInterfaceImpl : IHandleUrlInterface {
     /**
      * Hook bit 6 of switches5[1348]; otherwise always false.
      */
-    override fun needsUrlRefresh(info: SongInfomation?): Boolean {
+    override fun needRefreshPlayUrl(info: SongInfomation?): Boolean {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[1348].toInt() shr 6) and 1) > 0) {
             val result =
@@ -112,7 +112,7 @@ open class DefaultHandleUrlInterfaceImpl : IHandleUrlInterface {
     /**
      * Hook bit 2 of switches5[1349]; otherwise always 0 regardless of responseCode.
      */
-    override fun checkUrlStatus(url: String?, responseCode: Int): Int {
+    override fun changeCdn(url: String?, responseCode: Int): Int {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[1349].toInt() shr 2) and 1) > 0) {
             val result = SwordProxy.proxyMoreArgs(

@@ -14,7 +14,7 @@ import com.tencent.qqmusicsdk.protocol.SongInfomation
  * supported, the proxy's result is returned; otherwise the method falls back to a fixed default
  * and does nothing else. No method here has any behaviour of its own beyond that default.
  */
-class DefaultMainProcessInterfaceImpl : IMainProcessInterface {
+open class DefaultMainProcessInterfaceImpl : IMainProcessInterface {
     override fun isPlaying(): Boolean {
         // The switch test picks one bit out of one byte of switches5. For example, byte 1356
         // shifted right by 1 and masked with 1 reads bit 1 of that byte. If switches5 is null the

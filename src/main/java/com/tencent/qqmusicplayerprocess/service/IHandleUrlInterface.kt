@@ -3,25 +3,39 @@ package com.tencent.qqmusicplayerprocess.service
 import com.tencent.qqmusicsdk.protocol.SongInfomation
 
 /**
- * Resolves and checks playback URLs for a song; every song parameter may be null.
+ * Play-url handling supplied by the main process.
  */
 interface IHandleUrlInterface {
     /**
-     * forceRefresh and fromCache are separate flags and may be passed together.
+     * Whether the song can be played at all.
      */
-    fun resolveUrl(song: SongInfomation?, url: String?, forceRefresh: Boolean, fromCache: Boolean): String?
+    fun canPlay(infomation: SongInfomation?): Boolean
 
-    fun needsUrlRefresh(song: SongInfomation?): Boolean
+    /**
+     * Resolves the url to play (or [localPath] when playing a local copy); [isPreload] for a
+     * preload request.
+     */
+    fun handleUrl(infomation: SongInfomation?, localPath: String?, isPreload: Boolean, isPlayLocal: Boolean): String?
 
-    fun getUrlForType(type: Int, song: SongInfomation?): String?
+    fun needRefreshPlayUrl(infomation: SongInfomation?): Boolean
 
-    fun isUrlReady(song: SongInfomation?): Boolean
+    /**
+     * Bit rate of a replacement quality when the song can not be played at [bitrate]; null if
+     * there is none.
+     */
+    fun onLowdownQuality(bitrate: Int, infomation: SongInfomation?): String?
 
-    fun checkUrlStatus(url: String?, type: Int): Int
+    /**
+     * Asks for a cdn change after [failedUrl] failed with [httpStatus].
+     */
+    fun changeCdn(failedUrl: String?, httpStatus: Int): Int
 
-    fun getUrlErrorCode(song: SongInfomation?): Int
+    fun getUrlErrorCode(infomation: SongInfomation?): Int
 
-    fun getUrlExpireTime(song: SongInfomation?, type: Int): Long
+    /**
+     * Size of the song's file at [bitrate].
+     */
+    fun getUrlExpireTime(infomation: SongInfomation?, bitrate: Int): Long
 
-    fun onUrlExpired(time: Long)
+    fun onUrlExpired(songId: Long)
 }

@@ -44,7 +44,7 @@ interface IMainProcessInterface {
 
     fun setPlayMode(mode: Int)
 
-    fun getUserNickname(): String?
+    fun getNickname(): String?
 
     fun setShuffle(enabled: Boolean)
 
@@ -80,7 +80,7 @@ interface IMainProcessInterface {
 
     fun getSongExtra(song: SongInfomation?, key: String?, defaultValue: String): String?
 
-    fun getPlayList(): MutableList<SongInfomation?>
+    fun getPlayList(): List<SongInfomation>
 
     fun getLocalPath(path: String?): String?
 
@@ -93,4 +93,21 @@ interface IMainProcessInterface {
     fun getCurrentSongName(): String?
 
     fun getAppVersion(): String?
+
+    // Values and actions of the main process that the player process asks for; without a main
+    // process implementation there are none.
+
+    fun getAuthToken(): String? = null
+
+    fun isQQMusicBackGround(): Boolean = false
+
+    fun getSession(): SessionInfo? = null
+
+    fun getNullQQ(): String? = null
+
+    fun getWeakQQ(): String? = null
+
+    fun playSongIdList(songIdList: List<String>, index: Int) {}
+
+    fun registerCallback() {}
 }

@@ -114,6 +114,13 @@ public class QQMusicServiceHelper {
 
     }
 
+    /**
+     * Whether a player service binder is held (it may still be starting; see isPlayerServiceOpen).
+     */
+    public static boolean isServiceConnected() {
+        return service != null;
+    }
+
     public static void addCallback(ServiceConnection c) {
         if (SwordSwitches.switches5 != null && ((SwordSwitches.switches5[1370] >> 5) & 1) > 0 && SwordProxy.proxyOneArg(c, null, 55766).isSupported) {
             return;

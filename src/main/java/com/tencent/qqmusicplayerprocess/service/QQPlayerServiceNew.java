@@ -1780,6 +1780,13 @@ public class QQPlayerServiceNew extends Service {
     }
 
     /**
+     * Same as getSpecialNeedImpl: the configured special-need implementation, or the default one.
+     */
+    public static ISpecialNeedInterface getSpecialNeedInterface() {
+        return getSpecialNeedImpl();
+    }
+
+    /**
      * 获取AutoMixMirInfoImpl
      * @return
      */

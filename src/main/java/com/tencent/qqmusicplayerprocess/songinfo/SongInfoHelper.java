@@ -1,5 +1,6 @@
 package com.tencent.qqmusicplayerprocess.songinfo;
 
+import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.tencent.qqmusic.business.local.mediascan.SongInfoFactory;
@@ -210,6 +211,17 @@ public class SongInfoHelper {
     // example, albumId 1, typeId 2 and songId 3 give 32770 << 45 + 3 = 1152991873351024643. Only
     // the low 19 bits of the album/type sum survive the shift.
     return ((albumId << 15) + typeId << 45) + songId;
+  }
+
+  /**
+   * Whether the song can be kept in a list such as the recent-play list: it has an online song id
+   * or a local file.
+   */
+  public static boolean isValidSong(SongInfo songInfo) {
+    if (songInfo == null) {
+      return false;
+    }
+    return songInfo.getSongId() > 0 || !TextUtils.isEmpty(songInfo.getFilePath());
   }
 
   /**

@@ -436,7 +436,7 @@ public class SongInfomation implements Parcelable {
             // Bits per unit of duration: file size in bytes times 8 divided by duration, e.g.
             // 4,000,000 bytes over 200,000 gives 160. A zero duration throws ArithmeticException,
             // which is caught and logged, leaving the cache at 0 so the next call tries again.
-            long fileSize = QQPlayerServiceNew.getHandleUrlImpl().getSongFileSize(this, this.bitRate);
+            long fileSize = QQPlayerServiceNew.getHandleUrlImpl().getUrlExpireTime(this, this.bitRate);
             this.fileBitRate = (int) (fileSize * 8 / getDuration());
         } catch (Throwable t) {
             MethodCallLogger.logException(t, "com/tencent/qqmusicsdk/protocol/SongInfomation", "getFileRealBitrate");

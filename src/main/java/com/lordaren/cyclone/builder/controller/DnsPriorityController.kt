@@ -8,7 +8,7 @@ import com.lordaren.cyclone.CycloneLog
  */
 open class DnsPriorityController {
 
-    companion object
+    companion object;
 
     open fun isEnabled(): Boolean {
         return true

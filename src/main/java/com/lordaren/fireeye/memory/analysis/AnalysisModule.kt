@@ -15,7 +15,7 @@ import com.lordaren.fireeye.memory.util.postToThreadDelayed
 import java.io.File
 
 class AnalysisModule(private val mListener: IAnalysisResult) : IInnerAnalysisResult {
-    companion object
+    companion object;
 
     private var currentTask: AnalysisTask? = null
     private val summaryAnalystLazy = lazy { SummaryAnalyst(this) }

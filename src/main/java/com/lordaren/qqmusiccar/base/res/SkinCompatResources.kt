@@ -282,6 +282,16 @@ class SkinCompatResources private constructor() {
             return instance.getXmlResolved(context ?: SkinCompatManager.getInstance().context, id)
         }
 
+        /**
+         * An integer resource (such as the skin_config_* switches) as the current skin defines it.
+         */
+        @JvmStatic
+        fun getInteger(id: Int): Int {
+            val value = TypedValue()
+            getValue(null, id, value, true)
+            return value.data
+        }
+
         @JvmStatic
         fun getSkinInt(id: Int, context: Context = SkinCompatManager.getInstance().context) : Int {
             checkMainThread("getSkinInt")

@@ -14,9 +14,9 @@ public class FingerPrintXmlResponse extends XmlResponse {
      */
     public FingerPrintXmlResponse() {
         super();
-        result = reader.addPath("root.meta.ret");
-        songId = reader.addPath("root.body.gl");
-        songType = reader.addPath("root.body.songtype");
+        result = reader.addKey("root.meta.ret");
+        songId = reader.addKey("root.body.gl");
+        songType = reader.addKey("root.body.songtype");
     }
 
     /**
@@ -35,7 +35,7 @@ public class FingerPrintXmlResponse extends XmlResponse {
             }
         }
         // Decodes the return code, defaulting to 0 when it is missing. Callers treat 0 as a match.
-        return Response.decodeInteger(reader.getValue(result), 0);
+        return Response.decodeInteger(reader.getFirstValue(result), 0);
     }
 
     public long getSongId() {
@@ -48,7 +48,7 @@ public class FingerPrintXmlResponse extends XmlResponse {
         }
         // Decoded as a long from the "gl" path, defaulting to 0 when missing. An id of 0 is
         // reported upstream as no match.
-        return Response.decodeLong(reader.getValue(songId), 0L);
+        return Response.decodeLong(reader.getFirstValue(songId), 0L);
     }
 
     public int getSongType() {
@@ -59,6 +59,6 @@ public class FingerPrintXmlResponse extends XmlResponse {
                 return (Integer) result.result;
             }
         }
-        return Response.decodeInteger(reader.getValue(songType), 0);
+        return Response.decodeInteger(reader.getFirstValue(songType), 0);
     }
 }

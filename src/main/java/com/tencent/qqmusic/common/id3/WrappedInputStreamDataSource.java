@@ -68,7 +68,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
     }
 
     @Override
-    public void close2() throws IOException {
+    public void closeStream() throws IOException {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[482] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 48662).isSupported) {
             return;
@@ -86,7 +86,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
     }
 
     @Override
-    public void open2() throws IOException {
+    public void openStream() throws IOException {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[482] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 48661).isSupported) {
             return;
@@ -107,7 +107,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
     }
 
     @Override
-    public int readAt(long position, long targetPosition, byte[] buffer, int offset, int size)
+    public int readFrom(long position, long targetPosition, byte[] buffer, int offset, int size)
             throws IOException {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[483] & 1) > 0) {
@@ -172,7 +172,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
     }
 
     @Override
-    public void seek(long position) throws IOException {
+    public void seekStream(long position) throws IOException {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[483] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(position, this, 48672).isSupported) {
             return;

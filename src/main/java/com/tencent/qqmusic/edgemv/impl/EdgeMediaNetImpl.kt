@@ -54,8 +54,8 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<MediaResDetail>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            block = getCollectListSuspend(count, this, callback, start),
-            onError = getCollectListOnError(callback),
+            block = { getCollectListCoroutine(count, start, callback) },
+            onError = GetCollectListErrorCallback(callback),
         )
     }
 
@@ -64,8 +64,8 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<KTVMvInfo>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            block = getKTVMVInfoSuspend(songIds, callback),
-            onError = getKTVMVInfoOnError(callback),
+            block = { KtvMvInfoLoader(songIds, callback).invokeSuspend() },
+            onError = KtvMvInfoErrorHandler(callback),
         )
     }
 
@@ -74,8 +74,8 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<MediaResDetail>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            block = getMediaInfoSuspend(mediaIds, this, callback),
-            onError = getMediaInfoOnError(callback),
+            block = { MediaInfoLoader(mediaIds, this@EdgeMediaNetImpl, callback).invokeSuspend() },
+            onError = MediaInfoErrorHandler(callback),
         )
     }
 
@@ -84,8 +84,8 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<MediaResDetail>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            block = getMediaInfoWithTokenSuspend(vidTokenMap, this, callback),
-            onError = getMediaInfoWithTokenOnError(callback),
+            block = { com.tencent.qqmusic.edgemv.impl.getMediaInfoWithToken(this@EdgeMediaNetImpl, vidTokenMap, callback) },
+            onError = GetMediaInfoWithTokenErrorHandler(callback),
         )
     }
 
@@ -95,8 +95,8 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<Boolean>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-           block = operateMediaCollectStatusSuspend(mediaIds, this, callback, operate),
-           onError = operateMediaCollectStatusOnError(callback),
+           block = { OperateMediaCollectStatusAction(mediaIds, this@EdgeMediaNetImpl, callback, operate).invokeSuspend() },
+           onError = MediaCollectStatusErrorHandler(callback),
        )
     }
 
@@ -132,11 +132,11 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         NetworkClient.launchOnBg(
             block = {
                 val request = GetAreaMediaListApiReq(
-                    id = groupRes.id, from = specialArea.code, size = size, lastId = lastItem?.gid,
+                    id = groupRes.id, areaId = specialArea.code, size = size, lastItemId = lastItem?.gid,
                 )
                 val urlPath = UrlConfig.selectRpcUrl(
-                    Global.instance.getRpcEnv(),
-                    Global.instance.getRpcCmdType()
+                    Global.getRpcEnv(),
+                    Global.getRpcHost()
                 )
                 val resp = NetworkClient.fetchResponse<GetAreaMediaListApiResp>(
                     url = urlPath,
@@ -146,7 +146,7 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
                 val result = if (resp.isSuccess()) {
                     // On success the payload is resp.item, passed through as it is; a failed
                     // response is turned into an error result carrying the server's status.
-                    val data = resp.item
+                    val data = resp.getItem()
                     OpenApiResponse.success(data)
                 } else {
                     NetworkClient.createFromServerResp(resp)
@@ -166,8 +166,8 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<MvRankInfo>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            block = getMvRankSuspend(rankType, mvRankArea, cache, callback),
-            onError = getMvRankOnError(callback),
+            block = { com.tencent.qqmusic.edgemv.impl.getMvRank(rankType, mvRankArea, cache, callback) },
+            onError = GetMvRankErrorHandler(callback),
         )
     }
 
@@ -176,8 +176,8 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<MediaArea>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            block = getContentAreaSuspend(specialArea, callback),
-            onError = getContentAreaOnError(callback),
+            block = { getContentAreaCoroutine(specialArea, callback) },
+            onError = GetContentAreaErrorCallback(callback),
         )
     }
 
@@ -198,8 +198,8 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
         callback: (OpenApiResponse<List<MediaSimpleRes>>) -> Unit
     ) {
         NetworkClient.launchOnBg(
-            block = getRecommendMVListSuspend(type, areaID, type2, callback),
-            onError = getRecommendMVListOnError(callback),
+            block = { GetRecommendMvListAction(type, areaID, type2, callback).invokeSuspend() },
+            onError = GetRecommendMvListErrorHandler(callback),
         )
     }
 }

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  * Adapts a thrown error into a failed list response, so callers always receive an OpenApiResponse
  * rather than an exception.
  */
-private class GetCollectListErrorCallback(val callback: ((OpenApiResponse<List<MediaResDetail>>) -> Unit)) :
+internal class GetCollectListErrorCallback(val callback: ((OpenApiResponse<List<MediaResDetail>>) -> Unit)) :
     ((Throwable) -> Unit) {
     override fun invoke(throwable: Throwable) {
         NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(throwable))

@@ -7,7 +7,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
 /**
  * Turns a thrown error into a failed MediaArea response delivered through the same callback.
  */
-private class GetContentAreaErrorCallback(val callback: ((OpenApiResponse<MediaArea>) -> Unit)) :
+internal class GetContentAreaErrorCallback(val callback: ((OpenApiResponse<MediaArea>) -> Unit)) :
     ((Throwable) -> Unit) {
     override fun invoke(throwable: Throwable) {
         NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(throwable))

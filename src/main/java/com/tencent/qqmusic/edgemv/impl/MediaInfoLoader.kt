@@ -60,12 +60,12 @@ internal class MediaInfoLoader(
         val request =
                 GetMediaInfoApiReq(
                         mediaIds.joinToString(","),
-                        owner.getRequestH265(),
-                        owner.getMaxFiletype(),
-                        owner.getSupportDolby()
+                        owner.requestH265,
+                        owner.maxFiletype,
+                        owner.supportDolby
                 )
         // The ids are joined with commas, so ["a","b"] is sent as "a,b".
-        val url = UrlConfig.getRpcUrl(Global.getUrlEnvironment(), Global.getUrlHost())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // Runs the request; on failure resumes with an empty response carrying the error.
         val response = suspendCancellableCoroutine<GetMediaInfoApiResp> { continuation ->
             val resp = try {
@@ -106,7 +106,7 @@ internal class MediaInfoLoader(
         val result = if (response.isSuccess()) {
             // The list is passed through owner.fillTime before it reaches the callback, only on
             // success.
-            OpenApiResponse.success(owner.fillTime(response.getMvList()))
+            OpenApiResponse.success(owner.fillTime(response.mvList))
         } else {
             NetworkClient.createFromServerResp(response)
         }

@@ -77,14 +77,14 @@ object MediaResDetailHelper {
         // A null quality or an unlisted one gets mask 0. That matches no reason, so the result is
         // the generic no-permission reason.
         val bits = when (quality) {
-            MediaQuality.DOLBY_4K -> playAccess.DOLBY_4K
-            MediaQuality.NORMAL_4K -> playAccess.NORMAL_4K
-            MediaQuality.HIGH_1080 -> playAccess.HIGH_1080
-            MediaQuality.SQ -> playAccess.SQ
-            MediaQuality.BR_1080 -> playAccess.BR_1080
-            MediaQuality.LQ -> playAccess.LQ
-            MediaQuality.HQ -> playAccess.HQ
-            MediaQuality.EXCELLENT -> playAccess.EXCELLENT
+            MediaQuality.DOLBY_4K -> playAccess.getDOLBY_4K()
+            MediaQuality.NORMAL_4K -> playAccess.getNORMAL_4K()
+            MediaQuality.HIGH_1080 -> playAccess.getHIGH_1080()
+            MediaQuality.SQ -> playAccess.getSQ()
+            MediaQuality.BR_1080 -> playAccess.getBR_1080()
+            MediaQuality.LQ -> playAccess.getLQ()
+            MediaQuality.HQ -> playAccess.getHQ()
+            MediaQuality.EXCELLENT -> playAccess.getEXCELLENT()
             else -> 0
         }
         // Each reason's value is a bit index into the mask. For example, mask 0b0101 selects the

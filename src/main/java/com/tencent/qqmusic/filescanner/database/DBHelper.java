@@ -432,7 +432,7 @@ public class DBHelper {
         if (!isDbOpen()) {
             return null;
         }
-        PerformanceProfileManager.getInstance().getProfile("getFilesByDir").start();
+        PerformanceProfileManager.getInstance().getProfiler("getFilesByDir").begin();
         ArrayList<FileInfo> files = new ArrayList<>();
         Cursor cursor = null;
         try {
@@ -471,7 +471,7 @@ public class DBHelper {
                 cursor.close();
             }
         }
-        PerformanceProfileManager.getInstance().getProfile("getFilesByDir").stop();
+        PerformanceProfileManager.getInstance().getProfiler("getFilesByDir").stop();
         return files;
     }
 

@@ -121,6 +121,14 @@ public class Profiler {
         return finishAndLog(null, true);
     }
 
+    /**
+     * Logs and records the time since begin() at the named step; timing goes on (same as
+     * stopWithSuffix).
+     */
+    public double mark(String step) {
+        return finishAndLog(step, true);
+    }
+
     public double stopWithSuffix(String str) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[24] >> 3 & 1) > 0) {

@@ -1,127 +1,136 @@
 package com.tencent.qqmusic.insight.component
 
+import android.content.pm.PackageManager
+import android.os.Build
 import com.google.gson.JsonObject
+import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusic.insight.report.ReportUrlConfig
 
-/**
- * Component Initialization Interface
- */
 public interface IInsightComponentInterface {
 
-    /**
-     * Fetch the user id and pass it to the callback
-     */
-    public fun fetchUserId(callback: (String) -> Unit)
+    public fun fetchUserId(callback: (String) -> Unit) {}
 
 
-    /**
-     * Receive the connection check result
-     */
-    public fun onConnectionChecked(callback: (Connected: Boolean) -> Unit)
+    public fun onConnectionChecked(callback: (Connected: Boolean) -> Unit) {}
 
-    /**
-     * Start writing logs from the buffer
-     */
     public fun flush()
 
     /**
-     * Run the callback once the component is initialized
+     * Runs [callback] once the host is ready; a host that needs no set-up runs it at once.
      */
-    public fun whenInitialized(callback: () -> Unit)
+    public fun whenInitialized(callback: () -> Unit) {
+        callback()
+    }
 
-    /**
-     * Get the cpu level
-     */
     public fun getCpuLevel(): Int
 
-    /**
-     * Get the memory level
-     */
     public fun getMemoryLevel(): Int
 
 
-    /**
-     * Get the network status
-     */
     public fun isNetworkAvailable(): Boolean
 
-    /**
-     *  Get the process name
-     */
     public fun getProcessName(): String
 
-    /**
-     * Get the devices id
-     */
     public fun getDeviceId(): String
 
-    /**
-     * Get the channel
-     */
     public fun getChannel(): String
 
-    /**
-     * Get the app version
-     */
     public fun getAppVersion(): String
 
-    /**
-     * Get the build type
-     */
     public fun getBuildType(): String
 
-    /**
-     * Get the last update time
-     */
     public fun getLastUpdateTime(): Long
 
-    /**
-     * Get whether the component is enabled
-     */
     public fun isEnabled(): Boolean
 
-    /**
-     * Get debug mode
-     */
     public fun isDebugMode(): Boolean
 
-    /**
-     * Get the session id
-     */
     public fun getSessionId(): String
 
-    /**
-     * Set session id
-     */
     public fun setSessionId(id: String?)
 
-    /**
-     * Get the battery level
-     */
     public fun getBatteryLevel(): Int
 
-    /**
-     * Implementations return -1 for an unknown level.
-     */
     public fun  getLogLevel(): Int
-    /**
-     * Implementations return an empty string when the brand is unknown.
-     */
     public fun getBrand(): String
-    /**
-     * Implementations return an empty string when the model is unknown.
-     */
     public fun getModel(): String
 
     /**
-     * Network io request
-     * @param key modules' unique key
-     * @param absoluteUrl The complete URL
-     * @return The response of the request
+     * Posts [body] as JSON to [url] and returns the parsed answer.
      */
-    public suspend fun requestJson(key: String, absoluteUrl: String):  Result<JsonObject>
+    public suspend fun requestJson(url: String, body: String):  Result<JsonObject?>
+
+    public fun reportErrorCode(errorCode: String) {}
+
+    // ---- Change notifications; a host without them never calls back.
+
+    public fun registerSessionChange(callback: (String) -> Unit) {}
+
+    public fun registerNetworkChange(callback: (Boolean) -> Unit) {}
+
+    public fun registerUserChange(callback: () -> Unit) {}
+
+    public fun registerUinChangeListener(listener: () -> Unit) = registerUserChange(listener)
+
+    public fun registerUidChangeListener(listener: (String) -> Unit) = fetchUserId(listener)
+
+    // ---- Values of the report's common part, derived from the members above unless a host
+    // ---- knows better.
+
+    public fun isReportEnabled(): Boolean = isEnabled()
+
+    public fun isTestMode(): Boolean = isDebugMode()
+
+    public fun getUdid(): String = getDeviceId()
 
     /**
-     * Report an error code logged through the console printer; does nothing unless implemented
+     * 1 while a network is available, 0 otherwise.
      */
-    public fun reportErrorCode(errorCode: String) {}
+    public fun getNetworkType(): Int = if (isNetworkAvailable()) 1 else 0
+
+    public fun getOsBrand(): String = getBrand()
+
+    public fun versionName(): String = getAppVersion()
+
+    public fun getClientVersionName(): String = versionName()
+
+    /**
+     * The app's version code from the package manager; 0 if it can not be read.
+     */
+    public fun versionCode(): Int {
+        return try {
+            val context = UtilContext.getApp()
+            val info = context.packageManager.getPackageInfo(context.packageName, 0)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
+        } catch (e: PackageManager.NameNotFoundException) {
+            0
+        } catch (e: RuntimeException) {
+            0
+        }
+    }
+
+    public fun getClientVersionCode(): Int = versionCode()
+
+    public fun appCv(): Int = versionCode()
+
+    public fun appId(): String = UtilContext.getApp().packageName
+
+    public fun getAppId(): String = appId()
+
+    public fun getChannelId(): String = getChannel()
+
+    public fun getClientType(): Int = 0
+
+    public fun getSdkPlatformType(): Int = 0
+
+    public fun getUin(): String = ""
+
+    public fun getUid(): String = ""
+
+    public fun currentState(): Int = 0
+
+    /**
+     * Uploads one report body; true when the server accepted it.
+     */
+    public suspend fun postData(data: String): Boolean = requestJson(ReportUrlConfig.getUrl(isDebugMode()), data).isSuccess
 }

@@ -52,7 +52,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     private val isUploading = AtomicBoolean(false)
 
     private val config: IStatisticsManagerConfig
-        get() = statisticsConfig() ?: run {
+        get() = getStatisticsConfig() ?: run {
             MLog.e(TAG, "config is null, use default config")
             MusicDataUploadConfig()
         }
@@ -70,11 +70,12 @@ abstract class AbsDataUploadHandler : CoroutineScope {
         registerNetwork()
     }
 
-    private fun isDataDirEmpty(): Boolean = dataDir().isNullOrEmpty()
+    private fun isDataDirEmpty(): Boolean = getFileDir().isNullOrEmpty()
 
     private fun registerNetwork() {
         SDKInsight.componentInterface
             .addNetworkListener { isWifi ->
+                onNetworkChanged()
                 if (isWifi) {
                     onConnectWifi()
                     MLog.d(TAG, "[onConnectWiFi] upload last data file")
@@ -133,7 +134,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
 
     private suspend fun uploadData(entries: List<String>): Boolean {
         if (entries.isNotEmpty() && SDKInsight.componentInterface.isNetworkAvailable()) {
-            val common = commonParams()
+            val common = getCommonParams()
             // Entries are joined as they are, with no escaping, so each one must already be a JSON
             // object. The iterator checks this for lines read from the files.
             val dataItemsJsonArray = "[" + TextUtils.join(",", entries) + "]"
@@ -216,27 +217,27 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     /**
      * 公共参数，所有数据都需要上报改参数
      */
-    abstract fun commonParams(): Map<String, String>
+    abstract fun getCommonParams(): Map<String, String>
 
     /**
      * 文件存储的目录名称
      */
-    abstract fun dataDir(): String?
+    abstract fun getFileDir(): String?
 
     /**
      * 数据存储文件名
      */
-    abstract fun dataFileName(): String
+    abstract fun getFileName(): String
 
     /**
      * 临时数据文件名
      */
-    abstract fun tmpFileName(): String
+    abstract fun getTmpFileName(): String
 
     /**
      * SDK统计配置关键参数
      */
-    abstract fun statisticsConfig(): IStatisticsManagerConfig
+    abstract fun getStatisticsConfig(): IStatisticsManagerConfig
 
     private fun buildCommonJson(params: Map<String, String>): String {
         // Keys and values are not escaped. A quote or backslash in a param would break the JSON.
@@ -245,6 +246,9 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     }
 
     open fun onConnectWifi() {}
+
+    /** Called on every network change, before the Wi-Fi handling. */
+    open fun onNetworkChanged() {}
 
     fun updateReportSwitch() {
         // random is inclusive, so the range has 101 values. A rate of 100 always passes, and a
@@ -342,17 +346,17 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     }
 
     @VisibleForTesting
-    fun dataFile(): File = File(dataDir(), dataFileName()).apply {
+    fun dataFile(): File = File(getFileDir(), getFileName()).apply {
         if (!exists()) {
             SafeInvoke.safeInvoke {
-                File(dataDir()).mkdirs()
+                File(getFileDir()).mkdirs()
                 createNewFile()
             }
         }
     }
 
     @VisibleForTesting
-    fun tmpFile() = File(dataDir(), tmpFileName())
+    fun tmpFile() = File(getFileDir(), getTmpFileName())
 
     internal class UploadDataIterator(private val reader: BufferedReader,
         private val batchSize: Int) : Iterator<List<String>> {

@@ -243,9 +243,9 @@ object OpenApiSDK {
         // Each accepted transition fires one report: launch on entering foreground, exit on
         // leaving it, both off the caller's thread.
         if (isAppForeground) {
-            AppScope.launchIO { LaunchReport.getInstance().report() }
+            AppScope.launchIO { LaunchReport.createSecondaryStart().report() }
         } else {
-            AppScope.launchIO { ExitReport.report() }
+            AppScope.launchIO { ExitReport.reportBackground() }
         }
     }
 
@@ -335,7 +335,7 @@ object OpenApiSDK {
         // Providers are torn down before the player, session and audio managers; later steps go
         // through Global rather than through the services.
         HologramManager.destroy()
-        appLifeCycleManager?.release()
+        appLifeCycleManager?.unregister()
         appLifeCycleManager = null
         // Notifications are disabled before the player is released and only destroyed near the
         // end, after the managers that may still post to them.
@@ -665,7 +665,7 @@ object OpenApiSDK {
             "QQMusic SDK start, ver:${Global.getSdkVersion()}, processName:${ProcessUtil.getProcessName(UtilContext.getApp())}" +
                     ",  initConfig:$c"
         )
-        SDKLaunchReport.recordLaunch(Utils.isMainThread())
+        SDKLaunchReport.setMainThread(Utils.isMainThread())
         // Main-process boot tasks run synchronously on the caller's thread before the async
         // provider init starts.
         BootLoaderManager.initMainProcess(c.context)

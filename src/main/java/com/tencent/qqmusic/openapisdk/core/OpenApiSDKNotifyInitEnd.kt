@@ -13,7 +13,7 @@ suspend fun notifyInitEnd() {
     // clear.
     OpenApiSDK.mInitCallbacks.forEach {
         MLog.i("OpenApiSDK", "notify initCallback[${it}]")
-        it.invoke()
+        it.onInitEnd()
     }
 
     // Clearing afterwards makes each callback fire at most once per notification.

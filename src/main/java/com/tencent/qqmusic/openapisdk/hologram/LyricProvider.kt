@@ -88,6 +88,6 @@ class LyricProvider : IProvider {
       return
     }
     // Teardown of the shared lyric helper runs only when the proxy does not take over destroy.
-    LyricPlayHelper.INSTANCE.destroy()
+    LyricPlayHelper.destroy()
   }
 }

@@ -374,6 +374,12 @@ data class SongInfo(
     @SerializedName(value = "vkey_left_sec", alternate = ["vkeyLeftSec"])
     var vkeyLeftSec: Long? = null
 
+    /** Dolby file format of the song ("ac4" for AC-4, another value for the other Dolby format) */
+    var songTypeDolby: String? = null
+
+    /** Galaxy (quality 15) sound type of the song, empty when it has none */
+    var songTypeGalaxy: String? = null
+
     /** Base64 extension data sent back with the song (e.g. the showcar mark) */
     @SerializedName("ext")
     var ext: String? = null

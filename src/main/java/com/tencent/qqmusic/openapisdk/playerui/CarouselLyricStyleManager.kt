@@ -40,7 +40,7 @@ object CarouselLyricStyleManager {
 
     suspend fun parseStyleConfig(data: PlayerStyleData): StyleConfig? {
         return if (downloadStyleInternal(data)) {
-            LyricStyleManager.getStyleLoader().loadStyleConfig(PlayerStyle.toStyle(data))
+            LyricStyleManager.getStyleLoader().getStyleConfig(PlayerStyle.toStyle(data))
         } else {
             null
         }

@@ -128,7 +128,7 @@ object DeskLyricManager : PlayerStyleObservable() {
                 return
             }
         }
-        when (event.code) {
+        when (event.getCode()) {
             1005,
             1006 -> {
                 // The server is asked for updates only when the current style's file is on disk. A

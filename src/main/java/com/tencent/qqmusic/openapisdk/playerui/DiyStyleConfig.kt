@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class DiyStyleConfig(
     @SerializedName("optionConfig")
-    val optionConfig: Map<String, OptionConfig> = mutableMapOf()
+    val optionConfig: MutableMap<String, OptionConfig> = mutableMapOf()
 )

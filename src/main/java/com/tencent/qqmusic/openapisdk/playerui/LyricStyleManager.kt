@@ -49,7 +49,7 @@ object LyricStyleManager : PlayerStyleObservable() {
     private var loadingJob: Job? = null
 
     private fun onBusinessEvent(event: BaseBusinessEvent) {
-        when (event.code) {
+        when (event.getCode()) {
             1005,
             1006 -> {
                 val localStyle = LyricStyleManager.getCurrentPlayerStyle()
@@ -247,7 +247,7 @@ object LyricStyleManager : PlayerStyleObservable() {
                     }
                 }
             } else {
-                if (!isDefaultStyle(lyricStyle)) {
+                if (!lyricStyle.isDefaultStyle()) {
                     MLog.i(TAG, "checkStyleResValid false,rollbackDefaultPlayStyle")
                     resetDefaultPlayerStyle(-5)
                 }

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 @Keep
 class OptionConfig(
     @SerializedName("id") private val _id: String = "",
-    @SerializedName("type") private val _type: String = "",
+    @SerializedName("type") private val _type: String? = "",
     @SerializedName("value") private val _value: String? = "",
     @SerializedName("extra") private val _extra: Map<String, String>? = mapOf()
 ) {
@@ -50,7 +50,7 @@ class OptionConfig(
                     return result.result as String
                 }
             }
-            return _type
+            return _type ?: ""
         }
 
     /**
@@ -111,7 +111,7 @@ class OptionConfig(
                 return result.result as String
             }
         }
-        return _type
+        return _type ?: ""
     }
 
     operator fun component3(): String? {
@@ -143,7 +143,7 @@ class OptionConfig(
      */
     fun copy(
         id: String = _id,
-        type: String = _type,
+        type: String = _type ?: "",
         value: String? = _value,
         extra: Map<String, String>? = _extra
     ): OptionConfig {
@@ -203,7 +203,7 @@ class OptionConfig(
             }
         }
         // Folds as (((id*31+type)*31+value)*31)+extra.
-        val hash = (_id.hashCode() * 31 + _type.hashCode()) * 31
+        val hash = (_id.hashCode() * 31 + (_type?.hashCode() ?: 0)) * 31
         val hash1 = (hash + (_value?.hashCode() ?: 0)) * 31
         return hash1 + (_extra?.hashCode() ?: 0)
     }

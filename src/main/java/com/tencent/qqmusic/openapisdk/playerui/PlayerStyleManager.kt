@@ -285,7 +285,7 @@ object PlayerStyleManager : PlayerStyleObservable() {
      * 业务事件回调，检查当前皮肤是否有更新
      */
     private fun onBusinessEvent(event: BaseBusinessEvent) {
-        when (event.code) {
+        when (event.getCode()) {
             1005, 1006 -> {
                 val style = currentPlayerStyle()
                 //本地有皮肤文件就检查是否更新
@@ -301,7 +301,7 @@ object PlayerStyleManager : PlayerStyleObservable() {
                         // A remote style that is no longer usable (canUse false or null) falls
                         // back to the default. Local style ids are exempt, so their permission is
                         // never revoked here.
-                        if (data != null && data.canUse != true && !data.id.isLocalStyleId()) {
+                        if (data != null && data.canUse != true && !isLocalStyleId(data.id)) {
                             //收回权限
                             resetDefaultPlayerStyle(-4)
                             return@launchIO

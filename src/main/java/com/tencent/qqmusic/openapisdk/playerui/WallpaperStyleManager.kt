@@ -107,7 +107,7 @@ object WallpaperStyleManager : PlayerStyleObservable() {
     private fun onBusinessEvent(event: BaseBusinessEvent) {
         // Only events 1005 and 1006 trigger an update check, and only for a style whose files
         // exist locally.
-        if (event.code == 1005 || event.code == 1006) {
+        if (event.getCode() == 1005 || event.getCode() == 1006) {
             val currentStyle = getCurrentStyle()
             if (PlayerStyleFileUtils.isStyleFileExist(currentStyle.md5)) {
                 // Cancels any earlier check so at most one update check runs at a time.

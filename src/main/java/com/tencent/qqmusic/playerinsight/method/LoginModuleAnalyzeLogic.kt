@@ -135,7 +135,7 @@ class LoginModuleAnalyzeLogic : ILoginModuleAnalyzeLogic {
             // A start call with no String first parameter is ignored, and no span is created for
             // it.
             val traceId = data.params?.getOrNull(0) as? String ?: return returnValue
-            val spanId = IdGenerator.newSpanId().nextId()
+            val spanId = IdGenerator.create().newSpanId()
 
             // Putting the same traceId again replaces its span with a fresh root, so the parent is
             // dropped.
@@ -156,7 +156,7 @@ class LoginModuleAnalyzeLogic : ILoginModuleAnalyzeLogic {
             // id, so reported events form a chain: start(A,""), step(B,A), end(C,B).
             traceMap[traceId]?.apply {
                 parentSpanId = spanId
-                spanId = IdGenerator.newSpanId().nextId()
+                spanId = IdGenerator.create().newSpanId()
             }
 
             reportEndLogin(data, traceId)
@@ -170,7 +170,7 @@ class LoginModuleAnalyzeLogic : ILoginModuleAnalyzeLogic {
                 ).takeIf { !it.isNullOrEmpty() } ?: traceMap.getMostRecentKey() ?: return returnValue
             traceMap[traceId]?.apply {
                 parentSpanId = spanId
-                spanId = IdGenerator.newSpanId().nextId()
+                spanId = IdGenerator.create().newSpanId()
             }
 
             reportLoginStep(data, traceId)

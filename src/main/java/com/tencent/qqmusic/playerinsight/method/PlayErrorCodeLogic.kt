@@ -21,7 +21,7 @@ class PlayErrorCodeLogic : IPlayErrorCodeLogic {
             // A missing or non-Bundle payload gives code 0, and code 0 prints nothing.
             val errCode = (errorData as? Bundle)?.getInt("code", 0)?:0
             if(errCode != 0)
-                ConsolePrinter.print(message = "回调状态错误结果为 $errCode \n" +
+                ConsolePrinter.printDebug(msg = "回调状态错误结果为 $errCode \n" +
                         "结果解析及建议\n        ${coverErrorCode(errCode)}"
                 )
         }

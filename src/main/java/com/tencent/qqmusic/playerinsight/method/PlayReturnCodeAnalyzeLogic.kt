@@ -40,8 +40,8 @@ open class PlayReturnCodeAnalyzeLogic : IPlayReturnCodeAnalyzeLogic {
         val code = playReturnCodeData.returnObject.toString().toIntOrNull()
         // A return value that cannot be parsed is printed like a failure code.
         if(code == null || code != 0) {
-            ConsolePrinter.print(
-                message = "方法 ${playReturnCodeData.methodName}\n       " +
+            ConsolePrinter.printDebug(
+                msg = "方法 ${playReturnCodeData.methodName}\n       " +
                         "调用时间:${NetRequestPrinter.DateUtils.formatTime(playReturnCodeData.callTime)}\n" +
                         "       执行结果为 $code \n" +
                         "结果解析及建议\n        ${getPlayFunctionCodeTip(playReturnCodeData)}"

@@ -34,7 +34,7 @@ class PlaySetAnalyzeLogic: PlayReturnCodeAnalyzeLogic(),IPlaySetAnalyzeLogic {
             // code 成功情况不打印tip
             message.append("       执行成功 \n")
         }
-        ConsolePrinter.print(message = message.toString())
+        ConsolePrinter.printDebug(msg = message.toString())
         return playSetValue
     }
 }

@@ -28,7 +28,7 @@ internal class InitAction(private val context: Context, private val impl: Player
         }
 
         // Stored as the string "true" or "false", not a boolean; true only when deviceType is 1.
-        val devState = Global.getDeviceConfig().deviceType == 1
+        val devState = Global.getDeviceConfigInfo().deviceType == 1
         SimpleMMKV.mmkv.putString("KEY_IS_PHONE_TYPE",devState.toString())
 
         // Registered last, after the quality and DTS setup above.

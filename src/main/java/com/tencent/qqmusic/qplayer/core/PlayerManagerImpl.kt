@@ -110,7 +110,7 @@ import kotlinx.coroutines.launch
 
 @Keep
 class PlayerManagerImpl(
-    visualizerApi: PlayerVisualizerApi = PlayerVisualizerApi.Factory.create()
+    visualizerApi: PlayerVisualizerApi = PlayerVisualizerImpl()
 ) : PlayerApi, PlayerApiInner, PlayerVisualizerApi by visualizerApi, MusicEventHandleInterface,
     IProgressChangeListener {
     companion object {
@@ -186,7 +186,7 @@ class PlayerManagerImpl(
                         totalTime
                     }
                 } ?: totalTime
-                onProgressChanged(curTime, totalTime, isTry)
+                onProgress(curTime, totalTime, isTry)
             }
         }
     }
@@ -200,16 +200,8 @@ class PlayerManagerImpl(
                 ?: throw NoImplFoundException("module wrong please check your config: ipc/main play module")
         }
 
-    private val mQQMusicInternalAudioFocusInterceptor =
-        object : IQQMusicInternalAudioFocusInterceptor {
-            override fun captureAudioFocus() {
-                QLog.i(TAG, "captureAudioFocus")
-            }
-
-            override fun getPlayState(): Int {
-                return this@PlayerManagerImpl.getPlayState()
-            }
-        }
+    private val mQQMusicInternalAudioFocusInterceptor: IQQMusicInternalAudioFocusInterceptor =
+        QQMusicInternalAudioFocusInterceptor()
 
     // Marks the block id of the given position for play codes 200 and 208.
     private fun checkNeedMarkBlockId(
@@ -218,7 +210,7 @@ class PlayerManagerImpl(
     ) {
         if (mode == 200 || mode == 208) {
             // Positions with no block id are skipped.
-            BlockManage.getBlockId(pos)?.apply {
+            BlockManage.qualityToBlockId(pos)?.apply {
                 BlockManage.markBlockId(this)
             }
         }
@@ -352,7 +344,7 @@ class PlayerManagerImpl(
         val orderSongService =
             HologramManager.getService(IOrderSongService::class.java)
         // This does nothing when no order-song service is registered.
-        orderSongService?.onPlaySongChange(currentSong)
+        orderSongService?.setOrderedSong(currentSong)
     }
     // Only play source 4 remembers its position.
     private fun recordPlayFocusIfNeed(playSrc: Int = 4, pos: Int = 0) {
@@ -397,7 +389,7 @@ class PlayerManagerImpl(
         val index = restorePlayFocus()
         val playListType = getPlayListType()
         QLogEx.playControlLogger.logDebug(TAG, "restorePlayListAndPlay index= $index")
-        val playParam = PlayParam(playListType, songList = songList, startIndex = index, playMode = QQPlayerPreferencesNew.getPlayMode(103), autoPlay = isPlay)
+        val playParam = PlayParam(playListType, rawSongList = songList, rawStartPos = index, rawPlayMode = QQPlayerPreferencesNew.getPlayMode(103), rawStartPlay = isPlay)
         return if (isPlay) {
             playSongs(playParam)
         } else {
@@ -448,11 +440,11 @@ class PlayerManagerImpl(
         }
     }
 
-    override fun addToNext(songInfo: SongInfo?): Int {
+    fun addToNext(songInfo: SongInfo?): Int {
         return addToNext(songInfo, false)
     }
 
-    override fun addSongToPlaylist(list: List<SongInfo>) {
+    fun addSongToPlaylist(list: List<SongInfo>) {
         appendSongToPlaylist(list)
     }
 
@@ -558,7 +550,7 @@ class PlayerManagerImpl(
      * qualify for any other quality.
      */
     override fun canTryOpenQuality(info: SongInfo?, quality: Int,): Boolean {
-        val vipInfo: VipInfo? = Global.user().getVipInfo()
+        val vipInfo: VipInfo? = Global.getUserManager().getVipInfo()
         val ret = if (vipInfo == null || vipInfo.isSuperVip() || info == null) {
             false
         } else if (!vipInfo.canTryProfitByType(SuperQualityManager.toSongQualityCode(quality))) {
@@ -589,17 +581,17 @@ class PlayerManagerImpl(
         return ret
     }
 
-    override fun enablePlayStuckTrace(enable: Boolean) {
+    fun enablePlayStuckTrace(enable: Boolean) {
         val instance = MusicPlayerHelper.getInstance()
-        instance.enablePlayStuckTrace(enable)
+        instance.setPlayStuckTraceEnable(enable)
     }
 
-    override fun enableRestoreLastPlay(enable: Boolean) {
+    fun enableRestoreLastPlay(enable: Boolean) {
         // Runs on the IO scope, so the setting may not be applied yet when this returns.
         AppScope.launchIO { EnableRestoreLastPlayAction(enable).run() }
     }
 
-    override fun enableMonitor(enable: Boolean) {
+    fun enableMonitor(enable: Boolean) {
         if (IPCSdkManager.isUseIpc()) {
             return
         }
@@ -614,7 +606,7 @@ class PlayerManagerImpl(
     }
 
     override fun batchFavSongSize(): Int {
-        return UserDataMaxConfig.getInstance().batchFavSongNum
+        return UserDataMaxConfig.getConfig().batchFavSongNum
     }
 
     fun forceRecheckDolbyFormat() {
@@ -997,6 +989,8 @@ class PlayerManagerImpl(
         return MusicPlayerHelper.getInstance().currentIndex
     }
 
+    override fun getPlayPos(): Int = MusicPlayerHelper.getInstance().currentIndex
+
     override fun getPlaySpeed(playSpeedType: PlaySpeedType): Float {
         val switches4 = SwordSwitches.switches4
         if (switches4 != null && (switches4[1386].toInt() shr 2 and 1) > 0) {
@@ -1005,20 +999,20 @@ class PlayerManagerImpl(
                 return result.result as Float
             }
         }
-        val speed = PlaySpeed.getInstance().getPlaySpeedByType(playSpeedType.name)
+        val speed = PlaySpeed.instance.getPlaySpeedByType(playSpeedType.name)
         QLog.info("PlayerManagerImpl", "getPlaySpeed type = ${playSpeedType.name}, speed = $speed")
         return speed
     }
 
     override fun getPlayState(): Int {
         if (IPCSdkManager.isUseIpc()) {
-            return getIpcPlayerImpl()?.playState ?: 0
+            return getIpcPlayerImpl()?.getPlayState() ?: 0
         }
         return MusicPlayerHelper.getInstance().playState
     }
 
     override fun getPlayerTransitionList(): MutableList<PlayerTransitionItem>? {
-        return CommonConfigManager.getConfig()?.getPlayerTransitionItems()
+        return CommonConfigManager.getConfig()?.playerTransitionItems
     }
 
     override fun getPreSongInfo(): SongInfo? {
@@ -1076,7 +1070,7 @@ class PlayerManagerImpl(
 
     override fun getTP2PInitParam(): TP2PInitParam {
         return AudioStreamP2PConfig.createInitParam(QMP2PDownloaderType.TP2P).run {
-            TP2PInitParam(this.platformId, this.appVersion, this.guid, this.cacheDir, this.dataDir)
+            TP2PInitParam(this.platform, this.appVersion, this.guid, this.dataDir, this.config)
         }
     }
 
@@ -1156,7 +1150,7 @@ class PlayerManagerImpl(
         }
 
         // init hologram
-        val service = HologramManager.getService(ILyricParseService::class.java as Class<ILyricParseService>?)
+        val service = HologramManager.getService(ILyricParseService::class.java)
         if (service != null) {
             service.load()
         } else {
@@ -1182,7 +1176,7 @@ class PlayerManagerImpl(
         }
     }
 
-    override fun registerPlayerRadioCallBack(playRadioCallBack: PlayRadioCallBack?) {
+    fun registerPlayerRadioCallBack(playRadioCallBack: PlayRadioCallBack?) {
         this.playRadioCallBack = playRadioCallBack
     }
 
@@ -1244,10 +1238,10 @@ class PlayerManagerImpl(
         QLog.debug("PlayerManagerImpl", "[playCachedSongs], songList size:${songList.size}, pos : $pos")
         return playSongs(
             PlayParam(
-                from = 32,
-                songList = songList,
-                startPos = pos,
-                playMode = QQPlayerPreferencesNew.getPlayMode(103),
+                rawFrom = 32,
+                rawSongList = songList,
+                rawStartPos = pos,
+                rawPlayMode = QQPlayerPreferencesNew.getPlayMode(103),
             )
         )
     }
@@ -1268,7 +1262,7 @@ class PlayerManagerImpl(
             PlayPermissionCheckHandle.checkPlaylistPermission().takeIf { it != 0 }
                 ?: PlayerCommandDispatcher.pushCallbackCommand("playPos") {
                     recordPlayFocusIfNeed(pos = index)
-                    MusicPlayerHelper.getInstance().playAt(index, subIndex, isGuide)
+                    MusicPlayerHelper.getInstance().playPos(index, subIndex, isGuide)
                 }
         }
         QLogEx.getPlayControlLogger().logInfo("PlayerManagerImpl", "playPos, pos:$index ret $check")
@@ -1282,7 +1276,7 @@ class PlayerManagerImpl(
         songList: List<SongInfo>?,
         itemId: String,
         isAuto: Boolean,
-        callback: ((Pair<SongListItem, List<SongInfo>>) -> Unit)?
+        callback: ((Pair<SongListItem, List<SongInfo>>?) -> Unit)?
     ): Int {
         if (IPCSdkManager.isUseIpc()) {
             return 230
@@ -1298,7 +1292,7 @@ class PlayerManagerImpl(
             songList,
             itemId,
             isAuto,
-            { radioSongs, pos -> playSongs(radioSongs, pos) },
+            { radioParam -> playSongs(radioParam) },
             callback
         )
     }
@@ -1366,7 +1360,7 @@ class PlayerManagerImpl(
         }
         QLogEx.getPlayControlLogger().logInfo("PlayerManagerImpl", "playSongs ret = $result")
         AppScope.launchIO {
-            PlayBusinessReport(this@PlayerManagerImpl, nowSong, result, "", "playSongs", playList).report()
+            PlayBusinessReport(this@PlayerManagerImpl, nowSong, result, "", "playSongs").report()
         }
         return result
     }
@@ -1741,7 +1735,7 @@ class PlayerManagerImpl(
         return 0
     }
 
-    override fun setInitialSeekPos(position: Long) {
+    fun setInitialSeekPos(position: Long) {
         // In IPC mode this call does nothing and logs nothing.
         if (IPCSdkManager.isUseIpc()) {
             return
@@ -1750,7 +1744,7 @@ class PlayerManagerImpl(
         MusicPlayerHelper.getInstance().setInitialSeekPos(position)
     }
 
-    override fun setLastPlayListLimitedSize(size: Int): Int {
+    fun setLastPlayListLimitedSize(size: Int): Int {
         // Sizes 1 to 99 are rejected with -1. Zero, negatives and sizes of 100 or more are
         // accepted.
         if (size in 1..99) {
@@ -1763,7 +1757,7 @@ class PlayerManagerImpl(
         return 0
     }
 
-    override fun setMediaSessionActivityName(activityName: String) {
+    fun setMediaSessionActivityName(activityName: String) {
         RemoteControlManager.getInstance().setSessionActivity(activityName)
     }
 
@@ -1776,7 +1770,7 @@ class PlayerManagerImpl(
         }
     }
 
-    override fun setPlayList(songList: List<SongInfo>): Int {
+    fun setPlayList(songList: List<SongInfo>): Int {
         QLogEx.playControlLogger.logInfo(TAG, "setPlayList size：${songList.size}")
         return setPlayList(songList, -1)
     }
@@ -1812,7 +1806,7 @@ class PlayerManagerImpl(
         return PlayerCommandDispatcher.pushCallbackCommand("setPlayMode", SetPlayModeCallback(playMode))
     }
 
-    override fun setPlayProgressCallback(callback: PlayProgressCallback?) {
+    fun setPlayProgressCallback(callback: PlayProgressCallback?) {
         if (IPCSdkManager.isUseIpc()) {
             return
         }
@@ -1832,7 +1826,7 @@ class PlayerManagerImpl(
         MLog.d(TAG, "setPlayProgressCallback:" + callback)
     }
 
-    override fun setPlayRadioCallback(callback: PlayRadioCallBack?) {
+    fun setPlayRadioCallback(callback: PlayRadioCallBack?) {
         if (IPCSdkManager.isUseIpc()) {
             return
         }
@@ -1845,7 +1839,7 @@ class PlayerManagerImpl(
             return 230
         }
         // The speed type is passed by its enum name, and the result code is returned as is.
-        val ret = PlaySpeed.getInstance().setPlaySpeed(speed, playSpeedType.name)
+        val ret = PlaySpeed.instance.setPlaySpeed(speed, playSpeedType.name)
         QLog.info(
             TAG,
             "setPlaySpeed ret = $ret, speed = $speed, playSpeedType = ${playSpeedType.name}"
@@ -1860,7 +1854,7 @@ class PlayerManagerImpl(
             return 411
         }
         // Car mode saves the preference and returns 0 without the VIP, device or extra checks.
-        if (Global.IS_SHOW_CAR_MODE) {
+        if (Global.isShowCarMode()) {
             MusicPlayerHelper.getInstance().savePlayerPreference(quality)
             QLog.error(TAG, "setPreferSongQuality ShowCarMode quality $quality")
             return 0
@@ -1951,7 +1945,7 @@ class PlayerManagerImpl(
         return errCode
     }
 
-    override fun setProgressCallbackFrequency(interval: Long): Int {
+    fun setProgressCallbackFrequency(interval: Long): Int {
         if (IPCSdkManager.isUseIpc()) {
             return 230
         }
@@ -1976,15 +1970,15 @@ class PlayerManagerImpl(
         mainSpecialNeedInterface = interfaceImpl
         // The internal interceptor is registered only when the host supplies its own interceptor.
         // Once registered, it approves every request by returning true after logging.
-        if (interfaceImpl.getAudioFocusInterceptor() != null) {
+        if (interfaceImpl.getAudioFocusListener() != null) {
             AudioFocusListener.getInstance(UtilContext.getContext())
-                .registerInterceptor(mQQMusicInternalAudioFocusInterceptor)
+                .addQQMusicInternalAudioFocusListener(mQQMusicInternalAudioFocusInterceptor)
         }
         // The host's player config decides restore-last-play each time the interface is set.
-        enableRestoreLastPlay(interfaceImpl.getPlayerConfig().isRestoreLastPlayEnabled())
+        enableRestoreLastPlay(interfaceImpl.getFunctionConfig().autoPlay)
         // Audio tracks are created through the host-supplied interface
-        AudioPlayerConfigure.setAudioTrackCreator { streamType, sampleRate, channelConfig, audioFormat, bufferSize, mode ->
-            interfaceImpl.createAudioTrack(streamType, sampleRate, channelConfig, audioFormat, bufferSize, mode)
+        AudioPlayerConfigure.setAudioTrackCreator { streamType, sampleRate, channelConfig, audioFormat, bufferSize, mode, sessionId ->
+            interfaceImpl.createAudioTrack(streamType, sampleRate, channelConfig, audioFormat, bufferSize, mode, sessionId)
         }
         MethodCallLogger.logMethodExit(
             VoidReturn,
@@ -2057,7 +2051,7 @@ class PlayerManagerImpl(
             return 230
         }
         // Restricted mode blocks every change, including turning effects off, and returns 237.
-        if (Global.getRestrictedModeChecker().isRestricted()) {
+        if (com.tencent.qqmusic.youngmode.YoungModeAbility.getManager().isRestricted()) {
             MethodCallLogger.logMethodExit(
                 237,
                 "com/tencent/qqmusic/qplayer/core/PlayerManagerImpl",
@@ -2664,7 +2658,7 @@ class PlayerManagerImpl(
             // update is still sent with the current song.
             RemoteControlManager.getInstance().updateMetaData(
                 getCurrentSongInfo(),
-                mainSpecialNeedInterface?.metaDataInterface,
+                mainSpecialNeedInterface?.getMetaDataInterface(),
                 customMetaDataMap
             )
         }
@@ -3008,10 +3002,10 @@ class PlayerManagerImpl(
     // mode comes from preferences, with 103 passed to getPlayMode.
     val result = playSongs(
         PlayParam(
-            songList = copiedList,
-            startIndex = -1,
-            playModeNew = playMode,
-            businessId = 110
+            rawSongList = copiedList,
+            rawStartPos = -1,
+            rawPlayMode = playMode,
+            rawFrom = 110
         )
     )
     MethodCallLogger.logMethodExit(
@@ -3105,7 +3099,7 @@ class PlayerManagerImpl(
     hasCheckGlaxyType = true
     GalaxyAlgorithmQualityManager.instance.setGalaxyAvailable(galaxyUsable)
     MMKVSP.putString("SONG_INFO_GALAXY_TYPE", type)
-    MMKVSP.putString("CAR_TYPE", Global.getSdkConfig().hardwareInfo)
+    MMKVSP.putString("CAR_TYPE", Global.getDeviceInfo().getHardwareInfo())
     MMKVSP.putString("OPI_APP_ID", Global.getAppId())
     MethodCallLogger.logMethodExit(
         VoidReturn,
@@ -3237,9 +3231,10 @@ class PlayerManagerImpl(
       AppScope.launchIO {
         PlayBusinessReport(
             playerManager = this@PlayerManagerImpl,
-            ret = playReturn,
-            msg = "",
-            from = "next"
+            songInfo = getCurrentSongInfo(),
+            errCode = playReturn,
+            errMsg = "",
+            errMethod = "next"
         ).report()
       }
       playReturn
@@ -3484,7 +3479,7 @@ class PlayerManagerImpl(
 
     private var mainSpecialNeedInterface: ISDKSpecialNeedInterface? = null
 
-    override fun setCurrentPlaySongQuality(quality: Int, autoPlayOnPause: Boolean): Int {
+    fun setCurrentPlaySongQuality(quality: Int, autoPlayOnPause: Boolean): Int {
         // 1. 参数校验和前置检查
         if (IPCSdkManager.isUseIpc()) {
             return 230
@@ -3515,7 +3510,7 @@ class PlayerManagerImpl(
         }
 
         // 3. 多元态互斥检查
-        if (Global.getVocalAccompanyManager().isInVocalAccompany()) {
+        if (com.tencent.qqmusic.openapisdk.core.OpenApiSDK.getVocalAccompanyApi().isOpened()) {
             QLog.error("PlayerManagerImpl", "setCurrentPlaySongQuality current song is in vocal accompany")
             return 220
         }
@@ -3662,7 +3657,7 @@ class PlayerManagerImpl(
                 // 仅可试听且配置关闭试听音质校验时，视为可播放标准音质
                 val skipTryCheck = if (currentSong.canOnlyPlayTry()) {
                     val specialNeed = mainSpecialNeedInterface
-                    val config = specialNeed?.getPlayerModuleFunctionConfigParam()
+                    val config = specialNeed?.getFunctionConfig()
                     config != null && !config.needCheckTryPlayQuality()
                 } else {
                     false
@@ -3966,7 +3961,7 @@ class PlayerManagerImpl(
      * Delegates with playType 0 and start position 0, then logs only its own two arguments under
      * the same method name.
      */
-    override fun setPlayList(songList: MutableList<SongInfo>, index: Int): Int {
+    fun setPlayList(songList: List<SongInfo>, index: Int): Int {
         val stamp = SystemClock.uptimeMillis()
         val id = MethodIDGenerator.nextId()
         val returnCode = setPlayList(songList, index, 0, 0)
@@ -3984,8 +3979,8 @@ class PlayerManagerImpl(
         return returnCode
     }
 
-    override fun setPlayList(
-        songList: MutableList<SongInfo>,
+    fun setPlayList(
+        songList: List<SongInfo>,
         index: Int,
         playType: Int,
         startPostion: Long
@@ -4022,7 +4017,7 @@ class PlayerManagerImpl(
      * Unlike setPlayList, the caller's list is passed without copying and no exit record is
      * logged.
      */
-    override fun playSongs(songList: MutableList<SongInfo>, index: Int): Int{
+    fun playSongs(songList: List<SongInfo>, index: Int): Int{
         return playSongs(PlayParam(
             0,
             0,
@@ -4034,7 +4029,7 @@ class PlayerManagerImpl(
         ))
     }
 
-    override fun playPos(position: Int): Int {
+    fun playPos(position: Int): Int {
         val stamp = SystemClock.uptimeMillis()
         val id = MethodIDGenerator.nextId()
         // Defaults the second argument to 0 and the flag to false.
@@ -4111,7 +4106,7 @@ class PlayerManagerImpl(
         )
     }
 
-    override fun addToNext(songList: MutableList<SongInfo>, autoPlay: Boolean) {
+    fun addToNext(songList: List<SongInfo>, autoPlay: Boolean) {
         val stamp = SystemClock.uptimeMillis()
         val id = MethodIDGenerator.nextId()
         if (IPCSdkManager.isUseIpc()) {
@@ -4137,7 +4132,7 @@ class PlayerManagerImpl(
             // actually added; the caller's list is handed over without copying and should not be
             // changed afterwards.
             AppScope.launchIO {
-                MusicPlayerHelper.getInstance().addToNext(songList, autoPlay)
+                MusicPlayerHelper.getInstance().addSongsToNext(songList, autoPlay)
             }
         }
         MethodCallLogger.logMethodExit(
@@ -4153,7 +4148,7 @@ class PlayerManagerImpl(
         )
     }
 
-    override fun appendSongToPlaylist(songList: MutableList<SongInfo>): Int {
+    fun appendSongToPlaylist(songList: List<SongInfo>): Int {
         // -1 is forwarded as the position argument of the two-argument overload.
         return appendSongToPlaylist(songList, -1)
     }

@@ -6,7 +6,7 @@ internal class QQMusicInternalAudioFocusInterceptor : IQQMusicInternalAudioFocus
     override fun interceptAudioFocus(audioFocus: Int): Boolean {
         // With no main interface or no listener set, the change is never intercepted and false is
         // returned.
-        val audioFocusListener = PlayerManagerImpl.mainSpecialNeedInterface?.audioFocusListener
+        val audioFocusListener = PlayerManagerImpl.mainSpecialNeedInterface?.getAudioFocusListener()
         if (audioFocusListener != null) {
             return audioFocusListener.onAudioFocusChange(audioFocus)
         }

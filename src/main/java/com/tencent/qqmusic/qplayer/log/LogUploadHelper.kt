@@ -58,7 +58,7 @@ object LogUploadHelper {
                 fileList.add(anrFile)
                 QLog.info("LogUploadHelper", "add anrFile")
             }
-            val uin = CgiConfig.getUinProvider().invoke()
+            val uin = CgiConfig.uinProvider.invoke()
             if (fileList.size > 0) {
                 val mainLooper = Looper.getMainLooper()
                 UploadLogs.upload(

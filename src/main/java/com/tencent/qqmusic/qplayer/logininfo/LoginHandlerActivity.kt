@@ -142,6 +142,17 @@ class LoginHandlerActivity : Activity() {
          */
         var pendingUrl = ""
 
+        /**
+         * Opens the login page; from a non-activity context it starts in a new task.
+         */
+        fun start(context: Context) {
+            val intent = Intent(context, LoginHandlerActivity::class.java)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+
         fun reportSdkNotInit(context: Context) {
             val sp = context.getSharedPreferences("qqmusicplayer", Context.MODE_PRIVATE)
             val notInit = sp.getString(KEY_SDK_NOT_INIT, null)

@@ -151,7 +151,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
 
     @Throws(NoImplFoundException::class)
     override fun fetchUserInfo(block: (Boolean, String) -> Unit) {
-        Global.getOpenApi().fetchUserInfo { response ->
+        Global.getOpenApi().fetchVipInfo { response ->
             if (response.isSuccess()) {
                 val info = response.data
                 if (info == null) {
@@ -169,7 +169,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
 
     override fun login(activity: Activity?, callback: (Boolean, String) -> Unit) {
         val caller = NoopLoginStartCaller("qrCodeLogin")
-        val loginCaller = NoopLoginCallbackCaller(callback, caller.getTraceId())
+        val loginCaller = NoopLoginCallbackCaller({ success, msg -> callback(success, msg ?: "") }, caller.getTraceId())
         LoginHelper.setLoginContext(loginCaller, activity)
     }
 
@@ -203,7 +203,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
     }
 
     override fun getAccessToken(): String {
-        return CgiConfig.getUinProvider().invoke()
+        return CgiConfig.uinProvider.invoke()
     }
 
     override fun updateVipInfo(info: VipInfo, needSync: Boolean) {
@@ -418,9 +418,10 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
             return
         }
         AppScope.launchIO {
-            val response = Global.getOpenApi().logout(info)
-            if (!response.isSuccess()) {
-                logoutToServer(info, retryCount + 1)
+            Global.getOpenApi().logoutSerer(info.openId, info.accessToken, info.refreshToken) { response ->
+                if (!response.isSuccess()) {
+                    logoutToServer(info, retryCount + 1)
+                }
             }
         }
     }
@@ -454,7 +455,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
         // State 4 marks a refresh in progress; the network listener retries only from state 1, so
         // a refresh is not restarted mid-flight.
         loginStatus = 4
-        Global.getOpenApi().fetchOAuthToken(refreshToken) { response ->
+        Global.getOpenApi().fetchOAuthAccessToken(refreshToken) { response ->
             if (response.isSuccess()) {
                 // The user may have logged out while the request was in flight; then the new token
                 // is not applied.
@@ -571,7 +572,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
             // min before clamping.
             val aliveRemain = (info.expireTime - NTPTimeManager.getCurrentTimeMillis() / 1000L) / 60
             // 间隔为剩余有效期的1/4，限制在[1, minRefreshAccessTokenInterval]分钟
-            val refreshInterval = (aliveRemain / 4).coerceIn(1L, LoginConfig.minRefreshAccessTokenInterval)
+            val refreshInterval = (aliveRemain / 4).coerceIn(1L, LoginConfig.getMaxRefreshInterval())
             // The alarm time uses local wall-clock time, not NTP time, because AlarmManager.RTC
             // compares against the device clock.
             val nextRefreshTime = 60 * refreshInterval * 1000L + System.currentTimeMillis()
@@ -579,7 +580,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
                 TAG,
                 "[scheduleRefreshAccessToken] schedule aliveRemain = ${aliveRemain}min, refresh interval = " +
                     "${refreshInterval}min, next refresh time = $nextRefreshTime, loginStatus = $loginStatus" +
-                    " config.minRefreshAccessTokenInterval = ${LoginConfig.minRefreshAccessTokenInterval}",
+                    " config.minRefreshAccessTokenInterval = ${LoginConfig.getMaxRefreshInterval()}",
             )
             if (alarmManager == null) {
                 alarmManager = UtilContext.getApp()?.getSystemService(Context.ALARM_SERVICE) as AlarmManager?

@@ -9,15 +9,15 @@ import com.tencent.qqmusic.openapisdk.business_common.login.OpenIdInfo
  * retries.
  */
 private fun logoutToServer(info: OpenIdInfo, retry: Int, manager: LoginManagerImpl) {
-    Global.getOpenApi().logout(info.openId, info.accessToken, info.refreshToken) {
-        if (it.isSuccess) {
+    Global.getOpenApi().logoutSerer(info.openId, info.accessToken, info.refreshToken) {
+        if (it.isSuccess()) {
             MLog.i("LoginManagerImpl", "logoutToServer suc")
         } else {
             MLog.e("LoginManagerImpl", "logoutToServer err:$it, times:$retry")
             if (it.ret == 10200)
-                return@logout
+                return@logoutSerer
             // No retry limit is applied here; the retry count is only passed along.
-            manager.logoutToServerStatic(info, retry + 1)
+            logoutToServer(info, retry + 1, manager)
         }
     }
 }

@@ -35,10 +35,10 @@ internal suspend fun fetchAiAccompanyRoleList(roleId: Long?, callback: (OpenApiR
             val json = NetworkClient.doGetJsonObject(
                 rpcUrl,
                 request,
-                addProtocol = false,
-                enableSign = true,
-                signType = 0,
-                friendlyName = "getAiAccompanyRoleList"
+                multiReq = false,
+                addSign = true,
+                retryTimes = 0,
+                method = "getAiAccompanyRoleList"
             )
             // 3. 手动解析 JSON
             GsonHelper.fromJsonElement(json, AiAccompanyRoleResp::class.java)

@@ -11,8 +11,8 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
 internal class AiAccompanyRoleListErrorHandler(private val callback: (OpenApiResponse<List<AIAccompanyRole>>) -> Unit): (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         NetworkClient.onReturn(
-            handler = callback,
-            result = NetworkClient.createResponseFromException(error)
+            callback = callback,
+            response = NetworkClient.createResponseFromException(error)
         )
     }
 }

@@ -20,7 +20,7 @@ internal suspend fun fetchAllLyricRequest(
 ) {
     val resp =
         NetworkClient.doGetJsonObject<GetSongLyricApiResp>(
-            UrlConfig.instance.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
+            UrlConfig.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
             GetSongLyricApiReq(songId, songMid, 1),
             false,
             true,

@@ -39,7 +39,7 @@ internal class FetchBuyRecordCoroutine(
         // The request page is one-based, so page 0 asks the server for page 1; the reported page
         // stays the caller's zero-based value.
         val request = GetBuyRecordReq(2, page + 1)
-        val url = UrlConfig.selectRpcUrl(Global.rpcUrlMode(), Global.rpcUrlContext())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The request runs synchronously inside the block and resumes before returning, so
         // cancellation never interrupts the network call itself.
         val resp = suspendCancellableCoroutine<GetBuyRecordResp> { continuation ->

@@ -24,7 +24,7 @@ internal fun fetchBuyRecord(
     // The server counts pages from 1 while callers pass a page counted from 0; e.g. page 0
     // requests 1. The response still carries the caller's page.
     val req = GetBuyRecordReq(type, page + 1)
-    val serverAddr = UrlConfig.selectRpcUrl(Global.getUrlEnv(), Global.getUrlRegion())
+    val serverAddr = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val resp = try {
         val jsonObject = NetworkClient.doGetJsonObject(serverAddr, req, false, true, 0, "fetchBuyRecord")
         GsonHelper.fromJsonElement(jsonObject, GetBuyRecordResp::class.java)

@@ -39,7 +39,7 @@ internal class FetchCollectedAlbumCoroutine(
         // Unlike the buy-record request, the page is passed through unchanged, along with page
         // size and sort type.
         val request = GetCollectAlbumListReq(page, pageSize, sortType)
-        val url = UrlConfig.selectRpcUrl(Global.rpcUrlMode(), Global.rpcUrlContext())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The blocking call finishes inside the block before resume, so the continuation is always
         // resumed exactly once.
         val resp = suspendCancellableCoroutine<GetCollectAlbumListResp> { continuation ->

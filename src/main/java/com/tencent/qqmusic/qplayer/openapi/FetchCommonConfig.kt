@@ -25,7 +25,7 @@ internal suspend fun fetchCommonConfig(
     val resp = try {
         JsonResponse(NetworkClient.doGetJsonObject(url, req, false, true, 0, "fetchCommonConfig"))
     } catch (e: Exception) {
-        QLog.errorWithCause("NetworkClient", "[fetchJsonResponse] fail! method: fetchCommonConfig, cmd: ${req.getRequestCmd()}, sign: ${req.getReqSign()}, err: ", e)
+        QLog.errorWithCause("NetworkClient", "[fetchJsonResponse] fail! method: fetchCommonConfig, cmd: ${req.requestCmd}, sign: ${req.reqSign}, err: ", e)
         // Any exception becomes an empty response marked ret and subRet -1, so onResult is still
         // called once instead of the exception escaping.
         val resp: JsonResponse = GsonHelper.fromJsonString("{}", JsonResponse::class.java)

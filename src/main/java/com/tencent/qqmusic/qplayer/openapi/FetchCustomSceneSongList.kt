@@ -57,7 +57,7 @@ internal suspend fun fetchCustomSceneSongList(
         // Blacklisted method names skip the error log, but the failure response below is still
         // built and returned.
         if (!LogUtil.isBlackListMsg("fetchCustomSceneSongList")) {
-            QLog.errorWithCause("NetworkClient", "[doGetString] fail! method: ${"fetchCustomSceneSongList"}, cmd: ${req.getRequestCmd()}, sign: ${req.getReqSign()}, err: ", e)
+            QLog.errorWithCause("NetworkClient", "[doGetString] fail! method: ${"fetchCustomSceneSongList"}, cmd: ${req.requestCmd}, sign: ${req.reqSign}, err: ", e)
         }
         // The empty response gets ret and subRet -1, so isSuccess is false and the call goes
         // through createFromServerResp.
@@ -81,17 +81,17 @@ internal suspend fun fetchCustomSceneSongList(
             val response = OpenApiResponse.success(
                 Pair(
                     SongListItem(
-                        id = resp.itemId,
+                        itemId = resp.itemId,
                         type = resp.type,
                         scene = resp.scene,
-                        recommendTitle = resp.recommendTitle
+                        title = resp.recommendTitle
                     ),
                     resp.songList?.processSongInfoList(req, resp) ?: emptyList()
                 )
             )
-            response.setTotalCount(resp.totalNum)
+            response.totalCount = resp.totalNum
             // hasMore is numeric; any value above zero means more pages follow.
-            response.setHasMore(resp.hasMore > 0)
+            response.hasMore = resp.hasMore > 0
             response
         }
     } else {

@@ -16,7 +16,7 @@ internal suspend fun fetchLyricImagesRequest(
     // This is sent as GET, unlike the other lyric requests here, which pass false. A null songMid
     // is sent as "1".
     val resp = NetworkClient.doGetJsonObject<GetSongLyricImageApiResp>(
-        UrlConfig.instance.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
+        UrlConfig.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
         GetSongLyricImageApiReq(songId.toString(), songMid ?: "1"),
         isGet = true,
         true,

@@ -19,7 +19,7 @@ internal suspend fun fetchLyricRequest(
 
     val resp =
         NetworkClient.doGetJsonObject<GetSongLyricApiResp>(
-            UrlConfig.instance.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
+            UrlConfig.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
             GetSongLyricApiReq(songId, songMid),
             false,
             true,

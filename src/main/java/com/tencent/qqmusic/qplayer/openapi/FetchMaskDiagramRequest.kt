@@ -43,10 +43,10 @@ internal class FetchMaskDiagramRequest(
                 val respObj = NetworkClient.doGetJsonObject(
                     url,
                     rpcRequest,
-                    needEncrypt = false,
-                    isPost = true,
-                    beatId = 0,
-                    unionId = "fetchMaskDiagram"
+                    multiReq = false,
+                    addSign = true,
+                    retryTimes = 0,
+                    method = "fetchMaskDiagram"
                 )
                 GsonHelper.fromJsonElement(respObj, MaskDiagramRsp::class.java)
             } catch (e: Exception) {

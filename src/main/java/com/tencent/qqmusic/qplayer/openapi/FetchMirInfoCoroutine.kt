@@ -30,7 +30,7 @@ internal suspend fun OpenApiImpl.fetchMirInfoCoroutine(
         setObject("ids", ids)
     }.build()
 
-    val url = UrlConfig.selectRpcUrl(Global.quicEnabled(), Global.hostName())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // 使用协程处理网络请求和响应
     val response = suspendCancellableCoroutine<GetTrackExtraInfosRsp> { continuation ->

@@ -26,7 +26,7 @@ internal suspend fun OpenApiImpl.fetchMusicTherapyConfigListCoroutine(
     // 创建请求对象
     val request: BaseEdgeRequest = MusicTherapyListReq()
 
-    val url = UrlConfig.selectRpcUrl(Global.quicEnabled(), Global.hostName())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // 使用协程处理网络请求和响应
     val response = suspendCancellableCoroutine<MusicTherapyListRsp> { continuation ->

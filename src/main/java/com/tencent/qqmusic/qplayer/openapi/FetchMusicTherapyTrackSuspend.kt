@@ -23,7 +23,7 @@ internal suspend fun fetchMusicTherapyTrackSuspend(
     callback: (OpenApiResponse<MusicTherapyTrackData>) -> Unit
 ) {
     val request = MusicTherapyTrackReq(type)
-    val url = UrlConfig.selectRpcUrl(Global.getTestFlag(), Global.getAppId())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val result = suspendCancellableCoroutine<MusicTherapyTrackRsp> { continuation ->
         val response: MusicTherapyTrackRsp = try {
             GsonHelper.fromJsonObject(

@@ -29,7 +29,7 @@ internal suspend fun fetchOAuthAccessTokenSuspend(
         // type.
         it.loginType = null
     }
-    val url = UrlConfig.selectRpcUrl(Global.getTestFlag(), Global.getAppId())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The coroutine always resumes with a response object; request or parse errors are turned into
     // a -1 response rather than thrown.
     val result = suspendCancellableCoroutine<GetTokenApiResp> { continuation ->

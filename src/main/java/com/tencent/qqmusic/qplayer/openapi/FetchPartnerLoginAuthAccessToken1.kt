@@ -44,8 +44,8 @@ internal suspend fun CoroutineScope.fetchPartnerLoginAuthAccessToken(
             if (!LogUtil.isLogSuppressed(method)) {
                 QLog.e(
                     "NetworkClient",
-                    "[doGetString] fail! method: " + method + ", cmd: " + request.getRequestCmd() +
-                        ", sign: " + request.getReqSign() + ", err: ",
+                    "[doGetString] fail! method: " + method + ", cmd: " + request.requestCmd +
+                        ", sign: " + request.reqSign + ", err: ",
                     e
                 )
             }

@@ -44,10 +44,10 @@ internal class FetchPlayerInfoByIdRequest(
                 val respObj = NetworkClient.doGetJsonObject(
                     url,
                     rpcRequest,
-                    needEncrypt = false,
-                    isPost = true,
-                    beatId = 0,
-                    unionId = "fetchPlayerStyleList"
+                    multiReq = false,
+                    addSign = true,
+                    retryTimes = 0,
+                    method = "fetchPlayerStyleList"
                 )
                 GsonHelper.fromJsonElement(respObj, GetPlayerStyleApiResp::class.java)
             } catch (e: Exception) {

@@ -17,7 +17,7 @@ internal suspend fun fetchQrcLyricRequest(
 ) {
     val resp =
         NetworkClient.doGetJsonObject<GetSongLyricApiResp>(
-            UrlConfig.instance.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
+            UrlConfig.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
             GetSongLyricApiReq(songId, songMid),
             false,
             true,

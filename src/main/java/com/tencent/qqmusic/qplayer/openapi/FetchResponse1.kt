@@ -33,8 +33,8 @@ internal suspend fun CoroutineScope.fetchResponse(callback: (OpenApiResponse<Jso
             // Unlike the partner-login request, this failure is always logged.
             QLog.e(
                 "NetworkClient",
-                "[fetchJsonResponse] fail! method: " + method + ", cmd: " + request.getRequestCmd() +
-                    ", sign: " + request.getReqSign() + ", err: ",
+                "[fetchJsonResponse] fail! method: " + method + ", cmd: " + request.requestCmd +
+                    ", sign: " + request.reqSign + ", err: ",
                 e
             )
             // Failed requests resolve to an error response built from an empty JSON object

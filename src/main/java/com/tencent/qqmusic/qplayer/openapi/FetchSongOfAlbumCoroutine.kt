@@ -59,7 +59,7 @@ internal class FetchSongOfAlbumCoroutine(
             .setKV("num", num)
             .build()
 
-        val url = UrlConfig.getOpiUrl(Global.getEnvironment(), Global.getUrlType())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // A failed request or parse yields an error response (ret = -1) instead of throwing
         val resp = suspendCancellableCoroutine<GetSongOfAlbum51ApiResp> { cont ->
             val response = try {

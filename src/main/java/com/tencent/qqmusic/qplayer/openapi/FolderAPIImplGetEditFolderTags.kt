@@ -20,7 +20,7 @@ import java.net.SocketTimeoutException
 internal fun getEditFolderTags(callback: (OpenApiResponse<List<FolderTagCategory>>) -> Unit) {
     val request = BaseOPIPostRequestBuilder().setCmd("GetPlaylistTag").build()
 
-    val url = UrlConfig.instance.selectRpcUrl(Global.rpcUrlSetting(), Global.rpcUrlFallback())
+    val url = UrlConfig.selectRpcUrl(Global.rpcUrlSetting(), Global.rpcUrlFallback())
     val resp = try {
         val result = NetworkClient.doGetJsonObject(url, request, false, true, 0, "getEditFolderTags")
         GsonHelper.fromJsonElement(result, GetFolderTagListResp::class.java)

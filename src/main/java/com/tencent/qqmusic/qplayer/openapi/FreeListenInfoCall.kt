@@ -23,7 +23,7 @@ internal suspend fun fetchAllFreeListenInfo(callback: (OpenApiResponse<List<Free
     val request = BaseOPIPostRequestBuilder().apply {
         // This command name selects which server interface is called; the rest of the request is
         // the shared builder's default.
-        cmd = "ListTemporaryFreeInfo"
+        setCmd("ListTemporaryFreeInfo")
     }.build()
     val rpcUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcMode())
 
@@ -35,10 +35,10 @@ internal suspend fun fetchAllFreeListenInfo(callback: (OpenApiResponse<List<Free
             val json = NetworkClient.doGetJsonObject(
                 rpcUrl,
                 request,
-                addProtocol = false,
-                enableSign = true,
-                signType = 0,
-                friendlyName = "getAllFreeListenInfo"
+                multiReq = false,
+                addSign = true,
+                retryTimes = 0,
+                method = "getAllFreeListenInfo"
             )
             // 3. 手动解析 JSON
             GsonHelper.fromJsonElement(json, ListTemporaryFreeInfoResp::class.java)

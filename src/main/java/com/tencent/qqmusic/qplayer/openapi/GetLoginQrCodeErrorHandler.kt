@@ -13,7 +13,7 @@ internal class GetLoginQrCodeErrorHandler(private val caller: NoopGetQrCodeCallb
     override fun invoke(throwable: Throwable) {
         // The response is built twice, so the caller and the callback each receive their own
         // object.
-        caller.notifyResult(NetworkClient.createResponseFromException(throwable))
+        caller(NetworkClient.createResponseFromException(throwable))
         NetworkClient.onReturn(callback = callback, response = NetworkClient.createResponseFromException(throwable))
     }
 }

@@ -32,7 +32,7 @@ internal class GetLoginQrCodeLambda(private val channelId: String?, private val 
         val channelId: String = this.channelId ?: UtilContext.getContext().getPackageName()
         val authState = "{\"response_type\":\"code\",\"callbackUrl\":\"https://y.qq.com\"}"
         val request = GetLoginQrCodeReq(authRedirectUrlManager, channelId, "universal", authState)
-        val rpcUrl = UrlConfig.instance.selectRpcUrl(Global.instance.getRpcEnv(), Global.instance.getRpcDomain())
+        val rpcUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The request runs synchronously inside the block and resumes before returning, so the
         // coroutine never actually suspends and the calling thread is blocked for the whole
         // network call.
@@ -42,7 +42,7 @@ internal class GetLoginQrCodeLambda(private val channelId: String?, private val 
             } catch (e: Exception) {
                 // Failures are mapped to a response with ret and subRet set to -1 instead of being
                 // rethrown, so the caller always gets a callback.
-                if (!LogUtil.instance.shouldSkipLog("getLoginQrCode")) {
+                if (!LogUtil.shouldSkipLog("getLoginQrCode")) {
                     QLog.error("NetworkClient", "[doGetString] fail! method: getLoginQrCode, cmd: " + request.requestCmd + ", sign: " + request.reqSign + ", err: ", e)
                 }
                 // 请求或解析失败时构造一个失败的响应
@@ -70,18 +70,18 @@ internal class GetLoginQrCodeLambda(private val channelId: String?, private val 
                 // A timeout is kept distinct from "no QR code" by matching the prefix written in
                 // the catch block; changing that message text breaks this check.
                 response = if ((resp.errorMsg?.contains("接口请求超时") ?: false)) {
-                    OpenApiResponse.failure(errMsg = "接口请求超时")
+                    OpenApiResponse.failure(errorMsg = "接口请求超时")
                 } else {
-                    OpenApiResponse.failure(errMsg = "没有获取到登录二维码")
+                    OpenApiResponse.failure(errorMsg = "没有获取到登录二维码")
                 }
             } else {
-                response = OpenApiResponse.success(data = LoginQRCode(qrUrl = resp.sdkQrCode, authCode = resp.authCode))
+                response = OpenApiResponse.success(data = LoginQRCode(qrCode = resp.sdkQrCode, authCode = resp.authCode))
             }
         } else {
             response = NetworkClient.createFromServerResp(resp = resp)
         }
         // The caller is notified before the user callback runs, so it sees every result first.
-        caller.notifyResult(response)
+        caller(response)
         NetworkClient.onReturn(callback = callback, response = response)
     }
 }

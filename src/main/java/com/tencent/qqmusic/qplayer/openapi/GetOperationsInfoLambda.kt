@@ -25,7 +25,7 @@ internal class GetOperationsInfoLambda(private val callback: (OpenApiResponse<Op
      */
     suspend operator fun invoke() {
         val request: BaseEdgeRequest = NoParamRequest(cmd = "fcg_get_operation_account_info.fcg")
-        val rpcUrl = UrlConfig.instance.selectRpcUrl(Global.instance.getRpcEnv(), Global.instance.getRpcDomain())
+        val rpcUrl = UrlConfig.selectRpcUrl(Global.instance.getRpcEnv(), Global.instance.getRpcDomain())
         val resp: JsonResponse = suspendCancellableCoroutine { continuation ->
             val result: JsonResponse = try {
                 val json = NetworkClient.doGetJsonObject(rpcUrl, request, false, true, 0, "getOperationsInfo")

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  * is inline with crossinline so the callback can be captured in the returned lambda.
  */
 internal inline fun globalAiAccompanyRoleListError(
-        crossinline callback: (OpenApiResponse<List<AIGlobalAccompanyRole>>) -> Unit
+        noinline callback: (OpenApiResponse<List<AIGlobalAccompanyRole>>) -> Unit
 ): (Throwable) -> Unit {
     return {
         NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(it))

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  * crossinline is needed because the callback is captured in the returned lambda.
  */
 internal inline fun globalAiAccompanySongPlayUrlError(
-        crossinline callback: (OpenApiResponse<Map<Long, AiGlobalAccompanySongRoleList>>) -> Unit
+        noinline callback: (OpenApiResponse<Map<Long, AiGlobalAccompanySongRoleList>>) -> Unit
 ): (Throwable) -> Unit {
     return {
         NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(it))

@@ -89,8 +89,8 @@ import com.tencent.qqmusic.qplayer.openapi.network.cdn.GetCdnResp
 import com.tencent.qqmusic.qplayer.openapi.network.wns.GetSessionReq
 import com.tencent.qqmusic.qplayer.openapi.network.wns.GetSessionResp
 import com.tencent.qqmusic.qplayer.openapi.report.SearchBehaviourHelper
-import com.tencent.qqmusic.qplayer.openapi.utils.fetchSongInfoLite
-import com.tencent.qqmusic.qplayer.openapi.utils.requestSongInfoBatchUrl
+import com.tencent.qqmusic.qplayer.openapi.utils.doFetchSongInfoLite
+import com.tencent.qqmusic.qplayer.openapi.utils.doFetchSongInfoBatch
 import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger
 import com.tencent.qqmusiccommon.SimpleMMKV
 
@@ -282,7 +282,7 @@ internal class OpenApiImpl(
         songList: List<SongInfo>,
         function: ((OpenApiResponse<List<SongInfo>>) -> Unit)?
     ) {
-        fetchSongInfoLite(songList, false, function)
+        doFetchSongInfoLite(songList, false, function)
     }
 
     override fun fetchCommonConfig(callback: (OpenApiResponse<CommonConfig>) -> Unit) {
@@ -317,7 +317,7 @@ internal class OpenApiImpl(
         }
         // Here the tokens go in the third list argument and the second is null.
         // fetchSongInfoBatchUrl passes its types in the second slot instead.
-        requestSongInfoBatchUrl(mids, null, types, true, online, callback)
+        doFetchSongInfoBatch(mids, null, types, true, online, callback)
     }
 
     override fun getDownloadUrlInfo(
@@ -453,7 +453,7 @@ internal class OpenApiImpl(
     ) {
         // Unlike refreshSongInfoBatchUrl, the types go in the second argument with the third left
         // null, and online is always false.
-        requestSongInfoBatchUrl(mids, types, null, true, false, function)
+        doFetchSongInfoBatch(mids, types, null, true, false, function)
     }
 
     override fun fetchNewAlbumList(
@@ -573,8 +573,8 @@ internal class OpenApiImpl(
     // Returns null when the behaviour params cannot be parsed. Otherwise it returns a new mutable
     // map filled from them.
     override fun getRequestHeaders(vararg songIdTypeMid: String): Map<String, String>? {
-        return SearchBehaviourHelper.parseBehaviourParams(*songIdTypeMid)?.let {
-            HashMap<String, String>().apply { SearchBehaviourHelper.fillBehaviourParams(this, it) }
+        return SearchBehaviourHelper.findBehaviourByIds(*songIdTypeMid)?.let {
+            HashMap<String, String>().apply { SearchBehaviourHelper.applyBehaviour(this, it) }
         }
     }
 
@@ -728,8 +728,8 @@ internal class OpenApiImpl(
 
     override fun getAllFreeListenInfo(callback: (OpenApiResponse<List<FreeListenInfo>>) -> Unit) {
         NetworkClient.launchOnBg({
-            getAllFreeListenInfoOnBg(callback)
-        }, getAllFreeListenInfoFailure(callback))
+            fetchAllFreeListenInfo(callback)
+        }, FreeListenInfoErrorHandler(callback))
     }
 
     override fun saveAppStyle(styleData: AppStyleData, function: ((OpenApiResponse<Boolean>) -> Unit)?) {
@@ -992,8 +992,8 @@ internal class OpenApiImpl(
 
     override fun logoutSerer(openId: String, accessToken: String, refreshToken: String, callback: (OpenApiResponse<Boolean>) -> Unit) {
         NetworkClient.launchOnBg({
-            logoutSererOnBg(callback, openId, accessToken, refreshToken)
-        }, logoutSererFailure(callback))
+            openApiImplLogoutSerer1(callback, openId, accessToken, refreshToken)
+        }, OpenApiImplLogoutSerer2(callback))
     }
 
     override fun fetchAiListenTogetherRecSong(
@@ -1106,8 +1106,8 @@ internal class OpenApiImpl(
 
     override fun getToken(code: String, function: ((OpenApiResponse<String>) -> Unit)?) {
         NetworkClient.launchOnBg({
-            getTokenOnBg(code, function)
-        }, getTokenFailure(function))
+            openApiImplGetToken1(code, function ?: {})
+        }, OpenApiImplGetToken2(function ?: {}))
     }
 
     override fun uploadPicForStyle(

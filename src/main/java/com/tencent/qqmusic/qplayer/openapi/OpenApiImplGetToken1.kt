@@ -34,14 +34,14 @@ internal suspend fun openApiImplGetToken1(token: String, callback: (OpenApiRespo
                 p,
                 false,
                 false,
-                0 ,  methodName = "getToken"
+                0 ,  method = "getToken"
             )
             GsonHelper.fromJsonElement(r, GetTokenApiResp::class.java)
         } catch (e: Exception) {
             // Logging is skipped for method names on the blacklist, but the error response is
             // still built and returned.
             if(!LogUtil.isBlackListMsg("getToken")){
-              QLog.errorWithCause("NetworkClient", "[doGetString] fail! method: getToken, cmd: ${p.requestCmd}, sign: ${p.getReqSign()}, err: ", e)
+              QLog.errorWithCause("NetworkClient", "[doGetString] fail! method: getToken, cmd: ${p.requestCmd}, sign: ${p.reqSign}, err: ", e)
             }
             // Parsing an empty object gives a response with default fields, which then gets ret
             // and subRet of -1 so isSuccess reports failure.

@@ -34,14 +34,14 @@ internal suspend fun openApiImplLogoutSerer1(
                 params,
                 false,
                 true,
-                0, methodName = "logoutSerer"
+                0, method = "logoutSerer"
             )
             GsonHelper.fromJsonElement(r, BaseResponse::class.java)
         } catch (e: Exception) {
             // A blacklisted method name only suppresses the log line; the caller still receives
             // the failure.
             if (!LogUtil.isBlackListMsg("logoutSerer")) {
-                QLog.errorWithCause("NetworkClient", "[doGetString] fail! method: logoutSerer, cmd: ${params.requestCmd}, sign: ${params.getReqSign()}, err: ", e)
+                QLog.errorWithCause("NetworkClient", "[doGetString] fail! method: logoutSerer, cmd: ${params.requestCmd}, sign: ${params.reqSign}, err: ", e)
             }
             // Default fields from an empty object, with ret and subRet forced to -1, make
             // isSuccess report failure.

@@ -91,6 +91,6 @@ internal suspend fun OpenApiImpl.pollQrCodeLoginResult(
 
     // The caller sees the response before the user callback, so any state it keeps is updated
     // first.
-    caller.handleResponse(r)
+    caller(r)
     NetworkClient.onReturn(callback, r)
 }

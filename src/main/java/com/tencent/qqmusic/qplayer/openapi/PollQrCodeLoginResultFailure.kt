@@ -13,7 +13,7 @@ internal class PollQrCodeLoginResultFailure(
      * their own instance.
      */
     override fun invoke(p1: Throwable) {
-        caller.handleResponse(NetworkClient.createResponseFromException(p1))
+        caller(NetworkClient.createResponseFromException(p1))
         NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(p1))
     }
 }

@@ -25,7 +25,7 @@ import kotlin.coroutines.resume
  */
 internal suspend fun rankAPIImplFetchRankDetail1(topId: Int, page: Int, num: Int, callback: (OpenApiResponse<Rank>) -> Unit) {
     val req = GetTopListInfoApiReq(topId, page, num)
-    val r = UrlConfig.instance.selectRpcUrl(Global.instance.useHttps, Global.instance.host)
+    val r = UrlConfig.selectRpcUrl(Global.instance.useHttps, Global.instance.host)
     // 请求失败时构造一个带错误信息的空响应
     val resp = suspendCancellableCoroutine<GetTopListInfoApiResp> { continuation ->
         val result = try {
@@ -33,7 +33,7 @@ internal suspend fun rankAPIImplFetchRankDetail1(topId: Int, page: Int, num: Int
             // here but true in the category fetch.
             GsonHelper.fromJsonObject(NetworkClient.doGetJsonObject(r, req, false, true, 0, "fetchRankDetail"), GetTopListInfoApiResp::class.java)
         } catch (e: Exception) {
-            if (!LogUtil.instance.shouldSkipLog("fetchRankDetail")) {
+            if (!LogUtil.shouldSkipLog("fetchRankDetail")) {
                 QLog.e("NetworkClient", "[doGetString] fail! method: fetchRankDetail, cmd: ${req.requestCmd}, sign: ${req.reqSign}, err: ", e)
             }
             // A failed call still yields a response object, so the success check below always

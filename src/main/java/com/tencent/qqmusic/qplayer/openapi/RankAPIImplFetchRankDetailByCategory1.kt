@@ -23,7 +23,7 @@ import kotlin.coroutines.resume
  */
 internal suspend fun rankAPIImplFetchRankDetailByCategory1(categoryIds: List<Int>, callback: (OpenApiResponse<Rank>) -> Unit) {
     val req: BaseEdgeRequest = GetAllTopListApiReq()
-    val r = UrlConfig.instance.selectRpcUrl(Global.instance.useHttps, Global.instance.host)
+    val r = UrlConfig.selectRpcUrl(Global.instance.useHttps, Global.instance.host)
     // 请求失败时构造一个带错误信息的空响应
     val resp = suspendCancellableCoroutine<GetAllTopListApiResp> { continuation ->
         val result = try {
@@ -31,7 +31,7 @@ internal suspend fun rankAPIImplFetchRankDetailByCategory1(categoryIds: List<Int
             // parameters.
             GsonHelper.fromJsonObject(NetworkClient.doGetJsonObject(r, req, true, true, 0, "fetchRankDetailByCategory"), GetAllTopListApiResp::class.java)
         } catch (e: Exception) {
-            if (!LogUtil.instance.shouldSkipLog("fetchRankDetailByCategory")) {
+            if (!LogUtil.shouldSkipLog("fetchRankDetailByCategory")) {
                 QLog.e("NetworkClient", "[doGetString] fail! method: fetchRankDetailByCategory, cmd: ${req.requestCmd}, sign: ${req.reqSign}, err: ", e)
             }
             GsonHelper.fromJson("{}", GetAllTopListApiResp::class.java).apply {

@@ -39,7 +39,7 @@ class ReportDownloadQuotaRequest internal constructor(
             }
         }
         val request: BaseEdgeRequest = ReportDownloadQuotaReq(quotaId, quotaCount)
-        val str: String = UrlConfig.selectRpcUrl(Global.getUrlEnv(), Global.getUrlMode())
+        val str: String = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val jsonResponse: JsonResponse = try {
             val jsonObject: JsonObject =
                 NetworkClient.doGetJsonObject(str, request, false, true, 0, "reportDownloadQuota")

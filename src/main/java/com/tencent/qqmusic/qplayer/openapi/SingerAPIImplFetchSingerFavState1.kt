@@ -36,7 +36,7 @@ internal suspend fun fetchSingerFavState(
 
     // Set on both paths, so the success check below never sees an unassigned value.
     var resp: GetSingerSongsApiResp
-    val url = UrlConfig.instance.selectRpcUrl(Global.isQuicEnabled(), Global.getRpcHost())
+    val url = UrlConfig.selectRpcUrl(Global.isQuicEnabled(), Global.getRpcHost())
     try {
         val respJsonObject =
             NetworkClient.doGetJsonObject(url, params, false, true, 0, "fetchSingerFavState")

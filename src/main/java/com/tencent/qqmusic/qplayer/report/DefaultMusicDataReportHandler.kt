@@ -6,6 +6,7 @@ import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusic.insight.report.AbsDataUploadHandler
 import com.tencent.qqmusic.insight.report.IStatisticsManagerConfig
 import com.tencent.qqmusic.openapisdk.business_common.Global
+import com.tencent.qqmusic.openapisdk.business_common.cgi.CgiConfig
 import com.tencent.qqmusic.openapisdk.business_common.login.UserInfoHelper
 import com.tencent.qqmusic.openapisdk.business_common.utils.ApnManager
 import com.tencent.qqmusic.openapisdk.business_common.utils.ProcessUtil
@@ -27,7 +28,7 @@ open class DefaultMusicDataReportHandler : AbsDataUploadHandler() {
     private val processName = ProcessUtil.getProcessName(UtilContext.getContext())
     private var config: IStatisticsManagerConfig = MusicDataUploadConfig()
 
-    override fun getDataFileName(): String {
+    override fun getFileName(): String {
         val switches4 = SwordSwitches.switches4
         if (switches4 != null && ((switches4[1268].toInt() shr 7) and 1) > 0) {
             val proxyResult = SwordProxy.proxyOneArg(null, this, 43752)
@@ -39,7 +40,7 @@ open class DefaultMusicDataReportHandler : AbsDataUploadHandler() {
         return "${processName}_data_file"
     }
 
-    override fun getTmpDataFileName(): String {
+    override fun getTmpFileName(): String {
         val switches4 = SwordSwitches.switches4
         if (switches4 != null && ((switches4[1269].toInt() shr 1) and 1) > 0) {
             val proxyResult = SwordProxy.proxyOneArg(null, this, 43754)
@@ -49,10 +50,10 @@ open class DefaultMusicDataReportHandler : AbsDataUploadHandler() {
         }
         // Built from getDataFileName(), so an override of that name also changes the temporary
         // name.
-        return "${getDataFileName()}_tmp"
+        return "${getFileName()}_tmp"
     }
 
-    override fun getDataDirPath(): String? {
+    override fun getFileDir(): String? {
         val switches4 = SwordSwitches.switches4
         if (switches4 != null && ((switches4[1268].toInt() shr 6) and 1) > 0) {
             val proxyResult = SwordProxy.proxyOneArg(null, this, 43751)
@@ -97,9 +98,9 @@ open class DefaultMusicDataReportHandler : AbsDataUploadHandler() {
         // A new map is built on each call, so callers may change it; the fixed empty strings keep
         // those keys present with blank values.
         return mutableMapOf(
-            ("c_device_id" to DeviceInfoManager.getDeviceIdCompact()),
+            ("c_device_id" to DeviceInfoManager.deviceIdCompact),
             ("c_device_id_type" to ""),
-            ("c_uin" to Global.getLoginManager().getUin()),
+            ("c_uin" to CgiConfig.uinProvider.invoke()),
             ("c_coorperation_uin" to ""),
             ("c_player_appid" to Global.getAppId()),
             ("c_network_type" to ApnManager.getNetworkType().toString()),
@@ -114,7 +115,7 @@ open class DefaultMusicDataReportHandler : AbsDataUploadHandler() {
             ("opi_dev_id" to Global.getOpiDeviceId()),
             ("rept" to "SDK"),
             ("hardware_info" to Global.getDeviceInfo().getHardwareInfo()),
-            ("c_device_brand" to Global.getDeviceInfo().getBrand()),
+            ("c_device_brand" to Global.getDeviceConfigInfo().brand),
             ("user_vip_flag" to UserInfoHelper.getVipFlag()),
             ("sdk_platform_type" to Global.getDeviceInfo().getDeviceType().toString()),
             ("channelid" to Global.getChannelId())

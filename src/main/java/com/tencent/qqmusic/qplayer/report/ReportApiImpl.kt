@@ -61,7 +61,7 @@ class ReportApiImpl(private val proxy: IReportProxy? = null) : ReportApi, Report
      * Holds the time the common params were built and the map itself; the starting time of 0 makes
      * the first call always rebuild.
      */
-    private var cache: Pair<Long, Map<String, Any?>> = 0L to emptyMap()
+    private var cache: Pair<Long, MutableMap<String, Any>> = 0L to mutableMapOf()
 
     private var pageFrom: PageFromBean? = null
 
@@ -114,7 +114,7 @@ class ReportApiImpl(private val proxy: IReportProxy? = null) : ReportApi, Report
             // instead.
             val resultCode = if (Network.requestSuccess(response.statusCode) &&
                 response.statusCode != 304) {
-                GsonRetExtractor.extractRetCode(response.responseData) ?: 0
+                GsonRetExtractor.extractRet(response.responseData) ?: 0
             } else {
                 response.errorCode
             }
@@ -170,27 +170,27 @@ class ReportApiImpl(private val proxy: IReportProxy? = null) : ReportApi, Report
         request: Request,
         response: CommonResponse,
         commandDid: String
-    ): Map<String, Any?>? {
-        return getReportStr(request, response, commandDid)
+    ): Map<String, Any>? {
+        return getReportStr(request, response, commandDid)?.filterValues { it != null }?.mapValues { it.value!! }
     }
 
     /**
      * Reuses the last map for up to 5000 ms unless donotCache is true. Each rebuild replaces the
      * cached map, and callers receive the cached instance itself.
      */
-    override fun getCommonParams(donotCache: Boolean): Map<String, Any?> {
+    override fun getCommonParams(donotCache: Boolean): MutableMap<String, Any> {
         val current = System.currentTimeMillis()
         // A clock moved backwards makes the difference negative, so the cached map keeps being
         // served until 5000 ms past the cached time.
         return if (current - cache.first > 5000 || donotCache) {
-            val commonParams = hashMapOf(
+            val commonParams = hashMapOf<String, Any>(
                 "_appid" to "miniplayer",
                 "_uid" to "",
                 "_account_source" to 0,
                 "_mnc" to 0,
                 "_network_type" to getNetworkType(),
                 "_os_version" to ("android " + Build.VERSION.RELEASE).trim(),
-                "_app_version" to Global.getVersionName(),
+                "_app_version" to Global.getAppVersion().toString(),
                 "_sdk_version" to Build.VERSION.SDK_INT.toString(),
                 "_platform" to "android",
                 "_app" to UtilContext.getApp().packageName,
@@ -208,17 +208,18 @@ class ReportApiImpl(private val proxy: IReportProxy? = null) : ReportApi, Report
         return this.pageFrom
     }
 
-    override fun report(data: MutableMap<String, String>, isRealTime: Boolean) {
+    override fun report(map: Map<String, String>, isRealTime: Boolean) {
+        val data = map as? MutableMap<String, String> ?: map.toMutableMap()
         val list = JsonObject()
         // The "app_version" value is the network timeout when a network API is set, and the
         // package version code otherwise.
-        val timeout = Global.getInitNetworkApi()?.getTimeoutMillis() ?: Util4Phone.getPackageVersionCode(UtilContext.getApp())
+        val timeout = Global.getInitNetworkApi()?.timeoutMillis ?: Util4Phone.getPackageVersionCode(UtilContext.getApp())
         list.addProperty("app_version", timeout.toString())
         val car_ext = list.toString()
         // The caller's map is changed here: car_ext is written into data before it is copied in
         // handleLogic.
         data["car_ext"] = car_ext
-        handleLogic(data, isRealTime, Global.getDataUploadHandler())
+        handleLogic(data, isRealTime, Global.getDataUploadHandler() ?: MusicDataUploadHandler)
     }
 
     override fun setDid(did: String?) {
@@ -246,13 +247,13 @@ class ReportApiImpl(private val proxy: IReportProxy? = null) : ReportApi, Report
         val deviceInfoManager = DeviceInfoManager
         // The event id joins the NTP time, the compact device id and 6 random digits, so two
         // events in the same millisecond on one device differ only in the random part.
-        val primaryKey = time + deviceInfoManager.getDeviceIdCompact() + randomDigits(6)
+        val primaryKey = time + deviceInfoManager.deviceIdCompact + randomDigits(6)
         report["event_id"] = primaryKey
         report["c_opertime"] = time
         report["c_event_type"] = if (isRealTime) "1" else "0"
-        report["c_qimei36"] = deviceInfoManager.getQ36()
+        report["c_qimei36"] = deviceInfoManager.q36
         report["c_client_version"] = "4.0.67"
-        report["c_sdk_version"] = Global.getVersionCode().toString()
+        report["c_sdk_version"] = Global.getCv().toString()
 
         // If serialization fails, the event is logged and dropped, and nothing is uploaded or
         // proxied.
@@ -266,9 +267,9 @@ class ReportApiImpl(private val proxy: IReportProxy? = null) : ReportApi, Report
         // proxy, and when no proxy was given, the event is lost after an error log.
         if (Global.isMainProcess()) {
             if (isRealTime) {
-                bean.uploadRealTime(reportData)
+                bean.addData2Network(reportData)
             } else {
-                bean.upload(reportData)
+                bean.addData2File(reportData)
             }
         } else {
             val reportProxy = proxy

@@ -75,7 +75,7 @@ object GlobalActivityBgManager : SkinObserver {
             R.drawable.global_bg_color_drawable_land
         }
         // Prefer the drawable provided by the current skin, if any
-        val skinDrawableId = SkinCompatResources.getSkinResId(drawableId)
+        val skinDrawableId = SkinCompatResources.getDrawableId(drawableId)
         return MusicApplication.getInstance().resources.getDrawable(skinDrawableId ?: drawableId, null)
     }
 
@@ -100,7 +100,7 @@ object GlobalActivityBgManager : SkinObserver {
         if (songInfo == null) {
             // With no song there is no album art, so the skin color is applied directly, bypassing
             // the home-page override and the theme mapping.
-            updateColor(SkinCompatResources.getColorCompat(R.color.b1))
+            updateColor(SkinCompatResources.getColor(R.color.b1))
             return
         }
         GlideApp.with(
@@ -136,7 +136,7 @@ object GlobalActivityBgManager : SkinObserver {
     private fun updateSpecialBgColor() {
         // Before any album color is known, the default light background color is used.
         val defaultColor = globalColor
-            ?: SkinCompatResources.getColorCompat(R.color.global_bg_default_light)
+            ?: SkinCompatResources.getColor(R.color.global_bg_default_light)
         val themeColor = defineRankListMagicColor.getThemeColor(defaultColor)
         // The home page may supply its own background color
         updateColor(

@@ -23,7 +23,7 @@ class LoginBroadcastReceiver : BroadcastReceiver() {
                 if (isFinish) {
                     QQMusicServiceProxyHelper.notifyLoginOut()
                     MLog.i(TAG, "logout start")
-                    OpenApiSDK.getLoginApi().b()
+                    OpenApiSDK.getLoginApi().logout()
                 }
             } catch (e: Exception) {
                 MLog.e(TAG, "error in logging out")

@@ -63,7 +63,7 @@ open class AppScene : LifecycleOwner, ViewModelStoreOwner {
         appSceneLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         appSceneLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         // The view model store is cleared after DESTROY, so owners observe teardown first.
-        viewModelStore.a()
+        viewModelStore.clear()
         // Cleared even if another scene started later, so current() then falls back to the empty
         // scene.
         _app_scene = null

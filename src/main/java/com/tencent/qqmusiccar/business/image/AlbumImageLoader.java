@@ -164,14 +164,14 @@ public class AlbumImageLoader {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (imageLoadListener != null) {
-                            imageLoadListener.onLoadSuccess(songInfo, filePath, "", resource);
+                            imageLoadListener.onImageLoaded(songInfo, filePath, "", resource);
                         }
                     }
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                         if (imageLoadListener != null) {
-                            imageLoadListener.onLoadFailed(songInfo, filePath, "");
+                            imageLoadListener.onImageLoadFailed(songInfo, filePath, "");
                         }
                     }
                 });
@@ -181,7 +181,7 @@ public class AlbumImageLoader {
         String filePath = AlbumConfig.getAlbumPicUrl(songInfo, size);
         if (TextUtils.isEmpty(filePath)) {
             if (imageLoadListener != null) {
-                imageLoadListener.onLoadFailed(songInfo, filePath, "");
+                imageLoadListener.onImageLoadFailed(songInfo, filePath, "");
             }
         } else {
             loadBitmap(songInfo, filePath, imageLoadListener);
@@ -208,7 +208,7 @@ public class AlbumImageLoader {
 
                 if (request == null || request.getResponseData() == null) {
                     if (imageLoadListener != null) {
-                        imageLoadListener.onLoadFailed(songInfo, "", "");
+                        imageLoadListener.onImageLoadFailed(songInfo, "", "");
                     }
                     return;
                 }
@@ -229,7 +229,7 @@ public class AlbumImageLoader {
                         if (uriPathObject == null || TextUtils.isEmpty(uriPathObject.path)) {
 
                             if (imageLoadListener != null) {
-                                imageLoadListener.onLoadFailed(songInfo, "", "");
+                                imageLoadListener.onImageLoadFailed(songInfo, "", "");
                             }
                             return;
                         }
@@ -244,7 +244,7 @@ public class AlbumImageLoader {
 
                     } else {
                         if (imageLoadListener != null) {
-                            imageLoadListener.onLoadFailed(songInfo, "", "");
+                            imageLoadListener.onImageLoadFailed(songInfo, "", "");
                         }
                     }
 
@@ -252,7 +252,7 @@ public class AlbumImageLoader {
                 } catch (Exception e) {
 
                     if (imageLoadListener != null) {
-                        imageLoadListener.onLoadFailed(songInfo, "", "");
+                        imageLoadListener.onImageLoadFailed(songInfo, "", "");
                     }
 
                 }
@@ -265,7 +265,7 @@ public class AlbumImageLoader {
         // from the JobDispatcher thread or from Glide.
         if (songInfo == null) {
             if (imageLoadListener != null) {
-                imageLoadListener.onLoadFailed(songInfo, "", "");
+                imageLoadListener.onImageLoadFailed(songInfo, "", "");
             }
             return;
         }
@@ -308,7 +308,7 @@ public class AlbumImageLoader {
                 MLog.i("AlbumImageLoader", "loadSongAlbumBimap url: " + filePath + ", path: " + songInfo.getFilePath());
                 if (TextUtils.isEmpty(filePath)) {
                     if (imageLoadListener != null) {
-                        imageLoadListener.onLoadFailed(songInfo, filePath, "");
+                        imageLoadListener.onImageLoadFailed(songInfo, filePath, "");
                     }
                     return;
                 }

@@ -222,7 +222,7 @@ public class LocalMediaScanManager {
                 }
                 MLog.d("LocalMediaScanManager", "FileScanListener onScanFilesEnd");
                 PerformanceProfileManager.getInstance().getProfiler("扫描性能监测")
-                        .addStep("文件扫描结束");
+                        .mark("文件扫描结束");
             }
 
             @Override
@@ -234,7 +234,7 @@ public class LocalMediaScanManager {
                 }
                 MLog.i("LocalMediaScanManager", "FileScanListener onScanDirsEnd");
                 PerformanceProfileManager.getInstance().getProfiler("扫描性能监测")
-                        .addStep("目录扫描结束");
+                        .mark("目录扫描结束");
             }
 
             @Override
@@ -257,7 +257,7 @@ public class LocalMediaScanManager {
                 try {
                     MLog.i("LocalMediaScanManager", "FileScanListener onScanDataProcessEnd ");
                     PerformanceProfileManager.getInstance().getProfiler("扫描性能监测")
-                            .addStep("onScanDataProcessEnd");
+                            .mark("onScanDataProcessEnd");
                     // 查media数据库
                     HashMap<String, String> songInfos =
                             SongLoader.getSongsFromMedia(context, 0L, null);
@@ -272,7 +272,7 @@ public class LocalMediaScanManager {
                     MLog.i("LocalMediaScanManager", " localMeiaScan getSongsFromMedia : " +
                             songInfos.size());
                     PerformanceProfileManager.getInstance().getProfiler("扫描性能监测")
-                            .addStep("查询媒体库完成");
+                            .mark("查询媒体库完成");
 
                     // This flag is cleared only at the end of onScanResult, so a scan that fails
                     // before that point is treated as a first scan again next time.
@@ -295,7 +295,7 @@ public class LocalMediaScanManager {
                         firstScan = true;
                         PerformanceProfileManager.getInstance()
                                 .getProfiler("扫描性能监测")
-                                .addStep("首次扫描文件名完成");
+                                .mark("首次扫描文件名完成");
                     } else {
                         MLog.i("LocalMediaScanManager", "mediaScan song size: " + songInfos.size());
                         savedSongs.addAll(LocalSongDBHelper.getAllSongs());
@@ -336,7 +336,7 @@ public class LocalMediaScanManager {
                             firstScan, result, modify);
                     PerformanceProfileManager.getInstance()
                             .getProfiler("扫描性能监测")
-                            .addStep("保存歌曲数据库结束");
+                            .mark("保存歌曲数据库结束");
                 } catch (Exception e) {
                     MLog.e("LocalMediaScanManager", "onScanDataProcessEnd error: "
                             + e.getMessage());
@@ -414,7 +414,7 @@ public class LocalMediaScanManager {
                 SongRefreshHelper.refresh();  // 导入数据库后刷新
                 PerformanceProfileManager.getInstance()
                         .getProfiler("扫描性能监测")
-                        .addStep("扫描结束并刷新");
+                        .mark("扫描结束并刷新");
                 //开启后台匹配
                 if (!BatchLyricLoadManager.getInstance().isRunning()) {
                     boolean isFully = fileScanner.getLastScanType() == ScanMessageQueue.SCAN_TYPE_FULL;  //是否全量扫描

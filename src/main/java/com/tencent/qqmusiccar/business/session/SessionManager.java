@@ -470,6 +470,25 @@ public class SessionManager {
         return result;
     }
 
+    /** True when a session was fetched successfully and is in use (state OK). */
+    public boolean hasSession() {
+        return this.sessionState == 1;
+    }
+
+    /**
+     * Requests a new session now and blocks until the answer is handled (unlike sendRequest,
+     * which answers on a background job); true when a session was obtained.
+     */
+    public boolean refreshSession() {
+        if (sessionSending == null) {
+            sessionSending = new AtomicBoolean(false);
+        }
+        sessionSending.set(true);
+        this.lastRequestTime = System.currentTimeMillis();
+        this.sessionState = 3;
+        return fetchSession();
+    }
+
     public void checkSession() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[885] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 40683).isSupported) {

@@ -84,7 +84,7 @@ public class SpecialFolderManager {
     public SpecialFolderManager() {
         context = MusicApplication.getContext();
         // A stored count of zero or less falls back to RecentPlaylistConfig.MAX_SIZE.
-        setRecentCount(TvPreferences.getInstance().getLastPlayNum(RecentPlaylistConfig.MAX_SIZE));
+        setRecentCount(TvPreferences.getInstance().getLastPlayNum(RecentPlaylistConfig.maxSize));
         if (recentCount <= 0)
             recentCount = RecentPlaylistConfig.MAX_SIZE;
     }

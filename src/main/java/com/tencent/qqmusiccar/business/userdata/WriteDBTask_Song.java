@@ -71,7 +71,7 @@ public class WriteDBTask_Song extends WriteDBTask {
 		boolean boSuccess = false;
 		
 		// Any nonzero writeFlag is reduced to 1 for the single-song path.
-		int flag= writeFlag == 0? 0: 1;
+		int flag= priority == 0? 0: 1;
 
 		if (songs != null && songs.size() == 1) {//写单个歌曲
 			SongInfo song = songs.get(0);
@@ -139,7 +139,7 @@ public class WriteDBTask_Song extends WriteDBTask {
 
 		SongInfo songInfo = songs.get(0);
 		boolean result = saveSongToFolder(folder, songInfo,
-				writeFlag);
+				priority);
 		
 		if(result) {
 			result = updateFolderCount(folder.getCount());

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -58,7 +57,7 @@ object CleanAdapterHelper {
         }
         // Scoped to the activity, so every caller with the same activity and class gets the same
         // instance.
-        return ViewModelProviders.of(mainAct).get(viewModel)
+        return ViewModelProvider(mainAct).get(viewModel)
     }
 
     @MainThread
@@ -166,7 +165,7 @@ object CleanAdapterHelper {
             }
             // Scoped to the fragment, so the ViewModel is shared within that fragment but not with
             // its activity.
-            return ViewModelProviders.of(fragment).get(viewModel)
+            return ViewModelProvider(fragment).get(viewModel)
         } else {
             return null
         }

@@ -211,16 +211,16 @@ public class LocalMediaTable extends BaseTable {
     // An empty or placeholder singer name, matched without regard to case, is stored as the fixed
     // unknown-singer text.
     if (singerName == null || singerName.trim().length() == 0 || singerName
-        .equalsIgnoreCase(ID3.ErrorDataProcessor.INVALID_NAMES[0]) || singerName
-        .equalsIgnoreCase(ID3.ErrorDataProcessor.INVALID_NAMES[1])) {
+        .equalsIgnoreCase(ID3.ErrorDataProcessor.unknownValues[0]) || singerName
+        .equalsIgnoreCase(ID3.ErrorDataProcessor.unknownValues[1])) {
       singerName = "未知歌手";
     }
     values.put("singername", singerName);
     String albumName = songInfo.getAlbumName();
     // Album names follow the same rule as singer names, with the unknown-album text.
     if (albumName == null || albumName.trim().length() == 0 || albumName
-        .equalsIgnoreCase(ID3.ErrorDataProcessor.INVALID_NAMES[0]) || albumName
-        .equalsIgnoreCase(ID3.ErrorDataProcessor.INVALID_NAMES[1])) {
+        .equalsIgnoreCase(ID3.ErrorDataProcessor.unknownValues[0]) || albumName
+        .equalsIgnoreCase(ID3.ErrorDataProcessor.unknownValues[1])) {
       albumName = "未知专辑";
     }
     values.put("albumname", albumName);

@@ -18,7 +18,7 @@ object MVVideoProxyStatistics {
         ) {
             return
         }
-        TechReporter.getInstance().reportWithFlag("mvplay", map, false)
+        TechReporter.reportWithFlag("mvplay", map, false)
     }
 
     fun reportMvPlay(

@@ -112,7 +112,7 @@ object OldRequestProvider {
         xmlRequest.addRequestXml("patch", "6", false)
         // The "needUpgrade64" field is sent only on 64-bit-capable devices. Otherwise it is
         // omitted rather than sent as 0.
-        if (CarUtil4Phone.isSupport64Bit()) {
+        if (CarUtil4Phone.has64BitSupported()) {
             xmlRequest.addRequestXml("needUpgrade64", 1)
         }
         xmlRequest.setCID(286)

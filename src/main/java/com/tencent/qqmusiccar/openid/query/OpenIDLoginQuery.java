@@ -9,4 +9,9 @@ public class OpenIDLoginQuery {
     public String appId;
     // 密钥
     public String appKey;
+
+    // 指令
+    public String cmd;
+    // 结果回调地址
+    public String callbackUrl;
 }

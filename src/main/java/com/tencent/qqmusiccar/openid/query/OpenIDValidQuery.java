@@ -15,4 +15,10 @@ public class OpenIDValidQuery {
     public String refreshToken;
     // 查询时间戳
     public String timestamp;
+    // 请求方包名
+    public String packageName;
+    // 请求方加密串
+    public String encryptString;
+    // 结果回调地址
+    public String callbackUrl;
 }

@@ -12,10 +12,10 @@ class BootFinishUITask : BaseBootTask("BootFinishUITask",true) {
 
     override fun run() {
         // 全局注册DeskLyric生命周期
-        DeskLyricHelper.registerLifeCycleCallbacks()
+        DeskLyricHelper.programStart()
 
         // Started after lifecycle callbacks are registered, on the main thread this task runs on.
-        FestivalDataSource.instance.fetchFestivalSkinConfig()
+        FestivalDataSource.fetchFestivalSkinConfig()
 
 
         // The patch is cleared only when the debug-mode flag from activation is set.

@@ -96,7 +96,7 @@ internal class QQMusicApiImpl(private val countDownLatch: CountDownLatch) : IQQM
      */
     private fun isApiReady(action: String): Boolean {
         return when {
-            hasMethodFlag(action, 2) -> apiMethods.getIsQQMusicServiceReady()
+            hasMethodFlag(action, 2) -> apiMethods.isQQMusicServiceReady()
             hasMethodFlag(action, 4) -> apiMethods.isMainServiceReady()
             // 其他的都算准备好
             else -> true
@@ -131,7 +131,7 @@ internal class QQMusicApiImpl(private val countDownLatch: CountDownLatch) : IQQM
         }
         QQPlayerPreferences.getInstance().setAidlPackageName(packageNames.joinToString())
         ActiveAppManager.getInstance().appId = packageNames.joinToString()
-        ActiveAppManager.getInstance().permissions =  packageNames
+        ActiveAppManager.getInstance().setPermissions(packageNames)
         return permissionChecked
     }
 
@@ -220,7 +220,7 @@ internal class QQMusicApiImpl(private val countDownLatch: CountDownLatch) : IQQM
                 // ThirdManagerProxy gets the first chance. If it handles the action, the annotated
                 // dispatcher is not called.
                 if(ThirdManagerProxy.dispatch(response, action, data, callback)) {
-                    LogQQMusicApiCallback.logResult(action, data, response)
+                    LogQQMusicApiCallback.logSync(action, data, response)
                 }
                 else if (callback == null) {
                     dispatcher.dispatch(
@@ -229,7 +229,7 @@ internal class QQMusicApiImpl(private val countDownLatch: CountDownLatch) : IQQM
                         action,
                         data
                     )
-                    LogQQMusicApiCallback.logResult(action, data, response)
+                    LogQQMusicApiCallback.logSync(action, data, response)
                 }
                 else {
                     dispatcher.dispatch(

@@ -26,9 +26,9 @@ open class BaseVisibleFragment : Fragment(),
     private fun checkAllImageViews(view: View) {
         if (view is ImageView) {
             view.post {
-                val result = LocalDrawableChecker.instance.checkImage(view)
+                val result = LocalDrawableChecker.checkImage(view)
                 if (!result.isOptimal) {
-                    LocalDrawableChecker.instance.logResult(javaClass.simpleName, result)
+                    LocalDrawableChecker.logResult(javaClass.simpleName, result)
                 }
             }
         } else if (view is ViewGroup) {

@@ -431,7 +431,7 @@ open class CommonFolderCleanViewHolder(
                 ivListenNum?.visibility = View.VISIBLE
                 tvSongNum?.apply {
                     this.visibility = View.VISIBLE
-                    text = data.listenNum.getFormattedNumString()
+                    text = data.listenCount.getFormattedNumString()
                 }
             }
             else -> {

@@ -54,7 +54,7 @@ abstract class QQMusicCarLoadStateFragment : BasePageFragment() {
     /**
      * 内容布局的资源Id，加载后添加到根布局中。
      */
-    abstract fun getContentLayoutId(): Int
+    abstract override fun getContentLayoutId(): Int
 
     /**
      * 获取[pageStateView]的Id。
@@ -158,7 +158,7 @@ abstract class QQMusicCarLoadStateFragment : BasePageFragment() {
         // view and no loading state is shown before the action runs. When offline, the offline
         // state takes over and the action is bound to its icon.
         if (NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
-            mPageStateView?.loadingView()?.setOnClickListener { view ->
+            mPageStateView?.loadingView?.setOnClickListener { view ->
                 runLoadingFailAction(action, view)
             }
         } else {
@@ -187,7 +187,7 @@ abstract class QQMusicCarLoadStateFragment : BasePageFragment() {
         }
         MLog.i(tag(), "networkUnavailable")
         showContentView(false)
-        mPageStateView?.iconView()?.setOnClickListener { view -> runAction(action, view) }
+        mPageStateView?.iconView?.setOnClickListener { view -> runAction(action, view) }
     }
 
     open fun showContentView(isSuccess: Boolean) {
@@ -220,7 +220,20 @@ abstract class QQMusicCarLoadStateFragment : BasePageFragment() {
         }
         MLog.i(tag(), "showEmptyContent: 0x${hashCode().toUInt().toString(16)}")
         showContentView(false)
-        mPageStateView?.tipTextView()?.setOnClickListener { view -> runEmptyContentAction(action, this, view) }
+        mPageStateView?.tipTextView?.setOnClickListener { view -> runEmptyContentAction(action, this, view) }
+    }
+
+    /** Shows the content (true) or hides it behind the state view (false). */
+    open fun showContent(show: Boolean) {
+        showContentView(show)
+    }
+
+    open fun showEmpty(action: (() -> Unit)? = null) {
+        showEmptyContent(action)
+    }
+
+    fun showError(action: () -> Unit) {
+        showLoadingFail(action)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -65,9 +65,11 @@ abstract class QQMusicCarRVAdapterFragment : QQMusicCarLoadStateFragment() {
         this.recyclerViewAdapter = adapter
     }
 
-    override fun getLayoutResId(): Int {
+    open fun getLayoutResId(): Int {
         return R.layout.fragment_qqmusiccar_recyclerview
     }
+
+    override fun getContentLayoutId(): Int = getLayoutResId()
 
     /**
      * 获取item的最小间距

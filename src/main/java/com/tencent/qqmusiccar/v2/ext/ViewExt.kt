@@ -284,3 +284,9 @@ fun Guideline?.updateGuideline(radius: Int) {
         MLog.e("Fragment", "updateGuideline error guideline is null")
     }
 }
+
+/** Press feedback of a list item: the cover scales while pressed. */
+fun View.applyItemPressEffect() = setCoverScaleEffect()
+
+/** Press feedback of a button: the icon scales while pressed. */
+fun View.applyButtonPressEffect() = setIconScaleEffect()

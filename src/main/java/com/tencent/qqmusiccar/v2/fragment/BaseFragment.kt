@@ -66,6 +66,20 @@ abstract class BaseFragment @JvmOverloads constructor(
 
     open fun getPageStyle(): PageStyle = PageStyle.PADDING
 
+    /** Styles of the page's parts; each defaults to the whole page's [getPageStyle]. */
+    open fun getContentPageStyle(): PageStyle = getPageStyle()
+
+    open fun getLoadingPageStyle(): PageStyle = getPageStyle()
+
+    open fun getTitleBarStyle(): PageStyle = getPageStyle()
+
+    open fun getBottomPageStyle(): PageStyle = getPageStyle()
+
+    open fun getBackgroundPageStyle(): PageStyle = getPageStyle()
+
+    /** Style on tablet-sized screens. */
+    open fun getTabletPageStyle(): PageStyle = getPageStyle()
+
     open fun getTitle(): String = ""
 
     open fun getPageType(): Int = 0
@@ -192,8 +206,16 @@ abstract class BaseFragment @JvmOverloads constructor(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         widgetOwner.setTag(this)
-        onCreate2PushFrom()
+        onCreate2(savedInstanceState)
         pageWatcherOwner.onPageCreated()
+    }
+
+    /**
+     * Second stage of onCreate, after the widget owner is tagged: pushes the page's fromId.
+     * Subclasses start their first load here and must call super.
+     */
+    open fun onCreate2(savedInstanceState: Bundle?) {
+        onCreate2PushFrom()
     }
 
     override fun onCreateView(

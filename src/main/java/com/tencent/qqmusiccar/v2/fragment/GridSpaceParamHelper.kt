@@ -57,6 +57,9 @@ object GridSpaceParamHelper {
         }
     }
 
+    /** Columns per row for [gridType]; same as [getSpanCount]. */
+    fun getColumnCount(gridType: GridType): Int = getSpanCount(gridType)
+
     /**
      * Public entry point. When itemWidth is null, spanCount is fixed and the item width is
      * derived. Otherwise the column count is derived from itemWidth.

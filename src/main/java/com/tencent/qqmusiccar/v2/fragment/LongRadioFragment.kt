@@ -58,7 +58,7 @@ class LongRadioFragment : BaseFragment(), IHomePage {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(UIResolutionHandle.resolveLayout(R.layout.fragment_long_radio), container, false)
+        return inflater.inflate(UIResolutionHandle.resolveLayoutRes(R.layout.fragment_long_radio), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,14 +94,14 @@ class LongRadioFragment : BaseFragment(), IHomePage {
         // Scoped to the activity, so the same view model and its channel state outlive this
         // fragment's recreation.
         activity?.let { activity ->
-            viewModel = ViewModelProvider(activity, LongRadioViewModel.factory())[LongRadioViewModel::class.java]
+            viewModel = ViewModelProvider(activity, LongRadioViewModel.provideFactory())[LongRadioViewModel::class.java]
         }
 
-        lifecycleScope.c {
+        lifecycleScope.launchWhenResumed {
             viewModel.loadChannels()
         }
 
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             viewModel.channelState.collect { state ->
                 if (state.loadState == LoadState.LOADING) {
                     setContentVisible(false)

@@ -27,3 +27,6 @@ fun formatCount(num: Long): String {
         validNum.toString()
     }
 }
+
+/** The count as shown in lists: 12345 gives "1.2万" (see [formatCount]). */
+fun Long.getFormattedNumString(): String = formatCount(this)

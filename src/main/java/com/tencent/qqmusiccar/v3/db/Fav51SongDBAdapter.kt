@@ -26,9 +26,9 @@ object Fav51SongDBAdapter {
                 // For example, three songs added at time T get T, T-1 and T-2.
                 val entities = songInfos.map { songInfo ->
                     Fav51SongEntity(
-                        key = songInfo.key,
+                        songIdKey = songInfo.key,
                         addTime = addTime--,
-                        userId = finalUserId
+                        uin = finalUserId
                     )
                 }
                 ApkRoomDataBase.getDatabase().fav51SongDao.insertFav51Songs(entities)
@@ -56,9 +56,9 @@ object Fav51SongDBAdapter {
             ApkRoomDataBase.getDatabase().apkSongDao.insertSongs(listOf(songInfo))
             ApkRoomDataBase.getDatabase().fav51SongDao.insertFav51Song(
                 Fav51SongEntity(
-                    key = songInfo.key,
+                    songIdKey = songInfo.key,
                     addTime = System.currentTimeMillis(),
-                    userId = userId.normalizeUserId()
+                    uin = userId.normalizeUserId()
                 )
             )
             MLog.d(TAG, "addToILike success ${songInfo.songName}")

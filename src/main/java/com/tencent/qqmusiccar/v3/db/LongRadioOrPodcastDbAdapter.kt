@@ -38,7 +38,7 @@ object LongRadioOrPodcastDbAdapter {
     @JvmOverloads
     fun addToILike(songInfo: SongInfo, uid: String? = nullToZeroOf(UserHelper.uin)) {
         launchInGlobalScope {
-            val dao = ApkRoomDataBase.getDatabase().favLongSongDao()
+            val dao = ApkRoomDataBase.getDatabase().favLongSongDao
             dao.insertSong(FavLongSongEntity(songInfo.key, System.currentTimeMillis(), nullToZeroOf(uid),
                 mediaTypeOf(songInfo)
             ))
@@ -53,9 +53,9 @@ object LongRadioOrPodcastDbAdapter {
         launchInGlobalScope {
             // The song records are saved before the favourite rows that point to them, which lets
             // later reads join each favourite to its song.
-            ApkRoomDataBase.getDatabase().apkSongDao().saveSongInfos(songInfos)
+            ApkRoomDataBase.getDatabase().apkSongDao.saveSongInfos(songInfos)
             var lastTime: Long = System.currentTimeMillis()
-            val dao = ApkRoomDataBase.getDatabase().favLongSongDao()
+            val dao = ApkRoomDataBase.getDatabase().favLongSongDao
             val favSongList = songInfos.map {
                 // Each entry takes one millisecond less than the one before, so all entries get
                 // distinct times and keep the list order under a newest-first sort. For 3 items at
@@ -71,7 +71,7 @@ object LongRadioOrPodcastDbAdapter {
     @JvmOverloads
     fun deleteFromILike(songInfo: SongInfo, uid: String? = nullToZeroOf(UserHelper.uin)) {
         launchInGlobalScope {
-            val dao = ApkRoomDataBase.getDatabase().favLongSongDao()
+            val dao = ApkRoomDataBase.getDatabase().favLongSongDao
             dao.deleteSong(songInfo.key, nullToZeroOf(uid))
             MLog.d(TAG, "deleteFromILike success ${songInfo.songName}")
         }
@@ -83,7 +83,7 @@ object LongRadioOrPodcastDbAdapter {
         }
         return withContext(Dispatchers.IO) {
             try {
-                val dao = ApkRoomDataBase.getDatabase().favLongSongDao()
+                val dao = ApkRoomDataBase.getDatabase().favLongSongDao
                 // The uid is passed as given, without the "0" mapping, so a null uid may not match
                 // rows that were stored under "0".
                 dao.querySong(songInfo.key, uid) != null
@@ -100,7 +100,7 @@ object LongRadioOrPodcastDbAdapter {
         // and turns into an empty list.
         return runBlocking {
             try {
-                val dao = ApkRoomDataBase.getDatabase().favLongSongDao()
+                val dao = ApkRoomDataBase.getDatabase().favLongSongDao
                 val result = dao.getAllSongs(uid, type)
 
                 val songInfoList = result.mapNotNull { songEntityRelations ->

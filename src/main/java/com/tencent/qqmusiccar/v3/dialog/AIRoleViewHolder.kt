@@ -126,7 +126,7 @@ class AIRoleViewHolder(
 	 * Payload rebind for the whole-list refresh that onSelectRole sends with TAG; only the
 	 * selection mark can change, so text and images are left as bound.
 	 */
-	override fun updateItem(data: AIGlobalAccompanyRole, position: Int, payloads: MutableList<Any>) {
+	override fun updateItem(data: AIGlobalAccompanyRole, position: Int, payloads: List<Any>) {
 		super.updateItem(data, position, payloads)
 
 		mSelect?.run {

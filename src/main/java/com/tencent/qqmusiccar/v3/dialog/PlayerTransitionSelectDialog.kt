@@ -67,7 +67,7 @@ class PlayerTransitionSelectDialog : BaseDialogFragment() {
     fun initData() {
         // Observers are bound to the view lifecycle, so this must run after the view exists, which
         // is why onViewCreated calls it.
-        viewModel.transitionItems().observe(viewLifecycleOwner, { list ->
+        viewModel.transitionItems.observe(viewLifecycleOwner, { list ->
             adapter?.setData(list)
         })
         viewModel.loadTransitions()

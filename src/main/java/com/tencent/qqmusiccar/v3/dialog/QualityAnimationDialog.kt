@@ -19,7 +19,7 @@ class QualityAnimationDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The shared manager binds its animation to this freshly inflated view.
-        QualityAnimationManager.setupView(view)
+        QualityAnimationManager.setRootView(view)
     }
 
     override fun getDefaultSize(): Pair<Int, Int> {

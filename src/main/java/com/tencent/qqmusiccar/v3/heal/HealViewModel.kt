@@ -138,7 +138,7 @@ constructor() : ViewModel() {
     init {
         // 添加播放状态回调
         OpenApiSDK.getMusicTherapyApi().e(object : OnMusicTherapyStateListener {
-            override fun a(musicTherapyParam: MusicTherapyParam) {
+            override fun onParamChange(musicTherapyParam: MusicTherapyParam) {
                 viewModelScope.launch(Dispatchers.IO) {
                     mutableParamPair.emit(Pair(musicTherapyParam, System.currentTimeMillis()))
                     mutableSpaceEnabled.emit(musicTherapyParam.c().f())
@@ -188,7 +188,7 @@ constructor() : ViewModel() {
                             // 跳转倒计时结束页面
                             val bundle = Bundle()
                             bundle.putString("to_fragment", "to_fragment_count_down")
-                            NavControllerProxy.navigate(HealConFragment::class.java, bundle)
+                            NavControllerProxy.navigateWithArgs(HealConFragment::class.java, bundle)
                             // Cancels this loop's own coroutine; the job reference was already
                             // cleared so resumeMusic can start a fresh timer later.
                             cancel()
@@ -335,7 +335,7 @@ constructor() : ViewModel() {
         if (UserHelper.isLogin()) {
             val bundle = Bundle()
             bundle.putString("to_fragment", "to_fragment_detail")
-            NavControllerProxy.navigate(HealConFragment::class.java, bundle)
+            NavControllerProxy.navigateWithArgs(HealConFragment::class.java, bundle)
             MLog.d(tag, "[jumpHealDetail] ")
         } else {
             LoginDialog().showDialog()
@@ -566,7 +566,7 @@ constructor() : ViewModel() {
                 OpenApiSDK.getMusicTherapyApi().g(newParams)
                 if (!enable) {
                     // The animation plays only when switching spatial audio on.
-                    QualityAnimationManager.playAnimation(15, fragmentManager)
+                    QualityAnimationManager.startAnimationByQuality(15, fragmentManager)
                 }
                 HealModelReport(6).report()
             }
@@ -576,7 +576,7 @@ constructor() : ViewModel() {
     }
 
     fun isCurrentAiType(): Boolean {
-        return sceneItem.value?.isAiType == true
+        return sceneItem.value?.isAiType() == true
     }
 
     /**

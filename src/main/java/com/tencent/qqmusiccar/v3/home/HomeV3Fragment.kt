@@ -352,7 +352,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
             it.contentDescription = "设置"
 
             it.setOnClickListener {
-                NavControllerProxy.navigate(SettingsV3Fragment::class.java, singleTop = false)
+                NavControllerProxy.navigate(SettingsV3Fragment::class.java)
             }
         }
     }

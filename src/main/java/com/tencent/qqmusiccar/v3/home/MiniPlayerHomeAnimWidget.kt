@@ -98,7 +98,7 @@ class MiniPlayerHomeAnimWidget(home: BasePageFragment) : PlayerViewWidget() {
         MLog.i(tag, sb.toString())
     }
 
-    override fun onStart() {
+    override fun onBind() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[1026].toInt() shr 4 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 30613)
@@ -111,7 +111,7 @@ class MiniPlayerHomeAnimWidget(home: BasePageFragment) : PlayerViewWidget() {
         NavControllerProxy.addNavigationListener(destinationCallback)
     }
 
-    override fun onStop() {
+    override fun onUnbind() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[1026].toInt() shr 5 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 30614)

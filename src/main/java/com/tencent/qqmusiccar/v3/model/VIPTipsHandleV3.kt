@@ -40,15 +40,15 @@ object VIPTipsHandleV3 {
     private fun refreshData(callback: (() -> Unit)?) {
         MLog.i("VIPTipsHandleV3", "[refreshData]")
         AppScope.launch(Dispatchers.IO) {
-            VipTipsUseCase().requestVipTips(listOf("dolbyAtmos", "qqmusicAtmos", "qqmusicAudio", "hires",
+            VipTipsUseCase().getVipTipDetailFormNet(listOf("dolbyAtmos", "qqmusicAtmos", "qqmusicAudio", "hires",
                 "vinyl", "surroundSound", "songPlay"), emptyList()) {
                 // The cache is cleared before refilling, so readers can briefly see it empty.
                 // Types missing from the response are removed.
                 detailCache.clear()
-                it.vipTipDetailList?.details?.forEach { data ->
-                    detailCache[data.type] = data
+                it?.vipTipDetailList?.list?.forEach { data ->
+                    detailCache[data.position ?: return@forEach] = data
                 }
-                ConfigCacheHelper.saveConfig("VIPTipsHandleV3", it)
+                it?.vipTipDetailList?.let { list -> ConfigCacheHelper.saveConfig("VIPTipsHandleV3", list) }
                 callback?.invoke()
             }
         }
@@ -65,8 +65,8 @@ object VIPTipsHandleV3 {
             // The disk copy only seeds memory while it is still empty, so it never overwrites data
             // already loaded from the network.
             if (ConfigCacheHelper.hasConfig("VIPTipsHandleV3") && detailCache.isEmpty() && vipTipDetailList != null) {
-                vipTipDetailList.details?.forEach { data ->
-                    detailCache[data.type] = data
+                vipTipDetailList.list.forEach { data ->
+                    detailCache[data.position ?: return@forEach] = data
                 }
             }
         }
@@ -109,8 +109,8 @@ object VIPTipsHandleV3 {
     fun getVipTipDetailFormNet(type: @VipTipType String, value: String?,
                                callback: ((VipTipsUseCase.VipTipDetail?) ->Unit)?
     ) {
-        VipTipsUseCase().requestVipTips(listOf(type), listOf(value)) {
-            callback?.invoke(it.vipTipDetailList?.details?.firstOrNull())
+        VipTipsUseCase().getVipTipDetailFormNet(listOf(type), listOf(value)) {
+            callback?.invoke(it?.vipTipDetailList?.list?.firstOrNull())
         }
     }
 
@@ -128,7 +128,7 @@ object VIPTipsHandleV3 {
         MLog.i("VIPTipsHandleV3", "[getVipTipDetailFormMemory] get tip from $key")
         var tip = detailCache[key]
         //当命中缓存且缓存有效时（每 3 天过期），直接回调结果
-        if (tip != null && System.currentTimeMillis() - tip.timestamp <= 1000L * 3600 * 24 * 3) {
+        if (tip != null && System.currentTimeMillis() - tip.createTime <= 1000L * 3600 * 24 * 3) {
             callback?.invoke(tip)
         } else {
             //若无数据或者缓存数据过旧，则先更新数据，然后再获取
@@ -198,7 +198,7 @@ object VIPTipsHandleV3 {
                 }
             } else {
                 if (freeExpireInfo.getRemainingMillis() <= 0) {
-                    val contents = freeListenTip.otherContents
+                    val contents = freeListenTip.otherContentList
                     if (contents != null) {
                         val endContent = contents.firstOrNull { it.contentType == "limitFreeTimeEnd" }
                         if (endContent != null) {
@@ -209,7 +209,7 @@ object VIPTipsHandleV3 {
                         }
                     }
                 } else {
-                    val contents = freeListenTip.otherContents
+                    val contents = freeListenTip.otherContentList
                     if (contents != null) {
                         val endContent = contents.firstOrNull { it.contentType == "limitFreeTimeIng" }
                         if (endContent != null) {
@@ -227,7 +227,7 @@ object VIPTipsHandleV3 {
             }
         } else {
             //其它限免场景时，使用 limitFreeOther 文案
-            val contents = freeListenTip.otherContents
+            val contents = freeListenTip.otherContentList
             if (contents != null) {
                 val endContent = contents.firstOrNull { it.contentType == "limitFreeOther" }
                 if (endContent != null) {
@@ -293,8 +293,8 @@ object VIPTipsHandleV3 {
         // The SDK callback has no cancellation hook, so a cancelled caller is skipped through the
         // isActive check below rather than resumed. The loading flag is still reset in that case.
         return suspendCancellableCoroutine { cont ->
-            VipTipsUseCase().requestVipTips(listOf(tipOwnerType), listOf(tipOwnerId.toString())) { resp ->
-                val vipTipDetail = if (resp.isSuccess) resp.vipTipDetailList?.details?.firstOrNull() else null
+            VipTipsUseCase().getVipTipDetailFormNet(listOf(tipOwnerType), listOf(tipOwnerId.toString())) { resp ->
+                val vipTipDetail = if (resp?.isSuccess() == true) resp.vipTipDetailList?.list?.firstOrNull() else null
 
                 // 先释放读锁
                 val readLock = cacheLock.readLock()
@@ -307,7 +307,7 @@ object VIPTipsHandleV3 {
 
                 cacheLock.writeLock().withLock {
                     try {
-                        if (resp.isSuccess) {
+                        if (resp?.isSuccess() == true) {
                             // The cache holds at most two owners. When it is full, both maps are
                             // wiped before the new entry goes in, which also drops the flags of
                             // any loads still in flight.

@@ -88,7 +88,7 @@ object OpenApiSDKHelper {
                     apiCall.invoke(it, moreKey)
                 }, { resp -> SongListResponseTrans().apply { songList = resp } }, SongListResponseTrans::class.java)
                 moreKey = songListResponseTrans.customMoreKey
-                if (!songListResponseTrans.isSuccess) {
+                if (!songListResponseTrans.isSuccess()) {
                     callback.onError(songListResponseTrans.customCode, songListResponseTrans.customErrorMsg)
                     break
                 } else {
@@ -97,7 +97,7 @@ object OpenApiSDKHelper {
             }
             // After an error the loop breaks and onError has already been called. Checking
             // isSuccess here keeps onSongsLoaded from also firing.
-            if (songListResponseTrans.isSuccess) {
+            if (songListResponseTrans.isSuccess()) {
                 callback.onSongsLoaded(allSongs)
             }
         }

@@ -49,7 +49,7 @@ class SearchAudioWaveDialog : BasePageFragment(), DialogInterface.OnKeyListener,
         }
     }
 
-    override fun doCreateContentView(
+    override fun onCreateContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         saveInstanceState: Bundle?

@@ -67,7 +67,7 @@ class IconListView : LinearLayout {
 
         // Index counts invalid icons too, so tags on the added views can skip numbers.
         iconList?.forEachIndexed { index, iconInfo ->
-            if (iconInfo.isValid) {
+            if (iconInfo.isValid()) {
                 val imageView = AppCompatImageView(context)
 
                 // Source size is scaled down by 3.2 then treated as dp; for example a height of 64

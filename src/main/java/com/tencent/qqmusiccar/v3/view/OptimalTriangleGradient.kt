@@ -75,7 +75,7 @@ class OptimalTriangleGradient @JvmOverloads constructor(
                 val cr = cornerRadius
                 // Radii order is top-left, top-right, bottom-right, bottom-left; only the bottom
                 // corners are rounded.
-                val radii = floatArrayOf(0f, 0f, 0f, 0f, cr, cr, cr, cr)
+                val radii = floatArrayOf(0f, 0f, 0f, 0f, cr.toFloat(), cr.toFloat(), cr.toFloat(), cr.toFloat())
                 clipPath.addRoundRect(bounds, radii, Path.Direction.CW)
                 canvas.clipPath(clipPath)
             }

@@ -53,7 +53,7 @@ class ProfileDescDialog : BaseDialogFragment() {
         val bundle = Bundle()
         bundle.putString("type", "singer")
         bundle.putString("id", singer.songString)
-        NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, bundle)
+        NavControllerProxy.navigateWithArgs(DetailCommonSongListFragment::class.java, bundle)
         // Dismissed after navigating so the sheet does not stay over the singer detail page.
         dismiss()
     }

@@ -146,6 +146,35 @@ public class ModuleRequestArgs implements Parcelable {
         }
     }
 
+    /** The RequestArgs of these items, built on first use and then kept (see buildRequest). */
+    private transient RequestArgs cachedRequest;
+
+    /**
+     * The request of these items, built once by buildRequest and then kept, so settings made on it
+     * (priority...) stay for the request that is sent.
+     */
+    public RequestArgs reqArgs() {
+        return reqArgs(false);
+    }
+
+    /** Same as reqArgs(); forTunnel picks the cgi when the request is first built. */
+    public RequestArgs reqArgs(boolean forTunnel) {
+        if (cachedRequest == null) {
+            cachedRequest = buildRequestForMode(forTunnel);
+        }
+        return cachedRequest;
+    }
+
+    /** Same as addItem. */
+    public ModuleRequestArgs put(@NonNull ModuleRequestItem item) {
+        return addItem(item);
+    }
+
+    /** Same as setConverter. */
+    public ModuleRequestArgs converter(@NonNull MRConverter mrConverter) {
+        return setConverter(mrConverter);
+    }
+
     public int execute(ModuleRespListener listener) {
         byte[] switches6 = SwordSwitches.switches6;
         if (switches6 != null && (switches6[147] >> 2 & 1) > 0) {

@@ -201,6 +201,21 @@ public class ModuleRequestItem {
      * 设置listener,这个实习要在请求前调用，不能在请求callback回来之后再调用，否则无效
      */
     @NonNull
+    /** Item of the given method (same as ofMethod). */
+    public static ModuleRequestItem create(String method) {
+        return ofMethod(method);
+    }
+
+    /** Same as setModule. */
+    public ModuleRequestItem module(@NonNull String module) {
+        return setModule(module);
+    }
+
+    /** Same as setParam. */
+    public ModuleRequestItem param(@NonNull Object param) {
+        return setParam(param);
+    }
+
     public ModuleRequestItem setRespListener(ModuleRespItemListener respListener) {
         byte[] switches6 = SwordSwitches.switches6;
         if (switches6 != null && (switches6[151] >> 3 & 1) > 0) {

@@ -29,7 +29,7 @@ object PlayExtraInfoManager {
      * 文件路径
      */
     private val fileDir: String by lazy {
-        FileUtils.joinPath(NewFilePathConfig.playExtraInfoPath.path, "3")
+        FileUtils.joinPath(NewFilePathConfig.getPlayExtraInfoPath().path, "3")
     }
 
     /**

@@ -107,8 +107,8 @@ public final class GsonHelper {
         }
         // Key must exist; a missing key, null root or null key all fall back to def without
         // calling the getter.
-        if (root != null && key != null && root.C(key)) {
-            JsonElement element = root.z(key);
+        if (root != null && key != null && root.has(key)) {
+            JsonElement element = root.get(key);
             // The getter decides acceptability, so a present key of the wrong kind also yields def
             // rather than throwing.
             if (element != null && getter.isAvailable(element)) {
@@ -142,7 +142,7 @@ public final class GsonHelper {
                         return (boolean) proxyResult.result;
                     }
                 }
-                return element.v();
+                return element.isNumber();
             }
 
             @Override
@@ -155,7 +155,7 @@ public final class GsonHelper {
                         return (Integer) proxyResult.result;
                     }
                 }
-                return element.i();
+                return element.getAsInt();
             }
         });
     }
@@ -181,7 +181,7 @@ public final class GsonHelper {
                         return (boolean) proxyResult.result;
                     }
                 }
-                return element.r();
+                return element.isJsonObject();
             }
 
             @NonNull
@@ -194,7 +194,7 @@ public final class GsonHelper {
                         return (JsonObject) proxyResult.result;
                     }
                 }
-                return element.k();
+                return element.getAsJsonObject();
             }
         });
     }
@@ -220,7 +220,7 @@ public final class GsonHelper {
                         return (boolean) proxyResult.result;
                     }
                 }
-                return element.v();
+                return element.isNumber();
             }
 
             @NonNull
@@ -233,7 +233,7 @@ public final class GsonHelper {
                         return (Long) proxyResult.result;
                     }
                 }
-                return element.m();
+                return element.getAsLong();
             }
         });
     }
@@ -254,7 +254,7 @@ public final class GsonHelper {
         }
         // Repeats getElement's key checks so a missing key returns def before building the inner
         // listener.
-        if (root != null && key != null && root.C(key)) {
+        if (root != null && key != null && root.has(key)) {
             // Passes null as default so a non-primitive element is seen below as null and falls
             // through to def.
             JsonPrimitive element = getElement(root, key, null, new IGetElementListener<JsonPrimitive>() {
@@ -267,7 +267,7 @@ public final class GsonHelper {
                             return (boolean) proxyResult.result;
                         }
                     }
-                    return source.s();
+                    return source.isJsonPrimitive();
                 }
 
                 @Override
@@ -280,7 +280,7 @@ public final class GsonHelper {
                             return (JsonPrimitive) proxyResult.result;
                         }
                     }
-                    return source.l();
+                    return source.getAsJsonPrimitive();
                 }
             });
             if (element != null && getter.isAvailable(element)) {
@@ -304,7 +304,7 @@ public final class GsonHelper {
                 return (JsonArray) proxyResult.result;
             }
         }
-        return gson.toJsonTree(list, typeToken.getType()).j();
+        return gson.toJsonTree(list, typeToken.getType()).getAsJsonArray();
     }
 
     public static JsonElement longListToJson(List<Long> list) {
@@ -379,7 +379,7 @@ public final class GsonHelper {
             try {
                 result = fromElement(element, type);
             } catch (Throwable throwable) {
-                CycloneLog.e.d("GsonHelper", "[safeFromJson] error by JsonElement :", throwable);
+                CycloneLog.logger.error("GsonHelper", "[safeFromJson] error by JsonElement :", throwable);
             }
         }
         return result;
@@ -401,7 +401,7 @@ public final class GsonHelper {
                 result = fromString(string, type);
             } catch (Throwable throwable) {
                 // The full input string is written to the log on failure.
-                CycloneLog.e.d("GsonHelper", "[safeFromJson] error " + string + " thowable:", throwable);
+                CycloneLog.logger.error("GsonHelper", "[safeFromJson] error " + string + " thowable:", throwable);
             }
         }
         return result;
@@ -422,7 +422,7 @@ public final class GsonHelper {
             try {
                 result = fromBytes(bytes, cls);
             } catch (Throwable th) {
-                CycloneLog.e.d("GsonHelper", "[safeFromJson] error by byte[] :", th);
+                CycloneLog.logger.error("GsonHelper", "[safeFromJson] error by byte[] :", th);
             }
         }
         return result;
@@ -445,7 +445,7 @@ public final class GsonHelper {
             String string = objectToJsonString(object);
             return parseJsonObject(string);
         } catch (Throwable throwable) {
-            CycloneLog.e.d("GsonHelper", "[safeToJsonObj] from Object fail:", throwable);
+            CycloneLog.logger.error("GsonHelper", "[safeToJsonObj] from Object fail:", throwable);
             return null;
         }
     }
@@ -464,9 +464,9 @@ public final class GsonHelper {
             }
         }
         try {
-            return new JsonParser().b(jsonString).k();
+            return new JsonParser().parse(jsonString).getAsJsonObject();
         } catch (Exception e) {
-            CycloneLog.e.d("GsonHelper", "[safeToJsonObj] from string fail:", e);
+            CycloneLog.logger.error("GsonHelper", "[safeToJsonObj] from string fail:", e);
             return null;
         }
     }
@@ -484,9 +484,9 @@ public final class GsonHelper {
             }
         }
         try {
-            return new JsonParser().a(new InputStreamReader(new ByteArrayInputStream(jsonBytes))).k();
+            return new JsonParser().parse(new InputStreamReader(new ByteArrayInputStream(jsonBytes))).getAsJsonObject();
         } catch (Exception e) {
-            CycloneLog.e.d("GsonHelper", "[safeToJsonObj] from byte[] fail:", e);
+            CycloneLog.logger.error("GsonHelper", "[safeToJsonObj] from byte[] fail:", e);
             return null;
         }
     }
@@ -511,7 +511,7 @@ public final class GsonHelper {
         try {
             str = new String(bytes, "UTF-8");
         } catch (Throwable th) {
-            CycloneLog.e.d("GsonHelper", "[safeToString] ", th);
+            CycloneLog.logger.error("GsonHelper", "[safeToString] ", th);
         }
         if (str != null) {
             return str;
@@ -522,7 +522,7 @@ public final class GsonHelper {
         try {
             return new String(bytes);
         } catch (Throwable th2) {
-            CycloneLog.e.d("GsonHelper", "[safeToString] after gc ", th2);
+            CycloneLog.logger.error("GsonHelper", "[safeToString] after gc ", th2);
             return str;
         }
     }

@@ -415,7 +415,7 @@ public class JsonReader extends Reader {
             this.valueLists = new Vector[this.keys.size()];
             collectPaths(this.keys, withRoot);
         } catch (Exception e) {
-            CycloneLog.e.e("json parse error:", e);
+            CycloneLog.logger.error("json parse error:", e);
         }
     }
 

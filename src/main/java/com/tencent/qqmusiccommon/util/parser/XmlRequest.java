@@ -1,7 +1,7 @@
 package com.tencent.qqmusiccommon.util.parser;
 
 import com.tencent.qqmusic.module.common.transcode.Base64;
-import com.tencent.qqmusic.module.common.transcode.StandardCharsets;
+import java.nio.charset.StandardCharsets;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;

@@ -51,7 +51,7 @@ object QQDialogUtil {
                     R.string.local_song_delete_dialog_text
                 )
             )
-            .setCheckRadioChecked(MusicPreferences.getInstance().deleteLocalFile)
+            .setCheckRadioChecked(MusicPreferences.getInstance().isDeleteLocalFile)
             .setTextCancel("取消")
             .setTextConfirm("确认")
             .setOnConfirmWithRadioListener(object : SimpleTipDialog.OnDialogBtnClickListener {
@@ -64,9 +64,9 @@ object QQDialogUtil {
                 // should ignore it.
                 if (deleteLocalFile) {
                     setRadioTipsText("同时删除本地源文件")
-                    visibilityCheckRadio = View.VISIBLE
+                    setVisibilityCheckRadio(View.VISIBLE)
                 } else {
-                    visibilityCheckRadio = View.GONE
+                    setVisibilityCheckRadio(View.GONE)
                 }
             }
             .build()

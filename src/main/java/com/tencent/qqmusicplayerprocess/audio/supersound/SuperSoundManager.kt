@@ -180,6 +180,20 @@ class SuperSoundManager private constructor() {
         initedBefore.set(false)
     }
 
+    /**
+     * Extra "type:value" parameters of the global (AEP file) effect, e.g. "3001:2000" while the
+     * online carplay effect is on; "" when there are none.
+     */
+    @Volatile
+    private var globalEffectParams: String = ""
+
+    fun setEffectParams(params: String) {
+        MLog.i(TAG, "[setEffectParams] $params")
+        globalEffectParams = params
+    }
+
+    fun getEffectParams(): String = globalEffectParams
+
     fun setEffectType(effectType: Int) {
         this.effectType = effectType
     }

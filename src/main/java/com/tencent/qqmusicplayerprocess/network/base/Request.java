@@ -698,7 +698,7 @@ public abstract class Request {
         // is the live args header map, not a copy.
         this.args.replenishHeader("Accept", "*/*");
         this.args.replenishHeader("Accept-Encoding", "");
-        this.args.replenishHeader("User-Agent", Cyclone.config.userAgent);
+        this.args.replenishHeader("User-Agent", Cyclone.environment.userAgent);
         Map<String, String> packedHeaders = CommonHeaderPacker.INSTANCE.packHeaders(null);
         this.args.httpHeader.putAll(packedHeaders);
         return this.args.httpHeader;

@@ -75,7 +75,7 @@ public abstract class RequestExecutor {
         deliver(request, response);
         // Monitors are notified after delivery, so they see the response with its feedback state
         // and first-response mark already applied.
-        Cyclone.monitor.deliverResp.dispatch(new Action1<DeliverRespMonitor>() {
+        Cyclone.monitor.deliverRespMonitor.dispatch(new Action1<DeliverRespMonitor>() {
             @Override
             public void call(DeliverRespMonitor monitor) {
                 if (SwordSwitches.switches6 != null
@@ -106,7 +106,7 @@ public abstract class RequestExecutor {
         request.logError(TAG, "[deliverError]");
         final CommonResponse response = request.parseNetworkError(error);
         deliver(request, response);
-        Cyclone.monitor.deliverResp.dispatch(new Action1<DeliverRespMonitor>() {
+        Cyclone.monitor.deliverRespMonitor.dispatch(new Action1<DeliverRespMonitor>() {
             @Override
             public void call(DeliverRespMonitor monitor) {
                 if (SwordSwitches.switches6 != null
@@ -137,7 +137,7 @@ public abstract class RequestExecutor {
         request.logError(TAG, "[deliverError]");
         final CommonResponse response = request.parseNetworkError(error);
         deliver(request, response);
-        Cyclone.monitor.deliverResp.dispatch(new Action1<DeliverRespMonitor>() {
+        Cyclone.monitor.deliverRespMonitor.dispatch(new Action1<DeliverRespMonitor>() {
             @Override
             public void call(DeliverRespMonitor monitor) {
                 if (SwordSwitches.switches6 != null

@@ -18,7 +18,7 @@ abstract class RespCodeProcessor {
 
         fun printOnly(msg: String): RespCodeProcessor = object : RespCodeProcessor() {
             override fun onHandle() {
-                CycloneLog.e.h(TAG, "[onHandle] code:$handleCode, $msg")
+                CycloneLog.logger.info(TAG, "[onHandle] code:$handleCode, $msg")
             }
         }
     }

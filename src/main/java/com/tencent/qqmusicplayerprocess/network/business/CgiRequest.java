@@ -137,8 +137,8 @@ public class CgiRequest extends Request {
             }
         }
         if (args.unZipSkip == 0 && args.cmd == 400) {
-            if (Cyclone.controller.brotliCompressor.isEnabled(args) && args.brotliResponseData) {
-                args.setRequestParam(Cyclone.controller.brotliCompressor.getEncoding(),ENABLE_TEXT);
+            if (Cyclone.controller.brotliConfigController.canCompress(args) && args.brotliResponseData) {
+                args.setRequestParam(Cyclone.controller.brotliConfigController.getEncodingName().toString(),ENABLE_TEXT);
             } else {
 				args.setRequestParam(GZipCompressImpl.INSTANCE.getEncoding(),ENABLE_TEXT);
 			}
@@ -326,7 +326,7 @@ public class CgiRequest extends Request {
             if (!isWns && !isQuic) {
                 String domain = UrlUtil.extractHost(args.finalUrl);
                 String currentDomain = UrlUtil.extractHost(url);
-                DomainManager.switchDomain(domain, currentDomain, curArea);
+                DomainManager.advanceIndex(domain, currentDomain, curArea);
                 logInfo(TAG, "switchDomain domain = %s curDomain=%s area=%s", domain, currentDomain, curArea);
             }
             DomainInfo info = mRetryStrategy.getRetryUrlDomainInfo(args.finalUrl);
@@ -397,11 +397,11 @@ public class CgiRequest extends Request {
             String contentEncoding = response.headers.get("Content-Encoding");
             String response_Encoding_lowercase = response.headers.get("content-encoding");
 
-            if (contentEncoding != null && (contentEncoding.contains(GZipCompressImpl.INSTANCE.getEncoding()) || contentEncoding.contains(Cyclone.controller.brotliCompressor.getEncoding()))) {
+            if (contentEncoding != null && (contentEncoding.contains(GZipCompressImpl.INSTANCE.getEncoding()) || contentEncoding.contains(Cyclone.controller.brotliConfigController.getEncodingName().toString()))) {
                 return true;
             }
 
-            if (response_Encoding_lowercase != null && (response_Encoding_lowercase.contains(GZipCompressImpl.INSTANCE.getEncoding()) || response_Encoding_lowercase.contains(Cyclone.controller.brotliCompressor.getEncoding()))) {
+            if (response_Encoding_lowercase != null && (response_Encoding_lowercase.contains(GZipCompressImpl.INSTANCE.getEncoding()) || response_Encoding_lowercase.contains(Cyclone.controller.brotliConfigController.getEncodingName().toString()))) {
                 return true;
             }
 
@@ -550,13 +550,13 @@ public class CgiRequest extends Request {
         if (contentEncoding != null) {
             if (contentEncoding.contains(GZipCompressImpl.INSTANCE.getEncoding())) {
                 acceptType = 0;
-            } else if (contentEncoding.contains(Cyclone.controller.brotliCompressor.getEncoding())) {
+            } else if (contentEncoding.contains(Cyclone.controller.brotliConfigController.getEncodingName().toString())) {
                 acceptType = 2;
             }
         } else if (cescertEncoding != null) {
             if (cescertEncoding.contains(GZipCompressImpl.INSTANCE.getEncoding())) {
                 acceptType = 0;
-            } else if (cescertEncoding.contains(Cyclone.controller.brotliCompressor.getEncoding())) {
+            } else if (cescertEncoding.contains(Cyclone.controller.brotliConfigController.getEncodingName().toString())) {
                 acceptType = 2;
             }
         }
@@ -679,7 +679,7 @@ public class CgiRequest extends Request {
         // A QUIC report is sent only for requests whose IP came from local DNS and that are not
         // marked for an IP test. The work runs on a background executor.
         if (quicInfo != null && quicInfo.getNeedTestQuicIp() == 0 && "IP_FROM_LOCAL_DNS".equals(iPFrom)) {
-            Cyclone.executors.getBackground().execute(new Runnable() {
+            Cyclone.async.ioPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     byte[] innerSwitches = SwordSwitches.switches6;

@@ -116,7 +116,7 @@ public class ModuleCgiRequest extends CgiRequest {
             }
         }
         // debug模式下，在url上拼接cgi列表
-        return Cyclone.appConfig.isDebug();
+        return Cyclone.environment.isDebug;
     }
 
     private byte[] packRequestContent(ModuleRequestArgs moduleArgs) {

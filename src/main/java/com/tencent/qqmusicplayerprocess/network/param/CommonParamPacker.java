@@ -171,10 +171,10 @@ public class CommonParamPacker implements CommonParams {
         // the client version.
         putNonNull(OPEN_UDID, uuid);
         putNonNull("udid", uuid);
-        putNonNull(CT, Cyclone.appConfig.clientType);
-        putNonNull(CV, Cyclone.appConfig.clientVersion);
-        putNonNull(V, Cyclone.appConfig.clientVersion);
-        putNonNull(CHID, Cyclone.appConfig.channelId);
+        putNonNull(CT, Cyclone.environment.ct);
+        putNonNull(CV, Cyclone.environment.appVersion);
+        putNonNull(V, Cyclone.environment.appVersion);
+        putNonNull(CHID, Cyclone.environment.channelId);
         putNonNull(OS_VER, Build.VERSION.RELEASE);
         putNonNull("aid", deviceInfoHelper.getAndroidid());
         putNonNull("mcc", deviceInfoHelper.getMCC());

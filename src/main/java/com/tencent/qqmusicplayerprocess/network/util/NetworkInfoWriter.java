@@ -42,7 +42,7 @@ import java.util.zip.Deflater;
 
 /**
  * This class collects request, error and response records into an in-memory buffer and appends
- * them to daily files under Cyclone.config.logDir. Pushes are handled on one HandlerThread.
+ * them to daily files under Cyclone.environment.logPath. Pushes are handled on one HandlerThread.
  * write() is synchronized because destroy() and other callers can call it directly.
  */
 public class NetworkInfoWriter {
@@ -154,7 +154,7 @@ public class NetworkInfoWriter {
             }
         }
         ArrayList arrayList = new ArrayList();
-        File file = new File(Cyclone.config.logDir);
+        File file = new File(Cyclone.environment.logPath);
         if (file.exists() && file.isDirectory()) {
             File[] listFiles = file.listFiles();
             for (File logFile : listFiles) {
@@ -170,7 +170,7 @@ public class NetworkInfoWriter {
         byte[] switches = SwordSwitches.switches6;
         if (switches == null || ((switches[235] >> 3) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 57884).isSupported) {
             final int today = today();
-            String str = Cyclone.config.logDir;
+            String str = Cyclone.environment.logPath;
             File file = new File(str);
             boolean ensureDir = ensureDir(str);
             CycloneLog.logger.infoFormat(TAG, "[clear] clear check dir=%s, ensure=%b", file, Boolean.valueOf(ensureDir));
@@ -343,7 +343,7 @@ public class NetworkInfoWriter {
                 return (String) proxyMoreArgs.result;
             }
         }
-        return Cyclone.config.logDir + str + suffix;
+        return Cyclone.environment.logPath + str + suffix;
     }
 
     private static String logPrefix(String str) {
@@ -366,7 +366,7 @@ public class NetworkInfoWriter {
             }
         }
         // Logging is off when logDir is an empty string.
-        return !Cyclone.config.logDir.isEmpty();
+        return !Cyclone.environment.logPath.isEmpty();
     }
 
     private static int today() {
@@ -623,7 +623,7 @@ public class NetworkInfoWriter {
         if (switches == null || (switches[232] >> 2 & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 57859).isSupported) {
             try {
                 if (this.mInfoBuffer.length() > 0) {
-                    String str = Cyclone.config.logDir;
+                    String str = Cyclone.environment.logPath;
                     String stringBuffer = this.mInfoBuffer.toString();
                     boolean written = false;
                     if (ensureDir(str)) {

@@ -65,7 +65,7 @@ public class AudioFocusListener {
         instance = this;
         SDKLogEx.getInstance().info(TAG, "init AudioFocusInt init normal");
         try {
-            this.audioFocusImpl = PlayerProcessHelper.getInstance().createAudioFocus(context);
+            this.audioFocusImpl = PlayerProcessHelper.getInstance().getAudioFocus(context);
             SDKLogEx.getInstance().info(TAG, "audioFocusImpl: " + this.audioFocusImpl.getClass().getCanonicalName());
             init(context);
         } catch (Exception e) {

@@ -30,4 +30,41 @@ public interface BaseMediaListener {
   public MediaSessionCompat getMediaSession();
 
   void onCustomAction(String action, Bundle extras);
+
+  // ---- Session housekeeping called by AudioFocusListener. The defaults work through the members
+  // ---- above; a listener owning receivers or a session of its own overrides them.
+
+  /** Starts receiving media buttons. */
+  default void register() {}
+
+  /** Stops receiving media buttons. */
+  default void unregister() {}
+
+  default void sendSessionEvent(String action, Bundle extras) {
+    MediaSessionCompat session = getMediaSession();
+    if (session != null) {
+      session.sendSessionEvent(action, extras);
+    }
+  }
+
+  default void setMetadata(MediaMetadataCompat metadata) {
+    onMetadataChanged(metadata);
+  }
+
+  default void setSongInfo(SongInfomation song, String lyric) {
+    onSongChanged(song, lyric);
+  }
+
+  /** Pushes the current play state to the session. */
+  default void updatePlaybackState() {}
+
+  /** Clears the play state shown by the session. */
+  default void resetPlaybackState() {}
+
+  default void releaseMediaSession() {
+    MediaSessionCompat session = getMediaSession();
+    if (session != null) {
+      session.release();
+    }
+  }
 }

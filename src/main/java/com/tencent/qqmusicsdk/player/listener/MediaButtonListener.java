@@ -821,6 +821,16 @@ public class MediaButtonListener implements BaseMediaListener {
         }
     }
 
+    @Override
+    public void register() {
+        registerReceivers();
+    }
+
+    @Override
+    public void unregister() {
+        unregisterMediaButton();
+    }
+
     /**
      * Only the media-button route and the two broadcast receivers are released here; the
      * RemoteControlClient stays registered.

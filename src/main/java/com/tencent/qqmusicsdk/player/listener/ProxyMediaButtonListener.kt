@@ -204,4 +204,12 @@ class ProxyMediaButtonListener(private val origin: BaseMediaListener) : BaseMedi
         }
     }
 
+
+    override fun register() = origin.register()
+
+    override fun unregister() = origin.unregister()
+
+    override fun updatePlaybackState() = origin.updatePlaybackState()
+
+    override fun resetPlaybackState() = origin.resetPlaybackState()
 }

@@ -565,7 +565,7 @@ public class AudioFirstPieceManager {
             SDKLog.debug(TAG, "preload next next song");
             SongInfomation next2Song = PlayListManager.getInstance().getNextNextSong();
             if (!QQMusicConfigNew.isSdkMode()) {
-                next2Song.setCanPlay(QQPlayerServiceNew.getHandleUrlImpl().checkCanPlay(next2Song));
+                next2Song.setCanPlay(QQPlayerServiceNew.getHandleUrlImpl().canPlay(next2Song));
             }
             next2Song.setBitRate(QQPlayerServiceNew.getHandleUrlImpl().getPlayBitRate(next2Song));
 
@@ -573,7 +573,7 @@ public class AudioFirstPieceManager {
             // it when the URL comes back.
             waitingPreloadSecondSong = next2Song;
 
-            QQPlayerServiceNew.getHandleUrlImpl().requestSongUrl(next2Song, null, true, false);
+            QQPlayerServiceNew.getHandleUrlImpl().handleUrl(next2Song, null, true, false);
         } catch (Exception e) {
             SDKLog.debug(TAG, "mPreLoadCallback " + e.toString());
         }
@@ -707,7 +707,7 @@ public class AudioFirstPieceManager {
         SDKLog.info(TAG, "Name=" + song.getName() + ",id=" + song.getId() + ",rangeLength=" + rangeLength);
 
         // The download itself starts later, once the URL reply reaches preloadAfterQuery.
-        QQPlayerServiceNew.getHandleUrlImpl().requestSongUrl(song, null, true, false);
+        QQPlayerServiceNew.getHandleUrlImpl().handleUrl(song, null, true, false);
     }
 
     public void removeSongCache(SongInfomation song, int currentRate) {

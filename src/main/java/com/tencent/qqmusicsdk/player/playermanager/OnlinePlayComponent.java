@@ -289,7 +289,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         }
         long size = 0;
         try {
-            size = QQPlayerServiceNew.getHandleUrlImpl().getFileSize(songInfo, bitRate);
+            size = QQPlayerServiceNew.getHandleUrlImpl().getUrlExpireTime(songInfo, bitRate);
         } catch (Exception ex) {
             MethodCallLogger.logException(ex,
                     "com/tencent/qqmusicsdk/player/playermanager/OnlinePlayComponent",

@@ -67,14 +67,14 @@ public class OGGParser implements IAudioParser
 
 		Page page = new Page();
 		state.syncState = new SyncState();
-		state.syncState.init();// Now we can read pages
+		state.syncState.reset();// Now we can read pages
 
 		// grab some data at the head of the stream. We want the first page
 		// (which is guaranteed to be small and only contain the Vorbis
 		// stream initial header) We need the first page to get the stream
 		// serialno.
 		// submit a 4k block to the Ogg layer
-		int myIndex = state.syncState.buffer(4096);
+		int myIndex = state.syncState.ensureCapacity(4096);
 		byte[] myBuffer = state.syncState.data;
 		int bytes;
 		try
@@ -89,10 +89,10 @@ public class OGGParser implements IAudioParser
 
 		// Tell the sync layer how many bytes we wrote to its internal
 		// buffer
-		state.syncState.wrote(bytes);
+		state.syncState.advance(bytes);
 
 		// Error case. Must not be Vorbis data
-		if (state.syncState.pageOut(page) != 1)
+		if (state.syncState.findPage(page) != 1)
 		{
 			if (bytes < 4096)
 			{
@@ -150,7 +150,7 @@ public class OGGParser implements IAudioParser
 		{
 			while (i < 2)
 			{
-				int result = state.syncState.pageOut(page);
+				int result = state.syncState.findPage(page);
 				if (result == 0)
 					break; // Need more data
 				// Don't complain about missing or corrupt data yet. We'll
@@ -187,7 +187,7 @@ public class OGGParser implements IAudioParser
 			}
 
 			// no harm in not checking before adding more
-			myIndex = state.syncState.buffer(4096);
+			myIndex = state.syncState.ensureCapacity(4096);
 			myBuffer = state.syncState.data;
 			try
 			{
@@ -203,7 +203,7 @@ public class OGGParser implements IAudioParser
 				System.err.println(e);
 				return metaData;
 			}
-			state.syncState.wrote(bytes);
+			state.syncState.advance(bytes);
 			// Update the synchronisation layer with the number of bytes
 			// written to the buffer
 

@@ -174,11 +174,11 @@ open class BaseReport(private val id: String, private val eventCode: String, pri
         val map = linkedMapOf<String, String>()
         map["_key"] = id
         map["event_code"] = eventCode
-        val activity = ActivityLifeCycleManager.getCurrentActivity()
+        val activity = ActivityLifeCycleManager.currentActivity
         activity?.let { map["page_id"] = it::class.h().toString() }
         // Added on every call, so extras are never empty here and the ext branch below runs unless
         // ext was already set.
-        addExtra("scream_resolution", DeviceInfoManager.getResolution())
+        addExtra("scream_resolution", DeviceInfoManager.resolution2)
         // extras 未显式设置 ext 时，整体序列化后以 base64 写入 ext
         if (extras.isNotEmpty() && !values.containsKey("ext")) {
             try {
@@ -199,9 +199,9 @@ open class BaseReport(private val id: String, private val eventCode: String, pri
             // Debug and test environments always report with the flag set to true, ignoring
             // enabled.
             if (isDebugMode() || isTestEnv()) {
-                getReportApi().report(map, true)
+                getReportManager().report(map, true)
             } else {
-                getReportApi().report(map, enabled)
+                getReportManager().report(map, enabled)
             }
         }
     }
@@ -235,7 +235,7 @@ open class BaseReport(private val id: String, private val eventCode: String, pri
         val songType = songInfo.getSongType().toString()
         val songMid = songInfo.getSongMid() ?: ""
         val infoMap = try {
-            Global.getSearchApi().getSearchInfo(songId, songType, songMid)
+            Global.getOpenApiModule().getRequestHeaders(songId, songType, songMid)
         } catch (e: NoImplFoundException) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/openapisdk/business_common/report/BaseReport", "setSearchInfo")
             null

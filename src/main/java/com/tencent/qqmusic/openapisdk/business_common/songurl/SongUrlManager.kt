@@ -69,7 +69,7 @@ object SongUrlManager {
                 // Each batch runs on the IO dispatcher as a child of the caller's scope, so
                 // cancelling the caller's job cancels all of its batches.
                 scope.async(Dispatchers.IO) {
-                    fetchSongInfoListWithUrlJob(it)
+                    fetchSongInfoBatch(it)
                 }
             }.awaitAll().flatten()
     }
@@ -174,15 +174,15 @@ object SongUrlManager {
         // Only the latest song change prefetches; a rapid skip cancels the earlier lookup.
         songChangeJob?.cancel()
         songChangeJob = AppScope.launchBG {
-            val songInfo = getQueuePlayerInitial().currentSong
+            val songInfo = Global.getPlayerApi().getCurrentSongInfo()
             // The current song is fetched first and awaited, so the adjacent songs never delay it.
             if (songInfo != null && canCacheSong(songInfo)) {
-                MLog.d("SongUrlManager", "[onSongChange] current song no cached. fetch:${songInfo.songName}, index:${getQueuePlayerInitial().currentIndex}")
+                MLog.d("SongUrlManager", "[onSongChange] current song no cached. fetch:${songInfo.songName}, index:${Global.getPlayerApi().getPlayPosition()}")
                 fetchSongInfoListWithUrl(this, listOf(songInfo))
             }
 
-            val allSongInfoList = getQueuePlayerInitial().allSongInfoList
-            val index = getQueuePlayerInitial().currentIndex
+            val allSongInfoList = Global.getPlayerApi().getPlayList()
+            val index = Global.getPlayerApi().getPlayPosition()
             val fetchList = mutableListOf<SongInfo>()
             // Up to two songs on each side of the current index are prefetched; indexes outside
             // the list yield null from getOrNull and are skipped.

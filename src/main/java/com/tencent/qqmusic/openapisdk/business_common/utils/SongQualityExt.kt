@@ -101,3 +101,26 @@ fun getQualityBitRate(songQuality: SongQuality): Int {
         else -> 0
     }
 }
+
+/**
+ * Whether the user may download the song in [quality] (the quality's download access).
+ */
+fun SongInfo.canDownloadQuality(quality: Int): Boolean = getSongQuality(quality)?.canDownload() == true
+
+fun SongInfo.canDownloadNormal(): Boolean = canDownloadQuality(SongInfo.QUALITY_STANDARD)
+
+fun SongInfo.canDownloadHQ(): Boolean = canDownloadQuality(SongInfo.QUALITY_HQ)
+
+fun SongInfo.canDownloadSQ(): Boolean = canDownloadQuality(SongInfo.QUALITY_SQ)
+
+fun SongInfo.canDownloadDolby(): Boolean = canDownloadQuality(SongInfo.QUALITY_DOLBY)
+
+fun SongInfo.canDownloadHiRes(): Boolean = canDownloadQuality(SongInfo.QUALITY_HIRES)
+
+fun SongInfo.canDownloadGalaxy(): Boolean = canDownloadQuality(SongInfo.QUALITY_GALAXY)
+
+/** Vinyl quality (20). */
+fun SongInfo.canDownloadVinyl(): Boolean = canDownloadQuality(20)
+
+/** First custom quality (26). */
+fun SongInfo.canDownloadCustom1(): Boolean = canDownloadQuality(26)

@@ -3,4 +3,4 @@ package com.tencent.qqmusic.openapisdk.core.ipc
 /**
  * One IPC surface combining player control and login operations.
  */
-interface IQPlayIPC : IQPlayIPCPlayerApi, IQPlayIPCLoginApi
+interface IQPlayIPC : IQPlayIPCPlayerApi, IQPlayIPCLoginApi, com.tencent.qqmusic.openapisdk.hologram.service.IService

@@ -1,6 +1,11 @@
 package com.tencent.qqmusic.openapisdk.core.log
 
 /**
- * Marker interface with no members.
+ * Log switch of the SDK.
  */
-interface LogApi
+interface LogApi {
+    /**
+     * Turns logging on or off; turning it off also deletes the collected log files.
+     */
+    suspend fun setLogEnable(enable: Boolean)
+}

@@ -19,7 +19,7 @@ public class DefaultLyricStyleLoader(
      */
     override fun getDefaultStyle(from: Int): PlayerStyle {
         MLog.i(TAG, "getDefaultDisplayPlayerStyle($from)")
-        return PlayerStyle(styleId = 1000, styleName = "空白播放器样式").apply {
+        return PlayerStyle(id = 1000, name = "空白播放器样式").apply {
             this.from = from
         }
     }

@@ -1,6 +1,11 @@
 package com.tencent.qqmusic.openapisdk.playerui.render
 
 /**
- * Marker interface with no members, shown here without any implementers.
+ * Lyric decryption for the effect view models.
  */
-interface DecryptionLyricInterface
+interface DecryptionLyricInterface {
+    /**
+     * Decrypted text of an encrypted lyric, or null when it can not be decrypted.
+     */
+    fun doDecryptionLyric(lyric: String?): String?
+}

@@ -21,7 +21,7 @@ class PlayerStyleRepository : IPlayerStyleRepository {
     init {
         // The listener is registered as soon as the object is built, so a style change forces the
         // LiveData to be created.
-        PlayerStyleManager.registerListener(::onPlayerStyleChanged)
+        PlayerStyleManager.observeForever(::onPlayerStyleChanged)
     }
 
     private fun onPlayerStyleChanged(playerStyle: PlayerStyle) {

@@ -30,7 +30,7 @@ object PlayerStyleFileUtils {
     fun getFilePath(fileName: String?): String {
         // A null name is not rejected here; string concatenation turns it into the literal text
         // "null" under the directory.
-        return QFile(playerStyleDir + fileName).absolutePath
+        return QFile(playerStyleDir + fileName).file.absolutePath
     }
 
     /**
@@ -53,7 +53,7 @@ object PlayerStyleFileUtils {
         }
         val qFile = QFile(getFilePath(filenameMD5))
         if (!qFile.exists()) {
-            MLog.i("PlayerStyleFileUtils", " does not exist ${qFile.absolutePath}")
+            MLog.i("PlayerStyleFileUtils", " does not exist ${qFile.file.absolutePath}")
             return false
         }
         return true

@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * Hosts at most one background child widget and swaps it whenever the style's vinyl background
  * type changes.
  */
-class PlayerBackgroundViewWidget(private val viewModel: PlayerViewModel, private val container: ViewGroup) :
+open class PlayerBackgroundViewWidget(private val viewModel: PlayerViewModel, private val container: ViewGroup) :
     ViewWidget() {
 
     private var backgroundWidget: ViewWidget? = null

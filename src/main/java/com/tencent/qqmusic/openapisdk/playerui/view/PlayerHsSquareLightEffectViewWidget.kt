@@ -350,7 +350,7 @@ class PlayerHsSquareLightEffectViewWidget(
             })
     }
 
-    override fun onPause() {
+    override fun onInvisible() {
         val switches7 = SwordSwitches.switches7
         if (switches7 != null && (switches7[36].toInt() shr 6 and 1) > 0) {
             val proxyResult = SwordProxy.proxyOneArg(
@@ -362,12 +362,12 @@ class PlayerHsSquareLightEffectViewWidget(
                 return
             }
         }
-        super.onPause()
+        super.onInvisible()
         // Pausing with a full clear releases GL content while the widget is in the background.
         pauseEffect(true)
     }
 
-    override fun onResume() {
+    override fun onVisible() {
         val switches7 = SwordSwitches.switches7
         if (switches7 != null && (switches7[36].toInt() shr 5 and 1) > 0) {
             val proxyResult = SwordProxy.proxyOneArg(
@@ -379,7 +379,7 @@ class PlayerHsSquareLightEffectViewWidget(
                 return
             }
         }
-        super.onResume()
+        super.onVisible()
         // Restarts the engine only if it was already created and attached during this bind.
         startEffectIfReady()
     }

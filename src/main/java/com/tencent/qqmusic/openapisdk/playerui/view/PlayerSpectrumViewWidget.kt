@@ -178,7 +178,7 @@ class PlayerSpectrumViewWidget(
         }
         // Both conditions are needed: playback starting while paused must not draw, and resuming
         // while stopped must not either.
-        if (isResumed() && playing) {
+        if (isVisible() && playing) {
             lightEffectView?.visibility = View.VISIBLE
             lightEffectView?.start()
         }
@@ -280,7 +280,7 @@ class PlayerSpectrumViewWidget(
         }
     }
 
-    override fun onPause() {
+    override fun onInvisible() {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[910].toInt() shr 3 and 1) > 0 && SwordProxy.proxyOneArg(
                 null,
@@ -290,12 +290,12 @@ class PlayerSpectrumViewWidget(
         ) {
             return
         }
-        super.onPause()
+        super.onInvisible()
         // false is passed so the stop is not forced; onUnbind releases the view fully instead.
         hideLightEffect(false)
     }
 
-    override fun onResume() {
+    override fun onVisible() {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[910].toInt() shr 2 and 1) > 0 && SwordProxy.proxyOneArg(
                 null,
@@ -305,7 +305,7 @@ class PlayerSpectrumViewWidget(
         ) {
             return
         }
-        super.onResume()
+        super.onVisible()
         startLightEffect()
     }
 

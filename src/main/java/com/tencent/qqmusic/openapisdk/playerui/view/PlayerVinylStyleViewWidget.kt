@@ -51,7 +51,7 @@ open class PlayerVinylStyleViewWidget(
      * call can add it again.
      */
     private fun teardownLayout() {
-        childWidgets().forEach {
+        getChildren().forEach {
             removeChildWidget(it)
         }
         shadowLayout.removeAllViews()

@@ -8,5 +8,5 @@ import androidx.lifecycle.Lifecycle
 abstract class ViewWidget : BaseViewWidget() {
 
     override val lifecycle: Lifecycle
-        get() = resolveLifecycle()
+        get() = getLifecycleRegistry()
 }

@@ -52,12 +52,12 @@ open class ViewWidgetHostOwner : IViewWidgetHostOwner, LifecycleEventObserver {
         if (!::innerViewWidget.isInitialized) {
             innerViewWidget = object : InnerViewWidget() {
                 override fun onBind() {
-                    attachHost(this@ViewWidgetHostOwner)
+                    setHostOwner(this@ViewWidgetHostOwner)
                 }
             }.apply {
-                create()
+                bind()
                 if (isResume()) {
-                    resume()
+                    makeVisible()
                 }
             }
         }
@@ -103,14 +103,12 @@ open class ViewWidgetHostOwner : IViewWidgetHostOwner, LifecycleEventObserver {
 
     override fun bindWidget(vararg viewWidgets: BaseViewWidget) {
         ensureInnerWidget()
-        innerViewWidget.bind(*viewWidgets)
+        innerViewWidget.bindWidgets(*viewWidgets)
     }
 
-    override val viewContext: Context?
-        get() = context
+    override fun getViewContext(): Context? = context
 
-    override val viewModelStoreOwner: ViewModelStoreOwner
-        get() = viewModelOwner
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner = viewModelOwner
 
     override fun isResume(): Boolean {
         return resumed
@@ -121,7 +119,7 @@ open class ViewWidgetHostOwner : IViewWidgetHostOwner, LifecycleEventObserver {
      */
     override fun onWidgetDestroy() {
         if (::innerViewWidget.isInitialized) {
-            innerViewWidget.destroy()
+            innerViewWidget.unbind()
         }
         lifecycle?.removeObserver(this)
     }
@@ -129,20 +127,20 @@ open class ViewWidgetHostOwner : IViewWidgetHostOwner, LifecycleEventObserver {
     override fun onWidgetPause() {
         // This assumes a resume or bindWidget has already created innerViewWidget; otherwise
         // accessing it throws.
-        innerViewWidget.pause()
+        innerViewWidget.makeInvisible()
 
         PlayerEffectLog.info(logTag, "onPause")
     }
 
     override fun onWidgetResume() {
         ensureInnerWidget()
-        innerViewWidget.resume()
+        innerViewWidget.makeVisible()
 
         PlayerEffectLog.info(logTag, "onResume(0x${hashCode().toUInt().toString(16)})")
     }
 
     override fun unbindWidget(vararg viewWidgets: BaseViewWidget) {
-        innerViewWidget.unbind(*viewWidgets)
+        innerViewWidget.unbindWidgets(*viewWidgets)
     }
 
     companion object

@@ -24,8 +24,7 @@ class ViewWidgetOwner : ViewWidgetHostOwner(), IViewWidgetOwner, LifecycleEventO
         this.playerViewModel = viewModel
     }
 
-    override val viewModel: PlayerViewModel
-        get() {
+    override fun getViewModel(): PlayerViewModel {
             // Returns the bound model when there is one. Otherwise a new PlayerViewModel is
             // created and kept, so later reads return that same instance.
             peekViewModel()?.also { playerViewModel = it }

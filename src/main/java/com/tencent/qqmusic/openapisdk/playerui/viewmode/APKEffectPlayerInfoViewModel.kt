@@ -89,7 +89,7 @@ class APKEffectPlayerInfoViewModel(
     }
 
     private val playerModuleApi: PlayerModuleApi = Global.getPlayerModuleApi()
-    private val drawableObserver = Observer<Drawable> {
+    private val drawableObserver = Observer<Drawable?> {
         updateMagicColor(it)
     }
 
@@ -179,13 +179,13 @@ class APKEffectPlayerInfoViewModel(
         return lyricParse?.convertLyric(lyric)
     }
 
-    override val playState: LiveData<Int?>
+    override val playState: LiveData<Int>
         get() {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && ((switches6[14].toInt() shr 6) and 1) > 0) {
                 val proxyResult11 = SwordProxy.proxyOneArg(null, this, 56119)
                 if (proxyResult11.isSupported) {
-                    return proxyResult11.result as LiveData<Int?>
+                    return proxyResult11.result as LiveData<Int>
                 }
             }
             return viewModel.getPlayStateLiveData()
@@ -218,40 +218,40 @@ class APKEffectPlayerInfoViewModel(
             return this.playTimeLiveData
         }
 
-    override val effectSongInfo: LiveData<EffectSongInfo?>
+    override val effectSongInfo: LiveData<EffectSongInfo>
         get() {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && (switches6[16].toInt() and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 56129)
                 if (proxyResult.isSupported) {
-                    return proxyResult.result as LiveData<EffectSongInfo?>
+                    return proxyResult.result as LiveData<EffectSongInfo>
                 }
             }
-            return this.songInfoLiveData
+            return this.songInfoLiveData as LiveData<EffectSongInfo>
         }
 
-    override val magicColor: LiveData<EffectMagicColor?>
+    override val magicColor: LiveData<EffectMagicColor>
         get() {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && ((switches6[15].toInt() shr 7) and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 56128)
                 if (proxyResult.isSupported) {
-                    return proxyResult.result as LiveData<EffectMagicColor?>
+                    return proxyResult.result as LiveData<EffectMagicColor>
                 }
             }
-            return this.magicColorLiveData
+            return this.magicColorLiveData as LiveData<EffectMagicColor>
         }
 
-    override val songInfo: LiveData<MHSongInfo?>
+    override val songInfo: LiveData<MHSongInfo>
         get() {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && ((switches6[16].toInt() shr 1) and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 56130)
                 if (proxyResult.isSupported) {
-                    return proxyResult.result as LiveData<MHSongInfo?>
+                    return proxyResult.result as LiveData<MHSongInfo>
                 }
             }
-            return this.mirInfoLiveData
+            return this.mirInfoLiveData as LiveData<MHSongInfo>
         }
 
     override val coverDrawable: LiveData<Drawable>
@@ -263,19 +263,19 @@ class APKEffectPlayerInfoViewModel(
                     return proxyResult.result as LiveData<Drawable>
                 }
             }
-            return viewModel.getDrawableLiveData()
+            return viewModel.getDrawableLiveData() as LiveData<Drawable>
         }
 
-    override val lyric: LiveData<Lyric?>
+    override val lyric: LiveData<Lyric>
         get() {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && ((switches6[15].toInt() shr 6) and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 56127)
                 if (proxyResult.isSupported) {
-                    return proxyResult.result as LiveData<Lyric?>
+                    return proxyResult.result as LiveData<Lyric>
                 }
             }
-            return this.lyricLiveData
+            return this.lyricLiveData as LiveData<Lyric>
         }
 
     /**
@@ -407,8 +407,8 @@ class APKEffectPlayerInfoViewModel(
             EffectSongInfo(
                 songId = it.songId,
                 songName = it.songName,
-                coverUrl = getCoverUrl(it),
-                duration = it.bpm?.toLong() ?: 0L
+                singer = it.singerName ?: "",
+                bmp = it.bpm?.toLong() ?: 0L
             )
         }
         // The current song, the previous song and the next song are all prefetched so a skip in
@@ -418,13 +418,13 @@ class APKEffectPlayerInfoViewModel(
             fetchTemplateSongFile(qqSongId = it.songId)
         }
 
-        playerModuleApi.preSongInfo?.let {
+        playerModuleApi.getPreSongInfo()?.let {
             fetchTemplateSongFile(getQQSongId(it))
         } ?: run {
             MLog.e(TAG, "fetchTemplateSongFile preSong is null")
         }
 
-        playerModuleApi.nextSongInfo?.let {
+        playerModuleApi.getNextSongInfo()?.let {
             fetchTemplateSongFile(getQQSongId(it))
         } ?: run {
             MLog.e(TAG, "fetchTemplateSongFile nextSong is null")
@@ -437,7 +437,7 @@ class APKEffectPlayerInfoViewModel(
             MLog.e(TAG, "fetchMirInfo mid = ${songInfo?.songMid}")
         }
 
-        MLog.i(TAG, "current song ${songInfo?.songName},${playerModuleApi.currentPlayTime}")
+        MLog.i(TAG, "current song ${songInfo?.songName},${playerModuleApi.getCurrentPlayTime()}")
         MLog.i(TAG, "new songChangeObserver ${magicColorLiveData.value}")
     }
 
@@ -481,11 +481,10 @@ class APKEffectPlayerInfoViewModel(
                     return proxyResult11.result as Long
                 }
             }
-            return Global.getPlayerModuleApi().currentPlayTime
+            return Global.getPlayerModuleApi().getCurrentPlayTime()
         }
 
-    override val isPlaying: Boolean
-        get() {
+    override fun isPlaying(): Boolean {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && ((switches6[17].toInt() shr 5) and 1) > 0) {
                 val proxyResult6 = SwordProxy.proxyOneArg(null, this, 56142)

@@ -26,10 +26,10 @@ class BasePlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorVie
                 // each color.
                 value = MagicColor(
                     mapOf(
-                        "KEY_BACKGROUND_COLOR" to backgroundColor,
-                        "KEY_HIGHLIGHT_COLOR" to highlightColor,
-                        "KEY_FOREGROUND_COLOR" to foregroundColor,
-                        "KEY_PROGRESSBAR_COLOR" to progressBarColor
+                        "KEY_BACKGROUND_COLOR" to getBackgroundColor(),
+                        "KEY_HIGHLIGHT_COLOR" to getHighlightColor(),
+                        "KEY_FOREGROUND_COLOR" to getForegroundColor(),
+                        "KEY_PROGRESSBAR_COLOR" to getProgressBarColor()
                     )
                 )
             }
@@ -37,8 +37,7 @@ class BasePlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorVie
     /**
      * -1 is the Int form of 0xFFFFFFFF, which read as ARGB is opaque white.
      */
-    val backgroundColor: Int = -1
-        get() {
+    override fun getBackgroundColor(): Int {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && (switches6[52].toInt() shr 2 and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 56419)
@@ -46,10 +45,9 @@ class BasePlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorVie
                     return result.result as Int
                 }
             }
-            return field
+            return -1
         }
-    val foregroundColor: Int = -1
-        get() {
+    override fun getForegroundColor(): Int {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && (switches6[52].toInt() shr 3 and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 56420)
@@ -57,10 +55,9 @@ class BasePlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorVie
                     return result.result as Int
                 }
             }
-            return field
+            return -1
         }
-    val highlightColor: Int = -1
-        get() {
+    override fun getHighlightColor(): Int {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && (switches6[52].toInt() shr 4 and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 56421)
@@ -68,10 +65,9 @@ class BasePlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorVie
                     return result.result as Int
                 }
             }
-            return field
+            return -1
         }
-    val progressBarColor: Int = -1
-        get() {
+    override fun getProgressBarColor(): Int {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && (switches6[52].toInt() shr 5 and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 56422)
@@ -79,6 +75,6 @@ class BasePlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorVie
                     return result.result as Int
                 }
             }
-            return field
+            return -1
         }
 }

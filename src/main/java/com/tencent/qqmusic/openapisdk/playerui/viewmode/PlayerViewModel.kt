@@ -177,8 +177,8 @@ open class PlayerViewModel(
         return playerInfoViewModel.getPlayStateLiveData()
     }
 
-    override fun getStyle(): PlayerStyle {
-        return playerInfoViewModel.getStyle()
+    override fun getPlayerStyle(): PlayerStyle {
+        return playerInfoViewModel.getPlayerStyle()
     }
 
     override fun getProgressLiveData(): LiveData<Pair<Float, Long>> {

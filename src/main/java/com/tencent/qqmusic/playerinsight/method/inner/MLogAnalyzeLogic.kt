@@ -22,13 +22,13 @@ class MLogAnalyzeLogic : IMLogAnalyzeLogic {
             // The first element's class name, or null when the first element is null.
             report.addString("str2",result?.first?.javaClass?.name)
             report.report()
-            ConsolePrinter.printLog(
+            ConsolePrinter.log(
                 "MLogAnalyzeLogic",
                 "exception $it",
                 InsightLevel.E,
                 false
             )
-            ConsolePrinter.printMessage(
+            ConsolePrinter.printDebug(
                 msg = "日志系统异常，已使用降级版本，可能出现信息缺失情况，请检查是否使用了xlog与内部xlog冲突"
             )
         }

@@ -22,7 +22,7 @@ class PlaySongChangeLogic  : IPlaySongChangeLogic {
                 // A null song or null songId counts as 0 and is compared against the stored ID.
                 if(song?.songId?:0L != songid){
                     songid = song?.songId ?: 0
-                    ConsolePrinter.printLog(
+                    ConsolePrinter.log(
                         "PlaySongChangeLogic",
                         "当前播放歌曲为 songId $songid ${song?.songName}",
                         InsightLevel.I

@@ -7,6 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * The owner is nullable so callers without a LifecycleOwner can still forward events.
  */
-interface MusicLifecycleEventObserver : LifecycleObserver {
+fun interface MusicLifecycleEventObserver : LifecycleObserver {
     fun onLifecycleEvent(owner: LifecycleOwner?, event: Lifecycle.Event)
 }

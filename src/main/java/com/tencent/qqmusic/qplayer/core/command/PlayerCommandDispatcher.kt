@@ -137,7 +137,7 @@ object PlayerCommandDispatcher : CoroutineScope {
         val startTime = SystemClock.uptimeMillis()
         val methodId = MethodIDGenerator.nextId()
         MethodCallLogger.logMethodExit(
-            VoidReturn.INSTANCE,
+            VoidReturn,
             "com/tencent/qqmusic/qplayer/core/command/PlayerCommandDispatcher",
             "notifyPlayerCommandRet",
             arrayOf<Any?>(errorCode, commandName),

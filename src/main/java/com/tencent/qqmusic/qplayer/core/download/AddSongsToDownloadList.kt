@@ -42,7 +42,7 @@ internal suspend fun addSongsToDownloadList(songs: List<SongInfo>, quality: Int)
                     DownloadDataStoreManager.saveEntity(entity)
                 } else {
                     // existing task is put back into the waiting state
-                    task.updateState(4)
+                    task.setDownloadStatus(4)
                     DownloadDataStoreManager.addWaitStatusCallback(task) {
                         DownloadManager.dispatchEvent(
                             DownloadEvent.DOWNLOAD_WAIT_STATUS_CHANGE,

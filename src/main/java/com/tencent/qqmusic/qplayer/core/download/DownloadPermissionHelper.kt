@@ -1,5 +1,13 @@
 package com.tencent.qqmusic.qplayer.core.download
 
+import com.tencent.qqmusic.openapisdk.business_common.utils.canDownloadCustom1
+import com.tencent.qqmusic.openapisdk.business_common.utils.canDownloadDolby
+import com.tencent.qqmusic.openapisdk.business_common.utils.canDownloadGalaxy
+import com.tencent.qqmusic.openapisdk.business_common.utils.canDownloadHQ
+import com.tencent.qqmusic.openapisdk.business_common.utils.canDownloadHiRes
+import com.tencent.qqmusic.openapisdk.business_common.utils.canDownloadNormal
+import com.tencent.qqmusic.openapisdk.business_common.utils.canDownloadSQ
+import com.tencent.qqmusic.openapisdk.business_common.utils.canDownloadVinyl
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.business_common.config.SongQualityManager
@@ -96,7 +104,7 @@ object DownloadPermissionHelper {
                 // BlockManage state as it was.
                 if (errCode == DownloadError.NEED_GREEN_VIP || errCode == DownloadError.NEED_SUPER_VIP) {
                     val id = BlockManage.qualityToBlockId(quality)
-                    id?.let { BlockManage.setBlockId(it) }
+                    id?.let { BlockManage.markBlockId(it) }
                 }
             } else {
                 // A successful check clears any block id left by an earlier failure.
@@ -197,17 +205,17 @@ object DownloadPermissionHelper {
                 true
             }
             12 -> {
-                !Global.getDecoderConfig().supportDolbyDecoder()
+                !Global.getPlayerApi().supportDolbyDecoder()
             }
             // For 15, songs of the Galaxy effect type count as unsupported.
             15 -> {
                 songInfo.isGalaxyEffectType()
             }
             23 -> {
-                !Global.getDecoderConfig().supportDtscDecoder()
+                !Global.getPlayerApi().supportDtscDecoder()
             }
             24 -> {
-                !Global.getDecoderConfig().supportDtsxDecoder()
+                !Global.getPlayerApi().supportDtsxDecoder()
             }
             else -> {
                 false

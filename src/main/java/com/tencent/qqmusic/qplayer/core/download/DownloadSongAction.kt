@@ -43,7 +43,7 @@ suspend fun downloadSongAction(
             queryResult = DownloadQuotaInfo(1L, 1L, arrayListOf(song))
         } else {
             val quotaInfo = PayDownloadHelper.queryDownloadQuotaAndUrl(song)
-            val listSong = quotaInfo?.downloadUrlSongList?.firstOrNull()
+            val listSong = quotaInfo?.getDownloadUrlSongList()?.firstOrNull()
             if (quotaInfo == null || listSong == null) {
                 DownloadManager.reportFailure(song, quality, DownloadError.QUERY_SONG_FAIL)
                 return
@@ -70,9 +70,10 @@ suspend fun downloadSongAction(
             val notifyResult = PayDownloadHelper.notifyAfterDownload(song, quality)
             val canDownload = notifyResult?.canDownload ?: 0
             if (notifyResult == null || canDownload != 1) {
-                MLog.d(TAG, "startDownload, canDownload: ${notifyResult?.canDownload}, remain: ${queryResult.remain}")
-                if (queryResult.remain != null) {
-                    if (queryResult.remain!! <= 0) {
+                MLog.d(TAG, "startDownload, canDownload: ${notifyResult?.canDownload}, remain: ${queryResult.getRemain()}")
+                val remain = queryResult.getRemain()
+                if (remain != null) {
+                    if (remain <= 0) {
                         DownloadManager.reportFailure(song, quality, DownloadError.USER_NO_QUOTA)
                     } else {
                         DownloadManager.reportFailure(song, quality, DownloadError.SONG_CANNOT_DOWNLOAD)
@@ -88,22 +89,22 @@ suspend fun downloadSongAction(
         val task = DownloadDataStoreManager.findDownloadTask(song)
         if (task != null) {
             MLog.d(TAG, "downloadSong(), find an exist task, continue to download: ${realSong.songName}")
-            task.songInfo = realSong
-            task.filePath = urlAndKey.first!!
-            task.url = urlAndKey.second
-            task.quality = quality
-            task.fileId = realSong.weiYunFileId()
+            task.setSongInfo(realSong)
+            task.setDownloadUrl(urlAndKey.first!!)
+            task.setFilePath(urlAndKey.second)
+            task.setDownloadQuality(quality)
+            task.setWeiYunFileId(realSong.weiYunFileId() ?: "")
             task.startDownload(isPlayTop)
             DownloadManager.taskMap()[realSong.songId] = task
         } else {
             MLog.d(TAG, "downloadSong(), create a new task to download: ${realSong.songName}")
             var newTask = DownloadSongTask(
-                songInfo = realSong,
-                filePath = urlAndKey.first!!,
-                songUrl = urlAndKey.second,
-                quality = quality,
-                downloadDir = DownloadManager.downloadDir(),
-                fileId = realSong.weiYunFileId()
+                song = realSong,
+                downloadUrl = urlAndKey.first!!,
+                filePath = urlAndKey.second,
+                downloadQuality = quality,
+                fileDir = DownloadManager.downloadDir(),
+                weiYunFileId = realSong.weiYunFileId() ?: ""
             )
             newTask.startDownload()
             DownloadManager.taskMap()[realSong.songId] = newTask

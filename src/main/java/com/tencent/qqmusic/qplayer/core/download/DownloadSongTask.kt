@@ -15,7 +15,7 @@ import com.tencent.qqmusic.qplayer.core.player.datastore.EKeyDatabaseManager
 import com.tencent.qqmusic.qplayer.report.report.DownloadReport
 import com.tencent.qqmusic.qzdownloader.downloader.DownloadResult
 import com.tencent.qqmusic.qzdownloader.downloader.Downloader
-import com.tencent.qqmusic.qzdownloader.utils.Base64
+import android.util.Base64
 import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -202,7 +202,7 @@ class DownloadSongTask(
             requestMsg.addParam("Range", HttpUtil.rangeHeader(downloadStart, -1))
         }
         // WeiYun Songs
-        if (songInfo.weiYunCookie().isNotEmpty()) {
+        if (!songInfo.weiYunCookie().isNullOrEmpty()) {
             requestMsg.addParam("Cookie", songInfo.weiYunCookie())
         }
         requestMsg.cancelled = true
@@ -545,7 +545,7 @@ class DownloadSongTask(
             // afterwards is ignored by onDownloadFinish. A taskId of -1 means no transfer was ever
             // started. Any exception is logged and swallowed.
             updateStatus(3) {
-                QZDownloaderManager.downloader.abort(taskId)
+                QZDownloaderManager.getDownloader().abort(taskId)
             }
         } catch (error: Exception) {
             MethodCallLogger.logException(error, "com/tencent/qqmusic/qplayer/core/download/DownloadSongTask", "cancelTask")
@@ -631,7 +631,7 @@ class DownloadSongTask(
                         getDownloadUrl()
                 )
                 try {
-                    val taskId = QZDownloaderManager.downloader.startDownload(
+                    val taskId = QZDownloaderManager.getDownloader().startDownload(
                         buildRequestMsg(downloadPath, downloadQuality),
                         3,
                         downloadPath,

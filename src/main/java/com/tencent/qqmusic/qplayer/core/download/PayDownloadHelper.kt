@@ -83,11 +83,11 @@ object PayDownloadHelper {
                 // When the proxy handles this, notifyDownload is not sent from here.
                 if (proxyResult.isSupported) return@blockingGet
             }
-            Global.getOpenApi().notifyDownload(song.songId, song.resolveQualityCode(quality), it)
+            Global.getOpenApi().reportDownloadQuota(song.songId, song.resolveQualityCode(quality), it)
         }
         // On failure this only logs ret, subRet and errorMsg and returns null. Callers must treat
         // null as "report not accepted".
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             return response.data
         }
         MLog.e(
@@ -122,14 +122,14 @@ object PayDownloadHelper {
                 if (proxyResult.isSupported) return@blockingGet
             }
             // Queries quota for this single song only. The first argument is passed as null.
-            Global.getOpenApi().queryDownloadQuota(null, listOf(song.songId), it)
+            Global.getOpenApi().getDownloadUrlInfo(null, listOf(song.songId), it)
         }
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             val data = response.data
             // The response does not carry the caller's extraInfo. It is copied back onto every
             // entry with the same songId so later steps still see it. A null data or list skips
             // this and is returned as is.
-            data?.downloadUrlSongList?.forEach {
+            data?.getDownloadUrlSongList()?.forEach {
                 if (it.songId == song.songId) {
                     // 保留extraInfo字段
                     it.extraInfo = song.extraInfo

@@ -46,7 +46,7 @@ object QZDownloaderManager {
         // Every downloader gets the same log sink and a fresh default QZDownloadConfig.
         return QZDownloader(context)
             .setLog(DownloadLog())
-            .config(QZDownloadConfig())
+            .setConfig(QZDownloadConfig())
     }
 
     fun getDownloader(): QZDownloader {

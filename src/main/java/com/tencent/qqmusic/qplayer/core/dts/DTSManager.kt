@@ -64,7 +64,7 @@ object DTSManager : CommonConfigManager.IUpdateCallback {
         ) {
             return
         }
-        val downloader = QZDownloaderManager.downloader
+        val downloader = QZDownloaderManager.getDownloader()
         downloader.download(
             url,
             path,
@@ -317,7 +317,7 @@ object DTSManager : CommonConfigManager.IUpdateCallback {
             }
         }
         val commonConfig: CommonConfig? = CommonConfigManager.getConfig()
-        val appUnitConfig = commonConfig?.getAppUniteConfigs()
+        val appUnitConfig = commonConfig?.appUniteConfigs
         // A missing common config or app-unite section falls back to the assets. The assets then
         // overwrite whatever was applied at init.
         if (commonConfig == null || appUnitConfig == null) {

@@ -12,7 +12,7 @@ internal class OpenAiListenResultHandler(
      */
     fun handleResult(pair: Pair<Long, String>) {
         if (pair.first < 0) {
-            listener.onAIListenError(AIListenError.serverError.setMsg(pair.second))
+            listener.onAIListenError(AIListenError.SERVER_ERROR.updateMsg(pair.second))
         } else {
             AIListenTogetherManager.setListening(true)
             listener.onTogetherIdChanged(pair.first)

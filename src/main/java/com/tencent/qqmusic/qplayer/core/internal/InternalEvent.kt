@@ -40,7 +40,7 @@ class InternalEvent(private val player: PlayerManagerImpl) : IMediaEventListener
                     val song = arg.getParcelable<SongInfo>("playSong")
                     // Trial-only songs set the block id to 1.
                     if (song?.canOnlyPlayTry() == true) {
-                        BlockManage.setBlockId(1)
+                        BlockManage.markBlockId(1)
                     }
                     if (last) {
                         PlayBusinessReport(getPlayerManager(), song, 0, "", "API_EVENT_PLAY_SONG_CHANGED").report()
@@ -49,16 +49,16 @@ class InternalEvent(private val player: PlayerManagerImpl) : IMediaEventListener
 
                 // Saved synchronously after the change so the stored state matches the new current
                 // song.
-                PlayerDataStoreManager.savePlayerState(PlayerDataStoreManager.getPlayerState())
+                PlayerDataStoreManager.setLastPlayerState(PlayerDataStoreManager.buildPlayerState())
                 SongUrlManager.onSongChange()
             }
 
             "API_EVENT_PLAY_LIST_CHANGED" -> {
-                PlayerDataStoreManager.savePlayList(MusicPlayerHelper.getInstance().getPlaySongList())
+                PlayerDataStoreManager.storePlayList(MusicPlayerHelper.getInstance().getPlayList())
             }
 
             "API_EVENT_PLAY_MODE_CHANGED" -> {
-                PlayerDataStoreManager.savePlayerState(PlayerDataStoreManager.getPlayerState())
+                PlayerDataStoreManager.setLastPlayerState(PlayerDataStoreManager.buildPlayerState())
             }
 
             "API_EVENT_PLAY_STATE_CHANGED" -> {

@@ -200,8 +200,7 @@ class IPCPlayerImpl : IQPlayIPCPlayerApi {
             albumName = album.title,
             albumId = album.id.toInt(),
             albumPic = album.coverUri,
-            albumPicPrefix_800 = album.coverUri,
-            interval = (duration / 1000).toInt(),
+            duration = (duration / 1000).toInt(),
             singerName = singer.title,
             singerId = singer.id.toInt()
         )
@@ -519,7 +518,7 @@ class IPCPlayerImpl : IQPlayIPCPlayerApi {
         }
     }
 
-    override fun updatePlayingSongList(songList: MutableList<SongInfo>) {}
+    override fun updatePlayingSongList(songList: List<SongInfo>) {}
 
     override fun setPlayMode(mode: Int): Int {
         return executeSimpleAction("setPlayMode", Bundle().apply {
@@ -568,7 +567,9 @@ class IPCPlayerImpl : IQPlayIPCPlayerApi {
 
     override fun getPlayPosition(): Int = 230
 
-    override fun appendSongToPlaylist(songList: MutableList<SongInfo>, sourceType: Int): Int = 230
+    override fun getPlayPos(): Int = 230
+
+    override fun appendSongToPlaylist(songList: List<SongInfo>, sourceType: Int): Int = 230
 
     override fun clearPlayList() {}
 
@@ -631,7 +632,7 @@ class IPCPlayerImpl : IQPlayIPCPlayerApi {
 
     override fun deleteSong(songInfo: SongInfo?) {}
 
-    override fun deleteSongList(list: MutableList<SongInfo>) {}
+    override fun deleteSongList(list: List<SongInfo>) {}
 
     override fun getSongBitRate(): Int = 230
 

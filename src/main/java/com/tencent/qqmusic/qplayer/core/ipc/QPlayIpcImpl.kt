@@ -41,7 +41,7 @@ class QPlayIpcImpl constructor(private val player: IPCPlayerImpl) : IQPlayIPC, I
     /**
      * 授权登陆
      */
-    override fun requestAuthorization(success: (authCode: String) -> Unit, failed: (code: Int, errMsg: String) -> Unit) {
+    override fun requestAuthorization(success: (authCode: String) -> Unit, failed: (code: Int?, errMsg: String?) -> Unit) {
         val switches4 = SwordSwitches.switches4
         // When this flag bit is set and SwordProxy reports the call as supported, the proxy
         // handles the request and the body below is skipped. Every method in this class starts
@@ -312,7 +312,7 @@ class QPlayIpcImpl constructor(private val player: IPCPlayerImpl) : IQPlayIPC, I
         return player.addToNext(songInfo, showTip)
     }
 
-    override fun appendSongToPlaylist(songList: MutableList<SongInfo>, position: Int): Int {
+    override fun appendSongToPlaylist(songList: List<SongInfo>, position: Int): Int {
         val switches4 = SwordSwitches.switches4
         if (switches4 != null && (switches4[1213].toInt() shr 1 and 1) > 0) {
             val proxyResult = SwordProxy.proxyMoreArgs(arrayOf(songList, position), this, 43306)
@@ -342,7 +342,7 @@ class QPlayIpcImpl constructor(private val player: IPCPlayerImpl) : IQPlayIPC, I
         player.deleteSong(songInfo)
     }
 
-    override fun deleteSongList(list: MutableList<SongInfo>) {
+    override fun deleteSongList(list: List<SongInfo>) {
         val switches4 = SwordSwitches.switches4
         if (switches4 != null && (switches4[1213].toInt() shr 7 and 1) > 0 && SwordProxy.proxyOneArg(list, this, 43312).isSupported) return
         player.deleteSongList(list)
@@ -464,6 +464,8 @@ class QPlayIpcImpl constructor(private val player: IPCPlayerImpl) : IQPlayIPC, I
         }
         return player.getPlayMode()
     }
+
+    override fun getPlayPos(): Int = player.getPlayPos()
 
     override fun getPlayPosition(): Int {
         val switches4 = SwordSwitches.switches4
@@ -813,7 +815,7 @@ class QPlayIpcImpl constructor(private val player: IPCPlayerImpl) : IQPlayIPC, I
         player.unregisterProgressChangedListener(progressChangeListener)
     }
 
-    override fun updatePlayingSongList(songList: MutableList<SongInfo>) {
+    override fun updatePlayingSongList(songList: List<SongInfo>) {
         val switches4 = SwordSwitches.switches4
         if (switches4 != null && (switches4[1232].toInt() shr 3 and 1) > 0 && SwordProxy.proxyOneArg(songList, this, 43460).isSupported) return
         player.updatePlayingSongList(songList)

@@ -152,7 +152,7 @@ object AudioConfig {
         // The order below sets priority: vocal accompaniment, then voyage, then special-version
         // tracks, then the preferred quality, then fallbacks from high to low.
         val isVocalAccompanyOpened =
-            Global.getVocalAccompanyManager().isVocalAccompanyOpened()
+            com.tencent.qqmusic.openapisdk.core.OpenApiSDK.getVocalAccompanyApi().isOpened()
         val hasLinkVocalAccompany = hasQualityLink(
             songInfo,
             16,
@@ -734,7 +734,7 @@ object AudioConfig {
             songInfo,
             12
         )
-                && !songInfo.isGalaxyEffectType() && Global.getAudioDecoderAbility().supportDolbyDecoder())
+                && !songInfo.isGalaxyEffectType() && Global.getPlayerApi().supportDolbyDecoder())
     }
 
     fun canPlayDtsx(songInfo: SongInfo): Boolean {
@@ -746,7 +746,7 @@ object AudioConfig {
         return isQualityPresent(
             songInfo,
             24
-        ) && Global.getAudioDecoderAbility().supportDtsxDecoder()
+        ) && Global.getPlayerApi().supportDtsxDecoder()
     }
 
     fun canPlayDtsc(songInfo: SongInfo): Boolean {
@@ -758,7 +758,7 @@ object AudioConfig {
         return isQualityPresent(
             songInfo,
             23
-        ) && Global.getAudioDecoderAbility().supportDtscDecoder()
+        ) && Global.getPlayerApi().supportDtscDecoder()
     }
 
     fun canPlayExcellent(songInfo: SongInfo): Boolean {

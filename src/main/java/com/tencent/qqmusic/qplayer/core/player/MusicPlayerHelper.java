@@ -709,7 +709,7 @@ public class MusicPlayerHelper {
     private int queryRetryCount = 0;
     private final SongQueryListener songQueryListener = new SongQueryListener() {
         @Override
-        public void onSongQueryFail(SongInfo song, String url, int quality,
+        public void onSongUrlResult(SongInfo song, String url, int quality,
                                     int result, boolean isLocal, int isplay) {
             byte[] switches5 = SwordSwitches.switches5;
             if (switches5 != null && (switches5[863] >> 1 & 1) > 0
@@ -725,7 +725,7 @@ public class MusicPlayerHelper {
                 if (queryRetryCount < 3) {
                     queryRetryCount++;
                     MLog.d(TAG, "start retry query " + song.getSongName() + ", " + queryRetryCount + "times");
-                    SongQueryManager.INSTANCE.querySongUrl(song, url, quality, isLocal, false);
+                    SongQueryManager.INSTANCE.startSongQuery(song, url, quality, isLocal, false);
                 } else {
                     queryRetryCount = 0;
                     SongInfomation mSongInfomation = transSongInfo(song);
@@ -797,7 +797,7 @@ public class MusicPlayerHelper {
 
         GlobalEventHandler.INSTANCE.addHandler(false, businessEventHandler);
 
-        SongQueryManager.INSTANCE.addListener(songQueryListener);
+        SongQueryManager.INSTANCE.setListener(songQueryListener);
     }
 
     private void initMainProcessInterfaces() {
@@ -1121,7 +1121,7 @@ public class MusicPlayerHelper {
         songInfomation.setName(songInfo.getSongName());
         // Type 0 is used when either the song type or the inner type is 0. Every other song gets
         // type 2.
-        if ((songInfo.getSongType() != null && songInfo.getSongType() == 0) || songInfo.getSongTypeInner() == 0) {
+        if (songInfo.getSongType() == 0 || songInfo.getSongTypeInner() == 0) {
             songInfomation.setType(0);
         } else {
             songInfomation.setType(2);
@@ -1205,18 +1205,16 @@ public class MusicPlayerHelper {
             MLog.e(TAG, "transSongInfo", e);
         }
         // Applied after the earlier version copy, so a non-null song version wins.
-        if (songInfo.getSongVersion() != null) {
-            songInfomation.setVersion(songInfo.getSongVersion());
-        }
+        songInfomation.setVersion(songInfo.getSongVersion());
         songInfomation.setCanPlay(songInfo.canPlay());
         // The file path is copied a second time here, and the result is the same as the earlier
         // copy.
         songInfomation.setFilePath(songInfo.getFilePath());
-        if (songInfo.getDownloadQuality() != null) {
+        if (songInfo.getDownloadQuality() > 0) {
             songInfomation.setDownloadBitRate(SongQualityHelper.getBitRate(songInfo.getDownloadQuality(), songInfo));
         }
         // A song counts as downloaded only when it has both a file path and a download quality.
-        if (!TextUtils.isEmpty(songInfo.getFilePath()) && songInfo.getDownloadQuality() != null) {
+        if (!TextUtils.isEmpty(songInfo.getFilePath()) && songInfo.getDownloadQuality() > 0) {
             songInfomation.setIsDownload(true);
         }
         songInfomation.setForbidVocalAccomPureAccom(SongActionIcon.INSTANCE.forbidVocalAccomPureAccom(songInfo));
@@ -1804,7 +1802,7 @@ public class MusicPlayerHelper {
         instance = null;
         QQMusicServiceHelper.service = null;
         QQMusicServiceHelper.programStop();
-        SongQueryManager.INSTANCE.release();
+        SongQueryManager.INSTANCE.clearListener();
     }
 
     public boolean isQualityChangeWaitingPlay() {
@@ -2333,6 +2331,15 @@ public class MusicPlayerHelper {
             QLogEx.getDefault().logWarn(TAG, "playSongs fail ret = " + ret);
             notifyError(ret);
         }
+    }
+
+    /**
+     * Plays songs from startPos with the list id, type, play mode and start flag of param.
+     */
+    public int playSongs(List<SongInfo> songs, int startPos, com.tencent.qqmusic.openapisdk.model.PlayParam param) {
+        setPlayMode(param.getPlayMode());
+        return MusicPlayListManager.INSTANCE.playSongs(param.getPlayListTypeId(), param.getPlayListType(), songs,
+                startPos, 0, 0, false, param.getStartPlay());
     }
 
     public void playSongsAt(List<SongInfo> songs, int index) {

@@ -238,9 +238,9 @@ object MusicRadioControl {
             QLog.info(TAG, "[playRadio] playSongs, itemId:$itemId")
             return playSongs(
                 PlayParam(
-                    playerType = 5,
-                    songInfoList = data, playStartTime = 0,
-                    autoPlay = autoPlay, fromType = 103
+                    rawPlayListType = 5,
+                    rawSongList = data, rawStartPos = 0,
+                    rawStartPlay = autoPlay, rawPlayMode = 103
                 )
             )
         }

@@ -125,7 +125,7 @@ object PlayerSongSkipIntroManager {
 
     private fun registerListeners() {
         MLog.i(TAG, "initListener")
-        MusicPlayerHelper.getInstance().registerProgressListener(progressListener)
+        MusicPlayerHelper.getInstance().registerProgressChangeListener(progressListener)
         MusicPlayerHelper.getInstance().registerEventHandleInterface(eventListener)
         listenerRegistered.set(true)
     }

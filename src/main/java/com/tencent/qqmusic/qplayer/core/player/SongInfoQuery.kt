@@ -44,7 +44,7 @@ object SongInfoQueryKt {
                 }
             } else {
                 QLog.error("SongInfoQueryKt", "blockQuerySongInfo failed: ${response.errorMsg}")
-                if (response.isUnset) {
+                if (response.isUnset()) {
                     throw SdkServerException(
                         3,
                         response.ret,
@@ -70,7 +70,7 @@ object SongInfoQueryKt {
                 )
             } else {
                 QLog.error("SongInfoQueryKt", "blockQuerySongInfo failed: ${response.errorMsg}")
-                if (response.isUnset) {
+                if (response.isUnset()) {
                     throw SdkServerException(
                         3,
                         response.ret,

@@ -8,17 +8,17 @@ fun SongInfomation.toSongInfo(): SongInfo? {
     // milliseconds, so 215400 becomes an interval of 215.
     return SongInfo(
         songId, songMid, name!!, albumId = albumId.toInt(), albumMid = albumMid, albumName = albumName,
-        singerName = singerName, interval = (duration / 1000).toInt(),
-        tryPlayStart = tryPlayStart, tryPlayEnd = tryPlayEnd,
-        type = type,
-        volumeGain2 = volumeGain, volumePeak2 = volumePeak,
-        version = version,
-        songMediaMid = songMediaMid!!,
-        albumPmid = albumPMId!!, version2 = version, downloadBitRate = downloadBitRate, traceId = trace, tjReport = tjReport,
-        btMediaFile = playPath, ext = ext, isNeedEncrypt = isNeedEncrypt, ekey = ekey, songContentRefSongList = url
+        singerName = singerName, duration = (duration / 1000).toInt(),
+        tryBegin = tryPlayStart, tryEnd = tryPlayEnd,
+        songType = type,
+        songVersion = version,
+        downloadBitRate = downloadBitRate, trace = trace,
+        songPlayUrl = url, songEKeyStandard = ekey
     ).apply {
         // filePath is not a constructor parameter, so it is copied after construction.
         filePath = this@toSongInfo.filePath
+        tjReport = this@toSongInfo.tjReport
+        ext = this@toSongInfo.ext
     }
 }
 

@@ -56,7 +56,7 @@ object PlayListRefreshHandler {
             if (songList.isEmpty()) {
                 return@launchIO
             }
-            val processList = SongInfoRefreshHandler.refreshSongList(songList)
+            val processList = SongInfoRefreshHandler.refreshPlayList(songList)
             syncSongInfoList(songList, processList)
             MLog.d("PlayListRefreshHandler", "[refresh] new list end")
             // Suspending here lets a cancellation from a newer refresh take effect before the list

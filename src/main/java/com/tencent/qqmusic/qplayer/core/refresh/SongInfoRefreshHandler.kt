@@ -43,7 +43,7 @@ object SongInfoRefreshHandler {
                     val oldList = batch
                     val songResponse =
                         suspendCoroutine { continuation ->
-                            Global.getOpenApi().fetchSongInfoBatch(batch) { continuation.resume(it) }
+                            Global.getOpenApi().fetchSongInfoBatch(batch.map { it.songId }) { continuation.resume(it) }
                         }
                     val newList = mergeSongList(oldList, songResponse)
                     result.addAll(newList)
@@ -90,9 +90,8 @@ object SongInfoRefreshHandler {
         // resp.code == 10207表示用户未登录
         songResponse.ret == 10207 -> newSongInfo.copy(
             playable = if (!oldSongInfo?.songToken.isNullOrEmpty() && newSongInfo.vip != 1) newSongInfo.playable else -1,
-            tryPlayable = if (!oldSongInfo?.songToken.isNullOrEmpty()) newSongInfo.tryPlayable else -1,
-            playableCode = 5,
-            playableTip = "用户未登录",
+            unplayableCode = 5,
+            unplayableMsg = "用户未登录",
             songToken = oldSongInfo?.songToken,
         )
         // 正常情况，业务更新歌曲状态

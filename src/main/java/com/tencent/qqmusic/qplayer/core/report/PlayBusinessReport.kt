@@ -30,8 +30,8 @@ class PlayBusinessReport(
         values["device_type"] = if (playerManager.supportDolbyDecoder()) "1" else "0"
         // A null quality falls back to 0 before the tag lookup, so both quality fields are always
         // filled.
-        values["play_quality"] = Utils.getQualityTag(QualityManage.getCurrentPlaySongQuality() ?: 0)
-        values["prefer_quality"] = Utils.getQualityTag(QualityManage.getPreferSongQuality() ?: 0)
+        values["play_quality"] = Utils.getQualityTag(QualityManage.getCurrentPlaySongQuality2() ?: 0)
+        values["prefer_quality"] = Utils.getQualityTag(QualityManage.getPreferSongQuality2() ?: 0)
         values["err"] = errCode.toString()
         values["err_msg"] = errMsg
         values["err_method"] = errMethod

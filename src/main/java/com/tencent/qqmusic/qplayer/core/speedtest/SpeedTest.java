@@ -205,7 +205,7 @@ public abstract class SpeedTest {
             }
             downloadTaskId = -1;
             SDKLog.debug(logTag, "startNextSpeedTest(), speed test finish.");
-            MusicPlayerHelper.getInstance().scheduleCdnUpdate();
+            MusicPlayerHelper.getInstance().updateCdnToPlayerProcess();
         } else {
             speedingNum++;
             startSpeed2();
@@ -334,7 +334,7 @@ public abstract class SpeedTest {
                             }
                             SDKLog.error(logTag,
                                     "handleMessage(), speed test all finish and no need to retry");
-                            MusicPlayerHelper.getInstance().scheduleCdnUpdate();
+                            MusicPlayerHelper.getInstance().updateCdnToPlayerProcess();
                         } else {
                             if (!ApnManager.isNetworkAvailable()) {
                                 handler.sendEmptyMessageDelayed(0, 5000);

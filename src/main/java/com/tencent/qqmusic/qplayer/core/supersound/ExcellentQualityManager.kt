@@ -452,7 +452,7 @@ object ExcellentQualityManager {
             QLog.debug(TAG, "tryExcellentQuality, not tried before, start request...")
             // The callback fires asynchronously when the trial request completes. Only a
             // successful request goes on to store the preference.
-            Global.getOpenApi().requestProfitTry(1) { response ->
+            Global.getOpenApi().trySuperQuality(1, null) { response ->
                 if (response.isSuccess) {
                     // checkRights keeps its default of true, so a rights code other than 0 is
                     // passed to onFailure.

@@ -39,9 +39,9 @@ object SoundEffectManager {
     fun openLargeModelEffect(type: SoundEffectItem): Int {
         closeOnlineSoundEffect()
         MusicPlayerHelper.getInstance().setSoundEffect(type.sdkId)
-        val eq = Global.getEqualizerApi().getCurrentEqualizer()
+        val eq = com.tencent.qqmusic.openapisdk.core.OpenApiSDK.getEqualizerApi().getCurrentEqualizer()
         if (eq != EqualizerItem.CLOSE) {
-            Global.getEqualizerApi().applyEqualizerItem(EqualizerItem.CLOSE)
+            com.tencent.qqmusic.openapisdk.core.OpenApiSDK.getEqualizerApi().applyEqualizerItem(EqualizerItem.CLOSE)
         }
         val bundle = Bundle()
         bundle.putBoolean("KEY_OPEN_LARGE_MODEL_EFFECT", true)

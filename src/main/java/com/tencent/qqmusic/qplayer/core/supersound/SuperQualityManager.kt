@@ -53,8 +53,8 @@ object SuperQualityManager {
                 ExcellentQualityManager.resetState()
                 QQPlayerPreferencesNew.clearPreferQuality()
                 // Default effect types are reset only when no sound effect is currently applied.
-                if (Global.getPlayerApi().curSoundEffect == null) {
-                    Global.getPlayerApi().setSoundEffectTypeDefaults(null)
+                if (Global.getPlayerApi().getCurSoundEffect() == null) {
+                    Global.getPlayerApi().setSoundEffectType(null)
                 }
             }
         }
@@ -109,7 +109,7 @@ object SuperQualityManager {
 
     private fun refreshVipInfo(callback: (() -> Unit)? = null) {
         MLog.i(TAG, "start refresh vipInfo")
-        Global.getUserManager().refreshVipInfo { success, errorMessage ->
+        Global.getUserManager().fetchUserInfo { success, errorMessage ->
             if (success) {
                 callback?.invoke()
             }
@@ -148,7 +148,7 @@ object SuperQualityManager {
         // tried one is reused while time remains, otherwise it fails with 211.
         if (vipInfo.isProfitTriedByType(quality).not()) {
             QLog.debug(TAG, "trySuperQuality: quality:$qplayerQuality, not tried before, start request...")
-            Global.getVipApi().requestProfitTrial(quality) { response ->
+            Global.getOpenApi().trySuperQuality(quality, null) { response ->
                 if (response.isSuccess) {
                     MLog.i(TAG, "try suc setPreferQuality:$qplayerQuality")
                     Global.getPlayerApi().setPreferSongQuality(qplayerQuality)
@@ -188,7 +188,7 @@ object SuperQualityManager {
         if (vipInfo != null) {
             MLog.i(TAG, "init check")
             refreshSuperQualityState(vipInfo)
-        } else if (Global.getUserManager().hasLoginInfo()) {
+        } else if (Global.getUserManager().hasOpenIdInfo()) {
             //本地存了登录信息，但是没有vip信息，需要再请求一次vip信息
             refreshVipInfo()
         }

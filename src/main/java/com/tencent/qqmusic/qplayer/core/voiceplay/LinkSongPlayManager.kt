@@ -9,7 +9,7 @@ object LinkSongPlayManager {
     private var regularPlayerListener: OnRegularPlayerStateListener? = null
 
     private val playStateListener: PlayStateChangedListener = object : PlayStateChangedListener {
-        override fun onPlayStateChange(state: Int) {
+        override fun onPlayStateChanged(state: Int) {
             notifyPlayStateChange(state)
         }
     }

@@ -196,46 +196,21 @@ object CycloneHelper {
             return
         }
         MLog.d(TAG, "init start")
-        MLog.d(TAG, "init start, networkChecker: $networkChecker, host: ${getNetworkApi().getHost()}, normal: ${getNetworkApi().getNormalHost()}")
-        // The hosts must be set in UrlConfig before anything else, because the QUIC domain
-        // overrides and the stat and QUIC URL checks read them from there.
-        UrlConfig.setHost(getNetworkApi().getHost())
-        UrlConfig.setNormalHost(getNetworkApi().getNormalHost())
-        com.tencent.qqmusic.module.common.Global.init(context)
+        val api = getNetworkApi()
+        MLog.d(TAG, "init start, networkChecker: $networkChecker, baseUrl: ${api.baseUrl}")
+        com.tencent.qqmusic.module.common.Global.setAppContext(context)
         setCommonLogProxy()
         ApnManager.init(context)
         setNetworkChecker(networkChecker)
         this.timeoutConfig = timeoutConfig
-        Cyclone.setAppInfo(getNetworkApi().getAppInfo())
-        Cyclone.setCommonParams(getNetworkApi().getCommonParams())
-        Cyclone.logManager.setLogger(QQMusicLogHelper.getLogger())
+        Cyclone.environment = api.cycloneEnvironment
 
         val config = Cyclone.config
-        MLog.d(TAG, "init(), set defaultTestUrl to ${Global.getDefaultTestUrl()}")
-        // An empty default test URL leaves Cyclone's own default unchanged.
-        if (Global.getDefaultTestUrl().isNotEmpty()) {
-            config.defaultTestUrl = Global.getDefaultTestUrl()
-        }
-        config.appId = getNetworkApi().getAppId()
-        config.appVersion = getNetworkApi().getAppVersion()
-        config.versionCode = getNetworkApi().getVersionCode()
-        config.channel = getNetworkApi().getChannel()
-        config.uid = getNetworkApi().getUid()
-        config.platform = getNetworkApi().getPlatform()
-        config.userAgent = getNetworkApi().getUserAgent()
-        config.sdkMode = true
-        // These test IPs come from the values that updateConfig saved earlier. They are applied
-        // only when they parse as the matching IP family, so a bad value is ignored.
-        val testV4Ip = ConfigPreferences.getInstance().getString("KEY_CYCLONE_TEST_V4_IP", "")
-        if (!testV4Ip.isNullOrEmpty() && IPValidator.getInstance().isValidIpv4(testV4Ip)) {
-            MLog.d(TAG, "init(), set thirdPartyTestV4Ip to $testV4Ip")
-            config.thirdPartyTestV4Ip = testV4Ip
-        }
-        val testV6Ip = ConfigPreferences.getInstance().getString("KEY_CYCLONE_TEST_V6_IP", "")
-        if (!testV6Ip.isNullOrEmpty() && IPValidator.getInstance().isValidIpv6(testV6Ip)) {
-            MLog.d(TAG, "init(), set thirdPartyTestV6Ip to $testV6Ip")
-            config.thirdPartyTestV6Ip = testV6Ip
-        }
+        config.musicuCgi = api.primaryCgi
+        config.musicsCgi = api.legacyCgi
+        config.musicwCgi = api.backupCgi
+        config.cgiList = api.cgiList
+        config.moduleRequests = api.moduleRequests
         config.deviceInfo = object : IDeviceInfo {
             override fun getDeviceId(): String {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![160].toInt() and 0x1 > 0) {
@@ -254,7 +229,7 @@ object CycloneHelper {
                         return proxyResult.result as String
                     }
                 }
-                return DeviceInfoManager.getQimei()
+                return DeviceInfoManager.q36
             }
 
             override fun getAndroidId(): String {
@@ -264,7 +239,7 @@ object CycloneHelper {
                         return proxyResult.result as String
                     }
                 }
-                return DeviceInfoManager.getAndroidId()
+                return DeviceInfoManager.androidId
             }
 
             override fun getDeviceModel(): String {
@@ -274,7 +249,7 @@ object CycloneHelper {
                         return proxyResult.result as String
                     }
                 }
-                return DeviceInfoManager.getDeviceModel()
+                return DeviceInfoManager.model
             }
 
             // Always returns an empty IMEI unless the proxy supplies a value.
@@ -295,21 +270,21 @@ object CycloneHelper {
                         return proxyResult.result as String
                     }
                 }
-                return DeviceInfoManager.getOsVersion()
+                return Build.VERSION.RELEASE ?: ""
             }
         }
 
         val controller = Cyclone.controller
-        controller.userController = getNetworkApi().getUserController()
-        controller.statisticsController = getNetworkApi().getStatisticsController()
-        controller.sessionController = getNetworkApi().getSessionController()
-        controller.safetyController = getNetworkApi().getSafetyController()
-        controller.mockController = getNetworkApi().getMockController()
-        controller.traceController = getNetworkApi().getTraceController()
-        controller.retryController = getNetworkApi().getRetryController()
-        controller.cacheController = getNetworkApi().getCacheController()
-        controller.httpDnsController = object : HttpDnsController {
-            override fun getDnsCacheTime(): Long {
+        controller.commonHeaders = api.commonHeadersController
+        controller.commonParams = api.commonParamsController
+        controller.reqBlock = api.reqBlockController
+        controller.cid = api.cidController
+        controller.retry = api.retryController
+        controller.urlConvert = api.urlConvertController
+        controller.httpProxy = api.httpProxyController
+        controller.report = api.reportController
+        controller.httpDns = object : HttpDnsController {
+            override fun getLongCacheMillis(): Long {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![161].toInt() shr 3 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(null, this, 46092)
                     if (proxyResult.isSupported) {
@@ -321,10 +296,10 @@ object CycloneHelper {
                 getRemoteConfig()?.dnsConfig?.dnsCacheTime?.let {
                     return TimeUnit.DAYS.toMillis(it.toLong())
                 }
-                return super.getDnsCacheTime()
+                return super.getLongCacheMillis()
             }
 
-            override fun getDnsAutoCacheInterval(): Long {
+            override fun getShortCacheMillis(): Long {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![160].toInt() shr 7 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(null, this, 46088)
                     if (proxyResult.isSupported) {
@@ -335,20 +310,20 @@ object CycloneHelper {
                 getRemoteConfig()?.dnsConfig?.dnsAutoCacheInterval?.let {
                     return TimeUnit.MINUTES.toMillis(it.toLong())
                 }
-                return super.getDnsAutoCacheInterval()
+                return super.getShortCacheMillis()
             }
 
-            override fun getDnsResolverContext(): DnsResolverContext {
+            override fun getResolverContext(): DnsResolverContext {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![160].toInt() shr 6 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(null, this, 46087)
                     if (proxyResult.isSupported) {
                         return proxyResult.result as DnsResolverContext
                     }
                 }
-                return getNetworkApi().getDnsResolverContext()
+                return getNetworkApi().dnsResolverContext
             }
 
-            override fun needHttpDns(req: Request): Boolean {
+            override fun shouldUseHttpDns(req: Request): Boolean {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![160].toInt() shr 5 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(req, this, 46086)
                     if (proxyResult.isSupported) {
@@ -360,28 +335,28 @@ object CycloneHelper {
                 return Global.getNeedHttpDns() ?: getRemoteConfig()?.dnsConfig?.needHttpDns ?: true
             }
         }
-        controller.dnsPriorityController = object : DnsPriorityController() {
-            override fun getMaxTcpCost(): Long {
+        controller.dnsPriority = object : DnsPriorityController() {
+            override fun getTcpCostLimit(): Long {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![162].toInt() shr 2 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(null, this, 46099)
                     if (proxyResult.isSupported) {
                         return proxyResult.result as Long
                     }
                 }
-                return getRemoteConfig()?.dnsConfig?.maxTcpCost ?: super.getMaxTcpCost()
+                return getRemoteConfig()?.dnsConfig?.maxTcpCost ?: super.getTcpCostLimit()
             }
 
-            override fun getMaxTlsCost(): Long {
+            override fun getTlsCostLimit(): Long {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![162].toInt() shr 4 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(null, this, 46101)
                     if (proxyResult.isSupported) {
                         return proxyResult.result as Long
                     }
                 }
-                return getRemoteConfig()?.dnsConfig?.maxTlsCost ?: super.getMaxTlsCost()
+                return getRemoteConfig()?.dnsConfig?.maxTlsCost ?: super.getTlsCostLimit()
             }
         }
-        controller.commonConfigController = object : CommonConfigController {
+        controller.commonConfig = object : CommonConfigController {
             override fun checkRequestMap(requestMap: Map<String, ModuleRequestItem>): Boolean {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![163].toInt() shr 5 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(requestMap, this, 46110)
@@ -389,10 +364,10 @@ object CycloneHelper {
                         return proxyResult.result as Boolean
                     }
                 }
-                return getNetworkApi().checkRequestMap(requestMap)
+                return getNetworkApi().isModuleAllowed(requestMap)
             }
 
-            override fun onlyUseIpv4(): Boolean {
+            fun onlyUseIpv4(): Boolean {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![163].toInt() shr 1 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(null, this, 46106)
                     if (proxyResult.isSupported) {
@@ -403,7 +378,7 @@ object CycloneHelper {
                 return getRemoteConfig()?.ipConfig?.onlyUseIpv4 ?: false
             }
 
-            override fun onlyUseIpv6(): Boolean {
+            fun onlyUseIpv6(): Boolean {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![163].toInt() shr 3 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(null, this, 46108)
                     if (proxyResult.isSupported) {
@@ -415,9 +390,10 @@ object CycloneHelper {
         }
 
         val adapter = Cyclone.adapter
-        adapter.networkAdapter = getNetworkApi().getNetworkAdapter()
-        adapter.setDomainSwitcher(object : DomainSwitcher {
-            override fun getDomainSwitchMap(): HashMap<String, DomainSwitchItem>? {
+        adapter.wnsAdapter = api.wnsAdapter
+        adapter.merAdapter = api.merAdapter
+        adapter.domain = object : DomainSwitcher {
+            override fun getSwitchItems(): HashMap<String, DomainSwitchItem>? {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![163].toInt() shr 7 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(null, this, 46112)
                     if (proxyResult.isSupported) {
@@ -425,21 +401,18 @@ object CycloneHelper {
                         return proxyResult.result as HashMap<String, DomainSwitchItem>?
                     }
                 }
-                return getNetworkApi().getDomainSwitchMap()
+                return getNetworkApi().domainSwitches
             }
-        })
-        adapter.setDnsAdapter(getNetworkApi().getDnsAdapter())
+        }
 
         val async = Cyclone.async
         async.setComputePool(PriorityThreadPool(ExecutorImpl()))
         async.setIoPool(PriorityThreadPool(IOExcutorImpl()))
         async.setNetworkPool(PriorityThreadPool(ExecutorImpl()))
         async.setCallbackPool(PriorityThreadPool(ExecutorImpl()))
-        async.setScheduler(ThreadPool.getInstance())
         // Cyclone is enabled only after all config, controllers, adapters and pools are set, so
         // that no request sees a half-built setup.
-        config.setEnable(true)
-        Cyclone.monitor.traffic.register(CycloneTrafficMonitor())
+        Cyclone.monitor.trafficMonitor.add(CycloneTrafficMonitor())
         // QUIC is set up before activeInitJob, so queued tasks run after the QUIC adapter has been
         // installed or has failed.
         initQuic(context, provider)
@@ -538,7 +511,7 @@ object CycloneHelper {
             // The controller is installed before the adapter. If the adapter setup throws, the
             // controller still exists, but quicReady stays false, so shouldUseQuic returns false.
             TempLogForGray.setEnable(false)
-            Cyclone.controller.quicConfigController = object : QuicConfigController {
+            Cyclone.controller.quicConfig = object : QuicConfigController {
                 override fun isQuicEnabled(): Boolean {
                     if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![164].toInt() shr 5 and 0x1 > 0) {
                         val proxyResult = SwordProxy.proxyOneArg(null,
@@ -674,7 +647,7 @@ object CycloneHelper {
                                 }
                             }
 
-                            QuicReporter.report(info)
+                            QuicReporter.reportQuicRequest(info)
                         }
                     })
                     //设置so日志等级
@@ -722,7 +695,7 @@ object CycloneHelper {
             }
         }
 
-        if (!getNetworkApi().getQuicController().isEnabled()) {
+        if (!getNetworkApi().quicController.isEnabled) {
             return false
         }
         // QUIC is turned off below API 26, whatever the remote config says.
@@ -918,7 +891,7 @@ object CycloneHelper {
             }
         }
 
-        CMLog.setLogProxy(object : Logger.LogProxy {
+        CMLog.logger.setLogProxy(object : Logger.LogProxy {
             override fun d(tag: String?, message: String?) {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![170].toInt() shr 7 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyMoreArgs(arrayOf(tag,message),

@@ -8,14 +8,14 @@ import com.tencent.qqmusic.openapisdk.core.network.NetworkParamsBuilder
 class CycloneImpl : NetworkApi {
     @Throws(NetworkException::class)
     override fun requestWithParams(url: String, builder: NetworkParamsBuilder?, extra: String?): JsonObject? {
-        return CycloneHelper.request3(url, builder, extra)
+        return CycloneHelper.request(url, builder, extra)
     }
 
     /**
      * The code is ignored; the message is always the current network status report.
      */
     override fun getErrorMessage(code: Int): String {
-        return CycloneHelper.getNetworkStatusReport()
+        return CycloneHelper.getNetworkStatusHistoryReportStr()
     }
 
     /**
@@ -23,7 +23,7 @@ class CycloneImpl : NetworkApi {
      */
     @Throws(NetworkException::class)
     override fun parseAuto(url: String, baseUrl: String?, extra: String?): JsonObject? {
-        return NetworkParamsBuilder().apply { setUrl(baseUrl) }.let {
+        return NetworkParamsBuilder().apply { this.url = baseUrl }.let {
             requestWithParams(url, it, extra)
         }
     }

@@ -3,6 +3,7 @@ package com.tencent.qqmusic.qplayer.impl.report
 import android.os.SystemClock
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.business_common.Global
+import com.tencent.qqmusic.openapisdk.business_common.cgi.CgiConfig
 import com.tencent.qqmusic.openapisdk.business_common.report.BaseReport
 import com.tencent.qqmusic.qplayer.impl.cyclone.CycloneHelper
 import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger
@@ -126,12 +127,12 @@ object QuicReporter {
             reportData["flag"] = info.getFlags().toString()
             // Account and channel values are added last, so they win over same-named common
             // parameters.
-            reportData["uin"] = Global.account().uin()
-            reportData["channel_id"] = Global.channelId()
+            reportData["uin"] = CgiConfig.uinProvider.invoke()
+            reportData["channel_id"] = Global.getChannelId()
             reportData["int1"] = Global.extraInt1()
             reportData["str1"] = Global.extraStr1()
             val report = BaseReport("network_report_quic", "quic_request")
-            report.addValues(reportData)
+            report.addValues(reportData.filterValues { it != null }.mapValues { it.value!! })
             report.report()
         } catch (e: Throwable) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/impl/report/QuicReporter",

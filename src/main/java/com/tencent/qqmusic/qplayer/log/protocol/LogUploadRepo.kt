@@ -50,7 +50,7 @@ class LogUploadRepo(private val useUrl: Boolean = true) {
             // The reply is expected as request.data; a missing level makes element null and leaves
             // the outcome to GsonUtils.
             val element = json?.get(KEY_REQUEST)?.asJsonObject?.get(KEY_DATA)
-            val dto: PlayListBaseRspDTO = GsonUtils.fromJson(element, PlayListBaseRspDTO::class.java)
+            val dto: PlayListBaseRspDTO = GsonUtils.fromJsonElement(element, PlayListBaseRspDTO::class.java)
             return dto
         } catch (e: Exception) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/log/protocol/LogUploadRepo", "logUpload")
@@ -78,7 +78,7 @@ class LogUploadRepo(private val useUrl: Boolean = true) {
                 params
             )
             val element = json?.get(KEY_REQUEST)?.asJsonObject?.get(KEY_DATA)
-            return GsonUtils.fromJson(element, PullLogResp::class.java)
+            return GsonUtils.fromJsonElement(element, PullLogResp::class.java)
         } catch (e: Exception) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/log/protocol/LogUploadRepo", "pullUploadLog")
             MethodCallLogger.logException(e, "com/tencent/qqmusic/openapisdk/business_common/SDKCgiFetcher", "fetch")

@@ -161,7 +161,7 @@ object UploadLogs {
         val uin = CgiConfig.uinProvider.invoke().ifEmpty {
             "null"
         }
-        val curServerTime = NTPTimeManager.currentTimeMillis
+        val curServerTime = NTPTimeManager.getCurrentTimeMillis()
         val baseName = "${uin}_${curServerTime}"
         var fileSizes = 0L
         for (filePath in filePaths) {
@@ -303,9 +303,9 @@ object UploadLogs {
                 "\$$token\$$index\$part\$" + formatTime(curServerTime) + "\$"
             }
             // The version segment is a fixed literal and must be changed by hand.
-            var description = str + "4.0.67\$" + Global.uin + "\$"
+            var description = str + "4.0.67\$" + CgiConfig.uinProvider.invoke() + "\$"
             QLog.info("UploadLogs", "description = $description")
-            logUploadProtocol.description = description
+            logUploadProtocol.setDescription(description)
 
             logUploadProtocol.upload(object : UploadLoadResult {
                 override fun onFail(what: Int, e: Throwable?) {

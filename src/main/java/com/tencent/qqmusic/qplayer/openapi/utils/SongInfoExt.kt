@@ -43,7 +43,7 @@ private fun checkNeedReportM4a(list: List<SongInfo>, request: BaseOpiRequest) {
         if (song.isM4aSong()) {
             AppScope.launchIO {
                 ReportUtils.reportIllegalUrl(
-                    cmd = request.opiCmd,
+                    method = request.opiCmd,
                     url = request.requestUrl
                 )
             }
@@ -90,7 +90,7 @@ fun List<SongInfo>.replaceTempUrls(): List<SongInfo> {
             // 视频类型不需要替换
             var TEMPURL_TYPE_VIDEO = 27
             // Entries of quality type 27 (video) keep their original url and eKey.
-            if (it.qualityType != TEMPURL_TYPE_VIDEO) {
+            if (it.quality != TEMPURL_TYPE_VIDEO) {
                 it.eKey = song.getTempUrl(it.eKey)
                 it.url = song.getTempUrl(it.url)
             }
@@ -170,7 +170,7 @@ fun List<SongInfo>.attachSongMarks(
     if (currentUserOpenId != reqOpenId) {
         MLog.e(
             "SongInfoExt",
-            "handleUrl, user changed request method:${req.getFrom()}"
+            "handleUrl, user changed request method:${req.from}"
         )
         isVip = null
         isSvip = null
@@ -183,7 +183,7 @@ fun List<SongInfo>.attachSongMarks(
             isVip = isVip,
             isSvip = isSvip,
             timeCache = resp.timestamp ?: 0L,
-            requestFrom = req.getFrom()
+            requestFrom = req.from
         )
     }
 }
@@ -210,9 +210,9 @@ fun doFetchSongInfoBatch(
         // A null playerStatus is sent as 0, the same as false.
         val playerStatusFlag = playerStatus == true
         val req = GetSongInfoBatchApiReq(
-            songIds = songIds,
-            songTokens = songTokens,
-            extras = extras,
+            songIdList = songIds,
+            songMidList = songTokens,
+            songTokenList = extras,
             playerStatus = if (playerStatusFlag) 1 else 0
         )
         val reqOpenId = req.openId ?: ""

@@ -1,6 +1,7 @@
 package com.tencent.qqmusic.qplayer.report.report
 
 import com.tencent.qqmusic.openapisdk.business_common.report.BaseReport
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 
 /**
  * Every value is stored as a string, including the success flag, which becomes an action code.
@@ -24,6 +25,14 @@ class DownloadReport(
         values["action_type"] = if (isSuccess) "4" else "5"
         values["errcode"] = errCode
         values["content_quality"] = quality
+    }
+
+    /**
+     * Adds the trace of the list the song came from.
+     */
+    fun withSongInfo(songInfo: SongInfo): DownloadReport {
+        setTrace(songInfo.tjReport)
+        return this
     }
 
     companion object

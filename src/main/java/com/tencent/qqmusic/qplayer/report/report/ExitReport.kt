@@ -20,7 +20,7 @@ class ExitReport : BaseReport("appexit", "") {
                 }
             }
 
-            val lastUsageDuration: Long = UsageStatsManager.getInstance().lastUsageDuration
+            val lastUsageDuration: Long = UsageStatsManager.getLastUsageDuration()
             if (lastUsageDuration > 0L) {
                 ExitReport().apply {
                     addLong("event_dt", lastUsageDuration)
@@ -42,7 +42,7 @@ class ExitReport : BaseReport("appexit", "") {
                 }
             }
 
-            val duration: Long = UsageStatsManager.getInstance().onceDuration
+            val duration: Long = UsageStatsManager.getOnceDuration()
             if (duration > 0L) {
                 ExitReport().apply {
                     addLong("event_dt", duration)

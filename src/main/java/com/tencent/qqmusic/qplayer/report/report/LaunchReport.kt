@@ -16,7 +16,7 @@ class LaunchReport private constructor() : BaseReport("appstart", "event_minipla
         // roundToLong binds to the constant, so this is integer division by 1048576 that
         // truncates. For example, 5,000,000 gives "4".
         values["sd_card_volume"] =
-                (StorageUtils.getSdCardAvailableCapacity() / 1048576.0.roundToLong())
+                (StorageUtils.getAvailableBytes() / 1048576.0.roundToLong())
                     .toString()
     }
 

@@ -50,7 +50,7 @@ public class DfxEqualizerView extends EqualizerView implements SkinCompatSupport
         // Only the track colour follows the skin here; progress colour and thumbs keep the values
         // set when each bar was created.
         setSeekBarTrackColor(
-                SkinCompatResources.n(getContext(), R.color.white_60)
+                SkinCompatResources.getColor(getContext(), R.color.white_60)
         );
     }
 
@@ -75,7 +75,7 @@ public class DfxEqualizerView extends EqualizerView implements SkinCompatSupport
         seekBar.setProgressWidth(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_10));
         // The track colour is read from the skin at creation, so bars built before a skin change
         // still need applySkin to refresh them.
-        seekBar.setTrackColor(SkinCompatResources.n(getContext(), R.color.white_60));
+        seekBar.setTrackColor(SkinCompatResources.getColor(getContext(), R.color.white_60));
         seekBar.setProgressColor(seekBarProgressColor);
         seekBar.setNormalThumbRes(thumbDrawableNormal);
         seekBar.setPressedThumbRes(thumbDrawablePressed);

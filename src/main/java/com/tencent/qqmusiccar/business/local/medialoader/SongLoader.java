@@ -60,8 +60,8 @@ public class SongLoader {
         try {
             cursor = context.getContentResolver()
                     .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-            PerformanceProfileManager.getInstance().getProfile("\u626b\u63cf\u6027\u80fd\u6d4b\u8bd5")
-                    .markStep("\u5a92\u4f53\u6570\u636e\u5e93\u67e5\u8be2\u5b8c\u6210");
+            PerformanceProfileManager.getInstance().getProfiler("\u626b\u63cf\u6027\u80fd\u6d4b\u8bd5")
+                    .mark("\u5a92\u4f53\u6570\u636e\u5e93\u67e5\u8be2\u5b8c\u6210");
             if (cursor != null) {
                 // An empty cursor leaves isAfterLast true after moveToFirst, so the loop body
                 // never runs.
@@ -103,8 +103,8 @@ public class SongLoader {
                     }
                     cursor.moveToNext();
                 }
-                PerformanceProfileManager.getInstance().getProfile("\u626b\u63cf\u6027\u80fd\u6d4b\u8bd5")
-                        .markStep("\u5a92\u4f53\u5b8c\u6210");
+                PerformanceProfileManager.getInstance().getProfiler("\u626b\u63cf\u6027\u80fd\u6d4b\u8bd5")
+                        .mark("\u5a92\u4f53\u5b8c\u6210");
             }
         } catch (Exception e) {
             // Any failure is only logged, and the songs collected so far are still returned.

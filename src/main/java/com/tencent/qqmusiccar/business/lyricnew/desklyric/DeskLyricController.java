@@ -176,7 +176,7 @@ public class DeskLyricController {
     public void closeDeskLyric() {
         // The preference is cleared first and synchronously, so a later showDeskLyric or
         // resumeDeskLyric returns without showing anything even before the posted removal runs.
-        QQPlayerPreferences.getInstance().setDesktopLyric(false);
+        QQPlayerPreferences.getInstance().setDeskLyricEnabled(false);
         // 显示开关提示
         handler.post(this::showCloseLyricTip);
         // 释放deskHomeWindow
@@ -202,7 +202,7 @@ public class DeskLyricController {
             return;
         }
 
-        if (!QQPlayerPreferences.getInstance().getDesktopLyric()) {
+        if (!QQPlayerPreferences.getInstance().isDeskLyricEnabled()) {
             MLog.e(TAG, " [showDeskLyric] getDesktopLyric() return false.");
             return;
         }
@@ -228,7 +228,7 @@ public class DeskLyricController {
     }
 
     public void resumeDeskLyric() {
-        if (QQPlayerPreferences.getInstance().getDesktopLyric()) {
+        if (QQPlayerPreferences.getInstance().isDeskLyricEnabled()) {
             // Despite its name, showDeskHomeWindow pauses an existing window and never creates
             // one.
             handler.post(this::showDeskHomeWindow);
@@ -390,7 +390,7 @@ public class DeskLyricController {
         handler.post(this::showOpenLyricTip);
         // The preference is set before the posted showDtLyric runs, so it already reads true when
         // the window is created.
-        QQPlayerPreferences.getInstance().setDesktopLyric(true);
+        QQPlayerPreferences.getInstance().setDeskLyricEnabled(true);
 
         if (!isQQMusicForeground()) {
             // This posts a method that itself posts addDtLyricInUi, so creation happens two

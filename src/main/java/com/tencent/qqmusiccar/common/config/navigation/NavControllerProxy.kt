@@ -85,7 +85,8 @@ object NavControllerProxy {
     }
 
     @JvmStatic
-    fun <T : BaseFragment> navigate(clazz: Class<T>) {
+    @JvmOverloads
+    fun <T : BaseFragment> navigate(clazz: Class<T>, args: Bundle? = null) {
         // When this switch bit is set and the proxy reports support, the call ends here. The same
         // guard opens almost every method below.
         val switches1 = SwordSwitches.switches1
@@ -94,7 +95,7 @@ object NavControllerProxy {
         ) {
             return
         }
-        navigateTo(clazz)
+        navigateTo(clazz, args)
     }
 
     @JvmStatic

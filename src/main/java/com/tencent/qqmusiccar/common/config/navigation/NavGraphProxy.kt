@@ -17,7 +17,7 @@ class NavGraphProxy(
     navGraphNavigator: Navigator<out NavGraph>
 ) : NavGraph(navGraphNavigator) {
 
-    companion object
+    companion object {}
 
     private val resolutionPattern: Pattern = Pattern.compile("resolution=(\\d+)&?")
 
@@ -70,7 +70,7 @@ class NavGraphProxy(
          * subtracted from, so rank = sumOfSquares - score. For example, with types 1 and 2 the sum
          * is 5, and a score of 4 gives rank 1.
          */
-        private val sumOfSquares = UIResolutionHandle.instance.getResolutionTypes()
+        private val sumOfSquares = UIResolutionHandle.getResolutionTypes()
             .sumOf { it * it }
 
         /**

@@ -70,7 +70,7 @@ object DataTransport {
             title = this@toSong.songName ?: ""
             duration = this@toSong.durationMs()
             album = Data.Album().apply {
-                id = this@toSong.albumId
+                id = this@toSong.albumId.toLong()
                 mid = this@toSong.albumMid
                 title = this@toSong.albumName ?: ""
                 coverUri = this@toSong.albumUrl

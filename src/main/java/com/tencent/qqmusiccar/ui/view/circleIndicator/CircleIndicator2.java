@@ -29,7 +29,7 @@ public class CircleIndicator2 extends BaseCircleIndicator {
         }
 
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             byte[] switches4 = SwordSwitches.switches4;
             if (switches4 != null && (switches4[536] >> 3 & 1) > 0
                     && SwordProxy.proxyOneArg(position, this, 37892).isSupported) {
@@ -44,7 +44,7 @@ public class CircleIndicator2 extends BaseCircleIndicator {
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
             byte[] switches4 = SwordSwitches.switches4;
             if (switches4 != null && (switches4[536] >> 4 & 1) > 0) {
                 SwordProxy.proxyOneArg(state, this, 37893);
@@ -129,8 +129,8 @@ public class CircleIndicator2 extends BaseCircleIndicator {
         if (mViewpager == null) {
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }
-        mViewpager.J(listener);
-        mViewpager.c(listener);
+        mViewpager.removeOnPageChangeListener(listener);
+        mViewpager.addOnPageChangeListener(listener);
     }
 
     public void setViewPager(@Nullable ViewPager viewPager) {
@@ -149,11 +149,11 @@ public class CircleIndicator2 extends BaseCircleIndicator {
             // count.
             mLastPosition = -1;
             createIndicators();
-            mViewpager.J(mInternalPageChangeListener);
-            mViewpager.c(mInternalPageChangeListener);
+            mViewpager.removeOnPageChangeListener(mInternalPageChangeListener);
+            mViewpager.addOnPageChangeListener(mInternalPageChangeListener);
             // Invoked directly so the indicator matches the current page right away instead of
             // waiting for the first page event.
-            mInternalPageChangeListener.d(mViewpager.getCurrentItem());
+            mInternalPageChangeListener.onPageSelected(mViewpager.getCurrentItem());
         }
     }
 

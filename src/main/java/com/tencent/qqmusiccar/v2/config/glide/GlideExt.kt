@@ -366,3 +366,6 @@ fun BaseCleanHolder<*>.loadDrawableIntoHolder(options: ImageRequestOptions) {
     }
 }
 //endregion
+
+/** Glide requests of the holder, bound to the lifecycle of the page that shows it. */
+fun BaseCleanHolder<*>.glide(): RequestManager = getRequestsForHolder(this)

@@ -3,7 +3,7 @@ package com.tencent.qqmusiccar.v2.data.recentplay
 /**
  * Listener for changes to recent-play data, with the kind of change given by type.
  */
-interface IRecentPlayNotify {
+fun interface IRecentPlayNotify {
     /**
      * 最近播放数据变化回调
      */

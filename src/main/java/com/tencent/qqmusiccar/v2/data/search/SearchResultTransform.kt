@@ -36,7 +36,7 @@ class SearchResultTransform {
         // Readers of FolderInfo can tell the two apart by this value.
         folderInfo.folderType = 6
         folderInfo.dissName = album.name
-        folderInfo.album = album.pic500x500
+        folderInfo.setAlbum(album.pic500x500)
         // Album metadata is stored in reused fields: publish time in ownerId, singer id in
         // favoriteTime, singer mid in playTime and singer name in coverUrl. Any reader must use
         // the same mapping.
@@ -48,14 +48,14 @@ class SearchResultTransform {
         folderInfo.songType = album.songNum ?: 0
 
         // 歌手信息
-        folderInfo.singers = album.singers?.map { openApiSinger ->
+        folderInfo.setSingers(ArrayList(album.singers?.map { openApiSinger ->
             Singer().apply {
                 id = openApiSinger.id.toLong()
                 songString = openApiSinger.mid
                 name = openApiSinger.title
                 originalName = openApiSinger.name
             }
-        }
+        } ?: emptyList()))
 
         // Keeps extraMap non-null, so callers can put entries without a null check.
         folderInfo.extraMap = folderInfo.extraMap ?: HashMap<String, String>()
@@ -82,7 +82,7 @@ class SearchResultTransform {
             singerId = album.singerId ?: 0,
             singers = album.singers?.map { singer ->
                 SongSingerGson().apply {
-                    id = singer.id
+                    id = singer.id.toLong()
                     mid = singer.mid
                     title = singer.title
                     name = singer.name
@@ -111,27 +111,27 @@ class SearchResultTransform {
             // listenNum is narrowed with toInt, so values above Int range wrap.
             position = folder.listenNum?.toInt() ?: 0
             sign = folder.introduction
-            album = folder.picUrl
+            setAlbum(folder.picUrl)
             favoriteTime = folder.creator?.uin ?: 0L
             playTime = ""
             coverUrl = folder.creator?.name
 
             // Any positive isVip counts as VIP, and a missing creator counts as non-VIP.
             val vip = folder.creator?.isVip ?: 0
-            instant = vip > 0
-            countValue = 0
+            setInstant(vip > 0)
+            setCountValue(0)
             label = folder.creator?.avatarUrl
             id = folder.id.toLong()
             // The creator becomes the only Singer entry. Its uin is the id, or 0 when the creator
             // is missing.
-            singers = listOf(Singer().apply {
+            setSingers(arrayListOf(Singer().apply {
                 this.id = folder.creator?.uin ?: 0L
                 this.songString = ""
                 this.name = folder.creator?.name
                 this.originalName = folder.creator?.name
                 this.alias = folder.creator?.avatarUrl
-                this.type = 0
-            })
+                this.setType(0)
+            }))
             // The map must be non-null before the ext entry is written on the next line.
             extraMap = extraMap ?: HashMap<String, String>()
             extraMap["ext"] = ExtArgsStack()
@@ -149,10 +149,10 @@ class SearchResultTransform {
             }
         }
         return QQMusicCarSingerData(
-            singerId = singer.id,
-            singerMid = singer.mid.orEmpty(),
+            singerID = singer.id,
+            singerMID = singer.mid.orEmpty(),
             singerName = singer.name.orEmpty(),
-            singerAvatarUrl = singer.getSingerPicUrlBySize("500").orEmpty()
+            singerPic = singer.getSingerPicUrlBySize("500").orEmpty()
         )
     }
 }

@@ -138,7 +138,7 @@ abstract class QQMusicCarSimpleTitleFragment : BasePageFragment(), OnTitleUpdate
         // Hides content first so the network error view is the only visible layer before its click
         // handler is attached.
         showContentView(false)
-        mPageStateView.showNetworkUnavailable().setOnClickListener {
+        mPageStateView.showNetworkError().setOnClickListener {
             val clickSwitches = SwordSwitches.switches1
             if (clickSwitches != null && (clickSwitches[660].toInt() shr 4 and 1) > 0 &&
                 SwordProxy.proxyMoreArgs(arrayOf(onClick, it), null, 5285).isSupported
@@ -208,7 +208,7 @@ abstract class QQMusicCarSimpleTitleFragment : BasePageFragment(), OnTitleUpdate
         }
         MLog.i(tag(), "showLoadingFail")
         showContentView(false)
-        mPageStateView.showLoadFail().setOnClickListener {
+        mPageStateView.showLoadFailed().setOnClickListener {
             val clickSwitches = SwordSwitches.switches1
             if (clickSwitches != null && (clickSwitches[660].toInt() shr 3 and 1) > 0 &&
                 SwordProxy.proxyMoreArgs(arrayOf(onClick, it), null, 5284).isSupported
@@ -256,18 +256,18 @@ abstract class QQMusicCarSimpleTitleFragment : BasePageFragment(), OnTitleUpdate
         MLog.i(tag(), "loadContent, needRecreate: $needRecreate")
         // When child fragments already exist and no recreate was requested, nothing is reloaded,
         // so a second call from onCreate2 or a retry is a no-op once content is attached.
-        if (childFragmentManager.F0().size > 0 && !needRecreate) {
+        if (childFragmentManager.fragments.size > 0 && !needRecreate) {
             MLog.i(tag(), "hadContent")
             return
         }
 
         if (!shouldPreloadContent()) {
-            contentView.startWatch()
+            getPageWatcherOwner().startWatch()
             showContentView(true)
-            childFragmentManager.s()
-                .t(R.id.content, createContentFragment())
-                .k()
-            contentView.stopWatch()
+            childFragmentManager.beginTransaction()
+                .replace(R.id.content, createContentFragment())
+                .commit()
+            getPageWatcherOwner().stopWatch()
         } else {
             showLoading()
             // Preloading runs on the IO dispatcher, but the callback may be invoked from that
@@ -280,27 +280,27 @@ abstract class QQMusicCarSimpleTitleFragment : BasePageFragment(), OnTitleUpdate
                         when (type) {
                             0 -> {
                                 MLog.i(tag(), "showContentFragment")
-                                contentView.startWatch()
+                                getPageWatcherOwner().startWatch()
                                 showContentView(true)
-                                childFragmentManager.s()
-                                    .t(R.id.content, createFragmentFor(data))
-                                    .k()
-                                contentView.stopWatch()
+                                childFragmentManager.beginTransaction()
+                                    .replace(R.id.content, createFragmentFor(data))
+                                    .commit()
+                                getPageWatcherOwner().stopWatch()
                             }
 
                             1 -> {
-                                contentView.startWatch()
+                                getPageWatcherOwner().startWatch()
                                 showEmptyContent {
                                     // Retrying calls loadContent with needRecreate false; this
                                     // only reloads if no child fragment was attached, which holds
                                     // here because the empty state replaced nothing.
                                     loadContent()
                                 }
-                                contentView.stopWatch()
+                                getPageWatcherOwner().stopWatch()
                             }
 
                             2 -> {
-                                contentView.startWatch()
+                                getPageWatcherOwner().startWatch()
                                 // A failure is shown as a network error only when the device
                                 // reports no connectivity; otherwise it is a generic load failure,
                                 // and both retry the same way.
@@ -313,7 +313,7 @@ abstract class QQMusicCarSimpleTitleFragment : BasePageFragment(), OnTitleUpdate
                                         loadContent()
                                     }
                                 }
-                                contentView.stopWatch()
+                                getPageWatcherOwner().stopWatch()
                             }
                         }
                     }

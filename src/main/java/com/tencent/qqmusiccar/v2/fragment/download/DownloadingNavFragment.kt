@@ -225,7 +225,7 @@ class DownloadingNavFragment : BasePageFragment(), SkinCompatSupportable {
     private fun setClearAllIcon(textView: TextView?, id: Int) {
         // Without a context there are no resources, so no icon is set.
         if (context == null) return
-        SkinCompatResources.getInstance().getDrawable(id)?.let { headIcon ->
+        SkinCompatResources.instance.getDrawable(id)?.let { headIcon ->
             val iconSize = dpToPxInt(13)
             // Bounds must be set explicitly because setCompoundDrawables does not size the
             // drawable; here 13 dp square.

@@ -98,7 +98,7 @@ class HiFiAreaTitlePorFragment : QQMusicCarImageHeadTitleFragment() {
         val contentView = view.findViewById<View>(R.id.content)
         // Outside this branch the content view is expected to have ConstraintLayout parameters and
         // gets a mode-specific margin.
-        if (!UIResolutionHandle.h()) {
+        if (!UIResolutionHandle.isCurrentPortrait()) {
             val contentViewLayoutParams = contentView.layoutParams
             val marginLayoutParams = if (contentViewLayoutParams is ConstraintLayout.LayoutParams) {
                 contentViewLayoutParams as ConstraintLayout.LayoutParams

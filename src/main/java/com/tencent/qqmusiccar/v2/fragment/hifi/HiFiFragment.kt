@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Home page for the HiFi area. Cards are laid out vertically when UIResolutionHandle.h() is true
+ * Home page for the HiFi area. Cards are laid out vertically when UIResolutionHandle.isCurrentPortrait() is true
  * and horizontally otherwise. Refreshes from several flows are merged into one delayed refresh.
  */
 @QMTraceFragment
@@ -117,7 +117,7 @@ class HiFiFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(
-        UIResolutionHandle.b(R.layout.fragment_hifi),
+        UIResolutionHandle.resolveLayoutRes(R.layout.fragment_hifi),
         container,
         false
     )
@@ -204,7 +204,7 @@ class HiFiFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = view.findViewById(R.id.recyclerView)
-        recyclerViewAdapter = if (UIResolutionHandle.h()) {
+        recyclerViewAdapter = if (UIResolutionHandle.isCurrentPortrait()) {
             HiFiHomePortraitAdapter()
         } else {
             HiFiHomeAdapter()
@@ -212,7 +212,7 @@ class HiFiFragment : BaseFragment() {
         recyclerView.layoutManager =
             PvtLayoutManager(
                 requireContext(),
-                if (UIResolutionHandle.h()) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL,
+                if (UIResolutionHandle.isCurrentPortrait()) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL,
                 false
             )
         recyclerView.adapter = recyclerViewAdapter
@@ -224,7 +224,7 @@ class HiFiFragment : BaseFragment() {
                 state: RecyclerView.State
             ) {
 
-                if (UIResolutionHandle.h()) {
+                if (UIResolutionHandle.isCurrentPortrait()) {
                     outRect.bottom =
                         recyclerView.resources.getDimensionPixelOffset(R.dimen.dp_14)
                 } else {
@@ -254,7 +254,7 @@ class HiFiFragment : BaseFragment() {
                             mQQMusicCarLoadStateViewHandler.g { hiFiViewModel.fetchHiFiHomeItems() }
                         } else {
                             mQQMusicCarLoadStateViewHandler.f(true)
-                            val listData = generateHiFiHomeCardData(data, UIResolutionHandle.h())
+                            val listData = generateHiFiHomeCardData(data, UIResolutionHandle.isCurrentPortrait())
                             recyclerViewAdapter.setItems(listData)
                             scheduleRefresh()
                         }

@@ -43,7 +43,7 @@ class HifiSurroundSoundTitleFragment : QQMusicCarImageHeadTitleFragment(){
      * created.
      */
     override fun createContentFragment(): Fragment {
-        return if (UIResolutionHandle.isPortraitMode()) HifiSurroundSoundPorFragment() else HifiSurroundSoundFragment()
+        return if (UIResolutionHandle.isCurrentPortrait()) HifiSurroundSoundPorFragment() else HifiSurroundSoundFragment()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class HifiSurroundSoundTitleFragment : QQMusicCarImageHeadTitleFragment(){
 
         // Only landscape pushes the content down by a fixed top margin; portrait keeps the base
         // layout.
-        val isPor = UIResolutionHandle.isPortraitMode()
+        val isPor = UIResolutionHandle.isCurrentPortrait()
         if (!isPor) {
             val contentView = view.findViewById<View>(R.id.content)
             // If the content view is missing or its params are not ConstraintLayout params, null
@@ -78,7 +78,7 @@ class HifiSurroundSoundTitleFragment : QQMusicCarImageHeadTitleFragment(){
 
         tvGotoCollect.visibility = View.VISIBLE
         tvGotoCollect.text = resources.getString(
-            if (UIResolutionHandle.isPortraitMode()) R.string.title_surround_sound_51_collections_por else R.string.title_surround_sound_51_collections
+            if (UIResolutionHandle.isCurrentPortrait()) R.string.title_surround_sound_51_collections_por else R.string.title_surround_sound_51_collections
         )
 
         // Icon and text share one click path, so both send click id 1013166 and open the
@@ -93,11 +93,11 @@ class HifiSurroundSoundTitleFragment : QQMusicCarImageHeadTitleFragment(){
         initPurchaseEntry(view)
 
         getPageTracer().recordStep("onViewCreated")
-        ExposureStatistics.with(5011861).report()
+        ExposureStatistics.obtainByType(5011861).report()
     }
 
     override fun getHeaderImageRes(): Int? {
-        return if (UIResolutionHandle.isPortraitMode()) R.drawable.surround_sound_51_header_por else null
+        return if (UIResolutionHandle.isCurrentPortrait()) R.drawable.surround_sound_51_header_por else null
     }
 
     private fun initPurchaseEntry(view: View) {

@@ -65,7 +65,7 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         // A newer load replaces any in-flight one, so a late older result cannot overwrite the
         // adapter with stale data.
         job?.cancel()
-        job = lifecycleScope.d {
+        job = lifecycleScope.launchWhenStarted {
             val lambdaSwitches = SwordSwitches.switches2
             if (
                 lambdaSwitches != null && (lambdaSwitches[372].toInt() and 1) > 0 &&
@@ -166,7 +166,7 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         // INVISIBLE rather than GONE keeps the count's space reserved so the layout does not shift
         // when it appears.
         countTextView().visibility = View.INVISIBLE
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             val lambdaSwitches = SwordSwitches.switches2
             if (
                 lambdaSwitches != null && (lambdaSwitches[363].toInt() shr 1 and 1) > 0 &&

@@ -52,7 +52,7 @@ class LocalLongAlbumSongFragment : QQMusicCarLongAudioSongFragment() {
             return
         }
 
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             // collectLatest drops the previous handler when a new state arrives, so only the
             // latest needRefresh leads to a rebind.
             viewModel.mediaState.collectLatest {
@@ -62,7 +62,7 @@ class LocalLongAlbumSongFragment : QQMusicCarLongAudioSongFragment() {
             }
         }
 
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             // Matching song states reload the list through refreshData, so bursts of states leave
             // only one load running.
             viewModel.songState.collectLatest {

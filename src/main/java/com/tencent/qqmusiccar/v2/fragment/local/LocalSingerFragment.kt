@@ -49,7 +49,7 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
         // Cancel any load still running so an older result can never overwrite the adapter and
         // count written by a newer one.
         refreshJob?.cancel()
-        refreshJob = lifecycleScope.d {
+        refreshJob = lifecycleScope.launchWhenStarted {
             val singer = viewModel.getLocalSingerList()
             // An empty list shows the error view, which also hides the more button, so batch
             // delete is unreachable with no singers.
@@ -105,7 +105,7 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
     @SuppressLint("NotifyDataSetChanged")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             // needRefresh only redraws the rows already held; it does not reload the singer list.
             viewModel.getLocalMediaStateFlow().collectLatest {
                 if (it.needRefresh) {
@@ -113,7 +113,7 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
                 }
             }
         }
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             viewModel.getLocalSongStateFlow().collectLatest {
                 // Any non-zero status reloads the list; status 0 is ignored.
                 if (it.status != 0) {
@@ -132,7 +132,7 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
         moreButton.setOnClickListener {
             showDeleteBatchFoldersDialog()
         }
-        ExposureStatistics.create(5010322).setExposureType(3)
+        ExposureStatistics.obtainByType(5010322).setExposureType(3)
             .report()
     }
 

@@ -77,7 +77,7 @@ class LocalSongFragment: BaseFragment() {
      * songState. It is created when the fragment is constructed, before onCreate reads key_type.
      */
     private val localMusicViewModel: LocalMusicViewModel =
-        ViewModelProvider(MusicApplication.getInstance(), LocalMusicViewModel.factory()).get(LocalMusicViewModel::class.java)
+        ViewModelProvider(MusicApplication.getInstance(), LocalMusicViewModel.provideFactory()).get(LocalMusicViewModel::class.java)
 
     private val playerViewModel: PlayerStateViewModel by lazy {
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)

@@ -91,7 +91,7 @@ class LongRadioAllTypeFragment : QQMusicCarRVAdapterFragment() {
         // other fragments.
         mAllTabViewModel = ViewModelProvider(
             viewModelStore,
-            LongRadioAllTabViewModel.factory()
+            LongRadioAllTabViewModel.provideFactory()
         )[LongRadioAllTabViewModel::class.java]
     }
 

@@ -45,7 +45,7 @@ class LongRadioChannelFragment : HomeBaseFragment() {
     private val viewModel by lazy {
         ViewModelProvider(
             this,
-            LongRadioViewModel.factory()
+            LongRadioViewModel.provideFactory()
         ).get(LongRadioViewModel::class.java)
     }
     private var showTitleBar: Boolean = false
@@ -99,7 +99,7 @@ class LongRadioChannelFragment : HomeBaseFragment() {
         // When embedded in the home container, the first load is triggered here, since
         // onNewArguments also calls loadPageData.
         if (this.parentFragment is HomeV3Fragment) {
-            lifecycleScope.e {
+            lifecycleScope.launchWhenCreated {
                 onNewArguments(savedInstanceState)
             }
         }
@@ -107,12 +107,12 @@ class LongRadioChannelFragment : HomeBaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden) viewModel.onPageShown(channelId)
+        if (!hidden) viewModel.refreshRecentPlayShelf(channelId)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.onPageShown(channelId)
+        viewModel.refreshRecentPlayShelf(channelId)
         // Clears a spinner that may have been left showing if the page was left mid-refresh.
         swipeRefreshLayout?.isRefreshing = false
     }
@@ -163,7 +163,7 @@ class LongRadioChannelFragment : HomeBaseFragment() {
     }
 
     private fun updateCurrentSongInfo(songInfo: SongInfo) {
-        viewModel.updateSongInfo(channelId, songInfo)
+        viewModel.refreshRecentPlayProgress(channelId, songInfo)
     }
 
     private fun setSecondaryTitle(title: String?) {
@@ -172,8 +172,8 @@ class LongRadioChannelFragment : HomeBaseFragment() {
 
     private fun collectChannelData() {
         collectPlayState()
-        lifecycleScope.e {
-            viewModel.getUiStateFlow().collectLatest { state ->
+        lifecycleScope.launchWhenCreated {
+            viewModel.observeUiState().collectLatest { state ->
                 // channelId 与当前页面不一致时不处理
                 if (channelId.isNotEmpty() && state.channelId != channelId) {
                     MLog.e(TAG, "it.channelId = ${state.channelId}, mChannelId = $channelId")
@@ -188,7 +188,7 @@ class LongRadioChannelFragment : HomeBaseFragment() {
 
                 // 更新TOPBar
                 if (state.loadState == LoadState.SUCCESS) {
-                    contentView.onDataLoadEnd()
+                    getPageWatcherOwner().onDataLoadEnd()
                     // On success the page adopts the channel id reported by the state, so later
                     // filtering, play events and progress updates all key on it.
                     channelId = state.channelId
@@ -196,30 +196,30 @@ class LongRadioChannelFragment : HomeBaseFragment() {
                     setSecondaryTitle(channelData?.channelName)
                     val cardData = channelData?.cardList ?: emptyList()
                     if (cardData.isEmpty()) {
-                        loadStateHandler.showEmpty()
+                        loadStateHandler.showEmptyContent()
                     } else {
-                        loadStateHandler.showContent(true)
+                        loadStateHandler.showContentView(true)
                         channelAdapter.submitList(cardData)
                     }
                     // Called on every successful load; observeUinState cancels its previous job,
                     // so only one login watcher is ever active.
                     observeUinState()
-                    contentView.onComposeEnd()
+                    getPageWatcherOwner().onComposeEnd()
                 } else if (state.loadState == LoadState.FAIL) {
                     // The retry action re-reads the arguments through loadPageData rather than
                     // repeating the last request.
                     loadStateHandler.showError {
                         loadPageData()
                     }
-                    contentView.onComposeEnd()
+                    getPageWatcherOwner().onComposeEnd()
                 }
             }
         }
 
 
         //监听当前播放歌曲更新
-        lifecycleScope.e {
-            LongRadioContinuationHelper.getPlayEvents().collect {
+        lifecycleScope.launchWhenCreated {
+            LongRadioContinuationHelper.playEvents.collect {
                 // Play events are ignored while logged out, so the recent-progress data is only
                 // updated for a logged-in user.
                 if (!UserHelper.isLoggedIn()) return@collect
@@ -230,10 +230,10 @@ class LongRadioChannelFragment : HomeBaseFragment() {
         }
 
         //监听专辑最近更新播放时间进度
-        lifecycleScope.e {
-            viewModel.cardUpdateFlow.collect {
+        lifecycleScope.launchWhenCreated {
+            viewModel.observeRecentPlayCard().collect {
                 if (it == null) return@collect
-                val songs = channelAdapter.cards
+                val songs = channelAdapter.getCards()
                 // getOrNull guards against an index that is past the end of the adapter's current
                 // list, for example after the list was replaced by a shorter one.
                 val target = songs.getOrNull(it.first)
@@ -242,8 +242,8 @@ class LongRadioChannelFragment : HomeBaseFragment() {
                 if (target != null && target.type == LongRadioDataConstants.ShelfStyle.ShelfStyleAlbumRecently.style) {
                     // The card's content list is replaced in place, and the change is signalled
                     // with a payload so only progress info is rebound instead of the whole item.
-                    channelAdapter.cards[it.first].cardContentData.clear()
-                    channelAdapter.cards[it.first].cardContentData.addAll(it.second.cardContentData)
+                    channelAdapter.getCards()[it.first].cardContentData.clear()
+                    channelAdapter.getCards()[it.first].cardContentData.addAll(it.second.cardContentData)
                     channelAdapter.notifyItemChanged(it.first, "updateProgressInfo")
                 }
             }
@@ -253,19 +253,19 @@ class LongRadioChannelFragment : HomeBaseFragment() {
 
     private fun collectPlayState() {
         // 更新播放队列状态
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             playerStateViewModel.playListStateFlow.collect {
                 channelAdapter.notifyPlayingItemsChanged("updatePlayState")
             }
         }
 
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             playerStateViewModel.comingPlayListFlow.collect {
                 channelAdapter.notifyPlayingItemsChanged("updatePlayState")
             }
         }
 
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             // collectLatest drops an unfinished refresh when a newer playing or song value
             // arrives.
             playerStateViewModel.isPlayingFlow.collectLatest {
@@ -273,20 +273,20 @@ class LongRadioChannelFragment : HomeBaseFragment() {
             }
         }
 
-        lifecycleScope.e {
-            playerStateViewModel.currentSongFlow.collectLatest {
+        lifecycleScope.launchWhenCreated {
+            playerStateViewModel.currentSongFlow().collectLatest {
                 channelAdapter.notifyTrackItemsChanged("updatePlaySongInfo")
             }
         }
     }
 
     private fun loadPageData() {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             // 从 arguments 中获取 categoryId 和 channelId
             channelId = arguments?.getString("channelId", channelId) ?: channelId
             categoryId = arguments?.getString("categoryId", categoryId) ?: categoryId
             MLog.i(TAG, "[loadPageData] mCategoryId = $categoryId mChannelId = $channelId")
-            viewModel.loadChannel(categoryId, channelId)
+            viewModel.fetchLongRadioHomeData(categoryId, channelId)
         }
     }
 
@@ -297,10 +297,10 @@ class LongRadioChannelFragment : HomeBaseFragment() {
         // Without this cancel, each successful load would add another collector and a single uin
         // change would reload the page several times.
         uinJob?.cancel()
-        uinJob = lifecycleScope.e {
+        uinJob = lifecycleScope.launchWhenCreated {
             val viewModel = ViewModelProvider(
                 MusicApplication.getInstance(),
-                UserViewModel.factory()
+                UserViewModel.provideFactory()
             ).get(UserViewModel::class.java)
             viewModel.userIdChangeSharedFlow.collect { uin ->
                 MLog.i(

@@ -66,7 +66,7 @@ class LongRadioContentTopImageWithBottomTextViewHolder(itemView: View): Abstract
         // tied to this view's lifetime.
         val playViewModel = ViewModelProvider(
             MusicApplication.getInstance(),
-            PlaySongsViewModel.factory()
+            PlaySongsViewModel.provideFactory()
         )[PlaySongsViewModel::class.java]
         val extraInfo = ExtraInfo().setFromPath(PlayFromHelper.getFromString()).setTjCar(cardContentData.tjCar)
         val folderInfo = FolderInfo()

@@ -72,7 +72,7 @@ class LongRadioTypeDetailFragment :
 
     private val viewModelLazy: Lazy<LongRadioAllTypeViewModel> = lazy {
         ViewModelProvider(
-            this, LongRadioAllTypeViewModel.factory()
+            this, LongRadioAllTypeViewModel.provideFactory()
         )[LongRadioAllTypeViewModel::class.java]
     }
     private val viewModel: LongRadioAllTypeViewModel by viewModelLazy
@@ -291,7 +291,7 @@ class LongRadioTypeDetailFragment :
                 sortTabLayout?.selectTab(it)
             }
         }
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             viewModel.title.collect { title ->
                 if (title != null) {
                     subTitle = title
@@ -301,7 +301,7 @@ class LongRadioTypeDetailFragment :
                 }
             }
         }
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             viewModel.filterOptions.collect { list ->
                 tabAdapter?.setTitles(list.map {
                     it.title
@@ -321,7 +321,7 @@ class LongRadioTypeDetailFragment :
             }
         }
 
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             val playerStateViewModel =
                 ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
             // Combining both flows means a change in either the current or the coming play list

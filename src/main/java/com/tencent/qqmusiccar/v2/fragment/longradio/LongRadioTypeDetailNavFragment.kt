@@ -128,9 +128,9 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
                 // idList[position] can throw if a position has no matching entry. The exception is
                 // swallowed, so the statistic and the secondType update are skipped together.
                 try {
-                    ClickStatistics.with(1012795)
+                    ClickStatistics.obtainByType(1012795)
                         .setClassId(idList[position])
-                        .send()
+                        .submit()
                     // secondType follows the visible page, so the saved state reopens the same
                     // sub-category.
                     secondType = idList[position]
@@ -170,9 +170,9 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
         // The click is only counted when the selection actually changes. Sort type 2 is sent for
         // newest and 1 for hottest, which differ from the local indices 0 and 1.
         if (mHotTab.isSelected) {
-            ClickStatistics.with(1012794)
+            ClickStatistics.obtainByType(1012794)
                 .setSortType(2)
-                .send()
+                .submit()
         }
         mNewTab.isSelected = true
         mHotTab.isSelected = false
@@ -187,9 +187,9 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
 
     private fun onHotTabClicked(view: View) {
         if (mNewTab.isSelected) {
-            ClickStatistics.with(1012794)
+            ClickStatistics.obtainByType(1012794)
                 .setSortType(1)
-                .send()
+                .submit()
         }
         mNewTab.isSelected = false
         mHotTab.isSelected = true
@@ -311,7 +311,7 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(
-            UIResolutionHandle.getAdaptedLayout(R.layout.activity_long_radio_all_type),
+            UIResolutionHandle.resolveLayoutRes(R.layout.activity_long_radio_all_type),
             container,
             false
         )
@@ -328,11 +328,11 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
 
         // The exposure event runs on every view creation, restores included, and uses secondType
         // from the saved state or the arguments.
-        ExposureStatistics.with(5011490)
+        ExposureStatistics.obtainByType(5011490)
             .setSourceType(1)
             .setClassId(secondType)
             .setPosition(1)
-            .send()
+            .submit()
         return view
     }
 

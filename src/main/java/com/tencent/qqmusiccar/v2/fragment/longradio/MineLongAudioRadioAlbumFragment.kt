@@ -72,11 +72,11 @@ class MineLongAudioRadioAlbumFragment : QQMusicCarLongAudioFragment() {
         )
 
         refreshData()
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             // collectLatest drops the handling of an older emission when a newer list arrives, so
             // the list shows the latest favourites only.
             userDataViewModel.getFavRadioFlow().collectLatest {
-                val albumList = it.first
+                val albumList = it.first()
                 // Both branches call showLoadEnd before and showComposeEnd after the content
                 // change, so the page watcher sees the same sequence whether the list is empty or
                 // not.
@@ -122,7 +122,7 @@ class MineLongAudioRadioAlbumFragment : QQMusicCarLongAudioFragment() {
         super.onViewCreated(view, savedInstanceState)
         albumNumView.isVisible = false
         batchView.isVisible = false
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             userViewModel.getUserIdChangeSharedFlow().collect { userId ->
                 if (userId > 0) {
                     refreshData()

@@ -30,7 +30,7 @@ class MineLongAudioRadioSongFragment : QQMusicCarLongAudioSongFragment() {
      */
     private val userViewModel =
         ViewModelProvider(
-            MusicApplication.getInstance(), UserViewModel.getFactory()
+            MusicApplication.getInstance(), UserViewModel.provideFactory()
         )[UserViewModel::class.java]
 
     private val mineUserDataViewModel = MineUserDataViewModel.getInstance()

@@ -50,7 +50,7 @@ class MineAdapter(
             MineViewType.PERSONAL_INFORMATION.ordinal -> {
                 PersonalInformationViewHolder.Companion.create(
                     LayoutInflater.from(parent.context).inflate(
-                        UIResolutionHandle.resolveLayoutId(R.layout.item_mine_personal_information),
+                        UIResolutionHandle.resolveLayoutRes(R.layout.item_mine_personal_information),
                         parent,
                         false
                     )
@@ -60,7 +60,7 @@ class MineAdapter(
                 RecentlyPlayedViewHolder.Companion.create(
                     lifecycleScope,
                     LayoutInflater.from(parent.context).inflate(
-                        UIResolutionHandle.resolveLayoutId(R.layout.layout_mine_recently_played_card),
+                        UIResolutionHandle.resolveLayoutRes(R.layout.layout_mine_recently_played_card),
                         parent,
                         false
                     ),
@@ -71,7 +71,7 @@ class MineAdapter(
                 MyMusicViewHolder.Companion.create(
                     lifecycleScope,
                     LayoutInflater.from(parent.context).inflate(
-                        UIResolutionHandle.resolveLayoutId(R.layout.item_mine_my_music),
+                        UIResolutionHandle.resolveLayoutRes(R.layout.item_mine_my_music),
                         parent,
                         false
                     ),
@@ -81,7 +81,7 @@ class MineAdapter(
             MineViewType.MORE_ACTIONS.ordinal -> {
                 MoreActionsViewHolder(
                     LayoutInflater.from(parent.context).inflate(
-                        UIResolutionHandle.resolveLayoutId(R.layout.item_mine_more_actions),
+                        UIResolutionHandle.resolveLayoutRes(R.layout.item_mine_more_actions),
                         parent,
                         false
                     )

@@ -103,13 +103,13 @@ class MineFragment : BaseFragment() {
         add(MoreActionData(R.drawable.mine_more_actions_about_us, "关于我们") {})
         if (!FeatureUtils.isExitHidden()) {
             add(MoreActionData(R.drawable.mine_more_actions_exit, "退出") {
-                ClickStatistics.with(1011213).send()
+                ClickStatistics.obtainByType(1011213).submit()
                 ExitAppBackPressDialog().showDialog(parentFragmentManager, "ExitAppDialog")
             })
         }
         add(MoreActionData(R.drawable.mine_more_actions_sound_quality, "音质") {})
         add(MoreActionData(R.drawable.mine_more_actions_sound_effect, "音效") {
-            ClickStatistics.with(1011211).send()
+            ClickStatistics.obtainByType(1011211).submit()
             SoundEffectNavFragment.show(parentFragmentManager = parentFragmentManager, from = "MineFragment")
         })
         add(MoreActionData(R.drawable.mine_more_actions_clear, "清除缓存") {})
@@ -123,14 +123,14 @@ class MineFragment : BaseFragment() {
         }
         add(MoreActionData(R.drawable.mine_more_actions_sound_quality, "音质") {})
         add(MoreActionData(R.drawable.mine_more_actions_sound_effect, "音效") {
-            ClickStatistics.with(1011211).send()
+            ClickStatistics.obtainByType(1011211).submit()
             SoundEffectNavFragment.show(parentFragmentManager = parentFragmentManager, from = "MineFragment")
         })
         add(MoreActionData(R.drawable.mine_more_actions_about_us, "关于我们") {})
         add(MoreActionData(R.drawable.mine_more_actions_clear, "清除缓存") {})
         if (!FeatureUtils.isExitHidden()) {
             add(MoreActionData(R.drawable.mine_more_actions_exit, "退出") {
-                ClickStatistics.with(1011213).send()
+                ClickStatistics.obtainByType(1011213).submit()
                 ExitAppBackPressDialog().showDialog(parentFragmentManager, "ExitAppDialog")
             })
         }
@@ -148,7 +148,7 @@ class MineFragment : BaseFragment() {
         add(MineData(MineViewType.MY_MUSIC))
         add(
             MineData(
-                MineViewType.MORE_ACTIONS, if (UIResolutionHandle.isPortrait()) {
+                MineViewType.MORE_ACTIONS, if (UIResolutionHandle.isCurrentPortrait()) {
                     portraitMoreData
                 } else {
                     landMoreData
@@ -265,7 +265,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun collectMineFavMusicAndFolder() {
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             userViewModel.mineFavMusicAndFolderFlow().collect { myMusic ->
                 val index = mineDataList.indexOfFirst { it.viewType == MineViewType.MY_MUSIC }
                 if (index >= 0) {
@@ -366,7 +366,7 @@ class MineFragment : BaseFragment() {
 
         // Collectors start in onCreate, not onViewCreated, so they keep updating mineDataList
         // while the view is destroyed; the adapter outlives the view for the same reason.
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             lifecycleScope.launch {
                 uniteViewModel.unitConfigResponse.collect {
                     refreshUserInfo()
@@ -396,7 +396,7 @@ class MineFragment : BaseFragment() {
 
         // Initial loads run once per fragment creation; later updates come from the listeners
         // registered in initListener.
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             userViewModel.refreshFolderList()
             userViewModel.refreshAlbumList()
             userViewModel.refreshLongAudioFav(1)
@@ -412,7 +412,7 @@ class MineFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val layoutId = if (!UIResolutionHandle.isPortrait()) {
+        val layoutId = if (!UIResolutionHandle.isCurrentPortrait()) {
             R.layout.fragment_mine
         } else {
             R.layout.fragment_mine_portrait
@@ -462,7 +462,7 @@ class MineFragment : BaseFragment() {
         (mMineRecyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
         // The item spacing decoration is added only in landscape, where items scroll horizontally.
-        if (!UIResolutionHandle.isPortrait() && context != null) {
+        if (!UIResolutionHandle.isCurrentPortrait() && context != null) {
             mMineRecyclerView.addItemDecoration(
                 MainPageItemDecoration(
                     horizontalSpacingRes = R.dimen.dp_12_5,
@@ -472,7 +472,7 @@ class MineFragment : BaseFragment() {
         }
 
         // Portrait lists vertically, landscape scrolls horizontally
-        val orientation = if (UIResolutionHandle.isPortrait()) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL
+        val orientation = if (UIResolutionHandle.isCurrentPortrait()) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL
         // Reassigned every time a view is created; the adapter is reattached the same way after
         // onDestroyView cleared it.
         mMineRecyclerView.layoutManager = object : LinearLayoutManager(context, orientation, false) {}

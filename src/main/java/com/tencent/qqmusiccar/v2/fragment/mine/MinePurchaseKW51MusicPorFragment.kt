@@ -89,7 +89,7 @@ class MinePurchaseKW51MusicPorFragment : QQMusicCarSongWithPagingFragment() {
         // only when it is not null.
         if (UIResolutionHandle.isCurrentPortrait()) {
             recyclerView.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL).apply {
-                SkinCompatResources.getInstance().getDrawable(context, R.drawable.divider_songlist)?.let {
+                SkinCompatResources.getDrawable(context, R.drawable.divider_songlist)?.let {
                     this.setDrawable(it)
                 }
             })

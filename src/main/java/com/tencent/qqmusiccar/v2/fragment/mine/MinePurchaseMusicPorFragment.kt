@@ -76,7 +76,7 @@ class MinePurchaseMusicPorFragment : QQMusicCarSongWithPagingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (UIResolutionHandle.isPortrait()) {
+        if (UIResolutionHandle.isCurrentPortrait()) {
             getRecyclerView().addItemDecoration(
                 DividerItemDecoration(this.context, RecyclerView.VERTICAL).apply {
                     SkinCompatResources.getDrawable(this@MinePurchaseMusicPorFragment.context, R.drawable.divider_songlist)?.let {

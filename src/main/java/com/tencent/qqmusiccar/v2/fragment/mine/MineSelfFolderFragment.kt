@@ -31,7 +31,7 @@ class MineSelfFolderFragment : QQMusicCarSongListFragment() {
 
     private val userViewModel: UserViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        UserViewModel.factory()
+        UserViewModel.provideFactory()
     )[UserViewModel::class.java]
 
     private val mineUserDataViewModel: MineUserDataViewModel = MineUserDataViewModel.factory()
@@ -51,7 +51,7 @@ class MineSelfFolderFragment : QQMusicCarSongListFragment() {
             showLoading()
             MyFolderManager.getInstance().loadSelfFoldersFromServer()
         }
-        ExposureStatistics.create(5010284)
+        ExposureStatistics.obtainByType(5010284)
             .addInt7(1)
             .submit()
     }
@@ -142,7 +142,7 @@ class MineSelfFolderFragment : QQMusicCarSongListFragment() {
                                 val data = songListAdapter.getItem(0)
                                 if(data != null) {
                                     MLog.d("MineFavSongListFragment", "playFolder " + data.dissid)
-                                    ViewModelProvider(MusicApplication.getInstance(), PlaySongsViewModel.factory()).get(
+                                    ViewModelProvider(MusicApplication.getInstance(), PlaySongsViewModel.provideFactory()).get(
                                         PlaySongsViewModel::class.java)
                                         .playFolder(data.dissid.toLongOrNull() ?: -1, data.listenNum, data.dissname)
                                 }
@@ -162,7 +162,7 @@ class MineSelfFolderFragment : QQMusicCarSongListFragment() {
 
 
     private fun reportFolderClick(clickType: Int, data: QQMusicSongListData) {
-        ClickStatistics.create(1011589).addInt6(clickType)
+        ClickStatistics.obtainByType(1011589).addInt6(clickType)
             .addResIdLong(data.dissid.toLongOrNull() ?: -1).addResType(10014)
             .submit()
     }

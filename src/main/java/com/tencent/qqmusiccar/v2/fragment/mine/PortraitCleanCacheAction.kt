@@ -9,7 +9,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics
  */
 object PortraitCleanCacheAction : () -> Unit {
     override fun invoke() {
-        ClickStatistics.with(1011212).send()
+        ClickStatistics.obtainByType(1011212).submit()
         NavControllerProxy.navigate(CleanCacheFragment::class.java)
     }
 }

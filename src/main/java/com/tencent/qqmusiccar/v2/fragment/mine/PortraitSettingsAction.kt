@@ -10,7 +10,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics
  */
 object PortraitSettingsAction : () -> Unit {
     override fun invoke() {
-        ClickStatistics.with(1011209).send()
+        ClickStatistics.obtainByType(1011209).submit()
         val bundle = Bundle().apply {
             // Opens the settings screen in mode 2 through the "key_mode" argument.
             putInt("key_mode", 2)

@@ -282,3 +282,15 @@ fun isLocalItemPlaying(type: Int): Boolean {
         0L
     )
 }
+
+/** Plays a recent-play card; same as [recentPlayClickPlay]. */
+fun playRecentItem(folderInfo: FolderInfo, extraInfo: ExtraInfo) = recentPlayClickPlay(folderInfo, extraInfo)
+
+/** Plays this recent-play card; same as [recentPlayClickPlay]. */
+fun FolderInfo.playRecentItem(extraInfo: ExtraInfo) = recentPlayClickPlay(this, extraInfo)
+
+/** Plays this favourite card; same as [onFavClickPlay]. */
+fun MineFavItemV3.playFavItem(extraInfo: ExtraInfo) = onFavClickPlay(this, extraInfo)
+
+/** Plays this local-songs card; same as [onLocalClickPlay]. */
+fun LocalSongSimpleTypeState.playLocalItem(extraInfo: ExtraInfo) = onLocalClickPlay(this, extraInfo)

@@ -78,7 +78,7 @@ class FavorSongItemViewWidget(
         // 状态3时清除该歌曲的收藏数缓存
         if (favorEvent.state == 3) {
             MLog.i(TAG, "removeCache ${favorSong.songId}")
-            FavorSongServer.instance.removeFromCache(favorSong.songId.toString())
+            FavorSongServer.removeFromCache(favorSong.songId.toString())
         }
         // Only events for this item's song refresh the view.
         if (favorSong.songId != data.songId) {
@@ -142,7 +142,7 @@ class FavorSongItemViewWidget(
                     // dialog.
                     withContext(Dispatchers.Main) {
                         val isOn: Boolean = MyFavManager.getInstance().isSongFavorite(songInfo)
-                        var favNum = FavorSongServer.instance.getFavNumText(songInfo.songId.toString()) ?: songInfo.extraInfo?.songFavNum
+                        var favNum = FavorSongServer.getFavNumText(songInfo.songId.toString()) ?: songInfo.extraInfo?.songFavNum
                         // hot is set from the current favourite state before FavorData is built
                         // from it.
                         songInfo.hot = if (isOn) 1 else 0
@@ -207,7 +207,7 @@ class FavorSongItemViewWidget(
         // Flip to the new state before updating the count, so the count matches the new state.
         isFavorite = !isFavorite
         // An empty string is used when no updated count comes back.
-        val favNum = FavorSongServer.instance.updateSongFavNum(songInfo, isFavorite)?.favValue ?: ""
+        val favNum = FavorSongServer.updateSongFavNum(songInfo, isFavorite)?.favValue ?: ""
         songInfo.hot = if (isFavorite) 1 else 0
         songInfo.extraInfo?.songFavNum = favNum
         favorData.hot = songInfo.hot
@@ -224,7 +224,7 @@ class FavorSongItemViewWidget(
             val info = songInfo ?: this@FavorSongItemViewWidget.songInfo() ?: return@launchIO
             val isOn: Boolean = MyFavManager.getInstance().isSongFavorite(info)
             // The cached count text wins; the song's own extraInfo is the fallback.
-            var favNum = FavorSongServer.instance.getFavNumText(info.songId.toString())
+            var favNum = FavorSongServer.getFavNumText(info.songId.toString())
             if (favNum == null) {
                 favNum = info.extraInfo?.songFavNum
             }

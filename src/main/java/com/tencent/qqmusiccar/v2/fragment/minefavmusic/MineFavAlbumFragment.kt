@@ -169,7 +169,7 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
         /**
          * 监听喜欢的专辑数据并刷新列表
          */
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             val switches = SwordSwitches.switches1
             if (switches != null && ((switches[782].toInt() shr 4) and 1) > 0) {
                 val proxyOneArg = SwordProxy.proxyOneArg(null, this, 6261)

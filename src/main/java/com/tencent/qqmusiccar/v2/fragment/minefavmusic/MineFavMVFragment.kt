@@ -27,7 +27,7 @@ class MineFavMVFragment : QQMusicCarRVCleanAdapterFragment() {
      */
     private val userViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        UserViewModel.getFactory()
+        UserViewModel.provideFactory()
     ).get(UserViewModel::class.java)
 
     private val mineUserDataViewModel = MineUserDataViewModel.create()
@@ -67,7 +67,7 @@ class MineFavMVFragment : QQMusicCarRVCleanAdapterFragment() {
     // 加载收藏 MV 列表，并在登录用户变化时重新拉取或提示登录
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             showLoadingView()
             val favMvList = mineUserDataViewModel.getFavMvListData()
             // Observed with the view's lifecycle so updates stop when the view is destroyed, even
@@ -76,7 +76,7 @@ class MineFavMVFragment : QQMusicCarRVCleanAdapterFragment() {
                 updateList(it)
             }
         }
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             userViewModel.getUserIdChangeSharedFlow().collect {
                 val uin = it
                 // A user id of zero or below counts as logged out: the list is not fetched and the

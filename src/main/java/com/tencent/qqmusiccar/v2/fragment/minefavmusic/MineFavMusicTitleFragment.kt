@@ -71,7 +71,7 @@ class MineFavMusicTitleFragment : QQMusicCarSimpleTitleFragment() {
             put(singerTitle, MineFavSingerFragment())
             // The 5.1 tab is added last and only when the application-scoped view model reports
             // surround sound, so its presence can differ between instances.
-            if (tabViewModel.hasSurroundSound) {
+            if (tabViewModel.hasSurroundSound()) {
                 put(surroundTitle, createSurroundSoundFragment())
             }
         }

@@ -112,7 +112,7 @@ class MineFavSingerFragment : QQMusicCarSingerFragment() {
         if (!hidden) {
             // The flag is cleared before refreshing, so a refresh requested elsewhere runs once,
             // on the next time the fragment is shown.
-            if (mineUserDataViewModel.isRefreshing) {
+            if (mineUserDataViewModel.isRefreshing()) {
                 mineUserDataViewModel.isRefreshing = false
                 refreshPage()
             }

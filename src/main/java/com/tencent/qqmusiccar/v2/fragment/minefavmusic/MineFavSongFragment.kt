@@ -51,11 +51,11 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
         override fun playSong(data: SongInfo?, position: Int?) {
             super.playSong(data, position)
             data ?: return
-            ClickStatistics.create(1011608)
+            ClickStatistics.obtainByType(1011608)
                 .setSourceId(10058)
                 .setSongId(data.songId)
                 .setResourceId(data.songId)
-                .send()
+                .submit()
         }
 
         override fun playNext(data: SongInfo?, position: Int?) {
@@ -83,12 +83,12 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
         }
 
         private fun reportMoreClickEvent(info: SongInfo, i: Int) {
-            ClickStatistics.create(1011609)
+            ClickStatistics.obtainByType(1011609)
                 .setActionType(i)
                 .setSongId(info.songId)
                 .setSourceId(10058)
                 .setResourceId(info.songId)
-                .send()
+                .submit()
         }
 
         override fun canShowWeiYun(): Boolean {
@@ -150,9 +150,9 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
 
     override fun onResume() {
         super.onResume()
-        ExposureStatistics.create(5010301)
+        ExposureStatistics.obtainByType(5010301)
             .setType(1)
-            .send()
+            .submit()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -174,7 +174,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
             }
 
             override fun onEditClick() {
-                ClickStatistics.create(1011610).send()
+                ClickStatistics.obtainByType(1011610).submit()
                 getHeaderActions().onEditClick()
                 // The selection is cleared after the default edit action, so edit mode starts with
                 // nothing selected.
@@ -182,7 +182,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
             }
 
             override fun onPlayAllClick() {
-                ClickStatistics.create(1011606).send()
+                ClickStatistics.obtainByType(1011606).submit()
                 getHeaderActions().onPlayAllClick()
             }
 

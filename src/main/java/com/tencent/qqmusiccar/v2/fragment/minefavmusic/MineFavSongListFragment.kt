@@ -143,7 +143,7 @@ class MineFavSongListFragment : QQMusicCarRVCleanAdapterFragment() {
         reportExposure = args?.getInt("KEY_REPORT_EXPOSURE", -1)
         reportExposureTab = args?.getInt("KEY_REPORT_EXPOSURE_TAB", -1)
 
-        lifecycleScope.c {
+        lifecycleScope.launchWhenResumed {
             // A positive uin means a logged-in user and triggers a reload; zero or negative shows
             // a retry action that opens the login dialog instead.
             userViewModel.userIdChangeSharedFlow.collect { aUin: Long ->

@@ -173,7 +173,7 @@ open class MusicHallAdapter(
     }
 
     private fun reportClick(tjReport: String) {
-        ClickStatistics.create(1010086)
+        ClickStatistics.obtainByType(1010086)
             .setTjReport(tjReport)
             .setActionType(1)
             .report()
@@ -338,7 +338,7 @@ open class MusicHallAdapter(
     ): MusicHallHomeViewHolder {
         // The row layout resource is chosen for the current screen resolution.
         val itemView = LayoutInflater.from(parent.context)
-            .inflate(UIResolutionHandle.getLayoutRes(R.layout.item_home_block), parent, false)
+            .inflate(UIResolutionHandle.resolveLayoutRes(R.layout.item_home_block), parent, false)
         return MusicHallHomeViewHolder(itemView = itemView)
     }
 

@@ -57,7 +57,7 @@ public class MusicHallContentAdapter(
         return when (viewType) {
             MusicHallHomeHolderType.LANDSPACE_SINGER.type -> {
                 val view = LayoutInflater.from(parent.context).inflate(
-                    UIResolutionHandle.adaptLayout(R.layout.item_music_hall_desktop_singer_list),
+                    UIResolutionHandle.resolveLayoutRes(R.layout.item_music_hall_desktop_singer_list),
                     parent,
                     false
                 )
@@ -66,7 +66,7 @@ public class MusicHallContentAdapter(
 
             MusicHallHomeHolderType.LANDSPACE_RANKING.type -> {
                 val view = LayoutInflater.from(parent.context).inflate(
-                    UIResolutionHandle.adaptLayout(R.layout.item_recommend_hall_subfolder),
+                    UIResolutionHandle.resolveLayoutRes(R.layout.item_recommend_hall_subfolder),
                     parent,
                     false
                 )
@@ -76,7 +76,7 @@ public class MusicHallContentAdapter(
             // Uses the same layout as the ranking case. Only the holder class differs.
             MusicHallHomeHolderType.LANDSPACE_CLASSIFY_SONG.type -> {
                 val view = LayoutInflater.from(parent.context).inflate(
-                    UIResolutionHandle.adaptLayout(R.layout.item_recommend_hall_subfolder),
+                    UIResolutionHandle.resolveLayoutRes(R.layout.item_recommend_hall_subfolder),
                     parent,
                     false
                 )
@@ -85,7 +85,7 @@ public class MusicHallContentAdapter(
 
             MusicHallHomeHolderType.LANDSPACE_NEW_SONG.type -> {
                 val view = LayoutInflater.from(parent.context).inflate(
-                    UIResolutionHandle.adaptLayout(R.layout.item_music_hall_new_song),
+                    UIResolutionHandle.resolveLayoutRes(R.layout.item_music_hall_new_song),
                     parent,
                     false
                 )
@@ -94,7 +94,7 @@ public class MusicHallContentAdapter(
 
             MusicHallHomeHolderType.LANDSPACE_NEW_ALBUM.type -> {
                 val view = LayoutInflater.from(parent.context).inflate(
-                    UIResolutionHandle.adaptLayout(R.layout.item_music_hall_new_album),
+                    UIResolutionHandle.resolveLayoutRes(R.layout.item_music_hall_new_album),
                     parent,
                     false
                 )

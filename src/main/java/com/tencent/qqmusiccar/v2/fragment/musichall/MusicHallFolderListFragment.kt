@@ -48,12 +48,12 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
      */
     override fun getClickListener(): (QQMusicSongListData) -> Unit {
         return {
-            ClickStatistics.with(loadReportClickId())
+            ClickStatistics.obtainByType(loadReportClickId())
                 .resourceId(it.id.toLong())
                 .actionType(2)
                 .trace(it.trace)
                 .extArgs(ExtArgsStack.create(it.extArgs))
-                .send()
+                .submit()
             super.getClickListener().invoke(it)
         }
     }
@@ -63,12 +63,12 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
      */
     override fun getClickPlayIconListener(): (QQMusicSongListData) -> Unit {
         return {
-            ClickStatistics.with(loadReportClickId())
+            ClickStatistics.obtainByType(loadReportClickId())
                 .resourceId(it.id.toLong())
                 .actionType(1)
                 .trace(it.trace)
                 .extArgs(ExtArgsStack.create(it.extArgs))
-                .send()
+                .submit()
             super.getClickPlayIconListener().invoke(it)
         }
     }
@@ -88,7 +88,7 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
         }
         // Kept so onPause can stop collecting; collectLatest drops handling of an older list when
         // a newer one arrives.
-        job = this.lifecycleScope.d {
+        job = this.lifecycleScope.launchWhenStarted {
             viewModel.getFolderListFlow(showTitleId, tabItemShowType).collectLatest {
                 updateSongListData(it)
                 // Runs on every emission, so each list update may start playback again.
@@ -133,9 +133,9 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
 
         // Exposure is sent once per creation with the tag id, 0 when absent.
         this@MusicHallFolderListFragment.lifecycleScope.launch {
-            ExposureStatistics.with(5010247)
+            ExposureStatistics.obtainByType(5010247)
                 .resourceId(showTitleId)
-                .send()
+                .submit()
         }
     }
 

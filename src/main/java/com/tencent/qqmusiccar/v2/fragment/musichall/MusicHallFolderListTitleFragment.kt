@@ -28,7 +28,7 @@ class MusicHallFolderListTitleFragment : QQMusicCarSimpleTitleFragment() {
      */
     private val viewModel: MusicHallViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        MusicHallViewModel.getFactory()
+        MusicHallViewModel.provideFactory()
     ).get(MusicHallViewModel::class.java)
 
     override fun getTitle(): String {
@@ -69,9 +69,9 @@ class MusicHallFolderListTitleFragment : QQMusicCarSimpleTitleFragment() {
                 super.onPageSelected(position)
                 // Page position indexes gson.list directly. This only lines up with the tabs while
                 // tag names are unique.
-                ClickStatistics.create(1011551)
+                ClickStatistics.obtainByType(1011551)
                     .setResourceId(gson.list[position].tagID).setActionType(2)
-                    .send()
+                    .submit()
             }
         })
         return qqMusicCarFragment
@@ -107,8 +107,8 @@ class MusicHallFolderListTitleFragment : QQMusicCarSimpleTitleFragment() {
         NavControllerProxy.navigate(
             MusicHallFolderAllTabTitleFragment::class.java
         )
-        ClickStatistics.create(1011551)
-            .setActionType(1).send()
+        ClickStatistics.obtainByType(1011551)
+            .setActionType(1).submit()
     }
 
     override fun isPadMode(): Boolean {

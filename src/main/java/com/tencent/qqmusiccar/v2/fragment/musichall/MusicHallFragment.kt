@@ -163,7 +163,7 @@ class MusicHallFragment: BaseFragment() {
             
             // Only the not-yet-successful config path listens here. If the config already
             // succeeded, the data fetch alone is enough.
-            lifecycleScope.e {
+            lifecycleScope.launchWhenCreated {
                 musicHallViewModel.musicHallConfigData.collect { musicHallConfigData ->
                     if (musicHallConfigData.isIdle) {
                         MLog.i(
@@ -227,7 +227,7 @@ class MusicHallFragment: BaseFragment() {
     
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? = inflater.inflate(UIResolutionHandle.getLayoutId(R.layout.fragment_music_hall), container, false)
+    ): View? = inflater.inflate(UIResolutionHandle.resolveLayoutRes(R.layout.fragment_music_hall), container, false)
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -252,14 +252,14 @@ class MusicHallFragment: BaseFragment() {
         mMusicHallRecyclerView.adapter = mMusicHallAdapter
         
         mMusicHallRecyclerView.addItemDecoration(
-            if (UIResolutionHandle.isPortrait())
+            if (UIResolutionHandle.isCurrentPortrait())
                 MainPageItemDecoration(R.dimen.dp_15, R.dimen.dp_11_5)
             else
                 MainPageItemDecoration(R.dimen.musichall_card_item_gap, R.dimen.musichall_card_item_to_parent_end)
         )
         
         val orientation =
-            if (UIResolutionHandle.isPortrait()) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL
+            if (UIResolutionHandle.isCurrentPortrait()) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL
         val layoutManager: LinearLayoutManager =
             object : LinearLayoutManager(getContext(), orientation, false) {
                 override fun onLayoutChildren(
@@ -301,7 +301,7 @@ class MusicHallFragment: BaseFragment() {
         // Cancelling the pending job collapses a burst of updates into one refresh after the last
         // delay. For example, four module updates within the delay cause one notifyDataSetChanged.
         refreshJob?.cancel()
-        refreshJob = lifecycleScope.d {
+        refreshJob = lifecycleScope.launchWhenStarted {
             delay(delay)
             if (isConfigSuccess()) {
                 MLog.i(
@@ -342,7 +342,7 @@ class MusicHallFragment: BaseFragment() {
     
     @SuppressLint("NotifyDataSetChanged")
     private fun collectPlayState() {
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             playerStateViewModel.playListState.collect {
                 // The "updatePlayState" payload lets the adapter rebind only the play state
                 // instead of whole cards. Change animations are turned off in initRecyclerView, so
@@ -353,7 +353,7 @@ class MusicHallFragment: BaseFragment() {
             }
         }
         
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             playerStateViewModel.comingPlayListState.collect {
                 mMusicHallAdapter.notifyItemRangeChanged(
                     0, mMusicHallAdapter.itemCount, "updatePlayState"
@@ -367,7 +367,7 @@ class MusicHallFragment: BaseFragment() {
             MusicApplication.getInstance(), UserViewModel.provideFactory()
         )[UserViewModel::class.java]
         
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             // Emits when either the user or the VIP status changes. Both must have emitted once
             // before the first emission.
             userViewModel.localUser.combine(userViewModel.vipStatus) { user, vipStatus -> user to vipStatus }.collect { data ->
@@ -384,16 +384,16 @@ class MusicHallFragment: BaseFragment() {
      * 更新"音乐人"数据
      */
     private fun updateSingerData() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             // States whose first flag is true are skipped, matching the initial Pair(true, ...)
             // placeholder.
-            musicHallViewModel.singerListState.filter { !it.first }.collect { model ->
+            musicHallViewModel.singerListState.filter { !it.first() }.collect { model ->
                 musicHallDataList[0].modelData = model
                 refreshIfNeed()
             }
         }
         
-        lifecycleScope.b {
+        lifecycleScope.launch {
             musicHallViewModel.classifySongListState.collect { musicHallRecommendListGson ->
                 MLog.i(
                     tag(),
@@ -413,7 +413,7 @@ class MusicHallFragment: BaseFragment() {
      * 更新”新歌上架“/”新碟上架“数据
      */
     private fun updateNewSongOrAlbum() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             musicHallViewModel.newSongOrAlbumState.collect { musicHallNewData ->
                 if (musicHallNewData.isInit)
                     return@collect
@@ -427,7 +427,7 @@ class MusicHallFragment: BaseFragment() {
      * 更新排行榜数据
      */
     private fun updateRankingData() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             musicHallViewModel.rankListState.collect { rankingUIState ->
                 if (rankingUIState.isLoading) {
                     // While loading, the placeholder is stored but no refresh is scheduled. Only a
@@ -463,7 +463,7 @@ class MusicHallFragment: BaseFragment() {
         // here.
         QQMusicCarPerformanceConfig.loadingConfig ?: return
         
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             mQQMusicCarLoadStateViewHandler.showLoading()
             // The 500 ms delay gives cached data a chance to load before the first refresh.
             delay(500L)

@@ -30,7 +30,7 @@ class MusicHallNewAlbumFragment : QQMusicCarAlbumFragment() {
      */
     private val viewModel: MusicHallViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        MusicHallViewModel.factory(),
+        MusicHallViewModel.provideFactory(),
     ).get(MusicHallViewModel::class.java)
 
     override fun getClickListener(): (QQMusicCarAlbumData) -> Unit {

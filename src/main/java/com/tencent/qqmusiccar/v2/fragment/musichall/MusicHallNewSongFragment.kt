@@ -76,7 +76,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
     override fun getPlayListId(): Long = lanList.type
 
     override fun getLayoutResId(): Int {
-        return UIResolutionHandle.adaptLayout(R.layout.fragment_mine_fav_song)
+        return UIResolutionHandle.resolveLayoutRes(R.layout.fragment_mine_fav_song)
     }
 
     override fun getRecyclerViewId(): Int = R.id.recyclerView
@@ -121,13 +121,13 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
             override fun onPlayAll() {
                 // The click is reported before delegating, so it is recorded even if playback does
                 // not start.
-                ClickStatistics.with(1011552)
+                ClickStatistics.obtainByType(1011552)
                     .report()
                 headerActionsImpl.onPlayAll()
             }
 
             override fun onShufflePlay() {
-                ClickStatistics.with(1011553)
+                ClickStatistics.obtainByType(1011553)
                     .report()
                 headerActionsImpl.onShufflePlay()
             }
@@ -143,13 +143,13 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
                 ?: MusicHallNewSongLanlist()
 
         //最新歌曲列表
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             musicHallViewModel.getNewSongPagingFlow(lanList.type).collectLatest { pagingData ->
                 submitPagingData(pagingData.map { it.songInfo })
             }
         }
 
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             userViewModel.getFavChangedFlow()
                 .collect {
                     // 刷新列表并重新加载数据
@@ -180,7 +180,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
         super.onResume()
         // The section is reported per language type, so each tab instance reports its own type on
         // every resume.
-        ExposureStatistics.with(5010260)
+        ExposureStatistics.obtainByType(5010260)
             .pageType(1)
             .sectionType(lanList.type)
             .report()
@@ -192,7 +192,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
     override fun onSongExposure(songInfo: SongInfo, position: Int) {
         super.onSongExposure(songInfo, position)
         lifecycleScope.launch {
-            ExposureStatistics.with(5010258)
+            ExposureStatistics.obtainByType(5010258)
                 .songId(songInfo.id)
                 .report()
         }
@@ -206,7 +206,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
      */
     override fun onSongClick(songInfo: SongInfo, pos: Int) {
 
-        ClickStatistics.with(1011562)
+        ClickStatistics.obtainByType(1011562)
             .itemId(songInfo.id)
             .report()
 
@@ -265,7 +265,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
      * @param songInfo SongInfo
      */
     private fun reportSongAction(action: Int, songInfo: SongInfo) {
-        ClickStatistics.with(1011703)
+        ClickStatistics.obtainByType(1011703)
             .actionType(action)
             .songId(songInfo.id)
             .report()

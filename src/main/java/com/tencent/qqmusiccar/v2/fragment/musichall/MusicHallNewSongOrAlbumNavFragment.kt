@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v2.fragment.musichall
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -26,7 +27,7 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
     // Shared at application scope, so the hall data outlives this fragment
     private val viewModel: MusicHallViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        MusicHallViewModel.factory()
+        MusicHallViewModel.provideFactory()
     ).get(MusicHallViewModel::class.java)
 
     /**
@@ -67,7 +68,7 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
                     val data = viewModel.hallData.value as MusicHallNewSongOrAlbumData
                     val moduleType =
                         data.musicHallNewSongData.lanlist.getOrNull(position)?.type ?: -1
-                    ClickStatistics.create(1011564)
+                    ClickStatistics.obtainByType(1011564)
                         .setTab(1)
                         .setSubTab(moduleType)
                         .report()
@@ -104,7 +105,7 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
                             ?: -1
                     // Uses the same event as the new-song tab; tab 2 and the area id tell the
                     // reports apart.
-                    ClickStatistics.create(1011564)
+                    ClickStatistics.obtainByType(1011564)
                         .setTab(2)
                         .setSubTab(areaId)
                         .report()
@@ -138,7 +139,7 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
         // fetched again before any tab is built.
         if (newSongLanList.isEmpty() || newAlbumAreaList.isEmpty()) {
             showLoading()
-            lifecycleScope.b {
+            lifecycleScope.launch {
                 val (newSongData, newAlbumData) = viewModel.loadNewSongAndAlbumData()
                 // An error message from either request counts as a failure, but two successful
                 // responses where just one list is empty still build the tabs.

@@ -36,8 +36,8 @@ class MusicHallSingerListFragment : QQMusicCarSingerFragment() {
     override fun getLayoutType(): Int = 0
 
     override fun getClickListener(): (QQMusicCarSingerData) -> Unit = { singer ->
-        ClickStatistics.create(1011457).setResId(singer.singerID?.toLong() ?: 0L)
-            .send()
+        ClickStatistics.obtainByType(1011457).setResId(singer.singerID?.toLong() ?: 0L)
+            .submit()
         super.getClickListener().invoke(singer)
     }
 
@@ -64,7 +64,7 @@ class MusicHallSingerListFragment : QQMusicCarSingerFragment() {
 
         // Each new PagingData from the view model cancels the previous mapping and submission, so
         // a stale page stream is never submitted after a newer one arrives.
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             viewModel.getSingerList(tagId).collectLatest { pagingData ->
                 submitData(pagingData.map { data ->
                     QQMusicCarSingerData(

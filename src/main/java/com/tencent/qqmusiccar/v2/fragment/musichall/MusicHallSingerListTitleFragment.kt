@@ -108,11 +108,11 @@ class MusicHallSingerListTitleFragment : QQMusicCarSimpleTitleFragment() {
             addOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    ClickStatistics.with(
+                    ClickStatistics.obtainByType(
                         1011456
                     ).setContentId(
                         tagData.areaTagList[position].id
-                    ).send()
+                    ).submit()
                 }
             })
         }
@@ -121,8 +121,8 @@ class MusicHallSingerListTitleFragment : QQMusicCarSimpleTitleFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleScope.launch {
-            ExposureStatistics.with(5010151) //歌手列表曝光
-                .send()
+            ExposureStatistics.obtainByType(5010151) //歌手列表曝光
+                .submit()
         }
 
         lifecycleScope.launch {

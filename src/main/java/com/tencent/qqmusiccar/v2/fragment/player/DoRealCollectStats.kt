@@ -10,7 +10,7 @@ internal suspend fun doRealCollectStats(info: SongInfo) {
     // toggle made afterwards.
     val isFav = MyFavManager.getInstance().isFavorite(info)
     // Action type 3 is reported when the song is already a favourite, 2 when it is not.
-    ClickStatistics.create(1010077)
+    ClickStatistics.obtainByType(1010077)
         .setSongId(info.getSongId())
         .setActionType(if (isFav) 3 else 2)
         .report()

@@ -121,7 +121,7 @@ class PlayerCoverListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        getPageHelper().onPageResumed()
+        getPageWatcherOwner().onPageResume()
     }
 
     private fun reportStayDuration() {

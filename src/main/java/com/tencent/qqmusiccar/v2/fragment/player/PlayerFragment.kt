@@ -131,11 +131,11 @@ class PlayerFragment : BasePageFragment() {
         // The play bar stays hidden if either the current or the previous navigation destination
         // asks to hide it, so the previous destination is only checked when the current one does
         // not.
-        shouldHide = currNavDestination?.hidePlayBar == true
+        shouldHide = currNavDestination?.showPlayerBar == false
 
         if (!shouldHide) {
             val prevNavDestination = NavControllerProxy.getPreviousDestination()
-            shouldHide = prevNavDestination?.hidePlayBar == true
+            shouldHide = prevNavDestination?.showPlayerBar == false
         }
 
         return shouldHide
@@ -245,21 +245,21 @@ class PlayerFragment : BasePageFragment() {
             if (__sword_result__.isSupported) return
         }
         super.onResume()
-        getPageHelper().onPageResume()
+        getPageWatcherOwner().onPageResume()
         // The heal float window is hidden while the player is in front and its visibility is
         // re-evaluated on pause or when the fragment becomes hidden.
         HealFloatWindowHelper.hide()
         try {
             // The cached-songs dialog is offered only after the no-network tip was dismissed, and
             // showOfflineSongsDialog itself still returns early when the network is available.
-            if (NoNetworkTipLogic.isDismissed) {
+            if (NoNetworkTipLogic.isDismissed()) {
                 showOfflineSongsDialog()
             }
         } finally {
             // Runs in finally so the dismissed flag is consumed exactly once per resume, even if
             // showing the dialog throws; the next resume won't reopen the dialog unless the tip is
             // dismissed again.
-            NoNetworkTipLogic.isDismissed = false
+            NoNetworkTipLogic.setDismissed(false)
         }
     }
 

@@ -239,12 +239,12 @@ class PlayerFragment2 : BaseFragment() {
         }
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekbar: SeekBar?, progress: Int, fromUser: Boolean) {
-                if (MusicPlayerHelper.getInstance()?.getCurrentSongInfo() == null) return
+                if (MusicPlayerHelper.getInstance()?.getCurrentSong() == null) return
                 // Progress is on a 0..300 scale; abs and min clamp the ratio to 0..1, so progress
                 // 150 gives 0.5.
                 val progressRadio = min(abs(progress / 300f), 1f)
                 if (fromUser) {
-                    MusicPlayerHelper.getInstance().getCurrentSongInfo()?.let {
+                    MusicPlayerHelper.getInstance().getCurrentSong()?.let {
                         val totalTime =
                             if (it.getDuration() <= 0) MusicPlayerHelper.getInstance().getDuration() else it.getDuration()
                         val playTimeNow = (totalTime * progressRadio).toLong()
@@ -262,7 +262,7 @@ class PlayerFragment2 : BaseFragment() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (MusicPlayerHelper.getInstance()?.getCurrentSongInfo() == null) return
+                if (MusicPlayerHelper.getInstance()?.getCurrentSong() == null) return
                 // While seeking is true, updatePlayProgress leaves the bar and time text alone, so
                 // playback ticks do not pull the thumb away from the finger.
                 seeking = true
@@ -276,10 +276,10 @@ class PlayerFragment2 : BaseFragment() {
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                if (MusicPlayerHelper.getInstance()?.getCurrentSongInfo() == null) return
+                if (MusicPlayerHelper.getInstance()?.getCurrentSong() == null) return
                 // 进度条展示消失
                 handler.sendEmptyMessageDelayed(MSG_GONE_NOTICE, 1000)
-                MusicPlayerHelper.getInstance().getCurrentSongInfo()?.let { songInfo ->
+                MusicPlayerHelper.getInstance().getCurrentSong()?.let { songInfo ->
                     val progressRadio = seekBar.progress.toFloat() / seekBar.max
                     val totalTime =
                         if (songInfo.getDuration() <= 0) MusicPlayerHelper.getInstance().getDuration() else songInfo.getDuration()
@@ -514,7 +514,7 @@ class PlayerFragment2 : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val rootView = SkinCompatNotSupportable.inflateView(
-            inflater, UIResolutionHandle.getLayoutId(R.layout.activity_player), container, false
+            inflater, UIResolutionHandle.resolveLayoutRes(R.layout.activity_player), container, false
         )
 
         fitTopGuideline(rootView.findViewById<Guideline>(R.id.topGuideline))
@@ -566,8 +566,8 @@ class PlayerFragment2 : BaseFragment() {
         DownloadManager_Songs.getInstance().addDownloadFinishListener(downloadFinishListener)
         getTracer().mark("onCreateView")
 
-        ExposureStatistics.create(5008773)
-            .setSongId(MusicPlayerHelper.getInstance().getCurrentSongInfo()?.getId() ?: 0L).report()
+        ExposureStatistics.obtainByType(5008773)
+            .setSongId(MusicPlayerHelper.getInstance().getCurrentSong()?.getId() ?: 0L).report()
 
         return rootView
     }
@@ -663,7 +663,7 @@ class PlayerFragment2 : BaseFragment() {
         userInfoJob?.cancel()
         userInfoJob = lifecycleScope.launch {
             ViewModelProvider(
-                MusicApplication.getInstance(), UserViewModel.getFactory()
+                MusicApplication.getInstance(), UserViewModel.provideFactory()
             ).get(UserViewModel::class.java)
                 .getUserInfoFlow()
                 .collectLatest {
@@ -805,7 +805,7 @@ class PlayerFragment2 : BaseFragment() {
     }
 
     private fun onCollectClick(view: View) {
-        if (Utils.isFastClick()) {
+        if (Utils.isDefaultThrottled()) {
             return
         }
         showCollectStudyTip()
@@ -834,7 +834,7 @@ class PlayerFragment2 : BaseFragment() {
             } else if (!MusicPlayerHelper.getInstance().isPaused()
                 && !MusicPlayerHelper.getInstance().isPrepared()
             ) {
-                checkPlayRight(MusicPlayerHelper.getInstance().getCurrentSongInfo()) {
+                checkPlayRight(MusicPlayerHelper.getInstance().getCurrentSong()) {
                     val totalTime = MusicPlayerHelper.getInstance().getDuration()
                     val playTime = (seekBar.progress / 300f * totalTime).toLong()
                     MLog.i(
@@ -958,7 +958,7 @@ class PlayerFragment2 : BaseFragment() {
             singerLayout.visibility = View.VISIBLE
             singerName.text = singerNameStr
             singerLayout.setOnClickListener { view ->
-                if (Utils.isFastClick()) {
+                if (Utils.isDefaultThrottled()) {
                     return@setOnClickListener
                 }
                 if (SongInfo.isSurroundSong(songInfo)) {
@@ -988,7 +988,7 @@ class PlayerFragment2 : BaseFragment() {
         albumLayout.visibility =
             if (SongInfo.hasAlbum(songInfo)) View.VISIBLE else View.GONE
         albumLayout.setOnClickListener { view ->
-            if (Utils.isFastClick()) {
+            if (Utils.isDefaultThrottled()) {
                 return@setOnClickListener
             }
             songInfo?.let {
@@ -1014,14 +1014,14 @@ class PlayerFragment2 : BaseFragment() {
 
             // The same cover goes to both the vinyl disk and the disk used for the switch
             // animation, so they match during the song change.
-            GlideApp.with(this@PlayerFragment2).g().P0(url)
-                .c0(R.drawable.icon_player_default_cover)
+            GlideApp.with(this@PlayerFragment2).g().load(url)
+                .placeholder(R.drawable.icon_player_default_cover)
                 .e()
-                .D0(VinylViewTarget(vinylDisk))
-            GlideApp.with(this@PlayerFragment2).g().P0(url)
-                .c0(R.drawable.icon_player_default_cover)
+                .into(VinylViewTarget(vinylDisk))
+            GlideApp.with(this@PlayerFragment2).g().load(url)
+                .placeholder(R.drawable.icon_player_default_cover)
                 .e()
-                .D0(VinylViewTarget(vinylDiskSwitchAnimate))
+                .into(VinylViewTarget(vinylDiskSwitchAnimate))
         }
         val playTime = MusicPlayerHelper.getInstance().getCurrTime()
         val totalTime = songInfo?.getDuration() ?: 0L
@@ -1064,7 +1064,7 @@ class PlayerFragment2 : BaseFragment() {
             return
         }
         playerStateViewModel.getSongQualityState().value
-        val currentSongInfo = MusicPlayerHelper.getInstance()?.getCurrentSongInfo()
+        val currentSongInfo = MusicPlayerHelper.getInstance()?.getCurrentSong()
         val quality: Int? =
             if (SongQualityHelper.isUseSongQuality(currentSongInfo)) currentSongInfo?.getSongQuality()
             else OpenApiSDK.getPlayerApi().currentPlaySongQuality
@@ -1073,11 +1073,11 @@ class PlayerFragment2 : BaseFragment() {
     }
 
     private fun updateCurrentSongQualityIcon() {
-        updateSongQualityIcon(MusicPlayerHelper.getInstance()?.getCurrentSongInfo())
+        updateSongQualityIcon(MusicPlayerHelper.getInstance()?.getCurrentSong())
     }
 
     private fun resolveQuality(quality: Int): Int {
-        MusicPlayerHelper.getInstance()?.getCurrentSongInfo()
+        MusicPlayerHelper.getInstance()?.getCurrentSong()
         val tempQuality =
             if (quality == -1) OpenApiSDK.getPlayerApi().currentPlaySongQuality ?: 4
             else quality
@@ -1303,7 +1303,7 @@ class PlayerFragment2 : BaseFragment() {
         // clearAnimation runs first, so the animation is null and the loading check below always
         // restarts the spinner.
         playButton.clearAnimation()
-        if (UIResolutionHandle.isPortrait()) {
+        if (UIResolutionHandle.isCurrentPortrait()) {
             if (PlayStateProxyHelper.isLoadingState(playState) ||
                 playState.isBuffering()) {
                 if (playButton.animation == null) {
@@ -1423,7 +1423,7 @@ class PlayerFragment2 : BaseFragment() {
     private fun showSongQualityDialog() {
         val songInfo = playerStateViewModel.getPlaySongInfoState().value.second
         if (songInfo != null) {
-            ClickStatistics.create(1010081).report()
+            ClickStatistics.obtainByType(1010081).report()
             if (!SongQualityHelper.canSwitchQuality(songInfo)) {
                 ToastBuilder.showToast("no_play_song_quality")
             } else {
@@ -1432,7 +1432,7 @@ class PlayerFragment2 : BaseFragment() {
                         override fun onCheckedChanged(quality: Int) {
                             // The label updates straight away from the chosen quality.
                             updateSongQuality(quality)
-                            ClickStatistics.create(1010082).setValue(quality).report()
+                            ClickStatistics.obtainByType(1010082).setValue(quality).report()
                         }
                     })
             }
@@ -1441,7 +1441,7 @@ class PlayerFragment2 : BaseFragment() {
 
     private fun showSoundEffectDialog() {
         // 音效弹窗
-        ClickStatistics.create(1010083).report()
+        ClickStatistics.obtainByType(1010083).report()
         val bundle = Bundle()
         bundle.putInt("click_id", 1010084)
         SoundEffectNavFragment.show(
@@ -1450,9 +1450,9 @@ class PlayerFragment2 : BaseFragment() {
     }
 
     private fun showDownloadSheet() {
-        val curSongInfo = MusicPlayerHelper.getInstance().getCurrentSongInfo()
+        val curSongInfo = MusicPlayerHelper.getInstance().getCurrentSong()
         if (curSongInfo != null) {
-            ClickStatistics.create(1010078).setSongId(curSongInfo.getId()).report()
+            ClickStatistics.obtainByType(1010078).setSongId(curSongInfo.getId()).report()
             SongQualityDialogV3().showDownloadQuality(
                 childFragmentManager,
                 "DownloadSongQualitySelectDialog",
@@ -1514,7 +1514,7 @@ class PlayerFragment2 : BaseFragment() {
     }
 
     private fun onDolbyIconClick(view: View) {
-        if (Utils.isFastClick()) {
+        if (Utils.isDefaultThrottled()) {
             return
         }
         hideDolbyBubble()
@@ -1561,7 +1561,7 @@ class PlayerFragment2 : BaseFragment() {
 
     //非会员提示气泡
     private fun onTryPlayBubbleClick(view: View) {
-        if (Utils.isFastClick()) {
+        if (Utils.isDefaultThrottled()) {
             return
         }
         hideTryPlayBubble()

@@ -96,7 +96,7 @@ class RecommendFolderFragment :
         index = arguments?.getInt("key_index", -1) ?: -1
 
         activity?.let {
-            val recommendVMFactory = RecommendViewModel.getFactory()
+            val recommendVMFactory = RecommendViewModel.provideFactory()
             // The view model is scoped to the activity's store, so this fragment shares feed data
             // with sibling fragments of the same activity. If activity is null here, the lateinit
             // field stays unset and the first collector would throw on access.

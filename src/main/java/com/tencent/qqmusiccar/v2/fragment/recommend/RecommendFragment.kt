@@ -149,11 +149,11 @@ class RecommendFragment : BaseFragment() {
         // there is no activity they stay unassigned, and any later access throws.
         activity?.let {
             homeViewModel =
-                ViewModelProvider(it.viewModelStore, HomeViewModel.factory())[HomeViewModel::class.java]
+                ViewModelProvider(it.viewModelStore, HomeViewModel.provideFactory())[HomeViewModel::class.java]
             mRecommendViewModel =
                 ViewModelProvider(
                     it.viewModelStore,
-                    RecommendViewModel.factory()
+                    RecommendViewModel.provideFactory()
                 )[RecommendViewModel::class.java]
         }
 
@@ -171,7 +171,7 @@ class RecommendFragment : BaseFragment() {
     ): View? {
         return T2C.inflate(
             inflater.context,
-            UIResolutionHandle.adaptLayout(R.layout.fragment_recommend),
+            UIResolutionHandle.resolveLayoutRes(R.layout.fragment_recommend),
             container,
             false
         )

@@ -229,7 +229,7 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
 
         lifecycleScope.launchWhenStarted {
             getRecentPlayViewModel()?.getSongListStateFlow()?.collect { data ->
-                songListPresenter?.getHeader()?.setSongCount(data.size)
+                songListPresenter?.getHeader()?.updateCount(data.size)
                 songListPresenter?.getAdapter()?.submitData(data)
                 // 只有在non-loading, 且加载结束时才调用OnComposeEnd
                 if (getRecentPlayViewModel()?.getSongsUiStateFlow()?.value?.isLoading == false) {

@@ -99,7 +99,7 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
             // SearchViewModel and one keyword.
             mSearchViewModel = ViewModelProvider(
                 it.viewModelStore,
-                SearchViewModel.factory()
+                SearchViewModel.provideFactory()
             ).get(SearchViewModel::class.java)
         }
     }

@@ -77,7 +77,7 @@ class HistoryPagePresenter(
                 //把查询到的历史数据更新到输入框显示
                 viewModel?.updateKeyWord(word, needTrigSearch = true, manual = true)
                 SearchBehaviourHelper.applyClickReport(
-                    ClickStatistics.with(1011335),
+                    ClickStatistics.obtainByType(1011335),
                     SearchBehaviourHelper.attachSearchReport(-1)
                 ).submit()
             }
@@ -154,7 +154,7 @@ class HistoryPagePresenter(
 
         fragment.lifecycleScope.launch {
             val behaviour = SearchBehaviourHelper.applyClickReport(
-                ClickStatistics.with(1018567),
+                ClickStatistics.obtainByType(1018567),
                 SearchBehaviourHelper.attachSearchReport(-1)
             ).apply {
                 putString("string12", "search_event")

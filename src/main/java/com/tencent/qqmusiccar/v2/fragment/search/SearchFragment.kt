@@ -120,11 +120,11 @@ class SearchFragment : BasePageFragment() {
             SearchBehaviourHelper.getChain().onSearch(content, -1, searchType, "common", null)
 
             SearchBehaviourHelper.on(
-                ClickStatistics.with(1011415),
+                ClickStatistics.obtainByType(1011415),
                 SearchBehaviourHelper.buildReportParams(searchType)
             )
                 .setTabIndex(tabIndex)
-                .send()
+                .submit()
         }
     }
 
@@ -213,7 +213,7 @@ class SearchFragment : BasePageFragment() {
 
         if (statisticsId > 0) {
             SearchBehaviourHelper.on(
-                ClickStatistics.with(statisticsId),
+                ClickStatistics.obtainByType(statisticsId),
                 SearchBehaviourHelper.buildReportParams(searchType)
             ).apply {
                 addValue("string12", "search_event")
@@ -279,7 +279,7 @@ class SearchFragment : BasePageFragment() {
     ): View? {
         val rootView = inflater.inflate(R.layout.fragment_search, container, false)
 
-        val searchViewFactory = SearchViewModel.getFactory()
+        val searchViewFactory = SearchViewModel.provideFactory()
         // Scoped to the activity when one is attached, so the search word and hints are shared
         // beyond this fragment's view.
         searchViewModel = ViewModelProvider(
@@ -303,7 +303,7 @@ class SearchFragment : BasePageFragment() {
         // Every non-blank search word moves to the result page and mirrors the word into the box.
         // Because the box then equals the view model's word, afterTextChanged does not fire a
         // smart search for it.
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             searchViewModel?.getSearchWord()?.collect {
                 val text = it.trim()
                 if (text.isNotEmpty()) {
@@ -375,7 +375,7 @@ class SearchFragment : BasePageFragment() {
 
         lifecycleScope.launch {
             SearchBehaviourHelper.onExposure(
-                ExposureStatistics.with(5010031),
+                ExposureStatistics.obtainByType(5010031),
                 SearchBehaviourHelper.buildReportParams(-1)
             ).report()
         }
@@ -517,7 +517,7 @@ class SearchFragment : BasePageFragment() {
             }
         })
 
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             searchViewModel?.getHintsState()?.collect {
                 // Hints apply only while the box is empty, so typed text is never replaced. A hint
                 // index outside the list is skipped.

@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  * and the list position goes in int8.
  */
 private fun trackSongClick(position: Int, info: SongInfo) {
-    SearchBehaviourHelper.applyClickStatistics(ClickStatistics.with(1011431), info)
+    SearchBehaviourHelper.applyClickStatistics(ClickStatistics.obtainByType(1011431), info)
         .addResType(10058)
         .addResIdLong(info.songId)
         .addSongId(info.songId)
@@ -142,7 +142,7 @@ class SearchLocalMusicResultFragment : QQMusicCarRVCleanAdapterFragment() {
         // Exposure is reported only when the fragment becomes shown and is actually visible.
         // onResume sends the same report.
         if (!hidden && this.isVisible) {
-            ExposureStatistics.with(5010113)
+            ExposureStatistics.obtainByType(5010113)
                 .let {
                     SearchBehaviourHelper.applyExposureReport(it, SearchBehaviourHelper.createSearchParams(8))
                     .addInt7(6)
@@ -155,7 +155,7 @@ class SearchLocalMusicResultFragment : QQMusicCarRVCleanAdapterFragment() {
         super.onResume()
         // 搜索模式
         SearchBehaviourHelper.getUiModel().setSearchType(8)
-        ExposureStatistics.with(5010113)
+        ExposureStatistics.obtainByType(5010113)
             .let {
                 SearchBehaviourHelper.applyExposureReport(it, SearchBehaviourHelper.createSearchParams(8))
                     .addInt7(6)
@@ -321,7 +321,7 @@ class SearchLocalMusicResultFragment : QQMusicCarRVCleanAdapterFragment() {
             itemData ?: return
             // Playback here bypasses the base class playSong. The click is reported first, then
             // the single song is played with the current from path.
-            ClickStatistics.with(1011430)
+            ClickStatistics.obtainByType(1011430)
                 .let {
                     SearchBehaviourHelper.applyClickStatistics(it, itemData)
                         .addResType(10058)

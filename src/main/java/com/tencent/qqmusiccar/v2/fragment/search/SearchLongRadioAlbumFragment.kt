@@ -27,7 +27,7 @@ class SearchLongRadioAlbumFragment : BaseSearchFragment<QQMusicCarAlbumData>() {
         val cleanAdapter = QQMusicCarAlbumCleanAdapter(this)
         // The load-more row triggers another search page and shows only while isLoadMoreEnabled is
         // true.
-        cleanAdapter.addLoadMore(LoadMoreHolder::class.java, { requestSearch() }) { isLoadMoreEnabled }
+        cleanAdapter.addLoadMore(LoadMoreHolder::class.java, { requestSearch() }) { isLoadMoreEnabled() }
         cleanAdapter.extraInfo.apply {
             putExtra(
                 "uiArgs",

@@ -163,7 +163,7 @@ class SearchLongRadioFragment: BaseFragment() {
             }
 
             SearchBehaviourHelper.apply {
-                ExposureStatistics.with(5010113)
+                ExposureStatistics.obtainByType(5010113)
                     .applyExposureReport(this.attachSearchReport(searchType))
                     .int7(7)
                     .submit()
@@ -175,7 +175,7 @@ class SearchLongRadioFragment: BaseFragment() {
         super.onResume()
 
         activity?.let {
-            val viewModel = ViewModelProvider(it.viewModelStore, SearchViewModel.factory()).get(SearchViewModel::class.java)
+            val viewModel = ViewModelProvider(it.viewModelStore, SearchViewModel.provideFactory()).get(SearchViewModel::class.java)
             // Reports exposure and sets the shared search type only once the activity-scoped view
             // model has been obtained.
             if (viewModel != null) {
@@ -189,7 +189,7 @@ class SearchLongRadioFragment: BaseFragment() {
                     // Keeps the shared search type in line with the tab shown when this page
                     // resumes.
                     uiModel.setSearchType(searchType)
-                    ExposureStatistics.with(5010113)
+                    ExposureStatistics.obtainByType(5010113)
                         .applyExposureReport(this.attachSearchReport(searchType))
                         .int7(7)
                         .submit()

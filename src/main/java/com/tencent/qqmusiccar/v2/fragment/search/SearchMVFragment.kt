@@ -25,7 +25,7 @@ class SearchMVFragment: BaseSearchFragment<MediaResDetail>() {
             adapter.addLoadMore(LoadMoreHolder::class.java, {
                 requestSearch()
             }, {
-                isLoadMoreEnabled
+                isLoadMoreEnabled()
             })
             adapter.extraInfo.apply {
                 putExtra("hide_play_count", true)
@@ -61,7 +61,7 @@ class SearchMVFragment: BaseSearchFragment<MediaResDetail>() {
         if (!hidden && isVisible) {
             SearchBehaviourHelper.apply {
                 // Exposure is reported when shown again after being hidden, as well as on resume.
-                ExposureStatistics.with(5010113).int7(5)
+                ExposureStatistics.obtainByType(5010113).int7(5)
                     .applyExposureReport(this.attachSearchReport(7))
                     .submit()
             }
@@ -74,7 +74,7 @@ class SearchMVFragment: BaseSearchFragment<MediaResDetail>() {
         SearchBehaviourHelper.apply {
             // Sets the shared search type to MV (7) whenever this page resumes.
             uiModel.setSearchType(7)
-            ExposureStatistics.with(5010113).int7(5)
+            ExposureStatistics.obtainByType(5010113).int7(5)
                 .applyExposureReport(this.attachSearchReport(7))
                 .submit()
         }

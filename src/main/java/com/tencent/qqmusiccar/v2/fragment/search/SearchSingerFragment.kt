@@ -212,7 +212,7 @@ internal class SearchSingerFragment : BaseSearchFragment<QQMusicCarSingerData>()
                                     return swordProxy.result as Boolean
                                 }
                             }
-                            return isLoadMoreEnabled
+                            return isLoadMoreEnabled()
                         }
                     }
                 )

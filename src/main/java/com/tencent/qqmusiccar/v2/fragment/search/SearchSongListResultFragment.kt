@@ -177,7 +177,7 @@ internal class SearchSongListResultFragment : BaseSearchFragment<FolderInfo>() {
                                     return swordProxy.result as Boolean
                                 }
                             }
-                            return isLoadMoreEnabled
+                            return isLoadMoreEnabled()
                         }
                     }
                 )

@@ -25,7 +25,7 @@ class SmartSearchPresenter(private val view: View, private val fragment: Fragmen
      * fragments of that activity; null when the fragment is detached.
      */
     private val viewModel = fragment.activity?.let {
-        ViewModelProvider(it.viewModelStore, SearchViewModel.factory())[SearchViewModel::class.java]
+        ViewModelProvider(it.viewModelStore, SearchViewModel.provideFactory())[SearchViewModel::class.java]
     }
 
     private var smartSearchLayout: View? = null

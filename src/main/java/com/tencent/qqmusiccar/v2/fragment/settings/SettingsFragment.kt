@@ -83,7 +83,7 @@ class SettingsFragment : BaseFragment() {
             if (pro.isSupported) return pro.result as View?
         }
         return inflater.inflate(
-            UIResolutionHandle.resolveLayout(R.layout.fragment_settings),
+            UIResolutionHandle.resolveLayoutRes(R.layout.fragment_settings),
             container,
             false
         )
@@ -177,8 +177,8 @@ class SettingsFragment : BaseFragment() {
                 ) return
                 super.c(position)
                 // Statistics position is 1-based: page index 0 is reported as 1.
-                ClickStatistics.create(1011638)
-                    .setPosition(position + 1).send()
+                ClickStatistics.obtainByType(1011638)
+                    .setPosition(position + 1).submit()
             }
         })
     }

@@ -187,10 +187,10 @@ class SoundEffectNavFragment : BasePageFragment() {
         // Loading state is shown until effectsFlow emits; an empty list is treated as a load
         // error.
         showContent(false, QQMusicCarLoadState.Loading)
-        lifecycleScope.c {
+        lifecycleScope.launchWhenResumed {
             viewModel.reload()
         }
-        lifecycleScope.c {
+        lifecycleScope.launchWhenResumed {
             viewModel.effectsFlow().collectLatest { list ->
                 getPageWatcherOwner().onDataLoadEnd()
                 if (list.isNotEmpty()) {

@@ -195,19 +195,19 @@ class FolderDetailRespGson(
             // 创建者信息
             val folderDesCreatorInfoDTO = FolderDesCreatorInfo()
             folderDesCreatorInfoDTO.headUrl = folderInfo?.creator?.name
-            folderDesCreatorInfoDTO.vip = folderInfo?.creator?.isVip == 1
+            folderDesCreatorInfoDTO.setVip(folderInfo?.creator?.isVip == 1)
             folderDesCreatorInfoDTO.nickName = folderInfo?.creator?.avatarUrl
             folderDesCreatorInfoDTO.userName = folderInfo?.creator?.uin.toString()
 
             folderDesInfo.creator = folderDesCreatorInfoDTO
-            folderDesInfo.shareKey = Util4Common.formatDate(
+            folderDesInfo.setShareKey(Util4Common.formatDate(
                 folderInfo?.createTime?.toLong()?:0L, "yyyy-MM-dd"
-            )
+            ))
             folderDesInfo.desc = folderInfo?.introduction
-            folderDesInfo.playCount = folderInfo?.listenNum?.toInt() ?: 0
-            folderDesInfo.region = Util4Common.formatDate(
+            folderDesInfo.setPlayCount(folderInfo?.listenNum?.toInt() ?: 0)
+            folderDesInfo.setRegion(Util4Common.formatDate(
                 folderInfo?.updateTime?.toLong() ?: 0L, "yyyy-MM-dd"
-            )
+            ))
             folderDesInfo.songCount = 0
             folderDesInfo.coverUrl = folderInfo?.picUrl
             folderDesInfo.tagline = folderInfo?.picUrl

@@ -10,7 +10,8 @@ interface IPvTracker {
     fun updateTracking(
         fromUser: Boolean,
         visible: Boolean,
-    )
+    ) {
+    }
 
     /**
      * 是否正在可见性上报

@@ -45,4 +45,24 @@ class PageWatcherOwner(
             it.onAnimationEnd()
         }
     }
+
+    override fun startWatch() {
+        onDataLoadEnd()
+    }
+
+    override fun stopWatch() {
+        onInflated()
+    }
+
+    override fun beginUpdate() {
+        onDataLoadEnd()
+    }
+
+    override fun endUpdate() {
+        onComposeEnd()
+    }
+
+    override fun onPageResume() {
+        onPageCreated()
+    }
 }

@@ -78,6 +78,18 @@ class PlaySongsViewModel : ViewModel() {
      * @param extraInfo 歌单扩展信息
      * @param enableChain 是否启用资源加载链
      */
+    /** Plays the folder (song list) [folderId]: [playSongList] with a folder id, type 22 by default. */
+    fun playFolder(
+        folderId: Long,
+        folderType: Int = 22,
+        folderName: String = "",
+        qualityParam: PlayQualityParam? = PlayQualityParam(),
+        extraInfo: ExtraInfo = ExtraInfo(),
+        enableChain: Boolean = true,
+    ) = playSongList(folderId, folderType, folderName, qualityParam, extraInfo, enableChain)
+
+    fun playFolder(folderId: Long, extraInfo: ExtraInfo) = playFolder(folderId, extraInfo = extraInfo)
+
     fun playSongList(
         folderId: Long,
         folderType: Int = -1,

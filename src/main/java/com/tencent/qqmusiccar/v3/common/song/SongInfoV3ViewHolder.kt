@@ -250,7 +250,7 @@ open class SongInfoV3ViewHolder(
         // Aspect ratios below 1.34 (portrait-like screens) get the larger corner radius. The same
         // threshold with <= picks the portrait layout in holderLayoutId.
         itemView.setRoundRectRippleWithInsetAndDefaults(
-            cornerRadius = if (UIResolutionHandle.getAspectRatio() < 1.34) DensityUtils.getDimenPixelSize(R.dimen.dp_16_2_5)
+            cornerRadius = if (UIResolutionHandle.getScreenRatio() < 1.34) DensityUtils.getDimenPixelSize(R.dimen.dp_16_2_5)
             else DensityUtils.getDimenPixelSize(R.dimen.dp_12_5),
             inset =  itemRippleInset())
         playNextView
@@ -393,9 +393,9 @@ open class SongInfoV3ViewHolder(
             songInfo.trace = getTrace()
         }
 
-        SongQualityDialogV3().showQualityDialog(getContext().supportFragmentManager, "DownloadSongQualitySelectDialog",
+        SongQualityDialogV3().showForSongs(getContext().supportFragmentManager, "DownloadSongQualitySelectDialog",
             mutableListOf(songInfo), object : SongQualityDialogV3.OnCheckedChangeListener {
-                override fun checkChange(i: Int) {
+                override fun onQualitySelected(i: Int) {
                     // Runs in the hosting activity's lifecycleScope, so it stops with that
                     // activity rather than with this row.
                     getContext().lifecycleScope.launch {
@@ -476,7 +476,7 @@ open class SongInfoV3ViewHolder(
             putAll(UIArgs.withTrace(null, songInfo.trace))
             putAll(UIArgs.withTjReport(null, songInfo.tjReport))
         }
-        NavControllerProxy.navigate(
+        NavControllerProxy.navigateWithArgs(
             DetailCommonSongListFragment::class.java, arg
         )
     }
@@ -509,7 +509,7 @@ open class SongInfoV3ViewHolder(
             putString("type", "singer")
             putString("id", singerMid)
         }
-        NavControllerProxy.navigate(
+        NavControllerProxy.navigateWithArgs(
             DetailCommonSongListFragment::class.java, intent
         )
     }
@@ -1176,7 +1176,7 @@ open class SongInfoV3ViewHolder(
 
     @LayoutRes
     override fun holderLayoutId(): Int {
-        return if (UIResolutionHandle.getAspectRatio() <= 1.34) {
+        return if (UIResolutionHandle.getScreenRatio() <= 1.34) {
             R.layout.view_song_info_portrait
         } else {
             R.layout.view_song_info

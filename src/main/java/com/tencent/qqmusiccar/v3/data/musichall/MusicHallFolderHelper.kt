@@ -29,10 +29,10 @@ class MusicHallFolderHelper(
         // Each SDK item is wrapped in a response with customCode 0 and an empty message before the
         // shared handling below.
         return EdgeUtils.callApiSuspend(
-            fetch = { callback ->
+            callTarget = { callback ->
                 OpenApiSDK.getOpenApi().fetchFolderPage(listOf(tagType, tagId), page, callback = callback)
             },
-            mapper = { res ->
+            parser = { res ->
                 PlayListCategoryContentRspJce(
                     0,
                     "",
@@ -53,7 +53,7 @@ class MusicHallFolderHelper(
                     )
                 )
             },
-            clazz = PlayListCategoryContentRspJce::class.java
+            targetClass = PlayListCategoryContentRspJce::class.java
         ).let {
             // A zero customCode is success; any other code yields a null list paired with the
             // response message, and the paging state stays as it was.

@@ -139,7 +139,7 @@ class SongItemViewHolder(
             }
         } else {
             if (songPlaying != null) {
-                songPlaying!!.y()
+                songPlaying!!.pauseAnimation()
             }
             songPlaying?.let {
                 setInvisible(it)
@@ -194,7 +194,7 @@ class SongItemViewHolder(
         updateItem(data, position, ArrayList())
     }
 
-    override fun updateItem(data: SongInfo, position: Int, preload: MutableList<Any>) {
+    override fun updateItem(data: SongInfo, position: Int, preload: List<Any>) {
         // A song counts as unavailable when it cannot be played whole or has no standard play URL.
         // This only changes its text colour, not its click handling.
         val isUnavailable = !data.canPlayWhole() ||

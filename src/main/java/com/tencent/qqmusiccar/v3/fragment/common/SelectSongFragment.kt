@@ -255,8 +255,8 @@ class SelectSongFragment: BasePageFragment(), SkinCompatSupportable {
         if (arguments?.getInt("KEY_FROM") == 11) {
             ClickStatistics.obtainByType(1018610).addInt7(2).submit()
         }
-        SongQualityDialogV3().show(fragmentManager, "DownloadSongQualitySelectDialog", downloadList, object : SongQualityDialogV3.OnCheckedChangeListener {
-            override fun onCheckedChanged(quality: Int) {
+        SongQualityDialogV3().showForSongs(fragmentManager, "DownloadSongQualitySelectDialog", downloadList, object : SongQualityDialogV3.OnCheckedChangeListener {
+            override fun onQualitySelected(quality: Int) {
                 // The dialog callback receives a fresh copy of downloadList, so the download
                 // utility never shares the list this method built.
                 DownloadUtils.downloadSongList(ArrayList(downloadList), quality, fragmentManager)

@@ -1391,7 +1391,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 }
             // A null result from the loading dialog becomes an empty selection, not a crash.
             SongListSelectHelper.selectedObjects = (songList ?: emptyList()).toMutableList()
-            NavControllerProxy.navigateToFragment(SelectSongFragment::class.java)
+            NavControllerProxy.navigate(SelectSongFragment::class.java)
         }
     }
 
@@ -1946,7 +1946,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                             // The navigation id comes from the singer's songString field.
                             putString("id", it.songString)
                         }
-                        NavControllerProxy.navigateToFragment(
+                        NavControllerProxy.navigateWithArgs(
                             DetailCommonSongListFragment::class.java,
                             bundle
                         )
@@ -2004,7 +2004,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                             return@setOnClickListener
                         }
                     }
-                    PersonalPreferencesDialogFragment.getInstance(2) {
+                    PersonalPreferencesDialogFragment.show(2) {
                         detailViewModel?.loadData()
                     }
                 }

@@ -107,7 +107,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         PlayerStateViewModel()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_local_music
     }
 
@@ -276,7 +276,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
                             }
                             // The selection is cleared even when nothing qualifies, so a later
                             // count change does not replay the same folders.
-                            SongListSelectHelper.setSelectedObjects(null)
+                            SongListSelectHelper.selectedObjects = null
                         }
                     }
                 }
@@ -301,15 +301,15 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
 
                 if (dataList.isEmpty()) return
 
-                SongListSelectHelper.setSelectedIndex(1)
-                SongListSelectHelper.setSelectedSongs(dataList.toMutableList())
+                SongListSelectHelper.selectedIndex = 1
+                SongListSelectHelper.selectedSongs = dataList.toMutableList()
                 val args = Bundle().apply {
                     putInt("KEY_SELECT_ACTION", 1)
                     putInt("KEY_FROM", 10)
                     // The cache tab hides the tip on the selection screen. All other tabs show it.
                     putBoolean("KEY_SHOW_TIP", tabType != LocalItemType.TYPE_CACHE)
                 }
-                NavControllerProxy.navigate(
+                NavControllerProxy.navigateWithArgs(
                     SelectSongFragment::class.java,
                     args)
             }
@@ -330,8 +330,8 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
 
                 if (folderInfoList.isNullOrEmpty()) return
 
-                SongListSelectHelper.setSelectedIndex(1)
-                SongListSelectHelper.setSelectedFolders(folderInfoList.toMutableList())
+                SongListSelectHelper.selectedIndex = 1
+                SongListSelectHelper.selectedFolders = folderInfoList.toMutableList()
                 NavControllerProxy.navigate(
                     DeleteBatchFoldersDialog::class.java)
                 // The selection observer is registered only after the album batch dialog opens.
@@ -403,7 +403,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
             putInt("type", tabType)
             putInt("subType", filterType)
         }
-        NavControllerProxy.navigate(
+        NavControllerProxy.navigateWithArgs(
             SearchFragment::class.java,
             args
         )

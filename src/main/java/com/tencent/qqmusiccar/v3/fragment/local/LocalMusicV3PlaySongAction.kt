@@ -15,7 +15,7 @@ class LocalMusicV3PlaySongAction(
     override fun invoke() {
         // Songs that fail canReadLocalFile are dropped before playing, so the queue holds only
         // readable files; a null list stays null.
-        val songList = songs?.filter { it.canReadLocalFile() }
+        val songList = songs?.filter { it.canReadLocalFile }
         MLog.d("LocalMusicV3Fragment", "playSong(), songList.size: ${songList?.size}")
         // Nothing is played when the list is null or every song was filtered out.
         if (songList.isNullOrEmpty()) {

@@ -43,7 +43,7 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
     private lateinit var mAllTabAdapter: MusicHallAllTabAdapter
     private var observeJob: Job? = null
 
-    override fun getLayoutId(): Int = R.layout.fragment_music_hall_all_tab
+    override fun getContentLayoutId(): Int = R.layout.fragment_music_hall_all_tab
     override fun getRecyclerViewId(): Int = R.id.allTabRecyclerView
     override val defaultPageStyle: BaseFragment.PageStyle get() = BaseFragment.PageStyle.PADDING
     override fun getPageStyle(): BaseFragment.PageStyle = BaseFragment.PageStyle.PADDING

@@ -170,7 +170,7 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
 
     override fun getTitle() = "分类歌单"
 
-    override fun onDataLoaded(gson: MusicHallFolderListGson) {
+    override fun showData(gson: MusicHallFolderListGson) {
         updateTabs(gson.list.map { it.tagName })
 
         MLog.d(tag(), "dataSize=${gson.list.size} ${adapter == null} ")

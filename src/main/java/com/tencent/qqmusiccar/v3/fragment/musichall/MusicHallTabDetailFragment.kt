@@ -41,7 +41,7 @@ class MusicHallTabDetailFragment : QQMusicCarRVCleanAdapterFragment() {
         return title
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_music_hall_tab_detail
     }
 

@@ -137,7 +137,7 @@ class PersonalPreferencesDialogFragment : BaseDialogFragment() {
                 preferencesView?.setData(it.first)
                 withContext(Dispatchers.Main) {
                     preferencesView?.statusTitle?.visibility =
-                        if (preferencesViewModel.isUpdateNeeded) View.VISIBLE else View.GONE
+                        if (preferencesViewModel.isUpdateNeeded()) View.VISIBLE else View.GONE
                 }
             }
         }

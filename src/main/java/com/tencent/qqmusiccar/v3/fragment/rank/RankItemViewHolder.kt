@@ -263,7 +263,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
         }
 
         lifecycleOwner().lifecycleScope.launchWhenStarted {
-            playerStateViewModel.playListStateFlow().collect {
+            playerStateViewModel.playListStateFlow.collect {
                 // Play list changes, current and upcoming, refresh the play button state for this
                 // rank.
                 updatePlayIcon(item)
@@ -271,7 +271,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
         }
 
         lifecycleOwner().lifecycleScope.launchWhenStarted {
-            playerStateViewModel.comingPlayListStateFlow().collect {
+            playerStateViewModel.comingPlayListStateFlow.collect {
                 updatePlayIcon(item)
             }
         }

@@ -56,7 +56,7 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
 
     override fun getFromId() = 23
 
-    override fun getViewModel(): RankListV3ViewModel = rankViewModel
+    override fun createViewModel(): RankListV3ViewModel = rankViewModel
 
     override fun createContentView(view: View): ViewPager2? = viewPager
 

@@ -44,7 +44,7 @@ class PlayerStyleEditOptionViewHolder(
         this.layout = itemView.findViewById(R.id.item_player_edit_option_container)
     }
 
-    override fun updateItem(data: PlayerStyleCustomOption, position: Int, preload: MutableList<Any>) {
+    override fun updateItem(data: PlayerStyleCustomOption, position: Int, preload: List<Any>) {
         // A partial bind may be triggered just by a selection change, so the highlight is
         // refreshed before anything else.
         updateSelectState(data)
@@ -75,10 +75,10 @@ class PlayerStyleEditOptionViewHolder(
             vm?.selectOption(data)
         }
         icon?.let { imageView ->
-            if (data.data3.value.contains("#")) {
+            if (data.optionData.value.contains("#")) {
                 val gradientDrawable = GradientDrawable()
                 gradientDrawable.shape = GradientDrawable.RECTANGLE
-                gradientDrawable.setColor(Color.parseColor(data.data3.value))
+                gradientDrawable.setColor(Color.parseColor(data.optionData.value))
                 // 3.5dp matches the RoundedCorners radius used for image tiles, so colour and
                 // image tiles look alike.
                 gradientDrawable.cornerRadius = 3.5f.dpToPx().toFloat()
@@ -98,7 +98,7 @@ class PlayerStyleEditOptionViewHolder(
                 }
             } else {
                 GlideApp.with(itemView)
-                    .load(data.data3.file)
+                    .load(data.optionData.file)
                     .transform(RoundedCorners(3.5f.dpToPx()))
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -108,7 +108,7 @@ class PlayerStyleEditOptionViewHolder(
         // Spectrum options other than "none" get a wider tile
         icon?.layoutParams = icon?.layoutParams?.apply {
             if (data.selectionItemId == "backgroundSpectrumType") {
-                if (data.data3.id == "none") {
+                if (data.optionData.id == "none") {
                     width = 34.dpToPxInt()
                     height = 30.dpToPxInt()
                 } else {
@@ -122,7 +122,7 @@ class PlayerStyleEditOptionViewHolder(
         }
         layout?.layoutParams = layout?.layoutParams?.apply {
             if (data.selectionItemId == "backgroundSpectrumType") {
-                if (data.data3.id == "none") {
+                if (data.optionData.id == "none") {
                     width = 35.dpToPxInt()
                     height = 32.dpToPxInt()
                 } else {

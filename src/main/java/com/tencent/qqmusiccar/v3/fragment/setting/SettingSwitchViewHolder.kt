@@ -131,7 +131,7 @@ class SettingSwitchViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
      * Partial bind: each payload flag refreshes only its own part, leaving other views and the
      * click listener as they were.
      */
-    override fun updateItem(data: SettingSwitch, position: Int, payloads: MutableList<Any>) {
+    override fun updateItem(data: SettingSwitch, position: Int, payloads: List<Any>) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[438].toInt() shr 7 and 1) > 0 &&
             SwordProxy.proxyMoreArgs(

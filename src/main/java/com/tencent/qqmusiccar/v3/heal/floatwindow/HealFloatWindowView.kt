@@ -178,7 +178,7 @@ class HealFloatWindowView {
             if (it.isShowing()) return@onDetailClick
             val args = Bundle()
             args.putString("to_fragment", "to_fragment_detail")
-            NavControllerProxy.navigateToFragment(
+            NavControllerProxy.navigateWithArgs(
                 HealConFragment::class.java,
                 args
             )
@@ -227,7 +227,7 @@ class HealFloatWindowView {
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
+                    resource: Bitmap,
                     model: Any,
                     target: Target<Bitmap?>?,
                     dataSource: DataSource,

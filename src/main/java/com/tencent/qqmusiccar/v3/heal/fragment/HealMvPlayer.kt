@@ -52,7 +52,7 @@ object HealMvPlayer {
             }
         }
 
-        override fun onEvent(state: PlayerState, bundle: Bundle?) {
+        override fun onPlayerStateChanged(state: PlayerState, bundle: Bundle?) {
             // Playback starts on PREPARED only if the scene checker says the screen is active;
             // otherwise the media waits for resumePlayback().
             if (state == PlayerState.PREPARED) {
@@ -72,7 +72,7 @@ object HealMvPlayer {
             }
         }
 
-        override fun onError(error: PlayError, extra: Any?) {
+        override fun onPlayError(error: PlayError, extra: Any?) {
         }
     }
 

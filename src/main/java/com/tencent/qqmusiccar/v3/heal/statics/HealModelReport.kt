@@ -55,7 +55,7 @@ class HealModelReport(
             putParam("scenes", scene.title)
             putParam(
                 "element",
-                if (scene.isAiType) {
+                if (scene.isAiType()) {
                     // A nullable cast: a null second yields no element list, but a non-null value
                     // of another type throws.
                     val pair = healViewModel.paramPair.value.second as MusicTherapyParam?
@@ -78,7 +78,7 @@ class HealModelReport(
                     list.joinToString(",")
                 }
             )
-            if (scene.isAiType) {//ai类型
+            if (scene.isAiType()) {//ai类型
                 val pair = healViewModel.paramPair.value.second as MusicTherapyParam?
                 putParam("audio", "${pair?.aiMusicTherapyParam?.audioDensity?.displayName},${pair?.aiMusicTherapyParam?.audioSpatialSense?.displayName},${pair?.aiMusicTherapyParam?.audioBrightness?.displayName}")
                 putParam("atmos", if (healViewModel.isSpatialSenseEnabled()) "on" else "off")

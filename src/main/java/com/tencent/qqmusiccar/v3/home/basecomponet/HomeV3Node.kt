@@ -390,6 +390,15 @@ class HomeV3Node constructor(
     }
 
     companion object {
+        /**
+         * The node's favourite count (its song_fav_num from extra, see parseFavorInfo); 0 when it
+         * is missing or not a number.
+         */
+        @JvmStatic
+        fun getFavCount(node: HomeV3Node?): Int {
+            return node?.getSongFavNum()?.toIntOrNull() ?: 0
+        }
+
         @JvmStatic
         fun parsePlayFromId(node: HomeV3Node?): Int {
             val swordProxyResult = SwordSwitches.switches3

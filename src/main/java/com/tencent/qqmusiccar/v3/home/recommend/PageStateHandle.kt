@@ -30,7 +30,7 @@ class PageStateHandle(
                 1 -> {
                     stateView.visibility = View.VISIBLE
                     // Skipping showLoading while already loading avoids restarting the spinner.
-                    if (!stateView.isLoading()) {
+                    if (!stateView.isLoading) {
                         stateView.showLoading()
                     }
                 }

@@ -9,3 +9,6 @@ val getDataTypes: Array<DataTypeNet>
     get() {
         return dataTypes
     }
+
+/** All recommend data types, the same shared array as [getDataTypes]. */
+fun allDataTypeNets(): Array<DataTypeNet> = dataTypes

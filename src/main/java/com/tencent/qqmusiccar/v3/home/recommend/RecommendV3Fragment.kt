@@ -42,7 +42,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
          * current resolution type and reloads only when that type has changed since the last
          * check.
          */
-        private var resolutionMode = UIResolutionHandle.resolutionType
+        private var resolutionMode = UIResolutionHandle.getResolutionType()
     }
 
     private val logTag2 = "RecommendV3Fragment"
@@ -117,7 +117,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
         lifecycleScope.launch {
             // Re-requests on resume only when the recommend switch is off and the list already
             // holds more than four items.
-            if (!TvPreferences.instance.isRecommendSwitch && recommendAdapter.currentList.size > 4) {
+            if (!TvPreferences.getInstance().isRecommendSwitch && recommendAdapter.currentList.size > 4) {
                 mRecommendV3ViewModel.requestRecommendData()
             }
         }
@@ -125,7 +125,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        val type = UIResolutionHandle.resolutionType
+        val type = UIResolutionHandle.getResolutionType()
         if (resolutionMode != type) {
             resolutionMode = type
             // Type 2 marks a reload caused by a resolution change; the full-page loading state is
@@ -180,7 +180,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
             it.setHasFixedSize(true)
             // The grid has 60 columns for resolution type 4 and 12 otherwise; each card's span
             // below is a share of that width.
-            val spanCount = if (UIResolutionHandle.resolutionType == 4) {
+            val spanCount = if (UIResolutionHandle.getResolutionType() == 4) {
                 60
             } else {
                 12
@@ -192,16 +192,16 @@ class RecommendV3Fragment : HomeBaseFragment() {
                     if (itemViewType == RecommendViewType.SongContentCard.getItemType()) {
                         // On a 12-column grid, 6 gives two song cards per row and 4 gives three;
                         // on a wide type 4 layout, 20 of 60 also gives three.
-                        return if (!UIResolutionHandle.isWideLand) 6 else { if(UIResolutionHandle.isWideLand && UIResolutionHandle.resolutionType == 4) 20 else 4}
+                        return if (!UIResolutionHandle.isWideLand()) 6 else { if(UIResolutionHandle.isWideLand() && UIResolutionHandle.getResolutionType() == 4) 20 else 4}
                     }
                     if (itemViewType == RecommendViewType.AlbumContentCard.getItemType()) {
                         // 3 of 12 gives four album cards per row; 12 of 60 gives five.
-                        return if (UIResolutionHandle.resolutionType == 4) 12 else 3
+                        return if (UIResolutionHandle.getResolutionType() == 4) 12 else 3
                     }
                     if (itemViewType == RecommendViewType.PersonAssetCard.getItemType()) {
                         // When wide, 3 of 12 or 15 of 60 gives four per row; when not wide, 4
                         // gives three per row.
-                        return if (UIResolutionHandle.isWideLand) { if(UIResolutionHandle.resolutionType == 4) 15 else 3} else 4
+                        return if (UIResolutionHandle.isWideLand()) { if(UIResolutionHandle.getResolutionType() == 4) 15 else 3} else 4
                     }
                     if (itemViewType == RecommendViewType.TitleCard.getItemType()) {
                         // Title, person and close-recommend cards take the whole row.

@@ -238,7 +238,7 @@ class RecommendV3ViewModel : ViewModel() {
         }
         // Only a successful response with data is persisted and replaces recommendData. On
         // failure, the previous cached or in-memory data stays in place.
-        if (repo.isSuccess && repo.data != null) {
+        if (repo.isSuccess() && repo.data != null) {
             ConfigCacheHelper.saveConfig(
                 "music.qqmusicCar.HomePageSvr.GetRecmPageConfV3_20th",
                 repo

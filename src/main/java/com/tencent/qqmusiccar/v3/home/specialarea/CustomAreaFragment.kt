@@ -263,8 +263,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
         return 0
     }
 
-    override val fromId: Int
-        get() = 0
+    override fun getFromId(): Int = 0
 
     override fun onEffectiveChanged(bool: Boolean) {
         applySkin()

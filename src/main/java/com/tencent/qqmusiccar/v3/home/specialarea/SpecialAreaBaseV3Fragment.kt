@@ -599,7 +599,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                                     override fun onLoadFailed(
                                         glideException: GlideException?,
                                         any: Any?,
-                                        target: Target<Drawable>?,
+                                        target: Target<Drawable>,
                                         isFirstResource: Boolean
                                     ): Boolean {
                                         val glideSwitches = SwordSwitches.switches3
@@ -622,10 +622,10 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                                     }
 
                                     override fun onResourceReady(
-                                        drawable: Drawable?,
-                                        any: Any?,
+                                        drawable: Drawable,
+                                        any: Any,
                                         target: Target<Drawable>?,
-                                        dataSource: DataSource?,
+                                        dataSource: DataSource,
                                         isFirstResource: Boolean
                                     ): Boolean {
                                         val glideSwitches = SwordSwitches.switches3
@@ -842,7 +842,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
             return
         }
         // The saved key is read once, before the retries, so all attempts target the same tab.
-        val saveFrom = HomeBaseFragment.savedTabBundle?.getString(HomeV3Fragment.specialAreaTabKey)
+        val saveFrom = HomeBaseFragment.getSavedBundle()?.getString(HomeV3Fragment.SECOND_TYPE_KEY)
         lifecycleScope.launch(Dispatchers.Main) {
             val syncSwitches = SwordSwitches.switches3
             if (syncSwitches != null && (syncSwitches[882].toInt() shr 7 and 1) > 0 &&
@@ -860,14 +860,14 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                 if (initTag != null) {
                     // A restored selection is retried until the tab layout reports it as selected.
                     // Only then is the shared bundle cleared, so it is consumed once.
-                    if (HomeBaseFragment.savedTabBundle != null) {
+                    if (HomeBaseFragment.getSavedBundle() != null) {
                         val findTargetTabIndex = fragmentTypes.indexOfFirst { it.typeKey == saveFrom }
 
                         if (initTag != findTargetTabIndex) {
                             tabLayout?.selectTab(tabLayout?.getTabAt(findTargetTabIndex))
                         } else {
                             needRetry = false
-                            HomeBaseFragment.savedTabBundle = null
+                            HomeBaseFragment.setSavedBundle(null)
                         }
                     } else {
                         needRetry = false
@@ -924,7 +924,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
         }
         if (fragmentTypes.isNotEmpty()) {
             outState.putString(
-                HomeV3Fragment.specialAreaTabKey,
+                HomeV3Fragment.SECOND_TYPE_KEY,
                 fragmentTypes[currentIndex].typeKey
             )
         }

@@ -133,13 +133,13 @@ class Album51DetailV3ViewModel :
         val artist = response.singer?.singerList?.joinToString("/") { it.name } ?: ""
         return DetailProfile(
             title = title,
-            desc = artist,
-            cover = response.basicInfo?.picUrl ?: "",
+            content = artist,
+            pic = response.basicInfo?.picUrl ?: "",
             totalNumber = mAlbumRepo.totalCount,
-            showSongNumber = true,
-            from = 1018,
-            currentId = albumId,
-            type = ProfileType.ALBUM.ordinal
+            showCollect = true,
+            playListType = 1018,
+            playListId = albumId,
+            profileType = ProfileType.ALBUM.ordinal
         )
     }
 
@@ -166,7 +166,7 @@ class Album51DetailV3ViewModel :
         uiState.value = CommonUiState(isLoading = true)
         viewModelScope.launch {
             val result = mAlbumRepo.requestAlbumDetail(albumId)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 MLog.d(TAG, "fetchHomeData Success")
                 result.basicInfo?.let {
                     // A success without basicInfo still finishes loading, with null data, which
@@ -201,7 +201,7 @@ class Album51DetailV3ViewModel :
     override suspend fun fullSongList(): List<SongInfo> {
         // When the repository is enabled and already finished, its list is complete, so no fetch
         // is started.
-        return if (mAlbumRepo.isEnabled && mAlbumRepo.isFinished) {
+        return if (mAlbumRepo.isEnabled() && mAlbumRepo.isFinished()) {
             mAlbumRepo.songList
         } else {
             // Suspends until PlayListFetcher reports every remaining page loaded, then hands back
@@ -247,7 +247,7 @@ class Album51DetailV3ViewModel :
         viewModelScope.launch(Dispatchers.IO) {
             uiState2.value = QQMusicCarUIState.LOADING
             val playListResp = PlayListFetcher().fetchDownPage(mAlbumRepo)
-            if (playListResp.isSuccess) {
+            if (playListResp.isSuccess()) {
                 uiState2.value = QQMusicCarUIState.SUCCESS
                 songsState.value = mAlbumRepo.songList to UILoadState.LOADED to System.currentTimeMillis()
             } else {
@@ -261,7 +261,7 @@ class Album51DetailV3ViewModel :
         viewModelScope.launch(Dispatchers.IO) {
             loadUiState.value = QQMusicCarUIState.LOADING
             val playListResp = PlayListFetcher().fetchUpPage(mAlbumRepo)
-            if (playListResp.isSuccess) {
+            if (playListResp.isSuccess()) {
                 loadUiState.value = QQMusicCarUIState.SUCCESS
                 songsState.value = mAlbumRepo.songList to UILoadState.LOADED to System.currentTimeMillis()
             } else {
@@ -286,9 +286,9 @@ class Album51DetailV3ViewModel :
      * Paging stays off until profile data exists, so no pages load before a successful detail
      * request.
      */
-    override fun canLoadMore() = uiState.value.data != null && !mAlbumRepo.isFinished
+    override fun canLoadMore() = uiState.value.data != null && !mAlbumRepo.isFinished()
 
-    override fun isEmpty() = uiState.value.data != null && !mAlbumRepo.isEnabled
+    override fun isEmpty() = uiState.value.data != null && !mAlbumRepo.isEnabled()
 
     /**
      * Turns a position in the loaded window into a position in the whole album by adding the

@@ -459,12 +459,12 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         }
         val profile = DetailProfile(
             title = albumDetail.name,
-            desc = (if(!isAlbum) chapterPrefix + albumDetail.albumDesc else albumDetail.singerList.joinToString("/") { it.name }) ?: "",
-            cover = albumDetail.albumPic ?: "",
-            songCount = mAlbumRepo.getTotalCount(),
+            content = (if(!isAlbum) chapterPrefix + albumDetail.albumDesc else albumDetail.singerList.joinToString("/") { it.name }) ?: "",
+            pic = albumDetail.albumPic ?: "",
+            totalNumber = mAlbumRepo.getTotalCount(),
             showCollect = true,
-            playSourceType = 11,
-            playSourceId = albumId,
+            playListType = 11,
+            playListId = albumId,
             profileType = profileType
         )
         profile.singers = albumDetail.singerList.map { singer ->

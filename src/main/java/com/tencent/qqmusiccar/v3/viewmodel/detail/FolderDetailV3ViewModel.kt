@@ -68,7 +68,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             uiState.update { QQMusicCarUIState.LOADING }
             val playListResp = PlayListFetcher().fetchDownPage(folderRepository)
-            if (playListResp.isSuccess) {
+            if (playListResp.isSuccess()) {
                 uiState.update { QQMusicCarUIState.SUCCESS }
                 // The timestamp makes each value different, so collectors get an update even when
                 // the same song list is set again.
@@ -233,7 +233,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 amount = UniteConfig.getPlayListBatchSize(),
                 isPlayList = true
             )
-            if (folderDetailRespGson.isSuccess) {
+            if (folderDetailRespGson.isSuccess()) {
                 MLog.d(TAG, "fetchHomeData Success")
                 folderDesInfo = folderDetailRespGson.createFolderInfo()
                 val detailProfile = buildProfile(folderRepository.folderInfo)
@@ -397,12 +397,12 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
         }
         return DetailProfile(
             title = folderInfo.name,
-            desc = folderInfo.desContent,
-            coverUrl = coverUrl!!,
-            totalCount = folderRepository.totalNum,
-            isSupportOrder = !folderInfo.isOrderDisabled(),
-            sortType = 22,
-            id = folderId,
+            content = folderInfo.desContent,
+            pic = coverUrl!!,
+            totalNumber = folderRepository.totalNum,
+            showCollect = !folderInfo.isOrderDisabled(),
+            playListType = 22,
+            playListId = folderId,
         )
     }
 

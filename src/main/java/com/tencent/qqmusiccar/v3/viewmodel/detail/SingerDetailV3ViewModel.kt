@@ -96,7 +96,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         }
         val followRequest = FollowRequest(type, follow, singerMid, 0, null, null, id)
         val gson = repository.followSinger(followRequest)
-        if (gson.isSuccess) {
+        if (gson.isSuccess()) {
             MLog.i("SingerDetailV3ViewModel", "follow result: $gson")
             // The follow state changes only after the server confirms.
             loadingState.value = followRequest.toFollow
@@ -124,7 +124,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             uiState2.value = QQMusicCarUIState.LOADING
             val downResponse = PlayListFetcher().fetchDownPage(repository)
-            if (downResponse.isSuccess) {
+            if (downResponse.isSuccess()) {
                 uiState2.value = QQMusicCarUIState.SUCCESS
                 // The timestamp makes each emission a new value, so the StateFlow emits even when
                 // the song list is unchanged.
@@ -265,7 +265,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         uiState.value = CommonUiState(isLoading = true)
         viewModelScope.launch(Dispatchers.IO) {
             val wrapper = repository.fetchSingerDetail(singerMid!!, orderState.value.orderType)
-            if (wrapper.isSuccess) {
+            if (wrapper.isSuccess()) {
                 singerId = wrapper.singerInfoGson?.singerInfo?.singerId
                 singerName = wrapper.singerInfoGson?.singerInfo?.singerName
                 uiState.value = uiState.value.copy(

@@ -35,7 +35,7 @@ class RankListV3ViewModel : BaseLoadStateViewModel<RankGroupList>() {
             val repo = repository.fetchRankList()
             // Any failed result becomes an error state; the second ErrorMessage argument is always
             // 0 here.
-            if (repo.isSuccess) {
+            if (repo.isSuccess()) {
                 showSuccess(repo)
             } else {
                 showError(ErrorMessage(repo.getCustomCode(), 0, repo.getCustomErrorMsg()))

@@ -10,17 +10,17 @@ import com.tencent.qqmusicplayerprocess.service.QQPlayerPreferences
  * snapshots current settings; copy() keeps those values rather than rereading.
  */
 data class CommonSettingsState(
-    val autoScan: Boolean = TvPreferences.instance.isAutoScan,
-    val matchWithFingerprint: Boolean = TvPreferences.instance.isMatchGinger,
-    val showFileInnerImageFirst: Boolean = TvPreferences.instance.isImageInner,
-    val showStatusBar: Boolean = TvPreferences.instance.isFullScreen,
-    val dayNightMode: Int = TvPreferences.instance.getDayNightMode(
+    val autoScan: Boolean = TvPreferences.getInstance().isAutoScan,
+    val matchWithFingerprint: Boolean = TvPreferences.getInstance().isMatchGinger,
+    val showFileInnerImageFirst: Boolean = TvPreferences.getInstance().isImageInner,
+    val showStatusBar: Boolean = TvPreferences.getInstance().isFullScreen,
+    val dayNightMode: Int = TvPreferences.getInstance().getDayNightMode(
         FeatureUtils.layoutOffset
     ),
     val showDeskLyric: Boolean = QQPlayerPreferences.getInstance().isDeskLyricEnabled,
-    val showLyricTranslation: Int = TvPreferences.instance.openTranslation,
+    val showLyricTranslation: Int = TvPreferences.getInstance().openTranslation,
     val flowAlert: Boolean = ConfigPreferences.getInstance().isMobileFlowRemind,
-    val personalityRecommend: Boolean = TvPreferences.instance.isRecommendSwitch,
-    val keepNew: Boolean = TvPreferences.instance.isMainKeepNew,
-    val globalAnimation: Boolean = TvPreferences.instance.isGlobalAnimation
+    val personalityRecommend: Boolean = TvPreferences.getInstance().isRecommendSwitch,
+    val keepNew: Boolean = TvPreferences.getInstance().isMainKeepNew,
+    val globalAnimation: Boolean = TvPreferences.getInstance().isGlobalAnimation
 )

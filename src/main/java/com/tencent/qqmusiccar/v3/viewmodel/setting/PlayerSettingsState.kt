@@ -6,13 +6,13 @@ import com.tencent.qqmusiccar.business.soundhandler.SoundHandlerPreference
 import com.tencent.qqmusiccar.common.sp.TvPreferences
 
 data class PlayerSettingsState(
-    val autoEnterPlayer: Boolean = TvPreferences.instance.autoOpenPlayer == 0,
-    val launchWhenBoot: Boolean = TvPreferences.instance.isLauncherAppMode,
-    val playMusicWhenLaunch: Boolean = TvPreferences.instance.isAutoPlayOnStartup,
-    val showNameWhenPlayInBackground: Boolean = TvPreferences.instance.isShowBackgroundPlaySongName,
-    val saveWhenListening: Boolean = TvPreferences.instance.isSavewhenPlay,
-    val soundQuality: Int = OpenApiSDK.playerApi.preferSongQuality,
-    val equalizerMode: String = OpenApiSDK.equalizerApi.getCurrentEqualizer(
-        SoundHandlerPreference.instance.equalizerMode ?: EqualizerItem.CLOSE.name
+    val autoEnterPlayer: Boolean = TvPreferences.getInstance().autoOpenPlayer == 0,
+    val launchWhenBoot: Boolean = TvPreferences.getInstance().isLauncherAppMode,
+    val playMusicWhenLaunch: Boolean = TvPreferences.getInstance().isAutoPlayOnStartup,
+    val showNameWhenPlayInBackground: Boolean = TvPreferences.getInstance().isShowBackgroundPlaySongName,
+    val saveWhenListening: Boolean = TvPreferences.getInstance().isSavewhenPlay,
+    val soundQuality: Int = OpenApiSDK.playerApi.getPreferSongQuality(),
+    val equalizerMode: String = OpenApiSDK.getEqualizerApi().getCurrentEqualizer(
+        SoundHandlerPreference.getInstance().equalizerMode ?: EqualizerItem.CLOSE.name
     ).name
 )

@@ -15,7 +15,7 @@ public abstract class ModuleRespItemGetListener<K> extends ModuleRespItemListene
         // When the switch bit is set and the proxy reports support, the proxy handles the error
         // and nothing is logged.
         if (switches == null || ((switches[159] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(Integer.valueOf(errCode), this, 57278).isSupported) {
-            CycloneLog.e.h("ModuleRespItemGetListener", "[onError] errorCode " + errCode);
+            CycloneLog.logger.error("ModuleRespItemGetListener", "[onError] errorCode " + errCode);
         }
     }
 }

@@ -22,7 +22,7 @@ public abstract class ModuleRespListener extends OnResponseListener {
         public void onError(int errCode) {
             byte[] switches = SwordSwitches.switches6;
             if (switches == null || ((switches[161] >> 1) & 1) <= 0 || !SwordProxy.proxyOneArg(Integer.valueOf(errCode), this, 57290).isSupported) {
-                CycloneLog.e.h("ModuleRespListener", "[onError] errorCode " + errCode);
+                CycloneLog.logger.error("ModuleRespListener", "[onError] errorCode " + errCode);
             }
         }
     }

@@ -23,7 +23,7 @@ object RequestLogHelper {
         val builder = StringBuilder("请求失败---")
         // The message may be null and then prints as "null".
         builder.append("rid=" + args.rid + ", code: " + errorCode + ", msg: " + message)
-        MLogEx.getNetwork().e("ModuleRequestLogHelper", " $builder")
+        MLogEx.getNetwork().error("ModuleRequestLogHelper", " $builder")
     }
 
     fun logRequestStart(args: RequestArgs) {
@@ -59,7 +59,7 @@ object RequestLogHelper {
                 builder.append(GsonHelper.safeObjectToString(items))
             }
         }
-        MLogEx.getNetwork().i("ModuleRequestLogHelper", " $builder")
+        MLogEx.getNetwork().info("ModuleRequestLogHelper", " $builder")
     }
 
     fun <T> logRequestSuccess(args: RequestArgs, response: T?) {
@@ -72,6 +72,6 @@ object RequestLogHelper {
         // The whole response is serialized into the log. A null response prints as whatever the
         // helper gives for null.
         builder.append("rid=" + args.rid + ", " + GsonHelper.safeObjectToString(response))
-        MLogEx.getNetwork().i("ModuleRequestLogHelper", " $builder")
+        MLogEx.getNetwork().info("ModuleRequestLogHelper", " $builder")
     }
 }

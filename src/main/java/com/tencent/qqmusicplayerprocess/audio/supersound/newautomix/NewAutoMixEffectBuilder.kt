@@ -121,32 +121,32 @@ class NewAutoMixEffectBuilder : IAudioListenerBuilder {
                 val autoMixInData = config.getSerializable("KEY_AUTO_MIX_IN_ENABLE_DATA")
                 val autoMixInEnableData = if (autoMixInData is AutoMixEnableDate) autoMixInData else null
                 if (autoMixInEnableData != null) {
-                    autoMixInEnableData.setEnable(true)
+                    autoMixInEnableData.setmEnable(true)
                     // An empty mix mode is replaced with "NoPlan" so the native side always
                     // receives an explicit mode.
-                    if (autoMixInEnableData.getMixMode().length == 0) {
-                        autoMixInEnableData.setMixMode("NoPlan")
+                    if (autoMixInEnableData.getmMixMode().length == 0) {
+                        autoMixInEnableData.setmMixMode("NoPlan")
                     }
                     // The incoming song always fades in and the outgoing song never does, whatever
                     // value the caller supplied.
-                    autoMixInEnableData.setIsFadeIn(true)
+                    autoMixInEnableData.setmIsFadeIn(true)
                     val inStr = GsonHelper.safeToJson(autoMixInEnableData)
                     // Data for a song with no registered effect is ignored.
-                    if (effects.containsKey(autoMixInEnableData.getInSongKey())) {
-                        effects[autoMixInEnableData.getInSongKey()]?.setParam(inStr)
+                    if (effects.containsKey(autoMixInEnableData.getmInSongKey())) {
+                        effects[autoMixInEnableData.getmInSongKey()]?.setParam(inStr)
                     }
                 }
                 val autoMixOutData = config.getSerializable("KEY_AUTO_MIX_OUT_ENABLE_DATA")
                 val autoMixOutEnableData = if (autoMixOutData is AutoMixEnableDate) autoMixOutData else null
                 if (autoMixOutEnableData != null) {
-                    autoMixOutEnableData.setEnable(true)
-                    if (autoMixOutEnableData.getMixMode().length == 0) {
-                        autoMixOutEnableData.setMixMode("NoPlan")
+                    autoMixOutEnableData.setmEnable(true)
+                    if (autoMixOutEnableData.getmMixMode().length == 0) {
+                        autoMixOutEnableData.setmMixMode("NoPlan")
                     }
-                    autoMixOutEnableData.setIsFadeIn(false)
+                    autoMixOutEnableData.setmIsFadeIn(false)
                     val outStr = GsonHelper.safeToJson(autoMixOutEnableData)
-                    if (effects.containsKey(autoMixOutEnableData.getOutSongKey())) {
-                        effects[autoMixOutEnableData.getOutSongKey()]?.setParam(outStr)
+                    if (effects.containsKey(autoMixOutEnableData.getmOutSongKey())) {
+                        effects[autoMixOutEnableData.getmOutSongKey()]?.setParam(outStr)
                     }
                 }
             }
@@ -156,13 +156,13 @@ class NewAutoMixEffectBuilder : IAudioListenerBuilder {
                 val autoMixInData = config.getSerializable("KEY_AUTO_MIX_IN_ENABLE_DATA")
                 val autoMixInEnableData = if (autoMixInData is AutoMixEnableDate) autoMixInData else null
                 if (autoMixInEnableData != null) {
-                    if (effects.containsKey(autoMixInEnableData.getInSongKey())) {
+                    if (effects.containsKey(autoMixInEnableData.getmInSongKey())) {
                         // Command 2 reads both song keys from the IN data object only. The OUT key
                         // is never consulted here.
-                        effects[autoMixInEnableData.getInSongKey()]?.setParam("{\"Enable\":false}")
+                        effects[autoMixInEnableData.getmInSongKey()]?.setParam("{\"Enable\":false}")
                     }
-                    if (effects.containsKey(autoMixInEnableData.getOutSongKey())) {
-                        effects[autoMixInEnableData.getOutSongKey()]?.setParam("{\"Enable\":false}")
+                    if (effects.containsKey(autoMixInEnableData.getmOutSongKey())) {
+                        effects[autoMixInEnableData.getmOutSongKey()]?.setParam("{\"Enable\":false}")
                     }
                 }
             }

@@ -68,7 +68,7 @@ object SQTapeSRController {
 
     fun isSQSR(): Boolean {
         return try {
-            QQPlayerServiceNew.getSpecialNeedImpl().handleUrlImpl
+            QQPlayerServiceNew.getSpecialNeedImpl().isSQSROpen()
         } catch (e: Exception) {
             SDKLog.errorWithThrowable("SQTapeSRController", "error when isSQSR()", e)
             false

@@ -34,30 +34,34 @@ class VoyageEffectBuilder : IAudioListenerBuilder {
      * Each call creates a new listener and replaces the stored one, so later callback updates
      * reach only the most recent listener.
      */
-    override fun createAudioListener(param: Bundle): IAudioListener? = if (SwordSwitches.switches5.let { it != null && (it[1338].toInt() shr 7 and 1) > 0 }) {
-        val result = SwordProxy.proxyOneArg(param, this, 55512)
-        if (result.isSupported) {
-            return result.result as IAudioListener?
+    override fun createAudioListener(param: Bundle): IAudioListener? {
+        return if (SwordSwitches.switches5.let { it != null && (it[1338].toInt() shr 7 and 1) > 0 }) {
+            val result = SwordProxy.proxyOneArg(param, this, 55512)
+            if (result.isSupported) {
+                return result.result as IAudioListener?
+            }
+            val listener = VoyageListenerImpl()
+            listener.setEventCallback(eventCallback)
+            this.listener = listener
+            listener
+        } else {
+            val listener = VoyageListenerImpl()
+            listener.setEventCallback(eventCallback)
+            this.listener = listener
+            listener
         }
-        val listener = VoyageListenerImpl()
-        listener.setEventCallback(eventCallback)
-        this.listener = listener
-        listener
-    } else {
-        val listener = VoyageListenerImpl()
-        listener.setEventCallback(eventCallback)
-        this.listener = listener
-        listener
     }
 
-    override fun getId(): String = if (SwordSwitches.switches5.let { it != null && (it[1336].toInt() shr 2 and 1) > 0 }) {
-        val result = SwordProxy.proxyOneArg(null, this, 55491)
-        if (result.isSupported) {
-            return result.result as String
+    override fun getId(): String {
+        return if (SwordSwitches.switches5.let { it != null && (it[1336].toInt() shr 2 and 1) > 0 }) {
+            val result = SwordProxy.proxyOneArg(null, this, 55491)
+            if (result.isSupported) {
+                return result.result as String
+            }
+            "voyage"
+        } else {
+            "voyage"
         }
-        "voyage"
-    } else {
-        "voyage"
     }
 
     /**
@@ -105,30 +109,34 @@ class VoyageEffectBuilder : IAudioListenerBuilder {
         }
     }
 
-    override fun isEnabled(): Boolean = if (SwordSwitches.switches5.let { it != null && (it[1336].toInt() shr 4 and 1) > 0 }) {
-        val result = SwordProxy.proxyOneArg(null, this, 55493)
-        if (result.isSupported) {
-            return result.result as Boolean
+    override fun isEnabled(): Boolean {
+        return if (SwordSwitches.switches5.let { it != null && (it[1336].toInt() shr 4 and 1) > 0 }) {
+            val result = SwordProxy.proxyOneArg(null, this, 55493)
+            if (result.isSupported) {
+                return result.result as Boolean
+            }
+            enabled.get()
+        } else {
+            enabled.get()
         }
-        enabled.get()
-    } else {
-        enabled.get()
     }
 
     /**
      * The reply carries only the enabled flag; event and param are ignored.
      */
-    override fun queryState(event: Int, param: Bundle?): Bundle? = if (SwordSwitches.switches5.let { it != null && (it[1337].toInt() and 1) > 0 }) {
-        val result = SwordProxy.proxyMoreArgs(arrayOf(event, param), this, 55497)
-        if (result.isSupported) {
-            return result.result as Bundle?
-        }
-        Bundle().also {
-            it.putBoolean("KEY_VOYAGE_ENABLED", enabled.get())
-        }
-    } else {
-        Bundle().also {
-            it.putBoolean("KEY_VOYAGE_ENABLED", enabled.get())
+    override fun queryState(event: Int, param: Bundle?): Bundle? {
+        return if (SwordSwitches.switches5.let { it != null && (it[1337].toInt() and 1) > 0 }) {
+            val result = SwordProxy.proxyMoreArgs(arrayOf(event, param), this, 55497)
+            if (result.isSupported) {
+                return result.result as Bundle?
+            }
+            Bundle().also {
+                it.putBoolean("KEY_VOYAGE_ENABLED", enabled.get())
+            }
+        } else {
+            Bundle().also {
+                it.putBoolean("KEY_VOYAGE_ENABLED", enabled.get())
+            }
         }
     }
 

@@ -70,7 +70,7 @@ public class QMOKHttpTlsSniSocketFactory extends SSLSocketFactory {
         // 开启所有支持的 SSL/TLS 版本协议
         sslSocket.setEnabledProtocols(sslSocket.getSupportedProtocols());
 
-        CycloneLog.e.h(TAG, "[createSocket] link:" + host + " verify:" + verifyHost);
+        CycloneLog.logger.info(TAG, "[createSocket] link:" + host + " verify:" + verifyHost);
 
         // 设置SNI强制使用指定的SNI发送给服务器，这里设置 verifyHost 用来与服务器要求使用指定SNI通讯
         factory.setHostname(sslSocket, verifyHost);
@@ -96,7 +96,7 @@ public class QMOKHttpTlsSniSocketFactory extends SSLSocketFactory {
                 return (Socket) proxyResult.result;
             }
         }
-        CycloneLog.e.c(TAG, "[createSocket] not support with host and port, return null");
+        CycloneLog.logger.error(TAG, "[createSocket] not support with host and port, return null");
         return null;
     }
 
@@ -109,7 +109,7 @@ public class QMOKHttpTlsSniSocketFactory extends SSLSocketFactory {
                 return (Socket) proxyResult.result;
             }
         }
-        CycloneLog.e.c(TAG, "[createSocket] not support with host, port, localHost and localPort, return null");
+        CycloneLog.logger.error(TAG, "[createSocket] not support with host, port, localHost and localPort, return null");
         return null;
     }
 
@@ -122,7 +122,7 @@ public class QMOKHttpTlsSniSocketFactory extends SSLSocketFactory {
                 return (Socket) proxyResult.result;
             }
         }
-        CycloneLog.e.c(TAG, "[createSocket] not support with InetAddress and port, return null");
+        CycloneLog.logger.error(TAG, "[createSocket] not support with InetAddress and port, return null");
         return null;
     }
 
@@ -135,7 +135,7 @@ public class QMOKHttpTlsSniSocketFactory extends SSLSocketFactory {
                 return (Socket) proxyResult.result;
             }
         }
-        CycloneLog.e.c(TAG, "[createSocket] not support with address, host, localAddress and localPort, return null");
+        CycloneLog.logger.error(TAG, "[createSocket] not support with address, host, localAddress and localPort, return null");
         return null;
     }
 

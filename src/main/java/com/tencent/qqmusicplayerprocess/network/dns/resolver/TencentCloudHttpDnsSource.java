@@ -140,7 +140,7 @@ public final class TencentCloudHttpDnsSource implements DnsSource {
             }
         } catch (Exception e) {
             dnsResolver.putErrorMsg(TAG, e.toString());
-            CycloneLog.e.c(TAG, "[tryHttpDNS] error" + e.toString());
+            CycloneLog.logger.error(TAG, "[tryHttpDNS] error" + e.toString());
         }
         // 失败时交给下一个解析源
         dnsResolver.toNext();

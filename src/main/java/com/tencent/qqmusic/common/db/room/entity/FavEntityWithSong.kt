@@ -10,8 +10,8 @@ import com.tencent.qqmusiccommon.room.entity.SongEntity
  * and can be empty.
  */
 data class FavEntityWithSong(
-    @Embedded private val favEntity: FavSongEntity,
-    @Relation(parentColumn = "songIdKey", entityColumn = "songKey") private val songEntity: List<SongEntity>
+    @Embedded internal val favEntity: FavSongEntity,
+    @Relation(parentColumn = "songIdKey", entityColumn = "songKey") internal val songEntity: List<SongEntity>
 ) {
     /**
      * Gives callers the favourite row itself, for fields such as addTime.

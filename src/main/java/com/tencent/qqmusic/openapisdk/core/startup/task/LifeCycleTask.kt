@@ -48,7 +48,7 @@ class LifeCycleTask : BaseBootTask("LifeCycleTask", true) {
             AppLifeCycleManager.addObserver { owner, event ->
                 onAppLifecycleEvent(owner, event)
             }
-            setAppLifeCycleManager(AppLifeCycleManager)
+            appLifeCycleManager = AppLifeCycleManager
         }
     }
 

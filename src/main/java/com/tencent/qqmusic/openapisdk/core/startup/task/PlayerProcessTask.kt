@@ -113,7 +113,7 @@ class PlayerProcessTask : BaseSyncTask("PlayerProcessTask") {
             if (switches4 != null && (switches4[1237].toInt() shr 3 and 1) > 0
                 && SwordProxy.proxyOneArg(null, null, 43500).isSupported
             ) return
-            SDKLaunchReport.report()
+            SDKLaunchReport.reportLaunchEnd()
         }
     }
 }

@@ -14,9 +14,9 @@ class SDKInitReportTask: BaseBootTask("SDKInitReportTask") {
     override fun run() {
         QQMusicUIConfig.setAppContext(context)
         Global.getReportManager().init(context)
-        LaunchReport.getInstance().report()
-        // Only obtains the instance; no exit report is sent here.
-        ExitReport.getInstance()
+        LaunchReport.createNormalStart().report()
+        // Sends the usage duration the previous run left behind.
+        ExitReport.reportForeground()
         RegisterReport(true).report()
     }
 }

@@ -253,11 +253,11 @@ open class PlayerBackgroundCommonVideoWidget(container: ViewGroup, videoPath: St
         schedulePrepareVideo()
     }
 
-    override fun onPause() {
+    override fun onInvisible() {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[986].toInt() shr 5) and 1) > 0
             && SwordProxy.proxyOneArg(null, this, 52694).isSupported) return
-        super.onPause()
+        super.onInvisible()
         player?.pause()
     }
 
@@ -273,11 +273,11 @@ open class PlayerBackgroundCommonVideoWidget(container: ViewGroup, videoPath: St
         releasePlayer()
     }
 
-    override fun onResume() {
+    override fun onVisible() {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[986].toInt() shr 4) and 1) > 0
             && SwordProxy.proxyOneArg(null, this, 52693).isSupported) return
-        super.onResume()
+        super.onVisible()
         // Only a player paused in ACTIVE_PAUSED is resumed. Players in any other state are left
         // alone.
         if (player?.getPlayerState() == PlayerState.ACTIVE_PAUSED) player?.play()

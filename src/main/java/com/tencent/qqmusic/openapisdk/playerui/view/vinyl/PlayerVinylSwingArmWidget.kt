@@ -401,8 +401,8 @@ class PlayerVinylSwingArmWidget(
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onVisible() {
+        super.onVisible()
         // Sizes may change while paused, so pivots are recomputed on resume.
         schedulePivotUpdate()
     }

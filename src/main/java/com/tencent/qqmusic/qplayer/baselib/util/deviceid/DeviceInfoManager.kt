@@ -28,6 +28,11 @@ object DeviceInfoManager {
     public val deviceIdCompact: String
         get() = deviceUnique.replace("-", "")
 
+    /**
+     * The device id sent with requests and reports; same value as [deviceIdCompact].
+     */
+    fun getDeviceId(): String = deviceIdCompact
+
     public val mccmnc: String by notEmptyValueDelegate {
         loadCachedParam(
             key = "KEY_MCCMNC",

@@ -23,9 +23,9 @@ internal class FetchTrialBenefitsHandler(private val callback: (MusicTherapyStat
         // A successful response carrying false or null still takes the failure branch, with the
         // response's error message.
         if (res.isSuccess && res.data == true) {
-            callback.invoke(MusicTherapyStatus.success.setMsg("获取疗愈试用权益成功"))
+            callback.invoke(MusicTherapyStatus.getSuccess().setMsg("获取疗愈试用权益成功"))
         } else {
-            callback.invoke(MusicTherapyStatus.failure.setMsg(res.errorMsg))
+            callback.invoke(MusicTherapyStatus.getFailure().setMsg(res.errorMsg))
         }
     }
 }

@@ -24,15 +24,15 @@ internal class MoreMvResultHandler(
         ) {
             return
         }
-        with(this.impl) { getIsPlaying().set(false) }
+        with(this.impl) { isPlaying.set(false) }
         // Branches on the status given at construction, not on the status inside res.
-        if (status.isSuccess) {
-            BlockManage.instance.clearBlockId()
+        if (status.isSuccess()) {
+            BlockManage.clearBlockId()
             callback(res.first to res.second)
         } else {
             // On failure the message of the incoming status is replaced with the spatialNeedSvip
             // text, while the vid pair passes through unchanged.
-            callback(res.first.setMsg(MusicTherapyStatus.spatialNeedSvip.msg) to res.second)
+            callback(res.first.setMsg(MusicTherapyStatus.getSpatialNeedSvip().getMsg()) to res.second)
         }
     }
 }

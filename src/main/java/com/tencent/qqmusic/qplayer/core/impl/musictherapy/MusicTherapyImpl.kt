@@ -41,7 +41,9 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
     BusinessEventHandler {
 
     private var therapyListData: MusicTherapyListData?
-    override var currentItem: TherapyItem? = null
+    private var currentItem: TherapyItem? = null
+
+    override fun getCurrentItem(): TherapyItem? = currentItem
     private var currentInfo: TherapyInfo? = null
     private var playState: Int = 0
     private var stateListener: OnMusicTherapyStateListener? = null
@@ -50,7 +52,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
     private var savedPlayDuration: Long? = null
     private var playDuration: Long = 0
     private var currentParam: MusicTherapyParam
-    private val isPlaying = AtomicBoolean(false)
+    internal val isPlaying = AtomicBoolean(false)
     private var lastPlayId = -1
     private var lastEndId = -1
     private val pausePending = AtomicBoolean(false)
@@ -101,16 +103,16 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
     }
 
     private fun validateParam(musicTherapyParam: MusicTherapyParam): MusicTherapyStatus {
-        val localUserInfo = Global.getLoginManager().getUserVipInfo()
+        val localUserInfo = Global.getLoginManager().getVipInfo()
         val isSVip = localUserInfo?.isSuperVip ?: false
         val isTrial: Boolean = localUserInfo?.isProfitTrying(7) ?: false
-        var musicTherapyStatus = MusicTherapyStatus.success.setMsg("success")
+        var musicTherapyStatus = MusicTherapyStatus.getSuccess().setMsg("success")
         // Spatial audio is turned off in place on the caller's object rather than rejected, so
         // playback still proceeds with spatialNeedSvip as the status.
         if (musicTherapyParam.aiMusicTherapyParam.enableSpatialAudio && !isSVip && !isTrial) {
             QLog.error(TAG, "checkMusicTherapyParam enableSpatialAudio need superVip  $isSVip, or try $isTrial")
             musicTherapyParam.aiMusicTherapyParam.enableSpatialAudio = false
-            musicTherapyStatus = MusicTherapyStatus.spatialNeedSvip
+            musicTherapyStatus = MusicTherapyStatus.getSpatialNeedSvip()
         }
         return musicTherapyStatus
     }
@@ -121,19 +123,19 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
     ) {
         if (!Global.getLoginManager().hasLogin()) {
             QLog.error(TAG, "checkPermission hasLogin is false and return")
-            function.invoke(MusicTherapyStatus.needLogin)
+            function.invoke(MusicTherapyStatus.getNeedLogin())
             return
         }
         val vipLevel = pair.second.vipLevel
         QLog.info(TAG, "checkPermission vipLevel = $vipLevel")
         if (vipLevel == 0) {
-            function.invoke(MusicTherapyStatus.success.setMsg("success"))
+            function.invoke(MusicTherapyStatus.getSuccess().setMsg("success"))
             return
         }
-        val localUserInfo = Global.getLoginManager().getUserVipInfo()
+        val localUserInfo = Global.getLoginManager().getVipInfo()
         localUserInfo?.run {
-            val isVip = isVip
-            val isSVip = isSuperVip
+            val isVip = isVip()
+            val isSVip = isSuperVip()
             val isTrial: Boolean = isProfitTrying(7)
             val entity = getProfitInfoByType(7)
             QLog.info(
@@ -142,36 +144,36 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
             )
             // An active trial (profit type 7) grants access to every vipLevel, including 2.
             if (isTrial) {
-                function.invoke(MusicTherapyStatus.success.setMsg("success"))
+                function.invoke(MusicTherapyStatus.getSuccess().setMsg("success"))
                 return
             }
             if (vipLevel == 1) {
                 if (isVip) {
-                    function.invoke(MusicTherapyStatus.success.setMsg("success"))
+                    function.invoke(MusicTherapyStatus.getSuccess().setMsg("success"))
                 } else {
                     QLog.info(TAG, "checkPermission need vip")
-                    function.invoke(MusicTherapyStatus.noPermission.setMsg("需要会员权限"))
+                    function.invoke(MusicTherapyStatus.getNoPermission().setMsg("需要会员权限"))
                 }
                 return
             }
             if (vipLevel == 2) {
                 if (isSVip) {
-                    function.invoke(MusicTherapyStatus.success.setMsg("success"))
+                    function.invoke(MusicTherapyStatus.getSuccess().setMsg("success"))
                 } else {
                     QLog.info(TAG, "checkPermission need superVip")
-                    function.invoke(MusicTherapyStatus.noPermission.setMsg("需要超级会员权限"))
+                    function.invoke(MusicTherapyStatus.getNoPermission().setMsg("需要超级会员权限"))
                 }
                 return
             }
             // Any vipLevel other than 0, 1 or 2 is denied.
             QLog.warn(TAG, "checkPermission invalid vipLevel = $vipLevel")
-            function.invoke(MusicTherapyStatus.noPermission)
+            function.invoke(MusicTherapyStatus.getNoPermission())
         } ?: run {
             QLog.error(TAG, "checkPermission vipInfo is null")
             // With no VIP info yet, access is denied for now and a refresh is requested. The
             // refresh result arrives as event 1000 and is handled in handleEvent.
-            Global.getLoginManager().refreshUserVipInfo()
-            function.invoke(MusicTherapyStatus.noPermission)
+            Global.getLoginManager().fetchUserInfo { _, _ -> }
+            function.invoke(MusicTherapyStatus.getNoPermission())
         }
     }
 
@@ -218,7 +220,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
 
     private fun buildReportParams(musicTherapyParam: MusicTherapyParam): Map<String, Any> {
         val map: MutableMap<String, Any> = HashMap()
-        val userInfo = Global.getLoginManager().getUserVipInfo()
+        val userInfo = Global.getLoginManager().getVipInfo()
         val isTrial = userInfo?.isProfitTrying(7)
         map["istry"] = if (isTrial == true) 1 else 0
         if (currentItem?.isAiType() == true) {
@@ -254,7 +256,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         return state == 2 && lastPlayId != playId
     }
 
-    private fun playAiMusicTherapyInternal(
+    internal fun playAiMusicTherapyInternal(
         playMode: Int,
         playScene: Int,
         playDuration: Long,
@@ -266,7 +268,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         // start is abandoned and prepareInterrupted is reported instead of starting playback.
         if (pausePending.get()) {
             QLog.info(TAG, "playAiMusicTherapyInternal pausePending is true and reset")
-            function.invoke(Pair(MusicTherapyStatus.prepareInterrupted, pair))
+            function.invoke(Pair(MusicTherapyStatus.getPrepareInterrupted(), pair))
             return
         }
         val param = GsonHelper.toJson(musicTherapyConfigParam.toAiParamInternal())
@@ -279,7 +281,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
             putString("KEY_GENERATOR_CONFIG ", param)
         }
         MusicTherapyManager.start(musicTherapyStartParams)
-        function.invoke(Pair(MusicTherapyStatus.success.setMsg("success"), pair))
+        function.invoke(Pair(MusicTherapyStatus.getSuccess().setMsg("success"), pair))
     }
 
     private fun playInternal(
@@ -310,7 +312,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
                 // Bridges the callback API into the coroutine; the coroutine stays suspended until
                 // the callback fires.
                 val response = suspendCoroutine<OpenApiResponse<MusicTherapyTrackData>> { continuation ->
-                    Global.getOpenApi().fetchMusicTherapyTrackData(pair.second.id) { continuation.resume(it) }
+                    Global.getOpenApi().fetchMusicTherapyTrack(pair.second.id) { continuation.resume(it) }
                 }
                 val songUrlList = ArrayList<String>(response.data?.songUrlList ?: emptyList())
                 val whiteNoiseUrlList = ArrayList<String>(response.data?.whiteNoiseUrlList ?: emptyList())
@@ -326,7 +328,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         }
     }
 
-    private fun playRegularMusicTherapyInternal(
+    internal fun playRegularMusicTherapyInternal(
         whiteNoiseList: ArrayList<String>,
         songList: ArrayList<String>,
         volumeList: FloatArray,
@@ -342,7 +344,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
             QLog.info(TAG, "playRegularMusicTherapyInternal songListIsEmpty = $songListIsEmpty, whiteNoiseIsEmpty = $whiteNoiseIsEmpty")
             function.invoke(
                 Pair(
-                    MusicTherapyStatus.resourcePrepareFailed,
+                    MusicTherapyStatus.getResourcePrepareFailed(),
                     Pair(response.data?.mvVid ?: "", response.data?.mvVidPor ?: "")
                 )
             )
@@ -354,7 +356,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
             QLog.info(TAG, "playRegularMusicTherapyInternal pausePending is true and reset")
             function.invoke(
                 Pair(
-                    MusicTherapyStatus.prepareInterrupted,
+                    MusicTherapyStatus.getPrepareInterrupted(),
                     Pair(response.data?.mvVid ?: "", response.data?.mvVidPor ?: "")
                 )
             )
@@ -371,7 +373,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         )
         function.invoke(
             Pair(
-                MusicTherapyStatus.success.setMsg("success"),
+                MusicTherapyStatus.getSuccess().setMsg("success"),
                 Pair(response.data?.mvVid ?: "", response.data?.mvVidPor ?: "")
             )
         )
@@ -536,7 +538,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
      * the latest remaining trial time.
      */
     internal fun startCountDown(
-        remainTime: Int? = Global.getLoginManager().getUserVipInfo()?.freeLimitedTimeProfitInfo(7)?.remainTime,
+        remainTime: Int? = Global.getLoginManager().getVipInfo()?.freeLimitedTimeProfitInfo(7)?.remainTime,
     ) {
         QLog.info(TAG, "startCountDown remainTime = $remainTime")
         // Only a positive remaining time starts a timer, and any running one is replaced. The
@@ -562,23 +564,23 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
     }
 
     @Throws(NoImplFoundException::class)
-    override fun fetchMusicTherapyTrialBenefits(function: (MusicTherapyStatus) -> Unit) {
+    override fun queryMusicTherapyStatus(function: (MusicTherapyStatus) -> Unit) {
         if (!Global.getLoginManager().hasLogin()) {
             QLog.error(TAG, "play hasLogin is false and return")
-            function.invoke(MusicTherapyStatus.needLogin)
+            function.invoke(MusicTherapyStatus.getNeedLogin())
             return
         }
-        Global.getOpenApi().fetchTrialBenefits(7) { response ->
+        Global.getOpenApi().trySuperQuality(7, null) { response ->
             if (response.isSuccess) {
-                function.invoke(MusicTherapyStatus.success.setMsg("success"))
+                function.invoke(MusicTherapyStatus.getSuccess().setMsg("success"))
             } else {
-                function.invoke(MusicTherapyStatus.noPermission)
+                function.invoke(MusicTherapyStatus.getNoPermission())
             }
         }
     }
 
-    override fun fetchMusicTherapyConfig(callback: (MusicTherapyListData) -> Unit) {
-        Global.getOpenApi().fetchMusicTherapyConfig { resp ->
+    override fun queryTherapyList(callback: (MusicTherapyListData) -> Unit) {
+        Global.getOpenApi().fetchMusicTherapyConfigList { resp ->
             QLog.info(TAG, "fetchMusicTherapyConfig rsp = $resp, size = ${resp.data?.therapyInfoList?.size}")
             if (resp.isSuccess) {
                 therapyListData = resp.data
@@ -637,7 +639,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         // manager.
         if (!isPlaybackActive()) {
             QLog.error(TAG, "updateMusicTherapyParam error because playState = $playState")
-            return MusicTherapyStatus.playerStateForbidden
+            return MusicTherapyStatus.getPlayerStateForbidden()
         }
         // validateParam may switch enableSpatialAudio off on the passed object, and the bundle
         // below is built afterwards, so the engine never receives spatial audio for a user who is
@@ -663,7 +665,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         return musicTherapyStatus
     }
 
-    override fun playMoreMV(
+    override fun applyTherapy(
         therapyItem: TherapyItem,
         musicTherapyParam: MusicTherapyParam,
         callback: (Pair<MusicTherapyStatus, Pair<String, String>>) -> Unit,
@@ -680,7 +682,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         if (!Global.getLoginManager().hasLogin()) {
             QLog.error(TAG, "play hasLogin is false and return")
             isPlaying.set(false)
-            callback.invoke(Pair(MusicTherapyStatus.needLogin, Pair("", "")))
+            callback.invoke(Pair(MusicTherapyStatus.getNeedLogin(), Pair("", "")))
             return
         }
         pausePending.set(false)
@@ -707,7 +709,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
             } else {
                 QLog.info(TAG, "play checkPlayModeAndScene pair.first = ${pair.first}, pair.second = ${pair.second}")
                 isPlaying.set(false)
-                callback.invoke(Pair(MusicTherapyStatus.notInConfigList, Pair("", "")))
+                callback.invoke(Pair(MusicTherapyStatus.getNotInConfigList(), Pair("", "")))
             }
         }
     }
@@ -738,8 +740,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         return array
     }
 
-    override val currentPositionParam: MusicTherapyParam
-        get() = currentParam.deepCopy()
+    override fun getCurrentParam(): MusicTherapyParam = currentParam.deepCopy()
 
     override fun handleEvent(event: BaseBusinessEvent) {
         QLog.info(TAG, "handle event.code = ${event.code}")
@@ -792,7 +793,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         // Setting pausePending also makes any play still preparing abort with prepareInterrupted.
         pausePending.set(true)
         MusicTherapyManager.pause()
-        return MusicTherapyStatus.success.setMsg("success")
+        return MusicTherapyStatus.getSuccess().setMsg("success")
     }
 
     override fun resume(): MusicTherapyStatus {
@@ -801,7 +802,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         // restarted.
         pausePending.set(false)
         MusicTherapyManager.resume()
-        return MusicTherapyStatus.success.setMsg("success")
+        return MusicTherapyStatus.getSuccess().setMsg("success")
     }
 
     override fun stop() {

@@ -20,13 +20,13 @@ internal suspend fun CoroutineScope.playInternal(
     param: MusicTherapyParam
 ) = launchMusicTherapyBlock {
     val item = pair.second
-    val musicTherapyTrackDataRsp = MusicTherapyRegularResManager.instance.fetchMusicTherapyTrack(item.id)
+    val musicTherapyTrackDataRsp = MusicTherapyRegularResManager.fetchMusicTherapyTrack(item.id)
     // A success with null data is treated like a failure; the message falls back to a fixed
     // server-error text when errorMsg is null.
     if (!musicTherapyTrackDataRsp.isSuccess || musicTherapyTrackDataRsp.data == null) {
         QLog.info("MusicTherapyImpl", "fetchMusicTherapyTrack musicTherapyTrackDataRsp = $musicTherapyTrackDataRsp")
         callback(
-            MusicTherapyStatus.failure.setMsg(musicTherapyTrackDataRsp.errorMsg ?: "服务端错误") to Pair("", "")
+            MusicTherapyStatus.getFailure().setMsg(musicTherapyTrackDataRsp.errorMsg ?: "服务端错误") to Pair("", "")
         )
         return@launchMusicTherapyBlock
     }
@@ -38,7 +38,7 @@ internal suspend fun CoroutineScope.playInternal(
     }
     when {
         // isAiType is tested before isRegular, so an item that matches both is played as AI.
-        item.isAiType -> {
+        item.isAiType() -> {
             val trackPreparedRsp = MusicTherapyResManager.instance.prepareAiResources()
             if (!isActive) {
                 QLog.warn("MusicTherapyImpl", "playInternal after prepare ai resource is not active name = ${item.title}")
@@ -50,19 +50,19 @@ internal suspend fun CoroutineScope.playInternal(
             // Only a prepare result of 0 leads to playback; any other value reports
             // resourcePrepareFailed.
             if (trackPreparedRsp == 0) {
-                impl.invokePlayAi(
+                impl.playAiMusicTherapyInternal(
                     pair.first.classId, item.topicId, param.playDuration, param.aiMusicTherapyParam,
                     mvVidPair, callback
                 )
             } else {
-                callback(MusicTherapyStatus.resourcePrepareFailed to mvVidPair)
+                callback(MusicTherapyStatus.getResourcePrepareFailed() to mvVidPair)
             }
         }
 
-        item.isRegular -> {
+        item.isRegular() -> {
             // A null song list becomes an empty list rather than stopping here.
             val list = musicTherapyTrackDataRsp.data?.therapySongInfoList ?: arrayListOf()
-            val prepareRegularRes = MusicTherapyRegularResManager.instance.prepareRes(item, list)
+            val prepareRegularRes = MusicTherapyRegularResManager.prepareRes(item, list)
             if (!isActive) {
                 QLog.warn(
                     "MusicTherapyImpl",
@@ -70,7 +70,7 @@ internal suspend fun CoroutineScope.playInternal(
                 )
                 return@launchMusicTherapyBlock
             }
-            impl.invokePlayRegular(
+            impl.playRegularMusicTherapyInternal(
                 prepareRegularRes.first, prepareRegularRes.second, param.volumeArray, param.playDuration,
                 musicTherapyTrackDataRsp, callback
             )
@@ -80,7 +80,7 @@ internal suspend fun CoroutineScope.playInternal(
             // Types that are neither AI nor regular still get a callback, with unknownType and the
             // vid pair.
             QLog.error("MusicTherapyImpl", "play ignore type = ${item.type}")
-            callback(MusicTherapyStatus.unknownType to
+            callback(MusicTherapyStatus.getUnknownType() to
                 (musicTherapyTrackDataRsp.data?.mvVid.orEmpty() to musicTherapyTrackDataRsp.data?.mvVidPor.orEmpty()))
         }
     }

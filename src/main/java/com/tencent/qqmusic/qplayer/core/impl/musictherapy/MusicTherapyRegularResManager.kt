@@ -82,7 +82,7 @@ object MusicTherapyRegularResManager {
                 whiteNoiseResResult.add(downloadFilePath)
             } else {
                 val downloadResult = downloadFile(fileUrl, downloadFilePath ,therapyWhiteNoise.noiseFile.md5)
-                if (downloadResult == MusicTherapyStatus.success) {
+                if (downloadResult == MusicTherapyStatus.getSuccess()) {
                     whiteNoiseResResult.add(downloadFilePath)
                 } else {
                     QLog.error(TAG, "prepareWhiteNoiseRes error url = $fileUrl")
@@ -111,7 +111,7 @@ object MusicTherapyRegularResManager {
             var songUrl = rootPath + getFileName(therapySongInfo.playUrl)
             if (!isFileValid(songUrl)) {
                 val downloadResult = downloadFile(therapySongInfo.playUrl, songUrl)
-                if (downloadResult != MusicTherapyStatus.success) {
+                if (downloadResult != MusicTherapyStatus.getSuccess()) {
                     // A failed song download does not abort the batch: the entry is kept with an
                     // empty path, so the list stays the same length and order as
                     // therapySongInfoList.
@@ -147,7 +147,7 @@ object MusicTherapyRegularResManager {
 
     private suspend fun downloadFile(url: String, fileName: String ,md5: String = "") =
         suspendCoroutine<MusicTherapyStatus> {
-            QZDownloaderManager.downloader.download(url,
+            QZDownloaderManager.getDownloader().download(url,
                 fileName,
                 object : Downloader.DownloadListener() {
                     override fun onDownloadProgress(url: String?, progress: Long, total: Long, period: Long) {
@@ -163,12 +163,12 @@ object MusicTherapyRegularResManager {
                             "download onDownloadSucceed p1 = $p1, isFileExists = $isFileExists， downloadFilePath = $fileName"
                         )
                         if (isFileExists) {
-                            it.resume(MusicTherapyStatus.success.setMsg("success"))
+                            it.resume(MusicTherapyStatus.getSuccess().setMsg("success"))
                         } else {
                             // A file that fails the MD5 check is deleted, so the next call
                             // downloads it again instead of reusing it.
                             Util4File.deleteGeneralFile(fileName)
-                            it.resume(MusicTherapyStatus.resourceCheckFailed)
+                            it.resume(MusicTherapyStatus.getResourceCheckFailed())
                         }
                     }
 
@@ -177,7 +177,7 @@ object MusicTherapyRegularResManager {
                         Util4File.deleteGeneralFile(fileName)
                         // A partial file is deleted on failure, so isFileValid cannot later
                         // mistake it for a cached file.
-                        return it.resume(MusicTherapyStatus.failure.setMsg("下载失败：${p1?.status?.code}"))
+                        return it.resume(MusicTherapyStatus.getFailure().setMsg("下载失败：${p1?.status?.code}"))
                     }
                 })
         }

@@ -94,7 +94,7 @@ internal class PlayerTransitionImpl : IPlayerTransitionApi {
         val playStrategy = playerTransition
         // Zero (no transition) is always accepted; any other type must appear in the configured
         // transition list, otherwise 500 is returned and nothing changes.
-        if (playStrategy != 0 && Global.getPlayerConfig().getPlayerTransitionList()?.find { it.type == playStrategy } == null) {
+        if (playStrategy != 0 && Global.getPlayerApi().getPlayerTransitionList()?.find { it.type == playStrategy } == null) {
             MLog.e("PlayerTransitionImpl", "setPlayerTransition playerTransition = $playStrategy return 500")
             return 500
         }

@@ -75,7 +75,7 @@ public object LyricParseHelper {
     try {
       // Remote text is decoded by the manager first and only then decrypted, unlike decryptLyric,
       // which decrypts the raw text.
-      val decrypted = QRCDesDecrypt.getInstance().doDecryptionLyric(LyricManager.getInstance().decodeLyricText(lyricText))
+      val decrypted = QRCDesDecrypt.getInstance().doDecryptionLyric(LyricManager.instance.decodeBase64(lyricText))
       return decrypted
     } catch (e: Exception) {
       MLog.e("LyricParseHelper", "parseTextToLyric", e)

@@ -187,7 +187,7 @@ public object LyricSentenceCallbackHelper {
         val lyricCallback = callback
         // With no callback registered, nothing is emitted and the chain is not continued.
         if (lyricCallback != null) {
-            lyricCallback.onLyric(sentence.mText)
+            lyricCallback.onLyric(sentence.text)
             if (callbackAttached) {
                 // Each dispatch posts only the next sentence, so the chain stops after the last
                 // index and whenever callbacks are removed.
@@ -250,12 +250,12 @@ public object LyricSentenceCallbackHelper {
         if (callback == null) {
             // Registering and unregistering must stay paired; a null callback removes both the
             // requester and the load listener.
-            LyricManager.getInstance().removeLyricRequester(863829380)
-            LyricManager.getInstance().removeLyricLoadInterface(lyricLoadInterface)
+            LyricManager.instance.stopLoadLyric(863829380)
+            LyricManager.instance.removeObserver(lyricLoadInterface)
             callbackAttached = false
         } else {
-            LyricManager.getInstance().addLyricLoadInterface(lyricLoadInterface)
-            LyricManager.getInstance().addLyricRequester(863829380)
+            LyricManager.instance.addObserver(lyricLoadInterface)
+            LyricManager.instance.startLoadLyric(863829380)
             callbackAttached = true
         }
     }

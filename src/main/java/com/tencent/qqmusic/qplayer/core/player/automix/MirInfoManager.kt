@@ -76,7 +76,7 @@ object MirInfoManager : IMirInfoInterface {
         // Both ids go in one request, so a single response fills both sides; ids come from the
         // SongInfomation arguments, not the converted SongInfo.
         val songInfos = listOf(curSongInfomation.songId, nextSongInfomation.songId)
-        Global.getOpenApi().fetchTrackExtraInfo(songInfos) { response ->
+        Global.getOpenApi().fetchMirInfo(songInfos) { response ->
             val newCurMirInfo = response.data.mapToAutoMixMirInfo(curSongInfo)
             val newNextMirInfo = response.data.mapToAutoMixMirInfo(nextSongInfo)
             // Each song is cached on its own success, so a later call whose other song is missing
@@ -117,11 +117,11 @@ object MirInfoManager : IMirInfoInterface {
             return null
         }
         // Empty cut or entry lists count as absent, since there would be no cue point to mix at.
-        val cueCutList = cutInfo.cueCutList.takeUnless { it.isNullOrEmpty() } ?: let {
+        val cueCutList = cutInfo.cueCutList.takeUnless { it == null || it.isEmpty() } ?: let {
             QLog.info(TAG, "mapToAutoMixMirInfo cueCutList is null or empty")
             return null
         }
-        val cueEntryList = cutInfo.cueEntryList.takeUnless { it.isNullOrEmpty() } ?: let {
+        val cueEntryList = cutInfo.cueEntryList.takeUnless { it == null || it.isEmpty() } ?: let {
             QLog.info(TAG, "mapToAutoMixMirInfo cueEntryList is null or empty")
             return null
         }

@@ -15,7 +15,7 @@ object RemoteControlManagerExt {
 
     fun setLyricMetadata(builder: MediaMetadataCompat.Builder) {
         // The lyric key is set only when raw lyric text exists.
-        lyricService?.rawLyric?.let {
+        lyricService?.getRawLyric()?.let {
             builder.putString("android.media.metadata.LYRIC", it)
         }
     }

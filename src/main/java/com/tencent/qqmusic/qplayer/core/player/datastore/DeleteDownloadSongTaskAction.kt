@@ -9,7 +9,7 @@ internal class DeleteDownloadSongTaskAction constructor(
     override operator fun invoke() {
         // Clearing the path marks the song as no longer having a local file before the caller is
         // told.
-        task.getSongInfo().setFilePath(null)
+        task.getSongInfo().filePath = null
         songCallback?.invoke(task)
     }
 }

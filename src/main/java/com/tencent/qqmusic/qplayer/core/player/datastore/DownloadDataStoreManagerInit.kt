@@ -22,7 +22,7 @@ internal class DownloadDataStoreManagerInit {
                     taskEntity.downloadStatus = 6
                     MLog.d(
                         "DownloadDataStoreManager",
-                        "init, update task: [${taskEntity.songInfo.title}] to pause state"
+                        "init, update task: [${taskEntity.song.songName}] to pause state"
                     )
                     // The in-memory copy is synced before the DAO write, so readers under the
                     // mutex see the paused state first.

@@ -58,8 +58,8 @@ object PlayerDataStoreManager {
         AppScope.instance.launchIO {
             QLog.info(TAG, "[clearAllPlayListData]")
             storeMutex.withLock {
-                QQMusicDatabase.database.qQMusicSongDao().deleteAll()
-                QQMusicDatabase.database.qQMusicPlayerDao().deleteAll()
+                QQMusicDatabase.database.qQMusicSongDao().resetSongTables()
+                QQMusicDatabase.database.qQMusicPlayerDao().clearPlayerStates()
             }
         }
     }
@@ -94,7 +94,7 @@ object PlayerDataStoreManager {
 
     private fun getLastPlayerStateInternal(block: (PlayerStateEntity?) -> Unit) {
         // Yields null when no state has been saved yet.
-        val entity = QQMusicDatabase.database.qQMusicPlayerDao().getPlayerState().firstOrNull()
+        val entity = QQMusicDatabase.database.qQMusicPlayerDao().getPlayerStates().firstOrNull()
         block(entity)
     }
 
@@ -113,9 +113,9 @@ object PlayerDataStoreManager {
 
     private suspend fun setLastPlayerStateInternal(entity: PlayerStateEntity) {
         // Deleting before inserting keeps this path from leaving more than one saved state.
-        QQMusicDatabase.database.qQMusicPlayerDao().deleteAll()
+        QQMusicDatabase.database.qQMusicPlayerDao().clearPlayerStates()
         QLog.info(TAG, "[setLastPlayerState] Deleted all copy last player state entity : $entity")
-        QQMusicDatabase.database.qQMusicPlayerDao().insertPlayState(entity)
+        QQMusicDatabase.database.qQMusicPlayerDao().insertPlayerState(entity)
     }
 
     fun getLastAllSong(block: (List<SongInfo>) -> Unit): Job =
@@ -149,14 +149,14 @@ object PlayerDataStoreManager {
     }
 
     private suspend fun storePlayListInternal(listSize: Int, list: List<SongInfo>) {
-        QQMusicDatabase.database.qQMusicSongDao().clearOldData(limit = listSize)
+        QQMusicDatabase.database.qQMusicSongDao().resetSongTables()
         // Rows are inserted only if every song converted; otherwise nothing is inserted after the
         // clear above.
         list.toEntityList().takeIf {
             it.size == listSize
         }?.let {
             val startTime = System.currentTimeMillis()
-            QQMusicDatabase.database.qQMusicSongDao().insertSongInfoList(it)
+            QQMusicDatabase.database.qQMusicSongDao().saveSongsWithSingers(it)
             val costTime = System.currentTimeMillis() - startTime
             QLog.info(TAG, "[storePlayListInternal] check play mode: ${MusicPlayerHelper.getInstance().playMode}. costTime: $costTime, " +
                     "insert ${it.size} records")

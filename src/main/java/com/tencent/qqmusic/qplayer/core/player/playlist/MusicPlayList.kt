@@ -120,7 +120,7 @@ abstract class MusicPlayList<SIB : ISongInfo> {
                 return false
             } else {
                 val specialNeed = PlayerManagerImpl.mainSpecialNeedInterface
-                val isRollback = specialNeed?.functionConfig?.lyricsShown ?: false
+                val isRollback = specialNeed?.getFunctionConfig()?.lyricsShown ?: false
                 // 按配置直接插入，不移除原位置的歌曲
                 if (QQMusicConfigNew.U() && !isRollback) {
                     // Inserts without removing, so the song can end up in the list twice and

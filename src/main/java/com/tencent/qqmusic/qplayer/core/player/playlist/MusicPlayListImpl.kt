@@ -620,7 +620,7 @@ class MusicPlayListImpl() : MusicPlayList<SongInfo>() {
     }
 
     private fun shouldPrintPlayList(songInfo: SongInfo?, songInfomation: SongInfomation?): Boolean {
-        return SDKInsight.getConfig().isPrintEnabled()
+        return SDKInsight.config.isDebugMode
                 && isSongInfoChanged(songInfo, songInfomation)
     }
 

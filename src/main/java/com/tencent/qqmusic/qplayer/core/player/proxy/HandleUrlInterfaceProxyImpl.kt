@@ -91,7 +91,7 @@ class HandleUrlInterfaceProxyImpl(private val specialNeedProxy: ISpecialNeedProx
                         // Free-limit handling must happen before returning the local path, because
                         // the early return skips the same call further down.
                         if (song!= null && song.isFreeLimit()) {
-                            SongQueryManager.handleFreeLimit(song)
+                            SongQueryManager.updatePlayLimitFree(song)
                         }
                         return filePath
                     }
@@ -126,14 +126,14 @@ class HandleUrlInterfaceProxyImpl(private val specialNeedProxy: ISpecialNeedProx
         // 使用本地文件
         if (useLocalPath) {
             if (song.isFreeLimit()) {
-                SongQueryManager.handleFreeLimit(song)
+                SongQueryManager.updatePlayLimitFree(song)
             }
             QLog.info(TAG, "onHandleUrl, isPlayLocal local path: $localPath")
         } else {
             playPath = result.getUrl()
             // The -1 bitrate here stands apart from the explicit bitrate passed when quality is
             // lowered.
-            SongQueryManager.updateSongUrl(song, playPath, -1, isPreload)
+            SongQueryManager.startSongQuery(song, playPath, -1, isPreload)
             QLog.info(TAG, "onHandleUrl: name:${song.getSongName()} return:$result")
         }
         return playPath
@@ -193,7 +193,7 @@ class HandleUrlInterfaceProxyImpl(private val specialNeedProxy: ISpecialNeedProx
         // An empty failed URL falls back to the current CDN URL, so a CDN change is always
         // requested.
         return if (TextUtils.isEmpty(failedUrl)) {
-            AudioCdnManager.getInstance().changeCdn(AudioCdnManager.getInstance().cdnUrl, httpStatus)
+            AudioCdnManager.getInstance().changeCdn(AudioCdnManager.getInstance().getCdnUrl(), httpStatus)
         } else {
             AudioCdnManager.getInstance().changeCdn(failedUrl!!, httpStatus)
         }
@@ -281,7 +281,7 @@ class HandleUrlInterfaceProxyImpl(private val specialNeedProxy: ISpecialNeedProx
             MusicPlayerHelper.getInstance().setPlayQuality(bit)
             // The empty URL together with the new bitrate makes a new URL be queried at the
             // lowered quality.
-            SongQueryManager.updateSongUrl(song, "", bit, false, false)
+            SongQueryManager.startSongQuery(song, "", bit, false, false)
         } else {
             QLog.error(TAG, "onLowdownQuality can't lowdown anymore. current bitrate: $bitrate")
         }
@@ -312,7 +312,7 @@ class HandleUrlInterfaceProxyImpl(private val specialNeedProxy: ISpecialNeedProx
             return 0
         }
 
-        val size = AudioConfig.getSongSize(song, bitrate)
+        val size = AudioConfig.getSongSize(song, bitrate).toLong()
         return size
     }
 

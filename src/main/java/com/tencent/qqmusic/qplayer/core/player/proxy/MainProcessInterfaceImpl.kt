@@ -95,10 +95,10 @@ class MainProcessInterfaceImpl(
         LinkSongPlayManager.notifyPlayStateChange(netStatus)
     }
 
-    override fun getNickname(): String? = DeviceInfoManager.getQ36()
+    override fun getNickname(): String? = DeviceInfoManager.q36
 
     override fun updatePlayInfo(playInfoStruct: PlayInfoStruct) {
-        val currentPlayerTransition = Global.getPlayerTransitionApi().getCurrentPlayerTransition()
+        val currentPlayerTransition = Global.getPlayerTransitionApi().getTransitionState()
         // Play info is stored only when a transition is active; with value 0 it is logged and
         // dropped.
         when(currentPlayerTransition) {
@@ -170,7 +170,7 @@ class MainProcessInterfaceImpl(
     /**
      * Falls back to the locally computed device id when the proxy is absent or returns null.
      */
-    override fun getDeviceId(): String? = proxy?.getDeviceId() ?: Util.getDeviceId(UtilContext.getContext())
+    override fun getDeviceId(): String? = proxy?.getDeviceId() ?: DeviceInfoManager.getDeviceId()
 
     override fun getAppVersion(): String? = proxy?.getUserNick() ?: ""
 
@@ -193,7 +193,7 @@ class MainProcessInterfaceImpl(
      * Reads the getCurrentSongName value, so it reflects the proxy cookie or account fallback,
      * never null.
      */
-    override fun getLastError(): String = currentSongName ?: ""
+    override fun getLastError(): String = getCurrentSongName() ?: ""
 
     override fun setPlaybackState(on: Boolean, state: Int) =
         MusicPlayListManager.autoNext(on, state)

@@ -9,6 +9,6 @@ internal class PlayStateQuery : (IQQPlayerServiceNew) -> Unit {
     var state: Int = 0
 
     override fun invoke(player: IQQPlayerServiceNew) {
-        state = player.playState
+        state = player.getPlayState()
     }
 }

@@ -106,7 +106,7 @@ object QQMusicServiceProxyHelper {
         // Null both when the service is not open and when the call fails.
         var token: MediaSessionCompat.Token? = null
         invokeMethodWhenPlayerServiceIsOpen("getMediaSessionToken") {
-            token = it.getMediaSessionToken()
+            token = it.getSessionToken()
         }
         return token
     }
@@ -271,7 +271,7 @@ object QQMusicServiceProxyHelper {
         // Defaults to false when the service is not open.
         var res = false
         invokeMethodWhenPlayerServiceIsOpen("isPlayLocal") {
-            res = it.getPlayerReady()
+            res = it.isPlayerReady()
         }
         return res
     }

@@ -161,7 +161,7 @@ class SpecialNeedInterfaceProxyImpl(
             }
         }
         // With no main interface or config, this defaults to true.
-        return PlayerManagerImpl.mainSpecialNeedInterface?.functionConfig?.volumeEnabled ?: true
+        return PlayerManagerImpl.mainSpecialNeedInterface?.getFunctionConfig()?.volumeEnabled ?: true
     }
 
     override fun isPrepared(): Boolean {
@@ -217,7 +217,7 @@ class SpecialNeedInterfaceProxyImpl(
             proxyInterface.isSpecialSong(songInfomation?.toPlayerSongInfo())
         } else if (MusicPlayerHelper.getInstance().toSongInfo(songInfomation) == null) {
             false
-        } else if (!Global.isHardDecodeEnabled()) {
+        } else if (!Global.isUseMediaPlayerWhenPlayDolby()) {
             false
         } else {
             val songBitRate = MusicPlayerHelper.getInstance().getSongBitRate()
@@ -250,7 +250,7 @@ class SpecialNeedInterfaceProxyImpl(
             }
         }
         val mainSpecialNeedInterface = PlayerManagerImpl.mainSpecialNeedInterface
-        return mainSpecialNeedInterface?.functionConfig?.index ?: -1
+        return mainSpecialNeedInterface?.getFunctionConfig()?.index ?: -1
     }
 
     override fun isMuted(): Boolean {
@@ -334,7 +334,7 @@ class SpecialNeedInterfaceProxyImpl(
         }
         // The chain falls through proxy, then the main interface's seekable flag, then true.
         return proxyInterface?.isSpecialLocked() ?: PlayerManagerImpl
-            .mainSpecialNeedInterface?.functionConfig?.seekable ?: true
+            .mainSpecialNeedInterface?.getFunctionConfig()?.seekable ?: true
     }
 
     override fun isOfflineMode(): Boolean {
@@ -347,7 +347,7 @@ class SpecialNeedInterfaceProxyImpl(
         }
         // The chain falls through proxy, then the main interface's playing flag, then true.
         return proxyInterface?.isSpecialReady() ?: PlayerManagerImpl
-            .mainSpecialNeedInterface?.functionConfig?.playing ?: true
+            .mainSpecialNeedInterface?.getFunctionConfig()?.playing ?: true
     }
 
     override fun enableMediaButton(): Boolean {
@@ -384,7 +384,7 @@ class SpecialNeedInterfaceProxyImpl(
         }
         // The chain falls through proxy, then the main interface's pausable flag, then true.
         return proxyInterface?.hasSpecialNotice() ?: PlayerManagerImpl
-            .mainSpecialNeedInterface?.functionConfig?.pausable ?: true
+            .mainSpecialNeedInterface?.getFunctionConfig()?.pausable ?: true
     }
 
     override fun handleIntent(intent: Intent?, onHeadset: Boolean, fromNotification: Boolean, fromLockscreen: Boolean): Boolean {
@@ -475,7 +475,7 @@ class SpecialNeedInterfaceProxyImpl(
         }
         val mainSpecialNeedInterface = PlayerManagerImpl.mainSpecialNeedInterface
         // With no main interface or config, this defaults to false.
-        return mainSpecialNeedInterface?.functionConfig?.muted ?: false
+        return mainSpecialNeedInterface?.getFunctionConfig()?.muted ?: false
     }
 
     override fun isSongFavorite(songInfomation: SongInfomation?): Boolean {
@@ -524,7 +524,7 @@ class SpecialNeedInterfaceProxyImpl(
             }
         }
         return PlayerManagerImpl
-            .mainSpecialNeedInterface?.functionConfig?.visible ?: false
+            .mainSpecialNeedInterface?.getFunctionConfig()?.visible ?: false
     }
 
     override fun stopPlayback() {
@@ -637,7 +637,7 @@ class SpecialNeedInterfaceProxyImpl(
             proxyInterface.getSpecialState()
         } else {
             // With no main interface or config, the state defaults to 0.
-            PlayerManagerImpl.mainSpecialNeedInterface?.functionConfig?.mode ?: 0
+            PlayerManagerImpl.mainSpecialNeedInterface?.getFunctionConfig()?.mode ?: 0
         }
     }
 

@@ -384,11 +384,11 @@ object QualityManage {
         // refused in low memory mode.
         return when (quality) {
             12 -> Global.getPlayerModuleApi().supportDolbyDecoder()
-            14 -> !ExcellentQualityManager.isUnsupported() && !Global.getPlayerConfig().getLowMemoryMode()
-            18 -> !Global.getPlayerConfig().getLowMemoryMode()
-            19 -> !MasterSRManager.isUnsupported() && !Global.getPlayerConfig().getLowMemoryMode()
-            20 -> !Global.getPlayerConfig().getLowMemoryMode()
-            22 -> !SQSRManager.isUnsupported() && !Global.getPlayerConfig().getLowMemoryMode()
+            14 -> !ExcellentQualityManager.isUnsupported() && !Global.getDeviceConfigInfo().lowMemoryMode
+            18 -> !Global.getDeviceConfigInfo().lowMemoryMode
+            19 -> !MasterSRManager.isUnsupported() && !Global.getDeviceConfigInfo().lowMemoryMode
+            20 -> !Global.getDeviceConfigInfo().lowMemoryMode
+            22 -> !SQSRManager.isUnsupported() && !Global.getDeviceConfigInfo().lowMemoryMode
             23 -> Global.getPlayerModuleApi().supportDtscDecoder()
             24 -> Global.getPlayerModuleApi().supportDtsxDecoder()
             else -> true

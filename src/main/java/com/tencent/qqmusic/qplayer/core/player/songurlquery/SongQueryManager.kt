@@ -44,7 +44,7 @@ internal object SongQueryManager {
         // These songs skip the server query: a non-empty URL goes out directly with bit rate 64,
         // otherwise the listener gets error code 72 with module 72.
         if (song.isWeiYunOuterSong) {
-            if (song.weiYunUrl().isNotEmpty()) {
+            if (!song.weiYunUrl().isNullOrEmpty()) {
                 listener?.run {
                     val onlineMusicInfo =
                         OnlineMusicInfo(
@@ -173,7 +173,7 @@ internal object SongQueryManager {
             }
             // The queried copy is filled in from the caller's SongInfo before it is used or handed
             // back.
-            songInfo1.mergeFrom(songInfo)
+            songInfo1?.mergeFrom(songInfo)
         } catch (e: SdkServerException) {
             errCodePair = when {
                 // The token check comes first, so a 140002 code with a non-empty songToken maps to

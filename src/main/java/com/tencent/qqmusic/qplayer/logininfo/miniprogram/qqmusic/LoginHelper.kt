@@ -50,7 +50,7 @@ object LoginHelper {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val ipcLoginLazy = lazy {
-        val obj = HologramManager.findService(IQPlayIPCService::class.java)
+        val obj = HologramManager.getService(IQPlayIPCService::class.java)
         obj?.getService(IQPlayIPC::class.java)
     }
 
@@ -120,7 +120,7 @@ object LoginHelper {
     }
 
     private fun requestLogin(onSuccess: (String) -> Unit, onError: (Int, String?) -> Unit) {
-        loginApi?.requestAuthorization(onSuccess, onError)
+        loginApi?.requestAuthorization(onSuccess) { code, msg -> onError(code ?: -1, msg) }
     }
 
     private fun postCallbackDelayed(run: () -> Unit, delayMillis: Long = 0) {
@@ -370,16 +370,16 @@ object LoginHelper {
             code = authCode.replace(prefix, "")
         }
 
-        Global.getOpenApi().fetchOpenIdByAuthCode(code) { response ->
+        Global.getOpenApi().getToken(code) { response ->
             val encryptData = response.data
-            if (!response.isSuccess || encryptData == null) {
+            if (!response.isSuccess() || encryptData == null) {
                 QLog.error(TAG, "get token failed, response=$response")
                 when (response.ret) {
                     29 -> notifyLoginFailed(authType, LoginError.ACCOUNT_DEREGISTER_PENDING)
                     30 -> notifyLoginFailed(authType, LoginError.ACCOUNT_DEREGISTER_DONE)
                     else -> notifyLoginFailed(authType, LoginError.GetTokenFailed)
                 }
-                return@fetchOpenIdByAuthCode
+                return@getToken
             }
             QLog.info(TAG, "get token success, encryptData length=${encryptData.length}")
             loginWithEncryptData(authType, encryptData)

@@ -45,7 +45,7 @@ public class UpdateBodyNode implements Parcelable {
             }
         }
         // desc is passed through Util.a rather than returned raw, unlike most getters here.
-        return Util.a(desc);
+        return Util.decodeBase64(desc);
     }
 
     public String getGray() {
@@ -92,7 +92,7 @@ public class UpdateBodyNode implements Parcelable {
             }
         }
         // An empty or null url64 falls back to md5 even when CarUtil4Phone.i() is true.
-        return CarUtil4Phone.i() ? TextUtils.isEmpty(url64) ? md5 : md564 : md5;
+        return CarUtil4Phone.has64BitSupported() ? TextUtils.isEmpty(url64) ? md5 : md564 : md5;
     }
 
     public String getMd564() {
@@ -138,7 +138,7 @@ public class UpdateBodyNode implements Parcelable {
             }
         }
         // remark goes through Util.a, like desc and title.
-        return Util.a(remark);
+        return Util.decodeBase64(remark);
     }
 
     public String getServerip() {
@@ -172,7 +172,7 @@ public class UpdateBodyNode implements Parcelable {
             }
         }
         // title goes through Util.a, like desc and remark.
-        return Util.a(title);
+        return Util.decodeBase64(title);
 
     }
 

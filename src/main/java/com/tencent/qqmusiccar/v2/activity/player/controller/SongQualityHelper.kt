@@ -290,10 +290,10 @@ object SongQualityHelper {
         val choose2 = choose != quality
         val wrapperCallback: (Boolean) -> Unit = {
             if (choose2) {
-                val needShowAnim = QualityAnimationManager.getQualityAnimation(quality)
+                val needShowAnim = QualityAnimationManager.getQualityKey(quality)
                 if (it) {
                     if (needShowAnim != null) {
-                        QualityAnimationManager.showQualityAnimation(quality, activity?.supportFragmentManager)
+                        QualityAnimationManager.startAnimationByQuality(quality, activity?.supportFragmentManager)
                         val fragment = NavControllerProxy.getTopFragment()
                         (fragment as? SoundQualityV3Fragment)?.refreshData()
                     } else {

@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccar.v2.data.recentplay.impl
 
 import com.tencent.qqmusic.common.pojo.FolderInfo
+import com.tencent.qqmusic.edgemv.data.MediaResDetail
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
@@ -21,49 +22,49 @@ class RecentPlayDataRepositoryImpl : IRecentPlayDataRepository {
     /**
      * Unlike the fetch methods, this reads the manager on the caller's dispatcher.
      */
-    override suspend fun getRecentPlayFolders(): List<FolderInfo> {
+    override suspend fun getRecentPlayMvs(): List<FolderInfo> {
         return SimpleRecentPlayListManager.getInstance().mvFolders
     }
 
-    override suspend fun fetchRecentPlayAll(): List<FolderInfo> {
+    override suspend fun getRecentPlayAll(): List<FolderInfo> {
         return withContext(Dispatchers.IO) {
-            SimpleRecentPlayListManager.getInstance().recentPlayAll
+            SimpleRecentPlayListManager.getInstance().allFolders
         }
     }
 
-    override suspend fun fetchRecentPlayPodcasts(): List<FolderInfo> {
+    override suspend fun getRecentPlayPodcasts(): List<FolderInfo> {
         return withContext(Dispatchers.IO) {
             SimpleRecentPlayListManager.getInstance().podcastFolders
         }
     }
 
-    override suspend fun fetchRecentPlaySongs(): List<SongInfo> {
+    override suspend fun getRecentPlaySongs(): List<SongInfo> {
         // The list is capped at 500 songs; fewer are returned unchanged.
         return withContext(Dispatchers.IO) {
             SimpleRecentPlayListManager.getInstance()
-                .getRecentPlayingList(false).take(500)
+                .getRecentPlayingSongs(false).take(500)
         }
     }
 
-    override suspend fun fetchRecentPlayAlbums(): List<FolderInfo> {
+    override suspend fun getRecentPlayAlbums(): List<FolderInfo> {
         return withContext(Dispatchers.IO) {
             SimpleRecentPlayListManager.getInstance().albumFolders
         }
     }
 
-    override suspend fun fetchRecentPlayFolders(): List<FolderInfo> {
+    override suspend fun getRecentPlayFolders(): List<FolderInfo> {
         return withContext(Dispatchers.IO) {
             SimpleRecentPlayListManager.getInstance().folderList
         }
     }
 
-    override suspend fun fetchRecentPlayLongAudios(): List<FolderInfo> {
+    override suspend fun getRecentPlayLongAudios(): List<FolderInfo> {
         return withContext(Dispatchers.IO) {
             SimpleRecentPlayListManager.getInstance().longAudioFolders
         }
     }
 
-    override suspend fun removeRecentPlayFolders(list: List<FolderInfo>): Boolean {
+    override suspend fun saveRecentFolders(list: List<FolderInfo>): Boolean {
         return withContext(Dispatchers.IO) {
             if (list.isNotEmpty()) {
                 if (UserHelper.isLoggedIn()) {
@@ -86,17 +87,37 @@ class RecentPlayDataRepositoryImpl : IRecentPlayDataRepository {
         }
     }
 
-    override suspend fun removeRecentPlaySongs(list: List<SongInfo>): Boolean {
+    override suspend fun saveRecentSongs(list: List<SongInfo>): Boolean {
         return withContext(Dispatchers.IO) {
             // Empty input returns true without touching the manager; otherwise the result is
             // whatever addSongsToFolder reports.
             if (list.isNotEmpty()) {
-                SimpleRecentPlayListManager.getInstance().addSongsToFolder(
+                SimpleRecentPlayListManager.getInstance().deleteSongsFromFolder(
                         RecentPlayListHelper.getInstance()
                                 .recentFolderInfo, list)
             } else {
                 true
             }
+        }
+    }
+
+    override suspend fun syncRecentPlayFolders() {
+        withContext(Dispatchers.IO) {
+            SimpleRecentPlayListManager.getInstance().syncAllCloudDataToLocal()
+        }
+    }
+
+    /** Removes the stored MV folders whose vid is one of the MVs'. */
+    override suspend fun removeRecentPlayMvs(mvs: List<MediaResDetail>) {
+        val vids = mvs.mapNotNull { it.vid }.filter { it.isNotEmpty() }.toSet()
+        if (vids.isEmpty()) {
+            return
+        }
+        val folders = withContext(Dispatchers.IO) {
+            SimpleRecentPlayListManager.getInstance().mvFolders.filter { it.mid in vids }
+        }
+        if (folders.isNotEmpty()) {
+            saveRecentFolders(folders)
         }
     }
 }

@@ -33,7 +33,7 @@ class HifiSurroundSoundFragment : QQMusicCarLoadStateFragment() {
     private lateinit var mRecyclerView: RecyclerView
 
     override fun getLayoutId(): Int {
-        return UIResolutionHandle.adaptLayout(R.layout.fragment_hifi)
+        return UIResolutionHandle.resolveLayoutRes(R.layout.fragment_hifi)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

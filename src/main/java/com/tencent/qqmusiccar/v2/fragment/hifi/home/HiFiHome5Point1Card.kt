@@ -45,10 +45,10 @@ class HiFiHome5Point1Card(itemView: View) : HiFiHomeFolderCard(itemView) {
             val roomNow = args[0] as Int? ?: 0
             // The second argument must be a JsonObject when present, or the cast throws.
             val reportExt = if (args.size > 1) args[1] as JsonObject else JsonObject()
-            ClickStatistics.create(1010095)
+            ClickStatistics.obtainByType(1010095)
                 .setClickTjParams(tjReportParamsBasic(ROW_TITLE, MODULE_ID, roomNow, 0, 0, 0))
                 .setActionType(1)
-                .send()
+                .submit()
         }
         // Navigation runs even when no report arguments are given.
         NavControllerProxy.navigate(HifiSurroundSoundTitleFragment::class.java)
@@ -94,7 +94,7 @@ class HiFiHome5Point1Card(itemView: View) : HiFiHomeFolderCard(itemView) {
         val roomNow = if (args.isNotEmpty()) args[0] as Int else 0
         val roomPre = if (args.size > 1) args[1] as Int else 0
         // 曝光上报
-        ExposureStatistics.create(5008791)
+        ExposureStatistics.obtainByType(5008791)
             .setExposureTjParams(tjReportParams(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, cardContentData.id))
             .setExtArgs(ExtArgsStack.fromJson(cardContentData.reportExt ?: JsonObject()))
             .post()
@@ -164,11 +164,11 @@ class HiFiHome5Point1Card(itemView: View) : HiFiHomeFolderCard(itemView) {
     }
 
     private fun reportContentClick(data: HiFiHomeCardContentData, roomNow: Int, roomPre: Int) {
-        ClickStatistics.create(1010095)
+        ClickStatistics.obtainByType(1010095)
             .setActionType(2)
             .setClickTjParams(tjReportParams(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, data.id))
             .setExtArgs(ExtArgsStack.fromJson(data.reportExt ?: JsonObject()))
-            .send()
+            .submit()
     }
 
     private fun navigateToSongList(songId: Long) {

@@ -35,11 +35,11 @@ class HiFiHomeHiResCard(itemView: View) : HiFiHomeFolderCard(itemView) {
     val targetType = 500
 
     private fun reportPlayClick(index : Int, ext : JsonObject) {
-        ClickStatistics.create(1010095)
+        ClickStatistics.obtainByType(1010095)
             .tjReport(buildTjReport(3, 10000220, index, 0, 0, 0))
             .extArgs(ExtArgsStack.from(ext))
             .actionType(1)
-            .send()
+            .submit()
     }
 
     private fun openCardDetail(index : Int, qs : Int, it : HiFiHomeCardContentData, ext : JsonObject, view : View) {
@@ -64,11 +64,11 @@ class HiFiHomeHiResCard(itemView: View) : HiFiHomeFolderCard(itemView) {
     }
 
     private fun reportCardClick(index : Int, qs : Int, it : HiFiHomeCardContentData, ext : JsonObject) {
-        ClickStatistics.create(1010095)
+        ClickStatistics.obtainByType(1010095)
             .tjReport(buildContentTjReport(3, 10000220, index, qs, 10014, it.id))
             .extArgs(ExtArgsStack.from(ext))
             .actionType(2)
-            .send()
+            .submit()
     }
 
     private fun playSong(card : HiFiHomeHiResCard, it : HiFiHomeCardContentData, ext : JsonObject, view : View) {
@@ -129,10 +129,10 @@ class HiFiHomeHiResCard(itemView: View) : HiFiHomeFolderCard(itemView) {
         }
         // Despite the method name, this sends an exposure event (5008791), not a click. It uses
         // the same content tjReport as reportCardClick.
-        ExposureStatistics.create(5008791)
+        ExposureStatistics.obtainByType(5008791)
             .tjReport(buildContentTjReport(3, 10000220, index, qs, 10014, cardContentData.id))
             .extArgs(ExtArgsStack.from(ext))
-            .send()
+            .submit()
     }
 
 

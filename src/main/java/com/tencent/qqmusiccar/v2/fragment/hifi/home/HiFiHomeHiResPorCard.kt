@@ -35,11 +35,11 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
     private val areaInfoState get() = hiFiViewModel.areaInfoStateFlow.value as HiFiAreaInfoState
 
     private fun reportPlayClick(index: Int, ext: JsonObject) {
-        ClickStatistics.create(1010095)
+        ClickStatistics.obtainByType(1010095)
             .tjReport(buildTjReport(3, 10000220, index, 0, 0, 0))
             .extArgs(ExtArgsStack.from(ext))
             .actionType(1)
-            .send()
+            .submit()
     }
 
     private fun openCardDetail(index: Int, qs: Int, it: HiFiHomeCardContentData, ext: JsonObject, view: View) {
@@ -64,11 +64,11 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
     }
 
     private fun reportCardClick(index: Int, qs: Int, it: HiFiHomeCardContentData, ext: JsonObject) {
-        ClickStatistics.create(1010095)
+        ClickStatistics.obtainByType(1010095)
             .tjReport(buildContentTjReport(3, 10000220, index, qs, 10014, it.id))
             .extArgs(ExtArgsStack.from(ext))
             .actionType(2)
-            .send()
+            .submit()
     }
 
     private fun playSong(card: HiFiHomeHiResPorCard, it: HiFiHomeCardContentData, ext: JsonObject, view: View) {
@@ -132,10 +132,10 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
         }
         // Despite the method name, this sends an exposure event (5008791), not a click. It uses
         // the same content tjReport as reportCardClick.
-        ExposureStatistics.create(5008791)
+        ExposureStatistics.obtainByType(5008791)
             .tjReport(buildContentTjReport(3, 10000220, index, qs, 10014, cardContentData.id))
             .extArgs(ExtArgsStack.from(ext))
-            .send()
+            .submit()
     }
 
     override fun handleSongItemClick(
@@ -226,7 +226,7 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
                             cardData,
                             vCardList.subList(0, 4),
                             position,
-                            UIResolutionHandle.isPortrait()
+                            UIResolutionHandle.isCurrentPortrait()
                         )
                 }
                 // The shelf's tjreport, trace and abt go to the header extra only when a shelf

@@ -130,7 +130,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         } else {
             // The dimmest color marks unplayable songs; otherwise the color depends on the screen
             // orientation.
-            if (UIResolutionHandle.isPortrait()) R.color.white_60 else R.color.white_80
+            if (UIResolutionHandle.isCurrentPortrait()) R.color.white_60 else R.color.white_80
         }
         positionView.setTextColorRes(colorId)
     }
@@ -144,7 +144,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
     ) {
 
         itemView.setOnClickListener {
-            if (Utils.isFastClick()) return@setOnClickListener
+            if (Utils.isDefaultThrottled()) return@setOnClickListener
 
             // The click index comes from the text shown in positionView, not from the bound
             // position, so it follows the number last rendered by refreshPlayState. Text that is
@@ -233,7 +233,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             }
             mvView.isEnabled = !oppositeRightBoolean
             mvView.setOnClickListener {
-                if (Utils.isFastClick()) return@setOnClickListener
+                if (Utils.isDefaultThrottled()) return@setOnClickListener
                 MvAbilityManager.playMv(itemView.context, songInfo.getMVId())
             }
         } else {
@@ -283,7 +283,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                 //歌曲不可用时屏蔽点击事件
                 return@setOnClickListener
             }
-            if (Utils.isFastClick()) return@setOnClickListener
+            if (Utils.isDefaultThrottled()) return@setOnClickListener
 
             onItemIconClick?.onPlayNextClick(songInfo, position)
             // Queuing the song that is already current only shows a tip. Otherwise play rights are
@@ -327,7 +327,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                 //歌曲不可用时屏蔽点击事件
                 return@setOnClickListener
             }
-            if (Utils.isFastClick()) return@setOnClickListener
+            if (Utils.isDefaultThrottled()) return@setOnClickListener
             onItemIconClick?.onCollectClick(songInfo, position)
             SongInfoUtilsForShow.handleIconAction(
                 itemView.context,
@@ -342,7 +342,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                 //歌曲不可用时屏蔽点击事件
                 return@setOnClickListener
             }
-            if (Utils.isFastClick()) return@setOnClickListener
+            if (Utils.isDefaultThrottled()) return@setOnClickListener
 
             onItemIconClick?.onDownloadClick(songInfo, position)
 
@@ -350,7 +350,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         }
 
         deleteView.setOnClickListener {
-            if (Utils.isFastClick()) return@setOnClickListener
+            if (Utils.isDefaultThrottled()) return@setOnClickListener
 
             SimpleTipDialog.CommonTipDialogBuilder().setContent(itemView.resources.getString(R.string.local_song_delete_dialog_text))
                 .setNegativeText("取消").setPositiveText("确认").setOnPositiveClick {
@@ -403,13 +403,13 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
      * only in some layouts and is nullable for that reason.
      */
     override fun holderLayoutId(): Int =
-        if (UIResolutionHandle.isPortrait())
+        if (UIResolutionHandle.isCurrentPortrait())
             R.layout.view_song_info_item_vertical_portrait
         else
             R.layout.view_song_info_item
 
     override fun onHolderCreated(itemView: View) {
-        if (UIResolutionHandle.isPortrait()) {
+        if (UIResolutionHandle.isCurrentPortrait()) {
             // In portrait the title and singer are split across two views; otherwise nameView
             // shows both.
             nameView.setRole("role_title_only")

@@ -117,7 +117,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(collect)
         GlideApp.with(collectMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(collectMask)
         // The default path sets a fixed color filter on the mask. A recycled holder that earlier
         // showed a cover tint would otherwise keep that tint.
@@ -125,7 +125,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
             Resource.getColor(R.color.default_my_music_entrance_bg_color)
         )
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default)
-            .o0(
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -138,8 +138,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     private fun bindCollectCover(url: String) {
         // Corners are rounded before the center crop in this chain. The same radius is used on the
         // cover, mask and background, so the three layers line up.
-        GlideApp.with(itemView).load(url).d0(R.drawable.icon_mine_music_default)
-            .o0(
+        GlideApp.with(itemView).load(url).placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop()
@@ -151,7 +151,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
         // match the cover stacked under it.
         GlideApp.with(collectMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(collectMask)
 
         // The cover URL is loaded a second time as a bitmap. This load both feeds the palette tint
@@ -159,7 +159,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
         GlideApp.with(itemView)
             .asBitmap()
             .load(url)
-            .J0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 // Returning false keeps the library's default failure handling, so the placeholder
                 // and error setup on this request still apply.
                 override fun onLoadFailed(
@@ -208,8 +208,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                     )
                 }
             })
-            .d0(R.drawable.icon_mine_music_default)
-            .o0(
+            .placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -223,13 +223,13 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(folder)
         GlideApp.with(folderMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(folderMask)
         folderMask.setColorFilter(
             Resource.getColor(R.color.default_my_music_entrance_bg_color)
         )
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default)
-            .o0(
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -240,8 +240,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindFolderCover(url: String) {
-        GlideApp.with(itemView).load(url).d0(R.drawable.icon_mine_music_default)
-            .o0(
+        GlideApp.with(itemView).load(url).placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop()
@@ -251,13 +251,13 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
 
         GlideApp.with(folderMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(folderMask)
 
         GlideApp.with(itemView)
             .asBitmap()
             .load(url)
-            .J0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -294,8 +294,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                     )
                 }
             })
-            .d0(R.drawable.icon_mine_music_default)
-            .o0(
+            .placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -309,13 +309,13 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(local)
         GlideApp.with(localMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(localMask)
         localMask.setColorFilter(
             Resource.getColor(R.color.default_my_music_entrance_bg_color)
         )
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default)
-            .o0(
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -326,8 +326,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindLocalCover(url: String) {
-        GlideApp.with(itemView).load(url).d0(R.drawable.icon_mine_music_default)
-            .o0(
+        GlideApp.with(itemView).load(url).placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop()
@@ -337,13 +337,13 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
 
         GlideApp.with(localMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(localMask)
 
         GlideApp.with(itemView)
             .asBitmap()
             .load(url)
-            .J0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -380,8 +380,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                     )
                 }
             })
-            .d0(R.drawable.icon_mine_music_default)
-            .o0(
+            .placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -395,13 +395,13 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(longRadio)
         GlideApp.with(longRadioMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(longRadioMask)
         longRadioMask.setColorFilter(
             Resource.getColor(R.color.default_my_music_entrance_bg_color)
         )
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default)
-            .o0(
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -412,8 +412,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindLongRadioCover(url: String) {
-        GlideApp.with(itemView).load(url).d0(R.drawable.icon_mine_music_default)
-            .o0(
+        GlideApp.with(itemView).load(url).placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop()
@@ -423,13 +423,13 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
 
         GlideApp.with(longRadioMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(longRadioMask)
 
         GlideApp.with(itemView)
             .asBitmap()
             .load(url)
-            .J0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -466,8 +466,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                     )
                 }
             })
-            .d0(R.drawable.icon_mine_music_default)
-            .o0(
+            .placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -481,13 +481,13 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(longRadioPodcast)
         GlideApp.with(longRadioPodcastMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(longRadioPodcastMask)
         longRadioPodcastMask.setColorFilter(
             Resource.getColor(R.color.default_my_music_entrance_bg_color)
         )
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default)
-            .o0(
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -498,8 +498,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindPodcastCover(url: String) {
-        GlideApp.with(itemView).load(url).d0(R.drawable.icon_mine_music_default)
-            .o0(
+        GlideApp.with(itemView).load(url).placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop()
@@ -509,13 +509,13 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
 
         GlideApp.with(longRadioPodcastMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(longRadioPodcastMask)
 
         GlideApp.with(itemView)
             .asBitmap()
             .load(url)
-            .J0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -552,8 +552,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                     )
                 }
             })
-            .d0(R.drawable.icon_mine_music_default)
-            .o0(
+            .placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -567,13 +567,13 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(purchase)
         GlideApp.with(purchaseMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(purchaseMask)
         purchaseMask.setColorFilter(
             Resource.getColor(R.color.default_my_music_entrance_bg_color)
         )
         GlideApp.with(itemView).load(R.drawable.icon_mine_music_default)
-            .o0(
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -584,8 +584,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindPurchaseCover(url: String) {
-        GlideApp.with(itemView).load(url).d0(R.drawable.icon_mine_music_default)
-            .o0(
+        GlideApp.with(itemView).load(url).placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop()
@@ -595,13 +595,13 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
 
         GlideApp.with(purchaseMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
-            .o0(RoundedCorners(getRoundRadius()))
+            .transform(RoundedCorners(getRoundRadius()))
             .into(purchaseMask)
 
         GlideApp.with(itemView)
             .asBitmap()
             .load(url)
-            .J0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -638,8 +638,8 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                     )
                 }
             })
-            .d0(R.drawable.icon_mine_music_default)
-            .o0(
+            .placeholder(R.drawable.icon_mine_music_default)
+            .transform(
                 MultiTransformation(
                     RoundedCorners(getRoundRadius()),
                     CenterCrop(),
@@ -697,7 +697,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
         fun onMineFavMusicClickInternal(type: Int, actionId: Int) {
             // The statistics event is sent before the callback. If the callback navigates away,
             // the click is still counted.
-            ClickStatistics.with(actionId).send()
+            ClickStatistics.obtainByType(actionId).submit()
             onMineFavMusicClick(type)
         }
 

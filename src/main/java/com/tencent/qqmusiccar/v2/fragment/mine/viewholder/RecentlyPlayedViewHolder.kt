@@ -216,9 +216,9 @@ class RecentlyPlayedViewHolder protected constructor() : RecyclerView.ViewHolder
                 if (info.folderType == 10) {
                     titleView.text = Resource.getString(R.string.profile_master_collect_folder_deleted)
                 }
-                titleView.setTextColor(SkinCompatResources.getInstance().getColor(titleView.context, R.color.white_27))
+                titleView.setTextColor(SkinCompatResources.getColor(titleView.context, R.color.white_27))
             } else {
-                titleView.setTextColor(SkinCompatResources.getInstance().getColor(titleView.context, R.color.white_80))
+                titleView.setTextColor(SkinCompatResources.getColor(titleView.context, R.color.white_80))
             }
             GlideUtils.loadCoverWithBlur(coverImage, info.picUrl, R.drawable.icon_default_cover,  blurRatio, playIconRatio, blurBackground)
             listOf(actionButtonIcon, playBgIcon, blurBackground).forEach { view: View ->

@@ -170,14 +170,14 @@ class RankItemCleanViewHolder(
         tvName?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
         // 监听播放列表状态变化
-        lifecycleOwner().lifecycleScope.e {
+        lifecycleOwner().lifecycleScope.launchWhenCreated {
             ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java).playListStateFlow
                 .collect {
                     updatePlayStateChange()
                 }
         }
         // 监听即将播放列表状态变化
-        lifecycleOwner().lifecycleScope.e {
+        lifecycleOwner().lifecycleScope.launchWhenCreated {
             ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java).comingPlayListStateFlow
                 .collect {
                     updatePlayStateChange()

@@ -216,7 +216,7 @@ class PlayListDialogFragment : BaseFragment() {
                     view as ViewGroup
                 )
             )
-            playerViewModel.getMagicColorData().observe(viewLifecycleOwner) { magicColor ->
+            playerViewModel.magicColorData.observe(viewLifecycleOwner) { magicColor ->
                 val colorSwitches = SwordSwitches.switches1
                 if (colorSwitches != null && ((colorSwitches[1176].toInt() shr 7) and 1) > 0 &&
                     SwordProxy.proxyMoreArgs(arrayOf<Any?>(this, magicColor), null, 9416).isSupported

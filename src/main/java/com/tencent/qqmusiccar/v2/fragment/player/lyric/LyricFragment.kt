@@ -112,7 +112,7 @@ class LyricFragment : BaseFragment() {
         // Restores whether the notice was already handled, so a recreated fragment binds the lyric
         // view directly instead of asking again. Missing state reads as false.
         isNoticeShown = savedInstanceState?.getBoolean(isShowedNoticeKey, false) == true
-        if (LyricStyleManager.isStyle34) {
+        if (LyricStyleManager.isStyle34()) {
             MLog.d("KTVStyle", "isLyricKTVStyle")
             val ktvNoticeShowTime = ConfigPreferences.getInstance().ktvNoticeShow
             // The notice is shown only when it was never recorded (time not positive) or was
@@ -182,16 +182,16 @@ class LyricFragment : BaseFragment() {
         super.onPause()
         // Leaving a style-34 page restores the window full flag from the user's full-screen
         // preference, undoing the override set in onResume.
-        if (LyricStyleManager.isStyle34) {
+        if (LyricStyleManager.isStyle34()) {
             activity?.updateWindowFullFlag(TvPreferences.getInstance().isFullScreen)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        getPageController().onPageResume()
+        getPageWatcherOwner().onPageResume()
 
-        if (LyricStyleManager.isStyle34) {
+        if (LyricStyleManager.isStyle34()) {
             // Style-34 pages clear the full flag while visible. onPause puts back the stored
             // preference.
             activity?.updateWindowFullFlag(false)

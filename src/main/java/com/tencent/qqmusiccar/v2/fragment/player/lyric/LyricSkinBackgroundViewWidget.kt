@@ -28,9 +28,9 @@ class LyricSkinBackgroundViewWidget(
             R.drawable.skin_bg_lyric_image_portrait,
             R.drawable.skin_bg_lyric_image_land
         )
-        val picBackground = SkinCompatResources.f(backgroundRes)
+        val picBackground = SkinCompatResources.getDrawable(backgroundRes)
 
-        val type = SkinCompatResources.p(R.integer.skin_config_lyric_background_type)
+        val type = SkinCompatResources.getInteger(R.integer.skin_config_lyric_background_type)
 
         // The video file name follows the same orientation, and the picture is passed along as the
         // video's drawable.

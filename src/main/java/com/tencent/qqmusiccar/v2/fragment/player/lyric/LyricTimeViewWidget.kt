@@ -60,8 +60,8 @@ class LyricTimeViewWidget(
         // Set at once, because ACTION_TIME_TICK only fires at the next minute boundary and the
         // text would stay empty until then.
         timeView.text = formatCurrentTime()
-        viewModel.getMagicColorData().observe(this) { magicColorData ->
-            timeView.setTextColor(viewModel.getLyricTextColor(magicColorData.getForegroundColor()))
+        viewModel.magicColorData.observe(this) { magicColorData ->
+            timeView.setTextColor(viewModel.getLyricTextColor(magicColorData.foregroundColor))
         }
     }
 

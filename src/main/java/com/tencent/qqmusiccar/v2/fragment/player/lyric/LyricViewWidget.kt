@@ -80,7 +80,7 @@ abstract class LyricViewWidget(
         // uses the realism top background container, which must exist in rootView and be a
         // ViewGroup because of the cast.
         if (8000001L == currentPlayerStyle.id) {
-            if (lyricRootViewModel.getPlayerStyle().isAppStyleEnabled) {
+            if (lyricRootViewModel.getPlayerStyle().isAppStyleEnabled()) {
                 addWidget(LyricSkinBackgroundViewWidget(lyricRootViewModel, rootView))
                 addWidget(PlayerBrandCustomLogoViewWidget(lyricRootViewModel, rootView))
             } else {

@@ -84,7 +84,7 @@ object PlayerLyricInfoRepository {
      * this object.
      */
     init {
-        LyricManager.getInstance().addLyricLoadInterface(lyricLoadListener)
+        LyricManager.instance.addObserver(lyricLoadListener)
         initLyricManager()
     }
 
@@ -93,8 +93,7 @@ object PlayerLyricInfoRepository {
      * flag to 1.
      */
     fun initLyricManager() {
-        LyricManager.getInstance().setLyricLoadType(1)
-        LyricManager.getInstance().setLyricLoadFlag(1)
+        LyricManager.instance.startLoadLyric(1)
     }
 
 }

@@ -26,7 +26,7 @@ object PlayerResHelper {
             null
         ),
         forceDefault : Boolean = false,
-        playerStyle: PlayerStyle = PlayerStyleManager.instance.currentPlayerStyle
+        playerStyle: PlayerStyle = PlayerStyleManager.currentPlayerStyle()
     ) = if (playerStyle.isVisibleInPlayer() || forceDefault) {
         // When the style is visible in the player, or forceDefault is set, the skin lookup is
         // skipped entirely. By default defaultColor is read from app resources without the skin.
@@ -44,7 +44,7 @@ object PlayerResHelper {
     fun resolveDrawable(
         resId: Int,
         forceDefault : Boolean = false,
-        playerStyle: PlayerStyle = PlayerStyleManager.instance.currentPlayerStyle
+        playerStyle: PlayerStyle = PlayerStyleManager.currentPlayerStyle()
     ): Drawable? = if (playerStyle.isVisibleInPlayer() || forceDefault) {
         // 非互换场景
         ResourcesCompat.getDrawable(

@@ -37,7 +37,7 @@ class APKPlayerBackgroundViewWidget(
         // Only one background widget is attached at a time; the previous one is removed before a
         // new one is chosen, so style changes never stack widgets.
         currentWidget?.let { removeWidget(it) }
-        val bgColor = SkinCompatResources.c(R.color.day_night_bg1)
+        val bgColor = SkinCompatResources.getColor(R.color.day_night_bg1)
         val widgetToAdd: BaseViewWidget?
         when {
             // 唱片样式
@@ -68,10 +68,10 @@ class APKPlayerBackgroundViewWidget(
                 val imageRes = selectByResolution(
                     R.drawable.skin_bg_player_image_portrait, R.drawable.skin_bg_player_image_land
                 )
-                val drawable = SkinCompatResources.f(imageRes)
-                val type = SkinCompatResources.p(R.integer.skin_config_player_background_type)
+                val drawable = SkinCompatResources.getDrawable(imageRes)
+                val type = SkinCompatResources.getInteger(R.integer.skin_config_player_background_type)
                 val videoName = if (PlayerUIResolutionHandle.isPortrait()) "skin_bg_player_video_portrait.mp4" else "skin_bg_player_video_land.mp4"
-                container.setBackgroundColor(SkinCompatResources.c(R.color.bg1))
+                container.setBackgroundColor(SkinCompatResources.getColor(R.color.bg1))
                 widgetToAdd = PlayerNormalSkinBackgroundViewWidget(
                     container, SkinBackgroundData(
                         type, drawable, VideoData(AppStyleManager.getResourcePath(videoName), null, drawable)

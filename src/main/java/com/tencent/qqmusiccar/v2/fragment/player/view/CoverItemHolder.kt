@@ -38,7 +38,7 @@ class CoverItemHolder(itemView: View, clickListener: View.OnClickListener?) : Re
         } else {
             // Non-playing rows stop their animation and hide it, since recycled holders may still
             // carry the previous row's running state.
-            animationView.m()
+            animationView.cancelAnimation()
             animationView.visibility = View.INVISIBLE
         }
     }
@@ -67,12 +67,12 @@ class CoverItemHolder(itemView: View, clickListener: View.OnClickListener?) : Re
         animationView.setAnimation("playing.json")
         animationView.repeatCount = LottieDrawable.INFINITE
         if (isStarting) {
-            if (!animationView.t()) {
-                animationView.z()
+            if (!animationView.isAnimating()) {
+                animationView.playAnimation()
             }
         } else {
-            if (animationView.t()) {
-                animationView.y()
+            if (animationView.isAnimating()) {
+                animationView.pauseAnimation()
             } else {
                 // When paused without a running animation, the indicator rests on frame 1 so a
                 // still frame stays visible.

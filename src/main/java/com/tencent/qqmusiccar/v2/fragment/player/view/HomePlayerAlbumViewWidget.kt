@@ -68,7 +68,7 @@ class HomePlayerAlbumViewWidget(
     private fun scheduleHideAlbum() {
         // The wait is taken from the lyric manager and falls back to 15000 ms when it is zero or
         // negative.
-        var delayTime = LyricManager.getInstance().lyricParserCrashInterval
+        var delayTime = LyricManager.instance.lyricParserCrashInterval
         if (delayTime <= 0) {
             delayTime = 15 * 1000L
         }
@@ -162,7 +162,7 @@ class HomePlayerAlbumViewWidget(
             if (UIResolutionHandle.isCurrentPortrait()) {
                 return
             }
-            if (!OpenApiSDK.getPlayerApi().isPlaying) {
+            if (!OpenApiSDK.getPlayerApi().isPlaying()) {
                 return
             }
             scheduleHideAlbum()
@@ -213,7 +213,7 @@ class HomePlayerAlbumViewWidget(
         showJob?.cancel()
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun onVisible() {
+        super.onVisible()
     }
 }

@@ -56,15 +56,15 @@ class HomePlayerBottomTipsVipPayWidget(
         // A null tip keeps the existing text and icon, but the click listener is still set below.
         val tips: VipTipsUseCase.VipTipDetail? = VIPTipsHandleV3.getVipTipDetail("songPlay")
         tips?.let {
-            if (!TextUtils.isEmpty(it.text)) {
-                textTv.text = it.text
+            if (!TextUtils.isEmpty(it.content)) {
+                textTv.text = it.content
             }
             // Selected state is set so a marquee-style TextView can scroll long tip text.
             textTv.isSelected = true
-            if (!TextUtils.isEmpty(it.iconUrl)) {
+            if (!TextUtils.isEmpty(it.icon)) {
                 GlideApp.with(MusicApplication.getContext())
-                    .load(it.iconUrl)
-                    .d0(SkinCompatResources.getDrawable(MusicApplication.getContext(), R.drawable.super_vip_guide_icon))
+                    .load(it.icon)
+                    .placeholder(SkinCompatResources.getDrawable(MusicApplication.getContext(), R.drawable.super_vip_guide_icon))
                     .into(splashIv)
             }
         }
@@ -73,14 +73,14 @@ class HomePlayerBottomTipsVipPayWidget(
     }
 
     private fun onVipPayClick(view: View?) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isDefaultThrottled()) {
             MLog.e(TAG, "isFastDoubleClick")
             return
         }
         // Reads currentSongLiveData, though the log below prints playSongLiveData.
-        val songInfo = viewModel.currentSongLiveData.value
+        val songInfo = viewModel.getSongInfoLiveData().value
         if (songInfo == null) {
-            MLog.e(TAG, "viewModel.playSongLiveData.value = ${viewModel.playSongLiveData.value}")
+            MLog.e(TAG, "viewModel.playSongLiveData.value = ${viewModel.getSongInfoLiveData().value}")
             return
         }
         BlockAlertHelper.showBlockAlert(
@@ -94,8 +94,8 @@ class HomePlayerBottomTipsVipPayWidget(
         vipTipsLayout.visibility = View.GONE
     }
 
-    override fun setupWidget() {
-        viewModel.currentSongLiveData.observe(this) {
+    override fun onBind() {
+        viewModel.getSongInfoLiveData().observe(this) {
             refreshVisibility(it)
         }
     }

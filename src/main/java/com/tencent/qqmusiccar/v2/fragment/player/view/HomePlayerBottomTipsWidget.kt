@@ -109,7 +109,7 @@ class HomePlayerBottomTipsWidget(
         }
     }
 
-    override fun onAttach() {
+    override fun onBind() {
         refreshTips()
 
         bindVipTipsClick(getVipTipsLayout())
@@ -143,8 +143,8 @@ class HomePlayerBottomTipsWidget(
         tipLogic.hide()
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onUnbind() {
+        super.onUnbind()
         // Unregistered here so network changes stop refreshing a detached widget.
         ApnManager.removeNetworkChangeListener(networkChangeListener)
 

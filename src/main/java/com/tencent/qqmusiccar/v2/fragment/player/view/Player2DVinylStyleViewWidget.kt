@@ -15,8 +15,8 @@ class Player2DVinylStyleViewWidget(
     rootView: ViewGroup,
 ) : PlayerFragmentViewWidget(fragment, playerViewModel, rootView) {
 
-    override fun onAttach() {
-        super.onAttach()
+    override fun onBind() {
+        super.onBind()
         // A missing style config falls back to type 0, the 2D vinyl cover.
         when (val coverType = playerViewModel.getPlayerStyle().styleConfig?.vinyl?.albumCoverType
             ?: 0) {

@@ -23,7 +23,7 @@ class PlayerAPKAlbumRecordStyleViewWidget(
     override fun getTransitionNames(): List<Pair<View, String>> =
         listOf(albumLayoutContainer to "shareElementAlbum")
 
-    override fun onAttach() {
+    override fun onBind() {
         // The base record widget is always added once. Style widgets are layered on top of it and
         // swapped as the style LiveData emits.
         addWidget(PlayerAlbumRecordStyleViewWidget(viewModel, albumLayoutContainer))

@@ -30,7 +30,7 @@ class PlayerAPKBackgroundViewWidget(
     override fun onBind() {
         // Runs on every style emission: the root background color is always reset, even when the
         // widget type stays the same.
-        playerViewModel.getPlayerStyleLiveData().observe(this) {
+        playerViewModel.getStyleLiveData().observe(this) {
             val newWidget: BaseViewWidget = if (it.isType4000()) {
                 rootView.setBackgroundColor(SkinCompatResources.getColor(R.color.day_night_bg1))
                 PlayerDiyStyleBackgroundViewWidget(playerViewModel, rootView)

@@ -44,7 +44,7 @@ class PlayerAiBackgroundTipsWidget(
 
             // Applies any color already present so the tip is tinted before the observer's first
             // callback.
-            val mc = viewModel.getMagicColorLiveData().value
+            val mc = viewModel.magicColorData.value
             mc?.let {
                 applyColor(viewModel.getLyricTextColor(it.foregroundColor))
             }
@@ -62,10 +62,10 @@ class PlayerAiBackgroundTipsWidget(
     override fun onBind() {
         val style = LyricStyleManager.getCurrentPlayerStyle()
         // Non-AI styles never inflate the tip or observe colors.
-        if (!style.isAiStyle()) return
+        if (!style.isAiStyle) return
         inflateTips()
         tipsView?.visibility = View.VISIBLE
-        viewModel.getMagicColorLiveData().observe(this) {
+        viewModel.magicColorData.observe(this) {
             applyColor(viewModel.getLyricTextColor(it.foregroundColor))
         }
     }

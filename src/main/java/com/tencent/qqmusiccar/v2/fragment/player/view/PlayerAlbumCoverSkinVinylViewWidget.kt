@@ -16,7 +16,7 @@ import com.tencent.qqmusic.openapisdk.playerui.PlayerStyle
 import com.tencent.qqmusic.qplayer.baselib.util.AppScope
 import com.tencent.qqmusic.qplayer.core.player.proxy.PlayStateProxyHelper
 import com.tencent.qqmusiccar.R
-import com.tencent.qqmusiccar.business.player.isDefaultStyle
+import com.tencent.qqmusic.openapisdk.playerui.utils.isDefaultStyle
 import com.tencent.qqmusiccar.business.player.isFileSkinStyle
 import com.tencent.qqmusiccar.business.player.isRecordStyle
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
@@ -133,7 +133,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
 
     private fun loadAssetComposition(zipPath: String, cacheKey: String): LottieComposition? {
         // A missing asset manager yields null instead of throwing.
-        return SkinCompatResources.getInstance().getAssetManager()?.open(zipPath)?.use { inputStream ->
+        return SkinCompatResources.instance.getAssetManager()?.open(zipPath)?.use { inputStream ->
             ZipInputStream(inputStream).use { zipStream ->
                 LottieCompositionFactory.z(zipStream, cacheKey).b()
             }
@@ -200,7 +200,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
         // do not reset it.
         if (speed != albumBase.speed) {
             albumBase.speed = speed
-            albumBase.z()
+            albumBase.playAnimation()
         }
         val extra = it.getOptionConfig("recordStyle")?.extra
         // Compositions are reloaded only when the record style carries a non-null extra map that
@@ -240,14 +240,14 @@ class PlayerAlbumCoverSkinVinylViewWidget(
                         skinPlayAlbumCoverPointer.composition = it
                     }
                 }
-                skinPlayAlbumCoverPointer.i(object : Animator.AnimatorListener {
+                skinPlayAlbumCoverPointer.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
                         // The listener removes itself on end or cancel, so each transition adds
                         // exactly one listener and they do not pile up across play state changes.
-                        skinPlayAlbumCoverPointer.D(this)
+                        skinPlayAlbumCoverPointer.removeAnimatorListener(this)
 
                         // This only fires when playing while the pause composition is loaded,
                         // which is the case set up in the first branch above.
@@ -256,12 +256,12 @@ class PlayerAlbumCoverSkinVinylViewWidget(
                             pointerPlayComposition?.let {
                                 skinPlayAlbumCoverPointer.composition = it
                             }
-                            skinPlayAlbumCoverPointer.z()
+                            skinPlayAlbumCoverPointer.playAnimation()
                         }
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
-                        skinPlayAlbumCoverPointer.D(this)
+                        skinPlayAlbumCoverPointer.removeAnimatorListener(this)
                     }
 
                     override fun onAnimationRepeat(animation: Animator) {
@@ -269,7 +269,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
                 })
                 // The pointer runs once per transition; only the album base loops.
                 skinPlayAlbumCoverPointer.repeatCount = 0
-                skinPlayAlbumCoverPointer.z()
+                skinPlayAlbumCoverPointer.playAnimation()
             }
         }
     }
@@ -286,10 +286,10 @@ class PlayerAlbumCoverSkinVinylViewWidget(
                 MLog.i("PlayerAlbumCoverSkinVinylViewWidget", "updatePlayAnimationState: skinPlayAlbumCover invisible")
                 albumBase.drawable?.setVisible(true, false)
             }
-            albumBase.E()
+            albumBase.resumeAnimation()
             playAnimation(true)
         } else {
-            albumBase.y()
+            albumBase.pauseAnimation()
             playAnimation(false)
         }
     }

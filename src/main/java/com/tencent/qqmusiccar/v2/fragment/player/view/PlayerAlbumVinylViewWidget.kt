@@ -277,8 +277,8 @@ open class PlayerAlbumVinylViewWidget(
      * Takes the disc out of the shared layout and stops the infinite rotation so it does not keep
      * running after detach.
      */
-    override fun onDetach() {
-        super.onDetach()
+    override fun onUnbind() {
+        super.onUnbind()
         getSongAlbumLayout().removeView(getDiskRoot())
         rotateAnimator?.cancel()
     }

@@ -278,12 +278,12 @@ class PlayerBottomTipsVipPayWidget(
         }
     }
 
-    override fun onAttach() {
+    override fun onBind() {
         bottomMarginSpace =
             rootView.findViewWithTag("vertical_bottom_margin_1")
         marginLayoutParams =
             bottomMarginSpace?.layoutParams as? ConstraintLayout.LayoutParams
-        ViewTreeObserverHelper.instance.addOnGlobalLayoutListener2(
+        ViewTreeObserverHelper.addOnGlobalLayoutListener2(
             bottomMarginSpace,
             globalLayoutListener
         )
@@ -292,9 +292,9 @@ class PlayerBottomTipsVipPayWidget(
     /**
      * Cancel every animator so no update listener changes the spacer margin after detach.
      */
-    override fun onDetach() {
-        super.onDetach()
-        ViewTreeObserverHelper.instance.removeOnGlobalLayoutListener2(
+    override fun onUnbind() {
+        super.onUnbind()
+        ViewTreeObserverHelper.removeOnGlobalLayoutListener2(
             bottomMarginSpace,
             globalLayoutListener
         )

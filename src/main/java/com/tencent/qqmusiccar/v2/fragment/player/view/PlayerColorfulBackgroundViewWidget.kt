@@ -13,11 +13,12 @@ import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playerStyle
 /**
  * Tints the background mask with the magic color, or uses plain white for plain styles.
  */
-class PlayerColorfulBackgroundViewWidget : PlayerViewWidget() {
-    private lateinit var rootView: View
-    private lateinit var viewModel: PlayerRootViewModel
+class PlayerColorfulBackgroundViewWidget(
+    private val viewModel: PlayerRootViewModel,
+    private val rootView: View
+) : PlayerViewWidget() {
 
-    override fun setupWidget() {
+    override fun onBind() {
         // The mask drawable is fetched once and reused, so each emission only swaps its color
         // filter.
         val mask = SkinCompatResources.getDrawable(R.drawable.bg_player_colorful_style_mask)
@@ -28,7 +29,7 @@ class PlayerColorfulBackgroundViewWidget : PlayerViewWidget() {
                 rootView.background = null
                 rootView.setBackgroundColor(Color.WHITE)
             } else {
-                mask.colorFilter = PorterDuffColorFilter(it.color, PorterDuff.Mode.SRC_IN)
+                mask?.colorFilter = PorterDuffColorFilter(it.backgroundColor, PorterDuff.Mode.SRC_IN)
                 rootView.background = mask
             }
         }

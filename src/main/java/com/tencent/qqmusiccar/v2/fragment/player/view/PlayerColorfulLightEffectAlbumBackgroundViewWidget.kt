@@ -301,7 +301,7 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
             playerViewModel.playerStyle.styleConfig?.files?.get("effect_frames")
         // The effect is used only when the config allows it and the "effect_frames" file exists; a
         // missing entry or file falls back to the rotating preview image.
-        val isSupport = LightEffectConfig.instance.isSupportLightEffect() && rawRes?.exists() ?: false
+        val isSupport = LightEffectConfig.isSupportLightEffect() && rawRes?.exists() ?: false
         MLog.i(TAG, "[updateLightEffectView] rawRes=${rawRes},isSupport:$isSupport")
         if (isSupport) {
             initLightEffectView()
@@ -338,7 +338,7 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
         }
     }
 
-    override fun onShow() {
+    override fun onBind() {
         effectContainer.isVisible = true
         playerViewModel.magicColorData.observe(this) {
             updateLightEffectColor()
@@ -375,20 +375,20 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
         updateLightEffectView()
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onUnbind() {
+        super.onUnbind()
         // Rendering stops on hide but the view is kept, so showing it again only needs to resume.
         pauseLightEffectView()
     }
 
-    override fun onDetached() {
-        super.onDetached()
+    override fun onInvisible() {
+        super.onInvisible()
         effectContainer.isVisible = false
         releaseLightEffect()
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun onVisible() {
+        super.onVisible()
         // Has no effect unless the widget is visible and playing, because showLightEffectView
         // checks both.
         showLightEffectView(1f)

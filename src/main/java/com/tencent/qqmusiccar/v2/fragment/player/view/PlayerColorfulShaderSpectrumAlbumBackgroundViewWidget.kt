@@ -94,8 +94,8 @@ class PlayerColorfulShaderSpectrumAlbumBackgroundViewWidget(
         setupEffect()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onInvisible() {
+        super.onInvisible()
         pauseEffect()
     }
 
@@ -106,8 +106,8 @@ class PlayerColorfulShaderSpectrumAlbumBackgroundViewWidget(
         releaseEffect()
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun onVisible() {
+        super.onVisible()
         resumeEffect()
     }
 }

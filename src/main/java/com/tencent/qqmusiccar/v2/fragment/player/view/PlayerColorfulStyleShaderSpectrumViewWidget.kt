@@ -120,19 +120,19 @@ class PlayerColorfulStyleShaderSpectrumViewWidget(
         applySpectrumShader()
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun onVisible() {
+        super.onVisible()
         // Starts only when the view is attached and the last play state was playing.
         resumeRendering()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onInvisible() {
+        super.onInvisible()
         pauseRendering()
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onUnbind() {
+        super.onUnbind()
         releaseEffectView()
     }
 

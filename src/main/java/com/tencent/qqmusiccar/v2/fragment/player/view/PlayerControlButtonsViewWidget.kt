@@ -120,7 +120,7 @@ class PlayerControlButtonsViewWidget(
 
         // Only square and portrait screens resize the bottom container, to 30dp and 40dp
         // respectively. Other layouts keep their existing height.
-        if (PlayerUIResolutionHandle.isSquare() || PlayerUIResolutionHandle.isPortrait) {
+        if (PlayerUIResolutionHandle.isSquare() || PlayerUIResolutionHandle.isPortrait()) {
             rootView.findViewById<View>(R.id.bottom_control_area_container)
                 .updateLayoutParams {
                     height = dpToPxInt(

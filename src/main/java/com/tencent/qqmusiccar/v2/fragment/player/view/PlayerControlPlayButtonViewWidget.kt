@@ -138,7 +138,7 @@ class PlayerControlPlayButtonViewWidget(
                 || viewModel.playerStyle.isStyleThreeOfSpecialType()
         if (viewModel.playerPage.isPlayer() && isVisible) {
             if (isSpecial2) {
-                val defaultBg = SkinCompatResources.getResourceId(R.drawable.icon_default_player_play_bg) ?: R.drawable.icon_default_player_play_bg_light
+                val defaultBg = SkinCompatResources.getDrawableId(R.drawable.icon_default_player_play_bg) ?: R.drawable.icon_default_player_play_bg_light
                 playContainer?.setBackgroundResource(defaultBg)
             } else {
                 playContainer?.setBackgroundResource(R.drawable.icon_player_play_bg)
@@ -282,27 +282,27 @@ class PlayerControlPlayButtonViewWidget(
             playLoading?.visibility = View.VISIBLE
             // Render mode, repeat mode and the calls below are applied only while `t()` returns
             // false, so repeated playing states do not reconfigure the animation.
-            if (playLoading?.t() == false) {
+            if (playLoading?.isAnimating() == false) {
                 playLoading?.setRenderMode(RenderMode.HARDWARE)
                 playLoading?.setRepeatMode(ValueAnimator.RESTART)
-                playLoading?.x(true)
-                playLoading?.z()
+                playLoading?.loop(true)
+                playLoading?.playAnimation()
             }
         } else if (PlayStateProxyHelper.isPlaying(state)) {
             playButton.visibility = View.VISIBLE
             playLoading?.visibility = View.GONE
-            playLoading?.m()
+            playLoading?.cancelAnimation()
             resIcon =
                 if (isMiniPlayer) R.drawable.icon_mini_player_pause else R.drawable.skin_icon_player_pause
         } else if (PlayStateProxyHelper.isPaused(state)) {
             playButton.visibility = View.VISIBLE
             playLoading?.visibility = View.GONE
-            playLoading?.m()
+            playLoading?.cancelAnimation()
             resIcon =
                 if (isMiniPlayer) R.drawable.icon_mini_player_play else R.drawable.skin_icon_player_play
         } else {
             playButton.visibility = View.VISIBLE
-            playLoading?.m()
+            playLoading?.cancelAnimation()
             playLoading?.visibility = View.GONE
             resIcon =
                 if (isMiniPlayer) R.drawable.icon_mini_player_play else R.drawable.skin_icon_player_play
@@ -333,7 +333,7 @@ class PlayerControlPlayButtonViewWidget(
      * action.
      */
     private fun playOrPause() {
-        if (YoungModeAbility.instance.isOutOfDuration()) {
+        if (YoungModeAbility.isOutOfDuration()) {
             MLog.i(TAG, "out of young duration")
             return
         }

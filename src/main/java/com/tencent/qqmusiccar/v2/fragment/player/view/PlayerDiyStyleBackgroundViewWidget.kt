@@ -31,14 +31,14 @@ class PlayerDiyStyleBackgroundViewWidget(
     private var currentWidget: BaseViewWidget? = null
 
     override fun onBind() {
-        playerViewModel.getPlayerStyleLiveData().observe(this) {
+        playerViewModel.getStyleLiveData().observe(this) {
             applyStyle(it)
         }
 
         // A song change re-applies the current style because the sensitive-song check depends on
         // the song, not only the style.
         playerViewModel.getSongInfoLiveData().observe(this) { songInfo ->
-            applyStyle(playerViewModel.getCurrentPlayerStyle())
+            applyStyle(playerViewModel.getStyle())
         }
     }
 

@@ -45,7 +45,7 @@ class PlayerDiyStyleImageBackgroundViewWidget(
     private val parentContainer: ViewGroup? = playSongAlbumLayout?.parent as? ViewGroup
 
     private val diyViewModel by lazy {
-        DiyBackgroundViewModel.getInstance()
+        DiyBackgroundViewModel.instance
     }
 
     private var colorfulBackgroundWidget: PlayerColorfulBackgroundViewWidget? = null

@@ -28,7 +28,7 @@ class PlayerDiyStyleShaderSpectrumViewWidget(
         // Shown on bind regardless of style; an absent spectrum leaves the container visible but
         // empty.
         spectrumRootContainer.value.visibility = View.VISIBLE
-        playerViewModel.getPlayerStyleLiveData().observe(this) {
+        playerViewModel.getStyleLiveData().observe(this) {
             val backgroundSpectrumConfig = it.getOptionConfig("backgroundSpectrumType")
             val targetSpectrumType = backgroundSpectrumConfig?.id
             // Only a change of spectrum id rebuilds the widget; repeated emissions with the same

@@ -40,7 +40,7 @@ class PlayerEnterImmersionLyricWidget(
     }
 
     private fun isAutoEnterAllowed(): Boolean {
-        if (!APKSpManager.isAutoOpenImmersiveLyric()) {
+        if (!APKSpManager.isAutoOpenImmersiveLyric) {
             MLog.i(TAG, "canAutoEnterLyricFragment getAutoImmersiveLyricState is false")
             return false
         }

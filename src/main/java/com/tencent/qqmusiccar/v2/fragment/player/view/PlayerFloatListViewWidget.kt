@@ -117,7 +117,7 @@ class PlayerFloatListViewWidget(
                 return@setOnClickListener
             }
 
-            if (Utils.isFastDoubleClick()) {
+            if (Utils.isDefaultThrottled()) {
                 return@setOnClickListener
             }
 

@@ -92,7 +92,7 @@ open class PlayerFragmentViewWidget(
         return R.layout.activity_player
     }
 
-    override fun onAttach() {
+    override fun onBind() {
         val v = widgetView
         // A widget view left attached to an old parent would make addView throw, so it is detached
         // from that parent first.
@@ -109,8 +109,8 @@ open class PlayerFragmentViewWidget(
         }
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onUnbind() {
+        super.onUnbind()
         // The container is removed after the children are detached by the base class.
         rootView.removeView(container)
     }

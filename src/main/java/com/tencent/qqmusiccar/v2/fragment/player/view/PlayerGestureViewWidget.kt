@@ -121,7 +121,7 @@ class PlayerGestureViewWidget(private val viewModel: PlayerRootViewModel, privat
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onAttach() {
+    override fun onBind() {
         // Returning the detector's result marks the touch as consumed, which is why onDown returns
         // true, so later events reach the detector.
         rootView.setOnTouchListener { _, event ->
@@ -129,8 +129,8 @@ class PlayerGestureViewWidget(private val viewModel: PlayerRootViewModel, privat
         }
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onUnbind() {
+        super.onUnbind()
     }
 
     companion object {

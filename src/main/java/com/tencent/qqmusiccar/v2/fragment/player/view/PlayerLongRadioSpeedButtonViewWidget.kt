@@ -118,12 +118,12 @@ class PlayerLongRadioSpeedButtonViewWidget(
 
         // The icon tint is the foreground colour at 70% alpha; pressed feedback uses the highlight
         // colour.
-        viewModel.getMagicColorData().observe(this) { magicColor ->
-            val color = Util4Common.colorWithAlphaFactor(0.7, magicColor.getForegroundColor())
+        viewModel.magicColorData.observe(this) { magicColor ->
+            val color = Util4Common.colorWithAlphaFactor(0.7, magicColor.foregroundColor)
             goBackButton.setColorFilter(color, PorterDuff.Mode.SRC_IN)
             goForwardButton.setColorFilter(color, PorterDuff.Mode.SRC_IN)
-            goBackButton.setPressDimEffect(magicColor.getHighlightColor())
-            goForwardButton.setPressDimEffect(magicColor.getHighlightColor())
+            goBackButton.setPressDimEffect(magicColor.highlightColor)
+            goForwardButton.setPressDimEffect(magicColor.highlightColor)
         }
     }
 

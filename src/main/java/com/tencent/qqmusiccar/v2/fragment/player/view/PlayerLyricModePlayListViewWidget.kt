@@ -205,9 +205,9 @@ class PlayerLyricModePlayListViewWidget : PlayerViewWidget() {
         }
 
         // Tinting applies only on the player page; other pages keep the current filter.
-        viewModel.getMagicColorData().observe(this) { magicColor ->
+        viewModel.magicColorData.observe(this) { magicColor ->
             if (!viewModel.getPlayerPage().isPlayer()) return@observe
-            playListIcon?.setColorFilter(magicColor.getForegroundColor(), PorterDuff.Mode.SRC_ATOP)
+            playListIcon?.setColorFilter(magicColor.foregroundColor, PorterDuff.Mode.SRC_ATOP)
         }
 
         // The list fills playListContainer, so it only shows while that container is visible.

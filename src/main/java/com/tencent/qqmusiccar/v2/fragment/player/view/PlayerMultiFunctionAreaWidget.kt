@@ -61,7 +61,7 @@ class PlayerMultiFunctionAreaWidget(
                     }
                     // Each widget is created once and then reused. The isBound check keeps
                     // repeated songInfo emissions from binding it twice.
-                    if (longRadioSpeedButtonWidget?.isBound == false) {
+                    if (longRadioSpeedButtonWidget?.isBound() == false) {
                         longRadioSpeedButtonWidget?.let {
                             bindChildren(it)
                         }
@@ -77,7 +77,7 @@ class PlayerMultiFunctionAreaWidget(
                             rootView = parentContainer
                         )
                     }
-                    if (vocalAccompanyWidget?.isBound == false) {
+                    if (vocalAccompanyWidget?.isBound() == false) {
                         vocalAccompanyWidget?.let {
                             bindChildren(it)
                         }

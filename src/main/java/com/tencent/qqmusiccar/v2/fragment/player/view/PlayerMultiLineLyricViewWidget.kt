@@ -88,14 +88,14 @@ class PlayerMultiLineLyricViewWidget(
     private val bodyTextSize =
         (CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.BodyL32R).first as Int).toFloat()
 
-    override fun onShow() {
+    override fun onBind() {
         lyricView?.let { lyricView ->
             initLyric(lyricView)
         }
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onUnbind() {
+        super.onUnbind()
         // The helper is released but not cleared. The next onShow replaces it with a new instance.
         lyricViewHelper?.release()
         lyricContainer?.visibility = View.INVISIBLE
@@ -104,13 +104,13 @@ class PlayerMultiLineLyricViewWidget(
         ViewTreeObserverHelper.removeGlobalLayoutListener(lyricView, onGlobalLayoutListener)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onInvisible() {
+        super.onInvisible()
         lyricViewHelper?.pauseLyric()
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun onVisible() {
+        super.onVisible()
         lyricViewHelper?.syncLyricState()
     }
 
@@ -135,7 +135,7 @@ class PlayerMultiLineLyricViewWidget(
                     params.topMargin = 0
                     layoutParams = params
                 }
-        } else if (PlayerUIResolutionHandle.isPortrait()) {
+        } else if (PlayerUIResolutionHandle.isCurrentPortrait()) {
             rootView.findViewById<FixedSizeFrameLayout>(R.id.view_player_center_lyric_container)
                 .apply {
                     val params = layoutParams as ConstraintLayout.LayoutParams
@@ -196,7 +196,7 @@ class PlayerMultiLineLyricViewWidget(
         squareAlbumViewModel?.getMagicColor()?.observe(this) { color ->
             applyEffectColor(color)
         } ?: run {
-            viewModel.getMagicColorLiveData().observe(this) { magicColor ->
+            viewModel.magicColorData.observe(this) { magicColor ->
                 applyMagicColor(magicColor)
             }
         }
@@ -274,7 +274,7 @@ class PlayerMultiLineLyricViewWidget(
     private fun applyEffectColor(color: EffectMagicColor) {
         // 切换歌词主色和高亮色
         Pair(color.c(), color.d()).let {
-            applyLyricColors(it.first, it.second)
+            applyLyricColors(it.first(), it.second)
         }
     }
 

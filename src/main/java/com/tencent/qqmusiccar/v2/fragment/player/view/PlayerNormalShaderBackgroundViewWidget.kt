@@ -184,7 +184,7 @@ class PlayerNormalShaderBackgroundViewWidget(
                 val height = if (type == LIGHT_EFFECT_SPECTRUM_BAR || type == LIGHT_EFFECT_SPECTRUM_PEAK) {
                     standardValue * 90f / 390f
                 } else {
-                    if (PlayerUIResolutionHandle.isPortrait) {
+                    if (PlayerUIResolutionHandle.isPortrait()) {
                         QQMusicUIConfig.getContentWidth()
                     } else {
                         standardValue * 0.8f

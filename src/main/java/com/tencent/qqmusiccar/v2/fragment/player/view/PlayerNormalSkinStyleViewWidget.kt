@@ -11,7 +11,7 @@ class PlayerNormalSkinStyleViewWidget(
     private val playerViewModel: PlayerRootViewModel,
     private val rootView: ViewGroup,
 ) : PlayerViewWidget() {
-    override fun onAttach() {
+    override fun onBind() {
         addWidget(PlayerBrandCustomLogoViewWidget(playerViewModel, rootView))
 
         // Only the skin config value 1 adds the vinyl album cover. Any other value leaves the area

@@ -15,8 +15,8 @@ class PlayerNormalStyleViewWidget(
     rootView: ViewGroup,
 ) : PlayerFragmentViewWidget(fragment, playerViewModel, rootView) {
 
-    override fun onAttach() {
-        super.onAttach()
+    override fun onBind() {
+        super.onBind()
 
         // The player style decides the layout. App-style players use the skin-driven layout, and
         // the rest fall back to the APK album record layout.

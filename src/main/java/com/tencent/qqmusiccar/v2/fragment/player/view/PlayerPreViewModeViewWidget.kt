@@ -11,7 +11,7 @@ class PlayerPreViewModeViewWidget(
     private val rootView: ViewGroup,
 ) : PlayerViewWidget() {
 
-    override fun onAttach() {
+    override fun onBind() {
         addWidget(
             PlayerPreViewModeNormalStyleViewWidget(
                 fragment,

@@ -28,7 +28,7 @@ class PlayerRootViewWidget(
     private var currentAppStyle: AppStyleData? = AppStyleManager.getCurrentAppStyle()
     private var skinId: Int = SkinCompatManager.getInstance().skinType
 
-    override fun onAttach() {
+    override fun onBind() {
         playerViewModel.styleLiveData.observe(
             this,
             object : Observer<PlayerStyle> {

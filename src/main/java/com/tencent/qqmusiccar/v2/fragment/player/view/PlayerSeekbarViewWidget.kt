@@ -163,8 +163,8 @@ open class PlayerSeekbarViewWidget(
             .removeOnGlobalLayoutListener2(mQQMusicCarSeekBar, onGlobalLayoutListener)
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun onVisible() {
+        super.onVisible()
         refreshPlayTime()
         MLog.i(
             TAG,
@@ -223,7 +223,7 @@ open class PlayerSeekbarViewWidget(
             val bufferProgress = 1.0f * buffer / total
             // 当前第二进度
             mQQMusicCarSeekBar.secondaryProgress =
-                (bufferProgress * mQQMusicCarSeekBar.max).toInt()
+                (bufferProgress * mQQMusicCarSeekBar.max()).toInt()
         } else {
             mQQMusicCarSeekBar.secondaryProgress = 0
         }
@@ -531,14 +531,14 @@ open class PlayerSeekbarViewWidget(
                     ) {
                         Util4Common.colorWithAlphaFactor(
                             1.0,
-                            SkinCompatResources.getSkinColor(R.color.c1)
+                            SkinCompatResources.getColor(R.color.c1)
                         )
                     } else {
                         magicColor.progressBarColor
                     }
                 } else {
                     Util4Common.colorWithAlphaFactor(
-                        1.0, SkinCompatResources.getSkinColor(R.color.c1)
+                        1.0, SkinCompatResources.getColor(R.color.c1)
                     )
                 }
 

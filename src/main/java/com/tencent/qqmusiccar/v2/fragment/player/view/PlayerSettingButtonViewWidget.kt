@@ -6,6 +6,6 @@ package com.tencent.qqmusiccar.v2.fragment.player.view
 
 class PlayerSettingButtonViewWidget : PlayerViewWidget() {
 
-    override fun onAttach() {
+    override fun onBind() {
     }
 }

@@ -172,22 +172,22 @@ class PlayerSingleLineLyricViewWidget(
         lyricView?.let(::bindLyricView)
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onUnbind() {
+        super.onUnbind()
         // INVISIBLE rather than GONE keeps the container's layout space while hidden.
         lyricContainer?.visibility = View.INVISIBLE
         lyricHelper?.pause()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onInvisible() {
+        super.onInvisible()
         // The helper reference is kept after release, so calls after resume still reach the
         // released helper.
         lyricHelper?.release()
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun onVisible() {
+        super.onVisible()
         lyricContainer?.visibility = View.VISIBLE
         lyricHelper?.syncLyricWithPlayback()
     }

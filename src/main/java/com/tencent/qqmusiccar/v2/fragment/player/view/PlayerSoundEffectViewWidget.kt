@@ -44,7 +44,7 @@ class PlayerSoundEffectViewWidget(
     }
 
     private val onIconClick: (View) -> Unit = {
-        ClickStatistics.create(1010083)
+        ClickStatistics.obtainByType(1010083)
             .setSongId(MusicPlayerHelper.getInstance().curSong?.songId ?: 0L)
             .setFrom(viewModel.playerPage.getPlayerControlName())
             .report()
@@ -201,8 +201,8 @@ class PlayerSoundEffectViewWidget(
         soundEffectIcon.setOnClickListener(null)
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun onVisible() {
+        super.onVisible()
         // The label is refreshed on attach because sound-effect settings may change while the
         // widget is not observing.
         updateButtonText()

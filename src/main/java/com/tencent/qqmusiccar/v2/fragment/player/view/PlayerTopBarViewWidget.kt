@@ -91,10 +91,10 @@ class PlayerTopBarViewWidget(
 
     @SuppressLint("SetTextI18n")
     private fun bindListeners(view: View) {
-        viewModel.getMagicColorLiveData().observe(this) {
+        viewModel.magicColorData.observe(this) {
             onMagicColorChanged(this, it)
         }
-        viewModel.getPlayerStyleLiveData().observe(this) {
+        viewModel.getStyleLiveData().observe(this) {
             applyPlayerStyle(this, it)
         }
         moreButton.setOnClickListener {
@@ -116,7 +116,7 @@ class PlayerTopBarViewWidget(
     private fun onMagicColorChanged(widget: PlayerTopBarViewWidget, color: MagicColor) {
         // Top buttons use the foreground color at 0.7 alpha. The back button's background uses
         // 0.08 alpha in the styled branch below.
-        val playerTopButtonForegroundColor = Util4Common.colorWithAlphaFactor(0.7, color.getForegroundColor())
+        val playerTopButtonForegroundColor = Util4Common.colorWithAlphaFactor(0.7, color.foregroundColor)
         val filter = PorterDuffColorFilter(
             playerTopButtonForegroundColor,
             PorterDuff.Mode.SRC_IN
@@ -134,7 +134,7 @@ class PlayerTopBarViewWidget(
     }
 
     private fun applyColorFilter(filter: PorterDuffColorFilter, color: MagicColor) {
-        val currentStyle = viewModel.getCurrentPlayerStyle()
+        val currentStyle = viewModel.getStyle()
         // Styles one and seven, and styles with a background image, tint the back button from the
         // magic color. Other styles use the skin background or the fixed skin colors.
         if (currentStyle.isStyleOneOrSeven() || currentStyle.hasBackgroundImage()) {
@@ -148,12 +148,12 @@ class PlayerTopBarViewWidget(
 
             backButton.background?.setColorFilter(
                 PorterDuffColorFilter(
-                    Util4Common.colorWithAlphaFactor(0.08, color.getForegroundColor()),
+                    Util4Common.colorWithAlphaFactor(0.08, color.foregroundColor),
                     PorterDuff.Mode.SRC_IN
                 )
             )
         } else {
-            if (viewModel.getCurrentPlayerStyle().isAppStyleEnabled()) {
+            if (viewModel.getStyle().isAppStyleEnabled()) {
                 backButton.background = PlayerResHelper.resolveDrawable(
                     R.drawable.skin_player_top_button_bg
                 )
@@ -181,7 +181,7 @@ class PlayerTopBarViewWidget(
         widget.topButtons.forEach {
             it.background = PlayerResHelper.resolveDrawable(
                 R.drawable.skin_player_top_button_bg,
-                playerStyle = viewModel.getCurrentPlayerStyle()
+                playerStyle = viewModel.getStyle()
             )
         }
     }

@@ -91,7 +91,7 @@ class PlayerVipFlagViewWidget(
         }
         // In young mode the badge is hidden and no click handler or observers are attached, so it
         // stays hidden for this bind.
-        if (YoungModeAbility.instance.modeLiveData.value == true) {
+        if (YoungModeAbility.modeLiveData.value == true) {
             vipView?.visibility = View.GONE
             return
         }
@@ -108,7 +108,7 @@ class PlayerVipFlagViewWidget(
                 val vipTipDetail = viewModel.getVipTipDetail().value
                 if (vipTipDetail != null) {
                     // A tip detail with a null jumpUrl throws here.
-                    BlockAlertHelper.getInstance().showBlockPageByUrl(vipTipDetail.jumpUrl!!)
+                    BlockAlertHelper.showBlockPageByUrl(vipTipDetail.jumpUrl!!)
                 }
             }
         }
@@ -121,7 +121,7 @@ class PlayerVipFlagViewWidget(
             }
             // Free-limit takes precedence over VIP: a song that is both shows the free-limit text.
             // A null song falls through to shouldShowVIP.
-            if (songInfo != null && songInfo.isFreeLimit && VIPTipsHandleV3.instance
+            if (songInfo != null && songInfo.isFreeLimit && VIPTipsHandleV3
                     .canShowFreeIcon(songInfo)
             ) {
                 vipView?.visibility = View.VISIBLE
@@ -159,13 +159,13 @@ class PlayerVipFlagViewWidget(
                 // Skin colours are the default, and they are only overridden in the XW app style.
                 var vipBgColor = SkinCompatResources.getColor(R.color.c3)
                 var vipTextColor = SkinCompatResources.getColor(R.color.c1)
-                if (AppStyleManager.instance.isXWAppStyle) {
+                if (AppStyleManager.isXWAppStyle) {
                     // On non-square screens only portrait is overridden, with black at night and
                     // white by day; landscape keeps the skin colours. Square screens always use
                     // white.
-                    if (!UIResolutionHandle.getInstance().isSquare) {
-                        if (UIResolutionHandle.isCurrentPortrait) {
-                            if (DayNightFragment.isNightMode) {
+                    if (!UIResolutionHandle.isSquare()) {
+                        if (UIResolutionHandle.isCurrentPortrait()) {
+                            if (DayNightFragment.isNightMode()) {
                                 // Background and text get the same colour here.
                                 vipBgColor = Color.BLACK
                                 vipTextColor = Color.BLACK

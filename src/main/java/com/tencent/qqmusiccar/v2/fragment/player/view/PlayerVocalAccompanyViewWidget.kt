@@ -382,13 +382,13 @@ class PlayerVocalAccompanyViewWidget(
         // Before the first MagicColor arrives, both states fall back to white. The on state uses
         // e(); the off state uses d() at half alpha.
         return if (enabled) {
-            playerViewModel.getMagicColorLiveData()
+            playerViewModel.magicColorData
                 .value
                 ?.e() ?: Color.WHITE
         } else {
             Util4Common.colorWithAlphaFactor(
                 0.5,
-                playerViewModel.getMagicColorLiveData().value?.d() ?: Color.WHITE
+                playerViewModel.magicColorData.value?.d() ?: Color.WHITE
             )
         }
     }
@@ -818,7 +818,7 @@ class PlayerVocalAccompanyViewWidget(
                 }
                 updateIconColor(enable)
                 if (enable) {
-                    applyMagicColor(playerViewModel.getMagicColorLiveData().value)
+                    applyMagicColor(playerViewModel.magicColorData.value)
                     popupWindow?.setProgress(
                         VocalAccompanyHelper.toPercent(vocalScale)
                     )
@@ -849,7 +849,7 @@ class PlayerVocalAccompanyViewWidget(
         // The listener is registered here and removed with h(this) in onUnbind; the two calls must
         // stay paired.
         OpenApiSDK.getVocalAccompanyApi().r(this)
-        playerViewModel.getMagicColorLiveData().observe(this, Observer { color ->
+        playerViewModel.magicColorData.observe(this, Observer { color ->
             val switches = SwordSwitches.switches1
             if (switches != null && (switches[992].toInt() shr 7 and 1) > 0 &&
                 SwordProxy.proxyOneArg(color, this, 7944).isSupported
@@ -909,14 +909,14 @@ class PlayerVocalAccompanyViewWidget(
         })
     }
 
-    override fun onDetached() {
+    override fun onInvisible() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[1094].toInt() shr 5 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 8758).isSupported
         ) {
             return
         }
-        super.onDetached()
+        super.onInvisible()
         // The bubble is anchored to the button, so it is hidden whenever the widget detaches.
         tryBubble?.setTryHintVisible(false, vocalAccompanyButton)
     }
@@ -942,14 +942,14 @@ class PlayerVocalAccompanyViewWidget(
         adjustDialog = null
     }
 
-    override fun onAttached() {
+    override fun onVisible() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[1094].toInt() shr 4 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 8757).isSupported
         ) {
             return
         }
-        super.onAttached()
+        super.onVisible()
         if (canShowTry()) {
             updateTryIcon()
         }

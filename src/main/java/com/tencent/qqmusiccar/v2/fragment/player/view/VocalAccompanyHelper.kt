@@ -175,6 +175,6 @@ object VocalAccompanyHelper {
         }
         // Without retain, the speed is applied but not remembered here. The call name indicates it
         // is not written to MMKV.
-        PlaySpeed.getInstance().setPlaySpeedWithoutMMKV(value)
+        PlaySpeed.instance.setPlaySpeedWithoutMMKV(value)
     }
 }

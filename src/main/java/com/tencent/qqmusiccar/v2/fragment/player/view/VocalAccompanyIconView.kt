@@ -70,7 +70,7 @@ class VocalAccompanyIconView @JvmOverloads constructor(
             if (vocalOn)
             {
                 vipText?.visibility = View.GONE
-                iconImage?.setImageDrawable(SkinCompatResources.instance.getDrawable(R.drawable.accompany_on));
+                iconImage?.setImageDrawable(SkinCompatResources.getDrawable(R.drawable.accompany_on));
                 textWidgetImage?.visibility = View.VISIBLE
             }
             else
@@ -78,7 +78,7 @@ class VocalAccompanyIconView @JvmOverloads constructor(
                 textWidgetImage?.visibility = View.GONE
 
                 vipText?.visibility = View.VISIBLE
-                iconImage?.setImageDrawable(SkinCompatResources.instance.getDrawable(R.drawable.icon_vocal_accompany_default))
+                iconImage?.setImageDrawable(SkinCompatResources.getDrawable(R.drawable.icon_vocal_accompany_default))
                 vipText?.setTextColor(color);
             }
 

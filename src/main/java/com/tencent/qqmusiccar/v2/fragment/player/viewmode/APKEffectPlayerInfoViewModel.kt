@@ -77,7 +77,7 @@ class APKEffectPlayerInfoViewModel(
         get() = songInfoLiveData
 
     // 封面变化闭包
-    private val coverObserver = Observer<Drawable> { drawable ->
+    private val coverObserver = Observer<Drawable?> { drawable ->
         var effectMagicColor = -1
         var defaultContentColor = -0x1000000
         val magicColorMap = mutableMapOf<String, Int>(
@@ -105,7 +105,7 @@ class APKEffectPlayerInfoViewModel(
     }
 
     override val coverDrawable: LiveData<Drawable>
-        get() = viewModel.getDrawableLiveData()
+        get() = viewModel.getDrawableLiveData() as LiveData<Drawable>
 
     private val magicColorLiveData: MutableLiveData<EffectMagicColor> =
         MutableLiveData(EffectMagicColor())

@@ -16,7 +16,8 @@ import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 class FixPlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorViewModel {
 
     @Suppress("UNCHECKED_CAST")
-    override fun H(): LiveData<MagicColor> {
+    override val magicColor: LiveData<MagicColor>
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[903].toInt() shr 1) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 7226)
@@ -29,7 +30,7 @@ class FixPlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorView
         val data = MutableLiveData<MagicColor>()
         // The map holds no progress bar background or buffer keys, so a consumer applying
         // fallbacks like those in APKMagicColor derives them itself.
-        data.n(
+        data.value = (
             MagicColor(
                 mapOf(
                     "KEY_BACKGROUND_COLOR" to backgroundColor,
@@ -46,7 +47,7 @@ class FixPlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorView
      * Each colour is read from the skin resources once, when the view model is constructed; a skin
      * change later is not reflected until a new instance exists.
      */
-    val backgroundColor: Int = SkinCompatResources.c(R.color.skin_player_background_color)
+    val backgroundColor: Int = SkinCompatResources.getColor(R.color.skin_player_background_color)
         get() {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[902].toInt() shr 5) and 1) > 0) {
@@ -61,7 +62,7 @@ class FixPlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorView
     /**
      * Foreground comes from the c3 resource, not a skin_player_* colour like the others.
      */
-    val foregroundColor: Int = SkinCompatResources.c(R.color.c3)
+    val foregroundColor: Int = SkinCompatResources.getColor(R.color.c3)
         get() {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[902].toInt() shr 6) and 1) > 0) {
@@ -73,7 +74,7 @@ class FixPlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorView
             return field
         }
 
-    val highlightColor: Int = SkinCompatResources.c(R.color.skin_player_highlight_color)
+    val highlightColor: Int = SkinCompatResources.getColor(R.color.skin_player_highlight_color)
         get() {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[902].toInt() shr 7) and 1) > 0) {
@@ -85,7 +86,7 @@ class FixPlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorView
             return field
         }
 
-    val progressBarColor: Int = SkinCompatResources.c(R.color.skin_player_progressbar_color)
+    val progressBarColor: Int = SkinCompatResources.getColor(R.color.skin_player_progressbar_color)
         get() {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && (switches1[903].toInt() and 1) > 0) {

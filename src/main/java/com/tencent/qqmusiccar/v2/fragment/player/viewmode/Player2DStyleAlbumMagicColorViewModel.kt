@@ -36,7 +36,7 @@ class Player2DStyleAlbumMagicColorViewModel(
      * The four skin colors above must be declared before this map, since the getters read them
      * while this initializer runs.
      */
-    private val magicColor =
+    private val defaultMagicColor =
         MagicColor(
             mapOf(
                 "KEY_BACKGROUND_COLOR" to getBackgroundColor(),
@@ -45,9 +45,10 @@ class Player2DStyleAlbumMagicColorViewModel(
                 "KEY_PROGRESSBAR_COLOR" to getProgressBarColor()
             )
         )
-    private val magicColorLiveData = MutableLiveData(magicColor)
+    private val magicColorLiveData = MutableLiveData(defaultMagicColor)
 
-    override fun getMagicColor(): LiveData<MagicColor> {
+    override val magicColor: LiveData<MagicColor>
+        get() {
         return magicColorLiveData
     }
 

@@ -48,15 +48,14 @@ class PlayerAlbumMagicColorViewModel(
      */
     private val magicColorLiveData = MutableLiveData(defaultMagicColor)
 
-    override fun H(): LiveData<MagicColor> {
-        return magicColorLiveData
-    }
+    override val magicColor: LiveData<MagicColor>
+        get() = magicColorLiveData
 
     /**
      * Computed once from the play icon and reused for every later update; a skin change after
      * first access is not picked up.
      */
-    val magicColor: Int by lazy {
+    val playIconMagicColor: Int by lazy {
         val playIcon = PlayerResHelper.resolveDrawable(R.drawable.skin_icon_player_play)
         MagicColorUtil.extractMagicPalette(playIcon?.toBitmap(10, 10)).first
     }
@@ -94,8 +93,8 @@ class PlayerAlbumMagicColorViewModel(
             } else if (rootViewModel.playerStyle.isAppStyleEnabled()) {
                 // Copies the defaults and adds only the play button icon color, leaving the shared
                 // default map unchanged.
-                magicColorLiveData.value = MagicColor(defaultMagicColor.c().toMutableMap().apply {
-                    put("KEY_PLAY_BTN_ICON_COLOR", magicColor)
+                magicColorLiveData.value = MagicColor(defaultMagicColor.colorMap.toMutableMap().apply {
+                    put("KEY_PLAY_BTN_ICON_COLOR", playIconMagicColor)
                 })
             } else {
                 magicColorLiveData.value = defaultMagicColor
@@ -106,12 +105,12 @@ class PlayerAlbumMagicColorViewModel(
     init {
         // observeForever has no lifecycle owner, so the observer stays registered until a()
         // removes it.
-        playerRepository.k().observeForever(playAlbumObserver)
+        playerRepository.getAlbumCover().observeForever(playAlbumObserver)
     }
 
-    override fun a() {
-        super.a()
-        playerRepository.k().removeObserver(playAlbumObserver)
+    override fun reset2() {
+        super.reset2()
+        playerRepository.getAlbumCover().removeObserver(playAlbumObserver)
     }
 
     /**

@@ -36,7 +36,7 @@ class PlayerColorfulAlbumMagicColorViewModel(
      * Skin fallback palette. It holds only four keys, so the consumers of the album palette's
      * extra keys must cope when those keys are absent.
      */
-    private val magicColor: MagicColor = MagicColor(
+    private val defaultMagicColor: MagicColor = MagicColor(
         mapOf(
             "KEY_BACKGROUND_COLOR" to backgroundColor,
             "KEY_HIGHLIGHT_COLOR" to highlightColor,
@@ -48,7 +48,7 @@ class PlayerColorfulAlbumMagicColorViewModel(
     /**
      * Seeded with the skin palette so observers get a value before any cover has loaded.
      */
-    private val magicColorLiveData = MutableLiveData<MagicColor>(magicColor)
+    private val magicColorLiveData = MutableLiveData<MagicColor>(defaultMagicColor)
 
     // Derives the player palette from the current album cover, falling back to the skin colors.
     private val playAlbumObserver = Observer<Any> { any ->
@@ -98,7 +98,7 @@ class PlayerColorfulAlbumMagicColorViewModel(
                 )
             )
         } else {
-            magicColorLiveData.value = magicColor
+            magicColorLiveData.value = defaultMagicColor
         }
         MLog.i("PlayerColorfulAlbumMagicColor", "new magicColor ${magicColorLiveData.value}")
     }
@@ -109,7 +109,8 @@ class PlayerColorfulAlbumMagicColorViewModel(
         playerRepository.getAlbumCover().observeForever(playAlbumObserver)
     }
 
-    override fun getMagicColor(): LiveData<MagicColor> = magicColorLiveData
+    override val magicColor: LiveData<MagicColor>
+        get() = magicColorLiveData
 
     /**
      * Only the first range in the list is applied. A null or empty list uses
@@ -123,8 +124,8 @@ class PlayerColorfulAlbumMagicColorViewModel(
             MLog.i("PlayerColorfulAlbumMagicColor", "getDynamicDefineMagicColor color:$primaryColor,newColor:$it")
         }
 
-    override fun reset() {
-        super.reset()
+    override fun reset2() {
+        super.reset2()
         // Removing the observer here is the only release of the forever registration made in
         // `init`.
         playerRepository.getAlbumCover().removeObserver(playAlbumObserver)
@@ -143,7 +144,7 @@ class PlayerColorfulAlbumMagicColorViewModel(
 
     override fun getHighlightColor(): Int = highlightColor
 
-    override fun getProgressbarColor(): Int = progressbarColor
+    override fun getProgressBarColor(): Int = progressbarColor
 
     companion object
 }

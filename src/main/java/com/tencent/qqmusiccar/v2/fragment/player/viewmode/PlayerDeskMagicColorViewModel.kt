@@ -43,7 +43,7 @@ class PlayerDeskMagicColorViewModel(
     val progressBarColor =
         SkinCompatResources.getColor(R.color.skin_player_progressbar_color)
 
-    private val magicColor = MagicColor(
+    private val defaultMagicColor = MagicColor(
         mapOf(
             "KEY_BACKGROUND_COLOR" to skinBackgroundColor,
             "KEY_HIGHLIGHT_COLOR" to highlightColor,
@@ -52,9 +52,9 @@ class PlayerDeskMagicColorViewModel(
         )
     )
     private val magicColorLiveData: MutableLiveData<MagicColor> =
-        MutableLiveData(magicColor)
+        MutableLiveData(defaultMagicColor)
 
-    override val magicColors: LiveData<MagicColor>
+    override val magicColor: LiveData<MagicColor>
         get() = magicColorLiveData
 
     private val magicColorLazy = lazy {
@@ -137,9 +137,9 @@ class PlayerDeskMagicColorViewModel(
                             "KEY_DISC_TOP_COLOR" to fontColor,
                         ))
                     }else{
-                        magicColor
+                        defaultMagicColor
                     }
-                }?:magicColor
+                }?:defaultMagicColor
                 val currentMagicColor = magicColorLiveData.value
                 // Publishing only when the highlight colour changes avoids re-notifying observers
                 // with an equivalent palette on each vector cover update.
@@ -149,7 +149,7 @@ class PlayerDeskMagicColorViewModel(
             }else{
                 // Any other cover, or a style that hides the cover, falls back to the skin default
                 // palette.
-                magicColorLiveData.value = magicColor
+                magicColorLiveData.value = defaultMagicColor
             }
         }
         MLog.i(

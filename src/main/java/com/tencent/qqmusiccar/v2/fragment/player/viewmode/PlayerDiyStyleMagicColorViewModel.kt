@@ -59,7 +59,7 @@ class PlayerDiyStyleMagicColorViewModel(
      * been declared first; moving these properties below it would read them while they are still
      * 0.
      */
-    private val magicColor = MagicColor(
+    private val defaultMagicColor = MagicColor(
         mapOf(
             "KEY_BACKGROUND_COLOR" to getBackgroundColor(),
             "KEY_HIGHLIGHT_COLOR" to getHighlightColor(),
@@ -67,10 +67,10 @@ class PlayerDiyStyleMagicColorViewModel(
             "KEY_PROGRESSBAR_COLOR" to getProgressBarColor(),
         )
     )
-    private val magicColorLiveData = MutableLiveData<MagicColor>(magicColor)
+    private val magicColorLiveData = MutableLiveData<MagicColor>(defaultMagicColor)
 
     private val diyViewModelLazy = lazy {
-        DiyBackgroundViewModel.getInstance()
+        DiyBackgroundViewModel.instance
     }
 
     /**
@@ -225,7 +225,8 @@ class PlayerDiyStyleMagicColorViewModel(
     /**
      * Starts with the skin-resource colors until the first cover result arrives.
      */
-    override fun getMagicColor(): LiveData<MagicColor> = magicColorLiveData
+    override val magicColor: LiveData<MagicColor>
+        get() = magicColorLiveData
 
     override fun getBackgroundColor(): Int {
         return backgroundColor

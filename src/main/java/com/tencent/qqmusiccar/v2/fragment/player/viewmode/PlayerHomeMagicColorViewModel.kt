@@ -49,7 +49,7 @@ class PlayerHomeMagicColorViewModel(
      * Default palette with four keys and no play-button key. It is reused for non-bitmap covers
      * and as the base map in solid-color mode.
      */
-    private val magicColor = MagicColor(
+    private val defaultMagicColor = MagicColor(
         mapOf(
             "KEY_BACKGROUND_COLOR" to getBackgroundColor(),
             "KEY_HIGHLIGHT_COLOR" to getHighlightColor(),
@@ -58,7 +58,7 @@ class PlayerHomeMagicColorViewModel(
         )
     )
 
-    private val magicColorLiveData = MutableLiveData(magicColor)
+    private val magicColorLiveData = MutableLiveData(defaultMagicColor)
 
     fun getBackgroundColor(): Int = backgroundColor
     fun getForegroundColor(): Int = foregroundColor
@@ -69,7 +69,7 @@ class PlayerHomeMagicColorViewModel(
      * 播放按钮颜色
      */
     val playButtonIconColor: Int by lazy {
-        val localDrawable = PlayerResHelper.getDrawable(R.drawable.skin_icon_player_play)
+        val localDrawable = PlayerResHelper.resolveDrawable(R.drawable.skin_icon_player_play)
         // The icon is rasterised to 10x10 before the palette is extracted. Only the second colour
         // of the returned pair is used.
         MagicColorUtil.extractMagicPalette(localDrawable?.toBitmap(10, 10)).second
@@ -88,7 +88,7 @@ class PlayerHomeMagicColorViewModel(
         // Solid-color mode takes priority over cover colors, even when the cover is a bitmap.
         if (AppStyleManager.isSolidColor()){
             magicColorLiveData.value = MagicColor(
-                magicColor.colorMap.plus("KEY_PLAY_BTN_ICON_COLOR" to playButtonIconColor)
+                defaultMagicColor.colorMap.plus("KEY_PLAY_BTN_ICON_COLOR" to playButtonIconColor)
             )
         } else if (drawable2 is BitmapDrawable && isVisible) {
             // The cover is shrunk to 10x10 so extracting the color stays cheap on each cover
@@ -99,14 +99,14 @@ class PlayerHomeMagicColorViewModel(
             val dynamicNormalMagicColor =
                 getDynamicMagicColor(magicData, lyricColorRange)
             // 动态模板只用到高亮色second
-            val magicColor = mapOf(
+            val defaultMagicColor = mapOf(
                 "KEY_HIGHLIGHT_COLOR" to dynamicNormalMagicColor.second,
                 "KEY_FOREGROUND_COLOR" to getForegroundColor()
             )
-            magicColorLiveData.value = MagicColor(magicColor)
+            magicColorLiveData.value = MagicColor(defaultMagicColor)
         } else {
             // Failed results and null covers also fall back to the default palette here.
-            magicColorLiveData.value = magicColor
+            magicColorLiveData.value = defaultMagicColor
         }
         MLog.i(TAG, "new magicColor ${magicColorLiveData.value}")
     }
@@ -114,15 +114,16 @@ class PlayerHomeMagicColorViewModel(
     init {
         // Registered with observeForever, so it is not tied to a lifecycle and must be removed in
         // reset2.
-        playerRepository.albumCover.observeForever(playAlbumObserver)
+        playerRepository.getAlbumCover().observeForever(playAlbumObserver)
     }
 
-    override fun getMagicColor(): LiveData<MagicColor> = magicColorLiveData
+    override val magicColor: LiveData<MagicColor>
+        get() = magicColorLiveData
 
     override fun reset2() {
         super.reset2()
         // Without this removal the repository keeps this view model alive after reset.
-        playerRepository.albumCover.removeObserver(playAlbumObserver)
+        playerRepository.getAlbumCover().removeObserver(playAlbumObserver)
     }
 
     /**

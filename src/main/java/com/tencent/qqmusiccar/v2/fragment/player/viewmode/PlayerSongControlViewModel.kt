@@ -247,7 +247,7 @@ class PlayerSongControlViewModel(
 
     // 下一首，会自动播放或暂停
     private fun nextSong() {
-        if (YoungModeAbility.getInstance().isOutOfYoungDuration()) {
+        if (YoungModeAbility.isOutOfYoungDuration()) {
             MLog.i(TAG, "out of young duration")
             return
         }
@@ -271,7 +271,7 @@ class PlayerSongControlViewModel(
 
     // 上一首，会自动播放或暂停
     private fun prevSong() {
-        if (YoungModeAbility.getInstance().isOutOfYoungDuration()) {
+        if (YoungModeAbility.isOutOfYoungDuration()) {
             MLog.i(TAG, "out of young duration")
             return
         }

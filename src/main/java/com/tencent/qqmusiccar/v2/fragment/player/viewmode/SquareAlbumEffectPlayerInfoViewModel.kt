@@ -166,7 +166,7 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
         }
         // The cover comes from the root view model, so this view model and the root share one
         // source; coverObserver listens to the same LiveData.
-        return playerRootViewModel.getDrawableLiveData()
+        return playerRootViewModel.getDrawableLiveData() as LiveData<Drawable>
     }
 
     /**
@@ -238,7 +238,7 @@ class SquareAlbumEffectPlayerInfoViewModel(private val playerRootViewModel: Play
      * Rebuilds the whole colour map on each cover change. A non-bitmap or null drawable yields
      * only white and black text colours, with no background entries.
      */
-    private val coverObserver = Observer<Drawable> { drawable ->
+    private val coverObserver = Observer<Drawable?> { drawable ->
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[922].toInt() shr 4) and 1) > 0 &&
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(this, drawable), null, 7381).isSupported

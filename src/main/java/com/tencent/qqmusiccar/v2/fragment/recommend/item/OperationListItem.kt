@@ -280,7 +280,7 @@ class OperationListItem(
 
     //----------------------Start处理点击---------------------
     private fun reportExposure(index: Int, info: OperationListItemInfo){
-        fragment.lifecycleScope.c {
+        fragment.lifecycleScope.launchWhenResumed {
             fragment.lifecycleScope.launch {
                 // Only index 0 (top) and index 1 (bottom) report exposure. Other indices submit
                 // nothing.

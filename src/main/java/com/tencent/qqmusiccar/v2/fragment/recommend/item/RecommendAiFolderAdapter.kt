@@ -103,10 +103,10 @@ class RecommendAiFolderAdapter(data: List<RecommendListItemInfo>) :
             2 -> getTjReport(1, 51, 1, 1, 10046, item.id)
             else -> ""
         }
-        ClickStatistics.create(1010067)
+        ClickStatistics.obtainByType(1010067)
             .setTjReport(sssid)
             .setExtArgs(ExtArgsStack.parse(item.extArgs))
-            .send()
+            .submit()
     }
 
     private fun reportExposure(holder: RecommendAiFolderViewHolder, position: Int) {
@@ -117,10 +117,10 @@ class RecommendAiFolderAdapter(data: List<RecommendListItemInfo>) :
             2 -> getTjReport(1, 51, 1, 1, 10046, item.id)
             else -> ""
         }
-        ExposureStatistics.create(5008757)
+        ExposureStatistics.obtainByType(5008757)
             .setTjReport(sssid)
             .setExtArgs(ExtArgsStack.parse(item.extArgs))
-            .send()
+            .submit()
     }
 
     /**
@@ -165,7 +165,7 @@ class RecommendAiFolderAdapter(data: List<RecommendListItemInfo>) :
     ): RecommendAiFolderViewHolder {
         return RecommendAiFolderViewHolder(
             LayoutInflater.from(parent.context).inflate(
-                UIResolutionHandle.adaptLayoutId(R.layout.layout_recomemnd_songlist),
+                UIResolutionHandle.resolveLayoutRes(R.layout.layout_recomemnd_songlist),
                 parent,
                 false
             )

@@ -14,7 +14,7 @@ internal class RecommendFeedFolderItemDecoration: RecyclerView.ItemDecoration() 
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        if (UIResolutionHandle.isPortrait()) {
+        if (UIResolutionHandle.isCurrentPortrait()) {
             getLinearItemOffsets(outRect, view, parent, state)
         } else {
             getGridItemOffsets(outRect, view, parent, state)

@@ -100,7 +100,7 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
         parent: ViewGroup,
         viewType: Int
     ): FolderItemViewHolder {
-        val layoutId = if (UIResolutionHandle.isPortrait()) {
+        val layoutId = if (UIResolutionHandle.isCurrentPortrait()) {
             R.layout.item_recommend_hall_subfolder_portrait
         } else {
             R.layout.item_recommend_subfolder
@@ -210,7 +210,7 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
         }
         // 列表内条目（position >= 0）为2，更多入口为1
         val pos = if (position >= 0) 2 else 1
-        ClickStatistics.create(1010067)
+        ClickStatistics.obtainByType(1010067)
             .setTjReport(
                 buildTjReportInfo(
                     1,
@@ -243,7 +243,7 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
         }
         // The exposure report uses the same page and category mapping as the click report but has
         // its own event id and no position field.
-        ExposureStatistics.create(5008757)
+        ExposureStatistics.obtainByType(5008757)
             .setTjReport(
                 buildTjReportInfo(
                     1,

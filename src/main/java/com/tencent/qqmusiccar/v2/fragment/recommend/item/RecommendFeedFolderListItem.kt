@@ -24,7 +24,7 @@ class RecommendFeedFolderListItem(private val homeData: HomeData, showItemTitle:
     BaseRecommendItem() {
 
     override fun getLayoutId(): Int {
-        return UIResolutionHandle.adaptLayout(R.layout.item_recommend_feed)
+        return UIResolutionHandle.resolveLayoutRes(R.layout.item_recommend_feed)
     }
 
     /**
@@ -108,7 +108,7 @@ class RecommendFeedFolderListItem(private val homeData: HomeData, showItemTitle:
             View.VISIBLE
         itemView.findViewById<AppCompatImageView?>(R.id.iv_btn_more)?.visibility = View.VISIBLE
 
-        val moreIconRes = if (UIResolutionHandle.isPortrait()) {
+        val moreIconRes = if (UIResolutionHandle.isCurrentPortrait()) {
             R.drawable.icon_more_baseline
         } else {
             R.drawable.icon_list_more
@@ -129,7 +129,7 @@ class RecommendFeedFolderListItem(private val homeData: HomeData, showItemTitle:
             val adapter = RecommendFeedFolderListAdapter(homeData.detail.take(4), homeData.index)
             recyclerView.adapter = adapter
 
-            val layoutManager = if (!UIResolutionHandle.isPortrait()) {
+            val layoutManager = if (!UIResolutionHandle.isCurrentPortrait()) {
                 GridLayoutManager(itemView.context, 2, RecyclerView.VERTICAL, false)
             } else {
                 LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
@@ -158,7 +158,7 @@ class RecommendFeedFolderListItem(private val homeData: HomeData, showItemTitle:
         }
         // 列表内条目（index >= 0）为2，更多入口为1
         val pos = if (index >= 0) 2 else 1
-        ClickStatistics.create(1010067)
+        ClickStatistics.obtainByType(1010067)
             .setTjReport(
                 buildTjReportInfo(
                     1,

@@ -53,7 +53,7 @@ internal class RecommendFeedSongAdapter(
         parent: ViewGroup,
         viewType: Int
     ): RecommendFeedSongViewHolder {
-        val layoutRes = UIResolutionHandle.getAdaptedLayout(R.layout.item_recommend_feed_song_item)
+        val layoutRes = UIResolutionHandle.resolveLayoutRes(R.layout.item_recommend_feed_song_item)
         val view = LayoutInflater.from(parent.context)
             .inflate(layoutRes, parent, false)
         return RecommendFeedSongViewHolder(view)

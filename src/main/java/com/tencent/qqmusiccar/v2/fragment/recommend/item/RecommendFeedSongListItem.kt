@@ -34,7 +34,7 @@ class RecommendFeedSongListItem(
 ) : BaseRecommendItem() {
 
     override val layoutId: Int
-        get() = UIResolutionHandle.getAdaptedLayout(R.layout.item_recommend_feed)
+        get() = UIResolutionHandle.resolveLayoutRes(R.layout.item_recommend_feed)
 
     override fun onVisibilityChanged(
         view: View,
@@ -148,13 +148,13 @@ class RecommendFeedSongListItem(
     private fun reportItemClick(position: Int, item: Detail) {
         // The action type is 1 only for a negative position. Row clicks always pass 0 or more, so
         // they report 2.
-        ClickStatistics.create(1010067)
+        ClickStatistics.obtainByType(1010067)
             .setTjReport(
                 buildTjReport(1, 67, homeData.index + 1, position + 1, 10058, item.itemId)
             )
             .setActionType(if (position >= 0) 2 else 1)
             .setExt(ExtArgsStack.toReportString(item.reportInfo))
-            .send()
+            .submit()
     }
 
     /**
@@ -173,11 +173,11 @@ class RecommendFeedSongListItem(
      */
     private fun onPlayListButtonClick(view: View) {
         // 上报
-        ClickStatistics.create(1011400)
+        ClickStatistics.obtainByType(1011400)
             .setTjReport(
                 buildTjReportById(1, 67, homeData.index + 1, 0, 10058, 0)
             )
-            .send()
+            .submit()
         // 播放所有歌曲
         playSongs(-1)
     }

@@ -244,7 +244,7 @@ internal class RecommendRankListAdapter(
         // instance.
         val playSongsViewModel = ViewModelProvider(
             MusicApplication.getInstance(),
-            PlaySongsViewModel.factory()
+            PlaySongsViewModel.provideFactory()
         )[PlaySongsViewModel::class.java]
 
         val rankingItemId = rankItem.itemId.toLongOrNull() ?: 0L

@@ -129,7 +129,7 @@ open class RecentPlayBaseFolderCleanViewHolder(
         lifecycleOwner().lifecycleScope.launch {
             // collectLatest drops a refresh still in progress when a newer play state arrives, so
             // only the latest state is applied.
-            HealViewModel.getInstance().playState.collectLatest {
+            HealViewModel.instance.playState.collectLatest {
                 try {
                     val info = view.tag as? FolderInfo
                     if(info != null) refreshPlayState(info)

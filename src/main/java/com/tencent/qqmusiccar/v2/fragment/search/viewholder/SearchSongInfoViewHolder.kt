@@ -116,7 +116,7 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
                     // the active skin: shape and gradient drawables take the colour directly, any
                     // other drawable is tinted with SRC_IN so only its opaque pixels change.
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                        val color = SkinCompatResources.getInstance().getColor(R.color.md3)
+                        val color = SkinCompatResources.instance.getColor(R.color.md3)
                         if (resource is ShapeDrawable) {
                             resource.paint.color = color
                         } else if (resource is GradientDrawable) {
@@ -154,7 +154,7 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
         item?.let {
             val isLike = MyFavManager.getInstance().isSongFavorite(item)
             with(SearchBehaviourHelper) {
-                ClickStatistics.with(1011420)
+                ClickStatistics.obtainByType(1011420)
                     .applyClickStatistics(item)
                     .addSongId(item.songId)
                     .addInt8(if (isLike) 3 else 2)
@@ -172,7 +172,7 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
         super.downloadSong(item, position)
         item?.let {
             with(SearchBehaviourHelper) {
-                ClickStatistics.with(1011420)
+                ClickStatistics.obtainByType(1011420)
                     .applyClickStatistics(item)
                     .addSongId(item.songId)
                     .addInt8(4)
@@ -191,7 +191,7 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
         item?.let {
             AppScope.launchIO {
                 with(SearchBehaviourHelper) {
-                    ClickStatistics.with(1011419)
+                    ClickStatistics.obtainByType(1011419)
                         .applyClickStatistics(item)
                         .addSongId(item.songId)
                         .setResType(10058)
@@ -220,7 +220,7 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
         super.playNext(item, position)
         item?.let {
             with(SearchBehaviourHelper) {
-                ClickStatistics.with(1011420)
+                ClickStatistics.obtainByType(1011420)
                     .applyClickStatistics(item)
                     .addSongId(item.songId)
                     .addInt8(1)

@@ -108,7 +108,7 @@ class CommonSettingsFragment: BaseFragment() {
             if (result.isSupported) return result.result as View?
         }
         return inflater.inflate(
-            UIResolutionHandle.getAdaptedLayout(R.layout.fragment_settings_common),
+            UIResolutionHandle.resolveLayoutRes(R.layout.fragment_settings_common),
             container, false
         )
     }

@@ -126,7 +126,7 @@ class DayNightFragment : BasePageFragment() {
         // A fresh adapter is built on every call, because item sizes are fixed at construction.
         val adapter = DayAdapter(newItemWidth, (newItemWidth * itemHeightRatio).toInt())
 
-        contentView.beginUpdate()
+        getPageWatcherOwner().beginUpdate()
 
         // 移除旧的 ItemDecoration
         itemDecoration?.let {
@@ -142,7 +142,7 @@ class DayNightFragment : BasePageFragment() {
         // would use the wrong column.
         mRecyclerView.layoutManager = layoutManager
         mRecyclerView.adapter = adapter
-        contentView.endUpdate()
+        getPageWatcherOwner().endUpdate()
         MonitorHelper.monitorRecyclerView(mRecyclerView, tag())
     }
 
@@ -157,7 +157,7 @@ class DayNightFragment : BasePageFragment() {
             if (proxy.isSupported) return proxy.result as View?
         }
         return inflater.inflate(
-            getPortraitResId(b0(), R.layout.fragment_settings_daynight),
+            getPortraitResId(getHostActivity(), R.layout.fragment_settings_daynight),
             container,
             false
         )

@@ -19,7 +19,7 @@ class APKLyricStyleLoader(
         MLog.i("DiskPlayerStyleLoader", "getDefaultLyricStyle($from)")
         // The copy from fromData gets the caller's from value, and its style is forced to 31
         // whatever the source data held.
-        return PlayerStyle.fromData(PlayerStyleManagerUtil.instance.followPlayerStyle).apply {
+        return PlayerStyle.fromData(PlayerStyleManagerUtil.followPlayerStyle).apply {
             this.from = from
             style = 31
         }

@@ -21,7 +21,7 @@ class APKPlayerStyleLoader(
     override fun getDefaultStyle(from: Int): PlayerStyle {
         MLog.i(TAG, "getDefaultPlayerStyle($from)")
         // The default comes from followSkinStyle and only its from value is overwritten.
-        return PlayerStyle.fromData(PlayerStyleManagerUtil.instance.followSkinStyle).apply {
+        return PlayerStyle.fromData(PlayerStyleManagerUtil.followSkinStyle).apply {
             this.from = from
         }
     }

@@ -32,7 +32,7 @@ class APKPlayerStyleParse : IPlayerStyleParse {
 
         val md5 = playerStyle.md5
         val themeDirectory = File(PlayerStyleFileUtils.getFilePath(md5))
-        val manager = PlayerStyleManagerUtil.instance
+        val manager = PlayerStyleManagerUtil
 
         val colorStr = manager.readFileToString(themeDirectory.absolutePath + "/" + colorPath)
         val configStr =

@@ -69,7 +69,7 @@ class AudioDecodeFragment : BaseFragment() {
             }
         }
         adapter.setOnItemClickListener { value ->
-            if (Utils.isFastClick("Default", 500)) return@setOnItemClickListener
+            if (Utils.isThrottledFor("Default", 500)) return@setOnItemClickListener
             // Soft and hard decoding are only applied after the user confirms the dialog.
             // Automatic (3) is applied at once.
             when (value) {

@@ -44,7 +44,7 @@ class PlayerSettingsFragment : BaseFragment() {
             if (result.isSupported) return result.result as View?
         }
         return inflater.inflate(
-            UIResolutionHandle.b(R.layout.fragment_settings_player),
+            UIResolutionHandle.resolveLayoutRes(R.layout.fragment_settings_player),
             container,
             false
         )
@@ -231,7 +231,7 @@ class PlayerSettingsFragment : BaseFragment() {
         )
 
         // 监听数据变化
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             // Every emitted state rewrites all switch states and both selection texts. A change
             // made elsewhere, or a write rejected by the view model, is then reflected here
             // without the click handlers touching the views themselves.

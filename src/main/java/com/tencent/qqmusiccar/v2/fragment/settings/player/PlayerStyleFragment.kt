@@ -132,7 +132,7 @@ public class PlayerStyleFragment : BaseFragment() {
         mPageStateView.showLoading()
         initData()
 
-        ExposureStatistics.create(5017262).report()
+        ExposureStatistics.obtainByType(5017262).report()
     }
 
     private fun setupRecyclerView(recyclerView: RecyclerView, column: Int) {
@@ -162,12 +162,12 @@ public class PlayerStyleFragment : BaseFragment() {
     private fun initData() {
         // Both collectors are tied to the fragment lifecycle. A user change triggers a list
         // reload, which comes back through styleListFlow.
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             playerStyleViewModel.styleListFlow.collect { (firstState, secondState) ->
                 onStateChanged(firstState, secondState)
             }
         }
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             userViewModel.userChangeFlow.collect {
                 onRefreshSignal(it)
             }

@@ -93,7 +93,7 @@ class SoundQualityFragment : BaseFragment() {
         recyclerView.adapter = adapter
         // The collector keeps the radio selection in step with the stored quality, and each
         // emission also reports load and compose completion to the page watcher.
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             viewModel.playerSettingsState.collect {
                 MLog.i(tag(), "collect sound quality: ${it.soundQuality}")
                 pageWatcherOwner.onDataLoadEnd()

@@ -140,7 +140,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
         // The style current at subscription time is captured. The list is redrawn only when an
         // emitted style differs from it.
         if (pageType == 2) {
-            val style = PlayerStyleManager.currentPlayerStyle
+            val style = PlayerStyleManager.currentPlayerStyle()
             PlayerStyleManager.observe(this) { cur ->
                 if (style != cur) {
                     adapter.notifyDataSetChanged()
@@ -159,14 +159,14 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
             }
         }
 
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             playerStyleViewModel.styleListsFlow.collect { list ->
                 initRecyclerData(list)
             }
         }
 
         // 会员状态发生变化的时候需要刷新列表的样式状态
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             userViewModel.vipStatusStateFlow.collect {
                 adapter.notifyDataSetChanged()
             }
@@ -471,7 +471,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        DiyBackgroundViewModel.getInstance().cleanMemoryData()
+        DiyBackgroundViewModel.instance.cleanMemoryData()
     }
 
     override fun onDestroy() {

@@ -131,7 +131,7 @@ class StyleFragment : BasePageFragment(), SkinCompatSupportable {
         super.onHiddenChanged(hidden)
         // Temporary custom icon data is cleared on every visibility change, whether the page is
         // being shown or hidden.
-        DiyBackgroundViewModel.getInstance().cleanCustomIconTemp()
+        DiyBackgroundViewModel.instance.cleanCustomIconTemp()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -150,7 +150,7 @@ class StyleFragment : BasePageFragment(), SkinCompatSupportable {
 
     override fun onTransitionEnd(savedInstanceState: Bundle?) {
         super.onTransitionEnd(savedInstanceState)
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             // Tabs and pager are set up only after the enter transition ends, so the tab-related
             // fields stay null until then.
             initTabsAndPager(getRootView())

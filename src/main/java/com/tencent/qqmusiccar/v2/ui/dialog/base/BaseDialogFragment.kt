@@ -781,6 +781,11 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
         showListener?.show()
     }
 
+    /** Shows the dialog through [manager]; subclasses check their own state first. */
+    open fun show3(manager: FragmentManager, tag: String?) {
+        show(manager, tag)
+    }
+
     /** Subclasses re-apply their skin colours here; registered in [onViewCreated]. */
     override fun applySkin() {
     }

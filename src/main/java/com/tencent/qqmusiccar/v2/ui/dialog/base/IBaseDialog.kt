@@ -185,7 +185,7 @@ interface IBaseDialog {
                     val appCompatActivity = activity.get() as AppCompatActivity?
                     val fragmentManager = appCompatActivity?.supportFragmentManager
                     fragmentManager?.let {
-                        iBaseDialog.show(it, iBaseDialog.tag)
+                        iBaseDialog.show3(it, iBaseDialog.tag)
                     }
                 }
                 else -> return false

@@ -767,8 +767,8 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
 
     fun getStatisticReporter(): WebViewLoadStatisticReporter = statisticReporter
 
-    fun getRootView(): View? {
-        return rootView
+    override fun getRootView(): View {
+        return rootView ?: super.getRootView()
     }
 
     open fun getDefaultHomepageUrl(): String? {

@@ -204,7 +204,7 @@ class PersonalChangeColorSeeker(mContext: Context) : ConstraintLayout(mContext) 
                 )
             )
             it.setNumberSize(
-                8.dpToPxInt()
+                8.dpToPxInt().toFloat()
             )
         }
 

@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.cleanCustomIconTemp() {
         val result: SwordProxyResult = SwordProxy.proxyOneArg(Unit, this, 25584)
         if (result.isSupported) return
     }
-    val diyBaseDir = DiyBackgroundUtil.diyBaseDir
+    val diyBaseDir = DiyBackgroundUtil.getDiyBaseDir()
     val file = File(diyBaseDir)
     // Nothing to clean when the base directory was never created.
     if (!file.exists()) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class LongAudioFavAlbumDataProviderV3(
     private val viewmodelScope: CoroutineScope,
     private val userViewModel: MineUserDataViewModel,
-    uiStateFlow: MutableStateFlow<EmptyOrErrorDataWrapper?>,
+    uiStateFlow: MutableStateFlow<EmptyOrErrorDataWrapper>,
 ) : BaseMineDataProvider<Pair<List<QQMusicCarAlbumData>, Long>?>(uiStateFlow) {
 
     internal val dataFlow = MutableStateFlow<Pair<List<QQMusicCarAlbumData>, Long>?>(null)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class LongAudioFavSongDataProviderV3(
     private val viewmodelScope: CoroutineScope,
     private val userViewModel: MineUserDataViewModel,
-    uiStateFlow: MutableStateFlow<EmptyOrErrorDataWrapper?>,
+    uiStateFlow: MutableStateFlow<EmptyOrErrorDataWrapper>,
 ) : BaseMineDataProvider<Pair<List<LongAudioSongWrapper>, Long>?>(uiStateFlow) {
 
     internal val dataFlow = MutableStateFlow<Pair<List<LongAudioSongWrapper>, Long>?>(null)

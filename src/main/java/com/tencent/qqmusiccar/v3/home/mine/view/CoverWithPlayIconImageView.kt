@@ -79,7 +79,7 @@ class CoverWithPlayIconImageView @JvmOverloads constructor(
         whenBothNotNull(coverImage, playImage) { iv, ic ->
             GlideApp.with(iv)
                 .load(cover ?: "")
-                .transform(RoundedRectCorners(cornerRadius))
+                .transform(RoundedRectCorners(cornerRadius.toFloat()))
                 .into(iv)
             // The same cover is loaded a second time, cropped to a circle for the play button. The
             // target also receives the cover view.

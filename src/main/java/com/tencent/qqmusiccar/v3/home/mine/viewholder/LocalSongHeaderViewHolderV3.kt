@@ -113,7 +113,7 @@ class LocalSongHeaderViewHolderV3(
                         }
                         // Selected objects are cleared once handled so the same selection is not
                         // submitted again when the count emits again.
-                        SongListSelectHelper.setSelectedObjects(null)
+                        SongListSelectHelper.selectedObjects = null
                     }
                 }
             }
@@ -170,9 +170,9 @@ class LocalSongHeaderViewHolderV3(
                     cleanAdapter.getData(QQMusicCarAlbumData::class.java)
                         ?.map { it.toFolderInfo() }
                 if (!list.isNullOrEmpty()) {
-                    SongListSelectHelper.setSelectedIndex(1)
-                    SongListSelectHelper.setSelectedFolders(list.toMutableList())
-                    NavControllerProxy.navigateToDialog(DeleteBatchFoldersDialog::class.java)
+                    SongListSelectHelper.selectedIndex = 1
+                    SongListSelectHelper.selectedFolders = list.toMutableList()
+                    NavControllerProxy.navigate(DeleteBatchFoldersDialog::class.java)
                     // 观察事件
                     observeBatchEvent()
                 }
@@ -219,7 +219,7 @@ class LocalSongHeaderViewHolderV3(
         }?.filter {
             // Songs whose local file cannot be read are dropped, so the list passed to the player
             // may be shorter than curSongCount.
-            it.canReadLocalFile()
+            it.canReadLocalFile
         }
 
         MLog.d(TAG, "playSong(), songList.size: ${songList?.size}")

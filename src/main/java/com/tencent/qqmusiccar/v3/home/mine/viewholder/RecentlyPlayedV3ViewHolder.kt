@@ -297,12 +297,12 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                 // 2 instead of an album detail page.
                 if (folderInfo.dissId == -1L) {
                     extras.putInt("index", 2)
-                    NavControllerProxy.navigateWithArgs(MineRecentPlayTitleFragment::class.java, extraArgs = extras)
+                    NavControllerProxy.navigateWithArgs(MineRecentPlayTitleFragment::class.java, args = extras)
                 } else {
                     val id = folderInfo.dissId.toString()
                     extras.putString("id", id)
                     extras.putString("type", "album")
-                    NavControllerProxy.navigateWithArgs(DetailCommonSongListFragment::class.java, extraArgs = extras)
+                    NavControllerProxy.navigateWithArgs(DetailCommonSongListFragment::class.java, args = extras)
                 }
             }
             1001 -> {
@@ -316,7 +316,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                     val extraArgs = Bundle().also {
                         it.putInt("index", 3)
                     }
-                    NavControllerProxy.navigateWithArgs(MineRecentPlayTitleFragment::class.java, extraArgs = extraArgs)
+                    NavControllerProxy.navigateWithArgs(MineRecentPlayTitleFragment::class.java, args = extraArgs)
                 } else {
                     val dissId: String = folderInfo.dissId.toString()
                     // Other 1001 folders open by dissId with the caller's extras, which already
@@ -335,7 +335,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                 val extraArgs = Bundle().also {
                     it.putInt("index", 1)
                 }
-                NavControllerProxy.navigateWithArgs(MineRecentPlayTitleFragment::class.java, extraArgs = extraArgs)
+                NavControllerProxy.navigateWithArgs(MineRecentPlayTitleFragment::class.java, args = extraArgs)
             }
         }
     }
@@ -351,14 +351,14 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         val extraArgs = Bundle().also {
             it.putInt("index", index)
         }
-        NavControllerProxy.navigateWithArgs(MineFavMusicTitleFragment::class.java, extraArgs = extraArgs)
+        NavControllerProxy.navigateWithArgs(MineFavMusicTitleFragment::class.java, args = extraArgs)
     }
 
     private fun onLocalItemJumpClick(localItem: LocalSongSimpleTypeState) {
         val extraArgs = Bundle().also {
             it.putInt("tab", localItem.type)
         }
-        NavControllerProxy.navigateWithArgs(LocalMusicV3Fragment::class.java, extraArgs = extraArgs)
+        NavControllerProxy.navigateWithArgs(LocalMusicV3Fragment::class.java, args = extraArgs)
     }
 
     private fun transType2FromId(type: Int): Int {

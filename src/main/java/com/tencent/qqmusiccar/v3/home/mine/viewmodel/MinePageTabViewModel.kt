@@ -70,32 +70,32 @@ class MinePageTabViewModel : ViewModel(), LoginCallbackHolder.UserManagerListene
     // ================ 页面数据 flow ================
 
     // 自建歌单数据 flow
-    var folderListFlow: StateFlow<Pair<List<FolderInfo>, Long>>? = null
+    var folderListFlow: StateFlow<Pair<List<FolderInfo>?, Long>?>? = null
         private set
 
     // 长音频收藏单曲数据 flow
-    var longAudioSongFlow: StateFlow<Pair<List<LongAudioSongWrapper>, Long>>? = null
+    var longAudioSongFlow: StateFlow<Pair<List<LongAudioSongWrapper>, Long>?>? = null
         private set
     // 长音频收藏专辑数据 flow
-    var favAlbumFlow: StateFlow<Pair<List<QQMusicCarAlbumData>, Long>>? = null
+    var favAlbumFlow: StateFlow<Pair<List<QQMusicCarAlbumData>, Long>?>? = null
         private set
     // 播客收藏专辑 flow
-    var podcastAlbumFlow : StateFlow<Pair<List<QQMusicCarAlbumData>, Long>>? = null
+    var podcastAlbumFlow : StateFlow<Pair<List<QQMusicCarAlbumData>, Long>?>? = null
         private set
     // 播客收藏单曲 flow
-    var podcastSongFlow: StateFlow<Pair<List<LongAudioSongWrapper>, Long>>? = null
+    var podcastSongFlow: StateFlow<Pair<List<LongAudioSongWrapper>, Long>?>? = null
         private set
     // 已购买的专辑数据 flow
-    var purchasedAlbumFlow: StateFlow<PurchasedData>? = null
+    var purchasedAlbumFlow: StateFlow<PurchasedData?>? = null
         private set
     // 购买的单曲数据 flow
-    var purchasedSongFlow: StateFlow<PurchasedData>? = null
+    var purchasedSongFlow: StateFlow<PurchasedData?>? = null
         private set
     // 购买的单曲数据 flow（provider 以 true 创建）
-    var purchasedVipSongFlow: StateFlow<PurchasedData>? = null
+    var purchasedVipSongFlow: StateFlow<PurchasedData?>? = null
         private set
     // 长音频已购买数据 flow
-    var purchasedLongAudioFlow: StateFlow<PurchasedData>? = null
+    var purchasedLongAudioFlow: StateFlow<PurchasedData?>? = null
         private set
 
     // =================== 当前PageTab =================

@@ -77,7 +77,7 @@ class PlayFavSongListViewModel : BaseAssetViewModel {
         MyFolderManager.getInstance().removeFavFolderListener(folderLoadListener)
     }
 
-    override fun playSongs(uiArgs: UIArgs, extraInfo: ExtraInfo) {
+    override fun playLocalSongs(uiArgs: UIArgs, extraInfo: ExtraInfo) {
         MLog.d(logTag, "[playSongs]")
         // Only the first favourite folder is played; with no folders loaded this returns without
         // starting playback.

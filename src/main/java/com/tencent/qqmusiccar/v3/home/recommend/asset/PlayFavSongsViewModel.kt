@@ -51,7 +51,8 @@ class PlayFavSongsViewModel : BaseAssetViewModel {
         }
     }
 
-    override fun getTitle(): String = "收藏歌曲"
+    override val title: String
+        get() = "收藏歌曲"
 
     private fun updateFavList() {
         AppScope.launch(Dispatchers.Default) {

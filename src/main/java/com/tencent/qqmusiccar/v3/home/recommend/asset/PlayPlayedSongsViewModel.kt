@@ -29,7 +29,8 @@ class PlayPlayedSongsViewModel : BaseAssetViewModel, RecentPlayFolderTable.Recen
      */
     override val songs: StateFlow<List<Any>> = songsFlow
 
-    override fun getTitle(): String = "已播歌曲"
+    override val title: String
+        get() = "已播歌曲"
 
     override fun updateData(lifecycleOwner: CoroutineScope) {
         lifecycleScope = lifecycleOwner

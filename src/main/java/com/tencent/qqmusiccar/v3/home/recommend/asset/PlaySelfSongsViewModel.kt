@@ -66,13 +66,11 @@ class PlaySelfSongsViewModel : BaseAssetViewModel {
         }
     }
 
-    override fun getSongs(): StateFlow<List<Any?>> {
-        return folderFlow
-    }
+    override val songs: StateFlow<List<Any>>
+        get() = folderFlow
 
-    override fun getTitle(): String {
-        return "自建歌单"
-    }
+    override val title: String
+        get() = "自建歌单"
 
     override fun playLocalSongs(uiArgs: UIArgs, extraInfo: ExtraInfo) {
         // Only the first self-built folder is played; with no folders this does nothing.

@@ -33,12 +33,12 @@ open class DefaultBackgroundImageView @JvmOverloads constructor(
          * Offsets and radii are tuned for referenceWidth and scaled by width / referenceWidth when
          * drawn; e.g. a 204px-wide view with reference 102px doubles every value.
          */
-        Horizontal(18.dpToPx.toFloat(), 18.dpToPx.toFloat(), 12.dpToPx.toFloat(), 30.dpToPx.toFloat(), 102.dpToPx),
-        Vertical(32.dpToPx.toFloat(), 32.dpToPx.toFloat(), 20.dpToPx.toFloat(), 53.dpToPx.toFloat(), 102.dpToPx),
+        Horizontal(18.dpToPx().toFloat(), 18.dpToPx().toFloat(), 12.dpToPx().toFloat(), 30.dpToPx().toFloat(), 102.dpToPx()),
+        Vertical(32.dpToPx().toFloat(), 32.dpToPx().toFloat(), 20.dpToPx().toFloat(), 53.dpToPx().toFloat(), 102.dpToPx()),
         /**
          * A negative offsetY anchors the circles from the bottom edge rather than the top.
          */
-        Square(24.dpToPx.toFloat(), (-24).dpToPx.toFloat(), 15.dpToPx.toFloat(), 39.dpToPx.toFloat(), 75.dpToPx),
+        Square(24.dpToPx().toFloat(), (-24).dpToPx().toFloat(), 15.dpToPx().toFloat(), 39.dpToPx().toFloat(), 75.dpToPx()),
         /**
          * referenceWidth 0 makes drawBackground use a scale of 1, and all zero values draw no
          * visible circles.
@@ -47,7 +47,7 @@ open class DefaultBackgroundImageView @JvmOverloads constructor(
         /**
          * Both offsets are negative, so the circles are anchored from the right and bottom edges.
          */
-        Banner(-18.dpToPx.toFloat(), -18.dpToPx.toFloat(), 12.dpToPx.toFloat(), 30.dpToPx.toFloat(), 102.dpToPx)
+        Banner(-18.dpToPx().toFloat(), -18.dpToPx().toFloat(), 12.dpToPx().toFloat(), 30.dpToPx().toFloat(), 102.dpToPx())
     }
 
     /**

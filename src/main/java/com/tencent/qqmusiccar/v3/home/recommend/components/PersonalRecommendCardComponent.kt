@@ -83,7 +83,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
     private var data: HomeBaseV3Data? = null
     val coverView = DefaultBackgroundImageView(context).apply {
         id = View.generateViewId()
-        setCornerRadius(dpToPxInt(3))
+        setCornerRadius(dpToPxInt(3).toFloat())
         setRoundCorners()
     }
     val titleView: FontCompatTextView = FontCompatTextView(context).apply {
@@ -123,7 +123,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
     val bg =
         ColorGradientView(context).apply {
             id = View.generateViewId()
-            setCornerRadius(dpToPxInt(4))
+            setCornerRadius(dpToPxInt(4).toFloat())
             setPositions(floatArrayOf(0f, 1f))
             angle = 135f
         }

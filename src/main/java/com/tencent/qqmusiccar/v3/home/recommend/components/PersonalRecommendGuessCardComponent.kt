@@ -124,7 +124,7 @@ class PersonalRecommendGuessCardComponent @JvmOverloads constructor(
 
         // Both gradient stops sit at the ends (0 and 1), drawn at 135 degrees with 4dp corners.
         // refreshColors later replaces these default colors.
-        setCornerRadius(dpToPxInt(4))
+        setCornerRadius(dpToPxInt(4).toFloat())
         positions = floatArrayOf(0f, 1f)
         angle = 135f
         setColors(intArrayOf(

@@ -160,7 +160,7 @@ class PersonalAlbumCardHolder(
                     if (mPlayerStateViewModel.isCurrentListPlaying(getListType(), playListId)) {
                         // This reads the flow's current value again rather than using the emitted
                         // one.
-                        if (mPlayerStateViewModel.getPlayListStateFlow().value.isPlaying()) {
+                        if (mPlayerStateViewModel.getPlayListStateFlow().value.isPlaying) {
                             MusicPlayerHelper.getInstance().getPlayList().songs.firstOrNull()
                                 ?.let {
                                     withContext(Dispatchers.Main) {
@@ -196,7 +196,7 @@ class PersonalAlbumCardHolder(
 
             // Visibility always follows the subtitle, even when the title is shown. INVISIBLE
             // keeps the row's space for an empty subtitle; GONE removes it.
-            if (cardData.isVisible()) {
+            if (cardData.isVisible) {
                 view.titleView.visibility =
                     if (cardData.subtitle.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
             } else {
@@ -221,7 +221,7 @@ class PersonalAlbumCardHolder(
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Bitmap>?,
+                                target: Target<Bitmap>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // Returning false leaves the failure to Glide's default handling.
@@ -229,10 +229,10 @@ class PersonalAlbumCardHolder(
                             }
 
                             override fun onResourceReady(
-                                resource: Bitmap?,
-                                model: Any?,
+                                resource: Bitmap,
+                                model: Any,
                                 target: Target<Bitmap>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 resource?.let { res->

@@ -74,7 +74,7 @@ class PersonalAssetCardHolder(
             view = view.playActionView,
             playResId = R.drawable.icon_play_home,
             pauseResId = R.drawable.icon_pause_home,
-            isPlaying = { useCase?.isPlaying ?: false }
+            isPlaying = { useCase?.isPlaying() ?: false }
         )
         view.setPlayStateRefreshManager(playStateRefreshManager)
     }
@@ -185,10 +185,10 @@ class PersonalAssetCardHolder(
                                 if (isLocalMusic) (firstObject as LocalSongSimpleState).allInfo.count > 0 else it.isNotEmpty()
                             view.songName.text = albumName
                             view.songName.isVisible =
-                                !UIResolutionHandle.isSuPortrait
+                                !UIResolutionHandle.isSuPortrait()
 
                             // 更新标签内容
-                            val tabLabelData = useCase?.tabLabel ?: Pair(null, null)
+                            val tabLabelData = useCase?.getTabLabel() ?: Pair(null, null)
                             val (content, bgColor) = tabLabelData
                             val hasLabel = !content.isNullOrEmpty()
                             view.updateTagLayout(hasLabel, content, bgColor)
@@ -202,7 +202,7 @@ class PersonalAssetCardHolder(
                 // Each bind starts another resumed-only collector that is never cancelled here, so
                 // a holder bound many times refreshes the play icon once per bind.
                 lifecycleOwner.launchRepeatResumed {
-                    mPlayerStateViewModel.playListFlow().collect {
+                    mPlayerStateViewModel.playListFlow.collect {
                         playStateRefreshManager?.refreshView()
                     }
                 }

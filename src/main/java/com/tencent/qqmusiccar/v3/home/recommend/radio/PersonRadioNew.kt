@@ -455,7 +455,7 @@ object PersonRadioNew {
             }
             song.songId to extraInfo
         }
-        val isSuccess = response.isSuccess
+        val isSuccess = response.isSuccess()
         MLog.i(
             TAG, "[getGuessYouLikeData] resp $isSuccess list: " + songList.map { songInfo ->
                 "${songInfo.songId}=${songInfo.songName} "

@@ -24,16 +24,16 @@ suspend fun preload(
         )
         // On failure the error code goes into the page index and the message into the result, then
         // state -1 is reported.
-        PersonRadioNew.setPageIndex(songRsp.customCode)
-        PersonRadioNew.setResult(songRsp.customErrorMsg)
+        PersonRadioNew.pageIndex = songRsp.customCode
+        PersonRadioNew.result = songRsp.customErrorMsg
         // Clears the preloading flag before returning early so a later preload is not blocked.
         PersonRadioNew.getPreloadingFlag().set(false)
         PersonRadioNew.setStateOf(context, -1)
         onSongBecomeAvailable?.invoke(PersonRadioNew.state)
         return
     }
-    PersonRadioNew.setPageIndex(0)
-    PersonRadioNew.setResult("success")
+    PersonRadioNew.pageIndex = 0
+    PersonRadioNew.result = "success"
     var immediatePlay = doLooping
     val (filteredSongs, timbreInfoMap) = resultPair
     MLog.i(
@@ -112,7 +112,7 @@ suspend fun preload(
     if (PersonRadioNew.defaultSongs.contains(current).not()) {
         current = null
     }
-    PersonRadioNew.setCurrentSong(current ?: PersonRadioNew.defaultSongs.firstOrNull())
+    PersonRadioNew.currentSong = current ?: PersonRadioNew.defaultSongs.firstOrNull()
     PersonRadioNew.refreshCurrentSongStateOf(context)
     if (immediatePlay) {
         PersonRadioNew.playPreloadOf(context, 0)

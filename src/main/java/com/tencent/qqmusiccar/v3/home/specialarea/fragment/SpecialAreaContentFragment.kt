@@ -59,7 +59,7 @@ class SpecialAreaContentFragment : HomeBaseFragment() {
             dataHandle?.reportExposure(data)
         }
     }
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return LayoutInflater.from(requireContext()).inflate(R.layout.layout_special_area_content_fragment_v3, container, false)
     }
 

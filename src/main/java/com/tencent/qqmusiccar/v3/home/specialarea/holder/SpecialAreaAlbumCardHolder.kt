@@ -83,7 +83,7 @@ class SpecialAreaAlbumCardHolder(
         get() {
             val nets = allDataTypeNets()
             return when (
-                nets.firstOrNull { it.category == data?.node?.category }
+                nets.firstOrNull { it.value == data?.node?.category }
             ) {
                 DataTypeNet.Album ->
                     if (data?.viewModel is HiFiSurroundViewModel) {

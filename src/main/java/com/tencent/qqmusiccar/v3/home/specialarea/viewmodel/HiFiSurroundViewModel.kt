@@ -65,7 +65,7 @@ class HiFiSurroundViewModel : BaseSpecialAreaViewModel() {
             ) as? HifiSurroundSoundAlbumListResp
         // A null response, a failed cast or an unsuccessful response all give an empty result. The
         // caller treats that as the end of paging.
-        if (resp != null && resp.isSuccess) {
+        if (resp != null && resp.isSuccess()) {
             // Only the first info entry named "51_area_album_list" is used; any other entries are
             // ignored.
             resp.info?.firstOrNull {

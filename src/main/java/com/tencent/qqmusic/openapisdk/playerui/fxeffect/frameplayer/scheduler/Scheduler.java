@@ -38,6 +38,33 @@ public final class Scheduler {
     private volatile boolean stopped;
     private volatile boolean started;
 
+    /**
+     * A scheduler ticking every [frameIntervalMs] over [frameCount] frames (then from frame 0
+     * again); it is ready to start once it has at least one frame.
+     */
+    public Scheduler(long frameIntervalMs, int frameCount, OnFrameUpdateListener updateListener,
+                     OnFrameListener listener) {
+        this.frameDelay = frameIntervalMs;
+        this.frameCount = frameCount;
+        this.updateListener = updateListener;
+        this.listener = listener;
+        this.ready = frameCount > 0 && updateListener != null;
+    }
+
+    /**
+     * stop() was called but the scheduler thread has not quit yet.
+     */
+    public boolean isStopping() {
+        return stopped && running;
+    }
+
+    /**
+     * Ready and not started before (a scheduler runs once).
+     */
+    public boolean canStart() {
+        return ready && !started;
+    }
+
     @SuppressLint("HandlerLeak")
     private final class FrameHandler extends Handler {
         public FrameHandler(Looper looper) {

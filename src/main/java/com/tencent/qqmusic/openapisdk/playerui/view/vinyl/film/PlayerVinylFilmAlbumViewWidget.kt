@@ -82,7 +82,7 @@ class PlayerVinylFilmAlbumViewWidget(
             setDimensionRatio(albumView.id, "H,$w:$h")
             constrainWidth(albumView.id, ConstraintSet.PARENT_ID)
             constrainHeight(albumView.id, ConstraintSet.PARENT_ID)
-            A(albumView.id, true)
+            constrainedWidth(albumView.id, true)
             connect(albumView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(albumView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             connect(albumView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)

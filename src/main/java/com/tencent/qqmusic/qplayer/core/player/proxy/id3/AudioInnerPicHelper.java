@@ -36,7 +36,7 @@ public class AudioInnerPicHelper {
             return;
         }
         MLog.d("AudioInnerPicHelper", "cleanPicSpCache");
-        SimpleSp.getInstance("InnerPicPreference").clear3();
+        SimpleSp.getInstance("InnerPicPreference").clear();
     }
 
     /**
@@ -200,7 +200,7 @@ public class AudioInnerPicHelper {
             try {
                 switch (format) {
                     case FLAC:
-                        parseResult2 = FlacCoverParser.instance.extractCover(file, filePathPrefix);
+                        parseResult2 = FlacCoverParser.INSTANCE.extractCover(file, filePathPrefix);
                         break;
                     case MP3:
                         parseResult2 = ID3CoverParser.instance.parseAndSaveCover(file, filePathPrefix);

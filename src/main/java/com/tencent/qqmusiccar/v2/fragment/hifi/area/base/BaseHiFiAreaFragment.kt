@@ -82,7 +82,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
     abstract fun loadData()
 
     override fun getLayoutId(): Int {
-        return UIResolutionHandle.getAdaptedLayoutId(R.layout.fragment_hifi_area)
+        return UIResolutionHandle.resolveLayoutRes(R.layout.fragment_hifi_area)
     }
 
     override fun getPageLaunchSpeedReporter(): PageLaunchSpeedReporter {
@@ -106,7 +106,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
         // 设置布局管理器（横版水平滑动）
         recyclerView.layoutManager = LinearLayoutManager(
             context,
-            if (UIResolutionHandle.isPortraitMode()) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL,
+            if (UIResolutionHandle.isCurrentPortrait()) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL,
             false
         )
         // 设置边距
@@ -118,7 +118,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
                 state: RecyclerView.State
             ) {
                 val position = parent.getChildAdapterPosition(view)
-                if (!UIResolutionHandle.isPortraitMode()) {
+                if (!UIResolutionHandle.isCurrentPortrait()) {
                     // In landscape, position 0 is the placeholder card, so only later items get a
                     // left gap.
                     if (position > 0) {
@@ -143,7 +143,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
         MonitorHelper.monitorRecyclerView(recyclerView, this.tag())
 
         // 观察 HiFiAreaInfo 数据
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             getHiFiAreaInfoFlow().collect { state ->
                 when {
                     state.isLoading -> showLoading()
@@ -178,14 +178,14 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
         }
 
         // 播放列表变化时刷新卡片的播放状态
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             playerStateViewModel.playListStateFlow.collect {
                 // Any play list change refreshes the play state of every card, not just the
                 // affected one.
                 recyclerViewAdapter.notifyPlayerStateChanged()
             }
         }
-        lifecycleScope.e {
+        lifecycleScope.launchWhenCreated {
             playerStateViewModel.comingPlayListStateFlow.collect {
                 recyclerViewAdapter.notifyPlayerStateChanged()
             }
@@ -246,7 +246,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
             }.toMutableList()
 
         // 横屏时在首位添加一张占位卡片
-        if (!UIResolutionHandle.isPortraitMode()) {
+        if (!UIResolutionHandle.isCurrentPortrait()) {
             // The view type is 0, and platId carries getShelfType() so the adapter can choose the
             // placeholder style.
             val fakeCard = VShelf(

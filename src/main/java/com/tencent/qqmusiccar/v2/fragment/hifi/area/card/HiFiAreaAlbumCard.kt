@@ -39,7 +39,7 @@ class HiFiAreaAlbumCard(
          * Uses the folder card layout. This holder looks up the views psv, tv_title and list_item
          * in it.
          */
-        fun getLayoutId() = UIResolutionHandle.resolveLayout(R.layout.item_hifi_area_folder_card)
+        fun getLayoutId() = UIResolutionHandle.resolveLayoutRes(R.layout.item_hifi_area_folder_card)
         private fun onCardClick(
             itemView: View,
             card: HiFiAreaAlbumCard,
@@ -166,7 +166,7 @@ class HiFiAreaAlbumCard(
         ): AlbumViewHolder {
             return AlbumViewHolder(
                 LayoutInflater.from(parent.context).inflate(
-                    UIResolutionHandle.resolveLayout(R.layout.item_recommend_subalbum),
+                    UIResolutionHandle.resolveLayoutRes(R.layout.item_recommend_subalbum),
                     parent,
                     false
                 )
@@ -292,7 +292,7 @@ class HiFiAreaAlbumCard(
                 // PlaySongsViewModel.
                 ViewModelProvider(
                     MusicApplication.getInstance(),
-                    PlaySongsViewModel.factory()
+                    PlaySongsViewModel.provideFactory()
                 ).get(PlaySongsViewModel::class.java).play(
                     albumId = vCard.id.toLongOrNull() ?: -1L,
                     playQualityParam = PlayQualityParam(

@@ -46,7 +46,7 @@ class HiFiAreaFolderCard(
 
     companion object {
         fun layoutId(): Int {
-            return UIResolutionHandle.adaptLayout(R.layout.item_hifi_area_folder_card)
+            return UIResolutionHandle.resolveLayoutRes(R.layout.item_hifi_area_folder_card)
         }
     }
 
@@ -221,7 +221,7 @@ class HiFiAreaFolderCard(
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderViewHolder {
             return FolderViewHolder(
                 LayoutInflater.from(parent.context).inflate(
-                    UIResolutionHandle.adaptLayout(R.layout.item_recommend_subfolder),
+                    UIResolutionHandle.resolveLayoutRes(R.layout.item_recommend_subfolder),
                     parent,
                     false
                 )

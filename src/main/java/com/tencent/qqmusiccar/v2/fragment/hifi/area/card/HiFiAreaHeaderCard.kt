@@ -20,7 +20,7 @@ class HiFiAreaHeaderCard(
 
     companion object {
         fun layoutId(): Int {
-            return UIResolutionHandle.adaptLayout(R.layout.item_hifi_area_header_card)
+            return UIResolutionHandle.resolveLayoutRes(R.layout.item_hifi_area_header_card)
         }
     }
 

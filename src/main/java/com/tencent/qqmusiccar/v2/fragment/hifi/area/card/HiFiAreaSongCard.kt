@@ -238,7 +238,7 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
          * The layout resource is chosen for the current screen resolution.
          */
         fun getLayoutId(): Int {
-            return UIResolutionHandle.adaptLayout(R.layout.item_hifi_area_song_card)
+            return UIResolutionHandle.resolveLayoutRes(R.layout.item_hifi_area_song_card)
         }
     }
 }

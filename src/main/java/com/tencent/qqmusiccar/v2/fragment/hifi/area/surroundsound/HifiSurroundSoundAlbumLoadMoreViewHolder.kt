@@ -59,7 +59,7 @@ internal class HifiSurroundSoundAlbumLoadMoreViewHolder(
     }
 
     override fun holderLayoutId(): Int {
-        return UIResolutionHandle.b(R.layout.item_surround_sound_load_more)
+        return UIResolutionHandle.resolveLayoutRes(R.layout.item_surround_sound_load_more)
     }
 
     override fun onHolderCreated(itemView: View) {

@@ -32,13 +32,13 @@ internal class HifiSurroundSoundAlbumViewHolder(
     private val albumArtist by lazy { itemView.findViewById<AppCompatTextView>(R.id.album_artist) }
 
     override fun holderLayoutId(): Int {
-        return UIResolutionHandle.b(R.layout.item_hifi_surround_sound_album)
+        return UIResolutionHandle.resolveLayoutRes(R.layout.item_hifi_surround_sound_album)
     }
 
     override fun onHolderCreated(itemView: View) {
         // The fixed item width from resources is applied only when this check is false; otherwise
         // the layout's own width is kept.
-        if (!UIResolutionHandle.h()) {
+        if (!UIResolutionHandle.isCurrentPortrait()) {
             itemView.updateLayoutParams<ViewGroup.LayoutParams> {
                 width = itemView.context.resources
                     .getDimensionPixelSize(R.dimen.hifi_surround_sound_album_item_width)

@@ -12,9 +12,9 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.frameplayer.scheduler.OnFrameUpdateListener;
-import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.frameplayer.scheduler.OnSimpleFrameListener;
-import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.frameplayer.scheduler.Scheduler;
+import com.tencent.qqmusic.openapisdk.playerui.fxeffect.frameplayer.scheduler.OnFrameUpdateListener;
+import com.tencent.qqmusic.openapisdk.playerui.fxeffect.frameplayer.scheduler.OnSimpleFrameListener;
+import com.tencent.qqmusic.openapisdk.playerui.fxeffect.frameplayer.scheduler.Scheduler;
 import com.tencent.qqmusiccommon.util.CarUtil4Phone;
 
 import java.io.BufferedInputStream;

@@ -476,6 +476,9 @@ object FestivalDataSource :
         MLog.i(TAG, "deleteInvalidFestivalSkinData result = $result")
     }
 
+    /** Festival colour for [key], or null when no festival is in effect or the key is missing. */
+    fun getFestivalColor(key: String): Int? = getColor(key)
+
     /**
      * 获取节日颜色值
      * @param key 颜色key
@@ -662,7 +665,7 @@ object FestivalDataSource :
         // differs from ornamentPackMD5, or if unzipping fails. The && chain stops at the first
         // failure.
         return suspendCoroutine { continuation ->
-            downloadTaskId = QZDownloaderManager.getInstance().download(
+            downloadTaskId = QZDownloaderManager.download(
                 ornamentConf.ornamentPack, zipFullPath,
                 { success: Boolean ->
                     // 下载完成后校验 md5 并解压到节日目录
@@ -731,7 +734,7 @@ object FestivalDataSource :
     fun onDestroy() {
         MLog.w(TAG, "onDestroy call")
         configJob?.cancel()
-        QZDownloaderManager.getInstance().cancel(downloadTaskId)
+        QZDownloaderManager.cancel(downloadTaskId)
         SkinCompatManager.getInstance().deleteObserver(this)
         releaseBackgroundWidget()
         this.pagContainer?.clear()

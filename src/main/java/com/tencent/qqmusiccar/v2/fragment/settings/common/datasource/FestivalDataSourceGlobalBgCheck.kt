@@ -16,7 +16,7 @@ internal suspend inline fun FestivalDataSource.checkAndStartGlobalBgAnimation() 
         !CarUtil4Phone.is64BitProcess() -> {
             setDefaultGlobalBackground("!isforkFromZygote64")
         }
-        GeekBenchHelper.isAftermarketDevice -> {
+        GeekBenchHelper.isAftermarketDevice() -> {
             setDefaultGlobalBackground("isAftermarketDevice")
         }
         LightEffectView.onFirstFrameRendered() && QQMusicConfig.isAndroidO() -> {

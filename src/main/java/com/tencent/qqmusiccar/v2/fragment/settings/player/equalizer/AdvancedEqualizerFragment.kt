@@ -91,7 +91,7 @@ class AdvancedEqualizerFragment : BasePageFragment(), SkinCompatSupportable {
         advancedEqualizer = settingsViewModel.currentEqualizerSetting
         updateViews(advancedEqualizer, true)
 
-        viewLifecycleOwner.lifecycleScope.e {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Each time the view reaches RESUMED, the setting is read again from the view model,
             // so changes made elsewhere while the page was paused show up on return.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {

@@ -142,9 +142,9 @@ class CustomStyleTab(mContext: Context) :
             }
             // Selected colour order: explicit selectedColor, then festival colour, then the
             // default resource.
-            val selectedColor = selectedColor ?: FestivalDataSource.instance.getFestivalColor("tab_selected_color")
+            val selectedColor = selectedColor ?: FestivalDataSource.getFestivalColor("tab_selected_color")
             ?: SkinCompatResources.getColor(defaultColorRes)
-            val normalColor = FestivalDataSource.instance.getFestivalColor("tab_normal_color")
+            val normalColor = FestivalDataSource.getFestivalColor("tab_normal_color")
                 ?: SkinCompatResources.getColor(R.color.day_night_md1)
 
             // SRC_IN replaces the drawable's colour while keeping its shape.

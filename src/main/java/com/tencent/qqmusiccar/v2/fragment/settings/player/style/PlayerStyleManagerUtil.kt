@@ -44,7 +44,7 @@ object PlayerStyleManagerUtil {
             // unzipDefaultStyle returns false and the default is left unchanged.
             if (it == "b8cfb5fcf618428efd55bad3cd5124d6" && isUnzipSuccess) {
                 // 首次解压成功后设置默认样式
-                PlayerStyleManager.instance.setDefaultPlayerStyle(0)
+                PlayerStyleManager.setDefaultPlayerStyle(0)
                 MLog.i("PlayerStyleManagerUtil", "initDefaultStyleAssets setDefaultPLayerStyle")
             }
         }
@@ -104,20 +104,20 @@ object PlayerStyleManagerUtil {
                 }
             })
         }
-        val playerManager = PlayerStyleManager.instance
+        val playerManager = PlayerStyleManager
         playerManager.apply {
             // 设置播放器图片加载器与样式加载器
             setImageLoader(APKPlayerImageLoader())
             setStyleLoader(APKPlayerStyleLoader())
         }
-        val lyricStyleManager = LyricStyleManager.instance
+        val lyricStyleManager = LyricStyleManager
         lyricStyleManager.apply {
             // 设置样式Loader
             setStyleLoader(APKLyricStyleLoader())
         }
 
         // 样式变更监听器
-        var playerStyle: PlayerStyle = playerManager.currentPlayerStyle
+        var playerStyle: PlayerStyle = playerManager.currentPlayerStyle()
         // The listener fires on every load, but the toast and message switch runs only when the
         // style differs from the last one seen; the log below runs on every call.
         playerManager.registerPlayerStyleLoaderListener {
@@ -172,8 +172,8 @@ object PlayerStyleManagerUtil {
             }
         }
 
-        var curDeskLyricStyle: PlayerStyle = DeskLyricManager.instance.getCurrentStyle()
-        DeskLyricManager.instance.registerPlayerStyleLoaderListener {
+        var curDeskLyricStyle: PlayerStyle = DeskLyricManager.getCurrentStyle()
+        DeskLyricManager.registerPlayerStyleLoaderListener {
             // Desk lyric styles are compared by id only, unlike the player and lyric listeners,
             // which compare whole style objects.
             if (curDeskLyricStyle.id != it.id) {
@@ -214,7 +214,7 @@ object PlayerStyleManagerUtil {
      */
     fun notifyPlayerStyleChange() {
         MLog.i("PlayerStyleManagerUtil", "notifyPlayerStyleChange")
-        PlayerStyleManager.instance.reapplyCurrentStyle()
+        PlayerStyleManager.reapplyCurrentStyle()
     }
 
     /**
@@ -276,8 +276,8 @@ object PlayerStyleManagerUtil {
             // A null skin id is written as the string "null", because toString is called on a
             // nullable value.
             val skinId = AppStyleManager.getCurrentSkinStyle()?.id
-            val playerStyleId = PlayerStyleManager.instance.currentPlayerStyle.id
-            val immersiveLyricStyleId = LyricStyleManager.instance.currentPlayerStyle.id
+            val playerStyleId = PlayerStyleManager.currentPlayerStyle().id
+            val immersiveLyricStyleId = LyricStyleManager.currentPlayerStyle.id
             val styleIdsString = GsonHelper.safeObjectToString(
                 mapOf(
                     "skin_id" to skinId.toString(),

@@ -16,5 +16,13 @@ enum class SingerArea(
     HONGKONG_TAIWAN(2, "港台", 2),
     KOREA(3, "韩国", 5),
     JAPAN(4, "日本", 4),
-    EUROPE_AMERICA(5, "欧美", 3)
+    EUROPE_AMERICA(5, "欧美", 3);
+
+    companion object {
+        /**
+         * The entry whose code is [code]; ALL when none has it, for example for the -1 read back
+         * from a missing saved argument.
+         */
+        fun getSingerArea(code: Int): SingerArea = values().firstOrNull { it.code == code } ?: ALL
+    }
 }

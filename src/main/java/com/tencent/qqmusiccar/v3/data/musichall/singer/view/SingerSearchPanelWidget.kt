@@ -78,7 +78,7 @@ class SingerSearchPanelWidget(
         }
         appIcon?.visibility = View.GONE
         UIResolutionHandle.let {
-            if (!it.isSquare) {
+            if (!it.isSquare()) {
                 vipTextView?.visibility = View.GONE
             }
         }
@@ -88,7 +88,7 @@ class SingerSearchPanelWidget(
         addChildWidget(PlayerControlButtonsViewWidget(playerViewModel, rootView))
 
         UIResolutionHandle.let {
-            if (it.isSquare) {
+            if (it.isSquare()) {
                 addChildWidget(PlayerSingleLineLyricViewWidget(playerViewModel, rootView))
             } else {
                 lyricContainer?.visibility = View.INVISIBLE
@@ -163,7 +163,7 @@ class SingerSearchPanelWidget(
         }
         UIResolutionHandle.let {
             // On isGrandLand layouts the app icon stays GONE after it was hidden in onBind.
-            if (!it.isGrandLand) {
+            if (!it.isGrandLand()) {
                 appIcon?.visibility = View.VISIBLE
             }
         }
@@ -230,7 +230,7 @@ class SingerSearchPanelWidget(
             it.visibility = if ((playerViewModel.getCurrentSongLiveData().value as SongInfo?)?.isLongAudioSong() == false) View.VISIBLE else View.GONE
         }
         UIResolutionHandle.let {
-            if (!it.isGrandLand) {
+            if (!it.isGrandLand()) {
                 appIcon?.visibility = View.VISIBLE
             }
         }

@@ -368,7 +368,7 @@ class DiyClipView @JvmOverloads constructor(
         // 管理圆角裁剪
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, getCornerRadius())
+                outline.setRoundRect(0, 0, view.width, view.height, getCornerRadius().toFloat())
             }
         }
         clipToOutline = true
@@ -583,7 +583,7 @@ class DiyClipView @JvmOverloads constructor(
         // clip in dispatchDraw.
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, cornerRadius)
+                outline.setRoundRect(0, 0, view.width, view.height, cornerRadius.toFloat())
             }
         }
         invalidate()

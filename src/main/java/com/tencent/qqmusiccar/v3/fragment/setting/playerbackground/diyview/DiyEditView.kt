@@ -310,7 +310,7 @@ class DiyEditView @JvmOverloads constructor(
             // In the car state the title is pushed down by the status bar height as well, so the
             // bar does not cover it.
             setMargin(width, ConstraintSet.TOP, dpToPxInt(10) +
-                if (FeatureUtils.probeCarState()) {
+                if (FeatureUtils.probeCarState) {
                     QQMusicUIConfig.getStatusBarHeight()
                 } else {
                     0

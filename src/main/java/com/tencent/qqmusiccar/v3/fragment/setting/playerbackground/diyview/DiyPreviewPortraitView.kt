@@ -367,11 +367,11 @@ class DiyPreviewPortraitView @JvmOverloads constructor(
      * from the portrait clip view.
      */
     override fun isChangePicVisible(): Boolean {
-            return landClipView.isAlbumCardViewTop
+            return landClipView.isAlbumCardViewTop()
         }
 
     override fun isAlbumCircle(): Boolean {
-            return portraitClipView.isAlbumCardViewTop
+            return portraitClipView.isAlbumCardViewTop()
         }
 
     override fun getPortraitBitmap(): Bitmap? {

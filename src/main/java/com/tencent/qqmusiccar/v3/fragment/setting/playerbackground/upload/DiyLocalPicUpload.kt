@@ -197,12 +197,12 @@ class DiyLocalPicUpload : BaseDialogFragment(), ActivityResultCaller {
                 MLog.d(tag, "getUploadCode: $it")
                 uploadCode = it?.code
             }
-            activityResultHelper.launchPickContent(
+            activityResultHelper.pickImage(
                 object : Callback3<Uri?, AppDetailsSettingsLauncher, Unit> {
-                    override fun onLauncher(resultContract: AppDetailsSettingsLauncher) {
+                    override fun onDenied(resultContract: AppDetailsSettingsLauncher) {
                     }
 
-                    override fun onUri(uri: Uri?) {
+                    override fun onResult(uri: Uri?) {
                         MLog.d(tag, "pickPicture: $uri")
                         // A null Uri means nothing was picked, so the dialog just closes.
                         if (uri == null) {
@@ -280,7 +280,7 @@ class DiyLocalPicUpload : BaseDialogFragment(), ActivityResultCaller {
                         }
                     }
 
-                    override fun onUnit(t: Unit) {
+                    override fun onRationale(t: Unit) {
                     }
                 },
                 false

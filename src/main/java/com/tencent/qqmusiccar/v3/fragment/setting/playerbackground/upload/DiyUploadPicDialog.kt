@@ -163,7 +163,7 @@ class DiyUploadPicDialog : BaseDialogFragment() {
                                 putBoolean("is_edit_portrait", it)
                             }
                         }
-                        NavControllerProxy.navigate(
+                        NavControllerProxy.navigateWithArgs(
                             DiyBackgroundEditFragment::class.java,
                             bundle
                         )

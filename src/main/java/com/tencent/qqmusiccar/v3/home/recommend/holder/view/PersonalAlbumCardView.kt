@@ -35,7 +35,7 @@ class PersonalAlbumCardView @JvmOverloads constructor(
      */
     internal val coverView = DefaultBackgroundImageView(context).apply {
         id = View.generateViewId()
-        setCornerRadius(4.dpToPxInt())
+        setCornerRadius(4.dpToPxInt().toFloat())
     }
 
     internal val titleView = FontCompatTextView(context).apply {
@@ -47,7 +47,7 @@ class PersonalAlbumCardView @JvmOverloads constructor(
 
     internal val maskBgNetworkView = DefaultBackgroundImageView(context).apply {
         id = View.generateViewId()
-        setCornerRadius(4.dpToPxInt())
+        setCornerRadius(4.dpToPxInt().toFloat())
     }
 
     internal val maskView = OptimalTriangleGradient(context).apply {

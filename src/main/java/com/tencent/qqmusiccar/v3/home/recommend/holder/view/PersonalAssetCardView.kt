@@ -94,7 +94,7 @@ class PersonalAssetCardView @JvmOverloads constructor(
     val coverView: QQMusicRoundImageView =
         QQMusicRoundImageView(context).apply {
             id = View.generateViewId()
-            setCornerRadius(3.dpToPxInt())
+            setCornerRadius(3.dpToPxInt().toFloat())
         }
 
     /* 垂直上边距View */
@@ -113,7 +113,7 @@ class PersonalAssetCardView @JvmOverloads constructor(
     val bg: ColorGradientView =
         ColorGradientView(context).apply {
             id = View.generateViewId()
-            setCornerRadius(4.dpToPxInt())
+            setCornerRadius(4.dpToPxInt().toFloat())
             // Both gradient stops use the same color, so the gradient view draws a flat fill. The
             // same setup is repeated in updateSkin.
             val color = SkinCompatResources.getColor(R.color.md2)

@@ -39,7 +39,7 @@ class PersonalSongContentCardView : ConstraintLayout, SkinObserver {
     val coverView =
         DefaultBackgroundImageView(context).also {
             it.id = generateViewId()
-            it.cornerRadius = 5.dpToPxInt()
+            it.cornerRadius = 5.dpToPxInt().toFloat()
         }
 
     val titleView =

@@ -10,15 +10,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PersonalRadioRepositoryImpl: IPersonalRadioRepository {
-    override fun fetchRadioInfoByJava(callback: (SongListResponseTrans?)->Unit) {
+    override fun loadSongList(callback: (SongListResponseTrans) -> Unit) {
         // Each call starts its own scope. The callback runs on an IO thread and may receive null.
         CoroutineScope(Dispatchers.IO).launch {
-            val songListResponse = fetchRadioInfo()
-            callback(songListResponse)
+            val songListResponse = fetchSongList()
+            songListResponse?.let { callback(it) }
         }
     }
 
-    override suspend fun fetchRadioInfo(): SongListResponseTrans? {
+    override suspend fun fetchSongList(): SongListResponseTrans? {
         // The switch to IO lets callers on the main thread suspend here without blocking it.
         return withContext(Dispatchers.IO) {
             EdgeUtils.callApiSuspend(
