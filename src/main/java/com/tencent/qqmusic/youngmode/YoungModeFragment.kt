@@ -520,7 +520,7 @@ class YoungModeFragment : BaseFragment() {
         secretInput?.hideKeyboard()
         // Password recovery needs a logged-in user; otherwise only the login dialog is shown.
         if (!UserHelper.isLogin()) {
-            LoginDialog().showDialog()
+            LoginDialog().showInActivity()
         } else {
             WebViewJump.openUrl(
                 ActivityUtils.getTopActivity(),

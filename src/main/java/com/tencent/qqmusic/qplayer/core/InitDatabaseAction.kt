@@ -8,6 +8,6 @@ import com.tencent.qqmusiccommon.room.QQMusicDatabase
  */
 internal class InitDatabaseAction(private val context: Context) {
     suspend fun run() {
-        QQMusicDatabase.initialize(context)
+        QQMusicDatabase.createDatabase(context)
     }
 }

@@ -145,7 +145,7 @@ object PlayPermissionCheckHandle {
         // Any exception from the bridge, and a missing bridge or proxy, count as "not bypassed" so
         // playback stays blocked.
         return try {
-            Global.getPlaybackBridgeApi()?.specialNeedProxy?.isSpecialSkipped(info) ?: false
+            Global.getPlaybackBridgeApi()?.getSpecialNeedProxy()?.isSpecialSkipped(info) ?: false
         } catch (e: Exception) {
             MethodCallLogger.logException(
                 e,

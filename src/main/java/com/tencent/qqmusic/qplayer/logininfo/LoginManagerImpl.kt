@@ -709,7 +709,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
             }
             if (type != null) {
                 QLog.i(TAG, "[musicAccountAutoLogin] auto login")
-                LoginHelper.setCurrentAuthType(type)
+                LoginHelper.setWeakOpenIdInfo(type)
                 AppScope.launchMain {
                     LoginHelper.onLoginEncryptDataReceived(type, savedEncryptData, true)
                 }
@@ -727,7 +727,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
         if (vipInfo == null) {
             val vipCache = ConfigPreferences.getInstance().loginVipData!!
             if (vipCache.isNotEmpty()) {
-                val vipJson = OpiAesCrypt.decryptString(Global.getAesKey(), vipCache)
+                val vipJson = OpiAesCrypt.decryptString(Global.getAppKey(), vipCache)
                 GsonHelper.safeFromJsonString(vipJson, VipInfo::class.java)?.let {
                     updateVipInfo(it, false)
                 }
@@ -748,7 +748,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
                 val vipJson = GsonHelper.safeObjectToString(getVipInfo())
                 // safeToJson of a null VIP may yield null, and the non-null assertion would then
                 // throw inside the IO coroutine.
-                val encryptString = OpiAesCrypt.encryptString(Global.getAesKey(), vipJson!!)
+                val encryptString = OpiAesCrypt.encryptString(Global.getAppKey(), vipJson!!)
                 ConfigPreferences.getInstance().setLoginVipData(encryptString)
             }
         }

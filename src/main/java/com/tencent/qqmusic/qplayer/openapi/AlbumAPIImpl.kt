@@ -340,11 +340,10 @@ class AlbumAPIImpl : IAlbumAPI {
                     if (resp.songList != null) {
                         OpenApiResponse.success(
                             AlbumSongData(
-                                songList = processSongInfoList(
-                                    resp.songList,
+                                songList = resp.songList.processSongInfoList(
                                     jsonRequest,
                                     resp,
-                                    isSearch = false
+                                    false
                                 ),
                                 orderBy = fromServerSortType(resp.sortBy)
                             )

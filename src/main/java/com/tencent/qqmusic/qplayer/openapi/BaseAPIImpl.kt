@@ -14,7 +14,7 @@ open class BaseAPIImpl : BaseAPI {
      * Blocks the calling thread until block invokes the supplied callback; if it never does, this
      * waits forever.
      */
-    fun <T> blockingGet(block: (BaseAPI, (OpenApiResponse<T>) -> Unit) -> Unit): OpenApiResponse<T> {
+    fun <T> blockingGet(block: BaseAPI.((OpenApiResponse<T>) -> Unit) -> Unit): OpenApiResponse<T> {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[5].toInt() shr 5) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(block, this, 44846)

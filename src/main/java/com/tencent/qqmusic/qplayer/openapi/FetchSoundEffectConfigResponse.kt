@@ -18,9 +18,9 @@ internal class FetchSoundEffectConfigResponse(
         if (resp.isSuccess) {
             // The shared config is updated before the list is delivered, so later readers see the
             // same data that was delivered.
-            CommonConfigManager.config = resp.data
+            CommonConfigManager.setConfig(resp.data)
             MLog.i("OpenApiImpl", "fetchSoundEffectConfig, update config:" + resp.data)
-            impl.callDeliverSoundEffectList(resp.data!!, callback)
+            impl.deliverSoundEffectList(resp.data!!, callback)
         } else {
             // Only ret, subRet and errorMsg are forwarded to the caller; no list is built.
             NetworkClient.onReturn(callback, OpenApiResponse.create(resp.ret, resp.subRet, resp.errorMsg))

@@ -256,7 +256,7 @@ internal class OpenApiImpl(
 
     // Custom effects come first, followed by the configured list. A missing list counts as empty,
     // so the callback always gets a success response, possibly with an empty list.
-    private fun deliverSoundEffectList(
+    internal fun deliverSoundEffectList(
         config: CommonConfig,
         callback: ((OpenApiResponse<List<SoundEffectItem>>) -> Unit)?
     ) {

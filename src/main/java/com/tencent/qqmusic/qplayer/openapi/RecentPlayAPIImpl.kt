@@ -44,7 +44,7 @@ class RecentPlayAPIImpl : IRecentPlayAPI {
         callback: ((OpenApiResponse<Boolean>) -> Unit)?
     ) {
         NetworkClient.launchOnBg(
-            { reportRecentPlayLongAudioTask(resId, albumId, callback) },
+            { reportRecentPlayLongAudio(resId, albumId, callback ?: {}) },
             { callback?.let { function -> NetworkClient.onReturn(function, NetworkClient.createResponseFromException(it)) } }
         )
     }
@@ -64,7 +64,7 @@ class RecentPlayAPIImpl : IRecentPlayAPI {
     ) {
 
         NetworkClient.launchOnBg(
-            { reportRecentPlayTask(resId, type, callback) },
+            { reportRecentPlayByIdBlock(resId, type, callback ?: {}) },
             { callback?.let { function -> NetworkClient.onReturn(function, NetworkClient.createResponseFromException(it)) } }
         )
     }
@@ -78,7 +78,7 @@ class RecentPlayAPIImpl : IRecentPlayAPI {
 
         NetworkClient.launchOnBg(block = {
             //请求网络
-            val openApiShortSongRsp = NetworkClient.doGetString(
+            val openApiShortSongRsp = NetworkClient.fetchResponse(
                 GetOtherPlatListeningListReq(),
                 GetOtherPlatListeningListRsp::class.java,
                 "fetchOtherPlatListeningList"
@@ -103,7 +103,7 @@ class RecentPlayAPIImpl : IRecentPlayAPI {
                 NetworkClient.createFromServerResp(openApiShortSongRsp)
             }
             callback?.let { NetworkClient.onReturn(it, rsp) }
-        }, errorHandler = {
+        }, onError = {
             callback?.let { function -> NetworkClient.onReturn(function, NetworkClient.createResponseFromException(it)) }
         })
     }

@@ -80,7 +80,7 @@ class ReportDownloadQuotaRequest internal constructor(
         // Success means the server result is usable; the body can still fail to map, which is
         // handled separately.
         val data: OpenApiResponse<ReportDownloadQuotaResp> = if (jsonResponse.isSuccess) {
-            val jsonObject: JsonObject = jsonResponse.jsonObj
+            val jsonObject: JsonObject? = jsonResponse.jsonObj
             val safeFromJsonElement: ReportDownloadQuotaResp? =
                 GsonHelper.safeFromJsonElement<ReportDownloadQuotaResp?>(
                     jsonObject,
@@ -92,7 +92,7 @@ class ReportDownloadQuotaRequest internal constructor(
             if (safeFromJsonElement != null) {
                 OpenApiResponse.createSuccess(safeFromJsonElement)
             } else {
-                OpenApiResponse.createError("Json数据解析失败")
+                OpenApiResponse.error("Json数据解析失败")
             }
         } else NetworkClient.createFromServerResp<ReportDownloadQuotaResp>(jsonResponse)
 

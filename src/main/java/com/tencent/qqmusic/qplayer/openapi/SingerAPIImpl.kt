@@ -97,7 +97,7 @@ class SingerAPIImpl : ISingerAPI {
                 NetworkClient.createFromServerResp(resp)
             }
             NetworkClient.onReturn(callback, openApiResponse)
-        }, fetchCollectedSingerOnError(callback))
+        }, SingerAPIImplFetchCollectedSinger2(callback ?: {}))
     }
 
     override fun fetchSingerDetail(
@@ -131,17 +131,19 @@ class SingerAPIImpl : ISingerAPI {
         // Building the request and mapping the response are delegated to the block, and failures
         // are routed to the matching OnError handler.
         NetworkClient.launchOnBg(
-            fetchSingerDetailBlock(
-                singerId,
-                singerMid,
-                getSinger,
-                getAlbum,
-                wantNum,
-                onlySong,
-                tabDetail,
-                callback
-            ),
-            fetchSingerDetailOnError(callback)
+            {
+                com.tencent.qqmusic.qplayer.openapi.fetchSingerDetail(
+                    singerId,
+                    singerMid,
+                    getSinger,
+                    getAlbum,
+                    wantNum,
+                    onlySong,
+                    tabDetail,
+                    callback ?: {}
+                )
+            },
+            SingerAPIImplFetchSingerDetail2(callback ?: {})
         )
     }
 
@@ -158,16 +160,18 @@ class SingerAPIImpl : ISingerAPI {
             SwordProxy.proxyMoreArgs(arrayOf(singerId, singerMid, sort, begin, num, callback), this, 56787).isSupported
         ) return
         NetworkClient.launchOnBg(
-            fetchSongOfSinger(
-                singerId,
-                singerMid,
-                sort,
-                begin,
-                num,
-                callback
-            ),
-            fetchSongOfSingerOnError(
-                callback
+            {
+                FetchSongOfSingerCoroutine(
+                    singerId,
+                    singerMid,
+                    sort,
+                    begin,
+                    num,
+                    callback ?: {}
+                ).invoke(this)
+            },
+            FetchSongOfSingerErrorHandler(
+                callback ?: {}
             )
         )
     }
@@ -257,15 +261,17 @@ class SingerAPIImpl : ISingerAPI {
             ).isSupported
         ) return
         NetworkClient.launchOnBg(
-            fetchHotSingerListWithRecommendSingerBlock(
-                indexBigList,
-                infoConfigList,
-                singerNum,
-                singerAlbumNum,
-                callback
-            ),
-            fetchHotSingerListWithRecommendSingerOnError(
-                callback
+            {
+                com.tencent.qqmusic.qplayer.openapi.fetchHotSingerListWithRecommendSinger(
+                    indexBigList,
+                    infoConfigList,
+                    singerNum,
+                    singerAlbumNum,
+                    callback ?: {}
+                )
+            },
+            HotSingerListWithRecommendSingerErrorHandler(
+                callback ?: {}
             )
         )
     }
@@ -296,16 +302,18 @@ class SingerAPIImpl : ISingerAPI {
         // singerAlbumNum come before callback, and the two index values come last. Match this
         // order to the block's signature when editing.
         NetworkClient.launchOnBg(
-            fetchHotSingerListWithFilterByPageBlock(
-                query,
-                singerNum,
-                singerAlbumNum,
-                callback,
-                indexBigList,
-                infoConfigList
-            ),
-            fetchHotSingerListWithFilterByPageOnError(
-                callback
+            {
+                fetchHotSingerListWithFilterByPage(
+                    singerNum,
+                    singerAlbumNum,
+                    query,
+                    indexBigList,
+                    infoConfigList,
+                    callback ?: {}
+                )
+            },
+            SingerAPIImplFetchHotSingerListWithFilterByPage2(
+                callback ?: {}
             )
         )
     }

@@ -37,10 +37,10 @@ internal suspend fun fetchSingerDetail(
         singerId = singerId ?: 0,
         singerMid = singerMid ?: "",
         page = page,
-        pageSize = pageSize,
-        order = order,
-        needSongs = if (needSongs) 1 else 0,
-        needAlbums = if (needAlbums) 1 else 0
+        size = pageSize,
+        sortType = order,
+        needWiki = if (needSongs) 1 else 0,
+        needFavState = if (needAlbums) 1 else 0
     )
 
     // Assigned on every path: parsed from the reply on success, or built in the catch block, so
@@ -101,7 +101,7 @@ internal suspend fun fetchSingerDetail(
     // still yields a SingerDetail.
     val openApiResponse: OpenApiResponse<SingerDetail> = if (resp.isSuccess) {
         val songInfoList = resp.songlist ?: emptyList()
-        val songInfoListProcessed = processSongInfoList(songInfoList, req, resp, false)
+        val songInfoListProcessed = songInfoList.processSongInfoList(req, resp, false)
 
         val singerDetail = SingerDetail(
             area = resp.area,
@@ -111,9 +111,9 @@ internal suspend fun fetchSingerDetail(
             singerPic = resp.singerPic,
             singerTranslatorName = resp.singerTranslatorName,
             songSum = resp.songSum ?: 0,
-            songinfoList = songInfoListProcessed,
+            songlist = songInfoListProcessed,
             favState = resp.favState,
-            singerWiki = XmlParser.instance.parseSingerWiki(resp.wikiInfo ?: "")
+            wikiInfo = XmlParser.parseSingerWiki(resp.wikiInfo ?: "")
         )
 
         // hasMore is true only for a positive server value; total reuses songSum, so it counts all
@@ -121,7 +121,7 @@ internal suspend fun fetchSingerDetail(
         OpenApiResponse.success(singerDetail).apply {
             this.page = page
             this.hasMore = (resp.hasMore > 0)
-            this.total = resp.songSum ?: 0
+            this.totalCount = resp.songSum ?: 0
         }
     } else {
         // Carries the server's or the synthetic -1 error codes and message to the caller.

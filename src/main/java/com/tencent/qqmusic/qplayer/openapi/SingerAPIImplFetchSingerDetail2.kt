@@ -8,7 +8,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  * Failure handler that turns a thrown Throwable into an error response and hands it to the stored
  * callback.
  */
-private class SingerAPIImplFetchSingerDetail2(
+internal class SingerAPIImplFetchSingerDetail2(
     private val callback: (OpenApiResponse<SingerDetail>) -> Unit
 ) : Function1<Throwable, Unit> {
 

@@ -6,7 +6,7 @@ import com.tencent.qqmusic.openapisdk.core.openapi.ISongAPI
 import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.qplayer.openapi.internal.OpiCacheHelper
-import com.tencent.qqmusic.qplayer.openapi.utils.requestSongInfoList
+import com.tencent.qqmusic.qplayer.openapi.utils.doFetchSongInfoBatch
 
 /**
  * SongAPI 实现类
@@ -30,7 +30,7 @@ class SongAPIImpl : ISongAPI {
         // A song without extra info or token still gets an empty string, so the token list stays
         // the same length as the id list.
         val songTokens = songInfoList.map { it.extraInfo?.songToken ?: "" }
-        requestSongInfoList(songIds, null, songTokens, false, false, callback)
+        doFetchSongInfoBatch(songIds, null, songTokens, false, false, callback)
     }
 
     override fun fetchSongInfoBatch(
@@ -38,7 +38,7 @@ class SongAPIImpl : ISongAPI {
         songMids: List<String>?,
         callback: ((OpenApiResponse<List<SongInfo>>) -> Unit)?
     ) {
-        requestSongInfoList(songIds, songMids, null, false, false, callback)
+        doFetchSongInfoBatch(songIds, songMids, null, false, false, callback)
     }
 
     private val songKeyMap = mutableMapOf<String, SongKey>()

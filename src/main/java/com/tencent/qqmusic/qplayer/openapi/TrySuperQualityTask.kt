@@ -27,7 +27,7 @@ internal suspend fun trySuperQuality(
 
     val resp = if (result.ret == 0) {
         try {
-            result.profitInfoList?.forEach { profitInfo ->
+            result.getProfitInfoList()?.forEach { profitInfo ->
                 val userInfo = Global.getUserManager().getVipInfo()
                 userInfo?.profitInfoList?.let { list ->
                     // Replace the user's matching profit entry with the one granted by the trial
@@ -68,7 +68,7 @@ internal suspend fun trySuperQuality(
         }
     } else {
         // The server's ret code and message are passed through as the failure.
-        OpenApiResponse.failWithCode(result.ret, -1, result.errorMsg)
+        OpenApiResponse.error(result.ret, -1, result.errorMsg)
     }
     NetworkClient.onReturn(callback, resp)
 }

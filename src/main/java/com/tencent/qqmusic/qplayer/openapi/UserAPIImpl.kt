@@ -30,7 +30,7 @@ class UserAPIImpl : BaseAPIImpl(), IUserAPI {
             // The cached VIP info is preferred; only when it is null does this block the
             // background task on a fresh fetch, and a failed fetch leaves null, which reports an
             // error.
-            val vipInfo: VipInfo? = Global.userManager().currentVipInfo()
+            val vipInfo: VipInfo? = Global.userManager().getVipInfo()
                 ?: blockingGet<VipInfo> { this@UserAPIImpl.fetchGreenMemberInformation(it) }.data
             vipInfo.getProfitInfo(type, callback)
         }, {

@@ -104,7 +104,7 @@ open class DefaultMusicDataReportHandler : AbsDataUploadHandler() {
             ("c_coorperation_uin" to ""),
             ("c_player_appid" to Global.getAppId()),
             ("c_network_type" to ApnManager.getNetworkType().toString()),
-            ("c_upload_ip" to Util4PhoneKt.phoneUtil.getIpAddress()),
+            ("c_upload_ip" to Util4PhoneKt.getIpAddress()),
             ("c_platform_type" to "android"),
             ("c_client_ip" to ""),
             ("c_os_version" to "android ${Build.VERSION.RELEASE}".trim()),
@@ -116,7 +116,7 @@ open class DefaultMusicDataReportHandler : AbsDataUploadHandler() {
             ("rept" to "SDK"),
             ("hardware_info" to Global.getDeviceInfo().getHardwareInfo()),
             ("c_device_brand" to Global.getDeviceConfigInfo().brand),
-            ("user_vip_flag" to UserInfoHelper.getVipFlag()),
+            ("user_vip_flag" to UserInfoHelper.vipFlag),
             ("sdk_platform_type" to Global.getDeviceInfo().getDeviceType().toString()),
             ("channelid" to Global.getChannelId())
         )

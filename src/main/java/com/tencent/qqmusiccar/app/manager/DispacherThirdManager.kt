@@ -120,7 +120,7 @@ object DispacherThirdManager {
                         val sec = helper.currentPlayTime2
                         // A missing or negative m1 falls back to the default step of 10 seconds
                         // here and 20 seconds in the forward branch.
-                        var m1 = urlObject.getInt("m1", -1)
+                        var m1 = urlObject.getIntValue("m1", -1)
                         MLog.d(TAG, "SEEK_BACK M1 : $m1")
                         if (m1 < 0) {
                             m1 = 10
@@ -143,7 +143,7 @@ object DispacherThirdManager {
                     try {
                         val helper = MusicPlayerHelper.getInstance()
                         val sec = helper.currentPlayTime2
-                        var m1 = urlObject.getInt("m1", -1)
+                        var m1 = urlObject.getIntValue("m1", -1)
                         MLog.d(TAG, "SEEK_FORWORD M1 : $m1")
                         if (m1 < 0) {
                             m1 = 20
@@ -379,7 +379,7 @@ object DispacherThirdManager {
         // callback instead of running now.
         if (!MusicPlayerHelper.isPlayerServiceInited) {
             MLog.d(TAG, "play music wait serviceConnected")
-            MusicPlayerHelper.getInstance()?.onPlayerServiceConnectedListener = Runnable {
+            MusicPlayerHelper.getInstance()?.onPlayerServiceConnectedListener = MusicPlayerHelper.IOnPlayerServiceConnected {
                 val listenerSwitches = SwordSwitches.switches3
                 if (listenerSwitches != null && ((listenerSwitches[56].toInt() shr 7) and 1) > 0 &&
                     SwordProxy.proxyOneArg(block, null, 22856).isSupported
@@ -550,6 +550,6 @@ object DispacherThirdManager {
      * Each event is reported with a single key-value pair under the given action id.
      */
     private fun report(action: Int, key: String, value: String) {
-        PlayerEventFrom.instance.report(action, mapOf(key to value))
+        PlayerEventFrom.report(action, mapOf(key to value))
     }
 }

@@ -346,4 +346,9 @@ object UIResolutionHandle {
         }
         return getResolutionType() == 6
     }
+    /**
+     * Narrow screens (width/height up to 1.34) use the compact, portrait-style list rows.
+     */
+    @JvmStatic
+    fun isCompactLayout(): Boolean = getScreenRatio() <= 1.34f
 }

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v2.common
 
+import kotlinx.coroutines.launch
 import android.annotation.SuppressLint
 import android.graphics.RectF
 import android.os.Bundle
@@ -221,7 +222,7 @@ open class CommonFolderCleanViewHolder(
 
         // The holder observes both the current and the upcoming play list states, so the play icon
         // follows playback changes without a rebind.
-        lifecycleOwner().lifecycleScope.e {
+        lifecycleOwner().lifecycleScope.launch {
             playerStateViewModel.playListStateFlow.collect {
                 itemView.getTag(R.id.song_info_item_data)?.let { data ->
                     if (data is FolderInfo) {
@@ -231,7 +232,7 @@ open class CommonFolderCleanViewHolder(
             }
         }
 
-        lifecycleOwner().lifecycleScope.e {
+        lifecycleOwner().lifecycleScope.launch {
             playerStateViewModel.comingPlayListStateFlow.collect {
                 itemView.getTag(R.id.song_info_item_data)?.let { data ->
                     if (data is FolderInfo) {

@@ -223,6 +223,15 @@ abstract class QQMusicCarLoadStateFragment : BasePageFragment() {
         mPageStateView?.tipTextView?.setOnClickListener { view -> runEmptyContentAction(action, this, view) }
     }
 
+    /** Called when the page is shown or hidden. */
+    open fun onShowStateChanged(show: Boolean) {
+    }
+
+    override fun onVisibilityChanged(visible: Boolean, firstShow: Boolean) {
+        super.onVisibilityChanged(visible, firstShow)
+        onShowStateChanged(visible)
+    }
+
     /** Shows the content (true) or hides it behind the state view (false). */
     open fun showContent(show: Boolean) {
         showContentView(show)

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v2.common
 
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -152,7 +153,7 @@ abstract class QQMusicCarRVAdapterFragment : QQMusicCarLoadStateFragment() {
         // Order matters: the layout manager and decorations are set before the adapter is
         // attached, and setupGridPatch runs last because it reads the itemLayoutParams stored by
         // the init step.
-        lifecycleScope.e {
+        lifecycleScope.launch {
             if (isGridMode()) {
                 initGridLayout()
             } else {
@@ -163,8 +164,8 @@ abstract class QQMusicCarRVAdapterFragment : QQMusicCarLoadStateFragment() {
             locatePresenter = ListLocatePresenter(
                 rootView = getRootView(),
                 recyclerView = recyclerView,
-                locateFuncProvider = getLocateFuncProvider(),
-                lifecycleScope
+                provider = getLocateFuncProvider(),
+                lifecycleScope = lifecycleScope
             )
             MonitorHelper.monitorRecyclerView(
                 recyclerView,
@@ -187,7 +188,7 @@ abstract class QQMusicCarRVAdapterFragment : QQMusicCarLoadStateFragment() {
         }
         val newGridDecoration = GridSpaceItemDecoration(
             spanCount = itemLayoutParams.spanCount,
-            topSpacing = getDividerSpacing(),
+            verticalSpacing = getDividerSpacing(),
             horizontalSpacing = itemLayoutParams.columnSpacing,
             bottomSpacing = 0
         )

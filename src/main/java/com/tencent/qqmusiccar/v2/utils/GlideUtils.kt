@@ -183,17 +183,17 @@ object GlideUtils {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Bitmap>?,
+                target: Target<Bitmap>,
                 isFirstResource: Boolean
             ): Boolean {
                 return false
             }
 
             override fun onResourceReady(
-                bitmap: Bitmap?,
-                model: Any?,
+                bitmap: Bitmap,
+                model: Any,
                 target: Target<Bitmap>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // The background is built from the already loaded banner bitmap, so no second
@@ -250,17 +250,17 @@ object GlideUtils {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Bitmap>?,
+                        target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
                     }
 
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
+                        resource: Bitmap,
+                        model: Any,
                         target: Target<Bitmap>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         if (resource != null) {
@@ -346,7 +346,7 @@ object GlideUtils {
         val request = GlideApp.with(view)
             .`as`(resourceType)
             .load(data)
-            .diskCacheStrategy(DiskCacheStrategy.e)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .dontTransition()
         // placeHolder may be a resource id (only if positive) or a Drawable. Any other type is
         // ignored. The same image is used for the loading, error and null-data states.
@@ -435,7 +435,7 @@ object GlideUtils {
         GlideApp.with(context)
             .`as`(resourceType)
             .load(data)
-            .diskCacheStrategy(DiskCacheStrategy.e)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .dontTransition()
             .addListener(
                 GlideLogReqListener(logTag, data)

@@ -255,7 +255,7 @@ object  SongInfoUtilsForShow {
         return MyFavManager.getInstance().deleteFavSong(songInfo)
     }
 
-    private fun addFavorite(case: Boolean, songInfo: SongInfo, songFavFrom: Int, trace: String, favPage: String, jobContext: ThreadPool.JobContext): Any? {
+    internal fun addFavorite(case: Boolean, songInfo: SongInfo, songFavFrom: Int, trace: String, favPage: String, jobContext: ThreadPool.JobContext): Any? {
         // Reports "3" when the song was already a favourite before this add, and "2" otherwise.
         PlayerEventFrom.report(1010077, mapOf("str3" to if (case) "3" else "2"))
         val statics = FavStatics(songInfo.songId.toString(), songFavFrom, trace, favPage, true)

@@ -43,9 +43,9 @@ class PageStateView @JvmOverloads constructor(
     private annotation class STATE
 
     private var contentView: View? = null
-    private var iconView: AppCompatImageView? = null
-    private var loadingView: LottieLoadingView? = null
-    private var tipTextView: AppCompatTextView? = null
+    internal var iconView: AppCompatImageView? = null
+    internal var loadingView: LottieLoadingView? = null
+    internal var tipTextView: AppCompatTextView? = null
 
     @DrawableRes
     private var iconResId: Int? = null

@@ -32,7 +32,7 @@ import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.tencent.qqmusiccar.v2.ext.dpToPxInt
 import com.tencent.qqmusiccar.v2.ext.isFragmentAlive
 import com.tencent.qqmusiccar.v2.ext.setIconScaleEffect
-import com.tencent.qqmusiccar.v2.ext.setRippleForegroundWithDefaults
+import com.tencent.qqmusiccar.v2.ext.setRippleForeground
 import com.tencent.qqmusiccar.v2.fragment.BasePageFragment
 import com.tencent.qqmusiccar.v2.fragment.player.view.HomeSearchWidget
 import com.tencent.qqmusiccar.v2.fragment.settings.common.datasource.FestivalDataSource
@@ -347,7 +347,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
 
     private fun setupSettingsIcon() {
         settingsIcon?.let {
-            it.setRippleForegroundWithDefaults()
+            it.setRippleForeground()
                 .setIconScaleEffect()
             it.contentDescription = "设置"
 

@@ -32,7 +32,7 @@ class MiniPlayerHomeAnimWidget(home: BasePageFragment) : PlayerViewWidget() {
             controller.setFragmentInfo(Pair(home.tag(), controller.getFragmentInfo().second))
         }
         val contentContainer = home.contentContainer
-        val contentView = home.contentView
+        val contentView = home.getContentView()
         MLog.i(TAG, "cur1:" + currentDestination?.name + ",contentContainer:" + contentContainer?.isVisible)
         // A translationX of 0 or more means the content is in place, so hiding starts only from
         // that state; a null view counts as 0.

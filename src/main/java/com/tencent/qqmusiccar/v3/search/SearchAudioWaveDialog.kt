@@ -182,7 +182,7 @@ class SearchAudioWaveDialog : BasePageFragment(), DialogInterface.OnKeyListener,
             }
         }
         super.onResume()
-        contentView.onPageResume()
+        getPageWatcherOwner().onPageResume()
     }
 
     override fun onStart() {

@@ -93,6 +93,11 @@ class LoginModuleApi(private val api: LoginApi, private val apiInner: LoginApiIn
         return apiInner.getVipInfo()
     }
 
+    /** Stores the current vip info again after it was changed in place, without notifying listeners. */
+    fun saveVipInfo() {
+        getVipInfo()?.let { updateVipInfo(it, false) }
+    }
+
     /**
      * Only apiInner is released here; api is not touched.
      */

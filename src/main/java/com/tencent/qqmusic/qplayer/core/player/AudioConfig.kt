@@ -125,7 +125,7 @@ object AudioConfig {
                         }
                         16 -> {
                             OnlineMusicInfo(
-                                songInfo.getVocalAccompanyUrl(),
+                                songInfo.songPlayUrlAccom,
                                 songInfo.getSongEKeyAccom(),
                                 userBitRate
                             )
@@ -164,7 +164,7 @@ object AudioConfig {
                         isVocalAccompanyOpened) + ", hasLinkVocalAccompany = " + hasLinkVocalAccompany
             )
             return OnlineMusicInfo(
-                songInfo.getVocalAccompanyUrl(),
+                songInfo.songPlayUrlAccom,
                 songInfo.getSongEKeyAccom(),
                 640
             )

@@ -473,7 +473,7 @@ object NavControllerProxy {
         val dialogName = uri.getQueryParameter("dialogName")
         // Only LoginDialog is shown. Any other name, or no name at all, is logged and ignored.
         if (dialogName == "LoginDialog") {
-            LoginDialog().showDialog()
+            LoginDialog().showInActivity()
         } else {
             MLog.w(TAG, "handleShowDialog ignore dialog = $dialogName")
         }

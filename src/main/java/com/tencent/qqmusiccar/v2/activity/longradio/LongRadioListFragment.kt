@@ -100,11 +100,11 @@ class LongRadioListFragment : QQMusicCarRVCleanAdapterFragment() {
     override fun onTransitionEnd(savedInstanceState: Bundle?) {
         super.onTransitionEnd(savedInstanceState)
         // 加载歌单列表
-        lifecycleScope.e {
+        lifecycleScope.launch {
             loadModuleList()
         }
         // 监听结果
-        lifecycleScope.e {
+        lifecycleScope.launch {
             // collectLatest cancels the handling of an older state when a newer one arrives, so
             // only the latest state updates the views and adapter.
             mLongRadioRankViewModel.listState.collectLatest { listState ->

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v2.activity.longradio
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -181,7 +182,7 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     private fun loadData() {
-        lifecycleScope.e { rankViewModel.fetchLongRadioRankList(listId, subListId) }
+        lifecycleScope.launch { rankViewModel.fetchLongRadioRankList(listId, subListId) }
     }
 
     private fun setupTabs(mainTabList: List<LongRadioTopListTab>, mainTabId: Int) {

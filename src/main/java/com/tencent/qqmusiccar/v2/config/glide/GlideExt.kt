@@ -39,7 +39,7 @@ private fun canAddRgb565Transform(transformations: Array<out Transformation<Bitm
         for (transformation in transformations) {
             // The match is on the exact runtime class, so a subclass of CircleCrop or
             // RoundedCorners is not excluded and still gets the RGB565 step.
-            if (excludedTransformations.contains(transformation.javaClass)) {
+            if (excludedTransformations.any { it == transformation.javaClass }) {
                 return false
             }
         }
@@ -153,7 +153,7 @@ fun RequestManager.loadBitmapDirect(options: BitmapRequestOptions) {
                     // last on the already transformed bitmap. The caller's array itself is not
                     // modified.
                     val transformationsList: MutableList<Transformation<Bitmap>> = options.transformations!!.toMutableList()
-                    transformationsList.add(GlideRGB565DecodeUtil.rgb565BitmapTransformation)
+                    transformationsList.add(GlideRGB565DecodeUtil.getRgb565BitmapTransformation())
                     builder = builder.transforms(*transformationsList.toTypedArray())
                 } else {
                     builder = builder.transforms(*options.transformations!!)
@@ -165,7 +165,7 @@ fun RequestManager.loadBitmapDirect(options: BitmapRequestOptions) {
                 // Used only when no transformations are given and 565 is forbidden. Transformed
                 // requests skip this format call, so forbidding 565 there only avoids appending
                 // the RGB565 transformation.
-                builder = builder.j().format(DecodeFormat.PREFER_ARGB_8888)
+                builder = builder.dontTransform().format(DecodeFormat.PREFER_ARGB_8888)
             }
         }
 
@@ -241,7 +241,7 @@ fun RequestManager.loadDrawableDirect(options: ImageRequestOptions) {
                 // 如果当前设备支持使用RGB565来解码优化，则追加RGB565的BitmapTransformation
                 if (GlideRGB565DecodeUtil.shouldUseRgb565() && canAddRgb565Transform(options.transformations)) {
                     val transformationsList = options.transformations!!.toMutableList()
-                    transformationsList.add(GlideRGB565DecodeUtil.rgb565BitmapTransformation)
+                    transformationsList.add(GlideRGB565DecodeUtil.getRgb565BitmapTransformation())
                     builder = builder.transforms(*transformationsList.toTypedArray())
                 } else {
                     builder = builder.transforms(*options.transformations!!)
@@ -250,7 +250,7 @@ fun RequestManager.loadDrawableDirect(options: ImageRequestOptions) {
         }else {
             // 不使用Transformation且禁用RGB565时，强制使用ARGB_8888解码
             if(options.forbidden565Trans){
-                builder = builder.j().format(DecodeFormat.PREFER_ARGB_8888)
+                builder = builder.dontTransform().format(DecodeFormat.PREFER_ARGB_8888)
             }
         }
 
@@ -295,7 +295,7 @@ fun View.loadBitmapIntoView(options: BitmapRequestOptions) {
         // nothing.
         if(options.imageView == null && options.target == null) {
             if(this is ImageView){
-                options.setImageView(this)
+                options.imageView = this
             }
         }
         val requests = GlideApp.with(this)
@@ -313,7 +313,7 @@ fun View.loadDrawableIntoView(options: ImageRequestOptions) {
     try {
         if(options.imageView == null && options.target == null) {
             if(this is ImageView){
-                options.setImageView(this)
+                options.imageView = this
             }
         }
         val requests = GlideApp.with(this)

@@ -61,8 +61,8 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
 
         val tabFragment = QQMusicCarTabFragment(newSongFragmentList).apply {
             addPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     // Reads the shared hall data when the page changes, not the list passed in, so
                     // it assumes that data has been filled in by then.
                     val data = viewModel.hallData.value as MusicHallNewSongOrAlbumData
@@ -97,8 +97,8 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
 
         val tabFragment = QQMusicCarTabFragment(newAlbumFragmentList).apply {
             addPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     val data = viewModel.hallData.value as MusicHallNewSongOrAlbumData
                     val areaId =
                         data.musicHallNewAlbumAreaData.newAlbumAreaDataList.getOrNull(position)?.id

@@ -3,7 +3,7 @@ package com.tencent.qqmusiccar.v2.viewmodel.config
 /**
  * Free mode lifecycle states, from idle through open to close.
  */
-internal enum class FreeModeState {
+enum class FreeModeState {
     IDLE,
 
     APPLY,

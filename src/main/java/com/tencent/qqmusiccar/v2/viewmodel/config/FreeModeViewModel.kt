@@ -56,12 +56,12 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
     private var freeModeInfo: GetFreeModeInfoRsp? = null
 
     private fun updateFreeModeState(info: GetFreeModeInfoRsp) {
-        MLogEx.getFreeMode().i(TAG, "updateFreeModeState info = $info")
+        MLogEx.getFreeMode().info(TAG, "updateFreeModeState info = $info")
         when {
             // Checked before isOpened, so an opened info with a new end time becomes APPEND rather
             // than OPENED.
             isAppend(info, freeModeInfo) -> {
-                MLogEx.getFreeMode().i(TAG, "updateFreeModeState append info.expire = ${info.expire}")
+                MLogEx.getFreeMode().info(TAG, "updateFreeModeState append info.expire = ${info.expire}")
 
                 SongControlManager.getInstance().updateAllSongControl(0)
 
@@ -74,7 +74,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
             }
 
             info.isOpened() -> {
-                MLogEx.getFreeMode().i(TAG, "updateFreeModeState opened info.expire = ${info.expire}")
+                MLogEx.getFreeMode().info(TAG, "updateFreeModeState opened info.expire = ${info.expire}")
 
                 freeModeInfo?.expire = info.expire
                 SongControlManager.getInstance().updateAllSongControl(0)
@@ -89,12 +89,12 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
             // The new info is not opened here, so a previously opened cached info means free mode
             // has ended and the state passes through CLOSE.
             freeModeInfo?.isOpened() == true -> {
-                MLogEx.getFreeMode().i(TAG, "updateFreeModeState close")
+                MLogEx.getFreeMode().info(TAG, "updateFreeModeState close")
                 quitFreeModeFromLocal()
             }
 
             else -> {
-                MLogEx.getFreeMode().i(TAG, "updateFreeModeState apply")
+                MLogEx.getFreeMode().info(TAG, "updateFreeModeState apply")
                 mutableState.update {
                     it.copy(
                         first = FreeModeState.APPLY, second = GetFreeModeInfoRsp()
@@ -112,7 +112,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
      * is cancelled first so two quits cannot reorder the states.
      */
     fun quitFreeModeFromLocal() {
-        MLogEx.getFreeMode().i(TAG, "quitFreeModeFromLocal call")
+        MLogEx.getFreeMode().info(TAG, "quitFreeModeFromLocal call")
         quitJob?.cancel()
         mutableState.update {
             it.copy(first = FreeModeState.CLOSE)
@@ -135,14 +135,14 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
             val quitFreeMode = freeModeRepository.quitFreeMode()
             // A call counts as successful only when the response reports success and its msg is
             // empty; any msg makes it a failure.
-            if (quitFreeMode.isSuccess() && quitFreeMode.msg.isEmpty()) {
+            if (quitFreeMode != null && quitFreeMode.isSuccess() && quitFreeMode.msg.isEmpty()) {
                 quitFreeModeFromLocal()
                 callback(true)
             } else {
                 callback(false)
-                MLogEx.getFreeMode().i(
+                MLogEx.getFreeMode().info(
                     TAG,
-                    "quitFreeMode fail customCode = ${quitFreeMode.customCode}, customErrorMsg = ${quitFreeMode.customErrorMsg}, msg = ${quitFreeMode.msg}"
+                    "quitFreeMode fail customCode = ${quitFreeMode?.customCode}, customErrorMsg = ${quitFreeMode?.customErrorMsg}, msg = ${quitFreeMode?.msg}"
                 )
             }
         }
@@ -153,17 +153,17 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
      * applied; unparsable JSON falls back to a single fetch.
      */
     fun refreshFreeModeInfoEnforce(pushJson: String) {
-        MLogEx.getFreeMode().i(TAG, "refreshFreeModeInfoEnforce pushJson = $pushJson")
+        MLogEx.getFreeMode().info(TAG, "refreshFreeModeInfoEnforce pushJson = $pushJson")
         cancelRefreshJobs()
         GsonHelper.fromJson(
             pushJson, GetFreeModeInfoRsp::class.java
         )?.let {
 
-            MLogEx.getFreeMode().i(TAG, "refreshFreeModeInfoEnforce it.expire = ${it.expire}")
+            MLogEx.getFreeMode().info(TAG, "refreshFreeModeInfoEnforce it.expire = ${it.expire}")
 
             updateFreeModeState(it)
         } ?: run {
-            MLogEx.getFreeMode().i(TAG, "refreshFreeModeInfoEnforce null")
+            MLogEx.getFreeMode().info(TAG, "refreshFreeModeInfoEnforce null")
             // With one attempt the loop goes straight to the last-attempt branch and applies
             // whatever the server returns.
             startRepeatRefresh(1, FreeModeState.OPENED)
@@ -193,24 +193,25 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         } else {
             state
         }
-        MLogEx.getFreeMode().i(
+        MLogEx.getFreeMode().info(
             TAG,
             "repeatRefreshFreeModeInfo realFreeModeState = ${freeModeState.name} repeatTimes = $repeatTimes"
         )
         // Only the final attempt applies the fetched info whatever it holds, so a loop that never
         // matches still ends with the state taken from the server.
         repeat(repeatTimes) { index ->
-            val tempResult = freeModeRepository.fetchFreeModeInfo()
+            // No info (request failed) counts as an attempt without a result.
+            val tempResult = freeModeRepository.fetchFreeModeInfo() ?: return@repeat
             when {
                 // The last-attempt check comes before the APPEND and equality checks, so even an
                 // unchanged or non-matching result is applied on the final pass.
                 index == repeatTimes - 1 -> {
-                    MLogEx.getFreeMode().i(TAG, "repeatRefreshFreeModeInfo last time")
+                    MLogEx.getFreeMode().info(TAG, "repeatRefreshFreeModeInfo last time")
                     updateFreeModeState(tempResult)
                 }
 
                 freeModeState == FreeModeState.APPEND -> {
-                    MLogEx.getFreeMode().i(TAG, "repeatRefreshFreeModeInfo append retry $index")
+                    MLogEx.getFreeMode().info(TAG, "repeatRefreshFreeModeInfo append retry $index")
                     // In append mode only a result whose endTs differs from the cached info ends
                     // the loop early; anything else waits 3 s and tries again.
                     if (isAppend(tempResult, freeModeInfo)) {
@@ -224,7 +225,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
                 // An unchanged result means the server has not applied the change yet, so the loop
                 // waits 3 s instead of pushing the same state again.
                 tempResult == freeModeInfo -> {
-                    MLogEx.getFreeMode().i(TAG, "repeatRefreshFreeModeInfo retry $index")
+                    MLogEx.getFreeMode().info(TAG, "repeatRefreshFreeModeInfo retry $index")
                     delay(3000)
                 }
 
@@ -234,12 +235,12 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
                     updateFreeModeState(tempResult)
                     delayRefreshJob?.cancel()
                     repeatRefreshJob?.cancel()
-                    MLogEx.getFreeMode().i(TAG, "repeatRefreshFreeModeInfo break retry $index")
+                    MLogEx.getFreeMode().info(TAG, "repeatRefreshFreeModeInfo break retry $index")
                     return
                 }
 
                 else -> {
-                    MLogEx.getFreeMode().i(
+                    MLogEx.getFreeMode().info(
                         TAG,
                         "repeatRefreshFreeModeInfo ignore tempResult = $tempResult,\n mFreeModeInfoRsp = $freeModeInfo"
                     )
@@ -260,7 +261,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
     suspend fun scanMessage(): FreeModeMessage {
         var freeScan = getQqMusicCarFreeModeConfig()?.freeScan
         freeScan = freeScan ?: FreeModeMessage()
-        MLogEx.getFreeMode().i(TAG, "scanMessage = $freeScan")
+        MLogEx.getFreeMode().info(TAG, "scanMessage = $freeScan")
         return freeScan
     }
 
@@ -272,8 +273,8 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         freeApply = freeApply ?: FreeModeMessage()
         // Sets the free time on the message that was just read from the config, then fetches the
         // config again and returns its freeApply, or a new empty message if that is absent.
-        freeApply.setFreeTime(getMainSiteFreeModeConfig()?.cfg?.freeTime?.toInt() ?: 0)
-        MLogEx.getFreeMode().i(TAG, "applyMessage = $freeApply")
+        freeApply.freeTime = getMainSiteFreeModeConfig()?.cfg?.freeTime?.toInt() ?: 0
+        MLogEx.getFreeMode().info(TAG, "applyMessage = $freeApply")
 
         val freeModeConfigStatic = getQqMusicCarFreeModeConfig()
 
@@ -290,7 +291,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
      * poll or quit cannot overwrite the IDLE state.
      */
     fun clearConfigCache() {
-        MLogEx.getFreeMode().i(TAG, "clearConfigCache")
+        MLogEx.getFreeMode().info(TAG, "clearConfigCache")
 
         configWrapper = defaultConfigWrapper
         freeModeInfo = null
@@ -315,7 +316,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         onStart: () -> Unit,
         onCompletion: () -> Unit,
     ): Job {
-        MLogEx.getFreeMode().i(TAG, "countDownJob total = $totalSecond")
+        MLogEx.getFreeMode().info(TAG, "countDownJob total = $totalSecond")
         return flow {
             var restSecond = totalSecond
             while (restSecond >= 0) {
@@ -346,7 +347,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
     fun delayRefreshFreeModeInfo() {
         delayRefreshJob?.cancel()
         delayRefreshJob = viewModelScope.launch(Dispatchers.IO) {
-            MLogEx.getFreeMode().i(TAG, "delayRefreshFreeModeInfo call")
+            MLogEx.getFreeMode().info(TAG, "delayRefreshFreeModeInfo call")
             delay(30 * 1000)
             repeatRefreshFreeModeInfoWait()
         }
@@ -363,7 +364,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
     private fun isAppend(
         cur: GetFreeModeInfoRsp, pre: GetFreeModeInfoRsp?
     ): Boolean {
-        MLogEx.getFreeMode().i(TAG, "isAppend cur = $cur, pre = $pre")
+        MLogEx.getFreeMode().info(TAG, "isAppend cur = $cur, pre = $pre")
         return when {
             !cur.isOpened() -> false
             pre != null && !pre.isOpened() -> false
@@ -379,7 +380,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
      */
     fun isFreeModeOpened(): Boolean {
         val freeModeState = mutableState.value.first
-        MLogEx.getFreeMode().i(TAG, "isFreeModeOpened ${freeModeState.name}")
+        MLogEx.getFreeMode().info(TAG, "isFreeModeOpened ${freeModeState.name}")
         return when (freeModeState) {
             FreeModeState.OPENED, FreeModeState.APPEND -> true
             else -> false
@@ -401,10 +402,10 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
     }
 
     suspend fun isGlobalFreeModeShow(ignoreCache: Boolean): Boolean {
-        val isGlobalPageEnable = getQqMusicCarFreeModeConfig(ignoreCache)?.isGlobalPageShow() == true
+        val isGlobalPageEnable = getQqMusicCarFreeModeConfig(ignoreCache)?.isGlobalPageShow == true
         // The main-site check here always uses the cache, whatever ignoreCache is.
         val isMainSiteFreeModeEnable = isMainSiteEnableFreeMode()
-        MLogEx.getFreeMode().i(
+        MLogEx.getFreeMode().info(
             TAG,
             "isGlobalFreeModeShow isGlobalPageEnable = $isGlobalPageEnable, isMainSiteFreeModeEnable = $isMainSiteFreeModeEnable"
         )
@@ -416,10 +417,10 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
      * getter has loaded the config.
      */
     fun isH5FreeModeShow(): Boolean {
-        val isPayPageShow = configWrapper.mQQMusicCarFreeModeConfig?.isPayPageShow() == true
+        val isPayPageShow = configWrapper.mQQMusicCarFreeModeConfig?.isPayPageShow == true
         val isMainSiteFreeModeEnable = configWrapper.mMainSiteFreeModeConfig?.enableFreeMode ?: false
 
-        MLogEx.getFreeMode().i(
+        MLogEx.getFreeMode().info(
             TAG,
             "isH5FreeModeShow payPageShow = $isPayPageShow, isMainSiteFreeModeEnable = $isMainSiteFreeModeEnable"
         )
@@ -429,7 +430,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
 
     private suspend fun isMainSiteEnableFreeMode(ignoreCache: Boolean = false): Boolean {
         return getConfigWrapper(ignoreCache).mMainSiteFreeModeConfig?.enableFreeMode ?: run {
-            MLogEx.getFreeMode().i(
+            MLogEx.getFreeMode().info(
                 TAG,
                 "isMainSiteEnableFreeMode ignoreCache = $ignoreCache, mMainSiteFreeModeConfig is null"
             )
@@ -439,10 +440,10 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
 
 
     suspend fun isPlayerFreeModeShow(ignoreCache: Boolean): Boolean {
-        val isPlayerPageEnable = getQqMusicCarFreeModeConfig(ignoreCache)?.isPlayPageShow() == true
+        val isPlayerPageEnable = getQqMusicCarFreeModeConfig(ignoreCache)?.isPlayPageShow == true
         val isMainSiteFreeModeEnable = isMainSiteEnableFreeMode()
 
-        MLogEx.getFreeMode().i(
+        MLogEx.getFreeMode().info(
             TAG,
             "isPlayerFreeModeShow isPlayerPageEnable = $isPlayerPageEnable, isMainSiteFreeModeEnable = $isMainSiteFreeModeEnable"
         )
@@ -459,16 +460,16 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         openDuration = duration
         viewModelScope.launch {
             val data = freeModeRepository.openFreeMode()
-            if (data.isSuccess() && data.msg.isEmpty()) {
-                MLogEx.getFreeMode().i(TAG, "openFreeMode success")
+            if (data != null && data.isSuccess() && data.msg.isEmpty()) {
+                MLogEx.getFreeMode().info(TAG, "openFreeMode success")
                 callback(true)
                 delayRefreshFreeModeInfo()
             } else {
                 ToastBuilder.showToast("OPEN_FREE_MODE_FAIL")
                 callback(false)
-                MLogEx.getFreeMode().i(
+                MLogEx.getFreeMode().info(
                     TAG,
-                    "openFreeMode fail customCode = ${data.customCode}, customErrorMsg = ${data.customErrorMsg}, msg = ${data.msg}"
+                    "openFreeMode fail customCode = ${data?.customCode}, customErrorMsg = ${data?.customErrorMsg}, msg = ${data?.msg}"
                 )
             }
         }
@@ -477,9 +478,9 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
     suspend fun openedMessage(): FreeModeMessage {
         val freeModeConfig = getQqMusicCarFreeModeConfig()
         val freeAdd = (freeModeConfig?.freeAdd ?: FreeModeMessage()).apply {
-            setFreeTime(freeModeInfo?.expire?.toInt() ?: 0)
+            freeTime = freeModeInfo?.expire?.toInt() ?: 0
         }
-        MLogEx.getFreeMode().i(TAG, "openedMessage = $freeAdd")
+        MLogEx.getFreeMode().info(TAG, "openedMessage = $freeAdd")
         return freeAdd
     }
 
@@ -488,7 +489,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
         // A fetch replaces the cached wrapper even when it fails, so the next call fetches again.
         return (if (configWrapper.isSuccess() && !ignoreCache) configWrapper
         else null) ?: withContext(Dispatchers.IO) {
-            configWrapper = freeModeRepository.fetchFreeModeConfigWrapper()
+            configWrapper = freeModeRepository.fetchFreeModeConfigWrapper() ?: defaultConfigWrapper
             // Fetching the config also pushes the info it carries into updateFreeModeState, so
             // reading a config can change the free mode state.
             configWrapper.mMainSiteFreeModeConfig?.info?.let { mainSiteRsp ->
@@ -499,7 +500,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
                 successToast = rsp.succToast ?: successToast
             }
 
-            MLogEx.getFreeMode().i(
+            MLogEx.getFreeMode().info(
                 TAG,
                 "fetchFreeModeConfigWrapper code = ${configWrapper.customCode}, msg = ${configWrapper.customErrorMsg}"
             )

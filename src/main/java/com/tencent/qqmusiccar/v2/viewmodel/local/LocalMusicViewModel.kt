@@ -218,7 +218,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
     val songStateFlow2: StateFlow<LocalSongState>
         get() = songState
 
-    private suspend fun loadLocalSingerSong(args: Bundle): List<SongInfo> {
+    internal suspend fun loadLocalSingerSong(args: Bundle): List<SongInfo> {
         return withContext(Dispatchers.Default) {
             val songList = songStateFlow.value.data.orEmpty()
             // -1 is used as the "absent" value and mapped to null.

@@ -53,7 +53,7 @@ import com.tencent.qqmusiccar.v2.ext.scaleIntOrDp
 import com.tencent.qqmusiccar.v2.ext.setIconScaleEffect
 import com.tencent.qqmusiccar.v2.ext.setInvisible
 import com.tencent.qqmusiccar.v2.ext.setRippleForeground
-import com.tencent.qqmusiccar.v2.ext.setRoundRectRippleWithInsetAndDefaults
+import com.tencent.qqmusiccar.v2.ext.setRoundRectRippleWithInset
 import com.tencent.qqmusiccar.v2.ext.singerList
 import com.tencent.qqmusiccar.v2.fragment.UIArgs
 import com.tencent.qqmusiccar.v2.fragment.minefavmusic.FavorData
@@ -249,7 +249,7 @@ open class SongInfoV3ViewHolder(
 
         // Aspect ratios below 1.34 (portrait-like screens) get the larger corner radius. The same
         // threshold with <= picks the portrait layout in holderLayoutId.
-        itemView.setRoundRectRippleWithInsetAndDefaults(
+        itemView.setRoundRectRippleWithInset(
             cornerRadius = if (UIResolutionHandle.getScreenRatio() < 1.34) DensityUtils.getDimenPixelSize(R.dimen.dp_16_2_5)
             else DensityUtils.getDimenPixelSize(R.dimen.dp_12_5),
             inset =  itemRippleInset())

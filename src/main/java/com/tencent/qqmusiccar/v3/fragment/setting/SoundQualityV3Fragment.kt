@@ -119,9 +119,9 @@ class SoundQualityV3Fragment : BasePageFragment() {
         super.onResume()
         // The reload is wrapped between beginUpdate and endUpdate so that the settings are read
         // again every time the page becomes visible, picking up changes made elsewhere.
-        contentView.beginUpdate()
+        getPageWatcherOwner().beginUpdate()
         adapter?.setData(getSettingsViewModel().loadQualitySettings())
-        contentView.endUpdate()
+        getPageWatcherOwner().endUpdate()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -147,7 +147,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
         recyclerView = view.findViewById(R.id.recommend_recycle_view_v3)
         refreshLayout = view.findViewById(R.id.refresh_layout_v3)
         loadStateStub = view.findViewById(R.id.load_state_v3)
-        recycleUpdateHelper = RecycleUpdateHelper(logTag2, recyclerView, recommendAdapter, contentView) {
+        recycleUpdateHelper = RecycleUpdateHelper(logTag2, recyclerView, recommendAdapter, getPageWatcherOwner()) {
             pageStateHandle?.postState()
             dataHandle?.refreshDataList()
             recyclerView?.smoothScrollToPosition(0)

@@ -66,15 +66,15 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
     override fun loadDownMore() {
         super.loadDownMore()
         viewModelScope.launch(Dispatchers.IO) {
-            uiState.update { QQMusicCarUIState.LOADING }
+            uiState2.update { QQMusicCarUIState.LOADING }
             val playListResp = PlayListFetcher().fetchDownPage(folderRepository)
             if (playListResp.isSuccess()) {
-                uiState.update { QQMusicCarUIState.SUCCESS }
+                uiState2.update { QQMusicCarUIState.SUCCESS }
                 // The timestamp makes each value different, so collectors get an update even when
                 // the same song list is set again.
                 songsState.update { (folderRepository.songs to UILoadState.LOADED) to System.currentTimeMillis() }
             } else {
-                uiState.update { QQMusicCarUIState.FAIL }
+                uiState2.update { QQMusicCarUIState.FAIL }
             }
         }
     }

@@ -8,12 +8,16 @@ import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.model.AdvancedEqualizer
 import com.tencent.qqmusic.openapisdk.model.EqualizerItem
 import com.tencent.qqmusiccar.business.soundhandler.SoundHandlerPreference
+import com.tencent.qqmusiccar.common.config.UniteConfig
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
 import com.tencent.qqmusiccar.common.sp.TvPreferences
 import com.tencent.qqmusiccar.network.traffic.APKTrafficHelper
 import com.tencent.qqmusiccar.v3.home.mine.local.LocalSongScanFragment
+import com.tencent.qqmusiccar.v3.model.setting.SettingExit
 import com.tencent.qqmusiccar.v3.model.setting.SettingItems
 import com.tencent.qqmusiccar.v3.model.setting.SettingSwitch
+import com.tencent.qqmusiccar.v3.model.setting.SettingTextArrow
+import com.tencent.qqmusiccar.v3.model.setting.SettingTextSize
 import com.tencent.qqmusiccommon.ConfigPreferences
 import com.tencent.qqmusicplayerprocess.service.QQPlayerPreferences
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -196,6 +200,51 @@ class SettingsViewModel : ViewModel() {
         settingItem.value = data to System.currentTimeMillis()
     }
 
+    /**
+     * Builds the rows of the v3 settings list from the remote setting configs (title, subtitle,
+     * shown or not) and the stored values, and keeps them in [cachedSettings].
+     */
+    fun loadSettings(): List<SettingItems> {
+        val configs = UniteConfig.getSettingConfigs()
+        val rows = ArrayList<SettingItems>()
+        for (key in SWITCH_KEYS) {
+            val config = configs[key] ?: continue
+            if (!config.displayStatus) continue
+            rows.add(SettingSwitch(key, config.title, config.subTitle, switchStateOf(key)))
+        }
+        configs[KEY_FONT_SIZE]?.takeIf { it.displayStatus }?.let {
+            rows.add(SettingTextSize(KEY_FONT_SIZE, it.title, CustomTextSizeHelper.getTextSize()))
+        }
+        configs[KEY_TRAFFIC_LIMIT]?.takeIf { it.displayStatus }?.let {
+            rows.add(SettingTextArrow(KEY_TRAFFIC_LIMIT, it.title, trafficSummaryOf(this), goToTrafficSettings))
+        }
+        rows.add(SettingExit())
+        cachedSettings = rows
+        return rows
+    }
+
+    private fun switchStateOf(key: String): Boolean {
+        val prefs = TvPreferences.getInstance()
+        return when (key) {
+            "conf_personalized_recommendations" -> prefs.isRecommendSwitch
+            "conf_auto_scan_local_songs" -> prefs.isAutoScan
+            "conf_audio_fingerprint_matching" -> prefs.isMatchGinger
+            "conf_prefer_displaying_embedded_images_in_local_songs" -> prefs.isImageInner
+            "conf_lyric_translation" -> prefs.openTranslation == 0
+            "conf_always_keep_latest_version" -> prefs.isMainKeepNew
+            "conf_global_animation" -> prefs.isGlobalAnimation
+            "conf_auto_enter_play_page" -> prefs.autoOpenPlayer == 0
+            "conf_auto_play_on_startup" -> prefs.isAutoPlayOnStartup
+            "conf_listen_and_save" -> prefs.isSavewhenPlay
+            "conf_allow_media_session" -> prefs.isAllowMediaSession
+            "conf_multi_device_continue_playing" -> prefs.isMultiDeviceContinuePlaying
+            "conf_fade_in_fade_out" -> prefs.isFadeInFadeOut
+            "conf_download_songs_to_usb_first" -> prefs.isDownloadSongsToUsb
+            "conf_mv_play_safety_prompt" -> prefs.isMvPlaySafetyPrompt
+            else -> false
+        }
+    }
+
     /** The local-scan row opens the local song scan page. */
     fun onLocalScanClicked(fragment: Fragment) {
         NavControllerProxy.navigate(LocalSongScanFragment::class.java)
@@ -215,6 +264,28 @@ class SettingsViewModel : ViewModel() {
     }
 
     companion object {
+
+        private const val KEY_FONT_SIZE = "conf_font_size"
+        private const val KEY_TRAFFIC_LIMIT = "conf_traffic_limit"
+
+        /** Config keys shown as switch rows, in list order. */
+        private val SWITCH_KEYS = listOf(
+            "conf_auto_enter_play_page",
+            "conf_auto_play_on_startup",
+            "conf_listen_and_save",
+            "conf_lyric_translation",
+            "conf_fade_in_fade_out",
+            "conf_multi_device_continue_playing",
+            "conf_allow_media_session",
+            "conf_mv_play_safety_prompt",
+            "conf_auto_scan_local_songs",
+            "conf_audio_fingerprint_matching",
+            "conf_prefer_displaying_embedded_images_in_local_songs",
+            "conf_download_songs_to_usb_first",
+            "conf_personalized_recommendations",
+            "conf_global_animation",
+            "conf_always_keep_latest_version"
+        )
 
         /** "本月已用 x GB", with the user's monthly limit when one is set. */
         fun trafficSummaryOf(model: SettingsViewModel): String {

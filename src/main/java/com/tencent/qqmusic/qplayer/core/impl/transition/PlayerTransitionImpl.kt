@@ -53,7 +53,7 @@ internal class PlayerTransitionImpl : IPlayerTransitionApi {
         }
 
         val autoMixEnableData = playInfoStruct?.player?.getAutoMixEnableData()
-        val duringTime = autoMixEnableData?.outCue ?: 0f
+        val duringTime = autoMixEnableData?.getmOutCue() ?: 0f
         if (duringTime <= 0) {
             QLog.info("PlayerTransitionImpl", "progressChangeListener outCue <= 0")
             return
@@ -105,10 +105,10 @@ internal class PlayerTransitionImpl : IPlayerTransitionApi {
         // is not called for them.
         if (this.playerTransition == 1) {
             MusicPlayerHelper.getInstance().registerEventHandleInterface(musicEventHandler)
-            MusicPlayerHelper.getInstance().registerProgressListener(progressChangeListener)
+            MusicPlayerHelper.getInstance().registerProgressChangeListener(progressChangeListener)
         } else {
             MusicPlayerHelper.getInstance().unregisterEventHandleInterface(musicEventHandler)
-            MusicPlayerHelper.getInstance().unregisterProgressListener(progressChangeListener)
+            MusicPlayerHelper.getInstance().unregisterProgressChangeListener(progressChangeListener)
         }
         // Persisted last, so a rejected value is never stored.
         SimpleMMKV.mmkv.putInt("play_strategy_key", playerTransition)

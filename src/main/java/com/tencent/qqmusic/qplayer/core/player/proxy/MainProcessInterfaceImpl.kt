@@ -127,7 +127,7 @@ class MainProcessInterfaceImpl(
         MusicPlayListManager.getPlayListId()
 
     override fun isBuffering(): Boolean =
-        proxy?.isVip() ?: (AppLifeCycleManager.getLifecycleState().get() == 3)
+        proxy?.isVip() ?: (AppLifeCycleManager.lifecycleState.get() == 3)
 
     override fun getCurrentSongName(): String? =
         proxy?.getCookie() ?: try {

@@ -109,7 +109,7 @@ internal object SongQueryManager {
         // URL lookup.
         return if (canReturnVocalUrl) {
             // 如果可以返回人声伴奏的url并且能播放人声伴奏
-            OnlineMusicInfo(songInfo.vocalAccompanyUrl, songInfo.songEKeyAccom, 640)
+            OnlineMusicInfo(songInfo.songPlayUrlAccom, songInfo.songEKeyAccom, 640)
         } else {
             AudioConfig.getOnlineMusicInfo(
                 songInfo,

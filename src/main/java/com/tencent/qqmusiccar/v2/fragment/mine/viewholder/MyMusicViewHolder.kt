@@ -165,15 +165,15 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ) = false
 
                 override fun onResourceReady(
-                    bitmap: Bitmap?,
-                    model: Any?,
+                    bitmap: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // A null bitmap skips tinting. The mask then keeps whatever color filter it
@@ -261,15 +261,15 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ) = false
 
                 override fun onResourceReady(
-                    bitmap: Bitmap?,
-                    model: Any?,
+                    bitmap: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     if (bitmap != null) {
@@ -347,15 +347,15 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ) = false
 
                 override fun onResourceReady(
-                    bitmap: Bitmap?,
-                    model: Any?,
+                    bitmap: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     if (bitmap != null) {
@@ -433,15 +433,15 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ) = false
 
                 override fun onResourceReady(
-                    bitmap: Bitmap?,
-                    model: Any?,
+                    bitmap: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     if (bitmap != null) {
@@ -519,15 +519,15 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ) = false
 
                 override fun onResourceReady(
-                    bitmap: Bitmap?,
-                    model: Any?,
+                    bitmap: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     if (bitmap != null) {
@@ -605,15 +605,15 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ) = false
 
                 override fun onResourceReady(
-                    bitmap: Bitmap?,
-                    model: Any?,
+                    bitmap: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     if (bitmap != null) {

@@ -68,23 +68,23 @@ class MultiDeviceContinuePlayingWidget(
      * Clears the VIP-tips flag while this card is visible; hiding the card raises it again only
      * when a VIP tip detail exists.
      */
-    override fun show() {
+    override fun onBind() {
         SkinCompatManager.getInstance().addObserver(this)
         playerViewModel.getVipTipsShown().value = false
         rootView.visibility = View.VISIBLE
 
-        songNameView?.text = otherPlatListeningList.getListeningSong()?.getSongName() ?: ""
-        deviceTypeText?.text = otherPlatListeningList.getPlatformString() + "端在播"
+        songNameView?.text = otherPlatListeningList.listeningSong?.getSongName() ?: ""
+        deviceTypeText?.text = otherPlatListeningList.platformString + "端在播"
 
         // Long-audio songs get no album art, so the image is removed from layout rather than left
         // empty.
         albumImage?.let { imageView ->
-            if (otherPlatListeningList.getListeningSong()?.isLongAudioSong() == true) {
+            if (otherPlatListeningList.listeningSong?.isLongAudioSong() == true) {
                 imageView.visibility = View.GONE
             } else {
                 imageView.visibility = View.VISIBLE
                 Glide.with(imageView)
-                    .load(otherPlatListeningList.getListeningSong()?.getAlbumPic150x150())
+                    .load(otherPlatListeningList.listeningSong?.getAlbumPic150x150())
                     .into(imageView)
             }
         }
@@ -101,14 +101,14 @@ class MultiDeviceContinuePlayingWidget(
         }
         // Stores the source platform under "platformType"; playSongs later stores the song id list
         // under "playFormSongIdList".
-        SimpleMMKV.mmkv.putString("platformType", otherPlatListeningList.getPlat().name)
+        SimpleMMKV.mmkv.putString("platformType", otherPlatListeningList.plat.name)
         // Applies the device icon once now; later skin changes arrive through the observer
         // registered above.
         updateSkin(null, null)
     }
 
-    override fun onRelease() {
-        super.onRelease()
+    override fun onUnbind() {
+        super.onUnbind()
         // Unregisters the skin observer added in show so a released widget no longer receives skin
         // updates.
         SkinCompatManager.getInstance().removeObserver(this)
@@ -119,15 +119,15 @@ class MultiDeviceContinuePlayingWidget(
         // Platform names that match none of the checks give no icon, and the previously set image
         // is left unchanged.
         val icon = when {
-            isPhone(otherPlatListeningList.getPlat().name) -> {
+            isPhone(otherPlatListeningList.plat.name) -> {
                 R.drawable.skin_icon_phone
             }
 
-            isPc(otherPlatListeningList.getPlat().name) -> {
+            isPc(otherPlatListeningList.plat.name) -> {
                 R.drawable.skin_icon_pc
             }
 
-            isPad(otherPlatListeningList.getPlat().name) -> {
+            isPad(otherPlatListeningList.plat.name) -> {
                 R.drawable.skin_icon_pad
             }
 
@@ -146,7 +146,7 @@ class MultiDeviceContinuePlayingWidget(
 
     private fun playSongs() {
         // A null or empty remote play list becomes null, so both cases hit the early return below.
-        val songKeyList = otherPlatListeningList.getPlayList()?.let {
+        val songKeyList = otherPlatListeningList.playList?.let {
             if (it.isNullOrEmpty()) {
                 null
             } else {
@@ -180,7 +180,7 @@ class MultiDeviceContinuePlayingWidget(
                 ).apply {
                     // The session id is the currently playing remote song's id; it is left unset
                     // when there is no listening song.
-                    otherPlatListeningList.getListeningSong()?.let {
+                    otherPlatListeningList.listeningSong?.let {
                         setSessionId(it.getSongId())
                     }
                 }
@@ -190,7 +190,7 @@ class MultiDeviceContinuePlayingWidget(
     }
 
     private fun reportContinuePlay() {
-        val data = mapOf("continue_play_from" to otherPlatListeningList.getPlat().name)
+        val data = mapOf("continue_play_from" to otherPlatListeningList.plat.name)
         val dataJson = GsonHelper.safeObjectToString(data)
         ClickStatistics.obtainByType(1022829)
             .addString26(dataJson)

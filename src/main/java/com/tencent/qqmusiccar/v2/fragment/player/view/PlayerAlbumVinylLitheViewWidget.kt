@@ -65,7 +65,7 @@ class PlayerAlbumVinylLitheViewWidget(
                     override fun onLoadFailed(
                         e: GlideException?,
                         o: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning true stops Glide from applying its error handling to the
@@ -74,10 +74,10 @@ class PlayerAlbumVinylLitheViewWidget(
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         if (resource != null) {

@@ -38,7 +38,7 @@ class PlayerDiyStyleBackgroundViewWidget(
         // A song change re-applies the current style because the sensitive-song check depends on
         // the song, not only the style.
         playerViewModel.getSongInfoLiveData().observe(this) { songInfo ->
-            applyStyle(playerViewModel.getStyle())
+            applyStyle(playerViewModel.getPlayerStyle())
         }
     }
 

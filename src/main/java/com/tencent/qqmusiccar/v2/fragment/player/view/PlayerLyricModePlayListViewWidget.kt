@@ -222,8 +222,8 @@ class PlayerLyricModePlayListViewWidget : PlayerViewWidget() {
         )
     }
 
-    override fun onEnabledChanged(enabled: Boolean) {
-        super.onEnabledChanged(enabled)
+    override fun setContentEnabled(enabled: Boolean) {
+        super.setContentEnabled(enabled)
         playListIcon.isEnabled = enabled
     }
 }

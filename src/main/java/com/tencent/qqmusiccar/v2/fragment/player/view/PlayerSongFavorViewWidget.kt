@@ -82,7 +82,7 @@ class PlayerSongFavorViewWidget(
         // 注册点击事件
         collectView.setOnClickListener { onCollectClicked(it) }
         // 监听点赞状态变化
-        viewModel.favorStateLiveData.observe(this) { onFavorStateChanged(it) }
+        viewModel.getFavorState().observe(this) { onFavorStateChanged(it) }
         // 监听颜色变化
         viewModel.magicColorLiveData.observe(this) { onMagicColorChanged(it) }
         // 设置点赞文字大小
@@ -105,7 +105,7 @@ class PlayerSongFavorViewWidget(
             }
         }
         // 监听点赞状态变化，显示点赞动画
-        viewModel.supportLiveData.observe(this){
+        viewModel.isFavorite().observe(this){
             lifecycleScope.launch(Dispatchers.Main){
                 // Only a true value plays the animation; false or null do nothing.
                 if (it == true) {
@@ -118,8 +118,8 @@ class PlayerSongFavorViewWidget(
     /**
      * 设置点按状态
      */
-    override fun setInteractive(interactive: Boolean) {
-        super.setInteractive(interactive)
+    override fun setContentEnabled(interactive: Boolean) {
+        super.setContentEnabled(interactive)
         collectView.let {
             it.isEnabled = interactive
         }
@@ -199,7 +199,7 @@ class PlayerSongFavorViewWidget(
         } else {
             // On non-home pages the color comes from the current magic color, which may still be
             // null; then no tint is applied.
-            viewModel.magicColorLiveData.value?.contentColor
+            viewModel.magicColorLiveData.value?.foregroundColor
         }
         color?.let {
             var alphaColor = it
@@ -296,9 +296,9 @@ class PlayerSongFavorViewWidget(
         // current song and state.
         collectView.setImageResource(0)
         viewModel.magicColorLiveData.value?.let {
-            favSongNumView?.setTextColor(it.contentColor)
+            favSongNumView?.setTextColor(it.foregroundColor)
         }
-        val favorState = viewModel.favorStateLiveData.value
+        val favorState = viewModel.getFavorState().value
         val favorNum = favorState?.favorNum
         favSongNumView?.visibility =
             if (favorNum.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -247,7 +247,7 @@ class PlayerSongQualityViewWidget(
         qualityIconView.visibility = View.GONE
     }
 
-    override fun bindObservers() {
+    override fun onBind() {
         // In young mode the views are hidden and no observer or click listener is bound, so they
         // stay hidden until bindObservers runs again.
         if (isYoungMode()) {
@@ -288,8 +288,8 @@ class PlayerSongQualityViewWidget(
         }
     }
 
-    override fun unbindViews() {
-        super.unbindViews()
+    override fun onUnbind() {
+        super.onUnbind()
         songQualityParent.setOnClickListener(null)
     }
 

@@ -134,7 +134,7 @@ class PlayerTopBarViewWidget(
     }
 
     private fun applyColorFilter(filter: PorterDuffColorFilter, color: MagicColor) {
-        val currentStyle = viewModel.getStyle()
+        val currentStyle = viewModel.getPlayerStyle()
         // Styles one and seven, and styles with a background image, tint the back button from the
         // magic color. Other styles use the skin background or the fixed skin colors.
         if (currentStyle.isStyleOneOrSeven() || currentStyle.hasBackgroundImage()) {
@@ -153,7 +153,7 @@ class PlayerTopBarViewWidget(
                 )
             )
         } else {
-            if (viewModel.getStyle().isAppStyleEnabled()) {
+            if (viewModel.getPlayerStyle().isAppStyleEnabled()) {
                 backButton.background = PlayerResHelper.resolveDrawable(
                     R.drawable.skin_player_top_button_bg
                 )
@@ -181,7 +181,7 @@ class PlayerTopBarViewWidget(
         widget.topButtons.forEach {
             it.background = PlayerResHelper.resolveDrawable(
                 R.drawable.skin_player_top_button_bg,
-                playerStyle = viewModel.getStyle()
+                playerStyle = viewModel.getPlayerStyle()
             )
         }
     }

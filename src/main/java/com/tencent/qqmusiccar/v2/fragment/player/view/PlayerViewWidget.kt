@@ -25,6 +25,18 @@ abstract class PlayerViewWidget : BaseViewWidget() {
         }
     }
 
+    /**
+     * Enables or disables the widget's content, e.g. while the player is only previewed. The base
+     * version forwards to child PlayerViewWidgets; overrides must call super.
+     */
+    open fun setContentEnabled(enabled: Boolean) {
+        getChildren().forEach {
+            if (it is PlayerViewWidget) {
+                it.setContentEnabled(enabled)
+            }
+        }
+    }
+
     override val lifecycle: Lifecycle
         get() = widgetLifecycle
 

@@ -117,7 +117,7 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
 
     override fun onResume() {
         super.onResume()
-        contentView.onPageResume()
+        getPageWatcherOwner().onPageResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -227,7 +227,7 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
         viewModel?.deleteSelected()
         // The page navigates back only when isNoneChecked, called after deleteSelected, is not
         // true. A null view model also leads to back navigation.
-        if (viewModel?.isNoneChecked() != true) {
+        if (viewModel?.isNoneChecked != true) {
             activity?.onBackPressed()
         }
     }

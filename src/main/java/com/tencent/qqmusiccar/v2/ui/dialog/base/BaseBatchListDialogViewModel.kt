@@ -9,7 +9,7 @@ import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccar.v3.data.song.SongListSelectHelper
 import kotlinx.coroutines.launch
 
-class BaseBatchListDialogViewModel<S> : ViewModel() {
+class BaseBatchListDialogViewModel<S : Any> : ViewModel() {
     private val listData = MutableLiveData<List<BaseBatchListData<S>>>()
     fun getListLiveData(): MutableLiveData<List<BaseBatchListData<S>>> {
         return listData
@@ -104,10 +104,10 @@ class BaseBatchListDialogViewModel<S> : ViewModel() {
             }
             MLog.d("BaseBatchListDialogViewModel", "onBatchDelete")
             // 先设置数据，再触发选择变化
-            SongListSelectHelper.setSelectedObjects(songList)
+            SongListSelectHelper.selectedObjects = songList
             // The timestamp value only serves to trigger observers; it is written after
             // setSelectedObjects so they read the new selection.
-            SongListSelectHelper.getSelectedCount().value = System.currentTimeMillis()
+            SongListSelectHelper.selectedCount.value = System.currentTimeMillis()
         } catch (e: Exception) {
             MLog.e("BaseBatchListDialogViewModel", "btnDownload exception.", e)
         }

@@ -61,7 +61,7 @@ object ClickPlayHelper {
         }
     }
 
-    private fun updatePlayIcon(
+    internal fun updatePlayIcon(
         view: View?,
         playListType: Int,
         playListTypeId: Long

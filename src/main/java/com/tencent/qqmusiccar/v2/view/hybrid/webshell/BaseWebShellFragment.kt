@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v2.view.hybrid.webshell
 
+import kotlinx.coroutines.launch
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
@@ -161,7 +162,7 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
     }
 
     private fun observeStatus() {
-        lifecycleScope.e {
+        lifecycleScope.launch {
             progressFlow
                 .collect { progress ->
                     if (progress == 1) {

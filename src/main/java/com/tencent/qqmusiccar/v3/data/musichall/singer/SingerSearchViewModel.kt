@@ -67,7 +67,7 @@ class SingerSearchViewModel : ViewModel() {
         // sees a new object and emits.
         val resultData = SearchResultData(searchState = LoadDataState.LOADING)
         OpenApiSDK.getOpenApi()
-            .fetchHotSingerListWithRecommend(
+            .fetchHotSingerListWithRecommendSinger(
                 area = SingerArea.ALL.code,
                 sex = SingerSex.ALL.code,
                 page = 1,
@@ -168,11 +168,11 @@ class SingerSearchViewModel : ViewModel() {
         }
         OpenApiSDK.getOpenApi()
             .fetchHotSingerListWithFilter(
-                keyword = keyword,
+                key = keyword,
                 area = area.code,
                 sex = sex.code,
-                page = page,
-                numOfPage = pageSize
+                genre = -100,
+                page = page
             ) {
                 if (it.isSuccess) {
                     val data = it.data?.singerList?.map { singer ->
