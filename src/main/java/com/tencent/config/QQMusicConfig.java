@@ -47,6 +47,14 @@ public final class QQMusicConfig {
     }
   }
 
+  /**
+   * The maker's FireEye (crash/APM) app id; like the app id above it is not part of the sources,
+   * so a placeholder stands in (the same one FireEyeApmProvider falls back to).
+   */
+  public static String getFireEyeAppId() {
+    return "YOUR_FIREEYE_APP_ID";
+  }
+
   public static String getAppSecret() {
     if (isTestEnvironment()) {
       return "YOUR_TEST_APP_SECRET";

@@ -24,7 +24,7 @@ object GeekbenchManager {
         // When the switch bit is set and the proxy reports support, its result replaces the whole
         // built list.
         SwordSwitches.switches5?.let {
-            if (it[1295] shr 6 and 0x01 > 0){
+            if (it[1295].toInt() shr 6 and 0x01 > 0){
                 val proxyResult = SwordProxy.proxyOneArg(config, this, 55167)
                 if (proxyResult.isSupported) {
                     return proxyResult.result as ArrayList<IHardwareInterface>
@@ -37,7 +37,7 @@ object GeekbenchManager {
                 HardwareUserCase(
                     deviceId = config.deviceId,
                     osType = config.osType.toString(),
-                    channelId = config.channelId
+                    channelID = config.channelId
                 )
             )
             // Bit 0x01 enables every collector; bits 0x02, 0x04, 0x08 and 0x10 each enable one,
@@ -63,7 +63,7 @@ object GeekbenchManager {
     fun init(config: InitConfig) {
         SwordSwitches.switches5?.let {
             // A supported proxy result skips logger setup and the report entirely.
-            if (it[1295] shr 4 and 0x01 > 0){
+            if (it[1295].toInt() shr 4 and 0x01 > 0){
                 val proxyResult = SwordProxy.proxyOneArg(config, this, 55165)
                 if (proxyResult.isSupported) {
                     return

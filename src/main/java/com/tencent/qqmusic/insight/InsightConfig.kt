@@ -45,6 +45,15 @@ data class InsightConfig(
         }
     }
 
+    /** Insight handling runs only while the component reports it enabled. */
+    fun isInsightEnabled(): Boolean = componentInterface.isEnabled()
+
+    /** The on-screen console (audio-effect toasts) is shown only when asked for. */
+    fun isConsoleEnabled(): Boolean = showAudioEffectToast
+
+    /** In debug mode every report is uploaded, whatever the upload policy says. */
+    fun isForceReport(): Boolean = isDebugMode
+
     class FunctionConfig(val ignoreList: List<String>)
 
     interface CallResultJudge {

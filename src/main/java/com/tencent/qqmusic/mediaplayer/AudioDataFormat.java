@@ -3,14 +3,14 @@ package com.tencent.qqmusic.mediaplayer;
 /** Sample rate and channel count of a PCM stream; 0 means not set. */
 public class AudioDataFormat {
 
-    public long sampleRate;
+    public int sampleRate;
 
     public int channels;
 
     public AudioDataFormat() {
     }
 
-    public AudioDataFormat(long sampleRate, int channels) {
+    public AudioDataFormat(int sampleRate, int channels) {
         this.sampleRate = sampleRate;
         this.channels = channels;
     }

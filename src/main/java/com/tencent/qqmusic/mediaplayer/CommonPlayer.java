@@ -118,7 +118,7 @@ public class CommonPlayer extends BaseMediaPlayer {
     };
 
     public CommonPlayer(@Nullable PlayerListenerCallback listener) {
-        this(listener, null, false, null);
+        this(listener, null, false, (QMThreadExecutor) null);
     }
 
     /**
@@ -139,6 +139,91 @@ public class CommonPlayer extends BaseMediaPlayer {
             thread.start();
         };
         this.player = new AndroidMediaPlayer(forwarder, threadExecutor);
+    }
+
+    /**
+     * As above with the default executor; [secondListener] gets every event after [listener].
+     */
+    public CommonPlayer(@Nullable PlayerListenerCallback listener, @Nullable Looper looper,
+                        boolean preferMediaCodecDecode, @Nullable PlayerListenerCallback secondListener) {
+        this(secondListener == null ? listener : new BothListeners(listener, secondListener), looper,
+                preferMediaCodecDecode, (QMThreadExecutor) null);
+    }
+
+    /**
+     * Passes each event to two listeners in turn; either may be null.
+     */
+    private static final class BothListeners implements PlayerListenerCallback {
+        @Nullable
+        private final PlayerListenerCallback first;
+        @Nullable
+        private final PlayerListenerCallback second;
+
+        BothListeners(@Nullable PlayerListenerCallback first, @Nullable PlayerListenerCallback second) {
+            this.first = first;
+            this.second = second;
+        }
+
+        @Override
+        public void onPrepared(BaseMediaPlayer player) {
+            if (first != null) first.onPrepared(player);
+            if (second != null) second.onPrepared(player);
+        }
+
+        @Override
+        public void onBufferingUpdate(BaseMediaPlayer player, int percent) {
+            if (first != null) first.onBufferingUpdate(player, percent);
+            if (second != null) second.onBufferingUpdate(player, percent);
+        }
+
+        @Override
+        public void onStarted(BaseMediaPlayer player) {
+            if (first != null) first.onStarted(player);
+            if (second != null) second.onStarted(player);
+        }
+
+        @Override
+        public void onSeekComplete(BaseMediaPlayer player, int seekPosition) {
+            if (first != null) first.onSeekComplete(player, seekPosition);
+            if (second != null) second.onSeekComplete(player, seekPosition);
+        }
+
+        @Override
+        public void onCompletion(BaseMediaPlayer player) {
+            if (first != null) first.onCompletion(player);
+            if (second != null) second.onCompletion(player);
+        }
+
+        @Override
+        public void onError(BaseMediaPlayer player, int what, int extra, int extra2) {
+            if (first != null) first.onError(player, what, extra, extra2);
+            if (second != null) second.onError(player, what, extra, extra2);
+        }
+
+        @Override
+        public void onStateChanged(BaseMediaPlayer player, int state) {
+            if (first != null) first.onStateChanged(player, state);
+            if (second != null) second.onStateChanged(player, state);
+        }
+
+        @Override
+        public void onPlayerEvent(BaseMediaPlayer player, int event) {
+            if (first != null) first.onPlayerEvent(player, event);
+            if (second != null) second.onPlayerEvent(player, event);
+        }
+
+        @Override
+        public void onPlayStuck(BaseMediaPlayer player, int stuckCount) {
+            if (first != null) first.onPlayStuck(player, stuckCount);
+            if (second != null) second.onPlayStuck(player, stuckCount);
+        }
+    }
+
+    /**
+     * Life-cycle state of the underlying player (see AndroidMediaPlayer.getPlayerState).
+     */
+    public int getPlayerState() {
+        return player.getPlayerState();
     }
 
     public boolean isPreferMediaCodecDecode() {

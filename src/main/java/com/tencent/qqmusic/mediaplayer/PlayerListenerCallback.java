@@ -9,7 +9,8 @@ public interface PlayerListenerCallback {
 
     void onBufferingUpdate(BaseMediaPlayer player, int percent);
 
-    void onStarted(BaseMediaPlayer player);
+    default void onStarted(BaseMediaPlayer player) {
+    }
 
     void onSeekComplete(BaseMediaPlayer player, int seekPosition);
 
@@ -18,6 +19,13 @@ public interface PlayerListenerCallback {
     void onError(BaseMediaPlayer player, int what, int extra, int extra2);
 
     void onStateChanged(BaseMediaPlayer player, int state);
+
+    /** Extra information from the player (e.g. a buffering or format notice). */
+    default void onInfo(BaseMediaPlayer player, int info) {
+    }
+
+    default void onProgressUpdate(BaseMediaPlayer player, int progress) {
+    }
 
     default void onPlayerEvent(BaseMediaPlayer player, int event) {
     }

@@ -49,7 +49,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
                 return proxyResult.result as String
             }
         }
-        return DeviceInfoManager.getDeviceIdCompact()
+        return DeviceInfoManager.deviceIdCompact
     }
 
     /**
@@ -101,7 +101,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
                     return proxyResult.result as String
                 }
             }
-            return SessionManager.session.userId
+            return SessionManager.getSession().uid
         }
 
     /**
@@ -115,7 +115,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
                 return proxyResult.result as String
             }
         }
-        return Global.getAppVersion()
+        return Global.getAppVersion().toString()
     }
 
     /**
@@ -142,7 +142,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
                 }
                 // Only the userId is passed on, so a session change that keeps the same userId
                 // still fires callback with an unchanged value.
-                callback(session.userId)
+                callback(session.uid)
             }
         })
     }
@@ -169,7 +169,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
                 return proxyResult.result as String
             }
         }
-        return DeviceInfoManager.getBrand2()
+        return DeviceInfoManager.brand
     }
 
     /**
@@ -282,7 +282,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
                 return proxyResult.result as String
             }
         }
-        return Global.getModel()
+        return DeviceInfoManager.model
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -81,7 +81,7 @@ object PlayerInsightProxyManager {
             SDKInsight.registerMonitorLogic(event.key, event.value)
         }
 
-        (HologramManager.getService(IBizPlayerProvider::class.java)?.handleLogics)?.apply {
+        (HologramManager.getProvider(IBizPlayerProvider::class.java)?.getHandleLogics())?.apply {
             registerLogics(this)
         } ?: MLog.e("PlayerInsightProxyManager", "iBizPlayerProvider is null")
     }

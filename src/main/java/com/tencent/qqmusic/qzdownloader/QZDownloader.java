@@ -429,6 +429,14 @@ public class QZDownloader {
 
     }
 
+    /**
+     * Downloads url to path asynchronously, reporting through listener; returns the task index for
+     * abort, or -1 when the request was refused.
+     */
+    public int download(String url, String path, Downloader.DownloadListener listener) {
+        return startDownload(new RequestMsg(url), 0, path, listener);
+    }
+
     public int startDownload(final RequestMsg requestMsg, int type, final String path, Downloader.DownloadListener listener) {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[985] >> 3 & 1) > 0) {

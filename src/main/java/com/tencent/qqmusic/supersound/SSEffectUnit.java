@@ -20,7 +20,7 @@ import java.util.UUID;
  * Base for a single effect; identity is the pair of type and id, so two units of the same type
  * stay distinct by id.
  */
-public abstract class SSEffectUnit implements SSEffect {
+public abstract class SSEffectUnit implements SSEffect, java.io.Serializable {
 
     @Nullable
     private final SSEffectType type;

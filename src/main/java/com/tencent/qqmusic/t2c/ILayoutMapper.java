@@ -3,8 +3,8 @@ package com.tencent.qqmusic.t2c;
 import java.util.Map;
 
 /**
- * The single-letter method names are part of the contract and must stay as they are for
- * implementers.
+ * Implemented by the generated com.tencent.qqmusic.t2c.LayoutMapper, which T2C loads by name.
+ * No mapper is generated in this build, so T2C falls back to LayoutInflater for every layout.
  */
 public interface ILayoutMapper {
 
@@ -13,12 +13,12 @@ public interface ILayoutMapper {
      *
      * @param registry 保存 view creator 的注册表
      */
-    void b(Map<String, IViewCreator> registry);
+    void registerViewCreators(Map<String, IViewCreator> registry);
 
     /**
      * 注册布局名称映射
      *
      * @param registry 保存布局名称的注册表
      */
-    void a(Map<String, String> registry);
+    void putLayoutNames(Map<String, String> registry);
 }

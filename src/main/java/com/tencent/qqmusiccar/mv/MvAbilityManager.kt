@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.tencent.qqmusic.edgemv.data.BlockReason
 import com.tencent.qqmusic.edgemv.data.MediaResDetail
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.p2p.P2PUtils
+import com.tencent.qqmusictv.player.video.player.p2p.P2PUtils
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
@@ -115,7 +115,13 @@ object MvAbilityManager : IMvAbilityInterface {
 
     fun getCacheDirs(): Array<String> {
         return arrayOf(
-                P2PUtils.getP2PRootPath(getRequestCode()),
+                // The video player's P2P folder, <cache root>/DataTransport/<id> (the layout
+                // ThumbPlayerWrapper's cache and data dirs use), keyed by the request code.
+                P2PUtils.joinPaths(
+                    P2PUtils.getRootCacheDir(MusicApplication.getApp()),
+                    "DataTransport",
+                    getRequestCode().toString()
+                ),
                 MusicApplication.getApp().getDir("video_cache", Context.MODE_PRIVATE).absolutePath,
                 MusicApplication.getApp().externalCacheDir?.absolutePath +
                         File.separator + "video_cache"

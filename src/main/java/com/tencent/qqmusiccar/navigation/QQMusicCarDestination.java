@@ -35,7 +35,10 @@ public class QQMusicCarDestination {
 
     public int exitAnim = -1;
 
-    /** Screen orientations the destination supports; empty means any. */
+    /**
+     * UIResolutionHandle resolution types the destination supports (1 = portrait, ...); empty
+     * means any.
+     */
     public int[] orientations = new int[0];
 
     /** When true, an entry of this destination already on the back stack is reused. */

@@ -116,7 +116,7 @@ object GeekBenchHelper {
     private fun reportAndInitGeekbench(context: Context, listener: IResultListener) {
         val initConfig = InitConfig(
             context,
-            DeviceInfoManager.instance.q36,
+            DeviceInfoManager.q36,
             QQMusicConfig.getBuildType(),
             ChannelConfig.getChannelId(),
             listener,
@@ -128,7 +128,10 @@ object GeekBenchHelper {
                 override fun e(tag: String, e: Throwable) {
                     MLog.e(TAG, e)
                 }
-            }
+            },
+            // 0x01 turns on every collector (CPU, memory, webview, screen); the level checks
+            // here read the memory figures.
+            fetchInfoSwitch = 0x01
         )
         GeekbenchManager.init(initConfig)
     }
@@ -162,9 +165,10 @@ object GeekBenchHelper {
     }
 
     /**
-     * 性能等级低于3或未开启全局动画时返回true
+     * 性能等级低于3或未开启全局动画时返回true: the device should skip heavy animations and
+     * video backgrounds.
      */
-    fun isUnusedFlag(): Boolean {
+    fun shouldUseLowLevelMode(): Boolean {
         // This returns true when the level is 2, or when global animation is off.
         return !(getPerformanceLevel() >= 3 && TvPreferences.getInstance().isGlobalAnimation)
     }

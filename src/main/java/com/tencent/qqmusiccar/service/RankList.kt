@@ -3,6 +3,7 @@ package com.tencent.qqmusiccar.service
 import com.tencent.qqmusic.third.api.contract.Data
 import com.tencent.qqmusiccar.service.bridgedata.BridgeFolderInfoList
 import com.tencent.qqmusiccar.v2.data.rank.impl.RankListRepository
+import com.tencent.qqmusiccar.v2.ext.suspendCoroutineWithTimeout
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -10,12 +11,13 @@ import kotlin.coroutines.resume
 
 @OptIn(DelicateCoroutinesApi::class)
 suspend fun getRankList(): String {
-    return suspendCoroutineWithTimeout { continuation ->
+    // After 15 seconds without a reply the null-data folder response is returned instead.
+    return suspendCoroutineWithTimeout<String>(15000L) { continuation ->
         GlobalScope.launch {
             val repository = RankListRepository()
             val result = BridgeFolderInfoList()
             val rankList = repository.fetchRankList()
-            if (rankList.isSuccess) {
+            if (rankList.isSuccess()) {
                 val data = mutableListOf<Data.FolderInfo>()
                 rankList.list.forEach {
                     it.items.forEach { item ->
@@ -23,13 +25,13 @@ suspend fun getRankList(): String {
                             Data.FolderInfo().apply {
                                 // Rank items from every group are flattened into one list, and
                                 // each id combines the item id and type.
-                                id = ThirdApiDataSourceBridge.createFolderKey(item.id, item.type)
+                                id = ThirdApiDataSourceBridge.createFolderKey(item.getId().toLong(), item.getType())
                                 // Every rank entry is reported with type 102 and as a song folder,
                                 // whatever its source group.
                                 type = 102
-                                picUrl = item.headerPicUrl
-                                songFolder = true
-                                mainTitle = item.name
+                                picUrl = item.getHeaderPicUrl()
+                                isSongFolder = true
+                                mainTitle = item.getName()
                             }
                         )
                     }
@@ -44,5 +46,5 @@ suspend fun getRankList(): String {
             // suspendCoroutineWithTimeout.
             continuation.resume(reply)
         }
-    }
+    } ?: ThirdApiDataSourceBridge.nullDataFolderInfoListResp()
 }

@@ -23,7 +23,7 @@ object T2CHelper {
             isTimingEnabled = false
             isGlobalEnabled = true
             // 设置自定义的日志实现
-            setLogger(logInterface)
+            logger = logInterface
             if (isGlobalEnabled) {
                 // Disabled layouts are loaded only while the global switch is on; init always sets
                 // it true just before.

@@ -44,7 +44,7 @@ object DownloadUtils {
             .setDownloadDirPath(NewFilePathConfig.getDownloadSongPath().path)
 
         // 初始化DownloadManager
-        DownloadManager.init(DownloadInitCallback)
+        DownloadManager.init { MLog.i(TAG, "DownloadManager initialized") }
     }
 
     fun downloadSongList(
@@ -208,7 +208,8 @@ object DownloadUtils {
                 it,
                 songInfo,
                 quality,
-                ResumeBlockCallback(songInfo, quality, fragmentManager, callback)
+                // A resume passes the same checks as a new download.
+                DownloadBlockCallback(songInfo, quality, fragmentManager, callback)
             )
         } ?: run {
             MLog.e(TAG, "resumeDownloadTask getTopActivity is null")
@@ -278,7 +279,7 @@ object DownloadUtils {
         // Deletion runs inside the callback, so it covers whatever list the SDK returns at that
         // moment.
         OpenApiSDK.getDownloadApi().getDownloadSongs {
-            OpenApiSDK.getDownloadApi().deleteSongs(it)
+            OpenApiSDK.getDownloadApi().deleteDownloadSongList(it)
         }
     }
 

@@ -75,7 +75,7 @@ object NetworkHelper {
                         MLog.e("NetWorkTask", "response errCode = 1000, loginStatus Auth Expired, refreshAccessToken!")
                         UserHelper.refreshAccessToken()
                     } else {
-                        val respMap = moduleResp.respMap()
+                        val respMap = moduleResp.getItems()
                         // Each module item is checked on its own; several items with 1000 trigger
                         // several refresh calls for one response.
                         respMap.forEach { (k: String, v: ModuleResp.ModuleItemResp?) ->

@@ -31,6 +31,14 @@ public class Utils {
     }
 
     /**
+     * Double-click guard for click listeners: true when another click came within the default
+     * window, so the caller should ignore this one. Kept apart from the "Default" tag.
+     */
+    public synchronized static boolean isFastClick() {
+        return isThrottled("FastClick");
+    }
+
+    /**
      * The default window is 800 ms: with calls at t=0 and t=500 the second is throttled, and a
      * call at t=900 passes.
      */

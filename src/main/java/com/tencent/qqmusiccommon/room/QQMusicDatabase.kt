@@ -16,6 +16,14 @@ import com.tencent.qqmusiccommon.room.dao.QQMusicSongDao
 import com.tencent.qqmusiccommon.room.dao.RecentPlayDao
 import com.tencent.qqmusiccommon.room.dao.TrafficDao
 import com.tencent.qqmusiccommon.room.dao.WeiYunSongDao
+import com.tencent.qqmusiccommon.room.entity.CacheSongEntity
+import com.tencent.qqmusiccommon.room.entity.DownloadEntity
+import com.tencent.qqmusiccommon.room.entity.EKeyAndFilePathEntity
+import com.tencent.qqmusiccommon.room.entity.PlayerStateEntity
+import com.tencent.qqmusiccommon.room.entity.SingerEntity
+import com.tencent.qqmusiccommon.room.entity.SongEntity
+import com.tencent.qqmusiccommon.room.entity.TrafficEntity
+import com.tencent.qqmusiccommon.room.entity.WeiYunSongEntity
 
 /**
  * When you raise this version, add a Migration from the old number to the new one to the
@@ -23,15 +31,17 @@ import com.tencent.qqmusiccommon.room.dao.WeiYunSongDao
  * listed here must also match its table exactly after migration.
  */
 @Database(
+    // The tables QQMusicDatabase_Impl creates, in its order; no annotation processor runs, so
+    // the hand-kept _Impl is what defines the schema.
     entities = [
         SongEntity::class,
-        CacheSongEntity::class,
-        QQMusicDownloadSongEntity::class,
-        QQMusicWeiYunSongEntity::class,
-        AduptiveEKeyEntity::class,
-        RecentPlayEntity::class,
-        TrafficEntity::class,
+        SingerEntity::class,
         PlayerStateEntity::class,
+        DownloadEntity::class,
+        EKeyAndFilePathEntity::class,
+        CacheSongEntity::class,
+        TrafficEntity::class,
+        WeiYunSongEntity::class,
     ],
     version = 22
 )

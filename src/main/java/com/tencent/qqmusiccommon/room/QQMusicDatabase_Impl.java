@@ -55,7 +55,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
 
     @Override // androidx.room.RoomDatabase
     @NonNull
-    public SupportSQLiteOpenHelper h(@NonNull DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration configuration) {
         byte[] switches5 = SwordSwitches.switches5;
         // Each method begins with the same guard: when the array is present and the chosen bit is
         // set, the proxy is asked to act first. If it reports isSupported, its result is returned
@@ -71,7 +71,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
         // on open.
         RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(21) {
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void a(@NonNull SupportSQLiteDatabase _db) {
+            public void createAllTables(@NonNull SupportSQLiteDatabase _db) {
                 byte[] switches5 = SwordSwitches.switches5;
                 if (switches5 != null && (switches5[844] >> 5 & 1) > 0
                         && SwordProxy.proxyOneArg(_db, this, 51558).isSupported) {
@@ -100,13 +100,13 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void b(@NonNull SupportSQLiteDatabase _db) {
+            public void dropAllTables(@NonNull SupportSQLiteDatabase _db) {
                 byte[] switches5 = SwordSwitches.switches5;
                 if (switches5 != null && (switches5[846] >> 3 & 1) > 0
                         && SwordProxy.proxyOneArg(_db, this, 51572).isSupported) {
                     return;
                 }
-                // This drops all eight tables created in a(...), and the list must stay in step
+                // This drops all eight tables created in createAllTables(...), and the list must stay in step
                 // with that method. room_master_table is not dropped here.
                 _db.execSQL("DROP TABLE IF EXISTS `SongEntity`");
                 _db.execSQL("DROP TABLE IF EXISTS `SingerEntity`");
@@ -118,16 +118,16 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `weiyun_song_table`");
                 // Registered callbacks run only after the tables are gone. A null list means no
                 // callbacks were registered, and the loop is skipped.
-                List list = QQMusicDatabase_Impl.this.h;
+                List<? extends RoomDatabase.Callback> list = QQMusicDatabase_Impl.this.mCallbacks;
                 if (list != null) {
-                    for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) list) {
-                        callback.b(_db);
+                    for (RoomDatabase.Callback callback : list) {
+                        callback.onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void c(@NonNull SupportSQLiteDatabase _db) {
+            public void onCreate(@NonNull SupportSQLiteDatabase _db) {
                 byte[] switches5 = SwordSwitches.switches5;
                 if (switches5 != null && (switches5[848] & 1) > 0
                         && SwordProxy.proxyOneArg(_db, this, 51585).isSupported) {
@@ -135,36 +135,36 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
                 }
                 // This method only forwards to the registered callbacks. With a null list it does
                 // nothing.
-                List list = QQMusicDatabase_Impl.this.h;
+                List<? extends RoomDatabase.Callback> list = QQMusicDatabase_Impl.this.mCallbacks;
                 if (list != null) {
-                    for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) list) {
-                        callback.a(_db);
+                    for (RoomDatabase.Callback callback : list) {
+                        callback.onCreate(_db);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void d(@NonNull SupportSQLiteDatabase _db) {
+            public void onOpen(@NonNull SupportSQLiteDatabase _db) {
                 byte[] switches5 = SwordSwitches.switches5;
                 if (switches5 != null && (switches5[848] >> 2 & 1) > 0
                         && SwordProxy.proxyOneArg(_db, this, 51587).isSupported) {
                     return;
                 }
-                // The database is stored on the outer instance before x(...) and the callbacks
+                // The database is stored on the outer instance before internalInitInvalidationTracker(...) and the callbacks
                 // run, so code they reach already sees it set.
-                QQMusicDatabase_Impl.this.a = _db;
-                QQMusicDatabase_Impl.this.x(_db);
-                // Callbacks run last, after the stored database and x(...) are in place.
-                List list = QQMusicDatabase_Impl.this.h;
+                QQMusicDatabase_Impl.this.mDatabase = _db;
+                QQMusicDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                // Callbacks run last, after the stored database and the invalidation tracker are in place.
+                List<? extends RoomDatabase.Callback> list = QQMusicDatabase_Impl.this.mCallbacks;
                 if (list != null) {
-                    for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) list) {
-                        callback.c(_db);
+                    for (RoomDatabase.Callback callback : list) {
+                        callback.onOpen(_db);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void e(@NonNull SupportSQLiteDatabase _db) {
+            public void onPostMigrate(@NonNull SupportSQLiteDatabase _db) {
                 byte[] switches5 = SwordSwitches.switches5;
                 // The proxy's result is ignored here. With the bit clear, this method does
                 // nothing.
@@ -174,19 +174,19 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void f(@NonNull SupportSQLiteDatabase _db) {
+            public void onPreMigrate(@NonNull SupportSQLiteDatabase _db) {
                 byte[] switches5 = SwordSwitches.switches5;
                 if (switches5 != null && (switches5[848] >> 5 & 1) > 0
                         && SwordProxy.proxyOneArg(_db, this, 51590).isSupported) {
                     return;
                 }
                 // This is the only work in this method when the proxy does not handle it.
-                DBUtil.b(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             @NonNull
-            public RoomOpenHelper.ValidationResult g(@NonNull SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase _db) {
                 byte[] switches5 = SwordSwitches.switches5;
                 if (switches5 != null && (switches5[848] >> 7 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(_db, this, 51592);
@@ -778,13 +778,13 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
         // The helper built above is placed into the SQLite configuration along with the two values
         // taken from the incoming configuration. The factory held by that configuration then
         // creates the open helper that is returned.
-        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.a).c(configuration.b).b(_openHelper).a();
-        return configuration.c.a(_sqliteConfig);
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openHelper).build();
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     @Override // androidx.room.RoomDatabase
     @NonNull
-    public InvalidationTracker g() {
+    public InvalidationTracker createInvalidationTracker() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[928] >> 6 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 52231);
@@ -794,15 +794,44 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
         }
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
-        // The table names listed here must cover every table created in a(...). A table left out
+        // The table names listed here must cover every table created in createAllTables(...). A table left out
         // of this list is not tracked by the invalidation tracker. There are no views or shadow
         // tables, so both maps are empty.
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "SongEntity", "SingerEntity", "PlayerStateEntity", "download_song_table", "audio_file_ekey_table", "CacheSongEntity", "TrafficEntity", "weiyun_song_table");
     }
 
+    /**
+     * Empties the eight tables createAllTables makes, in one transaction, as Room's generated
+     * implementation does; not allowed on the main thread.
+     */
+    @Override // androidx.room.RoomDatabase
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `SongEntity`");
+            _db.execSQL("DELETE FROM `SingerEntity`");
+            _db.execSQL("DELETE FROM `PlayerStateEntity`");
+            _db.execSQL("DELETE FROM `download_song_table`");
+            _db.execSQL("DELETE FROM `audio_file_ekey_table`");
+            _db.execSQL("DELETE FROM `CacheSongEntity`");
+            _db.execSQL("DELETE FROM `TrafficEntity`");
+            _db.execSQL("DELETE FROM `weiyun_song_table`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            // Checkpoint the write-ahead log so the freed pages can be reclaimed by VACUUM.
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     @Override // androidx.room.RoomDatabase
     @NonNull
-    public List<Migration> j(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[930] >> 5 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(autoMigrationSpecs, this, 52246);
@@ -816,7 +845,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
 
     @Override // androidx.room.RoomDatabase
     @NonNull
-    public Set<Class<? extends AutoMigrationSpec>> p() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[930] >> 2 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 52243);
@@ -830,7 +859,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
 
     @Override // androidx.room.RoomDatabase
     @NonNull
-    public Map<Class<?>, List<Class<?>>> q() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[929] >> 7 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 52240);
@@ -853,7 +882,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
     }
 
     @Override // com.tencent.qqmusiccommon.room.QQMusicDatabase
-    public QQMusicSongDao getQQMusicSongDao() {
+    public QQMusicSongDao qQMusicSongDao() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[930] >> 7 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 52248);
@@ -880,7 +909,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
     }
 
     @Override // com.tencent.qqmusiccommon.room.QQMusicDatabase
-    public QQMusicPlayerDao getQQMusicPlayerDao() {
+    public QQMusicPlayerDao qQMusicPlayerDao() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[931] & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 52249);
@@ -902,7 +931,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
     }
 
     @Override // com.tencent.qqmusiccommon.room.QQMusicDatabase
-    public DownloadDao getDownloadDao() {
+    public DownloadDao downloadDao() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[931] >> 1 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 52250);
@@ -924,7 +953,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
     }
 
     @Override // com.tencent.qqmusiccommon.room.QQMusicDatabase
-    public EKeyDao getEKeyDao() {
+    public EKeyDao eKeyDao() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[931] >> 3 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 52252);
@@ -946,7 +975,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
     }
 
     @Override // com.tencent.qqmusiccommon.room.QQMusicDatabase
-    public CacheDao getCacheDao() {
+    public CacheDao cacheDao() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[931] >> 4 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 52253);
@@ -968,7 +997,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
     }
 
     @Override // com.tencent.qqmusiccommon.room.QQMusicDatabase
-    public TrafficDao getTrafficDao() {
+    public TrafficDao trafficDao() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[931] >> 5 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 52254);
@@ -990,7 +1019,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
     }
 
     @Override // com.tencent.qqmusiccommon.room.QQMusicDatabase
-    public RecentPlayDao getRecentPlayDao() {
+    public RecentPlayDao recentPlayDao() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[931] >> 6 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 52255);
@@ -1012,7 +1041,7 @@ public final class QQMusicDatabase_Impl extends QQMusicDatabase {
     }
 
     @Override // com.tencent.qqmusiccommon.room.QQMusicDatabase
-    public WeiYunSongDao getWeiYunSongDao() {
+    public WeiYunSongDao weiYunSongDao() {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[931] >> 7 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 52256);

@@ -54,6 +54,14 @@ public final class FileNameUtil {
     }
     
     /**
+     * Same as {@link #getExtension(String)}: the extension with its dot, or "".
+     */
+    @NonNull
+    public static String getFileExt(@Nullable String fileName) {
+        return getExtension(fileName);
+    }
+
+    /**
      * 获取文件的扩展名，不包括"."， 如aaa.mgg0 会返回mgg0
      */
     @NonNull

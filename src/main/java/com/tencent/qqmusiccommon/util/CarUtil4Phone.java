@@ -120,6 +120,15 @@ public class CarUtil4Phone {
         return result;
     }
     
+    /**
+     * The device's model name (e.g. "Pixel 7") as shown to the user; empty when the system
+     * reports none.
+     */
+    public static String getDeviceName() {
+        String model = Build.MODEL;
+        return model == null ? "" : model;
+    }
+
     private static boolean has64BitAbi()
     {
         byte[] switches = SwordSwitches.switches4;
@@ -146,6 +155,16 @@ public class CarUtil4Phone {
         return has64BitAbi();
     }
     
+    /** Whether this process runs as 32-bit code (see is64BitProcess). */
+    public static boolean is32Bit() {
+        return !is64BitProcess();
+    }
+
+    /** Whether this process runs as 64-bit code; same as is64BitProcess. */
+    public static boolean is64Bit() {
+        return is64BitProcess();
+    }
+
     public static boolean is64BitProcess()
     {
         byte[] switches = SwordSwitches.switches4;
@@ -211,6 +230,32 @@ public class CarUtil4Phone {
      */
     public static boolean canDownloadSo() {
         return false;
+    }
+
+    /**
+     * Whether the SDK was set up for a car head unit: device type 1 in its device config (the
+     * same test ClickExpoReport makes).
+     */
+    public static boolean isCarDevice() {
+        return com.tencent.qqmusic.openapisdk.business_common.Global.getDeviceInfo().getDeviceType() == 1;
+    }
+
+    /**
+     * Whether the screen is tablet-sized: smallest width of at least 600 dp, the usual Android
+     * tablet threshold.
+     */
+    public static boolean isTabletDevice() {
+        android.content.Context context = com.tencent.qqmusic.innovation.common.util.UtilContext.getApp();
+        return context != null
+                && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /**
+     * Whether the device may run the app-wide transition animations: every device except a
+     * low-end one. TvPreferences only lets the "conf_global_animation" config narrow this.
+     */
+    public static boolean isGlobalAnimationSupported() {
+        return !isLowEndDevice();
     }
 
     public static boolean isLowEndDevice() {

@@ -32,7 +32,7 @@ interface IMainProcessInterface {
     fun getSessionInfo(): SessionInfo?
 
     @Throws(NoImplFoundException::class)
-    fun getPlayExtras(type: Int): Pair<Int?, Bundle?>?
+    fun getPlayExtras(type: Int): Pair<Int, Bundle>?
 
     fun getNextSong(): SongInfomation?
 
@@ -110,4 +110,7 @@ interface IMainProcessInterface {
     fun playSongIdList(songIdList: List<String>, index: Int) {}
 
     fun registerCallback() {}
+
+    /** The ekey of an encrypted file whose tail carries none (kept in the main process's database). */
+    fun getFileEKey(filePath: String?): String? = null
 }

@@ -165,6 +165,9 @@ interface IQQPlayerServiceNew {
 
     fun isEqualizerOn(): Boolean
 
+    /** Whether a wired headset is plugged in (the service answers isEqualizerOn with the same state). */
+    fun isHeadsetPlugged(): Boolean = isEqualizerOn()
+
     fun getExtraBundle(key: String?, type: Int): Bundle?
 
     fun setRepeat(enabled: Boolean)

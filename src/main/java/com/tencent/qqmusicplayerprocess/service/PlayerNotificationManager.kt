@@ -325,7 +325,7 @@ object PlayerNotificationManager {
         // With no current song nothing is posted, and any existing notification is left unchanged.
         // Song and cover are read at different moments: the song before the hop to the main
         // thread, the cover inside it.
-        val song = DefaultPlayerRepository.currentSong.value?.getOrNull()
+        val song = DefaultPlayerRepository.getCurrentSong().value?.getOrNull()
         if (song == null) return
         runOnMainThread {
             val songName = song.songName

@@ -403,7 +403,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyOneArg(listener, this, 56039).isSupported) {
                 return;
             }
-            PlayEventListenerBridge.instance.addListener(listener);
+            PlayEventListenerBridge.INSTANCE.addPlayEventListener(listener);
         }
 
         @Override
@@ -413,7 +413,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyOneArg(listener, this, 56040).isSupported) {
                 return;
             }
-            PlayEventListenerBridge.instance.removeListener(listener);
+            PlayEventListenerBridge.INSTANCE.removePlayEventListener(listener);
         }
 
         @Override
@@ -814,7 +814,7 @@ public class QQPlayerServiceNew extends Service {
             if (QQMusicConfigNew.isUnregisterCleanupEnabled()) {
                 PlayerProcessHelper.getInstance().destroy();
                 CacheSongManager.getInstance().release();
-                PlayEventListenerBridge.instance.removeListener(mPlayEventListener);
+                PlayEventListenerBridge.INSTANCE.removePlayEventListener(mPlayEventListener);
                 PlayListManager.getInstance().release();
 
                 QQPlayerServiceNew.this.cancelNotification();
@@ -2498,7 +2498,7 @@ public class QQPlayerServiceNew extends Service {
         Log.i(TAG, "onCreate 1");
 
         PlayerScope.doOnBackground(() -> startShufflePlay());
-        PlayEventListenerBridge.instance.addListener(mPlayEventListener);
+        PlayEventListenerBridge.INSTANCE.addPlayEventListener(mPlayEventListener);
         if (QQMusicConfigNew.isCallStateListenEnabled()) {
             // The call-state listener is set up one second after creation, off the main thread.
             PlayerScope.postOnBackgroundDelayed(new Runnable() {
@@ -2583,7 +2583,7 @@ public class QQPlayerServiceNew extends Service {
             }
             PlayerProcessHelper.getInstance().destroy();
             CacheSongManager.getInstance().release();
-            PlayEventListenerBridge.instance.removeListener(mPlayEventListener);
+            PlayEventListenerBridge.INSTANCE.removePlayEventListener(mPlayEventListener);
             PlayListManager.getInstance().release();
             AudioEffectManager.getInstance().removeBuilderStateListener(mBuilderStateListener);
             cancelNotification();

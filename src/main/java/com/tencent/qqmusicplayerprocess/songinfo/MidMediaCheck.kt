@@ -15,18 +15,18 @@ object MidMediaCheck {
     fun check(songInfo: SongInfo, remoteSongInfo: String?) = checkEmptyMid(songInfo, remoteSongInfo)
 
     fun checkEmptyMid(songInfo: SongInfo, remoteSongInfo: String?) {
-        // Only when F2() holds and the remote value is null or empty.
-        if (songInfo.F2() && TextUtils.isEmpty(remoteSongInfo)) {
-            MLog.i("MidMediaCheck", "songInfo id:${songInfo.T0()} set empty mid ${QQMusicUEConfig.b()}")
+        // Only for online songs and the remote value is null or empty.
+        if (songInfo.isOnlineSong() && TextUtils.isEmpty(remoteSongInfo)) {
+            MLog.i("MidMediaCheck", "songInfo id:${songInfo.getId()} set empty mid ${QQMusicUEConfig.callStack()}")
             checkBothMidsEmpty(songInfo)
         }
     }
 
     @JvmStatic
     private fun checkBothMidsEmpty(songInfo: SongInfo) {
-        if (TextUtils.isEmpty(songInfo.a1()) && TextUtils.isEmpty(songInfo.c1()) && !midEmptyLogged) {
+        if (TextUtils.isEmpty(songInfo.getSongMid()) && TextUtils.isEmpty(songInfo.getMediaMid()) && !midEmptyLogged) {
             midEmptyLogged = true
-            MLog.i("MidMediaCheck", "songInfo id:${songInfo.T0()} set both mid and media mid empty ${QQMusicUEConfig.b()}")
+            MLog.i("MidMediaCheck", "songInfo id:${songInfo.getId()} set both mid and media mid empty ${QQMusicUEConfig.callStack()}")
         }
     }
 }

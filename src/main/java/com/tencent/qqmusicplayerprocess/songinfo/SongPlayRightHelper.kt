@@ -20,11 +20,7 @@ import com.tencent.qqmusiccar.v2.ext.hasCopyRight
 import com.tencent.qqmusiccar.v2.ext.hasLocalFile
 import com.tencent.qqmusiccar.v2.ext.isDownloadedSong
 import com.tencent.qqmusiccar.v2.ext.isOfflineSong
-import com.tencent.qqmusiccar.v2.ext.isRightExpired
-import com.tencent.qqmusiccar.v2.ext.isRightMismatch
-import com.tencent.qqmusiccar.v2.ext.isVipOnlyQuality
 import com.tencent.qqmusiccar.v2.ext.needPayToPlay
-import com.tencent.qqmusiccar.v2.ext.needsRightCheck
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccar.v2.utils.block.BlockAlertHelper
 import com.tencent.qqmusiccar.v2.view.LoginDialog
@@ -41,6 +37,28 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
+/** Qualities only VIP members may play. */
+private val VIP_ONLY_QUALITIES = setOf(
+    SongInfo.QUALITY_SQ, SongInfo.QUALITY_HIRES, SongInfo.QUALITY_DOLBY, SongInfo.QUALITY_EXCELLENT,
+    SongInfo.QUALITY_GALAXY, SongInfo.QUALITY_MASTER, SongInfo.QUALITY_MASTER_SR, SongInfo.QUALITY_WANOS
+)
+
+/** A downloaded file kept encrypted: its play right must be checked against the server state. */
+private fun SongInfo.needsRightCheck(): Boolean =
+    !filePath.isNullOrEmpty() && (FileConfig.isEncryptedMp4File(filePath) || !songEKeyStandard.isNullOrEmpty())
+
+/** The downloaded quality is no longer one the server lists for the song. */
+private fun SongInfo.isRightMismatch(): Boolean =
+    downloadQuality > 0 && !qualities.isNullOrEmpty() && getSongQuality(downloadQuality) == null
+
+/** The server no longer lets the current user play the song (VIP lapsed or not paid). */
+private fun SongInfo.isRightExpired(): Boolean =
+    playable != 1 && (isVipSong() || (songPrice > 0 && !isSongHasPaid()))
+
+/** The requested/downloaded quality is a VIP-only one. */
+private val SongInfo.isVipOnlyQuality: Boolean
+    get() = downloadQuality in VIP_ONLY_QUALITIES
+
 object SongPlayRightHelper {
 
     @JvmStatic
@@ -50,7 +68,7 @@ object SongPlayRightHelper {
         if (info.isDownloadedSong && TextUtils.isEmpty(info.filePath)) {
             // maybe local song
             if (LocalSongUrlStrategy.isLocalSong(info)) {
-                val filePath = LocalSongManager.getInstance().musicCacheHelper.getSongFilePath(info.key)
+                val filePath = LocalSongManager.getInstance().musicCacheHelper.getFilePath(info.key)
                 if (TextUtils.isEmpty(filePath)) {
                     return false
                 }
@@ -181,7 +199,7 @@ object SongPlayRightHelper {
                 }
             }
         }
-        MLogEx.player.info(TAG, "local file can play.")
+        MLogEx.getPlayer().info(TAG, "local file can play.")
         return 0
     }
 
@@ -245,7 +263,7 @@ object SongPlayRightHelper {
                 // 流量已达上限且歌曲无缓存、无本地文件时，先弹窗确认
                 if (APKTrafficHelper.hasReachLimit()) {
                     // An empty cache result gives null, which counts as not cached.
-                    val isCached = info?.let { OpenApiSDK.getSongCacheApi().isSongsCached(listOf(it), true).getOrNull(0) }
+                    val isCached = info?.let { OpenApiSDK.getSongCacheApi().querySongsCacheState(listOf(it), true).getOrNull(0) }
                     // When the traffic limit is reached and the song has no cached or local copy,
                     // the user's choice in the dialog becomes isFluency. The return skips the
                     // direct onSuccess below.
@@ -309,7 +327,7 @@ object SongPlayRightHelper {
             flowOf(checkSongRight(info))
                 .flowOn(Dispatchers.IO)
                 .map { ret ->
-                    MLogEx.player.info(TAG, "checkSongRight ret: $ret, quality: $quality")
+                    MLogEx.getPlayer().info(TAG, "checkSongRight ret: $ret, quality: $quality")
                     when (ret) {
                         0 -> {
                             if (quality == -1) {

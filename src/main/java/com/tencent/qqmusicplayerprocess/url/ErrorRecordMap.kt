@@ -90,14 +90,14 @@ class ErrorRecordMap internal constructor() : ConcurrentHashMap<String, UrlErr>(
         return super.entries
     }
 
-    fun allKeys() : MutableSet<String>{
+    fun allKeys() : java.util.concurrent.ConcurrentHashMap.KeySetView<String, UrlErr> {
         if (SwordSwitches.switches3 != null && (SwordSwitches.switches3[1351].toInt() shr 3 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(
                 null, this,
                 33212
             )
             if (result.isSupported) {
-                return result.result as MutableSet<String>
+                return result.result as java.util.concurrent.ConcurrentHashMap.KeySetView<String, UrlErr>
             }
         }
         // super.keys is likewise a live view of the keys.
@@ -205,7 +205,7 @@ class ErrorRecordMap internal constructor() : ConcurrentHashMap<String, UrlErr>(
             return allEntries()
         }
 
-    override val keys: MutableSet<String>
+    override val keys: java.util.concurrent.ConcurrentHashMap.KeySetView<String, UrlErr>
         get() {
             if (SwordSwitches.switches3 != null && (SwordSwitches.switches3[1351].toInt() shr 4 and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(
@@ -213,7 +213,7 @@ class ErrorRecordMap internal constructor() : ConcurrentHashMap<String, UrlErr>(
                     33213
                 )
                 if (result.isSupported) {
-                    return result.result as MutableSet<String>
+                    return result.result as java.util.concurrent.ConcurrentHashMap.KeySetView<String, UrlErr>
                 }
             }
             return allKeys()

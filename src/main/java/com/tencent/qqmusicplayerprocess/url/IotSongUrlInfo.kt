@@ -15,7 +15,7 @@ data class IotSongUrlInfo(
      * are.
      */
     override fun toString() = "IotSongUrlInfo{" +
-            "uin: ${uin.encodeIfEnabled()}" +
+            "uin: ${encodeIfEnabled(uin)}" +
             ", filename: $fileName" +
             ", resp: $resp" +
             "}"

@@ -175,6 +175,16 @@ public class PlayerProcessDatabase extends Xdb {
         return instance;
     }
 
+    /** Number of rows of the table matching the condition (all rows when it is null); 0 on error. */
+    public int count(String table, com.tencent.qqmusic.innovation.common.xdb.sql.args.where.ICondition where) {
+        com.tencent.qqmusic.innovation.common.xdb.sql.args.QueryArgs args =
+                new com.tencent.qqmusic.innovation.common.xdb.sql.args.QueryArgs(table);
+        args.columns = new String[]{"COUNT(*)"};
+        args.where = where;
+        java.util.List<Integer> rows = query(args, cursor -> cursor.getInt(0));
+        return rows.isEmpty() ? 0 : rows.get(0);
+    }
+
     static {
         MLog.i("PlayerProcessDatabase", "[static initializer] start");
         instance = new PlayerProcessDatabase();

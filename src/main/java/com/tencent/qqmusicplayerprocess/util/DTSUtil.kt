@@ -10,7 +10,7 @@ import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusic.mediaplayer.BaseMediaPlayer
 import com.tencent.qqmusic.mediaplayer.CommonPlayer
 import com.tencent.qqmusic.mediaplayer.PlayerListenerCallback
-import com.tencent.qqmusic.qzdownloader.utils.FileUtils
+import com.tencent.qqmusiccommon.util.FileUtils
 import com.tencent.qqmusicsdk.load_so.mediaplayer.SoLibraryManager
 import com.tencent.qqmusicsdk.sdklog.SDKLog
 import com.tencent.qqmusicsdk.utils.Utils
@@ -164,7 +164,7 @@ object DTSUtil {
             if (!testPath.exists()) {
                 // The test asset is copied into the cache once; later runs reuse the existing
                 // file.
-                FileUtils.copyAssetFile(UtilContext.getApp(), name, cacheDir + name)
+                FileUtils.copyAssetToFile(UtilContext.getApp(), name, cacheDir + name)
             }
             
             // 使用CountDownLatch来等待播放完成
@@ -191,7 +191,7 @@ object DTSUtil {
                     player!!.prepare()
                 }
                 
-                override fun onSeekComplete(mp: BaseMediaPlayer?) {
+                override fun onSeekComplete(mp: BaseMediaPlayer?, seekPosition: Int) {
                 }
                 
                 override fun onCompletion(mp: BaseMediaPlayer) {
@@ -227,7 +227,7 @@ object DTSUtil {
             })
             
             // 设置数据源并开始异步准备
-            player.dataSourcePath = testPath.absolutePath
+            player.setDataSourcePath(testPath.absolutePath)
             player.prepareAsync()
             
             // 等待播放完成，最多等待10秒

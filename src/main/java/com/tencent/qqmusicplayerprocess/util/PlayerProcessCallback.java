@@ -57,4 +57,9 @@ public interface PlayerProcessCallback {
     public void onServiceCreated(final Service service);
 
     public void onIntent(final Intent intent);
+
+    /** Display name of a notification channel; the id itself unless the app names it. */
+    default String getChannelNameFromID(String channelId) {
+        return channelId;
+    }
 }

@@ -31,6 +31,10 @@ public class PlayerProcessHelper {
 	private static PlayerProcessHelper instance;
 	private IPlaySpeedInterface speedInterface = null;
 
+	/** Song started through the external play API (0 = none) and the package that asked for it. */
+	private volatile long apiPlaySongId = 0;
+	private volatile String apiPackage = null;
+
 	public static PlayerProcessHelper getInstance() {
 		byte[] bArr = SwordSwitches.switches6;
 		if (bArr != null && (bArr[128] >> 2 & 1) > 0) {
@@ -193,6 +197,39 @@ public class PlayerProcessHelper {
 			return callback.createNotification(currentSong);
 		}
 		return null;
+	}
+
+	/** Marks the song as started through the external play API by the given package. */
+	public void setApiPlaySong(long songId, String fromPackage) {
+		apiPlaySongId = songId;
+		apiPackage = fromPackage;
+	}
+
+	/** Clears the API-play mark when false (it is reported once, for one song). */
+	public void setApiPlaySong(boolean isApiPlay) {
+		if (!isApiPlay) {
+			apiPlaySongId = 0;
+			apiPackage = null;
+		}
+	}
+
+	public boolean isApiPlaySong(long songId) {
+		return apiPlaySongId != 0 && apiPlaySongId == songId;
+	}
+
+	public String getApiPackage() {
+		return apiPackage;
+	}
+
+	/** Display name of the notification channel with this id (the app's callback names it). */
+	public String getChannelNameFromID(final String channelId) {
+		if (callback != null) {
+			String name = callback.getChannelNameFromID(channelId);
+			if (name != null) {
+				return name;
+			}
+		}
+		return channelId;
 	}
 
 	public void onSongProgress(final SongInfomation songInfomation, final long currentProgress) {

@@ -330,7 +330,7 @@ object MusicTherapyManager : CoroutineScope {
             // Source 3 also detaches listeners, so no further state events arrive from these
             // players after this pause.
             if (from == 3) {
-                regularPlayer?.stopAndUnregister()
+                regularPlayer?.stop()
                 player?.unregisterListeners()
             }
             regularPlayer?.pause()
@@ -492,7 +492,7 @@ object MusicTherapyManager : CoroutineScope {
             // Fade-out time is in milliseconds, here one second.
             player?.setFadeOutTime(1000L)
 
-            val resPath = MusicTherapyResManager.getResPath()
+            val resPath = MusicTherapyResManager.getResDirPath()
 
 
             pcmGenerator =

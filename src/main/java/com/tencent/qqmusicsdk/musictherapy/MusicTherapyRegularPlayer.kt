@@ -336,7 +336,7 @@ class MusicTherapyRegularPlayer(
 
     fun getDuration(): Int {
         return try {
-            commonPlayer?.getDuration() ?: 0
+            commonPlayer?.getDuration()?.toInt() ?: 0
         } catch (e: Exception) {
             SDKLog.errorWithThrowable(TAG, "getDuration error", e)
             0
@@ -351,7 +351,7 @@ class MusicTherapyRegularPlayer(
                 MLog.i(TAG, "[getCurrTime] use seek position: $seekPosition")
                 seekPosition.toLong()
             } else {
-                it.getCurrentPosition()
+                it.getCurrentPosition().toLong()
             }
         } ?: 0L
     }
@@ -614,14 +614,14 @@ class MusicTherapyRegularPlayer(
         // The interceptor is registered before requesting focus, so focus changes raised during
         // the request already reach this player.
         AudioFocusListener.getInstance(UtilContext.getApp())
-            .addInterceptor(this)
+            .addQQMusicInternalAudioFocusListener(this)
         return AudioFocusListener.getInstance(UtilContext.getApp())
-            .requestFocusAndRecord()
+            .requestFocusAndUpdateState()
     }
 
     private fun abandonAudioFocus() {
         AudioFocusListener.getInstance(UtilContext.getApp())
-            .removeInterceptor(this)
+            .removeQQMusicInternalAudioFocusListener(this)
         AudioFocusListener.getInstance(UtilContext.getApp())
             .abandonFocus(UtilContext.getApp())
     }
@@ -629,7 +629,7 @@ class MusicTherapyRegularPlayer(
     private fun registerMediaControls() {
         MediaButtonMessageManager.addInterceptor(this)
         AudioFocusListener.getInstance(UtilContext.getApp())
-            .resumeMediaButton()
+            .registerMediaButton()
     }
 
     fun unregisterMediaControls() {

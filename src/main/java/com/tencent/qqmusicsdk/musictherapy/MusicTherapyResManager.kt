@@ -10,7 +10,6 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccommon.storage.FileNameUtil
 import com.tencent.qqmusiccommon.storage.QFile
 import com.tencent.qqmusiccommon.storage.Util4File
-import com.tencent.qqmusiccommon.storage.deleteQFile
 import com.tencent.qqmusiccommon.util.MediaFileUtil
 import com.tencent.qqmusicsdk.sdklog.SDKLog
 import com.tencent.qqmusicsdk.threadcache.PlayerScope
@@ -133,7 +132,7 @@ object MusicTherapyResManager {
                     // The outcome for a directory comes from the last entry in listing order. For
                     // example, a directory holding a.ogg that fails and then b.txt is reported as
                     // not broken.
-                    val files = file.listFiles { file -> acceptFile(file) }
+                    val files = file.listFiles()?.filter { acceptFile(File(it.absolutePath)) } ?: emptyList()
                     files.forEach { print ->
                         when {
                             print.isFile -> {
@@ -260,7 +259,7 @@ object MusicTherapyResManager {
                             // Old contents are removed first so files from an earlier unzip cannot
                             // mix with the new archive. A failed delete stops here with code 3 and
                             // leaves the old files in place.
-                            if (oldResFile.exists() && !deleteQFile(oldResFile)) {
+                            if (oldResFile.exists() && !Util4File.deleteFile(oldResFile)) {
                                 errorCode = 3
                             } else if (Util4File.unzipFile(downloadPath, RES_FULL_DIR).not()) {
                                 errorCode = 4

@@ -74,7 +74,7 @@ object RegularPlayerManager : CoroutineScope {
         playState = newState
         updateTimerForState(newState)
         QQPlayerServiceNew.getMainProcessInterface()?.setNetworkState(newState)
-        stateListener?.onStateChanged(newState)
+        stateListener?.onPlayStateChanged(newState)
     }
 
     private fun releasePlayer() {

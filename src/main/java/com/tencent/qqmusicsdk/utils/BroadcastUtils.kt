@@ -78,7 +78,7 @@ object BroadcastUtils {
         val context1 = context ?: UtilContext.getContext()
         if (QQMusicConfigNew.useLocalBroadcast()) {
             // d sends the intent through the local manager, inside this process only.
-            LocalBroadcastManager.getInstance(context1).d(intent)
+            LocalBroadcastManager.getInstance(context1).sendBroadcast(intent)
         } else {
             context1.sendBroadcast(intent)
         }
@@ -94,7 +94,7 @@ object BroadcastUtils {
         }
         val context1 = context ?: UtilContext.getContext()
         if (QQMusicConfigNew.useLocalBroadcast()) {
-            LocalBroadcastManager.getInstance(context1).d(intent)
+            LocalBroadcastManager.getInstance(context1).sendBroadcast(intent)
         } else {
             // Setting the package limits delivery to this app; the caller's intent is changed in
             // place.

@@ -118,8 +118,8 @@ object UtilConfig {
         }
         var matchedPath: String? = null
         // A null path list, null entries or a null default path all count as no match.
-        val storagePaths = PlaybackModuleStorageProvider.getStoragePaths2()
-        val defaultSongPath = PlaybackModuleStorageProvider.getDefaultSongPath()
+        val storagePaths = PlaybackModuleStorageProvider.storagePaths2
+        val defaultSongPath = PlaybackModuleStorageProvider.defaultSongPath
         if (storagePaths != null) {
             for (path in storagePaths) {
                 if (path != null) {

@@ -8,8 +8,8 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * when a proxy answers.
  */
 class AICreateImageSongRequest(
-    private val picType: Int,
-    private val imgUrl: String
+    internal val picType: Int,
+    internal val imgUrl: String
 ) {
     fun getImgUrl(): String {
         if (SwordSwitches.switches4 != null &&

@@ -22,7 +22,7 @@ internal suspend fun collectVoucher(
         .setKV("activity_id", activityId)
         .build()
 
-    val url = UrlConfig.selectRpcUrl(Global.getServerEnv(), Global.getServerArea())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // Every failure, including network, timeout or parse errors, becomes a response with ret and
     // subRet of -1, so the callback runs even on failure.

@@ -23,7 +23,7 @@ internal suspend fun deleteAIComposeTask(
         .setObject("task_id_list", taskIds)
         .build()
 
-    val url = UrlConfig.selectRpcUrl(Global.getServerEnv(), Global.getServerArea())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // Failures become ret and subRet of -1, so the isSuccess check below sends them to
     // createFromServerResp, never to success.

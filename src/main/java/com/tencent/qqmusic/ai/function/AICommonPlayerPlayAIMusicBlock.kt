@@ -43,7 +43,7 @@ class AICommonPlayerPlayAIMusicBlock(
                 .build()
 
         // The endpoint is picked per user and app key, so it is resolved on each call.
-        val url = UrlConfig.selectRpcUrl(Global.getUin(), Global.getAppKey())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // On failure an empty response carrying ret/subRet -1 and an error message is returned instead
         val queryResp = suspendCancellableCoroutine<QueryCreateTaskResp> { continuation ->
             val response: QueryCreateTaskResp? = try {

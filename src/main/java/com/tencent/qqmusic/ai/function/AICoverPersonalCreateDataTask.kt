@@ -32,7 +32,7 @@ internal class AICoverPersonalCreateDataTask(
             .build()
 
         val url =
-            UrlConfig.getRequestUrl(Global.getUrlEnv(), Global.getUrlHost())
+            UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
         // The network call runs synchronously inside this block on the caller's thread, so the
         // coroutine resumes before suspending and never actually waits for another thread.

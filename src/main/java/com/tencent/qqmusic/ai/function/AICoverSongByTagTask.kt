@@ -33,7 +33,7 @@ internal class AICoverSongByTagTask(
             .setKV("subtab_id", subTabId)
             .build()
 
-        val url = UrlConfig.getRequestUrl(Global.getUrlEnv(), Global.getUrlHost())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
         // The call runs synchronously inside this block on the caller's thread, so resume happens
         // before any real suspension.

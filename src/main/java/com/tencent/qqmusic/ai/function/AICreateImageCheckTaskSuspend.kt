@@ -29,7 +29,7 @@ internal class AICreateImageCheckTaskSuspend(
             .setKV("scene", req.scene.toString())
             .setKV("imgurl", req.id)
             .build()
-        val url = UrlConfig.selectRpcUrl(Global.getUrlType(), Global.getUrlEnv())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val tag = "createAIImageCheckTask"
 
         // The network call runs synchronously inside this block, so it blocks the calling thread

@@ -31,7 +31,7 @@ internal class AICreateImageSongSuspend(
             .setInt("pic_type", request2.picType)
             .setKV("imgurl", request2.imgUrl)
             .build()
-        val url = UrlConfig.selectRpcUrl(Global.getUrlType(), Global.getUrlEnv())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val tag = "createAIImageSong"
 
         // The request is made synchronously inside this block, so the calling thread waits for it

@@ -45,7 +45,7 @@ class AICreateSongImpl : IAICreateSong {
                 .setKV("task_id", songRequest.sameStyleTaskId)
                 .setKV("use_private_vocalist", songRequest.timbreItem.usePrivateVocalist)
                 .build()
-            val url = UrlConfig.getRequestUrl(Global.getUrlEnv(), Global.getUrlScheme())
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
             // The block runs the blocking network call on the IO thread and resumes exactly once,
             // on both success and failure paths, so the callback always gets a response object
             // instead of an exception.
@@ -103,7 +103,7 @@ class AICreateSongImpl : IAICreateSong {
                 .setKV("taskId", orderRequest.taskId)
                 .setObject("orderInfo", orderRequest.orderInfo)
                 .build()
-            val url = UrlConfig.getRequestUrl(Global.getUrlEnv(), Global.getUrlScheme())
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
             val response = suspendCancellableCoroutine<AIPayOrderResp> { continuation ->
                 val result = try {
                     GsonHelper.fromJsonElement(

@@ -20,7 +20,7 @@ fun fetchAiCoverPayStatus(orderId:String,callback: ((AICoverWorkPayStatusRespons
     val reqBuilder = BaseOPIPostRequestBuilder().setCmd("fcg_ai_get_order_status.fcg")
     reqBuilder.setKV("order_id", orderId)
     val request = reqBuilder.build()
-    val hostUrl = UrlConfig.selectRpcUrl( Global.getUrlEnv(), Global.getUrlMode())
+    val hostUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
 
     // Every exception from the request or the JSON parse lands in the catch, so this function does

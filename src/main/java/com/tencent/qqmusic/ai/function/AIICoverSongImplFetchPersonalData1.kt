@@ -27,7 +27,7 @@ fun fetchPersonalData(
         .setKV("op_type",opType.getValue().toString())
         .setKV("passback",passback)
         .setKV("num",count).build()
-    val hostUrl = UrlConfig.selectRpcUrl(Global.getUrlEnv(), Global.getUrlMode())
+    val hostUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
 
     // Any failure of the network call or the parse becomes an error response here, never an

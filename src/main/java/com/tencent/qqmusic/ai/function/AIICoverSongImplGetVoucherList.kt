@@ -36,7 +36,7 @@ internal suspend fun getVoucherList(
     builder.setKV("scene", "3")
     val request = builder.build()
 
-    val url = UrlConfig.selectRpcUrl(Global.QQMusicHost, Global.QQMusicCDNHost)
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // The request itself is blocking; its result is handed back through a cancellable continuation.
     val resp = suspendCancellableCoroutine<AICoverVoucherListResponse> { cont ->

@@ -33,7 +33,7 @@ internal suspend fun getWorkPlayLink(songMid: String?, ugcId: String?,
     }
     val request = builder.build()
 
-    val url = UrlConfig.selectRpcUrl(Global.QQMusicHost, Global.QQMusicCDNHost)
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // The request itself is blocking; its result is handed back through a cancellable continuation.
     val resp = suspendCancellableCoroutine<AIWorkLinkResponse> { cont ->

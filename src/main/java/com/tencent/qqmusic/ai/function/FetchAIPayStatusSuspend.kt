@@ -28,7 +28,7 @@ internal class FetchAIPayStatusSuspend(
             .setKV("order_id", orderId)
             .build()
         // The endpoint follows the current global URL type and environment.
-        val url = UrlConfig.selectRpcUrl(Global.getUrlType(), Global.getUrlEnv())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val tag = "fetchAiPayStatus"
 
         // The call is synchronous inside this block and blocks until the network returns.

@@ -26,7 +26,7 @@ private suspend fun fetchAIWorkList(
         .setKV("scene", scene.toString())
         .setKV("passback", passback)
         .setKV("num", num).build()
-    val cgiUrl = UrlConfig.selectRpcUrl(Global.isOverseas, Global.channel)
+    val cgiUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The network call runs synchronously inside the block and resumes exactly once, so the
     // coroutine never stays suspended.
     val response = suspendCancellableCoroutine<GetWorkListResult> { continuation ->

@@ -38,7 +38,7 @@ private suspend fun fetchPersonalTimbreList(
         .setKV("scene", "private")
         .build()
 
-    val rpcUrl = UrlConfig.selectRpcUrl(Global.rpcEnvironment(), Global.rpcHostType())
+    val rpcUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val response = NetworkClient.fetchResponse(
         rpcUrl,
         request,

@@ -19,8 +19,8 @@ internal suspend fun fetchPromptHintList(callback: (OpenApiResponse<Pair<List<St
         .build()
 
     // Bypasses the cache on every call, so each request hits the server.
-    val response = NetworkClient.fetchResponse<OpiGetAiWorkPromptRsp>(
-        UrlConfig.selectRpcUrl(Global.getFlag(), Global.getAppId()),
+    val response = NetworkClient.doGet<OpiGetAiWorkPromptRsp>(
+        UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
         req,
         fromCache = false,
         printLog = true,

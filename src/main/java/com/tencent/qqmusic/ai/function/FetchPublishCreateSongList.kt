@@ -24,10 +24,7 @@ internal suspend fun fetchPublishCreateSongList(
 ) {
     val cmd = "fcg_get_ai_work_list.fcg"
     val queryServerUrl: String =
-        UrlConfig.selectRpcUrl(
-            Global.isRelease,
-            Global.environmentType
-        )
+        UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Scene "1" and publish status 3 are fixed; only passback and num vary per page.
     val request = BaseOPIPostRequestBuilder()
         .setCmd(cmd)

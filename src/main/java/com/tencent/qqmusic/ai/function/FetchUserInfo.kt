@@ -19,7 +19,7 @@ private suspend fun fetchUserInfo(callback: (OpenApiResponse<OpiGetUserProfileRs
     // Scene is always "3" for this request, unlike the work-list call where the caller chooses it.
     val request = BaseOPIPostRequestBuilder().setCmd("fcg_ai_get_user_profile.fcg")
         .setKV("scene", "3").build()
-    val cgiUrl = UrlConfig.selectRpcUrl(Global.isOverseas, Global.channel)
+    val cgiUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The blocking call resumes once with either a parsed profile or a synthetic failure object.
     val response = suspendCancellableCoroutine<OpiGetUserProfileRsp> { continuation ->
         val result = try {

@@ -36,7 +36,7 @@ private suspend fun fetchVoucherActivityList(
         .setKV("scene", scene.toString())
         .build()
 
-    val rpcUrl = UrlConfig.selectRpcUrl(Global.rpcEnvironment(), Global.rpcHostType())
+    val rpcUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val response = NetworkClient.fetchResponse(
         rpcUrl,
         request,

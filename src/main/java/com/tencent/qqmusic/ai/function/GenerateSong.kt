@@ -19,8 +19,8 @@ internal suspend fun generateSong(prompt: String, duration: Int, callback: (Open
         .build()
 
     // The cache is off, so repeated calls send repeated generation requests.
-    val response = NetworkClient.fetchResponse<OpiAiCreateMusicTaskRsp>(
-        UrlConfig.selectRpcUrl(Global.getFlag(), Global.getAppId()),
+    val response = NetworkClient.doGet<OpiAiCreateMusicTaskRsp>(
+        UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
         req,
         fromCache = false,
         printLog = true,

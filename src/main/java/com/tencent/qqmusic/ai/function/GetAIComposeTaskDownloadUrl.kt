@@ -23,8 +23,8 @@ internal suspend fun getAIComposeTaskDownloadUrl(
         .build()
 
     // The log name "queryTaskInfo" differs from this function's name.
-    val response = NetworkClient.fetchResponse<QueryCreateTaskResp>(
-        UrlConfig.selectRpcUrl(Global.getFlag(), Global.getAppId()),
+    val response = NetworkClient.doGet<QueryCreateTaskResp>(
+        UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
         req,
         fromCache = false,
         printLog = true,

@@ -20,10 +20,7 @@ import kotlin.coroutines.resume
 internal suspend fun getAIRandomPrompt(callback: (OpenApiResponse<List<String>>) -> Unit) {
     val cmd = "fcg_cmd_music_prompt.fcg"
     val queryServerUrl: String =
-        UrlConfig.selectRpcUrl(
-            Global.isRelease,
-            Global.environmentType
-        )
+        UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val request = BaseOPIPostRequestBuilder()
         .setCmd(cmd)
         .setKV("scene", "1")

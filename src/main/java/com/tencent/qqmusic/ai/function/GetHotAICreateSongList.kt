@@ -39,7 +39,7 @@ suspend fun getHotAICreateSongList(
         .setKV("passback", if (passback == "") "0" else passback)
         .setKV("num", num)
         .build()
-    val baseUrl: String = UrlConfig.selectRpcUrl(Global.getUrlEnvironment(), Global.getUrlRegion())
+    val baseUrl: String = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Every exception from the request or the parsing is caught here, so this function never
     // throws; the caller always gets a response through the callback.
     val result = try {

@@ -31,7 +31,7 @@ suspend fun getSongStyleList(
         .setKV("type", req.type)
         .setKV("num", req.num)
         .build()
-    val baseUrl: String = UrlConfig.selectRpcUrl(Global.getUrlEnvironment(), Global.getUrlRegion())
+    val baseUrl: String = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Failures from the request or the parsing are caught, so the callback is always invoked once
     // and nothing propagates.
     val result = try {

@@ -29,7 +29,7 @@ internal suspend fun likeAiCoverSong(
         .setKV("ugc_id", songId)
         .build()
 
-    val url = UrlConfig.selectRpcUrl(Global.getUrlEnvironment(), Global.getUrlVariant())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The block resumes on every path before returning, so the caller is always resumed with a
     // response and never with an exception.
     val response = suspendCancellableCoroutine<LikeAIWorkResponse> { continuation ->

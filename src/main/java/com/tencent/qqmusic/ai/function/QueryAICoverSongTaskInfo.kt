@@ -43,7 +43,7 @@ private suspend fun queryAICoverSongTaskInfo(
         .setCmd("fcg_batch_get_ai_task_result.fcg")
         .setKV("task_id_list", reqIdList)
         .build()
-    val rpcUrl = UrlConfig.selectRpcUrl(Global.getServerEnv(), Global.getServerType())
+    val rpcUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Network and parse run inline inside the suspension block, which resumes before returning, so
     // the coroutine never actually waits on another thread.
     val resp: AICoverQueryDataResp = suspendCancellableCoroutine { continuation ->

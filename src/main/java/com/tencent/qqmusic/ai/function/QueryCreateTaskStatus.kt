@@ -40,7 +40,7 @@ private suspend fun queryCreateTaskStatus(
         .setKV("scene", req.scene.toString())
         .setKV("id", req.id)
         .build()
-    val rpcUrl = UrlConfig.selectRpcUrl(Global.getServerEnv(), Global.getServerType())
+    val rpcUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Request and parse run synchronously before resume, so any thrown exception is turned into a
     // response here rather than reaching the caller.
     val resp: QueryAITaskResp = suspendCancellableCoroutine { continuation ->

@@ -40,7 +40,7 @@ fun queryTaskInfo(
             .setKV("task_id_list", queryList)
             .build()
 
-        val url = UrlConfig.selectRpcUrl(Global.getUid(), Global.getToken())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val resp: QueryCreateTaskResp = NetworkClient.fetchResponse(url, reqData, false, true, 0, "queryTaskInfo") {
             GsonHelper.fromJsonString("{}", QueryCreateTaskResp::class.java).apply {
                 ret = -1

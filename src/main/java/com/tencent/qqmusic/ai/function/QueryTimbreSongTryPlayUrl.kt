@@ -26,7 +26,7 @@ internal suspend fun queryTimbreSongTryPlayUrl(
         .setKV("timbreID", timbreId)
         .build()
 
-    val url = UrlConfig.selectRpcUrl(Global.getUrlEnvironment(), Global.getUrlVariant())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val response = suspendCancellableCoroutine<AITimbreSongTryPlayUrlResponse> { continuation ->
         val result = try {
             // The method name passed here, which is also the one checked for logging, is

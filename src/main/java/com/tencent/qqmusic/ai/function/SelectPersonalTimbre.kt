@@ -34,7 +34,7 @@ fun selectPersonalTimbre(
             .setKV("timbreID", timbreId)
             .build()
 
-        val url = UrlConfig.selectRpcUrl(Global.getUid(), Global.getToken())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // On network or parse failure the fallback response has ret and subRet of -1 and a message
         // naming the failure kind.
         val resp: BaseResponse = NetworkClient.fetchResponse(url, requestBody, false, true, 0, "selectPersonalTimbre") {

@@ -54,7 +54,7 @@ object AiTimbreManager {
             if (timbreType != null) {
                 request.setObject("timbreType", timbreType)
             }
-            val response = NetworkClient.fetchResponse<AITimbreGenerateDataResponse>(request.build(), "generatePersonalTimbre")
+            val response = NetworkClient.doGet<AITimbreGenerateDataResponse>(request.build(), "generatePersonalTimbre")
             callback?.invoke(response)
         }) { e ->
             callback?.let {
@@ -117,7 +117,7 @@ object AiTimbreManager {
                 .setKV("passback", "0").setKV("tab_id", 201)
                 .build()
 
-            val response = NetworkClient.fetchResponse<AITimbreCreateDataResponse>(request, "getGenerateTimbreData")
+            val response = NetworkClient.doGet<AITimbreCreateDataResponse>(request, "getGenerateTimbreData")
             callback?.invoke(response)
         }) { e ->
             callback?.let {
@@ -132,7 +132,7 @@ object AiTimbreManager {
     fun getTimbreList(passback: String, num: Int, callback: (AITimbreDataResponse) -> Unit) {
         launchRequest({
             val request = BaseOPIPostRequestBuilder().setCmd("fcg_cmd_ai_vocal_list.fcg").setKV("passback", passback).setKV("num", num).build()
-            val response = NetworkClient.fetchResponse<AITimbreDataResponse>(request, "getTimbreList")
+            val response = NetworkClient.doGet<AITimbreDataResponse>(request, "getTimbreList")
             callback(response)
         }) { e ->
             callback(AITimbreDataResponse().apply {
@@ -163,7 +163,7 @@ object AiTimbreManager {
                 .setCmd("fcg_ai_upload_timbre.fcg")
                 .setKV("vocal_info", vocalInfoBase64)
                 .build()
-            val response = NetworkClient.fetchResponse<AITimbreUploadDataResponse>(request, "uploadPersonalRecordFile")
+            val response = NetworkClient.doGet<AITimbreUploadDataResponse>(request, "uploadPersonalRecordFile")
             callback(response)
         }) { e ->
             callback(AITimbreUploadDataResponse().apply {
@@ -176,7 +176,7 @@ object AiTimbreManager {
         launchRequest({
             // Uses the same cmd as generatePersonalTimbre but with no parameters.
             val request = BaseOPIPostRequestBuilder().setCmd("fcg_ai_helpsing_generate_timbre.fcg").build()
-            val response = NetworkClient.fetchResponse<AITimbreQueryDataResponse>(request, "queryTimeGenerateStatus")
+            val response = NetworkClient.doGet<AITimbreQueryDataResponse>(request, "queryTimeGenerateStatus")
             callback?.invoke(response)
         }) { e ->
             callback?.let {

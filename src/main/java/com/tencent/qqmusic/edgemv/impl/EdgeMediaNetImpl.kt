@@ -134,14 +134,11 @@ internal class EdgeMediaNetImpl : IEdgeMediaNetWork {
                 val request = GetAreaMediaListApiReq(
                     id = groupRes.id, areaId = specialArea.code, size = size, lastItemId = lastItem?.gid,
                 )
-                val urlPath = UrlConfig.selectRpcUrl(
-                    Global.getRpcEnv(),
-                    Global.getRpcHost()
-                )
-                val resp = NetworkClient.fetchResponse<GetAreaMediaListApiResp>(
-                    url = urlPath,
-                    param = request,
-                    tag = "getAreaDetail"
+                val urlPath = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
+                val resp = NetworkClient.doGet<GetAreaMediaListApiResp>(
+                    urlPath,
+                    request,
+                    "getAreaDetail"
                 )
                 val result = if (resp.isSuccess()) {
                     // On success the payload is resp.item, passed through as it is; a failed

@@ -11,9 +11,9 @@ class GetCollectApiResp(
     @SerializedName("total")
     private val total: Int = 0,
     @SerializedName("hasmore")
-    private val hasMore: Int = 0,
+    internal val hasMore: Int = 0,
     @SerializedName("mvList")
-    private val mvList: List<MediaResDetail> = emptyList()
+    internal val mvList: List<MediaResDetail> = emptyList()
 ) : BaseResponse() {
 
     /**

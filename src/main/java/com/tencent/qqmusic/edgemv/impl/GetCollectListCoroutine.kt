@@ -16,7 +16,7 @@ internal suspend fun EdgeMediaNetImpl.getCollectListCoroutine(
     // one response, marked with parameterNumOutOfLimit.
     if (pageSize > 80) {
         MLog.d(TAG, "[getCollectList] pageSize is $pageSize")
-        val resp = NetworkClient.createResponseFromException(Exception("pageSize exceeds 80, please reset the parameters"))
+        val resp = NetworkClient.createResponseFromException<List<MediaResDetail>>(Exception("pageSize exceeds 80, please reset the parameters"))
         resp.ret = parameterNumOutOfLimit
         NetworkClient.onReturn(callback, resp)
         return
@@ -24,8 +24,8 @@ internal suspend fun EdgeMediaNetImpl.getCollectListCoroutine(
     // The request carries the playback capability flags along with the paging values.
     val req = GetCollectApiReq(page, pageSize, requestH265, maxFiletype, supportDolby)
     // 参数检验通过，发送请求
-    val url = UrlConfig.selectRpcUrl(Global.isTestEnv, Global.sign)
-    val result = NetworkClient.fetchResponse<GetCollectApiResp>(url, req, "getCollectList")
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
+    val result = NetworkClient.doGet<GetCollectApiResp>(url, req, "getCollectList")
     val resp: OpenApiResponse<List<MediaResDetail>> = if (result.isSuccess) {
         val mv = run {
             val mvList = result.mvList

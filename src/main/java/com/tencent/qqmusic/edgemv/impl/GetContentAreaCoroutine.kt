@@ -15,8 +15,8 @@ internal suspend fun EdgeMediaNetImpl.getContentAreaCoroutine(
 ) {
     // Only the area's code is sent, not the SpecialArea value itself.
     val req = GetContentAreaListApiReq(specialArea.code)
-    val url = UrlConfig.selectRpcUrl(Global.isTestEnv, Global.sign)
-    val result = NetworkClient.fetchResponse<GetContentAreaListApiResp>(url, req, "getContentArea")
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
+    val result = NetworkClient.doGet<GetContentAreaListApiResp>(url, req, "getContentArea")
     val resp: OpenApiResponse<MediaArea> = if (result.isSuccess) {
         // The item is passed through as it is, with no time filling or paging flag.
         OpenApiResponse.success(result.item)

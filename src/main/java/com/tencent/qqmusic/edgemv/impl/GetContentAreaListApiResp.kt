@@ -9,7 +9,7 @@ class GetContentAreaListApiResp : BaseResponse() {
      * Filled by Gson from "area"; null when the response has none.
      */
     @SerializedName("area")
-    private var item: MediaArea? = null
+    internal var item: MediaArea? = null
     fun getItem(): MediaArea? {
         return this.item
     }

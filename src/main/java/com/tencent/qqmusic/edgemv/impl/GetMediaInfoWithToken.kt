@@ -34,7 +34,7 @@ internal suspend fun getMediaInfoWithToken(
         )
         NetworkClient.onReturn(
             callback,
-            NetworkClient.createResponseFromException(
+            NetworkClient.createResponseFromException<List<MediaResDetail>>(
                 Exception("The number of requests exceeds $sizeLimit, please control the number")
             ).apply {
                 ret =
@@ -55,7 +55,7 @@ internal suspend fun getMediaInfoWithToken(
         tokenMapValue = tokenListStr
     )
     // Request failures come back as a failed response instead of an exception
-    val apiResp = NetworkClient.fetchResponse<GetMediaInfoApiResp>(request, "getMediaInfoWithToken")
+    val apiResp = NetworkClient.doGet<GetMediaInfoApiResp>(request, "getMediaInfoWithToken")
     val response =
         if (apiResp.isSuccess) {
             OpenApiResponse.success(

@@ -20,7 +20,7 @@ internal suspend fun getMvRank(
         abstractValue = if (abstract) 1 else 0
     )
     // Request failures come back as a failed response instead of an exception
-    val resp = NetworkClient.fetchResponse<GetMvRankApiResp>(request, "getMvRank")
+    val resp = NetworkClient.doGet<GetMvRankApiResp>(request, "getMvRank")
     // Server failures keep the server's response details instead of becoming an exception.
     val response =
         if (resp.isSuccess) {

@@ -45,10 +45,7 @@ internal class GetRecommendMvListAction(
             areaId.value,
             categoryType.value
         )
-            val url = UrlConfig.selectRpcUrl(
-                Global.isDebugEnv(),
-                Global.rpcHost
-            )
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
             // The request runs inside the coroutine block and resumes once with either the parsed
             // response or an error response, so the code below always has a response object.
             val response = suspendCancellableCoroutine<GetRecommendMediaListApiResp> { continuation ->

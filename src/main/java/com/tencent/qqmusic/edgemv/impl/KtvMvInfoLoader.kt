@@ -38,7 +38,7 @@ internal class KtvMvInfoLoader(
         // an empty list or a size limit.
         val request =
                 BaseOPIPostRequestBuilder().setCmd("ListKTVPlayerLyricMv").setObject("songIds", songIds).build()
-        val url = UrlConfig.getRpcUrl(Global.getUrlEnvironment(), Global.getUrlHost())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // Runs the request; on failure resumes with an empty response carrying the error.
         val response = suspendCancellableCoroutine<getKTVMVInfoResp> { continuation ->
             val resp = try {
@@ -55,8 +55,8 @@ internal class KtvMvInfoLoader(
                         "fetchResponse\$default")
                 if (!LogUtil.isLogMuted("getKTVMVInfo")) {
                     QLog.e("NetworkClient",
-                            "[doGetString] fail! method: getKTVMVInfo, cmd: " + request.getRequestCmd() + ", sign: "
-                                    + request.getReqSign() + ", err: ", e)
+                            "[doGetString] fail! method: getKTVMVInfo, cmd: " + request.requestCmd + ", sign: "
+                                    + request.reqSign + ", err: ", e)
                 }
                 // The fallback starts from an empty JSON object so the fields that are not set
                 // keep their Gson defaults, and ret and subRet of -1 make isSuccess report
@@ -81,7 +81,7 @@ internal class KtvMvInfoLoader(
 
         // handle result
         val result = if (response.isSuccess()) {
-            OpenApiResponse.success(response.getMvList())
+            OpenApiResponse.success(response.mvList)
         } else {
             // Server-side failures keep the server's ret and error fields in the response passed
             // to the callback.

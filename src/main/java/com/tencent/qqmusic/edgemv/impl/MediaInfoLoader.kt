@@ -44,7 +44,7 @@ internal class MediaInfoLoader(
             MLog.d(owner.TAG, "[getMediaInfo] ids size is " + mediaIds.size)
             NetworkClient.onReturn(
                     callback,
-                    NetworkClient.createResponseFromException(
+                    NetworkClient.createResponseFromException<List<MediaResDetail>>(
                             Exception(
                                     "The number of requests exceeds 50, please control the number"
                             )
@@ -82,8 +82,8 @@ internal class MediaInfoLoader(
                         "fetchResponse\$default")
                 if (!LogUtil.isLogMuted("getMediaInfo")) {
                     QLog.e("NetworkClient",
-                            "[doGetString] fail! method: getMediaInfo, cmd: " + request.getRequestCmd() + ", sign: "
-                                    + request.getReqSign() + ", err: ", e)
+                            "[doGetString] fail! method: getMediaInfo, cmd: " + request.requestCmd + ", sign: "
+                                    + request.reqSign + ", err: ", e)
                 }
                 // An empty JSON body gives a response with default fields, and ret and subRet set
                 // to -1 mark it as failed for isSuccess.

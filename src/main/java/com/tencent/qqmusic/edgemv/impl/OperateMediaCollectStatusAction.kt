@@ -100,10 +100,7 @@ internal class OperateMediaCollectStatusAction(
             canFavList,
             operate.value
         )
-        val url = UrlConfig.selectRpcUrl(
-            Global.isDebugEnv(),
-            Global.rpcHost
-        )
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
             val response = suspendCancellableCoroutine<OperateMediaCollectApiResp> { continuation ->
                 val result = try {
                     GsonHelper.fromJsonElement(
@@ -156,7 +153,7 @@ internal class OperateMediaCollectStatusAction(
                 if (response.isSuccess) {
                     // The favourite statistic is uploaded only after the server reports success,
                     // and it uses the filtered vid string, not the full input list.
-                    MediaFavUpload(canFavList, operate).upload()
+                    MediaFavUpload(canFavList, operate).report()
                     OpenApiResponse.success(true)
                 } else NetworkClient.createFromServerResp(
                     response

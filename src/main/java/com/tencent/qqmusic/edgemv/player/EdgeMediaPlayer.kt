@@ -229,7 +229,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
             var playKey = data
             // When the video differs from the pending record, the start key is reset to "0"; for
             // example a new vid always starts at "0" even on a resume position of 12000.
-            if (currentUpload?.getMediaResDetail()?.vid != current?.vid) {
+            if (currentUpload?.resDetail?.vid != current?.vid) {
                 playKey = "0"
             }
             currentUpload?.let {
@@ -292,7 +292,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
     }
 
     override fun setQuality(exceptQuality: MediaQuality) {
-        if (!DeviceQualityHelper.supportQuality(exceptQuality)) {
+        if (!DeviceQualityHelper.isQualitySupported(exceptQuality)) {
             postErrorEvent(PlayError.DEVICE_NOT_SUPPORT_THIS_QUALITY, exceptQuality)
             MLog.d(
                 logTag, "[setMvQuality] 设备不支持该品质 " +
@@ -391,7 +391,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
             return
         }
         // A live, non-error player is reused; a missing or failed one is rebuilt.
-        if (player != null && player?.getPlayerState() != PlayerState.ERROR) {
+        if (player != null && player?.playerState != PlayerState.ERROR) {
             // do noting
         } else {
             rebuildPlayer()
@@ -457,7 +457,7 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
          * instances.
          */
         private val deviceQualityList: Lazy<List<MediaQuality>> = lazy {
-            return@lazy DeviceQualityHelper.fetchSupportQuality()
+            return@lazy DeviceQualityHelper.getAvailableQualities()
         }
 
         private val deviceQualities: List<MediaQuality>

@@ -24,7 +24,7 @@ internal class RequestManager {
         // Each byte becomes two lowercase hex digits, so the 16-byte MD5 digest always gives a
         // 32-character string.
         val text = hash.joinToString("") { "%02x".format(it) }
-        GeekbenchLog.logInfo(logTag, "result = $text")
+        GeekbenchLog.i(logTag, "result = $text")
         return text
     }
 
@@ -122,10 +122,10 @@ internal class RequestManager {
         try {
             val url = URL(buildRequestUrl(result, timestamp))
             val connection = UrlConnectionProxy.openConnection(url) as HttpURLConnection
-            GeekbenchLog.logInfo(logTag, "url = " + connection.url)
+            GeekbenchLog.i(logTag, "url = " + connection.url)
             connection.requestMethod = "GET"
             val responseCode = UrlConnectionProxy.getResponseCode(connection)
-            GeekbenchLog.logInfo(logTag, "Response Code: $responseCode")
+            GeekbenchLog.i(logTag, "Response Code: $responseCode")
 
             // The body is read whatever the response code. On an error status, inputStream throws
             // and the catch reports null.
@@ -139,7 +139,7 @@ internal class RequestManager {
             reader.close()
 
             // 打印响应
-            GeekbenchLog.logInfo(logTag, response.toString())
+            GeekbenchLog.i(logTag, response.toString())
             connection.disconnect()
             val scoreResult: ScoreResult =
                 GeekbenchUtils.gson.fromJson(response.toString(), ScoreResult::class.java)
@@ -154,7 +154,7 @@ internal class RequestManager {
             // Every failure path, including a bad URL, I/O or JSON error, reaches the listener
             // exactly once with a null result.
             resultListener.onResult(null, result)
-            GeekbenchLog.logError(logTag, e)
+            GeekbenchLog.e(logTag, e)
         }
     }
 }

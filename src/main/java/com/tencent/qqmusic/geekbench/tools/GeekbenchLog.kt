@@ -12,13 +12,13 @@ object GeekbenchLog : ILogInterface {
         GeekbenchLog.logger = logger
     }
 
-    override fun logError(tag: String, e: Throwable) {
+    override fun e(tag: String, e: Throwable) {
         // With no logger set, this falls back to android.util.Log. Errors go out at warn level,
         // with only the exception's toString.
-        logger?.logError(tag, e) ?: Log.w(tag, "$e")
+        logger?.e(tag, e) ?: Log.w(tag, "$e")
     }
 
-    override fun logInfo(tag: String, msg: String) {
-        logger?.logInfo(tag, msg) ?: Log.i(tag, msg)
+    override fun i(tag: String, msg: String) {
+        logger?.i(tag, msg) ?: Log.i(tag, msg)
     }
 }

@@ -6,12 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlin.coroutines.CoroutineContext
 
 object GeekbenchScope: CoroutineScope {
 
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        GeekbenchLog.logError("launchIO", throwable)
+        GeekbenchLog.e("launchIO", throwable)
     }
     /**
      * This is evaluated once at init, so every IO launch shares one SupervisorJob. A failing child

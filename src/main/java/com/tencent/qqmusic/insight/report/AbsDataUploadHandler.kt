@@ -36,7 +36,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     }
 
     private var networkUploadJob: Job? = null
-    var switchState: ReportSwitch = ReportSwitch(true, true)
+    internal var switchState: ReportSwitch = ReportSwitch(true, true)
         private set
 
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
@@ -74,7 +74,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
 
     private fun registerNetwork() {
         SDKInsight.componentInterface
-            .addNetworkListener { isWifi ->
+            .registerNetworkChange { isWifi ->
                 onNetworkChanged()
                 if (isWifi) {
                     onConnectWifi()
@@ -86,11 +86,11 @@ abstract class AbsDataUploadHandler : CoroutineScope {
 
     private fun scheduledUploadTask() = launch {
         delay(3000L)
-        var interval = config.getUploadInterval()
+        var interval = config.uploadIntervalMillis
         var success = true
         while (true) {
             // on failure the interval doubles until an upload succeeds again
-            interval = if (success) config.getUploadInterval() else interval * 2
+            interval = if (success) config.uploadIntervalMillis else interval * 2
             delay(interval)
             MLog.d(TAG, "[scheduledUploadTask]: upload task start")
             // A tick is skipped while the tmp file exists. When it is skipped, success keeps its
@@ -116,7 +116,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     private fun uploadContentFromFile() = channelFlow<List<String>> {
         launch(Dispatchers.IO) {
             dataFile().bufferedReader().use { reader ->
-                UploadDataIterator(reader, config.getUploadThreshold()).forEach { send(it.toList()) }
+                UploadDataIterator(reader, config.batchSize).forEach { send(it.toList()) }
             }
         }
     }
@@ -126,7 +126,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
             val file = tmpFile()
             if (file.exists()) {
                 file.bufferedReader().use { reader ->
-                    UploadDataIterator(reader, config.getUploadThreshold()).forEach { send(it.toList()) }
+                    UploadDataIterator(reader, config.batchSize).forEach { send(it.toList()) }
                 }
             }
         }
@@ -190,7 +190,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
 
     private fun clearFile() = launch {
         while (true) {
-            delay(config.getClearInterval())
+            delay(config.expireMillis)
             if (isDataDirEmpty()) {
                 continue
             }
@@ -250,12 +250,17 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     /** Called on every network change, before the Wi-Fi handling. */
     open fun onNetworkChanged() {}
 
+    /** The config is read anew on each use; only the sampled report switch must be redrawn. */
+    open fun onConfigChanged() {
+        updateReportSwitch()
+    }
+
     fun updateReportSwitch() {
         // random is inclusive, so the range has 101 values. A rate of 100 always passes, and a
         // rate of 0 still passes 1 time in 101.
-        val criticalState = (0..100).random() <= config.getSampleConfig().getCriticalRate()
-        val infoState = (0..100).random() <= config.getSampleConfig().getInfoRate()
-        switchState = ReportSwitch(criticalState, infoState)
+        val criticalState = (0..100).random() <= config.sampleConfig.critical
+        val infoState = (0..100).random() <= config.sampleConfig.info
+        switchState = ReportSwitch(info = infoState, critical = criticalState)
         MLog.i(TAG, "updateReportSwitch: $switchState")
     }
 
@@ -274,7 +279,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
             // caller at the threshold reset it and start an upload.
             val linesExceedThreshold = lineCounter.incrementAndGet()
             sendToFile(data)
-            if (linesExceedThreshold >= config.getUploadThreshold()
+            if (linesExceedThreshold >= config.maxCount
                 && lineCounter.compareAndSet(linesExceedThreshold, 0)) {
                 MLog.d(TAG, "lines counter greater than uploadThresholds, upload file. ($linesExceedThreshold)")
                 if (!tmpFile().exists()) {

@@ -63,7 +63,7 @@ class BaseInsightReport(
             put("event_code", eventCode)
             put("int16", SDKInsight.componentInterface.appCv().toString())
         }
-        handleReport(report, immediate, InsightDataUploadHandler.defaultHandler)
+        handleReport(report, immediate, InsightDataUploadHandler)
     }
 
     private fun handleReport(
@@ -111,9 +111,9 @@ class BaseInsightReport(
                 SDKInsight.componentInterface.isTestMode()
             ) {
                 // 联调模式，立即上报！
-                handler.uploadReportImmediately(reportDataStr)
+                handler.addData2Network(reportDataStr)
             } else {
-                handler.uploadReport(reportDataStr)
+                handler.addData2File(reportDataStr)
             }
         }
     }
@@ -126,15 +126,15 @@ class BaseInsightReport(
         return when (level) {
             InsightLevel.E,
             InsightLevel.W,
-            -> handler.uploadPolicy.isCriticalEnabled()
+            -> handler.switchState.critical
 
             InsightLevel.D,
             InsightLevel.I,
-            -> handler.uploadPolicy.isInfoEnabled()
+            -> handler.switchState.info
 
             InsightLevel.R,
             InsightLevel.V,
-            -> handler.uploadPolicy.isInfoEnabled()
+            -> handler.switchState.info
         }
     }
 

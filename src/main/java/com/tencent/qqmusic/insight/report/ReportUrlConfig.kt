@@ -13,9 +13,9 @@ internal object ReportUrlConfig {
      * trailing slash are replaced, so the configured value needs its own trailing slash.
      */
     private fun replaceHost(url: String): String {
-        val i = SDKInsight
-        return if (i.getConfig().getReportHost().length > 0) {
-            url.replace("metrics.report.example/", i.getConfig().getReportHost())
+        val host = SDKInsight.config.statUrlHost
+        return if (host.isNotEmpty()) {
+            url.replace("metrics.report.example/", host)
         } else url
     }
 

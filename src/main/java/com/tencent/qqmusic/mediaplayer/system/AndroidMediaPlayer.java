@@ -498,6 +498,13 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         stopUriLoader();
     }
 
+    /**
+     * Current life-cycle state (0 idle, 1 initialized, 3 prepared, ... 7 completed, 9 error).
+     */
+    public int getPlayerState() {
+        return playerState;
+    }
+
     public void setPlayerState(int playerState) {
         if (SwordSwitches.switches8 != null && ((SwordSwitches.switches8[226] >> 5) & 1) > 0) {
             if (SwordProxy.proxyOneArg(playerState, this, 80214).isSupported) {

@@ -463,6 +463,18 @@ object Global {
         meshDevops = devops
     }
 
+    /** Domain that replaces the default image cdn in cover urls; empty keeps the default. */
+    @Volatile
+    private var cdnDomain: String = ""
+
+    @JvmStatic
+    fun setCdnDomain(domain: String?) {
+        cdnDomain = domain.orEmpty()
+    }
+
+    @JvmStatic
+    fun getCdnDomain(): String = cdnDomain
+
     @JvmStatic
     fun getMeshDevops(): String = meshDevops ?: System.getProperty("openapi.mesh_devops") ?: ""
 

@@ -17,7 +17,7 @@ object SDKCgiFetcher {
         module: String,
         method: String,
         params: Map<String, Any>,
-        commonParam: MutableMap<String, Any> = Global.commonParam
+        commonParam: MutableMap<String, Any> = Global.getReportManager().getCommonParams(false)
     ): JsonObject? {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[268].toInt() shr 1) and 1) > 0) {
@@ -28,9 +28,9 @@ object SDKCgiFetcher {
             }
         }
         return try {
-            val testEnv = Global.IsTestEnv || Global.IsTvTestEnv
+            val testEnv = Global.isTestEnv() || Global.IsTvTestEnv
             if (testEnv) {
-                commonParam["mesh_devops"] = Global.ModuleName
+                commonParam["mesh_devops"] = Global.getMeshDevops()
             }
 
             val requestString = SDKCgiUtil.buildRequestJson(
@@ -42,12 +42,12 @@ object SDKCgiFetcher {
             if (!silentMethods.contains(method)) {
                 MLog.i(
                     "SDKCgiFetcher",
-                    "fetchStrNew(), url: ${UrlConfig.getMusicUrl(Global.IsTestEnv)}, request: $requestString"
+                    "fetchStrNew(), url: ${UrlConfig.getMusicUrl(Global.isTestEnv())}, request: $requestString"
                 )
             }
 
             val responseData = Global.network().fetchJson(
-                UrlConfig.getMusicUrl(Global.IsTestEnv),
+                UrlConfig.getMusicUrl(Global.isTestEnv()),
                 requestString,
                 "fetchStrNew"
             )

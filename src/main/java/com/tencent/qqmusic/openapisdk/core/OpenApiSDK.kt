@@ -295,7 +295,7 @@ object OpenApiSDK {
      * the earlier one wins.
      */
     inline fun <reified T : IProvider> getProviderByClass(): T? {
-        return HologramManager.getProviders().filterIsInstance<T>().firstOrNull()
+        return HologramManager.providers().filterIsInstance<T>().firstOrNull()
     }
 
     /**
@@ -670,7 +670,7 @@ object OpenApiSDK {
         // provider init starts.
         BootLoaderManager.initMainProcess(c.context)
         // Global.isMainProcess() is always true here because of the check above.
-        AppScope.launchBG { HologramManager.initAsync(c.context, Global.isMainProcess()) }
+        AppScope.launchBG { HologramManager.init(c.context, Global.isMainProcess()) }
         // Runs after the background provider init has been launched but not awaited, so services
         // from HologramManager may still be missing when init returns; callers see nulls from
         // getService rather than a wait.

@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.openapisdk.hologram
 
+import com.tencent.qqmusic.qplayer.baselib.util.deviceid.DeviceInfoManager
 import android.content.Context
 import android.os.Bundle
 import com.tencent.qqmusic.QQMusicVideoPlayerManager
@@ -75,8 +76,8 @@ class EdgeMvProvider : IProvider {
                     // Each session change pushes the current device and user id to the video
                     // player manager.
                     QQMusicVideoPlayerManager.setUserAndDeviceInfo(
-                        Global.getConfig().getDevice(),
-                        session.userId,
+                        DeviceInfoManager.getDeviceId(),
+                        session.uid,
                     )
                 }
             })

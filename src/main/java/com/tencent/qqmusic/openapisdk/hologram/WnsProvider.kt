@@ -13,11 +13,11 @@ class WnsProvider : IProvider {
         val global = Global
         // Installs EdgeWnsImpl only when no IWnsApi is registered yet, so an implementation set
         // earlier is kept.
-        if (global.getService<IWnsApi>(
+        if (global.getApi<IWnsApi>(
                 IWnsApi::class.java
             ) == null
         ) {
-            global.setService<IWnsApi?>(IWnsApi::class.java, EdgeWnsImpl())
+            global.registerApi<IWnsApi>(IWnsApi::class.java, EdgeWnsImpl())
             MLog.i(
                 "WnsProvider",
                 "wnsApi:" + Global.getWnsApiName()
@@ -25,7 +25,7 @@ class WnsProvider : IProvider {
         }
         // Checked after the IWnsApi default is installed; when disabled, no WnsService is added
         // and only a log line is written.
-        if (global.isWnsEnabled) {
+        if (global.isNeedWnsPushService()) {
             HologramManager.addService(WnsService())
         } else {
             MLog.i(

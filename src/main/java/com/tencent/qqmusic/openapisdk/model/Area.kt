@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  */
 data class Area(
     @SerializedName("shelves")
-    private val shelves: List<AreaShelf>,
+    internal val shelves: List<AreaShelf>,
     @SerializedName("title")
     private val title: String,
     @SerializedName("desc")
@@ -20,7 +20,7 @@ data class Area(
     private val cover: String
 ) {
     @SerializedName("hasMore")
-    private var hasMore:Int = 0
+    internal var hasMore:Int = 0
 
     fun getShelves(): List<AreaShelf> {
         val switches6 = SwordSwitches.switches6

@@ -89,6 +89,11 @@ class PlayCommand(
         return needPreGetValue
     }
 
+    // Property forms of the getters, as the Kotlin callers read them.
+    val playList: List<SongInfo>? @JvmName("playListProperty") get() = getPlayList()
+    val songList: List<SongInfo>? @JvmName("songListProperty") get() = getSongList()
+    val playListType: Int @JvmName("playListTypeProperty") get() = getPlayListType()
+
     @Suppress("UNCHECKED_CAST")
     fun getPlayList(): List<com.tencent.qqmusic.openapisdk.model.SongInfo>? {
         val switches6 = SwordSwitches.switches6

@@ -56,7 +56,7 @@ object DeskLyricManager : PlayerStyleObservable() {
                     return@launchIO
                 }
             }
-            Global.getOpenApi().fetchPlayerStyleInfo(localStyle.id) { resp: OpenApiResponse<PlayerStyleData?> ->
+            Global.getOpenApi().fetchPlayerStyleInfo(localStyle.id) { resp: OpenApiResponse<PlayerStyleData> ->
                 if (SwordSwitches.switches4 != null && SwordSwitches.switches4[1274].toInt() shr 3 and 1 > 0) {
                     val result = SwordProxy.proxyOneArg(resp, this, 43796)
                     if (result.isSupported) {
@@ -172,7 +172,7 @@ object DeskLyricManager : PlayerStyleObservable() {
                 // Resources download into the shared style directory under the "playerstyle" type,
                 // with the boolean option enabled.
                 val config = DressUpDownloadConfigData(
-                    PlayerStyleFileUtils.dir,
+                    PlayerStyleFileUtils.getDir(),
                     "playerstyle", true
                 )
                 downloadResult =

@@ -15,7 +15,9 @@ open class PlayerStyle(
     @SerializedName("statusBarColor") val statusBarColor: String = "",
     @SerializedName("type") var type: Int = 0,
     @SerializedName("style") var style: Int = styleConfig?.style ?: DEFAULT_STYLE,
-    @SerializedName("is_aiwork") val isAiStyle: Boolean = false
+    @SerializedName("is_aiwork") val isAiStyle: Boolean = false,
+    /** Lowest app version the style runs on. */
+    @SerializedName("minVersion") val minVersion: Int = 0
 ) {
 
     companion object {

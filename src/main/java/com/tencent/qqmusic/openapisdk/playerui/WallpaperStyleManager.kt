@@ -56,7 +56,7 @@ object WallpaperStyleManager : PlayerStyleObservable() {
      * Falls back to the loader's default when nothing has been published to the observable yet.
      */
     fun getCurrentStyle(): PlayerStyle {
-        return _styles.value ?: getDefaultLyricStyle()
+        return styles.value ?: getDefaultLyricStyle()
     }
 
     private fun getDefaultLyricStyle(reason: Int = 0): PlayerStyle {
@@ -70,7 +70,7 @@ object WallpaperStyleManager : PlayerStyleObservable() {
      */
     fun init(context: Context) {
         appContext = context.applicationContext
-        val style = WallpaperStylePreference.getStyle()
+        val style = WallpaperStylePreference.loadStyle()
         MLog.i(TAG, "initStyle style $style")
         if (style != null) {
             // A saved style is restored only if its unpacked files are still on disk; otherwise a
@@ -80,7 +80,7 @@ object WallpaperStyleManager : PlayerStyleObservable() {
                 AppScope.launchIO {
                     loadLyricStyle(PlayerStyle.toData(style))
                 }
-            } else if (!isDefaultStyle(style)) {
+            } else if (!style.isDefaultStyle()) {
                 MLog.i(TAG, "checkStyleResValid false,rollbackDefaultPlayStyle")
                 resetDefaultPlayerStyle(-5)
             }
@@ -88,7 +88,7 @@ object WallpaperStyleManager : PlayerStyleObservable() {
             MLog.i(TAG, "init DefaultPlayerStyle")
             resetDefaultPlayerStyle(-8)
         }
-        GlobalEventHandler.addHandler(isOnMainThread = true) {
+        GlobalEventHandler.addHandler {
             onBusinessEvent(it)
         }
     }
@@ -159,7 +159,7 @@ object WallpaperStyleManager : PlayerStyleObservable() {
         // Wraps the callback in a suspend call; the callback must fire exactly once or the
         // coroutine stays suspended or throws on a second resume.
         return suspendCoroutine { continuation ->
-            Global.getOpenApi().fetchPlayerStyle(currentStyle.id) { response ->
+            Global.getOpenApi().fetchPlayerStyleById(currentStyle.id) { response ->
                 continuation.resume(response)
             }
         }

@@ -287,13 +287,13 @@ class LoginModuleAnalyzeLogic : ILoginModuleAnalyzeLogic {
         // currentState() despite its name.
         val reporter =
             BaseInsightReport(
-                topic = "login-insight",
+                eventCode = "login-insight",
                 level = level,
             ).addString("str1", event.traceId)
                 .addString("str2", event.spanId)
                 .addString("str3", event.parentSpanId)
                 .addInt("int1", event.error)
-                .addInt("int9", if (Global.isFlagEnabled()) 1 else 0)
+                .addInt("int9", if (Global.isLogin) 1 else 0)
                 .addLong("int10", event.time)
                 .addString("str10", event.msg)
                 .addString("str11", event.name)

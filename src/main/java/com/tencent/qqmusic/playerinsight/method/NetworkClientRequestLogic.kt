@@ -28,7 +28,7 @@ class NetworkClientRequestLogic : INetworkClientRequestLogic {
 
 
     private fun reportOpiEvent(data: OpenApiReportData) {
-        BaseInsightReport(category = "openapi-insight-request")
+        BaseInsightReport(eventCode = "openapi-insight-request")
             .addString("str1", data.cmd)
             .addInt("str2", data.errCode)
             .report()
@@ -82,10 +82,10 @@ class NetworkClientRequestLogic : INetworkClientRequestLogic {
             }
             is JsonObject -> {
                 // 业务层级
-                val ret = response.z("ret")?.asInt?:-1
+                val ret = response.get("ret")?.asInt?:-1
                 // A missing ret or sub_ret field becomes -1, which counts as a failure below.
-                val subRet = response.z("sub_ret")?.asInt?:-1
-                val retMsg = response.z("msg")?.asString
+                val subRet = response.get("sub_ret")?.asInt?:-1
+                val retMsg = response.get("msg")?.asString
                 if (ret != 0 || subRet != 0) {
                     // ret wins over sub_ret: ret=0, sub_ret=1005 reports 1005, while ret=3,
                     // sub_ret=7 reports 3.

@@ -12,7 +12,7 @@ internal class AddToNextSongAction(
     private val flag: Boolean
 ) : Function0<Int> {
     override fun invoke(): Int {
-        MusicPlayerHelper.getInstance().addToNext(song, flag)
+        MusicPlayerHelper.getInstance().addToNext(song!!, flag)
         return 0
     }
 }

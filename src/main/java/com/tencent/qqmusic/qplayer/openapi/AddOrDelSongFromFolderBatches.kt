@@ -32,7 +32,7 @@ public suspend fun addOrDelSongFromFolderBatches(
     // are given.
     val respList = mutableListOf<BaseResponse>()
 
-    val batchSize = Global.getOpenApiConfig().batchFavSongSize()
+    val batchSize = Global.getPlayerModuleApi().batchFavSongSize()
     // Non-empty songMids take priority, and songIds are then never sent.
     if (songMids == null || songMids.isEmpty()) {
         // No mids and no ids: falls through to an empty result
@@ -48,8 +48,7 @@ public suspend fun addOrDelSongFromFolderBatches(
             }
             // A list of exactly batchSize goes through the slicing branch as a single batch.
             if (songIds.size < batchSize) {
-                val tempResp = callBatchWriteFolderSong(
-                    api = api,
+                val tempResp = sendBatchWriteFolderSong(
                     isAdd = isAdd,
                     dirId = dirId,
                     songIdsList = songIds,
@@ -71,8 +70,7 @@ public suspend fun addOrDelSongFromFolderBatches(
                 startEndPair.forEach { range ->
                     val tempIds = songIds.slice(range)
                     val tempTypes = songTypes?.slice(range)
-                    val tempResp = callBatchWriteFolderSong(
-                        api = api,
+                    val tempResp = sendBatchWriteFolderSong(
                         isAdd = isAdd,
                         dirId = dirId,
                         songIdsList = tempIds,
@@ -95,8 +93,7 @@ public suspend fun addOrDelSongFromFolderBatches(
             return
         }
         if (songMids.size < batchSize) {
-            val tempResp = callBatchWriteFolderSong(
-                api = api,
+            val tempResp = sendBatchWriteFolderSong(
                 isAdd = isAdd,
                 dirId = dirId,
                 songIdsList = null,
@@ -115,8 +112,7 @@ public suspend fun addOrDelSongFromFolderBatches(
             startEndPair.forEach { range ->
                 val tempIds = songMids.slice(range)
                 val tempTypes = songTypes?.slice(range)
-                val tempResp = callBatchWriteFolderSong(
-                    api = api,
+                val tempResp = sendBatchWriteFolderSong(
                     isAdd = isAdd,
                     dirId = dirId,
                     songIdsList = null,
@@ -138,7 +134,7 @@ public suspend fun addOrDelSongFromFolderBatches(
         // A single batch passes its ret, subRet, message and success flag through unchanged.
         respList.size == 1 -> {
             val mainRespBody = respList[0]
-            OpenApiResponse.create<Boolean>(
+            OpenApiResponse.createWithData<Boolean>(
                 mainRespBody.ret,
                 mainRespBody.subRet,
                 mainRespBody.errorMsg,
@@ -152,7 +148,7 @@ public suspend fun addOrDelSongFromFolderBatches(
             if (ioE == null) {
                 OpenApiResponse.createSuccess(true)
             } else {
-                val response = NetworkClient.createFromServerRespWithData(ioE, false)
+                val response = NetworkClient.createFromServerResp(ioE) { false }
                 NetworkClient.onReturn(callback, response)
                 // Returns here because the callback has already been invoked and must not fire a
                 // second time below.

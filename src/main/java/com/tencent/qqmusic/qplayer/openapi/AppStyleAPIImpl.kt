@@ -31,18 +31,18 @@ class AppStyleAPIImpl : IAppStyleAPI {
             val host = UrlConfig.selectRpcUrl(Global.quicEnabled, Global.host)
             val result = NetworkClient.doGet<GetAppStyleApiResp>(
                 host, req,
-                methodName = "fetchPlayerStyleList"
+                method = "fetchPlayerStyleList"
             )
-            val resp: OpenApiResponse<AppStyleData?>?
+            val resp: OpenApiResponse<AppStyleData>
             if (result.isSuccess()) {
                 // Only the first style in the returned list is used; an empty list yields a
                 // successful response with null data rather than an error.
                 resp = OpenApiResponse.success(result.playStyleList.getOrNull(0))
             } else {
-                resp = NetworkClient.createFromServerResp<AppStyleData?>(result)
+                resp = NetworkClient.createFromServerResp<AppStyleData>(result)
             }
-            NetworkClient.onReturn<AppStyleData?>(callback, resp)
-        }, { error -> NetworkClient.onReturn<AppStyleData?>(callback, NetworkClient.createResponseFromException<AppStyleData?>(error)) })
+            NetworkClient.onReturn<AppStyleData>(callback, resp)
+        }, { error -> NetworkClient.onReturn<AppStyleData>(callback, NetworkClient.createResponseFromException<AppStyleData>(error)) })
     }
 
     private fun fetchInfoList(
@@ -61,19 +61,19 @@ class AppStyleAPIImpl : IAppStyleAPI {
             val host = UrlConfig.selectRpcUrl(Global.quicEnabled, Global.host)
             val result = NetworkClient.doGet<GetAppStyleApiResp>(
                 host, req,
-                methodName = "fetchPlayerInfoList"
+                method = "fetchPlayerInfoList"
             )
-            val resp: OpenApiResponse<List<AppStyleData>?>?
+            val resp: OpenApiResponse<List<AppStyleData>>
             if (result.isSuccess()) {
                 resp = OpenApiResponse.success(result.playStyleList)
                 // hasMore is copied only on success so callers can tell whether to request the
                 // next page.
                 resp.hasMore = result.hasMore
             } else {
-                resp = NetworkClient.createFromServerResp<List<AppStyleData>?>(result)
+                resp = NetworkClient.createFromServerResp<List<AppStyleData>>(result)
             }
-            NetworkClient.onReturn<List<AppStyleData>?>(callback, resp)
-        }, { error -> NetworkClient.onReturn<List<AppStyleData>?>(callback, NetworkClient.createResponseFromException<List<AppStyleData>?>(error)) })
+            NetworkClient.onReturn<List<AppStyleData>>(callback, resp)
+        }, { error -> NetworkClient.onReturn<List<AppStyleData>>(callback, NetworkClient.createResponseFromException<List<AppStyleData>>(error)) })
     }
 
     // Result codes 1 and 2 are treated as a successful open
@@ -98,13 +98,13 @@ class AppStyleAPIImpl : IAppStyleAPI {
             // judged per item below, not only by the top-level result.
             val result = NetworkClient.doGet<StartDurationFreeRsp>(
                 host, req,
-                methodName = "openFreeLimitedTimeByPlayStyle"
+                method = "openFreeLimitedTimeByPlayStyle"
             )
-            var resp: OpenApiResponse<Boolean?>? = null
+            var resp: OpenApiResponse<Boolean>? = null
             if (result.isSuccess()) {
-                val info = Utils.getOrDefault(result.freeResult, bizID, null)
+                val info = result.freeResult[bizID]
                 if (checkValidStatus(info?.code)) {
-                    resp = OpenApiResponse.success<Boolean?>(true)
+                    resp = OpenApiResponse.success<Boolean>(true)
                 }
             }
             // Reached both on a transport or server failure and on a server success whose entry
@@ -116,10 +116,10 @@ class AppStyleAPIImpl : IAppStyleAPI {
                 if (msg != null) {
                     result.errorMsg = msg
                 }
-                resp = NetworkClient.createFromServerResp<Boolean?>(result)
+                resp = NetworkClient.createFromServerResp<Boolean>(result)
             }
-            NetworkClient.onReturn<Boolean?>(function, resp)
-        }, { error -> NetworkClient.onReturn<Boolean?>(function, NetworkClient.createResponseFromException<Boolean?>(error)) })
+            NetworkClient.onReturn<Boolean>(function, resp)
+        }, { error -> NetworkClient.onReturn<Boolean>(function, NetworkClient.createResponseFromException<Boolean>(error)) })
     }
 
     override fun fetchStyleList(

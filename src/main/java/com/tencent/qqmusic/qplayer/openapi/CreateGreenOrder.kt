@@ -43,7 +43,7 @@ private fun OpenApiImpl.createGreenOrder(packageId: String, traceId: String, amo
   // here.
   val result = try {
     NetworkClient.doGetJsonObject(
-      UrlConfig.getCgiUrl(Global.getEnvironment(), Global.getHost()),
+      UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
       request,
       false, true, 0, RPC_CREATE_GREEN_ORDER
     ).run {

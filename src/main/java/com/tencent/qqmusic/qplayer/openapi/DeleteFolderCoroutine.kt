@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.qplayer.openapi
 
+import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiCallback
 import com.google.gson.JsonSyntaxException
 import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.business_common.cgi.UrlConfig
@@ -18,7 +19,7 @@ import java.net.SocketTimeoutException
 internal suspend fun deleteFolderCoroutine(folderId: String, callback: OpenApiCallback<Boolean>) {
     // The "del" operation on a single folder id.
     val req: BaseEdgeRequest = OperSongListApiReq("del", folderId)
-    val cgiUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcChannel())
+    val cgiUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Every exception is turned into a failed response below, so the callback is always reached on
     // this path.
     val resp = try {

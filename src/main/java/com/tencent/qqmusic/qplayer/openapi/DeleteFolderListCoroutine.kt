@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.qplayer.openapi
 
+import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiCallback
 import com.google.gson.JsonSyntaxException
 import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.business_common.cgi.UrlConfig
@@ -24,7 +25,7 @@ internal suspend fun deleteFolderListCoroutine(
     val folderIds = folderIdList.joinToString(",")
     // The whole list goes in a single "del" request, so it succeeds or fails as one.
     val req: BaseEdgeRequest = OperSongListApiReq("del", folderIds)
-    val cgiUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcChannel())
+    val cgiUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Failures are converted the same way as in the single-folder delete, so both report errors
     // identically.
     val resp = try {

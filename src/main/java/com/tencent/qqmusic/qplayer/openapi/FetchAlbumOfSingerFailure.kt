@@ -9,6 +9,6 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  * callback.
  */
 internal fun handleFetchAlbumOfSingerFailure(e: Throwable, callback: (OpenApiResponse<List<Album>>) -> Unit) {
-    val response = NetworkClient.createResponseFromException(e)
+    val response = NetworkClient.createResponseFromException<List<Album>>(e)
     NetworkClient.onReturn(callback, response)
 }

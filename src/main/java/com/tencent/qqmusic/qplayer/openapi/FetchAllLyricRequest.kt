@@ -1,5 +1,7 @@
 package com.tencent.qqmusic.qplayer.openapi
 
+import com.tencent.qqmusic.qplayer.baselib.util.GsonHelper
+
 import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.business_common.cgi.UrlConfig
 import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
@@ -19,21 +21,21 @@ internal suspend fun fetchAllLyricRequest(
     callback: (OpenApiResponse<Lyric>) -> Unit
 ) {
     val resp =
-        NetworkClient.doGetJsonObject<GetSongLyricApiResp>(
+        GsonHelper.fromJsonElement(NetworkClient.doGetJsonObject(
             UrlConfig.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
             GetSongLyricApiReq(songId, songMid, 1),
             false,
             true,
             0,
             "fetchAllLyric"
-        )
+        ), GetSongLyricApiResp::class.java)
     val ret = if (resp.isSuccess) {
         OpenApiResponse.success(
             Lyric(
-                songLyric = resp.songLyric,
+                lrcLyric = resp.songLyric,
                 qrcLyric = lyricParse.lyricParseService?.parseLyric(resp.songQrcLyric) ?: "",
                 transLyric = lyricParse.lyricParseService?.parseLyric(resp.transLyric) ?: "",
-                lyricStartMS = resp.lyricStartMS,
+                lyricStartTimeMS = resp.lyricStartMS,
             )
         )
     } else {

@@ -28,7 +28,7 @@ suspend fun fetchAllTypeAiSongList(
         convertToFullVersion()
         setPagination(pageIndex, pageSize)
     }
-    val url = UrlConfig.getRequestUrl(Global.getApiHost(), Global.getApiPath())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Request failures are turned into a response carrying ret = -1 and an error message
     val resp = suspendCancellableCoroutine<GetSongListAiResp> { continuation ->
         val result = try {

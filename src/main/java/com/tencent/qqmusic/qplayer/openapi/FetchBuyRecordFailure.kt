@@ -9,6 +9,6 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  * callback.
  */
 internal fun handleFetchBuyRecordFailure(e: Throwable, callback: (OpenApiResponse<BuyResult>) -> Unit) {
-    val response = NetworkClient.createResponseFromException(e)
+    val response = NetworkClient.createResponseFromException<BuyResult>(e)
     NetworkClient.onReturn(callback, response)
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 suspend fun fetchCategoryOfFolder(callback: (OpenApiResponse<List<Category>>) -> Unit) {
     val req = GetSongListAllCategoryApiReq()
-    val url = UrlConfig.getRequestUrl(Global.getApiHost(), Global.getApiPath())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Request failures are turned into a response carrying ret = -1 and an error message
     val resp = suspendCancellableCoroutine<GetSongListAllCategoryApiResp> { continuation ->
         val result = try {

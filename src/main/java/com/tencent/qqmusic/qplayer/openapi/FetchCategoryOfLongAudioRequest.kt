@@ -25,7 +25,7 @@ internal class FetchCategoryOfLongAudioRequest(
 ) {
   public suspend operator fun invoke(scope: CoroutineScope) {
     val request: GetCategoryInfoApiReq = GetCategoryInfoApiReq()
-    val url: String = UrlConfig.selectRpcUrl(Global.getUrlEnv(), Global.getUrlHost())
+    val url: String = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The request runs synchronously inside the suspend block and resumes exactly once, so the
     // coroutine never suspends past the call itself.
     val resp: GetCategoryInfoApiResp = suspendCancellableCoroutine { continuation ->
@@ -33,7 +33,7 @@ internal class FetchCategoryOfLongAudioRequest(
           GsonHelper.fromJsonElement(NetworkClient.doGetJsonObject(url, request, false, true, 0, "fetchCategoryOfLongAudio"), GetCategoryInfoApiResp::class.java)
       } catch (e: Exception) {
           if (!LogUtil.isLogSuppressed("fetchCategoryOfLongAudio")) {
-              QLog.e("NetworkClient", "[doGetString] fail! method: fetchCategoryOfLongAudio, cmd: ${request.getRequestCmd()}, sign: ${request.getReqSign()}, err: ", e)
+              QLog.e("NetworkClient", "[doGetString] fail! method: fetchCategoryOfLongAudio, cmd: ${request.requestCmd}, sign: ${request.reqSign}, err: ", e)
           }
           // Fall back to an empty response that carries the failure reason
           val errResp: GetCategoryInfoApiResp = GsonHelper.fromJsonString("{}", GetCategoryInfoApiResp::class.java).apply {

@@ -27,7 +27,7 @@ internal class FetchCategoryOfRankLongAudioRequest(
 ) {
   public suspend operator fun invoke(scope: CoroutineScope) {
     val request: GetRankListApiReq = GetRankListApiReq(null, null)
-    val url: String = UrlConfig.selectRpcUrl(Global.getUrlEnv(), Global.getUrlHost())
+    val url: String = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val resp: GetRankListApiResp = suspendCancellableCoroutine { continuation ->
       val response: GetRankListApiResp = try {
           // A failed request or parse never throws here; it becomes a response with ret and subRet
@@ -35,7 +35,7 @@ internal class FetchCategoryOfRankLongAudioRequest(
           GsonHelper.fromJsonElement(NetworkClient.doGetJsonObject(url, request, false, true, 0, "fetchCategoryOfRankLongAudio"), GetRankListApiResp::class.java)
       } catch (e: Exception) {
           if (!LogUtil.isLogSuppressed("fetchCategoryOfRankLongAudio")) {
-              QLog.e("NetworkClient", "[doGetString] fail! method: fetchCategoryOfRankLongAudio, cmd: ${request.getRequestCmd()}, sign: ${request.getReqSign()}, err: ", e)
+              QLog.e("NetworkClient", "[doGetString] fail! method: fetchCategoryOfRankLongAudio, cmd: ${request.requestCmd}, sign: ${request.reqSign}, err: ", e)
           }
           // Fall back to an empty response that carries the failure reason
           val errResp: GetRankListApiResp = GsonHelper.fromJsonString("{}", GetRankListApiResp::class.java).apply {
@@ -55,9 +55,9 @@ internal class FetchCategoryOfRankLongAudioRequest(
     if (resp.isSuccess()) {
         // getTotalItem is called twice, once for ids and once for titles; both come from the same
         // object.
-        val idsList = resp.getTotalItem()?.getIds()
-        val titleList = resp.getTotalItem()?.getTitles()
-        val subCategoryList = resp.getCurSubItem()
+        val idsList = resp.totalItem?.getIds()
+        val titleList = resp.totalItem?.getTitles()
+        val subCategoryList = resp.curSubItem
         // Top-level ids, titles and the sub items must all be present
         if (idsList == null || titleList == null || subCategoryList == null) {
             // This throw is not caught in this method, so it propagates out of invoke, and the
@@ -73,8 +73,8 @@ internal class FetchCategoryOfRankLongAudioRequest(
             val id: Int = idsList.get(i).toInt()
             val title: String = titleList.get(i)
             val subCategory: Category = Category().apply {
-                setId(id)
-                setName(title)
+                this.id = id
+                this.name = title
             }
             var j: Int = 0
             // Every sub item is validated on every outer pass, even ones whose top id does not
@@ -96,8 +96,8 @@ internal class FetchCategoryOfRankLongAudioRequest(
                         val subId: Int = subIdList.get(k).toInt()
                         val subTitle: String = subTitleList.get(k)
                         val subCategory2: Category = Category().apply {
-                            setId(subId)
-                            setName(subTitle)
+                            this.id = subId
+                            this.name = subTitle
                         }
                         subCategoryList2.add(subCategory2)
                         k++

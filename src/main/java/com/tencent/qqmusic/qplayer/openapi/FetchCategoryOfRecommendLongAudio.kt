@@ -23,7 +23,7 @@ internal fun CoroutineScope.fetchCategoryOfRecommendLongAudio(callback: (OpenApi
     errorHandler = FetchCategoryOfRecommendLongAudioErrorHandler(callback),
 ) {
     val request = RecommendListApiReq()
-    val url = UrlConfig.selectRpcUrl(Global.rpcUrlEnv(), Global.rpcUrlVariant())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val resp = suspendCancellableCoroutine<RecommendListApiCategoryResp> { continuation ->
         val response = try {
             GsonHelper.fromJsonElement(

@@ -26,10 +26,7 @@ internal class FetchCategoryOfSongListScene(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val request: BaseEdgeRequest = GetSongListSceneCategoryApiReq()
-        val url = UrlConfig.selectRpcUrl(
-            Global.getEnvType(),
-            Global.getEnv()
-        )
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The request runs synchronously inside the block and resume is called before it returns,
         // so this never actually suspends and holds the calling thread for the whole request.
         val resp = suspendCancellableCoroutine<GetSongListSceneCategoryApiResp> { continuation ->

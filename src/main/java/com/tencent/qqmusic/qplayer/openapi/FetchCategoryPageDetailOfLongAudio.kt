@@ -28,7 +28,7 @@ internal fun CoroutineScope.fetchCategoryPageDetailOfLongAudio(
         // Callers pass a zero-based page index, while the request takes a one-based one, so index
         // 0 asks for page 1.
         val request = GetCategoryPageDetailApiReq(categoryId, pageSize, pageIndex + 1)
-        val url = UrlConfig.selectRpcUrl(Global.rpcUrlEnv(), Global.rpcUrlVariant())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val result = suspendCancellableCoroutine<JsonResponse> { continuation ->
             val response = try {
                 JsonResponse(
@@ -85,7 +85,7 @@ internal fun CoroutineScope.fetchCategoryPageDetailOfLongAudio(
                                 // Any non-zero hasMore means another page is available.
                                 this.setHasMore(it.hasMore != 0)
                             }
-                        } ?: OpenApiResponse.failure(msg = "服务端数据异常")
+                        } ?: OpenApiResponse.failure(errorMsg = "服务端数据异常")
                     }
 
                     else -> {

@@ -28,10 +28,7 @@ internal class FetchCollectedFolder(
         // The argument 3 selects the operation sent with this request; its meaning is defined by
         // OperSongListSquareApiReq.
         val request: BaseEdgeRequest = OperSongListSquareApiReq(3)
-        val url = UrlConfig.selectRpcUrl(
-            Global.getEnvType(),
-            Global.getEnv()
-        )
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The request runs synchronously inside the block and resume is called before it returns,
         // so the calling thread is held for the whole request.
         val resp = suspendCancellableCoroutine<OperSongListSquareApiResp> { continuation ->

@@ -15,9 +15,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.songlist.GetCustomSongListSqu
  */
 internal suspend fun OpenApiImpl.fetchCustomSongListSquare(callback: (OpenApiResponse<List<SongListItem>>) -> Unit) {
     val req = GetCustomSongListSquareApiReq()
-    val baseUrl = UrlConfig.selectRpcUrl(
-        Global.getUrlEnv(), Global.getUrlMode()
-    )
+    val baseUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val resp = NetworkClient.doGet<GetCustomSongListSquareApiResp>(baseUrl, req, "fetchCustomSongListSquare")
     val response = if (resp.isSuccess) {
         // A missing data object or list still counts as success and yields an empty list rather

@@ -27,7 +27,7 @@ internal suspend fun fetchDailyRecommendSong(
 ) {
 	// A null size is sent to the server as 0.
 	val req = GetDaily30ApiReq(size ?: 0)
-	val url = UrlConfig.selectRpcUrl(Global.isTestEnv(), Global.getRpcKey())
+	val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 	// The blocking request runs inside this block, and the coroutine resumes exactly once with
 	// either the parsed response or a synthetic error response. Exceptions never escape this
 	// block.

@@ -20,9 +20,7 @@ internal suspend fun OpenApiImpl.fetchDeviceLoginAuthAccessToken(
         setCmd("fcg_auto_login_by_devid.fcg")
         setKV("token", deviceToken)
     }.build()
-    val baseUrl = UrlConfig.selectRpcUrl(
-        Global.getUrlEnv(), Global.getUrlMode()
-    )
+    val baseUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val resp = NetworkClient.doGet<DeviceTokenLoginApiResp>(baseUrl, req, "fetchDeviceLoginAuthAccessToken")
     val response = if (resp.isSuccess) {
         // Missing fields fall back to 0 or empty strings, so a success reply never fails here. The
@@ -30,7 +28,7 @@ internal suspend fun OpenApiImpl.fetchDeviceLoginAuthAccessToken(
         val openIdInfo = OpenIdInfo(
             expireTime = resp.expireTime ?: 0,
             accessToken = resp.accessToken ?: "",
-            openID = resp.openID ?: "",
+            openId = resp.openID ?: "",
             refreshToken = resp.refreshToken ?: "",
             authType = AuthType.LOGIN_TOKEN
         )

@@ -32,7 +32,7 @@ fun ((OpenApiResponse<List<SongFavNum>>) -> Unit).fetchFavNumOfSong(songIds: Lis
             .setObject("songIds", songIdList)
             .build()
 
-        val aladinUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcArea())
+        val aladinUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The request runs and resumes inside the block, so every exception is turned into a
         // failed response instead of escaping the coroutine.
         val resp = suspendCancellableCoroutine<GetSongFavNumResp> { continuation ->
@@ -75,9 +75,9 @@ fun ((OpenApiResponse<List<SongFavNum>>) -> Unit).fetchFavNumOfSong(songIds: Lis
                         resp.show?.forEach { (songId, popString) ->
                             add(
                                 SongFavNum(
-                                    songid = songId,
-                                    fav = resp.numbers?.get(songId) ?: 0L,
-                                    popString = popString
+                                    rawSongId = songId,
+                                    rawFavNum = resp.numbers?.get(songId) ?: 0L,
+                                    rawFavShow = popString
                                 )
                             )
                         }

@@ -24,7 +24,7 @@ internal suspend fun fetchGuessLikeLongAudio(
 	onResult: (OpenApiResponse<List<Album>>) -> Unit
 ) {
 	val req = GuessYouLikeApiReq()
-	val url = UrlConfig.selectRpcUrl(Global.isTestEnv(), Global.getRpcKey())
+	val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 	// The blocking request runs inside this block, and the coroutine resumes exactly once with
 	// either the parsed response or a synthetic error response. Exceptions never escape this
 	// block.

@@ -25,10 +25,7 @@ internal class FetchHotCategoryOfFolderTask(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val req = BaseOPIPostRequestBuilder().setCmd("GetSquareTab").build()
-        val url = UrlConfig.selectRpcUrl(
-            Global.isQuicEnabled,
-            Global.currentHost()
-        )
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The request runs synchronously inside this block on the calling thread. The block always
         // resumes with a value, so callers get a response object rather than an exception.
         val response = suspendCancellableCoroutine<GetSongListHotCategoryApiResp> { continuation ->

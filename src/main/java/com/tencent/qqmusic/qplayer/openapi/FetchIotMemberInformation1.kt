@@ -55,7 +55,7 @@ internal suspend fun fetchIotMemberInformation(
             if(!LogUtil.isBlackListMsg(methodName)) {
                 QLog.errorWithCause(
                     "NetworkClient",
-                    "[doGetString] fail! method: $methodName, cmd: ${request.getRequestCmd()}, sign: ${request.getReqSign()}, err: ",
+                    "[doGetString] fail! method: $methodName, cmd: ${request.requestCmd}, sign: ${request.reqSign}, err: ",
                     e
                 )
             }

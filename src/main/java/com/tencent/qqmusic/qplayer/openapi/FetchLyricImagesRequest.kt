@@ -1,5 +1,7 @@
 package com.tencent.qqmusic.qplayer.openapi
 
+import com.tencent.qqmusic.qplayer.baselib.util.GsonHelper
+
 import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.business_common.cgi.UrlConfig
 import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
@@ -15,14 +17,14 @@ internal suspend fun fetchLyricImagesRequest(
 ) {
     // This is sent as GET, unlike the other lyric requests here, which pass false. A null songMid
     // is sent as "1".
-    val resp = NetworkClient.doGetJsonObject<GetSongLyricImageApiResp>(
+    val resp = GsonHelper.fromJsonElement(NetworkClient.doGetJsonObject(
         UrlConfig.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
         GetSongLyricImageApiReq(songId.toString(), songMid ?: "1"),
-        isGet = true,
+        multiReq = true,
         true,
         0,
         "fetchLyricImages"
-    )
+    ), GetSongLyricImageApiResp::class.java)
     // The success value is resp.lyricImages exactly as parsed, with no filtering or caching.
     val ret = if (resp.isSuccess) {
         OpenApiResponse.success(resp.lyricImages)

@@ -1,5 +1,7 @@
 package com.tencent.qqmusic.qplayer.openapi
 
+import com.tencent.qqmusic.qplayer.baselib.util.GsonHelper
+
 import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.business_common.cgi.UrlConfig
 import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
@@ -18,14 +20,14 @@ internal suspend fun fetchLyricRequest(
 ) {
 
     val resp =
-        NetworkClient.doGetJsonObject<GetSongLyricApiResp>(
+        GsonHelper.fromJsonElement(NetworkClient.doGetJsonObject(
             UrlConfig.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
             GetSongLyricApiReq(songId, songMid),
             false,
             true,
             0,
             "fetchLyric"
-        )
+        ), GetSongLyricApiResp::class.java)
     val ret = if (resp.isSuccess) {
         OpenApiResponse.success(resp.songLyric)
     } else {

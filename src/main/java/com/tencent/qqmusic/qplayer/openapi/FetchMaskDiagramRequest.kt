@@ -21,7 +21,7 @@ import kotlin.coroutines.resume
 internal class FetchMaskDiagramRequest(
     private val type: Int,
     private val businessTaskId: String,
-    private val onResult: (OpenApiResponse<MaskDiagramData?>) -> Unit
+    private val onResult: (OpenApiResponse<MaskDiagramData>) -> Unit
 ) {
     /**
      * 执行请求
@@ -34,7 +34,7 @@ internal class FetchMaskDiagramRequest(
             .setKV("businessTaskId", businessTaskId)
             .build()
         // 选择接口地址
-        val url = UrlConfig.selectRpcUrl(Global.getEnvType(), Global.getEnvDomain())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // 获取返回值
         val rsp = suspendCancellableCoroutine<MaskDiagramRsp> { continuation ->
             val response = try {

@@ -26,14 +26,14 @@ internal fun fetchNewAlbumRequest(
     val pageSize = min(maxPageSize, 50)
     val offset = page * maxPageSize
     val req = GetNewAlbumReq(languageType, offset, pageSize, topID)
-    val url = UrlConfig.selectRpcUrl(Global.instance.isQuicEnabled, Global.instance.host)
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val resp: GetNewAlbumResp = try {
         NetworkClient.doGetJsonObject(url, req, false, true, 0, "fetchNewAlbum")
             .let { GsonHelper.fromJsonElement(it, GetNewAlbumResp::class.java) }
     } catch (t: Exception) {
         // Logging can be suppressed per method name, but an error response is still built either
         // way.
-        if (!LogUtil.isFailLogSuppressed("fetchNewAlbum")) {
+        if (!LogUtil.isBlackListMsg("fetchNewAlbum")) {
             QLog.errorWithCause(
                 "NetworkClient",
                 "[doGetString] fail! method: fetchNewAlbum, cmd: ${req.requestCmd}, sign: ${req.reqSign}, err: ",

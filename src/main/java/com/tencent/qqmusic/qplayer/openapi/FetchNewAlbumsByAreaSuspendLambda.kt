@@ -18,14 +18,14 @@ internal fun fetchNewAlbumsByAreaRequest(
 ) {
     // The request takes no arguments, so there is no paging here, unlike fetchNewAlbumRequest.
     val req = GetAreaAlbumReq()
-    val url = UrlConfig.selectRpcUrl(Global.instance.isQuicEnabled, Global.instance.host)
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Any Exception from the call or from parsing becomes a failed response, so the callback is
     // still invoked.
     val resp: GetAreaAlbumResp = try {
         NetworkClient.doGetJsonObject(url, req, false, true, 0, "fetchNewAlbumsByArea")
             .let { GsonHelper.fromJsonElement(it, GetAreaAlbumResp::class.java) }
     } catch (t: Exception) {
-        if (!LogUtil.isFailLogSuppressed("fetchNewAlbumsByArea")) {
+        if (!LogUtil.isBlackListMsg("fetchNewAlbumsByArea")) {
             QLog.errorWithCause(
                 "NetworkClient",
                 "[doGetString] fail! method: fetchNewAlbumsByArea, cmd: ${req.requestCmd}, sign: ${req.reqSign}, err: ",

@@ -27,7 +27,7 @@ fun ((OpenApiResponse<List<SongInfo>>) -> Unit).fetchNewSongRecommend(reqPageSiz
         // can be detected.
         val beforeLoginUserOpenId = req.openId ?: ""
 
-        val aladinUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcArea())
+        val aladinUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // Errors are caught inside the block and become a failed response, so the coroutine always
         // resumes with a value.
         val resp = suspendCancellableCoroutine<GetNewTrackApiResp> { continuation ->

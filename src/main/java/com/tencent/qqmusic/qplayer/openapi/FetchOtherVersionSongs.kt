@@ -23,7 +23,7 @@ import kotlin.coroutines.resume
 fun ((OpenApiResponse<List<OtherVerSong>>) -> Unit).fetchOtherVersionSongs(songId: Long?, albumId: String) {
     launch(FetchOtherVersionSongsFailure(this)) {
         val req = FetchOtherVersionSongsApiReq(songId, albumId)
-        val alpinUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcArea())
+        val alpinUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // Failures are turned into a response with ret -1 inside the block, so the callback path
         // below runs in every case.
         val resp = suspendCancellableCoroutine<FetchOtherVersionSongsApiResp> { continuation ->

@@ -27,7 +27,7 @@ internal suspend fun CoroutineScope.fetchPartnerLoginAuthAccessToken(
     callback: (OpenApiResponse<String>) -> Unit
 ) {
     val request = GetTokenByPartnerLoginApiReq(partnerId, partnerKey, loginCode, nonce)
-    request.setLoginType(null)
+    request.loginType = null
     val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val method = "fetchPartnerLoginAuthAccessToken"
     // Every path resumes the continuation exactly once: a parsed response, or a synthetic error
@@ -69,7 +69,7 @@ internal suspend fun CoroutineScope.fetchPartnerLoginAuthAccessToken(
     // On success only the encrypted token string reaches the caller; other fields of resp are
     // dropped.
     val response: OpenApiResponse<String> = if (resp.isSuccess()) {
-        OpenApiResponse.success(resp.getEncryptString())
+        OpenApiResponse.success(resp.encryptString)
     } else {
         NetworkClient.createFromServerResp(resp)
     }

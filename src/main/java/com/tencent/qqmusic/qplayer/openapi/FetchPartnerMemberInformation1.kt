@@ -52,7 +52,7 @@ internal suspend fun fetchPartnerMemberInformation(
             if(!LogUtil.isBlackListMsg(methodName)) {
                 QLog.errorWithCause(
                     "NetworkClient",
-                    "[doGetString] fail! method: $methodName, cmd: ${request.getRequestCmd()}, sign: ${request.getReqSign()}, err: ",
+                    "[doGetString] fail! method: $methodName, cmd: ${request.requestCmd}, sign: ${request.reqSign}, err: ",
                     e
                 )
             }

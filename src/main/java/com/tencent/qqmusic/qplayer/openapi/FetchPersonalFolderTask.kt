@@ -26,10 +26,7 @@ internal class FetchPersonalFolderTask(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val req: BaseEdgeRequest = GetMySongListApiReq()
-        val url = UrlConfig.selectRpcUrl(
-            Global.isQuicEnabled,
-            Global.currentHost()
-        )
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The request runs synchronously inside this block on the calling thread. Every exception
         // becomes a response object, so resume always gets a value.
         val response = suspendCancellableCoroutine<GetMySongListApiResp> { continuation ->

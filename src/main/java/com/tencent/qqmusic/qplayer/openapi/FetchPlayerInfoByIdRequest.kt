@@ -35,7 +35,7 @@ internal class FetchPlayerInfoByIdRequest(
             .setKV("type", styleType.value)
             .build()
         // 选择接口地址
-        val url = UrlConfig.selectRpcUrl(Global.getEnvType(), Global.getEnvDomain())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // 获取返回值
         val rsp = suspendCancellableCoroutine<GetPlayerStyleApiResp> { continuation ->
             val response = try {

@@ -1,5 +1,7 @@
 package com.tencent.qqmusic.qplayer.openapi
 
+import com.tencent.qqmusic.qplayer.baselib.util.GsonHelper
+
 import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.business_common.cgi.UrlConfig
 import com.tencent.qqmusic.openapisdk.core.openapi.ILyricAPI
@@ -16,34 +18,34 @@ internal suspend fun fetchQrcLyricRequest(
     callback: ((OpenApiResponse<Pair<String, Long>>) -> Unit)? = null
 ) {
     val resp =
-        NetworkClient.doGetJsonObject<GetSongLyricApiResp>(
+        GsonHelper.fromJsonElement(NetworkClient.doGetJsonObject(
             UrlConfig.selectRpcUrl(Global.isQuicEnabled(), Global.getHost()),
             GetSongLyricApiReq(songId, songMid),
             false,
             true,
             0,
             "fetchQrcLyric"
-        )
+        ), GetSongLyricApiResp::class.java)
     // The value is built before isSuccess is checked and is discarded on failure. Decoding cannot
     // throw here, because getStrWithBase64Safely returns "" on bad input.
     val value = when (type) {
         // Each type pairs a decoded lyric with its own timestamp field, e.g. typeLrc gives
         // transLyric with transLyricTs.
-        ILyricAPI.typeLrc -> {
+        ILyricAPI.getTypeLrc() -> {
             Pair(
                 lyricParse.getStrWithBase64Safely(resp.transLyric),
                 resp.transLyricTs
             )
         }
 
-        ILyricAPI.typeQrc -> {
+        ILyricAPI.getTypeQrc() -> {
             Pair(
                 lyricParse.getStrWithBase64Safely(resp.romaLyric),
                 resp.romaLyricTs
             )
         }
 
-        ILyricAPI.typeKrc -> {
+        ILyricAPI.getTypeKrc() -> {
             Pair(
                 lyricParse.getStrWithBase64Safely(resp.songQrcLyric),
                 resp.songQrcLyricTs

@@ -23,10 +23,7 @@ class FetchRecentPlayLongAudioCoroutine(private val callback: (OpenApiResponse<L
      */
     suspend operator fun invoke() {
         val request = GetRadioForRecentApiReq()
-        val baseServerUrl = UrlConfig.selectRpcUrl(
-            Global.getUrlEnv(),
-            Global.getUrlHost()
-        )
+        val baseServerUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
         val resp = try {
             val jsonObject = NetworkClient.doGetJsonObject(
@@ -42,7 +39,7 @@ class FetchRecentPlayLongAudioCoroutine(private val callback: (OpenApiResponse<L
             if (!LogUtil.shouldSkipLog("fetchRecentPlayLongAudio")) {
                 QLog.error(
                     "NetworkClient",
-                    "[doGetString] fail! method: fetchRecentPlayLongAudio, cmd: ${request.getRequestCmd()}, sign: ${request.getReqSign()}, err: ",
+                    "[doGetString] fail! method: fetchRecentPlayLongAudio, cmd: ${request.requestCmd}, sign: ${request.reqSign}, err: ",
                     e
                 )
             }

@@ -24,10 +24,7 @@ class FetchRecentPlaySongCoroutine(private val lastUpdateTime: Long, private val
      */
     suspend operator fun invoke() {
         val request = GetRecentPlayApiReq(2, lastUpdateTime)
-        val baseServerUrl = UrlConfig.selectRpcUrl(
-            Global.getUrlEnv(),
-            Global.getUrlHost()
-        )
+        val baseServerUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val resp = try {
             val jsonObject = NetworkClient.doGetJsonObject(
                 baseServerUrl,
@@ -42,7 +39,7 @@ class FetchRecentPlaySongCoroutine(private val lastUpdateTime: Long, private val
             if (!LogUtil.shouldSkipLog("fetchRecentPlaySong")) {
                 QLog.error(
                     "NetworkClient",
-                    "[doGetString] fail! method: fetchRecentPlaySong, cmd: ${request.getRequestCmd()}, sign: ${request.getReqSign()}, err: ",
+                    "[doGetString] fail! method: fetchRecentPlaySong, cmd: ${request.requestCmd}, sign: ${request.reqSign}, err: ",
                     e
                 )
             }

@@ -35,7 +35,7 @@ internal class FetchSingerWikiCoroutine(
         // exactly as the song list call passes its paging and order values, but with fixed
         // numbers.
         val realReq: BaseEdgeRequest = GetSingerSongsApiReq(singerId ?: 0, singerMid ?: "", 0, 1, 0, 1, 0)
-        val url = UrlConfig.selectRpcUrl(Global.getRpcEnvironment(), Global.getRpcRegion())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val resp: GetSingerSongsApiResp = suspendCancellableCoroutine { continuation ->
             val response: GetSingerSongsApiResp? = try {
                 GsonHelper.fromJsonObject(
@@ -73,7 +73,7 @@ internal class FetchSingerWikiCoroutine(
             // A missing wikiInfo is parsed as an empty XML string rather than treated as an error.
             val xml = resp.wikiInfo ?: ""
             val wiki = XmlParser.parseSingerWiki(xml)
-            OpenApiResponse.makeSuccess(wiki)
+            OpenApiResponse.success(wiki)
         } else {
             // A server-side failure, including the -1 response built above, is converted from the
             // response fields.

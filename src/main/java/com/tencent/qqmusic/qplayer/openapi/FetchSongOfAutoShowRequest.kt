@@ -24,7 +24,7 @@ internal class FetchSongOfAutoShowRequest(
         val request = BaseOPIPostRequestBuilder()
             .setCmd("GetCarShowTrackInfo")
             .build()
-        val url = UrlConfig.selectRpcUrl(Global.getEnvType(), Global.getHostType())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val resp = suspendCancellableCoroutine<GetCarShowTrackListResp> { continuation ->
             val result = try {
                 GsonHelper.fromJsonElement(NetworkClient.doGetJsonObject(url, request, false, true, 0, "fetchSongOfAutoShow"), GetCarShowTrackListResp::class.java)

@@ -30,7 +30,7 @@ internal class FetchSongOfFolderInternalRequest(
         // Null cursor values become 0 and an empty string so the request always carries both
         // fields.
         val request = GetSongListDetailApiReq(songListId, start, num, cursor ?: 0, cursorText ?: "", mode)
-        val url = UrlConfig.selectRpcUrl(Global.getEnvType(), Global.getHostType())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // Any exception is caught inside the block and replaced by a -1/-1 response, so this
         // always resumes with a value.
         val resp = suspendCancellableCoroutine<GetSongListDetailApiResp> { continuation ->

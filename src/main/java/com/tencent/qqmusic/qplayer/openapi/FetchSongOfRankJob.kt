@@ -58,7 +58,7 @@ internal class FetchSongOfRankJob(
             if (!LogUtil.isLogSuppressed("fetchSongOfRank")) {
                 QLog.errorWithCause(
                     "NetworkClient",
-                    "[doGetString] fail! method: fetchSongOfRank, cmd: " + extReq.getRequestCmd() + ", sign: " + extReq.getReqSign() + ", err: ",
+                    "[doGetString] fail! method: fetchSongOfRank, cmd: " + extReq.requestCmd + ", sign: " + extReq.reqSign + ", err: ",
                     e
                 )
             }

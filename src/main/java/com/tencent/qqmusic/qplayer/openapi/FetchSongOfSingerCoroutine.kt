@@ -32,7 +32,7 @@ internal class FetchSongOfSingerCoroutine(
         // Missing id and mid default to 0 and an empty string. Page, size and order are passed
         // through unchanged.
         val realReq = GetSingerSongsApiReq(singerId ?: 0, singerMid ?: "", page, pageSize, order, 0, 0)
-        val url = UrlConfig.selectRpcUrl(Global.getRpcEnvironment(), Global.getRpcRegion())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The blocking request completes inside the suspend block, and the continuation is resumed
         // exactly once with either the parsed response or a failure response.
         val resp: GetSingerSongsApiResp = suspendCancellableCoroutine { continuation ->
@@ -69,7 +69,7 @@ internal class FetchSongOfSingerCoroutine(
         val openAPIResponse: OpenApiResponse<List<SongInfo>> = if (resp.isSuccess) {
             // A missing song list is treated as an empty page, not an error.
             val songlist = resp.songlist ?: listOf()
-            OpenApiResponse.makeSuccess(processSongInfoList(songlist, realReq, resp)).also {
+            OpenApiResponse.success(songlist.processSongInfoList(realReq, resp)).also {
                 it.page = page
                 // hasMore is true only when the server value is positive; for example, 0 and -1
                 // both give false.

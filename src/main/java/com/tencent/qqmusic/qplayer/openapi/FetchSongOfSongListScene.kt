@@ -27,7 +27,7 @@ fun ((OpenApiResponse<List<SongInfo>>) -> Unit).fetchSongOfSongListScene(sceneId
         // The same name serves as the request tag and the log-suppression key, so both stay in
         // step.
         val methodName = "fetchSongOfSongListScene"
-        val alpinUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcArea())
+        val alpinUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // Request errors become a failed response inside the block, so the coroutine always
         // resumes with a value.
         val resp = suspendCancellableCoroutine<GetSongListSceneDetailApiResp> { continuation ->

@@ -32,7 +32,7 @@ private class FetchStyleDataById(
     override suspend fun invoke(scope: CoroutineScope) {
             val request = BaseOPIPostRequestBuilder().setCmd("GetPlayerStyleList").setKV("id", styleId)
                 .setKV("type", styleType.value).build()
-            val url = UrlConfig.getOpenApiUrl(Global.getEnvironment(), Global.getDomainType())
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
             // The network call runs synchronously inside the block. Every path, including the
             // catch, produces a value, so the continuation is always resumed exactly once.
             val rsp = suspendCancellableCoroutine<GetPlayerStyleDataApiResp> { continuation ->

@@ -23,13 +23,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Requests a QR code for the "uploadpic" business type and always reports to callback exactly
  * once, with the code and its id or with a failure.
  */
-private class FetchUploadPicQRCode(
+internal class FetchUploadPicQRCode(
     private val callback: (OpenApiResponse<UploadPicQRData>) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
             val request = BaseOPIPostRequestBuilder().setCmd("GetBusinessQrCode")
                 .setKV("businessType", "uploadpic").build()
-            val url = UrlConfig.getOpenApiUrl(Global.getEnvironment(), Global.getDomainType())
+            val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
             // The request runs synchronously inside the block. Both the parsed reply and the catch
             // fallback resume the continuation, so it is never left suspended.
             val rsp = suspendCancellableCoroutine<UploadPicQRRsp> { continuation ->

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  * Maps any throwable escaping the QR fetch to a failure response, so the callback is invoked even
  * on an unexpected error.
  */
-private class FetchUploadPicQRCodeErrorHandler(
+internal class FetchUploadPicQRCodeErrorHandler(
     private val callback: (OpenApiResponse<UploadPicQRData>) -> Unit
 ) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {

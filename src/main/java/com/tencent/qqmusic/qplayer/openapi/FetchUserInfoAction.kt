@@ -28,10 +28,7 @@ internal class FetchUserInfoAction(
         // The ipc flag is 1 only in IPC mode; otherwise it stays null.
         val ipcApp = if (IPCSdkManager.isUseIpc()) 1 else null
         val req = UserInfoApiReq(ipcApp)
-        val url = UrlConfig.selectRpcUrl(
-            Global.getMuid(),
-            Global.getQQ()
-        )
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
         // The request runs synchronously inside the block and resumes once; any exception becomes
         // a failed JsonResponse instead of propagating.

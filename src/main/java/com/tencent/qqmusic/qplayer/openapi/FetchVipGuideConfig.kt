@@ -29,7 +29,7 @@ suspend fun getVipGuideConfig(
         .setObject("params", params)
         .build()
 
-    val url = UrlConfig.selectRpcUrl(Global.isQuicEnabled, Global.appVersion)
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The block runs the network call synchronously on the calling thread and resumes exactly
     // once, because both the try and the catch branches yield a response object.
     val resp = suspendCancellableCoroutine<GetVipGuideConfResp> { cont ->

@@ -21,8 +21,7 @@ suspend fun getVipRenewalInfo(callback: (OpenApiResponse<CheckNeedRenewalInfo>) 
         .setCmd("VipRenewNotice")
         .build()
 
-    val url = UrlConfig.selectRpcUrl(
-        Global.isQuicEnabled, Global.appVersion)
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The block runs the network call synchronously on the calling thread and resumes exactly
     // once, because both branches yield a response object.
     val resp = suspendCancellableCoroutine<CheckNeedRenewalResp> { cont ->

@@ -19,13 +19,10 @@ import java.net.SocketTimeoutException
 private suspend fun createFolder(folderName: String, callback: (OpenApiResponse<String>) -> Unit) {
     val resp: OperSongListApiResp
     val params = OperSongListApiReq(
-        opType = "add",
-        folderName = folderName,
+        operCMD = "add",
+        songListName = folderName,
     )
-    val baseUrl = UrlConfig.selectRpcUrl(
-        Global.rpcEnv(),
-        Global.rpcMode()
-    )
+    val baseUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Exceptions are not rethrown. They become a response with ret and subRet set to -1, and the
     // message depends on the exception type: JSON parse error, timeout, or other.
     resp = try {

@@ -39,7 +39,7 @@ internal class `FolderAPIImpl$fetchGetAiSongList$1`(
             }
         }
         val request: BaseEdgeRequest = GetSongListAiReq()
-        val url = UrlConfig.getEdgeUrl(Global.getEdgeEnv(), Global.getEdgeHost())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The block runs the network call synchronously and resumes exactly once, with either the
         // parsed response or the fallback.
         val resp = suspendCancellableCoroutine<GetSongListAiResp> { continuation ->

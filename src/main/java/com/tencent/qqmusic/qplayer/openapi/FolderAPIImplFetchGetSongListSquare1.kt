@@ -43,7 +43,7 @@ internal class `FolderAPIImpl$fetchGetSongListSquare$1`(
             }
         }
         val request: BaseEdgeRequest = GetSongListSquareApiReq(offset, size, tag, option)
-        val url = UrlConfig.getEdgeUrl(Global.getEdgeEnv(), Global.getEdgeHost())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The block runs the network call synchronously and resumes exactly once, with either the
         // parsed response or the fallback.
         val resp = suspendCancellableCoroutine<GetSongListSquareApiResp> { continuation ->

@@ -20,7 +20,7 @@ import java.net.SocketTimeoutException
 internal fun getEditFolderTags(callback: (OpenApiResponse<List<FolderTagCategory>>) -> Unit) {
     val request = BaseOPIPostRequestBuilder().setCmd("GetPlaylistTag").build()
 
-    val url = UrlConfig.selectRpcUrl(Global.rpcUrlSetting(), Global.rpcUrlFallback())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val resp = try {
         val result = NetworkClient.doGetJsonObject(url, request, false, true, 0, "getEditFolderTags")
         GsonHelper.fromJsonElement(result, GetFolderTagListResp::class.java)
@@ -44,7 +44,7 @@ internal fun getEditFolderTags(callback: (OpenApiResponse<List<FolderTagCategory
     // Only a successful response carries tagCategoryList; otherwise the server codes and message
     // are passed on.
     val result = if (resp.isSuccess) {
-        OpenApiResponse.ofData(resp.tagCategoryList)
+        OpenApiResponse.success(resp.tagCategoryList)
     } else {
         NetworkClient.createFromServerResp(resp)
     }

@@ -54,7 +54,7 @@ fun operSongOfMyLikeSongList(
     }
     // The server takes 1 for add and 2 for delete.
     val batchType: Int = if (isAdd) 1 else 2
-    val batchNum: Int = Global.getConfig().batchFavSongSize() // 一次批量操作最大数量
+    val batchNum: Int = Global.getPlayerModuleApi().batchFavSongSize() // 一次批量操作最大数量
 
     // Mids take priority: songIds are used only when songMids is empty, and both are never sent
     // together. With batchNum 50, 120 mids give three requests of 50, 50 and 20.
@@ -69,15 +69,15 @@ fun operSongOfMyLikeSongList(
     }
     val result = when {
         // Both lists empty means no request was sent, reported as data false.
-        apiResps.isEmpty() -> OpenApiResponse.ofData(false)
+        apiResps.isEmpty() -> OpenApiResponse.success(false)
 
         // A single batch passes its own server result through unchanged.
-        apiResps.size == 1 -> apiResps.first().run { OpenApiResponse.ofResult(ret, subRet, errorMsg, isSuccess) }
+        apiResps.size == 1 -> apiResps.first().run { OpenApiResponse.createWithData(ret, subRet, errorMsg, isSuccess) }
 
         else -> apiResps.run {
             // With several batches, the first failed one decides the error; success with true only
             // if every batch succeeded. Batches sent earlier are not rolled back.
-            firstOrNull { !it.isSuccess }?.run { NetworkClient.createFromServerRespWithData(this, false) } ?: OpenApiResponse.ofData(true)
+            firstOrNull { !it.isSuccess }?.run { NetworkClient.createFromServerResp(this) { false } } ?: OpenApiResponse.success(true)
         }
     }
 

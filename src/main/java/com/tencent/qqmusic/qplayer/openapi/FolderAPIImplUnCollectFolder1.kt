@@ -50,7 +50,7 @@ internal class FolderAPIImplUnCollectFolder1(
         )
         // The URL is resolved per call from the current RPC environment and domain, so an
         // environment change applies to the next request.
-        val url = UrlConfig.selectRpcUrl(Global.getRpcEnvironment(), Global.getRpcDomain())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
         // Any exception from the request or from parsing becomes a response with ret and subRet
         // set to -1. Both paths then share the same success check and report.

@@ -47,7 +47,7 @@ internal class FolderAPIImplUnCollectFolder3(
             folderIds.joinToString(",")
         )
         // The URL is resolved per call, just as in the single-folder request.
-        val url = UrlConfig.selectRpcUrl(Global.getRpcEnvironment(), Global.getRpcDomain())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
         // Transport and parse exceptions turn into a response with ret and subRet set to -1, so
         // the callback always gets a response and never an exception.

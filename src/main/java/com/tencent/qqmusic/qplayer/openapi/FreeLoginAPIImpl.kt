@@ -28,7 +28,7 @@ class FreeLoginAPIImpl : IFreeLoginAPI {
         // onError receives exceptions thrown outside the inner try, such as from URL selection or
         // delivering the result, so the callback still gets a response.
         NetworkClient.launchOnBg(
-            task = {
+            block = {
                 val req = GetFreeSongInfoApiReq(songId, songToken)
                 val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
                 val res = suspendCancellableCoroutine<GetFreeSongInfoApiResp> { cont ->

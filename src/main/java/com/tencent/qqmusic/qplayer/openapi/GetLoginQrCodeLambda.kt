@@ -75,7 +75,7 @@ internal class GetLoginQrCodeLambda(private val channelId: String?, private val 
                     OpenApiResponse.failure(errorMsg = "没有获取到登录二维码")
                 }
             } else {
-                response = OpenApiResponse.success(data = LoginQRCode(qrCode = resp.sdkQrCode, authCode = resp.authCode))
+                response = OpenApiResponse.success(data = LoginQRCode(qrCode = sdkQrCode, authCode = authCode))
             }
         } else {
             response = NetworkClient.createFromServerResp(resp = resp)

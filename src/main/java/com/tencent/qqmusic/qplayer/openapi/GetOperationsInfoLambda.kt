@@ -25,7 +25,7 @@ internal class GetOperationsInfoLambda(private val callback: (OpenApiResponse<Op
      */
     suspend operator fun invoke() {
         val request: BaseEdgeRequest = NoParamRequest(cmd = "fcg_get_operation_account_info.fcg")
-        val rpcUrl = UrlConfig.selectRpcUrl(Global.instance.getRpcEnv(), Global.instance.getRpcDomain())
+        val rpcUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val resp: JsonResponse = suspendCancellableCoroutine { continuation ->
             val result: JsonResponse = try {
                 val json = NetworkClient.doGetJsonObject(rpcUrl, request, false, true, 0, "getOperationsInfo")
@@ -56,7 +56,7 @@ internal class GetOperationsInfoLambda(private val callback: (OpenApiResponse<Op
             // null from the safe parse becomes a parse failure instead of an exception.
             val info = GsonHelper.safeFromJsonElement<OperationsInfo>(resp.jsonObj, OperationsInfo::class.java)
             if (info == null) {
-                response = OpenApiResponse.failure(errMsg = "Json数据解析失败")
+                response = OpenApiResponse.failure(errorMsg = "Json数据解析失败")
             } else {
                 response = OpenApiResponse.success(data = info)
             }

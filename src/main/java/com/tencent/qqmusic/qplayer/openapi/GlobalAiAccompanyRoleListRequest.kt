@@ -83,7 +83,7 @@ internal suspend fun getGlobalAiAccompanyRoleList(
             if (resp.isSuccess) {
                 // roleList is copied into a new list, so the callback never holds the response's
                 // own collection.
-                OpenApiResponse.summary(resp.roleList.toList())
+                OpenApiResponse.success(resp.getRoleList().toList())
             } else {
                 // Server-side failures keep the server's ret and message through
                 // createFromServerResp.

@@ -82,7 +82,7 @@ internal suspend fun getGlobalAiAccompanySongPlayUrl(
                 // songMap is a raw JSON element whose object keys are song IDs in string form. A
                 // missing or non-object value yields an empty map while the response still counts
                 // as a success.
-                val songMap = resp.songMap
+                val songMap = resp.getSongMap()
                 val result = HashMap<Long, AiGlobalAccompanySongRoleList>()
                 if (songMap != null && songMap.isJsonObject) {
                     val songObject = songMap.asJsonObject
@@ -97,7 +97,7 @@ internal suspend fun getGlobalAiAccompanySongPlayUrl(
                                 )
                     }
                 }
-                OpenApiResponse.summary(result)
+                OpenApiResponse.success<Map<Long, AiGlobalAccompanySongRoleList>>(result)
             } else {
                 NetworkClient.createFromServerResp(resp)
             }

@@ -32,7 +32,7 @@ class LyricAPIImpl : ILyricAPI {
      */
     @Suppress("RemoveExplicitTypeArguments")
     private val parserLazy: Lazy<ILyricParseService?> = lazy<ILyricParseService?> {
-        HologramManager.h(ILyricParseService::class.java)
+        HologramManager.getService(ILyricParseService::class.java)
     }
 
     internal val lyricParseService: ILyricParseService?
@@ -62,7 +62,7 @@ class LyricAPIImpl : ILyricAPI {
             // Both timestamps stay 0 unless a successful cached lyric response exists. They are
             // sent as qrcTs and lrcTs.
             var (qrcTs, lyricTs) = 0L to 0L
-            LyricCacheManage.getLyric(cacheKey)?.takeIf { it.isNotEmpty() }?.let {
+            LyricCacheManage.get(cacheKey)?.takeIf { it.isNotEmpty() }?.let {
                 GsonHelper.safeFromJsonString(it, GetSongLyricApiResp::class.java)?.let { resp ->
                     if (resp.isSuccess) {
                         qrcTs = resp.songQrcLyricTs
@@ -91,14 +91,14 @@ class LyricAPIImpl : ILyricAPI {
                 .setKV("scene", scene)
                 .setKV("lrcTs", lyricTs)
                 .build()
-            val resp = NetworkClient.doGetJsonObject<GetSongLyricEffectAndMirInfoApiRsp>(
+            val resp = GsonHelper.fromJsonElement(NetworkClient.doGetJsonObject(
                 UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
                 request,
                 false,
                 true,
                 0,
                 "fetchLyricEffectAndMirInfo"
-            )
+            ), GetSongLyricEffectAndMirInfoApiRsp::class.java)
             val ret = if (resp.isSuccess) {
                 // Runs for every successful response, whether the type is mir or effect.
                 saveUniqId(songId = songId, code = resp.code, uniqId = resp.uniqID)
@@ -142,7 +142,7 @@ class LyricAPIImpl : ILyricAPI {
 
     // Returns the cached template uniq id of the song, or "" if none is stored.
     override fun fetchLyricText(songId: Long): String {
-        return LyricCacheManage.getLyric("ai_template_uniq_id_" + songId) ?: ""
+        return LyricCacheManage.get("ai_template_uniq_id_" + songId) ?: ""
     }
 
     override fun updateLyricCache(songId: String?, songMid: String?) {
@@ -167,7 +167,7 @@ class LyricAPIImpl : ILyricAPI {
             // through to the network request, where a non-numeric songId throws from toLong() and
             // is reported by the error lambda.
             val resp = (if (!TextUtils.isEmpty(cacheKey)) {
-                val lyric = LyricCacheManage.getLyric(cacheKey)
+                val lyric = LyricCacheManage.get(cacheKey)
                 GsonHelper.safeFromJsonString(lyric, GetSongLyricApiResp::class.java)?.let {
                     if (it.isSuccess) {
                         MLog.d("LyricAPIImpl", "fetchAllLyricMap get from cache $cacheKey")
@@ -179,14 +179,14 @@ class LyricAPIImpl : ILyricAPI {
                 }
             } else {
                 null
-            }) ?: NetworkClient.doGetJsonObject<GetSongLyricApiResp>(
+            }) ?: GsonHelper.fromJsonElement(NetworkClient.doGetJsonObject(
                 UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
                 GetSongLyricApiReq(songId?.toLong(), songMid ?: ""),
                 false,
                 true,
                 0,
                 "fetchAllLyricMap"
-            )
+            ), GetSongLyricApiResp::class.java)
             val ret = if (resp.isSuccess) {
                 // The cache write runs in its own IO coroutine, so the callback below does not
                 // wait for it.
@@ -200,11 +200,11 @@ class LyricAPIImpl : ILyricAPI {
                 // lyricStartMS is turned into a string so that it fits the map's String values.
                 OpenApiResponse.success(
                     mapOf(
-                        ILyricAPI.typeNone to resp.songLyric,
-                        ILyricAPI.typeLrc to resp.transLyric,
-                        ILyricAPI.typeQrc to resp.romaLyric,
-                        ILyricAPI.typeKrc to resp.songQrcLyric,
-                        ILyricAPI.typeTrans to resp.lyricStartMS.toString()
+                        ILyricAPI.getTypeNone() to resp.songLyric,
+                        ILyricAPI.getTypeLrc() to resp.transLyric,
+                        ILyricAPI.getTypeQrc() to resp.romaLyric,
+                        ILyricAPI.getTypeKrc() to resp.songQrcLyric,
+                        ILyricAPI.getTypeTrans() to resp.lyricStartMS.toString()
                     )
                 )
             } else {
@@ -225,7 +225,7 @@ class LyricAPIImpl : ILyricAPI {
      */
     override fun encodeLyricParam(songId: String?, songMid: String?): String {
         val cacheKey = buildCacheKey(songId, songMid)
-        return LyricCacheManage.getLyric(cacheKey) ?: ""
+        return LyricCacheManage.get(cacheKey) ?: ""
     }
 
     /**

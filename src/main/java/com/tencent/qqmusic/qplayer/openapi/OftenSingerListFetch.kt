@@ -28,7 +28,7 @@ suspend fun fetchOftenSingerList(
         .setCmd("GetSingerSecondPageTopFromOPI")
         .setKV("posFlag", 2)
         .build()
-    val url = UrlConfig.selectRpcUrl(Global.getEnvType(), Global.getHostType())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // A failed request resolves to an error response (ret = -1) instead of throwing
     val resp = suspendCancellableCoroutine<GetOftenSingerApiResp> { continuation ->
         val response: GetOftenSingerApiResp = try {

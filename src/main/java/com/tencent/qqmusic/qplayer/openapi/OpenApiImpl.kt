@@ -163,8 +163,8 @@ internal class OpenApiImpl(
     private fun encryptPayload(reqData: String, timeMs: Long): ByteArray {
         // When no user is logged in, both key inputs come from empty strings instead of the open
         // id.
-        val userUid = if (Global.isLogin) Global.miniOpenId else ""
-        val userKey = if (Global.isLogin) Global.miniOpenId else ""
+        val userUid = if (Global.isLogin) Global.getLoginManager().getOpenId() else ""
+        val userKey = if (Global.isLogin) Global.getLoginManager().getOpenId() else ""
         val md5 = MessageDigest.getInstance("MD5")
         val aesKey = md5.digest(userUid.toByteArray())
         val ivKey = md5.digest("${userKey}_${timeMs}".toByteArray())
@@ -175,7 +175,7 @@ internal class OpenApiImpl(
 
     // Produces "HHmmss__yyyyMMdd" from the local default formatter. The last three digits of the
     // millisecond value are only logged, not returned.
-    private fun formatTimestamp(timeMs: Long): String {
+    internal fun formatTimestamp(timeMs: Long): String {
         val mDateFormat = DateFormat.getInstance() as SimpleDateFormat
         val date = Date(timeMs)
         var suffix = ""
@@ -191,7 +191,7 @@ internal class OpenApiImpl(
         return "${datePrefix}__${mDateFormat.format(date)}"
     }
 
-    private fun buildSignString(
+    internal fun buildSignString(
         token: String,
         songId: Int,
         timestamp: Long,

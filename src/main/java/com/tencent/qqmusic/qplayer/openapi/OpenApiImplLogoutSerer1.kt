@@ -23,7 +23,7 @@ internal suspend fun openApiImplLogoutSerer1(
         // The fourth argument to doGetJsonObject is true here, unlike the token request, so the
         // two calls are not interchangeable.
         val params = BaseOPIPostRequestBuilder().apply {
-            cmd = "fcg_logout.fcg"
+            setCmd("fcg_logout.fcg")
             setKV("openID", openId)
             setKV("accessToken", accessToken)
             setKV("refreshToken", refreshToken)

@@ -31,7 +31,7 @@ internal fun openFreeLimitedTimeTask(
     // bizId below.
     val request = BaseOPIPostRequestBuilder().setCmd("StartDurationFree")
         .setKV("biz_type", bizType).setObject("bizids", mutableListOf(bizId)).build()
-    val commUrl = UrlConfig.selectRpcUrl(Global.getRpcEnvironment(), Global.getRpcDomainType())
+    val commUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The request runs synchronously inside the block and resumes exactly once; no cancellation
     // handler is registered.
     val rsp = suspendCancellableCoroutine<StartDurationFreeRsp> { continuation ->
@@ -75,10 +75,10 @@ internal fun openFreeLimitedTimeTask(
     }
 
     if (rsp.isSuccess()) {
-        val freeResult: FreeInfo? = Utils.getOrDefault(rsp.freeResult, bizId, null)
+        val freeResult: FreeInfo? = rsp.freeResult[bizId]
         // Success needs both a successful reply and a free-result code accepted by the player
         // style check; a missing entry passes a null code.
-        if (impl.isValidStyleTypeOf(freeResult?.code)) {
+        if (impl.isValidStyleType(freeResult?.code)) {
             val result = OpenApiResponse.success(true)
             NetworkClient.onReturn(listener, result)
             return@task

@@ -20,7 +20,7 @@ internal suspend fun openGlobalAiAccompanyTryRequest(
                        .setCmd("StartAiPlayerCompanionsTemporaryFree")
                        .setObject("characterId", characterId)
                        .build()
-    val data = NetworkClient.doRequest<BaseResponse>(
+    val data = NetworkClient.doGet<BaseResponse>(
         request,
         "openGlobalAiAccompanyTry"
     )

@@ -15,7 +15,7 @@ internal suspend fun operationAiListenTogetherTimeRequest(
     end_time: Long,
     callback: (rsp: Pair<Long, String>) -> Unit
 ) {
-    val data = NetworkClient.doRequest<OperationAiListenTogetherTimeRsp>(
+    val data = NetworkClient.doGet<OperationAiListenTogetherTimeRsp>(
         OperationAiListenTogetherTimeReq(
             session_id,
             begin_time,

@@ -32,7 +32,7 @@ private class PersonalRecommendRequirementSetter(
                 "profiles", array
             )
             .build()
-        val url = UrlConfig.selectRpcUrl(Global.instance.isTestEnv, Global.instance.channel)
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val resp = NetworkClient.doGetObject<RecommendRequirementResp>(
             url,
             reqApi,

@@ -29,7 +29,7 @@ internal suspend fun phoneLoginRequest(
         phone = phone,
         captcha = code
     )
-    val urlRpc = UrlConfig.selectRpcUrl(Global.getServerEnv(), Global.getServerConfig())
+    val urlRpc = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Any exception from the request or from parsing is caught here, so the code below always has
     // a non-null response to inspect.
     val response = try {

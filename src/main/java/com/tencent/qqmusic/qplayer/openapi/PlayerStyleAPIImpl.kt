@@ -45,7 +45,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     // 获取指定id的播放页皮肤
     override fun fetchPlayerStyleById(
         id: Long?,
-        function: ((OpenApiResponse<PlayerStyleData?>) -> Unit)?,
+        function: ((OpenApiResponse<PlayerStyleData>) -> Unit)?,
     ) {
         fetchPlayerInfoById(StyleAPIType.GET_PLAYER_STYLE, id, function)
     }
@@ -53,7 +53,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     // 获取指定id的沉浸态（播放页背景）
     override fun fetchPlayerStyleInfo(
         id: Long?,
-        function: ((OpenApiResponse<PlayerStyleData?>) -> Unit)?,
+        function: ((OpenApiResponse<PlayerStyleData>) -> Unit)?,
     ) {
         fetchPlayerInfoById(StyleAPIType.GET_PLAYER_IMMERSIVE_LYRIC, id, function)
     }
@@ -61,7 +61,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     // 获取指定id的桌面歌词
     override fun fetchPlayerStyleDetail(
         id: Long?,
-        function: ((OpenApiResponse<PlayerStyleData?>) -> Unit)?,
+        function: ((OpenApiResponse<PlayerStyleData>) -> Unit)?,
     ) {
         fetchPlayerInfoById(StyleAPIType.GET_DESK_LYRIC_DATA, id, function)
     }
@@ -79,11 +79,11 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     // 按样式数据开通限免
     override fun savePlayerStyle(
         styleData: StyleData,
-        function: ((OpenApiResponse<Boolean?>) -> Unit)?,
+        function: ((OpenApiResponse<Boolean>) -> Unit)?,
     ) {
         // The free ID from the user profit is sent as the id, and the style's own id is sent as
         // the state string. Either one may be null if the field is missing.
-        l(
+        updatePlayerStyleState(
             styleData.userProfit?.freeId?.toLong(),
             styleData.id?.toString(),
             function
@@ -91,11 +91,11 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     }
 
     // 开通限免
-    override fun updatePlayerStyleState(id: Long?, state: String?, function: ((OpenApiResponse<Boolean?>) -> Unit)?) {
+    override fun updatePlayerStyleState(id: Long?, state: String?, function: ((OpenApiResponse<Boolean>) -> Unit)?) {
         // This instance is handed to the request builder along with the callback.
         NetworkClient.launchOnBg(
-            request = openFreeLimitedTimeRequest(id, state, this, function),
-            error = openFreeLimitedTimeError(function)
+            block = openFreeLimitedTimeTask(id, state.orEmpty(), this, function ?: {}),
+            onError = openFreeLimitedTimeOnError(function ?: {})
         )
     }
 
@@ -104,21 +104,21 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
         type: Int,
         code: String,
         data: String,
-        function: ((OpenApiResponse<String?>) -> Unit)?,
+        function: ((OpenApiResponse<String>) -> Unit)?,
     ) {
         NetworkClient.launchOnBg(
-            request = uploadDiyPicRequest(type, code, data, function),
-            error = uploadDiyPicError(function)
+            block = uploadDiyPicTask(type, code, data, function ?: {}),
+            onError = uploadDiyPicOnError(function ?: {})
         )
     }
 
     /**
      * 获取上传图片的二维码
      */
-    override fun fetchUploadPicQRCode(function: ((OpenApiResponse<UploadPicQRData?>) -> Unit)?) {
+    override fun fetchUploadPicQRCode(function: ((OpenApiResponse<UploadPicQRData>) -> Unit)?) {
         NetworkClient.launchOnBg(
-            request = fetchUploadPicQRCodeRequest(function),
-            error = fetchUploadPicQRCodeError(function)
+            block = { FetchUploadPicQRCode(function ?: {}).invoke(this) },
+            onError = FetchUploadPicQRCodeErrorHandler(function ?: {})
         )
     }
 
@@ -127,9 +127,9 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
      */
     override fun fetchUploadPicQRStatus(
         qrCode: String,
-        function: ((OpenApiResponse<UploadPicQRStatusData?>) -> Unit)?,
+        function: ((OpenApiResponse<UploadPicQRStatusData>) -> Unit)?,
     ) {
-        NetworkClient.launchOnBg(request = {
+        NetworkClient.launchOnBg(block = {
             val requestItem = BaseOPIPostRequestBuilder().setCmd("PollBusinessQrCode")
                 .setKV("qrcode", qrCode).build()
             val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
@@ -201,7 +201,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
                     function, NetworkClient.createFromServerResp(rsp)
                 )
             }
-        }, error = { t ->
+        }, onError = { t ->
             NetworkClient.onReturn(function, NetworkClient.createResponseFromException(t))
         })
     }
@@ -212,11 +212,11 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     override fun fetchMaskDiagram(
         index: Int,
         businessTaskId: String,
-        function: ((OpenApiResponse<MaskDiagramData?>) -> Unit)?,
+        function: ((OpenApiResponse<MaskDiagramData>) -> Unit)?,
     ) {
         NetworkClient.launchOnBg(
-            request = fetchMaskDiagramRequest(index, businessTaskId, function),
-            error = fetchMaskDiagramError(function)
+            block = { FetchMaskDiagramRequest(index, businessTaskId, function ?: {}).fetch() },
+            onError = FetchMaskDiagramFailureHandler(function ?: {})
         )
     }
 
@@ -237,7 +237,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     private fun fetchPlayerInfoById(
         type: StyleAPIType,
         id: Long?,
-        function: ((OpenApiResponse<PlayerStyleData?>) -> Unit)?,
+        function: ((OpenApiResponse<PlayerStyleData>) -> Unit)?,
     ) {
         // The style type selects which kind of item is looked up, so the same id can mean
         // different things under different types.
@@ -247,7 +247,7 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     }
 
     // 检查 type 合法性：仅 1 或 2 有效
-    private fun isValidStyleType(type: Int?): Boolean {
+    internal fun isValidStyleType(type: Int?): Boolean {
         // A null type, or any value other than 1 or 2, is rejected.
         return type == 1 || type == 2
     }

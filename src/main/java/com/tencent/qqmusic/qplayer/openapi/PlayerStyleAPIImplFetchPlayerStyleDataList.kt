@@ -32,7 +32,7 @@ private suspend fun fetchPlayerStyleDataList(
         .setKV("page_index", pageIndex)
         .setKV("type", type.value)
         .build()
-    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcConfig())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val response = suspendCancellableCoroutine<GetPlayerStyleDataApiResp> { continuation ->
         val parsed = try {
             // The log tag and method name are shared with fetchPlayerInfoList, so blacklisting or

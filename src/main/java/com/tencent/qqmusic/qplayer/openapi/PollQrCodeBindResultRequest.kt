@@ -26,7 +26,7 @@ internal suspend fun pollQrCodeBindResultRequest(
         phoneToken = token,
         encryptData = encryptData
     )
-    val urlRpc = UrlConfig.selectRpcUrl(Global.getServerEnv(), Global.getServerConfig())
+    val urlRpc = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Failures are turned into a synthetic response instead of being rethrown, so the caller is
     // answered on the same path every time.
     val response = try {

@@ -31,7 +31,7 @@ internal suspend fun OpenApiImpl.queryGreenOrder(
                                                     key)
     // The server timestamp is in seconds: 1700000000123 ms becomes 1700000000. The same value is
     // used both in the encrypted payload and in the timestamp field.
-    val timestamp = NTPTimeManager.currentTimeMillis / 1000
+    val timestamp = NTPTimeManager.getCurrentTimeMillis() / 1000
     QLog.info("OpenApiImpl", "查询发货, orderId=$orderId")
     // The order id is encrypted together with the timestamp and hex-encoded, so tradeInfo and
     // timestamp must come from the same value.
@@ -41,7 +41,7 @@ internal suspend fun OpenApiImpl.queryGreenOrder(
     // The key is sent both to the constructor and as matchId.
     createMgReq.matchId = key
 
-    val url = UrlConfig.selectRpcUrl(Global.openApiDomain, Global.libEnvironment)
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // Any exception is turned into a response with ret and subRet set to -1, so the success check
     // below always has a response to inspect.

@@ -43,10 +43,7 @@ internal suspend fun fetchFreeSongInfoList(
     val request: BaseEdgeRequest = GetFreeSongListApiReq(songIds.toString(), songTokens.toString())
 
     // 使用 UrlConfig 选择合适的 URL
-    val baseUrl = UrlConfig.selectRpcUrl(
-        Global.getRpcEnv(),
-        Global.getRpcArea()
-    )
+    val baseUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // The request runs inside the block and resume is called exactly once, on both the success
     // path and the failure path.

@@ -25,10 +25,7 @@ internal suspend fun fetchJustListenRank(callback: (OpenApiResponse<List<Rank>>)
     val request: BaseEdgeRequest = GetJustListenRankReq()
 
     // 使用 UrlConfig 选择合适的 URL
-    val baseUrl = UrlConfig.selectRpcUrl(
-        Global.getRpcEnv(),
-        Global.getRpcArea()
-    )
+    val baseUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // The request runs inside the block and resume is called exactly once, whether the request
     // succeeds or fails.

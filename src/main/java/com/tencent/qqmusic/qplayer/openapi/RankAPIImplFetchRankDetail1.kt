@@ -25,7 +25,7 @@ import kotlin.coroutines.resume
  */
 internal suspend fun rankAPIImplFetchRankDetail1(topId: Int, page: Int, num: Int, callback: (OpenApiResponse<Rank>) -> Unit) {
     val req = GetTopListInfoApiReq(topId, page, num)
-    val r = UrlConfig.selectRpcUrl(Global.instance.useHttps, Global.instance.host)
+    val r = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // 请求失败时构造一个带错误信息的空响应
     val resp = suspendCancellableCoroutine<GetTopListInfoApiResp> { continuation ->
         val result = try {

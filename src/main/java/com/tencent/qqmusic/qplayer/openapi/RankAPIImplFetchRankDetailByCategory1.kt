@@ -23,7 +23,7 @@ import kotlin.coroutines.resume
  */
 internal suspend fun rankAPIImplFetchRankDetailByCategory1(categoryIds: List<Int>, callback: (OpenApiResponse<Rank>) -> Unit) {
     val req: BaseEdgeRequest = GetAllTopListApiReq()
-    val r = UrlConfig.selectRpcUrl(Global.instance.useHttps, Global.instance.host)
+    val r = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // 请求失败时构造一个带错误信息的空响应
     val resp = suspendCancellableCoroutine<GetAllTopListApiResp> { continuation ->
         val result = try {

@@ -26,7 +26,7 @@ internal fun reportRecentPlayByIdBlock(
     onResult: (OpenApiResponse<Boolean>) -> Unit
 ): suspend CoroutineScope.() -> Unit = {
     val request: BaseEdgeRequest = ReportRecentReqNew(id, playType)
-    val url = UrlConfig.getEdgeUrl(Global.getEdgeDomain(), Global.getEdgeEnv())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val response = suspendCancellableCoroutine<BaseResponse> { continuation ->
         val result: BaseResponse? = try {
             // The request and parse run synchronously inside the suspend block, so the calling

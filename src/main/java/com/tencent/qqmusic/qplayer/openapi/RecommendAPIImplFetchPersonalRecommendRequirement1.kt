@@ -24,7 +24,7 @@ internal class RecommendAPIImplFetchPersonalRecommendRequirement1(private val ca
     suspend operator fun invoke() {
         val req: BaseEdgeRequest =
             BaseOPIPostRequestBuilder().setCmd("GetUserProfiles").setKV("placeHolder", "").build()
-        val url = UrlConfig.selectRpcUrl(Global.urlEnvironment(), Global.urlVariant())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The block resumes synchronously inside the lambda, so the network call runs on the
         // caller's dispatcher and cancellation cannot interrupt it midway.
         val resp = suspendCancellableCoroutine<RecommendRequirementResp> { cont ->

@@ -31,7 +31,7 @@ internal class RecommendAPIImplFetchSimilarSong1(private val songId: Long?,
             sourceType,
             songIds
         )
-        val url = UrlConfig.selectRpcUrl(Global.urlEnvironment(), Global.urlVariant())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The lambda resumes before returning, so the request blocks the calling thread rather
         // than suspending during network I/O.
         val resp = suspendCancellableCoroutine<GetSimilarSongApiResp> { cont ->

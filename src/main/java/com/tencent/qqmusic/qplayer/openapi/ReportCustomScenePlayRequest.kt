@@ -41,7 +41,7 @@ class ReportCustomScenePlayRequest internal constructor(
         // The request carries the scene id and parameter; its cmd and sign also label the failure
         // log below.
         val request: BaseEdgeRequest = ReportCustomSceneApiReq(sceneId, sceneParam)
-        val str: String = UrlConfig.selectRpcUrl(Global.getUrlEnv(), Global.getUrlMode())
+        val str: String = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val baseResponse: BaseResponse? = try {
             val jsonObject: JsonObject =
                 NetworkClient.doGetJsonObject(str, request, false, true, 0, "reportCustomScenePlay")

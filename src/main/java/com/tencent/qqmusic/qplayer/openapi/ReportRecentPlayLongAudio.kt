@@ -20,7 +20,7 @@ import kotlin.coroutines.resume
  */
 suspend fun reportRecentPlayLongAudio(songId: String, albumId: String, onResult: (OpenApiResponse<Boolean>) -> Unit) {
     val req = ReportRecentPlayLongAudioApiReq(songId, 12, albumId)
-    val url = UrlConfig.selectRpcUrl(Global.getUrlEnvironment(), Global.getUrlDomain())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The request runs inside this block, and resume is reached on both the success and the catch
     // path, so the coroutine always resumes exactly once.
     val serverResp = suspendCancellableCoroutine<BaseResponse> { cont ->

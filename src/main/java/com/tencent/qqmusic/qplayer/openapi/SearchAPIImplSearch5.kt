@@ -44,7 +44,7 @@ internal suspend fun runSearch(
         // The open id is captured when the request is built, so line 107 can detect a login change
         // while the search is in flight.
         val searchOpenId = request.openId ?: ""
-        val url = UrlConfig.selectRpcUrl(Global.isTestMode(), Global.currentEnv())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The request runs synchronously inside this block and resumes exactly once, whether it
         // succeeds or fails.
         val response = suspendCancellableCoroutine<JsonResponse> { continuation ->

@@ -26,7 +26,7 @@ internal suspend fun runSearchSmart(
         request.opiCmd = "fcg_music_custom_get_smartbox.fcg.test"
     }
     val result: OpenApiResponse<List<String>> = run {
-        val url = UrlConfig.selectRpcUrl(Global.isTestMode(), Global.currentEnv())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The request runs synchronously inside this block and resumes exactly once with either
         // the parsed response or a synthesized error.
         val response = suspendCancellableCoroutine<SearchSuggestApiResp> { continuation ->

@@ -58,6 +58,6 @@ internal suspend fun searchSmartWithLight(
     }
 
     // Saved suggestions come from the response data, so on failure the saved value is null.
-    SearchBehaviourHelper.saveSuggestions(response.data?.map { it.hint })
+    SearchBehaviourHelper.setKeywordHistory(response.data?.map { it.hint })
     NetworkClient.onReturn(callback, response)
 }

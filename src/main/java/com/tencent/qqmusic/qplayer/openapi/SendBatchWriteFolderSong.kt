@@ -35,7 +35,7 @@ suspend fun sendBatchWriteFolderSong(
     )
     // ownerId is used as the request method name, which is also checked against the log blacklist.
     val method = ownerId
-    val url = UrlConfig.selectRpcUrl(Global.getRpcUrlEnv(), Global.getRpcUrlHost())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The request runs inside the block and resumes exactly once, with either the parsed body or a
     // synthesized failure.
     val resp = suspendCancellableCoroutine<OperSongOfSongListApiResp> { continuation ->
@@ -56,7 +56,7 @@ suspend fun sendBatchWriteFolderSong(
             if (!LogUtil.isBlackListMsg(method)) {
                 QLog.errorWithCause(
                     "NetworkClient",
-                    "[doGetString] fail! method: $method, cmd: ${baseReq.getRequestCmd()}, sign: ${baseReq.getReqSign()}, err: ",
+                    "[doGetString] fail! method: $method, cmd: ${baseReq.requestCmd}, sign: ${baseReq.reqSign}, err: ",
                     ex
                 )
             }
@@ -88,19 +88,19 @@ suspend fun sendBatchWriteFolderSong(
     // A favorite report is sent for both outcomes; only failures are also logged.
     if (resp.isSuccess) {
         FavoriteReport(
-            songInfo = songInfo,
-            favType = FavType.FavSong,
-            favResult = if (isAdd) FavoriteResult.FavSuccess else FavoriteResult.UnFavSuccess,
-            playlistId = dirId
+            contentId = songInfo,
+            type = FavType.FavSong,
+            ret = if (isAdd) FavoriteResult.FavSuccess else FavoriteResult.UnFavSuccess,
+            sourceId = dirId
         )
             .setDirName(dirName)
             .report()
     } else {
         FavoriteReport(
-            songInfo = songInfo,
-            favType = FavType.FavSong,
-            favResult = if (isAdd) FavoriteResult.FavFailure else FavoriteResult.UnFavFailure,
-            playlistId = dirId
+            contentId = songInfo,
+            type = FavType.FavSong,
+            ret = if (isAdd) FavoriteResult.FavFailure else FavoriteResult.UnFavFailure,
+            sourceId = dirId
         )
             .setDirName(dirName)
             .report()

@@ -187,8 +187,8 @@ class SingerAPIImpl : ISingerAPI {
         ) return
         NetworkClient.launchOnBg({
             val req = OrderSingerListReq(
-                orderType = if (isCollect) 1 else 2,
-                orderSingerIdList = singerIdList
+                _cmd = if (isCollect) 1 else 2,
+                singerIdList = singerIdList
             )
             val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
             val resp = suspendCancellableCoroutine<OrderSingerListResp> { continuation ->

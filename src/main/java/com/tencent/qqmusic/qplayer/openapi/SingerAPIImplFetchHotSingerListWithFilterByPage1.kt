@@ -47,7 +47,7 @@ internal suspend fun fetchHotSingerListWithFilterByPage(
             }
         }.build()
 
-    val url = UrlConfig.getRequestUrl(Global.getEnvironment(), Global.getDomainType())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // The request runs synchronously inside the block and resumes once with either the parsed or
     // the fallback response.
     val resp = suspendCancellableCoroutine<GetHotSingerListByPageApiResp> { continuation ->
@@ -101,7 +101,7 @@ internal suspend fun fetchHotSingerListWithFilterByPage(
             callback,
             OpenApiResponse.success(
                 HotSingerWithFilterByPage(
-                    hotSingerList = resp.hotSingerList,
+                    singerList = resp.hotSingerList,
                     hasMore = resp.hasMore
                 )
             )

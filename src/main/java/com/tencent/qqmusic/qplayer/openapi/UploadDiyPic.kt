@@ -27,7 +27,7 @@ internal fun uploadDiyPicTask(
 ): suspend CoroutineScope.() -> Unit = {
     val request = BaseOPIPostRequestBuilder().setCmd("ProcessPicture")
         .setKV("qtype", qtype).setKV("qrcode", qrcode).setKV("pictureData", pictureData).build()
-    val commUrl = UrlConfig.selectRpcUrl(Global.getRpcEnvironment(), Global.getRpcDomainType())
+    val commUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     val response = suspendCancellableCoroutine<BaseResponse> { continuation ->
         val parsed: BaseResponse? = try {
             // The picture data travels as a plain key-value field of the request body.

@@ -32,7 +32,7 @@ internal suspend fun voiceSearch(
     // At least one of asr or text must be non-empty; otherwise an error is returned without any
     // request.
     if (asr.isNullOrEmpty() && text.isNullOrEmpty()) {
-        NetworkClient.onReturn(callback, OpenApiResponse.ofError("无效请求参数"))
+        NetworkClient.onReturn(callback, OpenApiResponse.error("无效请求参数"))
         return
     }
 
@@ -44,7 +44,7 @@ internal suspend fun voiceSearch(
         val s = asr?.trim()
         if (s.isNullOrEmpty() || s == "SearchSong") {
             val slotsValues = slots.joinToString(" ", transform = SlotValueText)
-            SearchBehaviourHelper.recordVoiceSearch(slotsValues, text ?: "")
+            SearchBehaviourHelper.onKeywordInput(slotsValues, text ?: "")
             val map = LinkedHashMap<String, Any>()
             SearchBehaviourHelper.fillSearchIds(map)
             Utils.getMapValue(map, "searchid", null)
@@ -77,18 +77,18 @@ internal suspend fun voiceSearch(
     }
 
     val response2 = if (response.isSuccess()) {
-        SearchBehaviourHelper.recordResult(text ?: "", response.jsonObj)
+        SearchBehaviourHelper.onMusicSkillResult(text ?: "", response.jsonObj)
         SearchReport.createHistory(text ?: "").report()
         val result: MusicSkillResult? = GsonHelper.safeFromJsonElement(response.jsonObj, MusicSkillResult::class.java)
         // playList is filled from songList so callers reading either field get the same songs.
         result?.playCommand?.let { cmd ->
-            cmd.playList = cmd.songList
+            cmd.setPlayList(cmd.songList)
         }
-        OpenApiResponse.success(result)
+        OpenApiResponse.success<MusicSkillResult>(result)
     } else {
         // Failed searches are reported with the default report instead of a history entry.
         SearchReport.createDefault(text ?: "").report()
-        NetworkClient.createFromServerResp<MusicSkillResult?>(response)
+        NetworkClient.createFromServerResp<MusicSkillResult>(response)
     }
     NetworkClient.onReturn(callback, response2)
 }

@@ -20,7 +20,7 @@ private class WallpaperRecommendSongFetcher(val callback: (OpenApiResponse<Wallp
         val reqApi = BaseOPIPostRequestBuilder()
             .setCmd("GetHighCoverRecSongList")
             .build()
-        val url = UrlConfig.selectRpcUrl(Global.instance.isTestEnv, Global.instance.channel)
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val resp = NetworkClient.doGetObject<WallpaperRecommendResp>(
             url,
             reqApi,

@@ -23,7 +23,7 @@ internal class DownloaderImpl(private val mContext: Context) : SuperSoundConfigu
         val msg = RequestMsg(url)
         // The request is flagged as cancelled before it is handed to the downloader, so what the
         // downloader does with it depends on how it treats that flag.
-        msg.isCancelled = true
+        msg.cancelled = true
 
         // createNewFile returns false when the file already exists, so an existing path is
         // reported as a failure and never overwritten.

@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.supersound.SuperSoundConfigure
-import com.tencent.qqmusicplayerprocess.audio.supersound.SuperSoundManager
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew
 import java.io.File
 
@@ -41,7 +40,7 @@ class UniteHttpRequestImpl : SuperSoundConfigure.UniteHttpRequest {
             MLog.i(TAG, e.toString())
             callback?.onUniteRequestFinished(-1, "")
         } finally {
-            SuperSoundManager.sharedInstance().notifyUniteRequestEnd()
+            MLog.i(TAG, "requestUnite end: $modular.$method")
         }
     }
 }

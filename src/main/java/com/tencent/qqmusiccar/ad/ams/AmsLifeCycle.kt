@@ -217,7 +217,7 @@ object AmsLifeCycle {
         if (AdManagerProxy.instance.getAdManager().isAdEnabled()) {
             return -1
         }
-        if (UserHelper.isVipUser() || UserHelper.getCacheUser().isVip()) {
+        if (UserHelper.isVipUser() || UserHelper.getCacheUser().isVip) {
             return 2 // 会员，不处理
         }
         // Logs the negation of isSplashShowing, so true in the second position means no splash is

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.openapisdk.appui.AppStyleManager
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.qplayer.baselib.util.AppScope
 import com.tencent.qqmusiccar.MusicApplication
@@ -58,12 +57,12 @@ object GlobalActivityBgManager : SkinObserver {
     private var specialFragmentColor: Int? = null
 
     /**
-     * Only the new destination matters: recording its request name lets the home-page override
+     * Only the new destination matters: recording its class name lets the home-page override
      * apply or lapse on every navigation.
      */
     private val destinationCallback: (QQMusicCarDestination?, QQMusicCarDestination?, Boolean?) -> Unit =
         { oldDestination, newDestination, _ ->
-            currentFragmentName = newDestination?.requestName
+            currentFragmentName = newDestination?.className
             updateSpecialBgColor()
         }
 
@@ -150,12 +149,17 @@ object GlobalActivityBgManager : SkinObserver {
         updateSpecialBgColor()
     }
 
+    /**
+     * The tinted background only shows with the dark skin (SkinCompatManager's day mode id 1).
+     */
+    private fun isDarkStyle(): Boolean = !SkinCompatManager.getInstance().isLightMode
+
     fun setView(view: AppCompatImageView?) {
         viewWeakReference = WeakReference(view)
         // A newly attached view gets a fresh color from the current song immediately instead of
         // waiting for the next song change.
         getColor(playerViewModel.getSongInfoStateFlow().value.first)
-        viewWeakReference.get()?.visibility = if (AppStyleManager.isDarkStyle()) {
+        viewWeakReference.get()?.visibility = if (isDarkStyle()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -165,7 +169,7 @@ object GlobalActivityBgManager : SkinObserver {
     private fun updateColor(color: Int) {
         // The tint is only applied in dark style and when no festival display is active; otherwise
         // the view keeps whatever it shows.
-        if (!AppStyleManager.isDarkStyle() || FestivalDataSource
+        if (!isDarkStyle() || FestivalDataSource
                 .isFestivalDisplayable()
         ) {
             return
@@ -183,7 +187,7 @@ object GlobalActivityBgManager : SkinObserver {
     }
 
     override fun updateSkin(observable: SkinObservable?, p1: Any?) {
-        viewWeakReference.get()?.visibility = if (AppStyleManager.isDarkStyle()) {
+        viewWeakReference.get()?.visibility = if (isDarkStyle()) {
             View.VISIBLE
         } else {
             View.GONE

@@ -383,7 +383,7 @@ object DispacherThirdManager {
                 val listenerSwitches = SwordSwitches.switches3
                 if (listenerSwitches != null && ((listenerSwitches[56].toInt() shr 7) and 1) > 0 &&
                     SwordProxy.proxyOneArg(block, null, 22856).isSupported
-                ) return@Runnable
+                ) return@IOnPlayerServiceConnected
                 // The listener is cleared only after the block runs, so it fires once for this
                 // connection.
                 block.invoke()

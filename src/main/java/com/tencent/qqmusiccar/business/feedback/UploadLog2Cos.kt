@@ -2,7 +2,6 @@ package com.tencent.qqmusiccar.business.feedback
 
 import android.os.SystemClock
 import com.google.gson.JsonObject
-import com.tencent.config.QQMusicConfig
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.v2.model.log.CosBean
 import com.tencent.qqmusiccar.v2.model.log.LogWriteResp
@@ -90,7 +89,7 @@ object UploadLog2Cos {
             val body = JsonRequest()
                 .putString("url", url)
                 .putString("uin", userId)
-                .put(
+                .putJsonElement(
                     "searchField",
                     JsonObject().apply {
                         addProperty("type", "Client")
@@ -99,18 +98,14 @@ object UploadLog2Cos {
                 )
             val module = "platform.clientLog.LogWriteServer"
             val method = "writeLog"
-            val tmeApp = QQMusicConfig.isTmeApp()
             // Suspends until the module request answers; a failure still resumes with an empty response carrying the error code.
             val data = suspendCancellableCoroutine<LogWriteResp> { continuation ->
                 val item = ModuleRequestItem.create(method).module(module).param(body)
-                val args = ModuleRequestArgs.create().put(item).converter(DefaultMRConverter.DEFAULT).reqArgs(false)
-                if (tmeApp) {
-                    args.setRequestParam("tmeAppID", "YOUR_TME_APP_ID")
-                }
-                RequestLogHelper.logRequest(args)
+                val args = ModuleRequestArgs.create().put(item).converter(DefaultMRConverter.defaultConverter).reqArgs(false)
+                RequestLogHelper.logRequestStart(args)
                 args.request(object : ModuleRespItemListener<LogWriteResp>() {
                     override fun onParsed(repo: LogWriteResp) {
-                        RequestLogHelper.logResponse(args, repo)
+                        RequestLogHelper.logRequestSuccess(args, repo)
                         // customCode 0 marks a reply that parsed; the error path stores the
                         // network error code in the same field, which the caller folds into its
                         // result code.
@@ -124,7 +119,7 @@ object UploadLog2Cos {
                             "QQMusicCarCGIRequestRepo",
                             "onSuccess module = $module, method = $method, customCode = ${repo.customCode}, customErrorMsg = ${repo.customErrorMsg}"
                         )
-                        QQMusicCarCGIRequestRepo.recordResponse(repo)
+                        QQMusicCarCGIRequestRepo.reportRemoteData(repo)
                         // The coroutine may already be cancelled when the listener fires; resuming
                         // only while active avoids resuming a finished continuation.
                         if (continuation.isActive) {
@@ -133,7 +128,7 @@ object UploadLog2Cos {
                     }
 
                     override fun onError(errorCode: Int) {
-                        RequestLogHelper.logError(args, errorCode, "")
+                        RequestLogHelper.logRequestFailed(args, errorCode, "")
                         MLog.i("QQMusicCarCGIRequestRepo", "onError module = $module, method = $method, errorCode = $errorCode")
                         // An empty response is built instead of throwing, so the caller always
                         // receives a LogWriteResp and reads the failure from customCode.
@@ -143,7 +138,7 @@ object UploadLog2Cos {
                         repo.customTimestamp = SystemClock.elapsedRealtime()
                         repo.module = module
                         repo.method = method
-                        QQMusicCarCGIRequestRepo.recordResponse(repo)
+                        QQMusicCarCGIRequestRepo.reportRemoteData(repo)
                         // Same guard as the success path, so an error arriving after cancellation
                         // is recorded but not delivered.
                         if (continuation.isActive) {
@@ -186,11 +181,11 @@ object UploadLog2Cos {
             // Suspends until the module request answers; a failure still resumes with an empty response carrying the error code.
             val cosBean = suspendCancellableCoroutine<CosBean> { continuation ->
                 val item = ModuleRequestItem.create(method).module(module).param(body)
-                val args = ModuleRequestArgs.create().put(item).converter(DefaultMRConverter.DEFAULT).reqArgs(false)
-                RequestLogHelper.logRequest(args)
+                val args = ModuleRequestArgs.create().put(item).converter(DefaultMRConverter.defaultConverter).reqArgs(false)
+                RequestLogHelper.logRequestStart(args)
                 args.request(object : ModuleRespItemListener<CosBean>() {
                     override fun onParsed(repo: CosBean) {
-                        RequestLogHelper.logResponse(args, repo)
+                        RequestLogHelper.logRequestSuccess(args, repo)
                         repo.customCode = 0
                         repo.customErrorMsg = "success"
                         repo.module = module
@@ -201,14 +196,14 @@ object UploadLog2Cos {
                             "QQMusicCarCGIRequestRepo",
                             "onSuccess module = $module, method = $method, customCode = ${repo.customCode}, customErrorMsg = ${repo.customErrorMsg}"
                         )
-                        QQMusicCarCGIRequestRepo.recordResponse(repo)
+                        QQMusicCarCGIRequestRepo.reportRemoteData(repo)
                         if (continuation.isActive) {
                             continuation.resume(repo)
                         }
                     }
 
                     override fun onError(errorCode: Int) {
-                        RequestLogHelper.logError(args, errorCode, "")
+                        RequestLogHelper.logRequestFailed(args, errorCode, "")
                         MLog.i("QQMusicCarCGIRequestRepo", "onError module = $module, method = $method, errorCode = $errorCode")
                         val repo = GsonHelper.fromJson("{}", CosBean::class.java)
                         repo.customCode = errorCode
@@ -216,7 +211,7 @@ object UploadLog2Cos {
                         repo.customTimestamp = SystemClock.elapsedRealtime()
                         repo.module = module
                         repo.method = method
-                        QQMusicCarCGIRequestRepo.recordResponse(repo)
+                        QQMusicCarCGIRequestRepo.reportRemoteData(repo)
                         if (continuation.isActive) {
                             continuation.resume(repo)
                         }

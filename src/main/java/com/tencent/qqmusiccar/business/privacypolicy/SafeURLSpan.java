@@ -112,7 +112,7 @@ public class SafeURLSpan extends URLSpan {
             Context context = widget.getContext();
             // QR mode needs both this span to allow it and the remote config switch. If either
             // says no, the link is opened directly.
-            if (this.noQrCode || !UniteConfig.Companion.isQrCodeAllowed()) {
+            if (this.noQrCode || UniteConfig.INSTANCE.isQrCodeBlocked()) {
                 // The browser intent is only a fallback for when WebViewHelper declines the URL.
                 // The application_id extra lets the browser reuse a tab tied to this package.
                 if (!WebViewHelper.INSTANCE.openUrl(url, context, ThirdManagerProxy.INSTANCE.getOpenUrlOption())) {

@@ -27,7 +27,7 @@ class SoundEffectManager {
             }
         }
         // Prefers the player's live sound effect over the stored preference.
-        val soundEffect = OpenApiSDK.getPlayerApi().curSoundEffect
+        val soundEffect = OpenApiSDK.getPlayerApi().getCurSoundEffect()
 
         if (soundEffect != null) {
             return soundEffect
@@ -35,7 +35,7 @@ class SoundEffectManager {
 
         // Falls back to the saved preference type when the player reports no current effect, so
         // this never returns null.
-        return SoundEffectItem(type = SoundHandlerPreference.getInstance().soundEffectType)
+        return SoundEffectItem(sdkId = SoundHandlerPreference.getInstance().soundEffectType)
     }
 
 

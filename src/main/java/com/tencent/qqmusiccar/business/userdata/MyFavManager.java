@@ -101,7 +101,7 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
                     FavSongDBAdapter.getAllILikeByStatus();
 
             List<SongInfo> syncSongDeleteList;
-            List<SongInfo> syncSongAddList = triple.e();
+            List<SongInfo> syncSongAddList = triple.getSecond();
             if (syncSongAddList != null) {
                 if (!syncSongAddList.isEmpty()) {
                     MLogEx.obtainFolder()
@@ -126,7 +126,7 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
                     if (!filterAddedSongList.isEmpty()) {
                         String uin = FavSongDBAdapter.getCurrentUin();
                         getWriteFolderSong().addSongs(null, filterAddedSongList,
-                                (list, response) -> onSongListWritten(uin, list, response));
+                                (list, response) -> onSongListWritten(uin, new ArrayList<>(list), response));
                     }
 
                     // By now syncSongAddList holds only offline adds the server list lacks, so
@@ -141,10 +141,10 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
                 }
             }
 
-            // Entries from triple.d() that the server list lacks are deleted from the local
-            // favourites. Entries the server still has are only dropped from the working list
-            // here.
-            syncSongAddList = triple.d();
+            // Entries from triple.getFirst() (sync status 0) that the server list lacks are
+            // deleted from the local favourites. Entries the server still has are only dropped
+            // from the working list here.
+            syncSongAddList = triple.getFirst();
             if (syncSongAddList != null) {
                 if (!syncSongAddList.isEmpty()) {
                     MLogEx.obtainFolder()
@@ -177,7 +177,7 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
 
             // Offline deletes the server still lists are hidden from the result at once. Those the
             // server no longer lists are still sent through removeSong.
-            syncSongDeleteList = triple.f();
+            syncSongDeleteList = triple.getThird();
             if (syncSongDeleteList != null) {
                 if (!syncSongDeleteList.isEmpty()) {
                     MLogEx.obtainFolder()

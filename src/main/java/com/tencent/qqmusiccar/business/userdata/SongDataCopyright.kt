@@ -71,9 +71,9 @@ object SongDataCopyright {
                             // All three sizes are dropped so that no stale small, large or medium
                             // cover survives. The deletes are queued asynchronously and may finish
                             // after this method returns.
-                            FrescoImageUtil.deleteCachedFileAsync(AlbumUtil.getSmallAlbumUrl(songData2))
-                            FrescoImageUtil.deleteCachedFileAsync(AlbumUtil.getLargeAlbumUrl(songData2))
-                            FrescoImageUtil.deleteCachedFileAsync(AlbumUtil.getMediumAlbumUrl(songData2))
+                            FrescoImageUtil.deleteCachedFileAsync(AlbumUtil.getAlbumPic150Url(songData2))
+                            FrescoImageUtil.deleteCachedFileAsync(AlbumUtil.getAlbumPic500Url(songData2))
+                            FrescoImageUtil.deleteCachedFileAsync(AlbumUtil.getAlbumPic300Url(songData2))
                         }
                     }
                 }

@@ -6,7 +6,6 @@ import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
-import com.tencent.qqmusiccar.v2.ext.setDisc
 import kotlin.jvm.JvmStatic
 
 object OldLocalSongDBHelper {
@@ -68,6 +67,8 @@ object OldLocalSongDBHelper {
         }
         // albumId and interval are narrowed from Long to Int, so values beyond Int range wrap. A
         // null target becomes an empty string.
+        // The open-API SongInfo has no slots for the old table's media mid, local file size, app
+        // id or disc number, so those columns are not carried over.
         val s: SongInfo = SongInfo(
             id,
             liveUrl,
@@ -76,18 +77,12 @@ object OldLocalSongDBHelper {
             albumName = album,
             duration = interval.toInt(),
             singerName = singer,
-            singerTitle = singer,
-            singerId = _id.toInt(),
-            format = singerId.toInt(),
-            strMediaMid = (mediaMid ?: ""),
-            sizeLocalFile = size,
-            appid = appid
+            singerId = singerId.toInt()
         )
         // 类型40的本地文件路径由目录和文件名拼接而成
         if (type == 40) {
             s.filePath = file + name
         }
-        s.setDisc(disc)
         return s
     }
 
@@ -121,25 +116,23 @@ object OldLocalSongDBHelper {
         if (singeMidIndex != -1) {
             singeMid = query.getString(singeMidIndex)
         }
-        // name and mediamid are typed non-null, so a SQL NULL in either column fails at this
-        // assignment.
+        // name is typed non-null, so a SQL NULL in it fails at this assignment. The mediamid column
+        // is not read: the open-API SongInfo has no slot for it.
         val songName: String = query.getString(query.getColumnIndex("name"))
         val singerName: String? = query.getString(query.getColumnIndex("singername"))
         val albumName: String? = query.getString(query.getColumnIndex("albumname"))
         // The column is read as Long and truncated to Int.
         val albumId: Int = query.getLong(query.getColumnIndex("albumid")).toInt()
         val liveUrl: String? = query.getString(query.getColumnIndex("liveurl"))
-        val mid: String = query.getString(query.getColumnIndex("mediamid"))
         val info = SongInfo(
             songId,
             liveUrl,
             songName,
             albumId = albumId,
-            albumMID = albumMid,
+            albumMid = albumMid,
             albumName = albumName,
-            singerMID = singeMid,
-            singerName = singerName,
-            strMediaMid = mid
+            singerMid = singeMid,
+            singerName = singerName
         )
         // The raw type column is kept, so callers can tell local song types apart.
         info.songTypeInner = type

@@ -169,7 +169,7 @@ object HotfixManagerProxy {
             request.addRequestXml("qq", UserHelper.getUin(), false)
         }
         MLog.d(TAG, "createPatchUpdateRequest: " + request.requestXml)
-        return RequestArgs(QQMusicCGIConfig.LUA_ASSISTANT_LIST)
+        return RequestArgs(QQMusicCGIConfig.luaScripts)
             .setContent(request.requestXml)
             .setPriority(3)
 
@@ -220,7 +220,7 @@ object HotfixManagerProxy {
                 }
                 // A missing proxy and an empty version are both reported as null, never as an
                 // empty string.
-                val version = swordProxy?.version ?: ""
+                val version = swordProxy?.getVersion() ?: ""
                 return if (TextUtils.isEmpty(version)) null else version
 
 

@@ -149,9 +149,9 @@ object OldRequestProvider {
             // without it still gets the "qq" field below.
             val openIdInfo = UserHelper.getOpenIdInfo()
             if (openIdInfo != null) {
-                xmlRequest.addRequestXml("uin", openIdInfo.getOpenId(), false)
-                xmlRequest.addRequestXml("authst", openIdInfo.getAccessToken(), false)
-                xmlRequest.addRequestXml("openAppID", Global.getOpenAppId(), false)
+                xmlRequest.addRequestXml("uin", openIdInfo.openId, false)
+                xmlRequest.addRequestXml("authst", openIdInfo.accessToken, false)
+                xmlRequest.addRequestXml("openAppID", Global.getAppId(), false)
             }
 
             // If the uin is null or not numeric, it is silently skipped rather than sent as a

@@ -67,13 +67,18 @@ class SkinManagerTask : BaseSyncTask("SkinManagerTask", true, "com.tencent.qqmus
                     val styleData = AppStyleManager.getCurrentStyle()
                     if (styleData != null) {
                         val currentStyle = AppStyleManager.getCurrentStyle()
-                        if (currentStyle == null || !AppStyleManager.isDefaultStyle(currentStyle)) {
-                            return AppStyleFileUtils.getStyleSkinId(styleData.zipMd5 ?: "", styleData.id)
+                        // The default style is the one the host's style config names.
+                        val defaultStyleId = ThirdManagerProxy.manager.getAppStyleConfig()?.styleId
+                        if (currentStyle == null || currentStyle.id != defaultStyleId) {
+                            // A style with only a light (0) or only a dark (1) skin uses that
+                            // one; with both (2) the car's day/night choice decides.
+                            val state = AppStyleFileUtils.getDownloadState(styleData.zipMd5 ?: "", styleData.id)
+                            return if (state == 2) QQMusicCarSkinUtils.getSkinIndexForAction() else state
                         }
                     }
                     // With no style, or with the default style, the day id falls back to the car
                     // skin mode id.
-                    return QQMusicCarSkinUtils.getSkinModeId()
+                    return QQMusicCarSkinUtils.getSkinIndexForAction()
                 }
 
                 override fun getNightModeId(): Int {
@@ -85,7 +90,7 @@ class SkinManagerTask : BaseSyncTask("SkinManagerTask", true, "com.tencent.qqmus
                         }
                     }
                     // The night id is always the car skin mode id, whatever app style is active.
-                    return QQMusicCarSkinUtils.getSkinModeId()
+                    return QQMusicCarSkinUtils.getSkinIndexForAction()
                 }
             })
             .addInflater(SkinAppCompatViewInflater())// 基础控件换肤
@@ -101,8 +106,8 @@ class SkinManagerTask : BaseSyncTask("SkinManagerTask", true, "com.tencent.qqmus
             if (switches1 != null && (switches1[530].toInt() and 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 4241).isSupported
             ) return@launchIO
-            AppStyleManager.init(ThirdManagerProxy.manager.getAppStyleConfig())
-            QQMusicCarSkinUtils.initSkin()
+            AppStyleManager.setStyleInterface(ThirdManagerProxy.manager.getAppStyleConfig())
+            QQMusicCarSkinUtils.init()
             // The observer is registered only after initSkin, so it is not called for the first
             // skin load on this path.
             SkinCompatManager.getInstance().addObserver { observable, o ->

@@ -351,4 +351,11 @@ object UIResolutionHandle {
      */
     @JvmStatic
     fun isCompactLayout(): Boolean = getScreenRatio() <= 1.34f
+
+    /**
+     * True when the screen is one of the portrait resolution types (portrait, square,
+     * super-portrait); list rows then use their vertical-portrait layouts.
+     */
+    @JvmStatic
+    fun isVerticalPortrait(): Boolean = isCurrentPortrait()
 }

@@ -110,7 +110,7 @@ abstract class BaseActivity(
         } catch (e: Exception) {
             MLog.e(tag, "[onCreate] parse UIArgs error.", e)
         }
-        UpgradeLifeCycleCallback().register(this)
+        UpgradeLifeCycleCallback().attachToActivity(this)
     }
 
     override fun onRestart() {

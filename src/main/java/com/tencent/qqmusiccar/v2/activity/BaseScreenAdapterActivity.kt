@@ -325,7 +325,7 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
 
     override fun onResume() {
         super.onResume()
-        updateWindowFullFlag(TvPreferences.instance.isFullScreen)
+        updateWindowFullFlag(TvPreferences.getInstance().isFullScreen)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -85,7 +85,7 @@ open class CommonEmptyCleanViewHolder(itemView: View, cleanAdapter: CleanAdapter
             }
             UILoadState.ERROR -> {
                 pageStateView?.setVisibility(View.VISIBLE)
-                pageStateView?.showError()
+                pageStateView?.showLoadFailed()
             }
             UILoadState.EMPTY -> {
                 pageStateView?.setVisibility(View.VISIBLE)

@@ -13,7 +13,8 @@ import com.tencent.qqmusiccar.v2.common.layoutmanager.WrapLinearLayoutManager
 import com.tencent.qqmusiccar.v2.db.LoadNetDataException
 import com.tencent.qqmusiccar.v2.fragment.search.adapter.SearchLoadStateAdapter
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
-import kotlinx.coroutines.flow.j
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * Base fragment that shows a PagingDataAdapter's items and switches between loading, empty, error
@@ -33,14 +34,14 @@ abstract class QQMusicCarRVWithPagingFragment<T: Any, VH: RecyclerView.ViewHolde
     lateinit var mPagingDataAdapter: PagingDataAdapter<T, VH>
 
     /**
-     * True only when every checked state is NotLoading and the adapter holds no items. A null b()
+     * True only when every checked state is NotLoading and the adapter holds no items. A null mediator
      * counts as not loading.
      */
     private fun isEmptyLoadStates(states: CombinedLoadStates): Boolean {
-        if (states.d() is LoadState.NotLoading
-            && states.e().f() is LoadState.NotLoading
-            && (states.b()?.f() is LoadState.NotLoading
-                || states.b() == null)
+        if (states.refresh is LoadState.NotLoading
+            && states.source.refresh is LoadState.NotLoading
+            && (states.mediator?.refresh is LoadState.NotLoading
+                || states.mediator == null)
             && mPagingDataAdapter.itemCount <= 0
         ) return true
         return false
@@ -48,19 +49,19 @@ abstract class QQMusicCarRVWithPagingFragment<T: Any, VH: RecyclerView.ViewHolde
 
     // A refresh is running somewhere while no prepend is running
     private fun isLoadingLoadStates(states: CombinedLoadStates): Boolean {
-        if ((states.d() is LoadState.Loading
-                || states.e().f() is LoadState.Loading
-                || states.b()?.f() is LoadState.Loading)
-            && !(states.c() is LoadState.Loading
-                || states.e().e() is LoadState.Loading
-                || states.b()?.e() is LoadState.Loading)
+        if ((states.refresh is LoadState.Loading
+                || states.source.refresh is LoadState.Loading
+                || states.mediator?.refresh is LoadState.Loading)
+            && !(states.prepend is LoadState.Loading
+                || states.source.prepend is LoadState.Loading
+                || states.mediator?.prepend is LoadState.Loading)
         ) return true
         return false
     }
 
     private var mInitialized = true
     open fun refreshPagingData() {
-        mPagingDataAdapter.n(lifecycle, PagingData.a())
+        mPagingDataAdapter.submitData(lifecycle, PagingData.empty())
     }
 
     open val clickListener: (T) -> Unit
@@ -79,9 +80,9 @@ abstract class QQMusicCarRVWithPagingFragment<T: Any, VH: RecyclerView.ViewHolde
         super.onCreate(savedInstanceState)
         // Must be assigned before collecting the load states and before createRVAdapter runs.
         mPagingDataAdapter = createPagingDataAdapter()
-        lifecycleScope.d {
-            mPagingDataAdapter.g().j { combinedLoadStates ->
-                val refreshState = combinedLoadStates.d()
+        lifecycleScope.launch {
+            mPagingDataAdapter.loadStateFlow.collectLatest { combinedLoadStates ->
+                val refreshState = combinedLoadStates.refresh
                 MLog.i(TAG, "combinedLoadStates = $combinedLoadStates, refreshState = $refreshState")
                 // The first matching branch wins, so loading takes priority over empty, and both
                 // take priority over the error branches.
@@ -93,34 +94,34 @@ abstract class QQMusicCarRVWithPagingFragment<T: Any, VH: RecyclerView.ViewHolde
 
                     isEmptyLoadStates(combinedLoadStates) -> {
                         MLog.i(TAG, "loadStateFlow isShowEmpty")
-                        contentView.onPageLoadStart()
+                        getPageWatcherOwner().startWatch()
                         showEmpty()
-                        contentView.onPageLoadEnd()
+                        getPageWatcherOwner().stopWatch()
                     }
 
                     refreshState is LoadState.Error -> {
-                        contentView.onPageLoadStart()
+                        getPageWatcherOwner().startWatch()
                         MLog.i(TAG, "loadStateFlow refreshState is LoadState.Error")
-                        if (refreshState.b() is LoadNetDataException) {
+                        if (refreshState.error is LoadNetDataException) {
                             MLog.i(TAG, "loadStateFlow refreshState.error is LoadNetDataException")
                             showContentView(true)
-                            ToastBuilder.showShortText(refreshState.b().message.toString())
+                            ToastBuilder.showShortText(refreshState.error.message.toString())
                         } else {
                             // The retry callback reloads through the same adapter, so a successful
                             // retry flows back through this collector.
                             showLoadingFail {
-                                mPagingDataAdapter.k()
+                                mPagingDataAdapter.retry()
                             }
                         }
-                        contentView.onPageLoadEnd()
+                        getPageWatcherOwner().stopWatch()
                     }
 
                     // No view change here, so the current view stays as it is.
-                    combinedLoadStates.a() is LoadState.Error -> {
+                    combinedLoadStates.append is LoadState.Error -> {
                         MLog.i(TAG, "loadStateFlow ignore state")
                     }
                     else -> {
-                        contentView.onPageLoadStart()
+                        getPageWatcherOwner().startWatch()
                         // Any other state is settled by the item count alone: zero or fewer items
                         // shows empty.
                         if (mPagingDataAdapter.itemCount <= 0) {
@@ -129,40 +130,39 @@ abstract class QQMusicCarRVWithPagingFragment<T: Any, VH: RecyclerView.ViewHolde
                         } else {
                             showContentView(true)
                         }
-                        contentView.onPageLoadEnd()
+                        getPageWatcherOwner().stopWatch()
                     }
                 }
             }
         }
     }
 
-    override fun initRecyclerViewLinearLayout() {
-        super.initRecyclerViewLinearLayout()
+    override fun initLinearLayout() {
+        super.initLinearLayout()
         // With no activity attached, neither the layout manager nor the adapter is set.
         activity?.apply {
             recyclerView.layoutManager = WrapLinearLayoutManager(this)
             val loadStateAdapter = SearchLoadStateAdapter {
-                mPagingDataAdapter.k()
+                mPagingDataAdapter.retry()
             }
-            val concatAdapter = mPagingDataAdapter.o(loadStateAdapter)
+            val concatAdapter = mPagingDataAdapter.withLoadStateFooter(loadStateAdapter)
             recyclerView.adapter = concatAdapter
         }
     }
 
-    override val isGridMode: Boolean
-        get() = pagingEnabled
+    override fun isGridMode(): Boolean = pagingEnabled
 
-    override fun onRVInitialized() {
-        super.onRVInitialized()
+    override fun setupGridPatch() {
+        super.setupGridPatch()
         val loadStateAdapter = SearchLoadStateAdapter {
-            mPagingDataAdapter.k()
+            mPagingDataAdapter.retry()
         }
-        val concatAdapter = mPagingDataAdapter.o(loadStateAdapter)
+        val concatAdapter = mPagingDataAdapter.withLoadStateFooter(loadStateAdapter)
         recyclerView.adapter = concatAdapter
         // The load-state footer takes the full row span
-        (recyclerView.layoutManager as? GridLayoutManager)?.r3(object :
+        (recyclerView.layoutManager as? GridLayoutManager)?.setSpanSizeLookup(object :
             GridLayoutManager.SpanSizeLookup() {
-            override fun f(position: Int): Int {
+            override fun getSpanSize(position: Int): Int {
                 // Only the last position, and only while the footer has an item, gets the full
                 // span.
                 return if (position == concatAdapter.itemCount - 1

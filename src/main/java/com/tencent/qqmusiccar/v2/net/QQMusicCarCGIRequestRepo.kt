@@ -134,7 +134,7 @@ object QQMusicCarCGIRequestRepo {
         // With useFinalUrl set, the URL is fixed on the args before the request is sent. Otherwise
         // the args keep their default URL choice.
         if (useFinalUrl) {
-            args.finalUrl = args.cgi.getUrl(1)
+            args.finalUrl = args.cgi.buildUrl(1)
         }
 
         RequestLogHelper.logRequestStart(args)
@@ -204,7 +204,7 @@ object QQMusicCarCGIRequestRepo {
      */
     suspend inline fun <reified T : QQMusicCarBaseMultiRepo> request(
         requestList: List<Triple<String, String, JsonRequest>>,
-    ): T = suspendCancellableCoroutine { continuation ->
+    ): T {
         val args = ModuleRequestArgs.create().apply {
             // Items are added in list order. Each Triple is read as module, then method, then
             // parameters.
@@ -216,7 +216,15 @@ object QQMusicCarCGIRequestRepo {
                 this.addItem(item)
             }
         }.buildRequestForMode(false)
+        return request<T>(args)
+    }
 
+    /**
+     * Sends [args] holding several module items and parses the whole response into [T].
+     */
+    suspend inline fun <reified T : QQMusicCarBaseMultiRepo> request(
+        args: RequestArgs,
+    ): T = suspendCancellableCoroutine { continuation ->
         RequestLogHelper.logRequestStart(args)
         args.request(object : ModuleRespListener() {
             override fun onError(errorCode: Int) {
@@ -300,11 +308,11 @@ object QQMusicCarCGIRequestRepo {
                 val returnRepo: T = if (moduleItem != null) {
                     // The response is looked up by the request item's key, so the result comes
                     // only from the item that matched the first request.
-                    val respItem = resp.moduleItemRespMap[moduleItem.key] as ModuleResp.ModuleItemResp?
+                    val respItem = resp.items[moduleItem.key] as ModuleResp.ModuleItemResp?
                     val data = respItem?.jsonData
                     if (respItem != null && data != null) {
                         val repo: T? =
-                            GsonHelper.fromJsonObject(data, T::class.java)
+                            GsonHelper.safeFromJsonElement(data, T::class.java)
                         if (repo != null) {
                             repo.customCode = respItem.retCode
                             // On a non-zero retCode the message falls back to the module name, or

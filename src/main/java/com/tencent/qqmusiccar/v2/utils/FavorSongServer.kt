@@ -93,7 +93,7 @@ object FavorSongServer {
             // 缓存里面有收藏数
             val cacheData = favNumCache[songCacheId]
             if (cacheData != null) {
-                val newFavNum = adjustFavNum(isFav, cacheData.favValue)
+                val newFavNum = adjustFavNum(isFav, cacheData.getFavValue())
                 // The cached entry is updated in place, so the returned object is the same
                 // instance held in the cache.
                 cacheData.setFav(newFavNum)

@@ -29,7 +29,7 @@ class AddNextResultCallback(private val info: SongInfo) : (Int, Boolean, Boolean
                     .setSideFlag(true)
                     .setInsertedSong(true)
                     .setTrace(info.trace)
-                    .fromPath(PlayFromHelper.getFromString())
+                    .setFromPath(PlayFromHelper.getFromString())
             )
             MusicPlayerHelper
                 .getInstance()

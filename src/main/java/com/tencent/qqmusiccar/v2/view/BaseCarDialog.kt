@@ -250,7 +250,7 @@ abstract class BaseCarDialog(context: Context) : AlertDialog(context), IBaseDial
             // Content must be set before super.show() so the view is in place when the window is
             // created. If show throws, the method returns early, so no layout, ad-scene or
             // lifecycle change happens.
-            super.show()
+            super<AlertDialog>.show()
         } catch (e: Exception) {
             MLog.d(javaClass.name, "showDialogErr:" + e.message)
             return

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v2.view
 
+import kotlinx.coroutines.launch
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
@@ -145,7 +146,7 @@ class NoticeDialog : BaseDialogFragment() {
         // enough for the main thread.
         if (message.length > 200) {
             // Long text is precomputed off the main thread before being shown
-            lifecycleScope.c {
+            lifecycleScope.launch {
                 val precomputed = withContext(Dispatchers.IO) {
                     PrecomputedTextCompat.create(
                         message,
@@ -192,7 +193,7 @@ class NoticeDialog : BaseDialogFragment() {
      * Width is always dp_150; height is fixed at dp_225 only on channel 10049419 when opened from
      * the MV split view, otherwise it wraps content.
      */
-    override fun getDefaultSize(): Pair<Int?, Int> {
+    override fun getDefaultSize(): Pair<Int, Int> {
         return Pair(
             R.dimen.dp_150,
             if (Util4Car.isChannel10049419() && from == FROM_MV_SPLIT_VIEW) {

@@ -98,7 +98,7 @@ class AIRoleViewHolder(
 			loadDrawableIntoView(
 				mRoleIcon!!, ImageRequestOptions(model, mRoleIcon,
 					RoundedCornersTransformation(
-						radius = dpToPx(7f),
+						radius = 7f.dpToPx(),
 						type = RoundedCornersTransformation.CornerType.BOTTOM_LEFT,
 					), isCrossFade = true)
 			)

@@ -51,6 +51,9 @@ abstract class HomeBaseFragment : BasePageFragment() {
 
 
 
+    /** Position of this page's tab among the home tabs; pages bound to a tab override it. */
+    open fun getTabPosition(): Int = 0
+
     fun getTabIdKey(): String {
         return if (SwordSwitches.switches3.let { it != null && (it[1026].toInt() shr 6 and 1) > 0 }) {
             val proxy = SwordProxy.proxyOneArg(null, this, 30615)

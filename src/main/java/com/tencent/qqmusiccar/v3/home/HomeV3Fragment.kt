@@ -124,7 +124,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
             UniteConfig.getConfigFlow().collectLatest { configData ->
                 if (configData.isInit) {
                     mapTabTypesToPages(UniteConfig.getHomePagesV2())
-                    pageAdapter?.setTabs(tabViewModel.tabs.value)
+                    pageAdapter?.setData(tabViewModel.tabs.value)
 
                     // This jumps without animation and only when the pager differs, so a config
                     // emission that changes nothing does not re-trigger page selection.
@@ -329,7 +329,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
         viewLifecycleOwner.lifecycleScope.launch {
             tabViewModel.tabs.collectLatest { list ->
                 if (list.isNotEmpty()) {
-                    pageAdapter?.setTabs(list)
+                    pageAdapter?.setData(list)
                     tabLayout
                         ?.setupWithViewPager2(viewPager ?: return@collectLatest
                             , enableTabsOnDemand = true, isAutoRefreshEnabled = false

@@ -141,7 +141,7 @@ class IconListView : LinearLayout {
 
     companion object {
         // 图标间隔
-        private val itemSpacing: Float = 4.dpToPx()
+        private val itemSpacing: Float = 4.dpToPx().toFloat()
     }
 
 }

@@ -108,7 +108,7 @@ class OptimalTriangleGradient @JvmOverloads constructor(
      * Zero or less skips clipping and draws a plain rectangle.
      */
     fun setCornerRadius(cornerRadius: Float) {
-        this.cornerRadius = cornerRadius
+        this.cornerRadius = cornerRadius.toInt()
         invalidate()
     }
 

@@ -35,7 +35,7 @@ class TextSizeDialog : BaseDialogFragment() {
      * This defaults to normal until selectTextSize runs, so getTextSize returns TEXT_NORMAL if it
      * is called before the view exists.
      */
-    private var textSize: CustomTextSize = CustomTextSize.TEXT_NORMAL
+    internal var textSize: CustomTextSize = CustomTextSize.TEXT_NORMAL
     /**
      * The title is fixed here and shown in onViewCreated. Changing it after the view is created
      * has no effect until the view is created again.

@@ -47,11 +47,11 @@ interface QQMusicSongDao {
             && SwordProxy.proxyMoreArgs(arrayOf<Any?>(this, list), null, 49180).isSupported) {
             return
         }
-        // Each singer gets the owning song's songId before insert so they can be linked back; the
-        // entities in the list are modified in place.
+        // Each singer is stored with the owning song's songId so it can be linked back; copies
+        // are inserted and the song's own singer entities are left as they are.
         list.forEach { song ->
-            song.singers?.let { singers ->
-                insertSingers(singers.map { it.apply { songId = song.songId } })
+            song.otherSingerList?.let { singers ->
+                insertSingers(singers.map { it.copy(songId = song.songId) })
             }
         }
         // Songs are inserted after their singers, all inside one transaction.

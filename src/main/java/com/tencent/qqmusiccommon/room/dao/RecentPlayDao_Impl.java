@@ -120,7 +120,7 @@ public final class RecentPlayDao_Impl implements RecentPlayDao {
     }
 
     @Override // com.tencent.qqmusiccommon.room.dao.RecentPlayDao
-    public List<SongEntity> getRecentSongs(long key, int count) {
+    public List<SongEntity> getRecentSongsPage(long key, int count) {
         byte[] switches = SwordSwitches.switches5;
         if (switches != null && ((switches[1388] >> 2) & 1) > 0) {
             SwordProxyResult proxyMoreArgs = SwordProxy.proxyMoreArgs(new Object[]{Long.valueOf(key), Integer.valueOf(count)}, this, 55907);
@@ -133,7 +133,7 @@ public final class RecentPlayDao_Impl implements RecentPlayDao {
         // call returns, and is always ended in finally, so an exception rolls it back.
         this.db.beginTransaction();
         try {
-            List<SongEntity> recentSongs = RecentPlayDao.DefaultImpls.getRecentSongs(this, key, count);
+            List<SongEntity> recentSongs = RecentPlayDao.DefaultImpls.getRecentSongsPage(this, key, count);
             // Must run before the finally block ends the transaction; otherwise the work is
             // treated as failed.
             this.db.setTransactionSuccessful();

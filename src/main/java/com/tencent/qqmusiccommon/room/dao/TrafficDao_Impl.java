@@ -45,7 +45,7 @@ public final class TrafficDao_Impl implements TrafficDao {
         this.insertionAdapter = new EntityInsertionAdapter<TrafficEntity>(roomDatabase) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 byte[] switches = SwordSwitches.switches6;
                 if (switches != null && ((switches[34] >> 7) & 1) > 0) {
                     SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg((Object) null, this, 56280);
@@ -77,7 +77,7 @@ public final class TrafficDao_Impl implements TrafficDao {
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<TrafficEntity>(roomDatabase) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 byte[] switches = SwordSwitches.switches6;
                 if (switches != null && ((switches[35] >> 4) & 1) > 0) {
                     SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg((Object) null, this, 56285);
@@ -99,7 +99,7 @@ public final class TrafficDao_Impl implements TrafficDao {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<TrafficEntity>(roomDatabase) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 byte[] switches = SwordSwitches.switches6;
                 if (switches != null && (switches[36] & 1) > 0) {
                     SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg((Object) null, this, 56289);
@@ -131,7 +131,7 @@ public final class TrafficDao_Impl implements TrafficDao {
         this.deleteByTimestampStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 byte[] switches = SwordSwitches.switches6;
                 if (switches != null && ((switches[36] >> 4) & 1) > 0) {
                     SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg((Object) null, this, 56293);
@@ -230,7 +230,7 @@ public final class TrafficDao_Impl implements TrafficDao {
                 // only when k() returns normally.
                 TrafficDao_Impl.this.database.beginTransaction();
                 try {
-                    TrafficDao_Impl.this.insertionAdapter.k(trafficEntity);
+                    TrafficDao_Impl.this.insertionAdapter.insert(trafficEntity);
                     TrafficDao_Impl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -285,13 +285,13 @@ public final class TrafficDao_Impl implements TrafficDao {
         this.database.assertNotSuspendingTransaction();
         // A statement acquired here must be returned to the shared statement in the outer finally,
         // even if binding or execution fails.
-        SupportSQLiteStatement statement = this.deleteByTimestampStatement.b();
+        SupportSQLiteStatement statement = this.deleteByTimestampStatement.acquire();
         statement.bindLong(1, timestamp);
         try {
             this.database.beginTransaction();
             try {
-                // D() runs only after C() returns, and i() always runs, so a failed delete skips
-                // D().
+                // setTransactionSuccessful runs only after the delete returns, and endTransaction
+                // always runs, so a failed delete rolls back.
                 int deletedRows = statement.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
                 return deletedRows;

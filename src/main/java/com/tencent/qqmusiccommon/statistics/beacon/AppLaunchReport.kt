@@ -222,7 +222,7 @@ object AppLaunchReport {
         // Only launch times above 0 and up to 60 s are sent. launchTime stays 0 if reportIfNeeded
         // never ran, and longer values are just logged.
         if (launchTime <= 60000 && launchTime > 0) {
-            val extraParams = HashMap<String, String?>()
+            val extraParams = HashMap<String, String>()
             val gpuLevel: Int = GeekBenchHelper.getPerformanceLevel()
             extraParams["level"] = gpuLevel.toString()
             extraParams["launchType"] = launchType.toString()

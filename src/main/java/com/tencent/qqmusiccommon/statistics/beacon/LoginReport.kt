@@ -9,14 +9,14 @@ object LoginReport {
 
     /**
      * Builds a new ordered map with "type" first; entries from params are added after, so a "type"
-     * key in params would overwrite it. Each event is sent under the "login" code, realtime when
-     * the config says so.
+     * key in params would overwrite it. Each event is sent under the "login" code, realtime in
+     * debuggable builds (as AppLaunchReport does).
      */
     private fun report(type: Int, params: Map<String, String>) {
         val paramsTemp = LinkedHashMap<String, String>()
         paramsTemp["type"] = type.toString()
         paramsTemp.putAll(params)
-        TechReporter.reportWithFlag("login", paramsTemp, QQMusicConfig.isRealtimeReport())
+        TechReporter.reportWithFlag("login", paramsTemp, QQMusicConfig.isQQMusicAvailable())
     }
 
     fun reportQrCodeStart(type: Int) {

@@ -18,13 +18,11 @@ fun reportWithExtra(excid: Int, actionID: Int, extraData: String, flag: Int) {
     if (flag == 0 || Util4Common.shouldReport(flag)) {
         val statistics = VelocityStatistics(
             70,
-            excid,
+            excid.toLong(),
             actionID,
             extraData
         )
-        // Common params and extra info are disabled, so only the four constructor values are sent.
-        statistics.setNeedCommonParams(false)
-        statistics.setNeedExtraInfo(false)
-        statistics.send()
+        // Sent with the builder's usual session and common params besides the four values.
+        statistics.endBuild()
     }
 }

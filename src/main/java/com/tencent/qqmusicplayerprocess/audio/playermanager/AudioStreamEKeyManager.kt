@@ -14,14 +14,14 @@ import com.tencent.qqmusiccar.v2.business.userdata.db.AudioStreamFileEKeyTable
 import com.tencent.qqmusiccar.v2.model.vkey.FileInfo
 import com.tencent.qqmusiccar.v2.network.jce.vkey.EkeyReq
 import com.tencent.qqmusiccar.v2.network.jce.vkey.EkeyRsp
-import com.tencent.qqmusiccar.v2.utils.FileNameUtil
+import com.tencent.qqmusiccommon.storage.FileNameUtil
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestArgs
 import com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem
 import com.tencent.qqmusiccommon.cgi.response.listener.ModuleRespItemListener
 import com.tencent.qqmusiccommon.network.request.jce.RequestLogHelper
 import com.tencent.qqmusiccommon.network.response.RequestException
 import com.tencent.qqmusiccommon.storage.Util4File
-import com.tencent.qqmusiccommon.util.ByteUtil
+import com.tencent.qqmusicsdk.player.playermanager.ByteUtil
 import com.tencent.qqmusiccommon.util.FileUtils
 import com.tencent.qqmusicplayerprocess.network.RequestArgs
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
@@ -50,9 +50,9 @@ object AudioStreamEKeyManager {
     private const val TAG = "AudioStreamEKeyManager"
     private var firstPieceSharedPrefs: SharedPreferences? = null
     private var cacheSongSharedPrefs: SharedPreferences? = null
-    private val firstPieceDirPath: String = NewFilePathConfig.firstPieceDir().path()
-    private val cacheSongDirPath: String = NewFilePathConfig.cacheSongDir().path()
-    private val downloadSongDirPath: String = NewFilePathConfig.downloadSongDir().path()
+    private val firstPieceDirPath: String = NewFilePathConfig.getFirstPiecePath().path
+    private val cacheSongDirPath: String = NewFilePathConfig.getCacheSongPath().path
+    private val downloadSongDirPath: String = NewFilePathConfig.getDownloadSongPath().path
     private var fileInfoCache: EKeyEncryptFileInfoCache? = null
 
     /**
@@ -86,7 +86,7 @@ object AudioStreamEKeyManager {
         // written to, for example, a .mflac2 file is not parsed here.
         val fileExtRanges = arrayOf(".mgg0", ".mgg1", ".mgg2", ".mflac0", ".mflac1", ".mdolby")
 
-        if (!QualityRange.isOneOf(fileExt, *fileExtRanges)) {
+        if (!QualityRange.equalsAnyIgnoreCase(fileExt, *fileExtRanges)) {
             return null
         }
 
@@ -404,7 +404,7 @@ object AudioStreamEKeyManager {
             "cannot call getDownloadFileEkeyFromDB from player process."
         }
 
-        return AudioStreamFileEKeyTable.query(filePath)
+        return AudioStreamFileEKeyTable.query(filePath) ?: ""
     }
 
     fun batchInsertDownloadFileEkeyToDB(filePathEKeyMap: Map<String, String>) {
@@ -464,7 +464,7 @@ object AudioStreamEKeyManager {
 
         val fileType = FileUtils.getFileExt(filePath)
 
-        if (!QualityRange.isOneOf(fileType, ".mgg0", ".mgg1", ".mflac0", ".mflac1", ".mdolby", ".mflac2", ".mflac3", ".mgg714", ".mflac4", ".mflac5")) {
+        if (!QualityRange.equalsAnyIgnoreCase(fileType, ".mgg0", ".mgg1", ".mflac0", ".mflac1", ".mdolby", ".mflac2", ".mflac3", ".mgg714", ".mflac4", ".mflac5")) {
             MLog.i(TAG, "addSongInfoToDownloadFileTail is not match extName = $fileType")
             return
         }
@@ -613,32 +613,32 @@ object AudioStreamEKeyManager {
             }
         }
 
-        val scope = CoroutineScope(Dispatchers.b())
+        val scope = CoroutineScope(Dispatchers.IO)
 
         scope.launch(errorHandler) {
             val response = suspendCancellableCoroutine<EkeyRsp> { continuation ->
                 val args: RequestArgs = ModuleRequestArgs.create()
-                    .put(ModuleRequestItem.create("music.vkey.GetEVkey", "GetEkey").param(ekeyReq))
-                    .converter(JceConverter.create())
-                    .setOption(true)
+                    .put(ModuleRequestItem.of("music.vkey.GetEVkey", "GetEkey").param(ekeyReq))
+                    .setConverter(JceConverter.getConverter())
+                    .reqArgs()
                     .closeWns()
                     .directJce()
 
-                RequestLogHelper.logRequest(args)
+                RequestLogHelper.logRequestStart(args)
 
                 args.request(object : ModuleRespItemListener<EkeyRsp>(EkeyRsp::class.java) {
-                    override fun onParsed(requestItem: Any) {
-                        RequestLogHelper.logResponse(args, requestItem)
+                    override fun onParsed(requestItem: EkeyRsp) {
+                        RequestLogHelper.logRequestSuccess(args, requestItem)
 
                         // Guards against resuming after cancellation or resuming twice, either of
                         // which would throw.
                         if (continuation.isActive) {
-                            continuation.resume(requestItem as EkeyRsp)
+                            continuation.resume(requestItem)
                         }
                     }
 
                     override fun onError(errorCode: Int) {
-                        RequestLogHelper.logError(args, errorCode, "")
+                        RequestLogHelper.logRequestFailed(args, errorCode, "")
 
                         if (continuation.isActive) {
                             continuation.resumeWithException(RequestException(errorCode))
@@ -711,7 +711,7 @@ object AudioStreamEKeyManager {
 
         val range = arrayOf(".mgg0", ".mgg1", ".mflac0", ".mflac1", ".mdolby")
         val ext = FileNameUtil.getFileExt(filePath)
-        if (!QualityRange.isOneOf(ext, *range)) {
+        if (!QualityRange.equalsAnyIgnoreCase(ext, *range)) {
             return null
         }
 

@@ -325,7 +325,7 @@ class AudioEffectListener(effectType: Int = 1, effectId: Int = -1) : AudioListen
             if (lmEffectData != null) {
                 this.setLargeModelEffectParam(lmEffectData)
             }
-            instance.fetchEffectData(curSongId) { isUpdated, idList ->
+            instance.prepareLargeModelEffectConfig(curSongId) { isUpdated, idList ->
                 if (isUpdated && idList.contains(curSongId)) {
                     val currentLmEffectData = instance.getEffectData(curSongId)
                     this.setLargeModelEffectParam(currentLmEffectData);
@@ -370,8 +370,8 @@ class AudioEffectListener(effectType: Int = 1, effectId: Int = -1) : AudioListen
             val bufferedPosition = PlayListManager.getInstance().bufferedPosition
             SuperSoundJni.supersound_seek(superSoundInstance, bufferedPosition)
         }
-        LargeModelEffectManager.onEffectApplied(lmEffectData)
-        MLog.i(tag,"setLargeModelEffectParam,songid= ${lmEffectData.songId} lmEffectData.short${lmEffectData.shortRecom} use param:${lmEffectData.effectParam.isNotEmpty()}")
+        LargeModelEffectManager.notifyEffectDataChanged(lmEffectData)
+        MLog.i(tag,"setLargeModelEffectParam,songid= ${lmEffectData.songId} lmEffectData.short${lmEffectData.getShortRecom()} use param:${lmEffectData.effectParam.isNotEmpty()}")
         return true
 
     }

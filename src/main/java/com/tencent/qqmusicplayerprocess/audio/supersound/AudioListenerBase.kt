@@ -92,7 +92,7 @@ abstract class AudioListenerBase : IAudioListener {
         // The param bundle is copied before the type, name and step keys are added, so the Bundle
         // returned by getParam() is left unchanged.
         val extras = getParam()?.let { Bundle(it) } ?: Bundle()
-        PlayEventListenerBridge.notifyAudioEffectChange(result, extras.apply {
+        PlayEventListenerBridge.notifyPlaySoundEffectChange(result, extras.apply {
             putString(KEY_TYPE_NAME, readAbility)
             putString(KEY_TYPE, getKey())
             putString(KEY_STEP, step)

@@ -103,6 +103,11 @@ class SuperSoundManager private constructor() {
         return listener
     }
 
+    /** Records the engine's report string (the effect state after a set_effect call). */
+    fun report(reportString: String?) {
+        SDKLog.info("SuperSoundManager", "report: $reportString")
+    }
+
     val isEnabled: Boolean
         get() = enabledLazy
 
@@ -338,7 +343,7 @@ class SuperSoundManager private constructor() {
                             ctx,
                             ROOT_DIR + ".zip",
                             extractedPath
-                        )
+                        ) == true
                     ) {
                         MLog.i(TAG, "[loadResAndStart] try to unzip success")
                         // The version is recorded only after a successful extraction, so a failed
@@ -596,8 +601,8 @@ class SuperSoundManager private constructor() {
                     TAG,
                     "reloadResAndRestoreSoundEffect effectType = $effectType, effectId = $effectId, reloadTimes:$reloadTimes"
                 )
-                QQPlayerServiceNew.getBinderInterface()
-                    .setSoundEffect(effectType, effectId, true)
+                (QQPlayerServiceNew.getServiceContext() as? QQPlayerServiceNew)
+                    ?.setSuperSoundEffect(effectType, effectId, true)
             }
         })
     }

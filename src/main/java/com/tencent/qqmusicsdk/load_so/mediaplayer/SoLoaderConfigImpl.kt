@@ -39,7 +39,7 @@ object SoLoaderConfigImpl : SoLoaderConfig() {
         return skipLoadFromApkSetDelegate.value
     }
 
-    override fun getCanDownload(soInfo: SoInfo): CanDownloadResult {
+    override fun canDownload(soInfo: SoInfo): CanDownloadResult {
         if (SwordSwitches.switches6?.get(441)?.toInt()?.shr(7)?.and(1).let { it != null && it > 0 }) {
             SwordProxy.proxyOneArg(soInfo, this, 59536).apply {
                 if (isSupported) {
@@ -47,14 +47,14 @@ object SoLoaderConfigImpl : SoLoaderConfig() {
                 }
             }
         }
-        return super.getCanDownload(soInfo)
+        return super.canDownload(soInfo)
     }
 
     /**
      * Synchronized so concurrent loader threads read the map from SoConfigManager one at a time.
      */
-    @Synchronized
-    override fun getSoMap(): JSONObject? {
+    override val soMap: JSONObject?
+        @Synchronized get() {
         if (SwordSwitches.switches6?.get(439)?.toInt()?.shr(2)?.and(1).let { it != null && it > 0 }) {
             SwordProxy.proxyOneArg(null, this, 59515).apply {
                 if (isSupported) {
@@ -65,7 +65,8 @@ object SoLoaderConfigImpl : SoLoaderConfig() {
         return SoConfigManager.getSoMap()
     }
 
-    override fun getContext(): Context {
+    override val context: Context
+        get() {
         if (SwordSwitches.switches6?.get(438)?.toInt()?.shr(7)?.and(1).let { it != null && it > 0 }) {
             SwordProxy.proxyOneArg(null, this, 59512).apply {
                 if (isSupported) {
@@ -76,7 +77,8 @@ object SoLoaderConfigImpl : SoLoaderConfig() {
         return UtilContext.getApp()
     }
 
-    override fun getCpuAbi(): String {
+    override val cpuAbi: String
+        get() {
         if (SwordSwitches.switches6?.get(439)?.toInt()?.shr(3)?.and(1).let { it != null && it > 0 }) {
             SwordProxy.proxyOneArg(null, this, 59516).apply {
                 if (isSupported) {

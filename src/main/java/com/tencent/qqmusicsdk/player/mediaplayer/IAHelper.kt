@@ -195,8 +195,8 @@ object IAHelper {
             // used instead.
             try {
                 isHeadSet =
-                    QQPlayerServiceNew.getBinderInterface().isHeadsetPlugged() || BluetoothListener.getInstance().isBluetoothConnected()
-                            || BluetoothListener.getInstance().isBluetoothHeadsetOn()
+                    QQPlayerServiceNew.getBinderInterface().isHeadsetPlugged() || BluetoothListener.getInstance().isA2dpConnected()
+                            || BluetoothListener.getInstance().isHeadsetConnected()
                 MLog.d(TAG, "isHeadSetOn:$isHeadSet")
             } catch (e: Exception) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/mediaplayer/IAHelper", "isXiaoMiSpecialHT")

@@ -25,17 +25,17 @@ object AudioStreamEKeyManager {
     private var firstPieceSharedPreferences: SharedPreferences? = null
 
     private val firstPieceRootPath: String? by lazy {
-        PlaybackModuleStorageProvider.getFirstPieceRootPath()
+        PlaybackModuleStorageProvider.firstPiecePath
     }
 
     private var cacheSongSharedPreferences: SharedPreferences? = null
 
     private val cacheSongRootPath: String? by lazy {
-        PlaybackModuleStorageProvider.getCacheSongRootPath()
+        PlaybackModuleStorageProvider.cacheFolder
     }
 
     private val downloadSongRootPath: String? by lazy {
-        PlaybackModuleStorageProvider.getDownloadSongRootPath()
+        PlaybackModuleStorageProvider.defaultSongPath
     }
 
     private var fileInfoCache: EKeyEncryptFileInfoCache? = null
@@ -260,7 +260,7 @@ object AudioStreamEKeyManager {
                             // Tails that carry no eKey, such as STag records, get the key from the
                             // player service, and the result is cached with the info.
                             if (fileInfoFromFile.getEKey().isNullOrEmpty()) {
-                                val key = QQPlayerServiceNew.getInstance().getFileEKey(filePath)
+                                val key = QQPlayerServiceNew.getMainProcessInterface().getFileEKey(filePath)
                                 fileInfoFromFile.setEKey(key)
                             }
                             // the key is kept even if caching fails
@@ -294,7 +294,7 @@ object AudioStreamEKeyManager {
             return
         }
         // Only files that FileConfig treats as eKey-encrypted get a tail appended.
-        if (!FileConfig.isEKeyEncryptFile(filePath)) {
+        if (!FileConfig.isMggFormat(filePath)) {
             return
         }
         var fw: FileOutputStream? = null
@@ -400,7 +400,7 @@ object AudioStreamEKeyManager {
             return 0
         }
         // Files outside the eKey-encrypted set have no tail, so 0 bytes are stripped.
-        if (!FileConfig.isEKeyEncryptFile(filePath)) {
+        if (!FileConfig.isMggFormat(filePath)) {
             return 0
         }
         var fileInfoFromCache = fileInfoCache?.getFileInfo(filePath)
@@ -426,7 +426,7 @@ object AudioStreamEKeyManager {
             MLog.e(TAG, "getFileInfoFromFileTail filePath is empty!")
             return null
         }
-        if (!FileConfig.isEKeyEncryptFile(filePath)) {
+        if (!FileConfig.isMggFormat(filePath)) {
             MLog.i(TAG, "getFileInfoFromFileTail !FileConfig.isEKeyEncryptFile")
             return null
         }

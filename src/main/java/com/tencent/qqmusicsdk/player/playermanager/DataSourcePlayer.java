@@ -46,6 +46,9 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
 
     private LowdownQualityListener lowdownQualityListener;
 
+    /** The arguments this player was created with (its extras hold the p2pPlay/ekeyEncrypt flags). */
+    public PlayArgs playArgs;
+
     public DataSourcePlayer(Context context, SongInfomation songInfomation, int priorityType,
             String path, APlayer.PlayerEventNotify listener, LowdownQualityListener lowdownQualityListener, float timeSegment){
         super(context, songInfomation, priorityType, path, listener, timeSegment);
@@ -72,6 +75,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
         // as unavailable whatever this one decided.
         P2PConfig.setEnabled(false);
         PlayArgs mPlayArgs = !isWeiYunFlag ? new PlayArgs(mExtraInfo, songInfomation, "QQMusicSource") : new PlayArgs(mExtraInfo, songInfomation, "WeiYunSource");
+        this.playArgs = mPlayArgs;
         if (isUseP2P) {
             String fileName = Util4File.getFileNameFromUrl(path);
             // Takes the text after the last '.', character code 46; a name without a dot yields

@@ -6,7 +6,7 @@ import android.os.Bundle
  * 数据上报代理类
  *
  */
-internal interface IDataReportProxy {
+interface IDataReportProxy {
 
     /**
      * 数据上报

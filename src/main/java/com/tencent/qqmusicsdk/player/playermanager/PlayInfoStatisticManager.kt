@@ -73,7 +73,7 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
                 setHijackFlag(player.isHiJacked)
                 setAudiotime(player.duration)
                 setVkey(player.mPlayUri)
-                setAudioEffect(SuperSoundManager.sharedInstance().getCurrentEffect())
+                setAudioEffect(SuperSoundManager.sharedInstance().effectKey)
                 if (PlayerProcessHelper.getInstance().isApiPlaySong(key_SongId)) {
                     val from = PlayerProcessHelper.getInstance().getApiPackage()
                     if (from != null) {
@@ -83,7 +83,7 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
                     // attributed to the API package.
                     PlayerProcessHelper.getInstance().setApiPlaySong(false)
                 }
-                val type = SuperSoundManager.sharedInstance().getSuperSoundType()
+                val type = SuperSoundManager.sharedInstance().currentEffectType()
                 if (type != -1) {
                     setSuperSoundType(type)
                 }
@@ -175,7 +175,7 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
     private fun getAudioDeviceType(): Int {
         val binder: IQQPlayerServiceNew? = QQPlayerServiceNew.getBinderInterface()
         // An enabled equalizer counts as device type 1, the same value as a wired headset.
-        var deviceType = if (binder != null && binder.isEqualizerOn) 1 else 0
+        var deviceType = if (binder != null && binder.isEqualizerOn()) 1 else 0
         val mgr: AudioManager? = UtilContext.getApp()?.getSystemService("audio") as? AudioManager
         if (deviceType == 0) {
             deviceType = try {
@@ -195,7 +195,7 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
             && !QQMusicConfigNew.isSpecialPlayMode()
         ) {
             val bluetoothListener = BluetoothListener.getInstance()
-            if (!bluetoothListener.isConnected() || bluetoothListener.getConnectedDevice() == null) {
+            if (!bluetoothListener.isA2dpConnected() || bluetoothListener.getA2dpConnectedDevice() == null) {
                 getAudioDeviceType()
             } else {
                 2
@@ -211,8 +211,8 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
             0 to 0L
         } else {
             val binder: IQQPlayerServiceNew? = QQPlayerServiceNew.getBinderInterface()
-            val message = binder?.errorCode ?: 0
-            val elapsedTime = binder?.elapsedTime ?: 0L
+            val message = binder?.getErrorCode() ?: 0
+            val elapsedTime = binder?.getElapsedTime() ?: 0L
             // Only error code 10014 passes the service's error code and elapsed time through.
             // Every other case, and every local song, gives 0 and 0.
             if (isSpecificErrorCode(message)) {
@@ -277,14 +277,14 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
                     level = 29
 
                 5200, 5100 -> level =
-                    SuperSoundGalaxyAEPFileEffect.getChannelCountFor(quality).let {
+                    SuperSoundGalaxyAEPFileEffect.getAudioTypeByCode(quality).let {
                         // A null or unrecognised audio type falls back to 32.
-                        when (it?.value) {
-                            AudioType.spatial_audio_car712.value -> 35
-                            AudioType.spatial_audio_car71.value -> 36
-                            AudioType.spatial_audio_car512.value -> 37
-                            AudioType.spatial_audio_car916.value -> 41
-                            AudioType.spatial_audio_car20.value -> 42
+                        when (it?.code) {
+                            AudioType.spatial_audio_car712.code -> 35
+                            AudioType.spatial_audio_car71.code -> 36
+                            AudioType.spatial_audio_car512.code -> 37
+                            AudioType.spatial_audio_car916.code -> 41
+                            AudioType.spatial_audio_car20.code -> 42
                             else -> 32
                         }
                     }
@@ -303,10 +303,10 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
             }
         }
         val service = QQPlayerServiceNew.getSpecialNeedImpl()
-        val isConnecting = service?.isServiceBound ?: false
-        val isBufferPlaying = service?.isBuffering ?: false
-        val isPrepareing = service?.isPreparing ?: false
-        val isPrepared = service?.isPrepared ?: false
+        val isConnecting = service?.isServiceBound() ?: false
+        val isBufferPlaying = service?.isBuffering() ?: false
+        val isPrepareing = service?.isPreparing() ?: false
+        val isPrepared = service?.isPrepared() ?: false
 
         // Player service state overrides the quality level, checked in this order. Bound adds 40,
         // so 320 kbps (6) becomes 46. Buffering adds 50. Preparing and prepared replace the level
@@ -347,19 +347,19 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
             playInfoStatistics.key_Trace = it.trace
             // Songs with a try-play range are marked with the offline action type. All others are
             // marked local.
-            if (hasTryPlayRange(songInfomation)) {
+            if (songInfomation.hasTryPlayRange()) {
                 playInfoStatistics.key_ACTION_TYPE =
                     PlayInfoStatistic.PlayActionType.playTypeOffline
             } else {
                 playInfoStatistics.key_ACTION_TYPE =
                     PlayInfoStatistic.PlayActionType.playTypeLocal
             }
-            playInfoStatistics.audioEffect =
-                SuperSoundManager.sharedInstance().getCurrentEffect()
-            playInfoStatistics.ext = it.ext
+            playInfoStatistics.setAudioEffect(
+                SuperSoundManager.sharedInstance().effectKey)
+            playInfoStatistics.setExt(it.ext)
             playInfoStatistics.key_SongExtra = it.songExtra
             // The same from value fills both audioFormat and the cdn field below.
-            playInfoStatistics.audioFormat = from
+            playInfoStatistics.setAudioFormat(from)
             val playListInfo = getPlayListInfo(songInfomation)
             playInfoStatistics.setPlayListType(playListInfo.first)
             playInfoStatistics.setPlayListId(playListInfo.second)
@@ -368,9 +368,9 @@ class PlayInfoStatisticManager(private val audioPlayerManager: AudioPlayerManage
                 .setKey_FromInfo(from_info)
             playInfoStatistics.setUrl(getBitrateLevel(songInfomation, quality))
             playInfoStatistics.setCdn(from)
-            playInfoStatistics.vocalAccompanyEnable =
-                PlayerVocalAccompanyAdjustImpl.getInstanceLazy()
-                    .isVocalAccompanyOpened()
+            playInfoStatistics.setVocalAccompanyEnable(
+                PlayerVocalAccompanyAdjustImpl.getInstance()
+                    .isVocalAccompanyOpened)
             playInfoStatistics.setWeiYunSong(songInfomation.isWeiYunSong)
             playInfoStatistics
                 .setKey_PlayerType(getPlayerType(audioPlayerManager.getCurPlayer()))

@@ -32,7 +32,7 @@ object PlayerInspect {
                 MLog.i("PlayerInspect", "LocalPlayer mPlayUri:${player.mPlayUri} isEkey：${FileConfig.isMggFormat(player.mPlayUri) || EncryptFileUtil.isEncrypted(player.mPlayUri)}")
             }
             is DataSourcePlayer -> {
-                MLog.i("PlayerInspect", "DataSourcePlayer isP2P: ${player.playArgs.bundle.get("p2pPlay")}, isEkey: ${player.playArgs.bundle.get("ekeyEncrypt")}, url: ${player.mPlayUri}")
+                MLog.i("PlayerInspect", "DataSourcePlayer isP2P: ${player.playArgs?.extras?.get("p2pPlay")}, isEkey: ${player.playArgs?.extras?.get("ekeyEncrypt")}, url: ${player.mPlayUri}")
             }
         }
     }

@@ -17,7 +17,7 @@ fun getPlayerType(player: APlayer?): Int {
         is LocalPlayer -> return 1
         is UrlPlayer -> 4
         is DataSourcePlayer -> {
-            if (player.playArgs.bundle.getBoolean("p2pPlay", false))
+            if (player.playArgs?.extras?.getBoolean("p2pPlay", false) == true)
                 6
             else
                 5

@@ -149,7 +149,7 @@ class PreparePlayInfoStructManager(
         )
         if (isCachePathExist && !needNotUseCache) {
             val isOfflinePlayList =
-                PlayListManager.getInstance().isDownloadPlayList() || PlayListManager.getInstance().isLocalPlayList()
+                PlayListManager.getInstance().isOfflinePlayList() || PlayListManager.getInstance().isLocalPlayList()
             // Offline lists (downloaded or local) skip the quality check, except for try-play
             // (1005), which is always checked.
             val isNeedCheckQuality = !(isOfflinePlayList && from != 1005)
@@ -185,7 +185,7 @@ class PreparePlayInfoStructManager(
             // An encrypted cache can be played only when an eKey is known for it. A null or empty
             // key means it cannot be decrypted locally.
             val eKey: CharSequence? =
-                AudioStreamEKeyManager.getEKey(cachePath, AudioStreamEKeyManager.FileType.TYPE_OTHER)
+                AudioStreamEKeyManager.getFileEKey(cachePath, AudioStreamEKeyManager.FileType.TYPE_OTHER)
             val eKeyMissing = eKey == null || eKey.length == 0
             SDKLogEx.getInstance().warn(TAG, "needPlayLocal isEKeyEncryptFile result = $eKeyMissing")
             return !eKeyMissing
@@ -292,7 +292,7 @@ class PreparePlayInfoStructManager(
                     songInfo
                 )
             ) {
-                player = if (hasTryPlayRange(songInfo)) {
+                player = if (songInfo.hasTryPlayRange()) {
                     SDKLogEx.getInstance().warn(
                         TAG,
                         "prepareOnlinePlayInfoStruct use Try2PlayUrlPlayer"
@@ -313,7 +313,7 @@ class PreparePlayInfoStructManager(
                         playSpeed
                     )
                 }
-            } else if (hasTryPlayRange(songInfo)) {
+            } else if (songInfo.hasTryPlayRange()) {
                 SDKLogEx.getInstance().warn(
                     TAG,
                     "prepareOnlinePlayInfoStruct use Try2PlayDataSourcePlayer"
@@ -350,7 +350,7 @@ class PreparePlayInfoStructManager(
                 return proxyOneArg.result as Boolean
             }
         }
-        return hasTryPlayRange(songInfo) && MMKVSP.getBoolean("useUrlPlayer", false)
+        return songInfo.hasTryPlayRange() && MMKVSP.getBoolean("useUrlPlayer", false)
     }
 
     fun getTempSongBitRate(): Int {
@@ -400,7 +400,7 @@ class PreparePlayInfoStructManager(
                 return proxyResult.result as PlayInfoStruct
             }
         }
-        var localPlayer: LocalPlayer = if (hasTryPlayRange(songInfo))
+        var localPlayer: LocalPlayer = if (songInfo.hasTryPlayRange())
             Try2PlayLocalPlayer(
                 UtilContext.getApp(), songInfo, bitRate, cachePath, playerEventNotify,
                 playSpeed
@@ -457,7 +457,7 @@ class PreparePlayInfoStructManager(
         }
         currentSongInfo = songInfo
         songInfo?.setStartPos(startPos)
-        QQPlayerServiceNew.getHandleUrlImpl().handleUrl(playType, songInfo)
+        QQPlayerServiceNew.getHandleUrlImpl().handleUrl(songInfo, null, false, false)
     }
 
     /**
@@ -523,7 +523,7 @@ class PreparePlayInfoStructManager(
         val checkLocalFileTriple = checkLocalFileTriple(songInfo, from)
         val onHandleUrlResult =
             QQPlayerServiceNew.getHandleUrlImpl()
-                .onHandleUrl(songInfo, checkLocalFileTriple.second, false, checkLocalFileTriple.first)
+                .handleUrl(songInfo, checkLocalFileTriple.second, false, checkLocalFileTriple.first)
         // The cache is checked again after onHandleUrl, because that call may change what is
         // cached. Only this second result, and a non-null onHandleUrl result, allow the local
         // start.

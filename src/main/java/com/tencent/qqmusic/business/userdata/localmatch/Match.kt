@@ -61,7 +61,7 @@ object Match {
         // The song list is serialized as XML and posted to the LOCAL_MATCH endpoint with priority
         // 1.
         val request: XmlRequest = MatchRequest(list)
-        val args = RequestArgs(QQMusicCGIConfig.LOCAL_MATCH)
+        val args = RequestArgs(QQMusicCGIConfig.localMatch)
         args.setContent(request.requestXml)
         args.setPriority(1)
         MLog.d("MatchManager.Match", "[request] content=" + args.content)
@@ -108,7 +108,7 @@ object Match {
                 // The map goes from local id to global song id, and only the global ids are
                 // fetched.
                 val songIdMap: HashMap<Long, Long> = gsonResponse.toSongIdMap()
-                OpenApiSDKHelper.fetchSongInfoByIds(
+                OpenApiSDKHelper.getSongListByIdInJava(
                     ArrayList(songIdMap.values),
                     object : CommonSongListCallback {
                         override fun onSongsLoaded(songList: List<SongInfo>) {

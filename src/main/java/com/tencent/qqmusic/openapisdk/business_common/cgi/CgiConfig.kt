@@ -13,7 +13,7 @@ object CgiConfig {
      */
     private val OPEN_APP_ID: Lazy<String> = lazy {
         try {
-            Global.getOpenAppId()
+            Global.getAppId()
         } catch (e: Exception) {
             MethodCallLogger.logException(
                 e,

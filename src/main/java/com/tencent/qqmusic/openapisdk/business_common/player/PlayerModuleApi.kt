@@ -207,6 +207,10 @@ internal class PlayerModuleApi(
         return playerApi.pause(needToast)
     }
 
+    override fun resume(): Int = playerApi.resume()
+
+    override fun getPlayPos(): Int = playerApi.getPlayPos()
+
     override fun play(): Int {
         return playerApi.play()
     }

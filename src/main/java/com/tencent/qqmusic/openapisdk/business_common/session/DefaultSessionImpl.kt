@@ -11,7 +11,7 @@ class DefaultSessionImpl : IGetSessionApi {
 
     override fun getSession(): Session {
         return try {
-            val session = Global.getOpenApi().fetchSession()
+            val session = Global.getOpenApi().getSession()
             MLog.i(tag, "requestSession: $session")
             // Only a non-null uid is stored; toLong() throws if it is not numeric, which drops to
             // the catch and the default session.

@@ -24,7 +24,7 @@ internal suspend fun fetchSongInfoBatch(songs: List<SongInfo>): List<SongInfo> {
     }
     // Suspend until the callback-based request delivers its response
     val response: OpenApiResponse<List<SongInfo>> = suspendCoroutine { continuation ->
-        Global.getOpenApiService().fetchSongInfoList(songs, callback = { data ->
+        Global.getOpenApi().fetchSongInfos(songs, callback = { data ->
             continuation.resume(data)
         })
     }

@@ -46,7 +46,7 @@ object IPCSdkManager {
         }
         this.useIpc = useIpc
         if (useIpc) {
-            Global.getPlayerApi().initIpcMode()
+            Global.getPlayerModuleApi().initIpcMode()
         }
         MLog.i(TAG, "openUseIpc useIpc:$useIpc")
     }

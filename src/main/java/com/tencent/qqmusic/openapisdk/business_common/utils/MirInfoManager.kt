@@ -46,14 +46,14 @@ object MirInfoManager {
         //第三步：
         //处理了key之后，拿des对称加密key 和 cipherBuffer 来做desDecrypt一次，得到一个 二进制buffer
         val desDecryptByte = desDecrypt(cipherBytes, desKey)
-        if (desDecryptByte.isNullOrEmpty()) {
+        if (desDecryptByte == null || desDecryptByte.isEmpty()) {
             return null
         }
         //第四步：
         //拿des_decrypt之后的Buffer去做gzip_decompress,得到二进制buffer gzip_decompress_buffer
         //
         val gzipDecompressByte = ZipUtils.gzipDecompress(desDecryptByte)
-        if (gzipDecompressByte.isNullOrEmpty()) {
+        if (gzipDecompressByte == null || gzipDecompressByte.isEmpty()) {
             return null
         }
         //第五步：

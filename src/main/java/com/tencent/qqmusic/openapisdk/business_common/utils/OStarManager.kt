@@ -32,12 +32,12 @@ object OStarManager {
             ostar.setLogAble(isQQMusicPresent)
                 .setLogObserver { logMessage(it) }
                 .strategy
-                .setAndroidId(DeviceInfoManager.instance.androidId2).enableAudit(true)
-                .setBuildModel(DeviceInfoManager.instance.model2)
+                .setAndroidId(DeviceInfoManager.androidId).enableAudit(true)
+                .setBuildModel(DeviceInfoManager.model)
                 .setUserAgreePrivacy(true)
 
-            val q16 = DeviceInfoManager.instance.q16
-            val q36 = DeviceInfoManager.instance.q36
+            val q16 = DeviceInfoManager.getQ16()
+            val q36 = DeviceInfoManager.q36
             // With both values already present the SDK is configured but not initialised.
             if (q16.isEmpty() || q36.isEmpty()) {
                 ostar.init(UtilContext.getContext(), null, null, OStarInterfaceImpl())
@@ -122,7 +122,7 @@ object OStarManager {
         q36?.takeIf { it.isNotEmpty() }?.let {
             SimpleMMKV.mmkv.putString("OSTAR_Q36_VALUE", it)
             // Q36 also goes into the in-memory device cache that init checks.
-            DeviceInfoManager.instance.cacheQ36(it)
+            DeviceInfoManager.cacheQ36(it)
         }
     }
 }

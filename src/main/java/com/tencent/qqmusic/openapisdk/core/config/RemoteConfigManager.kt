@@ -35,7 +35,7 @@ object RemoteConfigManager {
         CommonConfigManager.addUpdateCallback(object : CommonConfigManager.IUpdateCallback {
             // The success flag is ignored, so the current config is reparsed even after a failed
             // update.
-            override suspend fun onUpdate(isSuccess: Boolean) {
+            override suspend fun onConfigUpdated(isSuccess: Boolean) {
                 parseConfig(CommonConfigManager.config)
             }
         })
@@ -118,7 +118,7 @@ object RemoteConfigManager {
         // domain信息
         config.domainConfigs?.let {
             // Domain configs are passed through as given, and only when present.
-            CommonConfigEntryImpl.setImageMap(it)
+            CommonConfigEntryImpl.imageMap = it
         }
     }
 }

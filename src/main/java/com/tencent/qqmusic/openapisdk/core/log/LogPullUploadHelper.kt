@@ -19,7 +19,7 @@ object LogPullUploadHelper {
             .setCmd("CheckUploadLog")
             .build()
 
-        val url = UrlConfig.getOpenApiUrl(Global.getServerEnv(), Global.getDomainType())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         val resp = NetworkClient.fetchResponse<CheckUploadLogResp>(url, type, false, true, 0, "CheckUploadLog")
         MLog.i("LogPullUploadHelper", "resp: $resp,uid:$uin")
 

@@ -48,6 +48,13 @@ interface OpenApi :
         callback: ((OpenApiResponse<LoginQRCode>) -> Unit)? = null
     )
 
+    /**
+     * 轮询扫码登录结果
+     * @param authCode getLoginQrCode 返回的授权码
+     * @param callback 回调
+     */
+    fun pollQrCodeLoginResult(authCode: String, callback: ((OpenApiResponse<String>) -> Unit)? = null)
+
     // All parameters except the callback have defaults, so a call naming only the callback sends
     // an empty sceneType and prefixUrl, sceneId 0 and the first page of 20.
     fun fetchCustomSceneSongList(

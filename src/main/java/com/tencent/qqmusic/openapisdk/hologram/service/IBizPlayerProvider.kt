@@ -33,5 +33,5 @@ interface IBizPlayerProvider: IProvider {
     /**
      * Values may be null, so a present key does not guarantee a handling logic.
      */
-    fun getHandleLogics(): Map<Class<out Any>, IFunctionHandleLogic?>
+    fun getHandleLogics(): Map<Class<out Any>, IFunctionHandleLogic>
 }

@@ -19,7 +19,7 @@ class DefalutDeskLyricStyleLoader(
      */
     override fun getDefaultStyle(from: Int): PlayerStyle {
         MLog.i(TAG, "getDefaultDeskLyricStyle($from)")
-        return PlayerStyle(styleId = 1, styleName = "默认样式", minVersion = 8000, styleType = 1).apply {
+        return PlayerStyle(id = 1, name = "默认样式", minVersion = 8000, type = 1).apply {
             this.from = from
         }
     }

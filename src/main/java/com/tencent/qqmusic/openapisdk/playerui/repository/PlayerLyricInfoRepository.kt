@@ -30,7 +30,7 @@ object PlayerLyricInfoRepository {
             lyricInfoLiveData.postValue(
                 Result.success(
                     CurrentLyricInfo(
-                        nrcLyric = null, trcLyric = null, romaLyric = null, state = state
+                        normalLyric = null, transLyric = null, romaLyric = null, state = state
                     )
                 )
             )
@@ -43,8 +43,8 @@ object PlayerLyricInfoRepository {
             lyricInfoLiveData.postValue(
                 Result.success(
                     CurrentLyricInfo(
-                        nrcLyric = normalLyric,
-                        trcLyric = transLyric,
+                        normalLyric = normalLyric,
+                        transLyric = transLyric,
                         romaLyric = romaLyric,
                         state = state
                     )
@@ -56,7 +56,7 @@ object PlayerLyricInfoRepository {
             QLog.info("PlayerLyricInfoRepository", "onLyricClear")
             lyricInfoLiveData.postValue(
                 Result.success(
-                    CurrentLyricInfo(nrcLyric = null, trcLyric = null, romaLyric = null, state = 20)
+                    CurrentLyricInfo(normalLyric = null, transLyric = null, romaLyric = null, state = 20)
                 )
             )
         }

@@ -279,6 +279,9 @@ abstract class BaseViewWidget : LifecycleOwner, ViewModelStoreOwner {
         return bound
     }
 
+    /** Active = bound to its owner and currently visible. */
+    fun isActive(): Boolean = isBound() && isVisible()
+
     fun isVisible(): Boolean {
         val switches7 = SwordSwitches.switches7
         if (switches7 != null && ((switches7[29].toInt() shr 2) and 1) > 0) {

@@ -7,7 +7,6 @@ import DorvaNor.State.TekLog
 import android.animation.ObjectAnimator
 import android.os.Handler
 import android.os.Looper
-import android.util.Pair
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup

@@ -110,6 +110,12 @@ open class ViewWidgetHostOwner : IViewWidgetHostOwner, LifecycleEventObserver {
 
     override fun getViewModelStoreOwner(): ViewModelStoreOwner = viewModelOwner
 
+    /**
+     * The host keeps no tag of its own; owners that need one (ViewWidgetOwner) override this.
+     */
+    override fun setTag(tag: Any) {
+    }
+
     override fun isResume(): Boolean {
         return resumed
     }

@@ -645,7 +645,7 @@ fun AudioFeature.toEffectAudioFeature(): EffectAudioFeature {
         channelCount,
         spectrumFreqs,
         leftSpectrumValues,
-        rightSpectrumValues,
+        rightSpectrumValue,
         peak,
         rms
     )

@@ -1,6 +1,7 @@
 package com.tencent.qqmusic.qplayer.core.download
 
 import com.tencent.qqmusic.openapisdk.business_common.Global
+import com.tencent.qqmusic.openapisdk.core.download.DownloadError
 import com.tencent.qqmusic.openapisdk.business_common.utils.isSpecialVersion
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 
@@ -56,7 +57,7 @@ object DownloadQualityRule {
         }
 
         // 判断原音质是否可用，优先返回原音质
-        if (Global.getDownloadChecker().canSongDownload(songInfo, quality)) {
+        if ((DownloadPermissionHelper.checkCanDownload(songInfo, quality) == DownloadError.OK)) {
             return quality
         }
 
@@ -66,7 +67,7 @@ object DownloadQualityRule {
         var i = 10
         while (true) {
             q = getFallbackQuality(q, songInfo)
-            if (Global.getDownloadChecker().canSongDownload(songInfo, q)) {
+            if ((DownloadPermissionHelper.checkCanDownload(songInfo, q) == DownloadError.OK)) {
                 return q
             }
             // 回退结果与原音质相同，返回原音质

@@ -30,7 +30,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class IPCPlayerImpl : IQPlayIPCPlayerApi {
 
-    companion object
+    companion object {}
 
     private val songCache: ConcurrentMap<String, SongInfo> = ConcurrentHashMap()
     private var listenerRegistered = false
@@ -60,7 +60,7 @@ class IPCPlayerImpl : IQPlayIPCPlayerApi {
         // When the IPC manager is not connected, no request is sent and the caller gets a bundle
         // whose only entry is code 227, so every getInt/getString/getLong on it reads the Bundle
         // default (0, null or 0L).
-        if (!Global.getIPCManager().isConnected()) {
+        if (!QQMusicBindHelper.isBound) {
             result = Bundle()
             result.putInt("code", 227)
         } else {

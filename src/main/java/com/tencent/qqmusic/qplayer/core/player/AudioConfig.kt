@@ -936,7 +936,7 @@ object AudioConfig {
         lastSongId = songInfo.getSongId()
         userSetBitRate = bitrate
         userSetQuality = quality
-        songInfo.setCanDownloadGrade(true)
+        songInfo.canDownloadGrade = true
     }
 
 }

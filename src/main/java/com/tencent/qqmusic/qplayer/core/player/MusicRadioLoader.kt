@@ -72,24 +72,25 @@ class MusicRadioLoader : IMusicLoader<Pair<SongListItem, List<SongInfo>>> {
                 if (Utils.isThrottled("loadRadio", 500)) {
                     delay(500)
                 }
-                val result = Global.getOpenApi().blockingGet { resp ->
-                    if (Global.getInitConfig().getDeviceType() == 1) {
-                        fetchRadioSongList(radioId, 6, null, 0, -1, resp)
-                    } else {
-                        fetchRecommendSongList { response ->
-                            if (response.isSuccess) {
-                                val data = response.data ?: emptyList()
-                                resp(OpenApiResponse.success(Pair(SongListItem(), data)))
-                            } else {
-                                resp(
-                                    OpenApiResponse.failure(
-                                        response.ret,
-                                        response.subRet,
-                                        response.errorMsg
-                                    )
+                val result = Global.getOpenApi().blockingGet<Pair<SongListItem, List<SongInfo>>> { resp ->
+                    val onSongs: (OpenApiResponse<List<SongInfo>>) -> Unit = { response ->
+                        if (response.isSuccess()) {
+                            val data = response.data ?: emptyList()
+                            resp(OpenApiResponse.success(Pair(SongListItem(), data)))
+                        } else {
+                            resp(
+                                OpenApiResponse.error(
+                                    response.ret,
+                                    response.subRet,
+                                    response.errorMsg
                                 )
-                            }
+                            )
                         }
+                    }
+                    if (Global.getInitConfig().getDeviceType() == 1) {
+                        fetchSongOfPublicRadio(radioId.toIntOrNull() ?: 0, 6, onSongs)
+                    } else {
+                        fetchPersonalRecommendSong(0, onSongs)
                     }
                 }
                 val data = result.data

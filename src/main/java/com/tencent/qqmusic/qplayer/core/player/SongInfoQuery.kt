@@ -21,13 +21,13 @@ object SongInfoQueryKt {
         // An empty or null songId requests the song itself; otherwise the free-song endpoint is
         // queried with both ids.
         return if (songId.isNullOrEmpty()) {
-            val refreshToken = Global.getLoginManager().refreshToken
+            val refreshToken = Global.getLoginManager().getOpenIdInfo()
             // With no refresh token the cache entry is keyed by an empty openId.
             val openId = refreshToken?.openId ?: ""
             // Blocks the calling thread until the callback fires, so this must not run on the main
             // thread.
             val response = Global.getOpenApi().blockingGet {
-                Global.getOpenApi().requestSong(listOf(info), isMD5, it)
+                Global.getOpenApi().refreshSongInfoBatchUrl(listOf(info), isMD5, it)
             }
             // Error code 1 means the call succeeded but returned no song; 3 means the response was
             // never set; 2 is any other server failure.

@@ -15,7 +15,7 @@ object AudioSpeedTestRepo {
         // Any Exception here is logged nowhere and becomes null, so a failure looks the same as
         // having no data.
         val res = try {
-            val data = Global.getCdnDataSource().getCdnJsonData(enabled)
+            val data = Global.getOpenApi().getAudioCdn(enabled)
             MLog.d("AudioSpeedTestRepo", "res: $data")
             data
         } catch (e: Exception) {

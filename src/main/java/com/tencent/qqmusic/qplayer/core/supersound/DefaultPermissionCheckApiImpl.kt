@@ -17,7 +17,7 @@ class DefaultPermissionCheckApiImpl : IPermissionCheckApi {
             }
             // An active trial grants access regardless of VIP level; after logging, control
             // reaches the final return 0.
-            if (Global.getSoundEffectTrialChecker().isTrying(type)) {
+            if (vipInfo.getProfitInfoBySoundEffect(type)?.status == 1) {
                 MLog.i("DefaultPermissionCheckApiImpl", "checkSoundEffectPermission is trying ${type.name}")
             } else if (type.vipFlag == 2 && !vipInfo.isSuperVip()) {
                 // requires super VIP

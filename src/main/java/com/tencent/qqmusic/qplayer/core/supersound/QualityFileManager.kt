@@ -262,7 +262,7 @@ object QualityFileManager {
         // The coroutine suspends until the downloader reports success or failure. resumeIfActive
         // keeps a late callback from resuming a continuation that is cancelled or already resumed.
         return suspendCancellableCoroutine { cont ->
-            DownloadService.getDefault(UtilContext.getContext())
+            DownloadService.getDefault()
                 .download(
                     url,
                     fullPath,

@@ -23,9 +23,9 @@ object SoundEffectManager {
     fun init() {
         // Each change in large-model recommendations is pushed to global event subscribers as a
         // LargeModelEffectEvent carrying the short and long recommendation.
-        LargeModelEffectManager.addEffectDataChangeListener(object : LargeModelEffectManager.EffectDataChangeListener {
-            override fun onEffectChange(lmEffectData: LMEffectData) {
-                val soundEffectSearchEvent = LargeModelEffectEvent(lmEffectData.shortRecom, lmEffectData.longRecom)
+        LargeModelEffectManager.setEffectDataChangeListener(object : LargeModelEffectManager.EffectDataChangeListener {
+            override fun onEffectDataChanged(lmEffectData: LMEffectData) {
+                val soundEffectSearchEvent = LargeModelEffectEvent(lmEffectData.getShortRecom(), lmEffectData.getLongRecom())
                 MLog.d(TAG, "onEffectChange:$soundEffectSearchEvent")
                 GlobalEventHandler.pushEvent(soundEffectSearchEvent)
             }

@@ -69,7 +69,7 @@ object SuperQualityManager {
         // A quality counts as expired only when it is not freely available and its profit is
         // either used with no time left or never used.
         fun isExpired(): Boolean {
-            if (SongQualityManager.getQualityAvailability(quality) != 0) {
+            if (SongQualityManager.getQualityErrorCode(quality) != 0) {
                 val vipInfo = Global.getUserManager().getVipInfo()
                 val profitInfo = vipInfo?.getProfitInfoByType(songQuality)
                 if (profitInfo != null && profitInfo.used == 1 && profitInfo.remainTime <= 0) {

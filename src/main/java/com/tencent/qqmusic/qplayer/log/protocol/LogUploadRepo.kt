@@ -38,7 +38,7 @@ class LogUploadRepo(private val useUrl: Boolean = true) {
         try {
             // Copied so that overriding uin does not change the map returned by
             // Global.commonParams().
-            val commonParams = HashMap(Global.commonParams()).apply {
+            val commonParams = HashMap(Global.reportApi().getCommonParams()).apply {
                 put("uin", CgiConfig.uinProvider.invoke())
             }
             val json = SDKCgiFetcher.fetch(
@@ -71,7 +71,7 @@ class LogUploadRepo(private val useUrl: Boolean = true) {
         }
         try {
             // Unlike writeLog, the shared common params go out unchanged as the request body.
-            val params = Global.commonParams()
+            val params = Global.reportApi().getCommonParams()
             val json = SDKCgiFetcher.fetch(
                 "platform.clientLog.LogWriteServer",
                 "pullUploadLog",

@@ -13,37 +13,37 @@ class FavoriteReport(
     init {
         // Action type is "2" for a like and "1" otherwise; status codes 0/2 for like
         // success/failure, 1/3 otherwise.
-        values["action_type"] = if (ret.isLike) "2" else "1"
-        values["action_status"] = if (ret.isLike) {
-            if (ret.isSuccess) "0" else "2"
+        values["action_type"] = if (ret.isFavorite) "2" else "1"
+        values["action_status"] = if (ret.isFavorite) {
+            if (ret.isSuccessful) "0" else "2"
         } else {
-            if (ret.isSuccess) "1" else "3"
+            if (ret.isSuccessful) "1" else "3"
         }
         values["content_id"] = contentId
         values["source_id"] = sourceId
-        values["content_type"] = type.contentType
-        values["like_type"] = type.id.toString()
+        values["content_type"] = type.typeName
+        values["like_type"] = type.typeId.toString()
 
         // 按收藏类型取对应的搜索行为参数，专辑和歌曲取逗号分隔的第一个id
-        val params = when (type.id) {
-            FavType.FavPlayList.id -> SearchBehaviourHelper.getPlaylistSearchParams(contentId)
+        val params = when (type.typeId) {
+            FavType.FavPlayList.typeId -> SearchBehaviourHelper.getBehaviourByFolderId(contentId)
 
             // Album and song ids may be comma separated; only the first id is used for search
             // params.
-            FavType.FavAlum.id -> contentId.split(",").firstOrNull()?.let {
-                SearchBehaviourHelper.getAlbumSearchParams(it)
+            FavType.FavAlum.typeId -> contentId.split(",").firstOrNull()?.let {
+                SearchBehaviourHelper.getBehaviourByAlbumId(it)
             }
 
-            FavType.FavSong.id -> contentId.split(",").firstOrNull()?.let {
+            FavType.FavSong.typeId -> contentId.split(",").firstOrNull()?.let {
                 // If no song search params are found, the fallback lookup is tried for the same
                 // id.
-                SearchBehaviourHelper.getSongSearchParams(it)
-                    ?: SearchBehaviourHelper.getFallbackSongSearchParams(it)
+                SearchBehaviourHelper.getBehaviourBySongIdText(it)
+                    ?: SearchBehaviourHelper.getBehaviourBySongMid(it)
             }
 
             else -> null
         }
         // Params is null for other types or when lookup finds nothing.
-        SearchBehaviourHelper.appendSearchParams(values, params)
+        SearchBehaviourHelper.applyBehaviour(values, params)
     }
 }

@@ -26,7 +26,7 @@ internal object OpiCacheHelper {
             return
         }
         // NTP time is used so the age check in getFromCache compares like clocks.
-        val entry = OpiCache(NTPTimeManager.currentTimeMillis, data)
+        val entry = OpiCache(NTPTimeManager.getCurrentTimeMillis(), data)
         cache.put(key, entry)
     }
 
@@ -38,7 +38,7 @@ internal object OpiCacheHelper {
         val entry = cache.get(key)
         if (entry != null) {
             // 检查缓存是否在15分钟内
-            if (NTPTimeManager.currentTimeMillis - entry.cacheTime <= 15 * 60 * 1000) {
+            if (NTPTimeManager.getCurrentTimeMillis() - entry.cacheTime <= 15 * 60 * 1000) {
                 QLog.debug("OpiCacheHelper", "缓存命中")
                 return entry.jsonData;
             } else {

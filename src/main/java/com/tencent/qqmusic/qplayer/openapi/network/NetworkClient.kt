@@ -221,6 +221,16 @@ object NetworkClient {
     inline fun <reified T : BaseResponse> doGet(request: BaseEdgeRequest, method: String): T =
         doGet(defaultRpcUrl(), request, T::class.java, method)
 
+    /** [doGetEntity] for a reified response class. */
+    inline fun <reified T : BaseResponse> doGetObject(
+        url: String,
+        request: BaseEdgeRequest,
+        useEdge: Boolean,
+        parseApiResp: Boolean,
+        timeout: Int,
+        methodID: String,
+    ): T = doGetEntity(url, request, useEdge, parseApiResp, timeout, methodID, T::class.java)
+
     inline fun <reified T : BaseResponse> doGetObject(request: BaseEdgeRequest, method: String): T =
         doGet(defaultRpcUrl(), request, T::class.java, method)
 

@@ -65,7 +65,7 @@ object SearchBehaviourHelper {
         var channel: String? = null
         val ch: Int
         if (Global.getLoginApi().hasLogin()) {
-            channel = Global.getLoginApi().getLoginUserId()
+            channel = Global.getLoginApi().getOpenId()
             ch = 3
         } else {
             ch = 2

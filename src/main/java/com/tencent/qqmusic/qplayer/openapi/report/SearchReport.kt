@@ -18,7 +18,7 @@ class SearchReport(private val keyword: String, private val historySearch: Boole
         values["search_type"] = "text"
         values["search_status"] = historySearch.booleanToBitString()
         values["keyword"] = keyword
-        SearchBehaviourHelper.fillSearchBehaviour(values)
+        SearchBehaviourHelper.fillReportData(values)
     }
 
     companion object {

@@ -130,7 +130,7 @@ object IntermediateFragmentStateHelper {
                     val className = entry.value.className
                     val entryPageUrl = resolvePageUrl(className)
 
-                    val resolutionTypes = entry.value.supportedResolutionList
+                    val resolutionTypes = entry.value.orientations
 
                     pageUrl == entryPageUrl && UIResolutionHandle.isSupportedResolution(resolutionType, resolutionTypes)
                 }
@@ -146,7 +146,7 @@ object IntermediateFragmentStateHelper {
                     mostSuitableKey = allTargetKeys.let {list ->
 
                         // 取出最合适的解析方法
-                        var lastScore = UIResolutionHandle.calcResolutionScore(resolutionType, targetFragments[list[0]]?.supportedResolutionList)
+                        var lastScore = UIResolutionHandle.calcResolutionScore(resolutionType, targetFragments[list[0]]?.orientations)
                         var lastKey = list[0]
 
                         // The key with the lowest score wins, and ties keep the earlier key. For
@@ -154,7 +154,7 @@ object IntermediateFragmentStateHelper {
                         if(list.size > 1) {
 
                             list.subList(1, list.size).forEach {
-                                val score = UIResolutionHandle.calcResolutionScore(resolutionType, targetFragments[it]?.supportedResolutionList)
+                                val score = UIResolutionHandle.calcResolutionScore(resolutionType, targetFragments[it]?.orientations)
                                 if(lastScore > score) {
                                     lastScore = score
                                     lastKey = it

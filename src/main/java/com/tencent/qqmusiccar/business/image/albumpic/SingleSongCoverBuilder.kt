@@ -20,9 +20,10 @@ object SingleSongCoverBuilder {
         if (songInfo == null) {
             return ""
         }
-        // Size 0, 1 and 2 select the 150, 300 and 500 pixel covers; any other value uses albumUrl.
+        // Size 0 selects the plain (smallest) cover, 1 and 2 the 300 and 500 pixel ones; any other
+        // value uses albumUrl.
         val url = when (size) {
-            0 -> songInfo.albumPic150x150
+            0 -> songInfo.albumPic
             1 -> songInfo.albumPic300x300
             2 -> songInfo.albumPic500x500
             else -> songInfo.albumUrl

@@ -1,7 +1,6 @@
 package com.tencent.qqmusiccar.business.userdata.songcontrol
 
 import com.tencent.qqmusic.business.song.query.SongInfoQuery
-import com.tencent.qqmusic.openapisdk.business_common.utils.t
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -58,7 +57,7 @@ object LocalSongRefreshHelper {
                 }
                 // replace each matching local entry with the refreshed song info
                 retList.forEach { new ->
-                    songs.find { it.t() == new.songId }?.let { old ->
+                    songs.find { it.getQuerySongId() == new.songId }?.let { old ->
                         new.copyLocalFieldsFrom(old)
                         val indexOf = songs.indexOf(old)
                         if (indexOf >= 0) {
@@ -71,6 +70,6 @@ object LocalSongRefreshHelper {
                 callback.onSuccess(songs.toTypedArray())
             }
         }
-        OpenApiSDKHelper.fetchSongInfoList(validIds, songListCallback)
+        OpenApiSDKHelper.getSongListByIdInJava(validIds, songListCallback)
     }
 }

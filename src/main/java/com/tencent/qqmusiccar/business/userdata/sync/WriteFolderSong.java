@@ -80,7 +80,7 @@ public class WriteFolderSong {
         }
         // Write mode is read before the empty check, so the config is consulted even when nothing
         // gets written.
-        int writeMode = UniteConfig.Companion.getSongListConfig().getWriteMode();
+        int writeMode = UniteConfig.INSTANCE.getSongListConfig().getWriteMode();
         if (list == null || list.isEmpty()) {
             return 0;
         }

@@ -24,7 +24,7 @@ class HomeTabItemDecoration(
         ) {
             return
         }
-        val itemPosition = parent.m0(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
         // The first item gets startMargin as its left gap; every other item gets itemSpacing, so
         // the spacing sits before each item.
         outRect.left = if (itemPosition == 0) startMargin else itemSpacing

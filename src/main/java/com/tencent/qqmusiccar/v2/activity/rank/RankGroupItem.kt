@@ -199,7 +199,7 @@ class RankGroupItem(
             init {
                 val title = rootView.findViewById<TextView>(R.id.tv_song_list_card_title)
                 title?.let {
-                    if (!TvPreferences.instance.isFullScreen) {
+                    if (!TvPreferences.getInstance().isFullScreen) {
                         it.maxLines = 2
                         it.isSingleLine = false
                     } else {
@@ -214,7 +214,7 @@ class RankGroupItem(
                     rootView.context.resources.getDimensionPixelSize(R.dimen.musichall_rank_group_item_max_height)
                 )
 
-                if (!TvPreferences.instance.isFullScreen) {
+                if (!TvPreferences.getInstance().isFullScreen) {
                     layoutParams.height = rootView.context.resources.getDimensionPixelSize(R.dimen.musichall_rank_group_item_max_height)
                 } else {
                     layoutParams.height = rootView.context.resources.getDimensionPixelSize(R.dimen.musichall_rank_group_item_min_height)

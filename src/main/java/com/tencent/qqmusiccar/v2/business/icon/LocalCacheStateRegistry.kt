@@ -31,10 +31,10 @@ object LocalCacheStateRegistry : ILocalSongStateInterface {
      */
     private val runOnce = lazy {
         MLog.i("LocalCacheStateRegistry", "registerLocalCacheState")
-        OpenApiSDK.getSongCacheApi().b(songCacheCallback)
+        OpenApiSDK.getSongCacheApi().registerCallback(songCacheCallback)
         //切换用户监听
         val context = MusicApplication.getInstance()
-        val userViewModel = ViewModelProvider(context, UserViewModel.factory())
+        val userViewModel = ViewModelProvider(context, UserViewModel.provideFactory())
             .get(UserViewModel::class.java)
         // collectLatest cancels a refresh still in progress when the user id changes again; each
         // emitted id, including the current value on first collection, triggers a full refresh.
@@ -73,7 +73,7 @@ object LocalCacheStateRegistry : ILocalSongStateInterface {
     }
 
     private val songCacheCallback = object : SongCacheCallback {
-        override fun a(info: SongInfo, cacheSize: Int) {
+        override fun onSongProgress(info: SongInfo, cacheSize: Int) {
             val switches2 = SwordSwitches.switches2
             if (switches2 != null && (switches2[843].toInt() shr 4 and 1) > 0 &&
                 SwordProxy.proxyMoreArgs(
@@ -88,7 +88,7 @@ object LocalCacheStateRegistry : ILocalSongStateInterface {
             LocalCacheStateRegistry.onLocalSongDownload(info)
         }
 
-        override fun b() {
+        override fun onSongFinished() {
             val switches2 = SwordSwitches.switches2
             if (switches2 != null && (switches2[843].toInt() shr 2 and 1) > 0 &&
                 SwordProxy.proxyOneArg(null, this, 17947).isSupported
@@ -99,7 +99,7 @@ object LocalCacheStateRegistry : ILocalSongStateInterface {
             LocalCacheStateRegistry.onLocalMediaRefresh()
         }
 
-        override fun c(info: SongInfo?) {
+        override fun onSongError(info: SongInfo?) {
             val switches2 = SwordSwitches.switches2
             if (switches2 != null && (switches2[843].toInt() shr 3 and 1) > 0 &&
                 SwordProxy.proxyOneArg(info, this, 17948).isSupported

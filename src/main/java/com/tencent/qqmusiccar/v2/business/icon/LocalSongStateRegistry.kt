@@ -33,7 +33,7 @@ object LocalSongStateRegistry : ILocalSongStateInterface {
                 DownloadEvent.DOWNLOAD_SUCCESS -> {
                     // The cache is updated before listeners are notified, so they see the new song
                     // when they run.
-                    LocalSongManager.getInstance().musicCacheHelper.addSong(songInfo)
+                    LocalSongManager.getInstance().musicCacheHelper.putSong(songInfo)
                     onLocalSongDownload(songInfo)
                 }
                 DownloadEvent.DOWNLOAD_TASK_REMOVED -> {
@@ -52,7 +52,7 @@ object LocalSongStateRegistry : ILocalSongStateInterface {
         }
     }
 
-    private val matchCallback = object : MatchManager.MatchCallback {
+    private val matchCallback = object : MatchManager.MatchCallback() {
         override fun onFinish() {
             super.onFinish()
             onLocalMediaRefresh()

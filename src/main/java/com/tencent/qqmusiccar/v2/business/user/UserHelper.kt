@@ -975,4 +975,38 @@ object UserHelper {
 
     @JvmName("isEdgeModeCall")
     fun isEdgeMode(): Boolean = isEdgeMode
+
+    @JvmName("getVipInfoCall")
+    fun getVipInfo(): VipInfo? = vipInfo
+
+    @JvmName("getOpenIdInfoCall")
+    fun getOpenIdInfo(): OpenIdInfo? = openIdInfo
+
+    @JvmName("getLocalUserCall")
+    fun getLocalUser(): ILocalUser? = localUser
+
+    @JvmName("getCacheUserCall")
+    fun getCacheUser(): CacheUser = cacheUser
+
+    @JvmName("getUserIdentifierCall")
+    fun getUserIdentifier(): String = userIdentifier
+
+    @JvmName("getSavedLoginTypeCall")
+    fun getSavedLoginType(): Int = savedLoginType
+
+    /** Same as [isLoggedIn]. */
+    @JvmStatic
+    fun isLogin(): Boolean = isLoggedIn
+
+    /** Same as [isSuperVipUser]. */
+    @JvmStatic
+    fun isSuperVip(): Boolean = isSuperVipUser
+
+    /** Same as [isVipUser]. */
+    @JvmStatic
+    fun isVip(): Boolean = isVipUser
+
+    /** Same as [isWeChatLogin]. */
+    @JvmStatic
+    fun isWXLogin(): Boolean = isWeChatLogin()
 }

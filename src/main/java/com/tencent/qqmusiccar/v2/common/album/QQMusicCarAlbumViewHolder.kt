@@ -65,7 +65,7 @@ class QQMusicCarAlbumViewHolder(
                 holder.playSongsViewModel.playByIdAndTitle(
                     info.albumId,
                     info.albumName,
-                    ExtraInfo().fromPath(PlayFromHelper.getFromString()),
+                    ExtraInfo().setFromPath(PlayFromHelper.getFromString()),
                     ActivityUtils.getTopActivity()
                 )
             }else{
@@ -73,7 +73,7 @@ class QQMusicCarAlbumViewHolder(
                 // for reporting; the type 28 path sends only the from-path.
                 holder.playSongsViewModel.playAlbum(
                     info.albumId.toLong(), info.playQuality,
-                    ExtraInfo().fromPath(PlayFromHelper.getFromString())
+                    ExtraInfo().setFromPath(PlayFromHelper.getFromString())
                         .setAbt(info.description).setTjReport(info.extra).setTrace(info.tag)
                         .ext(info.extArgs), ActivityUtils.getTopActivity())
             }

@@ -229,7 +229,7 @@ class LongAudioSongViewHolder(
                 // Extra info is registered before the song is queued, so the player can attach
                 // this trace and source path when it plays it.
                 PlayExtraInfoManager.putExtraInfoForSong(
-                    songInfo, ExtraInfo().setTrace(songInfo.trace).fromPath(playFromPath())
+                    songInfo, ExtraInfo().setTrace(songInfo.trace).setFromPath(playFromPath())
                 )
                 MusicPlayerHelper.getInstance()?.addSongToNext(songInfo, 0)
             }
@@ -343,7 +343,7 @@ class LongAudioSongViewHolder(
                 33,
                 1003L,
                 "",
-                ExtraInfo().fromPath(playFromPath())
+                ExtraInfo().setFromPath(playFromPath())
             )
         }
     }

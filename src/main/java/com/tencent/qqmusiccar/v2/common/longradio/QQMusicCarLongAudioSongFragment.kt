@@ -54,8 +54,7 @@ open class QQMusicCarLongAudioSongFragment : QQMusicCarRVCleanAdapterFragment() 
 
     override fun getListOffset() = 0
 
-    override val isGridMode: Boolean
-        get() = true
+    override fun isGridMode(): Boolean = true
 
     override fun createCleanAdapter(): CleanAdapter {
         return LongAudioSongCleanAdapter(this).apply {

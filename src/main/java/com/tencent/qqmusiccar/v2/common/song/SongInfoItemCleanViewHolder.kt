@@ -221,7 +221,7 @@ open class SongInfoItemCleanViewHolder(
                 playListType = getPlayListType(),
                 playListId = getPlayListId(),
                 playListName = "",
-                extra = ExtraInfo().fromPath(PlayFromHelper.getFromPath()),
+                extra = ExtraInfo().setFromPath(PlayFromHelper.getFromPath()),
                 quality = targetQuality()
             )
         }

@@ -25,7 +25,7 @@ internal class SongInfoItemCleanViewHolderPlayNextCallback(private val info: Son
             PlayExtraInfoManager.addExtraInfoBySongMid(
                 info,
                 ExtraInfo().addNext(true).insertPlay(true)
-                    .ext(info.getExt()).fromPath(PlayFromHelper.fromPath)
+                    .ext(info.getExt()).setFromPath(PlayFromHelper.fromPath)
             )
             MusicPlayerHelper.getInstance().addPlaySongList(info, 0)
         }

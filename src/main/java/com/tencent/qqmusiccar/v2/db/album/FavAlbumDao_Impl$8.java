@@ -42,23 +42,23 @@ class FavAlbumDao_Impl$8 implements Callable<List<FavAlbumData>> {
         try {
             // Each name must match a column that the query returns, because the read below depends
             // on the index found for it.
-            final int iId = CursorUtil.e(cursor, "id");
-            final int iDirType = CursorUtil.e(cursor, "dirType");
-            final int iAlbumid = CursorUtil.e(cursor, "albumid");
-            final int iAlbummid = CursorUtil.e(cursor, "albummid");
-            final int iAlbumname = CursorUtil.e(cursor, "albumname");
-            final int iSingerid = CursorUtil.e(cursor, "singerid");
-            final int iSingername = CursorUtil.e(cursor, "singername");
-            final int iUrl = CursorUtil.e(cursor, "url");
-            final int iBigpic = CursorUtil.e(cursor, "bigpic");
-            final int iSongnum = CursorUtil.e(cursor, "songnum");
-            final int iPubtime = CursorUtil.e(cursor, "pubtime");
-            final int iTimetag = CursorUtil.e(cursor, "timetag");
-            final int iOptype = CursorUtil.e(cursor, "optype");
-            final int iStatus = CursorUtil.e(cursor, "status");
-            final int iOrderTime = CursorUtil.e(cursor, "ordertime");
-            final int iSort = CursorUtil.e(cursor, "sort");
-            final int iBeLongUin = CursorUtil.e(cursor, "beLongUin");
+            final int iId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int iDirType = CursorUtil.getColumnIndexOrThrow(cursor, "dirType");
+            final int iAlbumid = CursorUtil.getColumnIndexOrThrow(cursor, "albumid");
+            final int iAlbummid = CursorUtil.getColumnIndexOrThrow(cursor, "albummid");
+            final int iAlbumname = CursorUtil.getColumnIndexOrThrow(cursor, "albumname");
+            final int iSingerid = CursorUtil.getColumnIndexOrThrow(cursor, "singerid");
+            final int iSingername = CursorUtil.getColumnIndexOrThrow(cursor, "singername");
+            final int iUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            final int iBigpic = CursorUtil.getColumnIndexOrThrow(cursor, "bigpic");
+            final int iSongnum = CursorUtil.getColumnIndexOrThrow(cursor, "songnum");
+            final int iPubtime = CursorUtil.getColumnIndexOrThrow(cursor, "pubtime");
+            final int iTimetag = CursorUtil.getColumnIndexOrThrow(cursor, "timetag");
+            final int iOptype = CursorUtil.getColumnIndexOrThrow(cursor, "optype");
+            final int iStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int iOrderTime = CursorUtil.getColumnIndexOrThrow(cursor, "ordertime");
+            final int iSort = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            final int iBeLongUin = CursorUtil.getColumnIndexOrThrow(cursor, "beLongUin");
             // An empty result gives an empty list and never null.
             final List<FavAlbumData> items = new ArrayList<FavAlbumData>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -129,7 +129,7 @@ class FavAlbumDao_Impl$8 implements Callable<List<FavAlbumData>> {
             // The cursor is closed and w() is called on the query even when reading a row throws,
             // so neither is left behind on error.
             cursor.close();
-            this.query.w();
+            this.query.release();
         }
     }
 

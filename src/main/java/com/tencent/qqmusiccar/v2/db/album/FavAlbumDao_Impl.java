@@ -43,7 +43,7 @@ public final class FavAlbumDao_Impl implements FavAlbumDao {
         this.insertionAdapter = new EntityInsertionAdapter<FavAlbumData>(database) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // When this switch bit is set and the proxy reports it handled the call, its
                 // result is returned in place of the SQL below; the same pattern guards every
                 // method in this class.
@@ -119,7 +119,7 @@ public final class FavAlbumDao_Impl implements FavAlbumDao {
         this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[410] >> 6 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 36887);
@@ -135,7 +135,7 @@ public final class FavAlbumDao_Impl implements FavAlbumDao {
         this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[411] & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 36889);
@@ -192,18 +192,18 @@ public final class FavAlbumDao_Impl implements FavAlbumDao {
                 }
                 // The shared statement is taken here and always handed back in the outer finally,
                 // even when execution throws, so later calls can reuse it.
-                final SupportSQLiteStatement statement = clearStatement.b();
+                final SupportSQLiteStatement statement = clearStatement.acquire();
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        statement.C();
+                        statement.executeUpdateDelete();
                         // D() is reached only after C() returns without throwing. i() in the
                         // finally runs on every path, so a failed delete reaches i() without
                         // passing D().
-                        database.D();
+                        database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
                     clearStatement.release(statement);
@@ -244,23 +244,23 @@ public final class FavAlbumDao_Impl implements FavAlbumDao {
                 try {
                     // Column indexes are looked up by name once, before the loop, so every row
                     // reuses them instead of searching names again.
-                    final int iId = CursorUtil.e(cursor, "id");
-                    final int iDirType = CursorUtil.e(cursor, "dirType");
-                    final int iAlbumid = CursorUtil.e(cursor, "albumid");
-                    final int iAlbummid = CursorUtil.e(cursor, "albummid");
-                    final int iAlbumname = CursorUtil.e(cursor, "albumname");
-                    final int iSingerid = CursorUtil.e(cursor, "singerid");
-                    final int iSingername = CursorUtil.e(cursor, "singername");
-                    final int iUrl = CursorUtil.e(cursor, "url");
-                    final int iBigpic = CursorUtil.e(cursor, "bigpic");
-                    final int iSongnum = CursorUtil.e(cursor, "songnum");
-                    final int iPubtime = CursorUtil.e(cursor, "pubtime");
-                    final int iTimetag = CursorUtil.e(cursor, "timetag");
-                    final int iOptype = CursorUtil.e(cursor, "optype");
-                    final int iStatus = CursorUtil.e(cursor, "status");
-                    final int iOrderTime = CursorUtil.e(cursor, "ordertime");
-                    final int iSort = CursorUtil.e(cursor, "sort");
-                    final int iBeLongUin = CursorUtil.e(cursor, "beLongUin");
+                    final int iId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int iDirType = CursorUtil.getColumnIndexOrThrow(cursor, "dirType");
+                    final int iAlbumid = CursorUtil.getColumnIndexOrThrow(cursor, "albumid");
+                    final int iAlbummid = CursorUtil.getColumnIndexOrThrow(cursor, "albummid");
+                    final int iAlbumname = CursorUtil.getColumnIndexOrThrow(cursor, "albumname");
+                    final int iSingerid = CursorUtil.getColumnIndexOrThrow(cursor, "singerid");
+                    final int iSingername = CursorUtil.getColumnIndexOrThrow(cursor, "singername");
+                    final int iUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    final int iBigpic = CursorUtil.getColumnIndexOrThrow(cursor, "bigpic");
+                    final int iSongnum = CursorUtil.getColumnIndexOrThrow(cursor, "songnum");
+                    final int iPubtime = CursorUtil.getColumnIndexOrThrow(cursor, "pubtime");
+                    final int iTimetag = CursorUtil.getColumnIndexOrThrow(cursor, "timetag");
+                    final int iOptype = CursorUtil.getColumnIndexOrThrow(cursor, "optype");
+                    final int iStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    final int iOrderTime = CursorUtil.getColumnIndexOrThrow(cursor, "ordertime");
+                    final int iSort = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+                    final int iBeLongUin = CursorUtil.getColumnIndexOrThrow(cursor, "beLongUin");
                     // Sized from the row count so the list does not grow while rows are added.
                     final List<FavAlbumData> items = new ArrayList<FavAlbumData>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -331,7 +331,7 @@ public final class FavAlbumDao_Impl implements FavAlbumDao {
                     // The cursor is closed and w() is called on the query in every case, including
                     // when reading a row throws.
                     cursor.close();
-                    query.w();
+                    query.release();
                 }
             }
         }, continuation);
@@ -360,17 +360,17 @@ public final class FavAlbumDao_Impl implements FavAlbumDao {
                 }
                 // Arguments are bound after the statement is acquired and before any transaction
                 // begins; the statement goes back to the shared pool in the outer finally.
-                final SupportSQLiteStatement statement = deleteStatement.b();
+                final SupportSQLiteStatement statement = deleteStatement.acquire();
                 statement.bindLong(1, uin);
                 statement.bindLong(2, dirType);
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        statement.C();
-                        database.D();
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
                     deleteStatement.release(statement);
@@ -402,13 +402,13 @@ public final class FavAlbumDao_Impl implements FavAlbumDao {
                 // All entities are written inside one transaction. D() is reached only when the
                 // whole list has been inserted, and i() in the finally runs on every path,
                 // including when an insert throws partway through.
-                database.e();
+                database.beginTransaction();
                 try {
-                    insertionAdapter.j(favAlbums);
-                    database.D();
+                    insertionAdapter.insert(favAlbums);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);

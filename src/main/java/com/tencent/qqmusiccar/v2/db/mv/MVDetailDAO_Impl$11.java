@@ -35,19 +35,19 @@ class MVDetailDAO_Impl$11 implements Callable<Unit> {
 
       // The pooled statement is released in the outer finally only after the transaction has ended
       // or rolled back.
-      SupportSQLiteStatement _stmt = MVDetailDAO_Impl.accessDeleteByDbTagStatement(this.dao).b();
+      SupportSQLiteStatement _stmt = MVDetailDAO_Impl.accessDeleteByDbTagStatement(this.dao).acquire();
       _stmt.bindLong(1, this.dbTag);
 
       Unit unit;
       try {
-         MVDetailDAO_Impl.accessDatabase(this.dao).e();
+         MVDetailDAO_Impl.accessDatabase(this.dao).beginTransaction();
 
          try {
-            _stmt.C();
-            MVDetailDAO_Impl.accessDatabase(this.dao).D();
+            _stmt.executeUpdateDelete();
+            MVDetailDAO_Impl.accessDatabase(this.dao).setTransactionSuccessful();
             unit = Unit.INSTANCE;
          } finally {
-            MVDetailDAO_Impl.accessDatabase(this.dao).i();
+            MVDetailDAO_Impl.accessDatabase(this.dao).endTransaction();
          }
       } finally {
          MVDetailDAO_Impl.accessDeleteByDbTagStatement(this.dao).release(_stmt);

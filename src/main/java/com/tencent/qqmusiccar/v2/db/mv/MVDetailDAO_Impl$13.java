@@ -41,24 +41,24 @@ class MVDetailDAO_Impl$13 implements Callable<List<MVDetailEntity>> {
 
       List<MVDetailEntity> details;
       try {
-         int _cursorIndexOfDbTag = CursorUtil.e(_cursor, "db_tag");
-         int _cursorIndexOfUin = CursorUtil.e(_cursor, "uin");
-         int _cursorIndexOfMid = CursorUtil.e(_cursor, "mid");
-         int _cursorIndexOfMvName = CursorUtil.e(_cursor, "mvName");
-         int _cursorIndexOfMvPicurl = CursorUtil.e(_cursor, "mvPicurl");
-         int _cursorIndexOfPlaycount = CursorUtil.e(_cursor, "playcount");
-         int _cursorIndexOfPublishDate = CursorUtil.e(_cursor, "publishDate");
-         int _cursorIndexOfSingerId = CursorUtil.e(_cursor, "singerId");
-         int _cursorIndexOfSingerMid = CursorUtil.e(_cursor, "singerMid");
-         int _cursorIndexOfSingerName = CursorUtil.e(_cursor, "singerName");
-         int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-         int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
-         int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-         int _cursorIndexOfUploaderNick = CursorUtil.e(_cursor, "uploaderNick");
-         int _cursorIndexOfVid = CursorUtil.e(_cursor, "vid");
-         int _cursorIndexOfUpdateTime = CursorUtil.e(_cursor, "updateTime");
-         int _cursorIndexOfIconType = CursorUtil.e(_cursor, "icon_type");
-         int _cursorIndexOfItemIndex = CursorUtil.e(_cursor, "item_index");
+         int _cursorIndexOfDbTag = CursorUtil.getColumnIndexOrThrow(_cursor, "db_tag");
+         int _cursorIndexOfUin = CursorUtil.getColumnIndexOrThrow(_cursor, "uin");
+         int _cursorIndexOfMid = CursorUtil.getColumnIndexOrThrow(_cursor, "mid");
+         int _cursorIndexOfMvName = CursorUtil.getColumnIndexOrThrow(_cursor, "mvName");
+         int _cursorIndexOfMvPicurl = CursorUtil.getColumnIndexOrThrow(_cursor, "mvPicurl");
+         int _cursorIndexOfPlaycount = CursorUtil.getColumnIndexOrThrow(_cursor, "playcount");
+         int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+         int _cursorIndexOfSingerId = CursorUtil.getColumnIndexOrThrow(_cursor, "singerId");
+         int _cursorIndexOfSingerMid = CursorUtil.getColumnIndexOrThrow(_cursor, "singerMid");
+         int _cursorIndexOfSingerName = CursorUtil.getColumnIndexOrThrow(_cursor, "singerName");
+         int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+         int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+         int _cursorIndexOfUploaderNick = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaderNick");
+         int _cursorIndexOfVid = CursorUtil.getColumnIndexOrThrow(_cursor, "vid");
+         int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+         int _cursorIndexOfIconType = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_type");
+         int _cursorIndexOfItemIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "item_index");
          // Pre-sized from the row count; with no rows this returns an empty list rather than null.
          List<MVDetailEntity> _result = new ArrayList<>(_cursor.getCount());
 
@@ -72,7 +72,7 @@ class MVDetailDAO_Impl$13 implements Callable<List<MVDetailEntity>> {
       } finally {
          // The query is released only after the cursor has closed.
          _cursor.close();
-         this.query.w();
+         this.query.release();
       }
 
       return details;

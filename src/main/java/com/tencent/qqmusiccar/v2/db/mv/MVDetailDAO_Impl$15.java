@@ -39,7 +39,7 @@ class MVDetailDAO_Impl$15 implements Callable<Unit> {
 
       // The SQL is built per call because the IN list length changes; for example, 3 vids give
       // "vid IN (?,?,?)", with those vids bound at indexes 3, 4 and 5.
-      StringBuilder _stringBuilder = StringUtil.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("DELETE FROM mv_folders WHERE uin = ");
       _stringBuilder.append("?");
       _stringBuilder.append(" AND db_tag = ");
@@ -75,15 +75,15 @@ class MVDetailDAO_Impl$15 implements Callable<Unit> {
       }
 
       // The statement is compiled fresh rather than taken from the pool, so no release is needed.
-      MVDetailDAO_Impl.accessDatabase(this.dao).e();
+      MVDetailDAO_Impl.accessDatabase(this.dao).beginTransaction();
 
       Unit unit;
       try {
-         _stmt.C();
-         MVDetailDAO_Impl.accessDatabase(this.dao).D();
+         _stmt.executeUpdateDelete();
+         MVDetailDAO_Impl.accessDatabase(this.dao).setTransactionSuccessful();
          unit = Unit.INSTANCE;
       } finally {
-         MVDetailDAO_Impl.accessDatabase(this.dao).i();
+         MVDetailDAO_Impl.accessDatabase(this.dao).endTransaction();
       }
 
       return unit;

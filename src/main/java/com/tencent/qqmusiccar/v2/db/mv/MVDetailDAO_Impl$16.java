@@ -38,7 +38,7 @@ class MVDetailDAO_Impl$16 implements Callable<Unit> {
 
       // Built per call to fit the list size; for example, 2 vids give "vid IN (?,?)", bound at
       // indexes 2 and 3 after db_tag at 1.
-      StringBuilder _stringBuilder = StringUtil.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("DELETE FROM mv_folders WHERE db_tag = ");
       _stringBuilder.append("?");
       _stringBuilder.append(" AND vid IN (");
@@ -64,15 +64,15 @@ class MVDetailDAO_Impl$16 implements Callable<Unit> {
 
       // The delete runs inside a transaction, which is rolled back if it throws before success is
       // marked.
-      MVDetailDAO_Impl.accessDatabase(this.dao).e();
+      MVDetailDAO_Impl.accessDatabase(this.dao).beginTransaction();
 
       Unit unit;
       try {
-         _stmt.C();
-         MVDetailDAO_Impl.accessDatabase(this.dao).D();
+         _stmt.executeUpdateDelete();
+         MVDetailDAO_Impl.accessDatabase(this.dao).setTransactionSuccessful();
          unit = Unit.INSTANCE;
       } finally {
-         MVDetailDAO_Impl.accessDatabase(this.dao).i();
+         MVDetailDAO_Impl.accessDatabase(this.dao).endTransaction();
       }
 
       return unit;

@@ -31,16 +31,16 @@ class MVDetailDAO_Impl$8 implements Callable<Unit> {
          }
       }
 
-      MVDetailDAO_Impl.accessDatabase(this.dao).e();
+      MVDetailDAO_Impl.accessDatabase(this.dao).beginTransaction();
 
       Unit unit;
       try {
          // If no row matches those keys, nothing changes; no insert takes place.
          MVDetailDAO_Impl.accessUpdateAdapter(this.dao).handle(this.entity);
-         MVDetailDAO_Impl.accessDatabase(this.dao).D();
+         MVDetailDAO_Impl.accessDatabase(this.dao).setTransactionSuccessful();
          unit = Unit.INSTANCE;
       } finally {
-         MVDetailDAO_Impl.accessDatabase(this.dao).i();
+         MVDetailDAO_Impl.accessDatabase(this.dao).endTransaction();
       }
 
       return unit;

@@ -34,7 +34,7 @@ class MVDetailDAO_Impl$9 implements Callable<Unit> {
          }
       }
 
-      SupportSQLiteStatement _stmt = MVDetailDAO_Impl.accessDeleteByUinAndVidAndDbTagStatement(this.dao).b();
+      SupportSQLiteStatement _stmt = MVDetailDAO_Impl.accessDeleteByUinAndVidAndDbTagStatement(this.dao).acquire();
       // A null uin or vid binds NULL, which never equals any value, so nothing is deleted.
       if (this.uin == null) {
          _stmt.bindNull(1);
@@ -54,14 +54,14 @@ class MVDetailDAO_Impl$9 implements Callable<Unit> {
       // or failure.
       Unit unit;
       try {
-         MVDetailDAO_Impl.accessDatabase(this.dao).e();
+         MVDetailDAO_Impl.accessDatabase(this.dao).beginTransaction();
 
          try {
-            _stmt.C();
-            MVDetailDAO_Impl.accessDatabase(this.dao).D();
+            _stmt.executeUpdateDelete();
+            MVDetailDAO_Impl.accessDatabase(this.dao).setTransactionSuccessful();
             unit = Unit.INSTANCE;
          } finally {
-            MVDetailDAO_Impl.accessDatabase(this.dao).i();
+            MVDetailDAO_Impl.accessDatabase(this.dao).endTransaction();
          }
       } finally {
          MVDetailDAO_Impl.accessDeleteByUinAndVidAndDbTagStatement(this.dao).release(_stmt);

@@ -49,7 +49,7 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
          // reports isSupported, the proxy's result replaces the body below.
          @Override
          @NonNull
-         public String e() {
+         public String createQuery() {
             byte[] switches = SwordSwitches.switches4;
             if (switches != null) {
                byte flags = switches[406];
@@ -152,7 +152,7 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
       this.updateAdapter = new EntityDeletionOrUpdateAdapter<MVDetailEntity>(__db) {
          @Override
          @NonNull
-         public String e() {
+         public String createQuery() {
             byte[] switches = SwordSwitches.switches4;
             if (switches != null) {
                byte flags = switches[405];
@@ -266,7 +266,7 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
       this.deleteByUinAndVidAndDbTagStatement = new SharedSQLiteStatement(__db) {
          @Override
          @NonNull
-         public String e() {
+         public String createQuery() {
             byte[] switches = SwordSwitches.switches4;
             if (switches != null) {
                byte flags = switches[405];
@@ -285,7 +285,7 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
       this.deleteByUinAndDbTagStatement = new SharedSQLiteStatement(__db) {
          @Override
          @NonNull
-         public String e() {
+         public String createQuery() {
             byte[] switches = SwordSwitches.switches4;
             if (switches != null) {
                byte flags = switches[405];
@@ -304,7 +304,7 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
       this.deleteByDbTagStatement = new SharedSQLiteStatement(__db) {
          @Override
          @NonNull
-         public String e() {
+         public String createQuery() {
             byte[] switches = SwordSwitches.switches4;
             if (switches != null) {
                byte flags = switches[405];
@@ -390,7 +390,7 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
 
       query.bindLong(2, dbTag);
       // The cancellation signal lets coroutine cancellation abort the running query.
-      CancellationSignal signal = DBUtil.a();
+      CancellationSignal signal = DBUtil.createCancellationSignal();
       // false means this runs outside a transaction, since it only reads.
       return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<MVDetailEntity>>() {
          @Override
@@ -413,24 +413,24 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
 
             List<MVDetailEntity> details;
             try {
-               int _cursorIndexOfDbTag = CursorUtil.e(_cursor, "db_tag");
-               int _cursorIndexOfUin = CursorUtil.e(_cursor, "uin");
-               int _cursorIndexOfMid = CursorUtil.e(_cursor, "mid");
-               int _cursorIndexOfMvName = CursorUtil.e(_cursor, "mvName");
-               int _cursorIndexOfMvPicurl = CursorUtil.e(_cursor, "mvPicurl");
-               int _cursorIndexOfPlaycount = CursorUtil.e(_cursor, "playcount");
-               int _cursorIndexOfPublishDate = CursorUtil.e(_cursor, "publishDate");
-               int _cursorIndexOfSingerId = CursorUtil.e(_cursor, "singerId");
-               int _cursorIndexOfSingerMid = CursorUtil.e(_cursor, "singerMid");
-               int _cursorIndexOfSingerName = CursorUtil.e(_cursor, "singerName");
-               int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-               int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
-               int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-               int _cursorIndexOfUploaderNick = CursorUtil.e(_cursor, "uploaderNick");
-               int _cursorIndexOfVid = CursorUtil.e(_cursor, "vid");
-               int _cursorIndexOfUpdateTime = CursorUtil.e(_cursor, "updateTime");
-               int _cursorIndexOfIconType = CursorUtil.e(_cursor, "icon_type");
-               int _cursorIndexOfItemIndex = CursorUtil.e(_cursor, "item_index");
+               int _cursorIndexOfDbTag = CursorUtil.getColumnIndexOrThrow(_cursor, "db_tag");
+               int _cursorIndexOfUin = CursorUtil.getColumnIndexOrThrow(_cursor, "uin");
+               int _cursorIndexOfMid = CursorUtil.getColumnIndexOrThrow(_cursor, "mid");
+               int _cursorIndexOfMvName = CursorUtil.getColumnIndexOrThrow(_cursor, "mvName");
+               int _cursorIndexOfMvPicurl = CursorUtil.getColumnIndexOrThrow(_cursor, "mvPicurl");
+               int _cursorIndexOfPlaycount = CursorUtil.getColumnIndexOrThrow(_cursor, "playcount");
+               int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+               int _cursorIndexOfSingerId = CursorUtil.getColumnIndexOrThrow(_cursor, "singerId");
+               int _cursorIndexOfSingerMid = CursorUtil.getColumnIndexOrThrow(_cursor, "singerMid");
+               int _cursorIndexOfSingerName = CursorUtil.getColumnIndexOrThrow(_cursor, "singerName");
+               int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+               int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+               int _cursorIndexOfUploaderNick = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaderNick");
+               int _cursorIndexOfVid = CursorUtil.getColumnIndexOrThrow(_cursor, "vid");
+               int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+               int _cursorIndexOfIconType = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_type");
+               int _cursorIndexOfItemIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "item_index");
                // The list is pre-sized to the row count; zero rows give an empty list, never null.
                List<MVDetailEntity> _result = new ArrayList<>(_cursor.getCount());
 
@@ -443,7 +443,7 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
                details = _result;
             } finally {
                _cursor.close();
-               query.w();
+               query.release();
             }
 
             return details;
@@ -483,14 +483,14 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
 
             // Begin, mark success and end must stay in this order; if anything throws before
             // success is marked, the finally block ends the transaction and rolls it back.
-            MVDetailDAO_Impl.this.database.e();
+            MVDetailDAO_Impl.this.database.beginTransaction();
 
             try {
-               MVDetailDAO_Impl.this.insertionAdapter.j(entities);
-               MVDetailDAO_Impl.this.database.D();
+               MVDetailDAO_Impl.this.insertionAdapter.insert(entities);
+               MVDetailDAO_Impl.this.database.setTransactionSuccessful();
                return Unit.INSTANCE;
             } finally {
-               MVDetailDAO_Impl.this.database.i();
+               MVDetailDAO_Impl.this.database.endTransaction();
             }
          }
       }, continuation);
@@ -524,14 +524,14 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
                }
             }
 
-            MVDetailDAO_Impl.this.database.e();
+            MVDetailDAO_Impl.this.database.beginTransaction();
 
             try {
-               MVDetailDAO_Impl.this.insertionAdapter.k(entity);
-               MVDetailDAO_Impl.this.database.D();
+               MVDetailDAO_Impl.this.insertionAdapter.insert(entity);
+               MVDetailDAO_Impl.this.database.setTransactionSuccessful();
                return Unit.INSTANCE;
             } finally {
-               MVDetailDAO_Impl.this.database.i();
+               MVDetailDAO_Impl.this.database.endTransaction();
             }
          }
       }, continuation);
@@ -567,7 +567,7 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
 
             // The shared statement is taken from the pool and must be handed back in the outer
             // finally, even when the delete fails.
-            SupportSQLiteStatement _stmt = MVDetailDAO_Impl.this.deleteByUinAndDbTagStatement.b();
+            SupportSQLiteStatement _stmt = MVDetailDAO_Impl.this.deleteByUinAndDbTagStatement.acquire();
             if (uin == null) {
                _stmt.bindNull(1);
             } else {
@@ -578,16 +578,16 @@ public final class MVDetailDAO_Impl implements MVDetailDAO {
 
             Unit unit;
             try {
-               MVDetailDAO_Impl.this.database.e();
+               MVDetailDAO_Impl.this.database.beginTransaction();
 
                try {
                   // The inner try rolls back a failed delete, and the outer try returns the
                   // statement to the pool after the transaction has ended.
-                  _stmt.C();
-                  MVDetailDAO_Impl.this.database.D();
+                  _stmt.executeUpdateDelete();
+                  MVDetailDAO_Impl.this.database.setTransactionSuccessful();
                   unit = Unit.INSTANCE;
                } finally {
-                  MVDetailDAO_Impl.this.database.i();
+                  MVDetailDAO_Impl.this.database.endTransaction();
                }
             } finally {
                MVDetailDAO_Impl.this.deleteByUinAndDbTagStatement.release(_stmt);

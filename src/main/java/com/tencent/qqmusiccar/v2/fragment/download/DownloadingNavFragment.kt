@@ -62,10 +62,10 @@ class DownloadingNavFragment : BasePageFragment(), SkinCompatSupportable {
         downloadViewModel = ViewModelProvider(this).get(DownloadViewModel::class.java)
         recyclerView.layoutManager = LinearLayoutManager(context)
         downloadSongAdapter = DownloadingSongAdapter(
-            onItemClickListener = { task, _ ->
+            onItemClick = { task, _ ->
                 handleTaskClick(task)
             },
-            onDeleteClickListener = { task, _ ->
+            onDeleteClick = { task, _ ->
                 downloadViewModel.deleteTask(task)
             }
         )
@@ -120,7 +120,7 @@ class DownloadingNavFragment : BasePageFragment(), SkinCompatSupportable {
     }
 
     private fun isQuotaExceeded(task: DownloadTask): Boolean {
-        return task.errInfo?.errCode == DownloadError.USER_NO_QUOTA.value()
+        return task.errInfo?.errCode == DownloadError.USER_NO_QUOTA.code
     }
 
     /**
@@ -151,7 +151,7 @@ class DownloadingNavFragment : BasePageFragment(), SkinCompatSupportable {
         } else if (task.status != 1000 && !OpenApiSDK.getDownloadApi().canSongDownload(songInfo, trySourceProgress)) {
             // The progress value is turned into a block action, and that action is what the block
             // alert receives.
-            trySourceProgress = transformToDownloadBlockAction(trySourceProgress)
+            trySourceProgress = trySourceProgress.transformToDownloadBlockAction()
             runOnMainThread {
                 BlockAlertHelper.showBlockAlert(
                     activity,
@@ -225,7 +225,7 @@ class DownloadingNavFragment : BasePageFragment(), SkinCompatSupportable {
     private fun setClearAllIcon(textView: TextView?, id: Int) {
         // Without a context there are no resources, so no icon is set.
         if (context == null) return
-        SkinCompatResources.instance.getDrawable(id)?.let { headIcon ->
+        SkinCompatResources.getDrawable(id)?.let { headIcon ->
             val iconSize = dpToPxInt(13)
             // Bounds must be set explicitly because setCompoundDrawables does not size the
             // drawable; here 13 dp square.
@@ -242,7 +242,7 @@ class DownloadingNavFragment : BasePageFragment(), SkinCompatSupportable {
         } else {
             // Each time the list becomes empty, a fresh click listener is set that replaces the
             // previous one.
-            pageStateView.showEmptyState("空空如也\n点击屏幕刷新").setOnClickListener {
+            pageStateView.showEmpty("空空如也\n点击屏幕刷新").setOnClickListener {
                 // 点击空状态后延迟重新刷新列表
                 pageStateView.clearState()
                 lifecycleScope.launch {

@@ -83,7 +83,7 @@ class LocalSongFragment: BaseFragment() {
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
     }
 
-    companion object
+    companion object {}
 
     override fun getPageId(): Int {
         return 0
@@ -198,7 +198,7 @@ class LocalSongFragment: BaseFragment() {
                     // stay visible.
                     0 -> {
                         if (songAdapter.itemCount == 0) {
-                            pageStateView.getNoDataView()
+                            pageStateView.showEmpty()
                                 .setVisible()
                         }
                     }
@@ -213,7 +213,7 @@ class LocalSongFragment: BaseFragment() {
                         } else {
                             val should = localMusicViewModel.filter(type, arguments, it.data)
                             showContentState(should.size)
-                            songAdapter.data = should
+                            songAdapter.setData(should)
                         }
                         getPageWatcherOwner().onComposeEnd()
                     }
@@ -226,7 +226,7 @@ class LocalSongFragment: BaseFragment() {
     }
 
     private fun loadLocalSongs() {
-        LocalSongHelper.scanLocalSongs(lifecycleScope, parentFragmentManager, true)
+        LocalSongHelper.checkNeedToDownloadSongInfo(lifecycleScope, parentFragmentManager, true)
     }
 
     /**
@@ -338,9 +338,9 @@ class LocalSongFragment: BaseFragment() {
         lifecycleScope.launch(Dispatchers.Main) {
             // -1 is passed when no particular song was chosen, as in play-all and direct play.
             val playPosition = if (songInfo != null) list.indexOf(songInfo) else -1
-            localMusicViewModel.playSongs(
+            localMusicViewModel.playSong(
                 list, playListType, playListId, playPosition, ExtraInfo().setFromPath(
-                    PlayFromHelper.fromString)
+                    PlayFromHelper.getFromString())
             )
         }
     }
@@ -359,7 +359,7 @@ class LocalSongFragment: BaseFragment() {
     }
 
     private fun showEmptyState() {
-        pageStateView.getEmptyView().setVisible()
+        pageStateView.showEmpty().setVisible()
         recyclerView.visibility = View.GONE
         locatePresenter?.updateLocateButton(false)
         btnPlayAll.visibility = View.GONE

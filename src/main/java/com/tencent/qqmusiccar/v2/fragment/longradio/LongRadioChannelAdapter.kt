@@ -46,13 +46,13 @@ class LongRadioChannelAdapter() : RecyclerView.Adapter<LongRadioChannelAdapter.L
     private val mItemCallback = object : DiffUtil.ItemCallback<LongRadioCardData>() {
         // Two cards count as the same item only when both id and channelId match, so a card moved
         // to another channel is treated as removed and reinserted.
-        override fun b(prev: LongRadioCardData, curr: LongRadioCardData): Boolean =
+        override fun areItemsTheSame(prev: LongRadioCardData, curr: LongRadioCardData): Boolean =
             prev.id == curr.id && prev.channelId == curr.channelId
 
         // Contents are equal only when the cards are equal and every content entry matches
         // pairwise in order; the size check comes first because zip would silently stop at the
         // shorter list.
-        override fun a(prev: LongRadioCardData, curr: LongRadioCardData): Boolean {
+        override fun areContentsTheSame(prev: LongRadioCardData, curr: LongRadioCardData): Boolean {
             if (prev == curr && prev.cardContentData.size == curr.cardContentData.size) {
                 return prev.cardContentData.zip(curr.cardContentData).all { (a, b) -> a == b }
             }
@@ -298,7 +298,7 @@ class LongRadioChannelAdapter() : RecyclerView.Adapter<LongRadioChannelAdapter.L
                 holder.content.addItemDecoration(decoration, 0)
             } else {
                 while (holder.content.itemDecorationCount > 0) {
-                    holder.content.o1(0)
+                    holder.content.removeItemDecorationAt(0)
                 }
                 holder.content.addItemDecoration(decoration, 0)
             }
@@ -397,7 +397,7 @@ class LongRadioChannelAdapter() : RecyclerView.Adapter<LongRadioChannelAdapter.L
             }
             // This assumes the play state flow already holds a value; a null value throws here.
             holder.playAction.setImageResource(
-                if (playerStateViewModel.getPlayStateFlow().value!!) R.drawable.skin_asset_pause_icon else R.drawable.skin_asset_play_icon
+                if (playerStateViewModel.getPlayingStateFlow().value!!) R.drawable.skin_asset_pause_icon else R.drawable.skin_asset_play_icon
             )
         } else {
             holder.playAction.setImageResource(R.drawable.skin_asset_play_icon)
@@ -418,9 +418,9 @@ class LongRadioChannelAdapter() : RecyclerView.Adapter<LongRadioChannelAdapter.L
         playSongsViewModel.playSongList(
             songIds,
             songIndex,
-            extraMap = songIds.associateWith { extraInfoList },
-            chunkType = 105,
-            currentSongId = getCurrentCards()[position].cardContentData.first().id.toLongOrNull()
+            extraInfoMap = songIds.associateWith { extraInfoList },
+            songType = 105,
+            songListName = getCurrentCards()[position].cardContentData.first().id.toLongOrNull()
                 ?: -1L
         )
     }

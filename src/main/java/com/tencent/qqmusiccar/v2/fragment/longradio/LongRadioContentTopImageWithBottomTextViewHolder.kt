@@ -76,7 +76,7 @@ class LongRadioContentTopImageWithBottomTextViewHolder(itemView: View): Abstract
         folderInfo.dissName = cardContentData.mainTitle
         extraInfo.setFolderInfo(folderInfo)
 
-        playViewModel.playSongs(
+        playViewModel.playSongList(
             folderId = cardContentData.id.toLongOrNull() ?: -1,
             extraInfo = extraInfo
         )

@@ -55,7 +55,7 @@ class MineLongAudioRadioAlbumFragment : QQMusicCarLongAudioFragment() {
 
         // The extras put here are carried by the adapter's intent into album jump and play clicks
         // for reporting.
-        val intent = albumAdapter.extraInfo
+        val intent = getAlbumAdapter().extraInfo
         intent.putExtra(
             "jumpClickStatistics",
             ReportHelper.buildReportByFlags(
@@ -81,16 +81,16 @@ class MineLongAudioRadioAlbumFragment : QQMusicCarLongAudioFragment() {
                 // change, so the page watcher sees the same sequence whether the list is empty or
                 // not.
                 if (albumList.isEmpty()) {
-                    getPageWatcherOwner().showLoadEnd()
-                    showDataEmpty()
-                    getPageWatcherOwner().showComposeEnd()
+                    getPageWatcherOwner().onDataLoadEnd()
+                    showEmpty()
+                    getPageWatcherOwner().onComposeEnd()
                 } else {
-                    getPageWatcherOwner().showLoadEnd()
-                    refreshCleanView(true)
-                    cleanAdapter.data = albumList.map {
+                    getPageWatcherOwner().onDataLoadEnd()
+                    showContent(true)
+                    cleanAdapter.setData(albumList.map {
                         it.toAlbumData()
-                    }
-                    getPageWatcherOwner().showComposeEnd()
+                    })
+                    getPageWatcherOwner().onComposeEnd()
                 }
             }
         }

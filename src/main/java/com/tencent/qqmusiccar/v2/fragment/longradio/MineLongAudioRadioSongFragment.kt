@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 class MineLongAudioRadioSongFragment : QQMusicCarLongAudioSongFragment() {
 
-    companion object
+    companion object {}
 
     private var refreshJob: Job? = null
 
@@ -101,7 +101,7 @@ class MineLongAudioRadioSongFragment : QQMusicCarLongAudioSongFragment() {
             // The favourite list is read off the main thread; the rest of the coroutine resumes on
             // the lifecycle scope's dispatcher to touch views.
             val songList = withContext(Dispatchers.IO) {
-                mineUserDataViewModel.getFavSongList()
+                mineUserDataViewModel.getFavRadioSongList()
             }
 
             // The load-end mark is reported before the empty check, so it fires on both the empty
@@ -111,14 +111,14 @@ class MineLongAudioRadioSongFragment : QQMusicCarLongAudioSongFragment() {
             if (songList.isEmpty()) {
                 // The empty view's retry action re-runs the whole refresh, cancelling nothing but
                 // this finished job.
-                showEmptyView {
+                showEmpty {
                     refreshData()
                 }
 
             } else {
                 showContentView(true)
 
-                adapter.setData(songList.map {
+                cleanAdapter.setData(songList.map {
                     LongAudioSongWrapper(it)
                 })
             }
@@ -151,8 +151,8 @@ class MineLongAudioRadioSongFragment : QQMusicCarLongAudioSongFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         headerLayout?.visibility = View.GONE
-        adapter.extraInfo.putExtra("KEY_NEED_SHOW_MORE_BTN", false)
-        showLoadingView()
+        cleanAdapter.extraInfo.putExtra("KEY_NEED_SHOW_MORE_BTN", false)
+        showLoading()
 
         lifecycleScope.launchWhenCreated {
             refreshData()

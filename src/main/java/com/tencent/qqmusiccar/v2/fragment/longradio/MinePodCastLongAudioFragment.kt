@@ -53,7 +53,7 @@ class MinePodCastLongAudioFragment : QQMusicCarLongAudioFragment() {
                 this@MinePodCastLongAudioFragment.getPageWatcherOwner().onDataLoadEnd()
                 if (data.isEmpty()) {
                     // The empty view's retry action asks for the favorites list again.
-                    this@MinePodCastLongAudioFragment.showEmptyView { refreshData() }
+                    this@MinePodCastLongAudioFragment.showEmpty { refreshData() }
                 } else {
                     showContentView(true)
                     cleanAdapter.setData(data)

@@ -136,14 +136,14 @@ class MinePodcastSongFragment : QQMusicCarLongAudioSongFragment() {
             // The favourite list is fetched on the IO dispatcher; the rest of the coroutine
             // resumes on the lifecycle scope's main dispatcher, so the adapter and views are
             // touched there.
-            val songs = withContext(Dispatchers.IO) { mineUserDataViewModel.getFavRadioSongs() }
+            val songs = withContext(Dispatchers.IO) { mineUserDataViewModel.getFavPodcastSongList() }
             // onComposeStart and onComposeEnd bracket both the failure and content branches, so
             // each refresh reports one start and one end.
             getPageWatcherOwner().onComposeStart()
             // An empty list goes to the failure state rather than an empty content view, and its
             // retry action calls refreshData again, which cancels this job.
             if (songs.isEmpty()) {
-                fail {
+                showLoadingFail {
                     refreshData()
                 }
             } else {

@@ -13,7 +13,7 @@ class FavTabFragment(
     private var selectedIndex2: Int = 0,
     onMoreClickListener: View.OnClickListener? = null,
     private val exposureId: Int = -1
-) : QQMusicCarTabFragment(tabs, selectedIndex2, onMoreClickListener = onMoreClickListener) {
+) : QQMusicCarTabFragment(tabs, selectedIndex2, tabAllClickListener = onMoreClickListener) {
 
     override fun createAdapter(): QQMusicCarTabAdapter {
         val titles = ArrayList<String>()

@@ -122,7 +122,7 @@ class FavorSongItemViewWidget(
                         }
                         return@launchIO
                     }
-                    if (!canCollect(songInfo)) {
+                    if (!songInfo.canCollect()) {
                         MyFavManager.showNoCopyrightDialog(songInfo)
                         MLog.i(
                             TAG,
@@ -165,7 +165,7 @@ class FavorSongItemViewWidget(
                                         handleFavoriteState(evenData, songInfo)
                                     }
                                     return@setLoginInterface false
-                                }.show()
+                                }.showInActivity()
                         }
                     }
                 }
@@ -207,7 +207,7 @@ class FavorSongItemViewWidget(
         // Flip to the new state before updating the count, so the count matches the new state.
         isFavorite = !isFavorite
         // An empty string is used when no updated count comes back.
-        val favNum = FavorSongServer.updateSongFavNum(songInfo, isFavorite)?.favValue ?: ""
+        val favNum = FavorSongServer.updateSongFavNum(songInfo, isFavorite)?.getFav() ?: ""
         songInfo.hot = if (isFavorite) 1 else 0
         songInfo.extraInfo?.songFavNum = favNum
         favorData.hot = songInfo.hot
@@ -317,15 +317,15 @@ class FavorSongItemViewWidget(
     private fun getFavorDrawable(isLike: Boolean, isNumzero: Boolean): Drawable? {
         return if (isLike) {
             if (isNumzero) {
-                SkinCompatResources.getDrawableById(R.drawable.skin_icon_player_collect_number)
+                SkinCompatResources.getDrawable(R.drawable.skin_icon_player_collect_number)
             } else {
-                SkinCompatResources.getDrawableById(R.drawable.skin_icon_player_collect)
+                SkinCompatResources.getDrawable(R.drawable.skin_icon_player_collect)
             }
         } else {
             if (isNumzero) {
-                SkinCompatResources.getDrawableById(R.drawable.skin_icon_player_uncollect_number)
+                SkinCompatResources.getDrawable(R.drawable.skin_icon_player_uncollect_number)
             } else {
-                SkinCompatResources.getDrawableById(R.drawable.skin_icon_player_uncollect)
+                SkinCompatResources.getDrawable(R.drawable.skin_icon_player_uncollect)
             }
         }
     }

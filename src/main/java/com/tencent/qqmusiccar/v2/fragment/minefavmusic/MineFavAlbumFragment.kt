@@ -175,7 +175,7 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
                 val proxyOneArg = SwordProxy.proxyOneArg(null, this, 6261)
                 if (!proxyOneArg.isSupported) {
                 } else {
-                    return@d
+                    return@launchWhenStarted
                 }
             }
 
@@ -206,13 +206,13 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
                 // online it means the user really has no favourite albums.
                 if (list.isEmpty()) {
                     if (!NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
-                        showNetworkError {
+                        showNetworkUnavailable {
                             val retrySwitches = SwordSwitches.switches1
                             if (retrySwitches != null && ((retrySwitches[811].toInt() shr 2) and 1) > 0) {
                                 val proxyOneArg = SwordProxy.proxyOneArg(null, this, 6491)
                                 if (!proxyOneArg.isSupported) {
                                 } else {
-                                    return@showNetworkError
+                                    return@showNetworkUnavailable
                                 }
                             }
 

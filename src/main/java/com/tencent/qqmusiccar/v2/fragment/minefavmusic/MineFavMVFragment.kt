@@ -30,7 +30,7 @@ class MineFavMVFragment : QQMusicCarRVCleanAdapterFragment() {
         UserViewModel.provideFactory()
     ).get(UserViewModel::class.java)
 
-    private val mineUserDataViewModel = MineUserDataViewModel.create()
+    private val mineUserDataViewModel = MineUserDataViewModel.getInstance()
 
     override fun getDividerSpacing(): Int {
         return if (UIResolutionHandle.isCurrentPortrait()) {
@@ -54,7 +54,7 @@ class MineFavMVFragment : QQMusicCarRVCleanAdapterFragment() {
         super.onCreate(savedInstanceState)
         // Fetching starts in onCreate, before the view exists; the result is read from the
         // LiveData observed in onViewCreated.
-        mineUserDataViewModel.fetchFavMvList()
+        mineUserDataViewModel.fetchFavMVList()
     }
 
     override fun onResume() {
@@ -68,8 +68,8 @@ class MineFavMVFragment : QQMusicCarRVCleanAdapterFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lifecycleScope.launchWhenStarted {
-            showLoadingView()
-            val favMvList = mineUserDataViewModel.getFavMvListData()
+            showLoading()
+            val favMvList = mineUserDataViewModel.favMvListData
             // Observed with the view's lifecycle so updates stop when the view is destroyed, even
             // if the fragment stays.
             favMvList.observe(viewLifecycleOwner) {
@@ -82,9 +82,9 @@ class MineFavMVFragment : QQMusicCarRVCleanAdapterFragment() {
                 // A user id of zero or below counts as logged out: the list is not fetched and the
                 // empty view offers the login dialog instead.
                 if (uin > 0) {
-                    mineUserDataViewModel.fetchFavMvList()
+                    mineUserDataViewModel.fetchFavMVList()
                 } else {
-                    this.showEmptyView {
+                    this.showEmpty {
                         val dialog = LoginDialog()
                         dialog.showInActivity()
                     }
@@ -101,20 +101,20 @@ class MineFavMVFragment : QQMusicCarRVCleanAdapterFragment() {
         // An empty list shows the empty view, and its action fetches again, so the user can retry
         // without leaving the page.
         if (list.isEmpty()) {
-            this.showEmptyView {
-                mineUserDataViewModel.fetchFavMvList()
+            this.showEmpty {
+                mineUserDataViewModel.fetchFavMVList()
             }
         } else {
             showContentView(true)
             // Until the adapter is attached to the RecyclerView, the data is set in a post to the
             // view's queue, so the first list is applied after layout rather than lost on an
             // unattached adapter.
-            if (cleanAdapter.attachedRv == null) {
+            if (cleanAdapter.getAttachedRv() == null) {
                 recyclerView.post {
                     setFragmentData(this, list)
                 }
             } else {
-                cleanAdapter.data = list
+                cleanAdapter.setData(list)
             }
         }
 
@@ -122,7 +122,7 @@ class MineFavMVFragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     private fun setFragmentData(fragment: MineFavMVFragment, list: ArrayList<MediaResDetail>) {
-        fragment.cleanAdapter.data = list
+        fragment.cleanAdapter.setData(list)
     }
 
     override fun isGridMode(): Boolean = true

@@ -112,10 +112,10 @@ class MineFavMusicTitleFragment : QQMusicCarSimpleTitleFragment() {
 
         // tabReportId 4 matches the audio value in resolveTabReportId. The inner tabs are ordered
         // album first, then program.
-        return FavTabFragment(fragmentList, tabReportId = 4).apply {
+        return FavTabFragment(fragmentList, exposureId = 4).apply {
             setPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     // position + 1 reports inner tabs as 1-based. addInt9(1) marks the audio
                     // section, and the podcast section sends 2, so both can share click type
                     // 1012848.
@@ -132,10 +132,10 @@ class MineFavMusicTitleFragment : QQMusicCarSimpleTitleFragment() {
         fragmentList["节目"] = MinePodcastSongFragment()
 
         // tabReportId 8 matches the podcast value in resolveTabReportId.
-        return FavTabFragment(fragmentList, tabReportId = 8).apply {
+        return FavTabFragment(fragmentList, exposureId = 8).apply {
             setPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     ClickStatistics.obtainByType(1012848)
                         .addInt7(position + 1).addInt9(2).submit()
                 }
@@ -150,10 +150,10 @@ class MineFavMusicTitleFragment : QQMusicCarSimpleTitleFragment() {
 
         // tabReportId 7 matches the 5.1 value in resolveTabReportId. Its page callback only calls
         // super and reports nothing.
-        return FavTabFragment(fragmentList, tabReportId = 7).apply {
+        return FavTabFragment(fragmentList, exposureId = 7).apply {
             setPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                 }
             })
         }
@@ -185,8 +185,8 @@ class MineFavMusicTitleFragment : QQMusicCarSimpleTitleFragment() {
     override fun createContentFragment(): Fragment {
         val fragment = QQMusicCarTabFragment(getFragmentList(), tabIndex, getFromIdList())
         fragment.setPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
 
                 val tabReportId = resolveTabReportId(position)
 

@@ -145,8 +145,7 @@ class MineFavSingerFragment : QQMusicCarSingerFragment() {
         }
     }
 
-    override val pageStyle: BaseFragment.PageStyle
-        get() {
+    override fun getPageStyle(): BaseFragment.PageStyle {
             return BaseFragment.PageStyle.FULL
         }
 

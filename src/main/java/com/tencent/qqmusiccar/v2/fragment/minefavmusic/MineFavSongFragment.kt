@@ -219,7 +219,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
                 val currentSong = MusicPlayerHelper.getInstance().getCurrentSong() ?: return -1
                 // This returns -1 when nothing is playing or the current song is not in the
                 // adapter's data.
-                return cleanAdapter.allData?.indexOf(currentSong) ?: -1
+                return cleanAdapter.getAllData()?.indexOf(currentSong) ?: -1
             }
         }
     }
@@ -252,7 +252,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
             }
         } else {
             showLoginRequired {
-                LoginDialog().showDialog()
+                LoginDialog().showInActivity()
             }
         }
         // This runs for every uin, including logged-out ones, and only starts a background load

@@ -115,20 +115,20 @@ class MineFavSongListFragment : QQMusicCarRVCleanAdapterFragment() {
     private fun refreshList(folders: List<FolderInfo>?) {
         // beginUpdate and endUpdate bracket every state change so each refresh is applied as one
         // update.
-        getLoadState().beginUpdate()
+        getPageWatcherOwner().beginUpdate()
         // An empty non-null list shows a retry action only once the server load has finished; a
         // null list falls through and is handed to the adapter like any other data.
         if (folders != null && folders.isEmpty()) {
             if (!MyFolderManager.getInstance().isLoadingFavFolders) {
-                showRetryAction {
+                showError {
                     loadData()
                 }
             }
         } else {
-            setContentVisible(true)
+            showContent(true)
             cleanAdapter.setData(folders)
         }
-        getLoadState().endUpdate()
+        getPageWatcherOwner().endUpdate()
     }
 
     /**
@@ -150,7 +150,7 @@ class MineFavSongListFragment : QQMusicCarRVCleanAdapterFragment() {
                 if (aUin > 0) {
                     loadData()
                 } else {
-                    showRetryAction {
+                    showError {
                         LoginDialog().showInActivity()
                     }
                 }

@@ -28,7 +28,7 @@ class MainPageItemDecoration : RecyclerView.ItemDecoration() {
         super.getItemOffsets(rect, view, parent, state)
         // The cast assumes a LinearLayoutManager; any other layout manager throws here.
         val mgr = parent.layoutManager as LinearLayoutManager
-        if (mgr.y2() == RecyclerView.VERTICAL) {
+        if (mgr.getOrientation() == RecyclerView.VERTICAL) {
             applyVerticalOffsets(rect, view, parent, state)
         } else {
             applyHorizontalOffsets(rect, view, parent, state)

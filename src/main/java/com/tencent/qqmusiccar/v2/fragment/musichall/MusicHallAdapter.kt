@@ -123,7 +123,7 @@ open class MusicHallAdapter(
                     secondDemand = 2015,
                     thirdDemand = 0
                 )
-                NavControllerProxy.navigate(cls = MusicHallSingerListTitleFragment::class.java)
+                NavControllerProxy.navigate(clazz = MusicHallSingerListTitleFragment::class.java)
             }
 
             MusicHallViewType.RANKING -> {
@@ -135,7 +135,7 @@ open class MusicHallAdapter(
                     secondDemand = 10005,
                     thirdDemand = 0
                 )
-                NavControllerProxy.navigate(cls = RankListTitleFragment::class.java)
+                NavControllerProxy.navigate(clazz = RankListTitleFragment::class.java)
             }
 
             MusicHallViewType.CLASSIFY_SONG_LIST -> {
@@ -147,7 +147,7 @@ open class MusicHallAdapter(
                     secondDemand = 10014,
                     thirdDemand = 0
                 )
-                NavControllerProxy.navigate(cls = MusicHallFolderListTitleFragment::class.java)
+                NavControllerProxy.navigate(clazz = MusicHallFolderListTitleFragment::class.java)
             }
 
             MusicHallViewType.NEW_SONG_OR_ALBUM -> {
@@ -159,7 +159,7 @@ open class MusicHallAdapter(
                     secondDemand = 0,
                     thirdDemand = 0
                 )
-                NavControllerProxy.navigate(cls = MusicHallNewSongOrAlbumNavFragment::class.java)
+                NavControllerProxy.navigate(clazz = MusicHallNewSongOrAlbumNavFragment::class.java)
             }
 
             else -> {}
@@ -176,7 +176,7 @@ open class MusicHallAdapter(
         ClickStatistics.obtainByType(1010086)
             .setTjReport(tjReport)
             .setActionType(1)
-            .report()
+            .submit()
     }
 
     override fun onBindViewHolder(
@@ -252,12 +252,12 @@ open class MusicHallAdapter(
         if (data.blockType == MusicHallHomeBlockType.GRID) {
             resetItemDecoration(
                 holder, GridSpaceItemDecoration(
-                    cols = data.count,
-                    rowGap = data.rowSpacing,
-                    colGap = if (UIResolutionHandle.isTablet()) DensityUtils.getDimenPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimenPixelSize(
+                    spanCount = data.count,
+                    verticalSpacing = data.rowSpacing,
+                    horizontalSpacing = if (UIResolutionHandle.isTablet()) DensityUtils.getDimenPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimenPixelSize(
                         R.dimen.musichall_fragment_card_card_content_column_gap
                         ),
-                    contentTop = if (UIResolutionHandle.isTablet()) 0 else DensityUtils.getDimenPixelSize(R.dimen.musichall_fragment_card_content_top_to_parent)
+                    firstRowTopSpacing = if (UIResolutionHandle.isTablet()) 0 else DensityUtils.getDimenPixelSize(R.dimen.musichall_fragment_card_content_top_to_parent)
                 )
             )
             holder.content.layoutManager = object : GridLayoutManager(
@@ -274,9 +274,9 @@ open class MusicHallAdapter(
         } else if (data.blockType == MusicHallHomeBlockType.GRID_1ADD2) {
             resetItemDecoration(
                 holder, NewSongAlbumItemDecoration(
-                    rowGap = data.rowSpacing,
-                    colGap = if (UIResolutionHandle.isTablet()) DensityUtils.getDimenPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimenPixelSize(R.dimen.dp_10),
-                    contentTop = if (UIResolutionHandle.isTablet()) 0 else DensityUtils.getDimenPixelSize(R.dimen.dp_6_5),
+                    verticalSpacing = data.rowSpacing,
+                    horizontalSpacing = if (UIResolutionHandle.isTablet()) DensityUtils.getDimenPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimenPixelSize(R.dimen.dp_10),
+                    firstRowTopSpacing = if (UIResolutionHandle.isTablet()) 0 else DensityUtils.getDimenPixelSize(R.dimen.dp_6_5),
                 )
             )
             val gridLayoutManager = object : GridLayoutManager(holder.content.context, data.count) {
@@ -388,7 +388,7 @@ open class MusicHallAdapter(
     }
 
     inner class MusicHallHomeViewHolder(itemView: View) :
-        RecyclerView.ViewHolder(itemView = itemView) {
+        RecyclerView.ViewHolder(itemView) {
         val title: AppCompatTextView = itemView.findViewById(R.id.tv_title)
         val content: RecyclerView = itemView.findViewById(R.id.content)
         val playAction: AppCompatImageView = itemView.findViewById(R.id.iv_play_action)

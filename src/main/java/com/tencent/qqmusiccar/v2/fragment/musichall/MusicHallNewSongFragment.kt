@@ -122,13 +122,13 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
                 // The click is reported before delegating, so it is recorded even if playback does
                 // not start.
                 ClickStatistics.obtainByType(1011552)
-                    .report()
+                    .submit()
                 headerActionsImpl.onPlayAll()
             }
 
             override fun onShufflePlay() {
                 ClickStatistics.obtainByType(1011553)
-                    .report()
+                    .submit()
                 headerActionsImpl.onShufflePlay()
             }
         })
@@ -183,7 +183,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
         ExposureStatistics.obtainByType(5010260)
             .pageType(1)
             .sectionType(lanList.type)
-            .report()
+            .submit()
     }
 
     /**
@@ -194,7 +194,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
         lifecycleScope.launch {
             ExposureStatistics.obtainByType(5010258)
                 .songId(songInfo.id)
-                .report()
+                .submit()
         }
     }
 
@@ -208,7 +208,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
 
         ClickStatistics.obtainByType(1011562)
             .itemId(songInfo.id)
-            .report()
+            .submit()
 
         // This copies only the loaded items into a fresh list. Songs from pages loaded after the
         // click are not part of the queue. If nothing is loaded, the queue is empty.
@@ -268,7 +268,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
         ClickStatistics.obtainByType(1011703)
             .actionType(action)
             .songId(songInfo.id)
-            .report()
+            .submit()
     }
 
 }

@@ -71,7 +71,7 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
                     ClickStatistics.obtainByType(1011564)
                         .setTab(1)
                         .setSubTab(moduleType)
-                        .report()
+                        .submit()
                 }
             })
         }
@@ -108,7 +108,7 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
                     ClickStatistics.obtainByType(1011564)
                         .setTab(2)
                         .setSubTab(areaId)
-                        .report()
+                        .submit()
                 }
             })
         }

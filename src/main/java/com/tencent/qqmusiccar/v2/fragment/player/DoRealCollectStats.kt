@@ -11,7 +11,7 @@ internal suspend fun doRealCollectStats(info: SongInfo) {
     val isFav = MyFavManager.getInstance().isFavorite(info)
     // Action type 3 is reported when the song is already a favourite, 2 when it is not.
     ClickStatistics.obtainByType(1010077)
-        .setSongId(info.getSongId())
+        .addSongId(info.getSongId())
         .setActionType(if (isFav) 3 else 2)
-        .report()
+        .submit()
 }

@@ -89,8 +89,8 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
      * The status bar height is used as the mini player's top margin, and the nav bar height as the
      * content area's top margin. Both are later replaced by observeMargin.
      */
-    private var miniPlayerTopMargin = uiViewModel.statusBarHeightFlow.value
-    private var appContentAreaTopMargin = uiViewModel.navBarHeightFlow.value
+    private var miniPlayerTopMargin = uiViewModel.getStatusBarHeightFlow().value
+    private var appContentAreaTopMargin = uiViewModel.getNavBarHeightFlow().value
     private var shouldBindHomeWidget = true
 
     // Navigation 监听回调
@@ -120,8 +120,8 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
     fun observeMargin() {
         uiViewModel.viewModelScope.launch {
             combine(
-                uiViewModel.statusBarHeightFlow,
-                uiViewModel.navBarHeightFlow
+                uiViewModel.getStatusBarHeightFlow(),
+                uiViewModel.getNavBarHeightFlow()
             ) { statusBarHeight, navBarHeight ->
                 statusBarHeight to navBarHeight
             }.collect { (statusBarHeight, navBarHeight) ->

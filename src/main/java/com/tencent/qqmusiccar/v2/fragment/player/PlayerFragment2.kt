@@ -567,7 +567,7 @@ class PlayerFragment2 : BaseFragment() {
         getTracer().mark("onCreateView")
 
         ExposureStatistics.obtainByType(5008773)
-            .setSongId(MusicPlayerHelper.getInstance().getCurrentSong()?.getId() ?: 0L).report()
+            .addSongId(MusicPlayerHelper.getInstance().getCurrentSong()?.getId() ?: 0L).submit()
 
         return rootView
     }
@@ -1361,8 +1361,8 @@ class PlayerFragment2 : BaseFragment() {
     }
 
     private fun scrollToItem(layoutManager: CenterLinearLayoutManager, position: Int) {
-        val firstPosition = layoutManager.j2()
-        val lastPosition = layoutManager.m2()
+        val firstPosition = layoutManager.findFirstVisibleItemPosition()
+        val lastPosition = layoutManager.findLastVisibleItemPosition()
         val span = lastPosition - firstPosition
         // Targets within one visible span of both edges scroll smoothly; farther targets jump
         // instantly.
@@ -1370,7 +1370,7 @@ class PlayerFragment2 : BaseFragment() {
             MLog.i(
                 "PlayerActivity", "onItemSelected position = $position"
             )
-            playList.J1(position)
+            playList.smoothScrollToPosition(position)
         } else {
             val topPosition = when {
                 // Jumps half a span past the target, so the target lands near the centre instead
@@ -1385,9 +1385,9 @@ class PlayerFragment2 : BaseFragment() {
             )
             // Falls back to the target itself when the offset position is out of range.
             if (topPosition < playerListAdapter.itemCount && topPosition >= 0) {
-                playList.A1(topPosition)
+                playList.scrollToPosition(topPosition)
             } else {
-                playList.A1(position)
+                playList.scrollToPosition(position)
             }
         }
     }
@@ -1423,7 +1423,7 @@ class PlayerFragment2 : BaseFragment() {
     private fun showSongQualityDialog() {
         val songInfo = playerStateViewModel.getPlaySongInfoState().value.second
         if (songInfo != null) {
-            ClickStatistics.obtainByType(1010081).report()
+            ClickStatistics.obtainByType(1010081).submit()
             if (!SongQualityHelper.canSwitchQuality(songInfo)) {
                 ToastBuilder.showToast("no_play_song_quality")
             } else {
@@ -1432,7 +1432,7 @@ class PlayerFragment2 : BaseFragment() {
                         override fun onCheckedChanged(quality: Int) {
                             // The label updates straight away from the chosen quality.
                             updateSongQuality(quality)
-                            ClickStatistics.obtainByType(1010082).setValue(quality).report()
+                            ClickStatistics.obtainByType(1010082).setValue(quality).submit()
                         }
                     })
             }
@@ -1441,7 +1441,7 @@ class PlayerFragment2 : BaseFragment() {
 
     private fun showSoundEffectDialog() {
         // 音效弹窗
-        ClickStatistics.obtainByType(1010083).report()
+        ClickStatistics.obtainByType(1010083).submit()
         val bundle = Bundle()
         bundle.putInt("click_id", 1010084)
         SoundEffectNavFragment.show(
@@ -1452,7 +1452,7 @@ class PlayerFragment2 : BaseFragment() {
     private fun showDownloadSheet() {
         val curSongInfo = MusicPlayerHelper.getInstance().getCurrentSong()
         if (curSongInfo != null) {
-            ClickStatistics.obtainByType(1010078).setSongId(curSongInfo.getId()).report()
+            ClickStatistics.obtainByType(1010078).addSongId(curSongInfo.getId()).submit()
             SongQualityDialogV3().showDownloadQuality(
                 childFragmentManager,
                 "DownloadSongQualitySelectDialog",

@@ -28,10 +28,10 @@ class MineRecentPlayLongAudioFragment : RecentPlayLongAudioFragmentBase() {
         return defaultCount
     }
 
-    override fun getUiStateFlow(): StateFlow<RecentlyPlayedUIState>? = recentlyPlayedViewModel?.y0()
+    override fun getUiStateFlow(): StateFlow<RecentlyPlayedUIState>? = recentlyPlayedViewModel?.getLongAudiosStateFlowPublic()
 
     override fun getFavFolderFlow(): StateFlow<Pair<List<FolderInfo>, Long>>? {
-        return recentlyPlayedViewModel?.x0()
+        return recentlyPlayedViewModel?.getLongAudiosPairStateFlow()
     }
 
     override fun updateTracking(visible: Boolean, force: Boolean) {
@@ -52,7 +52,7 @@ class MineRecentPlayLongAudioFragment : RecentPlayLongAudioFragmentBase() {
     }
 
     override fun refreshData() {
-        recentlyPlayedViewModel?.w0()
+        recentlyPlayedViewModel?.loadLongAudios()
 
     }
 

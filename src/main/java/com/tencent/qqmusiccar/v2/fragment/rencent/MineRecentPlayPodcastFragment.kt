@@ -33,10 +33,10 @@ class MineRecentPlayPodcastFragment : RecentPlayLongAudioFragmentBase(), IRecent
         return defaultCount
     }
 
-    override fun getUiStateFlow(): StateFlow<RecentlyPlayedUIState>? = recentlyPlayedViewModel?.D0()
+    override fun getUiStateFlow(): StateFlow<RecentlyPlayedUIState>? = recentlyPlayedViewModel?.getPodcastsStateFlowMain()
 
     override fun getFavFolderFlow(): StateFlow<Pair<List<FolderInfo>, Long>>? {
-        return recentlyPlayedViewModel?.C0()
+        return recentlyPlayedViewModel?.getPodcastsPairStateFlow()
     }
 
     override fun updateTracking(visible: Boolean, force: Boolean) {
@@ -58,7 +58,7 @@ class MineRecentPlayPodcastFragment : RecentPlayLongAudioFragmentBase(), IRecent
 
 
     override fun refreshData() {
-        recentlyPlayedViewModel?.E0()
+        recentlyPlayedViewModel?.loadPodcasts()
     }
 
     override fun onBatchSelectionChanged() {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var mSearchViewModel: SearchViewModel
     private var loadMoreEnabled: Boolean = false
@@ -59,7 +59,7 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
         }
         // Only this page's search type is refreshed; other types in the shared view model keep
         // their data.
-        mSearchViewModel.refreshSearch(getSearchType())
+        mSearchViewModel.loadDownMore(getSearchType())
     }
 
     fun setLoadMoreEnabled(loadMoreEnabled: Boolean) {
@@ -168,7 +168,7 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
                 // withStarted's block, so collection keeps going after STARTED and ends only when
                 // the fragment's scope is cancelled.
                 lifecycleScope.launch {
-                    mSearchViewModel.getSearchData(getSearchType()).collect {
+                    mSearchViewModel.searchDataFlow<T>(getSearchType()).collect {
                         if (it.isLoading) {
                             // The list is reset and the adapter cleared before showLoading, so
                             // results from the previous keyword never show under the spinner.
@@ -182,10 +182,10 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
                                 pageWatcherOwner.onDataLoadEnd()
                                 // The retry reruns the search with whatever keyword the view model
                                 // holds when it is tapped, not the one that failed.
-                                showErrorState {
+                                showError {
                                     mSearchViewModel.search(
                                         getSearchType(),
-                                        mSearchViewModel.getKeyWord().value
+                                        mSearchViewModel.keyWord.value
                                     )
                                 }
                                 pageWatcherOwner.onComposeEnd()
@@ -194,7 +194,7 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
                                 // list reaches the adapter.
                                 if (!it.data.isNullOrEmpty()) {
                                     pageWatcherOwner.onDataLoadEnd()
-                                    val keyWord = mSearchViewModel.getKeyWord().value
+                                    val keyWord = mSearchViewModel.keyWord.value
                                     // The current keyword is stored on the adapter before the data
                                     // is set, so rows bound from this list see it under
                                     // "highLightText".
@@ -209,10 +209,10 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
                                     }
                                 } else {
                                     pageWatcherOwner.onDataLoadEnd()
-                                    showEmptyState {
+                                    showEmpty {
                                         mSearchViewModel.search(
                                             getSearchType(),
-                                            mSearchViewModel.getKeyWord().value
+                                            mSearchViewModel.keyWord.value
                                         )
                                     }
                                     pageWatcherOwner.onComposeEnd()
@@ -235,7 +235,7 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
         lifecycleScope.launch {
             withStarted {
                 lifecycleScope.launch {
-                    mSearchViewModel.getLoadingState(loadType = getSearchType())
+                    mSearchViewModel.getLoadingState(type = getSearchType())
                         .collect { setLoadMoreEnabled(it.data ?: false) }
                 }
             }
@@ -252,7 +252,7 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
         lifecycleScope.launch {
             withStarted {
                 lifecycleScope.launch {
-                    mSearchViewModel.getKeyWord()
+                    mSearchViewModel.keyWord
                         .debounce(200)
                         .collect {
                             // Blank or whitespace-only keywords are dropped, so clearing the

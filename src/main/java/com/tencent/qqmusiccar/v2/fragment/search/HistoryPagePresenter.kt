@@ -75,11 +75,10 @@ class HistoryPagePresenter(
                 // 记录profile
                 SearchBehaviourHelper.uiModel.search(word, 0, -1, "history", null)
                 //把查询到的历史数据更新到输入框显示
-                viewModel?.updateKeyWord(word, needTrigSearch = true, manual = true)
-                SearchBehaviourHelper.applyClickReport(
-                    ClickStatistics.obtainByType(1011335),
-                    SearchBehaviourHelper.attachSearchReport(-1)
-                ).submit()
+                viewModel?.updateKeyWord(word, addToHistory = true, force = true)
+                with(SearchBehaviourHelper) {
+                    ClickStatistics.obtainByType(1011335).applyClickReport(attachSearchReport(-1))
+                }.submit()
             }
 
             override fun onItemDelete(word: String) {
@@ -153,10 +152,9 @@ class HistoryPagePresenter(
         SearchBehaviourHelper.uiModel.search(keyword.query, 0, from = "hotword", extra = null)
 
         fragment.lifecycleScope.launch {
-            val behaviour = SearchBehaviourHelper.applyClickReport(
-                ClickStatistics.obtainByType(1018567),
-                SearchBehaviourHelper.attachSearchReport(-1)
-            ).apply {
+            val behaviour = with(SearchBehaviourHelper) {
+                ClickStatistics.obtainByType(1018567).applyClickReport(attachSearchReport(-1))
+            }.apply {
                 putString("string12", "search_event")
                 putString("hottype", type)
             }
@@ -171,13 +169,13 @@ class HistoryPagePresenter(
         keyword.query?.takeIf { it.isNotEmpty() }?.let {
             SearchBehaviourHelper.uiModel.search(it, 0, from = "hotword", extra = null)
             // 把内容设置到输入框中
-            viewModel?.updateKeyWord(it, needTrigSearch = true, manual = true)
+            viewModel?.updateKeyWord(it, addToHistory = true, force = true)
             return
         }
         // search by vectitle
         keyword.vecTitle.joinToString(" ").let {
             SearchBehaviourHelper.uiModel.search(it, 0, from = "hotword", extra = null)
-            viewModel?.updateKeyWord(it, needTrigSearch = true, manual = true)
+            viewModel?.updateKeyWord(it, addToHistory = true, force = true)
         }
     }
 

@@ -50,7 +50,7 @@ class SearchAlbumResultFragment : BaseSearchFragment<FolderInfo>() {
                         mapOf(
                             "clicktype" to "1011426",
                             "int6" to "2",
-                            "keyword" to searchViewModel.getKeyWord().value,
+                            "keyword" to mSearchViewModel.keyWord.value,
                             "restype" to "10002"
                         )
                     )
@@ -60,7 +60,7 @@ class SearchAlbumResultFragment : BaseSearchFragment<FolderInfo>() {
                         mapOf(
                             "clicktype" to "1011426",
                             "int6" to "1",
-                            "keyword" to searchViewModel.getKeyWord().value,
+                            "keyword" to mSearchViewModel.keyWord.value,
                             "restype" to "10002"
                         )
                     )
@@ -106,11 +106,11 @@ class SearchAlbumResultFragment : BaseSearchFragment<FolderInfo>() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden && isVisible) {
-            val statistics = ExposureStatistics.obtainByType(5010113).int7(3)
-            SearchBehaviourHelper.applyExposureReport(
-                statistics,
-                SearchBehaviourHelper.attachSearchReport(3)
-            ).submit()
+            val statistics = ExposureStatistics.obtainByType(5010113).addInt7(3)
+            with(SearchBehaviourHelper) {
+                statistics
+                    .applyExposureReport(attachSearchReport(3))
+            }.submit()
         }
     }
 
@@ -119,10 +119,10 @@ class SearchAlbumResultFragment : BaseSearchFragment<FolderInfo>() {
         // The search type is reset to 3 on every resume so that later reports are tagged as this
         // album tab.
         SearchBehaviourHelper.uiModel.setSearchType(3)
-        val statistics = ExposureStatistics.obtainByType(5010113).int7(3)
-        SearchBehaviourHelper.applyExposureReport(
-            statistics,
-            SearchBehaviourHelper.attachSearchReport(3)
-        ).submit()
+        val statistics = ExposureStatistics.obtainByType(5010113).addInt7(3)
+        with(SearchBehaviourHelper) {
+            statistics
+                .applyExposureReport(attachSearchReport(3))
+        }.submit()
     }
 }

@@ -106,7 +106,7 @@ class SearchFragment : BasePageFragment() {
                 2 -> 3
                 3 -> 4
                 4 -> 7
-                5 -> if (UniteConfig.isMvSupported()) 5 else 6
+                5 -> if (UniteConfig.isPlayMvEnabled()) 5 else 6
                 6 -> 6
                 else -> position + 1
             }
@@ -146,7 +146,7 @@ class SearchFragment : BasePageFragment() {
                 oldViewportSize.width > oldViewportSize.height &&
                 oldViewportSize.height * 0.51f > newViewportSize.height
             ) return false
-            return FeatureUtils.shouldHandleResolutionChange(
+            return FeatureUtils.isViewportChanged(
                 oldViewportSize,
                 newViewportSize
             )
@@ -161,7 +161,7 @@ class SearchFragment : BasePageFragment() {
         // fragment is destroyed. Its enabled state follows visibility in onHiddenChanged.
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
-        UIResolutionHandle.setResolutionHandler(isHandle)
+        UIResolutionHandle.setChangeListener(isHandle)
 
         // Copies the saved pager position back into the arguments, because getSearchType reads
         // only the arguments when the tab fragment is rebuilt.
@@ -184,13 +184,13 @@ class SearchFragment : BasePageFragment() {
             activity?.let { getUiViewModel().releaseVoice(it) }
         }
         micWidget?.let { unbindWidget(it) }
-        UIResolutionHandle.setResolutionHandler(null)
+        UIResolutionHandle.setChangeListener(null)
         // 结束行为链
         SearchBehaviourHelper.getChain().finish()
     }
 
     override fun onDestroyView() {
-        InputTools.hideSoftInput(searchEditText)
+        InputTools.hideKeyboard(searchEditText)
         micWidget?.dismiss()
         super.onDestroyView()
     }
@@ -209,7 +209,7 @@ class SearchFragment : BasePageFragment() {
         searchTriggered = true
         val searchType = SearchBehaviourHelper.toSearchType(currentPageIndex)
         SearchBehaviourHelper.getChain().onSearch(query, 0, searchType, searchFrom, null)
-        searchViewModel?.startSearch(query, true, true)
+        searchViewModel?.updateKeyWord(query, true, true)
 
         if (statisticsId > 0) {
             SearchBehaviourHelper.on(
@@ -230,18 +230,18 @@ class SearchFragment : BasePageFragment() {
         super.onHiddenChanged(hidden)
         backPressedCallback.isEnabled = !hidden
         if (hidden) {
-            InputTools.hideSoftInput(searchEditText)
-            UIResolutionHandle.setResolutionHandler(null)
+            InputTools.hideKeyboard(searchEditText)
+            UIResolutionHandle.setChangeListener(null)
             micWidget?.dismiss()
         } else {
             SearchBehaviourHelper.setSearchContext("") // 重新进来时清理一下上下文信息
-            UIResolutionHandle.setResolutionHandler(isHandle)
+            UIResolutionHandle.setChangeListener(isHandle)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        InputTools.hideSoftInput(searchEditText)
+        InputTools.hideKeyboard(searchEditText)
         micWidget?.dismiss()
     }
 
@@ -249,7 +249,7 @@ class SearchFragment : BasePageFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val searchWord = searchViewModel?.getSearchWord()?.value
+        val searchWord = searchViewModel?.keyWord?.value
         outState.putString("search_word", searchWord)
         outState.putInt("search_type", currentPageIndex)
         // page
@@ -272,7 +272,7 @@ class SearchFragment : BasePageFragment() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun doCreateContentView(
+    override fun onCreateContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -286,7 +286,7 @@ class SearchFragment : BasePageFragment() {
             activity?.viewModelStore ?: viewModelStore,
             searchViewFactory
         ).get(SearchViewModel::class.java)
-        searchViewModel?.setMode(mode)
+        searchViewModel?.switchHistoryType(mode)
 
         searchEditText = rootView.findViewById(R.id.etSearch)
         clearIcon = rootView.findViewById(R.id.ivClear)
@@ -304,10 +304,10 @@ class SearchFragment : BasePageFragment() {
         // Because the box then equals the view model's word, afterTextChanged does not fire a
         // smart search for it.
         lifecycleScope.launchWhenCreated {
-            searchViewModel?.getSearchWord()?.collect {
+            searchViewModel?.keyWord?.collect {
                 val text = it.trim()
                 if (text.isNotEmpty()) {
-                    InputTools.hideSoftInput(searchEditText)
+                    InputTools.hideKeyboard(searchEditText)
                     micWidget?.dismiss()
                     searchViewModel?.onSearchTriggered()
                     switchPage(Pages.RESULT)
@@ -335,7 +335,7 @@ class SearchFragment : BasePageFragment() {
 
             override fun afterTextChanged(s: Editable?) {
                 val content = s.toString().trim()
-                val currentContent = searchViewModel?.getSearchWord()?.value
+                val currentContent = searchViewModel?.keyWord?.value
                 if (content.isEmpty()) {
                     searchTriggered = false
                     SearchBehaviourHelper.getChain().restart()
@@ -349,7 +349,7 @@ class SearchFragment : BasePageFragment() {
                         // The raw, untrimmed text goes to the chain and to smart search; only the
                         // comparison above uses the trimmed text.
                         SearchBehaviourHelper.getChain().onInput(s.toString())
-                        searchViewModel?.requestSmartSearch(s.toString())
+                        searchViewModel?.smartSearch(s.toString())
                     }
                     switchPage(Pages.SMART)
                 }
@@ -399,7 +399,7 @@ class SearchFragment : BasePageFragment() {
         val y = event.y.toInt()
         searchEditText?.getLocalVisibleRect(mTmpRect)
         if (!mTmpRect.contains(x, y)) {
-            InputTools.hideSoftInput(v)
+            InputTools.hideKeyboard(v)
         }
         return false
     }
@@ -412,7 +412,7 @@ class SearchFragment : BasePageFragment() {
      * The keyboard is hidden for every editor action, not only for search.
      */
     private fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        InputTools.hideSoftInput(v)
+        InputTools.hideKeyboard(v)
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             val content = searchEditText?.text.toString().trim()
             // An empty box falls back to the query stored with the current hint, or to "", which
@@ -437,7 +437,7 @@ class SearchFragment : BasePageFragment() {
             val content = searchEditText?.text.toString().trim()
             if (content.isEmpty()) {
                 if (currentPage != Pages.HISTORY) {
-                    searchViewModel?.clearSearchWord()
+                    searchViewModel?.clearKeyWord()
                     switchPage(Pages.HISTORY)
                 }
             }
@@ -447,7 +447,7 @@ class SearchFragment : BasePageFragment() {
 
     private fun onSearchClicked(v: View) {
         val content = searchEditText?.text.toString().trim()
-        val result = IdentifyingCodeUtils.checkIdentifyingCode(content)
+        val result = IdentifyingCodeUtils.checkDebugText(content)
         // When the text is accepted as a code by the utility, no search is run.
         if (result.first && result.second) {
             // 如果是验证码的话，由验证码处理
@@ -475,7 +475,7 @@ class SearchFragment : BasePageFragment() {
         searchEditText?.isFocusable = true
         searchEditText?.isFocusableInTouchMode = true
         searchEditText?.requestFocus()
-        InputTools.showSoftInput(WeakReference(searchEditText), "open")
+        InputTools.showKeyboard(WeakReference(searchEditText), "open")
     }
 
     private fun initVoiceView(view: View) {
@@ -565,17 +565,17 @@ class SearchFragment : BasePageFragment() {
     override fun getPageStyle(): PageStyle = PageStyle.FULL
 
     override fun navigateBack() {
-        val top = NavControllerProxy.getTopDestination()?.className
+        val top = NavControllerProxy.getCurrentDestination()?.className
         MLog.i(tag(), "onBack top: $top pageState: $currentPage")
-        val top1 = NavControllerProxy.getTopDestination()
+        val top1 = NavControllerProxy.getCurrentDestination()
         // If another destination is on top, back just pops it. On the history page it clears the
         // word and leaves search; on the smart or result page it returns to history first.
         if (top1?.className != SearchFragment::class.java.name) {
-            NavControllerProxy.popBackStack()
+            NavControllerProxy.navigateUp()
         } else if (isHistoryPage()) {
-            InputTools.hideSoftInput(searchEditText)
-            searchViewModel?.clearSearchWord()
-            NavControllerProxy.popBackStack()
+            InputTools.hideKeyboard(searchEditText)
+            searchViewModel?.clearKeyWord()
+            NavControllerProxy.navigateUp()
         } else {
             switchPage(Pages.HISTORY)
         }
@@ -592,16 +592,16 @@ class SearchFragment : BasePageFragment() {
             Pages.HISTORY -> {
                 showResultFragment(false)
                 smartSearchPresenter?.hide()
-                historyPresenter?.show()
+                historyPresenter?.showHistory()
             }
             Pages.SMART -> {
                 showResultFragment(false)
-                historyPresenter?.hide()
+                historyPresenter?.hideHistory()
                 smartSearchPresenter?.show()
             }
             Pages.RESULT -> {
                 smartSearchPresenter?.hide()
-                historyPresenter?.hide()
+                historyPresenter?.hideHistory()
                 showResultFragment(true)
             }
         }
@@ -700,7 +700,7 @@ class SearchFragment : BasePageFragment() {
     private fun getLocalMusicFragment(): Fragment {
         // Its type equals its tab position: 6 with MV, 5 without, so it is found under the same
         // tag it has inside the tab fragment.
-        return localMusicFragment ?: createFragment(SearchLocalMusicResultFragment::class.java, if (UniteConfig.isMvSupported()) 6 else 5).also {
+        return localMusicFragment ?: createFragment(SearchLocalMusicResultFragment::class.java, if (UniteConfig.isPlayMvEnabled()) 6 else 5).also {
             localMusicFragment = it
         }
     }
@@ -722,8 +722,8 @@ class SearchFragment : BasePageFragment() {
                 .beginTransaction().remove(savedFragment)
                 .commit()
         }
-        val liveChannels = homeViewModel.getTabs().value
-        val liveName = liveChannels.firstOrNull { it.pageIndex == TabPageIndex.LONG_RADIO }?.title ?: "有声"
+        val liveChannels = homeViewModel.tabs.value
+        val liveName = liveChannels.firstOrNull { it.tabPageIndex == TabPageIndex.LONG_RADIO }?.tabName ?: "有声"
 
         // The insertion order sets the tab positions that onPageChange and pageIds rely on. The
         // song tab gets a copy of the arguments without "isFromNavigate".
@@ -739,7 +739,7 @@ class SearchFragment : BasePageFragment() {
         map["专辑"] = createFragment(SearchAlbumResultFragment::class.java, 2)
         map["歌手"] = createFragment(SearchSingerFragment::class.java, 3)
         map[liveName] = createFragment(SearchLongRadioFragment::class.java, 4)
-        if (UniteConfig.isMvSupported()) map["MV"] = createFragment(SearchMVFragment::class.java, 5)
+        if (UniteConfig.isPlayMvEnabled()) map["MV"] = createFragment(SearchMVFragment::class.java, 5)
         map["本地音乐"] = getLocalMusicFragment()
 
         // This list is filtered the same way as the MV entry above, so it keeps one id per tab, in
@@ -750,12 +750,12 @@ class SearchFragment : BasePageFragment() {
             323,  // 搜索-专辑
             327,
             42800642,
-            if (UniteConfig.isMvSupported()) 322 else null,  // MV
+            if (UniteConfig.isPlayMvEnabled()) 322 else null,  // MV
             42800575,  // 搜索-本地音乐
         ).filterNotNull().toIntArray()
 
         val fragment = QQMusicCarTabFragment(map, getSearchType(), pageIds)
-        fragment.setOnPageChangeCallback(onPageChange)
+        fragment.setPageChangeCallback(onPageChange)
         tabFragment = fragment
 
         return fragment

@@ -49,7 +49,7 @@ class SearchHistoryView @JvmOverloads constructor(
      * safe to call repeatedly with a fresh list.
      */
     fun setData(data: ArrayList<String>) {
-        adapter.setData(data)
+        adapter.setHistoryList(data)
         setupViews()
     }
 
@@ -66,7 +66,7 @@ class SearchHistoryView @JvmOverloads constructor(
 
         // Forwards to whatever listener is current at click time, so setting the outer listener
         // after setData still takes effect.
-        adapter.setOnItemClickListener(object : OnSearchItemClickListener {
+        adapter.setItemClickListener(object : OnSearchItemClickListener {
             override fun onItemClick(word: String) {
                 itemClickListener?.onItemClick(word)
             }

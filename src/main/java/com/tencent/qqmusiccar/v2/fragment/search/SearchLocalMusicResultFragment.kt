@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  * and the list position goes in int8.
  */
 private fun trackSongClick(position: Int, info: SongInfo) {
-    SearchBehaviourHelper.applyClickStatistics(ClickStatistics.obtainByType(1011431), info)
+    with(SearchBehaviourHelper) { ClickStatistics.obtainByType(1011431).applyClickStatistics(info) }
         .addResType(10058)
         .addResIdLong(info.songId)
         .addSongId(info.songId)
@@ -144,7 +144,7 @@ class SearchLocalMusicResultFragment : QQMusicCarRVCleanAdapterFragment() {
         if (!hidden && this.isVisible) {
             ExposureStatistics.obtainByType(5010113)
                 .let {
-                    SearchBehaviourHelper.applyExposureReport(it, SearchBehaviourHelper.createSearchParams(8))
+                    with(SearchBehaviourHelper) { it.applyExposureReport(attachSearchReport(8)) }
                     .addInt7(6)
                     .submit()
                 }
@@ -154,10 +154,10 @@ class SearchLocalMusicResultFragment : QQMusicCarRVCleanAdapterFragment() {
     override fun onResume() {
         super.onResume()
         // 搜索模式
-        SearchBehaviourHelper.getUiModel().setSearchType(8)
+        SearchBehaviourHelper.uiModel.setSearchType(8)
         ExposureStatistics.obtainByType(5010113)
             .let {
-                SearchBehaviourHelper.applyExposureReport(it, SearchBehaviourHelper.createSearchParams(8))
+                with(SearchBehaviourHelper) { it.applyExposureReport(attachSearchReport(8)) }
                     .addInt7(6)
                     .submit()
             }
@@ -182,26 +182,26 @@ class SearchLocalMusicResultFragment : QQMusicCarRVCleanAdapterFragment() {
 
     private fun updateResult(state: SearchResultState<ArrayList<MatchedSongInfo>>) {
         if(state.isSearching) {
-            showLoadingView()
+            showLoading()
         }else if(state.isFail) {
-            stateViewController().beginUpdate()
-            showErrorView {
+            getPageWatcherOwner().beginUpdate()
+            showError {
                 // Retry reads keyWord.value when tapped, so it searches whatever keyword is
                 // current at that moment.
                 searchViewModel.searchLocalSong(searchViewModel.keyWord.value, type, subType)
             }
-            stateViewController().endUpdate()
+            getPageWatcherOwner().endUpdate()
         }else if (state.data.isNotEmpty()) {
             // The capacity of 10 is only an initial size. Each MatchedSongInfo is reduced to its
             // SongInfo.
             val songs = ArrayList<SongInfo>(10).apply {
                 state.data.forEach { add(it.songInfo) }
             }
-            stateViewController().beginUpdate()
+            getPageWatcherOwner().beginUpdate()
             // state.data is non-empty in this branch, so this check passes only if the mapped list
             // is empty.
             if(songs.isEmpty()) {
-                showEmptyView()
+                showEmpty()
             }else{
                 showContentView(true)
                 // subType 3 groups the songs by singer, 2 by album, and 6 by long-audio album.
@@ -228,11 +228,11 @@ class SearchLocalMusicResultFragment : QQMusicCarRVCleanAdapterFragment() {
                     }
                 }
             }
-            stateViewController().endUpdate()
+            getPageWatcherOwner().endUpdate()
         }else if (state.data.isEmpty()) {
-            stateViewController().beginUpdate()
-            showEmptyView()
-            stateViewController().endUpdate()
+            getPageWatcherOwner().beginUpdate()
+            showEmpty()
+            getPageWatcherOwner().endUpdate()
         }
     }
 
@@ -253,7 +253,7 @@ class SearchLocalMusicResultFragment : QQMusicCarRVCleanAdapterFragment() {
         cleanAdapter.apply {
             // A mutable copy of allData is edited and then set back, rather than allData being
             // changed in place.
-            allData.toMutableList().let { temp ->
+            getAllData().toMutableList().let { temp ->
                 temp.indexOf(songInfo).let {
                     if (it >= 0) {
                         temp.removeAt(it)
@@ -323,7 +323,7 @@ class SearchLocalMusicResultFragment : QQMusicCarRVCleanAdapterFragment() {
             // the single song is played with the current from path.
             ClickStatistics.obtainByType(1011430)
                 .let {
-                    SearchBehaviourHelper.applyClickStatistics(it, itemData)
+                    with(SearchBehaviourHelper) { it.applyClickStatistics(itemData) }
                         .addResType(10058)
                         .addResIdLong(itemData.songId)
                         .addSongId(itemData.songId)

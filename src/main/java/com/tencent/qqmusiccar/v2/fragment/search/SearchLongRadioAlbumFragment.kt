@@ -40,7 +40,7 @@ class SearchLongRadioAlbumFragment : BaseSearchFragment<QQMusicCarAlbumData>() {
                 GsonHelper.safeObjectToString(mapOf(
                     "clicktype" to "1011426",
                     "int6" to "2",
-                    "keyword" to searchViewModel.searchKeyword.value,
+                    "keyword" to mSearchViewModel.keyWord.value,
                     "restype" to "10014"
                 ))
             )
@@ -49,7 +49,7 @@ class SearchLongRadioAlbumFragment : BaseSearchFragment<QQMusicCarAlbumData>() {
                 GsonHelper.safeObjectToString(mapOf(
                     "clicktype" to "1011426",
                     "int6" to "1",
-                    "keyword" to searchViewModel.searchKeyword.value,
+                    "keyword" to mSearchViewModel.keyWord.value,
                     "restype" to "10014"
                 ))
             )

@@ -78,7 +78,7 @@ class SearchLongRadioFragment: BaseFragment() {
         return  when(index) {
             0 -> SearchLongRadioAlbumFragment()
             1 -> SearchLongRadioSongFragment()
-            else -> BaseFragment()
+            else -> Fragment()
         }
     }
 
@@ -165,7 +165,7 @@ class SearchLongRadioFragment: BaseFragment() {
             SearchBehaviourHelper.apply {
                 ExposureStatistics.obtainByType(5010113)
                     .applyExposureReport(this.attachSearchReport(searchType))
-                    .int7(7)
+                    .addInt7(7)
                     .submit()
             }
         }
@@ -191,7 +191,7 @@ class SearchLongRadioFragment: BaseFragment() {
                     uiModel.setSearchType(searchType)
                     ExposureStatistics.obtainByType(5010113)
                         .applyExposureReport(this.attachSearchReport(searchType))
-                        .int7(7)
+                        .addInt7(7)
                         .submit()
                 }
             }

@@ -52,27 +52,27 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
                 // The inner launch runs in lifecycleScope, not inside withStarted, so collection
                 // goes on after the first STARTED and is not limited to the started state.
                 lifecycleScope.launch {
-                    mSearchViewModel.getSearchData(5).collect {
+                    mSearchViewModel.searchDataFlow<Any>(5).collect {
                         if (it.isLoading) {
                             recyclerView.P1()
                             // A loading state empties the list before the loading view is shown,
                             // so rows from the previous keyword never appear under the spinner.
                             cleanAdapter.clear()
                             cleanAdapter.updateWhenNotScroll {
-                                showLoadingView()
+                                showLoading()
                             }
                         } else if (it.error != null) {
                             // Each non-loading outcome reports data-load end before showing its
                             // state and compose end after it, keeping the page watcher's two marks
                             // in order.
                             getPageWatcherOwner().onDataLoadEnd()
-                            showErrorState {
+                            showError {
                                 searchByKeyword()
                             }
                             getPageWatcherOwner().onComposeEnd()
                         } else if (!it.data.isNullOrEmpty()) {
                             getPageWatcherOwner().onDataLoadEnd()
-                            setContentVisible(true)
+                            showContent(true)
                             // setData runs in its own coroutine, and onComposeEnd is reported only
                             // after the data has been set.
                             lifecycleScope.launch {
@@ -81,7 +81,7 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
                             }
                         } else {
                             getPageWatcherOwner().onDataLoadEnd()
-                            showEmptyState {
+                            showEmpty {
                                 searchByKeyword()
                             }
                             getPageWatcherOwner().onComposeEnd()
@@ -120,7 +120,7 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
                             // The highlight keyword is stored on the adapter before searching, so
                             // rows bound from the result already carry it.
                             cleanAdapter.extraInfo.putExtra("highLightText", keyword)
-                            mSearchViewModel.searchKeyword(
+                            mSearchViewModel.search(
                                 5,
                                 keyword
                             )
@@ -135,7 +135,7 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
         // A null keyword is searched as an empty string; unlike the keyword collector, this retry
         // path does not skip blank input.
         val keyword = mSearchViewModel.keyWord.value ?: ""
-        mSearchViewModel.searchKeyword(5, keyword)
+        mSearchViewModel.search(5, keyword)
     }
 
     override fun createCleanAdapter(): CleanAdapter {
@@ -144,7 +144,7 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
             // Load-more asks the view model to reload result type 5 and is offered only while
             // isLoadMoreEnabled returns true.
             addLoadMore(LoadMoreHolder::class.java, {
-                mSearchViewModel.reloadResult(5)
+                mSearchViewModel.loadDownMore(5)
             }, {
                 isLoadMoreEnabled()
             })
@@ -154,11 +154,11 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
     override fun playSong(songInfo: SongInfo?) {
         songInfo ?: return
         MusicPlayerHelper.getInstance().playSong(
-            songInfo, activity, SearchBehaviourHelper.applyExtraInfo(
+            songInfo, activity, with(SearchBehaviourHelper) {
                 ExtraInfo()
                     .setTrace(songInfo.trace)
-                    .setFromPath(PlayFromHelper.getFromString()), songInfo
-            )
+                    .setFromPath(PlayFromHelper.getFromString()).applyExtraInfo(songInfo)
+            }
         )
     }
 
@@ -173,13 +173,13 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
         }
         // A missing song is reported with song id 0.
         val songId = songInfo?.songId ?: 0L
-        SearchBehaviourHelper.applyClickStatistics(
+        with(SearchBehaviourHelper) {
             ClickStatistics.obtainByType(actionId)
                 .addSongId(songId)
                 .addResType(10002)
-                .resId(songId),
-            songInfo
-        ).apply {
+                .addResIdLong(songId)
+                .applyClickStatistics(songInfo)
+        }.apply {
             if (action > 0) {
                 addInt8(action)
             }
@@ -198,7 +198,7 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
         activity?.let { activity ->
             mSearchViewModel = ViewModelProvider(
                 activity.viewModelStore,
-                SearchViewModel.getInstance()
+                SearchViewModel.provideFactory()
             )[SearchViewModel::class.java]
         }
     }

@@ -17,8 +17,7 @@ class SearchMVFragment: BaseSearchFragment<MediaResDetail>() {
      */
     private val spanCount = 7
 
-    override val cleanAdapter: CleanAdapter
-        get() {
+    override fun createCleanAdapter(): CleanAdapter {
             val adapter = GridCleanAdapter(this)
             // The load-more row requests the next page, shown only while isLoadMoreEnabled is
             // true.
@@ -42,8 +41,7 @@ class SearchMVFragment: BaseSearchFragment<MediaResDetail>() {
         return spanCount
     }
 
-    override val itemDiffCallback: DiffUtil.ItemCallback<MediaResDetail>
-        get() = object : DiffUtil.ItemCallback<MediaResDetail>() {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<MediaResDetail> = object : DiffUtil.ItemCallback<MediaResDetail>() {
             // Items match on id; content equality uses the full data-class equals.
             override fun areItemsTheSame(oldItem: MediaResDetail, newItem: MediaResDetail) = oldItem.id == newItem.id
 
@@ -61,7 +59,7 @@ class SearchMVFragment: BaseSearchFragment<MediaResDetail>() {
         if (!hidden && isVisible) {
             SearchBehaviourHelper.apply {
                 // Exposure is reported when shown again after being hidden, as well as on resume.
-                ExposureStatistics.obtainByType(5010113).int7(5)
+                ExposureStatistics.obtainByType(5010113).addInt7(5)
                     .applyExposureReport(this.attachSearchReport(7))
                     .submit()
             }
@@ -74,7 +72,7 @@ class SearchMVFragment: BaseSearchFragment<MediaResDetail>() {
         SearchBehaviourHelper.apply {
             // Sets the shared search type to MV (7) whenever this page resumes.
             uiModel.setSearchType(7)
-            ExposureStatistics.obtainByType(5010113).int7(5)
+            ExposureStatistics.obtainByType(5010113).addInt7(5)
                 .applyExposureReport(this.attachSearchReport(7))
                 .submit()
         }

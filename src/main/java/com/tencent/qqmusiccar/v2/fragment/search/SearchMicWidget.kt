@@ -70,10 +70,10 @@ class SearchMicWidget(
                 if (voiceText != null) {
                     searchEditText?.requestFocus()
                     searchEditText?.setText(voiceText)
-                    fragment.doSearch(
-                        keyWord = voiceText,
-                        srcId = 1011413,
-                        srcIdDesc = "voice_search"
+                    fragment.search(
+                        query = voiceText,
+                        statisticsId = 1011413,
+                        searchFrom = "voice_search"
                     )
                 }
             }
@@ -86,7 +86,7 @@ class SearchMicWidget(
         val activity = fragment.activity as? BaseScreenAdapterActivity ?: return
         StorePermissionHelper.requestRecordAudioPermission(
             activity,
-            activity.mActivityResultHelper.permissionLauncher(),
+            activity.mActivityResultHelper.getLauncher(),
             object : PermissionCallback {
                 override fun onPermissionRationale(request: PermissionRequest) {
                     NoticeDialog()
@@ -149,7 +149,7 @@ class SearchMicWidget(
                 // Reset to 0 each time the lifecycle re-enters STARTED, so the first height
                 // collected after a restart is compared with 0.
                 var oldHeight = 0
-                uiViewModel.keyboardHeightFlow.collect { keyboardHeight: Int ->
+                uiViewModel.getKeyboardHeightFlow().collect { keyboardHeight: Int ->
                     val params = micImageView?.layoutParams as? ViewGroup.MarginLayoutParams
                     // The bottom margin tracks the keyboard height, which lifts the mic to sit on
                     // top of the keyboard.
@@ -167,11 +167,16 @@ class SearchMicWidget(
         registerAudioResult()
         micImageView?.loadDrawableIntoView(
             options = ImageRequestOptions(
-                placeHolderDrawable = if (isSkinCompatEnabled()) R.drawable.voice_search_entrence_light else R.drawable.voice_search_entrence,
+                url = if (isSkinCompatEnabled()) R.drawable.voice_search_entrence_light else R.drawable.voice_search_entrence,
                 forbidden565Trans = true
             )
         )
         MLog.i("SearchMicWidget", "onBind add mic view.")
+    }
+
+    /** Hides the mic entry, as when the soft keyboard goes away; the widget stays bound. */
+    fun dismiss() {
+        micImageView?.visibility = View.INVISIBLE
     }
 
     override fun onUnbind() {

@@ -21,8 +21,7 @@ import com.tencent.qqmusiccommon.statistics.ExposureStatistics
  */
 internal class SearchSingerFragment : BaseSearchFragment<QQMusicCarSingerData>() {
 
-    override val spanCount: Int
-        get() {
+    override fun getSpanCount(): Int {
             // When the switch bit is set, a patch may supply the result instead
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[879].toInt() shr 3) and 1) > 0) {
@@ -37,8 +36,7 @@ internal class SearchSingerFragment : BaseSearchFragment<QQMusicCarSingerData>()
             return GridSpaceParamHelper.getSpanCount(GridType.SINGER)
         }
 
-    override val dividerSpacing: Int
-        get() {
+    override fun getDividerSpacing(): Int {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[879].toInt() shr 2) and 1) > 0) {
                 val swordProxy =
@@ -57,8 +55,7 @@ internal class SearchSingerFragment : BaseSearchFragment<QQMusicCarSingerData>()
             }
         }
 
-    override val searchType: Int
-        get() {
+    override fun getSearchType(): Int {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[878].toInt() shr 4) and 1) > 0) {
                 val swordProxy =
@@ -89,12 +86,12 @@ internal class SearchSingerFragment : BaseSearchFragment<QQMusicCarSingerData>()
         // Only report exposure when the tab becomes shown while the fragment is visible, so hiding
         // it or a change while detached sends nothing.
         if (!hidden && this.isVisible) {
-            SearchBehaviourHelper.applyExposureReport(
+            with(SearchBehaviourHelper) {
                 ExposureStatistics
                     .obtainByType(5010113)
-                    .int7(4),
-                SearchBehaviourHelper.attachSearchReport(4)
-            ).submit()
+                    .addInt7(4)
+                    .applyExposureReport(attachSearchReport(4))
+            }.submit()
         }
     }
 
@@ -110,17 +107,16 @@ internal class SearchSingerFragment : BaseSearchFragment<QQMusicCarSingerData>()
         super.onResume()
         // Set the active search type before reporting, so the report and the UI model agree on
         // which tab is current.
-        SearchBehaviourHelper.getUiModel().updateSearchType(4)
-        SearchBehaviourHelper.applyExposureReport(
+        SearchBehaviourHelper.uiModel.setSearchType(4)
+        with(SearchBehaviourHelper) {
             ExposureStatistics
                 .obtainByType(5010113)
-                .int7(4),
-            SearchBehaviourHelper.attachSearchReport(4)
-        ).submit()
+                .addInt7(4)
+                .applyExposureReport(attachSearchReport(4))
+        }.submit()
     }
 
-    override val itemDiffCallback: DiffUtil.ItemCallback<QQMusicCarSingerData>
-        get() {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<QQMusicCarSingerData> {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[878].toInt() shr 7) and 1) > 0) {
                 val swordProxy =
@@ -132,7 +128,7 @@ internal class SearchSingerFragment : BaseSearchFragment<QQMusicCarSingerData>()
             // Both checks compare only singerID, so a singer whose other fields change keeps its
             // row and is not redrawn by this callback.
             return object : DiffUtil.ItemCallback<QQMusicCarSingerData>() {
-                override fun a(
+                override fun areItemsTheSame(
                     oldItem: QQMusicCarSingerData,
                     newItem: QQMusicCarSingerData
                 ): Boolean {
@@ -152,7 +148,7 @@ internal class SearchSingerFragment : BaseSearchFragment<QQMusicCarSingerData>()
                     return oldItem.singerID == newItem.singerID
                 }
 
-                override fun b(
+                override fun areContentsTheSame(
                     oldItem: QQMusicCarSingerData,
                     newItem: QQMusicCarSingerData
                 ): Boolean {
@@ -174,7 +170,7 @@ internal class SearchSingerFragment : BaseSearchFragment<QQMusicCarSingerData>()
             }
         }
 
-    override fun cleanAdapter(): CleanAdapter {
+    override fun createCleanAdapter(): CleanAdapter {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[878].toInt() shr 6) and 1) > 0) {
             val swordProxy =
@@ -221,7 +217,7 @@ internal class SearchSingerFragment : BaseSearchFragment<QQMusicCarSingerData>()
                 extraInfo.putExtra("clicktype", 1011427)
                 // The keyword is read when the adapter is built, so a later change to
                 // searchKeyword is not reflected in this extra.
-                extraInfo.putExtra("keyword", searchViewModel.searchKeyword.value)
+                extraInfo.putExtra("keyword", mSearchViewModel.keyWord.value)
                 extraInfo.putExtra("restype", 10013)
             }
     }

@@ -23,8 +23,7 @@ import com.tencent.qqmusiccommon.util.GsonHelper
 @QQMusicCarNavDestination
 internal class SearchSongListResultFragment : BaseSearchFragment<FolderInfo>() {
 
-    override val dividerSpacing: Int
-        get() {
+    override fun getDividerSpacing(): Int {
             // When the switch bit is set, a patch may supply the result instead
             val switches1 = SwordSwitches.switches1
             // When the switch bit is set, a patch may supply the result instead.
@@ -39,12 +38,11 @@ internal class SearchSongListResultFragment : BaseSearchFragment<FolderInfo>() {
             return if (UIResolutionHandle.isCurrentPortrait()) {
                 DensityUtils.getDimenPixelSize(com.tencent.qqmusiccar.R.dimen.dp_12_2_5)
             } else {
-                super.dividerSpacing
+                super.getDividerSpacing()
             }
         }
 
-    override val searchType: Int
-        get() {
+    override fun getSearchType(): Int {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[888].toInt() shr 2) and 1) > 0) {
                 val swordProxy =
@@ -70,17 +68,16 @@ internal class SearchSongListResultFragment : BaseSearchFragment<FolderInfo>() {
         // Set the active search type before reporting, so the exposure report is tagged with the
         // tab now shown. Unlike the singer tab, there is no onHiddenChanged override here, so
         // exposure is only reported on resume.
-        SearchBehaviourHelper.getUiModel().updateSearchType(2)
-        SearchBehaviourHelper.applyExposureReport(
+        SearchBehaviourHelper.uiModel.setSearchType(2)
+        with(SearchBehaviourHelper) {
             ExposureStatistics
                 .obtainByType(5010113)
-                .int7(2),
-            SearchBehaviourHelper.attachSearchReport(2)
-        ).submit()
+                .addInt7(2)
+                .applyExposureReport(attachSearchReport(2))
+        }.submit()
     }
 
-    override val itemDiffCallback: DiffUtil.ItemCallback<FolderInfo>
-        get() {
+    override fun getDiffCallback(): DiffUtil.ItemCallback<FolderInfo> {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[888].toInt() shr 5) and 1) > 0) {
                 val swordProxy =
@@ -92,7 +89,7 @@ internal class SearchSongListResultFragment : BaseSearchFragment<FolderInfo>() {
             // Items are the same playlist only when both dissId and folderType match, since the id
             // alone may repeat across folder types.
             return object : DiffUtil.ItemCallback<FolderInfo>() {
-                override fun a(
+                override fun areItemsTheSame(
                     oldItem: FolderInfo,
                     newItem: FolderInfo
                 ): Boolean {
@@ -115,7 +112,7 @@ internal class SearchSongListResultFragment : BaseSearchFragment<FolderInfo>() {
                     return oldItem.dissId == newItem.dissId && oldItem.folderType == newItem.folderType
                 }
 
-                override fun b(
+                override fun areContentsTheSame(
                     oldItem: FolderInfo,
                     newItem: FolderInfo
                 ): Boolean {
@@ -137,7 +134,7 @@ internal class SearchSongListResultFragment : BaseSearchFragment<FolderInfo>() {
             }
         }
 
-    override fun cleanAdapter(): CleanAdapter {
+    override fun createCleanAdapter(): CleanAdapter {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[888].toInt() shr 4) and 1) > 0) {
             val swordProxy =
@@ -197,7 +194,7 @@ internal class SearchSongListResultFragment : BaseSearchFragment<FolderInfo>() {
                         mapOf(
                             "clicktype" to "1011428",
                             "int6" to "2",
-                            "keyword" to searchViewModel.searchKeyword.value,
+                            "keyword" to mSearchViewModel.keyWord.value,
                             "restype" to "10014"
                         )
                     )
@@ -208,7 +205,7 @@ internal class SearchSongListResultFragment : BaseSearchFragment<FolderInfo>() {
                         mapOf(
                             "clicktype" to "1011428",
                             "int6" to "1",
-                            "keyword" to searchViewModel.searchKeyword.value,
+                            "keyword" to mSearchViewModel.keyWord.value,
                             "restype" to "10014"
                         )
                     )

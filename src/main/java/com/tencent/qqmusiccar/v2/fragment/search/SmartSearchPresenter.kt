@@ -57,7 +57,7 @@ class SmartSearchPresenter(private val view: View, private val fragment: Fragmen
         // A null word list leaves the current results on screen rather than clearing them.
         val words = data.words ?: return
         val results = ArrayList<SearchResult>()
-        results.addAll(words.map { item -> SearchResult(SearchResultViewType.SMART_SEARCH, item = item) })
+        results.addAll(words.map { item -> SearchResult(SearchResultViewType.SMART_SEARCH, data = item) })
         // Data-load end is marked before the adapter update so compose time excludes building the
         // list.
         pageWatcher?.onDataLoadEnd()

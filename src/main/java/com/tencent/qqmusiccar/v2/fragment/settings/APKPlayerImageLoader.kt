@@ -70,7 +70,7 @@ class APKPlayerImageLoader : IImageLoader {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     MLog.i(
@@ -83,10 +83,10 @@ class APKPlayerImageLoader : IImageLoader {
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Non-bitmap drawables are not logged, because the decoded size is only
@@ -102,8 +102,7 @@ class APKPlayerImageLoader : IImageLoader {
                     return false
                 }
             }
-            loadDrawableIntoView(
-                view = view,
+            view.loadDrawableIntoView(
                 options = ImageRequestOptions(
                     url = url,
                     imageView = view,
@@ -129,8 +128,7 @@ class APKPlayerImageLoader : IImageLoader {
         } else {
             // The view-based paths never invoke the ImageLoaderListener. Callers only hear back
             // through the URL-only overload.
-            loadDrawableIntoView(
-                view = view,
+            view.loadDrawableIntoView(
                 options = ImageRequestOptions(
                     url = url,
                     imageView = view,
@@ -150,7 +148,7 @@ class APKPlayerImageLoader : IImageLoader {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Bitmap>?,
+                target: Target<Bitmap>,
                 isFirstResource: Boolean
             ): Boolean {
                 MLog.i(
@@ -161,10 +159,10 @@ class APKPlayerImageLoader : IImageLoader {
             }
 
             override fun onResourceReady(
-                resource: Bitmap?,
-                model: Any?,
+                resource: Bitmap,
+                model: Any,
                 target: Target<Bitmap>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 return false
@@ -195,8 +193,7 @@ class APKPlayerImageLoader : IImageLoader {
         // Passing an explicit override size keeps the decoded bitmap no larger than the size tag
         // in the URL or the screen-based cap.
         val targetSize = resolveTargetSize(url)
-        loadBitmapFromContext(
-            context = UtilContext.getApp(),
+        UtilContext.getApp().loadBitmapFromContext(
             options = BitmapRequestOptions(
                 url = url,
                 overrideSize = targetSize,

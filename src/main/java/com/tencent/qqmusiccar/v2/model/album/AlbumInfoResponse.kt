@@ -74,8 +74,8 @@ class AlbumInfoResponse : QQMusicCarBaseRepo() {
                     )
                 // The pmid takes precedence over albumMid for the cover, which is used only when
                 // pmid is empty.
-                album =
-                    AlbumUrlBuilder.buildPhotoUrlByMid(if (it.pmid.isNotEmpty()) it.pmid else it.albumMid, 0)
+                setAlbum(
+                    AlbumUrlBuilder.buildPhotoUrlByMid(if (it.pmid.isNotEmpty()) it.pmid else it.albumMid, 0))
             }
             singer?.let {
                 // An empty singer list leaves coverUrl and singers unset instead of producing an
@@ -83,13 +83,13 @@ class AlbumInfoResponse : QQMusicCarBaseRepo() {
                 if (it.singerList.isNotEmpty()) {
                     // coverUrl holds the first singer's name, not an image URL.
                     coverUrl = it.singerList[0].name
-                    singers = it.singerList.map { singer ->
+                    setSingers(ArrayList(it.singerList.map { singer ->
                         com.tencent.qqmusicplayerprocess.songinfo.definition.Singer().also { localSinger ->
                             localSinger.originalName = singer.name
                             localSinger.id = singer.id
                             localSinger.setSongString(singer.mid)
                         }
-                    }
+                    }))
                 }
             }
         }

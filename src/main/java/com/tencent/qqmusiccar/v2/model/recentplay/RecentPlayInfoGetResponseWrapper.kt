@@ -44,7 +44,7 @@ class RecentPlayInfoGetResponseWrapper : QQMusicCarBaseMultiRepo() {
         }
         // Entries are visited in map order, and each is judged on its own, so one bad module does
         // not stop the rest.
-        val items = resp.respMap()
+        val items = resp.items
         for ((key, value) in items) {
             if (ModuleRequestHelper.isSuccess(value)) {
                 val jsonObject = value?.jsonData

@@ -41,7 +41,7 @@ class SingerResponseWrapper(private val resp: ModuleResp) : QQMusicCarBaseMultiR
       ) return
       // The item key is the module name joined with the method name; a missing key yields null,
       // which leads to the fallback below.
-      val itemGetSingerInfo = resp.getModuleItemMap()[
+      val itemGetSingerInfo = resp.items[
       ModuleRequestHelper.joinModuleAndMethod(
           "music.qqmusicCar.SingerInfoSvr", "GetSingerInfo"
       )

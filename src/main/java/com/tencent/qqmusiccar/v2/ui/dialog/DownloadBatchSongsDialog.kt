@@ -60,7 +60,7 @@ class DownloadBatchSongsDialog : BaseBatchListDialog<SongInfo, DownloadBatchSong
                 val batchList = ArrayList<BaseBatchListData<SongInfo>>(dataList.size)
                 for (songInfo in dataList) {
                     val itemBundle = Bundle()
-                    val downloadIcon = SongDownloadIcon.get(songInfo, false)
+                    val downloadIcon = SongDownloadIcon.createFor(songInfo, false)
                     // The view holder reads these keys with defaults of false for "downloaded" and
                     // true for "enable", so the key names must match there.
                     itemBundle.putBoolean("downloaded", downloadIcon.downloaded)

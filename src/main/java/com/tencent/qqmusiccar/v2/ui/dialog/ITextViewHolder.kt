@@ -4,8 +4,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Adds nothing to RecyclerView.ViewHolder. Subclasses supply their own views.
+ * Holder of one text row of a selector list. Subclasses supply their own views.
  */
 abstract class ITextViewHolder(
     itemView: View,
-) : RecyclerView.ViewHolder(itemView)
+) : RecyclerView.ViewHolder(itemView) {
+    /** Shows [data]; the row is the chosen one when [value] equals [checkValue]. */
+    abstract fun bindData(data: String, checkValue: Int, value: Int)
+}

@@ -24,7 +24,7 @@ internal class ListItemDecoration : RecyclerView.ItemDecoration() {
 
         // Every item but the first gets a top gap of dp_7, so spacing appears only between items
         // and never above the list.
-        if (parent.m0(view) > 0) outRect.top = (view.resources.getDimensionPixelSize(R.dimen.dp_7))
+        if (parent.getChildAdapterPosition(view) > 0) outRect.top = (view.resources.getDimensionPixelSize(R.dimen.dp_7))
         else super.getItemOffsets(outRect, view, parent, state)
     }
 }

@@ -35,7 +35,7 @@ open class DefaultSkinImpl : ISkinInterface {
             )
             // Reapplies the follow-system skin so it picks up the new day or night mode; in other
             // modes the change is only logged.
-            QQMusicCarSkinUtils.setCurrentSkin("followSystem", false)
+            QQMusicCarSkinUtils.switchMode("followSystem", false)
         } else {
             MLog.i(
                 "DefaultSkinImpl",

@@ -100,17 +100,17 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
 
     init {
         scanAndDownloadListener = object : ILocalSongStateInterface {
-            override fun onSongAdded(songInfo: SongInfo) {
+            override fun onLocalSongDelete(songInfo: SongInfo) {
                 changeLocalState(LocalItemType.TYPE_DOWNLOAD, songInfo, false)
                 refreshLocalSongSimplyState(LocalItemType.TYPE_DOWNLOAD, songInfo, false)
             }
 
-            override fun onSongRemoved(songInfo: SongInfo) {
+            override fun onLocalSongDownload(songInfo: SongInfo) {
                 changeLocalState(LocalItemType.TYPE_DOWNLOAD, songInfo, true)
                 refreshLocalSongSimplyState(LocalItemType.TYPE_DOWNLOAD, songInfo, true)
             }
 
-            override fun onStateReset() {
+            override fun onLocalMediaRefresh() {
                 // A reload is started only when shouldUpdateLocalState allows it, and that reload
                 // refreshes the summary itself through refreshSimplyStateWhenLoadSong, but only
                 // when currentType is TYPE_SCAN. In every other case the scan summary is rebuilt
@@ -121,17 +121,17 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
             }
         }
         cacheSongListener = object : ILocalSongStateInterface {
-            override fun onSongAdded(songInfo: SongInfo) {
+            override fun onLocalSongDelete(songInfo: SongInfo) {
                 changeLocalState(LocalItemType.TYPE_CACHE, songInfo, false)
                 refreshLocalSongSimplyState(LocalItemType.TYPE_CACHE, songInfo, false)
             }
 
-            override fun onSongRemoved(songInfo: SongInfo) {
+            override fun onLocalSongDownload(songInfo: SongInfo) {
                 changeLocalState(LocalItemType.TYPE_CACHE, songInfo, true)
                 refreshLocalSongSimplyState(LocalItemType.TYPE_CACHE, songInfo, true)
             }
 
-            override fun onStateReset() {
+            override fun onLocalMediaRefresh() {
                 // Same rule as the scan listener: the summary is rebuilt directly unless a reload
                 // of the cache type was started, which updates the cache summary on its own.
                 if (!loadLocalSongIfNeed("cache refresh", currentType) || currentType != LocalItemType.TYPE_CACHE) {
@@ -578,7 +578,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
     fun playSingerSongs(singerId: Int) {
         playSong(songStateFlow.value.data.orEmpty().filter {
             it.singerId == singerId
-        }, 29, singerId.toLong(), 0, ExtraInfo().fromPath(PlayFromHelper.getFromString())
+        }, 29, singerId.toLong(), 0, ExtraInfo().setFromPath(PlayFromHelper.getFromString())
         )
     }
 

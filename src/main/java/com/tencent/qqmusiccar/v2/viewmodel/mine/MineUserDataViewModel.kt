@@ -397,7 +397,7 @@ class MineUserDataViewModel : ViewModel() {
                 FavItemType.TYPE_SONG_LIST,
                 coverPic(favFolderList?.firstOrNull()),
                 favFolderList?.size ?: 0,
-                favFolderList?.firstOrNull()?.instant ?: -1L
+                favFolderList?.firstOrNull()?.dissId ?: -1L
             )
 
             // The order of this list is the default display order of the three favourite entries.
@@ -576,7 +576,7 @@ class MineUserDataViewModel : ViewModel() {
                 // 数据库删除
                 QQMusicCarDatabase.getDatabase(
                     MusicApplication.getContext()
-                ).favAlbumDao().deleteByUinAndDirType(UserHelper.getUinLong(), albumId.toInt())
+                ).favAlbumDao.deleteByUinAndDirType(UserHelper.getUinLong(), albumId.toInt())
             } catch (e: Exception) {
                 MLog.e(TAG, "[unorderAlbum] exception.", e)
             }

@@ -44,7 +44,7 @@ private suspend fun order_albumAndSave(info: OrderAlbumInfo, viewModel: MineUser
     try {
         val dbInstance = QQMusicCarDatabase.getDatabase(MusicApplication.getContext())
         dbInstance.withTransaction {
-            val favAlbumDao = dbInstance.favAlbumDao()
+            val favAlbumDao = dbInstance.favAlbumDao
             favAlbumDao.insertAll(listOf(favAlbumData))
         }
     } catch (e: Exception) {

@@ -330,7 +330,7 @@ class RecentlyPlayedViewModel : ViewModel() {
         // The list is copied into a new ArrayList, so later updates to songListMutable do not
         // change the queue handed to the player.
         playerStateViewModel.playSongs(index, ArrayList(listData), defaultFolderId,
-            uin, extraInfo = ExtraInfo().fromPath(PlayFromHelper.getPlayFromPath()))
+            uin, extraInfo = ExtraInfo().setFromPath(PlayFromHelper.getPlayFromPath()))
     }
 
     fun resetRecentPlay() {
@@ -358,13 +358,13 @@ class RecentlyPlayedViewModel : ViewModel() {
             // Default folders are shown at once, before the disk read, so the page never stays
             // empty while local data loads.
             recentPlayUiStateMutable.update {
-                RecentlyPlayedUIState.InvalidRecentlyPlayedUIState(false, null, MinePageUIUtil.getDefaultRecentPlayFolders())
+                RecentlyPlayedUIState.InvalidRecentlyPlayedUIState(false, null, MinePageUIUtil.getMineFolders())
             }
             val recentPlayFoldersFromLocal = loadDataFromLocal()
             recentPlayUiStateMutable.update {
                 // An empty local result keeps the default folders on screen rather than an empty
                 // list.
-                RecentlyPlayedUIState.InvalidRecentlyPlayedUIState(false, null, recentPlayFoldersFromLocal.ifEmpty { MinePageUIUtil.getDefaultRecentPlayFolders() })
+                RecentlyPlayedUIState.InvalidRecentlyPlayedUIState(false, null, recentPlayFoldersFromLocal.ifEmpty { MinePageUIUtil.getMineFolders() })
             }
             // With no local data, cloud sync always runs and the expiry check is skipped. The
             // launch ends here and does not wait for the sync to finish.

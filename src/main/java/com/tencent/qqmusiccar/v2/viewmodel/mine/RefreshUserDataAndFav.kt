@@ -9,6 +9,6 @@ private suspend fun refresh_userDataAndFav(userUin: Long, viewModel: MineUserDat
     viewModel.fetchFavAlbum(isRefresh = true, userUin = userUin)
     viewModel.fetchFavMvList()
     // Both values are discarded; they are read only for their getters.
-    MyAlbumManager.instance.favFolders
-    MyAlbumManager.instance.purchaseFolders
+    MyAlbumManager.getInstance().favFolders
+    MyAlbumManager.getInstance().purchaseFolders
 }

@@ -86,9 +86,13 @@ class PlaySongsViewModel : ViewModel() {
         qualityParam: PlayQualityParam? = PlayQualityParam(),
         extraInfo: ExtraInfo = ExtraInfo(),
         enableChain: Boolean = true,
-    ) = playSongList(folderId, folderType, folderName, qualityParam, extraInfo, enableChain)
+    ) {
+        playSongList(folderId, folderType, folderName, qualityParam, extraInfo, enableChain)
+    }
 
-    fun playFolder(folderId: Long, extraInfo: ExtraInfo) = playFolder(folderId, extraInfo = extraInfo)
+    fun playFolder(folderId: Long, extraInfo: ExtraInfo) {
+        playFolder(folderId, extraInfo = extraInfo)
+    }
 
     fun playSongList(
         folderId: Long,
@@ -118,8 +122,8 @@ class PlaySongsViewModel : ViewModel() {
             val finalFolderName = folderName.ifEmpty { extraInfo.folderName }
             // 从歌单处播放
             val playArgs = PlayArgs(folderType, folderId, dataFetcher)
-                .setTargetQuality(qualityParam?.getQuality() ?: -1)
-                .withEnableAutoNext(qualityParam == null || qualityParam.needShowSwitchFailToast())
+                .setTargetQuality(qualityParam?.quality ?: -1)
+                .withEnableAutoNext(qualityParam == null || qualityParam.needShowSwitchFailToast)
                 .setExtraInfo(extraInfo).setPlayListName(finalFolderName)
                 .apply {
                     setQualityParam(qualityParam)
@@ -172,8 +176,8 @@ class PlaySongsViewModel : ViewModel() {
         // This runs on the calling thread with no coroutine, and it neither cancels nor replaces
         // currentJob.
         playArgs.setExtraInfoMap(extraInfoMap)
-            .setTargetQuality(qualityParam.getQuality())
-            .withEnableAutoNext(qualityParam.needShowSwitchFailToast())
+            .setTargetQuality(qualityParam.quality)
+            .withEnableAutoNext(qualityParam.needShowSwitchFailToast)
             .setStartPosition(startPosition)
 
         // Unlike the id and key variants, this path enables the resource chain and leaves the
@@ -263,8 +267,8 @@ class PlaySongsViewModel : ViewModel() {
                 val playArgs = PlayArgs(songType, songListName, dataFetcher)
                 playArgs.setExtraInfoMap(extraInfoMap)
                     .setPlayListName(extraInfoMap.values.firstOrNull()?.folderName ?: "")
-                    .setTargetQuality(qualityParam.getQuality())
-                    .withEnableAutoNext(qualityParam.needShowSwitchFailToast())
+                    .setTargetQuality(qualityParam.quality)
+                    .withEnableAutoNext(qualityParam.needShowSwitchFailToast)
                     .setStartPosition(startPosition).setQualityParam(qualityParam)
                 // The resource chain is off for an id list; the playlist chain is on with chain
                 // type 1.
@@ -304,8 +308,8 @@ class PlaySongsViewModel : ViewModel() {
         // Type 0 and id 0 mark this list as having no source playlist.
         val playArgs = PlayArgs(0, 0L, dataFetcher)
         playArgs.setExtraInfoMap(extraInfoMap)
-            .setTargetQuality(qualityParam.getQuality())
-            .withEnableAutoNext(qualityParam.needShowSwitchFailToast())
+            .setTargetQuality(qualityParam.quality)
+            .withEnableAutoNext(qualityParam.needShowSwitchFailToast)
             .setStartPosition(startPosition)
         // Same chain settings as the id list, but with chain type 2.
         playArgs.chainConfig.setEnableResourceChain(false)
@@ -351,10 +355,10 @@ class PlaySongsViewModel : ViewModel() {
             // 从专辑处播放
             val playArgs =
                 PlayArgs(11, albumId, dataFetcher).setTargetQuality(
-                    playQualityParam?.getQuality() ?: -1,
+                    playQualityParam?.quality ?: -1,
                 )
                     .withEnableAutoNext(
-                        playQualityParam == null || playQualityParam.needShowSwitchFailToast(),
+                        playQualityParam == null || playQualityParam.needShowSwitchFailToast,
                     )
                     .setExtraInfo(extraInfo).setPlayListName(extraInfo.folderName)
                     .apply {

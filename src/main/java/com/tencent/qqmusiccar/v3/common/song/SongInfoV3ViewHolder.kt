@@ -252,7 +252,7 @@ open class SongInfoV3ViewHolder(
         itemView.setRoundRectRippleWithInset(
             cornerRadius = if (UIResolutionHandle.getScreenRatio() < 1.34) DensityUtils.getDimenPixelSize(R.dimen.dp_16_2_5)
             else DensityUtils.getDimenPixelSize(R.dimen.dp_12_5),
-            inset =  itemRippleInset())
+            inset =  itemRippleInset().toFloat())
         playNextView
             .setRippleForeground()
             .setIconScaleEffect()
@@ -430,7 +430,7 @@ open class SongInfoV3ViewHolder(
             ToastBuilder.showShortText("\u6b4c\u66f2\u4e3a\u5176\u4ed6\u8bbe\u5907\u5bfc\u5165\uff0c\u6682\u4e0d\u652f\u6301\u64ad\u653e")
             return
         }
-        val array = adapter.getData(SongInfo::class.java)
+        val array = cleanAdapter.getData(SongInfo::class.java)
         if (array != null) {
             val playerStateViewModel = ViewModelProvider(MusicApplication.getInstance())
                 .get(PlayerStateViewModel::class.java)
@@ -542,7 +542,7 @@ open class SongInfoV3ViewHolder(
         }
 
         val moreV3Dialog = MoreV3Dialog()
-        val downloadIcon = SongDownloadIcon.get(info, false)
+        val downloadIcon = SongDownloadIcon.createFor(info, false)
         moreV3Dialog.bindSong(info, enabledActions, downloadIcon) {
             action ->
             holder.handleSongMoreActionBeforeClick(info, action)
@@ -765,12 +765,12 @@ open class SongInfoV3ViewHolder(
             return
         }
         val target = song ?: data
-        val icon = SongDownloadIcon.get(target, false)
+        val icon = SongDownloadIcon.createFor(target, false)
         if (icon.downloaded) {
             updateDownloadIcon(icon, target)
             return
         }
-        val cacheIcon = SongCacheIcon.get(target, false)
+        val cacheIcon = SongCacheIcon.create(target, false)
         if (cacheIcon.cached) {
             updateCachedIcon(cacheIcon, target)
             return
@@ -880,16 +880,16 @@ open class SongInfoV3ViewHolder(
             // ordinary songs.
             songNameEnd?.setGuidelineEnd(scaleIntOrDp(115))
             if (!UIResolutionHandle.isCompactLayout()) {
-                singerStart?.setGuidelineEnd(dpToPx(136f))
+                singerStart?.setGuidelineEnd(136f.dpToPx())
             }
         } else {
             timeView.visibility = View.GONE
             singerView?.visibility = View.VISIBLE
             progressView.visibility = View.GONE
             qualityView.visibility = View.VISIBLE
-            songNameEnd?.setGuidelineEnd(dpToPx(107.25f))
+            songNameEnd?.setGuidelineEnd(107.25f.dpToPx())
             if (!UIResolutionHandle.isCompactLayout()) {
-                singerStart?.setGuidelineEnd(dpToPx(121f))
+                singerStart?.setGuidelineEnd(121f.dpToPx())
             }
         }
 
@@ -1038,7 +1038,7 @@ open class SongInfoV3ViewHolder(
                     showGray, songInfo.isSurroundSong)
             )
         } else {
-            favorSongItemViewWidget?.hide()
+            favorSongItemViewWidget?.hideFavorContainer()
         }
 
         refreshWeiYunDiskType(songInfo)
@@ -1121,7 +1121,7 @@ open class SongInfoV3ViewHolder(
             if (mSongShowType == SHOW_TYPE_SELECT) {
                 val data = itemView.getTag(R.id.song_info_item_data) as SongInfo?
                 data?.also {
-                    val iconType = SongDownloadIcon.get(it, false)
+                    val iconType = SongDownloadIcon.createFor(it, false)
                     if (iconType.state == 2) {
                         localSongType?.setImageResource(R.drawable.icon_song_info_qqmusic_song)
                         localSongType?.visibility = View.VISIBLE

@@ -224,7 +224,7 @@ class BaseModeFragment : Fragment() {
 
         // 初始化相关的流的监听器
         launchRepeatCreated {
-            viewModel.songListFlow.collectLatest { state ->
+            viewModel.getSongListFlow().collectLatest { state ->
                 if (state.isLoading) {
                     songList?.visibility = View.INVISIBLE
                     pageStateView?.showLoading()
@@ -256,7 +256,7 @@ class BaseModeFragment : Fragment() {
         // Every item is rebound with the current song as payload, so holders can update the
         // playing indicator without a full rebind.
         launchRepeatCreated {
-            viewModel.currentSongFlow.collectLatest { currentSong ->
+            viewModel.getCurrentSongFlow().collectLatest { currentSong ->
                 adapter?.let {
                     // 以当前歌曲作为刷新负载
                     it.notifyItemRangeChanged(0, it.itemCount, currentSong)

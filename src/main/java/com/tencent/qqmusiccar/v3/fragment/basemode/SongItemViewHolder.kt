@@ -135,14 +135,14 @@ class SongItemViewHolder(
                 songPlaying!!.playAnimation()
             }
             songPlaying?.let {
-                setVisible(it)
+                it.setVisible()
             }
         } else {
             if (songPlaying != null) {
                 songPlaying!!.pauseAnimation()
             }
             songPlaying?.let {
-                setInvisible(it)
+                it.setInvisible()
             }
         }
     }
@@ -201,7 +201,7 @@ class SongItemViewHolder(
             TextUtils.isEmpty(data.songPlayUrlStandard)
 
         val viewModel = getViewModel(BaseModeViewModel::class.java)
-        val stateFlow: StateFlow<SongInfo?>? = viewModel?.currentSongFlow
+        val stateFlow: StateFlow<SongInfo?>? = viewModel?.getCurrentSongFlow()
         val currentSong: SongInfo? = stateFlow?.value
 
         // With no view model, no flow or no current song, every row is drawn as not playing.

@@ -104,7 +104,7 @@ class ContentReportEntranceDialog : BaseDialogFragment() {
             view?.setOnClickListener {
                 // With no report URL the click does nothing and the dialog stays open.
                 reportUrl?.let { url ->
-                    val context = activity ?: ActivityUtils.topActivity()
+                    val context = activity ?: ActivityUtils.getTopActivity()
                     context?.let { WebViewJump.openWebFragmentWithExposure(it, url) }
                     // Dismisses even when no context was found to open the page.
                     dismiss()

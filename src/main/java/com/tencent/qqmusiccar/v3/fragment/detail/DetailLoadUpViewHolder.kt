@@ -26,7 +26,7 @@ class DetailLoadUpViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
     }
 
     private fun getDetailViewModel(): BaseDetailViewModel? {
-        return (getAttachedFragment() as? DetailCommonSongListFragment)?.getDetailViewModel()
+        return (getAttachedFragment() as? DetailCommonSongListFragment)?.detailViewModel
     }
 
     internal fun showErrorStatus() {
@@ -49,7 +49,7 @@ class DetailLoadUpViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             // collectLatest drops work for an older state when a new one arrives. Nothing is
             // collected when the fragment is not a DetailCommonSongListFragment or it has no view
             // model.
-            getDetailViewModel()?.getLoadUpState()?.collectLatest { state ->
+            getDetailViewModel()?.loadUiStateFlow?.collectLatest { state ->
                 when (state) {
                     QQMusicCarUIState.LOADING -> showLoadingStatus()
                     // States other than LOADING and FAIL leave the row as it was last shown.
@@ -66,6 +66,6 @@ class DetailLoadUpViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
      */
     override fun updateItem(data: DetailLoadUpItem, i: Int) {
         // Binding this item starts the load
-        data.loadAction.invoke()
+        data.loadUpAction.invoke()
     }
 }

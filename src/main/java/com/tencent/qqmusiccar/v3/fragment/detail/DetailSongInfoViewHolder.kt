@@ -39,7 +39,7 @@ class DetailSongInfoViewHolder(
         }
         // 优先使用Fragment中的ViewModel
         val detailPageVmFromFragment =
-            (attachedFragment as? DetailCommonSongListFragment)?.getDetailViewModel()
+            (attachedFragment as? DetailCommonSongListFragment)?.detailViewModel
         // Falls back to a ViewModel looked up by class when the host is not a
         // DetailCommonSongListFragment or returns null.
         detailPageVmFromFragment ?: getViewModel(BaseDetailViewModel::class.java)

@@ -45,10 +45,10 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
 
     override fun getContentLayoutId(): Int = R.layout.fragment_music_hall_all_tab
     override fun getRecyclerViewId(): Int = R.id.allTabRecyclerView
-    override val defaultPageStyle: BaseFragment.PageStyle get() = BaseFragment.PageStyle.PADDING
+    val defaultPageStyle: BaseFragment.PageStyle get() = BaseFragment.PageStyle.PADDING
     override fun getPageStyle(): BaseFragment.PageStyle = BaseFragment.PageStyle.PADDING
 
-    override fun onCreateContentView(): View = recyclerView
+    fun onCreateContentView(): View = recyclerView
     override fun createRVAdapter(): RecyclerView.Adapter<*> {
         // The adapter starts empty and is filled by setTabData once categories arrive.
         mAllTabAdapter = MusicHallAllTabAdapter(arrayListOf()) { tabData ->
@@ -63,7 +63,7 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
                     putString("title", tabData.title)
                     // The detail page receives the category's groupId as tagType and its own id as
                     // tagId.
-                    putInt("tagType", tabData.groupId)
+                    putInt("tagType", tabData.type)
                     putInt("tagId", tabData.id)
                 }
             )
@@ -186,7 +186,7 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
                     showLoadingFail {
                         mAllTabViewModel.refreshAllTab()
                     }
-                    pageWatcherOwner.endWatch()
+                    getPageWatcherOwner().stopWatch()
                     return@collectLatest
                 }
 
@@ -195,11 +195,11 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
                 val all = mAllTabViewModel.allCategories ?: return@collectLatest
                 if (all.list.isEmpty()) {
                     showEmpty()
-                    pageWatcherOwner.endWatch()
+                    getPageWatcherOwner().stopWatch()
                 } else {
                     showContentView(true)
                     mAllTabAdapter.setTabData(buildTabData(all))
-                    pageWatcherOwner.endWatch()
+                    getPageWatcherOwner().stopWatch()
                 }
             }
         }
@@ -209,7 +209,7 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
             if (UIResolutionHandle.isCurrentPortrait()) {
                 return@launch
             }
-            uiViewModel.statusBarHeightFlow.collect { statusbarHeight ->
+            getUiViewModel().statusBarHeightFlow.collect { statusbarHeight ->
                 if (statusbarHeight <= 0) {
                     return@collect
                 }
@@ -236,17 +236,17 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
         all.list.forEach { group ->
             tabList.add(
                 MusicHallTabData(
-                    type = MusicHallTabViewType.GROUP,
+                    musicHallTabType = MusicHallTabViewType.GROUP,
                     title = group.groupName
                 )
             )
             group.list.forEach { item ->
                 tabList.add(
                     MusicHallTabData(
-                        type = MusicHallTabViewType.CATEGORIES,
+                        musicHallTabType = MusicHallTabViewType.CATEGORIES,
                         title = item.name,
                         id = item.id,
-                        groupId = group.groupId
+                        type = group.groupId
                     )
                 )
             }

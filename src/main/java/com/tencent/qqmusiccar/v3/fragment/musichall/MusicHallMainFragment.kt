@@ -99,7 +99,7 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
     private fun selectTab(pos: Int, report: Boolean) {
         selectedTab = pos
         subTabRecycler?.scrollToPosition(pos)
-        tabAdapter?.setSelectedPosition(pos)
+        tabAdapter?.setSelectedIndex(pos)
 
         // Tab positions match list indices, because the tab names are mapped from this same list
         // in order. An index outside the list only moves the highlight and loads nothing.
@@ -120,7 +120,7 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
      * sending a click report. The tab strip is hidden when there are no tabs.
      */
     private fun updateTabs(tabs: List<String>) {
-        tabAdapter?.updateData(tabs)
+        tabAdapter?.setTabs(tabs)
         selectTab(selectedTab, false)
         if (tabs.isEmpty()) {
             subTabRecycler?.visibility = View.GONE
@@ -180,7 +180,7 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
         super.onSaveInstanceState(outState)
         // Saves the adapter's selection, which tab clicks keep equal to selectedTab. Without an
         // adapter, 0 is saved.
-        outState.putInt("selectedTab", tabAdapter?.selectedPosition ?: 0)
+        outState.putInt("selectedTab", tabAdapter?.currentSelectedIndex ?: 0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -258,11 +258,11 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
                 // The load end is signalled before the adapter gets the data, and compose end only
                 // after the optional auto-play.
                 getPageWatcherOwner().onDataLoadEnd()
-                getCleanAdapter()?.setData(it.second)
+                getCleanAdapter()?.setData(it.first)
 
                 // 直接播放进入时自动播放第一个歌单
                 if (directPlay) {
-                    val data = it.second.getOrNull(0)
+                    val data = it.first.getOrNull(0)
                     if (data != null) {
                         // Reset before starting playback so later emissions of the folder list do
                         // not play again. If the list is empty, the flag stays set and the next

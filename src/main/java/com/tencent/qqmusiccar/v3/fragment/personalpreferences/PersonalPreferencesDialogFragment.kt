@@ -90,7 +90,7 @@ class PersonalPreferencesDialogFragment : BaseDialogFragment() {
     override fun getGravity(): Int {
         // Portrait, resolutionType 7 and square screens share the layout isLargeScreen() picks;
         // keep both conditions identical.
-        return if (UIResolutionHandle.isCurrentPortrait() || UIResolutionHandle.resolutionType == 7 || UIResolutionHandle.isSquare()) Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL else Gravity.START or Gravity.BOTTOM
+        return if (UIResolutionHandle.isCurrentPortrait() || UIResolutionHandle.getResolutionType() == 7 || UIResolutionHandle.isSquare()) Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL else Gravity.START or Gravity.BOTTOM
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
@@ -105,7 +105,7 @@ class PersonalPreferencesDialogFragment : BaseDialogFragment() {
     override fun onDismiss(di: DialogInterface) {
         super.onDismiss(di)
         // Drops the callback so edits made while the dialog closes no longer reach the view model.
-        preferencesView?.setDataChangeCallback(null)
+        preferencesView?.dataChangeCallback = null
     }
 
     override fun onResume() {
@@ -159,7 +159,7 @@ class PersonalPreferencesDialogFragment : BaseDialogFragment() {
         preferencesViewModel.initData(cacheData.isNullOrEmpty())
 
         // Set after initData so the initial load is not echoed back as a user adjustment.
-        preferencesView?.setDataChangeCallback { profile ->
+        preferencesView?.dataChangeCallback = { profile ->
             preferencesViewModel.syncAdjustment(profile)
         }
     }
@@ -219,7 +219,7 @@ class PersonalPreferencesDialogFragment : BaseDialogFragment() {
     }
 
     private fun isLargeScreen(): Boolean {
-        return UIResolutionHandle.isCurrentPortrait() || UIResolutionHandle.resolutionType == 7 || UIResolutionHandle.isSquare()
+        return UIResolutionHandle.isCurrentPortrait() || UIResolutionHandle.getResolutionType() == 7 || UIResolutionHandle.isSquare()
     }
 
     override fun getDefaultSize(): Pair<Int, Int> {

@@ -47,6 +47,9 @@ class RankSubItemViewHolder(
     private var singerName: SongTitleView? = null
     private var playingView: LottieAnimationView? = null
 
+    /** The song bound last; skin changes recolour it. */
+    private var data: SongInfo? = null
+
     private fun startOrStopAnimation(shouldShow: Boolean, isPlaying: Boolean = false) {
         if (shouldShow) {
             // The animation file follows day or night mode and is set again on each call, so a
@@ -178,6 +181,7 @@ class RankSubItemViewHolder(
     }
 
     override fun updateItem(item: SongInfo, position: Int) {
+        data = item
         // The click listener is replaced on every bind so it always plays the song currently bound
         // to this row.
         itemView.setOnClickListener {
@@ -186,7 +190,7 @@ class RankSubItemViewHolder(
         val url = item.albumPic
         mCover?.let {
             loadDrawableIntoHolder(
-                this, ImageRequestOptions(url, it)
+                ImageRequestOptions(url, it)
             )
         }
 

@@ -37,7 +37,7 @@ class SettingExitViewHolder(
      */
     val userViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        UserViewModel.viewModelFactory()
+        UserViewModel.provideFactory()
     )[UserViewModel::class.java]
 
     override fun onHolderCreated(itemView: View) {

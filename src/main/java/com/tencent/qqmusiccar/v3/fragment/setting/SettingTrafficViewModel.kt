@@ -18,11 +18,11 @@ import kotlinx.coroutines.launch
  */
 class SettingTrafficViewModel : ViewModel() {
 
-    private val trafficGBLiveData = MutableLiveData<Float>()
+    internal val trafficGBLiveData = MutableLiveData<Float>()
     /**
      * Starts false, so observers see "no limit set" before loadData posts the stored value.
      */
-    private val userSetLimitLiveData = MutableLiveData(false)
+    internal val userSetLimitLiveData = MutableLiveData(false)
 
     var trafficLimit: Float
         get() {
@@ -81,6 +81,9 @@ class SettingTrafficViewModel : ViewModel() {
             }
             return userSetLimitLiveData
         }
+
+    /** The monthly limit the user set, in GB; 0 or less when none is set. */
+    fun getUserSetMaxLimitGB(): Float = APKTrafficHelper.userSetMaxLimitGB
 
     fun loadData() {
         val swordTemp = SwordSwitches.switches3

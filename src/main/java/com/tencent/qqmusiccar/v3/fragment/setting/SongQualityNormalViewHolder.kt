@@ -33,7 +33,7 @@ class SongQualityNormalViewHolder(itemView: View,cleanAdapter: CleanAdapter) : B
         title?.text = data.title
         vipIcon?.visibility = if (data.vipType > 0) View.VISIBLE else View.GONE
         vipIcon?.let {
-            GlideUtils.loadImage(data.vipType.toString(), it)
+            GlideUtils.loadImage(it, data.vipType.toString())
         }
 
         itemView.isSelected = data.select

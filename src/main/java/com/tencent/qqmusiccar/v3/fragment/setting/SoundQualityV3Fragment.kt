@@ -212,14 +212,14 @@ class SoundQualityV3Fragment : BasePageFragment() {
         // Each of the three flows is collected in its own coroutine so they run independently.
         // collectLatest drops the handling of an older value when a newer one arrives.
         lifecycleScope.launch {
-            getSettingsViewModel().getItemUpdates().collectLatest { settingsState ->
+            getSettingsViewModel().itemUpdates.collectLatest { settingsState ->
                 MLog.d(tag(), "settingsState update $settingsState")
                 adapter?.updateItem(settingsState.first)
             }
         }
 
         lifecycleScope.launch {
-            getSettingsViewModel().getSelectedQualityState()
+            getSettingsViewModel().selectedQualityState
                 .collectLatest { settingsStateSR ->
                     MLog.d(tag(), "settingsState updateSR $settingsStateSR")
                     // A non-negative second value is the insert position; a negative one means the
@@ -232,7 +232,7 @@ class SoundQualityV3Fragment : BasePageFragment() {
                 }
         }
         lifecycleScope.launch {
-            getSettingsViewModel().getDefaultQualityState().collectLatest { sqSRState ->
+            getSettingsViewModel().defaultQualityState.collectLatest { sqSRState ->
                 MLog.d(tag(), "sqSRState updateSqSR $sqSRState")
                 // Only updates whose position differs from getDefaultQuality() change the list; a
                 // matching position is ignored, so the row is neither inserted nor deleted again.

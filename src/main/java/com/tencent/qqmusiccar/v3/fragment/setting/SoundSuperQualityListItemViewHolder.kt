@@ -56,7 +56,7 @@ class SoundSuperQualityListItemViewHolder(itemView: View, cleanAdapter: CleanAda
         } else if (isSongSet == 2) {
             getViewModel(QualityDownloadSongViewModel::class.java)?.selectQuality(choice)
         } else {
-            getViewModel(QualityPreferViewModel::class.java)?.selectPreferQuality(choice, false)
+            getViewModel(QualityPreferViewModel::class.java)?.selectQuality(choice, false)
         }
     }
 

@@ -98,7 +98,7 @@ object HealFloatWindowHelper {
         if (eventName == "API_EVENT_PLAY_STATE_CHANGED") {
             // Hides the window when any of these three state checks passes, so playback events
             // take it off screen until the next checkShowing call.
-            if (PlayStateProxyHelper.b(state) || isPlayState(state) || PlayStateProxyHelper.f(
+            if (PlayStateProxyHelper.b(state) || state.isPlayState() || PlayStateProxyHelper.f(
                     state
                 )
             ) {

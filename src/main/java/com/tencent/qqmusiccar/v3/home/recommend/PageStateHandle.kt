@@ -15,7 +15,7 @@ class PageStateHandle(
     // 状态值：0 隐藏，1 加载中，2 无网络，3 异常
     private fun computeState(): Int {
         // Any existing item hides the state view, whatever the network status.
-        return if (adapter.currentList.isEmpty()) {
+        return if (adapter.getCurrentList2().isEmpty()) {
             if (ApnManager.isNetworkAvailable()) 1 else 2
         } else 0
     }
@@ -37,12 +37,12 @@ class PageStateHandle(
 
                 2 -> {
                     stateView.visibility = View.VISIBLE
-                    stateView.showNoNetwork()
+                    stateView.showNetworkError()
                 }
 
                 3 -> {
                     stateView.visibility = View.VISIBLE
-                    stateView.showError()
+                    stateView.showLoadFailed()
                 }
 
 

@@ -72,7 +72,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
     private val recommendAdapter: HomeChildV3Adapter by lazy {
         HomeChildV3Adapter(
             this,
-            RecommendViewType.getTypeList().toTypedArray(),
+            RecommendViewType.entries.toTypedArray(),
             { data, includeChild ->
                 dataHandle?.reportClick(data as? RecommendBaseV3Data, includeChild)
             })
@@ -117,7 +117,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
         lifecycleScope.launch {
             // Re-requests on resume only when the recommend switch is off and the list already
             // holds more than four items.
-            if (!TvPreferences.getInstance().isRecommendSwitch && recommendAdapter.currentList.size > 4) {
+            if (!TvPreferences.getInstance().isRecommendSwitch && recommendAdapter.getCurrentList2().size > 4) {
                 mRecommendV3ViewModel.requestRecommendData()
             }
         }
@@ -152,7 +152,7 @@ class RecommendV3Fragment : HomeBaseFragment() {
             dataHandle?.refreshDataList()
             recyclerView?.smoothScrollToPosition(0)
         }
-        mRecommendV3ViewModel.updateHelper = recycleUpdateHelper
+        mRecommendV3ViewModel.setUpdateHelper(recycleUpdateHelper)
         mRecommendV3ViewModel.requestDataWithUserStatus {
             loadStateStub?.post {
                 // After inflate() the stub is detached and its parent becomes null, so this check

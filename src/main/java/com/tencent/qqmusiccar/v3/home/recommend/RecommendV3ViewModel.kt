@@ -97,7 +97,7 @@ class RecommendV3ViewModel : ViewModel() {
         }
     }
 
-    suspend fun requestRecommendData(flushLevel: Int) {
+    suspend fun requestRecommendData(requestTag: Int = 0) {
         withContext(Dispatchers.Main) {
             // Runs every callback registered so far, on the main thread, before a new one is
             // added.
@@ -112,7 +112,7 @@ class RecommendV3ViewModel : ViewModel() {
                 viewModelScope.launch {
                     MLog.d(mTag, "[requestRecommendData] request on callback ")
                     repository = RecommendDataUseCase().fetchRecommendData()
-                    dispatchRecommendData(repository, flushLevel, mTopReturnHintMap)
+                    dispatchRecommendData(repository, requestTag, mTopReturnHintMap)
                 }
             }
             // Only registers the callback; it runs on the next requestRecommendData call, which

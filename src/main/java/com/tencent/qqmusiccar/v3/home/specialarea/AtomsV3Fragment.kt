@@ -30,8 +30,8 @@ open class AtomsV3Fragment : SpecialAreaBaseV3Fragment() {
         // surround-area list is applied before tabs are rebuilt.
         lifecycleScope.launch {
             tabViewModel.surroundAreas.collectLatest { list ->
-                watcherOwner.onDataLoadEnd()
-                setFragmentTypes(list)
+                getPageWatcherOwner().onDataLoadEnd()
+                fragmentTypes = list
                 setupTabs()
             }
         }

@@ -66,7 +66,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
     }
     private val adapter by lazy {
         HomeChildV3Adapter(this, SpecialAreaViewType.entries.toTypedArray()) { item, _ ->
-            dataHandle?.reportItem(item)
+            dataHandle?.reportClick(item)
         }
     }
     private val fromIds = listOf(
@@ -112,7 +112,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
 
             // This runs after the adapter and layout manager are set, so the statistics handle
             // attaches to a fully configured list.
-            dataHandle = SpecialAreaDataHandle().attach(it, viewModel)
+            dataHandle = SpecialAreaDataHandle().bind(it, viewModel)
         }
         MonitorHelper.monitorRecyclerView(recycleView, tag())
     }
@@ -161,8 +161,8 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
         // Each applied update first refreshes the statistics handle, then the loading, empty or
         // failed page state, so the page state always reflects the list contents.
         recycleUpdateHelper = RecycleUpdateHelper(viewModel.getTag(), recycleView, adapter, getPageWatcherOwner()) {
-            dataHandle?.onDataUpdated()
-            pageStateHandle?.updatePageState()
+            dataHandle?.refreshData()
+            pageStateHandle?.postState()
         }
 
         //设置主页列表
@@ -198,10 +198,10 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
             // The collect above only returns when the flow completes, so this check runs only
             // after that. If the adapter is still empty, the current flow value is re-enqueued
             // when it has items; otherwise a forced refresh is requested.
-            if (adapter.getData().isEmpty() && viewModel.getDataFlow().value.isNotEmpty()) {
+            if (adapter.getCurrentList2().isEmpty() && viewModel.getDataFlow().value.isNotEmpty()) {
                 MLog.d(tag(), "[receiveData]  data recommit")
                 recycleUpdateHelper?.enqueueUpdate(viewModel.getDataFlow().value)
-            } else if (adapter.getData().isEmpty()) {
+            } else if (adapter.getCurrentList2().isEmpty()) {
                 MLog.d(tag(), "[receiveData]  data force update")
                 viewModel.refreshData(true)
             }
@@ -303,7 +303,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
 
         // Loading is shown again on each resume while the list is empty, covering returns before
         // the first data arrives.
-        if (adapter.getData().isEmpty()) {
+        if (adapter.getCurrentList2().isEmpty()) {
             pageStateHandle?.showLoading()
         }
 
@@ -314,7 +314,7 @@ class CustomAreaFragment : HomeBaseFragment(), SkinCompatSupportable, FestivalDa
         }
 
         //曝光数据
-        dataHandle?.reportExposure()
+        dataHandle?.reportVisibleItems()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

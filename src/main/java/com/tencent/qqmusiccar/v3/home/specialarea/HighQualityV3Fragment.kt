@@ -30,8 +30,8 @@ class HighQualityV3Fragment : SpecialAreaBaseV3Fragment() {
         // unfinished handling of an older one.
         lifecycleScope.launch {
             tabViewModel.highQualityAreas.collectLatest { list ->
-                watcherOwner.onDataLoadEnd()
-                setFragmentTypes(list)
+                getPageWatcherOwner().onDataLoadEnd()
+                fragmentTypes = list
                 setupTabs()
             }
         }

@@ -324,12 +324,12 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
             // SpecialAreaContentFragment yet, nothing is refreshed.
             val fragment =
                 getChildFragmentAt(viewPager?.currentItem ?: 0) as? SpecialAreaContentFragment
-            fragment?.refresh {
+            fragment?.reloadData {
                 val callbackSwitches = SwordSwitches.switches3
                 if (callbackSwitches != null && (callbackSwitches[871].toInt() shr 1 and 1) > 0 &&
                     SwordProxy.proxyOneArg(null, this, 29370).isSupported
                 ) {
-                    return@refresh
+                    return@reloadData
                 }
                 // The network flag is re-read before redrawing, so the quality icon and VIP tip
                 // reflect the state after the refresh.
@@ -374,7 +374,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                     val fragmentType = fragmentTypes[position]
 
                     val fragment = SpecialAreaContentFragment()
-                    fragment.setSpecialAreaType(fragmentType)
+                    fragment.setFragmentType(fragmentType)
                     fragment.arguments = Bundle().apply {
                         // The type is also put into the arguments, so it survives the fragment
                         // being recreated by the framework; the setter call alone does not.
@@ -427,7 +427,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
             tabLayout?.let { layout ->
                 val tab = layout.newTab()
                 val title = CustomMultipleTitleV3Tab(requireContext())
-                title.setTitle(item.title, item.subTitle)
+                title.setTitle(item.title, item.englishTitle)
                 tab.setCustomView(title)
                 layout.addTab(tab)
             }
@@ -504,7 +504,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
             return
         }
         super.refreshDataWhenNetworkChange()
-        currentViewModel?.fetchData(true)
+        currentViewModel?.refreshData(true)
         updateBackground()
     }
 
@@ -590,7 +590,6 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                         // layout this is 0.
                         val width = it.width
                         loadDrawableFromFragment(
-                            this@SpecialAreaBaseV3Fragment,
                             ImageRequestOptions(
                                 url = imageSource,
                                 imageView = it,
@@ -861,7 +860,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                     // A restored selection is retried until the tab layout reports it as selected.
                     // Only then is the shared bundle cleared, so it is consumed once.
                     if (HomeBaseFragment.getSavedBundle() != null) {
-                        val findTargetTabIndex = fragmentTypes.indexOfFirst { it.typeKey == saveFrom }
+                        val findTargetTabIndex = fragmentTypes.indexOfFirst { it.id == saveFrom }
 
                         if (initTag != findTargetTabIndex) {
                             tabLayout?.selectTab(tabLayout?.getTabAt(findTargetTabIndex))
@@ -925,7 +924,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
         if (fragmentTypes.isNotEmpty()) {
             outState.putString(
                 HomeV3Fragment.SECOND_TYPE_KEY,
-                fragmentTypes[currentIndex].typeKey
+                fragmentTypes[currentIndex].id
             )
         }
     }

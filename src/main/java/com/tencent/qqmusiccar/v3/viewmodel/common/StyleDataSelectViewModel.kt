@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
  * Keeps the selected styles keyed by id in insertion order, and shows their count as a flow.
  */
 class StyleDataSelectViewModel : ViewModel() {
-    internal val selectedStyles = LinkedHashMap<Long, StyleData>()
+    internal val selectedStyles = LinkedHashMap<Long?, StyleData>()
     private val mutableCount = MutableStateFlow(0)
     /**
      * Started eagerly so the value is current from the moment the view model is built.

@@ -81,7 +81,7 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
             // change mRankRepo or the song list this screen shows.
             val playArgs = PlayArgs(6, rankId, mRankRepo.copyRepository() as RankListRepository)
             playArgs.setExtraInfo(buildExtraInfo())
-                .setPlayListName(mRankRepo.folderInfo.name)
+                .setPlayListName(mRankRepo.folderInfo?.name ?: "")
                 .apply {
                     info?.let { this.setStartSong(it) }
                 }

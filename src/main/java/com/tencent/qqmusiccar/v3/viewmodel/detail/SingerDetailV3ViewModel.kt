@@ -96,7 +96,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         }
         val followRequest = FollowRequest(type, follow, singerMid, 0, null, null, id)
         val gson = repository.followSinger(followRequest)
-        if (gson.isSuccess()) {
+        if (gson?.isSuccess() == true) {
             MLog.i("SingerDetailV3ViewModel", "follow result: $gson")
             // The follow state changes only after the server confirms.
             loadingState.value = followRequest.toFollow
@@ -265,7 +265,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         uiState.value = CommonUiState(isLoading = true)
         viewModelScope.launch(Dispatchers.IO) {
             val wrapper = repository.fetchSingerDetail(singerMid!!, orderState.value.orderType)
-            if (wrapper.isSuccess()) {
+            if (wrapper?.isSuccess() == true) {
                 singerId = wrapper.singerInfoGson?.singerInfo?.singerId
                 singerName = wrapper.singerInfoGson?.singerInfo?.singerName
                 uiState.value = uiState.value.copy(
@@ -281,10 +281,10 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
                 }
             } else {
                 MLog.e("SingerDetailV3ViewModel", "[fetchHomeData] failure $wrapper")
-                when (wrapper.customCode) {
+                when (wrapper?.customCode) {
                     // These codes are shown with their number; all others get a generic message.
                     26003, 26004, 26005 -> {
-                        ToastBuilder.showWarningKeyArgs("GET_SINGER_PROFILE_ERR_WITH_CODE", wrapper.customCode.toString())
+                        ToastBuilder.showWarningKeyArgs("GET_SINGER_PROFILE_ERR_WITH_CODE", wrapper?.customCode.toString())
                     }
 
                     else -> {
@@ -293,7 +293,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
                 }
                 uiState.value = CommonUiState(
                     isLoading = false,
-                    error = ErrorMessage(code = 0, subCode = wrapper.customCode, msg = wrapper.customErrorMsg)
+                    error = ErrorMessage(code = 0, subCode = wrapper?.customCode ?: -1, msg = wrapper?.customErrorMsg ?: "")
                 )
             }
 

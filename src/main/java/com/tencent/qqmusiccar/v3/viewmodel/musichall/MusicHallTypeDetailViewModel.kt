@@ -72,12 +72,12 @@ class MusicHallTypeDetailViewModel : BaseLoadStateViewModel<MusicHallFolderListG
     // 加载推荐tab
     fun loadHotTabs() {
         // 如果已经有数据了，就不加载了
-        if(hotTabs.value.data != null){
+        if(uiState.value.data != null){
             return
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            var tabs = MusicHallRepository().fetchMusicHallFolderRecommendTabList()
+            var tabs = MusicHallRepository().fetchMusicHallFolderRecommendTabList() ?: return@launch
             if(!TvPreferences.getInstance().isRecommendSwitch()) {
                 // With the recommend switch off, recommend-type tabs are dropped before the
                 // emptiness check below. A list holding only those tabs then clears the state.
@@ -111,7 +111,7 @@ class MusicHallTypeDetailViewModel : BaseLoadStateViewModel<MusicHallFolderListG
 
             // A null load result leaves the current list as it is. A null page list becomes an
             // empty list.
-            folderHelper?.loadPage(0)?.let { load ->
+            folderHelper?.load(0)?.let { load ->
                 _folderListState.update {
                     (load.first?.toMutableList() ?: mutableListOf()) to System.currentTimeMillis()
                 }
@@ -133,7 +133,7 @@ class MusicHallTypeDetailViewModel : BaseLoadStateViewModel<MusicHallFolderListG
             }
 
         viewModelScope.launch(Dispatchers.IO) {
-            folderHelper?.loadPage(nextPage)
+            folderHelper?.load(nextPage)
                 ?.also {
                     val newList = it.first
                     if (newList == null) {

@@ -38,7 +38,7 @@ class RankListV3ViewModel : BaseLoadStateViewModel<RankGroupList>() {
             if (repo.isSuccess()) {
                 showSuccess(repo)
             } else {
-                showError(ErrorMessage(repo.getCustomCode(), 0, repo.getCustomErrorMsg()))
+                showError(ErrorMessage(repo.customCode, 0, repo.customErrorMsg))
             }
         }
     }

@@ -96,7 +96,7 @@ class QualityPreferViewModel : ViewModel() {
         // With three or more super qualities they are shown as one combined list row; with fewer,
         // each one becomes its own grid card below.
         if(superQualityList.choiceList.size >= 3) {
-            addSettingItem(items, superQualityList, Rect(0, 0, 0, dpToPx(0.5f)))
+            addSettingItem(items, superQualityList, Rect(0, 0, 0, 0.5f.dpToPx()))
             // The master on/off row appears only while a master quality is selected and the config
             // offers more than one master variant.
             if(isMasterSelected && masterConfig.qualities.size > 1) {
@@ -224,7 +224,7 @@ class QualityPreferViewModel : ViewModel() {
         rect: Rect? = null,
         withTopMargin: Boolean = false
     ) {
-        item.rect = rect ?: Rect(0, if(withTopMargin) dpToPx(9.5f) else 0, if(alternateAlign) padding else 0, padding)
+        item.rect = rect ?: Rect(0, if(withTopMargin) 9.5f.dpToPx() else 0, if(alternateAlign) padding else 0, padding)
         items.add(item)
         alternateAlign = !alternateAlign
     }

@@ -101,7 +101,7 @@ open class QualitySongViewModel : ViewModel() {
         sqSrCount = 0
     }
 
-    fun getSettingItems(): List<SettingItems> {
+    fun getSettingItems(): MutableList<SettingItems> {
         return settingItems
     }
 
@@ -179,12 +179,12 @@ open class QualitySongViewModel : ViewModel() {
                 this.superQualityCount++
             }
             // 适配【杜比 > Master > Master SR】排序场景
-            val needShowMasterItem = hasMaster && (qualityListConfig.qualityList.size <= 1 || qualityListConfig.qualityList[0] == 18 || !hasMasterSR)
+            val needShowMasterItem = hasMaster && (qualityListConfig.qualities.size <= 1 || qualityListConfig.qualities[0] == 18 || !hasMasterSR)
             val needShowMasterSRItem = hasMasterSR && !needShowMasterItem
             if (needShowMasterItem) {
                 // The card takes the first configured quality, not always 18. It falls back to 18
                 // only when the config list is empty.
-                val masterQualityConfig = qualityListConfig.qualityList.firstOrNull() ?: 18
+                val masterQualityConfig = qualityListConfig.qualities.firstOrNull() ?: 18
                 val is16BitMaster = currentQuality == 18 || currentQuality == 19
                 val masterItem = SuperQuality(is16BitMaster, getTryTip(19, songInfo), masterQualityConfig, songSize = songInfo.getSongQuality(18)?.size?.toLong() ?: 0L, styleType = 18)
                 tempList.add(masterItem)
@@ -227,17 +227,17 @@ open class QualitySongViewModel : ViewModel() {
             settingItems.add(SuperQuality(false, "", -1, 1))
         }
         // 头部结束
-        if ((hasMaster && hasMasterSR && currentQuality == 18) || (currentQuality == 19 && qualityListConfig.qualityList.size > 1)) {
-            if (qualityListConfig.qualityList.firstOrNull() != 18) {
+        if ((hasMaster && hasMasterSR && currentQuality == 18) || (currentQuality == 19 && qualityListConfig.qualities.size > 1)) {
+            if (qualityListConfig.qualities.firstOrNull() != 18) {
                 val masterSr = SuperQualitySR(currentQuality == 18, 18)
                 masterSr.isSongSet = 1
-                masterSr.rect = Rect(0, dpToPx(9.5f), 0, dpToPx(0.5f))
+                masterSr.rect = Rect(0, 9.5f.dpToPx(), 0, 0.5f.dpToPx())
                 masterSr.songSize = songInfo.getSongQuality(18)?.size?.toLong() ?: 0L
                 settingItems.add(masterSr)
             } else {
                 val sqsr = SuperQualitySR(currentQuality == 19, 19)
                 sqsr.isSongSet = 1
-                sqsr.rect = Rect(0, dpToPx(9.5f), 0, dpToPx(0.5f))
+                sqsr.rect = Rect(0, 9.5f.dpToPx(), 0, 0.5f.dpToPx())
                 // This SR row's size is the quality-18 size minus the quality-19 size, not a size
                 // read directly. If quality 19 is larger, the result goes negative; if neither is
                 // present, it is 0.
@@ -269,7 +269,7 @@ open class QualitySongViewModel : ViewModel() {
             if (hasSQ && hasSQSR && (currentQuality == 6 || currentQuality == 22)) {
                 val sqsr = SuperQualitySR(currentQuality == 6, 6)
                 sqsr.isSongSet = 1
-                sqsr.rect = Rect(0, dpToPx(9.5f), 0, dpToPx(0.5f))
+                sqsr.rect = Rect(0, 9.5f.dpToPx(), 0, 0.5f.dpToPx())
                 sqsr.songSize =OpenApiSDK.getPlayerApi().getSongQualitySize(songInfo, 6)
                 settingItems.add(sqsr)
                 sqSrCount++
@@ -288,7 +288,7 @@ open class QualitySongViewModel : ViewModel() {
             if (hasSQ && hasSQSR && (currentQuality == 6 || currentQuality == 22)) {
                 val sqsr = SuperQualitySR(currentQuality == 22, 22)
                 sqsr.isSongSet = 1
-                sqsr.rect = Rect(0, dpToPx(9.5f), 0, dpToPx(0.5f))
+                sqsr.rect = Rect(0, 9.5f.dpToPx(), 0, 0.5f.dpToPx())
                 sqsr.songSize =OpenApiSDK.getPlayerApi().getSongQualitySize(songInfo, 22)
                 settingItems.add(sqsr)
                 sqSrCount++

@@ -122,7 +122,7 @@ object JsonRespParser {
             return
         }
         val respItem = ModuleItemResp
-            .generate(converter.respItemParcelable)
+            .of(converter.respItemParcelable)
             .setConverter(converter.respItemConverter)
         // A missing or non-integer "code" falls back to 1000008, the same default used for the
         // top-level code.

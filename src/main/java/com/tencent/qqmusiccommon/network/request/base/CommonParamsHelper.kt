@@ -179,7 +179,7 @@ object CommonParamsHelper {
         if (info != null) {
             packer.update("uin", info.openId)
             packer.update("authst", info.accessToken)
-            packer.update("openAppID", Global.getInstance().openAppID)
+            packer.update("openAppID", Global.getAppId())
             return true
         }
         // On logout or missing info, all three user keys are removed so that requests do not carry

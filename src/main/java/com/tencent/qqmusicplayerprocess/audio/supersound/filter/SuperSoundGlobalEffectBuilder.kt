@@ -90,7 +90,7 @@ class SuperSoundGlobalEffectBuilder : IAudioListenerBuilder {
             val onlineAepPath = bundle.getString("KEY_ONLINE_AEP_PATH") ?: ""
             MLog.i("GlobalEffectBuilder", "setOnlineAepPath:$onlineAepPath")
             this.onlineAepPath = onlineAepPath
-            this.globalEffect?.setCustomPath(onlineAepPath)
+            this.globalEffect?.setCarplayOnlinePath(onlineAepPath)
         }
         if (bundle.containsKey("KEY_CAR_PLAY_GALAXY_ENABLED")) {
             this.carplayGalaxyEnabled = bundle.getBoolean("KEY_CAR_PLAY_GALAXY_ENABLED")
@@ -116,9 +116,9 @@ class SuperSoundGlobalEffectBuilder : IAudioListenerBuilder {
             this.carplayOnlineEnabled = bundle.getBoolean("KEY_CAR_PLAY_ONLINE_ENABLED")
             MLog.i("GlobalEffectBuilder", "setConfiguration mCarplayOnlineEnabled = ${this.carplayOnlineEnabled}")
             if (this.carplayOnlineEnabled) {
-                this.globalEffect?.setCustomEffectEnabled(true, true)
+                this.globalEffect?.setCarplayOnlineEffect(true, true)
             } else {
-                this.globalEffect?.setCustomEffectEnabled(false, true)
+                this.globalEffect?.setCarplayOnlineEffect(false, true)
             }
         }
     }
@@ -150,8 +150,8 @@ class SuperSoundGlobalEffectBuilder : IAudioListenerBuilder {
                         globalEffect.setZhenpin20Enabled(true, false)
                     }
                     if (this.carplayOnlineEnabled) {
-                        globalEffect.setCustomPath(onlineAepPath)
-                        globalEffect.setCustomEffectEnabled(true, false)
+                        globalEffect.setCarplayOnlinePath(onlineAepPath)
+                        globalEffect.setCarplayOnlineEffect(true, false)
                     }
                     MLog.i("GlobalEffectBuilder", "createAudioEffect mCarplayGalaxyEnabled = $carplayGalaxyEnabled, mCarplayExcellentEnabled = $carplayExcellentEnabled")
                     // This runs once, after every path and switch has been set.

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicplayerprocess.audio.supersound.galaxyFile
 
 /**
- * Codes run 1 to 9 in declaration order.
+ * Codes run 1 to 11 in declaration order.
  */
 enum class AudioType(val code: Int) {
 
@@ -25,4 +25,10 @@ enum class AudioType(val code: Int) {
     spatial_audio_car71(8),
 
     spatial_audio_car512(9),
+
+    /** 车载9.1.6 */
+    spatial_audio_car916(10),
+
+    /** 车载2.0 (the "9.1.6_20" layout) */
+    spatial_audio_car20(11),
 }

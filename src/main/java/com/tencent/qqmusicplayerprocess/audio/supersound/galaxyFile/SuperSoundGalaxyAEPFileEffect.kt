@@ -395,7 +395,7 @@ class SuperSoundGalaxyAEPFileEffect : AudioListenerBase() {
             MLog.d(TAG, "[doOnPlayerReady] $aepType,$audioFormatCode")
             val audioType = getAudioTypeByFormat(audioFormatCode, aepType)
             val targetChannels = getChannelCountFor(audioType)
-            val outputFormat = getMOutputDataFormat()
+            val outputFormat = mOutputDataFormat
             // Same channel adjustment as in doOnPcm, applied once at startup so the output format
             // is right before the first buffer arrives.
             if (targetChannels != outputFormat.channelCount) {
@@ -616,7 +616,7 @@ class SuperSoundGalaxyAEPFileEffect : AudioListenerBase() {
 
             if (isGalaxyFormat()) {
                 aepDir = getAepFileConfig()?.unzipDir
-                aepMd5 = getAepFileConfig()?.md5
+                aepMd5 = getAepFileConfig()?.MD5
                 aepFileName = getAepFileConfig()?.name ?: getAepFileConfig()?.fileUrl?.substringAfterLast("/")
 
                 if (needsDtsDecode()) {
@@ -656,7 +656,7 @@ class SuperSoundGalaxyAEPFileEffect : AudioListenerBase() {
                 code = 0L
             }
 
-            SuperSoundJni.ss_spatial_audio_set_car_aep_paths(spatialInstance, aepPath, -1)
+            SuperSoundJni.ss_spatial_audio_set_car_aep_paths(spatialInstance, aepPath[0], -1)
             SuperSoundJni.ss_spatial_modify_complete(spatialInstance)
             MLog.i(TAG, "[init] result:${getParam()}")
             Log.d("GalaxyAEPFileEffect", "[init] result:${getParam()}")

@@ -79,7 +79,7 @@ object LargeModelEffectManager {
 
     fun openLargeModel() {
         largeModelOpen = true
-        (SuperSoundManager.sharedInstance().getSuperSoundImpl() as? AudioEffectListener)?.let { listener ->
+        (SuperSoundManager.sharedInstance().currentListener() as? AudioEffectListener)?.let { listener ->
             MLog.i(TAG, "openLargeModel")
             listener.setLargeModelEffect()
         }

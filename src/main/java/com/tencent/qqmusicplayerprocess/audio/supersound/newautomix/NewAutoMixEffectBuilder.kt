@@ -106,7 +106,7 @@ class NewAutoMixEffectBuilder : IAudioListenerBuilder {
         return effect
     }
 
-    override fun setConfiguration(cmd: Int, config: Bundle) {
+    override fun handleEvent(cmd: Int, config: Bundle) {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[1243].toInt() shr 7 and 1) > 0) {
             val swordProxyResult: SwordProxyResult = SwordProxy.proxyMoreArgs(arrayOf(cmd, config), this, 54752)

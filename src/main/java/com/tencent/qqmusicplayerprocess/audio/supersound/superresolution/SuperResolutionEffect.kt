@@ -106,7 +106,7 @@ class SuperResolutionEffect(
                 result = reinitHiresInstance()
                 // Downstream must see the handler's output rate, which can differ from the input
                 // rate.
-                getMOutputDataFormat().sampleRate = handlerCopy.getOutputSampleRate()
+                mOutputDataFormat.sampleRate = handlerCopy.getOutputSampleRate()
             }
             else -> {
                 // nothing
@@ -174,14 +174,14 @@ class SuperResolutionEffect(
             }
         }
         val hasInstance = handlerCopy.createInstance(
-            fullAiLibPath = aiLibPath,
-            fullModelPath = modelPath,
-            fullSkirFilePath = irFileFullPath,
-            nInstCount = channelCount,
-            nSamplingRate = actualSampleRate,
-            nChannelSize = actualChannelCount,
-            fGain = gainLevel,
-            fRatio = ratio
+            aiLibPath = aiLibPath,
+            modelPath = modelPath,
+            irFilePath = irFileFullPath,
+            hsrMode = channelCount,
+            sampleRate = actualSampleRate,
+            channelCount = actualChannelCount,
+            fb = gainLevel,
+            wh = ratio
         )
         // Control flags are reapplied even when creation fails.
         updateHandlerConfig()
@@ -199,8 +199,8 @@ class SuperResolutionEffect(
             handlerCopy.setControlFlag(Utils.is64BitProcess(),false)
         } else {
             with(handlerCopy) {
-                setControlFlag(useAi = PlayerSpConfig.getConfigBoolean(
-                    "KEY_EXCELLENT_USE_AI", true), fallbackEnabled = false)
+                setControlFlag(soundEffectFlag = PlayerSpConfig.getConfigBoolean(
+                    "KEY_EXCELLENT_USE_AI", true), spatialAudioFlag = false)
             }
         }
     }

@@ -140,7 +140,7 @@ class SuperResolutionEffectBuilder: IAudioListenerBuilder {
             tmpQuality = 20
             srMode = 20
         } else if (sqSRPlay) {
-            tmpRtfMax = SQTapeSRController.rtfMax
+            tmpRtfMax = SQTapeSRController.getRtfMax()
             tmpAiLibPath = SQTapeSRController.getMnnSoPath()
             MLog.i(
                 TAG,
@@ -186,7 +186,7 @@ class SuperResolutionEffectBuilder: IAudioListenerBuilder {
         }
         val effect = SuperResolutionEffect(
             SuperResolutionHandler(),
-            excellentQualityValueSupport = excellentQualityVersion
+            outputEnabled = excellentQualityVersion
         ).apply {
             // DJ mode or variable speed marks the effect excluded from its first buffer.
             // handleEvent keeps this flag up to date afterwards.
@@ -394,7 +394,7 @@ class SuperResolutionEffectBuilder: IAudioListenerBuilder {
             } else {
                 // Disabling releases the current effect but keeps the reference. queryState then
                 // skips it because enabled is false.
-                effect?.release()
+                effect?.releaseInstance()
             }
             if(enabled != renewEnabled) {
                 enabled = renewEnabled

@@ -235,7 +235,7 @@ class SuperResolutionHandler {
             // than fb.
             if (instance != 0L) {
                 // 设置保护参数
-                SuperSoundJni.supersound_hsr_set_protection_param(instance, -1, fb, -1);
+                SuperSoundJni.supersound_hsr_set_protection_param(instance, -1f, fb, -1f)
             }
             instance != 0L
         }

@@ -96,7 +96,7 @@ class VoyageEffectBuilder : IAudioListenerBuilder {
             if (it.containsKey("KEY_VOYAGE_EFFECT_JSON_DIR")) {
                 // The directory is set on the listener class, not on one instance, so it applies
                 // to listeners made later too.
-                VoyageListenerImpl.setEffectJsonDir(it.getString("KEY_VOYAGE_EFFECT_JSON_DIR"))
+                VoyageListenerImpl.modelPath = it.getString("KEY_VOYAGE_EFFECT_JSON_DIR")
             }
         }
         // Fires after every handleEvent, including ones that carried none of the known keys.

@@ -106,7 +106,7 @@ object WnsPushRegisterHelper {
                         "optype" to if (isRegister) 1 else 2,
                         "enablePush" to "1"
                     ),
-                    Global.getCommonParams().apply {
+                    Global.getReportManager().getCommonParams(false).apply {
                         // The common "uin" is removed and the wid plus open-id credentials are
                         // sent instead; a null openIdInfo sends empty strings.
                         remove("uin")

@@ -53,7 +53,7 @@ class LifeCycleTask : BaseBootTask("LifeCycleTask", true) {
     }
 
     companion object {
-        private fun onAppLifecycleEvent(owner: LifecycleOwner, event: Lifecycle.Event) {
+        private fun onAppLifecycleEvent(owner: LifecycleOwner?, event: Lifecycle.Event) {
             val switches4 = SwordSwitches.switches4
             if (switches4 != null && (switches4[1222].toInt() shr 3 and 1) > 0
                 && SwordProxy.proxyMoreArgs(arrayOf(owner, event), null, 43380).isSupported

@@ -203,7 +203,7 @@ class PlayerVinylSwingArmWidget(
         loadArmImage()
     }
 
-    override fun bindObservers() {
+    override fun onBind() {
         viewModel.getStyleLiveData().observe(
             this
         ) { config ->

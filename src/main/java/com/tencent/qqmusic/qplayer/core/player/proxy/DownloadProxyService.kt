@@ -26,7 +26,7 @@ object DownloadProxyService {
                 return
             }
         }
-        DownloadService.getDefault(context).cancelDownload(taskId)
+        DownloadService.getDefault().cancel(taskId)
     }
 
     /**
@@ -41,7 +41,7 @@ object DownloadProxyService {
                 return
             }
         }
-        DownloadService.getDefault(context).pauseDownload(taskId)
+        DownloadService.getDefault().abort(taskId)
     }
 
     /**
@@ -56,7 +56,7 @@ object DownloadProxyService {
                 return
             }
         }
-        DownloadService.getDefault(context).removeDownload(taskId)
+        DownloadService.getDefault().cancel(taskId)
     }
 
     /**
@@ -82,6 +82,6 @@ object DownloadProxyService {
             }
         }
         // This returns whatever DownloadService.startDownload returns, unchanged.
-        return DownloadService.getDefault(context).startDownload(requestMsg, taskId, fileNamePath, listener)
+        return DownloadService.getDefault().download(requestMsg, taskId, fileNamePath, listener)
     }
 }

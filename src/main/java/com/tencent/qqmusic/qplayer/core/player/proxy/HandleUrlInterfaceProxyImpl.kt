@@ -48,7 +48,7 @@ class HandleUrlInterfaceProxyImpl(private val specialNeedProxy: ISpecialNeedProx
         }
         val song = MusicPlayerHelper.getInstance().toSongInfo(infomation) ?: return false
         val canPlay = song.canPlay()
-        QLog.info(TAG, "canPlay(), Id:${song.getSongId()}, Name:${song.getSongName()}, canPlay: ${canPlay}, UnPlayableCode:${song.getUnPlayableCode()}")
+        QLog.info(TAG, "canPlay(), Id:${song.getSongId()}, Name:${song.getSongName()}, canPlay: ${canPlay}, UnPlayableCode:${song.unplayableCode}")
         return canPlay
     }
 

@@ -30,7 +30,7 @@ class MainProcessInterfaceImpl(
     private val proxy: IMainProcessProxyInterface? = null
 ) : DefaultMainProcessInterfaceImpl() {
 
-    companion object
+    companion object {}
 
     override fun isPlaying(): Boolean {
         return MusicPlayListManager.isPlayListTypeOne()

@@ -37,7 +37,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
     private var fadeInAndOut: FadeInAndOut? = null
     private var volumeData: AIVolumeData = AIVolumeData()
 
-    companion object
+    companion object {}
 
     private fun requestAudioFocus(): Boolean {
         // When the switch bit is set and the proxy reports support, its result takes the place of

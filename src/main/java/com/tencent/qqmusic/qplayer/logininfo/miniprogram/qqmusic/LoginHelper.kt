@@ -341,7 +341,7 @@ object LoginHelper {
     }
 
     fun notifyLoginFailed(authType: AuthType, error: LoginError, isAutoLogin: Boolean = false) {
-        Global.getOpenIdManager().setTempOpenIdInfo(null)
+        Global.getLoginManager().setCachedOpenIdInfo(null)
         postCallbackDelayed({
             val errorMsg = error.message
             ConsolePrinter.log(TAG, "登录失败: $errorMsg  callback:$loginCallback", InsightLevel.I)
@@ -416,7 +416,7 @@ object LoginHelper {
                 val dataStr = String(decryptData)
                 GsonHelper.safeFromJsonString(dataStr, OpenIdInfo::class.java)?.apply {
                     saveOpenIdInfo(this)
-                    Global.getOpenIdManager().updateOpenIdInfo(authType, this)
+                    Global.getLoginManager().saveAuthInfo(authType, this)
                 }
             }
             if (!isAuto) {
@@ -437,7 +437,7 @@ object LoginHelper {
             }
             return openIdInfo
         } finally {
-            Global.getOpenIdManager().setTempOpenIdInfo(null)
+            Global.getLoginManager().setCachedOpenIdInfo(null)
         }
     }
 
@@ -479,7 +479,7 @@ object LoginHelper {
         QLog.info(TAG, "setWeakOpenIdInfo, hasOpenIdInfo=${info != null}")
         if (info != null) {
             info.authType = authType
-            Global.getOpenIdManager().setTempOpenIdInfo(info)
+            Global.getLoginManager().setCachedOpenIdInfo(info)
         }
     }
 

@@ -11,7 +11,7 @@ internal class OperAlbumApiReq(
     val albumIdList: List<String>? = null,
     @SerializedName("cmd")
     val cmd: Int
-) : BaseOpiRequest(requestApi = "fcg_fav_album_opt.fcg") {
+) : BaseOpiRequest(opiCmd = "fcg_fav_album_opt.fcg") {
 
     @SerializedName("albumIds")
     var albumIds = albumIdList?.joinToString(",", truncated = "") ?: ""

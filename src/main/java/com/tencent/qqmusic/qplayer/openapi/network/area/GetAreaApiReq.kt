@@ -15,7 +15,7 @@ internal class GetAreaApiReq(
     @Transient
     val shelfTypeList: List<Int>? = null,
 ) : BaseOpiRequest(
-    requestApi = "fcg_music_custom_get_area.fcg"
+    opiCmd = "fcg_music_custom_get_area.fcg"
 ) {
 
     /**

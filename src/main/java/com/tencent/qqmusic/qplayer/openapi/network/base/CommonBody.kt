@@ -184,7 +184,7 @@ open class CommonBody {
             aesVersion = 1
         }
         // The timestamp is taken from the NTP-corrected clock and truncated to whole seconds.
-        timestamp = NTPTimeManager.currentTimeMillis / 1000
+        timestamp = NTPTimeManager.getCurrentTimeMillis() / 1000
         clientIp = ipAddressProvider.getIpAddress()
 
         val openIdInfo = Global.getLoginManager().getOpenIdInfo()
@@ -202,7 +202,7 @@ open class CommonBody {
             userLoginType = 6
             ct = "sdk_android"
             cv = Global.getCv()
-            deviceId = DeviceInfoManager.getDeviceIdCompact()
+            deviceId = DeviceInfoManager.deviceIdCompact
         }
 
         // A ct configured globally overrides the SDK value set above.
@@ -245,7 +245,7 @@ open class CommonBody {
         // GetSessionReq never carries a uid. For other requests, a session id that is not numeric
         // becomes 0.
         if (this !is GetSessionReq) {
-            uid = SessionManager.getSession().getId().toLongOrNull() ?: 0
+            uid = SessionManager.getSession().getUserId().toLongOrNull() ?: 0
         }
     }
 

@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  */
 data class GuessYouLikeApiResp(
     @SerializedName("albumLists")
-    private val albumList: List<Album>,
+    internal val albumList: List<Album>,
 ) : BaseResponse() {
     fun getAlbumList(): List<Album> {
         val switches6 = SwordSwitches.switches6

@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 data class RecommendListApiCategoryResp(
 
     @SerializedName("moudleLists")
-    private val moudleLists: List<Category>?
+    internal val moudleLists: List<Category>?
 ) : BaseResponse() {
     /**
      * Returns null when the key is absent from the response, so callers must handle null as well

@@ -13,7 +13,7 @@ class GetSongInfoBatchApiReq(
     @SerializedName(value = "player_status")
     val playerStatus: Int = 0,
 ) :
-    BaseOpiRequest(module = "fcg_music_custom_get_song_info_batch.fcg") {
+    BaseOpiRequest(opiCmd = "fcg_music_custom_get_song_info_batch.fcg") {
 
     /**
      * Stays empty when the matching list is null; for example, songIdList = [1, 2, 3] gives

@@ -14,4 +14,4 @@ class GetSongLyricApiReq(
     val songMid: String? = null,
     @SerializedName(value = "qrc_no_enc")
     val qrcNoEnc: Int = 0
-) : BaseOpiRequest(module = "fcg_music_custom_get_lyric.fcg")
+) : BaseOpiRequest(opiCmd = "fcg_music_custom_get_lyric.fcg")

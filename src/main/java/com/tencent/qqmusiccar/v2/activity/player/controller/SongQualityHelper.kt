@@ -66,13 +66,13 @@ object SongQualityHelper {
         quality: Int,
         callback: (SongInfo?, Boolean) -> Unit
     ) {
-        ApkSongInfoHelper.requestSongInfo(info, object : CommonSongListCallback {
-            override fun onGetSongListFail(errCode: Int, msg: String) {
+        ApkSongInfoHelper.refreshSongInfo(info, object : CommonSongListCallback {
+            override fun onError(errCode: Int, msg: String) {
                 MLog.i(TAG, "[refreshSongInfo] error, $info")
                 runOnMainThread { callback(null, false) }
             }
 
-            override fun onGetSongListSuccess(songList: List<SongInfo>) {
+            override fun onSongsLoaded(songList: List<SongInfo>) {
                 val songId = songList.getOrNull(0)
                 MLog.i(TAG, "[refreshSongInfo] suc, songid: $songId")
                 songId?.also {

@@ -144,7 +144,7 @@ class HomeRepository : IHomeRepository {
     suspend fun fetchUnifiedAllocate(): UnifiedAllocateResp? {
         return suspendCancellableCoroutine<UnifiedAllocateResp?> { cont ->
             val request = JsonRequest()
-                .putString("timestamp", TvPreferences.instance.allocateTimestamp)
+                .putString("timestamp", TvPreferences.getInstance().allocateTimestamp)
                 .put("ct", 3)
                 .put("cv", QQMusicConfig.clientVersion)
 

@@ -92,23 +92,23 @@ class RecentPlayCountRequestListener : ModuleRespListener() {
         if (firstModuleRequestItem != null) {
             // The response is looked up by the first item's request key. Results for any other
             // items are ignored.
-            val itemResp = resp.moduleItemRespMap[firstModuleRequestItem.requestKey]
-            val data = itemResp?.data
+            val itemResp = resp.items[firstModuleRequestItem.key]
+            val data = itemResp?.jsonData
             if (itemResp != null && data != null) {
                 val parsed: RecentPlayCountResponse? =
-                    GsonHelper.fromJsonObject(data, RecentPlayCountResponse::class.java)
+                    GsonHelper.safeFromJsonElement(data, RecentPlayCountResponse::class.java)
                 if (parsed != null) {
-                    parsed.customCode = itemResp.code
-                    // The message is "success" only for code 0. Otherwise it is the server's
-                    // errMsg, or empty when that is null.
-                    parsed.customErrorMsg = if (itemResp.code == 0) "success" else itemResp.errMsg ?: ""
+                    parsed.customCode = itemResp.retCode
+                    // The message is "success" only for code 0. Otherwise it is the module name
+                    // of the response, or empty when that is null.
+                    parsed.customErrorMsg = if (itemResp.retCode == 0) "success" else itemResp.moduleName ?: ""
                     parsed.module = firstModuleRequestItem.module ?: ""
                     parsed.method = firstModuleRequestItem.method ?: ""
                     parsed.customTimestamp = SystemClock.elapsedRealtime()
                     returnData = parsed
                 } else {
                     returnData = GsonHelper.fromJson("{}", RecentPlayCountResponse::class.java)
-                    returnData.customCode = itemResp.code
+                    returnData.customCode = itemResp.retCode
                     returnData.customErrorMsg = "json parse error"
                     returnData.customTimestamp = SystemClock.elapsedRealtime()
                     returnData.module = firstModuleRequestItem.module ?: ""
@@ -118,7 +118,7 @@ class RecentPlayCountRequestListener : ModuleRespListener() {
                 returnData = GsonHelper.fromJson("{}", RecentPlayCountResponse::class.java)
                 // -100 marks a missing module response; a present response with null data keeps
                 // its own code.
-                returnData.customCode = itemResp?.code ?: -100
+                returnData.customCode = itemResp?.retCode ?: -100
                 returnData.customErrorMsg = "module resp get null data"
                 returnData.customTimestamp = SystemClock.elapsedRealtime()
                 returnData.module = firstModuleRequestItem.module ?: ""

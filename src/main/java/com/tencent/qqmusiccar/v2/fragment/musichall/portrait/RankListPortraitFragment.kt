@@ -134,7 +134,7 @@ class RankListPortraitFragment : QQMusicCarLoadStateFragment() {
                 // only until it is visible.
                 override fun getVerticalSnapPreference(): Int = SNAP_TO_START
             }
-            smoothScroller.p(position)
+            smoothScroller.setTargetPosition(position)
             contentRecyclerView?.layoutManager?.startSmoothScroll(smoothScroller)
         }
         tabRecyclerView?.adapter = tabAdapter
@@ -161,10 +161,10 @@ class RankListPortraitFragment : QQMusicCarLoadStateFragment() {
                         ?: return
                     // 获取第一个可见的 item 位置
                     val firstVisibleItemIndex =
-                        if (layoutManager.g2() == RecyclerView.NO_POSITION) {
+                        if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                             layoutManager.n2()
                         } else {
-                            layoutManager.g2()
+                            layoutManager.findFirstCompletelyVisibleItemPosition()
                         }
 
                     // 滑动停止时，高亮显示的 tab item

@@ -15,7 +15,7 @@ interface IMusicHallBaseViewHolder : IPvTrackViewHolder {
         MLog.i("MusicHall", "bindViewHolder pos: $pos")
     }
 
-    override fun handleVisibilityChange(itemView: View, pos: Int, ev: VisibilityEvent, item: Any?) {
+    override fun bindVisibility(itemView: View, pos: Int, ev: VisibilityEvent, item: Any?) {
         MLog.i("MusicHall", "onVisibilityChange: pos $pos, report: ${ev.needReport}" + " event: ${ev.hint}")
     }
 }

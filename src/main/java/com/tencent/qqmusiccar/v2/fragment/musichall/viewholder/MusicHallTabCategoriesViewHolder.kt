@@ -32,7 +32,7 @@ class MusicHallTabCategoriesViewHolder(
         item as MusicHallTabData
         titleView.setText(item.title)
         // Runs on every bind, so recycled holders get their ripple and scale effect applied again.
-        setIconScaleEffect(setRoundRectRippleWithDefaults(titleView))
+        titleView.setRoundRectRippleWithDefaults().setIconScaleEffect()
         // Replacing the listener on each bind stops a recycled view from reporting the item it
         // held before.
         titleView.setOnClickListener { v -> onItemClick(this, item, v) }

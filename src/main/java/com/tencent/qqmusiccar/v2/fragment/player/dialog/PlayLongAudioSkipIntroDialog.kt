@@ -38,17 +38,17 @@ class PlayLongAudioSkipIntroDialog : BaseDialogFragment() {
         // Selected skip times in seconds for the start (head) and the end (tail) of the audio
         val headSkipTime = Ref.LongRef()
         val tailSkipTime = Ref.LongRef()
-        val currentSongInfo = OpenApiSDK.getPlayerApi().currentSongInfo
+        val currentSongInfo = OpenApiSDK.getPlayerApi().getCurrentSongInfo()
         headSkipView.setOnTimeChangeListener(object : OnTimeChangeListener {
             @SuppressLint("SetTextI18n")
-            override fun onTimeChanged(i: Int) {
+            override fun onTimeChange(i: Int) {
                 headSkipTxt.text = getString(R.string.player_long_audio_skip_head, " $i" + "s")
                 headSkipTime.element = i.toLong()
             }
         })
         tailSkipView.setOnTimeChangeListener(object : OnTimeChangeListener {
             @SuppressLint("SetTextI18n")
-            override fun onTimeChanged(i: Int) {
+            override fun onTimeChange(i: Int) {
                 tailSkipTxt.text = getString(R.string.player_long_audio_skip_tail, " $i" + "s")
                 tailSkipTime.element = i.toLong()
             }

@@ -52,7 +52,7 @@ class PlaySpeedDialog(): BaseDialogFragment(), SkinCompatSupportable{
         playSpeedView.setSpeedViewBgPaintColor(SkinCompatResources.getColor(R.color.md1))
         playSpeedView.setOnPlaySpeedChangeListener(object : OnPlaySpeedChangeListener{
             @SuppressLint("SetTextI18n")
-            override fun onPlaySpeedChanged(currentSpeed: Float) {
+            override fun onPlaySpeedChange(currentSpeed: Float) {
                 // Every speed change is sent straight to the player as a long-audio speed; no
                 // value is kept in this dialog.
                 OpenApiSDK.getPlayerApi().setPlaySpeed(currentSpeed, PlaySpeedType.LONG_AUDIO)
@@ -63,8 +63,7 @@ class PlaySpeedDialog(): BaseDialogFragment(), SkinCompatSupportable{
         return rootView
     }
 
-    override val defaultSize: Pair<Int, Int>
-        get(){
+    override fun getDefaultSize(): Pair<Int, Int> {
             val width = getDialogWidth()
             val height = R.dimen.dp_30
             return Pair(width, height)
@@ -76,19 +75,16 @@ class PlaySpeedDialog(): BaseDialogFragment(), SkinCompatSupportable{
         return Pair(width, height)
     }
 
-    override val gravity: Int
-        get() = Gravity.START or Gravity.TOP
+    override fun getGravity(): Int = Gravity.START or Gravity.TOP
 
-    override val leftMargin: Int
-        get() =  getArgX()
+    override fun getLeftMargin(): Int = getArgX()
 
 
 
     /**
      * Drawn 10 dp above the given y coordinate.
      */
-    override val topMargin: Int
-        get() = getArgY() - DensityUtils.getDimenPixelSize(R.dimen.dp_10)
+    override fun getTopMargin(): Int = getArgY() - DensityUtils.getDimenPixelSize(R.dimen.dp_10)
 
     override fun applySkin() {
         playSpeedView.setSpeedViewBgPaintColor(SkinCompatResources.getColor(R.color.md1))

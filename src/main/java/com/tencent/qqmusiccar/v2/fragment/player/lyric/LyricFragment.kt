@@ -207,7 +207,7 @@ class LyricFragment : BaseFragment() {
         super.onVisibilityChanged(visible, animate)
         if (visible) {
             activity?.let {
-                it.updateStatusBarTextColor(LyricStyleManager.currentPlayerStyle.statusBarColor)
+                it.updateStatusBarTextColor(LyricStyleManager.getCurrentPlayerStyle().statusBarColor)
             }
         }
     }

@@ -45,7 +45,7 @@ class LyricFragmentViewModel(
             return
         }
         OpenApiSDK.getOpenApi().f { response ->
-            weatherInfo.q(response.b())
+            weatherInfo.setValue(response.data)
             // Each response schedules the next fetch, forming a chain: one fetch, ten minutes'
             // wait, then fetch again.
             repeatFetchWeather()
@@ -56,7 +56,7 @@ class LyricFragmentViewModel(
     private fun repeatFetchWeather() {
         // Cancelling first keeps at most one pending repeat even if responses arrive twice.
         fetchJob?.cancel()
-        fetchJob = AppScope.d {
+        fetchJob = AppScope.launchIO {
             delay(10.minutes)
             fetchWeatherInfo()
         }
@@ -70,8 +70,8 @@ class LyricFragmentViewModel(
      * The pending repeat is cancelled here because it runs in an app-wide scope, not this model's,
      * and would otherwise keep fetching.
      */
-    override fun a() {
-        super.a()
+    override fun reset2() {
+        super.reset2()
         fetchJob?.cancel()
     }
 

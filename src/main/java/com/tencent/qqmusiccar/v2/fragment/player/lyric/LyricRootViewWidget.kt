@@ -30,7 +30,7 @@ class LyricRootViewWidget(
         // Observed with this widget as owner, so updates stop when the widget's lifecycle ends.
         lyricViewModel.styleLiveData.observe(this@LyricRootViewWidget) {
             // 切换样式时先移除之前的样式控件
-            currentStyleWidget?.let { unbindWidget(it) }
+            currentStyleWidget?.let { removeWidget(it) }
 
             // Checks run in order and the first match wins, so if several style flags are true,
             // the earlier branch takes precedence; the normal style is the fallback.
@@ -59,7 +59,7 @@ class LyricRootViewWidget(
                     lyricViewModel, lyricFragmentViewModel, rootView)
 
             }
-            bindWidget(styleWidget)
+            addWidget(styleWidget)
             // Kept so the next style change can unbind it before binding its replacement.
             currentStyleWidget = styleWidget
         }

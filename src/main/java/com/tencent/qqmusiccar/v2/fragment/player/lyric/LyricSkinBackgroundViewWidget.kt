@@ -51,7 +51,7 @@ class LyricSkinBackgroundViewWidget(
         )
         // Resolved once at bind time, so a later rotation or skin change is not picked up here.
         val backgroundWidget = PlayerNormalSkinBackgroundViewWidget(rootView, skinBackgroundData)
-        bindWidget(backgroundWidget)
+        addWidget(backgroundWidget)
 
     }
 }

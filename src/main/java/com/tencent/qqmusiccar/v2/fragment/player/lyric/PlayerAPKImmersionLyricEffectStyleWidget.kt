@@ -19,7 +19,7 @@ class PlayerAPKImmersionLyricEffectStyleWidget(
 ) : PlayerViewWidget() {
     override fun onBind() {
         val unzipFileDir =
-            PlayerStyleFileUtils.getFilePath(LyricStyleManager.currentPlayerStyle.md5)
+            PlayerStyleFileUtils.getFilePath(LyricStyleManager.getCurrentPlayerStyle().md5)
         // Orientation picks which template folder inside the unzipped style package is used, e.g.
         // "<dir>assets/player_ai_template_res_portrait/".
         val filePath = if (PlayerUIResolutionHandle.isPortrait()) {

@@ -13,14 +13,14 @@ class PlayerImmersionLyricCenterStyleStyleWidget(
     lyricViewModel: PlayerRootViewModel,
     rootView: ViewGroup
 ) : LyricViewWidget(childFragmentManager, lyricViewModel, rootView) {
-    override val layoutId: Int
-        get() = R.layout.view_widget_center_lyric
+    override fun getLayoutId(): Int =
+        R.layout.view_widget_center_lyric
 
     /**
      * super.onBind() runs first so container is ready before the lyric widget is added to it.
      */
     override fun onBind() {
         super.onBind()
-        addChildWidget(PlayerMultiLineLyricViewWidget(viewModel, container))
+        addChildWidget(PlayerMultiLineLyricViewWidget(getViewModel(), getContainer()))
     }
 }

@@ -26,7 +26,7 @@ class PlayerImmersionLyricEffectStyleWidget constructor(
      * Chooses the AI template asset folder for the current lyric style by screen orientation, then
      * builds the view model and child widgets from it.
      */
-    override fun initWidgets() {
+    override fun onBind() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[28].toInt() shr 4 and 1) > 0) {
             val proxyOneArg = SwordProxy.proxyOneArg(null, this, 22629)
@@ -57,17 +57,17 @@ class PlayerImmersionLyricEffectStyleWidget constructor(
         )
         // Initialised before the background widget is added so the child receives a ready view
         // model.
-        viewModel.initialize()
-        addChild(
+        viewModel.checkSupport()
+        addChildWidget(
             AITemplateBackgroundViewWidget(
                 viewModel, folderPath,
                 rootView.findViewById(R.id.player_realism_top_background_container),
             ),
         )
-        addChild(PlayerGestureViewWidget(playerRootViewModel, rootView))
+        addChildWidget(PlayerGestureViewWidget(playerRootViewModel, rootView))
     }
 
-    override fun release() {
+    override fun onUnbind() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[28].toInt() shr 5 and 1) > 0) {
             val proxyOneArg = SwordProxy.proxyOneArg(null, this, 22630)
@@ -75,9 +75,9 @@ class PlayerImmersionLyricEffectStyleWidget constructor(
                 return
             }
         }
-        super.release()
+        super.onUnbind()
         // The view model is released after the children, keeping it alive while they tear down.
-        viewModel.release()
+        viewModel.reset2()
     }
 
 

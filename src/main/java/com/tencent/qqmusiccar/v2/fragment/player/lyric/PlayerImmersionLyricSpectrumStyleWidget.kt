@@ -27,8 +27,8 @@ class PlayerImmersionLyricSpectrumStyleWidget(
     private lateinit var effectViewModel: EffectPlayerInfoViewModel
     private val rootViewModel = lyricViewModel
 
-    override val layoutId: Int
-        get() = R.layout.view_widget_spectrum_lyric
+    override fun getLayoutId(): Int =
+        R.layout.view_widget_spectrum_lyric
 
     override fun onBind() {
         super.onBind()
@@ -37,7 +37,7 @@ class PlayerImmersionLyricSpectrumStyleWidget(
                 R.integer.skin_config_lyric_show_album_cover
             ) == 1
         ) {
-            addChildWidget(PlayerAlbumCoverViewWidget(rootViewModel, container))
+            addChildWidget(PlayerAlbumCoverViewWidget(rootViewModel, getContainer()))
         }
         // This device class gets the default spectrum colors, no light effect and no square-light
         // view model for the lyrics.
@@ -46,10 +46,10 @@ class PlayerImmersionLyricSpectrumStyleWidget(
                 PlayerSpectrumViewWidget(
                     rootViewModel,
                     "spectrum_bar_v2",
-                    container.findViewById(R.id.player_colorful_shader_spectrum_container)
+                    getContainer().findViewById(R.id.player_colorful_shader_spectrum_container)
                 )
             )
-            addChildWidget(PlayerMultiLineLyricViewWidget(viewModel, container, null))
+            addChildWidget(PlayerMultiLineLyricViewWidget(getViewModel(), getContainer(), null))
             addChildWidget(PlayerNormalBackgroundViewWidget(rootViewModel, rootView))
         } else {
             // Low and high spectrum colors as ARGB, both white with small alpha (0x12 and 0x5C).
@@ -61,12 +61,12 @@ class PlayerImmersionLyricSpectrumStyleWidget(
                 PlayerSpectrumViewWidget(
                     rootViewModel,
                     "spectrum_bar_v2",
-                    container.findViewById(R.id.player_colorful_shader_spectrum_container),
+                    getContainer().findViewById(R.id.player_colorful_shader_spectrum_container),
                     pair = colorfulLyerColor
                 )
             )
             val blurFilePath =
-                PlayerStyleFileUtils.getFilePath(LyricStyleManager.currentPlayerStyle.md5) +
+                PlayerStyleFileUtils.getFilePath(LyricStyleManager.getCurrentPlayerStyle().md5) +
                         "landscape_default/"
 
             val squareLightViewModel =
@@ -74,7 +74,7 @@ class PlayerImmersionLyricSpectrumStyleWidget(
             // effectViewModel is lateinit and assigned only in this branch; reading it after
             // binding on the other branch throws.
             effectViewModel = EffectPlayerInfoViewModel(squareLightViewModel)
-            addChildWidget(PlayerMultiLineLyricViewWidget(viewModel, container, squareLightViewModel))
+            addChildWidget(PlayerMultiLineLyricViewWidget(getViewModel(), getContainer(), squareLightViewModel))
             // Support is checked after the lyric widget, which shares squareLightViewModel, is
             // added and before the effect widget that uses it.
             effectViewModel.checkSupport()

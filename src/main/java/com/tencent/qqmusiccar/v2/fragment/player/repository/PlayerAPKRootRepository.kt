@@ -18,7 +18,7 @@ object PlayerAPKRootRepository : PlayerRepository(), MusicEventHandleInterface {
         // This registration runs on first access of the object, so song-change events only arrive
         // once something has touched it.
         MusicPlayerHelper.getInstance()?.registerEventHandleInterface(this)
-        songInfoLiveData.n(currentSongResult())
+        songInfoLiveData.postValue(currentSongResult())
     }
 
     override fun getCurrentSongLiveData(): LiveData<Result<SongInfo?>> = songInfoLiveData
@@ -30,9 +30,9 @@ object PlayerAPKRootRepository : PlayerRepository(), MusicEventHandleInterface {
             MLog.i("PlayerAPKRootRepository", "updateMusicPlayEvent: $event")
             val songInfo = com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper.getInstance()?.getCurrentSong()
             if (songInfo != null) {
-                songInfoLiveData.n(Result.success(songInfo))
+                songInfoLiveData.postValue(Result.success(songInfo))
             } else {
-                songInfoLiveData.n(Result.success(null))
+                songInfoLiveData.postValue(Result.success(null))
             }
         }
     }

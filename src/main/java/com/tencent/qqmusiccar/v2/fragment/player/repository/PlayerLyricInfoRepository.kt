@@ -30,7 +30,7 @@ object PlayerLyricInfoRepository {
                 "PlayerLyricInfoRepository",
                 "onLoadSuc state = $state"
             )
-            lyricContentLiveData.n(
+            lyricContentLiveData.postValue(
                 Result.success(
                     LyricContentAndState(
                         normalLyric,
@@ -47,7 +47,7 @@ object PlayerLyricInfoRepository {
                 "PlayerLyricInfoRepository",
                 "onLoadOther state = $state"
             )
-            lyricContentLiveData.n(Result.success(LyricContentAndState(null, null, null, state)))
+            lyricContentLiveData.postValue(Result.success(LyricContentAndState(null, null, null, state)))
         }
 
         override fun onLyricClear() {
@@ -57,7 +57,7 @@ object PlayerLyricInfoRepository {
             )
             // A clear always reports state 20 with no lyrics, so observers can tell it apart by
             // that code.
-            lyricContentLiveData.n(Result.success(LyricContentAndState(null, null, null, 20)))
+            lyricContentLiveData.postValue(Result.success(LyricContentAndState(null, null, null, 20)))
         }
 
         // Start events are only logged; nothing is published here.
@@ -75,7 +75,7 @@ object PlayerLyricInfoRepository {
             )
             // Position and play speed are published as one pair so observers get both from a
             // single update.
-            lyricSeekLiveData.n(Result.success(Pair(position, playSpeed)))
+            lyricSeekLiveData.postValue(Result.success(Pair(position, playSpeed)))
         }
     }
 

@@ -34,10 +34,10 @@ abstract class LiveDataUseCase<P, R> {
         override fun invoke() {
             try {
                 val value = useCase.compute(input)
-                result.n(Result.success(value))
+                result.postValue(Result.success(value))
             } catch (e: Exception) {
                 MLog.e("LiveDataUseCase", e.message)
-                result.n(Result.failure(e))
+                result.postValue(Result.failure(e))
             }
         }
     }

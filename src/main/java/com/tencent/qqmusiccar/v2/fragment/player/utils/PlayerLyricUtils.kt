@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccar.v2.fragment.player.utils
 
 import com.bribetro.base.Lyric
+import com.tencent.qqmusic.openapisdk.playerui.utils.LanguageRecognition
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import org.json.JSONArray
@@ -24,15 +25,15 @@ object PlayerLyricUtils {
             }
         }
         val resultArray = JSONArray()
-        if (lyric != null && lyric.size() > 0) {
-            for (sentence in lyric.mSentences) {
+        if (lyric != null && lyric.getLineCount() > 0) {
+            for (sentence in lyric.sentences) {
                 var wordsJA = JSONArray()
-                val nameWords = sentence.mCharacters
+                val nameWords = sentence.characters
                 // Without per-word timing, the sentence duration is spread evenly across words or
                 // single characters.
                 if (nameWords == null || nameWords.isEmpty()) {
                     // 尝试按单词或单字分割
-                    val text = sentence.mText ?: ""
+                    val text = sentence.text ?: ""
                     // English and Korean text is split on spaces, other text per character; runs
                     // of spaces give empty words that still take a time slot.
                     val splitByWord = LanguageRecognition.isEnglish(text) || LanguageRecognition.isKorean(text)
@@ -43,7 +44,7 @@ object PlayerLyricUtils {
                     }
                     
                     if (words.isNotEmpty()) {
-                        val totalDuration = sentence.mDuration
+                        val totalDuration = sentence.duration
                         // Integer division may leave a remainder, e.g. 1000 over 3 words gives 333
                         // each, and the last word takes 1000 - 666 = 334.
                         val avgDuration = totalDuration / words.size
@@ -77,26 +78,26 @@ object PlayerLyricUtils {
                         val wordJA = JSONArray()
                         // Clamped at zero so a word timed before its sentence never gets a
                         // negative start.
-                        wordJA.put(max(0.0, (word.mStartTime - sentence.mStartTime).toDouble()))
+                        wordJA.put(max(0.0, (word.startTime - sentence.startTime).toDouble()))
 
-                        val wordStart = word.mStartTime - sentence.mStartTime
+                        val wordStart = word.startTime - sentence.startTime
 
                         if (index == nameWords.size - 1) {
                             // The last word runs to the end of the sentence instead of using its
                             // own duration, closing any gap; clamped at zero if it starts past the
                             // end.
                             val wordDuration: Double =
-                                max(0.0, (sentence.mDuration - wordStart).toDouble())
+                                max(0.0, (sentence.duration - wordStart).toDouble())
                             wordJA.put(wordDuration) // 字时长
                         } else {
-                            wordJA.put(max(0.0, word.mDuration.toDouble())) // 字时长
+                            wordJA.put(max(0.0, word.duration.toDouble())) // 字时长
                         }
-                        val start = word.mStartIndex
-                        val end = word.mEndIndex
+                        val start = word.start
+                        val end = word.end
                         // Invalid or out-of-range character indices give an empty word instead of
                         // throwing from substring.
-                        if (start >= 0 && start < end && end <= sentence.mText.length) {
-                            wordJA.put(sentence.mText.substring(start, end)) // 字
+                        if (start >= 0 && start < end && end <= sentence.text.length) {
+                            wordJA.put(sentence.text.substring(start, end)) // 字
                         } else {
                             wordJA.put("")
                         }
@@ -104,10 +105,10 @@ object PlayerLyricUtils {
                     }
                 }
                 val sentenceJA = JSONArray()
-                sentenceJA.put(sentence.mStartTime) // 句开始时间
-                sentenceJA.put(sentence.mDuration) // 句总时长
+                sentenceJA.put(sentence.startTime) // 句开始时间
+                sentenceJA.put(sentence.duration) // 句总时长
                 sentenceJA.put(wordsJA) // 逐字
-                sentenceJA.put(sentence.mText) // 歌词
+                sentenceJA.put(sentence.text) // 歌词
                 resultArray.put(sentenceJA)
             }
         }
@@ -128,8 +129,8 @@ object PlayerLyricUtils {
         }
         // A lyric counts as pure music only when it has exactly one sentence and that sentence
         // contains "纯音乐".
-        if (lyric != null && lyric.mSentences != null && lyric.mSentences.size == 1 && lyric.mSentences[0].mText != null) {
-            return lyric.mSentences[0].mText.contains("纯音乐")
+        if (lyric != null && lyric.sentences != null && lyric.sentences.size == 1 && lyric.sentences[0].text != null) {
+            return lyric.sentences[0].text.contains("纯音乐")
         }
         return false
     }
@@ -147,7 +148,7 @@ object PlayerLyricUtils {
         }
         // Requires the lyric type to equal 30 as well as at least one sentence; any other type
         // returns false.
-        return lyric != null && lyric.mType == 30 && lyric.mSentences != null && lyric.mSentences.size > 0
+        return lyric != null && lyric.type == 30 && lyric.sentences != null && lyric.sentences.size > 0
     }
 
 }

@@ -73,7 +73,7 @@ class HomePlayerAlbumViewWidget(
             delayTime = 15 * 1000L
         }
         // Count the delay from the current play position
-        val totalTime = OpenApiSDK.getPlayerApi().currentPlayTime
+        val totalTime = OpenApiSDK.getPlayerApi().getCurrentPlayTime()
         // Once playback has passed the wait, hiding happens 5000 ms from now. Otherwise the
         // elapsed position is subtracted, e.g. 15000 - 6000 = 9000 ms. If 1500 ms or less would
         // remain (position 14000), the full 15000 ms is kept.
@@ -135,7 +135,7 @@ class HomePlayerAlbumViewWidget(
         if (!TvPreferences.getInstance().getPlayerCardAlbumHide()) {
             return
         }
-        val lyricData = playerViewModel.lyricLiveData.value
+        val lyricData = playerViewModel.getLyricLiveData().value
         val lyric = lyricData?.normalLyric
         // Hiding is only considered for lyrics that are not pure music, have no sentence data and
         // have more than two sentences.
@@ -156,7 +156,7 @@ class HomePlayerAlbumViewWidget(
 
             // Each of these guards leaves the album shown: the loose try-play rule for the current
             // song, portrait layout, or playback that is not running.
-            if (TryPlayUrlStrategy.shouldLooselyUseTry2Play(playerViewModel.getPlaySongInfo())) {
+            if (TryPlayUrlStrategy.shouldLooselyUseTry2Play(playerViewModel.getCurrentSong())) {
                 return
             }
             if (UIResolutionHandle.isCurrentPortrait()) {
@@ -170,7 +170,7 @@ class HomePlayerAlbumViewWidget(
     }
 
     override fun onBind() {
-        playerViewModel.drawableLiveData.observe(this@HomePlayerAlbumViewWidget) {
+        playerViewModel.getDrawableLiveData().observe(this@HomePlayerAlbumViewWidget) {
             // Vector drawables are set directly. Everything else goes through Glide with 7 dp
             // rounded corners.
             if (it is VectorDrawable) {
@@ -182,10 +182,10 @@ class HomePlayerAlbumViewWidget(
                     .into(albumView)
             }
         }
-        playerViewModel.lyricLiveData.observe(this@HomePlayerAlbumViewWidget) {
+        playerViewModel.getLyricLiveData().observe(this@HomePlayerAlbumViewWidget) {
             showOrHideAlbum()
         }
-        playerViewModel.playStateLiveData.observe(this@HomePlayerAlbumViewWidget) {
+        playerViewModel.getPlayStateLiveData().observe(this@HomePlayerAlbumViewWidget) {
             showOrHideAlbum()
         }
         lyricContainer?.viewTreeObserver?.addOnGlobalLayoutListener(

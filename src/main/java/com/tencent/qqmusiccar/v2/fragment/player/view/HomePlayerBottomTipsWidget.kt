@@ -71,7 +71,7 @@ class HomePlayerBottomTipsWidget(
     }
 
     private fun isYoungMode(): Boolean {
-        return YoungModeAbility.modeLiveData.f() == true
+        return YoungModeAbility.getModeLiveData().value == true
     }
 
     /**

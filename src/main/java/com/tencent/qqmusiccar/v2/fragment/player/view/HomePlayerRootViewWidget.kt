@@ -145,7 +145,7 @@ class HomePlayerRootViewWidget(
                 )
             } else {
                 animationWidget?.let {
-                    removeWidgets(it)
+                    removeWidget(it)
                 }
                 animationWidget = null
             }
@@ -257,12 +257,12 @@ class HomePlayerRootViewWidget(
         if (!(switches1 != null && (switches1[998].toInt() shr 4 and 1) > 0 &&
                 SwordProxy.proxyMoreArgs(arrayOf(shareElementList, viewWidget), this, 7989).isSupported)
         ) {
-            viewWidget.transitionNames
+            viewWidget.getTransitionNames()
                 ?.takeIf { it.isNotEmpty() }
                 ?.also { shareElementList.addAll(it) }
             // Only children that are PlayerViewWidget are visited. Other child types and their
             // subtrees are skipped.
-            viewWidget.getChildWidgets().forEach {
+            viewWidget.getChildren().forEach {
                 if (it is PlayerViewWidget) {
                     collectShareElement(shareElementList, it)
                 }
@@ -282,7 +282,7 @@ class HomePlayerRootViewWidget(
             if (isYoungMode()) {
                 return
             }
-            val playList = playerViewModel.getPlayListData().f()
+            val playList = playerViewModel.getPlaylistLiveData().value
             if (playList.isNullOrEmpty()) {
                 ToastBuilder.showShortKeyTextArgs("NO_PLAY_LIST")
                 return
@@ -395,7 +395,7 @@ class HomePlayerRootViewWidget(
                 return switchResult1.result as Boolean
             }
         }
-        return YoungModeAbility.getModeLiveData().f() == true
+        return YoungModeAbility.getModeLiveData().value == true
     }
 
     private fun startAlphaAnimation(view: View, visible: Boolean) {
@@ -463,7 +463,7 @@ class HomePlayerRootViewWidget(
                 SwordProxy.proxyOneArg(null, this, 7992).isSupported)
         ) {
             lyricWidget?.let {
-                removeWidgets(it)
+                removeWidget(it)
             }
             lyricWidget = null
             lyricContainer?.tag = "unbind"

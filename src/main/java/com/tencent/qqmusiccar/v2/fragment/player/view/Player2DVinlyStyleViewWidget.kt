@@ -13,8 +13,8 @@ class Player2DVinlyStyleViewWidget(
     /**
      * Parent widgets are set up first, then the 2D vinyl cover is added on top of them.
      */
-    override fun setupWidget() {
-        super.setupWidget()
+    override fun onBind() {
+        super.onBind()
         // 添加封面组件
         val albumCover = PlayerAlbumCover2dVinylViewWidget(childFragmentManager, playerViewModel)
         addViewWidget(albumCover)

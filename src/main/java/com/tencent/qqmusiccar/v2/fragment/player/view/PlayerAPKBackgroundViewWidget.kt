@@ -89,10 +89,10 @@ class PlayerAPKBackgroundViewWidget(
                 // The old widget is unbound before the new one is bound, so two background widgets
                 // never stay bound to the same root at once.
                 currentWidget?.let { oldWidget ->
-                    unbindWidget(oldWidget)
+                    removeWidget(oldWidget)
                 }
                 currentWidget = newWidget
-                bindWidget(newWidget)
+                addWidget(newWidget)
                 MLog.i(
                     TAG,
                     "onBind: " + newWidget.javaClass.simpleName

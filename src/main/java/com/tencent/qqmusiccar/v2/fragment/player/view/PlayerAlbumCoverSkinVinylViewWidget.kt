@@ -114,9 +114,9 @@ class PlayerAlbumCoverSkinVinylViewWidget(
                     MLog.i("PlayerAlbumCoverSkinVinylViewWidget", "base:${albumBaseComposition},play:${pointerPlayComposition},pause:${pointerPauseComposition}")
                     // A null base composition leaves the previous one in place, while a null play
                     // composition clears the pointer image.
-                    albumBaseComposition?.let { albumBase.composition = it }
+                    albumBaseComposition?.let { albumBase.setComposition(it) }
                     if (pointerPlayComposition != null) {
-                        skinPlayAlbumCoverPointer.composition = pointerPlayComposition!!
+                        skinPlayAlbumCoverPointer.setComposition(pointerPlayComposition!!)
                     } else {
                         skinPlayAlbumCoverPointer.setImageDrawable(null)
                     }
@@ -126,7 +126,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
 
             } catch (e: Exception) {
                 MLog.e("PlayerAlbumCoverSkinVinylViewWidget", "ifNeedLoadLottie ", e)
-                bindSubWidgets(PlayerAlbumCoverViewWidget(viewModel, rootView))
+                addWidget(PlayerAlbumCoverViewWidget(viewModel, rootView))
             }
         }
     }
@@ -135,7 +135,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
         // A missing asset manager yields null instead of throwing.
         return SkinCompatResources.instance.getAssetManager()?.open(zipPath)?.use { inputStream ->
             ZipInputStream(inputStream).use { zipStream ->
-                LottieCompositionFactory.z(zipStream, cacheKey).b()
+                LottieCompositionFactory.fromZipStreamSync(zipStream, cacheKey).value
             }
         }
     }
@@ -147,7 +147,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
         }
         return file.inputStream().use { inputStream ->
             ZipInputStream(inputStream).use { zipStream ->
-                LottieCompositionFactory.z(zipStream, cacheKey).b()
+                LottieCompositionFactory.fromZipStreamSync(zipStream, cacheKey).value
             }
         }
     }
@@ -170,7 +170,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
         }
     }
 
-    private fun onSkinDrawableChanged(it: Drawable) {
+    private fun onSkinDrawableChanged(it: Drawable?) {
         updatePlayerAlbumCover()
     }
 
@@ -229,15 +229,15 @@ class PlayerAlbumCoverSkinVinylViewWidget(
                 ) {
                     // 播放合成已有进度时切换为“暂停”合成
                     pointerPauseComposition?.let {
-                        skinPlayAlbumCoverPointer.composition = it
+                        skinPlayAlbumCoverPointer.setComposition(it)
                     }
                 } else if (isPlay) {
                     pointerPlayComposition?.let {
-                        skinPlayAlbumCoverPointer.composition = it
+                        skinPlayAlbumCoverPointer.setComposition(it)
                     }
                 } else {
                     pointerPauseComposition?.let {
-                        skinPlayAlbumCoverPointer.composition = it
+                        skinPlayAlbumCoverPointer.setComposition(it)
                     }
                 }
                 skinPlayAlbumCoverPointer.addAnimatorListener(object : Animator.AnimatorListener {
@@ -254,7 +254,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
                         if (isPlay && skinPlayAlbumCoverPointer.composition == pointerPauseComposition) {
                             // 从暂停恢复时，将指针切换回“播放”合成
                             pointerPlayComposition?.let {
-                                skinPlayAlbumCoverPointer.composition = it
+                                skinPlayAlbumCoverPointer.setComposition(it)
                             }
                             skinPlayAlbumCoverPointer.playAnimation()
                         }
@@ -301,7 +301,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
         var imageAsset = albumBase.drawable as? LottieDrawable
         // The cover is scaled to the size of the composition's own image_0 so the replacement fits
         // its slot; with no such image, 520 x 520 is used.
-        var bitmap1 = imageAsset?.G("image_0")
+        var bitmap1 = imageAsset?.getBitmapForId("image_0")
         var width = 520
         var height = 520
         if (bitmap1 != null) {
@@ -309,7 +309,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
             height = bitmap1.height
         }
         val bitmap =
-            ImageViewHelper.getBitmapFromDrawable(viewModel.getAlbumCoverDrawable().value)
+            ImageViewHelper.drawableToBitmap(viewModel.getDrawableLiveData().value)
         if (bitmap == null) {
             MLog.e("PlayerAlbumCoverSkinVinylViewWidget", "bitmapDrawable is null")
             return
@@ -327,7 +327,7 @@ class PlayerAlbumCoverSkinVinylViewWidget(
         }
     }
 
-    override fun onCreateView() {
+    override fun onBind() {
         playSongAlbumLayoutView = LayoutInflater.from(rootView.context)
             .inflate(R.layout.player_album_cover_skin_vinyl, null)
         // Removing before adding keeps the inflated view from being added twice to the container.
@@ -339,16 +339,16 @@ class PlayerAlbumCoverSkinVinylViewWidget(
         // the others.
         skinPlayerAlbumLottieList = arrayListOf(albumBase, skinPlayAlbumCoverPointer)
 
-        viewModel.getAlbumCoverDrawable().observe(this) {
+        viewModel.getDrawableLiveData().observe(this) {
             onSkinDrawableChanged(it)
         }
-        albumBase.j {
+        albumBase.addLottieOnCompositionLoadedListener {
             onAlbumCompositionChanged(it)
         }
-        viewModel.getPlayState().observe(this) {
+        viewModel.getPlayStateLiveData().observe(this) {
             onPlayStateChanged(it)
         }
-        viewModel.getPlayerStyleData().observe(this) {
+        viewModel.getStyleLiveData().observe(this) {
             onStyleChanged(it)
         }
         // Loading starts only after both Lottie views are bound, since the main-thread step writes
@@ -356,18 +356,18 @@ class PlayerAlbumCoverSkinVinylViewWidget(
         loadLottieIfNeeded()
     }
 
-    override fun onRelease() {
-        super.onRelease()
+    override fun onUnbind() {
+        super.onUnbind()
         // The layout is detached before the Lottie views in the list are released.
         playSongAlbumLayoutContainer.removeView(playSongAlbumLayoutView)
         skinPlayerAlbumLottieList.forEach {
-            it.m()
+            it.cancelAnimation()
         }
     }
 
-    override fun getShareElements(): List<Pair<View, String>> {
+    override fun getTransitionNames(): List<Pair<View, String>> {
         return listOf(
-            Pair(playSongAlbumLayoutContainer, "shareElementAlbum_${MusicPlayerHelper.getInstance().getCurrentSongId()}")
+            Pair(playSongAlbumLayoutContainer, "shareElementAlbum_${(MusicPlayerHelper.getInstance().getCurrentSong()?.songId ?: 0L)}")
         )
     }
 

@@ -32,13 +32,12 @@ class PlayerAlbumVinylLitheViewWidget(
      * initView loads into.
      */
     private val playCircleDiskView: Lazy<ImageView> = lazy {
-        diskRoot.findViewById(R.id.player_vinyl_disc)
+        getDiskRoot().findViewById(R.id.player_vinyl_disc)
     }
     private val playCircleDiskImageView: ImageView
         get() = playCircleDiskView.value
 
-    override val layoutId: Int
-        get() {  return R.layout.player_album_cover_vinyl_lithe }
+    override fun getLayoutId(): Int {  return R.layout.player_album_cover_vinyl_lithe }
 
     override fun onBind() {
         super.onBind()
@@ -53,15 +52,15 @@ class PlayerAlbumVinylLitheViewWidget(
     }
 
     private fun initView() {
-        val discLightingImageView: ImageView = diskRoot.findViewById(R.id.player_vinyl_disc_lighting)
-        val discTextureImageView: ImageView = diskRoot.findViewById(R.id.player_vinyl_disc_texture)
-        val discImageView: ImageView = diskRoot.findViewById(R.id.player_vinyl_disc)
+        val discLightingImageView: ImageView = getDiskRoot().findViewById(R.id.player_vinyl_disc_lighting)
+        val discTextureImageView: ImageView = getDiskRoot().findViewById(R.id.player_vinyl_disc_texture)
+        val discImageView: ImageView = getDiskRoot().findViewById(R.id.player_vinyl_disc)
 
         discImageView.loadDrawableIntoView(
-            requestInfo = ImageRequestOptions(
-                resId = R.drawable.player_vinyl_disc_lithe_base_texture,
-                targetView = discImageView,
-                requestListener = object : RequestListener<Drawable> {
+            options = ImageRequestOptions(
+                url = R.drawable.player_vinyl_disc_lithe_base_texture,
+                imageView = discImageView,
+                listener = object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         o: Any?,
@@ -113,17 +112,17 @@ class PlayerAlbumVinylLitheViewWidget(
             )
         )
         discLightingImageView.loadDrawableIntoView(
-            requestInfo = ImageRequestOptions(
-                resId = R.drawable.player_vinyl_disc_lithe_lighting,
-                targetView = discLightingImageView,
+            options = ImageRequestOptions(
+                url = R.drawable.player_vinyl_disc_lithe_lighting,
+                imageView = discLightingImageView,
                 force = true
             )
         )
 
         discTextureImageView.loadDrawableIntoView(
-            requestInfo = ImageRequestOptions(
-                resId = R.drawable.player_vinyl_disc_lithe_texture,
-                targetView = discLightingImageView,
+            options = ImageRequestOptions(
+                url = R.drawable.player_vinyl_disc_lithe_texture,
+                imageView = discLightingImageView,
                 force = true
             )
         )

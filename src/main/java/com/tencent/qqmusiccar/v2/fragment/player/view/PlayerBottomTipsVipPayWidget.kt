@@ -283,7 +283,7 @@ class PlayerBottomTipsVipPayWidget(
             rootView.findViewWithTag("vertical_bottom_margin_1")
         marginLayoutParams =
             bottomMarginSpace?.layoutParams as? ConstraintLayout.LayoutParams
-        ViewTreeObserverHelper.addOnGlobalLayoutListener2(
+        ViewTreeObserverHelper.addOnGlobalLayoutListener(
             bottomMarginSpace,
             globalLayoutListener
         )
@@ -294,7 +294,7 @@ class PlayerBottomTipsVipPayWidget(
      */
     override fun onUnbind() {
         super.onUnbind()
-        ViewTreeObserverHelper.removeOnGlobalLayoutListener2(
+        ViewTreeObserverHelper.removeOnGlobalLayoutListener(
             bottomMarginSpace,
             globalLayoutListener
         )

@@ -138,7 +138,7 @@ class PlayerControlButtonsViewWidget(
 
         // The method references are observed with this widget as owner, so updates stop when the
         // widget's lifecycle ends.
-        viewModel.playModeLiveData.observe(this, ::onPlayModeChanged)
+        viewModel.getPlayModeLiveData().observe(this, ::onPlayModeChanged)
         viewModel.magicColorData.observe(this, ::onMagicColorChanged)
         viewModel.styleLiveData.observe(this, ::onPlayerStyleChanged)
     }
@@ -180,11 +180,11 @@ class PlayerControlButtonsViewWidget(
         val radius = controlBackground?.let { control ->
             (control.height * 0.7f / 2f).toInt().takeIf { it > 0 }
         } ?: DensityUtils.getDimenPixelSize(R.dimen.dp_2)
-        setRippleRadius(prevButton, radius)
+        prevButton.setRippleRadius(radius)
 
-        setRippleRadius(nextButton, radius)
+        nextButton.setRippleRadius(radius)
 
-        setRippleRadius(playModeView, radius)
+        playModeView.setRippleRadius(radius)
     }
 
     private fun onPlayModeChanged(mode: Int) {
@@ -245,13 +245,13 @@ class PlayerControlButtonsViewWidget(
             nextButton.setImageDrawable(
                 PlayerResHelper.resolveDrawable(
                     R.drawable.skin_icon_player_next,
-                    style = viewModel.playerStyle
+                    playerStyle = viewModel.playerStyle
                 )
             )
             prevButton.setImageDrawable(
                 PlayerResHelper.resolveDrawable(
                     R.drawable.skin_icon_player_prev,
-                    style = viewModel.playerStyle
+                    playerStyle = viewModel.playerStyle
                 )
             )
         }
@@ -275,9 +275,9 @@ class PlayerControlButtonsViewWidget(
     @SuppressLint("ClickableViewAccessibility")
     private fun setButtonOffset(offset: Int) {
 
-        setPressDimEffect(prevButton, offset)
-        setPressDimEffect(nextButton, offset)
-        setPressDimEffect(playModeView, offset)
+        prevButton.setPressDimEffect(offset)
+        nextButton.setPressDimEffect(offset)
+        playModeView.setPressDimEffect(offset)
     }
 
 

@@ -106,9 +106,9 @@ class PlayerControlPlayButtonViewWidget(
         }
     }
 
-    override fun initialize() {
+    override fun onBind() {
         setupViews()
-        viewModel.playStateLiveData.observe(this) {
+        viewModel.getPlayStateLiveData().observe(this) {
             onPlayingChanged(it)
         }
         viewModel.magicColorData.observe(this) {
@@ -116,8 +116,8 @@ class PlayerControlPlayButtonViewWidget(
         }
     }
 
-    override fun setEnabled2(enabled: Boolean) {
-        super.setEnabled2(enabled)
+    override fun setContentEnabled(enabled: Boolean) {
+        super.setContentEnabled(enabled)
         listOf(playButton).forEach {
             it.isEnabled = enabled
         }
@@ -294,7 +294,7 @@ class PlayerControlPlayButtonViewWidget(
             playLoading?.cancelAnimation()
             resIcon =
                 if (isMiniPlayer) R.drawable.icon_mini_player_pause else R.drawable.skin_icon_player_pause
-        } else if (PlayStateProxyHelper.isPaused(state)) {
+        } else if (PlayStateProxyHelper.isPausedState(state)) {
             playButton.visibility = View.VISIBLE
             playLoading?.visibility = View.GONE
             playLoading?.cancelAnimation()
@@ -322,7 +322,7 @@ class PlayerControlPlayButtonViewWidget(
     private fun isPlaying(state: Int): Boolean {
         return when {
             PlayStateProxyHelper.isBuffering(state) -> true
-            isPlayState(state) -> true
+            state.isPlayState() -> true
             else -> false
         }
     }
@@ -487,7 +487,7 @@ class PlayerControlPlayButtonViewWidget(
             }
         } else {
             playContainer?.run {
-                setIconScaleEffect(this)
+                this.setIconScaleEffect()
                 // The listener returns true and so consumes every touch on the button. The event
                 // is handed to the container so the container's press scale effect runs.
                 playButton.setOnTouchListener { _, event ->

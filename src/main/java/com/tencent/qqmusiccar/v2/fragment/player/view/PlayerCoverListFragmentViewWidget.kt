@@ -65,14 +65,14 @@ class PlayerCoverListFragmentViewWidget(
         val adapter = CoverListAdapter{
             // A tap on the item already selected plays it from the start. A tap on any other item
             // only brings it to the centre.
-            val pos = recyclerView.n0(it)
+            val pos = recyclerView.getChildAdapterPosition(it)
             if( galleryLayoutManager.getSelectedPosition() == pos ){
                 ClickStatistics.obtainByType(1022499)
                     .addSongId(playerViewModel.playlistLiveData.value?.getOrNull(pos)?.songId ?: 0L)
                     .addString3("2").submit()
                 MusicPlayerHelper.getInstance().playAtPosition(pos, 0, false, false)
             }else{
-                recyclerView.J1(pos)
+                recyclerView.smoothScrollToPosition(pos)
             }
         }
         recyclerView.setAdapter(adapter)
@@ -135,7 +135,7 @@ class PlayerCoverListFragmentViewWidget(
         observeSongInfoChange()
         observePlayStateChange()
 
-        this += PlayerCoverListBackgroundViewWidget(playerViewModel,rootView,containerView)
+        addWidget(PlayerCoverListBackgroundViewWidget(playerViewModel,rootView,containerView))
     }
 
     private fun initGalleryLayoutManager():GalleryLayoutManager{
@@ -286,7 +286,7 @@ class PlayerCoverListFragmentViewWidget(
             refreshCoverItem(curPos)
             refreshCoverItem(currentPosition)
             if( currentPosition != curPos ){
-                recyclerView.J1(curPos)
+                recyclerView.smoothScrollToPosition(curPos)
             }
             currentPosition = curPos
         }
@@ -317,7 +317,7 @@ class PlayerCoverListFragmentViewWidget(
      * never applied during a scroll, and the call waits indefinitely while scrolling continues.
      */
     private fun runWhenScrollIdle( function:()->Unit ){
-        if( recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.H0() ){
+        if( recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout() ){
             function()
         }else{
             recyclerView.post{
@@ -326,7 +326,7 @@ class PlayerCoverListFragmentViewWidget(
         }
     }
 
-    override fun bindViewWidget() {
+    override fun onBind() {
         val rootViewGroup = rootContainerView
         // A view can have only one parent, so it is detached from any previous one before being
         // added; addView would otherwise throw.
@@ -337,8 +337,8 @@ class PlayerCoverListFragmentViewWidget(
         bindListeners()
     }
 
-    override fun unbindViewWidget() {
-        super.unbindViewWidget()
+    override fun onUnbind() {
+        super.onUnbind()
         rootView.removeView(containerView)
     }
     private val rootContainerView: View
@@ -352,10 +352,10 @@ class PlayerCoverListFragmentViewWidget(
          * e and d return the old and new sizes. a and b both compare by equals, so an equal item
          * is treated as unchanged.
          */
-        override fun e(): Int = oldSongInfoList.size
-        override fun d(): Int = newSongInfoList.size
-        override fun a(oldPos: Int, newPos: Int): Boolean = oldSongInfoList[oldPos] == newSongInfoList[newPos]
-        override fun b(oldPos: Int, newPos: Int): Boolean = oldSongInfoList[oldPos] == newSongInfoList[newPos]
+        override fun getOldListSize(): Int = oldSongInfoList.size
+        override fun getNewListSize(): Int = newSongInfoList.size
+        override fun areContentsTheSame(oldPos: Int, newPos: Int): Boolean = oldSongInfoList[oldPos] == newSongInfoList[newPos]
+        override fun areItemsTheSame(oldPos: Int, newPos: Int): Boolean = oldSongInfoList[oldPos] == newSongInfoList[newPos]
     }
 
     companion object {

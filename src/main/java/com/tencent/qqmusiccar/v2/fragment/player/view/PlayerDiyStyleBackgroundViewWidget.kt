@@ -65,11 +65,11 @@ class PlayerDiyStyleBackgroundViewWidget(
             // The old widget is unbound before the new one is bound, so two backgrounds never stay
             // attached at once.
             currentWidget?.let {
-                unbindWidget(it)
+                removeWidget(it)
             }
             currentWidget = widget
             MLog.d(TAG, "bindWidget: $widget")
-            bindWidget(widget)
+            addWidget(widget)
         }
     }
 }

@@ -102,7 +102,7 @@ class PlayerFloatListViewWidget(
                 setImageDrawable(
                     PlayerResHelper.resolveDrawable(
                         resId = R.drawable.skin_icon_player_playlist,
-                        defaultOnSkin = true
+                        forceDefault = true
                     )
                 )
             }
@@ -158,8 +158,8 @@ class PlayerFloatListViewWidget(
                 else -> {
                     playListIcon?.setColorFilter(
                         PlayerResHelper.resolveColor(
-                            res = R.color.skin_player_button_color,
-                            mask = it.foregroundColor
+                            resId = R.color.skin_player_button_color,
+                            defaultColor = it.foregroundColor
                         ),
                         PorterDuff.Mode.SRC_ATOP
                     )

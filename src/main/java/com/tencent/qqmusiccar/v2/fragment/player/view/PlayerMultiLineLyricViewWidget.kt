@@ -101,7 +101,7 @@ class PlayerMultiLineLyricViewWidget(
         lyricContainer?.visibility = View.INVISIBLE
         // The listener was added in initLyric, so it is removed here to match; otherwise hidden
         // widgets would keep reacting to layout passes.
-        ViewTreeObserverHelper.removeGlobalLayoutListener(lyricView, onGlobalLayoutListener)
+        ViewTreeObserverHelper.removeOnGlobalLayoutListener(lyricView, onGlobalLayoutListener)
     }
 
     override fun onInvisible() {
@@ -135,7 +135,7 @@ class PlayerMultiLineLyricViewWidget(
                     params.topMargin = 0
                     layoutParams = params
                 }
-        } else if (PlayerUIResolutionHandle.isCurrentPortrait()) {
+        } else if (PlayerUIResolutionHandle.isPortrait()) {
             rootView.findViewById<FixedSizeFrameLayout>(R.id.view_player_center_lyric_container)
                 .apply {
                     val params = layoutParams as ConstraintLayout.LayoutParams
@@ -193,7 +193,7 @@ class PlayerMultiLineLyricViewWidget(
         setupLyricHelper(lyricView)
 
         // 有方形专辑特效的视图模型时使用其颜色，否则使用 MagicColor
-        squareAlbumViewModel?.getMagicColor()?.observe(this) { color ->
+        squareAlbumViewModel?.magicColor?.observe(this) { color ->
             applyEffectColor(color)
         } ?: run {
             viewModel.magicColorData.observe(this) { magicColor ->
@@ -208,7 +208,7 @@ class PlayerMultiLineLyricViewWidget(
                 MLog.i("PlayerMultiLineLyricViewWidget", "song is null")
                 // This passes a one-element array holding null, which clears the displayed lyric
                 // when no song is available.
-                lyricView?.setLyric(arrayOf(null as? Lyric))
+                lyricView?.setLyric(*arrayOf(null as? Lyric))
                 noticeView?.let {
                     it.text = Resource.getString(R.string.player_lyric_none)
                     it.isVisible = true
@@ -225,8 +225,8 @@ class PlayerMultiLineLyricViewWidget(
         if (!viewModel.getPlayerPage().isPreViewMode()) {
             // Removing the listener before adding it keeps one registration only, even when onShow
             // runs again without an onHide in between.
-            ViewTreeObserverHelper.removeGlobalLayoutListener(lyricView, onGlobalLayoutListener)
-            ViewTreeObserverHelper.addGlobalLayoutListener(lyricView, onGlobalLayoutListener)
+            ViewTreeObserverHelper.removeOnGlobalLayoutListener(lyricView, onGlobalLayoutListener)
+            ViewTreeObserverHelper.addOnGlobalLayoutListener(lyricView, onGlobalLayoutListener)
         }
     }
 
@@ -273,8 +273,8 @@ class PlayerMultiLineLyricViewWidget(
     /** 根据 EffectMagicColor 更新歌词视图颜色 */
     private fun applyEffectColor(color: EffectMagicColor) {
         // 切换歌词主色和高亮色
-        Pair(color.c(), color.d()).let {
-            applyLyricColors(it.first(), it.second)
+        Pair(color.textFirstColor, color.textSecondColor).let {
+            applyLyricColors(it.first, it.second)
         }
     }
 
@@ -287,11 +287,11 @@ class PlayerMultiLineLyricViewWidget(
             if (viewModel.getPlayerPage().isLyric() && !GeekBenchHelper.isHsSquareDevice()) {
                 // 歌词页使用视图模型换算后的颜色
                 Pair(
-                    viewModel.getLyricTextColor(color.d()),
-                    viewModel.getLyricHighLightColor(color.e())
+                    viewModel.getLyricTextColor(color.foregroundColor),
+                    viewModel.getLyricHighLightColor(color.highlightColor)
                 )
             } else {
-                Pair(color.d(), color.e())
+                Pair(color.foregroundColor, color.highlightColor)
             }
         }.let {
             applyLyricColors(it.first, it.second)

@@ -112,7 +112,7 @@ open class PlayerSeekbarViewWidget(
     override fun onBind() {
         initSeekBar(rootView)
 
-        viewModel.playTimeLiveData.observe(this) {
+        viewModel.getPlayTimeLiveData().observe(this) {
             onPlayTimeChanged(it)
         }
         viewModel.magicColorData.observe(this) {
@@ -149,9 +149,9 @@ open class PlayerSeekbarViewWidget(
 
         // The listener is removed before it is added, so binding again never registers it twice.
         ViewTreeObserverHelper
-            .removeOnGlobalLayoutListener2(mQQMusicCarSeekBar, onGlobalLayoutListener)
+            .removeOnGlobalLayoutListener(mQQMusicCarSeekBar, onGlobalLayoutListener)
         ViewTreeObserverHelper
-            .addOnGlobalLayoutListener2(mQQMusicCarSeekBar, onGlobalLayoutListener)
+            .addOnGlobalLayoutListener(mQQMusicCarSeekBar, onGlobalLayoutListener)
     }
 
     override fun onUnbind() {
@@ -160,7 +160,7 @@ open class PlayerSeekbarViewWidget(
         // reset of the tracking flag.
         mQQMusicCarSeekBar.removeCallbacks(null)
         ViewTreeObserverHelper
-            .removeOnGlobalLayoutListener2(mQQMusicCarSeekBar, onGlobalLayoutListener)
+            .removeOnGlobalLayoutListener(mQQMusicCarSeekBar, onGlobalLayoutListener)
     }
 
     override fun onVisible() {
@@ -232,7 +232,7 @@ open class PlayerSeekbarViewWidget(
     private fun refreshPlayTime() {
         val song = MusicPlayerHelper.getInstance().playSong
         if (song != null) {
-            val live = viewModel.playTimeLiveData.value
+            val live = viewModel.getPlayTimeLiveData().value
             live?.let {
                 updatePlayTime(it.curPlayTime, it.totalTime)
             }
@@ -288,7 +288,7 @@ open class PlayerSeekbarViewWidget(
 
     private fun handleLyricViewVisibility(visibility: Int) {
         if (!viewModel.playerPage.isHome()) {
-            QLog.g(
+            QLog.info(
                 TAG,
                 "handleLyriViewVisibilityIfNeed ignore is not home player"
             )
@@ -299,11 +299,11 @@ open class PlayerSeekbarViewWidget(
             // A container tagged "unbind" is always kept invisible, whatever visibility was asked
             // for.
             if (it.tag == "unbind") {
-                QLog.g(TAG, "handleLyriViewVisibilityIfNeed ignore is unbind")
+                QLog.info(TAG, "handleLyriViewVisibilityIfNeed ignore is unbind")
                 it.visibility = View.INVISIBLE
                 return
             }
-            QLog.g(
+            QLog.info(
                 TAG,
                 "handleLyriViewVisibilityIfNeed set visibility = $visibility"
             )

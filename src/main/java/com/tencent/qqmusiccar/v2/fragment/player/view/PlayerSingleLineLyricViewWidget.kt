@@ -111,18 +111,18 @@ class PlayerSingleLineLyricViewWidget(
         // No container is passed to the helper, so container visibility is left to onHide and
         // onAttached here.
         lyricHelper = SingleLineLyricViewHelper(
-            lyricView = view,
-            noticeTextView = noticeText,
-            lyricContainer = null,
-            emptyLyricView = emptyLyricImage,
+            mPlayerLyric = view,
+            noticeText = noticeText,
+            lyricClickView = null,
+            emptyBgView = emptyLyricImage,
             playerPage = viewModel.playerPage
         ).apply { setupClickSeek() }
 
-        viewModel.lyricLiveData.observe(this) { lyricInfo ->
+        viewModel.getLyricLiveData().observe(this) { lyricInfo ->
             lyricHelper?.onLyricInfoChanged(lyricInfo)
         }
 
-        viewModel.playStateLiveData.observe(this) {
+        viewModel.getPlayStateLiveData().observe(this) {
             when {
                 // Play state changes that are neither playing nor paused leave the lyric running
                 // or stopped as it was.
@@ -131,7 +131,7 @@ class PlayerSingleLineLyricViewWidget(
             }
         }
 
-        viewModel.lyricPositionLiveData.observe(this) { data ->
+        viewModel.getProgress().observe(this) { data ->
             lyricHelper?.onLyricPositionChanged(data)
         }
     }
@@ -166,7 +166,7 @@ class PlayerSingleLineLyricViewWidget(
         return listOf((lyricContainer ?: lyricView) to "lyricView")
     }
 
-    override fun onInitialize() {
+    override fun onBind() {
         // Nothing is bound when the layout has no single lyric view, so all observers and the
         // helper stay absent.
         lyricView?.let(::bindLyricView)

@@ -216,7 +216,7 @@ open class PlayerSongInfoViewWidget(
         if (isYoungMode()) return
         SingerListSelectorDialog.showSingerList(songInfo)
     }
-    private fun isYoungMode() = YoungModeAbility.modeLiveData.value == true
+    private fun isYoungMode() = YoungModeAbility.getModeLiveData().value == true
 
     companion object
 }

@@ -96,7 +96,7 @@ class PlayerSongQualityViewWidget(
 
     // --- 样式和颜色更新逻辑 ---
     private fun isYoungMode(): Boolean {
-        return YoungModeAbility.modeLiveData.value == true
+        return YoungModeAbility.getModeLiveData().value == true
     }
 
     private fun updateParentLayout(color: Int) {

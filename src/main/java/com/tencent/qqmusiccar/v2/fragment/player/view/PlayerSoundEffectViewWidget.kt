@@ -45,9 +45,9 @@ class PlayerSoundEffectViewWidget(
 
     private val onIconClick: (View) -> Unit = {
         ClickStatistics.obtainByType(1010083)
-            .setSongId(MusicPlayerHelper.getInstance().curSong?.songId ?: 0L)
+            .addSongId(MusicPlayerHelper.getInstance().currentSong?.songId ?: 0L)
             .setFrom(viewModel.playerPage.getPlayerControlName())
-            .report()
+            .submit()
         openSoundEffectNav()
     }
 
@@ -71,7 +71,7 @@ class PlayerSoundEffectViewWidget(
         soundEffectIcon.visibility = View.VISIBLE
         soundEffectIcon.setOnClickListener(onIconClick)
         viewModel.magicColorData.observe(this, onMagicColorChanged)
-        viewModel.songInfo.observe(this, onSongChanged)
+        viewModel.getSongInfoLiveData().observe(this, onSongChanged)
     }
 
     /**
@@ -106,7 +106,7 @@ class PlayerSoundEffectViewWidget(
                 soundEffectIcon.text = soundEffectName
                 // With no current song the effect name set above stays, and only an error is
                 // logged.
-                playSong = viewModel.songInfo.value
+                playSong = viewModel.getSongInfoLiveData().value
                 playSong?.let { song ->
                     val quality = SongQualityHelper.getSoundEffectBlockedQuality(song)
                     // A non-null blocked quality means this song's quality does not take sound
@@ -124,7 +124,7 @@ class PlayerSoundEffectViewWidget(
             }
             2 -> {
                 soundEffectIcon.text = soundEffectName
-                playSong = viewModel.songInfo.value
+                playSong = viewModel.getSongInfoLiveData().value
                 playSong?.let { song ->
                     val quality = SongQualityHelper.getSoundEffectBlockedQuality(song)
                     if (quality != null) {

@@ -48,7 +48,7 @@ class PlayerSpeedButtonViewWidget(
             updateColors(this@PlayerSpeedButtonViewWidget, magic)
         }
 
-        viewModel.currentSongData.observe(this@PlayerSpeedButtonViewWidget) { songInfo ->
+        viewModel.getSongInfoLiveData().observe(this@PlayerSpeedButtonViewWidget) { songInfo ->
             val lambdaSwitches = SwordSwitches.switches1
             if (lambdaSwitches != null && ((lambdaSwitches[1005].toInt() shr 1) and 1) > 0 &&
                 SwordProxy.proxyOneArg(songInfo, this, 8042).isSupported
@@ -90,7 +90,7 @@ class PlayerSpeedButtonViewWidget(
         playSpeedView.textSize = 7f
     }
 
-    override fun attach() {
+    override fun onBind() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[973].toInt() shr 6) and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 7791).isSupported

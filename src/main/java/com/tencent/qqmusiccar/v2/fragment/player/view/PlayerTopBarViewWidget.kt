@@ -229,10 +229,9 @@ class PlayerTopBarViewWidget(
             aiNoticeText.visibility = View.VISIBLE
 
             val role = listenTogetherApi.getAccompanyRole()
-            loadBitmapIntoView(
-                aiNoticeIcon,
+            aiNoticeIcon.loadBitmapIntoView(
                 BitmapRequestOptions(
-                    role?.getHeadIcon(),
+                    role?.headIcon,
                     aiNoticeIcon,
                     arrayOf<Transformation<Bitmap>>(RoundedCorners(23.75f.dpToPx()))
                 )
@@ -249,10 +248,9 @@ class PlayerTopBarViewWidget(
             // label.
             aiNoticeText.visibility = View.GONE
             aiNoticeText.text = ""
-            loadBitmapIntoView(
-                aiNoticeIcon,
+            aiNoticeIcon.loadBitmapIntoView(
                 BitmapRequestOptions(
-                    role.getHeadIcon(),
+                    role.headIcon,
                     aiNoticeIcon,
                     arrayOf<Transformation<Bitmap>>(RoundedCorners(23.75f.dpToPx()))
                 )
@@ -271,10 +269,9 @@ class PlayerTopBarViewWidget(
             aiNoticeText.visibility = View.VISIBLE
             AIRoleHelper.fetchAiRoleList {
                 MLog.d("PlayerTopBarViewWidget", "getAiRoleList first role is ${it.getOrNull(0)}")
-                val iconUrl = it.getOrNull(0)?.getHeadIcon()
+                val iconUrl = it.getOrNull(0)?.headIcon
                 iconUrl?.let {
-                    loadBitmapIntoView(
-                        aiNoticeIcon,
+                    aiNoticeIcon.loadBitmapIntoView(
                         BitmapRequestOptions(
                             iconUrl,
                             aiNoticeIcon,

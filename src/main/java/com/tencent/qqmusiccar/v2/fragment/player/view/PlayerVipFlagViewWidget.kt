@@ -91,7 +91,7 @@ class PlayerVipFlagViewWidget(
         }
         // In young mode the badge is hidden and no click handler or observers are attached, so it
         // stays hidden for this bind.
-        if (YoungModeAbility.modeLiveData.value == true) {
+        if (YoungModeAbility.getModeLiveData().value == true) {
             vipView?.visibility = View.GONE
             return
         }

@@ -388,7 +388,7 @@ class PlayerVocalAccompanyViewWidget(
         } else {
             Util4Common.colorWithAlphaFactor(
                 0.5,
-                playerViewModel.magicColorData.value?.d() ?: Color.WHITE
+                playerViewModel.magicColorData.value?.foregroundColor ?: Color.WHITE
             )
         }
     }
@@ -624,8 +624,8 @@ class PlayerVocalAccompanyViewWidget(
         // This returns early when accompaniment is off; the off-state icon colour comes from
         // updateIconColor(false) instead.
         if (!isVocalAccompanyEnabled()) return
-        val highlightColor = magicColor?.e() ?: Color.WHITE
-        val progressBarColor = magicColor?.h() ?: Color.WHITE
+        val highlightColor = magicColor?.highlightColor ?: Color.WHITE
+        val progressBarColor = magicColor?.progressBarColor ?: Color.WHITE
 
         // For style one or seven, a light status bar selects the plain colours and any other value
         // selects the _light variants. Other styles read skinned colours.

@@ -134,7 +134,7 @@ internal class VipTipLogic(private val viewModel: PlayerRootViewModel) : BaseTip
         }
         // Without a current song there is no target for the member alert, so the click does
         // nothing and the tip stays visible.
-        val value: SongInfo? = viewModel.songInfo.value
+        val value: SongInfo? = viewModel.getSongInfoLiveData().value
         if (value == null) {
             MLog.e(
                 "HomePlayerBottomTipsVipPayWidget",

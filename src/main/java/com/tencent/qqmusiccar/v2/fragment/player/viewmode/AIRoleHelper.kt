@@ -13,6 +13,12 @@ import com.tencent.qqmusiccommon.util.runOnMainThread
 object AIRoleHelper {
     private var aiRoleList = listOf<AIGlobalAccompanyRole>()
 
+    /** Same as [getAiRoleList]: cached roles, or a fetch when the cache is empty or [forceRefresh]. */
+    fun fetchAiRoleList(
+        forceRefresh: Boolean = false,
+        callback: (List<AIGlobalAccompanyRole>) -> Unit = {}
+    ) = getAiRoleList(forceRefresh, callback)
+
     fun getAiRoleList(
         forceRefresh: Boolean = false,
         callback: (List<AIGlobalAccompanyRole>) -> Unit = {
@@ -32,14 +38,14 @@ object AIRoleHelper {
             return
         }
 
-        OpenApiSDK.getAIGlobalListenTogetherApi().i { response ->
+        OpenApiSDK.getAIGlobalListenTogetherApi().getAccompanyRoleList { response ->
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[951].toInt() shr 3) and 1) > 0 &&
-                SwordProxy.proxyOneArg(response, this, 7612).isSupported) return@i
-            val list = response.b()
+                SwordProxy.proxyOneArg(response, this, 7612).isSupported) return@getAccompanyRoleList
+            val list = response.data
             // A failed response, a null list or an empty list leaves the previous cache in place,
             // so callers may still get stale roles.
-            if (list != null && response.l()) {
+            if (list != null && response.isSuccess()) {
                 if(list.isNotEmpty()) {
                     aiRoleList = list
                 }

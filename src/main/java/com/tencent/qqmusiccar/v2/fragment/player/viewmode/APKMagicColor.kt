@@ -15,20 +15,21 @@ class APKMagicColor(
 
     private val colors: Map<String, Int> = color
 
-    private val progressBarColor2 = c()["KEY_PROGRESSBAR_COLOR"] ?: e()
+    private val progressBarColor2 = colorMap["KEY_PROGRESSBAR_COLOR"] ?: highlightColor
     /**
      * Background defaults to d() at 20% alpha factor, buffer below at 30%, so the buffer draws
      * slightly stronger than the track.
      */
-    private val progressBarBgColor2 = c()["KEY_PROGRESSBAR_BG_COLOR"]
-        ?: Util4Common.colorWithAlphaFactor(0.2, d())
-    private val progressBarBufferColor2 = c()["KEY_PROGRESSBAR_BUFFER_COLOR"]
-        ?: Util4Common.colorWithAlphaFactor(0.3, d())
+    private val progressBarBgColor2 = colorMap["KEY_PROGRESSBAR_BG_COLOR"]
+        ?: Util4Common.colorWithAlphaFactor(0.2, foregroundColor)
+    private val progressBarBufferColor2 = colorMap["KEY_PROGRESSBAR_BUFFER_COLOR"]
+        ?: Util4Common.colorWithAlphaFactor(0.3, foregroundColor)
 
     /**
      * Returns the key-or-e() value resolved once at construction, not re-read from the map.
      */
-    override fun h(): Int {
+    override val progressBarColor: Int
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[951].toInt() shr 7) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 7616)

@@ -68,7 +68,7 @@ class PlayListDialogViewModel : BaseViewModel() {
         // On failure an empty list is posted, so observers always receive a value and can leave
         // the loading state.
         launchWithCatch(block = {
-            val playList = ApkRoomDataBase.getInstance().getHistoryPlayListDao().getAllPlaylist()
+            val playList = ApkRoomDataBase.getDatabase().getHistoryPlayListDao().getAllPlaylist()
             historyPlayLists.value = playList
         }, error = {
             historyPlayLists.value = listOf()
@@ -107,7 +107,7 @@ class PlayListDialogViewModel : BaseViewModel() {
             if (plList != null) {
                 selectedPlayList.value = plList
                 // A list with no id is looked up under id 0.
-                val songList = ApkRoomDataBase.getInstance().getApkSongDao()
+                val songList = ApkRoomDataBase.getDatabase().getApkSongDao()
                     .getSongsByListId(plList.id ?: 0L).map { songEntity ->
                         songEntity.toSongInfo()
                     }.toList()

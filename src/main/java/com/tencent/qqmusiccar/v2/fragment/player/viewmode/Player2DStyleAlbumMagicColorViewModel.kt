@@ -104,7 +104,7 @@ class Player2DStyleAlbumMagicColorViewModel(
             Util4Common.colorWithAlphaFactor(0.3, getForegroundColor())
 
         // 发射魔法色变化通知
-        magicColorLiveData.q(
+        magicColorLiveData.setValue(
             APKMagicColor(
                 mapOf(
                     "KEY_BACKGROUND_COLOR" to backgroundColor,
@@ -120,7 +120,7 @@ class Player2DStyleAlbumMagicColorViewModel(
                 )
             )
         )
-        MLog.i(TAG, "new magicColor ${magicColorLiveData.f()}")
+        MLog.i(TAG, "new magicColor ${magicColorLiveData.value}")
     }
 
     /**
@@ -128,7 +128,7 @@ class Player2DStyleAlbumMagicColorViewModel(
      * run in source order and the observer would not be assigned yet if this ran first.
      */
     init {
-        playerRepository.getAlbumCover().k(playAlbumObserver)
+        playerRepository.getAlbumCover().observeForever(playAlbumObserver)
     }
 
     fun getBackgroundColor(): Int {
@@ -151,7 +151,7 @@ class Player2DStyleAlbumMagicColorViewModel(
         super.reset2()
         // Pairs with the registration made in init, so the same observer instance has to be passed
         // here.
-        playerRepository.getAlbumCover().o(playAlbumObserver)
+        playerRepository.getAlbumCover().removeObserver(playAlbumObserver)
     }
 
     companion object {

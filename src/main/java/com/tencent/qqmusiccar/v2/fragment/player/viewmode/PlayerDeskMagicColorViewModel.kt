@@ -160,14 +160,14 @@ class PlayerDeskMagicColorViewModel(
     init {
         // observeForever has no lifecycle owner, so the observer stays registered until reset2
         // removes it.
-        playerRepository.albumCover.observeForever(playAlbumObserver)
+        playerRepository.getAlbumCover().observeForever(playAlbumObserver)
     }
 
     override fun reset2() {
         super.reset2()
         // Detaching here is the only release of the forever observer; skipping it keeps this view
         // model reachable from the repository.
-        playerRepository.albumCover.removeObserver(playAlbumObserver)
+        playerRepository.getAlbumCover().removeObserver(playAlbumObserver)
     }
 
     fun getDynamicMagicColor(color: Int, colorRanges: List<ColorRange>?):Pair<Int, Int> {

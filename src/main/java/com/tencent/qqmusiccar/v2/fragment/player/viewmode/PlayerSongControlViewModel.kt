@@ -239,7 +239,7 @@ class PlayerSongControlViewModel(
                     MyFavManager.getInstance().addFavSong(songInfo)
                     // Only the add path pushes true here. The delete path leaves favoriteLiveData
                     // unchanged.
-                    this@PlayerSongControlViewModel.isFavorite().n(true)
+                    this@PlayerSongControlViewModel.isFavorite().postValue(true)
                 }
             }
         }
@@ -317,7 +317,7 @@ class PlayerSongControlViewModel(
             song.hot = if (isFavorite) 1 else 0
             song.extraInfo?.songFavNum = favNumText ?: ""
             val favorState = FavorState(isFavorite, song, favNumText)
-            favorStateLiveData.n(favorState)
+            favorStateLiveData.postValue(favorState)
             MLog.i(TAG, "updateFavoriteButtonState, new favor $favorState")
         }
     }

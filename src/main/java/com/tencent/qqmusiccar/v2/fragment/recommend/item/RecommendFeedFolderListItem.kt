@@ -143,7 +143,7 @@ class RecommendFeedFolderListItem(private val homeData: HomeData, showItemTitle:
         // The decoration is added only once, so rebinding a recycled view does not stack extra
         // offsets.
         if (recyclerView.itemDecorationCount == 0) {
-            recyclerView.j(RecommendFeedFolderItemDecoration())
+            recyclerView.addItemDecoration(RecommendFeedFolderItemDecoration())
         }
     }
 

@@ -17,12 +17,12 @@ class RecentPlayCommonAdapter(attachedFragment: Fragment) : GridCleanAdapter(att
     private val listUpdateCallback = AdapterListUpdateCallback(this)
 
     private val diffCallback = object : DiffUtil.Callback() {
-        override fun getOldListSize(): Int = allData.size
+        override fun getOldListSize(): Int = getAllData().size
 
         override fun getNewListSize(): Int = newDataList.size
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            val oldItem = allData.getOrNull(oldItemPosition)
+            val oldItem = getAllData().getOrNull(oldItemPosition)
             val newItem = newDataList.getOrNull(newItemPosition)
 
             return oldItem is FolderInfo
@@ -31,7 +31,7 @@ class RecentPlayCommonAdapter(attachedFragment: Fragment) : GridCleanAdapter(att
         }
 
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            val oldItem = allData.getOrNull(oldItemPosition)
+            val oldItem = getAllData().getOrNull(oldItemPosition)
             val newItem = newDataList.getOrNull(newItemPosition)
             // Entries that are not FolderInfo, or positions past either list, never count as the
             // same item, so they are removed and inserted again.

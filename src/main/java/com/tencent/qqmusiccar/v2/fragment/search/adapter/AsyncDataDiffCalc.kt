@@ -2,7 +2,11 @@ package com.tencent.qqmusiccar.v2.fragment.search.adapter
 
 import com.tencent.qqmusiccar.v2.fragment.search.adapter.AsyncDataListDiffer.DiffDataCallback
 
-class AsyncDataDiffCalc<T:Any> : DiffDataCallback<T>() {
+class AsyncDataDiffCalc<T:Any>(
+    oldList: List<T>,
+    newList: List<T>,
+    itemCallback: AsyncDataListDiffer.DiffDataItemCallback<Any>,
+) : DiffDataCallback<T>(oldList, newList, itemCallback) {
 
     override fun getOldListSize(): Int {
         return oldList.size

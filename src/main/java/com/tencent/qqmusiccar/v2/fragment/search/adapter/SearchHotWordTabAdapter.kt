@@ -20,13 +20,13 @@ class SearchHotWordTabAdapter(
     private val callback: (key: HotKey, index: String) -> Unit
 ) : RecyclerView.Adapter<HotWordViewTabHolder>() {
 
-    companion object
+    companion object {}
 
     private val mItemCallback = object : DiffUtil.ItemCallback<SearchHotKeyData>() {
         // Items are the same when their hot keys agree by hotKeyId pairwise up to the shorter
         // list. Extra trailing keys are ignored, so [1,2] and [1,2,3] match, and an empty list
         // matches anything.
-        override fun a(
+        override fun areItemsTheSame(
             oldItem: SearchHotKeyData,
             newItem: SearchHotKeyData
         ): Boolean {
@@ -66,7 +66,7 @@ class SearchHotWordTabAdapter(
 
         // Contents count as unchanged only when titles are equal, so a title change rebinds the
         // tab even when the ids matched.
-        override fun b(
+        override fun areContentsTheSame(
             oldItem: SearchHotKeyData,
             newItem: SearchHotKeyData
         ): Boolean {
@@ -117,7 +117,7 @@ class SearchHotWordTabAdapter(
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else if (payloads.contains("skin_update")) {
-            holder.updateSkin()
+            holder.refreshSkin()
         }
     }
 

@@ -118,7 +118,7 @@ class SearchResultAdapter(
                     }
                     // Drops repeated taps arriving within the default throttle window.
                     if (Utils.isDefaultThrottled()) return@setOnClickListener
-                    itemClickListener?.onItemClick(
+                    itemClickListener?.onSongClick(
                         songInfo,
                         position
                     )
@@ -153,7 +153,7 @@ class SearchResultAdapter(
                     lifecycleScope,
                     view,
                     fragmentManager
-                ).apply { setOnItemIconClick(iconClickListener) }
+                ).apply { setItemClickListener(iconClickListener) }
             }
 
             SearchResultViewType.SONG_LIST.ordinal -> {

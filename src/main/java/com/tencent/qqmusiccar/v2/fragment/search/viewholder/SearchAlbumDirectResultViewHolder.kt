@@ -47,12 +47,12 @@ class SearchAlbumDirectResultViewHolder(itemView: View) : ViewHolder(itemView),
                 ClickStatistics.obtainByType(1011418)
                     .addResType(10002)
                     .addResIdLong(searchZhiDaData.zhiDa.id.toLongOrNull() ?: -1L)
-                    .addCarInfo(buildKeyWithLong(abtest = 6,
-                        modId = 10000221,
-                        movement = 0,
-                        order = position + 1,
-                        resType = 10002,
-                        resId = searchZhiDaData.zhiDa.id.toLongOrNull() ?: -1L))
+                    .addCarInfo(buildKeyWithLong(6,
+                        10000221,
+                        0,
+                        position + 1,
+                        10002,
+                        searchZhiDaData.zhiDa.id.toLongOrNull() ?: -1L))
                     .addExtArgs(searchZhiDaData.extArgsStack)
                     .submit()
 
@@ -70,12 +70,12 @@ class SearchAlbumDirectResultViewHolder(itemView: View) : ViewHolder(itemView),
             ExposureStatistics.obtainByType(5010114)
                 .addResType(10002)
                 .addResId(data.zhiDa.id.toLongOrNull() ?: -1L)
-                .addCarInfo(buildKeyWithLong(abtest = 6,
-                    modId = 10000221,
-                    movement = 0,
-                    order = position + 1,
-                    resType = 10002,
-                    resId = data.zhiDa.id.toLongOrNull() ?: -1L))
+                .addCarInfo(buildKeyWithLong(6,
+                    10000221,
+                    0,
+                    position + 1,
+                    10002,
+                    data.zhiDa.id.toLongOrNull() ?: -1L))
                 .addExtArgs((data).extArgsStack)
                 .submit()
         }

@@ -54,7 +54,7 @@ internal class SmartSearchViewHolder(itemView: View, viewModelStore: ViewModelSt
         // only wires it for that type.
         val data = xdata as SearchHintItem
         // The search is started before the keyword is updated in the view model.
-        SearchBehaviourHelper.getUiModel().search(data.hint, 0, -1, "smart", null)
+        SearchBehaviourHelper.uiModel.search(data.hint, 0, -1, "smart", null)
         smartHolder.viewModel?.updateKeyWord(data.hint, true, true)
     }
 

@@ -12,7 +12,7 @@ import com.lordaren.qqmusiccar.base.res.SkinCompatResources
  * One tab in the search sub-tab strip; both views are nullable, so layouts lacking the title or
  * indicator still bind.
  */
-internal class SubTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class SubTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val titleView: AppCompatTextView? = itemView.findViewById(R.id.search_sub_tab_title)
     private val indicatorView: View? = itemView.findViewById<View>(R.id.search_sub_tab_indicator)
 

@@ -98,7 +98,7 @@ internal class DayAdapter(
                     QQMusicCarSkinUtils.getSavedSkinMode()
                 } else if (mgr.hasCurrentStyle()) {
                     // A custom app style decides light or dark by itself
-                    mgr.currentStyle?.let {
+                    mgr.getCurrentStyle()?.let {
                         val state = AppStyleFileUtils.getDownloadState(it.zipMd5.orEmpty(), it.id)
                         // Download state 0 maps to "light" and any other state to "dark". With no
                         // current style object, the saved mode is used.

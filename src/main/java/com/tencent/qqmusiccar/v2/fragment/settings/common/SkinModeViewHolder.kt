@@ -29,11 +29,11 @@ class SkinModeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindData(data: SkinModeData?, width: Int, height: Int) {
         // A null item leaves the views showing whatever the previous bind set.
         if (data == null) return
-        itemView.contentDescription = data.getName()
+        itemView.contentDescription = data.name
         // The bound item is kept on the name view so a click can find it again
         nameText?.tag = data
-        nameText?.text = data.getName()
-        exampleImage?.setImageResource(data.getImageResId())
+        nameText?.text = data.name
+        exampleImage?.setImageResource(data.imgResId)
         // The preview size comes from the caller on every bind, so recycled holders take the
         // current size.
         exampleImage?.updateLayoutParams<ViewGroup.LayoutParams> {
@@ -41,8 +41,8 @@ class SkinModeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             this.height = height
         }
 
-        checkBox?.isSelected = data.isSelected()
-        checkChange(data.isSelected())
+        checkBox?.isSelected = data.isSelect
+        checkChange(data.isSelect)
     }
 
     companion object {
@@ -53,7 +53,7 @@ class SkinModeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // A click before any bind, or after a bind with null data, leaves no tag, so
             // selectItem receives null.
             val data = holder.nameText?.tag as? SkinModeData
-            adapter.selectItem(data)
+            adapter.selectSkinMode(data)
         }
     }
 }

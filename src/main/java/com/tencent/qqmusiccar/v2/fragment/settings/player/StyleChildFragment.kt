@@ -107,13 +107,13 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
     private val playerStyleViewModel: PlayerStyleSettingViewMode =
         ViewModelProvider(
             MusicApplication.getInstance(),
-            PlayerStyleSettingViewMode.viewModelFactory()
+            PlayerStyleSettingViewMode.provideFactory()
         ).get(PlayerStyleSettingViewMode::class.java)
 
     private val userViewModel: UserViewModel =
         ViewModelProvider(
             MusicApplication.getInstance(),
-            UserViewModel.viewModelFactory()
+            UserViewModel.provideFactory()
         ).get(UserViewModel::class.java)
 
     private var idToPosition = ConcurrentHashMap<Long, Int>()
@@ -147,7 +147,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
                 }
             }
         } else if (isLyricPage()) {
-            val style: PlayerStyle = LyricStyleManager.currentPlayerStyle
+            val style: PlayerStyle = LyricStyleManager.getCurrentPlayerStyle()
             LyricStyleManager.observe(this) { cur: PlayerStyle ->
                 if (style != cur) {
                     adapter.notifyDataSetChanged()
@@ -220,7 +220,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
             newData.add(PlayerStyleTitleItem("桌面歌词", 4))
             // The desk lyric page lists the title, then the non-player styles, then the fetched
             // styles.
-            newData.addAll(PlayerStyleManagerUtil.getNonePlayerStyleList())
+            newData.addAll(PlayerStyleManagerUtil.nonePlayerStyleList)
             newData.addAll(list)
         } else {
             newData.addAll(list)

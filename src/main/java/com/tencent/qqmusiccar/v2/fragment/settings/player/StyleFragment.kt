@@ -95,8 +95,8 @@ class StyleFragment : BasePageFragment(), SkinCompatSupportable {
     ): View {
         return inflater.inflate(
             getPortraitResId(
-                activity = getHostActivity(),
-                portraitResId = R.layout.fragment_settings_style
+                getHostActivity(),
+                R.layout.fragment_settings_style
             ),
             container,
             false

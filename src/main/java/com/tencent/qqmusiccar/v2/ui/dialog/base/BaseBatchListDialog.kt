@@ -104,7 +104,7 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
         @Suppress("UNCHECKED_CAST")
         viewModel = ViewModelProvider(
             this,
-            BaseBatchListDialogViewModel.provideFactory()
+            BaseBatchListDialogViewModel.provideFactory<S>()
         ).get(BaseBatchListDialogViewModel::class.java) as BaseBatchListDialogViewModel<S>
     }
 

@@ -124,19 +124,19 @@ class BaseBatchListDialogViewModel<S : Any> : ViewModel() {
         }
 
     companion object {
-        fun <T> getListData(vm: BaseBatchListDialogViewModel<T>): MutableLiveData<List<BaseBatchListData<T>>> {
+        fun <T : Any> getListData(vm: BaseBatchListDialogViewModel<T>): MutableLiveData<List<BaseBatchListData<T>>> {
             return vm.listData
         }
 
-        fun <T> getCheckedCount(vm: BaseBatchListDialogViewModel<T>): MutableLiveData<Int> {
+        fun <T : Any> getCheckedCount(vm: BaseBatchListDialogViewModel<T>): MutableLiveData<Int> {
             return vm.checkedCount
         }
 
-        fun <T> getAllChecked(vm: BaseBatchListDialogViewModel<T>): MutableLiveData<Boolean> {
+        fun <T : Any> getAllChecked(vm: BaseBatchListDialogViewModel<T>): MutableLiveData<Boolean> {
             return vm.allChecked
         }
 
-        fun <T> provideFactory(): ViewModelProvider.Factory {
+        fun <T : Any> provideFactory(): ViewModelProvider.Factory {
             return object : ViewModelProvider.Factory {
                 override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
                     MLog.d("devuser", "create new vm")

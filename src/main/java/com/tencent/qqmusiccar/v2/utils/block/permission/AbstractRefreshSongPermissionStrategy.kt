@@ -102,7 +102,7 @@ abstract class AbstractRefreshSongPermissionStrategy {
                     list.associateBy { it.songId }.toMutableMap()
                 // Expiry is now + 86,400,000 ms (24 h). It is set before the query, so it holds
                 // even if the query fails.
-                TvPreferences.instance.setSongPermissionExpiredTimestamp(System.currentTimeMillis() + 24 * 60 * 60 * 1000)
+                TvPreferences.getInstance().setSongPermissionExpiredTimestamp(System.currentTimeMillis() + 24 * 60 * 60 * 1000)
                 SongControlManager.fetchSongInfos(
                     needRefreshList,
                     object : SongInfoQuery.SongInfoQueryArrayListener {

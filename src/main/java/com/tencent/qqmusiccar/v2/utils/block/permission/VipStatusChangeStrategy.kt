@@ -20,7 +20,7 @@ class VipStatusChangeStrategy : AbstractRefreshSongPermissionStrategy() {
 
     private val userViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        UserViewModel.factory()
+        UserViewModel.provideFactory()
     ).get(UserViewModel::class.java)
 
     private var vipChanged = false

@@ -47,7 +47,7 @@ object PlaySongEngine {
             playJob = scope.launch {
                 // If the folder data is not ready, this only logs a warning and playback still
                 // goes ahead.
-                if (!SpecialFolderManager.instance.isReady()) {
+                if (!SpecialFolderManager.getInstance().isReady()) {
                     MLogEx.getPlayer().warn("PlaySongEngine", "lastPlayList is not load, start play new songList.")
                 }
                 originPlayArgs.play()

@@ -655,13 +655,13 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
         lastProgress = progress
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_base_webview
     }
 
     override fun showContentView(show: Boolean) {
         // The state view and the web container are shown exclusively of each other.
-        getPageStateView()?.visibility = if (!show) View.VISIBLE else View.GONE
+        pageStateView?.visibility = if (!show) View.VISIBLE else View.GONE
         webViewContainer?.visibility = if (show) View.VISIBLE else View.GONE
         // Drops any click handler left on the root by an earlier state.
         rootView?.setOnClickListener(null)
@@ -675,10 +675,10 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
 
     override fun showLoading(tips: String) {
         MLog.i(tag(), "showLoading")
-        getPageStateView()?.visibility = View.VISIBLE
+        pageStateView?.visibility = View.VISIBLE
         webViewContainer?.visibility = View.GONE
-        getPageStateView()?.showTips(tips)?.setOnClickListener { view: View -> onRetryClick(view) }
-        getPageStateView()?.isClickable = true
+        pageStateView?.showLoading(tips)?.setOnClickListener { view: View -> onRetryClick(view) }
+        pageStateView?.isClickable = true
         showBackButton(false)
     }
 

@@ -142,12 +142,12 @@ class MusicHallSingerListTitleFragment : BasePageFragment(), SkinObserver {
                         it.setData(singerDataList)
                         // The empty view depends on the current search state as well as the list,
                         // so it is refreshed after every new singer list.
-                        it.refreshEmptyView(searchViewModel.searchResultFlow.value.searchState)
+                        it.refreshEmptyView(searchViewModel.getSearchResultFlow().value.searchState)
                     }
                 }
             }
             launch {
-                searchViewModel.searchResultFlow.collect {
+                searchViewModel.getSearchResultFlow().collect {
                     // IDLE results are skipped so an untouched search does not overwrite the
                     // singer list with an empty result.
                     if (it.searchState != LoadDataState.IDLE) {
@@ -173,7 +173,7 @@ class MusicHallSingerListTitleFragment : BasePageFragment(), SkinObserver {
 
         // Writing into arguments rather than outState is what lets onCreateView read these keys
         // back, since onCreateView reads only arguments.
-        arguments?.putString(keywordKey, searchViewModel.keywordFlow.value)
+        arguments?.putString(keywordKey, searchViewModel.getKeywordFlow().value)
         arguments?.putInt(areaKey, searchViewModel.currentArea.value)
         arguments?.putInt(sexKey, searchViewModel.currentSex.value)
         arguments?.putBoolean(keyboardKey, searchViewModel.loadingFlag.get())

@@ -65,7 +65,7 @@ class PersonalPreferencesView(val mContext: Context) :
     private val scrollView: ScrollView =
         ScrollView(mContext).apply {
             id = generateViewId()
-            verticalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
         }
     private val contentLayout: LinearLayout =
         LinearLayout(mContext).apply { // ScrollView 的内容容器
@@ -296,7 +296,7 @@ class PersonalPreferencesView(val mContext: Context) :
                                     id = generateViewId()
                                     setData(item)
                                     setProgressCallback { progressItem, progress ->
-                                        progressItem?.setCurrentScore((progress * 100).toInt())
+                                        progressItem?.currentScore = (progress * 100).toInt()
                                         dataChangeCallback?.invoke(progressItem)
                                     }
                                 },
@@ -314,7 +314,7 @@ class PersonalPreferencesView(val mContext: Context) :
                                     id = View.generateViewId()
                                     setData(item)
                                     setProgressCallback { item, progress ->
-                                        item?.setCurrentScore((progress * 100).toInt())
+                                        item?.currentScore = (progress * 100).toInt()
                                         dataChangeCallback?.invoke(item)
                                     }
                                 }

@@ -16,7 +16,7 @@ class MineFavTabAdapter(
     index: Int = 0
 ) : QQMusicCarTabAdapter(tabData, index)  {
 
-    override fun getTabColor(isSelected: Boolean): Int {
+    override fun getTabTextColor(isSelected: Boolean): Int {
         val switches3 = SwordSwitches.switches3
         // When bit 5 of switches3[948] is set and the proxy handles the call, its Int result is
         // used as the colour.

@@ -76,7 +76,7 @@ class MinePageAdapter(fragment: Fragment) : CleanAdapter(fragment) {
                 val data = allData[i]
                 if (data is QQMusicCarAlbumData) {
                     // 获取专辑的id
-                    val folderTid = data.albumId
+                    val folderTid = data.albumId.toLong()
                     // 当前数据更新
                     if ((folderTid == favFolderTid || folderTid == defaultFolderTid) && folderTid != -1L) {
                         // Sending PAYLOAD_PLAY_ACTION sends the item through the partial-bind path

@@ -9,7 +9,7 @@ import com.tencent.qqmusiccar.v2.common.album.QQMusicCarAlbumData
 fun FolderInfo.toAlbumData(): QQMusicCarAlbumData {
     return QQMusicCarAlbumData(
         dissId.toInt(),
-        mId,
+        mid,
         self.titleName ?: "",
         "",
         self.displayName ?: "",
@@ -32,7 +32,7 @@ fun QQMusicCarAlbumData.toFolderInfo(): FolderInfo {
         dissId = this@toFolderInfo.albumId.toLong()
         folderTag = this@toFolderInfo.albumMid
         dissName = this@toFolderInfo.albumName
-        album = this@toFolderInfo.albumPic
+        setAlbum(this@toFolderInfo.albumPic)
         // Fields are reassigned across slots here: singerMid fills playTime and singerName fills
         // coverUrl.
         playTime = this@toFolderInfo.singerMid

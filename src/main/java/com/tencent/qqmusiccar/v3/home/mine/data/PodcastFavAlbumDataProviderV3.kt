@@ -26,8 +26,8 @@ class PodcastFavAlbumDataProviderV3(
         super.loadData(isRefresh)
         // Cancels any load still running so an older, slower response cannot overwrite the result
         // of this newer request.
-        getLoadJob()?.cancel()
-        setLoadJob(
+        loadJob?.cancel()
+        loadJob = (
             viewmodelScope.launch {
                 // The favourites are read synchronously, so the call is moved to the IO dispatcher
                 // to keep it off the scope's thread.

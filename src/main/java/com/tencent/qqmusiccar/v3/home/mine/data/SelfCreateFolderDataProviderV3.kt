@@ -38,10 +38,10 @@ class SelfCreateFolderDataProviderV3(
                 val repository = mineRepository
                 repository.fetchFolderList()
             }
-            MLog.d(TAG, "loadSelfFolder, size: ${folderList?.size}")
+            MLog.d(tag, "loadSelfFolder, size: ${folderList?.size}")
             // The fresh timestamp makes each emission distinct, so collectors still see a reload
             // that returns the same list.
-            updateData(Pair(folderList, System.currentTimeMillis()))
+            setData(Pair(folderList, System.currentTimeMillis()))
         }
     }
 }

@@ -208,7 +208,7 @@ class TagListView @JvmOverloads constructor(
             // The background is refreshed only for children that have data. Extra children left
             // over from a longer list keep whatever background they had.
             for (i in 0 until dataList.size) {
-                val selected = dataList[i].isSelected
+                val selected = dataList[i].selected
                 val bgRes = if (selected) {
                     R.drawable.skin_mine_tab_selected
                 } else {
@@ -378,7 +378,7 @@ class TagListView @JvmOverloads constructor(
                         textView.text = "自建歌单"
                     }
                 }
-                updateTabStyle(textView, indicators[i].getRootView(), list[i].isSelected)
+                updateTabStyle(textView, indicators[i].getRootView(), list[i].selected)
                 // Width is chosen after the text is set, because updateTabWidth checks the final
                 // text.
                 updateTabWidth(textView, i)
@@ -386,7 +386,7 @@ class TagListView @JvmOverloads constructor(
                 // In sub-tab style, selection is shown only through the indicator's visibility.
                 // The text style stays unchanged.
                 indicators[i].getIndicator()?.visibility =
-                    if (list[i].isSelected) View.VISIBLE else View.INVISIBLE
+                    if (list[i].selected) View.VISIBLE else View.INVISIBLE
             }
         }
     }

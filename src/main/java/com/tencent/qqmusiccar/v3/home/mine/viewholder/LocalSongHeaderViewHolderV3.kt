@@ -122,7 +122,7 @@ class LocalSongHeaderViewHolderV3(
 
     private fun observePlayState() {
         attachedFragment?.lifecycleScope?.launch {
-            playerViewModel.playStateFlow.collect { isPlaying ->
+            playerViewModel.isPlayingFlow.collect { isPlaying ->
                 onPlayStateChanged(isPlaying)
             }
         }

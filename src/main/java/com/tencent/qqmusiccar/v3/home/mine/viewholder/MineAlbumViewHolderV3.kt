@@ -141,9 +141,9 @@ class MineAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
         // The play icon state follows whether this album type and id are the ones currently
         // playing.
         ClickPlayHelper.handleClick(
-            icon = playAction,
-            type = album.type,
-            id = album.albumId
+            view = playAction,
+            playListType = album.type,
+            playListID = album.albumId.toLong()
         )
     }
 

@@ -82,10 +82,10 @@ class MineEmptyDataViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
     override fun updateItem(data: EmptyOrErrorDataWrapper, position: Int) {
         MLog.d(TAG, "updateItem, data: $data")
         when {
-            data.isLoadingState() -> {
+            data.isLoading -> {
                 showEmptyHint(text = "加载中...", canClickRetry = false)
             }
-            data.isErrorState() -> {
+            data.isError -> {
                 // ApnManager.e() chooses which text to show. When it returns true the message is a
                 // plain load failure. When it returns false the user is told to check the network
                 // first.
@@ -95,7 +95,7 @@ class MineEmptyDataViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                     showEmptyHint(text = "网络未连接，检查后点击屏幕重新加载")
                 }
             }
-            data.isEmptyState() -> {
+            data.isEmpty -> {
                 showEmptyHint(text = getEmptyText(data.dataType))
             }
             else -> {

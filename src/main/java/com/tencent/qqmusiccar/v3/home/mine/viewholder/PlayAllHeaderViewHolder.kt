@@ -33,6 +33,9 @@ class PlayAllHeaderViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
     private var mBtnPlayAll: AppCompatImageView? = null
     private var mTvPlayAll: AppCompatTextView? = null
 
+    /** The header bound last; the play-all click and the play icon read it. */
+    private var data: PlayAllHeaderData? = null
+
     private val isCurrentPlayList: Boolean
         get() {
             val data = data ?: return false
@@ -83,6 +86,7 @@ class PlayAllHeaderViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
     }
 
     override fun updateItem(data: PlayAllHeaderData, position: Int) {
+        this.data = data
         mTvPlayAll?.let {
             // Without an attached fragment the label becomes an empty string rather than keeping
             // stale text.

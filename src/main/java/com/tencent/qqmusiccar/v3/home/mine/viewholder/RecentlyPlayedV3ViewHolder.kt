@@ -63,6 +63,9 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
     BaseCleanHolder<RecentAndFavDataWrapper>(itemView, cleanAdapter), IHolderLayoutIdProvider {
 
     private var listView: RecyclerView? = null
+
+    /** The item bound last; the card click handler routes by its type. */
+    private var data: RecentAndFavDataWrapper? = null
     private val adapter : RecentlyPlayedListAdapter
     private var pageTitleTextView: AppCompatTextView? = null
     private val mHealViewModel: HealViewModel = HealViewModel.instance
@@ -125,14 +128,14 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                 data?.also { data ->
                     if (data.type == 3) {
                         ClickStatistics.obtainByType(1025773).submit()
-                        NavControllerProxy.navigateWithArgs(LocalMusicV3Fragment::class.java)
+                        NavControllerProxy.navigate(LocalMusicV3Fragment::class.java)
                     } else if (data.type == 1) {
                         ClickStatistics.obtainByType(1011199).submit()
-                        NavControllerProxy.navigateWithArgs(MineRecentPlayTitleFragment::class.java)
+                        NavControllerProxy.navigate(MineRecentPlayTitleFragment::class.java)
                     } else {
                         ClickStatistics.obtainByType(1018615).submit()
                         if (UserHelper.isLoggedIn()) {
-                            NavControllerProxy.navigateWithArgs(MineFavMusicTitleFragment::class.java)
+                            NavControllerProxy.navigate(MineFavMusicTitleFragment::class.java)
                         } else {
                             showLoginDialog()
                         }
@@ -148,6 +151,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
     }
 
     override fun updateItem(dataWrapper: RecentAndFavDataWrapper, position: Int) {
+        data = dataWrapper
         var title = when (dataWrapper.type) {
             3 -> {
                 "本地音乐"
@@ -180,7 +184,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
 
         pageTitleTextView?.text = title
 
-        val currentList = dataWrapper.uiState.dataList
+        val currentList = dataWrapper.uiState.data
         // With no data, the recent card shows the default guess list and the fav and local cards
         // show the default fav list, both cut to the span size.
         if(!currentList.isNullOrEmpty()) {
@@ -468,20 +472,20 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                 // Folder type 11 reflects the heal view model's own playing state instead of the
                 // music player.
                 if (data.folderType == 11) {
-                    coverView?.isPlaying = healViewModel.isPlaying()
+                    coverView?.setPlaying(healViewModel.isPlaying())
                 } else {
                     val isItemPlaying = isFolderPlaying(data)
                     // The play icon shows playing only when the item matches the current source
                     // and the player is actually playing; a matched but paused item shows as not
                     // playing.
-                    coverView?.isPlaying = isItemPlaying && MusicPlayerHelper.getInstance().isPlaying3
+                    coverView?.setPlaying(isItemPlaying && MusicPlayerHelper.getInstance().isPlaying3)
                 }
             } else if (data is MineFavItemV3) {
                 val isItemPlaying = data.isFavItemPlaying()
-                coverView?.isPlaying = isItemPlaying && MusicPlayerHelper.getInstance().isPlaying3
+                coverView?.setPlaying(isItemPlaying && MusicPlayerHelper.getInstance().isPlaying3)
             } else if (data is LocalSongSimpleTypeState) {
                 val isItemPlaying = isLocalItemPlaying(data.type)
-                coverView?.isPlaying = isItemPlaying && MusicPlayerHelper.getInstance().isPlaying3
+                coverView?.setPlaying(isItemPlaying && MusicPlayerHelper.getInstance().isPlaying3)
             }
         }
 
@@ -490,7 +494,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             // always read the item currently bound to this recycled view, not the one captured
             // when the listener was set.
             itemView.setTag(R.id.song_info_item_data, itemData)
-            coverView?.setOnCoverClick {
+            coverView?.onCoverClick = {
                 callback(itemView.getTag(R.id.song_info_item_data), false)
             }
             titleView?.setOnClickListener {
@@ -570,7 +574,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             }
             coverView?.setCover(coverUrl)
 
-            coverView?.setOnPlayClick {
+            coverView?.onPlayClick = {
 
                 callback(itemView.getTag(R.id.song_info_item_data), true)
             }

@@ -48,7 +48,7 @@ class SelfPropertyViewHolderV3(
     override fun updateItem(data: SelfPropertyListWrapper, holderPosition: Int) {
         listContainer?.setStringList(true, data.list)
         // Set again on each bind so the handler applies to the current item.
-        listContainer?.setOnItemClick { item ->
+        listContainer?.onItemClick = { item ->
             minePageTabViewModel?.onPropertyItemClick(item)
             reportClick(item.type)
         }

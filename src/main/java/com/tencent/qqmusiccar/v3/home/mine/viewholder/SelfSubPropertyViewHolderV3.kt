@@ -148,7 +148,7 @@ class SelfSubPropertyViewHolderV3(view: View, cleanAdapter: CleanAdapter) :
         // The click listener is set again on every bind, so each rebind replaces the previous
         // lambda rather than stacking listeners. The report is sent before the view model handles
         // the click.
-        listContainer?.setOnItemClick { itemData: SelfPropertyItemData ->
+        listContainer?.onItemClick = setOnItemClick@{ itemData: SelfPropertyItemData ->
             val itemSwitches = SwordSwitches.switches3
             if (itemSwitches != null && ((itemSwitches[999].toInt() shr 1) and 1) > 0) {
                 val proxyOneArg = SwordProxy.proxyOneArg(itemData, this, 30394)

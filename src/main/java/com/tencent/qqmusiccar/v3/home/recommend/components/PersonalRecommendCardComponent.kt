@@ -641,7 +641,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         return resolutionType != 6 && resolutionType != 5
     }
 
-    private fun isGuessPlayEnabled() = UIResolutionHandle.getIsWideLand()
+    private fun isGuessPlayEnabled() = UIResolutionHandle.isWideLand()
 
     private fun setClickListeners() {
         listOf(playActionView, this).forEach { view-> view.setOnClickListener(this) }
@@ -745,12 +745,12 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         val extArg = ExtArgs().apply {
             putParam(
                 "tj_car", buildKeyWithContentId(
-                    height = data.height,
-                    rowIndex = data.rowIndex,
-                    sectionIndex = data.sectionIndex,
-                    spanCount = data.spanCount,
-                    itemCount = data.itemCount,
-                    traceId = data.traceId
+                    data.height,
+                    data.rowIndex,
+                    data.sectionIndex,
+                    data.spanCount,
+                    data.itemCount,
+                    data.traceId
                 )
             )
         }

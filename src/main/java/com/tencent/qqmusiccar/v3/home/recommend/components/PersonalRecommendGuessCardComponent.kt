@@ -164,7 +164,7 @@ class PersonalRecommendGuessCardComponent @JvmOverloads constructor(
             MusicPlayerHelper.getInstance().isPlayingDefaultPlaylist()
         }
 
-        setCoverScaleEffect(this)
+        this.setCoverScaleEffect()
 
         // Pad-style layouts (wide landscape or the special portrait mode) hide the like icon. The
         // pagView constraints also switch on the same check.
@@ -205,7 +205,7 @@ class PersonalRecommendGuessCardComponent @JvmOverloads constructor(
         songInfoJob = lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // Every song change re-evaluates the play/pause icon through playStateManager's
             // predicate.
-            playerStateViewModel.songFlow.collectLatest {
+            playerStateViewModel.currentSongFlow().collectLatest {
                 playStateManager?.refreshView()
             }
         }
@@ -326,12 +326,12 @@ class PersonalRecommendGuessCardComponent @JvmOverloads constructor(
             // One exposure event is submitted per displayed song, keyed by the song id.
             ExposureStatistics.obtainByType(5008757)
                 .addCarInfo(buildKeyWithLong(
-                    moduleType = 1,
-                    componentType = 51,
-                    itemIndex = 1,
-                    moduleIndex = 1,
-                    pageId = 401,
-                    srcKey = song.songId
+                    1,
+                    51,
+                    1,
+                    1,
+                    401,
+                    song.songId
                 ))
                 .submit()
         }

@@ -83,8 +83,8 @@ class PersonalAlbumCardHolder(
         mHealViewModel = HealViewModel.instance
         color = ContextCompat.getColor(context, R.color.c4)
 
-        setIconScaleEffect(view.playActionView)
-        setCoverScaleEffect(itemView)
+        view.playActionView.setIconScaleEffect()
+        itemView.setCoverScaleEffect()
         initClickBlock()
 
         playStateRefreshManager = PlayStateRefreshManager(

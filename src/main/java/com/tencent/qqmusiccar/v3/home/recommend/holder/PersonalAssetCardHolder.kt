@@ -123,7 +123,7 @@ class PersonalAssetCardHolder(
         // at once so a holder bound after a theme change shows current colors.
         SkinCompatManager.getInstance().addObserver(this)
         refreshSkin()
-        setData(data)
+        this.data = data
         when (data) {
             is RecommendV3AssetData -> {
                 // Hide the tag before data arrives so a recycled holder does not show the previous
@@ -224,7 +224,7 @@ class PersonalAssetCardHolder(
         if (picUrl != null && picUrl.isNotEmpty()) {
             view.coverView.apply {
                 loadDrawableIntoView(
-                    this, ImageRequestOptions(picUrl, this)
+                    ImageRequestOptions(picUrl, this)
                 )
             }
         } else {

@@ -29,7 +29,7 @@ class PersonalRecommendCardHolder(
     }
 
     private fun fillingView(data: RecommendV3PersonRecommendData) {
-        val guessData = data.items?.firstOrNull {
+        val guessData = data.getItems()?.firstOrNull {
             it.node?.category == DataTypeNet.GuessYouLike.value
         }
         view.guessYouLike.apply {
@@ -51,7 +51,7 @@ class PersonalRecommendCardHolder(
         // The banner and guess-you-like items are removed from a copy, so the remaining items fill
         // card1 to card4 in order. With five items, one banner and one guess item, the cards get
         // the other three and card4 gets null.
-        val taskD = data.items?.toMutableList()
+        val taskD = data.getItems()?.toMutableList()
         val bannerItem = taskD?.firstOrNull {
             it?.node?.category == "bannerItem"
         }
@@ -94,7 +94,7 @@ class PersonalRecommendCardHolder(
         report(false, null, false)
         // Only the banner is removed here, not the guess item, so the indexes can differ from
         // those used to fill the cards.
-        var taskD = (getData() as? RecommendV3PersonRecommendData)?.items?.toMutableList()
+        var taskD = (getData() as? RecommendV3PersonRecommendData)?.getItems()?.toMutableList()
         var bannerItem = taskD?.firstOrNull {
             it?.node?.category == "bannerItem"
         }
@@ -154,16 +154,16 @@ class PersonalRecommendCardHolder(
         // Skips rebinding when the item list equals the one already bound, unless refreshType is
         // 1, which forces a full refresh even for identical data.
         if (RecommendV3Fragment.Companion.refreshType != 1
-            && data.items == (getData() as? RecommendV3PersonRecommendData)?.items
+            && data.getItems() == (getData() as? RecommendV3PersonRecommendData)?.getItems()
         ) return
-        var taskD = data.items?.toMutableList()
+        var taskD = data.getItems()?.toMutableList()
         var bannerItem = taskD?.firstOrNull {
             it.node?.category == "bannerItem"
         }
         val showBanner = bannerItem != null
         // setData must run before fillingView, because reCheckData reads the items back through
         // getData().
-        setData(data)
+        this.data = data
         view.setData(showBanner)
         fillingView(data)
         reCheckData()

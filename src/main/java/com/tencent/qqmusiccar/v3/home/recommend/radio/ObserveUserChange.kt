@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.collectLatest
 suspend fun observeUserChange() {
     // collectLatest cancels the previous collector run when a new user id arrives, so only the
     // latest user's work finishes.
-    ViewModelProvider(MusicApplication.getInstance(), UserViewModel.viewModelFactory())
+    ViewModelProvider(MusicApplication.getInstance(), UserViewModel.provideFactory())
         .get(UserViewModel::class.java)
         .userIdStateFlow
-        .collectLatest(userChangeCollector())
+        .collectLatest { userId -> PersonRadioNewObserveUserChange11().onUserChange(userId) }
 }

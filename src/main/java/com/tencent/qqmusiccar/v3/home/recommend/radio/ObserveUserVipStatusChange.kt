@@ -10,7 +10,7 @@ import com.tencent.qqmusiccar.v2.viewmodel.mine.UserViewModel
 suspend fun observeUserVipStatusChange() {
     // Runs until the calling coroutine is cancelled, because a StateFlow collection never
     // completes.
-    ViewModelProvider(MusicApplication.getInstance(), UserViewModel.viewModelFactory())
+    ViewModelProvider(MusicApplication.getInstance(), UserViewModel.provideFactory())
         .get(UserViewModel::class.java)
         .vipStatusStateFlow.collect(VipStatusChangeCollector)
 }

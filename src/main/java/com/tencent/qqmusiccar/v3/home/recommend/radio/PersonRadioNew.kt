@@ -45,18 +45,18 @@ object PersonRadioNew {
      * 页码
      */
     var pageIndex = 0
-        private set
+        internal set
 
     /**
      * 结果
      */
     var result: String = "success"
-        private set
+        internal set
 
     internal var state = 0
     private var lastError: Throwable? = null
     internal var currentSong: SongInfo? = null
-    private var lastPlayId: Long? = null
+    internal var lastPlayId: Long? = null
     private var userChangeJob: Job? = null
     private var playListChangeJob: Job? = null
     private var vipStatusChangeJob: Job? = null
@@ -97,17 +97,17 @@ object PersonRadioNew {
     private val initialized = AtomicBoolean(false)
 
     private val repositoryLazy = lazy {
-        createPersonRadioRepository()
+        PersonRadioRepositoryInitializer()
     }
     private val playerStateViewModelLazy = lazy {
-        createPlayerStateViewModel()
+        PlayerStateViewModelInitializer()
     }
 
     private fun getRepository(): IPersonalRadioRepository {
         return repositoryLazy.value
     }
 
-    private fun getPlayerStateViewModel(): PlayerStateViewModel {
+    internal fun getPlayerStateViewModel(): PlayerStateViewModel {
         return playerStateViewModelLazy.value
     }
 
@@ -116,13 +116,13 @@ object PersonRadioNew {
     }
 
 
-    private val isPreloading = AtomicBoolean(false)
+    internal val isPreloading = AtomicBoolean(false)
 
     /**
      * 重置私人FM数据。
      * 更新状态并清空相关的歌曲数据，同时延迟触发预加载。
      */
-    private fun resetRadioData() {
+    internal fun resetRadioData() {
         updateState(0, null)
         defaultSongs.clear()
         extraInfoMap.clear()
@@ -152,7 +152,7 @@ object PersonRadioNew {
      * Only the values 5 and -1 count as a finished load; every other state means the load is still
      * in progress or was never started.
      */
-    private fun isLoadReturnState(state: Int): Boolean {
+    internal fun isLoadReturnState(state: Int): Boolean {
         MLog.i(TAG, "isLoadReturn state = $state")
         return state == 5 || state == -1
     }
@@ -163,7 +163,7 @@ object PersonRadioNew {
      * @param playList 一个MusicPlayListImpl的实例，表示需要检查的歌单。
      * @return 返回一个布尔值，如果给定的歌单是猜你喜欢的歌单，则返回true，否则返回false。
      */
-    private fun isGuessYouLikePlayList(playList: MusicPlayListImpl?): Boolean {
+    internal fun isGuessYouLikePlayList(playList: MusicPlayListImpl?): Boolean {
         return playList?.type == 5 && playList.listId == 99L
     }
 
@@ -172,7 +172,7 @@ object PersonRadioNew {
         // If the network load takes longer than 15 s, it is abandoned and an empty list is
         // returned, so callers never see null.
         return withTimeoutOrNull(PRELOAD_TIMEOUT_MS) {
-            loadSongListFromNetBlock()
+            PersonRadioNewLoadSongListFromNet2().loadSongListFromNet()
         } ?: run {
             MLog.i(TAG, "loadSongListFromNet return empty.")
             emptyList()
@@ -184,21 +184,21 @@ object PersonRadioNew {
         // collectors running.
         playListChangeJob?.cancel()
         playListChangeJob = CoroutineScope(Dispatchers.Main + exceptionHandler).launch {
-            observePlayListChangeTask()
+            PersonRadioNewObservePlayListChange1().observePlayListChange()
         }
     }
 
     private fun observeUserChange() {
         userChangeJob?.cancel()
         userChangeJob = CoroutineScope(Dispatchers.Main + exceptionHandler).launch {
-            observeUserChangeTask()
+            com.tencent.qqmusiccar.v3.home.recommend.radio.observeUserChange()
         }
     }
 
-    private fun observeUserVipStatusChange() {
+    internal fun observeUserVipStatusChange() {
         vipStatusChangeJob?.cancel()
         vipStatusChangeJob = CoroutineScope(Dispatchers.Main + exceptionHandler).launch {
-            observeUserVipStatusChangeTask()
+            com.tencent.qqmusiccar.v3.home.recommend.radio.observeUserVipStatusChange()
         }
     }
 
@@ -311,7 +311,7 @@ object PersonRadioNew {
      *
      * @param startPos 播放列表中的起始位置。
      */
-    private fun playPreload(startPos: Int) {
+    internal fun playPreload(startPos: Int) {
         MLog.i(TAG, "[playPreload] defaultSongs size:${defaultSongs.size}, startPos: $startPos")
 
         // The engine gets its own copy of the list, so clearing defaultSongs and extraInfoMap
@@ -335,11 +335,11 @@ object PersonRadioNew {
     /**
      * 刷新猜你喜欢歌单，带节流检查。
      */
-    private fun refreshSongListOut48H() {
+    internal fun refreshSongListOut48H() {
         //节流
         if (Utils.isThrottled("refreshGuessPlaySongListOut48H")) return
         CoroutineScope(Dispatchers.Main + exceptionHandler).launch {
-            refreshGuessPlaySongListOut48HTask()
+            refreshGuessPlaySongListOut48H()
         }
     }
 
@@ -348,7 +348,7 @@ object PersonRadioNew {
      * Each list is copied before it is passed on, so the copy-on-write lists are read as fixed
      * snapshots. Any exception is only logged.
      */
-    private fun refreshUserVipStatus() {
+    internal fun refreshUserVipStatus() {
         try {
             if (defaultSongs.isNotEmpty()) {
                 SongControlManager.fetchSongInfosWithListener(ArrayList(defaultSongs), null)
@@ -370,7 +370,7 @@ object PersonRadioNew {
      * 将 currentSong 同步到 currentSongState，
      * 通过原子操作修改，以确保在多线程环境下的状态一致性。
      */
-    private fun refreshCurrentSongState() {
+    internal fun refreshCurrentSongState() {
         // The loop retries until the compare-and-set succeeds, so the flow ends up holding the
         // latest currentSong even if another thread writes to it at the same time.
         do {
@@ -386,7 +386,7 @@ object PersonRadioNew {
      * @param error 发生的异常，如果没有异常则为null。
      */
     @Synchronized
-    private fun updateState(newState: Int, error: Throwable?) {
+    internal fun updateState(newState: Int, error: Throwable?) {
         MLog.i(TAG, "[updateState] curr=$state,new=$newState,err=${error ?: "null"}")
         state = newState
         lastError = error
@@ -402,7 +402,7 @@ object PersonRadioNew {
      *
      * @return 如果需要刷新歌曲列表返回true，否则返回false。
      */
-    private fun shouldRefreshSongList(): Boolean {
+    internal fun shouldRefreshSongList(): Boolean {
         // If the default playlist is not the one playing, a refresh is always allowed, whatever
         // the time or the player state.
         if (!MusicPlayerHelper.getInstance().isPlayingDefaultPlaylist) {
@@ -414,7 +414,7 @@ object PersonRadioNew {
         }
         val isPlaying = MusicPlayerHelper.getInstance().isPlaying3
         // 获取上次刷新歌曲列表的时间，并通过 TvPreferences 进行获取，默认为0
-        val lastSongRefreshTime = TvPreferences.getInstance().getLong3(
+        val lastSongRefreshTime = TvPreferences.getInstance().getLongWithDefault(
             "KEY_PERSONAL_RADIO_SONG_LIST_REFRESH_TIME", 0L
         )
         // 计算自上次刷新以来所经过的时间
@@ -434,9 +434,9 @@ object PersonRadioNew {
      * @return a [Pair] containing the [SongListResponseTrans] object and a [Pair] of
      * [List<SongInfo>] and [Map<Long, ExtraInfo>].
      */
-    private suspend fun getGuessYouLikeData(): Pair<SongListResponseTrans, Pair<List<SongInfo>, Map<Long, ExtraInfo>>> {
+    internal suspend fun getGuessYouLikeData(): Pair<SongListResponseTrans, Pair<List<SongInfo>, Map<Long, ExtraInfo>>> {
         val repository = getRepository()
-        val response = repository.fetchSongList()
+        val response = repository.fetchSongList() ?: SongListResponseTrans()
         // Songs that SongPlayRightHelper rejects are dropped before the extra info is built, so
         // every key in the map belongs to a playable song. If two songs share a songId, associate
         // keeps the later one.
@@ -535,7 +535,7 @@ object PersonRadioNew {
         }
         observeUserChange()
         observePlayListChange()
-        LoginCallbackHolder.addInitEndCallback(initDataCallback())
+        LoginCallbackHolder.addInitEndCallback(PersonRadioNewInitData2())
     }
 
 

@@ -16,8 +16,8 @@ suspend fun preload(
     isByUserChange: Boolean = false
 ) {
     val context = PersonRadioNew
-    val (songRsp, resultPair) = PersonRadioNew.getGuessYouLikeDataOf(context)
-    if (songRsp.isSuccess.not()) {
+    val (songRsp, resultPair) = PersonRadioNew.getGuessYouLikeData()
+    if (songRsp.isSuccess().not()) {
         MLog.e(
             "PersonRadioNew",
             "[preload] preload failed, ${songRsp.customCode}, ${songRsp.customErrorMsg}",
@@ -27,8 +27,8 @@ suspend fun preload(
         PersonRadioNew.pageIndex = songRsp.customCode
         PersonRadioNew.result = songRsp.customErrorMsg
         // Clears the preloading flag before returning early so a later preload is not blocked.
-        PersonRadioNew.getPreloadingFlag().set(false)
-        PersonRadioNew.setStateOf(context, -1)
+        PersonRadioNew.isPreloading.set(false)
+        PersonRadioNew.updateState(-1, null)
         onSongBecomeAvailable?.invoke(PersonRadioNew.state)
         return
     }
@@ -43,17 +43,17 @@ suspend fun preload(
 
     // && binds tighter than ||, so an empty filtered list always takes this branch even when
     // immediate play was requested.
-    if (!shouldImmediatePlay && !PersonRadioNew.checkShouldRefresh(context)
+    if (!shouldImmediatePlay && !PersonRadioNew.shouldRefreshSongList()
         || filteredSongs.isEmpty()
     ) {
-        PersonRadioNew.setStateOf(context, 5)
+        PersonRadioNew.updateState(5, null)
         onSongBecomeAvailable?.invoke(PersonRadioNew.state)
     } else {
         MLog.i("PersonRadioNew", "preload ------> 2")
 
         PersonRadioNew.defaultSongs.clear()
         PersonRadioNew.extraInfoMap.clear()
-        if (MusicPlayerHelper.getInstance().getIsPlayingDefaultPlaylist()) {
+        if (MusicPlayerHelper.getInstance().isPlayingDefaultPlaylist) {
             // When the player is idle and not looping, the new list plays at once; otherwise
             // immediatePlay defers playback to the end of preload.
             if (shouldImmediatePlay && !isByUserChange) {
@@ -63,7 +63,7 @@ suspend fun preload(
                 )
 
                 // 播放器空闲时直接播放新的歌曲列表，否则稍后播放预加载内容
-                if (!MusicPlayerHelper.getInstance().getIsPlaying3() && !doLooping) {
+                if (!MusicPlayerHelper.getInstance().isPlaying3 && !doLooping) {
                     MusicPlayerHelper.getInstance().playSongsAndUpdate(
                         99L,
                         5,
@@ -97,10 +97,10 @@ suspend fun preload(
         PersonRadioNew.playListSongs.clear()
         PersonRadioNew.playListSongs.addAll(filteredSongs)
         PersonRadioNew.extraInfoMap.putAll(timbreInfoMap)
-        PersonRadioNew.setStateOf(context, 5)
+        PersonRadioNew.updateState(5, null)
         onSongBecomeAvailable?.invoke(PersonRadioNew.state)
     }
-    PersonRadioNew.getPreloadingFlag().set(false)
+    PersonRadioNew.isPreloading.set(false)
     TvPreferences.getInstance()
         .putLongValue(
             "KEY_PERSONAL_RADIO_SONG_LIST_REFRESH_TIME",
@@ -113,8 +113,8 @@ suspend fun preload(
         current = null
     }
     PersonRadioNew.currentSong = current ?: PersonRadioNew.defaultSongs.firstOrNull()
-    PersonRadioNew.refreshCurrentSongStateOf(context)
+    PersonRadioNew.refreshCurrentSongState()
     if (immediatePlay) {
-        PersonRadioNew.playPreloadOf(context, 0)
+        PersonRadioNew.playPreload(0)
     }
 }

@@ -11,6 +11,6 @@ object VipStatusChangeCollector : FlowCollector<Int> {
         MLog.i("PersonRadioNew", "user vip status change: $value")
         // A status of 0 only logs; every other value triggers a refresh.
         if (value == 0) return
-        PersonRadioNew.refreshUserVipStatusOf(PersonRadioNew)
+        PersonRadioNew.refreshUserVipStatus()
     }
 }

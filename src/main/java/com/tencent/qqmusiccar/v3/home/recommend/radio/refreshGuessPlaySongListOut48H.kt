@@ -31,7 +31,7 @@ internal suspend fun PersonRadioNew.refreshGuessPlaySongListOut48H() {
     PersonRadioNew.defaultSongs.clear()
     PersonRadioNew.extraInfoMap.clear()
     val needPlaySongList = mutableListOf<SongInfo>()
-    val guessYouLikeResp = guessYouLikeDataOf()
+    val guessYouLikeResp = getGuessYouLikeData()
     // The stored lists were already cleared above. The timestamp is left unchanged, so the next
     // call tries the refresh again.
     if (!guessYouLikeResp.first.isSuccess()) {
@@ -74,7 +74,7 @@ internal suspend fun PersonRadioNew.refreshGuessPlaySongListOut48H() {
     }
     MLog.i("PersonRadioNew", "[refreshGuessPlaySongListOut48H]  list: $listString")
     // Index 0 is the previous song when there is one, otherwise the first guessed song.
-    PersonRadioNew.insertAndPlay(songs = needPlaySongList, playIndex = 0)
+    PersonRadioNew.insertAndPlay(songs = needPlaySongList, startPos = 0)
     // The timestamp is written only after a successful fetch and insert.
     SimpleMMKV.mmkv.putLong("last_guess_play_time", System.currentTimeMillis())
 }

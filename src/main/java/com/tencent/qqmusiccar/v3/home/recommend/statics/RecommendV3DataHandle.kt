@@ -152,7 +152,7 @@ class RecommendV3DataHandle {
             (fistIndex..lastIndex).toList().forEach {
                 // getOrNull drops positions past the end of the list, which can happen when the
                 // list changes after layout.
-                val data = adapter?.currentList2?.getOrNull(it)
+                val data = adapter?.getCurrentList2()?.getOrNull(it)
                 data?.let { item ->
                     reportData(item as? RecommendBaseV3Data?, false, false)
                 }
@@ -171,7 +171,7 @@ class RecommendV3DataHandle {
         }
         // dataList is only a snapshot; the report paths read adapter.currentList2 directly and do
         // not use it.
-        dataList = adapter?.currentList2?: emptyList()
+        dataList = adapter?.getCurrentList2() ?: emptyList()
     }
 
     private val attachStateListener = object : RecyclerView.OnChildAttachStateChangeListener {
@@ -193,7 +193,7 @@ class RecommendV3DataHandle {
             // A view no longer in the layout manager gives -1, which getOrNull turns into no
             // report.
             val position = recyclerView?.layoutManager?.getPosition(view) ?: -1
-            adapter?.currentList2?.getOrNull(position)?.let {
+            adapter?.getCurrentList2()?.getOrNull(position)?.let {
                 reportData(it as? RecommendBaseV3Data?, false, false)
             }
         }

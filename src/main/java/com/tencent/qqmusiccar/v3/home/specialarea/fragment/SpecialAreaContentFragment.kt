@@ -56,7 +56,7 @@ class SpecialAreaContentFragment : HomeBaseFragment() {
             this@SpecialAreaContentFragment,
             SpecialAreaViewType.entries.toTypedArray()
         ) { data, isExposure ->
-            dataHandle?.reportExposure(data)
+            dataHandle?.reportClick(data)
         }
     }
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -112,7 +112,7 @@ class SpecialAreaContentFragment : HomeBaseFragment() {
             dataLoaded =true
         }
 
-        dataHandle?.onPageResume()
+        dataHandle?.reportVisibleItems()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -125,8 +125,8 @@ class SpecialAreaContentFragment : HomeBaseFragment() {
         // Both helpers must exist before receiveData starts, because the collectors reach them
         // through nullable references.
         pageStateHandle = PageStateHandle(pageStateView, specialAreaNodeAdapter)
-        recycleUpdateHelper = RecycleUpdateHelper(viewModel?.getTag(),recyclerView, specialAreaNodeAdapter,getUpdateDispatcher()){
-            dataHandle?.onDataChanged()
+        recycleUpdateHelper = RecycleUpdateHelper(viewModel?.getTag(),recyclerView, specialAreaNodeAdapter,getPageWatcherOwner()){
+            dataHandle?.refreshData()
             pageStateHandle?.postState()
         }
         initRecycleView()

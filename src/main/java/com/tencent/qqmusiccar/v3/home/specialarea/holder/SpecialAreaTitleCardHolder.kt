@@ -123,7 +123,7 @@ class SpecialAreaTitleCardHolder(
     @SuppressLint("NewApi")
     override fun bind(data: HomeBaseV3Data?) {
         super.bind(data)
-        setData(data)
+        this.data = data
         if (data is SpecialAreaV3TitleData) {
             val firstItem =
                 data.items.firstOrNull()//获取第一个数据进行判断

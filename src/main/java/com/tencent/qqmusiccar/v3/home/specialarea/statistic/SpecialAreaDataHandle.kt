@@ -28,7 +28,7 @@ class SpecialAreaDataHandle {
     private var viewModel: BaseSpecialAreaViewModel? = null
 
 
-    private var dataList: List<HomeBaseV3Data<*>> = listOf()
+    private var dataList: List<HomeBaseV3Data> = listOf()
 
 
     fun bind(recyclerView: RecyclerView?, viewModel: BaseSpecialAreaViewModel?): SpecialAreaDataHandle {
@@ -46,7 +46,7 @@ class SpecialAreaDataHandle {
             // A view the layout manager does not know gives -1, and getOrNull then yields null, so
             // nothing is reported.
             val position = recyclerView?.layoutManager?.getPosition(view) ?: -1
-            val data = adapter?.getCurrentList()?.getOrNull(position)
+            val data = adapter?.getCurrentList2()?.getOrNull(position)
             if(data != null){
                 reportData(data, false)
             }
@@ -65,7 +65,7 @@ class SpecialAreaDataHandle {
         // Both ends are inclusive, so a first of 3 and a last of 5 report positions 3, 4 and 5.
         // Items already reported on attach are reported again.
         for (position in startPos..endPos) {
-            val data = adapter?.getCurrentList()?.getOrNull(position)
+            val data = adapter?.getCurrentList2()?.getOrNull(position)
             if(data != null){
                 reportData(data, false)
             }
@@ -74,14 +74,14 @@ class SpecialAreaDataHandle {
 
     fun refreshData() {
         // This snapshot is not read by any of the reporting paths.
-        dataList = adapter?.getCurrentList() ?: emptyList()
+        dataList = adapter?.getCurrentList2() ?: emptyList()
     }
 
-    fun reportClick(data: HomeBaseV3Data<*>?,) {
+    fun reportClick(data: HomeBaseV3Data?,) {
         reportData(data, true)
     }
 
-    private fun reportData(data: HomeBaseV3Data<*>?, isClick: Boolean) {
+    private fun reportData(data: HomeBaseV3Data?, isClick: Boolean) {
         // Reporting runs on an IO coroutine, so the list is read on the caller's thread but the
         // report is built later, off that thread.
         AppScope.launchIO {
@@ -100,8 +100,8 @@ class SpecialAreaDataHandle {
                         .addInt6(int6)
                         .addCarInfo(
                             buildKeyWithContentId(
-                                data.getTjReport(), data.getContentId(), data.getContentType(),
-                                data.getAbt(), data.getExtraInfo(), data.getTraceId()
+                                data.getHeight(), data.getRowIndex(), data.getSectionIndex(),
+                                data.getSpanCount(), data.getItemCount(), data.getTraceId()
                             )
                         )
                         .submit()
@@ -112,8 +112,8 @@ class SpecialAreaDataHandle {
                         .obtainByType(reportId[1])
                         .addCarInfo(
                             buildKeyWithContentId(
-                                data.getTjReport(), data.getContentId(), data.getContentType(),
-                                data.getAbt(), data.getExtraInfo(), data.getTraceId()
+                                data.getHeight(), data.getRowIndex(), data.getSectionIndex(),
+                                data.getSpanCount(), data.getItemCount(), data.getTraceId()
                             )
                         )
                         .submit()

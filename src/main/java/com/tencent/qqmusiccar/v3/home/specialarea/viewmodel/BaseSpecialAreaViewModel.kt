@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.tencent.mmkv.MMKV
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.appui.AppStyleManager
-import com.tencent.qqmusic.openapisdk.business_common.utils.k
+import com.tencent.qqmusic.openapisdk.business_common.utils.joinedSingerNames
 import com.tencent.qqmusic.openapisdk.model.AreaShelf
 import com.tencent.qqmusic.openapisdk.model.AreaShelfItem
 import com.tencent.qqmusiccar.R
@@ -246,7 +246,7 @@ open class BaseSpecialAreaViewModel : ViewModel() {
         }
         val link = when (it.shelfType) {
             1004 -> {
-                "qqmusiccar://velvidex.com/FeedSongFragment?songs=${it.shelfItems.map { it.songInfo?.songId }.joinToString(",")}&title=${it.shelfTitle}&quality=${getMusicType().quality}"
+                "qqmusiccar://velvidex.com/FeedSongFragment?songs=${it.shelfItems.map { it.songInfo?.songId }.joinToString(",")}&title=${it.shelfTitle}&quality=${getMusicType().code}"
             }
 
             1005, 1006 -> {
@@ -281,7 +281,7 @@ open class BaseSpecialAreaViewModel : ViewModel() {
                 val album = GsonHelper.safeObjectToString(
                     albumData
                 )
-                "qqmusiccar://velvidex.com/FeedSongListFragment?${if (it.shelfType == 1006) "folders" else "albums"}=${album}&title=${it.shelfTitle}&quality=${getMusicType().quality}"
+                "qqmusiccar://velvidex.com/FeedSongListFragment?${if (it.shelfType == 1006) "folders" else "albums"}=${album}&title=${it.shelfTitle}&quality=${getMusicType().code}"
             }
 
             else -> {
@@ -349,7 +349,7 @@ open class BaseSpecialAreaViewModel : ViewModel() {
                 val item = HomeV3Node(
                     category = DataTypeNet.Song.value,
                     title = it.songInfo?.songName.toString(),
-                    subTitle = "${it.songInfo?.k()}·${it.songInfo?.albumName}",
+                    subTitle = "${it.songInfo?.joinedSingerNames()}·${it.songInfo?.albumName}",
                     id = it.songInfo?.songId?.toString(),
                     pic = it.songInfo?.albumPic,
                 )
@@ -437,7 +437,7 @@ open class BaseSpecialAreaViewModel : ViewModel() {
         id: Long,
         musicType: SpecialAreaMusicType?,
     ): String {
-        return "qqmusiccar://velvidex.com/DetailCommonSongListFragment?type=$type&id=$id&quality=${musicType?.quality}"
+        return "qqmusiccar://velvidex.com/DetailCommonSongListFragment?type=$type&id=$id&quality=${musicType?.code}"
     }
 
     fun buildCommonSongListUrl(
@@ -445,6 +445,6 @@ open class BaseSpecialAreaViewModel : ViewModel() {
         id: Long,
         musicType: SpecialAreaMusicType?,
     ): String {
-        return "qqmusiccar://velvidex.com/DetailCommonSongListFragment?type=$type&id=$id&quality=${musicType?.quality}"
+        return "qqmusiccar://velvidex.com/DetailCommonSongListFragment?type=$type&id=$id&quality=${musicType?.code}"
     }
 }

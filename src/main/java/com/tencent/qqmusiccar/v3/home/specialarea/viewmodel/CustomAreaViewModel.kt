@@ -68,7 +68,7 @@ class CustomAreaViewModel : BaseSpecialAreaViewModel() {
     override fun refreshData(force: Boolean, onComplete: (() -> Unit)?) {
         // Unless forced, a refresh is skipped while data is already shown; an empty list always
         // triggers a fetch.
-        if (!force && dataFlow.value.isNotEmpty()) {
+        if (!force && getDataFlow().value.isNotEmpty()) {
             MLog.d(getTag(), "[refreshData] data is not empty")
             return
         }

@@ -51,7 +51,7 @@ class HiresViewModel : BaseSpecialAreaViewModel() {
     override fun refreshData(force: Boolean, onComplete: (() -> Unit)?) {
         // Skips the request only when not forced and something is already loaded; an empty list
         // always triggers a fetch, so a failed or empty first load retries on the next call.
-        if (!force && dataFlow.value.isNotEmpty()) {
+        if (!force && getDataFlow().value.isNotEmpty()) {
             MLog.d(getTag(), "[refreshData] data is not empty")
             return
         }

@@ -84,7 +84,7 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
         }
         // Without forceRefresh, an existing non-empty list is kept and no request is made;
         // onComplete is not invoked on this path, so callers must not rely on it firing.
-        if (!forceRefresh && dataFlow.value.isNotEmpty()) {
+        if (!forceRefresh && getDataFlow().value.isNotEmpty()) {
             MLog.d(getTag(), "[refreshData] data is not empty")
             return
         }

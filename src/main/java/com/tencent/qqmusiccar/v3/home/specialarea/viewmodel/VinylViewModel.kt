@@ -49,7 +49,7 @@ class VinylViewModel : BaseSpecialAreaViewModel() {
 
     override fun refreshData(refresh: Boolean, callback: (() -> Unit)?) {
         // Only reload when forced or when nothing has been loaded yet
-        if (!refresh && dataFlow.value.isNotEmpty()) {
+        if (!refresh && getDataFlow().value.isNotEmpty()) {
             MLog.d(getTag(), "[refreshData] data is not empty")
             return
         }

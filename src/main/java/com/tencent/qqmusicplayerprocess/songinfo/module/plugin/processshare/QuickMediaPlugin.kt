@@ -69,7 +69,7 @@ class QuickMediaPlugin public constructor(lockStrategy: SegmentLock.LockStrategy
         }
         // Values are keyed by the song key, not a separate id, so both sides of the parcel must
         // resolve the same key.
-        return songInfo.getSongKey()
+        return songInfo.getKey()
     }
 
     override fun setKeyValue(songId: Long?, value: String?) {
@@ -85,7 +85,7 @@ class QuickMediaPlugin public constructor(lockStrategy: SegmentLock.LockStrategy
         // Replacing a non-empty stored value with a different one is still allowed; it is only
         // logged.
         if (value != null && value != getKeyValue(songId) && !TextUtils.isEmpty(getKeyValue(songId))) {
-            MLog.i("QuickMediaPlugin", "warning in plugin " + QQMusicUEConfig.getBuildFlavor());
+            MLog.i("QuickMediaPlugin", "warning in plugin " + QQMusicUEConfig.callStack())
         }
         super.setKeyValue(songId, value)
     }

@@ -12,7 +12,7 @@ import com.tencent.qqmusicplayerprocess.songinfo.module.plugin.base.ProcessShare
  */
 class TogetherAuthPlugin(lockStrategy: SegmentLock.LockStrategy<Long>) :
     ProcessSharePlugin<Int>(-1, lockStrategy) {
-    companion object
+
     override fun writeToParcel(parcel: Parcel, songInfo: SongInfo?) {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[285].toInt() shr 1) and 1) > 0 &&
@@ -44,4 +44,6 @@ class TogetherAuthPlugin(lockStrategy: SegmentLock.LockStrategy<Long>) :
         }
         super.setKeyValue(songId, value)
     }
+
+    companion object
 }

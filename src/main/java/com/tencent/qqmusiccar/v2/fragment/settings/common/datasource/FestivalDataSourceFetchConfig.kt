@@ -9,7 +9,7 @@ internal suspend inline fun FestivalDataSource.fetchFestivalSkinConfig() {
     // Waits 20 seconds (20,000 ms) before fetching.
     delay(TimeUnit.SECONDS.toMillis(20))
     val festivalSkinConfigRsp = FestivalSkinRepository().fetch()
-    if (!festivalSkinConfigRsp.isSuccess()) {
+    if (festivalSkinConfigRsp?.isSuccess() != true) {
         MLog.e("FestivalDataSource", "fetchFestivalSkinConfig error festivalSkinConfigRsp = $festivalSkinConfigRsp")
         return
     }

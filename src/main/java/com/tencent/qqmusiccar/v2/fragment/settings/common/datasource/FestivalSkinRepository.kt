@@ -35,7 +35,7 @@ class FestivalSkinRepository : IFestivalSkinRepository {
                 .param(requestStr)
             val moduleArgs = ModuleRequestArgs.create()
                 .addItem(request)
-                .setConverter(DefaultMRConverter)
+                .setConverter(DefaultMRConverter.defaultConverter)
                 .buildRequestForMode(false)
             RequestLogHelper.logRequestStart(moduleArgs)
             moduleArgs.request(object : ModuleRespItemListener<FestivalSkinConfigRsp>() {
@@ -63,7 +63,7 @@ class FestivalSkinRepository : IFestivalSkinRepository {
                     )
                     MLog.d(
                         "QQMusicCarCGIRequestRepo",
-                        "onSuccess module = $moduleName, method = $methodName, customCode = ${rsp.getCustomCode()}, customErrorMsg = ${rsp.getCustomErrorMsg()}"
+                        "onSuccess module = $moduleName, method = $methodName, customCode = ${rsp.customCode}, customErrorMsg = ${rsp.customErrorMsg}"
                     )
                     repo.reportRemoteData(rsp)
                     // Checked first so a response that arrives after cancellation does not resume

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 @QQMusicCarNavDestination
 class AdvancedEqualizerFragment : BasePageFragment(), SkinCompatSupportable {
 
-    companion object
+    companion object {}
 
     private lateinit var equalizerView: DfxEqualizerView
     private lateinit var tvFidelity: AppCompatTextView

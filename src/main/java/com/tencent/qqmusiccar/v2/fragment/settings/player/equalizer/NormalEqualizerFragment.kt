@@ -219,7 +219,7 @@ class NormalEqualizerFragment : BaseFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     private class EqualizerAdapter(
         private val mList: List<EqualizerItem>

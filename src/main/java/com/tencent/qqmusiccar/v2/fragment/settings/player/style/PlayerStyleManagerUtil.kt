@@ -54,7 +54,7 @@ object PlayerStyleManagerUtil {
         var isUnZipSuccess = false
         // Paths are built by plain concatenation, so PlayerStyleFileUtils.dir must end with a
         // separator.
-        val styleResourceDir = PlayerStyleFileUtils.dir
+        val styleResourceDir = PlayerStyleFileUtils.getDir()
         val styleFolder = File(styleResourceDir + styleId)
         val fileName = "$styleId.zip"
         val styleResourceZip = styleResourceDir + fileName
@@ -108,7 +108,7 @@ object PlayerStyleManagerUtil {
         playerManager.apply {
             // 设置播放器图片加载器与样式加载器
             setImageLoader(APKPlayerImageLoader())
-            setStyleLoader(APKPlayerStyleLoader())
+            styleLoader = APKPlayerStyleLoader()
         }
         val lyricStyleManager = LyricStyleManager
         lyricStyleManager.apply {
@@ -120,7 +120,7 @@ object PlayerStyleManagerUtil {
         var playerStyle: PlayerStyle = playerManager.currentPlayerStyle()
         // The listener fires on every load, but the toast and message switch runs only when the
         // style differs from the last one seen; the log below runs on every call.
-        playerManager.registerPlayerStyleLoaderListener {
+        playerManager.observeForever {
             if (playerStyle != it) {
                 playerStyle = it
                 when (it.from) {
@@ -137,7 +137,7 @@ object PlayerStyleManagerUtil {
                     // A from value of 1 shows a success toast, but only when the player page is
                     // not open.
                     1 -> {
-                        if (!NavControllerProxy.isInPlayerPage()) {
+                        if (!NavControllerProxy.isPlayerDestination()) {
                             ToastBuilder.showSuccess(
                                 "\u64ad\u653e\u5668\u6837\u5f0f\u5df2\u66f4\u65b0\u4e3a\u300c${it.name}\u300d", 1
                             )
@@ -152,8 +152,8 @@ object PlayerStyleManagerUtil {
 
         // The lyric listener logs both the old and new names before comparing, so the log also
         // runs for unchanged styles.
-        var lyricStyle: PlayerStyle = lyricStyleManager.currentPlayerStyle
-        lyricStyleManager.registerPlayerStyleLoaderListener {
+        var lyricStyle: PlayerStyle = lyricStyleManager.getCurrentPlayerStyle()
+        lyricStyleManager.observeForever {
             MLog.i(
                 "PlayerStyleManagerUtil",
                 "updateLyricStyle old = ${lyricStyle.name}, new = ${it.name}"
@@ -162,7 +162,7 @@ object PlayerStyleManagerUtil {
                 lyricStyle = it
                 when (it.from) {
                     1 -> {
-                        if (!NavControllerProxy.isInPlayerPage()) {
+                        if (!NavControllerProxy.isPlayerDestination()) {
                             ToastBuilder.showSuccess(
                                 "\u6c89\u6d78\u6b4c\u8bcd\u5df2\u66f4\u65b0\u4e3a\u300c${it.name}\u300d", 1
                             )
@@ -173,7 +173,7 @@ object PlayerStyleManagerUtil {
         }
 
         var curDeskLyricStyle: PlayerStyle = DeskLyricManager.getCurrentStyle()
-        DeskLyricManager.registerPlayerStyleLoaderListener {
+        DeskLyricManager.observeForever {
             // Desk lyric styles are compared by id only, unlike the player and lyric listeners,
             // which compare whole style objects.
             if (curDeskLyricStyle.id != it.id) {
@@ -275,9 +275,9 @@ object PlayerStyleManagerUtil {
         get() {
             // A null skin id is written as the string "null", because toString is called on a
             // nullable value.
-            val skinId = AppStyleManager.getCurrentSkinStyle()?.id
+            val skinId = AppStyleManager.getCurrentStyle()?.id
             val playerStyleId = PlayerStyleManager.currentPlayerStyle().id
-            val immersiveLyricStyleId = LyricStyleManager.currentPlayerStyle.id
+            val immersiveLyricStyleId = LyricStyleManager.getCurrentPlayerStyle().id
             val styleIdsString = GsonHelper.safeObjectToString(
                 mapOf(
                     "skin_id" to skinId.toString(),

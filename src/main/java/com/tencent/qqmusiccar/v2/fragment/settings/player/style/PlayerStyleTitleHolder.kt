@@ -43,7 +43,7 @@ class PlayerStyleTitleHolder(itemView: View, cleanAdapter: CleanAdapter) :
             return
         }
         mSwitchState = switchState
-        APKSpManager.getSp().putBoolean("KEY_AUTO_OPEN_IMMERSIVE_LYRIC", switchState)
+        APKSpManager.mmkv.putBoolean("KEY_AUTO_OPEN_IMMERSIVE_LYRIC", switchState)
         if (mSwitchState) {
             view.setImageResource(R.drawable.icon_switch_on)
             view.contentDescription = "已打开"

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
  * reportClickIndex is a value carried for click reporting alongside the fragment it opens.
  */
 data class StyleItem(
-    val mText: String,
+    val text: String,
     val fragment: Fragment,
     val reportClickIndex: Int
 )

@@ -11,4 +11,9 @@ data class QQMusicCarSingerData(
     val singerName: String = "",
     val singerPic: String? = "",
     val recommend: Boolean = false,
-) : BaseSingerData()
+) : BaseSingerData() {
+
+    /** True for the hot singers put at the head of the recommended list. */
+    val isRecommendSinger: Boolean
+        get() = recommend
+}

@@ -540,9 +540,9 @@ class SingerListFragmentRootView @JvmOverloads constructor(
             // An ERROR with no network connection shows the no-network page instead of the generic
             // error page.
             if (!ApnManager.isNetworkConnected()) {
-                emptyView.showNoNetwork()
+                emptyView.showNetworkError()
             } else {
-                emptyView.showError()
+                emptyView.showLoadFailed()
             }
         } else if (state == LoadDataState.EMPTY) {
             emptyView.showEmpty()

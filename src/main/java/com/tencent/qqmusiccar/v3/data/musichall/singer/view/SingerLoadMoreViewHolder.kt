@@ -46,7 +46,7 @@ class SingerLoadMoreViewHolder(context: Context, itemView: View = createItemView
     fun bindViewHolder(model: SingerSearchViewModel?) {
         this.itemView.setOnClickListener {
             // 加载更多数据
-            if (model?.searchResultFlow?.value?.loadMoreState != LoadDataState.LOADING) {
+            if (model?.getSearchResultFlow()?.value?.loadMoreState != LoadDataState.LOADING) {
                 model?.loadMore()
                 updateLoadingState(true)
             }

@@ -113,7 +113,7 @@ class SingerSearchPanelWidget(
         // 监听搜索关键字变化，跳过启动时立即收到的当前值
         var isFirstCollect = true
         lifecycleScope.launch {
-            singerSearchViewModel.keywordFlow.collect { searchKw ->
+            singerSearchViewModel.getKeywordFlow().collect { searchKw ->
                 if (!isFirstCollect) {
                     MLog.d("SingerSearchPanelWidget", "searchKeyword change, searchText: $searchKw")
                     singerSearchViewModel.performSearchWithDefaults(searchKw)
@@ -127,7 +127,7 @@ class SingerSearchPanelWidget(
 
         // 监听视口尺寸变化，自动滚动到开始位置
         lifecycleScope.launch {
-            singerSearchViewModel.viewportSizeFlow.collect { viewSize ->
+            singerSearchViewModel.getViewportSizeFlow().collect { viewSize ->
                 MLog.i("SingerSearchPanelWidget", "viewPortSize change, size: $viewSize")
                 searchPanelView?.scrollKeyboardToStart()
             }
@@ -281,7 +281,7 @@ class SingerSearchPanelWidget(
         this.searchPanelView = searchPanelView
 
         // 获取缓存的搜索关键字并设置到面板
-        val cachedKeyword = singerSearchViewModel.keywordFlow.value
+        val cachedKeyword = singerSearchViewModel.getKeywordFlow().value
         MLog.d("SingerSearchPanelWidget", "Search key word cache: $cachedKeyword")
         applySearchText(cachedKeyword)
 

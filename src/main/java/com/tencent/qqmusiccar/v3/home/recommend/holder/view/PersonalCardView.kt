@@ -73,7 +73,7 @@ class PersonalCardView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     val banner: RecommendBannerComponent?
         get() {
-            return switchLogic?.bannerComponent
+            return switchLogic?.getBannerComponent()
         }
 
     init {

@@ -38,7 +38,7 @@ object AlbumSubscriptionTable {
         return try {
             val xdb = DependenceImpl.getDatabaseDependence().getXdb()
             val queryArgs = QueryArgs(TABLE_NAME)
-                .columns(KEY_ALBUM_ID)
+                .column(KEY_ALBUM_ID)
                 .where(WhereArgs().equal(KEY_ALBUM_ID, albumId))
             xdb.exists(queryArgs)
         } catch (th: Throwable) {

@@ -113,7 +113,7 @@ class SingerListItemView @JvmOverloads constructor(
      * still show then.
      */
     fun updatePlayIcon(singerId: Int?) {
-        val isPlaying = MusicPlayerHelper.getInstance().isBuffering || MusicPlayerHelper.getInstance().isPlaying
+        val isPlaying = MusicPlayerHelper.getInstance().isBuffering3 || MusicPlayerHelper.getInstance().isPlaying3
         val currentId = MusicPlayerHelper.getInstance().currentSong?.singerId
         // Buffering counts as playing so the icon does not flip back to play while a track loads.
         val iconRes = if (isPlaying && currentId == singerId) {

@@ -99,7 +99,7 @@ class SingerTabSelectRootView @JvmOverloads constructor(
      * its index in setData.
      */
     fun setSelectCallback(callback: ((BaseSingerEnum, Int) -> Unit)) {
-        firstTab.setSelectCallback(callback)
-        secondTab.setSelectCallback(callback)
+        firstTab.selectCallback = callback
+        secondTab.selectCallback = callback
     }
 }

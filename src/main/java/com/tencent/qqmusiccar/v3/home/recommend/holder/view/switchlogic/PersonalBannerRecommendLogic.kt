@@ -227,13 +227,13 @@ class PersonalBannerRecommendLogic : IPersonalCardSwitchLogic {
             val newHeight = containerRatio.toInt() + logic.cardSpacing
 
             val scrollViewId = logic.scrollView.id
-            scrollViewConstraintSet.v(scrollViewId, 0)
-            scrollViewConstraintSet.y(scrollViewId, 0)
+            scrollViewConstraintSet.constrainHeight(scrollViewId, 0)
+            scrollViewConstraintSet.constrainWidth(scrollViewId, 0)
             // The ratio uses the root width and the computed height, so the scroll view's height
             // follows from its width.
             scrollViewConstraintSet.setDimensionRatio(scrollViewId, "${root.width}:$newHeight")
-            scrollViewConstraintSet.A(scrollViewId, true)
-            scrollViewConstraintSet.z(scrollViewId, true)
+            scrollViewConstraintSet.constrainedWidth(scrollViewId, true)
+            scrollViewConstraintSet.constrainedHeight(scrollViewId, true)
             // 四边贴合父布局
             scrollViewConstraintSet.connect(scrollViewId, ConstraintSet.START, root.id, ConstraintSet.START)
             scrollViewConstraintSet.connect(scrollViewId, ConstraintSet.TOP, root.id, ConstraintSet.TOP)

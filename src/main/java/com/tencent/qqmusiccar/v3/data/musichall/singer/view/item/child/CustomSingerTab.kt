@@ -79,8 +79,8 @@ class CustomSingerTab(
 
         // 赋值
         titleView = rootView.findViewById(R.id.tab_title)
-        setIconScaleEffect(this)
-        setIconScaleEffect(rootView)
+        this.setIconScaleEffect()
+        rootView.setIconScaleEffect()
         setBackgroundResource(R.drawable.skin_home_tab_item_selector)
         // Passes the current data at click time, so a later change to data is seen by the callback
         // without re-registering.

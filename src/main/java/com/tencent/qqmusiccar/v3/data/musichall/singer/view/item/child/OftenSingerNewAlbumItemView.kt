@@ -79,7 +79,7 @@ class OftenSingerNewAlbumItemView @JvmOverloads constructor(
 
         coverView = QQMusicRoundImageView(context).apply {
             id = View.generateViewId()
-            cornerRadius = dpToPx(33.5f)
+            cornerRadius = 33.5f.dpToPx().toFloat()
         }
 
         singerNameView = FontCompatTextView(context).apply {
@@ -181,7 +181,7 @@ class OftenSingerNewAlbumItemView @JvmOverloads constructor(
 
             constrainWidth(newSongView.id, WRAP_CONTENT)
             constrainHeight(newSongView.id, WRAP_CONTENT)
-            connect(newSongView.id, TOP, coverView.id, TOP, dpToPx(3.98f))
+            connect(newSongView.id, TOP, coverView.id, TOP, 3.98f.dpToPx())
             connect(newSongView.id, START, coverView.id, END, dpToPxInt(5))
 
             constrainWidth(playButton.id, 0)
@@ -191,7 +191,7 @@ class OftenSingerNewAlbumItemView @JvmOverloads constructor(
             constrainPercentHeight(playButton.id, 0.33f)
             setDimensionRatio(playButton.id, "1:1")
             connect(playButton.id, BOTTOM, PARENT_ID, BOTTOM)
-            connect(playButton.id, END, PARENT_ID, END, dpToPx(4.5f))
+            connect(playButton.id, END, PARENT_ID, END, 4.5f.dpToPx())
 
             applyTo(contentLayout)
         }
@@ -282,7 +282,7 @@ class OftenSingerNewAlbumItemView @JvmOverloads constructor(
     // Prefers the album's own singer id, then the first listed singer
     private fun getSingerID(): Long {
         // Returns 0 when there is no album or no singer at all.
-        return album?.singerId?.toLong() ?: album?.singers?.firstOrNull()?.id ?: 0L
+        return album?.singerId?.toLong() ?: album?.singers?.firstOrNull()?.id?.toLong() ?: 0L
     }
 
     fun setData(data: QQMusicCarSingerData?) = showSingerData(data)

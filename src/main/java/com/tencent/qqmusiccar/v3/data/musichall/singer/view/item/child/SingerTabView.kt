@@ -57,7 +57,7 @@ class SingerTabView @JvmOverloads constructor(
             // close-all toggle is never pre-selected.
             if (selectedPosition < 0) {
                 lineLayout.children.firstOrNull {
-                    (it as CustomSingerTab).data?.let { tabEnum -> tabEnum.value == selectTab.value } == true
+                    (it as CustomSingerTab).data?.let { tabEnum -> tabEnum == selectTab } == true
                 }?.let { tab ->
                     tab.isSelected = true
                 } ?: lineLayout.children.firstOrNull {
@@ -132,7 +132,7 @@ class SingerTabView @JvmOverloads constructor(
 
         fun addTab(data: BaseSingerEnum?) {
             val singleTab = CustomSingerTab(mContext,itemClick)
-            singleTab.setData(data)
+            singleTab.data = data
             val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 marginEnd = 5.dpToPxInt()
             }
