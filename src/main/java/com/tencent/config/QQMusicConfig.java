@@ -150,6 +150,11 @@ public final class QQMusicConfig {
     return getBuildType() == 26;
   }
 
+  /** True in debuggable builds. */
+  public static boolean isDebug() {
+    return QQMusicUtil.isDebuggable(Resource.getContext());
+  }
+
   public static boolean isQQMusicAvailable() {
     return QQMusicUtil.isDebuggable(Resource.getContext());
   }

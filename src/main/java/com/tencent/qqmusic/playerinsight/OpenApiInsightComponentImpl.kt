@@ -63,7 +63,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
                 return proxyResult.result as String
             }
         }
-        return Global.getUserManager().getDeviceId()
+        return DeviceInfoManager.getDeviceId()
     }
 
     /**

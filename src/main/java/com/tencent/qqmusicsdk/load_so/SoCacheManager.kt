@@ -2,7 +2,7 @@ package com.tencent.qqmusicsdk.load_so
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.tencent.qqmusic.innovation.common.util.CloseUtils
+import com.tencent.qqmusiccommon.storage.Util4File
 import com.tencent.qqmusic.module.common.file.FileUtil
 import com.tencent.qqmusic.qzdownloader.cache.CacheBytesManager
 import java.io.File
@@ -100,9 +100,9 @@ object SoCacheManager {
             config.log("copySoFromApk error：$t", "E", t)
             return false
         } finally {
-            CloseUtils.closeQuietly(inputStream)
-            CloseUtils.closeQuietly(outputStream)
-            CloseUtils.closeQuietly(pkgFile)
+            Util4File.closeQuietly(inputStream)
+            Util4File.closeQuietly(outputStream)
+            Util4File.closeQuietly(pkgFile)
             // The lock is released after the streams close so the copied file is complete before
             // others can take it.
             lock?.release()

@@ -33,7 +33,7 @@ internal suspend fun fetchCustomSceneSongList(
     onResult: Function1<OpenApiResponse<Pair<SongListItem, List<SongInfo>>>, Unit>,
 ) {
     // Only scene type 6 sends the configured radio recommend tag; every other type sends null.
-    val defaultRadioRecommendTag = if (sceneType == 6) Global.getRadioConfig().radioRecommendTag else null
+    val defaultRadioRecommendTag = if (sceneType == 6) Global.getPlayerModuleApi().getRadioRecommendTag() else null
     val req = GetCustomSceneSongListApiReq(
         userId, sceneType, sceneName, offset, limit,
         defaultRadioRecommendTag,

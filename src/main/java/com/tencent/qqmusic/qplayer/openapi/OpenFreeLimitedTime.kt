@@ -97,6 +97,6 @@ internal fun openFreeLimitedTimeTask(
 
     // The error response is built after errorMsg may have been overwritten, so the per-id message
     // reaches the listener.
-    val result = NetworkClient.createFromServerResp(rsp)
+    val result = NetworkClient.createFromServerResp<Boolean>(rsp)
     NetworkClient.onReturn(listener, result)
 }

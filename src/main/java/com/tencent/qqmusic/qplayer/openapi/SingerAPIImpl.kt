@@ -323,7 +323,7 @@ class SingerAPIImpl : ISingerAPI {
         if (switches6 != null && (switches6[100].toInt() shr 2 and 1) > 0 &&
             SwordProxy.proxyOneArg(callback, this, 56803).isSupported
         ) return
-        NetworkClient.launchOnBg(fetchOftenSingerListBlock(callback), fetchOftenSingerListOnError(callback))
+        NetworkClient.launchOnBg({ fetchOftenSingerList(callback ?: {}) }, OftenSingerListErrorHandler(callback ?: {}))
     }
     
     companion object {

@@ -45,9 +45,9 @@ internal suspend fun voiceSearch(
         if (s.isNullOrEmpty() || s == "SearchSong") {
             val slotsValues = slots.joinToString(" ", transform = SlotValueText)
             SearchBehaviourHelper.onKeywordInput(slotsValues, text ?: "")
-            val map = LinkedHashMap<String, Any>()
-            SearchBehaviourHelper.fillSearchIds(map)
-            Utils.getMapValue(map, "searchid", null)
+            val map = LinkedHashMap<String, String>()
+            SearchBehaviourHelper.fillReportData(map)
+            map["searchid"]
         } else {
             null
         }

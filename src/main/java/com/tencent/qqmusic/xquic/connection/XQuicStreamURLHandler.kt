@@ -32,7 +32,7 @@ class XQuicStreamURLHandler (private val xQuicParamsPack: XQuicParamsPack,
     }
 
     private fun createReportInfo(reportType:Int) : ReportInfo {
-        return ReportInfo(host = xQuicParamsPack.host, ip = xQuicParamsPack.ip, networkId = QuicSwitcher.getNetworkId(), forceQuic = xQuicParamsPack.forceQuic).apply {
+        return ReportInfo(host = xQuicParamsPack.host, ip = xQuicParamsPack.ip, networkId = QuicSwitcher.nowNetworkID, quicIsForce = xQuicParamsPack.forceQuic).apply {
             requestReportType = reportType
             xQuicParamsPack.quicType?.let {
                 this.quicType = it

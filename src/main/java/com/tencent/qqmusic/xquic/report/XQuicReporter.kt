@@ -23,7 +23,7 @@ object XQuicReporter {
             }
         }
         if (info != null) {
-            XQuic.getReportProxy()?.reportInfo(info)
+            XQuic.reportProxy?.reportInfo(info)
         }
     }
 }

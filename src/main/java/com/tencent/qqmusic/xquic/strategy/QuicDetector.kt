@@ -96,7 +96,7 @@ object QuicDetector {
             }
         }
         // Tags the results with the network id that QuicSwitcher holds at call time.
-        detect(urlInfos, QuicSwitcher.networkId)
+        detect(urlInfos, QuicSwitcher.nowNetworkID)
     }
 
     fun detect(urlInfos: ArrayList<UrlInfo>, networkId: String) {

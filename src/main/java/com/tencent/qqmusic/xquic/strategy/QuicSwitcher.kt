@@ -13,7 +13,7 @@ object QuicSwitcher {
     private const val TAG = "QuicSwitcher"
 
     @Volatile
-    private var nowNetworkID = "NET_ID_INVALID"
+    internal var nowNetworkID = "NET_ID_INVALID"
 
     private val detectCacheMap = LruCache<String, CachePool>(20)
 

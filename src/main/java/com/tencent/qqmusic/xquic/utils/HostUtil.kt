@@ -1,6 +1,7 @@
 package com.tencent.qqmusic.xquic.utils
 
 import android.text.TextUtils
+import com.tencent.qqmusic.module.common.network.ip.IPValidator
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.regex.Pattern
@@ -38,7 +39,7 @@ object HostUtil {
         if (v6ip == null || TextUtils.isEmpty(v6ip)) {
             return v6ip
         }
-        return if (IPValidator.getInstance().isValidIPv6(v6ip)) {
+        return if (IPValidator.getInstance().isValidIpv6(v6ip)) {
             "[$v6ip]"
         } else v6ip
     }
@@ -77,13 +78,13 @@ object HostUtil {
     }
 
     fun isIPv4(host: String?): Boolean {
-        return !TextUtils.isEmpty(host) && IPValidator.getInstance().isValidIPv4(host)
+        return !TextUtils.isEmpty(host) && IPValidator.getInstance().isValidIpv4(host)
     }
 
     /**
      * Accepts both the bracketed and the bare form of an IPv6 literal.
      */
     fun isIPv6(host: String?): Boolean {
-        return !TextUtils.isEmpty(host) && IPValidator.getInstance().isValidIPv6(removeIPv6Bracket(host))
+        return !TextUtils.isEmpty(host) && IPValidator.getInstance().isValidIpv6(removeIPv6Bracket(host))
     }
 }

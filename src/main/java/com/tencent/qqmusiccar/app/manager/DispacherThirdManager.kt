@@ -103,7 +103,7 @@ object DispacherThirdManager {
                     if (songInfo == null || context == null) {
                         return@doOnBackground
                     }
-                    SongInfoUtilsForShow.collectSimple(
+                    SongInfoUtilsForShow.onCollect(
                         context,
                         songInfo,
                         5,

@@ -24,7 +24,6 @@ import com.tencent.qqmusiccar.network.response.model.AlbumJsonResponse;
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp;
 import com.tencent.qqmusiccar.v2.ext.SongInfoExtKt;
 import com.tencent.qqmusiccommon.SimpleSp;
-import com.tencent.qqmusiccommon.appconfig.AlbumConfig;
 import com.tencent.qqmusiccommon.util.GsonHelper;
 import com.tencent.qqmusiccommon.util.JobDispatcher;
 import com.tencent.qqmusicplayerprocess.network.CommonResponse;
@@ -68,7 +67,7 @@ public class AlbumImageLoader {
                 // reflashImage false.
                 if (currentTime - refreshTime > 24 * 60 * 60 * 1000L) {
                     reflashImage = true;
-                    SimpleSp.getInstance("PicUrlPreference").putLong("refresh_time", currentTime);
+                    SimpleSp.getInstance("PicUrlPreference").setLong("refresh_time", currentTime);
                 }
                 MLog.w("AlbumImageLoader", "AlbumImageLoader init reflashImage : " + reflashImage);
             }
@@ -98,10 +97,10 @@ public class AlbumImageLoader {
             case 2:
                 switch (size) {
                     case 1:
-                        uriPathObject = AlbumUtil.parseAlbumUriPath(imageOptions.songInfo, albumJsonResponses);
+                        uriPathObject = AlbumUtil.getHDAlbumUri(imageOptions.songInfo, albumJsonResponses);
                         break;
                     case 2:
-                        uriPathObject = SingerUtil.parseSingerUriPath(imageOptions.songInfo, albumJsonResponses);
+                        uriPathObject = SingerUtil.getHDSingerUri(imageOptions.songInfo, albumJsonResponses);
                         break;
                     default:
                         break;
@@ -110,10 +109,10 @@ public class AlbumImageLoader {
             case 0:
                 switch (size) {
                     case 1:
-                        uriPathObject = AlbumUtil.parseAlbumUriPath(imageOptions.songInfo, albumJsonResponses);
+                        uriPathObject = AlbumUtil.getHDAlbumUri(imageOptions.songInfo, albumJsonResponses);
                         break;
                     case 2:
-                        uriPathObject = SingerUtil.parsePrimarySingerUriPath(imageOptions.songInfo, albumJsonResponses);
+                        uriPathObject = SingerUtil.getHDSingerUri(imageOptions.songInfo, albumJsonResponses);
                         break;
                     default:
                         break;
@@ -137,7 +136,7 @@ public class AlbumImageLoader {
 
         responseCache.put(buildCacheKey(imageOptions.songInfo, size, imageOptions.type), albumJsonResponse);
         SimpleSp.getInstance("PicUrlPreference")
-                .putString(buildCacheKey(imageOptions.songInfo, size, imageOptions.type), uriPathObject.path);
+                .setString(buildCacheKey(imageOptions.songInfo, size, imageOptions.type), uriPathObject.path);
 
     }
 
@@ -152,7 +151,7 @@ public class AlbumImageLoader {
      * example, image key "k" with size 1 and type 2 gives "k_1_2".
      */
     private static String buildCacheKey(SongInfo songInfo, int size, int type) {
-        return AlbumUtil.getImageKey(songInfo) + "_" + size + "_" + type;
+        return AlbumUtil.getAlbumCacheKey(songInfo) + "_" + size + "_" + type;
     }
 
     private void loadBitmap(SongInfo songInfo, String filePath, ImageLoadListener imageLoadListener) {
@@ -178,7 +177,7 @@ public class AlbumImageLoader {
     }
 
     public void loadImage(final SongInfo songInfo, final int size, final ImageLoadListener imageLoadListener) {
-        String filePath = AlbumConfig.getAlbumPicUrl(songInfo, size);
+        String filePath = AlbumUtil.getAlbumPicUrl(songInfo, size);
         if (TextUtils.isEmpty(filePath)) {
             if (imageLoadListener != null) {
                 imageLoadListener.onImageLoadFailed(songInfo, filePath, "");
@@ -280,14 +279,14 @@ public class AlbumImageLoader {
                 // exists, the cached path for type 2 then type 0, and finally the embedded picture
                 // regardless of the preference.
                 if (!SongInfoExtKt.isLocalSong(songInfo)) {
-                    filePath = AlbumUtil.getDefaultAlbumPicUrl(songInfo);
+                    filePath = songInfo.getAlbumUrl();
                 } else {
-                    if (TvPreferences.getInstance().isUseInnerPic()) {
-                        filePath = AudioInnerPicHelper.getInnerPicPath(songInfo.getFilePath());
+                    if (TvPreferences.getInstance().isImageInner()) {
+                        filePath = AudioInnerPicHelper.extractInnerPic(songInfo.getFilePath());
                     }
                     if (TextUtils.isEmpty(filePath)) {
                         if (hasMid(songInfo)) {
-                            filePath = AlbumUtil.getDefaultAlbumPicUrl(songInfo);
+                            filePath = songInfo.getAlbumUrl();
 
                         } else {
                             // Without a mid, the cache key comes from the album name and album mid
@@ -298,7 +297,7 @@ public class AlbumImageLoader {
                                 filePath = getCachedPicUrl(albumInfo, 0);
                             }
                             if (TextUtils.isEmpty(filePath)) {
-                                filePath = AudioInnerPicHelper.getInnerPicPath(songInfo.getFilePath());
+                                filePath = AudioInnerPicHelper.extractInnerPic(songInfo.getFilePath());
                             }
                         }
                     }
@@ -374,10 +373,10 @@ public class AlbumImageLoader {
     }
 
     /**
-     * The URL comes from AlbumConfig for the given size. An empty URL counts as not cached.
+     * The URL comes from AlbumUtil for the given size. An empty URL counts as not cached.
      */
     public static boolean isImageCached(SongInfo songInfo, int size) {
-        String picUrl = AlbumConfig.getAlbumPicUrl(songInfo, size);
+        String picUrl = AlbumUtil.getAlbumPicUrl(songInfo, size);
         return isUrlCached(picUrl);
     }
 
@@ -460,7 +459,7 @@ public class AlbumImageLoader {
             // albumInfo built from its album fields.
             userGivedPicUrl = getCachedPicUrl(songInfo, 2);
             if (TextUtils.isEmpty(userGivedPicUrl)) {
-                String loadUrl = AlbumConfig.getAlbumCoverUrl(songInfo);
+                String loadUrl = AlbumUtil.getAlbumPicUrl(songInfo, 2);
                 if (TextUtils.isEmpty(loadUrl)) {
                     // A code of -1 with an empty URL tells receivers that there is no cover. A
                     // code of 0 comes with a usable URL.

@@ -138,7 +138,7 @@ public class DownloadManager_Songs extends DownloadManager{
                     && SwordProxy.proxyMoreArgs(new Object[]{songinfo, imageUrl, extra}, this, 40050).isSupported) {
                 return;
             }
-            String key = AlbumUtil.getAlbumKey(songinfo);
+            String key = AlbumUtil.getAlbumCacheKey(songinfo);
             if (pendingCovers.containsKey(key)) {
                 pendingCovers.remove(key);
             }
@@ -151,7 +151,7 @@ public class DownloadManager_Songs extends DownloadManager{
                     && SwordProxy.proxyMoreArgs(new Object[]{songinfo, imageUrl, extra, bitmap}, this, 40049).isSupported) {
                 return;
             }
-            String key = AlbumUtil.getAlbumKey(songinfo);
+            String key = AlbumUtil.getAlbumCacheKey(songinfo);
             // An existing entry is not overwritten, so a second image for the same album keeps the
             // first URL.
             if (!pendingCovers.containsKey(key)) {

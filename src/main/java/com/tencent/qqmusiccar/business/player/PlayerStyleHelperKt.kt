@@ -151,7 +151,8 @@ fun PlayerStyle.isDarkSkinCard(): Boolean{
 }
 
 /**
- * Both the global app style flag from AppStyleManager and style 1 of a special type must hold.
+ * Both an applied app style (AppStyleManager.hasCurrentStyle) and style 1 of a special type must
+ * hold.
  */
 fun PlayerStyle.isAppStyleEnabled(): Boolean {
     val switches3 = SwordSwitches.switches3
@@ -161,7 +162,7 @@ fun PlayerStyle.isAppStyleEnabled(): Boolean {
             return proxyOneArg.result as Boolean
         }
     }
-    return AppStyleManager.t() && isStyleTwoOfSpecialType()
+    return AppStyleManager.hasCurrentStyle() && isStyleTwoOfSpecialType()
 }
 
 /**

@@ -5,7 +5,7 @@ import com.tencent.qqmusic.innovation.common.util.JsonUtil
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import com.tencent.qqmusiccar.business.image.AlbumUtil
+import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusiccommon.util.fresco.FrescoImageUtil
 
 object SongDataCopyright {
@@ -71,9 +71,9 @@ object SongDataCopyright {
                             // All three sizes are dropped so that no stale small, large or medium
                             // cover survives. The deletes are queued asynchronously and may finish
                             // after this method returns.
-                            FrescoImageUtil.deleteCachedFileAsync(AlbumUtil.getAlbumPic150Url(songData2))
-                            FrescoImageUtil.deleteCachedFileAsync(AlbumUtil.getAlbumPic500Url(songData2))
-                            FrescoImageUtil.deleteCachedFileAsync(AlbumUtil.getAlbumPic300Url(songData2))
+                            FrescoImageUtil.deleteCachedFileAsync(AlbumConfig.getSmallAlbumUrl(songData2))
+                            FrescoImageUtil.deleteCachedFileAsync(AlbumConfig.getLargeAlbumUrl(songData2))
+                            FrescoImageUtil.deleteCachedFileAsync(AlbumConfig.getMediumAlbumUrl(songData2))
                         }
                     }
                 }

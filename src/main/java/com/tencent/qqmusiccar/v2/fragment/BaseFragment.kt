@@ -80,6 +80,25 @@ abstract class BaseFragment @JvmOverloads constructor(
     /** Style on tablet-sized screens. */
     open fun getTabletPageStyle(): PageStyle = getPageStyle()
 
+    /** Style of the page's navigation (title) area; defaults to the whole page's [getPageStyle]. */
+    open fun getNavigationStyle(): PageStyle = getPageStyle()
+
+    /** Extra padding around the page's content in pixels; 0 means none. */
+    open fun getContentPadding(): Int = 0
+
+    /** Tab selected first on pages with tabs. */
+    open fun getDefaultTabIndex(): Int = 0
+
+    private val pageTracer by lazy { PageTracer(getPageLaunchSpeedReporter()) }
+
+    /** Stage marks of this page's launch, recorded into [getPageLaunchSpeedReporter]. */
+    open fun getPageTracer(): PageTracer = pageTracer
+
+    /** Leaves the page: pops it from the navigation stack. */
+    open fun navigateBack() {
+        NavControllerProxy.navigateUp()
+    }
+
     open fun getTitle(): String = ""
 
     open fun getPageType(): Int = 0
@@ -143,6 +162,17 @@ abstract class BaseFragment @JvmOverloads constructor(
      * new arguments.
      */
     open fun onNewArguments(savedInstanceState: Bundle?) {
+    }
+
+    /**
+     * Called with the page's arguments once its view exists, before [onTransitionEnd]; the page
+     * applies what it was opened with (e.g. a word to search).
+     */
+    open fun onArgumentsApplied(arguments: Bundle?) {
+    }
+
+    /** Called once the page's view is inflated, before it is returned from onCreateView. */
+    open fun onInflated(savedInstanceState: Bundle?) {
     }
 
     /** Called with the activity's viewport size while the page's view exists, and on each change. */
@@ -231,6 +261,7 @@ abstract class BaseFragment @JvmOverloads constructor(
         }
         if (view != null) {
             pageWatcherOwner.onInflated()
+            onInflated(savedInstanceState)
         }
         return view
     }
@@ -246,6 +277,7 @@ abstract class BaseFragment @JvmOverloads constructor(
         }
         view.post {
             if (isAdded) {
+                onArgumentsApplied(arguments)
                 onTransitionEnd(savedInstanceState)
             }
         }

@@ -201,7 +201,7 @@ class AIRoleViewHolder(
 									// Shows the trial tip from the remainSecond of the clicked
 									// role, not from the refreshed item, so the seconds shown may
 									// be the older value.
-									mRoleTry?.text = UserProfit(role.remainSecond, 2).trialTips()
+									mRoleTry?.text = UserProfit(role.remainSecond.toLong(), 2).trialTips()
 									mRoleTry?.visibility = View.VISIBLE
 									// 角色试听权限发生改变,需要刷新UI
 									cleanAdapter.notifyItemRangeChanged(0, cleanAdapter.itemCount, TAG)

@@ -518,7 +518,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
         if (savedInstanceState != null && savedInstanceState.containsKey(TYPE_KEY)) {
             // The result is -1 if the current tab list has no tab of this type.
             val selectIndex = tabViewModel.tabs.value.indexOfFirst { it.getTypeId() == type }
-            HomeBaseFragment.extract(savedInstanceState)
+            HomeBaseFragment.setSavedBundle(savedInstanceState)
             tabLayout?.selectTab(tabLayout?.getTabAt(selectIndex))
         }
     }

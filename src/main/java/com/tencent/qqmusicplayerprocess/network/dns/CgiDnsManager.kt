@@ -43,10 +43,10 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
     private val isSupportIpV4 = AtomicBoolean(true)
 
     private val isV4Domain = Predicate<DomainInfo> {
-        HostUtil.isIPv4(it.domain)
+        HostUtil.isIpv4Address(it.domain)
     }
     private val isV6Domain = Predicate<DomainInfo> {
-        HostUtil.isIPv6(it.domain)
+        HostUtil.isIpv6Address(it.domain)
     }
     private val diffStateMap: HashMap<Int, Int>
 
@@ -113,7 +113,7 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
         val host = UrlUtil.getDomain(url)
         // IPv6 literals are bracketed so that the result is a valid URL host. Every occurrence of
         // the host string in the url is replaced.
-        val fit = HostUtil.formatIPv6Bracket(domain)
+        val fit = HostUtil.wrapIpv6Host(domain)
         return url.replace(host, fit)
     }
 
@@ -237,10 +237,10 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
     fun feedBackByIP(state: Int, time: RequestTimeInfo?, url: String?, ip: String?) {
         CycloneLog.logger.debug(TAG, "[feedBack] url $url, IP: $ip")
         // IPv6 arrives bracketed, for example "[::1]", and is stripped to "::1" before validation.
-        if (HostUtil.isIP(ip)) {
+        if (HostUtil.isIpAddress(ip)) {
             var result = ip
-            if (HostUtil.isIPv6(result)) {
-                result = HostUtil.removeIPv6Bracket(result)
+            if (HostUtil.isIpv6Address(result)) {
+                result = HostUtil.stripIpv6Brackets(result)
             }
             feedBack(state, time, result)
             return

@@ -39,7 +39,7 @@ class DnsCache {
                 // the first part, so a scheduler key that contains "#-" would be cut short.
                 val spKey = key + SEPARATOR + domainInfo.domain
                 val spValue = toJson(domainInfo)
-                sp.putString2(spKey, spValue)
+                sp.putString(spKey, spValue)
                 CycloneLog.logger.debug(TAG, "[cache] key:$spKey value:$spValue")
             }
         }
@@ -62,7 +62,7 @@ class DnsCache {
             val domainInfo = fromJson(spValue) ?: return@forEach
             if (now - domainInfo.createTime > Cyclone.controller.httpDns.cacheTimeout()) {
                 CycloneLog.logger.debug(TAG, "[read] abandon:${spValue}")
-                sp.remove2(spKey)
+                sp.remove(spKey)
             } else {
                 val result = spKey.split(SEPARATOR)
                 if (result.size < 2) {
@@ -77,7 +77,7 @@ class DnsCache {
 
     fun clear(id: String) {
         CycloneLog.logger.debug(TAG, "[clear] id:$id")
-        SimpleSp.open(SP_PRE_TAG + id).clear2()
+        SimpleSp.open(SP_PRE_TAG + id).clear()
     }
 
     /**
@@ -87,7 +87,7 @@ class DnsCache {
         val map = SimpleSp.open(SP_DNS_CACHE_MAP).all
         map?.forEach {
             val id = it.key as String
-            SimpleSp.open(id).clear2()
+            SimpleSp.open(id).clear()
             CycloneLog.logger.info(TAG, "[clearAll] $id")
         }
     }
@@ -104,7 +104,7 @@ class DnsCache {
             if (value is Long && (now - value) >= MAP_OVERDUE) {
                 val id = it.key as String
                 CycloneLog.logger.info(TAG, "[clearOverdueMap] $id $value $now")
-                SimpleSp.open(id).clear2()
+                SimpleSp.open(id).clear()
             }
         }
     }
@@ -112,6 +112,6 @@ class DnsCache {
     fun saveMap(id: String) {
         // The key carries the same prefix as the store name, so it can be passed straight to
         // SimpleSp.open.
-        SimpleSp.open(SP_DNS_CACHE_MAP).putLong2(SP_PRE_TAG + id, System.currentTimeMillis())
+        SimpleSp.open(SP_DNS_CACHE_MAP).putLong(SP_PRE_TAG + id, System.currentTimeMillis())
     }
 }

@@ -69,6 +69,22 @@ object Utils {
         }
     }
 
+    /**
+     * Throttle for a method run: true (skip this run) when the last run recorded in [lastTime] is
+     * less than [intervalMs] ago. A [force]d call, e.g. one triggered by a server update, always
+     * runs. Every run that is not skipped stores its time in [lastTime].
+     */
+    fun isMethodControlTime(intervalMs: Long, lastTime: java.util.concurrent.atomic.AtomicLong, name: String, force: Boolean): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        val last = lastTime.get()
+        if (!force && last > 0 && now - last < intervalMs) {
+            com.tencent.qqmusic.innovation.common.logging.MLog.i("Utils", "$name skipped, last run ${now - last} ms ago")
+            return true
+        }
+        lastTime.set(now)
+        return false
+    }
+
     fun isMainThread(): Boolean {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[950].toInt() shr 6) and 1) > 0) {

@@ -75,8 +75,8 @@ object Utils {
                         }
                         // Out-of-range or empty index spans give an empty word text instead of
                         // throwing.
-                        if (character.startIndex >= 0 && character.startIndex < character.endIndex && character.endIndex <= sentence.text.length) {
-                            transWord.put(sentence.text.substring(character.startIndex, character.endIndex))
+                        if (character.start >= 0 && character.start < character.end && character.end <= sentence.text.length) {
+                            transWord.put(sentence.text.substring(character.start, character.end))
                         } else {
                             transWord.put("")
                         }

@@ -2028,7 +2028,7 @@ public class MusicPlayerHelper {
             QLog.important(TAG, "[loadLastPlayState] 播放列表恢复完成");
             DownloadManager.updateDownloadState(this.playList.getSongs());
             // The saved shuffle order is restored only in mode 105. Other modes rebuild it.
-            List<Integer> shuffleIndexList = getPlayMode() == 105 ? playerStateEntity.getShuffleListItems() : null;
+            List<Long> shuffleIndexList = getPlayMode() == 105 ? playerStateEntity.getShuffleListItems() : null;
             //播放列表从DB中恢复出来了
             MusicPlayListManager.INSTANCE.setPlayListAndFocus(shuffleIndexList, playIndex, 104);
             QLog.important(TAG, "[loadLastPlayState] 恢复播放列表成功 size:" + songList.size());

@@ -117,7 +117,7 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
 
     private fun getUserKey(): String {
         return if (Global.getLoginManager().isLogin()) {
-            Global.getLoginManager().fromQQ()
+            Global.getLoginManager().getOpenId()
         } else {
             "notLogin"
         }

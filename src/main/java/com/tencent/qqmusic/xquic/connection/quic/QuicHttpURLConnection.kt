@@ -100,7 +100,7 @@ class QuicHttpURLConnection(url: URL, private val ip: String, private val host: 
             quicType = if (url.protocol == SCHEME_HTTPS) EnumQuicType.QuicTypeEncrypt else EnumQuicType.QuicTypeSelfBuild
         }
         config.enableConnectionMigration = XQuic.enableConnMigrate;
-        config.plaintext = quicType!=null && quicType!=EnumQuicType.QuicTypeEncrypt;
+        config.isPlaintext = quicType!=null && quicType!=EnumQuicType.QuicTypeEncrypt;
         if (!quicRequestNative.init(config, this)) {
             QLog.e(TAG, "connect init failed")
             return
@@ -323,7 +323,7 @@ class QuicHttpURLConnection(url: URL, private val ip: String, private val host: 
     }
 
     fun getQuicStates() : QuicStats?{
-        return quicRequestNative.tSpdyStates;
+        return quicRequestNative.getTSpdyStates();
     }
 
     private fun parseResponseHeader(buffer: ByteArray, length: Int) {
@@ -411,7 +411,7 @@ class QuicHttpURLConnection(url: URL, private val ip: String, private val host: 
                 // unknown.
                 it.totalCost = if (stats.completeMs == null || stats.connectMs == null) -1 else stats.completeMs!! + stats.connectMs!!
                 it.reqSize = stats.bytesSent ?: -1;
-                it.connReuse = stats.isConnReuse ?: false;
+                it.isConnReuse = stats.isConnReuse ?: false;
                 it.quicIs0RTT = stats.is0rtt ?: false;
                 it.quicIsConnMigration = stats.isConnMigration ?: false;
                 it.quicConnMigrationTimes = stats.migrationTimes ?: 0;

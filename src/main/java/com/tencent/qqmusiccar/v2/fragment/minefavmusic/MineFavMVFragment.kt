@@ -84,7 +84,7 @@ class MineFavMVFragment : QQMusicCarRVCleanAdapterFragment() {
                 if (uin > 0) {
                     mineUserDataViewModel.fetchFavMVList()
                 } else {
-                    this.showEmpty {
+                    this@MineFavMVFragment.showEmpty {
                         val dialog = LoginDialog()
                         dialog.showInActivity()
                     }

@@ -275,10 +275,10 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
         }
         // The load-start and load-end marks are set only when data is actually submitted, not on
         // the early return above.
-        getPageWatcherOwner().markLoadStart()
+        getPageWatcherOwner().beginUpdate()
         submitData(myFavSongs)
         mQQMusicCarSongHeader.updateSongList(myFavSongs)
-        getPageWatcherOwner().markLoadEnd()
+        getPageWatcherOwner().endUpdate()
     }
 
     /**

@@ -76,7 +76,7 @@ class SoundEffectNavFragment : BasePageFragment() {
         @JvmStatic
         fun navigateToSoundEffect(bundle: Bundle? = null, info: SongInfo? = null, manager: FragmentManager? = null, tag: String = "") {
             // When no song is given, the song currently playing is checked.
-            val quality = SongQualityHelper.getSongQuality(info ?: MusicPlayerHelper.getInstance().currentSongInfo2)
+            val quality = SongQualityHelper.getQualityForSong(info ?: MusicPlayerHelper.getInstance().currentSongInfo2)
             // A non-null quality means sound effects are disabled for that song, so a notice is
             // shown instead of opening the page.
             if (quality != null) {
@@ -104,7 +104,7 @@ class SoundEffectNavFragment : BasePageFragment() {
     private lateinit var mSoundEffectAnimationView: ImageView
     private var currentEqualizerItem: EqualizerItem? = null
 
-    private val viewModel = SoundEffectViewModel.getInstance()
+    private val viewModel = SoundEffectViewModel.getViewModel()
 
     private var hasSetEffect = false
 
@@ -149,7 +149,7 @@ class SoundEffectNavFragment : BasePageFragment() {
         mSoundEffectAnimationView = view.findViewById(R.id.soundEffectAnimationView)
 
         mSoundEffectAdapter = SoundEffectAdapter(
-            onItemClick = { soundEffectData ->
+            onItemClickListener = { soundEffectData ->
                 val bitRate = MusicPlayerHelper.getInstance().playQuality
                 val isDolby = bitRate.fromBitRate() == 12
                 val isDts = bitRate == 24
@@ -199,7 +199,7 @@ class SoundEffectNavFragment : BasePageFragment() {
                     if (list.isNotEmpty()) {
                         // Reapplies the stored effect so the selection matches the freshly loaded
                         // list.
-                        updateSoundEffect(SoundEffectManager.getInstanceLazy().getSoundEffect())
+                        updateSoundEffect(SoundEffectManager.getInstance().getSoundEffect())
                     }
                 } else {
                     showContent(false, QQMusicCarLoadState.Error)
@@ -304,7 +304,7 @@ class SoundEffectNavFragment : BasePageFragment() {
             val tempEq = OpenApiSDK.getEqualizerApi().getCurrentEqualizer()
 
             if (tempEq != currentEqualizerItem)
-                mSoundEffectAdapter.notifyChanged()
+                mSoundEffectAdapter.refreshEqualizer()
         }
     }
 
@@ -349,7 +349,7 @@ class SoundEffectNavFragment : BasePageFragment() {
             val manager = GridLayoutManager(activity, column)
             manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    val spanSize = mSoundEffectAdapter.getItemSpanSize(position)
+                    val spanSize = mSoundEffectAdapter.getSpanSize(position)
                     // A span larger than the column count would make GridLayoutManager throw, so
                     // such items fall back to one cell.
                     if (spanSize > column) {
@@ -436,7 +436,7 @@ class SoundEffectNavFragment : BasePageFragment() {
         } else if (loadState === QQMusicCarLoadState.Error) {
             if (NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
                 // Without a network the retry click only shows a toast until connectivity returns.
-                mPageStateView.showError().setOnClickListener { retryLoad() }
+                mPageStateView.showLoadFailed().setOnClickListener { retryLoad() }
             } else {
                 mPageStateView.showNetworkError().setOnClickListener {
                     if (NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
@@ -505,12 +505,12 @@ class SoundEffectNavFragment : BasePageFragment() {
                 SoundHandlerPreference.getInstance().setSoundEffectStatus(1)
             }
             // 更新UI代码（如通知Adapter刷新）
-            mSoundEffectAdapter.selectItem(target)
+            mSoundEffectAdapter.setSelectedItem(target)
             showEffectIcon(R.drawable.sound_effect_on_bg)
         } else {
             SoundHandlerPreference.getInstance().setSoundEffectStatus(0)
             showEffectIcon(R.drawable.sound_effect_off_bg)
-            mSoundEffectAdapter.selectItem(item)
+            mSoundEffectAdapter.setSelectedItem(item)
         }
     }
 

@@ -128,7 +128,7 @@ class DetailSongInfoViewHolder(
             }
         }
 
-        return mDetailPageVm?.uiArgs?.getTrace() ?: ""
+        return mDetailPageVm?.uiArgs?.trace ?: ""
     }
 
     override fun gotoAlbumPage(songInfo: SongInfo?, action: Int?) {

@@ -324,7 +324,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
                         setCoverUrl(data.singerName)
                         val albumPic = data.albumPic.takeIf { it.isNotBlank() } ?: SingleSongCoverBuilder.getCoverUrl(data.albumMid, 2).orEmpty()
                         setAlbum(albumPic)
-                        setId(data.albumId)
+                        setId(data.albumId.toLong())
                     }
                 }
 

@@ -209,7 +209,7 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
             if (UIResolutionHandle.isCurrentPortrait()) {
                 return@launch
             }
-            getUiViewModel().statusBarHeightFlow.collect { statusbarHeight ->
+            getUiViewModel().getStatusBarHeightFlow().collect { statusbarHeight ->
                 if (statusbarHeight <= 0) {
                     return@collect
                 }

@@ -49,8 +49,8 @@ class MusicHallTabDetailFragment : QQMusicCarRVCleanAdapterFragment() {
         return R.id.recyclerView
     }
 
-    override fun onCreateContentView(): View? {
-        return rootView
+    fun onCreateContentView(): View? {
+        return getRootView()
     }
 
     override fun createCleanAdapter(): CleanAdapter {

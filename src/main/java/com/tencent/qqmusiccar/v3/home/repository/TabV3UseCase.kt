@@ -168,7 +168,7 @@ class TabV3UseCase {
             // Response items are keyed by the joined module and method name. These must match the
             // strings used in addItem in getTabData, or navList stays null.
             val repo = resp.items[ModuleRequestHelper.joinModuleAndMethod("music.qqmusicCar.HomePageSvr", "GetNavTabConf")] as ModuleResp.ModuleItemResp?
-            navList = GsonHelper.safeFromJsonT(repo?.jsonData, NavList::class.java)
+            navList = GsonHelper.safeFromJsonElement(repo?.jsonData, NavList::class.java)
         }
     }
 

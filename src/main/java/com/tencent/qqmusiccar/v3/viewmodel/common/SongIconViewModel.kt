@@ -52,7 +52,7 @@ class SongIconViewModel : ViewModel() {
 
     // 缓存状态监听器
     private val cacheStateListener = object : ILocalSongStateInterface {
-        override fun onSongRemoved(songInfo: SongInfo) {
+        override fun onLocalSongDelete(songInfo: SongInfo) {
             val switches3 = SwordSwitches.switches3
             // This guard runs on the caller's thread before any coroutine is started; the second
             // guard inside the launch is checked separately.
@@ -80,7 +80,7 @@ class SongIconViewModel : ViewModel() {
             }
         }
 
-        override fun onStateReset() {
+        override fun onLocalMediaRefresh() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[498].toInt() shr 5 and 1) > 0 &&
                 SwordProxy.proxyOneArg(
@@ -104,7 +104,7 @@ class SongIconViewModel : ViewModel() {
             }
         }
 
-        override fun onSongAdded(songInfo: SongInfo) {
+        override fun onLocalSongDownload(songInfo: SongInfo) {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[498].toInt() shr 6 and 1) > 0 &&
                 SwordProxy.proxyOneArg(
@@ -129,7 +129,7 @@ class SongIconViewModel : ViewModel() {
 
     // 下载状态监听器
     private val downloadStateListener = object : ILocalSongStateInterface {
-        override fun onSongRemoved(songInfo: SongInfo) {
+        override fun onLocalSongDelete(songInfo: SongInfo) {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[499].toInt() shr 2 and 1) > 0 &&
                 SwordProxy.proxyOneArg(songInfo, this, 26395).isSupported
@@ -151,7 +151,7 @@ class SongIconViewModel : ViewModel() {
             }
         }
 
-        override fun onStateReset() {
+        override fun onLocalMediaRefresh() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[499].toInt() and 1) > 0 &&
                 SwordProxy.proxyOneArg(
@@ -174,7 +174,7 @@ class SongIconViewModel : ViewModel() {
             }
         }
 
-        override fun onSongAdded(songInfo: SongInfo) {
+        override fun onLocalSongDownload(songInfo: SongInfo) {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[499].toInt() shr 1 and 1) > 0 &&
                 SwordProxy.proxyOneArg(

@@ -460,7 +460,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         val profile = DetailProfile(
             title = albumDetail.name,
             content = (if(!isAlbum) chapterPrefix + albumDetail.albumDesc else albumDetail.singerList.joinToString("/") { it.name }) ?: "",
-            pic = albumDetail.albumPic ?: "",
+            pic = albumDetail.pic ?: "",
             totalNumber = mAlbumRepo.getTotalCount(),
             showCollect = true,
             playListType = 11,
@@ -486,7 +486,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
     fun setProgramRange(from: Int, end: Int, showLoading: () -> Unit) {
        val ui = uiState.value.data ?: return
 
-        val count = ui.songCount
+        val count = ui.totalNumber
 
         // In descending order a 1-based position from the top maps to count - from + 1 in list
         // order; for example, with count 100, position 1 becomes 100 and position 100 becomes 1.
@@ -586,7 +586,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
 
     override fun resolveIndex(song: SongInfo?, index: Int): Int {
         val ui = uiState.value.data ?: return index
-        val count = ui.songCount
+        val count = ui.totalNumber
         val progress = mAlbumRepo.getStartIndex()
         val idx = mAlbumRepo.getSongList().indexOf(song)
 

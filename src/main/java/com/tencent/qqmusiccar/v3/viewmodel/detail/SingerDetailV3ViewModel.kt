@@ -151,7 +151,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
     private fun buildDetailProfile(wrapper: SingerResponseWrapper): DetailProfile {
         val songNum = wrapper.singerInfoGson?.songNum
         val albumNum = wrapper.singerInfoGson?.albumNum ?: 0
-        val countStr = formatCount(wrapper.singerInfoGson?.fansNum ?: 0)
+        val countStr = formatCount((wrapper.singerInfoGson?.fansNum ?: 0).toLong())
         val subtitle = "歌曲: $songNum  专辑: $albumNum 关注: ${countStr}人"
         return DetailProfile(
             wrapper.singerInfoGson?.singerInfo?.singerName ?: "",
@@ -165,16 +165,16 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
             setExtraInfo(wrapper.singerInfoGson?.singerInfo?.singerMid)
             // A non-empty wiki replaces the count subtitle.
             wrapper.singerInfoGson?.singerInfo?.wiki?.takeIf { it.isNotEmpty() }?.let {
-                setSubtitle(it)
+                subtitle = it
             }
             // Only identity 14 is a live streamer. Any other value, including null, is shown as an
             // artist.
             when (wrapper.singerInfoGson?.singerInfo?.identity) {
                 14 -> {
-                    setProfileType(ProfileType.LiveStreamer.ordinal)
+                    profileType = ProfileType.LiveStreamer.ordinal
                 }
                 else -> {
-                    setProfileType(ProfileType.ARTIST.ordinal)
+                    profileType = ProfileType.ARTIST.ordinal
                 }
             }
         }

@@ -131,7 +131,7 @@ object JsonRespParser {
         // "data" may be absent, so jsonData and the item data can be null while retCode is still
         // set.
         respItem.jsonData = GsonHelper.getJsonObject(subObj, "data", null)
-        respItem.setData(respItem.jsonData)
+        respItem.jsonData?.let { respItem.setData(it) }
 
         // The item is stored under the module key, so a later put with the same key can replace
         // it.

@@ -398,16 +398,16 @@ class SuperSoundGalaxyAEPFileEffect : AudioListenerBase() {
             val outputFormat = mOutputDataFormat
             // Same channel adjustment as in doOnPcm, applied once at startup so the output format
             // is right before the first buffer arrives.
-            if (targetChannels != outputFormat.channelCount) {
-                if (isSupportedChannelCount(outputFormat.channelCount)) {
-                    outputFormat.channelCount = targetChannels
+            if (targetChannels != outputFormat.channels) {
+                if (isSupportedChannelCount(outputFormat.channels)) {
+                    outputFormat.channels = targetChannels
                 }
             }
             // For 5.1.2 the output count is forced to 8 and the mask set; note that the check uses
             // the count after the adjustment above, which for 5.1.2 has already become 8, so it
             // only passes when that adjustment was skipped.
-            if (audioType == AudioType.spatial_audio_car512 && isSupportedChannelCount(outputFormat.channelCount)) {
-                outputFormat.channelCount = 8
+            if (audioType == AudioType.spatial_audio_car512 && isSupportedChannelCount(outputFormat.channels)) {
+                outputFormat.channels = 8
                 applyChannelMask()
             } else {
                 resetChannelMask()

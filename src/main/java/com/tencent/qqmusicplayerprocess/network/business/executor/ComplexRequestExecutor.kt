@@ -36,7 +36,7 @@ return
     }
 
     init {
-        val wnsExecutor = Cyclone.adapters.wnsAdapter.getWnsExecutor()
+        val wnsExecutor = Cyclone.adapter.wnsAdapter.getWnsExecutor()
         if (wnsExecutor == null) {
             CycloneLog.executor.info(TAG, "wnsExe is null, use http even thought type is wns")
         }
@@ -134,7 +134,7 @@ return proxyResult.result as Boolean
         request.markStartWaiting()
         printScheduleStart(request)
 
-        Cyclone.monitors.executorMonitors.dispatch { monitor: ExecutorMonitor? ->
+        Cyclone.monitor.executorMonitor.dispatch { monitor: ExecutorMonitor? ->
 
 if (SwordSwitches.switches6 != null && SwordSwitches.switches6[274].toInt() and 0x20 > 0) {
 val proxyResult = SwordProxy.proxyMoreArgs(arrayOf<Any?>(request,monitor), null, 58198)

@@ -306,7 +306,7 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
         // This is reported only when traffic monitoring is on and at least one byte was counted,
         // so an empty transfer sends nothing.
         if (Cyclone.config.isTrafficEnabled && request.trafficInfo.totalBytes > 0) {
-            Cyclone.monitors.trafficMonitor
+            Cyclone.monitor.trafficMonitor
                 .dispatch { monitor: TrafficMonitor ->
                     monitor.onTraffic(
                         request,
@@ -367,7 +367,7 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
         // 日志打印
         printScheduleStart(request)
         // 添加执行监控
-        Cyclone.monitors.executorMonitor.dispatch { o: ExecutorMonitor? ->
+        Cyclone.monitor.executorMonitor.dispatch { o: ExecutorMonitor? ->
             o?.onRequestStart(
                 request
             )

@@ -173,11 +173,11 @@ object MusicPlayListManager {
     /**
      * Restores a saved list position: the focus and, in shuffle mode, the saved shuffle order.
      */
-    fun setPlayListAndFocus(shuffleIndexList: List<Int>?, playIndex: Int, from: Int) {
+    fun setPlayListAndFocus(shuffleIndexList: List<Number>?, playIndex: Int, from: Int) {
         QLog.info(TAG, "setPlayListAndFocus playIndex = $playIndex, from = $from, shuffle = ${shuffleIndexList?.size}")
         playFocus = if (playList.isEmpty()) -1 else playIndex.coerceIn(0, playList.getSize() - 1)
         if (!shuffleIndexList.isNullOrEmpty() && shuffleIndexList.size == playList.getSize()) {
-            playList.setSavedShuffleList(shuffleIndexList)
+            playList.setSavedShuffleList(shuffleIndexList.map { it.toInt() })
         }
         if (getPlayMode() == PLAY_MODE_SHUFFLE) {
             if (playList.getShufflePlayList().size != playList.getSize()) {

@@ -82,7 +82,7 @@ public class UpdateBodyNode implements Parcelable {
         return install_title;
     }
 
-    // 满足 CarUtil4Phone.i() 且 url64 非空时返回 md564，否则返回 md5
+    // 满足 CarUtil4Phone.has64BitSupported() 且 url64 非空时返回 md564，否则返回 md5
     public String getMd5() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[597] >> 4 & 1) > 0) {
@@ -91,7 +91,8 @@ public class UpdateBodyNode implements Parcelable {
                 return (String) result.result;
             }
         }
-        // An empty or null url64 falls back to md5 even when CarUtil4Phone.i() is true.
+        // An empty or null url64 falls back to md5 even when CarUtil4Phone.has64BitSupported() is
+        // true.
         return CarUtil4Phone.has64BitSupported() ? TextUtils.isEmpty(url64) ? md5 : md564 : md5;
     }
 
@@ -176,7 +177,7 @@ public class UpdateBodyNode implements Parcelable {
 
     }
 
-    // 满足 CarUtil4Phone.i() 且 url64 非空时返回 url64，否则返回 url
+    // 满足 CarUtil4Phone.has64BitSupported() 且 url64 非空时返回 url64，否则返回 url
     public String getUrl() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[596] >> 3 & 1) > 0) {
@@ -186,7 +187,7 @@ public class UpdateBodyNode implements Parcelable {
             }
         }
         // TextUtils.isEmpty treats null and "" alike, so either value selects url.
-        return CarUtil4Phone.i() ? TextUtils.isEmpty(url64) ? url : url64 : url;
+        return CarUtil4Phone.has64BitSupported() ? TextUtils.isEmpty(url64) ? url : url64 : url;
     }
 
     public String getUrl64() {

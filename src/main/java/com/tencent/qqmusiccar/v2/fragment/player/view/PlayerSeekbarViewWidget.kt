@@ -123,7 +123,7 @@ open class PlayerSeekbarViewWidget(
         }
         // While dragging with no annotation shown, the cover view stands in for the bar, so the
         // real bar is hidden. In every other case the bar is fully shown.
-        seekBarCoverView?.setOnAnnotationListener { hasAnnotation ->
+        seekBarCoverView?.onAnnotationListener = { hasAnnotation ->
             if (!hasAnnotation && isSeekBarTracking) {
                 mQQMusicCarSeekBar.alpha = 0f
                 MLog.i(
@@ -317,7 +317,7 @@ open class PlayerSeekbarViewWidget(
         totalTimeView = rootView.findViewById(R.id.totalTime)
         mQQMusicCarSeekBar = rootView.findViewById(R.id.qqMusicCarSeekBar)
         seekBarCoverView = rootView.findViewById(R.id.playSeekBarCover)
-        seekBarCoverView?.setNeedScale(true)
+        seekBarCoverView?.needScale = true
         refreshPlayTime()
         if (Build.VERSION.SDK_INT >= 30) {
             mQQMusicCarSeekBar.stateDescription = "进度加载中"
@@ -346,7 +346,7 @@ open class PlayerSeekbarViewWidget(
                     }
                 }
 
-                seekBarCoverView?.setProgressPercent(progressRatio)
+                seekBarCoverView?.progressPercent = progressRatio
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -553,8 +553,8 @@ open class PlayerSeekbarViewWidget(
                 magicColor.foregroundColor
             )
             mQQMusicCarSeekBar.setProgressColor(progress, background, secondaryProgress)
-            seekBarCoverView?.setProgressColor(progress)
-            seekBarCoverView?.setBgProgressColor(secondaryProgress)
+            seekBarCoverView?.progressColor = progress
+            seekBarCoverView?.bgProgressColor = secondaryProgress
         } else {
             val progressColor = SkinCompatResources.getColor(
                 mQQMusicCarSeekBar.context,
@@ -565,13 +565,12 @@ open class PlayerSeekbarViewWidget(
                 R.color.c4
             )
             mQQMusicCarSeekBar.setProgressColor(progressColor, backgroundColor, backgroundColor)
-            seekBarCoverView?.setProgressColor(
+            seekBarCoverView?.progressColor =
                 SkinCompatResources.getColor(
                     mQQMusicCarSeekBar.context,
                     R.color.c1
                 )
-            )
-            seekBarCoverView?.setBgProgressColor(backgroundColor)
+            seekBarCoverView?.bgProgressColor = backgroundColor
         }
         val timeTextColor =
             Util4Common.colorWithAlphaFactor(0.5, magicColor.foregroundColor)

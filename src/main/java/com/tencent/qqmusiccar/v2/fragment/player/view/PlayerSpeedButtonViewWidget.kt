@@ -62,7 +62,7 @@ class PlayerSpeedButtonViewWidget(
             }
         }
 
-        viewModel.playSpeedData.observe(this@PlayerSpeedButtonViewWidget) { pair ->
+        viewModel.getProgressLiveData().observe(this@PlayerSpeedButtonViewWidget) { pair ->
             val lambdaSwitches = SwordSwitches.switches1
             if (lambdaSwitches != null && ((lambdaSwitches[1041].toInt() shr 4) and 1) > 0 &&
                 SwordProxy.proxyOneArg(pair, this, 8333).isSupported
@@ -70,7 +70,7 @@ class PlayerSpeedButtonViewWidget(
 
             // Only the first element of the pair is read; exactly 1.0 shows "倍速", any other speed
             // shows e.g. 1.5 as "1.5X".
-            playSpeedView.text = if (pair.first() == 1.0f) "倍速" else pair.first().toString() + "X"
+            playSpeedView.text = if (pair.first == 1.0f) "倍速" else pair.first.toString() + "X"
         }
         playSpeedView.setOnClickListener {
             onSpeedButtonClicked(this@PlayerSpeedButtonViewWidget, it)

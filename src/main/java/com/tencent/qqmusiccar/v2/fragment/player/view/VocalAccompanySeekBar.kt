@@ -15,8 +15,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import com.tencent.qqmusic.openapisdk.playerui.viewmode.MagicColor
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.v2.ext.dpToPx
-import com.tencent.qqmusiccar.v2.ext.floatDpToPx
-import com.tencent.qqmusiccar.v2.ext.dpToTextSize
 import com.tencent.qqmusiccommon.util.Util4Common
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 import kotlin.math.abs
@@ -39,19 +37,19 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
     }
     private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = SkinCompatResources.getColor(R.color.c1)
-        textSize = dpToTextSize(6)
+        textSize = 6.dpToPx().toFloat()
         textAlign = Paint.Align.CENTER
     }
 
     private val tickPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = android.graphics.Color.parseColor("#FFC0C0C0")
-        strokeWidth = floatDpToPx(0.25f).toFloat()
+        strokeWidth = 0.25f.dpToPx().toFloat()
     }
 
     // 添加进度值文字画笔
     private val valuePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = SkinCompatResources.getColor(R.color.c1)
-        textSize = dpToTextSize(8)
+        textSize = 8.dpToPx().toFloat()
         textAlign = Paint.Align.LEFT
         typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
     }
@@ -67,7 +65,7 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
     // 最大进度
     private var max = 100
     // 进度条宽度
-    private var barWidth = floatDpToPx(22.5f)
+    private var barWidth = 22.5f.dpToPx()
     // 进度限制最小
     private val limitMin = 5
     // 进度限制最大
@@ -75,21 +73,21 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
     // 最小进度
     private val minProgress = 0
     // 进度条padding
-    private val barPadding = floatDpToPx(1.75f)
+    private val barPadding = 1.75f.dpToPx()
 
-    private val labelOffset = dpToPx(11)
+    private val labelOffset = 11.dpToPx()
 
     // 气泡与刻度的尺寸
     companion object {
-        private val bubblePaddingTop = dpToPx(4)
-        private val bubblePaddingLeft = dpToPx(6)
-        private val bubbleHeight = dpToPx(18)
-        private val bubblePaddingRight = dpToPx(45)
+        private val bubblePaddingTop = 4.dpToPx()
+        private val bubblePaddingLeft = 6.dpToPx()
+        private val bubbleHeight = 18.dpToPx()
+        private val bubblePaddingRight = 45.dpToPx()
 
 
-        private val bubbleCornerRadius = dpToPx(20).toFloat()
+        private val bubbleCornerRadius = 20.dpToPx().toFloat()
 
-        private val tickWidth = floatDpToPx(2.5f)
+        private val tickWidth = 2.5f.dpToPx()
     }
 
     // 添加伸缩相关的变量
@@ -251,7 +249,7 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
         canvas.scale(1f, 1/scale, width / 2f, height / 2f)
         // While stretched, the labels are placed closer to the track ends, because toCanvasY
         // pushes them outward by scale.
-        val centerPadding = floatDpToPx(if (scale == 1f) 10.75f else 6.75f)
+        val centerPadding = (if (scale == 1f) 10.75f else 6.75f).dpToPx()
         val labelPoints = arrayOf(
             trackRect.top + centerPadding,
             trackRect.centerY(),
@@ -317,7 +315,7 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
         // bubble in the thumb
         if (bubbleVisible|| touchState == TouchState.ACTIVE) {
             // 获取当前进度的人声/伴奏描述
-            val bubbleText = VocalAccompanyHelper.formatProgress(
+            val bubbleText = VocalAccompanyHelper.getVocalLabel(
                 progress
             )
 
@@ -405,9 +403,9 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
 
     private fun drawTicks(canvas: Canvas, thumbRadiusY: Float) {
         val physicalPositions = arrayOf(
-            trackRect.top + floatDpToPx(6.75f),
+            trackRect.top + 6.75f.dpToPx(),
             trackRect.centerY(),
-            trackRect.bottom - floatDpToPx(6.75f)
+            trackRect.bottom - 6.75f.dpToPx()
         )
 
         // 在标签之间绘制更多刻度
@@ -606,14 +604,14 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
     fun setMagicColor(magicColor: MagicColor?, toDay: Boolean) {
         magicColor?.let {
             progressPaint.color = it.highlightColor
-            tickPaint.color = Util4Common.applyAlpha(0.12, it.foregroundColor)
+            tickPaint.color = Util4Common.colorWithAlphaFactor(0.12, it.foregroundColor)
 
             labelPaint.color = it.foregroundColor
             valuePaint.color = it.foregroundColor
 
             // In day mode the track and bubble use the skin colour; otherwise they use a faint
             // tint of the foreground colour.
-            val color = if (toDay) SkinCompatResources.getColor(R.color.md1) else Util4Common.applyAlpha(0.08, it.foregroundColor)
+            val color = if (toDay) SkinCompatResources.getColor(R.color.md1) else Util4Common.colorWithAlphaFactor(0.08, it.foregroundColor)
             trackPaint.color = color
             bubblePaint.color = color
             invalidate()

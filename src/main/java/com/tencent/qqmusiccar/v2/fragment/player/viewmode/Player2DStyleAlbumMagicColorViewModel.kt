@@ -131,19 +131,19 @@ class Player2DStyleAlbumMagicColorViewModel(
         playerRepository.getAlbumCover().observeForever(playAlbumObserver)
     }
 
-    fun getBackgroundColor(): Int {
+    override fun getBackgroundColor(): Int {
         return backgroundColor
     }
 
-    fun getForegroundColor(): Int {
+    override fun getForegroundColor(): Int {
         return foregroundColor
     }
 
-    fun getHighlightColor(): Int {
+    override fun getHighlightColor(): Int {
         return highlightColor
     }
 
-    fun getProgressBarColor(): Int {
+    override fun getProgressBarColor(): Int {
         return progressBarColor
     }
 

@@ -61,7 +61,7 @@ class PlayerColorfulAlbumMagicColorViewModel(
             val bitmap = BitmapAlgorithms.scaleBitmap(
                 ImageViewHelper.drawableToBitmap(cover), 10, 10
             )
-            val segmentation = MagicColorAlgorithm.generateMagicColor(bitmap)
+            val segmentation = MagicColorAlgorithm.calculateMagicColor(bitmap)
             val extractMagicPalette = MagicColorUtil.extractMagicPalette(bitmap)
             val harmonizePair = MagicColorUtil.harmonizePair(extractMagicPalette)
             MLog.i("PlayerColorfulAlbumMagicColor", "generateMagicColorNotNull $segmentation")

@@ -150,7 +150,7 @@ class PlayerDiyStyleMagicColorViewModel(
 
         val colorRange = playerInfoViewMode.playerStyle.styleConfig?.colorRange
 
-        val magicColorSource = MagicColorAlgorithm.generateMagicColor(
+        val magicColorSource = MagicColorAlgorithm.calculateMagicColor(
             scaleBitmap
         )
 

@@ -60,10 +60,10 @@ class PlayerHomeMagicColorViewModel(
 
     private val magicColorLiveData = MutableLiveData(defaultMagicColor)
 
-    fun getBackgroundColor(): Int = backgroundColor
-    fun getForegroundColor(): Int = foregroundColor
-    fun getHighlightColor(): Int = highlightColor
-    fun getProgressBarColor(): Int = progressBarColor
+    override fun getBackgroundColor(): Int = backgroundColor
+    override fun getForegroundColor(): Int = foregroundColor
+    override fun getHighlightColor(): Int = highlightColor
+    override fun getProgressBarColor(): Int = progressBarColor
 
     /**
      * 播放按钮颜色
@@ -94,7 +94,7 @@ class PlayerHomeMagicColorViewModel(
             // The cover is shrunk to 10x10 so extracting the color stays cheap on each cover
             // change.
             val smallBitmap = BitmapAlgorithms.resize(ImageViewHelper.drawableToBitmap(drawable2), 10, 10)
-            val magicData = MagicColorAlgorithm.generateMagicColor(smallBitmap)
+            val magicData = MagicColorAlgorithm.calculateMagicColor(smallBitmap)
             val lyricColorRange = playerInfoViewMode.playerStyle.styleConfig?.colorRange?.get("lyric_color")
             val dynamicNormalMagicColor =
                 getDynamicMagicColor(magicData, lyricColorRange)

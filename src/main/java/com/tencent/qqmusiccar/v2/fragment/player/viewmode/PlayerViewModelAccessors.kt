@@ -24,7 +24,7 @@ val IPlayerAPKInfoViewModel.currentSong3: SongInfo?
     get() = getCurrentSong3()
 
 val PlayerViewModel.playerStyle
-    get() = getStyle()
+    get() = getPlayerStyle()
 
 val PlayerViewModel.styleLiveData
     get() = getStyleLiveData()

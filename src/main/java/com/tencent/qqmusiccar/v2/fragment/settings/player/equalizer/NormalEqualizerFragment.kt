@@ -44,7 +44,7 @@ class NormalEqualizerFragment : BaseFragment() {
      * onViewCreated, so presets begin at index 2.
      */
     private val equalizerItems = mutableListOf(
-        EqualizerItem.CLOSE, OpenApiSDK.getEqualizerApi().d()
+        EqualizerItem.CLOSE, OpenApiSDK.getEqualizerApi().getCustomEqualizer()
     )
 
     private var recyclerView: RecyclerView? = null
@@ -105,7 +105,7 @@ class NormalEqualizerFragment : BaseFragment() {
         equalizerBandsList = view.findViewById(R.id.equalizer_bands_list)
         // Appends to a property list, so each onViewCreated call adds the presets again (for
         // example after the view is recreated). indexOf then returns the first copy.
-        equalizerItems.addAll(OpenApiSDK.getEqualizerApi().a())
+        equalizerItems.addAll(OpenApiSDK.getEqualizerApi().getEqualizerItems())
 
         // Portrait uses a 4-column grid. Other orientations use DTSModeSelector. Only one of these
         // is set, and the other stays null, so both are updated with ?. calls.
@@ -126,7 +126,7 @@ class NormalEqualizerFragment : BaseFragment() {
             )
             // The position is found by looking up the item, which relies on items being unique, or
             // at least on the first match being the one meant.
-            equalizerAdapter?.setOnItemSelected {
+            equalizerAdapter?.setOnItemSelectedListener {
                 dispatchItemSelected(equalizerItems.indexOf(it), it)
                 equalizerAdapter?.setSelectedPosition(equalizerItems.indexOf(it))
             }
@@ -162,7 +162,7 @@ class NormalEqualizerFragment : BaseFragment() {
         val currentEqualizerItem = settingsViewModel.currentEqualizerItem()
         // The selection and band updates are grouped between beginBatch and endBatch, so the
         // restore is applied as one batch.
-        batchHelper().beginBatch()
+        getPageWatcherOwner().beginUpdate()
         // If the saved item is not in the list, indexOf gives -1, and the selectors receive -1 as
         // the position.
         dtsModeSelector?.setSelectedItem(equalizerItems.indexOf(currentEqualizerItem), true)
@@ -170,7 +170,7 @@ class NormalEqualizerFragment : BaseFragment() {
         equalizerView?.setProgress(
             *currentEqualizerItem.floatArrayEQ()
         )
-        batchHelper().endBatch()
+        getPageWatcherOwner().endUpdate()
     }
 
     /**

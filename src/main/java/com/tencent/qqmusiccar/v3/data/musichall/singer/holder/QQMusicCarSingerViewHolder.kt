@@ -87,7 +87,7 @@ class QQMusicCarSingerViewHolder(
                 }
             }
 
-            retainItem.setPlayActionClickListener {
+            retainItem.playActionClickListener = View.OnClickListener {
                 onPlayClick?.invoke(data)
             }
         }

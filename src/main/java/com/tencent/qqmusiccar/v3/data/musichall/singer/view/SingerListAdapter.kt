@@ -97,7 +97,7 @@ class SingerListAdapter : RecyclerView.Adapter<BaseSingerVH>() {
                 emptyView.id = View.generateViewId()
                 // The empty state text is set once at creation. The empty holder gets no binding
                 // in onBindViewHolder.
-                emptyView.showEmptyState("没有符合条件的歌手")
+                emptyView.showEmpty("没有符合条件的歌手")
                 EmptyHolder(emptyView)
             }
 
@@ -111,7 +111,7 @@ class SingerListAdapter : RecyclerView.Adapter<BaseSingerVH>() {
                 val holder = QQMusicCarSingerViewHolder(
                     root,
                     { singerData: QQMusicCarSingerData ->
-                        singerV3ViewModel?.selectSinger(singerData.singerMID)
+                        singerV3ViewModel?.jumpToSingerDetail(singerData.singerMID)
                         // The click statistic is sent only when the singer has an ID. The submit
                         // runs on the IO dispatcher in the app scope, so it is not tied to this
                         // view's lifetime.
@@ -124,7 +124,7 @@ class SingerListAdapter : RecyclerView.Adapter<BaseSingerVH>() {
                         }
                     },
                     { singerData: QQMusicCarSingerData ->
-                        singerV3ViewModel?.onSingerClicked(
+                        singerV3ViewModel?.playSingerAllSong(
                             singerData.singerID,
                             singerData.singerMID
                         )
@@ -173,7 +173,7 @@ class SingerListAdapter : RecyclerView.Adapter<BaseSingerVH>() {
 
             is SingerLoadMoreViewHolder -> {
                 // 绑定 LoadMoreViewHolder，传入 ViewModel
-                holder.bind(singerSearchViewModel)
+                holder.bindViewHolder(singerSearchViewModel)
             }
         }
     }

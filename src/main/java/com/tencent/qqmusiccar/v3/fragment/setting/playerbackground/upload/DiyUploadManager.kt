@@ -47,9 +47,9 @@ class DiyUploadManager {
         // differs.
         if (isPadVal) {
             val localPicUpload = DiyLocalPicUpload()
-            localPicUpload.setIsEditPortrait(uploadFromPlayer)
+            localPicUpload.editPortrait = uploadFromPlayer
             localPicUpload.setPendingFlag(picCropEnabled)
-            localPicUpload.setUploadFunction(uploadFunctionVal)
+            localPicUpload.uploadFunction = uploadFunctionVal
             localPicUpload.showInActivity()
         } else {
             val uploadPicDialog = DiyUploadPicDialog()

@@ -315,7 +315,7 @@ open class LoginDialogBaseV3Fragment : BaseDialogFragment() {
         }
         super.onConfigurationChanged(newConfig)
         // After a rotation or resize, the window size is reapplied for the new configuration.
-        refreshDialogLayout()
+        refreshLayout()
     }
 
     /**

@@ -236,7 +236,7 @@ class OftenSingerNewAlbumItemView @JvmOverloads constructor(
             view: OftenSingerNewAlbumItemView,
             v: View
         ) {
-            model?.onAlbumClick(view.album?.id)
+            model?.jumpToAlbumDetail(view.album?.id)
             // The click statistic is sent on the app scope, so it is not tied to this view's
             // lifetime.
             AppScope.launch(Dispatchers.Default) {
@@ -253,7 +253,7 @@ class OftenSingerNewAlbumItemView @JvmOverloads constructor(
             v: View
         ) {
             // A null album is passed straight through to the model.
-            model?.playAlbum(view.album)
+            model?.playAlbumAllSong(view.album)
         }
     }
 

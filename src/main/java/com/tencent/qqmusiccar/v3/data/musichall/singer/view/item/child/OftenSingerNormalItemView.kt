@@ -110,7 +110,7 @@ class OftenSingerNormalItemView @JvmOverloads constructor(
         it: View
     ) {
         // With no view model the click does nothing here, but the statistic below is still sent.
-        viewModel?.onSingerClick(newOftenSingerNormalItemView.singerData?.singerMID)
+        viewModel?.jumpToSingerDetail(newOftenSingerNormalItemView.singerData?.singerMID)
 
         // Statistics go to a background dispatcher so the click handler does not block the main
         // thread. A missing singerID is reported as 0.
@@ -139,7 +139,7 @@ class OftenSingerNormalItemView @JvmOverloads constructor(
         it: View
     ) {
         // Both the id and the mid are passed, and either may be null when no data is bound.
-        viewModel?.playSinger(
+        viewModel?.playSingerAllSong(
             newOftenSingerNormalItemView.singerData?.singerID,
             newOftenSingerNormalItemView.singerData?.singerMID
         )
