@@ -66,6 +66,14 @@ public final class QQMusicConfig {
     return false;
   }
 
+  /**
+   * Whether this is the TME platform build of the app, which names its TME app id in log uploads;
+   * the car build is not.
+   */
+  public static boolean isTmeApp() {
+    return false;
+  }
+
   public static boolean isTestEnvironment() {
     // With getBuildType fixed at 3, this is always true.
     return getBuildType() == 3;

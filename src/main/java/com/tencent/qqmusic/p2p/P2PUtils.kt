@@ -31,7 +31,7 @@ object P2PUtils {
         config["customReportTag"] = "CommonVideo"
         config["cacheTag"] = TP2PCacheTag.TAG_VIDEO.tag
         // Falls back to 20 when no P2P config is available.
-        config["FileVodEmergencyTimeMax"] = QQMusicVideoPlayerManager.getP2PConfig()?.emergencyTime ?: 20
+        config["FileVodEmergencyTimeMax"] = QQMusicVideoPlayerManager.p2pConfig?.emergencyTime ?: 20
         // P2P 流控 tag
         config["EnableSendDataLimit"] = QQMusicVideoPlayerManager.canUseP2P();
         config["EnableBufferSizeLimit"] = false

@@ -22,7 +22,7 @@ class QMTP2PDownloader : IQMP2PDownloader {
     private val tp2pLogEvent = object : ITP2PLogEvent {
         override fun debugLog(logbuf: String?) {
             if (QQMusicVideoPlayerManager.isDirectUrl()) {
-                val playerType = QQMusicVideoPlayerManager.getPlayerType()
+                val playerType = QQMusicVideoPlayerManager.playerType
                 // On a direct URL, logs go at info level unless playerType is positive and differs
                 // from the SDK level, in which case they drop to debug.
                 if (playerType > 0 && Build.VERSION.SDK_INT != playerType) {

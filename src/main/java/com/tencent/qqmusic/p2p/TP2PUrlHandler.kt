@@ -29,7 +29,7 @@ object TP2PUrlHandler {
         MLog.i("TP2PUrlHandler", "[init] ")
         // The cast throws if the helper returns a different downloader type; with no init,
         // downloader stays null and every downloader call here becomes a no-op.
-        downloader = MediaStreamP2PHelper.getQmp2PDownloader() as QMTP2PDownloader
+        downloader = MediaStreamP2PHelper.getQMP2PDownloader() as QMTP2PDownloader
         updateConfig()
     }
 
@@ -40,7 +40,7 @@ object TP2PUrlHandler {
         ) {
             return
         }
-        val size = QQMusicVideoPlayerManager.getP2pConfig()?.maxCacheSizeMB
+        val size = QQMusicVideoPlayerManager.p2pConfig?.maxCacheSizeMB
         MLog.i("TP2PUrlHandler", "[updateConfig] size is $size")
         // A missing config falls back to a 100 MB limit. This differs from VideoPlayTP2PConfig's
         // own default of 1024, which applies only when a config object exists.

@@ -119,6 +119,6 @@ object PlayerInsight {
         // A null payload leaves the upload config unchanged, and so does JSON that fails to parse.
         if (json == null) return
         val playerInSightReportConfig = GsonHelper.safeFromJsonString<PlayerInsightReportConfig>(json, PlayerInsightReportConfig::class.java)
-        playerInSightReportConfig?.let { InsightDataUploadHandler.updateUploadConfig(playerInSightReportConfig)  }
+        playerInSightReportConfig?.let { InsightDataUploadHandler.updateStaticConfig(playerInSightReportConfig)  }
     }
 }

@@ -340,7 +340,7 @@ object OpenApiSDK {
         // Notifications are disabled before the player is released and only destroyed near the
         // end, after the managers that may still post to them.
         Global.getNotificationManager().enableNotification(false)
-        Global.getPlayerManager().release()
+        Global.getPlayerModuleApi().destroy()
         Global.getSessionManager().destroy()
         Global.getAudioManager().destroy()
         // musicTherapyImpl is lazy, so touching it here creates the instance if it was never used,

@@ -97,7 +97,7 @@ class TestServiceInitBeforeSDKInitPolicyActivity : BaseStartActivity(),
         // dialog.
         serviceConfirmDialog?.dismiss()
 
-        serviceConfirmDialog = SimpleTipDialog.builder()
+        serviceConfirmDialog = SimpleTipDialog.newBuilder()
             .setContent("QQPlayerServiceNew先于EdgeSDK启动")
             .setPositiveListener {
                 workAfterPrivacyAgree()

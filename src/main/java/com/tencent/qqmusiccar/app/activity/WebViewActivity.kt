@@ -93,7 +93,7 @@ class WebViewActivity : BaseScreenAdapterActivity() {
         }
 
         if (FeatureUtils.isTvDebugEnabled) {
-            VolkswagenWebViewProxy.attach(webView)
+            VolkswagenWebViewProxy.proxyWebView(webView)
         }
 
         //long press
@@ -150,7 +150,7 @@ class WebViewActivity : BaseScreenAdapterActivity() {
 
     override fun onStop() {
         if (FeatureUtils.isTvDebugEnabled) {
-            VolkswagenWebViewProxy.detach(webView)
+            VolkswagenWebViewProxy.bindWebViewProxy(webView)
         }
         super.onStop()
     }

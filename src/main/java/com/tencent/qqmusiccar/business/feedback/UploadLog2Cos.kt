@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.business.feedback
 
+import com.tencent.config.QQMusicConfig
 import android.os.SystemClock
 import com.google.gson.JsonObject
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -98,10 +99,14 @@ object UploadLog2Cos {
                 )
             val module = "platform.clientLog.LogWriteServer"
             val method = "writeLog"
+            val tmeApp = QQMusicConfig.isTmeApp()
             // Suspends until the module request answers; a failure still resumes with an empty response carrying the error code.
             val data = suspendCancellableCoroutine<LogWriteResp> { continuation ->
                 val item = ModuleRequestItem.create(method).module(module).param(body)
                 val args = ModuleRequestArgs.create().put(item).converter(DefaultMRConverter.defaultConverter).reqArgs(false)
+                if (tmeApp) {
+                    args.setRequestParam("tmeAppID", "YOUR_TME_APP_ID")
+                }
                 RequestLogHelper.logRequestStart(args)
                 args.request(object : ModuleRespItemListener<LogWriteResp>() {
                     override fun onParsed(repo: LogWriteResp) {

@@ -223,7 +223,7 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
     private fun updateLongTrackAudioTip() {
         // Passed through even when empty; the strategy receives "" if the key is missing.
         val configString = getString(KEY_LONG_TRACK_AUDIO_TIP_CONFIG)
-        LongRadioStrategy.updateAudioTipConfig(configString)
+        LongRadioStrategy.updateLongRadioStrategy(configString)
     }
 
 

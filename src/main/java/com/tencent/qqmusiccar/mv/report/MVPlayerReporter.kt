@@ -92,7 +92,7 @@ class MVPlayerReporter {
      * BUFFERING_START opens one, COMPLETED and ERROR end the session with a report.
      */
     private val playEventCallback: IPlayEventCallback = object : IPlayEventCallback {
-        override fun onPlaybackStateChanged(state: PlayerState, bundle: Bundle?) {
+        override fun onPlayerStateChanged(state: PlayerState, bundle: Bundle?) {
             val switches3 = SwordSwitches.switches3
             // Every public and private entry starts with this gate; when the proxy claims the
             // call, the method returns before any of its own bookkeeping runs.
@@ -119,7 +119,7 @@ class MVPlayerReporter {
                     // still leaves an open buffering span for the next STARTED or error to close.
                     if (videoPlayer != null) {
                         // 只有大于2s的才算
-                        if (videoPlayer.currentPosition > 2000) {
+                        if (videoPlayer.getCurrentPosition() > 2000) {
                             // 缓冲次数 +1
                             bufferCount++
                             MLog.d(TAG, "[onPlaybackStateChanged] STATE_BUFFERING, buffered count: $bufferCount ")
@@ -147,16 +147,16 @@ class MVPlayerReporter {
             }
         }
 
-        override fun onInfo(what: Int?, extra: Int?) {
+        override fun onTimeChanged(currentPosition: Int?, duration: Int?) {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[101].toInt() shr 1 and 1) > 0 &&
-                SwordProxy.proxyMoreArgs(arrayOf(what, extra), this, 23210).isSupported
+                SwordProxy.proxyMoreArgs(arrayOf(currentPosition, duration), this, 23210).isSupported
             ) {
                 return
             }
         }
 
-        override fun onError(err: PlayError, exception: Any?) {
+        override fun onPlayError(err: PlayError, exception: Any?) {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[101].toInt() shr 2 and 1) > 0 &&
                 SwordProxy.proxyMoreArgs(arrayOf(err, exception), this, 23211).isSupported
@@ -217,11 +217,11 @@ class MVPlayerReporter {
         // with 800 ms first buffer gives 11200 ms, sent as 11 seconds after integer division.
         val playValidTime = max(0L, playTime - firstBufferTime)
         playInfoStatics?.setTime(playValidTime / 1000)
-        playInfoStatics?.err = errorCode
-        playInfoStatics?.errCode = errorCode.toString()
-        playInfoStatics?.time2 = firstBufferTime
+        playInfoStatics?.setErr(errorCode)
+        playInfoStatics?.setErrCode(errorCode.toString())
+        playInfoStatics?.setTime2(firstBufferTime)
         playInfoStatics?.putLong("buffer_time", bufferTime)
-        playInfoStatics?.secondCacheCount = bufferCount.toInt()
+        playInfoStatics?.setSecondCacheCount(bufferCount.toInt())
         playInfoStatics?.putLong("buffer_cnt", bufferCount)
         playInfoStatics?.putLong("int18", bufferCount)
         playInfoStatics?.putLong("int19", firstBufferTime)

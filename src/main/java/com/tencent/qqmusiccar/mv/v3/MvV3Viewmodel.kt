@@ -90,7 +90,7 @@ class MvV3Viewmodel : ViewModel() {
             playerReporter.getPlayEventCallback().onStateChanged(state, extra)
         }
 
-        override fun onError(error: PlayError, extra: Any?) {
+        override fun onPlayError(error: PlayError, extra: Any?) {
             when (error) {
                 // For these errors the player may have settled on a different quality than the one
                 // requested, so the selection shown in the UI is synced to the actual current

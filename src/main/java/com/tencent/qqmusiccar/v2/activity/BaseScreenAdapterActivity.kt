@@ -91,10 +91,10 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
         val contentWidth = content.width
         // On a car device in full-screen mode the status bar height is taken off the content
         // height for the viewport.
-        val contentHeight = if (FeatureUtils.probeCarState()) {
+        val contentHeight = if (FeatureUtils.probeCarState) {
             // 监测到车机且为全屏显示
             if (windowFullFlag) {
-                content.height - QQMusicUIConfig.statusBarHeight
+                content.height - QQMusicUIConfig.getStatusBarHeight()
             } else {
                 content.height
             }
@@ -135,23 +135,23 @@ open class BaseScreenAdapterActivity : AppCompatActivity(), SkinCompatSupportabl
         // The available height adds the status bar height back in car full-screen mode, while the
         // viewport height subtracts it. The height stored as available is therefore larger than
         // the viewport height by twice the status bar height.
-        val content2 = if (FeatureUtils.probeCarState()) {
+        val content2 = if (FeatureUtils.probeCarState) {
             // 监测到车机且为全屏显示
             if (windowFullFlag) {
-                content.height + QQMusicUIConfig.statusBarHeight
+                content.height + QQMusicUIConfig.getStatusBarHeight()
             } else {
                 content.height
             }
         } else {
             content.height
         }
-        val oldWidth = QQMusicUIConfig.contentWidth
-        val oldHeight = QQMusicUIConfig.contentHeight
+        val oldWidth = QQMusicUIConfig.getContentWidth()
+        val oldHeight = QQMusicUIConfig.getContentHeight()
         QQMusicUIConfig.setAvailableWidth(contentWidth)
         QQMusicUIConfig.setAvailableHeight(content2)
         mLastResolutionType = UIResolutionHandle.getResolutionType()
-        val newHeight = QQMusicUIConfig.contentHeight
-        val newWidth = QQMusicUIConfig.contentWidth
+        val newHeight = QQMusicUIConfig.getContentHeight()
+        val newWidth = QQMusicUIConfig.getContentWidth()
         val isNeedReset: Boolean
         isNeedReset = if (oldWidth > 0 && oldHeight > 0) {
             // The layout is reset when either dimension changes by more than 20% of the new size

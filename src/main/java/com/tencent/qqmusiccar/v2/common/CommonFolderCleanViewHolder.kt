@@ -30,7 +30,7 @@ import com.tencent.qqmusiccar.v2.ext.applyItemPressEffect
 import com.tencent.qqmusiccar.v2.fragment.IGridItemPatch
 import com.tencent.qqmusiccar.v2.fragment.UIArgs
 import com.tencent.qqmusiccar.v2.fragment.detail.SongListTitleFragment
-import com.tencent.qqmusiccar.v2.fragment.search.viewholder.highLight
+import com.tencent.qqmusiccar.v2.fragment.search.viewholder.highlightText
 import com.tencent.qqmusiccar.v2.transformations.PlayButtonCropTransformation
 import com.tencent.qqmusiccar.v2.transformations.PlayButtonViewTarget
 import com.tencent.qqmusiccar.v2.utils.DensityUtils
@@ -443,8 +443,7 @@ open class CommonFolderCleanViewHolder(
         }
 
         tvTitle?.let {
-            it.text = data.name
-                .highLight(highLightExtra)
+            it.text = highlightText(data.name.orEmpty(), highLightExtra)
         }
         // Type 20 gets a two-line title and no subtitle. The ARTIEST branch below runs afterwards
         // and can show the subtitle again when author data exists.
@@ -476,7 +475,7 @@ open class CommonFolderCleanViewHolder(
                         data.authorName
                     }
                     tvSubTitle?.apply {
-                        text = subTitleText.highLight(highLightExtra)
+                        text = highlightText(subTitleText.orEmpty(), highLightExtra)
                     }
                 }else {
                     tvSubTitle?.visibility = View.GONE

@@ -69,7 +69,7 @@ class QQMusicCarLoadStateViewHandler(
         }
         MLog.i(logTag, "showEmptyContent")
         showContentView(false)
-        pageStateView.tipTextView().setOnClickListener { view -> runNullableAction(action, view) }
+        pageStateView.tipTextView?.setOnClickListener { view -> runNullableAction(action, view) }
     }
 
     fun showNetworkUnavailable(action: () -> Unit) {
@@ -81,7 +81,7 @@ class QQMusicCarLoadStateViewHandler(
         }
         MLog.i(logTag, "networkUnavailable")
         showContentView(false)
-        pageStateView.iconView().setOnClickListener { view -> runAction(action, view) }
+        pageStateView.iconView?.setOnClickListener { view -> runAction(action, view) }
     }
 
     /**
@@ -153,7 +153,7 @@ class QQMusicCarLoadStateViewHandler(
         MLog.i(logTag, "showLoadingFail")
         showContentView(false)
         // Unlike the wrapper in showError, this does not show loading before the action runs.
-        pageStateView.loadingView().setOnClickListener { view -> runRetryAction(action, view) }
+        pageStateView.loadingView?.setOnClickListener { view -> runRetryAction(action, view) }
     }
 
     fun showContentView(isSuccess: Boolean) {

@@ -233,7 +233,7 @@ open class QQMusicCarTabFragment @JvmOverloads constructor(
         if (hasData) {
             pageStateView.visibility = View.GONE
         } else {
-            pageStateView.showEmptyState()
+            pageStateView.showEmpty()
         }
     }
 

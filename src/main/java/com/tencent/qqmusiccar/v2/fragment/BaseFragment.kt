@@ -29,7 +29,7 @@ import com.tencent.qqmusiccar.v2.viewmodel.UIViewModel
  * [BasePlayFromFragment]), hosts view widgets through [IViewWidgetHostOwner], inflates [getLayoutId]
  * when a subclass does not build its own view, and reports page stages to [getPageWatcherOwner].
  */
-abstract class BaseFragment @JvmOverloads constructor(
+open class BaseFragment @JvmOverloads constructor(
     private val widgetOwner: IViewWidgetOwner = ViewWidgetOwner()
 ) : BasePlayFromFragment(), IViewWidgetHostOwner by widgetOwner {
 

@@ -161,7 +161,7 @@ class AlphabetTipScrollBarView @JvmOverloads constructor(
             return
         }
         // Move the list to the first item of the touched letter
-        recyclerView?.A1(letterInfos[scrollY].position)
+        recyclerView?.scrollToPosition(letterInfos[scrollY].position)
         // Scrolling by a full list height after jumping to the item moves it further along in the
         // list, the direction scrollBy takes for positive values.
         recyclerView?.scrollBy(0, recyclerView?.height ?: 200)

@@ -378,7 +378,7 @@ class ExtendFlowLayout : ViewGroup {
         foldUnFoldView?.let {
             // 无障碍相关设置
             it.setContentDescription(if(isFolded) "展开" else "收起")
-            ViewCompat.D0(it, 1)
+            ViewCompat.setImportantForAccessibility(it, 1)
         }
         return foldUnFoldView
     }

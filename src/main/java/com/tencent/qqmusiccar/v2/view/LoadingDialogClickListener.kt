@@ -4,6 +4,6 @@ package com.tencent.qqmusiccar.v2.view
  * These are the confirm and cancel callbacks for a loading dialog.
  */
 interface LoadingDialogClickListener {
-    fun onConfirm()
-    fun onCancel()
+    fun onRetryClick()
+    fun onCloseClick()
 }

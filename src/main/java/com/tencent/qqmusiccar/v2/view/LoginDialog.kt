@@ -84,11 +84,11 @@ class LoginDialog : BaseDialogFragment(), OnBindAccountListener, OnThirdAccountL
         // Skips showing the dialog when the user is already logged in, unless it was forced or
         // opened by the interceptor. Returning null after dismiss leaves the fragment with no
         // content view.
-        if (!fromInterceptor && !forceLogin && OpenApiSDK.getLoginApi().j()) {
+        if (!fromInterceptor && !forceLogin && OpenApiSDK.getLoginApi().hasOpenIdInfo()) {
             dismiss()
             return null
         }
-        MLogEx.getLogger().info("LoginDialog", "initView isShowInterceptLoginDialog = $showInterceptLogin")
+        MLogEx.getLoginFollowSystem().info("LoginDialog", "initView isShowInterceptLoginDialog = $showInterceptLogin")
         return if (showInterceptLogin) {
             inflater.inflate(R.layout.dialog_common_tips_fragment, container, false)
         } else {
@@ -134,7 +134,7 @@ class LoginDialog : BaseDialogFragment(), OnBindAccountListener, OnThirdAccountL
         // construction and so can pick the other mode. It also cancels any pending logout-driven
         // replacement so the two cannot both fire.
         interceptJob = lifecycleScope.launch {
-            MLogEx.getLogger().error("LoginDialog", "dismiss InterceptLoginDialog")
+            MLogEx.getLoginFollowSystem().error("LoginDialog", "dismiss InterceptLoginDialog")
             dismiss()
             LoginDialog().showInActivity()
             thirdLoginJob?.cancel()
@@ -190,7 +190,7 @@ class LoginDialog : BaseDialogFragment(), OnBindAccountListener, OnThirdAccountL
         this.dismiss()
     }
 
-    override fun onBindFail(msg: String) {
+    override fun onBindError(message: String) {
         MLog.i("LoginDialog", "onBindFail call")
     }
 

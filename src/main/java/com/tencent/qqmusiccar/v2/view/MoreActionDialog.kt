@@ -19,7 +19,7 @@ class MoreActionDialog(
     private val downloadIcon: SongDownloadIcon,
     private val clickListener: ((clickType: Int) -> Unit)
 ) : BaseDialogFragment() {
-    companion object
+    companion object {}
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
         val view: View = inflater.inflate(R.layout.dialog_more_action, container)

@@ -19,8 +19,8 @@ internal fun bindMoreIconClick(
     downloadPosition: Int
 ) {
     // Resolved once at bind time, not on each click.
-    val downloadIcon = SongDownloadIcon.get(info, false)
-    holder.moreIcon.setOnClickListener {
+    val downloadIcon = SongDownloadIcon.createFor(info, false)
+    holder.songMoreActionView.setOnClickListener {
         showMoreActionDialog(isDisabled, info, songStatus, holder, downloadIcon, downloadPosition, it)
     }
 }
@@ -54,7 +54,7 @@ private fun showMoreActionDialog(
             1 -> {
                 if (!isDisabled) {
                     holder.itemClickListener?.onDownloadClick(info, downloadPosition)
-                    holder.showDownloadSheet(info)
+                    holder.showDownloadActionSheet(info)
                 }
             }
             4 -> {
@@ -77,14 +77,14 @@ private fun showMoreActionDialog(
                 if (list.isNullOrEmpty() || holder.fragmentManager == null) {
                     val singerMid = info.singerMid
                     if (singerMid != null) {
-                        holder.openSinger(singerMid)
+                        holder.startSingerActivity(singerMid)
                     }
                 } else {
                     SingerListSelectorDialog()
-                        .setSingers(info.allSingers())
-                        .setOnSingerClick { singer, _ ->
+                        .setListData(info.allSingers())
+                        .setCallback { singer, _ ->
                             singer.mid?.let { mid ->
-                                holder.openSinger(mid)
+                                holder.startSingerActivity(mid)
                             }
                         }
                         .show3(

@@ -64,7 +64,7 @@ class PageStateView @JvmOverloads constructor(
     fun showLoading(tipText: String = "加载中..."): PageStateView {
         isClickable = false
         loadingView?.apply {
-            m()
+            cancelAnimation()
             // loop the loading animation forever
             repeatCount = -1
             if (drawable == null) {
@@ -72,7 +72,7 @@ class PageStateView @JvmOverloads constructor(
             }
         }
         tipTextView?.setTextColor(SkinCompatResources.getColorById(R.color.c1))
-        loadingView?.z()
+        loadingView?.playAnimation()
         loadingView?.visibility = VISIBLE
         // INVISIBLE rather than GONE, so the icon keeps its layout space.
         iconView?.visibility = INVISIBLE
@@ -128,7 +128,7 @@ class PageStateView @JvmOverloads constructor(
      * the tag before the block runs, the block returns early, so the latest call wins.
      */
     private fun showState(@DrawableRes iconRes: Int, tipText: String, state: Int): PageStateView {
-        loadingView?.m()
+        loadingView?.cancelAnimation()
         iconView?.visibility = VISIBLE
         setTag(R.id.page_state_view_state, state)
         runOnMainThread {
@@ -178,16 +178,16 @@ class PageStateView @JvmOverloads constructor(
         // When the view is hidden or gone, the drawables are released and a background task is
         // started. The task only starts if a lifecycle owner is found, and it is capped at 10 s.
         if (visibility != View.VISIBLE) {
-            loadingView?.m()
+            loadingView?.cancelAnimation()
             loadingView?.setImageDrawable(null)
             iconView?.setImageDrawable(null)
-            loadingView?.B()
-            loadingView?.A()
-            loadingView?.C()
+            loadingView?.removeAllAnimatorListeners()
+            loadingView?.removeAllUpdateListeners()
+            loadingView?.removeAllLottieOnCompositionLoadedListener()
             findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Default) {
                 withTimeout(10000) {
                     try {
-                        LottieCompositionFactory.i(context)
+                        LottieCompositionFactory.clearCache(context)
                     } catch (e: Exception) {
                         // ignored
                     }

@@ -209,7 +209,7 @@ class PlayBar @JvmOverloads constructor(
         }
     }
 
-    companion object
+    companion object {}
 
     /** 播放模式按钮与右侧按钮重叠时，依次隐藏部分按钮，仍不够则收窄歌曲信息区域 */
     private fun fixOverlap() {

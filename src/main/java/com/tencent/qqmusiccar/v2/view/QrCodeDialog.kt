@@ -71,10 +71,10 @@ class QrCodeDialog(
         setOnDismissListener { dismissListener?.invoke() }
 
         // Focus is requested once the lifecycle has started, after the views exist.
-        lifecycleOwner.lifecycleScope.launchWhenStarted {
+        getLifecycleOwner().lifecycleScope.launchWhenStarted {
             titleText?.requestFocus()
         }
-        lifecycleOwner.lifecycleScope.launchWhenStarted {
+        getLifecycleOwner().lifecycleScope.launchWhenStarted {
             loadStateFlow.collect { state ->
                 MLog.i("QrCodeDialog", "collect loadState: $state")
                 // -1: failed, 0: loaded, 1: loading
@@ -112,7 +112,7 @@ class QrCodeDialog(
         if (shortenUrl) {
             // The shortening request waits until the dialog's lifecycle reaches resumed, and runs
             // only once from here.
-            lifecycleOwner.lifecycleScope.launchWhenResumed {
+            getLifecycleOwner().lifecycleScope.launchWhenResumed {
                 loadQrCode()
             }
         } else {
@@ -128,7 +128,7 @@ class QrCodeDialog(
     private val loadState: MutableStateFlow<Int> = MutableStateFlow(0)
 
     private fun loadQrCode() {
-        lifecycleOwner.lifecycleScope.launch {
+        getLifecycleOwner().lifecycleScope.launch {
             loadState.update { 1 }
             val shortUrl = withContext(Dispatchers.Default) {
                 // Any failure, network errors included, is swallowed so a QR code is still drawn
@@ -157,7 +157,7 @@ class QrCodeDialog(
      * start.
      */
     private val loadStateFlow = loadState.stateIn(
-        lifecycleOwner.lifecycleScope,
+        getLifecycleOwner().lifecycleScope,
         SharingStarted.Eagerly,
         loadState.value
     )

@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 open class SongInfoItemViewHolder(
     private val lifecycleScope: LifecycleCoroutineScope,
     itemView: View,
-    private val fragmentManager: FragmentManager?
+    internal val fragmentManager: FragmentManager?
 ) : RecyclerView.ViewHolder(itemView) {
 
     private var nightMode = false
@@ -88,7 +88,7 @@ open class SongInfoItemViewHolder(
     private val songDownloadView: ImageView =
         itemView.findViewById(R.id.song_info_item_download)
 
-    private val songMoreActionView: ImageView =
+    internal val songMoreActionView: ImageView =
         itemView.findViewById(R.id.song_info_item_more)
 
     private val songDeleteView: ImageView =
@@ -99,7 +99,7 @@ open class SongInfoItemViewHolder(
 
     private val singerView: SongTitleView? = itemView.findViewById(R.id.song_info_item_singer)
 
-    private var itemClickListener: OnItemIconClick? = null
+    internal var itemClickListener: OnItemIconClick? = null
 
     interface OnItemIconClick {
         fun onPlayNextClick(songInfo: SongInfo, position: Int) {
@@ -616,7 +616,7 @@ open class SongInfoItemViewHolder(
      *
      * @param songInfo 当前歌曲
      */
-    private fun showDownloadActionSheet(songInfo: SongInfo?) {
+    internal fun showDownloadActionSheet(songInfo: SongInfo?) {
         val switches2 = SwordSwitches.switches2
         if (switches2 != null && ((switches2[330].toInt() shr 2) and 1) > 0 &&
             SwordProxy.proxyOneArg(songInfo, this, 13843).isSupported
@@ -651,7 +651,7 @@ open class SongInfoItemViewHolder(
      *
      * @param singerId 歌手的id
      */
-    private fun startSingerActivity(singerId: String?) {
+    internal fun startSingerActivity(singerId: String?) {
         val switches2 = SwordSwitches.switches2
         if (switches2 != null && (switches2[330].toInt() and 1) > 0 &&
             SwordProxy.proxyOneArg(singerId, this, 13841).isSupported

@@ -65,6 +65,9 @@ constructor() : ViewModel() {
         private set
     var countDownMode: Boolean = false
         private set
+
+    fun isCountDownMode(): Boolean = countDownMode
+
     var keepPlaying: Boolean = false
     private var countPlayTimeJob: Job? = null
     private var paused: Boolean = false

@@ -56,10 +56,10 @@ object ControlForThird {
         val playerHelper = playerHelper ?: return false
 
         val playingPlayList = playerHelper.playList
-        val playingSongList = playingPlayList?.songs
+        val playingSongList = playingPlayList?.getSongs()
         // A list is treated as empty if it is null, reports size 0, or has no songs, since size
         // and songs are checked separately.
-        val playListEmpty = playingPlayList == null || playingPlayList.size == 0 || playingSongList.isNullOrEmpty()
+        val playListEmpty = playingPlayList == null || playingPlayList.getSize() == 0 || playingSongList.isNullOrEmpty()
         return if (!playListEmpty) { // playing play list exist
             // A paused player resumes in place; otherwise playback is started by source 2.
             if (MusicPlayerHelper.getInstance().isPaused()) {

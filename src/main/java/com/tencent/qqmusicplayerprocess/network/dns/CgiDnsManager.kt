@@ -110,7 +110,7 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
         if (domain == null) {
             return url
         }
-        val host = UrlUtil.getDomain(url)
+        val host = UrlUtil.extractHost(url)
         // IPv6 literals are bracketed so that the result is a valid URL host. Every occurrence of
         // the host string in the url is replaced.
         val fit = HostUtil.wrapIpv6Host(domain)
@@ -195,7 +195,7 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
     }
 
     fun bestByUrl(url: String): DomainInfo? {
-        val host = UrlUtil.getDomain(url)
+        val host = UrlUtil.extractHost(url)
         return best(host)
     }
 
@@ -218,15 +218,15 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
         var score: Int
         try {
             score = if (time != null) {
-                Cyclone.controller.dnsPriority.calculateScore(ip, time.tcpDuration(), time.tlsDuration(), state)
+                Cyclone.controller.dnsPriority.calcPriority(ip, time.tcpDuration(), time.tlsDuration(), state)
             } else {
-                Cyclone.controller.dnsPriority.calculateScore(ip, 0, 0, state)
+                Cyclone.controller.dnsPriority.calcPriority(ip, 0, 0, state)
             }
         } catch (e: Exception) {
             CycloneLog.logger.debug(TAG, "[feedBack] exception $e")
             // If reading the durations throws, the score is recomputed with zero durations so the
             // feedback is not lost.
-            score = Cyclone.controller.dnsPriority.calculateScore(ip, 0, 0, state)
+            score = Cyclone.controller.dnsPriority.calcPriority(ip, 0, 0, state)
         }
         scheduler.updateDomain(ip, diff, score)
         CycloneLog.logger.debug(TAG, "[feedBack] $ip $state $diff $score")

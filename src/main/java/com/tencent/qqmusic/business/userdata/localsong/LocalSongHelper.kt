@@ -10,7 +10,7 @@ import com.tencent.qqmusic.business.lyricnew.load.manager.BatchLyricLoadManager
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusic.openapisdk.model.SongInfo
-import com.tencent.qqmusic.qzdownloader.utils.NetworkUtils
+import com.tencent.qqmusic.module.common.network.NetworkUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.MusicApplication
@@ -134,7 +134,7 @@ object LocalSongHelper {
                     } else {
                         "识别到有可以匹配的封面和歌词，是否进行匹配？"
                     }
-                    SimpleTipDialog.create()
+                    SimpleTipDialog.newBuilder()
                             .setContent(tip)
                             .setNeedDismissWhenRecreate()
                             .setOnConfirmListener {
@@ -172,7 +172,7 @@ object LocalSongHelper {
         // or count.
         if (LocalMediaScanManager.getInstance().isScanning
             || BatchLyricLoadManager.getInstance().isBatchLoading()
-            || !NetworkUtils.isNetworkAvailable(MusicApplication.getContext())) {
+            || !NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
             // 当前正在扫描或批量下载歌词中不需要重复申请下载，当前没有网络时不做检测弹框
             return -1
         }
@@ -256,7 +256,7 @@ object LocalSongHelper {
             return
         }
         // Both buttons start the batch download. Only confirm also turns matching on.
-        SimpleTipDialog.create()
+        SimpleTipDialog.newBuilder()
             .setContent(
                 UtilContext.getApp()
                     .getString(R.string.local_song_recommend_open_finger_match)

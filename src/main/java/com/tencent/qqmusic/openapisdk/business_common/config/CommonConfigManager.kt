@@ -171,7 +171,7 @@ object CommonConfigManager : IConfigHandler {
         val enableVal = cachedConfig?.volume?.lra?.toFloat() ?: 0f
         if (enableVal == 0.toFloat()) {
             MLog.d(TAG, "setEnableReplayGain false for 0")
-            Global.getPlayerSettings().setEnableReplayGain(false)
+            Global.getPlayerApi().setEnableReplayGain(false)
         }
         SimpleMMKV.mmkv.putString("KEY_LOUDNESS_VAL", enableVal.toString())
 

@@ -279,15 +279,15 @@ interface OpenApiMethodsImpl : DefaultApiMethodsImpl {
 
             // 为每首歌缓存搜索上报参数
             songInfoArray.map {
-                SearchBehaviourHelper.cacheReportParams(
-                    it, SearchBehaviourHelper.ipcModel.buildSearchArgs(-1)
-                )
+                with(SearchBehaviourHelper) {
+                    it.cacheReportParams(SearchBehaviourHelper.ipcModel.buildSearchArgs(-1))
+                }
             }
             // The list is copied into a CopyOnWriteArrayList, so the play list owns its own copy
             // and does not share the caller's list. The extra info is built from the first song of
             // the list, not from the song at startIndex.
             val args = PlayArgs(9, searchId, SongListPlayListImpl(songInfoArray.toCollection(CopyOnWriteArrayList())))
-                .setExtraInfo(SearchBehaviourHelper.applyExtraInfo(ExtraInfo().setFrom(7), songInfoArray.getOrNull(0)))
+                .setExtraInfo(with(SearchBehaviourHelper) { ExtraInfo().setFrom(7).applyExtraInfo(songInfoArray.getOrNull(0)) })
                 .setStartPosition(startIndex)
             PlaySongEngine.play(args)
             callback.replyWithCode(0, data.speakCommand.text)
@@ -302,13 +302,13 @@ interface OpenApiMethodsImpl : DefaultApiMethodsImpl {
             return
         }
         MLog.d("OpenApiMethodsImpl", "voicePlay playMusic4Search ${info.songName}")
-        SearchBehaviourHelper.cacheReportParams(
-            info, SearchBehaviourHelper.ipcModel.buildSearchArgs(-1)
-        )
+        with(SearchBehaviourHelper) {
+            info.cacheReportParams(SearchBehaviourHelper.ipcModel.buildSearchArgs(-1))
+        }
 
         MusicPlayerHelper.getInstance().playSong(
             info, null,
-            SearchBehaviourHelper.applyExtraInfo(ExtraInfo().setFrom(7), info)
+            with(SearchBehaviourHelper) { ExtraInfo().setFrom(7).applyExtraInfo(info) }
         )
         callback.replyWithCode(0, "")
     }

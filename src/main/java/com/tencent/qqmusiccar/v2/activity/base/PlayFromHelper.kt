@@ -2,7 +2,7 @@ package com.tencent.qqmusiccar.v2.activity.base
 
 import androidx.annotation.NonNull
 
-import com.tencent.qqmusic.innovation.common.util.ConditionUtils
+import com.tencent.qqmusic.module.common.flow.ConditionUtils
 import com.tencent.qqmusiccommon.util.MLogProxy
 
 import java.lang.ref.WeakReference
@@ -113,11 +113,11 @@ object PlayFromHelper {
     }
 
     fun isSpecialFromId(fromId: Int): Boolean {
-        return ConditionUtils.isOneOf(fromId, 8, 42800778, 42800779, 410, 1, 9)
+        return ConditionUtils.containsVarargs(fromId, 8, 42800778, 42800779, 410, 1, 9)
     }
 
     fun isSpecialFromIdGroup(fromId: Int): Boolean {
-        return ConditionUtils.isOneOf(fromId, 42800573, 42800783, 42800574, 42800782, 42800572, 42800571)
+        return ConditionUtils.containsVarargs(fromId, 42800573, 42800783, 42800574, 42800782, 42800572, 42800571)
     }
 
     /**

@@ -83,13 +83,13 @@ class PlayFromKeeper : Handler(Looper.getMainLooper()) {
                     PUSH_PLAY_FROM//入栈
                     -> {
                         //检查是否清栈
-                        if (PlayFromHelper.shouldClearStack(msg.arg1)) {
+                        if (PlayFromHelper.isSpecialFromId(msg.arg1)) {
                             // Clearing runs before the keep-first check. If both apply, the stack
                             // is already empty, so nothing is kept and only the new value remains.
                             this@PlayFromKeeper.playStack.clear()
                         }
                         //检查是否只保留栈中第一个
-                        if (PlayFromHelper.shouldKeepFirstOnly(msg.arg1)) {
+                        if (PlayFromHelper.isSpecialFromIdGroup(msg.arg1)) {
                             // For example, [3, 7, 9] pushed with a keep-first value 5 becomes [3,
                             // 5]. An empty stack gives [5].
                             val remain = this@PlayFromKeeper.playStack.getOrNull(0)

@@ -14,7 +14,7 @@ class TranslucentWebViewActivity : WebViewActivity() {
         // If bit 5 of switches2[799] is set and the proxy reports support, the proxy takes the
         // call and neither finish nor the transition override runs.
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[799] shr 5 and 0x1 > 0 && SwordProxy.proxyOneArg(null,
+        if (reporter3 != null && reporter3[799].toInt() shr 5 and 0x1 > 0 && SwordProxy.proxyOneArg(null,
                 this,
                 17598
             ).isSupported
@@ -32,7 +32,7 @@ class TranslucentWebViewActivity : WebViewActivity() {
      */
     override fun useSystemResource(): Boolean {
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[799] shr 4 and 0x1 > 0) {
+        if (reporter3 != null && reporter3[799].toInt() shr 4 and 0x1 > 0) {
             val proxyOneArg = SwordProxy.proxyOneArg(null, this, 17597)
             if (proxyOneArg.isSupported) {
                 return proxyOneArg.result as Boolean

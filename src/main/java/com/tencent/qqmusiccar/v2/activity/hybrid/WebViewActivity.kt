@@ -33,7 +33,7 @@ open class WebViewActivity : BaseActivity() {
      */
     private fun refreshImmersivePadding() {
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[799] shr 2 and 0x1 > 0 && SwordProxy.proxyOneArg(null,
+        if (reporter3 != null && reporter3[799].toInt() shr 2 and 0x1 > 0 && SwordProxy.proxyOneArg(null,
                 this,
                 17595
             ).isSupported
@@ -58,7 +58,7 @@ open class WebViewActivity : BaseActivity() {
         // Each method checks its own bit of switches2. When that bit is set and the proxy supports
         // the call, the rest of the method is skipped.
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[799] and 1 > 0 && SwordProxy.proxyOneArg(
+        if (reporter3 != null && reporter3[799].toInt() and 1 > 0 && SwordProxy.proxyOneArg(
                 intent,
                 this,
                 17593
@@ -100,7 +100,7 @@ open class WebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[798] shr 7 and 0x1 > 0 && SwordProxy.proxyOneArg(
+        if (reporter3 != null && reporter3[798].toInt() shr 7 and 0x1 > 0 && SwordProxy.proxyOneArg(
                 savedInstanceState,
                 this,
                 17592
@@ -122,7 +122,7 @@ open class WebViewActivity : BaseActivity() {
      */
     override fun useSystemResource(): Boolean {
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[798] shr 6 and 0x1 > 0) {
+        if (reporter3 != null && reporter3[798].toInt() shr 6 and 0x1 > 0) {
             val proxyOneArg = SwordProxy.proxyOneArg(null, this, 17591)
             if (proxyOneArg.isSupported) {
                 return proxyOneArg.result as Boolean
@@ -137,7 +137,7 @@ open class WebViewActivity : BaseActivity() {
      */
     override fun viewportSizeChange(it: ViewportSize) {
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[799] shr 1 and 0x1 > 0 && SwordProxy.proxyOneArg(it,
+        if (reporter3 != null && reporter3[799].toInt() shr 1 and 0x1 > 0 && SwordProxy.proxyOneArg(it,
                 this,
                 17594
             ).isSupported
@@ -153,7 +153,7 @@ open class WebViewActivity : BaseActivity() {
      */
     override fun autoFitViewport() {
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[799] shr 3 and 0x1 > 0 && SwordProxy.proxyOneArg(null,
+        if (reporter3 != null && reporter3[799].toInt() shr 3 and 0x1 > 0 && SwordProxy.proxyOneArg(null,
                 this,
                 17596
             ).isSupported

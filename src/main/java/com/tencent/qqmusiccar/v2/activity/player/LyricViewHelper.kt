@@ -153,7 +153,7 @@ class LyricViewHelper(val lyricView: LineFeedAnimationLyricView, val noticeView:
                 20, 50 -> Resource.getString(R.string.recognizer_lyric_searching)
                 30 -> Resource.getString(R.string.player_lyric_searching_err)
                 40 -> {
-                    if (MusicPlayerHelper.getInstance().isLongAudioPlaying) Resource.getString(R.string.player_lyric_none_long_radio) else Resource.getString(R.string.player_lyric_none)
+                    if (MusicPlayerHelper.getInstance().isPlayingLongAudio()) Resource.getString(R.string.player_lyric_none_long_radio) else Resource.getString(R.string.player_lyric_none)
                 }
                 else -> ""
             }
@@ -356,7 +356,7 @@ class LyricViewHelper(val lyricView: LineFeedAnimationLyricView, val noticeView:
         startJob?.cancel()
         startJob = AppScope.instance.launchUI {
             if (!PlayStateProxyHelper.isPlaying()) {
-                this@LyricViewHelper.notifyPlaySpeedChange(OpenApiSDK.getPlayerApi().playSpeed, MusicPlayerHelper.getInstance().currentPlayTime2, true)
+                this@LyricViewHelper.notifyPlaySpeedChange(OpenApiSDK.getPlayerApi().getPlaySpeed(), MusicPlayerHelper.getInstance().currentPlayTime2, true)
             }
             MLog.i(logTag, "startLyric")
             lyricView.start()

@@ -220,7 +220,7 @@ class SoundEffectAdapter(
             holder.title.text = item.name
 
             holder.greenImage.visibility =
-                if (GlideUtils.isVipVisible(item.vipFlag.toString(), holder.greenImage)) View.VISIBLE else
+                if (GlideUtils.loadIconByType(item.vipFlag.toString(), holder.greenImage)) View.VISIBLE else
                     View.GONE
             holder.itemView.setCoverScaleEffect()
             holder.itemView.contentDescription = item.name
@@ -276,7 +276,7 @@ class SoundEffectAdapter(
                 else -> {}
             }
         } else if (payloads[0] == "updateEqualizer" && holder is SoundEffectTopViewHolder) {
-            holder.refreshEqualizer()
+            holder.bindEqualizer()
         }
     }
 

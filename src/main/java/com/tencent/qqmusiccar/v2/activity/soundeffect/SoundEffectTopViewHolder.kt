@@ -34,7 +34,7 @@ class SoundEffectTopViewHolder(
      * Read fresh from the SDK on every access, so each use reflects the equalizer currently
      * applied rather than a cached value.
      */
-    private val currentEqualizer: EqualizerItem get() = OpenApiSDK.getEqualizerApi().a(null)
+    private val currentEqualizer: EqualizerItem get() = OpenApiSDK.getEqualizerApi().getCurrentEqualizer()
 
     init {
         // The header spans two regular item columns plus the gap between them, e.g. width 200
@@ -42,13 +42,13 @@ class SoundEffectTopViewHolder(
         itemView.layoutParams.width = width * 2 + DensityUtils.instance.getDimenPixelSize(R.dimen.dp_7)
         listOf(selectedEqualizerText, equalizerTipsBg).forEach {
             it.setOnClickListener { view ->
-                if (adapter.currentEffectItem.isLargeModeEffect()) {
+                if (adapter.getSelectedItem().isLargeModeEffect()) {
                     ToastBuilder.showShortKeyTextArgs("EQUALIZER_SET_BLOCK")
                     return@setOnClickListener
                 }
                 ClickStatistics.obtainByType(1011646)
                     .submit()
-                NavControllerProxy.navigateToFragment(EqualizerFragment::class.java)
+                NavControllerProxy.navigate(EqualizerFragment::class.java)
             }
         }
         // The sound effect tips area only consumes the click
@@ -56,7 +56,7 @@ class SoundEffectTopViewHolder(
         }
         equalizerSwitch.setOnClickListener { view ->
             val eqItemNeedUse = if (currentEqualizer == EqualizerItem.CLOSE) {
-                if (adapter.currentEffectItem.isLargeModeEffect()) {
+                if (adapter.getSelectedItem().isLargeModeEffect()) {
                     ToastBuilder.showShortKeyTextArgs("EQUALIZER_SET_BLOCK")
                     return@setOnClickListener
                 }
@@ -68,9 +68,9 @@ class SoundEffectTopViewHolder(
                 // With no saved choice the preset named "流行" is used; a saved preset is looked up
                 // again by name, while a saved "自定义" item is reused as stored.
                 var eqItemNeedUse = if (last == null) {
-                    OpenApiSDK.getEqualizerApi().a().find { it.name == "流行" }
+                    OpenApiSDK.getEqualizerApi().getEqualizerItems().find { it.name == "流行" }
                 } else if (last.name != "自定义") {
-                    OpenApiSDK.getEqualizerApi().a()
+                    OpenApiSDK.getEqualizerApi().getEqualizerItems()
                         .find { it.name == last.name }
                 } else last
                 // If the named preset is not in the SDK list, CLOSE is applied and saved, so the
@@ -89,7 +89,7 @@ class SoundEffectTopViewHolder(
                     .submit()
                 EqualizerItem.CLOSE
             }
-            val code = OpenApiSDK.getEqualizerApi().b(eqItemNeedUse)
+            val code = OpenApiSDK.getEqualizerApi().applyEqualizerItem(eqItemNeedUse)
             // The UI refreshes only on success; otherwise the switch keeps its previous state.
             if (code == 0) {
                 bindEqualizer()

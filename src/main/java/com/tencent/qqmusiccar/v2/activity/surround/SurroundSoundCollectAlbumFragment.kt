@@ -70,7 +70,7 @@ class SurroundSoundCollectAlbumFragment : BaseFragment() {
                         updateLoadingVisibility(true)
                         // The adapter has no RecyclerView until layoutGrid assigns it after a
                         // post, so data is also posted to land after that setup.
-                        if (albumAdapter.attachedRv == null) {
+                        if (albumAdapter.getAttachedRv() == null) {
                             recyclerView.post { setAlbumData(uiState) }
                         } else {
                             albumAdapter.setData(uiState.data)
@@ -90,8 +90,8 @@ class SurroundSoundCollectAlbumFragment : BaseFragment() {
                     updateLoadingVisibility(true)
                     // Exactly one more item than shown means a single insert at the head, animated
                     // in place; any other size difference replaces the whole list.
-                    if (albumAdapter.allData.size + 1 == uiState.data.size) {
-                        albumAdapter.insertData(0, listOf(uiState.operationData), "updateIndex")
+                    if (albumAdapter.getAllData().size + 1 == uiState.data.size) {
+                        albumAdapter.insertData(0, listOfNotNull(uiState.operationData), "updateIndex")
                     } else {
                         albumAdapter.setData(uiState.data)
                     }

@@ -55,10 +55,10 @@ class SurroundSoundCollectSongAdapter(fragment: BaseFragment) : CleanAdapter(fra
          * holder is created; with no extra it falls back to -1.
          */
         private val playListType: Int =
-            adapter.extraInfo?.getIntExtra("playListType", -1) ?: -1
+            cleanAdapter.extraInfo?.getIntExtra("playListType", -1) ?: -1
 
         private val playListId: Long =
-            adapter.extraInfo?.getLongExtra("playListId", -1L) ?: -1L
+            cleanAdapter.extraInfo?.getLongExtra("playListId", -1L) ?: -1L
 
         override fun getPlayListType(): Int {
             return playListType

@@ -62,7 +62,7 @@ class SurroundSoundCollectSongFragment : BaseFragment() {
             View.VISIBLE
         }
         if (visible) {
-            getRootView()?.background = SkinCompatResources.f(R.drawable.skin_md2_top_radius_9dp)
+            getRootView()?.background = SkinCompatResources.getDrawable(R.drawable.skin_md2_top_radius_9dp)
         } else {
             getRootView()?.background = null
         }
@@ -75,11 +75,11 @@ class SurroundSoundCollectSongFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = SurroundSoundCollectSongViewModel.getInstance()
-        viewModel.load()
+        viewModel.fetchCollectSongs()
         // The collection starts in onCreate, but every branch touches views that are set only in
         // onViewCreated, so a state arriving before the view exists would hit uninitialised
         // lateinit fields.
-        lifecycleScope.d { // 监听 viewModel 状态
+        lifecycleScope.launchWhenCreated { // 监听 viewModel 状态
             viewModel.uiState.collectLatest { state ->
                 when {
                     state.loadState == LoadState.LOADING -> {
@@ -90,18 +90,18 @@ class SurroundSoundCollectSongFragment : BaseFragment() {
                         // The data-load-end and compose-end marks are sent only on SUCCESS,
                         // including an empty result.
                         pageWatcherOwner.onDataLoadEnd()
-                        if (state.songs.isEmpty()) {
+                        if (state.data.isEmpty()) {
                             setListVisible(false)
                             pageStateView.showEmpty()
                         } else {
                             setListVisible(true)
-                            getSongAdapter().setData(state.songs)
-                            songHeader.updateSongs(state.songs)
+                            getSongAdapter().setData(state.data)
+                            songHeader.updateSongInfo(state.data)
                         }
                         pageWatcherOwner.onComposeEnd()
                     }
                     state.loadState == LoadState.REMOVE -> {
-                        if (state.songs.isEmpty()) {
+                        if (state.data.isEmpty()) {
                             setListVisible(false)
                             pageStateView.showEmpty()
                         } else {
@@ -109,21 +109,21 @@ class SurroundSoundCollectSongFragment : BaseFragment() {
                             // Only the changed song is removed, with the UPDATE_INDEX payload, so
                             // the remaining rows refresh their play state through the partial
                             // bind.
-                            getSongAdapter().deleteData(state.changedSong, SurroundSoundCollectSongAdapter.UPDATE_INDEX)
+                            getSongAdapter().deleteData(state.operationData, SurroundSoundCollectSongAdapter.UPDATE_INDEX)
                         }
-                        songHeader.updateSongs(state.songs)
+                        songHeader.updateSongInfo(state.data)
                     }
                     state.loadState == LoadState.INSERT -> {
                         setListVisible(true)
                         // An insert is applied in place only when the list grew by exactly one,
                         // for example 5 shown and 6 in state; the changed song goes to index 0.
                         // Any other gap replaces the whole list.
-                        if (getSongAdapter().allData.size +1 == state.songs.size) {
-                            getSongAdapter().insertData(0, listOf(state.changedSong), SurroundSoundCollectSongAdapter.UPDATE_INDEX)
+                        if (getSongAdapter().getAllData().size +1 == state.data.size) {
+                            getSongAdapter().insertData(0, listOfNotNull(state.operationData), SurroundSoundCollectSongAdapter.UPDATE_INDEX)
                         } else {
-                            getSongAdapter().setData(state.songs)
+                            getSongAdapter().setData(state.data)
                         }
-                        songHeader.updateSongs(state.songs)
+                        songHeader.updateSongInfo(state.data)
                     }
                 }
             }

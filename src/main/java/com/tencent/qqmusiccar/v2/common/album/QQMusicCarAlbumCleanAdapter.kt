@@ -19,7 +19,7 @@ class QQMusicCarAlbumCleanAdapter(fragment: Fragment) : GridCleanAdapter(fragmen
     override fun onBindViewHolder(
         holder: BaseCleanHolder<*>,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)

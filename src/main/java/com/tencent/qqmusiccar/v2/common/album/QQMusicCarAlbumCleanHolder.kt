@@ -339,7 +339,7 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
         }
 
         albumName?.run {
-            text = data.albumName.highlightText(keyword)
+            text = highlightText(data.albumName.orEmpty(), keyword)
         }
 
         // 演唱者为空或需要隐藏歌手时不显示歌手
@@ -361,7 +361,7 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
             }
             albumAuthor?.apply {
                 visibility = View.VISIBLE
-                text = data.singerName.highlightText(keyword)
+                text = highlightText(data.singerName.orEmpty(), keyword)
             }
 
             // This is applied after single-line mode is set, so the single-line height overrides

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class QQMusicCarAlbumFragment :
     QQMusicCarRVWithPagingFragment<QQMusicCarAlbumData, QQMusicCarAlbumViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * Scoped to the application rather than this fragment, so every screen using it shares one

@@ -156,7 +156,7 @@ internal class QQMusicCarLocalDirViewHolderV3(
                     return@setOnClickListener
                 }
             }
-            ClickStatistics.create(1018614).submit()
+            ClickStatistics.obtainByType(1018614).submit()
             jumpToSongListTitleFragment(data)
         }
         getTitle().text = data.getFolderName()
@@ -179,7 +179,7 @@ internal class QQMusicCarLocalDirViewHolderV3(
             PlaySongEngine.runPlayTask {
                 val songList = LocalDirSongPlayListImpl(data.getFolderPath())
                 val playArgs = PlayArgs(
-                    30, data.getFolderPath().hashCode(), songList
+                    30, data.getFolderPath().hashCode().toLong(), songList
                 )
                 playArgs.setExtraInfo(ExtraInfo().setFromPath(playFromPath()))
                 playArgs.chainConfig.setShowToast(false)

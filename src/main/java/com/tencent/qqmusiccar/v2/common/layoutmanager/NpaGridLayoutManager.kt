@@ -20,7 +20,7 @@ class NpaGridLayoutManager : GridLayoutManager {
      * The overridden W1 always reports false; its meaning is not shown here, so check the
      * superclass before changing it.
      */
-    override fun W1() = false
+    override fun supportsPredictiveItemAnimations() = false
 
     /**
      * Any Exception thrown during layout is logged and swallowed, so a bad adapter state can leave

@@ -22,7 +22,7 @@ import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.business.icon.SongDownloadIcon
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp
 import com.tencent.qqmusiccar.v2.data.longradio.LongRadioContinuationHelper
-import com.tencent.qqmusiccar.v2.ext.setRippleForegroundWithDefaults
+import com.tencent.qqmusiccar.v2.ext.setRippleForeground
 import com.tencent.qqmusiccar.v2.ext.toSingerList
 import com.tencent.qqmusiccar.v2.fragment.UIArgs
 import com.tencent.qqmusiccar.v2.fragment.search.viewholder.highlightText
@@ -43,7 +43,7 @@ import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper
 import com.tencent.qqmusicplayerprocess.songinfo.SongPlayRightHelper
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 
-class LongAudioSongViewHolder(
+open class LongAudioSongViewHolder(
     itemView: View,
     cleanAdapter: CleanAdapter
 ) : BaseCleanHolder<LongAudioSongWrapper>(itemView, cleanAdapter), IHolderLayoutIdProvider {
@@ -96,8 +96,8 @@ class LongAudioSongViewHolder(
 
         // Read once per holder at creation, not per bind, so a change to the adapter extras later
         // does not affect holders already created.
-        needShowMoreBtn = cleanAdapter.getExtraInfo().getBooleanExtra(KEY_NEED_SHOW_MORE_BTN, true)
-        val hidePlayAction = cleanAdapter.getExtraInfo().getBooleanExtra(KEY_SHOW_PLAY_ACTION, true)
+        needShowMoreBtn = cleanAdapter.extraInfo.getBooleanExtra(KEY_NEED_SHOW_MORE_BTN, true)
+        val hidePlayAction = cleanAdapter.extraInfo.getBooleanExtra(KEY_SHOW_PLAY_ACTION, true)
         // The play action group is shown only when the more button is shown and
         // KEY_SHOW_PLAY_ACTION is true; both extras default to true when the adapter does not set
         // them.
@@ -119,8 +119,8 @@ class LongAudioSongViewHolder(
             }
         }
 
-        addNext.setRippleForegroundWithDefaults()
-        moreBtn.setRippleForegroundWithDefaults()
+        addNext.setRippleForeground()
+        moreBtn.setRippleForeground()
     }
 
     override fun updateItem(item: LongAudioSongWrapper, pos: Int) {
@@ -133,12 +133,12 @@ class LongAudioSongViewHolder(
             .b1()
             .transform(
                 RoundedRectCorners(
-                    DensityUtils.getDimenPixelSize(R.dimen.dp_5)
+                    DensityUtils.getDimenPixelSize(R.dimen.dp_5).toFloat()
                 )
             )
             .into(albumCover)
 
-        val highLightText: String = cleanAdapter.getExtraInfo().getStringExtra("highLightText") ?: ""
+        val highLightText: String = cleanAdapter.extraInfo.getStringExtra("highLightText") ?: ""
         albumName.text = buildString {
             when {
                 // With singer or album missing, only the present one is shown, or an empty string
@@ -157,8 +157,8 @@ class LongAudioSongViewHolder(
                     append(song.albumName)
                 }
             }
-        }.let { it.highlightText(highLightText) }
-        programName.text = song.songName.highlightText(highLightText)
+        }.let { highlightText(it, highLightText) }
+        programName.text = highlightText(song.songName.orEmpty(), highLightText)
 
         val longRadioHelper = LongRadioContinuationHelper
         // Progress text is shown only in the no-more-button mode and only for partially played
@@ -258,7 +258,7 @@ class LongAudioSongViewHolder(
 
         MoreV3Dialog().setMoreActions(
             songInfo, actions,
-            SongDownloadIcon.get(songInfo, false)
+            SongDownloadIcon.createFor(songInfo, false)
         ) { action: Int ->
             when (action) {
                 1 -> showDownloadActionSheet(
@@ -277,7 +277,7 @@ class LongAudioSongViewHolder(
                         putAll(UIArgs.withTjReport(null, songInfo.tjReport))
                         putInt(
                             "KEY_PRE_FROM_ID",
-                            cleanAdapter.getExtraInfo().getIntExtra("KEY_PRE_FROM_ID", 0)
+                            cleanAdapter.extraInfo.getIntExtra("KEY_PRE_FROM_ID", 0)
                         )
                     }
                     NavControllerProxy.navigate(
@@ -313,7 +313,7 @@ class LongAudioSongViewHolder(
      * is used; otherwise that id is appended to a copy of the current path list.
      */
     fun playFromPath(): String {
-        val fromId = cleanAdapter.getExtraInfo().getIntExtra("KEY_PRE_FROM_ID", 0)
+        val fromId = cleanAdapter.extraInfo.getIntExtra("KEY_PRE_FROM_ID", 0)
 
         return if (fromId == 0) {
             PlayFromHelper.getFromString()
@@ -331,7 +331,7 @@ class LongAudioSongViewHolder(
      * is not in the list, since indexOf gives -1.
      */
     private fun playSongInternal(song: SongInfo?) {
-        val songWrapper = adapter.getData(LongAudioSongWrapper::class.java)
+        val songWrapper = cleanAdapter.getData(LongAudioSongWrapper::class.java)
         songWrapper?.let { songs ->
             val songList = songs.map { it.song }
             val playerStateViewModel = ViewModelProvider(MusicApplication.getInstance())
@@ -391,7 +391,7 @@ class LongAudioSongViewHolder(
         val bundle = Bundle().apply {
             putString("type", "singer")
             putString("id", mid)
-            putInt("KEY_PRE_FROM_ID", cleanAdapter.getExtraInfo().getIntExtra("KEY_PRE_FROM_ID", 0))
+            putInt("KEY_PRE_FROM_ID", cleanAdapter.extraInfo.getIntExtra("KEY_PRE_FROM_ID", 0))
         }
         NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, bundle)
     }
@@ -401,7 +401,7 @@ class LongAudioSongViewHolder(
      * adapter's playSong callback, and nothing happens if the adapter is a different type or the
      * callback is null.
      */
-    fun playSong(song: SongInfo?) {
+    open fun playSong(song: SongInfo?) {
         if (!needShowMoreBtn) {
             playSongInternal(song)
         } else {

@@ -26,5 +26,5 @@ fun buildHighlightedSinger(data: MediaResDetail, highlightText: String): Spannab
     } else {
         data.singerName ?: ""
     }
-    return singerText.highlightText(highlightText)
+    return com.tencent.qqmusiccar.v2.fragment.search.viewholder.highlightText(singerText, highlightText)
 }

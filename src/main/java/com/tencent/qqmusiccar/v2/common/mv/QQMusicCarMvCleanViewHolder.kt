@@ -128,11 +128,11 @@ open class QQMusicCarMvCleanViewHolder(
     private fun reportClick() {
         // Nothing is reported if the holder has no bound MediaResDetail.
         val data = itemView.tag as? MediaResDetail ?: return
-        val clickType = adapter.extraInfo.getIntExtra(KEY_STATISTIC_CLICK_TYPE, 0)
+        val clickType = cleanAdapter.extraInfo.getIntExtra(KEY_STATISTIC_CLICK_TYPE, 0)
         // 默认配置不上报，当且仅在配置了点击类型时，上报打点
         if (clickType <= 0) return
-        val isReportResType = adapter.extraInfo.getBooleanExtra(KEY_STATISTIC_RES_TYPE, false)
-        val isReportResId = adapter.extraInfo.getBooleanExtra(KEY_STATISTIC_RES_id, false)
+        val isReportResType = cleanAdapter.extraInfo.getBooleanExtra(KEY_STATISTIC_RES_TYPE, false)
+        val isReportResId = cleanAdapter.extraInfo.getBooleanExtra(KEY_STATISTIC_RES_id, false)
         // 上报
         ClickStatistics.obtainByType(clickType).apply {
             if (isReportResType) {
@@ -182,7 +182,7 @@ open class QQMusicCarMvCleanViewHolder(
                     view = cover,
                     options = arrayOf(
                         CenterCrop(),
-                        RoundedRectCorners(DensityUtils.getDimenPixelSize(R.dimen.dp_6))
+                        RoundedRectCorners(DensityUtils.getDimenPixelSize(R.dimen.dp_6).toFloat())
                     )
                 )
             )
@@ -207,7 +207,7 @@ open class QQMusicCarMvCleanViewHolder(
 
         // A null play count is shown as the formatted value of 0.
         tvPlayCount?.text = (data.playCount?.toLong() ?: 0L).formatCount()
-        tvTitle?.text = data.title.orEmpty().highlightText(highlight)
+        tvTitle?.text = highlightText(data.title.orEmpty(), highlight)
         tvArtist?.text = data.buildHighlightedSinger(highlight)
 
         // The artist listener is set on every bind, in both branches, so a recycled holder never

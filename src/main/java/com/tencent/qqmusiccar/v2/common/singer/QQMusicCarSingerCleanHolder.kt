@@ -122,7 +122,7 @@ class QQMusicCarSingerCleanHolder(itemView: View, cleanAdapter: CleanAdapter<Any
         singerHead?.let { imageView ->
             GlideApp.with(imageView)
                 .load(imageUrl)
-                .f0(
+                .placeholder(
                     SkinCompatResources.getDrawable(
                         imageView.context,
                         R.drawable.icon_singer_avatar
@@ -205,7 +205,7 @@ class QQMusicCarSingerCleanHolder(itemView: View, cleanAdapter: CleanAdapter<Any
             }
             putBundle("data", dataBundle)
         }
-        NavControllerProxy.navigateToFragment(SongListTitleFragment::class.java, bundle)
+        NavControllerProxy.navigate(SongListTitleFragment::class.java, bundle)
     }
 
     // 从网络下钻到歌手萌版
@@ -221,7 +221,7 @@ class QQMusicCarSingerCleanHolder(itemView: View, cleanAdapter: CleanAdapter<Any
             // pushed on top, so the detail page carries the full chain.
             putAll(UIArgs.create(data.tjReport, null, null, ExtArgsStack.from(data.extArgStacks).push(data.extArgs)))
         }
-        NavControllerProxy.navigateToFragment(DetailCommonSongListFragment::class.java, bundle)
+        NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, bundle)
     }
 
     private fun gotoSingerFragment(data: QQMusicCarSingerData) {

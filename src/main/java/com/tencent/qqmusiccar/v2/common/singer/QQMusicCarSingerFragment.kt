@@ -15,7 +15,7 @@ import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment
 /**
  * Shows singers in a paging list; tapping one opens the song list detail page for that singer.
  */
-class QQMusicCarSingerFragment : QQMusicCarRVWithPagingFragment<QQMusicCarSingerData, QQMusicCarSingerViewHolder>() {
+open class QQMusicCarSingerFragment : QQMusicCarRVWithPagingFragment<QQMusicCarSingerData, QQMusicCarSingerViewHolder>() {
     /**
      * The adapter is built during construction, so getClickListener must not depend on views or
      * arguments that exist only after onCreate.

@@ -67,7 +67,7 @@ class QQMusicCarSingerViewHolder(
             // when the URL built from the MID is used.
             GlideApp.with(singerHeadView)
                 .load(singerPic)
-                .d0(SkinCompatResources.getDrawable(singerHeadView.context, R.drawable.icon_singer_avatar))
+                .placeholder(SkinCompatResources.getDrawable(singerHeadView.context, R.drawable.icon_singer_avatar))
                 .into(singerHeadView)
         }
     }

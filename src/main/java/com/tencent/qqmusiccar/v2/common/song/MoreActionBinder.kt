@@ -16,7 +16,7 @@ class MoreActionBinder(
 ) {
     fun bind() {
         // The download icon is computed once at bind time, not each time the menu opens.
-        val icon = SongDownloadIcon.get(info, false)
+        val icon = SongDownloadIcon.createFor(info, false)
         holder.moreView.setOnClickListener {
             showMoreActionDialog(
                 isBlocked = isBlocked,

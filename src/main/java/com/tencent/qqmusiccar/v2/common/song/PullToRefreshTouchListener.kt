@@ -24,7 +24,7 @@ class PullToRefreshTouchListener(private val callback: () -> Boolean) : View.OnT
         if (layoutManager is LinearLayoutManager) {
             // Only linear layouts can report being at the top; any other layout manager never
             // triggers a refresh.
-            return layoutManager.g2() == 0
+            return layoutManager.findFirstCompletelyVisibleItemPosition() == 0
         }
         return false
     }

@@ -200,7 +200,7 @@ open class SongInfoItemCleanViewHolder(
      * not the tag index, so a stale index cannot pick the wrong song.
      */
     open fun playSong(songInfo: SongInfo?, index: Int?) {
-        val songList: List<SongInfo?>? = adapter.getData(SongInfo::class.java)
+        val songList: List<SongInfo?>? = cleanAdapter.getData(SongInfo::class.java)
         if (songList == null) {
             // 歌曲列表为空的话，什么都不做
             return
@@ -282,7 +282,7 @@ open class SongInfoItemCleanViewHolder(
      * Local and local-file songs are mapped to their counterpart from LocalSongManager before the
      * favourite lookup. The lookup therefore runs on that counterpart, not on the local entry.
      */
-    protected fun refreshLikeIcon(
+    internal fun refreshLikeIcon(
         info: SongInfo?,
         isUnavailable: Boolean = SongInfoHelper.isUnavailable(info)
     ) {

@@ -224,11 +224,11 @@ class SongListPresenter(
      */
     fun findPlayingPosition(): Int {
         recyclerView.adapter?.let { adapter ->
-            if (adapter is CleanAdapter<*>) {
+            if (adapter is CleanAdapter) {
                 // Position counts every item in allData, not only SongInfo items, so the result
                 // matches the adapter position. Items that are not SongInfo compare as null.
                 var index = 0
-                adapter.allData.forEach { info ->
+                adapter.getAllData().forEach { info ->
                     if (info as? SongInfo == MusicPlayerHelper.getInstance().currentSongInfo2) {
                         return index
                     }

@@ -63,7 +63,7 @@ class QQMusicCarSongListAdapter(
     fun updatePlayListState(playListId: Long, currentPlayListId: Long) {
         // Every row is refreshed with the "playAction" payload, whatever the two ids are, so the
         // cost grows with list length.
-        allData.forEachIndexed { index, _ ->
+        snapshot().forEachIndexed { index, _ ->
             notifyItemChanged(index, "playAction")
         }
     }

@@ -99,13 +99,13 @@ class QQMusicCarSongListViewHolder(
             }
         }
 
-        nameText.text = data.dissname.highlightText(highLightText)
+        nameText.text = highlightText(data.dissname.orEmpty(), highLightText)
 
         // The author line is hidden either when the holder was built with hideAuthor or when the
         // creator name is empty.
         if (!hideAuthor && data.creator.name.isNotEmpty()) {
             authorText.visibility = View.VISIBLE
-            authorText.text = data.creator.name.highlightText(highLightText)
+            authorText.text = highlightText(data.creator.name.orEmpty(), highLightText)
         } else {
             authorText.visibility = View.GONE
         }

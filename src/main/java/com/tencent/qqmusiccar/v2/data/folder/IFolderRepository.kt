@@ -31,11 +31,11 @@ interface IFolderRepository : IPlayListAbility {
     ): FolderDetailRespGson?
 
     /**
-     * 更新歌单信息
+     * Collects (or, with collect = false, un-collects) the folder; for Java callers, the result goes to callback.
      */
-    fun updateFolder(
+    fun collectFolderByJava(
         folderInfo: FolderInfo,
-        isSslRequired: Boolean,
+        collect: Boolean,
         callback: (success: Boolean) -> Unit
     )
 }

@@ -6,7 +6,7 @@ import com.tencent.qqmusiccar.v2.model.hifi.HifiSurroundSoundAlbumListResp
 import com.tencent.qqmusiccar.v2.model.home.QQMusicCarConfigDataGson
 
 interface IHiFiRepository {
-    companion object
+    companion object {}
 
     suspend fun fetchConfig(): QQMusicCarConfigDataGson
 

@@ -8,7 +8,7 @@ import com.tencent.qqmusiccar.v2.model.musichall.PlaylistAllCategoriesRspJce
  */
 interface IMusicHallRepository {
 
-    companion object
+    companion object {}
 
     /**
      * 【音乐馆全部Tab】请求数据

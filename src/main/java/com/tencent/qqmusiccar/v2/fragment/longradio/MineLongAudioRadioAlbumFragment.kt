@@ -75,8 +75,8 @@ class MineLongAudioRadioAlbumFragment : QQMusicCarLongAudioFragment() {
         lifecycleScope.launchWhenStarted {
             // collectLatest drops the handling of an older emission when a newer list arrives, so
             // the list shows the latest favourites only.
-            userDataViewModel.getFavRadioFlow().collectLatest {
-                val albumList = it.first()
+            userDataViewModel.favRadioFlow.collectLatest {
+                val albumList = it.first
                 // Both branches call showLoadEnd before and showComposeEnd after the content
                 // change, so the page watcher sees the same sequence whether the list is empty or
                 // not.

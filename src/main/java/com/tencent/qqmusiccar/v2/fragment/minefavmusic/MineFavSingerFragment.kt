@@ -57,7 +57,7 @@ class MineFavSingerFragment : QQMusicCarSingerFragment() {
         return {
             ClickStatistics.obtainByType(1011623)
                 .addResType(10013)
-                .addResId(it.singerIDInt ?: -1)
+                .addResId(it.singerID ?: -1)
                 .submit()
 
 
@@ -113,7 +113,7 @@ class MineFavSingerFragment : QQMusicCarSingerFragment() {
             // The flag is cleared before refreshing, so a refresh requested elsewhere runs once,
             // on the next time the fragment is shown.
             if (mineUserDataViewModel.isRefreshing()) {
-                mineUserDataViewModel.isRefreshing = false
+                mineUserDataViewModel.setRefreshing(false)
                 refreshPage()
             }
         }
@@ -134,11 +134,10 @@ class MineFavSingerFragment : QQMusicCarSingerFragment() {
             mineUserDataViewModel.followSingerFlow.collectLatest {
                 submitPagingData(it.map { userGson ->
                     return@map QQMusicCarSingerData(
-                        singerID = userGson.otherInfo.singerId,
+                        singerID = userGson.otherInfo.singerId.toIntOrNull() ?: 0,
                         singerName = userGson.nameNew,
-                        singerIDInt = userGson.otherInfo.singerId.toIntOrNull() ?: 0,
                         singerMID = userGson.mid,
-                        pic = userGson.picUrl
+                        singerPic = userGson.picUrl
                     )
                 })
             }

@@ -52,9 +52,9 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
             super.playSong(data, position)
             data ?: return
             ClickStatistics.obtainByType(1011608)
-                .setSourceId(10058)
-                .setSongId(data.songId)
-                .setResourceId(data.songId)
+                .addResType(10058)
+                .addSongId(data.songId)
+                .addResIdLong(data.songId)
                 .submit()
         }
 
@@ -69,7 +69,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
             data ?: return
             // This runs after super.collectSong, so it reads the favourite state after the toggle.
             // Action 3 is sent when the song ends up favourited, and 2 when it does not.
-            if (MyFavManager.getInstance().isFavSong(data)) {
+            if (MyFavManager.getInstance().isSongFavorite(data)) {
                 reportMoreClickEvent(data, 3)
             } else {
                 reportMoreClickEvent(data, 2)
@@ -84,10 +84,10 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
 
         private fun reportMoreClickEvent(info: SongInfo, i: Int) {
             ClickStatistics.obtainByType(1011609)
-                .setActionType(i)
-                .setSongId(info.songId)
-                .setSourceId(10058)
-                .setResourceId(info.songId)
+                .addInt8(i)
+                .addSongId(info.songId)
+                .addResType(10058)
+                .addResIdLong(info.songId)
                 .submit()
         }
 
@@ -151,7 +151,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
     override fun onResume() {
         super.onResume()
         ExposureStatistics.obtainByType(5010301)
-            .setType(1)
+            .addInt7(1)
             .submit()
     }
 
@@ -164,7 +164,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
             playListId,
             activity
         )
-        mQQMusicCarSongHeader.setHeaderActions(object : QQMusicCarSongHeader.IHeaderActions {
+        mQQMusicCarSongHeader.setActions(object : QQMusicCarSongHeader.IHeaderActions {
             private val headerActionsImpl by lazy {
                 QQMusicCarSongHeader.DefaultHeaderActionsImpl(mQQMusicCarSongHeader)
             }

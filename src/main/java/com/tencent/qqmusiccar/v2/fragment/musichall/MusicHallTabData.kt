@@ -9,6 +9,6 @@ data class MusicHallTabData(
     val musicHallTabType: MusicHallTabViewType = MusicHallTabViewType.CATEGORIES,
     val title: String = "",
     val id : Int = 0,
-    val type : Int = TagTypeEnum.CategoryTag.getType(),
+    val type : Int = TagTypeEnum.CategoryTag.type,
     val subId : Int = 0
 )

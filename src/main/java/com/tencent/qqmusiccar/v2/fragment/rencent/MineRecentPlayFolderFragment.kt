@@ -206,7 +206,7 @@ class MineRecentPlayFolderFragment : QQMusicCarRVCleanAdapterFragment(), IRecent
                     folderInfo.dissId,
                     RecentPlayUtil.toSortPriority(folderInfo.folderType),
                     folderInfo.name,
-                    playFrom = ExtraInfo().setFromPath(PlayFromHelper.getFromString())
+                    extraInfo = ExtraInfo().setFromPath(PlayFromHelper.getFromString())
                 )
             }
         }

@@ -172,7 +172,7 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
                         if (it.isLoading) {
                             // The list is reset and the adapter cleared before showLoading, so
                             // results from the previous keyword never show under the spinner.
-                            recyclerView.P1()
+                            recyclerView.stopScroll()
                             getCleanAdapter().clear()
                             showLoading()
                         } else {

@@ -114,15 +114,14 @@ class SearchFragment : BasePageFragment() {
             // An empty box is reported as "" rather than null.
             val content = searchEditText?.text?.toString()?.trim() ?: ""
 
-            val searchType = SearchBehaviourHelper.toSearchType(position)
+            val searchType = SearchBehaviourHelper.resolveSearchType(position)
 
             // The -1 passed here marks a tab switch, unlike the 0 passed by an explicit search.
-            SearchBehaviourHelper.getChain().onSearch(content, -1, searchType, "common", null)
+            SearchBehaviourHelper.uiModel.search(content, -1, searchType, "common", null)
 
-            SearchBehaviourHelper.on(
-                ClickStatistics.obtainByType(1011415),
-                SearchBehaviourHelper.buildReportParams(searchType)
-            )
+            with(SearchBehaviourHelper) {
+                ClickStatistics.obtainByType(1011415).applyClickReport(attachSearchReport(searchType))
+            }
                 .setTabIndex(tabIndex)
                 .submit()
         }
@@ -171,7 +170,7 @@ class SearchFragment : BasePageFragment() {
         }
 
         // Every new instance starts a fresh behaviour chain; onDestroy finishes it.
-        SearchBehaviourHelper.getChain().restart()
+        SearchBehaviourHelper.uiModel.newSearchSession()
     }
 
     /**
@@ -207,17 +206,16 @@ class SearchFragment : BasePageFragment() {
         // Set before the search so that the next edit in the box restarts the behaviour chain (see
         // afterTextChanged).
         searchTriggered = true
-        val searchType = SearchBehaviourHelper.toSearchType(currentPageIndex)
-        SearchBehaviourHelper.getChain().onSearch(query, 0, searchType, searchFrom, null)
+        val searchType = SearchBehaviourHelper.resolveSearchType(currentPageIndex)
+        SearchBehaviourHelper.uiModel.search(query, 0, searchType, searchFrom, null)
         searchViewModel?.updateKeyWord(query, true, true)
 
         if (statisticsId > 0) {
-            SearchBehaviourHelper.on(
-                ClickStatistics.obtainByType(statisticsId),
-                SearchBehaviourHelper.buildReportParams(searchType)
-            ).apply {
-                addValue("string12", "search_event")
-                send()
+            with(SearchBehaviourHelper) {
+                ClickStatistics.obtainByType(statisticsId).applyClickReport(attachSearchReport(searchType))
+            }.apply {
+                putString("string12", "search_event")
+                submit()
             }
         }
     }
@@ -338,12 +336,12 @@ class SearchFragment : BasePageFragment() {
                 val currentContent = searchViewModel?.keyWord?.value
                 if (content.isEmpty()) {
                     searchTriggered = false
-                    SearchBehaviourHelper.getChain().restart()
+                    SearchBehaviourHelper.uiModel.newSearchSession()
                 }
                 if (content.isNotEmpty() && currentContent != content) {
                     if (searchTriggered) {
                         searchTriggered = false
-                        SearchBehaviourHelper.getChain().restart()
+                        SearchBehaviourHelper.uiModel.newSearchSession()
                     }
                     lifecycleScope.launch {
                         // The raw, untrimmed text goes to the chain and to smart search; only the
@@ -374,10 +372,9 @@ class SearchFragment : BasePageFragment() {
             }
 
         lifecycleScope.launch {
-            SearchBehaviourHelper.onExposure(
-                ExposureStatistics.obtainByType(5010031),
-                SearchBehaviourHelper.buildReportParams(-1)
-            ).report()
+            with(SearchBehaviourHelper) {
+                ExposureStatistics.obtainByType(5010031).applyExposureReport(attachSearchReport(-1))
+            }.report()
         }
         return rootView
     }

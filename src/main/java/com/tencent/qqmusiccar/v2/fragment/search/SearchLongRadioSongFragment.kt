@@ -54,7 +54,7 @@ class SearchLongRadioSongFragment : QQMusicCarLongAudioSongFragment() {
                 lifecycleScope.launch {
                     mSearchViewModel.searchDataFlow<Any>(5).collect {
                         if (it.isLoading) {
-                            recyclerView.P1()
+                            recyclerView.stopScroll()
                             // A loading state empties the list before the loading view is shown,
                             // so rows from the previous keyword never appear under the spinner.
                             cleanAdapter.clear()

@@ -151,7 +151,7 @@ class SoundEffectNavFragment : BasePageFragment() {
         mSoundEffectAdapter = SoundEffectAdapter(
             onItemClickListener = { soundEffectData ->
                 val bitRate = MusicPlayerHelper.getInstance().playQuality
-                val isDolby = bitRate.fromBitRate() == 12
+                val isDolby = fromBitRate(bitRate) == 12
                 val isDts = bitRate == 24
                 // 特殊歌曲、杜比或DTS歌曲都不允许设置音效
                 if (isSpecialSong(MusicPlayerHelper.getInstance().currentSongInfo2) || isDolby || isDts) {
@@ -188,10 +188,10 @@ class SoundEffectNavFragment : BasePageFragment() {
         // error.
         showContent(false, QQMusicCarLoadState.Loading)
         lifecycleScope.launchWhenResumed {
-            viewModel.reload()
+            viewModel.fetchSoundEffectDataConfig()
         }
         lifecycleScope.launchWhenResumed {
-            viewModel.effectsFlow().collectLatest { list ->
+            viewModel.soundEffectListState.collectLatest { list ->
                 getPageWatcherOwner().onDataLoadEnd()
                 if (list.isNotEmpty()) {
                     mSoundEffectAdapter.setData(list)
@@ -368,7 +368,7 @@ class SoundEffectNavFragment : BasePageFragment() {
 
     private fun retryLoad() {
         mPageStateView.showLoading()
-        viewModel.reload()
+        viewModel.fetchSoundEffectDataConfig()
     }
 
     override fun isPlayBarHidden(): Boolean {
@@ -383,7 +383,7 @@ class SoundEffectNavFragment : BasePageFragment() {
     // <editor-fold defaultstate="collapsed" desc="sound effect">
     //调用音效设置接口
     private fun setEffect(item: SoundEffectItem, notify: Boolean) {
-        val errorCode = viewModel.requestEffect(item)
+        val errorCode = viewModel.setSoundEffectType(item)
         when (errorCode) {
             // 200 and 208 are both handled as VIP-blocked: one activation attempt is made, and on
             // its failure or when activation is impossible the VIP alert is shown.
@@ -453,14 +453,14 @@ class SoundEffectNavFragment : BasePageFragment() {
 
     // 检查过期音效逻辑
     private fun showExpiredDialogIfNeeded() {
-        val (effectName, vipFlag) = viewModel.expiredEffectInfo()
+        val (effectName, vipFlag) = viewModel.getVipSoundEffectInfo()
         MLog.i(TAG, "[showExpiredDialogIfNeed] vip effectName: $effectName, vipFlag: $vipFlag")
         if (effectName.isNotEmpty()) {
             // A logged-out user with a VIP effect is silently reset to the default effect, with no
             // renewal dialog.
             if (vipFlag > 0 && !UserHelper.isLoggedIn()) {
                 MLog.d(TAG, "showExpiredDialogIfNeed not login set default effect")
-                viewModel.requestEffect(SoundEffectItem.EMPTY)
+                viewModel.setSoundEffectType(SoundEffectItem.EMPTY)
                 updateSoundEffect(SoundEffectItem.EMPTY)
                 return
             }
@@ -481,7 +481,7 @@ class SoundEffectNavFragment : BasePageFragment() {
                 }
                 .build().show3(childFragmentManager, TAG)
             //过期则设置为默认音效
-            viewModel.requestEffect(SoundEffectItem.EMPTY)
+            viewModel.setSoundEffectType(SoundEffectItem.EMPTY)
             updateSoundEffect(SoundEffectItem.EMPTY)
         }
     }
@@ -490,7 +490,7 @@ class SoundEffectNavFragment : BasePageFragment() {
     private fun updateSoundEffect(item: SoundEffectItem) {
         // sdkId -1 marks the "off" state; every other id is looked up in the loaded list.
         if (item.sdkId != -1) {
-            var target = viewModel.effectsFlow().value.find { it.sdkId == item.sdkId }
+            var target = viewModel.soundEffectListState.value.find { it.sdkId == item.sdkId }
            // An id missing from the list falls back to EMPTY but still records status 1 or 2 and
            // the "on" icon.
            if (target == null) {

@@ -24,7 +24,7 @@ data class LongToShortResp(
      * in equality.
      */
     override fun toString(): String {
-        return "LongToShortResp(shortUrl=$shortUrl, qrCode=$qrCode, msg=$msg, code=${getCustomCode()}, errMsg=${getCustomErrorMsg()})"
+        return "LongToShortResp(shortUrl=$shortUrl, qrCode=$qrCode, msg=$msg, code=${customCode}, errMsg=${customErrorMsg})"
     }
 
     /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class FragmentListItemPvHelper(
     baseFragment: BaseFragment,
     recyclerView: RecyclerView
-) : ListItemPvHelper() {
+) : ListItemPvHelper(recyclerView, baseFragment) {
     private var fragment: BaseFragment = baseFragment
 
     private var visible: Boolean = false
@@ -39,16 +39,16 @@ class FragmentListItemPvHelper(
                 // Only a LinearLayoutManager can give the visible index range. Any other layout
                 // manager skips the refresh.
                 val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return@collect
-                val startVisibleIndex = layoutManager.k2()
-                val endVisibleIndex = layoutManager.n2()
+                val startVisibleIndex = layoutManager.findFirstVisibleItemPosition()
+                val endVisibleIndex = layoutManager.findLastVisibleItemPosition()
                 for (index in startVisibleIndex..endVisibleIndex) {
-                    val itemView = layoutManager.N(index) ?: continue
+                    val itemView = layoutManager.findViewByPosition(index) ?: continue
                     val viewHolder = findViewHolder(itemView) ?: continue
                     // contains is read before the index is added. This lets a page that becomes
                     // visible again tell items already seen from new ones.
-                    val contains = index in getRemainVisibleIndexes()
+                    val contains = index in visiblePositions
                     if (pair.first) {
-                        getRemainVisibleIndexes().add(index)
+                        visiblePositions.add(index)
                     }
                     // The second flag is true for items not seen before, or whenever the pair's
                     // second value forces it.
@@ -67,7 +67,7 @@ class FragmentListItemPvHelper(
                 // Hiding clears the remembered indexes, so the next show treats every visible item
                 // as new.
                 if (!pair.first) {
-                    getRemainVisibleIndexes().clear()
+                    visiblePositions.clear()
                 }
             }
         }

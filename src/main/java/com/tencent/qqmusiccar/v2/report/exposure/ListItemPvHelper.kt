@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 列表曝光特殊实现
  */
-internal open class ListItemPvHelper(
+open class ListItemPvHelper(
     private val recyclerView: RecyclerView,
     private val lifecycleOwner: LifecycleOwner
 ) : RecyclerView.OnChildAttachStateChangeListener,
@@ -25,7 +25,7 @@ internal open class ListItemPvHelper(
             Lifecycle.Event.ON_CREATE -> register()
             Lifecycle.Event.ON_DESTROY -> {
                 unregister()
-                lifecycleOwner.lifecycle.d(this)
+                lifecycleOwner.lifecycle.removeObserver(this)
             }
 
             else -> {}
@@ -41,7 +41,7 @@ internal open class ListItemPvHelper(
     }
 
     fun findViewHolder(view: View): RecyclerView.ViewHolder? {
-        val viewHolder = recyclerView.a0(view) ?: return null
+        val viewHolder = recyclerView.findContainingViewHolder(view) ?: return null
 
         // Stays -1 if reading the position throws, and the check below rejects that value.
         var bindingAdapterPosition = -1
@@ -70,7 +70,7 @@ internal open class ListItemPvHelper(
     }
 
     // 子 View 挂载：上报可见，位置首次出现时记为首次曝光
-    override fun d(view: View) {
+    override fun onChildViewAttachedToWindow(view: View) {
         val viewHolder = findViewHolder(view) ?: return
         // The set is keyed by the raw binding position, not the header-adjusted one.
         val position = viewHolder.bindingAdapterPosition
@@ -81,7 +81,7 @@ internal open class ListItemPvHelper(
     }
 
     // 子 View 移除：上报不可见
-    override fun b(view: View) {
+    override fun onChildViewDetachedFromWindow(view: View) {
         val viewHolder = findViewHolder(view) ?: return
         notifyVisibilityChanged(view, viewHolder, visible = false, first = false)
     }
@@ -97,11 +97,11 @@ internal open class ListItemPvHelper(
         // Only an attach that adds a new position counts as a first exposure. A detach never does.
         val firstExposure = visible && first
         val event = VisibilityEvent(
-            firstExposure = firstExposure,
-            visibilityHint = VisibilityHint(
+            needReport = firstExposure,
+            hint = VisibilityHint(
                 visible = visible,
-                isCount = first,
-                fromList = true
+                first = first,
+                local = true
             )
         )
 
@@ -125,10 +125,10 @@ internal open class ListItemPvHelper(
     }
 
     fun register() {
-        recyclerView.l(this)
+        recyclerView.addOnChildAttachStateChangeListener(this)
     }
 
     fun unregister() {
-        recyclerView.p1(this)
+        recyclerView.removeOnChildAttachStateChangeListener(this)
     }
 }

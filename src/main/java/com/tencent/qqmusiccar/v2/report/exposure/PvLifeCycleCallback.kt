@@ -29,8 +29,8 @@ class PvLifeCycleCallback : Application.ActivityLifecycleCallbacks {
             }
 
             // 上报可见，View 上未打标记时视为首次
-            override fun i(fm: FragmentManager, fragment: Fragment) {
-                super.i(fm, fragment)
+            override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {
+                super.onFragmentResumed(fm, fragment)
                 if (fragment is IPvTracker) {
                     val isTracking = fragment.isTracking()
                     if (isTracking) {
@@ -45,8 +45,8 @@ class PvLifeCycleCallback : Application.ActivityLifecycleCallbacks {
             }
 
             // 上报不可见
-            override fun f(fm: FragmentManager, fragment: Fragment) {
-                super.f(fm, fragment)
+            override fun onFragmentPaused(fm: FragmentManager, fragment: Fragment) {
+                super.onFragmentPaused(fm, fragment)
                 if (fragment is IPvTracker) {
                     val isTracking = fragment.isTracking()
                     if (isTracking) {

@@ -17,25 +17,25 @@ class FragmentPageSpeedWatcher(
  }
 
  override fun onPageCreated() {
-  markStageEnd(PageSpeedState.PAGE_CREATED.b())
+  markStageEnd(PageSpeedState.PAGE_CREATED.label)
  }
 
  override fun onDataLoadEnd() {
-  markStageEnd(PageSpeedState.PAGE_DATA_LOAD_END.b())
+  markStageEnd(PageSpeedState.PAGE_DATA_LOAD_END.label)
  }
 
  override fun onInflated() {
-  markStageEnd(PageSpeedState.PAGE_INFLATED.b())
+  markStageEnd(PageSpeedState.PAGE_INFLATED.label)
  }
 
  override fun onComposeEnd() {
-  markStageEnd(PageSpeedState.PAGE_COMPOSE_END.b())
+  markStageEnd(PageSpeedState.PAGE_COMPOSE_END.label)
   // Sends the report once; later stage marks return 0 and are dropped.
   pageReporter.markEnd()
  }
 
  override fun onAnimationEnd() {
-  markStageEnd(PageSpeedState.PAGE_ANIMATION_END.b())
+  markStageEnd(PageSpeedState.PAGE_ANIMATION_END.label)
  }
 
  fun getPageWatcherName(): String {

@@ -11,5 +11,11 @@ data class SearchExtra(
     val keyword: String = "",
     val query: String? = null,
     val slotWord: String? = null,
-    @SearchFrom val searchFrom: String? = null
+    @SearchFrom val searchFrom: String? = null,
+    /** The text as parsed by the voice skill. */
+    val parsedText: String? = null,
+    /** Speed parameters of the voice request, comma separated. */
+    val speedParam: String? = null,
+    /** The command that started the search. */
+    val appcmd: String? = null
 )

@@ -220,7 +220,7 @@ open class CommonStyleDialog : BaseDialogFragment(), OnDialogDismissListener {
     }
 
     private fun buildHighlightedMessage(): SpannableString {
-        return message.highlightText(highlightText, highlightColor)
+        return com.tencent.qqmusiccar.v2.fragment.search.viewholder.highlightText(message, highlightText, highlightColor)
     }
 
     private fun onConfirmClickListener(dialog: CommonStyleDialog, view: View) {

@@ -35,7 +35,7 @@ class DeleteBatchFoldersAdapter : BaseBatchListDialogAdapter<FolderInfo, DeleteB
                     oldItem: BaseBatchListData<FolderInfo>,
                     newItem: BaseBatchListData<FolderInfo>,
                 ): Boolean {
-                    return oldItem.isChecked == newItem.isChecked
+                    return oldItem.checked == newItem.checked
                 }
 
                 override fun areContentsTheSame(

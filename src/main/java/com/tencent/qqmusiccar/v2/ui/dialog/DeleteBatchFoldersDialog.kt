@@ -25,7 +25,7 @@ class DeleteBatchFoldersDialog : BaseBatchListDialog<FolderInfo, DeleteBatchFold
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setData(SongListSelectHelper.getSelectedFolders())
+        setData(SongListSelectHelper.selectedFolders)
     }
 
     /**
@@ -37,7 +37,7 @@ class DeleteBatchFoldersDialog : BaseBatchListDialog<FolderInfo, DeleteBatchFold
         // After onSaveInstanceState the destroy is a state-saving teardown, so the selection is
         // kept for the recreated dialog to read in onCreate; otherwise it is emptied.
         if (isResumed) {
-            SongListSelectHelper.setSelectedFolders(arrayListOf())
+            SongListSelectHelper.selectedFolders = arrayListOf()
         }
     }
 
@@ -54,14 +54,15 @@ class DeleteBatchFoldersDialog : BaseBatchListDialog<FolderInfo, DeleteBatchFold
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mAdapter.onItemClickedListener =
-            BaseBatchListDialogAdapter.OnItemClickedListener { position, _ ->
-                getViewModel()?.onItemClicked(position)
+        mAdapter.setOnItemClickedListener(object : BaseBatchListDialogAdapter.OnItemClickedListener<FolderInfo> {
+            override fun onItemClicked(position: Int, data: BaseBatchListData<FolderInfo>?) {
+                getViewModel()?.toggleCheckData(position)
             }
+        })
 
         // Every folder starts unchecked; the view model keeps the checked flag from here on.
         val dataList: MutableList<BaseBatchListData<FolderInfo>> = mutableListOf()
-        for (data in getData()) {
+        for (data in getDataList()) {
             dataList.add(BaseBatchListData(data, false))
         }
         getViewModel()?.setData(dataList)

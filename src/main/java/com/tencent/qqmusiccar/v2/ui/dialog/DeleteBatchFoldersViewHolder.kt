@@ -35,7 +35,7 @@ class DeleteBatchFoldersViewHolder(itemView: View) :
         // A null item leaves the row as the base bind left it.
         data ?: return
 
-        if (data.isChecked) {
+        if (data.checked) {
             checkbox.setImageResource(R.drawable.skin_icon_checked)
         } else {
             checkbox.setImageResource(R.drawable.skin_icon_unchecked)
@@ -59,7 +59,7 @@ class DeleteBatchFoldersViewHolder(itemView: View) :
                 CenterCrop(),
                 RoundedRectCorners(
                     DensityUtils.instance
-                        .getDimenPixelSize(R.dimen.dp_4),
+                        .getDimenPixelSize(R.dimen.dp_4).toFloat(),
                 ),
             ).into(cover)
     }

@@ -25,15 +25,15 @@ class DeleteBatchMvsAdapter : BaseBatchListDialogAdapter<MediaResDetail, DeleteB
 
             // Rows with the same vid count as unchanged when only their checked flag matches, so
             // toggling a checkbox redraws just that row.
-            override fun a(
+            override fun areContentsTheSame(
                 oldItem: BaseBatchListData<MediaResDetail>,
                 newItem: BaseBatchListData<MediaResDetail>,
             ): Boolean {
-                return oldItem.isChecked == newItem.isChecked
+                return oldItem.checked == newItem.checked
             }
 
             // Items are matched by vid, so two entries sharing a vid are treated as the same row.
-            override fun b(
+            override fun areItemsTheSame(
                 oldItem: BaseBatchListData<MediaResDetail>,
                 newItem: BaseBatchListData<MediaResDetail>,
             ): Boolean {

@@ -26,7 +26,7 @@ class DeleteBatchMvsDialog : BaseBatchListDialog<MediaResDetail, DeleteBatchMvsV
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setData(SongListSelectHelper.getSelectedMediaRes())
+        setData(SongListSelectHelper.selectedMediaRes)
     }
 
     /**
@@ -38,7 +38,7 @@ class DeleteBatchMvsDialog : BaseBatchListDialog<MediaResDetail, DeleteBatchMvsV
         // A destroy following onSaveInstanceState keeps the selection for the recreated dialog;
         // any other destroy empties it.
         if (isResumed) {
-            SongListSelectHelper.setSelectedMediaRes(arrayListOf())
+            SongListSelectHelper.selectedMediaRes = arrayListOf()
         }
     }
 
@@ -55,15 +55,16 @@ class DeleteBatchMvsDialog : BaseBatchListDialog<MediaResDetail, DeleteBatchMvsV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mAdapter.onItemClickedListener =
-            BaseBatchListDialogAdapter.OnItemClickedListener { position, _ ->
+        mAdapter.setOnItemClickedListener(object : BaseBatchListDialogAdapter.OnItemClickedListener<MediaResDetail> {
+            override fun onItemClicked(position: Int, data: BaseBatchListData<MediaResDetail>?) {
                 ClickStatistics.obtainByType(1018611).addInt7(7).submit()
-                getViewModel()?.onItemClicked(position)
+                getViewModel()?.toggleCheckData(position)
             }
+        })
 
         // Every item starts unchecked, and the list is rebuilt from getData on each view creation.
         val dataList: MutableList<BaseBatchListData<MediaResDetail>> = mutableListOf()
-        for (data in getData()) {
+        for (data in getDataList()) {
             dataList.add(BaseBatchListData(data, false))
         }
         getViewModel()?.setData(dataList)

@@ -45,7 +45,7 @@ class DeleteBatchMvsViewHolder(
         if (data == null) return
         // The checkbox icon is chosen on every bind, because recycled rows would otherwise keep
         // the previous item's selection state.
-        if (data.isChecked) {
+        if (data.checked) {
             checkboxView.setImageResource(R.drawable.icon_common_selected)
         } else {
             checkboxView.setImageResource(R.drawable.icon_common_unselect)
@@ -59,7 +59,7 @@ class DeleteBatchMvsViewHolder(
             .load(data.data.coverImage)
             .transform(
                 CenterCrop(),
-                RoundedRectCorners(DensityUtils.getDimenPixelSize(R.dimen.dp_5))
+                RoundedRectCorners(DensityUtils.getDimenPixelSize(R.dimen.dp_5).toFloat())
             )
             .into(coverView)
     }

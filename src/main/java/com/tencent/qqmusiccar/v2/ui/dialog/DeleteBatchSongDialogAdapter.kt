@@ -19,7 +19,7 @@ class DeleteBatchSongDialogAdapter: BaseBatchListDialogAdapter<SongInfo, DeleteB
          * the same only when the checked flag matches, so toggling a row redraws just that row.
          */
         private val diffCallback = object : DiffUtil.ItemCallback<BaseBatchListData<SongInfo>>() {
-            override fun a(
+            override fun areContentsTheSame(
                 oldItem: BaseBatchListData<SongInfo>,
                 newItem: BaseBatchListData<SongInfo>
             ): Boolean {
@@ -35,10 +35,10 @@ class DeleteBatchSongDialogAdapter: BaseBatchListDialogAdapter<SongInfo, DeleteB
                 }
                 // Only the checked flag is compared, so a change to any other field of the same
                 // song does not cause a redraw.
-                return oldItem.isChecked == newItem.isChecked
+                return oldItem.checked == newItem.checked
             }
 
-            override fun b(
+            override fun areItemsTheSame(
                 oldItem: BaseBatchListData<SongInfo>,
                 newItem: BaseBatchListData<SongInfo>
             ): Boolean {

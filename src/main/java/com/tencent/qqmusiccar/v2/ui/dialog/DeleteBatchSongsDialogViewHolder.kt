@@ -15,7 +15,7 @@ import com.tencent.qqmusiccar.v2.ext.isNeedPay
 import com.tencent.qqmusiccar.v2.ui.dialog.base.BaseBatchListData
 import com.tencent.qqmusiccar.v2.ui.dialog.base.BaseBatchListDialogViewHolder
 import com.tencent.qqmusiccar.v2.utils.SongInfoUtilsForShow
-import com.tencent.qqmusic.openapisdk.business_common.utils.k
+import com.tencent.qqmusic.openapisdk.business_common.utils.subTitleText
 
 class DeleteBatchSongsDialogViewHolder(itemView: View): BaseBatchListDialogViewHolder<SongInfo>(itemView) {
 
@@ -40,7 +40,7 @@ class DeleteBatchSongsDialogViewHolder(itemView: View): BaseBatchListDialogViewH
         super.bind(holder, position, data)
         // A null item leaves the row's previous contents in place.
         if (data == null) return
-        if (data.isChecked) {
+        if (data.checked) {
             checkboxView.setImageResource(R.drawable.icon_common_selected)
         } else {
             checkboxView.setImageResource(R.drawable.icon_common_unselect)
@@ -60,12 +60,12 @@ class DeleteBatchSongsDialogViewHolder(itemView: View): BaseBatchListDialogViewH
 
         // The song name and k() are joined into one line at 9sp and 7.5sp sizes.
         titleView.apply {
-            text = SongInfoUtilsForShow.buildTitleInOneLine(
+            text = SongInfoUtilsForShow.getShowTitleInOneLine(
                 itemView.context,
                 data.data.songName,
-                data.data.k(),
+                data.data.subTitleText(),
                 titleSizeRes = R.dimen.text_size_9sp,
-                subTitleSizeRes = R.dimen.text_size_7_5sp,
+                singerSizeRes = R.dimen.text_size_7_5sp,
             )
         }
     }

@@ -48,7 +48,7 @@ class DownloadBatchSongDialogAdapter :
             object : DiffUtil.ItemCallback<BaseBatchListData<SongInfo>>() {
                 // Only the checked state is compared here; song fields and the extras bundle are
                 // ignored.
-                override fun a(
+                override fun areContentsTheSame(
                     oldItem: BaseBatchListData<SongInfo>,
                     newItem: BaseBatchListData<SongInfo>,
                 ): Boolean {
@@ -61,10 +61,10 @@ class DownloadBatchSongDialogAdapter :
                             return (proxyMoreArgs.result as Boolean?)!!
                         }
                     }
-                    return oldItem.isChecked == newItem.isChecked
+                    return oldItem.checked == newItem.checked
                 }
 
-                override fun b(
+                override fun areItemsTheSame(
                     oldItem: BaseBatchListData<SongInfo>,
                     newItem: BaseBatchListData<SongInfo>,
                 ): Boolean {

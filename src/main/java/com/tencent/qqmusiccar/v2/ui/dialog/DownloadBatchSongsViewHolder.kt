@@ -45,7 +45,7 @@ class DownloadBatchSongsViewHolder(itemView: View) :
         super.bind(holder, i, data)
         // With null data the row keeps whatever it showed before.
         if (data != null) {
-            if (data.isChecked) {
+            if (data.checked) {
                 checkBox.setImageResource(R.drawable.icon_common_selected)
             } else {
                 checkBox.setImageResource(R.drawable.icon_common_unselect)
@@ -64,11 +64,11 @@ class DownloadBatchSongsViewHolder(itemView: View) :
 
             // 设置标题
             titleView.setText(
-                SongInfoUtilsForShow.buildTitleInOneLine(
+                SongInfoUtilsForShow.getShowTitleInOneLine(
                     itemView.context,
                     data.data.songName,
                     data.data.subTitleText(),
-                    null,
+                    "",
                     R.dimen.text_size_9sp,
                     R.dimen.text_size_7_5sp,
                     SongInfoUtilsForShow.TitleExtras(

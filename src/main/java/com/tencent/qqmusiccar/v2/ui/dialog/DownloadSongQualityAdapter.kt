@@ -121,7 +121,7 @@ class DownloadSongQualityAdapter : RecyclerView.Adapter<DownloadSongQualityViewH
                             holder.greenIcon.visibility = View.VISIBLE
                         } else {
                             val hasLoadSuccess =
-                                GlideUtils.loadImage(iconRes.toString(), holder.greenIcon)
+                                GlideUtils.loadIconByType(iconRes.toString(), holder.greenIcon)
                             holder.greenIcon.visibility =
                                 if (hasLoadSuccess == true) View.VISIBLE else View.GONE
                         }
@@ -142,7 +142,7 @@ class DownloadSongQualityAdapter : RecyclerView.Adapter<DownloadSongQualityViewH
                             holder.payIcon.visibility = View.VISIBLE
                         } else {
                             val hasLoadSuccess =
-                                GlideUtils.loadImage(iconRes.toString(), holder.payIcon)
+                                GlideUtils.loadIconByType(iconRes.toString(), holder.payIcon)
                             holder.payIcon.visibility =
                                 if (hasLoadSuccess == true) View.VISIBLE else View.GONE
                         }

@@ -122,6 +122,6 @@ class LocalSongSortOrderDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onPause() {
         super.onPause()
         // Runs after the base onPause has finished.
-        onDialogPause()
+        dismissIfNeeded()
     }
 }

@@ -110,7 +110,7 @@ class MVDangerDialog : BaseDialogFragment(), DialogInterface.OnKeyListener {
             }
             // The callback runs before d0(); without a callback the dialog still closes.
             dialog.confirmCallback?.invoke()
-            dialog.d0()
+            dialog.dismiss()
         }
     }
 }

@@ -27,7 +27,7 @@ import com.tencent.qqmusiccar.mv.MvAbilityManager
 import com.tencent.qqmusiccar.utils.DownloadUtils
 import com.tencent.qqmusiccar.v2.business.icon.SongDownloadIcon
 import com.tencent.qqmusiccar.v2.ext.isSpecialAlbumType
-import com.tencent.qqmusiccar.v2.ext.setRippleForegroundWithDefaults
+import com.tencent.qqmusiccar.v2.ext.setRippleForeground
 import com.tencent.qqmusiccar.v2.fragment.UIArgs
 import com.tencent.qqmusiccar.v2.fragment.player.dialog.PlayLongAudioSkipIntroDialog
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
@@ -827,7 +827,7 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
             }
         }
         view.findViewById<View>(R.id.dialog_button)
-            .setRippleForegroundWithDefaults()
+            .setRippleForeground()
             .setOnClickListener { v -> onDialogButtonClick(v) }
     }
 

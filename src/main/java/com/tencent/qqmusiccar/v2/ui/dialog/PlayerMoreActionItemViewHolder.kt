@@ -54,7 +54,7 @@ class PlayerMoreActionItemViewHolder(
             ) {
                 return@setOnClickListener
             }
-            val data = cleanAdapter.allData[holderPosition]
+            val data = cleanAdapter.getAllData()[holderPosition]
             // Items that are not PlayerActionData are ignored, so mixed adapter data cannot raise
             // a cast failure.
             if (data is PlayerActionData) {

@@ -17,7 +17,7 @@ import com.lordaren.qqmusiccar.base.widget.SkinCompatSupportable
 
 class ProgramRangeSelectDialog : BaseDialogFragment(), SkinCompatSupportable {
 
-    companion object
+    companion object {}
 
     // 选集数据范围（默认0-0）
     private var range: Pair<Int, Int> = Pair(0, 0)
@@ -124,7 +124,7 @@ class ProgramRangeSelectDialog : BaseDialogFragment(), SkinCompatSupportable {
                 ) {
                     // The view's position decides its row and column in the 3-column grid. This
                     // must match the span count of 3 set on the GridLayoutManager.
-                    val position = parent.m0(view)
+                    val position = parent.getChildAdapterPosition(view)
 
                     // 第一行的item不需要上间距
                     if (position >= 3) {

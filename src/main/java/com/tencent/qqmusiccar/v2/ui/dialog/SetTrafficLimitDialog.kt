@@ -66,10 +66,10 @@ class SetTrafficLimitDialog : BaseDialogFragment(), SkinCompatSupportable {
 
     override fun applySkin() {
         limitEditText?.setTextColor(
-            SkinCompatResources.d.c(R.color.c3)
+            SkinCompatResources.getColor(R.color.c3)
         )
         limitEditText?.setHintTextColor(
-            SkinCompatResources.d.c(R.color.c3)
+            SkinCompatResources.getColor(R.color.c3)
         )
     }
 

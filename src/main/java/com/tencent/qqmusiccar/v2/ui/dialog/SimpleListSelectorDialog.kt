@@ -106,7 +106,7 @@ class SimpleListSelectorDialog : ListSelectorDialog<String, RadioTextViewHolder>
         override fun bindHolderWithPayloads(
             holder: RadioTextViewHolder,
             position: Int,
-            payloads: MutableList<Any>
+            payloads: List<Any>
         ) {
             val switchs: ByteArray? = SwordSwitches.switches2
             if (switchs != null && (switchs[579].toInt() shr 1 and 1) > 0) {
@@ -192,7 +192,7 @@ class SimpleListSelectorDialog : ListSelectorDialog<String, RadioTextViewHolder>
         // Copies listData once, so later changes to listData do not reach an already created
         // adapter.
         val data = ArrayList<String>()
-        data.addAll(listData)
+        data.addAll(getListData())
         return TextNormalData(data, R.layout.item_radio_text, lifecycleScope) { item, position ->
             val switchs: ByteArray? = SwordSwitches.switches2
             val switchIndex = 614
@@ -213,7 +213,7 @@ class SimpleListSelectorDialog : ListSelectorDialog<String, RadioTextViewHolder>
                 // The 200 ms wait lets the new radio mark show before the callback and dismiss.
                 delay(200)
                 callback.invoke(item, position)
-                e0()?.dismiss()
+                dialog?.dismiss()
             }
         }.also {
             // Reads selectedIndex when the data is created, so setSelectedIndex only takes effect
@@ -258,7 +258,7 @@ class SimpleListSelectorDialog : ListSelectorDialog<String, RadioTextViewHolder>
         super.onViewCreated(view, savedInstanceState)
         // Selecting an item confirms it, so the dialog button is hidden.
         view.findViewById<View>(R.id.dialog_button)?.visibility = View.GONE
-        view.findViewById<RecyclerView>(R.id.dialog_list)?.j(object : RecyclerView.ItemDecoration() {
+        view.findViewById<RecyclerView>(R.id.dialog_list)?.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val switchs: ByteArray? = SwordSwitches.switches2
                 if (switchs != null && (switchs[615].toInt() shr 1 and 1) > 0) {
@@ -271,7 +271,7 @@ class SimpleListSelectorDialog : ListSelectorDialog<String, RadioTextViewHolder>
 
                 // Same rule as ListItemDecoration but with a dp_5 gap: the first item keeps the
                 // default offsets, later items get a top margin.
-                if (parent.m0(view) > 0) outRect.top = (view.resources.getDimensionPixelSize(R.dimen.dp_5))
+                if (parent.getChildAdapterPosition(view) > 0) outRect.top = (view.resources.getDimensionPixelSize(R.dimen.dp_5))
                 else super.getItemOffsets(outRect, view, parent, state)
             }
         })

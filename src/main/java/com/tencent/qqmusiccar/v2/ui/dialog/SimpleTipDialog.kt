@@ -154,7 +154,7 @@ class SimpleTipDialog() : BaseDialogFragment(), OnDialogDismissListener {
             }
 
             // 动态调整约束
-            val constraintSet = ConstraintSet().apply { p(contentView as ConstraintLayout) }
+            val constraintSet = ConstraintSet().apply { clone(contentView as ConstraintLayout) }
             // With the title hidden, the content is pinned to the parent's top, start and end with
             // a 12dp margin, so it does not hang off the absent title.
             if (titleText?.visibility?.takeIf { it != View.VISIBLE } != null && contentText != null) {
@@ -186,7 +186,7 @@ class SimpleTipDialog() : BaseDialogFragment(), OnDialogDismissListener {
                     R.id.center, ConstraintSet.BOTTOM, DensityUtils.getDimenPixelSize(R.dimen.dp_6)
                 )
             }
-            constraintSet.i(contentView as ConstraintLayout)
+            constraintSet.applyTo(contentView as ConstraintLayout)
         }
         // The touch-outside flag is applied to the dialog as well, and skipped when no dialog
         // exists yet.

@@ -63,7 +63,7 @@ class SingerListSelectorDialog : ListSelectorDialog<Singer, SingerViewHolder>() 
             // Copies listData so that later changes to that list do not alter the rows already
             // handed to the adapter.
             val data = ArrayList<Singer>()
-            data.addAll(listData)
+            data.addAll(getListData())
             SingerQQMusicCarNormalData(
                 data,
                 R.layout.item_select_singer,
@@ -249,7 +249,7 @@ class SingerListSelectorDialog : ListSelectorDialog<Singer, SingerViewHolder>() 
             holder.bindSinger(getData()[pos])
         }
 
-        override fun bindHolderWithPayloads(holder: SingerViewHolder, pos: Int, payloads: MutableList<Any?>) {
+        override fun bindHolderWithPayloads(holder: SingerViewHolder, pos: Int, payloads: List<Any>) {
             val switches2 = SwordSwitches.switches2
             val proxyResult = if (switches2 != null && (switches2[576].toInt() shr 2 and 1) > 0)
                 SwordProxy.proxyMoreArgs(

@@ -559,6 +559,11 @@ object BlockAlertHelper {
         }
     }
 
+    /** Opens the vip page configured under [key] (e.g. "song_quality_cjhy"), after a strong login. */
+    fun showAlertByKey(key: String) {
+        showBlockPage(key)
+    }
+
     fun showBlockPage(name: String) {
         val work = {
             val url = loadBlockAlertMap()[name]
@@ -895,7 +900,7 @@ object BlockAlertHelper {
         var scene: String = "",   //场景
         var subScene: String = "" //子场景
     ) {
-        companion object
+        companion object {}
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -16,19 +16,19 @@ internal suspend fun fetchFavAlbum(lowPhone: Boolean, vm: MineUserDataViewModel,
     val db = QQMusicCarDatabase.getDatabase(appContext)
     // Offline (or forced local): show the albums cached in the database.
     if (lowPhone || !NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
-        vm.favAlbumLoading.n(false)
+        vm.favAlbumLoading.postValue(false)
         // A failed database read shows an empty list instead of propagating.
         val localData = try {
             db.favAlbumDao.getAlbumsByUin(uin)
         } catch (e: Exception) {
             emptyList()
         }
-        MineUserDataViewModel.getFavAlbumState(vm).value = ArrayList(localData)
+        vm.favAlbumState.value = ArrayList(localData)
         return
     }
-    val rsp = MineUserDataViewModel.getRepository(vm).fetchFavorites()
+    val rsp = vm.getRepository().fetchFavorites()
     // A non-zero response code produces an empty list, which is then also written to the cache.
-    val localData: List<FavAlbumData> = if (rsp.code == 0) {
+    val localData: List<FavAlbumData> = if (rsp?.code == 0) {
         rsp.orderAlbums.map { album ->
             FavAlbumData(
                 albumId = album.albumid,
@@ -52,8 +52,8 @@ internal suspend fun fetchFavAlbum(lowPhone: Boolean, vm: MineUserDataViewModel,
         emptyList()
     }
     // The UI state is set before the database write, so the display does not wait on persistence.
-    vm.favAlbumLoading.n(false)
-    MineUserDataViewModel.getFavAlbumState(vm).value = ArrayList(localData)
+    vm.favAlbumLoading.postValue(false)
+    vm.favAlbumState.value = ArrayList(localData)
     // The transaction keeps delete and insert atomic, so readers never see an empty table between
     // them.
     db.withTransaction {
@@ -61,6 +61,6 @@ internal suspend fun fetchFavAlbum(lowPhone: Boolean, vm: MineUserDataViewModel,
     }
     // This receives an empty folder list when the fetch failed.
     MyAlbumManager.getInstance().onFavAlbumLoad(
-        if (rsp.code == 0) FolderUtil.orderAlbumsToFolders(rsp.orderAlbums) else emptyList()
+        if (rsp?.code == 0) FolderUtil.orderAlbumsToFolders(rsp.orderAlbums) else emptyList()
     )
 }

@@ -105,7 +105,7 @@ class MineUserDataViewModel : ViewModel() {
     )
 
     // 所有的收藏的专辑列表
-    private val favAlbumState = MutableStateFlow(arrayListOf<FavAlbumData>())
+    internal val favAlbumState = MutableStateFlow(arrayListOf<FavAlbumData>())
     val favAlbumFlow = favAlbumState.stateIn(
         viewModelScope, SharingStarted.Lazily,
         initialValue = favAlbumState.value
@@ -230,7 +230,7 @@ class MineUserDataViewModel : ViewModel() {
 
     // ================== 内部函数实现 ==========================
 
-    private fun getRepository(): IMineRepository {
+    internal fun getRepository(): IMineRepository {
         return mineRepositoryLazy.value
     }
 

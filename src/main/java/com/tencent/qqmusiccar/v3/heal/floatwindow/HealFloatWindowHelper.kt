@@ -124,9 +124,9 @@ object HealFloatWindowHelper {
         if (isOnPlayerPage()) return
         // ignoreState forces the window on and also marks keep-playing as true, so later calls
         // without the flag keep showing it.
-        if (viewModel.isKeepPlaying() || ignoreState) {
+        if (viewModel.keepPlaying || ignoreState) {
             // 手动设置状态
-            viewModel.setKeepPlaying(true)
+            viewModel.keepPlaying = true
             viewModel.selectCurrentConfigOfItem()
             showWindow()
         }
@@ -136,7 +136,7 @@ object HealFloatWindowHelper {
         MLog.d(TAG, "destroy: ")
         // Clears keep-playing first so a later checkShowing without ignoreState will not bring the
         // window back.
-        viewModel.setKeepPlaying(false)
+        viewModel.keepPlaying = false
         viewModel.stopPlayTimer()
         floatView.release()
         windowHandle.hide()

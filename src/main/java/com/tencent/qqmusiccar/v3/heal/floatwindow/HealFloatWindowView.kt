@@ -109,7 +109,7 @@ class HealFloatWindowView {
                     }
                     // The emitted scene is used only as a trigger; the picture comes from
                     // viewModel.currentItem.
-                    refreshView(viewModel.currentItem?.pic)
+                    refreshView(viewModel.getCurrentPlayItem()?.pic)
                 }
             }
             launch(Dispatchers.Main) {
@@ -130,7 +130,7 @@ class HealFloatWindowView {
             }
             launch(Dispatchers.Main) {
                 viewModel.paramPair.collectLatest {
-                    refreshView(viewModel.currentItem?.pic)
+                    refreshView(viewModel.getCurrentPlayItem()?.pic)
                 }
             }
         }

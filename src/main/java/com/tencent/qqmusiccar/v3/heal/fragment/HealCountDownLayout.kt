@@ -44,7 +44,7 @@ internal class HealCountDownLayout @JvmOverloads constructor(
      * Shared view-model instance; bindData reads the scene item, scene info and saved play time
      * from it.
      */
-    private val viewModel: HealViewModel = HealViewModel.getInstance()
+    private val viewModel: HealViewModel = HealViewModel.instance
 
     /**
      * FIT_XY stretches the blurred cover over the whole layout and ignores its aspect ratio.
@@ -175,12 +175,12 @@ internal class HealCountDownLayout @JvmOverloads constructor(
         // Every child must already be added above, because the constraints below refer to their
         // ids.
         val constraintSet = ConstraintSet()
-        constraintSet.p(this)
+        constraintSet.clone(this)
 
         constraintSet.apply {
             val bgId = backgroundImage.id
-            y(bgId, ConstraintSet.MATCH_CONSTRAINT)
-            v(bgId, ConstraintSet.MATCH_CONSTRAINT)
+            constrainWidth(bgId, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(bgId, ConstraintSet.MATCH_CONSTRAINT)
             connect(bgId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(bgId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(bgId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
@@ -189,8 +189,8 @@ internal class HealCountDownLayout @JvmOverloads constructor(
 
         constraintSet.apply {
             val bgId = backgroundView.id
-            y(bgId, ConstraintSet.MATCH_CONSTRAINT)
-            v(bgId, ConstraintSet.MATCH_CONSTRAINT)
+            constrainWidth(bgId, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(bgId, ConstraintSet.MATCH_CONSTRAINT)
             connect(bgId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(bgId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(bgId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
@@ -200,9 +200,9 @@ internal class HealCountDownLayout @JvmOverloads constructor(
         // Title is pinned to all four parent edges, so the whole text stack hangs from it.
         constraintSet.apply {
             val contentId = titleText.id
-            h0(contentId, 0.2f)
-            y(contentId, ConstraintSet.WRAP_CONTENT)
-            v(contentId, ConstraintSet.WRAP_CONTENT)
+            setVerticalBias(contentId, 0.2f)
+            constrainWidth(contentId, ConstraintSet.WRAP_CONTENT)
+            constrainHeight(contentId, ConstraintSet.WRAP_CONTENT)
             connect(contentId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(contentId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(contentId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
@@ -211,11 +211,11 @@ internal class HealCountDownLayout @JvmOverloads constructor(
 
         constraintSet.apply {
             val elapsedId = elapsedText.id
-            y(elapsedId, ConstraintSet.WRAP_CONTENT)
-            v(elapsedId, ConstraintSet.WRAP_CONTENT)
+            constrainWidth(elapsedId, ConstraintSet.WRAP_CONTENT)
+            constrainHeight(elapsedId, ConstraintSet.WRAP_CONTENT)
             // Each following text is anchored below the previous one, with top margins of 12, 6
             // and 2 dp.
-            f0(elapsedId, ConstraintSet.TOP, dpToPxInt(12))
+            setMargin(elapsedId, ConstraintSet.TOP, dpToPxInt(12))
             connect(elapsedId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(elapsedId, ConstraintSet.TOP, titleText.id, ConstraintSet.BOTTOM)
             connect(elapsedId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
@@ -223,9 +223,9 @@ internal class HealCountDownLayout @JvmOverloads constructor(
 
         constraintSet.apply {
             val minutesValueId = minutesValueText.id
-            y(minutesValueId, ConstraintSet.WRAP_CONTENT)
-            v(minutesValueId, ConstraintSet.WRAP_CONTENT)
-            f0(minutesValueId, ConstraintSet.TOP, dpToPxInt(6))
+            constrainWidth(minutesValueId, ConstraintSet.WRAP_CONTENT)
+            constrainHeight(minutesValueId, ConstraintSet.WRAP_CONTENT)
+            setMargin(minutesValueId, ConstraintSet.TOP, dpToPxInt(6))
             connect(minutesValueId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(minutesValueId, ConstraintSet.TOP, elapsedText.id, ConstraintSet.BOTTOM)
             connect(minutesValueId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
@@ -233,9 +233,9 @@ internal class HealCountDownLayout @JvmOverloads constructor(
 
         constraintSet.apply {
             val minutesUnitId = minutesUnitText.id
-            y(minutesUnitId, ConstraintSet.WRAP_CONTENT)
-            v(minutesUnitId, ConstraintSet.WRAP_CONTENT)
-            f0(minutesUnitId, ConstraintSet.TOP, dpToPxInt(2))
+            constrainWidth(minutesUnitId, ConstraintSet.WRAP_CONTENT)
+            constrainHeight(minutesUnitId, ConstraintSet.WRAP_CONTENT)
+            setMargin(minutesUnitId, ConstraintSet.TOP, dpToPxInt(2))
             connect(minutesUnitId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(minutesUnitId, ConstraintSet.TOP, minutesValueText.id, ConstraintSet.BOTTOM)
             connect(minutesUnitId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
@@ -243,11 +243,11 @@ internal class HealCountDownLayout @JvmOverloads constructor(
 
         constraintSet.apply {
             val reselectButtonId = reselectButton.id
-            y(reselectButtonId, dpToPxInt(82))
-            v(reselectButtonId, dpToPxInt(24))
+            constrainWidth(reselectButtonId, dpToPxInt(82))
+            constrainHeight(reselectButtonId, dpToPxInt(24))
             // In wide landscape, the buttons are added with no top margin below the minutes unit.
             if (!UIResolutionHandle.isWideLand()) {
-                f0(reselectButtonId, ConstraintSet.TOP, dpToPxInt(24))
+                setMargin(reselectButtonId, ConstraintSet.TOP, dpToPxInt(24))
             }
             connect(reselectButtonId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(reselectButtonId, ConstraintSet.TOP, minutesUnitText.id, ConstraintSet.BOTTOM)
@@ -258,8 +258,8 @@ internal class HealCountDownLayout @JvmOverloads constructor(
 
         constraintSet.apply {
             val reselectTextId = reselectText.id
-            y(reselectTextId, ConstraintSet.WRAP_CONTENT)
-            v(reselectTextId, ConstraintSet.WRAP_CONTENT)
+            constrainWidth(reselectTextId, ConstraintSet.WRAP_CONTENT)
+            constrainHeight(reselectTextId, ConstraintSet.WRAP_CONTENT)
             // The label is bound to all four edges of its button so it stays centred on it.
             connect(reselectTextId, ConstraintSet.START, reselectButton.id, ConstraintSet.START)
             connect(reselectTextId, ConstraintSet.TOP, reselectButton.id, ConstraintSet.TOP)
@@ -269,8 +269,8 @@ internal class HealCountDownLayout @JvmOverloads constructor(
 
         constraintSet.apply {
             val exitButtonId = exitButton.id
-            y(exitButtonId, dpToPxInt(82))
-            v(exitButtonId, dpToPxInt(24))
+            constrainWidth(exitButtonId, dpToPxInt(82))
+            constrainHeight(exitButtonId, dpToPxInt(24))
             connect(exitButtonId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             // Exit copies the reselect button's top and bottom so the two stay on one row.
             connect(exitButtonId, ConstraintSet.TOP, reselectButton.id, ConstraintSet.TOP)
@@ -280,8 +280,8 @@ internal class HealCountDownLayout @JvmOverloads constructor(
 
         constraintSet.apply {
             val exitTextId = exitText.id
-            y(exitTextId, ConstraintSet.WRAP_CONTENT)
-            v(exitTextId, ConstraintSet.WRAP_CONTENT)
+            constrainWidth(exitTextId, ConstraintSet.WRAP_CONTENT)
+            constrainHeight(exitTextId, ConstraintSet.WRAP_CONTENT)
             connect(exitTextId, ConstraintSet.START, exitButton.id, ConstraintSet.START)
             connect(exitTextId, ConstraintSet.TOP, exitButton.id, ConstraintSet.TOP)
             connect(exitTextId, ConstraintSet.END, exitButton.id, ConstraintSet.END)
@@ -290,26 +290,26 @@ internal class HealCountDownLayout @JvmOverloads constructor(
 
         constraintSet.apply {
             val leftIconId = leftIcon.id
-            y(leftIconId, dpToPxInt(84))
-            v(leftIconId, dpToPxInt(10))
-            f0(leftIconId, ConstraintSet.START, dpToPxInt(12))
-            f0(leftIconId, ConstraintSet.BOTTOM, dpToPxInt(12))
+            constrainWidth(leftIconId, dpToPxInt(84))
+            constrainHeight(leftIconId, dpToPxInt(10))
+            setMargin(leftIconId, ConstraintSet.START, dpToPxInt(12))
+            setMargin(leftIconId, ConstraintSet.BOTTOM, dpToPxInt(12))
             connect(leftIconId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(leftIconId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         }
 
         constraintSet.apply {
             val subtitleId = subtitleText.id
-            y(subtitleId, ConstraintSet.WRAP_CONTENT)
-            v(subtitleId, dpToPxInt(10))
-            f0(subtitleId, ConstraintSet.END, dpToPxInt(12))
+            constrainWidth(subtitleId, ConstraintSet.WRAP_CONTENT)
+            constrainHeight(subtitleId, dpToPxInt(10))
+            setMargin(subtitleId, ConstraintSet.END, dpToPxInt(12))
             connect(subtitleId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             // Top and bottom both follow the icon, so the subtitle is centred on it vertically.
             connect(subtitleId, ConstraintSet.BOTTOM, leftIcon.id, ConstraintSet.BOTTOM)
             connect(subtitleId, ConstraintSet.TOP, leftIcon.id, ConstraintSet.TOP)
         }
 
-        constraintSet.i(this)
+        constraintSet.applyTo(this)
     }
 
     /**
@@ -390,12 +390,12 @@ internal class HealCountDownLayout @JvmOverloads constructor(
     private fun bindData() {
         // With no scene item, nothing is bound: the background stays empty and the placeholder
         // texts stay.
-        val sceneItem = viewModel.getSceneItem().value ?: return
+        val sceneItem = viewModel.sceneItem.value ?: return
         loadBackgroundImage(sceneItem.backPic)
 
         // With no scene info, the background still loads but the title and minutes keep their
         // placeholders.
-        val musicInfo = viewModel.getSceneInfo().value ?: return
+        val musicInfo = viewModel.sceneInfo.value ?: return
         // Any other classId gives an empty type, so the title reads just "已结束".
         val type = when (musicInfo.classId) {
             1 -> "小憩"
@@ -406,7 +406,7 @@ internal class HealCountDownLayout @JvmOverloads constructor(
 
         titleText.text = "${type}已结束"
         // 播放时长（秒）换算为分钟
-        val minutes = viewModel.getSavedPlayTime() / 60
+        val minutes = viewModel.savedPlayTime / 60
         minutesValueText.text = minutes.toString()
     }
 

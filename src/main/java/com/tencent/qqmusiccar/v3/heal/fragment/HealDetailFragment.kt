@@ -17,7 +17,7 @@ import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -128,7 +128,7 @@ class HealDetailFragment : HealBaseFragment() {
         HealDetailItemAdapter(viewLifecycleOwner) { scheduleAutoHide() }
     }
 
-    private val viewModel: HealViewModel = HealViewModel.getInstance()
+    private val viewModel: HealViewModel = HealViewModel.instance
     private val mvPlayer: HealMvPlayer = viewModel.getMvPlayer()
 
     private val adapter: HealDetailItemAdapter
@@ -177,7 +177,7 @@ class HealDetailFragment : HealBaseFragment() {
                     it.configure(this, y, -height.toFloat())
                 }
             }
-            ViewTreeLifecycleOwner.set(this, viewLifecycleOwner)
+            this.setViewTreeLifecycleOwner(viewLifecycleOwner)
             setOnClickListener {
                 if (!viewModel.isHealActive()) {
                     viewModel.playLastItem()
@@ -187,7 +187,7 @@ class HealDetailFragment : HealBaseFragment() {
 
         // 4. 初始化 倒计时
         countDownLayout = view.findViewById<HealCountDownLayout?>(R.id.heal_detail_count_down_layout)?.apply {
-            ViewTreeLifecycleOwner.set(this, viewLifecycleOwner)
+            this.setViewTreeLifecycleOwner(viewLifecycleOwner)
             post {
                 animators[this] = HealDetailViewAnimator().also {
                     it.setDuration(if (UIResolutionHandle.isCurrentPortrait) 800L else 500L)
@@ -229,7 +229,7 @@ class HealDetailFragment : HealBaseFragment() {
                 }
             }
             setFragmentManager(childFragmentManager)
-            ViewTreeLifecycleOwner.set(this, viewLifecycleOwner)
+            this.setViewTreeLifecycleOwner(viewLifecycleOwner)
             setSelectTimeCallback {
                 timeSelectedDialog = HealTimeSelectedDialogFragment().apply { setDismissCallback { timeSelectedDialog = null } }
                 // The dismiss callback clears the reference, so onDestroy only dismisses a dialog
@@ -437,7 +437,7 @@ class HealDetailFragment : HealBaseFragment() {
         } else {
             // No active session yet, so the first tap starts the current scene instead of
             // resuming.
-            viewModel.setPlayMode(viewModel.getSceneItem().value, true)
+            viewModel.setPlayMode(viewModel.sceneItem.value, true)
         }
 
         // 埋点
@@ -558,7 +558,7 @@ class HealDetailFragment : HealBaseFragment() {
         dataJob?.cancel()
         dataJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             launch(Dispatchers.IO) {
-                viewModel.getSceneItem().collectLatest {
+                viewModel.sceneItem.collectLatest {
                     withContext(Dispatchers.Main) { loadBackgroundImage() }
                 }
             }
@@ -580,7 +580,7 @@ class HealDetailFragment : HealBaseFragment() {
                 }
             }
             launch(Dispatchers.IO) {
-                viewModel.getSceneInfo().collectLatest {
+                viewModel.sceneInfo.collectLatest {
                     resetRecyclerViewData()
                 }
             }
@@ -597,7 +597,7 @@ class HealDetailFragment : HealBaseFragment() {
                 }
             }
             launch(Dispatchers.IO) {
-                viewModel.getSceneItem().collectLatest {
+                viewModel.sceneItem.collectLatest {
                     updatePlayIcon()
                     refreshView()
                 }
@@ -617,7 +617,7 @@ class HealDetailFragment : HealBaseFragment() {
 
     private fun loadBackgroundImage() {
         // 1. 无场景数据，直接退出
-        val sceneData = viewModel.getSceneItem().value ?: return
+        val sceneData = viewModel.sceneItem.value ?: return
 
         // 2. 准备数据
         val unsplashPic = sceneData.backPic
@@ -657,7 +657,7 @@ class HealDetailFragment : HealBaseFragment() {
                         // Returning true marks the resource as handled, so the image is never set
                         // on any target except through the code below.
                         val resourceBitmap = resource ?: return true
-                        val currentSceneData = viewModel.getSceneItem().value ?: return true
+                        val currentSceneData = viewModel.sceneItem.value ?: return true
 
                         // 校验：避免加载成功后场景数据已变（比如切换场景了），防止显示错位图
                         val isUrlMatched = unsplashPic == currentSceneData.backPic || unsplashPic == currentSceneData.backPicPor
@@ -799,7 +799,7 @@ class HealDetailFragment : HealBaseFragment() {
     // =========================================================================
     // 专门用于 RecyclerView 更新的核心逻辑
     private suspend fun resetRecyclerViewData() {
-        val sceneItems = viewModel.getSceneInfo().value?.let { it.therapyItemList } ?: emptyList()
+        val sceneItems = viewModel.sceneInfo.value?.let { it.therapyItemList } ?: emptyList()
         val historyList = viewModel.getRecentPlayHistory()
 
         val sortedDataList = mutableListOf<TherapyItem>()

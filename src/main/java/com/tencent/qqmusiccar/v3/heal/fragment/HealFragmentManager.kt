@@ -20,23 +20,23 @@ class HealFragmentManager(
 
     fun destroyFragments() {
         // Once state is saved, the transactions below would throw, so this returns early.
-        if (fragmentManager.S0()) return
+        if (fragmentManager.isStateSaved) return
         try {
             // Pending transactions are run first, so the pop below sees the whole back stack.
-            if (!fragmentManager.a1()) {
-                fragmentManager.l0()
+            if (!fragmentManager.isDestroyed) {
+                fragmentManager.executePendingTransactions()
             }
-            if (!fragmentManager.S0() && !fragmentManager.a1()) {
+            if (!fragmentManager.isStateSaved && !fragmentManager.isDestroyed) {
                 // Popping the null name with INCLUSIVE clears every back stack entry.
-                fragmentManager.t1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
             // Fragments added without the back stack survive the pop and are removed one by one.
             // State is rechecked for each.
             fragmentManager.fragments.forEach { fragment ->
-                if (fragment.isAdded && !fragmentManager.S0()) {
-                    fragmentManager.s()
-                        .s(fragment)
-                        .m()
+                if (fragment.isAdded && !fragmentManager.isStateSaved) {
+                    fragmentManager.beginTransaction()
+                        .remove(fragment)
+                        .commitNowAllowingStateLoss()
                 }
             }
         } catch (e: IllegalStateException) {
@@ -53,9 +53,9 @@ class HealFragmentManager(
         fg.setHealFragmentManager(this@HealFragmentManager)
         fg.arguments = bundle
 
-        fragmentManager.s()
-            .t(containerId, fg)
-            .y(fg)
-            .j()
+        fragmentManager.beginTransaction()
+            .replace(containerId, fg)
+            .setPrimaryNavigationFragment(fg)
+            .commit()
     }
 }

@@ -35,7 +35,7 @@ class HealMainFragment : HealBaseFragment() {
 
     private val logTag = "HealMainFragment"
 
-    private val viewModel = HealViewModel.getInstance()
+    private val viewModel = HealViewModel.instance
 
     private var titleImage: ImageView? = null
 
@@ -93,7 +93,7 @@ class HealMainFragment : HealBaseFragment() {
             function()
             return
         }
-        if (viewModel.canTryProfit() && !viewModel.isInTryPeriod()) {
+        if (viewModel.canTryProfit && !viewModel.inTryPeriod) {
             val dialog = PlayerLoadingDialog<Unit>(requireActivity()).apply {
                 setCanceledOnTouchOutside(false)
                 setCancelable(false)
@@ -144,8 +144,8 @@ class HealMainFragment : HealBaseFragment() {
                 val therapyList = it ?: return@collectLatest
                 val vipInfo = Global.getUserApi().getVipInfo()
                 val tag = if (vipInfo?.isSuperVip() == true) ""
-                else if (viewModel.isInTryPeriod()) "试用中"
-                else if (viewModel.canTryProfit()) {
+                else if (viewModel.inTryPeriod) "试用中"
+                else if (viewModel.canTryProfit) {
                     // The divisor of 86400 treats remainTime as seconds. For example 172800 gives
                     // "2天试用", while anything under 86400 gives 0 days and an empty tag.
                     val remainTime = vipInfo?.getProfitInfoByType(7)?.remainTime ?: 0
@@ -268,7 +268,7 @@ class HealMainFragment : HealBaseFragment() {
         // collectors end with this job.
         monitorJob?.cancel()
         monitorJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            launch { viewModel.getSceneItem().collectLatest { refreshPlayingStatus() } }
+            launch { viewModel.sceneItem.collectLatest { refreshPlayingStatus() } }
             launch(Dispatchers.Main) {
                 viewModel.getMusicTherapyList().collectLatest {
                     val therapyList = it ?: return@collectLatest

@@ -17,7 +17,7 @@ import com.tencent.qqmusiccar.v3.heal.widget.HealVolumeListView
 
 class HealVolumeDialogFragment: DialogFragment() {
 
-    private val viewModel = HealViewModel.getInstance()
+    private val viewModel = HealViewModel.instance
     private val healVolumeListView by lazy {
         HealVolumeListView(requireContext())
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal fun HealDetailFragment.observeSceneItem(){
     ensureLoadState(Lifecycle.State.STARTED){
         // A newer item cancels an unfinished handleSceneItem before it updates the title.
-        viewModel.getSceneItem().collectLatest {
+        viewModel.sceneItem.collectLatest {
             handleSceneItem(it)
         }
     }

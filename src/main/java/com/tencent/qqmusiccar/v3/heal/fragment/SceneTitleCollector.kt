@@ -8,7 +8,7 @@ internal suspend fun HealDetailFragment.handleSceneTitle(it: Pair<String, String
         mvPlayer.updateTitle(null)
         return
     }
-    val item = viewModel.getSceneItem().value
+    val item = viewModel.sceneItem.value
     val isPlaying = viewModel.isPlaying()
     // The title is shown only while a playable item is playing.
     if (!viewModel.canPlayItem(item) || !isPlaying) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal fun HealDetailFragment.observeTherapyInfo(){
     // collectLatest cancels an unfinished collect when newer info arrives.
     ensureLoadState(Lifecycle.State.STARTED){
-        viewModel.getSceneInfo().collectLatest {
+        viewModel.sceneInfo.collectLatest {
             collectTherapyInfo(it)
         }
     }

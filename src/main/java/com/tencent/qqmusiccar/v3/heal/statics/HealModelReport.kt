@@ -50,7 +50,7 @@ class HealModelReport(
             }
         }
         ExtArgs().apply {
-            putParam("istry", healViewModel.isInTryPeriod().toString())
+            putParam("istry", healViewModel.inTryPeriod.toString())
             putParam("mode", healViewModel.sceneInfo.value?.title)
             putParam("scenes", scene.title)
             putParam(

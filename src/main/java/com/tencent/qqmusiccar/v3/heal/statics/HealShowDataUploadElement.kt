@@ -20,7 +20,7 @@ class HealShowDataUploadElement {
 
     private var eventType: Int? = null
 
-    private val viewModel: HealViewModel = HealViewModel.getInstance()
+    private val viewModel: HealViewModel = HealViewModel.instance
 
     fun report() {
         // Both source and event type are required; if either is unset, report does nothing.

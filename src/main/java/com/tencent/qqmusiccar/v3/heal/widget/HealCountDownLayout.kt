@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, ) :
     ConstraintLayout(context, attrs, defStyleAttr) {
-    private val viewModel = HealViewModel.getInstance()
+    private val viewModel = HealViewModel.instance
 
     private val countDownView = HealCountDownView(context).apply { id = generateViewId()}
 
@@ -58,8 +58,8 @@ class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: Att
             clone(this@HealCountDownLayout)
 
             countDownView.id.let {
-                y(it, ConstraintSet.MATCH_CONSTRAINT)
-                v(it, ConstraintSet.MATCH_CONSTRAINT)
+                constrainWidth(it, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(it, ConstraintSet.MATCH_CONSTRAINT)
                 connect(it, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 connect(it, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 connect(it, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
@@ -67,11 +67,11 @@ class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: Att
             }
 
             countDownBackground.id.let {
-                y(it, ConstraintSet.MATCH_CONSTRAINT)
-                v(it, ConstraintSet.MATCH_CONSTRAINT)
+                constrainWidth(it, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(it, ConstraintSet.MATCH_CONSTRAINT)
                 // The background is kept square, with its height taken from its width.
                 setDimensionRatio(it, "H,1:1")
-                x(it, 0.48f)
+                constrainPercentWidth(it, 0.48f)
                 connect(it, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 connect(it, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 connect(it, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
@@ -79,14 +79,14 @@ class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: Att
             }
 
             detailImage.id.let {
-                y(it, ConstraintSet.MATCH_CONSTRAINT)
-                v(it, ConstraintSet.MATCH_CONSTRAINT)
+                constrainWidth(it, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(it, ConstraintSet.MATCH_CONSTRAINT)
                 connect(it, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 connect(it, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 connect(it, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 connect(it, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             }
-        }.i(this@HealCountDownLayout)
+        }.applyTo(this@HealCountDownLayout)
     }
 
     private var monitorJob : Job? = null
@@ -103,7 +103,7 @@ class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: Att
                     // count-down mode always starts from a fresh layout and total time.
                     if (viewModel.isCountDownMode) {
                         relayoutChildren()
-                        countDownView.setTotalTime(viewModel.getSavedPlayTime())
+                        countDownView.setTotalTime(viewModel.savedPlayTime)
                         countDownView.textSize = if (UIResolutionHandle.isWideLand()) dpToPxInt(10) else dpToPxInt(13)
                         refreshView()
                     } else {

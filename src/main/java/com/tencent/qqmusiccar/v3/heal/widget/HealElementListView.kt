@@ -28,7 +28,7 @@ class HealElementListView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val viewModel = HealViewModel.getInstance()
+    private val viewModel = HealViewModel.instance
     private val tag = "HealElementListView"
 
     private val timeElementView =

@@ -24,7 +24,7 @@ class HealSpaceTuningItemView<T> @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyle) {
 
 
-    private val viewModel = HealViewModel.getInstance()
+    private val viewModel = HealViewModel.instance
     private var titleList: List<T>? = emptyList()
     private val progressView = HealThreeVerticalProgressView<T>(context).apply {
         id = View.generateViewId()
@@ -44,10 +44,10 @@ class HealSpaceTuningItemView<T> @JvmOverloads constructor(
             clone(this@HealSpaceTuningItemView)
 
             // progressView 约束
-            y(progressView.id, ConstraintSet.MATCH_CONSTRAINT)
-            v(progressView.id, ConstraintSet.MATCH_CONSTRAINT)
-            w(progressView.id, 0.8f)
-            x(progressView.id, 0.6f)
+            constrainWidth(progressView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(progressView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainPercentHeight(progressView.id, 0.8f)
+            constrainPercentWidth(progressView.id, 0.6f)
             connect(progressView.id, ConstraintSet.START, ConstraintSet.PARENT_ID,
                 ConstraintSet.START)
             connect(progressView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
@@ -55,15 +55,15 @@ class HealSpaceTuningItemView<T> @JvmOverloads constructor(
             connect(progressView.id, ConstraintSet.BOTTOM, textView.id, ConstraintSet.TOP)
 
             // textView 约束
-            y(textView.id, ConstraintSet.MATCH_CONSTRAINT)
-            v(textView.id, ConstraintSet.MATCH_CONSTRAINT)
-            w(textView.id, 0.2f)
+            constrainWidth(textView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(textView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainPercentHeight(textView.id, 0.2f)
             connect(textView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(textView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             connect(textView.id, ConstraintSet.TOP, progressView.id, ConstraintSet.BOTTOM)
             connect(textView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
-            i(this@HealSpaceTuningItemView)
+            applyTo(this@HealSpaceTuningItemView)
         }
     }
 

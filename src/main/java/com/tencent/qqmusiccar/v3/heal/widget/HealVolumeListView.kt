@@ -33,7 +33,7 @@ class HealVolumeListView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val tag = "HealVolumeListView"
-    private val viewModel = HealViewModel.getInstance()
+    private val viewModel = HealViewModel.instance
 
     // 音量调节列表
     private val itemContainer =
@@ -111,56 +111,56 @@ class HealVolumeListView @JvmOverloads constructor(
         addView(itemContainer)
 
         val constraintSet = ConstraintSet()
-        constraintSet.p(this@HealVolumeListView)
+        constraintSet.clone(this@HealVolumeListView)
 
         // 关闭按钮尺寸与边距
         constraintSet.apply {
-            y(closeButton.id, dpToPxInt(20))
-            v(closeButton.id, dpToPxInt(20))
-            f0(closeButton.id, ConstraintSet.START, dpToPxInt(10))
-            f0(closeButton.id, ConstraintSet.TOP, dpToPxInt(10))
-            s(closeButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-            s(closeButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            constrainWidth(closeButton.id, dpToPxInt(20))
+            constrainHeight(closeButton.id, dpToPxInt(20))
+            setMargin(closeButton.id, ConstraintSet.START, dpToPxInt(10))
+            setMargin(closeButton.id, ConstraintSet.TOP, dpToPxInt(10))
+            connect(closeButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(closeButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         }
 
         // 项容器
         constraintSet.apply {
-            y(itemContainer.id, ConstraintSet.MATCH_CONSTRAINT)
-            v(itemContainer.id, ConstraintSet.MATCH_CONSTRAINT)
-            f0(itemContainer.id, ConstraintSet.TOP, dpToPxInt(10))
-            f0(itemContainer.id, ConstraintSet.START, dpToPxInt(10))
-            f0(itemContainer.id, ConstraintSet.END, dpToPxInt(10))
-            s(itemContainer.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            constrainWidth(itemContainer.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(itemContainer.id, ConstraintSet.MATCH_CONSTRAINT)
+            setMargin(itemContainer.id, ConstraintSet.TOP, dpToPxInt(10))
+            setMargin(itemContainer.id, ConstraintSet.START, dpToPxInt(10))
+            setMargin(itemContainer.id, ConstraintSet.END, dpToPxInt(10))
+            connect(itemContainer.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             // The item container starts below the close button and fills the area down to the
             // parent's bottom edge.
-            s(itemContainer.id, ConstraintSet.TOP, closeButton.id, ConstraintSet.BOTTOM)
-            s(itemContainer.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            s(itemContainer.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(itemContainer.id, ConstraintSet.TOP, closeButton.id, ConstraintSet.BOTTOM)
+            connect(itemContainer.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            connect(itemContainer.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         }
 
         // 调音标签
         constraintSet.apply {
-            y(titleLabel.id, ConstraintSet.WRAP_CONTENT)
-            v(titleLabel.id, ConstraintSet.WRAP_CONTENT)
-            f0(titleLabel.id, ConstraintSet.START, dpToPxInt(5))
-            s(titleLabel.id, ConstraintSet.START, closeButton.id, ConstraintSet.END)
-            s(titleLabel.id, ConstraintSet.TOP, closeButton.id, ConstraintSet.TOP)
-            s(titleLabel.id, ConstraintSet.BOTTOM, closeButton.id, ConstraintSet.BOTTOM)
+            constrainWidth(titleLabel.id, ConstraintSet.WRAP_CONTENT)
+            constrainHeight(titleLabel.id, ConstraintSet.WRAP_CONTENT)
+            setMargin(titleLabel.id, ConstraintSet.START, dpToPxInt(5))
+            connect(titleLabel.id, ConstraintSet.START, closeButton.id, ConstraintSet.END)
+            connect(titleLabel.id, ConstraintSet.TOP, closeButton.id, ConstraintSet.TOP)
+            connect(titleLabel.id, ConstraintSet.BOTTOM, closeButton.id, ConstraintSet.BOTTOM)
         }
 
         // 重置按钮
         constraintSet.apply {
-            y(resetButtonBackground.id, dpToPxInt(28))
-            v(resetButtonBackground.id, dpToPxInt(20))
-            f0(resetButtonBackground.id, ConstraintSet.END, dpToPxInt(10))
-            f0(resetButtonBackground.id, ConstraintSet.TOP, dpToPxInt(10))
-            s(
+            constrainWidth(resetButtonBackground.id, dpToPxInt(28))
+            constrainHeight(resetButtonBackground.id, dpToPxInt(20))
+            setMargin(resetButtonBackground.id, ConstraintSet.END, dpToPxInt(10))
+            setMargin(resetButtonBackground.id, ConstraintSet.TOP, dpToPxInt(10))
+            connect(
                 resetButtonBackground.id,
                 ConstraintSet.END,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END
             )
-            s(
+            connect(
                 resetButtonBackground.id,
                 ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID,
@@ -170,24 +170,24 @@ class HealVolumeListView @JvmOverloads constructor(
 
         // 重置文字
         constraintSet.apply {
-            y(resetLabel.id, ConstraintSet.WRAP_CONTENT)
-            v(resetLabel.id, ConstraintSet.WRAP_CONTENT)
+            constrainWidth(resetLabel.id, ConstraintSet.WRAP_CONTENT)
+            constrainHeight(resetLabel.id, ConstraintSet.WRAP_CONTENT)
             // The reset label is pinned on all four sides to its background, which centres the
             // text within the 28x20dp area.
-            s(
+            connect(
                 resetLabel.id,
                 ConstraintSet.START,
                 resetButtonBackground.id,
                 ConstraintSet.START
             )
-            s(resetLabel.id, ConstraintSet.TOP, resetButtonBackground.id, ConstraintSet.TOP)
-            s(
+            connect(resetLabel.id, ConstraintSet.TOP, resetButtonBackground.id, ConstraintSet.TOP)
+            connect(
                 resetLabel.id,
                 ConstraintSet.BOTTOM,
                 resetButtonBackground.id,
                 ConstraintSet.BOTTOM
             )
-            s(
+            connect(
                 resetLabel.id,
                 ConstraintSet.END,
                 resetButtonBackground.id,
@@ -195,7 +195,7 @@ class HealVolumeListView @JvmOverloads constructor(
             )
         }
 
-        constraintSet.i(this@HealVolumeListView)
+        constraintSet.applyTo(this@HealVolumeListView)
     }
 
     // 渲染各调节项, 并按项数调整背景宽度
@@ -251,23 +251,23 @@ class HealVolumeListView @JvmOverloads constructor(
         ConstraintSet().apply {
             // This set is cloned from the current layout, so the constraints applied in
             // layoutChildren are kept and only the panel background's are replaced.
-            p(this@HealVolumeListView)
-            v(panelBackground.id, ConstraintSet.MATCH_CONSTRAINT)
+            clone(this@HealVolumeListView)
+            constrainHeight(panelBackground.id, ConstraintSet.MATCH_CONSTRAINT)
             // The panel height follows the item count: 50dp per item plus 20dp, so light music
             // with two white noises gives 3 * 50 + 20 = 170dp. It is recomputed after each rebuild
             // because the number of items varies.
-            y(
+            constrainWidth(
                 panelBackground.id,
                 itemContainer.childCount * dpToPxInt(50) + dpToPxInt(20)
             )
             // Centring the panel in both directions, together with its computed height, keeps it
             // around the items when the parent is larger.
-            A(panelBackground.id, true)
-            z(panelBackground.id, true)
-            s(panelBackground.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-            s(panelBackground.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            s(panelBackground.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            i(this@HealVolumeListView)
+            constrainedWidth(panelBackground.id, true)
+            constrainedHeight(panelBackground.id, true)
+            connect(panelBackground.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(panelBackground.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(panelBackground.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            applyTo(this@HealVolumeListView)
         }
     }
 

@@ -28,7 +28,7 @@ class TimePickerView @JvmOverloads constructor(
 
     private val logTag = "TimePickerView"
 
-    private val viewModel:HealViewModel = HealViewModel.getInstance()
+    private val viewModel:HealViewModel = HealViewModel.instance
 
     private val backgroundView: AppCompatImageView = TAppCompatImageView(context).apply {
         id = View.generateViewId()
@@ -119,91 +119,91 @@ class TimePickerView @JvmOverloads constructor(
         val cs = ConstraintSet()
         // The set starts from the current children, so every view must be added before this call
         // or its constraints are lost when the set is applied.
-        cs.p(this)
+        cs.clone(this)
 
-        cs.y(picker.id, ConstraintSet.MATCH_CONSTRAINT)
-        cs.v(picker.id, ConstraintSet.MATCH_CONSTRAINT)
+        cs.constrainWidth(picker.id, ConstraintSet.MATCH_CONSTRAINT)
+        cs.constrainHeight(picker.id, ConstraintSet.MATCH_CONSTRAINT)
         // The picker takes 80% of the parent's width, and the ratio on the next line makes its
         // height equal to that width.
-        cs.x(picker.id, 0.8f)
-        cs.a0(picker.id, "H,1:1")
-        cs.f0(picker.id, ConstraintSet.BOTTOM,10.dpToPxInt())
-        cs.s(picker.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        cs.s(picker.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        cs.s(picker.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        cs.s(picker.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        cs.constrainPercentWidth(picker.id, 0.8f)
+        cs.setDimensionRatio(picker.id, "H,1:1")
+        cs.setMargin(picker.id, ConstraintSet.BOTTOM,10.dpToPxInt())
+        cs.connect(picker.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        cs.connect(picker.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        cs.connect(picker.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        cs.connect(picker.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
 
-        cs.y(backgroundView.id, ConstraintSet.MATCH_CONSTRAINT)
-        cs.v(backgroundView.id, ConstraintSet.MATCH_CONSTRAINT)
-        cs.s(backgroundView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        cs.s(backgroundView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        cs.s(backgroundView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        cs.s(backgroundView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        cs.constrainWidth(backgroundView.id, ConstraintSet.MATCH_CONSTRAINT)
+        cs.constrainHeight(backgroundView.id, ConstraintSet.MATCH_CONSTRAINT)
+        cs.connect(backgroundView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        cs.connect(backgroundView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        cs.connect(backgroundView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        cs.connect(backgroundView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
-        cs.y(closeButton.id, 20.dpToPxInt())
-        cs.v(closeButton.id, 20.dpToPxInt())
-        cs.f0(closeButton.id, ConstraintSet.START, 10.dpToPxInt())
-        cs.f0(closeButton.id, ConstraintSet.TOP, 10.dpToPxInt())
-        cs.s(closeButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        cs.s(closeButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        cs.constrainWidth(closeButton.id, 20.dpToPxInt())
+        cs.constrainHeight(closeButton.id, 20.dpToPxInt())
+        cs.setMargin(closeButton.id, ConstraintSet.START, 10.dpToPxInt())
+        cs.setMargin(closeButton.id, ConstraintSet.TOP, 10.dpToPxInt())
+        cs.connect(closeButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        cs.connect(closeButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
-        cs.y(titleView.id, ConstraintSet.WRAP_CONTENT)
-        cs.v(titleView.id, ConstraintSet.WRAP_CONTENT)
-        cs.f0(titleView.id, ConstraintSet.START, 5.dpToPxInt())
-        cs.s(titleView.id, ConstraintSet.START, closeButton.id, ConstraintSet.END)
-        cs.s(titleView.id, ConstraintSet.TOP, closeButton.id, ConstraintSet.TOP)
-        cs.s(titleView.id, ConstraintSet.BOTTOM, closeButton.id, ConstraintSet.BOTTOM)
+        cs.constrainWidth(titleView.id, ConstraintSet.WRAP_CONTENT)
+        cs.constrainHeight(titleView.id, ConstraintSet.WRAP_CONTENT)
+        cs.setMargin(titleView.id, ConstraintSet.START, 5.dpToPxInt())
+        cs.connect(titleView.id, ConstraintSet.START, closeButton.id, ConstraintSet.END)
+        cs.connect(titleView.id, ConstraintSet.TOP, closeButton.id, ConstraintSet.TOP)
+        cs.connect(titleView.id, ConstraintSet.BOTTOM, closeButton.id, ConstraintSet.BOTTOM)
 
 
-        cs.y(startButton.id, ConstraintSet.MATCH_CONSTRAINT)
-        cs.v(startButton.id, 20.dpToPxInt())
+        cs.constrainWidth(startButton.id, ConstraintSet.MATCH_CONSTRAINT)
+        cs.constrainHeight(startButton.id, 20.dpToPxInt())
         // In count-down mode the start and cancel buttons each take 40% of the width and are
         // chained side by side; otherwise the start button alone takes 80%, centred.
         if (!viewModel.isCountDownMode()) {
-            cs.x(startButton.id, 0.8f)
+            cs.constrainPercentWidth(startButton.id, 0.8f)
         } else {
-            cs.x(startButton.id, 0.4f)
+            cs.constrainPercentWidth(startButton.id, 0.4f)
         }
-        cs.f0(startButton.id, ConstraintSet.BOTTOM, 10.dpToPxInt())
-        cs.s(startButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        cs.s(startButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        cs.setMargin(startButton.id, ConstraintSet.BOTTOM, 10.dpToPxInt())
+        cs.connect(startButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        cs.connect(startButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         if ( viewModel.isCountDownMode() ) {
             // This end constraint points at the cancel button, which exists only in count-down
             // mode; the matching branch below sets the cancel button's start back to this button,
             // forming the chain.
-            cs.s(startButton.id, ConstraintSet.END, cancelBackground.id, ConstraintSet.START)
+            cs.connect(startButton.id, ConstraintSet.END, cancelBackground.id, ConstraintSet.START)
         } else {
-            cs.s(startButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            cs.connect(startButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         }
 
-        cs.y(startText.id, ConstraintSet.WRAP_CONTENT)
-        cs.v(startText.id, ConstraintSet.WRAP_CONTENT)
-        cs.s(startText.id, ConstraintSet.START, startButton.id, ConstraintSet.START)
-        cs.s(startText.id, ConstraintSet.END, startButton.id, ConstraintSet.END)
-        cs.s(startText.id, ConstraintSet.TOP, startButton.id, ConstraintSet.TOP)
-        cs.s(startText.id, ConstraintSet.BOTTOM, startButton.id, ConstraintSet.BOTTOM)
+        cs.constrainWidth(startText.id, ConstraintSet.WRAP_CONTENT)
+        cs.constrainHeight(startText.id, ConstraintSet.WRAP_CONTENT)
+        cs.connect(startText.id, ConstraintSet.START, startButton.id, ConstraintSet.START)
+        cs.connect(startText.id, ConstraintSet.END, startButton.id, ConstraintSet.END)
+        cs.connect(startText.id, ConstraintSet.TOP, startButton.id, ConstraintSet.TOP)
+        cs.connect(startText.id, ConstraintSet.BOTTOM, startButton.id, ConstraintSet.BOTTOM)
 
         if ( viewModel.isCountDownMode() ){
-            cs.y(cancelBackground.id, ConstraintSet.MATCH_CONSTRAINT)
-            cs.v(cancelBackground.id, 20.dpToPxInt())
-            cs.x(cancelBackground.id, 0.4f)
-            cs.f0(cancelBackground.id, ConstraintSet.BOTTOM, 10.dpToPxInt())
-            cs.s(cancelBackground.id, ConstraintSet.START, startButton.id, ConstraintSet.END)
-            cs.s(cancelBackground.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-            cs.s(cancelBackground.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            cs.constrainWidth(cancelBackground.id, ConstraintSet.MATCH_CONSTRAINT)
+            cs.constrainHeight(cancelBackground.id, 20.dpToPxInt())
+            cs.constrainPercentWidth(cancelBackground.id, 0.4f)
+            cs.setMargin(cancelBackground.id, ConstraintSet.BOTTOM, 10.dpToPxInt())
+            cs.connect(cancelBackground.id, ConstraintSet.START, startButton.id, ConstraintSet.END)
+            cs.connect(cancelBackground.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            cs.connect(cancelBackground.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
 
-            cs.y(cancelText.id, ConstraintSet.WRAP_CONTENT)
-            cs.v(cancelText.id, ConstraintSet.WRAP_CONTENT)
-            cs.s(cancelText.id, ConstraintSet.START, cancelBackground.id, ConstraintSet.START)
-            cs.s(cancelText.id, ConstraintSet.END, cancelBackground.id, ConstraintSet.END)
-            cs.s(cancelText.id, ConstraintSet.TOP, cancelBackground.id, ConstraintSet.TOP)
-            cs.s(cancelText.id, ConstraintSet.BOTTOM, cancelBackground.id, ConstraintSet.BOTTOM)
+            cs.constrainWidth(cancelText.id, ConstraintSet.WRAP_CONTENT)
+            cs.constrainHeight(cancelText.id, ConstraintSet.WRAP_CONTENT)
+            cs.connect(cancelText.id, ConstraintSet.START, cancelBackground.id, ConstraintSet.START)
+            cs.connect(cancelText.id, ConstraintSet.END, cancelBackground.id, ConstraintSet.END)
+            cs.connect(cancelText.id, ConstraintSet.TOP, cancelBackground.id, ConstraintSet.TOP)
+            cs.connect(cancelText.id, ConstraintSet.BOTTOM, cancelBackground.id, ConstraintSet.BOTTOM)
         }
         // Applying the set also sets the sizes, so the width percentages above take effect only
         // from here.
-        cs.i(this)
+        cs.applyTo(this)
     }
 
     private fun resetPlay() {

@@ -54,7 +54,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
     private var folderDesInfo: FolderDesInfo? = null
 
     override fun getFolderInfo(): FolderInfo? {
-        return folderRepository.folderInfo
+        return folderRepository.getFolderInfo()
     }
 
     override fun initArgs(bundle: Bundle?) {
@@ -119,7 +119,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 .setExtraInfo(
                     ExtraInfo()
                         .setFrom(0)
-                        .setFolderInfo(folderRepository.folderInfo)
+                        .setFolderInfo(folderRepository.getFolderInfo())
                         .appendArgsStack(uiArgs.argsStack)
                         .appendTrace(uiArgs.trace)
                         .setTjReport(uiArgs.tjReport)
@@ -127,7 +127,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                         .setFromPath(PlayFromHelper.getFromString())
                 )
                 .setTargetQuality(currentIndex)
-                .setPlayListName(folderRepository.folderInfo.name)
+                .setPlayListName(folderRepository.getFolderInfo().name)
                 .withEnableAutoNext(false)
 
             if (d != null) {
@@ -186,7 +186,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                     if (result) {
                         // Some folders reload their whole detail after login instead of collecting
                         // directly.
-                        if (folderRepository.folderInfo.needRefreshAfterLogin()) {
+                        if (folderRepository.getFolderInfo().needRefreshAfterLogin()) {
                             // 登录后重新拉取歌单详情
                             viewModelScope.launch {
                                 // The detail reload starts 500 ms after the login result.
@@ -228,15 +228,15 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
 
         viewModelScope.launch {
             val folderDetailRespGson = folderRepository.fetchFolderDetail(
-                dissid = targetDID,
-                startIndex = 0,
-                amount = UniteConfig.getPlayListBatchSize(),
-                isPlayList = true
+                id = targetDID,
+                offset = 0,
+                limit = UniteConfig.getPlayListBatchSize(),
+                direction = true
             )
             if (folderDetailRespGson.isSuccess()) {
                 MLog.d(TAG, "fetchHomeData Success")
                 folderDesInfo = folderDetailRespGson.createFolderInfo()
-                val detailProfile = buildProfile(folderRepository.folderInfo)
+                val detailProfile = buildProfile(folderRepository.getFolderInfo())
                 uiState.update {
                     CommonUiState(false, data = detailProfile)
                 }
@@ -252,7 +252,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 loadDownMore()
                 // 后台异步检查当前歌单是否已被用户收藏
                 viewModelScope.launch(Dispatchers.IO) {
-                    val checkResult = MyFolderManager.getInstance().isFolderCollected(folderRepository.folderInfo.disstId)
+                    val checkResult = MyFolderManager.getInstance().isFolderCollected(folderRepository.getFolderInfo().disstId)
                     MLog.i(TAG, "[checkFolderCollected] result: $checkResult, disstId: $targetDID")
 
                     loadingState.update { checkResult }
@@ -270,7 +270,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                     CommonUiState(false,
                         ErrorMessage(
                             0,
-                            customCode = folderDetailRespGson.customCode,
+                            subCode = folderDetailRespGson.customCode,
                             msg = folderDetailRespGson.customErrorMsg
                         )
                     )
@@ -307,7 +307,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
             // Passing true always takes the collect branch, whatever loadingState holds; this is
             // the path used right after a successful login.
             val toCollect = cancel || !loadingState.value
-            MLog.d(TAG, "[collectFolder] toCollect is  $toCollect  folderInfo is " + folderRepository.folderInfo)
+            MLog.d(TAG, "[collectFolder] toCollect is  $toCollect  folderInfo is " + folderRepository.getFolderInfo())
             PlayExtraInfoManager.putExtraInfoByKey(
                 folderId,
                 2,
@@ -316,7 +316,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
             if (toCollect) {
                 // Result 0 marks the folder collected and 1 or 2 marks it not collected. Any other
                 // result leaves loadingState unchanged and shows no toast.
-                MyFolderManager.getInstance().orderCloudFolder(folderRepository.folderInfo, folderDesInfo, null) { result: Int ->
+                MyFolderManager.getInstance().orderCloudFolder(folderRepository.getFolderInfo(), folderDesInfo, null) { result: Int ->
                     MLog.d(TAG, "[collectFolder] orderCloudFolder result is  $result")
                     when (result) {
                         0 -> {
@@ -344,7 +344,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 // Deletion works on a copy carrying the current user's uin and dir type 2, so the
                 // repository's folderInfo is not modified.
                 val folderInfoUseForDelete = FolderInfo()
-                folderInfoUseForDelete.copyFrom(folderRepository.folderInfo)
+                folderInfoUseForDelete.copyFrom(folderRepository.getFolderInfo())
                 folderInfoUseForDelete.setUin(UserHelper.uin)
                 folderInfoUseForDelete.setDirType(2)
                 val isSuccess = MyFolderManager.getInstance().deleteFolder(folderInfoUseForDelete)

@@ -72,7 +72,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
     private val freeTrialFlow = MutableStateFlow("" to true)
     private val repository = PlayerPreViewModeRepository()
 
-    private val apkInfoViewModel = PlayerAPKInfoViewModel(repository = repository)
+    private val apkInfoViewModel = PlayerAPKInfoViewModel(playerRepository = repository)
     private val rootViewModel = PlayerRootViewModel(
         repository,
         PlayerPreViewModeFragmentViewModel(apkInfoViewModel)
@@ -131,7 +131,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                 //资源不存在，开始下载
                 result = DressUpCenterDownloader.download(
                     styleData, DressUpDownloadConfigData(
-                        PlayerStyleFileUtils.dir,
+                        PlayerStyleFileUtils.getDir(),
                         "playerstyle", true
                     )
                 )
@@ -429,7 +429,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
             style
         )
         AppScope.launch {
-            DiyBackgroundViewModel.instance.saveAllEditData()
+            DiyBackgroundViewModel.instance.saveEditData()
         }
     }
 
@@ -476,7 +476,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                         dialog.show()
                     }
                 } else {
-                    BlockAlertHelper.showBlockPageByUrl(item.optionData.profitInfo.url)
+                    BlockAlertHelper.showBlockPageByUrl(item.optionData.profitInfo.blockUrl)
                 }
             } else {
                 LoginDialog().showInActivity()
@@ -492,8 +492,8 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                 }
                 // The weak reference keeps the shared DIY ViewModel from holding this ViewModel
                 // alive.
-                diyBackgroundVM.setStyleEditViewModelRef(WeakReference(this))
-                diyBackgroundVM.setStyleEditOption(item)
+                diyBackgroundVM.styleEditViewModelRef = WeakReference(this)
+                diyBackgroundVM.styleEditOption = item
                 if (item is PlayerStyleCustomBgOption) {
                     if (UserHelper.isLoggedIn()) {
                         val diyUploadManager = DiyUploadManager()
@@ -528,7 +528,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
     fun selectItem(index: Int) {
         // Works only when the state already holds data with a StyleConfig at index 0, which means
         // an expanded list. Otherwise it returns without change.
-        val current = uiStateFlow.value.data ?: return
+        val current = uiState.value.data ?: return
         val styleConfig = current.getOrNull(0) as? StyleConfig ?: return
         val updated = buildSelectionItems(styleConfig, styleData, true, index)
         showSuccess(updated)
@@ -704,7 +704,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                                 type = type,
                                 text = text,
                                 value = value,
-                                desc = "",
+                                file = "",
                                 profitInfo = profitInfo,
                                 extra = extra
                             )

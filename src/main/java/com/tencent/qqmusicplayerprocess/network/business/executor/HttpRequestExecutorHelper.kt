@@ -68,7 +68,7 @@ object HttpRequestExecutorHelper {
         // Returns an empty string when the route or address can't be read, so callers must treat
         // "" as unknown.
         return try {
-            connection.route().socketAddress().address.hostAddress
+            connection.route().socketAddress.address.hostAddress
         } catch (e: Exception) {
             request.logInfo(TAG, "getIpAddress error : $e")
             ""
@@ -123,7 +123,7 @@ object HttpRequestExecutorHelper {
             "needHttpDns " + Cyclone.controller.httpDns.needHttpDns(request) + "   request.isWns " + request.isWns
         )
 
-        var domain = UrlUtil.getDomain(url)
+        var domain = UrlUtil.extractHost(url)
         var targetUrl = url
 
         // A proxy takes precedence over domain scheduling. WNS requests and retries keep the URL
@@ -142,7 +142,7 @@ object HttpRequestExecutorHelper {
             }
 
             // Recomputed because DomainManager may have swapped the host, possibly for an IP.
-            domain = UrlUtil.getDomain(targetUrl)
+            domain = UrlUtil.extractHost(targetUrl)
         }
         // targetDomain keeps the real target, which may be an IP, before the Host name is
         // substituted below.
@@ -150,7 +150,7 @@ object HttpRequestExecutorHelper {
 
         // An IP target still needs a real host name for the Host header and TLS
         if (HostUtil.isIpAddress(domain)) {
-            domain = UrlUtil.getDomain(request.args.cgi.domainProxyUrl)
+            domain = UrlUtil.extractHost(request.args.cgi.domainProxyUrl)
         }
 
         request.args.replaceHeader("Host", domain)

@@ -6,10 +6,10 @@ import com.tencent.qqmusiccommon.util.parser.GsonHelper
 import com.tencent.qqmusicplayerprocess.network.base.RequestQueue
 import com.tencent.qqmusicplayerprocess.network.dns.CgiDnsManager
 import com.tencent.qqmusicplayerprocess.network.param.CommonParamPacker
-import netstatus.NetworkStatusManager
+import com.tencent.qqmusic.module.common.network.NetworkStatusManager
 import request.Network2
 import sdk.AppSdk
-import url.UrlUtil
+import com.tencent.qqmusic.module.common.url.UrlUtil
 import java.util.concurrent.atomic.AtomicBoolean
 
 object MusicCgiDns : BaseDnsSource {
@@ -26,7 +26,7 @@ object MusicCgiDns : BaseDnsSource {
     private fun fetchToUpdate() {
         var netId = currentNetId()
         val accessCgi = AppSdk.netConfig.accessCgi
-        val domain = UrlUtil.getDomain(accessCgi.originProxyUrl)
+        val domain = UrlUtil.extractHost(accessCgi.originProxyUrl)
 
         val params = JsonObject()
         val param = CommonParamPacker.get().packParams(null)

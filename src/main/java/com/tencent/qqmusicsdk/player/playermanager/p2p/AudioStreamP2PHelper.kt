@@ -258,7 +258,7 @@ object AudioStreamP2PHelper {
                     audioStreamP2PConfig.removeOrgDataDir()
 
                     val p2pDownloader = QMP2PDownloaderFactory
-                        .getQMP2PDownloader(audioStreamP2PConfig.getP2PAppId())
+                        .getDownloader(audioStreamP2PConfig.getP2PAppId())
                     val downloaderType = p2pDownloader.getDownloaderType()
                     // Engine log levels are remapped to different MLog levels, and each callback
                     // is gated by the level it is written at: verbose goes to warn, info to error,
@@ -300,7 +300,7 @@ object AudioStreamP2PHelper {
                         }
                     })
                     var result = p2pDownloader.init(
-                        com.tencent.qqmusic.innovation.common.util.Global.getApplicationContext(),
+                        com.tencent.qqmusic.innovation.common.util.Global.getAppContext(),
                         audioStreamP2PConfig.createInitParam(downloaderType)
                     )
                     // Any non-zero init result counts as failure; P2P is then closed through the
@@ -321,27 +321,27 @@ object AudioStreamP2PHelper {
                     if (cacheSizeKb <= 0) {
                         val defaultSize = 1024 * 1024L
                         val defaultSizeJson = try {
-                            GsonUtils.toJson(defaultSize)
+                            GsonUtils.toJson2(defaultSize)
                         } catch (e: Exception) {
                             null
                         }
                         val sizeStr = QQMusicConfigNew.getConfigReader().invoke("KEY_MUSIC_CACHE_SETTING", false, defaultSizeJson, null) as String?
                         val size: Long? = try {
-                            GsonUtils.fromJson(sizeStr, Long::class.javaObjectType)
+                            GsonUtils.fromJsonString(sizeStr, Long::class.javaObjectType)
                         } catch (e: Exception) {
                             null
                         }
                         val sizeKb = (size ?: defaultSize) / 1024
                         cacheSizeKb = sizeKb
                     }
-                    p2pDownloader.setTaskSize(TP2PCacheTag.TAG_AUDIO.value, cacheSizeKb)
+                    p2pDownloader.setTaskSize(TP2PCacheTag.TAG_AUDIO.tag, cacheSizeKb)
                     // Runs before the external cache merge; the task at the data directory is
                     // removed each time the engine is created.
                     p2pDownloader.removeTask(audioStreamP2PConfig.getDataDir())
                     if (p2pDownloader is QMTP2PDownloader && AudioStreamP2PController.isMergeExternalCacheEnabled()) {
                         p2pDownloader.mergeExternalCache(
-                            tag = TP2PCacheTag.TAG_AUDIO.value,
-                            externalCachePath = audioStreamP2PConfig.dpFilePath
+                            cacheTag = TP2PCacheTag.TAG_AUDIO.tag,
+                            path = audioStreamP2PConfig.getDpFilePath()
                         )
                     }
 
@@ -510,7 +510,7 @@ object AudioStreamP2PHelper {
         // Takes bytes and stores KB. The value is kept even if the engine doesn't exist yet, but
         // the init path then reads the size from the controller, not from this field.
         cacheSizeKb = sizeByte / 1024
-        downloader?.setTaskSize(tag = TP2PCacheTag.TAG_AUDIO.value, sizeKb = cacheSizeKb)
+        downloader?.setTaskSize(TP2PCacheTag.TAG_AUDIO.tag, cacheSizeKb)
     }
 
     class P2PUploadHandler(looper: Looper) : Handler(looper) {

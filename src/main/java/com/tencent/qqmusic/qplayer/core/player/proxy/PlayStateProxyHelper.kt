@@ -45,6 +45,9 @@ object PlayStateProxyHelper {
     fun isBuffering(): Boolean = PlayStateHelper.isBufferingForUI(getPlayState())
 
     @JvmStatic
+    fun isBuffering(state: Int): Boolean = PlayStateHelper.isBufferingForUI(state)
+
+    @JvmStatic
     fun isPaused(): Boolean = isPausedState(getPlayState())
 
     @JvmStatic

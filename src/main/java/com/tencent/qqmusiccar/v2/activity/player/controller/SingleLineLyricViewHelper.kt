@@ -270,7 +270,7 @@ class SingleLineLyricViewHelper(
                 20 -> Resource.getString(R.string.recognizer_lyric_searching)
                 30 -> Resource.getString(R.string.player_lyric_searching_err)
                 40 -> {
-                    val isLongAudioPlaying = MusicPlayerHelper.getInstance().isLongAudioPlaying()
+                    val isLongAudioPlaying = MusicPlayerHelper.getInstance().isPlayingLongAudio()
                     if (isLongAudioPlaying) {
                         Resource.getString(R.string.player_lyric_none_long_radio)
                     } else {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
 
-    companion object
+    companion object {}
 
     private var downBegin = 0
 
@@ -73,7 +73,7 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
         }
         MLog.i(
             "SurroundSoundAlbumRepositoryImpl",
-            "paging set upCurBegin: ${getCurrentPosition()}, downBegin: $nextOffset, totalNum: ${getTotalCount()}"
+            "paging set upCurBegin: ${getCurrentPosition()}, downBegin: ${getNextOffset()}, totalNum: ${getTotalCount()}"
         )
         // Runs even when the response failed, so a failed page can mark the list finished
         // depending on customHasMore.
@@ -142,7 +142,7 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
         }
     }
 
-    suspend fun loadAlbumSongs(albumId: Long) = fetchSurroundSoundList(albumId, nextOffset, getDefaultPageSize())
+    suspend fun loadAlbumSongs(albumId: Long) = fetchSurroundSoundList(albumId, getNextOffset(), getDefaultPageSize())
 
     private fun buildAlbumDetailItem(albumId: Long): ModuleRequestItem {
         val args = JsonRequest().apply {
@@ -238,11 +238,9 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
         }
     }
 
-    override val songList: CopyOnWriteArrayList<SongInfo>
-        get() = songs
+    override fun getSongList(): CopyOnWriteArrayList<SongInfo> = songs
 
-    override val folderInfo: FolderInfo
-        get() = folderInfoValue ?: FolderInfo()
+    override fun getFolderInfo(): FolderInfo = folderInfoValue ?: FolderInfo()
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : IPlayListAbility> getAbility(): T {
@@ -263,19 +261,18 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
     fun <T : IPlayListAbility> copyFrom(from: T) {
         // Throws ClassCastException for any other IPlayListAbility implementation.
         val source = from as SurroundSoundAlbumRepositoryImpl
-        setDownBegin(source.nextOffset)
+        setDownBegin(source.getNextOffset())
         setTotalNum(source.getTotalCount())
         setNoMore(source.isFinished())
         // Clears before copying so the target holds exactly the source's songs; upBegin is not
         // copied and stays 0.
         songs.clear()
-        songs.addAll(from.songList)
+        songs.addAll(from.getSongList())
         // Takes the folderInfo getter, so a source without folder info gives the copy an empty
         // FolderInfo rather than null, and loadPlayList on the copy will no longer return the
         // null-data result.
-        this.folderInfoValue = from.folderInfo
+        this.folderInfoValue = from.getFolderInfo()
     }
 
-    override val nextOffset: Int
-        get() = downBegin
+    override fun getNextOffset(): Int = downBegin
 }

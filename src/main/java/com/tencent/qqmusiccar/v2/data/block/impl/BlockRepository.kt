@@ -63,7 +63,7 @@ class BlockRepository : IBlockRepository {
                     MLog.v("QQMusicCarCGIRequestRepo", "GetIotToastMsgInfo = ${data}");
                     MLog.d(
                         "QQMusicCarCGIRequestRepo",
-                        "onSuccess module = music.iotToastMsg.IotToastMsgSvr, method = GetIotToastMsgInfo, customCode = ${data.getCustomCode()}, customErrorMsg = ${data.getCustomErrorMsg()}"
+                        "onSuccess module = music.iotToastMsg.IotToastMsgSvr, method = GetIotToastMsgInfo, customCode = ${data.customCode}, customErrorMsg = ${data.customErrorMsg}"
                     );
                     QQMusicCarCGIRequestRepo.reportRemoteData(data);
 
@@ -141,7 +141,7 @@ class BlockRepository : IBlockRepository {
                     MLog.v("QQMusicCarCGIRequestRepo", "QueryAreaVipURL = ${data}");
                     MLog.d(
                         "QQMusicCarCGIRequestRepo",
-                        "onSuccess module = music.qqmusicCar.UniteConfSvr, method = QueryAreaVipURL, customCode = ${data.getCustomCode()}, customErrorMsg = ${data.getCustomErrorMsg()}"
+                        "onSuccess module = music.qqmusicCar.UniteConfSvr, method = QueryAreaVipURL, customCode = ${data.customCode}, customErrorMsg = ${data.customErrorMsg}"
                     );
                     QQMusicCarCGIRequestRepo.reportRemoteData(data);
 

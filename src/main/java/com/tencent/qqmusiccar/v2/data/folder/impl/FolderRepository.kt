@@ -46,16 +46,14 @@ class FolderRepository : IFolderRepository {
         SupervisorJob().plus(Dispatchers.IO).plus(exceptionHandler)
     }
 
-    override val songList: CopyOnWriteArrayList<SongInfo>
-        get() = songs
+    override fun getSongList(): CopyOnWriteArrayList<SongInfo> = songs
 
-    override val folderInfo: FolderInfo
-        get() = _folderInfo ?: FolderInfo()
+    override fun getFolderInfo(): FolderInfo = _folderInfo ?: FolderInfo()
 
     override suspend fun fetchFolderDetail(id: Long, limit: Int?, offset: Int?, direction: Boolean): FolderDetailRespGson = withContext(coroutineContext) {
         val req = EdgeUtils.callApiSuspend<Folder, FolderDetailRespGson>(
-            call = { call -> OpenApiSDK.getOpenApi().g0(id.toString(), call) },
-            convert = { data ->
+            callTarget = { call -> OpenApiSDK.getOpenApi().fetchFolderDetail(id.toString(), call) },
+            parser = { data ->
                 totalNum = data.songNum ?: 0
                 FolderDetailRespGson().also {
                     it.code = 0
@@ -63,7 +61,7 @@ class FolderRepository : IFolderRepository {
                     it.folderInfo = data
                 }
             },
-            clazz = FolderDetailRespGson::class.java
+            targetClass = FolderDetailRespGson::class.java
         )
         if (!req.isSuccess() || req.code != 0) {
             return@withContext req
@@ -92,17 +90,17 @@ class FolderRepository : IFolderRepository {
         MLog.d(TAG, "[fetchFolderSongList] dissID $dissId limit $limit offset $offset")
         return withContext(coroutineContext) {
             val req = EdgeUtils.callApiSuspend<List<SongInfo>, FolderDetailRespGson>(
-                call = { call -> OpenApiSDK.getOpenApi().Y0(dissId.toString(), offset ?: 0, limit ?: defaultPageSize, call) },
-                convert = { data ->
+                callTarget = { call -> OpenApiSDK.getOpenApi().fetchFolderSongList(dissId.toString(), offset ?: 0, limit ?: getDefaultPageSize(), call) },
+                parser = { data ->
                     FolderDetailRespGson().also {
                         it.mSongList = data
                     }
                 },
-                clazz = FolderDetailRespGson::class.java
+                targetClass = FolderDetailRespGson::class.java
             )
             // A non-null offset at or past currentPosition is passed as direction 2 (append), a
             // smaller one as 1 (prepend); a null offset counts as Int.MAX_VALUE, so it appends.
-            applySongListPage(req, offset, if ((offset ?: Int.MAX_VALUE) >= currentPosition) {
+            applySongListPage(req, offset, if ((offset ?: Int.MAX_VALUE) >= getCurrentPosition()) {
                 2
             } else {
                 1
@@ -126,7 +124,7 @@ class FolderRepository : IFolderRepository {
         }
         // Further pages are fetched until both ends are reached; after that an empty success is
         // returned at the same begin.
-        if (isFinished && isEnabled) {
+        if (isFinished() && isEnabled()) {
             MLog.i(TAG, "[loadPlayList] upComplete, downComplete.")
             return PlayListResp(emptyList(), begin).apply {
                 customCode = 0
@@ -134,12 +132,12 @@ class FolderRepository : IFolderRepository {
                 customTimestamp = SystemClock.elapsedRealtime()
             }
         }
-        currentPosition
-        val rsp = fetchFolderSongList(folderInfo.dissId, begin, num, direct)
+        getCurrentPosition()
+        val rsp = fetchFolderSongList(getFolderInfo().dissId, begin, num, direct)
         MLog.i(TAG, "[loadPlayList] begin: $begin, num: $num, result size: ${rsp.songInfoList.size}")
         val songInfo = rsp.songInfoList.firstOrNull()
         // Falls back to the folder's sign when the page is empty.
-        _folderInfo?.album = songInfo?.albumUrl ?: folderInfo.sign
+        _folderInfo?.album = songInfo?.albumUrl ?: getFolderInfo().sign
         return if (rsp.isSuccess()) {
             PlayListResp(rsp.songInfoList, begin).apply {
                 customCode = 0
@@ -159,20 +157,15 @@ class FolderRepository : IFolderRepository {
         }
     }
 
-    override val currentPosition: Int
-        get() = upCurBegin
+    override fun getCurrentPosition(): Int = upCurBegin
 
-    override val nextOffset: Int
-        get() = downCurBegin
+    override fun getNextOffset(): Int = downCurBegin
 
-    override val totalCount: Int
-        get() = totalNum
+    override fun getTotalCount(): Int = totalNum
 
-    override val isFinished: Boolean
-        get() = downComplete
+    override fun isFinished(): Boolean = downComplete
 
-    override val isEnabled: Boolean
-        get() = upComplete
+    override fun isEnabled(): Boolean = upComplete
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : IPlayListAbility> getAbility(): T {
@@ -201,15 +194,15 @@ class FolderRepository : IFolderRepository {
 
     suspend fun collectFolder(folderInfo: FolderInfo, collect: Boolean): Boolean {
         val resp = EdgeUtils.callApiSuspend<Boolean, CollectResponse>(
-            call = { callback ->
+            callTarget = { callback ->
                 if (collect) {
-                    OpenApiSDK.getOpenApi().E(folderInfo.dissId.toString(), callback)
+                    OpenApiSDK.getOpenApi().followFolder(folderInfo.dissId.toString(), callback)
                 } else {
                     OpenApiSDK.getOpenApi().v0(folderInfo.dissId.toString(), callback)
                 }
             },
-            convert = { data -> CollectResponse().apply { customCode = if (data) 0 else -1 } },
-            clazz = CollectResponse::class.java
+            parser = { data -> CollectResponse().apply { customCode = if (data) 0 else -1 } },
+            targetClass = CollectResponse::class.java
         )
         return resp.isSuccess()
     }
@@ -225,34 +218,34 @@ class FolderRepository : IFolderRepository {
     fun <T : IPlayListAbility> copyFrom(from: T) {
         // Any other IPlayListAbility type throws ClassCastException here.
         val reposity = from as FolderRepository
-        this.upCurBegin = from.currentPosition
-        this.downCurBegin = from.nextOffset
-        this.totalNum = from.totalCount
-        this.downComplete = from.isFinished
-        this.upComplete = from.isEnabled
+        this.upCurBegin = from.getCurrentPosition()
+        this.downCurBegin = from.getNextOffset()
+        this.totalNum = from.getTotalCount()
+        this.downComplete = from.isFinished()
+        this.upComplete = from.isEnabled()
         // The list is cleared and refilled in place because songList hands out the same list
         // object.
         this.songs.clear()
-        this.songs.addAll(from.songList)
-        this._folderInfo = from.folderInfo
+        this.songs.addAll(from.getSongList())
+        this._folderInfo = from.getFolderInfo()
     }
 
     suspend fun fetchFullSongInfoList(folderInfo: FolderInfo): List<SongInfo> {
 
         // Both ends already loaded means songList holds the full folder, so nothing is fetched.
-        if (isEnabled && isFinished) return songList
+        if (isEnabled() && isFinished()) return getSongList()
 
         val playlistFetcher = PlayListFetcher()
         withContext(Dispatchers.IO) {
             // The fetcher pages through this repository, and applySongListPage fills songList, so
             // the list is read only after fetchAll returns.
-            playlistFetcher.fetchAll(this@FolderRepository, { _, _ ->
+            playlistFetcher.fetchRestPlayListLogic(this@FolderRepository, { _, _ ->
             }) {
 
             }
         }
 
-        return songList
+        return getSongList()
     }
 
     private fun applySongListPage(
@@ -270,7 +263,7 @@ class FolderRepository : IFolderRepository {
                 upCurBegin = if (offset >= 0) offset else 0
                 // downCurBegin counts pages past upCurBegin, not songs; with offset 40 it becomes
                 // 41, then the append below moves it to 42.
-                downCurBegin = currentPosition + 1
+                downCurBegin = getCurrentPosition() + 1
                 songs.clear()
                 tmpDirection = 2
             }
@@ -294,12 +287,12 @@ class FolderRepository : IFolderRepository {
                 }
             }
         }
-        MLog.i(TAG, "paging set upCurBegin: ${currentPosition}, downCurBegin: ${nextOffset}, totalNum: ${totalCount}")
+        MLog.i(TAG, "paging set upCurBegin: ${getCurrentPosition()}, downCurBegin: ${getNextOffset()}, totalNum: ${getTotalCount()}")
         // Both flags are set even when the response failed, so a failed page sets isFinished
         // whenever customHasMore is false.
         downComplete = !resp.customHasMore
         // The up side counts as complete once the window starts at zero or below, since nothing
         // sits before it.
-        upComplete = currentPosition <= 0
+        upComplete = getCurrentPosition() <= 0
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class FolderWriteRepositoryImpl : IFolderWriteRepository {
 
-    companion object
+    companion object {}
 
     override fun syncFolderBatchSongsToServer(
         songList: List<SongInfo>,
@@ -85,11 +85,11 @@ class FolderWriteRepositoryImpl : IFolderWriteRepository {
     ): SonglistResponse? {
         val res = SonglistResponse()
         val transRes = EdgeUtils
-            .callApiSuspend({ callback ->
-                OpenApiSDK.getOpenApi().syncSongsToFolder(
+            .callApiSuspend<Boolean, SongListResponseTrans>({ callback ->
+                OpenApiSDK.getOpenApi().operSongOfMyLikeSongList(
                     isAdd,
-                    songList.map { it.songId },
-                    songList.mapNotNull { it.songMid },
+                    songIds = songList.map { it.songId.toString() },
+                    songMids = songList.mapNotNull { it.songMid },
                     callback = callback
                 )
             }, { ret ->

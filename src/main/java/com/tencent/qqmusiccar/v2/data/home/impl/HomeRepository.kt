@@ -145,8 +145,8 @@ class HomeRepository : IHomeRepository {
         return suspendCancellableCoroutine<UnifiedAllocateResp?> { cont ->
             val request = JsonRequest()
                 .putString("timestamp", TvPreferences.getInstance().allocateTimestamp)
-                .put("ct", 3)
-                .put("cv", QQMusicConfig.clientVersion)
+                .putInt("ct", 3)
+                .putInt("cv", QQMusicConfig.getVersionCode())
 
             val item = ModuleRequestItem.ofMethod("GetUniteConfig")
                 .setModule("UniteConfig.UniteConfigRead")
@@ -178,7 +178,7 @@ class HomeRepository : IHomeRepository {
                     repo.method = methodName
                     repo.customTimestamp = SystemClock.elapsedRealtime()
                     MLog.v("QQMusicCarCGIRequestRepo", "$methodName = $repo")
-                    MLog.d("QQMusicCarCGIRequestRepo", "onSuccess module = $moduleName, method = ${methodName}, customCode = ${repo.getCustomCode()}, customErrorMsg = ${repo.getCustomErrorMsg()}")
+                    MLog.d("QQMusicCarCGIRequestRepo", "onSuccess module = $moduleName, method = ${methodName}, customCode = ${repo.customCode}, customErrorMsg = ${repo.customErrorMsg}")
                     QQMusicCarCGIRequestRepo.reportRemoteData(repo)
                     if (cont.isActive) {
                         cont.resume(repo as UnifiedAllocateResp)

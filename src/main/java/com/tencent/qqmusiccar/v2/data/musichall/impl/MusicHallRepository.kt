@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
  */
 class MusicHallRepository : IMusicHallRepository {
 
-    companion object
+    companion object {}
 
     /**
      * 【音乐馆全部Tab】请求数据

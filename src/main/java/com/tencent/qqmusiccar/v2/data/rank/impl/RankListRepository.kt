@@ -110,8 +110,8 @@ class RankListRepository : IRankListRepository {
      */
     suspend fun fetchRankDetail(rankId: Int, size: Int, begin: Int, reset: Boolean): RankDetailRespGson = withContext(Dispatchers.IO) {
         val album = EdgeUtils.callApiSuspend(
-            block = { callback -> OpenApiSDK.getOpenApi().s0(rankId.toLong(), begin, size, callback) },
-            transform = { data: Rank ->
+            callTarget = { callback -> OpenApiSDK.getOpenApi().fetchRankDetail(rankId, begin, size, callback) },
+            parser = { data: Rank ->
                 RankDetailRespGson(
                     0,
                     rankDetail = RankListDetailGson().apply {
@@ -134,10 +134,10 @@ class RankListRepository : IRankListRepository {
                     songList = data.songList ?: emptyList()
                 )
             },
-            T = RankDetailRespGson::class.java
+            targetClass = RankDetailRespGson::class.java
         )
         // 转为folderInfo
-        if (album.isSuccess) {
+        if (album.isSuccess()) {
             val folderInfo = album.toFolderInfo()
             cacheFolderInfo(folderInfo)
         }
@@ -284,13 +284,13 @@ class RankListRepository : IRankListRepository {
     override suspend fun fetchRankSongList(rankId: Int, size: Int, begin: Int, reset: Boolean): RankDetailRespGson {
         return withContext(Dispatchers.IO) {
             val respGson = EdgeUtils.callApiSuspend(
-                block = { callback -> OpenApiSDK.getOpenApi().i0(rankId.toLong(), begin, size, callback) },
-                transform = { data ->
+                callTarget = { callback -> OpenApiSDK.getOpenApi().fetchRankSongList(rankId, begin, size, callback) },
+                parser = { data: List<SongInfo> ->
                     RankDetailRespGson().apply {
                         songList = data
                     }
                 },
-                T = RankDetailRespGson::class.java
+                targetClass = RankDetailRespGson::class.java
             )
             // 基于结果设置数据
             val pageId = if (begin >= getCurrentPosition()) 2 else 1
@@ -304,32 +304,32 @@ class RankListRepository : IRankListRepository {
      */
     override suspend fun fetchRankList(type: Int): RankGroupList {
         return EdgeUtils.callApiSuspend(
-            block = { call -> OpenApiSDK.getOpenApi().T0(call) },
-            transform = { rank: List<RankGroup> ->
+            callTarget = { call -> OpenApiSDK.getOpenApi().fetchRankGroups(call) },
+            parser = { rank: List<RankGroup> ->
                 RankGroupList(
-                    groupList = rank.map { group ->
+                    list = rank.map { group ->
                         com.tencent.qqmusiccar.v2.model.rank.RankGroup(
-                            groupId = group.groupId,
+                            groupId = group.groupId.toLong(),
                             groupType = group.groupType,
                             groupName = group.groupName,
-                            rankList = group.rankList?.map { item ->
+                            items = group.rankList?.map { item ->
                                 RankItem(
-                                    rankId = item.id,
-                                    rankType = item.type ?: 0,
-                                    rankName = item.name,
+                                    id = item.id,
+                                    type = item.type ?: 0,
+                                    name = item.name,
                                     listenNum = item.listenNum?.toLong() ?: 0.toLong(),
                                     totalNum = item.totalNum ?: 0,
                                     updateTime = item.showTime ?: "",
-                                    itemPicUrl = item.topHeaderPic ?: "",
-                                    headerUrl = item.topBannerPic ?: "",
-                                    songList = item.songList ?: emptyList()
+                                    headerPicUrl = item.topHeaderPic ?: "",
+                                    bannerPicUrl = item.topBannerPic ?: "",
+                                    songListTop3 = item.songList ?: emptyList()
                                 )
                             }?.toMutableList() ?: emptyList()
                         )
                     }.toMutableList()
                 )
             },
-            T = RankGroupList::class.java
+            targetClass = RankGroupList::class.java
         )
     }
 }

@@ -36,11 +36,11 @@ internal class SearchRepository : ISearchRepository {
         // callback fires, so a callback that never runs leaves the caller waiting, and resuming
         // twice would throw.
         return suspendCoroutine { continuation ->
-            OpenApiSDK.getOpenApi().u0(
+            OpenApiSDK.getOpenApi().searchSongs(
                 keyword,
-                type,
                 page,
-                perpage
+                perpage,
+                type
             ) {
                 MLog.i(TAG, "searchBySdk over")
                 continuation.resume(it)
@@ -53,7 +53,7 @@ internal class SearchRepository : ISearchRepository {
         mode: Int
     ): OpenApiResponse<List<HotKeyGroup>> {
         return suspendCoroutine { continuation ->
-            OpenApiSDK.getOpenApi().c0(groupIds, mode) {
+            OpenApiSDK.getOpenApi().fetchHotKeys(groupIds, mode) {
                 continuation.resume(it)
             }
         }
@@ -109,7 +109,7 @@ internal class SearchRepository : ISearchRepository {
     private suspend fun smartSearchBySdk(keyword: String): OpenApiResponse<List<SearchHintItem>> {
         return suspendCoroutine { continuation ->
             MLog.i(TAG, "smartSearchBySdk")
-            OpenApiSDK.getOpenApi().N(keyword) {
+            OpenApiSDK.getOpenApi().fetchSearchHints(keyword) {
                 continuation.resume(it)
             }
         }
@@ -144,13 +144,13 @@ internal class SearchRepository : ISearchRepository {
         // Only searches tagged "ipc" are reported. A null extra or any other searchFrom value
         // skips reporting entirely.
         if (extra?.searchFrom == "ipc") {
-            val model = SearchBehaviourHelper.getIpcModel()
+            val model = SearchBehaviourHelper.ipcModel
             model.search(
                 keyword = keyword,
                 searchID = page,
                 searchType = mapSearchType(type),
-                searchFrom = "ipc",
-                searchExtra = extra
+                from = "ipc",
+                extra = extra
             )
             SearchModelReport().reportSearch(model)
         }

@@ -157,7 +157,7 @@ class SingerRepositoryImpl : ISingerRepository {
                 }
         } else {
             QQMusicCarCGIRequestRepo.requestFailed<PlayListResp>(
-                originList.getCustomCode(), originList.getCustomErrorMsg(),
+                originList.customCode, originList.customErrorMsg,
                 originList.getModule(), originList.getMethod()
             )
         }

@@ -126,7 +126,7 @@ class LongRadioContentBannerViewHolder(itemView: View) : AbstractLongRadioConten
     }
 
     private fun onPlayClick(data: LongRadioCardContentData, pos: Int) {
-        LongRadioContentAdapter.playItem(data, pos, true)
+        LongRadioContentAdapter.reportItemClick(data, pos, true)
         val viewModel = ViewModelProvider(
             MusicApplication.getInstance(),
             PlaySongsViewModel.provideFactory()
@@ -163,7 +163,7 @@ class LongRadioContentBannerViewHolder(itemView: View) : AbstractLongRadioConten
         bindPlayAction(data)
     }
 
-    override fun onBindViewHolder(position: Int, data: LongRadioCardContentData) {
+    override fun bindCardContent(position: Int, data: LongRadioCardContentData) {
         if (titleView.maxLines == 2) {
             // The title is split every two characters, one chunk per line. For example, "ABCDE"
             // becomes "AB\nCD\nE", and with maxLines 2 only "AB" and "CD" show.
@@ -177,7 +177,7 @@ class LongRadioContentBannerViewHolder(itemView: View) : AbstractLongRadioConten
             .with(coverView)
             .asBitmap()
             .load(data.coverUrl)
-            .u0(
+            .transform(
                 CenterCrop(),
                 RoundedCorners(DensityUtils.getDimenPixelSize(R.dimen.dp_5))
             )
@@ -214,7 +214,7 @@ class LongRadioContentBannerViewHolder(itemView: View) : AbstractLongRadioConten
             GlideApp
                 .with(playActionView)
                 .load(data.coverUrl)
-                .u0(
+                .transform(
                     PlayButtonCropTransformation(),
                     CircleCrop()
                 )

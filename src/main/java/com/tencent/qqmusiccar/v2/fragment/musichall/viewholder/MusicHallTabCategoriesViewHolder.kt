@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.v2.ext.setIconScaleEffect
-import com.tencent.qqmusiccar.v2.ext.setRoundRectRippleWithDefaults
+import com.tencent.qqmusiccar.v2.ext.setRoundRectRipple
 import com.tencent.qqmusiccar.v2.fragment.musichall.MusicHallTabData
 
 /**
@@ -32,7 +32,7 @@ class MusicHallTabCategoriesViewHolder(
         item as MusicHallTabData
         titleView.setText(item.title)
         // Runs on every bind, so recycled holders get their ripple and scale effect applied again.
-        titleView.setRoundRectRippleWithDefaults().setIconScaleEffect()
+        titleView.setRoundRectRipple().setIconScaleEffect()
         // Replacing the listener on each bind stops a recycled view from reporting the item it
         // held before.
         titleView.setOnClickListener { v -> onItemClick(this, item, v) }

@@ -309,10 +309,10 @@ class PlayListDialogFragment : BaseFragment() {
         if (viewModelsBound) {
             // The reset runs after super.onDestroy, so it applies only to the view models this
             // page created.
-            playerInfoViewModel.callReset()
-            playerSongControlViewModel.callReset()
-            playerFragmentViewModel.callReset()
-            playerViewModel.callReset()
+            playerInfoViewModel.onCleared()
+            playerSongControlViewModel.onCleared()
+            playerFragmentViewModel.onCleared()
+            playerViewModel.onCleared()
         }
     }
 

@@ -49,7 +49,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
         if (bgColor != fillBgColor) {
             MLog.i(TAG, "[setFillBgColor] bgColor: $bgColor")
             fillBgColor = bgColor
-            fillBgFilter?.updateBgColor(bgColor)
+            fillBgFilter?.setBgColor(bgColor)
         }
     }
 
@@ -87,7 +87,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
 
     private fun applyOverlay() {
         if (blendTexture == -1) {
-            blendTexture = GL_TEXTURE_ID_GENERATOR()
+            blendTexture = createTexture()
         }
         overlayBitmap?.let { bmp ->
             blendTexture = GLUtils.loadTexture(blendTexture, bmp)
@@ -98,7 +98,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
         @Volatile
         private var waiting = false
 
-        override fun onNewFrame(index: Int, bitmap: Bitmap?) {
+        override fun onFrameReady(index: Int, bitmap: Bitmap?) {
             if (bitmap == null) {
                 return
             }
@@ -128,7 +128,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
                     try {
                         MLog.i(TAG, "[onDraw] glEventPendingCount below Limit, notify")
                         synchronized(pendingGlEvents) {
-                            PicturePlayer.lockNotifyAll(pendingGlEvents)
+                            PicturePlayer.notifyAllLock(pendingGlEvents)
                         }
                         waiting = false
                     } catch (e: Exception) {
@@ -200,7 +200,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
         )
         when (effectStyle) {
             EffectStyle.DYNAMIC -> {
-                dynamicFilter?.setMaterialIndex(materialIndex)
+                dynamicFilter?.setIndex(materialIndex)
             }
             EffectStyle.SMOOTH -> {
                 TODO()
@@ -212,7 +212,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
             start()
         }
         picturePlayer = PicturePlayer(renderer, renderThread, pendingGlEvents).apply {
-            setMaterialPath(LightEffectDownloadManager.getMaterialPath(effectStyle, materialIndex, isMinibar))
+            setDataSource(LightEffectDownloadManager.getMaterialPath(effectStyle, materialIndex, isMinibar))
         }
         materialLoaded = true
         // Playback starts only in the foreground. In the background the material is loaded but
@@ -240,7 +240,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
             start()
         }
         picturePlayer = PicturePlayer(renderer, renderThread, pendingGlEvents).apply {
-            setRawResource(resourcePath, format)
+            setDataSourceWithFormat(resourcePath, format)
         }
         materialLoaded = true
     }
@@ -257,7 +257,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
         // The player is rebuilt only when the style or index changes. The same material just
         // restarts if it was stopped.
         if (this.effectStyle == effectStyle) {
-            if (getActiveFilter()?.getMaterialIndex() == materialIndex) {
+            if (getActiveFilter()?.getIndex() == materialIndex) {
                 if ((playState == PlayState.STOP)) {
                     start()
                 }
@@ -270,13 +270,13 @@ class LightEffectSurfaceView : RenderSurfaceView {
         when (effectStyle) {
             EffectStyle.DYNAMIC -> {
                 lightFilter?.reset()
-                dynamicFilter?.setMaterialIndex(materialIndex)
+                dynamicFilter?.setIndex(materialIndex)
             }
             EffectStyle.SMOOTH -> {
                 TODO()
             }
         }
-        getActiveFilter()?.setEffectProgress(1.0f)       // 重加载时刷新特效动态结果
+        getActiveFilter()?.setProgress(1.0f)       // 重加载时刷新特效动态结果
         // The state is captured before stop() sets it to STOP, so a view that was paused stays
         // paused after the reload instead of starting.
         val playState = playState
@@ -290,7 +290,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
         }
 
         picturePlayer = PicturePlayer(renderer, renderThread, pendingGlEvents).apply {
-            setMaterialPath(LightEffectDownloadManager.getMaterialPath(effectStyle, materialIndex, isMinibar))
+            setDataSource(LightEffectDownloadManager.getMaterialPath(effectStyle, materialIndex, isMinibar))
         }
         // Unlike reloadMaterial, reloadRawResource below restarts without checking whether the app
         // is in the background.
@@ -329,7 +329,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
         }
 
         picturePlayer = PicturePlayer(renderer, renderThread, pendingGlEvents).apply {
-            setRawResource(resourcePath, format)
+            setDataSourceWithFormat(resourcePath, format)
         }
         if (playState != PlayState.PAUSE) {
             start()
@@ -347,7 +347,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
         }
         // Start is refused while the player is not ready, leaving playState unchanged so a later
         // call can try again. With no player at all, the start goes ahead.
-        if ((picturePlayer != null && picturePlayer?.isReady() == false)) {
+        if ((picturePlayer != null && picturePlayer?.isSchedulerReady() == false)) {
             MLog.i(TAG, "[start] error" + this.hashCode() + " not ready")
             return
         }
@@ -358,7 +358,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
         // once per start.
         startPending = true
         if (effectStyle == EffectStyle.DYNAMIC) {
-            dynamicFilter?.startAnimation()
+            dynamicFilter?.start()
         }
     }
 
@@ -372,7 +372,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
         MLog.i(TAG, "[stop]${this.hashCode()}")
         playState = PlayState.STOP
         picturePlayer?.stop()
-        dynamicFilter?.stopAnimation()
+        dynamicFilter?.stop()
         // Clearing frameReady on stop means the next start must wait for a new uploaded frame
         // before the first-frame callback fires.
         firstFrame = null
@@ -387,7 +387,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
      * @param fps FPS 帧率
      */
     fun setFps(fps: Int) {
-        picturePlayer?.setFps(fps)
+        picturePlayer?.setFrameRate(fps)
     }
 
     /**
@@ -405,15 +405,15 @@ class LightEffectSurfaceView : RenderSurfaceView {
     /**
      * 创建OpenGL Frame
      */
-    override fun onSurfaceCreated() {
+    override fun onSurfaceCreated2() {
         MLog.i(TAG, "[onSurfaceCreated]")
         // Texture ids belong to the GL context, so they are created here on the GL thread and only
         // after the surface exists.
-        sourceTexture = GL_TEXTURE_ID_GENERATOR()
-        effectTexture = GL_TEXTURE_ID_GENERATOR()
-        auxTexture = GL_TEXTURE_ID_GENERATOR()
-        outputTexture = GL_TEXTURE_ID_GENERATOR()
-        blendTexture = GL_TEXTURE_ID_GENERATOR()
+        sourceTexture = createTexture()
+        effectTexture = createTexture()
+        auxTexture = createTexture()
+        outputTexture = createTexture()
+        blendTexture = createTexture()
         applyOverlay()
 
         finalFilter = BaseFilter("precision highp float;\n" +
@@ -428,7 +428,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
             // intermediate textures are stored upside down relative to the screen.
             setRotationAndFlip(180, 180, 0)
         }
-        blendFilter.setBlendTexture(blendTexture)
+        blendFilter.setSecondTexture(blendTexture)
         addFilter(blendFilter)
 
         dynamicFilter?.apply {
@@ -441,10 +441,10 @@ class LightEffectSurfaceView : RenderSurfaceView {
             addFilter(this)
         }
 
-        bgTexture = GL_TEXTURE_ID_GENERATOR()
+        bgTexture = createTexture()
         // This throws if the shader resource cannot be read. The background fill cannot work
         // without it.
-        val shaderCode = OpenGLUtils.readShaderFromRawResource(R.raw.light_effect_bg_with_mix)!!
+        val shaderCode = OpenGLUtils.readShaderFromRaw(R.raw.light_effect_bg_with_mix)!!
         fillBgFilter = FillBgColorFilter(shaderCode)
         fillBgFilter?.apply {
             val dic = HashMap<String, Any>().apply {
@@ -471,8 +471,8 @@ class LightEffectSurfaceView : RenderSurfaceView {
                 getActiveFilter()?.apply {
                     // Setting the progress to full forces the filter to take the new colours right
                     // away instead of easing into them.
-                    setEffectProgress(1.0f) // 强刷取色
-                    updateMagicColor(magicColorPair)
+                    setProgress(1.0f) // 强刷取色
+                    applyMagicColor(magicColorPair)
                 }
             }
         }
@@ -505,14 +505,14 @@ class LightEffectSurfaceView : RenderSurfaceView {
      * @param width 宽
      * @param height 高
      */
-    override fun onSurfaceChanged(width: Int, height: Int) {
+    override fun onSurfaceChanged2(width: Int, height: Int) {
         MLog.i(TAG, "[onSurfaceChanged]")
     }
 
     /**
      * 更新绘制
      */
-    override fun onDrawFrame() {
+    override fun onDrawFrame2() {
         // The pass order is: active effect from source to effect texture, then blend or background
         // fill to bgTexture, then the final flip to the output. Each pass reads the texture the
         // previous one wrote.
@@ -554,7 +554,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
                 0.0,
                 frame
             )
-            renderToScreen(outputTexture)
+            renderTexture(outputTexture)
 
             if (startPending && frameReady) {
                 renderCallback?.onFirstFrame()
@@ -581,10 +581,10 @@ class LightEffectSurfaceView : RenderSurfaceView {
                 firstFrame?.recycle()
             }
         }
-        val bmp = picturePlayer?.getFrameBitmap(frameIndex)
+        val bmp = picturePlayer?.getFrame(frameIndex)
         // The cached frame has the current magic colours and background colour applied. It uses
         // the index of the last uploaded frame, not necessarily frame zero.
-        firstFrame = MagicColorUtil.applyMagicColor(bmp, magicColorPair, fillBgColor)
+        firstFrame = MagicColorUtil.tintBitmap(bmp, magicColorPair, fillBgColor)
         return firstFrame
     }
 }

@@ -89,7 +89,7 @@ public class LightEffectView : FrameLayout, LightEffectSurfaceView.RenderCallbac
         maskView?.setAlpha(0f)
     }
 
-    override fun onFirstFrameRendered() {
+    override fun onFirstFrame() {
         val switches = SwordSwitches.switches1
         if (switches != null && (switches[1172].toInt() and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 9377).isSupported
@@ -247,7 +247,7 @@ public class LightEffectView : FrameLayout, LightEffectSurfaceView.RenderCallbac
                 if (LightEffectDownloadManager.isResourceReady(MaterialInfo(EffectStyle.SMOOTH, isMinibar = materialInfo.isMinibar))) {
                     view.alpha = 1f
                     view.surfaceView?.let {
-                        it.loadEffect(EffectStyle.SMOOTH, isMinibar = materialInfo.isMinibar)
+                        it.loadMaterial(EffectStyle.SMOOTH, isMinibar = materialInfo.isMinibar)
                     }
                 }
             } else {
@@ -286,7 +286,7 @@ public class LightEffectView : FrameLayout, LightEffectSurfaceView.RenderCallbac
                 // onComplete?.invoke() yields Unit when a callback is set, so startRender() runs
                 // only when onComplete is null; a supplied callback takes over starting the
                 // render.
-                onComplete?.invoke()?: run { view.surfaceView?.startRender() }
+                onComplete?.invoke()?: run { view.surfaceView?.start() }
             }
         }
     }

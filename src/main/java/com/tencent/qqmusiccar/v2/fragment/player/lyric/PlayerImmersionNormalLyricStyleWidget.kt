@@ -27,8 +27,8 @@ class PlayerImmersionNormalLyricStyleWidget(
         return R.layout.view_widget_normal_lyric
     }
 
-    override fun attachLyricView() {
-        super.attachLyricView()
+    override fun onBind() {
+        super.onBind()
         addChildWidget(PlayerMultiLineLyricViewWidget(getViewModel(), getContainer()))
         addChildWidget(LyricTimeViewWidget(getViewModel(), getContainer()))
         // The skin integer decides whether the album cover is shown. Only the exact value 1 adds

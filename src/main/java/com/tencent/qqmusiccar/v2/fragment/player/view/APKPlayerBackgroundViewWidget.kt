@@ -28,7 +28,7 @@ class APKPlayerBackgroundViewWidget(
 
     private var currentWidget: BaseViewWidget? = null
 
-    override fun observeStyle() {
+    override fun onBind() {
         // 监听播放器 UI 样式变化
         viewModel.styleLiveData.observe(this) { applyStyle(it) }
     }

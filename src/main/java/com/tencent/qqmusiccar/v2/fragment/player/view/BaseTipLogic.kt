@@ -15,4 +15,12 @@ interface BaseTipLogic {
 
     fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
     }
+
+    /** Drops what the tip observes for [lifecycleOwner] (the owner is leaving); default none. */
+    fun observeLifecycle(lifecycleOwner: LifecycleOwner) {
+    }
+
+    /** Called when the tip leaves its view; default none. */
+    fun onDetach() {
+    }
 }

@@ -100,10 +100,10 @@ class HomePlayerBottomTipsWidget(
                 }
             }
             MLog.d("HomePlayerBottomTipsVipPayWidget", "refreshLogic $tipLogic")
-            tipLogic.showByPlayingSong(
+            tipLogic.show(
                 getVipTipsLayout(),
                 continuePlayingContainer,
-                viewModel.playingSong.f(),
+                viewModel.getSongInfo().value,
                 this@HomePlayerBottomTipsWidget
             )
         }
@@ -123,12 +123,12 @@ class HomePlayerBottomTipsWidget(
         } else {
             // Every song change hides the tips first, then the current logic decides again for the
             // new song.
-            viewModel.playingSong.j(this) {
+            viewModel.getSongInfo().observe(this) {
                 MLog.i("HomePlayerBottomTipsVipPayWidget", "playAPKSongLiveData change hide vipTipsLayout")
                 // 强制隐藏掉, 重新计算是否要显示
                 getVipTipsLayout().visibility = View.GONE
 
-                tipLogic.showByPlayingSong(
+                tipLogic.show(
                     getVipTipsLayout(),
                     continuePlayingContainer,
                     it,

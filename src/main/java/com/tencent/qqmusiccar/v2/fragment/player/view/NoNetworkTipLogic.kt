@@ -48,7 +48,7 @@ class NoNetworkTipLogic(
         if (TvPreferences.getInstance().autoOpenPlayer == 0) {
             hasDismissed = true
         }
-        HomePlayerBottomTipsWidget.setTipsClosed(true)
+        HomePlayerBottomTipsWidget.setTipsSuppressed(true)
         view?.visibility = View.GONE
         ClickStatistics.obtainByType(1021283)
             .submit()
@@ -62,7 +62,7 @@ class NoNetworkTipLogic(
     ) {
         // Hidden whenever the network is up or the bottom tips were already closed, so it shows
         // only when offline and not yet dismissed.
-        view.isVisible = !(ApnManager.isNetworkAvailable() || HomePlayerBottomTipsWidget.isTipsClosed())
+        view.isVisible = !(ApnManager.isNetworkAvailable() || HomePlayerBottomTipsWidget.isTipsSuppressed())
         val textView = view.findViewById<TextView>(R.id.normal_text_tv)
         val frontIcon = view.findViewById<ImageView>(R.id.front_icon_iv)
         textView?.text = "当前无网络，听听本地缓存歌曲吧"
@@ -72,7 +72,7 @@ class NoNetworkTipLogic(
         // 一分钟后自动隐藏提示
         view.postDelayed({
             view.visibility = View.GONE
-            HomePlayerBottomTipsWidget.setTipsClosed(true)
+            HomePlayerBottomTipsWidget.setTipsSuppressed(true)
         }, 1000L * 60)
         ExposureStatistics.obtainByType(5019979).submit()
     }

@@ -33,7 +33,7 @@ class PlayerAiBackgroundTipsWidget(
             // no parent and skip this block, while tipsView set here stops repeat work.
             tipsView = viewStub.inflate() as? AppCompatTextView
 
-            val radius = DensityUtils.dp2px(50).toFloat()
+            val radius = DensityUtils.dpToPxInt(50).toFloat()
             // Eight values give four corners, each with x and y radii of 50dp; the empty RectF
             // means no inner cutout, so innerRadius has no effect.
             val outerRadius = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)

@@ -94,7 +94,7 @@ class PlayerAiTipsWidget(private val viewModel: PlayerRootViewModel, private val
 
     override fun onBind() {
 
-        viewModel.songInfo.observe(this) {
+        viewModel.getSongInfoLiveData().observe(this) {
             val shouldShow = SongInfoSa.isAiSong(it)
             if (shouldShow) {
                 setupTipsView()

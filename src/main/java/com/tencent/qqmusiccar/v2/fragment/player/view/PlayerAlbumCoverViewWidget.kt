@@ -36,7 +36,7 @@ class PlayerAlbumCoverViewWidget(
         playSongAlbumLayoutContainer.removeView(playSongAlbumLayoutView)
         playSongAlbumLayoutContainer.addView(playSongAlbumLayoutView, ViewGroup.LayoutParams(-1, -1))
 
-        viewModel.drawableLiveData.observe(this) {
+        viewModel.getDrawableLiveData().observe(this) {
             playSongAlbumView.setImageDrawable(it)
         }
     }

@@ -17,11 +17,11 @@ class PlayerAnimationViewWidget(
 ) : PlayerViewWidget() {
     // 递归收集必须要跳转的ui
     fun collectShareElements(shareElementList: ArrayList<Pair<View, String>>, viewWidget: PlayerViewWidget) {
-        val transitionNames = viewWidget.transitionNames
+        val transitionNames = viewWidget.getTransitionNames()
         if (transitionNames?.isNotEmpty() == true) {
             shareElementList.addAll(transitionNames)
         }
-        val widgets = viewWidget.getChildWidgets()
+        val widgets = viewWidget.getChildren()
         for (childWidget in widgets) {
             if (childWidget is PlayerViewWidget) {
                 collectShareElements(shareElementList, childWidget)

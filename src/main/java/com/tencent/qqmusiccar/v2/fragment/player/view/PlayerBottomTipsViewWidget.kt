@@ -10,7 +10,7 @@ import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
  */
 class PlayerBottomTipsViewWidget(private val viewModel: PlayerRootViewModel, private val rootView: View) :
     PlayerViewWidget() {
-    override fun addChildWidgets() {
+    override fun onBind() {
         val switches1 = SwordSwitches.switches1
         // When bit 7 of switches1[1110] is set and the proxy call with id 8888 reports supported,
         // the method returns early and no child widgets are added.

@@ -131,7 +131,7 @@ class PlayerBottomTipsVipPayWidget(
      */
     private fun createBottomView() {
         bottomView?.reset()
-        bottomView = if (filterFunc(viewModel.vipTipDetailLiveData.value).not()) {
+        bottomView = if (filterFunc(viewModel.getVipTipDetail().value).not()) {
             VipTipBottomView(rootView.context, viewModel)
         } else {
             null
@@ -151,7 +151,7 @@ class PlayerBottomTipsVipPayWidget(
         // A filtered detail becomes null, which makes canShowBottomTips fail and routes to hide.
         val tmpTipsDetail = tipsDetail.takeIf { !filterFunc(it) }
 
-        val songInfo = viewModel.currentSongLiveData.value
+        val songInfo = viewModel.getSongInfo().value
         if (canShowBottomTips(songInfo, tmpTipsDetail)) {
             showBottomTips(songInfo, tmpTipsDetail)
         } else {
@@ -274,7 +274,7 @@ class PlayerBottomTipsVipPayWidget(
             // Run once: unregister before observing, so later layouts never add the observer
             // again.
             this@PlayerBottomTipsVipPayWidget.bottomMarginSpace?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-            viewModel.vipTipDetailLiveData.observe(this@PlayerBottomTipsVipPayWidget, vipTipsObserver)
+            viewModel.getVipTipDetail().observe(this@PlayerBottomTipsVipPayWidget, vipTipsObserver)
         }
     }
 

@@ -99,8 +99,8 @@ class PlayerColorfulShaderSpectrumAlbumBackgroundViewWidget(
         pauseEffect()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onUnbind() {
+        super.onUnbind()
         effectContainer.visibility = View.GONE
         // Releasing clears effectView, so a later bind builds a new view and shader.
         releaseEffect()

@@ -14,7 +14,7 @@ class PlayerCoverListViewWidget(
 
     override fun onBind() {
         val impl = SharedElementCallbackImpl(object : SharedElementCallbackImpl.ShareElementInterface {
-            override fun getShareElementView(): View? {
+            override fun getSharedElementView(): View? {
                 return container
             }
         })

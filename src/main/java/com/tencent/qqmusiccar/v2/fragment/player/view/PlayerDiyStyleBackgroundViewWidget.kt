@@ -47,7 +47,7 @@ class PlayerDiyStyleBackgroundViewWidget(
         var widget =
             if (backgroundConfig?.type == "image") {
                 // Sensitive songs fall back to the colorful background
-                if (SongInfoSa.isSensitiveSong(playerViewModel.getCurrentSongInfo())) {
+                if (SongInfoSa.isSensitiveSong(playerViewModel.getCurrentSong())) {
                     ToastBuilder.showToast("PLAYER_STYLE_MESSAGE_SENSITIVE_CUSTOM_PICTURE")
                     MLog.d(TAG, "isSensitiveSong: true")
                     val container =

@@ -50,7 +50,7 @@ class PlayerDiyStyleImageBackgroundViewWidget(
 
     private var colorfulBackgroundWidget: PlayerColorfulBackgroundViewWidget? = null
     override fun onBind() {
-        viewModel.playerStyleLiveData().observe(this) { style ->
+        viewModel.getStyleLiveData().observe(this) { style ->
             AppScope.launchBG {
                 val data = diyViewModel.getUserEditData(style)
                 // Skip when the resolved resource has not changed

@@ -44,7 +44,7 @@ class PlayerEnterImmersionLyricWidget(
             MLog.i(TAG, "canAutoEnterLyricFragment getAutoImmersiveLyricState is false")
             return false
         }
-        if (!MusicPlayerHelper.getInstance().isPlaying) {
+        if (!MusicPlayerHelper.getInstance().isPlaying3) {
             MLog.i(TAG, "canAutoEnterLyricFragment isPlaying is false")
             return false
         }

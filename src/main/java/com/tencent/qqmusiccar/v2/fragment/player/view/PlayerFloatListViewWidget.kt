@@ -50,15 +50,15 @@ class PlayerFloatListViewWidget(
         listOf(playListIcon).forEach { view ->
             view.apply {
                 layoutParams = layoutParams?.apply {
-                    height = PlayerControlButtonsViewWidget.BUTTON_SIZE.dpToPxInt()
-                    width = PlayerControlButtonsViewWidget.BUTTON_SIZE.dpToPxInt()
+                    height = PlayerControlButtonsViewWidget.buttonSize.dpToPxInt()
+                    width = PlayerControlButtonsViewWidget.buttonSize.dpToPxInt()
                 }
 
                 setPadding(
-                    PlayerControlButtonsViewWidget.BUTTON_PADDING.dpToPxInt(),
-                    PlayerControlButtonsViewWidget.BUTTON_PADDING.dpToPxInt(),
-                    PlayerControlButtonsViewWidget.BUTTON_PADDING.dpToPxInt(),
-                    PlayerControlButtonsViewWidget.BUTTON_PADDING.dpToPxInt(),
+                    PlayerControlButtonsViewWidget.buttonPadding.dpToPxInt(),
+                    PlayerControlButtonsViewWidget.buttonPadding.dpToPxInt(),
+                    PlayerControlButtonsViewWidget.buttonPadding.dpToPxInt(),
+                    PlayerControlButtonsViewWidget.buttonPadding.dpToPxInt(),
                 )
             }
         }

@@ -35,7 +35,7 @@ class PlayerGestureViewWidget(private val viewModel: PlayerRootViewModel, privat
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
             MLog.i(TAG, "onDoubleTap")
-            viewModel.performDoubleTapAction(ST_PATH_QUICK)
+            viewModel.pauseFrom(ST_PATH_QUICK)
             return true
         }
 
@@ -65,10 +65,10 @@ class PlayerGestureViewWidget(private val viewModel: PlayerRootViewModel, privat
                     // plays the previous one; zero displacement does nothing.
                     if(dx < 0) {
                         MLog.i(TAG, "performNext")
-                        viewModel.performNext(ST_PATH_QUICK)
+                        viewModel.stopFrom(ST_PATH_QUICK)
                     } else if(dx > 0) {
                         MLog.i(TAG, "performPrev")
-                        viewModel.performPrev(ST_PATH_QUICK)
+                        viewModel.playFrom(ST_PATH_QUICK)
                     }
                 }
 

@@ -50,7 +50,7 @@ class PlayerMultiFunctionAreaWidget(
         )
         // The swap runs only when playerPage is a player page; on other pages the current set of
         // children stays as it is.
-        playerViewModel.songInfo.observe(this) { song ->
+        playerViewModel.getSongInfoLiveData().observe(this) { song ->
             if (playerViewModel.playerPage.isPlayer()) {
                 // A long-audio song binds the speed button and unbinds vocal accompany; any other
                 // song, including a null one, does the reverse.

@@ -254,7 +254,7 @@ class PlayerMultiLineLyricViewWidget(
         viewModel.getPlayStateLiveData().observe(this) {
             // The emitted value is ignored. Whether lyrics run or stop is decided from the global
             // player state at the moment of the callback.
-            if (MusicPlayerHelper.getInstance().isPlayingState()) {
+            if (MusicPlayerHelper.getInstance().isPlaying3()) {
                 lyricViewHelper?.startLyric()
             } else {
                 lyricViewHelper?.stopLyric()

@@ -26,7 +26,7 @@ class PlayerNormalBackgroundViewWidget(
         rootView.addView(backgroundLayout)
         // Each colour retints the same drawable with SRC_IN: its alpha shape stays and is filled
         // with backgroundColor. A null drawable clears the background.
-        viewModel.magicColor.observe(this) { magicColor ->
+        viewModel.magicColorData.observe(this) { magicColor ->
             drawable?.setColorFilter(
                 PorterDuffColorFilter(
                     magicColor.backgroundColor,

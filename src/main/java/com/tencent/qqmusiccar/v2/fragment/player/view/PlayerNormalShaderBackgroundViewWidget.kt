@@ -158,7 +158,7 @@ class PlayerNormalShaderBackgroundViewWidget(
         adjustLightEffectLayout(effectType)
         lightEffectView?.visibility = View.VISIBLE
 
-        viewModel.magicColor.observe(this) { magicColor -> updateLightEffectColor(magicColor) }
+        viewModel.magicColorData.observe(this) { magicColor -> updateLightEffectColor(magicColor) }
         refreshLightEffect()
     }
 
@@ -223,7 +223,7 @@ class PlayerNormalShaderBackgroundViewWidget(
     override fun onBind() {
         lightEffectContainer.visibility = View.VISIBLE
         // playState must never emit null, or !! throws here.
-        viewModel.playState.observe(this) { playState -> onPlayStateChanged(playState!!) }
+        viewModel.getPlayStateLiveData().observe(this) { playState -> onPlayStateChanged(playState!!) }
         initLightEffectView(LIGHT_EFFECT_GRADIENT)
     }
 

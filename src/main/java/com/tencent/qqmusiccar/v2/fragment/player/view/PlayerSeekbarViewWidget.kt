@@ -223,7 +223,7 @@ open class PlayerSeekbarViewWidget(
             val bufferProgress = 1.0f * buffer / total
             // 当前第二进度
             mQQMusicCarSeekBar.secondaryProgress =
-                (bufferProgress * mQQMusicCarSeekBar.max()).toInt()
+                (bufferProgress * mQQMusicCarSeekBar.max).toInt()
         } else {
             mQQMusicCarSeekBar.secondaryProgress = 0
         }

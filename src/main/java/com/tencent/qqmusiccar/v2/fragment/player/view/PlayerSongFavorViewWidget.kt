@@ -154,7 +154,7 @@ class PlayerSongFavorViewWidget(
      * 点击收藏按钮
      */
     private fun onCollectClicked(view: View) {
-        viewModel.switchPlayerControl(viewModel.playerPage.getPlayerControlName())
+        viewModel.pauseFrom(viewModel.playerPage.getPlayerControlName())
     }
 
     /**
@@ -224,7 +224,7 @@ class PlayerSongFavorViewWidget(
             // stays hidden until the reset.
             collectView.clearColorFilter()
             val favor = PlayerResHelper
-                .resolveDrawable(R.drawable.skin_icon_player_collect, isMonkey = true)
+                .resolveDrawable(R.drawable.skin_icon_player_collect, forceDefault = true)
             collectView.setImageDrawable(favor)
             favSongNumView?.visibility = View.GONE
             // The three stages are chained by their delays: 0–170 ms scales 1.0→1.2, 170–340 ms
@@ -318,8 +318,8 @@ class PlayerSongFavorViewWidget(
             R.drawable.skin_icon_player_collect_number
         else
             R.drawable.skin_icon_player_collect
-        val unCollectDrawable = PlayerResHelper.resolveDrawable(unColRes, isMonkey = false)
-        val collectDrawable = PlayerResHelper.resolveDrawable(colRes, isMonkey = false)
+        val unCollectDrawable = PlayerResHelper.resolveDrawable(unColRes, forceDefault = false)
+        val collectDrawable = PlayerResHelper.resolveDrawable(colRes, forceDefault = false)
         // With no song, the count stays hidden even if the favor state carries a number,
         // overriding the visibility set above.
         if (songInfo == null) {

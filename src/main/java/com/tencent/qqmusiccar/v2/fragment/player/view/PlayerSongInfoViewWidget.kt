@@ -92,8 +92,8 @@ open class PlayerSongInfoViewWidget(
         return components
     }
 
-    override fun observeData() {
-        viewModel.songInfo.observe(this) { songInfo ->
+    override fun onBind() {
+        viewModel.getSongInfoLiveData().observe(this) { songInfo ->
             updateCurrentPlayInfo(songInfo)
         }
         viewModel.magicColorData.observe(this) { magicColor ->
@@ -116,7 +116,7 @@ open class PlayerSongInfoViewWidget(
         albumNameView?.setOnClickListener {
             // Throttled taps are ignored to avoid pushing the album page twice.
             if (Utils.isDefaultThrottled()) return@setOnClickListener
-            viewModel.currentSong3?.let { openAlbum(it.albumId) }
+            viewModel.currentSong3?.let { openAlbum(it.albumId.toLong()) }
         }
     }
 
@@ -214,7 +214,7 @@ open class PlayerSongInfoViewWidget(
         // Throttled again, and young mode never opens the singer list.
         if (Utils.isDefaultThrottled()) return
         if (isYoungMode()) return
-        SingerListSelectorDialog.showSingerList(songInfo)
+        SingerListSelectorDialog.navigationSingerContainer(songInfo)
     }
     private fun isYoungMode() = YoungModeAbility.getModeLiveData().value == true
 

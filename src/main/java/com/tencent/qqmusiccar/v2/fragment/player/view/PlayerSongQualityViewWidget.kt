@@ -257,10 +257,10 @@ class PlayerSongQualityViewWidget(
 
         viewModel.preferredQualityData.observe(this) { prepareQuality ->
             if (prepareQuality <= 0L) return@observe
-            updateQualityDisplay(viewModel.songInfo.value, prepareQuality)
+            updateQualityDisplay(viewModel.getSongInfoLiveData().value, prepareQuality)
         }
 
-        viewModel.songInfo.observe(this) { songInfo ->
+        viewModel.getSongInfoLiveData().observe(this) { songInfo ->
             val prepareQuality =
                 viewModel.preferredQualityData.value ?: OpenApiSDK.getPlayerApi()
                     .getPreferSongQuality()
@@ -279,7 +279,7 @@ class PlayerSongQualityViewWidget(
         // A colour change redraws the whole display so tints apply to the icon chosen for the
         // current quality, then sets the press effect from the highlight colour.
         viewModel.magicColorData.observe(this) {
-            val songInfo = viewModel.songInfo.value
+            val songInfo = viewModel.getSongInfoLiveData().value
             val prepareQuality =
                 viewModel.preferredQualityData.value ?: OpenApiSDK.getPlayerApi()
                     .getPreferSongQuality()
@@ -337,11 +337,11 @@ class PlayerSongQualityViewWidget(
                 }
                 ToastBuilder.showWarningKey(message)
             } else {
-                SongQualityDialogV3().showDialog(
+                SongQualityDialogV3().showWithListener(
                     childFragmentManager,
                     "PlayerActivity",
                     object : SongQualityDialogV3.OnCheckedChangeListener {
-                        override fun onCheckedChanged(quality: Int) {
+                        override fun onQualitySelected(quality: Int) {
                             // The chosen quality is shown at once instead of waiting for the
                             // player to report it.
                             updateQualityDisplay(info, quality)

@@ -97,7 +97,7 @@ class PlayerSoundEffectViewWidget(
     private fun updateButtonText() {
         val soundEffectStatus = SoundHandlerPreference.getInstance().soundEffectStatus
         var playSong: SongInfo? = null
-        val soundEffectName = SoundEffectManager.getInstanceLazy().soundEffect.name
+        val soundEffectName = SoundEffectManager.getInstance().getSoundEffect().name
         // Status 0 shows the generic label, 1 the selected effect's name, and 2 the large-model
         // short label. Any other value leaves the current text untouched.
         when (soundEffectStatus) {

@@ -13,7 +13,7 @@ import com.tencent.qqmusic.openapisdk.playerui.viewmode.MagicColor
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.R
-import com.tencent.qqmusiccar.v2.ext.setPressDimEffectWithDefaults
+import com.tencent.qqmusiccar.v2.ext.setPressDimEffect
 import com.tencent.qqmusiccar.v2.ext.setScaleEffect
 import com.tencent.qqmusiccar.v2.fragment.player.dialog.PlaySpeedDialog
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
@@ -119,7 +119,7 @@ class PlayerSpeedButtonViewWidget(
             // SRC_IN keeps the drawable's shape and replaces its colour; with no background
             // nothing is tinted.
             widget.playSpeedView.background?.colorFilter = PorterDuffColorFilter(bgColor, PorterDuff.Mode.SRC_IN)
-            widget.playSpeedView.setPressDimEffectWithDefaults(magic.highlightColor)
+            widget.playSpeedView.setPressDimEffect(magic.highlightColor)
         }
 
         private fun onSpeedButtonClicked(widget: PlayerSpeedButtonViewWidget, view: View) {

@@ -19,7 +19,7 @@ internal class PlayerSpeedDismissListener(private val widget: PlayerSpeedButtonV
         // and with no speed value the string is "null".
         ClickStatistics.obtainByType(1018560)
             .addSongId(MusicPlayerHelper.getInstance().currentSong?.songId ?: 0L)
-            .addString3(widget.viewModel.playSpeedData.value?.first.toString())
+            .addString3(widget.viewModel.getProgressLiveData().value?.first.toString())
             .addString4(widget.viewModel.playerPage.getPlayerControlName())
             .submit()
     }

@@ -85,7 +85,7 @@ class PlayerTopBarStyleButtonViewWidget(
         }
     }
 
-    override fun r() {
+    override fun onBind() {
         styleButton.isVisible = true
         viewModel.magicColorData.observe(this) {
             applyMagicColor(it)
@@ -97,7 +97,7 @@ class PlayerTopBarStyleButtonViewWidget(
             ClickStatistics.obtainByType(1018556).
             addSongId(MusicPlayerHelper.getInstance().currentSong?.songId?:0L).
             addString4(viewModel.playerPage.getPlayerControlName()).submit()
-            StyleFragment.selectStyle(1)
+            StyleFragment.open(1)
             // A ViewStub's parent becomes null once it has been inflated, so this branch runs only
             // when the "new" badge was shown; it hides the badge and stores the remote time so it
             // stays hidden.
@@ -131,11 +131,11 @@ class PlayerTopBarStyleButtonViewWidget(
         private fun PlayerTopBarStyleButtonViewWidget.applyMagicColor(data: MagicColor) {
             // The foreground is drawn at 70% of the magic color's alpha, and SRC_IN tints only the
             // icon's opaque pixels.
-            val foreground = Util4Common.colorWithAlphaFactor(0.70, data.d())
+            val foreground = Util4Common.colorWithAlphaFactor(0.70, data.foregroundColor)
             val mask = PorterDuffColorFilter(foreground, PorterDuff.Mode.SRC_IN)
             styleButton.colorFilter = mask
             val size = DensityUtils.getDimenPixelSize(R.dimen.dp_25)
-            styleButton.setRoundRectRipple(data.e(), size)
+            styleButton.setRoundRectRipple(data.highlightColor, size)
         }
 
         private fun PlayerTopBarStyleButtonViewWidget.applyPlayerStyle(style: PlayerStyle) {

@@ -324,13 +324,13 @@ class PlayerTopBarViewWidget(
                 ToastBuilder.showLongKeyText("AI_NO_ROLE")
                 return@fetchAiRoleList
             }
-            AIAccompanimentDialog().setDismissListener(object : OnDialogDismissListener {
+            AIAccompanimentDialog().setOnDialogDismissListener(object : OnDialogDismissListener {
                 override fun dismiss() {
                     // Dismissing the dialog re-evaluates the state, since the user may have
                     // started accompaniment from it.
                     refreshAiAccompaniment()
                 }
-            }).showDialog()
+            }).showInActivity()
         }
         ClickStatistics.obtainByType(1024254).submit()
         // Forcing the counter to 3 means the prompt never reappears once the user has opened the

@@ -70,8 +70,7 @@ class PlayerVipFlagViewWidget(
         }
 
     @Suppress("UNCHECKED_CAST")
-    override val transitionNames: List<Pair<View, String>>?
-        get() {
+    override fun getTransitionNames(): List<Pair<View, String>>? {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[1034].toInt() shr 7) and 1) > 0) {
                 val swordProxyResult = SwordProxy.proxyOneArg(null, this, 8280)
@@ -112,7 +111,7 @@ class PlayerVipFlagViewWidget(
                 }
             }
         }
-        viewModel.songInfo.observe(this) { songInfo: SongInfo? ->
+        viewModel.getSongInfoLiveData().observe(this) { songInfo: SongInfo? ->
             val songSwitches = SwordSwitches.switches1
             if (songSwitches != null && (songSwitches[1018].toInt() and 1) > 0 &&
                 SwordProxy.proxyOneArg(songInfo, this, 8145).isSupported

@@ -130,7 +130,7 @@ object VocalAccompanyHelper {
         }
         val vocalAccompanyApi = OpenApiSDK.getVocalAccompanyApi()
         // The label is given in pinyin, and the scale is the default 0..100 to match toPercent.
-        return getVocalLabel(toPercent(vocalAccompanyApi.getVocalPercent()), pinyin = true)
+        return getVocalLabel(toPercent(vocalAccompanyApi.getVocalPercent().value), pinyin = true)
     }
 
     fun reset() {

@@ -52,7 +52,7 @@ class Player2DStyleAlbumMagicColorViewModel(
         return magicColorLiveData
     }
 
-    private val playAlbumObserver = Observer<Result<Drawable>> {
+    private val playAlbumObserver = Observer<Result<Drawable?>> {
         val drawable = it.getOrNull()
 
         // The vinyl color config may be absent at any level; each parseColor call below is given
@@ -77,7 +77,7 @@ class Player2DStyleAlbumMagicColorViewModel(
         }
         MLog.d(
             TAG,
-            "onChanged colorConfig:${colorConfig?.toJsonSafe()}"
+            "onChanged colorConfig:${toJsonSafe(colorConfig)}"
         )
         val utils = Utils
         // The highlight color is also sent as the progress bar color, so the config's text

@@ -110,7 +110,7 @@ class PlayerAPKInfoViewModel(
     private val lyricPositionObserver = object : Observer<Result<Pair<Long, Float>>> {
         override fun onChanged(result: Result<Pair<Long, Float>>) {
             val initProgress = MusicPlayerHelper.getInstance()
-                .currentPlayTime2 to OpenApiSDK.getPlayerApi().playSpeed
+                .currentPlayTime2 to OpenApiSDK.getPlayerApi().getPlaySpeed()
             // A failed seek result falls back to the player's current time and playback speed, so
             // progress never goes empty.
             playProgressLiveData.setValue(result.getOrNull() ?: initProgress)

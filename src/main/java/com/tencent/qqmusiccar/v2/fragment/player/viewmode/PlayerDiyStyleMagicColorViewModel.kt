@@ -125,7 +125,7 @@ class PlayerDiyStyleMagicColorViewModel(
             MLog.i(TAG, "getDynamicMagicColor error, by DefineDarkColorfulMagicColor")
             return DefineDarkColorfulMagicColor().getMagicColor(color)
         }
-        val colorRange = colorRanges.b1()
+        val colorRange = colorRanges.toMutableList()
         return DynamicNormalMagicColor(colorRange).getMagicColor(color).apply {
             MLog.i(TAG, "getDynamicMagicColor color:$color,newColor:$this")
         }

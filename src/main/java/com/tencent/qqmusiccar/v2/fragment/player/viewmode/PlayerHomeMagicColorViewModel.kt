@@ -143,7 +143,7 @@ class PlayerHomeMagicColorViewModel(
             return colorful.getMagicColor(color)
         }
         val newColor = colorRange.let {
-            DynamicNormalMagicColor(it.toList())
+            DynamicNormalMagicColor(it.toMutableList())
         }.getMagicColor(color)
         MLog.i("PlayerAlbumMagicColorViewModel", "getDynamicMagicColor color:$color,newColor:$newColor")
         return newColor

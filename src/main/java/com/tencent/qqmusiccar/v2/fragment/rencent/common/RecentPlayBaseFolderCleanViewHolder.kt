@@ -115,7 +115,7 @@ open class RecentPlayBaseFolderCleanViewHolder(
             // Runs for as long as the holder's lifecycle owner is alive, across rebinds; it always
             // refreshes whatever item the view is bound to at that moment, not the item bound when
             // it was created.
-            viewModel.playerStateFlow.collect {
+            viewModel.playStateFlow.collect {
                 // An exception here is logged and swallowed so one bad refresh does not end
                 // collection for later states.
                 try {

@@ -57,7 +57,7 @@ class SearchDirectResultEntryViewHolder(
             false
         )
 
-        mDirectRecyclerView?.j(
+        mDirectRecyclerView?.addItemDecoration(
             HomeTabItemDecoration(
                 dpToPxInt(20)
             )

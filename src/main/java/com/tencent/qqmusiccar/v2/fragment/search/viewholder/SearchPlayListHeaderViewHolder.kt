@@ -144,7 +144,7 @@ class SearchPlayListHeaderViewHolder(itemView: View, cleanAdapter: CleanAdapter)
     override fun updateItem(
         data: SearchPlayListHeaderData,
         position: Int,
-        payloads: MutableList<Any>,
+        payloads: List<Any>,
     ) {
         // A non-empty payload means only play state changed, so the full rebind is skipped.
         if (payloads.isEmpty()) {

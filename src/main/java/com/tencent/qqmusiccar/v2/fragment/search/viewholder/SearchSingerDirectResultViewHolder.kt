@@ -23,7 +23,7 @@ class SearchSingerDirectResultViewHolder(itemView: View) : RecyclerView.ViewHold
     private val describeText: AppCompatTextView = itemView.findViewById(R.id.singerDescribe)
 
     init {
-        setCoverScaleEffect(itemView)
+        itemView.setCoverScaleEffect()
     }
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any, highLightText: String) {
@@ -42,13 +42,13 @@ class SearchSingerDirectResultViewHolder(itemView: View) : RecyclerView.ViewHold
             }
             GlideApp.with(headImage)
                 .load(data.zhiDa.pic)
-                .f0(
-                    SkinCompatResources.getDrawableIdInternal(
+                .placeholder(
+                    SkinCompatResources.getDrawableIdFromContext(
                         headImage.context,
                         R.drawable.icon_singer_avatar
-                    )
+                    ) ?: R.drawable.icon_singer_avatar
                 )
-                .e()
+                .circleCrop()
                 .into(headImage)
 
             // Set on each bind so the click uses this item's data and position.

@@ -75,7 +75,7 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
     override fun updateItem(data: SongInfo, position: Int) {
         val highLightText = cleanAdapter.extraInfo.getStringExtra("highLightText") ?: ""
         // A leading direct-result item shifts the displayed song index by one
-        setData(data, (if (cleanAdapter.allData.last() is SearchDirectResultData) position - 1 else position) - 1, highLightText, 31)
+        setData(data, (if (cleanAdapter.getAllData().last() is SearchDirectResultData) position - 1 else position) - 1, highLightText, 31)
 
         // Only a newStatus of exactly 1 shows the new-song tag; a null extraInfo hides it.
         if (data.extraInfo?.newStatus == 1) {
@@ -116,7 +116,7 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
                     // the active skin: shape and gradient drawables take the colour directly, any
                     // other drawable is tinted with SRC_IN so only its opaque pixels change.
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                        val color = SkinCompatResources.instance.getColor(R.color.md3)
+                        val color = SkinCompatResources.getColor(R.color.md3)
                         if (resource is ShapeDrawable) {
                             resource.paint.color = color
                         } else if (resource is GradientDrawable) {
@@ -139,7 +139,7 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
         super.applySkin()
         // Items without a bound song on the tag are skipped.
         val song = itemView.getTag(R.id.song_info_item_data) as SongInfo? ?: return
-        val playingSong = MusicPlayerHelper.getInstance()?.curSong
+        val playingSong = MusicPlayerHelper.getInstance()?.currentSong
         if (playingSong != null && song.songId == playingSong.songId) {
             setPlayingItemBackground()
         }
@@ -158,8 +158,8 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
                     .applyClickStatistics(item)
                     .addSongId(item.songId)
                     .addInt8(if (isLike) 3 else 2)
-                    .setResType(10058)
-                    .setResId(item.songId)
+                    .addResType(10058)
+                    .addResIdLong(item.songId)
                     .submit()
             }
         }
@@ -176,8 +176,8 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
                     .applyClickStatistics(item)
                     .addSongId(item.songId)
                     .addInt8(4)
-                    .setResType(10058)
-                    .setResId(item.songId)
+                    .addResType(10058)
+                    .addResIdLong(item.songId)
                     .submit()
             }
         }
@@ -194,8 +194,8 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
                     ClickStatistics.obtainByType(1011419)
                         .applyClickStatistics(item)
                         .addSongId(item.songId)
-                        .setResType(10058)
-                        .setResId(item.songId)
+                        .addResType(10058)
+                        .addResIdLong(item.songId)
                         .submit()
                 }
             }
@@ -224,8 +224,8 @@ class SearchSongInfoViewHolder(itemView: View, cleanAdapter: CleanAdapter) : Son
                     .applyClickStatistics(item)
                     .addSongId(item.songId)
                     .addInt8(1)
-                    .setResType(10058)
-                    .setResId(item.songId)
+                    .addResType(10058)
+                    .addResIdLong(item.songId)
                     .submit()
             }
         }

@@ -116,7 +116,7 @@ internal class SearchSongListDirectResultViewHolder(itemView: View) : RecyclerVi
             // this holder is replaced by this one.
             GlideApp.with(cover)
                 .load(data.zhiDa.pic)
-                .e0(R.drawable.icon_default_cover)
+                .placeholder(R.drawable.icon_default_cover)
                 .into(cover)
             // The listener is set again on every bind so a recycled holder opens the list at its
             // current position, not a stale one.

@@ -346,20 +346,20 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
         // from the main thread. Each callback refreshes just the affected row.
         return if (isLyricPage() || pageType == 2) {
             object : PlayerStyleLoaderListener {
-                override fun onStart(playerStyleData: PlayerStyleData) {
+                override fun onStyleLoadStarted(playerStyleData: PlayerStyleData) {
                     findStylePosition(playerStyleData)?.let { newPosition ->
                         runOnMainThread { adapter.notifyItemChanged(newPosition) }
                     }
                 }
 
-                override fun onSuccess(styleData: StyleData) {
+                override fun onStyleApplied(styleData: StyleData) {
                     // 刷新这一页的适配器
                     findStylePosition(styleData)?.let {
                         runOnMainThread { adapter.notifyItemChanged(it) }
                     }
                 }
 
-                override fun onDownloading(playerStyleData: StyleData, progress: Float) {
+                override fun onDownloadProgress(playerStyleData: StyleData, progress: Float) {
                     // 刷新这一页的适配器
                     findStylePosition(playerStyleData)?.let {
                         // Progress is passed as a payload so the holder can update partially
@@ -377,7 +377,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
                     }
                 }
 
-                override fun onFailed(errorCode: Int, playerStyleData: PlayerStyleData, errorMsg: String?) {
+                override fun onStyleFailed(errorCode: Int, playerStyleData: PlayerStyleData, errorMsg: String?) {
                     findStylePosition(playerStyleData)?.let { newPosition ->
                         runOnMainThread { adapter.notifyItemChanged(newPosition) }
                     }
@@ -391,17 +391,17 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
                     super.onCancel(playerStyleData)
                 }
 
-                override fun onSuccess(styleData: StyleData) {
+                override fun onStyleApplied(styleData: StyleData) {
                     runOnMainThread { adapter.notifyDataSetChanged() }
                 }
 
-                override fun onDownloading(playerStyleData: StyleData, progress: Float) {
+                override fun onDownloadProgress(playerStyleData: StyleData, progress: Float) {
                 }
 
-                override fun onStart(playerStyleData: PlayerStyleData) {
+                override fun onStyleLoadStarted(playerStyleData: PlayerStyleData) {
                 }
 
-                override fun onFailed(errorCode: Int, playerStyleData: PlayerStyleData, errorMsg: String?) {
+                override fun onStyleFailed(errorCode: Int, playerStyleData: PlayerStyleData, errorMsg: String?) {
                     runOnMainThread { MLog.w(TAG, "[onFailed] desk lyric style") }
                 }
             }

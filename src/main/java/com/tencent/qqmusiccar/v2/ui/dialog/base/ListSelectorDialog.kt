@@ -37,7 +37,7 @@ abstract class ListSelectorDialog<T, VH : RecyclerView.ViewHolder> : BaseDialogF
         // The width uses the same dimension value for every screen, and the height follows the
         // list content; this runs in onStart because the dialog window exists only from then.
         val wh = resources.getDimensionPixelSize(R.dimen.dp_140)
-        getDialogInstance()?.window?.setLayout(wh, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(wh, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ abstract class ListSelectorDialog<T, VH : RecyclerView.ViewHolder> : BaseDialogF
 
     override fun onPause() {
         super.onPause()
-        onDialogPause()
+        dismissIfNeeded()
     }
 
     abstract fun createNormalData(): IQQMusicCarNormalData<T, VH>
@@ -80,16 +80,16 @@ abstract class ListSelectorDialog<T, VH : RecyclerView.ViewHolder> : BaseDialogF
      * not match the real class fails at run time.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <C : ListSelectorDialog<T, VH>> setCallback(callback: (T, Int) -> Unit): C {
+    fun setCallback(callback: (T, Int) -> Unit): ListSelectorDialog<T, VH> {
         this.callback = callback
-        return this as C
+        return this
     }
     @Suppress("UNCHECKED_CAST")
-    fun <C : ListSelectorDialog<T, VH>> setListData(data: List<T>): C {
+    fun setListData(data: List<T>): ListSelectorDialog<T, VH> {
         // The list is copied, so later changes to the caller's list do not reach the dialog.
         dataList.clear()
         dataList.addAll(data)
-        return this as C
+        return this
     }
     fun getCallback() = callback
 

@@ -2,6 +2,9 @@ package com.tencent.qqmusiccar.v2.utils.music.engine
 
 import com.tencent.qqmusiccar.business.userdata.SpecialFolderManager
 import com.tencent.qqmusiccar.v2.utils.music.data.PlayArgs
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.IPlaySongInterceptor
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.PlaySongInterceptor
+import com.tencent.qqmusiccar.v2.utils.music.engine.module.PlayExtraInfoModule
 import com.tencent.qqmusiccommon.util.MLogEx
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +22,7 @@ object PlaySongEngine {
     private val scope = CoroutineScope(
         Dispatchers.Default + SupervisorJob() +
                 CoroutineExceptionHandler { coroutineContext, throwable ->
-                    MLogEx.getOptimizePlaylist().errorWithMessage(tag = "PlaySongEngine", message = "EngineScope exception.", t = throwable)
+                    MLogEx.getOptimizePlaylist().errorWithMessage(tag = "PlaySongEngine", message = "EngineScope exception.", throwable = throwable)
                 }
     )
 
@@ -53,5 +56,48 @@ object PlaySongEngine {
                 originPlayArgs.play()
             }
         }
+    }
+
+    /**
+     * The interceptors a play request runs through, in order; the last one hands the songs to
+     * the player.
+     */
+    fun buildInterceptors(): ArrayList<IPlaySongInterceptor> {
+        return arrayListOf(PlaySongInterceptor(PlayExtraInfoModule()))
+    }
+
+    /** Runs [block] in the engine scope, cancelling the running play task first. */
+    fun runPlayTask(block: suspend () -> Unit) {
+        runBlockingInEngine(block)
+    }
+
+    /** Launches [block] in the engine scope. */
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job {
+        return scope.launch(block = block)
+    }
+
+    fun execute(playArgs: PlayArgs) {
+        startPlay(playArgs)
+    }
+
+    fun play(playArgs: PlayArgs) {
+        startPlay(playArgs)
+    }
+
+    fun playByArgs(playArgs: PlayArgs) {
+        startPlay(playArgs)
+    }
+
+    fun playSongs(playArgs: PlayArgs) {
+        startPlay(playArgs)
+    }
+
+    fun playSong(playArgs: PlayArgs) {
+        startPlay(playArgs)
+    }
+
+    /** Plays the list from the position of its session song (see [PlayArgs.sessionId]) when set. */
+    fun playListByFilePosition(playArgs: PlayArgs) {
+        startPlay(playArgs)
     }
 }

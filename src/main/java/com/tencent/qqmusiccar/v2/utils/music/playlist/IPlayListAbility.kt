@@ -61,7 +61,12 @@ interface IPlayListAbility {
 
     fun getFolderInfo(): FolderInfo
 
-    fun <T: IPlayListAbility> getAbility(): T
+    /**
+     * The ability to page with; repositories that keep paging state hand out a copy, lists
+     * without such state hand out themselves.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T: IPlayListAbility> getAbility(): T = this as T
 
     fun getCurrentPosition(): Int
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.onEach
  */
 class PlayListFetcher {
 
-    companion object
+    companion object {}
 
     private var fetchJob: Job? = null
 
@@ -46,7 +46,7 @@ class PlayListFetcher {
     ): PlayListResp {
         // When isEnabled is set, an empty page with code 0 is returned and no request is made.
         return if (ability.isEnabled()) {
-            PlayListResp(songs = emptyList(), startIndex = 0).apply {
+            PlayListResp(emptyList(), 0).apply {
                 customCode = 0
                 customErrorMsg = "success"
                 customTimestamp = System.currentTimeMillis()
@@ -54,9 +54,9 @@ class PlayListFetcher {
         } else {
             // The page ends at currentPosition and never starts below zero. For example, with
             // pageSize 50 and currentPosition 30, count is 30 and the request is (0, 30).
-            val count = min(ability.defaultPageSize, ability.currentPosition)
-            val newOffsetPrev = max(0, ability.currentPosition - count)
-            ability.requestSongs(newOffsetPrev, count)
+            val count = min(ability.getDefaultPageSize(), ability.getCurrentPosition())
+            val newOffsetPrev = max(0, ability.getCurrentPosition() - count)
+            ability.loadPlayList(newOffsetPrev, count) ?: PlayListResp(emptyList(), newOffsetPrev) // no page: an unset (failed) response
         }
     }
 
@@ -66,13 +66,13 @@ class PlayListFetcher {
     suspend fun fetchDownPage(ability: IPlayListAbility): PlayListResp {
         // When isFinished is set, an empty page with code 0 is returned and no request is made.
         return if (ability.isFinished()) {
-            PlayListResp(songs = emptyList(), startIndex = 0).apply {
+            PlayListResp(emptyList(), 0).apply {
                 customCode = 0
                 customErrorMsg = "success"
                 customTimestamp = System.currentTimeMillis()
             }
         } else {
-            ability.requestSongs(ability.nextOffset, ability.defaultPageSize)
+            ability.loadPlayList(ability.getNextOffset(), ability.getDefaultPageSize()) ?: PlayListResp(emptyList(), ability.getNextOffset()) // no page: an unset (failed) response
         }
     }
 
@@ -83,7 +83,7 @@ class PlayListFetcher {
         return flow {
             var totalFetched = 0
             var failedCount = 0
-            val maxAmount = UniteConfig.playListFetchUpDown
+            val maxAmount = UniteConfig.getPlayListFetchUpDown()
             // Both phases share these counters, which are reset before the downward phase. Each
             // phase stops after maxAmount songs, after three failed pages, or when its ability
             // flag says the end is reached.
@@ -166,8 +166,8 @@ class PlayListFetcher {
         MLogEx.getOptimizePlaylist().debug(
             "PlayListFetcher",
             "[fetchRestPlayList] start fetch rest play list: " +
-                    "0x${playListAbility.hashCode().toString(16)}, total: ${playListAbility.totalCount}, " +
-                    "upCur: ${playListAbility.currentPosition}, downCur: ${playListAbility.nextOffset}"
+                    "0x${playListAbility.hashCode().toString(16)}, total: ${playListAbility.getTotalCount()}, " +
+                    "upCur: ${playListAbility.getCurrentPosition()}, downCur: ${playListAbility.getNextOffset()}"
         )
 
         playlistFlow(playListAbility)

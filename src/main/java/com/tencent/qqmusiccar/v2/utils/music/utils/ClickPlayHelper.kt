@@ -89,7 +89,7 @@ object ClickPlayHelper {
     fun showPauseIcon(view: View) {
         if (view is AppCompatImageView) {
             view.clearAnimation()
-            (view.drawable as? LottieDrawable)?.v()
+            (view.drawable as? LottieDrawable)?.cancelAnimation()
             // The tag caches the last drawable set, so repeated calls skip reloading the same
             // image.
             val recentStatus = view.getTag(R.id.click_play_icon_status) as? Int
@@ -112,7 +112,7 @@ object ClickPlayHelper {
     fun showPlayIcon(view: View) {
         if (view is AppCompatImageView) {
             view.clearAnimation()
-            (view.drawable as? LottieDrawable)?.v()
+            (view.drawable as? LottieDrawable)?.cancelAnimation()
             val recentStatus = view.getTag(R.id.click_play_icon_status) as? Int
             if (recentStatus == null || recentStatus != R.drawable.recommend_play_icon) {
                 view.setTag(
@@ -133,11 +133,11 @@ object ClickPlayHelper {
             val lottieDrawable = LottieDrawable()
             // The composition loads asynchronously; the empty drawable is shown at once and fills
             // in when the callback runs.
-            LottieCompositionFactory.k(MusicApplication.getContext(), "white.json")
-                .d { lottieComposition: LottieComposition ->
+            LottieCompositionFactory.fromAsset(MusicApplication.getContext(), "white.json")
+                .addListener { lottieComposition: LottieComposition ->
                     lottieDrawable.setComposition(lottieComposition)
-                    lottieDrawable.a1(1)
-                    lottieDrawable.u0()
+                    lottieDrawable.repeatMode = LottieDrawable.RESTART
+                    lottieDrawable.playAnimation()
                 }
             view.setImageDrawable(lottieDrawable)
         } else if (view is VerticalSongListItem) {

@@ -92,7 +92,7 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
     private var progressAnimator: ValueAnimator? = null
     private var screenWidth = 0
 
-    private val progressState: MutableStateFlow<Int> = MutableStateFlow(0)
+    internal val progressState: MutableStateFlow<Int> = MutableStateFlow(0)
     /**
      * Starts sharing on the first collector and keeps running for the lifecycle scope; the current
      * value is replayed as the initial element.
@@ -318,7 +318,7 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
     private fun initConfig() {
         // A subclass of BaseWebViewFragment always gets a WebViewConfig, so getWebViewConfig
         // returns non-null for it.
-        config = if (this is BaseWebViewFragment) {
+        config = if (this is BaseWebViewFragment<*>) {
             WebViewConfig()
         } else {
             WebShellConfig()
@@ -409,7 +409,7 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
     }
 
     open fun loadConfig(bundle: Bundle?) {
-        if (this is BaseWebViewFragment) {
+        if (this is BaseWebViewFragment<*>) {
             config = getWebViewConfig()
         } else {
             config = getConfig()

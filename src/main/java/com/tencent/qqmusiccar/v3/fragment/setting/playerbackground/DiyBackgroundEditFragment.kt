@@ -93,7 +93,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
     private val currentViewModel: DiyBackgroundViewModel
         get() {
             if (SwordSwitches.switches3 != null) {
-                if (SwordSwitches.switches3!![399] and 1 > 0) {
+                if ((SwordSwitches.switches3!![399].toInt() and 1) > 0) {
                     val switchOneArg = SwordProxy.proxyOneArg(null, this, 25593)
                     if (switchOneArg.isSupported) {
                         return switchOneArg.result as DiyBackgroundViewModel
@@ -188,7 +188,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
         // collector.
         lifecycleScope.launch(Dispatchers.Main) {
             if (SwordSwitches.switches3 != null) {
-                if (SwordSwitches.switches3!![405] and 1 > 0) {
+                if ((SwordSwitches.switches3!![405].toInt() and 1) > 0) {
                     val switchOneArg = SwordProxy.proxyOneArg(null, this, 25641)
                     if (switchOneArg.isSupported) {
                         return@launch
@@ -320,7 +320,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
         }
         lifecycleScope.launch {
             if (SwordSwitches.switches3 != null) {
-                if ((SwordSwitches.switches3!![410] and 1) > 0) {
+                if ((SwordSwitches.switches3!![410].toInt() and 1) > 0) {
                     val switchOneArg = SwordProxy.proxyOneArg(null, this, 25681)
                     if (switchOneArg.isSupported) {
                         return@launch
@@ -375,7 +375,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
 
     override fun onPause() {
         if (SwordSwitches.switches3 != null) {
-            if ((SwordSwitches.switches3!![400] and 1) > 0) {
+            if ((SwordSwitches.switches3!![400].toInt() and 1) > 0) {
                 val switchOneArg = SwordProxy.proxyOneArg(null, this, 25601)
                 if (switchOneArg.isSupported) {
                     return

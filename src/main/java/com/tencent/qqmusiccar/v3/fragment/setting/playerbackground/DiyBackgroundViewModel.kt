@@ -57,7 +57,7 @@ class DiyBackgroundViewModel : ViewModel() {
     /**
      * 当前编辑的样式
      */
-    private var styleEditOption: PlayerStyleEditOption? = null
+    internal var styleEditOption: PlayerStyleEditOption? = null
 
 
     /**

@@ -150,7 +150,7 @@ class HealDetailItemVH(
         aiIcon?.visibility = if (data.isAiType()) View.VISIBLE else View.GONE
 
         // 试听标签
-        tryTv?.visibility = if (viewModel.isInTryPeriod() && data.vipLevel > 0) {
+        tryTv?.visibility = if (viewModel.inTryPeriod && data.vipLevel > 0) {
             View.VISIBLE
         } else {
             View.GONE

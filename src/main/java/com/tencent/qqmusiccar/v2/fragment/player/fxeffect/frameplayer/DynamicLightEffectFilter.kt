@@ -12,7 +12,7 @@ import com.tencent.qqmusic.openapisdk.soundfix.spectrumstrategy.RealEffectSpectr
 import java.lang.ref.WeakReference
 import java.util.ArrayDeque
 
-class DynamicLightEffectFilter(type: Int = 1) : LightEffectFilter(type), IAudioFeatureListener, com.tencent.qqmusic.openapisdk.core.player.visualizer.IAudioFeatureListener {
+class DynamicLightEffectFilter(private val type: Int = 1) : LightEffectFilter(type), IAudioFeatureListener, com.tencent.qqmusic.openapisdk.core.player.visualizer.IAudioFeatureListener {
     companion object {
         private val FLOOR_LEVEL: Float = 0.8f
         private val BASE_DURATION: Float = 240f
@@ -102,7 +102,7 @@ class DynamicLightEffectFilter(type: Int = 1) : LightEffectFilter(type), IAudioF
             started = true
             // The strategy is registered through a WeakReference, so this filter keeps the strong
             // reference in spectrumStrategy.
-            AudioFeatureManager.m().a(WeakReference(spectrumStrategy))
+            AudioFeatureManager.getInstance().registerStrategy(WeakReference(spectrumStrategy))
             thread = HandlerThread("DynamicLightEffectFilter", Process.THREAD_PRIORITY_DISPLAY)
             running = false
             thread?.start()
@@ -113,14 +113,14 @@ class DynamicLightEffectFilter(type: Int = 1) : LightEffectFilter(type), IAudioF
 
     fun stop() {
         if (started) {
-            AudioFeatureManager.m().b(spectrumStrategy)
+            AudioFeatureManager.getInstance().unregisterStrategy(spectrumStrategy)
             started = false
             // The handler is not cleared, so later posts go to a quit looper and are dropped.
             thread?.quit()
         }
     }
 
-    override fun d(
+    override fun onAudioFeature(
         feature: AudioFeature?
     ) {
     }

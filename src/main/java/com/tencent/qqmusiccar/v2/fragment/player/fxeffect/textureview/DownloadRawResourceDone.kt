@@ -14,8 +14,8 @@ class DownloadRawResourceDone(
         val manager = LightEffectDownloadManager.manager
         texture.loadRawResource(manager.getLocalPath(info.index), info.format)
         if (texture.song != null) {
-            texture.textureView?.onMusicChanged(texture.song)
+            texture.textureView?.loadSongInfo(texture.song)
         }
-        callback?.invoke() ?: texture.textureView?.resumeRendering()
+        callback?.invoke() ?: texture.textureView?.resume()
     }
 }

@@ -215,7 +215,7 @@ class LightEffectTextureView : RenderTextureView {
             readFrameThread,
             pendingGlEvents
         ).apply {
-            load(resourcePath, format)
+            setDataSourceWithFormat(resourcePath, format)
         }
         playerCreated = true
     }
@@ -267,7 +267,7 @@ class LightEffectTextureView : RenderTextureView {
             readFrameThread,
             pendingGlEvents,
         ).apply {
-            load(resourcePath, format)
+            setDataSourceWithFormat(resourcePath, format)
         }
         if (pausePlayStateBak != PlayState.PAUSE) {
             start()
@@ -343,8 +343,8 @@ class LightEffectTextureView : RenderTextureView {
         }
         // Uses the index of the last frame uploaded on the GL thread, combined with the magic
         // colors and background fill.
-        firstFrameBitmap = picturePlayer?.getFrameBitmap(frameIndex).let { bitmap ->
-            MagicColorUtil.composeFrameBitmap(bitmap, magicColorPair, fillBgColor)
+        firstFrameBitmap = picturePlayer?.getFrame(frameIndex).let { bitmap ->
+            MagicColorUtil.tintBitmap(bitmap, magicColorPair, fillBgColor)
         }
         return firstFrameBitmap
     }
@@ -441,7 +441,7 @@ class LightEffectTextureView : RenderTextureView {
                 0.0,
                 frame
             )
-            renderToScreen(outputTexture)
+            renderFrame(outputTexture)
         // Fires only once per start, and only after a real frame has been uploaded.
         if (callbackPending && hasFrame) {
             renderCallback?.onRenderComplete()

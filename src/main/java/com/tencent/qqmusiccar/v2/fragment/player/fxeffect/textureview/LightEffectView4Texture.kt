@@ -65,7 +65,7 @@ class LightEffectView4Texture : FrameLayout, LightEffectTextureView.RenderCallba
     private var loadedResourcePath: String? = null
     private var pendingReset = false
 
-    private var fillBgColor = FillBgColorFilter.defaultColor
+    private var fillBgColor = FillBgColorFilter.getDefaultColor()
 
     constructor(context: Context) : super(context) {
         initViews()
@@ -148,12 +148,12 @@ class LightEffectView4Texture : FrameLayout, LightEffectTextureView.RenderCallba
             // 素材未下载时使用背景色
             val manager = LightEffectDownloadManager.manager
             if (manager.isDownloaded(magicIndex)) {
-                textureView?.loadMagicColor(magicColorPair)
+                textureView?.setMagicColor(magicColorPair)
             } else {
-                textureView?.loadMagicColor(Pair(fillBgColor, fillBgColor))
+                textureView?.setMagicColor(Pair(fillBgColor, fillBgColor))
             }
         } else {
-            textureView?.loadMagicColor(magicColorPair)
+            textureView?.setMagicColor(magicColorPair)
         }
     }
 
@@ -171,7 +171,7 @@ class LightEffectView4Texture : FrameLayout, LightEffectTextureView.RenderCallba
         // same path.
         loadedResourcePath = resourcePath
         this.alpha = 1f
-        textureView?.loadRawResource(resourcePath, format)
+        textureView?.loadResource(resourcePath, format)
         // Every new resource resets the style to SMOOTH and the mode to 1, and hides the mask.
         effectStyle = EffectStyle.SMOOTH
         resourceMode = 1
@@ -190,19 +190,19 @@ class LightEffectView4Texture : FrameLayout, LightEffectTextureView.RenderCallba
     }
 
     fun resumeRendering() {
-        textureView?.resumeRendering()
+        textureView?.resume()
     }
 
     fun stopRendering() {
-        textureView?.stopRendering()
+        textureView?.stop()
     }
 
     fun pauseRendering() {
-        textureView?.pauseRendering()
+        textureView?.pause()
     }
 
     fun releaseView() {
-        textureView?.release()
+        textureView?.requestRelease()
         // Detaches itself only when the parent is a ViewGroup. A null parent is skipped by the
         // safe call.
         parent.let {
@@ -223,7 +223,7 @@ class LightEffectView4Texture : FrameLayout, LightEffectTextureView.RenderCallba
         tintView?.visibility = View.GONE
     }
 
-    override fun onFirstFrameRendered() {
+    override fun onRenderComplete() {
         // The render callback can arrive off the main thread, so the view changes are posted
         // there. Clearing the cover drawable releases its bitmap once the texture is visible.
         runOnMainThread {

@@ -256,7 +256,7 @@ public object MagicColorUtil {
     // Samples a 10 by 10 copy, so cost stays fixed whatever the input size; either color of the
     // result may be null.
     val thumbnail = BitmapAlgorithms.scaleBitmap(bitmap, 10, 10)
-    return MagicColorAlgorithm.calculateMagicColor(thumbnail)
+    return MagicColorAlgorithm.generateMultiMagicColor(thumbnail)
   }
 
   init {

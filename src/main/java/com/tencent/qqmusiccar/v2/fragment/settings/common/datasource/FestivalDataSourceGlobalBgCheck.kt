@@ -19,7 +19,7 @@ internal suspend inline fun FestivalDataSource.checkAndStartGlobalBgAnimation() 
         GeekBenchHelper.isAftermarketDevice() -> {
             setDefaultGlobalBackground("isAftermarketDevice")
         }
-        LightEffectView.onFirstFrameRendered() && QQMusicConfig.isAndroidO() -> {
+        LightEffectView.isMtkDevice() && QQMusicConfig.isAndroidO() -> {
             setDefaultGlobalBackground("isHardWareVendorMediaTek")
         }
         !UIRuntimeConfig.isEnableGlobalAnimation -> {

@@ -44,7 +44,7 @@ class NormalEqualizerFragment : BaseFragment() {
      * onViewCreated, so presets begin at index 2.
      */
     private val equalizerItems = mutableListOf(
-        EqualizerItem.CLOSE, OpenApiSDK.getEqualizerApi().getCustomEqualizer()
+        EqualizerItem.CLOSE, OpenApiSDK.getEqualizerApi().getDefaultEqualizer()
     )
 
     private var recyclerView: RecyclerView? = null

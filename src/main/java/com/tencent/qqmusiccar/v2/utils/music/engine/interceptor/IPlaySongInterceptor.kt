@@ -12,7 +12,7 @@ interface IPlaySongInterceptor {
     suspend fun intercept(chain: Chain): PlayArgs?
 
     fun onCancelled(chain: Chain) {
-        MLogEx.common.i("IPlaySongInterceptor", "[onCancelled] ${javaClass.name}")
+        MLogEx.getPlayer().info("IPlaySongInterceptor", "[onCancelled] ${javaClass.name}")
     }
 
     interface Chain {

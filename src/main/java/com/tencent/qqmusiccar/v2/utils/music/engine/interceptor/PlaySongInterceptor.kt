@@ -57,7 +57,7 @@ class PlaySongInterceptor(
             it in finalSongList.indices
         } ?: 0
         // An empty list gives a null song here, so the key and the from value fall back to 0.
-        val fromValue = mPlayArgs.extraInfoMap?.get(PlayExtraInfoManager.toKeyId(finalSongList.getOrNull(finalStartPos)))?.from ?: 0
+        val fromValue = mPlayArgs.extraInfoMap?.get(with(PlayExtraInfoManager) { finalSongList.getOrNull(finalStartPos).toKeyId() })?.from ?: 0
         // 第六步，青少年模式下该标记为 false
         val isContinue = mPlayArgs.isPlayable && !isInYoungMode()
         MusicPlayerHelper.getInstance().playSongs2(
@@ -100,7 +100,7 @@ class PlaySongInterceptor(
         playExtraInfoModule.applyExtraInfo(finalSongList, mPlayArgs.extraInfoMap)
     }
 
-    private fun isInYoungMode(): Boolean = YoungModeAbility.instance.isYoungMode == true
+    private fun isInYoungMode(): Boolean = YoungModeAbility.getManager().isYoungMode()
 
     companion object {
         private const val TAG = "PlaySongInterceptor"

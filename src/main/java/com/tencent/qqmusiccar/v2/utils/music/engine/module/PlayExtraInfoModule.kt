@@ -13,7 +13,7 @@ import com.tencent.qqmusiccommon.util.music.PlayExtraInfoManager
  */
 class PlayExtraInfoModule {
 
-    companion object
+    companion object {}
 
     /**
      * 保持上一次的额外信息
@@ -33,6 +33,7 @@ class PlayExtraInfoModule {
             // Reads the current playlist's info before clearing, then writes only that back,
             // dropping info for songs no longer in the playlist.
             val extraInfo = playExtraInfoManager.getExtraInfos(playList)
+                .mapNotNull { (key, info) -> info?.let { key to it } }.toMap()
 
             playExtraInfoManager.clearExtraInfo()
             playExtraInfoManager.putExtraInfos(playList, extraInfo)

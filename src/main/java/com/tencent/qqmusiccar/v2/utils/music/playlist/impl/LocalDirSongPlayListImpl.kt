@@ -116,7 +116,7 @@ class LocalDirSongPlayListImpl(private val dirPath: String) : IPlayListAbility {
         val songInfoList = ArrayList<SongInfo>()
         ViewModelProvider(
             MusicApplication.getInstance(),
-            LocalMusicViewModel.Factory
+            LocalMusicViewModel.provideFactory()
         )[LocalMusicViewModel::class.java].let {
             // The folder path goes in under the "data_folder_path" key, so only songs under
             // dirPath come back.

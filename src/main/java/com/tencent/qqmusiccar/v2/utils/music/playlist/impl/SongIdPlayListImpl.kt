@@ -26,26 +26,23 @@ class SongIdPlayListImpl(songIdList: List<Long>) : IPlayListAbility {
         this
     }
 
-    override val songList: CopyOnWriteArrayList<SongInfo>
-        get() = songInfos
+    override fun getSongList(): CopyOnWriteArrayList<SongInfo> = songInfos
 
-    override val folderInfo: FolderInfo
-        get() = _folderInfo ?: FolderInfo()
+    override fun getFolderInfo(): FolderInfo = _folderInfo ?: FolderInfo()
 
-    override val currentPosition: Int
-        get() = startIndex
+    override fun getCurrentPosition(): Int = startIndex
 
-    override val loadedPosition: Int
+    val loadedPosition: Int
         get() = loadedEnd
 
-    override val isFinished: Boolean
-        get() = finished
+    /** The next page starts where the loaded ids end. */
+    override fun getNextOffset(): Int = loadedEnd
 
-    override val isEnabled: Boolean
-        get() = loadable
+    override fun isFinished(): Boolean = finished
 
-    override val totalCount: Int
-        get() = _totalCount
+    override fun isEnabled(): Boolean = loadable
+
+    override fun getTotalCount(): Int = _totalCount
 
     override suspend fun loadPlayList(
         offset: Int,
@@ -55,17 +52,17 @@ class SongIdPlayListImpl(songIdList: List<Long>) : IPlayListAbility {
         // subList throws unless 0 <= offset <= songIds.size. The end is clamped, so the last page
         // may hold fewer than count ids.
         val songs = OpenApiSDKHelper.getSongListById(
-            songIds = songIds.subList(offset, min(offset + count, songIds.size)),
+            songIds.subList(offset, min(offset + count, songIds.size)),
         )
         // This stores offset + count even past the end. With 50 ids, offset 40 and count 20 it
         // gives 60, which still sets finished.
         loadedEnd = offset + count
-        if (loadedEnd >= totalCount) {
+        if (loadedEnd >= getTotalCount()) {
             finished = true
         }
         songInfos.addAll(songs)
         // total is the size of this page only, not totalCount.
-        return PlayListResp(result = songs, total = songs.size).apply {
+        return PlayListResp(songs, songs.size).apply {
             customCode = 0
             customErrorMsg = "success"
             customTimestamp = System.currentTimeMillis()

@@ -28,25 +28,23 @@ class SongKeyPlayListImpl(songKeys: List<SongKey>) : IPlayListAbility {
         this
     }
 
-    override val songList: CopyOnWriteArrayList<SongInfo>
-        get() = songInfos
+    override fun getSongList(): CopyOnWriteArrayList<SongInfo> = songInfos
 
-    override val folderInfo: FolderInfo
-        get() = _folderInfo ?: FolderInfo()
+    override fun getFolderInfo(): FolderInfo = _folderInfo ?: FolderInfo()
 
-    override val currentPosition: Int
-        get() = startIndex
+    override fun getCurrentPosition(): Int = startIndex
 
-    override val loadedPosition: Int
+    val loadedPosition: Int
         get() = loadedEnd
 
-    override val isFinished: Boolean
-        get() = finished
+    /** The next page starts where the loaded ids end. */
+    override fun getNextOffset(): Int = loadedEnd
 
-    override val isEnabled: Boolean
-        get() = loadable
+    override fun isFinished(): Boolean = finished
 
-    override val totalCount: Int = songKeys.size
+    override fun isEnabled(): Boolean = loadable
+
+    override fun getTotalCount(): Int = songKeys.size
 
     override suspend fun loadPlayList(
         offset: Int,
@@ -107,11 +105,11 @@ class SongKeyPlayListImpl(songKeys: List<SongKey>) : IPlayListAbility {
         // As with song ids, loadedEnd can pass totalCount. Offset 40 and count 20 over 50 keys
         // stores 60.
         loadedEnd = offset + count
-        if (loadedEnd >= totalCount) {
+        if (loadedEnd >= getTotalCount()) {
             finished = true
         }
         songInfos.addAll(currentSongs)
-        return PlayListResp(result = currentSongs, total = currentSongs.size).apply {
+        return PlayListResp(currentSongs, currentSongs.size).apply {
             customCode = 0
             customErrorMsg = "success"
             customTimestamp = System.currentTimeMillis()
@@ -130,7 +128,7 @@ class SongKeyPlayListImpl(songKeys: List<SongKey>) : IPlayListAbility {
 
         // 从本地库中获取所有本地歌曲
         val allLocalSongs =
-            LocalSongManager.getInstance().downloadAndScanSongs
+            LocalSongManager.getInstance().scanAndDownloadSongs
                 .associateBy { songInfo ->
                     SongInfoHelper.packSongId(songInfo.songId, songInfo.songTypeInner)
                 }

@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * the list do not change them.
  */
 class SongListPlayListImpl(songList: CopyOnWriteArrayList<SongInfo>): IPlayListAbility {
-    override val songList = songList
+    private val songs = songList
+    override fun getSongList(): CopyOnWriteArrayList<SongInfo> = songs
     private val songCount = songList.size
     private val totalSize = songList.size
 
@@ -31,8 +32,7 @@ class SongListPlayListImpl(songList: CopyOnWriteArrayList<SongInfo>): IPlayListA
     /**
      * Never null; falls back to a fresh FolderInfo because no folder is ever assigned here.
      */
-    override val folderInfo: FolderInfo
-        get() = currentFolderInfo ?: FolderInfo()
+    override fun getFolderInfo(): FolderInfo = currentFolderInfo ?: FolderInfo()
 
     /**
      * Both flags are constant true, so isFinished and isEnabled always return true.

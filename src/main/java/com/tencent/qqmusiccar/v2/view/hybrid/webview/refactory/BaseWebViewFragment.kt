@@ -28,7 +28,7 @@ import java.net.URL
 @Suppress("LargeClass")
 abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment(), KEYS {
 
-    companion object
+    companion object {}
 
     private val assetPrefix: String = "file:///android_asset/"
     internal val logTag: String = "BaseWebViewFragment"
@@ -243,7 +243,7 @@ abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment()
         if (ApnManager.isNetworkAvailable()) {
             r.run()
         } else {
-            mProgressState.update { 4 }
+            progressState.update { 4 }
         }
         getStatisticReporter().reportLoadUrl(finalUrl)
     }
@@ -400,7 +400,7 @@ abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment()
         onWebViewReady()
         // The progress state is set to 3 only when no WebView exists at this point.
         if (this.webView == null) {
-            mProgressState.update { 3 }
+            progressState.update { 3 }
         }
         getStatisticReporter().reportInit()
     }
@@ -458,7 +458,7 @@ abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment()
         }
 
         // The config must be loaded by now; a null config throws here rather than being skipped.
-        val cfg = webViewConfig!!
+        val cfg = getWebViewConfig()!!
         setFileAccess(webView, cfg.allowFileAccess)
 
         // 设置用户代理
@@ -468,7 +468,7 @@ abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment()
         setWebViewTransparent()
 
         // 硬件加速：配置要求强制硬件加速 或 URL不需要启用软件层 时，启用硬件加速
-        if (webViewConfig?.forceHardwareAccelerate == true || !shouldForceHardwareAccel(
+        if (getWebViewConfig()?.forceHardwareAccelerate == true || !shouldForceHardwareAccel(
                 getHomeUrl()
             )
         ) {
@@ -478,10 +478,10 @@ abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment()
         }
 
         // 设置视频自动播放
-        setVideoAutoplay(webView, webViewConfig!!.shareEnabled)
+        setVideoAutoplay(webView, getWebViewConfig()!!.shareEnabled)
 
         // 设置缓存策略：根据 config.enableCookies 控制 WebView 缓存
-        if (webViewConfig?.enableCookies == true) {
+        if (getWebViewConfig()?.enableCookies == true) {
             MLog.d(logTag, "[Enable webview cache]")
             setCacheEnabled(webView, true)
         } else {
@@ -511,7 +511,7 @@ abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment()
         super.onResume()
         // With reloadOnResume set, the page reloads every time the fragment resumes, including the
         // first resume.
-        if (webViewConfig?.reloadOnResume == true) {
+        if (getWebViewConfig()?.reloadOnResume == true) {
             reload()
         }
         // The plugin engine follows the fragment lifecycle only when one has been set through
@@ -609,7 +609,7 @@ abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment()
         ) return
 
         // 使用 CookieHelper 设置 Cookie
-        CookieHelper.getInstance().setCookies(url, webViewConfig)
+        CookieHelper.getInstance().setCookies(url, getWebViewConfig())
         // The cookie is read back from scheme plus host, with path and port dropped, only to be
         // logged.
         val uri: Uri = Uri.parse(url)
@@ -707,7 +707,7 @@ abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment()
         ) return
         super.loadConfig(arguments)
         MLog.d(logTag, "sr-->initData")
-        val config: WebViewConfig? = webViewConfig
+        val config: WebViewConfig? = getWebViewConfig()
         // Values are copied only when both arguments and a config exist; otherwise the config
         // keeps what super.loadConfig left in it.
         if (arguments != null && config != null) {

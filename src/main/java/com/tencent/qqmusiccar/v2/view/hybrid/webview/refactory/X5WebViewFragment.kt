@@ -76,10 +76,10 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
     override fun reloadWebView(view: WebView) {
         // 4: no network, 2: loading
         if (!ApnManager.isNetworkAvailable()) {
-            loadStateFlow.value = 4
+            progressState.value = 4
             return
         }
-        loadStateFlow.value = 2
+        progressState.value = 2
         view.reload()
     }
 
@@ -91,7 +91,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
         if (UrlHelper.isVideoUrl(url)) {
             return false
         }
-        return (webViewConfig?.showErrorPage != true)
+        return (getWebViewConfig()?.showErrorPage != true)
     }
 
     @RequiresApi
@@ -111,20 +111,20 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
     }
 
     override fun onWebViewReady() {
-        MLog.d(logTag, "sr-->loadHomePage:$defaultHomepageUrl")
-        setPendingUrl(defaultHomepageUrl)
-        setCookie(defaultHomepageUrl)
-        MLog.d(logTag, "mWebView.loadUrl:" + defaultHomepageUrl)
-        loadStateFlow.value = 2
-        if (mWebView != null) {
-            loadUrl(defaultHomepageUrl)
+        MLog.d(logTag, "sr-->loadHomePage:${getDefaultHomepageUrl()}")
+        setPendingUrl(getDefaultHomepageUrl())
+        setCookie(getDefaultHomepageUrl())
+        MLog.d(logTag, "mWebView.loadUrl:" + getDefaultHomepageUrl())
+        progressState.value = 2
+        if (getWebView() != null) {
+            loadUrl(getDefaultHomepageUrl())
         }
     }
 
     override fun applyUserAgent(view: WebView, userAgent: String?) {
         var url: String? = userAgent
-        if (!TextUtils.isEmpty(webViewConfig?.pageUrl)) {
-            url = webViewConfig?.pageUrl
+        if (!TextUtils.isEmpty(getWebViewConfig()?.pageUrl)) {
+            url = getWebViewConfig()?.pageUrl
         }
         url = resolveUserAgent(url)
         MLog.i(logTag, String.format("[setUserAgentString][%s]", userAgent))
@@ -190,7 +190,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
 
     override fun onStop() {
         super.onStop()
-        if (FeatureUtils.isTvDebugEnabled()) {
+        if (FeatureUtils.isTvDebugEnabled) {
             VolkswagenWebViewProxy.proxyWebView(webViewLogged ?: return)
         }
     }
@@ -207,12 +207,12 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
     override fun onloginOK(isCancel: Boolean?, from: String) {
         MLog.i(logTag, "onloginOK.")
         try {
-            setCookie(defaultHomepageUrl)
+            setCookie(getDefaultHomepageUrl())
         } catch (e: Exception) {
             MLog.e(logTag, "onloginOK setCookie failed")
         }
 
-        mWebView?.post {
+        getWebView()?.post {
             resetJsBridge()
         }
     }
@@ -271,7 +271,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
     override fun configureWebView(view: WebView): Boolean {
         MLog.d(logTag, "sr-->initWebViewSetting")
         try {
-            view.settings.javaScriptEnabled = webViewConfig?.refreshEnabled ?: true
+            view.settings.javaScriptEnabled = getWebViewConfig()?.refreshEnabled ?: true
             view.settings.javaScriptCanOpenWindowsAutomatically = true
             view.settings.setSupportMultipleWindows(true)
             view.settings.databaseEnabled = true
@@ -305,7 +305,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                 ).addCallbacks(localWebViewCommonCallback)
                 .addCallbacks(postCallbacks)
 
-            if (FeatureUtils.isTvDebugEnabled()) {
+            if (FeatureUtils.isTvDebugEnabled) {
                 pack.addCallbacks(SaicVolkswagenWebViewCallBacks(view))
                 VolkswagenWebViewProxy.install(view)
             }
@@ -327,11 +327,11 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                 }
             }
 
-            if (webViewConfig?.supportJs == true) {
+            if (getWebViewConfig()?.supportJs == true) {
                 view.scrollBarStyle = WebView.SCROLLBARS_OUTSIDE_OVERLAY
                 view.isVerticalScrollBarEnabled = false
             }
-            if (webViewConfig?.closeOnBack == true) {
+            if (getWebViewConfig()?.closeOnBack == true) {
                 view.isLongClickable = false
                 view.setOnLongClickListener { true }
             }
@@ -346,20 +346,19 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
         return true
     }
 
-    override val currentUrl: String?
-        get() {
+    override fun getCurrentUrl(): String? {
             var url: String?
             try {
-                val webView = mWebView
-                url = if (webView != null) webView.url else originUrl
+                val webView = getWebView()
+                url = if (webView != null) webView.url else getPageUrl()
             } catch (throwable: Throwable) {
                 MLog.e(logTag, "[getCurrentUrl] " + throwable.message)
-                url = originUrl
+                url = getPageUrl()
             }
             return url
         }
 
-    override fun injectWebView(): WebView? {
+    override fun createWebView(): WebView? {
         MLog.d(logTag, "sr-->injectWebView")
         MLog.i(logTag, "[injectWebView] start instantiate WebView")
         var tempContext = context
@@ -367,7 +366,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
             tempContext = activity
         }
 
-        val homeUrl = defaultHomepageUrl
+        val homeUrl = getDefaultHomepageUrl()
 
         if (tempContext == null) {
             MLog.e(logTag, "Throwable while inject webview. context is null.")
@@ -605,14 +604,14 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                 )
             }
 
-            if (!TextUtils.isEmpty(webViewConfig?.pageTitle) && needsInitialUrl) {
-                mWebView?.let { doLoadUrl(it, webViewConfig?.pageTitle) }
+            if (!TextUtils.isEmpty(getWebViewConfig()?.pageTitle) && needsInitialUrl) {
+                getWebView()?.let { doLoadUrl(it, getWebViewConfig()?.pageTitle) }
                 needsInitialUrl = false
             }
 
             // 0 or 2 (still loading) becomes 1 (loaded)
-            if (listOf(0, 2).contains(loadStateFlow.value)) {
-                loadStateFlow.value = 1
+            if (listOf(0, 2).contains(progressState.value)) {
+                progressState.value = 1
             }
         }
 
@@ -759,9 +758,9 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
         private fun updateErrorState() {
             // 4: no network, 3: load error
             if (!ApnManager.isNetworkAvailable()) {
-                loadStateFlow.value = 4
+                progressState.value = 4
             } else {
-                loadStateFlow.value = 3
+                progressState.value = 3
             }
         }
 
@@ -867,7 +866,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
 
         override fun onLoadResource(view: WebView, url: String) {
             MLog.i("WebViewCallbacks", "[onLoadResource] url = [$url]")
-            if (!navigated && url != this@X5WebViewFragment.defaultHomepageUrl) {
+            if (!navigated && url != this@X5WebViewFragment.getDefaultHomepageUrl()) {
                 navigated = true
                 this@X5WebViewFragment.onLoadResource()
             }

@@ -102,7 +102,7 @@ class DiyLocalPicUpload : BaseDialogFragment(), ActivityResultCaller {
                     CodeStatus.AUDIT_SUCCESS -> {
                         // The dialog closes before navigation so the edit page is not covered by
                         // it.
-                        dismissDialog()
+                        dismiss()
                         MLog.d(tag, "[refreshCodeStatus] businessTaskId is ${data?.businessTaskId}")
                         val bundle = Bundle().apply {
                             // business_id is null when the status carries no data, and
@@ -121,7 +121,7 @@ class DiyLocalPicUpload : BaseDialogFragment(), ActivityResultCaller {
                         stateView.showLoadFailed("审核失败，请更换后重试")
                         // Keeps the failure text visible for two seconds before closing.
                         delay(2000)
-                        dismissDialog()
+                        dismiss()
                     }
 
                     CodeStatus.UNKNOWN -> {
@@ -134,7 +134,7 @@ class DiyLocalPicUpload : BaseDialogFragment(), ActivityResultCaller {
                             }
                         )
                         delay(2000)
-                        dismissDialog()
+                        dismiss()
                     }
 
                     else -> {
@@ -206,7 +206,7 @@ class DiyLocalPicUpload : BaseDialogFragment(), ActivityResultCaller {
                         MLog.d(tag, "pickPicture: $uri")
                         // A null Uri means nothing was picked, so the dialog just closes.
                         if (uri == null) {
-                            dismissDialog()
+                            dismiss()
                             return
                         }
                         stateView.showLoading("正在上传...")
@@ -262,7 +262,7 @@ class DiyLocalPicUpload : BaseDialogFragment(), ActivityResultCaller {
                                         lifecycleScope.launch(Dispatchers.Main) {
                                             stateView.showLoadFailed("上传失败，请稍后重试")
                                             delay(2000)
-                                            dismissDialog()
+                                            dismiss()
                                         }
                                     }
                                 }
@@ -274,7 +274,7 @@ class DiyLocalPicUpload : BaseDialogFragment(), ActivityResultCaller {
                                 lifecycleScope.launch(Dispatchers.Main) {
                                     stateView.showLoadFailed("上传失败，请稍后重试")
                                     delay(2000)
-                                    dismissDialog()
+                                    dismiss()
                                 }
                             }
                         }

@@ -1,0 +1,74 @@
+package com.tencent.qqmusiccar.v3.heal.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusiccar.v2.fragment.BaseFragment
+
+/**
+ * Container page of the heal (music therapy) screens. It holds one child page at a time, shown by
+ * a [HealFragmentManager]: the main page, or the page named by the "to_fragment" argument
+ * ("to_fragment_detail" for the detail page, "to_fragment_count_down" for the count-down result).
+ * Going back from a child page leaves the container.
+ */
+class HealConFragment : BaseFragment() {
+
+    private val logTag = "HealConFragment"
+
+    private var healFragmentManager: HealFragmentManager? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val root = FrameLayout(requireContext())
+        root.id = View.generateViewId()
+        root.layoutParams = ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+        healFragmentManager = HealFragmentManager(root.id, childFragmentManager) {
+            navigateBack()
+        }
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null) {
+            showPage(arguments)
+        }
+    }
+
+    override fun onNewArguments(savedInstanceState: Bundle?) {
+        super.onNewArguments(savedInstanceState)
+        showPage(savedInstanceState)
+    }
+
+    private fun showPage(args: Bundle?) {
+        val toFragment = args?.getString(KEY_TO_FRAGMENT)
+        MLog.d(logTag, "[showPage] to_fragment=$toFragment")
+        val page = when (toFragment) {
+            TO_FRAGMENT_DETAIL -> HealDetailFragment::class.java
+            TO_FRAGMENT_COUNT_DOWN -> HealCountDownResultFragment::class.java
+            else -> HealMainFragment::class.java
+        }
+        healFragmentManager?.showFragment(page, args)
+    }
+
+    override fun onDestroyView() {
+        healFragmentManager?.destroyFragments()
+        healFragmentManager = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        private const val KEY_TO_FRAGMENT = "to_fragment"
+        private const val TO_FRAGMENT_DETAIL = "to_fragment_detail"
+        private const val TO_FRAGMENT_COUNT_DOWN = "to_fragment_count_down"
+    }
+}
