@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent
 class LifecycleDelegateStatefulOwner : StatefulOwner(),
     LifecycleObserver {
 
-    companion object
+    companion object {}
 
     private lateinit var lifecycleOwner: LifecycleOwner
 

@@ -34,7 +34,7 @@ object ConsolePrinter {
         }
     }
 
-    fun log(tag: String, msg: String, isInfoLevel: InsightLevel, printToConsole: Boolean = true, errorCode: String = msg){
+    fun log(tag: String, msg: String, isInfoLevel: InsightLevel, printToConsole: Boolean = true, extraInfo: String = msg){
         if (msg.isEmpty()) {
             return
         }
@@ -47,8 +47,8 @@ object ConsolePrinter {
             else -> {}
         }
 
-        // errorCode defaults to msg, so without one the message text itself is reported.
-        SDKInsight.componentInterface.reportErrorCode(errorCode)
+        // extraInfo defaults to msg, so without one the message text itself is reported.
+        SDKInsight.componentInterface.reportErrorCode(extraInfo)
 
         if (printToConsole) {
             printDebug(tag, msg)

@@ -12,7 +12,7 @@ object P2PUtils {
      * Builds the per-task option map. The downloader reads these string keys, so they must keep
      * these exact spellings.
      */
-    fun getTaskConfig(fileId: String?): java.util.HashMap<String, Any?> {
+    fun getTaskConfig(fileId: String?): java.util.HashMap<String, Any> {
         var local = SwordSwitches.switches5
 
         if(local == null || local[248].toInt() and 64 <= 0) {
@@ -21,11 +21,11 @@ object P2PUtils {
             var m = SwordProxy.proxyOneArg(fileId, this, 46791)
 
             if(m.isSupported) {
-                return m.result as java.util.HashMap<String, Any?>
+                return m.result as java.util.HashMap<String, Any>
             }
         }
 
-        var config = HashMap<String, Any?>();
+        var config = HashMap<String, Any>();
         // A null fileId is sent as an empty string.
         config["strFileID"] = fileId ?: "";
         config["customReportTag"] = "CommonVideo"

@@ -20,7 +20,7 @@ import op.ContextDensity
  */
 class SongListAddFragment: Fragment() {
 
-    companion object
+    companion object {}
 
     private val viewModel: SongListAddViewModel by viewModels()
     var songs: List<SongInfo> = listOf()

@@ -24,7 +24,7 @@ class SongListDetailsFragment : Fragment() {
     private var id = -1L
     private var localId = -1L
 
-    companion object
+    companion object {}
 
     override fun onResume() {
         super.onResume()

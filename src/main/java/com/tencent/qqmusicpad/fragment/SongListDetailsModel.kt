@@ -41,7 +41,7 @@ class SongListDetailsModel: ViewModel() {
      */
     fun isEmpty2(): Boolean = emptyState.value
 
-    companion object
+    companion object {}
     private val emptyState: MutableState<Boolean> = mutableStateOf(false)
 
     private val playlist: MutableState<PlaylistCard> = mutableStateOf(PlaylistCard())

@@ -21,7 +21,7 @@ import density.ContextDensity
 
 class SongListFragment : Fragment() {
 
-    companion object
+    companion object {}
 
     private val viewModel: SongListViewModel by viewModels()
 

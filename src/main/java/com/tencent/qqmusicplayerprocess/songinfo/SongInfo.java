@@ -642,6 +642,14 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         return this.getBasicPro().getSize96();
     }
 
+    public long getOgg96Size() {
+        return this.getBasicPro().getSize96kOgg();
+    }
+
+    public long getOgg192Size() {
+        return this.getBasicPro().getSize192Ogg();
+    }
+
     public void setExtendAlbum(String value) {
         byte[] sword_switches = SwordSwitches.switches1;
         if (sword_switches == null || (sword_switches[350] & 1) <= 0 || !SwordProxy.proxyOneArg(value, this, 2801).isSupported) {

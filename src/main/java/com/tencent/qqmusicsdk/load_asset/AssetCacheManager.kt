@@ -31,7 +31,7 @@ object AssetCacheManager {
             val result = SwordProxy.proxyMoreArgs(arrayOf<Any?>(context, info), null, 57072)
             if (result.isSupported) return result.result as File?
         }
-        val file = File(getDownloadDir(context), info.name)
+        val file = File(getDownloadDir(context), info.getAssetName())
 
         // Returns null when the file is missing, has the wrong size or fails the md5 check.
         return if (isValid(file, info)) file else null
@@ -151,17 +151,17 @@ object AssetCacheManager {
         if (file == null || !file.exists() || file.length() != info.size)
             return false
         val dir = file.parentFile!!
-        val md5File = getMd5File(dir, info.name)
+        val md5File = getMd5File(dir, info.getAssetName())
         return when {
             // Once a side file exists its stored md5 is trusted, and the asset is not hashed
             // again.
             md5File.exists() -> {
-                readMd5(dir, info.name) == info.md5
+                readMd5(dir, info.getAssetName()) == info.md5
             }
             // On the first check the file is hashed; a match is recorded so later checks skip
             // hashing.
             info.md5 == FileUtil.getFileMd5Mapped(file) -> {
-                writeMd5(dir, info.name, info.md5)
+                writeMd5(dir, info.getAssetName(), info.md5)
                 true
             }
             else -> false

@@ -3043,8 +3043,13 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
         this.playCount = playCount;
     }
 
+    /** The album picture of the folder: every caller assigns a picture url (album_url, picUrl, a song's albumUrl). */
+    public String getAlbum() {
+        return getPicUrl();
+    }
+
     public void setAlbum(String album) {
-        setAlbumName(album);
+        setPicUrl(album);
     }
 
     public int getCdCount() {

@@ -404,7 +404,7 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
         if (sourceUri != null && streamingRequest != null) {
             abortDuplicateLoaders();
             if (firstBufferListener != null) {
-                firstBufferListener.onAction(FirstBufferAction.ACTION_CREATE_DOWNLOAD_TASK);
+                firstBufferListener.onFirstBufferAction(FirstBufferAction.ACTION_CREATE_DOWNLOAD_TASK);
             }
             RequestMsg requestMsg = new RequestMsg(sourceUri.toString());
             // The connected flag is set from isP2PPlay before the request is prepared, so this
@@ -587,7 +587,7 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
             }
 
             if (!streamingRequest.isPending && !TextUtils.isEmpty(fileId)) {
-                AudioStreamP2PCacheManager.INSTANCE.setCacheInfo(fileId, streamingRequest.ekey);
+                AudioStreamP2PCacheManager.INSTANCE.setP2PCacheInfo(fileId, streamingRequest.ekey);
             }
 
             // The request's URIs are replaced by the single local proxy URL, so startDownload then
@@ -688,8 +688,8 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
             isFirstStart = false;
             isLoading = true;
             loadingChunk = chunk;
-            uriFetchingTask = streamingRequests.E(Schedulers.c())
-                    .C(new Subscriber<StreamingRequest>() {
+            uriFetchingTask = streamingRequests.subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<StreamingRequest>() {
 
                         @Override
                         public void onCompleted() {
@@ -809,7 +809,7 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
             return;
         }
         if (firstBufferListener != null) {
-            firstBufferListener.onAction(FirstBufferAction.ACTION_START_CONNECT);
+            firstBufferListener.onFirstBufferAction(FirstBufferAction.ACTION_START_CONNECT);
         }
     }
 
@@ -821,7 +821,7 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
             return;
         }
         if (firstBufferListener != null) {
-            firstBufferListener.onAction(FirstBufferAction.ACTION_GET_RESPONSE);
+            firstBufferListener.onFirstBufferAction(FirstBufferAction.ACTION_GET_RESPONSE);
         }
     }
 

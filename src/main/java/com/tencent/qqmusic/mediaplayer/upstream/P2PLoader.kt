@@ -255,7 +255,7 @@ class P2PLoader (private val playArgs: PlayArgs,
 
     private fun saveP2PCache() {
         if (!TextUtils.isEmpty(fileId)) {
-            AudioStreamP2PCacheManager.setCacheInfo(fileId, requestKey)
+            AudioStreamP2PCacheManager.setP2PCacheInfo(fileId, requestKey)
         }
     }
 
@@ -317,8 +317,8 @@ class P2PLoader (private val playArgs: PlayArgs,
                 params["strHeader"] = streamingRequest.headers.toString()
                 params["fileDuration"] = playArgs.songInfo.duration
                 params["strFileID"] = fileId
-                params["cacheTag"] = TP2PCacheTag.TAG_AUDIO.cacheTag
-                params["customReportTag"] = TP2PCacheTag.TAG_AUDIO.customReportTag
+                params["cacheTag"] = TP2PCacheTag.TAG_AUDIO.getCacheTag()
+                params["customReportTag"] = TP2PCacheTag.TAG_AUDIO.getReportTag()
                 // Play tasks get emergency and safe-play limits, a buffer-size limit and an
                 // optional task timeout (added only when it is above 0). Preload tasks get the
                 // sizes from buildPreloadParams instead.
@@ -376,8 +376,8 @@ class P2PLoader (private val playArgs: PlayArgs,
         MLog.i(TAG, "[startLoading] loading StreamingRequest...")
         loading = true
         uriSubscription = uriObservable
-            .E(Schedulers.c())
-            .C(object : Subscriber<StreamingRequest>() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : Subscriber<StreamingRequest>() {
                 override fun onCompleted() {
 
                 }
@@ -426,9 +426,9 @@ class P2PLoader (private val playArgs: PlayArgs,
                         }
 
                         // When no downloader exists, the parameters are built as for TP2P.
-                        val params = buildDownloadParams(downloader?.downloaderType
+                        val params = buildDownloadParams(downloader?.getDownloaderType()
                             ?: QMP2PDownloaderType.TP2P, streamingRequest, fileId, canPlayUrls)
-                        firstBufferListener?.onAction(FirstBufferAction.ACTION_CREATE_DOWNLOAD_TASK)
+                        firstBufferListener?.onFirstBufferAction(FirstBufferAction.ACTION_CREATE_DOWNLOAD_TASK)
                         when (p2pType) {
                             P2PTypeTag.P2P_TYPE_PLAY -> startPlay(canPlayUrls, params)
                             P2PTypeTag.P2P_TYPE_PRELOAD -> startPreload(canPlayUrls, params)

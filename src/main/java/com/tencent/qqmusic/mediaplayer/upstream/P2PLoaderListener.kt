@@ -17,7 +17,7 @@ interface P2PLoaderListener : Loader.Listener {
      * otherwise. By default getDelegate() returns null, so nothing is forwarded unless the proxy
      * supplies a listener.
      */
-    override fun onFinish() {
+    override fun onLoadCompleted() {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[681].toInt() shr 5 and 1) > 0) {
             val swordProxy = SwordProxy.proxyOneArg(this, null, 50254)
@@ -25,10 +25,10 @@ interface P2PLoaderListener : Loader.Listener {
                 return
             }
         }
-        getDelegate()?.onFinish()
+        getDelegate()?.onLoadCompleted()
     }
 
-    override fun onError(e: IOException?) {
+    override fun onLoadError(e: IOException?) {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[681].toInt() shr 6 and 1) > 0) {
             val swordProxy = SwordProxy.proxyMoreArgs(
@@ -41,10 +41,10 @@ interface P2PLoaderListener : Loader.Listener {
                 return
             }
         }
-        getDelegate()?.onError(e)
+        getDelegate()?.onLoadError(e)
     }
 
-    override fun setState(isCancel: Boolean) {
+    override fun onLoadCancelled(isCancel: Boolean) {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[681].toInt() shr 7 and 1) > 0) {
             val swordProxy = SwordProxy.proxyMoreArgs(
@@ -57,10 +57,10 @@ interface P2PLoaderListener : Loader.Listener {
                 return
             }
         }
-        getDelegate()?.setState(isCancel)
+        getDelegate()?.onLoadCancelled(isCancel)
     }
 
-    override fun onBundle(bundle: Bundle?) {
+    override fun onLoadStarted(bundle: Bundle?) {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[681].toInt() shr 3 and 1) > 0) {
             val swordProxy = SwordProxy.proxyMoreArgs(
@@ -73,7 +73,7 @@ interface P2PLoaderListener : Loader.Listener {
                 return
             }
         }
-        getDelegate()?.onBundle(bundle)
+        getDelegate()?.onLoadStarted(bundle)
     }
 
     /**
@@ -91,7 +91,7 @@ interface P2PLoaderListener : Loader.Listener {
         return null
     }
 
-    override fun onProgress(bytesLoaded: Long, bytesTotal: Long) {
+    override fun onLoadProgress(bytesLoaded: Long, bytesTotal: Long) {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[681].toInt() shr 4 and 1) > 0) {
             val swordProxy = SwordProxy.proxyMoreArgs(
@@ -105,7 +105,7 @@ interface P2PLoaderListener : Loader.Listener {
                 return
             }
         }
-        getDelegate()?.onProgress(bytesLoaded, bytesTotal)
+        getDelegate()?.onLoadProgress(bytesLoaded, bytesTotal)
     }
 
     /**

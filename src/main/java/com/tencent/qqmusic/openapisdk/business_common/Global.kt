@@ -14,6 +14,9 @@ import com.tencent.qqmusic.openapisdk.business_common.player.PlaybackBridgeApi
 import com.tencent.qqmusic.openapisdk.business_common.player.PlayerModuleApi
 import com.tencent.qqmusic.openapisdk.business_common.session.DefaultSessionImpl
 import com.tencent.qqmusic.openapisdk.business_common.session.EdgeWnsImpl
+import com.tencent.qqmusic.openapisdk.business_common.session.SessionManager
+import com.tencent.qqmusic.openapisdk.business_common.defaultimpl.DefaultVoyageImpl
+import com.tencent.qqmusic.openapisdk.core.player.IVoyageFunctionApi
 import com.tencent.qqmusic.openapisdk.business_common.wns.pushmanager.IGetSessionApi
 import com.tencent.qqmusic.openapisdk.business_common.wns.pushmanager.IWnsApi
 import com.tencent.qqmusic.openapisdk.business_common.report.ReportModuleApi
@@ -153,6 +156,10 @@ object Global {
 
     private fun <T : Any> require(clazz: Class<T>): T =
         getApi(clazz) ?: throw NoImplFoundException("${clazz.simpleName} is not registered")
+
+    /** Registered implementation of [clazz]; throws [NoImplFoundException] when none is registered. */
+    @JvmStatic
+    fun <T : Any> getService(clazz: Class<T>): T = require(clazz)
 
     @JvmStatic
     fun setOpenApiModule(module: OpenApiModule) = registerApi(OpenApiModule::class.java, module)
@@ -406,6 +413,32 @@ object Global {
 
     @JvmStatic
     fun getCv(): Int = SDK_VERSION_CODE
+
+    /** Session of the SDK (session id for requests and reports). */
+    @JvmStatic
+    fun getSessionManager(): SessionManager = SessionManager
+
+    private val defaultVoyageApi: IVoyageFunctionApi by lazy { DefaultVoyageImpl() }
+
+    /** Registered voyage function api; without one the feature reports itself unavailable. */
+    @JvmStatic
+    fun getVoyageApi(): IVoyageFunctionApi = getApi(IVoyageFunctionApi::class.java) ?: defaultVoyageApi
+
+    /** Build type reported with monitoring data: "debug" in debug mode, else "release". */
+    @JvmStatic
+    fun getBuildType(): String = if (isDebug()) "debug" else "release"
+
+    /** Device cpu grade for monitoring; -1 = unknown (the SDK does no cpu grading). */
+    @JvmStatic
+    fun getCpuLevel(): Int = -1
+
+    /** Whether the SDK is ready, so that monitoring may run. */
+    @JvmStatic
+    fun isEnabled(): Boolean = sdkInitialized
+
+    /** Host of the monitoring stat upload url; empty = the default host. */
+    @JvmStatic
+    fun getStatUrlHost(): String = System.getProperty("openapi.stat_host") ?: ""
 
     /** Client type sent as "ct"; null keeps the value the request body chose. */
     @JvmStatic

@@ -24,6 +24,10 @@ class SongExtraInfo : Serializable {
     @SerializedName("filePath")
     var filePath: String? = null
 
+    /** Song new state; 1 = newly released (shows the new-song tag) */
+    @SerializedName(value = "new_status", alternate = ["newStatus"])
+    var newStatus: Int? = null
+
     /** Recommendation trace */
     @SerializedName("trace")
     var trace: String? = null

@@ -392,6 +392,10 @@ data class SongInfo(
     @Transient
     var songMark: SongMark? = null
 
+    /** Beats per minute of the song, null when unknown */
+    @SerializedName("bpm")
+    var bpm: Int? = null
+
     /** Ordering stamp of the song in the play cache (set when the cache is updated) */
     var position: Long = 0L
 

@@ -19,10 +19,10 @@ class ZhiDa {
     var mid: String? = null
 
     @SerializedName("title")
-    var title: String? = null
+    var title: String = ""
 
     @SerializedName(value = "sub_title", alternate = ["subTitle"])
-    var subTitle: String? = null
+    var subTitle: String = ""
 
     /** 图片url */
     @SerializedName("pic")

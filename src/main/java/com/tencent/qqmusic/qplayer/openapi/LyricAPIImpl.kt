@@ -24,7 +24,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.song.GetSongLyricEffectAndMir
 import kotlin.text.Charsets
 
 class LyricAPIImpl : ILyricAPI {
-    companion object
+    companion object {}
 
     /**
      * Resolved on the first read of lyricParseService and kept for later reads. A null result is

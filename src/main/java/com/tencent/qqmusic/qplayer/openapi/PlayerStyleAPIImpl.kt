@@ -229,8 +229,8 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
         // The helper takes pageSize before page, which is the reverse of this method's parameters.
         // Keep that order when editing the call.
         NetworkClient.launchOnBg(
-            request = fetchPlayerInfoListRequest(pageSize, page, type, function),
-            error = fetchPlayerInfoListError(function)
+            block = { fetchPlayerInfoList(pageSize, page, type, function ?: {}) },
+            onError = fetchPlayerInfoListOnError(function ?: {})
         )
     }
 
@@ -241,8 +241,12 @@ class PlayerStyleAPIImpl : IPlayerStyleAPI {
     ) {
         // The style type selects which kind of item is looked up, so the same id can mean
         // different things under different types.
-        NetworkClient.launchOnBg(request = fetchPlayerInfoByIdRequest(id, type, function),
-            error = fetchPlayerInfoByIdError(function)
+        // The request reports a success with null data when no style matched.
+        @Suppress("UNCHECKED_CAST")
+        val onResult: (OpenApiResponse<PlayerStyleData?>) -> Unit =
+            { function?.invoke(it as OpenApiResponse<PlayerStyleData>) }
+        NetworkClient.launchOnBg(block = { FetchPlayerInfoByIdRequest(id, type, onResult).fetch() },
+            onError = FetchPlayerInfoByIdFailureHandler(onResult)
         )
     }
 

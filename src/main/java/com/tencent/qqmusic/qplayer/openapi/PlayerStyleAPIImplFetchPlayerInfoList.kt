@@ -20,7 +20,7 @@ import kotlin.coroutines.resume
  * Fetches one page of player styles and always reports through callback, exactly once: failures
  * become a response with ret and subRet of -1 instead of a thrown exception.
  */
-private suspend fun fetchPlayerInfoList(pageSize: Int, pageIndex: Int, type: StyleAPIType, callback: (OpenApiResponse<List<PlayerStyleData>>) -> Unit) {
+internal suspend fun fetchPlayerInfoList(pageSize: Int, pageIndex: Int, type: StyleAPIType, callback: (OpenApiResponse<List<PlayerStyleData>>) -> Unit) {
     val cmd = BaseOPIPostRequestBuilder()
         .setCmd("GetPlayerStyleList")
         .setKV("page_size", pageSize)
@@ -53,10 +53,10 @@ private suspend fun fetchPlayerInfoList(pageSize: Int, pageIndex: Int, type: Sty
         continuation.resume(parsed)
     }
     val result = if (response.isSuccess()) {
-        OpenApiResponse.success(response.getPlayStyleList()).apply {
+        OpenApiResponse.success(response.playStyleList).apply {
             // hasMore is copied onto the success wrapper so callers can decide whether to request
             // pageIndex + 1.
-            this.setHasMore(response.getHasMore())
+            this.hasMore = response.hasMore
         }
     } else {
         // Server-side failures, including the -1 codes set above, are mapped from the response's

@@ -8,6 +8,6 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  * Adapts a thrown error into the same callback shape as fetchPlayerInfoList, so callers handle one
  * result path.
  */
-private fun fetchPlayerInfoListOnError(callback: (OpenApiResponse<List<PlayerStyleData>>) -> Unit): (error: Throwable) -> Unit = { error ->
+internal fun fetchPlayerInfoListOnError(callback: (OpenApiResponse<List<PlayerStyleData>>) -> Unit): (error: Throwable) -> Unit = { error ->
     NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(error))
 }

@@ -211,8 +211,8 @@ class RecommendAPIImpl : IRecommendAPI {
                 // Only userSex and userValstate are copied from the server response.
                 OpenApiResponse.success(
                     RecommendRequirementResp(
-                        serverResp.userSex,
-                        serverResp.userValstate
+                        serverResp.profiles,
+                        serverResp.updateTime
                     )
                 )
             } else {

@@ -15,10 +15,10 @@ object OggUrlStrategy {
      * Read once when the object is first initialised, so a later change to this preference has no
      * effect until the process restarts; defaults to allowed.
      */
-    private val canUse96kOgg = TvPreferences.getInstance().getBoolean(
+    private val canUse96kOgg = TvPreferences.getInstance().getBooleanValue(
         "KEY_OGG_STREAMING_96k", true
     )
-    private val canUse192kOgg = TvPreferences.getInstance().getBoolean(
+    private val canUse192kOgg = TvPreferences.getInstance().getBooleanValue(
         "KEY_OGG_STREAMING", true
     )
 

@@ -99,10 +99,10 @@ class TestServiceInitBeforeSDKInitPolicyActivity : BaseStartActivity(),
 
         serviceConfirmDialog = SimpleTipDialog.newBuilder()
             .setContent("QQPlayerServiceNew先于EdgeSDK启动")
-            .setPositiveListener {
+            .setOnConfirmListener {
                 workAfterPrivacyAgree()
             }
-            .setNegativeListener {
+            .setOnCancelListener {
                 workAfterPrivacyAgree()
             }
             .build()

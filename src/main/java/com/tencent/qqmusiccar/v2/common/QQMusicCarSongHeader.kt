@@ -224,7 +224,7 @@ class QQMusicCarSongHeader(
          * null activity, the play button never reflects playback.
          */
         job = lifecycleScope?.launchWhenStarted {
-            viewModel.playStateFlow.collect { flow ->
+            viewModel.playListStateFlow.collect { flow ->
                 // 获取下播放列表的类型和id
                 val newPlayListType: Int = flow.musicPlayList.playListType
                 val newPlayListId: Long = flow.musicPlayList.playListId
@@ -318,7 +318,7 @@ class QQMusicCarSongHeader(
             val list = fullSongList()
             // toList copies the list, so later updateSongInfo calls do not change the selection
             // handed over.
-            SongListSelectHelper.setSelectedSongs(list.toList())
+            SongListSelectHelper.selectedSongs = list.toList()
             NavControllerProxy.navigate(SelectSongFragment::class.java)
         }
     }

@@ -8,5 +8,5 @@ internal fun createPlaySongViewModel(): PlaySongsViewModel {
     // Scoped to the application instance, so every caller shares one PlaySongsViewModel instead of
     // each screen getting its own.
     val owner = MusicApplication.getInstance()
-    return ViewModelProvider(owner, PlaySongsViewModel.factory())[PlaySongsViewModel::class.java]
+    return ViewModelProvider(owner, PlaySongsViewModel.provideFactory())[PlaySongsViewModel::class.java]
 }

@@ -442,7 +442,7 @@ class PlayBar @JvmOverloads constructor(
             context,
             songInfo,
             2,
-            PlayFromHelper.getPlayFrom(),
+            PlayFromHelper.getFromString(),
             PlayExtraInfoManager.getExtraInfo(songInfo)?.getExt() ?: ""
         )
         ClickStatistics.with(1010077)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 class ScheduleStopChooseTimeDialog : BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
     private var durationInput: AppCompatEditText? = null
     private var confirmButton: AppCompatTextView? = null

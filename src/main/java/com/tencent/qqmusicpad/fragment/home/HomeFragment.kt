@@ -26,7 +26,7 @@ class HomeFragment : Fragment(){
     private var currentTab = 0
     private lateinit var viewPager: ViewPager2
 
-        companion object
+        companion object {}
 
         override fun onSaveInstanceState(outState: Bundle) {
             super.onSaveInstanceState(outState)

@@ -90,7 +90,7 @@ import theme.loginHintText
  */
 class LoginHomeFragment : Fragment() {
 
-    companion object
+    companion object {}
 
     private val viewModel by viewModels<LoginViewModel>()
 

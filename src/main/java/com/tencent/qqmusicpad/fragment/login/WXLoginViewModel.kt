@@ -23,7 +23,7 @@ import viewstate.ViewState
 import java.lang.ref.WeakReference
 
 class WXLoginViewModel : ViewModel() {
-    companion object
+    companion object {}
 
     private var wxCode: GetWxCode? = null
 

@@ -22,7 +22,7 @@ import service.ServiceLocator
 import viewmodel.RadioViewModel
 
 class MusicRadioFragment : Fragment() {
-    companion object
+    companion object {}
 
     private val viewModel: RadioViewModel by viewModels()
 

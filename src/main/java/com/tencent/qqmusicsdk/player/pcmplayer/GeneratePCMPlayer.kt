@@ -691,8 +691,8 @@ class GeneratePCMPlayer(internal val playerType: Int, private val context: Conte
 
         // The interceptor is added before focus is requested, so focus changes reach
         // interceptAudioFocus. releaseAudioFocus removes it.
-        AudioFocusListener.getInstance(context).addInterceptor(this)
-        return AudioFocusListener.getInstance(context).requestFocusAndRecord()
+        AudioFocusListener.getInstance(context).addQQMusicInternalAudioFocusListener(this)
+        return AudioFocusListener.getInstance(context).requestFocusAndUpdateState()
     }
 
     private fun releaseAudioFocus() {
@@ -701,7 +701,7 @@ class GeneratePCMPlayer(internal val playerType: Int, private val context: Conte
             SwordProxy.proxyOneArg(null, this, 65400).isSupported
         ) return
 
-        AudioFocusListener.getInstance(context).removeInterceptor(this)
+        AudioFocusListener.getInstance(context).removeQQMusicInternalAudioFocusListener(this)
         AudioFocusListener.getInstance(context).abandonFocus(context)
     }
 
@@ -728,7 +728,7 @@ class GeneratePCMPlayer(internal val playerType: Int, private val context: Conte
         ) return
 
         MediaButtonMessageManager.addInterceptor(this)
-        AudioFocusListener.getInstance(context).resumeMediaButton()
+        AudioFocusListener.getInstance(context).registerMediaButton()
     }
 
     fun unregisterListeners() {

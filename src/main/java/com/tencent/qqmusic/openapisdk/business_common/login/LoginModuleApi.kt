@@ -125,4 +125,7 @@ class LoginModuleApi(private val api: LoginApi, private val apiInner: LoginApiIn
 
     /** Refreshes the access token of the logged-in user. */
     fun strongLogin() = autoLoginToStrong()
+
+    /** Calls [callback] with the login state whenever the user logs in or out. */
+    fun addUserChangeListener(callback: (Boolean) -> Unit) = addLoginListener(callback)
 }

@@ -343,10 +343,10 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
         callback: ((OpenApiResponse<List<AppStyleData>>) -> Unit)?
     ) = api.fetchStyleList(page, pageSize, callback)
 
-    override fun fetchHotSongList(
+    override fun fetchPersonalRecommendSong(
         season: Int?,
         callback: ((OpenApiResponse<List<SongInfo>>) -> Unit)?
-    ) = api.fetchHotSongList(season, callback)
+    ) = api.fetchPersonalRecommendSong(season, callback)
 
     override fun fetchFolderDetail(folderId: String, callback: ((OpenApiResponse<Folder>) -> Unit)?) =
         api.fetchFolderDetail(folderId, callback)
@@ -520,17 +520,17 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
         callback: ((OpenApiResponse<PlayerStyleData>) -> Unit)?
     ) = api.fetchPlayerStyleInfo(styleId, callback)
 
-    override fun fetchSongList(
+    override fun fetchLongAudioList(
         from: Int,
         size: Int,
         callback: ((OpenApiResponse<List<SongInfo>>) -> Unit)?
-    ) = api.fetchSongList(from, size, callback)
+    ) = api.fetchLongAudioList(from, size, callback)
 
-    override fun fetchPassBackSongs(
+    override fun fetchFolderSongPage(
         passBack: String,
         size: Int,
         callback: ((OpenApiResponse<List<SongInfo>>) -> Unit)?
-    ) = api.fetchPassBackSongs(passBack, size, callback)
+    ) = api.fetchFolderSongPage(passBack, size, callback)
 
     override fun fetchUploadPicQRCode(callback: ((OpenApiResponse<UploadPicQRData>) -> Unit)?) =
         api.fetchUploadPicQRCode(callback)
@@ -579,12 +579,12 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
         callback
     )
 
-    override fun fetchSongPage(
+    override fun fetchRankSongList(
         page: Int,
         pageSize: Int,
         displayType: Int,
         callback: ((OpenApiResponse<List<SongInfo>>) -> Unit)?
-    ) = api.fetchSongPage(page, pageSize, displayType, callback)
+    ) = api.fetchRankSongList(page, pageSize, displayType, callback)
 
     override fun fetchSongInfoBatch(
         songIds: List<Long>?,

@@ -175,7 +175,7 @@ open class BaseReport(private val id: String, private val eventCode: String, pri
         map["_key"] = id
         map["event_code"] = eventCode
         val activity = ActivityLifeCycleManager.currentActivity
-        activity?.let { map["page_id"] = it::class.h().toString() }
+        activity?.let { map["page_id"] = it::class.simpleName.toString() }
         // Added on every call, so extras are never empty here and the ext branch below runs unless
         // ext was already set.
         addExtra("scream_resolution", DeviceInfoManager.resolution2)

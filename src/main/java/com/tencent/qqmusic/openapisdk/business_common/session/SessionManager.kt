@@ -156,6 +156,16 @@ object SessionManager : CoroutineScope {
         }
     }
 
+    /** SDK teardown: stops a running session request and drops the listeners and the session. */
+    fun destroy() {
+        job?.cancel()
+        job = null
+        listenersLock.write {
+            listeners.clear()
+        }
+        session = Session.default
+    }
+
     private fun notifyListener(session: Session) {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[707].toInt() and 1) > 0) {

@@ -8,7 +8,7 @@ data class SongUrlInfo(
     internal val songInfo: SongInfo,
     private val leftTimeSecond: Long
 ) {
-    companion object
+    companion object {}
 
     /**
      * elapsedRealtime keeps counting through sleep and ignores wall-clock changes, so the expiry

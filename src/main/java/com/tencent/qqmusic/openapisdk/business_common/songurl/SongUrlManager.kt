@@ -80,7 +80,7 @@ object SongUrlManager {
         synchronized(lock) {
             // A result fetched for one account is dropped if the user switched meanwhile, so
             // another account's URLs never enter the cache.
-            if (Global.getUserInfoService().currentUin != uin) return
+            if (Global.getLoginManager().getOpenId() != uin) return
             var added = false
             songInfoList.forEach {
                 val leftSec = it.vkeyLeftSec ?: 0L
@@ -284,7 +284,8 @@ object SongUrlManager {
         // An empty cache makes no request.
         if (idList.isEmpty()) return
 
-        Global.getAiAccompanyService().fetchAiAccompanyRoleList(idList) { roleListMap ->
+        Global.getOpenApiModule().getGlobalAiAccompanySongPlayUrl(idList) { response ->
+            val roleListMap = response.data
             idList.forEach { id ->
                 roleListMap?.get(id)?.let { getAiAccompanyCache()[id] = it }
             }

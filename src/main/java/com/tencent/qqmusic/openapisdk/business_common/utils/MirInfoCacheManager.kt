@@ -10,14 +10,14 @@ object MirInfoCacheManager {
      * Created on first access; holds up to 20 entries.
      */
     private val memoryCacheLazy = lazy {
-        CacheMemoryUtils.d("mir", 20)
+        CacheMemoryUtils.getInstance("mir", 20)
     }
 
     /**
      * Disk cache under a mir folder with a 50 MiB limit (52,428,800 bytes).
      */
     private val diskCacheLazy = lazy {
-        CacheDiskUtils.h(
+        CacheDiskUtils.getInstance(
             FileUtil.combinePaths("QPlayEdge", "mir"), 50L * 1024 * 1024, 80
         )
     }
@@ -27,24 +27,24 @@ object MirInfoCacheManager {
 
     fun getMirInfo(songId: String, songMid: String): String? {
         // Empty strings count as misses in both caches.
-        var mirInfo = mirInfoMemoryCache.b(songId) as String?
+        var mirInfo = mirInfoMemoryCache.get(songId) as String?
         mirInfo = mirInfo?.takeIf { it.isNotEmpty() }
         // Entries read from disk hold the raw data and are converted before being returned.
         val needMerge = mirInfo == null
         // Memory misses fall back to the raw disk copy.
         if (mirInfo == null) {
-            mirInfo = mirInfoDiskCache.k(songId)
+            mirInfo = mirInfoDiskCache.getString(songId)
             mirInfo = mirInfo?.takeIf { it.isNotEmpty() }
         }
         if (mirInfo == null) return null
-        return if (needMerge) MirInfoManager.parseMirInfo(mirInfo, songId, songMid) else mirInfo
+        return if (needMerge) MirInfoManager.getDecryptJson(mirInfo, songId, songMid) else mirInfo
     }
 
     fun saveMirInfo(songId: String, data: String, json: String) {
         // Memory keeps the parsed json while disk keeps the raw data, which is why disk hits are
         // parsed again.
-        mirInfoMemoryCache.e(songId, json)
-        mirInfoDiskCache.q(songId, data)
+        mirInfoMemoryCache.put(songId, json)
+        mirInfoDiskCache.put(songId, data)
     }
 
 }

@@ -21,4 +21,15 @@ interface SongCacheApi {
      */
     fun cacheSongs(songs: List<SongInfo>, isStart: Boolean): List<Boolean>
 
+    /**
+     * Clears the song, p2p, lyric and model caches; false when a step failed.
+     */
+    fun clearAllCaches(): Boolean
+
+    /**
+     * @return whether each song of [songList] is cached, in the same order; [useMemoryCache] reads
+     * the in-memory id set instead of checking the files
+     */
+    fun querySongsCacheState(songList: List<SongInfo>, useMemoryCache: Boolean): List<Boolean>
+
 }

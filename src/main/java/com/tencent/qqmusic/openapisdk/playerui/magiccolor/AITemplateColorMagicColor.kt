@@ -8,7 +8,7 @@ import com.tencent.qqmusic.openapisdk.playerui.utils.PlayerDefineMagicColorUtils
  */
 class AITemplateColorMagicColor(private val templateType: Int) : IDefineMagicColor {
 
-    companion object
+    companion object {}
 
     private val textColorNormal: AITemplateTextColorNormalMagicColor =
         AITemplateTextColorNormalMagicColor()

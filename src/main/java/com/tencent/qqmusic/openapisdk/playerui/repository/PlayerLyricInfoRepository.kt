@@ -79,12 +79,12 @@ object PlayerLyricInfoRepository {
      * The listener is registered before loading starts so the first load result is not missed.
      */
     init {
-        LyricManager.instance.addLyricLoadListener(lyricLoadListener)
+        LyricManager.instance.addObserver(lyricLoadListener)
         initLyricManager()
     }
 
     fun initLyricManager() {
         LyricManager.instance.setLyricMode(1)
-        LyricManager.instance.loadLyric(1)
+        LyricManager.instance.startLoadLyric(1)
     }
 }

@@ -161,7 +161,7 @@ open class WallpaperViewModel : MusicBaseViewModel(), IEffectPlayerInfoViewModel
         WallpaperStyleManager.removeEffectWeatherObserver(weatherObserver)
     }
 
-    companion object
+    companion object {}
 
     open fun getWeatherInfo(): LiveData<EffectWeatherInfo> {
         return weatherInfo

@@ -3,7 +3,7 @@ package com.tencent.qqmusic.qplayer.openapi.internal
 import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
 
 internal class NoopPollQrCodeLoginCallbackCaller(
-    override val traceId: String
+    val traceId: String
 ) : NoopCallbackCaller, (OpenApiResponse<String>) -> Unit {
     override fun loginEndCall(traceId: String, retCode: Int, errorMsg: String?) {
         super.loginEndCall(traceId, retCode, errorMsg)

@@ -7,6 +7,6 @@ internal interface NoopStartCaller {
      * Each call makes a fresh trace id from a new span id.
      */
     fun generateTraceId(): String {
-        return IdGenerator.newSpanId().newTraceId()
+        return IdGenerator.create().newTraceId()
     }
 }

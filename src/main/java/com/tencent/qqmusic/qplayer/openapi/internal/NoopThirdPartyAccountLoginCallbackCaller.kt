@@ -5,7 +5,7 @@ import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
 
 internal class NoopThirdPartyAccountLoginCallbackCaller(
     private val callback: IPartnerNetworkCallback?,
-    override val traceId: String
+    val traceId: String
 ) : NoopCallbackCaller, IPartnerNetworkCallback {
     override fun onResponse(response: OpenApiResponse<String>?) {
         // A null response is reported as retCode -1 before being passed on unchanged.

@@ -7,7 +7,7 @@ internal class NoopUpdateThirdPartyAccountCallbackCaller : NoopCallbackCaller, I
     /**
      * This step is logged under an empty trace id, not linked to a login trace.
      */
-    override val traceId: String = ""
+    val traceId: String = ""
     private var callback: IPartnerNetworkCallback? = null
 
     override fun onResponse(response: OpenApiResponse<String>?) {

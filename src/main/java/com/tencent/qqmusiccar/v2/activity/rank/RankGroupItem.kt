@@ -306,7 +306,7 @@ class RankGroupItem(
                 when (it) {
                     is RankItem -> viewModel.playRankSongs(
                         it.id,
-                        ExtraInfo().setFromPath(PlayFromHelper.fromString).appendArgsStack(
+                        ExtraInfo().setFromPath(PlayFromHelper.getFromString()).appendArgsStack(
                             ExtArgsStack.asArgs(it.reportInfo)
                         )
                     )

@@ -53,7 +53,7 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
 
     private val playSongsViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        PlaySongsViewModel.factory()
+        PlaySongsViewModel.provideFactory()
     ).get(PlaySongsViewModel::class.java)
     private val stateVM: PlayerStateViewModel =
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
@@ -290,7 +290,7 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
 
         // 播放状态变化时刷新播放按钮
         lifecycleOwner().lifecycleScope.launch {
-            stateVM.playStateFlow()
+            stateVM.playStateFlow
                 .collect { _ ->
                     try {
                         // The tag is null until the first updateItem, so the safe cast lets early
@@ -379,14 +379,13 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
         val mCornerRadius = DensityUtils.getDimenPixelSize(R.dimen.dp_7)
 
         albumCover?.let {
-            loadDrawableIntoHolder(
-                itemHolder = this@QQMusicCarAlbumCleanHolder,
-                imageRequestOptions = ImageRequestOptions(
+            this@QQMusicCarAlbumCleanHolder.loadDrawableIntoHolder(
+                ImageRequestOptions(
                     url = coverUrl,
                     imageView = it,
                     // 圆角
                     transformations = arrayOf(
-                        RoundedRectCorners(radius = mCornerRadius)
+                        RoundedRectCorners(mCornerRadius.toFloat())
                     )
                 )
             )
@@ -395,9 +394,8 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
         // The play button gets a second load of the same cover, cropped and circled, and drawn
         // through a target tied to both views. It runs only when both views exist.
         whenBothNotNull(playAction, albumCover) { playAction, albumCover ->
-            loadDrawableIntoHolder(
-                itemHolder = this@QQMusicCarAlbumCleanHolder,
-                imageRequestOptions = ImageRequestOptions(
+            this@QQMusicCarAlbumCleanHolder.loadDrawableIntoHolder(
+                ImageRequestOptions(
                     url = coverUrl,
                     imageView = null,
                     // 转换

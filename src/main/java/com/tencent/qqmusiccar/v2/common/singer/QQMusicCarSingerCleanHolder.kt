@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
 @SuppressLint("NonConstantResourceId")
-class QQMusicCarSingerCleanHolder(itemView: View, cleanAdapter: CleanAdapter<Any?, Any?>) :
+class QQMusicCarSingerCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
     BaseCleanHolder<QQMusicCarSingerData>(itemView, cleanAdapter), IHolderViewProvider, IGridItemPatch {
     private val mPlayerStateViewModel =
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
@@ -116,7 +116,7 @@ class QQMusicCarSingerCleanHolder(itemView: View, cleanAdapter: CleanAdapter<Any
         // 歌手头像
         var imageUrl = data.singerPic
         // An empty picture URL falls back to a URL built from singerMID with size argument 2.
-        if (imageUrl.isEmpty()) {
+        if (imageUrl.isNullOrEmpty()) {
             imageUrl = AlbumUrlBuilder.buildPhotoUrlByPicId(data.singerMID, 2)
         }
         singerHead?.let { imageView ->

@@ -97,7 +97,7 @@ class SongListPresenter(
     ) {
         // Runs after the primary init block, so the adapter already exists. The other constructor
         // never attaches a fragment.
-        adapter.setAttachedFragment(fragment)
+        adapter.attachedFragment = fragment
     }
 
     /**
@@ -260,7 +260,7 @@ class SongListPresenter(
         showContent(false)
         // The click listener is set only when the state view returns a view. A null result leaves
         // no retry action.
-        stateView.showNetworkUnavailable()?.setOnClickListener {
+        stateView.showNetworkError()?.setOnClickListener {
             retry()
         }
     }
@@ -340,7 +340,7 @@ class SongListPresenter(
     fun showLoadingFail(retry: () -> Unit) {
         MLog.i("BaseSongListView", "showLoadingFail")
         showContent(false)
-        stateView.showLoadingFail()?.setOnClickListener { retry() }
+        stateView.showLoadFailed()?.setOnClickListener { retry() }
     }
 
     companion object {

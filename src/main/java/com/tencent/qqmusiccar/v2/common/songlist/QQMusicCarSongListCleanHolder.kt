@@ -58,7 +58,7 @@ class QQMusicCarSongListCleanHolder(itemView: View, cleanAdapter: CleanAdapter) 
      */
     private val playSongsViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        PlaySongsViewModel.factory()
+        PlaySongsViewModel.provideFactory()
     )[PlaySongsViewModel::class.java]
 
     private fun gotoDetailPage(data: QQMusicSongListData) {

@@ -58,7 +58,7 @@ class QQMusicCarSongListViewHolder(
     // instance that outlives the list.
     private val playSongsViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        PlaySongsViewModel.factory(),
+        PlaySongsViewModel.provideFactory(),
     ).get(PlaySongsViewModel::class.java)
 
     init {
@@ -142,7 +142,7 @@ class QQMusicCarSongListViewHolder(
                 data.dissname,
                 data.qualityParam,
                 ExtraInfo()
-                    .setFromPath(PlayFromHelper.fromString)
+                    .setFromPath(PlayFromHelper.getFromString())
                     .setTjReport(data.tjreport)
                     .appendArgsStack(ExtArgsStack.parse(data.ext))
             )

@@ -153,7 +153,7 @@ class DownloadingNavFragment : BasePageFragment(), SkinCompatSupportable {
             // alert receives.
             trySourceProgress = trySourceProgress.transformToDownloadBlockAction()
             runOnMainThread {
-                BlockAlertHelper.showBlockAlert(
+                BlockAlertHelper.showAlert(
                     activity,
                     songInfo,
                     trySourceProgress,
@@ -165,7 +165,7 @@ class DownloadingNavFragment : BasePageFragment(), SkinCompatSupportable {
                 var string = getFragmentString(R.string.tips_mobile_pay_ffb)
 
                 runOnMainThread {
-                    BlockAlertHelper.showMessageDialog(
+                    BlockAlertHelper.showMessageDialogPublic(
                         it,
                         string,
                     )

@@ -68,7 +68,7 @@ class HiFiAreaTitleFragment : QQMusicCarSimpleTitleFragment() {
         return areaViewModel.title.value
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -59,15 +59,15 @@ class MineLongAudioRadioAlbumFragment : QQMusicCarLongAudioFragment() {
         intent.putExtra(
             "jumpClickStatistics",
             ReportHelper.buildReportByFlags(
-                isClick = false,
-                third = true
+                rePay = false,
+                isSq = true
             )
         )
         intent.putExtra(
             "playClickStatistics",
             ReportHelper.buildReportByFlags(
-                isClick = true,
-                third = true
+                rePay = true,
+                isSq = true
             )
         )
 

@@ -234,7 +234,7 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     private fun refreshUserInfo() {
         MLog.i("MineFragment", "refreshUserInfo collect unitConfigResponse = ")

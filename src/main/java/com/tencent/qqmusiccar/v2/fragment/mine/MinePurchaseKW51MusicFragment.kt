@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 class MinePurchaseKW51MusicFragment : QQMusicCarSongWithPagingFragment() {
 
-    companion object
+    companion object {}
 
     private var refreshJob: Job? = null
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 class MinePurchaseMusicFragment : QQMusicCarSongWithPagingFragment() {
 
-    companion object
+    companion object {}
 
     private var refreshJob: Job? = null
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 @QQMusicCarNavDestination
 class MineSelfFolderFragment : QQMusicCarSongListFragment() {
-    companion object
+    companion object {}
 
     private var refreshJob: Job? = null
 

@@ -192,11 +192,11 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
                 val list = albums.map {
                     QQMusicCarAlbumData(
                         albumId = it.albumId,
-                        albumName = it.albumName,
-                        type = it.albumType,
-                        albumPic = it.albumPicUrl,
-                        albumMid = it.albumMid,
-                        singerName = it.singerName
+                        albumName = it.albumName.orEmpty(),
+                        type = it.dirType,
+                        albumPic = it.url.orEmpty(),
+                        albumMid = it.albumMid.orEmpty(),
+                        singerName = it.singerName.orEmpty()
                     )
                 }
                 // Load-end is marked before choosing what to show and compose-end after the list

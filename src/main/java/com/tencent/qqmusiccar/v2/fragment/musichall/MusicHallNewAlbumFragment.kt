@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 @QMTraceFragment
 class MusicHallNewAlbumFragment : QQMusicCarAlbumFragment() {
 
-    companion object
+    companion object {}
 
     private var albumData: NewAlbumAreaData? = null
 

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 @QMTraceFragment
 class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
 
-    companion object
+    companion object {}
 
     private lateinit var mQQMusicCarSongHeader: QQMusicCarSongHeader
     /**

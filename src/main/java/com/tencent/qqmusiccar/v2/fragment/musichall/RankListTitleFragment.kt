@@ -14,7 +14,7 @@ import com.tencent.qqmusiccar.v2.fragment.musichall.portrait.RankListPortraitFra
 @QQMusicCarNavDestination
 class RankListTitleFragment : QQMusicCarSimpleTitleFragment() {
 
-    companion object
+    companion object {}
 
     override fun getPageTitle(): String = resources.getString(R.string.tv_main_rank)
 

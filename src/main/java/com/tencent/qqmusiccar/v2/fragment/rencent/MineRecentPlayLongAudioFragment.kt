@@ -93,17 +93,17 @@ class MineRecentPlayLongAudioFragment : RecentPlayLongAudioFragmentBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getTitleFragment().extraInfo.apply {
+        getAlbumAdapter().extraInfo.apply {
             putExtra(
                 "jumpClickStatistics",
                 ReportHelper.buildReportByFlags(
-                    isPlayBtn = false
+                    rePay = false
                 )
             )
             putExtra(
                 "playClickStatistics",
                 ReportHelper.buildReportByFlags(
-                    isPlayBtn = true
+                    rePay = true
                 )
             )
         }

@@ -40,7 +40,7 @@ class MineRecentPlayPodcastFragment : RecentPlayLongAudioFragmentBase(), IRecent
     }
 
     override fun updateTracking(visible: Boolean, force: Boolean) {
-        super.updateTracking(visible, force)
+        super<RecentPlayLongAudioFragmentBase>.updateTracking(visible, force)
         // Exposure type 5010289 is the same on both pages; tag 6 marks this one as the podcast
         // page.
         if (visible) {
@@ -95,19 +95,19 @@ class MineRecentPlayPodcastFragment : RecentPlayLongAudioFragmentBase(), IRecent
         super.onCreate(savedInstanceState)
         // Both report builds pass isPodcast = true so that jump and play clicks are tagged as
         // podcast.
-        getTitleFragment().extraInfo.apply {
+        getAlbumAdapter().extraInfo.apply {
             putExtra(
                 "jumpClickStatistics",
                 ReportHelper.buildReportByFlags(
-                    isPlayBtn = false,
-                    isPodcast = true
+                    rePay = false,
+                    isNewUser = true
                 )
             )
             putExtra(
                 "playClickStatistics",
                 ReportHelper.buildReportByFlags(
-                    isPlayBtn = true,
-                    isPodcast = true
+                    rePay = true,
+                    isNewUser = true
                 )
             )
         }

@@ -160,7 +160,7 @@ class SettingsFragment : BaseFragment() {
         (settingsPager.getChildAt(0) as? RecyclerView)?.layoutManager?.K1(false)
         (settingsPager.getChildAt(0) as? RecyclerView)?.setItemViewCacheSize(getTabs().size)
         // Binding after the pager adapter is set lets the tab strip follow the pager's pages.
-        tabAdapter.bindViewPager(settingsPager)
+        tabAdapter.setupWithViewPager2(settingsPager)
         // Mode 2 opens the about page (index 3) and mode 1 the common page (index 1); any other
         // value keeps the default first page. No animation is used for the initial jump.
         if (mode == 2) {

@@ -49,8 +49,7 @@ data class Detail(
     }
 
     // Types 0 and 1 are always valid; any other type needs a non-negative index or page id.
-    override val isValid: Boolean
-        get() {
+    override fun isValid(): Boolean {
             // Type 1 passes the next branch whatever pic and sPic hold, so this URL check never
             // changes the result. Other types pass with the default index and pageID of 0.
             return if (type == 1 && HttpUtil.isHttpUrl(pic) && HttpUtil.isHttpUrl(

@@ -64,7 +64,7 @@ fun RankListDetailGson.toFolderInfo(): FolderInfo {
         album = headerCoverUrl
         dissName = titleShare
         coverUrl = title
-        createTs = getUpdateTimestamp(updateTime, updateType)
+        createTs = getUpdateTimestamp(this@toFolderInfo.updateTime, updateType)
     }
 }
 

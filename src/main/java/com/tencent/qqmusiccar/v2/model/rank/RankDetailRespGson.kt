@@ -34,7 +34,7 @@ class RankDetailRespGson(
     @SerializedName("songTagInfoList")
     var songTagInfoList: List<FolderDetailSongTag>? = null,
 
-    override var songList: List<SongInfo> = emptyList(),
+    var songList: List<SongInfo> = emptyList(),
 
     ): QQMusicCarBaseRepo(), IDetailData {
 
@@ -42,7 +42,7 @@ class RankDetailRespGson(
      * Reads the same list as songList, so songInfoList stays empty until songList is set; the Gson
      * song list in originSongInfoGsonList is not converted here.
      */
-    override val songInfoList: List<SongInfo>
+    val songInfoList: List<SongInfo>
         get() = songList
 
 }

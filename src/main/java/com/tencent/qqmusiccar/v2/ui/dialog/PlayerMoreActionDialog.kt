@@ -155,7 +155,7 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
         return dialogWidth - (itemHeight + columnSpacing) * (3 - rows)
     }
 
-    private var cleanAdapter: CleanAdapter<PlayerActionData>? = null
+    private var cleanAdapter: CleanAdapter? = null
     private var playerViewModel: PlayerRootViewModel? = null
     /**
      * Taken from the player when the dialog is constructed. The songInfoLiveData observer in
@@ -234,7 +234,7 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
         addPersonalPreferencesItem()
         // Null before onViewCreated. In that case the list is only filled, and onViewCreated binds
         // it.
-        this.cleanAdapter?.data = this.playerActionList
+        this.cleanAdapter?.setData(this.playerActionList)
     }
 
     /**
@@ -805,7 +805,7 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
         })
         // Binds the list that bindData may already have filled. Later refreshes change this same
         // instance.
-        cleanAdapter?.data = playerActionList
+        cleanAdapter?.setData(playerActionList)
         // Does nothing unless bindData supplied a view model before the view was created.
         this.playerViewModel?.songInfoLiveData?.observe(this) { value ->
             if (SwordSwitches.switches2 != null && (SwordSwitches.switches2[611].toInt() shr 7 and 1) > 0) {

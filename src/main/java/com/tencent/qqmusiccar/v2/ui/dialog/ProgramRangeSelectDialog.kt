@@ -93,7 +93,7 @@ class ProgramRangeSelectDialog : BaseDialogFragment(), SkinCompatSupportable {
 
     override fun onPause() {
         super.onPause()
-        handlePause()
+        dismissIfNeeded()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -59,7 +59,7 @@ class SetTrafficLimitDialog : BaseDialogFragment(), SkinCompatSupportable {
     private fun onConfirmClick(v: View?) {
         // Empty or unparsable text is saved as a limit of 0.
         val usedTraffic = limitEditText?.text?.toString()?.toFloatOrNull() ?: 0f
-        viewModel.setTrafficLimit(usedTraffic)
+        viewModel.trafficLimit = usedTraffic
         ToastBuilder.createSuccessToast("设置成功")
         dismiss()
     }

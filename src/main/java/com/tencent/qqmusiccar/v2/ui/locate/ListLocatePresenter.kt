@@ -309,8 +309,8 @@ class ListLocatePresenter(
     ) {
         // g2 and l2 are read before the jump, so the range checks whether the target was already
         // on screen, not where the list lands.
-        val first = linearLayoutManager.g2()
-        val last = linearLayoutManager.l2()
+        val first = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
+        val last = linearLayoutManager.findLastCompletelyVisibleItemPosition()
         // Removing before adding keeps a single copy of scrollStateObserver registered when the
         // button is clicked repeatedly.
         recyclerView.removeOnScrollListener(scrollStateObserver)

@@ -13,6 +13,6 @@ suspend fun LocalMusicViewModel.loadLocalAlbumSong(filters: Bundle): List<SongIn
     // Both the id and the name must match, so a song with the right id but a different name is
     // left out.
     return songStateFlow.value.data.filter {
-        it.albumId == albumId && it.albumName == albumName
+        it.albumId.toLong() == albumId && it.albumName == albumName
     }
 }

@@ -21,7 +21,7 @@ interface RecentlyPlayedUIState : IUiState<List<FolderInfo>> {
         private val loading: Boolean = false,
         private val errorMessage: ErrorMessage? = null,
         private val folderList: List<FolderInfo>? = null,
-        private val timestamp: Long = System.currentTimeMillis()
+        override val timestamp: Long = System.currentTimeMillis()
     ) : RecentlyPlayedUIState {
 
         override val isLoading: Boolean

@@ -11,7 +11,7 @@ class SearchLongRadioSongModel : SearchModel<LongAudioSongWrapper>(5, 30) {
             list.map {
                 // Report params are cached for each song before wrapping, so every returned
                 // wrapper has its extras stored.
-                SearchBehaviourHelper.cacheReportParams(it, extras)
+                with(SearchBehaviourHelper) { it.cacheReportParams(extras) }
                 LongAudioSongWrapper(it)
             }
         }

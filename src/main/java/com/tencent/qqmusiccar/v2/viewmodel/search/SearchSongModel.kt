@@ -34,20 +34,20 @@ class SearchSongModel : SearchModel<Any>(1, 30, null) {
             if (directResults != null && !directResults.isEmpty()) {
                 arrayList.add(SearchDirectResultData(directResults))
             }
-            val params = SearchBehaviourHelper.getUiModel().getCurrentParams()
+            val params = SearchBehaviourHelper.uiModel.params
             // The header id falls back to the current time when there are no current params.
-            val searchIdTime = params?.getSearchId() ?: System.currentTimeMillis()
+            val searchIdTime = params?.searchId ?: System.currentTimeMillis()
             val searchPlayListHeaderData = SearchPlayListHeaderData(9, searchIdTime)
             // The keyword title is a fallback; current params, if present, override it below.
             searchPlayListHeaderData.setTitle(getKeyword())
-            val params2 = SearchBehaviourHelper.getUiModel().getCurrentParams()
+            val params2 = SearchBehaviourHelper.uiModel.params
             if (params2 != null) {
-                searchPlayListHeaderData.setTitle(params2.getKeyword())
-                val slotWord = params2.getSlotWord()
+                searchPlayListHeaderData.setTitle(params2.keyword)
+                val slotWord = params2.slotWord
                 // The slot word is preferred as the subtitle; the original query is used only when
                 // the slot word is empty.
                 val origQuery = if (slotWord.length == 0) {
-                    params2.getOrigQuery()
+                    params2.origQuery
                 } else {
                     slotWord
                 }
@@ -59,7 +59,7 @@ class SearchSongModel : SearchModel<Any>(1, 30, null) {
         if (songList != null) {
             for (songInfo in songList) {
                 // Report params are cached per song before it is added to the list.
-                SearchBehaviourHelper.cacheReportParams(songInfo, getExtras())
+                with(SearchBehaviourHelper) { songInfo.cacheReportParams(getExtras()) }
                 arrayList.add(songInfo)
             }
             // Without a song list this returns null, discarding any header rows already built.

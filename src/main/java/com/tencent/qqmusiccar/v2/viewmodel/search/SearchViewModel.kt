@@ -194,10 +194,9 @@ class SearchViewModel(
                     for (matchedSongInfo in matchedList) {
                         val songInfo: SongInfo? = matchedSongInfo.songInfo
                         if (songInfo != null) {
-                            SearchBehaviourHelper.cacheReportParams(
-                                songInfo,
-                                reportBundle
-                            )
+                            with(SearchBehaviourHelper) {
+                                songInfo.cacheReportParams(reportBundle)
+                            }
                         }
                         tempList += matchedSongInfo
                     }

@@ -172,11 +172,11 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
      */
     private fun play(data: RankItem, playSong: SongInfo? = null) {
         playSongsViewModel.playRankSongList(
-            data.id, ExtraInfo().setFromPath(PlayFromHelper.getFromString()).appendArgsStack(
-                ExtArgsStack.from(data.reportInfo)
+            data.getId(), ExtraInfo().setFromPath(PlayFromHelper.getFromString()).appendArgsStack(
+                ExtArgsStack.from(data.getReportInfo())
             ).setFolderInfo(FolderInfo().apply {
-                dissName = data.name
-                id = data.id
+                dissName = data.getName()
+                id = data.getId()
             }), null, false, playSong?.songId
         )
     }
@@ -190,39 +190,39 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
         updatePlayIcon(item)
 
         // Load first song in the list and handle dye layer effect
-        topOneSongInfo = item.songListTop3?.firstOrNull()
+        topOneSongInfo = item.getSongListTop3()?.firstOrNull()
         // Uses the first of the top-3 songs; a null or empty list gives null and the fallback
         // tint.
         updateDyeLayer(topOneSongInfo)
-        ExposureStatistics.obtainByType(5010244).addResId(item.id)
-            .addExtArgs(ExtArgsStack.from(item.reportInfo)).submit()
+        ExposureStatistics.obtainByType(5010244).addResId(item.getId())
+            .addExtArgs(ExtArgsStack.from(item.getReportInfo())).submit()
 
-        title?.text = item.name
+        title?.text = item.getName()
         // Content description is the name cut before the first "榜"; a name without it leaves the
         // previous description in place, which a recycled holder may have set for another item.
-        item.name.indexOf("榜").takeIf { it > -1 }?.let { index ->
-            itemView.contentDescription = item.name.substring(0, index)
+        item.getName().indexOf("榜").takeIf { it > -1 }?.let { index ->
+            itemView.contentDescription = item.getName().substring(0, index)
         }
 
         initPlayIcon()
-        top3SongListAdapter?.setData(item.songListTop3)
+        top3SongListAdapter?.setData(item.getSongListTop3())
 
         // The more text, its arrow and the whole card all open the same detail page, logged with
         // argument 4.
         listOf(moreSongText, moreSongRightArrow, itemView).forEach { view ->
             view?.setOnClickListener {
                 ClickStatistics.obtainByType(1011546)
-                    .addResIdLong(item.id).addInt6(4)
-                    .addExtArgs(ExtArgsStack.from(item.reportInfo)).submit()
+                    .addResIdLong(item.getId()).addInt6(4)
+                    .addExtArgs(ExtArgsStack.from(item.getReportInfo())).submit()
 
                 val args = Bundle().apply {
                     // The detail page receives the id as a string with type "rank", plus the
                     // report arguments from UIArgs.
-                    putString("id", item.id.toString())
+                    putString("id", item.getId().toString())
                     putString("type", "rank")
                     putAll(
                         UIArgs.create(
-                            null, ExtArgsStack.from(item.reportInfo)
+                            null, ExtArgsStack.from(item.getReportInfo())
                         )
                     )
                 }
@@ -239,7 +239,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
         listOf(playAction).forEach { view ->
             view?.setOnClickListener {
                 ClickStatistics.obtainByType(1011546)
-                    .addExtArgs(ExtArgsStack.from(item.reportInfo)).addResIdLong(item.id).addInt6(1).submit()
+                    .addExtArgs(ExtArgsStack.from(item.getReportInfo())).addResIdLong(item.getId()).addInt6(1).submit()
                 play(item)
             }
         }
@@ -280,8 +280,8 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
         top3SongListAdapter?.setPlaySong {
             play(item, it)
             ClickStatistics.obtainByType(1011546)
-                .addResIdLong(item.id).addInt6(3)
-                .addExtArgs(ExtArgsStack.from(item.reportInfo))
+                .addResIdLong(item.getId()).addInt6(3)
+                .addExtArgs(ExtArgsStack.from(item.getReportInfo()))
                 .submit()
         }
 
@@ -402,7 +402,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
 
     fun updatePlayIcon(item: RankItem) {
         ClickPlayHelper.handleClick(
-            playAction, 6, item.id
+            playAction, 6, item.getId()
         )
     }
 }

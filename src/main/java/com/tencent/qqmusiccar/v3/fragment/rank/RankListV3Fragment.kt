@@ -127,11 +127,11 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
                     ViewModelProvider(MusicApplication.getInstance(), PlaySongsViewModel.provideFactory())
                         .get(PlaySongsViewModel::class.java)
                         .play(
-                            songId = firstItem.id,
+                            songId = firstItem.getId(),
                             extraInfo =
                                 ExtraInfo()
                                     .setFromPath(PlayFromHelper.getFromString())
-                                    .ext(ExtArgsStack.create(firstItem.reportInfo)),
+                                    .ext(ExtArgsStack.create(firstItem.getReportInfo())),
                             showPlayer = false,
                         )
                 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal fun HealDetailFragment.observeSceneTitle(){
     ensureLoadState(Lifecycle.State.STARTED){
         // Collection restarts on each STARTED entry; stale titles are dropped by collectLatest.
-        viewModel.getSceneTitle().collectLatest {
+        viewModel.sceneTitle.collectLatest {
             handleSceneTitle(it)
         }
     }

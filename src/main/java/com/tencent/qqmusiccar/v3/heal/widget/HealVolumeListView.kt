@@ -345,7 +345,7 @@ class HealVolumeListView @JvmOverloads constructor(
         // is i + 1. Children without a matching entry keep their current progress.
         itemContainer.children.forEachIndexed { index, child ->
             if (child is HealTuningItemView) {
-                viewModel.getVolumeArray()
+                viewModel.getWhiteVoiceValues()
                     .getOrNull(index)
                     ?.let { child.setProgress(it.toFloat()) }
             } else if (child is HealSpaceTuningItemView<*>) {

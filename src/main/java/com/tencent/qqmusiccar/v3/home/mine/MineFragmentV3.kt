@@ -266,7 +266,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                     val personalData = myAdapter.getData(position)
                     // The personal block takes half a row only while no user is set. Once a user
                     // is present it spans the full width.
-                    if (personalData is MinePersonalInformationData && personalData.getUser() == null) {
+                    if (personalData is MinePersonalInformationData && personalData.user == null) {
                         itemsPerRow = 2
                     }
                 }
@@ -728,10 +728,10 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         // A fresh object is built on every call. It carries the current VIP info, the icon and the
         // join-VIP config, all read from state flows at this moment.
         val data = MinePersonalInformationData()
-        data.setUser(UserHelper.vipInfo)
+        data.user = UserHelper.vipInfo
         MLog.i("MineFragmentV3", "vipinfo is:" + data.user)
-        data.setUserIcon(mUserViewModel.getUserIconFlow().value)
-        data.setJoinVipConfig(vipBlockAndPayViewModel.getJoinVipConfigFlow().value)
+        data.userIcon = mUserViewModel.getUserIconsStateFlow().value
+        data.joinVipConfig = vipBlockAndPayViewModel.joinVipConfig.value
         myAdapter.updateItemDataAndNotify(data)
         // This keeps the open-VIP row consistent with login state. It is added or updated at index
         // 1 when logged out, and deleted when logged in unless the VIP block is still wanted.
@@ -917,7 +917,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         // is refreshed, so its playing state updates.
         if (playListTag == 41) {
             myAdapter.getData(LongAudioSongWrapper::class.java)
-                ?.firstOrNull { it.songInfo.songId == longAudio.songId }?.let {
+                ?.firstOrNull { it.song.songId == longAudio.songId }?.let {
                     val index = myAdapter.getAllData().indexOf(it)
                     myAdapter.notifyItemChanged(index)
                 }
@@ -988,7 +988,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             isCollectingFavLongAudioAlbum = true
             lifecycleScope.launch {
                 minePageTabViewModel.favAlbumFlow?.collectLatest {
-                    updateSelfPropertyData(it, 22)
+                    updateSelfPropertyData(it?.first, 22)
                 }
             }
         }
@@ -1005,7 +1005,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             isCollectingFavLongAudioSong = true
             lifecycleScope.launch {
                 minePageTabViewModel.longAudioSongFlow?.collectLatest {
-                    updateSelfPropertyData(it, 21)
+                    updateSelfPropertyData(it?.first, 21)
                 }
             }
         }
@@ -1022,7 +1022,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             isCollectingFavPodCastAlbum = true
             lifecycleScope.launch {
                 minePageTabViewModel.podcastAlbumFlow?.collectLatest {
-                    updateSelfPropertyData(it, 42)
+                    updateSelfPropertyData(it?.first, 42)
                 }
             }
         }
@@ -1039,12 +1039,12 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             isCollectingFavPodCastSong = true
             lifecycleScope.launch {
                 minePageTabViewModel.podcastSongFlow?.collectLatest {
-                    updateSelfPropertyData(it, 41)
+                    updateSelfPropertyData(it?.first, 41)
                 }
             }
             lifecycleScope.launch {
                 LongRadioContinuationHelper.playEvents.collect {
-                    updateLongAudioSong(it)
+                    updateLongAudioSong(it.first)
                 }
             }
         }
@@ -1104,7 +1104,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                 minePageTabViewModel.folderListFlow?.collectLatest {
                     // The current tab is passed as the type, so updateSelfPropertyData applies
                     // folder results to whatever tab is selected.
-                    updateSelfPropertyData(it, minePageTabViewModel.tabTypeFlow.value)
+                    updateSelfPropertyData(it?.first, minePageTabViewModel.tabTypeFlow.value)
                 }
             }
         }
@@ -1192,7 +1192,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                     // For tag 31 the header count adds up across pages. For example, a header of
                     // 20 plus a page of 10 becomes 30.
                     if (dataType == 31) {
-                        val headerNum = myAdapter.getData(CommonHeaderData::class.java)?.getOrNull(0)?.count ?: 0
+                        val headerNum = myAdapter.getData(CommonHeaderData::class.java)?.getOrNull(0)?.songCount ?: 0
                         myAdapter.updateItemDataAndNotify(
                             CommonHeaderData(
                                 dataType,
@@ -1241,7 +1241,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                 SwordProxy.proxyOneArg(it, null, 30070).isSupported
             )
                 return@setOnClickListener
-            ClickStatistics.obtain(1011628).send()
+            ClickStatistics.obtainByType(1011628).send()
             NavControllerProxy.navigate(DownloadingNavFragment::class.java)
         }
         // Must run after mMineRecyclerView is assigned, because setupRecyclerView uses the
@@ -1390,10 +1390,10 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         collectMineFavMusicAndFolder()
         lifecycleScope.launchWhenStarted {
             lifecycleScope.launch {
-                vipBlockAndPayViewModel.getPayQrCodeFlow().collect { onPayQrcodeDataCollected(it) }
+                vipBlockAndPayViewModel.payQrCode.collect { onPayQrcodeDataCollected(it) }
             }
             lifecycleScope.launch {
-                vipBlockAndPayViewModel.getJoinVipConfigFlow().collect { refreshUserInfo() }
+                vipBlockAndPayViewModel.joinVipConfig.collect { refreshUserInfo() }
             }
             lifecycleScope.launch {
                 localMusicViewModel.getLocalSongStateFlow().collect { myAdapter.updateItemDataAndNotify(it) }

@@ -132,6 +132,26 @@ class VipTipsUseCase {
 
         var isEnabled = true
 
+        /** Kind of the tip, the guide item's id (e.g. "longAlbumHaveVip"). */
+        val tipType: String?
+            get() = itemId
+
+        /** Text shown in the tip. */
+        val text: String?
+            get() = content
+
+        /** Whether the tip reacts to clicks (a disabled tip is only shown). */
+        val clickable: Boolean
+            get() = isEnabled
+
+        /** Bundled icon of a local tip; 0 when the tip has none. */
+        val iconId: Int
+            get() = resId
+
+        /** Icon url of a server tip. */
+        val iconUrl: String?
+            get() = icon
+
         @Keep
         data class OtherContent(
             @SerializedName("content")

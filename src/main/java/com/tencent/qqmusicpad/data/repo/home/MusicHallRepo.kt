@@ -11,7 +11,7 @@ class MusicHallRepo(
     private val fetcher: CgiFetcher,
 ) {
 
-    companion object
+    companion object {}
 
     suspend fun load(ids: IntArray = intArrayOf()): List<ShelfData> {
         val response = withContext(Dispatchers.IO) {

@@ -14,7 +14,7 @@ import com.tencent.qqmusicsdk.player.playlist.PlayListManager
  * itself leaves the PCM untouched.
  */
 class DecodePCMLoudnessTestBuilder : IAudioListenerBuilder {
-    companion object
+    companion object {}
 
     private var impl: DecodePCMLoudnessTestImpl? = null
 

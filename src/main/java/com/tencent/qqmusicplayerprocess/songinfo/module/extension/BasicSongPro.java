@@ -484,6 +484,10 @@ public final class BasicSongPro extends BasicSong implements SongFunc<BasicSongP
         return size96;
     }
 
+    public final long getSize96kOgg() {
+        return size_96k_ogg;
+    }
+
     public final long getSize192Ogg() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[319] >> 2 & 1) > 0) {

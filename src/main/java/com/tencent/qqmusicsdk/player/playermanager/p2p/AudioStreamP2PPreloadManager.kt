@@ -28,8 +28,7 @@ object AudioStreamP2PPreloadManager {
      */
     private val preloadListener = object : P2PLoaderListener {
 
-        override val delegate: Loader.Listener?
-            get() {
+        override fun getDelegate(): Loader.Listener? {
                 val switches7 = SwordSwitches.switches7
                 if (switches7 != null && ((switches7[144].toInt() shr 3) and 1) > 0) {
                     val result: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 68356)
@@ -37,10 +36,10 @@ object AudioStreamP2PPreloadManager {
                         return result.result as Loader.Listener?
                     }
                 }
-                return super.delegate
-            }
+                return super.getDelegate()
+        }
 
-        override fun onFinish() {
+        override fun onLoadCompleted() {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && ((switches7[144].toInt() shr 2) and 1) > 0 &&
                 SwordProxy.proxyOneArg(null, this, 68355).isSupported
@@ -51,13 +50,13 @@ object AudioStreamP2PPreloadManager {
             // chains on to the next-next song. Other loaders stop here.
             val loader = AudioStreamP2PPreloadManager.loader
             if (loader != null) {
-                if (loader.typeTag != P2PTypeTag.P2P_TYPE_PRELOAD) return
-                if (!loader.isUsingDefaultP2PSize) return
+                if (loader.p2pType != P2PTypeTag.P2P_TYPE_PRELOAD) return
+                if (!loader.usingDefaultP2PSize) return
                 val fileId = loader.fileId
                 if (!fileId.isNullOrEmpty()) {
                     // Marks the file as not checked so the cache check runs again on the newly
                     // fetched data.
-                    CacheFileCheckManager.updateCheckStatus(
+                    CacheFileCheckManager.setCheckStatus(
                         fileId,
                         CacheFileCheckManager.CacheCheckStatus.STATUS_NOT_CHECK
                     )
@@ -72,34 +71,34 @@ object AudioStreamP2PPreloadManager {
             }
         }
 
-        override fun setState(state: Boolean) {
+        override fun onLoadCancelled(state: Boolean) {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && (switches7[145].toInt() and 1) > 0 &&
                 SwordProxy.proxyOneArg(state, this, 68361).isSupported
             ) {
                 return
             }
-            super.setState(state)
+            super.onLoadCancelled(state)
         }
 
-        override fun onBundle(bundle: Bundle?) {
+        override fun onLoadStarted(bundle: Bundle?) {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && ((switches7[144].toInt() shr 5) and 1) > 0 &&
                 SwordProxy.proxyOneArg(bundle, this, 68358).isSupported
             ) {
                 return
             }
-            super.onBundle(bundle)
+            super.onLoadStarted(bundle)
         }
 
-        override fun onProgress(totalBytesWritten: Long, elapsedMs: Long) {
+        override fun onLoadProgress(totalBytesWritten: Long, elapsedMs: Long) {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && ((switches7[144].toInt() shr 6) and 1) > 0 &&
                 SwordProxy.proxyMoreArgs(arrayOf(totalBytesWritten, elapsedMs), this, 68359).isSupported
             ) {
                 return
             }
-            super.onProgress(totalBytesWritten, elapsedMs)
+            super.onLoadProgress(totalBytesWritten, elapsedMs)
         }
 
         override fun onProgress(progress: Long, totalSize: Long, progressType: Long) {
@@ -112,14 +111,14 @@ object AudioStreamP2PPreloadManager {
             super.onProgress(progress, totalSize, progressType)
         }
 
-        override fun onError(e: IOException?) {
+        override fun onLoadError(e: IOException?) {
             val switches7 = SwordSwitches.switches7
             if (switches7 != null && ((switches7[144].toInt() shr 7) and 1) > 0 &&
                 SwordProxy.proxyOneArg(e, this, 68360).isSupported
             ) {
                 return
             }
-            super.onError(e)
+            super.onLoadError(e)
         }
     }
 
@@ -137,10 +136,10 @@ object AudioStreamP2PPreloadManager {
                 return result.result as StreamingRequest?
             }
         }
-        val streamSource = SourceProvider.provide(args)
+        val streamSource = SourceProvider.create(args)
         var streamingRequest: StreamingRequest? = null
         try {
-            streamingRequest = streamSource.getStreamingRequest(args)
+            streamingRequest = streamSource.createStreamingRequest(args)
         } catch (e: StreamSourceException) {
             MethodCallLogger.logException(
                 e,
@@ -218,7 +217,7 @@ object AudioStreamP2PPreloadManager {
         } else {
             // The request is built lazily when the loader subscribes, not here on the caller's
             // thread.
-            val streamingRequestSingle = Observable.fromCallable {
+            val streamingRequestSingle = Observable.fromCallable<StreamingRequest> {
                 return@fromCallable createStreamingRequest(args)
             }
             val createP2PLoader = P2PLoader(

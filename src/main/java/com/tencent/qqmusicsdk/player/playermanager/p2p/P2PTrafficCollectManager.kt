@@ -72,7 +72,7 @@ object P2PTrafficCollectManager {
         }
         MLog.d(TAG, "[startDownload], taskId = $downloadId, fileId = $fileId, taskType = $taskType")
         val collector = P2PTrafficCollector(fileId, args, trafficListener)
-        collector.start(downloadId)
+        collector.startDownload(downloadId)
         collectors[downloadId] = collector
     }
 
@@ -82,14 +82,14 @@ object P2PTrafficCollectManager {
     fun stopDownload(taskId: Int) {
         collectors[taskId]?.let {
             MLog.d(TAG, "[stopDownload], taskId = $taskId")
-            it.stop(taskId)
+            it.stopDownload(taskId)
             collectors.remove(taskId)
         }
     }
 
     private val trafficListener = object : TrafficCollectInterface {
 
-        override fun onTraffic(diff: Long, args: Bundle?) {
+        override fun collect(diff: Long, args: Bundle?) {
             QQPlayerServiceNew.getSpecialNeedImpl()?.notifyEvent(diff, args)
         }
     }

@@ -86,7 +86,7 @@ class P2PTrafficCollector(
             TAG,
             "[stopDownload], taskId: $taskId, fileId: $fileId, totalDownloadSize: $totalDownloadSize"
         )
-        listener?.onTrafficCollected(totalDownloadSize, bundle)
+        listener?.collect(totalDownloadSize, bundle)
     }
 
     @Keep

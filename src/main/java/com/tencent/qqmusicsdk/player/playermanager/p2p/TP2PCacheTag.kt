@@ -12,6 +12,18 @@ enum class TP2PCacheTag(val tag : String) {
     TAG_RES("res")
     ;
 
+    /** Tag under which the P2P downloader keeps this kind of cache. */
+    fun getCacheTag(): String = tag
+
+    /** Tag the P2P downloader reports this kind of task under: the fixed folder name of the tag. */
+    fun getReportTag(): String = when (this) {
+        TAG_AUDIO -> "CommonAudio"
+        TAG_VIDEO -> "CommonVideo"
+        TAG_RES -> "CommonResource"
+    }
+
+    fun getTagName(): String = tag
+
     /**
      * Every tag gives the same custom directory when one is set, so tags then share one cache
      * location.

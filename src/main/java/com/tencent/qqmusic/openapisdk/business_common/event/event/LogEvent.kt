@@ -9,7 +9,7 @@ import com.tencent.qqmusic.openapisdk.business_common.event.BaseBusinessEvent
  * @param isPublic 是否对外
  */
 class LogEvent @JvmOverloads constructor(private val code2: Int, private val data: Any? = null, isPublic: Boolean = true): BaseBusinessEvent(isPublic) {
-    companion object
+    companion object {}
 
     /**
      * Returns the code given at construction; the tag stays fixed at "LogEvent" for every

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.openapisdk.business_common.event.BaseBusinessEvent
  * @param code3 错误码，参考LoginEventCode
  */
 class LoginEvent @JvmOverloads constructor(private val code3: Int, private val data2: Any? = null, isPublic: Boolean = true): BaseBusinessEvent(isPublic) {
-    companion object
+    companion object {}
 
     override fun getTag(): String {
         return "Login"

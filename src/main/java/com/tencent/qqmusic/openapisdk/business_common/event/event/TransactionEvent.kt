@@ -9,7 +9,7 @@ import com.tencent.qqmusic.openapisdk.business_common.event.BaseBusinessEvent
  * @param data3 上报的数据
  */
 class TransactionEvent constructor(private val code4: Int, private val data3: Any?): BaseBusinessEvent(true) {
-    companion object
+    companion object {}
 
     override fun getTag(): String {
         return "Transaction"

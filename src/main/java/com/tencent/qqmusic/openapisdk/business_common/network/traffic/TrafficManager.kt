@@ -15,6 +15,8 @@ object TrafficManager {
     private const val SP_NAME = "openapi_traffic"
     private const val KEY_MONTH = "month"
     private const val KEY_BYTES = "bytes"
+    private const val KEY_APP_MONTH = "app_month"
+    private const val KEY_APP_BYTES = "app_bytes"
     private const val BYTES_PER_MB = 1024f * 1024f
 
     private val lock = Any()
@@ -31,6 +33,15 @@ object TrafficManager {
         addBytes(length)
     }
 
+    /**
+     * Whole-app traffic sampled over the last period; kept in its own monthly counter, since it
+     * already includes the SDK traffic counted above.
+     */
+    @JvmStatic
+    fun onAppTrafficCollected(bytes: Long) {
+        addBytes(bytes, KEY_APP_MONTH, KEY_APP_BYTES)
+    }
+
     /** Traffic of the current month, in MB. */
     @JvmStatic
     fun getMonthTrafficMB(): Float = synchronized(lock) {
@@ -42,15 +53,15 @@ object TrafficManager {
     @JvmStatic
     fun getAppTotalTrafficMB(recvBytes: Long, sendBytes: Long): Float = (recvBytes + sendBytes) / BYTES_PER_MB
 
-    private fun addBytes(bytes: Long) {
+    private fun addBytes(bytes: Long, monthKey: String = KEY_MONTH, bytesKey: String = KEY_BYTES) {
         if (bytes <= 0) {
             return
         }
         synchronized(lock) {
             val sp = prefs() ?: return
             val month = currentMonth()
-            val before = if (sp.getInt(KEY_MONTH, -1) == month) sp.getLong(KEY_BYTES, 0L) else 0L
-            sp.edit().putInt(KEY_MONTH, month).putLong(KEY_BYTES, before + bytes).apply()
+            val before = if (sp.getInt(monthKey, -1) == month) sp.getLong(bytesKey, 0L) else 0L
+            sp.edit().putInt(monthKey, month).putLong(bytesKey, before + bytes).apply()
         }
     }
 

@@ -53,7 +53,7 @@ object QQMusicWnsManager {
         Global.processName = ProcessUtil.getProcessName(UtilContext.getApp())
         DeviceInfoUtil.setRestricted(true)
         DeviceInfoUtil.buildDescription = "null"
-        DeviceInfoUtil.androidId = DeviceInfoManager.getQ36()
+        DeviceInfoUtil.androidId = DeviceInfoManager.q36
         // Device identifiers given to WNS are limited. IMEI, IMSI and MAC are always empty, and
         // only the Android id and MNC come from DeviceInfoManager.
         DeviceInfos.setDeviceDataSource(object : DeviceInfos.DeviceDataSource {
@@ -66,11 +66,11 @@ object QQMusicWnsManager {
             }
 
             override fun getAndroidId(): String {
-                return DeviceInfoManager.getQ36()
+                return DeviceInfoManager.q36
             }
 
             override fun getMnc(): String {
-                return DeviceInfoManager.getMnc2()
+                return DeviceInfoManager.mnc
             }
 
             override fun getMac(): String {
@@ -167,7 +167,7 @@ object QQMusicWnsManager {
     fun registerIfNeeded(bind: Boolean) {
         // Only binds when push is not yet registered. A false argument reaches updateBinding only
         // in that state.
-        if (!WnsPushRegisterHelper.isRegistered()) {
+        if (!WnsPushRegisterHelper.registered) {
             updateBinding(bind)
         }
     }
@@ -182,7 +182,7 @@ object QQMusicWnsManager {
         val openIdInfo = SdkGlobal.getLoginManager().getOpenIdInfo()?.copy()
 
         val loginInfo = SessionManager.getSession()
-        val pendingOpenId = SdkGlobal.getWnsImpl() is EdgeWnsImpl
+        val pendingOpenId = SdkGlobal.getWnsApi() is EdgeWnsImpl
         // With EdgeWnsImpl an open id is also required, so a valid session alone is not enough
         // there. Otherwise only the session has to be valid. On an invalid session both bind and
         // unbind are skipped, not just bind.
@@ -255,7 +255,7 @@ object QQMusicWnsManager {
                     initWnsService(networkChecker)
                 }
                 // 根据注册信息判断本次启动时是否进行注册/取消注册，如果需要，同时检测用户登录相关信息
-                if (!WnsPushRegisterHelper.isRegistered()) {
+                if (!WnsPushRegisterHelper.registered) {
                     updateBinding(true)
                 } else if (wnsUid != session.getUserId()) {
                     MLog.d(TAG, "onSessionAvailable, session has changed, bind again")
@@ -266,13 +266,13 @@ object QQMusicWnsManager {
 
         ApnManager.registerNetworkChangeListener(object : NetworkChangeInterface {
             override fun onConnectMobile() {
-                if (!WnsPushRegisterHelper.isRegistered()) {
+                if (!WnsPushRegisterHelper.registered) {
                     updateBinding(true)
                 }
             }
 
             override fun onConnectWiFi() {
-                if (!WnsPushRegisterHelper.isRegistered()) {
+                if (!WnsPushRegisterHelper.registered) {
                     updateBinding(true)
                 }
             }
@@ -303,25 +303,25 @@ object QQMusicWnsManager {
         // 创建Wns的配置对象
         val config = Client()
         // 填充业务ID
-        config.setAppId(SdkGlobal.getWnsImpl().getWnsParams().getAppId())
+        config.setAppId(SdkGlobal.getWnsApi().getInitParam().wnsAppId)
         config.setAppType(3)
         config.setBusiness(Const.BusinessType.SIMPLE)
         config.setAppName(WnsConfig.getAppName())
-        config.setClientType(SdkGlobal.getWnsImpl().getWnsParams().getClientType())
+        config.setClientType(SdkGlobal.getWnsApi().getInitParam().clientType)
         // 不启用快速验证的登录方式
         WnsGlobal.setQuickVerificationMode(false)
-        val version = SdkGlobal.getWnsImpl().getWnsParams().getVersion()
+        val version = SdkGlobal.getWnsApi().getInitParam().versioncode
         // 客户端Build号
         config.setBuild(version)
-        config.setQUA(buildQua(WnsConfig.getAppId(), version, version, SdkGlobal.getWnsImpl().getWnsParams().getChannel()))
+        config.setQUA(buildQua(WnsConfig.getAppId(), version, version, SdkGlobal.getWnsApi().getInitParam().channelId))
         // 设置客户端版本号
         config.setVersion(WnsConfig.getVersionPrefix() + version)
         // 设置版本
-        config.setRelease(SdkGlobal.getWnsImpl().getWnsParams().getRelease())
+        config.setRelease(SdkGlobal.getWnsApi().getInitParam().versionName)
         // 设置主版本
         config.setMainVersion(version)
         // 渠道ID
-        config.setChannel(SdkGlobal.getWnsImpl().getWnsParams().getChannel())
+        config.setChannel(SdkGlobal.getWnsApi().getInitParam().channelId)
 
         val logger: WnsTracer.TracerProxy = object : WnsTracer.TracerProxy {
             override fun trace(level: Int, tag: String, msg: String) {
@@ -416,8 +416,8 @@ object QQMusicWnsManager {
                     )
                     // The SDK-level config callback is gated by the WNS params and runs even when
                     // no P2P entry is present, including for a null map.
-                    if (SdkGlobal.getWnsImpl().getWnsParams().isConfigUpdateEnabled()) {
-                        SdkGlobal.getWnsImpl().onConfigUpdate(extAttributes)
+                    if (SdkGlobal.getWnsApi().getInitParam().useRealTimeConfig) {
+                        SdkGlobal.getWnsApi().setExtras(extAttributes)
                     }
                 } catch (e: java.lang.Exception) {
                     MLog.i("WnsClient", "onConfigUpdate err: $e")

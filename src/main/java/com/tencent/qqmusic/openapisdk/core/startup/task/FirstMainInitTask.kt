@@ -45,7 +45,7 @@ class FirstMainInitTask : BaseSyncTask("FirstMainInitTask") {
         if (deviceId.isBlank()) {
             throw SDKException("DeviceId不能为空")
         }
-        OpenAPIUtil.saveInitConfig(initConfig)
+        OpenAPIUtil.updateInitConfig(initConfig)
 
         val global = Global
         global.setOpiAppId(appId)
@@ -71,6 +71,6 @@ class FirstMainInitTask : BaseSyncTask("FirstMainInitTask") {
         }
         global.setAppCallback(initConfig.appCallback)
         // The shared executor is replaced last, after all Global settings are in place.
-        ThreadUtils.setExecutor(ExecutorImpl())
+        ThreadUtils.executor = ExecutorImpl()
     }
 }

@@ -17,21 +17,21 @@ import kotlinx.coroutines.runBlocking
  */
 class QQMusicRemoteConfigTask : BaseCommonBootTask("QQMusicRemoteConfigTask") {
 
-    companion object
+    companion object {}
 
     override fun run() {
         QQMusicConfigNew.setUrlRequestHandler(object : IHandleUrlRequest {
-            override fun getResponse(params: JsonObject): JsonObject {
+            override fun handleRequest(params: JsonObject): JsonObject {
                 // Sends the request through OpenApi and waits for its response
                 val jsonResponse = Global.getOpenApi().blockingGet {
-                    Global.getOpenApi().sendRequest(params, it)
+                    Global.getOpenApi().fetchResponse(params, it)
                 }
                 // A failed response is thrown as SdkServerException instead of returning partial
                 // data; a missing data body on success becomes an empty JsonObject.
                 if (!jsonResponse.isSuccess) {
                     throw SdkServerException(
-                        ret = jsonResponse.ret,
-                        errMsg = jsonResponse.errorMsg ?: ""
+                        errCode = jsonResponse.ret,
+                        msg = jsonResponse.errorMsg ?: ""
                     )
                 }
                 return jsonResponse.data ?: JsonObject()
@@ -47,7 +47,7 @@ class QQMusicRemoteConfigTask : BaseCommonBootTask("QQMusicRemoteConfigTask") {
                     // Read from the IPC shared preferences, not MMKV, with false when unset, and
                     // returned as a JSON boolean string.
                     val enable = IPCSPManager.getSharedPreferences().getBoolean("KEY_MUSIC_LOUDNESSINSURER_UPDATE_ENABLE", false)
-                    ret = GsonUtils.toJson(enable)
+                    ret = GsonUtils.toJsonFormatted(enable, false)
                     MLog.i("QQMusicRemoteConfigTask", "KEY_MUSIC_LOUDNESSINSURER_UPDATE_ENABLE get:$enable")
                 }
                 "AutoVolumeMethods" -> onResponse?.invoke(IPCSPManager.getSharedPreferences().getString(key, ""))
@@ -55,7 +55,7 @@ class QQMusicRemoteConfigTask : BaseCommonBootTask("QQMusicRemoteConfigTask") {
                     // The stored string is JSON-encoded again, so a stored value comes back quoted
                     // rather than raw.
                     val resJson = runBlocking {
-                        GsonUtils.toJson(SimpleMMKV.mmkv.getString(key, _default))
+                        GsonUtils.toJsonFormatted(SimpleMMKV.mmkv.getString(key, _default), false)
                     }
                     ret = resJson
                     onResponse?.invoke(resJson)

@@ -150,16 +150,16 @@ class SingleLineLyricViewHelper(
     fun onLyricInfoChanged(currentLyricInfo: CurrentLyricInfo) {
         // State 70 counts as a loaded lyric. Every other state is sent on as a notice state with
         // empty content.
-        if (currentLyricInfo.getState() == 70) {
+        if (currentLyricInfo.state == 70) {
             lyricLoadListener.onLoadSuc(
-                currentLyricInfo.getNormalLyric(),
-                currentLyricInfo.getTransLyric(),
-                currentLyricInfo.getRomaLyric(),
-                currentLyricInfo.getState(),
+                currentLyricInfo.normalLyric,
+                currentLyricInfo.transLyric,
+                currentLyricInfo.romaLyric,
+                currentLyricInfo.state,
                 0
             )
         } else {
-            lyricLoadListener.onLoadOther("", currentLyricInfo.getState())
+            lyricLoadListener.onLoadOther("", currentLyricInfo.state)
         }
     }
 

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, itemView: View, val onMineFavMusicClick: (type: Int) -> Unit) :
     RecyclerView.ViewHolder(itemView), IMineBaseViewHolder {
 
-    companion object
+    companion object {}
 
     private val collectPlay = itemView.findViewById<ImageView>(R.id.mine_music_collect_play)
     private val collect = itemView.findViewById<QQMusicCarRoundImageView>(R.id.mine_music_collect)

@@ -19,7 +19,7 @@ class PlayerColorfulShaderSpectrumAlbumBackgroundViewWidget(
     private val container: View
 ) : PlayerViewWidget() {
 
-    companion object
+    companion object {}
 
     private var effectContainer: ViewGroup = container.findViewById(R.id.player_defined_vinyl_light_effect_background)
     private val shaderRawResId: Int = R.raw.defined_player_spectrum_round_disc

@@ -60,7 +60,7 @@ class PlayerDiyStyleImageBackgroundViewWidget(
                 // The cache is updated on the background thread before the main-thread work runs.
                 diyEditResource = data
                 withContext(Dispatchers.Main) {
-                    if (DiyEditResource.isValid(data).not()) {
+                    if (DiyEditResource.hasOriginal(data).not()) {
                         MLog.i(TAG, "background is invalid  -> $data")
                         // The previous colorful widget is unbound before a new one is bound, so
                         // only one stays bound.

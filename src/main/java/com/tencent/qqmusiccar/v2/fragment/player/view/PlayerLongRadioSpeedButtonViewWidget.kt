@@ -27,7 +27,7 @@ class PlayerLongRadioSpeedButtonViewWidget(
     private val rootView: View,
 ) : PlayerViewWidget() {
 
-    companion object
+    companion object {}
 
     private val goForwardButton = rootView.findViewById<AppCompatImageView>(R.id.player_long_audio_go_forward)
     private val goBackButton = rootView.findViewById<AppCompatImageView>(R.id.player_long_audio_go_back)

@@ -36,7 +36,7 @@ class PlayerSoundEffectViewWidget(
     private val rootView: View,
 ) : PlayerViewWidget() {
 
-    companion object
+    companion object {}
 
     private val soundEffectIcon = rootView.findViewById<TextView>(R.id.player_top_sound_effect_button).apply {
         // TalkBack 支持

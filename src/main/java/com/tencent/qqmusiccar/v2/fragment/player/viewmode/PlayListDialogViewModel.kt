@@ -16,7 +16,7 @@ import com.tencent.qqmusiccommon.util.GsonHelper
  */
 class PlayListDialogViewModel : BaseViewModel() {
 
-    companion object
+    companion object {}
 
     private val _historyPlayLists = MutableLiveData<List<HistoryPlayListEntity>>()
 

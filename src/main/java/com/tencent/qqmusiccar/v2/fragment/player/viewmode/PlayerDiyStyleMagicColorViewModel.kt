@@ -95,7 +95,7 @@ class PlayerDiyStyleMagicColorViewModel(
                 // The background-image check is repeated inside the coroutine because the style is
                 // read again after the suspend point; invalid edit data falls back to the album
                 // cover.
-                if (playerStyle.hasBackgroundImage() && DiyEditResource.isValid(userEditData)) {
+                if (playerStyle.hasBackgroundImage() && DiyEditResource.hasOriginal(userEditData)) {
                     generateMagicColor(userEditData?.original, true)
                 } else {
                     val bitmap = ImageViewUtils.drawableToBitmap(drawable)

@@ -430,7 +430,7 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
                 1
             } else if ("1" == getConfig()!!.topBackgroundType) {
                 5
-            } else if (getConfig()!!.isShowTitle) {
+            } else if (getConfig()!!.showTitle) {
                 6
             } else if (getConfig()!!.topBarScrollHide) {
                 3
@@ -759,7 +759,7 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
         statisticReporter
             .markDestroyed()
             .setProgress(lastProgress)
-            .setErrorCode(pageId)
+            .setErrorCode(pageId.toLong())
             .report()
         super.onDestroy()
     }

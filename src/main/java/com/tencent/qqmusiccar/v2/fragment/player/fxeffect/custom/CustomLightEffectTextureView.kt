@@ -98,7 +98,7 @@ class CustomLightEffectTextureView : CustomRenderTextureView {
         this.magicColorGeneratorFun = fn
     }
 
-    companion object
+    companion object {}
 
     inner class FrameHandler :
         Handler(Looper.getMainLooper()) {

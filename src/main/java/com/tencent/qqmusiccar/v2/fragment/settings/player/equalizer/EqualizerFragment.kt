@@ -96,13 +96,13 @@ class EqualizerFragment: BaseFragment() {
         // pages' views instead of dropping the off-screen one.
         settingsContent.adapter =
             EqualizerFragmentStateAdapter(fragmentList.map { it.second }, this)
-        (settingsContent.getChildAt(0) as? RecyclerView)?.layoutManager?.K1(false)
+        (settingsContent.getChildAt(0) as? RecyclerView)?.layoutManager?.isItemPrefetchEnabled = false
         (settingsContent.getChildAt(0) as? RecyclerView)?.setItemViewCacheSize(
             fragmentList.size
         )
         // Bound after the pager has its adapter, so the tabs link to a pager that already holds
         // its pages.
-        tabAdapter.bindViewPager(settingsContent)
+        tabAdapter.setupWithViewPager2(settingsContent)
     }
 
     override fun getDefaultPageIndex(): Int {
