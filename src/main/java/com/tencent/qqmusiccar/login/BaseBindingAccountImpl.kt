@@ -336,7 +336,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
      */
     private fun dispatchLoginStateChanged() {
         mThirdAccountLoginStateListener.forEach {
-            it.onLoginStateChanged()
+            it.onThirdAccountLogin()
         }
     }
 

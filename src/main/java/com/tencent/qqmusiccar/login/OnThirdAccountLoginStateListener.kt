@@ -4,5 +4,7 @@ package com.tencent.qqmusiccar.login
  * Carries no state. Receivers must query the current login state themselves.
  */
 interface OnThirdAccountLoginStateListener {
-    fun onLoginStateChanged()
+    fun onThirdAccountLogin()
+
+    fun onThirdAccountLogout()
 }

@@ -27,17 +27,17 @@ object CacheFileCheckManager {
 
     fun validateCacheMd5(file: File, downloadUrl: String?): Boolean {
         //检测MD5
-        val fileMd5 = MD5Util.getFileMd5(file)
+        val fileMd5 = MD5Util.getFileMd5Mapped(file)
         var md5: String? = fileMd5
         // mp3 链接不请求服务端MD5，直接视为校验通过
         if (downloadUrl != null && !downloadUrl.endsWith(".mp3")) {
             val ret = CommonRequestUtil.requestMD5(downloadUrl)
             if (ret.exception == null) {
-                if (TextUtils.isEmpty(ret.md5)) {
-                    MLog.e("CacheFileCheckManager", "cacheMD5Validate, md5 is empty, headerFields = " + ret.headerFields)
+                if (TextUtils.isEmpty(ret.serverMd5)) {
+                    MLog.e("CacheFileCheckManager", "cacheMD5Validate, md5 is empty, headerFields = " + ret.headers)
                 }
                 ret.checkResult()
-                md5 = ret.md5 ?: ""
+                md5 = ret.serverMd5 ?: ""
             } else {
                 MLog.e("CacheFileCheckManager", "cacheMD5Validate, requestMD5 exception = " + ret.exception)
             }

@@ -247,6 +247,14 @@ object PlayerStyleManager : PlayerStyleObservable() {
          */
         fun onStyleFailed(code: Int, playerStyleData: PlayerStyleData, error: String?) {
         }
+
+        /**
+         * 皮肤下载取消
+         *
+         * @param playerStyleData 皮肤数据
+         */
+        fun onCancel(playerStyleData: PlayerStyleData) {
+        }
     }
 
     private suspend fun checkPlayerStyleUpdate(style: PlayerStyle): OpenApiResponse<PlayerStyleData> {

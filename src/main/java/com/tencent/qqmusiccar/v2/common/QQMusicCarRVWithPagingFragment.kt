@@ -64,11 +64,9 @@ abstract class QQMusicCarRVWithPagingFragment<T: Any, VH: RecyclerView.ViewHolde
         mPagingDataAdapter.submitData(lifecycle, PagingData.empty())
     }
 
-    open val clickListener: (T) -> Unit
-        get() = { }
+    open fun getClickListener(): (T) -> Unit = { }
 
-    open val clickPlayIconListener: (T) -> Unit
-        get() = { }
+    open fun getClickPlayIconListener(): (T) -> Unit = { }
 
     open val itemExposureListener: (T) -> Unit
         get() = { }

@@ -39,7 +39,7 @@ import com.tencent.qqmusiccar.business.userdata.MyFavManager
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
 import com.tencent.qqmusiccar.common.sp.TvPreferences
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
-import com.tencent.qqmusiccar.ui.view.ScrollTextView
+import com.tencent.qqmusicpad.activity.newplayeractivity.ui.ScrollTextView
 import com.tencent.qqmusiccar.utils.Utils
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp
@@ -50,7 +50,7 @@ import com.tencent.qqmusiccar.v2.fragment.soundeffect.SoundEffectNavFragment
 import com.tencent.qqmusiccar.v2.transformations.VinylViewTarget
 import com.tencent.qqmusiccar.v2.utils.DensityUtils
 import com.tencent.qqmusiccar.v2.utils.PlayModeHelper
-import com.tencent.qqmusiccar.v2.utils.isLoadingState
+import com.tencent.qqmusic.qplayer.core.player.proxy.PlayStateProxyHelper.isLoadingState
 import com.tencent.qqmusiccar.v2.utils.SongInfoUtilsForShow
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccar.v2.utils.block.BlockAlertHelper
@@ -217,7 +217,7 @@ class PlayBar @JvmOverloads constructor(
         // left edge less 21 dp of spacing.
         val rightEdge = (modeButton?.right ?: 0) +
             ((modeButton?.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
-        val soundLeft = (soundButton?.left ?: 0) - DensityUtils.dp2px(21.0f)
+        val soundLeft = (soundButton?.left ?: 0) - DensityUtils.dpToPx(21.0f)
         // Runs on every layout pass in landscape; returns at once when there is no overlap.
         if (rightEdge < soundLeft) {
             return
@@ -241,7 +241,7 @@ class PlayBar @JvmOverloads constructor(
                 val params = layout.layoutParams
                 if (params != null) {
                     // Remaining overlap narrows the song info area, kept at least 150 dp wide.
-                    params.width = params.width.limitTo(DensityUtils.dp2px(150.0f), params.width - difference)
+                    params.width = params.width.limitTo(DensityUtils.dpToPx(150.0f), params.width - difference)
                 }
                 layout.layoutParams = params
             }
@@ -360,7 +360,7 @@ class PlayBar @JvmOverloads constructor(
     }
 
     private fun initViews(context: Context) {
-        val layoutId = if (UIResolutionHandle.isPortrait()) {
+        val layoutId = if (UIResolutionHandle.isCurrentPortrait()) {
             R.layout.view_play_bar_portrait
         } else {
             R.layout.view_play_bar
@@ -873,7 +873,7 @@ class PlayBar @JvmOverloads constructor(
     }
 
     private fun showPlaylistPopup() {
-        if (UIResolutionHandle.isPortrait()) {
+        if (UIResolutionHandle.isCurrentPortrait()) {
             activityRef?.get()?.let {
                 PlaylistPopupWindow(it).showAtLocation(this, 80, 0, 0)
             }
@@ -942,7 +942,7 @@ class PlayBar @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        if (!UIResolutionHandle.isPortrait()) {
+        if (!UIResolutionHandle.isCurrentPortrait()) {
             fixOverlap()
         }
     }

@@ -173,7 +173,7 @@ open class SongInfoItemViewHolder(
             }
             launch(Dispatchers.Main) {
                 // 播放暂停时同步播放动画
-                playerStateViewModel.playStateFlow.collect { isPlaying ->
+                playerStateViewModel.isPlayingFlow.collect { isPlaying ->
                     val animation = songPlayImageView.drawable as? AnimationDrawable
                     // The animation starts only while the playing icon is shown, so a row that is
                     // not the current song never animates. Pausing stops it whether or not the
@@ -567,8 +567,8 @@ open class SongInfoItemViewHolder(
         // after the current bind pass finishes. Landscape sets the name synchronously and leaves
         // the singer view alone.
         if (UIResolutionHandle.isCurrentPortrait()) {
-            songNameView.setNightModeOnly(getNightMode())
-            singerView?.setNightModeOnly(getNightMode())
+            songNameView.isNightModeOnly = getNightMode()
+            singerView?.isNightModeOnly = getNightMode()
             songPositionView.setNightModeOnly(getNightMode())
             val holder = this
             // The posted task reads the highlight tag when it runs, not now. A rebind before it

@@ -34,8 +34,8 @@ class EdgeWnsImpl : IWnsApi {
             QQMusicWnsManager.WnsConfig.versionCode,
             5002,
             version,
-            Global.getAppVersion(),
-            Global.getQQ()
+            Global.getAppVersion().toInt(),
+            Global.getChannelId()
         )
     }
 
@@ -50,10 +50,11 @@ class EdgeWnsImpl : IWnsApi {
     override fun sendRequest(
         module: String,
         method: String,
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         commonParam: MutableMap<String, Any>
     ): Int? {
-        val reqData = SDKCgiFetcher.fetch(module, method, params, commonParam)
+        @Suppress("UNCHECKED_CAST")
+        val reqData = SDKCgiFetcher.fetch(module, method, params as Map<String, Any>, commonParam)
         val bodyJson = GsonHelper.objectToJsonObject(reqData)
         // Returns null when the response has no request object or code.
         return bodyJson?.get("request")?.asJsonObject?.get("code")?.asInt

@@ -102,7 +102,7 @@ object LogInitTools {
                 targetDir,
                 null,
                 "4.0.67",
-                Global.getLogConfig(),
+                Global.isMainProcess(),
                 ProcessUtil.getProcessName(context));
         }
     }

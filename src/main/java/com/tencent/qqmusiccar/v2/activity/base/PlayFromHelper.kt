@@ -24,6 +24,13 @@ object PlayFromHelper {
     }
 
     /**
+     * 当前播放来源链条（同[getFromString]）
+     */
+    fun getPlayFrom(): String {
+        return getFromString()
+    }
+
+    /**
      * List<Int>转对应的字符串
      */
     @NonNull

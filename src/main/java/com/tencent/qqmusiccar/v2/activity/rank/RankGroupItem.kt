@@ -229,14 +229,14 @@ class RankGroupItem(
                     view: View
                 ) {
                     ClickStatistics.obtainByType(1011546)
-                        .addResIdLong(item.id)
+                        .addResIdLong(item.getId().toLong())
                         .addInt6(2)
-                        .addExtArgs(ExtArgsStack.asArgs(item.reportInfo))
+                        .addExtArgs(ExtArgsStack.asArgs(item.getReportInfo()))
                         .submit()
                     val bundle = Bundle()
                     bundle.putString("type", "rank")
-                    bundle.putString("id", item.id.toString())
-                    val tjReport = UIArgs.withExtArgs(null, ExtArgsStack.asArgs(item.reportInfo))
+                    bundle.putString("id", item.getId().toString())
+                    val tjReport = UIArgs.withExtArgs(null, ExtArgsStack.asArgs(item.getReportInfo()))
                     bundle.putAll(tjReport)
                     NavControllerProxy.navigateTo(DetailCommonSongListFragment::class.java, bundle)
                 }
@@ -246,8 +246,8 @@ class RankGroupItem(
                  */
                 private fun onActionButtonClicked(item: RankItem, holder: ItemViewHolder, view: View) {
                     ClickStatistics.obtainByType(1011546)
-                        .addExtArgs(ExtArgsStack.asArgs(item.reportInfo))
-                        .addResIdLong(item.id)
+                        .addExtArgs(ExtArgsStack.asArgs(item.getReportInfo()))
+                        .addResIdLong(item.getId().toLong())
                         .addInt6(1)
                         .submit()
                     holder.callback.invoke(item)
@@ -256,21 +256,21 @@ class RankGroupItem(
 
             fun bindSongItem(item: RankItem) {
                 ExposureStatistics.obtainByType(5010244)
-                    .addResId(item.id).addExtArgs(ExtArgsStack.asArgs(item.reportInfo))
+                    .addResId(item.getId().toLong()).addExtArgs(ExtArgsStack.asArgs(item.getReportInfo()))
                     .submit()
                 val listItem = rootView.findViewById<VerticalSongListItem>(R.id.item)
                 // The tag ties the view to the rank id before the play state is read in playItem.
-                listItem.setTag(R.id.item, item.id)
-                listItem.title = item.name
-                listItem.cover = item.bannerPicUrl
-                listItem.infoText = formatCount(item.listenNum)
+                listItem.setTag(R.id.item, item.getId())
+                listItem.setTitle(item.getName())
+                listItem.setCover(item.getBannerPicUrl())
+                listItem.setInfoText(item.getListenNum().formatCount)
                 listItem.setOnCardClickListener { openRankDetail(item, it) }
                 listItem.setOnActionButtonClickListener { onActionButtonClicked(item, this@ItemViewHolder, it) }
                 // The label is cut at the first "榜". Names without that character keep their
                 // previous description.
-                val nameLength = item.name.indexOf("榜")
+                val nameLength = item.getName().indexOf("榜")
                 if (nameLength > -1) {
-                    listItem.findViewById<View>(R.id.iv_song_list_card_cover)?.contentDescription = item.name.substring(0, nameLength)
+                    listItem.findViewById<View>(R.id.iv_song_list_card_cover)?.contentDescription = item.getName().substring(0, nameLength)
                 }
                 // This sets the initial play state, the same way a playStateChange payload does.
                 playItem(item)
@@ -289,7 +289,7 @@ class RankGroupItem(
                 if (item.itemType() == 1) {
                     (item as? RankItem ?: return).let {
                         val rvItem = rootView.findViewById<VerticalSongListItem>(R.id.item) ?: return
-                        ClickPlayHelper.handleClick(rvItem, 6, it.id)
+                        ClickPlayHelper.handleClick(rvItem, 6, it.getId().toLong())
                     }
                 }
             }
@@ -305,9 +305,9 @@ class RankGroupItem(
             return ItemViewHolder(view) {
                 when (it) {
                     is RankItem -> viewModel.playRankSongs(
-                        it.id,
+                        it.getId(),
                         ExtraInfo().setFromPath(PlayFromHelper.getFromString()).appendArgsStack(
-                            ExtArgsStack.asArgs(it.reportInfo)
+                            ExtArgsStack.asArgs(it.getReportInfo())
                         )
                     )
                     else -> {}

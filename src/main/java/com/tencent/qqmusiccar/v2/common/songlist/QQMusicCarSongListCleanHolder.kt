@@ -88,7 +88,7 @@ class QQMusicCarSongListCleanHolder(itemView: View, cleanAdapter: CleanAdapter) 
     private fun sendJumpClickStatistics(data: QQMusicSongListData) {
         // The statistics template comes from the adapter's extra info as a JSON object of string
         // pairs. An absent or empty value sends nothing.
-        val jumpClickStatistics: String = cleanAdapter.getExtraInfo().getStringExtra(JUMP_CLICK_STATISTICS) ?: ""
+        val jumpClickStatistics: String = cleanAdapter.extraInfo.getStringExtra(JUMP_CLICK_STATISTICS) ?: ""
         if (jumpClickStatistics.isNotEmpty()) {
             val clickStatistics: ClickStatistics = ClickStatistics.obtainByType(0)
             // A value that is not a JSON object of strings makes Gson throw inside the click
@@ -103,7 +103,7 @@ class QQMusicCarSongListCleanHolder(itemView: View, cleanAdapter: CleanAdapter) 
     }
 
     private fun sendPlayClickStatistics(data: QQMusicSongListData) {
-        val playClickStatistics: String = cleanAdapter.getExtraInfo().getStringExtra(PLAY_CLICK_STATISTICS) ?: ""
+        val playClickStatistics: String = cleanAdapter.extraInfo.getStringExtra(PLAY_CLICK_STATISTICS) ?: ""
         if (playClickStatistics.isNotEmpty()) {
             val clickStatistics: ClickStatistics = ClickStatistics.obtainByType(0)
             val tempHashMap = Gson().fromJson<Map<String, String>>(playClickStatistics, object : TypeToken<Map<String, String>>() {}.type)
@@ -157,7 +157,7 @@ class QQMusicCarSongListCleanHolder(itemView: View, cleanAdapter: CleanAdapter) 
         }
 
         // 设置关键字高亮
-        val highLightText = cleanAdapter.getExtraInfo().getStringExtra("highLightText") ?: ""
+        val highLightText = cleanAdapter.extraInfo.getStringExtra("highLightText") ?: ""
         songListName?.text = highlightText(data.dissname, highLightText)
 
         // 填充作者，作者为空时隐藏

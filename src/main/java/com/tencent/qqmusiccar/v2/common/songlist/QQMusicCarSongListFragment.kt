@@ -13,7 +13,7 @@ import com.tencent.qqmusiccar.v2.common.QQMusicCarRVWithPagingFragment
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlayerStateViewModel
 import kotlinx.coroutines.launch
 
-class QQMusicCarSongListFragment : QQMusicCarRVWithPagingFragment<QQMusicSongListData, QQMusicCarSongListViewHolder>() {
+open class QQMusicCarSongListFragment : QQMusicCarRVWithPagingFragment<QQMusicSongListData, QQMusicCarSongListViewHolder>() {
     /**
      * Obtained from the application-scoped store, so player state is shared with every screen
      * rather than tied to this fragment.
@@ -32,11 +32,16 @@ class QQMusicCarSongListFragment : QQMusicCarRVWithPagingFragment<QQMusicSongLis
      * One adapter instance per fragment; createAdapter and getSongListAdapter both return it, so
      * external callers and paging see the same list.
      */
-    internal val songListAdapter = QQMusicCarSongListAdapter(getItemClickCallback(), getItemLayoutClickCallback())
+    internal val songListAdapter = QQMusicCarSongListAdapter(getClickListener(), getClickPlayIconListener())
 
-    override fun createAdapter(): PagingDataAdapter<QQMusicSongListData, QQMusicCarSongListViewHolder> {
+    override fun createPagingDataAdapter(): PagingDataAdapter<QQMusicSongListData, QQMusicCarSongListViewHolder> {
         return songListAdapter
     }
+
+    /** Fixed column count for the list; 0 or less leaves the column count to the base layout. */
+    open fun getLayoutColumns(): Int = 0
+
+    override fun getPreferredColumns(): Int? = getLayoutColumns().takeIf { it > 0 }
 
     fun getSongListAdapter(): QQMusicCarSongListAdapter {
         return songListAdapter

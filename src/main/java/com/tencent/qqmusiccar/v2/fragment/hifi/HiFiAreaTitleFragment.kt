@@ -54,7 +54,7 @@ class HiFiAreaTitleFragment : QQMusicCarSimpleTitleFragment() {
             }
             else -> {
                 // Unknown mode: leave the page and show an empty fragment
-                closePage()
+                navigateBack()
                 BaseFragment()
             }
         }
@@ -64,7 +64,7 @@ class HiFiAreaTitleFragment : QQMusicCarSimpleTitleFragment() {
      * Returns whatever title the view model holds at the moment the header is built; later changes
      * arrive through the collector in onCreate.
      */
-    override fun getTitleText(): String {
+    override fun getPageTitle(): String {
         return areaViewModel.title.value
     }
 

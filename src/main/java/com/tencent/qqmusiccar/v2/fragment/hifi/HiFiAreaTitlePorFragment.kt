@@ -49,7 +49,7 @@ class HiFiAreaTitlePorFragment : QQMusicCarImageHeadTitleFragment() {
             }
             else -> {
                 // Unknown mode: leave the page and show an empty fragment
-                closePage()
+                navigateBack()
                 BaseFragment()
             }
         }
@@ -58,7 +58,7 @@ class HiFiAreaTitlePorFragment : QQMusicCarImageHeadTitleFragment() {
     /**
      * No static title; any text comes from the view model through updateTitle.
      */
-    override fun getTitleText(): String {
+    override fun getPageTitle(): String {
         return ""
     }
 

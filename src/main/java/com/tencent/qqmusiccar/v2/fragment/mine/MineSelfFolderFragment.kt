@@ -34,7 +34,7 @@ class MineSelfFolderFragment : QQMusicCarSongListFragment() {
         UserViewModel.provideFactory()
     )[UserViewModel::class.java]
 
-    private val mineUserDataViewModel: MineUserDataViewModel = MineUserDataViewModel.factory()
+    private val mineUserDataViewModel: MineUserDataViewModel = MineUserDataViewModel.getInstance()
 
     private val folderLoadListener = FolderLoadListener {
         onFolderListChanged(it)
@@ -95,7 +95,7 @@ class MineSelfFolderFragment : QQMusicCarSongListFragment() {
      * clearing the current list.
      */
     private fun onFolderListChanged(localFoldersInfo: ArrayList<FolderInfo>) {
-        resetSongList()
+        refreshPagingData()
         refreshPage()
     }
 
@@ -105,7 +105,7 @@ class MineSelfFolderFragment : QQMusicCarSongListFragment() {
         // Cancelling the previous job first keeps only one collector on selfFolderFlow, so a burst
         // of folder-change callbacks never submits the same list twice in parallel.
         refreshJob = lifecycleScope.launchWhenStarted {
-            mineUserDataViewModel.selfFolderFlow.collectLatest { folderInfos ->
+            mineUserDataViewModel.getSelfFolder().collectLatest { folderInfos ->
                 val pagingData =
                     folderInfos.map {
                     // Each !! throws if the folder lacks that field, which ends the collector and
@@ -139,7 +139,7 @@ class MineSelfFolderFragment : QQMusicCarSongListFragment() {
                         // nothing is played and only a log line is written.
                         if(songListAdapter.itemCount > 0) {
                             try {
-                                val data = songListAdapter.getItem(0)
+                                val data = songListAdapter.peek(0)
                                 if(data != null) {
                                     MLog.d("MineFavSongListFragment", "playFolder " + data.dissid)
                                     ViewModelProvider(MusicApplication.getInstance(), PlaySongsViewModel.provideFactory()).get(

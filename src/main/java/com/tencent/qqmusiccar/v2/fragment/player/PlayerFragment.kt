@@ -270,7 +270,7 @@ class PlayerFragment : BasePageFragment() {
             if (__sword_result__.isSupported) return
         }
         super.onPause()
-        HealFloatWindowHelper.updateVisibility()
+        HealFloatWindowHelper.checkShowing()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -281,7 +281,7 @@ class PlayerFragment : BasePageFragment() {
         }
         super.onHiddenChanged(hidden)
         if (hidden) {
-            HealFloatWindowHelper.updateVisibility()
+            HealFloatWindowHelper.checkShowing()
         }
     }
 

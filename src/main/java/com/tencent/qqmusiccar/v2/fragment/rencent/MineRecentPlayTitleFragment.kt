@@ -53,7 +53,7 @@ class MineRecentPlayTitleFragment : QQMusicCarSimpleTitleFragment() {
 
         // A linkedMapOf keeps insertion order, which is the tab order; titles are the keys, so two
         // pages with the same title string would collapse into one tab.
-        val pages: LinkedHashMap<String, Fragment> = linkedMapOf(
+        val pages = linkedMapOf<String, Fragment>(
             resources.getString(R.string.recent_play_all)
                     to MineRecentPlayAllFragment().apply {
                         arguments = Bundle().apply {

@@ -157,7 +157,7 @@ class SettingsFragment : BaseFragment() {
         tabRecycler?.adapter = tabAdapter
         tabRecycler?.layoutManager = linearLayoutManager
         settingsPager.adapter = pagerAdapter
-        (settingsPager.getChildAt(0) as? RecyclerView)?.layoutManager?.K1(false)
+        (settingsPager.getChildAt(0) as? RecyclerView)?.layoutManager?.isItemPrefetchEnabled = false
         (settingsPager.getChildAt(0) as? RecyclerView)?.setItemViewCacheSize(getTabs().size)
         // Binding after the pager adapter is set lets the tab strip follow the pager's pages.
         tabAdapter.setupWithViewPager2(settingsPager)
@@ -168,14 +168,14 @@ class SettingsFragment : BaseFragment() {
         } else if (mode == 1) {
             settingsPager.setCurrentItem(1, false)
         }
-        settingsPager.j(object :
+        settingsPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 val switches = SwordSwitches.switches1
                 if (switches != null && (switches[1172].toInt() shr 5 and 1) > 0 &&
                     SwordProxy.proxyOneArg(position, this, 9382).isSupported
                 ) return
-                super.c(position)
+                super.onPageSelected(position)
                 // Statistics position is 1-based: page index 0 is reported as 1.
                 ClickStatistics.obtainByType(1011638)
                     .setPosition(position + 1).submit()
@@ -194,7 +194,7 @@ class SettingsFragment : BaseFragment() {
                 SwordProxy.proxyOneArg(view, null, 9658).isSupported
             )
                 return
-            NavControllerProxy.popBackStack()
+            NavControllerProxy.navigateUp()
         }
     }
 }

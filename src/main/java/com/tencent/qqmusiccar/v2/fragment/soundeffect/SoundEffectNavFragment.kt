@@ -207,7 +207,7 @@ class SoundEffectNavFragment : BasePageFragment() {
                 getPageWatcherOwner().onComposeEnd()
             }
         }
-        viewModel.effectsLiveData().observe(viewLifecycleOwner) {
+        viewModel.isDayModeLiveData.observe(viewLifecycleOwner) {
             mSoundEffectAdapter.notifyDataSetChanged()
         }
         return view
@@ -339,8 +339,8 @@ class SoundEffectNavFragment : BasePageFragment() {
                 "refreshRecyclerViewGridLayout itemWidth = $itemWidth, itemColumnSpace = $itemColumnSpace, column = $column, remainingSpace = $remainingSpace, width = $width, finalItemWidth = $finalItemWidth"
             )
             mSoundEffectAdapter.setItemWidth(finalItemWidth)
-            mSoundEffectAdapter.setItemColumnSpace(itemColumnSpace)
-            mSoundEffectAdapter.setColumnCount(column)
+            mSoundEffectAdapter.setItemWidthOffset(itemColumnSpace)
+            mSoundEffectAdapter.setListLength(column)
             // The old decoration is removed first; otherwise offsets from each viewport change
             // would stack.
             itemDecoration?.let { mRecyclerView.removeItemDecoration(it) }

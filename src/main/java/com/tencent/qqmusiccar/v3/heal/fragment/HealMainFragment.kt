@@ -128,7 +128,7 @@ class HealMainFragment : HealBaseFragment() {
      * Otherwise it returns 0, including when the class is missing from the list.
      */
     private fun getItemPlayingState(classId: Int): Int {
-        val therapyInfo = viewModel.getMusicTherapyList().value?.therapyInfoList?.find {
+        val therapyInfo = viewModel.musicTherapyList.value?.therapyInfoList?.find {
             it.classId == classId
         }
         return if (therapyInfo?.therapyItemList?.contains(viewModel.getCurrentItem()) == true &&
@@ -140,7 +140,7 @@ class HealMainFragment : HealBaseFragment() {
         // Cancelling first keeps repeated calls from leaving a second collector.
         initJob?.cancel()
         initJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            viewModel.getMusicTherapyList().collectLatest {
+            viewModel.musicTherapyList.collectLatest {
                 val therapyList = it ?: return@collectLatest
                 val vipInfo = Global.getUserApi().getVipInfo()
                 val tag = if (vipInfo?.isSuperVip() == true) ""
@@ -270,7 +270,7 @@ class HealMainFragment : HealBaseFragment() {
         monitorJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             launch { viewModel.sceneItem.collectLatest { refreshPlayingStatus() } }
             launch(Dispatchers.Main) {
-                viewModel.getMusicTherapyList().collectLatest {
+                viewModel.musicTherapyList.collectLatest {
                     val therapyList = it ?: return@collectLatest
                     refreshPlayingStatus()
                     // Portrait and landscape use different animation files, each with its own

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.ext.dpToPxInt
@@ -43,7 +43,7 @@ class HealTimeSelectedDialogFragment: DialogFragment() {
         super.onStart()
         // The picker is returned as the root view, so the lifecycle owner is set on it here for
         // its lifecycle-aware children.
-        ViewTreeLifecycleOwner.set(healVolumeListView, this)
+        healVolumeListView.setViewTreeLifecycleOwner(this)
         healVolumeListView.setExitCallback {
             // Exiting from the picker dismisses the dialog, which then runs the dismiss callback
             // through onDismiss.

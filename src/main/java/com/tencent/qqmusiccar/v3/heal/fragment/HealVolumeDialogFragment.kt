@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.ext.dpToPxInt
@@ -60,7 +60,7 @@ class HealVolumeDialogFragment: DialogFragment() {
         }
         // Makes this fragment the lifecycle owner of the list view's tree, so lifecycle-aware code
         // inside the view follows the dialog.
-        ViewTreeLifecycleOwner.set(getVolumeListView(), this)
+        getVolumeListView().setViewTreeLifecycleOwner(this)
 
         dialog?.window?.let { window ->
             window.attributes = window.attributes?.also { attr ->

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.children
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.core.player.musictherapy.MusicTherapyElementEnum
@@ -197,7 +197,7 @@ class HealElementListView @JvmOverloads constructor(
             // Collection runs on the view tree's lifecycle scope, so it stops when that owner is
             // destroyed; if no owner is found yet, nothing is collected and the element list is
             // never built.
-            ViewTreeLifecycleOwner.get(this@HealElementListView)?.lifecycleScope?.launch(Dispatchers.Main) {
+            this@HealElementListView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Main) {
                 // collectLatest cancels an unfinished rebuild when a newer scene arrives, and each
                 // scene rebuilds the whole row before backgrounds are refreshed.
                 sceneItem.collectLatest {
@@ -207,7 +207,7 @@ class HealElementListView @JvmOverloads constructor(
             }
             // Any param change refreshes selection and switches the time button label between
             // reset and set-time by count-down mode.
-            ViewTreeLifecycleOwner.get(this@HealElementListView)?.lifecycleScope?.launch {
+            this@HealElementListView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 paramPair.collectLatest {
                     refreshAllViews()
                     timeElementView.setTitle(

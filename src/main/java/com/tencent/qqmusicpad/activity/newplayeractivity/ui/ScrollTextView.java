@@ -35,6 +35,7 @@ public class ScrollTextView extends TextView {
     private boolean resetNeeded = true;
     private Scroller scroller;
     private boolean ready = true;
+    private int marqueeRepeatLeft = -1;
 
     private int measureScrollDistance() {
         TextPaint temp = getPaint();
@@ -47,6 +48,11 @@ public class ScrollTextView extends TextView {
     }
 
     private void resetScroll() {
+        if (marqueeRepeatLeft > 0 && --marqueeRepeatLeft == 0) {
+            resetNeeded = true;
+            scrollTo(0, 0);
+            return;
+        }
         startX = -getWidth();
         resetNeeded = true;
         startScrolling();
@@ -99,6 +105,17 @@ public class ScrollTextView extends TextView {
         } else if (scroller.isFinished() && !resetNeeded && !scrolling) {
             ScrollTextView.this.resetScroll();
         }
+    }
+
+    /**
+     * Scrolls the text from its resting place for the given number of passes, then leaves it at
+     * rest; a count below one scrolls on without end.
+     */
+    public void startMarquee(int repeatCount) {
+        marqueeRepeatLeft = repeatCount;
+        startX = 0;
+        resetNeeded = true;
+        startScrolling();
     }
 
     public int getRndDuration() {

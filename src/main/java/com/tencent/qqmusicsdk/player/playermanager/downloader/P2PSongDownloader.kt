@@ -298,12 +298,12 @@ class P2PSongDownloader : IP2PSongDownloader {
         downloader?.apply {
             // listener is null here, so this task never calls tpDownloadListener.
             playId = startTask(
-                fileId = fileId,
-                urlList = list,
+                url = fileId,
+                playingUrls = list,
                 taskType = QMP2PTaskType.PLAY,
-                params = params,
-                listener = null,
-                bundle = P2PTrafficCollectManager.buildDownloadBundle(
+                taskExtraInfo = params,
+                promptlyTaskListener = null,
+                chunkBuffer = P2PTrafficCollectManager.buildDownloadBundle(
                     urlList, songInfo, defaultSpeedKB, true
                 )
             ).also {

@@ -211,7 +211,7 @@ object AudioStreamP2PPreloadManager {
             // A cached song makes no loader, so finish is reported directly for TYPE_NEXT to keep
             // the chain going.
             if (PreloadType.TYPE_NEXT == preloadType) {
-                (listener ?: preloadListener).onFinish()
+                (listener ?: preloadListener).onLoadCompleted()
             }
             0
         } else {

@@ -119,7 +119,7 @@ object QQMusicWnsManager {
     }
 
     private fun dispatchRunnable(runnable: Runnable?) {
-        runnable?.let { JobDispatcher.execute(it) }
+        runnable?.let { JobDispatcher.doOnBackground(it) }
     }
 
     private fun checkNetworkAvailable(inci: INetworkCheckInterface): Boolean {
@@ -310,14 +310,14 @@ object QQMusicWnsManager {
         config.setClientType(SdkGlobal.getWnsApi().getInitParam().clientType)
         // 不启用快速验证的登录方式
         WnsGlobal.setQuickVerificationMode(false)
-        val version = SdkGlobal.getWnsApi().getInitParam().versioncode
+        val version = SdkGlobal.getWnsApi().getInitParam().versionName
         // 客户端Build号
         config.setBuild(version)
         config.setQUA(buildQua(WnsConfig.getAppId(), version, version, SdkGlobal.getWnsApi().getInitParam().channelId))
         // 设置客户端版本号
         config.setVersion(WnsConfig.getVersionPrefix() + version)
         // 设置版本
-        config.setRelease(SdkGlobal.getWnsApi().getInitParam().versionName)
+        config.setRelease(SdkGlobal.getWnsApi().getInitParam().versioncode)
         // 设置主版本
         config.setMainVersion(version)
         // 渠道ID

@@ -28,11 +28,11 @@ class WnsPushReceiver : BroadcastReceiver() {
                 MLog.d(TAG, "onReceive type: $type, needCheckOpenIdInfo: ${isQQMusicLogin}")
                 // With EdgeWnsImpl, pushes are dropped unless a music login is present.
                 if (isQQMusicLogin) {
-                    if (Global.getLoginApi().getMusicLoginInfo() == null) {
+                    if (Global.getLoginApi().getOpenIdInfo() == null) {
                         MLog.d(TAG, "[onReceive] push info and music account is not login ")
                     }
                     // 如果仍未保活则返回
-                    if (Global.getLoginApi().getMusicLoginInfo() == null) {
+                    if (Global.getLoginApi().getOpenIdInfo() == null) {
                         return@launchIO
                     }
                 }

@@ -99,7 +99,7 @@ object WnsPushRegisterHelper {
         // either order.
         AppScope.launchIO {
             val result_ = Global.getWnsApi()
-                .sendRequest<Int>(
+                .sendRequest(
                     "music.push.PushReport", "DeviceTokenReport",
                     mapOf(
                         "deviceToken" to SessionManager.getSession().deviceToken,
@@ -113,7 +113,7 @@ object WnsPushRegisterHelper {
                         put("wid", wnsId)
                         put("qq", openIdInfo?.openId ?: "")
                         put("authst", openIdInfo?.accessToken ?: "")
-                        put("openAppID", CgiConfig.instance.getOpenAppId())
+                        put("openAppID", CgiConfig.getOpenAppId())
                     }
                 )
             // Any nonzero code leaves registered false, even if a previous call had succeeded.

@@ -40,11 +40,11 @@ class LyricFragmentViewModel(
     private fun fetchWeatherInfo() {
         // When the style manager check fails, nothing is fetched and no repeat is scheduled, so
         // weatherInfo stays null.
-        if (!LyricStyleManager.u()) {
+        if (!LyricStyleManager.isStyle31()) {
             MLog.i("PlayerFragmentViewModel", "fetchWeather ignore")
             return
         }
-        OpenApiSDK.getOpenApi().f { response ->
+        OpenApiSDK.getOpenApi().fetchWeatherInfo { response ->
             weatherInfo.setValue(response.data)
             // Each response schedules the next fetch, forming a chain: one fetch, ten minutes'
             // wait, then fetch again.

@@ -35,21 +35,21 @@ class LyricRootViewWidget(
             // Checks run in order and the first match wins, so if several style flags are true,
             // the earlier branch takes precedence; the normal style is the fallback.
             val styleWidget = when {
-                LyricStyleManager.t() -> {
+                LyricStyleManager.isStyle30() -> {
                     PlayerImmersionLyricCenterStyleStyleWidget(childFragmentManager,
                         lyricViewModel, rootView)
                 }
 
-                LyricStyleManager.v() -> {
+                LyricStyleManager.isStyle32() -> {
                     PlayerAPKImmersionLyricEffectStyleWidget(lyricViewModel, rootView)
                 }
 
-                LyricStyleManager.x() -> {
+                LyricStyleManager.isStyle33() -> {
                     PlayerImmersionLyricSpectrumStyleWidget(childFragmentManager,
                         lyricViewModel, rootView)
                 }
 
-                LyricStyleManager.w() -> {
+                LyricStyleManager.isStyle34() -> {
                     MLog.d("KTVStyle", "isLyricKTVStyle")
                     KTVLyricStyleWidget(childFragmentManager,
                         lyricViewModel, rootView)

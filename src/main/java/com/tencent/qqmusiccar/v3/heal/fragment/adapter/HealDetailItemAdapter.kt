@@ -3,7 +3,7 @@ package com.tencent.qqmusiccar.v3.heal.fragment.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.openapisdk.model.musictherapy.TherapyItem
@@ -25,7 +25,7 @@ class HealDetailItemAdapter(
             .inflate(UIResolutionHandle.resolve(R.layout.item_heal_detail), parent, false)
         // Each item view gets the adapter's lifecycle owner, so lifecycle-aware work inside it
         // follows that owner.
-        ViewTreeLifecycleOwner.set(itemView, lifecycleOwner)
+        itemView.setViewTreeLifecycleOwner(lifecycleOwner)
         return HealDetailItemVH(itemView, clickListener)
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
@@ -117,7 +117,7 @@ class HealDetailItemVH(
                         isFirstResource: Boolean
                     ): Boolean {
                         // 图片加载完成后刷新选中背景
-                        ViewTreeLifecycleOwner.get(itemView)?.lifecycleScope?.launch {
+                        itemView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                             // Gives the freshly set drawable time to land on the view, since
                             // applyHighlight clears the background while the drawable is still
                             // null.
@@ -163,7 +163,7 @@ class HealDetailItemVH(
         // Posted so the title has been measured; before layout its width is 0, the ratio comes out
         // 0 and the narrow-title percents would always apply.
         titleTv?.post(::updateGuidelines)
-        job = ViewTreeLifecycleOwner.get(itemView)?.lifecycleScope?.launch {
+        job = itemView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             // 查询最近播放记录
             launch(Dispatchers.Main) {
                 viewModel.sceneItem.collectLatest {
