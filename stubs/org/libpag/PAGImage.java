@@ -5,7 +5,7 @@ package org.libpag;
 import android.graphics.Bitmap;
 
 public class PAGImage {
-    private final Bitmap bitmap;
+    private Bitmap bitmap;
 
     private PAGImage(Bitmap bitmap) {
         this.bitmap = bitmap;
@@ -17,5 +17,10 @@ public class PAGImage {
             return null;
         }
         return new PAGImage(bitmap);
+    }
+
+    /** Frees the image; the stand-in holds nothing native, so only the bitmap reference goes. */
+    public void release() {
+        bitmap = null;
     }
 }

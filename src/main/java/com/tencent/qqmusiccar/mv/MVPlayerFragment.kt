@@ -52,7 +52,7 @@ import com.tencent.qqmusiccar.utils.FeatureUtils
 import com.tencent.qqmusiccar.utils.Util4Car
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
-import com.tencent.qqmusiccar.v2.ext.applyPressEffect
+import com.tencent.qqmusiccar.v2.ext.applyButtonPressEffect
 import com.tencent.qqmusiccar.v2.ext.clickWithTrigger
 import com.tencent.qqmusiccar.v2.ext.dpToPx
 import com.tencent.qqmusiccar.v2.fragment.BasePageFragment
@@ -135,7 +135,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     private var seekNotice: AppCompatTextView? = null
     private var moreArtist: AppCompatImageView? = null
     private var mBack: AppCompatImageView? = null
-    private val vm by lazy { ViewModelProvider(this).get(MvV3Viewmodel::class.java) }
+    internal val vm by lazy { ViewModelProvider(this).get(MvV3Viewmodel::class.java) }
     private val bufferingAnimator by lazy { AnimationUtils.loadAnimation(context, R.anim.rotation) }
     private val audioManager by lazy {
         (context ?: MusicApplication.getContext()).getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -146,7 +146,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     private val maxVolume by lazy { audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC).let { if (it == 0) 15 else it } }
     private var currentTouchType = -1
     private val playerViewModel = ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
-    private var currentProgress = -1L
+    internal var currentProgress = -1L
     private val delayProgress = 5_000L
     private val timerName = "MVPlayerFragment-Timer"
 
@@ -176,7 +176,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     }
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView = SkinCompatNotSupportable.inflate(inflater, UIResolutionHandle.adaptLayout(R.layout.activity_mv_player), container)
+        val rootView = SkinCompatNotSupportable.inflateView(inflater, UIResolutionHandle.resolveLayoutRes(R.layout.activity_mv_player), container)
         vvvideo = rootView.findViewById(R.id.rv_mv_list)
         vvTitle = rootView.findViewById(R.id.tv_mv_list_title)
         vvIcon = rootView.findViewById(R.id.iv_mv_list)
@@ -209,9 +209,9 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         reportBtn = rootView.findViewById(R.id.detail_report_entrance)
 
         vvIcon?.clickWithTrigger()?.setOnClickListener(this)
-        mBack?.applyPressEffect()?.setOnClickListener(this)
+        mBack?.applyButtonPressEffect()?.setOnClickListener(this)
 
-        if (UIResolutionHandle.getAspectRatio() in 1.2..1.35) {
+        if (UIResolutionHandle.getScreenRatio() in 1.2..1.35) {
             prevBtn?.let {
                 (it.layoutParams as ConstraintLayout.LayoutParams).apply {
                     leftMargin = 210.dpToPx()
@@ -275,7 +275,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         outState.putBoolean(KEY_PLAY_NEED_CONFIRM, !isAuthorizedPlayAlbum)
         outState.putString(VID_TAG, vm.videoInfoFlow.value?.detail?.vid)
         outState.putLong(KEY_RESTORE_PLAY_TIME, vm.getCurrentPosition())
-        outState.putBoolean(KEY_NEED_RESTART_SONG, vm.isNeedRestartSong() ?: false)
+        outState.putBoolean(KEY_NEED_RESTART_SONG, vm.getResumeMusicFlag() ?: false)
         super.onSaveInstanceState(outState)
     }
 
@@ -292,7 +292,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
 
         override fun changeMediaFavStatus(completeCallback: ((Int) -> Unit)?) {
-            vm.toggleFavor(completeCallback)
+            vm.changeMVFavorState(completeCallback)
         }
 
         override val isPlaying: Boolean
@@ -318,7 +318,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
 
     override fun onResume() {
         super.onResume()
-        HealFloatWindowHelper.restoreFloatWindow()
+        HealFloatWindowHelper.checkShowing()
         // A song started playing elsewhere while this page was shown, so resuming jumps straight
         // to the song player instead of restarting the MV; nothing below runs in that case.
         if (hasShownPlayer) {
@@ -346,7 +346,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
 
     override fun onPause() {
         super.onPause()
-        HealFloatWindowHelper.hideFloatWindow()
+        HealFloatWindowHelper.hide()
         if (vm.isPlaying()) {
             vm.pause()
         }
@@ -413,9 +413,9 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
 
     private fun registerDestinationListener(register: Boolean) {
         if (register) {
-            NavControllerProxy.addDestinationChangedListener(destinationListener)
+            NavControllerProxy.addNavigationListener(destinationListener)
         } else {
-            NavControllerProxy.removeDestinationChangedListener(destinationListener)
+            NavControllerProxy.removeNavigationListener(destinationListener)
         }
     }
 
@@ -810,7 +810,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
 
             R.id.ll_mv_quality -> {
                 showPlayBar()
-                val qualityList = vm.qualityListFlow.value
+                val qualityList = vm.getQualityListFlow().value
                 // An empty quality list shows a toast and returns before the hide timer restarts.
                 if (qualityList.isEmpty()) {
                     ToastBuilder.showShortKeyText("NO_OTHER_QUALITY")
@@ -903,7 +903,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     private fun gotoSongPlayer() {
         MLog.i(TAG, "[gotoSongPlayerActivity] ${QQMusicUEConfig.getPageDesc(5)} ")
         // The play state is noted before leaving this page so it can be compared later.
-        isPlayingOnEnter = vm.playStateFlow.value == PlayerState.STARTED
+        isPlayingOnEnter = vm.getPlayerStateFlow().value == PlayerState.STARTED
         // This page is popped before the song player is opened, so back from the player does not
         // return to the MV.
         NavControllerProxy.navigateUp()
@@ -917,7 +917,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     }
 
     private fun openSingerSongList(singer: Singer) {
-        isPlayingOnEnter = vm.playStateFlow.value == PlayerState.STARTED
+        isPlayingOnEnter = vm.getPlayerStateFlow().value == PlayerState.STARTED
         Bundle().apply {
             putString("type", "singer")
             putString("id", singer.mid)
@@ -969,7 +969,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         startHideTimer()
     }
 
-    private fun updateProgress(currentDuration: Long, currentPosition: Long, showNotice: Boolean = false) {
+    internal fun updateProgress(currentDuration: Long, currentPosition: Long, showNotice: Boolean = false) {
         val strDuration = TimeUtils.formatDuration(currentDuration)
         val strPosition = TimeUtils.formatDuration(currentPosition)
         tvTime?.text = "$strPosition/$strDuration"
@@ -1055,7 +1055,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         // 是否需要重新播放歌曲
         arguments?.also {
             val needRestartSong = it.getBoolean(KEY_NEED_RESTART_SONG)
-            vm.setNeedRestartSong(needRestartSong)
+            vm.setResumeMusicFlag(needRestartSong)
         }
         // With no video id the page shows a toast and closes; nothing is loaded and no statistics
         // are sent.
@@ -1070,13 +1070,13 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         ExposureStatistics.with(EXPOSURE_STAT_VID)
             .setContentId(vid)
             .send()
-        vm.initPlayFrom(arguments, PlayFromHelper.getPlayFrom())
-        vm.loadVideo(vid ?: "")
+        vm.setPlayArgs(arguments, PlayFromHelper.getPlayFrom())
+        vm.fetchVideoInfo(vid ?: "")
     }
 
     private fun observeProgress() {
         lifecycleScope.launch {
-            vm.playStateFlow.collect {
+            vm.getPlayerStateFlow().collect {
                 val isPlaying = it == PlayerState.STARTED
                 updatePlayIcon(isPlaying)
                 if (isPlaying) {
@@ -1117,7 +1117,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         // This collector runs only while the fragment is started, so the state view is hidden on
         // playback only when the page is on screen.
         lifecycleScope.launchWhenStarted {
-            vm.playStateFlow.collect {
+            vm.getPlayerStateFlow().collect {
                 if (it == PlayerState.STARTED) {
                     setPlayerStateVisible(true)
                 }
@@ -1139,7 +1139,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     private fun updatePlayIcon(isPlaying: Boolean) {
         lifecycleScope.launch(Dispatchers.Main) {
             playBtn?.clearAnimation()
-            if (UIResolutionHandle.isPortrait()) {
+            if (UIResolutionHandle.isCurrentPortrait()) {
                 if (isPlaying) {
                     ThirdManagerProxy.notifyPlayState(4)
                     playBtn?.setImageResource(R.drawable.icon_play_bar_pause_portrait)
@@ -1187,7 +1187,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     private fun observeVideoSize() {
         // 视频尺寸变化时适配surface
         lifecycleScope.launch {
-            vm.videoSizeFlow.collect {
+            vm.getVideoSizeFlow().collect {
                 updateSurfaceSize(it.first, it.second)
             }
         }
@@ -1243,7 +1243,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         prevBtn?.clickWithTrigger()
         nextBtn?.clickWithTrigger()
         playBtn?.clickWithTrigger()
-        reportBtn?.applyPressEffect()
+        reportBtn?.applyButtonPressEffect()
         reportBtn?.visibility = if (!ContentReportConfig.canShowContentReport()) {
             View.GONE
         } else {
@@ -1252,7 +1252,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
 
         // 监听收藏状态
         lifecycleScope.launchWhenStarted {
-            vm.favorStateFlow.collect { isFavor ->
+            vm.getFavorStateFlow().collect { isFavor ->
                 collectBtn?.isSelected = isFavor
                 if (isFavor) {
                     playCollectAnim()
@@ -1290,6 +1290,6 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
          * Distance in pixels a horizontal or vertical drag must exceed before a gesture type is
          * chosen.
          */
-        private val touchSlop = DensityUtils.dp2px(20f)
+        private val touchSlop = DensityUtils.dpToPx(20f)
     }
 }

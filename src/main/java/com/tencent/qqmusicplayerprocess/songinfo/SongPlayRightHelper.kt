@@ -478,7 +478,7 @@ object SongPlayRightHelper {
                                         }
                                         return false
                                     }
-                                }).show()
+                                }).show(activity)
                             }
                         }
 

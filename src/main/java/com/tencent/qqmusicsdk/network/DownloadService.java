@@ -153,7 +153,7 @@ public class DownloadService implements NetworkInterface {
                 return (Observable) proxyMoreArgs.result;
             }
         }
-        return Observable.b(new Observable.OnSubscribe<DownloadResult>() {
+        return Observable.create(new Observable.OnSubscribe<DownloadResult>() {
             // Remains -1 when enqueue fails, in which case the cancel action below is given -1.
             private int taskId = -1;
 
@@ -179,7 +179,7 @@ public class DownloadService implements NetworkInterface {
                                 // The downloader's status error code is carried in
                                 // DownloadTaskException so subscribers can tell failure causes
                                 // apart.
-                                subscriber.onError(new DownloadTaskException(downloadResult.getStatus().getErrorCode()));
+                                subscriber.onError(new DownloadTaskException(downloadResult.getStatus().getResultCode()));
                             }
                         }
 
@@ -197,7 +197,7 @@ public class DownloadService implements NetworkInterface {
                                 // A successful download emits exactly one DownloadResult, followed
                                 // by completion.
                                 subscriber.onNext(downloadResult);
-                                subscriber.i();
+                                subscriber.onCompleted();
                             }
                         }
                     };

@@ -26,8 +26,8 @@ fun List<AICreateTaskInfo>.applySceneToTasks(scene: String): List<AICreateTaskIn
     // task gets the same scene.
     return this.also {
         forEach {
-            it.playUrl = null
-            it.scene = scene
+            it.setPlayUrl(null)
+            it.setScene(scene)
         }
     }
 }
@@ -43,10 +43,10 @@ fun List<AICreateTaskInfo>.applySceneMapToTasks(sceneMap: Map<String, String>): 
     }
     return this.also {
         forEach {
-            it.playUrl = null
+            it.setPlayUrl(null)
             // Tasks whose taskId has no entry in sceneMap fall back to the scene "0". Their
             // playUrl is cleared either way.
-            it.scene = sceneMap[it.taskId] ?: "0"
+            it.setScene(sceneMap[it.getTaskId()] ?: "0")
         }
     }
 }

@@ -43,7 +43,7 @@ class AICreateSongImpl : IAICreateSong {
                 .setKV("style_mid", songRequest.songStyleId)
                 .setKV("vocalist_mid", songRequest.timbreItem.vocalistMid)
                 .setKV("task_id", songRequest.sameStyleTaskId)
-                .setKV("use_private_vocalist", songRequest.timbreItem.usePrivateVocalist)
+                .setKV("use_private_vocalist", songRequest.timbreItem.isPrivate)
                 .build()
             val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
             // The block runs the blocking network call on the IO thread and resumes exactly once,

@@ -69,13 +69,13 @@ class AIICoverSongImpl : IAICoverSong {
             withContext(IO) {
                 val requestBody = BaseOPIPostRequestBuilder().setCmd("fcg_ai_create_music_work.fcg")
                 requestBody.setKV("song_mid", songMid)
-                requestBody.setKV("make_type", createType.createType)
+                requestBody.setKV("make_type", createType.id)
                 requestBody.setKV("user_adapt_tone", adaptToneType)
-                requestBody.setKV("gen_type", payType.typeId)
+                requestBody.setKV("gen_type", payType.value)
                 if (payType == AICoverCreatePayType.RIGHT) {
                     // For RIGHT the coupon type reuses the make type value; voucherId is sent only
                     // for COUPON and ignored for other pay types.
-                    requestBody.setKV("coupon_type", createType.createType)
+                    requestBody.setKV("coupon_type", createType.id)
                 } else if (payType == AICoverCreatePayType.COUPON) {
                     requestBody.setKV("voucher_id", voucherId)
                 }

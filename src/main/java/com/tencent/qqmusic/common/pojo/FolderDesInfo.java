@@ -481,6 +481,10 @@ public class FolderDesInfo implements Serializable {
         return this.picUrl;
     }
 
+    public void setPicUrl(String value) {
+        this.picUrl = value;
+    }
+
     public long getUpdateTime() {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && ((switches[232] >> 6) & 1) > 0) {

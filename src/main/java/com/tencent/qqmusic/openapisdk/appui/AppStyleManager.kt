@@ -30,7 +30,7 @@ object AppStyleManager {
     private const val SET_STYLE_MANUAL = "manual"
     private const val CURRENT_APP_STYLE = "CURRENT_APP_STYLE"
     private var currentStyle: AppStyleData? = null
-    private var styleLiveData: MutableLiveData<Pair<Int, AppStyleData?>>? = null
+    internal var styleLiveData: MutableLiveData<Pair<Int, AppStyleData?>>? = null
     private var styleInterface: IAppStyleInterface? = null
 
     private var setupListener: IStyleSetupListener? = null
@@ -57,7 +57,7 @@ object AppStyleManager {
                 MLog.i(TAG, "checkAppStyleUpdate ${appStyleData.id},resp:${response}")
                 // This ret code is checked before isSuccess, so it maps to status 4 (removed)
                 // instead of falling into the ignored status 0 below.
-                if (response.getRet() == 10489344) {
+                if (response.ret == 10489344) {
                     continuation.resume(Pair(4, appStyleData))
                     return@fetchAppStyle
                 }
@@ -65,11 +65,11 @@ object AppStyleManager {
                     continuation.resume(Pair(0, null))
                     MLog.i(
                         TAG,
-                        "checkAppStyleUpdate ret = ${response.getRet()}, sub = ${response.getSubRet()}, errorMsg = ${response.getErrorMsg()}"
+                        "checkAppStyleUpdate ret = ${response.ret}, sub = ${response.subRet}, errorMsg = ${response.errorMsg}"
                     )
                     return@fetchAppStyle
                 }
-                val style = response.getData()
+                val style = response.data
                 if (style != null && style.canUse == false) {
                     continuation.resume(Pair(3, style))
                     return@fetchAppStyle
@@ -363,8 +363,8 @@ object AppStyleManager {
             // A cleared style is remembered through the manual flag, so the interface default is
             // not brought back on the next start.
             if (!manualResetAppStyle) {
-                val defaultAppStyleId = styleInterface?.getStyleId() ?: 0L
-                val defaultAppStyleMd5 = styleInterface?.getStyleMd5() ?: ""
+                val defaultAppStyleId = styleInterface?.styleId ?: 0L
+                val defaultAppStyleMd5 = styleInterface?.styleMd5 ?: ""
 
                 MLog.i(TAG, "getSaveCurrentAppStyle defaultAppStyleId = $defaultAppStyleId, defaultAppStyleMd5 = $defaultAppStyleMd5")
 
@@ -405,7 +405,7 @@ object AppStyleManager {
     }
 
     private fun registerLoginState() {
-        GlobalEventHandler.addHandler<BaseBusinessEvent>(true) { event ->
+        GlobalEventHandler.addHandler(true) { event ->
             onLoginEvent(event)
         }
     }
@@ -522,7 +522,7 @@ object AppStyleManager {
 
     private fun isConfigDefaultAppStyle(data: AppStyleData?): Boolean {
         return data?.id?.let {
-            it == styleInterface?.getStyleId()
+            it == styleInterface?.styleId
         } ?: false
     }
 

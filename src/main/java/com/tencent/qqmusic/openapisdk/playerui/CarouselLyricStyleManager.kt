@@ -125,7 +125,7 @@ object CarouselLyricStyleManager {
                     null,
                     null,
                     null,
-                    data?.statusBarColor
+                    data?.statusBarColor ?: ""
                 )
             )
         }

@@ -1011,7 +1011,7 @@ class PlayerManagerImpl(
         return MusicPlayerHelper.getInstance().playState
     }
 
-    override fun getPlayerTransitionList(): MutableList<PlayerTransitionItem>? {
+    override fun getPlayerTransitionList(): List<PlayerTransitionItem>? {
         return CommonConfigManager.getConfig()?.playerTransitionItems
     }
 

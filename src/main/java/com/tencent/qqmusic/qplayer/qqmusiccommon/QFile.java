@@ -181,6 +181,10 @@ public class QFile {
         }
     }
 
+    public String getAbsolutePath() {
+        return file.getAbsolutePath();
+    }
+
     public File getFile() {
         return file;
     }

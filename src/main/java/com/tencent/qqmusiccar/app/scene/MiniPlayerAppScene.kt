@@ -21,8 +21,8 @@ import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
 import com.tencent.qqmusiccar.navigation.QQMusicCarDestination
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.utils.FeatureUtils
-import com.tencent.qqmusiccar.v2.ext.applyLandscapePadding
-import com.tencent.qqmusiccar.v2.ext.applyPortraitPadding
+import com.tencent.qqmusiccar.v2.ext.setLandscapePadding
+import com.tencent.qqmusiccar.v2.ext.setPortraitPadding
 import com.tencent.qqmusiccar.v2.fragment.player.MiniPlayer
 import com.tencent.qqmusiccar.v2.fragment.player.view.HomeSearchWidget
 import com.tencent.qqmusiccar.v2.ui.dialog.ExitAppBackPressDialog
@@ -95,7 +95,7 @@ open class MiniPlayerAppScene(activity: AppStarterActivity, savedStateBundle: Bu
         var canShow = false
         // Portrait only needs a non-full-screen destination that wants the player; landscape also
         // requires the previous destination not be full screen and a full-screen fragment below.
-        if (!isNowFullScreen && (if (UIResolutionHandle.isPortrait()) {
+        if (!isNowFullScreen && (if (UIResolutionHandle.isCurrentPortrait()) {
                 nowDestination != null && nowDestination.showMiniPlayer
             } else {
                 nowDestination != null && nowDestination.showMiniPlayer &&
@@ -209,10 +209,10 @@ open class MiniPlayerAppScene(activity: AppStarterActivity, savedStateBundle: Bu
             paddingRect.right = view.paddingRight
             paddingRect.bottom = view.paddingBottom
         }
-        if (UIResolutionHandle.isPortrait()) {
-            view.applyPortraitPadding(paddingRect)
+        if (UIResolutionHandle.isCurrentPortrait()) {
+            view.setPortraitPadding(paddingRect)
         } else {
-            view.applyLandscapePadding(paddingRect)
+            view.setLandscapePadding(paddingRect)
         }
     }
 

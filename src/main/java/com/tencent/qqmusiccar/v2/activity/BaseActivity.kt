@@ -246,4 +246,12 @@ abstract class BaseActivity(
         super.startActivityForResult(intent, requestCode, options)
         mActivityResultCallbacks[requestCode] = callback
     }
+
+    /**
+     * Bundle keys of the local-music pages: the folder path and the singer id of the list to load.
+     */
+    object ARGU {
+        const val KEY_DIRPATH = "data_folder_path"
+        const val SPECIAL_ID = "data_singer_id"
+    }
 }

@@ -226,8 +226,8 @@ class QQMusicCarSongHeader(
         job = lifecycleScope?.launchWhenStarted {
             viewModel.playListStateFlow.collect { flow ->
                 // 获取下播放列表的类型和id
-                val newPlayListType: Int = flow.musicPlayList.playListType
-                val newPlayListId: Long = flow.musicPlayList.playListId
+                val newPlayListType: Int = flow.musicPlayList.getType()
+                val newPlayListId: Long = flow.musicPlayList.getListId()
                 MLog.i(TAG, "collect playListType = $newPlayListType, playListId = $newPlayListId")
                 // 过滤掉不关注的播放状态
                 if (!mNeedUpdatePlayState(flow)) {

@@ -62,7 +62,7 @@ open class QQMusicCarTabFragment @JvmOverloads constructor(
     fun setTabData(data: List<String>) {
         // Posting defers the update until the RecyclerView has been laid out; if the view has not
         // been created yet nothing is posted and the list is not updated.
-        tabRecyclerView?.post { adapter.submitList(data) }
+        tabRecyclerView?.post { adapter.setTabs(data) }
     }
 
     fun selectTab(index: Int) {
@@ -171,7 +171,7 @@ open class QQMusicCarTabFragment @JvmOverloads constructor(
                 switchFromTab(position)
                 // Keeps the tab strip in step with swipes as well as clicks, since both end in
                 // onPageSelected.
-                adapter.setSelection(position)
+                adapter.setSelectedIndex(position)
                 tabRecyclerView?.smoothScrollToPosition(position)
                 pageChangeCallback?.onPageSelected(position)
             }

@@ -7,20 +7,24 @@ import androidx.room.RoomDatabase
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.v2.db.album.FavAlbumDao
+import com.tencent.qqmusiccar.v2.db.album.FavAlbumData
 import com.tencent.qqmusiccar.v2.db.longradio.LastLongRadioDao
+import com.tencent.qqmusiccar.v2.db.longradio.LastProgressData
 import com.tencent.qqmusiccar.v2.db.migration.RoomDbMigration_1_2
 import com.tencent.qqmusiccar.v2.db.mv.MVDetailDAO
+import com.tencent.qqmusiccar.v2.db.mv.MVDetailEntity
 import com.tencent.qqmusiccar.v2.db.popbox.PopBoxLocalInfoDao
+import com.tencent.qqmusiccar.v2.db.popbox.PopBoxLocalInfoData
 
 /**
  * Raising the version requires a migration for each older schema still installed.
  */
 @Database(
     entities = [
-        QMCarPopBoxLocalInfo::class,
-        QMCarLastLongRadioInfo::class,
-        QMCarMVDetail::class,
-        QMCarAlbumInfo::class
+        PopBoxLocalInfoData::class,
+        LastProgressData::class,
+        MVDetailEntity::class,
+        FavAlbumData::class
     ],
     version = 4
 )
@@ -59,8 +63,8 @@ abstract class QQMusicCarDatabase : RoomDatabase() {
                 context.applicationContext,
                 QQMusicCarDatabase::class.java,
                 "qq_music_car_v2.db"
-            ).a(RoomDbMigration_1_2())
-                .b()
+            ).addMigrations(RoomDbMigration_1_2())
+                .build()
         }
 
         fun getDatabase(context: Context): QQMusicCarDatabase {

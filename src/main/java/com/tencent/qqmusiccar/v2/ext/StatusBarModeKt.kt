@@ -16,3 +16,8 @@ fun applyStatusBarMode(activity: Activity, showBar: Boolean) {
 fun showStatusBar(activity: Activity, showBar: Boolean, targetDestination: QQMusicCarDestination?) {
     activity.showStatusBar(showBar, targetDestination)
 }
+
+/** Status bar of a page with solid (non-translucent) bars: shown, laid out for the page on screen. */
+fun setupDefaultStatusBar(activity: Activity) {
+    activity.showStatusBar(true)
+}

@@ -155,7 +155,7 @@ fun View.setLandscapePadding(padding: Rect? = null) {
     // no Rect is given.
     val bottomPadding = (padding?.bottom ?: paddingBottom) + let {
         if (!UIResolutionHandle.isCurrentPortrait()) {
-            QQMusicUIConfig.updatePaddingForNavBar(
+            QQMusicUIConfig.getNavigationBarHeight(
                 ActivityUtils.getTopActivity(),
                 false
             )
@@ -187,7 +187,7 @@ fun View.setPortraitPadding(padding: Rect? = null) {
     }
     val pBottom =
         (padding?.bottom ?: paddingBottom) + if (UIResolutionHandle.isCurrentPortrait()) {
-            QQMusicUIConfig.updatePaddingForNavBar(
+            QQMusicUIConfig.getNavigationBarHeight(
                 ActivityUtils.getTopActivity(),
                 false
             )

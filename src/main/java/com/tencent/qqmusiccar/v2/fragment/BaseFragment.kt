@@ -128,6 +128,12 @@ open class BaseFragment @JvmOverloads constructor(
     /** Content layout of pages that wrap their content; 0 means none. */
     open fun getContentLayoutId(): Int = 0
 
+    /** Extra top offset of the page content, in pixels; 0 means none. */
+    open fun getPageTopOffset(): Int = 0
+
+    /** Layout variant of the page; 0 is the default layout. */
+    open fun getLayoutType(): Int = 0
+
     /** The activity hosting this page; only valid while the page is attached. */
     fun getHostActivity(): FragmentActivity = requireActivity()
 
@@ -201,6 +207,11 @@ open class BaseFragment @JvmOverloads constructor(
         super.onInvisible()
         onVisibilityChanged(false, false)
         onPageVisibilityChange(false, false)
+        onPageHidden()
+    }
+
+    /** Called each time the page stops being visible, after [onPageVisibilityChange]. */
+    open fun onPageHidden() {
     }
 
     /** Padding of the root view as inflated, the base that [refreshPadding] adds the bars to. */

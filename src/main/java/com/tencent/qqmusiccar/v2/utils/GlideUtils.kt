@@ -205,13 +205,12 @@ object GlideUtils {
                 return false
             }
         }
-        loadBitmapIntoView(
-            targetView,
+        targetView.loadBitmapIntoView(
             BitmapRequestOptions(
                 imageUrl,
                 targetView,
                 transformationList,
-                requestListener = requestListener,
+                listener = requestListener,
             ),
         )
     }

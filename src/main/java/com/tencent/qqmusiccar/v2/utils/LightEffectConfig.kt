@@ -42,8 +42,8 @@ object LightEffectConfig {
                 .getString("light_effect_black_list", "").orEmpty()
             MLog.i(TAG, "serverBlackList:$serverBlackList")
         }
-        val isSupported = LightEffectView.isSupported()
-        val model = DeviceInfoManager.getModel2().lowercase()
+        val isSupported = LightEffectView.isLightEffectSupported()
+        val model = DeviceInfoManager.model.lowercase()
         // The local list is matched exactly, so its entries must be written in lowercase to match
         // the lowered model.
         val isLocalBlack = localBlackList.contains(model)

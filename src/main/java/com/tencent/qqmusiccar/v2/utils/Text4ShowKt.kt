@@ -86,7 +86,7 @@ fun TextView?.showEllipseText(text: String, maxLines: Int = 1, maxLength: Float 
             }
 
             // The ellipsis is added only if getFittingText actually removed characters.
-            if (clipFlag.isClip) {
+            if (clipFlag.isClip()) {
                 desTextBuilder.append(ellipseText)
             }
             val newDescTextStr = desTextBuilder.toString()
@@ -94,7 +94,7 @@ fun TextView?.showEllipseText(text: String, maxLines: Int = 1, maxLength: Float 
             wordToSpan.setSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
                     // Clicks reach showDescMore only when text was clipped or showMore is set.
-                    if (clipFlag.isClip || showMore) {
+                    if (clipFlag.isClip() || showMore) {
                         showDescMore.invoke()
                     }
                 }
@@ -105,7 +105,7 @@ fun TextView?.showEllipseText(text: String, maxLines: Int = 1, maxLength: Float 
                     ds.isUnderlineText = false
                 }
             }, 0, newDescTextStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-          if (clipFlag.isClip) {
+          if (clipFlag.isClip()) {
               val arrow = getArrowSpan(context, textColors.defaultColor)
               if (arrow != null) {
                   // The arrow image replaces the last character, the final dot of the ellipsis.
@@ -127,7 +127,7 @@ fun TextView?.showEllipseText(text: String, maxLines: Int = 1, maxLength: Float 
 }
 
 private fun getArrowSpan(context: Context,color:Int): ImageSpan? {
-    val drawable = SkinCompatResources.instance.getDrawable(R.drawable.skin_icon_right_arrow)
+    val drawable = SkinCompatResources.getDrawable(R.drawable.skin_icon_right_arrow)
     val drawableSize = DensityUtils.instance.getDimenPixelSize(R.dimen.dp_8)
     drawable?.setBounds(0, 0, drawableSize, drawableSize)
     // DST_IN keeps the drawable's shape and applies the color's alpha.
@@ -158,7 +158,7 @@ private fun getFittingText(
                 return ret
             }
             // Set on the first failed measure, so a range that fits at once leaves the flag false.
-            clipFlag.isClip = true
+            clipFlag.setClip(true)
             end -= 1
         }
     } catch (e: Exception) {

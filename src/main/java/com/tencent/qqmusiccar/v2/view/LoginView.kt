@@ -17,6 +17,7 @@ import com.tencent.qqmusic.componentframework.ILocalUser
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.module.common.network.NetworkUtil
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
+import com.tencent.qqmusiccar.v2.utils.qrcode.QQMusicCarQRCodeUtils
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.login.LoginSdkHelper
@@ -158,11 +159,9 @@ class LoginView(
                 it.qrCode.takeIf { str -> str.length > 0 }?.let { p: String ->
                     lifecycleScope.launch(Dispatchers.IO) {
                         val bitmap = try {
-                            QRCodeUtilJava.createQRCode(
+                            QQMusicCarQRCodeUtils.generateQRCode(
                                 p,
-                                (100.dpToPxInt()).toFloat(),
-                                (100.dpToPxInt()).toFloat(),
-                                null
+                                100.dpToPxInt()
                             )
                         } catch (e: Exception) {
                             MLog.e(TAG, "getLoginQRCode error " + e.message, e)
@@ -491,7 +490,7 @@ class LoginView(
         // failed or completed attempts are not counted as cancels.
         if (needReport
             && loginErrorCode == LoginSdkHelper.LoginErrorCode.noError
-            && !OpenApiSDK.getLoginApi().hasLogin()
+            && !OpenApiSDK.getLoginApi().hasOpenIdInfo()
         ) {
             LoginReport.reportCancel(0)
         }

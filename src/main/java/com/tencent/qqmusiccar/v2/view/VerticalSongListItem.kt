@@ -306,13 +306,13 @@ class VerticalSongListItem @JvmOverloads constructor(
         coverImage?.let { view ->
             actionButtonBgBlur?.let { blurView ->
                 // The blur view shows the part of the cover that lies under the action button
-                GlideUtils.load(
+                GlideUtils.loadCoverWithPlayIcon(
                     view,
                     url,
                     R.drawable.icon_default_cover,
                     (coverSize - marginEnd - actionButtonSize) * 1f / coverSize,
                     actionButtonSize * 1f / coverSize,
-                    targetBg = blurView
+                    bgView = blurView
                 )
 
                 // The blur view starts as INVISIBLE in bindViews and is only shown once a cover is

@@ -41,7 +41,7 @@ class VipTipBottomView(
     private var tipDetail: VipTipDetail? = null
     private lateinit var song: SongInfo
 
-    @SuppressLint("InflateParams")
+    @delegate:SuppressLint("InflateParams")
     private val contentView by lazy {
         LayoutInflater.from(context).inflate(
             R.layout.layout_player_bottom_vip_pay_guide, null, false
@@ -84,7 +84,7 @@ class VipTipBottomView(
                     )
                 )
                 leftIcon.setColorFilter(
-                    SkinCompatResources.instance.getColor(
+                    SkinCompatResources.getColor(
                         R.color.c1
                     )
                 )
@@ -93,7 +93,7 @@ class VipTipBottomView(
                 leftIcon.loadDrawableIntoView(
                     ImageRequestOptions(
                         url = it.iconUrl,
-                        placeHolderDrawable = SkinCompatResources.instance.getDrawable(
+                        placeHolderDrawable = SkinCompatResources.getDrawable(
                             leftIcon.context, R.drawable.super_vip_guide_icon
                         ),
                         forbidden565Trans = true
@@ -168,7 +168,7 @@ class VipTipBottomView(
         containerView?.background?.let {
             it.colorFilter =
                 PorterDuffColorFilter(
-                    SkinCompatResources.instance.getColor(
+                    SkinCompatResources.getColor(
                         R.color.md2
                     ), PorterDuff.Mode.SRC_IN
                 )

@@ -31,7 +31,7 @@ object Fav51SongDBAdapter {
                         uin = finalUserId
                     )
                 }
-                ApkRoomDataBase.getDatabase().fav51SongDao.insertFav51Songs(entities)
+                ApkRoomDataBase.getDatabase().fav51SongDao.insertSongs(entities)
                 MLog.d(TAG, "addToILike success size ${songInfos.size}")
                 true
             } catch (e: Exception) {
@@ -54,7 +54,7 @@ object Fav51SongDBAdapter {
     fun addToILike(songInfo: SongInfo, userId: String? = getCurrentUserId()) {
         launchInGlobalScope {
             ApkRoomDataBase.getDatabase().apkSongDao.insertSongs(listOf(songInfo))
-            ApkRoomDataBase.getDatabase().fav51SongDao.insertFav51Song(
+            ApkRoomDataBase.getDatabase().fav51SongDao.insertSong(
                 Fav51SongEntity(
                     songIdKey = songInfo.key,
                     addTime = System.currentTimeMillis(),
@@ -89,7 +89,7 @@ object Fav51SongDBAdapter {
             try {
                 // The userId is used as given, with no null-to-"0" mapping. Any database exception
                 // reads as not favourited.
-                ApkRoomDataBase.getDatabase().fav51SongDao.findFav51Song(songInfo.key, userId) != null
+                ApkRoomDataBase.getDatabase().fav51SongDao.findSong(songInfo.key, userId) != null
             } catch (e: Exception) {
                 false
             }
@@ -102,12 +102,12 @@ object Fav51SongDBAdapter {
         val currentUserId = getCurrentUserId()
         return runBlocking {
             try {
-                val fav51Songs = ApkRoomDataBase.getDatabase().fav51SongDao.getFav51Songs(currentUserId)
+                val fav51Songs = ApkRoomDataBase.getDatabase().fav51SongDao.getSongsWithDetails(currentUserId)
                 val mutableListOf = mutableListOf<SongInfo>()
                 fav51Songs.forEach {
                     // Favourites with no matching song row are skipped, so the result can be
                     // shorter than the favourite list. Only the first joined song is used.
-                    it.songEntity.getOrNull(0)?.toSongInfo()?.let { songInfo ->
+                    it.getSongEntity().getOrNull(0)?.toSongInfo()?.let { songInfo ->
                         mutableListOf.add(songInfo)
                     }
                 }

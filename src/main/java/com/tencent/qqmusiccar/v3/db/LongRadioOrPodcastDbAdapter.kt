@@ -53,7 +53,7 @@ object LongRadioOrPodcastDbAdapter {
         launchInGlobalScope {
             // The song records are saved before the favourite rows that point to them, which lets
             // later reads join each favourite to its song.
-            ApkRoomDataBase.getDatabase().apkSongDao.saveSongInfos(songInfos)
+            ApkRoomDataBase.getDatabase().apkSongDao.insertSongs(songInfos)
             var lastTime: Long = System.currentTimeMillis()
             val dao = ApkRoomDataBase.getDatabase().favLongSongDao
             val favSongList = songInfos.map {
@@ -86,7 +86,7 @@ object LongRadioOrPodcastDbAdapter {
                 val dao = ApkRoomDataBase.getDatabase().favLongSongDao
                 // The uid is passed as given, without the "0" mapping, so a null uid may not match
                 // rows that were stored under "0".
-                dao.querySong(songInfo.key, uid) != null
+                dao.findSong(songInfo.key, uid.orEmpty()) != null
             } catch (ignored: Exception) {
                 false
             }
@@ -101,10 +101,10 @@ object LongRadioOrPodcastDbAdapter {
         return runBlocking {
             try {
                 val dao = ApkRoomDataBase.getDatabase().favLongSongDao
-                val result = dao.getAllSongs(uid, type)
+                val result = dao.getSongsWithDetails(uid, type)
 
                 val songInfoList = result.mapNotNull { songEntityRelations ->
-                    songEntityRelations.songEntity.getOrNull(0)?.let { toSongInfo(it) }
+                    songEntityRelations.getSongEntity().getOrNull(0)?.let { it.toSongInfo() }
                 }
                 MLog.d(TAG, "getAllILike success ${songInfoList.size}")
                 songInfoList

@@ -21,7 +21,7 @@ object RecentDbAdapter {
     fun addToRecent(songInfo: SongInfo, uin: String? = getCurrentUin()) {
         launchInGlobalScope {
             ApkRoomDataBase.getDatabase().apkSongDao.insertSongs(listOf(songInfo))
-            val oldRecentSong = ApkRoomDataBase.getDatabase().recentSongDao.getSongByKey(songInfo.key, uin.nullToDefaultUin())
+            val oldRecentSong = ApkRoomDataBase.getDatabase().recentSongDao.findSong(songInfo.key, uin.nullToDefaultUin())
             // Status is 1 when this song has no row yet for the uin, and 2 when a row already
             // exists and is being replaced.
             val newRecentSong = RecentSongEntity(songInfo.key, uin.nullToDefaultUin(), if (oldRecentSong == null) 1 else 2, System.currentTimeMillis())
@@ -162,7 +162,7 @@ object RecentDbAdapter {
         launchInGlobalScope {
             val recentSongDao = ApkRoomDataBase.getDatabase().recentSongDao
             // A null uin is looked up under "-6", the same default the writers use.
-            val oldRecentSong = recentSongDao.getSongByKey(songInfo.key, uin.nullToDefaultUin())
+            val oldRecentSong = recentSongDao.findSong(songInfo.key, uin.nullToDefaultUin())
             // Does nothing when the song has no row, and unlike the list version it never creates
             // one.
             oldRecentSong?.run {

@@ -72,7 +72,7 @@ class AIAccompanimentDialog : BaseDialogFragment() {
                 OpenApiSDK.getAIGlobalListenTogetherApi().closeAIListenTogether()
             } else {
                 val listenError = getListenError()
-                if (listenError == AIListenError.needLogin) {
+                if (listenError == AIListenError.NEED_LOGIN) {
                     LoginDialog().setLoginInterface { login ->
                         if (login) {
                             // Called again after a successful login so the role check runs and an
@@ -131,7 +131,7 @@ class AIAccompanimentDialog : BaseDialogFragment() {
 
     private fun getListenError(): AIListenError {
         val error = OpenApiSDK.getAIGlobalListenTogetherApi().getLastError()
-        if (error == AIListenError.needLogin) {
+        if (error == AIListenError.NEED_LOGIN) {
             return error
         }
         // Skipped for the login case, so no role is selected and no toast is shown before login.
@@ -154,7 +154,7 @@ class AIAccompanimentDialog : BaseDialogFragment() {
                 // Tries each listed role in order and stops at the first one the SDK accepts
                 // without error.
                 if (OpenApiSDK.getAIGlobalListenTogetherApi()
-                        .selectAIAccompanyRole(role, false) == AIListenError.none
+                        .selectAIAccompanyRole(role, false) == AIListenError.SUCCESS
                 ) {
                     // Refreshes every item with a payload so role views can redraw the new
                     // selection without a full rebind.

@@ -155,16 +155,16 @@ class AIRoleViewHolder(
 
 		val error = aiListenTogetherApi.checkRoleState(role)
 		when (error) {
-			AIListenError.needLogin -> {
+			AIListenError.NEED_LOGIN -> {
 				val loginDialog = LoginDialog().setLoginInterface {
 					if (it) {
 						val loginError = aiListenTogetherApi.checkRoleState(role)
 						when (loginError) {
-							AIListenError.needVip -> { // 需要开通VIP
+							AIListenError.NEED_VIP -> { // 需要开通VIP
 								BlockAlertHelper
 									.showBlockPageByUrl(role.action?.getBuyVipUrl())
 							}
-							AIListenError.success -> {
+							AIListenError.SUCCESS -> {
 								// The login changed which role can be used, so every row is
 								// rebound with TAG to move the selection mark to the role now in
 								// use.
@@ -185,7 +185,7 @@ class AIRoleViewHolder(
 				}
 			}
 
-			AIListenError.needVip -> { // 需要开通VIP
+			AIListenError.NEED_VIP -> { // 需要开通VIP
 				// A role that needs VIP can still be played as a trial if its trial has not ended
 				// and the role allows one; otherwise the buy-VIP page is shown.
 				if (!role.isTryingEnd && role.canOpenTryListen()) {
@@ -225,7 +225,7 @@ class AIRoleViewHolder(
 				BlockAlertHelper
 					.showBlockPageByUrl(role.action?.getBuyVipUrl())
 			}
-			AIListenError.success -> {
+			AIListenError.SUCCESS -> {
 				cleanAdapter.notifyItemRangeChanged(0, cleanAdapter.itemCount, TAG)
 			}
 			else -> {

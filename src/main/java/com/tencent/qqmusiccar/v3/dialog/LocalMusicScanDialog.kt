@@ -42,7 +42,7 @@ class LocalMusicScanDialog : BaseDialogFragment(), SkinCompatSupportable {
             intent ?: return
             MLog.i(TAG, "received action: ${intent.action}")
             when (intent.action) {
-                BroadcastAction.FILE_SCAN_START -> {
+                BroadcastAction.fileScanStart -> {
                     updateScanState(true)
                 }
                 "qqmusiccar.intent.action.FILE_SCAN_PROGRESS" -> {
@@ -54,7 +54,7 @@ class LocalMusicScanDialog : BaseDialogFragment(), SkinCompatSupportable {
                 }
                 // Scan end shows the finish toast and closes the dialog, so this branch runs at
                 // most once per shown dialog.
-                BroadcastAction.FILE_SCAN_END -> {
+                BroadcastAction.fileScanEnd -> {
                     updateScanState(false)
                     ToastBuilder.showShortKeyText("SCAN_FINISH")
                     dismiss()
@@ -113,8 +113,8 @@ class LocalMusicScanDialog : BaseDialogFragment(), SkinCompatSupportable {
     override fun onResume() {
         super.onResume()
         IntentFilter().apply {
-            addAction(BroadcastAction.FILE_SCAN_START)
-            addAction(BroadcastAction.FILE_SCAN_END)
+            addAction(BroadcastAction.fileScanStart)
+            addAction(BroadcastAction.fileScanEnd)
             addAction("qqmusiccar.intent.action.FILE_SCAN_PROGRESS")
             LocalBroadcastManager.getInstance(UtilContext.getApp())
                 .registerReceiver(scanReceiver, this)

@@ -45,7 +45,7 @@ class PlayerTransitionSelectDialog : BaseDialogFragment() {
     }
 
     override fun getTopMargin(): Int {
-        return getDefaultMargin()
+        return defaultMargin
     }
 
     override fun show3(manager: FragmentManager, tag: String?) {

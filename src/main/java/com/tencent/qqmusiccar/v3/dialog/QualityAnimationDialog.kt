@@ -27,7 +27,8 @@ class QualityAnimationDialog : BaseDialogFragment() {
         return Pair(-1, -1)
     }
 
-    override fun getDefaultMargin(): Int {
-        return 0
-    }
+    override val defaultMargin: Int
+        get() {
+            return 0
+        }
 }

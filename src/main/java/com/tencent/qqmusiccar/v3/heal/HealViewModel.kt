@@ -636,7 +636,7 @@ constructor() : ViewModel() {
         if (isPlaying()) {
             OpenApiSDK.getMusicTherapyApi().pause()
         }
-        getHealMvPlayer().pause()
+        getHealMvPlayer().pausePlayback()
     }
 
     fun playHeal(biz: Boolean = true) {
@@ -703,7 +703,7 @@ constructor() : ViewModel() {
         MLog.d(tag, "[resumeMusic]")
         paused = false
         OpenApiSDK.getMusicTherapyApi().resume()
-        getHealMvPlayer().resume()
+        getHealMvPlayer().resumePlayback()
         // The timer is restarted only if none is held and the count is not positive, so an ongoing
         // countdown keeps its job.
         if (countPlayTimeJob == null && countDown.value <= 0L) {

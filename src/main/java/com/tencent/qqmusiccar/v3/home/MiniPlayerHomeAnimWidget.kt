@@ -119,7 +119,7 @@ class MiniPlayerHomeAnimWidget(home: BasePageFragment) : PlayerViewWidget() {
                 return
             }
         }
-        super.onStop()
+        super.onUnbind()
         NavControllerProxy.removeNavigationListener(destinationCallback)
     }
 

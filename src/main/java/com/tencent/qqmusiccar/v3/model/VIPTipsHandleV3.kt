@@ -187,10 +187,10 @@ object VIPTipsHandleV3 {
             }
             if (freeExpireInfo == null) {
                 //该场景下的限免数据未刷新，则刷新数据
-                val playerRepository = DefaultPlayerRepository.currentSongInfo()
+                val playerRepository = DefaultPlayerRepository.getCurrentSong().value?.getOrNull()
                 getFreeListenInfo {
                     if (freeExpireCache.containsKey(freeListenInfo.scene)) {
-                        if (DefaultPlayerRepository.currentSongInfo() == playerRepository) {
+                        if (DefaultPlayerRepository.getCurrentSong().value?.getOrNull() == playerRepository) {
                             MLog.i("VIPTipsHandleV3", "refreshFreeTips suc $freeListenInfo")
                             DefaultPlayerRepository.setFreeListenInfo(freeListenInfo)
                         }
@@ -245,7 +245,7 @@ object VIPTipsHandleV3 {
      * 获取限免数据
      */
     fun getFreeListenInfo(callback: (() -> Unit)?) {
-        OpenApiSDK.getOpenApi().fetchFreeListenInfo {
+        OpenApiSDK.getOpenApi().getAllFreeListenInfo {
             if (it.isSuccess) {
                 // The cache is cleared only on success, so a failed fetch keeps the old entries.
                 // Only freeStrategy 0 entries are stored, because only they carry an expiry.

@@ -39,14 +39,14 @@ object BlockSongListReplaceHelper {
                     ToastBuilder.showIconToast("NO_NETWORK_TIPS_CHECK_NETWORK", R.drawable.icon_no_network)
                     return
                 }
-                OpenApiSDKHelper.getSingleSongByIdWithCallback(
+                OpenApiSDKHelper.getSingleSongById(
                     sameGroupSongId
                 ) {
                     val switchesShadow = SwordSwitches.switches3
                     if (switchesShadow != null && (switchesShadow[1149].toInt() and 8) > 0) {
                         val shadow = SwordProxy.proxyOneArg(it, this, 31596)
                         if (shadow.isSupported) {
-                            return@getSingleSongByIdWithCallback
+                            return@getSingleSongById
                         }
                     }
                     // Forwards the lookup result, which may itself be null.

@@ -64,7 +64,7 @@ class SearchAudioWaveDialog : BasePageFragment(), DialogInterface.OnKeyListener,
         }
         val currentContext = requireContext()
         voiceView = VoiceRecognitionView(currentContext)
-        voiceView?.setOnRecognitionResult {
+        voiceView?.onRecognitionResult = setOnRecognitionResult@{
             val resultSwitches = SwordSwitches.switches3
             if (resultSwitches != null && ((resultSwitches[1128].toInt() shr 5) and 1) > 0) {
                 if (SwordProxy.proxyOneArg(it, this, 31430).isSupported) {
@@ -75,7 +75,7 @@ class SearchAudioWaveDialog : BasePageFragment(), DialogInterface.OnKeyListener,
             finishWithResult(isCancel = false, requestKeyboard = false, results = it)
         }
 
-        voiceView?.setOnCancelled {
+        voiceView?.onCancelled = setOnCancelled@{
             val cancelSwitches = SwordSwitches.switches3
             if (cancelSwitches != null && ((cancelSwitches[1126].toInt() shr 5) and 1) > 0) {
                 if (SwordProxy.proxyOneArg(null, this, 31414).isSupported) {
@@ -85,7 +85,7 @@ class SearchAudioWaveDialog : BasePageFragment(), DialogInterface.OnKeyListener,
             MLog.i(TAG, "用户取消识别")
             finishWithResult(isCancel = true, requestKeyboard = false)
         }
-        voiceView?.setOnRecognitionError {
+        voiceView?.onRecognitionError = setOnRecognitionError@{
             val errorSwitches = SwordSwitches.switches3
             if (errorSwitches != null && ((errorSwitches[1128].toInt() shr 7) and 1) > 0) {
                 if (SwordProxy.proxyOneArg(it, this, 31432).isSupported) {

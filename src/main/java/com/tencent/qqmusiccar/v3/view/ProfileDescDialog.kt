@@ -194,8 +194,8 @@ class ProfileDescDialog : BaseDialogFragment() {
             avatarView?.let {
                 GlideApp.with(it)
                     .load(photoUrl)
-                    .n(R.drawable.default_avatar)
-                    .u0(CenterCrop(), CircleCrop())
+                    .error(R.drawable.default_avatar)
+                    .transform(CenterCrop(), CircleCrop())
                     .into(it)
             }
             

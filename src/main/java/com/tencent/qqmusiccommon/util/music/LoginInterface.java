@@ -1,8 +1,8 @@
 package com.tencent.qqmusiccommon.util.music;
 
 /**
- * The flag picks the stronger login check.
+ * Gets the login outcome; returning true tells the login dialog the result was handled.
  */
 public interface LoginInterface {
-    boolean checkLogin(boolean isNeedStrong);
+    boolean onLoginResult(boolean isLoginSuccess);
 }

@@ -3,6 +3,6 @@ package com.tencent.qqmusiccommon.util.music
 /**
  * Receiver for named music events with two integer arguments.
  */
-interface MusicEventHandleInterface {
+fun interface MusicEventHandleInterface {
     fun onMusicEvent(eventName: String?, arg1: Int, arg2: Int)
 }

@@ -92,7 +92,7 @@ class LyricViewHelper(val lyricView: LineFeedAnimationLyricView, val noticeView:
                         lyricView.visibility = View.GONE
                         noticeView?.visibility = View.VISIBLE
                         backgroundView?.visibility = View.VISIBLE
-                        backgroundView?.background = SkinCompatResources.instance.getDrawable(if (isSkinCompatEnabled()) R.drawable.player_song_lyric_empty_bg_dark else R.drawable.player_song_lyric_empty_bg)
+                        backgroundView?.background = SkinCompatResources.getDrawable(if (isSkinCompatEnabled()) R.drawable.player_song_lyric_empty_bg_dark else R.drawable.player_song_lyric_empty_bg)
                         MLog.i(logTag, "show mPlayerLyric:" + (lyricView.visibility == View.VISIBLE))
                     } else if (what == 1) {
                         lyricShown = true

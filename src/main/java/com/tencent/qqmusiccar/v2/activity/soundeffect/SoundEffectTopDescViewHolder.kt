@@ -29,12 +29,12 @@ class SoundEffectTopDescViewHolder internal constructor(
             SoundHandlerPreference.getInstance().soundEffectStatus == 2) {
             itemView.visibility = View.VISIBLE
             // With no current song or no effect data, descView keeps whatever text it already had.
-            val songId = OpenApiSDK.getPlayerApi().currentSongInfo?.songId
+            val songId = OpenApiSDK.getPlayerApi().getCurrentSongInfo()?.songId
             if (songId != null) {
                 val effectData = LargeModelEffectManager.getEffectData(songId)
                 if (effectData != null) {
                     // An empty longRecom falls back to the default description string.
-                    descView.text = effectData.longRecom.ifEmpty { itemView.context.resources.getString(R.string.super_sound_large_model_desc) }
+                    descView.text = effectData.getLongRecom().ifEmpty { itemView.context.resources.getString(R.string.super_sound_large_model_desc) }
                 }
             }
         } else {

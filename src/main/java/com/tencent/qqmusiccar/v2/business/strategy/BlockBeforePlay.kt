@@ -34,7 +34,7 @@ object BlockBeforePlay {
             // tip is shown.
             if (StrongLoginHelper.checkAndShowStrongLogin(currentSong, ActivityUtils.getTopActivity())) {
                 MLog.i("BlockBeforePlay", "blockBeforePlay: show strong login")
-            } else if (LongRadioStrategy.needBlock(currentSong)) {
+            } else if (LongRadioStrategy.needsBlock(currentSong)) {
                 MLog.i("BlockBeforePlay", "blockBeforePlay: need block long radio")
             } else {
                 MLog.i("BlockBeforePlay", "blockBeforePlay: no tips.")

@@ -154,6 +154,10 @@ object LongRadioStrategy {
         MusicPlayerHelper.getInstance().addMediaEventHandler(playerEventListener)
     }
 
+    fun release() {
+        MusicPlayerHelper.getInstance().removeMediaEventHandler(playerEventListener)
+    }
+
     fun updateLongRadioStrategy(jsonStr: String?) {
         AppScope.launchBG {
             // JSON that fails to parse leaves the previous config in place.
@@ -274,7 +278,7 @@ object LongRadioStrategy {
     }
 
 
-    private fun onPlayerEvent(apiEvent: String, intArg: Int, longArg: Int) {
+    private fun onPlayerEvent(apiEvent: String?, intArg: Int, longArg: Int) {
         when (apiEvent) {
             "API_EVENT_PLAY_SONG_CHANGED" -> {
                 val current = MusicPlayerHelper.getInstance().currentSong

@@ -595,7 +595,7 @@ object UserHelper {
                     }
                 }
                 val cont = handler.element
-                when (event.code) {
+                when (event.getCode()) {
                     // Codes 1001, 1002, 1003 and 1005 end the wait with false, 1006 ends it with
                     // true, and any other code is ignored, so the wait continues. The isActive
                     // check stops a second event from resuming an already resumed continuation.
@@ -661,7 +661,7 @@ object UserHelper {
         // The callback is deferred to LoginCallbackHolder. Whether it runs at once when init has
         // already ended depends on that holder.
         LoginCallbackHolder.addInitEndCallback(object : LoginCallbackHolder.InitEndCallback {
-            override fun initEnd() {
+            override fun onInitEnd() {
                 val switches2 = SwordSwitches.switches2
                 if (switches2 != null && (switches2[883].toInt() shr 4 and 1) > 0) {
                     val swordProxyResult =

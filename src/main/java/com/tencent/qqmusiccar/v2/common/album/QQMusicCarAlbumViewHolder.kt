@@ -121,7 +121,7 @@ class QQMusicCarAlbumViewHolder(
         ViewModelProvider(MusicApplication.getInstance())[PlayerStateViewModel::class.java]
 
     init {
-        setCoverScaleEffect(itemView)
+        itemView.setCoverScaleEffect()
     }
 
     override fun bindViewHolder(

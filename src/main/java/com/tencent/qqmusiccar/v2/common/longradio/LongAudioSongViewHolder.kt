@@ -218,12 +218,12 @@ open class LongAudioSongViewHolder(
 
         // Queuing the playing song after itself is refused with a toast instead of a play-right
         // check.
-        if (MusicPlayerHelper.getInstance()?.currentSongInfo == songInfo) {
+        if (MusicPlayerHelper.getInstance()?.currentSong == songInfo) {
             ToastBuilder.showShortKeyTextArgs("ADD_NEXT_SAME_WITH_CURRENT")
             return
         }
         val fragment = attachedFragment
-        SongPlayRightHelper.checkPlayRight(fragment?.activity, songInfo, successAction = { _, isSuccess, _ ->
+        SongPlayRightHelper.checkPlayRight(fragment?.activity, songInfo, onSuccess = { _, isSuccess, _ ->
             if (isSuccess) {
                 ToastBuilder.showShortKeyTextArgs("ADD_NEXT_SUC")
                 // Extra info is registered before the song is queued, so the player can attach
@@ -233,7 +233,7 @@ open class LongAudioSongViewHolder(
                 )
                 MusicPlayerHelper.getInstance()?.addSongToNext(songInfo, 0)
             }
-        }, failAction = { ToastBuilder.showShortKeyTextArgs("ADD_NEXT_FAIL") })
+        }, onError = { ToastBuilder.showShortKeyTextArgs("ADD_NEXT_FAIL") })
     }
 
     private fun doShowMore(songInfo: SongInfo) {

@@ -121,8 +121,8 @@ open class QQMusicCarLongAudioSongFragment : QQMusicCarRVCleanAdapterFragment() 
         // each time the page returns.
         launchRepeatResumed {
             playStateViewModel.playListFlow.collect { state ->
-                val playListType = state.musicPlayList.playListType
-                val playListId = state.musicPlayList.playListId
+                val playListType = state.musicPlayList.getType()
+                val playListId = state.musicPlayList.getListId()
                 val invalidButton = (getPlaylistType() == playListType && getPlaylistId() == playListId)
                 MLog.i(TAG, "collect playListType = $playListType, playListId = $playListId")
                 updatePlayButton(invalidButton, state.isPlaying)

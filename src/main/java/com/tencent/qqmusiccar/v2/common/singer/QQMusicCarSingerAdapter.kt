@@ -30,7 +30,7 @@ class QQMusicCarSingerAdapter(
             return
         }
         val data = getItem(position)
-        holder.bindViewHolder(holder, position, data, getKeyword())
+        holder.bindViewHolder(holder, position, data, keyword)
         // A null item or missing singer ID is reported with resource ID zero.
         val resId = data?.singerID?.toLong() ?: 0L
         ExposureStatistics.obtainByType(5010152)

@@ -54,7 +54,7 @@ open class QQMusicCarSingerFragment : QQMusicCarRVWithPagingFragment<QQMusicCarS
         }
     }
 
-    override fun getPagingAdapter(): PagingDataAdapter<QQMusicCarSingerData, QQMusicCarSingerViewHolder> {
+    override fun createPagingDataAdapter(): PagingDataAdapter<QQMusicCarSingerData, QQMusicCarSingerViewHolder> {
         return adapter
     }
 }

@@ -65,7 +65,7 @@ open class SongInfoItemCleanViewHolder(
      * from holderLayoutId, except the singer view.
      */
     private val positionView: SongPositionView by lazy { itemView.findViewById(R.id.song_info_item_position) }
-    private val playingView: ImageView by lazy { itemView.findViewById(R.id.song_info_item_playing) }
+    internal val playingView: ImageView by lazy { itemView.findViewById(R.id.song_info_item_playing) }
     private val nameView: SongTitleView by lazy { itemView.findViewById(R.id.song_info_item_name) }
     /**
      * Nullable because the singer view may be absent from the layout. It is only given a role in

@@ -54,10 +54,10 @@ internal fun CoroutineScope.observeStatusLaunches(
             val currentSongInfo = (MusicPlayerHelper.getInstance()?.getCurrentSong())?: return@collect
             // Only the row whose song id matches the current song gets its animation started or
             // stopped. Other rows keep their drawable unchanged.
-            if (songInfo.getId() == currentSongInfo.getId()) {
+            if (songInfo.getId() == currentSongInfo.songId) {
                 // 同步该item的播放状态
                 val drawable =
-                    songInfoItemCleanViewHolder.getPlayingView().drawable as? AnimationDrawable
+                    songInfoItemCleanViewHolder.playingView.drawable as? AnimationDrawable
                         ?: return@collect
                 // it is the playing flag. True runs the frame animation and false freezes it.
                 if (it) {

@@ -208,8 +208,8 @@ class SongListPresenter(
             // Locating needs both conditions: the player is on this playlist type and id, and the
             // current song is found in the list.
             return MusicPlayerHelper.getInstance().isSameSong(
-                presenter.getHeader().getPlayListType(),
-                presenter.getHeader().getPlayListId(),
+                presenter.getHeader().playListType,
+                presenter.getHeader().playListId,
             ) && (presenter.findPlayingPosition() >= 0)
         }
 

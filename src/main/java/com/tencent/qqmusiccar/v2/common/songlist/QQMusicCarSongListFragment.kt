@@ -63,7 +63,7 @@ open class QQMusicCarSongListFragment : QQMusicCarRVWithPagingFragment<QQMusicSo
                 // sequential collects would never reach the second.
                 launch {
                     playerStateViewModel.getPlayListStateFlow().collect {
-                        songListAdapter.updatePlayListState(it.prePlayListTypeId, it.musicPlayList.getPlayListTypeId())
+                        songListAdapter.updatePlayListState(it.prePlayListTypeId, it.musicPlayList.getListId())
                     }
                 }
                 launch {

@@ -93,9 +93,9 @@ object GlobalRepository {
                     // Suspends until the listener reports either an error or a parsed response.
                     val rsp = suspendCancellableCoroutine<SendCarADToMobileRsp> { continuation ->
                         val request = SendCarADToMobileReq(
-                            adIdList = adIdList,
-                            desc = desc,
-                            url = url
+                            adIdList,
+                            desc,
+                            url
                         )
                         val args: RequestArgs = ModuleRequestArgs.create()
                             .addItem(
@@ -105,7 +105,7 @@ object GlobalRepository {
                                 ).setParam(request)
                             )
                             .setConverter(JceConverter.getConverter())
-                            .toRequestArgs(true)
+                            .buildRequestForMode(true)
                             .closeWns()
                             .directJce()
                         // Logged before sending so the later failure or success entry pairs with

@@ -65,13 +65,13 @@ class ContinuationPlayInfoGenerator {
                 val helperForChange = LongRadioContinuationHelper
                 // Anything other than true, including null, takes the branch that keeps the cached
                 // song.
-                if (helperForChange.getRestoreFlagLiveData().f() == true) {
+                if (helperForChange.getRestoreFlagLiveData().value == true) {
                     MLog.d("ContinuationPlayInfoGenerator", "isChangeProgramToSong true.")
                     val pendingSong = pendingSongInfo
                     // The cache and the restore flag are both reset before the null check, so one
                     // true flag is consumed even when nothing was cached.
                     pendingSongInfo = null // 清空缓存
-                    helperForChange.getRestoreFlagLiveData().n(false)
+                    helperForChange.getRestoreFlagLiveData().postValue(false)
                     if (pendingSong != null) {
                         val progressInfo = helperForChange.getProgressInfo(pendingSong)
                         // A missing stored progress restarts the cached song at 0 rather than

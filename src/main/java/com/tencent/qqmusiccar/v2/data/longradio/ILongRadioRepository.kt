@@ -33,7 +33,7 @@ interface ILongRadioRepository {
     @Throws(InterruptedException::class)
     suspend fun loadDailySongs(): List<SongInfo>?
 
-    suspend fun fetchLongRadioHomeData(id: String, name: String = "", moduleType: Int = 1): LongRadioCarContentRsp?
+    suspend fun fetchLongRadioHomeData(id: String, name: String = "", moduleType: Int = 1): LongRadioCarContentRsp
 
     suspend fun loadFolders(): List<FolderInfo>?
 
@@ -41,7 +41,7 @@ interface ILongRadioRepository {
 
     suspend fun favoriteSong(like: Boolean, songInfo: SongInfo): FavLongAudioRespGson?
 
-    suspend fun loadCarContent(id: String, name: String, gear: List<String>): LongRadioCarContentRsp?
+    suspend fun loadCarContent(id: String, name: String, gear: List<String>): LongRadioCarContentRsp
 
     suspend fun loadFolderList(): List<FolderInfo>?
 }

@@ -97,8 +97,8 @@ object LongRadioContinuationHelper {
             // Only for event 8: a non-long-audio song is replaced by the pending continuation
             // song, and the restore flag is raised.
             if (result == null && event == 8) {
-                result = ContinuationPlayInfoGenerator.getPendingSongInfo()
-                restoreFlagLiveData.n(true)
+                result = ContinuationPlayInfoGenerator.pendingSongInfo
+                restoreFlagLiveData.postValue(true)
             }
         } catch (e: Exception) {
             MLog.e(TAG, e)
@@ -395,7 +395,7 @@ object LongRadioContinuationHelper {
             // Restoring the position only happens when the album has no skip-intro time set, so
             // the skip-intro logic is not overridden.
             if (progressInfo != null && PlayerSongSkipIntroManager
-                    .getSkipIntroTimeByKey(songInfo.getAlbumId().toString()).e() <= 0
+                    .getSkipIntroTimeByKey(songInfo.albumId.toString()).first <= 0
             ) {
                 // A position of 0 (reset or completed) causes no seek.
                 if (progressInfo.playTime > 0) {

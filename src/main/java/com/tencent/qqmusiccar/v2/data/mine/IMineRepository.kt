@@ -46,7 +46,7 @@ interface IMineRepository {
     suspend fun fetchPurchaseAlbum(
         page: Int = 1,
         pageSize: Int = 1
-    ): QueryAlbumOrderListRsp?
+    ): QueryAlbumOrderListRsp
 
     /**
      * 获取歌单内歌曲列表
@@ -68,7 +68,7 @@ interface IMineRepository {
         mid: Int,
         type: Int,
         subTypes: String?
-    ): RelationResp?
+    ): RelationResp
 
     /**
      * 获取媒体文件列表

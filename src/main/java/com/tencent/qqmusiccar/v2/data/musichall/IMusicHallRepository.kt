@@ -13,7 +13,7 @@ interface IMusicHallRepository {
     /**
      * 【音乐馆全部Tab】请求数据
      */
-    suspend fun fetchMusicHallAllTab(): PlaylistAllCategoriesRspJce?
+    suspend fun fetchMusicHallAllTab(): PlaylistAllCategoriesRspJce
 
     /**
      * 【音乐馆歌手列表】数据

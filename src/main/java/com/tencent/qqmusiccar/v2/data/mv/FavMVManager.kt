@@ -15,7 +15,7 @@ object FavMVManager {
      * This is a getter, not a stored field, so the database is looked up on every access.
      */
     val detailDao: MVDetailDAO
-        get() = QQMusicCarDatabase.getDatabase(MusicApplication.getContext()).mvDetailDao
+        get() = QQMusicCarDatabase.getDatabase(MusicApplication.getContext()).mVDetailDao
 
     /**
      * 获取喜欢的MV
@@ -24,7 +24,7 @@ object FavMVManager {
         return withContext(Dispatchers.IO) {
             var mvList: List<MVDetailEntity> = emptyList()
             try {
-                mvList = QQMusicCarDatabase.getDatabase(MusicApplication.getContext()).mvDetailDao
+                mvList = QQMusicCarDatabase.getDatabase(MusicApplication.getContext()).mVDetailDao
                     .queryDetails(UserHelper.getUin() ?: "", 1)
             } catch (e: Exception) {
                 MLog.e("FavMVManager", "")

@@ -6,5 +6,5 @@ interface ISoundEffectRepository {
     /**
      * May return null; the shown implementation never does.
      */
-    suspend fun fetchSoundEffectConfig(): List<SoundEffectItem>?
+    suspend fun fetchSoundEffectConfig(): List<SoundEffectItem>
 }

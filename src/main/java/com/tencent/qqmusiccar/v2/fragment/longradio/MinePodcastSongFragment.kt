@@ -139,7 +139,7 @@ class MinePodcastSongFragment : QQMusicCarLongAudioSongFragment() {
             val songs = withContext(Dispatchers.IO) { mineUserDataViewModel.getFavPodcastSongList() }
             // onComposeStart and onComposeEnd bracket both the failure and content branches, so
             // each refresh reports one start and one end.
-            getPageWatcherOwner().onComposeStart()
+            getPageWatcherOwner().onDataLoadEnd()
             // An empty list goes to the failure state rather than an empty content view, and its
             // retry action calls refreshData again, which cancels this job.
             if (songs.isEmpty()) {

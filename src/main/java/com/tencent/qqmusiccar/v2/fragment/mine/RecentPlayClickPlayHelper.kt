@@ -70,7 +70,7 @@ fun recentPlayClickPlay(folderInfo: FolderInfo, extraInfo: ExtraInfo) {
             }
             1006 -> {
                 val data = SimpleRecentPlayListManager.getInstance()
-                    .getRecentPlayingList(false)
+                    .getRecentPlayingSongs(false)
                 PlayArgs(
                     RecentPlayUtil.toSortPriority(folderInfo.folderType),
                     UserHelper.getUinLong(),
@@ -109,7 +109,7 @@ fun onLocalClickPlay(localItem: LocalSongSimpleTypeState, extraInfo: ExtraInfo) 
         val playArgs = when (localItem.type) {
             LocalItemType.TYPE_SCAN -> {
                 val songs = LocalSongManager.getInstance()
-                    .getLocalSongByType(LocalItemType.TYPE_SCAN)
+                    .getLocalSongsByType(LocalItemType.TYPE_SCAN)
                 PlayArgs(
                     121,
                     0L,
@@ -118,7 +118,7 @@ fun onLocalClickPlay(localItem: LocalSongSimpleTypeState, extraInfo: ExtraInfo) 
             }
             LocalItemType.TYPE_DOWNLOAD -> {
                 val songs = LocalSongManager.getInstance()
-                    .getLocalSongByType(LocalItemType.TYPE_DOWNLOAD)
+                    .getLocalSongsByType(LocalItemType.TYPE_DOWNLOAD)
                 PlayArgs(
                     120,
                     0L,
@@ -127,7 +127,7 @@ fun onLocalClickPlay(localItem: LocalSongSimpleTypeState, extraInfo: ExtraInfo) 
             }
             LocalItemType.TYPE_CACHE -> {
                 val songs = LocalSongManager.getInstance()
-                    .getLocalSongByType(LocalItemType.TYPE_CACHE)
+                    .getLocalSongsByType(LocalItemType.TYPE_CACHE)
                 PlayArgs(
                     122,
                     0L,

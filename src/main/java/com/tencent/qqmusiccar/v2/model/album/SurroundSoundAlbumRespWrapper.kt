@@ -36,7 +36,7 @@ class SurroundSoundAlbumRespWrapper : QQMusicCarBaseMultiRepo(), IDetailData {
 
     override fun parse(resp: ModuleResp) {
         val item: ModuleResp.ModuleItemResp? =
-            resp.items[ModuleRequestHelper.buildRequestKey("music.musichallAlbum.AlbumInfoServer", "GetAlbumDetail")]
+            resp.items[ModuleRequestHelper.joinModuleAndMethod("music.musichallAlbum.AlbumInfoServer", "GetAlbumDetail")]
         // On parse failure an empty response is built instead, so basicInfo is never null after
         // parse; code -100 marks that case.
         basicInfo = GsonHelper.safeFromJsonElement(item?.jsonData, AlbumInfoResponse::class.java)?.apply {

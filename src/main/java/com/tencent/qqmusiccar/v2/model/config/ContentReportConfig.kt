@@ -224,9 +224,9 @@ object ContentReportConfig {
         // failing.
         return RankItem(
             id = folderInfo.dissId.toInt(),
-            title = folderInfo.coverUrl,
+            headerPicUrl = folderInfo.coverUrl,
             type = folderInfo.songType,
-            extra = folderInfo.displayName
+            name = folderInfo.displayName
         )
     }
 
@@ -296,9 +296,9 @@ object ContentReportConfig {
         }
         // Type codes used here: 0 toplist, 1 song list, 5 song, 6 album, 7 singer, 8 MV.
         return getUrl(key = toplist_report, params = mapOf(
-            KEY_MSG to "${rankItem.id}",
+            KEY_MSG to "${rankItem.getId()}",
             KEY_TYPE to "0",
-            KEY_TITLE to rankItem.name
+            KEY_TITLE to rankItem.getName()
         ))
     }
 

@@ -211,7 +211,7 @@ class FolderDetailRespGson(
             folderDesInfo.songCount = 0
             folderDesInfo.coverUrl = folderInfo?.picUrl
             folderDesInfo.tagline = folderInfo?.picUrl
-            folderDesInfo.imageUrl = folderInfo?.picUrl
+            folderDesInfo.picUrl = folderInfo?.picUrl
             folderDesInfo.pic = folderInfo?.name
             folderDesInfo.subtitle = folderInfo?.picUrl
             folderDesInfo.title = folderInfo?.name

@@ -42,7 +42,7 @@ fun extractBody(card: LongRadioCarContentRsp.VShelf.VNiche.VCard, style: Int): S
     if (style == LongRadioDataConstants.ViewType.RecentPlay.type) {
         // A subid that is not numeric falls back to id 0 instead of throwing.
         val id = card.subid.toLongOrNull() ?: 0L
-        val progress = LongRadioContinuationHelper.getProgressPercentById(id)
+        val progress = LongRadioContinuationHelper.getProgressPercent(id)
         // A progress of 37 gives "已播37%". Zero or less yields an empty body, so unplayed items
         // show nothing.
         return if (progress > 0) "已播$progress%" else ""
@@ -252,8 +252,8 @@ fun parseVShelfToCardData(index: Int, item: LongRadioCarContentRsp.VShelf): Long
     // A shelf with no niche gets an empty content list instead of failing.
     val longRadioCardData = LongRadioCardData(
         type = item.style,
-        row = row,
-        gap = gap,
+        count = row,
+        rowSpacing = gap,
         id = item.id,
         title = item.titleTemplate,
         scheme = item.more.scheme,
@@ -261,9 +261,9 @@ fun parseVShelfToCardData(index: Int, item: LongRadioCarContentRsp.VShelf): Long
             takeVCardsByVShelfStyle(vNiche, item.style, dpi)
                 .mapIndexed { innerIndex, vCard ->
                     parseVCardToCardContentData(vCard, viewType, index, innerIndex)
-                }
+                }.toMutableList()
         } ?: mutableListOf(),
-        needFloatingButton = item.contentRefresh,
+        contentRefresh = item.contentRefresh,
     )
     return longRadioCardData
 }

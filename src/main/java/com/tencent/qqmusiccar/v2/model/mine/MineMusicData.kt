@@ -256,29 +256,29 @@ fun MineMusicData.updateFavAndFolder(
     fav: MineMusicItem,
     folder: MineMusicItem
 ): MineMusicData {
-    return this.copy(favItem = fav, folderItem = folder, isAddFolder = false)
+    return this.copy(favItem = fav, folderItem = folder, isInit = false)
 }
 
 fun MineMusicData.updateLocal(
     local: MineMusicItem
 ): MineMusicData {
-    return this.copy(localItem = local,isAddFolder = false)
+    return this.copy(localItem = local,isInit = false)
 }
 
 fun MineMusicData.updateBuy(
     buy: MineMusicItem
 ): MineMusicData {
-    return this.copy(purchaseItem = buy,isAddFolder = false)
+    return this.copy(purchaseItem = buy,isInit = false)
 }
 
 fun MineMusicData.updateLongRadio(
     longRadio: MineMusicItem
 ): MineMusicData {
-    return this.copy(longRadioItem = longRadio, isAddFolder = false)
+    return this.copy(longRadioItem = longRadio, isInit = false)
 }
 
 fun MineMusicData.updatePodcast(
     longRadioPodcast: MineMusicItem
 ): MineMusicData {
-    return this.copy(longRadioPodcastItem = longRadioPodcast, isAddFolder = false)
+    return this.copy(longRadioPodcastItem = longRadioPodcast, isInit = false)
 }

@@ -3,7 +3,7 @@ package com.tencent.qqmusiccar.v2.model.search;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.tencent.qqmusic.module.common.flow.ListUtil;
+import com.tencent.qqmusic.innovation.common.util.ListUtil;
 import com.tencent.qqmusiccar.v2.model.QQMusicCarBaseRepo;
 
 import java.io.Serializable;

@@ -74,7 +74,7 @@ class WebViewDialog : BaseDialogFragment() {
         fragment.arguments = params
         // Uses the child manager so the web fragment is removed with this dialog; TAG is the
         // fragment tag inside the container.
-        childFragmentManager?.s()?.c(R.id.dialog_webview_container, fragment, TAG)?.j()
+        childFragmentManager?.beginTransaction()?.add(R.id.dialog_webview_container, fragment, TAG)?.commit()
     }
 
     private fun initListener() {

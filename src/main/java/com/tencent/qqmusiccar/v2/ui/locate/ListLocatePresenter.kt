@@ -64,7 +64,7 @@ class ListLocatePresenter(
         // A newer click cancels a locate still in progress, so only the latest target is applied.
         locateJob?.cancel()
         locateJob = lifecycleScope.launch {
-            val position = provider.getLocatePosition()
+            val position = provider.getLocatePosition() ?: return@launch
             locateAtPosition(position = position, provider.getLocateType())
         }
     }

@@ -21,7 +21,7 @@ class GlideLogReqListener<T : Drawable?>(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<T>?,
+        target: Target<T>,
         isFirstResource: Boolean
     ): Boolean {
         MLog.d(tag, "$prefix onLoadFailed", e)
@@ -30,10 +30,10 @@ class GlideLogReqListener<T : Drawable?>(
     }
 
     override fun onResourceReady(
-        resource: T?,
-        model: Any?,
+        resource: T & Any,
+        model: Any,
         target: Target<T>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         MLog.d(tag, "$prefix onResourceReady, $resource")

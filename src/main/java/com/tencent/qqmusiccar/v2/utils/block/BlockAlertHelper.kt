@@ -88,7 +88,7 @@ object BlockAlertHelper {
     }
 
     fun updateAlertIdMapConfig(config: AlertIdMapConfig?, isRemote: Boolean) {
-        alertIdMapDao.saveData(config, 100)
+        alertIdMapDao.updateConfig(config, 100)
     }
 
     fun loadConfigs() {
@@ -136,7 +136,7 @@ object BlockAlertHelper {
         songInfo: SongInfo,
         type: Int,
         from: Int,
-        extras: ShowAlertExtras
+        extras: ShowAlertExtras = ShowAlertExtras()
     ) {
         val (goWork, failWork) = extras.goWork to extras.failWork
 

@@ -169,7 +169,7 @@ object BlockManager {
                     if (DownloadHelper.canDownload(songInfoWithTF, quality).not()) {
                         // The block action is derived from the requested quality, so the alert
                         // matches that quality.
-                        val blockAlertTaskId = transformToDownloadBlockAction(quality)
+                        val blockAlertTaskId = quality.transformToDownloadBlockAction()
                         // 不能下载：登录后弹出拦截提示，未登录则弹登录框
                         JobDispatcher.doOnMain {
                             fun checkLoginResult(loginSuccess: Boolean): Boolean {

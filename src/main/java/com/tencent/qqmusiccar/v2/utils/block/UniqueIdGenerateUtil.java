@@ -1,6 +1,6 @@
 package com.tencent.qqmusiccar.v2.utils.block;
 
-import com.tencent.config.QQMusicConfig;
+import com.tencent.qqmusiccommon.appconfig.QQMusicConfig;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -19,6 +19,6 @@ public class UniqueIdGenerateUtil {
                 return (String) proxyResult.result;
             }
         }
-        return "s" + songMid + ".ct" + QQMusicConfig.getClientType() + ".u" + UserHelper.getUin() + ".t" + System.currentTimeMillis();
+        return "s" + songMid + ".ct" + QQMusicConfig.getCt() + ".u" + UserHelper.getUin() + ".t" + System.currentTimeMillis();
     }
 }

@@ -132,7 +132,7 @@ object QQMusicCarSkinUtils {
     @SuppressLint("UnspecifiedImmutableFlag")
     private fun setAlarm(calendar: Calendar, action: String) {
         val manager: AlarmManager? = MusicApplication.getContext()?.let {
-            ContextCompat.h(it, AlarmManager::class.java)
+            ContextCompat.getSystemService(it, AlarmManager::class.java)
         }
         if (manager != null) {
             val pendingIntent = PendingIntent.getBroadcast(
@@ -159,7 +159,7 @@ object QQMusicCarSkinUtils {
             nextCal.set(Calendar.SECOND, calendar.get(Calendar.SECOND))
             MLog.i(TAG, "setAlarm action = $action, calendar.time = ${nextCal.time}")
             try {
-                AlarmManagerCompat.a(
+                AlarmManagerCompat.setAndAllowWhileIdle(
                     manager,
                     AlarmManager.RTC_WAKEUP,
                     nextCal.timeInMillis,
@@ -184,7 +184,7 @@ object QQMusicCarSkinUtils {
             // user has changed the mode manually once.
             val manualChanged = skinPreferences?.getBoolean("manual_change_skin_mode", false) == true
             if (skinMode == "auto" && !manualChanged) {
-                getSkinInterface().skinMode
+                getSkinInterface().getSkinMode()
             } else {
                 skinMode
             }
@@ -260,15 +260,15 @@ object QQMusicCarSkinUtils {
             // disabled, the saved value is ignored entirely.
             skinPreferences.getString(
                 "skin_mode",
-                getSkinInterface().skinMode
+                getSkinInterface().getSkinMode()
             ) ?: "dark"
         } else {
-            getSkinInterface().skinMode
+            getSkinInterface().getSkinMode()
         }
 
     fun isDayNightModeEnabled(): Boolean {
         val settingConfig = UniteConfig
-            .settingConfigs["global_config_open_day_night_mode"] as SettingConfig?
+            .getSettingConfigs()["global_config_open_day_night_mode"] as SettingConfig?
         // 未下发配置时默认开启
         return settingConfig == null || settingConfig.displayStatus
     }

@@ -29,7 +29,7 @@ object QQMusicStatusBarSkinUtils {
      * Creating this object sends ON_CREATE at once, and sends START and RESUME too if the app is
      * already in the foreground, so observers do not wait for the next foreground change.
      */
-    private val applicationCallback = object : LifeCycleManager.ApplicationCallbacks() {
+    private val applicationCallback = object : LifeCycleManager.ApplicationCallbacks {
         init {
             statusBarLifeCycleOwner.dispatchCreate()
             if (!LifeCycleManager.isBackground()) {// 直接触发enterForeground事件
@@ -108,7 +108,7 @@ object QQMusicStatusBarSkinUtils {
 
         private fun updateStatusBar() {
             var colorMode: String? = null
-            val isFullScreen = isFullScreenDestination(NavControllerProxy.currentDestination)
+            val isFullScreen = NavControllerProxy.currentDestination.isFullScreenDestination()
             val isStarterOnTop = ActivityUtils.getTopActivity() is AppStarterActivity
             // Dark text is forced only when a full-screen destination shows inside the starter
             // activity; otherwise null leaves the colour to the active skin.

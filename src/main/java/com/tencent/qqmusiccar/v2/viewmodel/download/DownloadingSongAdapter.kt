@@ -35,7 +35,7 @@ class DownloadingSongAdapter(
         val songInfo  = task.songInfo
         if (songInfo != null) {
             holder.title.text = songInfo.songName
-            holder.vipState.visibility = if (songInfo.isVip()) View.VISIBLE else View.GONE
+            holder.vipState.visibility = if (songInfo.isVipSong()) View.VISIBLE else View.GONE
         } else {
             MLog.e(TAG,"onBindViewHolder songInfo is null")
         }

@@ -21,12 +21,12 @@ class AppStarterViewModel : ViewModel() {
         // When the switch bit is set and the proxy reports the call as supported, the whole
         // request is skipped and nothing is posted.
         if (switches2 != null && (switches2[8].toInt() shr 7 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 11272).isSupported) return
-        GlobalRepository.requestAdvertConf {
+        GlobalRepository.fetchGlobalAdConfig {
             val lambdaSwitches = SwordSwitches.switches2
-            if (lambdaSwitches != null && (lambdaSwitches[17].toInt() shr 7 and 1) > 0 && SwordProxy.proxyOneArg(it, this, 11344).isSupported) return@requestAdvertConf
+            if (lambdaSwitches != null && (lambdaSwitches[17].toInt() shr 7 and 1) > 0 && SwordProxy.proxyOneArg(it, this, 11344).isSupported) return@fetchGlobalAdConfig
             // The getter is used instead of the field, so a proxied getter redirects where the
             // response is posted.
-            getAdvertConfLiveData().n(it)
+            getAdvertConfLiveData().postValue(it)
         }
     }
 

@@ -107,7 +107,7 @@ class HomeViewModel : ViewModel() {
                 return@launch
             }
             val data = mHomeRepository.fetchHomeData()
-            if (data.isSuccess()) {
+            if (data?.isSuccess() == true) {
                 updateHomeConfig(data)
                 // The cache is overwritten only on a successful response, so a failed fetch never
                 // replaces a good cached config.
@@ -269,7 +269,7 @@ class HomeViewModel : ViewModel() {
      * 尝试自动续播列表
      */
     private fun tryPlaySongListAuto(isAuto: Boolean) {
-        if (DispacherThirdManager.INSTANCE.isDirectPlay) {
+        if (DispacherThirdManager.isDirectPlay()) {
             MLog.e("HomeViewModel", "checkPlaySongListAuto directPlay, return.")
             return
         }

@@ -129,7 +129,7 @@ class StrongLoginViewModel : ViewModel() {
             configFlow.collect()
         }
         observeStrategy()
-        LoginCallbackHolder.registerListener(mUserManagerListener)
+        LoginCallbackHolder.addUserListener(mUserManagerListener)
         checkPlayStateWhenInitEnd()
     }
 
@@ -141,7 +141,7 @@ class StrongLoginViewModel : ViewModel() {
         }
     }
 
-    private fun prepareLoginDialog(loginDialog: LoginDialog) {
+    internal fun prepareLoginDialog(loginDialog: LoginDialog) {
         // Binding waits until the dialog is started, so its arguments are set and it is visible.
         // If login finished in the meantime, it is dismissed immediately.
         loginDialog.lifecycleScope.launchWhenStarted {
@@ -175,7 +175,7 @@ class StrongLoginViewModel : ViewModel() {
             updateLocalStateWhenShow()
             val dialog = LoginDialog().setFromInterceptor(false).setLoginInterface(null)
             prepareLoginDialog(dialog)
-            dialog.showDialog(activity, true)
+            dialog.showWithOptions(activity, true)
         }
     }
 
@@ -190,7 +190,7 @@ class StrongLoginViewModel : ViewModel() {
                 updateLocalStateWhenShow()
                 val dialog = LoginDialog().setFromInterceptor(false).setLoginInterface(null)
                 prepareLoginDialog(dialog)
-                dialog.showDialog(activity, true)
+                dialog.showWithOptions(activity, true)
                 runnable?.run()
             }
         } else {
@@ -201,7 +201,7 @@ class StrongLoginViewModel : ViewModel() {
     }
 
     /** 显示弹窗后, 更新本地状态 */
-    private fun updateLocalStateWhenShow() {
+    internal fun updateLocalStateWhenShow() {
         viewModelScope.launch {
             val configList = configFlow.value.configList
             val startCfg = configList.firstOrNull { it.name == "start_up" && it.id == mLastActiveConfigId }
@@ -519,7 +519,7 @@ class StrongLoginViewModel : ViewModel() {
                 // other value never triggers.
                 val shouldShowStrongLogin = when (playMedia.contentType) {
                     1 -> true
-                    2 -> !SongPlayRightHelper.hasPlayRight(songInfo)
+                    2 -> !SongPlayRightHelper.canPlay(songInfo)
                     else -> false
                 }
                 if (shouldShowStrongLogin) {
@@ -569,7 +569,7 @@ class StrongLoginViewModel : ViewModel() {
         super.onCleared()
         // The listener is held by LoginCallbackHolder, so it is removed here to stop callbacks
         // after the ViewModel is cleared.
-        LoginCallbackHolder.unregisterListener(mUserManagerListener)
+        LoginCallbackHolder.removeUserListener(mUserManagerListener)
     }
 
     companion object {

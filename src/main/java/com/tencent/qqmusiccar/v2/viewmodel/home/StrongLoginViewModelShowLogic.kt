@@ -11,7 +11,7 @@ import com.tencent.qqmusiccommon.util.runOnMainThread
 internal fun StrongLoginViewModel.showStrongLoginLogic(activity: Activity, onLoginSuccess: Runnable?) {
     // The dialog is built and shown on this activity's UI thread.
     activity.runOnUiThread {
-        this.onShowStrongLoginDialog()
+        this.updateLocalStateWhenShow()
         val dialog = LoginDialog()
             .setFromInterceptor(false)
             .setLoginInterface { loginSuccess ->
@@ -26,7 +26,7 @@ internal fun StrongLoginViewModel.showStrongLoginLogic(activity: Activity, onLog
                 }
                 false
             }
-        this.prepareDialog(dialog)
+        this.prepareLoginDialog(dialog)
         dialog.showWithOptions(activity, true)
     }
 }

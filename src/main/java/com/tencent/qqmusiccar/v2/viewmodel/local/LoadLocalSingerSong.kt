@@ -13,9 +13,9 @@ internal suspend fun loadLocalSingerSong(bundle: Bundle, localMusicViewModel: Lo
         // matches.
         if ((it.singerId?.toLong() ?: 0L) == singerId && it.singerName == singerName && singerName.isNotEmpty()) {
             localSongs.add(it)
-        } else if (!it.otherSingerList.isNullOrEmpty() && it.otherSingerList.any { singer ->
-                singer.name == singerName && singerName.isNotEmpty() && singer.id == singerId
-        }) {
+        } else if (it.otherSingerList?.any { singer ->
+                singer.name == singerName && singerName.isNotEmpty() && singer.id.toLong() == singerId
+        } == true) {
             localSongs.add(it)
         }
     }

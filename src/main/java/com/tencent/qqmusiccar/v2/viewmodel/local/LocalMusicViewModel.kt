@@ -173,7 +173,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         viewModelScope.launch(Dispatchers.Default) {
             val deleteList: List<SongInfo> = songState.value.data.orEmpty()
                 .filter {
-                    albumIdList.contains(it.albumId)
+                    albumIdList.contains(it.albumId.toLong())
                 }
             removeSongs(deleteList)
         }
@@ -257,7 +257,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                 it != -1L
             }?.let { albumId ->
                 ret = songStateFlow.value.data.orEmpty().filter {
-                    it.albumId == albumId
+                    it.albumId.toLong() == albumId
                 }
             }
             MLog.i(TAG, "loadLocalAlbumSong filteredSong = ${ret.size}")
@@ -587,7 +587,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
             playerStateViewModel.playSongList(
                 playIndex,
                 ArrayList(songList.filter {
-                    canReadLocalFile(it)
+                    it.canReadLocalFile
                 }),
                 playFrom,
                 playFromId,
@@ -633,9 +633,9 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                 if (songInfo.singerName != null) {
                     tTempContainingDulpicatedList.add(
                         QQMusicCarSingerData(
-                            id = songInfo.singerId,
-                            name = songInfo.singerName ?: "",
-                            mid = songInfo.singerMid ?: "",
+                            singerID = songInfo.singerId,
+                            singerName = songInfo.singerName ?: "",
+                            singerMID = songInfo.singerMid ?: "",
                         )
                     )
                 }
@@ -644,9 +644,9 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                         it.mapNotNull { other ->
                             other.title?.takeIf { title -> title.isNotEmpty() }?.let { title ->
                                 QQMusicCarSingerData(
-                                    id = other.id,
-                                    name = other.title ?: "",
-                                    mid = other.mid ?: "",
+                                    singerID = other.id,
+                                    singerName = other.title ?: "",
+                                    singerMID = other.mid ?: "",
                                 )
                             }
                         }
@@ -656,7 +656,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
             val singerNameSet = hashSetOf<String?>()
             // Singers are deduplicated by name: the first occurrence wins and the order is kept.
             tTempContainingDulpicatedList.filterTo(mutableListOf()) { singerData ->
-                singerNameSet.add(singerData.getSingerName())
+                singerNameSet.add(singerData.singerName)
             }
         }
     }

@@ -50,7 +50,7 @@ object LongRadioMagicColorRuler {
       }?.let {
         // Only the first range is used; the others in the list never affect the result.
         val bgColor = colors.first()
-          DynamicNormalMagicColor(bgColor).getMagicColor(position)
+          DynamicNormalMagicColor(mutableListOf(bgColor)).getMagicColor(position)
       }
     return magicColor ?: DefineDarkColorfulMagicColor().getMagicColor(position)
   }
@@ -75,6 +75,6 @@ object LongRadioMagicColorRuler {
             return swordProxy.result as Map<String, List<ColorRange>>?
         }
     }
-    return this.colorRangesLazy.getValue()
+    return this.colorRangesLazy.value
   }
 }

@@ -130,7 +130,7 @@ class LongRadioViewModel(
                 mutableChannelListState.update {
                     it.copy(
                         loadState = LoadState.SUCCESS,
-                        channels = ArrayList<LongRadioCarContentRsp.Channel>().apply { addAll(rsp.channelList ?: emptyList()) }
+                        data = ArrayList<LongRadioCarContentRsp.Channel>().apply { addAll(rsp.channelList ?: emptyList()) }
                     )
                 }
             } else {

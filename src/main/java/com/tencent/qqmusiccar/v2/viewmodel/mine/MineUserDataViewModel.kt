@@ -136,14 +136,14 @@ class MineUserDataViewModel : ViewModel() {
 
     // ================== 下载流监听 ==========================
     private val musicDownloadListener = object : DownloadListener {
-        override fun onEvent(event: DownloadEvent, task: DownloadTask?) {
+        override fun onDownloadEvent(event: DownloadEvent, task: DownloadTask?) {
             // Events that come without a task carry nothing to act on.
             if (task == null) {
                 return
             }
             if (event == DownloadEvent.DOWNLOAD_SUCCESS) {
                 // 听书内容不处理
-                if (task.b().isListenBook) {
+                if (task.songInfo.isListenBook) {
                     return
                 }
                 // A finished download can change purchase data, so the purchase info is fetched
@@ -154,9 +154,9 @@ class MineUserDataViewModel : ViewModel() {
             }
         }
 
-        override fun z(task: DownloadTask, err: DownloadError) {}
+        override fun onTaskError(task: DownloadTask, err: DownloadError) {}
 
-        override fun G(song: SongInfo, err: DownloadError) {}
+        override fun onSongError(song: SongInfo, err: DownloadError) {}
     }
 
     init {
@@ -242,13 +242,13 @@ class MineUserDataViewModel : ViewModel() {
         // Only 1 and 2 are handled. Any other value changes no state.
         when (radioType) {
             1 -> {
-                val folderList = LongRadioFavPodcastPagingSource(1).getList()
+                val folderList = LongRadioFavPodcastPagingSource(1).getFavoriteFolders()
                 // Each update gets a fresh timestamp, so collectors see a new value even when the
                 // list is equal to the last one.
                 favRadioState.value = Pair(folderList, System.currentTimeMillis())
             }
             2 -> {
-                val folderList = LongRadioFavPodcastPagingSource(2).getList()
+                val folderList = LongRadioFavPodcastPagingSource(2).getFavoriteFolders()
                 favPodcastState.value = Pair(folderList, System.currentTimeMillis())
             }
         }
@@ -256,23 +256,23 @@ class MineUserDataViewModel : ViewModel() {
 
     /** 获取收藏电台列表 */
     suspend fun getFavRadioList(): List<FolderInfo> {
-        return LongRadioFavPodcastPagingSource(1).getList()
+        return LongRadioFavPodcastPagingSource(1).getFavoriteFolders()
     }
 
     /** 获取收藏电台的歌曲列表 */
     suspend fun getFavRadioSongList(): List<SongInfo> {
-        return LongRadioFavSongPagingSource(1).getList()
+        return LongRadioFavSongPagingSource(1).getFavoriteSongs()
     }
 
     /** 同步获取收藏播单列表 方法 */
     fun getFavPodcastListSync(): List<FolderInfo> {
         // This runs the lookup on the caller's thread, unlike the suspend variants above.
-        return LongRadioFavPodcastPagingSource(2).getList()
+        return LongRadioFavPodcastPagingSource(2).getFavoriteFolders()
     }
 
     /** 获取收藏播单的歌曲列表 */
     suspend fun getFavPodcastSongList(): List<SongInfo> {
-        return LongRadioFavSongPagingSource(2).getList()
+        return LongRadioFavSongPagingSource(2).getFavoriteSongs()
     }
 
     // 购买的专辑，分页接口
@@ -381,7 +381,7 @@ class MineUserDataViewModel : ViewModel() {
             val songCoverPic = favSongList?.firstOrNull()?.let { info -> AlbumUtil.getAlbumPicUrl(info) } ?: ""
             val favAlbumList = MyAlbumManager.getInstance().favFolders
             val favFolderList = MyFolderManager.getInstance().favFolders
-            val coverPic: (FolderInfo?) -> String = { it?.coverPicUrl.orEmpty() }
+            val coverPic: (FolderInfo?) -> String = { it?.coverUrl.orEmpty() }
             val mineFavSongList = MineFavItemV3(
                 FavItemType.TYPE_SONG,
                 songCoverPic,
@@ -569,7 +569,7 @@ class MineUserDataViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // 界面刷新
             favAlbumState.update { state ->
-                val newState = state.filterNot { it.albumId == albumId }
+                val newState = state.filterNot { it.albumId.toLong() == albumId }
                 ArrayList(newState)
             }
             try {
@@ -610,7 +610,7 @@ class MineUserDataViewModel : ViewModel() {
                 is LoginEvent -> {
                     // Event code 1006 leads to onLoginOK and 1005 to onLogout. All other codes are
                     // ignored.
-                    when (event.a()) {
+                    when (event.getCode()) {
                         1006 -> {
                             model.onLoginOK()
                         }

@@ -207,7 +207,7 @@ class RecentlyPlayedViewModel : ViewModel() {
         // Every emission of the login state reloads the data, including one emitted on first
         // collection.
         viewModelScope.launch {
-            userViewModel.loginStateFlow.collect {
+            userViewModel.userIdStateFlow.collect {
                 loadData()
             }
         }

@@ -105,13 +105,13 @@ class UserViewModel(
                 return@BusinessEventHandler
             }
             val loginEvent: LoginEvent = businessEvent
-            when (loginEvent.code) {
+            when (loginEvent.getCode()) {
                 // Only these login event codes refresh the icons. A payload that is not a VipInfo
                 // becomes null and clears the icon list.
                 1000,
                 1011,
                 1013 -> {
-                    val userInfo = (loginEvent.data as? VipInfo)
+                    val userInfo = (loginEvent.getData() as? VipInfo)
                     updateUserIcons(userInfo)
                 }
             }
@@ -301,7 +301,7 @@ class UserViewModel(
                 if (vipInfo.isVip) {
                     flag = flag or 2
                 }
-                if (vipInfo.isFFBVip) {
+                if (vipInfo.isFFBVip()) {
                     flag = flag or 4
                 }
                 if (vipInfo.yearGreenVipFlag == 1) {
@@ -315,7 +315,7 @@ class UserViewModel(
                 if (vipInfo.isSuperVip) {
                     flag = flag or 32
                 }
-                if (vipInfo.isLongAudioVip) {
+                if (vipInfo.isLongAudioVip()) {
                     flag = flag or 256
                 }
             }

@@ -93,8 +93,8 @@ class AllTabViewModel(
                         isLoading = false,
                         error = ErrorMessage(
                             code = result.code,
-                            customCode = result.customCode,
-                            message = result.customErrorMsg
+                            subCode = result.customCode,
+                            msg = result.customErrorMsg
                         )
                     )
                 }

@@ -12,7 +12,7 @@ class SearchAlbumModel : SearchModel<FolderInfo>(3, 30) {
         isMore: Boolean
     ): List<FolderInfo>? {
         return result.albumList?.let { list ->
-            list.map { transform.albumToFolderInfo(it) }
+            list.map { getTransform().albumToFolderInfo(it) }
         }
     }
 }

@@ -9,13 +9,12 @@ class SearchFolderModel : SearchModel<FolderInfo>(2, 30) {
     override fun transformResult(result: SearchResult, isMore: Boolean): List<FolderInfo>? {
         // One report args stack is built per result and shared by every folder mapped from that
         // result.
-        val extArgsStack = SearchBehaviourHelper.applyReportArgs(
-            ExtArgsStack(),
+        val extArgsStack = with(SearchBehaviourHelper) { ExtArgsStack().applyReportArgs(
             extras
-        )
+        ) }
         // A null folderList gives null, so callers can tell a missing list from an empty one.
         return result.folderList?.let { list ->
-            list.map { transform.folderToFolderInfo(it, extArgsStack) }
+            list.map { getTransform().folderToFolderInfo(it, extArgsStack) }
         }
     }
 }

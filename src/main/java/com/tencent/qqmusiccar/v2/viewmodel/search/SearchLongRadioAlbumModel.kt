@@ -8,7 +8,7 @@ class SearchLongRadioAlbumModel : SearchModel<QQMusicCarAlbumData>(6, 30) {
     override fun transformResult(result: SearchResult, isMore: Boolean): List<QQMusicCarAlbumData>? {
         // This local shadows the parameter; a null albumList returns null, not an empty list.
         val result = result.albumList?.map {
-            transform.albumToCarAlbumData(it)
+            getTransform().albumToCarAlbumData(it)
         }
         return result
     }

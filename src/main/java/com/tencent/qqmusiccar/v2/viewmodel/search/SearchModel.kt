@@ -66,10 +66,10 @@ sealed class SearchModel<T> protected constructor(
     private var dataList = mutableListOf<T>()
     internal var extras: Bundle? = null
 
-    private val mutableListState = MutableStateFlow(CommonUiState<List<T>>(loading = false))
+    private val mutableListState = MutableStateFlow(CommonUiState<List<T>>(isLoading = false))
     val listState: StateFlow<CommonUiState<List<T>>> = mutableListState.asStateFlow()
 
-    private val mutableLoadingState = MutableStateFlow(CommonUiState<Boolean>(loading = false))
+    private val mutableLoadingState = MutableStateFlow(CommonUiState<Boolean>(isLoading = false))
     val loadingState: StateFlow<CommonUiState<Boolean>> = mutableLoadingState.asStateFlow()
 
     fun getKeyword(): String? = keyword
@@ -86,8 +86,8 @@ sealed class SearchModel<T> protected constructor(
         // new list state.
         if (query.isNullOrBlank()) return
 
-        mutableListState.update { CommonUiState(loading = true) }
-        mutableLoadingState.update { CommonUiState(loading = false) }
+        mutableListState.update { CommonUiState(isLoading = true) }
+        mutableLoadingState.update { CommonUiState(isLoading = false) }
 
         extras = SearchBehaviourHelper.attachSearchReport(searchType)
 
@@ -108,13 +108,13 @@ sealed class SearchModel<T> protected constructor(
             MLog.d(TAG, "push state dataList has ${getDataList().size}")
             // The loading state carries hasMore as its data; the UI can use it to decide whether
             // loadMore is worth calling.
-            mutableLoadingState.update { CommonUiState(loading = false, data = response.hasMore) }
-            mutableListState.update { CommonUiState(loading = false, data = getDataList()) }
+            mutableLoadingState.update { CommonUiState(isLoading = false, data = response.hasMore) }
+            mutableListState.update { CommonUiState(isLoading = false, data = getDataList()) }
         } else {
             // Only listState receives the error on a first-page failure; loadingState keeps
             // loading = false from before the request.
             mutableListState.update {
-                CommonUiState(loading = false, error = ErrorMessage(response.ret, response.subRet, response.errorMsg ?: ""))
+                CommonUiState(isLoading = false, error = ErrorMessage(response.ret, response.subRet, response.errorMsg ?: ""))
             }
         }
 
@@ -130,7 +130,7 @@ sealed class SearchModel<T> protected constructor(
         // The page is captured before the request; page is only advanced after a successful
         // response that reports hasMore, so a failed call retries the same page.
         val requestPage = page
-        mutableLoadingState.update { CommonUiState(loading = true) }
+        mutableLoadingState.update { CommonUiState(isLoading = true) }
 
         val response = getSearchRepository().searchByType(getSdkSearchType(), currentKeyword ?: "", requestPage, pageSize, extra)
         // response 到了之后，ViewModel 状态已经变更 需要进行判断 是否为最新的结果
@@ -153,13 +153,13 @@ sealed class SearchModel<T> protected constructor(
                 page += 1
             }
             MLog.d(TAG, "loadMore data:${response.data?.songList?.size}, push state dataList has ${getDataList().size}, page:${page}, hasMore:${response.hasMore}")
-            mutableLoadingState.update { CommonUiState(loading = false, data = response.hasMore) }
-            mutableListState.update { CommonUiState(loading = false, data = getDataList()) }
+            mutableLoadingState.update { CommonUiState(isLoading = false, data = response.hasMore) }
+            mutableListState.update { CommonUiState(isLoading = false, data = getDataList()) }
         } else {
             // A failed load-more reports the error on loadingState and leaves listState untouched,
             // so the pages already shown stay visible.
             mutableLoadingState.update { CommonUiState(
-                loading = false, error = ErrorMessage(response.ret, response.subRet, response.errorMsg ?: "")
+                isLoading = false, error = ErrorMessage(response.ret, response.subRet, response.errorMsg ?: "")
             ) }
             MLog.e(TAG, " failed:${response.ret}, ${response.subRet}, ${response.errorMsg ?: ""}")
         }
@@ -173,8 +173,8 @@ sealed class SearchModel<T> protected constructor(
         dataList = mutableListOf()
         // Clearing pushes loading = true with an empty list, unlike the idle loading = false of
         // the initial state.
-        mutableListState.update { CommonUiState(loading = true, data = dataList) }
-        mutableLoadingState.update { CommonUiState(loading = false) }
+        mutableListState.update { CommonUiState(isLoading = true, data = dataList) }
+        mutableLoadingState.update { CommonUiState(isLoading = false) }
     }
 
     /**

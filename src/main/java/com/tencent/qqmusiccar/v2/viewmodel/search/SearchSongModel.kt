@@ -7,11 +7,11 @@ import com.tencent.qqmusiccar.v2.fragment.search.viewholder.SearchDirectResultDa
 import com.tencent.qqmusiccar.v2.model.search.SearchResultViewType
 import com.tencent.qqmusiccar.v2.report.search.SearchBehaviourHelper
 
-class SearchSongModel : SearchModel<Any>(1, 30, null) {
+class SearchSongModel : SearchModel<Any>(1, 30) {
     override fun transformResult(data: SearchResult, isFirst: Boolean): List<Any>? {
         val arrayList = ArrayList<Any>()
         if (isFirst) {
-            val extArgsStackApplyReportArgs = SearchBehaviourHelper.applyReportArgs(ExtArgsStack(), getExtras())
+            val extArgsStackApplyReportArgs = with(SearchBehaviourHelper) { ExtArgsStack().applyReportArgs(getExtras()) }
             // Only direct results of types 1, 2 and 4 get a view type; any other type is dropped.
             val directResults = data.zhiDaList?.mapNotNull { zhiDa ->
                 val viewType = when (zhiDa.type) {
@@ -32,17 +32,17 @@ class SearchSongModel : SearchModel<Any>(1, 30, null) {
             // The direct-results row is added only on the first page and only when at least one
             // result survives.
             if (directResults != null && !directResults.isEmpty()) {
-                arrayList.add(SearchDirectResultData(directResults))
+                arrayList.add(SearchDirectResultData(ArrayList(directResults)))
             }
             val params = SearchBehaviourHelper.uiModel.params
             // The header id falls back to the current time when there are no current params.
             val searchIdTime = params?.searchId ?: System.currentTimeMillis()
             val searchPlayListHeaderData = SearchPlayListHeaderData(9, searchIdTime)
             // The keyword title is a fallback; current params, if present, override it below.
-            searchPlayListHeaderData.setTitle(getKeyword())
+            searchPlayListHeaderData.title = getKeyword()
             val params2 = SearchBehaviourHelper.uiModel.params
             if (params2 != null) {
-                searchPlayListHeaderData.setTitle(params2.keyword)
+                searchPlayListHeaderData.title = params2.keyword
                 val slotWord = params2.slotWord
                 // The slot word is preferred as the subtitle; the original query is used only when
                 // the slot word is empty.
@@ -51,7 +51,7 @@ class SearchSongModel : SearchModel<Any>(1, 30, null) {
                 } else {
                     slotWord
                 }
-                searchPlayListHeaderData.setSubtitle(origQuery)
+                searchPlayListHeaderData.subtitle = origQuery
             }
             arrayList.add(searchPlayListHeaderData)
         }

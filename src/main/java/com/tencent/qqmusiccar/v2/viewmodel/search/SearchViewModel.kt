@@ -107,7 +107,7 @@ class SearchViewModel(
                 List::class.java,
                 SearchHotKeyData::class.java
             ).type
-            val fileCache = GsonFileCache(cacheFileName, type)
+            val fileCache = GsonFileCache<List<SearchHotKeyData>>(cacheFileName, type)
             // Each read also deletes the entry under the hot-word key, so only the hot-key entry
             // is kept in this cache file.
             fileCache.remove(hotWordCacheKey)
@@ -135,7 +135,7 @@ class SearchViewModel(
                 List::class.java,
                 SearchHotKeyData::class.java
             ).type
-            val fileCache = GsonFileCache(cacheFileName, type)
+            val fileCache = GsonFileCache<List<SearchHotKeyData>>(cacheFileName, type)
             fileCache.write(hotKeyCacheKey, d)
         }
     }
@@ -156,7 +156,7 @@ class SearchViewModel(
 
     fun getLoadingState(@SearchType type: Int): StateFlow<CommonUiState<Boolean>> {
         // This throws for a type that has no entry in searchModels.
-        return searchModels[type]!!.getLoadingState()
+        return searchModels[type]!!.loadingState
     }
 
     fun searchLocalSong(keyWord: String, type: Int, subType: Int) {
@@ -441,7 +441,7 @@ class SearchViewModel(
     fun <T> searchDataFlow(@SearchType type: Int): StateFlow<CommonUiState<List<T>>> {
         // This cast is unchecked. T must match the element type of the model registered for this
         // type, or reading the list fails later.
-        return searchModels[type]!!.getListState() as StateFlow<CommonUiState<List<T>>>
+        return searchModels[type]!!.listState as StateFlow<CommonUiState<List<T>>>
     }
 
     fun loadDownMore(

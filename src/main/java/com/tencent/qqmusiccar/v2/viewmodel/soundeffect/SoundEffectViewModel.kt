@@ -70,7 +70,7 @@ class SoundEffectViewModel(
     val isDayModeLiveData: LiveData<Boolean> = _isDayModeLiveData
 
     init {
-        userViewModel = ViewModelProvider(MusicApplication.getInstance(), UserViewModel.getFactory()).get(UserViewModel::class.java)
+        userViewModel = ViewModelProvider(MusicApplication.getInstance(), UserViewModel.provideFactory()).get(UserViewModel::class.java)
         UserHelper.runAfterInitEnd {
             // Cancels any earlier collector, so at most one collector reacts to VIP changes.
             userChangeJob?.cancel()
@@ -115,7 +115,7 @@ class SoundEffectViewModel(
      */
     fun setSoundEffectType(soundEffectItem: SoundEffectItem, manual: Boolean = true): Int {
         val checkedItem = checkSoundEffectItem(soundEffectItem)
-        val result = SoundEffectManager.getInstanceLazy().applySoundEffect(checkedItem)
+        val result = SoundEffectManager.getInstance().applySoundEffect(checkedItem)
         // On failure nothing is saved and the nonzero code goes back to the caller.
         if(result != 0){
             MLog.e(TAG, "setSoundEffectType error sdkId = ${checkedItem.sdkId}, vipFlag = ${checkedItem.vipFlag}, name = ${checkedItem.name}")
@@ -237,7 +237,7 @@ class SoundEffectViewModel(
         MLog.i(TAG, "restoreSoundEffectIfNeed isVip = $isVip, vipEffectName = ${result.name}, " +
                 "vipEffectId: ${result.sdkId}, vipflag: ${result.vipFlag}")
         // A result of 0 from checkPermission means the item may be applied.
-        val canApplySoundEffect = 0 == DefaultPermissionCheckApiImpl().checkPermission(result)
+        val canApplySoundEffect = 0 == DefaultPermissionCheckApiImpl().checkSoundEffectPermission(result)
         if ((result.name.isNotEmpty()) && !canApplySoundEffect) {
             // 不可用的用户使用了音效会员权限
             setSoundEffectType(SoundEffectItem.EMPTY, false)
@@ -284,7 +284,7 @@ class SoundEffectViewModel(
         return if (UserHelper.isSuperVipUser()) 2 else if (UserHelper.isVipUser()) 1 else 0
     }
     fun getDefaultSoundEffect(): SoundEffectItem {
-        return SoundEffectManager.getInstanceLazy().getSoundEffect()
+        return SoundEffectManager.getInstance().getSoundEffect()
     }
     
     /**
@@ -301,7 +301,7 @@ class SoundEffectViewModel(
         else {
             result
         }
-        val canApplySoundEffect = 0 == DefaultPermissionCheckApiImpl().checkPermission(soundEffectItem)
+        val canApplySoundEffect = 0 == DefaultPermissionCheckApiImpl().checkSoundEffectPermission(soundEffectItem)
         // The name and flag are returned only when permission is refused, so callers get a
         // non-empty pair just for a locked effect.
         return if ((soundEffectItem.name.isNotEmpty()) && !canApplySoundEffect) {

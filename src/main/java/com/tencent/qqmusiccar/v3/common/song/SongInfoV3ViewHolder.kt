@@ -354,8 +354,8 @@ open class SongInfoV3ViewHolder(
         }
         val activity = ActivityUtils.getTopActivity()
         if (activity != null) {
-            SongPlayRightHelper.checkPlayRight(activity, songInfo, onSuccess = {
-            }, onFail = {
+            SongPlayRightHelper.checkPlayRight(activity, songInfo, onSuccess = { _, _, _ ->
+            }, onError = {
             })
         } else {
             ToastBuilder.showShortKeyTextArgs("ADD_NEXT_FAIL")
@@ -372,7 +372,7 @@ open class SongInfoV3ViewHolder(
 
         index?.also {
             ClickStatistics.obtainByType(1011633).submit()
-            val hasScanningSongs = OpenApiSDK.getSongCacheApi().querySongsCached(listOf(songInfo), true)
+            val hasScanningSongs = OpenApiSDK.getSongCacheApi().querySongsCacheState(listOf(songInfo), true)
                 .firstOrNull() ?: false
             QQDialogUtil.showDeleteLocalSongDialog(
                 getContext().supportFragmentManager,
@@ -651,7 +651,7 @@ open class SongInfoV3ViewHolder(
         }
         if (AppStyleManager.useSkinTint()) {
             val filter = PorterDuffColorFilter(
-                SkinCompatResources.getContextColor(getContext(), R.color.c1),
+                SkinCompatResources.getColorFromContext(getContext(), R.color.c1),
                 PorterDuff.Mode.SRC_IN
             )
             playingView.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, { filter })

@@ -186,7 +186,7 @@ class BaseModeFragment : Fragment() {
                 // Landscape shows songs in three columns; portrait uses a single list.
                 GridLayoutManager(context, 3, LinearLayoutManager.VERTICAL, false)
             }
-            adapter = CleanAdapter(lifecycleOwner = this)
+            adapter = CleanAdapter(attachedFragment = this)
             adapter?.registerHolders(SongItemViewHolder::class.java)
             it.adapter = adapter
         }

@@ -51,7 +51,7 @@ class SelectSongFragment: BasePageFragment(), SkinCompatSupportable {
     private var deleteView: TextView? = null
     private var actionContainer: ConstraintLayout? = null
     private val localMusicViewModel by lazy {
-        ViewModelProvider(MusicApplication.getInstance(), LocalMusicViewModel.createFactory()).get(
+        ViewModelProvider(MusicApplication.getInstance(), LocalMusicViewModel.provideFactory()).get(
             LocalMusicViewModel::class.java
         )
     }
@@ -272,9 +272,9 @@ class SelectSongFragment: BasePageFragment(), SkinCompatSupportable {
     private fun toggleSelectAll() {
         cleanAdapter?.getAllData()?.let { listData ->
             if (selectAllView?.isSelected == true) {
-                songSelectViewModel.clearSelected()
+                songSelectViewModel.reset()
             } else {
-                songSelectViewModel.addSongs(listData)
+                songSelectViewModel.addSongs(listData.filterIsInstance<SongInfo>())
             }
         }
         cleanAdapter?.notifyDataSetChanged()

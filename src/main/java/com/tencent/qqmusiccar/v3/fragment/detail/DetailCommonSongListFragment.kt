@@ -657,7 +657,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                         // Load-up, load-more, footer and state rows span the full width. Each
                         // album cell takes one span.
                         return if (data != null && (data is DetailLoadUpItem || data is LoadMoreInternal ||
-                            data is FootDataInternal || data is UILoadState<*>)) {
+                            data is FootDataInternal || data is UILoadState)) {
                             params.spanCount
                         } else {
                             1
@@ -1492,7 +1492,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         val adapter = songListAdapter ?: return false
         val canLoadUp = detailViewModel?.canLoadUp() ?: false
         // The pull gesture is reset on both branches, so the next pull starts from a clean state.
-        pullToRefreshListener.reset()
+        pullToRefreshListener.stopRefreshing()
         if (canLoadUp) {
             // An existing load-up row is removed before a fresh one is inserted at index 0, so the
             // list never holds two.
@@ -1511,7 +1511,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                     }
                     detailViewModel?.loadUp()
                 }),
-                isScrollToTop = false
+                isScroll = false
             )
             return canLoadUp
         }
@@ -1837,7 +1837,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         vipText?.visibility = View.VISIBLE
         vipText?.text = detail?.content
 
-        val iconShown = detail?.pic?.let { pic ->
+        val iconShown = detail?.icon?.let { pic ->
             vipIcon?.let { icon ->
                 icon.visibility = View.VISIBLE
                 val size = 20.dp
@@ -2018,7 +2018,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             val proxyRet = SwordProxy.proxyOneArg(null, this, 26065)
             if (proxyRet.isSupported) { return proxyRet.result as Boolean }
         }
-        return YoungModeAbility.modeLiveData.value == true
+        return YoungModeAbility.getModeLiveData().value == true
     }
 
     private fun onVipTipClick(vipTip: VipTipsUseCase.VipTipDetail?) {
@@ -2034,7 +2034,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         // Logged-out users must log in first. The page opens only when login succeeds, and the
         // callback always returns false.
         if (UserHelper.isLoggedIn()) {
-            WebViewJump.openTransparentWebView(activity, vipTip?.url)
+            WebViewJump.openTransparentWebView(activity, vipTip?.jumpUrl)
         } else {
             LoginDialog()
                 .setLoginInterface { success: Boolean ->
@@ -2046,7 +2046,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                         }
                     }
                     if (success) {
-                        WebViewJump.openTransparentWebView(activity, vipTip?.url)
+                        WebViewJump.openTransparentWebView(activity, vipTip?.jumpUrl)
                     }
                     false
                 }

@@ -77,7 +77,7 @@ class DetailSongInfoViewHolder(
                 // Extra params are added after the fixed fields, once per entry, in the map's
                 // iteration order.
                 extraParams.forEach { entry ->
-                    addParam(entry.key, entry.value)
+                    putString(entry.key, entry.value)
                 }
             }
             .submit()
@@ -210,7 +210,7 @@ class DetailSongInfoViewHolder(
         setData(
             data,
             mDetailPageVm?.resolveIndex(data, pos) ?: pos,
-            pageSize = mDetailPageVm?.getPageSize() ?: 31
+            moreActions = mDetailPageVm?.getPageSize() ?: 31
         )
         // Exposure is submitted on every bind, so rebinding the same row reports it again; the
         // sort type doubles as the exposure type and nothing is sent without one.

@@ -296,7 +296,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
                 val dataList = if (filterType == 7) {
                     getCleanAdapter().getData(SongInfo::class.java)
                 } else {
-                    (localMusicViewModel.getSongState().value as LocalSongState).data
+                    (localMusicViewModel.songState.value as LocalSongState).data
                 } ?: emptyList<SongInfo>()
 
                 if (dataList.isEmpty()) return
@@ -363,7 +363,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         // If this tab is not the source of the current playback, or it has no songs, the button
         // starts playing this tab's list. Otherwise it only toggles pause or resume on the current
         // playback.
-        if (!isLocalItemPlaying(tabType) || (localMusicViewModel.getSongState().value as LocalSongState).data.isEmpty()) {
+        if (!isLocalItemPlaying(tabType) || (localMusicViewModel.songState.value as LocalSongState).data.isEmpty()) {
             playSong()
         } else {
             val play = playerViewModel.playStateFlow.value as Boolean
@@ -447,7 +447,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
             filterHeaderText?.visibility = View.GONE
             cacheNoticeText?.visibility = View.VISIBLE
         }
-        getCleanAdapter().getExtraInfo()
+        getCleanAdapter().extraInfo
             .putExtra("KEY_PLAY_LIST_TAB_TYPE", tabType)
             .putExtra("KEY_PLAY_LIST_TYPE", if (type != LocalItemType.TYPE_ALL) type + 119 else 1)
             .putExtra("KEY_PLAY_LIST_TYPE_ID", 0L)
@@ -550,7 +550,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
             // Each emission first clears the list and shows loading. The refresh to run is chosen
             // from the current filterType, not from the state itself, so a filter change takes
             // effect on the next emission.
-            localMusicViewModel.getSongState().collect { state ->
+            localMusicViewModel.songState.collect { state ->
                 showLoading()
                 when (filterType) {
                     2 -> refreshAlbum()
@@ -596,7 +596,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         getCleanAdapter().setData(emptyList())
         refreshAlbumJob?.cancel()
         refreshAlbumJob = lifecycleScope.launch {
-            val albums = localMusicViewModel.getLocalAlbumList()
+            val albums = localMusicViewModel.fetchLocalAlbumList()
             MLog.i("LocalMusicV3Fragment", "refreshLocalAlbum(), albumList.size = ${albums.size}, songInfoList.size = ${albums.size}")
             sizeText?.text = "专辑 ${albums.size}"
             if (albums.isEmpty()) {
@@ -691,7 +691,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     internal fun showContent() {
         localPageStateView?.visibility = View.GONE
         // 用本地歌曲数更新“播放全部”文案
-        val songList = localMusicViewModel.getSongState().value as LocalSongState
+        val songList = localMusicViewModel.songState.value as LocalSongState
         playAllText?.text = context?.resources?.getString(
             R.string.detail_song_list_header_action_title,
             songList.data.size

@@ -141,7 +141,7 @@ class MusicHallAllTabFragment : QQMusicCarRVAdapterFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let {
-            val factory = AllTabViewModel.factory()
+            val factory = AllTabViewModel.provideFactory()
             // Scoped to the activity's ViewModelStore, so fragment instances within the same
             // activity share one AllTabViewModel and its cached categories.
             mAllTabViewModel = ViewModelProvider(it.viewModelStore, factory)

@@ -109,7 +109,7 @@ class MusicHallTabDetailFragment : QQMusicCarRVCleanAdapterFragment() {
         lifecycleScope.launch {
             // collectLatest cancels the block for an older emission when a newer one arrives.
             // Data-load-end is always reported before the list is shown, and compose-end after.
-            musicHallViewModel.folderListState.collectLatest {
+            musicHallViewModel.getFolderListState().collectLatest {
                 pageWatcherOwner.onDataLoadEnd()
                 showFolderList(it.first)
                 pageWatcherOwner.onComposeEnd()

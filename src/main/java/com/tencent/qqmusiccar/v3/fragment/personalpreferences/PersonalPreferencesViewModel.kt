@@ -57,7 +57,7 @@ class PersonalPreferencesViewModel: ViewModel(){
     }
 
     fun initData(replaceAdjustments: Boolean) {
-        OpenApiSDK.getOpenApi().v { response ->
+        OpenApiSDK.getOpenApi().fetchRecommendRequirement { response ->
             if (response.isSuccess()) {
                 val profiles = response.data?.profiles.orEmpty()
                 viewModelScope.launch {
@@ -144,9 +144,9 @@ class PersonalPreferencesViewModel: ViewModel(){
     }
 
     fun setValue2Server(back: (Boolean) -> Unit) {
-        OpenApiSDK.getOpenApi().Q0(adjustments) {
-            MLog.d(tag, "setValue2Server: ${it.l()} $it")
-            back(it.l())
+        OpenApiSDK.getOpenApi().submitProfileAdjustment(adjustments) {
+            MLog.d(tag, "setValue2Server: ${it.isSuccess()} $it")
+            back(it.isSuccess())
         }
     }
     

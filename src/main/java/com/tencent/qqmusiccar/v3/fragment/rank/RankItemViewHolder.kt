@@ -176,7 +176,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
                 ExtArgsStack.from(data.getReportInfo())
             ).setFolderInfo(FolderInfo().apply {
                 dissName = data.getName()
-                id = data.getId()
+                id = data.getId().toLong()
             }), null, false, playSong?.songId
         )
     }
@@ -194,7 +194,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
         // Uses the first of the top-3 songs; a null or empty list gives null and the fallback
         // tint.
         updateDyeLayer(topOneSongInfo)
-        ExposureStatistics.obtainByType(5010244).addResId(item.getId())
+        ExposureStatistics.obtainByType(5010244).addResId(item.getId().toLong())
             .addExtArgs(ExtArgsStack.from(item.getReportInfo())).submit()
 
         title?.text = item.getName()
@@ -212,7 +212,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
         listOf(moreSongText, moreSongRightArrow, itemView).forEach { view ->
             view?.setOnClickListener {
                 ClickStatistics.obtainByType(1011546)
-                    .addResIdLong(item.getId()).addInt6(4)
+                    .addResIdLong(item.getId().toLong()).addInt6(4)
                     .addExtArgs(ExtArgsStack.from(item.getReportInfo())).submit()
 
                 val args = Bundle().apply {
@@ -222,7 +222,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
                     putString("type", "rank")
                     putAll(
                         UIArgs.create(
-                            null, ExtArgsStack.from(item.getReportInfo())
+                            null, null, null, ExtArgsStack.from(item.getReportInfo())
                         )
                     )
                 }
@@ -239,7 +239,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
         listOf(playAction).forEach { view ->
             view?.setOnClickListener {
                 ClickStatistics.obtainByType(1011546)
-                    .addExtArgs(ExtArgsStack.from(item.getReportInfo())).addResIdLong(item.getId()).addInt6(1).submit()
+                    .addExtArgs(ExtArgsStack.from(item.getReportInfo())).addResIdLong(item.getId().toLong()).addInt6(1).submit()
                 play(item)
             }
         }
@@ -277,10 +277,10 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
         }
 
         // A tap on a top-3 row plays the rank list starting at that song, logged with argument 3.
-        top3SongListAdapter?.setPlaySong {
+        top3SongListAdapter?.playSong = {
             play(item, it)
             ClickStatistics.obtainByType(1011546)
-                .addResIdLong(item.getId()).addInt6(3)
+                .addResIdLong(item.getId().toLong()).addInt6(3)
                 .addExtArgs(ExtArgsStack.from(item.getReportInfo()))
                 .submit()
         }
@@ -402,7 +402,7 @@ class RankItemViewHolder constructor(itemView: View, cleanAdapter: CleanAdapter)
 
     fun updatePlayIcon(item: RankItem) {
         ClickPlayHelper.handleClick(
-            playAction, 6, item.getId()
+            playAction, 6, item.getId().toLong()
         )
     }
 }

@@ -61,7 +61,7 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
     override fun createContentView(view: View): ViewPager2? = viewPager
 
     override fun reload() {
-        rankViewModel.fetchRankGroups()
+        rankViewModel.loadRankGroupList()
     }
 
     @SuppressLint("InflateParams")
@@ -85,7 +85,7 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
 
         // Page state saving is turned off because the pages are rebuilt from freshly fetched data
         // on every view creation; the tab index is restored separately.
-        viewPager?.saveEnabled = false
+        viewPager?.isSaveEnabled = false
         reload()
     }
 

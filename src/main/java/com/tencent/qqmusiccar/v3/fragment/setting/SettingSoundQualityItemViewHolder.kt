@@ -266,7 +266,7 @@ class SettingSoundQualityItemViewHolder(
         // The VIP icon is still loaded when hidden, so a recycled view always holds the image for
         // the current vipType.
         vipIcon?.let {
-            GlideUtils.loadVipIcon(data.vipType.toString(), it)
+            GlideUtils.loadIconByType(data.vipType.toString(), it)
         }
 
         select?.isSelected = data.select

@@ -50,6 +50,6 @@ class SettingTextSizeViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         title?.text = data.title
         // The label comes from the bound data, not from the dialog, so it changes only after the
         // list is rebound with the new size.
-        textSizeText?.text = CustomTextSize.getDisplayName(data.textSize)
+        textSizeText?.text = CustomTextSize.toLabel(data.textSize)
     }
 }

@@ -123,7 +123,7 @@ class HealFloatWindowView {
                 viewModel.countDown.collectLatest {
                     // Ticks are shown only in countdown mode; in the other mode the mode icon is
                     // displayed in place of the time.
-                    if (viewModel.isCountDownMode) {
+                    if (viewModel.isCountDownMode()) {
                         timeTitle?.text = it.formatDuration()
                     }
                 }
@@ -197,9 +197,9 @@ class HealFloatWindowView {
         backgroundImg?.post {
             loadCover(picUrl)
         }
-        timeTitle?.isVisible = viewModel.isCountDownMode
-        modeIcon?.isVisible = !viewModel.isCountDownMode
-        if (!viewModel.isCountDownMode && playButton != null) {
+        timeTitle?.isVisible = viewModel.isCountDownMode()
+        modeIcon?.isVisible = !viewModel.isCountDownMode()
+        if (!viewModel.isCountDownMode() && playButton != null) {
             // Only class ids 1 to 3 have an icon; any other id, or no scene info, leaves the
             // current icon in place.
             val modeRes = when ((viewModel.sceneInfo.value as TherapyInfo?)?.classId) {
@@ -215,11 +215,11 @@ class HealFloatWindowView {
     private fun loadCover(picUrl: String) {
         backgroundImg?.loadBitmapIntoView(BitmapRequestOptions(
             picUrl,
-            listener = object : RequestListener<Bitmap?> {
+            listener = object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap?>,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide carry on with its normal failure handling.
@@ -229,7 +229,7 @@ class HealFloatWindowView {
                 override fun onResourceReady(
                     resource: Bitmap,
                     model: Any,
-                    target: Target<Bitmap?>?,
+                    target: Target<Bitmap>?,
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {

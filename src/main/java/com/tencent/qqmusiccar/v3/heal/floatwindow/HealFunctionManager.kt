@@ -34,7 +34,7 @@ object HealFunctionManager {
      */
     private fun loadIfEmpty() {
         val info = viewModel.musicTherapyList.value
-        if (info == null || info.getTherapyInfoList().isEmpty()) {
+        if (info == null || info.therapyInfoList.isEmpty()) {
             viewModel.fetchMusicTherapyConfig()
         }
     }

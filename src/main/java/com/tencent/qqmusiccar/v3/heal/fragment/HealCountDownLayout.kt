@@ -152,7 +152,7 @@ internal class HealCountDownLayout @JvmOverloads constructor(
         exitButton.setOnClickListener {
             MLog.i(logTag, "exitBg click")
             manager?.goBack()
-            viewModel.exitTherapy()
+            viewModel.release()
         }
     }
 
@@ -356,22 +356,22 @@ internal class HealCountDownLayout @JvmOverloads constructor(
         loadBitmapIntoView(
             options = BitmapRequestOptions(
                 url = url,
-                view = backgroundImage,
-                transformations = arrayOf(BlurTransformation(25, 3)),
+                iv = backgroundImage,
+                transS = arrayOf(BlurTransformation(25, 3)),
                 listener = object : RequestListener<Bitmap> {
                     // Returning false leaves failure handling to Glide's default path.
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Bitmap>?,
+                        target: Target<Bitmap>,
                         isFirstResource: Boolean,
                     ) = false
 
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
+                        resource: Bitmap,
+                        model: Any,
                         target: Target<Bitmap>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // The tint comes from the delivered bitmap; resource may be null here.

@@ -91,13 +91,13 @@ class HealDetailFragment : HealBaseFragment() {
 
     // [Handle & Job]
     private var dataJob: Job? = null
-    private val msgHideControls = 1
-    private val msgUpdateProgress = 2
+    internal val msgHideControls = 1
+    internal val msgUpdateProgress = 2
 
-    private var timeSelectedDialog: HealTimeSelectedDialogFragment? = null
-    private var volumeDialog: HealVolumeDialogFragment? = null
+    internal var timeSelectedDialog: HealTimeSelectedDialogFragment? = null
+    internal var volumeDialog: HealVolumeDialogFragment? = null
 
-    private class HealMessageHandler(
+    internal class HealMessageHandler(
         private val fragment: HealDetailFragment,
         looper: Looper
     ) : Handler(looper) {
@@ -120,7 +120,7 @@ class HealDetailFragment : HealBaseFragment() {
         HealMessageHandler(this, Looper.getMainLooper())
     }
 
-    private val mainHandler: HealMessageHandler
+    internal val mainHandler: HealMessageHandler
         get() = mainHandlerLazy.value
 
     // [适配器与ViewModel]
@@ -128,8 +128,8 @@ class HealDetailFragment : HealBaseFragment() {
         HealDetailItemAdapter(viewLifecycleOwner) { scheduleAutoHide() }
     }
 
-    private val viewModel: HealViewModel = HealViewModel.instance
-    private val mvPlayer: HealMvPlayer = viewModel.getMvPlayer()
+    internal val viewModel: HealViewModel = HealViewModel.instance
+    internal val mvPlayer: HealMvPlayer = viewModel.getHealMvPlayer()
 
     private val adapter: HealDetailItemAdapter
         get() = adapterLazy.value
@@ -190,15 +190,15 @@ class HealDetailFragment : HealBaseFragment() {
             this.setViewTreeLifecycleOwner(viewLifecycleOwner)
             post {
                 animators[this] = HealDetailViewAnimator().also {
-                    it.setDuration(if (UIResolutionHandle.isCurrentPortrait) 800L else 500L)
+                    it.setDuration2(if (UIResolutionHandle.isCurrentPortrait()) 800L else 500L)
                     val destY = QQMusicUIConfig.getContentHeight() - height
-                    val finalY = if (UIResolutionHandle.isCurrentPortrait) {
+                    val finalY = if (UIResolutionHandle.isCurrentPortrait()) {
                         (destY - QQMusicUIConfig.getNavigationBarHeight(activity, false)).toFloat()
                     } else destY.toFloat()
                     // Starts below the content area and slides up to sit at its bottom; in
                     // portrait the navigation bar height is also subtracted. Example: content
                     // 1000, height 120, nav bar 80 gives finalY 800 in portrait, 880 in landscape.
-                    it.configure(this, (QQMusicUIConfig.getContentHeight() + height).toFloat(), finalY, {})
+                    it.configure(this, (QQMusicUIConfig.getContentHeight() + height).toFloat(), finalY, endCallback = {})
                 }
                 // Moves the view off screen immediately so it is not visible before its first show
                 // animation.
@@ -234,7 +234,7 @@ class HealDetailFragment : HealBaseFragment() {
                 timeSelectedDialog = HealTimeSelectedDialogFragment().apply { setDismissCallback { timeSelectedDialog = null } }
                 // The dismiss callback clears the reference, so onDestroy only dismisses a dialog
                 // that is still open.
-                timeSelectedDialog?.q0(childFragmentManager, HealTimeSelectedDialogFragment.TAG)
+                timeSelectedDialog?.show(childFragmentManager, HealTimeSelectedDialogFragment.TAG)
                 HealShowDataUploadElement().apply {
                     setEventType(1)
                     setSource(1018871)
@@ -249,7 +249,7 @@ class HealDetailFragment : HealBaseFragment() {
                 animators[this] = HealDetailViewAnimator().also {
                     // Hidden target puts the view's bottom at the vertical centre of the root
                     // view.
-                    it.configure(this, y, rootView.height / 2f - height, { scheduleAutoHide() })
+                    it.configure(this, y, rootView.height / 2f - height, endCallback = { scheduleAutoHide() })
                 }
             }
         }
@@ -355,7 +355,7 @@ class HealDetailFragment : HealBaseFragment() {
                 animators[v] = HealDetailViewAnimator().apply { configure(v, v.y, -v.height.toFloat()) }
             }
             v?.setOnClickListener {
-                viewModel.handleSpaceClick(childFragmentManager)
+                viewModel.invokeSpaceFunction(childFragmentManager)
                 HealShowDataUploadElement().apply {
                     setEventType(1)
                     setSource(1018874)
@@ -378,7 +378,7 @@ class HealDetailFragment : HealBaseFragment() {
                 // report below is sent whether or not the callback runs.
                 viewModel.requestVolumeConfig {
                     volumeDialog = HealVolumeDialogFragment()
-                    volumeDialog?.q0(childFragmentManager, this@HealDetailFragment.tag)
+                    volumeDialog?.show(childFragmentManager, this@HealDetailFragment.tag)
                 }
                 HealShowDataUploadElement().apply {
                     setEventType(1)
@@ -429,15 +429,15 @@ class HealDetailFragment : HealBaseFragment() {
         if (viewModel.isHealActive()) {
             if (viewModel.isPlaying()) {
                 viewModel.pauseMusic()
-                mvPlayer.pause()
+                mvPlayer.pausePlayback()
             } else {
                 viewModel.resumeMusic()
-                mvPlayer.resume()
+                mvPlayer.resumePlayback()
             }
         } else {
             // No active session yet, so the first tap starts the current scene instead of
             // resuming.
-            viewModel.setPlayMode(viewModel.sceneItem.value, true)
+            viewModel.selectCurrentSceneItem(viewModel.sceneItem.value, true)
         }
 
         // 埋点
@@ -451,7 +451,7 @@ class HealDetailFragment : HealBaseFragment() {
     /**
      * 核心动画控制：隐藏/显示 所有 UI 元素
      */
-    private fun controlAllView(shouldShow: Boolean) {
+    internal fun controlAllView(shouldShow: Boolean) {
         // playState of null means nothing has been shown or hidden yet, so the first call in
         // either direction runs; a call made while an animation is in progress is dropped, not
         // queued.
@@ -478,7 +478,7 @@ class HealDetailFragment : HealBaseFragment() {
     //endregion
 
     //region [辅助方法与调度]
-    private fun scheduleAutoHide() {
+    internal fun scheduleAutoHide() {
         // Messages are not removed before sending, so every call adds another hide message; the
         // earliest still pending hides the controls 15 s after it was sent.
         mainHandler.sendEmptyMessageDelayed(msgHideControls, 15000L)
@@ -507,8 +507,8 @@ class HealDetailFragment : HealBaseFragment() {
         dataJob?.cancel()
         mainHandler.removeCallbacksAndMessages(null)
 
-        timeSelectedDialog?.b0()
-        volumeDialog?.b0()
+        timeSelectedDialog?.dismiss()
+        volumeDialog?.dismiss()
     }
 
     override fun onPause() {
@@ -516,7 +516,7 @@ class HealDetailFragment : HealBaseFragment() {
         // The back callback is registered in onResume and removed here, so back presses reach this
         // fragment only while it is resumed.
         backPressedCallback.remove()
-        mvPlayer.pause()
+        mvPlayer.pausePlayback()
 
     }
 
@@ -538,7 +538,7 @@ class HealDetailFragment : HealBaseFragment() {
 
             if (viewModel.isHealActive() && viewModel.isPlaying()) {
 
-                mvPlayer.resume()
+                mvPlayer.resumePlayback()
             }
         }
         getHealHost().onChildResume()
@@ -615,7 +615,7 @@ class HealDetailFragment : HealBaseFragment() {
         }
     }
 
-    private fun loadBackgroundImage() {
+    internal fun loadBackgroundImage() {
         // 1. 无场景数据，直接退出
         val sceneData = viewModel.sceneItem.value ?: return
 
@@ -627,7 +627,7 @@ class HealDetailFragment : HealBaseFragment() {
         val adaptedBgUrl = when {
             // 情况1：两张图都存在 → 根据屏幕方向适配
             unsplashPic.isNotBlank() && singlePic.isNotBlank() -> {
-                if (UIResolutionHandle.isCurrentPortrait) singlePic else unsplashPic
+                if (UIResolutionHandle.isCurrentPortrait()) singlePic else unsplashPic
             }
             // 情况2：只有横屏图（unsplash）→ 直接用
             unsplashPic.isNotBlank() -> unsplashPic
@@ -641,9 +641,9 @@ class HealDetailFragment : HealBaseFragment() {
         loadBitmapFromFragment(
             BitmapRequestOptions(
                 url = adaptedBgUrl, // 加载适配后的背景图URL
-                requestListener = object : RequestListener<Bitmap> {
+                listener = object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
-                        e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean
+                        e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets the default failure handling run; the background
                         // keeps whatever it showed before.
@@ -651,8 +651,8 @@ class HealDetailFragment : HealBaseFragment() {
                     }
 
                     override fun onResourceReady(
-                        resource: Bitmap?, model: Any?, target: Target<Bitmap>?,
-                        dataSource: DataSource?, isFirstResource: Boolean
+                        resource: Bitmap, model: Any, target: Target<Bitmap>?,
+                        dataSource: DataSource, isFirstResource: Boolean
                     ): Boolean {
                         // Returning true marks the resource as handled, so the image is never set
                         // on any target except through the code below.
@@ -765,7 +765,7 @@ class HealDetailFragment : HealBaseFragment() {
 
     }
     // 隐藏背景图的简单逻辑
-    private fun fadeOutBackground() {
+    internal fun fadeOutBackground() {
         val img = backgroundImg ?: return
         img.clearAnimation()
         // Fades only a fully opaque image; a second call while the fade runs leaves it alone.
@@ -808,19 +808,19 @@ class HealDetailFragment : HealBaseFragment() {
         // non-AI. Within the played groups items are ordered by descending index in the history
         // list.
         val previouslyPlayedAi = sceneItems.filter {
-            it.isAiType && historyList.any { h -> h.item == it.id }
+            it.isAiType() && historyList.any { h -> h.item == it.id }
         }.sortedByDescending { item -> historyList.indexOfFirst { h -> h.item == item.id } }
 
         val neverPlayedAi = sceneItems.filter {
-            it.isAiType && historyList.none { h -> h.item == it.id }
+            it.isAiType() && historyList.none { h -> h.item == it.id }
         }
 
         val previouslyPlayedNonAi = sceneItems.filter {
-            !it.isAiType && historyList.any { h -> h.item == it.id }
+            !it.isAiType() && historyList.any { h -> h.item == it.id }
         }.sortedByDescending { item -> historyList.indexOfFirst { h -> h.item == item.id } }
 
         val neverPlayedNonAi = sceneItems.filter {
-            !it.isAiType && historyList.none { h -> h.item == it.id }
+            !it.isAiType() && historyList.none { h -> h.item == it.id }
         }
 
         sortedDataList.addAll(previouslyPlayedAi)
@@ -833,7 +833,7 @@ class HealDetailFragment : HealBaseFragment() {
             adapter.setData(sortedDataList)
 
             // 当前播放条目在列表中时滚动到该位置
-            val currentItem = viewModel.getCurrentItem()
+            val currentItem = viewModel.getCurrentPlayItem()
             // Scrolls only when an item with the current id is in the list; indexOf uses equality
             // of the item itself, not just its id.
             val isCurrentValid = currentItem?.let { item ->
@@ -858,7 +858,7 @@ class HealDetailFragment : HealBaseFragment() {
 
             if (healActive && viewModel.isPlaying()) {
                 // Keeps the video in step with the audio whenever scene or history state changes.
-                mvPlayer.resume()
+                mvPlayer.resumePlayback()
             }
 
             // 左侧功能按钮可见性
@@ -870,11 +870,11 @@ class HealDetailFragment : HealBaseFragment() {
             }
             // 空间视效按钮的状态图标
             spaceActionImg?.setImageResource(
-                if (viewModel.isSpatialSenseEnabled()) R.drawable.heal_icon_space_v3_on
+                if (viewModel.isSpatialAudioOn()) R.drawable.heal_icon_space_v3_on
                 else R.drawable.heal_icon_space_v3_off
             )
             // Green title text marks spatial effects as on, white as off.
-            spaceTitleTv?.setTextColor(Color.parseColor(if (viewModel.isSpatialSenseEnabled()) "#57FF5B" else "#ffffff"))
+            spaceTitleTv?.setTextColor(Color.parseColor(if (viewModel.isSpatialAudioOn()) "#57FF5B" else "#ffffff"))
         }
 
     }

@@ -131,7 +131,7 @@ class HealMainFragment : HealBaseFragment() {
         val therapyInfo = viewModel.musicTherapyList.value?.therapyInfoList?.find {
             it.classId == classId
         }
-        return if (therapyInfo?.therapyItemList?.contains(viewModel.getCurrentItem()) == true &&
+        return if (therapyInfo?.therapyItemList?.contains(viewModel.getCurrentPlayItem()) == true &&
             viewModel.isPlaying()
         ) 1 else 0
     }
@@ -305,7 +305,7 @@ class HealMainFragment : HealBaseFragment() {
     }
 
     private fun refreshPlayingStatus() {
-        val (therapyInfo, therapyItem) = viewModel.findSceneByItemId(
+        val (therapyInfo, therapyItem) = viewModel.getTherapyPair(
             viewModel.getRecentPlayHistory().firstOrNull()?.item
         )
         MLog.d(logTag, "refreshPlayingStatus: ${therapyInfo?.classId} ${therapyItem?.id} ")

@@ -14,23 +14,23 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 class HealMessageHandler(private val fragment: HealDetailFragment, looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
         when (msg.what) {
-            fragment.MSG_HIDE_CONTROLS -> {
+            fragment.msgHideControls -> {
                 // 检查是否不应该隐藏UI（如对话框显示或不在播放状态）
-                if (fragment.volumeDialog != null || fragment.timeSelectedDialog != null || !fragment.getViewModel().isPlayingVisible()) {
+                if (fragment.volumeDialog != null || fragment.timeSelectedDialog != null || !fragment.viewModel.isPlayingVisible()) {
                     MLog.d(fragment.TAG, "handleMessage: not hide")
-                } else if (fragment.getViewModel().spaceEnabled.value) {
+                } else if (fragment.viewModel.spaceEnabled.value) {
                     // spaceEnabled 为 true 时，延迟再次尝试隐藏
-                    removeMessages(fragment.MSG_HIDE_CONTROLS)
+                    removeMessages(fragment.msgHideControls)
                     // This polls every 100 ms until spaceEnabled turns false or a blocking
                     // condition stops the loop.
-                    sendEmptyMessageDelayed(fragment.MSG_HIDE_CONTROLS, 100)
+                    sendEmptyMessageDelayed(fragment.msgHideControls, 100)
                 } else {
                     // 满足条件，真正隐藏控制界面
                     fragment.controlAllView(false)
                 }
             }
 
-            fragment.MSG_UPDATE_PROGRESS -> {
+            fragment.msgUpdateProgress -> {
                 // 触发背景图片加载
                 fragment.loadBackgroundImage()
             }

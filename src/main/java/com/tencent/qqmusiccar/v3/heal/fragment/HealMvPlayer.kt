@@ -61,7 +61,7 @@ object HealMvPlayer {
                 }
                 // Captured after PREPARED so it reflects the media actually loaded, not the
                 // requested one.
-                currentVid = player()?.getCurrentMedia()?.getVid()
+                currentVid = player()?.getCurrentMedia()?.vid
             }
             if (state == PlayerState.STARTED) {
                 // Callbacks run on the UI thread because player events may arrive on another
@@ -122,7 +122,7 @@ object HealMvPlayer {
             return
         }
         // vid 相同时不重新加载
-        if (player()?.getCurrentMedia()?.getVid() == vid) {
+        if (player()?.getCurrentMedia()?.vid == vid) {
             if (player()?.isPlaying() == false) {
                 player()?.play()
             }

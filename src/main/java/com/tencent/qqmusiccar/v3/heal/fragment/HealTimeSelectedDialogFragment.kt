@@ -47,7 +47,7 @@ class HealTimeSelectedDialogFragment: DialogFragment() {
         healVolumeListView.setExitCallback {
             // Exiting from the picker dismisses the dialog, which then runs the dismiss callback
             // through onDismiss.
-            b0()
+            dismiss()
         }
 
         dialog?.window?.apply {
@@ -75,7 +75,7 @@ class HealTimeSelectedDialogFragment: DialogFragment() {
     }
 
     companion object {
-        private const val TAG = "HealTimeSelectedDialogFragment"
+        internal const val TAG = "HealTimeSelectedDialogFragment"
 
         fun getTag(): String {
             return TAG

@@ -5,7 +5,7 @@ import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 
 internal suspend fun HealDetailFragment.handleSceneItem(it: TherapyItem?){
     // Progress refresh is posted to the main handler rather than run inline.
-    callGetMainHandler().sendEmptyMessage(MSG_UPDATE_PROGRESS)
+    callGetMainHandler().sendEmptyMessage(msgUpdateProgress)
     callRefreshView()
     callUpdatePlayIcon()
 

@@ -12,7 +12,7 @@ internal class ScheduleHideCallback(private val fragment: HealDetailFragment) : 
             if (spaceEnabled) {
                 // Pending progress updates are dropped so a queued background load cannot run
                 // after the fade-out.
-                fragment.mainHandler.removeMessages(fragment.MSG_UPDATE_PROGRESS)
+                fragment.mainHandler.removeMessages(fragment.msgUpdateProgress)
                 fragment.fadeOutBackground()
             }
         }, 50)

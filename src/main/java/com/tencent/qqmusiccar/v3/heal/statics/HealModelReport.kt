@@ -80,8 +80,8 @@ class HealModelReport(
             )
             if (scene.isAiType()) {//ai类型
                 val pair = healViewModel.paramPair.value.second as MusicTherapyParam?
-                putParam("audio", "${pair?.aiMusicTherapyParam?.audioDensity?.displayName},${pair?.aiMusicTherapyParam?.audioSpatialSense?.displayName},${pair?.aiMusicTherapyParam?.audioBrightness?.displayName}")
-                putParam("atmos", if (healViewModel.isSpatialSenseEnabled()) "on" else "off")
+                putParam("audio", "${pair?.aiMusicTherapyParam?.audioDensity?.label},${pair?.aiMusicTherapyParam?.audioSpatialSense?.label},${pair?.aiMusicTherapyParam?.audioBrightness?.label}")
+                putParam("atmos", if (healViewModel.isSpatialAudioOn()) "on" else "off")
             }
             putParam("time", if (healViewModel.isCountDownMode())"倒计时模式" else "无限播放模式")
             extArgsStack.push(this)

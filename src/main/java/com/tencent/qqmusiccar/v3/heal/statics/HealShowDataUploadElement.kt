@@ -12,13 +12,13 @@ class HealShowDataUploadElement {
 
     companion object {}
 
-    private var source: Int? = null
+    internal var source: Int? = null
 
-    private var itemId: Int? = null
+    internal var itemId: Int? = null
 
-    private var extraInfo: String? = null
+    internal var extraInfo: String? = null
 
-    private var eventType: Int? = null
+    internal var eventType: Int? = null
 
     private val viewModel: HealViewModel = HealViewModel.instance
 
@@ -35,7 +35,7 @@ class HealShowDataUploadElement {
                         // the field, so later reports from this instance reuse it.
                         if (itemId == null) itemId = viewModel.sceneItem.value?.id
                         itemId?.let {
-                            addSongId(it)
+                            addSongId(it.toLong())
                         }
                     }
                     .submit()
@@ -48,7 +48,7 @@ class HealShowDataUploadElement {
                             addString3(it)
                         }
                         itemId?.let {
-                            addSongId(it)
+                            addSongId(it.toLong())
                         }
                     }
                     .submit()

@@ -101,10 +101,10 @@ class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: Att
                 viewModel.paramPair.collect {
                     // Each parameter change rebuilds the children from scratch, so a switch into
                     // count-down mode always starts from a fresh layout and total time.
-                    if (viewModel.isCountDownMode) {
+                    if (viewModel.isCountDownMode()) {
                         relayoutChildren()
                         countDownView.setTotalTime(viewModel.savedPlayTime)
-                        countDownView.textSize = if (UIResolutionHandle.isWideLand()) dpToPxInt(10) else dpToPxInt(13)
+                        countDownView.textSize = (if (UIResolutionHandle.isWideLand()) dpToPxInt(10) else dpToPxInt(13)).toFloat()
                         refreshView()
                     } else {
                         // Leaving count-down mode empties the layout; the next parameter emission
@@ -117,7 +117,7 @@ class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: Att
                 viewModel.countDown.collect {
                     // Ticks that arrive outside count-down mode are dropped, so the view keeps its
                     // last shown time.
-                    if (viewModel.isCountDownMode) {
+                    if (viewModel.isCountDownMode()) {
                         countDownView.setTime(it)
                     }
                 }
@@ -128,7 +128,7 @@ class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: Att
     private fun refreshView() {
         // A load can start only in count-down mode and only when a scene item with a back picture
         // is present.
-        if (!viewModel.isCountDownMode) {
+        if (!viewModel.isCountDownMode()) {
             return
         }
         val paramItem = viewModel.sceneItem.value ?: return
@@ -139,7 +139,7 @@ class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: Att
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Bitmap>?,
+                            target: Target<Bitmap>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning false lets Glide carry on with its normal failure
@@ -148,10 +148,10 @@ class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: Att
                         }
 
                         override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
+                            resource: Bitmap,
+                            model: Any,
                             target: Target<Bitmap>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // The color work runs off the main thread in the view's lifecycle

@@ -31,7 +31,7 @@ class HealCountDownView @JvmOverloads constructor(
         color = Color.WHITE
         textSize = 13.spToPx().toFloat()
     }
-    private var textSize = 13.spToPx().toFloat()
+    internal var textSize = 13.spToPx().toFloat()
     private var radiusRatio = 0.58f
     private var totalTime = 100L
     private var time = 10L

@@ -167,13 +167,13 @@ class HealElementListView @JvmOverloads constructor(
                 setRefreshSelectedCallback {
                     // 白噪音对应的参数下标为 index + 1
                     viewModel.isSceneRunning() &&
-                        (viewModel.getSceneParams(viewModel.sceneItem.value).getOrNull(index + 1) ?: 0f) > 0f
+                        (viewModel.getWhiteVoiceValues(viewModel.sceneItem.value).getOrNull(index + 1) ?: 0f) > 0f
                 }
                 setCallback {
                     // 配置白噪音元素
                     if (viewModel.isSceneRunning()) {
                         // 白噪音对应的参数下标为 index + 1
-                        val currentValue = viewModel.getItemParams(item).getOrNull(index + 1) ?: 0f
+                        val currentValue = viewModel.getItemWhiteVoiceValues(item).getOrNull(index + 1) ?: 0f
                         // Tapping toggles the noise: a positive volume is turned off to 0, and an
                         // off one is restored to the item's default volume.
                         val targetValue = if (currentValue > 0f) 0f else item.whiteVoiceList[index].volume

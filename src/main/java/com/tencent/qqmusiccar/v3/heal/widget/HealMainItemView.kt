@@ -78,7 +78,7 @@ class HealMainItemView @JvmOverloads constructor(
 
     private val titleView = FontCompatTextView(context).apply {
         id = generateViewId()
-        setTextColor(ContextCompat.b(context, R.color.appwidget_text))
+        setTextColor(ContextCompat.getColor(context, R.color.appwidget_text))
         setTextSizeAndWeight(TextSizeAndWeight.BodyS24R)
     }
 
@@ -97,7 +97,7 @@ class HealMainItemView @JvmOverloads constructor(
      */
     private val tryTitleView = FontCompatTextView(context).apply {
         id = generateViewId()
-        setTextColor(ContextCompat.b(context, R.color.black))
+        setTextColor(ContextCompat.getColor(context, R.color.black))
         setTextWeight(TextWeight.TEXT_BOLD)
         setTextSize(0, dpToPxInt(3).toFloat())
         visibility = GONE

@@ -209,7 +209,7 @@ class TimePickerView @JvmOverloads constructor(
     private fun resetPlay() {
         MLog.d(logTag,"[resetPlay]")
         // A duration of 0 is passed to cancel the count-down for the current scene.
-        viewModel.playHealSelectedSceneByCountDown(viewModel.sceneItem.value as TherapyItem?,false,0)
+        viewModel.selectCurrentSceneItem(viewModel.sceneItem.value as TherapyItem?,false,0)
         // Clicking close runs the callback from setExitCallback, so cancelling also dismisses the
         // panel; without a callback set, nothing closes.
         closeButton.performClick()
@@ -222,7 +222,7 @@ class TimePickerView @JvmOverloads constructor(
         selectedMinutes = picker.currentValue
         MLog.d(logTag,"[startPlay] min ${selectedMinutes}")
         // Minutes are converted to seconds, e.g. 30 minutes gives 1800.
-        viewModel.playHealSelectedSceneByCountDown(viewModel.sceneItem.value as TherapyItem?,false,(selectedMinutes*60).toLong())
+        viewModel.selectCurrentSceneItem(viewModel.sceneItem.value as TherapyItem?,false,(selectedMinutes*60).toLong())
         closeButton.performClick()
         HealModelReport(7).reportData()
     }

@@ -43,10 +43,10 @@ class VipTipsUseCase {
         override fun parse(resp: ModuleResp) {
             // The module and method names must match those set on the ModuleRequestItem, or the
             // lookup key will not find this response.
-            val data = resp.getModuleItemMap()[ModuleRequestHelper.buildKey(
+            val data = resp.getItem(
                 "music.qqmusicCar.UniteConfSvr",
                 "GetMemberGuideItemConf"
-            )]
+            )
             // When the module is absent from the response, -100 is recorded instead of a server
             // code, so callers can tell "no module" from a real retCode.
             customCode = data?.retCode ?: -100

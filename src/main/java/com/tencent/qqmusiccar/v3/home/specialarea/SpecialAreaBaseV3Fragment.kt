@@ -662,7 +662,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                 val show = qualityIcon
                 if (show != null && show.getVisibility() == View.VISIBLE) {
                     val resId =
-                        SkinCompatResources.instance.getSkinResId(R.drawable.skin_icon_dolby_mask)
+                        SkinCompatResources.getDrawableId(R.drawable.skin_icon_dolby_mask)
                     // A null skin resource id leaves whatever image the icon already had.
                     resId?.let {
                         try {
@@ -698,7 +698,7 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                         ) {
                             return@launch
                         }
-                        val tipContent = vipTipInfo?.tipContent
+                        val tipContent = vipTipInfo?.content
 
                         // The tip, crown and arrow are shown together and need both tip text and
                         // network. For example, text "X" with no network hides all three.
@@ -713,10 +713,10 @@ abstract class SpecialAreaBaseV3Fragment : HomeBaseFragment(), SkinCompatSupport
                         vipArrowIcon?.apply {
                             setVisibility(if (hasVipTipsContent) View.VISIBLE else View.GONE)
                         }
-                        openSuperTip?.text = vipTipInfo?.tipContent
+                        openSuperTip?.text = vipTipInfo?.content
                         // Exposure is reported whenever tip text exists, even if the tip is hidden
                         // for lack of network.
-                        if (!vipTipInfo?.tipContent.isNullOrEmpty()) {
+                        if (!vipTipInfo?.content.isNullOrEmpty()) {
                             reportExposure()
                         }
 

@@ -260,6 +260,6 @@ class SongIconViewModel : ViewModel() {
         // The lookup takes a one-song list and returns one result for each song; an empty result
         // is treated as not cached.
         return OpenApiSDK.getSongCacheApi()
-            .c(listOf(song), true).firstOrNull() ?: false
+            .querySongsCacheState(listOf(song), true).firstOrNull() ?: false
     }
 }

@@ -76,7 +76,7 @@ class Album51DetailV3ViewModel :
      */
     private fun FolderInfo.toAlbumData() = QQMusicCarAlbumData(
         albumId = this.dissId.toInt(),
-        albumMid = this.mId,
+        albumMid = this.mid,
         albumName = this.name,
         albumPic = this.picUrl,
         publicTime = this.publishTime,
@@ -91,10 +91,10 @@ class Album51DetailV3ViewModel :
     }
 
     private fun checkIsAlbumCollected() {
-        val folderInfo = mAlbumRepo.folderInfo
+        val folderInfo = mAlbumRepo.getFolderInfo()
         viewModelScope.launch {
             try {
-                val collected = mSurroundSoundCollectAlbumViewModel.isAlbumCollected(folderInfo.dissId.toInt(), folderInfo.mId)
+                val collected = mSurroundSoundCollectAlbumViewModel.isAlbumCollected(folderInfo.dissId.toInt(), folderInfo.mid)
                 // loadingState carries the collected flag for this album here, not a progress
                 // indicator.
                 loadingState.value = collected
@@ -105,12 +105,12 @@ class Album51DetailV3ViewModel :
     }
 
     private fun doCollect() {
-        val folderInfo = mAlbumRepo.folderInfo
+        val folderInfo = mAlbumRepo.getFolderInfo()
         try {
             val album = folderInfo.toAlbumData()
             // The current status decides the direction, so each call toggles: a collected album is
             // removed, an uncollected one is added.
-            val collected = mSurroundSoundCollectAlbumViewModel.isAlbumCollected(folderInfo.dissId.toInt(), folderInfo.mId)
+            val collected = mSurroundSoundCollectAlbumViewModel.isAlbumCollected(folderInfo.dissId.toInt(), folderInfo.mid)
             if (collected) {
                 mSurroundSoundCollectAlbumViewModel.delSurroundSoundAlbumFromFav(album)
             } else {
@@ -119,7 +119,7 @@ class Album51DetailV3ViewModel :
 
             /* 打点 */
             val opt = if (collected) 3 else 2
-            ClickStatistics.newInstance(1013170)
+            ClickStatistics.obtainByType(1013170)
                 .addResIdLong(albumId)
                 .addInt8(opt)
                 .submit()
@@ -135,7 +135,7 @@ class Album51DetailV3ViewModel :
             title = title,
             content = artist,
             pic = response.basicInfo?.picUrl ?: "",
-            totalNumber = mAlbumRepo.totalCount,
+            totalNumber = mAlbumRepo.getTotalCount(),
             showCollect = true,
             playListType = 1018,
             playListId = albumId,
@@ -177,7 +177,7 @@ class Album51DetailV3ViewModel :
                 }
                 // The timestamp makes every update distinct, so observers see a new value even if
                 // the list equals the previous one.
-                songsState.value = mAlbumRepo.songList to UILoadState.LOADED to System.currentTimeMillis()
+                songsState.value = mAlbumRepo.getSongList() to UILoadState.LOADED to System.currentTimeMillis()
                 // Collect status is checked only after the detail request, since it reads the
                 // folderInfo that request fills.
                 checkIsAlbumCollected()
@@ -202,19 +202,19 @@ class Album51DetailV3ViewModel :
         // When the repository is enabled and already finished, its list is complete, so no fetch
         // is started.
         return if (mAlbumRepo.isEnabled() && mAlbumRepo.isFinished()) {
-            mAlbumRepo.songList
+            mAlbumRepo.getSongList()
         } else {
             // Suspends until PlayListFetcher reports every remaining page loaded, then hands back
             // the repository's accumulated list; the isActive check keeps a late callback from
             // resuming a cancelled caller.
             suspendCancellableCoroutine { continuation ->
                 PlayListFetcher().fetchRestPlayList(
-                    coroutineContext = continuation.context,
-                    rankFolderRepo = mAlbumRepo,
-                    donePost = { _, _ -> },
-                    doneCallback = {
+                    context = continuation.context,
+                    playList = mAlbumRepo,
+                    callback = { _, _ -> },
+                    complete = {
                         if (continuation.isActive) {
-                            continuation.resume(mAlbumRepo.songList)
+                            continuation.resume(mAlbumRepo.getSongList())
                         }
                     }
                 )
@@ -249,7 +249,7 @@ class Album51DetailV3ViewModel :
             val playListResp = PlayListFetcher().fetchDownPage(mAlbumRepo)
             if (playListResp.isSuccess()) {
                 uiState2.value = QQMusicCarUIState.SUCCESS
-                songsState.value = mAlbumRepo.songList to UILoadState.LOADED to System.currentTimeMillis()
+                songsState.value = mAlbumRepo.getSongList() to UILoadState.LOADED to System.currentTimeMillis()
             } else {
                 uiState2.value = QQMusicCarUIState.FAIL
             }
@@ -263,7 +263,7 @@ class Album51DetailV3ViewModel :
             val playListResp = PlayListFetcher().fetchUpPage(mAlbumRepo)
             if (playListResp.isSuccess()) {
                 loadUiState.value = QQMusicCarUIState.SUCCESS
-                songsState.value = mAlbumRepo.songList to UILoadState.LOADED to System.currentTimeMillis()
+                songsState.value = mAlbumRepo.getSongList() to UILoadState.LOADED to System.currentTimeMillis()
             } else {
                 loadUiState.value = QQMusicCarUIState.FAIL
             }
@@ -275,7 +275,7 @@ class Album51DetailV3ViewModel :
     override fun getSortType(): Int = 5010687
     // ======== 配置区 ========
 
-    override fun getFolderInfo(): FolderInfo? = mAlbumRepo.folderInfo
+    override fun getFolderInfo(): FolderInfo? = mAlbumRepo.getFolderInfo()
 
     override fun getExtraParams(): Map<String, String>? = mapOf(
             "clicktype" to "1011749",
@@ -298,8 +298,8 @@ class Album51DetailV3ViewModel :
     override fun resolveIndex(song: SongInfo?, clickIndex: Int): Int {
         var realIndex = clickIndex
         uiState.value.data?.let {
-            val startIndex = mAlbumRepo.currentPosition
-            val index = mAlbumRepo.songList.indexOf(song)
+            val startIndex = mAlbumRepo.getCurrentPosition()
+            val index = mAlbumRepo.getSongList().indexOf(song)
             if (index >= 0) {
                 realIndex = startIndex + index
             }
@@ -316,11 +316,11 @@ class Album51DetailV3ViewModel :
             // A null start song means play all from the beginning, logged against the album;
             // otherwise the clicked song is logged.
             if (startSong == null) {
-                ClickStatistics.newInstance(1013171)
+                ClickStatistics.obtainByType(1013171)
                     .addResIdLong(albumId)
                     .submit()
             } else {
-                ClickStatistics.newInstance(1018587)
+                ClickStatistics.obtainByType(1018587)
                     .addSongId(startSong.songId)
                     .submit()
             }
@@ -329,9 +329,9 @@ class Album51DetailV3ViewModel :
             val args = PlayArgs(
                 1018,
                 albumId,
-                mAlbumRepo.ability as SurroundSoundAlbumRepositoryImpl
+                mAlbumRepo.getAbility<SurroundSoundAlbumRepositoryImpl>()
             ).setExtraInfo(buildExtraInfo())
-                .setPlayListName(mAlbumRepo.folderInfo.name)
+                .setPlayListName(mAlbumRepo.getFolderInfo().name)
             startSong?.let { args.setStartSong(it) }
             PlaySongEngine.play(args)
         }

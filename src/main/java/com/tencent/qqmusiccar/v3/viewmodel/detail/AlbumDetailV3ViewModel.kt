@@ -3,6 +3,7 @@ package com.tencent.qqmusiccar.v3.viewmodel.detail
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import com.tencent.qqmusic.common.pojo.FolderInfo
+import com.tencent.qqmusic.innovation.common.util.ActivityUtils
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.module.common.network.NetworkUtil
 import com.tencent.qqmusic.openapisdk.model.Album
@@ -321,7 +322,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
                     }
                     false
                 }
-                .show2()
+                .show2(ActivityUtils.getTopActivity())
         }
     }
 
@@ -408,7 +409,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         val current = MusicPlayerHelper.getInstance()?.getPlaySong()
         // The currently playing song wins only if it is long audio from this same album; otherwise
         // the stored continuation record is used.
-        if (current != null && current.albumId == id && current.isLongAudioSong()) {
+        if (current != null && current.albumId.toLong() == id && current.isLongAudioSong()) {
             return current.songId
         }
         return LongRadioContinuationHelper.fetchLastPlayedLongRadioSongId(id)
@@ -427,7 +428,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
                 PlayListFetcher().fetchRestPlayList(
                     continuation.context,
                     mAlbumRepo,
-                    { success: Boolean, resp: PlayListResp ->},
+                    { _: PlayListResp, _: Int -> },
                     {
                         // The resume is guarded because the coroutine may have been cancelled
                         // before the fetch finished; resuming a cancelled continuation is avoided.
@@ -469,7 +470,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         )
         profile.singers = albumDetail.singerList.map { singer ->
             com.tencent.qqmusicplayerprocess.songinfo.definition.Singer().also {
-                it.id = singer.id
+                it.id = singer.id.toLong()
                 it.songString = singer.mid
                 it.originalName = singer.name
                 it.name = singer.name

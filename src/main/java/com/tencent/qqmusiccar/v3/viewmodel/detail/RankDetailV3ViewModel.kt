@@ -47,7 +47,7 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
                 uiState2.update { QQMusicCarUIState.SUCCESS }
                 // The whole accumulated list is re-emitted, not just the new page.
                 songsState.update {
-                    (mRankRepo.songInfoList to UILoadState.LOADED) to System.currentTimeMillis()
+                    (mRankRepo.getSongList() to UILoadState.LOADED) to System.currentTimeMillis()
                 }
             } else {
                 uiState2.update { QQMusicCarUIState.FAIL }
@@ -58,7 +58,7 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
     override fun canLoadMore(): Boolean {
         // Paging is allowed only after the header data has loaded and while the repository still
         // reports more pages.
-        return uiState.value.data != null && !mRankRepo.isAllLoaded
+        return uiState.value.data != null && !mRankRepo.isFinished()
     }
 
     override fun playAll(info: SongInfo?) {
@@ -79,7 +79,7 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // The player gets a copy of the repository, so paging done by the player does not
             // change mRankRepo or the song list this screen shows.
-            val playArgs = PlayArgs(6, rankId, mRankRepo.copyRepository() as RankListRepository)
+            val playArgs = PlayArgs(6, rankId, mRankRepo.getAbility<RankListRepository>())
             playArgs.setExtraInfo(buildExtraInfo())
                 .setPlayListName(mRankRepo.folderInfo?.name ?: "")
                 .apply {
@@ -107,7 +107,7 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
             // Only the first page is requested here, starting at offset 0; later pages come
             // through loadDownMore. rankId is narrowed to Int for this call, so an id above
             // Int.MAX_VALUE would wrap around.
-            val response = mRankRepo.fetchRankDetail(rankId.toInt(), mRankRepo.getPageSize(), 0, true)
+            val response = mRankRepo.fetchRankDetail(rankId.toInt(), mRankRepo.getDefaultPageSize(), 0, true)
             if (response.isSuccess()) {
                 MLog.d(TAG, "fetchHomeData Success")
                 val data = response.rankDetail
@@ -123,7 +123,7 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
                 // Songs are published even when the header data is null. The timestamp makes each
                 // emission distinct, so a list with the same contents still triggers a refresh.
                 songsState.update {
-                    (mRankRepo.songInfoList to UILoadState.LOADED) to System.currentTimeMillis()
+                    (mRankRepo.getSongList() to UILoadState.LOADED) to System.currentTimeMillis()
                 }
             } else {
                 MLog.e(TAG, "fetchFolderDetail failure: ${response.customCode}, ${response.customErrorMsg}")
@@ -148,18 +148,18 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
 
     override suspend fun fullSongList(): List<SongInfo> {
         // Fetch the remaining pages first unless the whole list is already loaded
-        return if(!mRankRepo.hasLoaded() || !mRankRepo.isAllLoaded) {
+        return if(!mRankRepo.isEnabled() || !mRankRepo.isFinished()) {
             // The coroutine resumes only after every remaining page has been fetched. The isActive
             // check stops a second resume after the caller has been cancelled.
             suspendCancellableCoroutine { cancellableContinuation ->
                 PlayListFetcher().fetchRestPlayList(cancellableContinuation.context, mRankRepo, { _: PlayListResp, _: Int -> }) {
                     if(cancellableContinuation.isActive) {
-                        cancellableContinuation.resume(mRankRepo.songInfoList)
+                        cancellableContinuation.resume(mRankRepo.getSongList())
                     }
                 }
             }
         } else {
-            mRankRepo.songInfoList
+            mRankRepo.getSongList()
         }
     }
 

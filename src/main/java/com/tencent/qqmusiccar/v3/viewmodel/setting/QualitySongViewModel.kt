@@ -438,7 +438,7 @@ open class QualitySongViewModel : ViewModel() {
 
         // With transition type 1 and one of these qualities, the switch needs confirmation in a
         // dialog first. Cancel leaves the selection unchanged.
-        if (OpenApiSDK.getPlayerTransitionApi().getTransitionType() == 1 &&
+        if (OpenApiSDK.getPlayerTransitionApi().getTransitionState() == 1 &&
             (qualityType == 12 ||
                     qualityType == 22 ||
                     qualityType == 14 ||

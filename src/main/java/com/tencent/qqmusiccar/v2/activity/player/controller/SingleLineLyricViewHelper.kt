@@ -122,8 +122,8 @@ class SingleLineLyricViewHelper(
         // moves.
         if (song != null) {
             if (TryPlayUrlStrategy.shouldLooselyUseTry2Play(song)) {
-                val tryBegin = song.getTryBegin()
-                val tryEnd = song.getTryEnd()
+                val tryBegin = song.tryBegin
+                val tryEnd = song.tryEnd
                 // 如果超出试听范围，就弹出提示框。否则继续播放当前歌曲
                 if (seek < (tryBegin ?: Int.MIN_VALUE) ||
                     seek > (tryEnd ?: Int.MAX_VALUE)

@@ -432,7 +432,7 @@ object SongQualityHelper {
     }
 
     fun getCurrentSongQuality(): Int? = try {
-        OpenApiSDK.getPlayerApi().currentPlaySongQuality
+        OpenApiSDK.getPlayerApi().getCurrentPlaySongQuality()
     } catch (e: Exception) {
         MLog.e(TAG, "currentSongQuality exception.", e)
         -1
@@ -447,7 +447,7 @@ object SongQualityHelper {
             bitRate == 4800 -> 17
             bitRate == 5500 -> 18
             MasterSRManager.isMasterSROpen() -> 19
-            songInfo.isEncryCacheSong -> 21
+            songInfo?.isEncryCacheSong == true -> 21
             bitRate == 4100 -> 24
             else -> null
         }

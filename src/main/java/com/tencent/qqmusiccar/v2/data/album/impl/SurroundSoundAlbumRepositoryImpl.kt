@@ -95,10 +95,10 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
             .addItem(buildAlbumDetailItem(albumId))
             .buildRequest()
         return suspendCancellableCoroutine<SurroundSoundAlbumRespWrapper> { continuation ->
-            RequestLogHelper.logRequest(request)
+            RequestLogHelper.logRequestStart(request)
             request.request(object : ModuleRespListener() {
                 override fun onError(errorCode: Int) {
-                    RequestLogHelper.logError(request, errorCode, "")
+                    RequestLogHelper.logRequestFailed(request, errorCode, "")
                     MLog.i("QQMusicCarCGIRequestRepo", "onError errorCode = $errorCode")
                     // The listener may fire after the caller was cancelled; resuming a cancelled
                     // continuation is skipped.
@@ -115,7 +115,7 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
                 }
 
                 override fun onSuccess(resp: ModuleResp) {
-                    RequestLogHelper.logResponse(request, resp)
+                    RequestLogHelper.logRequestSuccess(request, resp)
                     val wrapper = GsonHelper.fromJson("{}", SurroundSoundAlbumRespWrapper::class.java).apply {
                         customCode = 0
                         customErrorMsg = "success"
@@ -156,8 +156,8 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
 
     override suspend fun fetchSurroundSoundList(albumId: Long, begin: Int, num: Int): PlayListResp {
         val trans = EdgeUtils.callApiSuspend<AlbumSongData, SongListResponseTrans>(
-            callApi = { callback ->
-                OpenApiSDK.getOpenApi().x0(
+            callTarget = { callback ->
+                OpenApiSDK.getOpenApi().fetchAlbumSongList(
                     albumId.toString(),
                     null,
                     0,
@@ -170,10 +170,10 @@ class SurroundSoundAlbumRepositoryImpl : ISurroundSoundAlbumRepository {
                     callback
                 )
             },
-            transform = { data ->
+            parser = { data ->
                 SongListResponseTrans(data.songList)
             },
-            dataType = SongListResponseTrans::class.java
+            targetClass = SongListResponseTrans::class.java
         )
 
         // appendSongs also checks isSuccess; a failed page leaves songs, totalNum and downBegin

@@ -25,7 +25,7 @@ class FavLongRadioOrPodcastRepositoryImpl : IFavLongRadioOrPodcastRepository {
         // failure gives ret -1 and songNum 0. folderId is not sent to the API.
         return EdgeUtils.callApiSuspend(
             { callback ->
-                OpenApiSDK.getOpenApi().w(isFavorite, listOf(song.getSongId()), callback)
+                OpenApiSDK.getOpenApi().updateLongAudioFavorite(isFavorite, listOf(song.getSongId()), callback)
             },
             { success: Boolean ->
                 FavLongAudioRespGson().also {
@@ -136,7 +136,7 @@ class FavLongRadioOrPodcastRepositoryImpl : IFavLongRadioOrPodcastRepository {
                             callback
                         )
                     },
-                    { list ->
+                    { list: List<com.tencent.qqmusic.openapisdk.model.Album> ->
                         GetFavRspTrans().also {
                             // playCount holds the position in the returned order, starting from 0.
                             // It counts within a single page only, so it restarts at 0 on every
@@ -152,7 +152,7 @@ class FavLongRadioOrPodcastRepositoryImpl : IFavLongRadioOrPodcastRepository {
                                     // These fields are reused to carry album data: favoriteTime
                                     // holds the singer id, ownerId holds the publish time, and
                                     // songType holds the song count.
-                                    this.favoriteTime = album.singerId ?: album.singers?.getOrNull(0)?.id ?: 0
+                                    this.favoriteTime = (album.singerId ?: album.singers?.getOrNull(0)?.id ?: 0).toLong()
                                     this.songType = album.songNum ?: 0
                                     this.folderType = favType
                                     this.ownerId = album.publicTime
@@ -162,9 +162,9 @@ class FavLongRadioOrPodcastRepositoryImpl : IFavLongRadioOrPodcastRepository {
                                     idNumber += 1
                                     this.playCount = idNumber
                                     this.songNum = 1
-                                    this.singers = album.singers?.map {
+                                    this.singerList = album.singers?.map {
                                         Singer().apply {
-                                            this.id = it.id
+                                            this.id = it.id.toLong()
                                             this.songString = it.mid
                                             this.originalName = it.name
                                         }

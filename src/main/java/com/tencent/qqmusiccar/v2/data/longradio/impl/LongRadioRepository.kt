@@ -52,7 +52,7 @@ class LongRadioRepository : ILongRadioRepository {
         LongRadioHomeDataCoroutine(module, method, moduleType)
     }
 
-    override suspend fun fetchLongRadioAllTab(): GetFstClsInfoRsp =
+    override suspend fun loadFirstClassInfo(): GetFstClsInfoRsp =
         withContext(Dispatchers.IO) {
             val repository = QQMusicCarCGIRequestRepo
             val module = "music.longRadioCar.LongRadioCarCategoryRelationServer"
@@ -125,7 +125,7 @@ class LongRadioRepository : ILongRadioRepository {
             }
         }
 
-    override suspend fun fetchLongRadioTabDetail(
+    override suspend fun loadSecondClassInfo(
         industryId: Int,
         businessId: Int,
         orderId: Int,
@@ -143,31 +143,31 @@ class LongRadioRepository : ILongRadioRepository {
         )
     }
 
-    override suspend fun loadDailySongs(): List<SongInfo> =
+    override suspend fun loadDailySongs(): List<SongInfo>? =
         favLongRadioOrPodcastRepository.loadPodcastSongs(FACTORY_CODE)
 
-    override suspend fun loadSongList(): List<SongInfo> =
+    override suspend fun loadSongList(): List<SongInfo>? =
         favLongRadioOrPodcastRepository.loadFavLongRadioSongs(FACTORY_CODE)
 
     override suspend fun favoriteSong(
         isFav: Boolean,
         songInfo: SongInfo
-    ): FavLongAudioRespGson =
+    ): FavLongAudioRespGson? =
         favLongRadioOrPodcastRepository.favoriteSong(isFav, songInfo, FACTORY_CODE)
 
-    override suspend fun fetchLongRadioRankList(
+    override suspend fun loadRankInfo(
         industryId: Int,
         businessId: Int?
     ): LongRadioRankRsp = withContext(Dispatchers.IO) {
         LongRadioRankListCoroutine(industryId, businessId)
     }
 
-    override suspend fun fetchLongRadioModuleContent(moduleType: Int): LongRadioModuleContentRsp =
+    override suspend fun loadModuleContent(moduleType: Int): LongRadioModuleContentRsp =
         withContext(Dispatchers.IO) {
             LongRadioModuleContentCoroutine(moduleType)
         }
 
-    override suspend fun fetchLongRadioHomeDataByModuleIds(
+    override suspend fun loadCarContent(
         module: String,
         method: String,
         moduleType: List<String>
@@ -175,9 +175,9 @@ class LongRadioRepository : ILongRadioRepository {
         LongRadioModuleIdsCoroutine(module, method, moduleType)
     }
 
-    override suspend fun loadFolders(): List<FolderInfo> =
+    override suspend fun loadFolders(): List<FolderInfo>? =
         favLongRadioOrPodcastRepository.loadPodcastFolders(FACTORY_CODE)
 
-    override suspend fun loadFolderList(): List<FolderInfo> =
+    override suspend fun loadFolderList(): List<FolderInfo>? =
         favLongRadioOrPodcastRepository.loadFavFolders(FACTORY_CODE)
 }

@@ -16,30 +16,30 @@ class PodcastSyncRepositoryImpl : IPodcastSyncRepository {
     }
 
     // 对接 loadPodcastSongs
-    override suspend fun syncSongs(): List<SongInfo> {
+    override suspend fun syncSongs(): List<SongInfo>? {
         // Every call in this class passes the same value 31 to the delegate.
         return favLongRadioOrPodcastRepository.loadPodcastSongs(31)
     }
 
     // 对接 loadFavLongRadioSongs
     @Throws(InterruptedException::class)
-    override suspend fun loadSongs(): List<SongInfo> {
+    override suspend fun loadSongs(): List<SongInfo>? {
         // Loads favorited long-radio songs, while syncSongs loads podcast songs.
         return favLongRadioOrPodcastRepository.loadFavLongRadioSongs(31)
     }
 
-    override suspend fun loadPodcastFolders(): List<FolderInfo> {
+    override suspend fun loadPodcastFolders(): List<FolderInfo>? {
         return favLongRadioOrPodcastRepository.loadPodcastFolders(31)
     }
 
-    override suspend fun loadFolders(): List<FolderInfo> {
+    override suspend fun loadFolders(): List<FolderInfo>? {
         return favLongRadioOrPodcastRepository.loadFavFolders(31)
     }
 
     override suspend fun syncFavoriteSong(
         isFavorite: Boolean,
         songInfo: SongInfo
-    ): FavLongAudioRespGson {
+    ): FavLongAudioRespGson? {
         // isFavorite selects whether the song is added to or removed from favorites.
         return favLongRadioOrPodcastRepository.favoriteSong(isFavorite, songInfo, 31)
     }

@@ -42,11 +42,11 @@ class LongRadioPurchaseAlbumPagingSource(
                         FolderInfo().also { folderInfo ->
                             folderInfo.id = it.albumid.toLong()
                             folderInfo.dissName = it.album_name
-                            folderInfo.dissId = it.albumid
+                            folderInfo.dissId = it.albumid.toLong()
                             // The singer id and mid are stored in favoriteTime and playTime, so
                             // readers of these FolderInfo objects must read them from those
                             // fields.
-                            folderInfo.favoriteTime = it.singerid
+                            folderInfo.favoriteTime = it.singerid.toLong()
                             folderInfo.playTime = it.singermid
                             folderInfo.folderTag = it.albummid
                             folderInfo.album = it.album_url

@@ -59,7 +59,7 @@ class MineRepository : IMineRepository {
             // Fixes the page index for this request's lambda. Pages hold 20 items, so page 2 asks
             // for offset 40, count 20.
             val p = page
-            trans = EdgeUtils.suspendCallApi(
+            trans = EdgeUtils.callApiSuspend(
                 { cb ->
                     OpenApiSDK.getOpenApi().X(p * 20, 20, cb)
                 },
@@ -99,7 +99,7 @@ class MineRepository : IMineRepository {
     }
 
     override suspend fun fetchPurchaseAlbum(offset: Int, count: Int): QueryAlbumOrderListRsp {
-        val trans = EdgeUtils.suspendCallApi(
+        val trans = EdgeUtils.callApiSuspend(
             { cb ->
                 OpenApiSDK.getOpenApi().l0(count, offset, cb)
             },
@@ -141,13 +141,13 @@ class MineRepository : IMineRepository {
     override suspend fun fetchRelation(uin: String, curPage: Int, pageSize: Int, lastPos: String?): RelationResp {
         // lastPos is only logged. Paging uses curPage and pageSize.
         MLog.i(TAG, "fetchFollowSinger uin = $uin, curPage = $curPage, pageSize = $pageSize, lastPos = $lastPos")
-        val resp = EdgeUtils.suspendCallApi(
+        val resp = EdgeUtils.callApiSuspend(
             { cb ->
                 OpenApiSDK.getOpenApi().F0(curPage, pageSize, cb)
             },
             { singers: List<Singer> ->
                 RelationResp(
-                    relationList = singers.map { singer ->
+                    userGsonList = singers.map { singer ->
                         UserGson().apply {
                             mid = singer.mid ?: ""
                             nameNew = singer.name
@@ -235,7 +235,7 @@ class MineRepository : IMineRepository {
 
     suspend fun fetchFavSongListMusic(): GetFavRsp {
         val rsp = GetFavRsp()
-        val trans = EdgeUtils.suspendCallApi(
+        val trans = EdgeUtils.callApiSuspend(
             { cb ->
                 OpenApiSDK.getOpenApi().A(cb)
             },
@@ -255,9 +255,9 @@ class MineRepository : IMineRepository {
 
     suspend fun fetchSelfCreateAlbum(): GetFavRsp {
         val rsp = GetFavRsp()
-        val trans = EdgeUtils.suspendCallApi(
+        val trans = EdgeUtils.callApiSuspend(
             { cb ->
-                OpenApiSDK.getOpenApi().I(cb)
+                OpenApiSDK.getOpenApi().fetchCreatedFolderList(cb)
             },
             { folders: List<Folder> ->
                 GetFavRspTrans().apply {
@@ -280,7 +280,7 @@ class MineRepository : IMineRepository {
      * 4.
      */
     private suspend fun fetchPurchaseMusicByTag(offset: Int, tag: Int): com.tencent.qqmusiccar.v3.model.SongListResponseTrans {
-        return EdgeUtils.suspendCallApi(
+        return EdgeUtils.callApiSuspend(
             { cb ->
                 OpenApiSDK.getOpenApi().l0(tag, offset, cb)
             },

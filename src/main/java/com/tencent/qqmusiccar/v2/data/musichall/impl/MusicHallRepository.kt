@@ -36,13 +36,13 @@ class MusicHallRepository : IMusicHallRepository {
     /**
      * 【音乐馆全部Tab】请求数据
      */
-    override suspend fun fetchMusicHallAllTab(): PlaylistAllCategoriesRspJce? {
+    override suspend fun fetchMusicHallAllTab(): PlaylistAllCategoriesRspJce {
         // The SDK result is converted into the same grouped structure the interface returns.
         return EdgeUtils.callApiSuspend(
-            action = { callback ->
-                OpenApiSDK.getOpenApi().c(callback)
+            callTarget = { callback ->
+                OpenApiSDK.getOpenApi().fetchCategoryList(callback)
             },
-            convert = { res: List<Category> ->
+            parser = { res: List<Category> ->
                 val response = PlaylistAllCategoriesRspJce()
                 res.forEach {
                     response.list.add(
@@ -60,7 +60,7 @@ class MusicHallRepository : IMusicHallRepository {
                 }
                 response
             },
-            clz = PlaylistAllCategoriesRspJce::class.java,
+            targetClass = PlaylistAllCategoriesRspJce::class.java,
         )
     }
 
@@ -85,17 +85,17 @@ class MusicHallRepository : IMusicHallRepository {
                 val method = "GetSingerList"
 
                 val data = JsonRequest().apply {
-                    addRequestData("area", area)
+                    putInt("area", area)
                     // Both sex and genre are sent as -100, so only area and hastag narrow the
                     // singer list.
-                    addRequestData("sex", -100)
-                    addRequestData("genre", -100)
+                    putInt("sex", -100)
+                    putInt("genre", -100)
                     // The server expects hastag as 1 or 0, not as a boolean.
-                    addRequestData("hastag", if (hasTag) 1 else 0)
+                    putInt("hastag", if (hasTag) 1 else 0)
                 }
 
                 val args = ModuleRequestArgs.create()
-                    .addRequestItem(
+                    .addItem(
                         ModuleRequestItem.ofMethod(method)
                             .setModule(module)
                             .param(data)
@@ -160,10 +160,10 @@ class MusicHallRepository : IMusicHallRepository {
      */
     suspend fun fetchMusicHallFolderRecommendTabList(): MusicHallFolderListGson? {
         return EdgeUtils.callApiSuspend(
-            action = { callback ->
-                OpenApiSDK.getOpenApi().U(callback)
+            callTarget = { callback ->
+                OpenApiSDK.getOpenApi().fetchFolderCategoryList(callback)
             },
-            convert = { res: List<Category> ->
+            parser = { res: List<Category> ->
                 MusicHallFolderListGson().apply {
                     // Each entry keeps only name and id; the other SquareTab fields are filled
                     // with zero, an empty string and empty lists.

@@ -177,15 +177,15 @@ class SingerRepositoryImpl : ISingerRepository {
             val webResponse = QQMusicCarCGIRequestRepo.request<SingerResponseWrapper>(requestArgs.reqArgs())
 
             val sdkSingerDetail = EdgeUtils.callApiSuspend(
-                doWork = { callback: (OpenApiResponse<com.tencent.qqmusic.openapisdk.model.SingerDetail>) -> Unit ->
+                callTarget = { callback: (OpenApiResponse<com.tencent.qqmusic.openapisdk.model.SingerDetail>) -> Unit ->
                     OpenApiSDK.getOpenApi().fetchSingerDetail(
                         null, singerMid, 0, 1, this@SingerRepositoryImpl.sourceType, callback = callback
                     )
                 },
-                onDefault = { data ->
+                parser = { data ->
                     SingerResponseTrans(data)
                 },
-                clazz = SingerResponseTrans::class.java,
+                targetClass = SingerResponseTrans::class.java,
             )
 
             webResponse.singerInfoGson?.apply {
@@ -223,17 +223,17 @@ class SingerRepositoryImpl : ISingerRepository {
      */
     override suspend fun follow(request: FollowRequest): ProfileGson {
         return EdgeUtils.callApiSuspend(
-            doWork = { callback: (OpenApiResponse<Boolean>) -> Unit ->
+            callTarget = { callback: (OpenApiResponse<Boolean>) -> Unit ->
                 OpenApiSDK.getOpenApi()
                     .followSingers(request.isFollow, listOf(request.singerId.toInt()), callback)
             },
-            onDefault = {
+            parser = {
                 val trueOrFalse = if (it) 0 else -1
                 ProfileGson(trueOrFalse, Safety()).apply {
                     if (!it) customCode = -1
                 }
             },
-            clazz = ProfileGson::class.java
+            targetClass = ProfileGson::class.java
         )
     }
 
@@ -243,12 +243,12 @@ class SingerRepositoryImpl : ISingerRepository {
         return withContext(Dispatchers.Default + IPlayListAbility.timedCoroutineExceptionHandler) {
             EdgeUtils
                 .callApiSuspend(
-                    doWork = { callback: (OpenApiResponse<List<SongInfo>>) -> Unit ->
+                    callTarget = { callback: (OpenApiResponse<List<SongInfo>>) -> Unit ->
                         OpenApiSDK.getOpenApi()
                             .fetchSingerSongList(null, singerMid, begin, num, sourceType, callback)
                     },
-                    onDefault = { data -> SongListResponseTrans(data) },
-                    clazz = SongListResponseTrans::class.java
+                    parser = { data -> SongListResponseTrans(data) },
+                    targetClass = SongListResponseTrans::class.java
                 )
                 .apply {
                     // A page starting at or after the current top is treated as appended below

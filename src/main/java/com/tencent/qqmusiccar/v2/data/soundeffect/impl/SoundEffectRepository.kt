@@ -12,12 +12,12 @@ class SoundEffectRepository : ISoundEffectRepository {
      * Runs the request on the dispatcher from Dispatchers.IO and suspends the caller until a
      * result is ready.
      */
-    override suspend fun fetchSoundEffectConfig(): List<SoundEffectItem>? {
+    override suspend fun fetchSoundEffectConfig(): List<SoundEffectItem> {
         return withContext(Dispatchers.IO) {
             // Requests the sound effect list through the open API callback
-            val result = OpenApiSDK.getOpenApi().z0<List<SoundEffectItem>> { callback ->
-                k(callback)
-            }.b()
+            val result = OpenApiSDK.getOpenApi().blockingGet<List<SoundEffectItem>> { callback ->
+                fetchSoundEffectConfig(callback)
+            }.data
             // A null result becomes an empty list, so callers of this implementation never get
             // null.
             result ?: listOf()

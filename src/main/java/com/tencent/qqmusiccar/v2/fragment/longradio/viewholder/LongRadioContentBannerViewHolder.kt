@@ -97,7 +97,7 @@ class LongRadioContentBannerViewHolder(itemView: View) : AbstractLongRadioConten
                 titleView.textAlignment = View.TEXT_ALIGNMENT_CENTER
             }
             val titleParams = titleView.layoutParams as? ConstraintLayout.LayoutParams
-            titleParams?.H = 0.5f
+            titleParams?.horizontalBias = 0.5f
             titleView.layoutParams = titleParams
         }
 

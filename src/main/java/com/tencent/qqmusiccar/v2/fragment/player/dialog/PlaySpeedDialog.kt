@@ -126,7 +126,7 @@ class PlaySpeedDialog(): BaseDialogFragment(), SkinCompatSupportable{
     override fun onResume() {
         super.onResume()
         rootView.post {
-            rootView.fadeIn()
+            rootView.startEnterAnimation()
         }
         scheduleAutoHide()
     }
@@ -194,7 +194,7 @@ class PlaySpeedDialog(): BaseDialogFragment(), SkinCompatSupportable{
     }
 
     private fun startFadeOutAnimation() {
-        rootView.fadeOut { dismiss() }
+        rootView.startExitAnimation { dismiss() }
     }
 
 }

@@ -35,7 +35,7 @@ class LyricSkinBackgroundViewWidget(
         // The video file name follows the same orientation, and the picture is passed along as the
         // video's drawable.
         val videoData = VideoData(
-            url = AppStyleManager.r(
+            url = AppStyleManager.getSkinResPath(
                 if (PlayerUIResolutionHandle.isPortrait()) {
                     "skin_bg_lyric_video_portrait.mp4"
                 } else {
@@ -46,8 +46,8 @@ class LyricSkinBackgroundViewWidget(
         )
         val skinBackgroundData = SkinBackgroundData(
             type = type,
-            picBackground = picBackground,
-            videoBackgroundData = videoData
+            backgroundDrawable = picBackground,
+            videoData = videoData
         )
         // Resolved once at bind time, so a later rotation or skin change is not picked up here.
         val backgroundWidget = PlayerNormalSkinBackgroundViewWidget(rootView, skinBackgroundData)

@@ -74,7 +74,7 @@ class APKPlayerBackgroundViewWidget(
                 container.setBackgroundColor(SkinCompatResources.getColor(R.color.bg1))
                 widgetToAdd = PlayerNormalSkinBackgroundViewWidget(
                     container, SkinBackgroundData(
-                        type, drawable, VideoData(AppStyleManager.getResourcePath(videoName), null, drawable)
+                        type, drawable, VideoData(AppStyleManager.getSkinResPath(videoName), null, drawable)
                     )
                 )
             }

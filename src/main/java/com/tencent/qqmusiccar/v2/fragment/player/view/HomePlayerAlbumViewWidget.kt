@@ -132,7 +132,7 @@ class HomePlayerAlbumViewWidget(
         if (albumView.tag != null || albumView.height <= 1) {
             playShowAlbumAnimation()
         }
-        if (!TvPreferences.getInstance().getPlayerCardAlbumHide()) {
+        if (!TvPreferences.getInstance().isHomePlayerCardAlbumHide()) {
             return
         }
         val lyricData = playerViewModel.getLyricLiveData().value

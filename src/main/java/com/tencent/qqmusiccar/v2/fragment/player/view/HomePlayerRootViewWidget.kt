@@ -135,7 +135,7 @@ class HomePlayerRootViewWidget(
             ) {
                 addWidgets(
                     PlayerAnimationViewWidget(
-                        ShareElementAnimationUtils.sharedBundle,
+                        ShareElementAnimationUtils.getSharedBundle(),
                         this
                     ).apply {
                         // The reference is kept so the else branch can remove this exact instance
@@ -229,7 +229,7 @@ class HomePlayerRootViewWidget(
             unbindLyricWidget()
             // A new lyric widget is created only if the player page is not the current page, or if
             // this widget is resumed. Otherwise the old widget stays removed.
-            if (!NavControllerProxy.isCurrentPlayerPage() || isResumed()) {
+            if (!NavControllerProxy.isPlayerDestination() || isVisible()) {
                 lyricWidget = if (UIResolutionHandle.isSquare()) {
                     PlayerSingleLineLyricViewWidget(playerViewModel, rootView)
                 } else {
@@ -519,9 +519,9 @@ class HomePlayerRootViewWidget(
         ) {
             startAlphaAnimation(rootView, visible)
             if (!visible) {
-                resume()
+                makeVisible()
             } else {
-                pause()
+                makeInvisible()
             }
         }
     }

@@ -56,7 +56,7 @@ class PlayerAPKBackgroundViewWidget(
             } else if (it.isAppStyleEnabled()) {
                 val skinInstance = SkinCompatResources
                 val isLandScape = PlayerUIResolutionHandle.isPortrait()
-                val defaultDrawable = skinInstance.drawable(
+                val defaultDrawable = skinInstance.getDrawable(
                     selectByResolution(R.drawable.skin_bg_player_image_portrait, R.drawable.skin_bg_player_image_land)
                 )
                 // APK播放器皮肤除了videoUrl背景，其余的都是SkinCompatResources原路径，因此需要处理一下videoUrl
@@ -68,7 +68,7 @@ class PlayerAPKBackgroundViewWidget(
                         skinInstance.getInteger(R.integer.skin_config_player_background_type),
                         defaultDrawable,
                         VideoData(
-                            AppStyleManager.getResourcePath(videoUrl),
+                            AppStyleManager.getSkinResPath(videoUrl),
                             defaultDrawable = defaultDrawable
                         )
                     )

@@ -69,13 +69,13 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
 
     init {
         effectContainer = container.findViewById(R.id.player_defined_vinyl_light_effect_background)
-        LightEffectView4Texture.initEnvironment()
+        LightEffectView4Texture.loadSoLibraries()
     }
 
     private fun fadeOutPreview() {
         // Fades run only while the widget is visible; when hidden, alpha and visibility stay as
         // they are.
-        if (!isVisible) {
+        if (!isVisible()) {
             return
         }
         previewFadeIn?.cancel()
@@ -120,7 +120,7 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
     }
 
     private fun fadeInPreview() {
-        if (!isVisible) {
+        if (!isVisible()) {
             return
         }
         previewFadeIn?.cancel()
@@ -201,19 +201,19 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
                 it.isInvisible = true
                 MLog.i(
                     TAG,
-                    "[initLightEffectView] isVisible=$isVisible, mIsPlaying=${isPlaying}"
+                    "[initLightEffectView] isVisible=${isVisible()}, mIsPlaying=${isPlaying}"
                 )
             }
         }
     }
 
     private fun showLightEffectView(alpha: Float) {
-        MLog.i(TAG, "[showLightEffectView] mIsPlaying=${isPlaying} $isVisible ")
+        MLog.i(TAG, "[showLightEffectView] mIsPlaying=${isPlaying} ${isVisible()} ")
         // Rendering starts only while the widget is visible and playing; otherwise this call does
         // nothing, which keeps the texture view paused.
-        if (isVisible && isPlaying) {
+        if (isVisible() && isPlaying) {
             lightEffectView?.isVisible = true
-            lightEffectView?.resumeRender()
+            lightEffectView?.resumeRendering()
             lightEffectView?.startRender()
             lightEffectView?.alpha = alpha
             rotationAnimator?.resume()
@@ -221,7 +221,7 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
     }
 
     private fun fadeInLightEffectView() {
-        if (!isVisible) {
+        if (!isVisible()) {
             return
         }
         lightFadeIn?.cancel()
@@ -251,12 +251,12 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
 
     private fun pauseLightEffectView() {
         lightEffectView?.isInvisible = true
-        lightEffectView?.pauseRender()
+        lightEffectView?.pauseRendering()
         rotationAnimator?.pause()
     }
 
     private fun fadeOutLightEffectView() {
-        if (!isVisible) {
+        if (!isVisible()) {
             return
         }
         lightFadeIn?.cancel()
@@ -292,7 +292,7 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
         previewFadeOut?.cancel()
         previewFadeIn?.cancel()
         rotationAnimator?.cancel()
-        lightEffectView?.release()
+        lightEffectView?.releaseView()
         lightEffectView = null
     }
 
@@ -306,8 +306,8 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
         if (isSupport) {
             initLightEffectView()
             // rawRes is non-null here because isSupport is false whenever rawRes is null.
-            lightEffectView?.setFramesPath(rawRes!!.absolutePath, 2)
-            lightEffectView?.fps = 25
+            lightEffectView?.loadRawResource(rawRes!!.absolutePath, 2)
+            lightEffectView?.setFps(25)
             updateLightEffectColor()
             lightEffectView?.prepare()
             // Cleared before the preview is removed so later play and pause events skip
@@ -320,13 +320,13 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
             if (!isPlaying) {
                 pauseLightEffectView()
             } else {
-                if (isVisible) {
+                if (isVisible()) {
                     showLightEffectView(1f)
                 }
             }
         } else {
             initLightEffectPreview()
-            lightEffectView?.stopRender()
+            lightEffectView?.stopRendering()
             lightEffectView?.isVisible = false
         }
     }
@@ -334,7 +334,7 @@ class PlayerColorfulLightEffectAlbumBackgroundViewWidget(
     private fun updateLightEffectColor() {
         playerViewModel.magicColorData.value?.let {
             // The same highlight colour is passed as both entries of the pair.
-            lightEffectView?.setColors(Pair(it.highlightColor, it.highlightColor))
+            lightEffectView?.loadMagicColor(Pair(it.highlightColor, it.highlightColor))
         }
     }
 

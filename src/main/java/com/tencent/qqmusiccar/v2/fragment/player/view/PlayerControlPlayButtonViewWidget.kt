@@ -394,7 +394,7 @@ class PlayerControlPlayButtonViewWidget(
      * error message show the same failure toast.
      */
     private fun checkPlayRight(songInfo: SongInfo?, callback: () -> Unit) {
-        if (MusicPlayerHelper.getInstance()?.canPlaySong(songInfo) == true) {
+        if (MusicPlayerHelper.getInstance()?.canPlay(songInfo) == true) {
             callback.invoke()
             return
         }

@@ -37,12 +37,12 @@ class PlayerDiyStyleShaderSpectrumViewWidget(
                 spectrumType = targetSpectrumType
                 // Unbind first so a style switching to no spectrum, with a null id, leaves nothing
                 // drawing.
-                spectrumViewWidget?.let { unbindWidget(it) }
+                spectrumViewWidget?.let { unbindChildren(it) }
 
                 val targetSpectrumViewWidget = if (targetSpectrumType != null) {
                     PlayerSpectrumViewWidget(playerViewModel, targetSpectrumType,
                         spectrumRootContainer.value
-                    ).also { bindWidget(it) }
+                    ).also { bindChildren(it) }
                 } else {
                     null
                 }

@@ -25,7 +25,7 @@ class PlayerRootViewWidget(
      * The app style and skin type are captured at construction. A later change to either one
      * forces a rebuild even when the widget class is the same.
      */
-    private var currentAppStyle: AppStyleData? = AppStyleManager.getCurrentAppStyle()
+    private var currentAppStyle: AppStyleData? = AppStyleManager.getCurrentStyle()
     private var skinId: Int = SkinCompatManager.getInstance().skinType
 
     override fun onBind() {
@@ -108,7 +108,7 @@ class PlayerRootViewWidget(
         }
         // A new widget is built on every emission, but it is attached only when one of the checks
         // below asks for a rebuild.
-        val newAppStyle = AppStyleManager.getCurrentAppStyle()
+        val newAppStyle = AppStyleManager.getCurrentStyle()
         val newSkinId = SkinCompatManager.getInstance().skinType
         val isSkinTypeChanged = newSkinId != skinId
         val isSameStyle = currentStyle == playerStyle

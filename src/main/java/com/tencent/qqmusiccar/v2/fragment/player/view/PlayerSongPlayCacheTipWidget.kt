@@ -5,6 +5,7 @@ import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.currentSong
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.playStateLiveData
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.songInfoLiveData
 
 /**
  * Shows the cached-content toast at most once per song, the first time that song reaches a playing
@@ -16,7 +17,7 @@ class PlayerSongPlayCacheTipWidget(
     private var lastSongId = -1L
 
     override fun onBind() {
-        viewModel.songChangeData.observe(this) {
+        viewModel.songInfoLiveData.observe(this) {
             // Clearing the id on song change lets the next song (or the same song replayed) show
             // the tip again.
             lastSongId = -1L

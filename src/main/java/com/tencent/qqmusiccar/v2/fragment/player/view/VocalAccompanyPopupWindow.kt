@@ -244,7 +244,7 @@ class VocalAccompanyPopupWindow private constructor(
         // The callback closes the window through dismiss(), so a timeout also destroys the timer
         // and plays the exit animation.
         dismissTimer = AutoDismissTimer(
-            tag = "VocalAccompanyPopupWindow",
+            componentName = "VocalAccompanyPopupWindow",
             callback = object : AutoDismissTimer.Callback {
                 override fun onTimeout() {
                     if (isSwordSwitchOn(1035, 5) && SwordProxy.proxyOneArg(null, this, 8286).isSupported) return

@@ -13,7 +13,7 @@ interface IMultiDeviceContinuePlayingViewModel : LoginCallbackHolder.UserManager
      */
     val deviceIdResult: LiveData<Result<Long>>
 
-    val otherPlatListeningList: LiveData<Result<OtherPlatListeningList>>
+    val otherPlatListeningList: LiveData<Result<OtherPlatListeningList?>>
 
     fun onCleared()
 

@@ -25,7 +25,7 @@ class MultiDeviceContinuePlayingViewModel : MusicBaseViewModel(), IMultiDeviceCo
     private val updateTimeLiveData: MutableLiveData<Result<Long>>
     private val listLiveData: MutableLiveData<Result<OtherPlatListeningList?>>
     private val loadPending: AtomicBoolean = AtomicBoolean(false)
-    private val applicationCallback = object : LifeCycleManager.ApplicationCallbacks() {
+    private val applicationCallback = object : LifeCycleManager.ApplicationCallbacks {
         override fun onApplicationEnterForeground(application: Application?) {
             MLog.i(TAG, "onApplicationEnterForeground enter")
             loadOtherPlatListeningList()

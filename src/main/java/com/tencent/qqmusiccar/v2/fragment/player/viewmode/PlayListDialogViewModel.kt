@@ -10,6 +10,7 @@ import com.tencent.qqmusic.openapisdk.playerui.viewmode.MagicColor
 import com.tencent.qqmusiccar.ui.viewmodel.BaseViewModel
 import com.tencent.qqmusiccar.v2.utils.music.data.PlayListNameParam
 import com.tencent.qqmusiccommon.util.GsonHelper
+import com.tencent.qqmusiccommon.room.entity.toSongInfo
 
 /**
  * @brief 播放列表弹窗ViewModel
@@ -68,7 +69,7 @@ class PlayListDialogViewModel : BaseViewModel() {
         // On failure an empty list is posted, so observers always receive a value and can leave
         // the loading state.
         launchWithCatch(block = {
-            val playList = ApkRoomDataBase.getDatabase().getHistoryPlayListDao().getAllPlaylist()
+            val playList = ApkRoomDataBase.getDatabase().historyPlayListDao.getAll()
             historyPlayLists.value = playList
         }, error = {
             historyPlayLists.value = listOf()
@@ -107,7 +108,7 @@ class PlayListDialogViewModel : BaseViewModel() {
             if (plList != null) {
                 selectedPlayList.value = plList
                 // A list with no id is looked up under id 0.
-                val songList = ApkRoomDataBase.getDatabase().getApkSongDao()
+                val songList = ApkRoomDataBase.getDatabase().apkSongDao
                     .getSongsByListId(plList.id ?: 0L).map { songEntity ->
                         songEntity.toSongInfo()
                     }.toList()

@@ -120,7 +120,7 @@ class PlayerColorfulAlbumMagicColorViewModel(
         if (colors == null || colors.isEmpty()) {
             MLog.i("PlayerColorfulAlbumMagicColor", "getDynamicMagicColor error, by DefineDarkColorfulMagicColor")
             DefineDarkColorfulMagicColor().getMagicColor(primaryColor)
-        } else DynamicNormalDefineMagicColor(colors.first()).getMagicColor(primaryColor).also {
+        } else DynamicNormalDefineMagicColor(colors.toMutableList()).getMagicColor(primaryColor).also {
             MLog.i("PlayerColorfulAlbumMagicColor", "getDynamicDefineMagicColor color:$primaryColor,newColor:$it")
         }
 

@@ -67,7 +67,7 @@ class PlayerDeskMagicColorViewModel(
     private val playAlbumObserver = Observer<Result<Drawable?>> { result ->
         val ablbumDrawable = result.getOrNull()
         val playingMode = playerInfoViewMode.playerStyle
-        val usePlayerStyle = playingMode.isVisibleInPlayer
+        val usePlayerStyle = playingMode.isVisibleInPlayer()
         // Only a bitmap album cover can be sampled for colours, and only when the current player
         // style shows the cover in the player.
         val goodPhoto = ablbumDrawable is BitmapDrawable && usePlayerStyle
@@ -84,7 +84,7 @@ class PlayerDeskMagicColorViewModel(
                 10, 10
             )
             val pastelColors = MagicColorUtil.harmonizePair(MagicColorUtil.extractPastelPalette(scaledBitmap))
-            val bgColor2 = MagicColorAlgorithm.extractColor(scaledBitmap)
+            val bgColor2 = MagicColorAlgorithm.calculateMagicColor(scaledBitmap)
             val colorRange = playerInfoViewMode.playerStyle.styleConfig?.colorRange
             val seekbar_color_range = colorRange?.let { it["seekbar_color"] } // 进度条取色范围
             val subtitle_color_range = colorRange?.let { it["lyric_color"] } // 歌词取色范围
@@ -174,7 +174,7 @@ class PlayerDeskMagicColorViewModel(
         // Only the first range in the list is used; a null or empty list falls back to the fixed
         // dark colourful algorithm.
         return if (colorRanges != null && colorRanges.isNotEmpty()) {
-            DynamicNormalMagicColor(colorRanges.first()).getMagicColor(color).also {
+            DynamicNormalMagicColor(colorRanges.toMutableList()).getMagicColor(color).also {
                 MLog.i(TAG, "getDynamicMagicColor color:$color,newColor:$it")
             }
         } else {

@@ -18,7 +18,7 @@ import com.tencent.qqmusiccar.v3.home.repository.VipTipsUseCase
  */
 class PlayerPreViewModeFragmentViewModel(
     private val playerInfoViewMode: IPlayerAPKInfoViewModel = PlayerAPKInfoViewModel(
-        repository = PlayerPreViewModeRepository()
+        playerRepository = PlayerPreViewModeRepository()
     )
 ) : MusicBaseViewModel(), IPlayerFragmentViewModel, IPlayerAPKInfoViewModel by playerInfoViewMode {
 

@@ -167,7 +167,7 @@ class PlayerSongControlViewModel(
      */
     private fun checkPlayRight(songInfo: SongInfo?, onAllowed: () -> Unit, onRejected: () -> Unit) {
         val helper = MusicPlayerHelper.getInstance()
-        if (helper != null && helper.hasPlayRight(songInfo)) {
+        if (helper != null && helper.canPlay(songInfo)) {
             onAllowed()
             return
         }

@@ -106,7 +106,7 @@ class SearchResultAdapter(
                 // here.
                 val songInfo = searchResultList[position].data as SongInfo
                 val isLocalSong = searchResultList[position].isLocalSong
-                holder.bindSongInfo(songInfo, holder.bindingAdapterPosition, keyword, isLocalSong)
+                holder.setData(songInfo, holder.bindingAdapterPosition, keyword, isLocalSong)
                 // The listener is set on every bind and captures this bind's songInfo and
                 // position, so it holds until the next rebind.
                 holder.itemView.setOnClickListener {

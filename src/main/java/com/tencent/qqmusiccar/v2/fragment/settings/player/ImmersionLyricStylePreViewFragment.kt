@@ -238,7 +238,7 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
             if (isCurrentStyleInUse())  {
                 MLog.e("ImmersionLyricStylePreViewFragment", "is inuse")
             } else if (CarouselLyricStyleManager.isDifferentParentStyle(saveStyleData)) {
-                val selectedIds = getStyleDataSelectViewModel().selectedStyles
+                val selectedIds = getStyleDataSelectViewModel().getSelectedStyles()
                     .mapNotNull { it as? PlayerStyleData }
                     .toList()
                 // from is set on the shared StyleData object itself before it is handed to the
@@ -262,7 +262,7 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
 
     private fun onMultipleChoiceClick(@Suppress("UNUSED_PARAMETER") view: View) {
         if (isAllSelected()) {
-            getStyleDataSelectViewModel().clearStyles()
+            getStyleDataSelectViewModel().reset()
         } else {
             getStyleDataSelectViewModel().addStyles(styleDataList)
         }
@@ -316,7 +316,7 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
             // optionConfig. A subset or superset of the applied options is treated as a new
             // setting.
             if (idMap != null && idMap.size == getStyleDataSelectViewModel().count.value) {
-                val selectedStyles = getStyleDataSelectViewModel().selectedStyles
+                val selectedStyles = getStyleDataSelectViewModel().getSelectedStyles()
                 return selectedStyles.any() && selectedStyles.all { idMap[it.id.toString()] != null }
             }
         }
@@ -417,14 +417,14 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
         // MD5) add to the total. For example, three selected items of 2.5, 1.0 and 4.0 MB with the
         // second already cached give 6.5 MB.
         downloadSize = 0f
-        getStyleDataSelectViewModel().selectedStyles.forEach {
+        getStyleDataSelectViewModel().getSelectedStyles().forEach {
             // A null id is checked as id 0.
             if (!PlayerStyleFileUtils.isResourceExist(it.id ?: 0L, it.zipMd5)) {
                 downloadSize += it.zipSize
             }
         }
         applyButton?.text = if (downloadSize > 0) {
-            "立即使用（${downloadSize.formatMegabytes()} MB）"
+            "立即使用（${formatMegabytes(downloadSize)} MB）"
         } else {
             "立即使用"
         }

@@ -35,7 +35,7 @@ public class SvgSoftwareLayerSetter implements RequestListener<PictureDrawable> 
         }
         // The cast assumes the request targets an ImageViewTarget; any other target type throws
         // ClassCastException.
-        ImageView view = ((ImageViewTarget<PictureDrawable>) target).a();
+        ImageView view = ((ImageViewTarget<PictureDrawable>) target).getView();
         view.setLayerType(View.LAYER_TYPE_NONE, null);
         // Returning false lets Glide continue with its default failure handling.
         return false;
@@ -51,7 +51,7 @@ public class SvgSoftwareLayerSetter implements RequestListener<PictureDrawable> 
             }
         }
         // The same ImageViewTarget cast applies here.
-        ImageView view = ((ImageViewTarget<PictureDrawable>) target).a();
+        ImageView view = ((ImageViewTarget<PictureDrawable>) target).getView();
         // PictureDrawable is drawn on a software layer
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Returning false leaves Glide to set the drawable on the view.

@@ -24,7 +24,7 @@ abstract class AbsBlockConfigDao<T> : BasicConfig<T>(), CoroutineScope {
      * SupervisorJob keeps the scope alive for that retry.
      */
     private val scopeContext = SupervisorJob() + Dispatchers.Default + CoroutineExceptionHandler { _, exception ->
-        MLog.i(TAG, "coroutineContext uncaught exception.", exception)
+        MLog.i(logTag, "coroutineContext uncaught exception.", exception)
         configFailed = true
         retryRequest(600000L)
     }
@@ -38,10 +38,10 @@ abstract class AbsBlockConfigDao<T> : BasicConfig<T>(), CoroutineScope {
 
     private var sendJob: Job? = null
 
-    private val safeAnchor = SafeAnchorImpl(30_000, TAG)
+    private val safeAnchor = SafeAnchorImpl(30_000, logTag)
 
     override fun requestConfigFromServer() {
-        MLog.i(TAG, "sendConfigRequest.")
+        MLog.i(logTag, "sendConfigRequest.")
         // Only the latest request runs; an earlier pending launch is cancelled.
         sendJob?.cancel()
         sendJob = launch(Dispatchers.IO) {
@@ -64,7 +64,7 @@ abstract class AbsBlockConfigDao<T> : BasicConfig<T>(), CoroutineScope {
 
     fun retryRequest(delayMillis: Long) {
         launch {
-            MLog.i(TAG, "retry..")
+            MLog.i(logTag, "retry..")
             if (delayMillis > 0L) {
                 delay(delayMillis)
             }

@@ -9,7 +9,7 @@ import com.tencent.qqmusiccar.v2.utils.block.BlockAlertHelper
 class AlertIdMapDao : AbsBlockConfigDao<AlertIdMapConfig>() {
 
     init {
-        TAG = "Config#AlertIdMapDao"
+        logTag = "Config#AlertIdMapDao"
     }
 
     /**
@@ -40,7 +40,7 @@ class AlertIdMapDao : AbsBlockConfigDao<AlertIdMapConfig>() {
         o?.let {
             alertIdMapConfig = it
         }
-        MLog.i(TAG, "[updateAlertIdMapConfig]fromNet: $from, config: $alertIdMapConfig")
+        MLog.i(logTag, "[updateAlertIdMapConfig]fromNet: $from, config: $alertIdMapConfig")
         return o != null
     }
 }

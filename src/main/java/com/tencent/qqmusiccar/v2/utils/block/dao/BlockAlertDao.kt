@@ -31,7 +31,7 @@ class BlockAlertDao: AbsBlockConfigDao<GetPayAlertRsp>() {
     /**
      * 解析服务器返回的数据
      */
-    override fun parseConfig(
+    override fun applyConfig(
         rsp: GetPayAlertRsp?,
         code: Int,
     ): Boolean {
@@ -80,9 +80,9 @@ class BlockAlertDao: AbsBlockConfigDao<GetPayAlertRsp>() {
         // Clearing requestFlag on failure lets a later retryRequest start a new fetch;
         // onConfigLoaded is still called so parseConfig can record the error.
         if (repo == null || !repo.isSuccess()) {
-            requestFlag.set(false)
+            requesting.set(false)
         }
-        onConfigLoaded(repo, 100)
+        updateConfig(repo, 100)
 
     }
 
@@ -94,7 +94,7 @@ class BlockAlertDao: AbsBlockConfigDao<GetPayAlertRsp>() {
         return super.isConfigFailed() || hasError
     }
 
-    override fun decodeConfig(bytes: ByteArray?): GetPayAlertRsp? {
+    override fun parseConfig(bytes: ByteArray?): GetPayAlertRsp? {
         return GsonHelper.safeFromJsonBytes(bytes, GetPayAlertRsp::class.java)
     }
 
@@ -209,7 +209,7 @@ class BlockAlertDao: AbsBlockConfigDao<GetPayAlertRsp>() {
         return BlockAlertHelper.AlertItem(
             type = item.type,
             showId = item.show_id,
-            clickType = item.aid,
+            aid = item.aid,
             pic = item.pic,
             desc = item.desc,
             btnId = item.btn.id,

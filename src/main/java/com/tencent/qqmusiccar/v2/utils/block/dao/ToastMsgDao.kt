@@ -18,7 +18,7 @@ class ToastMsgDao : AbsBlockConfigDao<ToastConfigResp>() {
 
     private var lastHash: String = ""
 
-    override fun getCacheKey(): String {
+    override fun getConfigFileName(): String {
         if ((SwordSwitches.switches2?.get(713)?.toInt()?.shr(4)?.and(1) ?: 0) > 0) {
             val proxyOneArg = SwordProxy.proxyOneArg(null, this, 16909)
             if (proxyOneArg.isSupported) {
@@ -40,7 +40,7 @@ class ToastMsgDao : AbsBlockConfigDao<ToastConfigResp>() {
 
     private val vecMsgMap = HashMap<Int, String>()
 
-    override fun handleResponse(resp: ToastConfigResp?, fromWhere: Int): Boolean {
+    override fun applyConfig(resp: ToastConfigResp?, fromWhere: Int): Boolean {
         var result = false
         if ((SwordSwitches.switches2?.get(713)?.toInt()?.shr(1)?.and(1) ?: 0) > 0) {
             val proxyOneArg = SwordProxy.proxyMoreArgs(arrayOf(resp, Integer.valueOf(fromWhere)), this, 16906)
@@ -52,7 +52,7 @@ class ToastMsgDao : AbsBlockConfigDao<ToastConfigResp>() {
         if (fromWhere == 100 && (resp == null || !resp.isSuccess())) {
             // A failed server response sets the error flag and leaves lastHash and the cached
             // messages unchanged.
-            MLog.i(TAG, "[parseConfig] server config err: $resp")
+            MLog.i(logTag, "[parseConfig] server config err: $resp")
             hasErrorFlag = true
             return false
         }
@@ -83,15 +83,15 @@ class ToastMsgDao : AbsBlockConfigDao<ToastConfigResp>() {
                 return
             }
         }
-        MLog.i(TAG, "loadConfigFromServer.")
+        MLog.i(logTag, "loadConfigFromServer.")
         val blockRepository = getBlockRepository()
         val fetchToastConfig: ToastConfigResp? = blockRepository.fetchToastConfig()
         // Only a null or failed response resets the request flag. The result is passed on with
         // source 100 either way.
         if (fetchToastConfig == null || !fetchToastConfig.isSuccess()) {
-            getRequestFlag().set(false)
+            requesting.set(false)
         }
-        notifyResult(fetchToastConfig, 100)
+        updateConfig(fetchToastConfig, 100)
     }
 
     private fun updateConfig(resp: ToastConfigResp) {
@@ -107,11 +107,11 @@ class ToastMsgDao : AbsBlockConfigDao<ToastConfigResp>() {
         resp.vecMsgList.forEach {
             this.vecMsgMap[it.id] = it.msg
         }
-        MLog.i(TAG, "toast config updated")
+        MLog.i(logTag, "toast config updated")
     }
 
     init {
-        TAG = "Config#ToastMsgDao"
+        logTag = "Config#ToastMsgDao"
     }
 
     /**

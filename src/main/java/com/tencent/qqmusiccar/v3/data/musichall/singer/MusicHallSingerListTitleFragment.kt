@@ -76,8 +76,8 @@ class MusicHallSingerListTitleFragment : BasePageFragment(), SkinObserver {
             rootView = it
             // The tip flag is read lazily, each time the root view asks, so it reflects the latest
             // value rather than the value at creation.
-            it.setShowVipTip {
-                playerApkInfoViewModel.vipTipsShown.value ?: false
+            it.isShowVipTip = {
+                playerApkInfoViewModel.getVipTipsShown().value ?: false
             }
         }
     }
@@ -113,7 +113,7 @@ class MusicHallSingerListTitleFragment : BasePageFragment(), SkinObserver {
         // into the search view model, so the first search uses them.
         lifecycleScope.launchWhenStarted {
             MLog.i(tag, "launchWhenStarted")
-            singerViewModel.loadSingers()
+            singerViewModel.requestOftenSinger()
             searchViewModel.performSearch()
         }
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -158,7 +158,7 @@ class MusicHallSingerListTitleFragment : BasePageFragment(), SkinObserver {
                         )
                         // A copy of the results is passed so later changes to the search result
                         // list do not alter what the singer view model holds.
-                        singerViewModel.updateSearchResults(
+                        singerViewModel.setSearchResultsData(
                             it.searchResults.toList()
                         )
                     }

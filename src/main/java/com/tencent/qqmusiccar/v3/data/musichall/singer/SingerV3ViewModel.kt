@@ -145,7 +145,7 @@ class SingerV3ViewModel: ViewModel() {
             // An album id that is not numeric falls back to 0, for both the folder and the play
             // args.
             folderInfo.id = albumData.id.toLongOrNull() ?: 0
-            repository.folderInfo = folderInfo
+            repository.setFolderInfo(folderInfo)
             val args = PlayArgs(11, albumData.id.toLongOrNull() ?: 0, repository)
             args.chainConfig.setFromPage(4)
             args.chainConfig.setAutoPlay(true)
@@ -164,7 +164,7 @@ class SingerV3ViewModel: ViewModel() {
             val folderInfo = FolderInfo()
             val repository = SingerRepositoryImpl()
             folderInfo.playTime = singerName
-            repository.folderInfo = folderInfo
+            repository.setFolderInfo(folderInfo)
             // A null singer id becomes 0 here.
             val args = PlayArgs(10, singerId?.toLong() ?: 0, repository)
             args.playSource = singerName

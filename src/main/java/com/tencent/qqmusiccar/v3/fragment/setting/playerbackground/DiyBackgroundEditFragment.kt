@@ -266,9 +266,9 @@ class DiyBackgroundEditFragment : BaseFragment() {
         }
         // The bitmaps and flag are read on the click, before the coroutine starts, so later
         // changes in the view are not saved.
-        val original = diyEditView.getOriginalBitmap()
-        val mask = diyEditView.getMaskBitmap()
-        val topAdjust = diyEditView.isTopAdjust
+        val original = diyEditView.captureBackground()
+        val mask = diyEditView.captureForceBitmap()
+        val topAdjust = diyEditView.isAlbumCardViewTop()
 
         loadingDialog = PlayerLoadingDialog(requireContext(), "正在保存")
         loadingDialog?.show()
@@ -282,7 +282,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
                 }
             }
             val resource = DiyEditResource(original, mask, topAdjust, businessId)
-            currentViewModel.saveTempEditData(diyEditView.isPortrait, resource)
+            currentViewModel.saveTempEditData(diyEditView.isEditPortrait(), resource)
             // The custom background item is synced only for a full edit. In edit-mode-only, just
             // the temporary data is saved.
             if (editModeOnly == false) {
@@ -330,9 +330,9 @@ class DiyBackgroundEditFragment : BaseFragment() {
             // The current resource is stored for both orientations, and the opposite orientation's
             // user data is reset from it. This keeps both sides consistent before the picture is
             // replaced.
-            currentViewModel.saveTempEditData(diyEditView.isPortrait, editResource, false)
-            currentViewModel.saveTempEditData(diyEditView.isPortrait == false, editResource, false)
-            currentViewModel.resetUserOriginData(diyEditView.isPortrait == false, editResource)
+            currentViewModel.saveTempEditData(diyEditView.isEditPortrait(), editResource, false)
+            currentViewModel.saveTempEditData(diyEditView.isEditPortrait() == false, editResource, false)
+            currentViewModel.resetUserOriginData(diyEditView.isEditPortrait() == false, editResource)
             // This screen is popped first and the preview is pushed afterwards. The preview
             // therefore replaces this screen rather than stacking above it.
             NavControllerProxy.navigateUp()
@@ -420,13 +420,13 @@ class DiyBackgroundEditFragment : BaseFragment() {
                     // The factor is applied to defaultScale, not to the running scale, so a pinch
                     // never compounds. For example, a raw factor of 1.5 is clamped to 1.2, and
                     // with defaultScale 2.0 the result is 2.4 on every event of that gesture.
-                    var newScale = (diyEditView.defaultScale * scaleFactor).coerceAtLeast(diyEditView.miniScale)
+                    var newScale = (diyEditView.getDefaultScale() * scaleFactor).coerceAtLeast(diyEditView.getMiniScale())
 
                     // This cap is applied after the miniScale floor, so if miniScale were above 10
                     // the result would still be 10.
                     newScale = newScale.coerceAtMost(10f)  // Maximum 10x
                     scale = newScale
-                    diyEditView.scale = scale
+                    diyEditView.setScale(scale)
                     return true
                 }
             })
@@ -467,7 +467,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
                                 }
                                 var dx = e.x - lastTouchX
                                 var dy = e.y - lastTouchY
-                                diyEditView.moveBy(dx, dy)
+                                diyEditView.moveBitmapViews(dx, dy)
                                 // Storing the current point after each move keeps dx and dy
                                 // relative to the previous event rather than to the touch-down
                                 // point.

@@ -156,7 +156,7 @@ class DiyBackgroundPreviewFragment : BaseFragment() {
             )
             // The landscape save runs before the portrait save, and both run before the style list
             // is synced, so the sync sees both saved entries.
-            getDiyViewModel().saveResource(false, landSaveResource)
+            getDiyViewModel().saveEditData(landSaveResource, false)
 
             //保存竖屏数据,使用预览的视图内容
             val portraitSaveResource = DiyEditResource(
@@ -165,10 +165,10 @@ class DiyBackgroundPreviewFragment : BaseFragment() {
                 getDiyPreview().isAlbumCircle(),
                 portraitResource?.businessId
             )
-            getDiyViewModel().saveResource(true, portraitSaveResource)
+            getDiyViewModel().saveEditData(portraitSaveResource, true)
             // 通知ViewModel同步自定义背景项
             val viewModel =
-                getDiyViewModel().getStyleEditViewModelRef().get() as PlayerStyleEditViewModel?
+                getDiyViewModel().styleEditViewModelRef.get() as PlayerStyleEditViewModel?
             viewModel?.syncCustomBackgroundItem()
 
             // Dismissed before navigating up so the dialog does not outlive this screen.

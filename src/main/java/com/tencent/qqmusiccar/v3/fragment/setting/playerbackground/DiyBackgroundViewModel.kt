@@ -145,7 +145,7 @@ class DiyBackgroundViewModel : ViewModel() {
             if (isPortrait) portraitUserResource = resultData else landscapeUserResource = resultData
         }
         // An invalid result is only logged and is still returned to the caller.
-        if (!DiyEditResource.isValid(resultData)) {
+        if (!DiyEditResource.hasOriginal(resultData)) {
             MLog.e(tag, "getEditResource is invalid")
         }
         return resultData
@@ -222,7 +222,7 @@ class DiyBackgroundViewModel : ViewModel() {
         val id = json.get("business_id")?.let { it.asStringOrNull() }
         MLog.d(tag, "checkIsNeedDelete dir is ${file.absolutePath} json is  = $json")
         if (!id.isNullOrEmpty()) {
-            OpenApiSDK.getOpenApi().j0(2, id) { resp: OpenApiResponse<MaskDiagramData> ->
+            OpenApiSDK.getOpenApi().fetchMaskDiagram(2, id) { resp: OpenApiResponse<MaskDiagramData> ->
                 if (resp.isSuccess()) {
                     resp.data?.let { response: MaskDiagramData ->
                         when (response.safeStatus) {
@@ -289,7 +289,7 @@ class DiyBackgroundViewModel : ViewModel() {
     /**
      * 保存数据
      */
-    private suspend fun saveEditData(diyEditResource: DiyEditResource?, isPortrait: Boolean) {
+    internal suspend fun saveEditData(diyEditResource: DiyEditResource?, isPortrait: Boolean) {
         MLog.i(tag, "saveEditData isPortrait = $isPortrait $diyEditResource")
         val option = styleEditOption ?: return
         val dir = getEditDirectory(isPortrait, option.styleData?.id)
@@ -633,7 +633,7 @@ class DiyBackgroundViewModel : ViewModel() {
      */
     fun cleanCustomIconTemp() {
         viewModelScope.launch(Dispatchers.IO) {
-            DiyBackgroundUtil.cleanTemp()
+            this.cleanCustomIconTemp()
         }
     }
 
@@ -670,9 +670,9 @@ class DiyBackgroundViewModel : ViewModel() {
             portraitResourceFlow.emit(DiyEditResource(null, null, true))
             landscapeResourceFlow.emit(DiyEditResource(null, null, true))
         }
-        OpenApiSDK.getOpenApi().j0(1, id) {
+        OpenApiSDK.getOpenApi().fetchMaskDiagram(1, id) {
             MLog.i(tag, "fetchMaskDiagram result: $it")
-            val maskDiagramData = it.b() ?: return@j0
+            val maskDiagramData = it.data ?: return@fetchMaskDiagram
             viewModelScope.launch {
                 DiyBackgroundUtil.loadMask(maskDiagramData, isPortrait) { landscapeResource, portraitResource ->
                     landscapeResourceFlow.tryEmit(landscapeResource)
@@ -683,12 +683,12 @@ class DiyBackgroundViewModel : ViewModel() {
         }
     }
 
-    private val landscapeResourceFlow = MutableStateFlow<DiyEditResource?>(null)
+    internal val landscapeResourceFlow = MutableStateFlow<DiyEditResource?>(null)
     val landscapeResourceStateFlow: StateFlow<DiyEditResource?> = landscapeResourceFlow.asStateFlow()
-    private val portraitResourceFlow = MutableStateFlow<DiyEditResource?>(null)
+    internal val portraitResourceFlow = MutableStateFlow<DiyEditResource?>(null)
     val portraitResourceStateFlow: StateFlow<DiyEditResource?> = portraitResourceFlow.asStateFlow()
 
-    private val mUserViewModel by lazy { UserViewModel.instance }
+    private val mUserViewModel by lazy { createUserViewModel() }
 
     init {
         // VIP changes are collected for logging only.

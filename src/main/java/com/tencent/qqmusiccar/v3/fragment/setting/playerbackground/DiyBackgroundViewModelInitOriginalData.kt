@@ -10,9 +10,9 @@ internal suspend fun DiyBackgroundViewModel.initOriginalData(
     onLoaded: (suspend (Bitmap, Bitmap) -> Unit)?,
 ) {
     val flow = if (isLandscape) {
-        _landscapeResourceFlow
+        landscapeResourceFlow
     } else {
-        _portraitResourceFlow
+        portraitResourceFlow
     }
     // A null background directory ends the call here, so nothing is emitted and onLoaded never
     // runs.

@@ -6,8 +6,8 @@ internal suspend fun DiyBackgroundViewModel.resetUserOriginData(
 ) {
     // Emits the given data unchanged, replacing whatever the chosen orientation's flow last held.
     if (isLandscape) {
-        _landscapeResourceFlow.emit(dealData)
+        landscapeResourceFlow.emit(dealData)
     } else {
-        _portraitResourceFlow.emit(dealData)
+        portraitResourceFlow.emit(dealData)
     }
 }

@@ -17,7 +17,7 @@ internal suspend fun DiyBackgroundViewModel.setEditResource(
     if (portraitBackground != null) {
         val resolvedMask =
             DiyBackgroundUtil.applyMaskToBitmap(portraitBackground, portraitMask)
-        _portraitResourceFlow.emit(
+        portraitResourceFlow.emit(
             DiyEditResource(
                 original = portraitBackground,
                 mask = resolvedMask,
@@ -28,7 +28,7 @@ internal suspend fun DiyBackgroundViewModel.setEditResource(
     if (landscapeBackground != null) {
         val resolvedMask =
             DiyBackgroundUtil.applyMaskToBitmap(landscapeBackground, landscapeMask)
-        _landscapeResourceFlow.emit(
+        landscapeResourceFlow.emit(
             DiyEditResource(
                 original = landscapeBackground,
                 mask = resolvedMask,

@@ -12,7 +12,7 @@ import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 
 class HealDetailItemAdapter(
     private val lifecycleOwner: LifecycleOwner,
-    private val clickListener: (TherapyItem) -> Unit,
+    private val clickListener: (TherapyItem?) -> Unit,
 ) : RecyclerView.Adapter<HealDetailItemVH>() {
 
     private val items = mutableListOf<TherapyItem>()

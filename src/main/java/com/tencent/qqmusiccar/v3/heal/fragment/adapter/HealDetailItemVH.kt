@@ -47,7 +47,7 @@ class HealDetailItemVH(
     private var loadingLottie: LottieAnimationView? = null
     private var backgroundLottie: LottieAnimationView? = null
     
-    private val viewModel = HealViewModel.get()
+    private val viewModel = HealViewModel.instance
     private var currentItem: TherapyItem? = null
     private var job: Job? = null
 
@@ -101,7 +101,7 @@ class HealDetailItemVH(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide continue its own failure handling, such as an
@@ -110,10 +110,10 @@ class HealDetailItemVH(
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // 图片加载完成后刷新选中背景
@@ -169,11 +169,11 @@ class HealDetailItemVH(
                 viewModel.sceneItem.collectLatest {
                     applyHighlight(it)
 
-                    val recentPlay = viewModel.recentPlayHistory.firstOrNull {
+                    val recentPlay = viewModel.getRecentPlayHistory().firstOrNull {
                         it.item == data.id
                     }
                     // Hidden for the item currently playing even when it has a history entry.
-                    recentPlayTv?.visibility = if (recentPlay == null || viewModel.isCurrentItem(data)) {
+                    recentPlayTv?.visibility = if (recentPlay == null || viewModel.isCurrentPlayItem(data)) {
                         View.GONE
                     } else {
                         View.VISIBLE
@@ -183,11 +183,11 @@ class HealDetailItemVH(
 
             launch(Dispatchers.Main) {
                 viewModel.playState.collectLatest { state ->
-                    if (viewModel.isCurrentItem(data) && viewModel.isPlaying) {
-                        backgroundLottie?.z()
+                    if (viewModel.isCurrentPlayItem(data) && viewModel.isPlaying()) {
+                        backgroundLottie?.playAnimation()
                         backgroundLottie?.visibility = View.VISIBLE
                     } else {
-                        backgroundLottie?.m()
+                        backgroundLottie?.cancelAnimation()
                         backgroundLottie?.clearAnimation()
                         backgroundLottie?.visibility = View.GONE
                     }
@@ -201,9 +201,9 @@ class HealDetailItemVH(
                     // scene item while spaceEnabled is true.
                     if (enabled && currentItem != null && data.id == currentItem.id) {
                         loadingLottie?.visibility = View.VISIBLE
-                        loadingLottie?.z()
+                        loadingLottie?.playAnimation()
                     } else {
-                        loadingLottie?.m()
+                        loadingLottie?.cancelAnimation()
                         loadingLottie?.clearAnimation()
                         loadingLottie?.visibility = View.GONE
                     }

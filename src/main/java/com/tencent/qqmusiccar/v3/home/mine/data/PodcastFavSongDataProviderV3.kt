@@ -25,8 +25,8 @@ class PodcastFavSongDataProviderV3(
         super.loadData(isRefresh)
         // Cancels the previous load first, so only the latest request can deliver songs to the
         // flow.
-        getLoadJob()?.cancel()
-        setLoadJob(
+        loadJob?.cancel()
+        loadJob = (
             viewmodelScope.launch {
                 // Both the blocking read and the wrapping run on the IO dispatcher.
                 val songList = withContext(Dispatchers.IO) {

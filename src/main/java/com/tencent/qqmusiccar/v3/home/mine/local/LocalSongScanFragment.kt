@@ -48,9 +48,9 @@ class LocalSongScanFragment : BasePageFragment() {
             intent?.let { safeIntent ->
                 MLog.i(tag(), "received action: ${safeIntent.action}")
                 when (safeIntent.action) {
-                    BroadcastAction.ACTION_LOCAL_SCAN_START -> updateScanUi(true)
-                    BroadcastAction.ACTION_LOCAL_SCAN_FINISH,
-                    BroadcastAction.ACTION_LOCAL_SCAN_COMPLETE -> {
+                    BroadcastAction.fileScanStart -> updateScanUi(true)
+                    BroadcastAction.fileScanEnd,
+                    BroadcastAction.scanFinish -> {
                         // The count falls back to 0 when the broadcast carries no size extra.
                         updateScanUi(false, safeIntent.getIntExtra("ACTION_FILE_SCAN_SIZE", 0))
                         // Reloads the shared song list so that other screens see the newly scanned
@@ -111,8 +111,8 @@ class LocalSongScanFragment : BasePageFragment() {
 
     private fun registerScanReceiver() {
         val filter = IntentFilter().apply {
-            addAction(BroadcastAction.ACTION_LOCAL_SCAN_START)
-            addAction(BroadcastAction.ACTION_LOCAL_SCAN_FINISH)
+            addAction(BroadcastAction.fileScanStart)
+            addAction(BroadcastAction.fileScanEnd)
         }
         BroadcastUtils.registerReceiver(broadcastReceiver, filter)
     }
@@ -123,16 +123,16 @@ class LocalSongScanFragment : BasePageFragment() {
         songCountText?.visibility = if (isScanning) View.GONE else View.VISIBLE
         if (isScanning) {
             stateText?.text = "扫描中"
-            loadingView?.m()
+            loadingView?.cancelAnimation()
             loadingView?.let {
                 it.setCacheComposition(false)
                 it.setAnimation("scan_loading_light.json")
                 it.setRepeatCount(LottieDrawable.INFINITE)
-                it.z()
+                it.playAnimation()
             }
         } else {
             stateText?.text = "扫描完成"
-            loadingView?.m()
+            loadingView?.cancelAnimation()
             songCountText?.text = "共扫描到${songCount}首歌曲"
         }
     }

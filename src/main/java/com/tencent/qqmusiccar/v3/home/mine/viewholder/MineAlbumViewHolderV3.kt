@@ -215,11 +215,11 @@ class MineAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
         if (albumData.singerName.isEmpty()) {
             albumAuthor.visibility = View.GONE
             // With no singer line, the name gets two lines to use the freed space.
-            albumName.lines = 2
+            albumName.setLines(2)
         } else {
             albumAuthor.visibility = View.VISIBLE
             albumAuthor.text = albumData.singerName
-            albumName.lines = 1
+            albumName.setLines(1)
         }
         // A blank cover URL is rebuilt from albumMid; if that yields null, the empty string lets
         // Glide show the default cover.

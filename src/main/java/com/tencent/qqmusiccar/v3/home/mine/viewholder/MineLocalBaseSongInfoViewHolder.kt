@@ -51,7 +51,7 @@ open class MineLocalBaseSongInfoViewHolder constructor(itemView: View, cleanAdap
             val activity = ActivityUtils.getTopActivity()
             StorePermissionHelper.requestStoragePermission(
                 activity!!,
-                (activity as BaseScreenAdapterActivity).mActivityResultHelper.getPermissionRequester(),
+                (activity as BaseScreenAdapterActivity).mActivityResultHelper.getLauncher(),
                 object : PermissionCallback {
                     override fun showRationaleDialog(request: PermissionRequest) {
                         // On Android 11 (R) and above, the rationale names all-files management
@@ -101,7 +101,7 @@ open class MineLocalBaseSongInfoViewHolder constructor(itemView: View, cleanAdap
     }
 
     override fun isShowGray(data: SongInfo?): Boolean {
-        return !canReadLocalFile(data)
+        return !data.canReadLocalFile
     }
 
     /**
@@ -114,12 +114,12 @@ open class MineLocalBaseSongInfoViewHolder constructor(itemView: View, cleanAdap
         }
         // The dialog appears only when the file is unreadable and storage permission is also
         // missing. An unreadable file with permission granted falls through to play.
-        if (!canReadLocalFile(data) && !StorePermissionHelper.hasStoragePermission(ActivityUtils.getTopActivity())) {
+        if (!data.canReadLocalFile && !StorePermissionHelper.hasStoragePermission(ActivityUtils.getTopActivity())) {
             song = data
             ConfirmDialog(
                 ActivityUtils.getTopActivity(),
                 "播放本地歌曲需要申请文件读写权限，以便访问本地歌曲文件，请点击确认前往开启",
-                onConfirmClickListener = requestPermission
+                positiveListener = requestPermission
             ).show()
             return false
         }

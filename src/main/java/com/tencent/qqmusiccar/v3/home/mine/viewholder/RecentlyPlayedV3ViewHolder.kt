@@ -147,7 +147,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
     }
 
     private fun showLoginDialog() {
-        LoginDialog().show3Compat()
+        LoginDialog().showInActivity()
     }
 
     override fun updateItem(dataWrapper: RecentAndFavDataWrapper, position: Int) {

@@ -173,12 +173,12 @@ class UserInfoViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                 // repeatOnLifecycle(DESTROYED) runs this block only when the owner reaches
                 // DESTROYED, which makes it a one-time cleanup hook rather than a repeating task.
                 lifecycleOwner().repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                    loginView?.release(true)
+                    loginView?.clear(true)
                     loginView = null
                 }
             }
         }
-        loginView?.show()
+        loginView?.onShow()
     }
 
     /**
@@ -239,7 +239,7 @@ class UserInfoViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
         } else {
             // Release the QR login view as soon as the user is logged in, so it stops running
             // while the user panel is shown.
-            loginView?.release(true)
+            loginView?.clear(true)
             loginView = null
 
             // A logged-in user with no user data returns here, after the login view is released,
@@ -257,9 +257,9 @@ class UserInfoViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
             GlideApp.with(head)
                 .asBitmap()
                 .load(user.avatarUrl)
-                .C0(baseOption)
-                .X0(baseOption)
-                .e()
+                .thumbnail(baseOption)
+                .error(baseOption)
+                .circleCrop()
                 .into(head)
 
             val loginWay = UserHelper.loginType

@@ -85,7 +85,7 @@ class PlayFavSongListViewModel : BaseAssetViewModel {
         val playSongsViewModel =
             ViewModelProvider(
                 MusicApplication.getInstance(),
-                PlaySongsViewModel.Factory
+                PlaySongsViewModel.provideFactory()
             ).get(PlaySongsViewModel::class.java)
         playSongsViewModel.playSongList(
             favFolder.dissId,

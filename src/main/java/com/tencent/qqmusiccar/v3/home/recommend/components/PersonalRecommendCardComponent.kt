@@ -150,7 +150,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         } else {
             applyDefaultLayout()
         }
-        bg.startAnimation()
+        bg.updatePaint()
         setClickListeners()
     }
 
@@ -557,7 +557,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
                 })
         // Shrinking to 20x20 keeps the average-colour pass cheap, at 400 pixels instead of the
         // full cover.
-        val newBitmap = BitmapAlgorithms.scaleBitmapHandle(bitmap, 20, 20)
+        val newBitmap = BitmapAlgorithms.scaleBitmap(bitmap, 20, 20)
         val colorHelper = ColorAndBitmapHelper
         val avgColor = colorHelper.getAvgBitmapColor(newBitmap, defaultColor = 0)
         val filterColor = if (colorHelper.isValidColor(avgColor)) {
@@ -566,7 +566,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
             // The saturation factor is 0.3 and the value is derived from the source saturation:
             // for example, hsv[1] = 0.5 gives 0.5 * 0.3 + 0.6 = 0.75, so the value always stays
             // between 0.6 and 0.9.
-            val newColor = colorHelper.adjustHSV(hsv, 0.3f, 0.7f, 0f, hsv[1] * 0.3f + 0.6f)
+            val newColor = colorHelper.adjustHsv(hsv, 0.3f, 0.7f, 0f, hsv[1] * 0.3f + 0.6f)
             Color.HSVToColor(newColor)
         } else {
             // Used when the average colour is rejected, for example when there is no bitmap and
@@ -701,7 +701,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
                         ?: "#778BE6,#778BE6"
                         ).split(",")
                 bg.setColors(intArrayOf(Color.parseColor(colors[0]), Color.parseColor(colors[1])))
-                bg.startAnimation()
+                bg.updatePaint()
             } catch (e: Exception) {
                 // malformed color config keeps the current background
             }
@@ -741,7 +741,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         // Without a node or jump URL, a tap only notifies the click listener.
         val node = data?.node ?: return
         val url = node.jumpUrl?: return
-        val fromId = HomeV3Node.getPageId(node)
+        val fromId = HomeV3Node.parsePlayFromId(node)
         val extArg = ExtArgs().apply {
             putParam(
                 "tj_car", buildKeyWithContentId(

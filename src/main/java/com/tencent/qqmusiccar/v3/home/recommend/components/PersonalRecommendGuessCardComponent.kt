@@ -150,7 +150,7 @@ class PersonalRecommendGuessCardComponent @JvmOverloads constructor(
 
         applyConstraints()
 
-        bg.applyGradient()
+        bg.updatePaint()
 
         initClickListeners()
 
@@ -409,7 +409,7 @@ class PersonalRecommendGuessCardComponent @JvmOverloads constructor(
         registerSongInfo(lifecycleOwner)
         // The gradient and PAG animation logic run on the owner's scope; release stops them
         // through colorLogic.stop.
-        colorLogic.bind(bg,pagView,lifecycleOwner.lifecycleScope)
+        colorLogic.bindView(bg,pagView,lifecycleOwner.lifecycleScope)
     }
 
 
@@ -434,7 +434,7 @@ class PersonalRecommendGuessCardComponent @JvmOverloads constructor(
 
     fun release() {
         SkinCompatManager.getInstance().removeObserver(this)
-        colorLogic.stop()
+        colorLogic.cancelJob()
     }
 
     /**
@@ -461,7 +461,7 @@ class PersonalRecommendGuessCardComponent @JvmOverloads constructor(
 
                 bg.setColors(intArrayOf(Color.parseColor(startColor), Color.parseColor(endColor)))
 
-                bg.applyGradient()
+                bg.updatePaint()
             } catch (e: Exception) {
             }
 

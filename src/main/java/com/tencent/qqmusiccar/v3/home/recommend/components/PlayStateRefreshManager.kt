@@ -17,6 +17,8 @@ class PlayStateRefreshManager @JvmOverloads constructor(
     private val view: ImageView,
     @DrawableRes private val playResId: Int,
     @DrawableRes private val pauseResId: Int,
+    /** Whether the card's own content is what the player holds; the pause icon needs both. */
+    private val isCurrentData: () -> Boolean = { true },
     private val isPlaying: () -> Boolean = { MusicPlayerHelper.getInstance().isPlaying3 }
 ) {
 
@@ -46,7 +48,7 @@ class PlayStateRefreshManager @JvmOverloads constructor(
     }
 
     private fun applyState() {
-        view.setImageResource(if (isPlaying()) pauseResId else playResId)
+        view.setImageResource(if (isCurrentData() && isPlaying()) pauseResId else playResId)
         applyTint()
     }
 

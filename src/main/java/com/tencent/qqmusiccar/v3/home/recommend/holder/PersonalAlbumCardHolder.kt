@@ -120,7 +120,7 @@ class PersonalAlbumCardHolder(
         // The node category is looked up among the known data types: album gives 11, playlist
         // gives 22, and any other or missing category gives -1 as the list type for
         // isCurrentListPlaying.
-        return when (dataTypes.find { it.getTypeName() == data?.node?.category }) {
+        return when (dataTypes.find { it.value == data?.node?.category }) {
             DataTypeNet.Album -> 11
             DataTypeNet.Playlist -> 22
             else -> -1
@@ -161,7 +161,7 @@ class PersonalAlbumCardHolder(
                         // This reads the flow's current value again rather than using the emitted
                         // one.
                         if (mPlayerStateViewModel.getPlayListStateFlow().value.isPlaying) {
-                            MusicPlayerHelper.getInstance().getPlayList().songs.firstOrNull()
+                            MusicPlayerHelper.getInstance().getPlayList().getSongs().firstOrNull()
                                 ?.let {
                                     withContext(Dispatchers.Main) {
                                         MLog.d(
@@ -213,7 +213,7 @@ class PersonalAlbumCardHolder(
                 imageView.loadBitmapIntoView(
                     BitmapRequestOptions(
                         url = imageUrl,
-                        transformations = arrayOf(
+                        transS = arrayOf(
                             CenterCrop(),
                             RoundedRectCorners(imageView.radius)
                         ),
@@ -288,7 +288,7 @@ class PersonalAlbumCardHolder(
         data = recommendNode
         // isHeal must be set before updateView, which reads it for the play button visibility, and
         // before any collector calls getPlaying.
-        isHeal = recommendNode?.node?.category == DataTypeNet.Heal.getTypeName()
+        isHeal = recommendNode?.node?.category == DataTypeNet.Heal.value
         if (recommendNode is RecommendV3AlbumContentData) {
             this.recommendNode = recommendNode
             updateView(recommendNode)
@@ -358,7 +358,7 @@ class PersonalAlbumCardHolder(
                                 // card's report args are pushed on top.
                                 UIArgs.withExtArgs(
                                     this,
-                                    ExtArgsStack.fromJson(data?.node?.extArgs).push(preExtArgs)
+                                    ExtArgsStack.fromJson(data?.node?.reportInfo).push(preExtArgs)
                                 )
                             }
                         )

@@ -76,14 +76,14 @@ class PersonalAssetCardHolder(
             pauseResId = R.drawable.icon_pause_home,
             isPlaying = { useCase?.isPlaying() ?: false }
         )
-        view.setPlayStateRefreshManager(playStateRefreshManager)
+        view.playStateRefreshManager = playStateRefreshManager
     }
 
     // 从节点的 pathId，提取用来跟随后续 play 上报的 pre
     private fun extractPreFromPathId(node: HomeV3Node?): Int {
         // The path id is the first choice; the constant for each jumpUrl is used only when the
         // node gives 0.
-        var preReport: Int = HomeV3Node.pathIdFor(node)
+        var preReport: Int = HomeV3Node.parsePlayFromId(node)
 
         // "favSongList" and "myfav" share one default; "localSong" and unknown values keep the raw
         // path id, which may be 0.
@@ -305,7 +305,7 @@ class PersonalAssetCardHolder(
             lifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                 useCase?.playLocalSongs(
                     UIArgs(),
-                    extraInfo = ExtraInfo().setFromPath("${PlayFromHelper.fromString}$pre")
+                    extraInfo = ExtraInfo().setFromPath("${PlayFromHelper.getFromString()}$pre")
                 )
             }
         }

@@ -37,7 +37,7 @@ class PersonalSongContentCardHolder(val view: PersonalSongContentCardView, val l
     private val recommendViewModel = ViewModelProvider(MusicApplication.getInstance()).get(RecommendV3ViewModel::class.java)
 
     init {
-        favorSongItemViewWidget.refresh()
+        favorSongItemViewWidget.onHolderCreated()
         iniClick()
     }
 
@@ -107,7 +107,7 @@ class PersonalSongContentCardHolder(val view: PersonalSongContentCardView, val l
         val hot = data?.node?.hot
         // Rebinding favor data here keeps the widget in step with the node after a skin change,
         // since onFavorChanged writes back into the node.
-        favorSongItemViewWidget.bindFavorData(
+        favorSongItemViewWidget.updateFavorData(
             FavorData(
                 id,
                 songFavNum,
@@ -131,7 +131,7 @@ class PersonalSongContentCardHolder(val view: PersonalSongContentCardView, val l
         val id = data?.node?.id?.toLongOrNull() ?: -1L
         val songFavNum = data?.node?.songFavNum
         val hot = data?.node?.hot
-        favorSongItemViewWidget.bindFavorData(
+        favorSongItemViewWidget.updateFavorData(
             FavorData(
                 id,
                 songFavNum,
@@ -144,7 +144,7 @@ class PersonalSongContentCardHolder(val view: PersonalSongContentCardView, val l
                 ImageRequestOptions(
                     data.imageUrl,
                     view.coverView,
-                    RoundedCorners(5.dpToPxInt())
+                    arrayOf(RoundedCorners(5.dpToPxInt()))
                 )
             )
             view.titleView.text = data.title

@@ -217,7 +217,7 @@ object PersonRadioNew {
         } else if (state == 5) {
             MLog.i(TAG, "playOrPauseWhenIsPlayingGuessYouLike --> 3")
             val playList = MusicPlayerHelper.getInstance().playList
-            playList?.songs?.let { list ->
+            playList?.getSongs()?.let { list ->
                 val tempList = ArrayList<SongInfo>(list)
                 defaultSongs.forEach {
                     if (!tempList.contains(it)) {
@@ -237,7 +237,7 @@ object PersonRadioNew {
             MLog.i(TAG, "playOrPauseWhenIsPlayingGuessYouLike --> 4")
             // If the player already holds songs, it resumes or starts them. Otherwise a manual
             // preload with startPlay runs, unless one is already in flight.
-            val startPos = MusicPlayerHelper.getInstance()?.playList?.size ?: 0
+            val startPos = MusicPlayerHelper.getInstance()?.playList?.getSize() ?: 0
             if (startPos > 0) {
                 updateState(6, null)
                 if (MusicPlayerHelper.getInstance().isPaused) {
@@ -408,7 +408,7 @@ object PersonRadioNew {
         if (!MusicPlayerHelper.getInstance().isPlayingDefaultPlaylist) {
             return true
         }
-        val playListSize = MusicPlayerHelper.getInstance()?.playList?.size ?: 0
+        val playListSize = MusicPlayerHelper.getInstance()?.playList?.getSize() ?: 0
         if (playListSize < 1) { // 播放列表小于1首时总是刷新
             return true
         }
@@ -447,11 +447,11 @@ object PersonRadioNew {
         val extraInfoMap = songList.associate { song ->
             var extraInfo = ExtraInfo()
                 .setFromPath(PlayFromHelper.fromIdsToString(8, 42800780))
-                .appendTjCar(buildKeyWithLong(1, 51, 1, 1, 401, song.songId))
+                .setTjCar(buildKeyWithLong(1, 51, 1, 1, 401, song.songId))
             // Trace and abt are only added when the server sent extra info for that song.
             if (song.extraInfo != null) {
-                extraInfo = extraInfo.appendTrace(song.extraInfo?.trace)
-                    .appendAbt(song.extraInfo?.abt)
+                extraInfo = extraInfo.setTrace(song.extraInfo?.trace)
+                    .setAbt(song.extraInfo?.abt)
             }
             song.songId to extraInfo
         }
@@ -524,7 +524,7 @@ object PersonRadioNew {
                 // playSong is preferred, and currentSong is used when playSong is null.
                 currentSong = MusicPlayerHelper.getInstance().playSong
                     ?: MusicPlayerHelper.getInstance().currentSong
-                MusicPlayerHelper.getInstance().playList?.songs?.let {
+                MusicPlayerHelper.getInstance().playList?.getSongs()?.let {
                     playListSongs.clear()
                     playListSongs.addAll(it)
                 }

@@ -29,7 +29,7 @@ internal object PersonRadioNewObservePlayListChange12 : FlowCollector<Pair<Music
             // Cleared and refilled in place, so holders of playListSongs see the new songs. A
             // reader between the two calls sees an empty list.
             copyOnWriteArrayList.clear()
-            copyOnWriteArrayList.addAll(musicPlayListImpl.songList)
+            copyOnWriteArrayList.addAll(musicPlayListImpl.getSongs())
             // The list and current song are both set before the two refresh calls run.
             PersonRadioNew.currentSong = value.second.first
             instance.refreshCurrentSongState()

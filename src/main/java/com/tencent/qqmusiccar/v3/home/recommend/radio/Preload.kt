@@ -77,7 +77,7 @@ suspend fun preload(
             } else {
                 // 保留当前播放列表中的歌曲
                 val playlist = MusicPlayerHelper.getInstance().getPlayList()
-                playlist?.songs?.let { songs ->
+                playlist?.getSongs()?.let { songs ->
                     PersonRadioNew.defaultSongs.addAll(songs)
                 }
             }

@@ -153,7 +153,7 @@ class SpecialAreaAlbumCardHolder(
      */
     private fun registerSongInfo(owner: LifecycleOwner?) {
         owner?.lifecycleScope?.launch(Dispatchers.Main) {
-            mPlayerStateViewModel.songInfoFlow().collectLatest { songInfo ->
+            mPlayerStateViewModel.getPlaySongInfoFlow().collectLatest { songInfo ->
                 playStateRefreshManager?.refreshView()
             }
         }
@@ -267,11 +267,11 @@ class SpecialAreaAlbumCardHolder(
                                 "tj_car",
                                 buildKeyWithContentId(
                                     it.height,
-                                    it.reportPageId,
-                                    it.reportModuleId,
-                                    it.reportPosition,
-                                    it.reportContentId,
-                                    it.reportContentType
+                                    it.rowIndex,
+                                    it.sectionIndex,
+                                    it.spanCount,
+                                    it.itemCount,
+                                    it.traceId
                                 )
                             )
                         }
@@ -298,7 +298,7 @@ class SpecialAreaAlbumCardHolder(
                 // The music type comes from the special-area view model; when it is missing the
                 // type is -1.
                 val param = PlayQualityParam(
-                    (data?.viewModel as? BaseSpecialAreaViewModel)?.getMusicType()?.toInt()
+                    (data?.viewModel as? BaseSpecialAreaViewModel)?.getMusicType()?.code
                         ?: -1,
                     false
                 )
@@ -308,7 +308,7 @@ class SpecialAreaAlbumCardHolder(
                     recommendViewModel.playRecommendItem(recommendNode)
                 } else {
                     param.showPlayQualitySucToast = true
-                    recommendViewModel.doPlay(recommendNode, param)
+                    recommendViewModel.playNode(recommendNode, param)
                 }
             }
         }

@@ -161,7 +161,7 @@ class SpecialAreaTitleCardHolder(
             R.id.play_action_card_bg -> {
                 val activeViewModel = (getData()?.viewModel) as? BaseSpecialAreaViewModel
                 val playQualityParam = PlayQualityParam(
-                    activeViewModel?.getMusicType()?.value ?: -1,
+                    activeViewModel?.getMusicType()?.code ?: -1,
                     false
                 )
                 val data = getData()
@@ -169,7 +169,7 @@ class SpecialAreaTitleCardHolder(
                 // read of this node, including listType, sees SongList and resolves to type 4.
                 data?.node?.category = DataTypeNet.SongList.value
                 playQualityParam.showPlayQualitySucToast = true
-                recommendViewModel.playSongs(
+                recommendViewModel.playNode(
                     data,
                     playQualityParam
                 )

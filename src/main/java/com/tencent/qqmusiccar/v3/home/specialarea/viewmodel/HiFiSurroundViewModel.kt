@@ -61,7 +61,7 @@ class HiFiSurroundViewModel : BaseSpecialAreaViewModel() {
             QQMusicCarCGIRequestRepo.request<HifiSurroundSoundAlbumListResp>(
                 "music.qqmusicCar.HifiPageSvr",
                 "Get51AlbumInfo",
-                JsonRequest().put("offset", start).put("num", size),
+                JsonRequest().putInt("offset", start).putInt("num", size),
             ) as? HifiSurroundSoundAlbumListResp
         // A null response, a failed cast or an unsuccessful response all give an empty result. The
         // caller treats that as the end of paging.

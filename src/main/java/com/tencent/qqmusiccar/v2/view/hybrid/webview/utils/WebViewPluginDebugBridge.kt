@@ -340,7 +340,7 @@ object WebViewPluginDebugBridge {
         // A null request is neither logged nor recorded.
         if (request == null) return
 
-        var log = Util.formatUrl(request) ?: request
+        var log = Util.decodeUrl(request) ?: request
         MLog.i("#WebApi@[$from]", "[REQUEST] $log")
 
         // Everything below records commands only in debug mode; the info log above is always
@@ -377,7 +377,7 @@ object WebViewPluginDebugBridge {
         ) {
             return
         }
-        val log = Util.formatUrl(url) ?: url
+        val log = Util.decodeUrl(url) ?: url
         MLog.i("#WebApi@[$from]", "[REQUEST-DONE] $log")
 
         if (!CgiUtil.isDebugEnabled()) return

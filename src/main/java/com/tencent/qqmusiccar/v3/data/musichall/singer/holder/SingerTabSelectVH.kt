@@ -25,8 +25,8 @@ class SingerTabSelectVH(
 
             // Area and sex start from the view model's current values, so a change to one row
             // still applies the other row's last choice.
-            private var area: BaseSingerEnum = singerSearchVM.currentArea
-            private var sex: BaseSingerEnum = singerSearchVM.currentSex
+            private var area: BaseSingerEnum = singerSearchVM.getCurrentArea()
+            private var sex: BaseSingerEnum = singerSearchVM.getCurrentSex()
 
             override fun invoke(bse: BaseSingerEnum?, i: Int) {
                 // A null selection changes nothing and skips applyFilter entirely.
@@ -42,7 +42,7 @@ class SingerTabSelectVH(
                         // changes.
                         AppScope.launchBG {
                             ClickStatistics.obtainByType(1011456)
-                                .addInt7(bse.id)
+                                .addInt7(bse.code)
                                 .submit()
                         }
                     }
@@ -71,7 +71,7 @@ class SingerTabSelectVH(
         viewGroup.setSelectCallback(selectCallBack)
         // When realFiltered is true the row height becomes 45dp, otherwise 20dp; the item is then
         // re-bound so the new height takes effect.
-        viewGroup.setData(SingerArea.entries, 0, singerSearchVM.currentArea ) { realFiltered ->
+        viewGroup.setData(SingerArea.entries, 0, singerSearchVM.getCurrentArea() ) { realFiltered ->
             val height = if (realFiltered) 45.dpToPxInt() else 20.dpToPxInt()
             itemView.layoutParams = itemView.layoutParams.apply {
                 this.height = height
@@ -79,6 +79,6 @@ class SingerTabSelectVH(
             // With no adapter set, the height changes without a notifyItemChanged call.
             getAdapter()?.notifyItemChanged(position)
         }
-        viewGroup.setData(SingerSex.entries, 1, singerSearchVM.currentSex)
+        viewGroup.setData(SingerSex.entries, 1, singerSearchVM.getCurrentSex())
     }
 }

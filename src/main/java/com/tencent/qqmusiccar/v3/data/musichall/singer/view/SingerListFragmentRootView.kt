@@ -320,7 +320,7 @@ class SingerListFragmentRootView @JvmOverloads constructor(
                 connect(viewId, ConstraintSet.TOP, backToTopButton.id, ConstraintSet.TOP)
                 connect(viewId, ConstraintSet.BOTTOM, backToTopButton.id, ConstraintSet.BOTTOM)
             }
-        }.i(this)
+        }.applyTo(this)
     }
 
     private fun initRecyclerView() {
@@ -344,7 +344,7 @@ class SingerListFragmentRootView @JvmOverloads constructor(
         recyclerView.apply {
             layoutManager = manager
             adapter = this@SingerListFragmentRootView.adapter
-            j(object : RecyclerView.ItemDecoration() {
+            addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     // The offsets follow the same view types as the span lookup. Types 0, 2 and 4
                     // get a 12dp bottom gap, type 1 gets 10dp, and grid cells get spacing per
@@ -369,7 +369,7 @@ class SingerListFragmentRootView @JvmOverloads constructor(
                             // Column index of this cell within its row, from the span-index cache
                             // for a grid of itemSize spans. Cells in full-width header rows never
                             // reach this branch.
-                            val position = manager.m3().e(parent.getChildAdapterPosition(view), itemSize)
+                            val position = manager.spanSizeLookup.getSpanIndex(parent.getChildAdapterPosition(view), itemSize)
                             // Total horizontal gap per row divided evenly per cell. With 5 columns
                             // and 7dp gaps, 4 gaps of 7dp spread over 5 cells gives 5.6dp per
                             // cell, truncated to whole pixels below.
@@ -398,7 +398,7 @@ class SingerListFragmentRootView @JvmOverloads constructor(
                     }
                 }
             })
-            n(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
                 private var scrollState: Int = 0
 
@@ -494,7 +494,7 @@ class SingerListFragmentRootView @JvmOverloads constructor(
     }
 
     private fun onVipTipClick() {
-        viewModel?.onFavoriteSingerClick()
+        viewModel?.jumpFavSingerFragment()
     }
 
     override fun onAttachedToWindow() {

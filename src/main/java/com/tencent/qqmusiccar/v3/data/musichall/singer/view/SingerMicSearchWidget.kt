@@ -85,7 +85,7 @@ class SingerMicSearchWidget(
 
                 voiceRecognitionView = VoiceRecognitionView(context, layoutRes = layoutRes).apply {
                     // 设置回调
-                    setOnRecognitionResult { result ->
+                    onRecognitionResult = { result ->
                         MLog.i(TAG, "recognition result: $result")
                         // A null or empty result list does nothing, so playback stays paused until
                         // cancel, error or unbind.
@@ -107,14 +107,14 @@ class SingerMicSearchWidget(
                             searchPanel?.onVoiceSearchResultCallback?.invoke(keyword)
                         }
                     }
-                    setOnCancelled {
+                    onCancelled = {
                         MLog.i(TAG, "cancel voice recognition")
                         // 通过 searchPanel 的回调通知取消
                         searchPanel?.onVoiceSearchCancelClicked?.invoke()
                         // 语音识别取消，恢复播放器
                         resumePlayerIfPaused()
                     }
-                    setOnRecognitionError { error ->
+                    onRecognitionError = { error ->
                         MLog.e(TAG, "recognition error: $error")
                         // 语音识别出错，恢复播放器
                         resumePlayerIfPaused()
@@ -201,7 +201,7 @@ class SingerMicSearchWidget(
                 // 更新 ViewModel 的关键词
                 viewModel.setKeyword(subStr)
                 // 触发搜索
-                viewModel.performSearchWithDefaults()
+                viewModel.performSearch()
                 // Cleared after starting the search, since the search call itself may set the
                 // loading flag.
                 viewModel.loadingFlag.set(false)

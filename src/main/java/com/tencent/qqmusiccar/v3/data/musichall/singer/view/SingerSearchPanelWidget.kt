@@ -116,7 +116,7 @@ class SingerSearchPanelWidget(
             singerSearchViewModel.getKeywordFlow().collect { searchKw ->
                 if (!isFirstCollect) {
                     MLog.d("SingerSearchPanelWidget", "searchKeyword change, searchText: $searchKw")
-                    singerSearchViewModel.performSearchWithDefaults(searchKw)
+                    singerSearchViewModel.performSearch(searchKw)
                 }
             }
         }

@@ -192,7 +192,7 @@ class DiyEditView @JvmOverloads constructor(
             // Same orientation as the screen: the clip view uses the live resolution type and
             // fills the parent as set up in addChildViews.
             clipView.setViewTargetResolution(
-                PlayerUIResolutionHandle.getResolutionType(),
+                PlayerUIResolutionHandle.resolutionType(),
                 deviceHeight
             )
         }

@@ -70,6 +70,13 @@ class DiyLocalPicUpload : BaseDialogFragment(), ActivityResultCaller {
 
     private var uploadCode: String? = null
 
+    private var pendingFlag: Boolean = false
+
+    /** Same flag as [DiyUploadPicDialog.setPendingFlag]: the picture-crop setting passed by the upload manager. */
+    fun setPendingFlag(pendingFlag: Boolean) {
+        this.pendingFlag = pendingFlag
+    }
+
     private fun setupLayout() {
         // Clearing first keeps a repeated onCreateView from adding stateView to the reused
         // rootView twice.
@@ -103,11 +110,11 @@ class DiyLocalPicUpload : BaseDialogFragment(), ActivityResultCaller {
                         // The dialog closes before navigation so the edit page is not covered by
                         // it.
                         dismiss()
-                        MLog.d(tag, "[refreshCodeStatus] businessTaskId is ${data?.businessTaskId}")
+                        MLog.d(tag, "[refreshCodeStatus] businessTaskId is ${data?.qrText}")
                         val bundle = Bundle().apply {
                             // business_id is null when the status carries no data, and
                             // is_edit_portrait is put only when editPortrait was set.
-                            putString("business_id", data?.businessTaskId)
+                            putString("business_id", data?.qrText)
                             editPortrait?.let {
                                 putBoolean("is_edit_portrait", it)
                             }
@@ -195,7 +202,7 @@ class DiyLocalPicUpload : BaseDialogFragment(), ActivityResultCaller {
             // whatever uploadCode holds when they run.
             uploadFunction?.getUploadCode {
                 MLog.d(tag, "getUploadCode: $it")
-                uploadCode = it?.code
+                uploadCode = it?.qrId
             }
             activityResultHelper.pickImage(
                 object : Callback3<Uri?, AppDetailsSettingsLauncher, Unit> {

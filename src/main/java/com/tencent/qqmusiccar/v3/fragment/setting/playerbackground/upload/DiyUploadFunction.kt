@@ -13,7 +13,7 @@ import kotlin.coroutines.suspendCoroutine
 
 class DiyUploadFunction {
     private fun getQRStatus(code: String, callback: (data: UploadPicQRStatusData?) -> Unit) {
-        OpenApiSDK.getOpenApi().getUploadPicQRStatus(code) { response ->
+        OpenApiSDK.getOpenApi().fetchUploadPicQRStatus(code) { response ->
             if (response.isSuccess()) {
                 callback(response.data)
             } else {
@@ -57,7 +57,7 @@ class DiyUploadFunction {
                         it.resume(remoteData)
                     }
                 }
-                val status = statusData?.status
+                val status = statusData?.qrStatus
                 // Reports only status changes, so repeated identical statuses are not resent.
                 if (status != lastStatus) {
                     lastStatus = status
@@ -83,8 +83,8 @@ class DiyUploadFunction {
      * On failure the callback still gets a fallback value instead of an error, so callers must
      * check its contents.
      */
-    fun getUploadCode(callback: (data: UploadPicQRData) -> Unit) {
-        OpenApiSDK.getOpenApi().getUploadPicQRData { response ->
+    fun getUploadCode(callback: (data: UploadPicQRData?) -> Unit) {
+        OpenApiSDK.getOpenApi().fetchUploadPicQRCode { response ->
             if (response.isSuccess()) {
                 callback(response.data)
             } else {
@@ -104,7 +104,7 @@ class DiyUploadFunction {
         if (content == null) {
             return
         }
-        OpenApiSDK.getOpenApi().uploadPic(2, name, content) { response ->
+        OpenApiSDK.getOpenApi().uploadPicForStyle(2, name, content) { response ->
             callback(response.isSuccess())
         }
     }

@@ -95,9 +95,9 @@ class DiyUploadPicDialog : BaseDialogFragment() {
         // If uploadFunction has not been set, nothing is requested, no code is shown and canRetry
         // stays false, so taps on the code do nothing.
         uploadFunction?.getUploadCode {
-            val url = it?.url
+            val url = it?.qrCode
             // Without a code there is nothing to poll, so the user may retry.
-            canRetry = it?.code.isNullOrEmpty()
+            canRetry = it?.qrId.isNullOrEmpty()
             if (canRetry) {
                 showFailedContent("二维码获取失败\n点击重试")
             } else {
@@ -105,7 +105,7 @@ class DiyUploadPicDialog : BaseDialogFragment() {
                 // Cancel any earlier poller first so only one job reports statuses into this
                 // dialog at a time.
                 loopJob?.cancel()
-                loopJob = generateLoopJob(it?.code)
+                loopJob = generateLoopJob(it?.qrId)
             }
             // Runs for both outcomes; a blank url shows the failed state again and sets canRetry,
             // so a code with no url can still be retried.
@@ -150,13 +150,13 @@ class DiyUploadPicDialog : BaseDialogFragment() {
                         dismiss()
                         MLog.d(
                             tag,
-                            "[refreshCodeStatus] businessTaskId is ${data?.businessTaskId}"
+                            "[refreshCodeStatus] businessTaskId is ${data?.qrText}"
                         )
                         resultCallback?.invoke(true)
                         val bundle = Bundle().apply {
                             // May be null when the poller passes no data; the key is still
                             // written.
-                            putString("business_id", data?.businessTaskId)
+                            putString("business_id", data?.qrText)
                             // The flag is only put when set, so the edit screen can tell an unset
                             // value from false.
                             getIsEditPortrait()?.let {

@@ -198,7 +198,7 @@ class GuessLikePagLogic {
     }
 
     private suspend fun downloadSongCover(songInfo: SongInfo?): Bitmap? {
-        val coverUrl = SingleSongCoverBuilder.getSongCoverUrl(songInfo, 1)
+        val coverUrl = SingleSongCoverBuilder.getAlbumPicUrl(songInfo, 1)
         if (coverUrl.isEmpty()) {
             MLog.e(logTag, "[downLoadSongCover] ${songInfo?.songId} url is empty")
             return null
@@ -244,7 +244,7 @@ class GuessLikePagLogic {
      * 通过Glide下载不到的图片，最后尝试用OkHttp下载一次。
      */
     private fun downloadByHttp(info: SongInfo?): Bitmap? {
-        val coverUrl = SingleSongCoverBuilder.getSongCoverUrl(info, 1)
+        val coverUrl = SingleSongCoverBuilder.getAlbumPicUrl(info, 1)
         MLog.d(logTag, "[downloadByHttp] url: $coverUrl")
         if (coverUrl.isEmpty()) {
             return null
@@ -255,11 +255,11 @@ class GuessLikePagLogic {
             // exception yields null instead of throwing.
             val response = OkHttpClientProxy.execute(getOkHttpClient().newCall(request))
             if (response.isSuccessful) {
-                response.body()?.byteStream()?.use { inputStream ->
+                response.body?.byteStream()?.use { inputStream ->
                     BitmapFactory.decodeStream(inputStream)
                 }
             } else {
-                MLog.e(logTag, "[downloadByHttp] failed: ${response.code()}")
+                MLog.e(logTag, "[downloadByHttp] failed: ${response.code}")
                 null
             }
         } catch (e: Exception) {

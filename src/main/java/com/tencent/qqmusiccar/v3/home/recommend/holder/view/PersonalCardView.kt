@@ -86,7 +86,7 @@ class PersonalCardView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setData(needBanner: Boolean) {
         // Landscape is read on every call, so calling setData again after a resolution change
         // picks the matching SuLand or normal logic.
-        val isLandscape = UIResolutionHandle.isSuLand()
+        val isLandscape = UIResolutionHandle.isLandscape()
         val logic: IPersonalCardSwitchLogic = if (needBanner) {
             if (isLandscape) {
                 PersonalBannerSuLandRecommendLogic()
