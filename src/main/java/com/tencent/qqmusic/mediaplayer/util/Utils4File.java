@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.mediaplayer.util;
 
+import com.tencent.qqmusiccommon.storage.Util4File;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -34,21 +35,9 @@ public class Utils4File {
     }
 
     /**
-     * The last path segment of a url, without query or fragment.
+     * The last path segment of a url, without query or fragment (as {@link Util4File#getFileNameFromUrl}).
      */
     public static String getFileNameFromUrl(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return "";
-        }
-        String path = url;
-        int cut = path.indexOf('?');
-        if (cut >= 0) {
-            path = path.substring(0, cut);
-        }
-        cut = path.indexOf('#');
-        if (cut >= 0) {
-            path = path.substring(0, cut);
-        }
-        return path.substring(path.lastIndexOf('/') + 1);
+        return Util4File.getFileNameFromUrl(url);
     }
 }
