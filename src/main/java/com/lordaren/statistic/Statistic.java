@@ -131,6 +131,15 @@ public class Statistic {
         return CacheManager.getInstance().getUdidCache();
     }
 
+    /**
+     * Terminal id sent as the CGI common param "tid": the device guid the WNS service keeps in
+     * the cache (see saveCachedData); empty until WNS has saved one.
+     */
+    public String getTid() {
+        String tid = getCachedData();
+        return tid == null ? "" : tid;
+    }
+
     public void saveCachedData(String data) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[1395] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(data, this, 78365).isSupported) {

@@ -93,6 +93,15 @@ public class ChannelConfig {
         return DEFAULT_CAR_CHANNEL.equals(getChannelId()) || DEFAULT_ARKMAJOR_HIFI_CHANNEL.equals(getChannelId());
     }
 
+    /**
+     * Local (developer) builds are packed without a channel: the id is unset, the default "0", or
+     * the "0000" stored for an empty id.
+     */
+    public static boolean isLocalChannel() {
+        String channel = sChannelId;
+        return TextUtils.isEmpty(channel) || DEFAULT.equals(channel) || "0000".equals(channel);
+    }
+
     private static final String DEFAULT_CAR_CHANNEL = "10033623";//车载超品渠道
 
     public static final String DEFAULT_ARKMAJOR_HIFI_CHANNEL = "10013864";//超品渠道

@@ -35,6 +35,9 @@ object QQMusicVideoPlayerManager {
      * 为 true 时优先使用 TP2PUrlHandler 换出的本地地址
      * */
     private val useDirectUrl = true
+
+    fun isDirectUrl(): Boolean = useDirectUrl
+
     var p2pConfig: VideoPlayTP2PConfig? = null
         private set
     var uid: String = ""
@@ -49,7 +52,7 @@ object QQMusicVideoPlayerManager {
 
     private fun setP2pCacheSize(p2pCacheSizeMb: Int) {
         p2pConfig = VideoPlayTP2PConfig().also {
-            it.setCacheSize(p2pCacheSizeMb)
+            it.maxCacheSizeMB = p2pCacheSizeMb.toLong()
         }
     }
 
@@ -71,7 +74,7 @@ object QQMusicVideoPlayerManager {
             val cacheSize = SimpleMMKV.mmkv.getInt("p2p_cache_size", 1024)
             setP2pCacheSize(cacheSize)
             // Converts MB to KB, e.g. 1024 MB becomes 1048576; falls back to 100 MB if no config.
-            MediaStreamP2PHelper.updateMaxStorageSize((p2pConfig?.maxCacheSizeMB ?: 100) * 1024)
+            MediaStreamP2PHelper.setMaxStorageSize((p2pConfig?.maxCacheSizeMB ?: 100) * 1024)
             // Capability checks and handler setup run off the calling thread, so they may not be
             // finished when players are created right after init.
             launchBackground {

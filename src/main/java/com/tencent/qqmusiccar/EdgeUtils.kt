@@ -54,14 +54,14 @@ object EdgeUtils {
 
     private val playerFunctionConfigParamLazy = lazy {
         PlayerModuleFunctionConfigParam().apply {
-            q(true)
-            p(true)
-            o(true)
-            n(true)
+            autoPlay = true
+            lyricsShown = true
+            muted = true
+            visible = true
             // Inverted on purpose relative to the preference name: the flag is set when media
             // session is not allowed. The value is read once, on first access, and later
             // preference changes are not seen.
-            m(!TvPreferences.getInstance().isAllowMediaSession)
+            mediaSessionDisabled = !TvPreferences.getInstance().isAllowMediaSession
         }
     }
 

@@ -338,7 +338,7 @@ public class MusicApplication extends Application implements ViewModelStoreOwner
         // MainServiceHelper.sService once it connects.
         MainServiceHelper.bindToService(mContext, mainService);
 
-        SoundEffectViewModel.Companion.init();
+        SoundEffectViewModel.Companion.getViewModel();
         // The play-service bind broadcast is sent after the main service binding has been
         // requested.
         Intent bindPlayServiceIntent = new Intent(BroadcastAction.bindPlayService);
@@ -417,7 +417,7 @@ public class MusicApplication extends Application implements ViewModelStoreOwner
                 // instance early. The result is discarded.
                 MusicDatabase.getInstance().hashCode();
                 DBManager.init(mContext);
-                ApkRoomDataBase.Companion.init(mContext);
+                ApkRoomDataBase.Companion.getDatabaseWithContext(mContext);
             }
             return Unit.INSTANCE;
         });
@@ -889,7 +889,7 @@ public class MusicApplication extends Application implements ViewModelStoreOwner
             }
             // The view model is kept in the application's ViewModelStore, so every call gets the
             // same PlaySongsViewModel for as long as the process lives.
-            PlaySongsViewModel viewModel = new ViewModelProvider(MusicApplication.getInstance(), PlaySongsViewModel.Companion.getFactory())
+            PlaySongsViewModel viewModel = new ViewModelProvider(MusicApplication.getInstance(), PlaySongsViewModel.Companion.provideFactory())
                     .get(PlaySongsViewModel.class);
             if (viewModel != null) {
                 viewModel.playSongs(songKeyList, quality, new PlayQualityParam(), new HashMap<>());

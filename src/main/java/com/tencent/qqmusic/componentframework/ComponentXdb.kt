@@ -34,5 +34,5 @@ class ComponentXdb(private val database: () -> Xdb) {
 
     fun update(table: String, values: ContentValues, where: ICondition): Int = database().update(table, values, where)
 
-    fun delete(table: String, where: ICondition): Int = database().delete(table, where)
+    fun delete(table: String, where: ICondition?): Int = database().delete(table, where)
 }

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.tencent.qqmusic.business.local.filescanner.FileInfo;
+import com.tencent.qqmusicpad.business.local.filescanner.FileInfo;
 import com.tencent.qqmusic.business.local.filescanner.FilterUtil;
 import com.tencent.qqmusic.filescanner.business.ScannerWrapper;
 import com.tencent.qqmusic.filescanner.database.DBHelper;

@@ -38,4 +38,29 @@ interface IQMP2PDownloader {
      * @param maxSize 单位KB,最大缓存
      */
     fun setCacheLimit(cacheTag: String, maxSize: Long)
+
+    /**
+     * 本地代理播放地址，任务未启动或未初始化时为null
+     * @param id startTask返回的任务id
+     */
+    fun getLocalUrl(id: Int): String?
+
+    /**
+     * 启动下载任务
+     * @param fileId 文件标识
+     * @param urls 下载地址，第一个为主地址，其余为备用地址
+     * @return 任务id，小于0为错误码
+     */
+    fun startTask(fileId: String, urls: ArrayList<String>, taskType: QMP2PTaskType, params: Map<String, Any>, listener: IQMP2PDownloadTaskListener?): Int
+
+    /**
+     * 停止下载任务
+     * @param taskId startTask返回的任务id
+     */
+    fun stopTask(taskId: Int, taskType: QMP2PTaskType): Int
+
+    /**
+     * 同步播放器的播放进度给下载任务
+     */
+    fun updatePlayerPlayMsg(playerId: Int, position: Int, duration: Int)
 }

@@ -48,7 +48,7 @@ object MediaStreamP2PConfig {
         }
         // A new QMP2PInitParam is built on every call from the global config; nothing is cached
         // here.
-        val initParam: TP2PInitParam  = Global.getConfig().tP2PInitParam
+        val initParam: TP2PInitParam  = Global.getPlayerModuleApi().getTP2PInitParam()
         // The version gets ".3" appended, e.g. appVersion "10.2" becomes "10.2.3".
         return  QMP2PInitParam(
             initParam.platform,

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.GsonHelper
 import com.tencent.qqmusic.openapisdk.business_common.Global
+import com.tencent.qqmusic.openapisdk.business_common.network.traffic.TrafficManager
 import com.tencent.qqmusic.qplayer.baselib.util.AppScope
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -197,7 +198,7 @@ class P2PTrafficCollector(private val tP2PDownloader: QMTP2PDownloader, private 
         // is reported.
         sampleTraffic(fileId)
         MLog.d(TAG, "[stopDownload], taskId: " + taskId + ", fileId: " + fileId + ", totalDownloadSize: " + totalDownloadSize);
-        Global.getP2PTrafficStatistics().addDownloadSize(totalDownloadSize)
+        TrafficManager.onP2PDownloadTraffic(totalDownloadSize, fileId)
     }
 
     private fun sampleTraffic(fileId: String) {

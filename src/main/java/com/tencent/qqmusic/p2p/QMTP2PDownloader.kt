@@ -63,7 +63,7 @@ class QMTP2PDownloader : IQMP2PDownloader {
         }
     }
 
-    override fun pushEvent(event: QMP2PEvent) {
+    override fun dispatchEvent(event: QMP2PEvent) {
         MLog.i("QMTP2PDownloader_MV", "pushEvent event = $event")
         if (inited) {
             // Maps the public event onto the TP2P event code
@@ -98,7 +98,7 @@ class QMTP2PDownloader : IQMP2PDownloader {
             return 0
         }
         this.initParam = initParam
-        val res = TP2P_QMDL_Interface.initInterface(initParam.a(), initParam.d(), initParam.c(), initParam.b())
+        val res = TP2P_QMDL_Interface.initInterface(initParam.platform, initParam.guid, initParam.dataDir, initParam.config)
         // inited becomes true only on a zero result, so a failed init can be retried and every
         // other call keeps refusing until it succeeds.
         if (res == 0) {
@@ -201,14 +201,14 @@ class QMTP2PDownloader : IQMP2PDownloader {
                 if (listener != null) {
                     listener.onStateChanged(errorCode, detail)
                 }
-                trafficCollector?.stopCollect(taskId)
+                trafficCollector?.stopDownload(taskId)
             }
 
             override fun OnDownloadFinish() {
                 if (listener != null) {
                     listener.onFinished()
                 }
-                trafficCollector?.stopCollect(taskId)
+                trafficCollector?.stopDownload(taskId)
             }
 
             override fun OnDownloadProgressUpdate(id: Int, downloaded: Long, total: Long) {
@@ -222,7 +222,7 @@ class QMTP2PDownloader : IQMP2PDownloader {
         if (trafficCollector == null) {
             trafficCollector = P2PTrafficCollector(this, fileId, null)
         }
-        trafficCollector?.startCollect(taskId)
+        trafficCollector?.startDownload(taskId)
         return taskId
     }
 
@@ -231,7 +231,7 @@ class QMTP2PDownloader : IQMP2PDownloader {
         if (inited) {
             // Traffic collection stops before the native stop so the collector is released even if
             // stop reports an error.
-            trafficCollector?.stopCollect(taskId)
+            trafficCollector?.stopDownload(taskId)
             return TP2P_QMDL_Interface.stop(taskId)
         }
         MLog.e("QMTP2PDownloader_MV", "stop tp2p not inited")

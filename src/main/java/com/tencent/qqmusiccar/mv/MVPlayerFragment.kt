@@ -53,7 +53,6 @@ import com.tencent.qqmusiccar.utils.Util4Car
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.tencent.qqmusiccar.v2.ext.applyButtonPressEffect
-import com.tencent.qqmusiccar.v2.ext.clickWithTrigger
 import com.tencent.qqmusiccar.v2.ext.dpToPx
 import com.tencent.qqmusiccar.v2.fragment.BasePageFragment
 import com.tencent.qqmusiccar.v2.fragment.player.PlayerFragment
@@ -171,7 +170,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
     }
 
-    override fun getPageMode(): Int {
+    override fun getPageType(): Int {
         return 0
     }
 
@@ -208,7 +207,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         bgView = rootView.findViewById(R.id.play_bar_bg)
         reportBtn = rootView.findViewById(R.id.detail_report_entrance)
 
-        vvIcon?.clickWithTrigger()?.setOnClickListener(this)
+        vvIcon?.applyButtonPressEffect()?.setOnClickListener(this)
         mBack?.applyButtonPressEffect()?.setOnClickListener(this)
 
         if (UIResolutionHandle.getScreenRatio() in 1.2..1.35) {
@@ -238,9 +237,9 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
         // Confirmation is required only when the config asks for it and the saved state does not
         // say it was already given; with no saved state the default is true, so a fresh page asks.
-        val needConfirmPlay = QQMusicConfig.needMvPlayConfirm() && (savedInstanceState?.getBoolean(KEY_PLAY_NEED_CONFIRM, true) ?: true)
+        val needConfirmPlay = QQMusicConfig.isUnusedFlag() && (savedInstanceState?.getBoolean(KEY_PLAY_NEED_CONFIRM, true) ?: true)
         isAuthorizedPlayAlbum = !needConfirmPlay
-        val needConfirmTv = TvPreferences.getInstance().isMvConfirmEnabled()
+        val needConfirmTv = TvPreferences.getInstance().isMvPlaySafetyPrompt()
         // The dialog shows only when both the global config and the user's TV preference ask for
         // it; otherwise playback starts right away and isAuthorizedPlayAlbum reflects only the
         // config flag.
@@ -273,7 +272,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         // Stores the inverse of the authorization so a recreated page does not ask again once the
         // user has confirmed.
         outState.putBoolean(KEY_PLAY_NEED_CONFIRM, !isAuthorizedPlayAlbum)
-        outState.putString(VID_TAG, vm.videoInfoFlow.value?.detail?.vid)
+        outState.putString(VID_TAG, vm.getVideoInfoStateFlow().value?.data?.vid)
         outState.putLong(KEY_RESTORE_PLAY_TIME, vm.getCurrentPosition())
         outState.putBoolean(KEY_NEED_RESTART_SONG, vm.getResumeMusicFlag() ?: false)
         super.onSaveInstanceState(outState)
@@ -309,7 +308,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
 
         override fun play() {
-            val canPlay = vm.videoInfoFlow.value?.detail?.canPlay() ?: false
+            val canPlay = vm.getVideoInfoStateFlow().value?.data?.canPlay() ?: false
             if (canPlay) {
                 vm.play()
             }
@@ -783,7 +782,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
                     mvPlayController.changeMediaFavStatus()
                 } else if (ActivityUtils.getTopActivity() != null) {
                     val loginDialog = LoginDialog()
-                        .setLoginCallback { isLogin ->
+                        .setLoginInterface { isLogin ->
                             // 登录成功后继续收藏
                             if (isLogin) {
                                 mvPlayController.changeMediaFavStatus()
@@ -791,7 +790,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
                             false
                         }
                     showPlayBar()
-                    loginDialog.showInTopActivity()
+                    loginDialog.showInActivity()
                 }
             }
 
@@ -861,7 +860,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     }
 
     private fun onSingerClick() {
-        val mediaResDetail = vm.videoInfoFlow.value?.detail
+        val mediaResDetail = vm.getVideoInfoStateFlow().value?.data
         mediaResDetail?.let { detail ->
             val singerNames = detail.singers?.map { it.name } ?: emptyList()
             val singerIds = detail.singers?.map { it.id.toLong() } ?: emptyList()
@@ -929,7 +928,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     }
 
     private fun showContentReportDialog() {
-        val mediaResDetail = vm.videoInfoFlow.value?.detail
+        val mediaResDetail = vm.getVideoInfoStateFlow().value?.data
         mediaResDetail?.let { data ->
             ContentReportEntranceDialog()
                 .setTitle(data.title ?: "")
@@ -1000,8 +999,8 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
 
     private fun setTitleScrolling(isShow: Boolean) {
         val isScrolling = FeatureUtils.isNotLegacy && isShow
-        tvTitle?.isHorizontallyScrolling = isScrolling
-        tvSinger?.isHorizontallyScrolling = isScrolling
+        tvTitle?.setHorizontallyScrolling(isScrolling)
+        tvSinger?.setHorizontallyScrolling(isScrolling)
     }
 
     private fun showError(msg: String? = "加载失败，请重试", retry: () -> Unit) {
@@ -1009,7 +1008,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         tvStateView?.visibility = View.VISIBLE
         setPlayerStateVisible(false)
         if (NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
-            tvStateView?.showError(msg ?: "")?.apply {
+            tvStateView?.showLoadFailed(msg ?: "")?.apply {
                 setOnClickListener {
                     onRetryLoad(retry, it)
                 }
@@ -1018,7 +1017,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
             hidePlayBar()
             MLog.i(TAG, "showError networkUnavailable")
             ToastBuilder.showShortKeyTextArgs("NO_NETWORK")
-            tvStateView?.showNoNetwork()?.apply {
+            tvStateView?.showNetworkError()?.apply {
                 setOnClickListener {
                     // 重试
                     onRetryNoNetwork(retry, it)
@@ -1166,8 +1165,8 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
 
     private fun observeVideoInfo() {
         lifecycleScope.launchWhenStarted {
-            vm.videoInfoFlow.collect {
-                val mediaInfoData = it?.detail
+            vm.getVideoInfoStateFlow().collect {
+                val mediaInfoData = it?.data
                 if (mediaInfoData == null) {
                     showLoading()
                     return@collect
@@ -1188,7 +1187,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         // 视频尺寸变化时适配surface
         lifecycleScope.launch {
             vm.getVideoSizeFlow().collect {
-                updateSurfaceSize(it.first, it.second)
+                updateSurfaceSize(it?.first, it?.second)
             }
         }
     }
@@ -1209,8 +1208,8 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
         val videoDelta = (videoWidth ?: 0) * 1.0f / (videoHeight ?: 1)
         MLog.i(TAG, "[onConfigurationChanged]: videoDelta = $videoDelta")
-        val containerWidth = getContentView().width.toFloat()
-        val containerHeight = getContentView().height.toFloat()
+        val containerWidth = getContentView()?.width?.toFloat() ?: return
+        val containerHeight = getContentView()?.height?.toFloat() ?: return
         val layoutParams = view.layoutParams
         // The video fits inside the container keeping its aspect: a 16:9 video in a 1920x720
         // container is taller-limited, giving 1280x720.
@@ -1240,9 +1239,9 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         nextBtn?.contentDescription = "下一首"
         playBtn?.contentDescription = "播放"
 
-        prevBtn?.clickWithTrigger()
-        nextBtn?.clickWithTrigger()
-        playBtn?.clickWithTrigger()
+        prevBtn?.applyButtonPressEffect()
+        nextBtn?.applyButtonPressEffect()
+        playBtn?.applyButtonPressEffect()
         reportBtn?.applyButtonPressEffect()
         reportBtn?.visibility = if (!ContentReportConfig.canShowContentReport()) {
             View.GONE
@@ -1252,7 +1251,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
 
         // 监听收藏状态
         lifecycleScope.launchWhenStarted {
-            vm.getFavorStateFlow().collect { isFavor ->
+            vm.getFavorStateFlow().collect { (isFavor, _) ->
                 collectBtn?.isSelected = isFavor
                 if (isFavor) {
                     playCollectAnim()
@@ -1262,8 +1261,8 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
 
         // 监听清晰度变化
         lifecycleScope.launchWhenStarted {
-            vm.currentQualityFlow.collect {
-                qualityTv?.text = it
+            vm.getSelectedQualityFlow().collect {
+                qualityTv?.text = it?.title
             }
         }
     }

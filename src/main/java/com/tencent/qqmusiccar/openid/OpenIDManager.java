@@ -86,7 +86,7 @@ public class OpenIDManager {
             return null;
         }
         OpenIDPermissionCache.Companion companion = OpenIDPermissionCache.Companion;
-        OpenIDPermissionCache companion2 = companion.getInstance(MusicApplication.getContext());
+        OpenIDPermissionCache companion2 = companion.getOrCreate(MusicApplication.getContext());
         for (String str : packagesForUid) {
             if (!TextUtils.isEmpty(str)) {
                 PermissionUnit permissionUnit = companion2.getPermissionUnit(str);
@@ -149,7 +149,7 @@ public class OpenIDManager {
             }
             String appId = permissionUnit.getAppId();
             final String packageName = permissionUnit.getPackageName();
-            if (OpenIDPermissionCache.Companion.getInstance(MusicApplication.getContext()).isUserAuthorized(packageName)) {
+            if (OpenIDPermissionCache.Companion.getOrCreate(MusicApplication.getContext()).isUserAuthorized(packageName)) {
                 MLog.i(TAG, "checkToken pass in cache");
                 authCallback.onResult(0);
                 return;
@@ -178,7 +178,7 @@ public class OpenIDManager {
                             MLog.d(OpenIDManager.TAG, "checkToken suc");
                             long currentTimeMillis = System.currentTimeMillis();
                             OpenIDPermissionCache.Companion companion = OpenIDPermissionCache.Companion;
-                            companion.getInstance(MusicApplication.getContext()).updateUserAuthTime(packageName, currentTimeMillis);
+                            companion.getOrCreate(MusicApplication.getContext()).updateUserAuthTime(packageName, currentTimeMillis);
                             authCallback.onResult(0);
                             return;
                         }
@@ -292,7 +292,7 @@ public class OpenIDManager {
         byte[] bArr = SwordSwitches.switches4;
         if (bArr == null || ((bArr[302] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 36022).isSupported) {
             MLog.d(TAG, "notifyLoginOut");
-            OpenIDPermissionCache.Companion.getInstance(MusicApplication.getContext()).clearUserAuth();
+            OpenIDPermissionCache.Companion.getOrCreate(MusicApplication.getContext()).clearUserAuth();
             OpenIDAuthController openIDAuthController = OpenIDAuthController.INSTANCE;
             openIDAuthController.reserved();
         }

@@ -16,9 +16,9 @@ internal suspend fun fillRankSongList(folderIdString: String, continuation: Cont
     val folderKey = ThirdApiDataSourceBridge.parseFolderKey(folderIdString)
         ?: return continuation.resume(ThirdApiDataSourceBridge.gson.toJson(bridgeSongList))
     val result =
-        rankListRepository.fetchRankSongList(folderType = folderKey.realFolderId.toInt(), 500, 0)
-    if (result.isSuccess) {
-        bridgeSongList.songInfoList.addAll(result.songInfoList.map { DataTransport.toSong(it) })
+        rankListRepository.fetchRankSongList(folderKey.realFolderId.toInt(), 500, 0)
+    if (result.isSuccess()) {
+        bridgeSongList.songInfoList.addAll(result.songList.map { DataTransport.toSong(it) })
     }
     // Code and message are copied even on failure, so callers read the repository's own error
     // details.

@@ -31,7 +31,7 @@ internal class FolderSongListFetcher(
             val resp = foldersRequest.fetchFolderDetail(folderInfoKey.realFolderId)
             // Songs are added only on success, but code and message are copied from the response
             // either way, so callers can see the failure reason.
-            if (resp.isSuccess) {
+            if (resp.isSuccess()) {
                 songInfoList.songInfoList.addAll(resp.songInfoList.map { DataTransport.toSong(it) })
             }
             songInfoList.code = resp.customCode

@@ -10,7 +10,7 @@ internal class LocalSongListFetcher(
     private val continuation: CancellableContinuation<String>
 ) {
     suspend fun fetch() {
-        val localSongs = LocalSongManager.getInstance().downloadAndScanSongs
+        val localSongs = LocalSongManager.getInstance().scanAndDownloadSongs
         // Code 0 and "success" are always set here; this path has no failure branch, so an empty
         // local library gives an empty list.
         val songInfoList = BridgeSongInfoList().apply {

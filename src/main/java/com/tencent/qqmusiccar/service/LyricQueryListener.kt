@@ -19,7 +19,7 @@ public class LyricQueryListener(private val continuation: Continuation<String>) 
     override fun onSuccess(songId: Long, info: SongInfo?) {
         if (info != null) {
             // The continuation is handed on; LyricResultCallback resumes it.
-            LyricManager.getInstance().loadLyric(info, LyricResultCallback(continuation))
+            LyricManager.instance.loadLyricAndParseSync(info, LyricResultCallback(continuation))
         } else {
             continuation.resume("")
         }

@@ -6,8 +6,8 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Suspends until OpenIdAuthConfigListener resumes the continuation with the response string.
  */
-private suspend fun requestOpenIdAuthConfig(): String {
+internal suspend fun requestOpenIdAuthConfig(): String? {
     return suspendCoroutine { continuation ->
-        MusicRequest.singleRequestArgs("OpenId.OpenIdServer", "GetPartnerAuthInfo").request(OpenIdAuthConfigListener(continuation))
+        MusicRequest.singleRequestArgs("OpenId.OpenIdServer", "GetPartnerAuthInfo").execute(ThirdApiDataSourceBridgeRequestOpenIdAuthConfigListener(continuation))
     }
 }

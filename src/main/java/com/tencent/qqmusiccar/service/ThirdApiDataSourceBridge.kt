@@ -32,7 +32,7 @@ object ThirdApiDataSourceBridge {
 
     internal val gson = Gson()
 
-    private var lyricPair: Pair<Long, String>? = null
+    internal var lyricPair: Pair<Long, String>? = null
 
 
     fun requestOpenIdAuthConfig(): String? {

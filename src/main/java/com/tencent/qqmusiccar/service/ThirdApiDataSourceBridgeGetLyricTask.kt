@@ -21,7 +21,7 @@ internal class ThirdApiDataSourceBridgeGetLyricTask(
             IotTrackInfoQuery.getSongInfo(
                 songId,
                 2,
-                LyricCallback(continuation),
+                LyricQueryListener(continuation),
                 extraInfo
             )
         }.also {

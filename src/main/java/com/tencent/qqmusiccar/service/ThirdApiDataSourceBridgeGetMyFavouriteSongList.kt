@@ -14,6 +14,6 @@ internal suspend fun getMyFavouriteSongList(): String = suspendCancellableCorout
     CoroutineScope(Dispatchers.IO).launch {
         // The continuation is handed over unresolved; the call only returns once
         // getMyFavouriteSongListRequest resumes it, so every path there must resume exactly once.
-        getMyFavouriteSongListRequest(cont)
+        MyFavouriteSongListTask(cont).run()
     }
 }

@@ -16,9 +16,9 @@ internal suspend fun getMyFolderJson(type: Int): String {
 
     val getFavRsp =
         if (type == 1) {
-            repository.getSelfFolderList()
+            repository.fetchSelfCreateAlbum()
         } else {
-            repository.getOrderFolderList()
+            repository.fetchFavSongListMusic()
         }
     // On a non-zero code the list stays empty, but code and msg are still copied below so the
     // caller sees the failure.

@@ -21,7 +21,7 @@ internal class ThirdApiDataSourceBridgeMusicHallFoldersTask(
         val folderRecommendTabList = musicHallRepository.fetchMusicHallFolderRecommendTabList()
         val resultData = BridgeFolderInfoList()
         var tab: SquareTab? = null
-        if (folderRecommendTabList.isSuccess) {
+        if (folderRecommendTabList.code == 0) {
             tab = folderRecommendTabList.list.firstOrNull { it.tagName == tagName }
             if (tab == null) {
                 MLog.e(
@@ -33,12 +33,12 @@ internal class ThirdApiDataSourceBridgeMusicHallFoldersTask(
             MLog.e(
                 "ThirdApiDataSourceBridge",
                 "getAi fetchMusicHallFolderRecommendTabList error" +
-                        " code = ${folderRecommendTabList.customCode}, " +
-                        "msg = ${folderRecommendTabList.customErrorMsg}"
+                        " code = ${folderRecommendTabList.code}, " +
+                        "msg = ${folderRecommendTabList.msg}"
             )
             resultData.apply {
-                code = folderRecommendTabList.customCode
-                message = folderRecommendTabList.customErrorMsg
+                code = folderRecommendTabList.code
+                message = folderRecommendTabList.msg
             }
         }
 
@@ -51,7 +51,7 @@ internal class ThirdApiDataSourceBridgeMusicHallFoldersTask(
 
         // The page result pairs a folder list with a second value that is reported as the message
         // when the list is empty.
-        val pairResult = MusicHallFolderHelper(tab.tagID).loadPage(page)
+        val pairResult = MusicHallFolderHelper(tab.tagID).load(page)
 
         // An empty or null list is reported as code 201 rather than a success with no folders.
         if (pairResult.first.isNullOrEmpty()) {
@@ -66,7 +66,7 @@ internal class ThirdApiDataSourceBridgeMusicHallFoldersTask(
                     // picUrl is filled from displayName here, not from an image field.
                     picUrl = it.displayName
                     isSongFolder = true
-                    mainTitle = it.titleName
+                    mainTitle = it.title
                 }
             })
         }

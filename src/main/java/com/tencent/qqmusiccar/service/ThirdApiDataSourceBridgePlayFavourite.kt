@@ -30,7 +30,7 @@ internal suspend fun playFavouriteBody(
     MusicApplication.getInstance().let { appContext ->
         ViewModelProvider(appContext)
             .get(PlayerStateViewModel::class.java)
-            .playSongList(myFavSong, favIndexVerified, 101, 1001L)
+            .playSongList(favIndexVerified, myFavSong, 101, 1001L)
     }
     // Success means playSongList was called, not that playback has started.
     continuation.resume(ThirdApiDataSourceBridge.gson.toJson(SuccessBridgeInfoList()))

@@ -299,7 +299,7 @@ object DownloadUtils {
 
         // Either a song set that may be downloaded without login, or an existing open id, lets the
         // download go ahead.
-        if (DownloadHelper.canDownloadWithoutLogin(songInfoList, quality) || UserHelper.getOpenIdInfo() != null) {
+        if (DownloadHelper.canDownloadAll(songInfoList, quality) || UserHelper.getOpenIdInfo() != null) {
             return false
         }
 

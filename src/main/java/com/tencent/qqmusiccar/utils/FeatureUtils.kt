@@ -92,8 +92,8 @@ object FeatureUtils {
                 return result.result as Boolean
             }
         }
-        return (Util4Car.isPadChannel(Util4Car.primaryPadChannel)
-                || Util4Car.isPadChannel(Util4Car.secondaryPadChannel))
+        return (Util4Car.isPadChannel(Util4Car.channelBrand)
+                || Util4Car.isPadChannel(Util4Car.channelBrandMos4))
     }
 
     val carLayoutSize: Int?
@@ -462,8 +462,8 @@ object FeatureUtils {
                 }
             }
 
-            return Util4Car.isPadChannel(Util4Car.restrictedPadChannel)
-                    || Util4Car.isRestrictedModel()
+            return Util4Car.isPadChannel(Util4Car.channelBrandJointVenture)
+                    || Util4Car.isBrandIds5()
         }
 
     @JvmStatic

@@ -261,7 +261,7 @@ public class AlbumConfig {
             return stringBuffer.toString();
         }
         // getSingerId is unboxed to int and then widened to long; a null id would throw here.
-        return buildSingerUrlById(songInfo.getSingerId().intValue(), i);
+        return buildSingerUrlById(songInfo.getSingerId(), i);
     }
 
     public static String getLargeSingerPicUrl(SongInfo songInfo) {

@@ -106,6 +106,11 @@ public final class Cgi {
         return buildUrl(CgiUtil.getHostType());
     }
 
+    /** The url requests of this Cgi go to now (see getHostUrl). */
+    public String getUrl() {
+        return getHostUrl();
+    }
+
     public String buildUrl(int type) {
         byte[] switches6 = SwordSwitches.switches6;
         if (switches6 != null && (switches6[136] >> 4 & 1) > 0) {
@@ -114,7 +119,7 @@ public final class Cgi {
                 return (String) result.result;
             }
         }
-        return Cyclone.config.cgiUrlResolver.resolve(this, type);
+        return Cyclone.controller.urlConvert.convertUrl(this, type);
     }
 
     public String getWnsUrl() {

@@ -121,7 +121,7 @@ public final class CgiUtil {
             return;
         }
         CgiUtil.userDebug = userDebug;
-        cgiPrefs.putBoolean2("SP_KEY_USER_DEBUG", userDebug);
+        cgiPrefs.putBoolean("SP_KEY_USER_DEBUG", userDebug);
     }
 
     public static void setHostType(@HostType int hostType) {
@@ -130,7 +130,7 @@ public final class CgiUtil {
             return;
         }
         CycloneLog.instance.info("QQMusicCGIConfig", "[setHostType] " + hostType);
-        cgiPrefs.putInt2("SP_KEY_HOST_TYPE", hostType);
+        cgiPrefs.putInt("SP_KEY_HOST_TYPE", hostType);
     }
 
     /**

@@ -238,6 +238,36 @@ public class MusicCommonPreference {
         }
     }
 
+    /** Whether the last QQ login was ended by a forced logout (QQ_FORCE_LOGOUT). */
+    public boolean isForceLogout() {
+        try {
+            if (preferences != null) {
+                return preferences.getBoolean(QQ_FORCE_LOGOUT, false);
+            }
+        } catch (Exception e) {
+            MLog.e(tag, e);
+        } finally {
+            resetCacheFlag();
+        }
+        return false;
+    }
+
+    public void setForceLogout(boolean value) {
+        try {
+            if (preferences != null) {
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putBoolean(QQ_FORCE_LOGOUT, value);
+                editor.commit();
+            } else {
+                MLog.d(tag, "null mPreferences");
+            }
+        } catch (Exception e) {
+            MLog.e(tag, e);
+        } finally {
+            resetCacheFlag();
+        }
+    }
+
     public void setLastLoginQQ(String value) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[49] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(value, this, 33997).isSupported) {

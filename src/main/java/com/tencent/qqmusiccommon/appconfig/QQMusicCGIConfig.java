@@ -58,4 +58,12 @@ public class QQMusicCGIConfig {
      * Already carries a scheme and has no WNS URL, so it is stored without change.
      */
     public static final Cgi sdkStat = new Cgi("https://stat.media.example/sdk/fcgi-bin/sdk.fcg");
+
+    /**
+     * Address of the tech report lists (TechReporter; the answer is {"code":0}): the common
+     * statistics CGI. With viaWns false the Cgi carries only its http address.
+     */
+    public static Cgi getNewReportUrl(boolean viaWns) {
+        return viaWns ? statCommonStat : new Cgi(statCommonStat.getHttpUrl());
+    }
 }

@@ -119,7 +119,7 @@ public class FavStatics extends StaticsXmlBuilder {
             this.argsStack.push(extArgs);
             // extInfo is rebuilt from the whole stack on each push, so it always reflects every
             // non-empty ExtArgs added so far.
-            this.extInfo = this.argsStack.build();
+            this.extInfo = this.argsStack.toExtString();
         }
         return this;
     }

@@ -83,7 +83,7 @@ public class PlayInfoStatics extends StaticsXmlBuilder {
         int quality = QualityManage.INSTANCE.getBaseQuality(playInfoProxy.getUrl());
         // int12 is 1 only when the base quality for the url is both supported and playable, so a
         // quality that is supported but not playable gives 0.
-        if (SongQualityHelper.INSTANCE.isSupportedQuality(quality) && SongQualityHelper.INSTANCE.isPlayableQuality(quality)) {
+        if (SongQualityHelper.INSTANCE.isQualityAvailable(quality)) {
             putInt("int12", 1);
         } else {
             putInt("int12", 0);

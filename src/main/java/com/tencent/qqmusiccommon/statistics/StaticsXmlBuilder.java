@@ -85,7 +85,7 @@ public class StaticsXmlBuilder implements Parcelable {
 					putStaticParam("str7", jsonStr);
 					putStaticParam("version", Util.getVersionName(MusicApplication.getContext().getApplicationContext()));
 					putStaticParam("ct", String.valueOf(3));
-					putStaticParam("cv", String.valueOf(QQMusicConfig.VERSION_CODE));
+					putStaticParam("cv", String.valueOf(QQMusicConfig.getVersionCode()));
 					putStaticParam("chid", ChannelConfig.getChannelId());
 					putStaticParam("udid", PrivacyInfoUtils.getDeviceId());
 					putStaticParam("openudid", PrivacyInfoUtils.getDeviceId());
@@ -702,8 +702,8 @@ public class StaticsXmlBuilder implements Parcelable {
 			}
 		}
 		VelocityStatistics builder = new VelocityStatistics(type, timestamp);
-		builder.setCheckEnabled(false);
-		builder.setMergeEnabled(false);
+		builder.setWns(false);
+		builder.setCidType(false);
 
 		// clear is passed as the push flag, so it chooses between immediate push and a local
 		// write.

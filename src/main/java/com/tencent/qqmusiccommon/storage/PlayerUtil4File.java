@@ -68,12 +68,12 @@ public class PlayerUtil4File {
             }
         }
         if (songInfo == null) {
-            SDKLogEx.obtain().debug(TAG, "[checkPlaySongCachePathExist] songInfo is null");
+            SDKLogEx.getInstance().debug(TAG, "[checkPlaySongCachePathExist] songInfo is null");
             return null;
         }
         Application ctx = UtilContext.getApp();
         if (ctx == null) {
-            SDKLogEx.obtain().debug(TAG, "[checkPlaySongCachePathExist] context is null");
+            SDKLogEx.getInstance().debug(TAG, "[checkPlaySongCachePathExist] context is null");
             return null;
         }
         String cachePath = songInfo.getFilePath();
@@ -219,7 +219,7 @@ public class PlayerUtil4File {
             // Uses the static current rate, not the playBitRate argument; in SR mode the source
             // must be low enough to upscale, at most 700 for master SR2 and 192 otherwise.
             if (isTapeSRBitRate(currentPlayBitRate)) {
-                if (MasterTapeSRController.INSTANCE.isMasterSR2()) {
+                if (MasterTapeSRController.INSTANCE.isMasterSR()) {
                     return cachedBitRate <= 700;
                 }
                 return cachedBitRate <= 192;
@@ -248,7 +248,7 @@ public class PlayerUtil4File {
             }
         }
         // Master SR2 counts as tape SR for any rate; SQ SR2 only at 700.
-        return (bitRate == 700 && SQTapeSRController.INSTANCE.isSQSR2()) || MasterTapeSRController.INSTANCE.isMasterSR2();
+        return (bitRate == 700 && SQTapeSRController.INSTANCE.isSQSR()) || MasterTapeSRController.INSTANCE.isMasterSR();
     }
 
     @RequiresApi

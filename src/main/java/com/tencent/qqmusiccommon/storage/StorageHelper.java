@@ -108,7 +108,7 @@ public class StorageHelper extends BaseStorageHelper {
         }
 
         if (storageManager != null) {
-            return storageManager.getAllFilePaths();
+            return storageManager.getStorageVolumePaths();
         }
 
         return null;

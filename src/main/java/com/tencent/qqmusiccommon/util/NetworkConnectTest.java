@@ -156,7 +156,7 @@ public class NetworkConnectTest {
         // 在主线程且设置了 checkSsl，或设置了 useCache 时，在新线程中请求网络结果，并先返回已有结果
         if (isMainThread && request.checkSsl || request.useCache) {
             final ConnectTestRequest testRequest = request;
-            Cyclone.instance.threadPool().execute(new Runnable() {
+            Cyclone.async.networkPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     byte[] switches = SwordSwitches.switches6;
@@ -251,7 +251,7 @@ public class NetworkConnectTest {
                 }
 
                 for (String h : value) {
-                    builder.header.add(entry.getKey(), h);
+                    builder.headers.add2(entry.getKey(), h);
                 }
             }
         }

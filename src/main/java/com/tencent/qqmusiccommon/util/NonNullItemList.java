@@ -45,7 +45,7 @@ public class NonNullItemList<T> extends ArrayList<T> {
             }
         }
         if (item == null) {
-            Log.e("NonNullItemList", "[add] add null item from " + CallStack.getStackTrace());
+            Log.e("NonNullItemList", "[add] add null item from " + CallStack.getCallStack());
             return true;
         }
 

@@ -2,7 +2,7 @@ package com.tencent.qqmusiccommon.util;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger;
-import com.tencent.qqmusicsdk.load_so.mediaplayer.SoLibraryManager;
+import com.tencent.qqmusic.innovation.common.util.soloader.SoLibraryManager;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class RandomUtil implements Serializable {
     static {
         boolean ret = false;
         try {
-            ret = SoLibraryManager.loadLibrary("RandomUtilJni_v7a");
+            ret = SoLibraryManager.loadAndDownloadLibrary("RandomUtilJni_v7a");
         } catch (Throwable e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusiccommon/util/RandomUtil", "<clinit>");
             MLog.e("RandomUtil", e);

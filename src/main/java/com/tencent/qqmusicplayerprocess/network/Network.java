@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.lordaren.cyclone.Cyclone;
 import com.lordaren.cyclone.builder.controller.ReqBlockController;
+import com.lordaren.cyclone.manager.FrozenRequestManager;
 import com.tencent.qqmusicplayerprocess.network.base.RequestQueue;
 import com.tencent.qqmusicplayerprocess.network.util.NetworkCodeHelper;
 
@@ -24,6 +25,9 @@ public final class Network {
     public static final int ERROR_NETWORK_BROKEN = 1100008;
     /** The request could not be sent because of its own arguments (for example an unknown cmd). */
     public static final int ERROR_LOGIC = 1100009;
+
+    /** Circuit breaker of the frozen-request config: fed with final responses, tells when to hold requests back. */
+    public static final FrozenRequestManager FROZEN = new FrozenRequestManager(Cyclone.config.frozenConfig);
 
     private static final int PING_PORT = 80;
     private static final int PING_TIMEOUT_MS = 5000;
@@ -47,7 +51,7 @@ public final class Network {
      * Sends the request and returns its rid, which {@link #cancel(int)} takes.
      */
     public static int request(RequestArgs args, OnResultListener listener) {
-        ReqBlockController blockController = Cyclone.controller.getReqBlock();
+        ReqBlockController blockController = Cyclone.controller.reqBlock;
         if (blockController.isBlockEnabled() && blockController.shouldBlockRequest(args)) {
             if (blockController.isBlockFallbackAllowed()) {
                 handleLogicError(args.rid, listener, "request blocked", args.extra);

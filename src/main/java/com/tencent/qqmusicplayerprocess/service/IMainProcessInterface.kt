@@ -111,6 +111,9 @@ interface IMainProcessInterface {
 
     fun registerCallback() {}
 
+    /** Marks the current song as favourite or not (heart rating from a media controller). */
+    fun setFavorite(favorite: Boolean) {}
+
     /** The ekey of an encrypted file whose tail carries none (kept in the main process's database). */
     fun getFileEKey(filePath: String?): String? = null
 }

@@ -168,6 +168,9 @@ interface IQQPlayerServiceNew {
     /** Whether a wired headset is plugged in (the service answers isEqualizerOn with the same state). */
     fun isHeadsetPlugged(): Boolean = isEqualizerOn()
 
+    /** Whether the HDMI sink takes Dolby (DD+) audio (the service answers isPlayingNow with the same state). */
+    fun isHdmiDeviceSupportDolby(): Boolean = isPlayingNow()
+
     fun getExtraBundle(key: String?, type: Int): Bundle?
 
     fun setRepeat(enabled: Boolean)

@@ -233,4 +233,13 @@ interface ISpecialNeedInterface {
     fun enableExoPlayer(): Boolean = false
 
     fun isHearFilterOpen(): Boolean = false
+
+    /** Whether a failed song is retried by moving on to the next one in the list. */
+    fun isRetryPlayNextSong(): Boolean = true
+
+    /** Buffer size the MediaCodec decoder is set up with for high-quality formats; -1 keeps the player's own. */
+    fun getMediaCodecQualityFormat(): Int = -1
+
+    /** Whether playback must not resume by itself when the audio focus comes back. */
+    fun isResumeBlocked(): Boolean = false
 }

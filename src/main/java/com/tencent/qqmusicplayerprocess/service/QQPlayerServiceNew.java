@@ -104,8 +104,6 @@ import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
-import compat.NotificationChannelFactory;
-import compat.NotificationChannelInit;
 
 public class QQPlayerServiceNew extends Service {
 
@@ -219,7 +217,7 @@ public class QQPlayerServiceNew extends Service {
             }
             // After a seek, media button handling is deactivated.
             if (mAudioFocusListener != null) {
-                mAudioFocusListener.deactivateMediaButton();
+                mAudioFocusListener.updatePlaybackState();
             }
         }
 
@@ -287,9 +285,9 @@ public class QQPlayerServiceNew extends Service {
                 // effect id did not change.
                 QQPlayerServiceNew.this.setSuperSoundEffect(SuperSoundManager.sharedInstance().getEffectType(),
                         SuperSoundManager.sharedInstance().getEffectId(), true);
-                Bundle bundle = QQPlayerServiceNew.createPlayBundle(PlayListManager.getInstance().getCurrentSong(),
-                        PlayListManager.getInstance().getSongBitRate());
-                for (String key : AudioEffectManager.getInstance().getEffectKeys(true)) {
+                Bundle bundle = QQPlayerServiceNew.createPlayBundle(PlayListManager.getInstance().getCurSong(),
+                        PlayListManager.getInstance().getAudioPlayerManager().getSongBitRate());
+                for (String key : AudioEffectManager.getInstance().getBuilderIds(true)) {
                     QQPlayerServiceNew.this.addAudioEffect(key, bundle);
                 }
             }
@@ -298,7 +296,7 @@ public class QQPlayerServiceNew extends Service {
                 SDKLog.debug(TAG, "notifyStateChanged ignoreStateChanged state: " + state);
             }
             if (mAudioFocusListener != null) {
-                mAudioFocusListener.clearMediaButton();
+                mAudioFocusListener.updatePlaybackState();
             }
             QQPlayerServiceNew.this.sendBroadcastAction(BroadcastAction.getMetaChangedAction(), null);
         }
@@ -328,7 +326,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Integer) result.result;
                 }
             }
-            return PlayListManager.getInstance().setShuffleMode(isNext, type);
+            return PlayListManager.getInstance().gotoNextSong(isNext, type);
         }
 
         @Override
@@ -339,7 +337,7 @@ public class QQPlayerServiceNew extends Service {
                 return;
             }
             if (mAudioFocusListener != null) {
-                mAudioFocusListener.updateSongInfo(song);
+                mAudioFocusListener.setSongInfo(song);
             }
         }
 
@@ -352,7 +350,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Integer) result.result;
                 }
             }
-            return PlayListManager.getInstance().getAudioPlayerManager().indexOfItem(index, mode);
+            return PlayListManager.getInstance().getAudioPlayerManager().setAudioUsageAndContentType(index, mode);
         }
 
         @Override
@@ -374,9 +372,9 @@ public class QQPlayerServiceNew extends Service {
                 }
                 SPBridge.getInstance().onContainerConnected(SPBridge.getInstance().getBinder());
                 SDKLog.debug(TAG, "[registerMainProcessInterface]refresh notification");
-                SongInfomation curSong = PlayListManager.getInstance().getCurrentSong();
-                PlayerProcessHelper.getInstance().refreshNotification(curSong, 0L, null);
-                PlayerProcessHelper.getInstance().refreshPlayInfo(curSong, 0L);
+                SongInfomation curSong = PlayListManager.getInstance().getCurSong();
+                PlayerProcessHelper.getInstance().onSongError(curSong, 0L, null);
+                PlayerProcessHelper.getInstance().onSongProgress(curSong, 0L);
 
             } catch (Exception e) {
                 MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew$QQPlayerServiceNewBinder", "registerMainProcessInterface");
@@ -393,7 +391,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Boolean) result.result;
                 }
             }
-            return PlayerProcessHelper.getInstance().isCached(mid);
+            return PlayerProcessHelper.getInstance().isLocalPath(mid);
         }
 
         @Override
@@ -457,7 +455,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Long) result.result;
                 }
             }
-            return PlayListManager.getInstance().getElapsedTime();
+            return PlayListManager.getInstance().getPlayedTime();
         }
 
         @Override
@@ -479,7 +477,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Bundle) result.result;
                 }
             }
-            return AudioEffectManager.getInstance().getEffectParams(name, multisegId);
+            return AudioEffectManager.getInstance().queryBundle(name, multisegId);
         }
 
         @Override
@@ -491,7 +489,7 @@ public class QQPlayerServiceNew extends Service {
             }
             SDKLog.debug(TAG, "registerMediaButton");
             if (mAudioFocusListener != null) {
-                mAudioFocusListener.resumeMediaButton();
+                mAudioFocusListener.registerMediaButton();
             }
         }
 
@@ -515,13 +513,13 @@ public class QQPlayerServiceNew extends Service {
             // Type 4 resumes without taking audio focus, and skips the focus listener's pause
             // hook.
             if (type == 4) {
-                PlayListManager.getInstance().resumeWithoutFocus();
+                PlayListManager.getInstance().resume(true, type);
                 return;
             }
             if (mAudioFocusListener != null) {
                 mAudioFocusListener.onPlayerPaused();
             }
-            PlayListManager.getInstance().resume(isNext);
+            PlayListManager.getInstance().resume(isNext, type);
         }
 
         @Override
@@ -530,7 +528,7 @@ public class QQPlayerServiceNew extends Service {
             if (switches6 != null && (switches6[24] & 1) > 0 && SwordProxy.proxyOneArg(null, this, 56193).isSupported) {
                 return;
             }
-            PlayerProcessHelper.getInstance().reset();
+            PlayerProcessHelper.getInstance().onRelease();
         }
 
         @Override
@@ -539,7 +537,7 @@ public class QQPlayerServiceNew extends Service {
             if (switches6 != null && (switches6[32] & 1) > 0 && SwordProxy.proxyOneArg(on, this, 56257).isSupported) {
                 return;
             }
-            PlayListManager.getInstance().setRepeat(on);
+            PlayListManager.getInstance().setPlayStuckTraceEnabled(on);
         }
 
         @Override
@@ -549,7 +547,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyOneArg(lyricPath, this, 56036).isSupported) {
                 return;
             }
-            PlayerProcessHelper.getInstance().setLyricPath(mService, lyricPath);
+            PlayerProcessHelper.getInstance().showMessage(mService, lyricPath);
         }
 
         @Override
@@ -559,7 +557,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyOneArg(isPreload, this, 56251).isSupported) {
                 return;
             }
-            PlayListManager.getInstance().setWakeLock(isPreload);
+            PlayListManager.getInstance().setDumpPcmEnabled(isPreload);
         }
 
         @Override
@@ -571,7 +569,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Boolean) result.result;
                 }
             }
-            return PlayListManager.getInstance().setSpeed(speed);
+            return PlayListManager.getInstance().setTempo(speed);
         }
 
         @Override
@@ -593,7 +591,7 @@ public class QQPlayerServiceNew extends Service {
                 return;
             }
             if (mCallStateListener != null) {
-                mCallStateListener.refresh();
+                mCallStateListener.disableListen();
             }
         }
 
@@ -604,7 +602,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyMoreArgs(new Object[]{isShuffle, playmodel}, this, 56053).isSupported) {
                 return;
             }
-            PlayListManager.getInstance().setShuffleMode(isShuffle, playmodel);
+            PlayListManager.getInstance().pause(isShuffle);
         }
 
         @Override
@@ -615,7 +613,7 @@ public class QQPlayerServiceNew extends Service {
                 return;
             }
             if (mAudioFocusListener != null) {
-                mAudioFocusListener.forwardMediaEvent(command, args);
+                mAudioFocusListener.sendSessionEvent(command, args);
             }
         }
 
@@ -637,7 +635,7 @@ public class QQPlayerServiceNew extends Service {
             if (switches6 != null && (switches6[7] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(type, this, 56058).isSupported) {
                 return;
             }
-            PlayListManager.getInstance().skipSong(true, type);
+            PlayListManager.getInstance().gotoNextSong(true, type);
         }
 
         @Override
@@ -649,7 +647,7 @@ public class QQPlayerServiceNew extends Service {
             }
             // The flag is set statically on APlayer, then pushed to the current playback.
             APlayer.setSaveLastPlayTime(looping);
-            PlayListManager.getInstance().updateSaveLastPlayTime();
+            PlayListManager.getInstance().restoreLastPlayTime();
         }
 
         @Override
@@ -673,7 +671,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Boolean) result.result;
                 }
             }
-            return PlayListManager.getInstance().isPlaylistEmpty();
+            return PlayListManager.getInstance().isPlayListEmpty();
         }
 
         @Override
@@ -691,7 +689,7 @@ public class QQPlayerServiceNew extends Service {
             if (switches6 != null && (switches6[6] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(type, this, 56056).isSupported) {
                 return;
             }
-            PlayListManager.getInstance().skipSong(false, type);
+            PlayListManager.getInstance().gotoNextSong(false, type);
         }
 
         @Override
@@ -703,7 +701,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Long) result.result;
                 }
             }
-            return PlayListManager.getInstance().seekPosition(msec, needInterpolate, seekType);
+            return PlayListManager.getInstance().seek(msec, needInterpolate, seekType);
         }
 
         @Override
@@ -719,7 +717,7 @@ public class QQPlayerServiceNew extends Service {
             // Focus can only be requested after the background init has created the listener.
             // Before that, this returns false.
             if (mAudioFocusListener != null) {
-                return mAudioFocusListener.requestFocusAndRecord();
+                return mAudioFocusListener.requestFocusAndUpdateState();
             }
             return false;
         }
@@ -750,7 +748,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyOneArg(position, this, 56060).isSupported) {
                 return;
             }
-            PlayListManager.getInstance().setStartPosition(position);
+            PlayListManager.getInstance().setPosition(position);
         }
 
         @Override
@@ -763,10 +761,10 @@ public class QQPlayerServiceNew extends Service {
             // Three in-memory caches are cleared before the temp folder. A failure deleting files
             // does not undo the cache clears.
             AudioFirstPieceManager.getInstance().clearCache();
-            CacheSongManager.getInstance().clearCache();
+            CacheSongManager.getInstance().clearAllCache();
             CacheManager.INSTANCE.clearCache();
             try {
-                Util4File.clearFolderFile(new File(PlaybackModuleStorageProvider.instance.getOnlineTmpPath()).getAbsolutePath());
+                Util4File.clearFolderFile(new File(PlaybackModuleStorageProvider.INSTANCE.getOnlineTmpPath()).getAbsolutePath());
             } catch (Exception e) {
                 MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew$QQPlayerServiceNewBinder", "clearCache");
                 SDKLog.error(TAG, e);
@@ -812,10 +810,10 @@ public class QQPlayerServiceNew extends Service {
             // Without cleanup enabled, only the running flag changes, and playback and the
             // notification are left as they are.
             if (QQMusicConfigNew.isUnregisterCleanupEnabled()) {
-                PlayerProcessHelper.getInstance().destroy();
-                CacheSongManager.getInstance().release();
+                PlayerProcessHelper.getInstance().onDestroy();
+                CacheSongManager.getInstance().unregisterReceiver();
                 PlayEventListenerBridge.INSTANCE.removePlayEventListener(mPlayEventListener);
-                PlayListManager.getInstance().release();
+                PlayListManager.getInstance().reset();
 
                 QQPlayerServiceNew.this.cancelNotification();
             }
@@ -846,7 +844,7 @@ public class QQPlayerServiceNew extends Service {
                 }
             }
             if (mHdmiAudioPlugListener != null) {
-                return mHdmiAudioPlugListener.isHdmiPlugged();
+                return mHdmiAudioPlugListener.isDdPlusSupported();
             }
             return false;
         }
@@ -863,12 +861,12 @@ public class QQPlayerServiceNew extends Service {
             // Type 4 resumes without audio focus, as in setCrossfade, and returns the manager's
             // result.
             if (type == 4) {
-                return PlayListManager.getInstance().resumeWithoutFocus();
+                return PlayListManager.getInstance().resume(true, type);
             }
             if (mAudioFocusListener != null) {
                 mAudioFocusListener.onPlayerPaused();
             }
-            return PlayListManager.getInstance().resume(isNext);
+            return PlayListManager.getInstance().resume(isNext, type);
         }
 
         @Override
@@ -916,8 +914,8 @@ public class QQPlayerServiceNew extends Service {
             }
             SDKLog.debug(TAG, "refreshNotification2!");
             try {
-                SongInfomation curSong = PlayListManager.getInstance().getCurrentSong();
-                PlayerProcessHelper.getInstance().refreshNotification(curSong, 0L, coverPath);
+                SongInfomation curSong = PlayListManager.getInstance().getCurSong();
+                PlayerProcessHelper.getInstance().onSongError(curSong, 0L, coverPath);
             } catch (Exception e) {
                 MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew$QQPlayerServiceNewBinder", "refreshNotification");
                 SDKLog.error(TAG, e.getMessage());
@@ -932,7 +930,7 @@ public class QQPlayerServiceNew extends Service {
                 return;
             }
             if (mAudioFocusListener != null) {
-                mAudioFocusListener.updateMetadata(metadata);
+                mAudioFocusListener.setMetadata(metadata);
             }
         }
 
@@ -945,7 +943,7 @@ public class QQPlayerServiceNew extends Service {
                     return (List) result.result;
                 }
             }
-            return PlaybackModuleStorageProvider.instance.getPlaybackPaths();
+            return PlaybackModuleStorageProvider.INSTANCE.getPlaybackPaths();
         }
 
         @Override
@@ -957,7 +955,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Long) result.result;
                 }
             }
-            return PlayListManager.getInstance().getBufferLength();
+            return PlayListManager.getInstance().getBufferedPosition();
         }
 
         @Override
@@ -969,7 +967,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Integer) result.result;
                 }
             }
-            return PlayListManager.getInstance().getCurPlayPos();
+            return PlayListManager.getInstance().getPlayFocus();
         }
 
         @Override
@@ -981,7 +979,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Long) result.result;
                 }
             }
-            return PlayListManager.getInstance().getCurrTime();
+            return PlayListManager.getInstance().getCurrentPosition();
         }
 
         @Override
@@ -1008,7 +1006,7 @@ public class QQPlayerServiceNew extends Service {
             // 103 is returned when the playlist manager throws.
             int mode = 103;
             try {
-                mode = PlayListManager.getInstance().getPlayMode();
+                mode = PlayListManager.getInstance().getPlayMode3();
             } catch (Exception e) {
                 MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew$QQPlayerServiceNewBinder", "getPlayMode");
                 MLog.i(TAG, "getPlayMode: " + e.toString());
@@ -1050,7 +1048,7 @@ public class QQPlayerServiceNew extends Service {
                     return (String) result.result;
                 }
             }
-            return PlaybackModuleStorageProvider.instance.getPathByType(position);
+            return PlaybackModuleStorageProvider.INSTANCE.getPathByType(position);
         }
 
         @Override
@@ -1062,7 +1060,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Integer) result.result;
                 }
             }
-            return PlayListManager.getInstance().getSongBitRate();
+            return PlayListManager.getInstance().getAudioPlayerManager().getSongBitRate();
         }
 
         @Override
@@ -1074,7 +1072,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Long) result.result;
                 }
             }
-            return PlayListManager.getInstance().getTotalLength();
+            return PlayListManager.getInstance().getSongBytes();
         }
 
         @Override
@@ -1150,7 +1148,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyMoreArgs(new Object[]{song, isQueueMode, type, from}, this, 56062).isSupported) {
                 return;
             }
-            PlayListManager.getInstance().playSong(song, isQueueMode, type, from);
+            PlayListManager.getInstance().onSongQueryDone(song, isQueueMode, type, from);
         }
 
         @Override
@@ -1160,7 +1158,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyMoreArgs(new Object[]{url, quality, extras}, this, 56182).isSupported) {
                 return;
             }
-            AudioEffectManager.getInstance().setEffectParams(url, quality, extras);
+            AudioEffectManager.getInstance().executeBundle(url, quality, extras);
         }
 
         @Override
@@ -1170,7 +1168,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyMoreArgs(new Object[]{mid, position}, this, 56197).isSupported) {
                 return;
             }
-            PlayerProcessHelper.getInstance().preloadSong(mid, position);
+            PlayerProcessHelper.getInstance().putLongValue(mid, position);
         }
 
         @Override
@@ -1180,7 +1178,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyMoreArgs(new Object[]{song, notify}, this, 56201).isSupported) {
                 return;
             }
-            PlayerProcessHelper.getInstance().insertSong(song, notify);
+            PlayerProcessHelper.getInstance().onSongChanged(song, notify);
         }
 
         @Override
@@ -1212,7 +1210,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyMoreArgs(new Object[]{playUrl, size}, this, 56019).isSupported) {
                 return;
             }
-            PlayerProcessHelper.getInstance().setStreamSource(playUrl, size);
+            PlayerProcessHelper.getInstance().onEvent(playUrl, size);
         }
 
         @Override
@@ -1223,7 +1221,7 @@ public class QQPlayerServiceNew extends Service {
                 return;
             }
             SDKLog.debug(TAG, "setFocusLossTransientPause isPause : " + isPausedForTransientLoss);
-            AudioFocusListener.setPausedForTransientLoss(isPausedForTransientLoss);
+            AudioFocusListener.setPauseOnTransientLoss(isPausedForTransientLoss);
         }
 
         @Override
@@ -1233,7 +1231,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyMoreArgs(new Object[]{playUrl, tempPath}, this, 56198).isSupported) {
                 return;
             }
-            PlayerProcessHelper.getInstance().setSourcePair(playUrl, tempPath);
+            PlayerProcessHelper.getInstance().putStringValue(playUrl, tempPath);
         }
 
         @Override
@@ -1245,7 +1243,7 @@ public class QQPlayerServiceNew extends Service {
                     return (Integer) result.result;
                 }
             }
-            return PlayListManager.getInstance().getBufferedPercent();
+            return PlayListManager.getInstance().getAudioPlayerManager().getBufferedPercent();
         }
 
         @Override
@@ -1275,7 +1273,7 @@ public class QQPlayerServiceNew extends Service {
                     return (SongInfomation) result.result;
                 }
             }
-            return PlayListManager.getInstance().getCurrentSong();
+            return PlayListManager.getInstance().getCurSong();
         }
 
         @Override
@@ -1285,7 +1283,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyOneArg(selectedCdnList, this, 56221).isSupported) {
                 return;
             }
-            PlayerCdnManager.instance.updateCdnList(selectedCdnList);
+            PlayerCdnManager.INSTANCE.updateCdnList(selectedCdnList);
         }
 
         @Override
@@ -1294,7 +1292,7 @@ public class QQPlayerServiceNew extends Service {
             if (switches6 != null && (switches6[7] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(mode, this, 56064).isSupported) {
                 return;
             }
-            PlayListManager.getInstance().setPlayMode(mode);
+            PlayListManager.getInstance().setPlayMode3(mode);
         }
 
         @Override
@@ -1303,7 +1301,7 @@ public class QQPlayerServiceNew extends Service {
             if (switches6 != null && (switches6[11] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(volume, this, 56095).isSupported) {
                 return;
             }
-            PlayListManager.getInstance().setVolume(volume);
+            PlayListManager.getInstance().getAudioPlayerManager().setVolume(volume);
         }
     }
 
@@ -1360,8 +1358,8 @@ public class QQPlayerServiceNew extends Service {
             bundle.putDouble("volume_peak", songInfo.getVolumePeak());
             bundle.putParcelable("KEY_SONG_INFO", songInfo);
             bundle.putInt("KEY_PLAY_BITRATE", playBitrate);
-            bundle.putBoolean("KEY_MASTER_TAPE_SR_PLAY", MasterTapeSRController.INSTANCE.isMasterSR2());
-            bundle.putBoolean("KEY_SQ_TAPE_SR_PLAY", SQTapeSRController.instance.isSQSR2());
+            bundle.putBoolean("KEY_MASTER_TAPE_SR_PLAY", MasterTapeSRController.INSTANCE.isMasterSR());
+            bundle.putBoolean("KEY_SQ_TAPE_SR_PLAY", SQTapeSRController.INSTANCE.isSQSR());
             AudioPlayerManager audioPlayerManager = PlayListManager.getInstance().getAudioPlayerManager();
             APlayer apl = audioPlayerManager.getCurPlayer();
             PlayStrategy playStrategy = audioPlayerManager.getPlayStrategy();
@@ -1693,7 +1691,7 @@ public class QQPlayerServiceNew extends Service {
         }
         try {
             SDKLog.debug(TAG, "[initStorageManager]");
-            PlaybackModuleStorageProvider.instance.initStorage();
+            PlaybackModuleStorageProvider.INSTANCE.initStorage();
         } catch (Exception e) {
             MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew", "initStorageManager");
             SDKLog.debug(TAG, "[initStorageManager]error: " + e.getMessage());
@@ -1898,7 +1896,7 @@ public class QQPlayerServiceNew extends Service {
         try {
             // Leftover online temp files are deleted at startup. Failure is logged, and the focus
             // setup above is kept.
-            Util4File.clearFolderFile(new File(PlaybackModuleStorageProvider.instance.getOnlineTmpPath()).getAbsolutePath());
+            Util4File.clearFolderFile(new File(PlaybackModuleStorageProvider.INSTANCE.getOnlineTmpPath()).getAbsolutePath());
             SDKLog.info(TAG, "clearFolderFile oltmp dir");
         } catch (Exception e) {
             MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew", "lambda$onCreate$1");
@@ -1919,7 +1917,7 @@ public class QQPlayerServiceNew extends Service {
             // mBinderInterface is null after onDestroy. The exception is caught and the method
             // falls through to the next notification source.
             SongInfomation curSong = mBinderInterface.getNowPlaying();
-            Notification appNotification = PlayerProcessHelper.getInstance().getNotification(curSong);
+            Notification appNotification = PlayerProcessHelper.getInstance().createNotification(curSong);
             if (appNotification != null) {
                 SDKLog.info(TAG,"[makeForeground] PlayerProcessHelper getNotification = " + appNotification);
                 NotificationChannelChecker.startForeground(this, NotificationParams.notificationId, appNotification);
@@ -2191,10 +2189,9 @@ public class QQPlayerServiceNew extends Service {
 
         try {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannelInit.init();
             // New channels are created with IMPORTANCE_LOW, which posts the ongoing playback
             // notification without sound.
-            NotificationChannel createdChannel = NotificationChannelFactory.create(channelId, NotificationParams.channelName,
+            NotificationChannel createdChannel = new NotificationChannel(channelId, NotificationParams.channelName,
                     NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(createdChannel);
             channel = createdChannel;
@@ -2231,8 +2228,8 @@ public class QQPlayerServiceNew extends Service {
                 // were already added.
                 try {
                     intent.putExtra("RESTART_SERVICE_CURRENT_PLAY_STATE_KEY", PlayListManager.getInstance().getPlayState());
-                    intent.putExtra("RESTART_SERVICE_CURRENT_SONG_POS_KEY", PlayListManager.getInstance().getCurPlayPos());
-                    intent.putExtra("RESTART_SERVICE_CURRENT_SONG_KEY", PlayListManager.getInstance().getCurrentSong());
+                    intent.putExtra("RESTART_SERVICE_CURRENT_SONG_POS_KEY", PlayListManager.getInstance().getPlayFocus());
+                    intent.putExtra("RESTART_SERVICE_CURRENT_SONG_KEY", PlayListManager.getInstance().getCurSong());
                     intent.putExtra("RESTART_SERVICE_FORCE_PLAY", forcePlay);
                 } catch (Exception e) {
                     MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew", "restartMainService");
@@ -2365,7 +2362,7 @@ public class QQPlayerServiceNew extends Service {
         // The current play state travels with every action, so receivers need not query it.
         Intent intent = new Intent(action);
         intent.putExtra(BroadcastAction.getKeyPlayStateAction(), PlayListManager.getInstance().getPlayState());
-        BroadcastUtils.instance.sendPackageBroadcast(QQPlayerServiceNew.this, intent);
+        BroadcastUtils.INSTANCE.sendPackageBroadcast(QQPlayerServiceNew.this, intent);
     }
 
     /**
@@ -2454,7 +2451,7 @@ public class QQPlayerServiceNew extends Service {
         boolean enableBluetoothListener = intent.getBooleanExtra("ENABLE_BLUETOOTH_LISTENER", false);
         if (enableBluetoothListener) {
             SDKLog.info(TAG, "onBind enableBluetoothListener");
-            BluetoothListener.getInstance().enable();
+            BluetoothListener.getInstance().register();
         }
 
         return mBinder;
@@ -2481,7 +2478,7 @@ public class QQPlayerServiceNew extends Service {
         QQMusicServiceHelper.programStart(this.getApplicationContext());
         BluetoothListener.init(mService);
         if (QQMusicConfigNew.isSonyIaEnabled()) {
-            IAHelper.instance.initSonyIaConfig(mService);
+            IAHelper.INSTANCE.initSonyIaConfig(mService);
         }
         // This runs after programStart so that the binder and service fields it copies are already
         // set.
@@ -2520,7 +2517,7 @@ public class QQPlayerServiceNew extends Service {
 
         SDKLog.debug(TAG, "[initiateSuperSound] start init");
         try {
-            AudioEffectManager.getInstance().addBuilderStateListener(mBuilderStateListener);
+            AudioEffectManager.getInstance().addStateListener(mBuilderStateListener);
             if (QQMusicConfigNew.isSuperSoundEnabled()) {
                 initSuperSound();
             }
@@ -2545,15 +2542,15 @@ public class QQPlayerServiceNew extends Service {
         intentFilter.addAction(BroadcastAction.getExitAppTaskbarAction());
         // The service receives its own broadcasts, so notifyPlaySongChanged and similar events
         // reach mBroadcastReceiver below. The receiver also handles taskbar actions.
-        BroadcastUtils.instance.registerReceiver(this, mBroadcastReceiver,intentFilter, 2);
+        BroadcastUtils.INSTANCE.registerReceiver(this, mBroadcastReceiver,intentFilter, 2);
 
         try {
-            PlayerProcessHelper.getInstance().create(mService);
+            PlayerProcessHelper.getInstance().onServiceCreated(mService);
         } catch (Exception e) {
             MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew", "onCreate");
             SDKLog.error(TAG,"createPlayerProcessErr:" + e.getMessage());
         }
-        AutoOrientationHelper.getInstance().init(false);
+        AutoOrientationHelper.getInstance().enable(false);
 
         // The creation cost in milliseconds is saved under "QQPlayerServiceNew_Init".
         long cost = System.currentTimeMillis() - start;
@@ -2581,26 +2578,26 @@ public class QQPlayerServiceNew extends Service {
                 MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew", "onDestroy");
                 SDKLog.error(TAG, "onDestroy, ApnManager.destroy error: " + e);
             }
-            PlayerProcessHelper.getInstance().destroy();
-            CacheSongManager.getInstance().release();
+            PlayerProcessHelper.getInstance().onDestroy();
+            CacheSongManager.getInstance().unregisterReceiver();
             PlayEventListenerBridge.INSTANCE.removePlayEventListener(mPlayEventListener);
-            PlayListManager.getInstance().release();
-            AudioEffectManager.getInstance().removeBuilderStateListener(mBuilderStateListener);
+            PlayListManager.getInstance().reset();
+            AudioEffectManager.getInstance().removeStateListener(mBuilderStateListener);
             cancelNotification();
 
             if (mAudioFocusListener != null) {
-                mAudioFocusListener.release(mService);
+                mAudioFocusListener.unRegister(mService);
             }
             if (mHeadSetPlugListener != null) {
-                mHeadSetPlugListener.unregister();
+                mHeadSetPlugListener.unRegister();
             }
             if (QQMusicConfigNew.isInnovationEnabled() && mHdmiAudioPlugListener != null) {
-                mHdmiAudioPlugListener.unregister();
+                mHdmiAudioPlugListener.unRegister();
             }
-            BroadcastUtils.instance.unregisterReceiver(this, mBroadcastReceiver);
-            AutoOrientationHelper.getInstance().release();
-            BluetoothListener.getInstance().disable();
-            PlaybackModuleStorageProvider.instance.exit();
+            BroadcastUtils.INSTANCE.unregisterReceiver(this, mBroadcastReceiver);
+            AutoOrientationHelper.getInstance().disable();
+            BluetoothListener.getInstance().unRegister();
+            PlaybackModuleStorageProvider.INSTANCE.exit();
             mServiceRunning = false;
             mServiceStartId = -1;
             // 清理
@@ -2681,7 +2678,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         try {
-            PlayerProcessHelper.getInstance().handleCommand(intent);
+            PlayerProcessHelper.getInstance().onIntent(intent);
         } catch (Exception e) {
             MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew", "onStartCommand");
             SDKLog.error(TAG,"handleCommandErr :" + e.getMessage());
@@ -2713,20 +2710,20 @@ public class QQPlayerServiceNew extends Service {
         // and it stops the service unless the service is configured to stay alive.
         if (QQMusicConfigNew.isExitOnTaskRemoved() && !QQMusicConfigNew.isTaskRemoveKeepAlive()) {
             SDKLog.error(TAG, "[onTaskRemoved] exitOnTaskRemoved");
-            PlayListManager.getInstance().release();
+            PlayListManager.getInstance().reset();
             cancelNotification();
-            PlayerProcessHelper.getInstance().onTaskRemoved();
+            PlayerProcessHelper.getInstance().onStop();
             if (!QQMusicConfigNew.isServiceKeepAlive()) {
                 SDKLog.error(TAG, "onTaskRemoved stopSelf");
                 if (mAudioFocusListener != null) {
-                    mAudioFocusListener.release(mService);
+                    mAudioFocusListener.unRegister(mService);
                 }
                 stopSelf();
                 mServiceStartId = -1;
             }
         } else {
             cancelNotification();
-            PlayerProcessHelper.getInstance().onTaskRemoved();
+            PlayerProcessHelper.getInstance().onStop();
             // Here keep-alive-on-remove forces a stop even when the service is configured to stay
             // alive. The playlist is not released on this path.
             if (!QQMusicConfigNew.isServiceKeepAlive() || QQMusicConfigNew.isTaskRemoveKeepAlive()) {
@@ -2774,7 +2771,7 @@ public class QQPlayerServiceNew extends Service {
         SDKLog.error(TAG, "onUnbind");
         // With a non-empty playlist, the service keeps running after unbind. Returning true asks
         // for onRebind on the next bind.
-        if (!PlayListManager.getInstance().isPlaylistEmpty()) {
+        if (!PlayListManager.getInstance().isPlayListEmpty()) {
             return true;
         }
         // stopSelf with the recorded id stops only if no newer start arrived. With -1, the service
@@ -2850,7 +2847,7 @@ public class QQPlayerServiceNew extends Service {
             }
             // This flag makes the receiver below ignore meta changes until playback resumes.
             mForegroundStopped = true;
-            PlayerProcessHelper.getInstance().onNotificationCancelled();
+            PlayerProcessHelper.getInstance().onStop();
         } catch (Exception e) {
             MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew", "cancelNotification");
             SDKLog.error(TAG, "Delete Notification error:" + e.getMessage());
@@ -2899,21 +2896,21 @@ public class QQPlayerServiceNew extends Service {
                     PlayListManager.getInstance().pause(true);
                 }
 
-                PlayerProcessHelper.getInstance().onNotificationCancelled();
+                PlayerProcessHelper.getInstance().onStop();
             } else if (BroadcastAction.getStoreFullAction().equals(action)) {
                 Toast.makeText(context, R.string.toast_message_full_storage, Toast.LENGTH_LONG).show();
             } else if (BroadcastAction.getNextTaskbarAction().equals(action)) {
                 // Type 3 is the value the taskbar actions pass for skips and toggle.
-                PlayListManager.getInstance().skipSong(true, 3);
+                PlayListManager.getInstance().gotoNextSong(true, 3);
             } else if (BroadcastAction.getPreviousTaskbarAction().equals(action)) {
-                PlayListManager.getInstance().skipSong(false, 3);
+                PlayListManager.getInstance().gotoNextSong(false, 3);
             } else if (BroadcastAction.getTogglePauseTaskbarAction().equals(action)) {
                 PlayStateHelper.touch(3);
             } else if ((BroadcastAction.getMetaChangedAction().equalsIgnoreCase(action) || BroadcastAction.getPlaySongChangedAction().equalsIgnoreCase(action) || BroadcastAction.getPlayModeChangedAction().equals(action))) {
 
                 // An empty playlist removes the notification when configured to, and skips the
                 // refresh below.
-                if (PlayListManager.getInstance().isPlaylistEmpty() && QQMusicConfigNew.isCancelNotificationOnEmpty()) {
+                if (PlayListManager.getInstance().isPlayListEmpty() && QQMusicConfigNew.isCancelNotificationOnEmpty()) {
                     cancelNotification();
                     return;
                 }
@@ -2935,17 +2932,17 @@ public class QQPlayerServiceNew extends Service {
                 // Skipping foreground on change still refreshes the notification view below. Only
                 // the startForeground call is skipped.
                 if ((PlayStateHelper.isPlayingForUI() || QQMusicConfigNew.isAlwaysShowNotification())) {
-                    AutoOrientationHelper.getInstance().refresh();
+                    AutoOrientationHelper.getInstance().scheduleRefresh();
                     if (!QQMusicConfigNew.isSkipForegroundOnChange()) {
                         makeForeground(false);
                     }
                 }
 
                 SDKLog.debug(TAG, "refresh notification view");
-                SongInfomation curSong = PlayListManager.getInstance().getCurrentSong();
+                SongInfomation curSong = PlayListManager.getInstance().getCurSong();
                 try {
-                    PlayerProcessHelper.getInstance().refreshNotification(curSong, 0L, null);
-                    PlayerProcessHelper.getInstance().refreshPlayInfo(curSong, 0L);
+                    PlayerProcessHelper.getInstance().onSongError(curSong, 0L, null);
+                    PlayerProcessHelper.getInstance().onSongProgress(curSong, 0L);
                 } catch (Exception e) {
                     MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew$10", "onReceive");
                     SDKLog.error(QQPlayerServiceNew.TAG,"refreshNotification err:" + e.getMessage());

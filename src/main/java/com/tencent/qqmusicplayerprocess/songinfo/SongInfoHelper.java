@@ -125,6 +125,17 @@ public class SongInfoHelper {
   }
 
   /**
+   * Whether the song can't be cached for offline play: a local file, a WeiYun cloud song or a
+   * song that can't be played.
+   */
+  public static boolean isNotCacheable(SongInfo songInfo) {
+    if (songInfo == null) {
+      return true;
+    }
+    return songInfo.isLocalSong() || songInfo.isWeiYunOuterSong() || !isPlayableSong(songInfo);
+  }
+
+  /**
    * 是否是VIP歌曲
    */
   public static boolean isVipSong(SongInfo song) {
@@ -285,7 +296,7 @@ public class SongInfoHelper {
     }
     // Blocks only while young mode is known to be on; a null or false mode value never blocks.
     // canPlay is consulted only in that case.
-    return Boolean.TRUE.equals(YoungModeAbility.instance.getModeLiveData().f())
+    return Boolean.TRUE.equals(YoungModeAbility.INSTANCE.getModeLiveData().f())
         && !songInfo.canPlay();
   }
 }

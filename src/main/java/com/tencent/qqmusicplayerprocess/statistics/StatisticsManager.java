@@ -443,7 +443,7 @@ public class StatisticsManager {
             MLog.d(TAG, "[sendStaticsPlayLogInfo] sign statistics:" + data);
         }
 
-        String mKey = requestArgs.request(new OnResultListener.Stub() {
+        String mKey = "" + requestArgs.request(new OnResultListener.Stub() {
             @Override
             public void onResult(final CommonResponse response) throws RemoteException {
                 byte[] switches4 = SwordSwitches.switches4;
@@ -856,14 +856,14 @@ public class StatisticsManager {
                 return (RequestArgs) proxyResult.result;
             }
         }
-        RequestArgs requestArgs = new RequestArgs(QQMusicCGIConfig.STATISTICS_REPORT)
+        RequestArgs requestArgs = new RequestArgs(QQMusicCGIConfig.statTj)
                 .setContent(content)
                 .setMethod(1)
                 .setGZipData(true);
         // 调试环境下可切换到测试上报地址
         if (DependenceImpl.INSTANCE.getDependence().isDebug()
                 && TvPreferences.getInstance().getBooleanValue("KEY_DEBUG_IMUSIC_TJ", false)) {
-            requestArgs.finalUrl = requestArgs.cgi.getTestUrl();
+            requestArgs.finalUrl = requestArgs.cgi.getUrl();
         }
         return requestArgs;
     }

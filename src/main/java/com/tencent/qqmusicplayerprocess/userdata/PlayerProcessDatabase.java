@@ -25,7 +25,7 @@ public class PlayerProcessDatabase extends Xdb {
     private XdbLog.LogProxy logProxy = new XdbLog.LogProxy() {
 
         @Override
-        public void d(String tag, String msg) {
+        public void debug(String tag, String msg) {
             byte[] bArr = SwordSwitches.switches6;
             if (bArr != null && (bArr[69] >> 2 & 1) > 0) {
                 if (SwordProxy.proxyMoreArgs(new Object[]{tag, msg}, this, 56555).isSupported) {
@@ -36,7 +36,7 @@ public class PlayerProcessDatabase extends Xdb {
         }
 
         @Override
-        public void i(String tag, String msg) {
+        public void info(String tag, String msg) {
             byte[] bArr = SwordSwitches.switches6;
             if (bArr != null && (bArr[70] & 1) > 0) {
                 if (SwordProxy.proxyMoreArgs(new Object[]{tag, msg}, this, 56561).isSupported) {
@@ -47,7 +47,7 @@ public class PlayerProcessDatabase extends Xdb {
         }
 
         @Override
-        public void e(String tag, String msg) {
+        public void error(String tag, String msg) {
             byte[] bArr = SwordSwitches.switches6;
             if (bArr != null && (bArr[72] >> 6 & 1) > 0) {
                 if (SwordProxy.proxyMoreArgs(new Object[]{tag, msg}, this, 56583).isSupported) {
@@ -59,7 +59,7 @@ public class PlayerProcessDatabase extends Xdb {
         }
 
         @Override
-        public void e(String tag, String msg, Throwable throwable) {
+        public void error(String tag, String msg, Throwable throwable) {
             byte[] bArr = SwordSwitches.switches6;
             if (bArr != null && (bArr[70] >> 4 & 1) > 0) {
                 if (SwordProxy.proxyMoreArgs(new Object[]{tag, msg, throwable}, this, 56565).isSupported) {

@@ -342,7 +342,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.clearCache();
+            QQMusicServiceHelper.service.skipSilence();
         }
     }
 
@@ -352,7 +352,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.deleteNotification();
+            QQMusicServiceHelper.service.release();
         }
     }
 
@@ -365,8 +365,8 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.unregisterPlayEventListener(mPlayEventListener);
-            QQMusicServiceHelper.service.unregisterProgressInterface(mProgressInterface);
+            QQMusicServiceHelper.service.removeEventListener(mPlayEventListener);
+            QQMusicServiceHelper.service.removeProgressListener(mProgressInterface);
         }
         interfaceSet = false;
     }
@@ -381,7 +381,7 @@ public class MusicPlayer {
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
             try {
-                QQMusicServiceHelper.service.enableDumpPcm(enable);
+                QQMusicServiceHelper.service.setWakeLock(enable);
             } catch (Exception e) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/protocol/MusicPlayer", "enableDumpPcm");
                 SDKLog.error(TAG, e.getMessage());
@@ -400,7 +400,7 @@ public class MusicPlayer {
         MLog.d(TAG, "enablePlayStuckTraceEnable enable = " + enable);
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
             try {
-                QQMusicServiceHelper.service.enablePlayStuckTrace(enable);
+                QQMusicServiceHelper.service.setRepeat(enable);
             } catch (Exception e) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/protocol/MusicPlayer", "enablePlayStuckTraceEnable");
                 SDKLog.error(TAG, e.getMessage());
@@ -466,7 +466,7 @@ public class MusicPlayer {
             }
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            return QQMusicServiceHelper.service.getCurSong();
+            return QQMusicServiceHelper.service.getNowPlaying();
         } else {
             return null;
         }
@@ -577,7 +577,7 @@ public class MusicPlayer {
         }
         try {
             if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-                return QQMusicServiceHelper.service.getRealCurrTime();
+                return QQMusicServiceHelper.service.getElapsedTime();
             }
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/protocol/MusicPlayer", "getRealCurrTime");
@@ -679,7 +679,7 @@ public class MusicPlayer {
         }
 
         //进程Hash发生变更
-        if (QQMusicServiceHelper.service.isPlayListEmpty()) {
+        if (QQMusicServiceHelper.service.isPrepared()) {
             SDKLog.error(TAG, "handlePlayerProcessRestart notify player process restart");
             //通知进程重新开启
             for (OnPlayerProcessRestartListener listener : mPlayerProcessRestartListener) {
@@ -700,7 +700,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.registerPlayEventListener(mPlayEventListener);
+            QQMusicServiceHelper.service.addEventListener(mPlayEventListener);
             MLog.i(TAG, "MusicPlayer is inited mPrePlayerProcessHashCode = " + mPrePlayerServiceHashCode);
         }
     }
@@ -728,7 +728,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.notifyMetaChangeToSystem(song);
+            QQMusicServiceHelper.service.enqueueSong(song);
         }
     }
 
@@ -743,7 +743,7 @@ public class MusicPlayer {
         }
         try {
             if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-                QQMusicServiceHelper.service.onSongQueryDone(song, succ, isCanPlay, isVip);
+                QQMusicServiceHelper.service.playSong(song, succ, isCanPlay, isVip);
             } else {
                 MLog.e(TAG, "playPos: QQMusicService is not open!!");
             }
@@ -763,7 +763,7 @@ public class MusicPlayer {
         }
         try {
             if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-                QQMusicServiceHelper.service.pause(flag, 0);
+                QQMusicServiceHelper.service.setShuffleMode(flag, 0);
             } else {
                 MLog.e(TAG, "pause: QQPlayerServiceNew is not open!!");
             }
@@ -794,7 +794,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.refreshNotification(ico);
+            QQMusicServiceHelper.service.setCoverPath(ico);
         }
     }
 
@@ -826,7 +826,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.registerMediaButton();
+            QQMusicServiceHelper.service.saveState();
         }
     }
 
@@ -854,7 +854,7 @@ public class MusicPlayer {
         if (!interfaceSet || force) {
             if (QQMusicServiceHelper.isPlayerServiceOpen()) {
                 try {
-                    QQMusicServiceHelper.service.registerProgressInterface(mProgressInterface);
+                    QQMusicServiceHelper.service.setProgressListener(mProgressInterface);
                     interfaceSet = true;
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/protocol/MusicPlayer", "registerProgressInterface");
@@ -891,7 +891,7 @@ public class MusicPlayer {
         }
         try {
             if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-                QQMusicServiceHelper.service.resume(flag, 0);
+                QQMusicServiceHelper.service.setCrossfade(flag, 0);
             } else {
                 MLog.e(TAG, "Exception on resume is not open!!");
             }
@@ -919,7 +919,7 @@ public class MusicPlayer {
             }
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            return QQMusicServiceHelper.service.seek(ms, clearText, callbackType);
+            return QQMusicServiceHelper.service.seekTo(ms, clearText, callbackType);
         } else {
             return 0;
         }
@@ -938,7 +938,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.sendMediaSessionEvent(command, extras);
+            QQMusicServiceHelper.service.sendCommand(command, extras);
         }
     }
 
@@ -953,7 +953,7 @@ public class MusicPlayer {
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
             try {
-                return QQMusicServiceHelper.service.setAudioUsageAndContentType(usage, contentType);
+                return QQMusicServiceHelper.service.indexOfItem(usage, contentType);
             } catch (Exception e) {
                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/protocol/MusicPlayer", "setAudioUsageAndContentType");
                 SDKLog.error(TAG, e.getMessage());
@@ -975,7 +975,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.setFocusLossPause(enable);
+            QQMusicServiceHelper.service.setAutoSkip(enable);
         }
     }
 
@@ -990,7 +990,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.setFocusLossTransientPause(enable);
+            QQMusicServiceHelper.service.setNotificationVisible(enable);
         }
     }
 
@@ -1005,7 +1005,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.setInitialSeekPos(pos);
+            QQMusicServiceHelper.service.setStartPosition(pos);
         }
     }
 
@@ -1020,7 +1020,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.setNeedSaveLastPlayTime(value);
+            QQMusicServiceHelper.service.setLooping(value);
         }
     }
 
@@ -1060,7 +1060,7 @@ public class MusicPlayer {
         }
         try {
             if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-                QQMusicServiceHelper.service.setSoundEffectTypeAndID(audiotype, soundEffectId, false);
+                QQMusicServiceHelper.service.updateQueue(audiotype, soundEffectId, false);
             } else {
                 MLog.e(TAG, "setSoundEffect: QQPlayerServiceNew is not open!!");
             }
@@ -1095,7 +1095,7 @@ public class MusicPlayer {
             }
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            return QQMusicServiceHelper.service.setVolumeRatio(value);
+            return QQMusicServiceHelper.service.setSpeed(value);
         } else {
             SDKLog.info(TAG, "setVolumeRatio error isPlayerService not Open");
             return false;
@@ -1112,7 +1112,7 @@ public class MusicPlayer {
         }
         try {
             if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-                QQMusicServiceHelper.service.stop(flag);
+                QQMusicServiceHelper.service.setStopAfterCurrent(flag);
             } else {
                 MLog.e(TAG, "stop: QQPlayerServiceNew is not open!!");
             }
@@ -1160,7 +1160,7 @@ public class MusicPlayer {
             return;
         }
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
-            QQMusicServiceHelper.service.updateRemoteControlMetadata(metadata);
+            QQMusicServiceHelper.service.setMetadata(metadata);
         }
     }
 }

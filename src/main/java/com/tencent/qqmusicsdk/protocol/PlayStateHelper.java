@@ -368,7 +368,7 @@ public class PlayStateHelper {
                     // After a pause caused by audio-focus loss, the service seeks to its own
                     // current time before the shuffle-mode call.
                     if (AudioFocusListener.getInstance(QQMusicServiceHelper.getContext()).isPausedForFocusLoss()
-                            || AudioFocusListener.getInstance(QQMusicServiceHelper.getContext()).isPausedByTransientLoss()) {
+                            || AudioFocusListener.getInstance(QQMusicServiceHelper.getContext()).isPausedByTransientLossOfFocus()) {
                         IQQPlayerServiceNew service = QQMusicServiceHelper.service;
                         service.seekTo(service.getCurrTime(), false, 4);
                     }

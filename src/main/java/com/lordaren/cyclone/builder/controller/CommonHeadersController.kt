@@ -23,4 +23,13 @@ interface CommonHeadersController
      * @param value 包头value
      */
     fun setHeader(key: String, value: String?) {}
+
+    /**
+     * Called when the common headers are packed for the first time (and again after a repack is
+     * asked for): the host puts the headers that stay for the process (CommonHeaderPacker.update).
+     */
+    fun putColdHeaders() {}
+
+    /** Called on every pack of the common headers: the host puts the headers that change. */
+    fun putHotHeaders() {}
 }

@@ -1,5 +1,6 @@
 package com.lordaren.cyclone.builder.controller
 
+import com.tencent.qqmusiccommon.cgi.request.ModuleRequestItem
 import com.tencent.qqmusicplayerprocess.network.business.CgiRequest
 
 /**
@@ -36,6 +37,12 @@ interface CommonParamsController
      * @return 是否启用域名下的重试机制
      */
     fun isRetryEnabled(): Boolean = true
+
+    /**
+     * Whether a module request of these items must go to the signed CGI (musics) even when the
+     * caller did not ask for signing; by default only explicitly signed requests are.
+     */
+    fun shouldSign(items: Map<String, ModuleRequestItem>): Boolean = false
 
     /**
      * 获取HTTP请求公共参数

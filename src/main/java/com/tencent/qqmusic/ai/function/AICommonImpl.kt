@@ -57,7 +57,7 @@ class AICommonImpl : IAICommon {
     
     data class TaskQueryInfo(val scene: String, val activity: Int = 0)
 
-    private val downloadPath by lazy { AICommonImplDownloadPath() }
+    private val downloadPath by lazy { DownloadPathProvider() }
 
     /**
      * Two links that differ only in query string or directory map to the same file name, so they
@@ -67,7 +67,7 @@ class AICommonImpl : IAICommon {
         .substringBefore("?") // Remove query params
         .substringAfterLast("/") // Get last path segment
 
-    private fun buildLocalPath(link: String) = "$downloadPath${extractFileName(link)}"
+    internal fun buildLocalPath(link: String) = "$downloadPath${extractFileName(link)}"
     
     override fun playAIMusicByLink(link: String, callback: IAICommon.OnPlayListener) {
         // The download goes to a "_bak" path first, so a partial file never sits at the final path
@@ -78,7 +78,7 @@ class AICommonImpl : IAICommon {
         MLog.d("AICommonImpl", "get file Name: $fileName")
         
         // local path callback
-        val playFileCallback = PlayLinkCallback(callback, fileName)
+        val playFileCallback = PlayAIMusicCallback(callback, fileName)
         
         // Only the final path is checked; a leftover "_bak" file from an earlier download is not
         // reused here.
@@ -86,7 +86,7 @@ class AICommonImpl : IAICommon {
             LinkSongPlayManager.playLocalFile(fileName, playFileCallback)
         } else {
             // link to local callback
-            val linkToLocalCallback = PlayLinkDownloadListener(
+            val linkToLocalCallback = PlayAIMusicByLinkDownloadListener(
                 callback, 
                 localFullPathTmp, 
                 this, 
@@ -95,7 +95,7 @@ class AICommonImpl : IAICommon {
                 playFileCallback
             )
             
-            val localHandle = QZDownloaderManager.downloader.download(link, localFullPathTmp, linkToLocalCallback)
+            val localHandle = QZDownloaderManager.getDownloader().download(link, localFullPathTmp, linkToLocalCallback)
             
             // On the download path, onPlayResult gets the downloader handle right away, before the
             // download ends.

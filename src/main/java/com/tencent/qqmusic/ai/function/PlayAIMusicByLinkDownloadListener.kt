@@ -16,7 +16,7 @@ class PlayAIMusicByLinkDownloadListener(
     private val impl: AICommonImpl,
     private val fileName: String,
     private val playPath: String,
-    private val playCallback: PlayAIMusicByLinkPlayCallback
+    private val playCallback: PlayAIMusicCallback
 ) : Downloader.DownloadListener() {
     override fun onDownloadFailed(url: String?, result: DownloadResult?) {
         val switches4 = SwordSwitches.switches4
@@ -58,6 +58,6 @@ class PlayAIMusicByLinkDownloadListener(
         // in separately from the copy target built from fileName.
         FileUtils.copyFile(sourcePath, impl.buildLocalPath(fileName))
         MLog.d("AICommonImpl", "begin play $fileName")
-        LinkSongPlayManager.instance.playLocalFile(playPath, playCallback)
+        LinkSongPlayManager.playLocalFile(playPath, playCallback)
     }
 }

@@ -198,7 +198,7 @@ public class FingerPrintManager {
         // Passed with false, unlike the metadata fields above, which pass true.
         fpXmlRequest.addRequestXml(FingerPrintXmlRequest.fingerprint, mFingerPrint, false);
         String cgiContent = fpXmlRequest.getRequestXml();
-        RequestArgs requestArgs = new RequestArgs(QQMusicCGIConfig.AUDIO_FINGER_PRINT_CGI);
+        RequestArgs requestArgs = new RequestArgs(QQMusicCGIConfig.audioFingerprint);
         requestArgs.setContent(cgiContent);
         requestArgs.setPriority(3);  //优先级3
         MLog.i(TAG, "doSendFingerPrintRequest:" + (mCurSongInfo != null ? mCurSongInfo.getSongName() : "") + " requestId:" + requestArgs.rid);

@@ -41,7 +41,7 @@ public class QualityRange {
         }
         // With no path given, the cache path for the song key is tried before giving up.
         if (TextUtils.isEmpty(path)) {
-            path = LocalSongManager.getInstance().getMusicCacheHelper().getCacheSongPath(songInfo.getKey());
+            path = LocalSongManager.getInstance().getMusicCacheHelper().getFilePath(songInfo.getKey());
             if (TextUtils.isEmpty(path)) {
                 return;
             }

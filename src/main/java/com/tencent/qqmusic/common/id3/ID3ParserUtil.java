@@ -22,7 +22,7 @@ public class ID3ParserUtil {
                 return (ID3) proxyResult.result;
             }
         }
-        ID3Proxy id3Proxy = ID3ProxyParserUtil.parseId3FromUri(context, uri);
+        ID3Proxy id3Proxy = ID3ProxyParserUtil.getId3FromUri(context, uri);
         // A null parse result gives null, so callers must handle files with no readable tag.
         if(id3Proxy == null) return null;
         return ID3ExtKt.toId3(id3Proxy);
@@ -37,7 +37,7 @@ public class ID3ParserUtil {
                 return (ID3) proxyResult.result;
             }
         }
-        ID3Proxy id3Proxy = ID3ProxyParserUtil.parseId3FromPath(path);
+        ID3Proxy id3Proxy = ID3ProxyParserUtil.getId3FromPath(path);
         if(id3Proxy == null) return null;
         return ID3ExtKt.toId3(id3Proxy);
     }

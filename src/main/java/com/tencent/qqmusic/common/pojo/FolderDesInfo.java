@@ -600,7 +600,7 @@ public class FolderDesInfo implements Serializable {
                     joined = joined + separator;
                 }
                 // A null element in the list throws NullPointerException here.
-                joined = joined + folderDesTags.getName();
+                joined = joined + folderDesTags.getTagName();
             }
         }
         return joined;
@@ -624,7 +624,7 @@ public class FolderDesInfo implements Serializable {
                 if (!TextUtils.isEmpty(joined)) {
                     joined = joined + "_";
                 }
-                joined = joined + folderDesTags.getKey();
+                joined = joined + folderDesTags.getTagId();
             }
         }
         return joined;
@@ -718,6 +718,25 @@ public class FolderDesInfo implements Serializable {
             }
         }
         return this.folderDesc;
+    }
+
+    /**
+     * The text shown as the folder's description: the description's own text, else its folder
+     * description, else the folder's description; null when all are empty.
+     */
+    public static String chooseDisplayDesc(FolderInfo folderInfo, FolderDesInfo folderDesInfo) {
+        if (folderDesInfo != null) {
+            if (!TextUtils.isEmpty(folderDesInfo.getDesc())) {
+                return folderDesInfo.getDesc();
+            }
+            if (!TextUtils.isEmpty(folderDesInfo.getFolderDesc())) {
+                return folderDesInfo.getFolderDesc();
+            }
+        }
+        if (folderInfo != null && !TextUtils.isEmpty(folderInfo.getDescription())) {
+            return folderInfo.getDescription();
+        }
+        return null;
     }
 
     // A local picture path wins; otherwise the folder's own picture, then the description's values.

@@ -2074,13 +2074,13 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
                 setName(info.getTitle());
             }
             if (info.getCreator() != null) {
-                if (!TextUtils.isEmpty(info.getCreator().getAvatarUrl())) {
+                if (!TextUtils.isEmpty(info.getCreator().getHeadUrl())) {
                     // The avatar URL goes through setCoverUrl, which would also drop a null. The
                     // empty check here additionally keeps "" from replacing the current cover.
-                    setCoverUrl(info.getCreator().getAvatarUrl());
+                    setCoverUrl(info.getCreator().getHeadUrl());
                 }
-                if (!TextUtils.isEmpty(info.getCreator().getUin())) {
-                    setCreatorUin(info.getCreator().getUin());
+                if (!TextUtils.isEmpty(info.getCreator().getQqNumber())) {
+                    setCreatorUin(info.getCreator().getQqNumber());
                 }
             }
             if (!TextUtils.isEmpty(info.getSubtitle())) {
@@ -2106,7 +2106,7 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
             // The creator is checked again because the first null check does not cover this later
             // call.
             if (info.getCreator() != null) {
-                setLabel(info.getCreator().getNick());
+                setLabel(info.getCreator().getNickName());
             }
             // Stored as who, so isDesignated, isPrimary and isRecentFolder change with this value.
             setWho(info.getListenCount());

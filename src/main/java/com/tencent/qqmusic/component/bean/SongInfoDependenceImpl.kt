@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.component.bean
 
+import com.tencent.qqmusic.business.upgrade.QualityRange
 import com.tencent.qqmusic.business.userdata.localsong.LocalSongManager
 import com.tencent.qqmusic.componentframework.bean.SongInfoDependenceInterface
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -95,8 +96,7 @@ class SongInfoDependenceImpl : SongInfoDependenceInterface {
         }
         // A song missing from the local song map, or a map entry with no file path, yields null
         // rather than an error.
-        return (LocalSongManager.getInstance().getLocalSongStore().getSongMap()[info.songKey()]
-                as com.tencent.qqmusic.openapisdk.model.SongInfo?)?.filePath
+        return LocalSongManager.getInstance().getMusicCacheHelper().getFilePath(info.getKey())
     }
 
     override fun checkMediaMid(songInfo: ISongInfo, mid: String?) {
@@ -217,7 +217,7 @@ class SongInfoDependenceImpl : SongInfoDependenceInterface {
         }
         // Any exception, including a failed cast of info, is logged and reported as quality 0.
         return try {
-            SongInfoHelper.getLocalQuality(info as com.tencent.qqmusic.openapisdk.model.SongInfo?)
+            QualityRange(info as com.tencent.qqmusic.openapisdk.model.SongInfo?).quality
         } catch (e: Exception) {
             MLog.e("SongInfoDependenceImpl", "getLocalQuality", e)
             0
@@ -235,7 +235,7 @@ class SongInfoDependenceImpl : SongInfoDependenceInterface {
         }
         // Null passes through the nullable cast, but an ISongInfo of another concrete type throws
         // here.
-        return LocalSongManager.isLocalSong(info as com.tencent.qqmusic.openapisdk.model.SongInfo?)
+        return (info as com.tencent.qqmusic.openapisdk.model.SongInfo?)?.isLocalSong == true
     }
 
 }

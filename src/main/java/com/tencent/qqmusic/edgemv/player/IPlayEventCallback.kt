@@ -12,6 +12,9 @@ interface IPlayEventCallback {
     /**
      * Either value may be null, so implementations must cope with a missing position or duration.
      */
-    fun onTimeChanged(currentPosition: Int?, duration: Int?)
+    fun onTimeChanged(currentPosition: Int?, duration: Int?) {}
     fun onPlayError(error: PlayError, e: Any?)
+
+    /** Size of the decoded video; either value may be null while it is unknown. */
+    fun onVideoSizeChanged(width: Int?, height: Int?) {}
 }

@@ -71,12 +71,12 @@ class MediaPlayUpload(
         getValues()["content_duration"] = resDetail?.playTime.toString()
         getValues()["content_quality"] = getPlayQualityReport(playQuality)
         getValues()["device_type"] =
-            if (VideoCapabilityChecker.isHighEndDevice()) "1" else "0"
+            if (VideoCapabilityChecker.isSupportFourK()) "1" else "0"
         getValues()["play_quality"] = getPlayQualityReport(playQuality)
         getValues()["prefer_quality"] = getPlayQualityReport(expectQuality)
         getValues()["errorcode"] = errorCode.toString()
         // Search parameters are added last, so they go into the same map after all play fields are
         // set.
-        SearchBehaviourHelper.appendSearchParams(getValues())
+        SearchBehaviourHelper.fillReportData(getValues())
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.qqmusic.filescanner.business;
 
-import com.tencent.qqmusic.business.local.filescanner.FileInfo;
+import com.tencent.qqmusic.business.local.filescanner.FilterUtil;
+import com.tencent.qqmusicpad.business.local.filescanner.FileInfo;
 import com.tencent.qqmusic.filescanner.SLog;
 import com.tencent.qqmusic.filescanner.utils.Util4File;
 
@@ -60,7 +61,8 @@ public class ScannerWrapper {
 
     /**
      * The directory itself, then its subdirectories: all of them when recursive, else the
-     * direct ones. Null when the path is not a readable directory.
+     * direct ones; subdirectories the scan filter excludes (FilterUtil.isDirAllowed) are left out
+     * with everything below them. Null when the path is not a readable directory.
      */
     public static ArrayList<FileInfo> scanDirs(String path, boolean recursive) {
         File root = new File(path);
@@ -70,10 +72,13 @@ public class ScannerWrapper {
         ArrayList<FileInfo> result = new ArrayList<>();
         Set<Long> seen = new HashSet<>();
         ArrayDeque<File> pending = new ArrayDeque<>();
+        ArrayDeque<Integer> depths = new ArrayDeque<>();
         result.add(dirInfo(root, seen));
         pending.add(root);
+        depths.add(0);
         while (!pending.isEmpty()) {
             File dir = pending.poll();
+            int depth = depths.poll();
             currentScanDir = dir.getPath();
             scannedCount++;
             File[] children = dir.listFiles();
@@ -84,6 +89,9 @@ public class ScannerWrapper {
                 if (!child.isDirectory() || isSymlink(child)) {
                     continue;
                 }
+                if (!FilterUtil.isDirAllowed(child.getPath(), depth + 1)) {
+                    continue;
+                }
                 long inode = getInode(child.getPath());
                 if (inode != -1 && !seen.add(inode)) {
                     continue;
@@ -91,6 +99,7 @@ public class ScannerWrapper {
                 result.add(dirInfo(child, null));
                 if (recursive) {
                     pending.add(child);
+                    depths.add(depth + 1);
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.qqmusic.business.local.filescanner.FileInfo;
+import com.tencent.qqmusicpad.business.local.filescanner.FileInfo;
 import com.tencent.qqmusic.filescanner.SLog;
 import com.tencent.qqmusic.filescanner.business.ScannerWrapper;
 import com.tencent.qqmusic.filescanner.performance.PerformanceProfileManager;

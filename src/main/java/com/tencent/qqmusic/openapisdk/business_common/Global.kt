@@ -1,5 +1,8 @@
 package com.tencent.qqmusic.openapisdk.business_common
 
+import com.tencent.qqmusic.openapisdk.business_common.player.SdkAudioManager
+import com.tencent.qqmusic.openapisdk.business_common.player.SdkNotificationManager
+import com.tencent.qqmusicplayerprocess.QQMusicConfigNew
 import android.content.Context
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusic.insight.report.AbsDataUploadHandler
@@ -418,6 +421,18 @@ object Global {
     @JvmStatic
     fun getSessionManager(): SessionManager = SessionManager
 
+    /** Playback notification control (enable / tear down). */
+    @JvmStatic
+    fun getNotificationManager(): SdkNotificationManager = SdkNotificationManager
+
+    /** Audio focus and media button hold of the SDK. */
+    @JvmStatic
+    fun getAudioManager(): SdkAudioManager = SdkAudioManager
+
+    /** The player talks the new protocol unless the player process is set to the old one. */
+    @JvmStatic
+    fun isNewProtocol(): Boolean = !QQMusicConfigNew.isUseOldProtocol()
+
     private val defaultVoyageApi: IVoyageFunctionApi by lazy { DefaultVoyageImpl() }
 
     /** Registered voyage function api; without one the feature reports itself unavailable. */
@@ -437,6 +452,10 @@ object Global {
     fun isEnabled(): Boolean = sdkInitialized
 
     /** Host of the monitoring stat upload url; empty = the default host. */
+    /** Host of the HTTP DNS service, '' = the resolver's own default. */
+    @JvmStatic
+    fun getDnsHost(): String = System.getProperty("openapi.dns_host") ?: ""
+
     @JvmStatic
     fun getStatUrlHost(): String = System.getProperty("openapi.stat_host") ?: ""
 

@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.openapisdk.business_common
 
+import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
 import com.google.gson.JsonObject
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.business_common.cgi.UrlConfig
@@ -28,7 +29,7 @@ object SDKCgiFetcher {
             }
         }
         return try {
-            val testEnv = Global.isTestEnv() || Global.IsTvTestEnv
+            val testEnv = Global.isTestEnv() || Global.isDevEnv()
             if (testEnv) {
                 commonParam["mesh_devops"] = Global.getMeshDevops()
             }
@@ -46,7 +47,7 @@ object SDKCgiFetcher {
                 )
             }
 
-            val responseData = Global.network().fetchJson(
+            val responseData = NetworkClient.postJson(
                 UrlConfig.getMusicUrl(Global.isTestEnv()),
                 requestString,
                 "fetchStrNew"

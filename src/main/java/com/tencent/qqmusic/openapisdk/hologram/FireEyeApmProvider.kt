@@ -72,10 +72,10 @@ class FireEyeApmProvider: IProvider {
     }
 
     private fun initFireEyeApm(monitorConfigApi: IMonitorConfigApi) {
-        val memoryAndTraceConfig = monitorConfigApi.reportPayloads
+        val memoryAndTraceConfig = monitorConfigApi.getReportPayloads()
 
         val xpmConfigStr = monitorConfigApi.jsonConfig // 获取XPM配置
-        val pageReport = monitorConfigApi.extraData as? PageReportPlugin // 获取页面上报插件
+        val pageReport = monitorConfigApi.extra as? PageReportPlugin // 获取页面上报插件
 
         MLog.e(TAG, "memoryAndTraceConfig memoryAndTraceConfig.first = ${memoryAndTraceConfig?.first}, memoryAndTraceConfig.second = ${memoryAndTraceConfig?.second}")
 
@@ -127,9 +127,8 @@ class FireEyeApmProvider: IProvider {
             // Trace is globally enabled only when QQ Music is present, whatever the parsed JSON
             // says about the global switch.
             val traceConfig = object : TraceConfig() {
-                override fun isGlobalEnable(): Boolean {
-                    return QQMusicSDKConfig.isQQMusicPresent()
-                }
+                override val isGlobalEnable: Boolean
+                    get() = QQMusicSDKConfig.isQQMusicPresent()
             }
             traceConfig.parseJson(traceConfigJson)
             // 新增Trace监控
@@ -169,7 +168,7 @@ class FireEyeApmProvider: IProvider {
         // FireEyeMemoryConfig it was built with.
         if (memoryConfig != null) {
             // 更新内存监控配置
-            FireEye.getInstance().getPlugin(MemoryPlugin::class.java)?.apply(memoryConfig)
+            FireEye.getInstance().getPlugin(MemoryPlugin::class.java)?.applyConfig(memoryConfig)
         }
 
         // Plugins start only after every addPlugin call and the memory config update, so each
@@ -186,7 +185,7 @@ class FireEyeApmProvider: IProvider {
             FireEyeXpmService.setEnabled(true)
         }
 
-        if (Global.isTraceLogEnabled()) {
+        if (Global.isDebugLogAllowed()) {
             logTraceFragment()
         }
 

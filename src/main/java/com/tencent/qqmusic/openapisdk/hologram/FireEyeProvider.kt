@@ -95,7 +95,7 @@ internal class FireEyeProvider : IProvider {
         val context = UtilContext.getApp()
         // Falls back to the SDK version when no monitor config is available or it gives no
         // platform.
-        val abi = monitorConfigApi?.getPlatform() ?: Global.getSdkVersion()
+        val abi = monitorConfigApi?.platform ?: Global.getSdkVersion()
         // The handler is forced non-null with !!, so a missing background thread handler throws
         // here, inside the crash setup itself.
         val bgHandlerThread = HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").getHandler()
@@ -118,24 +118,24 @@ internal class FireEyeProvider : IProvider {
         CrashReport.enableAutoGetAndroidId(context, false)
         // set client info
         monitorConfigApi?.let { config ->
-            CrashReport.setAppChannel(context, config.getVersion())
-            FireEye.putCustomInfo("CHANNEL_ID", config.getVersion())
-            CrashReport.setUserId(context, config.getChannel())
+            CrashReport.setAppChannel(context, config.version)
+            FireEye.putCustomInfo("CHANNEL_ID", config.version)
+            CrashReport.setUserId(context, config.channel)
             // Empty session id and service name are turned into null so no blank user data entry
             // is written.
-            config.getSessionId()
+            config.sessionId
                 .let { if (it.isEmpty()) null else it }
                 ?.let { FireEyeCrashAnrPlugin.putUserData(context, "UniqueId", it) }
-            config.getServiceName()
+            config.serviceName
                 .let { if (it.isEmpty()) null else it }
                 ?.let { FireEyeCrashAnrPlugin.putUserData(context, "uid", it) }
-            config.getCommonParams()
+            config.commonParams
                 .forEach { (key, param) ->
                     CrashReport.putUserData(context, key, param)
                 }
         }
         // The device id is set whether or not monitor config exists.
-        CrashReport.setDeviceId(context, DeviceInfoManager.getDeviceIdCompact())
+        CrashReport.setDeviceId(context, DeviceInfoManager.deviceIdCompact)
 
         CrashReport.putUserData(context, "OPI_APP_ID", bundlePropertyName)
         CrashReport.putUserData(context, "APP_VERSION_NAME", Util4Phone.getVersionName(UtilContext.getApp()))
@@ -178,7 +178,7 @@ internal class FireEyeProvider : IProvider {
 
         }
         // Without monitor config, a fixed key string is used in place of the user id.
-        val userId: String = monitorConfigApi?.getUserId() ?: "<FIREEYE_APP_KEY>"
+        val userId: String = monitorConfigApi?.userId ?: "<FIREEYE_APP_KEY>"
         CrashReport.initCrashReport(
             context,
             userId,
@@ -236,11 +236,11 @@ internal class FireEyeProvider : IProvider {
                         sb.append(" APP_ID:")
                         sb.append(Global.getAppId())
                         sb.append(" OPEN_ID:")
-                        sb.append(Global.getAccountApi().getCommonParams())
+                        sb.append(Global.openId)
                         sb.append(" DEBUG:")
                         sb.append(false)
                         sb.append(" DEVICE_ID:")
-                        sb.append(DeviceInfoManager.getDeviceIdCompact())
+                        sb.append(DeviceInfoManager.deviceIdCompact)
                         if (customCrashMessage.isNotEmpty()) {
                             sb.append(" CUSTOM:")
                             sb.append(customCrashMessage)
@@ -324,7 +324,7 @@ internal class FireEyeProvider : IProvider {
         // Native crash reporting is on by default; the bundle can switch it off with
         // enableNativeCrashReport set to false.
         if (bundle?.getBoolean("enableNativeCrashReport", true) ?: true) {
-            val nativeCrashPath = FilePathSupplier.getFireEyeFolderPath2()
+            val nativeCrashPath = FilePathSupplier.fireEyeFolderPath
             val path = File(nativeCrashPath)
             // The folder is created first because native crash reporting is given this path and
             // needs it to exist.

@@ -41,7 +41,7 @@ class LyricService : ILyricParseService {
         return result.result as String?
       }
     }
-    return LyricManager.instance.getRawLyric()
+    return LyricManager.instance.getLyricText()
   }
 
   @Throws(NoImplFoundException::class)
@@ -54,7 +54,7 @@ class LyricService : ILyricParseService {
     ) {
       return
     }
-    LyricManager.instance.loadLyric()
+    LyricManager.instance.startLoadLyric(hashCode())
   }
 
   override fun convertLyric(lyric: String?): String {

@@ -94,7 +94,7 @@ object SongCacheImpl : SongCacheApi {
             MusicPlayerHelper.getInstance().clearCache()
             File(AudioStreamP2PConfig.getDataDir()).deleteChildRecursively()
             LyricCacheManage.clearCache()
-            LargeModelEffectManager.getModelCache().clear()
+            LargeModelEffectManager.getLargeModelEffectCache().clear()
             SongCacheFileManager.clearCache()
             true
         } catch (e: Exception) {
@@ -103,6 +103,17 @@ object SongCacheImpl : SongCacheApi {
             false
         }
         return success
+    }
+
+    /**
+     * The cache is usable when its folder exists (or can be made) and the disk has room left. In
+     * IPC mode the player process owns the cache, so it is not ready here.
+     */
+    override fun isCacheReady(): Boolean {
+        if (IPCSdkManager.isUseIpc()) return false
+        val dir = File(AudioStreamP2PConfig.getDataDir())
+        if (!dir.exists() && !dir.mkdirs()) return false
+        return StorageUtils.getDirAvailableSpace(dir.path) > 0
     }
 
     override fun registerCallback(callback: SongCacheCallback) {
@@ -174,7 +185,7 @@ object SongCacheImpl : SongCacheApi {
          */
         private val cachedSongIds = mutableSetOf<Long>()
 
-        override fun onCacheRefreshed() {
+        override fun onSongFinished() {
             val switches4 = SwordSwitches.switches4
             if (switches4 != null && (switches4[1062].toInt() shr 4 and 1) > 0
                 && SwordProxy.proxyOneArg(null, this, 42101).isSupported
@@ -190,12 +201,12 @@ object SongCacheImpl : SongCacheApi {
                 // The size is read outside the lock and is for logging only.
                 MLog.d("SongCacheImpl", "onCacheRefreshed finish, cacheSet.size = ${cachedSongIds.size}")
                 callbacks.forEach {
-                    it.onCacheRefreshed()
+                    it.onSongFinished()
                 }
             }
         }
 
-        override fun onCacheSuccess(songInfo: SongInfo, bitrate: Int) {
+        override fun onSongProgress(songInfo: SongInfo, bitrate: Int) {
             val switches4 = SwordSwitches.switches4
             if (switches4 != null && (switches4[1059].toInt() shr 6 and 1) > 0
                 && SwordProxy.proxyMoreArgs(arrayOf<Any?>(songInfo, bitrate), this, 42079).isSupported
@@ -208,12 +219,12 @@ object SongCacheImpl : SongCacheApi {
                     cachedSongIds.add(songInfo.songId)
                 }
                 callbacks.forEach {
-                    it.onCacheSuccess(songInfo, bitrate)
+                    it.onSongProgress(songInfo, bitrate)
                 }
             }
         }
 
-        override fun onCacheRemoved(songInfo: SongInfo?) {
+        override fun onSongError(songInfo: SongInfo?) {
             val switches4 = SwordSwitches.switches4
             if (switches4 != null && (switches4[1061].toInt() shr 1 and 1) > 0
                 && SwordProxy.proxyOneArg(songInfo, this, 42090).isSupported
@@ -223,14 +234,14 @@ object SongCacheImpl : SongCacheApi {
                 // A null song means the removed entry is unknown, so the whole set is rebuilt
                 // instead. Callbacks then receive onCacheRefreshed, not onCacheRemoved.
                 if (songInfo == null) {
-                    onCacheRefreshed()
+                    onSongFinished()
                     return@launchBG
                 }
                 lock.write {
                     cachedSongIds.remove(songInfo.songId)
                 }
                 callbacks.forEach {
-                    it.onCacheRemoved(songInfo)
+                    it.onSongError(songInfo)
                 }
             }
         }

@@ -3515,7 +3515,7 @@ class PlayerManagerImpl(
             return 220
         }
 
-        if (Global.getVoyageManager().isInVoyage()) {
+        if (Global.getVoyageApi().isVoyageFunctionOpen()) {
             QLog.error("PlayerManagerImpl", "setCurrentPlaySongQuality current song is in voyage")
             return 237
         }

@@ -23,7 +23,7 @@ suspend fun fetchCollectedLongAudioSongList(
     val req = GetMyLongAudioSongListApiReq(listId, pageIndex * size, size)
     NetworkClient.onReturn(
         callback,
-        NetworkClient.doGetEdge<GetMyLongAudioSongListApiResp>(
+        NetworkClient.doGet<GetMyLongAudioSongListApiResp>(
             req,
             "fetchCollectedLongAudioSongList",
         ).run {
@@ -31,7 +31,7 @@ suspend fun fetchCollectedLongAudioSongList(
                 // A missing list on success becomes an empty list, so callers get success with no
                 // songs rather than null.
                 val songInfoList = this.list ?: emptyList()
-                OpenApiResponse.success(songInfoList.processSongInfoList(req, this)).apply {
+                OpenApiResponse.success<List<SongInfo>?>(songInfoList.processSongInfoList(req, this)).apply {
                     page = pageIndex
                     // The labelled this refers to the server response; inside apply a bare hasMore
                     // or total would resolve to the new OpenApiResponse instead.

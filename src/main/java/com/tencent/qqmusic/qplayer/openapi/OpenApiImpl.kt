@@ -86,6 +86,8 @@ import com.tencent.qqmusic.qplayer.openapi.internal.NoopPollQrCodeLoginCallbackC
 import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
 import com.tencent.qqmusic.qplayer.openapi.network.cdn.GetCdnReq
 import com.tencent.qqmusic.qplayer.openapi.network.cdn.GetCdnResp
+import com.tencent.qqmusic.qplayer.openapi.network.song.GetSongShareUrlApiReq
+import com.tencent.qqmusic.qplayer.openapi.network.song.GetSongShareUrlApiResp
 import com.tencent.qqmusic.qplayer.openapi.network.wns.GetSessionReq
 import com.tencent.qqmusic.qplayer.openapi.network.wns.GetSessionResp
 import com.tencent.qqmusic.qplayer.openapi.report.SearchBehaviourHelper
@@ -283,6 +285,18 @@ internal class OpenApiImpl(
         function: ((OpenApiResponse<List<SongInfo>>) -> Unit)?
     ) {
         doFetchSongInfoLite(songList, false, function)
+    }
+
+    /**
+     * Share link of the song; a success without a link is passed on as an empty string.
+     */
+    override fun fetchShareUrl(songId: String, callback: ((OpenApiResponse<String>) -> Unit)?) {
+        NetworkClient.launchOnBg({
+            val resp = NetworkClient.doGet<GetSongShareUrlApiResp>(GetSongShareUrlApiReq(songId), "fetchShareUrl")
+            NetworkClient.onReturn(callback, NetworkClient.createFromServerResp(resp) { resp.shareUrl ?: "" })
+        }, {
+            NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(it))
+        })
     }
 
     override fun fetchCommonConfig(callback: (OpenApiResponse<CommonConfig>) -> Unit) {

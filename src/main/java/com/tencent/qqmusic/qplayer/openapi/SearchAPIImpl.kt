@@ -41,38 +41,10 @@ class SearchAPIImpl : ISearchAPI {
         callback: ((OpenApiResponse<MusicSkillResult>) -> Unit)?
     ) {
         // 调用语音搜索接口
+        val skillCallback: (OpenApiResponse<MusicSkillResult>) -> Unit = { callback?.invoke(it) }
         NetworkClient.launchOnBg(
-            block = {
-                val req = VoiceSearchReq(
-                    text = text,
-                    slots = slots,
-                    source = source,
-                    sessionId = sessionId,
-                    type = type,
-                    searchId = reportSearchId
-                )
-                val httpResponse = NetworkClient.doGet<VoiceSearchResp>(req, "voiceSearch")
-                
-                if (httpResponse.isSuccess) {
-                    // 上报成功
-                    SearchReport.voiceSearchSuccess(type, text, null, sessionId, reportSearchId).report()
-                } else {
-                    // 上报失败
-                    SearchReport.voiceSearchFail(type, httpResponse.ret, text, null, sessionId, reportSearchId).report()
-                }
-                
-                val response = NetworkClient.createFromServerResp(httpResponse) {
-                    // Songs that fromMusicSkillSong maps to null are dropped, so the list can be
-                    // shorter than the server's.
-                    MusicSkillResult(
-                        searchSongInfoList = it.searchSongInfoList.mapNotNull { song -> SongInfoExt.fromMusicSkillSong(song) }
-                    )
-                }
-                NetworkClient.onReturn(callback, response)
-            },
-            onError = {
-                NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(it))
-            }
+            { voiceSearch(slots, source, text, skillCallback, reportSearchId, sessionId, type) },
+            VoiceSearchErrorHandler(skillCallback)
         )
     }
 
@@ -81,102 +53,13 @@ class SearchAPIImpl : ISearchAPI {
      */
     override fun fetchSearchHints(
         keyword: String,
-        callback: ((OpenApiResponse<List<SearchHintItem>?>) -> Unit)?
+        callback: ((OpenApiResponse<List<SearchHintItem>>) -> Unit)?
     ) {
         // 轻量搜索接口
+        val hintCallback: (OpenApiResponse<List<SearchHintItem>>) -> Unit = { callback?.invoke(it) }
         NetworkClient.launchOnBg(
-            block = {
-                val req = SearchSmartApiReq(keyword = keyword)
-                val resp = NetworkClient.doGet<SearchSmartApiResp>(req, "searchSmartWithLight")
-                val body = resp.body
-                val response = NetworkClient.createFromServerResp(resp) {
-                    // A missing body maps to a null payload, which createFromServerResp then turns
-                    // into its response.
-                    if (body == null) return@createFromServerResp null
-
-                    // Suggestions are added before music library results, so they always lead the
-                    // list.
-                    val retList = arrayListOf<SearchHintItem>()
-                    
-                    // 1. 搜索建议
-                    body.aiboxResultList?.mapNotNull { item ->
-                        val first = item.titles?.firstOrNull()
-                        // Items whose first title is missing or blank are skipped rather than
-                        // shown as empty hints.
-                        val title = first?.text ?: ""
-                        
-                        // 添加到列表
-                        if (title.isNotEmpty()) {
-                            // Suggestion hints always carry subType 1 and the item's extra as
-                            // keyWord; music result hints below use sourceType -1 to tell them
-                            // apart.
-                            retList.add(SearchHintItem(
-                                title = title,
-                                sourceType = first?.type,
-                                subType = 1, 
-                                keyWord = item.extra
-                            ))
-                        }
-                    }
-
-                    // 2. 音乐库搜索结果摘要
-                    body.musicLibraryResultList?.getOrNull(0)?.musicResult?.forEachIndexed { j, result ->
-                        val text1 = result.texts?.getOrNull(0)?.text ?: ""
-                        // Only a second text entry supplies text2; with one entry or none it is
-                        // empty, and a null texts list also leaves it empty.
-                        val text2 = if (result.texts?.size ?: 0 > 1) result.texts?.getOrNull(1)?.text else ""
-                        // Joins the two parts as "title-subtitle" only when both are non-empty, so
-                        // "A" and "B" give "A-B"; with one part missing no dash is added.
-                        val songFullName = if (text1.isNotEmpty() && text2?.isNotEmpty() == true) {
-                            "$text1-$text2"
-                        } else if (text1.isNotEmpty()) {
-                            text1
-                        } else {
-                            text2 ?: ""
-                        }
-                        
-                        // Entries with no usable text are dropped, so hint indexes do not follow
-                        // the server's result order.
-                        if (songFullName.isNotEmpty()) {
-                            // A null clipInfos list gives an empty song list, so the hint is still
-                            // added with no songs.
-                            val songsForGroup = result.clipInfos?.mapNotNull { singer ->
-                                CommonQQMusicSong(
-                                    album = CommonQQMusicSong.Album(name = singer.albumName ?: ""),
-                                    id = (singer.id ?: 0L).toInt().toLong(),
-                                    type = singer.type ?: 0,
-                                    title = singer.title ?: "",
-                                    mid = singer.mid ?: "",
-                                    tag = singer.cover ?: "",
-                                    singer = arrayListOf(
-                                        CommonQQMusicSong.Singer(
-                                            name = singer.author ?: "",
-                                            id = (singer.authorId ?: "").toInt(),
-                                            mid = singer.authorMid ?: ""
-                                        )
-                                    ),
-                                    time = singer.time ?: 0
-                                )
-                            } ?: emptyList()
-                            
-                            retList.add(SearchHintItem(
-                                title = songFullName,
-                                sourceType = -1,
-                                subType = result.songType,
-                                songList = ArrayList(songsForGroup)
-                            ))
-                        }
-                    }
-                    
-                    // The list can be empty when every entry was skipped; that is still returned
-                    // as data, not null.
-                    retList
-                }
-                NetworkClient.onReturn(callback, response)
-            },
-            onError = {
-                NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(it))
-            }
+            { searchSmartWithLight(keyword, hintCallback) },
+            SearchSmartWithLightErrorCallback(hintCallback)
         )
     }
 
@@ -218,6 +101,7 @@ class SearchAPIImpl : ISearchAPI {
         extra: Int?,
         callback: ((OpenApiResponse<SearchResult>) -> Unit)?
     ) {
+        val resultCallback: (OpenApiResponse<SearchResult>) -> Unit = { callback?.invoke(it) }
         // 搜索歌词
         if (type == 100) {
             // Type 100 searches lyrics on its own request and page limits, then returns before the
@@ -227,12 +111,12 @@ class SearchAPIImpl : ISearchAPI {
                     // 每页最多 10 条
                     val limitedPageSize = minOf(pageSize ?: 10, 10)
                     val path = "search"
-                    val req = SearchLyricApiReq(key = keyword, pageNum = page + 1, pageSize = limitedPageSize)
+                    val req = SearchLyricApiReq(keyword, page + 1, limitedPageSize)
                     val resp = NetworkClient.doGet<SearchLyricApiResp>(req, path)
                     val response = if (resp.isSuccess) {
                         // Only a successful lyric search is reported as success; the no-result
                         // case below reports neither success nor failure.
-                        SearchReport.searchSuccess(keyword).report()
+                        SearchReport.createHistory(keyword).report()
                         val searchResult = SearchResult(keyword = keyword)
                         // The caller's page is echoed back zero-based, while the request sent page
                         // + 1.
@@ -261,97 +145,33 @@ class SearchAPIImpl : ISearchAPI {
                     } else {
                         // Any other server error is reported once here; thrown errors are reported
                         // in onError instead.
-                        SearchReport.searchFail(keyword).report()
+                        SearchReport.createDefault(keyword).report()
                         NetworkClient.createFromServerResp(resp)
                     }
                     NetworkClient.onReturn(callback, response)
                 },
                 onError = {
-                    SearchReport.searchFail(keyword).report()
+                    SearchReport.createDefault(keyword).report()
                     NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(it))
                 }
             )
             // Return here keeps the general search below from also running for type 100.
             return
         } else if (type == 101) {
-            // Search behaviour is recorded before the request, so it is logged even if the request
-            // later fails.
-            SearchBehaviourHelper.onSearch(keyword, type)
-            // Type 101 uses the speech request but the same response type and mapping as the
-            // general search.
+            // Type 101 searches singers on their own request, then returns before the general
+            // search runs.
             NetworkClient.launchOnBg(
-                block = {
-                    val req = SearchSpeechApiReq(keyword = keyword, page = page + 1, pageSize = pageSize)
-                    val resp = NetworkClient.doGet<SearchApiResp>(req, "search")
-                    val body = resp.body
-                    val response =
-                        NetworkClient.createFromServerResp(resp) {
-                            // A missing body gives a null payload rather than an empty
-                            // SearchResult.
-                            if (body == null) {
-                                return@createFromServerResp null
-                            }
-                            val data = SearchResult(keyword = keyword)
-                            // Entries whose conversion returns null are dropped; a missing list
-                            // stays null rather than empty.
-                            data.songList = body.songList?.mapNotNull(SongInfoExt::toSongInfo)
-                            data.singerInfoList = body.singList?.mapNotNull(SearchSingerInfoExt::toSingerInfo)
-                            data.playlistInfoList = body.songListList?.mapNotNull(DissInfoExt::toPlaylistInfo)
-
-                            OpenApiResponse.success(data).let {
-                                it.page = page
-                                // totalCount counts songs only, even though singers and playlists
-                                // are also filled in.
-                                it.totalCount = body.songNum ?: 0
-                                it.hasMore = body.hasMore > 0
-                                it
-                            }
-                        }
-                    NetworkClient.onReturn(callback, response)
-                },
-                onError = {
-                    NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(it))
-                }
+                { searchSingers(pageSize, keyword, page, resultCallback) },
+                SearchAPIImplSearch4(keyword, resultCallback)
             )
-            // Return here keeps the general search from running a second time for type 101.
             return
         }
 
-        // Any type other than 100 or 101 falls through to the general search.
+        // Any type other than 100 or 101 falls through to the general search; extra is sent as its
+        // sort value.
         NetworkClient.launchOnBg(
-            block = {
-                val req = SearchApiReq(keyword = keyword, type = type, pageSize = pageSize, page = page + 1).apply {
-                    // extra is set after construction, so a null value is passed on as null.
-                    this.extra = extra
-                }
-
-                val path = "search"
-                val resp = NetworkClient.doGet<SearchApiResp>(req, path)
-                val body = resp.body
-                val response =
-                    NetworkClient.createFromServerResp(resp) {
-                        // As in the speech branch, a missing body gives a null payload.
-                        if (body == null) {
-                            return@createFromServerResp null
-                        }
-                        val data = SearchResult(keyword = keyword)
-                        data.songList = body.songList?.mapNotNull(SongInfoExt::toSongInfo)
-                        data.singerInfoList = body.singList?.mapNotNull(SearchSingerInfoExt::toSingerInfo)
-                        data.playlistInfoList = body.songListList?.mapNotNull(DissInfoExt::toPlaylistInfo)
-
-                        // page is the caller's zero-based value, while the request sent page + 1.
-                        OpenApiResponse.success(data).let {
-                            it.page = page
-                            it.totalCount = body.songNum ?: 0
-                            it.hasMore = body.hasMore > 0
-                            it
-                        }
-                    }
-                NetworkClient.onReturn(callback, response)
-            },
-            onError = {
-                NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(it))
-            }
+            { runSearch(keyword, type, pageSize, page, extra, resultCallback) },
+            SearchAPIImplSearch6(keyword, resultCallback)
         )
     }
     /**
@@ -360,14 +180,14 @@ class SearchAPIImpl : ISearchAPI {
      * @param position 热搜位置。0 时返回单个分组
      * @param callback 结果回调
      */
-    override fun fetchHotKeys(type: List<Int>, position: Int, callback: (OpenApiResponse<List<HotKeyGroup>?>) -> Unit) {
+    override fun fetchHotKeys(type: List<Int>, position: Int, callback: (OpenApiResponse<List<HotKeyGroup>>) -> Unit) {
         // 调用热搜词接口
         NetworkClient.launchOnBg(
             block = {
                 val path = "fetchHotKeyList"
                 val req = GetHotKeyListApiReq(
-                    hotType = type.ifEmpty { listOf(0) },
-                    position = position
+                    type = type.ifEmpty { listOf(0) },
+                    mode = position
                 )
                 val resp = NetworkClient.doGet<GetHotKeyListApiResp>(req, path)
 

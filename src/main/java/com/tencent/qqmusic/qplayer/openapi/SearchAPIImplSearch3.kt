@@ -18,17 +18,17 @@ internal suspend fun searchSingers(
     // and 5 stays 5.
     val searchLimit = min(limit ?: 20, 20)
 
-    val resp = NetworkClient.rpcCall<SearchSingerListResp>(
+    val resp = NetworkClient.doGet<SearchSingerListResp>(
         SearchSingerListReq(
-            keyword = keyword,
-            page = page + 1,
-            searchLimit = searchLimit
+            _query = keyword,
+            _page = page + 1,
+            _size = searchLimit
         ),
         "search"
     )
 
     val result = if (resp.isSuccess) {
-        SearchReport.byHistorySearch(keyword).report()
+        SearchReport.createHistory(keyword).report()
         val searchResult = SearchResult(keyword)
         searchResult.singerList = resp.singerList
         OpenApiResponse.success(searchResult).apply {
@@ -42,7 +42,7 @@ internal suspend fun searchSingers(
         searchResult.singerList = emptyList()
         OpenApiResponse.success(searchResult)
     } else {
-        SearchReport.byKeyword(keyword).report()
+        SearchReport.createDefault(keyword).report()
         NetworkClient.createFromServerResp(resp)
     }
 

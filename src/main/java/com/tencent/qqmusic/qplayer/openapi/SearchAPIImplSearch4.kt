@@ -14,7 +14,7 @@ internal class SearchAPIImplSearch4(
     private val callback: (OpenApiResponse<SearchResult>) -> Unit
 ) : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {
-        SearchReport.byKeyword(keyword).report()
+        SearchReport.createDefault(keyword).report()
         NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(t))
     }
 }

@@ -32,7 +32,7 @@ internal suspend fun runSearch(
     sort: Int?,
     callback: ((OpenApiResponse<SearchResult>) -> Unit),
 ){
-    SearchBehaviourHelper.recordSearch(keyword, searchType)
+    SearchBehaviourHelper.onSearch(keyword, searchType)
     // Page sizes above 50, or a null size, fall back to 50; zero and negative sizes pass through
     // unchanged.
     val realPageSize = pageSize?.takeIf { it <= 50 } ?: 50
@@ -119,16 +119,16 @@ internal suspend fun runSearch(
                 // Song results are dropped if the logged-in open id differs from the one sent with
                 // the request, so songs fetched for one user never reach another.
                 0, 18 -> {
-                    val openId = Global.loginState()?.openIdInfo?.openId ?: ""
+                    val openId = Global.openId ?: ""
                     if (openId != searchOpenId) {
-                        NetworkClient.onReturn(callback, OpenApiResponse.fail(-1000, -1000, "登录用户发生变化"))
+                        NetworkClient.onReturn(callback, OpenApiResponse.error(-1000, -1000, "登录用户发生变化"))
                         return
                     }
 
                     val songInfoListType = TypeToken.getParameterized(MutableList::class.java, SongInfo::class.java).type
                     // A failed cast gives a null songList rather than an exception.
                     val responseInfoList = GsonHelper.fromJsonType(listJson, songInfoListType) as? List<SongInfo>
-                    searchResult.songList = responseInfoList?.let { processSongInfoList(it, request, response, false) }
+                    searchResult.songList = responseInfoList?.let { it.processSongInfoList(request, response, false) }
                 }
 
                 8, 15 -> {
@@ -177,7 +177,7 @@ internal suspend fun runSearch(
     }
     // Recording and reporting happen for every result that reaches this point, including server
     // errors, but not for the early returns above.
-    SearchBehaviourHelper.recordResult(result.data)
-    SearchReport.completed(keyword).report()
+    SearchBehaviourHelper.onSearchResult(result.data)
+    SearchReport.createHistory(keyword).report()
     NetworkClient.onReturn(callback, result)
 }

@@ -17,7 +17,7 @@ internal class SearchAPIImplSearch6(
     override fun invoke(ex: Throwable) {
         // The failure is reported before the callback runs, so the report still goes out even if
         // the callback throws.
-        SearchReport.failed(keyword).report()
+        SearchReport.createDefault(keyword).report()
         NetworkClient.onReturn(
             callback,
             NetworkClient.createResponseFromException(

@@ -23,7 +23,7 @@ internal suspend fun searchSmartWithLight(
     keyword: String,
     callback: (response: OpenApiResponse<List<SearchHintItem>>) -> Unit
 ) {
-    SearchBehaviourHelper.reportSearch(keyword)
+    SearchBehaviourHelper.onQueryChanged(keyword)
 
     val req = SearchSuggestApiReq(keyword)
     // Debug builds send the test command instead of the default one.

@@ -454,7 +454,7 @@ public class AppStarterDispatchControl implements ActivityCompat.OnRequestPermis
 
         View rootView = mAppStarterActivity.getWindow().getDecorView();
         // 部分设备延迟检查视口尺寸
-        if (!Util4Car.isSlowViewportDevice() && !Util4Car.isChannel10049422()) {
+        if (!Util4Car.isChannel10033619() && !Util4Car.isChannel10049422()) {
             mAppStarterActivity.checkActivityViewportSizeImmediately();
         } else {
             rootView.postDelayed(new Runnable() {

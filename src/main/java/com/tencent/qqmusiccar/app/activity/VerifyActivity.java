@@ -357,7 +357,7 @@ public class VerifyActivity extends BaseScreenAdapterActivity implements View.On
                     UrlConnectionProxy.connect(conn);
                     is = conn.getInputStream();
                     final Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    JobDispatcher.runOnMain(new Runnable() {
+                    JobDispatcher.doOnMain(new Runnable() {
                         @Override
                         public void run() {
                             m_IvThirdAppIcon.setImageBitmap(bitmap);

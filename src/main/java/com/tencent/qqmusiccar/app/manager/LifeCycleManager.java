@@ -320,7 +320,7 @@ public class LifeCycleManager {
         // 部分车机渠道需要注册媒体按钮监听
         if (Util4Car.isChannel10030838Alt()
                 || Util4Car.isChannel10049409()
-                || Util4Car.isEp37Channel()) {
+                || Util4Car.isNezhaEp37()) {
             try {
                 MLog.i(TAG, "registerMediaButtonWhenInForeground enter");
                 MusicPlayerHelper.getInstance().registerMediaButton(false);

@@ -110,7 +110,7 @@ public class ClearCacheConfig {
 
         // The Glide photo cache folder is appended to a copy of the fixed list, so the static
         // array itself is never changed; on null the fixed list is returned as is.
-        File glideFile = GlideApp.getPhotoCacheDir(MusicApplication.getContext());
+        File glideFile = GlideApp.getGlideCacheDir(MusicApplication.getContext());
         String[] pictureCachePaths;
         if (glideFile != null) {
             List<String> pathList = new ArrayList<>(Arrays.asList(picCachePaths));

@@ -166,7 +166,7 @@ public class ClearCacheDealer {
         categoryPaths.put(R.string.clear_cache_lyric, ClearCacheConfig.lyricCachePaths);
         // The MV category is added only when MV is enabled, so its paths are neither scanned nor
         // cleared otherwise.
-        if (UniteConfig.INSTANCE.isMvEnabled()) {
+        if (UniteConfig.INSTANCE.isPlayMvEnabled()) {
             categoryPaths.put(R.string.clear_cache_mv_temp, ClearCacheConfig.mvTempPaths); /* mv temp */
         }
     }
@@ -294,7 +294,7 @@ public class ClearCacheDealer {
         if (titleRes == R.string.clear_cache_download_song) {
             MLog.d(TAG, "notifyOuterBusiness(), deleteList size: " + deleteList.size());
 
-            DownloadUtils.INSTANCE.deleteAllDownloadSongs();
+            DownloadUtils.INSTANCE.deleteAllDownloadSong();
             OpenApiSDK.getDownloadApi().getDownloadSongs(new Function1<List<SongInfo>, Unit>() {
                 @Override
                 public Unit invoke(List<SongInfo> songInfoList) {

@@ -57,7 +57,7 @@ public class AlbumImageLoader {
     private AlbumImageLoader() {
         // The preference read and write run on a JobDispatcher thread, so reflashImage can still
         // be false for calls made right after construction.
-        JobDispatcher.execute(new Runnable() {
+        JobDispatcher.doOnBackground(new Runnable() {
             @Override
             public void run() {
                 long refreshTime = SimpleSp.getInstance("PicUrlPreference").getLong("refresh_time");
@@ -269,7 +269,7 @@ public class AlbumImageLoader {
             return;
         }
 
-        JobDispatcher.execute(new Runnable() {
+        JobDispatcher.doOnBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -386,7 +386,7 @@ public class AlbumImageLoader {
         }
         boolean[] result = new boolean[]{false};
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        JobDispatcher.execute(new Runnable() {
+        JobDispatcher.doOnBackground(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -118,9 +118,9 @@ public class AlbumUtil {
         if (SongInfoExtKt.isLocalSong(song)) {
             // The singer name goes through AlbumImageLoader.firstSlashPart before it enters the
             // key.
-            return buildSongCacheKey(song.getSongName(), AlbumImageLoader.firstSlashPart(song.getSingerName()), song.getAlbumName(), song.getFilePath());
+            return buildSongCacheKey(song.getSongName(), AlbumImageLoader.getFirstSingerName(song.getSingerName()), song.getAlbumName(), song.getFilePath());
         }
-        return buildAlbumCacheKey(song.getSongId(), song.getSongName(), song.getSingerName(), song.getAlbumName(), song.getAlbumId(), song.getSingerId().intValue());
+        return buildAlbumCacheKey(song.getSongId(), song.getSongName(), song.getSingerName(), song.getAlbumName(), song.getAlbumId(), song.getSingerId());
     }
 
     /**

@@ -159,7 +159,7 @@ public class LocalMediaDataFilter implements LocalMediaScanDataManager.IDataFilt
     }
 
     @Override
-    public HashMap<String, SongInfo> getSongMap() {
+    public HashMap<String, SongInfo> getMediaMap() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[854] >> 7 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 40440);
@@ -169,7 +169,7 @@ public class LocalMediaDataFilter implements LocalMediaScanDataManager.IDataFilt
     }
 
     @Override
-    public boolean isPathExcluded(String path) {
+    public boolean isDirValid(String path) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[854] >> 1 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(path, this, 40434);
@@ -179,7 +179,7 @@ public class LocalMediaDataFilter implements LocalMediaScanDataManager.IDataFilt
     }
 
     @Override
-    public boolean shouldIncludeFile(String path, boolean isSAF) {
+    public boolean isSongPathValid(String path, boolean isSAF) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[854] >> 2 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyMoreArgs(new Object[]{path, Boolean.valueOf(isSAF)}, this, 40435);
@@ -213,7 +213,7 @@ public class LocalMediaDataFilter implements LocalMediaScanDataManager.IDataFilt
     }
 
     @Override
-    public boolean isDurationValid(long duration) {
+    public boolean isValidDuration(long duration) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[854] >> 5 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(Long.valueOf(duration), this, 40438);
@@ -227,7 +227,7 @@ public class LocalMediaDataFilter implements LocalMediaScanDataManager.IDataFilt
     }
 
     @Override
-    public boolean isScanComplete() {
+    public boolean isFastScanEnabled() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[855] & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 40441);
@@ -237,7 +237,7 @@ public class LocalMediaDataFilter implements LocalMediaScanDataManager.IDataFilt
     }
 
     @Override
-    public HashMap<String, SongInfo> getExtraSongs() {
+    public HashMap<String, SongInfo> getCachedSongMap() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[856] & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 40449);

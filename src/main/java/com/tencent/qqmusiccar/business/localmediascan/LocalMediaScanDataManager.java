@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.component.xdb.sql.args.where.Condition;
 import com.tencent.config.NewFilePathConfig;
-import com.tencent.qqmusic.business.local.filescanner.FileInfo;
+import com.tencent.qqmusicpad.business.local.filescanner.FileInfo;
 import com.tencent.qqmusic.business.local.mediascan.SongInfoFactory;
 import com.tencent.qqmusic.business.lyricnew.load.manager.BatchLyricLoadManager;
 import com.tencent.qqmusic.business.userdata.localsong.LocalSongManager;
@@ -144,7 +144,7 @@ public class LocalMediaScanDataManager {
         }
         // This runs only if the local DB update did not throw. It runs even when that update
         // returned false.
-        LocalMediaManager.getInstance().getDbAdapter().updateSongs(song_list);
+        LocalMediaManager.getInstance().getDbAdapter().updateLocalSongs(song_list);
         return ret_local;
     }
 
@@ -157,10 +157,10 @@ public class LocalMediaScanDataManager {
             }
         }
         try {
-            Condition condition = Condition.equal("file", filePath);
+            Condition condition = Condition.equalTo("file", filePath);
             // A song counts as present if at least one Song_table row has this exact path in
             // "file". Any exception is treated as "not present".
-            return MusicDatabase.getInstance().count("Song_table", condition) > 0;
+            return MusicDatabase.getInstance().count("Song_table", null, condition) > 0;
         } catch (Exception e) {
             MLog.e(TAG, "[updateUserDBAfterDelete] exception.", e);
             return false;
@@ -177,7 +177,7 @@ public class LocalMediaScanDataManager {
         }
         // Rows from the adapter for this mount point are written only to the local song DB. The
         // false flag skips inserting them back into the adapter they came from.
-        ArrayList<SongInfo> addList = LocalMediaManager.getInstance().getDbAdapter().getMountedSongs(mountpoint, root);
+        ArrayList<SongInfo> addList = LocalMediaManager.getInstance().getDbAdapter().getLocalSongs(mountpoint, root);
         SLog.i(TAG, " addMountedSongToAdd " + mountpoint + ", flag : " + root + ", size: " + addList.size());
         insertSongs(addList, null, false);
         return true;
@@ -235,7 +235,7 @@ public class LocalMediaScanDataManager {
                 deleteList.add(song);
             }
         }
-        LocalMediaManager.getInstance().getDbAdapter().deleteSongs(deleteList);
+        LocalMediaManager.getInstance().getDbAdapter().deleteLocalSongs(deleteList);
         return deleteList;
     }
 
@@ -384,7 +384,7 @@ public class LocalMediaScanDataManager {
             ret_local = LocalSongDBHelper.insertSongs(song_list);
             // When the flag is false, only the local song DB gets the rows.
             if (isInsertSongToUseBDb) {
-                LocalMediaManager.getInstance().getDbAdapter().insertSongs(song_list, tagDict);
+                LocalMediaManager.getInstance().getDbAdapter().insertLocalSongs(song_list, tagDict);
             }
         }
         return ret_local;
@@ -614,7 +614,7 @@ public class LocalMediaScanDataManager {
                 values.put("interval", Integer.valueOf(-1));
                 // Only the music cache entry for the song's current path is cleared here. An
                 // exception is logged and not rethrown.
-                LocalSongManager.getInstance().getMusicCacheHelper().clearFilePath(song.getFilePath());
+                LocalSongManager.getInstance().getMusicCacheHelper().removeByFilePath(song.getFilePath());
             } catch (Exception e) {
                 MLog.e(TAG, e);
             }
@@ -663,6 +663,27 @@ public class LocalMediaScanDataManager {
     }
 
     /**
+     * songMid -> file path of the encrypted (ekey) files among the songs whose file tag names a
+     * song mid.
+     */
+    public static Map<String, String> getSongFileMap(ArrayList<SongInfo> song_list) {
+        Map<String, String> songFileMap = new HashMap<>();
+        if (song_list == null) {
+            return songFileMap;
+        }
+        for (SongInfo song : song_list) {
+            String filePath = song.getFilePath();
+            if (FileConfig.isEncryptedMediaFile(filePath)) {
+                SongIdTag tag = AudioStreamEKeyManager.INSTANCE.getSongIdTag(filePath);
+                if (tag != null && !TextUtils.isEmpty(tag.songMid)) {
+                    songFileMap.put(tag.songMid, filePath);
+                }
+            }
+        }
+        return songFileMap;
+    }
+
+    /**
      * Checks the ekeys of encrypted files and removes songs whose ekey is missing from the list.
      */
     public static Map<String, String> filterInvalidEkeyFiles(ArrayList<SongInfo> song_list) {
@@ -679,7 +700,7 @@ public class LocalMediaScanDataManager {
         // left in the list.
         for (SongInfo song : song_list) {
             String filePath = song.getFilePath();
-            if (FileConfig.isEKeyFile(filePath)) {
+            if (FileConfig.isEncryptedMediaFile(filePath)) {
                 SongIdTag tag = AudioStreamEKeyManager.INSTANCE.getSongIdTag(filePath);
                 if (tag != null && !TextUtils.isEmpty(tag.songMid)) {
                     songInfoMap.put(tag.songMid, filePath);
@@ -872,7 +893,7 @@ public class LocalMediaScanDataManager {
         if (songs != null && !songs.isEmpty()) {
             // Durations are parsed only on these models or channel. Elsewhere, stored durations
             // are used unchanged.
-            if (Util4Car.isChannel10049409() || Util4Car.isEp37Model() || Util4Car.isEp37CustomModel()) {
+            if (Util4Car.isChannel10049409() || Util4Car.isNezhaEp37() || Util4Car.isNezhaEp37Custom()) {
                 for (SongInfo song : songs) {
                     boolean isEncryptedFile;
                     if (song != null) {

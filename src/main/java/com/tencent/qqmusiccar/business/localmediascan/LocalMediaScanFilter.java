@@ -68,7 +68,7 @@ public class LocalMediaScanFilter extends FileScanner.BaseFileScanFilter {
         }
         // The saved flag is checked against the flag stored in the local media database for this
         // volume path.
-        return LocalMediaManager.getInstance().getDbAdapter().checkVolumeFlag(volumePath, savedFlag);
+        return LocalMediaManager.getInstance().getDbAdapter().isLocalSongExists(volumePath, savedFlag);
     }
 
     @Override

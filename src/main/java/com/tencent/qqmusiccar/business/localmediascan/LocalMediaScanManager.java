@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.config.BroadcastAction;
-import com.tencent.qqmusic.business.local.filescanner.FileInfo;
+import com.tencent.qqmusicpad.business.local.filescanner.FileInfo;
 import com.tencent.qqmusic.business.lyricnew.load.manager.BatchLyricLoadManager;
 import com.tencent.qqmusic.business.userdata.localmatch.MatchManager;
 import com.tencent.qqmusic.business.userdata.localmatch.SongRefreshHelper;
@@ -67,7 +67,7 @@ public class LocalMediaScanManager {
         }
         MLog.d("LocalMediaScanManager", "enter");
         dataManager = new LocalMediaScanDataManager();
-        dataManager.fileProgressListener = new LocalMediaScanDataManager.FileProgressListener() {
+        dataManager.progressListener = new LocalMediaScanDataManager.FileProgressListener() {
             @Override
             public void onProgress(int progress) {
                 byte[] switches = SwordSwitches.switches4;
@@ -85,7 +85,7 @@ public class LocalMediaScanManager {
         };
         dataManager.setDataAccessor(new LocalMediaScanDataManager.FileScannerDataAccessor() {
             @Override
-            public ArrayList<FileInfo> getDirFiles(String dirPath) {
+            public ArrayList<FileInfo> getFileListByDirPath(String dirPath) {
                 byte[] switches = SwordSwitches.switches4;
                 if (switches != null && ((switches[856] >> 7) & 1) > 0) {
                     SwordProxyResult proxyResult = SwordProxy.proxyOneArg(dirPath, this, 40456);
@@ -97,7 +97,7 @@ public class LocalMediaScanManager {
             }
 
             @Override
-            public ArrayList<FileInfo> getScannedDirs() {
+            public ArrayList<FileInfo> getAllLocalDirs() {
                 byte[] switches = SwordSwitches.switches4;
                 if (switches != null && ((switches[856] >> 6) & 1) > 0) {
                     SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 40455);
@@ -109,7 +109,7 @@ public class LocalMediaScanManager {
             }
 
             @Override
-            public ArrayList<FileInfo> getModifiedFiles() {
+            public ArrayList<FileInfo> getFileInfos() {
                 byte[] switches = SwordSwitches.switches4;
                 if (switches != null && (switches[857] & 1) > 0) {
                     SwordProxyResult proxyResult = SwordProxy.proxyOneArg(null, this, 40457);
@@ -259,8 +259,8 @@ public class LocalMediaScanManager {
                     PerformanceProfileManager.getInstance().getProfiler("扫描性能监测")
                             .mark("onScanDataProcessEnd");
                     // 查media数据库
-                    HashMap<String, String> songInfos =
-                            SongLoader.getSongsFromMedia(context, 0L, null);
+                    HashMap<String, SongInfo> songInfos =
+                            SongLoader.getSongInfoFromMediaStoreByLastScanTime(context, 0L, null);
                     // A null result from the media query is replaced with an empty map, so the
                     // size check and the data filter never see null.
                     if (songInfos == null) {
@@ -288,8 +288,8 @@ public class LocalMediaScanManager {
                         MLog.i("LocalMediaScanManager", "first scan, "
                                 + "mediaScan songs is 0.");
                         // 媒体库没有歌，则按照文件名保存歌曲到数据库
-                        needCheckSet = dataManager.getNeedCheckPaths(null);
-                        dataManager.saveSongsByFileName(needCheckSet, result);
+                        needCheckSet = dataManager.getAllLocalFileSet(null);
+                        dataManager.processSongPathDataAndSaveToDB(needCheckSet, result);
                         savedSongs.addAll(LocalSongDBHelper.getAllSongs());
                         LocalMusicCacheHelper.getInstance().clearAll();
                         firstScan = true;
@@ -299,7 +299,7 @@ public class LocalMediaScanManager {
                     } else {
                         MLog.i("LocalMediaScanManager", "mediaScan song size: " + songInfos.size());
                         savedSongs.addAll(LocalSongDBHelper.getAllSongs());
-                        needCheckSet = dataManager.getNeedCheckPaths(savedSongs);
+                        needCheckSet = dataManager.getAllLocalFileSet(savedSongs);
                     }
                     // Reports 70 here, the point where file scanning hands over to saving; the
                     // data manager's progress callback then continues from 70 upward.
@@ -314,7 +314,7 @@ public class LocalMediaScanManager {
                     // Unsupported paths are gathered first and removed afterwards, because
                     // removing from needCheckSet while iterating over it would throw.
                     for (String path : needCheckSet) {
-                        if (!LocalMediaFilterUtils.isSupported(path)) {
+                        if (!LocalMediaFilterUtils.isSupportedType(path)) {
                             unSupportPath.add(path);
                             MLog.i("LocalMediaScanManager", "mediaScan unsupport: " + path);
                         }
@@ -325,14 +325,14 @@ public class LocalMediaScanManager {
                         // A null entry is checked with an empty path, so null songs are routed
                         // through the same support check as unsupported files.
                         String path = songInfo == null ? "" : songInfo.getFilePath();
-                        if (!LocalMediaFilterUtils.isSupported(path)) {
+                        if (!LocalMediaFilterUtils.isSupportedType(path)) {
                             unSupportSongs.add(songInfo);
                             MLog.i("LocalMediaScanManager", "mediaScan unsupport: " + path);
                         }
                     }
                     savedSongs.removeAll(unSupportSongs);
                     // 保存歌曲到数据库
-                    dataManager.saveScanResult(fileScanner.getScanData(), savedSongs, needCheckSet,
+                    dataManager.processSongDataAndSaveToDB(fileScanner.getScanData(), savedSongs, needCheckSet,
                             firstScan, result, modify);
                     PerformanceProfileManager.getInstance()
                             .getProfiler("扫描性能监测")
@@ -361,7 +361,7 @@ public class LocalMediaScanManager {
                         return (Boolean) proxyResult.result;
                     }
                 }
-                return dataManager.checkMountedPath(filePath, baseDir);
+                return dataManager.addMountedSongs(filePath, baseDir);
             }
 
             @Override
@@ -411,7 +411,7 @@ public class LocalMediaScanManager {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(scanStart);
                 // Songs are refreshed after the end broadcast and after the cache is cleared, so
                 // readers see the newly imported database rows.
-                SongRefreshHelper.refresh();  // 导入数据库后刷新
+                SongRefreshHelper.refreshPlayList();  // 导入数据库后刷新
                 PerformanceProfileManager.getInstance()
                         .getProfiler("扫描性能监测")
                         .mark("扫描结束并刷新");
@@ -427,6 +427,13 @@ public class LocalMediaScanManager {
 
         scanFilter = new LocalMediaScanFilter();
         fileScanner.setScanFilter(scanFilter);
+    }
+
+    /**
+     * Removes a local song from the local media library, and its file too when deleteFile is true.
+     */
+    public boolean deleteLocalSong(SongInfo songInfo, boolean deleteFile) {
+        return dataManager.deleteSong(songInfo, deleteFile);
     }
 
     public boolean insertSong(SongInfo songInfo, boolean isNewSong) {
@@ -474,7 +481,7 @@ public class LocalMediaScanManager {
                 return (SongInfo) proxyResult.result;
             }
         }
-        return dataManager.getSongInfo(context, filePath);
+        return dataManager.getSongInfoWithFilePath(context, filePath);
     }
 
     public boolean isScanning() {
@@ -639,7 +646,7 @@ public class LocalMediaScanManager {
         MLog.i("LocalMediaScanManager", "localMeiaScan manager startScanTask , scanType: " + type);
         // The scan runs on a background job, so this method returns before scanning begins, and
         // the scanner is created on that job thread.
-        JobDispatcher.execute(new Runnable() {
+        JobDispatcher.doOnBackground(new Runnable() {
             @Override
             public void run() {
                 byte[] switches = SwordSwitches.switches4;
@@ -671,13 +678,13 @@ public class LocalMediaScanManager {
             }
         }
         PerformanceProfileManager.getInstance()
-                .getProfiler("扫描性能监测startScan").start();
+                .getProfiler("扫描性能监测startScan").begin();
         // Settings must be applied after the scanner exists, because applyScanSettings
         // dereferences fileScanner without checking it for null.
         applyScanSettings();
         fileScanner.startScanTask(type);
         PerformanceProfileManager.getInstance()
-                .getProfiler("扫描性能监测startScan").end();
+                .getProfiler("扫描性能监测startScan").stop();
     }
 
     public void stopScan() {

@@ -24,6 +24,17 @@ public class MediaInfo {
      */
     private long fileSize = 0;
     private int duration = 0;
+    /** Row id of the file in the media store. */
+    private int id = 0;
+
+    /** Duration in ms, as the media store reports it. */
+    public void setDuration(long duration) {
+        this.duration = (int) duration;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public long getFileSize() {
         if (SwordSwitches.switches4 != null) {

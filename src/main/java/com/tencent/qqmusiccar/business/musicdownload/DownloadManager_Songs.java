@@ -316,7 +316,7 @@ public class DownloadManager_Songs extends DownloadManager{
             // Set only after loading succeeds; with a null context it stays false.
             isDataLoaded=true;
             //把下载任务信息同步到sdk的db中
-            DownloadUtils.INSTANCE.syncDownloadTaskToSdkDb(allTasks);
+            DownloadUtils.INSTANCE.syncDownloadTaskToSDKDB(allTasks);
         }
         else{
             MLog.e("DownloadManager", "init mcontext is null");
@@ -379,6 +379,16 @@ public class DownloadManager_Songs extends DownloadManager{
         }
     }
 
+
+    /** A song task's download status changed: the download list shown is refreshed. */
+    public void onTaskStatusChanged(DownloadTask_Song task) {
+        onQueueUpdated();
+    }
+
+    /** A song task's state changed: the UI is told, at most every update interval. */
+    public void notifyDownloadStateChanged() {
+        onStopAll();
+    }
 
     @Override
     public void onQueueUpdated() {

@@ -8,7 +8,12 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * need not override them.
  */
 interface IMvPlayController {
-    fun isPlaying2(): Boolean
+    val isPlaying: Boolean
+
+    fun isPlaying2(): Boolean = isPlaying
+
+    fun prev() {}
+
     fun play()
     fun pause()
     fun next(){

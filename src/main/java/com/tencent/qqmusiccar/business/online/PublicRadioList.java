@@ -72,9 +72,9 @@ public class PublicRadioList extends AbstractRadioList {
         // sends no request.
         synchronized (lock) {
             if (handler != null) {
-                protocol = new RadioSongListProtocol(context, handler, QQMusicCGIConfig.Companion.getCarMusicu(),
+                protocol = new RadioSongListProtocol(context, handler, QQMusicCGIConfig.carMusicu.getHttpUrl(),
                         radioId, null);
-                protocol.startRequest();
+                protocol.requestPage();
             }
         }
     }
@@ -296,9 +296,9 @@ public class PublicRadioList extends AbstractRadioList {
             }
             // Unlike requestSongList, this always replaces the protocol and starts a new request,
             // creating the handler on first use.
-            protocol = new RadioSongListProtocol(context, handler, QQMusicCGIConfig.Companion.getCarMusicu(),
+            protocol = new RadioSongListProtocol(context, handler, QQMusicCGIConfig.carMusicu.getHttpUrl(),
                     radioId, null);
-            protocol.startRequest();
+            protocol.requestPage();
         }
     }
 

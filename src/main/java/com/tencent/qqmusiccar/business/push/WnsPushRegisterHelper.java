@@ -25,7 +25,7 @@ public class WnsPushRegisterHelper {
     private long wnsId = 0;
     private static volatile WnsPushRegisterHelper instance;
 
-    private WnsPushRegisterHelper() { wnsId = ConfigPreferences.getInstance().getWnsId(); }
+    private WnsPushRegisterHelper() { wnsId = ConfigPreferences.getInstance().getWnsWid(); }
 
     // Lets the response listeners reach the private parser.
     static int readResultCode(WnsPushRegisterHelper helper, String json) {

@@ -510,7 +510,7 @@ public class Session implements Parcelable {
         this.canDownload128 = canDownload128;
         // The download flags and play counts below are also persisted to preferences, not just
         // held in this object.
-        TvPreferences.getInstance().set281Ok(canDownload128);
+        TvPreferences.getInstance().put281Ok(canDownload128);
     }
 
     public void setCanDownload320(boolean canDownload320) {

@@ -63,6 +63,8 @@ public class SpecialFolderManager {
     private boolean autoPlaying = false;
     private boolean autoPlayFlag;
     public static boolean seekRequested = false;
+    /** Whether the last local media scan found songs that were not in the library before. */
+    public static volatile boolean hasScannedNewSongs = false;
     /**
      * ready is set only by markReadyAndNotify and is never reset here, so once true it stays true.
      */
@@ -86,7 +88,7 @@ public class SpecialFolderManager {
         // A stored count of zero or less falls back to RecentPlaylistConfig.MAX_SIZE.
         setRecentCount(TvPreferences.getInstance().getLastPlayNum(RecentPlaylistConfig.maxSize));
         if (recentCount <= 0)
-            recentCount = RecentPlaylistConfig.MAX_SIZE;
+            recentCount = RecentPlaylistConfig.maxSize;
     }
 
     public static String getDirDisplayName(String path) {
@@ -367,7 +369,7 @@ public class SpecialFolderManager {
         if (specialFolder == null) {
             specialFolder = UserDBAdapter.queryFirstFolder();
             if (specialFolder == null) {
-                specialFolder = SpecialFolderConfig.createSpecialFolder();
+                specialFolder = SpecialFolderConfig.createDownloadFolderInfo();
                 UserDBAdapter.upsertFolder(specialFolder);
             }
         }
@@ -387,7 +389,7 @@ public class SpecialFolderManager {
             // and stored.
             defaultFolder = UserDBAdapter.queryValidFolder(String.valueOf(0), 0L);
             if (defaultFolder == null) {
-                defaultFolder = SpecialFolderConfig.createDefaultFolder();
+                defaultFolder = SpecialFolderConfig.createLocalSongFolderInfo();
                 UserDBAdapter.upsertFolder(defaultFolder);
             }
         }
@@ -430,7 +432,7 @@ public class SpecialFolderManager {
             }
             MLog.i(TAG, "onloginFail");
             // After one login result, fail or refresh, the listener removes itself.
-            LoginCallbackHolder.removeListener(userManagerListener);
+            LoginCallbackHolder.removeUserListener(userManagerListener);
         }
 
         @Override
@@ -454,7 +456,7 @@ public class SpecialFolderManager {
             if (!autoPlaying) {
                 playSongListAuto(autoPlayFlag);
             }
-            LoginCallbackHolder.removeListener(userManagerListener);
+            LoginCallbackHolder.removeUserListener(userManagerListener);
         }
 
         @Override

@@ -85,9 +85,9 @@ class MvV3Viewmodel : ViewModel() {
     private var needReplayAfterSeek = AtomicBoolean(false)
 
     private val eventCallback = object : IPlayEventCallback {
-        override fun onStateChanged(state: PlayerState, extra: Bundle?) {
+        override fun onPlayerStateChanged(state: PlayerState, extra: Bundle?) {
             handleState(state)
-            playerReporter.getPlayEventCallback().onStateChanged(state, extra)
+            playerReporter.getPlayEventCallbackValue().onPlayerStateChanged(state, extra)
         }
 
         override fun onPlayError(error: PlayError, extra: Any?) {
@@ -110,7 +110,7 @@ class MvV3Viewmodel : ViewModel() {
                         // updates the label without any prompt.
                         if (error == PlayError.NO_PERMISSION_TO_PLAY_QUALITY && qualityManuallySet) {
                             val currentQuality = mediaPlayer?.getRequestedQuality()
-                            val mediaDetail = mediaPlayer?.getMediaResDetail()
+                            val mediaDetail = mediaPlayer?.getCurrentMedia()
                             // The identity required by the requested quality, not the current one,
                             // decides which alert to show, because the current quality is already
                             // the fallback.
@@ -134,15 +134,15 @@ class MvV3Viewmodel : ViewModel() {
                                     // coroutine, so this value can still be the previous
                                     // selection.
                                     UserIdentity.PAY_FOR_MEDIA -> {
-                                        val reason = videoInfoState.value?.mvResDetail
+                                        val reason = videoInfoState.value?.data
                                             ?.getQualityBlockReason(selectedQuality.value?.quality)
                                         if (reason?.contains(QualityBlockReason.NEED_PAY_FOR_MEDIA) == true
                                         ) {
                                             val noticeDialog = NoticeDialog()
                                             noticeDialog
-                                                .setContent(MusicApplication.getContext().getString(R.string.mv_pay_block))
+                                                .setMsg(MusicApplication.getContext().getString(R.string.mv_pay_block))
                                                 .setButtonText("关闭")
-                                                .show()
+                                                .showInActivity()
                                         }
                                     }
 
@@ -150,7 +150,7 @@ class MvV3Viewmodel : ViewModel() {
                                 }
                             } else {
                                 val loginDialog = LoginDialog()
-                                loginDialog.show()
+                                loginDialog.showInActivity()
                             }
                         }
                     }
@@ -174,7 +174,7 @@ class MvV3Viewmodel : ViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             combine(
                 userViewModel.getLoginStateFlow(),
-                userViewModel.getUserInfoFlow()
+                userViewModel.getVipInfoSharedFlow()
             ) { _, _ -> }.collectLatest {
             }
         }
@@ -184,7 +184,7 @@ class MvV3Viewmodel : ViewModel() {
     fun release() {
         MLog.d(logTag, "release")
         mediaPlayer?.destroy()
-        playerReporter.onStop(false)
+        playerReporter.report(false)
         // Music resumes only when setPlayArgs found it playing and paused it.
         if (resumeMusicFlag == true) {
             MusicPlayerHelper.getInstance().resume()
@@ -198,7 +198,7 @@ class MvV3Viewmodel : ViewModel() {
 
     fun play() {
         mediaPlayer?.play()
-        playerReporter.onPlay()
+        playerReporter.startPlayTimer()
         // Background music is paused only if it is actually playing, so a paused player is not
         // touched.
         MusicPlayerHelper.getInstance().run { if (isPlaying()) this else null }?.pause()
@@ -206,7 +206,7 @@ class MvV3Viewmodel : ViewModel() {
 
     fun pause() {
         mediaPlayer?.pause()
-        playerReporter.onPause()
+        playerReporter.stopPlayTimer()
     }
 
     /**
@@ -237,13 +237,13 @@ class MvV3Viewmodel : ViewModel() {
         mediaPlayer?.setQuality(
             MediaQuality.fromValue(saveDefaultQuality) ?: MediaQuality.HQ
         )
-        mediaPlayer?.setMediaResDetail(detail)
+        mediaPlayer?.setMedia(detail)
         resumePosition = position
         // A new resource begins in automatic mode, so permission errors for it stay silent until
         // the user changes quality.
         qualityManuallySet = false
         updateQuality(mediaPlayer?.getCurrentQuality())
-        playerReporter.bindPlayer(mediaPlayer, if (mediaPlayer?.isAndroidPlayer() == true) "THUMB_PLAYER_ANDROID" else "THUMB_PLAYER")
+        playerReporter.setPlayer(mediaPlayer, if (mediaPlayer?.isAndroidPlayer() == true) "THUMB_PLAYER_ANDROID" else "THUMB_PLAYER")
 
         val extArgs = SearchBehaviourHelper.getCurrentExtArgs()
         // The current search ext args are pushed only when they are not already on top of the
@@ -255,7 +255,7 @@ class MvV3Viewmodel : ViewModel() {
         }
 
         // Any running report session is closed and reset before the new resource's session starts.
-        playerReporter.onStop(false).reset().setPlayInfo(videoInfoStateFlow.value?.mvResDetail, null, ExtraInfo().fromPath(uiArgs.getFromPath()).trace(uiArgs.getTrace()).tjReport(uiArgs.getTjReport()).extArgsStack(extArgsStack), playFrom ?: PlayFromHelper.getCurrentFrom()).onPlay()
+        playerReporter.report(false).reset().initMvInfo(videoInfoStateFlow.value?.data, null, ExtraInfo().fromPath(uiArgs.getFromPath()).trace(uiArgs.getTrace()).tjReport(uiArgs.getTjReport()).extArgsStack(extArgsStack), playFrom ?: PlayFromHelper.getCurrentFrom()).startPlayTimer()
     }
 
     fun setSurface(surface: Surface?): Unit? {
@@ -274,7 +274,7 @@ class MvV3Viewmodel : ViewModel() {
     }
 
     fun changeMVFavorState(callback: ((success: Int) -> Unit)?) {
-        val data = videoInfoState.value?.mvResDetail
+        val data = videoInfoState.value?.data
         if (data == null) {
             MLog.e(logTag, "changeMVFavorState: data is null")
             // -1 tells the caller that no detail is loaded and nothing was sent.
@@ -283,7 +283,7 @@ class MvV3Viewmodel : ViewModel() {
         }
         // isCollect() returns 1 for a collected item; any other value counts as not collected and
         // triggers COLLECT.
-        val isFav = data.isCollect() == 1
+        val isFav = data.isCollect == 1
         MLog.d(logTag, "changeMVFavorState: isFav = $isFav")
         val mediaResDetail = listOf(data)
 
@@ -344,7 +344,7 @@ class MvV3Viewmodel : ViewModel() {
      */
     fun getDuration(): Long {
         // 转换为毫秒
-        return (videoInfoStateFlow.value?.mvResDetail?.getPlayTime()?.parseLongSafe()
+        return (videoInfoStateFlow.value?.data?.playTime?.parseLongSafe()
             ?: 0L) * 1000
     }
 
@@ -379,8 +379,8 @@ class MvV3Viewmodel : ViewModel() {
 
     fun insertToRecentPlay() {
         val mvItem =
-            videoInfoStateFlow.value?.mvResDetail ?: return
-        val vid = mvItem.getVid()
+            videoInfoStateFlow.value?.data ?: return
+        val vid = mvItem.vid
         // Each vid is recorded at most once during the lifetime of this view model, however often
         // playback starts.
         if (vid == null || recentPlayVids.contains(vid)) {
@@ -417,8 +417,8 @@ class MvV3Viewmodel : ViewModel() {
         // An empty list is returned if the player, its supported qualities or the loaded detail is
         // missing; only qualities the detail actually offers are kept.
         val currentQuality = mediaPlayer?.getCurrentQuality() ?: return emptyList()
-        val qualityList = mediaPlayer?.getSupportQualities() ?: return emptyList()
-        val useData = videoInfoStateFlow.value?.mvResDetail ?: return emptyList()
+        val qualityList = mediaPlayer?.getSupportedQualities() ?: return emptyList()
+        val useData = videoInfoStateFlow.value?.data ?: return emptyList()
         return qualityList.filter {
             useData.isHaveQuality(it)
         }.map {
@@ -427,7 +427,7 @@ class MvV3Viewmodel : ViewModel() {
                 getQualityLabel(it) + " (" + TrafficManager.byteToMB(
                     useData.getQualitySize(it)?.toLong() ?: 0L
                 ) + "MB" + ")", it == currentQuality,
-                useData.getQualityIdentity(it)?.getId() ?: 0
+                useData.getQualityIdentity(it)?.id ?: 0
             )
         }
     }
@@ -454,7 +454,7 @@ class MvV3Viewmodel : ViewModel() {
             PlayerState.PREPARED -> {
                 if (resumePosition > 0) {
                     MLog.d(logTag, "restart time : $resumePosition")
-                    mediaPlayer?.restartFrom(resumePosition)
+                    mediaPlayer?.setProgress(resumePosition)
                     resumePosition = 0
                 }
             }
@@ -462,8 +462,8 @@ class MvV3Viewmodel : ViewModel() {
             // Each loop round is reported as a separate play session: the current one is closed
             // before the reporter is reset and started again.
             PlayerState.LOOP_PLAY_START -> {
-                playerReporter.onStop(false)
-                playerReporter.reset().onPlay()
+                playerReporter.report(false)
+                playerReporter.reset().startPlayTimer()
             }
 
             else -> {}

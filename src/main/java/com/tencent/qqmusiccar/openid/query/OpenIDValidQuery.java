@@ -5,6 +5,8 @@ package com.tencent.qqmusiccar.openid.query;
  * timestamp included, is a String and may be null.
  */
 public class OpenIDValidQuery {
+    // 请求命令
+    public String cmd;
     // appID
     public String appId;
     // OpenID

@@ -132,7 +132,7 @@ object LocalDrawableChecker {
         // drawable resource id.
         val drawable = imageView.drawable ?: return DensityCheckResult.getOptimal().apply { resId = imageView.id }
         // The drawable could not be mapped back to a resource, so no decode is attempted.
-        val resId = SkinCompatResources.getDrawableResId(drawable) ?: return DensityCheckResult.getNotOptimal().apply { this.resId = imageView.id }
+        val resId = SkinCompatResources.getCachedDrawableId(drawable) ?: return DensityCheckResult.getNotOptimal().apply { this.resId = imageView.id }
 
         // Bounds-only decoding reads just the header, so no pixel memory is allocated. It still
         // fills inDensity from the resource's density bucket.

@@ -358,4 +358,10 @@ object UIResolutionHandle {
      */
     @JvmStatic
     fun isVerticalPortrait(): Boolean = isCurrentPortrait()
+
+    /**
+     * True on the portrait resolution types (portrait, square, super-portrait).
+     */
+    @JvmStatic
+    fun isPortrait(): Boolean = isCurrentPortrait()
 }

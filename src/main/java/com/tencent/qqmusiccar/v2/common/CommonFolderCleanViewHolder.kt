@@ -69,6 +69,9 @@ open class CommonFolderCleanViewHolder(
 
     protected var fixedItemWidth: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
+    /** Play-list type set by the page for all its items (e.g. 107); null derives it from the item. */
+    var listType: Int? = null
+
     /**
      * The view model comes from the application store, so every holder shares one instance.
      */
@@ -96,6 +99,7 @@ open class CommonFolderCleanViewHolder(
      * pass this value to the player helper, so they must agree on it.
      */
     private fun getPlayListType(songListData: FolderInfo): Int {
+        listType?.let { return it }
         return when(songListData.type){
             2,
             5 -> 22
@@ -113,7 +117,7 @@ open class CommonFolderCleanViewHolder(
         // "quality" and "toast" are always present.
         val playQualityParam: PlayQualityParam = getCleanAdapter().extraInfo
             .getParcelableExtra(KEY_PLAY_QUALITY_PARAM) ?: PlayQualityParam()
-        val uiArgs = UIArgs(songListData.extraArgs)
+        val uiArgs = UIArgs(songListData.extraMap)
         when {
             songListData.type == -2 -> gotoLocalAlbumFragment(songListData)
             songListData.isAlbum -> {
@@ -123,7 +127,7 @@ open class CommonFolderCleanViewHolder(
                     putInt("quality", playQualityParam.quality)
                     // The flag is inverted: the page receives "show toast", while the quality
                     // parameter stores "hide toast".
-                    putBoolean("toast", !playQualityParam.hideToast)
+                    putBoolean("toast", playQualityParam.needShowSwitchFailToast)
                     // Adapter-wide arguments go in first and the item's own arguments second, so
                     // on a shared key the item's value wins. Either bundle can also overwrite
                     // "type", "id", "quality" or "toast" set above.
@@ -138,7 +142,7 @@ open class CommonFolderCleanViewHolder(
                     putString("type", getDetailPageType(songListData))
                     putString("id", songListData.id.toString())
                     putInt("quality", playQualityParam.quality)
-                    putBoolean("toast", !playQualityParam.hideToast)
+                    putBoolean("toast", playQualityParam.needShowSwitchFailToast)
                     putAll(getCleanAdapter().extraInfo.getBundleExtra("uiArgs") ?: Bundle())
                     putAll(uiArgs.toBundle())
                 }
@@ -150,7 +154,7 @@ open class CommonFolderCleanViewHolder(
                     putString("type", getDetailPageType(songListData))
                     putString("id", songListData.id.toString())
                     putInt("quality", playQualityParam.quality)
-                    putBoolean("toast", !playQualityParam.hideToast)
+                    putBoolean("toast", playQualityParam.needShowSwitchFailToast)
                     putAll(getCleanAdapter().extraInfo.getBundleExtra("uiArgs") ?: Bundle())
                     putAll(uiArgs.toBundle())
                 }
@@ -184,11 +188,11 @@ open class CommonFolderCleanViewHolder(
                 exposureStatisticsExtra,
                 object : TypeToken<Map<String, String>>() {}.type
             )
-            val exposureStatistics = ExposureStatistics.obtain(0)
+            val exposureStatistics = ExposureStatistics.obtainByType(0)
             exposureStatistics.params.putAll(extraMap)
             exposureStatistics
-                .resId(folderInfo.id)
-                .ext(UIArgs(folderInfo.extraArgs).ext)
+                .addResId(folderInfo.id)
+                .addExtArgs(UIArgs(folderInfo.extraMap).extArgs)
                 .send()
         }
     }
@@ -277,7 +281,7 @@ open class CommonFolderCleanViewHolder(
         val playSongViewModel = ViewModelProvider(
             MusicApplication.getInstance(), PlaySongsViewModel.provideFactory()
         )[PlaySongsViewModel::class.java]
-        val uiArgs = UIArgs(data.extraArgs)
+        val uiArgs = UIArgs(data.extraMap)
         when {
             data.type == -2 -> {
                 // The local album call takes an Int, so the Long id is narrowed here and any high
@@ -285,20 +289,20 @@ open class CommonFolderCleanViewHolder(
                 val folderId: Int = data.id.toInt()
                 val folderName: String = data.name
                 val extraInfo: ExtraInfo = ExtraInfo()
-                    .from(PlayFromHelper.getPlayFrom())
-                    .ext(uiArgs.ext)
+                    .setFromPath(PlayFromHelper.getPlayFrom())
+                    .appendArgsStack(uiArgs.extArgs)
                 playSongViewModel.playLocalAlbum(folderId, folderName, extraInfo, getContext())
             }
             data.type == 40 -> {
                 val folderId: Long = data.id
                 val extraInfo: ExtraInfo = ExtraInfo()
-                    .folderInfo(data)
-                    .from(PlayFromHelper.getPlayFrom())
-                    .source(uiArgs.source)
-                    .reportPath(uiArgs.reportPath)
-                    .traceId(uiArgs.traceId)
-                    .ext(uiArgs.ext)
-                playSongViewModel.playNewAlbum(folderId, extraInfo)
+                    .setFolderInfo(data)
+                    .setFromPath(PlayFromHelper.getPlayFrom())
+                    .setTjReport(uiArgs.tjReport)
+                    .setAbt(uiArgs.abt)
+                    .setTrace(uiArgs.trace)
+                    .appendArgsStack(uiArgs.extArgs)
+                playSongViewModel.playSurroundSoundAlbum(folderId, extraInfo)
             }
             data.isAlbum -> {
                 // Unlike the detail page, playback gets null when the adapter carries no quality
@@ -307,12 +311,12 @@ open class CommonFolderCleanViewHolder(
                     .getParcelableExtra(KEY_PLAY_QUALITY_PARAM)
                 val folderId: Long = data.id
                 val extraInfo: ExtraInfo = ExtraInfo()
-                    .from(PlayFromHelper.getPlayFrom())
-                    .folderInfo(data)
-                    .source(uiArgs.source)
-                    .reportPath(uiArgs.reportPath)
-                    .traceId(uiArgs.traceId)
-                    .ext(uiArgs.ext)
+                    .setFromPath(PlayFromHelper.getPlayFrom())
+                    .setFolderInfo(data)
+                    .setTjReport(uiArgs.tjReport)
+                    .setAbt(uiArgs.abt)
+                    .setTrace(uiArgs.trace)
+                    .appendArgsStack(uiArgs.extArgs)
                 playSongViewModel.playAlbum(folderId, playQualityParam, extraInfo)
             }
             data.isFolder -> {
@@ -321,12 +325,12 @@ open class CommonFolderCleanViewHolder(
                 val folderId: Long = data.id
                 val folderName: String = data.name
                 val extraInfo: ExtraInfo = ExtraInfo()
-                    .folderInfo(data)
-                    .from(PlayFromHelper.getPlayFrom())
-                    .source(uiArgs.source)
-                    .reportPath(uiArgs.reportPath)
-                    .traceId(uiArgs.traceId)
-                    .ext(uiArgs.ext)
+                    .setFolderInfo(data)
+                    .setFromPath(PlayFromHelper.getPlayFrom())
+                    .setTjReport(uiArgs.tjReport)
+                    .setAbt(uiArgs.abt)
+                    .setTrace(uiArgs.trace)
+                    .appendArgsStack(uiArgs.extArgs)
                 // The list type 22 is passed as a literal here, not taken from getPlayListType.
                 playSongViewModel.playFolder(
                     folderId,
@@ -349,11 +353,11 @@ open class CommonFolderCleanViewHolder(
                 jumpClickStatisticsExtra,
                 object : TypeToken<Map<String, String>>() {}.type
             )
-            val clickStatistics: ClickStatistics = ClickStatistics.obtain(0)
+            val clickStatistics: ClickStatistics = ClickStatistics.obtainByType(0)
             clickStatistics.params.putAll(extraMap)
             clickStatistics
-                .resId(folderInfo.id)
-                .ext(UIArgs(folderInfo.extraArgs).ext)
+                .addResIdLong(folderInfo.id)
+                .addExtArgs(UIArgs(folderInfo.extraMap).extArgs)
                 .send()
         }
     }
@@ -362,7 +366,7 @@ open class CommonFolderCleanViewHolder(
         val intent = getCleanAdapter().extraInfo
         // This is read before the report is sent and before playAll runs, so clickType reflects
         // the state at the moment of the tap: 2 when this list was already playing, 1 otherwise.
-        val isPlaying: Boolean = MusicPlayerHelper.getInstance().isPlayingList(getPlayListType(folderInfo), folderInfo.id)
+        val isPlaying: Boolean = playerStateViewModel.isPlayingList(getPlayListType(folderInfo), folderInfo.id)
         val playClickStatisticsExtra: String = intent.getStringExtra(PLAY_CLICK_STATISTICS) ?: ""
         // With no extra statistics string, no play-click report is sent at all. The string must be
         // a JSON object of string values; it is parsed again on every click.
@@ -371,12 +375,12 @@ open class CommonFolderCleanViewHolder(
                 playClickStatisticsExtra,
                 object : TypeToken<Map<String, String>>() {}.type
             )
-            val clickStatistics: ClickStatistics = ClickStatistics.obtain(0)
+            val clickStatistics: ClickStatistics = ClickStatistics.obtainByType(0)
             clickStatistics.params.putAll(extraMap)
             clickStatistics
-                .resId(folderInfo.id)
-                .clickType(if (isPlaying) 2 else 1)
-                .ext(UIArgs(folderInfo.extraArgs).ext)
+                .addResIdLong(folderInfo.id)
+                .addInt6(if (isPlaying) 2 else 1)
+                .addExtArgs(UIArgs(folderInfo.extraMap).extArgs)
                 .send()
         }
     }
@@ -500,7 +504,7 @@ open class CommonFolderCleanViewHolder(
             data.isAlbum -> {
                 if (data.picUrl.isNullOrEmpty()) {
                     val albumMid: String? = data.albumMid.takeUnless { it.isNullOrEmpty() }
-                    SingleSongCoverBuilder.getCoverUrl(albumMid ?: data.mid, 2)
+                    SingleSongCoverBuilder.toNewDomainUrl(albumMid ?: data.mid, 2)
                 } else {
                     data.picUrl
                 }
@@ -516,7 +520,7 @@ open class CommonFolderCleanViewHolder(
         // cover while the new one loads.
         ivCover?.let { cover ->
             cover.setImageDrawable(null)
-            val options = RequestOptions().c()
+            val options = RequestOptions().centerCrop()
                 .transform(
                     RoundedRectCorners(
                         roundedRectCorners.left,
@@ -527,7 +531,7 @@ open class CommonFolderCleanViewHolder(
                 )
             glide()
                 .load(coverUrl)
-                .b0(itemView.width)
+                .override(itemView.width)
                 .apply(options)
                 .into(cover)
         }
@@ -538,7 +542,7 @@ open class CommonFolderCleanViewHolder(
             iv.setBackgroundDrawable(null)
             glide()
                 .load(coverUrl)
-                .t0(PlayButtonCropTransformation(), CircleCrop())
+                .transform(PlayButtonCropTransformation(), CircleCrop())
                 .into(PlayButtonViewTarget(iv, ic))
         }
 
@@ -548,7 +552,7 @@ open class CommonFolderCleanViewHolder(
                 val radius = DensityUtils.getDimension(R.dimen.dp_7)
                 GlideApp.with(badge)
                     .load(data.badgeUrl)
-                    .a1()
+                    .dontAnimate()
                     .transform(RoundedRectCorners(radius, 0f, radius, 0f))
                     .into(badge)
             }

@@ -23,8 +23,7 @@ abstract class QQMusicCarLoadStateFragment : BasePageFragment() {
 
     private var mContentView: View? = null
 
-    open val contentView: View?
-        get() {
+    override fun getContentView(): View? {
             val switches1 = SwordSwitches.switches1
             // When this bit is set and SwordProxy reports the call as supported, the proxy's
             // result is returned instead of the field. Every method below opens with the same kind
@@ -201,12 +200,12 @@ abstract class QQMusicCarLoadStateFragment : BasePageFragment() {
         if (isSuccess) {
             // Goes through the open contentView getter, so a subclass that overrides it decides
             // which view is toggled.
-            contentView?.visibility = View.VISIBLE
+            getContentView()?.visibility = View.VISIBLE
             mPageStateView?.visibility = View.GONE
         } else {
             // INVISIBLE rather than GONE, so the content keeps its space in the root layout while
             // the state view is shown.
-            contentView?.visibility = View.INVISIBLE
+            getContentView()?.visibility = View.INVISIBLE
             mPageStateView?.visibility = View.VISIBLE
         }
     }
@@ -243,6 +242,13 @@ abstract class QQMusicCarLoadStateFragment : BasePageFragment() {
 
     fun showError(action: () -> Unit) {
         showLoadingFail(action)
+    }
+
+    /** The page needs a logged-in user: the state view asks to log in, a tap on it runs [action]. */
+    open fun showNeedLogin(action: () -> Unit) {
+        MLog.i(tag(), "showNeedLogin")
+        showContentView(false)
+        mPageStateView?.showEmpty("请先登录", true)?.setOnClickListener { action.invoke() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar.v2.common
 
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.launch
 import android.content.Context
 import android.graphics.Rect
@@ -136,7 +138,28 @@ abstract class QQMusicCarRVAdapterFragment : QQMusicCarLoadStateFragment() {
         recyclerView.post {
             launchLocatePresenterSetup()
         }
+        // Pages collect their flows here; the block restarts each time the view is started again.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                repeatOnLifecycleStarted()
+            }
+        }
     }
+
+    /** Runs while the page's view is at least STARTED (cancelled when it stops, rerun on start). */
+    open suspend fun repeatOnLifecycleStarted() {
+    }
+
+    /** Page hooks with no value by default (0): container id, second span count, initial position, state and empty-view types. */
+    open fun getContainId(): Int = 0
+
+    open fun getSpanCount2(): Int = 0
+
+    open fun getInitialPosition(): Int = 0
+
+    open fun getStateType(): Int = 0
+
+    open fun getEmptyViewType(): Int = 0
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar.v2.common
 
+import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusiccar.cleanadapter.CleanAdapter
@@ -26,6 +28,24 @@ abstract class QQMusicCarRVCleanAdapterFragment : QQMusicCarRVAdapterFragment() 
 
     fun getCleanAdapter(): CleanAdapter {
         return cleanAdapter
+    }
+
+    /** Pages that show their items in a grid return true; the list is linear otherwise. */
+    open fun useGridLayout(): Boolean {
+        return false
+    }
+
+    override fun isGridMode(): Boolean {
+        return useGridLayout()
+    }
+
+    /** Called once the list is set up (end of onViewCreated); pages start loading and observing here. */
+    open fun initData(savedInstanceState: Bundle?) {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initData(savedInstanceState)
     }
     override fun setupGridPatch() {
         super.setupGridPatch()

@@ -344,6 +344,15 @@ class QQMusicCarSongHeader(
         job?.cancel()
     }
 
+    /**
+     * Called when the header's view is destroyed: stops the play-state collector and tells the
+     * actions that the header is gone.
+     */
+    fun release() {
+        cancelSongLoad()
+        actions?.onDestroy()
+    }
+
     suspend fun fullSongList(): List<SongInfo> {
         // A null from the actions falls back to the list given to updateSongInfo.
         return actions?.getSongList() ?: songList
@@ -359,7 +368,7 @@ class QQMusicCarSongHeader(
                 ArrayList(list),
                 playListType,
                 playListId,
-                listId = "",
+                "",
                 extras.extraInfo,
                 extras.targetQuality,
             )

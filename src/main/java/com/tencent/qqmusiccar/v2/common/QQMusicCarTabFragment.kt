@@ -277,7 +277,7 @@ open class QQMusicCarTabFragment @JvmOverloads constructor(
                 viewPager.post(pendingSelectRunnable)
             }
         }
-        getPageTracker().onPageResumed()
+        getPageWatcherOwner().onPageResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

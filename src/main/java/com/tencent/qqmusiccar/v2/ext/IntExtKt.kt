@@ -39,3 +39,10 @@ fun Int.scale(scale: Float) : Int {
     // This truncates toward zero, e.g. 10 scaled by 0.25 gives 2.
     return (this * scale).toInt()
 }
+
+/**
+ * Keeps the value within [min, max] (min wins when the bounds cross).
+ */
+fun Int.limitTo(min: Int, max: Int): Int {
+    return if (this > max) maxOf(min, max) else if (this < min) min else this
+}

@@ -5,8 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.tencent.qqmusiccar.R
 import com.tencent.qqmusic.openapisdk.playerui.view.IViewWidgetHostOwner
 import com.tencent.qqmusic.openapisdk.playerui.view.IViewWidgetOwner
 import com.tencent.qqmusic.openapisdk.playerui.view.ViewWidgetOwner
@@ -22,6 +24,7 @@ import com.tencent.qqmusiccar.v2.report.pagecosttime.FragmentPageSpeedWatcher
 import com.tencent.qqmusiccar.v2.report.pagecosttime.IPageWatcherOwner
 import com.tencent.qqmusiccar.v2.report.pagecosttime.PageLaunchSpeedReporter
 import com.tencent.qqmusiccar.v2.report.pagecosttime.PageWatcherOwner
+import com.tencent.qqmusiccar.v2.ui.UIFrameworkHelper
 import com.tencent.qqmusiccar.v2.viewmodel.UIViewModel
 
 /**
@@ -99,7 +102,23 @@ open class BaseFragment @JvmOverloads constructor(
         NavControllerProxy.navigateUp()
     }
 
-    open fun getTitle(): String = ""
+    /** Title of the page; defaults to the string of [getTitleResId], empty when there is none. */
+    open fun getTitle(): String {
+        val resId = getTitleResId()
+        return if (resId != 0) context?.getString(resId) ?: "" else ""
+    }
+
+    /** String resource of the page title; 0 means the page has none. */
+    open fun getTitleResId(): Int = 0
+
+    /** Page (tab) shown first on pages made of several pages. */
+    open fun getDefaultPageIndex(): Int = 0
+
+    /** Name of the page in statistics reports; empty means the page reports none. */
+    open fun getStatPageName(): String = ""
+
+    /** True when the page is laid out for a portrait screen. */
+    open fun isPortraitPage(): Boolean = UIResolutionHandle.isCurrentPortrait()
 
     open fun getPageType(): Int = 0
 
@@ -107,6 +126,19 @@ open class BaseFragment @JvmOverloads constructor(
     open fun isShowingHomePlayer(): Boolean {
         return arguments?.getBoolean("isShowPlayBar", false) ?: false
     }
+
+    /**
+     * True when the page was opened from a deep link, whose arguments hold their values as strings
+     * (the isString flag of Bundle.getIntValue); pages opened by NavControllerProxy.navigate carry
+     * "isFromNavigate" and typed values. A page without arguments counts as not from a deep link.
+     */
+    open fun isFromDeepLink(): Boolean = arguments?.getBoolean("isFromNavigate", false) == false
+
+    /** Jump arguments (abt, trace, tjreport, ext) the page was opened with, read from its arguments. */
+    @get:JvmName("uiArgs")
+    val uiArgs: UIArgs by lazy { UIArgs().apply { loadFromBundle(arguments) } }
+
+    fun getUiArgs(): UIArgs = uiArgs
 
     /** True for a page that takes the place of the main page as the navigation starter. */
     open fun isUseMainAsStarter(): Boolean = false
@@ -119,8 +151,20 @@ open class BaseFragment @JvmOverloads constructor(
         widgetOwner.bindPlayerViewModel(viewModel)
     }
 
-    /** Title shown for the page; defaults to [getTitle]. */
-    open fun getPageTitle(): String = getTitle()
+    /** Title set through [setPageTitle] while the page runs; null until then. */
+    private var pageTitle: String? = null
+
+    /** Title shown for the page; the one set by [setPageTitle], else [getTitle]. */
+    open fun getPageTitle(): String = pageTitle ?: getTitle()
+
+    /**
+     * Changes the page's title while it runs: kept for [getPageTitle] and shown in the page's
+     * secondary title view (common_secondary_page_title) when its layout has one.
+     */
+    open fun setPageTitle(title: String) {
+        pageTitle = title
+        view?.findViewById<TextView>(R.id.common_secondary_page_title)?.text = title
+    }
 
     /** Name of the page in reports and logs; defaults to [tag]. */
     open fun getPageName(): String = tag()
@@ -168,6 +212,21 @@ open class BaseFragment @JvmOverloads constructor(
      * new arguments.
      */
     open fun onNewArguments(savedInstanceState: Bundle?) {
+        restoreArguments(savedInstanceState)
+    }
+
+    /**
+     * Takes over [args] the page is opened with again (from [onNewArguments]); pages that reload
+     * for new arguments override it.
+     */
+    open fun restoreArguments(args: Bundle?) {
+    }
+
+    /**
+     * Called once, the first time the page becomes visible, with the state the page was created
+     * with; pages load their first data here instead of on every view creation.
+     */
+    open fun onFirstShow(savedInstanceState: Bundle?) {
     }
 
     /**
@@ -195,18 +254,26 @@ open class BaseFragment @JvmOverloads constructor(
 
     private var shownOnce = false
 
+    /** State the page was created with, handed to [onFirstShow]. */
+    private var createdState: Bundle? = null
+
     override fun onVisible() {
         super.onVisible()
         val firstShow = !shownOnce
         shownOnce = true
+        if (firstShow) {
+            onFirstShow(createdState)
+        }
         onVisibilityChanged(true, firstShow)
         onPageVisibilityChange(true, false)
+        UIFrameworkHelper.dispatchVisibility(javaClass, true, false)
     }
 
     override fun onInvisible() {
         super.onInvisible()
         onVisibilityChanged(false, false)
         onPageVisibilityChange(false, false)
+        UIFrameworkHelper.dispatchVisibility(javaClass, false, false)
         onPageHidden()
     }
 
@@ -232,7 +299,7 @@ open class BaseFragment @JvmOverloads constructor(
         val root = view ?: return
         val padding = originalPadding ?: Rect(root.paddingLeft, root.paddingTop, root.paddingRight, root.paddingBottom)
             .also { originalPadding = it }
-        if (UIResolutionHandle.isCurrentPortrait()) {
+        if (isPortraitPage()) {
             root.setPortraitPadding(Rect(padding))
         } else {
             root.setLandscapePadding(Rect(padding))
@@ -246,6 +313,7 @@ open class BaseFragment @JvmOverloads constructor(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        createdState = savedInstanceState
         widgetOwner.setTag(this)
         onCreate2(savedInstanceState)
         pageWatcherOwner.onPageCreated()

@@ -218,6 +218,21 @@ class UIArgs {
         }
     }
 
+    /** Replaces the abt (experiment) value, e.g. with the one of the shelf the page shows. */
+    fun updateAbt(abt: String?) {
+        this.abt = abt
+    }
+
+    /** Replaces the raw trace; [trace] falls back to extArgs again when it is null. */
+    fun updateTrace(trace: String?) {
+        this.traceRaw = trace
+    }
+
+    /** Replaces the tjreport value. */
+    fun updateTjReport(tjReport: String?) {
+        this.tjReport = tjReport
+    }
+
     /**
      * These static helpers write the same keys as fillBundle. Unlike fillBundle, they store ext
      * and enc_ext whenever extArgs is non-null, without checking I().

@@ -45,6 +45,25 @@ object QQMusicCarCGIRequestRepo {
     }
 
     /**
+     * A failed result of type T carrying the given error, built the way request() builds its
+     * error result (T parsed from an empty JSON object, then the bookkeeping fields filled in).
+     */
+    inline fun <reified T : QQMusicCarBaseRepo> requestFailed(
+        code: Int,
+        errorMsg: String,
+        module: String,
+        method: String
+    ): T {
+        val errorData = GsonHelper.fromJson("{}", T::class.java)
+        errorData.customCode = code
+        errorData.customErrorMsg = errorMsg
+        errorData.customTimestamp = SystemClock.elapsedRealtime()
+        errorData.module = module
+        errorData.method = method
+        return errorData
+    }
+
+    /**
      * 带有一定缓存策略的请求方法
      *
      * @param cacheKey  缓存key，不需要缓存时传入长度为0的""字符串即可
@@ -53,20 +72,20 @@ object QQMusicCarCGIRequestRepo {
      * @param request 请求CGI参数
      * @param useFinalUrl 是否使用FinalUrl
      */
-    fun requestWithCache(
-        cacheKey: String,
+    inline fun <reified T : QQMusicCarBaseRepo> requestWithCache(
+        cacheKey: String = "",
         module: String,
         method: String,
         request: JsonRequest,
-        useFinalUrl: Boolean,
-    ): Flow<QQMusicCarBaseRepo> = flow {
+        useFinalUrl: Boolean = false,
+    ): Flow<T> = flow {
         // 读取缓存
         val avaliable = cacheKey.isNotEmpty()
         // An empty cacheKey turns off both the cache read here and the cache write after the
         // request, so the call acts as a plain network request.
         val configAvaliable = avaliable && ConfigCacheHelper.hasConfig(cacheKey)
         val cacheData = if (configAvaliable) {
-            ConfigCacheHelper.getFromFile<QQMusicCarBaseRepo>(cacheKey)
+            ConfigCacheHelper.getFromFile<T>(cacheKey)
         } else {
             null
         }
@@ -81,7 +100,7 @@ object QQMusicCarCGIRequestRepo {
 
         // This runs after the cache emit, so a collector always sees cached data before the
         // network result.
-        val returnData = QQMusicCarCGIRequestRepo.request<QQMusicCarBaseRepo>(module, method, request, useFinalUrl)
+        val returnData = QQMusicCarCGIRequestRepo.request<T>(module, method, request, useFinalUrl)
 
         val success = returnData.isSuccess()
 

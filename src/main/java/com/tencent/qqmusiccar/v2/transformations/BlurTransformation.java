@@ -72,7 +72,7 @@ public class BlurTransformation extends BitmapTransformation {
         int scaledWidth = width / sampling;
         int scaledHeight = height / sampling;
 
-        Bitmap result = pool.d(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         result.setDensity(bitmap.getDensity());
         Canvas canvas = new Canvas(result);
         // Shrinking the canvas by the same factor fits the full-size source into the smaller

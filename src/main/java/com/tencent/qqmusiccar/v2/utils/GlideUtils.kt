@@ -31,6 +31,7 @@ import com.tencent.qqmusiccar.common.config.UniteConfig
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.config.glide.BitmapRequestOptions
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp
+import com.tencent.qqmusiccar.v2.config.glide.GlideRequest
 import com.tencent.qqmusiccar.v2.config.glide.ImageRequestOptions
 import com.tencent.qqmusiccar.v2.config.glide.loadBitmapIntoView
 import com.tencent.qqmusiccar.v2.config.glide.loadDrawableIntoView
@@ -361,7 +362,9 @@ object GlideUtils {
         }
         // Vector pictures need the view's software layer to render, which this listener sets.
         if (isVecImage) {
-            request.listener(SvgSoftwareLayerSetter())
+            // A vector image was requested as PictureDrawable above.
+            @Suppress("UNCHECKED_CAST")
+            (request as GlideRequest<PictureDrawable>).listener(SvgSoftwareLayerSetter())
         }
         request
             .addListener(
@@ -386,12 +389,11 @@ object GlideUtils {
         }
         if (isVipIcon) {
             val icon = UniteConfig.getCarProfitConfig()
-                .getVipIconUrls()?.getOrNull(0)?.let {
+                .superVipIcon?.getOrNull(0)?.let {
                     ImageRequestOptions(
                         url = it,
-                        targetView = targetView,
-                        useHardwareAccelerate = true,
-                    ).also { loadDrawableIntoView(targetView, it) }
+                        imageView = targetView,
+                    ).also { targetView.loadDrawableIntoView(it) }
                 }
             // A non-null result only means a load was started for the first configured URL, not
             // that it succeeded.
@@ -401,12 +403,11 @@ object GlideUtils {
             targetView.setImageResource(R.drawable.super_vip_guide_icon)
         } else {
             val icon = UniteConfig.getCarProfitConfig()
-                .getGreenIconUrls()?.getOrNull(0)?.let {
+                .greenIcon?.getOrNull(0)?.let {
                     ImageRequestOptions(
                         url = it,
-                        targetView = targetView,
-                        useHardwareAccelerate = true,
-                    ).also { loadDrawableIntoView(targetView, it) }
+                        imageView = targetView,
+                    ).also { targetView.loadDrawableIntoView(it) }
                 }
             if (icon != null) {
                 return true

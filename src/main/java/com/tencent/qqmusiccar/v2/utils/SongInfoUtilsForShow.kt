@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccar.v2.utils
 
 import android.content.Context
+import android.os.Bundle
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
@@ -25,6 +26,12 @@ import com.tencent.qqmusic.innovation.common.util.thread.ThreadPool
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.R
+import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
+import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
+import com.tencent.qqmusiccar.v2.business.icon.SongDownloadIcon
+import com.tencent.qqmusiccar.v2.fragment.UIArgs
+import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment
+import com.tencent.qqmusiccar.v3.view.MoreV3Dialog
 import com.tencent.qqmusiccar.business.userdata.MyFavManager
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.tencent.qqmusiccar.v2.ext.isCopyrightAllowed
@@ -268,6 +275,49 @@ object  SongInfoUtilsForShow {
      * Only the first occurrence is coloured. Matching is case-sensitive, and an empty hilightText
      * does nothing.
      */
+    /**
+     * The more-actions sheet of a song row: download, singer, album, favourite (MV is left out).
+     * The singer and download actions are handed back to the row; [fromPage] is the favourite
+     * source reported when the song is collected, [index] the row's position (not used by the
+     * sheet itself).
+     */
+    fun showMoreActionSheet(
+        context: Context,
+        songInfo: SongInfo,
+        fromPage: Int,
+        index: Int,
+        onDownload: () -> Unit,
+        onSinger: (String?) -> Unit
+    ) {
+        // action flags: 1 download, 2 singer, 4 album, 8 favor, 16 MV
+        var actions = if (songInfo.albumId > 0) 15 else 11
+        if (songInfo.singerMid.isNullOrEmpty()) {
+            // drop the singer action
+            actions = actions and 2.inv()
+        }
+        MLog.d("SongInfoUtilsForShow", "showMoreActionSheet index: $index, actions: $actions")
+        MoreV3Dialog().bind(
+            songInfo, actions,
+            SongDownloadIcon.createFor(songInfo, false)
+        ) { action: Int ->
+            when (action) {
+                1 -> onDownload()
+                2 -> onSinger(songInfo.singerMid)
+                4 -> {
+                    val bundle = Bundle().apply {
+                        putString("type", "album")
+                        putString("id", songInfo.albumId.toString())
+                        putAll(UIArgs.withTrace(null, songInfo.trace))
+                        putAll(UIArgs.withTjReport(null, songInfo.tjReport))
+                    }
+                    NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, bundle)
+                }
+
+                8 -> onCollect(context, songInfo, fromPage, PlayFromHelper.getFromString(), songInfo.trace ?: "")
+            }
+        }.showInActivity()
+    }
+
     fun highlightText(spannableString: SpannableString, hilightText: String, color: Int) {
         if (hilightText.isEmpty()) return
         if (!spannableString.contains(hilightText)) return

@@ -150,6 +150,16 @@ class PageStateView @JvmOverloads constructor(
         return this
     }
 
+    /**
+     * Clears the state tag (so a pending showState gives up) and hides the view.
+     */
+    fun hideState() {
+        loadingView?.cancelAnimation()
+        setTag(R.id.page_state_view_state, null)
+        iconResId = null
+        visibility = GONE
+    }
+
     private fun initViews() {
         contentView = T2C.createView(context, R.layout.layout_page_state_view, this, true)
         iconView = contentView?.findViewById(R.id.iv_state_icon)

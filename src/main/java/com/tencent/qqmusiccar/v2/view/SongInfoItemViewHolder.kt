@@ -161,7 +161,7 @@ open class SongInfoItemViewHolder(
             val playerStateViewModel = ViewModelProvider(MusicApplication.getInstance())[PlayerStateViewModel::class.java]
             launch(Dispatchers.Main) {
                 // 当前播放歌曲变化时刷新序号和播放图标
-                playerStateViewModel.currentSongStateFlow.collect {
+                playerStateViewModel.playSongState.collect {
                     // Before the first setData both tags are null, and refreshPlayState returns
                     // early on null. An emission that arrives before binding is therefore
                     // harmless.
@@ -188,7 +188,7 @@ open class SongInfoItemViewHolder(
             val viewModel = SurroundSoundCollectSongViewModel.getInstance()
             launch(Dispatchers.Main) {
                 // 收藏歌曲变化时刷新喜欢图标
-                viewModel.collectStateFlow.collect {
+                viewModel.getUiState().collect {
                     // The default isIMState recomputes SongInfoHelper.isAvailableSong here,
                     // because the collector has no dim value from setData.
                     refreshLikeIcon(itemView.getTag(R.id.song_info_item_data) as? SongInfo)
@@ -196,7 +196,7 @@ open class SongInfoItemViewHolder(
             }
             launch(Dispatchers.Main) {
                 // 喜欢状态变化时刷新喜欢图标
-                playerStateViewModel.favStateFlow.collect {
+                playerStateViewModel.getCollectStateFlow().collect {
                     refreshLikeIcon(itemView.getTag(R.id.song_info_item_data) as? SongInfo)
                 }
             }
@@ -536,7 +536,7 @@ open class SongInfoItemViewHolder(
             val playerHelper = MusicPlayerHelper.getInstance()
             // The animation follows the player's live state at bind time. Later play and pause
             // changes come from the playStateFlow collector in init.
-            if (playerHelper != null && playerHelper.isPlaying) {
+            if (playerHelper != null && playerHelper.isPlaying3) {
                 (songPlayImageView.drawable as AnimationDrawable).start()
             } else {
                 (songPlayImageView.drawable as AnimationDrawable).stop()
@@ -555,6 +555,11 @@ open class SongInfoItemViewHolder(
         if (needRefreshTitle) {
             refreshTitle(songInfo, isIMState)
         }
+    }
+
+    /** Rebinds only the row's index (an "indexChange" payload): the number or the playing mark. */
+    fun updateIndex(songInfo: SongInfo, position: Int) {
+        refreshPlayState(songInfo, position)
     }
 
     open fun refreshTitle(songInfo: SongInfo, isIMState: Boolean) {
@@ -811,8 +816,8 @@ open class SongInfoItemViewHolder(
                     // no top activity, the failure toast is shown instead.
                     SongPlayRightHelper.checkOnPlay(
                         activity, songInfo,
-                        onSuccess = { MusicPlayerHelper.getInstance().addNextSong(songInfo) },
-                        onFail = { ToastBuilder.showShortKeyTextArgs("ADD_NEXT_FAIL") }
+                        onSuccess = { _, _, _ -> MusicPlayerHelper.getInstance().addSongToNext(songInfo, 0) },
+                        onError = { ToastBuilder.showShortKeyTextArgs("ADD_NEXT_FAIL") }
                     )
                 } ?: ToastBuilder.showShortKeyTextArgs("ADD_NEXT_FAIL")
             }
@@ -875,7 +880,7 @@ open class SongInfoItemViewHolder(
             // The name and singer lines share one builder. isTitle picks the text, the size (10sp
             // for the name, 7.5sp for the singer) and the highlight rules, and the playing flag
             // compares songId with the current song.
-            titleView?.text = SongInfoUtilsForShow.buildTitleInOneLineVertical(
+            titleView?.text = SongInfoUtilsForShow.getShowTitleInOneLineVertical(
                 isTitle, itemView.context, songName, highLight,
                 textSize, -1,
                 SongInfoUtilsForShow.TitleExtras(

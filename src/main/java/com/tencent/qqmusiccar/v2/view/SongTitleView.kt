@@ -3,7 +3,7 @@ package com.tencent.qqmusiccar.v2.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.tencent.qqmusic.openapisdk.business_common.utils.k
+import com.tencent.qqmusic.openapisdk.business_common.utils.joinedSingerNames
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.v2.ext.showsPublicTime
@@ -57,9 +57,9 @@ class SongTitleView @JvmOverloads constructor(
         val text = if (isAcc) {
             // When the public time is shown, a null publicTime falls back to the same value as the
             // non-public-time branch.
-            song.publicTime ?: song.k()
+            song.publicTime ?: song.joinedSingerNames()
         } else {
-            song.k()
+            song.joinedSingerNames()
         }.let {
             // Null or blank text (for example "   ") is replaced by the unknown-singer label so
             // the singer slot is never empty.
@@ -78,43 +78,43 @@ class SongTitleView @JvmOverloads constructor(
                 val songNameSize = CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.BodyM28R).first.toInt()
                 // Colour -1 is passed unchanged; its meaning is decided inside
                 // buildSingleLineText.
-                SongInfoUtilsForShow.buildSingleLineText(
-                    isSongName = true,
+                SongInfoUtilsForShow.getShowTitleInOneLineVertical(
+                    isPlaying = true,
                     context = context,
-                    text = song.songName,
-                    lastTraceName = this.content,
-                    songNameColor = -1,
-                    songNameSize = songNameSize,
+                    title = song.songName,
+                    hilightText = this.content,
+                    titleSizeRes = -1,
+                    titleSizePx = songNameSize,
                     extras = extras
                 )
             }
             "role_singer_only" -> {
                 // 仅显示歌手名
                 val singerSize = CustomTextSizeHelper.resolveTextSizeAndWeight(TextSizeAndWeight.BodyS24R).first.toInt()
-                SongInfoUtilsForShow.buildSingleLineText(
-                    isSongName = false,
+                SongInfoUtilsForShow.getShowTitleInOneLineVertical(
+                    isPlaying = false,
                     context = context,
-                    text = text,
-                    lastTraceName = this.content,
-                    songNameColor = -1,
-                    songNameSize = singerSize,
+                    title = text,
+                    hilightText = this.content,
+                    titleSizeRes = -1,
+                    titleSizePx = singerSize,
                     extras = extras
                 )
             }
             else -> {
                 // 默认：歌曲名与歌手名组合显示
-                SongInfoUtilsForShow.buildTitleText(
+                SongInfoUtilsForShow.getShowTitleInOneLine(
                     context,
                     song.songName,
                     text,
-                    lastTraceName = this.content,
+                    hilightText = this.content,
                     R.dimen.detail_play_list_song_text_size,
                     R.dimen.detail_play_list_singer_text_size,
                     extras =
                         SongInfoUtilsForShow.TitleExtras(
-                            isPublicGroup = isPublicGroup,
-                            isCurrent = isCurrent,
-                            singerLeftFormat = if (isAcc) "  %s" else " - %s",
+                            isGray = isPublicGroup,
+                            isPlaying = isCurrent,
+                            singerTextPattern = if (isAcc) "  %s" else " - %s",
                             nightModeOnly = isNightModeOnly
                         )
                 )

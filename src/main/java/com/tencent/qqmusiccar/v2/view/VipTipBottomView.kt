@@ -19,6 +19,7 @@ import com.tencent.qqmusiccar.utils.Utils
 import com.tencent.qqmusiccar.v2.config.glide.ImageRequestOptions
 import com.tencent.qqmusiccar.v2.config.glide.loadDrawableIntoView
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.getPlayerPage
 import com.tencent.qqmusiccar.v2.utils.block.BlockAlertHelper
 import com.tencent.qqmusiccar.v3.home.repository.VipTipsUseCase.VipTipDetail
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
@@ -69,17 +70,17 @@ class VipTipBottomView(
                 text.text = it.text
             }
 
-            rightIcon?.visibility = if (it.showJump) View.VISIBLE else View.GONE
+            rightIcon?.visibility = if (it.clickable) View.VISIBLE else View.GONE
             // 仅保持原有的跳转展示，不赋予任何事件（整行点击）
-            highlightText?.visibility = if (it.showJump) View.VISIBLE else View.GONE
+            highlightText?.visibility = if (it.clickable) View.VISIBLE else View.GONE
 
             // A local icon resource takes precedence over iconUrl and is tinted with the skin
             // colour; the URL icon has its tint cleared so a reused view keeps its original
             // colours.
-            if (it.iconRes != 0) {
+            if (it.iconId != 0) {
                 leftIcon.loadDrawableIntoView(
                     ImageRequestOptions(
-                        url = it.iconRes,
+                        url = it.iconId,
                         forbidden565Trans = true
                     )
                 )
@@ -139,7 +140,7 @@ class VipTipBottomView(
         (viewModel.getVipTipDetail().value as VipTipDetail?)?.let {
             // Tips of the "longAlbumHaveVip" type are not shown on the player page
             val filterFunc = { detail: VipTipDetail? ->
-                detail == null || detail.type in arrayOf("longAlbumHaveVip")
+                detail == null || detail.tipType in arrayOf("longAlbumHaveVip")
             }
             val pre = when (viewModel.getPlayerPage()) {
                 PlayerPage.Home -> it

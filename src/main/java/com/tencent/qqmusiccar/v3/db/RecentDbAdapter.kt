@@ -90,7 +90,7 @@ object RecentDbAdapter {
         // thread stalls it.
         return runBlocking {
             try {
-                val recentSongs = ApkRoomDataBase.getDatabase().recentSongDao.getRecentSongs(uin, status)
+                val recentSongs = ApkRoomDataBase.getDatabase().recentSongDao.getRecentSongsBySyncStatus(uin, status)
                 // A failure while converting rows returns an empty list, never a partial one.
                 val songInfos = try {
                     // Rows with no joined song entity are dropped, so the result can be shorter
@@ -205,7 +205,7 @@ object RecentDbAdapter {
             val recentSongDao = ApkRoomDataBase.getDatabase().recentSongDao
             val newUin = getCurrentUin()
             // Moves every recent row to the current user, including rows saved under "-6".
-            recentSongDao.updateUin(newUin)
+            recentSongDao.migrateGuestUin(newUin)
             MLog.d("RecentDbAdapter", "updateAllRecentUin success")
         }
     }

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar.v3.dialog
 
+import com.bumptech.glide.load.Transformation
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -69,9 +71,9 @@ class AIRoleViewHolder(
 				// falls back to a standalone dialog otherwise.
 				val fragmentManager = attachedFragment?.parentFragmentManager
 				if (fragmentManager != null) {
-					loginDialog.showInManager(fragmentManager, "login")
+					loginDialog.show(fragmentManager, "login")
 				} else {
-					loginDialog.showDialog()
+					loginDialog.showInActivity()
 				}
 
 			} else {
@@ -86,7 +88,7 @@ class AIRoleViewHolder(
 		mRoleVip?.run {
 			// The icon stays visible only when a VIP icon was loaded; with no icon the row
 			// collapses it.
-			if (GlideUtils.loadVipIcon(toShow(vipPic), this)) {
+			if (GlideUtils.loadIconByType(toShow(vipPic), this)) {
 				visibility = View.VISIBLE
 			} else {
 				visibility = View.GONE
@@ -96,11 +98,11 @@ class AIRoleViewHolder(
 		mRoleIcon?.run {
 			val model = data.bgPic
 			loadDrawableIntoView(
-				mRoleIcon!!, ImageRequestOptions(model, mRoleIcon,
+				ImageRequestOptions(model, mRoleIcon, arrayOf<Transformation<Bitmap>>(
 					RoundedCornersTransformation(
 						radius = 7f.dpToPx(),
 						type = RoundedCornersTransformation.CornerType.BOTTOM_LEFT,
-					), isCrossFade = true)
+					)))
 			)
 		}
 
@@ -179,9 +181,9 @@ class AIRoleViewHolder(
 				}
 				val fragmentManager = attachedFragment?.parentFragmentManager
 				if (fragmentManager != null) {
-					loginDialog.showInManager(fragmentManager, "login")
+					loginDialog.show(fragmentManager, "login")
 				} else {
-					loginDialog.showDialog()
+					loginDialog.showInActivity()
 				}
 			}
 

@@ -75,7 +75,7 @@ constructor() : ViewModel() {
 
     private val userViewModel: UserViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        UserViewModel.getFactory()
+        UserViewModel.provideFactory()
     )[UserViewModel::class.java]
 
     private val tag: String = "HealViewModel"
@@ -107,6 +107,16 @@ constructor() : ViewModel() {
         playHistory
     }
 
+    private val mutableDataLoading = MutableStateFlow(false)
+
+    /** History as stored (newest first); emitted again on every save and clear. */
+    private val mutableRecentPlayHistory = MutableStateFlow<List<HealPlayHistoryItem>>(emptyList())
+    val originalRecentPlayHistory: StateFlow<List<HealPlayHistoryItem>> = mutableRecentPlayHistory
+
+    /** Time of the last change of the playing item; the detail page re-sorts its list on it. */
+    private val mutablePlayHistorySortTrigger = MutableStateFlow(0L)
+    val playHistorySortTrigger: StateFlow<Long> = mutablePlayHistorySortTrigger
+
     private val mutableSceneTitle = MutableStateFlow<Pair<String, String>?>(null)
     val sceneTitle: StateFlow<Pair<String, String>?> = mutableSceneTitle
 
@@ -122,7 +132,7 @@ constructor() : ViewModel() {
 
     private val storage: MMKV = SimpleMMKV.mmkv
 
-    private var vipInfo: VipInfo? = Global.t().h()
+    private var vipInfo: VipInfo? = Global.getUserManager().getVipInfo()
     var inTryPeriod: Boolean = vipInfo?.isProfitTrying(7) ?: false
         private set
     var canTryProfit: Boolean = vipInfo?.canTryProfitByType(7) ?: false
@@ -133,18 +143,18 @@ constructor() : ViewModel() {
     val countDown: StateFlow<Long> = mutableCountDown
 
     private val businessEventHandler = BusinessEventHandler { event ->
-        if (event is LoginEvent && event.a() == 1000) {
+        if (event is LoginEvent && event.getCode() == 1000) {
             updateVip()
         }
     }
 
     init {
         // 添加播放状态回调
-        OpenApiSDK.getMusicTherapyApi().e(object : OnMusicTherapyStateListener {
+        OpenApiSDK.getMusicTherapyApi().setStateListener(object : OnMusicTherapyStateListener {
             override fun onParamChange(musicTherapyParam: MusicTherapyParam) {
                 viewModelScope.launch(Dispatchers.IO) {
                     mutableParamPair.emit(Pair(musicTherapyParam, System.currentTimeMillis()))
-                    mutableSpaceEnabled.emit(musicTherapyParam.c().f())
+                    mutableSpaceEnabled.emit(musicTherapyParam.aiMusicTherapyParam.enableSpatialAudio)
                 }
             }
 
@@ -156,6 +166,7 @@ constructor() : ViewModel() {
             }
         })
         listenUserStatus()
+        mutableRecentPlayHistory.value = ArrayList(lastPlayHistory.history)
     }
 
     private suspend fun updateCountDown(time: Long = 0L) {
@@ -241,7 +252,7 @@ constructor() : ViewModel() {
             }
             // The timestamp makes each emission differ, so collectors see a fresh value even when
             // the parameter object is unchanged.
-            mutableParamPair.emit(Pair(OpenApiSDK.getMusicTherapyApi().j(), System.currentTimeMillis()))
+            mutableParamPair.emit(Pair(OpenApiSDK.getMusicTherapyApi().getCurrentParam(), System.currentTimeMillis()))
         }
     }
 
@@ -252,11 +263,13 @@ constructor() : ViewModel() {
             return
         }
         val isLogin = UserHelper.isLogin()
-        val sdkLogin = OpenApiSDK.getLoginApi().j()
+        val sdkLogin = OpenApiSDK.getLoginApi().hasOpenIdInfo()
         // Both the app login and the SDK login are required before the config request is sent.
         if (isLogin && sdkLogin) {
             fetchingConfig = true
-            OpenApiSDK.getMusicTherapyApi().b { data: MusicTherapyListData ->
+            mutableDataLoading.value = true
+            OpenApiSDK.getMusicTherapyApi().queryTherapyList { data: MusicTherapyListData ->
+                mutableDataLoading.value = false
                 viewModelScope.launch(Dispatchers.IO) {
                     mutableMusicTherapyList.emit(data)
                 }
@@ -270,8 +283,14 @@ constructor() : ViewModel() {
     private fun startPlayMusic(item: TherapyItem) {
         checkVip(item) { hasRight ->
             if (hasRight) {
-                OpenApiSDK.getMusicTherapyApi().c(item)
-                saveLastPlay(HealPlayHistoryItem(item.id, System.currentTimeMillis()))
+                val api = OpenApiSDK.getMusicTherapyApi()
+                api.applyTherapy(item, api.getCurrentParam()) { (status, mvInfo) ->
+                    if (status.isSuccess()) {
+                        getHealMvPlayer().setMvInfo(mvInfo)
+                        mutablePlayHistorySortTrigger.value = System.currentTimeMillis()
+                    }
+                }
+                saveLastPlay(HealPlayHistoryItem(System.currentTimeMillis(), sceneInfo.value?.classId ?: -1, item.id))
             }
         }
     }
@@ -300,7 +319,7 @@ constructor() : ViewModel() {
     }
 
     private fun updateVip() {
-        vipInfo = Global.t().h()
+        vipInfo = Global.getUserManager().getVipInfo()
         inTryPeriod = vipInfo?.isProfitTrying(7) ?: false
         canTryProfit = vipInfo?.canTryProfitByType(7) ?: false
         hasTriedProfit = vipInfo?.isProfitTriedByType(7) ?: false
@@ -334,14 +353,14 @@ constructor() : ViewModel() {
         }
     }
 
-    private fun jumpHealDetail() {
+    internal fun jumpHealDetail() {
         if (UserHelper.isLogin()) {
             val bundle = Bundle()
             bundle.putString("to_fragment", "to_fragment_detail")
             NavControllerProxy.navigateWithArgs(HealConFragment::class.java, bundle)
             MLog.d(tag, "[jumpHealDetail] ")
         } else {
-            LoginDialog().showDialog()
+            LoginDialog().showInActivity()
             MLog.d(tag, "[jumpHealDetail] force login")
         }
     }
@@ -376,6 +395,7 @@ constructor() : ViewModel() {
         }
         val json = GsonHelper.toJson(lastPlayHistory)
         storage.putString("HEAL_LAST_PLAY_HISTORY_KEY", json)
+        mutableRecentPlayHistory.value = ArrayList(history)
     }
 
     /**
@@ -386,6 +406,7 @@ constructor() : ViewModel() {
         // Clears both the in-memory list and the stored copy so the next save does not restore old
         // entries.
         storage.edit().remove("HEAL_LAST_PLAY_HISTORY_KEY").apply()
+        mutableRecentPlayHistory.value = emptyList()
     }
 
     fun selectCurrentSceneItem(item: TherapyItem?, replay: Boolean = false, playTime: Long = -1L) {
@@ -424,7 +445,7 @@ constructor() : ViewModel() {
      */
     @Throws(NoImplFoundException::class)
     fun fetchTry(callback: (MusicTherapyStatus) -> Unit) {
-        OpenApiSDK.getMusicTherapyApi().a { status ->
+        OpenApiSDK.getMusicTherapyApi().queryMusicTherapyStatus { status ->
             updateVip()
             callback(status)
         }
@@ -435,8 +456,8 @@ constructor() : ViewModel() {
      */
     fun updateAiElement(mtee: MusicTherapyElementEnum) {
         MLog.d(tag, "updateAiElement: $mtee")
-        val params = OpenApiSDK.getMusicTherapyApi().j()
-        val idArray = params.c().g()
+        val params = OpenApiSDK.getMusicTherapyApi().getCurrentParam()
+        val idArray = params.aiMusicTherapyParam.musicTherapyElementList
         // Toggles the element: present means it is removed, absent means it is added, and the
         // modified parameters are then applied.
         if (idArray.contains(mtee)) {
@@ -444,7 +465,7 @@ constructor() : ViewModel() {
         } else {
             idArray.add(mtee)
         }
-        OpenApiSDK.getMusicTherapyApi().g(params)
+        OpenApiSDK.getMusicTherapyApi().startTherapy(params)
         HealModelReport(4).report()
     }
 
@@ -461,12 +482,12 @@ constructor() : ViewModel() {
             "updateAudioSpatialSense: spatialSenseEnum $itemBright audioDensityEnum $density audioBrightnessEnum $brightness"
         )
 
-        val oldParams = OpenApiSDK.getMusicTherapyApi().j()
+        val oldParams = OpenApiSDK.getMusicTherapyApi().getCurrentParam()
 
-        oldParams.c().j(itemBright)
-        oldParams.c().i(density)
-        oldParams.c().h(brightness)
-        OpenApiSDK.getMusicTherapyApi().g(oldParams)
+        oldParams.aiMusicTherapyParam.audioSpatialSense = itemBright
+        oldParams.aiMusicTherapyParam.audioDensity = density
+        oldParams.aiMusicTherapyParam.audioBrightness = brightness
+        OpenApiSDK.getMusicTherapyApi().startTherapy(oldParams)
         HealModelReport(5).report()
     }
 
@@ -481,7 +502,7 @@ constructor() : ViewModel() {
             tag,
             "updateWhiteVoice: index $index value $progress"
         )
-        OpenApiSDK.getMusicTherapyApi().f(index, progress)
+        OpenApiSDK.getMusicTherapyApi().setElementValue(index, progress)
         HealModelReport(4).report()
     }
 
@@ -489,17 +510,17 @@ constructor() : ViewModel() {
      * 获取当前播放的疗愈项
      */
     fun getCurrentPlayItem(): TherapyItem? {
-        return OpenApiSDK.getMusicTherapyApi().d()
+        return OpenApiSDK.getMusicTherapyApi().getCurrentItem()
     }
 
     fun getWhiteVoiceValues(item: TherapyItem? = null): FloatArray {
         // Returns an empty array when neither an explicit item nor a selected item exists.
         val t = item ?: sceneItem.value ?: return FloatArray(0)
-        return OpenApiSDK.getMusicTherapyApi().i(t)
+        return OpenApiSDK.getMusicTherapyApi().getTherapyWeights(t)
     }
 
     fun getFolderInfo(): FolderInfo? {
-        if (HealFunctionManager.getHomeNode() == null) {
+        if (HealFunctionManager.getCurrentNode() == null) {
             return null
         }
         // A folder entry is offered only when a home node exists and at least one item has been
@@ -508,15 +529,42 @@ constructor() : ViewModel() {
             return null
         }
         val folderInfo = FolderInfo()
-        folderInfo.setName(HealFunctionManager.getHomeNode()?.getNodeName() ?: "疗愈模式")
-        folderInfo.setUpdateTime(getRecentPlayHistory().firstOrNull()?.time ?: 0L)
-        folderInfo.setPicUrl(HealFunctionManager.getHomeNode()?.getNodeIcon())
+        folderInfo.setName(HealFunctionManager.getCurrentNode()?.getTitle() ?: "疗愈模式")
+        folderInfo.setLastUpdateTime(getRecentPlayHistory().firstOrNull()?.time ?: 0L)
+        folderInfo.setPicUrl(HealFunctionManager.getCurrentNode()?.getPic())
         folderInfo.setFolderType(11)
-        folderInfo.setFolderState(1)
+        folderInfo.setState(1)
         return folderInfo
     }
 
     fun getHealMvPlayer(): HealMvPlayer = mvPlayer
+
+    /** true while the therapy list is being fetched. */
+    fun isHealDataLoading(): StateFlow<Boolean> = mutableDataLoading
+
+    /** Stops the play-time counter (the count itself is kept). */
+    fun stopPlayTimer() {
+        countPlayTimeJob?.cancel()
+        countPlayTimeJob = null
+    }
+
+    /** Plays again the category of the most recently played item, preferring that item. */
+    fun playLastItem() {
+        val pair = getTherapyPair(getRecentPlayHistory().firstOrNull()?.item)
+        selectCurrentConfigInfo(null, pair.first, true)
+    }
+
+    /**
+     * Calls [onReady] when the volume values of the selected item are there (the item is the one
+     * playing and has weights); the volume dialog is only opened then.
+     */
+    fun requestVolumeConfig(onReady: () -> Unit) {
+        if (isCurrentPlayItem() && getWhiteVoiceValues().isNotEmpty()) {
+            onReady()
+        } else {
+            MLog.d(tag, "[requestVolumeConfig] no volume config for the selected item")
+        }
+    }
 
     fun getRecentPlayHistory(): LinkedList<HealPlayHistoryItem> {
         return LinkedList<HealPlayHistoryItem>().apply {
@@ -539,7 +587,7 @@ constructor() : ViewModel() {
     }
 
     fun getItemWhiteVoiceValues(item: TherapyItem): FloatArray {
-        return OpenApiSDK.getMusicTherapyApi().i(item)
+        return OpenApiSDK.getMusicTherapyApi().getTherapyWeights(item)
     }
 
     /**
@@ -555,18 +603,13 @@ constructor() : ViewModel() {
             }
 
             if (result) {
-                val oldParams = OpenApiSDK.getMusicTherapyApi().j()
-                val enable = oldParams.c().f()
-                val newParams = MusicTherapyParam.b(
-                    oldParams,
-                    0L,
-                    AIMusicTherapyParam.b(oldParams.c(), !enable, null, null, null, null, 30, null),
-                    null,
-                    5,
-                    null
+                val oldParams = OpenApiSDK.getMusicTherapyApi().getCurrentParam()
+                val enable = oldParams.aiMusicTherapyParam.enableSpatialAudio
+                val newParams = oldParams.copy(
+                    aiMusicTherapyParam = oldParams.aiMusicTherapyParam.copy(enableSpatialAudio = !enable)
                 )
 
-                OpenApiSDK.getMusicTherapyApi().g(newParams)
+                OpenApiSDK.getMusicTherapyApi().startTherapy(newParams)
                 if (!enable) {
                     // The animation plays only when switching spatial audio on.
                     QualityAnimationManager.startAnimationByQuality(15, fragmentManager)
@@ -611,7 +654,7 @@ constructor() : ViewModel() {
     }
 
     fun isSpatialAudioOn(): Boolean {
-        return OpenApiSDK.getMusicTherapyApi().j().c().f()
+        return OpenApiSDK.getMusicTherapyApi().getCurrentParam().aiMusicTherapyParam.enableSpatialAudio
     }
 
     fun jumpHeal() {
@@ -620,7 +663,7 @@ constructor() : ViewModel() {
                 NavControllerProxy.navigate(HealConFragment::class.java)
                 MLog.d(tag, "[jumpHeal] ")
             } else {
-                LoginDialog().showDialog()
+                LoginDialog().showInActivity()
                 MLog.d(tag, "[jumpHeal] force login")
             }
         } else {
@@ -640,7 +683,7 @@ constructor() : ViewModel() {
     }
 
     fun playHeal(biz: Boolean = true) {
-        if (Utils.isFastClick(tag)) {
+        if (Utils.isThrottled(tag)) {
             return
         }
         viewModelScope.launch {
@@ -735,7 +778,7 @@ constructor() : ViewModel() {
 
         MLog.d(
             tag,
-            "checkVip:${item?.title} $vipLev isGreenUser:${UserHelper.isGreenUser()} isSuperVip:${UserHelper.isSuperVip()}"
+            "checkVip:${item?.title} $vipLev isGreenUser:${UserHelper.isVip()} isSuperVip:${UserHelper.isSuperVip()}"
         )
 
         // 当前未登录
@@ -752,11 +795,11 @@ constructor() : ViewModel() {
 
             1 -> {
                 // 绿钻歌曲
-                if (UserHelper.isGreenUser()) {
+                if (UserHelper.isVip()) {
                     listener(true)
                 } else {
                     // 非绿钻用户
-                    BlockAlertHelper.showBlockAlert("therapy_greep_vip")
+                    BlockAlertHelper.showAlertByKey("therapy_greep_vip")
                     listener(false)
                 }
             }
@@ -767,7 +810,7 @@ constructor() : ViewModel() {
                     listener(true)
                 } else {
                     // 非超级会员用户
-                    BlockAlertHelper.showBlockAlert("therapy_svip")
+                    BlockAlertHelper.showAlertByKey("therapy_svip")
                     listener(false)
                 }
             }

@@ -196,7 +196,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
                 )
             )
         // The value is -1 when no style data is available.
-        statistics.addStr3((AppStyleManager.getCurrentStyleData()?.id ?: -1L).toString())
+        statistics.addStr3((AppStyleManager.getCurrentStyle()?.id ?: -1L).toString())
         val extraInfo = HashMap<String, Any>().apply {
             // 是否开启音量均衡 0:关闭 1:开启
             put(
@@ -488,6 +488,10 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
     override fun onResume() {
         super.onResume()
         executeJobAfterMainViewReady()
+        if (needRefresh) {
+            needRefresh = false
+            tabViewModel.fetchData()
+        }
         personIconView?.updateView(LoginSdkHelper.getLoginState())
         HealFloatWindowHelper.checkShowing()
     }
@@ -545,6 +549,14 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
 
         fun setLoginDialogShown(shown: Boolean) {
             loginDialogShown = shown
+        }
+
+        /** Set before a logout; the next onResume of the home page reloads its tabs and clears it. */
+        private var needRefresh = false
+
+        @JvmStatic
+        fun setNeedRefresh(refresh: Boolean) {
+            needRefresh = refresh
         }
     }
 

@@ -33,7 +33,7 @@ class MiniPlayerHomeAnimWidget(home: BasePageFragment) : PlayerViewWidget() {
         }
         val contentContainer = home.contentContainer
         val contentView = home.getContentView()
-        MLog.i(TAG, "cur1:" + currentDestination?.name + ",contentContainer:" + contentContainer?.isVisible)
+        MLog.i(TAG, "cur1:" + currentDestination?.className + ",contentContainer:" + contentContainer?.isVisible)
         // A translationX of 0 or more means the content is in place, so hiding starts only from
         // that state; a null view counts as 0.
         if (!controller.isHomeDestination(currentDestination) && (contentView?.translationX ?: 0f) >= 0 && !controller.isPlayerDestination(
@@ -67,7 +67,7 @@ class MiniPlayerHomeAnimWidget(home: BasePageFragment) : PlayerViewWidget() {
         val paddingContentMenu = contentContainer?.let { it.paddingTop + it.paddingBottom }
         val height = contentView?.height
         val padding = contentView?.let { it.paddingTop + it.paddingBottom }
-        val name = currentDestination?.name
+        val name = currentDestination?.className
         val isVisible = contentContainer?.isVisible
         val height2 = contentContainer?.height
         val x = contentContainer?.x

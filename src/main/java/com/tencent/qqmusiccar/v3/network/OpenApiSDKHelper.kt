@@ -38,7 +38,7 @@ object OpenApiSDKHelper {
         for (chunk in chunkIds) {
             val deferred = scope.async(Dispatchers.IO) {
                 val response = suspendCoroutine { continuation ->
-                    Global.getSongInfoManager().fetchSongInfoList(chunk) { data ->
+                    Global.getOpenApi().fetchSongInfos(chunk) { data ->
                         continuation.resume(data)
                     }
                 }

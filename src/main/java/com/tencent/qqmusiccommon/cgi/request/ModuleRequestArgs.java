@@ -136,13 +136,13 @@ public class ModuleRequestArgs implements Parcelable {
         }
         // Signing wins over tunnel mode: an explicitly signed request, or one the sign strategy
         // selects from its items, always goes to the sign cgi.
-        if (signed || Cyclone.settings.signStrategy.shouldSign(items)) {
-            return createRequestArgs(Cyclone.cgiSet.signCgi).sign();
+        if (signed || Cyclone.controller.commonParams.shouldSign(items)) {
+            return createRequestArgs(Cyclone.config.musicsCgi).sign();
         } else {
             if (forTunnel) {
-                return createRequestArgs(Cyclone.cgiSet.tunnelCgi);
+                return createRequestArgs(Cyclone.config.musicwCgi);
             }
-            return createRequestArgs(Cyclone.cgiSet.defaultCgi);
+            return createRequestArgs(Cyclone.config.musicuCgi);
         }
     }
 

@@ -40,6 +40,6 @@ public final class ModuleRequestHelper {
         }
         // Counts as success only when the response exists, its code is 0 and it carries data; a
         // zero code with null data is a failure.
-        return itemResp != null && itemResp.code == 0 && itemResp.getData() != null;
+        return itemResp != null && itemResp.retCode == 0 && itemResp.getData() != null;
     }
 }

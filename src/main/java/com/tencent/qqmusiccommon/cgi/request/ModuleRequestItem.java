@@ -60,7 +60,7 @@ public class ModuleRequestItem {
         }
         // The parameter is read before the two strings even though writeToParcel writes the
         // strings first, so the order here and the converter's own reads decide what lands where.
-        Object data = converter.readFromParcel(parcel);
+        Object data = converter.read(parcel);
         if (data == null) {
             // A null parameter is swapped for an empty JsonRequest to keep param non-null, as its
             // annotation promises.
@@ -278,7 +278,7 @@ public class ModuleRequestItem {
         dest.writeString(this.method);
         // The converter decides the parameter's wire format, so a JsonRequest and other parameter
         // types can use different converters.
-        converter.writeToParcel(dest, flags, param);
+        converter.write(dest, flags, param);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ModuleResp implements Parcelable {
 			if (hasData) {
 				// Written with the current parcelable, which may have been replaced by
 				// setParcelable.
-				parcelable.writeToParcel(dest,flags, data);
+				parcelable.write(dest,flags, data);
 			}
 			dest.writeInt(retCode);
 		}
@@ -209,7 +209,7 @@ public class ModuleResp implements Parcelable {
 			// Only the value 1 means data follows; any other value is read as no data.
 			boolean hasData = source.readInt() == 1;
 			if (hasData) {
-				data = parcelable.createFromParcel(source);
+				data = parcelable.read(source);
 			}
 			retCode = source.readInt();
 		}

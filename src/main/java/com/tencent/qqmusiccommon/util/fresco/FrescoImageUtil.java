@@ -40,10 +40,10 @@ public class FrescoImageUtil {
             // Asks Glide for the cached file of this path, bypassing the memory cache, and blocks
             // until it resolves, so it must stay off the main thread.
             File file = GlideApp.with(MusicApplication.getContext())
-                    .A()
-                    .R0(picPath)
-                    .W(true)
-                    .U0()
+                    .downloadOnly()
+                    .load(picPath)
+                    .skipMemoryCache(true)
+                    .submit()
                     .get();
             MLog.d(TAG, "file path :" + file.getPath());
             // Only an existing cache file is deleted; the delete result is logged rather than

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  */
 public class ConnectTestRequest {
     @NonNull
-    public String url = Cyclone.d.e;
+    public String url = Cyclone.config.logoUrl;
     public int timeout = 800;
     public boolean followRedirects = false;
     public boolean checkSsl = true;

@@ -12,6 +12,28 @@ class MusicPlayListImpl : MusicPlayList<SongInfo>() {
     var radioList: PublicRadioList? = null
         private set
 
+    /** The live song list of the base class (a CopyOnWriteArrayList). */
+    private val mutableSongList: MutableList<SongInfo>
+        get() = getSongs() as MutableList<SongInfo>
+
+    private val allSongList: List<SongInfo>
+        get() = getSongs()
+
+    /** Radio lists are the album-type (5) lists here, as MusicPlayerHelper.isRadioPlayList. */
+    private val isRadioList: Boolean
+        get() = isAlbumType()
+
+    private val listType: Int
+        get() = getType()
+
+    private fun removeSongs(songs: List<SongInfo>) {
+        songs.forEach { removeSong(it) }
+    }
+
+    /** The car list keeps no shuffle order, so moves within the list need no bookkeeping. */
+    override fun notifyChanged(position: Int, oldIndex: Int, isMove: Boolean) {
+    }
+
     override fun replaceSong(song: SongInfo): Boolean {
         val index = mutableSongList.indexOf(song).takeIf { it >= 0 }
 
@@ -23,13 +45,13 @@ class MusicPlayListImpl : MusicPlayList<SongInfo>() {
     /**
      * Songs are keyed by getId(), so two entries with the same id count as the same song.
      */
-    override fun getSongKey(songInfo: SongInfo): Long {
+    override fun getSongId(songInfo: SongInfo): Long {
         return songInfo.getId()
     }
 
-    override fun release() {
-        super.release()
-        radioList?.release()
+    override fun clear() {
+        super.clear()
+        radioList?.clearSharedSongs()
     }
 
     /**
@@ -53,7 +75,7 @@ class MusicPlayListImpl : MusicPlayList<SongInfo>() {
             for (song in songs) {
                 if (song.getId() == it.getId()) {
                     isHit = true
-                    it.updateFrom(song)
+                    it.copyFrom(song)
                     deleteSongs.add(song)
                 }
             }
@@ -75,8 +97,8 @@ class MusicPlayListImpl : MusicPlayList<SongInfo>() {
         }
     }
 
-    override fun initPlayList(extendInfo: Long, type: Int, songs: List<SongInfo>) {
-        super.initPlayList(extendInfo, type, songs)
+    override fun reset(extendInfo: Long, type: Int, songs: List<SongInfo>) {
+        super.reset(extendInfo, type, songs)
         // A radio list is built only for radio play lists and cleared otherwise, so it never
         // outlives a switch of list type.
         radioList = if (isRadioList) {
@@ -97,7 +119,7 @@ class MusicPlayListImpl : MusicPlayList<SongInfo>() {
             // A match on key wins; song id is only compared when it is not -1, so two songs
             // without an id never match each other.
             val songInfo = ((allSongList.find {
-                it.getKey() == edge.getKey() || (it.getSongId() != -1L && it.getSongId() == edge.getSongId())
+                it.getKey() == edge.key || (it.getId() != -1L && it.getId() == edge.getSongId())
             }) as? SongInfo)
             if (songInfo != null) {
                 return songInfo
@@ -105,7 +127,7 @@ class MusicPlayListImpl : MusicPlayList<SongInfo>() {
 
             MLog.e(
                 TAG,
-                "getSongInfoUseEdgeSongInfo null name:${edge.getSongName()}, key:${edge.getKey()}"
+                "getSongInfoUseEdgeSongInfo null name:${edge.getSongName()}, key:${edge.key}"
             )
         }
         return null

@@ -183,6 +183,12 @@ public class MusicPlayerHelper {
     private volatile ISpecialNeedProxyInterface specialNeedListener;
 
     /**
+     * Set (by the home page, shortly after the system reports it) when the SD card holding local
+     * songs was removed, so the player state knows their files are gone.
+     */
+    public static volatile boolean sdCardRemoved = false;
+
+    /**
      * Main-looper handler. Events are posted here so listeners always run on the UI thread.
      * message.obj carries the event name, what carries the payload, and arg1 carries an optional
      * extra.
@@ -511,7 +517,7 @@ public class MusicPlayerHelper {
             mediaEventProxyListener.onPlayStateChange(info.getInt("playState"));
             return;
         }
-        AppScope.INSTANCE.launch((coroutineScope, continuation) -> handlePlayerEvent(event, info, coroutineScope, continuation));
+        AppScope.INSTANCE.launchMain((coroutineScope, continuation) -> handlePlayerEvent(event, info, coroutineScope, continuation));
     }
 
     /**
@@ -874,7 +880,7 @@ public class MusicPlayerHelper {
 
         return new ISpecialNeedProxyInterface() {
             @Override
-            public void onStatisticsEvent(String event, boolean flag) {
+            public void setSpecialTag(String event, boolean flag) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[29] >> 3 & 1) > 0
                         && SwordProxy.proxyMoreArgs(new Object[]{event, flag}, this, 33836).isSupported) {
@@ -887,14 +893,14 @@ public class MusicPlayerHelper {
                     return;
                 }
                 try {
-                    StatisticsManager.getInstance().reportEvent(event, flag);
+                    StatisticsManager.getInstance().reportLog(event, flag);
                 } catch (Exception e) {
                     QLog.error("APKMusicPlayerHelper", e.getMessage());
                 }
             }
 
             @Override
-            public boolean isReportEnabled() {
+            public boolean isSpecialRepeat() {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[28] >> 5 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 33830);
@@ -906,7 +912,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public void onFocusChanged(int focus) {
+            public void setSpecialMode(int focus) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[28] & 1) > 0
                         && SwordProxy.proxyOneArg(focus, this, 33825).isSupported) {
@@ -914,11 +920,11 @@ public class MusicPlayerHelper {
                 }
 
                 MLog.i("APKMusicPlayerHelper", "onFocusChanged i = " + focus);
-                ApiMethodsImpl.INSTANCE.notifyFocusChanged(focus);
+                ApiMethodsImpl.INSTANCE.notifyAudioFocusChanged(focus);
             }
 
             @Override
-            public boolean isForceDisabled() {
+            public boolean isSpecialPaused() {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[30] >> 2 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 33843);
@@ -930,7 +936,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public boolean isConfigEnabled() {
+            public boolean isSpecialActive() {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[30] & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 33841);
@@ -942,7 +948,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public boolean isCacheEnabled() {
+            public boolean isSpecialAllowed() {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[28] >> 7 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 33832);
@@ -954,7 +960,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public int getExtraMode() {
+            public int getSpecialState() {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[28] >> 6 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 33831);
@@ -966,7 +972,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public boolean isResumeEnabled() {
+            public boolean isSpecialReady() {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[28] >> 4 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 33829);
@@ -978,7 +984,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public boolean isDeviceSpecial() {
+            public boolean hasSpecialNotice() {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[29] >> 5 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 33838);
@@ -986,14 +992,14 @@ public class MusicPlayerHelper {
                         return (Boolean) result.result;
                     }
                 }
-                if (Util4Car.isDeviceMatched()) {
+                if (Util4Car.isSupportedChannel()) {
                     return true;
                 }
-                return Util.isDeviceSupported();
+                return Util4Car.isSupportedBrand();
             }
 
             @Override
-            public int resolveMode(int mode) {
+            public int getSpecialLevel(int mode) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[30] >> 5 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(mode, this, 33846);
@@ -1006,7 +1012,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public boolean handleThirdIntent(Intent intent, boolean first, boolean second, boolean third) {
+            public boolean handleSpecialIntent(Intent intent, boolean first, boolean second, boolean third) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[30] >> 3 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{intent, first, second, third}, this, 33844);
@@ -1018,7 +1024,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public boolean needIntercept(@Nullable SongInfo songInfo) {
+            public boolean isSpecialSong(@Nullable SongInfo songInfo) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[29] & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(songInfo, this, 33833);
@@ -1030,7 +1036,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public boolean isAutoPlayNext() {
+            public boolean isSpecialDefaultOpen() {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[30] >> 1 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 33842);
@@ -1040,7 +1046,7 @@ public class MusicPlayerHelper {
                 }
                 // Auto-advance is refused when the core list is empty or the current song would be
                 // blocked.
-                if (corePlayerHelper.getCurrentSongList().isEmpty()) {
+                if (corePlayerHelper.getPlayList().isEmpty()) {
                     MLog.e("APKMusicPlayerHelper", "isAutoPlayNext mMusicPlayListImpl isEmpty");
                     return false;
                 }
@@ -1050,7 +1056,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public boolean shouldBlockPlay(SongInfo songInfo) {
+            public boolean isSpecialPlayable(SongInfo songInfo) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[30] >> 6 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(songInfo, this, 33847);
@@ -1063,7 +1069,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public void onPlayInfoReport(@NonNull PlayInfoProxy proxy) {
+            public void applySpecialInfo(@NonNull PlayInfoProxy proxy) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[29] >> 4 & 1) > 0
                         && SwordProxy.proxyOneArg(proxy, this, 33837).isSupported) {
@@ -1082,14 +1088,14 @@ public class MusicPlayerHelper {
                 }
                 if (uploadErr != -1 && uploadErrCode != -1 && proxy.getErr() == uploadErr && errCode == uploadErrCode) {
                     MLog.d("APKMusicPlayerHelper", "upload logs for (" + uploadErr + ", " + uploadErrCode + ")");
-                    MainUtil4File.uploadLogs(new ArrayList<>(), null,
+                    MainUtil4File.uploadLogsAsync(new ArrayList<>(), null,
                             "播放错误（" + uploadErr + "," + uploadErrCode + "）日志上报");
                 }
-                new PlayInfoStatics(proxy).report(true);
+                new PlayInfoStatics(proxy).submitEndBuild(true);
             }
 
             @Override
-            public void onSongPlayed(SongInfo songInfo) {
+            public void onSpecialSongChanged(SongInfo songInfo) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[29] >> 2 & 1) > 0
                         && SwordProxy.proxyOneArg(songInfo, this, 33835).isSupported) {
@@ -1103,13 +1109,13 @@ public class MusicPlayerHelper {
                         return;
                     }
 
-                    RecentPlayListHelper.getInstance().addRecentPlaySong(songInfo, true);
-                    SimpleRecentPlayListManager.getInstance().saveRecentPlayList();
+                    RecentPlayListHelper.getInstance().topRecentSong(songInfo);
+                    SimpleRecentPlayListManager.getInstance().flushRecentPlayData();
                 });
             }
 
             @Override
-            public boolean shouldBlockQuietly(@Nullable SongInfo songInfo) {
+            public boolean isSpecialSkipped(@Nullable SongInfo songInfo) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[30] >> 7 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(songInfo, this, 33848);
@@ -1118,11 +1124,11 @@ public class MusicPlayerHelper {
                     }
                 }
                 SongInfo resolved = resolveSongInfo(songInfo);
-                return BlockBeforePlay.INSTANCE.needBlockPlayQuietly(resolved);
+                return BlockBeforePlay.INSTANCE.needBypassBeforeAddPlay(resolved);
             }
 
             @Override
-            public boolean needNotUseCache(SongInfo songInfo, int bitType) {
+            public boolean isSpecialAtLevel(SongInfo songInfo, int bitType) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[29] >> 6 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{songInfo, bitType}, this, 33839);
@@ -1131,7 +1137,7 @@ public class MusicPlayerHelper {
                     }
                 }
                 SongInfo resolved = resolveSongInfo(songInfo);
-                boolean notUseCache = !LocalSongUrlStrategy.INSTANCE.canUseCache(resolved, bitType);
+                boolean notUseCache = !LocalSongUrlStrategy.INSTANCE.shouldPlayLocalFile(resolved, bitType);
                 MLog.i("APKMusicPlayerHelper", "[needNotUseCache] song: " + (songInfo == null ? "" : songInfo)
                         + ", bitType:" + bitType + ", ret: " + notUseCache);
                 return notUseCache;
@@ -1139,7 +1145,7 @@ public class MusicPlayerHelper {
 
             @Override
             @NonNull
-            public boolean[] checkQualitiesAvailable(@Nullable SongInfo songInfo, @Nullable int[] bitTypes) {
+            public boolean[] getSpecialFlags(@Nullable SongInfo songInfo, @Nullable int[] bitTypes) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[31] >> 2 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{songInfo, bitTypes}, this, 33851);
@@ -1155,15 +1161,15 @@ public class MusicPlayerHelper {
                 boolean[] available = new boolean[bitTypes.length];
                 if (songInfo != null) {
                     for (int i = 0; i < bitTypes.length; i++) {
-                        int quality = com.tencent.qqmusic.qplayer.core.player.AudioConfig.toSongQuality(bitTypes[i], songInfo);
-                        available[i] = QualityManage.INSTANCE.isQualityAvailable(quality, songInfo);
+                        int quality = com.tencent.qqmusic.qplayer.core.player.AudioConfig.bitRateToQuality(bitTypes[i], songInfo);
+                        available[i] = QualityManage.INSTANCE.isQualityAvailableForSong(quality, songInfo);
                     }
                 }
                 return available;
             }
 
             @Override
-            public boolean needDisableOnlinePlay(@Nullable SongInfo songInfo) {
+            public boolean needsSpecialNotify(@Nullable SongInfo songInfo) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[31] >> 5 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(songInfo, this, 33854);
@@ -1176,7 +1182,7 @@ public class MusicPlayerHelper {
 
             @Override
             @Nullable
-            public Notification createNotification(@Nullable SongInfo songInfo) {
+            public Notification buildSpecialNotification(@Nullable SongInfo songInfo) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[29] >> 1 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(songInfo, this, 33834);
@@ -1185,7 +1191,7 @@ public class MusicPlayerHelper {
                     }
                 }
                 if (songInfo != null) {
-                    return PlayerNotificationManager.INSTANCE.buildNotification(songInfo.getSongName(),
+                    return PlayerNotificationManager.INSTANCE.createNotification(songInfo.getSongName(),
                             com.tencent.qqmusic.openapisdk.business_common.utils.SongInfoExtKt.getArtist(songInfo), null,
                             MusicApplication.getContext());
                 }
@@ -1193,7 +1199,7 @@ public class MusicPlayerHelper {
             }
 
             @Override
-            public boolean canSaveWhenPlay(SongInfo songInfo) {
+            public boolean isSpecialDownloaded(SongInfo songInfo) {
                 byte[] switches4 = SwordSwitches.switches4;
                 if (switches4 != null && (switches4[30] >> 4 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(songInfo, this, 33845);
@@ -1215,7 +1221,7 @@ public class MusicPlayerHelper {
                     MLogEx.Companion.getPlayer().info("APKMusicPlayerHelper", "canSaveWhenPlay getCurrentPlaySongQuality == null");
                     return false;
                 }
-                boolean isSwitchOpen = TvPreferences.getInstance().isSaveWhenPlaySwitchOpen();
+                boolean isSwitchOpen = TvPreferences.getInstance().isSavewhenPlay();
                 int quality = OpenApiSDK.getPlayerApi().getCurrentPlaySongQuality();
                 boolean canDownload = SongQualityHelperKt.canDownload(songInfo, quality);
                 MLogEx.Companion.getPlayer().info("APKMusicPlayerHelper",
@@ -1329,7 +1335,7 @@ public class MusicPlayerHelper {
             }
 
             try {
-                SongPlayRightHelper.checkRight(activity, songInfo, -1, (errMsg, isGranted, isOtherSong) -> {
+                SongPlayRightHelper.checkOnPlay(activity, songInfo, -1, (errMsg, isGranted, isOtherSong) -> {
                     return onRightCheckResult(songInfo, extraInfo, errMsg, isGranted, isOtherSong);
                 }, null);
             } catch (Exception e) {
@@ -1560,7 +1566,7 @@ public class MusicPlayerHelper {
                 }
 
                 MLog.w("APKMusicPlayerHelper", "loadLastList enter");
-                if (DBManager.isUpdating()) {
+                if (DBManager.isUpgrading()) {
                     MLog.i("APKMusicPlayerHelper", "[loadLastList] database is updating, return.");
                     return null;
                 }
@@ -1781,7 +1787,7 @@ public class MusicPlayerHelper {
             MLogEx.obtainPlayer().info("APKMusicPlayerHelper", "canPlay error songInfo is null");
             return false;
         }
-        if (SongPlayRightHelper.hasPlayRight(songInfo)) {
+        if (SongPlayRightHelper.canPlay(songInfo)) {
             return true;
         }
         MLogEx.obtainPlayer().info("APKMusicPlayerHelper", "canPlay name = " + songInfo);
@@ -1830,6 +1836,21 @@ public class MusicPlayerHelper {
             }
         }
         return getPlayerApi().isBuffering();
+    }
+
+    /** Same as isPlaying3(). */
+    public boolean isPlaying() {
+        return isPlaying3();
+    }
+
+    /** Pauses playback (pause3). */
+    public void pause() {
+        pause3();
+    }
+
+    /** Resumes playback (play2). */
+    public void resume() {
+        play2();
     }
 
     public boolean isPlaying3() {
@@ -2109,7 +2130,7 @@ public class MusicPlayerHelper {
 
         // A load is needed when none is running, the list wrapper is empty, and the core helper
         // already holds songs.
-        return !loadingLastList && obtainPlayListImpl().isEmpty() && !corePlayerHelper.getCurrentSongList().isEmpty();
+        return !loadingLastList && obtainPlayListImpl().isEmpty() && !corePlayerHelper.getPlayList().isEmpty();
     }
 
     private Unit playMusic4SearchAfterCheck(SongInfo songInfo, ExtraInfo extraInfo) {
@@ -2620,7 +2641,7 @@ public class MusicPlayerHelper {
                         if (PlayListType.INSTANCE.isSupportedPlayList(listType, listId)) {
                             playListName = "收藏单曲";
                         }
-                        ApkRoomDataBase.Companion.getInstance().getApkSongDao().insertHistoryPlayList(SongInfoExtKt.toSongEntities(getPlayList().getSongs()),
+                        ApkRoomDataBase.Companion.getDatabase().getApkSongDao().insertHistoryPlayList(com.tencent.qqmusiccommon.room.entity.SongEntityKt.toEntityList(getPlayList().getSongs()),
                                 playListName,
                                 listType,
                                 listId);
@@ -2728,6 +2749,11 @@ public class MusicPlayerHelper {
         });
     }
 
+    /** True when the play list now playing is the list of this type and id. */
+    public boolean isCurrentPlayList(int playListType, long playListId) {
+        return getPlayListType() == playListType && getPlayListId() == playListId;
+    }
+
     public boolean isRadioPlayList() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[5] >> 3 & 1) > 0) {
@@ -2817,7 +2843,7 @@ public class MusicPlayerHelper {
         }
         try {
             SongInfo songInfo = MusicPlayerHelper.getInstance().getPlaySong();
-            AlbumImageLoader.updateAlbumImage(songInfo);
+            AlbumImageLoader.notifyAlbumUpdate(songInfo);
         } catch (Exception e) {
             MLog.e("APKMusicPlayerHelper", e);
         }
@@ -2832,10 +2858,10 @@ public class MusicPlayerHelper {
 
         try {
             if (what == 61) {
-                LongRadioContinuationHelper.INSTANCE.restoreLongRadioProgress(
+                LongRadioContinuationHelper.INSTANCE.saveLongRadioPlayInfo(
                         songInfo, what, MusicPlayerHelper.getInstance().getCurrentPlayTime2(), pos);
             } else {
-                LongRadioContinuationHelper.INSTANCE.restoreLongRadioProgress(songInfo, what,
+                LongRadioContinuationHelper.INSTANCE.saveLongRadioPlayInfo(songInfo, what,
                         MusicPlayerHelper.getInstance().getCurrentPlayTime2(), 0L);
             }
         } catch (Exception e) {

@@ -21,7 +21,7 @@ class StringPrimitiveListener implements GsonHelper.IGetPrimitiveListener<String
             }
         }
         // Rejecting here makes getPrimitive return the caller's default instead of extracting.
-        return element.w();
+        return element.isString();
     }
 
     @NonNull
@@ -34,6 +34,6 @@ class StringPrimitiveListener implements GsonHelper.IGetPrimitiveListener<String
                 return (String) proxyResult.result;
             }
         }
-        return element.o();
+        return element.getAsString();
     }
 }

@@ -29,7 +29,7 @@ public class XmlRequest {
     public static void addXml(StringBuffer stringBuffer, String tag, String value, boolean base64Encode) {
         byte[] switches6 = SwordSwitches.switches6;
         if (switches6 == null || ((switches6[185] >> 0) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{stringBuffer, tag, value, Boolean.valueOf(base64Encode)}, null, 57481).isSupported) {
-            if (stringBuffer == null || !Cyclone.config.xmlFieldFilter.accept(tag, value)) {
+            if (stringBuffer == null || !Cyclone.controller.sensitiveParamsController.isParamAllowed(tag, value)) {
                 return;
             }
             stringBuffer.append("<");

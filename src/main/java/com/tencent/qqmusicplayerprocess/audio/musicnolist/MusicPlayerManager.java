@@ -42,7 +42,7 @@ public class MusicPlayerManager extends PlayDefine implements PlayEventListener 
         }
         Intent intent = new Intent(str);
         intent.putExtra(BroadcastAction.keyPlayState, getPlayState());
-        BroadcastUtils.instance.sendPackageBroadcast(context, intent);
+        BroadcastUtils.INSTANCE.sendPackageBroadcast(context, intent);
     }
 
     /**

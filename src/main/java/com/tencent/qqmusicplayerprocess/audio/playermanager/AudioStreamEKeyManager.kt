@@ -420,6 +420,41 @@ object AudioStreamEKeyManager {
         }
     }
 
+    /**
+     * Reads the ekey trailer of each encrypted local file (map of song mid to file path) and
+     * returns the files that carry an ekey, each with its song mid and path set.
+     */
+    fun collectEKeyInfo(midAndFilePathMap: Map<String, String>): List<EKeyEncryptFileInfo> {
+        val result = ArrayList<EKeyEncryptFileInfo>()
+        for ((mid, filePath) in midAndFilePathMap) {
+            val info = getFileInfoFromFileTail(filePath) ?: continue
+            if (info.ekey.isNullOrEmpty()) {
+                continue
+            }
+            info.songMid = mid
+            info.filePath = filePath
+            result.add(info)
+        }
+        MLog.i(TAG, "[collectEKeyInfo] files = ${midAndFilePathMap.size}, with ekey = ${result.size}")
+        return result
+    }
+
+    /**
+     * Stores the ekeys collected by collectEKeyInfo under their file paths, so the files can be
+     * decrypted when played. Main process only.
+     */
+    fun matchEKeyInfo(infoList: List<EKeyEncryptFileInfo>) {
+        val filePathEKeyMap = HashMap<String, String>()
+        for (info in infoList) {
+            val filePath = info.filePath
+            val eKey = info.ekey
+            if (!filePath.isNullOrEmpty() && !eKey.isNullOrEmpty()) {
+                filePathEKeyMap[filePath] = eKey
+            }
+        }
+        batchInsertDownloadFileEkeyToDB(filePathEKeyMap)
+    }
+
     fun removeDownloadFileEkeyFromDB(filePath: String) {
         MLog.i(TAG, "[removeDownloadFileEkeyFromDB] filePath: $filePath")
 

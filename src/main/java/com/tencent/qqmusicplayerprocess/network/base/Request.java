@@ -167,7 +167,7 @@ public abstract class Request {
 
     public Request(@NonNull RequestArgs args) {
         // The global WNS selector decides the transport when the caller does not choose one.
-        this(args, Cyclone.wnsConfig.selector.shouldUseWns(args));
+        this(args, Cyclone.adapter.wnsAdapter.getWnsExecutor() != null);
     }
 
     public Request(@NonNull RequestArgs args, boolean wns) {
@@ -286,7 +286,7 @@ public abstract class Request {
         }
         // The global retry policy is checked first; when it refuses, no area bookkeeping or domain
         // switching happens at all.
-        boolean canRetry = Cyclone.strategy.retry.canRetry(this);
+        boolean canRetry = Cyclone.controller.retry.shouldRetry(this);
         if (!canRetry) {
             return false;
         }
@@ -354,7 +354,7 @@ public abstract class Request {
         if (switches6 != null && (switches6[207] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(response, this, 57662).isSupported) {
             return;
         }
-        mRetryInfo.add(Cyclone.strategy.reporter.buildRetryInfo(this, response));
+        mRetryInfo.add(Cyclone.controller.report.buildRequestReport(this, response));
         if (args.needRetryInfo) {
             mRetryResp.add(generateNormalRetryResp(this, response));
         }
@@ -396,7 +396,7 @@ public abstract class Request {
         if (switches6 != null && (switches6[205] & 1) > 0 && SwordProxy.proxyOneArg(response, this, 57641).isSupported) {
             return;
         }
-        Cyclone.strategy.reporter.report(this, response);
+        Cyclone.controller.report.reportRequest(this, response);
     }
 
     /**
@@ -429,7 +429,7 @@ public abstract class Request {
         if (mResultListener != null) {
             // The callback policy chooses the pool. The callback pool ignores request priority,
             // while the priority pool maps args.priority.
-            if (Cyclone.strategy.callbackPolicy.useCallbackPool(args)) {
+            if (!Cyclone.controller.requestPriorityController.isPriorityRequest(args)) {
                 Cyclone.async.callbackPool().submit(new PriorityThreadPool.Job<Void>() {
                     @Override
                     public Void run(PriorityThreadPool.JobContext jc) {
@@ -736,13 +736,13 @@ public abstract class Request {
         // The order matters: gzip runs first, and the optional m1 step then works on the gzipped
         // bytes. Both headers describe the final body only if the steps stay in this order.
         if (this.args.gZipData) {
-            requestContent = GZipCompressImpl.instance.compress(requestContent);
-            this.args.addHeader("Content-Encoding", GZipCompressImpl.instance.getEncodingName());
+            requestContent = GZipCompressImpl.INSTANCE.compress(requestContent);
+            this.args.addHeader("Content-Encoding", GZipCompressImpl.INSTANCE.getEncodingName());
         }
         int musicType = this.args.musicPrivateEncodingType();
         if (musicType == 1) {
-            byte[] zip = DeflateCompressImpl.instance.compress(requestContent);
-            byte[] result = CompressInterface.Companion.decompress(zip);
+            byte[] zip = DeflateCompressImpl.INSTANCE.compress(requestContent);
+            byte[] result = CompressInterface.Companion.addRandomPrefix(zip);
             // When the m1 step yields null, the plain or gzipped bytes are sent and the M-Encoding
             // header is removed so the server does not expect m1.
             if (result != null) {

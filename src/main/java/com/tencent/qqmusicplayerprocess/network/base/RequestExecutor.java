@@ -42,7 +42,7 @@ public abstract class RequestExecutor {
             case 1:
                 return PriorityThreadPool.Priority.LOW;
             case 3:
-                return PriorityThreadPool.Priority.HIGH;
+                return PriorityThreadPool.Priority.NORMAL;
             case 4:
                 return PriorityThreadPool.Priority.URGENT;
             case 2:

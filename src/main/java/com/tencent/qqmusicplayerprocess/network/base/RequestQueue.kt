@@ -33,7 +33,7 @@ object RequestQueue {
     private const val TAG = "RequestQueue"
 
     private val mForceTimeoutScope = CoroutineScope(Dispatchers.IO)
-    private val mWnsExecutor: RequestExecutor? = Cyclone.h.a.a()
+    private val mWnsExecutor: RequestExecutor? = Cyclone.adapter.wnsAdapter.getWnsExecutor()
     private val mComplexExecutor: RequestExecutor = ComplexRequestExecutor()
 
     // Requests, locks and force-timeout jobs are sharded into S_SIZE buckets by rid.
@@ -104,10 +104,10 @@ object RequestQueue {
             Network.handleLogicError(args.rid, listener, "cmd(${args.cmd}) not support", args.extra)
             return null
         }
-        Cyclone.e.b.b {
-            it.b(request)
+        Cyclone.monitor.executorMonitor.dispatch {
+            it.onRequestStart(request)
         }
-        request.requestQueue = this
+        request.setRequestQueue(this)
         request.onResultListener = listener
 
         // Execution happens after the lock is released, so the executor never runs while this
@@ -211,7 +211,7 @@ object RequestQueue {
         // The other executor path is used only when Cyclone.g.n.c does not handle the request.
         if (request.isWns() && mWnsExecutor != null) {
             mWnsExecutor.execute(request)
-        } else if (!Cyclone.g.n.c(request)) {
+        } else if (!Cyclone.controller.commonConfig.checkRequest(request)) {
             mComplexExecutor.execute(request)
         }
     }

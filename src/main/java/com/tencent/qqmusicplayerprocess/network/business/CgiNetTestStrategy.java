@@ -51,7 +51,7 @@ public class CgiNetTestStrategy {
 
         // State 1000 is treated as "no network"; in that case no probe runs and the error becomes
         // 1100008 further down.
-        boolean canCheckConnection = NetworkStatusManager.getInstance().getNetworkState() != 1000;
+        boolean canCheckConnection = NetworkStatusManager.getInstance().getNetworkType() != 1000;
 
         // 是否由于网络断开造成的错误
         boolean isNetBroken = NetworkCodeHelper.isNetBroken(error.error);
@@ -70,7 +70,7 @@ public class CgiNetTestStrategy {
                 // and that probe result is reused below instead of probing the same URL twice.
                 useImgTest = TextUtils.isEmpty(url);
                 if (useImgTest) {
-                    url = Cyclone.domain.imgTestUrl;
+                    url = Cyclone.config.logoUrl;
                 }
                 connectTestResult = NetworkConnectTest.testUrl(url);
                 request.logInfo(TAG, "[formatError] end test host by " + url + ", code:" + connectTestResult.errorCode + " status:" + connectTestResult.httpCode);
@@ -87,7 +87,7 @@ public class CgiNetTestStrategy {
         if (useImgTest) {
             imgTestResult = connectTestResult;
         } else if (!isSuccess) {
-            imgTestResult = NetworkConnectTest.testUrl(Cyclone.domain.imgTestUrl);
+            imgTestResult = NetworkConnectTest.testUrl(Cyclone.config.logoUrl);
             request.logInfo(TAG, "[formatError] end test img, code:" + connectTestResult.errorCode + " status:" + connectTestResult.httpCode);
         } else {
             imgTestResult = NetworkConnectTest.DEFAULT_RESULT;
@@ -123,7 +123,7 @@ public class CgiNetTestStrategy {
             } else {
                 // 在wns且网络请求错误情况下，添加wns错误码偏移
                 if (request.isWns()) {
-                    error.error += Cyclone.network.wnsConfig.errorCodeOffset;
+                    error.error += Cyclone.adapter.wnsAdapter.getErrorCodeBase();
                 } else {
                     error.error = 1100016;
                 }
@@ -219,7 +219,7 @@ public class CgiNetTestStrategy {
             }
         }
         // 逐个测试第三方测试地址
-        for (String url : Cyclone.domain.test3rdList) {
+        for (String url : Cyclone.config.getThirdTestUrls()) {
             request.logInfo(TAG, "[testThird] start:" + url);
             ConnectTestResult result = NetworkConnectTest.testUrl(url);
             request.logInfo(TAG, "[testThird] end, code:" + result.errorCode);

@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.List;
 
 public class CgiRequest extends Request {
 
@@ -79,7 +80,7 @@ public class CgiRequest extends Request {
                 return (long) _ret.result;
             }
         }
-        Long parsedCid = Cyclone.controller.cidParser.parse(finalUrl);
+        Long parsedCid = Cyclone.controller.cid.resolveCid(finalUrl);
         long cid = parsedCid == null ? -1 : parsedCid;
         if (cid < 0 && content != null && !TextUtils.isEmpty(content.trim())) {
             int cidHeadIndex = content.indexOf(CID_TAG_HEAD);
@@ -117,7 +118,7 @@ public class CgiRequest extends Request {
             }
         }
         initZipParams(args);
-        Cyclone.controller.requestInterceptor.intercept(this);
+        Cyclone.controller.commonParams.prepareCgiRequest(this);
         byte[] requestContent = buildRequestContent(args);
         SignRequestHelper.generate(this, requestContent);
         setRequestContent(requestContent);
@@ -140,7 +141,7 @@ public class CgiRequest extends Request {
             if (Cyclone.controller.brotliConfigController.canCompress(args) && args.brotliResponseData) {
                 args.setRequestParam(Cyclone.controller.brotliConfigController.getEncodingName().toString(),ENABLE_TEXT);
             } else {
-				args.setRequestParam(GZipCompressImpl.INSTANCE.getEncoding(),ENABLE_TEXT);
+				args.setRequestParam(GZipCompressImpl.INSTANCE.getEncodingName(),ENABLE_TEXT);
 			}
         }
     }
@@ -306,7 +307,7 @@ public class CgiRequest extends Request {
         // Three gates must all pass before a retry: the retry checker allows it, the host type is
         // 0 (or the request is QUIC), and the response code qualifies. The area is still learned
         // and stored for the domain and IP even when no retry happens.
-        final boolean retryLog = Cyclone.controller.retryChecker.canRetry(this);
+        final boolean retryLog = Cyclone.controller.retry.shouldRetryCgi(this);
         final boolean canRetry = ConditionUtils.containsVarargs(CgiUtil.getHostType(), 0);
         boolean result = NetworkCodeHelper.needRetry(this, response);
         String area = getAreaFromHeader(response);
@@ -360,7 +361,7 @@ public class CgiRequest extends Request {
                 response.errorCode, response.statusCode, response.getRetCode(), curArea, domainInfo);
         // A final, non-retried cmd 400 response is passed to the frozen check.
         if (args.cmd == 400 && !result) {
-            Network.FROZEN.check(response);
+            Network.FROZEN.onResponse(response);
         }
         return result;
     }
@@ -375,7 +376,7 @@ public class CgiRequest extends Request {
         }
         // The map is keyed by the cid as a decimal string. Its list is the live mRetryResp, not a
         // copy.
-        Map<String, ArrayList<String>> retryInfoMap = new HashMap<>();
+        Map<String, List<String>> retryInfoMap = new HashMap<>();
         retryInfoMap.put(args.cid + "", mRetryResp);
         response.setRetryInfo(retryInfoMap);
     }
@@ -397,15 +398,15 @@ public class CgiRequest extends Request {
             String contentEncoding = response.headers.get("Content-Encoding");
             String response_Encoding_lowercase = response.headers.get("content-encoding");
 
-            if (contentEncoding != null && (contentEncoding.contains(GZipCompressImpl.INSTANCE.getEncoding()) || contentEncoding.contains(Cyclone.controller.brotliConfigController.getEncodingName().toString()))) {
+            if (contentEncoding != null && (contentEncoding.contains(GZipCompressImpl.INSTANCE.getEncodingName()) || contentEncoding.contains(Cyclone.controller.brotliConfigController.getEncodingName().toString()))) {
                 return true;
             }
 
-            if (response_Encoding_lowercase != null && (response_Encoding_lowercase.contains(GZipCompressImpl.INSTANCE.getEncoding()) || response_Encoding_lowercase.contains(Cyclone.controller.brotliConfigController.getEncodingName().toString()))) {
+            if (response_Encoding_lowercase != null && (response_Encoding_lowercase.contains(GZipCompressImpl.INSTANCE.getEncodingName()) || response_Encoding_lowercase.contains(Cyclone.controller.brotliConfigController.getEncodingName().toString()))) {
                 return true;
             }
 
-            if (args.moduleRequestArgs == null || !args.moduleRequestArgs.getFormat().name.equals("json")) {
+            if (args.moduleRequestArgs == null || !args.moduleRequestArgs.getConverter().protocolName.equals("json")) {
                 return args.unZipSkip == 5 && response.statusCode != 304;
             } else {
                 return args.unZipSkip == 0 && response.statusCode != 304;
@@ -496,7 +497,7 @@ public class CgiRequest extends Request {
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 if (len2 > 0) {
                     byteArrayOutputStream.write(decompressPartData2, 0, len2);
-                    decompressBrPartData = Cyclone.controller.brotliCompressor.decompress(byteArrayOutputStream.toByteArray());
+                    decompressBrPartData = Cyclone.controller.brotliConfigController.getCompressor().decompress(byteArrayOutputStream.toByteArray());
                     decompress = decompressBrPartData;
                 }
             } else {
@@ -548,13 +549,13 @@ public class CgiRequest extends Request {
         String contentEncoding = response.headers.get("Content-Encoding");
         String cescertEncoding = response.headers.get("content-encoding");
         if (contentEncoding != null) {
-            if (contentEncoding.contains(GZipCompressImpl.INSTANCE.getEncoding())) {
+            if (contentEncoding.contains(GZipCompressImpl.INSTANCE.getEncodingName())) {
                 acceptType = 0;
             } else if (contentEncoding.contains(Cyclone.controller.brotliConfigController.getEncodingName().toString())) {
                 acceptType = 2;
             }
         } else if (cescertEncoding != null) {
-            if (cescertEncoding.contains(GZipCompressImpl.INSTANCE.getEncoding())) {
+            if (cescertEncoding.contains(GZipCompressImpl.INSTANCE.getEncodingName())) {
                 acceptType = 0;
             } else if (cescertEncoding.contains(Cyclone.controller.brotliConfigController.getEncodingName().toString())) {
                 acceptType = 2;
@@ -631,7 +632,7 @@ public class CgiRequest extends Request {
             }
         }
         return (request.args.moduleRequestArgs != null)
-                && (request.args.moduleRequestArgs.getFormat().name.equals("jce"));
+                && (request.args.moduleRequestArgs.getConverter().protocolName.equals("jce"));
     }
 
     /**
@@ -646,7 +647,7 @@ public class CgiRequest extends Request {
                 return;
             }
         }
-        mRetryInfo.add(Cyclone.controller.reporter.buildRetryInfo(this, response));
+        mRetryInfo.add(Cyclone.controller.report.buildCgiReport(this, response));
         if (args.needRetryInfo) {
             mRetryResp.add(generateRetryResp(this, response));
         }
@@ -661,7 +662,7 @@ public class CgiRequest extends Request {
                 return;
             }
         }
-        Cyclone.controller.reporter.report(this, response);
+        Cyclone.controller.report.reportCgi(this, response);
         reportQuicInfo(response);
     }
 
@@ -696,7 +697,7 @@ public class CgiRequest extends Request {
                         if (!isQuic) {
                             quicInfo.setNetConnected(Network.requestSuccess(statusCode));
                         } else {
-                            quicInfo.setNetConnected(NetworkConnectTest.testDefault().isConnected());
+                            quicInfo.setNetConnected(NetworkConnectTest.testDefault().isSuccess());
                         }
                     }
                     quicInfo.setReportType(3);

@@ -202,7 +202,7 @@ public class ModuleCgiRequest extends CgiRequest {
                 infoList = new ArrayList<>();
                 mRetryInfoMap.put(key, infoList);
             }
-            String info = Cyclone.moduleConfig.reporter.generateRetryInfo(this, entry.getValue(), resp, networkResponse);
+            String info = Cyclone.controller.report.buildModuleReport(this, entry.getValue(), resp, networkResponse);
             infoList.add(info);
             // Detailed response data is kept only when the caller asks for it through
             // needRetryInfo; the per-key summary info is always recorded.
@@ -318,7 +318,7 @@ public class ModuleCgiRequest extends CgiRequest {
             }
         }
 
-        Cyclone.moduleConfig.reporter.report(this, response);
+        Cyclone.controller.report.reportModuleCgi(this, response);
         reportQuicInfo(response);
     }
 }

@@ -81,7 +81,7 @@ return proxyResult.result as HttpTimeout
             retTimeout = timeout(args.connectTimeout, args.readTimeout)
         }
         if (invalid(retTimeout)) {
-            val timeout = Cyclone.controllers.timeoutController.getTimeoutForUrl(request.url)
+            val timeout = Cyclone.controller.timeout.getTimeoutForUrl(request.url)
             timeout?.let {
                 logInfo.append("url ")
                 retTimeout = it
@@ -90,7 +90,7 @@ return proxyResult.result as HttpTimeout
 
         if (invalid(retTimeout)) {
             val netType = NetworkStatusManager.getInstance().getNetworkType()
-            val timeout = Cyclone.controllers.timeoutController.getTimeoutForType(netType)
+            val timeout = Cyclone.controller.timeout.getTimeoutForType(netType)
             timeout?.let {
                 logInfo.append("net[").append(netType).append("] ")
                 // Only the network-type and default timeouts are shortened. Caller and per-URL

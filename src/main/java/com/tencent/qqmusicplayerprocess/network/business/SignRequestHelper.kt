@@ -19,7 +19,7 @@ return
 }
 }
 
-        Cyclone.adapters.getSigner()
+        Cyclone.adapter.signer
             .sign(request, bs)
     }
 }

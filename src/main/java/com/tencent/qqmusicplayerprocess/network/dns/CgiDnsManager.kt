@@ -32,7 +32,7 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
     private val lock = Any()
     private val factory = DomainInfoFactory()
     private val cache = DnsCache()
-    private val threadPool = Cyclone.threads.getBackgroundPool()
+    private val threadPool = Cyclone.async.ioPool()
 
     @Volatile
     internal var scheduler: DnsScheduler
@@ -53,10 +53,10 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
     var dnsSourceStrategy: DnsSourceStrategy = DefaultDnsStrategy()
 
     init {
-        val config = Cyclone.config.getMusicDnsConfig()
-        val s = config.diffSuccess2
-        val f = config.diffFail2
-        val t = config.diffTimeout2
+        val config = Cyclone.config.musicDnsConfig
+        val s = config.diffSuccess
+        val f = config.diffFail
+        val t = config.diffTimeout
         CycloneLog.logger.info(TAG, "[diffStateMap] s:$s f:$f t:$t")
         // States 0, 1 and 4 share the success delta, 2 takes the fail delta and 3 the timeout
         // delta. Any other state has no entry and falls back to 0 in feedBack.
@@ -94,10 +94,10 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
     private val IPFilter : Predicate<DomainInfo>? get() {
         var ipFilter: Predicate<DomainInfo>? = null
         when {
-            Cyclone.controller.commonConfig.isIpV4Only() -> {
-                if(Cyclone.status.getIsDeviceSupportIpV4()) ipFilter = isV4Domain
+            Cyclone.controller.commonConfig.onlyUseIpv4() -> {
+                if(Cyclone.status.isDeviceSupportIpV4()) ipFilter = isV4Domain
             }
-            Cyclone.controller.commonConfig.isIpV6Preferred() -> when {
+            Cyclone.controller.commonConfig.onlyUseIpv6() -> when {
                 Cyclone.status.isDeviceSupportIpV6() -> ipFilter = isV6Domain
                 Cyclone.status.isIpV4Enabled -> ipFilter = isV4Domain
             }
@@ -125,7 +125,7 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
         val netId = NetworkStatusManager.getInstance().getNetId()
         isSupportIpV4.set(true)
         isSupportIpV6.set(false)
-        DetectV4UserIp().startDetect()
+        DetectV4UserIp().run()
         if (deviceChange || !TextUtils.equals(netId, currentNetId)) {
             // The old data is saved before currentNetId and scheduler are replaced, so it is
             // stored under the network it was collected on.
@@ -144,7 +144,7 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
         // Saves happen only once the configured interval has passed since the last save.
         // lastAutoCacheTime is updated before saving, so concurrent callers mostly skip the save.
         val now = System.currentTimeMillis()
-        if(now - lastAutoCacheTime > Cyclone.controller.httpDns.getAutoCacheInterval()){
+        if(now - lastAutoCacheTime > Cyclone.controller.httpDns.getShortCacheMillis()){
             CycloneLog.logger.info(TAG, "[tryAutoCache]")
             lastAutoCacheTime = now
             saveCache()
@@ -152,12 +152,12 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
     }
 
     private fun updateIPSupportStatus() {
-        Cyclone.threads.getNetworkPool().submit {
+        Cyclone.async.networkPool().submit {
             try {
-                val netId = NetworkStatusManager.getInstance().getNetType()
+                val netId = NetworkStatusManager.getInstance().getNetworkType()
                 // The connect timeout falls back to 5000 ms when no timeout is configured for the
                 // current net type.
-                val connectTimeout = Cyclone.controller.timeout.getTimeout(netId)?.connectTimeout ?: 5 * 1000
+                val connectTimeout = Cyclone.controller.timeout.getTimeoutForType(netId)?.connectTimeout ?: 5 * 1000
                 val v4 = SocketConnectTest.canConnect(Cyclone.config.ipv4Dns, 443, connectTimeout)
                 val v6 = SocketConnectTest.canConnect(Cyclone.config.ipv6Dns, 443, connectTimeout)
                 CycloneLog.statusLogger.info(TAG, "[updateIPSupportStatus] supportV4 $v4 , supportV6 $v6")
@@ -165,7 +165,7 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
                 // exception leaves them unchanged.
                 isSupportIpV6.set(v6)
                 isSupportIpV4.set(v4)
-                DetectV4UserIp().startDetect()
+                DetectV4UserIp().run()
             } catch (_: Exception) {
             }
         }
@@ -181,7 +181,7 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
                 withTimeout(500) {
                     var result : DomainInfo? = null
                     try {
-                        val resolver = DnsResolver(domain, dnsSourceStrategy.resolveSources(), this@CgiDnsManager, Cyclone.controller.httpDns.getResolveConfig())
+                        val resolver = DnsResolver(domain, dnsSourceStrategy.resolveSources(), this@CgiDnsManager, Cyclone.controller.httpDns.getResolverContext())
                         resolver.startResolve()
                         // The current scheduler is read again here, because a reset may have
                         // replaced it while resolving.
@@ -300,7 +300,7 @@ object CgiDnsManager : NetworkChangeFullInterface, DnsResultConsumer {
             return false
         }
         for (ip in validate) {
-            val info = DomainInfo(ip).source(sourceTAG)
+            val info = DomainInfo(ip).setSource(sourceTAG)
             // Resolver results are stored as fresh entries tagged with their source, without the
             // adapter step.
             setIp(domain, info, false, false)

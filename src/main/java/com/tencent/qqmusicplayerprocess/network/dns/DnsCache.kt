@@ -60,7 +60,7 @@ class DnsCache {
                 return@forEach
             }
             val domainInfo = fromJson(spValue) ?: return@forEach
-            if (now - domainInfo.createTime > Cyclone.controller.httpDns.cacheTimeout()) {
+            if (now - domainInfo.createTime > Cyclone.controller.httpDns.getLongCacheMillis()) {
                 CycloneLog.logger.debug(TAG, "[read] abandon:${spValue}")
                 sp.remove(spKey)
             } else {

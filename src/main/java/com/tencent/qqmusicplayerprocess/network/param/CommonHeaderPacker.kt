@@ -43,11 +43,11 @@ object CommonHeaderPacker : CommonHeader {
 
     private fun putColdHeaders() {
         CycloneLog.logger.info(TAG, "[putColdHeaders]")
-        Cyclone.hooks.headerHook.putColdHeaders()
+        Cyclone.controller.commonHeaders.putColdHeaders()
     }
 
     private fun putHotHeaders() {
-        Cyclone.hooks.headerHook.putHotHeaders()
+        Cyclone.controller.commonHeaders.putHotHeaders()
     }
 
     fun packHeaders(map: Map<String, String>?): LinkedHashMap<String, String?> {
@@ -79,7 +79,7 @@ object CommonHeaderPacker : CommonHeader {
             if (broadcast) {
                 // Called after the write lock is released, so the hook can read headers again
                 // without blocking.
-                Cyclone.hooks.headerHook.onHeaderUpdate(key, value)
+                Cyclone.controller.commonHeaders.setHeader(key, value)
             }
         }
     }

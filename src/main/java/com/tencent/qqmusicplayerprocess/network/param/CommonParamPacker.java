@@ -209,7 +209,7 @@ public class CommonParamPacker implements CommonParams {
         // Reads the current state once, then refreshes on every connectivity change. Each call
         // adds another listener, which is why it must stay inside the once-only cold block.
         refreshNetworkParams();
-        NetworkStatusManager.getInstance().registerListener(new NetworkChangeFullInterface() {
+        NetworkStatusManager.getInstance().register(new NetworkChangeFullInterface() {
             @Override
             public void onConnectMobile() {
                 byte[] bArr = SwordSwitches.switches6;
@@ -313,7 +313,7 @@ public class CommonParamPacker implements CommonParams {
         // Stores the ROM info now and again when the manager reports it ready, in case it was not
         // yet available.
         update("rom", RomInfoManager.getRomInfo());
-        RomInfoManager.callbackProxy.addCallback(new RomInfoManager.RomInfoCallback() {
+        RomInfoManager.callbackProxy.add(new RomInfoManager.RomInfoCallback() {
             @Override
             public void onRomInfoReady() {
                 byte[] bArr = SwordSwitches.switches6;
@@ -370,9 +370,9 @@ public class CommonParamPacker implements CommonParams {
             }
         }
         CycloneLog.logger.debug(TAG, "[refreshNetworkParams]");
-        putNonNull("nettype", NetworkStatusManager.getInstance().getNetType());
+        putNonNull("nettype", String.valueOf(NetworkStatusManager.getInstance().getNetworkType()));
         // Starts an IPv4 detection on each network refresh.
-        new DetectV4UserIp().startDetect();
+        new DetectV4UserIp().run();
     }
 
     @NonNull

@@ -11,19 +11,19 @@ object DeviceInfoHelper {
      * deviceInfo is set or it returns null.
      */
     fun getAndroidid(): String {
-        return Cyclone.config.deviceInfo?.androidId() ?: PhonePropertiesUtil.getAndroidId()
+        return Cyclone.config.deviceInfo?.androidId() ?: PhonePropertiesUtil.getDeviceId()
     }
 
     fun getIMEI(): String {
-        return Cyclone.config.deviceInfo?.imei() ?: TelephonyHelper.getIMEI()
+        return Cyclone.config.deviceInfo?.imei() ?: TelephonyHelper.getDeviceId()
     }
 
     fun getMCC(): String {
-        return Cyclone.config.deviceInfo?.mcc() ?: TelephonyHelper.getDeviceMCC()
+        return Cyclone.config.deviceInfo?.mcc() ?: TelephonyHelper.getMcc()
     }
 
     fun getMNC(): String {
-        return Cyclone.config.deviceInfo?.mnc() ?: TelephonyHelper.getDeviceMNC()
+        return Cyclone.config.deviceInfo?.mnc() ?: TelephonyHelper.getMnc()
     }
 
     fun getModel(): String {
@@ -32,6 +32,6 @@ object DeviceInfoHelper {
     }
 
     fun getUUID(): String {
-        return Cyclone.config.deviceInfo?.uuid() ?: TelephonyHelper.getUUID()
+        return Cyclone.config.deviceInfo?.uuid() ?: TelephonyHelper.getUniqueId()
     }
 }

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicplayerprocess.network.util
 
 import com.tencent.qqmusic.module.common.deviceinfo.PhoneModelUtil
-import com.lordaren.cyclone.Cyclone
+import com.tencent.qqmusiccommon.appconfig.ImportantPreferences
 
 object ModelUtil {
     /**
@@ -12,7 +12,7 @@ object ModelUtil {
     }
 
     val isXiaomi: Boolean
-        get() = if (!Cyclone.hooks.privacyHook.isPrivacyAllowed()) {
+        get() = if (!ImportantPreferences.isPrivacyAgreed()) {
             NetworkLog.w("ModelUtil", "[isXiaomi] can not judge for privacy")
             false
         } else {

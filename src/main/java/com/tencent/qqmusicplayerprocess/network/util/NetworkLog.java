@@ -140,7 +140,7 @@ public class NetworkLog {
             return;
         }
         tagHost = TextUtils.isEmpty(tagHost) ? "" : "[" + tagHost + "]";
-        CycloneLog.logger.exception(TAG, formatMessage(FORMAT_3, requestId, tagHost, tag) + formatMessage(format, args), throwable);
+        CycloneLog.logger.error(TAG, formatMessage(FORMAT_3, requestId, tagHost, tag) + formatMessage(format, args), throwable);
     }
 
     public static void w(String host, int requestId, String tag, String format, Object... args) {
@@ -169,7 +169,7 @@ public class NetworkLog {
                 && SwordProxy.proxyMoreArgs(new Object[] { tag, throwable }, null, 57964).isSupported) {
             return;
         }
-        CycloneLog.logger.exception(TAG, "[" + tag + "]", throwable);
+        CycloneLog.logger.error(TAG, "[" + tag + "]", throwable);
     }
 
     /**
@@ -202,8 +202,8 @@ public class NetworkLog {
                 } catch (Exception ex2) {
                     // When both attempts fail, the first exception is logged and an empty string
                     // is returned, so a bad pattern never throws out of a log call.
-                    CycloneLog.logger.exception(TAG, "formatMessage failed: " + format, ex1);
-                    CycloneLog.logger.exception(TAG, "formatMessage failed: " + format, ex1);
+                    CycloneLog.logger.error(TAG, "formatMessage failed: " + format, ex1);
+                    CycloneLog.logger.error(TAG, "formatMessage failed: " + format, ex1);
                     return "";
                 }
             }

@@ -120,4 +120,10 @@ class RequestMD5Result {
             }
             field = value
         }
+
+    /** Whether the request reached the server without an exception and got a success code. */
+    fun checkResult(): Boolean {
+        val code = responseCode ?: return false
+        return exception == null && CommonRequestUtil.isSuccessfulResponseCode(code)
+    }
 }

@@ -195,7 +195,7 @@ public class AudioFocusListener {
         }
         // The created listener is always wrapped, even when creation returns null. The wrapper is
         // assigned anyway.
-        BaseMediaListener listener = MediaSessionGenerate.instance.createMediaListener(context);
+        BaseMediaListener listener = MediaSessionGenerate.INSTANCE.createMediaListener(context);
         this.mediaButtonListener = new ProxyMediaButtonListener(listener);
         SDKLogEx.getInstance().info(TAG, "mMediaButtonListener proxy: " + (listener == null ? " null " : listener.getClass().getCanonicalName()));
     }
@@ -289,7 +289,7 @@ public class AudioFocusListener {
         // Posted to the player scope so the receiver runs there rather than on the focus
         // callback's thread.
         mediaButtonIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(1, play ? 126 : 127));
-        PlayerScope.post(() -> sendPlayEvent(mediaButtonIntent));
+        PlayerScope.doOnBackground(() -> sendPlayEvent(mediaButtonIntent));
     }
 
     public void unRegister(Context context) {
@@ -459,7 +459,7 @@ public class AudioFocusListener {
         // The body only logs entry for the monitor. The call site passes a reason string
         // describing the failed pause.
         long joinPointStartTime = SystemClock.uptimeMillis();
-        long executionId = MethodIDGenerator.generate();
+        long executionId = MethodIDGenerator.nextId();
         MethodCallLogger.logMethodEntry(null, "com/tencent/qqmusicsdk/player/listener/AudioFocusListener", "mixingAudio", new Object[]{from}, -1L, joinPointStartTime, executionId, null, new String[]{"com.tencent.qqmusicsdk.instght.IMixingAudioLogic"});
     }
 
@@ -521,8 +521,8 @@ public class AudioFocusListener {
                     // the preferences throws, 0.3 is still applied.
                     float duckScale = 0.3f;
                     try {
-                        float normal = PlayerSpConfig.getFloat("KEY_VOL_NORMAL", 1.0f);
-                        float duck = PlayerSpConfig.getFloat("KEY_VOL_LOSS_TRANSIENT", 0.3f);
+                        float normal = PlayerSpConfig.getConfigFloat("KEY_VOL_NORMAL", 1.0f);
+                        float duck = PlayerSpConfig.getConfigFloat("KEY_VOL_LOSS_TRANSIENT", 0.3f);
                         if (normal == 0.0f) {
                             duckScale = duck;
                         } else if (normal <= 1.0f) {
@@ -556,7 +556,7 @@ public class AudioFocusListener {
                             // permanent-loss pause at most once even if gains repeat. Resume is
                             // skipped when playback already shows as playing or resume is blocked.
                             if (this.pausedForFocusLoss.getAndSet(false)) {
-                                if (!(PlayStateHelper.isPlayingForUI() || QQPlayerServiceNew.isResumeBlocked())) {
+                                if (!(PlayStateHelper.isPlayingForUI() || QQPlayerServiceNew.getSpecialNeedImpl().isResumeBlocked())) {
                                     // Seeking to the current position before resuming is optional
                                     // and controlled by the config flag. resumeOrPlay runs either
                                     // way.
@@ -593,7 +593,7 @@ public class AudioFocusListener {
                 }
             } else {
                 try {
-                    int curPlayState = PlayListManager.getInstance().getPlayController().getPlayState();
+                    int curPlayState = PlayListManager.getInstance().getPlayState();
                     // Only a playing or buffering state counts as needing a pause. Paused or
                     // stopped players leave pausedForFocusLoss untouched.
                     if (PlayStateHelper.isPlayingForUI(curPlayState) || PlayStateHelper.isBufferingForUI(curPlayState)) {
@@ -616,7 +616,7 @@ public class AudioFocusListener {
                         }
                         // Focus and media buttons are given up on permanent loss unless the
                         // phone-type preference is set.
-                        if (!PlayerSpConfig.getBoolean("KEY_IS_PHONE_TYPE", false)) {
+                        if (!PlayerSpConfig.getConfigBoolean("KEY_IS_PHONE_TYPE", false)) {
                             abandonFocus(this.context);
                             boolean allowUnregister = QQPlayerServiceNew.getSpecialNeedInterface().allowUnregisterMediaButton();
                             SDKLogEx.getInstance().debug(TAG, "AudioManager.AUDIOFOCUS_LOSS allowUnregister = " + allowUnregister + " mediaButtonListener != null : " + (this.mediaButtonListener != null));

@@ -321,7 +321,7 @@ public class BluetoothListener {
 
         // System broadcasts still reach a non-exported receiver; broadcasts from other apps do
         // not.
-        BroadcastUtils.instance.registerSystemReceiver(appContext, stateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        BroadcastUtils.INSTANCE.registerSystemReceiver(appContext, stateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         this.a2dpListener = new A2dpListener(appContext);
         this.a2dpListener.register();
         // Seeds the state after everything is registered. This query needs only bluetoothAdapter,

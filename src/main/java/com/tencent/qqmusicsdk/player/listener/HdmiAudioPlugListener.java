@@ -90,7 +90,7 @@ public class HdmiAudioPlugListener {
             IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_HDMI_AUDIO_PLUG);
             // With a null context nothing is registered, and ddPlusSupported stays false.
             if (this.context != null && this.receiver != null) {
-                BroadcastUtils.instance.registerSystemReceiver(this.context, this.receiver, intentFilter ,Context.RECEIVER_EXPORTED);
+                BroadcastUtils.INSTANCE.registerSystemReceiver(this.context, this.receiver, intentFilter ,Context.RECEIVER_EXPORTED);
             }
         }
     }

@@ -106,7 +106,7 @@ public class HeadSetPlugListener {
             // 1000 is the upper bound for an app receiver's priority. It only affects the delivery
             // order of ordered broadcasts.
             intentFilter.setPriority(1000);
-            BroadcastUtils.instance.registerSystemReceiver(this.context, this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            BroadcastUtils.INSTANCE.registerSystemReceiver(this.context, this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

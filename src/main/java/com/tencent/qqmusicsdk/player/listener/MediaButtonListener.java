@@ -30,6 +30,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.qqmusicplayerprocess.service.QQMusicServiceHelper;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
+import com.tencent.qqmusicsdk.player.playlist.PlayListManager;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 import com.tencent.qqmusicsdk.sdklog.SDKLog;
@@ -114,7 +115,7 @@ public class MediaButtonListener implements BaseMediaListener {
         // The same pendingIntent is later handed to RemoteControlClient and to the MediaSession
         // fallback, so it must exist before either registration runs. onPlay guarantees this by
         // calling registerReceivers first.
-        pendingIntent = PendingIntentUtils.instance.getBroadcastIntent(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pendingIntent = PendingIntentUtils.INSTANCE.getBroadcastIntent(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastAction.getMetaChangedAction());
         filter.addAction(BroadcastAction.getPlaySongChangedAction());
@@ -141,8 +142,8 @@ public class MediaButtonListener implements BaseMediaListener {
         // Priority 1000 is the highest value allowed for ordinary apps, so this receiver sees
         // ordered media-button broadcasts ahead of lower-priority ones.
         mediaButtonReceiverFilter.setPriority(1000);
-        BroadcastUtils.instance.registerReceiver(context, mediaButtonReceiver, mediaButtonReceiverFilter, 2);
-        BroadcastUtils.instance.registerReceiver(context, stateReceiver, filter, 2);
+        BroadcastUtils.INSTANCE.registerReceiver(context, mediaButtonReceiver, mediaButtonReceiverFilter, 2);
+        BroadcastUtils.INSTANCE.registerReceiver(context, stateReceiver, filter, 2);
     }
 
     private void reportRegisterFailure(Throwable tr) {
@@ -303,8 +304,8 @@ public class MediaButtonListener implements BaseMediaListener {
         }
 
 
-        BroadcastUtils.instance.unregisterReceiver(context,mediaButtonReceiver);
-        BroadcastUtils.instance.unregisterReceiver(context,stateReceiver);
+        BroadcastUtils.INSTANCE.unregisterReceiver(context,mediaButtonReceiver);
+        BroadcastUtils.INSTANCE.unregisterReceiver(context,stateReceiver);
         try {
             Method method = audioManager.getClass().getDeclaredMethod("unregisterMediaButtonEventReceiver", new Class[]{ComponentName.class});
             method.invoke(audioManager,new Object[]{componentName});
@@ -486,7 +487,7 @@ public class MediaButtonListener implements BaseMediaListener {
                 SDKLog.info(TAG, "notifyMetaChangeToSystem play State error,exit!!!");
                 return;
             }
-            SongInfomation songInfo = QQPlayerServiceNew.getPlayer().getCurrentSong();
+            SongInfomation songInfo = PlayListManager.getInstance().getCurSong();
             SDKLog.info(TAG,"updatePlayState "+state);
             updatePlaybackState(songInfo, state);
         } catch (Exception e) {
@@ -562,7 +563,7 @@ public class MediaButtonListener implements BaseMediaListener {
                 // The album bitmap is fetched only when the song id changes. The same song reuses
                 // the cached artwork, and a reset lastSongId of 0 forces a new fetch.
                 if (lastSongId != songInfo.getId()) {
-                    artwork = QQPlayerServiceNew.getSongManager().getAlbumBitmap(songInfo, 0);
+                    artwork = QQPlayerServiceNew.getMainProcessInterface().getAlbumCover(songInfo, 0);
                 }
                 lastSongId = songInfo.getId();
                 mediaMetadata.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, artwork);
@@ -710,7 +711,7 @@ public class MediaButtonListener implements BaseMediaListener {
             mediaMetadata.putLong(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER,
                     QQMusicServiceHelper.service.getCurPlayPos());
             mediaMetadata.putLong(MediaMetadataRetriever.METADATA_KEY_DISC_NUMBER,
-                    QQMusicServiceHelper.service.getDiscNumber());
+                    PlayListManager.getInstance().getPlayListSize());
             mediaMetadata
                     .putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, songInfo.getSingerName());
             // The rating key must be marked editable so the system can send heart ratings back
@@ -718,8 +719,8 @@ public class MediaButtonListener implements BaseMediaListener {
             mediaMetadata.addEditableKey(RemoteControlClient.MetadataEditor.RATING_KEY_BY_USER);
             mediaMetadata.putObject(
                     RemoteControlClient.MetadataEditor.RATING_KEY_BY_USER,
-                    Rating.newHeartRating(QQPlayerServiceNew.getSongManager()
-                            .isFavorite(songInfo)));
+                    Rating.newHeartRating(QQPlayerServiceNew.getMainProcessInterface()
+                            .isSongFavorite(songInfo)));
         } catch (Exception e) {
             MethodCallLogger
                     .logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListener",
@@ -750,11 +751,11 @@ public class MediaButtonListener implements BaseMediaListener {
 
                         // After seeking, playback resumes only if it was paused from the UI, so a
                         // seek from the system controls leaves the player playing.
-                        QQPlayerServiceNew.getPlayer().seek(newPositionMs, false,0);
+                        PlayListManager.getInstance().seek(newPositionMs, false,0);
 
                         if (PlayStateHelper.isPausedForUI()) {
                            SDKLog.info(TAG, "[onPlaybackPositionUpdate][event:after seek,resume play][state:]");
-                            QQPlayerServiceNew.getPlayer().resume(false,0);
+                            PlayListManager.getInstance().resume(false,0);
                         }
 
                         SDKLog.info(TAG, "[onPlaybackPositionUpdate] seek newPositionMs = %s" + newPositionMs);
@@ -782,7 +783,7 @@ public class MediaButtonListener implements BaseMediaListener {
                         Rating rating = (Rating) newValue;
                         if (rating.getRatingStyle() == Rating.RATING_HEART) {
                             try {
-                                QQPlayerServiceNew.getSongManager().setFavorite(rating.hasHeart());
+                                QQPlayerServiceNew.getMainProcessInterface().setFavorite(rating.hasHeart());
                             } catch (Exception e) {
                                 MethodCallLogger
                                         .logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListener$3",

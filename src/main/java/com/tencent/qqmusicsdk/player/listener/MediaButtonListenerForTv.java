@@ -28,6 +28,7 @@ import com.tencent.qqmusicplayerprocess.QQMusicConfigNew;
 import com.tencent.qqmusicplayerprocess.audio.supersound.playspeed.PlaySpeedSourceKt;
 import com.tencent.qqmusicplayerprocess.service.QQMusicServiceHelper;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
+import com.tencent.qqmusicsdk.player.playlist.PlayListManager;
 import com.tencent.qqmusicplayerprocess.util.MMKVSP;
 import com.tencent.qqmusicsdk.player.playermanager.TryPlayPlayerKt;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
@@ -107,7 +108,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
         if (from == null || to == null) {
             return false;
         }
-        if (from.H() != to.H()) {
+        if (from.size() != to.size()) {
             return false;
         }
         if (isStringMetadataEqual(from, to, MediaMetadataCompat.METADATA_KEY_TITLE) && isStringMetadataEqual(from, to, MediaMetadataCompat.METADATA_KEY_ARTIST) && isStringMetadataEqual(from, to, MediaMetadataCompat.METADATA_KEY_ALBUM) && isLongMetadataEqual(from, to, MediaMetadataCompat.METADATA_KEY_DURATION) && isStringMetadataEqual(from, to, MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE) && isStringMetadataEqual(from, to, "android.media.metadata.LYRIC") && isStringMetadataEqual(from, to, MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI) && isStringMetadataEqual(from, to, MediaMetadataCompat.METADATA_KEY_MEDIA_ID) && isBitmapMetadataEqual(from, to, MediaMetadataCompat.METADATA_KEY_ART) && isBitmapMetadataEqual(from, to, MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON) && isBitmapMetadataEqual(from, to, MediaMetadataCompat.METADATA_KEY_ALBUM_ART)) {
@@ -273,7 +274,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
             mediaButtonIntent.setComponent(mComponentName);
             // FLAG_UPDATE_CURRENT | FLAG_MUTABLE
-            mMediaButtonPendingIntent = PendingIntentUtils.instance.getBroadcastIntent(mContext, 0, mediaButtonIntent, 167772160);
+            mMediaButtonPendingIntent = PendingIntentUtils.INSTANCE.getBroadcastIntent(mContext, 0, mediaButtonIntent, 167772160);
         }
     }
 
@@ -334,15 +335,15 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             mMediaSession = createdSession;
         }
 
-        mMediaSession.k(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+        mMediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
                 | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         // supported actions, including repeat and shuffle modes
-        mStateBuilder.b(2360311L);
+        mStateBuilder.setActions(2360311L);
         PlaybackStateCompat playbackstate = mStateBuilder.build();
         mMediaSession.setPlaybackState(playbackstate);
         mMediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
-            public void i() {
+            public void onPlay() {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr != null && ((bArr[1048] >> 2) & 1) > 0 && SwordProxy.proxyOneArg(null, this, 64387).isSupported) {
                     return;
@@ -352,12 +353,12 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                         // A paused state, 5 or 501, is resumed rather than restarted, so the
                         // current position is kept. Any other state starts playback, unless the UI
                         // already shows playing, in which case the command is ignored.
-                        if (QQMusicServiceHelper.sService.getPlayState() == 5 || QQMusicServiceHelper.sService.getPlayState() == 501) {
-                            QQMusicServiceHelper.sService.resume(true, 5);
+                        if (PlayListManager.getInstance().getPlayState() == 5 || PlayListManager.getInstance().getPlayState() == 501) {
+                            PlayListManager.getInstance().resume(true, 5);
                             return;
                         }
                         if (!PlayStateHelper.isPlayingForUI()) {
-                            QQMusicServiceHelper.sService.play(5);
+                            PlayListManager.getInstance().play(5);
                         } else {
                             SDKLogEx.getInstance().debug(TAG, "onPlay cmd while is playing");
                             return;
@@ -402,7 +403,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             }
 
             @Override
-            public void h() {
+            public void onPause() {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr != null && ((bArr[1048] >> 5) & 1) > 0 && SwordProxy.proxyOneArg(null, this, 64390).isSupported) {
                     return;
@@ -411,7 +412,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     SDKLogEx.getInstance().info(TAG, "onPause");
                         // The argument 5 is passed to every service command in this callback and
                         // appears to tag where the command came from.
-                        QQMusicServiceHelper.sService.pause(false, 5);
+                        PlayListManager.getInstance().pause(false);
 
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onPause");
@@ -420,14 +421,14 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             }
 
             @Override
-            public void z() {
+            public void onSkipToNext() {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr != null && ((bArr[1050] >> 2) & 1) > 0 && SwordProxy.proxyOneArg(null, this, 64403).isSupported) {
                     return;
                 }
                 try {
                     SDKLogEx.getInstance().info(TAG, "onSkipToNext");
-                        QQMusicServiceHelper.sService.next(5);
+                        PlayListManager.getInstance().gotoNextSong(true, 5);
 
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onSkipToNext");
@@ -437,14 +438,14 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             }
 
             @Override
-            public void A() {
+            public void onSkipToPrevious() {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr != null && ((bArr[1050] >> 1) & 1) > 0 && SwordProxy.proxyOneArg(null, this, 64402).isSupported) {
                     return;
                 }
                 try {
                     SDKLogEx.getInstance().info(TAG, "onSkipToPrevious");
-                        QQMusicServiceHelper.sService.prev(5);
+                        PlayListManager.getInstance().gotoNextSong(false, 5);
 
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onSkipToPrevious");
@@ -453,14 +454,14 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             }
 
             @Override
-            public void C() {
+            public void onStop() {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr != null && ((bArr[1048] >> 6) & 1) > 0 && SwordProxy.proxyOneArg(null, this, 64391).isSupported) {
                     return;
                 }
                 try {
                     SDKLogEx.getInstance().info(TAG, "onStop");
-                        QQMusicServiceHelper.sService.stop(false);
+                        PlayListManager.getInstance().stop();
 
                 } catch (Exception e) {
                     MethodCallLogger.logException(e,"com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1","onStop");
@@ -471,34 +472,34 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             // The default handling runs first, and then the action is forwarded to the service's
             // custom action handler.
             @Override
-            public void e(String action, Bundle extras) {
+            public void onCustomAction(String action, Bundle extras) {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr != null && ((bArr[1053] >> 1) & 1) > 0 && SwordProxy.proxyMoreArgs(new Object[]{action, extras}, this, 64426).isSupported) {
                     return;
                 }
-                super.e(action, extras);
-                QQPlayerServiceNew.getCustomActionHandler().handleCustomAction(action, extras);
+                super.onCustomAction(action, extras);
+                QQPlayerServiceNew.getSpecialNeedImpl().sendCommand(action, extras);
             }
 
             @Override
-            public void f() {
+            public void onFastForward() {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr != null && ((bArr[1050] >> 3) & 1) > 0 && SwordProxy.proxyOneArg(null, this, 64404).isSupported) {
                     return;
                 }
                 try {
                     SDKLogEx.getInstance().info(TAG, "onFastForward");
-                     long totle = QQMusicServiceHelper.sService.getDuration();
+                     long totle = PlayListManager.getInstance().getDuration();
                         // The fast-forward step is 20 s. For example, at 170 000 ms of a 180 000
                         // ms track the target is 190 000, so nothing happens. The track must have
                         // more than 20 s left for the seek to run.
-                        long fastPosition = QQMusicServiceHelper.sService.getCurrTime() + 20000;
+                        long fastPosition = PlayListManager.getInstance().getCurrentPosition() + 20000;
                         if (fastPosition < totle) {
-                            QQMusicServiceHelper.sService.seek(fastPosition, false, 5);
+                            PlayListManager.getInstance().seek(fastPosition, false, 5);
                             // Seeking from the paused state also resumes playback, so one press
                             // both moves the position and plays.
                             if (PlayStateHelper.isPausedForUI()) {
-                                QQMusicServiceHelper.sService.resume(false, 5);
+                                PlayListManager.getInstance().resume(false, 5);
                             }
                         }
 
@@ -509,7 +510,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             }
 
             @Override
-            public void r() {
+            public void onRewind() {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr != null && ((bArr[1050] >> 6) & 1) > 0 && SwordProxy.proxyOneArg(null, this, 64407).isSupported) {
                     return;
@@ -518,13 +519,13 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     SDKLogEx.getInstance().info(TAG, "onRewind");
                         // The rewind step is 10 s, clamped at the track start. For example, 4 000
                         // ms becomes 0 rather than -6 000. Unlike fast-forward, this always seeks.
-                        long rewindPosition = QQMusicServiceHelper.sService.getCurrTime() - 10000;
+                        long rewindPosition = PlayListManager.getInstance().getCurrentPosition() - 10000;
                         if (rewindPosition < 0) {
                             rewindPosition = 0;
                         }
-                        QQMusicServiceHelper.sService.seek(rewindPosition, false, 5);
+                        PlayListManager.getInstance().seek(rewindPosition, false, 5);
                         if (PlayStateHelper.isPausedForUI()) {
-                            QQMusicServiceHelper.sService.resume(false, 5);
+                            PlayListManager.getInstance().resume(false, 5);
                         }
 
                 } catch (Exception e) {
@@ -534,15 +535,15 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             }
 
             @Override
-            public void s(long pos) {
+            public void onSeekTo(long pos) {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr != null && (((bArr[1045] >> 3) & 1) > 0 ? SwordProxy.proxyOneArg(Long.valueOf(pos), this, 64364).isSupported : false)) {
                     return;
                 }
                 try {
-                    long totle = QQMusicServiceHelper.sService.getDuration();
+                    long totle = PlayListManager.getInstance().getDuration();
                         SDKLogEx.getInstance().info(TAG, "totle : " + totle + " pos : " + pos);
-                        SongInfomation infomation = QQMusicServiceHelper.sService.getCurrentSong();
+                        SongInfomation infomation = PlayListManager.getInstance().getCurSong();
                         // For a track with a trial range, a seek outside it is refused. The
                         // previous position is republished so the controller's seek bar snaps
                         // back.
@@ -557,14 +558,14 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                         // the default handling, and seekTo stays 0.
                         if (pos <= totle && pos >= 0) {
                             setPlayStateForce(pos);
-                            seekTo = QQMusicServiceHelper.sService.seek(pos, false, 5);
+                            seekTo = PlayListManager.getInstance().seek(pos, false, 5);
                         } else {
                             //万一出现异常情况，交给核心处理
-                            super.s(pos);
+                            super.onSeekTo(pos);
                         }
                         if (PlayStateHelper.isPausedForUI()) {
                             SDKLogEx.getInstance().warn(TAG, "[onSeekTo][event:after seek,resume play]");
-                            QQPlayerServiceNew.getPlayerService().resume(false, 5);
+                            PlayListManager.getInstance().resume(false, 5);
                         }
                         long nowCurrent = getCurrentTime();
                         SDKLogEx.getInstance().info(TAG, "seekResult : " + seekTo + ", curTime : " + nowCurrent);
@@ -589,14 +590,14 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     return;
                 }
                 // The rating must not be null, because its type is read here before any check.
-                SDKLogEx.getInstance().info(TAG, "onSetRating " + rating.e());
+                SDKLogEx.getInstance().info(TAG, "onSetRating " + rating.getRatingStyle());
                 super.onSetRating(rating);
                 // Only heart ratings change the favourite. Other rating types fall through to the
                 // default handling alone.
-                if (rating.e() == RatingCompat.RATING_HEART) {
+                if (rating.getRatingStyle() == RatingCompat.RATING_HEART) {
                     try {
-                        boolean love = rating.f();
-                            QQPlayerServiceNew.getFavoriteManager().setFavorite(love);
+                        boolean love = rating.hasHeart();
+                            QQPlayerServiceNew.getMainProcessInterface().setFavorite(love);
 
                     } catch (Exception e) {
                         MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1","onSetRating");
@@ -606,12 +607,12 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             }
 
             @Override
-            public void x(int repeatMode) {
+            public void onSetRepeatMode(int repeatMode) {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr != null && ((bArr[1051] >> 6) & 1) > 0 && SwordProxy.proxyOneArg(repeatMode, this, 64415).isSupported) {
                     return;
                 }
-                super.x(repeatMode);
+                super.onSetRepeatMode(repeatMode);
                 SDKLogEx.getInstance().info(TAG, "onSetRepeatMode " + repeatMode);
                 // NONE, ALL and GROUP all map to play mode 103, and ONE maps to 101. Unknown
                 // values leave the mode unchanged.
@@ -620,7 +621,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     case PlaybackStateCompat.REPEAT_MODE_ALL:
                     case PlaybackStateCompat.REPEAT_MODE_GROUP:
                         try {
-                                QQMusicServiceHelper.sService.setPlayMode(103);
+                                PlayListManager.getInstance().setPlayMode3(103);
 
                         } catch (Exception e) {
                             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onSetRepeatMode");
@@ -630,7 +631,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                     case PlaybackStateCompat.REPEAT_MODE_ONE:
 
                         try {
-                                QQMusicServiceHelper.sService.setPlayMode(101);
+                                PlayListManager.getInstance().setPlayMode3(101);
 
                         } catch (Exception e) {
                             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onSetRepeatMode");
@@ -643,17 +644,17 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             }
 
             @Override
-            public void y(int shuffleMode) {
+            public void onSetShuffleMode(int shuffleMode) {
                 byte[] bArr = SwordSwitches.switches6;
                 if (bArr == null || ((bArr[1052] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(shuffleMode, this, 64422).isSupported) {
-                    super.y(shuffleMode);
+                    super.onSetShuffleMode(shuffleMode);
                     SDKLogEx.getInstance().info(TAG, "onSetShuffleMode " + shuffleMode);
                     // Shuffle NONE falls back to play mode 103, the same value as repeat-all. ALL
                     // and GROUP map to 105.
                     switch (shuffleMode) {
                         case PlaybackStateCompat.SHUFFLE_MODE_NONE:
                             try {
-                                    QQMusicServiceHelper.sService.setPlayMode(103);
+                                    PlayListManager.getInstance().setPlayMode3(103);
 
                             } catch (Exception e) {
                                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onSetShuffleMode");
@@ -663,7 +664,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
                         case PlaybackStateCompat.SHUFFLE_MODE_ALL:
                         case PlaybackStateCompat.SHUFFLE_MODE_GROUP:
                             try {
-                                    QQMusicServiceHelper.sService.setPlayMode(105);
+                                    PlayListManager.getInstance().setPlayMode3(105);
 
                             } catch (Exception e) {
                                 MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/MediaButtonListenerForTv$1", "onSetShuffleMode");
@@ -679,7 +680,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
 
         SDKLogEx.getInstance()
                 .info(TAG, "MediaSession setActive");
-        mMediaSession.h(true);
+        mMediaSession.setActive(true);
         return true;
     }
 
@@ -689,12 +690,12 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
      * receiver component. The PendingIntent is cancelled and queued callbacks are dropped whether
      * or not a session existed.
      */
-    private void releaseMediaSession() {
+    public void releaseMediaSession() {
         byte[] bArr = SwordSwitches.switches6;
         if (bArr == null || (bArr[1062] & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 64497).isSupported) {
             if (mMediaSession != null) {
-                mMediaSession.i(null);
-                mMediaSession.h(false);
+                mMediaSession.setCallback(null);
+                mMediaSession.setActive(false);
                 mMediaSession.release();
                 mMediaSession = null;
                 // The component is disabled only if a session existed, so mComponentName is set
@@ -784,8 +785,8 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
         }
         // Returns -1 when the service is not connected. Callers pass this value straight into the
         // playback state.
-        if (QQMusicServiceHelper.isConnected()) {
-            return QQMusicServiceHelper.sService.getCurrTime();
+        if (QQMusicServiceHelper.isServiceConnected()) {
+            return PlayListManager.getInstance().getCurrentPosition();
         } else {
             return -1L;
         }
@@ -833,7 +834,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             if (!mMediaSession.isActive()) {
                 SDKLogEx.getInstance()
                         .debug(TAG, "mMediaSession.setActive2 == true");
-                mMediaSession.h(true);
+                mMediaSession.setActive(true);
             }
             // The "sessionActivity" entry takes precedence over the display description. Either is
             // used as a class name for the activity to open.
@@ -882,7 +883,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
         byte[] bArr = SwordSwitches.switches6;
         if (bArr == null || ((bArr[1070] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(Long.valueOf(pos), this, 64566).isSupported) {
             try {
-                int mState = QQMusicServiceHelper.sService.getPlayState();
+                int mState = PlayListManager.getInstance().getPlayState();
                 int state = toPlaybackState(mState);
                 if (mState == 0) {
                     pos = 0;
@@ -960,10 +961,10 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
             Class<?> clazz = Class.forName(description);
             Intent intent = new Intent(mContext, clazz);
             // FLAG_UPDATE_CURRENT | FLAG_MUTABLE
-            PendingIntent pi = PendingIntentUtils.instance.getActivityIntent(mContext, 99, intent, 167772160);
+            PendingIntent pi = PendingIntentUtils.INSTANCE.getActivityIntent(mContext, 99, intent, 167772160);
             SDKLogEx.getInstance().warn(TAG, "setStartActivity:" + description);
             if (mMediaSession != null) {
-                mMediaSession.p(pi);
+                mMediaSession.setSessionActivity(pi);
             }
 
         } catch (Exception e) {
@@ -997,7 +998,7 @@ public class MediaButtonListenerForTv implements BaseMediaListener {
         try {
             // The raw service state is mapped through toPlaybackState. Codes that have no mapping
             // become STATE_NONE and are not published.
-            int mState = QQMusicServiceHelper.sService.getPlayState();
+            int mState = PlayListManager.getInstance().getPlayState();
             //这里拿到的mState不对应上面Callback中的值。
             int state = toPlaybackState(mState);
             float playBackSpeed = PlaySpeedSourceKt.getPlaySpeed();

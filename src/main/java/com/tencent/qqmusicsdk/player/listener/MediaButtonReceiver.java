@@ -132,7 +132,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         }
         // The delayed receiver listens for the end of play list loading and unregisters itself
         // after replaying the stored key.
-        BroadcastUtils.instance.registerSystemReceiver(UtilContext.getApp(), this.appStartedReceiver, new IntentFilter(BroadcastAction.loadLastPlayListEnd), 2);
+        BroadcastUtils.INSTANCE.registerSystemReceiver(UtilContext.getApp(), this.appStartedReceiver, new IntentFilter(BroadcastAction.loadLastPlayListEnd), 2);
     }
 
     private void processKeyCode(int keyCode, int keyAction) {
@@ -149,7 +149,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
             case 85:
                 // Play/pause on key down sends play only when a message interceptor is present;
                 // otherwise it falls through to click counting on key up.
-                if (keyAction == 0 && MediaButtonMessageManager.instance.hasInterceptors()) {
+                if (keyAction == 0 && MediaButtonMessageManager.INSTANCE.hasInterceptors()) {
                     clickHandler.sendEmptyMessage(6);
                     break;
                 }
@@ -264,7 +264,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         }
         MediaSessionCompat mediaSession = QQPlayerServiceNew.getMediaSession();
         AudioFocusListener audioFocusListener = AudioFocusListener.getInstance(context);
-        boolean isFocusPaused = audioFocusListener != null ? audioFocusListener.isFocusPaused() : false;
+        boolean isFocusPaused = audioFocusListener != null ? audioFocusListener.isPausedForFocusLoss() : false;
         boolean isSessionActive = mediaSession != null && mediaSession.isActive();
         boolean isMediaButtonEnabled = MediaButtonListenerForTv.isMediaButtonEnabled();
         // Media buttons disabled for the TV listener means the receiver was registered from
@@ -310,7 +310,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 SDKLog.info("MediaButtonReceiver", "android.media.AUDIO_BECOMING_NOISY");
                 try {
                     if (QQMusicConfigNew.isPauseOnAudioBecomingNoisy() && QQMusicServiceHelper.isPlayerServiceOpen()) {
-                        QQMusicServiceHelper.service.pause(false, 5);
+                        QQMusicServiceHelper.service.setShuffleMode(false, 5);
                         break;
                     }
                 } catch (Exception e2) {
@@ -330,7 +330,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         }
                         if (isPlugOut) {
                             SDKLog.debug("MediaButtonReceiver", "HeadSet plugin out......!");
-                            QQPlayerServiceNew.getBinderInterface().pause(false, 6);
+                            QQPlayerServiceNew.getBinderInterface().setShuffleMode(false, 6);
                             break;
                         }
                     }
@@ -421,10 +421,10 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     SDKLog.info("MediaButtonReceiver", "msg " + msg.what);
                     // An interceptor that claims the message stops the default command, including
                     // the click messages that would reset the counter.
-                    if (MediaButtonMessageManager.instance.dispatchMediaButtonMessage(msg)) {
+                    if (MediaButtonMessageManager.INSTANCE.dispatchMediaButtonMessage(msg)) {
                         SDKLog.info("MediaButtonReceiver", "handleMessage intercept");
                         return;
-                    } else if (QQMusicServiceHelper.service.getPlayListSize() == 0) {
+                    } else if (QQMusicServiceHelper.service.isPrepared()) {
                         SDKLog.info("MediaButtonReceiver", "onReceive() handleMessage ignore list not init");
                         return;
                     } else {
@@ -440,9 +440,9 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                                 SDKLog.info("MediaButtonReceiver", "onReceive() MSG_MEDIA_BUTTON_PLAY_CLICKED isPlaying ");
                             }
                         } else if (what == 5) {
-                            QQMusicServiceHelper.service.pause(false, 5);
+                            QQMusicServiceHelper.service.setShuffleMode(false, 5);
                         } else if (what == 4) {
-                            QQMusicServiceHelper.service.stop(false);
+                            QQMusicServiceHelper.service.setStopAfterCurrent(false);
                         } else if (what == 2) {
                             QQMusicServiceHelper.service.next(5);
                         } else if (what == 3) {
@@ -459,7 +459,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                             // skips to the next track.
                             if (seekPosition < duration) {
                                 SDKLog.debug("MediaButtonReceiver", "FORWARD SEEK");
-                                QQMusicServiceHelper.service.seek(seekPosition, false, 5);
+                                QQMusicServiceHelper.service.seekTo(seekPosition, false, 5);
                             } else {
                                 SDKLog.debug("MediaButtonReceiver", "FORWARD NEXT");
                                 QQMusicServiceHelper.service.next(5);
@@ -475,7 +475,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                             // near the start leaves the track.
                             if (seekPosition > 0) {
                                 SDKLog.debug("MediaButtonReceiver", "REWIND SEEK");
-                                QQMusicServiceHelper.service.seek(seekPosition, false, 5);
+                                QQMusicServiceHelper.service.seekTo(seekPosition, false, 5);
                             } else {
                                 SDKLog.debug("MediaButtonReceiver", "REWIND NEXT");
                                 QQMusicServiceHelper.service.prev(5);

@@ -122,7 +122,7 @@ public class NormalAudioFocus implements AudioFocusInt {
             // at build time.
             boolean acceptsDelayedFocusGain = QQPlayerServiceNew.getSpecialNeedImpl().acceptsDelayedFocusGain();
             MLog.d(TAG, "acceptsDelayedFocusGain: " + acceptsDelayedFocusGain);
-            this.audioFocusRequest = AudioFocusRequests.newBuilder(1).setAudioAttributes(build).setAcceptsDelayedFocusGain(acceptsDelayedFocusGain).setOnAudioFocusChangeListener(onAudioFocusChangeListener).build();
+            this.audioFocusRequest = AudioFocusRequests.createBuilder(1).setAudioAttributes(build).setAcceptsDelayedFocusGain(acceptsDelayedFocusGain).setOnAudioFocusChangeListener(onAudioFocusChangeListener).build();
         }
     }
 }

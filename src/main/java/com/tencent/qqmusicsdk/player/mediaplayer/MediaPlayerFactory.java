@@ -75,7 +75,7 @@ public class MediaPlayerFactory {
             mCurPlayer = makeMediaPlayer(true, false, callback, use360RA);
         } else {
             boolean isPreferMediaCodecDecode = isPreferMediaCodecDecode(currentSongInfo, bitRate);
-            int mediaCodecQualityFormat = QQPlayerServiceNew.getPlaybackConfig().getMediaCodecQualityFormat();
+            int mediaCodecQualityFormat = QQPlayerServiceNew.getSpecialNeedImpl().getMediaCodecQualityFormat();
             SDKLog.debug(TAG, "Use QQMediaPlayer 支持DTS, isPreferMediaCodecDecode = "
                     + isPreferMediaCodecDecode + ", mediaCodecQualityFormat = " + mediaCodecQualityFormat);
             mCurPlayer = makeMediaPlayer(false, isPreferMediaCodecDecode, callback, currentSongInfo.is360RA());
@@ -151,7 +151,7 @@ public class MediaPlayerFactory {
         // rate returns false without the call.
         if (bitRate == 4000 && DolbyUtil.isSupportDolby()) {
             try {
-                IQQPlayerServiceNew qqPlayerService = QQPlayerServiceNew.getPlayerService();
+                IQQPlayerServiceNew qqPlayerService = QQPlayerServiceNew.getBinderInterface();
                 // A null service, or any exception from the service call, leaves the result false,
                 // so software decoding is used instead of failing creation.
                 isHdmiDeviceSupportDolby = qqPlayerService != null && qqPlayerService.isHdmiDeviceSupportDolby();
@@ -169,7 +169,7 @@ public class MediaPlayerFactory {
      * because it reads the file from disk, so cheaper flags short-circuit it.
      */
     private static boolean useHardwareDecoder(SongInfomation currentSongInfo, int decodeType, int bitRate) {
-        if (PlayerProcessHelper.getInstance().isHardwareDecode()) {
+        if (PlayerProcessHelper.getInstance().isEnabled()) {
             MLog.i(TAG, "useHardwareDecoder decoderType is isHardwareDecode");
             return true;
         }
@@ -182,7 +182,7 @@ public class MediaPlayerFactory {
             MLog.i(TAG, "useHardwareDecoder bitType is BIT_RATE_WANOS");
             return true;
         }
-        if (QQPlayerServiceNew.getPlaybackConfig().needHardDecode(currentSongInfo)) {
+        if (QQPlayerServiceNew.getSpecialNeedImpl().needHardDecode(currentSongInfo)) {
             MLog.i(TAG, "useHardwareDecoder needHardDecode from songInfomation");
             return true;
         }
@@ -207,13 +207,13 @@ public class MediaPlayerFactory {
         }
 
         // 加密文件
-        if (FileConfig.isEncryptFile(path)) {
+        if (FileConfig.isEncryptedSong(path)) {
             SDKLog.info(TAG, "needRecognitionAudioFormatByExtensions isEncryptFile filePath:" + path);
             return false;
         }
 
         // ekey 加密文件
-        if (FileConfig.isEKeyEncryptFile(path)) {
+        if (FileConfig.isMggFormat(path)) {
             SDKLog.info(TAG, "needRecognitionAudioFormatByExtensions isEKeyEncryptFile filePath:" + path);
             return false;
         }
@@ -273,10 +273,10 @@ public class MediaPlayerFactory {
                  // Both the song and the device must support 360RA; otherwise the flag is turned
                  // off.
                  if (use360RA && IAHelper.INSTANCE.isSupported()) {
-                     SonyIaConfigManager.getInstance().setSpecial51Enabled(true);
+                     SonyIaConfigManager.getInstance().setEnabled(true);
                      SDKLog.info(TAG, "turn on 5.1 special");
                  } else {
-                     SonyIaConfigManager.getInstance().setSpecial51Enabled(false);
+                     SonyIaConfigManager.getInstance().setEnabled(false);
                      SDKLog.info(TAG, "turn off 5.1 special");
                  }
              }

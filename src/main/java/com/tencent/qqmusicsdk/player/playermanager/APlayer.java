@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.ConditionUtils;
+import com.tencent.qqmusic.module.common.flow.ConditionUtils;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusic.mediaplayer.AudioInformation;
 import com.tencent.qqmusic.mediaplayer.BaseMediaPlayer;
@@ -302,8 +302,8 @@ public abstract class APlayer implements PlayDefine.PlayError {
                         // The play time is rounded up to whole seconds; 4200 ms becomes 5.0.
                         double curPlayTime = Math.ceil(mPlayer.getPlayTime() / 1000.0);
                         SDKLogEx.getInstance().verbose(TAG, "curPlayTime = " + curPlayTime);
-                        if (recentPlayInfo.shouldRecord(curPlayTime)) {//判断
-                            recentPlayInfo.addToRecentList();//添加
+                        if (recentPlayInfo.shouldAdd(curPlayTime)) {//判断
+                            recentPlayInfo.addRecentPlayList();//添加
                         } else {
                             mTimeObsevor.sendEmptyMessageDelayed(1, 5000);
                         }
@@ -364,8 +364,8 @@ public abstract class APlayer implements PlayDefine.PlayError {
         boolean isSQSR2 = false;
         try {
             excellentQuality = QQPlayerServiceNew.getSpecialNeedImpl().isExcellentQualityOpen();
-            isMasterSR2 = MasterTapeSRController.INSTANCE.isMasterSR2();
-            isSQSR2 = SQTapeSRController.instance.isSQSR2();
+            isMasterSR2 = MasterTapeSRController.INSTANCE.isMasterSR();
+            isSQSR2 = SQTapeSRController.INSTANCE.isSQSR();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "<init>");
             SDKLogEx.getInstance().error(TAG, "error when isExcellentQualityOpen()", e);
@@ -435,33 +435,33 @@ public abstract class APlayer implements PlayDefine.PlayError {
         // strategy applies.
         if (isDolbyOpen || isDtsType || isVocalType) {
             if (QQMusicConfigNew.isMultiChannelEffectEnabled() && !QQMusicConfigNew.isMultiChannelEffectLimited()) {
-                audioEffectInterceptor.addIntercepts(AudioEffectInterceptStrategy.Companion.defaultStrategy());
+                audioEffectInterceptor.addStrategy(AudioEffectInterceptStrategy.Companion.getSoundLoudnessKeys());
             } else {
-                audioEffectInterceptor.addIntercepts(AudioEffectInterceptStrategy.Companion.multiChannelStrategy());
+                audioEffectInterceptor.addStrategy(AudioEffectInterceptStrategy.Companion.getAllEffectKeys());
             }
         }
         if (isGalaxyType || isGalaxySoundEffectOpen || isM4aType || isVoyageType) {
             if (AudioConfig.enableLoudnessForGalaxy(mSongRate, isGalaxySoundEffectOpen)) {
-                audioEffectInterceptor.addIntercepts(AudioEffectInterceptStrategy.Companion.galaxyLoudnessStrategy());
+                audioEffectInterceptor.addStrategy(AudioEffectInterceptStrategy.Companion.getEffectKeysNoLoudness());
             } else {
-                audioEffectInterceptor.addIntercepts(AudioEffectInterceptStrategy.Companion.defaultStrategy());
+                audioEffectInterceptor.addStrategy(AudioEffectInterceptStrategy.Companion.getSoundLoudnessKeys());
             }
         }
         if (isExcellentOn) {
-            audioEffectInterceptor.addIntercepts(AudioEffectInterceptStrategy.Companion.excellentQualityStrategy());
+            audioEffectInterceptor.addStrategy(AudioEffectInterceptStrategy.Companion.getSuperResolutionKeys());
         }
         if (isMasterSR2) {
-            audioEffectInterceptor.addIntercepts(AudioEffectInterceptStrategy.Companion.masterSRStrategy());
+            audioEffectInterceptor.addStrategy(AudioEffectInterceptStrategy.Companion.getSuperSoundAndListenerKeys());
         }
 
         if (mCurSongInfo != null && mCurSongInfo.isSurroundSound()) {
-            audioEffectInterceptor.addIntercepts(AudioEffectInterceptStrategy.Companion.surroundSoundStrategy());
+            audioEffectInterceptor.addStrategy(AudioEffectInterceptStrategy.Companion.getLoudnessKeys());
         }
         boolean hasCarVersion = false;
         try {
             // Any failure to read the bundle leaves hasCarVersion false, which blocks the global
             // effect below.
-            Bundle bundle = QQMusicServiceHelper.service.getModuleBundle("sfx.module.supersound.GlobalEffectBuilder", 0);
+            Bundle bundle = QQMusicServiceHelper.service.getExtraBundle("sfx.module.supersound.GlobalEffectBuilder", 0);
             if (bundle != null) {
                 hasCarVersion = bundle.getBoolean("KEY_CAR_PLAY_ONLINE_ENABLED", false);
             }
@@ -473,12 +473,12 @@ public abstract class APlayer implements PlayDefine.PlayError {
         // the car flag is on.
         if (!isExcellentOn && !isGalaxySoundEffectOpen && !hasCarVersion) {
             String[] intercepts = {SuperSoundGlobalEffect.Companion.getTAG()};
-            audioEffectInterceptor.addIntercepts(intercepts);
+            audioEffectInterceptor.addStrategy(intercepts);
         }
 
         if (isDisableAutoMixEffect()) {
             String[] intercepts = {NewAutoMixEffect.Companion.tag()};
-            audioEffectInterceptor.addIntercepts(intercepts);
+            audioEffectInterceptor.addStrategy(intercepts);
         }
     }
 
@@ -499,7 +499,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             return true;
         }
 
-        if (MasterTapeSRController.INSTANCE.isMasterSR2()) {
+        if (MasterTapeSRController.INSTANCE.isMasterSR()) {
             SDKLogEx.getInstance().warn(TAG, "isDisableAutoMixEffect is master sr return true ");
             return true;
         }
@@ -673,7 +673,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
         }
         try {
             // States 0, 8 and 6 report 0, as do any exceptions from the player.
-            if (ConditionUtils.isAnyOf(getPlayState(), 0, 8, 6)) {
+            if (ConditionUtils.containsVarargs(getPlayState(), 0, 8, 6)) {
                 return 0L;
             }
             return mPlayer.getDuration();
@@ -846,7 +846,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
         }
         // Play and resume clear the pending-pause flag; pause sets it; stop and close clear it.
         pausePending.set(false);
-        PlayerInspect.instance.inspectPlayer();
+        PlayerInspect.INSTANCE.inspectPlayer();
     }
 
     public void onPause() {
@@ -1593,8 +1593,8 @@ public abstract class APlayer implements PlayDefine.PlayError {
         // A preset errorInfo takes priority. It supplies the statistic and the notification, and
         // the extra/what mapping below is skipped, but onErrorLogic still runs.
         if (errorInfo != null) {
-            setStaticsError(errorInfo.staticsErr, errorInfo.staticsErrCode);
-            notifyPlayError(errorInfo.type, errorInfo.code, errorInfo.extra);
+            setStaticsError(errorInfo.statisticsError, errorInfo.statisticsErrorCode);
+            notifyPlayError(errorInfo.errorWhat, errorInfo.errorSubWhat, errorInfo.errorExtra);
             onErrorLogic(bmp, what, extra);
             return;
         }

@@ -120,7 +120,7 @@ public class AudioFirstPieceManager {
 
                 // 获取缓存大小
                 // 获取预拉取存放路径 根据这个路径来统计空间大小
-                String cachePath = PlaybackModuleStorageProvider.instance.getFirstPiecePath();
+                String cachePath = PlaybackModuleStorageProvider.INSTANCE.getFirstPiecePath();
                 if (cachePath != null) {
                     File cacheDirFile = new File(cachePath);
                     QFile diskCacheDir = new QFile(cacheDirFile);
@@ -378,7 +378,7 @@ public class AudioFirstPieceManager {
 
     private String getPreloadPath(SongInfomation song, int tmpCurrentRate) {
         final String key = getCacheKey(song, tmpCurrentRate);
-        String path = PlaybackModuleStorageProvider.instance.getOnlineTmpPath() + key;
+        String path = PlaybackModuleStorageProvider.INSTANCE.getOnlineTmpPath() + key;
         return path;
     }
 
@@ -537,7 +537,7 @@ public class AudioFirstPieceManager {
     };
 
     public void startPreloadNextNextSong() {
-        if (!P2PConfig.instance.isP2PSupported()) {
+        if (!P2PConfig.INSTANCE.isP2PSupported()) {
             SDKLog.debug(TAG, "isPreloadNext2Song false");
             return;
         }
@@ -762,7 +762,7 @@ public class AudioFirstPieceManager {
         waitingPreloadSong = null;    //  预处理一次即可清除
         if (P2PConfig.isAvailable()) {
             String name = Util4File.getFileNameFromUrl(song.getUrl());
-            boolean isCached = AudioStreamP2PHelper.instance.isFileCached(name);
+            boolean isCached = AudioStreamP2PHelper.INSTANCE.isFileCached(name);
             // When the next song is already fully cached by P2P, the preload moves on to the song
             // after it.
             if (isCached) {
@@ -782,7 +782,7 @@ public class AudioFirstPieceManager {
         waitingPreloadSecondSong = null;   //  预处理一次即可清除
         if (P2PConfig.isAvailable()) {
             String name = Util4File.getFileNameFromUrl(song.getUrl());
-            boolean isCached = AudioStreamP2PHelper.instance.isFileCached(name);
+            boolean isCached = AudioStreamP2PHelper.INSTANCE.isFileCached(name);
             if (isCached) {
                 SDKLogEx.getInstance().warn(TAG, "handleWaitingPreloadSecondSongLogic file is download complete");
             } else {

@@ -312,6 +312,47 @@ public class AudioPlayerManager implements APlayer.PlayerEventNotify,
         AudioEffectManager.getInstance().applyOperation(PLAY_SPEED_EFFECT_ID, 0, bundle);
     }
 
+    /** Sets the output volume (0..1) of the current player on both channels. */
+    public void setVolume(float volume) {
+        APlayer player = getCurPlayer();
+        if (player == null) {
+            return;
+        }
+        try {
+            player.getMediaPlayer().setVolume(volume, volume);
+        } catch (IllegalStateException e) {
+            SDKLogEx.getInstance().error(TAG, "setVolume", e);
+        }
+    }
+
+    /** How much of the current song is buffered, in percent; 0 without a player. */
+    public int getBufferedPercent() {
+        APlayer player = getCurPlayer();
+        if (player == null) {
+            return 0;
+        }
+        try {
+            return player.getMediaPlayer().getBufferPercent();
+        } catch (IllegalStateException e) {
+            SDKLogEx.getInstance().error(TAG, "getBufferedPercent", e);
+            return 0;
+        }
+    }
+
+    /**
+     * Applies an audio usage and content type (AudioAttributes constants) to the current player's
+     * output; the system player takes them through setLoopRange. Returns 0, or
+     * PLAY_ERR_PLAYER_IS_NULL without a player.
+     */
+    public int setAudioUsageAndContentType(int usage, int contentType) {
+        APlayer player = getCurPlayer();
+        if (player == null) {
+            return PlayDefine.PlayError.PLAY_ERR_PLAYER_IS_NULL;
+        }
+        player.getMediaPlayer().setLoopRange(usage, contentType);
+        return 0;
+    }
+
     public void setFadeEnabled(boolean fadeEnabled) {
         this.fadeEnabled = fadeEnabled;
     }

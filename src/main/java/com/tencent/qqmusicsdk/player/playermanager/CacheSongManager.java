@@ -149,7 +149,7 @@ public class CacheSongManager {
         };
         // The flag keeps the receiver from being registered twice. unregisterReceiver clears it.
         if (this.context != null && !this.receiverRegistered) {
-            BroadcastUtils.instance.registerReceiver(this.context, this.copyrightReceiver, new IntentFilter(BroadcastAction.getDeleteSongCacheAction()), 4);
+            BroadcastUtils.INSTANCE.registerReceiver(this.context, this.copyrightReceiver, new IntentFilter(BroadcastAction.getDeleteSongCacheAction()), 4);
             SDKLog.debug("CacheSongManager", "[SongCopyright] registerReceiver success.");
             this.receiverRegistered = true;
         }
@@ -484,7 +484,7 @@ public class CacheSongManager {
                 return (String)proxyOneArg.result;
             }
         }
-        return PlaybackModuleStorageProvider.instance.getOnlineTmpPath();
+        return PlaybackModuleStorageProvider.INSTANCE.getOnlineTmpPath();
     }
 
     public static boolean isCachePath(final String s) {
@@ -702,7 +702,7 @@ public class CacheSongManager {
         // The flag is cleared before unregistering, so a second call is a no-op.
         if (this.receiverRegistered) {
             this.receiverRegistered = false;
-            BroadcastUtils.instance.unregisterReceiver(this.context, this.copyrightReceiver);
+            BroadcastUtils.INSTANCE.unregisterReceiver(this.context, this.copyrightReceiver);
         }
     }
 
@@ -714,7 +714,7 @@ public class CacheSongManager {
                 return (String)proxyOneArg.result;
             }
         }
-        return PlaybackModuleStorageProvider.instance.getCacheFolder();
+        return PlaybackModuleStorageProvider.INSTANCE.getCacheFolder();
     }
 
     public CacheInfo findCacheInfo(final SongInfomation songInfomation, final int n) {
@@ -781,10 +781,10 @@ public class CacheSongManager {
                     continue;
                 }
                 final String fileNameByBitrate = AudioUrlHelper.getFileNameByBitrate(songInfomation, intValue2);
-                if (TextUtils.isEmpty(fileNameByBitrate) || !AudioStreamP2PHelper.instance.isFileCached(fileNameByBitrate)) {
+                if (TextUtils.isEmpty(fileNameByBitrate) || !AudioStreamP2PHelper.INSTANCE.isFileCached(fileNameByBitrate)) {
                     continue;
                 }
-                final String filePath = AudioStreamP2PHelper.instance.getFilePath(fileNameByBitrate);
+                final String filePath = AudioStreamP2PHelper.INSTANCE.getFilePath(fileNameByBitrate);
                 if (TextUtils.isEmpty(filePath)) {
                     continue;
                 }
@@ -839,10 +839,10 @@ public class CacheSongManager {
 
     static {
         // These limits are the base values passed through UtilConfig, which may override them.
-        maxCacheCount = UtilConfig.applyOverrideC(10);
-        cacheSizeLimit = UtilConfig.applyOverrideB(50);
+        maxCacheCount = UtilConfig.resolveCount(10);
+        cacheSizeLimit = UtilConfig.resolveSize(50);
         CacheSongManager.defaultCacheSize = UtilConfig.resolveLimit(500);
-        minCacheSize = UtilConfig.applyOverrideA(50);
+        minCacheSize = UtilConfig.resolveValue(50);
         CacheSongManager.emptyCacheInfo = new CacheInfo("", 0, false);
     }
 

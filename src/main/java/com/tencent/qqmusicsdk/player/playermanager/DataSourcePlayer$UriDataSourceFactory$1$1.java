@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  */
 class DataSourcePlayer$UriDataSourceFactory$1$1 implements IDataSourceFactory {
 
-    DataSourcePlayer$UriDataSourceFactory$1 owner;
+    DataSourcePlayer owner;
 
     @NonNull
     @Override
@@ -30,7 +30,7 @@ class DataSourcePlayer$UriDataSourceFactory$1$1 implements IDataSourceFactory {
         }
         // Fails with a NullPointerException if no component has been created yet, since the
         // component is not checked for null.
-        return owner.this$1.this$0.component.createDataSource();
+        return owner.component.createDataSource();
     }
 
     @Nullable

@@ -84,7 +84,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             SDKLogEx.getInstance().warn("DataSourcePlayer", "fileExt: " + fileExt + ", bitrate: " + bitrate);
             // The earlier "p2pPlay" flag is overwritten here, so a banned file extension or
             // bitrate turns P2P back off even when P2P is available.
-            isUseP2P = (!P2PConfig.instance.isBanned(fileExt) && !AudioStreamP2PController.instance.isBitrateBanned(bitrate)) ? true : false;
+            isUseP2P = (!P2PConfig.INSTANCE.isBanned(fileExt) && !AudioStreamP2PController.instance.isBitrateBanned(bitrate)) ? true : false;
             mPlayArgs.extras.putBoolean("p2pPlay", isUseP2P);
             AudioStreamP2PController p2PController = AudioStreamP2PController.instance;
             if (p2PController.isBufferLimitEnabled()) {
@@ -147,9 +147,9 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             // Stop is skipped for states 0 and 101 while release still runs, so closing an
             // unstarted player still frees it.
             if (getPlayState() != 0 && getPlayState() != 101) {
-                this.mPlayer.L();
+                this.mPlayer.stop();
             }
-            this.mPlayer.v();
+            this.mPlayer.reset();
         }
     }
 
@@ -221,7 +221,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             }
         }
         // mPlayer is dereferenced without a null check here and in the other direct player calls.
-        return this.mPlayer.j();
+        return this.mPlayer.getDuration();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
                 return ((Long) proxyOneArg.result).longValue();
             }
         }
-        return this.mPlayer.f();
+        return this.mPlayer.getPlayTime();
     }
 
     @Override
@@ -276,7 +276,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             }
         }
         // Counts as playing only when the player reports playing and its state is 4.
-        return this.mPlayer.m() && this.mPlayer.k() == 4;
+        return this.mPlayer.isPlaying() && this.mPlayer.getPlayerState() == 4;
     }
 
     @Override
@@ -290,7 +290,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
         super.onClose(z);
         super.onStop();
         stopInternal();
-        this.mPlayer.t();
+        this.mPlayer.release();
         Component component = this.component;
         if (component != null) {
             component.onClose(z);
@@ -336,7 +336,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             pausePending.set(Boolean.valueOf(true));
             return;
         }
-        this.mPlayer.p();
+        this.mPlayer.pause();
         Component component = this.component;
         if (component != null) {
             component.onPause();
@@ -355,7 +355,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             SDKLogEx.getInstance().warn("DataSourcePlayer", "[onPlay] illegalState: player is not prepared!");
             return;
         }
-        this.mPlayer.I();
+        this.mPlayer.start();
         Component component = this.component;
         if (component != null) {
             component.onPlay();
@@ -373,17 +373,17 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
         }
         super.onPrepare();
         try {
-            this.mPlayer.z(new UriDataSourceFactory());
+            this.mPlayer.setDataSourceFactory(new UriDataSourceFactory());
             enablePlayStuckTraceWatchIfNeed();
         } catch (DataSourceException e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/DataSourcePlayer", "onPrepare");
             SDKLogEx.getInstance().error("DataSourcePlayer", "[onPrepare] failed to setDataSource!", e);
             // Error code -10 maps to result 2 and -9 to 68; all other data source errors, and
             // prepare IOExceptions, map to 39; 0 means prepare was started.
-            if (e.a() == -10) {
+            if (e.getErrorCode() == -10) {
                 return 2;
             }
-            if (e.a() == -9) {
+            if (e.getErrorCode() == -9) {
                 return 68;
             }
             return 39;
@@ -399,7 +399,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             // Stamped just before the asynchronous prepare so getBufferTime measures from here
             // until onPrepared.
             this.prepareStartTime = System.currentTimeMillis();
-            this.mPlayer.r();
+            this.mPlayer.prepareAsync();
             return 0;
         } catch (IOException e2) {
             MethodCallLogger.logException(e2, "com/tencent/qqmusicsdk/player/playermanager/DataSourcePlayer", "onPrepare");
@@ -446,7 +446,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             SDKLogEx.getInstance().debug("DataSourcePlayer", "[onResume] illegalState: audio focus loss");
             return;
         }
-        this.mPlayer.I();
+        this.mPlayer.start();
         Component component = this.component;
         if (component != null) {
             component.onResume();
@@ -459,7 +459,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
         if (switches7 != null && (switches7[3] & 1) > 0 && SwordProxy.proxyOneArg(null, this, 67225).isSupported) {
             return;
         }
-        this.mPlayer.L();
+        this.mPlayer.stop();
         Component component = this.component;
         if (component != null) {
             component.onStop();
@@ -483,7 +483,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
             SDKLogEx.getInstance().verbose("DataSourcePlayer", "playerPauseRealTime is play Completed");
             return;
         }
-        this.mPlayer.q();
+        this.mPlayer.pause();
         Component component = this.component;
         if (component != null) {
             component.onPause();
@@ -500,7 +500,7 @@ public class DataSourcePlayer extends APlayerBase implements PlayInfoStaticColle
                 return ((Long) proxyOneArg.result).longValue();
             }
         }
-        this.mPlayer.w(i);
+        this.mPlayer.seekTo(i);
         Component component = this.component;
         if (component != null) {
             component.onSeek(i);

@@ -161,7 +161,7 @@ class EfePlayComponent implements DataSourcePlayer.Component, CacheDataSource.Li
         // is why an existing file at the path is deleted before use.
         String tmpFileName =
                 String.valueOf(songInfo.getKey()) + String.valueOf(Util4Common.randomInt(0, 10000));
-        final String onlineTmpPath = PlaybackModuleStorageProvider.instance.getOnlineTmpPath();
+        final String onlineTmpPath = PlaybackModuleStorageProvider.INSTANCE.getOnlineTmpPath();
         // No separator is added, so the name is joined directly onto whatever the online temp path
         // ends with.
         decryptPath = onlineTmpPath + "QQPlayerbuffer" + tmpFileName;

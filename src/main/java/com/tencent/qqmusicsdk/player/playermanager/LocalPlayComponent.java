@@ -12,7 +12,6 @@ import com.tencent.qqmusic.mediaplayer.upstream.DataSourceException;
 import com.tencent.qqmusic.mediaplayer.upstream.FileDataSource;
 import com.tencent.qqmusic.mediaplayer.upstream.IDataSource;
 import com.tencent.qqmusic.mediaplayer.upstream.INativeDataSource;
-import com.tencent.qqmusic.mediaplayer.upstream.InputStreamDataSource;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -193,7 +192,7 @@ class LocalPlayComponent implements DataSourcePlayer.Component{
         MLog.i("LocalPlayComponent", "[createDataSource] create InputStreamDataSource for uri: " + uri);
         // The factory opens a fresh stream from the resolver on each create call, so the data
         // source can reopen the URI.
-        return new InputStreamDataSource(new InputStreamDataSource.InputStreamFactory() {
+        return new WrappedInputStreamDataSource(new WrappedInputStreamDataSource.InputStreamFactory() {
             @Override
             public InputStream create() throws IOException {
                 byte[] innerSwitches = SwordSwitches.switches7;
@@ -216,7 +215,7 @@ class LocalPlayComponent implements DataSourcePlayer.Component{
                 // Used in logs to show which URI the stream came from.
                 return "(uri)" + uri.toString();
             }
-        });
+        }, false, null);
     }
 
     @NonNull

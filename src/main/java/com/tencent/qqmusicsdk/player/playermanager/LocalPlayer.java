@@ -155,7 +155,7 @@ public class LocalPlayer extends NormalPlayer {
             return;
         }
         String cachePath = CacheSongManager.getInstance().getCacheDir();
-        String p2pCachePath = AudioStreamP2PConfig.instance.getDataDir();
+        String p2pCachePath = AudioStreamP2PConfig.INSTANCE.getDataDir();
         SDKLogEx.getInstance().info("LocalPlayer", "onErrorLogic delete path, mPlayUri: " + mPlayUri);
         SDKLogEx.getInstance().info("LocalPlayer", "onErrorLogic delete path, httpCachePath: " + cachePath);
         SDKLogEx.getInstance().info("LocalPlayer", "onErrorLogic delete path, p2pCachePath: " + p2pCachePath);

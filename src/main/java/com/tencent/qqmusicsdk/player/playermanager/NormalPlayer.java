@@ -109,7 +109,7 @@ public abstract class NormalPlayer extends APlayerBase {
         // A failed query is logged and leaves duration at 0, so it falls through to the song-info
         // fallback below.
         try {
-            duration = mPlayer.j();
+            duration = mPlayer.getDuration();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/NormalPlayer", "getDuration");
             MLog.e("NormalPlayer", "getDuration failed", e);
@@ -162,7 +162,7 @@ public abstract class NormalPlayer extends APlayerBase {
         super.onClose(onKeyUp);
         if (mPlayer != null) {
             onStop();
-            mPlayer.t();
+            mPlayer.release();
         }
         // The wake lock is released only when onKeyUp is true; other close paths leave it held.
         if (onKeyUp) {
@@ -180,7 +180,7 @@ public abstract class NormalPlayer extends APlayerBase {
         // The wake lock is released even when mPlayer is null, so a pause always drops it.
         super.onPause();
         if (mPlayer != null) {
-            mPlayer.p();
+            mPlayer.pause();
         }
         releaseWakeLock();
     }
@@ -196,7 +196,7 @@ public abstract class NormalPlayer extends APlayerBase {
         super.onPlay();
         acquireWakeLock();
         if (mPlayer != null) {
-            mPlayer.I();
+            mPlayer.start();
             playStartTime = System.currentTimeMillis();
         }
     }
@@ -235,7 +235,7 @@ public abstract class NormalPlayer extends APlayerBase {
         super.onResume();
         acquireWakeLock();
         if (mPlayer != null) {
-            mPlayer.I();
+            mPlayer.start();
         }
     }
 
@@ -250,9 +250,9 @@ public abstract class NormalPlayer extends APlayerBase {
             // The first call is skipped in IDLE state (0); the second call always runs when
             // mPlayer exists.
             if (getPlayState() != 0) {
-                mPlayer.L();
+                mPlayer.stop();
             }
-            mPlayer.v();
+            mPlayer.reset();
         }
     }
 
@@ -264,7 +264,7 @@ public abstract class NormalPlayer extends APlayerBase {
         }
         super.pauseRealTime();
         if (mPlayer != null) {
-            mPlayer.q();
+            mPlayer.pause();
         }
         releaseWakeLock();
     }

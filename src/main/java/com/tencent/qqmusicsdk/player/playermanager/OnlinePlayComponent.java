@@ -131,7 +131,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
                     && SwordProxy.proxyOneArg(uri, this, 67636).isSupported) {
                 return;
             }
-            streamingErrorHandler.onUriChanged(uri);
+            streamingErrorHandler.setLastUri(uri);
         }
     };
     private StreamingRequest streamingRequest;
@@ -225,7 +225,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
             }
         }
         try {
-            return this.player.mPlayer.createSeekTable();
+            return this.player.mPlayer.getSeekTable();
         } catch (IllegalStateException ex) {
             MethodCallLogger.logException(ex,
                     "com/tencent/qqmusicsdk/player/playermanager/OnlinePlayComponent",
@@ -274,7 +274,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         int h = Util4Common.randomInt(0, 10000);
         // a negative key is written as "0" followed by its absolute value
         String str = key < 0L ? "0" + key * -1L : "" + key + h;
-        return PlaybackModuleStorageProvider.instance.getOnlineTmpPath()
+        return PlaybackModuleStorageProvider.INSTANCE.getOnlineTmpPath()
                 + File.separator + "QQPlayerbuffer"
                 + str;
     }
@@ -385,7 +385,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
                     null);
         }
         // notify UI to show dialog.
-        BroadcastUtils.instance.sendPackageBroadcast(player.mContext, new Intent(BroadcastAction.showSdcardDullDialog));
+        BroadcastUtils.INSTANCE.sendPackageBroadcast(player.mContext, new Intent(BroadcastAction.showSdcardDullDialog));
 
         return new ErrorHandleResult(
                 false,
@@ -837,7 +837,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
             try {
                 StreamingRequest request = streamingRequest;
                 // If the URL cannot be built, the file is treated as valid rather than discarded.
-                cacheFileValid = CacheFileCheckManager.instance.isCacheFileValid(file.getFile(),
+                cacheFileValid = CacheFileCheckManager.INSTANCE.isCacheFileValid(file.getFile(),
                         (request != null ? request.getUri() : player.getProvider().createStreamingRequest(playArgs).getUri()).toString(),
                         playArgs);
             } catch (StreamSourceException e) {
@@ -853,7 +853,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
                 if (playArgs.songInfo.getType() != 113 && !Util4File.getFileNameFromUrl(playArgs.songInfo.getUrl()).contains("tkm")) {
                     ICacheStrategy strategy = player.getProvider().getCacheStrategy();
                     StreamingRequest request = streamingRequest;
-                    String savedPath = strategy.saveCacheFile(playArgs, file.getFile(), request != null ? request.ekey : null);
+                    String savedPath = strategy.saveToCache(playArgs, file.getFile(), request != null ? request.ekey : null);
                     if (!TextUtils.isEmpty(savedPath)) {
                         notifyServiceCache(savedPath, player.getSongRate(), playArgs.songInfo, 1);
                     }
@@ -881,7 +881,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         // The stream-finish notice goes out only for P2P play that did not come from the P2P
         // cache.
         if (!useP2PCache) {
-            AudioStreamP2PCacheManager.instance.onStreamPlayFinished();
+            AudioStreamP2PCacheManager.INSTANCE.onStreamPlayFinished();
         }
         if (file.exists() && !file.delete()) {
             MLog.w(TAG, "startMoveToCacheIfValid p2p play, failed to delete buffer file: " + file);
@@ -936,10 +936,10 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
                 PlayerScope.doOnBackground(() -> cleanupP2PBuffer(currentBuffer));
 
                 if (playArgs.extras.getBoolean("ekeyEncrypt")) {
-                    AudioStreamP2PHelper p2pHelper = AudioStreamP2PHelper.instance;
+                    AudioStreamP2PHelper p2pHelper = AudioStreamP2PHelper.INSTANCE;
                     if (p2pHelper.isFileCached(fileID)) {
                         MLog.d(TAG, "startMoveToCacheIfValid p2p play, download complete, file: " + fileID + ", ekey: " + song.getEkey());
-                        AudioStreamEKeyManager.instance.saveEkey(playArgs.songInfo,
+                        AudioStreamEKeyManager.INSTANCE.saveEkey(playArgs.songInfo,
                                 p2pHelper.getFilePath(fileID),
                                 AudioStreamEKeyManager.FileType.TYPE_OTHER, playArgs.songInfo.getEkey(), playArgs.songInfo.getBitRate());
                         String cachePath = p2pHelper.getLocalFilePath(fileID);
@@ -1161,7 +1161,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         if (isP2PPlay) {
             String uri = playArgs.extras.getString("uri");
             if (isCompleteCachePlay && !TextUtils.isEmpty(uri)) {
-                p2pCacheInfo = new AudioStreamP2PCacheInfo(uri, AudioStreamP2PCacheManager.instance.getP2PCacheEkey(uri), playArgs.extras.getInt("bitrate"));
+                p2pCacheInfo = new AudioStreamP2PCacheInfo(uri, AudioStreamP2PCacheManager.INSTANCE.getP2PCacheEkey(uri), playArgs.extras.getInt("bitrate"));
             } else {
                 p2pCacheInfo = null;
             }
@@ -1260,7 +1260,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
                 } finally {
                     player.granularDataReporter.recordFirstBufferAction(FirstBufferAction.ACTION_END_QUERY_VKEY);
                 }
-                streamingRequest.isP2P = isP2PPlay;
+                streamingRequest.isP2PPlay = isP2PPlay;
 
                 return streamingRequest;
             }
@@ -1480,6 +1480,15 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
     }
 
     @Override
+    /** Total time, in ms, that playback stalled waiting for data (the counted stalls). */
+    public int getSBTime() {
+        long total = 0;
+        for (Long duration : sbDurations) {
+            total += duration;
+        }
+        return (int) total;
+    }
+
     public int getRemainBufferTimeMs() {
         byte[] bArr = SwordSwitches.switches7;
         if (bArr != null && ((bArr[57] >> 4) & 1) > 0) {

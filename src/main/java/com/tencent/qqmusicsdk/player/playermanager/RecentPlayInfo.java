@@ -50,7 +50,7 @@ public class RecentPlayInfo{
                 // A dead remote object marks the player service as not alive. Other exceptions are
                 // only logged.
                 if (e instanceof DeadObjectException) {
-                    QQPlayerServiceNew.setServiceAlive(false);
+                    QQPlayerServiceNew.mServiceRunning = false;
                 }
             }
         }

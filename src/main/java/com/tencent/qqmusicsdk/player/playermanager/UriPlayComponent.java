@@ -41,7 +41,7 @@ public class UriPlayComponent implements DataSourcePlayer.Component {
 
 
     @Override
-    public void reportStatistic(PlayInfoStatistic statistic) {
+    public void collect(PlayInfoStatistic statistic) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[97] >> 4 & 1) > 0) {
             // Statistics and error callbacks do nothing here beyond the optional proxy call.
@@ -59,7 +59,7 @@ public class UriPlayComponent implements DataSourcePlayer.Component {
 
     @NonNull
     @Override
-    public IDataSource getDataSource() throws DataSourceException {
+    public IDataSource createDataSource() throws DataSourceException {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[97] & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 67977);
@@ -181,7 +181,7 @@ public class UriPlayComponent implements DataSourcePlayer.Component {
 
     @Nullable
     @Override
-    public INativeDataSource getNativeDataSource() {
+    public INativeDataSource createNativeDataSource() {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[97] >> 1 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 67978);

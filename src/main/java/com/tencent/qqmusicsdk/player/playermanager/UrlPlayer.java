@@ -34,6 +34,9 @@ public class UrlPlayer extends NormalPlayer {
             "samsung SM-G7108U", "samsung GT-I9508V", "samsung SM-G3588V", "samsung SM-T2558",
             "samsung SM-N9009V"
     };
+    /** Whether this device plays through the url player (see the model list above); not decided yet. */
+    private enum UseUrlPlayer { UNDEFINED }
+
     private static UseUrlPlayer useUrlPlayer = UseUrlPlayer.UNDEFINED;
     private LowdownQualityListener qualityListener;
     private final BufferObserver bufferObserver;
@@ -141,11 +144,11 @@ public class UrlPlayer extends NormalPlayer {
                 try {
                     // Other players get a Uri for http(s) addresses and the raw string otherwise.
                     if (mPlayer instanceof AndroidMediaPlayer) {
-                        ((AndroidMediaPlayer) mPlayer).o0(mContext, Uri.parse(mPlayUri), headers);
+                        ((AndroidMediaPlayer) mPlayer).setDataSourceWithHeaders(mContext, Uri.parse(mPlayUri), headers);
                     } else if (mPlayUri.startsWith("http://") || mPlayUri.startsWith("https://")) {
-                        mPlayer.y(mContext, Uri.parse(mPlayUri));
+                        mPlayer.setDataSourceUri(mContext, Uri.parse(mPlayUri));
                     } else {
-                        mPlayer.A(mPlayUri);
+                        mPlayer.setDataSourcePath(mPlayUri);
                     }
                 } catch (Exception e) {
                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/UrlPlayer", "onPrepare");
@@ -154,7 +157,7 @@ public class UrlPlayer extends NormalPlayer {
                     // means success or no player.
                     return 4;
                 }
-                mPlayer.x(3);
+                mPlayer.setStreamType(3);
 
                 enablePlayStuckTraceWatchIfNeed();
                 prepareAsync();
@@ -195,7 +198,7 @@ public class UrlPlayer extends NormalPlayer {
             super.onPrepared();
             // durationTime feeds the observer's buffered-edge check. Any exception makes this
             // method report false.
-            durationTime = mPlayer.j();
+            durationTime = mPlayer.getDuration();
 
             SDKLogEx.getInstance().debug(TAG, "start download");
 
@@ -255,7 +258,7 @@ public class UrlPlayer extends NormalPlayer {
             // requested position is used unchanged.
             if (bufferPercent == 0 && (getPlayState() == 4 || getPlayState() == 5)) {
                 SDKLogEx.getInstance().debug(TAG, "bufferPercent = 0 but song is playing, just seek");
-                mPlayer.w(sec);
+                mPlayer.seekTo(sec);
                 return sec;
             }
 
@@ -265,7 +268,7 @@ public class UrlPlayer extends NormalPlayer {
             // clamped value is returned.
             if (sec > maxSkipPos)
                 sec = maxSkipPos;
-            mPlayer.w(sec);
+            mPlayer.seekTo(sec);
             return sec;
         } else {
             return 0;

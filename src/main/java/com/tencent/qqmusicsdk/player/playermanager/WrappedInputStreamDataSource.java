@@ -73,7 +73,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
     }
 
     @Override
-    public void close3() throws IOException {
+    public void closeStream() throws IOException {
         byte[] bArr = SwordSwitches.switches7;
         if (bArr != null && ((bArr[99] >> 6) & 1) > 0) {
             SwordProxyResult proxyRet = SwordProxy.proxyOneArg(null, this, 67999);
@@ -91,7 +91,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
     }
 
     @Override
-    public void open3() throws IOException {
+    public void openStream() throws IOException {
         byte[] bArr = SwordSwitches.switches7;
         if (bArr != null && ((bArr[99] >> 5) & 1) > 0 && SwordProxy.proxyOneArg(null, this, 67998).isSupported) {
             return;
@@ -172,7 +172,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
     }
 
     @Override
-    public int readAt(long oldPosition, long position, @NonNull byte[] data, int offset, int size) throws IOException {
+    public int readFrom(long oldPosition, long position, @NonNull byte[] data, int offset, int size) throws IOException {
         byte[] bArr = SwordSwitches.switches7;
         if (bArr != null && ((bArr[100] >> 0) & 1) > 0) {
             SwordProxyResult proxyRet = SwordProxy.proxyMoreArgs(new Object[]{Long.valueOf(oldPosition), Long.valueOf(position), data, Integer.valueOf(offset), Integer.valueOf(size)}, this, 68001);
@@ -184,7 +184,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
     }
 
     @Override
-    public void seek(final long position) throws IOException {
+    public void seekStream(final long position) throws IOException {
         byte[] bArr = SwordSwitches.switches7;
         if (bArr != null && ((bArr[100] >> 1) & 1) > 0) {
             SwordProxyResult proxyRet = SwordProxy.proxyOneArg(Long.valueOf(position), this, 68002);
@@ -217,7 +217,7 @@ public class WrappedInputStreamDataSource extends IAudioStream implements IDataS
     }
 
     @Override
-    public long getAvailable(long position) {
+    public long skipBytes(long position) {
         byte[] bArr = SwordSwitches.switches7;
         if (bArr != null && ((bArr[99] >> 7) & 1) > 0) {
             SwordProxyResult proxyRet = SwordProxy.proxyOneArg(Long.valueOf(position), this, 68000);

@@ -9,6 +9,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
+import com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper;
+import com.tencent.qqmusic.qplayer.core.player.playlist.MusicPlayListManager;
 import com.tencent.qqmusic.mediaplayer.AudioInformation;
 import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -17,6 +19,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.qqmusiccommon.storage.PlayerUtil4File;
 import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusicplayerprocess.service.PlayEventListener;
+import com.tencent.qqmusicplayerprocess.service.QQMusicServiceHelper;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import com.tencent.qqmusicsdk.musictherapy.MusicTherapyManager;
 import com.tencent.qqmusicsdk.musictherapy.RegularPlayerManager;
@@ -121,7 +124,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
         }
         SDKLogEx.getInstance().debug("PlayListManager", "[isAutoNext]");
         try {
-            return QQPlayerServiceNew.getService().isAutoNext();
+            return MusicPlayListManager.INSTANCE.isAutoNext();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager", "isAutoNext");
             SDKLog.exception("PlayListManager", "autoNext from = " + playFrom, e);
@@ -139,7 +142,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             }
         }
         try {
-            return QQPlayerServiceNew.getInstance().isRetryPlayNextSong();
+            return QQPlayerServiceNew.getSpecialNeedImpl().isRetryPlayNextSong();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager",
                     "getRetryPlayNextSong");
@@ -192,7 +195,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             }
         }
         try {
-            return QQPlayerServiceNew.getService().isLocalPlayList();
+            return MusicPlayListManager.INSTANCE.getPlayListType() == PlayListInfo.PLAY_LIST_LOCAL_TYPE;
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager",
                     "isLocalPlayList");
@@ -210,7 +213,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             }
         }
         try {
-            return QQPlayerServiceNew.getService().isOfflinePlayList();
+            return MusicPlayListManager.INSTANCE.getPlayListType() == PlayListInfo.PLAY_LIST_OFFLINE_TYPE;
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager",
                     "isOfflinePlayList");
@@ -331,7 +334,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
         paused.set(false);
 
         try {
-            QQPlayerServiceNew.getService().play(playFrom);
+            MusicPlayListManager.INSTANCE.safePlay(playFrom);
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager", "play");
             SDKLog.exception("PlayListManager", "play error", e);
@@ -351,7 +354,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
         paused.set(false);
 
         try {
-            return QQPlayerServiceNew.getService().gotoNextSong(next, failReason);
+            return MusicPlayListManager.INSTANCE.gotoNextSong(next, failReason);
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager", "gotoNextSong");
             SDKLog.exception("PlayListManager", "autoNext from = " + failReason, e);
@@ -371,7 +374,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             return;
         }
         try {
-            QQPlayerServiceNew.getService().autoNext(next, failReason);
+            MusicPlayListManager.INSTANCE.autoNext(next, failReason);
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager", "autoNext");
             SDKLog.exception("PlayListManager", "autoNext from = " + failReason, e);
@@ -430,7 +433,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
         }
         // A non-zero result is forwarded as a back event only while the service is connected. The
         // result itself is passed as the player id argument.
-        if (rst != 0 && QQPlayerServiceNew.isServiceConnected()) {
+        if (rst != 0 && QQMusicServiceHelper.isServiceConnected()) {
             notifyBackEvent(rst, 0, "resume" + rst);
         }
         SDKLogEx.getInstance().info("PlayListManager", "resume rst = " + rst);
@@ -461,7 +464,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
         }
         SDKLog.debug("PlayListManager", "setPlayMode: " + mode);
         try {
-            QQPlayerServiceNew.getService().setPlayMode(mode);
+            MusicPlayListManager.INSTANCE.setPlayMode(mode);
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager", "setPlayMode");
             SDKLog.exception("PlayListManager", "setPlayMode error", e);
@@ -699,7 +702,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             }
         }
         try {
-            return QQPlayerServiceNew.getService().getPlayListInActualPlay();
+            return MusicPlayListManager.INSTANCE.getPlayListInActualPlay();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager",
                     "getPlayListInActualPlay");
@@ -717,7 +720,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             }
         }
         try {
-            return QQPlayerServiceNew.getService().getPlayListSize();
+            return MusicPlayListManager.INSTANCE.getPlayListSize();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager",
                     "getPlayListSize");
@@ -735,7 +738,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             }
         }
         try {
-            return QQPlayerServiceNew.getService().getPlayListType();
+            return MusicPlayListManager.INSTANCE.getPlayListType();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager",
                     "getPlayListType");
@@ -753,7 +756,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             }
         }
         try {
-            return QQPlayerServiceNew.getService().getPlayListTypeId();
+            return MusicPlayListManager.INSTANCE.getPlayListId();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager",
                     "getPlayListTypeId");
@@ -771,7 +774,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             }
         }
         try {
-            return QQPlayerServiceNew.getService().getPlayMode();
+            return MusicPlayListManager.INSTANCE.getPlayMode();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager", "getPlayMode");
             SDKLog.exception("PlayListManager", "getPlayMode error", e);
@@ -910,7 +913,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             }
         }
         try {
-            return QQPlayerServiceNew.getService().getPlayFocus();
+            return MusicPlayListManager.INSTANCE.getPlayFocus();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager", "getPlayFocus");
             SDKLog.exception("PlayListManager", "getPlayFocus error", e);
@@ -927,7 +930,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             }
         }
         try {
-            return QQPlayerServiceNew.getService().getNextSong();
+            return MusicPlayerHelper.transSongInfo(MusicPlayListManager.INSTANCE.getNextSong());
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager", "getNextSong");
             SDKLog.exception("PlayListManager", "getNextSong error", e);
@@ -945,7 +948,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
             }
         }
         try {
-            return QQPlayerServiceNew.getService().getNextNextSong();
+            return MusicPlayerHelper.transSongInfo(MusicPlayListManager.INSTANCE.getSongAfterNext());
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playlist/PlayListManager",
                     "getNextNextSong");

@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import com.tencent.qqmusicsdk.load_so.mediaplayer.SoLibraryManager;
+import com.tencent.qqmusic.innovation.common.util.soloader.SoLibraryManager;
 import com.tencent.qqmusicsdk.sdklog.SDKLog;
 
 /**
@@ -24,7 +24,7 @@ public class PayProcessor {
         // Any Throwable, including a link error, is caught so class loading never fails; loaded
         // then stays false.
         try {
-            SoLibraryManager.loadLibrary("pay_encrypt");
+            SoLibraryManager.loadAndDownloadLibrary("pay_encrypt");
             int nInitRet = native_init(UtilContext.getContext());
             // A nonzero init result leaves loaded false even though the library itself loaded.
             loaded = nInitRet == 0;

@@ -49,7 +49,7 @@ public class MatchGsonResponse {
         try {
             // Bytes are decoded with the platform default charset, so non-ASCII text relies on
             // that default matching the payload.
-            return GsonHelper.f(new String(data), MatchGsonResponse.class);
+            return GsonHelper.fromJsonString(new String(data), MatchGsonResponse.class);
         } catch (Throwable e) {
             MLog.e("MatchGsonResponse", "[parse] error ", e);
             return null;

@@ -25,7 +25,7 @@ class MatchManager$2 implements Match.MatchListener {
             MLog.i("MatchManager", "[match onResult] suc" + songInfo.getSongName()
                           + " " + matchSongInfo.getSongId() + " " + matchSongInfo.getSongName());
             LocalSongMatchReporter.INSTANCE.reportMatchResult(true, false);
-            if (SongInfoHelper.needUpdate(songInfo, matchSongInfo)) {
+            if (SongInfoHelper.updateSongInfo(songInfo, matchSongInfo)) {
                 SongRefreshHelper.refreshSong(matchSongInfo);
             }
             callback.onSingleResult(true, matchSongInfo);

@@ -142,7 +142,7 @@ public class MatchManager {
 
         MLog.i(TAG, "[fingerMatch] localId:" + songInfo.getSongId() + " " + songInfo.getSongName() + " isWifi:" + ApnManager.isWifiNetwork());
         boolean isEKeySong = SongInfoExtKt.isEKeyEncrypted(songInfo);
-        AudioStreamEKeyManager.EKeyEncryptFileInfo fileInfo = AudioStreamEKeyManager.Companion.getEncryptFileInfo(songInfo.getFilePath());
+        AudioStreamEKeyManager.EKeyEncryptFileInfo fileInfo = AudioStreamEKeyManager.INSTANCE.getFileInfoFromFileTail(songInfo.getFilePath());
         // An EKey-encrypted file carries its own song id and type, so the fingerprint request is
         // skipped and the key is looked up directly.
         if (isEKeySong && fileInfo != null) {
@@ -192,6 +192,12 @@ public class MatchManager {
         // encrypted files.
         HashMap oldFileMap = new HashMap<>(LocalMediaScanDataManager.getSongFileMap(items));
         AudioStreamEKeyManager.Companion.filterInvalidFiles(oldFileMap);
+    }
+
+    /** The song mid an ekey-encrypted file carries in its tag; null when it has none. */
+    private static String eKeySongMid(String filePath) {
+        SongIdTag tag = AudioStreamEKeyManager.INSTANCE.getSongIdTag(filePath);
+        return tag == null ? null : tag.songMid;
     }
 
     private void notifyOnMatch(boolean success, SongInfo songInfo) {
@@ -246,7 +252,7 @@ public class MatchManager {
             ArrayList<Long> list = new ArrayList<>(1);
             list.add(songKey.songId);
             //根据songid查询歌曲信息
-            OpenApiSDKHelper.getSongInfoByIds(list, new CommonSongListCallback() {
+            OpenApiSDKHelper.getSongListByIdInJava(list, new CommonSongListCallback() {
                 @Override
                 public void onSongsLoaded(@NonNull List<SongInfo> songs) {
                     // An empty lookup refreshes the local song when needed, then reports failure
@@ -263,7 +269,7 @@ public class MatchManager {
                     }
                     final SongInfo songInfo1 = songs.get(0);
                     // Only the first returned song is used, since exactly one id was requested.
-                    if (SongInfoHelper.needUpdate(songInfo, songInfo1)) {
+                    if (SongInfoHelper.updateSongInfo(songInfo, songInfo1)) {
                         SongRefreshHelper.refreshSong(songInfo1);
                     }
                     notifyOnMatch(true, songInfo1);
@@ -337,7 +343,7 @@ public class MatchManager {
                                     MLog.i(TAG, "testmatch : " + songInfo.getSongName());
                                     // Only matches that change the local data count as successes
                                     // and are queued for a refresh.
-                                    if (SongInfoHelper.needUpdate(songInfo, songInfoMatchResult)) {
+                                    if (SongInfoHelper.updateSongInfo(songInfo, songInfoMatchResult)) {
                                         successQueryNum.incrementAndGet();
                                         updateSongs.add(songInfoMatchResult);
                                         success++;
@@ -411,13 +417,13 @@ public class MatchManager {
                 List<SongInfo> matchQuerys = new ArrayList<>();  //无有效songid的，进行列表匹配
                 Map<String, String> keyFileQuerys = new HashMap<>();  //加密歌曲 songmid -> 文件路径
                 for (SongInfo songInfo : scanAndDownloadSongs) {
-                    if (songInfo == null || !SongInfoHelper.isLocalSong(songInfo) //只收集本地歌曲
+                    if (songInfo == null || !songInfo.isLocalSong() //只收集本地歌曲
                             || (!force && SongInfoExtKt.isMatched(songInfo))) { //已经匹配过就不用再匹配
                         continue;
                     }
-                    SongIdTag info = SongIdTagModifyUtil.readSongIdTag(songInfo.getFilePath());
+                    SongIdTag info = SongIdTagModifyUtil.getSongIdTag(songInfo.getFilePath());
                     //如果获取不到songmid的加密歌曲, 缓存到map, 供后续过滤作用
-                    if (info != null && FileConfig.isEncryptFile(songInfo.getFilePath()) && TextUtils.isEmpty(AudioStreamEKeyManager.Companion.getSongMid(songInfo.getFilePath()))) {
+                    if (info != null && FileConfig.isQmcEncryptedFile(songInfo.getFilePath()) && TextUtils.isEmpty(eKeySongMid(songInfo.getFilePath()))) {
                         String filePath = songInfo.getFilePath();
                         String songMid = info.songMid;
                         if (songMid != null && !songMid.isEmpty() && !filePath.isEmpty()) {
@@ -439,8 +445,8 @@ public class MatchManager {
                 MLog.i(TAG, "[matchAllLocalSong] songQuery size: " + songQuerys.size() + " matchQuery size: " + matchQuerys.size());
                 // The encrypted file map must be set before matchSongs runs so that matcher can
                 // use it.
-                MatchSongInfoWithTagManager.INSTANCE.setEncryptFileMap(keyFileQuerys);
-                MatchSongInfoWithTagManager.INSTANCE.matchSongs(songQuerys);
+                MatchSongInfoWithTagManager.INSTANCE.matchSongListEKey(keyFileQuerys);
+                MatchSongInfoWithTagManager.INSTANCE.matchEKeySongInfo(new ArrayList<>(songQuerys));
 
                 LocalSongMatchFullReporter reporter = new LocalSongMatchFullReporter();
                 reporter.setAuto(TvPreferences.getInstance().isAutoScan());
@@ -535,7 +541,7 @@ public class MatchManager {
                 pendingSongs = new ArrayList<>();
                 MLog.i(TAG, "[setMatchListCallback] start find match song ");
                 for (SongInfo songInfo : scanAndDownloadSongs) {
-                    if (songInfo != null && SongInfoHelper.isLocalSong(songInfo) && !SongInfoExtKt.isPlayable(songInfo)) {
+                    if (songInfo != null && songInfo.isLocalSong() && !SongInfoExtKt.isPlayable(songInfo)) {
                         pendingSongs.add(songInfo);
                     }
                 }
@@ -588,7 +594,7 @@ public class MatchManager {
 
                         // The song changed since queueing, so it is skipped without a fingerprint
                         // request.
-                        if (updateSong != null && (!SongInfoHelper.isLocalSong(updateSong) || SongInfoExtKt.isPlayable(updateSong))) { //已不需要指纹匹配，直接跳过
+                        if (updateSong != null && (!updateSong.isLocalSong() || SongInfoExtKt.isPlayable(updateSong))) { //已不需要指纹匹配，直接跳过
                             if (callback != null) {
                                 callback.onProgress(processedCount.get(), completedCount.get(), totalCount);
                             }

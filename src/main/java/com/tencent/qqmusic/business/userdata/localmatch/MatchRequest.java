@@ -43,8 +43,8 @@ public class MatchRequest extends XmlRequest {
             item.addRequestXml("song", songInfo.getSongName(), true);
             item.addRequestXml("singer", songInfo.getSingerName(), true);
             item.addRequestXml("album", songInfo.getAlbumName(), true);
-            item.addRequestXml("filename", SongInfoHelper.b(songInfo), true);
-            item.addRequestXml("filepath", SongInfoHelper.e(songInfo), true);
+            item.addRequestXml("filename", SongInfoHelper.getFileName(songInfo), true);
+            item.addRequestXml("filepath", SongInfoHelper.getFileBaseName(songInfo), true);
         }
         return item;
     }
@@ -68,8 +68,8 @@ public class MatchRequest extends XmlRequest {
             // Paths of five characters or fewer are not probed, and the stored value is returned
             // unchanged.
             if (filePath != null && filePath.length() > 5) {
-                boolean needHideDelete = LocalMediaFilterUtils.g(songInfo.getFilePath());
-                duration = ParseSongSelector.a().d(songInfo.getFilePath(), needHideDelete);
+                boolean needHideDelete = LocalMediaFilterUtils.isSupportedType(songInfo.getFilePath());
+                duration = ParseSongSelector.getInstance().parseDuration(songInfo.getFilePath(), needHideDelete);
                 MLog.d("MatchRequest",
                         "song: " + songInfo.getSongId() + ", path: " + songInfo.getFilePath() + ", duration is 0, after calculate: " + duration);
             }

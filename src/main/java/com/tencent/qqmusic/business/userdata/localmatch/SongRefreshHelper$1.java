@@ -29,7 +29,7 @@ class SongRefreshHelper$1 implements SongInfoQuery.SongInfoQueryArrayListener {
             return;
         }
         SongInfo song = results[0];
-        if (SongControlManager.e(originalSong, song)) {
+        if (SongControlManager.isSameSong(originalSong, song)) {
             SongRefreshHelper.refreshSong(song);
         }
     }

@@ -39,7 +39,7 @@ public class SongRefreshHelper {
         List<SongInfo> needDeleteList = new ArrayList<>();
         while (iterator.hasNext()) {
             SongInfo song = iterator.next();
-            if (!playerHelper.R(song)) {
+            if (!playerHelper.canPlay(song)) {
                 needDeleteList.add(song);
             }
         }
@@ -65,17 +65,17 @@ public class SongRefreshHelper {
         MLog.i(TAG, "[update] song: " + songInfo);
         List<SongInfo> songList = new ArrayList<>();
         songList.add(songInfo);
-        LocalSongDBHelper.s(songList);
-        LocalMusicCacheHelper.c().i(songInfo);
+        LocalSongDBHelper.updateSongs(songList);
+        LocalMusicCacheHelper.getInstance().putSong(songInfo);
         // A player failure is only logged, so the media manager update below still runs.
         try {
             ArrayList<SongInfo> playList = new ArrayList<>();
             playList.add(songInfo);
-            com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper.b0().Y1(playList, 0);
+            com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper.getInstance().updateSongAndInformationInPlayList(playList, 0);
         } catch (Exception e) {
             MLog.i(TAG, "update error : " + e.getMessage());
         }
-        LocalMediaManager.a().b().h(songList);
+        LocalMediaManager.getInstance().getDbAdapter().updateLocalSongs(songList);
     }
 
     /**
@@ -100,16 +100,16 @@ public class SongRefreshHelper {
             return;
         }
         MLog.i(TAG, "update size: " + songList.size());
-        LocalSongDBHelper.s(songList);
-        LocalSongManager.e();
+        LocalSongDBHelper.updateSongs(songList);
+        LocalSongManager.clearCache();
         // As in refreshSong, a player exception is logged and does not skip the media manager
         // update.
         try {
-            com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper.b0().Y1(songList, 0);
+            com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper.getInstance().updateSongAndInformationInPlayList(songList, 0);
         } catch (Exception e) {
             MLog.i(TAG, "update songList error : " + e.getMessage());
         }
-        LocalMediaManager.a().b().h(songList);
+        LocalMediaManager.getInstance().getDbAdapter().updateLocalSongs(songList);
     }
 
     public static void refreshPlayList() {
@@ -122,9 +122,9 @@ public class SongRefreshHelper {
         try {
             // Works on a copy, so removing unplayable songs leaves the manager's own list
             // untouched.
-            ArrayList<SongInfo> playList = new ArrayList<>(LocalSongManager.f().h());
-            removeNotPlayable(playList, MusicPlayerHelper.k0());
-            MusicPlayerHelper.k0().a2(playList);
+            ArrayList<SongInfo> playList = new ArrayList<>(LocalSongManager.getInstance().getScanAndDownloadSongs());
+            removeNotPlayable(playList, MusicPlayerHelper.getInstance());
+            MusicPlayerHelper.getInstance().updateAndDeleteSongs(playList);
         } catch (Exception e) {
             MLog.i(TAG, "updatePlayList error : " + e.getMessage());
         }

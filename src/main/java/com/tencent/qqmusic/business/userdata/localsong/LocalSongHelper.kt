@@ -24,12 +24,19 @@ import com.tencent.qqmusiccar.v2.ui.dialog.SimpleTipDialog
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccar.v3.fragment.setting.SettingsV3Fragment
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
+import com.tencent.qqmusiccommon.room.entity.SongEntity
+import com.tencent.qqmusiccommon.room.entity.toSongInfo
 import com.tencent.qqmusiccommon.util.runOnMainThreadDelayed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object LocalSongHelper {
+
+    /** Songs of stored local song rows (LocalSongDBHelper.getScanSongs), in the same order. */
+    @JvmStatic
+    fun convertToSongInfoList(entities: List<SongEntity>?): List<SongInfo> =
+        entities?.map { it.toSongInfo() } ?: emptyList()
 
     @JvmStatic
     fun getUniqueSongList(songList: List<SongInfo>): ArrayList<SongInfo> {

@@ -65,14 +65,14 @@ public class LocalSongManager {
         // off the calling thread; the method still goes on to check the cache file.
         if (!TextUtils.isEmpty(filePath)) {//文件丢失
             MLog.i(TAG, "[checkSongFileExist] file miss:" + song.getFilePath());//文件丢失，记录日志
-            JobDispatcher.dispatch(() -> {
+            JobDispatcher.doOnBackground(() -> {
                 deleteMissingFileSong(song);
             });
         }
 
         // Songs that can use a play period never count as present through the cache file, so the
         // cache lookup is skipped for them.
-        if (TryPlayUrlStrategy.canUsePlayPeriod(song)) {
+        if (TryPlayUrlStrategy.shouldLooselyUseTry2Play(song)) {
             return false;
         }
 
@@ -90,7 +90,7 @@ public class LocalSongManager {
 
                 // Same cleanup for a cache entry whose file is gone; the result still reports
                 // false for this call.
-                JobDispatcher.dispatch(() -> {
+                JobDispatcher.doOnBackground(() -> {
                     deleteMissingCacheSong(song);
                 });
             }
@@ -166,7 +166,7 @@ public class LocalSongManager {
         }
         MLog.d(TAG, "getLocalSongFromDB cache over size=" + songs.size());
 
-        return LocalSongHelper.removeDuplicateSongs(songs);
+        return LocalSongHelper.getUniqueSongList(songs);
     }
 
     /**
@@ -280,7 +280,7 @@ public class LocalSongManager {
         }
         mergedList = getLocalSongsFromDB(LocalItemType.getTYPE_SCAN());
         mergedList.addAll(getLocalSongsFromDB(LocalItemType.getTYPE_DOWNLOAD()));
-        return LocalSongHelper.removeDuplicateSongs(mergedList);
+        return LocalSongHelper.getUniqueSongList(mergedList);
     }
 
     @NonNull

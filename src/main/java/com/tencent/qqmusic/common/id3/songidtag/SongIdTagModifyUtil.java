@@ -27,8 +27,8 @@ public class SongIdTagModifyUtil {
         if (TextUtils.isEmpty(fileName)) {
             return null;
         }
-        boolean isEncSong = FileConfig.isEncryptFile(fileName);
-        boolean isEKeySong = FileConfig.isEKeyFile(fileName);
+        boolean isEncSong = FileConfig.isQmcEncryptedFile(fileName);
+        boolean isEKeySong = FileConfig.isEncryptedMediaFile(fileName);
         DataSource dataSource = new DataSource(fileName, isEKeySong, isEncSong);
         SongIdTag songIdTag = null;
         try {

@@ -109,6 +109,23 @@ public class NetworkStatusManager {
         return networkObserver.getNetworkState();
     }
 
+    /**
+     * Identity of the current network, for data kept per network (DNS results): "wifi_" plus the
+     * SSID on wifi, "mobile_" plus the network state code on mobile data, else "none_" plus the
+     * code. Changes whenever the device moves to another network.
+     */
+    public String getNetId() {
+        int code = getNetworkType();
+        if (NetworkUtil.isWifi(code)) {
+            String ssid = NetworkUtil.getWifiSsid();
+            return "wifi_" + (ssid == null ? "" : ssid);
+        }
+        if (NetworkUtil.isMobile(code)) {
+            return "mobile_" + code;
+        }
+        return "none_" + code;
+    }
+
     public NetworkUtil.NetworkBean getNetworkBean() {
         return networkObserver.getNetworkBean();
     }

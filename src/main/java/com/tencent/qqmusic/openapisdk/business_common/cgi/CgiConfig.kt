@@ -31,7 +31,7 @@ object CgiConfig {
 
     // Falls back to the device id when no uin is available.
     val uinProvider: () -> String = {
-        val uin = Global.getAccountManager().getUin()
+        val uin = Global.getAccountManager().getOpenId()
         if (TextUtils.isEmpty(uin)) DeviceInfoManager.getDeviceId() else uin
     }
 }

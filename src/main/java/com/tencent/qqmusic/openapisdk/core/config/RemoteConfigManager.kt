@@ -66,7 +66,7 @@ object RemoteConfigManager {
             // 隐私协议更新时间
             PrivacyHelper.updatePrivacyLastModifyTime(clientParams.privacyPolicyUpdateTime)
             // 网络配置
-            CycloneHelper.updateConfig2(clientParams.networkConfig)
+            CycloneHelper.updateConfig(clientParams.networkConfig)
             // 登录配置
             LoginConfig.applyConfigJson(clientParams.loginConfig)
             // ipc 配置

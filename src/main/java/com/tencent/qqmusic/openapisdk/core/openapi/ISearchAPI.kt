@@ -45,16 +45,17 @@ interface ISearchAPI {
     )
 
     /**
-     * Slots may be passed without text, so text stays nullable; sessionId and timestamp are
-     * nullable too, but none of them has a default besides slots.
+     * Slots may be passed without utterText, so utterText stays nullable; domain (the intent, e.g.
+     * "SearchSong") and songId (the playing song) are nullable too, but none of them has a default
+     * besides slotList. limit caps the songs of the answer; searchId ties the search report to it.
      */
     fun fetchMusicSkillResult(
-        text: String?,
-        slots: List<MusicSkillSlotItem>? = null,
-        sessionId: String?,
-        timestamp: Long?,
-        scene: Int,
-        sourceType: String,
+        utterText: String?,
+        slotList: List<MusicSkillSlotItem>? = null,
+        domain: String?,
+        songId: Long?,
+        limit: Int,
+        searchId: String,
         callback: ((OpenApiResponse<MusicSkillResult>) -> Unit)?
     )
 }

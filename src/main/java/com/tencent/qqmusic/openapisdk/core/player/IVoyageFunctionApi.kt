@@ -12,4 +12,24 @@ interface IVoyageFunctionApi {
      */
     fun isAvailable(): Boolean
 
+    /**
+     * 添加乐航功能状态回调
+     */
+    fun addCallback(callback: IVoyageOperaEventCallback)
+
+    /**
+     * 删除乐航功能状态回调
+     */
+    fun removeCallback(callback: IVoyageOperaEventCallback)
+
+    /**
+     * 乐航功能是否开启
+     */
+    fun isVoyageFunctionOpen(): Boolean
+
+    /**
+     * 关闭乐航功能
+     */
+    fun closeVoyageFunction()
+
 }

@@ -41,7 +41,7 @@ class MHOnSetItem {
             // A missing amplitude leaves the earlier fields set and amplitude at zero, with the
             // error only logged.
             rawAmplitude = jsonObject.getDouble("amplitude")
-            amplitude = MHUtils.normalizeAmplitude(rawAmplitude)
+            amplitude = MHUtils.applyBoost(rawAmplitude)
         } catch (e: Exception) {
             PlayerEffectLog.info("MHOnSetItem", e.message ?: "parsFromJson error")
         }

@@ -84,7 +84,6 @@ object PlayerLyricInfoRepository {
     }
 
     fun initLyricManager() {
-        LyricManager.instance.setLyricMode(1)
         LyricManager.instance.startLoadLyric(1)
     }
 }

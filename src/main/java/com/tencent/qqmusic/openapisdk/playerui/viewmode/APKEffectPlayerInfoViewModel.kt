@@ -506,18 +506,14 @@ class APKEffectPlayerInfoViewModel(
         ) {
             return
         }
-        openAPI.fetchLyric(
-            featureId = "mir",
-            songID = songId,
-            songMid = mid
-        ) { response ->
+        openAPI.fetchLyricEffectAndMirInfo("mir", songId, mid, "", 0L, "") { response ->
             val lambdaSwitches = SwordSwitches.switches6
             if (lambdaSwitches != null && ((lambdaSwitches[3].toInt() shr 6) and 1) > 0 &&
                 SwordProxy.proxyOneArg(response, this, 56031).isSupported
             ) {
-                return@fetchLyric
+                return@fetchLyricEffectAndMirInfo
             }
-            val mirInfo = response.data?.mir ?: ""
+            val mirInfo = response.data?.mirInfo ?: ""
             MLog.i(TAG, "fetchMirInfo mirInfoValue isEmpty = ${mirInfo.isEmpty()}")
             mirInfoLiveData.value = MHSongInfo(mirInfo)
         }
@@ -557,16 +553,12 @@ class APKEffectPlayerInfoViewModel(
             Global.getOpenApiModule().fetchLyricText(qqSongId)
         } else ""
 
-        Global.getOpenApiModule().fetchLyric(
-            featureId = "animation",
-            songID = qqSongId,
-            lyricContent = existingLyricContent
-        ) { response ->
+        Global.getOpenApiModule().fetchLyricEffectAndMirInfo("animation", qqSongId, "", "", 0L, existingLyricContent) { response ->
             val lambdaSwitches = SwordSwitches.switches6
             if (lambdaSwitches != null && ((lambdaSwitches[6].toInt() shr 3) and 1) > 0 &&
                 SwordProxy.proxyOneArg(response, this, 56052).isSupported
             ) {
-                return@fetchLyric
+                return@fetchLyricEffectAndMirInfo
             }
             val responseCode = response.data?.code ?: -1
             MLog.i(TAG, "fetchTemplateSongFile code = $responseCode")

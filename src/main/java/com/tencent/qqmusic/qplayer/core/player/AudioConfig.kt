@@ -169,7 +169,7 @@ object AudioConfig {
                 640
             )
         }
-        if (Global.getVoyageManager().isVoyageOpened()) {
+        if (Global.getVoyageApi().isVoyageFunctionOpen()) {
             val quality = songInfo.getSongQuality(25)
             // The voyage track is used only when its url is non-empty; an empty or missing url
             // falls through.

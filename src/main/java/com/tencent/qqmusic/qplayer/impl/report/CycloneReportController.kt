@@ -88,13 +88,13 @@ open class CycloneReportController : ReportController {
         // Parameters are built and sent on an IO coroutine, so the caller returns before the
         // response is read.
         AppScope.launchIO {
-            val cmd = CycloneHelper.getCmdByRequest2(request)
+            val cmd = CycloneHelper.getCmdByRequest(request)
             val map = Global.reportApi().getResponseParams(request, response, cmd)
             // A null parameter map means nothing is sent.
             if (map != null) {
                 val param = map.toMutableMap()
                 // Set after copying, so this value replaces any "_uid" already in the map.
-                param["_uid"] = SessionManager.getSession().uid()
+                param["_uid"] = SessionManager.getSession().uid
                 val report = BaseReport("cgi", "event_cgi_report")
                 report.addValues(param)
                 report.report()

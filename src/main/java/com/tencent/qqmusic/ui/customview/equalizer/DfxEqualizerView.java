@@ -69,7 +69,7 @@ public class DfxEqualizerView extends EqualizerView implements SkinCompatSupport
         EqualizerSeekBar seekBar = new DfxSeekBar(getContext(),
                 new Rect(getPaddingLeft() + (unitWidth * index), getPaddingTop(),
                         getPaddingLeft() + (unitWidth * (index + 1)), getHeight() - getPaddingBottom()),
-                minValue, maxValue);
+                min, max);
 
         seekBar.setTrackWidth(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_10));
         seekBar.setProgressWidth(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_10));

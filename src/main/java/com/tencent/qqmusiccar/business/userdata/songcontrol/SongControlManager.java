@@ -188,7 +188,7 @@ public class SongControlManager {
 
     private void scheduleUpdateDBQQSong() {
         // Runs the local song refresh 5000 ms later on the JobDispatcher.
-        JobDispatcher.dispatchDelayed(this::updateDBQQSong, 5000L);
+        JobDispatcher.doOnBackgroundDelay(this::updateDBQQSong, 5000L);
 
     }
 
@@ -215,7 +215,7 @@ public class SongControlManager {
     }
 
     public void runLastPlayListUpdateAsync() {
-        JobDispatcher.dispatch(this::updateLastPlayList);
+        JobDispatcher.doOnBackground(this::updateLastPlayList);
     }
 
     public void checkSongControlSupport() {

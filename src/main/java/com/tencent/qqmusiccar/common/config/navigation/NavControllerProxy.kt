@@ -880,6 +880,18 @@ object NavControllerProxy {
         return fragmentInfo
     }
 
+    /**
+     * Whether a dialog is on screen: a dialog fragment of the navigation host, or of the activity
+     * holding it, whose dialog is showing.
+     */
+    fun isShowingDialog(): Boolean {
+        val hostManager = fragmentManager ?: return false
+        val managers = listOfNotNull(hostManager, hostManager.fragments.firstOrNull()?.activity?.supportFragmentManager)
+        return managers.any { manager ->
+            manager.fragments.any { it is androidx.fragment.app.DialogFragment && it.dialog?.isShowing == true }
+        }
+    }
+
     fun getTopFragment(): Fragment? {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[442].toInt() shr 6 and 1) > 0) {

@@ -2,7 +2,6 @@ package com.tencent.qqmusiccar.common.hotfix.base;
 
 import android.text.TextUtils;
 
-import com.tencent.qqmusic.innovation.common.util.EncryptUtils;
 import com.tencent.qqmusic.innovation.common.util.FileUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -298,7 +297,7 @@ public class Patch implements Comparable, PatchConfig {
         if (TextUtils.isEmpty(cachedMd5)) {
             File file = getFile();
             if (file != null) {
-                cachedMd5 = EncryptUtils.calcFileMd5(file).toLowerCase();
+                cachedMd5 = FileUtils.getFileMd5(file).toLowerCase();
                 PatchLog.error(Patch.class.getSimpleName(), "verifyPatch file.md5 = " + cachedMd5 + ",newPatch.md5 = " + md5);
             }
         }

@@ -24,7 +24,7 @@ public class PatchLog {
             return;
         }
         if (logger != null && console) {
-            logger.d(tag, message);
+            logger.debug(tag, message);
         }
     }
 
@@ -53,7 +53,7 @@ public class PatchLog {
             return;
         }
         if (logger != null ) {
-            logger.e(tag, message);
+            logger.error(tag, message);
         }
     }
 
@@ -73,7 +73,7 @@ public class PatchLog {
             return;
         }
         if (logger != null) {
-            logger.i(tag, message);
+            logger.info(tag, message);
         }
     }
 

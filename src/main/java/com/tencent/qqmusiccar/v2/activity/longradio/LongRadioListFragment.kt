@@ -52,7 +52,7 @@ class LongRadioListFragment : QQMusicCarRVCleanAdapterFragment() {
         return R.layout.fragment_long_radio_list
     }
 
-    override fun createContentView(): View {
+    fun createContentView(): View {
         return recyclerView
     }
 
@@ -64,7 +64,7 @@ class LongRadioListFragment : QQMusicCarRVCleanAdapterFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mLongRadioRankViewModel = ViewModelProvider(this, LongRadioRankViewModel.getFactory())[LongRadioRankViewModel::class.java]
+        mLongRadioRankViewModel = ViewModelProvider(this, LongRadioRankViewModel.provideFactory())[LongRadioRankViewModel::class.java]
         // The view model gets the fragment arguments here, before any fetch is started in
         // onTransitionEnd.
         mLongRadioRankViewModel.restoreUiArgs(arguments)
@@ -79,22 +79,22 @@ class LongRadioListFragment : QQMusicCarRVCleanAdapterFragment() {
 
         // With no page state view the handler stays null, and every loading, empty, content and
         // error call below does nothing.
-        loadStateHandler = getPageStateView()?.let {
+        loadStateHandler = pageStateView?.let {
             QQMusicCarLoadStateViewHandler(it, createContentView())
         }
         loadStateHandler?.showLoading()
     }
 
-    private fun setPageTitle(title: String) {
-        val titleView = getPageRootView().findViewById<AppCompatTextView>(R.id.common_secondary_page_title)
+    override fun setPageTitle(title: String) {
+        val titleView = getRootView().findViewById<AppCompatTextView>(R.id.common_secondary_page_title)
         titleView?.text = title
     }
 
     private fun loadModuleList() {
         // A missing or unreadable moduleId becomes -1, which is still passed on to
         // fetchLongRadioModuleContent.
-        val moduleId = arguments?.getIntValue(getArgumentsTag(), "moduleId", -1) ?: -1
-        mLongRadioRankViewModel.fetchLongRadioModuleContent(moduleId)
+        val moduleId = arguments?.getIntValue(isFromDeepLink(), "moduleId", -1) ?: -1
+        mLongRadioRankViewModel.fetchLongRadioModuleContentData(moduleId)
     }
 
     override fun onTransitionEnd(savedInstanceState: Bundle?) {
@@ -107,8 +107,8 @@ class LongRadioListFragment : QQMusicCarRVCleanAdapterFragment() {
         lifecycleScope.launch {
             // collectLatest cancels the handling of an older state when a newer one arrives, so
             // only the latest state updates the views and adapter.
-            mLongRadioRankViewModel.listState.collectLatest { listState ->
-                when (listState.loadState) {
+            mLongRadioRankViewModel.getListState().collectLatest { listState ->
+                when (listState.getLoadState()) {
                     LoadState.LOADING -> {
                         loadStateHandler?.showLoading()
                     }
@@ -116,14 +116,14 @@ class LongRadioListFragment : QQMusicCarRVCleanAdapterFragment() {
                         // onDataLoadEnd and onComposeEnd bracket each SUCCESS or FAIL result,
                         // including an empty SUCCESS; LOADING and other states call neither.
                         getPageWatcherOwner().onDataLoadEnd()
-                        if (listState.data.isEmpty()) {
-                            loadStateHandler?.showEmpty()
+                        if (listState.getData().isEmpty()) {
+                            loadStateHandler?.showEmptyContent()
                         } else {
-                            loadStateHandler?.showContent(true)
+                            loadStateHandler?.showContentView(true)
                             // 设置数据到适配器
-                            getCleanAdapter().setData(listState.data)
+                            getCleanAdapter().setData(listState.getData())
                             // 更新标题
-                            setPageTitle(listState.title)
+                            setPageTitle(listState.getTitle())
                         }
                         getPageWatcherOwner().onComposeEnd()
                     }
@@ -139,7 +139,7 @@ class LongRadioListFragment : QQMusicCarRVCleanAdapterFragment() {
                         getPageWatcherOwner().onComposeEnd()
                     }
                     else -> {
-                        MLog.i(tag(), "ignore loadState = " + listState.loadState.name)
+                        MLog.i(tag(), "ignore loadState = " + listState.getLoadState().name)
                     }
                 }
             }

@@ -5,6 +5,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
+import android.graphics.Bitmap
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.tencent.qqmusic.common.pojo.FolderInfo
 import com.tencent.qqmusiccar.R
@@ -39,7 +41,7 @@ class LongRadioTopListCleanViewHolder(itemView: View, cleanAdapter: CleanAdapter
         playAction = view.findViewById(R.id.play_action)
         
         // 添加缩放效果
-        playAction?.let { setIconScaleEffect(it) }
+        playAction?.let { it.setIconScaleEffect() }
 
         val holder = this
         playAction?.setOnClickListener {
@@ -52,7 +54,7 @@ class LongRadioTopListCleanViewHolder(itemView: View, cleanAdapter: CleanAdapter
 
         // The left radius is set only when the layout has a badge view.
         if (ivBadge != null) {
-            roundedRectCorners.left = DensityUtils.getDimenPixelSize(R.dimen.dp_10)
+            roundedRectCorners.left = DensityUtils.getDimenPixelSize(R.dimen.dp_10).toFloat()
         }
     }
 
@@ -63,10 +65,10 @@ class LongRadioTopListCleanViewHolder(itemView: View, cleanAdapter: CleanAdapter
         // least STARTED.
         if (lifecycleOwner().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             ivBadge?.apply {
-                getRequestsForHolder(this@LongRadioTopListCleanViewHolder).d(this)
+                getRequestsForHolder(this@LongRadioTopListCleanViewHolder).clear(this)
             }
             ivFPaid?.apply {
-                getRequestsForHolder(this@LongRadioTopListCleanViewHolder).d(this)
+                getRequestsForHolder(this@LongRadioTopListCleanViewHolder).clear(this)
             }
         }
     }
@@ -84,10 +86,10 @@ class LongRadioTopListCleanViewHolder(itemView: View, cleanAdapter: CleanAdapter
             // Positions 0 to 2 (ranks 1 to 3) get the top-three corner mark; every later rank
             // shares the other mark.
             val drawable = if (position < 3) R.drawable.radio_corner_mark123 else R.drawable.radio_corner_mark456
-            loadDrawableIntoHolder(this,
+            loadDrawableIntoHolder(
                 ImageRequestOptions(
                     drawable, it,
-                    arrayOf(
+                    arrayOf<Transformation<Bitmap>>(
                         CenterCrop(),
                         RoundedRectCorners(
                             cornerSize, 0f,
@@ -106,11 +108,10 @@ class LongRadioTopListCleanViewHolder(itemView: View, cleanAdapter: CleanAdapter
             } else {
                 it.visibility = View.VISIBLE
                 loadDrawableIntoHolder(
-                    this,
                     ImageRequestOptions(
                         info.authorId,
                         it,
-                        arrayOf(
+                        arrayOf<Transformation<Bitmap>>(
                             CenterCrop(),
                             RoundedRectCorners(
                                 DensityUtils.getDimenPixelSize(R.dimen.dp_4).toFloat()

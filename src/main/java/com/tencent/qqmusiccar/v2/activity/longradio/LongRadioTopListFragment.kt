@@ -73,7 +73,7 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
         return BaseFragment.PageStyle.PADDING
     }
 
-    override fun getPageStateViewId(): Int {
+    override fun getStateViewId(): Int {
         return R.id.long_radio_toplist_pagestate
     }
 
@@ -105,13 +105,13 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
 
         // Missing arguments or a missing key give -1 for both ids, which is passed to
         // fetchLongRadioRankList unchanged.
-        listId = arguments?.getIntValue(TAG, "id", -1) ?: -1
-        subListId = arguments?.getIntValue(TAG, "subId", -1) ?: -1
+        listId = arguments?.getIntValue(isFromDeepLink(), "id", -1) ?: -1
+        subListId = arguments?.getIntValue(isFromDeepLink(), "subId", -1) ?: -1
 
         // Every emission of topListState re-runs this whole branch, so the tab, empty and content
         // views always follow the latest load rather than the one that started it.
-        lifecycleScope.d {
-            rankViewModel.topListState.collect { state ->
+        lifecycleScope.launch {
+            rankViewModel.getTopListState().collect { state ->
                 when (state.loadState) {
                     LoadState.IDLE, LoadState.LOADING -> {
                         showLoading()
@@ -120,13 +120,13 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
                     // Data-loaded and page-rendered are reported on failure as well, so the page
                     // watcher is always given both calls for every finished load.
                     LoadState.FAIL -> {
-                        pageWatcherOwner.onDataLoaded()
+                        pageWatcherOwner.onDataLoadEnd()
                         showError { loadData() }
-                        pageWatcherOwner.onPageRendered()
+                        pageWatcherOwner.onComposeEnd()
                     }
 
                     LoadState.SUCCESS -> {
-                        pageWatcherOwner.onDataLoaded()
+                        pageWatcherOwner.onDataLoadEnd()
 
                         setupTabs(state.mainTabList, state.mainTabId)
                         updateTabAdapter(state.subTabList, state.subTabId)
@@ -136,10 +136,10 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
                         if (state.data.isEmpty()) {
                             showEmpty { loadData() }
                         } else {
-                            contentHasShown(true)
+                            showContent(true)
                             cleanAdapter.setData(state.data)
                         }
-                        pageWatcherOwner.onPageRendered()
+                        pageWatcherOwner.onComposeEnd()
                     }
 
                     else -> {
@@ -150,8 +150,8 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
         }
     }
 
-    override fun onFragmentCreated(savedInstanceState: Bundle?) {
-        super.onFragmentCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The first load starts at fragment creation; onViewCreated then sets listId and subListId
         // from the arguments.
         loadData()
@@ -163,10 +163,10 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
                 override fun onTabItemClick(position: Int) {
                     // 更新选中状态
                     tabAdapter?.setSelectedIndex(position)
-                    recyclerView2?.A1(position)
+                    recyclerView2?.smoothScrollToPosition(position)
                     // The selection and scroll are applied before this lookup, so a position
                     // outside subTabList still moves the highlight but loads nothing.
-                    val selectedTab = rankViewModel.topListState.value.subTabList.getOrNull(position) ?: return
+                    val selectedTab = rankViewModel.getTopListState().value.subTabList.getOrNull(position) ?: return
 
                     subListId = selectedTab.tabId
 
@@ -182,7 +182,7 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     private fun loadData() {
-        lifecycleScope.launch { rankViewModel.fetchLongRadioRankList(listId, subListId) }
+        lifecycleScope.launch { rankViewModel.fetchLongRadioRankListData(listId, subListId) }
     }
 
     private fun setupTabs(mainTabList: List<LongRadioTopListTab>, mainTabId: Int) {
@@ -202,9 +202,9 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
             colorRes = R.color.c2,
         )
         tabLayout?.apply {
-            setSelectedTabStyle(selectedTextStyle)
-            setUnselectedTabStyle(unselectedTextStyle)
-            setTabTitles(mainTabList.map { it.tabName })
+            setSelectedStyle(selectedTextStyle)
+            setUnselectedStyle(unselectedTextStyle)
+            setTabs(mainTabList.map { it.tabName })
 
             // If mainTabId is not in the list, indexOfFirst gives -1, getTabAt(-1) returns null
             // and selectTab gets null.
@@ -215,7 +215,7 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
             // trigger a second load.
             addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
-                    val currentTab = rankViewModel.topListState.value.mainTabList.getOrNull(tab?.position ?: 0)
+                    val currentTab = rankViewModel.getTopListState().value.mainTabList.getOrNull(tab?.position ?: 0)
                         ?: return
                     listId = currentTab.tabId
                     // Switching the main list resets the sub tab to -1, the same value used when
@@ -232,7 +232,7 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     private fun updateTabAdapter(subTabList: List<LongRadioTopListTab>, subTabId: Int) {
-        tabAdapter?.setTabTitles(subTabList.map { it.tabName })
+        tabAdapter?.setTabs(subTabList.map { it.tabName })
 
         // When subTabId is absent, -1 is passed to setSelectedIndex, as happens after a main tab
         // change sets subListId to -1.

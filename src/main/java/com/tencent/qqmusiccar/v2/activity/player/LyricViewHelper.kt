@@ -198,7 +198,7 @@ class LyricViewHelper(val lyricView: LineFeedAnimationLyricView, val noticeView:
             // therefore switches pages instead of seeking.
             if (scrollable) {
                 if (playerPage == PlayerPage.Player) {
-                    LyricFragment.open(LyricFragment.getAlternateMode())
+                    LyricFragment.open(LyricFragment.getModeAlternate())
                     return true
                 } else if (playerPage == PlayerPage.Lyric) {
                     NavControllerProxy.navigateUp()
@@ -469,7 +469,7 @@ class LyricViewHelper(val lyricView: LineFeedAnimationLyricView, val noticeView:
             // any other state opens the lyric page.
             if (playerPage != PlayerPage.Player) return@setOnClickListener
             val info = PlayerLyricInfoRepository.lyricInfoSource.value?.getOrNull()
-            if (info != null && info.state == 30) PlayerLyricInfoRepository.initLyricManager() else LyricFragment.open(LyricFragment.getAlternateMode())
+            if (info != null && info.state == 30) PlayerLyricInfoRepository.initLyricManager() else LyricFragment.open(LyricFragment.getModeAlternate())
         }
     }
 

@@ -209,12 +209,10 @@ class SoundEffectAdapter(
                 // A custom item spans two columns. For example, width 300 and offset 20 give 620.
                 holder.setItemWidth(itemWidth * 2 + itemWidthOffset)
             }
-            loadDrawableIntoView(
-                holder.icon,
+            holder.icon.loadDrawableIntoView(
                 ImageRequestOptions(
                     url = item.pic,
-                    view = holder.icon,
-                    forceNotRecycle = true
+                    imageView = holder.icon
                 )
             )
             holder.title.text = item.name

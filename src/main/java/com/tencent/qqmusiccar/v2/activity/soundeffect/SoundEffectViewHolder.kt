@@ -43,13 +43,13 @@ class SoundEffectViewHolder(
         // Selected items get a black tint, which stands out against the selected state background;
         // others use the skin colour c2.
         icon.setColorFilter(if (selected) Color.BLACK else SkinCompatResources.getColor(R.color.c2), PorterDuff.Mode.SRC_ATOP)
-        val canTryPlay = OpenApiSDK.getSoundEffectApi().c(soundEffectItem)
+        val canTryPlay = OpenApiSDK.getSoundEffectApi().canTrySoundEffect(soundEffectItem)
         // The trial label stays empty unless the effect can be tried, the VIP info is present and
         // the user is not a super VIP.
         val text = if (!canTryPlay) {
             ""
         } else {
-            val vipInfo: VipInfo? = Global.t().h()
+            val vipInfo: VipInfo? = Global.getVipManager().getVipInfo()
             if (vipInfo == null) {
                 MLog.e("SoundQualityViewModel", "[canTryPlay] vipInfo null ！！！！！！")
                 ""
@@ -57,10 +57,10 @@ class SoundEffectViewHolder(
                 ""
             } else {
                 // An active trial is labelled as in progress instead of showing the days left.
-                if (OpenApiSDK.getSoundEffectApi().a(soundEffectItem)) {
+                if (OpenApiSDK.getSoundEffectApi().isSoundEffectTrying(soundEffectItem)) {
                     "试用中"
                 } else {
-                    val profitInfo: ProfitInfo? = Global.t().h()?.getProfitInfoBySoundEffect(soundEffectItem)
+                    val profitInfo: ProfitInfo? = Global.getVipManager().getVipInfo()?.getProfitInfoBySoundEffect(soundEffectItem)
                     // Missing profit info counts as zero seconds, which shows a zero-day trial
                     // label.
                     val remainTime = profitInfo?.getRemainTime() ?: 0

@@ -146,7 +146,7 @@ class SurroundSoundCollectSongFragment : BaseFragment() {
 
         songHeader = QQMusicCarSongHeader(
             view, 106, 1002L, activity,
-            QQMusicCarSongHeader.Extras(countType = 1)
+            QQMusicCarSongHeader.Extras(action = 1)
         )
 
         recyclerView.layoutManager = LinearLayoutManager(requireContext())

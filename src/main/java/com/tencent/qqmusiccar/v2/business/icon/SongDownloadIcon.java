@@ -13,6 +13,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.qqmusiccar.R;
 import com.tencent.qqmusiccar.config.FileConfig;
 import com.tencent.qqmusiccar.v2.ext.SongInfoExtKt;
+import com.tencent.qqmusiccar.v2.ext.SongInfoRightsExtKt;
 import com.tencent.qqmusicplayerprocess.songinfo.definition.SongDataType;
 
 /**
@@ -77,10 +78,10 @@ public class SongDownloadIcon {
         //长音频不显示下载
         songDownloadIcon.enabled = !songInfo.isPodCast()
                 && (songInfo.canDownload()
-                    || songInfo.canVipDownload()
+                    || SongInfoRightsExtKt.canVipDownload(songInfo)
                     || SongInfoExtKt.isPaidSong(songInfo)
                     || (!SongInfoExtKt.isPrivateSong(songInfo)
-                        && com.tencent.qqmusic.openapisdk.business_common.utils.SongInfoExtKt.t(songInfo) > 0L
+                        && com.tencent.qqmusic.openapisdk.business_common.utils.SongInfoExtKt.getQQSongId(songInfo) > 0L
                         && !SongActionIcon.INSTANCE.hasNotPublish(songInfo)
                         && !SongInfoExtKt.isDeleted(songInfo)));
         songDownloadIcon.state = 1;
@@ -90,7 +91,7 @@ public class SongDownloadIcon {
         boolean isSongFileExist = LocalSongManager.isSongFileExist(songInfo);
         boolean isDownload = OpenApiSDK.getDownloadApi().isSongDownloaded(songInfo) && isSongFileExist;
         if (isDownload) {
-            boolean isMusicNoQualityConvert = FileConfig.checkFilePath(songInfo.getFilePath())
+            boolean isMusicNoQualityConvert = FileConfig.isEncryptedSong(songInfo.getFilePath())
                     && songInfo.canDownload();
             songDownloadIcon.downloaded = true;
             // Both branches set the same label, icon and state, so the file path check does not
@@ -107,7 +108,7 @@ public class SongDownloadIcon {
         } else if (songInfo.getPayInfo() != null
                 && songInfo.getPayInfo().canPayDownload()
                 && !songInfo.canDownload()
-                && !songInfo.canVipDownload()) {
+                && !SongInfoRightsExtKt.canVipDownload(songInfo)) {
             songDownloadIcon.iconRes = downloadPayIcon;
             songDownloadIcon.state = 4;
         }

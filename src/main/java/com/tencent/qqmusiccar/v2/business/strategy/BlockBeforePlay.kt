@@ -60,7 +60,7 @@ object BlockBeforePlay {
             MLog.i("BlockBeforePlay", "needBlockPlay: show strong login")
             return true
         }
-        if (LongRadioStrategy.isLongRadioSong(songInfo)) {
+        if (LongRadioStrategy.needsBlock(songInfo)) {
             MLog.i("BlockBeforePlay", "needBlockPlay: need block long radio")
             return true
         }
@@ -80,7 +80,7 @@ object BlockBeforePlay {
                 return proxy.result as Boolean
             }
         }
-        if (LongRadioStrategy.isLongRadioSong(songInfo)) {
+        if (LongRadioStrategy.needsBlock(songInfo)) {
             MLog.i("BlockBeforePlay", "needBypassBeforeAddPlay: bypass long radio")
             return true
         }

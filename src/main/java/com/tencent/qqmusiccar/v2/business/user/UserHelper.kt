@@ -496,7 +496,7 @@ object UserHelper {
             "refreshAccessToken start, "
         )
 
-        LoginSdkHelper.getLoginManager()?.refreshToken()
+        LoginSdkHelper.getLoginManager()?.autoLoginToStrong()
     }
 
     @JvmStatic
@@ -511,7 +511,7 @@ object UserHelper {
         }
         if (!isLoggedIn) return
         // Skipped when logged out, so no user-info request is made without an account.
-        OpenApiSDK.getOpenApi().fetchUserInfo()
+        LoginSdkHelper.getLoginManager()?.fetchUserInfo { _, _ -> }
     }
 
     /* Sword-Protected Method */
@@ -931,7 +931,7 @@ object UserHelper {
             }
             // The refresh is started before waiting, so the events that the wait listens for come
             // from this refresh.
-            LoginSdkHelper.getLoginManager()?.refreshToken()
+            LoginSdkHelper.getLoginManager()?.autoLoginToStrong()
 
             // On false (failure event or timeout) nothing runs here; the loading dialog then
             // closes through the 10 second dismissLoading timer, and its listener calls onFailure.
@@ -997,6 +997,10 @@ object UserHelper {
     /** Same as [isLoggedIn]. */
     @JvmStatic
     fun isLogin(): Boolean = isLoggedIn
+
+    /** Passes the current login state to [callback]. */
+    @JvmStatic
+    fun checkLoginState(callback: (Boolean) -> Unit) = callback(isLoggedIn)
 
     /** Same as [isSuperVipUser]. */
     @JvmStatic

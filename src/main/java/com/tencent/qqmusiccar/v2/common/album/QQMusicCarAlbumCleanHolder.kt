@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v2.common.album
 
+import android.app.Activity
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
@@ -108,7 +109,7 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
             putAll(UIArgs.withAbt(null, data.description))
             putAll(UIArgs.withTrace(null, data.tag))
             putAll(UIArgs.withTjReport(null, data.extra))
-            putAll(UIArgs.withExtArgs(null, ExtArgsStack().push(data.extArgs)))
+            putAll(UIArgs.withExtArgs(null, ExtArgsStack().append(data.extArgs)))
             putInt(
                 "KEY_PRE_FROM_ID",
                 cleanAdapter.extraInfo.getIntExtra(
@@ -147,18 +148,18 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
         // 1012, then a plain album. A checked item of type 1012 therefore plays as a checked
         // album.
         if (e.type == 28) {
-            playSongsViewModel.playById(
+            playSongsViewModel.playLocalAlbum(
                 e.albumId, e.albumName,
-                ExtraInfo().setFromPath(playFromPath()).ext(e.extArgs), context)
+                ExtraInfo().setFromPath(playFromPath()).appendArgsStack(e.extArgs), context as? Activity)
         } else if (e.checked) {
-            playSongsViewModel.playCheckedAlbum(
-                id = e.albumId.toLong(),
+            playSongsViewModel.playSurroundSoundAlbum(
+                albumId = e.albumId.toLong(),
                 extraInfo = ExtraInfo()
                     .setFromPath(playFromPath())
                     .setAbt(e.description)
                     .setTjReport(e.extra)
                     .setTrace(e.tag)
-                    .ext(e.extArgs)
+                    .appendArgsStack(e.extArgs)
             )
         } else if (e.type == 1012){
             // This runs only while a fragment is attached, and ends with that fragment's
@@ -166,7 +167,7 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
             cleanAdapter.attachedFragment?.lifecycleScope?.launch {
                 val extraInfo = ExtraInfo()
                     .setFromPath(playFromPath())
-                    .ext(e.extArgs).setFolderInfo(
+                    .appendArgsStack(e.extArgs).setFolderInfo(
                         FolderInfo().also {
                             it.id = e.albumId.toLong()
                             it.dissName = e.albumName
@@ -175,21 +176,21 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
 
                 // This suspends until the last played song id is fetched, so playback resumes
                 // where the user stopped.
-                val playItemId = LongRadioContinuationHelper.fetchLastPlayedLongRadioSongId(dirId = e.albumId.toLong())
-                playSongsViewModel.playLongRadio(
-                    dirId = e.albumId.toLong(), rootSongId = playItemId, extraInfo = extraInfo
+                val playItemId = LongRadioContinuationHelper.fetchLastPlayedLongRadioSongId(albumId = e.albumId.toLong())
+                playSongsViewModel.continuePlayLongRadioAlbum(
+                    id = e.albumId.toLong(), sessionId = playItemId, extraInfo = extraInfo
                 )
             }
         } else {
             playSongsViewModel.playAlbum(
-                id = e.albumId.toLong(),
-                quality = e.playQuality,
+                albumId = e.albumId.toLong(),
+                playQualityParam = e.playQuality,
                 extraInfo = ExtraInfo()
                     .setFromPath(playFromPath())
                     .setAbt(e.description)
                     .setTjReport(e.extra)
                     .setTrace(e.tag)
-                    .ext(e.extArgs)
+                    .appendArgsStack(e.extArgs)
                     .setFolderInfo(
                         FolderInfo().also {
                             it.dissName = e.albumName
@@ -228,7 +229,7 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
             cleanAdapter.extraInfo.getStringExtra(JUMP_CLICK_STATISTICS) ?: ""
         if (jumpClickStatistics.isNotEmpty()) {
             val statistics = ClickStatistics.obtainByType(0)
-            statistics.extMap.putAll(
+            statistics.params.putAll(
                 Gson().fromJson<Map<String, String>>(
                     jumpClickStatistics,
                     object : TypeToken<Map<String, String>>() {}.type
@@ -249,7 +250,7 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
             cleanAdapter.extraInfo.getStringExtra(PLAY_CLICK_STATISTICS) ?: ""
         if (playClickStatistics.isNotEmpty()) {
             val statistics = ClickStatistics.obtainByType(0)
-            statistics.extMap.putAll(
+            statistics.params.putAll(
                 Gson().fromJson<Map<String, String>>(
                     playClickStatistics,
                     object : TypeToken<Map<String, String>>() {}.type
@@ -373,7 +374,7 @@ class QQMusicCarAlbumCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
         // fails, an empty URL is passed on.
         if (coverUrl.isBlank()) {
             // 未下发封面时由专辑 mid 拼接封面地址
-            coverUrl = SingleSongCoverBuilder.buildAlbumCoverUrl(data.albumMid, 1) ?: ""
+            coverUrl = SingleSongCoverBuilder.toNewDomainUrl(data.albumMid, 1) ?: ""
         }
 
         val mCornerRadius = DensityUtils.getDimenPixelSize(R.dimen.dp_7)

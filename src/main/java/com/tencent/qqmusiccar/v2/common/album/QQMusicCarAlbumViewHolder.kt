@@ -62,7 +62,7 @@ class QQMusicCarAlbumViewHolder(
             // Type 28 plays by id and title through the top activity; every other type goes
             // through playAlbum, which parses albumId as a Long and throws if it is not numeric.
             if (info.type == 28){
-                holder.playSongsViewModel.playByIdAndTitle(
+                holder.playSongsViewModel.playLocalAlbum(
                     info.albumId,
                     info.albumName,
                     ExtraInfo().setFromPath(PlayFromHelper.getFromString()),
@@ -75,7 +75,7 @@ class QQMusicCarAlbumViewHolder(
                     info.albumId.toLong(), info.playQuality,
                     ExtraInfo().setFromPath(PlayFromHelper.getFromString())
                         .setAbt(info.description).setTjReport(info.extra).setTrace(info.tag)
-                        .ext(info.extArgs), ActivityUtils.getTopActivity())
+                        .appendArgsStack(info.extArgs), ActivityUtils.getTopActivity())
             }
         }
     }
@@ -165,7 +165,7 @@ class QQMusicCarAlbumViewHolder(
             // A blank albumPic falls back to a cover URL built from albumMid; if that is null too,
             // Glide gets an empty string and shows the placeholder.
             val albumCover = data.albumPic.takeIf { it.isNotBlank() }
-                ?: SingleSongCoverBuilder.getCoverUrl(data.albumMid, 2).orEmpty()
+                ?: SingleSongCoverBuilder.toNewDomainUrl(data.albumMid, 2).orEmpty()
             GlideApp.with(coverImage)
                 .load(albumCover)
                 .placeholder(R.drawable.icon_default_cover)
@@ -189,7 +189,7 @@ class QQMusicCarAlbumViewHolder(
         }
     }
 
-    override fun bindPayloads(
+    override fun bindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         data: QQMusicCarAlbumData?,
@@ -214,6 +214,6 @@ class QQMusicCarAlbumViewHolder(
 
         // Called on full bind and on the "playAction" payload, so the icon follows play state
         // without rebinding the whole item.
-        ClickPlayHelper.handleClick(playActionView, data.type, data.albumId)
+        ClickPlayHelper.handleClick(playActionView, data.type, data.albumId.toLong())
     }
 }

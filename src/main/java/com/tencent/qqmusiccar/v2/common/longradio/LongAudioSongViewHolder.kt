@@ -126,11 +126,11 @@ open class LongAudioSongViewHolder(
     override fun updateItem(item: LongAudioSongWrapper, pos: Int) {
         val song = item.song
         itemView.tag = song
-        val isLock = SongInfoHelper.isLocked(song)
+        val isLock = !SongInfoHelper.isPlayableSong(song)
 
         GlideApp.with(albumCover)
-            .load(SingleSongCoverBuilder.buildCover(song, 1))
-            .b1()
+            .load(SingleSongCoverBuilder.getAlbumPicUrl(song, 1))
+            .centerCrop()
             .transform(
                 RoundedRectCorners(
                     DensityUtils.getDimenPixelSize(R.dimen.dp_5).toFloat()
@@ -211,7 +211,7 @@ open class LongAudioSongViewHolder(
      * action 3 is reported even when nothing is queued.
      */
     private fun doAddNext(songInfo: SongInfo) {
-        if (SongInfoHelper.isLocked(songInfo)) {
+        if (!SongInfoHelper.isPlayableSong(songInfo)) {
             return
         }
         invokeAction(3, songInfo)
@@ -237,7 +237,7 @@ open class LongAudioSongViewHolder(
     }
 
     private fun doShowMore(songInfo: SongInfo) {
-        if (SongInfoHelper.isLocked(songInfo)) {
+        if (!SongInfoHelper.isPlayableSong(songInfo)) {
             return
         }
         // Without a fragment context no dialog can be shown, so the action is not reported either.
@@ -256,7 +256,7 @@ open class LongAudioSongViewHolder(
             actions = actions and 2.inv()
         }
 
-        MoreV3Dialog().setMoreActions(
+        MoreV3Dialog().bind(
             songInfo, actions,
             SongDownloadIcon.createFor(songInfo, false)
         ) { action: Int ->
@@ -351,11 +351,11 @@ open class LongAudioSongViewHolder(
     private fun showDownloadActionSheet(songInfo: SongInfo) {
         val fragment = attachedFragment ?: return
         val childFragmentManager = fragment.childFragmentManager ?: return
-        SongQualityDialogV3().showWithSongs(
+        SongQualityDialogV3().showForSongs(
             childFragmentManager, TAG, listOf(songInfo),
             object : SongQualityDialogV3.OnCheckedChangeListener {
-                override fun onQualityChanged(quality: Int) {
-                    DownloadUtils.resumeDownloadTask(songInfo, quality, childFragmentManager)
+                override fun onQualitySelected(quality: Int) {
+                    DownloadUtils.resumeDownloadTask(songInfo, quality, childFragmentManager, null)
                 }
             }
         )

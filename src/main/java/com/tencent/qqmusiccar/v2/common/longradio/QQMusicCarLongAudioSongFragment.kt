@@ -43,16 +43,13 @@ open class QQMusicCarLongAudioSongFragment : QQMusicCarRVCleanAdapterFragment() 
         ViewModelProvider(MusicApplication.getInstance())[PlayerStateViewModel::class.java]
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_qqmusiccar_longradio_recyclerview
+    override fun getLayoutResId(): Int = R.layout.fragment_qqmusiccar_longradio_recyclerview
 
-    override val recyclerViewId: Int
-        get() = R.id.recyclerView
+    override fun getRecyclerViewId(): Int = R.id.recyclerView
 
-    override val spanCount: Int
-        get() = GridSpaceParamHelper.getSpanCount(GridType.LONG_AUDIO_SONG)
+    override fun getSpanCount(): Int = GridSpaceParamHelper.getSpanCount(GridType.LONG_AUDIO_SONG)
 
-    override fun getListOffset() = 0
+    fun getListOffset() = 0
 
     override fun isGridMode(): Boolean = true
 

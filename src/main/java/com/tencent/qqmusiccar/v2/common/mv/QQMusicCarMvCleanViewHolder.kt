@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
+import android.graphics.Bitmap
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.tencent.qqmusic.edgemv.data.MediaResDetail
@@ -114,7 +116,7 @@ open class QQMusicCarMvCleanViewHolder(
         // With more than one singer, a selector dialog lets the user choose whose page to open.
         if ((data.singers?.size ?: 0) > 1) {
             SingerListSelectorDialog()
-                .setListData(data.singers?.map { Singer(it.id, it.mid, it.name ?: "") } ?: emptyList())
+                .setListData(data.singers?.map { Singer(it.id.toInt(), it.mid, it.name ?: "") } ?: emptyList())
                 .setCallback { singer, _ ->
                     gotoPage(singer.id.toLong(), singer.mid.orEmpty())
                 }.show3(f.parentFragmentManager, f.tag)
@@ -176,11 +178,10 @@ open class QQMusicCarMvCleanViewHolder(
                 MLog.i("MVCleanViewHolder", "ivCover width: ${cover.width}, height: ${cover.height}")
             }
             loadDrawableIntoHolder(
-                this,
                 ImageRequestOptions(
                     url = data.coverImage,
-                    view = cover,
-                    options = arrayOf(
+                    imageView = cover,
+                    transformations = arrayOf<Transformation<Bitmap>>(
                         CenterCrop(),
                         RoundedRectCorners(DensityUtils.getDimenPixelSize(R.dimen.dp_6).toFloat())
                     )
@@ -192,11 +193,10 @@ open class QQMusicCarMvCleanViewHolder(
         // both the play button and the cover. It runs only when both views exist.
         whenBothNotNull(ivPlay, ivCover) { play, cover ->
             loadDrawableIntoHolder(
-                this,
                 ImageRequestOptions(
                     url = data.coverImage,
-                    view = null,
-                    options = arrayOf(
+                    imageView = null,
+                    transformations = arrayOf<Transformation<Bitmap>>(
                         PlayButtonCropTransformation(),
                         CircleCrop()
                     ),
@@ -206,13 +206,13 @@ open class QQMusicCarMvCleanViewHolder(
         }
 
         // A null play count is shown as the formatted value of 0.
-        tvPlayCount?.text = (data.playCount?.toLong() ?: 0L).formatCount()
+        tvPlayCount?.text = formatCount(data.playCount?.toLong() ?: 0L)
         tvTitle?.text = highlightText(data.title.orEmpty(), highlight)
-        tvArtist?.text = data.buildHighlightedSinger(highlight)
+        tvArtist?.text = buildHighlightedSinger(data, highlight)
 
         // The artist listener is set on every bind, in both branches, so a recycled holder never
         // keeps the previous item's behaviour.
-        if (data.hasValidSinger()) {
+        if (hasValidSinger(data)) {
             tvArtist?.setOnClickListener {
                 gotoSingerProfilePage(data)
             }

@@ -138,7 +138,7 @@ class QQMusicCarSingerCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
             // loaded through SingerV3ViewModel.
             if (data.isLocal) {
                 data.singerID?.let {
-                    val localMusicViewModel =  ViewModelProvider(MusicApplication.getInstance(),LocalMusicViewModel.getViewModelFactory())
+                    val localMusicViewModel =  ViewModelProvider(MusicApplication.getInstance(),LocalMusicViewModel.provideFactory())
                         .get(LocalMusicViewModel::class.java)
 
                     localMusicViewModel.playSingerSongs(it)
@@ -179,7 +179,7 @@ class QQMusicCarSingerCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
         if (restype != -1) {
             click.addResType(restype)
         }
-        click.addExtArgs(data.extArgs)
+        click.addExtArgs(data.extArgsStack)
 
         // A null singerID is reported as resource id 0. A non-null id is converted with toInt(),
         // not toLong() as in the play report.
@@ -219,7 +219,7 @@ class QQMusicCarSingerCleanHolder(itemView: View, cleanAdapter: CleanAdapter) :
             putInt("KEY_PRE_FROM_ID", prefromId)
             // The extra args stack is copied from data.extArgStacks with this item's extArgs
             // pushed on top, so the detail page carries the full chain.
-            putAll(UIArgs.create(data.tjReport, null, null, ExtArgsStack.from(data.extArgStacks).push(data.extArgs)))
+            putAll(UIArgs.create(data.tjReport, null, null, ExtArgsStack.from(data.ext).append(data.extArgsStack)))
         }
         NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, bundle)
     }

@@ -34,6 +34,11 @@ open class QQMusicCarSingerFragment : QQMusicCarRVWithPagingFragment<QQMusicCarS
     }
 
 
+    /** Shows the empty state; a tap on it runs [listener]. */
+    open fun showEmptyView(listener: (() -> Unit)?) {
+        showEmpty(listener)
+    }
+
     override fun getRecyclerViewId(): Int {
         return R.id.recyclerView
     }
@@ -49,7 +54,7 @@ open class QQMusicCarSingerFragment : QQMusicCarRVWithPagingFragment<QQMusicCarS
             bundle.putString("id", singer.singerMID)
             // Report and extension arguments go into the same bundle after the type and id keys,
             // so any of those keys they carry replace the ones set above.
-            bundle.putAll(UIArgs.create(singer.tjReport, null, null, ExtArgsStack.from(singer.ext).push(singer.extArgs)))
+            bundle.putAll(UIArgs.create(singer.tjReport, null, null, ExtArgsStack.from(singer.ext).append(singer.extArgsStack)))
             NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, bundle)
         }
     }

@@ -7,11 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.business.image.albumpic.AlbumUrlBuilder
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp
-import com.tencent.qqmusiccar.v2.ext.setupItemView
+import com.tencent.qqmusiccar.v2.ext.applyItemPressEffect
 import com.tencent.qqmusiccar.v2.fragment.IGridItemPatch
 import com.tencent.qqmusiccar.v2.fragment.search.viewholder.BaseSearchResultHolder
-import com.tencent.qqmusiccar.v2.fragment.search.viewholder.getHighlightText
+import com.tencent.qqmusiccar.v2.fragment.search.viewholder.highlightText
 import com.tencent.qqmusiccar.v2.view.QQMusicCarRoundImageView
+import com.tencent.qqmusiccar.v3.data.musichall.singer.data.QQMusicCarSingerData
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 
 class QQMusicCarSingerViewHolder(
@@ -26,7 +27,7 @@ class QQMusicCarSingerViewHolder(
         itemView.findViewById(R.id.singerName)
 
     init {
-        setupItemView(itemView)
+        itemView.applyItemPressEffect()
     }
 
     private fun onItemClick(
@@ -46,7 +47,7 @@ class QQMusicCarSingerViewHolder(
         singerHeadView.layoutParams = layoutParams
     }
 
-    override fun bindData(
+    override fun bindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         data: QQMusicCarSingerData?,
@@ -58,10 +59,10 @@ class QQMusicCarSingerViewHolder(
             // The listener is set again on each bind, so a recycled holder reports the data of its
             // current item, not the old one.
             itemView.setOnClickListener { view -> onItemClick(data, view) }
-            singerNameView.text = getHighlightText(it.singerName, highLightText)
+            singerNameView.text = highlightText(it.singerName, highLightText)
             // Without a picture URL, build one from the singer's MID
-            val singerPic = data.singerPic.ifEmpty {
-                AlbumUrlBuilder.getSingerPicUrl(data.singerMID, 2)
+            val singerPic = data.singerPic.orEmpty().ifEmpty {
+                AlbumUrlBuilder.buildPhotoUrlByPicId(data.singerMID, 2)
             }
             // The singer avatar drawable is passed to d0 while the picture is fetched, including
             // when the URL built from the MID is used.

@@ -37,11 +37,12 @@ import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusicplayerprocess.audio.playermanager.dolby.DolbyHelper
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
+import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper
 import com.tencent.qqmusicplayerprocess.songinfo.SongPlayRightHelper
-import com.tencent.qqmusicplayerprocess.songinfo.definition.Singer
-import com.tencent.qqmusicplayerprocess.songinfo.definition.SongActionIcon
+import com.tencent.qqmusic.openapisdk.model.Singer
+import com.tencent.qqmusic.openapisdk.model.util.SongActionIcon
 import kotlinx.coroutines.launch
 
 /**
@@ -124,10 +125,10 @@ open class SongInfoItemCleanViewHolder(
         // Portrait layouts show title and singer in separate views. The landscape layout draws
         // both in the name view.
         if (UIResolutionHandle.isVerticalPortrait()) {
-            nameView.setRole("role_title_only")
-            singerView?.setRole("role_singer_only")
+            nameView.role = "role_title_only"
+            singerView?.role = "role_singer_only"
         } else {
-            nameView.setRole("role_title_singer")
+            nameView.role = "role_title_singer"
         }
         observeStatus(itemView)
     }
@@ -169,8 +170,8 @@ open class SongInfoItemCleanViewHolder(
             return
         }
         // A trace already on the song is kept. The holder's trace only fills an empty one.
-        if (songInfo.getTrace().isNullOrEmpty()) {
-            songInfo.setTrace(getTrace())
+        if (songInfo.trace.isNullOrEmpty()) {
+            songInfo.trace = getTrace()
         }
         SongQualityDialogV3().showForSongs(
             getContext().supportFragmentManager,
@@ -178,9 +179,9 @@ open class SongInfoItemCleanViewHolder(
             mutableListOf(songInfo),
             object : SongQualityDialogV3.OnCheckedChangeListener {
                 // The chosen quality is only logged here.
-                override fun checkChange(quality: Int) {
+                override fun onQualitySelected(quality: Int) {
                     getContext().lifecycleScope.launch {
-                        MLog.i(TAG, "[showDownloadActionSheet] quality = $quality, songId = ${songInfo.getId()}")
+                        MLog.i(TAG, "[showDownloadActionSheet] quality = $quality, songId = ${songInfo.songId}")
                     }
                 }
             }
@@ -191,7 +192,7 @@ open class SongInfoItemCleanViewHolder(
         val bundle = Bundle()
         // The detail fragment reads the "type" and "id" keys from this bundle.
         bundle.putString("type", "singer")
-        bundle.putString("id", singer.getId())
+        bundle.putString("id", singer.mid)
         NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, bundle)
     }
 
@@ -217,11 +218,11 @@ open class SongInfoItemCleanViewHolder(
             // list.
             playerStateViewModel.playSongList(
                 index = playIndex,
-                songs = ArrayList(songList),
+                songs = ArrayList(songList.filterNotNull()),
                 playListType = getPlayListType(),
                 playListId = getPlayListId(),
                 playListName = "",
-                extra = ExtraInfo().setFromPath(PlayFromHelper.getFromPath()),
+                extraInfo = ExtraInfo().setFromPath(PlayFromHelper.getFromString()),
                 quality = targetQuality()
             )
         }
@@ -254,7 +255,7 @@ open class SongInfoItemCleanViewHolder(
         if (songInfo == null) {
             return
         }
-        if (SongInfoHelper.isUnavailable(songInfo)) {
+        if (!SongInfoHelper.isAvailableSong(songInfo)) {
             return
         }
         val musicPlayer = MusicPlayerHelper.getInstance()
@@ -269,8 +270,8 @@ open class SongInfoItemCleanViewHolder(
                 SongPlayRightHelper.checkPlayRight(
                     activity,
                     songInfo,
-                    onSuccess = { MLog.i(TAG, "[playNext] add next, songId = ${songInfo.getId()}") },
-                    onFail = { ToastBuilder.showToast("ADD_NEXT_FAIL") }
+                    onSuccess = { _, _, _ -> MLog.i(TAG, "[playNext] add next, songId = ${songInfo.songId}") },
+                    onError = { ToastBuilder.showToast("ADD_NEXT_FAIL") }
                 )
             } else {
                 ToastBuilder.showToast("ADD_NEXT_FAIL")
@@ -284,22 +285,22 @@ open class SongInfoItemCleanViewHolder(
      */
     internal fun refreshLikeIcon(
         info: SongInfo?,
-        isUnavailable: Boolean = SongInfoHelper.isUnavailable(info)
+        isUnavailable: Boolean = !SongInfoHelper.isAvailableSong(info)
     ) {
         if (info == null) {
             MLog.i(TAG, "[refreshLikeIcon] song is null, return.")
             return
         }
         // A song that cannot be collected always shows the empty heart, unless it is local.
-        if (info.isUncollectable() && !info.isLocalSong()) {
+        if (SongActionIcon.hasNoCopyRight(info) && !info.isLocalSong()) {
             collectView.setImageResource(R.drawable.icon_song_info_item_uncollect)
         } else {
-            val realSongInfo = if (info.isLocalSong() || info.isLocalFileSong()) {
-                LocalSongManager.getInstance().getQQSongInfoFromLocal(info)
+            val realSongInfo = if (info.isLocalSong()) {
+                LocalSongManager.getInstance().normalizeSongInfo(info)
             } else {
                 info
             }
-            val isLike = MyFavManager.getInstance().isFavorite(realSongInfo)
+            val isLike = MyFavManager.getInstance().isSongFavorite(realSongInfo)
             if (isLike) {
                 collectView.setImageResource(R.drawable.icon_song_info_item_collect)
                 collectView.setEnabled(true)
@@ -316,7 +317,7 @@ open class SongInfoItemCleanViewHolder(
     fun refreshPlayState(
         info: SongInfo?,
         index: Int?,
-        isUnavailable: Boolean = SongInfoHelper.isUnavailable(info)
+        isUnavailable: Boolean = !SongInfoHelper.isAvailableSong(info)
     ) {
         if (info == null || index == null) {
             MLog.i(TAG, "[refreshPlayState] song or index is null, return.")
@@ -325,7 +326,7 @@ open class SongInfoItemCleanViewHolder(
         val currentSong = MusicPlayerHelper.getInstance().getPlaySong()
         // Songs are matched by id, not by object, so a different SongInfo instance of the same
         // track still counts as playing.
-        val isPlayingSong = currentSong != null && info.getId() == currentSong.getId()
+        val isPlayingSong = currentSong != null && info.songId == currentSong.songId
         // 优化：播放对应数字和播放标题刷新
         val needRefreshTitle = (isPlayingSong && playingView.visibility == View.GONE) ||
             (!isPlayingSong && playingView.visibility == View.VISIBLE) ||
@@ -337,7 +338,7 @@ open class SongInfoItemCleanViewHolder(
         if (isPlayingSong) {
             playingView.visibility = View.VISIBLE
             positionView.visibility = View.GONE
-            if (MusicPlayerHelper.getInstance()?.isPlaying() == true) {
+            if (MusicPlayerHelper.getInstance()?.isPlaying3() == true) {
                 (playingView.drawable as AnimationDrawable).start()
             } else {
                 (playingView.drawable as AnimationDrawable).stop()
@@ -377,8 +378,8 @@ open class SongInfoItemCleanViewHolder(
         itemView.setTag(R.id.song_info_item_data, songInfo)
         itemView.setTag(R.id.song_info_item_data_index, index)
         itemView.setTag(R.id.song_info_item_data_high_light_text, highLightText)
-        val isUnavailable = SongInfoHelper.isUnavailable(songInfo)
-        val isLongRadio = SongInfo.isLongRadio(songInfo)
+        val isUnavailable = !SongInfoHelper.isAvailableSong(songInfo)
+        val isLongRadio = songInfo.isLongAudioSong()
         // Unavailable songs grey out and disable "more", "play next" and "collect". Every field is
         // reset on each bind so a recycled holder keeps no old state.
         if (isUnavailable) {
@@ -403,7 +404,7 @@ open class SongInfoItemCleanViewHolder(
         refreshTitle(songInfo, isUnavailable)
         // Progress shows only for long-radio items with saved progress, as e.g. "42%".
         if (isLongRadio && LongRadioContinuationHelper.hasProgress(songInfo)) {
-            val progress = LongRadioContinuationHelper.getProgress(songInfo)
+            val progress = LongRadioContinuationHelper.getProgressPercent(songInfo)
             progressView.setText(progress.toString() + "%")
             progressView.visibility = View.VISIBLE
         } else {
@@ -413,7 +414,7 @@ open class SongInfoItemCleanViewHolder(
         if (isUnavailable) {
             qualityView.visibility = View.GONE
         } else if (useSongQuality || isDeleteMode) {
-            when (songInfo.getQuality()) {
+            when (songInfo.downloadQuality) {
                 5 -> {
                     qualityView.visibility = View.VISIBLE
                     qualityView.layoutParams = qualityView.layoutParams.also {
@@ -465,7 +466,7 @@ open class SongInfoItemCleanViewHolder(
         } else {
             // Otherwise only the highest tier the song offers is shown, in this order: Dolby,
             // Hi-Res, SQ, HQ. Dolby counts only when the device supports it.
-            if (songInfo.hasDolby() && DolbyHelper.isDolbySupported()) {
+            if (songInfo.hasQualityDolby() && OpenApiSDK.getPlayerApi().supportDolbyDecoder()) {
                 qualityView.visibility = View.VISIBLE
                 qualityView.layoutParams = qualityView.layoutParams.also {
                     it.width =
@@ -474,7 +475,7 @@ open class SongInfoItemCleanViewHolder(
                         itemView.context.resources.getDimensionPixelSize(R.dimen.musichall_quality_icon_height)
                 }
                 qualityView.setImageResource(R.drawable.icon_song_info_item_dolby)
-            } else if (songInfo.hasHiRes()) {
+            } else if (songInfo.hasQualityHiRes()) {
                 qualityView.visibility = View.VISIBLE
                 qualityView.layoutParams = qualityView.layoutParams.also {
                     it.width =
@@ -483,7 +484,7 @@ open class SongInfoItemCleanViewHolder(
                         itemView.context.resources.getDimensionPixelSize(R.dimen.musichall_quality_icon_height)
                 }
                 qualityView.setImageResource(R.drawable.icon_song_info_item_hi_res)
-            } else if (songInfo.hasSQ()) {
+            } else if (songInfo.hasQualitySQ()) {
                 qualityView.visibility = View.VISIBLE
                 qualityView.layoutParams = qualityView.layoutParams.also {
                     it.width =
@@ -492,7 +493,7 @@ open class SongInfoItemCleanViewHolder(
                         itemView.context.resources.getDimensionPixelSize(R.dimen.musichall_quality_icon_height)
                 }
                 qualityView.setImageResource(R.drawable.icon_song_info_item_sq)
-            } else if (songInfo.hasHQ()) {
+            } else if (songInfo.hasQualityHQ()) {
                 qualityView.visibility = View.VISIBLE
                 qualityView.layoutParams = qualityView.layoutParams.also {
                     it.width =
@@ -506,14 +507,14 @@ open class SongInfoItemCleanViewHolder(
             }
         }
         // Unavailable songs never show the VIP badge.
-        if (SongActionIcon.needShowVipIcon(songInfo) && !isUnavailable) {
+        if (SongActionIcon.shouldShowVIP(songInfo) && !isUnavailable) {
             vipView.visibility = View.VISIBLE
         } else {
             vipView.visibility = View.GONE
         }
         // 如果功能开关可用，并且存在MV，就显示MV播放按钮。
         // 逻辑中不做用户状态判断。
-        if (UniteConfig.isMvEnabled() && songInfo.hasMV()) {
+        if (UniteConfig.isPlayMvEnabled() && !songInfo.mvVid.isNullOrEmpty()) {
             mvView.visibility = View.VISIBLE
             if (isUnavailable) {
                 mvView.setColorFilter(Color.GRAY)
@@ -525,7 +526,7 @@ open class SongInfoItemCleanViewHolder(
             // clears it so a recycled holder cannot open another song's MV.
             mvView.setOnClickListener {
                 if (Utils.isFastClick()) return@setOnClickListener
-                MvAbilityManager.playMv(itemView.context, songInfo.getMVId())
+                MvAbilityManager.gotoMvPlayerPage(itemView.context, songInfo.mvVid.orEmpty(), Bundle())
             }
         } else {
             mvView.visibility = View.GONE
@@ -569,10 +570,10 @@ open class SongInfoItemCleanViewHolder(
         }
         index ?: return
         SimpleTipDialog.CommonTipDialogBuilder()
-            .setMessage(itemView.resources.getString(R.string.local_song_delete_dialog_text))
-            .setNegativeText("取消")
-            .setPositiveText("确认")
-            .setPositiveClickListener {
+            .setContent(itemView.resources.getString(R.string.local_song_delete_dialog_text))
+            .setTextCancel("取消")
+            .setTextConfirm("确认")
+            .setOnConfirmListener {
                 val result: Boolean =
                     LocalMediaScanManager.getInstance()
                         .deleteLocalSong(songInfo, true)
@@ -587,7 +588,7 @@ open class SongInfoItemCleanViewHolder(
                 }
             }
             .build()
-            .safeShow(
+            .show3(
                 (getContext()).supportFragmentManager,
                 "delete local"
             )
@@ -610,7 +611,7 @@ open class SongInfoItemCleanViewHolder(
         if (songInfo == null) {
             return
         }
-        if (SongInfoHelper.isUnavailable(songInfo)) {
+        if (!SongInfoHelper.isAvailableSong(songInfo)) {
             return
         }
         showDownloadActionSheet(songInfo)
@@ -624,13 +625,13 @@ open class SongInfoItemCleanViewHolder(
         if (songInfo == null) {
             return
         }
-        if (!SongInfoHelper.isUnavailable(songInfo)) {
-            SongInfoUtilsForShow.addFavorite(
+        if (SongInfoHelper.isAvailableSong(songInfo)) {
+            SongInfoUtilsForShow.onCollect(
                 itemView.context,
                 songInfo,
                 3,
-                PlayFromHelper.getFromPath(),
-                getTrace() ?: songInfo.getTrace() ?: ""
+                PlayFromHelper.getFromString(),
+                getTrace() ?: songInfo.trace ?: ""
             )
         }
     }

@@ -8,7 +8,7 @@ import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlayerStateViewModel
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ internal fun CoroutineScope.observeStatusLaunches(
     launch(Dispatchers.Main) {
         playerStateViewModel.getCollectStateFlow().collect {
             val songInfo = view.getTag(R.id.song_info_item_data) as SongInfo?
-            MLog.i(TAG, "[collectState] songInfo : ${songInfo?.getName()}")
+            MLog.i(TAG, "[collectState] songInfo : ${songInfo?.songName}")
             songInfoItemCleanViewHolder.refreshLikeIcon(songInfo)
         }
     }
@@ -40,7 +40,7 @@ internal fun CoroutineScope.observeStatusLaunches(
             // The index tag may be absent. In that case null is passed on to refreshPlayState.
             val songInfo = view.getTag(R.id.song_info_item_data) as SongInfo?
             val index = view.getTag(R.id.song_info_item_data_index) as Int?
-            MLog.i(TAG, "[playSongInfo] songInfo : ${songInfo?.getName()}, index: $index")
+            MLog.i(TAG, "[playSongInfo] songInfo : ${songInfo?.songName}, index: $index")
             songInfoItemCleanViewHolder.refreshPlayState(
                 songInfo,
                 index
@@ -54,7 +54,7 @@ internal fun CoroutineScope.observeStatusLaunches(
             val currentSongInfo = (MusicPlayerHelper.getInstance()?.getCurrentSong())?: return@collect
             // Only the row whose song id matches the current song gets its animation started or
             // stopped. Other rows keep their drawable unchanged.
-            if (songInfo.getId() == currentSongInfo.songId) {
+            if (songInfo.songId == currentSongInfo.songId) {
                 // 同步该item的播放状态
                 val drawable =
                     songInfoItemCleanViewHolder.playingView.drawable as? AnimationDrawable

@@ -176,23 +176,23 @@ class SongListPresenter(
         }
 
         // IHeaderActions
-        override fun onBatchClick() {
-            getHeaderActions().onBatchClick()
+        override fun batchDeleteAction() {
+            getHeaderActions().batchDeleteAction()
         }
 
         override fun onPlayAllClick() {
             getHeaderActions().onPlayAllClick()
         }
 
-        override fun onFavoriteClick() {
-            getHeaderActions().onFavoriteClick()
+        override fun onDownloadAllClick() {
+            getHeaderActions().onDownloadAllClick()
         }
 
-        override fun onShareClick() {
-            getHeaderActions().onShareClick()
+        override fun onSpinnerClick() {
+            getHeaderActions().onSpinnerClick()
         }
 
-        override suspend fun getSongList(): List<SongInfo> {
+        override suspend fun getSongList(): List<SongInfo>? {
             return getHeaderActions().getSongList()
         }
     }
@@ -318,7 +318,7 @@ class SongListPresenter(
     fun showEmpty(retry: () -> Unit) {
         MLog.i(TAG, "showEmptyContent")
         showContent(false)
-        stateView.showEmpty(hasContent = contentShown)?.setOnClickListener {
+        stateView.showEmpty(isClickable = contentShown)?.setOnClickListener {
             retry()
         }
     }

@@ -82,7 +82,7 @@ class QQMusicCarSongListCleanHolder(itemView: View, cleanAdapter: CleanAdapter) 
                 trace = null
             )
         )
-        NavControllerProxy.navigateToClass(DetailCommonSongListFragment::class.java, args)
+        NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, args)
     }
 
     private fun sendJumpClickStatistics(data: QQMusicSongListData) {

@@ -74,6 +74,11 @@ fun resolveColorOrDrawable(colorOrRes: Int): Pair<Int?, Drawable?> {
 }
 
 /**
+ * The same as [resolveColorOrDrawable] for this resource id.
+ */
+fun Int.resolveColorOrDrawable(): Pair<Int?, Drawable?> = resolveColorOrDrawable(this)
+
+/**
  * 获取 Holder 对应的 RequestManager
  * 优先级：Fragment > Activity > Application
  */
@@ -218,7 +223,7 @@ fun RequestManager.loadDrawableDirect(options: ImageRequestOptions) {
             return
         }
         // 创建 RequestBuilder<Drawable>，用于加载 Drawable
-        var builder: RequestBuilder<Drawable?> = load(url)
+        var builder: RequestBuilder<Drawable> = load(url)
 
         // 设置尺寸
         if (options.overrideSize > 0) {

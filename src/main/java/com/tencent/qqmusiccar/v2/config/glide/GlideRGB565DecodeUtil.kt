@@ -36,7 +36,7 @@ object GlideRGB565DecodeUtil {
      * decision. When the config or its key is missing, the rate defaults to 1.0.
      */
     private val enable565Lazy = lazy {
-        val config = UniteConfig.glideConfig
+        val config = UniteConfig.getGlideConfig()
         val selected = Utils.isRandomHit(
             config?.optDouble("565_s_r", 1.0) ?: 1.0
         )
@@ -83,7 +83,7 @@ object GlideRGB565DecodeUtil {
                 }
 
 
-                val result = pool.d(toTransform.width, toTransform.height, Bitmap.Config.RGB_565)
+                val result = pool.get(toTransform.width, toTransform.height, Bitmap.Config.RGB_565)
                 val canvas = Canvas(result)
                 // The target has the same size and is drawn at the origin, so the whole image is
                 // copied. Any alpha is dropped in the process.
@@ -131,7 +131,7 @@ object GlideRGB565DecodeUtil {
                 val pool = poolField!!.get(resource) as BitmapPool
 
                 // 从池中获取 RGB_565 bitmap
-                val result = pool.d(bitmap.width, bitmap.height, Bitmap.Config.RGB_565)
+                val result = pool.get(bitmap.width, bitmap.height, Bitmap.Config.RGB_565)
                 val canvas = Canvas(result)
 
                 //支持透明度
@@ -182,10 +182,10 @@ object GlideRGB565DecodeUtil {
             // convert to a bitmap.
             val rgb565Transformation = DrawableTransformation(bitmapTransform, true)
             return RequestOptions()
-                .s0(Bitmap::class.java, bitmapTransform)
-                .s0(Drawable::class.java, rgb565Transformation)
-                .s0(BitmapDrawable::class.java, rgb565Transformation.asBitmapDrawable())
-                .s0(
+                .transform(Bitmap::class.java, bitmapTransform)
+                .transform(Drawable::class.java, rgb565Transformation)
+                .transform(BitmapDrawable::class.java, rgb565Transformation.asBitmapDrawable())
+                .transform(
                     GifDrawable::class.java,
                     GifDrawableTransformation(gifTransformation)
                 )

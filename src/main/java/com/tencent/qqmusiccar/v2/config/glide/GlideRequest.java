@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
+import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
@@ -460,6 +461,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
       }
     }
     return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
+  }
+
+  /**
+   * Shows the loaded resource without a transition animation.
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> dontTransition() {
+    return transition(GenericTransitionOptions.<TranscodeType>withNoTransition());
   }
 
   @CheckResult

@@ -46,10 +46,10 @@ object GlobalRepository {
                             if (!isReceived) {
                                 MLog.i("GlobalRepository", "fetchGlobalAdConfig, request timeout!")
                                 callback(GetAdvertConfRsp(
-                                    shGroupId = 0,
-                                    vctAdvert = ArrayList(),
-                                    szTraceInfo = "请求超时",
-                                    iResult = -100
+                                    timestamp = 0,
+                                    infos = ArrayList(),
+                                    errMsg = "请求超时",
+                                    code = -100
                                 ))
                             }
                         }
@@ -71,10 +71,10 @@ object GlobalRepository {
                 } catch (e: Throwable) {
                     MLog.e("GlobalRepository", "fetchGlobalAdConfig e = ${e.message}")
                     callback(GetAdvertConfRsp(
-                        shGroupId = 0,
-                        vctAdvert = ArrayList(),
-                        szTraceInfo = e.message ?: "",
-                        iResult = -99
+                        timestamp = 0,
+                        infos = ArrayList(),
+                        errMsg = e.message ?: "",
+                        code = -99
                     ))
                 }
             }

@@ -10,6 +10,7 @@ import com.tencent.qqmusic.qplayer.core.player.PlayerSongSkipIntroManager
 import com.tencent.qqmusiccar.v2.data.recentplay.SimpleRecentPlayListManager
 import com.tencent.qqmusiccar.v2.db.longradio.LastProgressData
 import com.tencent.qqmusiccar.v2.ext.isLongAudio
+import com.tencent.qqmusiccar.v3.network.OpenApiSDKHelper
 import com.tencent.qqmusiccommon.room.entity.toSongInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import java.util.concurrent.ConcurrentHashMap
@@ -59,12 +60,12 @@ object LongRadioContinuationHelper {
                 // The folder match is preferred over the album match. An entry whose id does not
                 // equal albumId is ignored.
                 listOfNotNull(
-                    SimpleRecentPlayListManager.getInstance().getFolderById(albumId),
-                    SimpleRecentPlayListManager.getInstance().getAlbumById(albumId)
+                    SimpleRecentPlayListManager.getInstance().getFolderByDissId(albumId),
+                    SimpleRecentPlayListManager.getInstance().getPodcastFolder(albumId)
                 ).firstOrNull { it.getId() == albumId }
             }
             // -1 means no recent-play entry was found for this album.
-            longAudioAlbum?.lastPlayedSongId ?: -1L
+            longAudioAlbum?.songId ?: -1L
         } catch (e: Exception) {
             MLog.e(TAG, "[fetchLastPlayedLongRadioSongId] exception.", e)
             -1L
@@ -123,7 +124,7 @@ object LongRadioContinuationHelper {
         val songInfo: SongInfo? = try {
             ApkRoomDataBase.getDatabase().apkSongDao
                 .getSongById(songId)?.toSongInfo() ?: runBlocking {
-                fetchSongInfoById(songId)
+                OpenApiSDKHelper.getSongListById(listOf(songId)).firstOrNull()
             }
         } catch (e: Exception) {
             null

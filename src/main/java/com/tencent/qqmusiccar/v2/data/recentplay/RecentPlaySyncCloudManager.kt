@@ -202,6 +202,21 @@ object RecentPlaySyncCloudManager {
     }
 
     /**
+     * Marks that the next song upload pulls from the cloud even when it has nothing to send.
+     */
+    fun setSyncEnabled(enabled: Boolean) {
+        pendingSync.set(enabled)
+    }
+
+    /**
+     * Asks for a cloud pull of the recent songs (e.g. when the local list is empty).
+     */
+    fun requestSync() {
+        pendingSync.set(true)
+        scheduleSongSync()
+    }
+
+    /**
      * Debounce: any pending folder sync is dropped and a new one is posted, so a burst of changes
      * causes one run 5 s after the last call.
      */

@@ -527,7 +527,7 @@ public class SimpleRecentPlayListManager {
 
         if (songSize > 0) {
             hasSongs = true;
-            songFolder.setPicUrl(SingleSongCoverBuilder.buildCoverUrl(recentPlaySongs.get(0), 2));
+            songFolder.setPicUrl(SingleSongCoverBuilder.getAlbumPicUrl(recentPlaySongs.get(0), 2));
             // The song entry takes the current time and not a real play time, so it would sort as
             // the newest. It is still added after sorting, at index 0, so its place does not
             // depend on this value.
@@ -669,7 +669,7 @@ public class SimpleRecentPlayListManager {
             }
         }
         try {
-            RecentPlaySyncCGIRequest.INSTANCE.fetchRecentPlayInfo(type, updateTime,
+            RecentPlaySyncCGIRequest.INSTANCE.getRecentPlayInfoFromJava(type, updateTime,
                     response -> onRecentPlayInfoReceived(type, updateTime, listener, response));
 
             MLog.i(TAG, "[getRecentPlayInfoFromNet] type: " + type);
@@ -696,7 +696,7 @@ public class SimpleRecentPlayListManager {
             }
         }
         try {
-            RecentPlaySyncCGIRequest.INSTANCE.fetchRecentPlayInfoByTypes(types, new Function1<List<RecentPlayInfoGetResponse>, Unit>() {
+            RecentPlaySyncCGIRequest.INSTANCE.getRecentPlayInfoListFromJava(types, new Function1<List<RecentPlayInfoGetResponse>, Unit>() {
                 // Created once per request, so results from every type in the batch gather into
                 // one list.
                 final List<FolderInfo> resultList = new ArrayList<>();
@@ -2620,7 +2620,7 @@ public class SimpleRecentPlayListManager {
             MLog.i(TAG, "[syncAllCloudDataToLocal]: ");
             long updateTime = RecentPlayPreference.INSTANCE.getLong("KEY_RECENT_ALL_UPDATE_TIME", 0L);
             try {
-                RecentPlaySyncCGIRequest.INSTANCE.fetchRecentPlayInfo(1, updateTime, new Function1<RecentPlayInfoGetResponse, Unit>() {
+                RecentPlaySyncCGIRequest.INSTANCE.getRecentPlayInfoFromJava(1, updateTime, new Function1<RecentPlayInfoGetResponse, Unit>() {
                     @Override
                     public Unit invoke(RecentPlayInfoGetResponse response) {
                         byte[] switches41 = SwordSwitches.switches4;

@@ -69,7 +69,7 @@ public class IotTrackInfoQuery {
 
         List<SongKey> songKeys = new ArrayList<>();
         // One key is wrapped in a list so the batch path handles single songs too.
-        SongKey songKey = new SongKeyEx(songId, songType, SongKeyEx.COUNTER);
+        SongKey songKey = new SongKeyEx(songId, songType, SongKeyEx.counter);
         songKeys.add(songKey);
         /**
          * query song info
@@ -154,12 +154,12 @@ public class IotTrackInfoQuery {
         for (SongKey songKey : songKeyList) {
             // Keys whose type is 0 are dropped, so a list of only type-0 keys sends an empty id
             // list to the SDK.
-            if (songKey.type != 0) {
+            if (songKey.songType != 0) {
                 songIdList.add(Long.valueOf(songKey.songId));
             }
         }
 
-        OpenApiSDKHelper.getSongInfoByIds(songIdList, new CommonSongListCallback() {
+        OpenApiSDKHelper.getSongListByIdInJava(songIdList, new CommonSongListCallback() {
             @Override
             public void onSongsLoaded(@NonNull List<SongInfo> songInfos) {
                 byte[] innerSwitches = SwordSwitches.switches4;
@@ -220,7 +220,7 @@ public class IotTrackInfoQuery {
             return;
         }
 
-        OpenApiSDKHelper.getSongInfoByMids(mids, new CommonSongListCallback() {
+        OpenApiSDKHelper.getSongListByMidInJava(mids, new CommonSongListCallback() {
             @Override
             public void onSongsLoaded(@NonNull List<SongInfo> songInfos) {
                 byte[] innerSwitches = SwordSwitches.switches4;

@@ -4,7 +4,7 @@ import com.tencent.qqmusic.openapisdk.model.SoundEffectItem
 
 interface ISoundEffectRepository {
     /**
-     * May return null; the shown implementation never does.
+     * The sound effects the server offers; an empty list when none could be fetched.
      */
     suspend fun fetchSoundEffectConfig(): List<SoundEffectItem>
 }

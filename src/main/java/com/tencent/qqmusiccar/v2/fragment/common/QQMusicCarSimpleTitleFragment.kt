@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.qzdownloader.utils.NetworkUtils
+import com.tencent.qqmusic.module.common.network.NetworkUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.MusicApplication
@@ -304,7 +304,7 @@ abstract class QQMusicCarSimpleTitleFragment : BasePageFragment(), OnTitleUpdate
                                 // A failure is shown as a network error only when the device
                                 // reports no connectivity; otherwise it is a generic load failure,
                                 // and both retry the same way.
-                                if (NetworkUtils.isNetworkAvailable(MusicApplication.getContext())) {
+                                if (NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
                                     showLoadingFail {
                                         loadContent()
                                     }

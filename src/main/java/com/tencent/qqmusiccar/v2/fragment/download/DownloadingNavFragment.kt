@@ -244,7 +244,7 @@ class DownloadingNavFragment : BasePageFragment(), SkinCompatSupportable {
             // previous one.
             pageStateView.showEmpty("空空如也\n点击屏幕刷新").setOnClickListener {
                 // 点击空状态后延迟重新刷新列表
-                pageStateView.clearState()
+                pageStateView.hideState()
                 lifecycleScope.launch {
                     delay(300L)
                     refreshDownloadingList()

@@ -85,7 +85,7 @@ class LocalSongFragment: BaseFragment() {
 
     companion object {}
 
-    override fun getPageId(): Int {
+    fun getPageId(): Int {
         return 0
     }
 

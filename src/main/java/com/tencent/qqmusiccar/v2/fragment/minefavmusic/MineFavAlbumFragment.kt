@@ -262,10 +262,10 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
             QQMusicCarAlbumData(
                 albumId = album.id.toInt(),
                 albumName = album.name!!,
-                type = album.albumType,
+                type = album.type,
                 albumPic = album.picUrl!!,
-                albumMid = album.albumMid!!,
-                singerName = album.singerName!!
+                albumMid = album.mid!!,
+                singerName = album.nickName!!
             )
         } ?: emptyList()
         if (list.isEmpty()) {

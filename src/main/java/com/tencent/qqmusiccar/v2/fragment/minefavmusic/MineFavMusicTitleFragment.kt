@@ -211,7 +211,7 @@ class MineFavMusicTitleFragment : QQMusicCarSimpleTitleFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This is read before super.onViewCreated so that any content fragment built during that
         // call starts on the requested tab. Missing arguments fall back to 0, the song tab.
-        tabIndex = arguments?.getIntValue(getLogTag(), "index", 0) ?: 0
+        tabIndex = arguments?.getIntValue(isFromDeepLink(), "index", 0) ?: 0
         super.onViewCreated(view, savedInstanceState)
     }
 

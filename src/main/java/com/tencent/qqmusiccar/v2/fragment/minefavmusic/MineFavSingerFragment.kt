@@ -41,7 +41,7 @@ class MineFavSingerFragment : QQMusicCarSingerFragment() {
     private var refreshJob: Job? = null
 
     private fun refreshPage() {
-        showLoadingView()
+        showLoading()
 
         // Cancelling the previous job first means that when refreshes come quickly, only the
         // newest refresh call is still running.
@@ -49,7 +49,7 @@ class MineFavSingerFragment : QQMusicCarSingerFragment() {
 
         refreshJob = lifecycleScope.launch {
             MLog.d(TAG, "refreshPage call")
-            getSingerAdapter().refresh()
+            singerAdapter.refresh()
         }
     }
 
@@ -68,19 +68,17 @@ class MineFavSingerFragment : QQMusicCarSingerFragment() {
     // The empty view always retries by refreshing the adapter, whatever listener is passed in.
     override fun showEmptyView(listener: (() -> Unit)?) {
         super.showEmptyView {
-            getSingerAdapter().refresh()
+            singerAdapter.refresh()
         }
     }
 
-    override val spanCount: Int
-        get() {
-            return 0
-        }
+    override fun getItemSpacing(): Int {
+        return 0
+    }
 
-    override val gridSpace: Int
-        get() {
-            return GridSpaceParamHelper.getSpanCount(GridType.SINGER)
-        }
+    override fun getSpanCount(): Int {
+        return GridSpaceParamHelper.getSpanCount(GridType.SINGER)
+    }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onCreate(savedInstanceState: Bundle?) {

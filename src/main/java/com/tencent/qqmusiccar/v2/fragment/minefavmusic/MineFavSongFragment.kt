@@ -173,9 +173,9 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
                 return headerActionsImpl
             }
 
-            override fun onEditClick() {
+            override fun batchDeleteAction() {
                 ClickStatistics.obtainByType(1011610).submit()
-                getHeaderActions().onEditClick()
+                getHeaderActions().batchDeleteAction()
                 // The selection is cleared after the default edit action, so edit mode starts with
                 // nothing selected.
                 SongListSelectHelper.clearSelection()
@@ -186,8 +186,16 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
                 getHeaderActions().onPlayAllClick()
             }
 
-            override suspend fun fetchSongList(): MutableList<SongInfo> {
-                return getHeaderActions().fetchSongList()
+            override suspend fun getSongList(): List<SongInfo>? {
+                return getHeaderActions().getSongList()
+            }
+
+            override fun onSpinnerClick() {
+                getHeaderActions().onSpinnerClick()
+            }
+
+            override fun onDownloadAllClick() {
+                getHeaderActions().onDownloadAllClick()
             }
         })
     }
@@ -251,7 +259,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
                 }
             }
         } else {
-            showLoginRequired {
+            showNeedLogin {
                 LoginDialog().showInActivity()
             }
         }
@@ -259,7 +267,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
         // when MyFavManager is not already loading.
         lifecycleScope.launchWhenResumed {
             if (!MyFavManager.getInstance().isLoading()) {
-                JobDispatcher.doInBackground { MyFavManager.getInstance().loadFavSongs() }
+                JobDispatcher.doOnBackground { MyFavManager.getInstance().loadFavSongs() }
             }
         }
     }
@@ -277,7 +285,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
         // the early return above.
         getPageWatcherOwner().beginUpdate()
         submitData(myFavSongs)
-        mQQMusicCarSongHeader.updateSongList(myFavSongs)
+        mQQMusicCarSongHeader.updateSongInfo(ArrayList(myFavSongs))
         getPageWatcherOwner().endUpdate()
     }
 
@@ -308,7 +316,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
         // data.
         if (list.isEmpty()) {
             if (!NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
-                showLoginTips {
+                showNetworkUnavailable {
                     lifecycleScope.launch {
                         fetchFavSongList()
                     }
@@ -322,7 +330,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
         songs.clear()
         songs.addAll(list)
         cleanAdapter.setData(list)
-        mQQMusicCarSongHeader.updateSongList(list)
+        mQQMusicCarSongHeader.updateSongInfo(ArrayList(list))
         MLog.d(TAG, "show content autoStartPlay = $autoStartPlay")
         if (autoStartPlay) {
             lifecycleScope.launch {

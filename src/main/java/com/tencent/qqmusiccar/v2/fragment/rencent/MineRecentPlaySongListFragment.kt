@@ -86,8 +86,8 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
         )
         songListPresenter?.also {
             it.setContentShown(true)
-            it.getHeader()?.setPrimaryOptionVisible(true)
-            it.getHeader()?.setSecondaryOptionVisible(false)
+            it.getHeader()?.setBatchVisible(true)
+            it.getHeader()?.setDownloadVisible(false)
 
             it.setActions(object : SongListPresenter.ISongListActions {
                 // songListPresenter is already assigned when this object is built, so
@@ -113,13 +113,17 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
                     getRecentPlayViewModel()?.playAll()
                 }
 
-                override fun onSelectClick() {
+                override fun batchDeleteAction() {
                     navigateToSelectSong()
                 }
 
-                override fun onHeaderOptionClick() {
+                override fun onSpinnerClick() {
                     ClickStatistics.obtainByType(1011598).submit()
-                    songListPresenter?.getHeader()?.onOptionClick()
+                    songListPresenter?.getHeader()?.refreshSpinner()
+                }
+
+                override fun onDownloadAllClick() {
+                    songListPresenter?.getHeader()?.showDownloadActionSheet()
                 }
             })
         }
@@ -164,7 +168,7 @@ class MineRecentPlaySongListFragment : BaseFragment(), IRecentPlayPageIndex, IPv
         // every track-in.
         if (isFirstResume && trackIn) {
             // 首次展示时触发最近播放的云同步
-            RecentPlaySyncCloudManager.triggerSync(true)
+            RecentPlaySyncCloudManager.scheduleSongSync(true)
         }
     }
 

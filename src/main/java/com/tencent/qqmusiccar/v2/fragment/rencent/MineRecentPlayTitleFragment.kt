@@ -139,7 +139,7 @@ class MineRecentPlayTitleFragment : QQMusicCarSimpleTitleFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         arguments?.let {
-            pageIndex = it.getIntValue(it.getBoolean("isFromNavigate"), "index", 0)
+            pageIndex = it.getIntValue(isFromDeepLink(), "index", 0)
         }
         // pageIndex is read before super.onViewCreated because the lazy tabFragment captures
         // pageIndex when it is first built; if that happens before this assignment, the tab

@@ -179,6 +179,11 @@ class HistoryPagePresenter(
         }
     }
 
+    /** Brings the history page back to its first state for a new search session: shown again. */
+    fun reset() {
+        showHistory()
+    }
+
     fun showHistory() {
         historyLayout?.visibility = View.VISIBLE
     }

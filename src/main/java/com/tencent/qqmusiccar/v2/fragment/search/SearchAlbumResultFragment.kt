@@ -40,7 +40,7 @@ class SearchAlbumResultFragment : BaseSearchFragment<FolderInfo>() {
                     CommonFolderCleanViewHolder.Companion.IconShowType.SONG_NUM.ordinal
                 )
                 putExtra(
-                    "uiArgs", uiArgs.toJsonString()
+                    "uiArgs", uiArgs.toBundle()
                 )
                 // Jump and play click statistics differ only in int6 (2 for jump, 1 for play); the
                 // keyword is read once, when the adapter is created, so a later keyword change is

@@ -39,9 +39,8 @@ import com.tencent.qqmusiccar.v2.activity.ViewportSize
 import com.tencent.qqmusiccar.v2.activity.home.TabPageIndex
 import com.tencent.qqmusiccar.v2.activity.search.InputTools
 import com.tencent.qqmusiccar.v2.common.QQMusicCarTabFragment
-import com.tencent.qqmusiccar.v2.ext.applyPressEffect
-import com.tencent.qqmusiccar.v2.ext.expandTouchArea
-import com.tencent.qqmusiccar.v2.ext.getIntCompat
+import com.tencent.qqmusiccar.v2.ext.applyButtonPressEffect
+import com.tencent.qqmusiccar.v2.ext.getIntValue
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment
 import com.tencent.qqmusiccar.v2.fragment.BasePageFragment
 import com.tencent.qqmusiccar.v2.fragment.settings.about.IdentifyingCodeUtils
@@ -76,7 +75,7 @@ class SearchFragment : BasePageFragment() {
      * to local songs.
      */
     private val mode: Int by lazy {
-        arguments?.getIntCompat(hasResolutionArg(), "mode", 1) ?: 1
+        arguments?.getIntValue(isFromDeepLink(), "mode", 1) ?: 1
     }
 
     private var searchEditText: AppCompatEditText? = null
@@ -294,7 +293,7 @@ class SearchFragment : BasePageFragment() {
             searchEditText?.hint = "搜索本地歌曲"
         }
         rootView.findViewById<AppCompatTextView>(R.id.tvSearch)?.apply {
-            applyPressEffect()
+            applyButtonPressEffect()
         }
         rootView.findViewById<AppCompatTextView>(R.id.tvSearch)?.setOnClickListener { onSearchClicked(it) }
 
@@ -492,7 +491,7 @@ class SearchFragment : BasePageFragment() {
         initVoiceView(view)
 
         val drawableDelete = clearIcon?.expandTouchArea()
-        drawableDelete?.applyPressEffect()
+        drawableDelete?.applyButtonPressEffect()
 
         clearIcon?.setOnClickListener { onClearClicked(it) }
 
@@ -760,7 +759,7 @@ class SearchFragment : BasePageFragment() {
 
 
     private fun getSearchType(): Int {
-        return arguments?.getIntCompat(hasResolutionArg(), "search_type", 0)
+        return arguments?.getIntValue(isFromDeepLink(), "search_type", 0)
             ?: 0
     }
 

@@ -69,8 +69,8 @@ class SearchLocalMusicResultFragment : QQMusicCarRVCleanAdapterFragment() {
      * A missing arguments bundle falls back to TYPE_ALL. subType below falls back to 1, which is
      * the plain song list.
      */
-    private val type by lazy { arguments?.getIntValue(shouldShow(), "type", LocalItemType.TYPE_ALL) ?: LocalItemType.TYPE_ALL }
-    private val subType by lazy { arguments?.getIntValue(shouldShow(), "subType", 1) ?: 1 }
+    private val type by lazy { arguments?.getIntValue(isFromDeepLink(), "type", LocalItemType.TYPE_ALL) ?: LocalItemType.TYPE_ALL }
+    private val subType by lazy { arguments?.getIntValue(isFromDeepLink(), "subType", 1) ?: 1 }
     /**
      * The product is divisible by both the album and the singer span count, so one grid can hold
      * either layout without remainder.

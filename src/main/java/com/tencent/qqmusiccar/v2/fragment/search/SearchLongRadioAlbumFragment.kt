@@ -31,7 +31,7 @@ class SearchLongRadioAlbumFragment : BaseSearchFragment<QQMusicCarAlbumData>() {
         cleanAdapter.extraInfo.apply {
             putExtra(
                 "uiArgs",
-                getUiArgsHolder().getUiArgs()
+                getUiArgs().toBundle()
             )
             // The jump and play statistics differ only in int6, "2" for opening and "1" for
             // playing, so item clicks can be told apart in reports.

@@ -40,6 +40,12 @@ class SmartSearchPresenter(private val view: View, private val fragment: Fragmen
         smartSearchLayout?.visibility = View.VISIBLE
     }
 
+    /** Clears the suggestions of the last input and hides them, for a new search session. */
+    fun reset() {
+        adapter?.setSearchResults(ArrayList())
+        hide()
+    }
+
     fun setup(){
         smartSearchLayout = view.findViewById(R.id.smart_search_ly)
         recyclerView = view.findViewById(R.id.smartRecyclerView)

@@ -73,6 +73,12 @@ class SoundEffectNavFragment : BasePageFragment() {
 
         fun getColumnSpacing() = columnSpacing
 
+        /** Opens the sound effect page; the same as [navigateToSoundEffect]. */
+        @JvmStatic
+        fun show(bundle: Bundle? = null, info: SongInfo? = null, manager: FragmentManager? = null, tag: String = "") {
+            navigateToSoundEffect(bundle, info, manager, tag)
+        }
+
         @JvmStatic
         fun navigateToSoundEffect(bundle: Bundle? = null, info: SongInfo? = null, manager: FragmentManager? = null, tag: String = "") {
             // When no song is given, the song currently playing is checked.
@@ -80,7 +86,7 @@ class SoundEffectNavFragment : BasePageFragment() {
             // A non-null quality means sound effects are disabled for that song, so a notice is
             // shown instead of opening the page.
             if (quality != null) {
-                val msg = "为保证您的听歌体验，${SongQualityHelper.getQualityName(quality)}歌曲播放时音效将自动禁用"
+                val msg = "为保证您的听歌体验，${SongQualityHelper.getQualityDesc(quality)}歌曲播放时音效将自动禁用"
                 val top = ActivityUtils.getTopActivity()
                 val tempManager = manager
                     ?: (top as? AppCompatActivity)?.supportFragmentManager
@@ -237,7 +243,7 @@ class SoundEffectNavFragment : BasePageFragment() {
         if (hasSetEffect && clickId > 0) {
             ClickStatistics.obtainByType(clickId)
                 .addSongId(MusicPlayerHelper.getInstance().currentSong?.songId ?: 0L)
-                .addInt10(viewModel.currentEffect().sdkId)
+                .addInt10(SoundEffectManager.getInstance().getSoundEffect().sdkId)
                 .addString4(arguments?.getString("click_from") ?: "others")
                 .submit()
         }
@@ -262,7 +268,7 @@ class SoundEffectNavFragment : BasePageFragment() {
     private fun showEffectIcon(icon: Int) {
         val pair = icon.resolveColorOrDrawable()
         loadDrawableFromFragment(
-            this,ImageRequestOptions(
+            ImageRequestOptions(
                 pair.first ?: pair.second,
                 mSoundEffectAnimationView, forbidden565Trans = true,
             )

@@ -58,13 +58,13 @@ class AlbumResponseWrapper : QQMusicCarBaseMultiRepo(), IDetailData {
                 dissName = album.name
                 createTs =
                     TimeUtils.parseDate(album.publicTime, SimpleDateFormat("yyyy-MM-dd", Locale.CHINA))
-                this.album = album.albumPic
+                this.album = album.pic
                 coverUrl = album.singerName
                 // Stays null when the album has no singer list.
-                singers = album.singers?.map { singer ->
+                singerList = album.singers?.map { singer ->
                     com.tencent.qqmusicplayerprocess.songinfo.definition.Singer().also { localSinger ->
                         localSinger.originalName = singer.name
-                        localSinger.id = singer.id
+                        localSinger.id = singer.id.toLong()
                         localSinger.setSongString(singer.mid)
                     }
                 }
@@ -108,7 +108,7 @@ class AlbumResponseWrapper : QQMusicCarBaseMultiRepo(), IDetailData {
                 // The whole tip is serialized into urlType so it can travel with the FolderInfo.
                 urlType = GsonHelper.safeObjectToString(it)
                 coverPic = it.coverPic
-                icon = it.icon
+                setIcon(it.icon)
             }
             this@AlbumResponseWrapper.folderInfo = this
         }

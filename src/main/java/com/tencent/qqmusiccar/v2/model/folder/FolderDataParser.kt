@@ -43,15 +43,15 @@ class FolderDataParser {
                 }
                 // The avatar is looked at only when the creator has a non-null coverUrl; without
                 // one, both fields keep their old values.
-                if (folderDesInfo.creator?.coverUrl != null) {
-                    if (folderDesInfo.creator?.coverUrl != folderInfo.coverUrl) {
-                        folderInfo.coverUrl = folderDesInfo.creator?.coverUrl
+                if (folderDesInfo.creator?.nickName != null) {
+                    if (folderDesInfo.creator?.nickName != folderInfo.coverUrl) {
+                        folderInfo.coverUrl = folderDesInfo.creator?.nickName
                         dbupdate = true
                         folderval.put("exten3", folderInfo.coverUrl)
                     }
-                    if (folderDesInfo.creator?.avatarUrl != null) {
-                        if (folderDesInfo.creator?.avatarUrl != folderInfo.label) {
-                            folderInfo.label = folderDesInfo.creator?.avatarUrl
+                    if (folderDesInfo.creator?.headUrl != null) {
+                        if (folderDesInfo.creator?.headUrl != folderInfo.label) {
+                            folderInfo.label = folderDesInfo.creator?.headUrl
                             dbupdate = true
                             folderval.put("user_avatorurl", folderInfo.label)
                         }
@@ -72,18 +72,18 @@ class FolderDataParser {
                 // A null summary is treated the same way as a null shortDesc above and is
                 // rewritten each time.
                 if (folderDesInfo.summary == null || folderDesInfo.summary != folderInfo.extra) {
-                    folderInfo.extraData = folderDesInfo.summary
+                    folderInfo.setExtraData(folderDesInfo.summary)
                     dbupdate = true
                     folderval.put("pic_jumpurl", folderDesInfo.summary)
                 }
                 // A positive count is written on every call even when unchanged, so any folder
                 // with songs always returns true and always hits the database.
                 if (folderDesInfo.songCount > 0) {
-                    folderInfo.subTypeValue = folderDesInfo.songCount
+                    folderInfo.setSubTypeValue(folderDesInfo.songCount)
                     dbupdate = true
                     folderval.put("order_num", folderDesInfo.songCount)
                 } else if (folderDesInfo.songCount != folderInfo.subType) {
-                    folderInfo.subTypeValue = folderDesInfo.songCount
+                    folderInfo.setSubTypeValue(folderDesInfo.songCount)
                     folderval.put("order_num", folderDesInfo.songCount)
                     dbupdate = true
                 }
@@ -110,39 +110,39 @@ class FolderDataParser {
                 }
                 // An empty or null remote value never clears the stored one; only non-empty values
                 // replace it.
-                if (!TextUtils.isEmpty(folderDesInfo.creator.encryptUin)) {
-                    if (folderDesInfo.creator.encryptUin != folderInfo.coverUrlTemp) {
-                        folderInfo.coverUrlTemp = folderDesInfo.creator.encryptUin
+                if (!TextUtils.isEmpty(folderDesInfo.creator.qqNumber)) {
+                    if (folderDesInfo.creator.qqNumber != folderInfo.coverUrlTemp) {
+                        folderInfo.coverUrlTemp = folderDesInfo.creator.qqNumber
                         dbupdate = true
-                        folderval.put("encrypt_uin", folderDesInfo.creator.encryptUin)
+                        folderval.put("encrypt_uin", folderDesInfo.creator.qqNumber)
                     }
                 }
-                if (!TextUtils.isEmpty(folderDesInfo.creator.aiUin)) {
-                    if (folderDesInfo.creator.aiUin != folderInfo.brief) {
-                        folderInfo.brief = folderDesInfo.creator.aiUin
+                if (!TextUtils.isEmpty(folderDesInfo.creator.intro)) {
+                    if (folderDesInfo.creator.intro != folderInfo.brief) {
+                        folderInfo.brief = folderDesInfo.creator.intro
                         dbupdate = true
-                        folderval.put("folder_ai_uin", folderDesInfo.creator.aiUin)
+                        folderval.put("folder_ai_uin", folderDesInfo.creator.intro)
                     }
                 }
-                if (!TextUtils.isEmpty(folderDesInfo.creator.aiEncryptUin)) {
-                    if (folderDesInfo.creator.aiEncryptUin != folderInfo.slogan) {
-                        folderInfo.slogan = folderDesInfo.creator.aiEncryptUin
+                if (!TextUtils.isEmpty(folderDesInfo.creator.website)) {
+                    if (folderDesInfo.creator.website != folderInfo.slogan) {
+                        folderInfo.slogan = folderDesInfo.creator.website
                         dbupdate = true
-                        folderval.put("folder_ai_encrypt_uin", folderDesInfo.creator.aiEncryptUin)
+                        folderval.put("folder_ai_encrypt_uin", folderDesInfo.creator.website)
                     }
                 }
                 // Starts true and is ANDed with every check, so any single mismatch forces the
                 // whole basicInfo group below to be rewritten together.
                 var isFolderDetailIdentical = true
                 if (gson.basicInfo != null) {
-                    isFolderDetailIdentical = folderInfo.isOwnerType() == (gson.basicInfo?.dissType == 1) && isFolderDetailIdentical
+                    isFolderDetailIdentical = folderInfo.isPrimary() == (gson.basicInfo?.dissType == 1) && isFolderDetailIdentical
                 }
                 // From here basicInfo is dereferenced with !!, so a designated-type folder
                 // requires gson.basicInfo to be non-null or this throws NullPointerException; the
                 // null check above guards only the owner-type comparison.
                 isFolderDetailIdentical = folderInfo.isDesignated == (gson.basicInfo!!.dissType == 2) && isFolderDetailIdentical
                 isFolderDetailIdentical = folderInfo.isValidSong == (gson.basicInfo!!.dissType == 3) && isFolderDetailIdentical
-                isFolderDetailIdentical = folderInfo.getMid() == gson.basicInfo!!.redSongUpdateTime && isFolderDetailIdentical
+                isFolderDetailIdentical = folderInfo.getMid() == gson.basicInfo!!.redSongUpdateTime.toString() && isFolderDetailIdentical
                 isFolderDetailIdentical = folderInfo.getCount() == gson.basicInfo!!.songUpdateNum && isFolderDetailIdentical
                 isFolderDetailIdentical = TextUtils.isEmpty(folderInfo.briefIntro) == TextUtils.isEmpty(gson.basicInfo!!.picUrl2) && isFolderDetailIdentical
                 // Two empty values count as identical, and one empty against one non-empty was
@@ -160,11 +160,11 @@ class FolderDataParser {
                 // The recent-play list keeps its own copy of folder metadata, so it is refreshed
                 // here as well as the database.
                 if (folderDesInfo.isPublic != folderInfo.isShow) {
-                    folderInfo.enabledFlag = folderDesInfo.isPublic
+                    folderInfo.setEnabledFlag(folderDesInfo.isPublic)
                     dbupdate = true
                     folderval.put("isshow", if (folderInfo.isShow) 1 else 0)
                     SimpleRecentPlayListManager.getInstance()
-                        .updateFolderMetadata(folderInfo)
+                        .updateFolderInfo(folderInfo)
                 }
                 // Same refresh as for visibility, since the list type is part of that copied
                 // metadata.
@@ -173,15 +173,15 @@ class FolderDataParser {
                     dbupdate = true
                     folderval.put("interactiveMask", folderInfo.rank)
                     SimpleRecentPlayListManager.getInstance()
-                        .updateFolderMetadata(folderInfo)
+                        .updateFolderInfo(folderInfo)
                 }
                 if (folderDesInfo.banner != folderInfo.creatorNick) {
                     folderInfo.creatorNick = folderDesInfo.banner
                     dbupdate = true
                     folderval.put("interactiveAvatarUrls", folderInfo.creatorNick)
                 }
-                if (folderDesInfo.sortIndex != folderInfo.sortType) {
-                    folderInfo.sortType = folderDesInfo.sortIndex
+                if (folderDesInfo.folderType != folderInfo.sortType) {
+                    folderInfo.sortType = folderDesInfo.folderType
                     dbupdate = true
                     folderval.put("interactiveUserCount", folderInfo.sortType)
                 }
@@ -248,7 +248,7 @@ class FolderDataParser {
             // object always ends up with the full remote description even when nothing was
             // written.
             folderInfo.updateFromDesInfoFull(folderDesInfo)
-            if (folderInfo.isOwnerType()) {
+            if (folderInfo.isPrimary()) {
             } else if (folderInfo.isDesignated) {
             } else if (folderInfo.isValidSong) {
             }

@@ -1,6 +1,8 @@
 package com.tencent.qqmusiccar.v2.model.home
 
 import androidx.annotation.Keep
+import com.google.gson.Gson
+import com.tencent.qqmusic.innovation.common.logging.MLog
 
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -208,5 +210,23 @@ class StrongLoginConfig(
         }
         // The tips URL and MD5 appear in full, so this string exposes them wherever it is logged.
         return "StrongLoginConfig(configList=" + this.configList + ", tipsFileMd5=" + this.tipsFileMd5 + ", tipsFileUrl=" + this.tipsFileUrl + ", unifiedShowUpTimes=" + this.unifiedShowUpTimes + ")"
+    }
+
+    companion object {
+        /**
+         * Parses the remote login-limit config (JSON); null when it is blank or can't be parsed.
+         */
+        @JvmStatic
+        fun loadLoginLimitConfig(conf: String?): StrongLoginConfig? {
+            if (conf.isNullOrBlank()) {
+                return null
+            }
+            return try {
+                Gson().fromJson(conf, StrongLoginConfig::class.java)
+            } catch (e: Exception) {
+                MLog.e("StrongLoginConfig", "loadLoginLimitConfig failed: $conf", e)
+                null
+            }
+        }
     }
 }

@@ -11,3 +11,7 @@ data class PlayListPic(
 	@SerializedName("big_url") val big_url: String = "",
 	@SerializedName("default_url") val default_url: String = "",
 )
+
+/** The largest picture the cover has, falling back to the smaller ones and then the default. */
+fun PlayListPic.getUrl(): String =
+    big_url.ifEmpty { medium_url.ifEmpty { small_url.ifEmpty { default_url } } }

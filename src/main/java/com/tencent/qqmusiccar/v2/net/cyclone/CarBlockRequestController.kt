@@ -5,11 +5,10 @@ import com.tencent.qqmusicplayerprocess.network.RequestArgs
 import com.lordaren.cyclone.builder.controller.ReqBlockController
 
 object CarBlockRequestController : ReqBlockController {
-    override val isBlockLogEnabled: Boolean
-        get() {
-            // Block logging is on only while a session exists.
-            return SessionHelper.hasSession()
-        }
+    override fun isBlockLogEnabled(): Boolean {
+        // Block logging is on only while a session exists.
+        return SessionHelper.hasSession()
+    }
 
     override fun shouldBlockRequest(
         args: RequestArgs
@@ -20,12 +19,10 @@ object CarBlockRequestController : ReqBlockController {
     /**
      * Fallback for a blocked request is allowed only when not logged in.
      */
-    override val isBlockFallbackAllowed: Boolean
-        get() = !SessionHelper.isLogin()
+    override fun isBlockFallbackAllowed(): Boolean = !SessionHelper.isLogin()
 
-    override val isBlockEnabled: Boolean
-        get() {
-            return super.isBlockEnabled
-        }
+    override fun isBlockEnabled(): Boolean {
+        return super.isBlockEnabled()
+    }
 
 }

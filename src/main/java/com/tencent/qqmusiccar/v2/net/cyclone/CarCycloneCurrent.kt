@@ -1,25 +1,27 @@
 package com.tencent.qqmusiccar.v2.net.cyclone
 
+import com.tencent.config.ChannelConfig
 import com.tencent.qqmusiccar.EdgeUtils
 import com.tencent.qqmusiccar.business.session.SessionHelper
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.lordaren.cyclone.builder.CycloneCurrent
 
 class CarCycloneCurrent : CycloneCurrent {
-    override val currentUin: String?
+    val currentUin: String?
         get() {
             // Before EdgeUtils is initialized the user store is not queried, and "0" stands for no
             // user.
-            if (!EdgeUtils.isInitialized) {
+            if (!EdgeUtils.isInitialized()) {
                 return "0"
             }
             return UserHelper.getUin() ?: "0"
         }
 
-    override val currentUid: String?
-        get() {
-            return SessionHelper.getUid()
-        }
+    override fun getCurrentUid(): String? {
+        return SessionHelper.getUid()
+    }
+
+    override fun getCurrentChannel(): String? = ChannelConfig.getChannelId()
 
     override val isCurrentDebug: Boolean
         get() {

@@ -19,11 +19,11 @@ object CarCycloneReportController : CycloneReportController() {
 
     private const val TAG = "CarCycloneReportController"
 
-    override fun a(request: CgiRequest, response: CommonResponse) {
+    override fun reportCgi(request: CgiRequest, response: CommonResponse) {
         try {
             // Only sampled sessions report, and any failure is logged and swallowed so reporting
             // never breaks the request.
-            if (TechReporter.isSampled) {
+            if (TechReporter.isSampled()) {
                 val url = request.url
 
                 // For plain CGI requests the request URL itself is the reported name.
@@ -34,17 +34,17 @@ object CarCycloneReportController : CycloneReportController() {
         }
     }
 
-    override fun b(request: Request, response: CommonResponse) {
-        super.b(request, response)
+    override fun reportRequest(request: Request, response: CommonResponse) {
+        super.reportRequest(request, response)
     }
 
-    override fun c(request: CgiRequest, response: CommonResponse): String {
-        return super.c(request, response)
+    override fun buildCgiReport(request: CgiRequest, response: CommonResponse): String {
+        return super.buildCgiReport(request, response)
     }
 
-    override fun d(request: ModuleCgiRequest, response: CommonResponse) {
+    override fun reportModuleCgi(request: ModuleCgiRequest, response: CommonResponse) {
         try {
-            if (TechReporter.isSampled) {
+            if (TechReporter.isSampled()) {
                 // Without module args there is nothing to name the request by, so no report is
                 // made.
                 val requestArgs = request.mModuleRequestArgs ?: return
@@ -64,17 +64,17 @@ object CarCycloneReportController : CycloneReportController() {
         }
     }
 
-    override fun e(request: Request, response: CommonResponse): String {
-        return super.e(request, response)
+    override fun buildRequestReport(request: Request, response: CommonResponse): String {
+        return super.buildRequestReport(request, response)
     }
 
-    override fun f(
+    override fun buildModuleReport(
         request: ModuleCgiRequest,
         requestItem: ModuleRequestItem,
         resp: ModuleResp.ModuleItemResp?,
         response: CommonResponse
     ): String {
-        return super.f(request, requestItem, resp, response)
+        return super.buildModuleReport(request, requestItem, resp, response)
     }
 
     private fun reportCgiInner(request: CgiRequest, response: CommonResponse, url: String) {
@@ -82,7 +82,7 @@ object CarCycloneReportController : CycloneReportController() {
         AppScope.launchIO {
             // Runs on the IO scope so the caller's response path never waits on building or
             // sending the report; a null map from d means nothing is reported.
-            Global.K().d(request, response, url)?.let { map ->
+            Global.reportApi().getResponseParams(request, response, url)?.let { map ->
                 map.toMutableMap().apply {
                     put("indicator", "car_cgi")
                     put("_channelid", ChannelConfig.getChannelId())

@@ -29,14 +29,14 @@ class CarMerAdapter : MerAdapterBase() {
         args.removeHeader(HEADER_SIGN_DATA_TYPE)
     }
 
-    override fun a(request: Request, content: ByteArray?) {
+    override fun handleRequest(request: Request, content: ByteArray?) {
         val args = request.args
         // 命令字为300的请求不做签名
         if (args.cmd == 300) {
             return
         }
         // 如果不是签名有效的CGI, 那么也不需要进行处理
-        if (QQMusicCGIConfig.carMusics.key() != request.args.cgi.key()) {
+        if (QQMusicCGIConfig.carMusics.url != request.args.cgi.url) {
             MLog.d(TAG, "[generate] not sign cgi, return.")
             return
         }
@@ -49,7 +49,7 @@ class CarMerAdapter : MerAdapterBase() {
         }
 
         val key = buildList {
-            add(QQMusicConfig.buildType.toString())
+            add(QQMusicConfig.getBuildType().toString())
             add(QQMusicConfig.versionCode.toString())
             add(SessionHelper.getUid() ?: "UnknownUserId")
             add(UserHelper.getUin() ?: "0")

@@ -16,6 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.utils.FeatureUtils
 import com.tencent.qqmusiccar.v2.view.hybrid.webview.javascriptbridge.RequestInspectorJavaScriptInterface
+import com.tencent.qqmusiccar.v2.view.hybrid.webview.javascriptbridge.WebViewRequest
 import com.tencent.qqmusiccar.v2.view.hybrid.webview.refactory.CookieHelper
 
 import java.util.HashMap
@@ -72,7 +73,7 @@ class SysWebViewClientProxy constructor(webView: WebView) : WebViewClient() {
     // GET by url, so its original headers and method are not kept.
     if ("POST".equals(srcRequest.method, ignoreCase = true)) {
       // A missing Content-Type header becomes an empty string.
-      return handlePostRequest(SysWebViewRequest.create(srcRequest, recordRequest), srcRequest.requestHeaders["Content-Type"] ?: "")
+      return handlePostRequest(WebViewRequest.create(srcRequest, recordRequest), srcRequest.requestHeaders["Content-Type"] ?: "")
     }
 
     return handleOtherRequest(srcRequest.url.toString())
@@ -189,8 +190,8 @@ class SysWebViewClientProxy constructor(webView: WebView) : WebViewClient() {
     }
     // The script is injected only when TV debug is enabled; a null webView returns without
     // injecting.
-    if (FeatureUtils.isTvDebugEnabled()) {
-      RequestInspectorJavaScriptInterface.inject(webView ?: return, "")
+    if (FeatureUtils.isTvDebugEnabled) {
+      RequestInspectorJavaScriptInterface.injectInspectionScript(webView ?: return, "")
     }
   }
 
@@ -219,7 +220,7 @@ class SysWebViewClientProxy constructor(webView: WebView) : WebViewClient() {
     }
   }
 
-  private fun handlePostRequest(request: SysWebViewRequest, contentType: String): WebResourceResponse? {
+  private fun handlePostRequest(request: WebViewRequest, contentType: String): WebResourceResponse? {
     val switches2 = SwordSwitches.switches2
     if (switches2 != null && ((switches2[154].toInt() shr 7) and 1) > 0) {
       val proxyResult = SwordProxy.proxyMoreArgs(

@@ -183,6 +183,19 @@ object SearchBehaviourHelper {
         return types.getOrNull(tabIndex)?:1
     }
 
+    private val chain = SearchBehaviourChain()
+
+    /** The search page's behaviour chain (inputs typed until the page goes away). */
+    fun getChain(): SearchBehaviourChain = chain
+
+    /** Sets the context the current search chain runs in; "" clears it (page entered again). */
+    fun setSearchContext(context: String) {
+        chain.context = context
+    }
+
+    /** Ext args of the current search (keyword, search ids, from), for reports of what it opens. */
+    fun getCurrentExtArgs(): ExtArgs = createSearchArgs()
+
     // 传入非空来源时暂存原来源, 传入空串时恢复暂存的来源
     fun updateSearchFrom(from:String){
         val model = uiModel.params

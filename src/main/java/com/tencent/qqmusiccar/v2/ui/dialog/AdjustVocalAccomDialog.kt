@@ -90,8 +90,8 @@ class AdjustVocalAccomDialog : BaseDialogFragment() {
         }
         // Both SDK checks must pass. Otherwise the change is only logged nowhere and is dropped,
         // even though the slider has already moved.
-        return OpenApiSDK.getVocalAccompanyApi().n() &&
-                OpenApiSDK.getVocalAccompanyApi().t()
+        return OpenApiSDK.getVocalAccompanyApi().isSupported() &&
+                OpenApiSDK.getVocalAccompanyApi().isOpened()
     }
 
     private fun notifyPlaySpeedChange(speed: Float) {
@@ -120,7 +120,7 @@ class AdjustVocalAccomDialog : BaseDialogFragment() {
             MLog.d("AdjustVocalAccomDialog", "onPlayKeyChange: $key")
             // The key goes through setPlayKey2, while speed goes through setPlaySpeed. Both pass
             // true as the second argument.
-            VocalAccompanyHelper.setPlayKey2(key, true)
+            VocalAccompanyHelper.setPlayKey(key, true)
         }
     }
 

@@ -62,12 +62,12 @@ open class DownloadSongQualitySelectDialog : BaseDialogFragment(), SkinCompatSup
         // played or it already holds the best quality. Several songs always open the dialog.
         if (songInfos.size == 1) {
             val song = songInfos[0]
-            if (!SongQualityHelper.canPlayQuality(song)) {
+            if (!SongQualityHelper.isSongPlayable(song)) {
                 ToastBuilder.showShortKeyText("no_play_song_quality")
                 return
             }
             val bitrate = SongInfoHelper.getBitrateForQuality(song, song.filePath)
-            val quality = bitrate.fromBitRate()
+            val quality = fromBitRate(bitrate)
             val selectBestQuality = SongStrategy.selectBestQuality(song)
             if (selectBestQuality == quality) {
                 ToastBuilder.showShortKeyText("already_download_highest")
@@ -132,7 +132,7 @@ open class DownloadSongQualitySelectDialog : BaseDialogFragment(), SkinCompatSup
             // Shows only options with a non-zero size that the song can use, highest quality code
             // first, e.g. 21, 13, 12, 6, 5, 4.
             val visibleOptions = allOptions
-                    .filter { it.size > 0 && it.isSongAvailable() }
+                    .filter { it.size > 0 && it.hasSong }
                     .sortedByDescending { it.quality }
             applyDefaultSelection(visibleOptions)
             // A single option is picked automatically; keep the loading state shown for at least the delay
@@ -146,14 +146,14 @@ open class DownloadSongQualitySelectDialog : BaseDialogFragment(), SkinCompatSup
                 // Checks all options, not just the visible ones, and also requires a non-zero
                 // icon.
                 val hasVisibleQuality = allOptions.any {
-                    it.size > 0 && it.icons.any { icon -> icon != 0 } && it.isSongAvailable()
+                    it.size > 0 && it.icons.any { icon -> icon != 0 } && it.hasSong
                 }
                 downloadNotice.visibility = if (hasVisibleQuality) View.VISIBLE else View.GONE
 
                 // With one option the choice is made without user input and the dialog closes.
                 if (visibleOptions.size == 1) {
                     onQualitySelected(visibleOptions[0].quality)
-                    dismissAfterSelect()
+                    dismiss()
                 }
                 downloadText.visibility = View.VISIBLE
                 if (downloadNotice.visibility == View.VISIBLE) {
@@ -224,7 +224,7 @@ open class DownloadSongQualitySelectDialog : BaseDialogFragment(), SkinCompatSup
             // is clamped to 0.
             var position = if (Util4File.isFileExists(localPath)) {
                 // Falls back to the preferred download type when the local bitrate maps to -1
-                val quality = SongInfoHelper.getBitrateForQuality(songInfo, localPath).fromBitRate().takeIf { it != -1 }
+                val quality = fromBitRate(SongInfoHelper.getBitrateForQuality(songInfo, localPath)).takeIf { it != -1 }
                 // Options are sorted descending, so the previous index is the next higher quality
                 (positionMap[quality ?: MusicPreferences.getInstance().preferedDownloadType] ?: 0) - 1
             } else {
@@ -233,14 +233,14 @@ open class DownloadSongQualitySelectDialog : BaseDialogFragment(), SkinCompatSup
             if (position < 0 || position >= options.size) {
                 position = 0
             }
-            options[position]?.isDefaultSelected = true
+            options[position]?.defaultSelected = true
         } else {
             // With several songs, only an option matching the preferred type is marked; if none
             // matches, nothing is pre-selected.
             val type = MusicPreferences.getInstance().preferedDownloadType
             options.forEach {
                 if (it.quality == type) {
-                    it.isDefaultSelected = true
+                    it.defaultSelected = true
                 }
             }
         }

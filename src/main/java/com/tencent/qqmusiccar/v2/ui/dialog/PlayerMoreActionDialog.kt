@@ -31,6 +31,7 @@ import com.tencent.qqmusiccar.v2.ext.setRippleForeground
 import com.tencent.qqmusiccar.v2.fragment.UIArgs
 import com.tencent.qqmusiccar.v2.fragment.player.dialog.PlayLongAudioSkipIntroDialog
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.getPlayerPage
 import com.tencent.qqmusiccar.v2.fragment.settings.player.StyleFragment
 import com.tencent.qqmusiccar.v2.model.config.ContentReportConfig
 import com.tencent.qqmusiccar.v2.ui.OnDialogDismissListener
@@ -475,7 +476,7 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
             val dialog = PlayLongAudioSkipIntroDialog()
             dialog.showInActivity()
             // The listener is assigned after showInActivity, and its body does nothing.
-            dialog.onDialogDismissListener = object : OnDialogDismissListener {
+            dialog.setOnDialogDismissListener(object : OnDialogDismissListener {
                 override fun dismiss() {
                     if (SwordSwitches.switches2 != null && (SwordSwitches.switches2[610].toInt() shr 6 and 1) > 0) {
                         val result = SwordProxy.proxyOneArg(null, this, 16087)
@@ -485,7 +486,7 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
                     }
                     // no-op
                 }
-            }
+            })
             this.songInfo?.let { reportClick(it, "跳过头尾") }
         }
 
@@ -590,7 +591,7 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
         }
         this.songInfo?.let { songInfo ->
             this.dismiss()
-            SingerListSelectorDialog.showFor(songInfo)
+            SingerListSelectorDialog.navigationSingerContainer(songInfo)
             reportClick(songInfo, getString(R.string.more_action_icon_singer_text))
         }
     }
@@ -603,7 +604,7 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
             }
         }
         // Tab index 3 of the style settings is selected. No navigation happens here.
-        StyleFragment.selectTab(3)
+        StyleFragment.open(3)
         this.songInfo?.let { reportClick(it, getString(R.string.more_action_icon_lyric_text)) }
         this.dismiss()
     }
@@ -807,7 +808,7 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
         // instance.
         cleanAdapter?.setData(playerActionList)
         // Does nothing unless bindData supplied a view model before the view was created.
-        this.playerViewModel?.songInfoLiveData?.observe(this) { value ->
+        this.playerViewModel?.getSongInfoLiveData()?.observe(this) { value ->
             if (SwordSwitches.switches2 != null && (SwordSwitches.switches2[611].toInt() shr 7 and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(value, this, 16096)
                 if (result.isSupported) {
@@ -867,12 +868,12 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
             ToastBuilder.showShortKeyTextArgs("no_song_play")
             return
         }
-        SongQualityDialogV3().show(
+        SongQualityDialogV3().showForSongs(
             supportFragmentManager,
             "DownloadSongQualitySelectDialog",
             listOf(song),
             object : SongQualityDialogV3.OnCheckedChangeListener {
-                override fun onCheckedChanged(quality: Int) {
+                override fun onQualitySelected(quality: Int) {
                     if (SwordSwitches.switches2 != null && (SwordSwitches.switches2[614].toInt() shr 6 and 1) > 0) {
                         val result = SwordProxy.proxyOneArg(quality, this, 16119)
                         if (result.isSupported) {
@@ -884,7 +885,8 @@ class PlayerMoreActionDialog : BaseDialogFragment() {
                     DownloadUtils.resumeDownloadTask(
                         song,
                         quality,
-                        supportFragmentManager
+                        supportFragmentManager,
+                        null
                     )
                 }
             })

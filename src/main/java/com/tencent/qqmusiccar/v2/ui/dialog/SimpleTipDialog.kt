@@ -288,6 +288,12 @@ class SimpleTipDialog() : BaseDialogFragment(), OnDialogDismissListener {
             return this
         }
 
+        /** A one-button dialog: the cancel button is hidden, only confirm is shown. */
+        fun setSingleButton(): CommonTipDialogBuilder {
+            config = config.copy(visibilityCancel = View.GONE)
+            return this
+        }
+
         fun setTextCancel(text: String): CommonTipDialogBuilder {
             run {
                 val switches2 = SwordSwitches.switches2

@@ -28,7 +28,6 @@ import com.tencent.qqmusiccar.v2.activity.player.controller.SongQualityHelper
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.tencent.qqmusiccar.v2.ext.canDownloadSong
 import com.tencent.qqmusiccar.v2.ext.dpToPxInt
-import com.tencent.qqmusiccar.v2.ext.isVipSong
 import com.tencent.qqmusiccar.v2.ui.dialog.base.BaseDialogFragment
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccar.v2.utils.block.BlockAlertHelper
@@ -50,7 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SongQualityDialogV3 : BaseDialogFragment() {
-    interface OnCheckedChangeListener {
+    fun interface OnCheckedChangeListener {
         fun onQualitySelected(quality: Int)
     }
     private var recyclerView: RecyclerView? = null
@@ -173,9 +172,9 @@ class SongQualityDialogV3 : BaseDialogFragment() {
 
         // Trial listening is used only when both the player API and SongQualityHelper allow it for
         // this quality; if the trial fails, only a toast is shown and no switch happens.
-        if (OpenApiSDK.getPlayerApi().canTryOpenQuality(curSong, quality) && SongQualityHelper.isQualityTryable(quality)) {
+        if (OpenApiSDK.getPlayerApi().canTryOpenQuality(curSong, quality) && SongQualityHelper.canTryPlay(quality)) {
             MLog.i(TAG, "[selectQualityToPlay] start try listen quality:$quality")
-            SongQualityHelper.tryListenQuality(quality, object : PlayCallback{
+            SongQualityHelper.startTry(quality, object : PlayCallback{
                 override fun onFailure(errorCode: Int, msg: String?) {
                     ToastBuilder.showLongKey("UNABLE_TRY_LISTEN_QUALITY")
                 }
@@ -209,9 +208,9 @@ class SongQualityDialogV3 : BaseDialogFragment() {
         // be detected afterwards.
         val isLoginAtSwitchBegin = UserHelper.isLoggedIn()
         SongQualityHelper.SwitchExtra(
-            needChangeStat = true,
+            isManualSet = true,
         ).let {
-            SongQualityHelper.switchQuality(
+            SongQualityHelper.selectSongQuality(
                 activity,
                 curSong,
                 quality,
@@ -389,7 +388,7 @@ class SongQualityDialogV3 : BaseDialogFragment() {
             listener.onQualitySelected(20)
             return
         }
-        if (!SongQualityHelper.isSongQualityEnabled(song)) {
+        if (!SongQualityHelper.isSongPlayable(song)) {
             if (song.canDownloadSong()) {
                 runOnMainThread {
                     BlockAlertHelper.showAlertWithRunnables(
@@ -407,8 +406,8 @@ class SongQualityDialogV3 : BaseDialogFragment() {
         // A song already downloaded at its maximum quality has nothing better to offer, so only a
         // toast is shown.
         val downloadedQuality = DownloadManager.getDownloadedQuality(song)
-        if (LocalSongManager.isDownloaded(song) && song.canDownload() && downloadedQuality != null
-            && SongStrategy.getMaxQuality(song) == downloadedQuality
+        if (DownloadManager.isSongDownloaded(song) && song.canDownloadSong() && downloadedQuality != null
+            && SongStrategy.selectBestQuality(song) == downloadedQuality
         ) {
             ToastBuilder.showShortKey("already_download_highest")
             return

@@ -37,6 +37,7 @@ import com.tencent.qqmusiccar.v2.view.LoginDialog
 import com.tencent.qqmusiccar.v2.view.NoticeDialog
 import com.tencent.qqmusiccar.v2.view.QrCodeDialog
 import com.tencent.qqmusiccar.v3.activity.WebViewJump
+import com.tencent.qqmusiccar.v3.network.CommonSongListCallback
 import com.tencent.qqmusiccommon.appconfig.QQMusicUEConfig
 import com.tencent.qqmusiccommon.util.JobDispatcher
 import com.tencent.qqmusiccommon.util.MLogEx
@@ -120,11 +121,20 @@ object BlockAlertHelper {
         extras: ShowAlertExtras
     ) {
         val (failWork, canPlaySong) = extras.failWork to extras.canPlaySong
-        ApkSongInfoHelper.querySongInfo(songInfo) { updated ->
-            if (!canPlaySong(updated ?: songInfo)) {
-                failWork?.run()
+        ApkSongInfoHelper.refreshSongInfo(songInfo, object : CommonSongListCallback {
+            override fun onSongsLoaded(songs: List<SongInfo>) {
+                val updated = songs.firstOrNull()
+                if (!canPlaySong(updated ?: songInfo)) {
+                    failWork?.run()
+                }
             }
-        }
+
+            override fun onError(errorCode: Int, errorMessage: String) {
+                if (!canPlaySong(songInfo)) {
+                    failWork?.run()
+                }
+            }
+        })
     }
 
     /**
@@ -295,7 +305,7 @@ object BlockAlertHelper {
                     // Returning false from the login callback is the value the dialog expects
                     // here; it does not cancel the flow.
                     false
-                }.showDialog()
+                }.showInActivity()
         }
     }
 
@@ -324,7 +334,7 @@ object BlockAlertHelper {
     private fun showLoginFirst(activity: Activity, songInfo: SongInfo, extras: ShowAlertExtras) {
         val activityRef = WeakReference(activity)
         LoginDialog()
-            .setForceLogin(true)
+            .setForceLogin()
             .setLoginInterface { result: Boolean ->
                 MLogEx.getPlayer().info("BlockHelper", "[showLoginFirst] login : $result")
                 if (result) {
@@ -337,7 +347,7 @@ object BlockAlertHelper {
                 }
                 false
             }
-            .showOnActivity(activity, true, true)
+            .showOrQueue(activity, true, true)
     }
 
     private fun showAlertItem(
@@ -399,7 +409,7 @@ object BlockAlertHelper {
             ) {
                 if (activity is FragmentActivity) {
                     WebViewDialog.newInstance(url)
-                        .showByTag(activity.supportFragmentManager, alertItem.desc)
+                        .show(activity.supportFragmentManager, alertItem.desc)
                 } else {
                     ToastBuilder.showShortText(fillAlertText(alertItem.desc, songInfo))
                 }
@@ -642,7 +652,7 @@ object BlockAlertHelper {
             .setOnCancelListener {
                 onCancelClick()
             }
-            .showDialog()
+            .showInActivity()
     }
 
     private fun showToast(msg: String) {
@@ -764,7 +774,7 @@ object BlockAlertHelper {
         }
         // Server env 1 redirects the carvip home page to its beta page; every other env uses the
         // URL unchanged.
-        val envUrl = if (NetworkHelper.getServerEnv() == 1) {
+        val envUrl = if (NetworkHelper.getHostType() == 1) {
             btnUrl.replace(
                 "//music.example/m/basic/client/carvip/home/index.html?",
                 "//fastest.music.example/m/basic/client/carvip/home_beta/index.html?_tde_id=43321&"
@@ -802,7 +812,7 @@ object BlockAlertHelper {
                     .replace("{\$singermid}", "${songInfo.singerMid}")
                     .replace("{\$albumname}", "${Uri.encode(songInfo.albumName)}")
                     .replace("{\$songprice}", "${songInfo.payPrice()}")
-                    .replace("{\$albumImgUrl}", "${AlbumUrlBuilder.buildAlbumUrl(songInfo, 0)}")
+                    .replace("{\$albumImgUrl}", "${AlbumUrlBuilder.getSongPicUrl(songInfo, 0)}")
                     .replace("{\$scene}", alertItem.scene)
                     .replace("{\$sub_scene}", alertItem.subScene)
                     .replace("{\$from}", "$from")
@@ -880,7 +890,7 @@ object BlockAlertHelper {
         // Signature is the MD5 of "vcbiz_order_ts_key", lower-cased and cut to the middle 16 hex
         // characters (indices 8 until 24). The order part is the seconds value and the ts part is
         // the millisecond value of the same instant, so both must come from one clock reading.
-        return MD5.toMD5("${vcbiz}_${order}_${timeMillis}_$key").substring(8, 24).toLowerCase()
+        return MD5.toMD5("${vcbiz}_${order}_${timeMillis}_$key").substring(8, 24).lowercase()
     }
 
     class AlertItem(

@@ -14,6 +14,7 @@ import com.tencent.qqmusiccar.common.download.entrance.DownloadHelper
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.tencent.qqmusiccar.v2.data.song.ApkSongInfoHelper
 import com.tencent.qqmusiccar.v2.ext.alertId
+import com.tencent.qqmusiccar.v2.ext.isWeiYunOuterSongCanDownload
 import com.tencent.qqmusiccar.v2.ext.needLoginBeforeDownload
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccar.v2.view.LoadingDialog
@@ -73,7 +74,7 @@ object BlockManager {
                     // The alert is fire-and-forget on a new Main scope, so this function returns
                     // before the dialog appears.
                     CoroutineScope(Dispatchers.Main).launch {
-                        BlockAlertHelper.showBlockAlert(ActivityUtils.getTopActivity(),
+                        BlockAlertHelper.showAlert(ActivityUtils.getTopActivity(),
                             songInfo,
                             1,
                             0)
@@ -98,7 +99,7 @@ object BlockManager {
                             canPlay.element = true
                             if (showAlert) {
                                 CoroutineScope(Dispatchers.Main).launch {
-                                    BlockAlertHelper.showBlockAlert(ActivityUtils.getTopActivity(),
+                                    BlockAlertHelper.showAlert(ActivityUtils.getTopActivity(),
                                         songInfo,
                                         0,
                                         0)
@@ -118,7 +119,7 @@ object BlockManager {
                                 if (showAlert) {
                                     MLog.d("BlockHelper", "block checkOnlineSongCanPlay, showAlert for vip song")
                                     CoroutineScope(Dispatchers.Main).launch {
-                                        BlockAlertHelper.showBlockAlert(ActivityUtils.getTopActivity(),
+                                        BlockAlertHelper.showAlert(ActivityUtils.getTopActivity(),
                                             songInfo,
                                             1,
                                             0)
@@ -158,7 +159,7 @@ object BlockManager {
             return
         }
 
-        OpenApiSDK.getOpenApi().refreshSongInfoList(listOf(songInfo)) { response ->
+        OpenApiSDK.getOpenApi().fetchSongDetailList(listOf(songInfo)) { response ->
             if (response.isSuccess) {
                 val songInfoWithTF = response.data?.firstOrNull()
                 if (songInfoWithTF != null) {
@@ -177,7 +178,7 @@ object BlockManager {
                             }
                             UserHelper.handleUserStrongLogin(
                                 {
-                                    BlockAlertHelper.showBlockAlert(activity,
+                                    BlockAlertHelper.showAlert(activity,
                                         songInfoWithTF,
                                         blockAlertTaskId,
                                         0)

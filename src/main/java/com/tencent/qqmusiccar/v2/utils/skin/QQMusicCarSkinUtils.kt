@@ -309,7 +309,7 @@ object QQMusicCarSkinUtils {
             val data = AppStyleManager.styleLiveData
             // Style code 3 shows a permission tip. Code 5 announces the new style name, but only
             // when no dialog is on screen.
-            data?.k {
+            data?.observeForever {
                 MLog.i(TAG, "switchMode appStyle :$it ")
                 when {
                     it.first == 3 -> {

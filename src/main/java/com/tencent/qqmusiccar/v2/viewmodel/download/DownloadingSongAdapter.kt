@@ -21,6 +21,9 @@ class DownloadingSongAdapter(
 
     private var editMode = false
 
+    /** Rows may be tapped to act on their task; set by the host page once the list is shown. */
+    var isSelectable = false
+
     private fun isDownloading(state: Int): Boolean {
         // 状态 5 为正在下载
         if (state == 5) {

@@ -253,7 +253,7 @@ class HomeViewModel : ViewModel() {
         return try {
             // Idle means nothing has started playing and the list was not changed; any exception
             // counts as not idle, which blocks auto play.
-            !MusicPlayerHelper.getInstance().hasPlayStart && !MusicPlayerHelper.getInstance().hasChangedList()
+            !MusicPlayerHelper.getInstance().hasPlayStart && !MusicPlayerHelper.getInstance().hasChangedList
         } catch (e: Exception) {
             MLog.e("HomeViewModel", "isUnPlayChanged exception.", e)
             false

@@ -14,8 +14,8 @@ import com.tencent.qqmusic.innovation.common.util.thread.Future
 import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool
 import com.tencent.qqmusic.module.common.connect.RequestMsg
 import com.tencent.qqmusic.openapisdk.model.SongInfo
-import com.tencent.qqmusic.qplayer.core.player.proxy.DownloadListener
 import com.tencent.qqmusic.qplayer.core.player.proxy.DownloadProxyService
+import com.tencent.qqmusic.qzdownloader.DownloadServiceListener
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.ad.ams.AmsLifeCycle
@@ -337,39 +337,21 @@ class StrongLoginViewModel : ViewModel() {
         requestMsg.cancelled = true
         downloadId = DownloadProxyService.startDownload(
             MusicApplication.getContext(), requestMsg, 3, file.absolutePath,
-            object : DownloadListener {
-                override fun onDownloadStart(id: Int, mimetype: String?, fileSize: Long) {
-                    MLog.i(TAG, "[onDownloadStart] $id, mimetype: $mimetype, fileSize: $fileSize")
+            object : DownloadServiceListener() {
+                override fun onDownloadStart() {
+                    MLog.i(TAG, "[onDownloadStart] $tipsFileUrl")
                 }
 
-                override fun onTransferRun(id: Int, mimetype: String?, downloadSize: Long, fileSize: Long) {
+                override fun onDownloading(bundle: Bundle?, downloaded: Long, total: Long): Boolean {
+                    return false
                 }
 
-                override fun onDownloadFailed(id: Int, type: Int, mimetype: String?, fileSize: Long) {
-                    MLog.i(TAG, "[onDownloadFailed] $id, type: $type, mimetype: $mimetype, fileSize: $fileSize")
+                override fun onUnFinish(resultCode: Int, errorCode: Int, detailCode: Int, bundle: Bundle?) {
+                    MLog.i(TAG, "[onDownloadFailed] resultCode: $resultCode, errorCode: $errorCode, detailCode: $detailCode")
                 }
 
-                override fun onDownloadCancelled(
-                    id: Int,
-                    type: Int,
-                    mimetype: String?,
-                    fileSize: Long
-                ) {
-                    MLog.i(
-                        TAG,
-                        "[onDownloadCancelled] $id, type: $type, mimetype: $mimetype, fileSize: $fileSize"
-                    )
-                }
-
-                override fun onDownloadSuccess(
-                    id: Int,
-                    clang: String?,
-                    creq: Int,
-                    ccnt: Int,
-                    dloadPath: String?,
-                    resCode: Int
-                ) {
-                    MLog.i(TAG, "[onDownloadSuccess] $id, path: $filePath, resCode: $resCode")
+                override fun onFinish(resultCode: Int, errorCode: Int, detailCode: Int, bundle: Bundle?) {
+                    MLog.i(TAG, "[onDownloadSuccess] path: $filePath, resCode: $resultCode")
                     // The md5 and file name are recorded only here, so tipsFilePath points at the
                     // new file only after a finished download.
                     localState.setAll(tipsFileMd5 = tipsFileMd5, tipsFileName = fileName)
@@ -459,6 +441,12 @@ class StrongLoginViewModel : ViewModel() {
             tipsPlaying.set(false)
         }
     }
+
+    /**
+     * A strong-login prompt is under way (its login dialog is open or its audio tip is playing);
+     * it takes the place of other login prompts meanwhile.
+     */
+    fun isInReplaceProcess(): Boolean = loginDialog != null || tipsPlaying.get()
 
     /**
      * 启动时是否需要显示强制登录弹窗, 需要时记录当前配置 id

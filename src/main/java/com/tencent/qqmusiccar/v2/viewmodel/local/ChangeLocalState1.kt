@@ -8,5 +8,5 @@ suspend fun LocalMusicViewModel.changeLocalState(isLove: Boolean, itemType: Int,
     val state = if (isLove) {
         if (itemType == LocalItemType.TYPE_CACHE) 4 else 3
     } else 2
-    updateLocalSongState(songInfo, state)
+    operationLocalSong(songInfo, state)
 }

@@ -20,5 +20,5 @@ suspend fun LocalMusicViewModel.convertLocalDirToFolder(): List<QQMusicCarFolder
             folderlist.add(f)
         }
     }
-    return folderlist.map { QQMusicCarFolderData(it.path, it.name, it.type) }.sortedBy { it.key() }
+    return folderlist.map { QQMusicCarFolderData(it.path, it.name, it.type) }.sortedBy { it.getFolderPath() }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
 
 internal suspend fun loadLocalSong(type: Int, localMusicViewModel: LocalMusicViewModel) {
     MLog.i("LocalMusicViewModel", "fetchLocalSongs type = " + type)
-    val songList = LocalSongManager.getInstance().getLocalSongByType(type)
+    val songList = LocalSongManager.getInstance().getLocalSongsByType(type)
     // Only the all-songs list is re-sorted, by position descending.
     if (type == LocalItemType.TYPE_ALL && songList.size > 1) {
         songList.sortByDescending { it.position }
@@ -37,5 +37,5 @@ internal suspend fun loadLocalSong(type: Int, localMusicViewModel: LocalMusicVie
             )
         }
     }
-    localMusicViewModel.callRefreshSimplyStateWhenLoadSong(type, canReadSongList)
+    localMusicViewModel.refreshSimplyStateWhenLoadSong(type, canReadSongList)
 }

@@ -4,7 +4,9 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.tencent.qqmusic.business.song.query.SongInfoQuery
 import com.tencent.qqmusic.business.userdata.localsong.LocalSongManager
+import com.tencent.qqmusic.common.db.room.helper.LocalSongDBHelper
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccar.MusicApplication
@@ -191,8 +193,17 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         }
     }
 
+    /** Tag of the page that uses this view model, kept for its logs. */
+    var boundTag: String = ""
+        private set
+
+    fun bindTag(tag: String) {
+        MLog.i(TAG, "bindTag $tag (was $boundTag)")
+        boundTag = tag
+    }
+
     fun setLocalScanEnabled(enabled: Boolean) {
-        MusicPreferences.getInstance().setLocalScanEnabled(enabled)
+        MusicPreferences.getInstance().setDeleteLocalFile(enabled)
     }
 
     private fun observeUserUin() {
@@ -240,7 +251,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
             var ret = emptyList<SongInfo>()
             // A missing path, or a null result from the manager, yields an empty list.
             args.getString(BaseActivity.ARGU.KEY_DIRPATH, null)?.let { dirPath ->
-                LocalSongManager.getInstance().getSongsInFolder(dirPath)?.let { songs ->
+                LocalSongDBHelper.getSongsByFolderPath(dirPath)?.let { songs ->
                     ret = songs
                 }
                 MLog.i(TAG, "loadLocalFolderSong path = ${dirPath} count = ${ret.size}")
@@ -273,14 +284,13 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
 
     suspend fun convertLocalDirToFolder(): List<QQMusicCarFolderData> {
         return withContext(Dispatchers.Default) {
-            LocalSongManager.getInstance().allLocalDir2subdir?.entries?.map {
+            LocalSongDBHelper.queryAllFolder().entries.map {
                 QQMusicCarFolderData(
-                    id = it.key.hashCode().toString(),
-                    name = it.key,
-                    path = it.key,
-                    songCount = it.value.size
+                    folderName = it.key,
+                    folderPath = it.key,
+                    songCount = it.value
                 )
-            }.orEmpty()
+            }
         }
     }
 
@@ -710,14 +720,14 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         suspendCancellableCoroutine { continuation ->
             LocalSongRefreshHelper.refreshSongInfos(
                 songInfoList,
-                object : LocalSongRefreshHelper.LocalSongOnlineInfoRefreshReceiver() {
-                    override fun refreshOnlineInfoSuccess(songs: MutableList<SongInfo>?) {
+                object : SongInfoQuery.SongInfoQueryArrayListener {
+                    override fun onSuccess(songs: Array<out SongInfo>) {
                         if (continuation.isActive) {
                             continuation.resume(Unit)
                         }
                     }
 
-                    override fun refreshOnlineInfoError() {
+                    override fun onError() {
                         if (continuation.isActive) {
                             continuation.resume(Unit)
                         }
@@ -727,7 +737,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         }
     }
 
-    private suspend fun refreshSimplyStateWhenLoadSong(type: Int, list: List<SongInfo>) {
+    internal suspend fun refreshSimplyStateWhenLoadSong(type: Int, list: List<SongInfo>) {
         simpleMutex.withLock {
             MLog.d(TAG, "refreshSimplyStateWhenLoadSong type:$type, count:${list.size}")
             if (type == LocalItemType.TYPE_CACHE) {
@@ -808,7 +818,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         }
     }
 
-    private suspend fun notifyDeleteLocalSongs(deleteSongInfoList: List<SongInfo>) {
+    internal suspend fun notifyDeleteLocalSongs(deleteSongInfoList: List<SongInfo>) {
         // listMutex serialises every edit of the song list, so concurrent add, remove and delete
         // work do not lose each other's changes.
         listMutex.withLock {
@@ -832,7 +842,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         }
     }
 
-    private suspend fun operationLocalSong(songInfo: SongInfo, state: Int) {
+    internal suspend fun operationLocalSong(songInfo: SongInfo, state: Int) {
         listMutex.withLock {
             MLog.d(TAG, "operationLocalSong songInfo: ${songInfo.songName}, state: $state")
             val newList = ArrayList<SongInfo>()

@@ -16,7 +16,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 suspend fun LocalMusicViewModel.removeSongs(
     songs: List<SongInfo>
 ) {
-    val songCacheCallbackList = OpenApiSDK.getSongCacheApi().c(songs, true)
+    val songCacheCallbackList = OpenApiSDK.getSongCacheApi().querySongsCacheState(songs, true)
     val cacheDeleteList = mutableListOf<SongInfo>()
     val notCachedList = mutableListOf<SongInfo>()
     // Each boolean result lines up with the song at the same index in songs.
@@ -29,7 +29,7 @@ suspend fun LocalMusicViewModel.removeSongs(
     }
 
     if (cacheDeleteList.isNotEmpty()) {
-        SongCacheFileManager.H(cacheDeleteList)
+        SongCacheFileManager.deleteCacheSongs(cacheDeleteList)
     }
 
     val shouldAlsoDeleteLocalFile = MusicPreferences.getInstance().isDeleteLocalFile
@@ -54,16 +54,16 @@ suspend fun LocalMusicViewModel.removeSongs(
     // actually removed.
     if (deleteResult.size > 0) {
         val downloadApi = OpenApiSDK.getDownloadApi()
-        downloadApi.b(deleteResult)
+        downloadApi.deleteDownloadSongList(deleteResult)
         MusicPlayerHelper.getInstance().deleteSongs(deleteResult)
-        callNotifyDeleteLocalSongs(deleteResult)
+        notifyDeleteLocalSongs(deleteResult)
         // 刷新本地列表页面
-        LocalBroadcastManager.getInstance(UtilContext.e()).d(Intent(BroadcastAction.localRefresh))
+        LocalBroadcastManager.getInstance(UtilContext.e()).sendBroadcast(Intent(BroadcastAction.localRefresh))
     }
 
     // Cached songs skip the local list refresh broadcast and the download cleanup.
     if (cacheDeleteList.isNotEmpty()) {
         MusicPlayerHelper.getInstance().deleteSongs(cacheDeleteList)
-        callNotifyDeleteLocalSongs(cacheDeleteList)
+        notifyDeleteLocalSongs(cacheDeleteList)
     }
 }

@@ -7,7 +7,7 @@ import com.tencent.qqmusic.business.lyricnew.load.manager.BatchLyricLoadManager
  * @desc 歌词匹配页面状态
  */
 data class LocalSongMatchState(
-    val isMatching: Boolean = BatchLyricLoadManager.w().C(),
-    val isManual: Boolean = BatchLyricLoadManager.w().z(),
+    val isMatching: Boolean = BatchLyricLoadManager.getInstance().isMatching(),
+    val isManual: Boolean = BatchLyricLoadManager.getInstance().isManual(),
     val currentStateMessage: String = "",
 )

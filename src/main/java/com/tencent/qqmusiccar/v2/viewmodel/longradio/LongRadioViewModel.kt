@@ -185,11 +185,11 @@ class LongRadioViewModel(
                 // in the recent shelf.
                 if (cardContentId == null || currentAlbumId != cardContentId) return@launch
                 newCardData[contentIndex] = newCardData[contentIndex].copy(
-                    songName = song.songName,
-                    progressText = LongRadioContinuationHelper.getProgressPercent(song).takeIf { it > 0 }
+                    subTitle = song.songName,
+                    body = LongRadioContinuationHelper.getProgressPercent(song).takeIf { it > 0 }
                         ?.let { "已播${it}%" }
                         .orEmpty(),
-                    albumId = cardContentId.toString(),
+                    id = cardContentId.toString(),
                     songId = song.songId.toString(),
                 )
                 val newRecentCard = recentCard.copy(

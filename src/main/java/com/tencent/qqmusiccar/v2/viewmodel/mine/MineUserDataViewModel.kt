@@ -276,10 +276,10 @@ class MineUserDataViewModel : ViewModel() {
     }
 
     // 购买的专辑，分页接口
-    suspend fun getPurchaseAlbumPage(pageIndex: Int): Pair<List<FolderInfo>, Int> {
+    suspend fun getPurchaseAlbumPage(pageIndex: Int): Pair<List<FolderInfo>?, Int?> {
         return LongRadioPurchaseAlbumPagingSource(
             getRepository(), AlbumRepositoryImpl()
-        ).getList(pageIndex)
+        ).loadAlbums(pageIndex)
     }
 
     // ================== 实现 onClear 方法 ==========================
@@ -378,7 +378,7 @@ class MineUserDataViewModel : ViewModel() {
             val favSongList = MyFavManager.getInstance().favSongs?.toList()
             // The song entry's cover is taken from the first favourite song. With no songs it is
             // an empty string.
-            val songCoverPic = favSongList?.firstOrNull()?.let { info -> AlbumUtil.getAlbumPicUrl(info) } ?: ""
+            val songCoverPic = favSongList?.firstOrNull()?.let { info -> AlbumUtil.getAlbumPicUrl(info, 2) } ?: ""
             val favAlbumList = MyAlbumManager.getInstance().favFolders
             val favFolderList = MyFolderManager.getInstance().favFolders
             val coverPic: (FolderInfo?) -> String = { it?.coverUrl.orEmpty() }
@@ -429,8 +429,27 @@ class MineUserDataViewModel : ViewModel() {
         viewModelScope.launch {
             mineMusicState.update {
                 // The lambda reads mineMusicState.value and not the update argument.
-                mineMusicState.value.updateBuy(getRepository().queryPurchaseInfo())
+                mineMusicState.value.updateBuy(getRepository().fetchMineMusicItem() ?: MineMusicItem())
             }
+        }
+    }
+
+    /**
+     * Shows the favourite albums stored for [uin] in favAlbumFlow, then asks for the current list.
+     */
+    fun loadFavAlbums(uin: Long) {
+        viewModelScope.launch {
+            val stored = withContext(Dispatchers.IO) {
+                try {
+                    QQMusicCarDatabase.getDatabase(MusicApplication.getContext()).favAlbumDao.getAlbumsByUin(uin)
+                } catch (e: Exception) {
+                    MLog.e(TAG, "[loadFavAlbums] exception.", e)
+                    emptyList()
+                }
+            }
+            favAlbumState.update { ArrayList(stored) }
+            fetchFavAlbum(isFirstFetch = stored.isEmpty(), lastFetchTime = 0L)
+            favAlbumLoading.value = false
         }
     }
 
@@ -478,7 +497,7 @@ class MineUserDataViewModel : ViewModel() {
      */
     fun fetchFavMVList() {
         viewModelScope.launch {
-            val favMvList = getRepository().queryFavMVList()
+            val favMvList = getRepository().fetchMediaDetails()
             // A null result means the remote query failed. The locally saved list is then shown
             // instead, and the manager copy is not overwritten.
             if (favMvList != null) {
@@ -490,12 +509,12 @@ class MineUserDataViewModel : ViewModel() {
                     addAll(mvDetailList)
                 })
                 // 更新 manager 层的 FavMV 信息
-                FavMVManager.saveFavMVList(mvDetailList)
+                FavMVManager.insertFavorMVList(mvDetailList)
                 return@launch
             }
             // 处理兜底信息
             MLog.w(TAG, "fetchFavMVList is failed, use local mv fav list.")
-            val localMvList = FavMVManager.getLocalFavMVList()
+            val localMvList = FavMVManager.getFavorMVDB()
             favMvListLive.postValue(arrayListOf<MediaResDetail>().apply {
                 addAll(localMvList)
             })

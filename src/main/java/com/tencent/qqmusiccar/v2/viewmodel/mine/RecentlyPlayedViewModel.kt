@@ -300,20 +300,21 @@ class RecentlyPlayedViewModel : ViewModel() {
         // that this list is playing and to start it.
         val defaultFolderId = RecentPlayUtil.toPlayListType(1006)
         val uin = UserHelper.getUin()
-        val isPlayingRecentList = MusicPlayerHelper.getInstance().isPlayingPlayList(defaultFolderId, uin)
+        val recentListId = uin?.toLongOrNull() ?: 0L
+        val isPlayingRecentList = MusicPlayerHelper.getInstance().isCurrentPlayList(defaultFolderId, recentListId)
         val currentPlaySong = MusicPlayerHelper.getInstance().getPlaySong()
         // Tapping the song that is already current, or "play all", while this recent list is the
         // active playlist toggles playback instead of restarting it: playing pauses, paused
         // resumes. Any other player state falls through and restarts the list.
         if (isPlayingRecentList && (info == null || currentPlaySong == info)) {
             when {
-                MusicPlayerHelper.getInstance().isPlaying() -> {
-                    MusicPlayerHelper.getInstance().pause()
+                MusicPlayerHelper.getInstance().isPlaying3() -> {
+                    MusicPlayerHelper.getInstance().pause3()
                     return
                 }
 
                 MusicPlayerHelper.getInstance().isPaused() -> {
-                    MusicPlayerHelper.getInstance().resume()
+                    MusicPlayerHelper.getInstance().play2()
                     return
                 }
 
@@ -330,7 +331,7 @@ class RecentlyPlayedViewModel : ViewModel() {
         // The list is copied into a new ArrayList, so later updates to songListMutable do not
         // change the queue handed to the player.
         playerStateViewModel.playSongs(index, ArrayList(listData), defaultFolderId,
-            uin, extraInfo = ExtraInfo().setFromPath(PlayFromHelper.getPlayFromPath()))
+            recentListId, extraInfo = ExtraInfo().setFromPath(PlayFromHelper.getFromString()))
     }
 
     fun resetRecentPlay() {

@@ -36,7 +36,10 @@ import com.tencent.qqmusicplayerprocess.url.PlayUrlManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asSharedFlow
@@ -331,6 +334,12 @@ class UserViewModel(
     fun getUserIdStateFlow() = userIdStateFlow
     fun getVipStatusStateFlow() = vipStatusStateFlow
 
+    /** Rebuilds the user's icon list from the current VIP info (getUserIconsStateFlow). */
+    fun fetchUserIcon() = updateUserIcons(UserHelper.getVipInfo())
+
+    /** true while a user is logged in; re-read whenever a login callback updates the uin. */
+    fun getLoginStateFlow(): Flow<Boolean> = userIdStateFlow.map { UserHelper.isLogin() }.distinctUntilChanged()
+
     override fun onLogout() {
         MLog.i(TAG, "onLogout")
         refreshUser()
@@ -341,7 +350,7 @@ class UserViewModel(
         IotPlayUrlManager.onLogout()
         HifiQualityController.postCancelRefreshes()
         DownloadManager_Songs.getInstance().pauseAll()
-        OpenApiSDK.getVocalAccompanyApi().reset()
+        OpenApiSDK.getVocalAccompanyApi().destroy()
         // Resetting the stored daily execution time to 0 lets the daily task run again for the
         // next account.
         SimpleMMKV.mmkv.putLong("last_daily_execute_time", 0L)
@@ -384,9 +393,9 @@ class UserViewModel(
         PlayUrlManager.onloginOK(isFirstLogin, from)
         DownloadUrlManger.onloginOK(isFirstLogin, from)
         IotPlayUrlManager.onloginOK(isFirstLogin, from)
-        OpenApiSDK.getVocalAccompanyApi().reset()
+        OpenApiSDK.getVocalAccompanyApi().destroy()
         // Intro-skip settings are loaded for the newly logged-in open id.
-        PlayerSongSkipIntroManager.loadForKey(OpenApiSDK.getLoginApi().getOpenId())
+        PlayerSongSkipIntroManager.init(OpenApiSDK.getLoginApi().getUserId())
         SimpleMMKV.mmkv.putLong("last_daily_execute_time", 0L)
     }
 

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.tencent.qqmusic.openapisdk.core.player.IProgressChangeListener
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccar.MusicApplication
+import com.tencent.qqmusiccar.business.listener.FavSongListListener
+import com.tencent.qqmusiccar.business.userdata.MyFavManager
 import com.tencent.qqmusiccar.v2.utils.isPlayState
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface
@@ -150,15 +152,41 @@ class PlayerStateViewModel : ViewModel() {
         }
     }
 
+    /** Time of the last change of the favourite songs; song rows refresh their heart icon on it. */
+    private val _collectStateFlow = MutableStateFlow(0L)
+
+    fun getCollectStateFlow(): StateFlow<Long> = _collectStateFlow.asStateFlow()
+
+    private val favSongListener = object : FavSongListListener {
+        override fun onLoadFavSongSuc(list: ArrayList<SongInfo>?) {
+            _collectStateFlow.value = System.currentTimeMillis()
+        }
+
+        override fun onAddFavSongSuc(songInfo: SongInfo?) {
+            _collectStateFlow.value = System.currentTimeMillis()
+        }
+
+        override fun onDeleteFavSongSuc(songInfo: SongInfo?) {
+            _collectStateFlow.value = System.currentTimeMillis()
+        }
+
+        // A failed operation may roll back a state a row already showed.
+        override fun onFavSongOperationFail(errorType: Int, songInfo: SongInfo?) {
+            _collectStateFlow.value = System.currentTimeMillis()
+        }
+    }
+
     init {
         player.addMediaEventHandler(eventHandler)
         player.addProgressListener(progressListener)
+        MyFavManager.getInstance().addListener(favSongListener)
     }
 
     override fun onCleared() {
         super.onCleared()
         player.removeMediaEventHandler(eventHandler)
         player.removeProgressListener(progressListener)
+        MyFavManager.getInstance().removeListener(favSongListener)
     }
 
     private fun updatePlayState() {

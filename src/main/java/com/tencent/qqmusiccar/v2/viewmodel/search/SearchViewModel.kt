@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.tencent.qqmusiccar.v2.model.search.SearchResultHintItemGson
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -126,6 +127,7 @@ class SearchViewModel(
                     data = result,
                 )
             }
+            updateHints(result)
         }
     }
 
@@ -169,7 +171,7 @@ class SearchViewModel(
                 it.copy(isSearching = true)
             }
             withContext(Dispatchers.IO) {
-                val localSongs = LocalSongManager.getInstance().getLocalSongByType(type)
+                val localSongs = LocalSongManager.getInstance().getLocalSongsByType(type)
                 val allLocalSongs: ArrayList<MatchedSongInfo> = ArrayList()
                 for (localSong in localSongs) {
                     // subType 7 keeps only non-long-audio songs, subType 6 keeps only long-audio
@@ -188,7 +190,7 @@ class SearchViewModel(
                     // update retries its lambda when another writer wins the compare-and-set, so
                     // this search and the report caching below can run more than once.
                     val matchedList: MutableList<MatchedSongInfo> = LocalSearchManager.getInstance()
-                        .doSearch(keyWord.trim().lowercase(), allLocalSongs, false, subType)
+                        .matchSongs(keyWord.trim().lowercase(), allLocalSongs, false, subType)
                     MLog.d(TAG, "searchLocalSong list size = ${matchedList.size}")
                     val tempList = arrayListOf<MatchedSongInfo>()
                     for (matchedSongInfo in matchedList) {
@@ -373,6 +375,7 @@ class SearchViewModel(
                 mutableHotKeys.update {
                     CommonUiState(isLoading = false, data = newList)
                 }
+                updateHints(newList)
                 // 更新缓存
                 saveHotKeyToCache(newList)
             } else {
@@ -385,6 +388,35 @@ class SearchViewModel(
                     )
                 }
             }
+        }
+    }
+
+    /**
+     * Hints of the empty search box: the hot words of the hot-key groups, one shown at a time.
+     */
+    private val mutableHints = MutableStateFlow(SearchHintsState(emptyList(), 0))
+
+    fun getHintsState(): StateFlow<SearchHintsState> = mutableHints
+
+    private fun updateHints(groups: List<SearchHotKeyData>?) {
+        val hints = groups.orEmpty().flatMap { it.hotKeys }.filter { it.query.isNotBlank() }.map { hotKey ->
+            SearchResultHintItemGson().apply {
+                titleTab = hotKey.vecTitle.firstOrNull() ?: hotKey.query
+                searchQuery = hotKey.query
+                jumpUrl = hotKey.jumpUrl
+            }
+        }
+        mutableHints.update { state ->
+            SearchHintsState(hints, if (hints.isEmpty()) 0 else state.index % hints.size)
+        }
+    }
+
+    /**
+     * A search was started: the box moves on to the next hint for its next empty state.
+     */
+    fun onSearchTriggered() {
+        mutableHints.update { state ->
+            if (state.hints.isEmpty()) state else state.copy(index = (state.index + 1) % state.hints.size)
         }
     }
 

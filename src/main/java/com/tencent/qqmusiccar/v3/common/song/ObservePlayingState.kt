@@ -11,7 +11,7 @@ suspend fun observePlayingState(
     view: View,
     holder: SongInfoV3ViewHolder
 ) {
-    playerStateModel.playStateFlow.collect(
+    playerStateModel.getPlayingStateFlow().collect(
         PlayingStateFlowCollector(view, holder)
     )
 }

@@ -2,6 +2,7 @@ package com.tencent.qqmusiccar.v3.common.song
 
 import android.view.View
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlayerStateViewModel
+import kotlinx.coroutines.flow.mapNotNull
 
 /**
  * Suspends for as long as songInfoFlow keeps emitting; cancel the calling coroutine to stop.
@@ -11,7 +12,9 @@ suspend fun observeSongInfo(
     view: View,
     holder: SongInfoV3ViewHolder
 ) {
-    playerStateModel.songInfoFlow.collect(
+    playerStateModel.getPlaySongInfoFlow()
+        .mapNotNull { (_, current) -> current?.let { song -> song to song.songName } }
+        .collect(
         SongInfoFlowCollector(view, holder)
     )
 }

@@ -23,15 +23,15 @@ internal class ObserveStatusBlock(
         val viewModel = ViewModelProvider(MusicApplication.getInstance())
             .get(PlayerStateViewModel::class.java)
         scope.launch(Dispatchers.Main) {
-            observeStateOne(
-                viewModel = viewModel,
+            observePlayingState(
+                playerStateModel = viewModel,
                 view = view,
                 holder = holder,
             )
         }
         scope.launch(Dispatchers.Main) {
-            observeStateTwo(
-                viewModel = viewModel,
+            observeSongInfo(
+                playerStateModel = viewModel,
                 view = view,
                 holder = holder,
             )

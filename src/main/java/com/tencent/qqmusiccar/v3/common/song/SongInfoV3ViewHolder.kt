@@ -241,9 +241,9 @@ open class SongInfoV3ViewHolder(
             )
         }
 
-        nameView.setRole("role_title_only")
-        singerView?.setRole("role_singer_only")
-        timeView.setRole("role_singer_only")
+        nameView.role = "role_title_only"
+        singerView?.role = "role_singer_only"
+        timeView.role = "role_singer_only"
         singerView?.visibility = View.GONE
         timeView.visibility = View.GONE
 
@@ -399,7 +399,7 @@ open class SongInfoV3ViewHolder(
                     // Runs in the hosting activity's lifecycleScope, so it stops with that
                     // activity rather than with this row.
                     getContext().lifecycleScope.launch {
-                        checkChangeDownloadSong(songInfo, i, this@SongInfoV3ViewHolder)
+                        checkChange(songInfo, i, this@SongInfoV3ViewHolder).invoke(this)
                     }
                 }
             })
@@ -590,18 +590,18 @@ open class SongInfoV3ViewHolder(
      */
     private fun observeStatus(view: View) {
         lifecycleOwner().lifecycleScope.launch {
-            observeStatusOne(view, this@SongInfoV3ViewHolder)
+            ObserveStatusBlock(view, this@SongInfoV3ViewHolder).invoke(this)
         }
         lifecycleOwner().lifecycleScope.launch {
             val songIconViewModel = ViewModelProvider(MusicApplication.getInstance())
                 .get(SongIconViewModel::class.java)
 
             launch(Dispatchers.Main) {
-                observeStatusCacheEvents(songIconViewModel, this@SongInfoV3ViewHolder)
+                CacheEventCollector(songIconViewModel, this@SongInfoV3ViewHolder).invoke()
             }
 
             launch(Dispatchers.Main) {
-                observeStatusDownloadEvents(songIconViewModel, this@SongInfoV3ViewHolder)
+                DownloadEventCollector(songIconViewModel, this@SongInfoV3ViewHolder).invoke()
             }
         }
 
@@ -818,7 +818,7 @@ open class SongInfoV3ViewHolder(
     }
 
     private fun refreshWeiYunDiskType(song: SongInfo) {
-        val isWeiYun = song.isWeiYunSong && canShowWeiYun()
+        val isWeiYun = song.isWeiYunOuterSong && canShowWeiYun()
         ivWeiYunDiskType.visibility = if (isWeiYun) {
             View.VISIBLE
         } else {

@@ -26,7 +26,7 @@ internal class checkChange(
             }
         }
         // The download takes the fragment manager from the holder's context.
-        val manager = holder.context.supportFragmentManager
+        val manager = holder.getContext().supportFragmentManager
         DownloadUtils.download(info, position, manager)
     }
 }

@@ -30,7 +30,7 @@ class MusicHallFolderHelper(
         // shared handling below.
         return EdgeUtils.callApiSuspend(
             callTarget = { callback ->
-                OpenApiSDK.getOpenApi().fetchFolderPage(listOf(tagType, tagId), page, callback = callback)
+                OpenApiSDK.getOpenApi().fetchFolderListByCategory(listOf(tagType, tagId), page * PAGE_SIZE, PAGE_SIZE, callback = callback)
             },
             parser = { res ->
                 PlayListCategoryContentRspJce(
@@ -42,7 +42,7 @@ class MusicHallFolderHelper(
                                 CategoryPlayListItem(
                                     PlayListBasic(
                                         tid = it.id.toLongOrNull() ?: -1,
-                                        cover = PlayListPic(picUrl = it.picUrl ?: ""),
+                                        cover = PlayListPic(default_url = it.picUrl ?: ""),
                                         song_cnt = it.songNum ?: 0,
                                         title = it.name,
                                         play_cnt = it.listenNum ?: 0
@@ -97,5 +97,8 @@ class MusicHallFolderHelper(
 
     companion object {
         private const val TAG = "MusicHallFolderHelper"
+
+        /** Folders asked for per page; page n starts at n * PAGE_SIZE. */
+        private const val PAGE_SIZE = 20
     }
 }

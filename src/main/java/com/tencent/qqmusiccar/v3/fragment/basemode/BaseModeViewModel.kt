@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar.v3.fragment.basemode
 
+import androidx.fragment.app.FragmentActivity
+import com.tencent.qqmusiccar.v2.ui.dialog.LoadingDialog
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -290,6 +292,15 @@ class BaseModeViewModel : ViewModel() {
     }
 
     companion object {
+        /** Dismisses the loading dialogs (LoadingDialog fragments) shown on the top activity, if any. */
+        @JvmStatic
+        fun disMissLoadingDialog() {
+            val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
+            activity.supportFragmentManager.fragments
+                .filterIsInstance<LoadingDialog<*>>()
+                .forEach { it.dismiss() }
+        }
+
         fun sendStatics() {
             // optime is in seconds, while the other requests here use milliseconds.
             val xmlstr = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +

@@ -132,9 +132,9 @@ class SelectSongFragment: BasePageFragment(), SkinCompatSupportable {
         lifecycleScope.launch {
             songSelectViewModel.count.collectLatest { total ->
                 if (total == 0) {
-                    updateTitle("批量操作")
+                    setPageTitle("批量操作")
                 } else {
-                    updateTitle("已选定${total}首")
+                    setPageTitle("已选定${total}首")
                 }
                 updateActionColors(total != 0)
                 // Select-all shows as checked only when every adapter item is selected and at

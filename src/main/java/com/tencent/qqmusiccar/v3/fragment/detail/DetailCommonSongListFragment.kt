@@ -271,7 +271,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 return
             }
         }
-        pageLoadState.hideLoadingState()
+        getLoadStateView()?.hideState()
         coverImage?.let {
             val options = RequestOptions()
                 .centerCrop()
@@ -357,9 +357,9 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         titleText?.post {
             adjustTitleWidth()
         }
-        reportEntrance?.visibility = if (ContentReportConfig.INSTANCE.canShowContentReport()) View.VISIBLE else View.GONE
+        reportEntrance?.visibility = if (ContentReportConfig.canShowContentReport()) View.VISIBLE else View.GONE
         hideControlsForYoung()
-        pageLoadState.showContentState()
+        getLoadStateView()?.hideState()
         // Singer pages skip skinning here, so the grid keeps its transparent background.
         if (type != "singer") {
             applySkin()
@@ -423,7 +423,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 CommonFolderCleanViewHolder.Companion.IconShowType.PUBLISH_TIME.ordinal
             )
             val tabList = listOf("歌曲", "专辑")
-            tabLayout?.setTabItemStyleSelected(TopListTabLayout.TabItemStyle(TextSizeAndWeight.TitleM32M, R.color.c1))
+            tabLayout?.setSelectedStyle(TopListTabLayout.TabItemStyle(TextSizeAndWeight.TitleM32M, R.color.c1))
                 ?.setUnselectedStyle(TopListTabLayout.TabItemStyle(TextSizeAndWeight.BodyL32R, R.color.c3))
                 ?.setTabs(tabList)
                 ?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -461,7 +461,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                     }
                 })
             (detailViewModel as? SingerDetailV3ViewModel)?.let { viewModel ->
-                tabLayout?.getTabAt(viewModel.singerTabIndex)?.let {
+                tabLayout?.getTabAt(viewModel.tab)?.let {
                     tabLayout?.selectTab(it)
                 }
             }
@@ -593,7 +593,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         }
         val viewModel = detailViewModel as? SingerDetailV3ViewModel
         // The chosen tab is stored in the view model, so isLiveStreamer and later restores see it.
-        viewModel?.setCurrentIndex(type)
+        viewModel?.switchTab(type)
         when (type) {
             0 -> {
                 controlBackground?.visibility = View.VISIBLE
@@ -1883,7 +1883,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 return
             }
         }
-        val icon = ContextCompat.getDrawable(safeContext,
+        val icon = ContextCompat.getDrawable(requireContext(),
             R.drawable.dialog_action_personal_change_setting)
         val filter = PorterDuffColorFilter(SkinCompatResources.getColor(R.color.c1), PorterDuff.Mode.SRC_IN)
         icon?.colorFilter = filter
@@ -2050,7 +2050,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                     }
                     false
                 }
-                .show2Default()
+                .showInActivity()
         }
     }
 
@@ -2088,7 +2088,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 ProfileDescDialog().setTitle(profile.title)
                     .setContent(profile.content)
                     .setSingers(profile.singers)
-                    .show2Default()
+                    .showInActivity()
             }
         }
     }
@@ -2121,7 +2121,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         }
         val viewModel = detailViewModel as? SingerDetailV3ViewModel
         // Singer tab 1 or a live-streamer profile counts as a live streamer.
-        if (viewModel != null && viewModel.singerTabIndex == 1) {
+        if (viewModel != null && viewModel.tab == 1) {
             return true
         }
         if (viewModel?.uiState?.value?.data?.profileType == ProfileType.LiveStreamer.ordinal) {

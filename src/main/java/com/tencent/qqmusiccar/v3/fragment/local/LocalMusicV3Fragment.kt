@@ -322,7 +322,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
                     FolderInfo().apply {
                         setDissName(data.albumName)
                         setCoverUrl(data.singerName)
-                        val albumPic = data.albumPic.takeIf { it.isNotBlank() } ?: SingleSongCoverBuilder.getCoverUrl(data.albumMid, 2).orEmpty()
+                        val albumPic = data.albumPic.takeIf { it.isNotBlank() } ?: SingleSongCoverBuilder.toNewDomainUrl(data.albumMid, 2).orEmpty()
                         setAlbum(albumPic)
                         setId(data.albumId.toLong())
                     }

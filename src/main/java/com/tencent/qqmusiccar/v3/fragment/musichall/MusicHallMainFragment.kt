@@ -153,7 +153,7 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
     override fun applySkin() {
         // The local background only shows when no app style is in effect. Festival changes use the
         // same rule below.
-        allBgView?.visibility = if (AppStyleManager.isStyleEffective()) { View.GONE } else { View.VISIBLE }
+        allBgView?.visibility = if (AppStyleManager.hasCurrentStyle()) { View.GONE } else { View.VISIBLE }
     }
 
     override fun createContentView(view: View): RecyclerView? {
@@ -284,7 +284,7 @@ class MusicHallMainFragment : BaseLoadStateFragment<MusicHallFolderListGson>(),
                                 .setAbt(uiArgs.abt)
                                 .setTjReport(uiArgs.tjReport)
                                 .setTrace(uiArgs.trace)
-                                .ext(uiArgs.extArgs)
+                                .appendArgsStack(uiArgs.extArgs)
                         )
                     }
                 }

@@ -122,7 +122,7 @@ class MusicHallTabDetailFragment : QQMusicCarRVCleanAdapterFragment() {
                 .submit()
         }
 
-        showLoadingView()
+        showLoading()
     }
 
     override fun isGridMode(): Boolean {
@@ -137,7 +137,7 @@ class MusicHallTabDetailFragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     private fun requestTabData() {
-        showLoadingView()
+        showLoading()
         musicHallViewModel.loadTypeFolderList(
             SquareTab(
                 tagID = tagId,
@@ -150,9 +150,9 @@ class MusicHallTabDetailFragment : QQMusicCarRVCleanAdapterFragment() {
         // A null list takes the else branch and is handed to the adapter as is. Only a non-null
         // empty list switches to the empty view, whose retry reissues the request.
         if (dataList != null && dataList.isEmpty()) {//数据为空时需要显示占位图
-            showEmptyView { requestTabData() }
+            showEmptyContent { requestTabData() }
         } else {
-            updateEmptyState(hasData = true)
+            showContentView(true)
             cleanAdapter.setData(dataList)
         }
     }

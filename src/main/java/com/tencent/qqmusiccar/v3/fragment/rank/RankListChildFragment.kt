@@ -80,10 +80,8 @@ class RankListChildFragment : BaseFragment() {
             addItemDecoration(
                 GridSpaceItemDecoration(
                     spanCount = spanCount,
-                    horizontalSpacingPx = 7.dpToPxInt(),
-                    verticalSpacingPx = 7.dpToPxInt(),
-                    paddingStartPx = 0,
-                    paddingEndPx = 7.dpToPxInt(),
+                    horizontalSpacing = 7.dpToPxInt(),
+                    verticalSpacing = 7.dpToPxInt(),
                     includeEdge = false,
                 ),
             )

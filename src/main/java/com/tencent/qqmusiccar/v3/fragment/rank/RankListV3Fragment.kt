@@ -95,7 +95,7 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
 
         if (data.list.isEmpty()) {
             //这里显示空状态
-            loadStateView?.showEmptyState()?.setOnClickListener(this)
+            loadStateView?.showEmpty()?.setOnClickListener(this)
         } else {
             //从 arguments 中恢复选中的 tab
             selectedTab = arguments?.getInt("selectedTab") ?: selectedTab
@@ -126,13 +126,12 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
                     // 直接使用RankItem播放
                     ViewModelProvider(MusicApplication.getInstance(), PlaySongsViewModel.provideFactory())
                         .get(PlaySongsViewModel::class.java)
-                        .play(
-                            songId = firstItem.getId(),
+                        .playRankList(
+                            rankId = firstItem.getId().toLong(),
                             extraInfo =
                                 ExtraInfo()
                                     .setFromPath(PlayFromHelper.getFromString())
-                                    .ext(ExtArgsStack.create(firstItem.getReportInfo())),
-                            showPlayer = false,
+                                    .appendArgsStack(ExtArgsStack.create(firstItem.getReportInfo())),
                         )
                 }
             }

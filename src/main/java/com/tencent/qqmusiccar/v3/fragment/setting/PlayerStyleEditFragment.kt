@@ -173,12 +173,12 @@ class PlayerStyleEditFragment : BaseLoadStateFragment<List<Any>>(), SkinCompatSu
                 val position = tab?.position ?: 0
                 MLog.d(logTag, "[onTabSelected] postion $position")
                 if (viewModel.recordStyleFlow.value) {
-                    viewModel.refreshSelection(position)
+                    viewModel.selectItem(position)
                 } else {
                     // When the recordSpeed tab is hidden, tab positions at or after its index are
                     // shifted by one to map back to the full selection list; e.g. with
                     // recordSpeedTabIndex 2, tab position 2 refers to selection 3.
-                    viewModel.refreshSelection((if (recordSpeedTabIndex in 0..position) position + 1 else position))
+                    viewModel.selectItem((if (recordSpeedTabIndex in 0..position) position + 1 else position))
                 }
             }
 
@@ -267,7 +267,7 @@ class PlayerStyleEditFragment : BaseLoadStateFragment<List<Any>>(), SkinCompatSu
         cancelButton?.setOnClickListener {
             // Unedited state leaves at once; otherwise the user confirms before the unsaved custom
             // effect is discarded.
-            if (!viewModel.isEdited) {
+            if (!viewModel.isEdited()) {
                 NavControllerProxy.navigateUp()
                 return@setOnClickListener
             }
@@ -304,7 +304,7 @@ class PlayerStyleEditFragment : BaseLoadStateFragment<List<Any>>(), SkinCompatSu
 
     override fun reload() {
         previewData?.let {
-            viewModel.loadStyleData(it, isPortrait)
+            viewModel.applyPlayerStyle(it, isPortrait)
         } ?: {
             ToastBuilder.showKeyText("UNKNOWN_DATA")
             NavControllerProxy.navigateUp()
@@ -392,10 +392,10 @@ class PlayerStyleEditFragment : BaseLoadStateFragment<List<Any>>(), SkinCompatSu
         adapter?.setData(item)
     }
 
-    override fun showContent(data: List<Any>) {
+    override fun showData(data: List<Any>) {
         val first = data.getOrNull(0)
         MLog.d(logTag, "showContent dataSize = ${data.size}")
-        contentView.showLoading()
+        getLoadStateView()?.showLoading()
         if (first is StyleConfig) {
             val style = first
             // tab数据
@@ -407,7 +407,7 @@ class PlayerStyleEditFragment : BaseLoadStateFragment<List<Any>>(), SkinCompatSu
         } else {
             showListData(data)
         }
-        contentView.hideLoading()
+        getLoadStateView()?.hideState()
     }
 
     override fun applySkin() {

@@ -46,7 +46,7 @@ class PlayerStyleEditOptionCustomBgViewHolder(itemView: View, cleanAdapter: Clea
                     vip?.visibility = View.VISIBLE
                     // The VIP icon is loaded by key each time the flag turns it on, not once at
                     // creation.
-                    vip?.let { GlideUtils.loadIconByKey("super_vip_icon", it) }
+                    vip?.let { GlideUtils.loadIconByType("super_vip_icon", it) }
                 } else {
                     //啥都不显示
                     freeIcon?.visibility = View.GONE
@@ -68,8 +68,8 @@ class PlayerStyleEditOptionCustomBgViewHolder(itemView: View, cleanAdapter: Clea
             // background under the new image.
             it.background = null
             GlideApp.with(itemView)
-                .load(data.data.file)
-                .p0(RoundedCorners(dpToPx(3.5f)))
+                .load(data.optionData.file)
+                .transform(RoundedCorners(3.5f.dpToPx()))
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(it)
         }

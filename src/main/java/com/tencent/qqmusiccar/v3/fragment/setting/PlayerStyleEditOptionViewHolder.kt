@@ -107,7 +107,7 @@ class PlayerStyleEditOptionViewHolder(
         }
         // Spectrum options other than "none" get a wider tile
         icon?.layoutParams = icon?.layoutParams?.apply {
-            if (data.selectionItemId == "backgroundSpectrumType") {
+            if (data.selectionId == "backgroundSpectrumType") {
                 if (data.optionData.id == "none") {
                     width = 34.dpToPxInt()
                     height = 30.dpToPxInt()
@@ -121,7 +121,7 @@ class PlayerStyleEditOptionViewHolder(
             }
         }
         layout?.layoutParams = layout?.layoutParams?.apply {
-            if (data.selectionItemId == "backgroundSpectrumType") {
+            if (data.selectionId == "backgroundSpectrumType") {
                 if (data.optionData.id == "none") {
                     width = 35.dpToPxInt()
                     height = 32.dpToPxInt()

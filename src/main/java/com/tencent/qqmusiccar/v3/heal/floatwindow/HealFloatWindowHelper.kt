@@ -98,7 +98,7 @@ object HealFloatWindowHelper {
         if (eventName == "API_EVENT_PLAY_STATE_CHANGED") {
             // Hides the window when any of these three state checks passes, so playback events
             // take it off screen until the next checkShowing call.
-            if (PlayStateProxyHelper.b(state) || state.isPlayState() || PlayStateProxyHelper.f(
+            if (PlayStateProxyHelper.isPlayingState(state) || state.isPlayState() || PlayStateProxyHelper.isBuffering(
                     state
                 )
             ) {
@@ -127,7 +127,7 @@ object HealFloatWindowHelper {
         if (viewModel.keepPlaying || ignoreState) {
             // 手动设置状态
             viewModel.keepPlaying = true
-            viewModel.selectCurrentConfigOfItem()
+            viewModel.syncCurrentConfigInfo()
             showWindow()
         }
     }

@@ -124,7 +124,7 @@ class HealFloatWindowView {
                     // Ticks are shown only in countdown mode; in the other mode the mode icon is
                     // displayed in place of the time.
                     if (viewModel.isCountDownMode()) {
-                        timeTitle?.text = it.formatDuration()
+                        timeTitle?.text = formatDuration(it)
                     }
                 }
             }

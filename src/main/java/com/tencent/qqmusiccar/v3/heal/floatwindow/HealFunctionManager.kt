@@ -52,6 +52,9 @@ object HealFunctionManager {
 
     fun refresh() = loadIfEmpty()
 
+    /** Starts the manager (network listener in init) and loads the therapy list if none is there. */
+    fun initialize() = loadIfEmpty()
+
     fun setCurrentNode(node: HomeV3Node?) {
         this.currentNode = node
     }

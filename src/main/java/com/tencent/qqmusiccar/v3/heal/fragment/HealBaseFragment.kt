@@ -18,6 +18,9 @@ abstract class HealBaseFragment : BaseFragment() {
     /** The manager that showed this page; null when the page was not shown by one. */
     fun getHealFragmentManager(): HealFragmentManager? = healFragmentManager
 
+    /** The container page holding this page. */
+    fun getHealHost(): HealConFragment = requireParentFragment() as HealConFragment
+
     /** Id of the page for reporting; 0 when the page has none. */
     open fun getPageId(): Int = 0
 

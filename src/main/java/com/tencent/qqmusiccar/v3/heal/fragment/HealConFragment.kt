@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment
+import com.tencent.qqmusiccar.v3.heal.floatwindow.HealFloatWindowHelper
 
 /**
  * Container page of the heal (music therapy) screens. It holds one child page at a time, shown by
@@ -58,6 +59,11 @@ class HealConFragment : BaseFragment() {
             else -> HealMainFragment::class.java
         }
         healFragmentManager?.showFragment(page, args)
+    }
+
+    /** A heal page came to the front: the floating heal window is not shown over it. */
+    fun onChildResume() {
+        HealFloatWindowHelper.hide()
     }
 
     override fun onDestroyView() {

@@ -179,7 +179,7 @@ class HealDetailFragment : HealBaseFragment() {
             }
             this.setViewTreeLifecycleOwner(viewLifecycleOwner)
             setOnClickListener {
-                if (!viewModel.isHealActive()) {
+                if (!viewModel.isCurrentPlayItem()) {
                     viewModel.playLastItem()
                 }
             }
@@ -217,7 +217,7 @@ class HealDetailFragment : HealBaseFragment() {
                 // Positions pair one-to-one with the six colors above; both arrays must keep the
                 // same length.
                 setPositions(floatArrayOf(0f, 0.22f, 0.37f, 0.55f, 0.8f, 1f))
-                updateGradient()
+                updatePaint()
             }
         }
 
@@ -426,7 +426,7 @@ class HealDetailFragment : HealBaseFragment() {
         // 控制栏隐藏时不响应播放操作
         if (playState == false) return
 
-        if (viewModel.isHealActive()) {
+        if (viewModel.isCurrentPlayItem()) {
             if (viewModel.isPlaying()) {
                 viewModel.pauseMusic()
                 mvPlayer.pausePlayback()
@@ -536,7 +536,7 @@ class HealDetailFragment : HealBaseFragment() {
             // playing after the delay.
             delay(300L)
 
-            if (viewModel.isHealActive() && viewModel.isPlaying()) {
+            if (viewModel.isCurrentPlayItem() && viewModel.isPlaying()) {
 
                 mvPlayer.resumePlayback()
             }
@@ -610,8 +610,8 @@ class HealDetailFragment : HealBaseFragment() {
 
             // When the video renders its first frame, the static background fades out to reveal
             // it.
-            mvPlayer.setRenderListener { fadeOutBackground() }
-            mvPlayer.setVideoSizeListener { width, height -> adjustSurfaceAspect(width, height) }
+            mvPlayer.setStateCallBack { fadeOutBackground() }
+            mvPlayer.setVideoSizeChangeCallBack { width, height -> adjustSurfaceAspect(width, height) }
         }
     }
 
@@ -786,7 +786,7 @@ class HealDetailFragment : HealBaseFragment() {
         withContext(Dispatchers.Main) {
             val playing = viewModel.isPlaying()
             // The pause icon is shown only when a session is active and playing.
-            if (!playing || !viewModel.isHealActive()) {
+            if (!playing || !viewModel.isCurrentPlayItem()) {
                 playBtnImg?.setImageResource(R.drawable.recommend_play_icon)
             } else {
                 playBtnImg?.setImageResource(R.drawable.recommend_pause_icon)
@@ -854,7 +854,7 @@ class HealDetailFragment : HealBaseFragment() {
     private suspend fun refreshView() {
 
         withContext(Dispatchers.Main) {
-            val healActive = viewModel.isHealActive()
+            val healActive = viewModel.isCurrentPlayItem()
 
             if (healActive && viewModel.isPlaying()) {
                 // Keeps the video in step with the audio whenever scene or history state changes.
@@ -866,7 +866,7 @@ class HealDetailFragment : HealBaseFragment() {
             changeVolumeTitleTv?.visibility = if (healActive) View.VISIBLE else View.GONE
             val spaceViews = listOf(spaceActionImg, spaceVipActionImg, spaceTitleTv)
             spaceViews.forEach { v ->
-                v?.visibility = if (viewModel.isSpaceSupported()) View.VISIBLE else View.GONE
+                v?.visibility = if (viewModel.isCurrentAiType()) View.VISIBLE else View.GONE
             }
             // 空间视效按钮的状态图标
             spaceActionImg?.setImageResource(

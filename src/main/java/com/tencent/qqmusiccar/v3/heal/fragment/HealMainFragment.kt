@@ -88,7 +88,7 @@ class HealMainFragment : HealBaseFragment() {
      * active, a non-cancelable loading dialog blocks input while the trial is fetched.
      */
     private fun runIfVipOrTrial(function: () -> Unit) {
-        val vipInfo = Global.getUserApi().getVipInfo()
+        val vipInfo = Global.getUserManager().getVipInfo()
         if (vipInfo?.isSuperVip() == true) {
             function()
             return
@@ -102,7 +102,7 @@ class HealMainFragment : HealBaseFragment() {
             // The action still runs when the fetch returns a non-success status; only a toast with
             // its message is added. The dialog is dismissed after the action has run.
             viewModel.fetchTry {
-                if (it != MusicTherapyStatus.success) ToastBuilder.showToast(it.msg)
+                if (it != MusicTherapyStatus.getSuccess()) ToastBuilder.showToast(it.getMsg())
                 function()
                 dialog.dismiss()
             }
@@ -142,7 +142,7 @@ class HealMainFragment : HealBaseFragment() {
         initJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             viewModel.musicTherapyList.collectLatest {
                 val therapyList = it ?: return@collectLatest
-                val vipInfo = Global.getUserApi().getVipInfo()
+                val vipInfo = Global.getUserManager().getVipInfo()
                 val tag = if (vipInfo?.isSuperVip() == true) ""
                 else if (viewModel.inTryPeriod) "试用中"
                 else if (viewModel.canTryProfit) {
@@ -221,7 +221,7 @@ class HealMainFragment : HealBaseFragment() {
             R.id.heal_background_lottie_view
         )?.apply {
             repeatCount = LottieDrawable.INFINITE
-            z()
+            playAnimation()
         }
 
         napItemView = view.findViewById<HealMainItemView>(R.id.heal_nap_img)?.apply {
@@ -296,12 +296,12 @@ class HealMainFragment : HealBaseFragment() {
     }
 
     private fun dismissFragment() {
-        getManager()?.goBack()
+        getHealFragmentManager()?.goBack()
     }
 
     private fun playTherapy(classId: Int) {
         viewModel.selectCurrentConfigInfo(classId, null, !viewModel.isPlaying())
-        getManager()?.showFragment(HealDetailFragment::class.java)
+        getHealFragmentManager()?.showFragment(HealDetailFragment::class.java)
     }
 
     private fun refreshPlayingStatus() {
@@ -360,7 +360,7 @@ class HealMainFragment : HealBaseFragment() {
 
     override fun onDestroy() {
         backgroundLottieView?.apply {
-            if (t()) m()
+            if (isAnimating) cancelAnimation()
             clearAnimation()
             setImageDrawable(null)
         }

@@ -16,8 +16,8 @@ class HealMessageHandler(private val fragment: HealDetailFragment, looper: Loope
         when (msg.what) {
             fragment.msgHideControls -> {
                 // 检查是否不应该隐藏UI（如对话框显示或不在播放状态）
-                if (fragment.volumeDialog != null || fragment.timeSelectedDialog != null || !fragment.viewModel.isPlayingVisible()) {
-                    MLog.d(fragment.TAG, "handleMessage: not hide")
+                if (fragment.volumeDialog != null || fragment.timeSelectedDialog != null || !fragment.viewModel.isPlaying()) {
+                    MLog.d("HealDetailFragment", "handleMessage: not hide")
                 } else if (fragment.viewModel.spaceEnabled.value) {
                     // spaceEnabled 为 true 时，延迟再次尝试隐藏
                     removeMessages(fragment.msgHideControls)

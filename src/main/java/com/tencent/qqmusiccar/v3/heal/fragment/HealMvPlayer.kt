@@ -10,6 +10,7 @@ import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.hologram.EdgeMvProvider
 import com.tencent.qqmusic.player.PlayerState
 import com.tencent.qqmusic.qplayer.baselib.util.AppScope
+import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -137,6 +138,22 @@ object HealMvPlayer {
                 }
             }
         }
+    }
+
+    private var mvInfoListener: (Pair<String, String>?) -> Unit = {}
+
+    /** Listener told of every MV pair set through [setMvInfo] (null when cleared). */
+    fun setListener(listener: (Pair<String, String>?) -> Unit) {
+        mvInfoListener = listener
+    }
+
+    /**
+     * Sets the scene's MV as the pair (landscape vid, portrait vid) and loads the one fitting the
+     * screen; null clears the media. The listener receives the pair.
+     */
+    fun setMvInfo(info: Pair<String, String>?) {
+        setMvVid(if (info == null) null else if (UIResolutionHandle.isCurrentPortrait()) info.second else info.first)
+        mvInfoListener(info)
     }
 
     fun setPlaySceneChecker(callback: () -> Boolean) {

@@ -182,7 +182,7 @@ class HealCountDownLayout @JvmOverloads constructor(context: Context, attrs: Att
             // The brightness ceiling grows with saturation, from 0.8 at saturation 0 to 0.9 at
             // saturation 1, so saturated tints may stay a little brighter; a missing saturation
             // counts as 0.
-            val adjustedHsv = ColorAndBitmapHelper.adjustHsv(hsv, hMax = 0.20f, sMax = 0.55f, vMin = 0.0f, vMax = 0.8f + ((hsv.getOrNull(1) ?: 0.0f) * 0.1f))
+            val adjustedHsv = ColorAndBitmapHelper.limitHsv(hsv, hMax = 0.20f, sMax = 0.55f, vMin = 0.0f, vMax = 0.8f + ((hsv.getOrNull(1) ?: 0.0f) * 0.1f))
             val color = ColorAndBitmapHelper.hsvToColor(adjustedHsv[0], adjustedHsv[1], adjustedHsv[2])
 
             withContext(Dispatchers.Main) {

@@ -140,11 +140,11 @@ class HealElementListView @JvmOverloads constructor(
                     }
                     setRefreshSelectedCallback {
                         // AI 参数中是否包含该元素
-                        viewModel.run { isSceneRunning() && paramPair.value.first?.aiMusicTherapyParam?.musicTherapyElementList?.contains(element) == true }
+                        viewModel.run { isCurrentPlayItem() && paramPair.value.first?.aiMusicTherapyParam?.musicTherapyElementList?.contains(element) == true }
                     }
                     setCallback {
                         // 配置 AI 元素
-                        if (viewModel.isSceneRunning()) {
+                        if (viewModel.isCurrentPlayItem()) {
                             HealShowDataUploadElement().apply {
                                 eventType = 1
                                 source = 1018872
@@ -166,12 +166,12 @@ class HealElementListView @JvmOverloads constructor(
                 setTitle(whiteVoiceItem.title)
                 setRefreshSelectedCallback {
                     // 白噪音对应的参数下标为 index + 1
-                    viewModel.isSceneRunning() &&
+                    viewModel.isCurrentPlayItem() &&
                         (viewModel.getWhiteVoiceValues(viewModel.sceneItem.value).getOrNull(index + 1) ?: 0f) > 0f
                 }
                 setCallback {
                     // 配置白噪音元素
-                    if (viewModel.isSceneRunning()) {
+                    if (viewModel.isCurrentPlayItem()) {
                         // 白噪音对应的参数下标为 index + 1
                         val currentValue = viewModel.getItemWhiteVoiceValues(item).getOrNull(index + 1) ?: 0f
                         // Tapping toggles the noise: a positive volume is turned off to 0, and an

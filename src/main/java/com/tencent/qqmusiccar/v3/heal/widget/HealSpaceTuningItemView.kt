@@ -80,17 +80,17 @@ class HealSpaceTuningItemView<T> @JvmOverloads constructor(
         // empty list returns early and leaves the selection unchanged.
         val index = when (titleList?.firstOrNull()) {
             is AudioBrightnessEnum -> {
-                val current = param?.c()?.c()
+                val current = param?.aiMusicTherapyParam?.audioBrightness
                 titleList?.indexOfFirst { it == current } ?: 1
             }
 
             is AudioDensityEnum -> {
-                val current = param?.c()?.d()
+                val current = param?.aiMusicTherapyParam?.audioDensity
                 titleList?.indexOfFirst { it == current } ?: 1
             }
 
             is AudioSpatialSenseEnum -> {
-                val current = param?.c()?.e()
+                val current = param?.aiMusicTherapyParam?.audioSpatialSense
                 titleList?.indexOfFirst { it == current } ?: 1
             }
 
@@ -123,9 +123,9 @@ class HealSpaceTuningItemView<T> @JvmOverloads constructor(
             val therapyParam = viewModel.paramPair.value.first ?: return@setOnSelectionChangedListener
             // All three fields start from the current parameter so that only the one this item
             // owns changes in the update below.
-            var asse = therapyParam.c().e()
-            var ade = therapyParam.c().d()
-            var abe = therapyParam.c().c()
+            var asse = therapyParam.aiMusicTherapyParam.audioSpatialSense
+            var ade = therapyParam.aiMusicTherapyParam.audioDensity
+            var abe = therapyParam.aiMusicTherapyParam.audioBrightness
             when (this.titleList?.firstOrNull()) {
                 is AudioBrightnessEnum -> {
                     // If the cast fails, the default below is sent instead of keeping the previous

@@ -60,9 +60,9 @@ class HealTuningItemView @JvmOverloads constructor(
     }
 
     /** Sets the volume this item tunes and its starting value. */
-    fun setInitTitleAndProgress(initValue: Long, itemType: Int) {
+    fun setInitTitleAndProgress(initValue: Float, itemType: Int) {
         this.itemType = itemType
-        setProgress(initValue.toFloat())
+        setProgress(initValue)
     }
 
     fun setProgress(value: Float) {

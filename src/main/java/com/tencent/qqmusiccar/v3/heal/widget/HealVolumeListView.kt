@@ -292,7 +292,7 @@ class HealVolumeListView @JvmOverloads constructor(
 
     private fun buildTherapyItem(
         title: String,
-        initValue: Long,
+        initValue: Float,
         itemType: Int
     ): HealTuningItemView {
         val item =

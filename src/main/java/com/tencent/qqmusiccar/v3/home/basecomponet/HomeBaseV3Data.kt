@@ -27,6 +27,9 @@ open class HomeBaseV3Data(node: HomeV3Node?) {
 
     internal var viewModel: ViewModel? = null
 
+    internal var contentStyle = 0  // 内容卡片样式
+    internal var visible = true  // 是否展示
+
     /**
      * A null node resets every bound field to null. The jump URL comes from the category, and
      * extra and extraInfo hold the dark and light background colors.

@@ -30,6 +30,9 @@ class HomeV3Node constructor(
     // 热度
     internal var hot: Int? = 0
 
+    // 展示用标题
+    internal var displayTitle: String? = null
+
     /**
      * Every accessor here follows one rule. The proxy's result replaces the field only when this
      * method's bit in SwordSwitches.switches3 is set and SwordProxy reports the call as supported.

@@ -327,7 +327,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             )
                 return
 
-            mUserDataViewModel.refreshFavData(true)
+            mUserDataViewModel.fetchFavMusicInfo()
         }
 
         override fun onDeleteFavSongSuc(songInfo: SongInfo?) {
@@ -337,7 +337,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             )
                 return
 
-            mUserDataViewModel.refreshFavData(true)
+            mUserDataViewModel.fetchFavMusicInfo()
         }
 
         override fun onLoadFavSongSuc(favList: ArrayList<SongInfo>?) {
@@ -347,7 +347,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             )
                 return
 
-            mUserDataViewModel.refreshFavData(true)
+            mUserDataViewModel.fetchFavMusicInfo()
         }
 
         override fun onFavSongOperationFail(type: Int, songInfo: SongInfo) {
@@ -464,7 +464,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         )
             return
 
-        mUserDataViewModel.refreshPurchasedAlbum()
+        mUserDataViewModel.fetchPurchaseMusicInfo()
     }
 
     /**
@@ -574,7 +574,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
 
         // Bound to viewLifecycleOwner, so the observer is removed with the view and added again
         // when the view is recreated.
-        minePageTabViewModel.getSelfPropertyListLiveData().observe(viewLifecycleOwner) {
+        minePageTabViewModel.allWeiYunSongsLiveDataReadOnly.observe(viewLifecycleOwner) {
             onSelfPropertyListChanged(it)
         }
     }
@@ -602,12 +602,12 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             } else {
                 // The play-all header comes before the songs and carries the tab's report type,
                 // subtype and the full list.
-                add(PlayAllHeaderData(type, subType, songList))
+                add(PlayAllHeaderData(type, subType, songList.filterIsInstance<SongInfo>()))
                 addAll(songList)
             }
         }
         // Inserting at the current size appends the rows at the end of the list.
-        myAdapter.insertData(getAllData().size, dataList, notifyAll = false)
+        myAdapter.insertData(getAllData().size, dataList, isScroll = false)
     }
 
     private fun onPayQrcodeDataCollected(qrCodeData: PayQrCodeDataV3?) {
@@ -638,7 +638,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             } else {
                 // Index 1 places the row directly under the personal information block, which is
                 // the first header row.
-                myAdapter.insertData(1, listOf(openVipData), notifyAll = false)
+                myAdapter.insertData(1, listOf(openVipData), isScroll = false)
             }
         } else {
             myAdapter.deleteData(myAdapter.getData(OpenVipDataWrapper::class.java)?.firstOrNull())
@@ -740,7 +740,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             if (!myAdapter.getData(OpenVipDataWrapper::class.java).isNullOrEmpty()) {
                 myAdapter.updateItemDataAndNotify(openVipData)
             } else {
-                myAdapter.insertData(1, listOf(openVipData), notifyAll = false)
+                myAdapter.insertData(1, listOf(openVipData), isScroll = false)
             }
         } else if (!vipBlockAndPayViewModel.isVipBlockVisible()) {
             myAdapter.deleteData(myAdapter.getData(OpenVipDataWrapper::class.java)?.firstOrNull())
@@ -771,7 +771,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             "MineFragmentV3",
             "removeFromIndexAndAddNewItem, startIndex: ${getAllData().size}, add data size: ${newDataList.size}"
         )
-        myAdapter.insertData(getAllData().size, newDataList, notifyAll = false)
+        myAdapter.insertData(getAllData().size, newDataList, isScroll = false)
     }
 
     private fun setupRecyclerView() {
@@ -1058,8 +1058,8 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             return
 
         lifecycleScope.launch {
-            mRecentlyPlayedViewModel.getLongRadioFlow()?.collect {
-                updateSelfPropertyData(it, 20)
+            mRecentlyPlayedViewModel.getLongAudiosPairStateFlow().collect {
+                updateSelfPropertyData(it.first, 20)
             }
         }
     }
@@ -1085,8 +1085,8 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             return
 
         lifecycleScope.launch {
-            mRecentlyPlayedViewModel.getPodcastFlow()?.collect {
-                updateSelfPropertyData(it, 40)
+            mRecentlyPlayedViewModel.getPodcastsPairStateFlow().collect {
+                updateSelfPropertyData(it.first, 40)
             }
         }
     }
@@ -1285,7 +1285,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         )
             return
 
-        mUserDataViewModel.refreshFavData(true)
+        mUserDataViewModel.fetchFavMusicInfo()
     }
 
     private fun onFolderChanged() {
@@ -1295,7 +1295,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         )
             return
 
-        mUserDataViewModel.refreshFolderData()
+        mUserDataViewModel.fetchFavMusicInfo()
     }
 
     private fun onFolderLoaded(any: ArrayList<*>?) {
@@ -1317,14 +1317,14 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                 return
 
             MLog.d("MineFragmentV3", "collect recent folder data change, type: $type")
-            mRecentlyPlayedViewModel.refreshRecentFolder()
+            mRecentlyPlayedViewModel.loadFolders()
 
             // Recent-folder data always refreshes. The long-radio and podcast lists reload only
             // when their own tab, 20 or 40, is the one showing.
             if (type == 1012 && minePageTabViewModel.tabTypeFlow.value == 20) {
-                mRecentlyPlayedViewModel.loadRecentLongRadio()
+                mRecentlyPlayedViewModel.loadLongAudios()
             } else if (type == 1013 && minePageTabViewModel.tabTypeFlow.value == 40) {
-                mRecentlyPlayedViewModel.loadRecentPodcast()
+                mRecentlyPlayedViewModel.loadPodcasts()
             }
         }
     }
@@ -1396,7 +1396,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                 vipBlockAndPayViewModel.joinVipConfig.collect { refreshUserInfo() }
             }
             lifecycleScope.launch {
-                localMusicViewModel.getLocalSongStateFlow().collect { myAdapter.updateItemDataAndNotify(it) }
+                localMusicViewModel.simpleState.collect { myAdapter.updateItemDataAndNotify(it) }
             }
             lifecycleScope.launch {
                 collectLongAudioData()
@@ -1405,17 +1405,17 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             // Refreshing when the user icon changes is limited to STARTED, so it does not run
             // while the page is stopped.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                mUserViewModel.getUserIconFlow().collect { refreshUserInfo() }
+                mUserViewModel.getUserIconsStateFlow().collect { refreshUserInfo() }
             }
         }
-        lifecycleScope.launchWhenStarted { mUserDataViewModel.refreshFolderData() }
+        lifecycleScope.launchWhenStarted { mUserDataViewModel.fetchFavMusicInfo() }
         lifecycleScope.launchWhenStarted {
-            playerStateViewModel.getCurrentSongFlow().collectLatest { updateLongAudioSong(it) }
+            playerStateViewModel.getPlaySongInfoFlow().collectLatest { updateLongAudioSong(it.second) }
         }
         lifecycleScope.launch {
             // VIP info is refreshed each time the fragment reaches STARTED.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                UserHelper.refreshVipInfo()
+                UserHelper.refreshUserInfo()
             }
         }
         // Listeners are registered once per fragment instance and removed in onDestroy.

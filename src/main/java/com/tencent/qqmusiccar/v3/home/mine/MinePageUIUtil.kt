@@ -104,6 +104,21 @@ object MinePageUIUtil {
         return listOf(recentPlaySong, favItem, localItem)
     }
 
+    /** Entries the recent card shows before its data has loaded: the fixed mine folders. */
+    fun getRecentPlaceholderList(): List<Any> = getMineFolders()
+
+    /** Entries the fav card shows before its data has loaded. */
+    fun getFavPlaceholderList(): List<Any> = getFavItems()
+
+    /** Entries the local card shows before its data has loaded. */
+    fun getLocalPlaceholderList(): List<Any> = getLocalItems()
+
+    /** What the recent card shows when nothing has been played yet. */
+    fun getDefaultGuessList(): List<Any> = getMineFolders()
+
+    /** What the fav and local cards show when they have no data. */
+    fun getDefaultFavList(): List<Any> = getFavItems()
+
     /**
      * Ids not listed map to 0 to 0L, which callers must treat as having no report pair.
      */

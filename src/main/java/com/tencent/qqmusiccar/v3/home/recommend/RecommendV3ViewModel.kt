@@ -79,9 +79,9 @@ class RecommendV3ViewModel : ViewModel() {
 
     fun listenUserStatus() {
         viewModelScope.launch {
-            combine(UserHelper.vipInfoFlow, UserHelper.loginStateFlow) { vipInfo: VipInfo, loginState: Int ->
+            combine(userViewModel.getVipInfoSharedFlow(), userViewModel.getLoginStateFlow()) { vipInfo: VipInfo?, loginState: Boolean ->
                 Pair(vipInfo, loginState)
-            }.collectLatest { _: Pair<VipInfo, Int> ->
+            }.collectLatest { _: Pair<VipInfo?, Boolean> ->
                 val info = UserHelper.openIdInfo
                 MLog.d(mTag, "listenUserStatus: listenUserStatus: $info ${info != mOpenIdInfo}")
                 // Reload the recommend data only when the logged-in user changed
@@ -134,12 +134,12 @@ class RecommendV3ViewModel : ViewModel() {
 
     private val userViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        UserViewModel.getViewModelFactory()
+        UserViewModel.provideFactory()
     ).get(UserViewModel::class.java)
 
     private val playSongsViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        PlaySongsViewModel.getFactory()
+        PlaySongsViewModel.provideFactory()
     ).get(PlaySongsViewModel::class.java)
 
     private val selfSongsViewModel = PlaySelfSongsViewModel().apply {
@@ -189,11 +189,11 @@ class RecommendV3ViewModel : ViewModel() {
         }
         // The initial value is read before collecting, so the first settings emission only
         // triggers a reload if it differs from the stored preference.
-        personalEnabled = TvPreferences.getInstance().getRecommendSwitch()
+        personalEnabled = TvPreferences.getInstance().isRecommendSwitch
         viewModelScope.launch {
             getSettingsState().collect { state ->
-                if (state.isRecommendSwitch != personalEnabled) {
-                    personalEnabled = state.isRecommendSwitch
+                if (state != personalEnabled) {
+                    personalEnabled = state
                     requestRecommendData(2)
                 }
             }
@@ -315,7 +315,7 @@ class RecommendV3ViewModel : ViewModel() {
         val isColValid = screenType == 4 || screenType == 2
         // The switch is re-read from preferences on every build, so the list follows the stored
         // value even if no settings emission has arrived yet.
-        personalEnabled = TvPreferences.getInstance().getRecommendSwitch()
+        personalEnabled = TvPreferences.getInstance().isRecommendSwitch
         // With personal recommendation off, only the close notice and the "my music" block are
         // shown, and all server modules are skipped.
         if (!personalEnabled) {
@@ -859,11 +859,10 @@ class RecommendV3ViewModel : ViewModel() {
             ConfigCacheHelper.hasConfig("music.qqmusicCar.HomePageSvr.GetRecmPageConfV3_20th")
         if (hasConfig) {
             val recommendRepo = ConfigCacheHelper
-                .getConfig(
-                    "music.qqmusicCar.HomePageSvr.GetRecmPageConfV3_20th",
-                    RecommendV3BaseRepo::class.java
+                .getFromFile<RecommendV3BaseRepo>(
+                    "music.qqmusicCar.HomePageSvr.GetRecmPageConfV3_20th"
                 )
-            if (recommendRepo != null && recommendRepo.isSuccess) {
+            if (recommendRepo != null && recommendRepo.isSuccess()) {
                 recommendData = recommendRepo.data
             }
         }
@@ -1124,7 +1123,7 @@ class RecommendV3ViewModel : ViewModel() {
                 // Errors from top-list playback are caught, logged and shown as a toast, so they
                 // do not reach the caller.
                 try {
-                    playSongsViewModel.playTopList(nodeId.toLong(), extra)
+                    playSongsViewModel.playRankList(nodeId.toLong(), extra)
                 } catch (e: Exception) {
                     MLog.e(tag, "[play] error ${e}")
                     ToastBuilder.showToast("播放失败")

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v3.home.repository
 
+import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -118,7 +119,10 @@ class VipTipsUseCase {
         @SerializedName("jump_url")
         var jumpUrl: String? = null,
         @SerializedName("otherContentList")
-        val otherContentList: List<OtherContent>? = null
+        val otherContentList: List<OtherContent>? = null,
+        /** Cover picture url of the tip. */
+        @SerializedName("cover_pic")
+        val coverPic: String? = null
     ) {
         var resId = 0
 
@@ -175,6 +179,13 @@ class VipTipsUseCase {
                 tip.isEnabled = false
                 return tip
             }
+
+            /**
+             * Tip shown while a player transition runs: the auto-mix tip when the transition mode
+             * is auto mix (state 1); null for any other mode.
+             */
+            fun getCurrentPlayerTransitionTips(): VipTipDetail? =
+                if (OpenApiSDK.getPlayerTransitionApi().getTransitionState() == 1) createDefault() else null
         }
     }
 }

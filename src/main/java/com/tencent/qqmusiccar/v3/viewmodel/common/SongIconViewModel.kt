@@ -44,11 +44,11 @@ class SongIconViewModel : ViewModel() {
      * With no replay and no buffer, an event emitted while nobody collects is dropped, and emit
      * suspends until the current collectors take it.
      */
-    private val cacheEventFlow = _cacheEvents.asSharedFlow()
+    internal val cacheEventFlow = _cacheEvents.asSharedFlow()
 
     // 下载状态事件通道
     private val _downloadEvents = MutableSharedFlow<Pair<LocalStateEvent, SongInfo?>>()
-    private val downloadEventFlow = _downloadEvents.asSharedFlow()
+    internal val downloadEventFlow = _downloadEvents.asSharedFlow()
 
     // 缓存状态监听器
     private val cacheStateListener = object : ILocalSongStateInterface {

@@ -260,7 +260,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
             mThisFolderInfo.setId(mThisFolderInfo.getDissId())
             PlayExtraInfoManager.putExtraInfoByKey(
                 mThisFolderInfo.getDissId(), 1,
-                ExtraInfo().appendTrace(traceInfo.trace)
+                ExtraInfo().setTrace(uiArgs.trace)
             )
 
             // The folder's kind picks the store: local goes to podcasts, system type to long
@@ -287,7 +287,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
             mThisFolderInfo2.setId(mThisFolderInfo2.getDissId())
             PlayExtraInfoManager.putExtraInfoByKey(
                 mThisFolderInfo2.getDissId(),
-                1, ExtraInfo().appendTrace(traceInfo.trace)
+                1, ExtraInfo().setTrace(uiArgs.trace)
             )
 
             if (mThisFolderInfo2.isLocal()) {

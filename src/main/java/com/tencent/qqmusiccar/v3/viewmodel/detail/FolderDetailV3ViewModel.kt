@@ -82,7 +82,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
 
     override fun canLoadMore(): Boolean {
         // More can load only once the detail has loaded and the downward paging is not complete.
-        return uiState.value.data != null && !folderRepository.isDownComplete
+        return uiState.value.data != null && !folderRepository.isDownComplete()
     }
 
     /**
@@ -120,8 +120,8 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                     ExtraInfo()
                         .setFrom(0)
                         .setFolderInfo(folderRepository.getFolderInfo())
-                        .appendArgsStack(uiArgs.argsStack)
-                        .appendTrace(uiArgs.trace)
+                        .appendArgsStack(uiArgs.extArgs)
+                        .setTrace(uiArgs.trace)
                         .setTjReport(uiArgs.tjReport)
                         .setAbt(uiArgs.abt)
                         .setFromPath(PlayFromHelper.getFromString())
@@ -146,7 +146,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 MLog.i(TAG, "replace sameGroupSongInfo, songId: ${d?.songId}, songName: ${d?.songName}")
                 // In this branch playback starts only from the callback and only when a
                 // replacement is found; if `it` is null, nothing plays.
-                BlockSongListReplaceHelper.replaceWithSameGroupSong(d) {
+                BlockSongListReplaceHelper.getSingleSongByIdWithCallback(d) {
                     if (it != null) {
                         // The replacement is written into songInfoList, the list handed to
                         // PlayArgs, not into folderRepository.songs shown on the page. If d is not
@@ -199,7 +199,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                     }
                     // The login callback always returns false.
                     false
-                }.showDialog()
+                }.showInActivity()
             }
             // When not logged in, nothing is collected now; collecting happens only through the
             // login result.
@@ -252,7 +252,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 loadDownMore()
                 // 后台异步检查当前歌单是否已被用户收藏
                 viewModelScope.launch(Dispatchers.IO) {
-                    val checkResult = MyFolderManager.getInstance().isFolderCollected(folderRepository.getFolderInfo().disstId)
+                    val checkResult = MyFolderManager.getInstance().isFolderCollected(folderRepository.getFolderInfo().dissId)
                     MLog.i(TAG, "[checkFolderCollected] result: $checkResult, disstId: $targetDID")
 
                     loadingState.update { checkResult }
@@ -283,7 +283,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
     override suspend fun fullSongList(): List<SongInfo>? {
         // With both paging directions complete, the cached songs are returned with no network
         // call.
-        if (folderRepository.isUpComplete && folderRepository.isDownComplete) return folderRepository.songs
+        if (folderRepository.isUpComplete() && folderRepository.isDownComplete()) return folderRepository.songs
         // The callback resumes only while the continuation is active, so a caller cancelled during
         // the fetch is not resumed.
         return suspendCancellableCoroutine { continuation ->
@@ -311,7 +311,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
             PlayExtraInfoManager.putExtraInfoByKey(
                 folderId,
                 2,
-                ExtraInfo().appendTrace(uiArgs.trace)
+                ExtraInfo().setTrace(uiArgs.trace)
             )
             if (toCollect) {
                 // Result 0 marks the folder collected and 1 or 2 marks it not collected. Any other

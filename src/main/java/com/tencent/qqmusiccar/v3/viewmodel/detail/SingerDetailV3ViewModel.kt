@@ -47,7 +47,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         private const val TAB_KEY = "KEY_SINGER_PAGE_TAB"
     }
 
-    private val repository: ISingerRepository = SingerRepositoryImpl()
+    private val repository: SingerRepositoryImpl = SingerRepositoryImpl()
 
     private var singerMid: String? = null
 
@@ -136,7 +136,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         }
     }
 
-    private fun hasMoreSongs(): Boolean = uiState.value.data != null && !repository.hasMore()
+    private fun hasMoreSongs(): Boolean = uiState.value.data != null && !repository.hasMore
 
 
     override fun canLoadMore(): Boolean {
@@ -165,7 +165,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
             setExtraInfo(wrapper.singerInfoGson?.singerInfo?.singerMid)
             // A non-empty wiki replaces the count subtitle.
             wrapper.singerInfoGson?.singerInfo?.wiki?.takeIf { it.isNotEmpty() }?.let {
-                subtitle = it
+                setSubTitle(it)
             }
             // Only identity 14 is a live streamer. Any other value, including null, is shown as an
             // artist.
@@ -246,7 +246,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
                         false
                     }
                 }
-                dialog.show()
+                dialog.showInActivity()
             }
         }
     }
@@ -307,11 +307,11 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
     override suspend fun fullSongList(): List<SongInfo> {
         // A cached list is returned without any request only when the repository is loaded and
         // hasMore() is true. Otherwise all pages are fetched and the full list is returned.
-        if (repository.isLoaded() && repository.hasMore()) {
+        if (repository.isFirstPage && repository.hasMore) {
             return repository.getSongList()
         }
         return suspendCancellableCoroutine { continuation ->
-            PlayListFetcher().fetchAllPages(
+            PlayListFetcher().fetchRestPlayList(
                 continuation.context,
                 repository,
                 { _: PlayListResp, _: Int -> }
@@ -374,7 +374,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         loadMoreJob = viewModelScope.launch(Dispatchers.IO) {
             val page = albumTabState.value.page
             // Pages are numbered from 0, with 50 albums per request.
-            val resp = repository.fetchAlbumOfSinger(singerMid!!, pageNum = page, pageSize = 50)
+            val resp = repository.fetchAlbumOfSinger(singerMid!!, page, 50)
             if (resp.isSuccess) {
                 val merged = resp.data?.let { albums ->
                     (albumTabState.value.data ?: emptyList()).toMutableList().apply {

@@ -67,13 +67,13 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
      * The first value is a counter that rises on every bump, so each emission is distinct even
      * when the payload object is the same. The second value is the option that changed.
      */
-    private val refreshTrigger = MutableStateFlow<Pair<Long, Any>>(0L to Unit)
-    private val recordStyleFlow = MutableStateFlow(false)
-    private val freeTrialFlow = MutableStateFlow("" to true)
+    internal val refreshTrigger = MutableStateFlow<Pair<Long, Any>>(0L to Unit)
+    internal val recordStyleFlow = MutableStateFlow(false)
+    internal val freeTrialFlow = MutableStateFlow("" to true)
     private val repository = PlayerPreViewModeRepository()
 
     private val apkInfoViewModel = PlayerAPKInfoViewModel(playerRepository = repository)
-    private val rootViewModel = PlayerRootViewModel(
+    internal val rootViewModel = PlayerRootViewModel(
         repository,
         PlayerPreViewModeFragmentViewModel(apkInfoViewModel)
     )
@@ -178,7 +178,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                     }
                 }
 
-                val styleConfig = PlayerStyleManager.styleLoader.parseConfig(playerStyle)
+                val styleConfig = PlayerStyleManager.styleLoader.getStyleConfig(playerStyle)
                 if (styleConfig == null) {
                     MLog.d(TAG, "setPlayerStyle parse error")
                     showError(ErrorMessage(-1, -1, "资源解析异常"))

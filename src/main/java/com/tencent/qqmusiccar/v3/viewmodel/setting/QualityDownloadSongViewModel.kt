@@ -4,7 +4,7 @@ import com.tencent.qqmusic.business.upgrade.QualityRange
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.model.SongInfo
-import com.tencent.qqmusiccar.v2.ext.getPlayUrl
+import com.tencent.qqmusic.urlmanager.qualityToText
 import com.tencent.qqmusiccar.v3.model.setting.QualitySetting
 import com.tencent.qqmusiccar.v3.model.setting.SettingItems
 import com.tencent.qqmusiccar.v3.model.setting.SongQualityDownload
@@ -152,7 +152,7 @@ class QualityDownloadSongViewModel : QualitySongViewModel() {
             if (isDolbySupported) {
                 val superQuality = SuperQuality(
                     curQuality == 12,
-                    getQualityName(12),
+                    qualityToText(12),
                     12,
                     2,
                     hasDolby?.size ?: 0L
@@ -163,7 +163,7 @@ class QualityDownloadSongViewModel : QualitySongViewModel() {
             if (hasMaster != null) {
                 val superQuality = SuperQuality(
                     curQuality == 18 || playQuality == 19,
-                    getQualityName(19),
+                    qualityToText(19),
                     18,
                     2,
                     hasMaster!!.size
@@ -174,7 +174,7 @@ class QualityDownloadSongViewModel : QualitySongViewModel() {
             if (hasGalaxy != null) {
                 val superQuality = SuperQuality(
                     curQuality == 15,
-                    getQualityName(15),
+                    qualityToText(15),
                     15,
                     2,
                     hasGalaxy!!.size
@@ -185,7 +185,7 @@ class QualityDownloadSongViewModel : QualitySongViewModel() {
             if (isDtsxSupported) {
                 val superQuality = SuperQuality(
                     curQuality == 24,
-                    getQualityName(24),
+                    qualityToText(24),
                     24,
                     2,
                     hasDtsx?.size ?: 0L
@@ -450,7 +450,7 @@ class QualityDownloadSongViewModel : QualitySongViewModel() {
             return qualityList[0]
         }
         val songInfo = MusicPlayerHelper.getInstance().currentSong
-        val url = songInfo?.getPlayUrl()
+        val url = songInfo?.songPlayUrl
         val qualityRange = QualityRange(songInfo, url)
         val curQuality = qualityRange.quality
         // When the playing quality is -1, no usable quality came from the current song or its URL,

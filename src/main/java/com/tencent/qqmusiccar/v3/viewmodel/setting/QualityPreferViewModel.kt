@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.Resource
 import com.tencent.qqmusic.openapisdk.business_common.Global
+import com.tencent.qqmusic.urlmanager.qualityToText
 import com.tencent.qqmusic.openapisdk.business_common.config.SongQualityManager
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.core.player.PlayCallback
@@ -138,7 +139,7 @@ class QualityPreferViewModel : ViewModel() {
                             else
                                 "无损省流版，开启后大幅节约流量",
                             icon = 0,
-                            vipType = SongQualityHelper.getVipType(it),
+                            vipType = SongQualityHelper.getVipProfitLevel(it),
                             quality = it,
                             select = (currentQuality == QUALITY_SQ || currentQuality == QUALITY_SQ_RELEASE)
                         )
@@ -160,7 +161,7 @@ class QualityPreferViewModel : ViewModel() {
                     title = "SQ无损品质优先",
                     subTitle = "20-40M/首，CD级音乐",
                     icon = 0,
-                    vipType = SongQualityHelper.getVipType(choice),
+                    vipType = SongQualityHelper.getVipProfitLevel(choice),
                     quality = choice,
                     select = (currentQuality == QUALITY_SQ || currentQuality == QUALITY_SQ_RELEASE)
                 )
@@ -176,7 +177,7 @@ class QualityPreferViewModel : ViewModel() {
             title = "HQ高品质优先",
             subTitle = "9-15M/首，更高的音质",
             icon = 0,
-            vipType = SongQualityHelper.getVipType(QUALITY_HQ),
+            vipType = SongQualityHelper.getVipProfitLevel(QUALITY_HQ),
             quality = QUALITY_HQ,
             select = currentQuality == QUALITY_HQ
         )
@@ -204,7 +205,7 @@ class QualityPreferViewModel : ViewModel() {
             title = "Hi-Res品质优先",
             subTitle = "40-150M/首，最高24bit/192khz",
             icon = 0,
-            vipType = SongQualityHelper.getVipType(QUALITY_HIRES),
+            vipType = SongQualityHelper.getVipProfitLevel(QUALITY_HIRES),
             quality = QUALITY_HIRES,
             select = currentQuality == QUALITY_HIRES
         )
@@ -335,7 +336,7 @@ class QualityPreferViewModel : ViewModel() {
                 itemUpdateFlow.update {
                     // The counter grows on each emit because StateFlow drops a value equal to the
                     // current one; a fresh number makes a repeated item reach collectors.
-                    Pair(settings.copy(open = newOpen), it.second + 1)
+                    Pair(settings.copy(isOpen = newOpen), it.second + 1)
                 }
             }
         } else {
@@ -357,7 +358,7 @@ class QualityPreferViewModel : ViewModel() {
                         || it.quality == QUALITY_SQ_RELEASE) }
             if(settings is SuperQualitySR) {
                 itemUpdateFlow.update {
-                    Pair(settings.copy(open = !isOpen), it.second + 1)
+                    Pair(settings.copy(isOpen = !isOpen), it.second + 1)
                 }
             }
         } else {
@@ -377,9 +378,9 @@ class QualityPreferViewModel : ViewModel() {
             MLog.d(TAG, "click selectQuality $newQuality return for same")
             return
         }
-        if(!isTrialDone && SongQualityHelper.isQualityVisible(newQuality) && SongQualityHelper.isTryListenAllowed(newQuality)) {
+        if(!isTrialDone && SongQualityHelper.canTryPlay(newQuality)) {
             MLog.i(TAG, "start try listen quality:$newQuality")
-            SongQualityHelper.startTryListen(newQuality, object: PlayCallback {
+            SongQualityHelper.startTry(newQuality, object: PlayCallback {
                 override fun onFailure(errorCode: Int, errorMsg: String?) {
                     if(ApnManager.isNetworkAvailable()) {
                         ToastBuilder.showShortKey("UNABLE_TRY_LISTEN_QUALITY")
@@ -415,7 +416,7 @@ class QualityPreferViewModel : ViewModel() {
             handleQualitySetError(errorCode, newQuality)
         } else {
             if(errorCode == 207) {
-                ToastBuilder.showWarningKeyArgs("DEVICE_UNSUPPORTED_QUALITY", newQuality.qualityToText())
+                ToastBuilder.showWarningKeyArgs("DEVICE_UNSUPPORTED_QUALITY", qualityToText(newQuality))
             }
         }
     }
@@ -556,7 +557,7 @@ class QualityPreferViewModel : ViewModel() {
         settingItem?.let { item ->
             when (item) {
                 is SuperQualityList -> {
-                    item.choiceList.firstOrNull { it.getType() == quality }?.select = selected
+                    item.choiceList.firstOrNull { it.type == quality }?.select = selected
                 }
                 is QualitySetting -> {
                     // 转换为master，再匹配一次
@@ -680,9 +681,9 @@ class QualityPreferViewModel : ViewModel() {
             return
         }
         val keys = when (quality) {
-            QUALITY_SQ -> UniteConfig.getCarProfitConfig().sqKeys
-            QUALITY_DOLBY -> UniteConfig.getCarProfitConfig().dolbyKeys
-            QUALITY_HIRES -> UniteConfig.getCarProfitConfig().hiResKeys
+            QUALITY_SQ -> UniteConfig.getCarProfitConfig().sqIconType
+            QUALITY_DOLBY -> UniteConfig.getCarProfitConfig().dolbyIconType
+            QUALITY_HIRES -> UniteConfig.getCarProfitConfig().hiresIconType
             else -> null
         }
 
@@ -717,7 +718,7 @@ class QualityPreferViewModel : ViewModel() {
      */
     private fun getTrialDescription(quality: Int): String {
         val songQuality = SuperQualityManager.toSongQualityCode(quality)
-        val vipInfo = Global.instance.vipInfo
+        val vipInfo = Global.getVipManager().getVipInfo()
 
         if (vipInfo == null) {
             MLog.e(TAG, "[canTryPlay] vipInfo null ！！！！！！")
@@ -759,7 +760,7 @@ class QualityPreferViewModel : ViewModel() {
             207 -> {
                 ToastBuilder.showWarningKeyArgs(
                     "DEVICE_UNSUPPORTED_QUALITY",
-                    qualityCode.qualityToText()
+                    qualityToText(qualityCode)
                 )
             }
             208 -> {

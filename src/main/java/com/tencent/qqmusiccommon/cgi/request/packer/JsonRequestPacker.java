@@ -79,11 +79,11 @@ public class JsonRequestPacker {
 			moduleJson.addProperty("method",item.method);
 
 			// Every item's request must be a JsonRequest, or this cast throws ClassCastException.
-			JsonRequest request = (JsonRequest)item.request;
+			JsonRequest request = (JsonRequest)item.param;
 			JsonObject params = request.getParams();
 			// The parameters go through the configured processor before they are embedded, so the
 			// JSON sent can differ from what the request holds.
-			moduleJson.add("param",Cyclone.config.paramProcessor.process(params, item));
+			moduleJson.add("param",Cyclone.controller.sensitiveParamsController.sanitizeParams(params, item));
 			header.add(entry.getKey(),moduleJson);
 		}
 	}

@@ -77,7 +77,7 @@ public abstract class ModuleRespItemListener<T> {
             }
             // The converted object is cached on the item only for the "jce" converter and only
             // while the Cyclone flag is on.
-            if (converter.getName().equals("jce") && Cyclone.g.r.a()) {
+            if (converter.getName().equals("jce") && Cyclone.controller.commonParams.isCacheEnabled()) {
                 moduleItemResp.setExtraObject(convert);
             }
             onParsed((T) convert);

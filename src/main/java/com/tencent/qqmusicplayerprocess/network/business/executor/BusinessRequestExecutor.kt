@@ -24,7 +24,7 @@ return proxyResult.result as Boolean
 }
 }
 
-        return Cyclone.controllers.businessController.shouldIntercept(request)
+        return Cyclone.controller.commonConfig.checkRequest(request)
     }
 
     /**

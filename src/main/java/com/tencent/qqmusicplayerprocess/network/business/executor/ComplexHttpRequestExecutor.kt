@@ -31,7 +31,7 @@ return
     }
 
     init {
-        addRequestExecutor(Cyclone.adapters.httpAdapter.getHttpExecutor())
+        addRequestExecutor(Cyclone.adapter.quicAdapter.httpExecutor)
         addRequestExecutor(OKHttpRequestExecutor())
     }
 

@@ -38,7 +38,7 @@ object HttpRequestExecutorHelper {
         } else if (request.args.closeHttps) {
             request.logInfo(TAG, "[getUrl] force http by request")
             url = url.replaceToHttp(request)
-        } else if (Cyclone.debug.getSetting().forceHttp()) {
+        } else if (Cyclone.config.forceHttp) {
             request.logInfo(TAG, "[getUrl] force http by debug setting")
             url = url.replaceToHttp(request)
         }
@@ -120,7 +120,7 @@ object HttpRequestExecutorHelper {
         request.trustManager = Platform.get().platformTrustManager()
         request.logDebug(
             TAG,
-            "needHttpDns " + Cyclone.controller.httpDns.needHttpDns(request) + "   request.isWns " + request.isWns
+            "needHttpDns " + Cyclone.controller.httpDns.shouldUseHttpDns(request) + "   request.isWns " + request.isWns
         )
 
         var domain = UrlUtil.extractHost(url)
@@ -150,7 +150,7 @@ object HttpRequestExecutorHelper {
 
         // An IP target still needs a real host name for the Host header and TLS
         if (HostUtil.isIpAddress(domain)) {
-            domain = UrlUtil.extractHost(request.args.cgi.domainProxyUrl)
+            domain = UrlUtil.extractHost(request.args.cgi.httpUrl)
         }
 
         request.args.replaceHeader("Host", domain)
@@ -163,7 +163,7 @@ object HttpRequestExecutorHelper {
         request.setUrl(targetUrl)
 
         // The system proxy is only a fallback, used when no custom proxy was set.
-        if (request.proxy == null && Cyclone.config.appendSystemProxy) {
+        if (request.proxy == null && Cyclone.config.systemProxyEnabled) {
             val host = proxyHost
             val port = proxyPort
             if (!TextUtils.isEmpty(host) && port > 0) {

@@ -72,7 +72,7 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
         var formatUrl = formatHttps(request, proxy)
         // 确定domain
         val cyclone = Cyclone.controller
-        request.logDebug(TAG, "needHttpDns ${cyclone.httpDns.needHttpDns(request)}   request.isWns ${request.isWns}")
+        request.logDebug(TAG, "needHttpDns ${cyclone.httpDns.shouldUseHttpDns(request)}   request.isWns ${request.isWns}")
         if (proxy != null) {
             // user proxy -> user proxy
             formatUrl = cyclone.httpProxy.rewriteUrlForProxy(formatUrl, proxy)
@@ -97,7 +97,7 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
         // When the final URL holds an IP literal, the Host header is taken from the cgi's origin
         // URL so the server still sees the real host name.
         if (HostUtil.isIpAddress(host)) {
-            host = UrlUtil.extractHost(request.args.cgi.originProxyUrl())
+            host = UrlUtil.extractHost(request.args.cgi.httpUrl)
         }
         request.args.replaceHeader("Host", host)
         request.logInfo(TAG, "[performRequest] target host=$host")
@@ -128,7 +128,7 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
             clientBuilder.sslSocketFactory(request.tlsSniSocketFactory!!, request.trustManager!!)
         }
         clientBuilder.hostnameVerifier(request.hostnameVerifier)
-        if (cyclone.httpDns.needHttpDns(request)) {
+        if (cyclone.httpDns.shouldUseHttpDns(request)) {
             clientBuilder.dns(object : Dns {
                 override fun lookup(hostname: String): List<InetAddress> {
                     // This runs on OkHttp's lookup thread for every connection, so the best
@@ -163,9 +163,9 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
         // Module requests and plain cgi requests each have their own HTTP/2 switch. Any other
         // request keeps OkHttp's default protocols.
         val isModule = request is ModuleCgiRequest
-        if (isModule && !cyclone.http2.isHttp2EnabledForModule) {
+        if (isModule && !cyclone.http2.isHttp2Enabled()) {
             clientBuilder.protocols(listOf(Protocol.HTTP_1_1))
-        } else if (request is CgiRequest && !isModule && !cyclone.http2.isHttp2EnabledForCgi) {
+        } else if (request is CgiRequest && !isModule && !cyclone.http2.isHttp2Enabled()) {
             clientBuilder.protocols(listOf(Protocol.HTTP_1_1))
         }
         return clientBuilder
@@ -259,7 +259,7 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
             return replaceHttps(request, url)
         }
 
-        if (Cyclone.debugConfig.get().isDebugEnabled) {
+        if (Cyclone.config.forceHttp) {
             request.logInfo(TAG, "[getUrl] force http by debug setting")
             return replaceHttps(request, url)
         }
@@ -378,7 +378,7 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
             return
         }
         // 检测网络状态
-        if (NetworkStatusManager.getInstance().networkState == 1000) {
+        if (NetworkStatusManager.getInstance().networkType == 1000) {
             // Only a first attempt goes through handleNetworkBroken; a retry is delivered as error
             // 1100008 instead.
             if (!request.retrying()) {
@@ -610,13 +610,13 @@ class OKHttpRequestExecutor : HttpRequestExecutor() {
             val cyclone = Cyclone.controller
             // The network interceptor sees each response on the wire, including redirects, so the
             // collector can run more than once per request.
-            if (cyclone.quicConfig.shouldIntercept(request)) {
+            if (cyclone.quicConfig.shouldUseQuic(request)) {
                 TempLogForGray.instance.log(TAG, "addNetworkInterceptor rid: ${request.rid}, requestUrl: ${request.url}")
 
                 clientBuilder.addNetworkInterceptor(object : Interceptor {
                     override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
                         val response = chain.proceed(chain.request())
-                        Cyclone.reporter.responseCollector.collect(request, response)
+                        Cyclone.controller.report.collectResponse(request, response)
                         return response
                     }
                 })

@@ -38,7 +38,7 @@ object MusicPrivateEncodeUtils {
         // CompressInterface.decompress, so the result is that call's output, not the raw deflate
         // stream.
         return bytes?.let {
-            CompressInterface.decompress(compressData(it))
+            CompressInterface.addRandomPrefix(compressData(it))
         }
     }
 
@@ -56,7 +56,7 @@ object MusicPrivateEncodeUtils {
 
         // Same pipeline as compress, gated by bit 0 of switches6[344] instead.
         return bytes?.let {
-            CompressInterface.decompress(compressData(it))
+            CompressInterface.addRandomPrefix(compressData(it))
         }
     }
 

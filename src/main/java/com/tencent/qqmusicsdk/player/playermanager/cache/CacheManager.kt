@@ -5,7 +5,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.FileUtils
 import com.tencent.qqmusic.mediaplayer.upstream.AudioStreamP2PConfig
 import com.tencent.qqmusiccommon.storage.QFile
-import com.tencent.qqmusiccommon.storage.deleteQFile
+import com.tencent.qqmusiccommon.storage.Util4File
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew
 import com.tencent.qqmusicplayerprocess.util.MMKVSP
 import com.tencent.qqmusicsdk.player.playermanager.AudioStreamEKeyManager
@@ -201,7 +201,7 @@ object CacheManager {
 
     private fun loadCacheListFromDB() {
         cacheInfoList.clear()
-        cacheInfoList.addAll(CacheTable.allCacheInfos)
+        cacheInfoList.addAll(CacheTable.getAllCacheInfos())
         // Ascending lastAccTS order is what the eviction loop depends on to delete the oldest
         // entries first.
         if (cacheInfoList.size > 1) { // 按最近访问时间升序排序
@@ -255,7 +255,7 @@ object CacheManager {
                 "[saveHttpCacheWithEKey] suc, song: " + song.name + ", bitrate: " + quality + ", pathToSave: " + pathToSave
             )
             // The file key is saved only after the move succeeds and the entry is recorded.
-            AudioStreamEKeyManager.saveFileEKey(song, pathToSave, AudioStreamEKeyManager.FileType.TYPE_OTHER, fileEKey, quality)
+            AudioStreamEKeyManager.setFileEKey(song, pathToSave, AudioStreamEKeyManager.FileType.TYPE_OTHER, fileEKey, quality)
         } else {
             pathToSave = ""
         }
@@ -324,7 +324,7 @@ object CacheManager {
         val cachePath = CacheSongManager.getInstance().cacheDir
         // 删除本地缓存音频
         try {
-            deleteQFile(QFile(cachePath))
+            Util4File.deleteRecursively(QFile(cachePath))
             // 移除 database 里的缓存信息
             CacheTable.countAll()
             // The in-memory list is cleared only after the folder deletion and table reset

@@ -51,7 +51,7 @@ open class P2PDownloader {
 
     private val tpDownloadListener = object : IQMP2PDownloadTaskListener {
 
-        override fun onDownloadFinish() {
+        override fun onFinish() {
             MLog.i("P2PDownloader", "TPDownload onDownloadFinish url = $url ")
 
             downloading = false
@@ -64,7 +64,7 @@ open class P2PDownloader {
             queryTaskStatus()
         }
 
-        override fun onDownloadError(moduleID: Int, errorCode: Int) {
+        override fun onProgress(moduleID: Int, errorCode: Int) {
             if (!downloading) {
                 return
             }
@@ -82,7 +82,7 @@ open class P2PDownloader {
             queryTaskStatus()
         }
 
-        override fun onDownloadProgressUpdate(moduleID: Int, currentDownloadSizeByte: Long, totalFileSizeByte: Long) {
+        override fun onReport(moduleID: Int, currentDownloadSizeByte: Long, totalFileSizeByte: Long) {
             MLog.d("P2PDownloader", "onDownloadProgressUpdate currentDownloadSizeByte = $currentDownloadSizeByte totalFileSizeByte = $totalFileSizeByte")
             listener.onDownloadProgress(url, totalFileSizeByte, currentDownloadSizeByte, null)
             //更新限速
@@ -115,7 +115,7 @@ open class P2PDownloader {
             val newProxyConfig = JSONObject().apply {
                 put("OfflineSpeedLimit", speedLimitStr)
             }
-            downloader?.setConfig("proxy_config",newProxyConfig.toString())
+            downloader?.updateTaskInfo(taskId, "proxy_config", newProxyConfig.toString())
         }
     }
 
@@ -126,7 +126,7 @@ open class P2PDownloader {
         val ret: P2PDownloadErrorCode
         //将下载好的文件重命名为指定的文件名
         if (fileId.isNotEmpty()) {
-            val srcPath = AudioStreamP2PHelper.getDownloadFilePath(fileId)
+            val srcPath = AudioStreamP2PHelper.getFilePath(fileId)
             val srcFile = QFile(srcPath)
             val destFile = QFile(destPath)
             val ok = FileUtils.renameFile(srcFile, destFile)

@@ -299,9 +299,9 @@ class P2PSongDownloader : IP2PSongDownloader {
             // listener is null here, so this task never calls tpDownloadListener.
             playId = startTask(
                 url = fileId,
-                playingUrls = list,
+                playingUrls = ArrayList(list),
                 taskType = QMP2PTaskType.PLAY,
-                taskExtraInfo = params,
+                taskExtraInfo = params as MutableMap<String, Any>,
                 promptlyTaskListener = null,
                 chunkBuffer = P2PTrafficCollectManager.buildDownloadBundle(
                     urlList, songInfo, defaultSpeedKB, true

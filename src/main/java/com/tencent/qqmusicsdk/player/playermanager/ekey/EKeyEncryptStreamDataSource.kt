@@ -28,7 +28,7 @@ class EKeyEncryptStreamDataSource(file: File) : FileStreamDataSource(file), EKey
         // The key looked up here is the default; setEKey can replace it only before the first
         // read.
         ekey = AudioStreamEKeyManager.getFileEKey(file.absolutePath, AudioStreamEKeyManager.FileType.TYPE_OTHER)
-        val extraSize: Int = AudioStreamEKeyManager.getExtraDataSize(file.absolutePath)
+        val extraSize: Int = AudioStreamEKeyManager.getFileTagLength(file.absolutePath)
         // 扣除额外数据后的音频长度，0 表示不限制读取范围
         if (extraSize > 0) {
             // For example, a 5,000,000-byte file with 1,024 extra bytes reports 4,998,976 bytes of
@@ -76,7 +76,7 @@ class EKeyEncryptStreamDataSource(file: File) : FileStreamDataSource(file), EKey
         }
     }
 
-    override fun close() {
+    override fun closeStream() {
         val switches7 = SwordSwitches.switches7
         if (switches7 != null && (switches7[115].toInt() shr 2 and 1) > 0) {
             val proxyOneArg = SwordProxy.proxyOneArg(null, this, 68123)
@@ -85,7 +85,7 @@ class EKeyEncryptStreamDataSource(file: File) : FileStreamDataSource(file), EKey
             }
         }
         // The decryptor is released under the lock so it cannot be freed while readAt is using it.
-        super.close()
+        super.closeStream()
         synchronized(lock) {
             decryptor?.apply {
                 release()
@@ -94,7 +94,7 @@ class EKeyEncryptStreamDataSource(file: File) : FileStreamDataSource(file), EKey
         }
     }
 
-    override fun readAt(position: Long, offset: Long, buffer: ByteArray?, bufferOffset: Int, size: Int): Int {
+    override fun readFrom(position: Long, offset: Long, buffer: ByteArray?, bufferOffset: Int, size: Int): Int {
         var destSize = size
         val switches7 = SwordSwitches.switches7
         if (switches7 != null && (switches7[115].toInt() shr 1 and 1) > 0) {
@@ -121,7 +121,7 @@ class EKeyEncryptStreamDataSource(file: File) : FileStreamDataSource(file), EKey
                 destSize = (audioLength - offset).toInt()
             }
         }
-        val readSize = super.readAt(position, offset, buffer, bufferOffset, destSize)
+        val readSize = super.readFrom(position, offset, buffer, bufferOffset, destSize)
         // Zero or negative results skip decryption and leave hasEkey unset, so the key can still
         // change.
         if (readSize > 0) {

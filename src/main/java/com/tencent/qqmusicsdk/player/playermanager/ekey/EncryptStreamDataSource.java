@@ -21,7 +21,7 @@ public class EncryptStreamDataSource extends FileStreamDataSource {
     }
 
     @Override
-    public int doReadAt(long position, long length, byte[] buffer, int offset, int dataLength) throws IOException {
+    public int readFrom(long position, long length, byte[] buffer, int offset, int dataLength) throws IOException {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[115] >> 4 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{position, length, buffer, offset, dataLength}, this, 68125);
@@ -29,7 +29,7 @@ public class EncryptStreamDataSource extends FileStreamDataSource {
                 return (Integer) result.result;
             }
         }
-        int bytes = super.doReadAt(position, length, buffer, offset, dataLength);
+        int bytes = super.readFrom(position, length, buffer, offset, dataLength);
         if (bytes > 0) {
             // transformBlock takes no offset, so a block stored past index 0 is copied out,
             // transformed, and copied back. This only changes bytes from offset to offset + bytes.

@@ -81,7 +81,7 @@ public class SaveWhenPlayHandler {
             return;
         }
         MLog.i(SaveWhenPlayHandler.class.getSimpleName(), "saveNormalBufferFile bufferFile.path = " + bufferFile.getPath2());
-        final String string = PlaybackModuleStorageProvider.instance.getRootPath();
+        final String string = PlaybackModuleStorageProvider.INSTANCE.getRootPath();
         // With no storage root there is nowhere to copy to, so nothing is saved.
         if (string == null) {
             return;
@@ -95,7 +95,7 @@ public class SaveWhenPlayHandler {
             MLog.i(SaveWhenPlayHandler.class.getSimpleName(), "[saveWhenPlay] copy " + bufferFile.getAbsolutePath() + " to " + targetFile.getAbsolutePath());
             // A copy that fails the MD5 check is deleted, so a corrupt file never stays in the
             // cache folder.
-            if (CacheFileCheckManager.instance.verifyMd5(targetFile.getFile(), key)) {
+            if (CacheFileCheckManager.INSTANCE.verifyMd5(targetFile.getFile(), key)) {
                 CacheManager.saveWhenPlay(targetFile, this.playArgs.songInfo, buildPlayInfo().getBitrate(), buildPlayInfo().getPlayingUri());
                 return;
             } else {
@@ -126,7 +126,7 @@ public class SaveWhenPlayHandler {
             MLog.i(SaveWhenPlayHandler.class.getSimpleName(), "saveP2PBufferFile fileId is null");
             return;
         }
-        boolean isCache = AudioStreamP2PHelper.instance.isFileCached(p2pFileId);
+        boolean isCache = AudioStreamP2PHelper.INSTANCE.isFileCached(p2pFileId);
         // Only a fully cached P2P file is saved. A partial stream would produce an incomplete song
         // file.
         if (!isCache) {
@@ -138,7 +138,7 @@ public class SaveWhenPlayHandler {
             MLog.i(SaveWhenPlayHandler.class.getSimpleName(), "saveP2PBufferFile localProxy is null");
             return;
         }
-        String root = PlaybackModuleStorageProvider.instance.getSongFolder();
+        String root = PlaybackModuleStorageProvider.INSTANCE.getSongFolder();
         MLog.i(SaveWhenPlayHandler.class.getSimpleName(), "saveP2PBufferFile path is " + root);
         final QFile targetFile = new QFile(root, fileName);
         QFile saveCacheFile = targetFile.getParentFile();
@@ -197,8 +197,8 @@ public class SaveWhenPlayHandler {
         if (640 == bitrate || 1536 == bitrate) {
             return false;
         }
-        boolean isMasterSr = MasterTapeSRController.INSTANCE.isMasterSR2();
-        boolean isSQSr = SQTapeSRController.instance.isSQSR2();
+        boolean isMasterSr = MasterTapeSRController.INSTANCE.isMasterSR();
+        boolean isSQSr = SQTapeSRController.INSTANCE.isSQSR();
         if (isMasterSr || isSQSr) {
             return false;
         }

@@ -73,7 +73,7 @@ public class BatteryManager extends BroadcastReceiver {
         try {
             // A registration failure is only logged. The state then stays unknown, and isCharging
             // falls back to polling the sticky intent.
-            BroadcastUtils.instance.registerReceiver(QQPlayerServiceNew.getServiceContext(), this, intent, 2);
+            BroadcastUtils.INSTANCE.registerReceiver(QQPlayerServiceNew.getServiceContext(), this, intent, 2);
         } catch (Throwable e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/p2p/BatteryManager", "<init>");
             MLog.e("BatteryManager", "[init] registerReceiver exception = " + e.getMessage());

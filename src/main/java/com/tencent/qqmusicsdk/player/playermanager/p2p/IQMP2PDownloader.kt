@@ -33,6 +33,9 @@ interface IQMP2PDownloader {
 
     fun stopTask(taskId: Int, taskType: QMP2PTaskType): Int;
 
+    /** Changes one setting (e.g. "proxy_config") of a running task. */
+    fun updateTaskInfo(taskId: Int, key: String, value: String)
+
     fun removeTask(url: String): Int;
 
     fun getStatus(): Int;

@@ -8,7 +8,7 @@ import com.tencent.qqmusiccommon.util.FileUtils
 
 object P2PUtils {
     fun getStoragePath(applicationContext: Context = Global.getAppContext() ?: UtilContext.getApp()): String {
-        return PlaybackModuleStorageProvider.getCachePath()
+        return PlaybackModuleStorageProvider.cachePath
     }
 
     /**

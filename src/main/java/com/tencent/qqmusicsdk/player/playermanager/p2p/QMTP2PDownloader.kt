@@ -84,10 +84,10 @@ class QMTP2PDownloader : IQMP2PDownloader {
         // start-up reach the listener.
         TP2P_QMDL_Interface.setLogListener(tp2pLogEvent)
         val ret: Int = TP2P_QMDL_Interface.initInterface(
-            initParam.getAppId(),
-            initParam.getDeviceId(),
-            initParam.getStoragePath(),
-            initParam.getExtraConfig()
+            initParam.platform,
+            initParam.appVersion,
+            initParam.guid,
+            initParam.config
         )
         // inited is set only when the engine reports 0, so a failed init can be retried with new
         // parameters.
@@ -188,7 +188,7 @@ class QMTP2PDownloader : IQMP2PDownloader {
         fileId: String,
         urls: ArrayList<String>,
         taskType: QMP2PTaskType,
-        params: Map<String?, Any?>,
+        params: MutableMap<String, Any>,
         taskListener: IQMP2PDownloadTaskListener?,
         relation: Bundle?
     ): Int {
@@ -204,7 +204,7 @@ class QMTP2PDownloader : IQMP2PDownloader {
             val paramJson = JSONObject(params)
             paramJson.put("strFileID", fileId)
             paramJson.put("Platform", QQMusicConfigNew.getPlatform())
-            paramJson.put("AppVersion", AudioStreamP2PConfig.getAppVersion(QMP2PDownloaderType.TP2P))
+            paramJson.put("AppVersion", AudioStreamP2PConfig.getAppKey(QMP2PDownloaderType.TP2P))
             if (QQMusicConfigNew.isIotUnion()) {
                 val headerJson = JSONObject()
                 val tppVersion = TP2P_QMDL_Interface.getSDKVersion()

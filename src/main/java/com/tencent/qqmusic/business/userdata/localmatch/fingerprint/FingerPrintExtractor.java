@@ -4,7 +4,7 @@ import com.tencent.qqmusic.innovation.common.util.soloader.SoLibraryManager;
 
 public class FingerPrintExtractor {
     static {
-        SoLibraryManager.p("fingerprint_jni");
+        SoLibraryManager.loadAndDownloadLibrary("fingerprint_jni");
     }
 
     /**

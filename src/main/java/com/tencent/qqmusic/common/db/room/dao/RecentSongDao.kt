@@ -56,4 +56,17 @@ interface RecentSongDao {
 
     @Query("delete from recent_song where uin= :uin")
     suspend fun deleteAllSongs(uin: String)
+
+    /** Recent rows of the user with the given sync status, each with its song. */
+    @Transaction
+    @Query("SELECT * FROM recent_song WHERE uin = :uin AND syncStatus = :syncStatus")
+    suspend fun getRecentSongsBySyncStatus(uin: String, syncStatus: Int): List<RecentSongEntityWithSong>
+
+    /** Marks the rows of these song keys of the uin as not yet synced (syncStatus 0). */
+    @Query("UPDATE recent_song SET syncStatus = 0 WHERE uin = :uin AND songIdKey in (:songKeys)")
+    suspend fun markAsUnsynced(songKeys: List<Long>, uin: String)
+
+    /** Moves every row saved under the guest uin "-6" to the given uin. */
+    @Query("UPDATE recent_song SET uin = :uin WHERE uin = \"-6\"")
+    suspend fun migrateGuestUin(uin: String)
 }

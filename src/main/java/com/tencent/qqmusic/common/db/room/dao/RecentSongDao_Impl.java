@@ -216,7 +216,7 @@ public final class RecentSongDao_Impl implements RecentSongDao {
    * "uin = ?" never matches NULL, so the result is then always null.
    */
   @Override
-  public Object getByKey(long songIdKey, String uin,
+  public Object findSong(long songIdKey, String uin,
       Continuation<? super RecentSongEntity> continuation) {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[285] >> 7 & 1) > 0) {
@@ -344,7 +344,7 @@ public final class RecentSongDao_Impl implements RecentSongDao {
    * limit.
    */
   @Override
-  public Object getRecentSongs(String uin, int limit,
+  public Object getRecentSongsWithDetails(String uin, int limit,
       Continuation<? super List<RecentSongEntityWithSong>> continuation) {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[285] >> 5 & 1) > 0) {
@@ -441,7 +441,7 @@ public final class RecentSongDao_Impl implements RecentSongDao {
    * Inserts or replaces one row through the INSERT OR REPLACE adapter, inside its own transaction.
    */
   @Override
-  public Object upsertSong(RecentSongEntity song, Continuation<? super Unit> continuation) {
+  public Object insertSong(RecentSongEntity song, Continuation<? super Unit> continuation) {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[285] & 1) > 0) {
       Object[] params = {song, continuation};
@@ -673,7 +673,7 @@ public final class RecentSongDao_Impl implements RecentSongDao {
    * markAsUnsynced. An empty key list produces "in ()" and deletes nothing.
    */
   @Override
-  public Object deleteByKeys(List<Long> songKeys, String uin,
+  public Object deleteSongs(List<Long> songKeys, String uin,
       Continuation<? super Unit> continuation) {
     byte[] switches1 = SwordSwitches.switches1;
     if (switches1 != null && (switches1[286] & 1) > 0) {
@@ -720,6 +720,45 @@ public final class RecentSongDao_Impl implements RecentSongDao {
           _stmt.bindNull(_argIndex);
         } else {
           _stmt.bindString(_argIndex, uin);
+        }
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  /** Same rows as getRecentSongsWithDetails. */
+  @Override
+  public Object getSongsWithDetails(String uin, int limit,
+      Continuation<? super List<RecentSongEntityWithSong>> continuation) {
+    return getRecentSongsWithDetails(uin, limit, continuation);
+  }
+
+  /** Same statement as deleteSongs. */
+  @Override
+  public Object deleteSongsByIdKeys(List<Long> songIdKeys, String uin,
+      Continuation<? super Unit> continuation) {
+    return deleteSongs(songIdKeys, uin, continuation);
+  }
+
+  /** Deletes every recent row of the uin, whatever its sync status. */
+  @Override
+  public Object deleteAllSongs(String uin, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM recent_song WHERE uin = ?");
+        if (uin == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, uin);
         }
         __db.beginTransaction();
         try {

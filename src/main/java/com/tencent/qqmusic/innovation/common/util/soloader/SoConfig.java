@@ -19,6 +19,12 @@ public class SoConfig {
     public static final String[] EMPTY_ARRAY = new String[0];
 
     /**
+     * Names of the native libraries shipped in the APK assets (loaded from there, never
+     * downloaded); this build ships none.
+     */
+    public static String[] soAssets = EMPTY_ARRAY;
+
+    /**
      * Describes one native library: name, path, checksum text and expected size in bytes.
      */
     public static final class SoInfo {

@@ -427,7 +427,7 @@ public class SoLibraryManager {
                 }
             }
             if (!TextUtils.isEmpty(soDownloadEntry.soInfo.md5)) {
-                String md5 = FileUtil.getFileMD5(new File(soDownloadEntry.filePath));
+                String md5 = FileUtil.getMD5EncryptedString(new File(soDownloadEntry.filePath));
                 showLog("checkSoFileIntegrity oldmd5 = "+soDownloadEntry.soInfo.md5 +",newmd5 = "+md5
                         +",name = "+soDownloadEntry.soInfo.name);
                 return soDownloadEntry.soInfo.md5.equals(md5);

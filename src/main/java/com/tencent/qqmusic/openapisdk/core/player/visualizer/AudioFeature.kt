@@ -27,6 +27,13 @@ class AudioFeature(
     var rms: Float
 ) : Serializable {
 
+    /**
+     * Width of one FFT bin in Hz (sample rate / fft size); the spectrum strategies divide a
+     * frequency by rates[0] to find its bin.
+     */
+    val rates: FloatArray
+        get() = floatArrayOf(sampleRate.toFloat() / fftSize)
+
     companion object {
 
         internal var fftSize = 1024

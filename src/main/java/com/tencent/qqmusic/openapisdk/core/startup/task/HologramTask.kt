@@ -23,7 +23,7 @@ class HologramTask : BaseSyncTask("HologramTask") {
         val hologramManager = HologramManager
         // These bundle keys are literal strings the manager reads back, so renaming any of them
         // changes what it sees.
-        hologramManager.init(context, Bundle().apply {
+        hologramManager.onCreate(context, Bundle().apply {
             putString(
                 "opiAppId",
                 initConfig.opiAppId
@@ -40,7 +40,7 @@ class HologramTask : BaseSyncTask("HologramTask") {
                 "devicemodel",
                 initConfig.deviceConfigInfo.hardwareInfo
             )
-        }, Global.getHologramConfig())
+        }, Global.isMainProcess())
     }
 
 }

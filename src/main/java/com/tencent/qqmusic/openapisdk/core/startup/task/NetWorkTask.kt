@@ -44,15 +44,15 @@ class NetWorkTask : BaseSyncTask("NetWorkTask") {
         // A blank DNS host keeps TMEHttpDnsSourceV2 on its existing host, so only a non-blank
         // value overrides it.
         if (Global.getDnsHost().isNotBlank()) {
-            TMEHttpDnsSourceV2.setHost(Global.getDnsHost())
+            TMEHttpDnsSourceV2.host = Global.getDnsHost()
         }
         // playerProvider may be null; whatever resolvePlayerProvider returns is passed through
         // unchanged.
-        CycloneHelper.init4(
+        CycloneHelper.init(
             context = context,
-            timeoutCofig = initConfig.networkTimeoutConfig,
-            netWorkManager = initConfig.networkChecker,
-            playerProvider = resolvePlayerProvider()
+            timeoutConfig = initConfig.networkTimeoutConfig,
+            networkChecker = initConfig.networkChecker,
+            provider = resolvePlayerProvider()
         )
     }
 }

@@ -167,6 +167,13 @@ public abstract class CustomRenderTextureView extends GLTextureView {
     }
 
     /**
+     * Runs the task on the GL thread, after the tasks already queued.
+     */
+    public void runOnGlThread(Runnable task) {
+        queueEvent(task);
+    }
+
+    /**
      * Posts release to the GL thread, so it is safe to call from the UI thread.
      */
     public void releaseOnGlThread() {

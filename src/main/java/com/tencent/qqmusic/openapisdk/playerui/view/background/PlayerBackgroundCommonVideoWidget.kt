@@ -37,7 +37,7 @@ open class PlayerBackgroundCommonVideoWidget(container: ViewGroup, videoPath: St
         if (switches5 != null && ((switches5[990].toInt() shr 2) and 1) > 0
             && SwordProxy.proxyOneArg(path, this, 52723).isSupported) return
         path ?: return
-        player = QQMusicVideoPlayerManager.createPlayer(path, logTag)
+        player = QQMusicVideoPlayerManager.createPlayer(path, logTag, false)
         player?.addPlayEventListener(getEventListener())
         player?.setLooping(true)
         player?.setAudioOnly(true);
@@ -156,7 +156,7 @@ open class PlayerBackgroundCommonVideoWidget(container: ViewGroup, videoPath: St
 
     init {
         // The manager is initialized before any player can be created in prepareVideo.
-        QQMusicVideoPlayerManager.initialize()
+        QQMusicVideoPlayerManager.init()
     }
 
     open fun getVideoPlayer(): IQQMusicVideoPlayer? {
@@ -173,15 +173,15 @@ open class PlayerBackgroundCommonVideoWidget(container: ViewGroup, videoPath: St
         if (switches5 != null && ((switches5[988].toInt() shr 3) and 1) > 0
             && SwordProxy.proxyMoreArgs(arrayOf(width, height), this, 52708).isSupported) return
         val constraintSet = ConstraintSet().also {
-            it.p(layout)
-            it.s(surfaceView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            it.s(surfaceView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            it.s(surfaceView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-            it.s(surfaceView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-            it.y(surfaceView.id, width)
-            it.v(surfaceView.id, height)
+            it.clone(layout)
+            it.connect(surfaceView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            it.connect(surfaceView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            it.connect(surfaceView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            it.connect(surfaceView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            it.constrainWidth(surfaceView.id, width)
+            it.constrainHeight(surfaceView.id, height)
         }
-        constraintSet.i(layout)
+        constraintSet.applyTo(layout)
     }
 
     open fun onVideoSizeChanged(width: Int?, height: Int?) {
@@ -238,7 +238,7 @@ open class PlayerBackgroundCommonVideoWidget(container: ViewGroup, videoPath: St
         container.post { prepareVideo(widget) }
     }
 
-    override fun onAttach() {
+    override fun onBind() {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[984].toInt() shr 4) and 1) > 0
             && SwordProxy.proxyOneArg(null, this, 52677).isSupported) return
@@ -261,11 +261,11 @@ open class PlayerBackgroundCommonVideoWidget(container: ViewGroup, videoPath: St
         player?.pause()
     }
 
-    override fun onDetach() {
+    override fun onUnbind() {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[986].toInt() shr 6) and 1) > 0
             && SwordProxy.proxyOneArg(null, this, 52695).isSupported) return
-        super.onDetach()
+        super.onUnbind()
         // Children are removed before the layout leaves the container, and the player is released
         // last.
         layout.removeAllViews()
@@ -280,6 +280,6 @@ open class PlayerBackgroundCommonVideoWidget(container: ViewGroup, videoPath: St
         super.onVisible()
         // Only a player paused in ACTIVE_PAUSED is resumed. Players in any other state are left
         // alone.
-        if (player?.getPlayerState() == PlayerState.ACTIVE_PAUSED) player?.play()
+        if (player?.playerState == PlayerState.ACTIVE_PAUSED) player?.play()
     }
 }

@@ -41,7 +41,7 @@ class PlayerKTVBackgroundVideoWidget(
             // On PREPARED the video only starts if the song is already playing; otherwise needSeek
             // stays set so the first later play state aligns the video with the song.
             if (state == PlayerState.PREPARED) {
-                if (Global.J().isPlaying) {
+                if (Global.getPlayerModuleApi().isPlaying()) {
                     getVideoPlayer()?.play()
                     getSeekPosition()?.toLong()?.let {
                         getVideoPlayer()?.seekTo(it)
@@ -52,7 +52,7 @@ class PlayerKTVBackgroundVideoWidget(
                 } else {
                     isPlaying = false
                     needSeek = true
-                    MLog.e(TAG, "onPrepared and music is not playing state:${Global.J().playState}")
+                    MLog.e(TAG, "onPrepared and music is not playing state:${Global.getPlayerModuleApi().getPlayState()}")
                 }
             } else if (state == PlayerState.IDLE) {
                 isPlaying = false
@@ -79,7 +79,7 @@ class PlayerKTVBackgroundVideoWidget(
     override fun onVideoSizeChanged(w: Int?, h: Int?) {
         if (w == null || h == null) return
         // Fit the video into the container while keeping its aspect ratio
-        AppScope.launch {
+        AppScope.launchMain {
             val visibleWidth = container2.width.toFloat()
             val visibleHeight = container2.height.toFloat()
 
@@ -111,11 +111,11 @@ class PlayerKTVBackgroundVideoWidget(
         // A missing player counts as duration 0, which leads to a null result so callers skip the
         // seek.
         val mvDuration = getVideoPlayer()?.duration ?: 0L
-        val songDuration = Global.J().duration
+        val songDuration = Global.getPlayerModuleApi().getDuration()
         if (mvDuration > 0 && songDuration > 0) {
             // The 500 ms lead offsets the delay before the video seek takes effect; the result is
             // clamped to the song's duration so it never points past the end.
-            var songPlayTime = Global.J().currentPlayTime + 500
+            var songPlayTime = Global.getPlayerModuleApi().getCurrentPlayTime() + 500
             val mvPlayTime = getVideoPlayer()?.currentPosition
             if (songPlayTime >= songDuration) songPlayTime = songDuration
             MLog.i(
@@ -143,10 +143,10 @@ class PlayerKTVBackgroundVideoWidget(
     fun getPlayerStateLiveData() = playerStateLiveData
 
     private val playerAPI: Lazy<PlayerModuleApi> = lazy {
-        Global.J()
+        Global.getPlayerModuleApi()
     }
 
-    fun getPlayerAPI() = playerAPI.value
+    internal fun getPlayerAPI() = playerAPI.value
 
     fun calculateFitSize(width: Int, height: Int): Pair<Int, Int> {
         val visibleWidth = container2.width.toFloat()
@@ -188,7 +188,7 @@ class PlayerKTVBackgroundVideoWidget(
         MLog.e(TAG, "mIsPlaying = $isPlaying. needSeek = $needSeek. play state: $integer")
         // Pausing and buffering both stop the video and clear needSeek, so a resume after this
         // does not seek.
-        if (getPlayerAPI().isPause || getPlayerAPI().isBuffering) {
+        if (getPlayerAPI().isPause() || getPlayerAPI().isBuffering()) {
             if (getVideoPlayer()?.isPlaying == true) {
                 MLog.e(TAG, "playState change to pause. state: $integer")
                 isPlaying = false
@@ -199,8 +199,8 @@ class PlayerKTVBackgroundVideoWidget(
                 isPlaying = false
                 needSeek = false
             }
-        } else if (getPlayerAPI().isPlaying) {
-            // While the widget is not visible only flags are set; onResume later performs the seek
+        } else if (getPlayerAPI().isPlaying()) {
+            // While the widget is not visible only flags are set; onVisible later performs the seek
             // because isPlaying and needSeek are both true.
             if (!isVisible()) {
                 isPlaying = true
@@ -221,30 +221,30 @@ class PlayerKTVBackgroundVideoWidget(
 
     }
 
-    override fun onAttach() {
-        // Outside style 34 the widget never attaches, and isEnabled guards onDetach so
-        // super.onDetach is not called without a matching super.onAttach.
+    override fun onBind() {
+        // Outside style 34 the widget never attaches, and isEnabled guards onUnbind so
+        // super.onUnbind is not called without a matching super.onBind.
         if (!LyricStyleManager.isStyle34()) {
             isEnabled = false
             return
         }
-        super.onAttach()
+        super.onBind()
         playerViewModel.getPlayStateLiveData().observe(this) { integer ->
             this.onPlayStateUpdate(integer)
         }
     }
 
-    override fun onDetach() {
+    override fun onUnbind() {
         if (isEnabled) {
-            super.onDetach()
+            super.onUnbind()
         }
     }
 
-    override fun onResume() {
-        // super.onResume is skipped when the video is not meant to be playing, so returning to the
+    override fun onVisible() {
+        // super.onVisible is skipped when the video is not meant to be playing, so returning to the
         // view does not restart a paused video.
         if (isPlaying) {
-            super.onResume()
+            super.onVisible()
             if (needSeek && getVideoPlayer()?.isPlaying == true) {
                 getSeekPosition()?.toLong()?.let {
                     getVideoPlayer()?.seekTo(it)

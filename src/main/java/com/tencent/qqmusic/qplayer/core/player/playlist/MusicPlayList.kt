@@ -28,6 +28,10 @@ abstract class MusicPlayList<SIB : ISongInfo> {
 
     fun getType(): Int = type
 
+    val playListType: Int get() = type
+
+    val playListId: Long get() = listId
+
     /**
      * Returns the first match only; a null id or no match gives -1.
      */

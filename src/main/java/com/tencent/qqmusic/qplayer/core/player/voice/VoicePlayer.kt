@@ -49,17 +49,17 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
                 return result.result as Boolean
             }
         }
-        AudioFocusListener.getInstance(UtilContext.getContext()).addInterceptor(this)
+        AudioFocusListener.getInstance(UtilContext.getContext()).addQQMusicInternalAudioFocusListener(this)
         // While focus is paused, the method reports success without requesting focus and leaves
         // focusRequested false, so releaseAudioFocus will not abandon focus it never took.
-        if (AudioFocusListener.getInstance(UtilContext.getContext()).isFocusPaused()) {
+        if (AudioFocusListener.getInstance(UtilContext.getContext()).isPausedForFocusLoss()) {
             return true
         }
         // The flag is set before the request, so a failed request still leads releaseAudioFocus to
         // abandon focus.
         this.focusRequested = true
         MLog.i("VoicePlayer", "requestFocus by voicePlayer")
-        return AudioFocusListener.getInstance(UtilContext.getContext()).requestFocusAndRecord()
+        return AudioFocusListener.getInstance(UtilContext.getContext()).requestFocusAndUpdateState()
     }
 
     private fun releaseAudioFocus() {
@@ -78,7 +78,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         }
         // The interceptor is removed even when focus is kept, so later focus changes no longer
         // stop voice playback.
-        AudioFocusListener.getInstance(UtilContext.getContext()).removeInterceptor(this)
+        AudioFocusListener.getInstance(UtilContext.getContext()).removeQQMusicInternalAudioFocusListener(this)
     }
 
     override fun interceptAudioFocus(focusChange: Int): Boolean {

@@ -40,13 +40,13 @@ class SearchApiReq(
 
     /**是否播放H265格式*/
     @SerializedName("file_format")
-    val isH265 = mvFunc?.width ?: 0
+    val isH265 = mvFunc?.getWidth() ?: 0
 
     /**最高文件档位*/
     @SerializedName("max_file_type")
-    val maxFiletype = mvFunc?.frameRate ?: 50
+    val maxFiletype = mvFunc?.getFrameRate() ?: 50
 
     /**是否支持Dolby*/
     @SerializedName("support_dolby")
-    val supportDolby = mvFunc?.height ?: 0
+    val supportDolby = mvFunc?.getHeight() ?: 0
 }

@@ -28,7 +28,9 @@ import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.tencent.qqmusiccar.v2.business.userdata.sp.SoundQualityPreference
 import com.tencent.qqmusiccar.v2.common.SongQualitySwitchHelper
 import com.tencent.qqmusiccar.v2.data.song.ApkSongInfoHelper
+import com.tencent.qqmusiccar.v2.ext.hasOnlineQuality
 import com.tencent.qqmusiccar.v2.ext.isEncryCacheSong
+import com.tencent.qqmusiccar.v2.ext.isMatchedOnline
 import com.tencent.qqmusiccar.v2.ext.isUgc
 import com.tencent.qqmusiccar.v2.ext.isUgcPlayable
 import com.tencent.qqmusiccar.v2.ext.isUgcValid
@@ -106,7 +108,7 @@ object SongQualityHelper {
             13 -> 17
             else -> quality.toBlockType()
         }
-        SongQualitySwitchHelper.setTargetQuality(quality)
+        SongQualitySwitchHelper.quality = quality
         BlockAlertHelper.showAlert(
             activity, songInfo, blockType, 0,
             BlockAlertHelper.ShowAlertExtras({
@@ -274,6 +276,23 @@ object SongQualityHelper {
         return true
     }
 
+    /**
+     * Whether the quality of [info] may be switched: a local song only when it is matched to an
+     * online song that has qualities, any other song when it is playable.
+     */
+    fun canSwitchQuality(info: SongInfo?): Boolean {
+        info ?: return false
+        if (info.isLocalSong()) {
+            return info.isMatchedOnline() && info.hasOnlineQuality()
+        }
+        return isSongPlayable(info)
+    }
+
+    /** Whether the app and device can play [quality] at all (settings list only those). */
+    fun isQualityAvailable(quality: Int): Boolean {
+        return QualityManage.isQualitySupported(quality)
+    }
+
     fun selectSongQuality(
         activity: FragmentActivity?,
         songInfo: SongInfo?,
@@ -286,7 +305,7 @@ object SongQualityHelper {
             MLog.d(TAG, "[selectSongQuality] network not available songId ${songInfo?.songId} quality $quality")
             return
         }
-        val choose = DefaultPlayerRepository.getPlaybackQuality()
+        val choose = DefaultPlayerRepository.playbackQuality
         val choose2 = choose != quality
         val wrapperCallback: (Boolean) -> Unit = {
             if (choose2) {
@@ -393,7 +412,7 @@ object SongQualityHelper {
             ret =  OpenApiSDK.getPlayerApi().setCurrentPlaySongQuality(quality)
         } else {
             // 201: quality not available for this song
-            if (!QualityManage.hasQualityUrl(quality, songInfo)) {
+            if (!QualityManage.isQualityAvailableForSong(quality, songInfo)) {
                 ret = 201
             }
         }
@@ -411,7 +430,7 @@ object SongQualityHelper {
             return if (songInfo.filePath.isNullOrEmpty()) {
                 val key = songInfo.key
                 val cachePath = LocalSongManager.getInstance()
-                    .musicCacheHelper.getCachePath(key)
+                    .musicCacheHelper.getFilePath(key)
                 if (cachePath.isNullOrEmpty()) {
                     false
                 } else {

@@ -136,7 +136,7 @@ public class MusicDatabase extends Xdb implements XdbLog.LogProxy, Xdb.DatabaseL
                 });
         this.setWriteAheadEnabled(true);
         setListener(this);
-        MLogProxy.i(TAG, "[MusicDatabase] init database in process: "
+        MLogProxy.info(TAG, "[MusicDatabase] init database in process: "
                 + ProcessUtil.getProcessName(MusicApplication.getContext()));
 
         //log proxy for xdb
@@ -145,7 +145,7 @@ public class MusicDatabase extends Xdb implements XdbLog.LogProxy, Xdb.DatabaseL
         long currentTime = System.currentTimeMillis();
         // The cost log measures createDatabase only, in milliseconds.
         createDatabase(); // 以createDatabase作为XDB启动
-        MLogProxy.i(TAG, "[MusicDatabase] init cost=%d, ver: %d", System.currentTimeMillis() - currentTime, DB_VERSION);
+        MLogProxy.info(TAG, "[MusicDatabase] init cost=%d, ver: %d", System.currentTimeMillis() - currentTime, DB_VERSION);
     }
 
     @Override

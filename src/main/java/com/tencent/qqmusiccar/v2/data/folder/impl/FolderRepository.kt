@@ -198,7 +198,7 @@ class FolderRepository : IFolderRepository {
                 if (collect) {
                     OpenApiSDK.getOpenApi().followFolder(folderInfo.dissId.toString(), callback)
                 } else {
-                    OpenApiSDK.getOpenApi().v0(folderInfo.dissId.toString(), callback)
+                    OpenApiSDK.getOpenApi().deleteFolder(folderInfo.dissId.toString(), callback)
                 }
             },
             parser = { data -> CollectResponse().apply { customCode = if (data) 0 else -1 } },
@@ -214,6 +214,15 @@ class FolderRepository : IFolderRepository {
             _folderInfo = folderInfo
         }
     }
+
+    /** true once the start of the folder's song list has been loaded. */
+    fun isUpComplete(): Boolean = upComplete
+
+    /** true once the end of the folder's song list has been loaded. */
+    fun isDownComplete(): Boolean = downComplete
+
+    /** A new repository with the same folder, loaded songs and paging state. */
+    fun copy(): FolderRepository = FolderRepository().also { it.copyFrom(this) }
 
     fun <T : IPlayListAbility> copyFrom(from: T) {
         // Any other IPlayListAbility type throws ClassCastException here.

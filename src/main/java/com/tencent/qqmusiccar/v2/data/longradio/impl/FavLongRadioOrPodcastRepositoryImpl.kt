@@ -131,7 +131,7 @@ class FavLongRadioOrPodcastRepositoryImpl : IFavLongRadioOrPodcastRepository {
             while (hasMore) {
                 val getFavRspTrans = EdgeUtils.callApiSuspend(
                     { callback ->
-                        OpenApiSDK.getOpenApi().L0(
+                        OpenApiSDK.getOpenApi().fetchNewAlbumList(
                             page * FAV_PAGE_SIZE, FAV_PAGE_SIZE, fetchType,
                             callback
                         )
@@ -243,7 +243,7 @@ class FavLongRadioOrPodcastRepositoryImpl : IFavLongRadioOrPodcastRepository {
     private suspend fun requestFavSongListFromNet(page: Int, type: Int, list: ArrayList<SongInfo>) {
         val resp = EdgeUtils.callApiSuspend(
             { callback ->
-                OpenApiSDK.getOpenApi().U0(type, page, callback)
+                OpenApiSDK.getOpenApi().fetchLongAudioList(type, page, callback)
             }, { resp ->
                 SongListResponseTrans().apply {
                     this.songList = resp

@@ -49,7 +49,7 @@ class LongRadioRepository : ILongRadioRepository {
         method: String,
         moduleType: Int
     ): LongRadioCarContentRsp = withContext(Dispatchers.IO) {
-        LongRadioHomeDataCoroutine(module, method, moduleType)
+        longRadioHomeDataCoroutine(module, method, moduleType)
     }
 
     override suspend fun loadFirstClassInfo(): GetFstClsInfoRsp =
@@ -92,7 +92,7 @@ class LongRadioRepository : ILongRadioRepository {
                         // Every result goes to the shared repository before the caller is resumed,
                         // whether or not the caller was cancelled, so other listeners see it
                         // either way.
-                        repository.dispatchResult(result)
+                        repository.reportRemoteData(result)
                         // A cancelled caller is no longer waiting, and resuming a continuation
                         // that has already completed throws, so the result is handed over only
                         // while it is still active.
@@ -116,7 +116,7 @@ class LongRadioRepository : ILongRadioRepository {
                         errorResult.customTimestamp = SystemClock.elapsedRealtime()
                         errorResult.module = module
                         errorResult.method = method
-                        repository.dispatchResult(errorResult)
+                        repository.reportRemoteData(errorResult)
                         if (continuation.isActive) {
                             continuation.resume(errorResult)
                         }
@@ -133,7 +133,7 @@ class LongRadioRepository : ILongRadioRepository {
         requestCntType: Int,
         filterInfo: FilterInfo
     ): GetSndClsInfoRsp = withContext(Dispatchers.IO) {
-        LongRadioTabDetailCoroutine(
+        requestLongRadioTabDetail(
             industryId,
             businessId,
             orderId,
@@ -159,12 +159,12 @@ class LongRadioRepository : ILongRadioRepository {
         industryId: Int,
         businessId: Int?
     ): LongRadioRankRsp = withContext(Dispatchers.IO) {
-        LongRadioRankListCoroutine(industryId, businessId)
+        fetchLongRadioRankList(industryId, businessId)
     }
 
     override suspend fun loadModuleContent(moduleType: Int): LongRadioModuleContentRsp =
         withContext(Dispatchers.IO) {
-            LongRadioModuleContentCoroutine(moduleType)
+            fetchLongRadioModuleContent(moduleType)
         }
 
     override suspend fun loadCarContent(
@@ -172,7 +172,7 @@ class LongRadioRepository : ILongRadioRepository {
         method: String,
         moduleType: List<String>
     ): LongRadioCarContentRsp = withContext(Dispatchers.IO) {
-        LongRadioModuleIdsCoroutine(module, method, moduleType)
+        longRadioModuleIdsCoroutine(module, method, moduleType)
     }
 
     override suspend fun loadFolders(): List<FolderInfo>? =

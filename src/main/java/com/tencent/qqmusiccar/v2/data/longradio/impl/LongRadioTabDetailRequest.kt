@@ -22,7 +22,7 @@ import kotlin.coroutines.resume
  * Suspends until getSndClsInfo answers and returns its response whether the request succeeds or
  * fails.
  */
-private suspend fun requestLongRadioTabDetail(
+internal suspend fun requestLongRadioTabDetail(
     fstId: Int,
     sndId: Int,
     sortType: Int,

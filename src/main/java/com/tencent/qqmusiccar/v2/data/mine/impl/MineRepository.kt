@@ -61,7 +61,7 @@ class MineRepository : IMineRepository {
             val p = page
             trans = EdgeUtils.callApiSuspend(
                 { cb ->
-                    OpenApiSDK.getOpenApi().X(p * 20, 20, cb)
+                    OpenApiSDK.getOpenApi().fetchAlbumList(p * 20, 20, cb)
                 },
                 { list: List<Album> ->
                     GetFavRspTrans().apply {
@@ -101,7 +101,7 @@ class MineRepository : IMineRepository {
     override suspend fun fetchPurchaseAlbum(offset: Int, count: Int): QueryAlbumOrderListRsp {
         val trans = EdgeUtils.callApiSuspend(
             { cb ->
-                OpenApiSDK.getOpenApi().l0(count, offset, cb)
+                OpenApiSDK.getOpenApi().fetchAlbumBuyStatus(count, offset, cb)
             },
             { result: BuyResult ->
                 com.tencent.qqmusiccar.v3.model.AlbumListResponseTrans(
@@ -143,7 +143,7 @@ class MineRepository : IMineRepository {
         MLog.i(TAG, "fetchFollowSinger uin = $uin, curPage = $curPage, pageSize = $pageSize, lastPos = $lastPos")
         val resp = EdgeUtils.callApiSuspend(
             { cb ->
-                OpenApiSDK.getOpenApi().F0(curPage, pageSize, cb)
+                OpenApiSDK.getOpenApi().fetchSingerList(curPage, pageSize, cb)
             },
             { singers: List<Singer> ->
                 RelationResp(
@@ -237,7 +237,7 @@ class MineRepository : IMineRepository {
         val rsp = GetFavRsp()
         val trans = EdgeUtils.callApiSuspend(
             { cb ->
-                OpenApiSDK.getOpenApi().A(cb)
+                OpenApiSDK.getOpenApi().fetchMyFolderList(cb)
             },
             { folders: List<Folder> ->
                 GetFavRspTrans().apply {
@@ -282,7 +282,7 @@ class MineRepository : IMineRepository {
     private suspend fun fetchPurchaseMusicByTag(offset: Int, tag: Int): com.tencent.qqmusiccar.v3.model.SongListResponseTrans {
         return EdgeUtils.callApiSuspend(
             { cb ->
-                OpenApiSDK.getOpenApi().l0(tag, offset, cb)
+                OpenApiSDK.getOpenApi().fetchAlbumBuyStatus(tag, offset, cb)
             },
             { result: BuyResult ->
                 com.tencent.qqmusiccar.v3.model.SongListResponseTrans(result.songList ?: emptyList())

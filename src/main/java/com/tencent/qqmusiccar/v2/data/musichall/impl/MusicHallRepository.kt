@@ -158,7 +158,7 @@ class MusicHallRepository : IMusicHallRepository {
     /**
      * 【音乐馆推荐Tab】数据
      */
-    suspend fun fetchMusicHallFolderRecommendTabList(): MusicHallFolderListGson? {
+    suspend fun fetchMusicHallFolderRecommendTabList(): MusicHallFolderListGson {
         return EdgeUtils.callApiSuspend(
             callTarget = { callback ->
                 OpenApiSDK.getOpenApi().fetchFolderCategoryList(callback)

@@ -41,10 +41,10 @@ class SingerRepositoryImpl : ISingerRepository {
     private var folderInfoValue: FolderInfo? = null
 
     private var sourceType: Int = SOURCE_TYPE_ALL
-    override var totalNum = 0
+    var totalNum = 0
 
-    override var hasMore = false
-    override var isFirstPage = false
+    var hasMore = false
+    var isFirstPage = false
 
     /**
      * Copy-on-write because paging updates run on Dispatchers.Default while the list may be read
@@ -55,12 +55,32 @@ class SingerRepositoryImpl : ISingerRepository {
         return songList
     }
 
-    override var upCurBegin = 0
-    override var downCurBegin = 0
+    var upCurBegin = 0
+    var downCurBegin = 0
 
     fun getSourceTypeLabel(): Int {
         return sourceType
     }
+
+    /**
+     * The play-list id of a singer list is its song order (the source type the SDK pages by).
+     */
+    override fun setPlayListId(playListId: Int) {
+        sourceType = playListId
+    }
+
+    override fun <T : IPlayListAbility> getAbility(): T = snapshot()
+
+    override fun getCurrentPosition(): Int = upCurBegin
+
+    // hasMore holds the inverse of the response's customHasMore (see updatePagingState).
+    override fun isFinished(): Boolean = hasMore
+
+    override fun isEnabled(): Boolean = isFirstPage
+
+    override fun getTotalCount(): Int = totalNum
+
+    override fun getNextOffset(): Int = downCurBegin
 
     fun setFolderInfo(folderInfo: FolderInfo) {
         folderInfoValue = folderInfo
@@ -76,7 +96,7 @@ class SingerRepositoryImpl : ISingerRepository {
      * Returns an independent copy built from this state; the unchecked cast makes the caller
      * responsible for requesting a compatible type.
      */
-    override fun <T : IPlayListAbility> snapshot(): T {
+    fun <T : IPlayListAbility> snapshot(): T {
         val newSource = SingerRepositoryImpl()
         @Suppress("UNCHECKED_CAST")
         newSource.restoreFrom(this)
@@ -103,7 +123,7 @@ class SingerRepositoryImpl : ISingerRepository {
     /**
      * Clears paging state and songs but keeps folderInfoValue and totalNum.
      */
-    override fun reset(sourceType: Int) {
+    fun reset(sourceType: Int) {
         this.sourceType = sourceType
         upCurBegin = 0
         downCurBegin = 0
@@ -127,7 +147,7 @@ class SingerRepositoryImpl : ISingerRepository {
         val folderInfo = folderInfoValue
         // Without a singer mid there is nothing to request, so an empty response with customCode
         // -100 is returned instead of calling the SDK.
-        if (folderInfo == null || folderInfo.singerMid.isEmpty()) {
+        if (folderInfo == null || folderInfo.playTime.isEmpty()) {
             MLog.i("SingerRepositoryImpl", "[loadPlayList] folderInfo is null, return empty.")
             return GsonHelper.fromJson("{}", PlayListResp::class.java).apply {
                 customCode = -100
@@ -140,30 +160,30 @@ class SingerRepositoryImpl : ISingerRepository {
         val earlierNum: Int = upCurBegin
         // dir is passed as the page size.
         val originList = getSongList(
-            singerMid = getFolderInfo().singerMid,
+            singerMid = getFolderInfo().playTime,
             sourceType = getSourceTypeLabel(),
             begin = startPosition,
             num = dir
         )
         return if (originList.isSuccess()) {
-            val page = originList.getSongList()
+            val page = originList.songList
             PlayListResp(page, startPosition)
                 .apply {
                     customCode = 0
                     customErrorMsg = "success"
-                    module = originList.getModule()
-                    method = originList.getMethod()
+                    module = originList.module
+                    method = originList.method
                     customTimestamp = SystemClock.elapsedRealtime()
                 }
         } else {
             QQMusicCarCGIRequestRepo.requestFailed<PlayListResp>(
                 originList.customCode, originList.customErrorMsg,
-                originList.getModule(), originList.getMethod()
+                originList.module, originList.method
             )
         }
     }
 
-    override suspend fun fetchHomePage(singerMid: String, sourceType: Int): SingerResponseWrapper {
+    override suspend fun fetchSingerDetail(singerMid: String, sourceType: Int): SingerResponseWrapper {
         val requestArgs = ModuleRequestArgs.create()
         requestArgs.addItem(buildSingerInfoRequest(singerMid))
         // Only the two known source types are stored; any other value leaves the previous
@@ -198,7 +218,7 @@ class SingerRepositoryImpl : ISingerRepository {
                     FolderInfo().apply {
                         dissId = singerInfo.singerId
                         favoriteTime = singerInfo.singerId
-                        this.singerMid = singerInfo.singerMid
+                        playTime = singerInfo.singerMid
                         coverUrl = singerInfo.singerName
                         folderType = 1008
                         songType = sdkSingerDetail.singer?.songSum ?: 0
@@ -211,7 +231,7 @@ class SingerRepositoryImpl : ISingerRepository {
             // info, so loadPlayList can still page.
             if (folderInfoValue == null) {
                 setFolderInfo(FolderInfo().apply {
-                    this.singerMid = singerMid
+                    playTime = singerMid
                 })
             }
             webResponse
@@ -221,11 +241,11 @@ class SingerRepositoryImpl : ISingerRepository {
     /**
      * singerId must be a decimal integer string; toInt throws otherwise.
      */
-    override suspend fun follow(request: FollowRequest): ProfileGson {
+    override suspend fun followSinger(request: FollowRequest): ProfileGson {
         return EdgeUtils.callApiSuspend(
             callTarget = { callback: (OpenApiResponse<Boolean>) -> Unit ->
                 OpenApiSDK.getOpenApi()
-                    .followSingers(request.isFollow, listOf(request.singerId.toInt()), callback)
+                    .followSingers(request.toFollow, listOf(request.singerId.toInt()), callback)
             },
             parser = {
                 val trueOrFalse = if (it) 0 else -1
@@ -238,9 +258,9 @@ class SingerRepositoryImpl : ISingerRepository {
     }
 
     override suspend fun getSongList(
-        singerMid: String, sourceType: Int, begin: Int, num: Int, bDirPre: Boolean
+        singerMid: String, begin: Int, num: Int, sourceType: Int, bDirPre: Boolean
     ): SongListResponseTrans {
-        return withContext(Dispatchers.Default + IPlayListAbility.timedCoroutineExceptionHandler) {
+        return withContext(Dispatchers.Default + IPlayListAbility.getExceptionHandler()) {
             EdgeUtils
                 .callApiSuspend(
                     callTarget = { callback: (OpenApiResponse<List<SongInfo>>) -> Unit ->
@@ -261,18 +281,18 @@ class SingerRepositoryImpl : ISingerRepository {
 
     override suspend fun fetchAlbumOfSinger(
         singerMid: String,
-        step: Int,
         albumBegin: Int,
-        albumPageSize: Int
-    ): OpenApiResponse<MutableList<Album?>> {
+        albumPageSize: Int,
+        step: Int
+    ): OpenApiResponse<List<Album>> {
         // A page size of zero or less falls back to 50.
         val effAlbumPageSize = if (albumPageSize > 0) albumPageSize else 50
         return suspendCancellableCoroutine { cont ->
             OpenApiSDK.getOpenApi()
-                .fetchSingerAlbumList(
+                .fetchAlbumOfSinger(
                     singerMid = singerMid,
-                    begin = albumBegin,
-                    size = effAlbumPageSize,
+                    page = albumBegin,
+                    num = effAlbumPageSize,
                     order = 1
                 ) { response ->
                     if (cont.isActive) {
@@ -287,7 +307,7 @@ class SingerRepositoryImpl : ISingerRepository {
     ) {
         if (trans.isSuccess()) {
             // totalNum is only overwritten when the response carries a total count.
-            trans.getCustomTotalCount()?.let { totalNum = it.toInt() }
+            trans.customTotalCount?.let { totalNum = it.toInt() }
             var offsetIdx = offset ?: 0
             // 1 表示插入到列表头部，其他值追加到列表尾部
             var currentIdx = current
@@ -306,23 +326,23 @@ class SingerRepositoryImpl : ISingerRepository {
                 offsetIdx < 0 -> {
                     if (currentIdx == 1) {
                         upCurBegin -= 1
-                        songList.addAll(0, trans.getSongList())
+                        songList.addAll(0, trans.songList)
                     } else {
                         downCurBegin += 1
-                        songList.addAll(trans.getSongList())
+                        songList.addAll(trans.songList)
                     }
                 }
 
                 currentIdx == 1 -> {
                     upCurBegin = offsetIdx
-                    songList.addAll(0, trans.getSongList())
+                    songList.addAll(0, trans.songList)
                 }
 
                 else -> {
                     // The next downward page starts one after the offset just loaded; loading
                     // offset 3 leaves downCurBegin at 4.
                     downCurBegin = offsetIdx + 1
-                    songList.addAll(trans.getSongList())
+                    songList.addAll(trans.songList)
                 }
             }
         }
@@ -332,7 +352,7 @@ class SingerRepositoryImpl : ISingerRepository {
         )
         // hasMore is set to the inverse of getCustomHasMore, and it is updated even when the
         // request failed.
-        hasMore = !(trans.getCustomHasMore())
+        hasMore = !(trans.customHasMore)
         // isFirstPage is recomputed from upCurBegin after every response, so it stays true while
         // the top cursor is at zero or below.
         isFirstPage = (upCurBegin <= 0)

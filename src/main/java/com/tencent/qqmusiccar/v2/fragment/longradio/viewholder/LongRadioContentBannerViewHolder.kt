@@ -198,7 +198,7 @@ class LongRadioContentBannerViewHolder(itemView: View) : AbstractLongRadioConten
                     // pixels.
                     val bitmap = BitmapAlgorithms.scaleBitmap(resource, 10, 10)
                     val rgbArray = MagicColorAlgorithm.calculateMagicColor(bitmap)
-                    val color = LongRadioMagicColorRuler.resolveColors(rgbArray).colorRanges
+                    val color = LongRadioMagicColorRuler.resolveColors(rgbArray).first
                     val drawable = ColorDrawable(color)
                     (view as? AppCompatImageView)?.setImageDrawable(drawable)
                 }

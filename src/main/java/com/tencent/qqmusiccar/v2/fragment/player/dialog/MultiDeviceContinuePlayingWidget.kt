@@ -84,7 +84,7 @@ class MultiDeviceContinuePlayingWidget(
             } else {
                 imageView.visibility = View.VISIBLE
                 Glide.with(imageView)
-                    .load(otherPlatListeningList.listeningSong?.getAlbumPic150x150())
+                    .load(otherPlatListeningList.listeningSong?.albumPic300x300)
                     .into(imageView)
             }
         }

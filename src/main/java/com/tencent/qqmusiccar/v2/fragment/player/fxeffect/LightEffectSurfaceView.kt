@@ -269,7 +269,7 @@ class LightEffectSurfaceView : RenderSurfaceView {
         this.materialIndex = materialIndex
         when (effectStyle) {
             EffectStyle.DYNAMIC -> {
-                lightFilter?.reset()
+                lightFilter?.resetMagicColor()
                 dynamicFilter?.setIndex(materialIndex)
             }
             EffectStyle.SMOOTH -> {

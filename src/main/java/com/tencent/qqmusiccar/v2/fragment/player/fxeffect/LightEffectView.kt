@@ -244,7 +244,7 @@ public class LightEffectView : FrameLayout, LightEffectSurfaceView.RenderCallbac
             // material is already present; if it is not, the view keeps its current alpha.
             if (materialInfo.effectStyle != EffectStyle.SMOOTH) {
                 // Fall back to the smooth effect when its material is available
-                if (LightEffectDownloadManager.isResourceReady(MaterialInfo(EffectStyle.SMOOTH, isMinibar = materialInfo.isMinibar))) {
+                if (LightEffectDownloadManager.isResourceReady(MaterialInfo(EffectStyle.SMOOTH, minibarField = materialInfo.isMinibar))) {
                     view.alpha = 1f
                     view.surfaceView?.let {
                         it.loadMaterial(EffectStyle.SMOOTH, isMinibar = materialInfo.isMinibar)

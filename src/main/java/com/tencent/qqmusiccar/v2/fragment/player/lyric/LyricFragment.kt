@@ -136,7 +136,7 @@ class LyricFragment : BaseFragment() {
                     setOnCancelListener {
                         NavControllerProxy.navigateUp()
                     }
-                }.show()
+                }.showInActivity()
             } else {
                 bindWidget(
                     LyricRootViewWidget(

@@ -38,16 +38,16 @@ class PlayerImmersionLyricEffectStyleWidget constructor(
         // end with a path separator.
         val folderPath = if (PlayerUIResolutionHandle.isPortrait()) {
             "${
-                PlayerStyleFileUtils.getStyleDirPath(
+                PlayerStyleFileUtils.getFilePath(
                     LyricStyleManager.getCurrentStyle().md5
                 )
-            }assets/player_ai_template_res_portrait/"
+            }/assets/player_ai_template_res_portrait/"
         } else {
             "${
-                PlayerStyleFileUtils.getStyleDirPath(
+                PlayerStyleFileUtils.getFilePath(
                     LyricStyleManager.getCurrentStyle().md5
                 )
-            }assets/player_ai_template_res_land/"
+            }/assets/player_ai_template_res_land/"
         }
         // viewModel is lateinit, so release must not run before this assignment or it throws.
         viewModel = EffectPlayerInfoViewModel(

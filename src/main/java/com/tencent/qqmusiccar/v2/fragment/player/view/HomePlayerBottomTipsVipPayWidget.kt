@@ -15,7 +15,7 @@ import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.tencent.qqmusiccar.v2.utils.block.BlockAlertHelper
 import com.tencent.qqmusiccar.v3.home.repository.VipTipsUseCase
 import com.tencent.qqmusiccar.v3.model.VIPTipsHandleV3
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 
 /**
@@ -83,7 +83,7 @@ class HomePlayerBottomTipsVipPayWidget(
             MLog.e(TAG, "viewModel.playSongLiveData.value = ${viewModel.getSongInfoLiveData().value}")
             return
         }
-        BlockAlertHelper.showBlockAlert(
+        BlockAlertHelper.showAlert(
             ActivityUtils.getTopActivity(),
             songInfo,
             0,

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.openapisdk.appui.AppStyleManager
 import com.tencent.qqmusic.openapisdk.playerui.utils.PlayerDefineMagicColorUtils
 import com.tencent.qqmusic.openapisdk.playerui.view.BaseViewWidget
 import com.tencent.qqmusic.openapisdk.playerui.view.PlayerBackgroundViewWidget
-import com.tencent.qqmusic.openapisdk.playerui.view.background.PlayerColorfulBackgroundViewWidget
+import com.tencent.qqmusiccar.v2.fragment.player.view.PlayerColorfulBackgroundViewWidget
 import com.tencent.qqmusic.openapisdk.playerui.view.background.VideoData
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.business.player.isAppStyleEnabled
@@ -69,7 +69,7 @@ class PlayerAPKBackgroundViewWidget(
                         defaultDrawable,
                         VideoData(
                             AppStyleManager.getSkinResPath(videoUrl),
-                            defaultDrawable = defaultDrawable
+                            drawable = defaultDrawable
                         )
                     )
                 )

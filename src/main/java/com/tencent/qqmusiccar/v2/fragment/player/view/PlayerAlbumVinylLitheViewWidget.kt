@@ -108,14 +108,14 @@ class PlayerAlbumVinylLitheViewWidget(
                     }
 
                 },
-                force = true
+                forbidden565Trans = true
             )
         )
         discLightingImageView.loadDrawableIntoView(
             options = ImageRequestOptions(
                 url = R.drawable.player_vinyl_disc_lithe_lighting,
                 imageView = discLightingImageView,
-                force = true
+                forbidden565Trans = true
             )
         )
 
@@ -123,7 +123,7 @@ class PlayerAlbumVinylLitheViewWidget(
             options = ImageRequestOptions(
                 url = R.drawable.player_vinyl_disc_lithe_texture,
                 imageView = discLightingImageView,
-                force = true
+                forbidden565Trans = true
             )
         )
     }

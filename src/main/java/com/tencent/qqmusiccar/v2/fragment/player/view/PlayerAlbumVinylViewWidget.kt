@@ -182,7 +182,7 @@ open class PlayerAlbumVinylViewWidget(
     }
 
     private fun observeLiveData() {
-        viewModel.drawableLiveData.observe(this) { drawable: Drawable ->
+        viewModel.getDrawableLiveData().observe(this) { drawable: Drawable? ->
             val bitmap =
                 ImageViewHelper.drawableToBitmap(drawable)
             albumView.setImageBitmap(bitmap)

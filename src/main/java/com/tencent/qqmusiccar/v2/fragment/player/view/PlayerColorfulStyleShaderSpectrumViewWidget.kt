@@ -149,7 +149,7 @@ class PlayerColorfulStyleShaderSpectrumViewWidget(
     }
 
     private fun resumeRendering() {
-        if (isViewAttached() && isPlaying) {
+        if (isBound() && isPlaying) {
             effectView?.start()
         }
     }

@@ -333,7 +333,7 @@ class PlayerControlPlayButtonViewWidget(
      * action.
      */
     private fun playOrPause() {
-        if (YoungModeAbility.isOutOfDuration()) {
+        if (YoungModeAbility.getManager().isOutOfDuration()) {
             MLog.i(TAG, "out of young duration")
             return
         }

@@ -6,7 +6,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.model.song.SongInfoSa
 import com.tencent.qqmusic.openapisdk.playerui.PlayerStyle
 import com.tencent.qqmusic.openapisdk.playerui.view.BaseViewWidget
-import com.tencent.qqmusic.openapisdk.playerui.view.background.PlayerColorfulBackgroundViewWidget
+import com.tencent.qqmusiccar.v2.fragment.player.view.PlayerColorfulBackgroundViewWidget
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.openapisdk.playerui.view.background.PlayerColorfulBackgroundViewWidget
+import com.tencent.qqmusiccar.v2.fragment.player.view.PlayerColorfulBackgroundViewWidget
 import com.tencent.qqmusic.qplayer.baselib.util.AppScope
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.business.player.isLyric

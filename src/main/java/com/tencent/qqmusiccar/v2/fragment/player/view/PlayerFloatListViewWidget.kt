@@ -121,7 +121,7 @@ class PlayerFloatListViewWidget(
                 return@setOnClickListener
             }
 
-            if (YoungModeAbility.getManager().isOutOfDuration) {
+            if (YoungModeAbility.getManager().isOutOfDuration()) {
                 MLog.i("PlayerSongFavorViewModel", "out of young duration")
                 return@setOnClickListener
             }
@@ -132,7 +132,7 @@ class PlayerFloatListViewWidget(
                 .submit()
 
             it.context?.let { context ->
-                PlayListDialog.newInstance().showWithOptions(context.findActivity(), withAnimation = true)
+                PlayListDialog.newInstance().showWithOptions(context.findActivity())
             }
         }
 

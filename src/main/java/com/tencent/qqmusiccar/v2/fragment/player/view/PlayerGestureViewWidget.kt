@@ -107,7 +107,7 @@ class PlayerGestureViewWidget(private val viewModel: PlayerRootViewModel, privat
             .addSharedElements(getTransitionNames().associate {
                 it.first to it.second
             }).build()
-        NavControllerProxy.navigateToFragment(
+        NavControllerProxy.navigateTo(
             PlayerCoverListFragment::class.java, extras = extras
         )
     }

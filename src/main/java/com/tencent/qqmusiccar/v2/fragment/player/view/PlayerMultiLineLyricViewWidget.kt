@@ -165,7 +165,7 @@ class PlayerMultiLineLyricViewWidget(
         // has no effect on the home page's main lyric colour.
         if (viewModel.getPlayerPage().isHome()) {
             if (UIResolutionHandle.isSquare()) {
-                color = if (AppStyleManager.a.t()) {
+                color = if (AppStyleManager.hasCurrentStyle()) {
                     SkinCompatResources.getColor(R.color.skin_mini_player_button_color)
                 } else {
                     SkinCompatResources.getColor(R.color.c3)

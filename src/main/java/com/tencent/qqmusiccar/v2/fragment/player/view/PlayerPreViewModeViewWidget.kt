@@ -26,7 +26,7 @@ class PlayerPreViewModeViewWidget(
 
     private fun adjustResize() {
         MLog.i(TAG, "preViewModeAdjustResize")
-        getWidgets().forEach {
+        getChildren().forEach {
             if (it is PlayerViewWidget) {
                 // Only children that are PlayerViewWidget are scaled, each to 0.6 of its size.
                 it.applyScale(0.6f)

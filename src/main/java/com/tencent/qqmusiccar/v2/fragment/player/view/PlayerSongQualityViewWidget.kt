@@ -255,14 +255,14 @@ class PlayerSongQualityViewWidget(
             return
         }
 
-        viewModel.preferredQualityData.observe(this) { prepareQuality ->
+        viewModel.getStatusCode().observe(this) { prepareQuality ->
             if (prepareQuality <= 0L) return@observe
             updateQualityDisplay(viewModel.getSongInfoLiveData().value, prepareQuality)
         }
 
         viewModel.getSongInfoLiveData().observe(this) { songInfo ->
             val prepareQuality =
-                viewModel.preferredQualityData.value ?: OpenApiSDK.getPlayerApi()
+                viewModel.getStatusCode().value ?: OpenApiSDK.getPlayerApi()
                     .getPreferSongQuality()
             updateQualityDisplay(songInfo, prepareQuality)
         }
@@ -281,7 +281,7 @@ class PlayerSongQualityViewWidget(
         viewModel.magicColorData.observe(this) {
             val songInfo = viewModel.getSongInfoLiveData().value
             val prepareQuality =
-                viewModel.preferredQualityData.value ?: OpenApiSDK.getPlayerApi()
+                viewModel.getStatusCode().value ?: OpenApiSDK.getPlayerApi()
                     .getPreferSongQuality()
             updateQualityDisplay(songInfo, prepareQuality)
             updateParentLayout(it.highlightColor)

@@ -46,7 +46,7 @@ class PlayerSoundEffectViewWidget(
     private val onIconClick: (View) -> Unit = {
         ClickStatistics.obtainByType(1010083)
             .addSongId(MusicPlayerHelper.getInstance().currentSong?.songId ?: 0L)
-            .setFrom(viewModel.playerPage.getPlayerControlName())
+            .addString4(viewModel.playerPage.getPlayerControlName())
             .submit()
         openSoundEffectNav()
     }
@@ -108,7 +108,7 @@ class PlayerSoundEffectViewWidget(
                 // logged.
                 playSong = viewModel.getSongInfoLiveData().value
                 playSong?.let { song ->
-                    val quality = SongQualityHelper.getSoundEffectBlockedQuality(song)
+                    val quality = SongQualityHelper.getQualityForSong(song)
                     // A non-null blocked quality means this song's quality does not take sound
                     // effects, so the generic label replaces the effect name.
                     if (quality != null) {
@@ -126,7 +126,7 @@ class PlayerSoundEffectViewWidget(
                 soundEffectIcon.text = soundEffectName
                 playSong = viewModel.getSongInfoLiveData().value
                 playSong?.let { song ->
-                    val quality = SongQualityHelper.getSoundEffectBlockedQuality(song)
+                    val quality = SongQualityHelper.getQualityForSong(song)
                     if (quality != null) {
                         MLog.i("PlayerSoundEffectViewWidget", "not show largeModel type for quality:$quality")
                         soundEffectIcon.text = "音效"
@@ -135,7 +135,7 @@ class PlayerSoundEffectViewWidget(
                         // name until a large-model event supplies the short type.
                         val wrapper = LargeModelEffectManager.getEffectData(song.songId)
                         if (wrapper != null) {
-                            val str = wrapper.shortRecom.let {
+                            val str = wrapper.getShortRecom().let {
                                 // Labels are cut to 4 characters to fit the button; a 6-character
                                 // text shows only its first 4.
                                 if (it.length > 4) it.subSequence(0, 4).toString() else it

@@ -194,7 +194,7 @@ class PlayerTopBarViewWidget(
                 .addSongId(it.songId)
                 .submit()
             val downloadIcon = SongDownloadIcon.createFor(it, false)
-            PlayerMoreActionDialog().setupDialog(downloadIcon, widget.viewModel).showDialog()
+            PlayerMoreActionDialog().bindData(downloadIcon, widget.viewModel).showInActivity()
         } ?: run {
             MLog.e("PlayerTopBarViewWidget", "moreButton click error curSong is null")
         }

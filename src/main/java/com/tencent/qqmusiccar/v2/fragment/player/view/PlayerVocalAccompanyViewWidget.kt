@@ -94,20 +94,20 @@ class PlayerVocalAccompanyViewWidget(
         }
         val curProgress = VocalAccompanyHelper.volume
         MLog.d(TAG, "[updateCurProgress] curProgress = " + curProgress)
-        var min = VocalPercent.b().e()
-        var max = VocalPercent.a().e()
+        var min = VocalPercent.zero.value
+        var max = VocalPercent.hundredSixty.value
         val currentSong = playerViewModel.getCurrentSong()
         // With no current song, the range stays at the two VocalPercent bounds.
         if (currentSong != null) {
-            min = OpenApiSDK.getVocalAccompanyApi().p(currentSong)
-            max = OpenApiSDK.getVocalAccompanyApi().m(currentSong)
+            min = OpenApiSDK.getVocalAccompanyApi().prepareSong(currentSong)
+            max = OpenApiSDK.getVocalAccompanyApi().loadSong(currentSong)
         }
-        val ret = OpenApiSDK.getVocalAccompanyApi().s(
+        val ret = OpenApiSDK.getVocalAccompanyApi().setVocalScale(
             toVocalAccompanyScale(curProgress).coerceIn(min, max)
         )
-        // The popup follows the stored volume only when s() returns VocalAccompanyErrorStatus.c().
+        // The popup follows the stored volume only when s() returns VocalAccompanyErrorStatus.success.
         // Otherwise the seek bar keeps its old position.
-        if (ret == VocalAccompanyErrorStatus.c()) {
+        if (ret == VocalAccompanyErrorStatus.success) {
             popupWindow?.setProgress(curProgress)
         }
     }
@@ -128,7 +128,7 @@ class PlayerVocalAccompanyViewWidget(
         }
         // The label "试用中" is shown only when hasLinkVocalAccompany() is true. A null song counts
         // as false.
-        if (OpenApiSDK.getVocalAccompanyApi().b() && needShowTry()) {
+        if (OpenApiSDK.getVocalAccompanyApi().isOpened() && needShowTry()) {
             val canPlayAccompany = playerViewModel.getCurrentSong()?.hasLinkVocalAccompany()
             MLog.d(TAG, "[updateTryIcon] trying accom, canPlayAccompany = " + canPlayAccompany)
             if (canPlayAccompany == true && canShowTry()) {
@@ -145,21 +145,21 @@ class PlayerVocalAccompanyViewWidget(
                 if (currentSong.canPlayWhole() && currentSong.hasVocalAccompany() &&
                     needShowTry()
                 ) {
-                    val isLongAudioVip = currentSong.getLongAudioVip()
-                    val isVip = currentSong.getVip()
+                    val isLongAudioVip = currentSong.longAudioVip
+                    val isVip = currentSong.vip
                     MLog.d(
                         TAG,
                         "[updateTryIcon] song version not match, isLongAudioVip: $isLongAudioVip, isVip: $isVip"
                     )
-                    OpenApiSDK.getVocalAccompanyApi().g { canTry ->
+                    OpenApiSDK.getVocalAccompanyApi().requestSupport { canTry ->
                         val switches = SwordSwitches.switches1
                         if (switches != null && (switches[1108].toInt() shr 3 and 1) > 0 &&
                             SwordProxy.proxyOneArg(canTry, this, 8868).isSupported
                         ) {
-                            return@g
+                            return@requestSupport
                         }
                         val tryDay = getRemainTryDays()
-                        val songVersion = currentSong.getSongVersion()
+                        val songVersion = currentSong.songVersion
                         val isVipUser = UserHelper.isVipUser()
                         MLog.d(
                             TAG,
@@ -196,7 +196,7 @@ class PlayerVocalAccompanyViewWidget(
         }
         // This uses the same quality key, 16, as getQualityVipType and getQualityVipText, so the
         // three read the same entry.
-        return SongQualityManager.f(16) == 0
+        return SongQualityManager.getQualityErrorCode(16) == 0
     }
 
     private fun enableVocalAccompany() {
@@ -206,13 +206,13 @@ class PlayerVocalAccompanyViewWidget(
         ) {
             return
         }
-        OpenApiSDK.getVocalAccompanyApi().i(
+        OpenApiSDK.getVocalAccompanyApi().setVocalVolume(
             toVocalAccompanyScale(
                 VocalAccompanyHelper.volume
             )
         )
-        val status = OpenApiSDK.getVocalAccompanyApi().e()
-        if (!status.p()) {
+        val status = OpenApiSDK.getVocalAccompanyApi().getLastErrorStatus()
+        if (!status.isSuccess) {
             handleErrorStatus(status)
         } else {
             updateCurProgress()
@@ -231,7 +231,7 @@ class PlayerVocalAccompanyViewWidget(
         // helper and sets volume to 90, so the next enable starts from 90.
         if (isVocalAccompanyEnabled()) {
             value = "off"
-            val status: VocalAccompanyErrorStatus = OpenApiSDK.getVocalAccompanyApi().d()
+            val status: VocalAccompanyErrorStatus = OpenApiSDK.getVocalAccompanyApi().getCurrentStatus()
             VocalAccompanyHelper.reset()
             VocalAccompanyHelper.volume = 90
             // handleErrorStatus does nothing for a successful status, so a clean disable shows no
@@ -250,14 +250,14 @@ class PlayerVocalAccompanyViewWidget(
                     ) {
                         return@showTryDialog
                     }
-                    OpenApiSDK.getVocalAccompanyApi().c { status: VocalAccompanyErrorStatus ->
+                    OpenApiSDK.getVocalAccompanyApi().requestErrorStatus { status: VocalAccompanyErrorStatus ->
                         val callbackSwitches = SwordSwitches.switches1
                         if (callbackSwitches != null && (callbackSwitches[973].toInt() shr 5 and 1) > 0 &&
                             SwordProxy.proxyOneArg(status, this, 7790).isSupported
                         ) {
-                            return@c
+                            return@requestErrorStatus
                         }
-                        if (status.p()) {
+                        if (status.isSuccess) {
                             isTrying = false
                             // The song list refresh runs on IO. The bubble update and the enable
                             // call must switch back to Main through withContext.
@@ -291,7 +291,7 @@ class PlayerVocalAccompanyViewWidget(
                         } else {
                             MLog.e(
                                 TAG,
-                                "[enableVocalAccompany] fetchVocalAccompanyTrialBenefits fail: " + status.o()
+                                "[enableVocalAccompany] fetchVocalAccompanyTrialBenefits fail: " + status.getMsg()
                             )
                             ToastBuilder.showToastByKey("VOCAL_ACCOMPANY_TRY_FAIL")
                         }
@@ -318,11 +318,11 @@ class PlayerVocalAccompanyViewWidget(
         val flag: VipProfitFlag? = SongQualityHelper.getVipProfitFlag(16)
         // A missing flag and a normal-user flag both give NONE. HugeVip is checked before
         // GreenVip, so a flag with both gives SUPER_VIP.
-        return if (flag == null || flag.getNormalUser()) {
+        return if (flag == null || flag.normalUser) {
             VipType.NONE
-        } else if (flag.getHugeVip()) {
+        } else if (flag.hugeVip) {
             VipType.SUPER_VIP
-        } else if (flag.getGreenVip()) {
+        } else if (flag.greenVip) {
             VipType.GREEN_VIP
         } else {
             VipType.NONE
@@ -342,10 +342,10 @@ class PlayerVocalAccompanyViewWidget(
         // With isPrivilege true the result is the short labels shown on the button. With false it
         // is the names used in the trial dialog text. The result is an empty string when there is
         // no flag or a normal-user flag.
-        if (flag != null && !flag.getNormalUser()) {
-            ret = if (flag.getHugeVip()) {
+        if (flag != null && !flag.normalUser) {
+            ret = if (flag.hugeVip) {
                 if (isPrivilege) "SVIP" else "超级会员"
-            } else if (flag.getGreenVip()) {
+            } else if (flag.greenVip) {
                 if (isPrivilege) "VIP" else "绿钻"
             } else {
                 ""
@@ -363,7 +363,7 @@ class PlayerVocalAccompanyViewWidget(
                 return result.result as Int
             }
         }
-        val userManager = Global.t().h() ?: return 0
+        val userManager = Global.getUserManager().getVipInfo() ?: return 0
         val info = userManager.getFreeLimitedTimeProfitInfo(5)
         // This divides by 86400 and truncates. For example, 172799 gives 1 and anything below
         // 86400 gives 0, so a trial with under a day left counts as 0 days and updateTryIcon does
@@ -384,7 +384,7 @@ class PlayerVocalAccompanyViewWidget(
         return if (enabled) {
             playerViewModel.magicColorData
                 .value
-                ?.e() ?: Color.WHITE
+                ?.highlightColor ?: Color.WHITE
         } else {
             Util4Common.colorWithAlphaFactor(
                 0.5,
@@ -401,10 +401,10 @@ class PlayerVocalAccompanyViewWidget(
                 return result.result as Int
             }
         }
-        // Inputs at or above 100 map to VocalPercent.a().e() and inputs at or below 0 map to
-        // VocalPercent.b().e(). Values in between scale VocalPercent.a().e() by val/100 with
+        // Inputs at or above 100 map to VocalPercent.hundredSixty.value and inputs at or below 0 map to
+        // VocalPercent.zero.value. Values in between scale VocalPercent.hundredSixty.value by val/100 with
         // integer division, so the result rounds down.
-        return if (`val` >= 100) VocalPercent.a().e() else if (`val` <= 0) VocalPercent.b().e() else `val` * VocalPercent.a().e() / 100
+        return if (`val` >= 100) VocalPercent.hundredSixty.value else if (`val` <= 0) VocalPercent.zero.value else `val` * VocalPercent.hundredSixty.value / 100
     }
 
     private fun initView() {
@@ -494,7 +494,7 @@ class PlayerVocalAccompanyViewWidget(
             vocalAccompanyButton?.width ?: 0,
             vocalAccompanyButton?.height ?: 0
         )
-        val mode: Int = OpenApiSDK.getPlayerTransitionApi().a()
+        val mode: Int = OpenApiSDK.getPlayerTransitionApi().getTransitionState()
         val isEnable = isVocalAccompanyEnabled()
         // Transition mode 1 asks for confirmation first; the dialog text says smart mixing stops
         // while accompaniment is on. Other modes enable directly.
@@ -513,8 +513,7 @@ class PlayerVocalAccompanyViewWidget(
                         return@onConfirmEnable
                     }
                     enableVocalAccompanyWithTry()
-                },
-                isShowIcon = false
+                }
             ).show()
         } else if (!isEnable) {
             enableVocalAccompanyWithTry()
@@ -580,7 +579,7 @@ class PlayerVocalAccompanyViewWidget(
             }
         }
         // Accompaniment counts as on only when both n() and t() are true.
-        return OpenApiSDK.getVocalAccompanyApi().n() && OpenApiSDK.getVocalAccompanyApi().t()
+        return OpenApiSDK.getVocalAccompanyApi().isAccompanyReady() && OpenApiSDK.getVocalAccompanyApi().isSupported()
     }
 
     private fun canShowTry(): Boolean {
@@ -591,7 +590,7 @@ class PlayerVocalAccompanyViewWidget(
                 return result.result as Boolean
             }
         }
-        return isAttached() && NavControllerProxy.isInPlayerPage()
+        return isBound() && NavControllerProxy.isPlayerDestination()
     }
 
     private fun needShowTry(): Boolean {
@@ -629,7 +628,7 @@ class PlayerVocalAccompanyViewWidget(
 
         // For style one or seven, a light status bar selects the plain colours and any other value
         // selects the _light variants. Other styles read skinned colours.
-        val isLight = playerViewModel.getPlayerStyle().getStatusBarColor() == "light"
+        val isLight = playerViewModel.getPlayerStyle().statusBarColor == "light"
         val md1ColorRes = if (playerViewModel.getPlayerStyle().isStyleOneOrSeven()) {
             if (!isLight) {
                 ResourcesCompat.getColor(rootView.context.resources, R.color.day_night_md1_light, null)
@@ -681,9 +680,9 @@ class PlayerVocalAccompanyViewWidget(
                 return@launch
             }
             VocalAccompanyHelper.volume = progress
-            val ret = OpenApiSDK.getVocalAccompanyApi().s(toVocalAccompanyScale(progress))
+            val ret = OpenApiSDK.getVocalAccompanyApi().setVocalScale(toVocalAccompanyScale(progress))
             MLog.d(TAG, "onProgressChanged progress = $progress, adjust ret: $ret")
-            if (ret == VocalAccompanyErrorStatus.c() && popupWindow?.seekBar != null) {
+            if (ret == VocalAccompanyErrorStatus.success && popupWindow?.getSeekBar() != null) {
                 // This is a debounce. Each change cancels the pending report, so a drag reports
                 // only a value held for 300 ms.
                 progressJob?.cancel()
@@ -697,7 +696,7 @@ class PlayerVocalAccompanyViewWidget(
                     delay(300)
                     ClickStatistics.obtainByType(1017670)
                         .addString3(
-                            VocalAccompanyHelper.getVocalLabel(progress, forReport = true)
+                            VocalAccompanyHelper.getVocalLabel(progress, pinyin = true)
                         )
                         .addString4("player_control").submit()
                 }
@@ -723,23 +722,23 @@ class PlayerVocalAccompanyViewWidget(
             return
         }
         // A successful status does nothing. The login dialog and the two block alerts are matched
-        // by equality with the SDK status constants. Anything else shows status.o() as a toast.
-        if (!status.p()) {
+        // by equality with the SDK status constants. Anything else shows status.getMsg() as a toast.
+        if (!status.isSuccess) {
             when {
-                status == VocalAccompanyErrorStatus.h() -> {
+                status == VocalAccompanyErrorStatus.needLogin -> {
                     LoginDialog().showInActivity()
                 }
 
-                status == VocalAccompanyErrorStatus.n() -> {
-                    BlockAlertHelper.showBlockAlert("accom_greep_vip")
+                status == VocalAccompanyErrorStatus.needMember -> {
+                    BlockAlertHelper.showAlertByKey("accom_greep_vip")
                 }
 
-                status == VocalAccompanyErrorStatus.m() -> {
-                    BlockAlertHelper.showBlockAlert("accom_svip")
+                status == VocalAccompanyErrorStatus.needSuperMember -> {
+                    BlockAlertHelper.showAlertByKey("accom_svip")
                 }
 
                 else -> {
-                    ToastBuilder.showShortText(status.o())
+                    ToastBuilder.showShortText(status.getMsg())
                 }
             }
         }
@@ -757,10 +756,10 @@ class PlayerVocalAccompanyViewWidget(
         }
 
         val tipDialog = SimpleTipDialog.newBuilder()
-            .setMessage("该功能为${getQualityVipText(false)}权益，领取后可试用${getRemainTryDays()}天，是否领取")
-            .setConfirmText("领取")
+            .setContent("该功能为${getQualityVipText(false)}权益，领取后可试用${getRemainTryDays()}天，是否领取")
+            .setTextConfirm("领取")
             .setSingleButton()
-            .setOnConfirmClickListener { `view` ->
+            .setOnConfirmListener { `view` ->
                 onTryConfirm(onConfirm, `view`)
             }
             .build()
@@ -777,7 +776,7 @@ class PlayerVocalAccompanyViewWidget(
         onConfirm()
     }
 
-    override fun onVocalAccompanyStatusChange(vocalScale: Int, enable: Boolean) {
+    override fun onVocalAccompanyStatusChanged(vocalScale: Int, enable: Boolean) {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[1096].toInt() and 1) > 0 &&
             SwordProxy.proxyMoreArgs(
@@ -798,14 +797,14 @@ class PlayerVocalAccompanyViewWidget(
                 VocalAccompanyHelper.setPlaySpeed(
                     VocalAccompanyHelper.getPlaySpeed(), false
                 )
-                VocalAccompanyHelper.setPlayKey2(
+                VocalAccompanyHelper.setPlayKey(
                     VocalAccompanyHelper.getPlayKey(), false
                 )
             } else {
                 // When accompaniment turns off, speed and key return to 1.0 and 0. When it turns
                 // on, the helper's stored speed and key are reapplied.
                 VocalAccompanyHelper.setPlaySpeed(1.0f, false)
-                VocalAccompanyHelper.setPlayKey2(0, false)
+                VocalAccompanyHelper.setPlayKey(0, false)
             }
             // View updates run through lifecycleScope, which uses the main dispatcher and is
             // cancelled with the lifecycle.
@@ -848,7 +847,7 @@ class PlayerVocalAccompanyViewWidget(
         initView()
         // The listener is registered here and removed with h(this) in onUnbind; the two calls must
         // stay paired.
-        OpenApiSDK.getVocalAccompanyApi().r(this)
+        OpenApiSDK.getVocalAccompanyApi().addStatusChangeListener(this)
         playerViewModel.magicColorData.observe(this, Observer { color ->
             val switches = SwordSwitches.switches1
             if (switches != null && (switches[992].toInt() shr 7 and 1) > 0 &&
@@ -859,7 +858,7 @@ class PlayerVocalAccompanyViewWidget(
             updateIconColor(isVocalAccompanyEnabled())
             applyMagicColor(color)
         })
-        playerViewModel.getCurrentSongLiveData().observe(this, Observer { song ->
+        playerViewModel.getSongInfoLiveData().observe(this, Observer { song ->
             val switches = SwordSwitches.switches1
             if (switches != null && (switches[958].toInt() shr 7 and 1) > 0 &&
                 SwordProxy.proxyOneArg(song, this, 7672).isSupported
@@ -877,11 +876,11 @@ class PlayerVocalAccompanyViewWidget(
                 SongActionIcon.forbidVocalAccomPureAccom(song)
             )
         })
-        popupWindow?.seekBar?.setOnProgressChangeListener(object :
+        popupWindow?.getSeekBar()?.setOnProgressChangeListener(object :
             VocalAccompanySeekBar.OnProgressChangeListener {
             // isOutRangeSide true means the pure-vocal end was blocked, and false the
             // pure-accompaniment end. No toast is shown while accompaniment is off.
-            override fun onRangeLimited(isOutRangeSide: Boolean) {
+            override fun onLimitReached(isOutRangeSide: Boolean) {
                 val switches = SwordSwitches.switches1
                 if (switches != null && (switches[1108].toInt() shr 6 and 1) > 0 &&
                     SwordProxy.proxyOneArg(isOutRangeSide, this, 8871).isSupported
@@ -937,7 +936,7 @@ class PlayerVocalAccompanyViewWidget(
         tryBubble?.destroy()
         tryBubble = null
         popupWindow = null
-        OpenApiSDK.getVocalAccompanyApi().h(this)
+        OpenApiSDK.getVocalAccompanyApi().removeStatusChangeListener(this)
         adjustDialog?.dismiss()
         adjustDialog = null
     }

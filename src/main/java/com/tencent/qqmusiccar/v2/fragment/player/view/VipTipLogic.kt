@@ -154,7 +154,7 @@ internal class VipTipLogic(private val viewModel: PlayerRootViewModel) : BaseTip
             val url = vipTips.jumpUrl
             BlockAlertHelper.showBlockPageByUrl(url!!)
         } else {
-            BlockAlertHelper.showAlertIfNotMember(ActivityUtils.getTopActivity(), value, 0, 0)
+            BlockAlertHelper.showAlert(ActivityUtils.getTopActivity(), value, 0, 0)
         }
         if (view != null) {
             // 8 is View.GONE. Setting the shown flag to false afterwards makes the mediator hide

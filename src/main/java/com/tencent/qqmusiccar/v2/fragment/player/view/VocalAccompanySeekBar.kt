@@ -618,6 +618,34 @@ class VocalAccompanySeekBar @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Colours taken from the player page: [trackColor] for the track and bubble, [textColor] for
+     * the labels and value, [tickColor] for the ticks and [progressColor] for the progress part.
+     */
+    fun setMagicColor(trackColor: Int, textColor: Int, tickColor: Int, progressColor: Int) {
+        trackPaint.color = trackColor
+        bubblePaint.color = trackColor
+        labelPaint.color = textColor
+        valuePaint.color = textColor
+        tickPaint.color = tickColor
+        progressPaint.color = progressColor
+        invalidate()
+    }
+
+    /** Plays the stretch once (out and back) to show that the bar can be dragged. */
+    fun startAnimation() {
+        animator.cancel()
+        animator.setFloatValues(scale, 1.4125f, 1.0f)
+        animator.start()
+    }
+
+    /** Stops the stretch animation and leaves the bar at its normal size. */
+    fun stopAnimation() {
+        animator.cancel()
+        scale = 1.0f
+        invalidate()
+    }
+
     fun setProgressColor(color: Int?) {
         color?.let {
             progressPaint.color = color

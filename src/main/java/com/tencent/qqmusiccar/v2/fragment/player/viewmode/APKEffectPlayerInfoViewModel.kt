@@ -137,7 +137,7 @@ class APKEffectPlayerInfoViewModel(
                 it.getSongId(),
                 it.getSongName(),
                 songInfo.singerNames(),
-                it.getBpm()?.toLong() ?: 0
+                it.bpm?.toLong() ?: 0
             )
         }
         )

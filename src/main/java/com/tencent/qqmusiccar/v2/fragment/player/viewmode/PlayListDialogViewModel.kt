@@ -11,6 +11,8 @@ import com.tencent.qqmusiccar.ui.viewmodel.BaseViewModel
 import com.tencent.qqmusiccar.v2.utils.music.data.PlayListNameParam
 import com.tencent.qqmusiccommon.util.GsonHelper
 import com.tencent.qqmusiccommon.room.entity.toSongInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * @brief 播放列表弹窗ViewModel
@@ -70,9 +72,9 @@ class PlayListDialogViewModel : BaseViewModel() {
         // the loading state.
         launchWithCatch(block = {
             val playList = ApkRoomDataBase.getDatabase().historyPlayListDao.getAll()
-            historyPlayLists.value = playList
+            historyPlayLists.postValue(playList)
         }, error = {
-            historyPlayLists.value = listOf()
+            historyPlayLists.postValue(listOf())
             MLog.e("PlayListDialogViewModel", "getAllPlayList", it)
         })
     }
@@ -100,19 +102,19 @@ class PlayListDialogViewModel : BaseViewModel() {
             if (index < 0) {
                 // A negative index clears the song list, so the dialog never keeps songs from an
                 // earlier selection.
-                songs.value = listOf()
+                songs.postValue(listOf())
                 MLog.e("PlayListDialogViewModel", "getSongList invalid index:$index")
                 return@launchWithCatch
             }
             val plList = historyPlayLists?.getOrNull(realIndex)
             if (plList != null) {
-                selectedPlayList.value = plList
+                selectedPlayList.postValue(plList)
                 // A list with no id is looked up under id 0.
                 val songList = ApkRoomDataBase.getDatabase().apkSongDao
                     .getSongsByListId(plList.id ?: 0L).map { songEntity ->
                         songEntity.toSongInfo()
                     }.toList()
-                songs.value = songList
+                songs.postValue(songList)
                 // Only list type 10 may store its name as JSON; the name and singer mid are then
                 // read out of it.
                 if (plList.listType == 10 && GsonUtils.isJson(plList.name)) {
@@ -120,18 +122,26 @@ class PlayListDialogViewModel : BaseViewModel() {
                         GsonHelper.safeFromJson(plList.name, PlayListNameParam::class.java)
                     // When parsing fails, the title and subtitle keep their previous values.
                     if (playListNameParam != null) {
-                        playListName.value = playListNameParam.name
-                        subtitle.value = playListNameParam.singerMid ?: ""
+                        playListName.postValue(playListNameParam.name)
+                        subtitle.postValue(playListNameParam.singerMid ?: "")
                     }
                 } else {
                     // Here the subtitle is left unchanged, so it may still hold the value from an
                     // earlier type-10 list.
-                    playListName.value = plList.name
+                    playListName.postValue(plList.name)
                 }
             }
         }, error = {
             MLog.e("PlayListDialogViewModel", "getSongList", it)
         })
+    }
+
+    /**
+     * Runs [block] off the main thread (the history lists are read from the database there, and
+     * results are posted to the live data); a failure is handed to [error] instead of crashing.
+     */
+    private fun launchWithCatch(block: suspend CoroutineScope.() -> Unit, error: (Throwable) -> Unit): Job {
+        return launchIO(block, error)
     }
 
     fun isEmpty(): Boolean {

@@ -141,12 +141,12 @@ class PlayerAPKInfoViewModel(
         // 监听播放质量变化
         playerRepository.getQualityLiveData().observeForever(playSongQualityObserver)
         // 监听试听信息变化
-        playerRepository.getFreeListenInfoLiveData().observeForever(playSongLimitFreeInfoObserver)
+        playerRepository.getFreeListenMutableLiveData().observeForever(playSongLimitFreeInfoObserver)
         // 监听播放进度变化
-        playerLyricInfoRepository.getSeekSource().observeForever(lyricPositionObserver)
+        playerLyricInfoRepository.seekLiveDataSource.observeForever(lyricPositionObserver)
         // The SDK holds one transition listener, so a later view model replaces this one. reset2
         // sets it to null.
-        OpenApiSDK.getPlayerTransitionApi().setPlayerTransitionListener(playerTransitionListener)
+        OpenApiSDK.getPlayerTransitionApi().setTransitionListener(playerTransitionListener)
         MLog.i(logTag, "$this init")
     }
 
@@ -181,7 +181,7 @@ class PlayerAPKInfoViewModel(
                     // An album id of 0 or less has no album tip to fetch. The album tip is dropped
                     // when the song cannot be played.
                     if (songInfo.isLongAudio() && songInfo.albumId > 0) {
-                        updateVipTips = VIPTipsHandleV3.getPlaylistVipTips("longAlbumHaveVip", songInfo.albumId)
+                        updateVipTips = VIPTipsHandleV3.getPlaylistVipTips("longAlbumHaveVip", songInfo.albumId.toLong())
                         if (!songInfo.canPlay()) {
                             updateVipTips = null
                         }
@@ -197,7 +197,7 @@ class PlayerAPKInfoViewModel(
                         }
                         MLog.d(logTag,
                             "[updateVipTips] refreshFreeTips isOnlyTryPlay:" + songInfo.canOnlyPlayTry() + ", isFreeLimit:"
-                                    + songInfo.isFreeLimit + ", updateVipTips:" + updateVipTips?.getTipInfo()
+                                    + songInfo.isFreeLimit + ", updateVipTips:" + updateVipTips?.text
                                     + ", curFreeInfo:" +freeListenInfo)
                         // Free strategy 0 re-runs this check every 60000 ms (once a minute)
                         // through refreshFreeTimeRunnable. Each run schedules the next, so the
@@ -234,9 +234,9 @@ class PlayerAPKInfoViewModel(
         playerRepository.getCurrentSong().removeObserver(playSongObserver)
         playerRepository.getSongListResult().removeObserver(playListChangeObserver)
         playerRepository.getQualityLiveData().removeObserver(playSongQualityObserver)
-        playerRepository.getFreeListenInfoLiveData().removeObserver(playSongLimitFreeInfoObserver)
-        playerLyricInfoRepository.getSeekSource().removeObserver(lyricPositionObserver)
-        OpenApiSDK.getPlayerTransitionApi().setPlayerTransitionListener(null)
+        playerRepository.getFreeListenMutableLiveData().removeObserver(playSongLimitFreeInfoObserver)
+        playerLyricInfoRepository.seekLiveDataSource.removeObserver(lyricPositionObserver)
+        OpenApiSDK.getPlayerTransitionApi().setTransitionListener(null)
 
     }
 

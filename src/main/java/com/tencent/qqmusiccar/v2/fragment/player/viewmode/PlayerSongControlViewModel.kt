@@ -176,7 +176,7 @@ class PlayerSongControlViewModel(
             return
         }
 
-        SongPlayRightHelper.checkSongPlayRight(
+        SongPlayRightHelper.checkPlayRight(
             ActivityUtils.getTopActivity(),
             songInfo, -1, { _, result, _ ->
                 if (result) {
@@ -247,7 +247,7 @@ class PlayerSongControlViewModel(
 
     // 下一首，会自动播放或暂停
     private fun nextSong() {
-        if (YoungModeAbility.isOutOfYoungDuration()) {
+        if (YoungModeAbility.getManager().isOutOfDuration()) {
             MLog.i(TAG, "out of young duration")
             return
         }
@@ -271,7 +271,7 @@ class PlayerSongControlViewModel(
 
     // 上一首，会自动播放或暂停
     private fun prevSong() {
-        if (YoungModeAbility.isOutOfYoungDuration()) {
+        if (YoungModeAbility.getManager().isOutOfDuration()) {
             MLog.i(TAG, "out of young duration")
             return
         }

@@ -224,9 +224,9 @@ class PlayerStyleSettingViewMode : ViewModel() {
                 } else {
                     val state = getStyleStateFlow(styleType)
                     val list: List<StyleData>? = when(styleType) {
-                        2 -> PlayerStyleManagerUtil.getFollowSkinStyleList()
+                        2 -> PlayerStyleManagerUtil.followSkinStyleList
                         4 -> ArrayList()
-                        else -> PlayerStyleManagerUtil.getFollowPlayerStyleList()
+                        else -> PlayerStyleManagerUtil.followPlayerStyleList
                     }
                     state.update {
                         PlayerStyleListState(
@@ -300,7 +300,7 @@ class PlayerStyleSettingViewMode : ViewModel() {
                 OpenApiSDK.getOpenApi().fetchPlayerImmersiveLyricList(page, callback = mFunction)
             }
             4 -> {
-                OpenApiSDK.getOpenApi().fetchPlayerStyleType4List(page, callback = mFunction)
+                OpenApiSDK.getOpenApi().fetchDeskLyricDatalist(page, callback = mFunction)
             }
         }
     }

@@ -77,7 +77,7 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
     }
 
     private var carouselListener: OnCarouselStyleSettingListener? = object : OnCarouselStyleSettingListener {
-        override fun onStart(original: PlayerStyleData?, styles: List<PlayerStyleData>?) {
+        override fun onStyleListUpdated(original: PlayerStyleData?, styles: List<PlayerStyleData>?) {
             runOnMainThread {
                 styles?.forEach {
                     this@ImmersionLyricStylePreViewFragment.getPosition(it)?.let { position ->
@@ -87,7 +87,7 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
             }
         }
 
-        override fun onCancel(styleData: PlayerStyleData?) {
+        override fun onStyleSelected(styleData: PlayerStyleData?) {
             runOnMainThread {
                 updateActionState()
             }
@@ -96,7 +96,7 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
         override fun onStyleSave(styleData: PlayerStyleData?, subStyleData: PlayerStyleData) {
         }
 
-        override fun onItemFailed(styleData: PlayerStyleData?, subStyleData: PlayerStyleData) {
+        override fun onStyleApply(styleData: PlayerStyleData?, subStyleData: PlayerStyleData) {
             // The position is looked up on the callback thread and only the UI update is posted to
             // the main thread; idToPosition is a ConcurrentHashMap so these reads do not race with
             // the rebuild in parsePlayerStyleData.
@@ -108,7 +108,7 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
             }
         }
 
-        override fun onDownloading(
+        override fun onStyleTransformed(
             styleData: PlayerStyleData?,
             subStyleData: PlayerStyleData,
             progress: Float,
@@ -136,7 +136,7 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
             }
         }
 
-        override fun onItemSuccess(styleData: PlayerStyleData?, subStyleData: PlayerStyleData) {
+        override fun onStylePreview(styleData: PlayerStyleData?, subStyleData: PlayerStyleData) {
             this@ImmersionLyricStylePreViewFragment.getPosition(subStyleData)?.let { position ->
                 runOnMainThread {
                     adapter.notifyItemChanged(
@@ -147,13 +147,13 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
             }
         }
 
-        override fun onSuccess(styleData: PlayerStyleData?) {
+        override fun onStyleRemoved(styleData: PlayerStyleData?) {
             runOnMainThread {
                 ToastBuilder.showKeyToast(toastKey = "PLAYER_STYLE_SET_SUCCESS")
             }
         }
 
-        override fun onFailed(styleData: PlayerStyleData?, styleName: String?) {
+        override fun onStyleNameChanged(styleData: PlayerStyleData?, styleName: String?) {
             runOnMainThread {
                 ToastBuilder.showKeyToast(toastKey = "PLAYER_STYLE_SET_FAIL")
                 updateActionState()
@@ -202,7 +202,7 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
 
         parsePlayerStyleData()
         observeViewModel()
-        pageWatcher.onViewReady()
+        pageWatcherOwner.onComposeEnd()
     }
 
     private fun parsePlayerStyleData() {
@@ -464,7 +464,7 @@ class ImmersionLyricStylePreViewFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        pageWatcher.onResume()
+        pageWatcherOwner.onPageResume()
     }
 
     override fun onDestroy() {

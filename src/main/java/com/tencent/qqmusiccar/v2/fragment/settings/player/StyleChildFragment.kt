@@ -118,7 +118,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
 
     private var idToPosition = ConcurrentHashMap<Long, Int>()
 
-    private lateinit var adapter: CleanAdapter
+    internal lateinit var adapter: CleanAdapter
 
     private var layoutManager: GridLayoutManager? = null
 
@@ -161,7 +161,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
 
         lifecycleScope.launchWhenCreated {
             playerStyleViewModel.styleListsFlow.collect { list ->
-                initRecyclerData(list)
+                initRecyclerData(list.get(pageType)?.value?.data)
             }
         }
 
@@ -229,7 +229,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
         adapter.setData(newData)
         // Only the lyric page passes its list on to the carousel manager, and it passes the raw
         // list without the title item.
-        if (isLyricPage()) CarouselLyricStyleManager.updateStyleList(list)
+        if (isLyricPage()) CarouselLyricStyleManager.upgradeCarouselLyricStyle(list)
 
         applyPendingStyle(newData)
     }
@@ -259,9 +259,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
         // Clears any pending claim so that a manual choice is not overridden later by an automatic
         // apply.
         pendingTryStyle = null
-        val clickInvokeTask = {
-            playerStyleViewModel.applyStyle(data, pageType)
-        }
+        val clickInvokeTask = StyleChildFragmentClickInvokeAction(data, this)
         if (!UserHelper.isLoggedIn() && !isInSpecialStyleIds(data.id)) {
             MLog.e(TAG, "need login")
             // After a successful login the whole click is run again on the main thread, so the

@@ -31,7 +31,7 @@ internal class StyleChildFragmentClickInvokeAction(
         if (data.type == 4000) {
             MLog.d("StyleChildFragment", "data = $data")
             if (data is PlayerStyleData) {
-                PlayerStyleEditFragment.openEditor(data)
+                PlayerStyleEditFragment.open(data)
             } else {
                 ToastBuilder.showShortKeyText("UNKNOWN_DATA")
             }
@@ -55,7 +55,7 @@ internal class StyleChildFragmentClickInvokeAction(
                         // posted to it.
                         override fun onStyleApplied(styleData: StyleData) {
                             runOnMainThread {
-                                fragment.mAdapter.notifyDataSetChanged()
+                                fragment.adapter.notifyDataSetChanged()
                                 // An id of -1 means "off": the desk lyric is closed rather than
                                 // opened.
                                 if (styleData.id == -1L) {
@@ -95,13 +95,13 @@ internal class StyleChildFragmentClickInvokeAction(
                     })
             }
         } else if (StyleDataType.isCode9000(data.type)) { //立即预览
-            ImmersionLyricStylePreViewFragment.openPreview(data)
+            ImmersionLyricStylePreViewFragment.open(data)
         } else if (StyleDataType.isSupportedCode(data.type)) {
             val curData = LyricStyleManager.getCurrentPlayerStyle()
             // A null id always reapplies, because null never matches the current id. Equal ids
             // skip both the report and the apply.
             if (data.id == null || curData.id != data.id) {
-                PlayerEventFrom.instance.report(1021237, mapOf("string3" to data.id.toString()))
+                PlayerEventFrom.report(1021237, mapOf("string3" to data.id.toString()))
                 (data as PlayerStyleData).from = 1
                 LyricStyleManager.setLyricStyle(data)
             }
@@ -109,7 +109,7 @@ internal class StyleChildFragmentClickInvokeAction(
             // Any type not matched above falls through to the player style manager.
             val curData = PlayerStyleManager.getCurrentPlayerStyle()
             if (data.id == null || curData.id != data.id) {
-                PlayerEventFrom.instance.report(1018563, mapOf("string3" to data.id.toString()))
+                PlayerEventFrom.report(1018563, mapOf("string3" to data.id.toString()))
                 MLog.i("StyleChildFragment", "setPlayerStyle isVip ${UserHelper.isVipUser()}")
                 (data as PlayerStyleData).from = 1
                 PlayerStyleManager.setPlayerStyle(data)

@@ -90,6 +90,9 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
         }
         // The action container and the delete button share one handler, so a tap anywhere in the
         // container acts like a tap on delete.
+        downloadButton?.setOnClickListener {
+            listener?.onBatchDownload(checkedData(), dataList.size) { activity?.onBackPressed() }
+        }
         listOf(actionContainer, deleteButton).forEach {
             it?.setOnClickListener { view ->
                 onCloseClicked(view)
@@ -224,6 +227,11 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
     }
 
     private fun onCloseClicked(view: View) {
+        listener?.let { l ->
+            val checked = checkedData()
+            l.onBatchClicked(checked)
+            l.onBatchDelete(checked, dataList.size) { activity?.onBackPressed() }
+        }
         viewModel?.deleteSelected()
         // The page navigates back only when isNoneChecked, called after deleteSelected, is not
         // true. A null view model also leads to back navigation.
@@ -234,7 +242,19 @@ abstract class BaseBatchListDialog<S : Any, VH : BaseBatchListDialogViewHolder<S
 
     companion object
 
+    /**
+     * Batch actions of the page; every member has an empty default, implementers override the
+     * actions they offer. cancel closes the page.
+     */
     interface OnBatchClickedListener<S : Any> {
+        fun onBatchClicked(selected: List<S>) {}
+
+        fun onBatchDownload(data: List<S>?, total: Int, cancel: () -> Unit) {}
+
+        fun onBatchDelete(data: List<S>?, total: Int, cancel: () -> Unit) {}
     }
+
+    private fun checkedData(): List<S> =
+        viewModel?.getListLiveData()?.value?.filter { it.checked }?.map { it.data } ?: emptyList()
 
 }

@@ -786,6 +786,16 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
         show(manager, tag)
     }
 
+    /** Shows the dialog on the activity on top (= [showInActivity]). */
+    fun showDialog() {
+        showInActivity()
+    }
+
+    /** Shows the dialog through [manager] (= [show3]). */
+    fun showDialog(manager: FragmentManager, tag: String?) {
+        show3(manager, tag)
+    }
+
     /** Subclasses re-apply their skin colours here; registered in [onViewCreated]. */
     override fun applySkin() {
     }

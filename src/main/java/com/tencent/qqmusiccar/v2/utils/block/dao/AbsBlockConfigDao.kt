@@ -5,6 +5,7 @@ import com.tencent.qqmusic.innovation.common.util.GsonHelper
 import com.tencent.qqmusiccar.business.utils.SafeAnchorImpl
 import com.tencent.qqmusiccar.common.config.BasicConfig
 
+import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.coroutines.CoroutineContext
@@ -75,4 +76,24 @@ abstract class AbsBlockConfigDao<T> : BasicConfig<T>(), CoroutineScope {
     }
 
     open fun isConfigFailed() = configFailed
+
+    /**
+     * Applies the cached config first, then asks the server for a fresh one.
+     */
+    fun load() {
+        updateConfigFromCache()
+        updateConfigFromServer()
+    }
+
+    /**
+     * Drops a pending request and the cached file, so the next load starts from the server.
+     */
+    fun clear() {
+        sendJob?.cancel()
+        sendJob = null
+        requesting.set(false)
+        configFailed = false
+        val dir = getConfigCachePath() ?: return
+        File(dir + getConfigFileName()).delete()
+    }
 }

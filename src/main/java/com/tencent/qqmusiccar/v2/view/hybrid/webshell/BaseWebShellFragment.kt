@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v2.view.hybrid.webshell
 
+import com.tencent.qqmusiccar.v2.fragment.UIArgs
 import kotlinx.coroutines.launch
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -784,12 +785,12 @@ abstract class BaseWebShellFragment : QQMusicCarLoadStateFragment(),
         }
         var url = pageUrl ?: ""
         if (URLUtils.isHttps(url) || URLUtils.isHttp(url)) {
-            val extArgsStack = getExtArgs().stack
+            val extArgsStack = UIArgs().apply { loadFromBundle(arguments) }.extArgs
             // nativeExts is appended only when the URL carries no nested http(s) URL; an encoding
             // failure keeps the URL as it was.
-            if (extArgsStack != null && extArgsStack.isEnabled && !containsHttpScheme(url)) {
+            if (extArgsStack != null && extArgsStack.hasParams() && !containsHttpScheme(url)) {
                 try {
-                    val nativeExts = extArgsStack.nativeExts
+                    val nativeExts = extArgsStack.toExtString()
                     val builder = Uri.parse(url).buildUpon()
                         .appendQueryParameter("nativeExts",
                             Base64.encodeToBase64String(nativeExts))

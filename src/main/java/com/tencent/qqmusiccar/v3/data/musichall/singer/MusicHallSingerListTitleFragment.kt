@@ -174,8 +174,8 @@ class MusicHallSingerListTitleFragment : BasePageFragment(), SkinObserver {
         // Writing into arguments rather than outState is what lets onCreateView read these keys
         // back, since onCreateView reads only arguments.
         arguments?.putString(keywordKey, searchViewModel.getKeywordFlow().value)
-        arguments?.putInt(areaKey, searchViewModel.currentArea.value)
-        arguments?.putInt(sexKey, searchViewModel.currentSex.value)
+        arguments?.putInt(areaKey, (searchViewModel.getCurrentArea() as? SingerArea ?: SingerArea.ALL).code)
+        arguments?.putInt(sexKey, (searchViewModel.getCurrentSex() as? SingerSex ?: SingerSex.ALL).code)
         arguments?.putBoolean(keyboardKey, searchViewModel.loadingFlag.get())
     }
 

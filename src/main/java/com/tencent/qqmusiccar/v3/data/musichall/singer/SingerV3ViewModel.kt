@@ -175,6 +175,16 @@ class SingerV3ViewModel: ViewModel() {
         }
     }
 
+    /** Loads the online singer's info (for the name) and then plays all of the singer's songs. */
+    fun loadSingerInfo(singerId: Int?, singerMid: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val wrapper = SingerRepositoryImpl().fetchSingerDetail(singerMid, 0)
+            val singerName = wrapper?.singerInfoGson?.singerInfo?.singerName
+            MLog.d(tag, "[loadSingerInfo] $singerMid -> $singerName")
+            playSingerAllSong(singerId, singerName)
+        }
+    }
+
     fun requestOftenSinger() {
         MLog.d(tag, "[requestOftenSinger]")
         OpenApiSDK.getOpenApi().fetchOftenSingerWithAlbum { resp->

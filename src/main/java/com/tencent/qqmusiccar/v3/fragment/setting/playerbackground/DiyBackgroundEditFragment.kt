@@ -232,7 +232,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
         // collect does not return while the scope is active, so this call runs right after the
         // launch is scheduled. It is not delayed until the flow finishes. The fetch goes through
         // the same flow that is being observed.
-        currentViewModel.fetchMaskDiagram(businessId, isEdit)
+        currentViewModel.getMaskData(businessId, isEdit)
 
         // Editing is enabled only when the screen was not opened in edit-mode-only.
         diyEditView.setEditable(editModeOnly == false)

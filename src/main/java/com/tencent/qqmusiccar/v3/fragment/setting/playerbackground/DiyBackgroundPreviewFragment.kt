@@ -189,7 +189,7 @@ class DiyBackgroundPreviewFragment : BaseFragment() {
         val isCircle = getDiyViewModel().getRecordStyleType()
         getDiyPreview().setAlbumCircleData(isCircle)
         //是否显示换图标
-        getDiyPreview().setChangePicVisible(getDiyViewModel().isEditReady() == false)
+        getDiyPreview().setChangePicVisible(getDiyViewModel().isEditDataComplete() == false)
     }
 
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.openapisdk.model.MaskDiagramData
 import com.tencent.qqmusic.openapisdk.playerui.utils.PlayerStyleFileUtils
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
@@ -308,6 +309,26 @@ object DiyBackgroundUtil {
         return result
     }
 
+
+    /**
+     * Loads the cut-out of a mask diagram (its original picture and its matting mask) and hands it
+     * to [block] as (landscape, portrait): the requested orientation gets the loaded pictures, the
+     * other one an empty resource.
+     */
+    suspend fun loadMask(
+        data: MaskDiagramData,
+        isPortrait: Boolean,
+        block: suspend (DiyEditResource, DiyEditResource) -> Unit
+    ) {
+        val (original, mask) = invokeBitmapData(data.oriPicture, data.mattPicture)
+        val loaded = DiyEditResource(original, mask, true)
+        val empty = DiyEditResource(null, null, true)
+        if (isPortrait) {
+            block(empty, loaded)
+        } else {
+            block(loaded, empty)
+        }
+    }
 
     suspend fun applyMaskToBitmap(originBitmap: Bitmap?, maskBitmap: Bitmap?): Bitmap? {
         if (originBitmap == null || maskBitmap == null) {

@@ -374,8 +374,7 @@ class DiyBackgroundViewModel : ViewModel() {
                 block?.invoke(null, null)
                 return@launch
             }
-            val originalBackground = DiyBackgroundUtil.decodeBackgroundResource(bgUrl, styleDataString)
-            val originalMask = DiyBackgroundUtil.decodeMaskResource(maskUrl)
+            val (originalBackground, originalMask) = DiyBackgroundUtil.invokeBitmapData(bgUrl, maskUrl)
             // Portrait results go to portraitBackground and mask. Landscape results go to
             // landscapeBackground and squareMask. saveEditData writes them back with the same
             // pairing.
@@ -618,11 +617,11 @@ class DiyBackgroundViewModel : ViewModel() {
     }
 
     fun refreshCustomBgFreeStatus(id: Long, refresh: () -> Unit) {
-        OpenApiSDK.getOpenApi().m(id) { resp: OpenApiResponse<PlayerStyleData> ->
+        OpenApiSDK.getOpenApi().fetchPlayerStyleById(id) { resp: OpenApiResponse<PlayerStyleData> ->
             if (resp.isSuccess()) {
                 // Only the profit stored under key "10" is kept, and it may be null. refresh runs
                 // only in the branch where the stored value was updated.
-                setUserProfit(resp.data?.getOtherProfit()?.get("10"))
+                setUserProfit(resp.data?.otherProfit?.get("10"))
                 refresh()
             }
         }

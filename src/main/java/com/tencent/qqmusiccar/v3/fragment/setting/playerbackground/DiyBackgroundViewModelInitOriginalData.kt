@@ -17,21 +17,20 @@ internal suspend fun DiyBackgroundViewModel.initOriginalData(
     // A null background directory ends the call here, so nothing is emitted and onLoaded never
     // runs.
     val resolvedBgDir = backgroundDirName ?: return
-    val pair = DiyBackgroundUtil.loadBitmapPair(resolvedBgDir, maskDirName)
-    val bitmap = pair.first
-    val originalMask = pair.second
+    val pair = DiyBackgroundUtil.invokeBitmapData(resolvedBgDir, maskDirName)
+    val bitmap = pair.first ?: return
+    val originalMask = pair.second ?: return
     // The flow gets either the raw mask or the mask applied to the bitmap, but onLoaded always
     // gets the raw one.
-    val processedMask = if (shouldUseOriginalMask()) {
+    val processedMask = if (isNotCustomBackground()) {
         originalMask
     } else {
         DiyBackgroundUtil.applyMaskToBitmap(bitmap, originalMask)
     }
     val data = DiyEditResource(
-        originalBitmap = bitmap,
-        maskBitmap = processedMask,
-        isOriginal = true,
-        debugTag = debugTag,
+        original = bitmap,
+        mask = processedMask,
+        isTopAdjust = true,
     )
     flow.emit(data)
     // The callback receives the mask as loaded, before any processing

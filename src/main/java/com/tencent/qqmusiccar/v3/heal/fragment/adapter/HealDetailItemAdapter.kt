@@ -22,7 +22,7 @@ class HealDetailItemAdapter(
         viewType: Int
     ): HealDetailItemVH {
         val itemView = LayoutInflater.from(parent.context)
-            .inflate(UIResolutionHandle.resolve(R.layout.item_heal_detail), parent, false)
+            .inflate(UIResolutionHandle.resolveLayoutRes(R.layout.item_heal_detail), parent, false)
         // Each item view gets the adapter's lifecycle owner, so lifecycle-aware work inside it
         // follows that owner.
         itemView.setViewTreeLifecycleOwner(lifecycleOwner)

@@ -26,7 +26,7 @@ class LongAudioFavAlbumDataProviderV3(
             // Fetching and mapping run on the IO dispatcher; setData runs back in viewmodelScope's
             // context.
             val data = withContext(Dispatchers.IO) {
-                userViewModel.getFavPodcastList().map { it.toAlbumData() }
+                userViewModel.getFavRadioList().map { it.toAlbumData() }
             }
             // The pair carries the load time, so equal lists from two loads still differ and each
             // emits a new value.

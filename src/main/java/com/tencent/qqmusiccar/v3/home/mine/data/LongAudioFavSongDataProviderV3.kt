@@ -23,7 +23,7 @@ class LongAudioFavSongDataProviderV3(
         loadJob?.cancel()
         loadJob = viewmodelScope.launch {
             val data = withContext(Dispatchers.IO) {
-                userViewModel.favSongList.map { LongAudioSongWrapper(it) }
+                userViewModel.getFavRadioSongList().map { LongAudioSongWrapper(it) }
             }
             // The timestamp makes each load a distinct state value even when the song list is
             // unchanged.

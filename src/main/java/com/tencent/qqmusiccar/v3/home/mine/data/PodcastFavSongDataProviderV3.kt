@@ -30,7 +30,7 @@ class PodcastFavSongDataProviderV3(
             viewmodelScope.launch {
                 // Both the blocking read and the wrapping run on the IO dispatcher.
                 val songList = withContext(Dispatchers.IO) {
-                    userDataViewModel.getFavRadioSongs().map { wrappedSong ->
+                    userDataViewModel.getFavPodcastSongList().map { wrappedSong ->
                         LongAudioSongWrapper(wrappedSong)
                     }
                 }

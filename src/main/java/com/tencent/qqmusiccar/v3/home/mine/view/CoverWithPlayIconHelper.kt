@@ -70,14 +70,14 @@ class CoverWithPlayIconHelper(private val rootView: View) {
     fun setCover(cover: String?) {
         // A null cover is passed as an empty URL rather than skipped, so the load still replaces
         // whatever was shown before.
-        GlideUtils.loadCoverWithBlurBackground(
-            imageView = coverImage,
-            coverUrl = cover ?: "",
+        GlideUtils.loadCoverWithPlayIcon(
+            dstView = coverImage,
+            imageUrl = cover ?: "",
             defaultRes = -1,
-            widthRatio = widthRatio,
-            heightRatio = heightRatio,
-            backgroundView = playBackgroundBlur,
-            cornerRadius = cornerRadius
+            startXRatio = widthRatio,
+            halfRatio = heightRatio,
+            bgView = playBackgroundBlur,
+            radius = cornerRadius
         )
     }
 

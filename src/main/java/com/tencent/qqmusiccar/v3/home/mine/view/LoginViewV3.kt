@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v3.home.mine.view
 
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
@@ -248,7 +249,8 @@ class LoginViewV3 (val rootView: View,
         qqMusicLogo.visibility = View.GONE
         val defaultCode = SkinCompatResources.getDrawable(MusicApplication.getContext(), R.drawable.icon_login_default_code)
 
-        loadDrawableIntoView(qrCodeView, ImageRequestOptions(
+        qrCodeView.loadDrawableIntoView(ImageRequestOptions(
+            url = null,
             placeHolderDrawable = defaultCode,
             imageView = qrCodeView,
             listener = object : RequestListener<Drawable> {
@@ -287,12 +289,12 @@ class LoginViewV3 (val rootView: View,
     private fun showQrCode(url: String) {
         qrCodeShowing = true
         hideLoadStateLayout()
-        LoginReport.reportQrCodeShow(0)
+        LoginReport.reportQrCode(0)
         scanResult.visibility = View.GONE
         // 在后台生成二维码图片，再切回主线程展示
         lifecycleScope.launch(Dispatchers.IO) {
             MLog.d("LoginViewV3", "showQrCode start:$url")
-            val bitmap = QRCodeUtil.createQRCodeByUrl(url)
+            val bitmap = QRCodeUtil.createQRCode(url)
             if (bitmap == null) {
                 MLog.e("LoginViewV3", "createQRCodeByUrl failed:$url")
             } else {
@@ -339,8 +341,9 @@ class LoginViewV3 (val rootView: View,
         if (isError) {
             // If the fail icon cannot be loaded, the error text is still shown.
             try {
-                loadDrawableIntoView(loadFailView, ImageRequestOptions(
-                    placeHolderDrawable = R.drawable.icon_load_fail,
+                loadFailView.loadDrawableIntoView(ImageRequestOptions(
+                    url = null,
+                    placeHolderDrawable = ContextCompat.getDrawable(loadFailView.context, R.drawable.icon_load_fail),
                     forbidden565Trans = true
                 ))
             } catch (e: Exception) {
@@ -392,7 +395,7 @@ class LoginViewV3 (val rootView: View,
                 val bindingStatus = it.checkBindingStatus()
                 // A null status or a false second value goes straight to logoff(). Only the true
                 // case unbinds, and that path does not call logoff().
-                if(bindingStatus?.second == true) {
+                if(bindingStatus?.first == true) {
                     // 需要解绑
                     it.unbindBindingAccount(object : OnUnbindCallback {
                         override fun onUnbindFail() {
@@ -449,7 +452,7 @@ class LoginViewV3 (val rootView: View,
             // Cancel is only reported when the flag is set, no error has been recorded since the
             // last loadQrCode, and j() returns false.
             if (loginErrorCode == LoginSdkHelper.LoginErrorCode.DEFAULT) {
-                if (!OpenApiSDK.getLoginApi().j()) {
+                if (!OpenApiSDK.getLoginApi().hasOpenIdInfo()) {
                     // 未登录时上报取消登录
                     LoginReport.reportCancel(0)
                 }

@@ -224,15 +224,15 @@ class MineAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
         // A blank cover URL is rebuilt from albumMid; if that yields null, the empty string lets
         // Glide show the default cover.
         val picUrl = albumData.albumPic.ifBlank {
-            SingleSongCoverBuilder.buildCoverUrl(albumData.albumMid, 2) ?: ""
+            SingleSongCoverBuilder.toNewDomainUrl(albumData.albumMid, 2) ?: ""
         }
-        GlideUtils.loadImageWithBlurBackground(
-            imageView = albumCover,
-            url = picUrl,
-            errorResId = R.drawable.icon_default_cover,
-            leftBottomRatio = leftBottomRatio,
-            sizeRatio = sizeRatio,
-            background = playBackgroundBlur
+        GlideUtils.loadCoverWithPlayIcon(
+            dstView = albumCover,
+            imageUrl = picUrl,
+            defaultRes = R.drawable.icon_default_cover,
+            startXRatio = leftBottomRatio,
+            halfRatio = sizeRatio,
+            bgView = playBackgroundBlur
         )
         // Listeners are set again on every bind so they capture this item's data rather than a
         // recycled item's.
@@ -263,7 +263,7 @@ class MineAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                                 .setTrace(albumData.tag)
                                 .setTjReport(albumData.extra)
                                 .setAbtTest(albumData.description)
-                                .ext(albumData.extArgs),
+                                .appendArgsStack(albumData.extArgs),
                             activity = ActivityUtils.getTopActivity()
                         )
                     }

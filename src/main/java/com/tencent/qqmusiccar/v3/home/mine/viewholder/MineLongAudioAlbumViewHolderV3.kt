@@ -88,7 +88,7 @@ class MineLongAudioAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter)
                 "已购${data.songType}集"
             }
             val singerList = StringBuilder()
-            data.singerInfo?.also { singers ->
+            data.singerList?.also { singers ->
                 singers.map {
                     it.originalName
                 }.takeIf { it.isNotEmpty() }?.reduce { acc, name ->

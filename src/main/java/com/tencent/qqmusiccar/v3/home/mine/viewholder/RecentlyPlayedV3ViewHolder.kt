@@ -210,9 +210,9 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                     // reported to click statistics.
                     if (it.folderType == 11) {
                         if (needToPlay) {
-                            mHealViewModel.play()
+                            mHealViewModel.playHeal()
                         } else {
-                            mHealViewModel.jumpToDetail()
+                            mHealViewModel.jumpHealDetail()
                         }
                     } else {
                         val carInfo = buildKeyWithLong(
@@ -414,7 +414,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             // play icon is only updated on bind.
             lifecycleScope?.launch {
                 ViewModelProvider(MusicApplication.getInstance())
-                    .get(PlayerStateViewModel::class.java).getStateFlow()
+                    .get(PlayerStateViewModel::class.java).getPlayStateFlow()
                     .collect {
                         // The collected state value is ignored; the holder re-reads the bound item
                         // from its tag and recomputes the icon from the player.
@@ -481,7 +481,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                     coverView?.setPlaying(isItemPlaying && MusicPlayerHelper.getInstance().isPlaying3)
                 }
             } else if (data is MineFavItemV3) {
-                val isItemPlaying = data.isFavItemPlaying()
+                val isItemPlaying = isFavItemPlaying(data)
                 coverView?.setPlaying(isItemPlaying && MusicPlayerHelper.getInstance().isPlaying3)
             } else if (data is LocalSongSimpleTypeState) {
                 val isItemPlaying = isLocalItemPlaying(data.type)

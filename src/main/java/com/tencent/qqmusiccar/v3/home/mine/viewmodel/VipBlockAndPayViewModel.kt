@@ -290,6 +290,18 @@ class VipBlockAndPayViewModel : ViewModel() {
         startRefreshQrcodeJob()
     }
 
+    /** Whether the user is a VIP (green or super). */
+    fun isVip(): Boolean = UserHelper.isVipUser() || UserHelper.isSuperVipUser()
+
+    /** The open-VIP block with the pay code is offered to logged-in users who are not VIP. */
+    fun isVipBlockVisible(): Boolean = UserHelper.isLoggedIn() && !isVip()
+
+    /** The open-VIP block with the pay code came on screen. */
+    fun onVipBlockShown() = onQrCodeShowing()
+
+    /** The page stopped, so the pay code is no longer on screen. */
+    fun onPageStop() = onQrCodeHidden()
+
     private fun joinVipRepository(): JoinVipRepository {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[905].toInt() shr 6) and 1) > 0) {

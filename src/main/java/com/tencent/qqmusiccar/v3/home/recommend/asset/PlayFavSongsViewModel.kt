@@ -90,7 +90,7 @@ class PlayFavSongsViewModel : BaseAssetViewModel {
         val extra = extraInfo.setAbt(uiArgs.abt)
             .setTjReport(uiArgs.tjReport)
             .setTrace(uiArgs.trace)
-            .ext(uiArgs.extArgs)
+            .appendArgsStack(uiArgs.extArgs)
         // The identifiers 101 and 1001L must match the ones used in isPlaying, or the playing
         // state will not be detected.
         playerStateViewModel.playSongs(

@@ -54,7 +54,7 @@ class PlayPlayedSongsViewModel : BaseAssetViewModel, RecentPlayFolderTable.Recen
         val extra = extraInfo.setAbt(uiArgs.abt)
             .setTjReport(uiArgs.tjReport)
             .setTrace(uiArgs.trace)
-            .ext(uiArgs.extArgs)
+            .appendArgsStack(uiArgs.extArgs)
         // The list is keyed by 17 and the current user's uin, and isPlaying must use the same
         // pair.
         playerStateViewModel.playSongs(

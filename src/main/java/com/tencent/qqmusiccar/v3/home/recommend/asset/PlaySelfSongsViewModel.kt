@@ -107,6 +107,12 @@ class PlaySelfSongsViewModel : BaseAssetViewModel {
      * The listener added in updateData was registered with addSelfFolderListener, but here it is
      * passed to removeFavFolderListener.
      */
+    /** Drops the scope and the loaded folders; updateData starts again from nothing. */
+    private fun reset() {
+        scope = null
+        folderFlow.value = emptyList()
+    }
+
     fun unbind() {
         reset()
         MyFolderManager.getInstance().removeFavFolderListener(folderListener)

@@ -696,8 +696,8 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
                 // least two comma-separated colours, otherwise indexing throws and the catch keeps
                 // the old gradient.
                 val colors = (
-                        (if (night) data.nightColors else
-                        data.dayColors)
+                        (if (night) data.node?.getBackgroundColorDark() else
+                        data.node?.getBackgroundColorLight())
                         ?: "#778BE6,#778BE6"
                         ).split(",")
                 bg.setColors(intArrayOf(Color.parseColor(colors[0]), Color.parseColor(colors[1])))

@@ -275,7 +275,7 @@ object PersonRadioNew {
                             currentSong?.let { AlbumUrlBuilder.getSongPicUrl(it, 0) } ?: ""
                         val playListImpl = SongListPlayListImpl(CopyOnWriteArrayList(playListSongs))
                         val args = PlayArgs(5, 99L, playListImpl)
-                        args.setPlayListName(QQMusicDataConfig.GUESS_YOU_LIKE_TITLE)
+                        args.setPlayListName(QQMusicDataConfig.label)
                             .setUrl(mainId)
                             .setStartSong(currentSong)
                         PlaySongEngine.play(args)
@@ -319,7 +319,7 @@ object PersonRadioNew {
         val playListImpl = SongListPlayListImpl(CopyOnWriteArrayList(defaultSongs))
         val args = PlayArgs(5, 99L, playListImpl)
         args.setExtraInfoMap(extraInfoMap.toMap())
-            .setPlayListName(QQMusicDataConfig.GUESS_YOU_LIKE_TITLE)
+            .setPlayListName(QQMusicDataConfig.label)
         // getOrNull means a start position outside the list gives a null start song instead of
         // throwing.
         args.setStartSong(defaultSongs.getOrNull(startPos))

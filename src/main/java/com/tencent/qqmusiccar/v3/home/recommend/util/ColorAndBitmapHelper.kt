@@ -27,6 +27,43 @@ object ColorAndBitmapHelper {
         )
     }
 
+    /**
+     * Returns a new array with the hue capped at [hMax] of the colour circle, the saturation
+     * capped at [sMax] and the value kept within [vMin]..[vMax] (all fractions 0..1).
+     */
+    fun limitHsv(hsv: FloatArray, hMax: Float, sMax: Float, vMin: Float, vMax: Float): FloatArray {
+        return floatArrayOf(
+            hsv[0].coerceAtMost(hMax * 360f),
+            hsv[1].coerceAtMost(sMax),
+            hsv[2].coerceIn(vMin, maxOf(vMin, vMax))
+        )
+    }
+
+    /**
+     * Average colour of all pixels of [bitmap], alpha included; [defaultColor] when there is no
+     * bitmap or it has no pixels.
+     */
+    fun getAvgBitmapColor(bitmap: Bitmap?, defaultColor: Int): Int {
+        if (bitmap == null || bitmap.width <= 0 || bitmap.height <= 0) return defaultColor
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        var a = 0L
+        var r = 0L
+        var g = 0L
+        var b = 0L
+        for (pixel in pixels) {
+            a += Color.alpha(pixel)
+            r += Color.red(pixel)
+            g += Color.green(pixel)
+            b += Color.blue(pixel)
+        }
+        val n = pixels.size
+        return Color.argb((a / n).toInt(), (r / n).toInt(), (g / n).toInt(), (b / n).toInt())
+    }
+
+    /** false for a fully transparent colour, such as the 0 passed as a missing colour. */
+    fun isValidColor(color: Int): Boolean = Color.alpha(color) != 0
+
     // 环形平均
     fun averageHue(hues: List<Float>): Float {
         // Hues are summed as unit vectors so wraparound averages correctly: 350 and 10 give 0, not
@@ -52,13 +89,13 @@ object ColorAndBitmapHelper {
     }
 
     // Averages the first hue group of the bitmap into a single color
-    fun generateMainColor(bitmap: Bitmap?, alpha: Int = 255, defaultColor: Int): Int {
+    fun generateMainColor(bitmap: Bitmap?, alpha: Int = 255, defaultColor: Int = Color.TRANSPARENT): Int {
         if (bitmap == null) return defaultColor
 
         val generateColor: (hsv: FloatArray?) -> Int = { hsv ->
             Color.HSVToColor(alpha, hsv)
         }
-        val hueGroups = MagicColorAlgorithm.getHueGroups(bitmap)
+        val hueGroups = MagicColorAlgorithm.getHueGroup(bitmap)
         // Assumes getHueGroups returns at least one group.
         val mainGroup = hueGroups[0]
         if (mainGroup.isNotEmpty()) {

@@ -72,11 +72,11 @@ open class BaseSpecialAreaViewModel : ViewModel() {
         if (FestivalDataSource.isFestivalDisplayable()) {
             textColor = FestivalDataSource.getFestivalColor("sub_tab_selected_color")
             // A festival colour takes precedence. The skin colour b2 is used only when
-            // AppStyleManager.t() holds and no festival colour is set.
-            if (textColor == null && AppStyleManager.t()){
+            // AppStyleManager.hasCurrentStyle() holds and no festival colour is set.
+            if (textColor == null && AppStyleManager.hasCurrentStyle()){
                 textColor =SkinCompatResources.getColor(R.color.b2)
             }
-        }else if (AppStyleManager.t()) {
+        }else if (AppStyleManager.hasCurrentStyle()) {
             textColor = SkinCompatResources.getColor(R.color.b2)
         }
         return textColor

@@ -76,7 +76,7 @@ class CustomAreaViewModel : BaseSpecialAreaViewModel() {
             // Fetches shelves for the current tab position. onComplete runs on both success and
             // failure, and may run before handleData has updated mutableData, since that work is
             // launched separately.
-            OpenApiSDK.getOpenApi().R(getTabPosition(), emptyList()) {
+            OpenApiSDK.getOpenApi().fetchAreaByLevel(getTabPosition(), emptyList()) {
                 if (it.isSuccess) {
                     viewModelScope.launch {
                         handleData(getTag(), this@CustomAreaViewModel, it.data?.shelves, mutableData, false)
@@ -93,9 +93,9 @@ class CustomAreaViewModel : BaseSpecialAreaViewModel() {
         get() {
             // With a skin active, the picture is looked up by matching the skin id; no match gives
             // null.
-            return if (AppStyleManager.t()) {
+            return if (AppStyleManager.hasCurrentStyle()) {
                 // 皮肤列表
-                getAreaConf()?.skinAdapterPic?.find { it.id?.toLong() == AppStyleManager.n()?.id }?.themePic?.let { pickThemeValue(it) }
+                getAreaConf()?.skinAdapterPic?.find { it.id?.toLong() == AppStyleManager.getCurrentStyle()?.id }?.themePic?.let { pickThemeValue(it) }
             } else {
                 // 黑白图
                 getAreaConf()?.defaultPic?.let { pickThemeValue(it) }
@@ -113,7 +113,7 @@ class CustomAreaViewModel : BaseSpecialAreaViewModel() {
     fun getDefaultColor(): Int? {
         // With a skin active, the skin resource color is used and the configured wordColor is
         // ignored.
-        return if (AppStyleManager.t()) {
+        return if (AppStyleManager.hasCurrentStyle()) {
             SkinCompatResources.getColor(R.color.b2)
         } else {
             getAreaConf()?.wordColor?.let { pickThemeValue(it)?.let { it1 -> parseColor(it1) } }

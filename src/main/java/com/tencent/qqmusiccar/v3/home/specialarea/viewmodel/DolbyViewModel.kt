@@ -96,12 +96,12 @@ class DolbyViewModel : BaseSpecialAreaViewModel() {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
-            OpenApiSDK.getOpenApi().G0(emptyList()) { response: OpenApiResponse<Area> ->
+            OpenApiSDK.getOpenApi().fetchAreaByCodes(emptyList()) { response: OpenApiResponse<Area> ->
                 if (response.isSuccess()) {
                     // The callback arrives off the IO coroutine, so handling is launched again in
                     // viewModelScope, which runs on the main dispatcher by default.
                     viewModelScope.launch {
-                        handleShelfData(
+                        handleData(
                             getTag(),
                             this@DolbyViewModel,
                             response.data?.shelves,

@@ -219,7 +219,7 @@ class GalaxyViewModel : BaseSpecialAreaViewModel() {
             // An empty list is passed to fetchGalaxyArea, so no filter values are sent with the
             // request.
             OpenApiSDK.getOpenApi()
-                .fetchGalaxyArea(emptyList()) { result ->
+                .fetchAreaByIds(emptyList()) { result ->
                     val bytes = SwordSwitches.switches3
                     if (bytes != null) {
                         if (bytes.get(857).toInt() and 1 > 0) {
@@ -230,7 +230,7 @@ class GalaxyViewModel : BaseSpecialAreaViewModel() {
                             )
                             if (trySwordProxyOneArg.isSupported
                             ) {
-                                return@fetchGalaxyArea;
+                                return@fetchAreaByIds;
                             }
                         }
                     }
@@ -240,7 +240,7 @@ class GalaxyViewModel : BaseSpecialAreaViewModel() {
                         // Dispatchers.Main.immediate.
                         viewModelScope.launch {
                             // Turns the area's shelves into home data and publishes them to the flow
-                            emitShelvesData(
+                            handleData(
                                 getTag(),
                                 this@GalaxyViewModel,
                                 result.data?.shelves,

@@ -56,14 +56,14 @@ class HiresViewModel : BaseSpecialAreaViewModel() {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
-            OpenApiSDK.getOpenApi().requestArea(emptyList()) { response ->
+            OpenApiSDK.getOpenApi().fetchAreaNames(emptyList()) { response ->
                 if (response.isSuccess) {
                     // Starts a fresh coroutine on the default dispatcher of viewModelScope rather
                     // than staying in the SDK callback.
                     viewModelScope.launch {
-                        updateData(
+                        handleData(
                             tag = getTag(),
-                            specialAreaViewModel = this@HiresViewModel,
+                            model = this@HiresViewModel,
                             response.data?.shelves,
                             mutableData
                         )

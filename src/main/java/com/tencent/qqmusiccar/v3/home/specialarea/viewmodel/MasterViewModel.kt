@@ -92,16 +92,16 @@ class MasterViewModel : BaseSpecialAreaViewModel() {
         // The request is started on the IO dispatcher; the result arrives through the callback,
         // not as the return value of this coroutine.
         viewModelScope.launch(Dispatchers.IO) {
-            OpenApiSDK.getOpenApi().R(
+            OpenApiSDK.getOpenApi().fetchAreaByLevel(
                 661,
-                arrayListOf<Any>()
+                arrayListOf<Int>()
             ) { openApiResponse ->
                 if (openApiResponse.isSuccess) {
                     // The response callback is not assumed to be on a coroutine, so the shelf
                     // update is started in viewModelScope and is dropped if the ViewModel is
                     // cleared first.
                     viewModelScope.launch {
-                        updateShelfData(
+                        handleData(
                             getTag(),
                             this@MasterViewModel,
                             openApiResponse.data?.shelves,

@@ -57,9 +57,9 @@ class VinylViewModel : BaseSpecialAreaViewModel() {
         // so the state flow is written from the scope's default dispatcher, not the SDK callback
         // thread.
         viewModelScope.launch(Dispatchers.IO) {
-            OpenApiSDK.getOpenApi().R(695, listOf(1005, 1006)) {
-                if (it.l()) {
-                    viewModelScope.launch {updateShelves(getTag(),this@VinylViewModel,it.b()?.shelves, mutableShelves) }
+            OpenApiSDK.getOpenApi().fetchAreaByLevel(695, listOf(1005, 1006)) {
+                if (it.isSuccess) {
+                    viewModelScope.launch {handleData(getTag(),this@VinylViewModel,it.data?.shelves, mutableShelves) }
                 } else {
                     MLog.d(getTag(), "[refreshData] error is $it")
                 }

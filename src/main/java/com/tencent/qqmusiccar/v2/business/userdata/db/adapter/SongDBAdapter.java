@@ -1,11 +1,16 @@
 package com.tencent.qqmusiccar.v2.business.userdata.db.adapter;
 
+import com.tencent.component.xdb.sql.args.QueryArgs;
+import com.tencent.component.xdb.sql.args.WhereArgs;
 import com.tencent.qqmusic.common.db.table.music.SongTable;
+import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.openapisdk.model.SongInfo;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.qqmusiccar.v2.business.userdata.db.table.music.UserFolderTable;
+import com.tencent.qqmusicplayerprocess.songinfo.SongInfoConnectManager;
+import com.tencent.qqmusicplayerprocess.songinfo.module.IExtendSong;
 
 /**
  * Thin static helpers over the song and user folder tables, plus raw SQL condition builders.
@@ -41,6 +46,22 @@ public class SongDBAdapter {
             }
         }
         return SongTable.getSongInfo(songId, bigSongMask);
+    }
+
+    /**
+     * The extended fields of the stored song row with this id; null when there is no such row or
+     * the query fails.
+     */
+    public static IExtendSong getExtendSong(long id) {
+        try {
+            return SongInfoConnectManager.instance.getDependence().getProvider().getDatabase().queryOne(
+                    new QueryArgs(SongTable.TABLE_NAME).where(new WhereArgs().equal("id", id)),
+                    new ExtendSongCursorParser());
+            // CHECKSTYLE IGNORE LINE:IllegalCatch|IllegalThrow
+        } catch (Exception e) {
+            MLog.e("SongDBAdapter", e);
+            return null;
+        }
     }
 
     public static String buildEqualsIntCondition(String column, int value) {

@@ -215,7 +215,7 @@ public class UserDBAdapter extends SongDBAdapter {
         }
         UserFolderTable.Arguments args = buildQueryArguments(uin, type);
         try {
-            return MusicDatabase.getInstance().queryWithParser(args.distinct, "User_Folder_table", args.columns, args.selection, null, null, null, args.orderBy, null, new CursorParser<FolderInfo>() {
+            return MusicDatabase.getInstance().queryWithParser(args.flag, "User_Folder_table", args.values, args.text, null, null, null, args.name, null, new CursorParser<FolderInfo>() {
                 @Override // com.tencent.component.xdb.model.orm.CursorParser
                 public FolderInfo parse(Cursor cursor) {
                     byte[] switches4 = SwordSwitches.switches4;
@@ -481,7 +481,7 @@ public class UserDBAdapter extends SongDBAdapter {
         if (MusicDatabase.getInstance() == null || songKeys == null || songKeys.size() == 0) {
             return false;
         }
-        return ((Boolean) MusicDatabase.getInstance().runOnTransactionForResult(new Job<Boolean>() {
+        return ((Boolean) MusicDatabase.getInstance().runOnTransaction(new Job<Boolean>() {
             @Override // com.tencent.component.xdb.util.Job
             public Boolean run() {
                 byte[] switches4 = SwordSwitches.switches4;
@@ -497,8 +497,8 @@ public class UserDBAdapter extends SongDBAdapter {
                     boolean lastResult = false;
                     for (SongKey songKey : songKeys) {
                         if (songKey != null) {
-                            MLog.i("UserDBAdapter", "[deleteFolderSongs] folderId:" + folderId + " song:" + songKey.id + " " + songKey.type);
-                            lastResult = UserFolderSongTable.deleteFolderSong(uin, folderId, songKey.id, songKey.type);
+                            MLog.i("UserDBAdapter", "[deleteFolderSongs] folderId:" + folderId + " song:" + songKey.songId + " " + songKey.songType);
+                            lastResult = UserFolderSongTable.deleteFolderSong(uin, folderId, songKey.songId, songKey.songType);
                         }
                     }
                     isSuccess = lastResult;

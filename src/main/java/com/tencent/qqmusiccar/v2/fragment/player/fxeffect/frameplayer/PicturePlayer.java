@@ -351,6 +351,30 @@ public class PicturePlayer {
         notifyAllLock(glEventCount);
     }
 
+    /** True once playback was started and its frame scheduler has begun. */
+    public boolean isStarted() {
+        return scheduler != null && scheduler.isStarted();
+    }
+
+    /**
+     * Pauses a running playback. The frame scheduler runs only once, so pausing stops it; the
+     * data source is kept and {@link #resume()} plays it again from the start.
+     *
+     * @return true when a running playback was paused
+     */
+    public boolean pause() {
+        if (scheduler == null || !scheduler.isRunning()) {
+            return false;
+        }
+        stop();
+        return true;
+    }
+
+    /** Plays the current data source again after {@link #pause()}. */
+    public void resume() {
+        start();
+    }
+
     public Bitmap getFrame(int frameIndex) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[350] >> 5 & 1) > 0) {

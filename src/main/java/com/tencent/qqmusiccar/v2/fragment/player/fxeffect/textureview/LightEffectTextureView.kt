@@ -352,7 +352,7 @@ class LightEffectTextureView : RenderTextureView {
     private fun getEffectFilter() = effectFilter
 
     fun setBgAlpha(alpha: Float) {
-        getEffectFilter()?.setBgAlpha(alpha)
+        getEffectFilter()?.setWholeAlpha(alpha)
     }
 
     fun setEnableCacheFrame(enable: Boolean) {

@@ -185,8 +185,18 @@ class LightEffectView4Texture : FrameLayout, LightEffectTextureView.RenderCallba
         }
     }
 
+    /** Readies the loaded resource without playing it: rendering stays paused until [startRender]. */
+    fun prepare() {
+        textureView?.pause()
+    }
+
+    /** Starts playing the frames of the loaded resource. */
+    fun startRender() {
+        textureView?.start()
+    }
+
     fun releaseRendering() {
-        textureView?.releaseRendering()
+        textureView?.requestRelease()
     }
 
     fun resumeRendering() {

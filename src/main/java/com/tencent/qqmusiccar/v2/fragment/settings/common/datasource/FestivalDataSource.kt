@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.GsonHelper
+import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusic.module.common.file.MD5Util
 import com.tencent.qqmusic.openapisdk.appui.AppStyleManager
 import com.tencent.qqmusic.openapisdk.playerui.view.IViewWidgetOwner
@@ -78,7 +79,7 @@ object FestivalDataSource :
     private val listeners = CopyOnWriteArraySet<OnFestivalEffectiveListener>()
 
     private val festivalSkinPath = lazy {
-        val destination = QFileHelper.getSkinTempPath()
+        val destination = UtilContext.getApp().cacheDir
         val newDir = File(destination, "festival")
         newDir.path + File.separator
     }
@@ -435,17 +436,17 @@ object FestivalDataSource :
             background.first
         )
         val skinBackgroundData = SkinBackgroundData(
-            backgroundType = SkinCompatResources.getInteger(
+            type = SkinCompatResources.getInteger(
                 R.integer.skin_config_global_background_type
             ),
-            defaultBackground = defaultBackground,
-            defaultVideoData = VideoData(
+            backgroundDrawable = defaultBackground,
+            videoData = VideoData(
                 url = AppStyleManager.getSkinVideoPath(background.second),
-                cover = defaultBackground
+                drawable = defaultBackground
             )
         )
         return PlayerNormalSkinBackgroundViewWidget(
-            container = container,
+            rootView = container,
             skinBackgroundData
         )
     }
@@ -453,7 +454,7 @@ object FestivalDataSource :
     /**
      * A missing or unparsable stored value falls back to the default conf.
      */
-    private fun loadActiveOrnamentConf(): OrnamentConf {
+    internal fun loadActiveOrnamentConf(): OrnamentConf {
         val string: String = SimpleMMKV.mmkv.getString("active_ornament_conf", "").toString()
         return GsonHelper.safeFromJsonString(string, OrnamentConf::class.java) ?: OrnamentConf.getDefault()
     }

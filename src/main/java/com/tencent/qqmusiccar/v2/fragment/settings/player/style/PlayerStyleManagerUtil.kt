@@ -222,11 +222,11 @@ object PlayerStyleManagerUtil {
      */
     val nonePlayerStyle: PlayerStyleData
         get() = PlayerStyleData(
-            styleId = -1,
-            styleName = "\u4e0d\u663e\u793a",
-            styleEnableShare = 0,
-            styleTimeOut = 8000,
-            stylePermission = true
+            id = -1,
+            name = "\u4e0d\u663e\u793a",
+            vipLevel = 0,
+            type = 8000,
+            canUse = true
         )
 
     /**
@@ -234,12 +234,12 @@ object PlayerStyleManagerUtil {
      */
     val followPlayerStyle: PlayerStyleData
         get() = PlayerStyleData(
-            styleId = 8000001,
-            styleName = "\u9ed8\u8ba4\uff08\u8ddf\u968f\u64ad\u653e\u5668\uff09",
-            styleEnableShare = 0,
-            styleTimeOut = 5000,
-            styleSmallPreviewKey = "32714922e90360e0b1aa27ba650c6c39",
-            stylePermission = true
+            id = 8000001,
+            name = "\u9ed8\u8ba4\uff08\u8ddf\u968f\u64ad\u653e\u5668\uff09",
+            vipLevel = 0,
+            type = 5000,
+            zipMd5 = "32714922e90360e0b1aa27ba650c6c39",
+            canUse = true
         )
 
     /**
@@ -247,12 +247,12 @@ object PlayerStyleManagerUtil {
      */
     val followSkinStyle: PlayerStyleData
         get() = PlayerStyleData(
-            styleId = 1000002,
-            styleName = "\u9ed8\u8ba4\uff08\u8ddf\u968f\u76ae\u80a4\uff09",
-            styleEnableShare = 0,
-            styleTimeOut = 3000,
-            styleSmallPreviewKey = "b8cfb5fcf618428efd55bad3cd5124d6",
-            stylePermission = true
+            id = 1000002,
+            name = "\u9ed8\u8ba4\uff08\u8ddf\u968f\u76ae\u80a4\uff09",
+            vipLevel = 0,
+            type = 3000,
+            zipMd5 = "b8cfb5fcf618428efd55bad3cd5124d6",
+            canUse = true
         )
 
     /**

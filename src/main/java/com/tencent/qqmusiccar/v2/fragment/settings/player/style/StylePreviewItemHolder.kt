@@ -74,7 +74,7 @@ class StylePreviewItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
             }
         }
         (ivExample.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
-            if (UIResolutionHandle.isCurrentPortrait) {
+            if (UIResolutionHandle.isCurrentPortrait()) {
                 ITEM_PORT_PERCENT
             } else {
                 ITEM_LAND_PERCENT

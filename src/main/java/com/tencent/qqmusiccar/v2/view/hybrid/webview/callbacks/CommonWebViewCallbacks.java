@@ -259,7 +259,7 @@ public class CommonWebViewCallbacks extends WebViewCallbacks {
             }
         }
 
-        WebViewPluginDebugBridge debugBridge = WebViewPluginDebugBridge.instance;
+        WebViewPluginDebugBridge debugBridge = WebViewPluginDebugBridge.INSTANCE;
         debugBridge.logRequest(url, "");
 
         if (pluginEngine == null) {
@@ -280,7 +280,7 @@ public class CommonWebViewCallbacks extends WebViewCallbacks {
             // trying to navigate to them.
             if (!TextUtils.isEmpty(url) && url.startsWith("qqmusic://qq.com/")) {
                 MLog.w("CommonWebViewCallbackshandleWebApi#BugTrace",
-                        "unhandled web api command. " + Util.toLogString(url));
+                        "unhandled web api command. " + Util.decodeUrl(url));
                 return true;
             }
         }

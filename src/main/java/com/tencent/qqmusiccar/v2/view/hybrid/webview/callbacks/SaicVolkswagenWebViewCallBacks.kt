@@ -127,11 +127,11 @@ class SaicVolkswagenWebViewCallBacks(webView: WebView) : WebViewCallbacks(webVie
         return super.shouldOverrideUrlLoading(view, request)
     }
 
-    override fun shouldOverrideUrlLoadingByUrl(
+    override fun shouldOverrideUrlLoading(
         view: WebView?,
         url: String?
     ): Boolean {
-        return super.shouldOverrideUrlLoadingByUrl(view, url)
+        return super.shouldOverrideUrlLoading(view, url)
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {

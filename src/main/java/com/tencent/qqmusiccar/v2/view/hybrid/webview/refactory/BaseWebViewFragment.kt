@@ -245,7 +245,7 @@ abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment()
         } else {
             progressState.update { 4 }
         }
-        getStatisticReporter().reportLoadUrl(finalUrl)
+        getStatisticReporter().setPageUrl(finalUrl)
     }
 
     private fun loadUrlInternal(finalUrl: String) {
@@ -402,7 +402,7 @@ abstract class BaseWebViewFragment<WebView : ViewGroup> : BaseWebShellFragment()
         if (this.webView == null) {
             progressState.update { 3 }
         }
-        getStatisticReporter().reportInit()
+        getStatisticReporter().markInitialized()
     }
 
     /**

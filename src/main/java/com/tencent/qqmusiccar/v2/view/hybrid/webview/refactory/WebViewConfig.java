@@ -41,6 +41,8 @@ public class WebViewConfig extends WebShellConfig {
     boolean refreshEnabled;
     boolean reloadOnResume;
     int progressMode;
+    /** Hardware acceleration is forced on whatever the url asks (FORCE_ENABLE_HARDWARE_ACCELERATE). */
+    boolean forceHardwareAccelerate;
 
     /**
      * Back, refresh, close-on-back, cookies and sharing default on; every other flag defaults off,

@@ -137,9 +137,9 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
         var displayTitle = title
         if (!TextUtils.isEmpty(title)) {
             displayTitle = ""
-            if (title != currentUrl) {
+            if (title != getCurrentUrl()) {
                 try {
-                    if (title != URLDecoder.decode(currentUrl)) {
+                    if (title != URLDecoder.decode(getCurrentUrl())) {
                         displayTitle = title
                     }
                 } catch (e: Throwable) {
@@ -191,7 +191,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
     override fun onStop() {
         super.onStop()
         if (FeatureUtils.isTvDebugEnabled) {
-            VolkswagenWebViewProxy.proxyWebView(webViewLogged ?: return)
+            VolkswagenWebViewProxy.proxyWebView(getWebViewLogged() ?: return)
         }
     }
 
@@ -280,7 +280,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
             enableCreateNewWindow(view)
             val runtime = DefaultPluginRuntime(view, activity, this)
             val engine = WebViewPluginEngine(runtime)
-            engine.j()
+            engine.insertDefaultPlugins()
 
             this.setPluginEngine(engine)
 
@@ -307,7 +307,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
 
             if (FeatureUtils.isTvDebugEnabled) {
                 pack.addCallbacks(SaicVolkswagenWebViewCallBacks(view))
-                VolkswagenWebViewProxy.install(view)
+                VolkswagenWebViewProxy.proxyWebView(view)
             }
 
             view.setDownloadListener { url, _, _, _, _ ->
@@ -376,11 +376,11 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
         var x5WebView: CustomWebView? = null
         try {
             x5WebView = CustomWebView(tempContext)
-            MusicPreferences.getInstance().supportWebview = true
+            MusicPreferences.getInstance().setSupportWebview(true)
         } catch (throwable: Exception) {
             MLog.e(logTag, "new CustomWebView fail " + throwable.message)
             if (throwable.message?.contains("MissingWebViewPackageException") == true) {
-                MusicPreferences.getInstance().supportWebview = false
+                MusicPreferences.getInstance().setSupportWebview(false)
             }
         }
         if (x5WebView == null) {
@@ -526,16 +526,16 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
             if ("about:blank" == url) {
                 return false
             }
-            if (CgiUtil.k(url)) {
+            if (CgiUtil.isValidUrl(url)) {
                 MLog.i(
                     "WebViewCallbacks",
                     "redirect to url:$url"
                 )
                 val enableWebviewHardware = shouldForceHardwareAccel(url)
                 if (enableWebviewHardware) {
-                    hardwareAccelerateEnable = false
+                    setHardwareAccelerateEnable(false)
                 } else {
-                    hardwareAccelerateEnable = true
+                    setHardwareAccelerateEnable(true)
                 }
             }
             setCookie(url)
@@ -585,7 +585,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                 }
             }, 1000)
 
-            this@X5WebViewFragment.setCurrentUrl(url)
+            this@X5WebViewFragment.setPageUrl(url)
             loadingFlag = false
         }
 
@@ -659,7 +659,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
         }
 
         @RequiresApi
-        override fun onReceivedResourceError(
+        override fun onReceivedError(
             view: WebView?,
             request: WebResourceRequest,
             webResourceError: WebResourceError?,
@@ -700,7 +700,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                 MLog.e("WebViewCallbacks", "onReceivedError", e)
             } finally {
                 if (webResourceError != null) {
-                    super.onReceivedResourceError(view, request, webResourceError)
+                    super.onReceivedError(view, request, webResourceError)
                 } else {
                     MLog.e(
                         "WebViewCallbacks",
@@ -817,9 +817,9 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
             activity?.let {
                 if (it is BaseScreenAdapterActivity) {
                     if (fileChooserParams != null && fileChooserParams.acceptTypes != null && fileChooserParams.acceptTypes.size > 0 && fileChooserParams.acceptTypes[0] == videoAcceptType) {
-                        it.mActivityResultHelper.r(object :
-                            Callback3<Uri, AppDetailsSettingsLauncher, kotlin.Unit> {
-                            override fun a(it: Uri?) {
+                        it.mActivityResultHelper.pickVideo(object :
+                            Callback3<Uri?, AppDetailsSettingsLauncher, kotlin.Unit> {
+                            override fun onResult(it: Uri?) {
                                 uriArrayCallback?.onReceiveValue(
                                     if (it != null) arrayOf(
                                         it
@@ -828,17 +828,17 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                                 uriArrayCallback = null
                             }
 
-                            override fun b(it: AppDetailsSettingsLauncher) {
+                            override fun onDenied(it: AppDetailsSettingsLauncher) {
                             }
 
-                            override fun c(it: kotlin.Unit) {
+                            override fun onRationale(it: kotlin.Unit) {
                             }
 
                         }, false)
                     } else if (fileChooserParams != null && fileChooserParams.acceptTypes != null && fileChooserParams.acceptTypes.size > 0 && fileChooserParams.acceptTypes[0] == imageAcceptType) {
-                        it.mActivityResultHelper.m(object :
-                            Callback3<Uri, AppDetailsSettingsLauncher, kotlin.Unit> {
-                            override fun a(it: Uri?) {
+                        it.mActivityResultHelper.pickImage(object :
+                            Callback3<Uri?, AppDetailsSettingsLauncher, kotlin.Unit> {
+                            override fun onResult(it: Uri?) {
                                 uriArrayCallback?.onReceiveValue(
                                     if (it != null) arrayOf(
                                         it
@@ -847,15 +847,15 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
                                 uriArrayCallback = null
                             }
 
-                            override fun b(it: AppDetailsSettingsLauncher) {
+                            override fun onDenied(it: AppDetailsSettingsLauncher) {
                             }
 
-                            override fun c(it: kotlin.Unit) {
+                            override fun onRationale(it: kotlin.Unit) {
                             }
 
                         }, false)
                     } else {
-                        it.mActivityResultHelper.k {
+                        it.mActivityResultHelper.pickFile {
                             onFileChosen(this, it)
                         }
                     }

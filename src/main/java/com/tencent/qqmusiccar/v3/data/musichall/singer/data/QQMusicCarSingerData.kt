@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar.v3.data.musichall.singer.data
 
+import com.tencent.mobileqq.webviewplugin.ExtArgsStack
+
 /**
  * One singer row of the singer search and singer list pages. It sits in the same lists as
  * [EmptySingerData] and the load-more item, so it is a [BaseSingerData]. Hot singers put at the
@@ -11,7 +13,14 @@ data class QQMusicCarSingerData(
     val singerName: String = "",
     val singerPic: String? = "",
     val recommend: Boolean = false,
+    val tjReport: String? = null,
+    val ext: String? = null,
+    val isLocal: Boolean = false,
 ) : BaseSingerData() {
+
+    /** Report args of the singer item; not part of the serialized data. */
+    @kotlin.jvm.Transient
+    var extArgsStack: ExtArgsStack? = null
 
     /** True for the hot singers put at the head of the recommended list. */
     val isRecommendSinger: Boolean

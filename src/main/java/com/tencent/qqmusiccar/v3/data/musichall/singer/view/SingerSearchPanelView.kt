@@ -214,7 +214,7 @@ class SingerSearchPanelView @JvmOverloads constructor(
         searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeAndWeight.first.toFloat())
 
         // 设置删除按钮
-        val clearIconDrawable = SkinCompatResources.getSkinDrawable(
+        val clearIconDrawable = SkinCompatResources.getDrawable(
             context,
             R.drawable.clear_icon_singer_search_panel
         )

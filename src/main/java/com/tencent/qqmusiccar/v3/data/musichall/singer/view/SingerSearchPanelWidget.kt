@@ -67,7 +67,7 @@ class SingerSearchPanelWidget(
     /**
      * The lifecycle is resolved once, when the widget is constructed.
      */
-    override val lifecycle: Lifecycle = getOwnerLifecycle()
+    override val lifecycle: Lifecycle = getLifecycleRegistry()
 
     override fun onBind() {
         // 隐藏计时器、音质标签、专辑封面、顶部操作栏
@@ -159,7 +159,7 @@ class SingerSearchPanelWidget(
         songQualityParent?.let {
             // The quality tags are visible only when a current song exists and is not long audio.
             // A null song gives GONE.
-            it.visibility = if ((playerViewModel.getCurrentSongLiveData().value as SongInfo?)?.isLongAudioSong() == false) View.VISIBLE else View.GONE
+            it.visibility = if ((playerViewModel.getSongInfo().value as SongInfo?)?.isLongAudioSong() == false) View.VISIBLE else View.GONE
         }
         UIResolutionHandle.let {
             // On isGrandLand layouts the app icon stays GONE after it was hidden in onBind.
@@ -227,7 +227,7 @@ class SingerSearchPanelWidget(
         homeWidgetHideGroup?.visibility = View.VISIBLE
         seekNoticeHideGroup?.visibility = View.VISIBLE
         songQualityParent?.let {
-            it.visibility = if ((playerViewModel.getCurrentSongLiveData().value as SongInfo?)?.isLongAudioSong() == false) View.VISIBLE else View.GONE
+            it.visibility = if ((playerViewModel.getSongInfo().value as SongInfo?)?.isLongAudioSong() == false) View.VISIBLE else View.GONE
         }
         UIResolutionHandle.let {
             if (!it.isGrandLand()) {
@@ -310,7 +310,7 @@ class SingerSearchPanelWidget(
         }
         this.micSearchWidget = micSearchWidget
         addChildWidget(micSearchWidget)
-        micSearchWidget.show()
+        micSearchWidget.requestAudioPermission()
     }
 
     /**

@@ -182,7 +182,7 @@ class NormalViewHolder(
                         lifecycleOwnerRef?.get()?.lifecycleScope?.launch(Dispatchers.Main) {
                             // 从资源自带的 Bitmap 中 生成主色
                             val miniBitmap = BitmapAlgorithms.scaleBitmap(resource, 10, 10)
-                            val mainColor = ColorAndBitmapHelper.generateMainColor(miniBitmap, type = 0)
+                            val mainColor = ColorAndBitmapHelper.generateMainColor(miniBitmap)
                             val hsl = floatArrayOf(0F, 0F, 0F)
                             // colorToHSV fills hue, saturation and value, in that order, despite
                             // the array's name.

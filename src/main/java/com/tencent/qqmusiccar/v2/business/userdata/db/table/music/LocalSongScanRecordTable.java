@@ -95,7 +95,7 @@ public class LocalSongScanRecordTable {
         }
         String tableName = "LocalSongScanRecordTable.songId";
         String SongTableSongId = "Song_table.id";
-        return MusicDatabase.getInstance().count3(
+        return MusicDatabase.getInstance().count(
                 new JoinArgs(TABLE_NAME)
                         .innerJoin("Song_table", new JoinArgs.Equal(tableName, SongTableSongId))
                         .getSql(),
@@ -136,7 +136,7 @@ public class LocalSongScanRecordTable {
             }
         }
         int count = MusicDatabase.getInstance()
-                .count3(LocalSongScanRecordTable.TABLE_NAME, KEY_ID, new WhereArgs().equal(KEY_EXPOSED, 0));
+                .count(LocalSongScanRecordTable.TABLE_NAME, KEY_ID, new WhereArgs().equal(KEY_EXPOSED, 0));
         MLog.i(TAG, "[getUnexposedCount]  count = [" + count + "].");
         return count;
     }

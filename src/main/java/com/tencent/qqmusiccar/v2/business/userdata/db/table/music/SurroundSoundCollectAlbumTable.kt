@@ -84,17 +84,17 @@ object SurroundSoundCollectAlbumTable {
         val values: ContentValues = transAlbum(album)
         val controller = SongInfoConnectManager
         // Insert ignoring conflicts; if nothing was inserted, update the existing row instead
-        var nId: Long = controller.dependence.dbManager.database.insert(TABLE_NAME, values, SQLiteDatabase.CONFLICT_IGNORE)
+        var nId: Long = controller.dependence.getDbManager().getDatabase().insert(TABLE_NAME, values, SQLiteDatabase.CONFLICT_IGNORE)
         // Anything not above zero means the insert added no row, whether from an ignored key
         // conflict or a failure. Only then is the existing row updated.
         if (nId <= 0) {
-            nId = controller.dependence.dbManager.database
+            nId = controller.dependence.getDbManager().getDatabase()
                 .update(
                     TABLE_NAME, values,
                     WhereArgs().equal(KEY_ALBUM_ID, albumId)
                         .equal(KEY_ALBUM_MID, albumMid)
                         .equal(KEY_USER_UIN, UserHelper.uin)
-                )
+                ).toLong()
         }
 
         // After the update path, nId holds the affected row count, not a row id. Zero means no row
@@ -123,7 +123,7 @@ object SurroundSoundCollectAlbumTable {
         val albumMid = album.albumMid
         MLog.i(TAG, "[delete] albumID = $albumId albumMid = $albumMid")
         try {
-            val count: Int = SongInfoConnectManager.dependence.dbManager.database
+            val count: Int = SongInfoConnectManager.dependence.getDbManager().getDatabase()
                 .delete(
                     TABLE_NAME,
                     WhereArgs().equal(KEY_USER_UIN, UserHelper.uin)
@@ -148,7 +148,7 @@ object SurroundSoundCollectAlbumTable {
         try {
             // Results are limited to the current uin. Any query failure yields an empty list
             // instead of propagating.
-            return SongInfoConnectManager.dependence.dbManager.database
+            return SongInfoConnectManager.dependence.getDbManager().getDatabase()
                 .query(
                     QueryArgs(TABLE_NAME).distinct(true)
                         .where(WhereArgs().equal(KEY_USER_UIN, UserHelper.uin))

@@ -17,7 +17,7 @@ object SurroundSoundCollectSongTable : BaseSongTable() {
     private const val TAG = "SurroundSoundCollectSongTable"
 
     @AColumn(columnType = ColumnType.TEXT)
-    override val KEY_USER_UIN: String = "uin"
+    val KEY_USER_UIN: String = "uin"
 
     /**
      * Backed by a plain HashSet, so registering the same listener twice has no extra effect.
@@ -37,7 +37,7 @@ object SurroundSoundCollectSongTable : BaseSongTable() {
     @JvmStatic
     fun delete(songInfo: SongInfo, type: Int): Boolean {
         MLog.i(TAG, "[delete] id:${songInfo.songKey} type:$type")
-        Fav51SongDBAdapter.deleteSong(songInfo)
+        Fav51SongDBAdapter.deleteFromILike(songInfo)
         // Listeners are always told of success, whatever the adapter call did.
         callOnDeleteState(true, songInfo.songId, type)
         return true
@@ -54,7 +54,7 @@ object SurroundSoundCollectSongTable : BaseSongTable() {
             callOnCollectedState(-1L, songInfo)
             return -1
         }
-        Fav51SongDBAdapter.insertOrUpdateSong(songInfo)
+        Fav51SongDBAdapter.addToILike(songInfo)
         callOnCollectedState(0L, songInfo)
         return 0L
     }
@@ -68,27 +68,27 @@ object SurroundSoundCollectSongTable : BaseSongTable() {
         try {
             // Reads the legacy table with distinct rows; each row maps to a nullable pair of song
             // id and category, and a null result throws and lands in the catch below.
-            val oldSurroundCollect = SongInfoConnectManager.instance.dependence.database.query(
+            val oldSurroundCollect = SongInfoConnectManager.instance.getDependence().getDbManager().getDatabase().query(
                 QueryArgs(TABLE_NAME).distinct(true)
             ) {
-                OpenApiSDKHelper.readSongIdWithCategory(it)
+                OpenApiSDKHelper.getIdAndUinFromCursor(it)
             }
             // An empty legacy table means there is nothing to migrate, so the new store is
             // returned directly.
             if (oldSurroundCollect!!.isEmpty()) {
-                return Fav51SongDBAdapter.getAllSongs()
+                return Fav51SongDBAdapter.getAllILike()
             } else {
                 MLog.d(TAG, "trans 5.1 songs oldSongId has ${oldSurroundCollect.size}")
                 val oldSongIds = ArrayList<Long>()
                 oldSurroundCollect.forEach { pair ->
                     pair?.first?.let { oldSongIds.add(it) }
                 }
-                val transSongs = OpenApiSDKHelper.fetchSongsByIds(oldSongIds)
+                val transSongs = OpenApiSDKHelper.getSongListById(oldSongIds)
                 MLog.d(TAG, "trans 5.1 songs query has ${transSongs.size}")
                 // If no songs could be resolved from the old ids, the legacy table is left
                 // untouched so migration can be retried on a later call.
                 if (transSongs.isEmpty()) {
-                    return Fav51SongDBAdapter.getAllSongs()
+                    return Fav51SongDBAdapter.getAllILike()
                 }
                 val categoryMap = hashMapOf<String, ArrayList<SongInfo>>()
                 // Only songs returned by the lookup are grouped, each under the category of its
@@ -102,7 +102,7 @@ object SurroundSoundCollectSongTable : BaseSongTable() {
                 }
                 var ret = true
                 categoryMap.forEach { (category, list) ->
-                    val r = Fav51SongDBAdapter.insertSongs(list, category)
+                    val r = Fav51SongDBAdapter.addSongsToILike(list, category)
                     if (!r) {
                         ret = false
                     }
@@ -113,7 +113,7 @@ object SurroundSoundCollectSongTable : BaseSongTable() {
                     MLog.d(
                         TAG,
                         "trans 5.1 songs success delete old ${
-                            SongInfoConnectManager.instance.dependence.database.delete(
+                            SongInfoConnectManager.instance.getDependence().getDbManager().getDatabase().delete(
                                 TABLE_NAME, null
                             )
                         }"
@@ -124,7 +124,7 @@ object SurroundSoundCollectSongTable : BaseSongTable() {
             // Any failure still falls through to return the current contents of the new store.
             MLog.e(TAG, e)
         }
-        return Fav51SongDBAdapter.getAllSongs()
+        return Fav51SongDBAdapter.getAllILike()
     }
 
     /**

@@ -129,4 +129,9 @@ class SingerListItemView @JvmOverloads constructor(
         set(value) {
             field = value
         }
+
+    /** Tap on the avatar's play icon. */
+    fun setPlayActionClickListener(listener: () -> Unit) {
+        playActionClickListener = OnClickListener { listener() }
+    }
 }
