@@ -1,11 +1,16 @@
 package com.lordaren.cyclone
 
 import com.lordaren.cyclone.builder.CycloneAdapter
+import com.lordaren.cyclone.builder.CycloneAdapters
 import com.lordaren.cyclone.builder.CycloneAsync
 import com.lordaren.cyclone.builder.CycloneConfig
 import com.lordaren.cyclone.builder.CycloneController
 import com.lordaren.cyclone.builder.CycloneEnvironment
+import com.lordaren.cyclone.builder.CycloneLogFilter
+import com.lordaren.cyclone.builder.CycloneLogSwitches
 import com.lordaren.cyclone.builder.CycloneMonitor
+import com.lordaren.cyclone.builder.CycloneStat
+import com.lordaren.cyclone.builder.CycloneStatistics
 import com.lordaren.cyclone.builder.CycloneStatus
 
 /**
@@ -47,6 +52,26 @@ object Cyclone {
 
     @JvmField
     val logger: CycloneLog = CycloneLog
+
+    /** Requests left out of the network info log. */
+    @JvmField
+    val logFilter: CycloneLogFilter = CycloneLogFilter()
+
+    /** Switches of the network logs. */
+    @JvmField
+    val log: CycloneLogSwitches = CycloneLogSwitches()
+
+    /** Request feedback states. */
+    @JvmField
+    val stat: CycloneStat = CycloneStat()
+
+    /** QUIC reports. */
+    @JvmField
+    val statistics: CycloneStatistics = CycloneStatistics()
+
+    /** Host parts of the common params. */
+    @JvmField
+    val adapters: CycloneAdapters = CycloneAdapters()
 
     /** Host process and build description; null until the host app sets it. */
     @JvmField

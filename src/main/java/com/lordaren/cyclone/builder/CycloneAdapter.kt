@@ -3,6 +3,7 @@ package com.lordaren.cyclone.builder
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.cyclone.builder.adapter.QuicAdapter
+import com.lordaren.cyclone.builder.adapter.RequestSigner
 import com.lordaren.cyclone.builder.adapter.WnsAdapter
 import com.lordaren.cyclone.builder.adapter.domain.DomainSwitcher
 import com.lordaren.cyclone.builder.adapter.mer.MerAdapterBase
@@ -20,6 +21,10 @@ class CycloneAdapter {
 
     @JvmField
     var quicAdapter: QuicAdapter = object : QuicAdapter() {}
+
+    /** Signs the body of requests that ask for it (SignRequestHelper); the host sets its signer. */
+    @JvmField
+    var signer: RequestSigner = object : RequestSigner {}
 
     /**
      * Reads go through the SwordProxy hook when bit 6 of switches6[351] is set; a supported result

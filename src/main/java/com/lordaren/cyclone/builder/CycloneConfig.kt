@@ -1,5 +1,6 @@
 package com.lordaren.cyclone.builder
 
+import com.lordaren.cyclone.builder.controller.base.ValueProxy
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccommon.appconfig.Cgi
@@ -16,6 +17,47 @@ class CycloneConfig {
 
     @JvmField
     var forceHttp = false
+
+    /** Shorten connect timeouts after failures (NetworkTimeoutStrategy). */
+    @JvmField
+    var timeoutStrategyEnabled = true
+
+    /** Go through the system http proxy when no proxy of our own is set. */
+    @JvmField
+    var systemProxyEnabled = true
+
+    /** Count the traffic of requests for the traffic monitor. */
+    @JvmField
+    var isTrafficEnabled = true
+
+    /** Debug build of the network layer: full stack traces in the network log. */
+    @JvmField
+    var debug = false
+
+    /** Extra detail (threads, callbacks) in the request log. */
+    @JvmField
+    var verboseLog = false
+
+    /** Write request urls into the request log. */
+    @JvmField
+    var logUrl = false
+
+    /** Name part of the network info log files of this process. */
+    @JvmField
+    var logFileTag: String = "cyclone"
+
+    /** Number part of the network info log file names (e.g. the process id). */
+    @JvmField
+    var logFileId: Int = 0
+
+    /**
+     * The brotli settings the server handed out; a request asks for brotli-compressed answers
+     * only while this gives a value.
+     */
+    @JvmField
+    var brotliResponse: ValueProxy<Any?> = object : ValueProxy<Any?> {
+        override fun get(): Any? = null
+    }
 
     // 0: zipped response
     @JvmField

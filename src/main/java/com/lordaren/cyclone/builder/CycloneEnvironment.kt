@@ -43,6 +43,14 @@ class CycloneEnvironment constructor(
             return field
         }
 
+    /** The overseas access points may be used: requests then take their host type's url, not WNS. */
+    @JvmField
+    var overseaAvailable: Boolean = false
+
+    /** Module requests use the S2S private encoding (type 1). */
+    @JvmField
+    var sToSProtocol: Boolean = false
+
     /**
      * Includes isWnsProcess, which has no public accessor.
      */

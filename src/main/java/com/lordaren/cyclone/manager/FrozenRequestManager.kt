@@ -29,11 +29,11 @@ class FrozenRequestManager(config: FrozenConfig) {
      * Config values are in seconds and converted to milliseconds. For example, minTime2 = 5 gives
      * 5000.
      */
-    private val maxFrozenMillis = config.maxTime2 * 1000
-    private val minFrozenMillis = config.minTime2 * 1000
-    private val stepMillis = config.step2 * 1000
-    private val failThreshold = config.failCount2
-    private val passive = config.canPassiveFreeze2
+    private val maxFrozenMillis = config.maxTime * 1000
+    private val minFrozenMillis = config.minTime * 1000
+    private val stepMillis = config.step * 1000
+    private val failThreshold = config.failCount
+    private val passive = config.canPassiveFreeze
     private val retCodes = config.frozenCodes
 
     @Volatile

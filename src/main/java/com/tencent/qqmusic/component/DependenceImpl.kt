@@ -29,6 +29,8 @@ object DependenceImpl : DependenceInterface {
     /** The signed-in user; null uin when nobody is signed in. */
     class User {
         fun getUin(): String? = UserHelper.uin
+
+        fun isLoggedIn(): Boolean = UserHelper.isLoggedIn
     }
 
     /** Device and app identity sent with reports and requests. */

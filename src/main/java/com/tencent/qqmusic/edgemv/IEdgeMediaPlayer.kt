@@ -63,4 +63,9 @@ interface IEdgeMediaPlayer {
      */
     fun getCurrentMedia():MediaResDetail?
 
+    /**
+     * The player fell back to the platform player (no thumb player) for this media.
+     */
+    fun isAndroidPlayer(): Boolean
+
 }

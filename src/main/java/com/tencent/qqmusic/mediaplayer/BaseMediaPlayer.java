@@ -168,6 +168,12 @@ public abstract class BaseMediaPlayer {
      */
     public abstract boolean isPlaying() throws IllegalStateException;
 
+    /** Life-cycle state of the player (see AndroidMediaPlayer.getPlayerState). */
+    public abstract int getPlayerState();
+
+    /** Moves playback to the given time in ms. */
+    public abstract void seekTo(int msec);
+
     /**
      * 暂停音频播放
      *

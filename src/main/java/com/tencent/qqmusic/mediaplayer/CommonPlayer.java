@@ -10,11 +10,17 @@ import androidx.annotation.Nullable;
 import com.tencent.qqmusic.mediaplayer.audiofx.IAudioListener;
 import com.tencent.qqmusic.mediaplayer.seektable.SeekTable;
 import com.tencent.qqmusic.mediaplayer.system.AndroidMediaPlayer;
+import com.tencent.qqmusic.mediaplayer.upstream.CacheDataSource;
 import com.tencent.qqmusic.mediaplayer.upstream.DataSourceException;
+import com.tencent.qqmusic.mediaplayer.upstream.FileDataSource;
+import com.tencent.qqmusic.mediaplayer.upstream.HttpCacheLoader;
+import com.tencent.qqmusic.mediaplayer.upstream.IDataSource;
 import com.tencent.qqmusic.mediaplayer.upstream.IDataSourceFactory;
+import com.tencent.qqmusic.mediaplayer.upstream.INativeDataSource;
 import com.tencent.qqmusic.mediaplayer.util.Logger;
 import com.tencent.qqmusic.mediaplayer.utils.PlayStuckTraceWatch;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -362,6 +368,45 @@ public class CommonPlayer extends BaseMediaPlayer {
             throws IOException, IllegalArgumentException, IllegalStateException, SecurityException {
         this.source = uri == null ? null : uri.toString();
         player.setDataSourceUri(context, uri);
+    }
+
+    /**
+     * Plays a network stream through a cache file: the stream is downloaded into the app's cache
+     * folder while playing and read from there; [listener] gets the streaming and buffering events.
+     */
+    public void setCacheDataSourceUri(Context context, Uri uri, CacheDataSource.Listener listener)
+            throws IOException, IllegalArgumentException, IllegalStateException, DataSourceException {
+        this.source = uri == null ? null : uri.toString();
+        if (uri == null) {
+            throw new IllegalArgumentException("uri is null");
+        }
+        File dir = new File(context.getCacheDir(), "stream_cache");
+        if (!dir.exists() && !dir.mkdirs()) {
+            throw new IOException("can not create " + dir);
+        }
+        final File cacheFile = new File(dir, Integer.toHexString(uri.toString().hashCode()));
+        if (cacheFile.exists() && !cacheFile.delete()) {
+            throw new IOException("can not reset " + cacheFile);
+        }
+        if (!cacheFile.createNewFile()) {
+            throw new IOException("can not create " + cacheFile);
+        }
+        final CacheDataSource dataSource = new CacheDataSource(new FileDataSource(cacheFile.getAbsolutePath()),
+                loaderListener -> new HttpCacheLoader(uri, cacheFile, loaderListener));
+        dataSource.setListener(listener);
+        player.setDataSourceFactory(new IDataSourceFactory() {
+            @NonNull
+            @Override
+            public IDataSource createDataSource() {
+                return dataSource;
+            }
+
+            @Nullable
+            @Override
+            public INativeDataSource createNativeDataSource() {
+                return null;
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.playerinsight
 
-import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
+import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.google.gson.JsonObject
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.GsonHelper
@@ -301,7 +301,7 @@ class OpenApiInsightComponentImpl : IInsightComponentInterface {
         // Only a thrown exception yields Result.failure. A response with a non-zero or missing
         // code is still returned as success, after a warning.
         return try {
-            val rt = NetworkClient.postJson(url, body, "OpenApiInsightComponentImpl.sendRequest")
+            val rt = OpenApiSDK.cycloneImpl.parseAuto(url, body, "OpenApiInsightComponentImpl.sendRequest")
             // A null response is parsed as an empty object so the code check below still runs. It
             // then has no code, falls to -1 and logs a failure.
             val resp = GsonHelper.fromJsonElement(rt ?: JsonObject(), DataUploadResponse::class.java)

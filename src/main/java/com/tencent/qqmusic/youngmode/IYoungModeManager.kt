@@ -8,4 +8,7 @@ interface IYoungModeManager {
     fun isRestricted(): Boolean = false
     fun reset() {}
     fun setTimeout(timeoutMillis: Long) = Unit
+
+    /** True when the young-mode listening time is used up (play, next and list actions stop). */
+    fun isOutOfDuration(): Boolean = false
 }

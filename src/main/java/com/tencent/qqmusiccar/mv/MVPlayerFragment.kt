@@ -669,14 +669,14 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
         if (position != null) {
             ClickStatistics.with(CLICK_STAT_TOUCH_ADJUST)
-                .setType(position.first)
-                .setValue((position.second * 100).toInt().toString())
+                .addResType(position.first)
+                .addString3((position.second * 100).toInt().toString())
                 .send()
         }
     }
 
     private fun releaseWakeLock() {
-        if (!Util4Car.isKeepScreenOnEnabled()) {
+        if (!TvPreferences.getInstance().isPlayerPageScreenOn()) {
             return
         }
         try {
@@ -692,7 +692,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     }
 
     private fun keepScreenOn() {
-        if (!Util4Car.isKeepScreenOnEnabled()) {
+        if (!TvPreferences.getInstance().isPlayerPageScreenOn()) {
             return
         }
         try {
@@ -900,7 +900,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     }
 
     private fun gotoSongPlayer() {
-        MLog.i(TAG, "[gotoSongPlayerActivity] ${QQMusicUEConfig.getPageDesc(5)} ")
+        MLog.i(TAG, "[gotoSongPlayerActivity] 5 ")
         // The play state is noted before leaving this page so it can be compared later.
         isPlayingOnEnter = vm.getPlayerStateFlow().value == PlayerState.STARTED
         // This page is popped before the song player is opened, so back from the player does not
@@ -940,9 +940,9 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
 
     private fun playCollectAnim() {
         AnimHelper.Builder()
-            .scale(collectBtn, 1.0f, 1.1f, 1.2f, 170, LinearInterpolator(), null, 0L)
-            .scale(collectBtn, 1.2f, 1.075f, 0.95f, 170, LinearInterpolator(), null, 170L)
-            .scale(collectBtn, 0.95f, 0.975f, 1.0f, 160, LinearInterpolator(), null, 340L)
+            .addScaleAnimator(collectBtn, 1.0f, 1.1f, 1.2f, 170, LinearInterpolator(), null, 0L)
+            .addScaleAnimator(collectBtn, 1.2f, 1.075f, 0.95f, 170, LinearInterpolator(), null, 170L)
+            .addScaleAnimator(collectBtn, 0.95f, 0.975f, 1.0f, 160, LinearInterpolator(), null, 340L)
             .start()
     }
 
@@ -1067,7 +1067,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
         MLog.d(TAG, "parseIntent: play vid $vid")
         ExposureStatistics.with(EXPOSURE_STAT_VID)
-            .setContentId(vid)
+            .addStr2(vid)
             .send()
         vm.setPlayArgs(arguments, PlayFromHelper.getPlayFrom())
         vm.fetchVideoInfo(vid ?: "")
@@ -1126,9 +1126,9 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
 
     private fun observeSongPlayState() {
         lifecycleScope.launch {
-            playerViewModel.songPlayStateFlow.collect {
+            playerViewModel.isPlayingFlow.collect {
                 // 歌曲开始播放后，回到本页时跳转到播放页
-                if (it == PlayerState.STARTED) {
+                if (it) {
                     hasShownPlayer = true
                 }
             }

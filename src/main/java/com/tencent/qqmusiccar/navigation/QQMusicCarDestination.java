@@ -52,6 +52,31 @@ public class QQMusicCarDestination {
         return isStartDestination;
     }
 
+    /**
+     * Whether opening the player from this page plays the shared-element transition: the home
+     * page holds the player card the transition starts from.
+     */
+    public boolean getSupportShareElement() {
+        return isHome();
+    }
+
+    /**
+     * Whether the home content is hidden at once when this page opens: a full-screen page covers
+     * home completely, so home need not stay drawn under it.
+     */
+    public boolean getHideHomeContent() {
+        return fullScreen;
+    }
+
+    /**
+     * Whether home waits the default delay before sliding back when this page is left: a page
+     * that leaves with its own transition is given that time; one without page animation lets
+     * home come back at once.
+     */
+    public boolean getDelayHomeAnimation() {
+        return !disablePageAnimation;
+    }
+
     /** Deep-link url of the page: the route. */
     public String getPageUrl() {
         return route;

@@ -75,7 +75,7 @@ public class PlayInfoStatics extends StaticsXmlBuilder {
         String fromId = playInfoProxy.getFromId();
         String simpleName = VocalAccompanyHelper.INSTANCE.getCurrentVocalLabel();
         String contSwitchSonging = MusicPlayerHelper.getInstance().getPlatformType();
-        String isAIListenTogetherPlayer = OpenApiSDK.getAIGlobalListenTogetherApi().isListenTogetherActive() ? "1" : "0";
+        String isAIListenTogetherPlayer = OpenApiSDK.getAIGlobalListenTogetherApi().isInAIListenTogether() ? "1" : "0";
         // The ExtArgs are Base64-encoded into "string26"; int15 and the cloud-disk value are
         // turned into strings by concatenating with "".
         putString("string26",

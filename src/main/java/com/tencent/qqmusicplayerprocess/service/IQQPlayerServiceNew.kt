@@ -184,4 +184,7 @@ interface IQQPlayerServiceNew {
     fun setPitch(semiTone: Int)
 
     fun updateCdnList(selectedCdnList: List<String>?)
+
+    /** Sets the quality (the song bit rate) the current song is played at. */
+    fun setPlayQuality(quality: Int)
 }

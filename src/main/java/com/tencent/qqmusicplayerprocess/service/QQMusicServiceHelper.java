@@ -121,6 +121,28 @@ public class QQMusicServiceHelper {
         return service != null;
     }
 
+    /**
+     * Playback commands sent to the player service binder (callers check isPlayerServiceOpen
+     * first). The binder's methods carry other names: getQueuePosition pauses, switchQuality
+     * resumes, setStopAfterCurrent stops and rewind releases the call-state listener.
+     */
+    public static int pause(boolean needFade, int fadeTime) {
+        return service.getQueuePosition(needFade);
+    }
+
+    public static int resume(boolean needFade, int from) {
+        return service.switchQuality(needFade, from);
+    }
+
+    public static int stop(boolean needFade) {
+        service.setStopAfterCurrent(needFade);
+        return 0;
+    }
+
+    public static void releaseCallStateListener() {
+        service.rewind();
+    }
+
     public static void addCallback(ServiceConnection c) {
         if (SwordSwitches.switches5 != null && ((SwordSwitches.switches5[1370] >> 5) & 1) > 0 && SwordProxy.proxyOneArg(c, null, 55766).isSupported) {
             return;

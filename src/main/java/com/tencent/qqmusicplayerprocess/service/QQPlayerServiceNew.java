@@ -283,8 +283,8 @@ public class QQPlayerServiceNew extends Service {
                 mAudioEffectKeys.clear();
                 // Passing true forces the super-sound listener to be reattached even though the
                 // effect id did not change.
-                QQPlayerServiceNew.this.setSuperSoundEffect(SuperSoundManager.sharedInstance().getEffectType(),
-                        SuperSoundManager.sharedInstance().getEffectId(), true);
+                QQPlayerServiceNew.this.setSuperSoundEffect(SuperSoundManager.sharedInstance().currentEffectType(),
+                        SuperSoundManager.sharedInstance().currentEffectId(), true);
                 Bundle bundle = QQPlayerServiceNew.createPlayBundle(PlayListManager.getInstance().getCurSong(),
                         PlayListManager.getInstance().getAudioPlayerManager().getSongBitRate());
                 for (String key : AudioEffectManager.getInstance().getBuilderIds(true)) {
@@ -1108,7 +1108,7 @@ public class QQPlayerServiceNew extends Service {
                 SDKLog.debug(TAG, "[isSuperSound3Enabled] audioListenerList size: " + audioListenerList.size());
                 return !audioListenerList.isEmpty();
             }
-            return SuperSoundManager.sharedInstance().getEffectType() > 0 && SuperSoundManager.sharedInstance().getEffectId() > 0;
+            return SuperSoundManager.sharedInstance().currentEffectType() > 0 && SuperSoundManager.sharedInstance().currentEffectId() > 0;
         }
 
         /**
@@ -1293,6 +1293,11 @@ public class QQPlayerServiceNew extends Service {
                 return;
             }
             PlayListManager.getInstance().setPlayMode3(mode);
+        }
+
+        @Override
+        public void setPlayQuality(int quality) {
+            PlayListManager.getInstance().getAudioPlayerManager().setSongBitRate(quality);
         }
 
         @Override
@@ -1495,7 +1500,7 @@ public class QQPlayerServiceNew extends Service {
                 try{
                     // Any load error is logged and reported as false instead of being thrown into
                     // the player.
-                    result = SoLibraryManager.loadLibrary(libName);
+                    result = SoLibraryManager.INSTANCE.loadAndDownloadLibrary(libName, null);
                 } catch (Throwable e) {
                     MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew$5", "load");
                     SDKLog.info(TAG, "[load] failed!", e);
@@ -1920,7 +1925,7 @@ public class QQPlayerServiceNew extends Service {
             Notification appNotification = PlayerProcessHelper.getInstance().createNotification(curSong);
             if (appNotification != null) {
                 SDKLog.info(TAG,"[makeForeground] PlayerProcessHelper getNotification = " + appNotification);
-                NotificationChannelChecker.startForeground(this, NotificationParams.notificationId, appNotification);
+                NotificationChannelChecker.INSTANCE.safeStartForeground(this, NotificationParams.notificationId, appNotification);
                 return;
             }
         }catch (Exception e) {
@@ -1943,7 +1948,7 @@ public class QQPlayerServiceNew extends Service {
                         // posting.
                         NotificationChannel channel = requireNotificationChannel(notification.getChannelId());
                         if (channel != null) {
-                            NotificationChannelChecker.startForeground(this, NotificationParams.notificationId, notification);
+                            NotificationChannelChecker.INSTANCE.safeStartForeground(this, NotificationParams.notificationId, notification);
                             return;
                         }
                     }
@@ -1956,7 +1961,7 @@ public class QQPlayerServiceNew extends Service {
 
         SDKLog.debug(TAG,"[makeForeground] use self notification");
         try {
-            NotificationChannelChecker.startForeground(this, NotificationParams.notificationId, generateNotification());
+            NotificationChannelChecker.INSTANCE.safeStartForeground(this, NotificationParams.notificationId, generateNotification());
         } catch (Exception e) {
             MethodCallLogger.logException(e,"com/tencent/qqmusicplayerprocess/service/QQPlayerServiceNew", "lambda$makeForeground$2");
             SDKLog.error(TAG,"startForeground default failed", e);
@@ -2090,10 +2095,10 @@ public class QQPlayerServiceNew extends Service {
             return;
         }
         // Nothing is applied when super sound is closed.
-        if (!SuperSoundManager.sharedInstance().isOpen()) {
+        if (!SuperSoundManager.sharedInstance().isEnabled()) {
             return;
         }
-        SuperSoundManager.sharedInstance().applyEffect(QQPlayerServiceNew.getServiceContext(), false, 0, null);
+        SuperSoundManager.sharedInstance().flushEffect();
     }
 
     /**
@@ -2381,14 +2386,14 @@ public class QQPlayerServiceNew extends Service {
         try {
             // The effect is reapplied when forced or when the id differs from the current one. The
             // same id with a different type and no force is ignored.
-            if (active || (effectId != SuperSoundManager.effectHolder.getCurrent().getEffectId())) {
+            if (active || (effectId != SuperSoundManager.sharedInstance().currentEffectId())) {
                 APlayer curPlayer = PlayListManager.getInstance().getAudioPlayerManager().getCurPlayer();
 
                 if (curPlayer != null) {
                     // The old listener is removed before the new one is added, so only one
                     // super-sound listener stays on the player. With no current player, only the
                     // stored id and type change.
-                    IAudioListener removedListener = SuperSoundManager.effectHolder.getCurrent().getAudioListener();
+                    IAudioListener removedListener = SuperSoundManager.sharedInstance().currentListener();
 
                     if(removedListener != null) {
                         curPlayer.removeAudioListener(removedListener);
@@ -2399,13 +2404,13 @@ public class QQPlayerServiceNew extends Service {
                     if (effectType >= 0 && effectId >= 0) {
                         AudioEffectListener newListener = new AudioEffectListener(effectType, effectId);
                         curPlayer.addAudioListener(newListener);
-                        SuperSoundManager.sharedInstance().setAudioListener(newListener);
+                        SuperSoundManager.sharedInstance().setListener(newListener);
                     }
                 }
 
                 // A negative id also clears the stored effect path.
                 if (effectId < 0) {
-                    SuperSoundManager.sharedInstance().setEffectPath("");
+                    SuperSoundManager.sharedInstance().setEffectParams("");
                 }
                 SuperSoundManager.sharedInstance().setEffectId(effectId);
                 SuperSoundManager.sharedInstance().setEffectType(effectType);
@@ -2880,7 +2885,7 @@ public class QQPlayerServiceNew extends Service {
             // exactly.
             if (BroadcastAction.getServiceExitAction().equalsIgnoreCase(action) || BroadcastAction.getExitAppTaskbarAction().equals(action)) {
                 mServiceRunning = false;
-                SuperSoundManager.sharedInstance().release();
+                SuperSoundManager.sharedInstance().resetInited();
                 stopSelf();
 
             } else if (BroadcastAction.getCloseTaskbarAction().equals(action)) {

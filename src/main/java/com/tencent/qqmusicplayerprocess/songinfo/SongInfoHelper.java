@@ -124,6 +124,16 @@ public class SongInfoHelper {
         .isUnsupported(songInfo));
   }
 
+  /** Opposite of {@link #isPlayableSong}; a missing song counts as unplayable. */
+  public static boolean isUnplayable(@Nullable SongInfo songInfo) {
+    return songInfo == null || !isPlayableSong(songInfo);
+  }
+
+  /** Whether the song is a local song whose file is no longer on the device. */
+  public static boolean isLocalFileUnavailable(@Nullable SongInfo songInfo) {
+    return songInfo != null && songInfo.isLocalSong() && !Util4File.isExists(songInfo.getFilePath());
+  }
+
   /**
    * Whether the song can't be cached for offline play: a local file, a WeiYun cloud song or a
    * song that can't be played.
@@ -133,6 +143,16 @@ public class SongInfoHelper {
       return true;
     }
     return songInfo.isLocalSong() || songInfo.isWeiYunOuterSong() || !isPlayableSong(songInfo);
+  }
+
+  /** The "fid" column value of a song row: the song key packed from id, album id and type (packSongKey). */
+  public static long getFid(long songId, int typeId, int albumId) {
+    return packSongKey(songId, albumId, typeId);
+  }
+
+  /** Whether the song may not be added to the favourites (see SongInfoExtKt.isFavoriteBlocked). */
+  public static boolean isFavForbidden(SongInfo songInfo) {
+    return SongInfoExtKt.isFavoriteBlocked(songInfo);
   }
 
   /**
@@ -296,7 +316,7 @@ public class SongInfoHelper {
     }
     // Blocks only while young mode is known to be on; a null or false mode value never blocks.
     // canPlay is consulted only in that case.
-    return Boolean.TRUE.equals(YoungModeAbility.INSTANCE.getModeLiveData().f())
+    return Boolean.TRUE.equals(YoungModeAbility.INSTANCE.getModeLiveData().getValue())
         && !songInfo.canPlay();
   }
 }

@@ -71,7 +71,7 @@ public class DownloadServiceP2P implements NetworkInterface {
             return;
         }
         AudioStreamP2PPreloadManager audioStreamP2PPreloadManager = AudioStreamP2PPreloadManager.INSTANCE;
-        if (audioStreamP2PPreloadManager.getCurrentPreload() != null) {
+        if (audioStreamP2PPreloadManager.getLoader() != null) {
             MLog.i(logTag, "cancelDownload-AudioStreamP2PPreloadManager stopPreload " + this.taskId);
             audioStreamP2PPreloadManager.stopPreload();
         }

@@ -52,7 +52,7 @@ public class AudioConfig {
                 return ((Boolean) proxyOneArg.result).booleanValue();
             }
         }
-        return QQMusicConfigNew.p();
+        return QQMusicConfigNew.isSonyIaEnabled();
     }
 
     /**

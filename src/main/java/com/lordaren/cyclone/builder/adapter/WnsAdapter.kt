@@ -15,6 +15,9 @@ abstract class WnsAdapter {
     /** Executor that sends requests over WNS, or null when there is none. */
     open fun getWnsExecutor(): RequestExecutor? = null
 
+    /** The WNS id of this device; 0 while WNS has not handed one out. */
+    open fun getWid(): Long = 0L
+
     /** Whether [code] means the network was unreachable. */
     open fun isNetBroken(code: Int): Boolean = false
 

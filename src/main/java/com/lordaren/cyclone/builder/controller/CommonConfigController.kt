@@ -16,6 +16,12 @@ interface CommonConfigController
      */
     fun isEnabled(): Boolean = false
 
+    /** Resolve and connect over IPv4 addresses only. */
+    fun onlyUseIpv4(): Boolean = false
+
+    /** Resolve and connect over IPv6 addresses only. */
+    fun onlyUseIpv6(): Boolean = false
+
     /**
      * 跳过下一次请求
      */

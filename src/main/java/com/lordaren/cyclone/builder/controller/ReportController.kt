@@ -11,6 +11,9 @@ import com.tencent.qqmusicplayerprocess.network.business.ModuleCgiRequest
  * [日志上报回调配置]
  */
 interface ReportController {
+    /** Sees every raw http response of the request (network interceptor of the OkHttp executor). */
+    fun collectResponse(request: Request, response: okhttp3.Response) {}
+
     /**
      * 上报 CgiRequest 的结果
      */

@@ -508,7 +508,7 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
         }
         // Runs on every call and depends on the current dissId, so setting the diss id after the
         // display name can change what is returned.
-        String name = FolderInfoConnectManager.Companion.get().getFolderNameResolver().resolveName(dissId);
+        String name = FolderInfoConnectManager.get().getFolderNameResolver().resolveName(dissId);
         if (TextUtils.isEmpty(name)) {
             name = displayName;
         }
@@ -1583,7 +1583,7 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
         }
         // equals on ownerKey is safe here because the empty check above has already ruled out
         // null.
-        return !ownerKey.equals(creatorUin) || !FolderInfoConnectManager.Companion.get().getUserChecker().isLoginUin(ownerKey) ? false : matched;
+        return !ownerKey.equals(creatorUin) || !FolderInfoConnectManager.get().getUserChecker().isLoginUin(ownerKey) ? false : matched;
     }
 
     public void setDynamicCoverScore(String dynamicCoverScore) {
@@ -1883,7 +1883,7 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
         if (isCurrentUser()) {
             return true;
         }
-        return TextUtils.isEmpty(creatorUin) || !FolderInfoConnectManager.Companion.get().getUserChecker().isLoginUser(encryptUin, creatorUin) ? false : matched;
+        return TextUtils.isEmpty(creatorUin) || !FolderInfoConnectManager.get().getUserChecker().isLoginUser(encryptUin, creatorUin) ? false : matched;
     }
 
     public void setCreateTs(long createTs) {
@@ -2750,7 +2750,7 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
                 return (Boolean) result.result;
             }
         }
-        FolderInfoConnectManager manager = FolderInfoConnectManager.Companion;
+        FolderInfoConnectManager manager = FolderInfoConnectManager.INSTANCE;
         // getId may first derive the id from the diss id, so a sticky or type-2 folder can reach
         // 201 only through a diss id of -201.
         if (!manager.get().getUserChecker().isLoggedIn() && manager.get().getUserChecker().isGuestMode() && 201L == getId()) {
@@ -3165,5 +3165,95 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    // Display fields of folder/album grid items (publish date, author line, album mid, big cover,
+    // corner badge, item kind, album type and singer), filled by whoever builds the item.
+    private String publishTime = "";
+    private String authorName = "";
+    private String albumMid = "";
+    private String bigPicUrl = "";
+    private String badgeUrl = "";
+    private boolean album;
+    private boolean folder;
+    private int albumType;
+    private String singerName = "";
+
+    /** Publish date of an album item, as shown under it; "" when unknown. */
+    public String getPublishTime() {
+        return publishTime;
+    }
+
+    public void setPublishTime(String publishTime) {
+        this.publishTime = publishTime == null ? "" : publishTime;
+    }
+
+    /** Author line of the item, shown when it has no singers. */
+    public String getAuthorName() {
+        return authorName;
+    }
+
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName == null ? "" : authorName;
+    }
+
+    public String getAlbumMid() {
+        return albumMid;
+    }
+
+    public void setAlbumMid(String albumMid) {
+        this.albumMid = albumMid == null ? "" : albumMid;
+    }
+
+    /** Big cover picture of the folder; "" when it has none. */
+    public String getBigPicUrl() {
+        return bigPicUrl;
+    }
+
+    public void setBigPicUrl(String bigPicUrl) {
+        this.bigPicUrl = bigPicUrl == null ? "" : bigPicUrl;
+    }
+
+    /** Corner badge image of the item; "" when it has none. */
+    public String getBadgeUrl() {
+        return badgeUrl;
+    }
+
+    public void setBadgeUrl(String badgeUrl) {
+        this.badgeUrl = badgeUrl == null ? "" : badgeUrl;
+    }
+
+    /** True for album items. */
+    public boolean isAlbum() {
+        return album;
+    }
+
+    public void setAlbum(boolean album) {
+        this.album = album;
+    }
+
+    /** True for song-list (folder) items. */
+    public boolean isFolder() {
+        return folder;
+    }
+
+    public void setFolder(boolean folder) {
+        this.folder = folder;
+    }
+
+    public int getAlbumType() {
+        return albumType;
+    }
+
+    public void setAlbumType(int albumType) {
+        this.albumType = albumType;
+    }
+
+    public String getSingerName() {
+        return singerName;
+    }
+
+    public void setSingerName(String singerName) {
+        this.singerName = singerName == null ? "" : singerName;
     }
 }

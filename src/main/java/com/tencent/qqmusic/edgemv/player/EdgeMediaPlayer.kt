@@ -286,6 +286,8 @@ class EdgeMediaPlayer(id: String) : IEdgeMediaPlayer {
         return muted
     }
 
+    override fun isAndroidPlayer(): Boolean = useFallback
+
     fun setUseFallback(useFallback: Boolean) {
         this.useFallback = useFallback
         rebuildPlayer()

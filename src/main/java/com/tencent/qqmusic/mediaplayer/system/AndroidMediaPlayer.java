@@ -1295,6 +1295,12 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         }
     }
 
+    /** Moves playback to the given time in ms; the seek itself is done by setStreamType. */
+    @Override
+    public void seekTo(int msec) {
+        setStreamType(msec);
+    }
+
     @Override
     public void setStreamType(int msec) throws IllegalStateException {
         if (SwordSwitches.switches8 != null && ((SwordSwitches.switches8[224] >> 0) & 1) > 0) {

@@ -162,7 +162,7 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
             return;
         }
         Bundle bundle = requestMsg.getExtras();
-        Bundle busTraffic = P2PTrafficCollectManager.buildTrafficBundle(Collections.singletonList(requestMsg.action),
+        Bundle busTraffic = P2PTrafficCollectManager.buildBundle(Collections.singletonList(requestMsg.action),
                 playArgs, isP2PPlay);
         if (bundle == null) {
             requestMsg.setExtras(busTraffic);
@@ -564,7 +564,7 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
                             p2pTaskListener.onFinish2(fileId);
                             saveCacheInfo();
                         }
-                    }, P2PTrafficCollectManager.buildTrafficBundle(strPlayUrlList, playArgs, true)
+                    }, P2PTrafficCollectManager.buildBundle(strPlayUrlList, playArgs, true)
             );
 
             // The returned string is used as the local proxy URL that playback will go through.

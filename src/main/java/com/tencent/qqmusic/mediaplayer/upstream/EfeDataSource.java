@@ -80,7 +80,7 @@ public class EfeDataSource extends CacheDataSource implements Collectable {
                           IDataSink decryptSink, long firstPieceSize) {
         super(decryptedSource, new Loader.Factory() {
             @Override
-            public Loader createLoader(Loader.Listener listener) {
+            public Loader create(Loader.Listener listener) {
                 byte[] switches5 = SwordSwitches.switches5;
                 if (switches5 != null && (switches5[565] >> 2 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyOneArg(listener, this, 49323);
@@ -117,6 +117,15 @@ public class EfeDataSource extends CacheDataSource implements Collectable {
             decryptSink.close();
         }
         MLog.i(TAG, "[close] exit.");
+    }
+
+    /** Closes the source; a failure to close is only logged. */
+    public void release() {
+        try {
+            close();
+        } catch (IOException e) {
+            MLog.e(TAG, "[release] close failed.", e);
+        }
     }
 
     @Override

@@ -44,6 +44,11 @@ public interface Loader {
         return -1L;
     }
 
+    /** Creates the loader of a data source, reporting to the source's listener. */
+    interface Factory {
+        Loader create(Listener listener);
+    }
+
     interface Listener {
 
         void onLoadStarted(@Nullable Bundle bundle);

@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.openapisdk.business_common
 
+import com.tencent.qqmusic.openapisdk.business_common.profit.ProfitManager
 import com.tencent.qqmusic.openapisdk.business_common.player.SdkAudioManager
 import com.tencent.qqmusic.openapisdk.business_common.player.SdkNotificationManager
 import com.tencent.qqmusicplayerprocess.QQMusicConfigNew
@@ -420,6 +421,10 @@ object Global {
     /** Session of the SDK (session id for requests and reports). */
     @JvmStatic
     fun getSessionManager(): SessionManager = SessionManager
+
+    /** The user's VIP benefits and their trials. */
+    @JvmStatic
+    fun getProfitManager(): ProfitManager = ProfitManager
 
     /** Playback notification control (enable / tear down). */
     @JvmStatic

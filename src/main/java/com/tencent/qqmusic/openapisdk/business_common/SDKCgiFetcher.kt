@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.openapisdk.business_common
 
-import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
+import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.google.gson.JsonObject
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.business_common.cgi.UrlConfig
@@ -47,7 +47,7 @@ object SDKCgiFetcher {
                 )
             }
 
-            val responseData = NetworkClient.postJson(
+            val responseData = OpenApiSDK.cycloneImpl.parseAuto(
                 UrlConfig.getMusicUrl(Global.isTestEnv()),
                 requestString,
                 "fetchStrNew"

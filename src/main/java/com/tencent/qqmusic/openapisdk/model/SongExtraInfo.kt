@@ -32,6 +32,22 @@ class SongExtraInfo : Serializable {
     @SerializedName("trace")
     var trace: String? = null
 
+    /** Type of the page the song was played from (PageFromBean.type) */
+    @SerializedName("source_type")
+    var sourceType: Int = 0
+
+    /** Id of the item of that page (PageFromBean.itemId) */
+    @SerializedName("source_id")
+    var sourceId: String? = null
+
+    /** AB-test mark of the recommendation */
+    @SerializedName("abt")
+    var abt: String? = null
+
+    /** Extra report data as a JSON text (e.g. free_play) */
+    @SerializedName("extra")
+    var extra: String? = null
+
     /** Cloud-disk file id */
     @SerializedName(value = "weiyun_file_id", alternate = ["weiYunFileId"])
     var weiYunFileId: String? = null
@@ -80,4 +96,10 @@ class SongExtraInfo : Serializable {
 
     @JvmName("traceOf")
     fun getTrace(): String? = trace
+
+    companion object {
+        /** A new song extra with no field set, for songs that carry none. */
+        @JvmStatic
+        fun getEmptySongExtra(): SongExtraInfo = SongExtraInfo()
+    }
 }

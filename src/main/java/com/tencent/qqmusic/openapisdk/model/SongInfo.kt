@@ -399,6 +399,36 @@ data class SongInfo(
     /** Ordering stamp of the song in the play cache (set when the cache is updated) */
     var position: Long = 0L
 
+    /** Long-audio vip flag of the track (as vip, for long audio). */
+    @SerializedName(value = "long_audio_vip", alternate = ["longAudioVip"])
+    var longAudioVip: Int = 0
+
+    /** Paid-content rights of the song (play / download / greyed out). */
+    @SerializedName("pay")
+    var payInfo: PayInfo? = null
+
+    /** Album picture mid; the album mid when the server gives none. */
+    @SerializedName(value = "album_pmid", alternate = ["albumPMId"])
+    var albumPMId: String? = null
+        get() = field?.takeIf { it.isNotEmpty() } ?: albumMid
+
+    /**
+     * Temporary play key telling apart two queue entries of the same song; null for a song not
+     * copied with [newCopyWithTmpKey].
+     */
+    @SerializedName(value = "tmp_play_key", alternate = ["tmpPlayKey"])
+    var tmpPlayKey: String? = null
+
+    /** Whether the song may be downloaded at all: downloading by grade or a quality with download access. */
+    fun canDownload(): Boolean = canDownloadGrade || qualities?.any { it.canDownload() } == true
+
+    /** A podcast episode (a long-audio track). */
+    fun isPodCast(): Boolean = isLongAudioSong
+
+    /** A full copy of the song (all fields and its song mark) carrying [tmpKey] as its temporary play key. */
+    fun newCopyWithTmpKey(tmpKey: String): SongInfo =
+        SerializedSong(GsonUtil.GSON.toJson(this), songMark).toSong().also { it.tmpPlayKey = tmpKey }
+
     /**
      * Key identifying the song in local tables: the song id of an online song; songs without an id
      * (pure local files) use the hash of their file path.

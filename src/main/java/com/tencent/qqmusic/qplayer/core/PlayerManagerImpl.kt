@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.qplayer.core
 
+import com.tencent.qqmusic.openapisdk.model.util.SongActionIcon
 import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.annotation.Keep
@@ -327,7 +328,7 @@ class PlayerManagerImpl(
     @Throws(NoImplFoundException::class)
     private fun needLoginWhenSetQuality(needCompletePlay: Int): Boolean {
         // In login-free mode no quality ever needs a login.
-        if (Global.isLoginFreeMode()) {
+        if (Global.isSelfAccountMode()) {
             return false
         }
         // Login is required only for these quality values. Every other value returns false even
@@ -436,7 +437,7 @@ class PlayerManagerImpl(
                 MLog.i(TAG, "uploadPlayListIfNeed return cause by disable switch")
                 return
             }
-            Global.getPlayPosReporter().upLoadPlayList(it)
+            Global.getOpenApi().uploadCurrentPlayList(it)
         }
     }
 
@@ -557,7 +558,7 @@ class PlayerManagerImpl(
             false
         } else when {
             info.canOnlyPlayTry() -> {
-                if (info.isDigitalAlbum_2) false
+                if (SongActionIcon.isDigitalAlbum(info)) false
                 else when (quality) {
                     14 -> info.hasQualityExcellent()
                     // For a try-only song, quality 15 needs both the galaxy effect type and galaxy
@@ -767,7 +768,7 @@ class PlayerManagerImpl(
         if (getSongHasQuality(playingSong, 20)) {
             return 20
         }
-        val quality = if (Global.getDeviceConfig().isHiResSupported) {
+        val quality = if (com.tencent.qqmusic.openapisdk.core.OpenApiSDK.getVocalAccompanyApi().isOpened()) {
             16
         } else if (ExcellentQualityManager.isAvailable) {
             14
@@ -775,7 +776,7 @@ class PlayerManagerImpl(
             15
         } else if (MasterSRManager.isAvailable(playingSong)) {
             19
-        } else if (Global.getFeatureConfig().isEnabled() && SongQualityManager.isQualitySwitchOn(playingSong, 25)) {
+        } else if (Global.getVoyageApi().isVoyageFunctionOpen() && SongQualityManager.isQualitySwitchOn(playingSong, 25)) {
             25
         } else {
             var currentQuality = MusicPlayerHelper.getInstance().getSongBitRate()
@@ -2498,7 +2499,7 @@ class PlayerManagerImpl(
         }
         // When the check is disabled, DTS:X support is assumed from the OS level alone, at S_V2 or
         // newer.
-        return if (Global.isDtsxCheckEnabled()) {
+        return if (Global.isUseHardwareDecodingWhenPlayDTSX()) {
             DTSUtil.isSupportDTSC()
         } else {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2
@@ -2758,10 +2759,10 @@ class PlayerManagerImpl(
                     if (songVersion != null && songVersion == 7) {
                         val id = newSong.songId.toString()
                         val albumId = newSong.albumId.toString()
-                        Global.getPlayReportManager().reportAlbumSong(id, albumId, null)
+                        Global.getOpenApi().updateRecentPlay(id, albumId, null)
                     } else {
                         val id = newSong.songId.toString()
-                        Global.getPlayReportManager().reportSong(id, 2, null)
+                        Global.getOpenApi().deleteRecentPlay(id, 2, null)
                     }
                 }
 
@@ -3798,7 +3799,7 @@ class PlayerManagerImpl(
         // A switch that is still in progress takes precedence over the playing quality, so quick
         // successive calls compare against the latest requested quality instead of the one still
         // audible.
-        val currentQuality = QualityManage.getSwitchingQuality() ?: getCurrentPlaySongQuality()
+        val currentQuality = QualityManage.getCurrentPlaySongQuality2() ?: getCurrentPlaySongQuality()
         var autoPlay = autoPlayOnPause
         // With autoPlayOnPause false, playback resumes after the switch only when the UI state is
         // neither paused nor stopped; passing true forces resumption even from pause.

@@ -477,7 +477,7 @@ public class ClearCacheDealer {
                     // 部分缓存需要额外处理
                     if (wrapper.titleRes == R.string.clear_cache_app_cache) {
                         try {
-                            MusicPlayerHelper.getInstance().clearCache();
+                            MusicPlayerHelper.getInstance().clearSongCacheAsync();
                         } catch (Exception e) {
                             MLog.e(TAG, e);
                         }

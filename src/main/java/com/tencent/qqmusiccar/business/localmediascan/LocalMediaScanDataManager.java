@@ -208,7 +208,7 @@ public class LocalMediaScanDataManager {
             // played.
             LocalSongManager.getInstance().getMusicCacheHelper().removeSong(song);
             song.setFilePath(null);
-            MusicPlayerHelper.getInstance().removeSongFromPlaylist(song);
+            MusicPlayerHelper.getInstance().deleteSong2(song);
             SimpleRecentPlayListManager.getInstance().insertSongToRecentPlay(song);
         }
         return result;

@@ -50,7 +50,7 @@ import java.util.Set;
 
 public class LocalMediaScanManager {
 
-    public static String storageRoot = StorageManager.rootPath;
+    public static String storageRoot = StorageManager.removeExtraKey;
     private static LocalMediaScanManager instance;
     private Context context;
     private volatile FileScanner fileScanner = null;
@@ -204,7 +204,7 @@ public class LocalMediaScanManager {
             }
 
             @Override
-            public void onPreHandleDirs() {
+            public void onPreHandleEnd() {
                 byte[] switches = SwordSwitches.switches4;
                 if (switches != null && ((switches[857] >> 6) & 1) > 0
                         && SwordProxy.proxyOneArg(null, this, 40463).isSupported) {

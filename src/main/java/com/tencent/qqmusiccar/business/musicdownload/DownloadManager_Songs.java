@@ -371,7 +371,7 @@ public class DownloadManager_Songs extends DownloadManager{
             // song task, the play list type is 3, and the caller asked to delete the source.
             if(task.getStatus() == 40 && null!=appContext && task instanceof DownloadTask_Song
                     && MusicPlayerHelper.getInstance().getPlayListType() == 3 && deleteSource && appContext != null) {
-                MusicPlayerHelper.getInstance().deleteSong(((DownloadTask_Song) task).songInfo);
+                MusicPlayerHelper.getInstance().deleteSong2(((DownloadTask_Song) task).songInfo);
             }
         }
         catch (Exception ex){

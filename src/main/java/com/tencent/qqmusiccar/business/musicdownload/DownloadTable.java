@@ -160,7 +160,7 @@ public class DownloadTable extends BaseTable
         									if (!TextUtils.isEmpty(text7)){
         										// A non-numeric t_text_7 is handed to Util.parseLong
         										// with 0 as its fallback.
-        										tText7 = Util.parseLong(text7, 0);
+        										tText7 = Util.decodeLong(text7, 0);
         									}
         								}
         								tInt3 = cursor.getColumnIndex("t_int_3") != -1

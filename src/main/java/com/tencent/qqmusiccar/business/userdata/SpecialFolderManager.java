@@ -65,6 +65,8 @@ public class SpecialFolderManager {
     public static boolean seekRequested = false;
     /** Whether the last local media scan found songs that were not in the library before. */
     public static volatile boolean hasScannedNewSongs = false;
+    /** Set when the last play list is replayed with its saved position; the first play start then restores the play time. */
+    public static volatile boolean needRestorePlayTime = false;
     /**
      * ready is set only by markReadyAndNotify and is never reset here, so once true it stays true.
      */
@@ -223,6 +225,7 @@ public class SpecialFolderManager {
                 MusicPlayerHelper.getInstance().setPlayMode2(playModeToSet);
                 MLog.i(TAG, "[playSongListAuto] set play mode: " + playModeToSet);
             }
+            needRestorePlayTime = seek;
             MusicPlayerHelper.getInstance().playByFrom(104);
 
             // The player page is opened 2 s after playback starts, and only when the auto-open

@@ -119,13 +119,13 @@ class MvV3Viewmodel : ViewModel() {
                                 when (user) {
                                     UserIdentity.SUPER_VIP -> {
                                         if (!UserHelper.isSuperVip()) {
-                                            BlockAlertHelper.showVipAlert("mine_tab_open")
+                                            BlockAlertHelper.showAlertByKey("mine_tab_open")
                                         }
                                     }
 
                                     UserIdentity.VIP -> {
                                         if (!UserHelper.isVip()) {
-                                            BlockAlertHelper.showVipAlert("mine_tab_open")
+                                            BlockAlertHelper.showAlertByKey("mine_tab_open")
                                         }
                                     }
 
@@ -248,14 +248,14 @@ class MvV3Viewmodel : ViewModel() {
         val extArgs = SearchBehaviourHelper.getCurrentExtArgs()
         // The current search ext args are pushed only when they are not already on top of the
         // stack, so repeated calls do not stack duplicates.
-        val extArgsStack = if (uiArgs.getExtArgsStack()?.isTop(extArgs) == true) {
-            uiArgs.getExtArgsStack()
+        val extArgsStack = if (uiArgs.extArgs?.isTop(extArgs) == true) {
+            uiArgs.extArgs
         } else {
-            uiArgs.getExtArgsStack()?.push(extArgs) ?: ExtArgsStack().push(extArgs)
+            uiArgs.extArgs?.push(extArgs) ?: ExtArgsStack().push(extArgs)
         }
 
         // Any running report session is closed and reset before the new resource's session starts.
-        playerReporter.report(false).reset().initMvInfo(videoInfoStateFlow.value?.data, null, ExtraInfo().fromPath(uiArgs.getFromPath()).trace(uiArgs.getTrace()).tjReport(uiArgs.getTjReport()).extArgsStack(extArgsStack), playFrom ?: PlayFromHelper.getCurrentFrom()).startPlayTimer()
+        playerReporter.report(false).reset().initMvInfo(videoInfoStateFlow.value?.data, null, ExtraInfo().setFromPath(PlayFromHelper.getFromString()).setTrace(uiArgs.trace).setTjReport(uiArgs.tjReport).appendArgsStack(extArgsStack), playFrom ?: PlayFromHelper.getPlayFrom()).startPlayTimer()
     }
 
     fun setSurface(surface: Surface?): Unit? {
@@ -287,7 +287,7 @@ class MvV3Viewmodel : ViewModel() {
         MLog.d(logTag, "changeMVFavorState: isFav = $isFav")
         val mediaResDetail = listOf(data)
 
-        MVRepository.operateMvCollect(
+        MVRepository.operateMediaCollectStatus(
             mediaResDetail,
             if (isFav)
                 OperateMediaCollectCmd.UN_COLLECT
@@ -314,7 +314,7 @@ class MvV3Viewmodel : ViewModel() {
         viewModelScope.launch {
             videoInfoState.emit(VideInfoUIState(QQMusicCarUIState.LOADING))
         }
-        MVRepository.fetchMvDetail(listOf(videoVid)) {
+        MVRepository.getMediaInfo(listOf(videoVid)) {
             viewModelScope.launch {
             }
 
@@ -363,7 +363,7 @@ class MvV3Viewmodel : ViewModel() {
     }
 
     fun setPlayArgs(data: Bundle?, from: String) {
-        uiArgs.parseBundle(data)
+        uiArgs.loadFromBundle(data)
         this.playFrom = from
         mediaPlayer?.setPlayEventCallback(eventCallback)
         // The flag is recomputed only if it was set before, null leaves it alone; it becomes true

@@ -6,3 +6,8 @@ import com.tencent.qqmusiccar.v2.utils.DensityUtils
 fun dpToPxInt(dp: Int): Int {
     return DensityUtils.instance.dpToPxInt(dp)
 }
+
+/** A layout size given in dp, in pixels at the UI's custom scale (same as [dpToPxInt]). */
+fun scaleIntOrDp(dp: Int): Int {
+    return dpToPxInt(dp)
+}

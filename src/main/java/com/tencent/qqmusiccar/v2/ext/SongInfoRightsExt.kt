@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccar.v2.ext
 
 import com.tencent.qqmusic.openapisdk.model.SongInfo
+import com.tencent.qqmusic.openapisdk.model.util.SongActionIcon
 import com.tencent.qqmusicplayerprocess.songinfo.SongType
 
 // ---- block alerts and download rights ----
@@ -72,3 +73,6 @@ fun SongInfo.isQQButter(): Boolean = isSurroundSoundSong()
  * so collecting them needs no login first.
  */
 fun SongInfo.canCollectWithoutLogin(): Boolean = isLocalSong
+
+/** Songs not published yet are left out of song lists. */
+fun SongInfo.isHiddenInSongList(): Boolean = SongActionIcon.hasNotPublish(this)

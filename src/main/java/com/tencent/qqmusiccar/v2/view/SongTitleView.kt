@@ -129,7 +129,7 @@ class SongTitleView @JvmOverloads constructor(
      */
     fun SongInfo?.isStandaloneSong(): Boolean {
         // 没有同组歌曲 ID 时才成立
-        return SongInfoHelper.isPublicGroup(this) && this?.sameGroupSongId == null
+        return SongInfoHelper.isUnplayable(this) && this?.sameGroupSongId == null
     }
 
     fun setContent(song: SongInfo?, content: String? = null, hasCopyright: Boolean? = null) {

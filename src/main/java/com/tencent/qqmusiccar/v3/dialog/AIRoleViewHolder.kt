@@ -164,7 +164,7 @@ class AIRoleViewHolder(
 						when (loginError) {
 							AIListenError.NEED_VIP -> { // 需要开通VIP
 								BlockAlertHelper
-									.showBlockPageByUrl(role.action?.getBuyVipUrl())
+									.showBlockPageByUrl(role.action?.buyVipUrl)
 							}
 							AIListenError.SUCCESS -> {
 								// The login changed which role can be used, so every row is
@@ -215,7 +215,7 @@ class AIRoleViewHolder(
 							ToastBuilder.showShortText("UNABLE_TRY_USE")
 							// 需要开通VIP
 							BlockAlertHelper
-								.showBlockPageByUrl(role.action?.getBuyVipUrl())
+								.showBlockPageByUrl(role.action?.buyVipUrl)
 						}
 					}
 					// Returns so the buy-VIP page below is not opened while the trial join is
@@ -225,7 +225,7 @@ class AIRoleViewHolder(
 
 				// 需要开通VIP
 				BlockAlertHelper
-					.showBlockPageByUrl(role.action?.getBuyVipUrl())
+					.showBlockPageByUrl(role.action?.buyVipUrl)
 			}
 			AIListenError.SUCCESS -> {
 				cleanAdapter.notifyItemRangeChanged(0, cleanAdapter.itemCount, TAG)

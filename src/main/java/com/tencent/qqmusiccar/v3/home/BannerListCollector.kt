@@ -32,8 +32,8 @@ internal class BannerListCollector(
             }
         }
         val dialogControlDao =
-            QQMusicCarDatabase.getDatabase(MusicApplication.getContext()).popBoxLocalInfoDao()
-        val dialogControlKey = DynamicBannerDialog.getDialogControlKey(UserHelper.getUinLong())
+            QQMusicCarDatabase.getDatabase(MusicApplication.getContext()).popBoxLocalInfoDao
+        val dialogControlKey = DynamicBannerDialog.buildPopBoxKey(UserHelper.getUinLong())
         // Each BannerInfo is mutated in place, so uniqueKey and dialogControlConfig stay set on
         // the config objects after this call.
         return UniteConfig.getGlobalBannerConfigs().map {

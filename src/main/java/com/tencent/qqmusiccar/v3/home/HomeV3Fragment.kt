@@ -62,6 +62,8 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
     FestivalDataSource.OnFestivalEffectiveListener {
     private val logTag = "HomeV3Fragment"
 
+    internal fun getLogTag(): String = logTag
+
     // 页面 id，顺序与首页 tab 列表一致
     private val pageIds = mutableListOf<Int>()
 
@@ -123,7 +125,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
         lifecycleScope.launch {
             UniteConfig.getConfigFlow().collectLatest { configData ->
                 if (configData.isInit) {
-                    mapTabTypesToPages(UniteConfig.getHomePagesV2())
+                    mapTabTypesToPages(HomeTabType.getAllTabs())
                     pageAdapter?.setData(tabViewModel.tabs.value)
 
                     // This jumps without animation and only when the pager differs, so a config
@@ -201,20 +203,20 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
             // 是否开启音量均衡 0:关闭 1:开启
             put(
                 "voice_balance_status",
-                if (OpenApiSDK.getPlayerApi().enableReplayGain == true) 1 else 0
+                if (OpenApiSDK.getPlayerApi().getEnableReplayGain()) 1 else 0
             )
             // 如果开启桌面歌词 那么添加当前桌面歌词样式
             if (QQPlayerPreferences.getInstance().isDeskLyricEnabled) {
                 put("desktop_lyrics_id", DeskLyricManager.getCurrentStyle().id)
             }
             // 是否开启AI共听
-            put("ailisten_status", if (OpenApiSDK.getAIGlobalListenTogetherApi().isListenTogetherOpened()) 1 else 0)
+            put("ailisten_status", if (OpenApiSDK.getAIGlobalListenTogetherApi().isInAIListenTogether()) 1 else 0)
             // 当前的AI共听的声音偶像
-            OpenApiSDK.getAIGlobalListenTogetherApi().getCurrentRole()?.let {
+            OpenApiSDK.getAIGlobalListenTogetherApi().getAccompanyRole()?.let {
                 put("ailisten_voice_id", it.roleId)
             }
             // 当前选择的播完音效
-            put("play_over_effect", OpenApiSDK.getPlayerTransitionApi().getTransitionEffect())
+            put("play_over_effect", OpenApiSDK.getPlayerTransitionApi().getTransitionState())
         }
         // This is always true, because voice_balance_status is put unconditionally.
         if (extraInfo.isNotEmpty()) {
@@ -233,24 +235,23 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
         if (tabViewModel.areaIds.contains(pageId)) return
         lifecycleScope.launch {
             val bannerList = withContext(Dispatchers.IO) {
-                tabViewModel.findDynamicBanners(pageId)
+                BannerListCollector(this@HomeV3Fragment, pageId)(this)
             }
             MLog.i(logTag, "bannerList size: ${bannerList.size}")
             if (bannerList.isNotEmpty()) {
                 // The page is marked shown only when banners were found. The id list is persisted
                 // so the once-only rule survives restarts.
                 tabViewModel.areaIds.add(pageId)
-                TvPreferences.getInstance().setIntegerList(
+                TvPreferences.getInstance().putIntList(
                     "KEY_DYNAMIC_BANNER_DIALOG_SHOWED_PAGE",
                     tabViewModel.areaIds.toList()
                 )
             }
-            // Each banner gets its own coroutine, and the current home page is looked up when it
-            // runs. A banner therefore goes to whichever page is current at that moment, or is
-            // dropped if that page is not a HomeBaseFragment.
+            // Each banner gets its own coroutine and is shown after its delay (the map key), only
+            // if the home page is still in front by then.
             bannerList.forEach { (position, bannerInfo) ->
                 lifecycleScope.launch {
-                    findCurrentHomeFragment()?.showDynamicBannerDialog(position, bannerInfo)
+                    showBannerAfterDelay(position, bannerInfo)
                 }
             }
         }

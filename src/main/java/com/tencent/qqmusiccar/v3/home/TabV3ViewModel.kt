@@ -73,11 +73,11 @@ class TabV3ViewModel : ViewModel() {
     private val atomsAreaTypes = SpecialAreaFragmentType.values()
     private val allId = mutableSetOf<Int>()
 
-    val areaIds: Set<Int> get() {
+    val areaIds: MutableSet<Int> get() {
       val switches3 = SwordSwitches.switches3
       if (switches3 != null && (switches3[1024].toInt() and 1) > 0) {
         val result = SwordProxy.proxyOneArg(null, this, 30593)
-        if (result.isSupported) return result.result as Set<Int>
+        if (result.isSupported) return result.result as MutableSet<Int>
       }
       return allId
       }

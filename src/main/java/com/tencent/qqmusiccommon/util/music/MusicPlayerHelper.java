@@ -944,7 +944,7 @@ public class MusicPlayerHelper {
                         return (Boolean) result.result;
                     }
                 }
-                return UniteConfig.INSTANCE.isFeatureEnabled();
+                return com.tencent.qqmusiccommon.SimpleMMKV.INSTANCE.getMmkv().getBoolean("key_media_button_enable", true);
             }
 
             @Override
@@ -1078,7 +1078,7 @@ public class MusicPlayerHelper {
 
                 // Logs are uploaded only when both configured codes are set (neither is -1) and
                 // match this report. An errCode that does not parse stays -1 and never matches.
-                Pair<Integer, Integer> errorCodes = UniteConfig.INSTANCE.getErrorCodesForLogUpload();
+                Pair<Integer, Integer> errorCodes = UniteConfig.INSTANCE.getUploadPlayErrCodes();
                 int uploadErr = errorCodes.getFirst().intValue();
                 int uploadErrCode = errorCodes.getSecond().intValue();
                 int errCode = -1;
@@ -1254,7 +1254,7 @@ public class MusicPlayerHelper {
                 return result.result;
             }
         }
-        OpenApiSDK.getSongCacheApi().clearCache();
+        OpenApiSDK.getSongCacheApi().clearAllCaches();
         return null;
     }
 

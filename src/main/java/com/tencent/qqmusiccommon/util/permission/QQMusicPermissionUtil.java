@@ -153,12 +153,12 @@ public class QQMusicPermissionUtil {
                     // With showDialog the system request waits until the user confirms the notice;
                     // without it the request goes out at once.
                     if (showDialog) {
-                        new NoticeDialog().setContentText(activity.getResources().getString(R.string.apply_for_permission))
-                                .setConfirmText(activity.getResources().getString(R.string.tv_dialog_confirm_i_konw))
-                                .setConfirmListener(view -> requestPermissions(missing, activity, view))
-                                .setCancelListener(view -> onPermissionDialogCancel(missing, view))
-                                .setCancelEnabled(false)
-                                .setKeyListener((dialogInterface, keyCode, event) -> onPermissionDialogKey(dialogInterface, keyCode, event))
+                        new NoticeDialog().setMsg(activity.getResources().getString(R.string.apply_for_permission))
+                                .setButtonText(activity.getResources().getString(R.string.tv_dialog_confirm_i_konw))
+                                .setPositiveClickListener(view -> requestPermissions(missing, activity, view))
+                                .setOnCancelListener(view -> onPermissionDialogCancel(missing, view))
+                                .setCancelOnTouchOutside(false)
+                                .setOnKeyListener((dialogInterface, keyCode, event) -> onPermissionDialogKey(dialogInterface, keyCode, event))
                                 .showDialog();
                         break permissionsMissing;
                     }

@@ -455,6 +455,31 @@ object AudioStreamEKeyManager {
         batchInsertDownloadFileEkeyToDB(filePathEKeyMap)
     }
 
+    /**
+     * Finds the ekey of each encrypted local file (map of song mid to file path): the one stored
+     * in the download ekey table, else the one in the file trailer. Returns file path -> ekey of
+     * the files that have one; a file missing from the result has no valid ekey.
+     */
+    fun checkEKeys(songMidToPath: Map<String, String>): Map<String, String> {
+        val result = HashMap<String, String>()
+        for (filePath in songMidToPath.values) {
+            val stored = AudioStreamFileEKeyTable.query(filePath)
+            val eKey = if (!stored.isNullOrEmpty()) stored else getFileInfoFromFileTail(filePath)?.ekey
+            if (!eKey.isNullOrEmpty()) {
+                result[filePath] = eKey
+            }
+        }
+        MLog.i(TAG, "[checkEKeys] files = ${songMidToPath.size}, with ekey = ${result.size}")
+        return result
+    }
+
+    /** Drops from the map (song mid -> file path) the files without a valid ekey (see checkEKeys). */
+    @JvmStatic
+    fun filterInvalidFiles(songMidToPath: MutableMap<String, String>) {
+        val valid = checkEKeys(songMidToPath)
+        songMidToPath.values.retainAll { valid.containsKey(it) }
+    }
+
     fun removeDownloadFileEkeyFromDB(filePath: String) {
         MLog.i(TAG, "[removeDownloadFileEkeyFromDB] filePath: $filePath")
 

@@ -89,7 +89,7 @@ public class SuperSoundEffect extends AudioListenerBase {
             }
         }
         try {
-            if (!manager.hasInitSuccess()) {
+            if (!manager.isAvailable()) {
                 MLog.w(logTag, "[init] supersound lib not initiated!");
                 return -1L;
             }
@@ -320,8 +320,8 @@ public class SuperSoundEffect extends AudioListenerBase {
                 return (Pair<Boolean, String>) proxyResult.result;
             }
         }
-        if (!manager.hasInitSuccess()) {
-            return new Pair<>(false, "!manager.hasInitSuccess()");
+        if (!manager.isAvailable()) {
+            return new Pair<>(false, "!manager.isAvailable()");
         }
         try {
             byte[] inputPCM = inputPCMBufferInfo.data;
@@ -411,7 +411,7 @@ public class SuperSoundEffect extends AudioListenerBase {
             message = "success";
         }
         // The effect is registered with the manager even when instance creation failed.
-        manager.registerEffect(this);
+        manager.afterChildUnitInit(this);
 
         return new Pair<>(errorCode, message);
     }
@@ -428,7 +428,7 @@ public class SuperSoundEffect extends AudioListenerBase {
         MLog.i(logTag, "[onPlayerStopped] enter");
         if (manager != null) {
             // The effect is unregistered before the native instance is destroyed.
-            manager.unregisterEffect(this);
+            manager.afterChildUnitDestroyed(this);
         }
         destroySSInstance();
         MLog.i(logTag, "[onPlayerStopped] exit");
@@ -635,8 +635,8 @@ public class SuperSoundEffect extends AudioListenerBase {
                 return (Pair<Boolean, String>) proxyResult.result;
             }
         }
-        if (!manager.hasInitSuccess()) {
-            return new Pair<>(false, "!manager.hasInitSuccess()");
+        if (!manager.isAvailable()) {
+            return new Pair<>(false, "!manager.isAvailable()");
         }
         try {
             float[] inputPCM = inputPCMBufferInfo.data;

@@ -53,7 +53,7 @@ public class SuperSoundEffectBuilder implements IAudioListenerBuilder {
      */
     public SuperSoundEffectBuilder() {
         this.manager = SuperSoundManager.sharedInstance();
-        this.preference = manager.getPreference();
+        this.preference = manager.currentPreference();
     }
 
     /**
@@ -73,7 +73,7 @@ public class SuperSoundEffectBuilder implements IAudioListenerBuilder {
             if (flush) {
                 // The preset is persisted as current before it is applied, so a later reapply
                 // reads the same value.
-                manager.setEqSetting(setting);
+                manager.applyEq(setting);
             }
             // 如果不是自定义均衡器，那么这个均衡器的设置不应该叠加上原来自定义的DFX
             if (setting.name.equals(EqSetting.DEFAULT.name) || !setting.name.equals("自定义")) {
@@ -103,7 +103,7 @@ public class SuperSoundEffectBuilder implements IAudioListenerBuilder {
             this.preference.currentEqSetting.setValue(serialize);
             // 是否立刻应用此设置
             if (flush) {
-                this.manager.setEqSetting(setting);
+                this.manager.applyEq(setting);
             }
             // 保存原本的自定义音效设置
             SuperSoundDfxSetting parse = SuperSoundDfxSetting.parse(this.preference.customDfxSettings.getValue(""));
@@ -113,7 +113,7 @@ public class SuperSoundEffectBuilder implements IAudioListenerBuilder {
             // until the next reapply.
             if (flush) {
                 // 应用这个设置
-                this.manager.setDfxSetting(parse);
+                this.manager.applyDfx(parse);
             }
         }
     }
@@ -136,18 +136,18 @@ public class SuperSoundEffectBuilder implements IAudioListenerBuilder {
             this.preference.customDfxSettings.setValue(serialize);
             // 立刻应用这个设置
             if (flush) {
-                this.manager.setDfxSetting(setting);
+                this.manager.applyDfx(setting);
             }
             // 如果当前的DFX不是平直的音效，那么应该保存当前均衡器设置为自定义均衡器
             if (!setting.equals(SuperSoundDfxSetting.DEFAULT)) {
                 // A non-flat DFX forces the EQ to a custom entry that keeps the current band
                 // values, parsed as 10 bands, under id 10000; the DEFAULT name is the fallback
                 // when nothing is stored.
-                EqSetting eqSetting = EqSetting.create(10000, "自定义", EqSetting.parse(this.manager.getPreference().currentEqSetting.getValue(EqSetting.DEFAULT.name), 10).eq);
+                EqSetting eqSetting = EqSetting.create(10000, "自定义", EqSetting.parse(this.manager.currentPreference().currentEqSetting.getValue(EqSetting.DEFAULT.name), 10).eq);
                 if (flush) {
                     // The manager gets the EQ before it is persisted; both the current and custom
                     // EQ are then overwritten with the same serialized string.
-                    this.manager.setEqSetting(eqSetting);
+                    this.manager.applyEq(eqSetting);
                 }
                 this.preference.currentEqSetting.setValue(eqSetting.serialize());
                 String serialize2 = eqSetting.serialize();
@@ -185,11 +185,11 @@ public class SuperSoundEffectBuilder implements IAudioListenerBuilder {
 
                     boolean openLargeModelEffect = bundle.getBoolean("KEY_OPEN_LARGE_MODEL_EFFECT", false);
                     if (openLargeModelEffect) {
-                        LargeModelEffectManager.INSTANCE.openEffect();
+                        LargeModelEffectManager.INSTANCE.openLargeModel();
                     }
                     break;
                 default:
-                    manager.handleConfiguration(event, bundle);
+                    manager.setConfiguration(event, bundle);
                     break;
             }
             // Events routed to the manager are also reapplied, so every flushed event ends with a
@@ -207,7 +207,7 @@ public class SuperSoundEffectBuilder implements IAudioListenerBuilder {
     private void reapplySettings() {
         byte[] switches = SwordSwitches.switches5;
         if (switches == null || ((switches[1103] >> 1) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 53626).isSupported) {
-            manager.reapplyQueue();
+            manager.flushEffect();
         }
     }
 

@@ -358,7 +358,7 @@ public class CommonParamPacker implements CommonParams {
                 return;
             }
         }
-        putNonNull("wid", nonZero(Cyclone.wns.wnsClient.getWid()));
+        putNonNull("wid", nonZero(Cyclone.adapter.wnsAdapter.getWid()));
     }
 
     private void refreshNetworkParams() {

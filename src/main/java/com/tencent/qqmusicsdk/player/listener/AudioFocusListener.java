@@ -268,7 +268,7 @@ public class AudioFocusListener {
         boolean requestSuccess = requestFocus();
         AudioFocusStateHelper audioFocusStateHelper = this.focusStateHelper;
         if (audioFocusStateHelper != null) {
-            audioFocusStateHelper.onFocusRequested(requestSuccess);
+            audioFocusStateHelper.setAudioFocused(requestSuccess);
         }
         return requestSuccess;
     }
@@ -331,7 +331,7 @@ public class AudioFocusListener {
             }
             AudioFocusStateHelper audioFocusStateHelper = this.focusStateHelper;
             if (audioFocusStateHelper != null) {
-                audioFocusStateHelper.onFocusAbandoned();
+                audioFocusStateHelper.reset();
             }
         }
     }
@@ -416,7 +416,7 @@ public class AudioFocusListener {
         }
         AudioFocusStateHelper audioFocusStateHelper = this.focusStateHelper;
         // Without a state helper, both focus queries report false.
-        return audioFocusStateHelper != null && audioFocusStateHelper.isFocusRequested();
+        return audioFocusStateHelper != null && audioFocusStateHelper.isAudioFocused();
     }
 
     public boolean hasAudioFocus() {
@@ -427,7 +427,7 @@ public class AudioFocusListener {
             }
         }
         AudioFocusStateHelper audioFocusStateHelper = this.focusStateHelper;
-        return audioFocusStateHelper != null && audioFocusStateHelper.hasAudioFocus();
+        return audioFocusStateHelper != null && audioFocusStateHelper.isAudioFocused();
     }
 
     public boolean isPausedForFocusLoss() {
@@ -493,11 +493,11 @@ public class AudioFocusListener {
         // event, but skips the pause and resume handling and the final notifyAudioFocusChange.
         AudioFocusStateHelper audioFocusStateHelper = this.focusStateHelper;
         if (audioFocusStateHelper != null) {
-            audioFocusStateHelper.onFocusChange(focusChange);
+            audioFocusStateHelper.setFocusState(focusChange);
         }
         AudioFocusStateHelper audioFocusStateHelper2 = this.focusStateHelper;
         if (audioFocusStateHelper2 != null) {
-            sendPlayPauseEvent(audioFocusStateHelper2.hasAudioFocus());
+            sendPlayPauseEvent(audioFocusStateHelper2.isAudioFocused());
         }
         if (interceptQQMusicInternalAudioFocusChange(focusChange)) {
             SDKLogEx.getInstance().info(TAG, "onFocusChange interceptQQMusicInternalAudioFocusChange");

@@ -272,7 +272,7 @@ public class MediaPlayerFactory {
              if (AudioConfig.enable360RA()) {
                  // Both the song and the device must support 360RA; otherwise the flag is turned
                  // off.
-                 if (use360RA && IAHelper.INSTANCE.isSupported()) {
+                 if (use360RA && IAHelper.INSTANCE.getSonyIaServiceStatus()) {
                      SonyIaConfigManager.getInstance().setEnabled(true);
                      SDKLog.info(TAG, "turn on 5.1 special");
                  } else {

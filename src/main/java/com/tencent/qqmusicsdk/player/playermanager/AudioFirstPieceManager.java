@@ -567,7 +567,7 @@ public class AudioFirstPieceManager {
             if (!QQMusicConfigNew.isSdkMode()) {
                 next2Song.setCanPlay(QQPlayerServiceNew.getHandleUrlImpl().canPlay(next2Song));
             }
-            next2Song.setBitRate(QQPlayerServiceNew.getHandleUrlImpl().getPlayBitRate(next2Song));
+            next2Song.setBitRate(PlayListManager.getInstance().getAudioPlayerManager().getSongBitRate());
 
             // The song is remembered before its URL is requested, so preloadAfterQuery can match
             // it when the URL comes back.

@@ -414,6 +414,11 @@ public class AudioPlayerManager implements APlayer.PlayerEventNotify,
         return player == null ? 0 : player.getSongRate();
     }
 
+    /** Sets the bit rate the song being prepared is played at. */
+    public void setSongBitRate(int bitRate) {
+        prepareManager.setSongBitRate(bitRate);
+    }
+
     public int getSongBitRate() {
         APlayer player = getCurPlayer();
         return player == null ? prepareManager.getTempSongBitRate() : player.getSongRate();

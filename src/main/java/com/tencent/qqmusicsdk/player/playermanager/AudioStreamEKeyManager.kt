@@ -24,6 +24,12 @@ object AudioStreamEKeyManager {
 
     private var firstPieceSharedPreferences: SharedPreferences? = null
 
+    /**
+     * Cache files copied out of content uris (Android Q+ scoped storage), file path -> the content
+     * uri it was copied from, so a later play of the same uri can find its copy.
+     */
+    val cachePathMap: HashMap<String, String> = HashMap()
+
     private val firstPieceRootPath: String? by lazy {
         PlaybackModuleStorageProvider.firstPiecePath
     }

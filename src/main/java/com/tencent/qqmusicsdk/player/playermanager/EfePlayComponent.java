@@ -65,7 +65,7 @@ class EfePlayComponent implements DataSourcePlayer.Component, CacheDataSource.Li
     }
 
     @Override
-    public void onBufferProgress(long playedTime, long totalTime, long currentReuseTtime) {
+    public void onBytesTransferError(long playedTime, long totalTime, long currentReuseTtime) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[27] & 1) > 0) {
             SwordProxy.proxyMoreArgs(new Object[]{playedTime, totalTime, currentReuseTtime}, this, 67417);
@@ -73,7 +73,7 @@ class EfePlayComponent implements DataSourcePlayer.Component, CacheDataSource.Li
     }
 
     @Override
-    public void onBufferChanged(long bufferLen, long totalLen) {
+    public void onUpStreamTransfer(long bufferLen, long totalLen) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[26] >> 1 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{bufferLen, totalLen}, this, 67410).isSupported) {
@@ -98,7 +98,7 @@ class EfePlayComponent implements DataSourcePlayer.Component, CacheDataSource.Li
     }
 
     @Override
-    public long onDataSourceError(IOException exception) {
+    public long onStreamingError(IOException exception) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[26] >> 2 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(exception, this, 67411);
@@ -111,7 +111,7 @@ class EfePlayComponent implements DataSourcePlayer.Component, CacheDataSource.Li
     }
 
     @Override
-    public void onStartBuffering() {
+    public void onStreamingFinished() {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[26] >> 3 & 1) > 0) {
             SwordProxy.proxyOneArg(null, this, 67412);
@@ -229,7 +229,7 @@ class EfePlayComponent implements DataSourcePlayer.Component, CacheDataSource.Li
     }
 
     @Override
-    public void onPlayProgress(long position, long duration) {
+    public void onBytesTransferred(long position, long duration) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[26] >> 6 & 1) > 0) {
             SwordProxy.proxyMoreArgs(new Object[]{position, duration}, this, 67415);
@@ -245,7 +245,7 @@ class EfePlayComponent implements DataSourcePlayer.Component, CacheDataSource.Li
     }
 
     @Override
-    public void onSeekPosition(long position) {
+    public void onBufferStarted(long position) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[25] >> 5 & 1) > 0 && SwordProxy.proxyOneArg(position, this, 67406).isSupported) {
             return;
@@ -255,7 +255,7 @@ class EfePlayComponent implements DataSourcePlayer.Component, CacheDataSource.Li
     }
 
     @Override
-    public void onSeekStart(long start, long end) {
+    public void onBytesTransferring(long start, long end) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[26] >> 7 & 1) > 0) {
             SwordProxy.proxyMoreArgs(new Object[]{start, end}, this, 67416);
@@ -320,7 +320,7 @@ class EfePlayComponent implements DataSourcePlayer.Component, CacheDataSource.Li
     }
 
     @Override
-    public void onError(int errorCode, int additionalErrorCode) {
+    public void onError3(int errorCode, int additionalErrorCode) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[24] >> 6 & 1) > 0) {
             SwordProxy.proxyMoreArgs(new Object[]{errorCode, additionalErrorCode}, this, 67399);
@@ -328,7 +328,7 @@ class EfePlayComponent implements DataSourcePlayer.Component, CacheDataSource.Li
     }
 
     @Override
-    public void onReadWaitEnd(long allTimeInServer, int size, ReadWaitEndStatus oldStatus) {
+    public void onBufferEnded(long allTimeInServer, int size, ReadWaitEndStatus oldStatus) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[25] >> 7 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{allTimeInServer, size, oldStatus}, this, 67408).isSupported) {

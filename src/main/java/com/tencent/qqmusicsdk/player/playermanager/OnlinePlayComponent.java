@@ -837,7 +837,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
             try {
                 StreamingRequest request = streamingRequest;
                 // If the URL cannot be built, the file is treated as valid rather than discarded.
-                cacheFileValid = CacheFileCheckManager.INSTANCE.isCacheFileValid(file.getFile(),
+                cacheFileValid = CacheFileCheckManager.INSTANCE.validateCache(file.getFile(),
                         (request != null ? request.getUri() : player.getProvider().createStreamingRequest(playArgs).getUri()).toString(),
                         playArgs);
             } catch (StreamSourceException e) {
@@ -881,7 +881,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         // The stream-finish notice goes out only for P2P play that did not come from the P2P
         // cache.
         if (!useP2PCache) {
-            AudioStreamP2PCacheManager.INSTANCE.onStreamPlayFinished();
+            AudioStreamP2PCacheManager.INSTANCE.trimCache();
         }
         if (file.exists() && !file.delete()) {
             MLog.w(TAG, "startMoveToCacheIfValid p2p play, failed to delete buffer file: " + file);
@@ -939,7 +939,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
                     AudioStreamP2PHelper p2pHelper = AudioStreamP2PHelper.INSTANCE;
                     if (p2pHelper.isFileCached(fileID)) {
                         MLog.d(TAG, "startMoveToCacheIfValid p2p play, download complete, file: " + fileID + ", ekey: " + song.getEkey());
-                        AudioStreamEKeyManager.INSTANCE.saveEkey(playArgs.songInfo,
+                        AudioStreamEKeyManager.INSTANCE.setFileEKey(playArgs.songInfo,
                                 p2pHelper.getFilePath(fileID),
                                 AudioStreamEKeyManager.FileType.TYPE_OTHER, playArgs.songInfo.getEkey(), playArgs.songInfo.getBitRate());
                         String cachePath = p2pHelper.getLocalFilePath(fileID);
@@ -1161,7 +1161,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         if (isP2PPlay) {
             String uri = playArgs.extras.getString("uri");
             if (isCompleteCachePlay && !TextUtils.isEmpty(uri)) {
-                p2pCacheInfo = new AudioStreamP2PCacheInfo(uri, AudioStreamP2PCacheManager.INSTANCE.getP2PCacheEkey(uri), playArgs.extras.getInt("bitrate"));
+                p2pCacheInfo = new AudioStreamP2PCacheInfo(uri, AudioStreamP2PCacheManager.INSTANCE.getP2PCacheEKey(uri), playArgs.extras.getInt("bitrate"));
             } else {
                 p2pCacheInfo = null;
             }
@@ -1479,7 +1479,6 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         }
     }
 
-    @Override
     /** Total time, in ms, that playback stalled waiting for data (the counted stalls). */
     public int getSBTime() {
         long total = 0;
@@ -1489,6 +1488,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         return (int) total;
     }
 
+    @Override
     public int getRemainBufferTimeMs() {
         byte[] bArr = SwordSwitches.switches7;
         if (bArr != null && ((bArr[57] >> 4) & 1) > 0) {
@@ -1506,7 +1506,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         if (bArr == null || (bArr[59] & 1) <= 0
                 || !SwordProxy.proxyOneArg(Integer.valueOf(msec), this, 67673).isSupported) {
             hasSeeked = true;
-            HandlerThreadFactory.getThread("BackGround_HandlerThread").removeCallbacks(resetSeekRunnable);
+            HandlerThreadFactory.getOrStartThread("BackGround_HandlerThread").removeCallbacks(resetSeekRunnable);
         }
     }
 
@@ -1626,7 +1626,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         byte[] bArr = SwordSwitches.switches7;
         if (bArr == null || ((bArr[58] >> 7) & 1) <= 0
                 || !SwordProxy.proxyOneArg(null, this, 67672).isSupported) {
-            HandlerThreadFactory.getThread("BackGround_HandlerThread").removeCallbacks(resetSeekRunnable);
+            HandlerThreadFactory.getOrStartThread("BackGround_HandlerThread").removeCallbacks(resetSeekRunnable);
         }
     }
 
@@ -1686,7 +1686,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
                 // hasSeeked is reset 150 ms after the seek's buffer ends. A new seek or a stop
                 // cancels this pending reset.
                 if (hasSeeked) {
-                    HandlerThreadFactory.getThread("BackGround_HandlerThread").postDelayed(resetSeekRunnable, 150L);
+                    HandlerThreadFactory.getOrStartThread("BackGround_HandlerThread").postDelayed(resetSeekRunnable, 150L);
                 }
                 // A zero start time means the stall was not counted (seek or not playing), so no
                 // duration is recorded.

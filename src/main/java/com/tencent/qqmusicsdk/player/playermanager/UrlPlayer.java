@@ -55,7 +55,7 @@ public class UrlPlayer extends NormalPlayer {
         super(context, info, songRate, playUri, playerEventNotify, speed);
         this.qualityListener = qualityListener;
         // handleMessage runs on the Play_HandlerThread looper.
-        bufferObserver = new BufferObserver(HandlerThreadFactory.getThread("Play_HandlerThread").getLooper());
+        bufferObserver = new BufferObserver(HandlerThreadFactory.getOrStartThread("Play_HandlerThread").getLooper());
     }
 
     @Override

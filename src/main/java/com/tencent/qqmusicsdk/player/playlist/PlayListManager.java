@@ -560,7 +560,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
         if (switches7 != null && (switches7[246] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(state, this, 69171).isSupported) {
             return;
         }
-        PlayEventListenerBridge.INSTANCE.notifyStateChanged(state);
+        PlayEventListenerBridge.INSTANCE.notifyStateChange(state);
 
         // 播放时暂停三音效及常规播放器
         if (PlayStateHelper.isPlayingForUI(state)) {
@@ -679,7 +679,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
         if (switches7 != null && (switches7[245] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(seekTo, this, 69167).isSupported) {
             return;
         }
-        PlayEventListenerBridge.INSTANCE.notifyPlaySeekComplete(seekTo);
+        PlayEventListenerBridge.INSTANCE.notifySeekComplete(seekTo);
     }
 
     @Override

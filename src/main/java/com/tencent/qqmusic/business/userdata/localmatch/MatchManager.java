@@ -191,7 +191,7 @@ public class MatchManager {
         // Builds a file map for this single song and hands a copy to the filter for invalid
         // encrypted files.
         HashMap oldFileMap = new HashMap<>(LocalMediaScanDataManager.getSongFileMap(items));
-        AudioStreamEKeyManager.Companion.filterInvalidFiles(oldFileMap);
+        AudioStreamEKeyManager.filterInvalidFiles(oldFileMap);
     }
 
     /** The song mid an ekey-encrypted file carries in its tag; null when it has none. */

@@ -20,4 +20,6 @@ public class WnsConfig {
     public static String quaTag = "ATV";
     //扩展段
     public static String extraInfo = "";
+    /** Version name WNS reports instead of the package's versionName; empty: the package's. */
+    public static String EXTRA_VERSION = "";
 }

@@ -1,12 +1,25 @@
 package com.tencent.qqmusic.innovation.network.wns
 
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.text.TextUtils
 import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.wns.data.PushData
 import java.util.regex.Pattern
 
 object WnsHelper {
+
+    /**
+     * The messages of a WNS push broadcast: the data of each push as UTF-8 text (pushes without
+     * data are skipped); null when the intent holds no push.
+     */
+    @JvmStatic
+    fun extractPushMessages(intent: Intent?): List<String>? {
+        val pushes = PushData.fromIntent(intent)
+        if (pushes.isEmpty()) return null
+        return pushes.mapNotNull { push -> push?.data?.let { String(it, Charsets.UTF_8) } }
+    }
 
     /**
      * 拼接 WNS 使用的 QUA 版本串

@@ -23,7 +23,6 @@ public final class ApnManager {
                 && SwordProxy.proxyOneArg(context, null, 51149).isSupported) {
             return;
         }
-        NetworkStatusManager.getInitializer().initialize(context);
         NetworkStatusManager.getInstance().init(context);
     }
 

@@ -4,6 +4,7 @@ import com.ola.star.sdk.OstarSDK
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusic.openapisdk.business_common.Global
+import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.core.network.NetworkParamsBuilder
 import com.tencent.qqmusic.qplayer.baselib.util.GsonHelper
 import com.tencent.qqmusic.qplayer.baselib.util.Md5Utils
@@ -65,12 +66,12 @@ object OStarManager {
             QLog.info(TAG, "[requestDataTmeProxy] request timestamp = $timestampNew")
             // Sign is MD5 over app id, secret and timestamp concatenated in that order.
             val sign = Md5Utils.md5OfString("YOUR_APP_ID" + "YOUR_APP_SECRET" + timestampNew)
-            val actual = GsonHelper.asObject(
-                Global.getHttpClient().request(
+            val actual = GsonHelper.safeFromJsonElement(
+                OpenApiSDK.cycloneImpl.requestWithParams(
                     "https://api.music.example/tme/trpc/proxy", NetworkParamsBuilder().apply {
                         val request = Q36RequestV2(app = 16, os = 1, reqData = reqData)
-                        setUrl(GsonHelper.objectToString(request))
-                        setParams(
+                        url = GsonHelper.objectToString(request)
+                        params = (
                             listOf(
                                 "Content-Type" to "application/json",
                                 "appid" to "YOUR_APP_ID",

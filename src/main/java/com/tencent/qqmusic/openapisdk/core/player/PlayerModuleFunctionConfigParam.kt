@@ -38,6 +38,9 @@ class PlayerModuleFunctionConfigParam {
     /** Host play mode hint; 0 for none. */
     var mode: Int = 0
 
+    /** The host forbids the media session; the player then sets none up. */
+    var mediaSessionDisabled: Boolean = false
+
     private var checkTryPlayQuality: Boolean = true
 
     /** Whether a try-only song is checked for its try quality before playing. */

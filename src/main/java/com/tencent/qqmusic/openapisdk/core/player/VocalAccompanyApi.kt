@@ -90,6 +90,11 @@ interface VocalAccompanyApi {
     fun isSupported(): Boolean
 
     /**
+     * 调整人声比例；伴奏未开启时返回 notReady
+     */
+    fun setVocalScale(vocalScale: Int): VocalAccompanyErrorStatus
+
+    /**
      * 若当前的人声伴奏模块初始化，需要及时调用@see [destroy]进行资源的回收，防止内存泄漏。
      *
      * 该方法会同步地阻塞至所有资源释放完毕，因此最好不要在UI线程中调用，以免造成卡顿。

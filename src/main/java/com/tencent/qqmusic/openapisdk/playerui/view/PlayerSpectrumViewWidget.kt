@@ -29,7 +29,7 @@ class PlayerSpectrumViewWidget(
     private val spectrumType: String = "spectrum_line",
     private val container: ViewGroup,
     private val trackLayout: Boolean = false,
-    private val initialSize: Pair<Int, Int>? = null
+    private val pair: Pair<Int, Int>? = null
 ) : ViewWidget() {
 
     companion object {
@@ -115,7 +115,7 @@ class PlayerSpectrumViewWidget(
         // Shows the view again in case hideLightEffect left it GONE.
         lightEffectView?.visibility = View.VISIBLE
         // Fixed colors when given, otherwise follow the magic color of the view model
-        initialSize?.let { lightEffectView?.loadMagicColor(it) } ?: run {
+        pair?.let { lightEffectView?.loadMagicColor(it) } ?: run {
             viewModel.magicColorData.observe(this) { updateLightEffectView(it) }
         }
         // Starts drawing only if the widget is already resumed and playing; otherwise onResume or

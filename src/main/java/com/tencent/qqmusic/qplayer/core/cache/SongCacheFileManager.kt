@@ -172,6 +172,17 @@ object SongCacheFileManager {
     }
 
     /**
+     * Deletes every cache file of [songs] and forgets those songs.
+     */
+    fun deleteCacheSongs(songs: List<SongInfo>) {
+        songs.forEach { song ->
+            cacheInfoMap[song.songId]?.forEach { item ->
+                item?.let { removeFile(it.fileName, 0) }
+            }
+        }
+    }
+
+    /**
      * Forgets every cached song (memory and database) in the background, then tells the callback.
      */
     fun clearCache() {

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusic.qzdownloader.QZDownloader
+import com.tencent.qqmusic.qzdownloader.downloader.DownloadResult
+import com.tencent.qqmusic.qzdownloader.downloader.Downloader
 import com.tencent.qqmusicsdk.network.download.QZDownloadConfig
 
 /**
@@ -63,5 +65,30 @@ object QZDownloaderManager {
         }
         // Every call after the first returns the same instance unless the proxy above takes over.
         return downloaderLazy.value
+    }
+
+    /**
+     * Downloads [url] to the file [path]; [onResult] gets true when the file is complete and false
+     * when the download failed or was cancelled. Returns the task id for [cancel].
+     */
+    fun download(url: String, path: String, onResult: (Boolean) -> Unit): Int {
+        return getDownloader().download(url, path, object : Downloader.DownloadListener() {
+            override fun onDownloadSucceed(url: String?, result: DownloadResult?) {
+                onResult(true)
+            }
+
+            override fun onDownloadFailed(url: String?, result: DownloadResult?) {
+                onResult(false)
+            }
+
+            override fun onDownloadCanceled(url: String?) {
+                onResult(false)
+            }
+        })
+    }
+
+    /** Cancels the download [taskId] returned by [download]. */
+    fun cancel(taskId: Int) {
+        getDownloader().cancel(taskId)
     }
 }

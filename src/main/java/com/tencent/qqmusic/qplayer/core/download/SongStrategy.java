@@ -73,7 +73,7 @@ public class SongStrategy {
                 // deleted.
                 if (!TextUtils.isEmpty(ekey)) {
                     VipDownloadHelper.copyFile(tempFilePath, fileName2);
-                    AudioStreamEKeyManager.EKeyEncryptFileInfo info = AudioStreamEKeyManager.INSTANCE.createEncryptFileInfo(MusicPlayerHelper.transSongInfo(processor.getSongInfo()), fileName2, AudioStreamEKeyManager.FileType.TYPE_DOWNLOAD_SONG, ekey, 0);
+                    AudioStreamEKeyManager.EKeyEncryptFileInfo info = AudioStreamEKeyManager.INSTANCE.setFileEKey(MusicPlayerHelper.transSongInfo(processor.getSongInfo()), fileName2, AudioStreamEKeyManager.FileType.TYPE_DOWNLOAD_SONG, ekey, 0);
                     if (info != null) {
                         processor.setEncryptInfo(info);
                     }

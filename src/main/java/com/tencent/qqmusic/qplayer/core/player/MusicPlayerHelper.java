@@ -41,7 +41,7 @@ import com.tencent.qqmusic.openapisdk.core.report.PageFromBean;
 import com.tencent.qqmusic.openapisdk.core.thread.ThreadPool;
 import com.tencent.qqmusic.openapisdk.model.SongInfo;
 import com.tencent.qqmusic.openapisdk.model.SoundEffectItem;
-import com.tencent.qqmusic.openapisdk.model.song.SongExtra;
+import com.tencent.qqmusic.openapisdk.model.SongExtraInfo;
 import com.tencent.qqmusic.openapisdk.model.util.SongActionIcon;
 import com.tencent.qqmusic.openapisdk.player_impl.SongCacheImpl;
 import com.tencent.qqmusic.qplayer.baselib.util.GsonHelper;
@@ -462,7 +462,7 @@ public class MusicPlayerHelper {
                 if (key.isEmpty() || step.isEmpty()) {
                     QLog.error(TAG, "onAudioEffectEventChange invalid key = " + key + ", step = " + step);
                 } else {
-                    if (key.equals(PlaySpeedListenerImpl.Companion.getEffectType())) {
+                    if (key.equals(PlaySpeedListenerImpl.Companion.getTag())) {
                         float playSpeed = extra.getFloat("KEY_SPEED", 1f);
                         long curTime = extra.getLong("KEY_CUR_TIME", 0L);
                         // The position in the bundle arrives as a long and is narrowed to int for
@@ -470,7 +470,7 @@ public class MusicPlayerHelper {
                         // negative values make sendPlaySpeedChangeMsg read the player's current
                         // time.
                         sendPlaySpeedChangeMsg(playSpeed, (int) curTime);
-                    } else if (key.equals(VocalAccomListenerImpl.Companion.getEffectType())) {
+                    } else if (key.equals(VocalAccomListenerImpl.Companion.getKEY())) {
                         // The stop step is skipped, so listeners hear only live status changes.
                         // The vocal scale defaults to 0 when the key is missing.
                         if (vocalAccompanyListener != null &&
@@ -1159,7 +1159,7 @@ public class MusicPlayerHelper {
         songInfomation.setDownloadBitRate(songInfo.getDownloadBitRate());
         String trace = songInfo.getTrace();
         if (TextUtils.isEmpty(trace)) {
-            SongExtra extraInfo = songInfo.getExtraInfo();
+            SongExtraInfo extraInfo = songInfo.getExtraInfo();
             if (extraInfo != null) {
                 trace = extraInfo.getTrace();
             }
@@ -1182,11 +1182,11 @@ public class MusicPlayerHelper {
         try {
             PageFromBean pageFromBean = Global.getPageFromApi().getPageFrom();
             if (pageFromBean != null) {
-                SongExtra extra = songInfo.getExtraInfo();
+                SongExtraInfo extra = songInfo.getExtraInfo();
                 // When the song has no extra, the shared empty extra object is taken and its
                 // fields set below.
                 if (extra == null) {
-                    extra = SongExtra.Companion.getEmptySongExtra();
+                    extra = SongExtraInfo.getEmptySongExtra();
                 }
                 extra.setSourceId(pageFromBean.getItemId());
                 extra.setSourceType(pageFromBean.getType());

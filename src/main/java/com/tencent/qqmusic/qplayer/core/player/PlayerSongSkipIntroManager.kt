@@ -119,6 +119,9 @@ object PlayerSongSkipIntroManager {
     val minDuration: Int
         get() = minSongDuration
 
+    /** Shortest song (in ms) the skip-intro/outro entry is offered for. */
+    fun getMinSongDuration(): Long = minSongDuration * msPerSecond
+
     private fun isLogEnabled(): Boolean {
         return DEBUG
     }

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.openapisdk.core.NoImplFoundException;
 import com.tencent.qqmusic.openapisdk.core.player.VocalPercent;
 import com.tencent.qqmusic.openapisdk.hologram.service.IOrderSongService;
 import com.tencent.qqmusic.openapisdk.model.PlaySpeedType;
-import com.tencent.qqmusic.openapisdk.model.song.SongExtra;
+import com.tencent.qqmusic.openapisdk.model.SongExtraInfo;
 import com.tencent.qqmusic.qplayer.baselib.util.GsonHelper;
 import com.tencent.qqmusic.qplayer.report.report.PlayInfoReport;
 import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger;
@@ -138,10 +138,10 @@ public class PlayTechReportUtil {
         playInfoReport.addString("content_quality", playInfo.getKey_url() + "");
         playInfoReport.addString("trace", playInfo.getKey_Trace());
 
-        SongExtra songExtra;
+        SongExtraInfo songExtra;
         // Song extra is only parsed when the string is non-empty and the JSON decodes. Its trace
         // then overwrites the "trace" added just above.
-        if (!TextUtils.isEmpty(playInfo.getKey_SongExtra()) && (songExtra = GsonHelper.safeFromJsonString(playInfo.getKey_SongExtra(), SongExtra.class)) != null) {
+        if (!TextUtils.isEmpty(playInfo.getKey_SongExtra()) && (songExtra = GsonHelper.safeFromJsonString(playInfo.getKey_SongExtra(), SongExtraInfo.class)) != null) {
             playInfoReport.addInt("source_type", songExtra.getSourceType());
             playInfoReport.addString("source_id", songExtra.getSourceId());
             playInfoReport.addString("trace", songExtra.getTrace());
@@ -169,7 +169,7 @@ public class PlayTechReportUtil {
         playInfoReport.addInt("clipped", playInfo.getKey_ClippedNum());
         playInfoReport.addInt("supersound", playInfo.getKey_SuperSound());
         playInfoReport.addString("audio_effect", playInfo.getKey_AudioEffect());
-        playInfoReport.addStringValue("from", playInfo.getKey_From(), false);
+        playInfoReport.addValue("from", playInfo.getKey_From(), false);
         playInfoReport.addString("vkey", playInfo.getKey_Vkey());
         playInfoReport.addString("tjreport", playInfo.getKey_TjReport());
         playInfoReport.addInt("action_type", playInfo.getKey_ACTION_TYPE());
@@ -177,7 +177,7 @@ public class PlayTechReportUtil {
         playInfoReport.addString("sb_time", playInfo.getSbTimes());
         playInfoReport.addString("sb_duration", playInfo.getSbDurations());
         // The URL type value 50 sets is_aidrive to 1; any other value gives 0.
-        playInfoReport.addExtraInt("is_aidrive", playInfo.getKey_url() == 50 ? 1 : 0);
+        playInfoReport.addExtra("is_aidrive", playInfo.getKey_url() == 50 ? 1 : 0);
         // Search-behaviour entries and decoded ext entries are added after the fixed keys, so any
         // key they share replaces the earlier value.
         setSearchBehaviour(playInfoReport, playInfo);
@@ -194,7 +194,7 @@ public class PlayTechReportUtil {
         if (orderSongService != null) {
             String orderroom_id = orderSongService.getOrderSongId();
             if (!TextUtils.isEmpty(orderroom_id)) {
-                playInfoReport.addExtraString("co_request_room_id", orderroom_id);
+                playInfoReport.addExtra("co_request_room_id", orderroom_id);
             }
         }
     }
@@ -217,7 +217,7 @@ public class PlayTechReportUtil {
                     Map<String, String> extMap = GsonHelper.safeFromJsonType(key_Ext, (new TypeToken<Map<String, String>>() {
                     }).getType());
                     if(extMap != null && !extMap.isEmpty()) {
-                        playInfoReport.addAll(extMap);
+                        playInfoReport.addValues(extMap);
                     }
                 }
             } catch (Throwable e2) {
@@ -255,7 +255,7 @@ public class PlayTechReportUtil {
             // the loop.
             String newwordReport = searchBehaviour.get("newword");
             if (newwordReport != null) {
-                playInfoReport.addExtraString("newword", newwordReport);
+                playInfoReport.addExtra("newword", newwordReport);
             }
         }
     }

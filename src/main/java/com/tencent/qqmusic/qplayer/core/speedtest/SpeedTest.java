@@ -304,7 +304,7 @@ public abstract class SpeedTest {
 
 
     private void initHandler() {
-        handler = new Handler(HandlerThreadFactory.getThread("Normal_HandlerThread").getLooper()) {
+        handler = new Handler(HandlerThreadFactory.getOrStartThread("Normal_HandlerThread").getLooper()) {
 
             @Override
             public void handleMessage(Message msg) {

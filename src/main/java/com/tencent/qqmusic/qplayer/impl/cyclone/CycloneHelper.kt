@@ -367,7 +367,7 @@ object CycloneHelper {
                 return getNetworkApi().isModuleAllowed(requestMap)
             }
 
-            fun onlyUseIpv4(): Boolean {
+            override fun onlyUseIpv4(): Boolean {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![163].toInt() shr 1 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(null, this, 46106)
                     if (proxyResult.isSupported) {
@@ -378,7 +378,7 @@ object CycloneHelper {
                 return getRemoteConfig()?.ipConfig?.onlyUseIpv4 ?: false
             }
 
-            fun onlyUseIpv6(): Boolean {
+            override fun onlyUseIpv6(): Boolean {
                 if (SwordSwitches.switches5 != null && SwordSwitches.switches5!![163].toInt() shr 3 and 0x1 > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(null, this, 46108)
                     if (proxyResult.isSupported) {

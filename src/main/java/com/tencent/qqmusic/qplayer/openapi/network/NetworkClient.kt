@@ -275,27 +275,6 @@ object NetworkClient {
         }
     }
 
-    /**
-     * Posts [body] (a JSON text) to [url] as it is and returns the answer's JSON object; null when
-     * the answer is not a JSON object. [method] names the caller in the log.
-     * @throws IOException when the server cannot be reached or answers with an HTTP error
-     */
-    @JvmStatic
-    fun postJson(url: String, body: String, method: String): JsonObject? {
-        val httpRequest = Request.Builder()
-            .url(resolveUrl(url))
-            .post(body.toRequestBody(JSON))
-            .build()
-        client.newCall(httpRequest).execute().use { response ->
-            if (!response.isSuccessful) {
-                throw IOException("HTTP ${response.code} for $method")
-            }
-            val text = response.body?.string() ?: throw IOException("empty body for $method")
-            val element = JsonParser.parseString(text)
-            return if (element.isJsonObject) element.asJsonObject else null
-        }
-    }
-
     private fun execute(url: String, request: BaseEdgeRequest, addSign: Boolean): String {
         // A GET request is signed while its url is built, so it can take a fresh timestamp; a
         // POST body was signed by its builder and is sent as it is.

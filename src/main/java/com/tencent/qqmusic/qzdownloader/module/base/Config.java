@@ -32,7 +32,7 @@ public class Config {
         // between the check and the call.
         IDownloadConfig iDownloadConfig = downloadConfig;
         if (iDownloadConfig != null) {
-            return iDownloadConfig.getCallbackExecutor();
+            return iDownloadConfig.getExecutor();
         }
         return null;
     }
@@ -95,7 +95,7 @@ public class Config {
         }
         IDownloadConfig iDownloadConfig = downloadConfig;
         if (iDownloadConfig != null) {
-            return iDownloadConfig.getUserAgent();
+            return iDownloadConfig.getUserAgentHeader();
         }
         return "";
     }
@@ -120,7 +120,7 @@ public class Config {
         }
         IDownloadConfig iDownloadConfig = downloadConfig;
         if (iDownloadConfig != null) {
-            return iDownloadConfig.getPlatform();
+            return iDownloadConfig.getPlatformName();
         }
         // This default applies only when no config has been set.
         return "android-tencent";

@@ -244,7 +244,7 @@ public class DeskLyricController {
         MLog.i(TAG, "[reShowDtLyricInUi] reShowDtLyricInUi");
         try {
             boolean isQQMusicForeground = isQQMusicForeground();
-            boolean isPause = MusicPlayerHelper.getInstance().isPause();
+            boolean isPause = MusicPlayerHelper.getInstance().isPaused();
             boolean movingSong = MusicPlayerHelper.getInstance().getPlaySong() != null;
 
             // Resume only when the app is in the background, playback is not paused and a song is
@@ -282,7 +282,7 @@ public class DeskLyricController {
         deskHomeWindow = new DeskHomeWindow(context);
         try {
             boolean isQQMusicForeground = isQQMusicForeground();
-            boolean isPause = MusicPlayerHelper.getInstance().isPause();
+            boolean isPause = MusicPlayerHelper.getInstance().isPaused();
             boolean movingSong = MusicPlayerHelper.getInstance().getPlaySong() == null ? false : true;
             MLog.i(TAG, "[addDtLyricInUi]-> mDeskHomeWindow = " + deskHomeWindow);
 

@@ -57,7 +57,7 @@ class SoundEffectViewHolder(
                 ""
             } else {
                 // An active trial is labelled as in progress instead of showing the days left.
-                if (OpenApiSDK.getSoundEffectApi().isSoundEffectTrying(soundEffectItem)) {
+                if (OpenApiSDK.getSoundEffectApi().isSoundEffectAvailable(soundEffectItem)) {
                     "试用中"
                 } else {
                     val profitInfo: ProfitInfo? = Global.getVipManager().getVipInfo()?.getProfitInfoBySoundEffect(soundEffectItem)

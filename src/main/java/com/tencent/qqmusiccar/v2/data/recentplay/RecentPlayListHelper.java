@@ -261,7 +261,7 @@ public class RecentPlayListHelper  {
                 } else {
                     MLog.i(TAG,
                             "[insertSongToRecentPlayingListAsync]: not in recent list");
-                    ExtraInfo extraInfo = PlayExtraInfoManager.instance.getExtraInfo(song);
+                    ExtraInfo extraInfo = PlayExtraInfoManager.INSTANCE.getExtraInfo(song);
                     // These branches only read values and change no state. The recorded outcome is
                     // the same whichever branch runs.
                     if (extraInfo != null) {
@@ -855,7 +855,7 @@ public class RecentPlayListHelper  {
             } else {
                 seenKeys.add(key);
             }
-            pairs.add(new Pair<>(song, PlayExtraInfoManager.instance.getExtraInfo(song)));
+            pairs.add(new Pair<>(song, PlayExtraInfoManager.INSTANCE.getExtraInfo(song)));
         }
         if (!duplicateKeys.isEmpty()) {
             List<Pair<SongInfo, ExtraInfo>> insertedPairs = new ArrayList<>();

@@ -1168,7 +1168,7 @@ public class SimpleRecentPlayListManager {
                 return (FolderInfo) result.result;
             }
         }
-        return podcastManager.getFolderById(podcastId);
+        return podcastManager.getFolderByDissId(podcastId);
     }
 
     public void removeNotifyListener(IRecentPlayNotify listener) {
@@ -1978,7 +1978,7 @@ public class SimpleRecentPlayListManager {
             loadLongAudioFolders(true);
             type = 1012;
         } else if (RecentPlayUtil.isPodcastType(folderType)) { // 播客
-            podcastManager.insertOrUpdateFolder(folderInfo);
+            podcastManager.saveOrUpdateFolder(folderInfo);
             type = -1;
         } else if (RecentPlayUtil.isTencentVideoType(folderType)) { // 腾讯视频
             folderInfo.setDirType(folderType);
@@ -2127,7 +2127,7 @@ public class SimpleRecentPlayListManager {
                 loadLongAudioFolders(true);
             }
         } else if (RecentPlayUtil.isPodcastType(type)) {
-            podcastManager.refreshFolder(folderInfo);
+            podcastManager.updateFolder(folderInfo);
         }
     }
 
@@ -2292,7 +2292,7 @@ public class SimpleRecentPlayListManager {
         int type = folderInfo.getDirType();
         switch (type) {
             case 1013:
-                podcastManager.removeFolder(folderInfo);
+                podcastManager.removeRecentPlayFolder(folderInfo);
                 return true;
             default:
                 return false;
@@ -2414,7 +2414,7 @@ public class SimpleRecentPlayListManager {
                     return filterUnavailableFolders(new ArrayList<>(getLongAudioFolderMap().values()));
                 }
             case 14:
-                return podcastManager.getAvailableFolders();
+                return podcastManager.getAllFolders();
             case 15:
                 synchronized (this.roomFolders) {
                     return filterUnavailableFolders(new ArrayList<>(getRoomFolderMap().values()));

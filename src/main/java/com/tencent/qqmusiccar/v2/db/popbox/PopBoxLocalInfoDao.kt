@@ -37,6 +37,21 @@ interface PopBoxLocalInfoDao {
         return false
     }
 
+    /** Whether the pop box was last shown today (local calendar day); failures count as not shown. */
+    suspend fun hasShownToday(uin: String, popBoxId: String): Boolean {
+        try {
+            val last = queryLastShown(uin, popBoxId) ?: return false
+            if (last <= 0L) return false
+            val shown = java.util.Calendar.getInstance().apply { timeInMillis = last }
+            val now = java.util.Calendar.getInstance()
+            return shown.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR) &&
+                shown.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR)
+        } catch (e: Exception) {
+            MLog.e("PopBoxLocalInfoDao", e)
+        }
+        return false
+    }
+
     @Query("SELECT checked FROM pop_box_checked WHERE uin LIKE :uin AND pop_box_id LIKE :popBoxId Limit 1")
     suspend fun queryChecked(uin: String, popBoxId: String): Byte?
 

@@ -264,8 +264,8 @@ class MineFavAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
                 albumName = album.name!!,
                 type = album.type,
                 albumPic = album.picUrl!!,
-                albumMid = album.mid!!,
-                singerName = album.nickName!!
+                albumMid = album.albumMid!!,
+                singerName = album.authorName!!
             )
         } ?: emptyList()
         if (list.isEmpty()) {

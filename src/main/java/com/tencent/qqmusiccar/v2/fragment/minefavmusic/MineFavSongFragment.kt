@@ -241,7 +241,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
                 loadFavSongsForUser()
             }
             lifecycleScope.launchWhenStarted {
-                playerStateViewModel.getVipStatusStateFlow().collect { collectState ->
+                playerStateViewModel.observerSongCollectState().collect { collectState ->
                     MLog.i(TAG, "collectState ${collectState.state}")
                     // States 1, 2 and 0 all trigger the same re-fetch. Any other state value is
                     // ignored.
@@ -267,7 +267,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
         // when MyFavManager is not already loading.
         lifecycleScope.launchWhenResumed {
             if (!MyFavManager.getInstance().isLoading()) {
-                JobDispatcher.doOnBackground { MyFavManager.getInstance().loadFavSongs() }
+                JobDispatcher.doOnBackground { MyFavManager.getInstance().reloadFavSongs() }
             }
         }
     }
@@ -326,7 +326,7 @@ class MineFavSongFragment : QQMusicCarRVCleanAdapterFragment() {
             showEmpty()
             return
         }
-        setEnableRefresh(true)
+        showContent(true)
         songs.clear()
         songs.addAll(list)
         cleanAdapter.setData(list)

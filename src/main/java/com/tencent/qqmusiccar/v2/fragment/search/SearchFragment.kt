@@ -178,7 +178,7 @@ class SearchFragment : BasePageFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (UniteConfig.isVoiceSupported()) {
+        if (UniteConfig.isSpeakSearchShown()) {
             activity?.let { getUiViewModel().releaseVoice(it) }
         }
         micWidget?.let { unbindWidget(it) }
@@ -475,7 +475,7 @@ class SearchFragment : BasePageFragment() {
     }
 
     private fun initVoiceView(view: View) {
-        if (UniteConfig.isVoiceSupported().not()) {
+        if (UniteConfig.isSpeakSearchShown().not()) {
             MLog.i(tag(), "[initVoiceView] voice is not supported.")
             return
         }
@@ -518,7 +518,7 @@ class SearchFragment : BasePageFragment() {
                 // Hints apply only while the box is empty, so typed text is never replaced. A hint
                 // index outside the list is skipped.
                 if (searchEditText?.text.isNullOrEmpty()) {
-                    val hintItem = it.hints.getOrNull(it.hintIndex) ?: return@collect
+                    val hintItem = it.hints.getOrNull(it.index) ?: return@collect
                     searchEditText?.hint = buildHintSpan(hintItem)
                     // The tag holds the query used when the user searches with an empty box.
                     searchEditText?.setTag(R.id.search_edittext_query, hintItem.searchQuery)

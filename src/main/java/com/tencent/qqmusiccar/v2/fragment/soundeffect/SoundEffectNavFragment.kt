@@ -320,7 +320,7 @@ class SoundEffectNavFragment : BasePageFragment() {
         // used by layoutAnimationView are known.
         mRecyclerView.post {
             val itemColumnSpace = columnSpacing
-            val itemWidth = if (UIResolutionHandle.isSmallResolution()) smallItemWidth else largeItemWidth
+            val itemWidth = if (UIResolutionHandle.isCompactLayout()) smallItemWidth else largeItemWidth
             // A leftover strip wider than 80% of one item earns an extra column; the items are
             // then shrunk to fit it.
             val minRemainingSpace = itemWidth * 0.8

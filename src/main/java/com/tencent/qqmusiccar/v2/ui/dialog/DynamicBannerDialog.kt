@@ -135,7 +135,7 @@ class DynamicBannerDialog : BaseDialogFragment() {
         viewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
 
         // 添加页面变化回调监听器
-        viewPager.j(pageChangeCallback)
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
 
         // 如果有多个Banner，实现自动轮播
         if (banners.size > 1) {
@@ -215,13 +215,13 @@ class DynamicBannerDialog : BaseDialogFragment() {
             banners.toList().forEach { banner ->
                 if (banner.uniqueKey?.isNotEmpty() == true && banner.dialogControlConfig?.limitControl == 1) {
                     // 记录复选框状态到弹窗管控表
-                    QQMusicCarDatabase.getInstance(MusicApplication.getContext())
+                    QQMusicCarDatabase.getDatabase(MusicApplication.getContext())
                         .popBoxLocalInfoDao()
                         .saveCheckedData(
                             PopBoxLocalCheckedData(
-                                buildPopBoxKey(UserHelper.getCurrentUin()),
+                                buildPopBoxKey(UserHelper.getUinLong()),
                                 banner.uniqueKey!!,
-                                selected
+                                (if (selected) 1 else 0).toByte()
                             )
                         )
                 }
@@ -250,11 +250,11 @@ class DynamicBannerDialog : BaseDialogFragment() {
             // is gone.
             CoroutineScope(Dispatchers.IO).launch {
                 // 记录 Banner 已展示的时间
-                QQMusicCarDatabase.getInstance(MusicApplication.getContext())
+                QQMusicCarDatabase.getDatabase(MusicApplication.getContext())
                     .popBoxLocalInfoDao()
                     .saveShownData(
                         PopBoxLocalShownData(
-                            buildPopBoxKey(UserHelper.getCurrentUin()),
+                            buildPopBoxKey(UserHelper.getUinLong()),
                             banner.uniqueKey!!,
                             System.currentTimeMillis()
                         )
@@ -265,8 +265,8 @@ class DynamicBannerDialog : BaseDialogFragment() {
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
 
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             // Positions outside the list are ignored; banners with an empty or null key leave the
             // tips and close button unchanged.
             val bannerInfo = banners.getOrNull(position) ?: return
@@ -354,21 +354,21 @@ class DynamicBannerDialog : BaseDialogFragment() {
         fun bind(bannerInfo: BannerInfo) {
             GlideApp.getRequestsForView(itemView)
                 .load(bannerInfo.pic)
-                .w0(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable?>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
-                        target: Target<Drawable?>?,
-                        dataSource: DataSource?,
+                        resource: Drawable,
+                        model: Any,
+                        target: Target<Drawable>?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // The placeholder background is cleared only after the image loads;

@@ -7,6 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.tencent.qqmusic.business.song.query.SongInfoQuery
 import com.tencent.qqmusic.business.userdata.localsong.LocalSongManager
 import com.tencent.qqmusic.common.db.room.helper.LocalSongDBHelper
+import com.tencent.qqmusic.common.pojo.FolderInfo
+import com.tencent.qqmusiccar.business.userdata.MyFavManager
+import com.tencent.qqmusic.qplayer.core.cache.SongCacheFileManager
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccar.MusicApplication
@@ -190,6 +193,32 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
             loadSongJob = launch(Dispatchers.Default) {
                 loadJob(currentType)
             }
+        }
+    }
+
+    /**
+     * Deletes the local songs of the selected albums (album rows wrapped as FolderInfo, id = album
+     * id); [deleteFile] is the delete dialog's choice, kept as the 'also delete the file' setting.
+     */
+    fun deleteLocalFolders(folders: List<FolderInfo>, deleteFile: Boolean) {
+        setLocalScanEnabled(deleteFile)
+        removeAlbums(folders.filter { it.id >= 0L }.map { it.id })
+    }
+
+    /** Set from the delete dialog: songs deleted next are also taken out of my favourites. */
+    var deleteDeleteFromMyFav: Boolean = false
+
+    /**
+     * Deletes cached songs: their cache files go, then (when [deleteDeleteFromMyFav] is set)
+     * their favourite entries, then the list drops them.
+     */
+    fun deleteDeleteCacheSong(songs: List<SongInfo>) {
+        viewModelScope.launch(Dispatchers.IO) {
+            SongCacheFileManager.deleteCacheSongs(songs)
+            if (deleteDeleteFromMyFav) {
+                songs.forEach { MyFavManager.getInstance().deleteFavSong(it) }
+            }
+            removeSongs(songs)
         }
     }
 

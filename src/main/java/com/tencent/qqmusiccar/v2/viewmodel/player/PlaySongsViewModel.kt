@@ -468,6 +468,29 @@ class PlaySongsViewModel : ViewModel() {
     }
 
     /**
+     * Plays the rank list [rankId] as [playRankList] does, starting at the song [startSongId]
+     * when it is in the list (the first song otherwise).
+     */
+    fun playRankSongList(
+        rankId: Int,
+        extraInfo: ExtraInfo = ExtraInfo(),
+        activity: Activity? = null,
+        enableChain: Boolean = false,
+        startSongId: Long? = null,
+    ) {
+        currentJob?.takeIf { it.isCancelled.not() }?.cancel()
+        val playArgs = PlayArgs(6, rankId.toLong(), RankListRepository())
+        playArgs.setExtraInfo(extraInfo).setPlayListName(extraInfo.folderName)
+        if (startSongId != null && startSongId > 0) {
+            playArgs.setStartSong(SongInfo(songId = startSongId))
+        }
+        playArgs.setCanPlay(enableChain)
+        playArgs.chainConfig.setEnablePlaylistChain(true)
+        playArgs.chainConfig.setPlaylistChainType(6)
+        PlaySongEngine.execute(playArgs)
+    }
+
+    /**
      * 播放环绕音轨
      * @param albumId 专辑ID
      * @param extraInfo 专辑扩展信息

@@ -152,27 +152,37 @@ class PlayerStateViewModel : ViewModel() {
         }
     }
 
-    /** Time of the last change of the favourite songs; song rows refresh their heart icon on it. */
-    private val _collectStateFlow = MutableStateFlow(0L)
+    /**
+     * Last change of the favourite songs ([CollectState.state] 0 list loaded, 1 song added,
+     * 2 song removed, -1 an operation failed and a row may have to roll back); the time makes
+     * every change distinct. Song rows refresh their heart icon on it.
+     */
+    private val _collectStateFlow = MutableStateFlow(CollectState(-1))
 
-    fun getCollectStateFlow(): StateFlow<Long> = _collectStateFlow.asStateFlow()
+    fun getCollectStateFlow(): StateFlow<CollectState> = _collectStateFlow.asStateFlow()
+
+    /** The same changes as [getCollectStateFlow], under the name the player and favourites pages use. */
+    fun observerSongCollectState(): StateFlow<CollectState> = _collectStateFlow.asStateFlow()
+
+    private fun onCollectChanged(state: Int, songInfo: SongInfo?, errorCode: Int = -1) {
+        _collectStateFlow.value = CollectState(state, errorCode, songInfo, System.currentTimeMillis())
+    }
 
     private val favSongListener = object : FavSongListListener {
         override fun onLoadFavSongSuc(list: ArrayList<SongInfo>?) {
-            _collectStateFlow.value = System.currentTimeMillis()
+            onCollectChanged(0, null)
         }
 
         override fun onAddFavSongSuc(songInfo: SongInfo?) {
-            _collectStateFlow.value = System.currentTimeMillis()
+            onCollectChanged(1, songInfo)
         }
 
         override fun onDeleteFavSongSuc(songInfo: SongInfo?) {
-            _collectStateFlow.value = System.currentTimeMillis()
+            onCollectChanged(2, songInfo)
         }
 
-        // A failed operation may roll back a state a row already showed.
         override fun onFavSongOperationFail(errorType: Int, songInfo: SongInfo?) {
-            _collectStateFlow.value = System.currentTimeMillis()
+            onCollectChanged(-1, songInfo, errorType)
         }
     }
 
@@ -276,6 +286,16 @@ class PlayerStateViewModel : ViewModel() {
             playListName ?: ""
         )
     }
+
+    /** [playSongs] under the name the mine page uses: the list type and id come from its report pair. */
+    fun playFromList(
+        startIndex: Int,
+        songs: List<SongInfo>,
+        playListType: Int,
+        playListId: Long,
+        playListName: String?,
+        extraInfo: ExtraInfo?
+    ) = playSongs(startIndex, songs, playListType, playListId, playListName, extraInfo)
 
     fun playSongList(
         index: Int,

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v3.common.song
 
+import com.tencent.qqmusiccar.v2.ext.getSingerList
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -492,15 +493,15 @@ open class SongInfoV3ViewHolder(
                 startSingerActivity(it)
             }
         } else {
-            val dialog = SingerListSelectorDialog().setSingerList(
-                songInfo.singerList
-            ).setOnSingerSelected({ singer: Singer, i: Int ->
+            val dialog = SingerListSelectorDialog().setListData(
+                songInfo.getSingerList()
+            ).setCallback({ singer: Singer, i: Int ->
                 singer.mid?.let {
                     startSingerActivity(it)
                 }
             })
             val fragmentManager = getContext().supportFragmentManager
-            dialog.showDialog(fragmentManager, "SongInfoV3ViewHolder")
+            dialog.show(fragmentManager, "SongInfoV3ViewHolder")
         }
     }
 
@@ -543,7 +544,7 @@ open class SongInfoV3ViewHolder(
 
         val moreV3Dialog = MoreV3Dialog()
         val downloadIcon = SongDownloadIcon.createFor(info, false)
-        moreV3Dialog.bindSong(info, enabledActions, downloadIcon) {
+        moreV3Dialog.bind(info, enabledActions, downloadIcon) {
             action ->
             holder.handleSongMoreActionBeforeClick(info, action)
             when (action) {
@@ -553,7 +554,7 @@ open class SongInfoV3ViewHolder(
                 8 -> holder.downloadSong(info, index)
                 16 -> holder.gotoMvPage(info, index)
             }
-        }.display()
+        }.showInActivity()
     }
 
     /**
@@ -970,7 +971,7 @@ open class SongInfoV3ViewHolder(
         } else if (isShowAudio && !showGray) {
             val text: String? =
                 if (songInfo.longAudioVip == 1) "听书会员"
-                else if (SongInfoHelper.isPaySong(songInfo)) "付费" else null
+                else if (SongInfoHelper.isPaidSong(songInfo)) "付费" else null
             if (text != null) {
                 // Compact layout moves the long-audio label into its own view.
                 if (UIResolutionHandle.isCompactLayout()) {

@@ -44,7 +44,7 @@ class MusicHallFolderHelper(
                                         tid = it.id.toLongOrNull() ?: -1,
                                         cover = PlayListPic(default_url = it.picUrl ?: ""),
                                         song_cnt = it.songNum ?: 0,
-                                        title = it.name,
+                                        title = it.name ?: "",
                                         play_cnt = it.listenNum ?: 0
                                     )
                                 )

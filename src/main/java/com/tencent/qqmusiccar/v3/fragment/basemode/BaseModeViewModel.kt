@@ -328,7 +328,7 @@ class BaseModeViewModel : ViewModel() {
                 "application/x-www-form-urlencoded".toMediaTypeOrNull()
             val body = xmlstr.toRequestBody(mediaType)
             val request: Request =
-                Request.Builder().url(QQMusicCGIConfig.getProxyUrl()).post(body).build()
+                Request.Builder().url(QQMusicCGIConfig.statTj.url).post(body).build()
             val okHttpClient = OkHttpClient()
             // The result is only logged; callers get no outcome.
             OkHttpClientProxy.enqueue(

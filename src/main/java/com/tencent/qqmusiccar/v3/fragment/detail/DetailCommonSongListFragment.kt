@@ -329,7 +329,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         // Any from-id pushed by an earlier profile of any detail type is removed before pushing
         // this page's own, so the stack holds only one of them.
         listOf(1004, 42800589, 312, 296).forEach { popFrom(it) }
-        pushFrom(fromId)
+        pushFrom(getFromId())
 
         playAllButton?.text = "全部播放 ${data.totalNumber}"
         playAllText?.text = "全部播放 ${data.totalNumber}"
@@ -489,8 +489,8 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         ExposureStatistics
             .obtainByType(mid)
             .addResId(folderId)
-            .addTjReport(exposureArgs.tjReport)
-            .addExtArgs(exposureArgs.extArgs)
+            .addTjReport(uiArgs.tjReport)
+            .addExtArgs(uiArgs.extArgs)
             .submit()
     }
 
@@ -669,7 +669,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                     GridSpaceItemDecoration(
                         params.spanCount,
                         DensityUtils.getDimenPixelSize(R.dimen.dp_7),
-                        params.horizontalSpace
+                        params.columnSpacing
                     )
                 )
                 observeAlbumTabState()

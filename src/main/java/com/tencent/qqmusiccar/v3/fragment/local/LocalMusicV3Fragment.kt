@@ -236,7 +236,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
                 (filterHeaderText?.layoutParams as? ConstraintLayout.LayoutParams)?.apply { marginEnd = margin }
         }
 
-        initialTab = arguments?.getIntValue(getPageParams(), "tab", 0) ?: 0
+        initialTab = arguments?.getIntValue(isFromDeepLink(), "tab", 0) ?: 0
         // The "tab" argument is reset to 0 after it is read, so when the view is recreated later
         // without saved state, it opens on the first tab instead of reapplying the original
         // request.

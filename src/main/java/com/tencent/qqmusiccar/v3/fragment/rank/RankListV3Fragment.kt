@@ -91,7 +91,7 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
 
     override fun showData(data: RankGroupList) {
         // 数据已经在 List<RankGroup> 中，只需要创建子 Fragment 和初始化 Tab
-        loadMonitor().markDataLoaded()
+        getPageTracer().mark("dataLoaded")
 
         if (data.list.isEmpty()) {
             //这里显示空状态
@@ -105,7 +105,7 @@ class RankListV3Fragment : BaseLoadStateFragment<RankGroupList>() {
             // 初始化 Tab（只显示 groupName）
             val tabNames = data.list.map { it.groupName }
             initTabs(tabNames)
-            loadMonitor().markContentShown()
+            getPageTracer().markEnd()
 
             // 记录首个分组数据（若 items 为空则不影响）
             MLog.d(

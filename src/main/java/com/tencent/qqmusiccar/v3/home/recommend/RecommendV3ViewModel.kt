@@ -1001,6 +1001,11 @@ class RecommendV3ViewModel : ViewModel() {
         playSongsViewModel.playFolder(node.id?.toLongOrNull() ?: 0L, info)
     }
 
+    /** A tap on a song card: plays the card's song. */
+    fun onCardClicked(data: HomeBaseV3Data?) {
+        playNode(data)
+    }
+
     fun playNode(
         data: HomeBaseV3Data?,
         qualityParam: PlayQualityParam = PlayQualityParam(),
@@ -1072,7 +1077,7 @@ class RecommendV3ViewModel : ViewModel() {
                 if (songs.isNotEmpty()) {
                     val extrasMap = songs.associateWith { extra }
                     playSongsViewModel
-                        .playSongs(
+                        .playSongList(
                             songs,
                             songs.indexOf(nodeId.toLong()),
                             qualityParam,
@@ -1114,8 +1119,8 @@ class RecommendV3ViewModel : ViewModel() {
                     songs,
                     qualityParam = qualityParam,
                     extraInfoMap = extrasMap,
-                    playFrom = 4,
-                    listHash = sumIds(songs)
+                    songType = 4,
+                    songListName = sumIds(songs)
                 )
             }
 

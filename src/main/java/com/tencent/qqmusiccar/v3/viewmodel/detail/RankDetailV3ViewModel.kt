@@ -139,7 +139,7 @@ class RankDetailV3ViewModel : BaseDetailViewModel() {
             gson.title,
             "更新时间：${gson.updateTime}",
             gson.headerCoverUrl,
-            mRankRepo.getDetailExtra(),
+            mRankRepo.getTotalCount(),
             false,
             6,
             rankId

@@ -135,8 +135,8 @@ public class FirstPieceCacheHandler {
             }
         }
         // The loader comes from the play source, so how the file is parsed depends on that source.
-        FirstPieceCacheLoadInfo loadInfo = playSource.getFirstPieceCacheLoader()
-                .loadFirstPiece(playArgs, file.getFile());
+        FirstPieceCacheLoadInfo loadInfo = playSource.getCacheStrategy()
+                .loadFirstPieceInfo(playArgs, file.getFile());
         // The first item is the file length at the time of the call, not the length loaded.
         return new Pair<>(file.length(), loadInfo);
     }

@@ -95,7 +95,7 @@ public class SaveWhenPlayHandler {
             MLog.i(SaveWhenPlayHandler.class.getSimpleName(), "[saveWhenPlay] copy " + bufferFile.getAbsolutePath() + " to " + targetFile.getAbsolutePath());
             // A copy that fails the MD5 check is deleted, so a corrupt file never stays in the
             // cache folder.
-            if (CacheFileCheckManager.INSTANCE.verifyMd5(targetFile.getFile(), key)) {
+            if (CacheFileCheckManager.INSTANCE.validateCacheMd5(targetFile.getFile(), key)) {
                 CacheManager.saveWhenPlay(targetFile, this.playArgs.songInfo, buildPlayInfo().getBitrate(), buildPlayInfo().getPlayingUri());
                 return;
             } else {

@@ -53,6 +53,10 @@ object TrafficManager {
     @JvmStatic
     fun getAppTotalTrafficMB(recvBytes: Long, sendBytes: Long): Float = (recvBytes + sendBytes) / BYTES_PER_MB
 
+    /** Bytes as MB. */
+    @JvmStatic
+    fun byteToMB(bytes: Long): Float = bytes / BYTES_PER_MB
+
     private fun addBytes(bytes: Long, monthKey: String = KEY_MONTH, bytesKey: String = KEY_BYTES) {
         if (bytes <= 0) {
             return

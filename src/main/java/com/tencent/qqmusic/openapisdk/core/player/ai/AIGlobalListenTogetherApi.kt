@@ -1,6 +1,8 @@
 package com.tencent.qqmusic.openapisdk.core.player.ai
 
+import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
+import com.tencent.qqmusic.openapisdk.model.VipType
 import com.tencent.qqmusic.openapisdk.model.aiaccompany.AIGlobalAccompanyRole
 import com.tencent.qqmusic.openapisdk.model.aiaccompany.AiGlobalAccompanyRoleSongInfo
 
@@ -9,6 +11,19 @@ import com.tencent.qqmusic.openapisdk.model.aiaccompany.AiGlobalAccompanyRoleSon
  * joining.
  */
 interface AIGlobalListenTogetherApi {
+
+    /**
+     * Whether the current user may use [role]: NEED_LOGIN without login, NEED_VIP when the role
+     * needs a VIP level the user lacks (its VIP badge shows) and no trial of it is running, else
+     * SUCCESS.
+     */
+    fun checkRoleState(role: AIGlobalAccompanyRole): AIListenError {
+        if (!Global.getLoginManager().hasLogin()) {
+            return AIListenError.NEED_LOGIN
+        }
+        val needVip = role.getShowIcon(Global.getVipManager().getVipInfo()) != VipType.NONE
+        return if (needVip && !role.isTryingListen) AIListenError.NEED_VIP else AIListenError.SUCCESS
+    }
 
     /**
      * 获取伴听角色列表

@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.openapisdk.core.player.soundeffects
 
+import com.tencent.qqmusic.openapisdk.business_common.Global
 import android.os.Bundle
 import com.tencent.qqmusic.openapisdk.core.NoImplFoundException
 import com.tencent.qqmusic.openapisdk.core.player.PlayCallback
@@ -25,6 +26,14 @@ interface SoundEffectApi {
      * 是否开启音效
      */
     fun isSoundEffectEnabled(item: SoundEffectItem): Boolean
+
+    /**
+     * 音效是否可以试用（有试用权益且未用完）
+     */
+    fun canTrySoundEffect(item: SoundEffectItem): Boolean {
+        val profit = Global.getVipManager().getVipInfo()?.getProfitInfoBySoundEffect(item) ?: return false
+        return profit.canTry && (profit.used != 1 || profit.remainTime > 0)
+    }
 
 
     /**

@@ -79,7 +79,7 @@ class HandleUrlInterfaceProxyImpl(private val specialNeedProxy: ISpecialNeedProx
         QLog.info(TAG, "onHandleUrl songInfomation = $infomation, song = $song, isPreload = $isPreload, isPlayLocal: $isPlayLocal")
         // Only in the APK build is a readable file at the song's own path returned directly,
         // unless the song is marked for a quality change, in which case a fresh file is fetched.
-        if (QQMusicConfig.isApk()) {
+        if (QQMusicConfig.isVariant11()) {
             if (isPlayLocal) {
                 val filePath = infomation.getFilePath()
                 if (filePath != null && filePath.isNotEmpty() && FileUtils.exists(filePath)) {

@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.qplayer.core.player.proxy
 
+import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
@@ -51,7 +52,7 @@ class MainProcessInterfaceImpl(
 
     @Throws(NoImplFoundException::class)
     override fun getPlayExtras(bufFlag: Int): Pair<Int, Bundle>? {
-        return Global.getPlayerExtraApi().getPlayExtras(bufFlag)
+        return OpenApiSDK.getSoundEffectApi().querySoundEffect(bufFlag)
     }
 
     override fun getAlbumCover(songInfomation: SongInfomation?, type: Int): Bitmap? {

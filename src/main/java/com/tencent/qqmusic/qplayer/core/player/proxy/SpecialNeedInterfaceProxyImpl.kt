@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.qplayer.core.player.proxy
 
+import com.tencent.qqmusic.insight.utils.IdGenerator
 import com.tencent.qqmusic.openapisdk.business_common.model.PlayInfoProxy
 import com.tencent.qqmusicsdk.player.playermanager.PlayInfoStatistic
 import android.app.Notification
@@ -538,7 +539,7 @@ class SpecialNeedInterfaceProxyImpl(
         // The second-buffered event is sent before a fresh trace id replaces the old one for later
         // play reports.
         AudioCdnManager.getInstance().onSecondBuffered()
-        PlayTechReportUtil.setTraceId(Global.getTraceIdGenerator().generate(0))
+        PlayTechReportUtil.setTraceId(IdGenerator.create().newTraceId())
     }
 
     override fun reportPlayEvent(

@@ -535,7 +535,7 @@ object QualityManage {
             MasterSRManager.canPlayMasterSR(songInfo) -> 19
             // With the quality config enabled, 25 is returned only for a non-empty URL. Otherwise
             // this falls through to the same bitrate mapping as the else branch.
-            Global.getQualityConfig().isEnabled() -> {
+            Global.getVoyageApi().isVoyageFunctionOpen() -> {
                 val url: CharSequence? = songInfo.getSongQuality(25)?.url
                 if (!url.isNullOrEmpty()) {
                     25

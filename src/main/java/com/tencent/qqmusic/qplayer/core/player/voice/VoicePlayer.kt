@@ -170,7 +170,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         QLogEx.aiListenTogetherLogger.info("VoicePlayer", "onBufferingUpdate p1 = $percent")
     }
 
-    override fun onCacheProgress(offset: Long, length: Long, totalSize: Long) {
+    override fun onBytesTransferError(offset: Long, length: Long, totalSize: Long) {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && ((switches6[735].toInt() shr 7) and 1) > 0 &&
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(offset, length, totalSize), this, 61888).isSupported
@@ -193,7 +193,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         stop(0)
     }
 
-    override fun onDurationChanged(oldDuration: Long, newDuration: Long) {
+    override fun onUpStreamTransfer(oldDuration: Long, newDuration: Long) {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && ((switches6[735].toInt() shr 5) and 1) > 0 &&
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(oldDuration, newDuration), this, 61886).isSupported
@@ -246,7 +246,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
     /**
      * Reports cache mode 0 to the data source unless a proxy supplies another value.
      */
-    override fun getCacheMode(): Int {
+    override fun getRemainBufferTimeMs(): Int {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && ((switches6[736].toInt() shr 6) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 61895)
@@ -266,7 +266,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         }
     }
 
-    override fun onPositionChanged(oldPosition: Long, newPosition: Long) {
+    override fun onBytesTransferred(oldPosition: Long, newPosition: Long) {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && ((switches6[736].toInt() shr 3) and 1) > 0 &&
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(oldPosition, newPosition), this, 61892).isSupported
@@ -275,7 +275,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         }
     }
 
-    override fun onPositionUpdate(position: Long) {
+    override fun onBufferStarted(position: Long) {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && ((switches6[736].toInt() shr 1) and 1) > 0 &&
             SwordProxy.proxyOneArg(position, this, 61890).isSupported
@@ -310,7 +310,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         QLogEx.aiListenTogetherLogger.error("VoicePlayer", "onPrepared mCommonPlayer is null")
     }
 
-    override fun onReadStart() {
+    override fun onStreamingFinished() {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && ((switches6[736].toInt() shr 5) and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 61894).isSupported
@@ -319,7 +319,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         }
     }
 
-    override fun onReadWaitEnd(waitTime: Long, readSize: Int, readWaitEndStatus: ReadWaitEndStatus?) {
+    override fun onBufferEnded(waitTime: Long, readSize: Int, readWaitEndStatus: ReadWaitEndStatus?) {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && ((switches6[736].toInt() shr 2) and 1) > 0 &&
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(waitTime, readSize, readWaitEndStatus), this, 61891).isSupported
@@ -338,7 +338,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         QLogEx.aiListenTogetherLogger.info("VoicePlayer", "onSeekComplete p1 = $position")
     }
 
-    override fun onSeekPositionChanged(fromPosition: Long, toPosition: Long) {
+    override fun onBytesTransferring(fromPosition: Long, toPosition: Long) {
         val switches6 = SwordSwitches.switches6
         if (switches6 != null && ((switches6[735].toInt() shr 6) and 1) > 0 &&
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(fromPosition, toPosition), this, 61887).isSupported
@@ -526,7 +526,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         )
         val fadeInAndOut = this.fadeInAndOut
         if (fadeInAndOut != null) {
-            fadeInAndOut.fadeIn(stepVolume, targetVolume, fadeInListener)
+            fadeInAndOut.startFadeIn(stepVolume, targetVolume, fadeInListener)
         }
     }
 
@@ -551,7 +551,7 @@ class VoicePlayer : PlayerListenerCallback, CacheDataSource.Listener, IQQMusicIn
         )
         val fadeInAndOut = this.fadeInAndOut
         if (fadeInAndOut != null) {
-            fadeInAndOut.fadeOut(startFadeOutVolume, stepVolume, fadeOutListener)
+            fadeInAndOut.startFadeOut(startFadeOutVolume, stepVolume, fadeOutListener)
         }
     }
 

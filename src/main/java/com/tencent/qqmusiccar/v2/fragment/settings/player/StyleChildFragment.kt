@@ -298,7 +298,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
             "取消", {},
             "领取"
         ) {
-            OpenApiSDK.getOpenApi().tryUsePlayerStyle(data as PlayerStyleData) {
+            OpenApiSDK.getOpenApi().savePlayerStyle(data as PlayerStyleData) {
                 setPendingStyle(data)
             }
         }.show()

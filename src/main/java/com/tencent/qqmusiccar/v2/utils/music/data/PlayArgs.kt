@@ -105,6 +105,11 @@ class PlayArgs(
 
     fun setPlayListName(name: String?): PlayArgs = apply { playListName = name ?: "" }
 
+    /** Cover picture url of the play list (e.g. the first song's album picture). */
+    var playListCoverUrl: String? = null
+
+    fun setUrl(url: String?): PlayArgs = apply { playListCoverUrl = url }
+
     fun setPlaySource(source: String?): PlayArgs = apply { playSource = source }
 
     fun setQualityParam(param: PlayQualityParam?): PlayArgs = apply { qualityParam = param }

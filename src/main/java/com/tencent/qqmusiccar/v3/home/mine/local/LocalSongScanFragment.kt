@@ -55,7 +55,7 @@ class LocalSongScanFragment : BasePageFragment() {
                         updateScanUi(false, safeIntent.getIntExtra("ACTION_FILE_SCAN_SIZE", 0))
                         // Reloads the shared song list so that other screens see the newly scanned
                         // files.
-                        viewModel.refreshLocalSongs("scan finish")
+                        viewModel.loadLocalSong("scan finish")
                     }
                 }
             }
@@ -142,7 +142,7 @@ class LocalSongScanFragment : BasePageFragment() {
             // The scan starts again each time the fragment returns to STARTED, not just once per
             // view creation.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                LocalMediaScanManager.getInstance().scanLocalMedia(activity, true)
+                LocalMediaScanManager.getInstance().requestPermissionAndScan(activity, true, null)
             }
         }
     }

@@ -61,7 +61,7 @@ class CoverWithPlayIconHelper(private val rootView: View) {
         playBackgroundBlur?.setIconScaleEffect()
         // Touches on the play icon are also dispatched to the blur background, so both scale
         // together when pressed.
-        playImage?.setIconScaleEffect()?.bindTouchDispatch(touchView = playBackgroundBlur)
+        playImage?.setIconScaleEffect()?.let { icon -> playBackgroundBlur?.let { icon.bindTouchDispatch(it) } }
         coverImage?.setCoverScaleEffect()
     }
 

@@ -257,12 +257,12 @@ class MineAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                     } else {
                         playSongsViewModel.playAlbum(
                             albumId = albumData.albumId.toLong(),
-                            playQuality = albumData.playQuality,
+                            playQualityParam = albumData.playQuality,
                             extraInfo = ExtraInfo()
                                 .setFromPath(playFromPath())
                                 .setTrace(albumData.tag)
                                 .setTjReport(albumData.extra)
-                                .setAbtTest(albumData.description)
+                                .setAbt(albumData.description)
                                 .appendArgsStack(albumData.extArgs),
                             activity = ActivityUtils.getTopActivity()
                         )

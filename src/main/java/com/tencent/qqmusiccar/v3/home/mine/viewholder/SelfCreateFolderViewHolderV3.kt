@@ -90,7 +90,7 @@ class SelfCreateFolderViewHolderV3(
                 val extraInfo = ExtraInfo().setFromPath(playFromPath())
                 // 108 is the same value passed to ClickPlayHelper in updatePlayIcon; the two must
                 // stay in step for the icon state to match.
-                playSongsViewModel.playFolderDefault(
+                playSongsViewModel.playFolder(
                     info.dissId, 108, info.name, extraInfo = extraInfo
                 )
             }

@@ -56,7 +56,7 @@ class LocalAssetMusicViewModel : BaseAssetViewModel {
             }
         }
         // Triggers a refresh so that the collector above receives fresh local song states.
-        localMusicViewModel.refreshAllLocalSongStates()
+        localMusicViewModel.refreshLocalSongSimplyState()
     }
 
     override fun getTabLabel(): Pair<String, Int>? {
@@ -78,13 +78,13 @@ class LocalAssetMusicViewModel : BaseAssetViewModel {
         ) {
             return
         }
-        val songsByType = LocalSongManager.getInstance().getLocalSongByType(LocalItemType.TYPE_ALL)
+        val songsByType = LocalSongManager.getInstance().getLocalSongsByType(LocalItemType.TYPE_ALL)
         // Starts at the first playable song. This gives -1 when none can play or the list is
         // empty.
         val startIndex = songsByType.indexOfFirst { it.canPlay() }
         val info = ExtraInfo().setFromPath(tag)
         // Uses the list type 1 and id 0 that isPlaying checks against.
-        localMusicViewModel.playSongs( songsByType, 1, 0, startIndex, info)
+        localMusicViewModel.playSong(songsByType, 1, 0, startIndex, info)
     }
 
     override fun isPlaying(): Boolean {

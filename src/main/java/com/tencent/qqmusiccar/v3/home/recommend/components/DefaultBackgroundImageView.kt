@@ -255,6 +255,19 @@ open class DefaultBackgroundImageView @JvmOverloads constructor(
     /**
      * Fixes the type so later draws skip the aspect-ratio guess.
      */
+    /**
+     * Rounds all four corners of the drawn background with the image's corner radius (set by
+     * setCornerRadius), so background and image share one outline.
+     */
+    fun setRoundCorners() {
+        roundTopLeft = true
+        roundTopRight = true
+        roundBottomLeft = true
+        roundBottomRight = true
+        radius = cornerRadius
+        invalidate()
+    }
+
     fun setBackgroundType(type: BackgroundType) {
         backgroundType = type
         setCoreData(type)

@@ -421,7 +421,7 @@ class PersonalRecommendGuessCardComponent @JvmOverloads constructor(
         // is not already playing. Otherwise the current radio keeps going.
         if (!MusicPlayerHelper.getInstance().isPlayingDefaultPlaylist() && type == 1) {
             MLog.d(TAG, "[forceRefresh] ")
-            PersonRadioNew.preloadWithDefaults(false)
+            PersonRadioNew.preloadSongList(false)
             refreshColors()
         }
     }

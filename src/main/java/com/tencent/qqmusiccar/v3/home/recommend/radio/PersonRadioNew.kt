@@ -619,7 +619,7 @@ object PersonRadioNew {
         updateState(1, null)
 
         CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-            preloadTask(callback, startPlay, isManual, loadSongListOnly)
+            preload(callback, startPlay, isManual, loadSongListOnly)
         }
     }
 

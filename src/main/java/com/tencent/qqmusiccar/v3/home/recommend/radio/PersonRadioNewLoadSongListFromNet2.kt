@@ -23,10 +23,10 @@ internal class PersonRadioNewLoadSongListFromNet2 {
                 continuation.invokeOnCancellation(PersonRadioNewLoadSongListFromNet211)
                 // The songs arrive through the callback, not a return value. The coroutine waits
                 // for it.
-                instance.preloadWithDefaults(
-                    isTV = true,
-                    songLimit = 5,
-                    isRefreshSong = true,
+                instance.preloadSongList(
+                    isManual = true,
+                    maxEntry = 5,
+                    loadSongListOnly = true,
                     callback = PersonRadioNewLoadSongListFromNet212(continuation)
                 )
             } catch (e: Exception) {

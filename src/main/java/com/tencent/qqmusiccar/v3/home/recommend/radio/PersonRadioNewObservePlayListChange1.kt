@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar.v3.home.recommend.radio
 
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.map
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -19,8 +21,9 @@ internal class PersonRadioNewObservePlayListChange1 {
         // Nothing is emitted until both flows have produced a value. collect then suspends for as
         // long as the flows stay active.
         combine(
-            PersonRadioNew.playerDataSource.playListFlow(),
-            PersonRadioNew.playerDataSource.currentSongFlow()
+            PersonRadioNew.getPlayerStateViewModel().getPlayListStateFlow().map { it.musicPlayList },
+            PersonRadioNew.getPlayerStateViewModel().currentSongFlow()
+                .mapNotNull { (_, current) -> current?.let { song -> song to song.songName } }
         ) { playList, songPair -> pairing.pairPlayListWithSong(playList, songPair) }
             .collect(PersonRadioNewObservePlayListChange12)
     }

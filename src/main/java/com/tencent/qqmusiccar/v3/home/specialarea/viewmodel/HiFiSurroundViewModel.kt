@@ -74,7 +74,7 @@ class HiFiSurroundViewModel : BaseSpecialAreaViewModel() {
                 result.add(
                     SpecialAreaV3AlbumContentData(
                         HomeV3Node(
-                            jumpUrl = getJumpUrl("51", it.itemId.toLongOrNull() ?: 0L, SpecialAreaMusicType.HiFiSurround),
+                            jumpUrl = buildCommonSongListUrl("51", it.itemId.toLongOrNull() ?: 0L, SpecialAreaMusicType.HiFiSurround),
                             title = it.name,
                             id = it.itemId,
                             pic = it.pic,

@@ -11,7 +11,8 @@ import com.tencent.qqmusic.openapisdk.playerui.fxeffect.custom.programs.CustomSh
  * every frame (model matrix, animation time in seconds, the two magic colors). Uniforms the
  * fragment shader does not declare are skipped.
  *
- * Uniform names: uModelMatrix (mat4), uTime (float), uColor1 / uColor2 (vec4, rgba 0..1).
+ * Uniform names: uModelMatrix (mat4), uTime (float), uColor1 / uColor2 (vec4, rgba 0..1),
+ * uScale (float).
  */
 abstract class BaseShader(
     private val fragmentShader: String,
@@ -56,6 +57,14 @@ void main() {
     /** Animation time in seconds, advanced by [update]. */
     protected var time: Float = 0f
         private set
+
+    /** Scale of the drawn effect (uScale), 1 = as designed. */
+    @set:JvmName("setScaleValue")
+    var scale: Float = 1f
+
+    fun setScale(value: Float) {
+        scale = value
+    }
 
     private val color1 = FloatArray(4)
     private val color2 = FloatArray(4)
@@ -110,6 +119,7 @@ void main() {
         program.getUniformLocation("uTime").takeIf { it >= 0 }?.let { GLES20.glUniform1f(it, time) }
         program.getUniformLocation("uColor1").takeIf { it >= 0 }?.let { GLES20.glUniform4fv(it, 1, color1, 0) }
         program.getUniformLocation("uColor2").takeIf { it >= 0 }?.let { GLES20.glUniform4fv(it, 1, color2, 0) }
+        program.getUniformLocation("uScale").takeIf { it >= 0 }?.let { GLES20.glUniform1f(it, scale) }
         onUseProgram(program)
     }
 

@@ -12,7 +12,8 @@ import java.lang.ref.WeakReference
 /**
  * An effect drawn from the audio spectrum. While the animation runs, the shader's strategy (when
  * it has one) is registered with AudioFeatureManager and each feature it sends becomes the band
- * levels fed to the fragment shader as uSpectrum (float array) with uBandCount and uAspectRatio.
+ * levels fed to the fragment shader as uSpectrum (float array) with uBandCount, uAspectRatio and
+ * uIntensity.
  */
 open class SpectrumShader(fragmentShader: String) : BaseShader(fragmentShader), IAudioFeatureListener {
 
@@ -22,11 +23,18 @@ open class SpectrumShader(fragmentShader: String) : BaseShader(fragmentShader), 
 
     private var aspectRatio = 1f
 
+    private var intensity = 1f
+
     private var registered: SpectrumStrategy? = null
 
     /** Width / height of the drawn area. */
     fun setAspectRatio(ratio: Float) {
         aspectRatio = ratio
+    }
+
+    /** Gain of the bar heights (uIntensity), 1 = the levels as they come. */
+    fun setIntensity(value: Float) {
+        intensity = value
     }
 
     /** Maps one band's level (0..1) to the height drawn; the plain shader draws it as it is. */
@@ -63,6 +71,7 @@ open class SpectrumShader(fragmentShader: String) : BaseShader(fragmentShader), 
             }
         }
         program.getUniformLocation("uAspectRatio").takeIf { it >= 0 }?.let { GLES20.glUniform1f(it, aspectRatio) }
+        program.getUniformLocation("uIntensity").takeIf { it >= 0 }?.let { GLES20.glUniform1f(it, intensity) }
     }
 
     private fun registerStrategy() {

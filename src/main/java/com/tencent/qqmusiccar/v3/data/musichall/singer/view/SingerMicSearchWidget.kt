@@ -183,7 +183,7 @@ class SingerMicSearchWidget(
      */
     private fun registerAudioResult() {
         // 注册 FragmentResultListener 接收
-        val fragmentManager = NavControllerProxy.fragments
+        val fragmentManager = NavControllerProxy.getFragments()
         val lastFragment = fragmentManager?.lastOrNull()
 
         MLog.i(TAG, "lastFragment=${lastFragment?.javaClass?.name}")
@@ -235,7 +235,7 @@ class SingerMicSearchWidget(
         val activity = (top as? AppStarterActivity) ?: return
         StorePermissionHelper.requestRecordAudioPermission(
             top,
-            activity.mActivityResultHelper.getPermissionLauncher(),
+            activity.mActivityResultHelper.getLauncher(),
             object : PermissionCallback {
                 override fun onShowRationale(request: PermissionRequest) {
                     NoticeDialog()

@@ -22,7 +22,7 @@ class PersonalRadioRepositoryImpl: IPersonalRadioRepository {
         // The switch to IO lets callers on the main thread suspend here without blocking it.
         return withContext(Dispatchers.IO) {
             EdgeUtils.callApiSuspend(
-                { callback -> OpenApiSDK.getOpenApi().P0(0, callback) },
+                { callback -> OpenApiSDK.getOpenApi().fetchPersonalRecommendSong(0, callback) },
                 { data -> SongListResponseTrans(data) },
                 SongListResponseTrans::class.java,
             )
