@@ -34,7 +34,11 @@ object ConsolePrinter {
         }
     }
 
-    fun log(tag: String, msg: String, isInfoLevel: InsightLevel, printToConsole: Boolean = true, extraInfo: String = msg){
+    /**
+     * [suggestion], when given, is the fix advice for the logged error; it is printed after the
+     * message in debug mode.
+     */
+    fun log(tag: String, msg: String, isInfoLevel: InsightLevel, printToConsole: Boolean = true, extraInfo: String = msg, suggestion: String? = null){
         if (msg.isEmpty()) {
             return
         }
@@ -52,6 +56,9 @@ object ConsolePrinter {
 
         if (printToConsole) {
             printDebug(tag, msg)
+            if (!suggestion.isNullOrEmpty()) {
+                printDebug(tag, suggestion)
+            }
         }
     }
 

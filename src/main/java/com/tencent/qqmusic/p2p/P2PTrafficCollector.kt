@@ -198,7 +198,7 @@ class P2PTrafficCollector(private val tP2PDownloader: QMTP2PDownloader, private 
         // is reported.
         sampleTraffic(fileId)
         MLog.d(TAG, "[stopDownload], taskId: " + taskId + ", fileId: " + fileId + ", totalDownloadSize: " + totalDownloadSize);
-        TrafficManager.onP2PDownloadTraffic(totalDownloadSize, fileId)
+        TrafficManager.onP2PDownloadTraffic(totalDownloadSize, null)
     }
 
     private fun sampleTraffic(fileId: String) {

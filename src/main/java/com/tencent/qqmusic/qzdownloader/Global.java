@@ -13,7 +13,7 @@ import com.tencent.qqmusic.qzdownloader.module.base.QDLog;
 import com.tencent.qqmusic.qzdownloader.module.base.inter.IDownloadBizPresenter;
 import com.tencent.qqmusic.qzdownloader.module.base.inter.IFreeFlowPresenter;
 import com.tencent.qqmusic.qzdownloader.module.base.inter.NetworkInterface;
-import com.tencent.qqmusic.qzdownloader.module.common.NetworkState;
+import com.tencent.qqmusic.module.common.network.NetworkStatusManager;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -247,7 +247,7 @@ public class Global {
     if (switches5 == null || (switches5[968] >> 3 & 0x1) <= 0 || !SwordProxy.proxyOneArg(appContext, null, 52548).isSupported) {
       context = appContext;
       NetworkManager.init(getContext());
-      NetworkState.getInstance().init(getContext());
+      NetworkStatusManager.getInstance().init(getContext());
       return;
     } 
   }

@@ -292,7 +292,7 @@ public class NetworkManager {
                 && SwordProxy.proxyOneArg(context, null, 52587).isSupported) {
             return;
         }
-        QDLog.e("NetworkManager", "[registerReceiver]");
+        QDLog.error("NetworkManager", "[registerReceiver]");
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(connectivityReceiver, filter);
@@ -312,7 +312,7 @@ public class NetworkManager {
             }
             String action = intent.getAction();
             if (action != null && action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                QDLog.e("NetworkManager", "[mNetWorkListener] onConnectivityChange");
+                QDLog.error("NetworkManager", "[mNetWorkListener] onConnectivityChange");
                 // init sets changeReceiver before it registers this receiver, so it is set once
                 // broadcasts arrive.
                 changeReceiver.onConnectivityChanged();
@@ -387,7 +387,7 @@ public class NetworkManager {
             }
             String nowApn = getCurrentApn();
             int nowIspType = getIspType(nowApn);
-            QDLog.e("NetworkManager", "old apn:" + lastApn +
+            QDLog.error("NetworkManager", "old apn:" + lastApn +
                     "  new apn:" + nowApn +
                     " old isp:" + lastIspType +
                     " new isp:" + nowIspType);

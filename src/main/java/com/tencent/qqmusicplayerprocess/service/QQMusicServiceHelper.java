@@ -6,12 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
@@ -141,6 +144,30 @@ public class QQMusicServiceHelper {
 
     public static void releaseCallStateListener() {
         service.rewind();
+    }
+
+    /**
+     * The bundle a sound-effect builder answers for an event (e.g. "SuperSoundEffectBuilder", 1:
+     * EQ, 12: DFX); null when the player service is not open. The binder's getExtraBundle queries
+     * AudioEffectManager.
+     */
+    @Nullable
+    public static Bundle getSoundEffectBundle(String builderId, int event) {
+        if (!isPlayerServiceOpen()) {
+            return null;
+        }
+        return service.getExtraBundle(builderId, event);
+    }
+
+    /**
+     * Hands a bundle to a sound-effect builder for an event; dropped when the player service is
+     * not open. The binder's playUrl executes it through AudioEffectManager.
+     */
+    public static void setSoundEffectBundle(String builderId, int event, Bundle bundle) {
+        if (!isPlayerServiceOpen()) {
+            return;
+        }
+        service.playUrl(builderId, event, bundle);
     }
 
     public static void addCallback(ServiceConnection c) {

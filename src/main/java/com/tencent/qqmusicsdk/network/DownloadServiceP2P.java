@@ -114,14 +114,14 @@ public class DownloadServiceP2P implements NetworkInterface {
         MLog.i(logTag, "transfer to AudioStreamP2PPreloadManager preload");
         Integer preloadTaskId = AudioStreamP2PPreloadManager.INSTANCE.startPreload(playArgs, preloadType, new P2PLoaderListener() {
             @Override
-            public void onExtraInfo(@Nullable Bundle bundle2) {
+            public void onLoadInfo(@Nullable Bundle bundle2) {
                 byte[] bArr2 = SwordSwitches.switches6;
                 if (bArr2 == null || ((bArr2[943] >> 2) & 1) <= 0 || !SwordProxy.proxyOneArg(bundle2, this, 63547).isSupported) {
                 }
             }
 
             @Override
-            public void onBufferUpdate(long j, long j2) {
+            public void onLoadProgress(long j, long j2) {
                 byte[] bArr2 = SwordSwitches.switches6;
                 if (bArr2 == null || ((bArr2[943] >> 1) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{new Long(j), new Long(j2)}, this, 63546).isSupported) {
                 }
@@ -129,7 +129,7 @@ public class DownloadServiceP2P implements NetworkInterface {
 
             @Override
             @Nullable
-            public Loader.Listener getLoaderListener() {
+            public Loader.Listener getDelegate() {
                 byte[] bArr2 = SwordSwitches.switches6;
                 if (bArr2 == null || ((bArr2[943] >> 3) & 1) <= 0) {
                     return null;
@@ -152,7 +152,7 @@ public class DownloadServiceP2P implements NetworkInterface {
             }
 
             @Override
-            public void onPrepared() {
+            public void onLoadCompleted() {
                 byte[] bArr2 = SwordSwitches.switches6;
                 if (bArr2 == null || ((bArr2[943] >> 5) & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 63550).isSupported) {
                     // Preparation finishing counts as download success for the callback.
@@ -162,7 +162,7 @@ public class DownloadServiceP2P implements NetworkInterface {
             }
 
             @Override
-            public void onPrepareError(@Nullable IOException iOException) {
+            public void onLoadError(@Nullable IOException iOException) {
                 byte[] bArr2 = SwordSwitches.switches6;
                 if (bArr2 == null || ((bArr2[943] >> 7) & 1) <= 0 || !SwordProxy.proxyOneArg(iOException, this, 63552).isSupported) {
                     StringBuilder sb = new StringBuilder();
@@ -175,7 +175,7 @@ public class DownloadServiceP2P implements NetworkInterface {
             }
 
             @Override
-            public void onStopped(boolean z) {
+            public void onLoadCancelled(boolean z) {
                 byte[] bArr2 = SwordSwitches.switches6;
                 if (bArr2 == null || ((bArr2[944] >> 2) & 1) <= 0 || !SwordProxy.proxyOneArg(Boolean.valueOf(z), this, 63555).isSupported) {
                     // Only a stop with a false flag is reported as a cancellation. A stop with a

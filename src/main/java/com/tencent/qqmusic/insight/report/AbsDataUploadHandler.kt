@@ -45,8 +45,8 @@ abstract class AbsDataUploadHandler : CoroutineScope {
 
     private val fileDataChannel = Channel<String>(capacity = CHANNEL_CAPACITY)
     private val networkDataChannel = Channel<String>(capacity = CHANNEL_CAPACITY)
-    private val fileMutex = Mutex()
-    private val clearMutex = Mutex()
+    internal val fileMutex = Mutex()
+    internal val clearMutex = Mutex()
     private val lineCounter = AtomicInteger(0)
 
     private val isUploading = AtomicBoolean(false)
@@ -405,6 +405,24 @@ abstract class AbsDataUploadHandler : CoroutineScope {
     }
 
     internal object SafeInvoke {
+
+        /**
+         * Runs [block]; when it throws, runs [fallback] instead (which is guarded too). Returns the
+         * result of the one that completed, false when both threw.
+         */
+        fun invokeSafely(block: () -> Boolean, fallback: () -> Boolean): Boolean {
+            return try {
+                block()
+            } catch (e: Throwable) {
+                MLog.e(TAG, "failed to invoke block ${e.message}")
+                try {
+                    fallback()
+                } catch (e2: Throwable) {
+                    MLog.e(TAG, "failed to invoke fallback ${e2.message}")
+                    false
+                }
+            }
+        }
 
         /**
          * 安全执行

@@ -10,10 +10,10 @@ import java.io.File
  * between the hand-off and the sending.
  */
 internal suspend fun ProducerScope<List<String>>.uploadContentFromFile(handler: AbsDataUploadHandler) {
-    handler.lock.withLock {
+    handler.clearMutex.withLock {
         // Takes the pending data aside under the file lock, then sends it in batches.
-        val tempFile = handler.tmpLock.withLock {
-            val fromFile = handler.file
+        val tempFile = handler.fileMutex.withLock {
+            val fromFile = handler.dataFile()
             val tmpFile = handler.tmpFile()
             if (!tmpFile.exists()) {
                 // Returns from the whole function, skipping the upload, when the temp file is
@@ -34,7 +34,7 @@ internal suspend fun ProducerScope<List<String>>.uploadContentFromFile(handler: 
         try {
             tempFile?.let { file ->
                 file.bufferedReader().use { reader ->
-                    val iterator = AbsDataUploadHandler.UploadDataIterator(reader, handler.settings.batchSize)
+                    val iterator = AbsDataUploadHandler.UploadDataIterator(reader, handler.getStatisticsConfig().batchSize)
                     while (iterator.hasNext()) {
                         send(iterator.next())
                     }

@@ -8,14 +8,14 @@ import kotlinx.coroutines.sync.withLock
  * The name says tmp, but this sends handler.file directly, with no hand-off step.
  */
 internal suspend fun ProducerScope<List<String>>.uploadContentFromTmpFile(handler: AbsDataUploadHandler) {
-    handler.lock.withLock {
-        val tmpFile = handler.file
+    handler.clearMutex.withLock {
+        val tmpFile = handler.dataFile()
         if (!tmpFile.exists()) {
             return
         }
         try {
             tmpFile.bufferedReader().use { reader ->
-                val iterator = AbsDataUploadHandler.UploadDataIterator(reader, handler.settings.batchSize)
+                val iterator = AbsDataUploadHandler.UploadDataIterator(reader, handler.getStatisticsConfig().batchSize)
                 while (iterator.hasNext()) {
                     send(iterator.next())
                 }

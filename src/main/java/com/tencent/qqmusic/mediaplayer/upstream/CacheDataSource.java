@@ -262,6 +262,11 @@ public class CacheDataSource implements IDataSource, Loader.Listener {
         }
     }
 
+    /** Same as {@link #waitForBytes(long, long)}; the name EfeDataSource uses. */
+    protected boolean waitForSize(long size, long timeoutMs) throws InterruptedException {
+        return waitForBytes(size, timeoutMs);
+    }
+
     @Override
     public void onLoadStarted(@Nullable Bundle bundle) {
         synchronized (lock) {

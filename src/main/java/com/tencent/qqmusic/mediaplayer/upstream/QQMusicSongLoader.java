@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tencent.qqmusicsdk.player.playermanager.playback.PlayArgs;
+import com.tencent.qqmusicsdk.player.playermanager.streaming.StreamingRequest;
 
 import java.io.IOException;
 
@@ -60,7 +61,7 @@ public class QQMusicSongLoader implements Loader, Limitable {
         if (loader == null) {
             Observable<StreamingRequest> request = requestObservable.doOnNext(streamingRequest -> {
                 if (onUriChanged != null && streamingRequest != null) {
-                    onUriChanged.onUriChanged(streamingRequest.uri);
+                    onUriChanged.onUriChanged(streamingRequest.getUri());
                 }
             });
             loader = factory.create(listener, request);

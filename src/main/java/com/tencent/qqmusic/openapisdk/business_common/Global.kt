@@ -1,6 +1,8 @@
 package com.tencent.qqmusic.openapisdk.business_common
 
 import com.tencent.qqmusic.openapisdk.business_common.profit.ProfitManager
+import com.tencent.qqmusic.openapisdk.business_common.profit.SoundEffectActivator
+import com.tencent.qqmusic.openapisdk.core.player.soundeffects.SoundEffectApi
 import com.tencent.qqmusic.openapisdk.business_common.player.SdkAudioManager
 import com.tencent.qqmusic.openapisdk.business_common.player.SdkNotificationManager
 import com.tencent.qqmusicplayerprocess.QQMusicConfigNew
@@ -284,6 +286,14 @@ object Global {
     @JvmStatic
     fun getPlayerApi(): PlayerApi = OpenApiSDK.playerApi
 
+    /** The SDK player (same object as [getPlayerApi]), under the name the player-side code uses. */
+    @JvmStatic
+    fun getPlayerManager(): PlayerApi = getPlayerApi()
+
+    /** The SDK's sound effect API (OpenApiSDK.getSoundEffectApi()). */
+    @JvmStatic
+    fun getSoundEffectApi(): SoundEffectApi = OpenApiSDK.getSoundEffectApi()
+
     // ---- app identity, from the InitConfig given to OpenApiSDK.init ----
 
     private fun initConfig(): InitConfig? =
@@ -425,6 +435,10 @@ object Global {
     /** The user's VIP benefits and their trials. */
     @JvmStatic
     fun getProfitManager(): ProfitManager = ProfitManager
+
+    /** Switching on VIP sound effects through their trial benefit. */
+    @JvmStatic
+    fun getSoundEffectActivator(): SoundEffectActivator = SoundEffectActivator
 
     /** Playback notification control (enable / tear down). */
     @JvmStatic

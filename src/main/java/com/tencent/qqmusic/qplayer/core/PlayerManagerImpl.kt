@@ -600,7 +600,7 @@ class PlayerManagerImpl(
         // queued for later.
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
             QLog.debug(TAG, "enableMonitor:$enable")
-            QQMusicServiceHelper.service.enableMonitor(enable)
+            QQMusicServiceHelper.service.setRepeat(enable)
         } else {
             QLog.error(TAG, "enableMonitor: service null")
         }
@@ -2841,7 +2841,7 @@ class PlayerManagerImpl(
                     // The play list is restored before the error handler runs, so the handler sees
                     // the restored state.
                     restorePlayListIfNeed(code, subcode)
-                    val handled = Global.getPlayErrorHandler().handlePlayError(code, subcode)
+                    val handled = Global.getPlayerModuleApi().handleEvent(code, subcode)
                     // The public error event is fired only when the error handler declines the
                     // error, so a handled error never reaches listeners.
                     if (!handled) {

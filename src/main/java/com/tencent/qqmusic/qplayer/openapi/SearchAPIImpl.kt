@@ -67,20 +67,20 @@ class SearchAPIImpl : ISearchAPI {
      * 搜索
      *
      * @param keyword   搜索关键字
-     * @param type      搜索类型
      * @param page      页码，从0开始递增
      * @param pageSize  每页大小
+     * @param type      搜索类型，为空时按 0
      * @param callback  回调
      */
     override fun searchSongs(
         keyword: String,
-        type: Int,
         page: Int,
-        pageSize: Int?,
+        pageSize: Int,
+        type: Int?,
         callback: ((OpenApiResponse<SearchResult>) -> Unit)?
     ) {
         // Forwards with a null extra, so the general request sends no pass-through value.
-        search(keyword, type, page, pageSize, null, callback)
+        search(keyword, type ?: 0, page, pageSize, null, callback)
     }
 
     /**

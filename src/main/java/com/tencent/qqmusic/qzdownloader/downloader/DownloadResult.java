@@ -90,7 +90,7 @@ public final class DownloadResult implements Parcelable {
         this.retryCount = 1;
         this.priority = 1;
         this.extra = "";
-        AssertUtil.a(!TextUtils.isEmpty(url));
+        AssertUtil.assertTrue(!TextUtils.isEmpty(url));
         this.mUrl = url;
     }
 

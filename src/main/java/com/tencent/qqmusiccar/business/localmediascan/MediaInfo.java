@@ -32,6 +32,7 @@ public class MediaInfo {
         this.duration = (int) duration;
     }
 
+    /** Media store row id of the file. */
     public void setId(int id) {
         this.id = id;
     }

@@ -8,10 +8,13 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * need not override them.
  */
 interface IMvPlayController {
+    /** Whether the MV is playing now. */
     val isPlaying: Boolean
 
+    /** Same as [isPlaying]; the media session handler asks through this name. */
     fun isPlaying2(): Boolean = isPlaying
 
+    /** Previous item; MV playback has no previous item unless a controller overrides it. */
     fun prev() {}
 
     fun play()

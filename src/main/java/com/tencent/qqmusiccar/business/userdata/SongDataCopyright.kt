@@ -59,7 +59,7 @@ object SongDataCopyright {
                         val songData = SpecialFolderManager.getInstance().getSongFromDb(parseIntOrDefault(str, 0).toLong(), 2)
                         if (songData != null) {
                             // The "" + prefix turns the numeric songId into a String for the call.
-                            OpenApiSDK.getOpenApi().K0("" + songData.songId, songData.songMid)
+                            OpenApiSDK.getOpenApi().updateLyricCache("" + songData.songId, songData.songMid)
                         }
                     }
                 }

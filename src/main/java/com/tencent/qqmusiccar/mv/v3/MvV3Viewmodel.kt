@@ -109,7 +109,7 @@ class MvV3Viewmodel : ViewModel() {
                         // setPlayResource resets qualityManuallySet, an automatic downgrade
                         // updates the label without any prompt.
                         if (error == PlayError.NO_PERMISSION_TO_PLAY_QUALITY && qualityManuallySet) {
-                            val currentQuality = mediaPlayer?.getRequestedQuality()
+                            val currentQuality = mediaPlayer?.getDefaultQuality()
                             val mediaDetail = mediaPlayer?.getCurrentMedia()
                             // The identity required by the requested quality, not the current one,
                             // decides which alert to show, because the current quality is already

@@ -386,6 +386,27 @@ public final class QQMusicCarDatabase_Impl extends QQMusicCarDatabase {
         }, "fca102759d41943869555557723f8199", "51604eea7543ca783236141aed125598")).build());
     }
 
+    @Override // androidx.room.RoomDatabase
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `fav_album`");
+            _db.execSQL("DELETE FROM `long_radio_last_progress`");
+            _db.execSQL("DELETE FROM `long_radio_sort_type`");
+            _db.execSQL("DELETE FROM `mv_folders`");
+            _db.execSQL("DELETE FROM `pop_box_local_info`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     @NonNull
     @Override
     public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {

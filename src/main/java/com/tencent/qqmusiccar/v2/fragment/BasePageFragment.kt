@@ -51,7 +51,7 @@ abstract class BasePageFragment : BaseFragment() {
         return contentContainer
     }
 
-    fun getContentView(): View? {
+    open fun getContentView(): View? {
         return contentView
     }
 

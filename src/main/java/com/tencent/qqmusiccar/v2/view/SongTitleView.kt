@@ -57,7 +57,7 @@ class SongTitleView @JvmOverloads constructor(
         val text = if (isAcc) {
             // When the public time is shown, a null publicTime falls back to the same value as the
             // non-public-time branch.
-            song.publicTime ?: song.joinedSingerNames()
+            song.updateTime ?: song.joinedSingerNames()
         } else {
             song.joinedSingerNames()
         }.let {

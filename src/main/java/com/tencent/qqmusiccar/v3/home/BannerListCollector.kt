@@ -41,7 +41,7 @@ internal class BannerListCollector(
             val bannerInfo = it.bannerInfo
             bannerInfo.uniqueKey = it.id
             bannerInfo.dialogControlConfig =
-                GsonHelper.fromJson(extraInfo, DialogControlConfig::class.java)
+                GsonHelper.safeFromJsonElement(extraInfo, DialogControlConfig::class.java)
             bannerInfo
         }.filter {
             var needFilter = false

@@ -241,9 +241,9 @@ public class SuperSoundConstants {
                 return ((Float) (proxyResult.result));
             }
         }
-        // The ratio is 2.0 when QQMusicConfigNew.U() is true and 1.0 otherwise, and is fixed once
+        // The ratio is 2.0 when QQMusicConfigNew.isCarModeEnabled() is true and 1.0 otherwise, and is fixed once
         // the class has loaded.
-        float ratio = QQMusicConfigNew.U() ? 2.0f : 1.0f;
+        float ratio = QQMusicConfigNew.isCarModeEnabled() ? 2.0f : 1.0f;
         MLog.i(TAG, "getRatio ratio = " + ratio);
         return ratio;
     }

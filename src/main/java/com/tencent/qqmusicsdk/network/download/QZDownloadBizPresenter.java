@@ -62,7 +62,7 @@ public class QZDownloadBizPresenter implements IDownloadBizPresenter {
 
     @Override
     @NonNull
-    public String convertPath(@NonNull String path) {
+    public String rewritePath(@NonNull String path) {
         byte[] bArr = SwordSwitches.switches6;
         if (bArr != null && ((bArr[948] >> 2) & 1) > 0) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(path, this, 63587);
@@ -77,7 +77,7 @@ public class QZDownloadBizPresenter implements IDownloadBizPresenter {
 
     @Override
     @NonNull
-    public String convertUrl(@NonNull String url) {
+    public String rewriteUrl(@NonNull String url) {
         byte[] bArr = SwordSwitches.switches6;
         if (bArr != null && ((bArr[948] >> 1) & 1) > 0) {
             SwordProxyResult proxyOneArg = SwordProxy.proxyOneArg(url, this, 63586);

@@ -162,7 +162,7 @@ class LocalPlayComponent implements DataSourcePlayer.Component{
     }
 
     @Override
-    public void onError(int errorCode, int additionalErrorCode) {
+    public void onError3(int errorCode, int additionalErrorCode) {
         byte[] switches7 = SwordSwitches.switches7;
         if (switches7 != null && (switches7[38] >> 3 & 1) > 0
                 && SwordProxy.proxyMoreArgs(new Object[]{errorCode, additionalErrorCode}, this, 67508).isSupported) {

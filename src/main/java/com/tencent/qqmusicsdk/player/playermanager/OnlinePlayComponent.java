@@ -1402,7 +1402,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
     }
 
     @Override
-    public void onFailed() {
+    public void onError2() {
         byte[] bArr = SwordSwitches.switches7;
         if (bArr == null || ((bArr[57] & 1) <= 0) || !SwordProxy.proxyOneArg(null, this, 67657).isSupported) {
             MLog.i(TAG, "onP2PDownloadFailed enter");
@@ -1702,7 +1702,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
     }
 
     @Override
-    public void onStart() {
+    public void onDataSourceSet() {
         byte[] bArr = SwordSwitches.switches7;
         if (bArr == null || ((bArr[58] >> 3) & 1) <= 0
                 || !SwordProxy.proxyOneArg(null, this, 67668).isSupported) {

@@ -76,7 +76,7 @@ class DownloadImpl : DownloadApi {
         }
         // The directory is stored only when it is writable; otherwise the current download
         // directory stays in effect and false is returned.
-        val canWrite = LogInitTools.dirCanWrite2(path)
+        val canWrite = LogInitTools.dirCanWrite(path)
         MLog.d(TAG, "setDownloadPath(), path: ${path}, canWrite: ${canWrite}")
         return if (canWrite) {
             DownloadManager.setDownloadDirPath(path)

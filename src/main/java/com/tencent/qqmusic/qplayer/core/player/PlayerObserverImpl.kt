@@ -43,7 +43,7 @@ class PlayerObserverImpl : PlayerObserverApi, PlayerObserverInnerApi {
         return mOnPlayErrorListeners
     }
 
-    companion object
+    companion object {}
 
     /**
      * Returns true only when at least one listener was present at the emptiness check. With no

@@ -143,7 +143,7 @@ public class Utils {
             // matches() requires the whole string to match, not just a substring.
             match =  pattern.matcher(str).matches();
         } catch (Exception e) {
-            QDLog.d("Utils", "", e);
+            QDLog.debug("Utils", "", e);
         }
         return match;
     }

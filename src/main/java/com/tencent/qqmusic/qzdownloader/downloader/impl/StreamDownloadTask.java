@@ -184,7 +184,7 @@ public class StreamDownloadTask extends FastDownloadTask {
                 this.sizeHeader = Long.parseLong(header2);
                 downloadResult.getContent().fileSize = this.sizeHeader;
             } catch (Throwable e) {
-                QDLog.d("StreamDownloadTask", "size parse error", e);
+                QDLog.debug("StreamDownloadTask", "size parse error", e);
             }
         } else {
             this.sizeHeader = -1;

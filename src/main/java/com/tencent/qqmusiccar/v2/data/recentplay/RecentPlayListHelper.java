@@ -143,7 +143,7 @@ public class RecentPlayListHelper  {
             recentSongList.clear();
         }
 
-        HealViewModel.Companion.getInstance().clearLastPlayHistory();
+        HealViewModel.Companion.getInstance().clearHistory();
     }
 
     public void refreshRecentPlayList() {

@@ -209,6 +209,24 @@ object RecentPlaySyncCloudManager {
     }
 
     /**
+     * Forgets the in-memory cloud cursors (user data caches are reset, e.g. on an account
+     * change); the stored preference is kept, and the next pull asks for the whole cloud list.
+     */
+    fun clearCache() {
+        lastSyncTime = 0
+        cachedSyncTime = 0
+    }
+
+    /**
+     * Loads the recent-play data of the current account after the user data reload: a cloud pull
+     * of the recent songs and a sync of the recent folders.
+     */
+    fun initData() {
+        requestSync()
+        scheduleFolderSync()
+    }
+
+    /**
      * Asks for a cloud pull of the recent songs (e.g. when the local list is empty).
      */
     fun requestSync() {

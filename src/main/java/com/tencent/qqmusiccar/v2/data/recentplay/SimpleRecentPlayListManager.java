@@ -535,7 +535,7 @@ public class SimpleRecentPlayListManager {
             songFolder.setLatestPlayTime(latestSongPlayTime);
         }
 
-        FolderInfo hearFolderInfo = HealViewModel.Companion.getInstance().getHealFolderInfo();
+        FolderInfo hearFolderInfo = HealViewModel.Companion.getInstance().getFolderInfo();
 
         ArrayList<FolderInfo> totalList = new ArrayList<>();
         // songList is always empty at this point, so this adds nothing.

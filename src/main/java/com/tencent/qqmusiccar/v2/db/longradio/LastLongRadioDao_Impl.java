@@ -71,7 +71,7 @@ public final class LastLongRadioDao_Impl implements LastLongRadioDao {
         statement.bindLong(2, entity.getPlayTime());
         // SQLite has no boolean type, so the flag is stored as 1 or 0; queryAll reads any nonzero
         // value back as true.
-        final int _tmp = entity.getIsComplete() ? 1 : 0;
+        final int _tmp = entity.isComplete() ? 1 : 0;
         statement.bindLong(3, _tmp);
         statement.bindLong(4, entity.getModifyTime());
       }

@@ -113,7 +113,7 @@ public final class PopBoxLocalInfoDao_Impl implements PopBoxLocalInfoDao {
         } else {
           statement.bindString(2, entity.getPopBoxId());
         }
-        statement.bindLong(3, entity.getLastShown());
+        statement.bindLong(3, entity.getLast_shown());
       }
     };
   }
@@ -147,7 +147,7 @@ public final class PopBoxLocalInfoDao_Impl implements PopBoxLocalInfoDao {
    * callers cannot tell the two apart.
    */
   @Override
-  public Object getShownTime(final String uin, final String popBoxId,
+  public Object queryLastShown(final String uin, final String popBoxId,
       final Continuation<? super Long> continuation) {
     byte[] _sw_mtd_switches4 = SwordSwitches.switches4;
     if(_sw_mtd_switches4!=null && (_sw_mtd_switches4[402] >> 6 & 1) > 0) {
@@ -213,7 +213,7 @@ public final class PopBoxLocalInfoDao_Impl implements PopBoxLocalInfoDao {
    * before delegating.
    */
   @Override
-  public Object upsertShown(final PopBoxLocalShownData data, final Continuation<? super Unit> continuation) {
+  public Object saveShown(final PopBoxLocalShownData data, final Continuation<? super Unit> continuation) {
     byte[] _sw_mtd_switches4 = SwordSwitches.switches4;
     if(_sw_mtd_switches4!=null && (_sw_mtd_switches4[403] & 1) > 0) {
       SwordProxyResult _sw_mtd_proxyRet_upsertShown__public_Object_upsertShown_com_tencent_qqmusiccar_v2_db_popbox_PopBoxLocalShownData_kotlin_coroutines_Continuation___ = SwordProxy.proxyMoreArgs(new Object[]{data,continuation}, this, 36825);
@@ -221,7 +221,7 @@ public final class PopBoxLocalInfoDao_Impl implements PopBoxLocalInfoDao {
         return _sw_mtd_proxyRet_upsertShown__public_Object_upsertShown_com_tencent_qqmusiccar_v2_db_popbox_PopBoxLocalShownData_kotlin_coroutines_Continuation___.result;
       }
     }
-    return PopBoxLocalInfoDao.DefaultImpls.upsertShown(this, data, continuation);
+    return PopBoxLocalInfoDao.DefaultImpls.saveShown(this, data, continuation);
   }
 
   @Override
@@ -258,7 +258,7 @@ public final class PopBoxLocalInfoDao_Impl implements PopBoxLocalInfoDao {
   }
 
   @Override
-  public Object upsertChecked(final PopBoxLocalCheckedData data, final Continuation<? super Unit> continuation) {
+  public Object saveChecked(final PopBoxLocalCheckedData data, final Continuation<? super Unit> continuation) {
     byte[] _sw_mtd_switches4 = SwordSwitches.switches4;
     if(_sw_mtd_switches4!=null && (_sw_mtd_switches4[403] >> 1 & 1) > 0) {
       SwordProxyResult _sw_mtd_proxyRet_upsertChecked__public_Object_upsertChecked_com_tencent_qqmusiccar_v2_db_popbox_PopBoxLocalCheckedData_kotlin_coroutines_Continuation___ = SwordProxy.proxyMoreArgs(new Object[]{data,continuation}, this, 36826);
@@ -266,7 +266,7 @@ public final class PopBoxLocalInfoDao_Impl implements PopBoxLocalInfoDao {
         return _sw_mtd_proxyRet_upsertChecked__public_Object_upsertChecked_com_tencent_qqmusiccar_v2_db_popbox_PopBoxLocalCheckedData_kotlin_coroutines_Continuation___.result;
       }
     }
-    return PopBoxLocalInfoDao.DefaultImpls.upsertChecked(this, data, continuation);
+    return PopBoxLocalInfoDao.DefaultImpls.saveChecked(this, data, continuation);
   }
 
   @Override
@@ -305,7 +305,7 @@ public final class PopBoxLocalInfoDao_Impl implements PopBoxLocalInfoDao {
    * Delegates to the interface default implementation after the proxy check.
    */
   @Override
-  public Object isShown(final String uin, final String popBoxId, final Continuation<? super Boolean> continuation) {
+  public Object hasShown(final String uin, final String popBoxId, final Continuation<? super Boolean> continuation) {
     byte[] _sw_mtd_switches4 = SwordSwitches.switches4;
     if(_sw_mtd_switches4!=null && (_sw_mtd_switches4[403] >> 3 & 1) > 0) {
       SwordProxyResult _sw_mtd_proxyRet_isShown__public_Object_isShown_java_lang_String_java_lang_String_kotlin_coroutines_Continuation___ = SwordProxy.proxyMoreArgs(new Object[]{uin,popBoxId,continuation}, this, 36828);
@@ -313,14 +313,14 @@ public final class PopBoxLocalInfoDao_Impl implements PopBoxLocalInfoDao {
         return _sw_mtd_proxyRet_isShown__public_Object_isShown_java_lang_String_java_lang_String_kotlin_coroutines_Continuation___.result;
       }
     }
-    return PopBoxLocalInfoDao.DefaultImpls.isShown(this, uin, popBoxId, continuation);
+    return PopBoxLocalInfoDao.DefaultImpls.hasShown(this, uin, popBoxId, continuation);
   }
 
   /**
    * Returns the checked flag as a Byte, or null when no row matches or the value is NULL.
    */
   @Override
-  public Object getChecked(final String uin, final String popBoxId,
+  public Object queryChecked(final String uin, final String popBoxId,
       final Continuation<? super Byte> continuation) {
     byte[] _sw_mtd_switches4 = SwordSwitches.switches4;
     if(_sw_mtd_switches4!=null && (_sw_mtd_switches4[402] >> 7 & 1) > 0) {

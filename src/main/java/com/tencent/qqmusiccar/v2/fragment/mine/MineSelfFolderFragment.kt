@@ -112,17 +112,15 @@ class MineSelfFolderFragment : QQMusicCarSongListFragment() {
                     // leaves the list unrefreshed.
                     val folderData = QQMusicSongListData(
                         dissid = it.dissId.toString(),
-                        imageUrl = it.coverUrl!!,
+                        imgurl = it.coverUrl!!,
                         dissname = it.titleName!!,
                         creator = Creator(
                             name = it.label!!,
-                            createTime = it.favoriteTime.toInt(),
-                            trackCount = it.playTime!!,
-                            nickname = it.displayName!!
+                            type = 1
                         ),
-                        listenNum = it.songType,
-                        dataType = 1,
-                        from = 108
+                        songCount = it.playTime!!.toIntOrNull() ?: 0,
+                        type = it.songType,
+                        playListType = 108
                     )
                     folderData
                 }
@@ -144,7 +142,7 @@ class MineSelfFolderFragment : QQMusicCarSongListFragment() {
                                     MLog.d("MineFavSongListFragment", "playFolder " + data.dissid)
                                     ViewModelProvider(MusicApplication.getInstance(), PlaySongsViewModel.provideFactory()).get(
                                         PlaySongsViewModel::class.java)
-                                        .playFolder(data.dissid.toLongOrNull() ?: -1, data.listenNum, data.dissname)
+                                        .playFolder(data.dissid.toLongOrNull() ?: -1, data.type, data.dissname)
                                 }
                             } catch (e: Exception) {
                                 MLog.d("MineFavSongListFragment", "err find:${e.message}")

@@ -121,7 +121,7 @@ class SearchFragment : BasePageFragment() {
             with(SearchBehaviourHelper) {
                 ClickStatistics.obtainByType(1011415).applyClickReport(attachSearchReport(searchType))
             }
-                .setTabIndex(tabIndex)
+                .addInt7(tabIndex)
                 .submit()
         }
     }
@@ -179,7 +179,7 @@ class SearchFragment : BasePageFragment() {
     override fun onDestroy() {
         super.onDestroy()
         if (UniteConfig.isSpeakSearchShown()) {
-            activity?.let { getUiViewModel().releaseVoice(it) }
+            activity?.let { getUiViewModel().unObserveSoftKeyBoardState(it) }
         }
         micWidget?.let { unbindWidget(it) }
         UIResolutionHandle.setChangeListener(null)

@@ -216,8 +216,8 @@ class DynamicBannerDialog : BaseDialogFragment() {
                 if (banner.uniqueKey?.isNotEmpty() == true && banner.dialogControlConfig?.limitControl == 1) {
                     // 记录复选框状态到弹窗管控表
                     QQMusicCarDatabase.getDatabase(MusicApplication.getContext())
-                        .popBoxLocalInfoDao()
-                        .saveCheckedData(
+                        .popBoxLocalInfoDao
+                        .saveChecked(
                             PopBoxLocalCheckedData(
                                 buildPopBoxKey(UserHelper.getUinLong()),
                                 banner.uniqueKey!!,
@@ -251,8 +251,8 @@ class DynamicBannerDialog : BaseDialogFragment() {
             CoroutineScope(Dispatchers.IO).launch {
                 // 记录 Banner 已展示的时间
                 QQMusicCarDatabase.getDatabase(MusicApplication.getContext())
-                    .popBoxLocalInfoDao()
-                    .saveShownData(
+                    .popBoxLocalInfoDao
+                    .saveShown(
                         PopBoxLocalShownData(
                             buildPopBoxKey(UserHelper.getUinLong()),
                             banner.uniqueKey!!,

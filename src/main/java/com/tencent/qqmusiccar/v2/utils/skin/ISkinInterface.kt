@@ -19,4 +19,12 @@ interface ISkinInterface {
     fun dispatchSystemSkinModeChange(configuration: Configuration?)
 
     fun convertSystemModeToSkinAction(newConfiguration: Configuration? = null): String
+
+    /**
+     * Called on an application configuration change; re-reads the system day/night mode (applied
+     * only in follow-system mode).
+     */
+    fun onConfigurationChanged(newConfig: Configuration) {
+        dispatchSystemSkinModeChange(newConfig)
+    }
 }

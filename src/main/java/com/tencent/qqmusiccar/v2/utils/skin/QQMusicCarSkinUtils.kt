@@ -254,6 +254,9 @@ object QQMusicCarSkinUtils {
     fun getActiveSkinInterface(): ISkinInterface =
         getSkinInterface()
 
+    /** The skin interface in use (MusicApplication forwards configuration changes to it). */
+    fun getSkin(): ISkinInterface = getSkinInterface()
+
     fun getSavedSkinMode(): String =
         if (isDayNightModeEnabled()) {
             // If no mode has been saved, the skin interface's mode is used. When day/night is

@@ -375,9 +375,11 @@ class PlaySongsViewModel : ViewModel() {
     /**
      * 播放电台（通过电台ID）
      * @param radioId 电台ID
+     * @param extraInfo play-from path and tj of the radio (for the play report); null for none
      */
     fun playRadio(
         radioId: Long,
+        extraInfo: ExtraInfo? = null,
     ) {
         val switches2 = SwordSwitches.switches2
         if (switches2 != null && (switches2[76].toInt() shr 1 and 1) > 0 &&
@@ -392,6 +394,7 @@ class PlaySongsViewModel : ViewModel() {
             // Type 5 with an empty list: songs come from the engine for radioId, not from this
             // fetcher.
             val playArgs = PlayArgs(5, radioId, dataFetcher)
+            extraInfo?.let { playArgs.setExtraInfo(it) }
             PlaySongEngine.execute(playArgs)
         }
     }

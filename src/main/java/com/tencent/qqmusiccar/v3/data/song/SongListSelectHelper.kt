@@ -138,4 +138,16 @@ object SongListSelectHelper {
             }
             return field
         }
+
+    /**
+     * Forgets every stored selection (used when a batch edit opens, so it starts with nothing
+     * selected). selectedCount is left to the page that observes it.
+     */
+    fun clearSelection() {
+        selectedSongs = ArrayList()
+        selectedFolders = ArrayList()
+        selectedObjects = null
+        selectedMediaRes = ArrayList()
+        selectedIndex = -1
+    }
 }

@@ -1102,12 +1102,11 @@ class RecommendV3ViewModel : ViewModel() {
             }
 
             DataTypeNet.Playlist, DataTypeNet.RcItem -> {
-                playSongsViewModel.playFolderSongs(
+                playSongsViewModel.playFolder(
                     nodeId.toLong(),
                     22,
                     qualityParam = qualityParam,
-                    extraInfo = extra,
-                    checkDolby = checkDolby
+                    extraInfo = extra
                 )
             }
 

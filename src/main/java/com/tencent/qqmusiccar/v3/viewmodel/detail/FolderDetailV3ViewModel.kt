@@ -252,7 +252,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 loadDownMore()
                 // 后台异步检查当前歌单是否已被用户收藏
                 viewModelScope.launch(Dispatchers.IO) {
-                    val checkResult = MyFolderManager.getInstance().isFolderCollected(folderRepository.getFolderInfo().dissId)
+                    val checkResult = MyFolderManager.getInstance().isFavFolder(folderRepository.getFolderInfo().dissId)
                     MLog.i(TAG, "[checkFolderCollected] result: $checkResult, disstId: $targetDID")
 
                     loadingState.update { checkResult }
@@ -397,7 +397,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
         }
         return DetailProfile(
             title = folderInfo.name,
-            content = folderInfo.desContent,
+            content = folderInfo.description,
             pic = coverUrl!!,
             totalNumber = folderRepository.totalNum,
             showCollect = !folderInfo.isOrderDisabled(),
@@ -420,7 +420,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
      * Folders that fail this check take the description cover first, then picUrl.
      */
     private fun isFolderValid(folderInfo: FolderInfo): Boolean =
-        folderInfo.isOwnFolder() || folderInfo.isCollectedFolder() || folderInfo.isDesCoverFolder()
+        folderInfo.isOwnedByMe() || folderInfo.isCollection() || folderInfo.isDesCoverFolder()
 
     companion object {
         private const val TAG = "FolderDetailV3ViewModel"

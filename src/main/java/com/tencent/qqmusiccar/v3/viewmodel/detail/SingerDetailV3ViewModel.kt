@@ -405,21 +405,21 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         val result = FolderInfo()
         // A null or non-numeric album id becomes 0.
         result.id = this.id?.toLongOrNull() ?: 0
-        result.tid = this.id?.toLongOrNull() ?: 0
+        result.dissId = this.id?.toLongOrNull() ?: 0
         result.type = 6
-        result.desc = this.albumDesc// 描述
-        result.dissname = this.name // 专辑名称
+        result.description = this.albumDesc// 描述
+        result.name = this.name // 专辑名称
         result.userName = this.translatorName
-        result.owneruin = this.publicTime
+        result.publishTime = this.publicTime
         result.favoriteTime = this.singerId?.toLong() ?: 0L
         result.fromTo = this.singerMid
-        result.cover = this.singerName
+        result.authorName = this.singerName
         result.album = this.albumMediumUrl
-        result.nick = this.albumBigUrl
+        result.bigPicUrl = this.albumBigUrl
         ArrayList<Singer>().apply {
             add(Singer().apply {
                 id = this@albumToFolderInfo.singerId?.toLong() ?: 0L
-                songstring = this@albumToFolderInfo.singerMid
+                songString = this@albumToFolderInfo.singerMid
                 originalName = this@albumToFolderInfo.singerName
                 name = this@albumToFolderInfo.singerName
             })

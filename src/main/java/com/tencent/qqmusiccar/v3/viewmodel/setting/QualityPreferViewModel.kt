@@ -430,7 +430,7 @@ class QualityPreferViewModel : ViewModel() {
         // code.
         val qualityToSave = if(newQuality == -1) QUALITY_STANDARD else newQuality
         SoundQualityPreference.setLastPlayQuality(qualityToSave)
-        QQPlayerPreferences.getInstance().reloadHighQualityEnabledFromDisk(true)
+        QQPlayerPreferences.getInstance().setHighQualityEnabled(true)
 
         // currentQuality still holds the old value here; it is only replaced at the end of the
         // coroutine below, so this finds and deselects the previous item.

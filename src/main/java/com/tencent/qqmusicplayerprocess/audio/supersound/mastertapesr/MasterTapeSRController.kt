@@ -52,6 +52,9 @@ object MasterTapeSRController {
         return SuperSoundManager.sharedInstance().soPath()
     }
 
+    /** Whether the native MNN library is missing, so the mode cannot load on this device. */
+    fun isLibraryLoadFailed(): Boolean = !File(getMnnSoPath()).exists()
+
     /**
      *是否具备使用【原母带音频超分】的条件
      */

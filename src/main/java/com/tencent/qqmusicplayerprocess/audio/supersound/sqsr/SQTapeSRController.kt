@@ -53,6 +53,9 @@ object SQTapeSRController {
         return SuperSoundManager.sharedInstance().soPath()
     }
 
+    /** Whether the native MNN library is missing, so the mode cannot load on this device. */
+    fun isLibraryLoadFailed(): Boolean = !File(getMnnSoPath()).exists()
+
     /**
      * Both the MNN library and the model file must exist on disk; either missing makes SQ mode
      * unloadable.

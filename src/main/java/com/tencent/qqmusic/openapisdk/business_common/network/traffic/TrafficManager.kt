@@ -1,6 +1,7 @@
 package com.tencent.qqmusic.openapisdk.business_common.network.traffic
 
 import android.content.Context
+import android.os.Bundle
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusicplayerprocess.network.base.Request
 import java.util.Calendar
@@ -27,9 +28,9 @@ object TrafficManager {
         addBytes(traffic)
     }
 
-    /** Bytes downloaded over P2P; [source] names where they came from, when known. */
+    /** Bytes downloaded over P2P; [extras] are the details of the player's event (not needed to count). */
     @JvmStatic
-    fun onP2PDownloadTraffic(length: Long, source: String?) {
+    fun onP2PDownloadTraffic(length: Long, extras: Bundle?) {
         addBytes(length)
     }
 

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.openapisdk.model.soundeffect.ISoundEffectParam
 /**
  * The availability check and querySoundEffect may throw NoImplFoundException. setSoundEffectType
  * takes a nullable item, and enableChecker receives an Int and decides whether the effect may be
- * switched on. startSoundEffect reports its outcome only through the callback.
+ * switched on. tryOpenSoundEffect reports its outcome only through the callback.
  */
 interface SoundEffectApi {
 
@@ -50,16 +50,23 @@ interface SoundEffectApi {
 
 
     /**
-     * 开启对应的音效。结果通过 [PlayCallback] 返回
+     * 开启对应的音效（需要时先领取试用权益）。结果通过 [PlayCallback] 返回
      */
-    fun startSoundEffect(
+    fun tryOpenSoundEffect(
         item: SoundEffectItem,
         callback: PlayCallback?
     )
 
     /**
+     * The parameters of the sound effect [effectId] as the player process applies them: the
+     * effect id with its parameter bundle, or null when that effect is not the one switched on or
+     * has no parameters (the current effect is then switched off).
+     */
+    fun getSoundEffectParamBundle(effectId: Int): Pair<Int, Bundle>?
+
+    /**
      * 查询当前播放环境或者设备支持的音效信息
      */
     @Throws(NoImplFoundException::class)
-    fun querySoundEffect(type:Int): Pair<Int, Bundle>?
+    fun querySoundEffect(type:Int): Pair<Int, Bundle>? = getSoundEffectParamBundle(type)
 }

@@ -53,7 +53,7 @@ class QMLyricView : LyricScrollView {
 
     private fun setLyricStartPositionAndSpeed(
         time: Long = LyricPlayHelper.currTime(),
-        speed: Float = Global.getPlayerManager().playSpeed
+        speed: Float = Global.getPlayerManager().getPlaySpeed()
     ) {
         seek(time)
         setSpeed(time, speed)

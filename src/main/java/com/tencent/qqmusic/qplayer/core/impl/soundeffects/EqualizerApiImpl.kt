@@ -137,7 +137,7 @@ class EqualizerApiImpl : EqualizerApi {
             // cleared first so the equalizer is not applied on top of it.
             val atmosphere = SimpleMMKV.mmkv.getBoolean("key_has_set_recommend_effect_custom", false)
             val model = SimpleMMKV.mmkv.getBoolean("key_has_set_large_model", false)
-            if ((atmosphere || model) && Global.getSoundEffectApi().curSoundEffect != null) {
+            if ((atmosphere || model) && Global.getPlayerManager().getCurSoundEffect() != null) {
                 Global.getSoundEffectApi().setSoundEffectType(null, null)
             }
 

@@ -148,7 +148,7 @@ class SoundEffectApiImpl : SoundEffectApi {
         }
     }
 
-    fun getCurrentSoundEffect(): SoundEffectItem? = Global.getPlayerManager().curSoundEffect
+    fun getCurrentSoundEffect(): SoundEffectItem? = Global.getPlayerManager().getCurSoundEffect()
 
     fun hasUsedTrial(item: SoundEffectItem): Boolean {
         val info = Global.getVipManager().getVipInfo()

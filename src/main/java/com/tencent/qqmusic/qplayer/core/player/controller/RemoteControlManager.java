@@ -124,7 +124,7 @@ public class RemoteControlManager {
         QLog.info("RemoteControlManager", "generateBitmapByUrl, cancel last task: " + downloadTaskId);
         // Cancels the previous cover download first, so a slow download for an earlier song can't
         // overwrite the cover after a song change.
-        DownloadService.getDefault().cancelTask(downloadTaskId);
+        DownloadService.getDefault().cancel(downloadTaskId);
         // The callbacks capture this call's info and interface, so a late callback republishes
         // metadata for the song it was started for.
         downloadTaskId = DownloadService.getDefault().download(Utils.INSTANCE.replaceCdnDomain(albumUrl), downloadPath, new Downloader.DownloadListener() {

@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.tencent.qqmusic.innovation.common.util.Util
 import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.google.gson.reflect.TypeToken
 import com.tencent.qqmusic.openapisdk.business_common.Global
+import com.tencent.qqmusic.qplayer.baselib.util.GsonHelper
 import com.tencent.qqmusic.openapisdk.business_common.player.IMainProcessProxyInterface
 import com.tencent.qqmusic.openapisdk.core.NoImplFoundException
 import com.tencent.qqmusic.qplayer.baselib.lifecycle.AppLifeCycleManager
@@ -132,7 +134,7 @@ class MainProcessInterfaceImpl(
 
     override fun getCurrentSongName(): String? =
         proxy?.getCookie() ?: try {
-            Global.getAccountApi().getStrongQQ()
+            Global.getLoginManager().getOpenId()
         } catch (e: Throwable) {
             ""
         }
@@ -180,11 +182,15 @@ class MainProcessInterfaceImpl(
         // Success triggers an immediate report; failure hands the same payload to the regular
         // report path.
         if (success) {
-            Global.getReporter().reportNow(cookieInfo)
+            Global.getReportManager().report(reportData(cookieInfo), true)
         } else {
-            Global.getReporter().report(cookieInfo)
+            Global.getReportManager().report(reportData(cookieInfo), false)
         }
     }
+
+    /** The report fields sent over from the player process as a JSON object; empty when unreadable. */
+    private fun reportData(json: String?): Map<String, String> =
+        GsonHelper.safeFromJsonType<Map<String, String>>(json, object : TypeToken<Map<String, String>>() {}.type) ?: emptyMap()
 
     override fun getStreamUrl(): String? = proxy?.getAppVersion() ?: ""
 

@@ -334,7 +334,7 @@ class SpecialNeedInterfaceProxyImpl(
             }
         }
         // The chain falls through proxy, then the main interface's seekable flag, then true.
-        return proxyInterface?.isSpecialLocked() ?: PlayerManagerImpl
+        return proxyInterface?.isSpecialDefaultOpen() ?: PlayerManagerImpl
             .mainSpecialNeedInterface?.getFunctionConfig()?.seekable ?: true
     }
 

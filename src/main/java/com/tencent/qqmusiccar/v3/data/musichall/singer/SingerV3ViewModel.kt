@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v3.data.musichall.singer
 
+import com.tencent.qqmusiccar.business.userdata.MyAlbumManager
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -86,7 +87,7 @@ class SingerV3ViewModel: ViewModel() {
 
     fun isAlbumFavorite(singerId: Int?): Boolean {
         // This checks the album favourite type using the passed id; a null id becomes 0.
-        return playerStateViewModel.isFavorite(11, singerId?.toLong() ?: 0)
+        return MyAlbumManager.getInstance().isAlbumCollected(singerId?.toLong() ?: 0)
     }
 
     fun jumpFavSingerFragment() {

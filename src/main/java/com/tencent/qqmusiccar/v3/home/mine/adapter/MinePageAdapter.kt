@@ -84,7 +84,7 @@ class MinePageAdapter(fragment: Fragment) : CleanAdapter(fragment) {
                         notifyItemChanged(i, PAYLOAD_PLAY_ACTION)
                     }
                 } else if (data is CommonFolderWrapper) {
-                    val tid = data.folder.tid
+                    val tid = data.folder.dissId
                     // A folder refreshes when its tid matches favFolderTid. When defaultFolderTid
                     // is 108, every folder item refreshes.
                     if (tid == favFolderTid || 108L == defaultFolderTid) {

@@ -109,7 +109,7 @@ class LocalSongHeaderViewHolderV3(
                                 TAG,
                                 "viewModel: $viewModel, folderList: ${folderList.size}"
                             )
-                            viewModel?.submitFolders(folderList)
+                            viewModel?.removeRecentPlayFolders(folderList)
                         }
                         // Selected objects are cleared once handled so the same selection is not
                         // submitted again when the count emits again.

@@ -248,9 +248,8 @@ class MineAlbumViewHolderV3(itemView: View, cleanAdapter: CleanAdapter) :
                     }
                     // 播放
                     if (data.type == 28) {
-                        playSongsViewModel.playList(
-                            playId = albumData.albumId,
-                            listName = albumData.albumName,
+                        playSongsViewModel.playAlbum(
+                            albumId = albumData.albumId.toLong(),
                             extraInfo = ExtraInfo().setFromPath(playFromPath()),
                             activity = ActivityUtils.getTopActivity()
                         )

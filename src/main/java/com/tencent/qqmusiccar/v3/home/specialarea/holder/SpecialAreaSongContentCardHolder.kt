@@ -112,7 +112,7 @@ class SpecialAreaSongContentCardHolder(
         favIcon?.animate()
             ?.scaleX(1.3f)?.scaleY(1.3f)?.setDuration(150L)
             ?.withEndAction {
-                favIcon.animate().scaleX(1f).scaleY(1f).setDuration(150L).start()
+                favIcon?.animate()?.scaleX(1f)?.scaleY(1f)?.setDuration(150L)?.start()
             }
             ?.start()
     }

@@ -296,7 +296,7 @@ object FestivalDataSource :
             if (!hasDone) {
                 // Without a festival image, either a skin background widget is bound into
                 // globalContainer or the skin drawable for the current orientation is used.
-                if (AppStyleManager.isSkinBackgroundWidgetEnabled()) {
+                if (AppStyleManager.hasCurrentStyle()) {
                     visibility = View.GONE
                     globalContainer?.get()?.visibility = View.VISIBLE // 显示 globalLayout
                     globalContainer?.get()?.let {
@@ -441,7 +441,7 @@ object FestivalDataSource :
             ),
             backgroundDrawable = defaultBackground,
             videoData = VideoData(
-                url = AppStyleManager.getSkinVideoPath(background.second),
+                url = AppStyleManager.getSkinResPath(background.second),
                 drawable = defaultBackground
             )
         )
@@ -519,7 +519,7 @@ object FestivalDataSource :
         if (effective.not()) {
             return null
         }
-        if (!AppStyleManager.isFestivalFirst()) {
+        if (!AppStyleManager.canCoverAtmosphere()) {
             MLog.i(TAG, "getImageFile is not festival first")
             return null
         }
@@ -560,7 +560,7 @@ object FestivalDataSource :
     }
 
     fun isFestivalDisplayable(): Boolean {
-        return AppStyleManager.isFestivalFirst() && effective
+        return AppStyleManager.canCoverAtmosphere() && effective
     }
 
     /**

@@ -404,4 +404,13 @@ class DiyEditView @JvmOverloads constructor(
         // GONE rather than INVISIBLE, so the hidden view takes no layout space.
         addExtraPicView.visibility = if (visible) View.VISIBLE else View.GONE
     }
+
+    /**
+     * Full edit (opened from the style page) offers the button for uploading the picture of the
+     * other orientation; a re-edit from the preview (is_edit_mode_only) only adjusts the current
+     * picture, so the button is hidden.
+     */
+    fun setEditable(editable: Boolean) {
+        setAddExtraPicVisible(editable)
+    }
 }
