@@ -85,6 +85,14 @@ abstract class Task(
         return end - start
     }
 
+    /**
+     * Runs the task at once on the calling thread, outside any project. A task performs at most
+     * once, so a later start (or a project reaching it) does nothing.
+     */
+    fun start() {
+        perform(true)
+    }
+
     internal fun dependOn(task: Task) {
         if (!dependencies.contains(task)) {
             dependencies.add(task)

@@ -212,4 +212,9 @@ object NewFilePathConfig {
     fun getFingerPrintPath(): FilePath {
         return fingerPrintPath
     }
+
+    // The app's own cache folder for the clear-cache page (speed-test data, rebuilt on demand).
+    fun getAppCachePath(): FilePath {
+        return speedtestPath
+    }
 }

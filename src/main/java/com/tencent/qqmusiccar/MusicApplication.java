@@ -892,7 +892,7 @@ public class MusicApplication extends Application implements ViewModelStoreOwner
             PlaySongsViewModel viewModel = new ViewModelProvider(MusicApplication.getInstance(), PlaySongsViewModel.Companion.provideFactory())
                     .get(PlaySongsViewModel.class);
             if (viewModel != null) {
-                viewModel.playSongs(songKeyList, quality, new PlayQualityParam(), new HashMap<>());
+                viewModel.playSongKeyList(songKeyList, quality, new PlayQualityParam(), new HashMap<>());
             }
             return 0;
         }

@@ -32,7 +32,7 @@ public class CustomWebView extends WebView implements IWebView {
      * Only file URLs that start with one of these prefixes pass the check in loadUrl.
      */
     public static final String[] allowedPrefixes = {
-            "file://"+ NewFilePathConfig.INSTANCE.getSplashPath().getApkPath(), 
+            "file://"+ NewFilePathConfig.INSTANCE.getSplashPath().getPath(), 
             "file:///android_asset"
     };
     boolean paused = true;

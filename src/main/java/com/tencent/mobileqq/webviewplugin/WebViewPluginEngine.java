@@ -4,7 +4,14 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.mobileqq.webviewplugin.plugins.DevicePlugin;
+import com.tencent.mobileqq.webviewplugin.plugins.EventApiPlugin;
+import com.tencent.mobileqq.webviewplugin.plugins.OtherPlugin;
+import com.tencent.mobileqq.webviewplugin.plugins.PayPlugin;
+import com.tencent.mobileqq.webviewplugin.plugins.ThemePlugin;
+import com.tencent.mobileqq.webviewplugin.plugins.UIPlugin;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusic.youngmode.YoungModeAbility;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,11 +51,24 @@ public class WebViewPluginEngine {
             if (info == null || info.plugin == null) {
                 continue;
             }
+            info.plugin.proxy = this;
             info.plugin.initRuntime(runtime, info.namespace);
             synchronized (plugins) {
                 plugins.add(info.plugin);
             }
         }
+    }
+
+    /** Registers the built-in plugins, each under its js namespace, and those of the young-mode ability. */
+    public void insertDefaultPlugins() {
+        insertPlugin(
+                new PluginInfo(new UIPlugin(), "ui"),
+                new PluginInfo(new EventApiPlugin(), "event"),
+                new PluginInfo(new DevicePlugin(), "device"),
+                new PluginInfo(new PayPlugin(), "pay"),
+                new PluginInfo(new ThemePlugin(), "theme"),
+                new PluginInfo(new OtherPlugin(), "other"));
+        insertPlugin(YoungModeAbility.INSTANCE.getPlugins());
     }
 
     public List<WebViewPlugin> getPlugins() {

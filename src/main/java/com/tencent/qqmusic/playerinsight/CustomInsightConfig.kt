@@ -12,7 +12,15 @@ class CustomInsightConfig(
     isDebugMode: Boolean,
     showAudioEffectToast: Boolean,
     enablePrintPlayStuckTrackWatchEachTask: Boolean = false,
+    private val enabled: Boolean = true,
+    private val playerInsightEnabled: Boolean = true,
 ) {
+    /** Whether insight runs at all; on unless the host turns it off. */
+    fun isEnabled(): Boolean = enabled
+
+    /** Whether the player part of insight runs (only together with [isEnabled]). */
+    fun isPlayerInsightEnabled(): Boolean = playerInsightEnabled
+
     private val _isDebugMode: Boolean = isDebugMode
     private val _showAudioEffectToast: Boolean = showAudioEffectToast
     private val _enablePrintPlayStuckTrackWatchEachTask: Boolean = enablePrintPlayStuckTrackWatchEachTask

@@ -182,11 +182,11 @@ public class QZDownloader {
                     // A null result reports 0 for both error and HTTP code, which falls through to
                     // the generic -2 error below.
                     if (result != null) {
-                        errorCode = result.getStatus().getFailReason();
+                        errorCode = result.getStatus().getResultCode();
                         httpCode = result.getStatus().httpStatus;
                         bundle.putLong("size", result.getContent().size);
                         bundle.putLong("writesize", result.getContent().writtenSize);
-                        bundle.putString("errorHttpDnsIp", result.httpDnsIp);
+                        bundle.putString("errorHttpDnsIp", result.errorHttpDnsIp);
                         bundle.putInt("retryCountMax", result.retryCountMax);
                         bundle.putInt("retryCountTotal", result.retryCountTotal);
                         bundle.putString("finalUrl", result.finalUrl);

@@ -11,4 +11,7 @@ interface IYoungModeManager {
 
     /** True when the young-mode listening time is used up (play, next and list actions stop). */
     fun isOutOfDuration(): Boolean = false
+
+    /** A push (at the given time) turns young mode off when it is newer than the mode's opening. */
+    fun resetYoungModeByPush(timestamp: Long) {}
 }

@@ -29,4 +29,10 @@ interface ITinkerPatchUpdateInterface {
      * 补丁下载完成，应用成功
      */
     fun onPatchApplied(patch: Patch?)
+
+    /**
+     * Checks the given (base) patch: whether it is still valid for this build and must be loaded
+     * or cleaned up.
+     */
+    fun checkPatch(patch: Patch?)
 }

@@ -166,7 +166,7 @@ public abstract class BaseWidget extends AppWidgetProvider implements WidgetTemp
         MLog.i(TAG, " updateWidgetItems playMode: " + playsong2);
         if (playsong != null) {
             String playTime2 = playsong.getSongName();
-            String albumImg2 = SongInfoExtKt.getArtistName(playsong);
+            String albumImg2 = SongInfoExtKt.getSingerNames(playsong);
             playTime = playTime2;
             albumImg = albumImg2;
         }

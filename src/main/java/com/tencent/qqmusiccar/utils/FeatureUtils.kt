@@ -537,6 +537,7 @@ object FeatureUtils {
 
     // Only queries the channel checks; the result is always false
     @JvmStatic
+    @get:JvmName("probeCarState")
     val probeCarState: Boolean
         get() {
             val switches3 = SwordSwitches.switches3

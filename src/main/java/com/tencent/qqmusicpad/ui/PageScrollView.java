@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.QQMusicConfig;
+import com.tencent.qqmusiccommon.appConfig.QQMusicConfig;
 
 /**
  * Horizontal pager. Each child is laid out one page width further right, and a drag past the touch

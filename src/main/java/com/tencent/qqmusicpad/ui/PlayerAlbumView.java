@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.tencent.image.process.ImageProcessor;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.QQMusicConfig;
+import com.tencent.qqmusiccommon.appConfig.QQMusicConfig;
 import com.tencent.qqmusiccommon.util.Util4File;
 import com.tencent.qqmusiccommon.util.report.ErrorReporter;
 import com.tencent.qqmusicpad.ManagerFactory;

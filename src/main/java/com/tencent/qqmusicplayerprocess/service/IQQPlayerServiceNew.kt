@@ -171,6 +171,15 @@ interface IQQPlayerServiceNew {
     /** Whether the HDMI sink takes Dolby (DD+) audio (the service answers isPlayingNow with the same state). */
     fun isHdmiDeviceSupportDolby(): Boolean = isPlayingNow()
 
+    /** Storage path of a FilePathConfig id (the service answers getSongIdAt with the same lookup). */
+    fun getFilePath(id: Int): String? = getSongIdAt(id)
+
+    /** All storage paths (the service answers getQueuePaths with the same list). */
+    fun getAllFilePaths(): MutableList<String?>? = getQueuePaths()
+
+    /** Loudness insurer switch (the service's setDownloadOnly turns the effect on when its flag is false). */
+    fun setEnableLoudnessInsurer(enable: Boolean) = setDownloadOnly(!enable)
+
     fun getExtraBundle(key: String?, type: Int): Bundle?
 
     fun setRepeat(enabled: Boolean)

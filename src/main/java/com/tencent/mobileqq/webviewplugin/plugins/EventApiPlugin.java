@@ -105,7 +105,7 @@ public class EventApiPlugin extends WebViewPlugin {
     }
 
     private void triggerNetworkChange(JSONObject page) {
-        String networkType = DevicePlugin.getNetworkTypeName(ApnManager.getApnInfo().apnType);
+        String networkType = DevicePlugin.getNetworkTypeName(ApnManager.getNetworkBean().code);
         try {
             JSONObject data = new JSONObject();
             data.put("netType", networkType);
@@ -204,16 +204,16 @@ public class EventApiPlugin extends WebViewPlugin {
                                         if (safetyCertTriggerData != null
                                                 && safetyCertTriggerData.getCode() == 0
                                                 && safetyCertTriggerData.getRes() != null
-                                                && safetyCertTriggerData.getRes().getRet() == 0) {
+                                                && safetyCertTriggerData.getRes().getCode() == 0) {
 
-                                            int authResult = safetyCertTriggerData.getRes().getAuthResult();
+                                            int authResult = safetyCertTriggerData.getRes().getAdultType();
                                             switch (authResult) {
                                                 case 1:
                                                     ToastBuilder.showWarningKey("YOUNG_MODE_SAFETY_CERT_TEEN");
                                                     break;
                                                 case 2:
                                                     ExposureStatistics.obtainByType(5020938).submit();
-                                                    YoungModeAbility.INSTANCE.getManager().exitYoungMode();
+                                                    YoungModeAbility.INSTANCE.exitYoungMode();
                                                     break;
                                             }
                                         }

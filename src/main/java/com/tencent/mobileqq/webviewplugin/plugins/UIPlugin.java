@@ -810,7 +810,7 @@ public class UIPlugin extends WebViewPlugin {
                 }
                 break;
             case "longAudioToplist":
-                if (QQMusicCarSchemeUtils.INSTANCE.handleSchemeShow(runtime, argsList)) {
+                if (QQMusicCarSchemeUtils.INSTANCE.handleTopListScheme(runtime, argsList)) {
                     sendSuccess(callback, new JSONObject());
                     return true;
                 } else {
@@ -840,7 +840,7 @@ public class UIPlugin extends WebViewPlugin {
                 break;
             case "isShowFreeModeEntrance":
                 ViewModelProvider provider =
-                        new ViewModelProvider(MusicApplication.getInstance(), FreeModeViewModel.Companion.getFactory());
+                        new ViewModelProvider(MusicApplication.getInstance(), FreeModeViewModel.Companion.provideFactory());
                 FreeModeViewModel model = provider.get(FreeModeViewModel.class);
                 try {
                     JSONObject data = new JSONObject();
@@ -879,7 +879,7 @@ public class UIPlugin extends WebViewPlugin {
                 sendSuccess(callback, new JSONObject());
                 return true;
             case "categoryChannel":
-                if (QQMusicCarSchemeUtils.INSTANCE.handleSchemeOpen(runtime, argsList)) {
+                if (QQMusicCarSchemeUtils.INSTANCE.handleCategoryChannelScheme(runtime, argsList)) {
                     sendSuccess(callback, new JSONObject());
                     return true;
                 } else {

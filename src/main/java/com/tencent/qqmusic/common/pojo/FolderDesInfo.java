@@ -529,6 +529,17 @@ public class FolderDesInfo implements Serializable {
         return this.songCount;
     }
 
+    /** Sort position of the folder. */
+    private int sortIndex = 0;
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
     public List<FolderDetailSongTag> getSongTags() {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && ((switches[239] >> 5) & 1) > 0) {

@@ -3128,6 +3128,17 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
         setCoverUrl(picUrl);
     }
 
+    /** Path of a cover picture stored on the device, if the folder has one. */
+    private String localPicUrl;
+
+    public String getLocalPicUrl() {
+        return localPicUrl;
+    }
+
+    public void setLocalPicUrl(String localPicUrl) {
+        this.localPicUrl = localPicUrl;
+    }
+
     public boolean isLocalFolder() {
         return isLocal();
     }
@@ -3255,5 +3266,74 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
 
     public void setSingerName(String singerName) {
         this.singerName = singerName == null ? "" : singerName;
+    }
+
+    private String singerMid = "";
+    /** Cover kinds of a user folder: cover from its songs, chosen automatically, or from its description. */
+    private boolean songCoverFolder;
+    private boolean autoCoverFolder;
+    private boolean desCoverFolder;
+    /** Collecting the folder is not allowed. */
+    private boolean orderDisabled;
+    /** The folder detail is fetched again after a login instead of collecting at once. */
+    private boolean needRefreshAfterLogin;
+
+    /** Singers shown with the folder's title. */
+    private String singers = "";
+
+    public String getSingers() {
+        return singers;
+    }
+
+    public void setSingers(String singers) {
+        this.singers = singers == null ? "" : singers;
+    }
+
+    public String getSingerMid() {
+        return singerMid;
+    }
+
+    public void setSingerMid(String singerMid) {
+        this.singerMid = singerMid == null ? "" : singerMid;
+    }
+
+    public boolean isSongCoverFolder() {
+        return songCoverFolder;
+    }
+
+    public void setSongCoverFolder(boolean songCoverFolder) {
+        this.songCoverFolder = songCoverFolder;
+    }
+
+    public boolean isAutoCoverFolder() {
+        return autoCoverFolder;
+    }
+
+    public void setAutoCoverFolder(boolean autoCoverFolder) {
+        this.autoCoverFolder = autoCoverFolder;
+    }
+
+    public boolean isDesCoverFolder() {
+        return desCoverFolder;
+    }
+
+    public void setDesCoverFolder(boolean desCoverFolder) {
+        this.desCoverFolder = desCoverFolder;
+    }
+
+    public boolean isOrderDisabled() {
+        return orderDisabled;
+    }
+
+    public void setOrderDisabled(boolean orderDisabled) {
+        this.orderDisabled = orderDisabled;
+    }
+
+    public boolean needRefreshAfterLogin() {
+        return needRefreshAfterLogin;
+    }
+
+    public void setNeedRefreshAfterLogin(boolean needRefreshAfterLogin) {
+        this.needRefreshAfterLogin = needRefreshAfterLogin;
     }
 }

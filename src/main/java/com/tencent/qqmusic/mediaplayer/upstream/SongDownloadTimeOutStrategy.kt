@@ -5,6 +5,10 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusicsdk.network.NetworkChecker
 
 object SongDownloadTimeOutStrategy {
+	/** The object itself, for Java callers that read [SongDownloadTimeOutStrategy].instance. */
+	@JvmField
+	val instance: SongDownloadTimeOutStrategy = this
+
 
 	fun getTimeoutMillis(): Int {
 		val switches5 = SwordSwitches.switches5

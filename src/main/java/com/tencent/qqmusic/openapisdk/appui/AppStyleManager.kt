@@ -555,4 +555,41 @@ object AppStyleManager {
     /** 是否可以覆盖氛围图 */
     fun canCoverAtmosphere() = (currentStyle?.skinAdditionInfo?.canCoverAtmosphere ?: 1) == 1
 
+    /** Whether the player runs in the small-window layout; set by the host, off by default. */
+    @Volatile
+    var isSmallWindowMode: Boolean = false
+
+    /** Whether the host runs the XW app style; set by the host, off by default. */
+    @Volatile
+    var isXWAppStyle: Boolean = false
+
+    /** Whether the applied style brings its own app background (a skin-mode style). */
+    val isContainAppBackground: Boolean
+        get() = isCurrentStyleSkinMode()
+
+    /** White-text style flag; the styles kept here carry no text colour, so false. */
+    fun isWhiteTextStyle(): Boolean = false
+
+    /** Solid-colour style flag; the styles kept here carry no such mode, so false. */
+    fun isSolidColor(): Boolean = false
+
+    /** Whether the host shows the immersive player style; set by the host, off by default. */
+    @Volatile
+    var isImmersive: Boolean = false
+
+    /** Whether icons take the skin's tint: true while a skin-mode style is applied. */
+    fun useSkinTint(): Boolean = isCurrentStyleSkinMode()
+
+    /** Simple-style flag; the styles kept here carry no such mode, so false. */
+    fun isSimpleStyle(): Boolean = false
+
+    /** Filled-tab style flag; the styles kept here carry no such mode, so false. */
+    fun isFilledTabStyle(): Boolean = false
+
+    /** Blur-off flag; the styles kept here carry no such switch, so false (blur stays on). */
+    fun isBlurDisabled(): Boolean = false
+
+    /** Special-version style flag; the styles kept here carry no such mode, so false. */
+    fun isSpecialVersion(): Boolean = false
+
 }

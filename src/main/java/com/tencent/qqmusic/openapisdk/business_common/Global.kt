@@ -1,6 +1,10 @@
 package com.tencent.qqmusic.openapisdk.business_common
 
 import com.tencent.qqmusic.openapisdk.business_common.profit.ProfitManager
+import com.tencent.qqmusic.openapisdk.business_common.config.PlayReportConfig
+import com.tencent.qqmusic.openapisdk.business_common.config.PlayerConfig
+import com.tencent.qqmusic.openapisdk.business_common.config.QualityConfig
+import com.tencent.qqmusic.openapisdk.business_common.login.VipObserver
 import com.tencent.qqmusic.openapisdk.business_common.profit.SoundEffectActivator
 import com.tencent.qqmusic.openapisdk.core.player.soundeffects.SoundEffectApi
 import com.tencent.qqmusic.openapisdk.business_common.player.SdkAudioManager
@@ -209,6 +213,7 @@ object Global {
     @JvmStatic
     fun getAccountManager(): LoginModuleApi = getLoginModuleApi()
 
+    @JvmStatic
     fun getLoginApi(): LoginModuleApi = getLoginModuleApi()
 
     /** Open id of the signed-in user, null when nobody is signed in. */
@@ -289,6 +294,15 @@ object Global {
     /** The SDK player (same object as [getPlayerApi]), under the name the player-side code uses. */
     @JvmStatic
     fun getPlayerManager(): PlayerApi = getPlayerApi()
+
+    /** The SDK's vocal/accompaniment API (OpenApiSDK.getVocalAccompanyApi()). */
+    @JvmStatic
+    fun getVocalAccompanyApi(): com.tencent.qqmusic.openapisdk.core.player.VocalAccompanyApi =
+        OpenApiSDK.getVocalAccompanyApi()
+
+    /** Where the page-from of reports is kept (the report module's getPageFrom). */
+    @JvmStatic
+    fun getPageFromApi(): ReportModuleApi = getReportManager()
 
     /** The SDK's sound effect API (OpenApiSDK.getSoundEffectApi()). */
     @JvmStatic
@@ -447,6 +461,78 @@ object Global {
     /** Audio focus and media button hold of the SDK. */
     @JvmStatic
     fun getAudioManager(): SdkAudioManager = SdkAudioManager
+
+    private val playerConfig = PlayerConfig()
+    private val qualityConfig = QualityConfig()
+    private val playReportConfig = PlayReportConfig()
+    private val vipObserver = VipObserver()
+    private var openFileServer = false
+    private var reportDisabled = false
+    private var reportExtraInt1 = 0
+    private var reportExtraStr1 = ""
+
+    /** Player switches (automatic quality on song change). */
+    @JvmStatic
+    fun getPlayerConfig(): PlayerConfig = playerConfig
+
+    /** Quality switches (automatic quality on song change). */
+    @JvmStatic
+    fun getQualityConfig(): QualityConfig = qualityConfig
+
+    /** Whether song changes are play-reported. */
+    @JvmStatic
+    fun getPlayReportConfig(): PlayReportConfig = playReportConfig
+
+    /** Listeners told when the user's VIP info changes. */
+    @JvmStatic
+    fun getVipObserver(): VipObserver = vipObserver
+
+    /** Whether the play list is uploaded to the file server on events 4/5; off unless set. */
+    @JvmStatic
+    fun isOpenFileServer(): Boolean = openFileServer
+
+    @JvmStatic
+    fun setOpenFileServer(open: Boolean) {
+        openFileServer = open
+    }
+
+    /** Global switch that turns network (cyclone) reporting off. */
+    @JvmStatic
+    fun isReportDisabled(): Boolean = reportDisabled
+
+    @JvmStatic
+    fun setReportDisabled(disabled: Boolean) {
+        reportDisabled = disabled
+    }
+
+    /** Host-given extra report fields int1 / str1. */
+    @JvmStatic
+    fun extraInt1(): String = reportExtraInt1.toString()
+
+    @JvmStatic
+    fun extraStr1(): String = reportExtraStr1
+
+    @JvmStatic
+    fun setReportExtras(int1: Int, str1: String) {
+        reportExtraInt1 = int1
+        reportExtraStr1 = str1
+    }
+
+    private var qualityUnrestricted = false
+
+    /** Whether every quality may be played without the paid-album check; off unless set. */
+    @JvmStatic
+    fun isQualityUnrestricted(): Boolean = qualityUnrestricted
+
+    @JvmStatic
+    fun setQualityUnrestricted(unrestricted: Boolean) {
+        qualityUnrestricted = unrestricted
+    }
+
+    /** Whether the account model is song-download VIP (VIP info) rather than green membership. */
+    @JvmStatic
+    @Volatile
+    var isSongDownloadVip: Boolean = false
 
     /** The player talks the new protocol unless the player process is set to the old one. */
     @JvmStatic

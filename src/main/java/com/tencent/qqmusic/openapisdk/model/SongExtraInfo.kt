@@ -32,6 +32,10 @@ class SongExtraInfo : Serializable {
     @SerializedName("trace")
     var trace: String? = null
 
+    /** Position of the song in a rank list; null outside rank lists. */
+    @SerializedName("rank")
+    var rank: Int? = null
+
     /** Type of the page the song was played from (PageFromBean.type) */
     @SerializedName("source_type")
     var sourceType: Int = 0

@@ -467,6 +467,15 @@ data class SongInfo(
     val isSongHasPaid: Boolean
         get() = isSongHasPaid()
 
+    /** The 150x150 album cover url (the Room song tables carry it too). */
+    var albumPic150x150: String? = null
+
+    /** Media mid of the song's file (weiyun songs). */
+    var songMediaMid: String? = null
+
+    /** Id of the playable song of the same group that stands in for this one; null when none. */
+    var sameGroupSongId: Long? = null
+
     @JvmName("isFreeLimitSong")
     fun isFreeLimit(): Boolean = isFreeLimit
 

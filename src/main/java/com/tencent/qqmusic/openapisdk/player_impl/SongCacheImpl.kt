@@ -116,6 +116,19 @@ object SongCacheImpl : SongCacheApi {
         return StorageUtils.getDirAvailableSpace(dir.path) > 0
     }
 
+    /**
+     * Songs enter the cache as the player reads them, so starting asks only that the cache can take
+     * them; stopping removes them from it.
+     */
+    override fun cacheSongs(songs: List<SongInfo>, isStart: Boolean): List<Boolean> {
+        if (!isStart) {
+            SongCacheFileManager.deleteCacheSongs(songs)
+            return songs.map { true }
+        }
+        val ready = isCacheReady()
+        return songs.map { ready }
+    }
+
     override fun registerCallback(callback: SongCacheCallback) {
         val switches4 = SwordSwitches.switches4
         if (switches4 != null && (switches4[1069].toInt() shr 4 and 1) > 0

@@ -3821,6 +3821,16 @@ class PlayerManagerImpl(
         )
     }
 
+    private fun setCurrentPlaySongQualityCallback(
+        quality: Int,
+        songBit: Int,
+        songInfo: SongInfo,
+        curQuality: Int?,
+        startPlay: Boolean
+    ): () -> Int = SetCurrentPlaySongQualityLambda(
+        quality, songBit, songInfo, curQuality, kotlin.jvm.internal.Ref.BooleanRef().also { it.element = startPlay }, this
+    )
+
     /**
      * Long-audio songs and regular songs keep separate speeds; with no current song, 1.0 is
      * returned without reading either.

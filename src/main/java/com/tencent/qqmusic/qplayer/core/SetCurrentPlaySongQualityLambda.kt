@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * startPlay is a Ref, read when the command runs rather than when it is built.
  */
-private class SetCurrentPlaySongQualityLambda(
+internal class SetCurrentPlaySongQualityLambda(
     private val quality: Int,
     private val songBit: Int,
     private val songInfo: SongInfo,
@@ -25,17 +25,17 @@ private class SetCurrentPlaySongQualityLambda(
         )
         // The preference is stored before the switch is requested, so it stays set even if the
         // change throws.
-        playerManager.preferSongQuality = quality
+        playerManager.setPreferSongQuality(quality)
         // Paid-album gating applies only when quality is restricted and the song is unpaid; either
         // condition alone clears it.
         val needpaidalbum = !Global.isQualityUnrestricted() && !songInfo.isSongHasPaid
-        QualityManage.changeCurrentPlaySongQuality(
+        QualityManage.setCurrentPlaySongQuality(
             songInfo,
             quality,
             curQuality,
             songBit,
-            startPlay = startPlay.element,
-            needPaidAlbum = needpaidalbum,
+            playAwhenPrepared = startPlay.element,
+            needCheckSongStatus = needpaidalbum,
         )
         return 0
     }

@@ -398,7 +398,7 @@ class LoginManagerImpl : LoginApi, LoginApiInner {
         setVipInfo(null)
         loginStatus = 0
         LoginHelper.run {
-            setReturnUrl("")
+            saveEncryptData("")
             ConfigPreferences.getInstance().setLoginVipData("")
             ConfigPreferences.getInstance().setLoginMusicId("")
             notifyListenersFailed()

@@ -64,6 +64,11 @@ public final class DownloadResult implements Parcelable {
     public String extra;
     public int priority;
     public int retryCount;
+    /** Most retries allowed for one address, and retries made in all. */
+    public int retryCountMax;
+    public int retryCountTotal;
+    /** The url finally requested (after rewriting and redirects). */
+    public String finalUrl;
 
     @Override // android.os.Parcelable
     public int describeContents() {
@@ -330,6 +335,8 @@ public final class DownloadResult implements Parcelable {
          */
         public int code = 1;
         public int state = 2;
+        /** HTTP status of the last response, 0 before any. */
+        public int httpStatus = 0;
 
         public Status() {
         }

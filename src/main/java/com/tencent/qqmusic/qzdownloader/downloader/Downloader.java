@@ -2,6 +2,10 @@ package com.tencent.qqmusic.qzdownloader.downloader;
 
 import android.os.Bundle;
 
+import com.tencent.qqmusic.qzdownloader.downloader.strategy.DownloadPreprocessStrategy;
+
+import java.util.concurrent.Executor;
+
 /**
  * The download engine behind QZDownloader: takes requests keyed by url, reports each through its
  * DownloadListener, and can be aborted or cancelled by url, tag and listener.
@@ -67,4 +71,37 @@ public abstract class Downloader {
     public abstract void setFileSize(String url, long size);
 
     public abstract void setEnabled(boolean enabled);
+
+    /** Key of each transfer (resume state, cache); null keys transfers by their url. */
+    protected volatile UrlKeyGenerator urlKeyGenerator;
+
+    /** Pool choice and url / request rewriting before each transfer; null leaves them as given. */
+    protected volatile DownloadPreprocessStrategy downloadPreprocessStrategy;
+
+    /** Executor the listener callbacks run on; null runs them on the download thread. */
+    protected volatile Executor executor;
+
+    public void setExecutor(Executor executor) {
+        this.executor = executor;
+    }
+
+    public Executor getExecutor() {
+        return executor;
+    }
+
+    public void setUrlKeyGenerator(UrlKeyGenerator generator) {
+        this.urlKeyGenerator = generator;
+    }
+
+    public UrlKeyGenerator getUrlKeyGenerator() {
+        return urlKeyGenerator;
+    }
+
+    public void setDownloadPreprocessStrategy(DownloadPreprocessStrategy strategy) {
+        this.downloadPreprocessStrategy = strategy;
+    }
+
+    public DownloadPreprocessStrategy getDownloadPreprocessStrategy() {
+        return downloadPreprocessStrategy;
+    }
 }

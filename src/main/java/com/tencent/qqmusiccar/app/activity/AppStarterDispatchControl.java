@@ -101,7 +101,7 @@ public class AppStarterDispatchControl implements ActivityCompat.OnRequestPermis
                 return;
             }
             MLog.d("TMEAdAppStarterDispatchControl", "serResp:" + rsp.toString());
-            viewModel.updateAdvertConf(rsp);
+            viewModel.applyAdvertConfig(rsp);
             // Only the first config response loads or skips the splash ad. Later responses still
             // update the stored config.
             if (!isInitAd) {
@@ -109,12 +109,12 @@ public class AppStarterDispatchControl implements ActivityCompat.OnRequestPermis
                 AmsLifeCycle.INSTANCE.setAdInited(true);
                 int launchMode = AmsLifeCycle.getAdScene(mAppStarterActivity.getIntent());
                 AppLaunchReport launchReport = AppLaunchReport.INSTANCE;
-                launchReport.setAdStage(1);
+                launchReport.markTimePoint(1);
                 boolean isHotLaunch = LaunchStateKt.isHotLaunch(AmsLifeCycle.getLaunchState());
                 // Only launch mode 0 shows the splash ad. Any other mode skips it.
                 if (launchMode == 0) {
                     MLog.d("TMEAdAppStarterDispatchControl", "showAd");
-                    launchReport.markAdShowStart();
+                    launchReport.markSplashStart();
                     AdManagerProxy.instance.getAdManager().loadSplashAd(isHotLaunch, adLoadListener);
                 } else {
                     AdManagerProxy.instance.getAdManager().skipSplashAd(isHotLaunch);
@@ -233,7 +233,7 @@ public class AppStarterDispatchControl implements ActivityCompat.OnRequestPermis
         }
         if (ApnManager.isNetworkAvailable() &&
                 (!Util4Car.isChannel10049409() || ApnManager.isNetworkConnected(MusicApplication.getContext()))) {
-            viewModel.requestAdvertConf();
+            viewModel.fetchGlobalAdConfig();
         } else {
             MLog.d(TAG, "network err so goto main direct");
             gotoNextActivity();
@@ -313,7 +313,7 @@ public class AppStarterDispatchControl implements ActivityCompat.OnRequestPermis
             return;
         }
         // An account counts as present only when the cached user id is not empty.
-        final boolean hasAccount = !TextUtils.isEmpty(UserHelper.getCacheUser().getUserId());
+        final boolean hasAccount = !TextUtils.isEmpty(UserHelper.getCacheUser().getUin());
         AppLaunchReport.setAppHasStaticSplash(true);
         adViewRoot = AdManagerProxy.instance.getAdManager().getSplashView();
 
@@ -392,7 +392,7 @@ public class AppStarterDispatchControl implements ActivityCompat.OnRequestPermis
                 case PERMISSION_GRANT:
                     MLog.e(TAG, "programInit from AppStarterActivity");
                     // Program init runs before the broadcast is sent and before the app starts.
-                    ProgramInitUtils.Companion.programInit();
+                    ProgramInitUtils.INSTANCE.programInit();
                     mAppStarterActivity.sendBroadcast(new Intent("qqmusiccar.intent.action.PERMISSION_REQUESTED"));
                     startApp();
                     break;

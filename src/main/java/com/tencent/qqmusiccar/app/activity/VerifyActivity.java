@@ -218,7 +218,7 @@ public class VerifyActivity extends BaseScreenAdapterActivity implements View.On
         } else {
             OpenIDManager.getInstance().reportAuthResult(m_AppID, 0, m_VerifyCode);
             long timestamp = System.currentTimeMillis();
-            QQMusicServiceProxyHelper.updateThirdAppAuthTime(m_PackageName, timestamp);
+            QQMusicServiceProxyHelper.updateThridAppAuthTime(m_PackageName, timestamp);
             QQMusicServiceProxyHelper.updateAppID(m_AppID, m_PackageName);
             message.arg1 = AUTO_RETURN_ORIGINUI;
             message.arg2 = openIDValidAppRsp.ret;
@@ -460,7 +460,7 @@ public class VerifyActivity extends BaseScreenAdapterActivity implements View.On
                     QQMusicCarServiceHelper.runOnPlayerServiceOpen(() -> {
                         try {
                             long timestamp = System.currentTimeMillis();
-                            QQMusicServiceProxyHelper.updateThirdAppAuthTime(m_PackageName, timestamp);
+                            QQMusicServiceProxyHelper.updateThridAppAuthTime(m_PackageName, timestamp);
                             QQMusicServiceProxyHelper.updateAppID(m_AppID, m_PackageName);
                             MusicPreferences.getInstance().setVerifyAppPrefix(m_AppID, true);
                             returnOriginUI(m_ReturnURL, ErrCode.NO_ERROR);

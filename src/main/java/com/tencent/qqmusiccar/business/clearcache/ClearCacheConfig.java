@@ -46,7 +46,7 @@ public class ClearCacheConfig {
             MusicApplication.getContext().getCacheDir().getAbsolutePath() + "/audioP2PData/", /* 音频P2P数据缓存 */
     };
 
-    static final String[] mvTempPaths = MvAbilityManager.Companion.getCacheDirs();
+    static final String[] mvTempPaths = MvAbilityManager.INSTANCE.getCacheDirs();
 
     static final String[] appCachePaths = new String[]{
             NewFilePathConfig.INSTANCE.getTmpPath().getPath(),
@@ -64,7 +64,7 @@ public class ClearCacheConfig {
 
     private static final String[] defaultSongPaths = {
             NewFilePathConfig.INSTANCE.getDownloadSongPath().getPath(),                /* 下载音轨 */
-            FilePathSupplier.Companion.getDefaultDownloadSongPath2()
+            FilePathSupplier.INSTANCE.getDefaultDownloadSongPath()
     };
 
     private static final String[] picCachePaths = new String[]{

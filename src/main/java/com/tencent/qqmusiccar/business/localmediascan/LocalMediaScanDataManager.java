@@ -183,6 +183,24 @@ public class LocalMediaScanDataManager {
         return true;
     }
 
+    /**
+     * Drops the local-song rows under an unmounted path; the files themselves are not touched.
+     */
+    public boolean removePath(String removedPath) {
+        if (TextUtils.isEmpty(removedPath)) {
+            return false;
+        }
+        boolean removed = false;
+        for (SongInfo song : LocalSongDBHelper.getLocalSongList()) {
+            String filePath = song.getFilePath();
+            if (filePath != null && filePath.startsWith(removedPath)) {
+                removed |= LocalSongDBHelper.deleteSong(song, true);
+            }
+        }
+        SLog.i(TAG, " removePath " + removedPath + ", removed: " + removed);
+        return removed;
+    }
+
     public boolean deleteSong(SongInfo song, boolean removeFile) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[845] >> 3 & 1) > 0) {

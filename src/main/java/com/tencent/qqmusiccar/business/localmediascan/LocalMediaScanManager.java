@@ -332,7 +332,7 @@ public class LocalMediaScanManager {
                     }
                     savedSongs.removeAll(unSupportSongs);
                     // 保存歌曲到数据库
-                    dataManager.processSongDataAndSaveToDB(fileScanner.getScanData(), savedSongs, needCheckSet,
+                    dataManager.processSongDataAndSaveToDB(fileScanner.getLastScanRootPaths(), savedSongs, needCheckSet,
                             firstScan, result, modify);
                     PerformanceProfileManager.getInstance()
                             .getProfiler("扫描性能监测")
@@ -376,7 +376,7 @@ public class LocalMediaScanManager {
                 }
                 // The removed path is dropped from the app-wide local media data as well as from
                 // this scanner's data, and the result of the latter is returned.
-                LocalMediaManager.getInstance().getDataManager().onPathRemoved(removedPath);
+                LocalMediaManager.getInstance().getDbAdapter().deleteLocalPathSongs(removedPath);
                 return dataManager.removePath(removedPath);
             }
 
@@ -445,7 +445,7 @@ public class LocalMediaScanManager {
                 return (Boolean) proxyResult.result;
             }
         }
-        return dataManager.insertSong(songInfo, isNewSong);
+        return dataManager.deleteSong(songInfo, isNewSong);
     }
 
     public ArrayList<SongInfo> filterSongs(List<SongInfo> songInfoList, boolean updateSongInfo) {
@@ -457,7 +457,7 @@ public class LocalMediaScanManager {
                 return (ArrayList<SongInfo>) proxyResult.result;
             }
         }
-        return dataManager.filterSongs(songInfoList, updateSongInfo);
+        return dataManager.deleteSongs(songInfoList, updateSongInfo);
     }
 
     public MediaInfo getMediaInfo(Context context, String filePath) {

@@ -168,18 +168,18 @@ public class WnsPushCommonParser implements IWnsPushParser<String>, PushInterfac
             MLog.i("WnsPushCommonParser", "get SongDataCopyright: " + msgs2);
             SongDataCopyright.INSTANCE.handleFolderAction(msgs2);
         } else if (msgId == 10011 || msgId == 10012 || msgId == 10013) {
-            MineUserDataViewModel.getInstance4().fetchFavMvList();
+            MineUserDataViewModel.getInstance().fetchFavMVList();
         } else if (msgId == 40013 || msgId == 20100) {
             RedDotApi.getInstance().handlePush(actionItem.getMsgs());
         } else if (msgId == 70011) {
             String msgs3 = actionItem.getMsgs();
-            new ViewModelProvider(MusicApplication.getInstance(), FreeModeViewModel.companion.getFactory()).get(FreeModeViewModel.class).refreshFreeModeInfoEnforce(msgs3);
+            new ViewModelProvider(MusicApplication.getInstance(), FreeModeViewModel.Companion.provideFactory()).get(FreeModeViewModel.class).refreshFreeModeInfoEnforce(msgs3);
         } else if (msgId == 40016) {
             JsonObject safeParseJsonObject = GsonHelper.safeParseJsonObject(actionItem.getMsgs());
             // The timestamp is applied only when the payload parses and has that key. A malformed
             // body is skipped without throwing.
             if (safeParseJsonObject != null && safeParseJsonObject.has("timestamp")) {
-                YoungModeAbility.INSTANCE.getManager().updateTimestamp(safeParseJsonObject.get("timestamp").getAsLong());
+                YoungModeAbility.INSTANCE.getManager().resetYoungModeByPush(safeParseJsonObject.get("timestamp").getAsLong());
             }
         }
     }

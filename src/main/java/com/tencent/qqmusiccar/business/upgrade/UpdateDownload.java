@@ -186,7 +186,7 @@ public class UpdateDownload {
             }
             MLog.e("UpgradeManager", "FILENAME:" + file.getAbsolutePath());
             try {
-                Intent intent = UpdateUtilKt.getInstallIntent(MusicApplication.getContext(), file.getAbsolutePath());
+                Intent intent = UpdateUtilKt.createInstallIntent(MusicApplication.getContext(), file.getAbsolutePath());
                 refreshState();
                 this.context.startActivity(intent);
             } catch (Exception e) {
@@ -491,7 +491,7 @@ public class UpdateDownload {
                                 MusicPreferences.getInstance().setCurrentAlertVersionInstallTimes(currentAlertVersionInstallTimes + 1);
                                 new InstallDialog(topActivity, UpdateManager.getInstance().getDesc2(), UpdateDownload.this.forceUpdate,
                                         (dialogInterface, which) -> onInstallClick(dialogInterface, which))
-                                        .setClosable(UpdateDownload.this.forceUpdate ^ true).show(topActivity, true, 17);
+                                        .setCloseVisible(UpdateDownload.this.forceUpdate ^ true).showWithDuplicateCheck(topActivity, true, 17);
                             }
                         }
                     }

@@ -391,7 +391,7 @@ public class MyAlbumManager extends BaseUserDataManager implements WriteFoldersT
         MLog.d(TAG, "getFavAlbumFromServer");
         if (!favRequested) {
             favRequested = true;
-            mineRepository.fetchFavAlbums(favLoadCallback);
+            mineRepository.fetchFavAlbumByJava(favLoadCallback);
         }
     }
 
@@ -430,7 +430,7 @@ public class MyAlbumManager extends BaseUserDataManager implements WriteFoldersT
         MLog.d(TAG, "getPurchaseAlbumFromServer");
         if (!purchaseRequested) {
             purchaseRequested = true;
-            mineRepository.fetchPurchaseAlbums(new MyPurchaseAlbumListener());
+            mineRepository.fetchPurchaseAlbumByJava(new MyPurchaseAlbumListener());
         }
     }
 
@@ -617,7 +617,7 @@ public class MyAlbumManager extends BaseUserDataManager implements WriteFoldersT
                 favFolders.remove(tempFolder);
             }
             notifyListeners(favFolders);
-            MineUserDataViewModel mineUserDataViewModel = MineUserDataViewModel.getInstance4();
+            MineUserDataViewModel mineUserDataViewModel = MineUserDataViewModel.getInstance();
             if (mineUserDataViewModel != null) {
                 mineUserDataViewModel.unorderAlbum(tempFolder.getDissId());
             }
@@ -677,7 +677,7 @@ public class MyAlbumManager extends BaseUserDataManager implements WriteFoldersT
         addTask(writeDBTask);
         // Inserts at the front of the cache on a background thread and then notifies listeners.
         JobDispatcher.doOnBackground(() -> addFavFolderLocally(folder));
-        MineUserDataViewModel mineUserDataViewModel = MineUserDataViewModel.getInstance4();
+        MineUserDataViewModel mineUserDataViewModel = MineUserDataViewModel.getInstance();
         if (mineUserDataViewModel != null) {
             mineUserDataViewModel.orderAlbum(FolderUtil.folderToOrderAlbum(folder));
         }

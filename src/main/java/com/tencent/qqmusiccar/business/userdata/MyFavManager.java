@@ -348,31 +348,31 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
                 && SwordProxy.proxyOneArg(syncItem, this, 40190).isSupported) {
             return;
         }
-        if (syncItem.getSong() == null) {
+        if (syncItem.getSongInfo() == null) {
             MLog.e(TAG, "rollbackOperationWhenError data error.");
             return;
         }
 
-        MLog.i(TAG, "rollbackOperationWhenError opType: " + syncItem.getOpType() +
-                " songId: " + syncItem.getSong().getSongId());
+        MLog.i(TAG, "rollbackOperationWhenError opType: " + syncItem.getOperationType() +
+                " songId: " + syncItem.getSongInfo().getSongId());
         // 同步失败，进行增量回滚
-        switch (syncItem.getOpType()) {
+        switch (syncItem.getOperationType()) {
             // 232 undoes a failed delete: the row is written back for that uin, the cache entry is
             // restored and outside apps see it as favourite again.
             case 232: {
-                FavSongDBAdapter.addToILikeWithUin(syncItem.getSong(), syncItem.getUin(), true);
+                FavSongDBAdapter.addToILikeWithUin(syncItem.getSongInfo(), syncItem.getUin(), true);
 
-                addSongToCache(syncItem.getSong());
-                syncFavStateToThird(syncItem.getSong(), true);
+                addSongToCache(syncItem.getSongInfo());
+                syncFavStateToThird(syncItem.getSongInfo(), true);
                 break;
             }
             // 231 undoes a failed add by removing the song from the database, the cache and the
             // outside state.
             case 231: {
-                FavSongDBAdapter.deleteFromILikeWithUin(syncItem.getSong(), syncItem.getUin(), true);
+                FavSongDBAdapter.deleteFromILikeWithUin(syncItem.getSongInfo(), syncItem.getUin(), true);
 
-                removeSongFromCache(syncItem.getSong());
-                syncFavStateToThird(syncItem.getSong(), false);
+                removeSongFromCache(syncItem.getSongInfo());
+                syncFavStateToThird(syncItem.getSongInfo(), false);
                 break;
             }
         }
@@ -430,7 +430,7 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
                 && SwordProxy.proxyMoreArgs(new Object[] {song, isFav}, this, 40188).isSupported) {
             return;
         }
-        MLogEx.obtainFolder().i(TAG,
+        MLogEx.obtainFolder().info(TAG,
                 "[syncFavStateToThird] sync cur play song fav state." +
                         (song == null ? "null" : song.getSongName()) + " isFav: " + isFav);
         // Songs excluded from third-party sync are only logged and are never broadcast.
@@ -682,7 +682,7 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
         } else if (SongInfoExtKt.isSurroundSoundSong(addSong)) {
             // Surround-sound songs live only in the view model, so they skip the database, the
             // folder write and the limit check.
-            viewModel.collectSong(addSong);
+            viewModel.addToFavorites(addSong);
             ToastBuilder.showShortKeyText("COLLECT_SUCCESS");
             return 0;
         } else {
@@ -748,7 +748,7 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
 
         // This check comes before the login check, so collected surround-sound songs count as
         // favourites even when no one is logged in.
-        if (viewModel.isCollected(songId)) {
+        if (viewModel.containsSong(songId)) {
             return true;
         }
         if (!UserHelper.isLoggedIn()) {
@@ -852,7 +852,7 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
 
         MLog.i(TAG, "add from cloud  songName" + realAddSong.getSongName() +
                 " songId:" + realAddSong.getSongId() +
-                " isLocal: " + SongInfoExtKt.isLocal(realAddSong));
+                " isLocal: " + SongInfoExtKt.isLocalSong(realAddSong));
         // The row is written before the cloud write is queued, so the write callback and any
         // rollback find it there.
         FavSongDBAdapter.addToILike(realAddSong);
@@ -921,13 +921,13 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
         }
         MLogEx.obtainFolder().info(TAG,
                 "[deleteFromILike] delete from cloud " + deleteSong.getSongId() + " " +
-                        deleteSong.getSongName() + " isLocal: " + SongInfoExtKt.isLocal(deleteSong));
+                        deleteSong.getSongName() + " isLocal: " + SongInfoExtKt.isLocalSong(deleteSong));
         if (deleteSong.isListenBook()) {
             ret = LongRadioSyncManager.INSTANCE.deleteFavSong(deleteSong);
         } else if (deleteSong.isPodCast()) {
             ret = PodcastSyncManager.INSTANCE.deleteFavSong(deleteSong);
         } else if (SongInfoExtKt.isSurroundSoundSong(deleteSong)) {
-            viewModel.cancelCollectSong(deleteSong);
+            viewModel.removeFromFavorites(deleteSong);
             ToastBuilder.showShortKeyText("CANCEL_COLLECT_SUCCESS");
             return true;
         } else {

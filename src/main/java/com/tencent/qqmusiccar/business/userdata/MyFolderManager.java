@@ -572,7 +572,7 @@ public class MyFolderManager extends BaseUserDataManager implements WriteFolders
         MLog.i("MyFolderManager", "getFavFolderListFromServer: " + QQMusicUEConfig.callSimpleStack(4));
         if (!this.loadingFavFolders) {
             this.loadingFavFolders = true;
-            this.mineRepository.fetchFavFolderList(new FavAlbumListener());
+            this.mineRepository.fetchFavFolderByJava(new FavAlbumListener());
         }
     }
 
@@ -639,7 +639,7 @@ public class MyFolderManager extends BaseUserDataManager implements WriteFolders
         }
         if (!this.loadingSelfFolders) {
             this.loadingSelfFolders = true;
-            this.mineRepository.fetchSelfFolderList(new SelfCreateAlbumListener());
+            this.mineRepository.fetchSelfCreateAlbumByJava(new SelfCreateAlbumListener());
         }
     }
 

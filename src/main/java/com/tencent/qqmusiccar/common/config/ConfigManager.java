@@ -58,7 +58,7 @@ public class ConfigManager {
         if (switches4 == null || (switches4[212] >> 1 & 1) <= 0 || !SwordProxy.proxyOneArg(null, null, 35298).isSupported) {
             MLog.i(TAG, "[sendConfigRequest]");
             UniteConfig.instance.requestConfigFromServer();
-            BlockAlertHelper.INSTANCE.reloadCache();
+            BlockAlertHelper.INSTANCE.loadConfigs();
             TextConfig.INSTANCE.requestConfigFromServer();
         }
     }
@@ -127,7 +127,7 @@ public class ConfigManager {
         }
         MLog.i(TAG, "[updateConfigFromCache]");
         UniteConfig.instance.updateConfigFromCache();
-        BlockAlertHelper.INSTANCE.clearCache();
+        BlockAlertHelper.INSTANCE.clearConfigs();
         StrongLoginHelper.INSTANCE.getViewModel();
         TextConfig.INSTANCE.updateConfigFromCache();
 

@@ -170,10 +170,10 @@ public class PatchManager implements PatchConfig {
                     // Both updaters get a list even when parsing gave null or no patches, in which
                     // case they receive an empty list.
                     if (swordUpdater != null) {
-                        swordUpdater.onPatchUpdate(swordItemList); //将补丁信息更新到内存 和SP
+                        swordUpdater.onPatchesUpdated(swordItemList); //将补丁信息更新到内存 和SP
                     }
                     if (tinkerUpdater != null) {
-                        tinkerUpdater.onPatchUpdate(downloaderPatchList);   //将补丁信息更新到内存 和SP
+                        tinkerUpdater.onPatchesUpdated(downloaderPatchList);   //将补丁信息更新到内存 和SP
                     }
                 } catch (Throwable e) {
                     SafeMode.INSTANCE.onNoPatchAvailable();

@@ -172,8 +172,58 @@ open class BaseFragment @JvmOverloads constructor(
     /** Content layout of pages that wrap their content; 0 means none. */
     open fun getContentLayoutId(): Int = 0
 
-    /** Extra top offset of the page content, in pixels; 0 means none. */
-    open fun getPageTopOffset(): Int = 0
+    /**
+     * Extra top offset of the page content, in pixels: what the parent page set through its
+     * [getPageHost] (e.g. the height of its tab bar); 0 means none.
+     */
+    open fun getPageTopOffset(): Int = (parentFragment as? BaseFragment)?.hostedTopOffset ?: 0
+
+    /** Top offset this page set for the pages it hosts; read by their [getPageTopOffset]. */
+    internal var hostedTopOffset: Int = 0
+        private set
+
+    /** Host of the pages shown inside a page. */
+    interface PageHost {
+        /** Sets the top offset, in pixels, below which the hosted pages lay out their content. */
+        fun setTopOffset(offset: Int)
+    }
+
+    /** Receiver of a page's structure events, e.g. the activity or parent page driving it. */
+    interface PageController {
+        /** The page has created its tabs and set up the pager that shows them. */
+        fun onTabsCreated()
+    }
+
+    /**
+     * Host of the pages this page shows: the parent page or the activity when it is a [PageHost],
+     * else this page itself, which keeps the offset for its child pages and re-applies their
+     * padding.
+     */
+    open fun getPageHost(): PageHost {
+        (parentFragment as? PageHost)?.let { return it }
+        (activity as? PageHost)?.let { return it }
+        return object : PageHost {
+            override fun setTopOffset(offset: Int) {
+                if (hostedTopOffset == offset) return
+                hostedTopOffset = offset
+                if (isAdded) {
+                    childFragmentManager.fragments.forEach { (it as? BaseFragment)?.refreshPadding(false) }
+                }
+            }
+        }
+    }
+
+    /**
+     * Controller of this page: the parent page or the activity when it is a [PageController];
+     * without one, structure events have no receiver and are dropped.
+     */
+    open fun getPageController(): PageController {
+        (parentFragment as? PageController)?.let { return it }
+        (activity as? PageController)?.let { return it }
+        return object : PageController {
+            override fun onTabsCreated() {}
+        }
+    }
 
     /** Layout variant of the page; 0 is the default layout. */
     open fun getLayoutType(): Int = 0

@@ -102,7 +102,7 @@ class IconListView : LinearLayout {
                     GlideApp
                         .with(this)
                         .load(iconInfo.srcUrl)
-                        .o1()
+                        .fitCenter()
                         .into(imageView)
                 } catch (e: Exception) {
                     MLog.i(logTag, "load err:${e.message}")

@@ -417,7 +417,7 @@ public class MusicPlayerHelper {
         }
         Intent intent = new Intent("com.android.music.metachanged");
         intent.putExtra("id", songInfo.getSongId());
-        intent.putExtra("artist", com.tencent.qqmusic.openapisdk.business_common.utils.SongInfoExtKt.getArtist(songInfo));
+        intent.putExtra("artist", SongInfoExtKt.getArtistName(songInfo));
         intent.putExtra("album", songInfo.getAlbumName());
         intent.putExtra("track", songInfo.getSongName());
         intent.putExtra("playing", isPlaying3());
@@ -1192,7 +1192,7 @@ public class MusicPlayerHelper {
                 }
                 if (songInfo != null) {
                     return PlayerNotificationManager.INSTANCE.createNotification(songInfo.getSongName(),
-                            com.tencent.qqmusic.openapisdk.business_common.utils.SongInfoExtKt.getArtist(songInfo), null,
+                            SongInfoExtKt.getArtistName(songInfo), null,
                             MusicApplication.getContext());
                 }
                 return null;
@@ -1290,6 +1290,15 @@ public class MusicPlayerHelper {
             }
         }
         return getPlayerApi().getCurrentSongInfo();
+    }
+
+    /**
+     * Plays the songs from the first one as a new list; the last id of the play-from chain is
+     * the source reported with it.
+     */
+    public void playSongs(List<SongInfo> songs, List<Integer> fromList) {
+        int fromId = fromList == null || fromList.isEmpty() ? 0 : fromList.get(fromList.size() - 1);
+        playSongs2(-1, 9, songs, 0, fromId, false, "");
     }
 
     /**

@@ -147,7 +147,7 @@ public class AudioFocusListener {
         try {
             // A nonzero resume result falls back to starting playback afresh. Errors are logged
             // and not rethrown.
-            int result = QQMusicServiceHelper.service.resume(false, 4);
+            int result = QQMusicServiceHelper.resume(false, 4);
             if (result != 0) {
                 SDKLogEx.getInstance().error(TAG, "resumeOrPlay resume error and replay");
                 QQMusicServiceHelper.service.play(4);

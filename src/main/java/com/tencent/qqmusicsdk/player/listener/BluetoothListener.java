@@ -212,7 +212,7 @@ public class BluetoothListener {
                         if (!a2dpConnected && lastA2dpConnectState) {
                             if (PlayStateHelper.isPlayingForUI()) {
                                 try {
-                                    QQMusicServiceHelper.service.pause(false, 6);
+                                    QQMusicServiceHelper.pause(false, 6);
                                 } catch (Exception e) {
                                     MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/listener/BluetoothListener$3", "onReceive");
                                     e.printStackTrace();

@@ -71,7 +71,7 @@ public class CallStateListener {
                                 // nothing.
                                 if (CallStateListener.this.resumeAfterCall) {
                                     CallStateListener.this.resumeAfterCall = false;
-                                    QQMusicServiceHelper.service.resume(false, 0);
+                                    QQMusicServiceHelper.resume(false, 0);
                                 } else {
                                     SDKLog.error("CallStateListener", "CALL_STATE_IDLE but not mResumeAfterCall");
                                 }
@@ -91,7 +91,7 @@ public class CallStateListener {
                                 // With the MIUI setting on, playback is not paused, but the flag
                                 // is still set, so IDLE still calls resume.
                                 if (isplaying && !isMiuiRecorderOptimized(context)) {
-                                    QQMusicServiceHelper.service.pause(false, 0);
+                                    QQMusicServiceHelper.pause(false, 0);
                                 }
                                 break;
                         }

@@ -433,7 +433,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         // does nothing while already playing.
                         if (what == 6) {
                             if (PlayStateHelper.isPausedForUI()) {
-                                QQMusicServiceHelper.service.resume(false, 5);
+                                QQMusicServiceHelper.resume(false, 5);
                             } else if (!PlayStateHelper.isPlayingForUI()) {
                                 QQMusicServiceHelper.service.play(5);
                             } else {

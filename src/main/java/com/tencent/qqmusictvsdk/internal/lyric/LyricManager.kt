@@ -59,6 +59,9 @@ internal class LyricManager : IMediaEventListener, CoroutineScope {
 
     private var playTime: Long? = null      // 播放时间
 
+    /** Interval in ms read by the home player before it hides the album; 0 until one is set. */
+    var lyricParserCrashInterval: Long = 0L
+
     private val seekHandler: Handler = SeekCheckHandler(this)
     private val scopeContext = SupervisorJob() + Dispatchers.Default
 

@@ -203,7 +203,7 @@ public class MatchManager {
     private void notifyOnMatch(boolean success, SongInfo songInfo) {
         if (songInfo != null) {
             MLog.i(TAG, "[notifyOnMatch] " + success + " id:" + songInfo.getSongId() +
-                          " " + songInfo.getSongName() + " fakeId:" + com.tencent.qqmusic.openapisdk.business_common.utils.SongInfoExtKt.t(songInfo) +
+                          " " + songInfo.getSongName() + " fakeId:" + SongInfoExtKt.getFakeSongId(songInfo) +
                           ", filePath: " + songInfo.getFilePath());
             // Only failures of songs never matched before lead to a refresh; pure local songs are
             // left untouched.

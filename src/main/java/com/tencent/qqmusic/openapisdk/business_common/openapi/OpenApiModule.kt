@@ -71,6 +71,19 @@ class OpenApiModule(private val api: OpenApi, private val apiInner: OpenApiInner
     override fun uploadCurrentPlayList(enabled: Boolean) = apiInner.uploadCurrentPlayList(enabled)
 
     /**
+     * Whether the user holds the free limited-time right of [type], read from the VIP information's
+     * profits.
+     */
+    fun openFreeLimitedTimeAuth(type: Int, callback: (OpenApiResponse<Boolean>) -> Unit) {
+        api.fetchGreenMemberInformation { response ->
+            callback(
+                if (response.isSuccess()) OpenApiResponse.success(response.data?.getFreeLimitedTimeProfitInfo(type) != null)
+                else OpenApiResponse.error(response.errorMsg)
+            )
+        }
+    }
+
+    /**
      * Keeps the worker-thread contract of the inner call visible to callers of the module. Lint
      * reports calls made from the main thread.
      */

@@ -1,5 +1,7 @@
 package com.tencent.qqmusic.openapisdk.business_common.report
 
+import android.content.Context
+import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.core.report.PageFromBean
 import com.tencent.qqmusic.openapisdk.core.report.ReportApi
 import com.tencent.qqmusic.sword.SwordProxy
@@ -71,5 +73,13 @@ class ReportModuleApi(private val api: ReportApi, private val apiInner: ReportAp
         }
         // May return null when the internal implementation has no parameters for this response.
         return apiInner.getResponseParams(request, response, commandDid)
+    }
+
+    /**
+     * Called at start-up before the first report: starts the registered upload handler (its
+     * upload loops start when it is first touched) and draws its sampled report switch.
+     */
+    fun init(context: Context) {
+        Global.getDataUploadHandler()?.updateReportSwitch()
     }
 }

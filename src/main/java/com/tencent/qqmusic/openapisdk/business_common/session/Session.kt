@@ -9,7 +9,9 @@ class Session(
     @SerializedName("sid")
     val sid: String = "",
     @SerializedName("userip")
-    private val userIP: String = ""
+    private val userIP: String = "",
+    @SerializedName("devicetoken")
+    val deviceToken: String = ""
 ) {
 
     fun getUserId(): String {

@@ -5,6 +5,10 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import java.util.concurrent.ConcurrentHashMap
 
 object DeltaTime {
+    /** The object itself, for Java callers that read [DeltaTime].instance. */
+    @JvmField
+    val instance: DeltaTime = this
+
 
     private const val TAG = "DeltaTime"
 

@@ -78,7 +78,7 @@ object RemoteConfigManager {
             // 更新洞察配置
             playerInsightProvider?.trackEvent(clientParams.insightReportConfig)
             // 上报配置
-            Global.getReportManager().setMusicReportConfig(clientParams.musicReportConfig)
+            Global.getReportManager().setDid(clientParams.musicReportConfig)
             //错误日志上报配置
             ErrorLogUploader.setUploadLogConfig(
                 clientParams.errorUploadLogConfig ?: "",

@@ -12,7 +12,7 @@ class PlayerDeskViewModeRepository : PlayerRepository() {
      * Seeded from the manager so the first listener call only updates when the style really
      * differs.
      */
-    private var playerStyleField: PlayerStyle = DeskLyricManager.currentStyle
+    private var playerStyleField: PlayerStyle = DeskLyricManager.getCurrentStyle()
 
     private val playerStyleLiveData2 = MutableLiveData(currentStyle)
 
@@ -24,7 +24,7 @@ class PlayerDeskViewModeRepository : PlayerRepository() {
     override fun getPlayerStyleLiveData(): LiveData<PlayerStyle> = playerStyleLiveData2
 
     fun observeStyle() {
-        DeskLyricManager.addStyleListener { style ->
+        DeskLyricManager.observeForever { style ->
             MLog.i("PlayerDeskViewModeRepository", "observeForever updatePlayerStyle $style")
             // Repeated notifications of an unchanged style are dropped, so observers are not
             // updated twice.
@@ -41,7 +41,7 @@ class PlayerDeskViewModeRepository : PlayerRepository() {
     }
 
     private val currentStyle: PlayerStyle
-        get() = DeskLyricManager.currentStyle
+        get() = DeskLyricManager.getCurrentStyle()
 
     companion object
 }

@@ -944,7 +944,7 @@ public class MusicPlayerHelper {
             PlayerCommandDispatcher.INSTANCE.onServiceConnected();
             PlayerConnectedManager.INSTANCE.onConnected();
 
-            PlayerTransitionImpl.Companion.init();
+            PlayerTransitionImpl.Companion.initPlayerTransition();
         }
     }
 
@@ -1907,12 +1907,12 @@ public class MusicPlayerHelper {
             QLog.debug("MusicPlayerHelperSuperSound", "updateSoundEffect:" + curSoundEffect);
             if (curSoundEffect == null) {
                 setSoundEffect(-1);
-                SoundEffectManager.INSTANCE.resetCustomEffect();
+                SoundEffectManager.INSTANCE.closeOnlineSoundEffect();
                 return;
             }
             if (curSoundEffect.getVipFlag() != 1) {
                 if (curSoundEffect.isCustomEffect()) {
-                    SoundEffectManager.INSTANCE.applyCustomEffect(curSoundEffect.getUrl(), curSoundEffect.getName(),
+                    SoundEffectManager.INSTANCE.installAndOpenEffect(curSoundEffect.getUrl(), curSoundEffect.getName(),
                             curSoundEffect.getMd5(), null);
                 } else {
                     setSoundEffectTypeAndID(curSoundEffect.getSdkType(), curSoundEffect.getSdkId());
@@ -1925,7 +1925,7 @@ public class MusicPlayerHelper {
                 }
                 if (permissionCheckApi.checkPermission(curSoundEffect) == 0) {
                     if (curSoundEffect.isCustomEffect()) {
-                        SoundEffectManager.INSTANCE.applyCustomEffect(curSoundEffect.getUrl(),
+                        SoundEffectManager.INSTANCE.installAndOpenEffect(curSoundEffect.getUrl(),
                                 curSoundEffect.getName(), curSoundEffect.getMd5(), null);
                     } else {
                         setSoundEffectTypeAndID(curSoundEffect.getSdkType(), curSoundEffect.getSdkId());
@@ -1977,7 +1977,7 @@ public class MusicPlayerHelper {
                 QLog.info(TAG, "loadLastPlayList setNeedSaveLastPlayTime isPlaying");
             }
             if (isPlayListEmpty()) {
-                PlayerDataStoreManager.INSTANCE.loadPlayerState(entity -> onPlayerStateLoaded(entity));
+                PlayerDataStoreManager.INSTANCE.getLastPlayerState(entity -> onPlayerStateLoaded(entity));
             } else {
                 notifyRestorePlayListEnd(0);
                 QLog.important(TAG, "[loadLastPlayList] 播放列表不为空，不进行列表恢复操作");
@@ -1986,7 +1986,7 @@ public class MusicPlayerHelper {
             setNeedSaveLastPlayTime(false);
             if (isNeedResume != null) {
                 //清除播放过的历史列表
-                PlayerDataStoreManager.INSTANCE.clearPlayerState();
+                PlayerDataStoreManager.INSTANCE.clearAllPlayListData();
             }
         }
     }
@@ -2003,7 +2003,7 @@ public class MusicPlayerHelper {
             notifyRestorePlayListEnd(0);
             return;
         }
-        PlayerDataStoreManager.INSTANCE.loadPlayList(playerStateEntity.getPlaySongId(),
+        PlayerDataStoreManager.INSTANCE.getLastPlayListByLimit(playerStateEntity.getPlaySongId(),
                 songList -> restorePlayList(playerStateEntity, songList));
     }
 

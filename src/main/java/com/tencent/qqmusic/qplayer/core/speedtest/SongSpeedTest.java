@@ -133,7 +133,7 @@ public class SongSpeedTest extends SpeedTest {
 						moveBean(oldBestIndex, 0);
 					} else {
 						if(firstOldIndex < 0 || firstOldIndex >= originalSize) {
-							SDKLog.warn(logPrefix, "[sortV3] invalid index");
+							SDKLog.warn(logTag, "[sortV3] invalid index");
 						} else {
 							long firstOldBeanTimeCost = results.get(0).timeCost;
 							if(firstOldBeanTimeCost != 0) {
@@ -160,7 +160,7 @@ public class SongSpeedTest extends SpeedTest {
 		// Nothing is moved when every CDN is https. Otherwise https entries are moved to index 2
 		// onward, in their current order, so the first two places stay with non-https CDNs.
 		if (httpsIndexList.size() == results.size()) {
-			SDKLog.info(logPrefix, "[refreshSpeedResult]: all cdns are https, there is no need to resort");
+			SDKLog.info(logTag, "[refreshSpeedResult]: all cdns are https, there is no need to resort");
 		} else if (httpsIndexList.size() > 0) {
 			for (int i = 0, idx = 2; i < httpsIndexList.size(); i++, idx++) {
 				moveBean(httpsIndexList.get(i), idx);

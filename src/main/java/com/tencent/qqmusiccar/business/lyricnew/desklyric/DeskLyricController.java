@@ -188,7 +188,7 @@ public class DeskLyricController {
                 // state changed. A failed send is logged and does not undo the preference change.
                 context.sendBroadcast(new Intent(BroadcastAction.serviceRefreshDesklyricNoti));
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_lyric_changed"));
-                DeskLyricManager.notifyDeskLyricChanged();
+                DeskLyricManager.reapplyCurrentStyle();
             } catch (Exception e) {
                 MLog.e(TAG, "closeDeskLyric sendbroadcast exception.", e);
             }
@@ -405,7 +405,7 @@ public class DeskLyricController {
             try {
                 context.sendBroadcast(new Intent(BroadcastAction.serviceRefreshDesklyricNoti));
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_lyric_changed"));
-                DeskLyricManager.notifyDeskLyricChanged();
+                DeskLyricManager.reapplyCurrentStyle();
             } catch (Exception e) {
                 MLog.e(TAG, "openDeskLyric sendbroadcast exception.", e);
             }

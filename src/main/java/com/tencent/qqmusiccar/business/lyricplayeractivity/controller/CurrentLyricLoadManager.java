@@ -64,7 +64,7 @@ public class CurrentLyricLoadManager implements LyricLoadInterface {
         // The condition is inverted relative to the other methods. Detaching from LyricManager
         // runs unless the switch bit is set and the proxy handles the call.
         if (switches4 == null || ((switches4[787] & 1) <= 0 || !SwordProxy.proxyOneArg(null, this, 39897).isSupported)) {
-            LyricManager.k.a().j(this);
+            LyricManager.Companion.getInstance().removeObserver(this);
         }
     }
 
@@ -84,7 +84,7 @@ public class CurrentLyricLoadManager implements LyricLoadInterface {
                 return;
             }
         }
-        LyricManager.k.a().E(i, false);
+        LyricManager.Companion.getInstance().startLoadLyric(i, false);
     }
 
     public void removeRegisteredId(int i) {
@@ -96,7 +96,7 @@ public class CurrentLyricLoadManager implements LyricLoadInterface {
             }
         }
         MLog.i(TAG, "registerId remove " + i);
-        LyricManager.k.a().G(i);
+        LyricManager.Companion.getInstance().stopLoadLyric(i);
     }
 
     @Override

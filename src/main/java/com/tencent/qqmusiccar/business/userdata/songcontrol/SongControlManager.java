@@ -138,7 +138,7 @@ public class SongControlManager {
         if (listener == null) {
             return;
         }
-        ApkSongInfoHelper.getSongInfos(songs, new CommonSongListCallback() {
+        ApkSongInfoHelper.refreshSongListBySongInfo(songs, new CommonSongListCallback() {
 
             @Override
             public void onError(int errorCode, @NonNull String errorMsg) {

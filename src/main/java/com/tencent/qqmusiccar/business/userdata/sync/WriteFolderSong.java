@@ -47,7 +47,7 @@ public class WriteFolderSong {
                 && SwordProxy.proxyMoreArgs(new Object[]{list, isAdd, writeMode, function2}, this, 40354).isSupported) {
             return;
         }
-        new FolderWriteRepositoryImpl().writeSongs(list, isAdd, writeMode, function2);
+        new FolderWriteRepositoryImpl().syncFolderBatchSongsToServer(list, isAdd, writeMode, function2);
     }
 
     /**
@@ -80,7 +80,7 @@ public class WriteFolderSong {
         }
         // Write mode is read before the empty check, so the config is consulted even when nothing
         // gets written.
-        int writeMode = UniteConfig.INSTANCE.getSongListConfig().getWriteMode();
+        int writeMode = UniteConfig.INSTANCE.getIotTrackBatchSize();
         if (list == null || list.isEmpty()) {
             return 0;
         }
@@ -119,10 +119,10 @@ public class WriteFolderSong {
                 && SwordProxy.proxyMoreArgs(new Object[]{str, isAdd, songInfo}, this, 40353).isSupported) {
             return;
         }
-        if (ApnManager.isNetworkAvailable() && QQPlayerPreferences.getInstance().isSyncEnabled()) {
+        if (ApnManager.isNetworkAvailable() && QQPlayerPreferences.getInstance().isOnlinePlayAllowed()) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(songInfo);
-            new FolderWriteRepositoryImpl().updateSongs(arrayList, isAdd, new Function2<List<SongInfo>, SonglistResponse, Unit>() {
+            new FolderWriteRepositoryImpl().syncFolderSongsToServerByJava(arrayList, isAdd, new Function2<List<SongInfo>, SonglistResponse, Unit>() {
                 @Override
                 public Unit invoke(List<SongInfo> list, SonglistResponse songlistResponse) {
                     byte[] innerSwitches4 = SwordSwitches.switches4;

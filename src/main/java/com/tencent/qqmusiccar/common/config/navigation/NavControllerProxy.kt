@@ -98,6 +98,13 @@ object NavControllerProxy {
         navigateTo(clazz, args)
     }
 
+    /** Opens the page of the given fragment class with optional arguments (same as navigate). */
+    @JvmStatic
+    @JvmOverloads
+    fun <T : BaseFragment> navigateToFragment(clazz: Class<T>, args: Bundle? = null) {
+        navigateTo(clazz, args)
+    }
+
     @JvmStatic
     fun <T : BaseFragment> navigateWithArgs(clazz: Class<T>, args: Bundle?) {
         val switches1 = SwordSwitches.switches1

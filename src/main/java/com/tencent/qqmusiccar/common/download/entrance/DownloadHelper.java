@@ -85,7 +85,7 @@ public class DownloadHelper {
                 download.mkdirs();
             }
             //当前磁盘可用空间 大小
-            final long availableSpace = ApplyFileHelper.Companion.getRawAvailableSpace(downloadPath);
+            final long availableSpace = ApplyFileHelper.INSTANCE.getRawAvailableSpace(downloadPath);
             //获取配置的最大可下载空间
             final long maxSpace = FeatureUtils.INSTANCE.getMemoryLimit(0);
             // maxSpace of 0 means no quota. The quota check then always passes and only free disk

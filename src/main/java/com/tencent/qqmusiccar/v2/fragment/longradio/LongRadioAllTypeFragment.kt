@@ -118,15 +118,15 @@ class LongRadioAllTypeFragment : QQMusicCarRVAdapterFragment() {
                     return@collect
                 }
 
-                getPageWatcherOwner().startPageWatch()
-                val tabData = mAllTabViewModel.currentData
+                getPageWatcherOwner().startWatch()
+                val tabData = mAllTabViewModel.getCurrentData()
                 // A missing currentData is treated like an error, so the user gets a retry instead
                 // of a blank grid.
                 if (uiState.error != null || tabData == null) {
                     showLoadingFail {
                         mAllTabViewModel.refreshAllTab()
                     }
-                    getPageWatcherOwner().endPageWatch()
+                    getPageWatcherOwner().stopWatch()
                     return@collect
                 }
 
@@ -136,14 +136,14 @@ class LongRadioAllTypeFragment : QQMusicCarRVAdapterFragment() {
                     showEmptyContent {
                         mAllTabViewModel.refreshAllTab()
                     }
-                    getPageWatcherOwner().endPageWatch()
+                    getPageWatcherOwner().stopWatch()
                     return@collect
                 }
 
-                showContentView(withAnim = true)
+                showContentView(isSuccess = true)
                 // The adapter list is replaced on every successful emission.
                 mAllTabAdapter.setTabData(buildTabData(tabData))
-                getPageWatcherOwner().endPageWatch()
+                getPageWatcherOwner().stopWatch()
             }
         }
     }
@@ -178,7 +178,7 @@ class LongRadioAllTypeFragment : QQMusicCarRVAdapterFragment() {
         return true
     }
 
-    override fun getHeaderStyle(): BaseFragment.PageStyle {
+    override fun getTitleBarStyle(): BaseFragment.PageStyle {
         return BaseFragment.PageStyle.PADDING
     }
 
@@ -188,7 +188,7 @@ class LongRadioAllTypeFragment : QQMusicCarRVAdapterFragment() {
 
     override fun createRVAdapter(): RecyclerView.Adapter<*> {
         mAllTabAdapter = MusicHallAllTabAdapter(
-            data = arrayListOf(), itemClick = {  tabData ->
+            tabData = arrayListOf(), onItemClickListener = {  tabData ->
                 MLog.d(TAG, "start LongRadio ${tabData.id}-${tabData.subId}")
                 ClickStatistics.obtainByType(1011169)
                     .addEncodedExt(tabData.title)
@@ -196,7 +196,7 @@ class LongRadioAllTypeFragment : QQMusicCarRVAdapterFragment() {
 
                 // A first-level entry takes the title of its group when one is found
                 val typeName = if (tabData.subId == 0) {
-                    mAllTabViewModel.currentData?.v_fst?.firstOrNull {
+                    mAllTabViewModel.getCurrentData()?.v_fst?.firstOrNull {
                         it.classId == tabData.id
                     }?.title ?: tabData.title
                 } else tabData.title

@@ -25,7 +25,6 @@ import com.tencent.qqmusiccar.v2.activity.home.OnTabItemClickListener
 import com.tencent.qqmusiccar.v2.common.QQMusicCarRVWithPagingFragment
 import com.tencent.qqmusiccar.v2.common.QQMusicCarTabAdapter
 import com.tencent.qqmusiccar.v2.data.longradio.LongRadioContinuationHelper
-import com.tencent.qqmusiccar.v2.ext.getIntOrDefault
 import com.tencent.qqmusiccar.v2.ext.getIntValue
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment
 import com.tencent.qqmusiccar.v2.fragment.longradio.viewholder.LongRadioAllTypeViewHolder
@@ -76,7 +75,7 @@ class LongRadioTypeDetailFragment :
         )[LongRadioAllTypeViewModel::class.java]
     }
     private val viewModel: LongRadioAllTypeViewModel by viewModelLazy
-    private val adapter = QQMusicCarLongRadioItemAdapter(onItemClick = { info, isPlay ->
+    private val adapter = QQMusicCarLongRadioItemAdapter(clickListener = { info, isPlay ->
         ClickStatistics.obtainByType(1012797)
             .addResId(info.id)
             .addInt6(
@@ -134,13 +133,13 @@ class LongRadioTypeDetailFragment :
         lifecycleScope.launch {
             val playSongsViewModel = ViewModelProvider(
                 MusicApplication.getInstance(), PlaySongsViewModel
-                    .factory()
+                    .provideFactory()
             )[PlaySongsViewModel::class.java]
             // The last played song of this album is looked up so playback can continue from it.
             val id: Long = item.id.toLong();
             val idSongId: Long =
                 LongRadioContinuationHelper.fetchLastPlayedLongRadioSongId(id);
-            playSongsViewModel.playAlbumSongs(
+            playSongsViewModel.continuePlayLongRadioAlbum(
                 id,
                 idSongId,
                 ExtraInfo().appendArgsStack(uiArgs.extArgs)
@@ -167,7 +166,7 @@ class LongRadioTypeDetailFragment :
         return R.id.long_radio_main_rv
     }
 
-    override fun getPagingAdapter(): PagingDataAdapter<RadioBasicInfo, LongRadioAllTypeViewHolder> {
+    override fun createPagingDataAdapter(): PagingDataAdapter<RadioBasicInfo, LongRadioAllTypeViewHolder> {
         return adapter
     }
 
@@ -175,7 +174,7 @@ class LongRadioTypeDetailFragment :
         return R.layout.fragment_long_radio_all_type
     }
 
-    override fun createContentView(): View {
+    override fun getContentView(): View {
         return recyclerView
     }
 
@@ -191,11 +190,11 @@ class LongRadioTypeDetailFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Missing arguments leave both category ids at 0.
-        firstType = arguments?.getIntOrDefault(isNewStyle, "first_type") ?: 0
-        secondType = arguments?.getIntOrDefault(isNewStyle, "second_type") ?: 0
+        firstType = arguments?.getIntValue(isFromDeepLink(), "first_type") ?: 0
+        secondType = arguments?.getIntValue(isFromDeepLink(), "second_type") ?: 0
         // sort_type and filter_type fall back to their field defaults, 5 and -1, when absent.
-        sortType = arguments?.getIntValue(isNewStyle, "sort_type", sortType) ?: sortType
-        filterType = arguments?.getIntValue(isNewStyle, "filter_type", filterType) ?: filterType
+        sortType = arguments?.getIntValue(isFromDeepLink(), "sort_type", sortType) ?: sortType
+        filterType = arguments?.getIntValue(isFromDeepLink(), "filter_type", filterType) ?: filterType
         subTitle = arguments?.getString("sub_type_title") ?: ""
     }
 
@@ -211,20 +210,20 @@ class LongRadioTypeDetailFragment :
         )?.text = subTitle
         sortTabLayout = view.findViewById(R.id.long_radio_sort_rv)
         filterRecyclerView = view.findViewById(R.id.long_radio_filter_rv)
-        tabAdapter = QQMusicCarTabAdapter(mutableListOf(), 0)
+        tabAdapter = QQMusicCarTabAdapter(arrayListOf(), 0)
         tabAdapter?.setOnTabItemClickListener(object : OnTabItemClickListener {
             override fun onTabItemClick(position: Int) {
                 // Clicks outside the current option list are ignored, so a list that changes under
                 // a pending click cannot cause an out-of-range index.
-                if (position in viewModel.filterOptionsValue.indices) {
+                if (position in viewModel.getCurrentFilterOptions().indices) {
                     tabAdapter?.setSelectedIndex(position)
-                    filterRecyclerView?.A1(position)
+                    filterRecyclerView?.scrollToPosition(position)
                     // filterType and filterInfo are updated before the refresh because the
                     // exposure statistics read filterType.
-                    filterType = viewModel.filterOptionsValue[position].id
-                    filterInfo = viewModel.filterOptionsValue[position]
+                    filterType = viewModel.getCurrentFilterOptions()[position].id
+                    filterInfo = viewModel.getCurrentFilterOptions()[position]
                     refreshPage(
-                        sortType, viewModel.filterOptionsValue[position]
+                        sortType, viewModel.getCurrentFilterOptions()[position]
                     )
                     ClickStatistics.obtainByType(1012796)
                         .also {
@@ -249,11 +248,11 @@ class LongRadioTypeDetailFragment :
         )
         val selectedStyle = TopListTabLayout.TabItemStyle(
             textSizeAndWeight = TextSizeAndWeight.BodyS24R,
-            textColor = R.color.c1
+            colorRes = R.color.c1
         )
         val unselectedStyle = TopListTabLayout.TabItemStyle(
             textSizeAndWeight = TextSizeAndWeight.BodyS24R,
-            textColor = R.color.c3
+            colorRes = R.color.c3
         )
         sortTabLayout?.let {
             it.setSelectedStyle(selectedStyle)
@@ -303,7 +302,7 @@ class LongRadioTypeDetailFragment :
         }
         lifecycleScope.launchWhenCreated {
             viewModel.filterOptions.collect { list ->
-                tabAdapter?.setTitles(list.map {
+                tabAdapter?.setTabs(list.map {
                     it.title
                 })
                 // When filterType is not among the options, the first tab is highlighted;
@@ -352,7 +351,7 @@ class LongRadioTypeDetailFragment :
         sortType = id
         // With no filter chosen yet, the first filter option is used; this throws if the option
         // list is empty.
-        refreshPage(id, filterInfo ?: viewModel.filterOptionsValue[0])
+        refreshPage(id, filterInfo ?: viewModel.getCurrentFilterOptions()[0])
     }
 
     fun refreshPage(sortType: Int = this.sortType, type: FilterInfo, isFromFirstShow: Boolean = false) {
@@ -372,13 +371,13 @@ class LongRadioTypeDetailFragment :
             firstType, secondType, sortType, type
         )
         // Scrolls back to the top so the new result starts at its first item.
-        recyclerView.A1(0)
+        recyclerView.scrollToPosition(0)
 
         // 刷新场景
         if (isFromFirstShow) {
             refreshJob?.cancel()
             refreshJob = lifecycleScope.launch(Dispatchers.IO) {
-                viewModel.typeDetailPaging.collectLatest { pagingData ->
+                viewModel.getTypeDetailResult().collectLatest { pagingData ->
                     pageWatcherOwner.onDataLoadEnd()
                     withContext(Dispatchers.Default) {
                         // 切换筛选后先清空旧列表，再提交新数据
@@ -408,7 +407,7 @@ class LongRadioTypeDetailFragment :
             }
             // After the lock is marked, the adapter state is reset; the running collector then
             // delivers the data for the new selection.
-            adapter.resetState()
+            adapter.refresh()
         }
 
         // 曝光埋点上报
@@ -425,13 +424,13 @@ class LongRadioTypeDetailFragment :
     override fun onFirstShow(savedInstanceState: Bundle?) {
         super.onFirstShow(savedInstanceState)
         refreshPage(
-            sortType, viewModel.filterOptionsValue.first {
+            sortType, viewModel.getCurrentFilterOptions().first {
                 it.id == filterType
             }, true
         )
     }
 
-    override fun getNavigationPageStyle(): BaseFragment.PageStyle {
+    override fun getNavigationStyle(): BaseFragment.PageStyle {
         return BaseFragment.PageStyle.PADDING
     }
 

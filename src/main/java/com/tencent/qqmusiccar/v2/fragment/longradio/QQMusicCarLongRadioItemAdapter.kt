@@ -34,7 +34,7 @@ open class QQMusicCarLongRadioItemAdapter(
 
     override fun onBindViewHolder(holder: LongRadioAllTypeViewHolder, position: Int) {
         // The bind listener runs after every full bind, but never for payload-only rebinds.
-        holder.bind(holder, position, getItem(position), this@QQMusicCarLongRadioItemAdapter.keyword).apply {
+        holder.bindViewHolder(holder, position, getItem(position), this@QQMusicCarLongRadioItemAdapter.keyword).apply {
             getItem(position)?.run {
                 itemBindListener?.invoke(this, position)
             }

@@ -70,7 +70,7 @@ object QQMusicCarSchemeUtils {
         MLogEx.getFreeMode().info(TAG, "showFreeModeApplyDialog call")
         val top = ActivityUtils.getTopActivity()
         // Strip the WebView pages stacked on top of the activity list
-        val dropWebViewTopActivity = ActivityUtils.getActivityList().dropLastWhile {
+        val dropWebViewTopActivity = ActivityUtils.getActivities().dropLastWhile {
             // The list is read before the top page is finished, so the dialog host is the last
             // activity below any WebView pages at the end of the list.
             val match = it is WebViewActivity
@@ -86,7 +86,7 @@ object QQMusicCarSchemeUtils {
         MusicApplication.getInstance().run {
             ViewModelProvider(
               this,
-             FreeModeViewModel.factory).get(FreeModeViewModel::class.java)
+             FreeModeViewModel.provideFactory()).get(FreeModeViewModel::class.java)
         }.run {
             // The result callback picks the dialog: true shows the opening dialog, false shows the
             // scan dialog, both on the activity captured above.

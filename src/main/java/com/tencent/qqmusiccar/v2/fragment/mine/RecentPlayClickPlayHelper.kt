@@ -274,6 +274,11 @@ fun getLocalItemTypeCode(type: Int): Int {
     }
 }
 
+/** Play-from id of a local tab: the code of its local list, null for an unknown tab. */
+fun getLocalPlayFrom(type: Int): Int? {
+    return getLocalItemTypeCode(type).takeIf { it > 0 }
+}
+
 fun isLocalItemPlaying(type: Int): Boolean {
     // For an unknown type the code is -1, so the check asks the player about (-1, 0L).
     val code = getLocalItemTypeCode(type)

@@ -273,7 +273,7 @@ class FavorSongItemViewWidget(
         MLog.i(TAG, "handleFavoriteState isFavorite = $isFavorite" + ", showFavNumStr = " + showFavNumStr)
         // The second argument is true when a count will be shown, which picks the "_number" icon
         // variant.
-        val icon = getFavorDrawable(isFavorite, showFavNumStr.isNotEmpty() && !isSurroundSound)
+        val icon = getFavorDrawable(isFavorite, showFavNumStr.isNotEmpty() && !isSurroundSound && !localStyle)
 
         val textColor = if (isShowGray) {
             Color.GRAY
@@ -283,7 +283,7 @@ class FavorSongItemViewWidget(
 
         // Same condition as the icon choice above, so the count label and the icon layout always
         // agree.
-        if (showFavNumStr.isEmpty() || isSurroundSound) {
+        if (showFavNumStr.isEmpty() || isSurroundSound || localStyle) {
             favoriteNumView?.visibility = View.GONE
         }else{
             favoriteNumView?.visibility = View.VISIBLE
@@ -331,6 +331,13 @@ class FavorSongItemViewWidget(
     }
 
     private fun getLikeColor() = SkinCompatResources.getColorById(R.color.like)
+
+    /** Local style (local and select lists): the favourite icon without the favour count. */
+    private var localStyle = false
+
+    fun setLocalStyle(isLocal: Boolean) {
+        localStyle = isLocal
+    }
 
     fun hideFavorContainer() {
         favoriteContainer?.visibility = View.GONE

@@ -28,6 +28,13 @@ class UniteConfigV3Response(
     private val trafficLimitConfig: GlobalTrafficLimitConfig? = null
 ) : QQMusicCarBaseRepo() {
 
+    /**
+     * True once the response carries a loaded result (from cache or server); the default instance
+     * the config flow starts with is idle and so not initialised.
+     */
+    val isInit: Boolean
+        get() = !isIdle()
+
     fun getSettingConfig(): List<SettingConfig> {
         val switches3 = SwordSwitches.switches3
         // Bit 7 of byte 12 with id 22504. Ids 22504 to 22515 cover this class in order.

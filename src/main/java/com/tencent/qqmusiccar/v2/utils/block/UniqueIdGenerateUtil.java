@@ -1,6 +1,6 @@
 package com.tencent.qqmusiccar.v2.utils.block;
 
-import com.tencent.qqmusiccommon.appconfig.QQMusicConfig;
+import com.tencent.qqmusiccommon.appConfig.QQMusicConfig;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;

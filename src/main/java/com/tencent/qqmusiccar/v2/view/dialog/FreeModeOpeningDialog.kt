@@ -68,7 +68,7 @@ class FreeModeOpeningDialog(
      * yet opened.
      */
     init {
-        val freeModeRsp = viewModel.freeModeInfo
+        val freeModeRsp = viewModel.getFreeModeInfoValue()
         expireTime = freeModeRsp?.expire ?: 0L
     }
 
@@ -170,7 +170,7 @@ class FreeModeOpeningDialog(
         if (vipInfo != null) {
             headImage?.let {
                 Glide.with(context).load(vipInfo.avatarUrl)
-                    .e0(R.drawable.car_default_singer).e()
+                    .placeholder(R.drawable.car_default_singer).circleCrop()
                     .into(it)
             }
         }
@@ -188,7 +188,7 @@ class FreeModeOpeningDialog(
         // opened is set only when the user moves on to the scan dialog; any other close (close
         // button or state-driven dismiss) cancels the pending opening.
         if (!opened) {
-            viewModel.cancelOpening(1)
+            viewModel.cancelRefreshJobs()
         }
     }
 }

@@ -47,7 +47,7 @@ class FreeModeScanDialog(
     private var openedJob: Job? = null
     private var messageJob: Job? = null
     private val viewModel by lazy {
-        ViewModelProvider(MusicApplication.getInstance(), FreeModeViewModel.createFactory())
+        ViewModelProvider(MusicApplication.getInstance(), FreeModeViewModel.provideFactory())
             .get(FreeModeViewModel::class.java)
     }
     private var expireTime = 0L
@@ -55,7 +55,7 @@ class FreeModeScanDialog(
     init {
         // Seeds the "previous expiry" baseline before any state arrives. A missing info counts as
         // 0, which the OPENED check treats as not yet opened.
-        expireTime = (resolveViewModel().getFreeModeInfo()?.expire ?: 0L)
+        expireTime = (resolveViewModel().getFreeModeInfoValue()?.expire ?: 0L)
     }
 
     override fun getLayoutId(): Int {
@@ -174,7 +174,7 @@ class FreeModeScanDialog(
         scanJob?.cancel()
         openedJob?.cancel()
         messageJob?.cancel()
-        resolveViewModel().quit(1)
+        resolveViewModel().cancelRefreshJobs()
     }
 
     private fun buildTipText(): SpannableStringBuilder {

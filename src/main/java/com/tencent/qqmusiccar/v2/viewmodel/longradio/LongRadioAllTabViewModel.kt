@@ -93,7 +93,7 @@ class LongRadioAllTabViewModel(
             // The whole state is replaced rather than merged. A failed refresh therefore leaves no
             // data behind, and getCurrentData then returns null.
             mutableUiState.update {
-                if (rsp.isSuccess()) {
+                if (rsp != null && rsp.isSuccess()) {
                     CommonUiState(
                         isLoading = false,
                         data = rsp
@@ -103,7 +103,7 @@ class LongRadioAllTabViewModel(
                     // custom code and message are passed on.
                     CommonUiState(
                         isLoading = false,
-                        error = ErrorMessage(0, rsp.customCode, rsp.customErrorMsg)
+                        error = ErrorMessage(0, rsp?.customCode ?: -1, rsp?.customErrorMsg ?: "")
                     )
                 }
             }

@@ -66,7 +66,7 @@ class LongRadioRankViewModel(
             mutableListState.update { it.copy(loadState = LoadState.LOADING) }
 
             val rsp = longRadioRepository.loadModuleContent(moduleId)
-            if (rsp.isSuccess) {
+            if (rsp != null && rsp.isSuccess()) {
                 mutableListState.update {
                     it.copy(
                         loadState = LoadState.SUCCESS,
@@ -76,7 +76,7 @@ class LongRadioRankViewModel(
                             // refetch replaces earlier items.
                             addAll(rsp.contentList.map {
                                 FolderInfo().apply {
-                                    dissId = it.id
+                                    dissId = it.id.toLong()
                                     // Module content items are tagged with folder type 6, while
                                     // rank items below use 20; consumers can tell the two sources
                                     // apart by this value.
@@ -86,7 +86,7 @@ class LongRadioRankViewModel(
                                     dissName = it.title
                                     coverUrl = it.subtitle
                                     position = it.playCnt
-                                    creator = it.title
+                                    creatorName = it.title
                                     // Picture URL built from the pay mid, only when one is present
                                     authorId = it.fpaymid?.takeIf { it.isNotEmpty() }?.let {
                                         "https://cdn.example/music/photo_new/T011M000$it.png"
@@ -119,27 +119,27 @@ class LongRadioRankViewModel(
             }
 
             val rsp = longRadioRepository.loadRankInfo(mainId, extraId)
-            if (rsp.isSuccess) {
+            if (rsp != null && rsp.isSuccess()) {
                 mutableTopListState.update {
                     it.copy(
                         loadState = LoadState.SUCCESS,
-                        initFirstTabId = rsp.topList.top.topId,
-                        initSecondTabId = rsp.topList.top.subId,
-                        firstTabList = rsp.navList.let { navList -> navList.ids.zip(navList.titles) }
+                        mainTabId = rsp.topList.top.topId,
+                        subTabId = rsp.topList.top.subId,
+                        mainTabList = rsp.navList.let { navList -> navList.ids.zip(navList.titles) }
                             .map { (id, title) -> LongRadioTopListTab(id, title) },
-                        secondTabList = rsp.topList.top.subList.let { subList -> subList.ids.zip(subList.titles) }
+                        subTabList = rsp.topList.top.subList.let { subList -> subList.ids.zip(subList.titles) }
                             .map { (id, title) -> LongRadioTopListTab(id, title) },
                         data = ArrayList<FolderInfo>().apply {
                             addAll(rsp.topList.dataList.map {
                                 FolderInfo().apply {
-                                    dissId = it.id
+                                    dissId = it.id.toLong()
                                     folderType = 20
                                     album = it.picUrl
                                     folderTag = it.mid
                                     dissName = it.title
                                     coverUrl = it.subTitle
                                     position = it.playCount
-                                    creator = it.title
+                                    creatorName = it.title
                                     // Picture URL built from the pay mid, only when one is present
                                     authorId = it.fpaymid?.takeIf { it.isNotEmpty() }?.let {
                                         "http://cdn.example/music/photo_new/T011M000$it.png"

@@ -113,14 +113,14 @@ class MinePurchaseFragment : QQMusicCarRVCleanAdapterFragment() {
         // newer value arrives.
         lifecycleScope.launch {
             viewModel.purchasedSongFlow?.collectLatest { data ->
-                updateList(data?.data)
+                updateList(data?.dataList)
             }
         }
         // This collector runs in its own coroutine, so it is not blocked by the never-ending song
         // collector above.
         lifecycleScope.launch {
             viewModel.purchasedAlbumFlow?.collectLatest { data ->
-                updateList(data?.data)
+                updateList(data?.dataList)
             }
         }
 
@@ -134,7 +134,7 @@ class MinePurchaseFragment : QQMusicCarRVCleanAdapterFragment() {
         if (switches3 != null && (switches3[908].toInt() shr 3 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 29668).isSupported) {
             return
         }
-        showLoadingLoadState()
+        showLoading()
 
         viewModel.loadCurrentProviderData()
     }
@@ -148,14 +148,14 @@ class MinePurchaseFragment : QQMusicCarRVCleanAdapterFragment() {
         if (list != null && list.isEmpty()) {
             // The empty state offers a retry that reloads through the same path, showing the
             // loading state again.
-            showEmptyLoadState {
+            showEmptyContent {
                 loadData()
             }
             return
         }
 
         // Non-empty and null lists both reach this point and switch the page to its data state.
-        showDataLoadState(true)
+        showContentView(true)
 
         cleanAdapter.setData(list)
     }
@@ -199,7 +199,7 @@ class MinePurchaseFragment : QQMusicCarRVCleanAdapterFragment() {
                 if (loadMoreSwitches != null && (loadMoreSwitches[1016].toInt() shr 7 and 1) > 0 && SwordProxy.proxyOneArg(null, this@MinePurchaseFragment, 30536).isSupported) {
                     return@addLoadMore
                 }
-                viewModel.loadMore2()
+                viewModel.loadMore()
             }, {
                 val hasMoreSwitches = SwordSwitches.switches3
                 if (hasMoreSwitches != null && (hasMoreSwitches[1010].toInt() shr 4 and 1) > 0) {

@@ -1001,6 +1001,17 @@ class RecommendV3ViewModel : ViewModel() {
         playSongsViewModel.playFolder(node.id?.toLongOrNull() ?: 0L, info)
     }
 
+    /**
+     * The play button of a personal recommendation card: plays the card's node. With [play]
+     * false (the daily card on its first tap of the day) nothing is started.
+     */
+    fun playRecommend(data: HomeBaseV3Data?, play: Boolean = true) {
+        MLog.d(tag, "[playRecommend] play: $play, node: ${data?.node?.id}")
+        if (play) {
+            playNode(data)
+        }
+    }
+
     /** A tap on a song card: plays the card's song. */
     fun onCardClicked(data: HomeBaseV3Data?) {
         playNode(data)

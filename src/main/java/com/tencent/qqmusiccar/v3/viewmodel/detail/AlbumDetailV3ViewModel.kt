@@ -178,7 +178,7 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
             val folderInfo = mAlbumRepo.getFolderInfo()
             val playArgs = PlayArgs(11, albumId, repoCopy)
             val namedArgs = playArgs
-                .setQualityParam(detailPlayHelper.getOrderOptionsFor(folderInfo))
+                .setExtraInfo(buildExtraInfo().setFolderInfo(folderInfo))
                 .setTargetQuality(getTargetQuality())
                 .setPlayListName(mAlbumRepo.getFolderInfo().name)
             // An explicit start song takes priority over the resume position; the last-played

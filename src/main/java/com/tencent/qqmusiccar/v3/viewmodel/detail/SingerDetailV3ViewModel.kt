@@ -412,7 +412,7 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         result.userName = this.translatorName
         result.publishTime = this.publicTime
         result.favoriteTime = this.singerId?.toLong() ?: 0L
-        result.fromTo = this.singerMid
+        result.singerMid = this.singerMid
         result.authorName = this.singerName
         result.album = this.albumMediumUrl
         result.bigPicUrl = this.albumBigUrl

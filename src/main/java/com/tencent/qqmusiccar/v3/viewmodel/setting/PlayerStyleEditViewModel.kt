@@ -457,7 +457,7 @@ class PlayerStyleEditViewModel : BaseLoadStateViewModel<List<Any>>() {
                                 {
                                     styleData?.id?.let {
                                         OpenApiSDK.getOpenApi()
-                                            .receiveFreeTrial(10, it.toString()) { result ->
+                                            .updatePlayerStyleState(10L, it.toString()) { result ->
                                                 if (result.data == true) {
                                                     refreshFreeStatus()
                                                     DiyUploadManager().startUpload()

@@ -41,6 +41,9 @@ import com.tencent.qqmusicsdk.utils.BroadcastUtils
 object AudioStreamP2PHelper {
     private const val TAG = "AudioStreamP2PHelper"
 
+    @JvmField
+    val instance: AudioStreamP2PHelper = this
+
     /**
      * Written only inside the synchronized block in getOrCreateDownloader; volatile so the
      * unlocked null check outside the lock sees a fully published instance.

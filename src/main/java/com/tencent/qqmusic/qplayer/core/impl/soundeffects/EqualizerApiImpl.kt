@@ -63,7 +63,7 @@ class EqualizerApiImpl : EqualizerApi {
             }
         }
         // config id 12 holds the DFX setting
-        return (QQMusicServiceHelper.getSoundEffectBundle("SuperSoundEffectBuilder", 12)?.let { SuperSoundDfxSetting.fromBundle(it) } ?: SuperSoundDfxSetting.DFX_DEFAULT)
+        return (QQMusicServiceHelper.getSoundEffectBundle("SuperSoundEffectBuilder", 12)?.let { SuperSoundDfxSetting.fromBundle(it) } ?: SuperSoundDfxSetting.DEFAULT)
     }
 
     override fun getEqualizerItems(): List<EqualizerItem> {
@@ -82,7 +82,7 @@ class EqualizerApiImpl : EqualizerApi {
         }
     }
 
-    override fun setEqualizer(
+    override fun applyEqualizerItem(
         equalizerItem: EqualizerItem,
     ): Int {
         val result: SwordProxyResult
@@ -182,7 +182,7 @@ class EqualizerApiImpl : EqualizerApi {
                         return@checkPlayerServiceOpen(result2.result as EqSetting)
                     }
                 }
-                QQMusicServiceHelper.getSoundEffectBundle("SuperSoundEffectBuilder", 1)?.let { EqSetting.toEq(it) }
+                QQMusicServiceHelper.getSoundEffectBundle("SuperSoundEffectBuilder", 1)?.let { EqSetting.fromBundle(it) }
                     ?: EqSetting.create(
                         10000,
                         "\u81ea\u5b9a\u4e49",
@@ -195,7 +195,7 @@ class EqualizerApiImpl : EqualizerApi {
         return eq.toEqualizerItem()
     }
 
-    override fun getCustomEqualizer(): EqualizerItem {
+    override fun getDefaultEqualizer(): EqualizerItem {
         val result: SwordProxyResult
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && ((switches5[659].toInt() shr 2) and 1) > 0) {
@@ -215,12 +215,12 @@ class EqualizerApiImpl : EqualizerApi {
             }
             // With no bundle in slot 1, the static CUSTOM item is returned unchanged.
             QQMusicServiceHelper.getSoundEffectBundle("SuperSoundEffectBuilder", 1)?.let { bundle ->
-                EqualizerItem.updateCustomEqualizerItem(EqSetting.toEq(bundle).eq)
+                EqualizerItem.updateCustomEqualizerItem(EqSetting.fromBundle(bundle).eq)
             } ?: EqualizerItem.CUSTOM
         }
     }
 
-    override fun setAdvancedEqualize(
+    override fun applyAdvancedEqualizer(
         advancedEqualizer: AdvancedEqualizer,
     ): Int {
         val result: SwordProxyResult
@@ -249,7 +249,7 @@ class EqualizerApiImpl : EqualizerApi {
             )
             // Re-applying the custom curve makes the custom equalizer the active one after
             // advanced settings change; its return code is ignored and 0 is returned.
-            setEqualizer(getCustomEqualizer())
+            applyEqualizerItem(getDefaultEqualizer())
             0
         }
     }

@@ -49,7 +49,7 @@ public class RemoteControlManager {
 
     private int downloadTaskId = -1;
 
-    private final String albumPath = FilePathSupplier.INSTANCE.getMiniAlbumPath2();
+    private final String albumPath = FilePathSupplier.INSTANCE.getMiniAlbumPath();
 
     private String sessionActivity = null;
 

@@ -126,7 +126,7 @@ abstract class MusicPlayList<SIB : ISongInfo> {
                 val specialNeed = PlayerManagerImpl.mainSpecialNeedInterface
                 val isRollback = specialNeed?.getFunctionConfig()?.lyricsShown ?: false
                 // 按配置直接插入，不移除原位置的歌曲
-                if (QQMusicConfigNew.U() && !isRollback) {
+                if (QQMusicConfigNew.isCarModeEnabled() && !isRollback) {
                     // Inserts without removing, so the song can end up in the list twice and
                     // indexOfSongId then returns only the first copy.
                     insert(songInfo, currentPlayIndex + 1)

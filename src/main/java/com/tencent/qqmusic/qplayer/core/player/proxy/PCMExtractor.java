@@ -48,8 +48,8 @@ public class PCMExtractor {
             throw new NullPointerException("the path is null!");
         }
         this.path = path;
-        boolean isEncrypt = FileConfig.c(path);
-        boolean isEKeyEncrypt = FileConfig.a(path);
+        boolean isEncrypt = FileConfig.isQmcFile(path);
+        boolean isEKeyEncrypt = FileConfig.isEncryptedFile(path);
         if (isEncrypt) {
             dataSource = new EncryptStreamDataSource(new File(path));
         } else if (isEKeyEncrypt) {
@@ -77,7 +77,7 @@ public class PCMExtractor {
         if (audioType == AudioFormat.AudioType.M4A && this.shouldUseMediaCodec(tracerDataSource)) {
             this.decoder = new MediaCodecDecoder();
         } else {
-            this.decoder = SoftDecoderManager.c().a(tracerDataSource);
+            this.decoder = SoftDecoderManager.getInstance().createDecoder(tracerDataSource);
         }
         int ret = this.decoder.init(tracerDataSource);
         if (ret != 0) {
@@ -264,13 +264,13 @@ public class PCMExtractor {
             MLog.i("FingerPrintManager.PCMExtractor", "[getPCMData] depth= " + depth + ",length= "
                     + currentByteArray.length + ", need reset ");
             BufferInfo input = new BufferInfo();
-            input.d(currentByteArray, currentByteArray.length);
+            input.setData(currentByteArray, currentByteArray.length);
 
             BufferInfo convertOutput = new BufferInfo();
-            PcmConvertionUtil.r(input, convertOutput, depth, isFloatType);
-            int afterLength = convertOutput.b;
+            PcmConvertionUtil.convertBitDepth(input, convertOutput, depth, isFloatType);
+            int afterLength = convertOutput.dataLength;
             byte[] resetData = new byte[afterLength];
-            System.arraycopy(convertOutput.a, 0, resetData, 0, afterLength);
+            System.arraycopy(convertOutput.data, 0, resetData, 0, afterLength);
             currentByteArray = resetData;
             MLog.i("FingerPrintManager.PCMExtractor", "[getPCMData] after length= " + afterLength);
         } else {

@@ -8,6 +8,10 @@ import com.tencent.qqmusic.qplayer.core.player.quality.QualityManage
 import com.tencent.qqmusiccommon.SimpleMMKV
 
 object QQPlayerPreferencesNew {
+    /** The object itself, for Java callers that read [QQPlayerPreferencesNew].instance. */
+    @JvmField
+    val instance: QQPlayerPreferencesNew = this
+
 
     private const val NAME: String = "qqmusicplayer"
 

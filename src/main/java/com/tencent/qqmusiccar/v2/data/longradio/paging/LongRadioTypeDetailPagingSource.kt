@@ -31,7 +31,7 @@ class LongRadioTypeDetailPagingSource(
         return try {
             val rsp =
                 longRadioRepository.loadSecondClassInfo(categoryId, subCategoryId, sortId, params.key ?: 0, 20, filter)
-            if (rsp.isSuccess) {
+            if (rsp != null && rsp.isSuccess()) {
                 MLog.d(TAG, "get ${rsp.radioList?.size} list with ${params.key ?: 0} hasMore:${rsp.hasMore}")
                 // The callback runs on every successful page, not only the first.
                 updateTitleCallback(rsp)
@@ -55,7 +55,7 @@ class LongRadioTypeDetailPagingSource(
             } else {
                 // A response that is not successful becomes an error result carrying the server
                 // message.
-                LoadResult.Error(Throwable(rsp.msg))
+                LoadResult.Error(Throwable(rsp?.msg ?: "null response"))
             }
 
         } catch (e: Exception) {

@@ -39,7 +39,7 @@ class LongRadioAllTypeViewHolder(
         itemView.findViewById<AppCompatImageView>(R.id.badge)?.isVisible = false
     }
 
-    override fun bind(
+    override fun bindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         data: RadioBasicInfo?,
@@ -48,7 +48,7 @@ class LongRadioAllTypeViewHolder(
         // A null item returns before anything is rebound, so a recycled holder keeps whatever the
         // previous item left in its views.
         data ?: return
-        setCoverScaleEffect(itemView)
+        itemView.setCoverScaleEffect()
 
         itemView.setOnClickListener { onItemClick(data, position) }
 
@@ -58,7 +58,7 @@ class LongRadioAllTypeViewHolder(
         playActionView.setBackgroundDrawable(null)
 
         val options = RequestOptions()
-            .c()
+            .centerCrop()
             .transform(
                 RoundedCornersTransformation(
                     DensityUtils.getDimenPixelSize(R.dimen.dp_5), 0
@@ -76,7 +76,7 @@ class LongRadioAllTypeViewHolder(
         GlideApp
             .with(playActionView)
             .load(data.purl)
-            .u0(
+            .transform(
                 PlayButtonCropTransformation(),
                 CircleCrop()
             )
@@ -119,7 +119,7 @@ class LongRadioAllTypeViewHolder(
         ClickPlayHelper.handleClick(
             playActionView,
             RESOURCE_TYPE_RADIO,
-            data.id,
+            data.id.toLong(),
         )
     }
 
@@ -142,7 +142,7 @@ class LongRadioAllTypeViewHolder(
             }
             return
         }
-        bindViewHolder(holder, position, item, payloads, highLightText)
+        bindViewHolder(holder, position, item, highLightText)
     }
 
     private fun onItemClick(

@@ -1,6 +1,5 @@
 package com.tencent.qqmusiccar.v3.data.musichall.singer
 
-import com.tencent.qqmusiccar.business.userdata.MyAlbumManager
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -82,12 +81,12 @@ class SingerV3ViewModel: ViewModel() {
 
     fun isSingerFavorite(singerId: Int?): Boolean {
         // A null id is queried as 0 instead of being rejected.
-        return playerStateViewModel.isFavorite(10, singerId?.toLong() ?: 0)
+        return playerStateViewModel.isPlayingList(10, singerId?.toLong() ?: 0)
     }
 
     fun isAlbumFavorite(singerId: Int?): Boolean {
         // This checks the album favourite type using the passed id; a null id becomes 0.
-        return MyAlbumManager.getInstance().isAlbumCollected(singerId?.toLong() ?: 0)
+        return playerStateViewModel.isPlayingList(11, singerId?.toLong() ?: 0)
     }
 
     fun jumpFavSingerFragment() {

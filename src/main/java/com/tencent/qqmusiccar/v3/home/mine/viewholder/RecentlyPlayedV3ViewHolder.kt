@@ -517,7 +517,7 @@ class RecentlyPlayedV3ViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                     if (itemData.titleName?.trim() == "我喜欢") {
                         titleView?.text = Resource.getFormattedString(
                             R.string.my_music_fav_song_list,
-                            itemData.singers
+                            itemData.coverUrl
                         )
                     }
                 }

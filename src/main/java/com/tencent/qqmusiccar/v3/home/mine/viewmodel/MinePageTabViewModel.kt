@@ -235,6 +235,12 @@ class MinePageTabViewModel : ViewModel(), LoginCallbackHolder.UserManagerListene
         return currentDataProvider?.isRefreshing() == true && currentDataProvider?.canLoadMore() == true
     }
 
+    /** Loads the current provider's list from its first page. */
+    fun loadCurrentProviderData() {
+        MLog.d(TAG, "loadCurrentProviderData(), curDataProvider: $currentDataProvider")
+        currentDataProvider?.loadData(true)
+    }
+
     fun loadMore() {
         MLog.d(TAG, "loadMore(), curDataProvider: $currentDataProvider")
         currentDataProvider?.loadData(false)

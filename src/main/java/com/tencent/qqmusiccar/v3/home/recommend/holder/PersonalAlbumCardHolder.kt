@@ -312,8 +312,8 @@ class PersonalAlbumCardHolder(
             } else {
                 //点击后事务
                 click?.invoke(data, true)
-                // The recommendation refresh is requested after the click callback has run.
-                recommendViewModel.refreshRecommend(recommendNode)
+                // The card is played after the click callback has run, as on the title card.
+                recommendViewModel.playNode(recommendNode)
             }
         } else {
             MLog.d(getTAG(), "[onClick] jumpUrl is ${data?.node?.jumpUrl}")

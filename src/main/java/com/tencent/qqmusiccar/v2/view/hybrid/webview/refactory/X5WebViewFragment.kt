@@ -280,6 +280,7 @@ class X5WebViewFragment : BaseWebViewFragment<WebView>(), JavaScriptInterface {
             enableCreateNewWindow(view)
             val runtime = DefaultPluginRuntime(view, activity, this)
             val engine = WebViewPluginEngine(runtime)
+            engine.insertDefaultPlugins()
 
             this.setPluginEngine(engine)
 
