@@ -14,8 +14,8 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src", "main", "java")
 START = ["com/tencent/qqmusiccar/MusicApplication.java",
          "com/tencent/qqmusiccar/app/activity/AppStarterActivity.kt"]
-DECL = re.compile(r"^(?:[ \t]*(?:public|private|internal|protected|abstract|final|open|sealed|data|enum|"
-                  r"annotation|inner|static|value)\s+)*[ \t]*(?:class|interface|object|enum class|@interface|"
+DECL = re.compile(r"^(?:[ \t]*(?:/\*[^*]*\*/[ \t]*)?(?:public|private|internal|protected|abstract|final|open|sealed|data|enum|"
+                  r"annotation|inner|static|value)\s+)*[ \t]*(?:/\*[^*]*\*/[ \t]*)?(?:class|interface|object|enum class|@interface|"
                   r"typealias)\s+(\w+)", re.M)
 TOP = re.compile(r"^(?:(?:public|internal|private|inline|suspend|const)\s+)*(?:fun|val|var)\s+(?:<[^>]*>\s*)?"
                  r"(?:[\w.<>?]+\.)?(\w+)", re.M)
@@ -39,7 +39,9 @@ def main(roots):
                 pkg[rel] = m.group(1) if m else ""
     decl, by_pkg = collections.defaultdict(set), collections.defaultdict(lambda: collections.defaultdict(set))
     for f in files:
-        names = DECL.findall(src[f]) + (TOP.findall(src[f]) if f.endswith(".kt") else [])
+        # a Kotlin file's top-level members are also reached as FileNameKt
+        names = DECL.findall(src[f]) + (TOP.findall(src[f]) + [os.path.basename(f)[:-3] + "Kt"]
+                                        if f.endswith(".kt") else [])
         for n in names:
             decl[pkg[f] + "." + n].add(f)
             by_pkg[pkg[f]][n].add(f)
@@ -50,7 +52,9 @@ def main(roots):
         if f in seen or f not in src:
             continue
         seen.add(f)
-        words = set(re.findall(r"\b[A-Za-z_]\w*\b", src[f]))
+        # names in comments and string literals are no use of a class
+        code = re.sub(r'"(?:[^"\\\n]|\\.)*"', '""', re.sub(r"//[^\n]*|/\*.*?\*/", "", src[f], flags=re.S))
+        words = set(re.findall(r"\b[A-Za-z_]\w*\b", code))
         for m in re.finditer(r"^\s*import\s+(?:static\s+)?([\w.]+)(\.\*)?", src[f], re.M):
             if m.group(2):
                 todo += [g for n, fs in by_pkg.get(m.group(1), {}).items() if n in words for g in fs]
@@ -61,6 +65,7 @@ def main(roots):
                         todo += decl[".".join(parts[:k])]
                         break
         todo += [g for n, fs in by_pkg.get(pkg[f], {}).items() if n in words for g in fs]
+        todo.append(re.sub(r"\.(kt|java)$", "", f) + "_Impl.java")  # Room loads X_Impl by name
     for f in sorted(seen):
         if f in out or any(f.startswith(o.rstrip("/") + "/") for o in out if o.endswith("/")):
             print("src/main/java/" + f)

@@ -25,6 +25,7 @@ class SpecialFolderManager4Play private constructor() {
     companion object {
         private const val TAG = "SpecialFolderManager4Play"
 
+        @get:JvmName("instanceProperty")
         private val instance by lazy { SpecialFolderManager4Play() }
 
         @JvmStatic

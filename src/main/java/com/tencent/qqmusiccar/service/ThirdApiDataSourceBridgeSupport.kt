@@ -85,9 +85,9 @@ internal interface IMusicFavHelper {
     suspend fun isFavSong(config: FavConfig): FavResult
 
     companion object {
-        private val instance: IMusicFavHelper by lazy { MusicFavHelper() }
+        private val helper: IMusicFavHelper by lazy { MusicFavHelper() }
 
-        fun getInstance(): IMusicFavHelper = instance
+        fun getInstance(): IMusicFavHelper = helper
     }
 }
 

@@ -1882,7 +1882,7 @@ public class QQPlayerServiceNew extends Service {
         if (switches6 != null && (switches6[65] >> 7 & 1) > 0 && SwordProxy.proxyOneArg(null, null, 56528).isSupported) {
             return;
         }
-        ShufflePlayManager.getInstance().init();
+        ShufflePlayManager.getInstance().cleanExpiredHistory();
     }
 
     // 初始化缓存
@@ -2531,7 +2531,7 @@ public class QQPlayerServiceNew extends Service {
             SDKLog.error(TAG, "[initiateSuperSound] failed to init SuperSound" + e.getMessage());
         }
         SDKLog.debug(TAG, "[initiateSuperSound] init ok!");
-        ProgressListener.getInstance().start();
+        ProgressListener.getInstance().startProgressEventHandler();
         // broadcast action
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadcastAction.getPlaySongChangedAction());

@@ -166,7 +166,7 @@ public class SongInfoHelper {
         return (Boolean) result.result;
       }
     }
-    return song.isVip();
+    return song.isVipSong();
   }
 
   /**

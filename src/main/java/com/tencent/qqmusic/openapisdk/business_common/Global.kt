@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.openapisdk.business_common
 
+import com.tencent.qqmusic.openapisdk.business_common.listentogether.AiGlobalListenTogetherInner
 import com.tencent.qqmusic.openapisdk.business_common.profit.ProfitManager
 import com.tencent.qqmusic.openapisdk.business_common.config.PlayReportConfig
 import com.tencent.qqmusic.openapisdk.business_common.config.PlayerConfig
@@ -453,6 +454,11 @@ object Global {
     /** Switching on VIP sound effects through their trial benefit. */
     @JvmStatic
     fun getSoundEffectActivator(): SoundEffectActivator = SoundEffectActivator
+
+    /** The AI listen-together manager that start-up initialises, as the player provider hands it out. */
+    @JvmStatic
+    fun getAIManager(): AiGlobalListenTogetherInner =
+        com.tencent.qqmusic.openapisdk.core.AiGlobalListenTogetherApiLazy() as AiGlobalListenTogetherInner
 
     /** Playback notification control (enable / tear down). */
     @JvmStatic

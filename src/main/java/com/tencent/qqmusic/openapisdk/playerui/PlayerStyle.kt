@@ -41,6 +41,7 @@ open class PlayerStyle(
         @JvmStatic
         fun toData(style: PlayerStyle): PlayerStyleData = style.toData()
 
+        @JvmName("fromDataExt")
         fun PlayerStyleData.fromData(): PlayerStyle {
             val playerStyle =
                 PlayerStyle(this.id ?: -1, this.name, this.zipMd5, this.zipUrl, statusBarColor = this.statusBarColor, type = this.type, isAiStyle = this.isAiStyle)
@@ -48,6 +49,7 @@ open class PlayerStyle(
             return playerStyle
         }
 
+        @JvmName("toDataExt")
         fun PlayerStyle.toData(): PlayerStyleData {
             val data = PlayerStyleData(
                 id = this.id,

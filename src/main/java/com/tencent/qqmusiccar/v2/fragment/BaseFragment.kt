@@ -42,6 +42,7 @@ open class BaseFragment @JvmOverloads constructor(
         FULL
     }
 
+    @get:JvmName("pageLaunchSpeedReporterLazy")
     private val pageLaunchSpeedReporter by lazy { PageLaunchSpeedReporter(tag()) }
 
     /** Watchers of this page's stages; a speed watcher named by [tag] is always attached. */
@@ -92,6 +93,7 @@ open class BaseFragment @JvmOverloads constructor(
     /** Tab selected first on pages with tabs. */
     open fun getDefaultTabIndex(): Int = 0
 
+    @get:JvmName("pageTracerLazy")
     private val pageTracer by lazy { PageTracer(getPageLaunchSpeedReporter()) }
 
     /** Stage marks of this page's launch, recorded into [getPageLaunchSpeedReporter]. */

@@ -413,7 +413,7 @@ public abstract class Request {
         ModuleRequestArgs moduleRequestArgs = request.args.moduleRequestArgs;
         // True only for module requests whose converter type is exactly "jce"; a request with no
         // module args is never treated as JCE.
-        return moduleRequestArgs != null && moduleRequestArgs.getConverter().type.equals("jce");
+        return moduleRequestArgs != null && moduleRequestArgs.getConverter().protocolName.equals("jce");
     }
 
     /**
@@ -445,7 +445,7 @@ public abstract class Request {
                     }
                 });
             } else {
-                Cyclone.async.priorityPool().submit(new PriorityThreadPool.Job<Void>() {
+                Cyclone.async.priorityPool().submitWithPriority(new PriorityThreadPool.Job<Void>() {
                     @Override
                     public Void run(PriorityThreadPool.JobContext jc) {
                         byte[] switches6 = SwordSwitches.switches6;

@@ -280,7 +280,7 @@ public abstract class RequestExecutor {
             }
         } else {
             ModuleRequestArgs moduleRequestArgs = request.args.moduleRequestArgs;
-            if (moduleRequestArgs != null && moduleRequestArgs.getConverter().type
+            if (moduleRequestArgs != null && moduleRequestArgs.getConverter().protocolName
                     .equals("jce")) {// 发现jce格式，直接上报
                 // A complete jce request is pushed in full; otherwise each module response gets an
                 // empty byte array as its extra object.

@@ -128,7 +128,7 @@ public class ModuleCgiRequest extends CgiRequest {
         }
         // 获取公共参数，与模块一起封装
         Map<String, String> commonParamMap = CommonParamPacker.get().packParams(args.commonParams);
-        return moduleArgs.getConverter().packer.pack(moduleArgs, commonParamMap);
+        return moduleArgs.getConverter().reqConverter.pack2(moduleArgs, commonParamMap);
     }
 
     private void updateResp(CommonResponse response, NetworkResponse error) {

@@ -528,7 +528,7 @@ public class NetworkInfoWriter {
                     this.mInfoBuffer.append(SEPARATOR);
                     this.mInfoBuffer.append(request.getRequestElapsed());
                     this.mInfoBuffer.append(DELIMITER);
-                    String rawBody = request.args.moduleRequestArgs.getConverter().rawBodyParser.parse(request.args.moduleRequestArgs, request.getBody());
+                    String rawBody = request.args.moduleRequestArgs.getConverter().reqConverter.decode(request.args.moduleRequestArgs, request.getBody());
                     if (rawBody != null) {
                         byte[] encryptedBody = encryptData(rawBody.getBytes(JCE_RAW_DATA_CHARSET));
                         this.mInfoBuffer.append("req:");

@@ -12,4 +12,8 @@ public interface AudioFocusInt {
   boolean abandonAudioFocus(AudioManager.OnAudioFocusChangeListener listener);
 
   void init(Context context);
+
+  /** Releases what init registered; nothing by default. */
+  default void unregister(Context context) {
+  }
 }

@@ -109,7 +109,7 @@ public class AudioFocusListener {
                 }
                 hasFocus = false;
             } else {
-                hasFocus = this.audioFocusImpl.requestFocus(this.focusChangeListener);
+                hasFocus = this.audioFocusImpl.requestAudioFocus(this.focusChangeListener);
             }
         }
         // Reached with hasFocus true only on SDK levels below 24.
@@ -226,7 +226,7 @@ public class AudioFocusListener {
         // suppresses default handling.
         Iterator<IQQMusicInternalAudioFocusInterceptor> it = this.interceptors.iterator();
         while (it.hasNext()) {
-            if (it.next().interceptFocusChange(focusChange)) {
+            if (it.next().interceptAudioFocus(focusChange)) {
                 return true;
             }
         }
@@ -240,7 +240,7 @@ public class AudioFocusListener {
                 return (Boolean) proxyResult.result;
             }
         }
-        return this.audioFocusImpl.requestFocus(this.focusChangeListener);
+        return this.audioFocusImpl.requestAudioFocus(this.focusChangeListener);
     }
 
     private void sendPlayEvent(Intent intent) {
@@ -326,7 +326,7 @@ public class AudioFocusListener {
         // that case too.
         if (callISpecialNeedInterfaceMethod("needRequestFocus", true)) {
             if (this.audioFocusImpl != null) {
-                this.audioFocusImpl.abandonFocus(this.focusChangeListener);
+                this.audioFocusImpl.abandonAudioFocus(this.focusChangeListener);
                 this.audioFocusImpl.unregister(context);
             }
             AudioFocusStateHelper audioFocusStateHelper = this.focusStateHelper;

@@ -1036,7 +1036,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
         boolean stuckTraceEnabled = PlayListManager.instance.playStuckTraceEnabled;
         SDKLogEx.getInstance().info(TAG, "enablePlayStuckTraceWatchIfNeed enable = " + stuckTraceEnabled);
         if (mPlayer != null && mPlayer instanceof CommonPlayer) {
-            ((CommonPlayer) mPlayer).getStuckTraceWatcher().setEnabled(stuckTraceEnabled);
+            ((CommonPlayer) mPlayer).getStuckTraceWatcher().setEnable(stuckTraceEnabled);
         }
     }
 
@@ -1237,7 +1237,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
         if (oldState != newState) {
             mCurBufferState = newState;
             final int newPlayerState = newState;
-            ProgressListener.getInstance().onBufferStateChanged(oldState, newPlayerState);
+            ProgressListener.getInstance().onPlayEvent(oldState, newPlayerState);
         }
     }
 

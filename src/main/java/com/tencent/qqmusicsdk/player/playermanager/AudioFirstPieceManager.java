@@ -542,7 +542,7 @@ public class AudioFirstPieceManager {
             return;
         }
 
-        if (!NetworkUtil.isWifiNetwork(UtilContext.getContext())) {
+        if (!NetworkUtil.isWifiConnected(UtilContext.getContext())) {
             SDKLog.debug(TAG, "not wifi startPreloadNextNextSong forbid");
             return;
         }

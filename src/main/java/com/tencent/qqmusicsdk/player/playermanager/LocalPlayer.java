@@ -363,7 +363,7 @@ public class LocalPlayer extends NormalPlayer {
         // file is still saved, only without a key.
         if (SongCryptoBusiness.getCacheCryptoType(playLocalPath) == 4) {
             SDKLogEx.getInstance().info("LocalPlayer", "cryptoMethod == ekey");
-            String nameKey = AudioStreamEKeyManager.INSTANCE.getEKey(playLocalPath, null);
+            String nameKey = AudioStreamEKeyManager.INSTANCE.getFileEKey(playLocalPath, null);
             if (!TextUtils.isEmpty(nameKey)) {
                 handler.setCacheKey(nameKey);
             } else {

@@ -867,7 +867,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
             MLog.i(TAG, "do not save play once songs, file" + file.getFile());
         }
         // The buffer file is always deleted afterwards, whether it was saved or skipped.
-        if (file.exists() && !file.delete()) {
+        if (file.exists() && !file.deleteFile()) {
             MLog.w(TAG, "[run] failed to delete buffer file: " + file);
         }
     }
@@ -883,7 +883,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         if (!useP2PCache) {
             AudioStreamP2PCacheManager.INSTANCE.trimCache();
         }
-        if (file.exists() && !file.delete()) {
+        if (file.exists() && !file.deleteFile()) {
             MLog.w(TAG, "startMoveToCacheIfValid p2p play, failed to delete buffer file: " + file);
         }
     }
@@ -1137,7 +1137,7 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
             }
         }
         final PlayGranularDataReporter.FirstBufferListener firstBufferListener = action -> onFirstBufferAction(action);
-        int firstBufferWaitSize = (int) firstPieceCacheHandler.getCacheKey(NetworkChecker.getNetworkType());
+        int firstBufferWaitSize = (int) firstPieceCacheHandler.getCacheKeyFor(NetworkChecker.getNetworkType());
         int bitrate = playArgs.extras.getInt("bitrate");
         int secondBufferWaitSecond = AudioStreamP2PController.instance.getSecondBufferWaitSecond();
         //首先看一下页面有没有要求，如果有就以页面要求为准，选择二者的最小值
@@ -1205,9 +1205,9 @@ class OnlinePlayComponent implements CacheDataSource.Listener, DownloadServiceLo
         // The first piece length is at least the size loaded from the file, so a larger existing
         // cache is not undercounted.
         firstPieceLength = Math.max(firstPieceCacheHandler.getCacheKey(), loadFileResult.first);
-        if (!(currentBufferFile.exists() || currentBufferFile.createFile(true))) {
+        if (!(currentBufferFile.exists() || currentBufferFile.createNewFileWithRetry(true))) {
             if (currentBufferFile.getParentFile().exists()) {
-                long availableSpace = StorageUtils.getDirAvailableSpace(currentBufferFile.getParent());
+                long availableSpace = StorageUtils.getDirAvailableSpace(currentBufferFile.getParentPath());
                 // If the file cannot be created, a parent directory with under 20 MB free
                 // (20971520 bytes) is reported as no space (-10). An unknown size (-1) or any
                 // other failure gives -9.

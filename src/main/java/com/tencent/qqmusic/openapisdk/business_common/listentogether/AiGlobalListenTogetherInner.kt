@@ -6,4 +6,6 @@ package com.tencent.qqmusic.openapisdk.business_common.listentogether
 interface AiGlobalListenTogetherInner {
     fun reset()
     fun release()
+    /** Starts the manager at start-up: it follows the login to restore the user's role. */
+    fun initManager()
 }

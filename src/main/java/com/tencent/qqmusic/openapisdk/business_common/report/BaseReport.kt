@@ -24,6 +24,7 @@ open class BaseReport(private val id: String, private val eventCode: String, pri
      * Holds only string values; every add method converts to text before storing, and a repeated
      * key overwrites the earlier value.
      */
+    @get:JvmName("valuesProperty")
     protected val values = hashMapOf<String, String>()
     private val traceKey = "trace"
     private val extras = mutableMapOf<String, Any>()

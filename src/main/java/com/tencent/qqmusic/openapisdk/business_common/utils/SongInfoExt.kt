@@ -42,6 +42,7 @@ fun SongInfo.getFileInfo(): Long = sizeStandard
 
 fun isLocalSong(songInfo: SongInfo?): Boolean = songInfo?.isLocalSong == true
 
+@JvmName("isLocalSongExt")
 fun SongInfo.isLocalSong(): Boolean = isLocalSong
 
 /** A song of the server (not a local file and not a cloud-disk upload). */
@@ -124,11 +125,13 @@ fun SongInfo.displaySingerName(): String = joinedSingerNames()
 
 fun SongInfo.toFormatSinger(): String = joinedSingerNames()
 
+@JvmName("getSingerNameExt")
 fun SongInfo.getSingerName(): String? = singerName
 
 fun getSingerName(songInfo: SongInfo?): String? = songInfo?.singerName
 
 /** Same as SongInfo.singerName, for the callers that import it from here. */
+@get:JvmName("getSingerNameProperty")
 val SongInfo.singerName: String?
     get() = this.singerName
 

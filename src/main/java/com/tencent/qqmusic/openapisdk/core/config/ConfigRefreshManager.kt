@@ -23,6 +23,7 @@ object ConfigRefreshManager {
 
     private var lastAccountKey = ""
 
+    @get:JvmName("configListProperty")
     private val configList by lazy(LazyThreadSafetyMode.NONE) { listOf(CommonConfigManager) }
 
     private val initialized: AtomicBoolean = AtomicBoolean(false)

@@ -35,6 +35,7 @@ open class PlayerRepository(
 ) : IPlayerRepository, IPlayerAlbumRepository, IProgressChangeListener, IMediaEventListener,
     IPlayerStyleRepository {
 
+    @get:JvmName("musicPlayerHelperProperty")
     private val musicPlayerHelper: IMusicPlayerHelperService? by lazy {
         HologramManager.getService(
             IMusicPlayerHelperService::class.java

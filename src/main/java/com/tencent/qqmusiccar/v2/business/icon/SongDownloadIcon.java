@@ -91,7 +91,7 @@ public class SongDownloadIcon {
         boolean isSongFileExist = LocalSongManager.isSongFileExist(songInfo);
         boolean isDownload = OpenApiSDK.getDownloadApi().isSongDownloaded(songInfo) && isSongFileExist;
         if (isDownload) {
-            boolean isMusicNoQualityConvert = FileConfig.isEncryptedSong(songInfo.getFilePath())
+            boolean isMusicNoQualityConvert = FileConfig.isEncryptedMediaFile(songInfo.getFilePath())
                     && songInfo.canDownload();
             songDownloadIcon.downloaded = true;
             // Both branches set the same label, icon and state, so the file path check does not

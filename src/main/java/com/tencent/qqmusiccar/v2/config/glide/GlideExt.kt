@@ -76,6 +76,7 @@ fun resolveColorOrDrawable(colorOrRes: Int): Pair<Int?, Drawable?> {
 /**
  * The same as [resolveColorOrDrawable] for this resource id.
  */
+@JvmName("resolveColorOrDrawableOf")
 fun Int.resolveColorOrDrawable(): Pair<Int?, Drawable?> = resolveColorOrDrawable(this)
 
 /**

@@ -2839,8 +2839,8 @@ public class SimpleRecentPlayListManager {
             // stands in for the playing song.
             if (playingSong.isLongAudioSong() && playingSong.getAlbumId() != folderInfo.getDissId()) {
                 // 取当前列表的第一首歌
-                if (playList != null && !playList.getSongList().isEmpty()) {
-                    playingSong = (SongInfo) playList.getSongList().get(0);
+                if (playList != null && !playList.isEmpty()) {
+                    playingSong = (SongInfo) playList.getSong(0);
                 }
 
                 if (playingSong == null) {

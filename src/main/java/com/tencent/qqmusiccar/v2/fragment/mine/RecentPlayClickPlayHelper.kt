@@ -292,6 +292,7 @@ fun isLocalItemPlaying(type: Int): Boolean {
 fun playRecentItem(folderInfo: FolderInfo, extraInfo: ExtraInfo) = recentPlayClickPlay(folderInfo, extraInfo)
 
 /** Plays this recent-play card; same as [recentPlayClickPlay]. */
+@JvmName("playRecentItemOf")
 fun FolderInfo.playRecentItem(extraInfo: ExtraInfo) = recentPlayClickPlay(this, extraInfo)
 
 /** Plays this favourite card; same as [onFavClickPlay]. */

@@ -42,6 +42,7 @@ class MineFavMusicTitleFragment : QQMusicCarSimpleTitleFragment() {
     /**
      * 一级页列表
      */
+    @get:JvmName("fragmentListProperty")
     private val fragmentList: LinkedHashMap<String, Fragment> by lazy {
         // Insertion order is the tab order. The MV and 5.1 entries are optional, so a tab's index
         // is not fixed; look tabs up by title, not by position.
@@ -81,6 +82,7 @@ class MineFavMusicTitleFragment : QQMusicCarSimpleTitleFragment() {
      * Entries are matched by position to the keys of fragmentList. The MV id is dropped under the
      * same flag that drops the MV tab, keeping later entries aligned.
      */
+    @get:JvmName("fromIdListProperty")
     private val fromIdList: IntArray by lazy {
         arrayOf(
             0,

@@ -55,6 +55,7 @@ class APKPlayerImageLoader : IImageLoader {
          * Computed once on first use from the screen size at that moment. Later rotation or
          * resizing does not change it. Example: 1920x1080 gives 864.
          */
+        @get:JvmName("sizeProperty")
         private val size by lazy {
             (min(QQMusicUIConfig.getScreenWidth(), QQMusicUIConfig.getScreenHeight()) * 0.8).toInt()
         }

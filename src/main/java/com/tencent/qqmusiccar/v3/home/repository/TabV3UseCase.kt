@@ -97,6 +97,7 @@ class TabV3UseCase {
      * safeFromJson is expected to return null instead of throwing if the bundled JSON is
      * malformed.
      */
+    @get:JvmName("defaultTabDataLazy")
     private val defaultTabData: NavList? by lazy {
         GsonHelper.safeFromJson(defaultTabJson, NavList::class.java)
     }

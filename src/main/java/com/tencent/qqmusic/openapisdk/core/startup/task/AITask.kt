@@ -13,6 +13,6 @@ class AITask : BaseBootTask("AITask") {
         if (switches4 != null && (switches4[1210].toInt() shr 7 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 43288).isSupported) {
             return
         }
-        Global.getAIManager().init()
+        Global.getAIManager().initManager()
     }
 }

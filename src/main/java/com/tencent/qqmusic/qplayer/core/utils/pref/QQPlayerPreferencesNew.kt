@@ -28,6 +28,7 @@ object QQPlayerPreferencesNew {
      * SimpleMMKV.importPreferences once; every read and write then goes through the returned
      * object.
      */
+    @get:JvmName("preferencesProperty")
     private val preferences: SharedPreferences by lazy {
         // MODE_MULTI_PROCESS makes Android reload the file from disk when it is opened, so values
         // written by another process can be seen.

@@ -22,6 +22,7 @@ class HomePlayerBottomTipsWidget(
     /**
      * Uses vip_container when the root has one, otherwise falls back to ll_try.
      */
+    @get:JvmName("vipTipsLayoutProperty")
     private val vipTipsLayout: View by lazy {
         rootView.findViewById<View?>(R.id.vip_container)
             ?: rootView.findViewById<View>(R.id.ll_try)

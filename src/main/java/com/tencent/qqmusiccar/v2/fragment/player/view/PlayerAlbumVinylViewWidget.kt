@@ -43,6 +43,7 @@ open class PlayerAlbumVinylViewWidget(
     private val container: View,
 ) : PlayerViewWidget() {
 
+    @get:JvmName("songAlbumLayoutProperty")
     private val songAlbumLayout: FrameLayout by lazy {
         getContainer().findViewById<FrameLayout>(R.id.player_song_album_layout)
     }

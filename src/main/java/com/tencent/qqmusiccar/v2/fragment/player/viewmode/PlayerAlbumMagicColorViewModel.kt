@@ -29,9 +29,13 @@ class PlayerAlbumMagicColorViewModel(
     private val playerRepository: IPlayerRepository
 ) : MusicBaseViewModel(), IPlayerMagicColorViewModel {
     private val rootViewModel = playerInfoViewMode
+    @get:JvmName("backgroundColorValue")
     val backgroundColor = SkinCompatResources.getColor(R.color.skin_player_background_color)
+    @get:JvmName("foregroundColorValue")
     val foregroundColor = SkinCompatResources.getColor(R.color.skin_player_foreground_color)
+    @get:JvmName("highlightColorValue")
     val highlightColor = SkinCompatResources.getColor(R.color.skin_player_highlight_color)
+    @get:JvmName("progressBarColorValue")
     val progressBarColor = SkinCompatResources.getColor(R.color.skin_player_progressbar_color)
 
     private val defaultMagicColor = MagicColor(

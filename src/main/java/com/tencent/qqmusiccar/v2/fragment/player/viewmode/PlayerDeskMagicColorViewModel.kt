@@ -38,8 +38,10 @@ class PlayerDeskMagicColorViewModel(
             R.color.desk_lyric_icon_stroke_color,
             null
         )
+    @get:JvmName("highlightColorValue")
     val highlightColor =
         SkinCompatResources.getColor(R.color.skin_player_highlight_color)
+    @get:JvmName("progressBarColorValue")
     val progressBarColor =
         SkinCompatResources.getColor(R.color.skin_player_progressbar_color)
 

@@ -117,6 +117,7 @@ class ToastMsgDao : AbsBlockConfigDao<ToastConfigResp>() {
     /**
      * Created on first use, one per dao instance.
      */
+    @get:JvmName("getBlockRepositoryLazy")
     private val blockRepository by lazy {
         if ((SwordSwitches.switches2?.get(712)?.toInt()?.shr(6)?.and(1) ?: 0) > 0) {
             val proxyOneArg = SwordProxy.proxyOneArg(null, this, 16903)

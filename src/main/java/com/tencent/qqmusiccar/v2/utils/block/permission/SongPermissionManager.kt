@@ -46,9 +46,9 @@ class SongPermissionManager private constructor() {
     companion object {
         private const val TAG = "SongPermissionManager"
 
-        private val instance by lazy { SongPermissionManager() }
+        private val lazyInstance by lazy { SongPermissionManager() }
 
         @JvmStatic
-        fun getInstance(): SongPermissionManager = instance
+        fun getInstance(): SongPermissionManager = lazyInstance
     }
 }

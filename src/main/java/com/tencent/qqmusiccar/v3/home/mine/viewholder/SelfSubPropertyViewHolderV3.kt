@@ -26,6 +26,7 @@ class SelfSubPropertyViewHolderV3(view: View, cleanAdapter: CleanAdapter) :
      * The view model is resolved lazily on first access and then cached for the life of this
      * holder, so later lookups reuse the same instance.
      */
+    @get:JvmName("minePageTabViewModelLazy")
     private val minePageTabViewModel: MinePageTabViewModel? by lazy {
         val switches3 = SwordSwitches.switches3
         // Each method begins with the same gate: when the switch bit is set and the proxy reports

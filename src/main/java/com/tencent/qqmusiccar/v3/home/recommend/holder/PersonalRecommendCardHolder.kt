@@ -30,7 +30,7 @@ class PersonalRecommendCardHolder(
 
     private fun fillingView(data: RecommendV3PersonRecommendData) {
         val guessData = data.getItems()?.firstOrNull {
-            it.node?.category == DataTypeNet.GuessYouLike.value
+            it.node?.category == DataTypeNet.Radio.value
         }
         view.guessYouLike.apply {
             nodeData = guessData?.node

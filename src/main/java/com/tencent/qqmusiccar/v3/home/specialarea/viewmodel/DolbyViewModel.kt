@@ -23,6 +23,7 @@ class DolbyViewModel : BaseSpecialAreaViewModel() {
      * Starts empty, so the first refreshData always fetches even when isForce is false.
      */
     private val mutableDataFlow = MutableStateFlow<List<HomeBaseV3Data>>(emptyList())
+    @get:JvmName("dataFlowValue")
     private val dataFlow: StateFlow<List<HomeBaseV3Data>>
         get() = mutableDataFlow
 
