@@ -4,6 +4,6 @@ import com.tencent.qqmusic.openapisdk.androidtest.Generated
 import com.tencent.qqmusic.openapisdk.business_common.report.BaseReport
 
 @Generated
-class PlayReport protected constructor() : BaseReport(null, null, false) {
+class PlayReport protected constructor() : BaseReport("", "", false) {
     companion object
 }
