@@ -290,7 +290,7 @@ public abstract class BaseWidget extends AppWidgetProvider implements WidgetTemp
             }
         }
         // Only an explicit TRUE counts. A null or unset value means young mode is off.
-        return Boolean.TRUE.equals(YoungModeAbility.INSTANCE.getModeLiveData().f());
+        return Boolean.TRUE.equals(YoungModeAbility.INSTANCE.getModeLiveData().getValue());
     }
 
     /**

@@ -95,7 +95,7 @@ public class AppStarterDispatchControl implements ActivityCompat.OnRequestPermis
             return;
         }
 
-        viewModel.getAdvertConfLiveData().j(mAppStarterActivity, (GetAdvertConfRsp rsp) -> {
+        viewModel.getAdvertConfLiveData().observe(mAppStarterActivity, (GetAdvertConfRsp rsp) -> {
             byte[] switches = SwordSwitches.switches4;
             if (switches != null && (switches[517] >> 1 & 1) > 0 && SwordProxy.proxyOneArg(rsp, this, 37738).isSupported) {
                 return;

@@ -560,7 +560,7 @@ public class LocalMediaScanManager {
                                     .setButtonText("我知道了")
                                     .setPositiveClickListener(v -> {
                                         proceedWithRequest(request, v);
-                                    }).show(activity, true, true, 0);
+                                    }).showOrQueue(activity, true, true, 0);
                         }
 
                         private static void proceedWithRequest(PermissionRequest request,

@@ -34,7 +34,7 @@ public class UserPay {
         MLog.i("UserPay", "[refreshSongList] size: " + songlist.size());
         // The view model is scoped to the application instance, so the same UserViewModel is
         // shared with the UI that watches VIP state.
-        UserViewModel userViewModel = new ViewModelProvider(MusicApplication.getInstance(), UserViewModel.Companion.getFactory()).get(UserViewModel.class);
+        UserViewModel userViewModel = new ViewModelProvider(MusicApplication.getInstance(), UserViewModel.Companion.provideFactory()).get(UserViewModel.class);
         if (userViewModel != null) {
             userViewModel.refreshVipStatusState();
         }
