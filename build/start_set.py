@@ -4,7 +4,7 @@
 The start (MusicApplication and the launcher activity) and most of what it reaches form one
 dependency cycle: none of those files enters the build until all of them compile together. This
 script follows imports and same-package names from the given roots (default: the start) through
-src/main/java and prints, one a line, each reached file that build/out-of-build.txt keeps out
+src/main/java and stubs and prints, one a line, each reached file that build/out-of-build.txt keeps out
 (the repeats at the head of that list aside). To see what still fails:
     build/quick.sh /tmp/start $(python3 build/start_set.py)
 """
@@ -29,14 +29,15 @@ def out_of_build():
 
 def main(roots):
     files, src, pkg = [], {}, {}
-    for base, _, names in os.walk(SRC):
-        for name in names:
-            if name.endswith((".kt", ".java")) and not re.search(r"\.\d+\.(kt|java)$", name):
-                rel = os.path.relpath(os.path.join(base, name), SRC)
-                files.append(rel)
-                src[rel] = open(os.path.join(base, name), encoding="utf-8", errors="ignore").read()
-                m = re.search(r"^\s*package\s+([\w.]+)", src[rel], re.M)
-                pkg[rel] = m.group(1) if m else ""
+    for top, prefix in ((SRC, ""), (os.path.join(ROOT, "stubs"), "stubs/")):
+        for base, _, names in os.walk(top):
+            for name in names:
+                if name.endswith((".kt", ".java")) and not re.search(r"\.\d+\.(kt|java)$", name):
+                    rel = prefix + os.path.relpath(os.path.join(base, name), top)
+                    files.append(rel)
+                    src[rel] = open(os.path.join(base, name), encoding="utf-8", errors="ignore").read()
+                    m = re.search(r"^\s*package\s+([\w.]+)", src[rel], re.M)
+                    pkg[rel] = m.group(1) if m else ""
     decl, by_pkg = collections.defaultdict(set), collections.defaultdict(lambda: collections.defaultdict(set))
     for f in files:
         # a Kotlin file's top-level members are also reached as FileNameKt
@@ -68,7 +69,7 @@ def main(roots):
         todo.append(re.sub(r"\.(kt|java)$", "", f) + "_Impl.java")  # Room loads X_Impl by name
     for f in sorted(seen):
         if f in out or any(f.startswith(o.rstrip("/") + "/") for o in out if o.endswith("/")):
-            print("src/main/java/" + f)
+            print(f if f.startswith("stubs/") else "src/main/java/" + f)
 
 
 if __name__ == "__main__":

@@ -9,7 +9,7 @@ public final class Native {
     }
 
     /** Failure to reach the native part of the SDK. */
-    public static class NativeException extends Exception {
+    public static class NativeException extends RuntimeException {
         public NativeException(String message) {
             super(message);
         }

@@ -10,6 +10,11 @@ public final class LogUtil {
     private LogUtil() {
     }
 
+    /** Plain log line, written at info level. */
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }

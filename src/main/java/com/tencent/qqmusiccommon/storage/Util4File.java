@@ -284,20 +284,24 @@ public class Util4File extends com.tencent.qqmusic.qplayer.qqmusiccommon.Util4Fi
     }
 
     /**
-     * Skips n bytes of the stream, repeating until they are skipped or the stream ends.
-     * Returns the count skipped.
+     * Skips n bytes of the stream, repeating until they are skipped, the stream ends or a read
+     * fails. Returns the count skipped, so a short count tells the caller the skip fell short.
      */
-    public static long skipBytes(InputStream in, long n) throws IOException {
+    public static long skipBytes(InputStream in, long n) {
         long remaining = n;
-        while (remaining > 0) {
-            long skipped = in.skip(remaining);
-            if (skipped <= 0) {
-                if (in.read() < 0) {
-                    break;
+        try {
+            while (remaining > 0) {
+                long skipped = in.skip(remaining);
+                if (skipped <= 0) {
+                    if (in.read() < 0) {
+                        break;
+                    }
+                    skipped = 1;
                 }
-                skipped = 1;
+                remaining -= skipped;
             }
-            remaining -= skipped;
+        } catch (IOException e) {
+            // The bytes skipped before the failure are still reported.
         }
         return n - remaining;
     }

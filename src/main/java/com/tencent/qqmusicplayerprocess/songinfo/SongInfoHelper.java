@@ -64,7 +64,7 @@ public class SongInfoHelper {
 
     // Fields are copied only when the old song's real id differs from the new song id. In every
     // case where new data is given, the method returns true.
-    if (com.tencent.qqmusic.openapisdk.business_common.utils.SongInfoExtKt.getRealSongId(oldSareSong) != newSareSong
+    if (SongInfoExtKt.getRealSongId(oldSareSong) != newSareSong
         .getSongId()) {
       SongInfoExtKt.copySongInfo(newSareSong, oldSareSong);
     }

@@ -176,6 +176,7 @@ object Global {
     fun setOpenApiModule(module: OpenApiModule) = registerApi(OpenApiModule::class.java, module)
 
     @JvmStatic
+    @Throws(NoImplFoundException::class)
     fun getOpenApiModule(): OpenApiModule = require(OpenApiModule::class.java)
 
     @JvmStatic
@@ -282,6 +283,8 @@ object Global {
     fun getPlayerTransitionApi(): IPlayerTransitionApi = require(IPlayerTransitionApi::class.java)
 
     @JvmStatic
+    @JvmName("getPlayerModuleApi")
+    @Throws(NoImplFoundException::class)
     internal fun getPlayerModuleApi(): PlayerModuleApi = require(PlayerModuleApi::class.java)
 
     internal fun getPlayerModule(): PlayerModuleApi = getPlayerModuleApi()

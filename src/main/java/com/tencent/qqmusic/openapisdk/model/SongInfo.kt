@@ -3,7 +3,10 @@ package com.tencent.qqmusic.openapisdk.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.tencent.qqmusic.openapisdk.model.song.LocalSongEntity
 import com.tencent.qqmusic.openapisdk.model.util.GsonUtil
+import com.tencent.qqmusic.openapisdk.model.util.SongIcon
+import com.tencent.qqmusic.openapisdk.model.util.SongSwitch
 import com.tencent.qqmusicplayerprocess.songinfo.ISongInfo
 import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
@@ -285,6 +288,54 @@ data class SongInfo(
     /** 描述（长音频节目） */
     @SerializedName(value = "desc", alternate = ["description"])
     var desc: String? = null,
+
+    // ---- fields of songs read back from the local song table (see OldSongTransKt) ----
+
+    /** 本地表歌曲类型：0 在线歌曲，2 其他（本地、下载等） */
+    var downloadedType: Int = 0,
+
+    /** 版权id */
+    var copyRightId: String = "",
+
+    /** 本地表记录的各档文件大小（按 switch 位 1、2、3、35 的档位） */
+    var flag1Size: Int = 0,
+    var flag2Size: Int = 0,
+    var flag3Size: Int = 0,
+    var flag35Size: Int = 0,
+
+    /** 各档位是否可用："1" 可用，"" 不可用 */
+    var hasFlag1: String = "",
+    var hasFlag2: String = "",
+    var hasFlag3: String = "",
+    var hasFlag28: String = "",
+    var hasFlag35: String = "",
+    var hasFlag45: String = "",
+    var hasHiRes: String = "",
+
+    /** 歌曲所在段落信息（本地表歌曲的原值） */
+    var section: String? = null,
+
+    /** 语种id，-1 表示未知 */
+    var languageId: Int = -1,
+
+    /** 预置值（本地表歌曲取歌曲版本） */
+    var preset: Int = 0,
+
+    /** 主歌手排序键与别名 */
+    var mainArtistSortKey: String? = null,
+    var mainArtistAlias: String? = null,
+
+    /** 仅可试听：1 不可完整播放但可试听 */
+    var canPlayFlag: Int = 0,
+
+    /** 智能标签列表 */
+    var smartInfoList: List<Any>? = null,
+
+    /** 本地歌曲信息（假歌曲id与类型） */
+    var localSongEntity: LocalSongEntity? = null,
+
+    /** 提示类型（本地表 alert 列） */
+    var alert: Int = 0,
 ) : Serializable, Parcelable, ISongInfo {
 
     /** 歌曲来源 */
@@ -475,6 +526,30 @@ data class SongInfo(
 
     /** Id of the playable song of the same group that stands in for this one; null when none. */
     var sameGroupSongId: Long? = null
+
+    // ---- what the player is handed with the song (columns of the same names in SongEntity) ----
+
+    /** Id and type of the list or page the song is played from. */
+    var sourceId: String? = null
+    var sourceType: Int = 0
+
+    /** Path the song is played through, passed on to the player's report. */
+    var playPath: String? = null
+
+    /** Whether the cached file of the song is stored encrypted. */
+    var needEncrypt: Boolean = false
+
+    /** Play url chosen for the song and the ekey of its file; null until one is chosen. */
+    var url: String? = null
+    var eKey: String? = null
+
+    /** Loudness gain and peak of the song for volume balancing; null when the server gave none. */
+    var volumeGain: Double? = null
+    var volumePeak: Double? = null
+
+    /** A cloud-disk song matched to a library song: the weiyun-inner bit of the action's icon2. */
+    fun isWeiYunInnerSong(): Boolean =
+        SongIcon.isWeiYunInnerIcon(action?.icon2?.let { SongSwitch.parseBinaryString(it) })
 
     @JvmName("isFreeLimitSong")
     fun isFreeLimit(): Boolean = isFreeLimit

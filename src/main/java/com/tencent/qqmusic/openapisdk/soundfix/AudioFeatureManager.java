@@ -126,9 +126,9 @@ public class AudioFeatureManager {
         }
         // Replaces both spectrum arrays with zeroed arrays of the same lengths.
         int length = audioFeature.getLeftSpectrumValues().length;
-        int length2 = audioFeature.getRightSpectrumValues().length;
+        int length2 = audioFeature.getRightSpectrumValue().length;
         audioFeature.setLeftSpectrumValues(new float[length]);
-        audioFeature.setRightSpectrumValues(new float[length2]);
+        audioFeature.setRightSpectrumValue(new float[length2]);
     }
 
     private void stopWorker() {

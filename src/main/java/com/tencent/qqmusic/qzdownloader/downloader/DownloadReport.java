@@ -82,6 +82,11 @@ public final class DownloadReport {
      */
     public long processTime;
     /**
+     * Time the whole download took, and time spent receiving the body.
+     */
+    public long usedTime;
+    public long receiveTime;
+    /**
      * content type
      */
     public String contentType;

@@ -546,6 +546,15 @@ public final class DownloadResult implements Parcelable {
         public long totalSize = 0;
         public long lastModified = 0;
         public int sourceType = 0;
+        /** Full size of the file; bytes written by this transfer; content type of the response. */
+        public long size = 0;
+        public long writtenSize = 0;
+        public String contentType;
+        /** The server's check value of the file (Server-Check header). */
+        public String checkValue;
+        /** Response headers and body text of a failed request, for diagnosis. */
+        public String headerOnError;
+        public String contentOnError;
 
         Content() {
         }

@@ -62,7 +62,7 @@ public class AISeeHelper {
             // it unchanged.
             String net = "2";
             String version = Util4Phone.getAppVersion(MusicApplication.getContext());
-            String patchVersion = HotfixManagerProxy.instance.getPatchVersion();
+            String patchVersion = HotfixManagerProxy.INSTANCE.getPatchVersion();
             if (patchVersion != null && !patchVersion.isEmpty()) {
                 version = version + "_" + patchVersion;
             }

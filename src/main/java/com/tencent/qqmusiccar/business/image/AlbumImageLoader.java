@@ -92,7 +92,7 @@ public class AlbumImageLoader {
      */
     private UriPathObject parseUriPath(AlbumJsonResponse albumJsonResponses, ImageOptions imageOptions, int size) {
         UriPathObject uriPathObject = null;
-        switch (imageOptions.type) {
+        switch (imageOptions.sizeFlag) {
             case 1:
             case 2:
                 switch (size) {
@@ -127,22 +127,22 @@ public class AlbumImageLoader {
 
         // Nothing is recorded without a non-empty path, so the preference key stays empty and
         // later cache lookups fall through.
-        if (uriPathObject == null || TextUtils.isEmpty(uriPathObject.path)) {
+        if (uriPathObject == null || TextUtils.isEmpty(uriPathObject.url)) {
             return;
         }
 
         // State 3 is stored under the same key as the cached response and path.
         updateState(imageOptions, size, 3);
 
-        responseCache.put(buildCacheKey(imageOptions.songInfo, size, imageOptions.type), albumJsonResponse);
+        responseCache.put(buildCacheKey(imageOptions.songInfo, size, imageOptions.sizeFlag), albumJsonResponse);
         SimpleSp.getInstance("PicUrlPreference")
-                .setString(buildCacheKey(imageOptions.songInfo, size, imageOptions.type), uriPathObject.path);
+                .setString(buildCacheKey(imageOptions.songInfo, size, imageOptions.sizeFlag), uriPathObject.url);
 
     }
 
     private void updateState(ImageOptions imageOptions, int size, int state) {
         stateCache.put(
-                buildCacheKey(imageOptions.songInfo, size, imageOptions.type),
+                buildCacheKey(imageOptions.songInfo, size, imageOptions.sizeFlag),
                 state);
     }
 
@@ -193,8 +193,8 @@ public class AlbumImageLoader {
         // Otherwise, or when that path is empty, the cover URL is requested from the network.
         if (hasMid(songInfo)) {
             UriPathObject uriPathObject = new UriPathObject(options, type);
-            if (!TextUtils.isEmpty(uriPathObject.path)) {
-                String filePath = uriPathObject.path;
+            if (!TextUtils.isEmpty(uriPathObject.url)) {
+                String filePath = uriPathObject.url;
                 MLog.i("AlbumImageLoader", "downloadLocalImage : " + filePath);
                 loadBitmap(songInfo, filePath, imageLoadListener);
                 return;
@@ -225,7 +225,7 @@ public class AlbumImageLoader {
                         AlbumJsonResponse albumJsonResponses = GsonHelper.fromJson(data, AlbumJsonResponse.class);
                         UriPathObject uriPathObject = parseUriPath(albumJsonResponses, options, type);
 
-                        if (uriPathObject == null || TextUtils.isEmpty(uriPathObject.path)) {
+                        if (uriPathObject == null || TextUtils.isEmpty(uriPathObject.url)) {
 
                             if (imageLoadListener != null) {
                                 imageLoadListener.onImageLoadFailed(songInfo, "", "");
@@ -239,7 +239,7 @@ public class AlbumImageLoader {
 
                         // The image is loaded only after the path is stored, so a repeated request
                         // can read it from the preference cache.
-                        loadBitmap(songInfo, uriPathObject.path, imageLoadListener);
+                        loadBitmap(songInfo, uriPathObject.url, imageLoadListener);
 
                     } else {
                         if (imageLoadListener != null) {

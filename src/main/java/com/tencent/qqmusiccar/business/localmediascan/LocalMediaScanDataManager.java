@@ -767,7 +767,7 @@ public class LocalMediaScanDataManager {
                 MLogProxy.info(TAG, "[deleteLocalSong], fileExists: " + fileExited + ", filePath: " + song.getFilePath());
                 // A file that no longer exists counts as deleted. The media store row is removed
                 // whatever the outcome.
-                boolean deleteFile = !fileExited || file.delete();
+                boolean deleteFile = !fileExited || file.deleteFile();
                 deleteMediaStoreRow(MusicApplication.getContext(), song.getFilePath());
                 deleteDBRecord = deleteFile;
             } catch (Exception e) {
@@ -806,7 +806,7 @@ public class LocalMediaScanDataManager {
                 QFile file = new QFile(song.getFilePath());
                 // As with local songs, a missing file counts as deleted. The DB record is removed
                 // only after the file is gone and the path is reset.
-                boolean deleteFile = !file.exists() || file.delete();
+                boolean deleteFile = !file.exists() || file.deleteFile();
                 deleteMediaStoreRow(MusicApplication.getContext(), song.getFilePath());
                 deleteDBRecord = deleteFile;
             } catch (Exception e) {
@@ -966,7 +966,7 @@ public class LocalMediaScanDataManager {
         }
         // The configured song directory is checked only when it exists. The download song path and
         // DownloadManager are always checked.
-        String configDirectory = FileConfig.getSongDirPath();
+        String configDirectory = FileConfig.getSongPath();
         if (configDirectory == null) {
             return song.getFilePath().contains(NewFilePathConfig.INSTANCE.getDownloadSongPath().getPath()) || DownloadManager.INSTANCE.isDownloadPath(song.getFilePath());
         }

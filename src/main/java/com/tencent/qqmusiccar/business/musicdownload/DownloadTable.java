@@ -128,7 +128,7 @@ public class DownloadTable extends BaseTable
         							int songType = cursor.getInt(cursor.getColumnIndexOrThrow("t_int_1"));
         							String tText1 = cursor.getString(cursor.getColumnIndexOrThrow("t_text_1"));
         							String tText2 = cursor.getString(cursor.getColumnIndexOrThrow("t_text_2"));
-        							String songDir = FileConfig.getSongDir();
+        							String songDir = FileConfig.getSongPath();
         							long tLong0 = cursor.getLong(cursor.getColumnIndexOrThrow("t_long_0"));
         							long tLong1 = cursor.getLong(cursor.getColumnIndexOrThrow("t_long_1"));
         							

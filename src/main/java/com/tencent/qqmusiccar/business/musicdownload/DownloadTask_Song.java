@@ -94,7 +94,7 @@ public void onStarted()
 				return (String)result.result;
 		}
 
-    return FileConfig.getSongDir();
+    return FileConfig.getSongPath();
   }
 
 @Override

@@ -38,7 +38,7 @@ public class UserPay {
         if (userViewModel != null) {
             userViewModel.refreshVipStatusState();
         }
-        OpenApiSDKHelper.fetchSongInfoList(songlist, new CommonSongListCallback() {
+        OpenApiSDKHelper.getSongListByIdInJava(songlist, new CommonSongListCallback() {
             @Override
             public void onError(int code, @NonNull String msg) {
                 byte[] bArr2 = SwordSwitches.switches4;

@@ -489,6 +489,23 @@ public class SessionManager {
         return fetchSession();
     }
 
+    /**
+     * True when the session is OK and its uid is a real user, not the guest uid "0" or an
+     * invalid one.
+     */
+    public boolean isLogin() {
+        String uid = getSession().getUid();
+        return hasSession() && SessionHelper.isValidUid(uid) && !SessionHelper.isGuestUid(uid);
+    }
+
+    /**
+     * Brings back a session when none is known: a failed state is reset and a request is sent if
+     * none is in flight. True only when the session is already OK.
+     */
+    public boolean restoreSession() {
+        return forceRequest();
+    }
+
     public void checkSession() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[885] >> 2 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 40683).isSupported) {

@@ -838,7 +838,7 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
 
         /* 本地数量限制 */
         if (songList != null &&
-                songList.size() + 1 > UniteConfig.instance.getUserDataMaxConfig().getLocalLimit()) {
+                songList.size() + 1 > UniteConfig.instance.getUserDataMaxConfig().getMaxFavSongNum()) {
             MLog.d(TAG, "addSongToFolder, reach local limit! ret: 9");
             return 9;
         }
@@ -961,7 +961,7 @@ public class MyFavManager extends BaseUserDataManager implements IUserDataAction
              * 从服务器拉取歌曲
              */
             OpenApiSDKHelper.INSTANCE
-                    .fetchFavSongList(new FavSongListCallback(System.currentTimeMillis(),
+                    .getMyFavSong(new FavSongListCallback(System.currentTimeMillis(),
                             FavSongDBAdapter.getCurrentUin()));
         }
     }

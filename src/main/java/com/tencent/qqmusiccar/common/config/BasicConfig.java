@@ -36,7 +36,7 @@ public abstract class BasicConfig<T> {
     private boolean serverUpdated;
 
     static {
-        defaultConfigDir = FileConfig.getConfigDir();
+        defaultConfigDir = FileConfig.getConfiguredSongPath();
     }
 
     public BasicConfig() {

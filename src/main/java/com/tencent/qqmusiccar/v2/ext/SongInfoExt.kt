@@ -2,6 +2,7 @@
 
 package com.tencent.qqmusiccar.v2.ext
 
+import com.tencent.qqmusic.openapisdk.business_common.utils.refreshSelfNew
 import com.tencent.qqmusic.openapisdk.model.Singer
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusicplayerprocess.songinfo.SongType
@@ -336,6 +337,19 @@ fun SongInfo.copyLocalFieldsFrom(old: SongInfo) {
 }
 
 fun mergeSongInfo(target: SongInfo, fresh: SongInfo) = copySongInfo(fresh, target)
+
+/**
+ * Refreshes [song] in place with its online info, fetched now (blocking, so not on the main
+ * thread). False when the song has nothing online to refresh from, or the fetch brings no fresh
+ * copy of it back.
+ */
+fun refreshSongInfo(song: SongInfo): Boolean {
+    if (!song.needRefresh()) return false
+    val fresh = listOf(song).refreshSelfNew().firstOrNull { it.songId == song.songId }
+    if (fresh == null || fresh === song) return false
+    copySongInfo(fresh, song)
+    return true
+}
 
 /** Each song in [songs] takes the online info of the song with its id in [fresh]. */
 fun mergeSongInfoList(songs: List<SongInfo>?, fresh: List<SongInfo>?) {

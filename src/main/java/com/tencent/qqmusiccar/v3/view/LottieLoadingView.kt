@@ -6,6 +6,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.util.AttributeSet
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieFrameInfo
@@ -49,6 +50,18 @@ class LottieLoadingView @JvmOverloads constructor(
         } catch (exception: Exception) {
             MLog.d("lottie", "applySkin error", exception)
         }
+    }
+
+    /**
+     * Plays the loading animation in a loop until stopLoading is called.
+     */
+    fun startLoading() {
+        repeatCount = LottieDrawable.INFINITE
+        playAnimation()
+    }
+
+    fun stopLoading() {
+        cancelAnimation()
     }
 
     override fun onDetachedFromWindow() {

@@ -26,7 +26,7 @@ public class ModuleRequestItem {
     public ModuleRespItemListener respListener;
     public Object extraData;
     @NonNull
-    private AnyItemParcelable converter = DefaultMRConverter.Holder.INSTANCE;
+    private AnyItemParcelable converter = DefaultMRConverter.defaultConverter.reqItemParcelable;
     @Nullable
     private String alias = null;
 

@@ -33,6 +33,6 @@ public class ModuleRespParser {
 
 		// Decoding is delegated to the response converter carried by the request args, so each
 		// request chooses its own format.
-		return args.getConverter().respConverter.convert(data,args);
+		return args.getConverter().respConverter.parse(data,args);
 	}
 }

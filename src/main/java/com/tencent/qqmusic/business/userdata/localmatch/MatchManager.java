@@ -146,7 +146,7 @@ public class MatchManager {
         // An EKey-encrypted file carries its own song id and type, so the fingerprint request is
         // skipped and the key is looked up directly.
         if (isEKeySong && fileInfo != null) {
-            fingerMatchByKey(new SongKey(fileInfo.getSongId(), fileInfo.getSongType()), songInfo, callback);
+            fingerMatchByKey(new SongKey(fileInfo.getSongId(), fileInfo.getQuality()), songInfo, callback);
             return;
         }
 

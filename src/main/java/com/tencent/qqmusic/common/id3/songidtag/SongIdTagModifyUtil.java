@@ -38,7 +38,7 @@ public class SongIdTagModifyUtil {
                 SongIdTag eKeySongIdTag = AudioStreamEKeyManager.INSTANCE.getSongIdTag(fileName);
                 return eKeySongIdTag;
             }
-            dataSource.openSource();
+            dataSource.open();
             MLog.i("SongIdTagModifyUtil", "getSongIdTag:" + (Object)fileName + " isEncrypt=" + isEncSong);
             if (dataSource.isMp3()) {
                 songIdTag = SongIdTagModifyUtilForMp3.getSongIdTag(dataSource, fileName);
@@ -59,7 +59,7 @@ public class SongIdTagModifyUtil {
         }
         finally {
             try {
-                dataSource.closeSource();
+                dataSource.close();
             }
             catch (Exception e) {
                 MLog.e("SongIdTagModifyUtil", "getSongIdTag", e);

@@ -23,7 +23,7 @@ public class SongIdTagModifyUtilForM4a {
         try {
             int size = (int)dataSource.getSize();
             // The last 4 bytes form the trailer.
-            dataSource.readBytes(size - 4, trailer, 0, 4);
+            dataSource.readAt(size - 4, trailer, 0, 4);
             // trailer starts with "qmi" followed by the tag block length
             if (trailer[0] == 113 && trailer[1] == 109 && trailer[2] == 105) {
                 // The length is a signed byte, so values of 128 and above read as negative and are
@@ -33,7 +33,7 @@ public class SongIdTagModifyUtilForM4a {
                 int tagLength = trailer[3];
                 if (tagLength <= 12) return null;
                 byte[] tagData = new byte[tagLength - 12];
-                dataSource.readBytes(size - (tagLength - 8), tagData, 0, tagData.length);
+                dataSource.readAt(size - (tagLength - 8), tagData, 0, tagData.length);
                 MLogProxy.debug("SongIdTagModifyUtilForM4a", "[getTag] tag:" + new String(tagData));
                 String[] parts = new String(tagData).split(",");
                 // The text holds songId and songType, optionally followed by mediaMid. Other

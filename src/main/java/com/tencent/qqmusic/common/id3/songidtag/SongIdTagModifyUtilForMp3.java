@@ -68,7 +68,7 @@ public class SongIdTagModifyUtilForMp3 {
         }
         try {
             byte[] header = new byte[10];
-            dataSource.readBytes(0L, header, 0, header.length);
+            dataSource.readAt(0L, header, 0, header.length);
             byte[] magic = new byte[3];
             System.arraycopy(header, 0, magic, 0, magic.length);
             String magicText = new String(magic);
@@ -82,7 +82,7 @@ public class SongIdTagModifyUtilForMp3 {
                 // Tags of 200000 bytes or more are not read and give null.
                 if (tagSize < 200000) {
                     byte[] tagData = new byte[tagSize];
-                    dataSource.readBytes(10, tagData, 0, tagData.length);
+                    dataSource.readAt(10, tagData, 0, tagData.length);
                     // UFID is looked for only in the last 100 bytes of the tag, or in the whole
                     // tag when it is smaller than that.
                     int ufidWindow = 100;

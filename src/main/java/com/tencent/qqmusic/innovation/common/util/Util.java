@@ -482,4 +482,15 @@ public class Util {
         }
         return s;
     }
+
+    /**
+     * Null-safe form of a text from the server or the system: null gives "", anything else is
+     * trimmed of surrounding whitespace.
+     */
+    public static String normalize(String s) {
+        if (s == null) {
+            return "";
+        }
+        return s.trim();
+    }
 }

@@ -252,3 +252,14 @@ fun List<SongInfo>.refreshSelfNew(): List<SongInfo> {
     }
     return fresh
 }
+
+/**
+ * Fetches the songs with the ids [ids] from the server (blocking; call off the main thread). The
+ * songs come in the server's order; an empty list when the request fails.
+ */
+fun batchGetSongInfoListWithId(ids: List<Long>): List<SongInfo> {
+    if (ids.isEmpty()) return emptyList()
+    val api = Global.getOpenApi()
+    val resp = api.blockingGet<List<SongInfo>> { api.fetchSongInfoBatch(ids, null, it) }
+    return if (resp.isSuccess()) resp.data.orEmpty() else emptyList()
+}

@@ -369,7 +369,7 @@ public class MusicPlayerHelper {
                     return;
                 }
                 long uptimeMillis = SystemClock.uptimeMillis();
-                long methodId = MethodIDGenerator.generate();
+                long methodId = MethodIDGenerator.nextId();
                 MethodCallLogger.logMethodEntry(null, "com/tencent/qqmusic/qplayer/core/player/MusicPlayerHelper$6",
                         "onAudioEffectEventChangeForInsight",
                         new Object[]{typeName, step, msg, execParam, effectTypeName}, -1L, uptimeMillis, methodId,
@@ -385,7 +385,7 @@ public class MusicPlayerHelper {
                     return;
                 }
                 long uptimeMillis = SystemClock.uptimeMillis();
-                long methodId = MethodIDGenerator.generate();
+                long methodId = MethodIDGenerator.nextId();
                 MethodCallLogger.logMethodExit(VoidReturn.INSTANCE,
                         "com/tencent/qqmusic/qplayer/core/player/MusicPlayerHelper$6", "onPlayStateChange",
                         new Object[]{Integer.valueOf(state), songInfo}, SystemClock.uptimeMillis() - uptimeMillis,
@@ -1047,7 +1047,7 @@ public class MusicPlayerHelper {
             return;
         }
         // Only event types 1005 and 1000 refresh the sound effect.
-        if (event.getEventType() == 1005 || event.getEventType() == 1000) {
+        if (event.getCode() == 1005 || event.getCode() == 1000) {
             updateSoundEffect();
         }
     }
@@ -1072,7 +1072,7 @@ public class MusicPlayerHelper {
             return;
         }
         try {
-            List cdnList = AudioCdnManager.getInstance().getCdnList();
+            List cdnList = AudioCdnManager.getInstance().getHosts();
             MLog.d(TAG, "[updateCdnToPlayerProcess] ready to updateCdnList  size =  " + cdnList.size());
             QQMusicServiceHelper.service.updateCdnList(cdnList);
         } catch (Exception e) {
@@ -1116,7 +1116,7 @@ public class MusicPlayerHelper {
             }
         }
         SongInfomation songInfomation = new SongInfomation(songInfo.getKey());
-        songInfomation.setSongId(SongInfoExtKt.getRealSongId(songInfo));
+        songInfomation.setSongId(SongInfoExtKt.validSongId(songInfo));
         songInfomation.setSongMid(songInfo.getSongMid());
         songInfomation.setName(songInfo.getSongName());
         // Type 0 is used when either the song type or the inner type is 0. Every other song gets
@@ -1141,7 +1141,7 @@ public class MusicPlayerHelper {
                 songInfomation.setTryPlayEnd(tryEnd);
             }
         }
-        Integer songPlayTime = songInfo.getSongPlayTime();
+        Integer songPlayTime = songInfo.getDuration();
         if (songPlayTime != null) {
             // Song play time is in seconds and the duration in milliseconds, so 240 becomes
             // 240000.
@@ -1248,7 +1248,7 @@ public class MusicPlayerHelper {
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/core/player/MusicPlayerHelper",
                     "registerMainProcessInterface");
-            QLog.error(TAG, e);
+            QLog.errorThrowable(TAG, e);
         }
     }
 
@@ -1357,7 +1357,7 @@ public class MusicPlayerHelper {
         if (totalTime <= 0) {
             SongInfo currentSong = MusicPlayListManager.INSTANCE.getCurrentSong();
             if (currentSong != null) {
-                Integer songPlayTime = currentSong.getSongPlayTime();
+                Integer songPlayTime = currentSong.getDuration();
                 if (songPlayTime != null) {
                     if (songPlayTime > 0) {
                         return songPlayTime * 1000;
@@ -1426,7 +1426,7 @@ public class MusicPlayerHelper {
                 return (Integer) proxyResult.result;
             }
         }
-        ProgressListener.getInstance().setNotifyInterval(timeMs);
+        ProgressListener.getInstance().setProgressFrequencyTime(timeMs);
         return 0;
     }
 
@@ -1923,7 +1923,7 @@ public class MusicPlayerHelper {
                     permissionCheckApi = new DefaultPermissionCheckApiImpl();
                     Global.setPermissionCheckApi(permissionCheckApi);
                 }
-                if (permissionCheckApi.checkPermission(curSoundEffect) == 0) {
+                if (permissionCheckApi.checkSoundEffectPermission(curSoundEffect) == 0) {
                     if (curSoundEffect.isCustomEffect()) {
                         SoundEffectManager.INSTANCE.installAndOpenEffect(curSoundEffect.getUrl(),
                                 curSoundEffect.getName(), curSoundEffect.getMd5(), null);
@@ -2020,7 +2020,7 @@ public class MusicPlayerHelper {
         // added meanwhile, and stored data must not overwrite them.
         if (playerStateEntity != null && songList != null && songList.size() > 0 && isPlayListEmpty()) {
             final int playListType = playerStateEntity.getPlayListType();
-            final long playListId = playerStateEntity.getPlayListId();
+            final long playListId = playerStateEntity.getPlayListTypeId();
             //建立新的播放列表
             this.playList.reset(playListId, playListType, songList);
             int playIndex = this.playList.indexOfSongId(playerStateEntity.getPlaySongId());
@@ -2421,7 +2421,7 @@ public class MusicPlayerHelper {
         } catch (Exception ex) {
             MethodCallLogger.logException(ex, "com/tencent/qqmusic/qplayer/core/player/MusicPlayerHelper",
                     "getAudioSessionId");
-            QLog.error(TAG, ex);
+            QLog.errorThrowable(TAG, ex);
         }
 
         return 0;
@@ -2433,8 +2433,8 @@ public class MusicPlayerHelper {
                 && SwordProxy.proxyOneArg(songs, this, 51938).isSupported) {
             return;
         }
-        List<SongInfo> songInfoArray = SongInfoExtKt.batchGetSongInfoList(songs);
-        SongInfoExtKt.mergeSongInfoList(songs, songInfoArray);
+        List<SongInfo> songInfoArray = SongInfoExtKt.refreshSelfNew(songs);
+        SongInfoExtKt.syncSongInfoList(songs, songInfoArray);
         QLog.info(TAG, "updatePlayingList songInfoArray.size = " + songInfoArray.size()
                 + ", first orgin song = " + (songInfoArray.isEmpty() ? "null" : songInfoArray.get(0)));
         if (songInfoArray.size() > 0) {

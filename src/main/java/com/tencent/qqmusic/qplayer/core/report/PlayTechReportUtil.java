@@ -62,7 +62,7 @@ public class PlayTechReportUtil {
         }
         playInfoReport.addInt("int15", vocalAccompanyEnable);
         VocalPercent percent = Global.getVocalAccompanyApi().getVocalPercent();
-        PlayerVocalAccompanyAdjustImpl instance = PlayerVocalAccompanyAdjustImpl.companion.getInstanceLazy();
+        PlayerVocalAccompanyAdjustImpl instance = PlayerVocalAccompanyAdjustImpl.Companion.getInstance();
         playInfoReport.addInt("int16", instance.toStepIndex(percent.getValue()));
     }
 
@@ -243,7 +243,7 @@ public class PlayTechReportUtil {
         String songMid = playInfo.getKey_SongMid();
         Map<String, String> searchBehaviour = null;
         try {
-            searchBehaviour = Global.getOpenApiModule().getSearchBehaviour(new String[]{String.valueOf(songId), String.valueOf(songType), songMid});
+            searchBehaviour = Global.getOpenApiModule().getRequestHeaders(new String[]{String.valueOf(songId), String.valueOf(songType), songMid});
         } catch (NoImplFoundException e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/core/report/PlayTechReportUtil", "setSearchBehaviour");
         }

@@ -91,12 +91,12 @@ public class SongSpeedTest extends SpeedTest {
 		msg.maxRetries = 1;
 		msg.cancelled = true;
 		RetryStrategy retryStrategy = msg.retryStrategy;
-		retryStrategy.retryCount = 1;
+		retryStrategy.sendRetries = 1;
 		// Host retry is only allowed when the URL host is a name, not an IP address.
-		retryStrategy.hostRetryCount = !Util4Phone.isIpHost(urlWithQuery) ? 1 : 0;
+		retryStrategy.connectRetries = !Util4Phone.isIpHost(urlWithQuery) ? 1 : 0;
 		SongDownloadTimeOutStrategy timeOutStrategy = SongDownloadTimeOutStrategy.INSTANCE;
-		msg.connectTimeout = timeOutStrategy.getTimeoutMillis();
-		msg.readTimeout = timeOutStrategy.getTimeoutMillis();
+		msg.errorCode = timeOutStrategy.getTimeoutMillis();
+		msg.resultCode = timeOutStrategy.getTimeoutMillis();
 		return msg;
 	}
 

@@ -78,7 +78,7 @@ public class SongLoader {
                         QFile file = new QFile(path);
                         // A file that does not exist skips the directory check and is still added
                         // here; isValidMediaFile has already required existence just before.
-                        if (!file.exists() || LocalMediaDataFilter.isValidMediaDir(file.getParent())) {
+                        if (!file.exists() || LocalMediaDataFilter.isValidMediaDir(file.getParentPath())) {
                             if (TextUtils.isEmpty(title)) {
                                 title = "";
                             }

@@ -134,7 +134,7 @@ public class CurrentLyricLoadManager implements LyricLoadInterface {
         // A null primary lyric sends no third-party broadcast, but listeners are still notified
         // with the null.
         if (lyric != null) {
-            String s = lyric.s();
+            String s = lyric.toLrcString();
             BroadcastSenderCenterForThird.getInstance().updateLyric(s, 0);
         }
         MLog.d(TAG, "notifyLoadSuc ly == null : " + (lyric == null));

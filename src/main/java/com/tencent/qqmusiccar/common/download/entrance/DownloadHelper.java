@@ -78,7 +78,7 @@ public class DownloadHelper {
             }
         }
         try {
-            final String downloadPath = FileConfig.getDownloadPath();
+            final String downloadPath = FileConfig.getSongPath();
             File download = new File(downloadPath);
             // Create the directory first so the free-space query has an existing path to measure.
             if (!download.exists()) {
@@ -117,7 +117,7 @@ public class DownloadHelper {
                 return (long) proxyResult.result;
             }
         }
-        File dir = new File(FileConfig.getDownloadPath());
+        File dir = new File(FileConfig.getSongPath());
         File[] allFile = dir.listFiles();
         long totalFileSize = 0;
         for (File file : allFile) {

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.qqmusic.component.parcel.annotation.SongProperty;
+import com.tencent.qqmusic.openapisdk.model.SongExtraInfo;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -675,6 +676,53 @@ public final class BasicSongPro extends BasicSong implements SongFunc<BasicSongP
             if (proxyx.isSupported) {return (Long) proxyx.result;}
         }
         return sqSrSize;
+    }
+
+    public final long getSize48() {
+        return size48;
+    }
+
+    public final long getBpm() {
+        return bpm;
+    }
+
+    public final int getLanguageId() {
+        return languageId;
+    }
+
+    /** Values carried for the open-api song model (OldSongTransKt); not stored in Song_table. */
+    private SongExtraInfo extraInfo;
+
+    private String section;
+
+    /** 1 when the master-SR quality (19) is open for the song. */
+    private int quality19State;
+
+    public final SongExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public final BasicSongPro setExtraInfo(SongExtraInfo value) {
+        extraInfo = value;
+        return this;
+    }
+
+    public final String getSection() {
+        return section;
+    }
+
+    public final BasicSongPro setSection(String value) {
+        section = value;
+        return this;
+    }
+
+    public final int getQuality19State() {
+        return quality19State;
+    }
+
+    public final BasicSongPro setQuality19State(int value) {
+        quality19State = value;
+        return this;
     }
 
 

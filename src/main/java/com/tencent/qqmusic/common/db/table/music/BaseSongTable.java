@@ -330,6 +330,6 @@ public class BaseSongTable {
         // Two conversions of the same row therefore yield different stamps, and anything comparing
         // results must ignore this field.
         songFromCursor.setReservedLong(System.currentTimeMillis());
-        return OldSongTransKt.toSongInfo(songFromCursor);
+        return OldSongTransKt.toSongInfoWithSource(songFromCursor);
     }
 }

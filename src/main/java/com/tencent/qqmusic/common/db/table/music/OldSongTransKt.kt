@@ -1,3 +1,5 @@
+@file:JvmName("OldSongTransKt")
+
 package com.tencent.qqmusic.common.db.table.music
 
 import android.text.TextUtils
@@ -33,10 +35,10 @@ fun BasicSongPro.toSongInfoWithSource(sourceId: String = "", sourceType: Int = 0
     extSingers = ArrayList(apkSingerList.subList(1, apkSingerList.size).map {
       com.tencent.qqmusic.openapisdk.model.Singer(
             id = it.id.toInt(),
-            uniqueKey = it.songString,
-            sortKey = it.originalName!!,
+            mid = it.songString,
+            spell = it.originalName!!,
             name = it.name,
-            simpleName = it.alias
+            singerTranslatorName = it.alias
           )
     })
   } else if (apkSingerList.isEmpty()) {
@@ -52,38 +54,30 @@ fun BasicSongPro.toSongInfoWithSource(sourceId: String = "", sourceType: Int = 0
   }
 
   var songInfo = SongInfo(
-    id = id,
-    streamUrl = this.liveUrl,
-    name = name ?: "",
+    songId = id,
+    songPlayUrl = this.liveUrl,
+    songName = name ?: "",
     downloadedType = getSongTypeFlag(this.type),
-    beginPlayTime = b30s,
-    endPlayTime = e30s,
-    playTime = (stringAdd5 / 1000).toInt(),
-    album = album,
-    albumSmall = buildCoverUrl(this.songString10)?.replace("500x500", "150x150"),
-    albumBig = buildCoverUrl(this.songString10)?.replace("500x500", "300x300"),
-    albumHuge = buildCoverUrl(this.songString10),
-    artistInfo = extSingers,
-    availableFlag = availableFlag,
+    tryBegin = b30s,
+    tryEnd = e30s,
+    duration = (stringAdd5 / 1000).toInt(),
+    albumName = album,
+    albumPic = buildCoverUrl(this.songString10)?.replace("500x500", "150x150"),
+    albumPic300x300 = buildCoverUrl(this.songString10)?.replace("500x500", "300x300"),
+    albumPic500x500 = buildCoverUrl(this.songString10),
+    otherSingerList = extSingers,
+    playable = availableFlag,
     copyRightId = this.songString13 ?: "",
     albumId = albumId.toInt(),
     albumMid = songString10,
-    abt = this.albumPMid ?: "",
-    version = this.version,
-    trackAction = TrackAction().apply {
-      this.switch1 = switch
-      this.switch2 = this@toSongInfoWithSource.switch2
-      this.iotSwitch = iotSwitch
-      this.icon2 = actionIcons2.toLong()
-      this.icons = actionIcons
-    },
+    songVersion = this.version,
     flag1Size = size48.toInt(),
     flag2Size = size96.toInt(),
     flag35Size = wapLiveUrl.toInt(),
-    flag28Size = sizeDobly.toInt(),
+    sizeDolby = sizeDolby,
     flag3Size = bpm.toInt(),
-    flag45Size = galaxySize.toInt(),
-    hiResSize = accompanySize.toInt(),
+    sizeGalaxy = galaxySize,
+    sizeHiRes = accompanySize,
     hasFlag1 = boolToFlag(isFlag1()),
     hasFlag2 = boolToFlag(isFlag2()),
     hasFlag3 = boolToFlag(isFlag3()),
@@ -92,32 +86,40 @@ fun BasicSongPro.toSongInfoWithSource(sourceId: String = "", sourceType: Int = 0
     hasFlag45 = boolToFlag(isFlag45()),
     hasHiRes = boolToFlag(isHiResSupported()),
     qualities = mutableListOf<SongQuality>().apply {
-      add(SongQuality(18, boolToFlag(isFlag42()), boolToFlag(isFlag42()), sizeQuality18.toInt()))
+      add(SongQuality(18, boolToAccess(isFlag42()), boolToAccess(isFlag42()), masterTapeSize.toInt()))
       // Quality 19 needs both flag 42 and quality19State 1; its size falls back through bpm,
       // wapLiveUrl and longAdd4.
-      add(SongQuality(19, boolToFlag(isFlag42() && quality19State == 1),
-        boolToFlag(isFlag42() && quality19State == 1), getFileSizeOrMax().toInt()))
-      add(SongQuality(20, boolToFlag(isFlag38()), boolToFlag(isFlag38()), sizeQuality20.toInt()))
-      add(SongQuality(22, boolToFlag(isFlag2Ex()), boolToFlag(isFlag2Ex()), sizeQuality22.toInt()))
+      add(SongQuality(19, boolToAccess(isFlag42() && quality19State == 1),
+        boolToAccess(isFlag42() && quality19State == 1), getFileSizeOrMax().toInt()))
+      add(SongQuality(20, boolToAccess(isFlag38()), boolToAccess(isFlag38()), vinlySize.toInt()))
+      add(SongQuality(22, boolToAccess(isFlag2Ex()), boolToAccess(isFlag2Ex()), sqSrSize.toInt()))
     },
     extraInfo = extraInfo,
     section = section,
     languageId = languageId,
     preset = version,
-    mainArtistName = apkSingerList.getOrNull(0)?.name,
+    singerName = apkSingerList.getOrNull(0)?.name,
     mainArtistSortKey = apkSingerList.getOrNull(0)?.originalName,
-    mainArtistId = apkSingerList.getOrNull(0)?.id?.toInt(),
-    mainArtistSongId = apkSingerList.getOrNull(0)?.songString,
+    singerId = apkSingerList.getOrNull(0)?.id?.toInt() ?: 0,
+    singerMid = apkSingerList.getOrNull(0)?.songString,
     mainArtistAlias = apkSingerList.getOrNull(0)?.alias,
     canPlayFlag = canPlayFlag,
     smartInfoList = null,
-    sourceId = sourceId,
-    sourceType = sourceType,
     localSongEntity = LocalSongEntity().apply {
       fakeSongId = this@toSongInfoWithSource.fakeSongId
       fakeTypeInner = this@toSongInfoWithSource.getFakeType()
     },
   )
+  songInfo.albumPMId = this.albumPMid ?: ""
+  songInfo.action = TrackAction().apply {
+    this.switch1 = this@toSongInfoWithSource.switch
+    this.switch2 = this@toSongInfoWithSource.switch2
+    this.iotSwitch = iotSwitch
+    this.icon2 = act_icons2.toLong()
+    this.icons = act_icon.toLong()
+  }
+  songInfo.sourceId = sourceId
+  songInfo.sourceType = sourceType
   val filePath = this.file
   songInfo.filePath = filePath
   // A song with a local file path is not offered a download-grade choice.
@@ -148,6 +150,9 @@ fun boolToFlag(bool: Boolean): String {
   if (bool) return "1"
   return ""
 }
+
+// Quality access as SongQuality counts it: 1 when open, 0 when not.
+fun boolToAccess(bool: Boolean): Int = if (bool) 1 else 0
 
 fun BasicSongPro.isSongAvailable(): Boolean {
   // A non-null local-file verdict for type 21 or non-fake type 0 songs decides availability
@@ -248,7 +253,7 @@ fun BasicSongPro.getCombineSwitch(): String {
   if (Util4Common.isTextEmpty(combineSongSwitch)) {
     val combineSwitch = SongSwitch.buildSwitchBits(switch , switch2)
     // reservedLong is stamped each time the cache is filled.
-    reservedLong = System.currentTimeMillis()
+    setReservedLong(System.currentTimeMillis())
     combineSongSwitch = combineSwitch
     return combineSwitch!!
   } else {
@@ -274,7 +279,7 @@ fun getPlayFlag(switchStr: String?, availableFlag: Int): Int {
   return if (availableFlag != 1 && switchStr.canPlaySong()) 1 else 0
 }
 
-fun BasicSongPro.getSingerList(): ArrayList<Singer> = ArrayList(singerInfo.singers)
+fun BasicSongPro.getSingerList(): ArrayList<Singer> = ArrayList(singers.singers)
 
 fun BasicSongPro.getSingerNames() = run {
   var singerName = ""

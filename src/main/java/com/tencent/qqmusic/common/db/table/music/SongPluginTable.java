@@ -41,7 +41,7 @@ public class SongPluginTable {
                 return (String) proxyOneArg.result;
             }
         }
-        return SongInfoConnectManager.instance.getDependence().getDbManager().getDatabase().query(new QueryArgs(TABLE_NAME).where(Condition.equalTo(PLUGIN_KEY, str)), new CursorParser<String>() {
+        return SongInfoConnectManager.instance.getDependence().getDbManager().getDatabase().queryOne(new QueryArgs(TABLE_NAME).where(Condition.equalTo(PLUGIN_KEY, str)), new CursorParser<String>() {
             @Override
             public String parse(Cursor cursor) {
                 byte[] switches = SwordSwitches.switches1;

@@ -310,16 +310,16 @@ public class RemoteControlManager {
                 MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
                 // Play time is in seconds while the metadata duration is in milliseconds, e.g. 245
                 // s becomes 245000.
-                int duration = info.getSongPlayTime() != null ? info.getSongPlayTime() * 1000 : 0;
+                int duration = info.getDuration() * 1000;
                 //设置标题
-                builder.d(MediaMetadataCompat.METADATA_KEY_TITLE, info.getSongName());
+                builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, info.getSongName());
                 //艺术家
-                builder.d(MediaMetadataCompat.METADATA_KEY_ARTIST, info.getSingerName());
+                builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, info.getSingerName());
                 //专辑名称
-                builder.d(MediaMetadataCompat.METADATA_KEY_ALBUM, info.getAlbumName());
+                builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, info.getAlbumName());
                 //歌曲时长
                 builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
-                builder.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, info.getSingerName());
+                builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, info.getSingerName());
                 // A recycled bitmap can't be put into metadata, so it is replaced with the default
                 // bitmap, which also becomes the cached cover.
                 if (albumCover == null || albumCover.isRecycled()) {
@@ -329,17 +329,17 @@ public class RemoteControlManager {
                 builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, albumCover);
                 builder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, albumCover);
                 builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumCover);
-                builder.d(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, albumArtUri);
+                builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, albumArtUri);
                 // The media id is the player's audio session id, not the song id.
-                builder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, MusicPlayerHelper.getInstance().getAudioSessionId() + "");
+                builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, MusicPlayerHelper.getInstance().getAudioSessionId() + "");
 
                 if (sessionActivity != null) {
-                    builder.d("sessionActivity", sessionActivity);
+                    builder.putString("sessionActivity", sessionActivity);
                 }
 
                 if (extra != null && !extra.isEmpty()) {
                     for (Map.Entry<String, String> entry : extra.entrySet()) {
-                        builder.d(entry.getKey(), entry.getValue());
+                        builder.putString(entry.getKey(), entry.getValue());
                     }
                 }
 
@@ -348,7 +348,7 @@ public class RemoteControlManager {
                     // must return empty maps rather than null.
                     Map<String, String> metaData = immdi.getMetaDataMap(info);
                     for (Map.Entry<String, String> entry : metaData.entrySet()) {
-                        builder.d(entry.getKey(), entry.getValue());
+                        builder.putString(entry.getKey(), entry.getValue());
                     }
 
                     Map<String, Bitmap> coverBitmaps = immdi.getCoverBitmaps(info);

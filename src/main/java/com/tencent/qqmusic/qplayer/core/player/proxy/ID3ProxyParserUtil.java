@@ -153,7 +153,7 @@ public class ID3ProxyParserUtil {
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusic/qplayer/core/player/proxy/ID3ProxyParserUtil",
                     "fixID3");
-            QLog.e("id3 set default title", e);
+            QLog.errorThrowable("id3 set default title", e);
         }
     }
 
@@ -197,7 +197,7 @@ public class ID3ProxyParserUtil {
                 WrappedInputStreamDataSource source = new WrappedInputStreamDataSource(
                         () -> openStream(contentResolver, uri),
                         FileConfig.isQmcExtension(uri.getPath()),
-                        (FileConfig.isMggFormat(uri.getPath())) ? AudioStreamEKeyManager.INSTANCE.getEKey(uri.getPath(), null) : null);
+                        (FileConfig.isMggFormat(uri.getPath())) ? AudioStreamEKeyManager.INSTANCE.getFileEKey(uri.getPath(), null) : null);
                 Format format = parseFormat(source);
                 id3 = buildId3Proxy(format, source, path);
             } catch (Exception e) {

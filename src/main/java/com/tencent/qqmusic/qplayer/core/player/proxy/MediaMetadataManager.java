@@ -158,8 +158,8 @@ public class MediaMetadataManager {
         boolean isEKey = false;
 
         try {
-            isEncrypt = FileConfig.e(filePath);
-            isEKey = FileConfig.c(filePath);
+            isEncrypt = FileConfig.isQmcExtension(filePath);
+            isEKey = FileConfig.isMggFormat(filePath);
             // The encrypted check wins over the EKey check, so a path matching both is opened with
             // EncryptStreamDataSource.
             if (isEncrypt) {

@@ -85,9 +85,9 @@ public class ParseSongSelector {
         if (TextUtils.isEmpty(extension)) {
             return typeUnsupported;
         }
-        // Only needEncrypt paths that FileConfig.d rejects consult the map; an extension missing
+        // Only needEncrypt paths that FileConfig.isEncryptedSong rejects consult the map; an extension missing
         // from the map gives the default type.
-        if (needEncrypt && !FileConfig.d(path)) {
+        if (needEncrypt && !FileConfig.isEncryptedSong(path)) {
             int returnType = selectorTypes.get(extension) == null ? typeDefault : selectorTypes.get(extension);
             return returnType;
         } else {
