@@ -8,6 +8,8 @@
    their res/ into target/aar-res, since Maven puts no AAR on a class path.
 3. Makes R with Debian's aapt from src/main/res and the AARs' res, for the app's package and
    each other package that imports an R, and the resource APK that Robolectric loads.
+4. Builds the native stand-ins of stubs/native (one lib<name>.so from each <name>.c) with gcc into
+   target/native, which the tests' java.library.path names.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -249,10 +251,23 @@ def compact_r(gen, packages):
             f.write("\n".join(out) + "\n")
 
 
+def build_native():
+    java_home = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+    include = os.path.join(java_home, "include")
+    out = os.path.join(TARGET, "native")
+    os.makedirs(out, exist_ok=True)
+    for source in glob.glob(os.path.join(ROOT, "stubs", "native", "*.c")):
+        lib = os.path.join(out, "lib%s.so" % os.path.basename(source)[:-2])
+        if not os.path.exists(lib) or os.path.getmtime(lib) < os.path.getmtime(source):
+            subprocess.run(["gcc", "-shared", "-fPIC", "-O2", "-I", include, "-I", os.path.join(include, "linux"),
+                            "-o", lib, source], check=True)
+
+
 def main():
     whole = len(sys.argv) > 1 and sys.argv[1] == "true"
     link_sources(whole)
     make_r(unpack_aars())
+    build_native()
 
 
 if __name__ == "__main__":

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccommon.appConfig;
 
+import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
 import com.tencent.qqmusiccommon.util.MLog;
 
 import java.io.IOException;

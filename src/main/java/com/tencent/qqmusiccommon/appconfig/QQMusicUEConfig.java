@@ -160,8 +160,8 @@ public final class QQMusicUEConfig{
 		String call = callStack();
 		StringBuilder SB = new StringBuilder();
 		SB.append(getTimeStr()).append(":").append(Build.MODEL).append(" ").append(Build.VERSION.SDK_INT).append(" net:").append(NetworkUtil.getNetworkType()).append(" ");
-		SB.append("Song id:").append(song.getSongId()).append(" ").append(song.getSongName()).append(":").append(song.getSingerName()).append(" qq:").append(mQQ).append(" ");
-		SB.append(song.getAlbumName()).append(" ").append(song.getAlbumId()).append(" ").append(song.getFilePath());
+		SB.append("Song id:").append(song.getId()).append(" ").append(song.getName()).append(":").append(song.getSinger()).append(" qq:").append(mQQ).append(" ");
+		SB.append(song.getAlbum()).append(" ").append(song.getAlbumId()).append(" ").append(song.getFilePath());
 		SB.append(call).append("\n").append("\n");
 		SavePlayLogToFile(SB.toString());
 	}

@@ -19,6 +19,6 @@ public class DownloadFromPCStatics extends StaticsXmlBuilder {
         addValue(opTypeKey, opTypeValue);
         addString(qqKey, qq);
         addValue(d1Key, d1);
-        report();
+        endBuild();
     }
 }

@@ -57,7 +57,7 @@ public class BitmapMaskTransformation extends BitmapTransformation {
                 return (Bitmap) proxyResult.result;
             }
         }
-        Bitmap result = pool.d(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         result.setDensity(bitmap.getDensity());
         final Canvas canvas = new Canvas(result);
 

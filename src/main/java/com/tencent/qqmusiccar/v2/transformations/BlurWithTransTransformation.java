@@ -63,7 +63,7 @@ public class BlurWithTransTransformation extends BitmapTransformation {
         // 300x225; with scale 0, 1080x720 becomes 360x240.
         int scaledWidth = (int) (width / times);
         int scaledHeight = (int) (height / times);
-        Bitmap result = pool.d(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         result.setDensity(bitmap.getDensity());
         Canvas canvas = new Canvas(result);
         // Scaling the canvas by 1 / times fits the whole source into the smaller bitmap.
@@ -83,7 +83,7 @@ public class BlurWithTransTransformation extends BitmapTransformation {
         width = result.getWidth();
         height = result.getHeight();
         // Draw the blurred bitmap at half alpha over black
-        Bitmap bitmapAlpha = pool.d(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmapAlpha = pool.get(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvasAlpha = new Canvas(bitmapAlpha);
         canvasAlpha.drawColor(Color.BLACK);
         Paint paintAlpha = new Paint();

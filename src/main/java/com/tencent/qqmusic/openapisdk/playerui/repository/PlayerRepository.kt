@@ -98,8 +98,8 @@ open class PlayerRepository(
     internal var currentSong: SongInfo? = null
     private var lastProgressLogTime: Long = 0
 
-    private val playSongAlbumObserver = object : Observer<Result<SongInfo?>> {
-        override fun onChanged(songInfoResult: Result<SongInfo?>) {
+    private val playSongAlbumObserver = object : Observer<Result<SongInfo?>?> {
+        override fun onChanged(songInfoResult: Result<SongInfo?>?) {
             val songInfo = songInfoResult?.getOrNull()
             val albumUrl = songInfo?.getAlbumUrl()
             // A null song comes from a failed Result (getOrNull) or an explicit

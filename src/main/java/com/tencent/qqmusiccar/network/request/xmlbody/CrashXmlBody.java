@@ -27,13 +27,13 @@ public class CrashXmlBody extends BaseXmlBody {
 	 */
 	public CrashXmlBody(Context context) {
 		cid = "10096";
-		uuid = SessionHelper.d().I();
+		uuid = SessionHelper.getUid();
 		os = Build.VERSION.RELEASE;
 		termtype = "2";
 		final String version2 = Util4Phone.h(context);
 		// A null version becomes "", so version is never null after construction.
 		version = version2 == null ? "" : version2;
-		phonetype = PrivacyInfoUtils.a.b();
+		phonetype = PrivacyInfoUtils.INSTANCE.getModel();
 		ct = "3";
 	}
 	public void setCrashInfo(String stack2) {

@@ -57,10 +57,10 @@ public class NetPageXmlBody extends BaseXmlBody {
 		opType = Integer.toString(optype);
 		orderFromTo = Integer.toString(0);
 		qryUin = Integer.toString(0);
-		qryDissID = Long.toString(folder.Y());
-		hostUin = folder.a1();
+		qryDissID = Long.toString(folder.getDissId());
+		hostUin = folder.getCreatorUin();
 		// dirID takes n0() only when m1() is true; otherwise it is "0".
-		dirID = Long.toString(folder.m1() ? folder.n0() : 0L);
+		dirID = Long.toString(folder.isOwnedByMe() ? folder.getId() : 0L);
 	}
 	
 	public void setAlbumid(long albumid)

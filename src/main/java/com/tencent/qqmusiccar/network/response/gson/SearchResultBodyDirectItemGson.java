@@ -88,7 +88,7 @@ public class SearchResultBodyDirectItemGson {
         }
         // Only a value that parses to exactly 1 counts; for example "1" is true, while "2" or an
         // unparsable value (read as the default 0) is false.
-        return Util.parseInt(ticket, 0) == 1;
+        return Util.decodeInteger(ticket, 0) == 1;
     }
 
     public boolean hasTribe() {
@@ -101,6 +101,6 @@ public class SearchResultBodyDirectItemGson {
             }
         }
         // Same flag rule as hasTicket: true only when tribe parses to 1.
-        return Util.parseInt(tribe, 0) == 1;
+        return Util.decodeInteger(tribe, 0) == 1;
     }
 }

@@ -55,7 +55,7 @@ public class FolderCreatorInfo implements Parcelable {
         }
         // Unlike getAvatarUrl, getQq and getSingermid, the name is passed through Util.a before it
         // is returned, so callers may see something other than the stored field.
-        return Util.a(name);
+        return Util.decodeBase64(name);
     }
 
     public String getOrderNumStr() {
@@ -67,7 +67,7 @@ public class FolderCreatorInfo implements Parcelable {
             }
         }
         // OrderNumStr also goes through Util.a on the way out, like getName.
-        return Util.a(OrderNumStr);
+        return Util.decodeBase64(OrderNumStr);
     }
 
     public String getQq() {

@@ -67,7 +67,7 @@ public class FolderDetailInfo extends BaseJsonInfo implements Parcelable {
         // Unlike getBigpic or getPicUrl, this string passes through Util.a before it is returned.
         // The same applies to date, introduction, mtimestr and title, so callers of those getters
         // may see a value different from the one set.
-        return Util.a(adTitle);
+        return Util.decodeBase64(adTitle);
     }
 
     public String getAdUrl() {
@@ -76,7 +76,7 @@ public class FolderDetailInfo extends BaseJsonInfo implements Parcelable {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 38726);
             if(result.isSupported) return (String) result.result;
         }
-        return Util.a(adUrl);
+        return Util.decodeBase64(adUrl);
     }
 
     public String getBigpic() {
@@ -122,7 +122,7 @@ public class FolderDetailInfo extends BaseJsonInfo implements Parcelable {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 38708);
             if(result.isSupported) return (String) result.result;
         }
-        return Util.a(date);
+        return Util.decodeBase64(date);
     }
 
     public int getDirid() {
@@ -160,7 +160,7 @@ public class FolderDetailInfo extends BaseJsonInfo implements Parcelable {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 38704);
             if(result.isSupported) return (String) result.result;
         }
-        return Util.a(introduction);
+        return Util.decodeBase64(introduction);
     }
 
     public String getIntrourl() {
@@ -205,7 +205,7 @@ public class FolderDetailInfo extends BaseJsonInfo implements Parcelable {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 38712);
             if(result.isSupported) return (String) result.result;
         }
-        return Util.a(mtimestr);
+        return Util.decodeBase64(mtimestr);
     }
 
     public int getOpType() {
@@ -297,7 +297,7 @@ public class FolderDetailInfo extends BaseJsonInfo implements Parcelable {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 38698);
             if(result.isSupported) return (String) result.result;
         }
-        return Util.a(title);
+        return Util.decodeBase64(title);
     }
 
     public int getType() {

@@ -48,7 +48,7 @@ public class FolderTagInfo implements Parcelable {
             }
         }
         // The parcel and this getter can therefore give different values for the same name.
-        return Util.a(categoryName);
+        return Util.decodeBase64(categoryName);
     }
 
     public int getCategoryType() {

@@ -79,7 +79,7 @@ public class MainOpYunyinInfo implements Parcelable {
         }
         // Unlike the other getters, this does not return the field directly. It returns
         // Util.a(title), so the result can differ from what setTitle stored.
-        return Util.a(title);
+        return Util.decodeBase64(title);
     }
 
     public int getType() {

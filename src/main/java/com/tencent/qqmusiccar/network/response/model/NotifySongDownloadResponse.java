@@ -73,7 +73,7 @@ public class NotifySongDownloadResponse extends JsonResponse {
 
     public NotifySongDownloadResponse() {
         // The keys must be registered before any getter reads by index.
-        reader.setKeys(parseKeys);
+        reader.addKeys(parseKeys);
     }
 
     private final int INADEQUATE_ERROR_STATUS = 1;
@@ -81,7 +81,7 @@ public class NotifySongDownloadResponse extends JsonResponse {
     @Override
     public int getCode() {
         // 100 is the fallback value passed to decodeInteger for this field.
-        return Response.decodeInteger(reader.getString(JSON_KEY_CODE), 100);
+        return Response.decodeInteger(reader.getFirstValue(JSON_KEY_CODE), 100);
     }
 
     /**
@@ -89,7 +89,7 @@ public class NotifySongDownloadResponse extends JsonResponse {
      * @return 消息文本
      */
     public String getMsg() {
-        return reader.getString(JSON_KEY_MSG);
+        return reader.getFirstValue(JSON_KEY_MSG);
     }
 
     /**
@@ -98,7 +98,7 @@ public class NotifySongDownloadResponse extends JsonResponse {
      */
     public int getRemain() {
         // -1 is the fallback here, so callers can tell an absent count from a real zero.
-        return Response.decodeInteger(reader.getString(JSON_KEY_LIMIT_NUM_DUJIA), -1);
+        return Response.decodeInteger(reader.getFirstValue(JSON_KEY_LIMIT_NUM_DUJIA), -1);
     }
 
     /**
@@ -106,7 +106,7 @@ public class NotifySongDownloadResponse extends JsonResponse {
      * @return 直接下载高品或者Alert
      */
     public int getAlertId() {
-        return Response.decodeInteger(reader.getString(JSON_KEY_DOWNLOAD_ALERTID), -1);
+        return Response.decodeInteger(reader.getFirstValue(JSON_KEY_DOWNLOAD_ALERTID), -1);
     }
 
     /**
@@ -115,7 +115,7 @@ public class NotifySongDownloadResponse extends JsonResponse {
      */
     public int getSQRemain() {
         // Unlike getRemain, a missing value falls back to 0.
-        return Response.decodeInteger(reader.getString(JSON_KEY_DOWNLOAD_SQREMAIN), 0);
+        return Response.decodeInteger(reader.getFirstValue(JSON_KEY_DOWNLOAD_SQREMAIN), 0);
     }
 
     /**
@@ -123,35 +123,35 @@ public class NotifySongDownloadResponse extends JsonResponse {
      * @return 是否有下载权限
      */
     public int getHasDownloadRight() {
-        return Response.decodeInteger(reader.getString(JSON_KEY_HAS_DOWNLOAD_RIGHT), 0);
+        return Response.decodeInteger(reader.getFirstValue(JSON_KEY_HAS_DOWNLOAD_RIGHT), 0);
     }
 
     @Deprecated
     public int getDopass() {
-        return Response.decodeInteger(reader.getString(JSON_KEY_DOPASS), -1);
+        return Response.decodeInteger(reader.getFirstValue(JSON_KEY_DOPASS), -1);
     }
 
     /**
      * 兼容老版本试听-付费歌曲下载限制文案
      */
     public String getPayLimitTips() {
-        return reader.getString(JSON_KEY_PAY_LIMIT_TIPS);
+        return reader.getFirstValue(JSON_KEY_PAY_LIMIT_TIPS);
     }
 
     public String getActionSheetPayDownTips() {
-        return reader.getString(JSON_KEY_ACTION_SHEET_PAY_DOWN_TIPS);
+        return reader.getFirstValue(JSON_KEY_ACTION_SHEET_PAY_DOWN_TIPS);
     }
 
     public String getActionSheetTips() {
-        return reader.getString(JSON_KEY_ACTIONSHEET_TIPS);
+        return reader.getFirstValue(JSON_KEY_ACTIONSHEET_TIPS);
     }
 
     public int getLongRemain() {
-        return Response.decodeInteger(reader.getString(JSON_KEY_LONG_REMAIN), 0);
+        return Response.decodeInteger(reader.getFirstValue(JSON_KEY_LONG_REMAIN), 0);
     }
 
     public int getDownloadFailStatus() {
-        return Response.decodeInteger(reader.getString(JSON_KEY_DOWNLOAD_FAIL_STATUS), 0);
+        return Response.decodeInteger(reader.getFirstValue(JSON_KEY_DOWNLOAD_FAIL_STATUS), 0);
     }
 
     /**

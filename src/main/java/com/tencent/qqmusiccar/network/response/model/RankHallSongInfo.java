@@ -47,7 +47,7 @@ public class RankHallSongInfo extends BaseInfo implements Parcelable {
 
 		// The stored value is passed through Util.a rather than returned directly, unlike
 		// getAlbummid.
-		return Util.a(singername);
+		return Util.decodeBase64(singername);
 	}
 
 	public String getSongname() {
@@ -60,7 +60,7 @@ public class RankHallSongInfo extends BaseInfo implements Parcelable {
 		}
 
 		// Like getSingername, this returns the value passed through Util.a, not the raw field.
-		return Util.a(songname);
+		return Util.decodeBase64(songname);
 	}
 
 	public void setAlbummid(String albummid) {

@@ -8,9 +8,9 @@ import com.tencent.qqmusiccar.v2.model.home.QQMusicCarConfigDataGson
 interface IHiFiRepository {
     companion object {}
 
-    suspend fun fetchConfig(): QQMusicCarConfigDataGson
+    suspend fun fetchHiFiConfig(): QQMusicCarConfigDataGson
 
-    suspend fun fetchAreaInfo(areaId: String): HiFiAreaInfo
+    suspend fun fetchAreaData(areaId: String): HiFiAreaInfo
 
     suspend fun fetchSurroundSoundAlbumList(
         page: Int,

@@ -139,7 +139,7 @@ abstract class BaseTwoTabFragment : BaseFragment() {
     MonitorHelper.reportXpmEvent(1, tag())
   }
 
-  fun getRightFragment(): BaseFragment? {
+  fun getRightTabFragment(): BaseFragment? {
     return rightFragment
   }
 

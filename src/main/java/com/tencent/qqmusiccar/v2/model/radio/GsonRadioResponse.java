@@ -5,7 +5,7 @@ import com.tencent.qqmusic.business.song.gson.SongInfoGson;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccar.v2.model.QQMusicCarBaseRepo;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper;
+import com.tencent.qqmusic.business.song.parser.SongInfoWrapper;
 
 import java.util.ArrayList;
 
@@ -56,11 +56,11 @@ public class GsonRadioResponse extends QQMusicCarBaseRepo {
                 songInfoGson = tracks.get(i);
                 // Tracks that fail conversion are skipped, so songs can be shorter than tracks,
                 // while extras still use the original index i.
-                SongInfo songInfo = SongInfoHelper.o(songInfoGson);
+                SongInfo songInfo = SongInfoWrapper.wrap(songInfoGson);
                 if (songInfo != null) {
                     if (extraListIsValid && extras.get(i) != null) {
                         // 如果存在radioExtra下发，填充进songInfo
-                        songInfo.C5(extras.get(i).reason);
+                        songInfo.setRecommendReason(extras.get(i).reason);
                     }
                     radioResponse.songs.add(songInfo);
                 }

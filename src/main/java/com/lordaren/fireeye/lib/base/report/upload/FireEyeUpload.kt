@@ -16,7 +16,7 @@ import java.util.Locale
 /**
  * The target url is fixed at construction, and getUploadUrl returns it unchanged.
  */
-abstract class FireEyeUpload(private var url: String) : BaseUpload() {
+abstract class FireEyeUpload(protected var url: String) : BaseUpload() {
 
     fun buildConnection(headers: HashMap<String, String>?): HttpURLConnection? {
         val switches7 = SwordSwitches.switches7

@@ -24,6 +24,7 @@ import kotlin.coroutines.suspendCoroutine
 
 object MusicTherapyRegularResManager {
     private const val TAG = "MusicTherapyRegularResManager"
+    @get:JvmName("musicTherapyPathLazy")
     private val musicTherapyPath by lazy {
             // Kept under the app cache directory, which the system may clear; missing files are
             // then downloaded again.

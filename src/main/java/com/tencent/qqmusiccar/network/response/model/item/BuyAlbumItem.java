@@ -69,7 +69,7 @@ public class BuyAlbumItem implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(album_name);
+        return Util.decodeBase64(album_name);
     }
 
     public long getSinger_id() {
@@ -105,7 +105,7 @@ public class BuyAlbumItem implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(singer_name);
+        return Util.decodeBase64(singer_name);
     }
 
     /**

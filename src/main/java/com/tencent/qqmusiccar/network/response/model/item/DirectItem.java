@@ -46,7 +46,7 @@ public class DirectItem implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(this.info1);
+        return Util.decodeBase64(this.info1);
     }
 
     public String getInfo2() {

@@ -62,7 +62,7 @@ public class FavAlbumItem implements Parcelable {
         }
         // Unlike the id getters, the album name is passed through Util.formatText rather than
         // returned raw, so callers get the formatted text, not the stored string.
-        return Util.formatText(this.albumname);
+        return Util.decodeBase64(this.albumname);
     }
 
     public String getBigpic() {
@@ -97,7 +97,7 @@ public class FavAlbumItem implements Parcelable {
         }
         // The singer name goes through Util.formatText like the album name; the raw value is only
         // reachable through the field itself.
-        return Util.formatText(this.singername);
+        return Util.decodeBase64(this.singername);
     }
 
     public String getUrl() {

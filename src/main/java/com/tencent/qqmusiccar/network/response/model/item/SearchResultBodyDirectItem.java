@@ -34,7 +34,7 @@ public class SearchResultBodyDirectItem implements Parcelable {
         }
         // Util.parseInt falls back to 0, so a null or non-numeric ticket counts as no ticket; only
         // a value parsing to exactly 1 counts.
-        return Util.parseInt(this.ticket, 0) == 1;
+        return Util.decodeInteger(this.ticket, 0) == 1;
     }
 
     public boolean hasTribe() {
@@ -47,7 +47,7 @@ public class SearchResultBodyDirectItem implements Parcelable {
         }
         // Same rule as hasTicket: only a tribe value parsing to 1 yields true, and anything
         // unparsable yields false.
-        return Util.parseInt(this.tribe, 0) == 1;
+        return Util.decodeInteger(this.tribe, 0) == 1;
     }
 
     public SearchResultBodyDirectItem() {
@@ -108,7 +108,7 @@ public class SearchResultBodyDirectItem implements Parcelable {
         }
         // Title and description are returned through Util.formatText, while the other string
         // getters return the field unchanged.
-        return Util.formatText(this.title);
+        return Util.decodeBase64(this.title);
     }
 
     public String getDesciption() {
@@ -119,7 +119,7 @@ public class SearchResultBodyDirectItem implements Parcelable {
                 return (String) proxyOneArg.result;
             }
         }
-        return Util.formatText(this.desciption);
+        return Util.decodeBase64(this.desciption);
     }
 
     public String getPic() {

@@ -35,7 +35,7 @@ public class SearchResultItemAlbum implements Parcelable {
         }
         // The raw field is passed through Util.a before being returned, so callers never receive
         // the stored value directly.
-        return Util.a(name);
+        return Util.decodeBase64(name);
     }
 
     public String getCatchSong() {
@@ -46,7 +46,7 @@ public class SearchResultItemAlbum implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(catch_song);
+        return Util.decodeBase64(catch_song);
     }
 
     public String getSinger() {
@@ -57,7 +57,7 @@ public class SearchResultItemAlbum implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(singer);
+        return Util.decodeBase64(singer);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SearchResultItemMV implements Parcelable {
             }
         }
         // Display text goes through Util.a rather than returning mvname as stored.
-        return Util.a(mvname);
+        return Util.decodeBase64(mvname);
     }
 
     public String getSingerName() {
@@ -56,7 +56,7 @@ public class SearchResultItemMV implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(singername);
+        return Util.decodeBase64(singername);
     }
 
     @Override

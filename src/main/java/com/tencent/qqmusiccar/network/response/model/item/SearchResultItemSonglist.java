@@ -38,7 +38,7 @@ public class SearchResultItemSonglist implements Parcelable {
             }
         }
         // The same Util.a pass used for the other display strings.
-        return Util.a(dissname);
+        return Util.decodeBase64(dissname);
     }
 
     public String getNickname() {
@@ -49,7 +49,7 @@ public class SearchResultItemSonglist implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(nickname);
+        return Util.decodeBase64(nickname);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SearchResultSmartDirectItem implements Parcelable {
         }
         // Unlike the other items' getters, this checks for null explicitly, so a missing info1
         // comes back as null and Util.a never sees it.
-        return info1 != null ? Util.a(info1) : null;
+        return info1 != null ? Util.decodeBase64(info1) : null;
     }
 
     public String getInfo2() {
@@ -65,7 +65,7 @@ public class SearchResultSmartDirectItem implements Parcelable {
         }
         // The same null guard as getInfo1: a null info2 is returned as null, and Util.a is never
         // called with null.
-        return info2 != null ? Util.a(info2) : null;
+        return info2 != null ? Util.decodeBase64(info2) : null;
     }
 
     public ItemSongNode getItem_song() {

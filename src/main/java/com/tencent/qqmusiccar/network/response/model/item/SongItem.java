@@ -157,7 +157,7 @@ public class SongItem extends BaseInfo implements Parcelable {
         // Display text fields (album, singer and song names, descriptions, translations, original
         // names) are returned through Util.a, while ids, mids, url and similar fields are returned
         // as stored. Keep that split when adding a text field.
-        return Util.a(albumdesc);
+        return Util.decodeBase64(albumdesc);
     }
 
     public String getAlbumid() {
@@ -190,7 +190,7 @@ public class SongItem extends BaseInfo implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(albumname);
+        return Util.decodeBase64(albumname);
     }
 
     public String getAlbumorig() {
@@ -201,7 +201,7 @@ public class SongItem extends BaseInfo implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(albumorig);
+        return Util.decodeBase64(albumorig);
     }
 
     public String getAlert() {
@@ -258,7 +258,7 @@ public class SongItem extends BaseInfo implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(desc);
+        return Util.decodeBase64(desc);
     }
 
     public int getEq() {
@@ -353,7 +353,7 @@ public class SongItem extends BaseInfo implements Parcelable {
         }
         // The setter takes a String while this getter returns an int, so the set and get types
         // deliberately differ.
-        return Util.d(longradio, 0);
+        return Util.decodeInteger(longradio, 0);
     }
 
     public long getMsgDown() {
@@ -551,7 +551,7 @@ public class SongItem extends BaseInfo implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(singerdesc);
+        return Util.decodeBase64(singerdesc);
     }
 
     public String getSingerid() {
@@ -584,7 +584,7 @@ public class SongItem extends BaseInfo implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(singername);
+        return Util.decodeBase64(singername);
     }
 
     public String getSingerorig() {
@@ -595,7 +595,7 @@ public class SongItem extends BaseInfo implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(singerorig);
+        return Util.decodeBase64(singerorig);
     }
 
     public String getSingertype() {
@@ -650,7 +650,7 @@ public class SongItem extends BaseInfo implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(songname);
+        return Util.decodeBase64(songname);
     }
 
     public String getSongorig() {
@@ -661,7 +661,7 @@ public class SongItem extends BaseInfo implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(songorig);
+        return Util.decodeBase64(songorig);
     }
 
     /**
@@ -678,7 +678,7 @@ public class SongItem extends BaseInfo implements Parcelable {
         }
         // The default of 1 differs from getLongradio's 0. Changing it alters how items with a
         // missing type are treated by callers.
-        return Util.d(songtype, 1);
+        return Util.decodeInteger(songtype, 1);
     }
 
     public String getStrAlbumTran() {
@@ -689,7 +689,7 @@ public class SongItem extends BaseInfo implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(strAlbumTran);
+        return Util.decodeBase64(strAlbumTran);
     }
 
     public String getStrMediaMid() {
@@ -711,7 +711,7 @@ public class SongItem extends BaseInfo implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(strSingerTran);
+        return Util.decodeBase64(strSingerTran);
     }
 
     public String getStrSongTran() {
@@ -722,7 +722,7 @@ public class SongItem extends BaseInfo implements Parcelable {
                 return (String) result.result;
             }
         }
-        return Util.a(strSongTran);
+        return Util.decodeBase64(strSongTran);
     }
 
     public int getTryBegin() {

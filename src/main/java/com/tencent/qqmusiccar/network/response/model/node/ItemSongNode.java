@@ -365,7 +365,7 @@ public class ItemSongNode implements Parcelable {
         }
         // Only the fallback path runs processString. A value supplied by the proxy is returned
         // untouched.
-        return Util.processString(info1);
+        return Util.decodeBase64(info1);
     }
 
     public String getInfo2() {
@@ -377,7 +377,7 @@ public class ItemSongNode implements Parcelable {
             }
         }
         // Same processing as getInfo1. The parcel still carries the unprocessed info2.
-        return Util.processString(info2);
+        return Util.decodeBase64(info2);
     }
 
     public String getInfo3() {
@@ -389,7 +389,7 @@ public class ItemSongNode implements Parcelable {
             }
         }
         // Same processing as getInfo1. The parcel still carries the unprocessed info3.
-        return Util.processString(info3);
+        return Util.decodeBase64(info3);
     }
 
     public int getIsonly() {

@@ -149,7 +149,7 @@ public class LyricItemNode implements Parcelable {
         }
         // Unlike the other getters, this one passes the stored value through Util.a before
         // returning it, so the result may differ from what setTrans stored.
-        return Util.a(this.trans);
+        return Util.decodeBase64(this.trans);
     }
 
     public String getTrans_t() {

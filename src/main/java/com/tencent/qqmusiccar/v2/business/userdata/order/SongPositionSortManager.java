@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class SongPositionSortManager {
     public static List<SongInfo> sortFolderStateSongs(List<SongInfo> songs, final boolean ascending) {
-        if(ListUtil.isEmpty(songs)) {
+        if(ListUtil.isNullOrEmpty(songs)) {
             return songs;
         }
 
@@ -32,7 +32,7 @@ public class SongPositionSortManager {
         Map<SongInfo, Long> positions = queryPositions("User_Folder_Song_table", "position",
                 new WhereArgs().equalColumn("User_Folder_Song_table.id", "Song_table.id")
                         .equalColumn("User_Folder_Song_table.type", "Song_table.type")
-                        .inList("User_Folder_Song_table.uin", 0, 1, -4)
+                        .in("User_Folder_Song_table.uin", 0, 1, -4)
                         .notEqual("folderstate", -2));
         return sortByPosition(positions, songs, ascending);
 
@@ -67,7 +67,7 @@ public class SongPositionSortManager {
         final Map<SongInfo, Long> positions = new HashMap<SongInfo, Long>();
         // This is an implicit join on id and type, with the match conditions supplied by the
         // caller's WhereArgs.
-        MusicDatabase.getInstance().query(new QueryArgs(tableName + ",Song_table").columns(
+        MusicDatabase.getInstance().queryList(new QueryArgs(tableName + ",Song_table").columns(
                 new String[]{tableName + "." + output, "Song_table.id", "Song_table.type"}
         ).where(selection), new CursorParser<Object>() {
             @Override
@@ -123,7 +123,7 @@ public class SongPositionSortManager {
      */
     public static List<SongInfo> sortFolderSongs(List<SongInfo> songs, FolderInfo folderInfo,
                                                  final boolean ascending) {
-        if(ListUtil.isEmpty(songs)) {
+        if(ListUtil.isNullOrEmpty(songs)) {
             return songs;
         }
 

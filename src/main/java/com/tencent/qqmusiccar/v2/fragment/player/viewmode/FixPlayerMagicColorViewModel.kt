@@ -47,6 +47,9 @@ class FixPlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorView
      * Each colour is read from the skin resources once, when the view model is constructed; a skin
      * change later is not reflected until a new instance exists.
      */
+    override fun getBackgroundColor(): Int = backgroundColor
+
+    @get:JvmName("skinBackgroundColor")
     val backgroundColor: Int = SkinCompatResources.getColor(R.color.skin_player_background_color)
         get() {
             val switches1 = SwordSwitches.switches1
@@ -62,6 +65,9 @@ class FixPlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorView
     /**
      * Foreground comes from the c3 resource, not a skin_player_* colour like the others.
      */
+    override fun getForegroundColor(): Int = foregroundColor
+
+    @get:JvmName("skinForegroundColor")
     val foregroundColor: Int = SkinCompatResources.getColor(R.color.c3)
         get() {
             val switches1 = SwordSwitches.switches1
@@ -74,6 +80,9 @@ class FixPlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorView
             return field
         }
 
+    override fun getHighlightColor(): Int = highlightColor
+
+    @get:JvmName("skinHighlightColor")
     val highlightColor: Int = SkinCompatResources.getColor(R.color.skin_player_highlight_color)
         get() {
             val switches1 = SwordSwitches.switches1
@@ -86,6 +95,9 @@ class FixPlayerMagicColorViewModel : MusicBaseViewModel(), IPlayerMagicColorView
             return field
         }
 
+    override fun getProgressBarColor(): Int = progressBarColor
+
+    @get:JvmName("skinProgressBarColor")
     val progressBarColor: Int = SkinCompatResources.getColor(R.color.skin_player_progressbar_color)
         get() {
             val switches1 = SwordSwitches.switches1

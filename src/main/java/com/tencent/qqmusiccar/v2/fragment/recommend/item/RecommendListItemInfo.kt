@@ -10,33 +10,17 @@ import kotlin.jvm.JvmStatic
  * items differing only in subtitle compare equal.
  */
 data class RecommendListItemInfo(
-    private var name: String = "加载中...",
-    private var pic: String = "",
-    private var cPic: String = "",
-    private var category: Int = -1,
-    private var itemId: String = "0",
-    private var songInfo: SongInfo? = null,
-    private val reportInfo: JsonElement? = null
+    var name: String = "加载中...",
+    var pic: String = "",
+    var cPic: String = "",
+    var category: Int = -1,
+    var itemId: String = "0",
+    var songInfo: SongInfo? = null,
+    val reportInfo: JsonElement? = null
 ) {
 
     // 副标题; 不参与hashCode计算
-    private var subtitle: String? = null
-
-    fun getName(): String {
-        return name
-    }
-
-    fun getCategory(): Int {
-        return category
-    }
-
-    fun getSubtitle(): String? {
-        return subtitle
-    }
-
-    fun getItemId(): String {
-        return itemId
-    }
+    var subtitle: String? = null
 
     companion object {
         @JvmStatic

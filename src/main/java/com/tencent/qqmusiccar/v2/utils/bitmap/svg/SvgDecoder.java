@@ -29,14 +29,14 @@ public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
             }
         }
         try {
-            SVG svg = SVG.h(source);
+            SVG svg = SVG.getFromInputStream(source);
             // Integer.MIN_VALUE marks a size Glide leaves unset, so that dimension is not applied
             // to the document.
             if (width != Integer.MIN_VALUE) {
-                svg.v(width);
+                svg.setDocumentWidth(width);
             }
             if (height != Integer.MIN_VALUE) {
-                svg.u(height);
+                svg.setDocumentHeight(height);
             }
             return new SimpleResource<>(svg);
         } catch (SVGParseException ex) {

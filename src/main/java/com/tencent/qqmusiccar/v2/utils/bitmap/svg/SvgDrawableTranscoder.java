@@ -31,7 +31,7 @@ public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDra
         }
         // The picture is recorded from the SVG on every call, with nothing cached between calls.
         SVG svg = toTranscode.get();
-        Picture picture = svg.p();
+        Picture picture = svg.renderToPicture();
         PictureDrawable drawable = new PictureDrawable(picture);
         return new SimpleResource<>(drawable);
     }
