@@ -26,6 +26,13 @@ public class HandlerThreadEx {
         handler = new Handler(thread.getLooper(), callback);
     }
 
+    /**
+     * As the four-argument constructor, with the default thread priority.
+     */
+    public HandlerThreadEx(String name, boolean daemon, Handler.Callback callback) {
+        this(name, daemon, android.os.Process.THREAD_PRIORITY_DEFAULT, callback);
+    }
+
     public Handler getHandler() {
         return handler;
     }

@@ -59,7 +59,7 @@ public class UploadManager implements NetworkStateListener {
 		synchronized (UploadManager.class) {
 			if (!nativeLoaded) {
 				try {
-					nativeLoaded = Native.r("upload");
+					nativeLoaded = Native.loadLibrary("upload");
 				} catch (Exception e) {
 					Log.e("UploadNativeTag", "load lib upload fail, " + e);
 					nativeLoaded = false;

@@ -166,10 +166,10 @@ object NFTLoginHelper {
         }
         // Built from the current token. Missing fields become an empty string or 0.
         val request = LoginReq().apply {
-            openId = tokenInfo?.musicKey ?: ""
-            refreshToken = tokenInfo?.refreshKey ?: ""
-            accessToken = tokenInfo?.musicId ?: ""
-            loginType = tokenInfo?.loginType ?: 0
+            setOpenId(tokenInfo?.musicKey ?: "")
+            setRefreshToken(tokenInfo?.refreshKey ?: "")
+            setAccessToken(tokenInfo?.musicId ?: "")
+            setLoginType(tokenInfo?.loginType ?: 0)
         }
         RequestManager.sendRequest(
             "music.login.LoginServer",
@@ -203,11 +203,11 @@ object NFTLoginHelper {
                         return
                     }
                     val tokenInfo = NFTTokenInfo().apply {
-                        musicId = resp.openId ?: ""
-                        musicKey = resp.accessToken ?: ""
-                        refreshKey = resp.refreshToken ?: ""
-                        tokenExpires = resp.expiresAt
-                        loginType = resp.loginType
+                        musicId = resp.getOpenId() ?: ""
+                        musicKey = resp.getAccessToken() ?: ""
+                        refreshKey = resp.getRefreshToken() ?: ""
+                        tokenExpires = resp.getExpiresAt()
+                        loginType = resp.getLoginType()
                     }
                     // A refresh that returns after logout does not restore the session.
                     if (loggedIn.get()) {

@@ -1,6 +1,6 @@
 package com.lordaren.nftsdk.login
 
-internal class NFTTokenInfo {
+class NFTTokenInfo {
     var musicId = ""
     var musicKey = ""
     var refreshKey = ""

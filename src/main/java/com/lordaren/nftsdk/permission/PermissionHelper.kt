@@ -105,9 +105,9 @@ object PermissionHelper {
             // attached and a new request drops the previous one first.
             val root = fragmentManager.findFragmentByTag("TME_NFT_PERMISSION_ROOT_FRAGMENT_TAG")
             val transaction = fragmentManager.beginTransaction()
-            root?.let { transaction.s(it) }
+            root?.let { transaction.remove(it) }
             transaction.add(fragment, "TME_NFT_PERMISSION_ROOT_FRAGMENT_TAG")
-            transaction.k()
+            transaction.commitAllowingStateLoss()
         } else {
             val fragment = CompatiblePermissionFragment()
             fragment.setPermissions(permissions)

@@ -19,7 +19,7 @@ object AlarmUtil {
     private val pendingIntents = ConcurrentHashMap<String, PendingIntent>()
 
     fun scheduleAlarm(delayMillis: Long, callback: AlarmCallback): Boolean {
-        val ctx = NFTManager.application ?: return false
+        val ctx = NFTManager.getApplication() ?: return false
         val am = ctx.getSystemService(Context.ALARM_SERVICE) as? AlarmManager ?: return false
 
         val id = callbackKey(callback)
@@ -58,7 +58,7 @@ object AlarmUtil {
     }
 
     fun cancelAlarm(callback: AlarmCallback) {
-        val ctx = NFTManager.application ?: return
+        val ctx = NFTManager.getApplication() ?: return
         val id = callbackKey(callback)
         callbacks.remove(id)
         // The callback is removed even when no PendingIntent is stored.

@@ -33,7 +33,7 @@ object LogUtil {
         val message = formatMessage(msg, ste)
         // Output goes to the registered logger service. When there is none, it falls back to
         // Android's Log with the same tag and message.
-        ServiceInjector.instance.loggerService?.d("TME_NFT#$tag", message) ?: Log.d("TME_NFT#$tag", message)
+        ServiceInjector.loggerService?.d("TME_NFT#$tag", message) ?: Log.d("TME_NFT#$tag", message)
     }
 
     @JvmStatic
@@ -46,7 +46,7 @@ object LogUtil {
         val trace = Throwable().stackTrace
         val ste = if (trace.size >= 2) trace[1] else null
         val message = formatMessage(msg, ste)
-        ServiceInjector.instance.loggerService?.i("TME_NFT#$tag", message) ?: Log.i("TME_NFT#$tag", message)
+        ServiceInjector.loggerService?.i("TME_NFT#$tag", message) ?: Log.i("TME_NFT#$tag", message)
     }
 
     @JvmStatic
@@ -59,7 +59,7 @@ object LogUtil {
         val trace = Throwable().stackTrace
         val ste = if (trace.size >= 2) trace[1] else null
         val message = formatMessage(msg, ste)
-        ServiceInjector.instance.loggerService?.w("TME_NFT#$tag", message) ?: Log.w("TME_NFT#$tag", message)
+        ServiceInjector.loggerService?.w("TME_NFT#$tag", message) ?: Log.w("TME_NFT#$tag", message)
     }
 
     @JvmStatic
@@ -72,7 +72,7 @@ object LogUtil {
         val trace = Throwable().stackTrace
         val ste = if (trace.size >= 2) trace[1] else null
         val message = formatMessage(msg, ste)
-        ServiceInjector.instance.loggerService?.e("TME_NFT#$tag", message, null) ?: Log.e("TME_NFT#$tag", message, null)
+        ServiceInjector.loggerService?.e("TME_NFT#$tag", message, null) ?: Log.e("TME_NFT#$tag", message, null)
     }
 
     @JvmStatic
@@ -85,7 +85,7 @@ object LogUtil {
         val trace = Throwable().stackTrace
         val ste = if (trace.size >= 2) trace[1] else null
         val message = formatMessage(msg, ste)
-        ServiceInjector.instance.loggerService?.e("TME_NFT#$tag", message, throwable) ?: Log.e("TME_NFT#$tag", message, throwable)
+        ServiceInjector.loggerService?.e("TME_NFT#$tag", message, throwable) ?: Log.e("TME_NFT#$tag", message, throwable)
     }
 
     private fun formatMessage(message: String?, ste: StackTraceElement?): String {

@@ -1,7 +1,16 @@
 package com.tencent.base.util;
 
+import java.util.HashMap;
+
 /**
- * Empty class with no members.
+ * Map factories.
  */
 public class Maps {
+
+    /**
+     * A new, empty, mutable HashMap.
+     */
+    public static <K, V> HashMap<K, V> newHashMap() {
+        return new HashMap<>();
+    }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.tencent.tme.platform.lifecycle.contracts.ILifecycleAwareAndroid;
 
-import is.Keep2;
-import is.LifecycleEvent;
+import lifecycle.Keep2;
+import lifecycle.LifecycleEvent;
 
 import ki.NetworkChangeListener;
 import ki.NetworkObserver;

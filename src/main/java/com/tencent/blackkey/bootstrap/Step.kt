@@ -1,7 +1,7 @@
 package com.tencent.blackkey.bootstrap
 
-import reactive.AsyncSingle
-import reactive.Completable
+import io.reactivex.Single as AsyncSingle
+import io.reactivex.Completable
 
 class Step(
     val id: String,
@@ -12,7 +12,7 @@ class Step(
      * Built once on first use, so every dependent shares the same single.
      */
     val single: AsyncSingle<String> by lazy {
-        block.toSingle(id)
+        block.toSingleDefault(id)
     }
 
     /**

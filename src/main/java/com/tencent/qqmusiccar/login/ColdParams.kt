@@ -20,12 +20,12 @@ internal object ColdParams : () -> Map<String, String> {
             "indicator" to "car_cgi",
             "_channelid" to ChannelConfig.getChannelId(),
             "_appid" to "qqmusiccar",
-            "_uid" to (SessionHelper.getSession()?.getUid() ?: ""),
+            "_uid" to (SessionHelper.getCurrentSession()?.getUid() ?: ""),
 
             // 同名键以后出现的值为准
             "_app_version" to "6.0.1.9",
             "_os_version" to "android ${Build.VERSION.RELEASE}",
-            "_app_version" to Global.getAppVersion(),
+            "_app_version" to Global.getAppVersion().toString(),
 
             "_platform" to "android",
             "_app" to MusicApplication.getContext().packageName,

@@ -38,7 +38,7 @@ public class QQMusicMediaButtonReceiver extends BroadcastReceiver {
         if (keyEvent == null) {
             return;
         }
-        Intent privateIntent = new Intent(BroadcastAction.ACTION_MEDIA_KEY_EVENT);
+        Intent privateIntent = new Intent(BroadcastAction.mediaButtonMusicMedia);
         Bundle b = new Bundle();
         b.putParcelable(Intent.EXTRA_KEY_EVENT, keyEvent);
         privateIntent.putExtras(b);

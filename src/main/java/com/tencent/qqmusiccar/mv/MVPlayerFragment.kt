@@ -756,7 +756,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
      * Showing the bar cancels any earlier hide timer first, so only the newest five-second
      * countdown hides it.
      */
-    private fun startHideTimer() {
+    internal fun startHideTimer() {
         showPlayBar()
         hideTimer = Timer(timerName)
         hideTimer?.schedule(object : TimerTask() {
@@ -1192,7 +1192,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
     }
 
-    private fun updateSurfaceSize(videoWidth: Int?, videoHeight: Int?) {
+    internal fun updateSurfaceSize(videoWidth: Int?, videoHeight: Int?) {
         // Sizing is posted so the surface's own width and height are measured before they are
         // checked.
         playerView?.let { view ->

@@ -6,5 +6,5 @@ internal suspend fun MVPlayerFragment.observedVideoSize(size: Pair<Int, Int>?) {
     // A null size is ignored. The pair is read as width, then height.
     size ?: return
     val (width, height) = size
-    onVideoSizeChanged(width, height)
+    updateSurfaceSize(width, height)
 }

@@ -43,7 +43,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         } else {
             // Values here come from DeviceInfoManager, which owns how the id is read and any
             // caching.
-            DeviceInfoManager.getAndroidId2()
+            DeviceInfoManager.androidId
         }
     }
 
@@ -52,7 +52,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
         } else {
-            DeviceInfoManager.getQ36()
+            DeviceInfoManager.q36
         }
     }
 
@@ -63,7 +63,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         } else {
             // getOpenUDID, getOpenUDID2 and getUDID all fall back to the same getUuid2 value, so
             // they match unless the proxy overrides one of them.
-            DeviceInfoManager.getUuid2()
+            DeviceInfoManager.uuid
         }
     }
 
@@ -83,7 +83,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         } else {
             // getUid and getOption both return the session UID, which may be empty when no user is signed
             // in.
-            SessionHelper.getUID()
+            SessionHelper.getUid()
         }
     }
 
@@ -92,7 +92,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
         } else {
-            DeviceInfoManager.getUuid2()
+            DeviceInfoManager.uuid
         }
     }
 
@@ -130,7 +130,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
         } else {
-            SessionHelper.getUID()
+            SessionHelper.getUid()
         }
     }
 
@@ -148,7 +148,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
         } else {
-            DeviceInfoManager.getUuid2()
+            DeviceInfoManager.uuid
         }
     }
 
@@ -166,7 +166,7 @@ class EmuaPrivateProviderImpl : TMEEmuaPrivateProvider {
         return if (proxyResult != null && proxyResult.isSupported) {
             proxyResult.result as String
         } else {
-            DeviceInfoManager.getModel2()
+            DeviceInfoManager.model
         }
     }
 

@@ -17,8 +17,8 @@ suspend fun searchJson(keyword: String, searchType: Int): String {
     val searchRepository = SearchRepository()
     // The keyword itself is reported as search_id, with query_type "ipc" for every search type.
     val searchExtra = SearchExtra(
-        search_id = keyword,
-        query_type = "ipc"
+        keyword = keyword,
+        appcmd = "ipc"
     )
     // Any searchType other than 0 to 3 yields an EmptyBridgeInfoList naming the value.
     return when (searchType) {
@@ -45,7 +45,7 @@ suspend fun searchJson(keyword: String, searchType: Int): String {
                 bridgeSingerInfoList.singerInfoList.addAll(
                     singerResult.data?.singerList?.map {
                         Data.Singer().apply {
-                        id = it.id
+                        id = it.id.toLong()
                         mid = it.mid
                         title = it.name
                     }

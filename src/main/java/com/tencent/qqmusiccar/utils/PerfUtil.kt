@@ -41,7 +41,7 @@ object PerfUtil {
         }
 
         override fun onFrameMetricsAvailable(window: Window?, metrics: FrameMetrics?, dropCountSinceLastInvocation: Int) {
-            val frameMetrics = FrameMetricsHelper.wrap(metrics)
+            val frameMetrics = FrameMetricsHelper.copy(metrics)
             val vsyncTime: Long = frameMetrics.getMetric(FrameMetrics.VSYNC_TIMESTAMP)
             val intendedVsyncTime: Long = frameMetrics.getMetric(FrameMetrics.INTENDED_VSYNC_TIMESTAMP)
             val jitter = vsyncTime - intendedVsyncTime

@@ -482,6 +482,33 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
+    /**
+     * The channel id the app was last started with; null until first stored.
+     */
+    public String getCurrentChid() {
+        return preferences != null ? preferences.getString("KEY_CURRENT_CHID", null) : null;
+    }
+
+    public void setCurrentChid(String chid) {
+        if (preferences != null) {
+            preferences.edit().putString("KEY_CURRENT_CHID", chid).apply();
+        }
+    }
+
+    /**
+     * The channel id the app was first installed from, kept when the channel changes; null until
+     * first stored.
+     */
+    public String getOrigid() {
+        return preferences != null ? preferences.getString("KEY_ORIGID", null) : null;
+    }
+
+    public void setOrigid(String origid) {
+        if (preferences != null) {
+            preferences.edit().putString("KEY_ORIGID", origid).apply();
+        }
+    }
+
     public void setDisableTrafficLimit(boolean z) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[97] >> 3 & 1) > 0 && SwordProxy.proxyOneArg(Boolean.valueOf(z), this, 34380).isSupported) {

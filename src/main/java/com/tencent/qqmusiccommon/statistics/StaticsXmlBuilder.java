@@ -340,6 +340,15 @@ public class StaticsXmlBuilder implements Parcelable {
 	}
 
 	/**
+	 * Like the older builder's no-argument form: cmd 0 and no fields, not even the common ones or
+	 * optime; subclasses put what they report.
+	 */
+	public StaticsXmlBuilder() {
+		cmd = 0;
+		params = new LinkedHashMap<>();
+	}
+
+	/**
 	 * Reads the layout written by writeToParcel: cmd, count, then key/value pairs in order. No
 	 * common params or session fields are added again.
 	 */
@@ -441,6 +450,31 @@ public class StaticsXmlBuilder implements Parcelable {
 		} else {
 			params.put(key, val);
 		}
+	}
+
+	/** Older name of putLong, kept for the reports written against it; int values widen. */
+	public void addValue(String key, long value) {
+		putLong(key, value);
+	}
+
+	/** Older name of putString for text values. */
+	public void addValue(String key, String value) {
+		putString(key, value);
+	}
+
+	/** Older name of putString. */
+	public void addString(String key, String value) {
+		putString(key, value);
+	}
+
+	/** Older name of putEncoded: the text is Base64-encoded when secret is set. */
+	public void addText(String key, String value, boolean secret) {
+		putEncoded(key, value, secret);
+	}
+
+	/** Older name of endBuild: builds the record and sends it in the background. */
+	public void EndBuildXml() {
+		endBuild();
 	}
 
 	public final synchronized String buildItemXml() {

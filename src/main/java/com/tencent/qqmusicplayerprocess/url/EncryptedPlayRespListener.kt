@@ -19,7 +19,7 @@ class EncryptedPlayRespListener : ModuleRespItemListener<Any>() {
   lateinit var continuation: CancellableContinuation<Any?>
 
   override fun onError(hashId: Int) {
-    RequestLogHelper.instance.logRequestFailed(requestArgs, hashId, "")
+    RequestLogHelper.logRequestFailed(requestArgs, hashId, "")
     // The isActive check keeps a cancelled or already resumed continuation from being resumed
     // again, which would throw.
     if (continuation.isActive) {
@@ -28,7 +28,7 @@ class EncryptedPlayRespListener : ModuleRespItemListener<Any>() {
   }
 
   override fun onParsed(data: Any) {
-    RequestLogHelper.instance.logRequestSuccess(requestArgs, data)
+    RequestLogHelper.logRequestSuccess(requestArgs, data)
     if (continuation.isActive) {
       continuation.resume(data)
     }

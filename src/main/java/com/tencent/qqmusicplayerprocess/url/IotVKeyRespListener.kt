@@ -24,7 +24,7 @@ class IotVKeyRespListener : ModuleRespItemListener<QQMusicCarBaseRepo>() {
    */
   override fun onParsed(data: QQMusicCarBaseRepo) {
     val repo = data
-    RequestLogHelper.instance.logRequestSuccess(requestArgs, repo)
+    RequestLogHelper.logRequestSuccess(requestArgs, repo)
     repo.customCode = 0
     repo.customErrorMsg = "success"
     repo.module = module
@@ -32,7 +32,7 @@ class IotVKeyRespListener : ModuleRespItemListener<QQMusicCarBaseRepo>() {
     repo.customTimestamp = SystemClock.elapsedRealtime()
     MLog.v("QQMusicCarCGIRequestRepo", "$method = $repo")
     MLog.d("QQMusicCarCGIRequestRepo", "onSuccess module = $module, method = $method, customCode = ${repo.customCode}, customErrorMsg = ${repo.customErrorMsg}")
-    QQMusicCarCGIRequestRepo.instance.reportRemoteData(repo)
+    QQMusicCarCGIRequestRepo.reportRemoteData(repo)
     if (continuation.isActive) {
       continuation.resume(repo)
     }
@@ -44,7 +44,7 @@ class IotVKeyRespListener : ModuleRespItemListener<QQMusicCarBaseRepo>() {
    */
   override fun onError(hashId: Int) {
     val errMsg: String = ""
-    RequestLogHelper.instance.logRequestFailed(requestArgs, hashId, errMsg)
+    RequestLogHelper.logRequestFailed(requestArgs, hashId, errMsg)
     MLog.i("QQMusicCarCGIRequestRepo", "onError module = $module, method = $method, errorCode = $hashId")
     val repo = GsonHelper.fromJson("{}", IotVkeyResp.IotRespGson::class.java) as QQMusicCarBaseRepo
     repo.customCode = hashId
@@ -54,7 +54,7 @@ class IotVKeyRespListener : ModuleRespItemListener<QQMusicCarBaseRepo>() {
     // as they are.
     repo.module = module ?: ""
     repo.method = method ?: ""
-    QQMusicCarCGIRequestRepo.instance.reportRemoteData(repo)
+    QQMusicCarCGIRequestRepo.reportRemoteData(repo)
     if (continuation.isActive) {
       continuation.resume(repo)
     }

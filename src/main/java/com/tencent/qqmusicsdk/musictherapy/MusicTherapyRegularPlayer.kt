@@ -82,7 +82,7 @@ class MusicTherapyRegularPlayer(
 
     // Pending seek target reported by getCurrTime while positive; -1 when none
     @Volatile
-    private var seekPosition: Int = -1
+    internal var seekPosition: Int = -1
 
     /**
      * This getter builds a fresh SupervisorJob on every read. No shared parent job exists, so

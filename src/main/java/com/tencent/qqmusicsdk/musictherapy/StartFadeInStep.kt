@@ -16,7 +16,7 @@ private class StartFadeInStep(
     private fun applyFadeStep(p1: Long) {
         // Each step adds 0.1, capped at 1.0; from 0 it takes 10 steps to reach full volume.
         this.volume.element = (this.volume.element + 0.1.toFloat()).coerceAtMost(1.toFloat())
-        player.invokeRoundVolume(this.volume.element).let {
+        player.roundVolume(this.volume.element).let {
             this.volume.element = it
         }
         SDKLog.info("MusicTherapyRegularPlayer", "startFadeIn volume = ${this.volume.element}")

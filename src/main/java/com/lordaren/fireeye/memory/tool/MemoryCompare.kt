@@ -86,7 +86,7 @@ class MemoryCompare {
          */
         private fun dumpVssMap(path: String) {
             MLog.info(TAG, "start vssMapToFile")
-            MemoryUtil.vssMapToFile(path)
+            MemoryUtil.dumpMapsToFile(path)
         }
 
         /**
@@ -181,8 +181,8 @@ class MemoryCompare {
         private fun compareMaps(beforeFile: String, afterFile: String) {
             if (isValidFile(File(beforeFile)) && isValidFile(File(afterFile))) {
                 FileUtil.saveToFile(
-                    VmMapTool.format(
-                        VmMapTool.compare(
+                    VmMapTool.report(
+                        VmMapTool.compareFile(
                             beforeFile, afterFile
                         )
                     ), "$baseDir/compare_${timestamp()}_maps"

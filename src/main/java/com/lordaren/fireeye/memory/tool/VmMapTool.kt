@@ -21,7 +21,7 @@ class VmMapTool {
          */
         private fun fileToData(path: String): ArrayList<Line> {
             return ArrayList<Line>().apply {
-                FileUtil.forEachLine(path) {
+                FileUtil.readLines(path) {
                     // 跳过空行和含有 "-" 的行
                     if (it.isNotEmpty() && (!it.contains("-"))) {
                         // Trimming first keeps leading spaces from producing an empty first field.

@@ -1,6 +1,6 @@
 package com.lordaren.nftsdk.network.core
 
-internal class HttpRequest private constructor(builder: Builder) {
+class HttpRequest private constructor(builder: Builder) {
     val url: String
     val body: HttpRequestBody
     val contentType: String

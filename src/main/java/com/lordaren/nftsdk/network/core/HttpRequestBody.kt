@@ -4,7 +4,7 @@ import com.lordaren.nftsdk.utils.JsonUtil
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class HttpRequestBody(
+class HttpRequestBody(
         private val common: Map<String, Any>,
         val requests: List<RequestItem>) {
     /**
@@ -30,9 +30,9 @@ internal class HttpRequestBody(
                with (requests) {
                    for (item in this) {
                        put(item.fullName, JSONObject().apply {
-                           put("module", item.module)
-                           put("method", item.method)
-                           put("param", JSONObject(JsonUtil.toJsonString(item.params)))
+                           put("module", item.getModule())
+                           put("method", item.getMethod())
+                           put("param", JSONObject(JsonUtil.toJsonString(item.getParams())))
                        })
                    }
                }

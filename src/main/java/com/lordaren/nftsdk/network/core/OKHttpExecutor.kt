@@ -5,6 +5,7 @@ import com.lordaren.nftsdk.utils.LogUtil
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -17,7 +18,7 @@ internal class OKHttpExecutor {
         val okhttpClient = OkHttpClient()
         // MediaType.get throws IllegalArgumentException for a malformed content type, before
         // anything is sent.
-        val mediaType = MediaType.get(request.contentType)
+        val mediaType = request.contentType.toMediaType()
 
         val requestBody = RequestBody.create(
                 mediaType,
@@ -38,10 +39,10 @@ internal class OKHttpExecutor {
             override fun onResponse(call: Call, response: Response) {
                 // string() reads the whole body and can only be done once. A missing body gives
                 // null.
-                val rsp = response.body()?.string()
-                LogUtil.debug(TAG, "call ${request.url} -> ${request.body.itemNames} on response. code:${response.code()}, message:${response.message()}, rsp:${rsp}")
+                val rsp = response.body?.string()
+                LogUtil.debug(TAG, "call ${request.url} -> ${request.body.itemNames} on response. code:${response.code}, message:${response.message}, rsp:${rsp}")
                 // Non-2xx responses also arrive here, so callers must check the code.
-                callback.onResponse(request, response.code(), rsp, response.message())
+                callback.onResponse(request, response.code, rsp, response.message)
             }
         })
     }

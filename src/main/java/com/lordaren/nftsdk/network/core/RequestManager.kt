@@ -64,7 +64,7 @@ object RequestManager {
                     listener.onError(code, msg, body)
                     return
                 }
-                val reqItem = request.body.getRequests().firstOrNull()
+                val reqItem = request.body.requests.firstOrNull()
                 val fullName = reqItem?.fullName
                 // The result sits under the "module.method" key. A missing key is reported with
                 // the top-level code, which is 0 here.
@@ -82,7 +82,7 @@ object RequestManager {
                 }
                 // A null result from deserializing, or an unresolved response class, is reported
                 // as an error rather than passed to onSuccess.
-                val resp: Resp? = listener.getRespClass()?.let { JsonUtil.instance.fromJson2(dataS, it) }
+                val resp: Resp? = listener.getRespClass()?.let { JsonUtil.fromJson2(dataS, it) }
                 if (resp == null) {
                     listener.onError(codeS, msg, body)
                     return

@@ -6,7 +6,7 @@ import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType
 import com.tencent.blackkey.backend.frameworks.statistics.AccountType
 import com.tencent.blackkey.backend.frameworks.statistics.CommonValueInject
 import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime
-import inject.AutoRegister
+import gs.AutoRegister
 
 @AutoRegister
 class StatCommonValueInjector : CommonValueInject {

@@ -1,7 +1,7 @@
 package com.tencent.blackkey.common.utils
 
-import `is`.Keep2
-import `is`.LifecycleEvent
+import lifecycle.Keep2
+import lifecycle.LifecycleEvent
 import com.tencent.tme.platform.lifecycle.contracts.ILifecycleAware
 import jc.GsonProvider
 

@@ -46,7 +46,7 @@ object OemUtil {
 
                 val romVersion = DeviceInfoMonitor.getModel() ?: return false
 
-                L.j(TAG, "romVersion = $romVersion")
+                L.info(TAG, "romVersion = $romVersion")
                 // Matches against the model string, for example "MI " or "HM NOTE" fragments.
                 return (romVersion.contains("MI ") || romVersion.contains("HM NOTE")
                         || romVersion.contains("2013022") || romVersion.contains("2013023")
@@ -57,13 +57,13 @@ object OemUtil {
 
             private fun isMiuiByBuildInfo(): Boolean {
                 val manufacturer = Build.MANUFACTURER
-                if (manufacturer.toLowerCase().contains("xiaomi")) {
-                    L.j(TAG, " [isMiuiImplOld] MANUFACTURER $manufacturer")
+                if (manufacturer.lowercase().contains("xiaomi")) {
+                    L.info(TAG, " [isMiuiImplOld] MANUFACTURER $manufacturer")
                     return true
                 }
                 val brand = Build.BRAND
-                if (brand.toLowerCase().contains("xiaomi")) {
-                    L.j(TAG, " [isMiuiImplOld] BRAND $brand")
+                if (brand.lowercase().contains("xiaomi")) {
+                    L.info(TAG, " [isMiuiImplOld] BRAND $brand")
                     return true
                 }
                 return false
@@ -115,7 +115,7 @@ object OemUtil {
                 properties.load(it)
             }
         } catch (e: Exception) {
-            L.p(TAG, e, "[getBuildProperty] failed")
+            L.error(TAG, e, "[getBuildProperty] failed")
         }
         return properties
     }

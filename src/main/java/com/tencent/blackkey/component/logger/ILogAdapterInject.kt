@@ -2,7 +2,7 @@ package com.tencent.blackkey.component.logger
 
 import android.content.Context
 import com.tencent.tme.platform.inject.contracts.IInjectMulti
-import ja.LogAdapter
+import com.tencent.blackkey.component.logger.LogAdapter
 import java.io.File
 
 interface ILogAdapterInject : IInjectMulti {

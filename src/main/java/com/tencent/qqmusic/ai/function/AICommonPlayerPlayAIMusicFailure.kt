@@ -22,6 +22,6 @@ class AICommonPlayerPlayAIMusicFailure(
         }
         // A generic "failed to get task info" text is used when the exception maps to no error
         // message.
-        listener.onPlayMessage(NetworkClient.createResponseFromException(throwable).errorMessage() ?: "获取任务信息失败")
+        listener.onPlayMessage(NetworkClient.createResponseFromException<Any>(throwable).errorMsg ?: "获取任务信息失败")
     }
 }

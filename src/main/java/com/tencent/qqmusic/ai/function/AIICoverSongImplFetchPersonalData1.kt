@@ -24,7 +24,7 @@ fun fetchPersonalData(
 ) {
     // The numeric value of opType is sent as its string form under op_type.
     val  request=BaseOPIPostRequestBuilder().setCmd("fcg_ai_get_user_property_song.fcg")
-        .setKV("op_type",opType.getValue().toString())
+        .setKV("op_type",opType.value.toString())
         .setKV("passback",passback)
         .setKV("num",count).build()
     val hostUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())

@@ -29,7 +29,7 @@ import kotlin.coroutines.resume
         .setKV("keyword", keyword)
         .build()
 
-    val url = UrlConfig.buildUrl(Global.getUrlEnv(), Global.getUrlPath())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // The network call blocks inside this block, so the caller's thread waits; resume is reached
     // exactly once because both branches yield a response.

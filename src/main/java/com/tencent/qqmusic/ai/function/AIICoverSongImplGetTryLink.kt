@@ -24,7 +24,7 @@ import kotlin.coroutines.resume
         .setKV("type", type.value)
         .build()
 
-    val url = UrlConfig.buildUrl(Global.getUrlEnv(), Global.getUrlPath())
+    val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
 
     // The request blocks inside this block; both the success and the catch branch produce a
     // response, so the continuation is resumed once and nothing is thrown to the caller.

@@ -55,7 +55,7 @@ private suspend fun fetchAIWorkList(
     // Only successful responses get the scene stamped onto their tasks, as a string matching the
     // request value.
     val res = if (response.isSuccess) {
-        applySceneToTasks(response.taskList, scene.toString())
+        response.taskList.applySceneToTasks(scene.toString())
         OpenApiResponse.success(response)
     } else {
         NetworkClient.createFromServerResp(response)

@@ -50,7 +50,7 @@ internal class GetAIHotSongTagCoroutine(
         val response = try {
             GsonHelper.fromJsonElement(
                 NetworkClient.doGetJsonObject(
-                    UrlConfig.instance.selectRpcUrl(Global.instance.getAppId(), Global.instance.getAppVersion()),
+                    UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
                     request,
                     false,
                     true,
@@ -73,7 +73,7 @@ internal class GetAIHotSongTagCoroutine(
             )
             // Error logging can be suppressed per method name, so this string must match the one
             // passed to doGetJsonObject.
-            if (!LogUtil.instance.shouldSkipLog("getAICoverHotSong")) {
+            if (!LogUtil.shouldSkipLog("getAICoverHotSong")) {
                 QLog.error(
                     "NetworkClient",
                     "[doGetString] fail! method: getAICoverHotSong, cmd: ${request.requestCmd}, sign: ${request.reqSign}, err: ",

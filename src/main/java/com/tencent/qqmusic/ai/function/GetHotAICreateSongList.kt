@@ -81,7 +81,7 @@ suspend fun getHotAICreateSongList(
     // Results whose isSuccess is false, including the -1 fallback, go to createFromServerResp,
     // while successful results go to createFromSuccessResp.
     if (result.isSuccess) {
-        OpenApiResponse.createFromSuccessResp(result)
+        OpenApiResponse.success(result)
     } else {
         NetworkClient.createFromServerResp(result)
     }.also {

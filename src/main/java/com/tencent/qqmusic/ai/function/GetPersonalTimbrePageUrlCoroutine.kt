@@ -45,7 +45,7 @@ internal class GetPersonalTimbrePageUrlCoroutine(
         val response: AIPersonalTimbreStateResponse = try {
             GsonHelper.fromJsonElement(
                 NetworkClient.doGetJsonObject(
-                    UrlConfig.instance.selectRpcUrl(Global.instance.getAppId(), Global.instance.getAppVersion()),
+                    UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()),
                     request,
                     false,
                     true,
@@ -69,7 +69,7 @@ internal class GetPersonalTimbrePageUrlCoroutine(
             )
             // The skip check uses the same method name passed to doGetJsonObject, so the two must
             // stay in sync.
-            if (!LogUtil.instance.shouldSkipLog("getPersonalTimbrePageUrl")) {
+            if (!LogUtil.shouldSkipLog("getPersonalTimbrePageUrl")) {
                 QLog.error(
                     "NetworkClient",
                     "[doGetString] fail! method: getPersonalTimbrePageUrl, cmd: ${request.requestCmd}, sign: ${request.reqSign}, err: ",

@@ -27,9 +27,9 @@ suspend fun getSongStyleList(
     // an empty passback is not replaced with "0".
     val cgiReq = BaseOPIPostRequestBuilder()
         .setCmd("fcg_cmd_ai_song_style.fcg")
-        .setKV("passback", req.passback)
-        .setKV("type", req.type)
-        .setKV("num", req.num)
+        .setKV("passback", req.getPassback())
+        .setKV("type", req.getType())
+        .setKV("num", req.getNum())
         .build()
     val baseUrl: String = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Failures from the request or the parsing are caught, so the callback is always invoked once
@@ -70,7 +70,7 @@ suspend fun getSongStyleList(
 
     // The callback receives exactly one response, through onReturn, whichever branch is taken.
     if (result.isSuccess) {
-        OpenApiResponse.createFromSuccessResp(result)
+        OpenApiResponse.success(result)
     } else {
         NetworkClient.createFromServerResp(result)
     }.also {

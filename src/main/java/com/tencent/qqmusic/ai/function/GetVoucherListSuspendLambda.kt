@@ -43,7 +43,7 @@ class GetVoucherListSuspendLambda(
         request.setKV("num", num)
         request.setKV("scene", scene.toString())
         val edgeRequest = request.build()
-        val baseUrl = UrlConfig.instance.selectRpcUrl(Global.instance.rpcEnvironment(), Global.instance.rpcHostType())
+        val baseUrl = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // Any exception from the request or from parsing is caught here, so the callback gets
         // either the parsed response or the fallback built below.
         val response: AICoverVoucherListResponse = try {
@@ -58,7 +58,7 @@ class GetVoucherListSuspendLambda(
             MethodCallLogger.logException(
                 e, "com/tencent/qqmusic/qplayer/openapi/network/NetworkClient", "fetchResponse\$default"
             )
-            if (!LogUtil.instance.shouldSkipLog("getVoucherList")) {
+            if (!LogUtil.shouldSkipLog("getVoucherList")) {
                 QLog.e(
                     "NetworkClient",
                     "[doGetString] fail! method: getVoucherList, cmd: " + edgeRequest.requestCmd + ", sign: " +

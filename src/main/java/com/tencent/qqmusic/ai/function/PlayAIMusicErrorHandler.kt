@@ -19,6 +19,6 @@ class PlayAIMusicErrorHandler(
             return
         }
         // The fixed text is used only when the message built from the throwable is null.
-        listener.onPlayMessage(NetworkClient.createResponseFromException(error).errorMessage() ?: "获取任务信息失败")
+        listener.onPlayMessage(NetworkClient.createResponseFromException<Any>(error).errorMsg ?: "获取任务信息失败")
     }
 }

@@ -37,7 +37,7 @@ class PlayAIMusicSuspendLambda(
             .setKV("task_id_list", hashMapOf(taskInfo.taskId!! to AICommonImpl.TaskQueryInfo(taskInfo.scene, if (taskInfo.scene == "2") 1 else 0))).build()
         // The request maps taskId to TaskQueryInfo, with flag 1 only when scene is "2". A null
         // taskId throws at the !! before any network call.
-        val url = UrlConfig.instance.selectRpcUrl(Global.instance.rpcEnvironment(), Global.instance.rpcHostType())
+        val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // Network and parse exceptions become a response with ret and subRet of -1, so they do not
         // propagate from this call.
         val serverResp: QueryCreateTaskResp = try {
@@ -52,7 +52,7 @@ class PlayAIMusicSuspendLambda(
             MethodCallLogger.logException(
                 e, "com/tencent/qqmusic/qplayer/openapi/network/NetworkClient", "fetchResponse\$default"
             )
-            if (!LogUtil.instance.shouldSkipLog("queryTaskInfo")) {
+            if (!LogUtil.shouldSkipLog("queryTaskInfo")) {
                 QLog.e(
                     "NetworkClient",
                     "[doGetString] fail! method: queryTaskInfo, cmd: " + cmd.requestCmd + ", sign: " +

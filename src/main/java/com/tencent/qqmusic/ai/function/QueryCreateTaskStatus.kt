@@ -85,7 +85,7 @@ private suspend fun queryCreateTaskStatus(
         // Only the state field is passed on; other fields of a successful reply are dropped.
         OpenApiResponse.success(resp.state)
     } else {
-        NetworkClient.createFromServerResp<QueryAITaskResp, Int>(resp)
+        NetworkClient.createFromServerResp<Int>(resp)
     }
     NetworkClient.onReturn(callback, openApiResp)
 }

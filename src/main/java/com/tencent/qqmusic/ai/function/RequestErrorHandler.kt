@@ -8,7 +8,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  */
 internal fun <T> requestErrorHandler(callback: (OpenApiResponse<T>) -> Unit): (Throwable) -> Unit {
     return {
-        val r = NetworkClient.createResponseFromException(it)
+        val r = NetworkClient.createResponseFromException<T>(it)
         NetworkClient.onReturn(callback, r)
     }
 }

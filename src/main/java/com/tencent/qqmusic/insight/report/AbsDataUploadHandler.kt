@@ -132,7 +132,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
         }
     }
 
-    private suspend fun uploadData(entries: List<String>): Boolean {
+    internal suspend fun uploadData(entries: List<String>): Boolean {
         if (entries.isNotEmpty() && SDKInsight.componentInterface.isNetworkAvailable()) {
             val common = getCommonParams()
             // Entries are joined as they are, with no escaping, so each one must already be a JSON
@@ -172,7 +172,7 @@ abstract class AbsDataUploadHandler : CoroutineScope {
         }
     }
 
-    private suspend fun sendToFile(logData: String?) {
+    internal suspend fun sendToFile(logData: String?) {
         // With no directory set, the line is dropped.
         if (isDataDirEmpty()) {
             return

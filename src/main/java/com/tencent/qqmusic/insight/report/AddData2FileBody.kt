@@ -13,5 +13,5 @@ internal suspend fun AbsDataUploadHandler.addData2FileBody() {
             return
         }
     }
-    uploadData()
+    uploadFile()
 }

@@ -26,7 +26,7 @@ internal class BufferFileCleaner(val file: File, val uploadHandler: AbsDataUploa
         }
         // The file is deleted only when it is strictly larger than maxSize, so a file exactly at
         // the limit is kept. Its buffered content is lost, not uploaded.
-        if (exists() && length() > uploadHandler.config.maxSize()) {
+        if (exists() && length() > uploadHandler.getStatisticsConfig().maxCacheBytes) {
             MLog.d(
                 "DataUploadHandler",
                 "[clearFile] The buffer file is too large, delete this file, and discard relevant information"

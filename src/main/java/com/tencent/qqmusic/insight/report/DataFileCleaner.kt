@@ -24,7 +24,7 @@ internal class DataFileCleaner(val file: File, val uploadHandler: AbsDataUploadH
         }
         // The data file is dropped only when it is strictly over maxSize. A missing file is a
         // no-op.
-        if (exists() && length() > uploadHandler.config.maxSize()) {
+        if (exists() && length() > uploadHandler.getStatisticsConfig().maxCacheBytes) {
             MLog.d(
                 "DataUploadHandler",
                 "[clearFile] The data file is too large, delete this file, and discard relevant information"

@@ -28,17 +28,17 @@ internal fun ProducerScope<List<String>>.dataFileContent(uploadHandler: AbsDataU
                 return@launch
             }
         }
-        val mutex = uploadHandler.mutex
+        val mutex = uploadHandler.fileMutex
         // The lock is held for the whole read, so others holding this mutex wait until every chunk
         // has been sent.
         mutex.withLock {
-            val dataFile = uploadHandler.dataFile
+            val dataFile = uploadHandler.dataFile()
             try {
                 MLog.i("DataUploadHandler", "dataFileContent dataFile length: ${dataFile?.length()}")
                 // If dataFile is null or missing, the stream constructor throws. The catch below
                 // swallows it and no chunks are sent.
                 FileInputStream(dataFile).bufferedReader().use {
-                    val iterator = AbsDataUploadHandler.UploadDataIterator(it, uploadHandler.config.chunkSize())
+                    val iterator = AbsDataUploadHandler.UploadDataIterator(it, uploadHandler.getStatisticsConfig().batchSize)
                     while (iterator.hasNext()) {
                         // send suspends while the consumer is slow, so the lock stays held until
                         // the consumer catches up.

@@ -10,12 +10,12 @@ internal class UploadFileCollector(
      * A batch that fails is retried item by item, and those items are not added to the count.
      */
     suspend operator fun invoke(data: List<String>) {
-        if (handler.uploadBatch(data)) {
+        if (handler.uploadData(data)) {
             count.element += data.size
             return
         }
         for (item in data) {
-            handler.uploadItem(item)
+            handler.sendToFile(item)
         }
     }
 }

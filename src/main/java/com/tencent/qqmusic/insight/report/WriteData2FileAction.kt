@@ -9,7 +9,7 @@ internal class WriteData2FileAction(
      * line-based reading splits it.
      */
     operator fun invoke() {
-        val tmpFile = handler.tmpFile
+        val tmpFile = handler.tmpFile()
         tmpFile.appendText(content)
         tmpFile.appendText("\n")
     }

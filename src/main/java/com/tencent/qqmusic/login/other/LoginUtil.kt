@@ -132,7 +132,7 @@ object LoginUtil {
         try {
             val md5 = MessageDigest.getInstance("MD5")
             md5.update(str.toByteArray())
-            return byteArrayToHex(md5.digest()).toLowerCase()
+            return byteArrayToHex(md5.digest()).lowercase()
         } catch (E: Exception) {
             RLog.e(TAG, " E : $E")
             return null

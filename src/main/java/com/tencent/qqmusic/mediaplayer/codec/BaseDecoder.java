@@ -21,6 +21,11 @@ public abstract class BaseDecoder {
         return -1;
     }
 
+    /** Decoders that cannot open a file path by themselves refuse it with -1. */
+    public int init(String filePath, boolean autoChangeEnable) {
+        return -1;
+    }
+
     /** Decodes up to length bytes of PCM into buffer; returns the count, 0 at the end, or <0. */
     public abstract int decodeData(int length, byte[] buffer);
 

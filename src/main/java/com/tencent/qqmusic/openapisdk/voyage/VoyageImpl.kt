@@ -45,16 +45,16 @@ object VoyageImpl : IVoyageFunctionApi {
 
     private var colorIndex = 0
     private var lastSongId: Long = 0
-    private var isEnabled = false
+    internal var isEnabled = false
     private var updateLyricJob: Job? = null
-    private var fileConfig: FileConfig? = null
+    internal var fileConfig: FileConfig? = null
     private var voyageJob: Job? = null
     private var isVocal = false
 
     /**
      * Voyage callbacks
      */
-    private val callbacks = CopyOnWriteArrayList<IVoyageOperaEventCallback>()
+    internal val callbacks = CopyOnWriteArrayList<IVoyageOperaEventCallback>()
 
     /**
      * Voyage Enabled mutable state
@@ -132,7 +132,7 @@ object VoyageImpl : IVoyageFunctionApi {
     /**
      * SDK 配置，可由配置文件覆盖
      */
-    private var sdkConfig: VoyageSdkConfig = VoyageSdkConfig(
+    internal var sdkConfig: VoyageSdkConfig = VoyageSdkConfig(
         minPlayDuration = 15,
         threshold = 0.3f,
         threshold2 = 0.0f,
@@ -150,7 +150,7 @@ object VoyageImpl : IVoyageFunctionApi {
     /**
      * 音频数据
      */
-    private val values = FloatArray(5) { 0f }
+    internal val values = FloatArray(5) { 0f }
 
     /**
      * 当前电平

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.openapisdk.lyric.MirLyricHandler
 internal object VoyageLyricHandlerFactory : () -> MirLyricHandler {
     override fun invoke(): MirLyricHandler {
         return MirLyricHandler(
-            VoyageImpl.instance.getEffectDirPath(),
+            VoyageImpl.getEffectDirPath(),
             "voyage"
         )
     }

@@ -87,8 +87,8 @@ class VoyageMotionEffectWidget(
         viewModel.onBind()
         TekLog.enablePrint()
         layoutContainer.visibility = View.VISIBLE
-        VoyageImpl.instance.updateMainFiles()
-        VoyageImpl.instance.addCallback(eventCallback)
+        VoyageImpl.updateMainFiles()
+        VoyageImpl.addCallback(eventCallback)
         layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The effect is built only once the container has a real size, since the shader's
@@ -100,7 +100,7 @@ class VoyageMotionEffectWidget(
                     layoutContainer.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                     layoutCallback = Runnable {
                         createEffect()
-                        checkIsStarted(VoyageImpl.instance.isEnabled)
+                        checkIsStarted(VoyageImpl.isEnabled)
                     }
                     // Posted rather than run inline so the view tree is not changed from inside a
                     // layout callback; onUnbind removes this runnable if it has not run yet.
@@ -112,7 +112,7 @@ class VoyageMotionEffectWidget(
         lifecycleScope.launch {
             // collectLatest drops a pending toggle when a newer enabled state arrives, so only the
             // latest state starts or stops the effect.
-            VoyageImpl.instance.enabledStateFlow.collectLatest {
+            VoyageImpl.enabledStateFlow.collectLatest {
                 checkIsStarted(it)
                 updateTimeAndSpeed("enable")
             }
@@ -133,7 +133,7 @@ class VoyageMotionEffectWidget(
             // in which case the parameters are simply not sent.
             lifecycleScope.launch(Dispatchers.Default) {
                 updateLyric(it?.content, it?.offsetMs)
-                setShowLyric(VoyageImpl.instance.isColorEnabledFlag)
+                setShowLyric(VoyageImpl.isColorEnabledFlag())
             }
         }
         viewModel.getPlaySongInfoLiveData().observe(this) {
@@ -143,8 +143,8 @@ class VoyageMotionEffectWidget(
             MLog.d(logTag, "[playSongLiveData] it=${it?.songInfo} songId=${it?.songId}")
             updateTimeAndSpeed("playSongLiveData")
             // Colors are reset before updateAll so the new song starts from its own color index.
-            VoyageImpl.instance.resetColorIndex(it)
-            VoyageImpl.instance.updateAll()
+            VoyageImpl.resetColorIndex(it)
+            VoyageImpl.updateAll()
             refreshColors()
             TekAndroidTextureCreate.updateData("current_song_id", it?.songId)
         }
@@ -176,7 +176,7 @@ class VoyageMotionEffectWidget(
                 3 -> {
                     MLog.d(logTag, "First Frame success")
                     updateTimeAndSpeed("FIRST_FRAME")
-                    VoyageImpl.instance.sendEvent(VoyageOperationResult.FirstFrameRendered, null)
+                    VoyageImpl.sendEvent(VoyageOperationResult.FirstFrameRendered, null)
                 }
             }
         }
@@ -189,8 +189,8 @@ class VoyageMotionEffectWidget(
         effectInterface?.cleanCache()
         // The crypt key is set before updateEffect so the resource bundle can be read.
         effectInterface?.setCryptKey(LIGHT_EFFECT_CRYPT_KEY)
-        effectInterface?.updateEffect(VoyageImpl.instance.effectDirPath, BG_RES_PATH)
-        MLog.i(logTag, "[createEffect] setDataSource=${VoyageImpl.instance.effectDirPath}")
+        effectInterface?.updateEffect(VoyageImpl.effectDirPath, BG_RES_PATH)
+        MLog.i(logTag, "[createEffect] setDataSource=${VoyageImpl.effectDirPath}")
         val viewParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -206,7 +206,7 @@ class VoyageMotionEffectWidget(
             viewModel.doDecryptionLyric(it)
         }
         shader = VoyageShader(tekInterface)
-        shader?.setExtraDataProvider(VoyageImpl.instance.extraDataProvider)
+        shader?.setExtraDataProvider(VoyageImpl.extraDataProvider)
         MLog.i(logTag, "createShader shader= [${shader?.hashCode()?:0}] ")
         // Width over height, e.g. 1920 x 720 gives about 2.67.
         val canvasAspectRatio = 1f * hostView.width / hostView.height
@@ -248,7 +248,7 @@ class VoyageMotionEffectWidget(
         refreshJob?.cancel()
         refreshJob = lifecycleScope.launch {
             delay(100)
-            VoyageImpl.instance.updateColorArray()
+            VoyageImpl.updateColorArray()
         }
     }
 
@@ -270,18 +270,18 @@ class VoyageMotionEffectWidget(
     }
 
     private fun startLightEffect() {
-        MLog.i(logTag, "[${hashCode()}]startLightEffect ${isVisible}")
+        MLog.i(logTag, "[${hashCode()}]startLightEffect ${isVisible()}")
         createEffect()
         // Starting needs a visible widget, a live interface and an attached effect view; otherwise
         // only the lyric is pushed and onVisible starts it later.
-        if (isVisible && effectInterface != null && effectView?.parent != null) {
+        if (isVisible() && effectInterface != null && effectView?.parent != null) {
             effectInterface?.start() ?: MLog.e(logTag, "startLightEffect: tekEffectImpl is null")
             shader?.start() ?: MLog.e(logTag, "startLightEffect: mShader is null")
-            contentView?.applyDayMode(VoyageImpl.instance.isDayMode)
+            contentView?.applyDayMode(VoyageImpl.isDayMode)
         }
         viewModel.getLyricLiveData().value?.also { lyric ->
             updateLyric(lyric.content, lyric.offsetMs)
-            setShowLyric(VoyageImpl.instance.isColorEnabledFlag)
+            setShowLyric(VoyageImpl.isColorEnabledFlag())
         }
     }
 
@@ -316,7 +316,7 @@ class VoyageMotionEffectWidget(
         } else {
             JSONArray()
         }
-        val resultLyric = VoyageImpl.instance.updateLyricJsonArray(
+        val resultLyric = VoyageImpl.updateLyricJsonArray(
             rawLyricArray,
             offset,
             WeakReference(effectInterface),
@@ -405,7 +405,7 @@ class VoyageMotionEffectWidget(
         super.onVisible()
         // Resume only when the feature is enabled, so a disabled effect stays paused after
         // becoming visible.
-        if (VoyageImpl.instance.isEnabled) {
+        if (VoyageImpl.isEnabled) {
             MLog.i(logTag, "[onVisible] start")
             effectInterface?.start()
         }
@@ -420,7 +420,7 @@ class VoyageMotionEffectWidget(
     override fun onUnbind() {
         MLog.i(logTag, "[${hashCode()}]onUnbind")
         super.onUnbind()
-        VoyageImpl.instance.removeCallback(eventCallback)
+        VoyageImpl.removeCallback(eventCallback)
         refreshJob?.cancel()
         refreshJob = null
         if (layoutListener != null) {

@@ -23,10 +23,10 @@ class VoyageMotionEffectWidgetEventCallback : IVoyageOperaEventCallback {
                 }
             }
             VoyageOperationResult.LyricChanged -> {
-                widget.setShowLyric(VoyageImpl.instance.isColorEnabledFlag)
+                widget.setShowLyric(VoyageImpl.isColorEnabledFlag())
             }
             VoyageOperationResult.DayModeChange -> {
-                widget.contentView?.applyDayMode(VoyageImpl.instance.isDayMode)
+                widget.contentView?.applyDayMode(VoyageImpl.isDayMode)
             }
             else -> {
             }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassed so Gson keeps the generic type at runtime.
  */
-class VoyageSdkConfigType : TypeToken<VoyageSdkConfig>()
+internal class VoyageSdkConfigType : TypeToken<VoyageSdkConfig>()

@@ -38,8 +38,8 @@ class VoyageShader(private val tekEffect: ITekEffectInterface) : TekBaseShader()
      * The canvas defaults to landscape, with the longer screen side as width and the shorter as
      * height, until setCanvasSize overrides it.
      */
-    private var canvasWidth = Math.max(EffectUIConfig.screenWidth().toFloat(), EffectUIConfig.screenHeight().toFloat())
-    private var canvasHeight = Math.min(EffectUIConfig.screenWidth().toFloat(), EffectUIConfig.screenHeight().toFloat())
+    private var canvasWidth = Math.max(EffectUIConfig.getScreenWidth().toFloat(), EffectUIConfig.getScreenHeight().toFloat())
+    private var canvasHeight = Math.min(EffectUIConfig.getScreenWidth().toFloat(), EffectUIConfig.getScreenHeight().toFloat())
 
     private var extraDataProvider: AbstractEffectExtraDataProvider? = null
 

@@ -3,7 +3,7 @@ package com.tencent.qqmusic.openapisdk.voyage
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.GsonHelper
 import com.tencent.qqmusic.innovation.common.util.UtilContext
-import com.tencent.qqmusic.qplayer.baselib.extensions.safeResume
+import com.tencent.qqmusic.qplayer.baselib.extensions.resumeIfActive
 import com.tencent.qqmusic.qzdownloader.downloader.DownloadResult
 import com.tencent.qqmusic.qzdownloader.downloader.Downloader
 import com.tencent.qqmusic.sword.SwordProxy
@@ -26,7 +26,7 @@ class VoyageTool {
                 }
             }
 
-            GsonHelper.fromJson(
+            GsonHelper.fromJsonString(
                 """{"colorName":"blue","dayTime":{"fontColor":"#DEF0F0","groundEffectColor":"#3DFFBE","lineColor":"#1AE0FF","logoColor":"#55EEFF","maskColor":["#1A00C3","#B0DAE9"],"mountainColor":["#8CE4FF","#3EC2FA","#1A94FF","#1A00C3"],"skyColor":["#3072F2","#5A99FF","#B0DAE9","#B0DAE9"]},"night":{"fontColor":"#88ADDA","groundEffectColor":"#3DFFBE","lineColor":"#2A7FBD","logoColor":"#5277DD","maskColor":["#1F158C","#276BCA"],"mountainColor":["#45A3E5","#2B6BD9","#2446B2","#1F158C"],"skyColor":["#030F31","#08154D","#245FB2","#276BCA"]},"range":[[211,256]]}
 """, VoyageMagicColorJson::class.java
             )
@@ -79,7 +79,7 @@ class VoyageTool {
                         SwordProxy.proxyMoreArgs(arrayOf<Any?>(url, result), this, 52389).isSupported
                     ) return
 
-                    continuation.safeResume(false)
+                    continuation.resumeIfActive(false)
                 }
 
                 override fun onDownloadSucceed(url: String?, result: DownloadResult?) {
@@ -88,7 +88,7 @@ class VoyageTool {
                         SwordProxy.proxyMoreArgs(arrayOf<Any?>(url, result), this, 52392).isSupported
                     ) return
 
-                    continuation.safeResume(true)
+                    continuation.resumeIfActive(true)
                 }
 
                 override fun onDownloadProgress(

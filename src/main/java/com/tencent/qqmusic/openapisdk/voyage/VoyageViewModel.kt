@@ -36,7 +36,7 @@ internal class VoyageViewModel(
     override fun mhSongInfoLiveData(): LiveData<MHSongInfo> {
         // Each call wraps the flow in a new LiveData, so callers should keep the returned
         // instance.
-        return getLyricHandler().songInfoFlow().asLiveData()
+        return getLyricHandler().songInfoFlow.asLiveData()
     }
 
     override fun playStateLiveData(): LiveData<Int> {
@@ -56,7 +56,7 @@ internal class VoyageViewModel(
     }
 
     override fun lyricLiveData(): LiveData<Lyric> {
-        return getLyricHandler().lyricFlow().asLiveData()
+        return getLyricHandler().lyricFlow.asLiveData()
     }
 
     override fun doDecryptionLyric(lyric: String?): String? {
@@ -98,7 +98,7 @@ internal class VoyageViewModel(
     override fun effectMagicColorLiveData(): LiveData<EffectMagicColor> {
         // Both text colours are taken from the same textColor() value, so first and second text
         // render alike.
-        return this.playerViewModel.magicColorLiveData().map { magicColor: MagicColor ->
+        return this.playerViewModel.magicColorLiveData.map { magicColor: MagicColor ->
                 val map = mapOf(
                     "textFirstColor" to magicColor.textColor(),
                     "textSecondColor" to magicColor.textColor(),

@@ -157,7 +157,7 @@ class AndroidMediaPlayer(private val id: String):IQQMusicVideoPlayer, MediaPlaye
             }
         }
         // Buffering is never tracked here, so the interface default is returned.
-        return super.isBuffering()
+        return super.isBuffering
     }
 
     override fun addPlayEventListener(playEventListener: IPlayEventListener?) {

@@ -100,7 +100,7 @@ public class ThumbPlayer : IMediaPlayer {
     MLog.i(logTag, "create a new_thumb player this = $this")
     val asyncThread = HandlerThreadFactory.createHandlerThread("thumbplayer-async-HandlerThread")
     handler = Handler(asyncThread.looper, Handler.Callback { msg -> handleMessage(this, msg) })
-    player = TPPlayerFactory.createTPPlayer(QQMusicVideoPlayerManager.instance.context, null, asyncThread.looper)
+    player = TPPlayerFactory.createTPPlayer(QQMusicVideoPlayerManager.context, null, asyncThread.looper)
     player.setOnPlayerStateChangeListener { preState, curState -> onStateChanged(this, preState, curState) }
 
   }
@@ -142,8 +142,8 @@ public class ThumbPlayer : IMediaPlayer {
       return originUrl
     }
 
-    tp2pDownloader = MediaStreamP2PHelper.instance.downloader as QMTP2PDownloader
-    val tp2pConfig = QQMusicVideoPlayerManager.instance.tp2pConfig
+    tp2pDownloader = MediaStreamP2PHelper.downloader as QMTP2PDownloader
+    val tp2pConfig = QQMusicVideoPlayerManager.tp2pConfig
     tp2pDownloader?.setTaskConfig("CommonVideo", tp2pConfig?.timeout ?: 100L)
     originUrl?.let {
       val bakUrls = arrayListOf<String>()
@@ -159,7 +159,7 @@ public class ThumbPlayer : IMediaPlayer {
       // tries it before them.
       bakUrls.add(0, it)
       MLog.i(logTag, "[configTP2P] bakUrls size = ${bakUrls.size}")
-      val config = P2PUtils.instance.buildConfig(videoInfo)
+      val config = P2PUtils.buildConfig(videoInfo)
       MLog.i(logTag, "[configTP2P] fileId = ${videoInfo?.proxyFileID ?: ""}")
       MLog.i(logTag, "[configTP2P] config = $config")
       // startTask can give a non-positive id, and the downloader may be null, which becomes -1;

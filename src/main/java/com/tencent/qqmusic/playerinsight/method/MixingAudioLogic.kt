@@ -18,7 +18,7 @@ class MixingAudioLogic: IMixingAudioLogic {
         if(firstParam is String) {
             from = firstParam
         }
-        BaseInsightReport(category = "mixing-audio", level = InsightLevel.W)
+        BaseInsightReport(eventCode = "mixing-audio", level = InsightLevel.W)
             .addString("str1", from)
             .report()
         ConsolePrinter.log("MixingAudioLogic", "mixing-audio from = $from", InsightLevel.E)

@@ -35,7 +35,7 @@ class PlayErrorLogic : IPlayErrorLogic {
             TAG
         )
 
-        BaseInsightReport(category = "play-error", level = InsightLevel.W)
+        BaseInsightReport(eventCode = "play-error", level = InsightLevel.W)
             .addInt("int1", battleId)
             .addInt("int2", errCode)
             .addString("str1", errCodeType)

@@ -22,7 +22,7 @@ class PlaybackAssetLoaderLogic : IPlaybackAssetLoaderLogic {
             "fail" to InsightLevel.E.apply {
                 // apply returns E unchanged; it only adds the console log, so just failures reach
                 // the console.
-                ConsolePrinter.instance.log(TAG, msg, this, true, "PlaybackAssetLoadFail")
+                ConsolePrinter.log(TAG, msg, this, true, "PlaybackAssetLoadFail")
             }
         }
         val report = BaseInsightReport("asset-loader-insight", level = level)

@@ -22,7 +22,7 @@ class PlaybackSoLoaderLogic : IPlaybackSoLoaderLogic {
             "fail" to InsightLevel.E.apply {
                 // apply returns E unchanged; it only adds the console log, so just failures reach
                 // the console.
-                ConsolePrinter.instance.log(TAG, msg, this, true, "PlaybackSoLoadFail")
+                ConsolePrinter.log(TAG, msg, this, true, "PlaybackSoLoadFail")
             }
         }
         val report = BaseInsightReport("so-loader-insight", level = level)

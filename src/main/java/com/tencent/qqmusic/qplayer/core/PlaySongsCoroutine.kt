@@ -15,7 +15,7 @@ private class PlaySongsCoroutine(
         // Preloading follows only success (error code 0), but the report below is sent either way.
         if (errCode.element == 0) {
             // 播放成功预加载播放链接
-            SongUrlManager.preloadSongUrls(songs)
+            SongUrlManager.playSongs(songs)
         }
         // The Refs are read here, so values set after construction are the ones reported.
         PlayBusinessReport(playerManager, songInfo.element, errCode.element, "", "playSongs").report()

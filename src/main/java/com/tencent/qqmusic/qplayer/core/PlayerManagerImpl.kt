@@ -170,7 +170,7 @@ class PlayerManagerImpl(
 
     private val internalEvent = InternalEvent(this)
 
-    private var mSharedPreferences: SharedPreferences? = null
+    internal var mSharedPreferences: SharedPreferences? = null
 
     private val musicProgressChangedInterface = IProgressChangeListener { curTime, totalTime, _, _ ->
         playProgressCallback?.apply {
@@ -348,7 +348,7 @@ class PlayerManagerImpl(
         orderSongService?.setOrderedSong(currentSong)
     }
     // Only play source 4 remembers its position.
-    private fun recordPlayFocusIfNeed(playSrc: Int = 4, pos: Int = 0) {
+    internal fun recordPlayFocusIfNeed(playSrc: Int = 4, pos: Int = 0) {
         if (playSrc == 4) {
             QLog.i(TAG, "recordPlayFocusIfNeed pos = $pos")
             // Nothing is saved while mSharedPreferences is null, so a later restore returns 0.

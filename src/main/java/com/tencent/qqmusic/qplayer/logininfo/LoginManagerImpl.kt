@@ -51,7 +51,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.launch
 
 class LoginManagerImpl : LoginApi, LoginApiInner {
-    private var openIdInfo: OpenIdInfo? = null
+    internal var openIdInfo: OpenIdInfo? = null
 
     /** 登录状态 0:未登录 1:登录失败 2：登录成功 4:刷新中 */
     internal var loginStatus: Int = 0

@@ -18,7 +18,7 @@ internal class MusicIdLoginCallback: (Boolean, String?) -> Unit {
         if (ret) {
             // Status 2 marks a music-id login and is set only on success; the callback is notified
             // either way.
-            manager.setLoginStatus(2)
+            manager.loginStatus = 2
         }
 
         QLog.debug("LoginManagerImpl", "openIdLogin(), openId: $openId, accessToken: ***, ret: $ret, msg: $msg")

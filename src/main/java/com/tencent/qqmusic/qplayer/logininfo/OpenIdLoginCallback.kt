@@ -23,7 +23,7 @@ internal class OpenIdLoginCallback : (Boolean, String?) -> Unit {
             manager.setOpenIdInfo(openIdInfo)
         } else {
             // On failure the stored info is cleared through setOpenIdInfo2, not setOpenIdInfo.
-            manager.setOpenIdInfo2(null)
+            manager.openIdInfo = null
         }
 
         QLog.debug("LoginManagerImpl", "openIdLogin(), openId: $openId, accessToken: ***, ret: $ret, msg: $msg")

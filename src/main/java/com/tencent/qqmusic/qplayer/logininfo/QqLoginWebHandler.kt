@@ -29,7 +29,7 @@ class QqLoginWebHandler : (String?, String?) -> Unit {
         val intent = Intent(activity, LoginHandlerActivity::class.java)
         // The URL is stored before the activity starts so the new activity can read it once it
         // launches.
-        LoginHandlerActivity.setPendingUrl(url)
+        LoginHandlerActivity.pendingUrl = url
         activity.startActivity(intent)
     }
 }

@@ -42,7 +42,7 @@ public suspend fun addOrDelSongFromFolderBatches(
             if (!songTypes.isNullOrEmpty() && songTypes.size != songIds.size) {
                 NetworkClient.onReturn(
                     callback,
-                    OpenApiResponse.createError<Boolean>("songTypes大小必须和歌曲id列表大小相等")
+                    OpenApiResponse.failure<Boolean>("songTypes大小必须和歌曲id列表大小相等")
                 )
                 return
             }
@@ -88,7 +88,7 @@ public suspend fun addOrDelSongFromFolderBatches(
         if (!songTypes.isNullOrEmpty() && songTypes.size != songMids.size) {
             NetworkClient.onReturn(
                 callback,
-                OpenApiResponse.createError<Boolean>("songTypes大小必须和歌曲id列表大小相等")
+                OpenApiResponse.failure<Boolean>("songTypes大小必须和歌曲id列表大小相等")
             )
             return
         }

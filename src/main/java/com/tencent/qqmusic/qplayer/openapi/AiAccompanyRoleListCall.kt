@@ -108,7 +108,7 @@ internal suspend fun fetchAiAccompanyRoleList(roleId: Long?, callback: (OpenApiR
         OpenApiResponse.success(roleList)
     } else {
         // 失败，根据服务端响应创建 OpenApiResponse
-        NetworkClient.createFromServerResp(resp)
+        NetworkClient.createFromServerResp<List<AIAccompanyRole>>(resp)
     }
     // 6. 回调结果
     NetworkClient.onReturn(callback, result)

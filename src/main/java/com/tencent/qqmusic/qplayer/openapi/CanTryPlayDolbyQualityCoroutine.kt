@@ -12,7 +12,7 @@ internal class CanTryPlayDolbyQualityCoroutine(
     suspend fun run() {
         // Falls back to a blocking fetch only when no VIP info is cached; a missing result counts
         // as not allowed to try.
-        val vipInfo: VipInfo? = Global.userManager().currentVipInfo()
+        val vipInfo: VipInfo? = Global.userManager().getVipInfo()
             ?: impl.blockingGet<VipInfo> { impl.fetchGreenMemberInformation(it) }.data
         // Profit type 2 is checked here; null info answers false rather than an error.
         NetworkClient.onReturn(callback, OpenApiResponse.success(vipInfo?.canTryProfitByType(2) ?: false))

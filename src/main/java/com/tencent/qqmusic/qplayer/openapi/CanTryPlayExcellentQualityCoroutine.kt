@@ -12,7 +12,7 @@ internal class CanTryPlayExcellentQualityCoroutine(
     suspend fun run() {
         // Same cache-first fallback as the Dolby check, but the fetch goes through
         // CanTryPlayExcellentQualityRequest.
-        val currentVipInfo: VipInfo? = Global.userManager().currentVipInfo()
+        val currentVipInfo: VipInfo? = Global.userManager().getVipInfo()
             ?: impl.blockingGet(CanTryPlayExcellentQualityRequest::requestExcellentTrial).data
         // Profit type 1 is checked here; null info answers false.
         NetworkClient.onReturn(callback, OpenApiResponse.success(currentVipInfo?.canTryProfitByType(1)?:false))

@@ -30,7 +30,7 @@ private fun OpenApiImpl.createGreenOrder(packageId: String, traceId: String, amo
   val timestampS = timestampMilliS / 1000
   val timeStamp = formatTimestamp(timestampMilliS)
   val signStr = buildSignString(traceId, amount, timestampS, timeStamp)
-  val payload = signStr.encryptPayload(timestampS)
+  val payload = encryptPayload(signStr, timestampS)
 
   // The request timestamp must match the one that was signed and used to encrypt the payload.
   val request = CreateGreenPackageOrderReq(1, packageId)

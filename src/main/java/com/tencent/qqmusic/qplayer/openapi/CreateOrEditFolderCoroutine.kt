@@ -16,13 +16,13 @@ internal suspend fun createOrEditFolderCoroutine(
     // Null and empty paths both mean no cover, so the folder call goes straight through with a
     // null image path.
     if (folderPicPath.isNullOrEmpty()) {
-        impl.callCreateOrEditFolderInternal(isCreate, param, null, callback)
+        impl.createOrEditFolderInternal(isCreate, param, null, callback)
     } else {
-        val service = HologramManager.h(ICosService::class.java)
+        val service = HologramManager.getService(ICosService::class.java)
         // Without the upload service the cover cannot be sent, so the request fails instead of
         // saving the folder without it.
         if (service == null) {
-            val error = OpenApiResponse.d<String>("Cos服务为空，无法上传封面图")
+            val error = OpenApiResponse.error<String>("Cos服务为空，无法上传封面图")
             NetworkClient.onReturn(callback, error)
             return
         }

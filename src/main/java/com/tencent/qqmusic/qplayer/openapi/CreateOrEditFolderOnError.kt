@@ -11,6 +11,6 @@ internal class CreateOrEditFolderOnError : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         // Converts any thrown error into a failed response so the caller still gets exactly one
         // result.
-        NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(e))
+        NetworkClient.onReturn(callback, NetworkClient.createResponseFromException<String>(e))
     }
 }

@@ -18,12 +18,12 @@ class CreateOrEditFolderUploadListener internal constructor(
     override fun onSuccess(filePath: String, domainPath: String, cgiPath: String) {
         // The uploaded file's path replaces the local cover path; domainPath and cgiPath are not
         // used.
-        impl.callCreateOrEditFolderInternal(isCreate, param, filePath, callback)
+        impl.createOrEditFolderInternal(isCreate, param, filePath, callback)
     }
 
     override fun onError(code: Int?, msg: String) {
         // An upload failure ends the request here, so the folder is never created or edited
         // without its cover.
-        NetworkClient.onReturn(callback, OpenApiResponse.d("上传文件失败, message: $msg"))
+        NetworkClient.onReturn(callback, OpenApiResponse.error("上传文件失败, message: $msg"))
     }
 }

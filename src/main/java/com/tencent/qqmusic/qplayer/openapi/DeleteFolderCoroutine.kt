@@ -55,11 +55,11 @@ internal suspend fun deleteFolderCoroutine(folderId: String, callback: OpenApiCa
     }
     val retV =
         if (resp.isSuccess()) {
-            OpenApiResponse.c(true)
+            OpenApiResponse.success(true)
         } else {
             // A non-success result carries the server's or the synthesized error codes to the
             // caller.
-            NetworkClient.createFromServerResp(resp)
+            NetworkClient.createFromServerResp<Boolean>(resp)
         }
     NetworkClient.onReturn(callback, retV)
 }

@@ -59,10 +59,10 @@ internal suspend fun deleteFolderListCoroutine(
     }
     val retV =
         if (resp.isSuccess()) {
-            OpenApiResponse.c(true)
+            OpenApiResponse.success(true)
         } else {
             // Any failure reports for the whole batch; no per-id result is given.
-            NetworkClient.createFromServerResp(resp)
+            NetworkClient.createFromServerResp<Boolean>(resp)
         }
     NetworkClient.onReturn(callback, retV)
 }

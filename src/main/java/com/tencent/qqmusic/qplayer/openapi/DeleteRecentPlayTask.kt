@@ -11,13 +11,13 @@ import com.tencent.qqmusic.qplayer.openapi.network.recent.OperRecentPlayAPIResp
  */
 internal suspend fun deleteRecentPlayTask(resId: List<String>, type: Int, callback: (OpenApiResponse<Boolean>) -> Unit) {
     // The cast relies on doGetString returning an instance of the given response class.
-    val openApiShortSongRsp = NetworkClient.doGetString(OperRecentPlayAPI(resId.joinToString(","), type),
+    val openApiShortSongRsp = NetworkClient.fetchResponse(OperRecentPlayAPI(resId.joinToString(","), type),
         OperRecentPlayAPIResp::class.java, "deleteRecentPlay") as OperRecentPlayAPIResp
     //返回数据
     val rsp = if (openApiShortSongRsp.isSuccess()) {
         OpenApiResponse.success(true)
     } else {
-        NetworkClient.createFromServerResp(openApiShortSongRsp)
+        NetworkClient.createFromServerResp<Boolean>(openApiShortSongRsp)
     }
     NetworkClient.onReturn(callback, rsp)
 }

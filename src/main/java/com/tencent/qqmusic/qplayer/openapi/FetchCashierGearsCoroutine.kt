@@ -27,7 +27,7 @@ private class FetchCashierGearsCoroutine(
         val requestUrl = UrlConfig
             .selectRpcUrl(
                 Global.isDebugEnv(),
-                Global.envHost
+                Global.getRpcHost()
             )
 
         // Assigned on both paths, so it is never left unset when the result is built below.
@@ -73,12 +73,12 @@ private class FetchCashierGearsCoroutine(
             // A successful reply without a cashier body is still reported as a failure, so callers
             // never get success with null data.
             if (resp.cashier != null) {
-                OpenApiResponse.success(resp.cashier)
+                OpenApiResponse.success<CashierGears?>(resp.cashier)
             } else {
-                OpenApiResponse.failure("服务端数据异常")
+                OpenApiResponse.failure<CashierGears?>("服务端数据异常")
             }
         } else {
-            NetworkClient.createFromServerResp(resp)
+            NetworkClient.createFromServerResp<CashierGears?>(resp)
         }
         NetworkClient.onReturn(callback, returnData)
     }

@@ -17,7 +17,7 @@ private class FetchCashierGearsErrorHandler constructor(
     
     private fun returnError(throwable: Throwable) {
         // The type argument must match the callback's CashierGears payload.
-        val resp = NetworkClient.createResponseFromException<CashierGears>(throwable)
+        val resp = NetworkClient.createResponseFromException<CashierGears?>(throwable)
         NetworkClient.onReturn(callback, resp)
     }
 }

@@ -16,7 +16,7 @@ private class FetchCashierPayUrlErrorHandler constructor(
     
     private fun returnError(throwable: Throwable) {
         // The type argument must match the callback's CashierOrderInfo payload.
-        val resp = NetworkClient.createResponseFromException<CashierOrderInfo>(throwable)
+        val resp = NetworkClient.createResponseFromException<CashierOrderInfo?>(throwable)
         NetworkClient.onReturn(callback, resp)
     }
 }

@@ -52,7 +52,7 @@ internal class FetchCategoryOfLongAudioRequest(
     // A failed response is handed to createFromServerResp so its ret, subRet and message reach the
     // caller.
     val result: OpenApiResponse<List<Category>> = if (resp.isSuccess())
-        OpenApiResponse.success(resp.getCategoryLists())
+        OpenApiResponse.success(resp.categoryLists)
     else
         NetworkClient.createFromServerResp<List<Category>>(resp)
     NetworkClient.onReturn(callback, result)

@@ -104,7 +104,7 @@ internal class FetchCategoryOfRankLongAudioRequest(
                     }
                     // If several sub items share this top id, the later one replaces the earlier
                     // list; if none match, no sub category is set.
-                    subCategory.setSubCategory(subCategoryList2)
+                    subCategory.subCategory = subCategoryList2
                 }
                 j++
             }

@@ -33,13 +33,13 @@ internal fun CoroutineScope.fetchCategoryOfRecommendLongAudio(callback: (OpenApi
                     multiReq = true,
                     addSign = true,
                     retryTimes = 0,
-                    method = ::fetchCategoryOfRecommendLongAudio.name,
+                    method = "fetchCategoryOfRecommendLongAudio",
                 ),
                 RecommendListApiCategoryResp::class.java
             )
         } catch (e: Exception) {
             // Logging can be muted per method name, so this uses the function name as the key.
-            if (!LogUtil.isLogMuted(::fetchCategoryOfRecommendLongAudio.name)) {
+            if (!LogUtil.isLogMuted("fetchCategoryOfRecommendLongAudio")) {
                 QLog.e(
                     "NetworkClient",
                     "[doGetString] fail! method: fetchCategoryOfRecommendLongAudio, cmd: " +

@@ -38,7 +38,7 @@ internal fun CoroutineScope.fetchCategoryPageDetailOfLongAudio(
                         multiReq = false,
                         addSign = true,
                         retryTimes = 0,
-                        method = ::fetchCategoryPageDetailOfLongAudio.name,
+                        method = "fetchCategoryPageDetailOfLongAudio",
                     )
                 )
             } catch (e: Exception) {
@@ -83,7 +83,7 @@ internal fun CoroutineScope.fetchCategoryPageDetailOfLongAudio(
                         area?.let {
                             OpenApiResponse.success(it).apply {
                                 // Any non-zero hasMore means another page is available.
-                                this.setHasMore(it.hasMore != 0)
+                                this.hasMore = it.hasMore != 0
                             }
                         } ?: OpenApiResponse.failure(errorMsg = "服务端数据异常")
                     }

@@ -30,7 +30,7 @@ internal suspend fun fetchCategoryPageModuleContentLongAudio(
         pageIndex
     )
 
-    val url = UrlConfig.run { selectRpcUrl(Global.getRpcUrlEnv(), Global.getRpcUrlOption()) }
+    val url = UrlConfig.run { selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()) }
 
     // The request runs synchronously; the continuation is resumed before it returns
     val response = suspendCancellableCoroutine<JsonResponse> { continuation ->

@@ -24,7 +24,7 @@ internal suspend fun fetchCategoryPageOfLongAudio(
 ) {
     val req = GetCategoryPageApiReq()
 
-    val url = UrlConfig.run { selectRpcUrl(Global.getRpcUrlEnv(), Global.getRpcUrlOption()) }
+    val url = UrlConfig.run { selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost()) }
 
     // The request runs synchronously; the continuation is resumed before it returns
     val response = suspendCancellableCoroutine<GetCategoryPageApiResp> { continuation ->

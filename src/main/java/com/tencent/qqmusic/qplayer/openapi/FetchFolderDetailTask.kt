@@ -68,7 +68,7 @@ internal class FetchFolderDetailTask(
             if (folder != null) {
                 OpenApiResponse.success(folder)
             } else {
-                OpenApiResponse.fail<Folder>("Json数据解析失败")
+                OpenApiResponse.failure<Folder>("Json数据解析失败")
             }
         } else {
             NetworkClient.createFromServerResp(jsonResp)

@@ -30,7 +30,7 @@ internal class FetchFolderListByCategoryTask(
         val minId = categoryIds.getOrNull(0)
         val maxId = categoryIds.getOrNull(1)
         if (minId == null || maxId == null) {
-            NetworkClient.onReturn(callback, OpenApiResponse.fail<List<Folder>>("无效的分类Id"))
+            NetworkClient.onReturn(callback, OpenApiResponse.failure<List<Folder>>("无效的分类Id"))
             return
         }
 

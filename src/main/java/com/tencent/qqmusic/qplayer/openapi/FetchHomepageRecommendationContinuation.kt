@@ -16,7 +16,7 @@ private class FetchHomepageRecommendationContinuation(
     suspend fun run() {
         val deviceInfoManager = DeviceInfoManager
         // deviceIdCompact falls back to uuid2 when empty, so an id is always sent.
-        val mid = deviceInfoManager.deviceIdCompact.ifEmpty { deviceInfoManager.uuid2 }
+        val mid = deviceInfoManager.deviceIdCompact.ifEmpty { deviceInfoManager.uuid }
 
         // An empty list yields an empty string, not an omitted parameter.
         val idsStr = ids.joinToString(",")
@@ -64,7 +64,7 @@ private class FetchHomepageRecommendationWithSongInfoContinuation(
 ) {
     suspend fun run() {
         val deviceInfoManager = DeviceInfoManager
-        val mid = deviceInfoManager.deviceIdCompact.ifEmpty { deviceInfoManager.uuid2 }
+        val mid = deviceInfoManager.deviceIdCompact.ifEmpty { deviceInfoManager.uuid }
 
         val idsStr = ids.joinToString(",")
         // song info is requested only when 200 is in the set

@@ -90,9 +90,9 @@ internal suspend fun fetchIotMemberInformation(
         // Success returns the VIP info even if it is null; failure converts the server's codes
         // into an error response.
         val apiResponse = if (it.isSuccess) {
-            OpenApiResponse.of(it.iotVipInfo)
+            OpenApiResponse.success(it.iotVipInfo)
         } else {
-            NetworkClient.createFromServerResp(it)
+            NetworkClient.createFromServerResp<IotVipInfo>(it)
         }
         NetworkClient.onReturn(callback, apiResponse)
     }

@@ -10,7 +10,7 @@ suspend fun fetchLikeListLongAudio(callback: (OpenApiResponse<List<Album>?>) -> 
     val req = GetRadioForLikeApiReq()
     NetworkClient.onReturn(
         callback,
-        NetworkClient.doGetEdge<GetRadioForLikeApiResp>(
+        NetworkClient.doGetObject<GetRadioForLikeApiResp>(
             req,
             "fetchLikeListLongAudio",
         ).run {
@@ -19,7 +19,7 @@ suspend fun fetchLikeListLongAudio(callback: (OpenApiResponse<List<Album>?>) -> 
                 // is null.
                 OpenApiResponse.success(likeLists)
             } else {
-                NetworkClient.createFromServerResp(this)
+                NetworkClient.createFromServerResp<List<Album>?>(this)
             }
         },
     )

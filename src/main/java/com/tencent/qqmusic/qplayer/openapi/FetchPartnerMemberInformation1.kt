@@ -84,10 +84,10 @@ internal suspend fun fetchPartnerMemberInformation(
         if (it.isSuccess && it.vipInfo != null) {
             // The user manager's cached VIP info is updated before the callback runs, so the
             // callback observes the fresh state.
-            Global.getUserManager().updateVipInfo(it.vipInfo, true)
-            OpenApiResponse.of(it.vipInfo)
+            Global.getUserManager().updateVipInfo(it.vipInfo!!, true)
+            OpenApiResponse.success(it.vipInfo)
         } else {
-            NetworkClient.createFromServerResp(it)
+            NetworkClient.createFromServerResp<VipInfo>(it)
         }
     }.let {
         NetworkClient.onReturn(callback, it)

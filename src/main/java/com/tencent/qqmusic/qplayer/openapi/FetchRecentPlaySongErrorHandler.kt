@@ -15,7 +15,7 @@ class FetchRecentPlaySongErrorHandler(
      * callback as an error response.
      */
     override fun invoke(e: Throwable) {
-        val errorResponse = NetworkClient.createResponseFromException(e)
+        val errorResponse = NetworkClient.createResponseFromException<List<SongInfo>>(e)
         NetworkClient.onReturn(callback, errorResponse)
     }
 }

@@ -54,7 +54,7 @@ internal class FetchSongOfAutoShowRequest(
             // A missing song list counts as an empty result, not an error.
             val list = resp.songList ?: emptyList()
             list.forEach { song ->
-                FolderAPIImpl.callAttachShowCarExt(owner, song)
+                owner.attachShowCarExt(song)
             }
             // The whole list comes in one response, so there is never a next page and the total
             // equals the list size.

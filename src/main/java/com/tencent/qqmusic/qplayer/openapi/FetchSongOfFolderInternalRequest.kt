@@ -72,7 +72,7 @@ internal class FetchSongOfFolderInternalRequest(
         NetworkClient.onReturn(callback, if (resp.isSuccess()) {
             // Songs are processed along with the request and the response before they reach the
             // callback.
-            OpenApiResponse.success(processSongInfoList(resp.list, request, resp, false)
+            OpenApiResponse.success(resp.list.processSongInfoList(request, resp, false)
             ).apply {
                 // The page is reported as the start offset that was passed in, not as a page
                 // index.

@@ -85,8 +85,7 @@ internal class FetchSongOfRankJob(
         }
 
         var rsp = if (response.isSuccess) {
-            val songInfoList = processSongInfoList(
-                response.list,
+            val songInfoList = response.list.processSongInfoList(
                 extReq,
                 response,
                 false,

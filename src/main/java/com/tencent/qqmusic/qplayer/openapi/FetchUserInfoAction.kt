@@ -69,11 +69,11 @@ internal class FetchUserInfoAction(
 
         val apiResp = if (jsonObj.isSuccess) {
             val resp = GsonHelper.safeFromJsonElement(jsonObj.jsonObj, UserInfoApiResp::class.java)
-            val userInfo = resp?.userInfo
+            val userInfo = resp?.getUserInfo()
             // A successful envelope without a parsable userInfo is still reported as a parse
             // error.
             if (userInfo == null) {
-                OpenApiResponse.errorResponse("Json数据解析失败")
+                OpenApiResponse.failure<UserInfo>("Json数据解析失败")
             } else {
                 // In IPC mode, keep the encrypted uin of the fetched user
                 if (IPCSdkManager.isUseIpc()) {

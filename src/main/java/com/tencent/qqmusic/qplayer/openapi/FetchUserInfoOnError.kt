@@ -11,6 +11,6 @@ internal class FetchUserInfoOnError(
     private val callback: (OpenApiResponse<UserInfo>) -> Unit
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(error))
+        NetworkClient.onReturn(callback, NetworkClient.createResponseFromException<UserInfo>(error))
     }
 }

@@ -62,9 +62,9 @@ suspend fun getVipRenewalInfo(callback: (OpenApiResponse<CheckNeedRenewalInfo>) 
         // Success copies the two notice flags and the notice type into one CheckNeedRenewalInfo.
         OpenApiResponse.success(
             CheckNeedRenewalInfo(
-                resp.isGreenVipNeedNotice(),
-                resp.isSuperVipNeedNotice(),
-                resp.getRenewalNoticeType()
+                resp.isGreenVipNeedNotice,
+                resp.isSuperVipNeedNotice,
+                resp.renewalNoticeType
             )
         )
     } else {

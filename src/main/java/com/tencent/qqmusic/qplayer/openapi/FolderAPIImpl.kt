@@ -92,7 +92,7 @@ open class FolderAPIImpl : IFolderAPI{
     /**
      * 编辑歌单/创建歌单
      */
-    private suspend fun createOrEditFolderInternal(
+    internal suspend fun createOrEditFolderInternal(
         isCreateFolder: Boolean,
         param: EditFolderParam, folderId: String?,
         callback: ((OpenApiResponse<String>) -> Unit)?
@@ -228,7 +228,7 @@ open class FolderAPIImpl : IFolderAPI{
     }
 
     // 为歌曲附加 showcar 扩展信息（Base64 编码的 JSON）
-    private fun attachShowCarExt(info: SongInfo) {
+    internal fun attachShowCarExt(info: SongInfo) {
         val extIfo = JsonObject()
         extIfo.addProperty("showcar", "1")
         val json = GsonHelper.safeElementToString(extIfo)!!

@@ -14,5 +14,5 @@ private suspend fun createOrEditFolderOnSuccess(
     title: String,
     callback: (OpenApiResponse<String>) -> Unit
 ) {
-    FolderAPIImpl.callCreateOrEditFolderInternal(self, isNew, folder, title, callback)
+    self.createOrEditFolderInternal(isNew, folder, title, callback)
 }

@@ -26,7 +26,7 @@ internal suspend fun VipApiImpl.getPayUrlInfo(appId: String?, payForSceneId: Int
     } else {
         appId
     }
-    val request = GetPayUrlApiReq(appIdParam, payForSceneId.toString(), BlockManage.blockId, payForSceneEx)
+    val request = GetPayUrlApiReq(appIdParam, payForSceneId.toString(), BlockManage.getBlockId(), payForSceneEx)
     val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcDomain())
     val serverResponse = try {
         GsonHelper.fromJsonElement(
@@ -76,7 +76,7 @@ internal suspend fun VipApiImpl.getPayUrlInfo(appId: String?, payForSceneId: Int
     val finalResponse = if (serverResponse.isSuccess) {
         // 成功时清除缓存
         SongUrlManager.clearCache()
-        OpenApiResponse.summary(CheckoutUrlInfo(
+        OpenApiResponse.success(CheckoutUrlInfo(
             serverResponse.url,
             serverResponse.expireSeconds,
             serverResponse.expireAt
@@ -84,7 +84,7 @@ internal suspend fun VipApiImpl.getPayUrlInfo(appId: String?, payForSceneId: Int
     } else {
         // On failure the callback gets an error response built from the server's ret, subRet and
         // message.
-        NetworkClient.createFromServerResp(serverResponse)
+        NetworkClient.createFromServerResp<CheckoutUrlInfo>(serverResponse)
     }
     
     NetworkClient.onReturn(callback, finalResponse)

@@ -15,6 +15,6 @@ internal class GetUnionVipOrderListOnError(
      * through the normal callback path.
      */
     override fun invoke(e: Throwable) {
-        NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(e))
+        NetworkClient.onReturn(callback, NetworkClient.createResponseFromException<UnionVipOrderListResp>(e))
     }
 }

@@ -74,7 +74,7 @@ internal suspend fun VipApiImpl.getUnionVipOrderList(startCreateTime: Long?, end
     val finalResponse = if (serverResponse.isSuccess) {
         // The server response object itself becomes the payload, with the paging fields added to
         // the summary.
-        OpenApiResponse.summary(serverResponse).apply {
+        OpenApiResponse.success(serverResponse).apply {
             val nextPageToken = serverResponse.nextPageToken
             // A null or empty nextPageToken ends paging; the token is then passed back as the
             // cursor for the next call.
@@ -82,7 +82,7 @@ internal suspend fun VipApiImpl.getUnionVipOrderList(startCreateTime: Long?, end
             cursor = serverResponse.nextPageToken
         }
     } else {
-        NetworkClient.createFromServerResp(serverResponse)
+        NetworkClient.createFromServerResp<UnionVipOrderListResp>(serverResponse)
     }
     
     NetworkClient.onReturn(callback, finalResponse)

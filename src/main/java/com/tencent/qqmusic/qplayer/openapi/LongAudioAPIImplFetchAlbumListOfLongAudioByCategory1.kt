@@ -25,7 +25,7 @@ public fun LongAudioAPIImpl.fetchAlbumListOfLongAudioByCategory(
     pageSize: Int,
     callback: Function1<OpenApiResponse<List<Album>>, Unit>,
 ) {
-    launchSafe({
+    NetworkClient.launchOnBg({
         // Sizes above 60 are clamped to 60, so the offset below uses the clamped size, not the
         // caller's value.
         val pageSize = min(pageSize, 60)
@@ -42,7 +42,7 @@ public fun LongAudioAPIImpl.fetchAlbumListOfLongAudioByCategory(
                 sortParams.getOrNull(1) ?: -1,
             )
 
-        val resp = NetworkClient.executeGetApiReq(req, GetCategoryAlbumListApiResp::class.java, "fetchAlbumListOfLongAudioByCategory")
+        val resp = NetworkClient.fetchResponse(req, GetCategoryAlbumListApiResp::class.java, "fetchAlbumListOfLongAudioByCategory")
 
         val response: OpenApiResponse<List<Album>> =
             if (resp.isSuccess) {
@@ -55,12 +55,12 @@ public fun LongAudioAPIImpl.fetchAlbumListOfLongAudioByCategory(
                     it.hasMore = resp.hasMore > 0
                 }
             } else {
-                NetworkClient.createFromServerResp(resp)
+                NetworkClient.createFromServerResp<List<Album>>(resp)
             }
         NetworkClient.onReturn(callback, response)
     }) {
         // Any exception in the block is turned into an error response, so the callback is still
         // invoked.
-        NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(it))
+        NetworkClient.onReturn(callback, NetworkClient.createResponseFromException<List<Album>>(it))
     }
 }

@@ -15,14 +15,14 @@ public fun LongAudioAPIImpl.fetchAlbumListOfRankLongAudioByCategory(
     rankTypes: List<Int>,
     callback: Function1<OpenApiResponse<List<Album>>, Unit>,
 ) {
-    launchSafe({
+    NetworkClient.launchOnBg({
         val req =
             GetRankListApiReq(
                 rankTypes.getOrNull(0),
                 rankTypes.getOrNull(1)
             )
 
-        val resp = NetworkClient.executeGetApiReq(req, GetRankListApiResp::class.java, "fetchAlbumListOfRankLongAudioByCategory")
+        val resp = NetworkClient.fetchResponse(req, GetRankListApiResp::class.java, "fetchAlbumListOfRankLongAudioByCategory")
 
         val response: OpenApiResponse<List<Album>> =
             if (resp.isSuccess) {
@@ -30,11 +30,11 @@ public fun LongAudioAPIImpl.fetchAlbumListOfRankLongAudioByCategory(
                 // never receive null on success.
                 OpenApiResponse.Companion.success(resp.albumLists ?: emptyList())
             } else {
-                NetworkClient.createFromServerResp(resp)
+                NetworkClient.createFromServerResp<List<Album>>(resp)
             }
         NetworkClient.onReturn(callback, response)
     }) {
         // Failures thrown inside the block still reach the callback as an error response.
-        NetworkClient.onReturn(callback, NetworkClient.createResponseFromException(it))
+        NetworkClient.onReturn(callback, NetworkClient.createResponseFromException<List<Album>>(it))
     }
 }

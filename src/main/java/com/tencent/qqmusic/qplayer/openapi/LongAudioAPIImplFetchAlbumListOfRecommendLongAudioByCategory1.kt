@@ -79,7 +79,7 @@ internal class LongAudioAPIImplFetchAlbumListOfRecommendLongAudioByCategory1(
             val categoryId = categoryIds.firstOrNull() ?: -1
 
             // A group matches when the hash of its name equals the category id; the last match wins
-            val var9 = (response.moudleLists ?: emptyList()).lastOrNull { it.name.hashCode() == categoryId }
+            val var9 = (response.getMoudleLists() ?: emptyList()).lastOrNull { it.name.hashCode() == categoryId }
             // No group with a matching name hash yields a failure response rather than an empty
             // success list.
             if (var9 != null) {

@@ -11,7 +11,7 @@ import com.tencent.qqmusic.qplayer.baselib.util.QLog
 import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
 import com.tencent.qqmusic.qplayer.openapi.network.longaudio.GetRecentUpdateReq
 import com.tencent.qqmusic.qplayer.openapi.network.longaudio.GetRecentUpdateResp
-import com.tencent.qqmusic.qplayer.openapi.utils.attachRequestInfo
+import com.tencent.qqmusic.qplayer.openapi.utils.processSongInfoList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.net.SocketTimeoutException
@@ -67,7 +67,7 @@ internal class LongAudioAPIImplFetchRecentUpdateLongAudio1(
         val response: OpenApiResponse<List<SongInfo>> = if (resp.isSuccess()) {
             // A successful response with no song list becomes an empty list, never null.
             val songList = resp.songLists ?: emptyList()
-            OpenApiResponse.success(songList.attachRequestInfo(req, resp))
+            OpenApiResponse.success(songList.processSongInfoList(req, resp))
         } else {
             NetworkClient.createFromServerResp(resp)
         }

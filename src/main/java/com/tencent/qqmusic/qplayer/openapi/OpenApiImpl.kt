@@ -162,7 +162,7 @@ internal class OpenApiImpl(
 
     // The AES key is the MD5 of the uid, which gives 16 bytes. The IV is the MD5 of the key string
     // joined to the timestamp. The receiver must use the same timeMs to rebuild the IV.
-    private fun encryptPayload(reqData: String, timeMs: Long): ByteArray {
+    internal fun encryptPayload(reqData: String, timeMs: Long): ByteArray {
         // When no user is logged in, both key inputs come from empty strings instead of the open
         // id.
         val userUid = if (Global.isLogin) Global.getLoginManager().getOpenId() else ""

@@ -22,7 +22,7 @@ internal class PhoneLoginErrorHandler(
         ) {
             return
         }
-        val resp = NetworkClient.createResponseFromException(e)
+        val resp = NetworkClient.createResponseFromException<PhoneLoginInfo?>(e)
         NetworkClient.onReturn(callback, resp)
     }
 

@@ -25,9 +25,9 @@ internal suspend fun phoneLoginRequest(
 ) {
     // 构建请求
     val request = PhoneVerificationCodeApi(
-        method = "verifyCode",
-        phone = phone,
-        captcha = code
+        cmd = "verifyCode",
+        phoneNo = phone,
+        verifyCode = code
     )
     val urlRpc = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Any exception from the request or from parsing is caught here, so the code below always has
@@ -80,9 +80,9 @@ internal suspend fun phoneLoginRequest(
             qrCode = response.qrCode
             encryptData = response.encryptData
         }
-        OpenApiResponse.success(loginInfo)
+        OpenApiResponse.success<PhoneLoginInfo?>(loginInfo)
     } else {
-        NetworkClient.createFromServerResp(response)
+        NetworkClient.createFromServerResp<PhoneLoginInfo?>(response)
     }
     NetworkClient.onReturn(callback, result)
 }

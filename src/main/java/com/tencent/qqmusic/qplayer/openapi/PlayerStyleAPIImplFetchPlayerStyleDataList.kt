@@ -59,11 +59,11 @@ private suspend fun fetchPlayerStyleDataList(
     }
     val result = if (response.isSuccess()) {
         // hasMore travels with the list so paging callers know whether another page exists.
-        OpenApiResponse.success(response.getPlayStyleList()).apply {
-            this.setHasMore(response.getHasMore())
+        OpenApiResponse.success(response.playStyleList).apply {
+            this.hasMore = response.hasMore
         }
     } else {
-        NetworkClient.createFromServerResp(response)
+        NetworkClient.createFromServerResp<List<StyleData>>(response)
     }
     NetworkClient.onReturn(callback, result)
 }

@@ -20,7 +20,7 @@ internal class PollQrCodeBindResultErrorHandler(
         ) {
             return
         }
-        val resp = NetworkClient.createResponseFromException(e)
+        val resp = NetworkClient.createResponseFromException<String?>(e)
         NetworkClient.onReturn(callback, resp)
     }
 

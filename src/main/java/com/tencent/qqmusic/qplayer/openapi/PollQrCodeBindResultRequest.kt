@@ -23,8 +23,8 @@ internal suspend fun pollQrCodeBindResultRequest(
     callback: (OpenApiResponse<String?>) -> Unit
 ) {
     val request = PhoneVerificationPollBindApi(
-        phoneToken = token,
-        encryptData = encryptData
+        photoToken = token,
+        authCode = encryptData
     )
     val urlRpc = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
     // Failures are turned into a synthetic response instead of being rethrown, so the caller is
@@ -68,9 +68,9 @@ internal suspend fun pollQrCodeBindResultRequest(
     val result = if (response.isSuccess()) {
         // On success the value may still be null if the server sent no encryptData, which is why
         // the callback type is nullable.
-        OpenApiResponse.success(response.encryptData)
+        OpenApiResponse.success<String?>(response.encryptData)
     } else {
-        NetworkClient.createFromServerResp(response)
+        NetworkClient.createFromServerResp<String?>(response)
     }
     NetworkClient.onReturn(callback, result)
 }

@@ -36,7 +36,7 @@ internal suspend fun OpenApiImpl.queryGreenOrder(
     // The order id is encrypted together with the timestamp and hex-encoded, so tradeInfo and
     // timestamp must come from the same value.
     createMgReq.tradeInfo = HexUtils
-        .toHexString(callEncryptPayload(orderId, timestamp))
+        .toHexString(encryptPayload(orderId, timestamp))
     createMgReq.timestamp = timestamp
     // The key is sent both to the constructor and as matchId.
     createMgReq.matchId = key

@@ -11,9 +11,9 @@ import com.tencent.qqmusic.qplayer.openapi.network.recent.GetRecentPlayApiResp
  * response through the callback, success or server error.
  */
 internal suspend fun fetchRecentPlayAlbum(userId: Long, callback: (OpenApiResponse<List<Album>>) -> Unit) {
-    val resp = NetworkClient.doGetData<Unit, GetRecentPlayApiResp>(
-        edgePayload = GetRecentPlayApiReq(3, userId),
-        callTag = "fetchRecentPlayAlbum",
+    val resp = NetworkClient.doGetObject<GetRecentPlayApiResp>(
+        request = GetRecentPlayApiReq(3, userId),
+        method = "fetchRecentPlayAlbum",
     )
     val responseData: OpenApiResponse<List<Album>> = when {
         resp.isSuccess -> {

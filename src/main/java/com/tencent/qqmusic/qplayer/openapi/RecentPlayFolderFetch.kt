@@ -12,9 +12,9 @@ import com.tencent.qqmusic.qplayer.openapi.network.recent.GetRecentPlayApiResp
  * Folder before reporting one response.
  */
 internal suspend fun fetchRecentPlayFolder(userId: Long, callback: (OpenApiResponse<List<Folder>>) -> Unit) {
-    val resp = NetworkClient.doGetData<Unit, GetRecentPlayApiResp>(
-        edgePayload = GetRecentPlayApiReq(4, userId),
-        callTag = "fetchRecentPlayFolder",
+    val resp = NetworkClient.doGetObject<GetRecentPlayApiResp>(
+        request = GetRecentPlayApiReq(4, userId),
+        method = "fetchRecentPlayFolder",
     )
     val responseData: OpenApiResponse<List<Folder>> = when {
         resp.isSuccess -> {

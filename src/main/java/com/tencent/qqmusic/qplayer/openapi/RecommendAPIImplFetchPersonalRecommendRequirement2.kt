@@ -13,7 +13,7 @@ internal class RecommendAPIImplFetchPersonalRecommendRequirement2(private val ca
     override fun invoke(e: Throwable) {
         // Unlike the catch block in the request class, this path builds the response from the
         // throwable itself.
-        val clientResp = NetworkClient.createResponseFromException(e)
+        val clientResp = NetworkClient.createResponseFromException<RecommendRequirementResp>(e)
         NetworkClient.onReturn(callback, clientResp)
     }
 }

@@ -14,7 +14,7 @@ internal class RecommendAPIImplFetchPersonalRecommendSong2(private val callback 
     override fun invoke(e: Throwable) {
         // The response is built from the exception alone, so no song list is delivered on this
         // path.
-        val clientResp = NetworkClient.createResponseFromException(e)
+        val clientResp = NetworkClient.createResponseFromException<List<SongInfo>>(e)
         NetworkClient.onReturn(callback, clientResp)
     }
 }

@@ -11,7 +11,7 @@ internal class RecommendAPIImplFetchSimilarSong2: (Throwable) -> Unit {
      */
     lateinit var callback :(OpenApiResponse<List<SongInfo>>) -> Unit
     override fun invoke(e: Throwable) {
-        val clientResp = NetworkClient.createResponseFromException(e)
+        val clientResp = NetworkClient.createResponseFromException<List<SongInfo>>(e)
         NetworkClient.onReturn(callback, clientResp)
     }
 }

@@ -14,7 +14,7 @@ import com.tencent.qqmusic.qplayer.openapi.utils.isPhoneNumber
  */
 internal suspend fun sendPhoneVerificationCode(phoneNumber: String, callback: (OpenApiResponse<Boolean>) -> Unit) {
     if (!phoneNumber.isPhoneNumber()) {
-        NetworkClient.onReturn(callback, OpenApiResponse.failWithMessage("请输入正确的11位手机号"))
+        NetworkClient.onReturn(callback, OpenApiResponse.failure("请输入正确的11位手机号"))
         return
     }
     // "getCode" selects the send-code action; the third argument stays empty because no code

@@ -25,7 +25,7 @@ internal class SingerAPIImplFetchHotSingerList1 : (OpenApiResponse<HotSingerWith
             if (::callback.isInitialized) {
                 // A missing payload or singer list becomes an empty list, so the callback never
                 // sees null data.
-                callback(OpenApiResponse.create(resp.ret, resp.subRet, resp.errorMsg, resp.data?.singerList ?: emptyList()))
+                callback(OpenApiResponse.createWithData(resp.ret, resp.subRet, resp.errorMsg, resp.data?.singerList ?: emptyList()))
             }
             return
         }

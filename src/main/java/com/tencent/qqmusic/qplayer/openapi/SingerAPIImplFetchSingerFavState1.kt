@@ -28,10 +28,10 @@ internal suspend fun fetchSingerFavState(
         singerId = singerId ?: 0,
         singerMid = singerMid ?: "",
         page = 0,
-        pageSize = 1,
-        order = 0,
-        needSongs = 0,
-        needAlbums = 1
+        size = 1,
+        sortType = 0,
+        needWiki = 0,
+        needFavState = 1
     )
 
     // Set on both paths, so the success check below never sees an unassigned value.
@@ -89,7 +89,7 @@ internal suspend fun fetchSingerFavState(
     } else {
         // Type arguments are given explicitly because the result type Int cannot be inferred from
         // resp.
-        NetworkClient.createFromServerResp<GetSingerSongsApiResp, Int>(resp)
+        NetworkClient.createFromServerResp<Int>(resp)
     }
     NetworkClient.onReturn(callback, openApiResponse)
 

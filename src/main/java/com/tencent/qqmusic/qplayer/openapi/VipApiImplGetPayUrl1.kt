@@ -65,7 +65,7 @@ internal class VipApiImplGetPayUrl1(
         if (server.isSuccess()) {
             // Cached song URLs are dropped after a successful pay URL request, so later song
             // requests fetch fresh URLs.
-            SongUrlManager.clearUrlCache()
+            SongUrlManager.clearCache()
             openApiResponse = OpenApiResponse.success(server.url)
         } else {
             openApiResponse = NetworkClient.createFromServerResp(server)

@@ -11,6 +11,6 @@ import kotlinx.coroutines.CoroutineScope
 class ReportClickEventAction(private val bean: ReportDataBean) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        ClickExpoReport.fromReportData(bean, true).report()
+        ClickExpoReport.buildReport(bean, true).report()
     }
 }

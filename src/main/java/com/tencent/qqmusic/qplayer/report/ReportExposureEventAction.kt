@@ -11,6 +11,6 @@ import kotlinx.coroutines.CoroutineScope
 class ReportExposureEventAction(private val bean: ReportDataBean) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        ClickExpoReport.fromReportData(bean, false).report()
+        ClickExpoReport.buildReport(bean, false).report()
     }
 }

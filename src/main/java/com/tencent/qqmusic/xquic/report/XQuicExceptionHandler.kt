@@ -21,6 +21,6 @@ object XQuicExceptionHandler {
             }
         }
         QLog.d("XQuicExceptionHandler", "handleException e:$e")
-        XQuic.getExceptionHandler()?.handleException(e)
+        XQuic.exceptionHandler?.handleException(e)
     }
 }

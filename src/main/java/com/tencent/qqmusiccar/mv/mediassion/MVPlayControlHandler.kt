@@ -63,7 +63,7 @@ object MVPlayControlHandler {
                         controller?.next()
                     }
                     KeyEvent.KEYCODE_MEDIA_PREVIOUS -> {
-                        controller?.previous()
+                        controller?.prev()
                     }
                     KeyEvent.KEYCODE_MEDIA_PLAY -> {
                         controller?.play()

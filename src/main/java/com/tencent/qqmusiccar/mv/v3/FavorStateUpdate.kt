@@ -9,7 +9,7 @@ internal class FavorStateUpdate(
 ) {
   suspend operator fun invoke() {
     // Emits null when no video info state exists yet.
-    viewmodel.videoInfoFlow.emit(viewmodel.videoInfoState.value?.copy(data = detail))
+    viewmodel.videoInfoState.emit(viewmodel.videoInfoState.value?.copy(data = detail))
     // Emits the inverted request flag, the new favor state, paired with true.
     viewmodel.favorState.emit(!favor to true)
   }

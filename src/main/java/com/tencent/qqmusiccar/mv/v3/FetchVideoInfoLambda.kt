@@ -35,7 +35,7 @@ internal class FetchVideoInfoLambda(
         // A missing detail counts as not collected; only isCollect equal to 1 means favourited.
         favorState.emit(Pair(detail?.isCollect == 1, false))
 
-        val qualityList = this.viewmodel.buildQualityList(detail)
+        val qualityList = this.viewmodel.buildQualityInfoList(detail)
         val qualityListState = this.viewmodel.qualityList
         qualityListState.emit(qualityList)
     }

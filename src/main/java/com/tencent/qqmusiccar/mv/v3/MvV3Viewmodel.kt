@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MvV3Viewmodel : ViewModel() {
-    private val logTag = "MvV3Viewmodel"
+    internal val logTag = "MvV3Viewmodel"
 
     private val edgeMvProvider = OpenApiSDK.getProviderByClass(EdgeMvProvider::class.java)
     private val mediaPlayer =
@@ -61,20 +61,20 @@ class MvV3Viewmodel : ViewModel() {
     private val mUserDataViewModel by lazy {
         ViewModelProvider(MusicApplication.getInstance()).get(MineUserDataViewModel::class.java)
     }
-    private val videoInfoState = MutableStateFlow<VideInfoUIState?>(null)
+    internal val videoInfoState = MutableStateFlow<VideInfoUIState?>(null)
     private val videoInfoStateFlow = videoInfoState as StateFlow<VideInfoUIState?>
-    private val favorState: MutableStateFlow<Pair<Boolean, Boolean>> =
+    internal val favorState: MutableStateFlow<Pair<Boolean, Boolean>> =
         MutableStateFlow(Pair(false, false))
     private val favorStateFlow =
         favorState as StateFlow<Pair<Boolean, Boolean>>
     private val recentPlayVids = mutableListOf<String>()
     private val playerState = MutableStateFlow<PlayerState?>(null)
     private val playerStateFlow = playerState as StateFlow<PlayerState?>
-    private val qualityList = MutableStateFlow<List<QualityInfo>>(emptyList())
+    internal val qualityList = MutableStateFlow<List<QualityInfo>>(emptyList())
     private val qualityListFlow = qualityList as StateFlow<List<QualityInfo>>
     private val selectedQuality = MutableStateFlow<QualityInfo?>(null)
     private val selectedQualityFlow = selectedQuality as StateFlow<QualityInfo?>
-    private val videoSize = MutableStateFlow<Pair<Int, Int>?>(null)
+    internal val videoSize = MutableStateFlow<Pair<Int, Int>?>(null)
     private val videoSizeFlow = videoSize as StateFlow<Pair<Int, Int>?>
     private val playerReporter = MVPlayerReporter()
     private val uiArgs = UIArgs()
@@ -413,7 +413,7 @@ class MvV3Viewmodel : ViewModel() {
         }
     }
 
-    private fun buildQualityInfoList(item: MediaResDetail?): List<QualityInfo> {
+    internal fun buildQualityInfoList(item: MediaResDetail?): List<QualityInfo> {
         // An empty list is returned if the player, its supported qualities or the loaded detail is
         // missing; only qualities the detail actually offers are kept.
         val currentQuality = mediaPlayer?.getCurrentQuality() ?: return emptyList()

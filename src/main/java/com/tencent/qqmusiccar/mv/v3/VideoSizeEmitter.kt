@@ -7,6 +7,6 @@ internal class VideoSizeEmitter(
 ) {
   suspend operator fun invoke() {
     // Width and height stay nullable, so consumers must handle either being null.
-    viewmodel.videoSize.emit(width to height)
+    viewmodel.videoSize.emit(if (width != null && height != null) width to height else null)
   }
 }

@@ -11,7 +11,7 @@ abstract class QQMusicCarRVWithoutPagingFragment<T, VH : androidx.recyclerview.w
 
     lateinit var mQQMusicCarAdapter: QQMusicCarAdapter<T, VH>
 
-    override val rvAdapter: QQMusicCarAdapter<T, VH> get() = mQQMusicCarAdapter
+    override fun createRVAdapter(): QQMusicCarAdapter<T, VH> = mQQMusicCarAdapter
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)

@@ -43,7 +43,7 @@ open class BaseFragment @JvmOverloads constructor(
     }
 
     @get:JvmName("pageLaunchSpeedReporterLazy")
-    private val pageLaunchSpeedReporter by lazy { PageLaunchSpeedReporter(tag()) }
+    internal val pageLaunchSpeedReporter by lazy { PageLaunchSpeedReporter(tag()) }
 
     /** Watchers of this page's stages; a speed watcher named by [tag] is always attached. */
     @get:JvmName("pageWatcherOwner")

@@ -23,7 +23,7 @@ import com.tencent.qqmusiccommon.appconfig.UIRuntimeConfig
  */
 abstract class BasePageFragment : BaseFragment() {
 
-    private var contentView: View? = null
+    internal var contentView: View? = null
     internal var contentContainer: FrameLayout? = null
 
     private var contentAnimator: ObjectAnimator? = null

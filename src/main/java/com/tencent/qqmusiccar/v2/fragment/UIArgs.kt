@@ -13,10 +13,8 @@ import kotlin.jvm.JvmStatic
 class UIArgs {
 
     var tjReport: String? = null
-        private set
 
     var abt: String? = null
-        private set
 
     /**
      * Only the raw trace that was set. Readers use trace, which falls back to extArgs.
@@ -31,7 +29,7 @@ class UIArgs {
     /**
      * 跳转链路信息，未设置时取 extArgs 的 w()
      */
-    val trace: String
+    var trace: String
         get() {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && (switches1[897].toInt() shr 2 and 1) > 0) {
@@ -43,6 +41,9 @@ class UIArgs {
             // This never returns null. It yields an empty string when neither the raw trace nor
             // extArgs gives a value.
             return traceRaw ?: extArgs?.w() ?: ""
+        }
+        set(value) {
+            traceRaw = value
         }
 
     /**

@@ -13,7 +13,7 @@ internal class HueGroupDefinedComparator<T> : Comparator<T> {
         if (SwordSwitches.switches2 != null && (SwordSwitches.switches2[650].toInt() and 1) > 0) {
             val proxyOneArg: SwordProxyResult =
                 SwordProxy.proxyMoreArgs(
-                    arrayOf(a, b),
+                    arrayOf<Any?>(a, b),
                     this,
                     16401
                 )

@@ -6,9 +6,9 @@ import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 /**
  * Colors are read once, when this file's class is first loaded.
  */
-private val defaultMagicColor = SkinCompatResources.c(R.color.player_green_default)
+private val defaultMagicColor = SkinCompatResources.getColor(R.color.player_green_default)
 
 // 备用颜色
-private val backupMagicColor = SkinCompatResources.c(R.color.black)
+private val backupMagicColor = SkinCompatResources.getColor(R.color.black)
 
-private val highlightMagicColor = SkinCompatResources.c(R.color.player_green_dark_default)
+private val highlightMagicColor = SkinCompatResources.getColor(R.color.player_green_dark_default)

@@ -8,6 +8,6 @@ import com.tencent.qqmusiccar.v2.ext.dpToPx
  * The guideline begins 10 dp down when the preference flag is false, otherwise 6 dp.
  */
 fun Guideline.applyStatusBarTopMargin() {
-    val height = dpToPx(6)
-    this.setGuidelineBegin(if (!TvPreferences.t().r()) dpToPx(10) else height)
+    val height = 6.dpToPx()
+    this.setGuidelineBegin(if (!TvPreferences.getInstance().isFullScreen) 10.dpToPx() else height)
 }

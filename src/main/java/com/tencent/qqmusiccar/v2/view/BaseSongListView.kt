@@ -97,7 +97,7 @@ open class BaseSongListView @JvmOverloads constructor(
     private var spinnerView: View? = null
     private var spinnerText: TextView? = null
 
-    private var songRecyclerView: RecyclerView? = null
+    internal var songRecyclerView: RecyclerView? = null
     private var pageStateView: PageStateView? = null
     private var contentGroup: Group? = null
 
@@ -342,7 +342,7 @@ open class BaseSongListView @JvmOverloads constructor(
      * adapter holds no items. A null mediator makes the `is` check false, so without a mediator
      * this never reports empty.
      */
-    private fun checkEmptyAndLoaded(states: CombinedLoadStates): Boolean {
+    internal fun checkEmptyAndLoaded(states: CombinedLoadStates): Boolean {
         if ((SwordSwitches.switches2?.get(418)?.toInt() ?: 0) shr 6 and 1 > 0) {
             val result = SwordProxy.proxyOneArg(states, this, 14551)
             if (result.isSupported) {

@@ -118,7 +118,7 @@ class FreeModeView @JvmOverloads constructor(
     }
 
     private fun initListener() {
-        NetWorkListener.getInstance().addListener(netWorkListener)
+        NetWorkListener.addNetworkChangeListener(netWorkListener)
     }
 
     private fun observeFreeModeViewListener(scope: LifecycleCoroutineScope) {
@@ -309,7 +309,7 @@ class FreeModeView @JvmOverloads constructor(
     }
 
     private fun showFreeModeOpenedToast() {
-        val currentFreeModeInfo = mFreeModeViewModel.getFreeModeInfo()
+        val currentFreeModeInfo = mFreeModeViewModel.getFreeModeInfoValue()
         if (currentFreeModeInfo != null) {
             val currentEndTs = currentFreeModeInfo.endTs
             val recordEndTs = TvPreferences.getInstance().getShowFreeModeEndTime()
@@ -327,7 +327,7 @@ class FreeModeView @JvmOverloads constructor(
                     .submit()
                 // Reset after reporting, so the next report counts only the time since this one.
                 mFreeModeViewModel.resetOpenDuration()
-                ToastBuilder.showShortText(mFreeModeViewModel.getSuccessToast())
+                ToastBuilder.showShortText(mFreeModeViewModel.successToast)
             }
         } else {
             MLogEx.getFreeMode().error(TAG, "showFreeModeOpenedToast error currentFreeModeInfo is null")

@@ -85,7 +85,7 @@ class NestedScrollingConstraintParent @JvmOverloads constructor(
      */
     private fun getScrollOrientation(view: View): Int{
         return if(view is RecyclerView){
-            ((view.layoutManager as? LinearLayoutManager)?.y2()) ?: 1
+            ((view.layoutManager as? LinearLayoutManager)?.orientation) ?: 1
         }else if(view is ViewPager2){
             view.orientation
         }else
@@ -126,7 +126,7 @@ class NestedScrollingConstraintParent @JvmOverloads constructor(
         // Scrolls only when the snap view is off its resting position, so a page that is already
         // aligned is left alone.
         if(distance[0] != 0 || distance[1] != 0){
-            rv.F1(distance[0], distance[1])
+            rv.smoothScrollBy(distance[0], distance[1])
         }
     }
 
@@ -181,16 +181,16 @@ class NestedScrollingConstraintParent @JvmOverloads constructor(
             // axis accepted in onNestedScrollAccepted.
             when(getNestedScrollAxes()){
                 ViewCompat.SCROLL_AXIS_HORIZONTAL -> {
-                    scrollable.M0(dxUnconsumed,0)
+                    scrollable.nestedScrollBy(dxUnconsumed,0)
                 }
                 ViewCompat.SCROLL_AXIS_VERTICAL -> {
-                    scrollable.M0(0,dyUnconsumed)
+                    scrollable.nestedScrollBy(0,dyUnconsumed)
                 }
             }
         }else if(scrollable is ViewPager2){
             // Skips forwarding when this ViewPager2 check fails, so the pager's inner list stays
             // still.
-            if(!scrollable.h())
+            if(!scrollable.isUserInputEnabled)
                 return
             when(getNestedScrollAxes()){
                 ViewCompat.SCROLL_AXIS_HORIZONTAL -> {

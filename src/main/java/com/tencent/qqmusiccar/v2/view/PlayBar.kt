@@ -124,7 +124,7 @@ class PlayBar @JvmOverloads constructor(
             }
         }
     }
-    private val playerStateViewModel: PlayerStateViewModel =
+    internal val playerStateViewModel: PlayerStateViewModel =
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
     private val surroundViewModel: SurroundSoundCollectSongViewModel =
         SurroundSoundCollectSongViewModel.getInstance()
@@ -696,7 +696,7 @@ class PlayBar @JvmOverloads constructor(
         }
     }
 
-    private fun applyPlayMode(mode: Int = MusicPlayerHelper.getInstance()?.getPlayMode() ?: 0) {
+    internal fun applyPlayMode(mode: Int = MusicPlayerHelper.getInstance()?.getPlayMode() ?: 0) {
         try {
             // Mode 0 from the player means unknown, so the saved preference decides the icon.
             if (mode == 0) {

@@ -31,6 +31,6 @@ class RecyclerScrollListener: RecyclerView.OnScrollListener() {
         if (tipView.touchActive) {
             return
         }
-        tipView.showTipAt(layoutManager.g2())
+        tipView.showTipAt(layoutManager.findFirstCompletelyVisibleItemPosition())
     }
 }

@@ -22,14 +22,14 @@ class ScaleGroup @JvmOverloads constructor(
 ) {
     private var scale = 1f
 
-    override fun o(attrs: AttributeSet?) {
+    override fun init(attrs: AttributeSet?) {
         val switches2 = SwordSwitches.switches2
         if (switches2 != null && ((switches2[361].toInt() shr 2) and 1) > 0 &&
             SwordProxy.proxyOneArg(attrs, this, 14091).isSupported
         ) return
 
-        super.o(attrs)
-        f = false
+        super.init(attrs)
+        mUseViewMeasure = false
     }
 
     override fun onAttachedToWindow() {
@@ -39,7 +39,7 @@ class ScaleGroup @JvmOverloads constructor(
         ) return
 
         super.onAttachedToWindow()
-        h()
+        applyLayoutFeatures()
     }
 
     fun setScale(scale: Float) {
@@ -56,21 +56,21 @@ class ScaleGroup @JvmOverloads constructor(
         } else {
             scale / this.scale
         }
-        h()
+        applyLayoutFeatures()
     }
 
-    override fun j(layout: ConstraintLayout?) {
+    override fun updatePreLayout(layout: ConstraintLayout?) {
         val switches2 = SwordSwitches.switches2
         if (switches2 != null && ((switches2[361].toInt() shr 5) and 1) > 0 &&
             SwordProxy.proxyOneArg(layout, this, 14094).isSupported
         ) return
 
-        super.j(layout)
+        super.updatePreLayout(layout)
         // Applies the scale to referenced children on every layout update.
-        i(layout)
+        applyLayoutFeatures(layout)
     }
 
-    override fun i(layout: ConstraintLayout?) {
+    override fun applyLayoutFeatures(layout: ConstraintLayout?) {
         val switches2 = SwordSwitches.switches2
         if (switches2 != null && ((switches2[361].toInt() shr 6) and 1) > 0 &&
             SwordProxy.proxyOneArg(layout, this, 14095).isSupported
@@ -81,8 +81,8 @@ class ScaleGroup @JvmOverloads constructor(
         }
         MLog.i("ScaleGroup", "[applyLayoutFeatures] scale: $scale")
         // Children missing from the layout are skipped without error.
-        for (i in 0 until c) {
-            layout.getViewById(b[i])?.let { child ->
+        for (i in 0 until mCount) {
+            layout.getViewById(mIds[i])?.let { child ->
                 applyScale(child, scale)
             }
         }

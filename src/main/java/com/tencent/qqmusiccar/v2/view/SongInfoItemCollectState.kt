@@ -12,8 +12,8 @@ internal suspend fun bindCollectState(
 ) {
     // Suspends until the calling coroutine is cancelled; the flow's value is ignored and the item
     // re-reads its song from the view tag.
-    playerStateViewModel.collectStateFlow().collect {
+    playerStateViewModel.getCollectStateFlow().collect {
         val songInfo = view.getTag(R.id.song_info_item_data) as SongInfo?
-        itemViewHolder.refreshSongInfoItem(songInfo)
+        itemViewHolder.refreshLikeIcon(songInfo)
     }
 }

@@ -18,6 +18,6 @@ internal suspend fun bindPlayState(
         // current song and index.
         val songInfo = view.getTag(R.id.song_info_item_data) as SongInfo?
         val songIndex = view.getTag(R.id.song_info_item_data_index) as Int?
-        itemViewHolder.updateSongInfoItem(songInfo, songIndex)
+        itemViewHolder.refreshPlayState(songInfo, songIndex)
     }
 }

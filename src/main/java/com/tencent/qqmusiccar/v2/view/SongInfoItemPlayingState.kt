@@ -21,7 +21,7 @@ internal suspend fun bindPlayingState(
             if (playSong != null && songInfo.songId == playSong.songId) {
                 // Without an AnimationDrawable icon nothing animates; return@collect skips only
                 // this emission and keeps collecting.
-                val drawable = itemViewHolder.iconView.drawable as? AnimationDrawable ?: return@collect
+                val drawable = itemViewHolder.songPlayImageView.drawable as? AnimationDrawable ?: return@collect
                 // The emitted Boolean is the playing state: true starts the icon animation, false
                 // stops it.
                 if (it) {

@@ -13,8 +13,8 @@ internal suspend fun bindSurroundState(
 ) {
     // collectLatest cancels an unfinished refresh when a newer state arrives; the song is read
     // from the view tag at that time.
-    surroundCollectModel.uiStateFlow().collectLatest {
+    surroundCollectModel.getUiState().collectLatest {
         val songInfo = view.getTag(R.id.song_info_item_data) as SongInfo?
-        itemViewHolder.refreshSongInfoItem(songInfo)
+        itemViewHolder.refreshLikeIcon(songInfo)
     }
 }

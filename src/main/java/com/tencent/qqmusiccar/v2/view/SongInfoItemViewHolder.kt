@@ -61,7 +61,7 @@ open class SongInfoItemViewHolder(
     private val songPositionView: SongPositionView =
         itemView.findViewById(R.id.song_info_item_position)
 
-    private val songPlayImageView: ImageView =
+    internal val songPlayImageView: ImageView =
         itemView.findViewById(R.id.song_info_item_playing)
 
     private val songNameView: SongTitleView =

@@ -18,4 +18,6 @@ interface TabNavItem {
     val position: Int
     /** 可选：View 回收钩子 */
     fun onRecycle(view: View) {}
+    /** 绑定内容区 View */
+    fun onBindContentViewHolder(view: View) {}
 }

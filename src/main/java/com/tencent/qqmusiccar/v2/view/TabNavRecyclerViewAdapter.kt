@@ -63,7 +63,7 @@ class TabNavRecyclerViewAdapter<T : TabNavItem>(
         }
 
         override fun getItemViewType(position: Int): Int {
-            return items[position].layoutResId
+            return items[position].getLayoutResId()
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -90,11 +90,11 @@ class TabNavRecyclerViewAdapter<T : TabNavItem>(
         }
 
         override fun getItemViewType(position: Int): Int {
-            return items[position].viewType
+            return items[position].getViewType()
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            items[position].onRecycle(holder.itemView)
+            items[position].onBindContentViewHolder(holder.itemView)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -138,7 +138,7 @@ class TabNavRecyclerViewAdapter<T : TabNavItem>(
         headerAdapter.setOnTabItemClickListener { item ->
             tabClick.invoke(item)
             val linearSmoothScroller = object : LinearSmoothScroller(context) {
-                override fun s(
+                override fun calculateDtToFit(
                     viewStart: Int,
                     viewEnd: Int,
                     boundsStart: Int,
@@ -151,19 +151,19 @@ class TabNavRecyclerViewAdapter<T : TabNavItem>(
                     return boundsStart - viewStart
                 }
             }
-            linearSmoothScroller.p(item.position)
+            linearSmoothScroller.targetPosition = item.position
             contentLm.startSmoothScroll(linearSmoothScroller)
         }
 
-        contentRv.n(object : RecyclerView.OnScrollListener() {
-            override fun a(recyclerView: RecyclerView, newState: Int) {
-                super.a(recyclerView, newState)
+        contentRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
                 // -1 means that value is unavailable, so the other one is used to keep a valid tab
                 // selected after scrolling.
-                if (contentLm.g2() == -1) {
-                    headerAdapter.setSelectedPosition(contentLm.n2())
+                if (contentLm.findFirstCompletelyVisibleItemPosition() == -1) {
+                    headerAdapter.setSelectedPosition(contentLm.findFirstVisibleItemPosition())
                 } else {
-                    headerAdapter.setSelectedPosition(contentLm.g2())
+                    headerAdapter.setSelectedPosition(contentLm.findFirstCompletelyVisibleItemPosition())
                 }
             }
         })

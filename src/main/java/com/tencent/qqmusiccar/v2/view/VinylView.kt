@@ -508,12 +508,12 @@ class VinylView @JvmOverloads constructor(
 
         GlideApp.with(this)
             .load(res)
-            .K0(object :
+            .listener(object :
                 RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     val listenerSwitches = SwordSwitches.switches2
@@ -529,10 +529,10 @@ class VinylView @JvmOverloads constructor(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     val listenerSwitches = SwordSwitches.switches2
@@ -560,7 +560,7 @@ class VinylView @JvmOverloads constructor(
                     return true
                 }
             })
-            .U0()
+            .submit()
     }
 
     fun setRotateDegree(angle: Float) {

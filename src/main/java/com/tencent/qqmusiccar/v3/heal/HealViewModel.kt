@@ -78,19 +78,19 @@ constructor() : ViewModel() {
         UserViewModel.provideFactory()
     )[UserViewModel::class.java]
 
-    private val tag: String = "HealViewModel"
+    internal val tag: String = "HealViewModel"
 
-    private val mutableMusicTherapyList = MutableStateFlow<MusicTherapyListData?>(null)
+    internal val mutableMusicTherapyList = MutableStateFlow<MusicTherapyListData?>(null)
     val musicTherapyList: StateFlow<MusicTherapyListData?> = mutableMusicTherapyList
     private val mutableSceneItem = MutableStateFlow<TherapyItem?>(null)
     val sceneItem: StateFlow<TherapyItem?> = mutableSceneItem
 
     private val mutableSceneInfo = MutableStateFlow<TherapyInfo?>(null)
     val sceneInfo: StateFlow<TherapyInfo?> = mutableSceneInfo
-    private val mutableParamPair = MutableStateFlow(Pair<MusicTherapyParam?, Long>(null, 0L))
+    internal val mutableParamPair = MutableStateFlow(Pair<MusicTherapyParam?, Long>(null, 0L))
     val paramPair: StateFlow<Pair<MusicTherapyParam?, Long>> = mutableParamPair
 
-    private val mutablePlayState = MutableStateFlow(0)
+    internal val mutablePlayState = MutableStateFlow(0)
     val playState: StateFlow<Int> = mutablePlayState
     private val mutableSpaceEnabled = MutableStateFlow(false)
     val spaceEnabled: StateFlow<Boolean> = mutableSpaceEnabled
@@ -130,7 +130,7 @@ constructor() : ViewModel() {
         }
     }
 
-    private val storage: MMKV = SimpleMMKV.mmkv
+    internal val storage: MMKV = SimpleMMKV.mmkv
 
     private var vipInfo: VipInfo? = Global.getUserManager().getVipInfo()
     var inTryPeriod: Boolean = vipInfo?.isProfitTrying(7) ?: false
@@ -256,7 +256,7 @@ constructor() : ViewModel() {
         }
     }
 
-    private fun fetchMusicTherapyConfigInner() {
+    internal fun fetchMusicTherapyConfigInner() {
         // Guards against overlapping requests; the flag is cleared only inside the callback, so a
         // callback that never arrives blocks later fetches.
         if (fetchingConfig) {
@@ -318,7 +318,7 @@ constructor() : ViewModel() {
         return null
     }
 
-    private fun updateVip() {
+    internal fun updateVip() {
         vipInfo = Global.getUserManager().getVipInfo()
         inTryPeriod = vipInfo?.isProfitTrying(7) ?: false
         canTryProfit = vipInfo?.canTryProfitByType(7) ?: false
@@ -329,7 +329,7 @@ constructor() : ViewModel() {
         )
     }
 
-    private fun invokeSelectSceneItem(
+    internal fun invokeSelectSceneItem(
         item: TherapyItem?,
         replay: Boolean,
         playTime: Long

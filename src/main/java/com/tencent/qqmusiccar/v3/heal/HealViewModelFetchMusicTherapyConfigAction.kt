@@ -7,6 +7,6 @@ class HealViewModelFetchMusicTherapyConfigAction(
      * Adapts the static config fetch to a plain callback.
      */
     override fun invoke() {
-        viewModel.fetchMusicTherapyConfigStatic()
+        viewModel.fetchMusicTherapyConfigInner()
     }
 }

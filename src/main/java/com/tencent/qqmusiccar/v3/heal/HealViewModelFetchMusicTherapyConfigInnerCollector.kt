@@ -13,7 +13,7 @@ class HealViewModelFetchMusicTherapyConfigInnerCollector(
      * published.
      */
     override suspend fun emit(value: MusicTherapyListData?) {
-        MLog.d(viewModel.TAG, "fetchMusicTherapyConfigInner: $data ")
+        MLog.d(viewModel.tag, "fetchMusicTherapyConfigInner: $data ")
         viewModel.mutableMusicTherapyList.emit(data)
     }
 }

@@ -13,7 +13,7 @@ class HealViewModelFetchTryResponseHandler(
         // VIP info is refreshed only on success, but onResult always runs with the original
         // status, even when the request fails.
         if (greenMemberInfo.isSuccess) {
-            viewModel.updateVipOf()
+            viewModel.updateVip()
         }
         onResult(status)
     }

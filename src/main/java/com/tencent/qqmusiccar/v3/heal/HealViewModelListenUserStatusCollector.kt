@@ -12,8 +12,8 @@ class HealViewModelListenUserStatusCollector(
         // Logged in: reload config and VIP state. Logged out: close the float window and release
         // the view model.
         if (UserHelper.isLoggedIn()) {
-            viewModel.fetchMusicTherapyConfigStatic()
-            viewModel.updateVipOf()
+            viewModel.fetchMusicTherapyConfigInner()
+            viewModel.updateVip()
         } else {
             HealFloatWindowHelper.destroy()
             viewModel.release(true)

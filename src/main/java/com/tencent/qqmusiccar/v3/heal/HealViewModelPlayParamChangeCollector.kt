@@ -13,7 +13,7 @@ class HealViewModelPlayParamChangeCollector(
         // time so that repeated equal params still count as distinct emissions.
         viewModel.mutableParamPair.emit(param to System.currentTimeMillis())
         // 如果是AI，就要保存一下参数供下次播放AI使用
-        if (viewModel.sceneItem.value?.isAiType==true) {
+        if (viewModel.sceneItem.value?.isAiType()==true) {
             // Saved only for AI scenes, so the next AI playback can restore these parameters.
             viewModel.storage.putString("HEAL_AI_SELECL_PARAMS", GsonHelper.safeObjectToString(param.aiMusicTherapyParam))
         }

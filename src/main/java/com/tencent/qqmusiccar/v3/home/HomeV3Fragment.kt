@@ -67,13 +67,13 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
     // 页面 id，顺序与首页 tab 列表一致
     private val pageIds = mutableListOf<Int>()
 
-    private var tabLayout: TabLayout? = null
+    internal var tabLayout: TabLayout? = null
     private var viewPager: ViewPager2? = null
-    private var personIconView: PersonIconView? = null
+    internal var personIconView: PersonIconView? = null
     private var rootLayout: ConstraintLayout? = null
     private var settingsIcon: AppCompatImageView? = null
 
-    private var pageAdapter: HomeV3ViewPageAdapter? = null
+    internal var pageAdapter: HomeV3ViewPageAdapter? = null
     private var bottomOffset: Int = 0
     private var selectedPageIndex = 0
 
@@ -225,7 +225,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
         statistics.submit()
     }
 
-    private fun showDynamicBannerDialogIfNeed(pageId: Int) {
+    internal fun showDynamicBannerDialogIfNeed(pageId: Int) {
         MLog.d(logTag,
             "showDynamicBannerDialogIfNeed: pageId is $pageId hasBanner=" +
                 "${UniteConfig.getGlobalBannerConfigs().size}"
@@ -497,7 +497,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
         HealFloatWindowHelper.checkShowing()
     }
 
-    private fun executeJobAfterMainViewReady() {
+    internal fun executeJobAfterMainViewReady() {
         // The keyed post lets the main view manager recognise this job by its key across repeated
         // onResume calls.
         MainViewManager.postKeyed(object : MainViewManager.MainViewRunnable {

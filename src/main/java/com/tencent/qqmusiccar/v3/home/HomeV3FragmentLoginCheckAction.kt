@@ -8,6 +8,6 @@ private class HomeV3FragmentLoginCheckAction(private val fragment: HomeV3Fragmen
      * Keeps a strong reference to the fragment until this callback is released.
      */
     override fun invoke() {
-        HomeV3Fragment.runMainViewReadyJob(fragment)
+        fragment.executeJobAfterMainViewReady()
     }
 }

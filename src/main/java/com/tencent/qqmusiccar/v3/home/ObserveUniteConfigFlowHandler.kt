@@ -10,9 +10,9 @@ import kotlinx.coroutines.delay
 internal suspend fun HomeV3Fragment.handleUniteConfig(config: UniteConfigV3Response) {
     // 按当前选中的 tab 触发动态 banner
     pageAdapter?.getTabAt(tabLayout?.selectedTabPosition ?: -1)?.let {
-        triggerDynamicBanner(it.typeId.toIntOrNull() ?: 0)
+        showDynamicBannerDialogIfNeed(it.getTypeId().toIntOrNull() ?: 0)
     }
     // 延时100ms
     delay(100)
-    triggerDynamicBanner(1)
+    showDynamicBannerDialogIfNeed(1)
 }

@@ -20,7 +20,7 @@ class FolderResponseTrans : QQMusicCarBaseRepo() {
         info.sign = data.introduction
         info.album = data.picUrl
         info.position = data.listenNum?.toInt() ?: 0
-        info.subTypeValue = data.favNum?.toInt() ?: 0
+        info.setSubTypeValue(data.favNum?.toInt() ?: 0)
         // A missing creator or uin gives an empty string, not null.
         info.ownerKey = data.creator?.uin?.toString().orEmpty()
         return info
@@ -37,7 +37,7 @@ class FolderResponseTrans : QQMusicCarBaseRepo() {
 
         val folderDesCreatorInfo = FolderDesCreatorInfo()
         folderDesCreatorInfo.headUrl = data.creator?.name
-        folderDesCreatorInfo.vip = data.creator?.isVip == 1
+        folderDesCreatorInfo.setVip(data.creator?.isVip == 1)
         folderDesCreatorInfo.nickName = data.creator?.avatarUrl
         // A null creator or uin becomes the text "null" here, since toString is called on a
         // nullable value.
@@ -45,10 +45,10 @@ class FolderResponseTrans : QQMusicCarBaseRepo() {
         folderDesInfo.creator = folderDesCreatorInfo
 
         // A missing createTime passes 0L to formatDate.
-        folderDesInfo.shareKey = Util4Common.formatDate(data.createTime?.toLong() ?: 0L, "yyyy-MM-dd")
+        folderDesInfo.setShareKey(Util4Common.formatDate(data.createTime?.toLong() ?: 0L, "yyyy-MM-dd"))
         folderDesInfo.desc = data.introduction
-        folderDesInfo.playCount = data.listenNum?.toInt() ?: 0
-        folderDesInfo.region = Util4Common.formatDate(data.updateTime?.toLong() ?: 0L, "yyyy-MM-dd")
+        folderDesInfo.setPlayCount(data.listenNum?.toInt() ?: 0)
+        folderDesInfo.setRegion(Util4Common.formatDate(data.updateTime?.toLong() ?: 0L, "yyyy-MM-dd"))
         // The song count is always 0 here, whatever the folder holds.
         folderDesInfo.songCount = 0
         folderDesInfo.coverUrl = data.picUrl

@@ -25,7 +25,7 @@ class BlurView @JvmOverloads constructor(
      */
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = SkinCompatResources.getColor(R.color.c4)
-        maskFilter = BlurMaskFilter(dpToPx(9f), BlurMaskFilter.Blur.NORMAL)
+        maskFilter = BlurMaskFilter(9f.dpToPx().toFloat(), BlurMaskFilter.Blur.NORMAL)
     }
 
     private val inset: Float = dpToPxInt(10).toFloat()

@@ -39,7 +39,7 @@ class SkinLottieAnimationView : LottieAnimationView, SkinCompatSupportable {
         if (switches3 != null && ((switches3[1111].toInt() shr 4) and 1) > 0 && SwordProxy.proxyOneArg(null, this, 31293).isSupported) return
         // Playing state is read before setAnimation because loading a new composition can stop
         // playback; it is resumed afterwards.
-        val isPlaying = t()
+        val isPlaying = isAnimating
         setAnimation(
             if (DayNightFragment.isDayMode()) {
                 "$animationName$ANIMATION_LIGHT_SUFFIX"
@@ -48,7 +48,7 @@ class SkinLottieAnimationView : LottieAnimationView, SkinCompatSupportable {
             }
         )
         if (isPlaying) {
-            z()
+            playAnimation()
         }
     }
 

@@ -43,9 +43,9 @@ class WheelNumberPicker @JvmOverloads constructor(
 
     private val normalTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL)
     private val boldTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
-    private var textSizeDelta = spToPx(2)
-    private var minTextSize = spToPx(7)
-    private val sideMargin = spToPx(12)
+    private var textSizeDelta = 2.spToPx()
+    private var minTextSize = 7.spToPx()
+    private val sideMargin = 12.spToPx()
 
     private val centerBarHeight: Int = dpToPxInt(20)
     private val centerBarRadius: Int = dpToPxInt(4)

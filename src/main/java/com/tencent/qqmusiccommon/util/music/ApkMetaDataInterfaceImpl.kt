@@ -73,7 +73,7 @@ class ApkMetaDataInterfaceImpl : IMediaMetaDataInterface {
         return HashMap<String, String>().apply {
             put(
                 MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI,
-                SingleSongCoverBuilder.getCoverUrl(
+                SingleSongCoverBuilder.getAlbumPicUrl(
                     MusicPlayerHelper.getInstance().resolveSongInfo(songInfo),
                     1
                 )

@@ -1,8 +1,8 @@
 package com.tencent.qqmusicplayerprocess.audio.supersound;
 
 import android.content.res.Resources;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.tencent.qqmusic.supersound.SSEffect;
 

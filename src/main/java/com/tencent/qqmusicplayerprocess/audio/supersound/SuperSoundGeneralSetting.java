@@ -1,6 +1,6 @@
 package com.tencent.qqmusicplayerprocess.audio.supersound;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.tencent.tme.platform.permission
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import async.AsyncSingle
+import io.reactivex.Single as AsyncSingle
 import java.io.Serializable
 import requester.PermissionRequester
 

@@ -41,11 +41,11 @@ class WebOpenIdAction @Keep constructor(
             if (code == 0) {
                 // Code 0 is success; a null json is sent as an empty object, so the callback
                 // always receives a JSON payload.
-                plugin.invokeCallback(callbackId, plugin.buildResult(0, "OK", json ?: JSONObject()))
+                plugin.callback(callbackId, plugin.buildResult(0, "OK", json ?: JSONObject()))
             } else {
                 // Any nonzero code is an error; an empty message is replaced with a default text,
                 // so the error is never blank.
-                plugin.invokeCallback(callbackId, plugin.buildErrorResult(code, if (message.isEmpty()) "authentication login failed" else message))
+                plugin.callback(callbackId, plugin.resultWithData(code, if (message.isEmpty()) "authentication login failed" else message))
             }
         }
     }

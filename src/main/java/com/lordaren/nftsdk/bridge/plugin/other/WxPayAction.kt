@@ -30,7 +30,7 @@ class WxPayAction @Keep constructor(
     private val payInfos: HashMap<String, PayInfo> = HashMap()
 
     init {
-        LogUtil.d(TAG, "WxPay action init")
+        LogUtil.debug(TAG, "WxPay action init")
         // Registers at construction, so this action receives WeChat pay results from the moment it
         // exists.
         NFTPayManager.addCallback(this)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.tencent.blackkey.backend.frameworks.fingerprint.DeviceInfoManager
 import com.tencent.blackkey.backend.frameworks.statistics.CommonValueInject
 import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime
-import register.AutoRegister
+import gs.AutoRegister
 
 @AutoRegister
 class StatCommonValueInjector : CommonValueInject {

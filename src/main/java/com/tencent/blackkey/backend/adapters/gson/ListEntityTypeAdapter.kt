@@ -22,7 +22,7 @@ class ListEntityTypeAdapter : JsonDeserializer<ListEntity<*>> {
             if (json.isJsonNull) return@l this
             json.asJsonObject.run o@{
                 // A missing "total" discards the whole object, even if "list" is present.
-                val total = get("total")?.asInt ?: return@l this
+                val total = get("total")?.asInt ?: return@l this@l
                 val title = get("title")?.asString.orEmpty()
                 // The element type comes from the declared ListEntity<T>, so the target type must
                 // be parameterized.
@@ -37,7 +37,7 @@ class ListEntityTypeAdapter : JsonDeserializer<ListEntity<*>> {
                         this,
                         title
                     )
-                } ?: return@l this
+                } ?: return@l this@l
             }
         }
     }

@@ -29,7 +29,7 @@ class LongTypeAdapter : TypeAdapter<Long>() {
         } catch (e: NumberFormatException) {
             // Only NumberFormatException is caught; other reader errors still propagate as
             // IOException.
-            L.f(tag, e, "failed to read long!")
+            L.error(tag, e, "failed to read long!")
             0
         }
     }

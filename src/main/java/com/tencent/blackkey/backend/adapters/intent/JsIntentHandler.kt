@@ -6,7 +6,7 @@ import android.content.Intent
 import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime
 import com.tencent.blackkey.component.logger.L
 import com.tencent.tme.platform.intenthandler.contracts.IIntentHandlerInject
-import annotations.AutoRegister
+import gs.AutoRegister
 import io.reactivex.Single
 import script.EngineConfig
 import script.ScriptEngine

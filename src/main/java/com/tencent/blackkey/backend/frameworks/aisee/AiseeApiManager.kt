@@ -18,7 +18,7 @@ import feedback.SecondaryFeedbackHandler
 import inject.ServiceLocator
 import network.Network2
 import util.BooleanIntMapper
-import util.EventDispatcher2
+import dispatch.EventDispatcher2
 import java.net.URLEncoder
 import java.nio.charset.Charset
 import java.security.KeyFactory

@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import java.util.concurrent.atomic.AtomicInteger
-import jc.EventDispatcher2
-import lb.LifeCycle
+import dispatch.EventDispatcher2
+import lifecycle.LifeCycle
 
 /**
  * Derives foreground or background state from activity start and stop callbacks by counting

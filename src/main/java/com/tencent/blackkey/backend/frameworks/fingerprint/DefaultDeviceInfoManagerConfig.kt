@@ -3,7 +3,7 @@ package com.tencent.blackkey.backend.frameworks.fingerprint
 import com.tencent.blackkey.common.frameworks.runtime.AppContext
 import com.tencent.blackkey.component.storage.StoreMode
 import dc.Initializable
-import mc.Storage
+import com.tencent.blackkey.component.storage.Storage
 
 /**
  * setContext must be called before IdentityStorage is first read; until then the lateinit context

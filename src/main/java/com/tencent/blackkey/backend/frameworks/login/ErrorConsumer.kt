@@ -1,14 +1,14 @@
 package com.tencent.blackkey.backend.frameworks.login
 
-import com.tencent.blackkey.backend.frameworks.network.NetworkHook
+import com.tencent.qqmusiccar.v2.network.jce.util.NetworkHook
 
-import nu.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Reports each error to NetworkHook without handling it, so the error still flows on downstream.
  */
-object ErrorConsumer : g_2<Throwable> {
-    override fun g(it: Throwable) {
+object ErrorConsumer : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
         NetworkHook.onNetError(it)
     }
 }

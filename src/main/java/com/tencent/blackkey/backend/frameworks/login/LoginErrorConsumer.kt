@@ -1,14 +1,14 @@
 package com.tencent.blackkey.backend.frameworks.login
 
-import com.tencent.blackkey.backend.frameworks.network.NetworkHook
+import com.tencent.qqmusiccar.v2.network.jce.util.NetworkHook
 
-import nu.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Reports login request errors to NetworkHook; the error still continues downstream.
  */
-object LoginErrorConsumer : g_2<Throwable> {
-    override fun g(it: Throwable) {
+object LoginErrorConsumer : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
         NetworkHook.onNetError(it)
     }
 }

@@ -4,7 +4,7 @@ import com.tencent.blackkey.backend.frameworks.network.NoNetworkException
 import com.tencent.blackkey.backend.frameworks.network.NetworkUtil
 import com.tencent.qqmusiccommon.cgi.response.ModuleRequestException
 
-import iu.w_2
+import io.reactivex.SingleEmitter
 
 import sk.JsonCallback
 
@@ -12,17 +12,17 @@ import sk.JsonCallback
  * Same mapping as RequestCallback: no-network codes become NoNetworkException and all other codes
  * become ModuleRequestException.
  */
-class LoginRequestCallback(private val emitter: w_2<Any?>, clazz: Class<*>) : JsonCallback(clazz) {
+class LoginRequestCallback(private val emitter: SingleEmitter<Any?>, clazz: Class<*>) : JsonCallback(clazz) {
     override fun onError(errorCode: Int) {
         if (NetworkUtil.isNoNetwork(errorCode)) {
-            emitter.d(NoNetworkException())
+            emitter.onError(NoNetworkException())
         } else {
             // No response is available here, so the exception carries only the code.
-            emitter.d(ModuleRequestException(null, errorCode))
+            emitter.onError(ModuleRequestException(null, errorCode))
         }
     }
 
     override fun onSuccess(data: Any?) {
-        emitter.onSuccess(data)
+        emitter.onSuccess(data!!)
     }
 }

@@ -3,10 +3,10 @@ package com.tencent.blackkey.backend.frameworks.login
 import com.tencent.qqmusicplayerprocess.network.Network
 import com.tencent.qqmusicplayerprocess.network.RequestArgs
 
-import iu.w_2
-import iu.y_2
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
-import nu.f_2
+import io.reactivex.functions.Cancellable
 
 import pk.sendRequest
 
@@ -15,21 +15,21 @@ import qb.MusicKeyData
 /**
  * Like RequestSubscriber, but the response is always parsed as MusicKeyData.
  */
-class LoginRequestSubscriber(private val args: RequestArgs) : y_2<MusicKeyData> {
+class LoginRequestSubscriber(private val args: RequestArgs) : SingleOnSubscribe<MusicKeyData> {
     private var requestId = -1
 
     fun requestId(): Int = requestId
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(emitter: w_2<MusicKeyData>) {
+    override fun subscribe(emitter: SingleEmitter<MusicKeyData>) {
         // Cancellation only works once requestId has been set by sendRequest below; before that it
         // is -1 and nothing is cancelled.
-        emitter.a(f_2 {
+        emitter.setCancellable(Cancellable {
             if (requestId() != -1) {
                 Network.cancel(requestId())
             }
         })
 
-        requestId = args.sendRequest(LoginRequestCallback(emitter as w_2<Any?>, MusicKeyData::class.java))
+        requestId = args.sendRequest(LoginRequestCallback(emitter as SingleEmitter<Any?>, MusicKeyData::class.java))
     }
 }

@@ -4,7 +4,7 @@ import com.tencent.blackkey.backend.frameworks.network.NoNetworkException
 import com.tencent.blackkey.backend.frameworks.network.NetworkUtil
 import com.tencent.qqmusiccommon.cgi.response.ModuleRequestException
 
-import iu.w_2
+import io.reactivex.SingleEmitter
 
 import sk.JsonCallback
 
@@ -12,17 +12,17 @@ import sk.JsonCallback
  * Bridges a JSON callback to a single emitter; a no-network code becomes NoNetworkException so it
  * can be told apart from server errors.
  */
-class RequestCallback(private val emitter: w_2<Any?>, clazz: Class<*>) : JsonCallback(clazz) {
+class RequestCallback(private val emitter: SingleEmitter<Any?>, clazz: Class<*>) : JsonCallback(clazz) {
     override fun onError(errorCode: Int) {
         if (NetworkUtil.isNoNetwork(errorCode)) {
-            emitter.d(NoNetworkException())
+            emitter.onError(NoNetworkException())
         } else {
             // No response is available here, so the exception carries only the code.
-            emitter.d(ModuleRequestException(null, errorCode))
+            emitter.onError(ModuleRequestException(null, errorCode))
         }
     }
 
     override fun onSuccess(data: Any?) {
-        emitter.onSuccess(data)
+        emitter.onSuccess(data!!)
     }
 }

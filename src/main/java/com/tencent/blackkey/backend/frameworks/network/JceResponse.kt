@@ -1,8 +1,8 @@
 package com.tencent.blackkey.backend.frameworks.network
 
 import com.qq.taf.jce.JceStruct
-import la.JceInputStream
-import la.JceOutputStream
+import com.qq.taf.jce.JceInputStream
+import com.qq.taf.jce.JceOutputStream
 
 /**
  * Placeholder struct whose read and write methods throw NotImplementedError when called.

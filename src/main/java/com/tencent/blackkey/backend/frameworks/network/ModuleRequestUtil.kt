@@ -3,7 +3,7 @@ package com.tencent.blackkey.backend.frameworks.network
 import com.google.gson.JsonObject
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp
 import com.tencent.qqmusicplayerprocess.network.RequestArgs
-import iu.AsyncSingle
+import io.reactivex.Single as AsyncSingle
 import jc.RequestBuilder
 
 fun String.requestRaw(

@@ -4,7 +4,7 @@ import android.content.Context
 import com.tencent.tme.platform.lifecycle.contracts.ILifecycleAwareAndroid
 import gs.AutoRegister
 import gs.ServiceLocator
-import `is`.Keep2
+import lifecycle.Keep2
 
 @Keep2
 class NetLifecycle : ILifecycleAwareAndroid {

@@ -12,7 +12,7 @@ import com.tencent.tme.platform.inject.contracts.ManifestArgIntDelegate
 import com.tencent.tme.platform.inject.contracts.ManifestArgStringDelegate
 import cyclone.AppSdk
 import params.CommonParamProvider
-import registry.AutoRegister
+import gs.AutoRegister
 import setup.NetworkConfig
 import setup.UserInfoProvider
 

@@ -7,7 +7,7 @@ import com.tencent.blackkey.component.logger.L
 import consumer.StatisticsConsumer
 import consumer.StatisticsManager
 import dau.DauListener
-import dispatcher.EventDispatcher2
+import dispatch.EventDispatcher2
 import eventbus.EventBus
 import eventbus.EventBus.EventBusListener
 import locator.ServiceLocator

@@ -2,8 +2,8 @@ package com.tencent.blackkey.backend.frameworks.statistics
 
 import android.content.Context
 import com.tencent.blackkey.component.storage.StoreMode
-import storage.Storage
-import storage.Storage2
+import com.tencent.blackkey.component.storage.Storage
+import com.tencent.blackkey.component.storage.Storage2
 
 open class DefaultTrackerConfig() : ITrackerConfig {
     /**

@@ -1,7 +1,7 @@
 package com.tencent.blackkey.backend.frameworks.statistics
 
 import com.tencent.tme.platform.inject.contracts.IInject
-import storage.Storage
+import com.tencent.blackkey.component.storage.Storage
 
 /**
  * Both the tracker and its statistics manager config read these values.

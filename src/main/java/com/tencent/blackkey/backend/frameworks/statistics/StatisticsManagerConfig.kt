@@ -10,7 +10,7 @@ import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor
 import servicelocator.ServiceLocator
 import cgiconfig.CgiAccessConfig
 import valuedelegate.ValueDelegates
-import trackstorage.Storage
+import com.tencent.blackkey.component.storage.Storage
 import network.Network2
 import statreport.StatisticsReporter
 import statreport.StatisticsReporter.ReportCallback

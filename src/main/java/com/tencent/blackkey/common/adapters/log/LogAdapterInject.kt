@@ -4,8 +4,8 @@ import android.content.Context
 import filelog.FileLogAdapter
 import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime
 import com.tencent.blackkey.component.logger.ILogAdapterInject
-import inject.AutoRegister
-import logging.LogAdapter
+import gs.AutoRegister
+import com.tencent.blackkey.component.logger.LogAdapter
 import java.io.File
 
 @AutoRegister

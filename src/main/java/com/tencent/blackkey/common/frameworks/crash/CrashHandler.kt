@@ -8,9 +8,9 @@ import com.tencent.tme.platform.inject.contracts.ManifestArgStringDelegate
 import com.lordaren.fireeye.crash.export.anr.ANRReport
 import com.lordaren.fireeye.crash.export.eup.CrashHandleListener
 import com.lordaren.fireeye.crash.export.eup.CrashReport
-import event.EventDispatcher2
+import dispatch.EventDispatcher2
 import inject.serviceLocator
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * Sets up crash reporting and chains to the previously installed default uncaught-exception

@@ -1,7 +1,7 @@
 package com.tencent.blackkey.common.frameworks.crash
 
 import com.tencent.tme.platform.inject.contracts.IInject
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * Only used when exactly one implementation is registered; otherwise an empty user id and an empty

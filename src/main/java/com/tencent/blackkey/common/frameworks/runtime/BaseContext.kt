@@ -18,9 +18,9 @@ import dc.NoDefaultImpl
 import dc.TrimMemoryListener
 import ev.ManagerCallbacks
 import gs.ServiceLocator
-import iu.AsyncSingle
+import io.reactivex.Single as AsyncSingle
 import jc.EventSource
-import mc.Storage2
+import com.tencent.blackkey.component.storage.Storage2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 

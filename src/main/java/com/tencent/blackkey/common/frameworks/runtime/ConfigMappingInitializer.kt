@@ -1,7 +1,7 @@
 package com.tencent.blackkey.common.frameworks.runtime
 
 import com.tencent.tme.platform.inject.contracts.IInjectMulti
-import dc.Injectable
+import com.tencent.tme.platform.inject.contracts.Injectable
 
 @Injectable
 interface ConfigMappingInitializer : IInjectMulti {

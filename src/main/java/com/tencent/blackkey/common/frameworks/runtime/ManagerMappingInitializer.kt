@@ -2,7 +2,7 @@ package com.tencent.blackkey.common.frameworks.runtime
 
 import com.tencent.blackkey.common.frameworks.moduler.IManager
 import com.tencent.tme.platform.inject.contracts.IInjectMulti
-import dc.Injectable
+import com.tencent.tme.platform.inject.contracts.Injectable
 
 @Injectable
 interface ManagerMappingInitializer : IInjectMulti {

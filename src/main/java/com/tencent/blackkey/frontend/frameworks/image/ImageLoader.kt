@@ -9,7 +9,7 @@ import glidekit.AppGlide
 import imageoptions.ImageOptions
 import imagetarget.SimpleImageTarget
 import imagetransition.TransitionEffect
-import reactive.AsyncSingle
+import io.reactivex.Single as AsyncSingle
 import reactive.Emitter
 import requestutil.RequestHelper
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.subjects.PublishSubject
-import reactive.Observable
+import io.reactivex.Observable
 import res.R
 import subject.ManagerCallbacks
 import webcallbacks.DefaultCallbacks

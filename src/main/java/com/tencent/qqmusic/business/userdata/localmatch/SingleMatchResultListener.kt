@@ -44,7 +44,7 @@ class SingleMatchResultListener : OnResultListener.Stub() {
         // asynchronously through the callback below.
         if (gsonResponse != null && gsonResponse.code == 0L) {
             val songIdMap: HashMap<Long, Long> = gsonResponse.toSongIdMap()
-            OpenApiSDKHelper.fetchSongInfoByIds(
+            OpenApiSDKHelper.getSongListByIdInJava(
                 ArrayList(songIdMap.values),
                 object : CommonSongListCallback {
                     override fun onSongsLoaded(songList: List<SongInfo>) {

@@ -69,7 +69,7 @@ class HttpDnsManager private constructor() {
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    var body = response.body()!!.string()
+                    var body = response.body!!.string()
                     if (body != null && body.length > 0) {
                         var domainObject = parseResponse(urlDomain, body)
                         if (domainObject != null) {
@@ -99,9 +99,9 @@ class HttpDnsManager private constructor() {
             return InetAddress.getAllByName(hostname).asList()
         }
 
-        if (domainCache.containsKey(hostname) && !domainCache[hostname]!!.e()) {
+        if (domainCache.containsKey(hostname) && !domainCache[hostname]!!.isExpired()) {
             MLog.i(TAG, "domain cached hit-" + hostname)
-            return domainCache[hostname]!!.b()
+            return domainCache[hostname]!!.getIps()
         }
 
         resolveDomain(hostname)
@@ -127,8 +127,8 @@ class HttpDnsManager private constructor() {
         }
 
         var ttl = parts[parts.size - 1].toLong()
-        var domainObject = DomainObject().a(domain).f(ttl)
-        var result = domainObject.c(addressList.get(0).hostAddress).d(addressList)
+        var domainObject = DomainObject().setDomain(domain).setTtl(ttl)
+        var result = domainObject.setIp(addressList.get(0).hostAddress).setIps(addressList)
         MLog.i(TAG, "domain:$result")
         return result
     }

@@ -100,7 +100,7 @@ class HttpEventListener(call: Call) : EventListener() {
 
     override fun responseHeadersEnd(call: Call, response: Response) {
         MLog.i(TAG, "[" + listenerId + "] " + "responseHeadersEnd: " + response.isSuccessful)
-        var headers = response.headers()
+        var headers = response.headers
         for (headerName in headers.names()) {
             MLog.i(TAG, "    [" + listenerId + "]" + headerName + "=" + headers[headerName])
         }
@@ -131,6 +131,6 @@ class HttpEventListener(call: Call) : EventListener() {
     }
 
     init {
-        MLog.i(TAG, "[" + listenerId + "]create event listener for " + call.request().url() + " ")
+        MLog.i(TAG, "[" + listenerId + "]create event listener for " + call.request().url + " ")
     }
 }

@@ -26,7 +26,7 @@ import okhttp3.tls.HandshakeCertificates
  */
 object OkHttpExecutor {
 
-    private val client: OkHttpClient
+    internal val client: OkHttpClient
     private var dns: Dns = OkHttpExecutorDns.instance
     private val dnsClient: OkHttpClient
 

@@ -16,7 +16,7 @@ internal class OkHttpExecutorDns : Dns {
     @Throws(UnknownHostException::class)
     override fun lookup(hostname: String): List<InetAddress> {
         try {
-            return HttpDnsManager.getInstance().resolve(hostname)
+            return HttpDnsManager.instance.resolveAddresses(hostname)
         } catch (e: Exception) {
             throw UnknownHostException(e.toString())
         }

@@ -40,7 +40,7 @@ public class MockWNS {
                     String groupName = in.readUTF();
                     int itemMapSize = in.readInt();
                     if (itemMapSize > 0 && itemMapSize < 1000) {
-                        item = Maps.a();
+                        item = Maps.newHashMap();
                         while (itemMapSize-- > 0) {
                             String itemKey = in.readUTF();
                             Object value = in.readObject();

@@ -195,7 +195,7 @@ public class WnsCmdManager {
      */
     public static boolean isWnsRequest(BaseCgiRequest request) {
         if (request == null) return false;
-        if (!TextUtils.isEmpty(request.getWnsCmd())) {
+        if (!TextUtils.isEmpty(request.getWnsUrl())) {
             // 指定了WNS命令的请求总是走WNS
             return true;
         }

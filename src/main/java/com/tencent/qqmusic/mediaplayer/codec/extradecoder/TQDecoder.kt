@@ -31,7 +31,7 @@ class TQDecoder : BaseDecoder() {
          * Returns null while TQManager is not ready, so callers must handle having no decoder.
          */
         fun createIfAvailable(): TQDecoder? {
-            return if (TQManager.isReady()) TQDecoder() else null
+            return if (TQManager.isReady) TQDecoder() else null
         }
     }
 

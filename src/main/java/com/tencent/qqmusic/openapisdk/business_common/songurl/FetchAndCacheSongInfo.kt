@@ -15,9 +15,9 @@ internal suspend fun CoroutineScope.fetchAndCacheSongInfo(requestList: List<Song
             return
         }
     }
-    // Network type is read before the fetch so the cache entries record the network the request
-    // started on.
-    val netType: String = Global.getNetTypeCalculator().getNetTypeCompat()
+    // The account is read before the fetch so the cache entries record the account the request
+    // started on (addCache drops them if the user switched meanwhile).
+    val netType: String = Global.getLoginManager().getOpenId()
     val fillUrlSongList = SongUrlManager.fetchSongInfoListWithUrl(this, requestList)
     // An empty result, including a failed fetch, leaves the cache untouched.
     if (!fillUrlSongList.isEmpty()) {

@@ -30,7 +30,7 @@ object SongUrlManager {
      * The role list cache is bounded, with a smaller limit in low-memory mode.
      */
     private val aiAccompanyCacheLazy = lazy { MaxSizeHashMap<Long, AiGlobalAccompanySongRoleList>(if (Global.getConfig().lowMemoryMode) 200 else 500) }
-    private fun getAiAccompanyCache(): MutableMap<Long, AiGlobalAccompanySongRoleList> = aiAccompanyCacheLazy.value
+    internal fun getAiAccompanyCache(): MutableMap<Long, AiGlobalAccompanySongRoleList> = aiAccompanyCacheLazy.value
 
     private var openIdInfo: OpenIdInfo? = null
     private var vipInfo: VipInfo? = null
@@ -56,7 +56,7 @@ object SongUrlManager {
 
     fun getCacheClearListener(): (() -> Unit)? = cacheClearListener
 
-    private suspend fun fetchSongInfoListWithUrl(
+    internal suspend fun fetchSongInfoListWithUrl(
         scope: CoroutineScope,
         list: List<SongInfo>
     ): List<SongInfo> {

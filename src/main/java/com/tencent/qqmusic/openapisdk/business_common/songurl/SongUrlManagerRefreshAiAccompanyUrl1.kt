@@ -25,9 +25,9 @@ class SongUrlManagerRefreshAiAccompanyUrl1(private val songIds: List<Long>) : (O
             // Entries overwrite older cache values for the same song ID; a null data map caches
             // nothing but still notifies the listener.
             response.data?.forEach { (songId, aiData) ->
-                aiAccompanyCache[songId] = aiData
+                SongUrlManager.getAiAccompanyCache()[songId] = aiData
             }
-            cacheClearListener?.invoke()
+            SongUrlManager.getCacheClearListener()?.invoke()
         } else {
             MLog.e("SongUrlManager", "start refreshAiAccompanyUrl request ${songIds.size} fail")
         }

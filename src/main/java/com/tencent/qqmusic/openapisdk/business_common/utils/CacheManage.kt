@@ -9,9 +9,9 @@ object CacheManage {
     private val lyricCacheLazy: Lazy<CacheDoubleUtils> = lazy {
         // Memory cache holds 256 entries; disk cache allows 30 MiB (1024 * 1024 * 30 = 31,457,280
         // bytes) and 1024 entries.
-        CacheDoubleUtils.a(
-            CacheMemoryUtils.c("lyric",256),
-            CacheDiskUtils.e(FileUtils.b("QPlayEdge", "lyric"), 1024 * 1024 * 30.toLong(), 1024)
+        CacheDoubleUtils.getInstance(
+            CacheMemoryUtils.getInstance("lyric",256),
+            CacheDiskUtils.getInstance(FileUtils.getCacheDir("QPlayEdge", "lyric"), 1024 * 1024 * 30.toLong(), 1024)
         )
     }
 

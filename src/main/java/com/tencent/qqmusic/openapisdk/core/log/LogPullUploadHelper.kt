@@ -20,7 +20,7 @@ object LogPullUploadHelper {
             .build()
 
         val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
-        val resp = NetworkClient.fetchResponse<CheckUploadLogResp>(url, type, false, true, 0, "CheckUploadLog")
+        val resp = NetworkClient.doGetObject<CheckUploadLogResp>(url, type, false, true, 0, "CheckUploadLog")
         MLog.i("LogPullUploadHelper", "resp: $resp,uid:$uin")
 
         // Non-success responses end silently with no retry or error raised.
@@ -31,7 +31,7 @@ object LogPullUploadHelper {
                 MLog.i("LogPullUploadHelper", "start uploadLogNow $uin")
                 // The lambda's uin shadows the parameter, so the log shows the value reported by
                 // the upload.
-                LogUploadHelper.uploadNow(context, LogType.PullLog.getValue()) { code, msg, uin ->
+                LogUploadHelper.uploadNow(context, LogType.PullLog.logName) { code, msg, uin ->
                     MLog.i("LogPullUploadHelper", "pull upload log uin:$uin,code:$code,$msg")
                 }
             }

@@ -42,12 +42,12 @@ class TekAIWaveTemplateShader(tekEffect: ITekEffectInterface) : TekBaseShader(),
     private var bottomCircleRadius = 0.061576355f
     
     // 画布尺寸
-    private var canvasWidth: Float = max(EffectUIConfig.screenWidth.toFloat(), EffectUIConfig.screenHeight.toFloat())
+    private var canvasWidth: Float = max(EffectUIConfig.getScreenWidth().toFloat(), EffectUIConfig.getScreenHeight().toFloat())
     /**
      * Width is the longer screen side and height the shorter, so AspectRatio is at least 1 until
      * updateCanvasSize changes them.
      */
-    private var canvasHeight: Float = min(EffectUIConfig.screenWidth.toFloat(), EffectUIConfig.screenHeight.toFloat())
+    private var canvasHeight: Float = min(EffectUIConfig.getScreenWidth().toFloat(), EffectUIConfig.getScreenHeight().toFloat())
     
     private var topOffset = 0.275f
     private var defaultColor = 0xFFFFFFFF.toInt() // 默认调色板颜色 (白色)

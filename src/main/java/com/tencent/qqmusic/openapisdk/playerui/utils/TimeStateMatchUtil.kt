@@ -89,7 +89,7 @@ object TimeStateMatchUtil {
         wholeDayTimeSlot: WholeDayTimeSlot
     ): TimeSlotRelateState? {
         val relativeTimestamps = TimeUtils.toTimeMillis(relativeTimestamp)
-        val result = wholeDayTimeSlot.timeSlotList.let { list ->
+        val result = wholeDayTimeSlot.getTimeSlots().let { list ->
             var matchItem: TimeSlotRelateState? = null
             val size = list.size
             for ((index, item) in list.withIndex()) {

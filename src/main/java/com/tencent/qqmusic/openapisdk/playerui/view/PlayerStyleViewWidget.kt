@@ -26,12 +26,12 @@ class PlayerStyleViewWidget(
         ) {
             return
         }
-        viewModel.styleLiveData.observe(this) {
+        viewModel.getStyleLiveData().observe(this) {
             val switches = SwordSwitches.switches5
             if (switches != null && (switches[919].toInt() shr 5 and 1) > 0 &&
                 SwordProxy.proxyMoreArgs(arrayOf(this, it), null, 52158).isSupported
             ) {
-                return@j
+                return@observe
             }
             // The old child is detached before the new one is built, so two styles never run at
             // once.
@@ -39,10 +39,10 @@ class PlayerStyleViewWidget(
             currentWidget = when {
                 // Throws on a null style value; any style that is not type one leaves no child
                 // attached.
-                isStyleTypeOne(it!!) -> PlayerVinylStyleViewWidget(viewModel, container)
+                it!!.isStyleTypeOne() -> PlayerVinylStyleViewWidget(viewModel, container)
                 else -> null
             }
-            currentWidget?.let { widget -> addChild(widget) }
+            currentWidget?.let { widget -> addChildWidget(widget) }
         }
     }
 

@@ -285,7 +285,7 @@ class DefaultWallpaperViewMode(private val playerViewModel: PlayerViewModel) :
             return
         }
         // Only these event codes re-check the style; all other codes are ignored.
-        when (event.code) {
+        when (event.getCode()) {
             1000,
             1001,
             1002,
@@ -311,7 +311,7 @@ class DefaultWallpaperViewMode(private val playerViewModel: PlayerViewModel) :
         ) {
             return
         }
-        if (Global.getPlayerApi().isPlaying) {
+        if (Global.getPlayerApi().isPlaying()) {
             playStateLiveData.postValue(1)
         } else {
             playStateLiveData.postValue(0)

@@ -28,13 +28,13 @@ class PlayerSongFavorViewModel(private val favSongRepository: PlayerFavSongRepos
     init {
         // observeForever has no lifecycle owner, so this registration lasts until onCleared
         // removes the same observer instance.
-        favSongRepository.favResultLiveData.observeForever(favResultObserver)
+        favSongRepository.getFavResultLiveData().observeForever(favResultObserver)
     }
 
     override fun onCleared() {
         super.onCleared()
         // Without this removal the repository would keep this view model reachable after it is
         // cleared.
-        favSongRepository.favResultLiveData.removeObserver(favResultObserver)
+        favSongRepository.getFavResultLiveData().removeObserver(favResultObserver)
     }
 }

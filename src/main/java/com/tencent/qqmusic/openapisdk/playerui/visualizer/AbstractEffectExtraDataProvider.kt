@@ -1,7 +1,8 @@
 package com.tencent.qqmusic.openapisdk.playerui.visualizer
 
 /**
- * This class has no members, so a subclass inherits nothing from it.
+ * Supplies the extra values a visual effect reads while it renders.
  */
 abstract class AbstractEffectExtraDataProvider {
+    abstract fun getExtraData(): Map<String, Any>
 }

@@ -13,6 +13,6 @@ class VoyageOpenStatusReport : BaseReport(
 
     init {
         // Read once at construction; a later toggle needs a new report.
-        addCommonParam("action_type", if (VoyageImpl.instance.isEnabled()) "1" else "0")
+        addString("action_type", if (VoyageImpl.isEnabled) "1" else "0")
     }
 }

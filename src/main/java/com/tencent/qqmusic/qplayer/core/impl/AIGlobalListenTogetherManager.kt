@@ -233,7 +233,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
     fun playVoicePrompts(voicePrompts: VoicePrompts, enableCallback: Boolean = true): AIListenError {
         return if (isValidVoiceUrl(voicePrompts.voiceUrl)) {
             QLogEx.aiListenTogetherLogger.logDebug(TAG, "playVoice error is invalid voice url voicePrompts.voiceUrl = ${voicePrompts.voiceUrl}")
-            AIListenError.invalidLink
+            AIListenError.INVALID_LINK
         } else {
             QLogEx.aiListenTogetherLogger.logDebug(TAG, "playVoice enter")
             TryBlockVoiceManager.updateReportInfo(3)
@@ -248,7 +248,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
                     autoPlay = true
                 )
             }
-            AIListenError.success
+            AIListenError.SUCCESS
         }
     }
 
@@ -336,7 +336,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
 
         // A role the user cannot use is rejected before any state or storage is changed.
         if (role != null && !role.canUse(vipInfo)) {
-            return AIListenError.needVip
+            return AIListenError.NEED_VIP
         }
 
         currentAccompanyRole = role
@@ -359,7 +359,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
                 MLog.d(TAG, "openAIListenTogether but mCurrentSongRole desc Url is null")
             }
         }
-        return AIListenError.success
+        return AIListenError.SUCCESS
     }
 
     override fun isInAIListenTogether(): Boolean = isListenTogetherStarted
@@ -367,7 +367,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
     override fun openAIListenTogether(): AIListenError {
         // The switch and the listeners are set only for a logged-in user. Otherwise nothing
         // changes.
-        return if (Global.getLoginModuleApi().isLoggedIn) {
+        return if (Global.getLoginModuleApi().isLoggedIn()) {
             isListenTogetherStarted = true
             userMmkv?.putBoolean(Key.KEY_ENABLE_AI_GLOBAL_ACCOMPANY, true)
             // 播放器注册监听
@@ -379,9 +379,9 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
             // Fetching role data for the current song triggers aiUrlChangedListener, which loads
             // the prompt list.
             SongUrlManager.refreshCurrentAiAccompanyUrl()
-            AIListenError.success
+            AIListenError.SUCCESS
         } else {
-            AIListenError.needLogin
+            AIListenError.NEED_LOGIN
         }
     }
 
@@ -427,13 +427,13 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
         Global.getLoginModuleApi().addLoginListener(loginCallback)
         // Runs the callback once with the current state so an existing session restores its saved
         // switch and role at startup, not only on the next login change.
-        loginCallback(Global.getLoginModuleApi().isLoggedIn)
+        loginCallback(Global.getLoginModuleApi().isLoggedIn())
     }
 
     private val userMmkv: MMKV?
         get() {
             val userId = Global.getLoginModuleApi().userId
-            if (!Global.getLoginModuleApi().isLoggedIn || userId.isNullOrEmpty()) {
+            if (!Global.getLoginModuleApi().isLoggedIn() || userId.isNullOrEmpty()) {
                 return null
             }
             // The store is per user, named after the hash of userId, and opened once until the

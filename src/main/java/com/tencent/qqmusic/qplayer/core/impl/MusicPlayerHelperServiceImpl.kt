@@ -62,7 +62,7 @@ class MusicPlayerHelperServiceImpl : IMusicPlayerHelperService {
             if (result.isSupported) return result.result as Long
         }
         // Widened with toLong() because the interface declares a Long return.
-        return MusicPlayerHelper.getInstance().getQualityChangedPlaytime().toLong()
+        return MusicPlayerHelper.getInstance().getPendingSeekPos().toLong()
     }
 
     override fun qualityChangedSong(): SongInfo? {

@@ -17,6 +17,6 @@ internal class OperationTimeRequest(
      */
     override fun invoke(): AIListenError {
         Global.getOpenApi().uploadTimeOfAIListenTogether(role.roleId, text, time, OperationTimeResultHandler(listener)::handleResult)
-        return AIListenError.success
+        return AIListenError.SUCCESS
     }
 }

@@ -15,7 +15,7 @@ internal class OperationTimeResultHandler(
         // A negative first reports a server error carrying second as its message; non-negative
         // values go to onTogetherIdChanged. Unlike the open handler, listening is not changed.
         if (pair.first < 0) {
-            listener.onAIListenError(AIListenError.serverError.setMsg(pair.second))
+            listener.onAIListenError(AIListenError.SERVER_ERROR.updateMsg(pair.second))
         } else {
             listener.onTogetherIdChanged(pair.first)
         }

@@ -17,7 +17,7 @@ internal class QueryTimeResultHandler(
         // Same split as the other handlers: a negative first is a server error carrying second as
         // message, anything else goes to onTogetherIdChanged without touching listening state.
         if (pair.first < 0) {
-            listener.onAIListenError(AIListenError.serverError.setMsg(pair.second))
+            listener.onAIListenError(AIListenError.SERVER_ERROR.updateMsg(pair.second))
         } else {
             listener.onTogetherIdChanged(pair.first)
         }

@@ -18,6 +18,6 @@ internal class RecommendSongsRequest(
     override fun invoke(): AIListenError {
         val recSongHandler = RecommendSongsHandler(callback)
         Global.getOpenApi().getAiListenTogetherRecSongs(requestId, params, forceRefresh, recSongHandler::handleResponse)
-        return AIListenError.success
+        return AIListenError.SUCCESS
     }
 }

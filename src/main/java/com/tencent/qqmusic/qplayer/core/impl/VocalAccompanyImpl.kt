@@ -136,7 +136,7 @@ class VocalAccompanyImpl :
         val ret = if (Global.getLoginManager().hasLogin()) {
             val vipInfo = Global.getLoginManager().getVipInfo()
             val result2 = if (vipInfo != null) {
-                vipInfo.isFreeLimitedTimeForVocalAccompany
+                vipInfo.isFreeLimitedTimeForVocalAccompany()
             } else {
                 QLog.error(TAG, "isVocalAccompanyFreeForLimitedTime vipInfo is null")
                 Global.getLoginManager().refreshUserInfo()

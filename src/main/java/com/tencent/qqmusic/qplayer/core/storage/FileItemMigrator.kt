@@ -57,7 +57,7 @@ class FileItemMigrator {
         try {
             // Each storage root is scanned for the same name under "qqmusiccar"; a missing
             // directory gives a null listing and is skipped.
-            PlaybackStorageProvider.instance.getStorageRootPaths().forEach { parentPath ->
+            PlaybackStorageProvider.playbackPaths?.forEach { parentPath ->
                 val oldDirPath = joinPaths(parentPath, "qqmusiccar", dirName)
                 val oldDir = File(oldDirPath)
                 oldDir.listFiles()?.forEach {
@@ -84,7 +84,7 @@ class FileItemMigrator {
             MLog.e("FileItemMigrator", "moveDirFiles exception.", e)
         }
         try {
-            PlaybackStorageProvider.instance.getStorageRootPaths().forEach { parentPath ->
+            PlaybackStorageProvider.playbackPaths?.forEach { parentPath ->
                 val oldDirPath = joinPaths(parentPath, "qqmusiccar", srcDir)
                 val oldDir = File(oldDirPath)
                 oldDir.listFiles()?.forEach {

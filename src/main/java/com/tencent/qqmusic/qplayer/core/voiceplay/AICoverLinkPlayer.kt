@@ -213,7 +213,7 @@ class AICoverLinkPlayer(link: String, songMid: String?, ugcId: String?) {
                     val url =
                         UrlConfig.selectRpcUrl(Global.rpcEnvironment(), Global.rpcHostType())
                     val result =
-                        NetworkClient.fetchResponse<BaseResponse>(url, request, method = "AICoverLinkPlayer_report")
+                        NetworkClient.doGet<BaseResponse>(url, request, method = "AICoverLinkPlayer_report")
                     MLog.d(
                         logTag,
                         "report result ${result.ret} ${result.errorMsg} retry num is $i"
@@ -266,7 +266,7 @@ class AICoverLinkPlayer(link: String, songMid: String?, ugcId: String?) {
                 this.downloadTaskId = QZDownloaderManager.getDownloader().download(
                     link,
                     backupFilePath,
-                    object : Downloader.DownloadListener {
+                    object : Downloader.DownloadListener() {
                         override fun onDownloadFailed(
                             id: String?,
                             reason: DownloadResult?

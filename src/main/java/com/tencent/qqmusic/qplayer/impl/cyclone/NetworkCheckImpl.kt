@@ -7,6 +7,5 @@ object NetworkCheckImpl:INetworkCheckInterface {
     /**
      * Read on every access, so it reflects the connection at call time.
      */
-    override val isNetworkAvailable: Boolean
-        get() = ApnManager.isNetworkConnected()
+    override fun isNetworkAvailable(): Boolean = ApnManager.isNetworkConnected()
 }

@@ -8,10 +8,8 @@ import com.lordaren.cyclone.builder.CycloneCurrent
 class SDKCycloneCurrent : CycloneCurrent {
     override val isCurrentLoggedIn: Boolean
         get() = false
-    override val currentUid: String?
-        get() = ""
-    override val currentChannel: String?
-        get() = ""
+    override fun getCurrentUid(): String? = ""
+    override fun getCurrentChannel(): String? = ""
     override val isCurrentDebug: Boolean
         get() = false
 }

@@ -6,5 +6,5 @@ object OkHttpClientHolder {
     /**
      * Starts at NetworkTimeoutConfig.DEFAULT; being a var, it can be replaced later.
      */
-    private var timeoutConfig: NetworkTimeoutConfig = NetworkTimeoutConfig.DEFAULT
+    private var timeoutConfig: NetworkTimeoutConfig = NetworkTimeoutConfig.getDefaultConfig()
 }

@@ -25,7 +25,7 @@ internal object DeprecateInterfaceImpl : IDeprecatedInterface {
     private fun handleEvent(
         event: BaseBusinessEvent
     ) {
-        if (event.code == 1007) {
+        if (event.getCode() == 1007) {
             clearPartnerInfo()
         }
     }

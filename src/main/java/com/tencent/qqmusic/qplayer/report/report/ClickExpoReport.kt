@@ -45,7 +45,7 @@ class ClickExpoReport : BaseReport(
                 report.addString("song_id", reportDataBean.songMid)
                 // A null song id is sent as 0 rather than left out.
                 report.addLong("content_id", reportDataBean.songId ?: 0)
-                val fromInfo = Global.getPageFromManager().getCurrentPageFrom()
+                val fromInfo = Global.getPageFromApi().getPageFrom()
                 // Source fields are left out entirely when no current page-from is known.
                 if (fromInfo != null) {
                     report.addInt("source_type", fromInfo.type)
@@ -114,7 +114,7 @@ class ClickExpoReport : BaseReport(
                 SwordProxy.proxyOneArg(null, this, 43999).takeIf { it.isSupported }
                     ?.let { return it.result as Boolean }
             }
-            return Global.instance.getConfig().deviceType == 1
+            return Global.getConfig().getDeviceType() == 1
         }
     }
 }

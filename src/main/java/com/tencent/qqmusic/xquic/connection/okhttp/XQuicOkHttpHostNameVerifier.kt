@@ -20,7 +20,7 @@ internal class XQuicOkHttpHostNameVerifier(private val host: String): HostnameVe
         // This checks the certificate against the host given at construction and ignores the
         // hostname argument. A null session always fails.
         return session?.let {
-            return OkHostnameVerifier.INSTANCE.verify(host, session)
+            return OkHostnameVerifier.verify(host, session)
         } ?: false
     }
 }

@@ -79,7 +79,8 @@ class QuicURLStreamHandler(ip: String, host: String, reportInfo: ReportInfo?, en
             ipValue,
             hostValue,
             reportInfoValue,
-            enableFeedbackValue)
+            enableFeedbackValue,
+            null)
     }
 
     companion object {

@@ -145,7 +145,7 @@ class HomeTabAdapter(tabDataSet: ArrayList<Tab> = ArrayList()) :
         GlideUtils.loadImage(holder.iconView, logoUrl , placeholder)
         holder.itemView.contentDescription = tabData.tabName
         // Preload the logo of the other selection state
-        GlideUtils.preloadImage(holder.iconView.context, selectedLogo)
+        GlideUtils.preload(holder.iconView.context, selectedLogo)
     }
 
     private fun bindTextTab(holder: TextHomeTabViewHolder, position: Int) {

@@ -7,7 +7,7 @@ import com.tencent.qqmusiccar.v2.model.config.BannerContentType
 @BannerContentType
 fun mapBannerContentType(contentType: Int): Int {
     val reporter3 = SwordSwitches.switches2
-    if (reporter3 != null && reporter3[798] shr 5 and 0x1 > 0) {
+    if (reporter3 != null && reporter3[798].toInt() shr 5 and 0x1 > 0) {
         val proxyOneArg = SwordProxy.proxyOneArg(contentType, null, 17590)
         if (proxyOneArg.isSupported) {
             return proxyOneArg.result as Int

@@ -31,7 +31,7 @@ class LongRadioListAdapter(
     @SuppressLint("NotifyDataSetChanged")
     override fun updateItems(dataList: List<LongRadioListItemData>, showIndex: Boolean) {
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[774] and 0x1 > 0 && SwordProxy.proxyMoreArgs(
+        if (reporter3 != null && reporter3[774].toInt() and 0x1 > 0 && SwordProxy.proxyMoreArgs(
                 arrayOf(
                     dataList,
                     showIndex,
@@ -52,7 +52,7 @@ class LongRadioListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LongRadioListViewHolder {
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[773] shr 5 and 0x1 > 0) {
+        if (reporter3 != null && reporter3[773].toInt() shr 5 and 0x1 > 0) {
             val proxyMoreArgs = SwordProxy.proxyMoreArgs(
                 arrayOf<Any>(
                     parent,
@@ -77,7 +77,7 @@ class LongRadioListAdapter(
 
     override fun onBindViewHolder(holder: LongRadioListViewHolder, position: Int) {
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[773] shr 6 and 0x1 > 0 && SwordProxy.proxyMoreArgs(
+        if (reporter3 != null && reporter3[773].toInt() shr 6 and 0x1 > 0 && SwordProxy.proxyMoreArgs(
                 arrayOf<Any>(
                     holder,
                     position
@@ -88,29 +88,29 @@ class LongRadioListAdapter(
         }
         val item = items[position]
         // The placeholder shows while the cover loads.
-        GlideApp.with(holder.cover)
+        GlideApp.with(holder.getCover())
             .load(item.coverUrl)
             .placeholder(R.drawable.icon_default_cover)
-            .into(holder.cover)
+            .into(holder.getCover())
         if (showSubTitle) {
-            holder.mainTitle.text = item.mainTitle
+            holder.getMainTitle().text = item.mainTitle
             // Trimmed so that a whitespace-only subtitle counts as empty and its view is hidden.
-            holder.subTitle.text = item.subTitle.trim()
-            holder.mainTitle.visibility = View.VISIBLE
-            holder.mainTitle.visibility = View.VISIBLE
-            holder.subTitle.visibility = if (item.subTitle.trim().isNotEmpty()) {
+            holder.getSubTitle().text = item.subTitle.trim()
+            holder.getMainTitle().visibility = View.VISIBLE
+            holder.getMainTitle().visibility = View.VISIBLE
+            holder.getSubTitle().visibility = if (item.subTitle.trim().isNotEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
             // Visibility is set in both branches because a recycled holder keeps the state of its
             // previous bind.
-            holder.text.visibility = View.GONE
+            holder.getText().visibility = View.GONE
         } else {
-            holder.text.text = item.mainTitle
-            holder.mainTitle.visibility = View.GONE
-            holder.subTitle.visibility = View.GONE
-            holder.text.visibility = View.VISIBLE
+            holder.getText().text = item.mainTitle
+            holder.getMainTitle().visibility = View.GONE
+            holder.getSubTitle().visibility = View.GONE
+            holder.getText().visibility = View.VISIBLE
         }
 
         // 点击打开专辑详情
@@ -118,7 +118,7 @@ class LongRadioListAdapter(
             // The listener captures this bind's item. A recycled holder gets a new listener when
             // it is bound again.
             val clickSwitches = SwordSwitches.switches2
-            if (clickSwitches != null && clickSwitches[774] shr 1 and 0x1 > 0 && SwordProxy.proxyMoreArgs(
+            if (clickSwitches != null && clickSwitches[774].toInt() shr 1 and 0x1 > 0 && SwordProxy.proxyMoreArgs(
                     arrayOf(
                         item,
                         it,
@@ -137,16 +137,16 @@ class LongRadioListAdapter(
         }
         // Set on every bind because holders are recycled. The text is only updated when the index
         // is shown.
-        holder.index.visibility = if (showIndex) View.VISIBLE else View.GONE
+        holder.getIndex().visibility = if (showIndex) View.VISIBLE else View.GONE
         if (showIndex) {
             // Numbering starts at 1, so position 0 shows "1".
-            holder.index.text = (position + 1).toString()
+            holder.getIndex().text = (position + 1).toString()
         }
     }
 
     override fun getItemCount(): Int {
         val reporter3 = SwordSwitches.switches2
-        if (reporter3 != null && reporter3[773] shr 7 and 0x1 > 0) {
+        if (reporter3 != null && reporter3[773].toInt() shr 7 and 0x1 > 0) {
             val proxyOneArg = SwordProxy.proxyOneArg(null, this, 17392)
             return if (proxyOneArg.isSupported) {
                 proxyOneArg.result as Int

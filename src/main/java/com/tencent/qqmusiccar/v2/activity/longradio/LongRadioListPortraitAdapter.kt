@@ -69,7 +69,7 @@ class LongRadioListPortraitAdapter(private val initialFlag: Boolean = false) : B
                 }
                 else -> {
                     holder.getIndex().setTextColor(
-                        SkinCompatResources.d.d(
+                        SkinCompatResources.getColor(
                             context, R.color.white_80)
                     )
                     holder.itemView.setBackgroundResource(R.drawable.radio_no4_item_bg)

@@ -15,7 +15,7 @@ class LongRadioListSpaceItemDecoration(
         outRect: Rect, view: View,
         parent: RecyclerView, state: RecyclerView.State
     ) {
-        val position = parent.m0(view)
+        val position = parent.getChildAdapterPosition(view)
         // 左右padding, 间隔均匀，左右各占一半
         if (position % 2 == 0) {
             // This assumes two columns. With sideSpacing 20, even items get left 20 and right 10,

@@ -79,11 +79,11 @@ class LongRadioRecommendFragment : BaseFragment() {
             // activity's other fragments.
             val viewModel = ViewModelProvider(
                 requireActivity().viewModelStore,
-                RecommendViewModel.getFactory()
+                RecommendViewModel.provideFactory()
             ).get(RecommendViewModel::class.java)
             // Every emission reloads the whole list, and beginLoad/endLoad bracket each one.
             viewModel.feedConfig.collect {
-                pageWatcher.beginLoad()
+                pageWatcherOwner.beginUpdate()
                 if (it.isEmpty()) {
                     setContentVisible(false)
                     pageStateView.showEmpty()
@@ -100,10 +100,10 @@ class LongRadioRecommendFragment : BaseFragment() {
                         adapter.updateItems(
                             ArrayList(item.detail.map { item ->
                                 LongRadioListItemData(
-                                    cover = item.pic,
-                                    name = item.name,
-                                    username = "",
-                                    uin = item.itemId
+                                    coverUrl = item.pic,
+                                    mainTitle = item.name,
+                                    subTitle = "",
+                                    id = item.itemId
                                         .toLong()
                                 )
                             }),
@@ -112,7 +112,7 @@ class LongRadioRecommendFragment : BaseFragment() {
                         setContentVisible(true)
                     }
                 }
-                pageWatcher.endLoad()
+                pageWatcherOwner.endUpdate()
             }
         }
     }

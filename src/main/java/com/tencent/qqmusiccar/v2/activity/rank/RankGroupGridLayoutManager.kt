@@ -12,14 +12,14 @@ class RankGroupGridLayoutManager : GridLayoutManager {
     /**
      * Always answers false, whatever the span count or content.
      */
-    override fun v(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 
     /**
      * Always answers false as well.
      */
-    override fun w(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }

@@ -157,14 +157,14 @@ class RankGroupItem(
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.item_rank_list_tab_item
+    override fun getLayoutResId(): Int =
+        R.layout.item_rank_list_tab_item
 
     /**
      * The content layout id also serves as its view type.
      */
-    override val viewType: Int
-        get() = R.layout.item_rank_list_rank_group_item
+    override fun getViewType(): Int =
+        R.layout.item_rank_list_rank_group_item
 
     class RankGroupListItemAdapter(
         data: List<IRankItem>
@@ -304,8 +304,8 @@ class RankGroupItem(
             // and report args attached.
             return ItemViewHolder(view) {
                 when (it) {
-                    is RankItem -> viewModel.playRankSongs(
-                        it.getId(),
+                    is RankItem -> viewModel.playRankList(
+                        it.getId().toLong(),
                         ExtraInfo().setFromPath(PlayFromHelper.getFromString()).appendArgsStack(
                             ExtArgsStack.asArgs(it.getReportInfo())
                         )

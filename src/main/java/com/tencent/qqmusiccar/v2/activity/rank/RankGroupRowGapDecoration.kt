@@ -16,7 +16,7 @@ class RankGroupRowGapDecoration(view: View) : RecyclerView.ItemDecoration() {
      */
     private val halfRowGap = view.resources.getDimensionPixelSize(R.dimen.musichall_rank_group_item_row_gap) / 2
 
-    override fun g(
+    override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
@@ -30,7 +30,7 @@ class RankGroupRowGapDecoration(view: View) : RecyclerView.ItemDecoration() {
 
         // This must use the same split as the span count in RankGroupItem, or the gaps land in the
         // wrong rows.
-        if (parent.m0(view) < firstRowCount) {
+        if (parent.getChildAdapterPosition(view) < firstRowCount) {
             outRect.bottom = halfRowGap
         } else {
             outRect.top = halfRowGap

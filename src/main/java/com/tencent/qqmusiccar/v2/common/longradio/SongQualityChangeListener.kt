@@ -12,8 +12,8 @@ import com.tencent.qqmusiccar.v2.ui.dialog.SongQualityDialogV3
 class SongQualityChangeListener(private val songs: ArrayList<SongInfo>,
                                 private val fragmentManager: FragmentManager) :
     SongQualityDialogV3.OnCheckedChangeListener {
-    override fun onQualityChanged(checkedItem: Int) {
-        DownloadUtils.instance.downloadSongList(
+    override fun onQualitySelected(checkedItem: Int) {
+        DownloadUtils.downloadSongList(
             ArrayList(songs),
             checkedItem,
             fragmentManager

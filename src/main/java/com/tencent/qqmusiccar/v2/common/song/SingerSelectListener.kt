@@ -1,6 +1,6 @@
 package com.tencent.qqmusiccar.v2.common.song
 
-import com.tencent.qqmusicplayerprocess.songinfo.definition.Singer
+import com.tencent.qqmusic.openapisdk.model.Singer
 
 class SingerSelectListener(private val holder: SongInfoItemCleanViewHolder) : (Singer, Int) -> Unit {
     override fun invoke(singer: Singer, index: Int) {

@@ -188,7 +188,7 @@ open class SongInfoItemCleanViewHolder(
         )
     }
 
-    private fun startSingerActivity(singer: Singer) {
+    internal fun startSingerActivity(singer: Singer) {
         val bundle = Bundle()
         // The detail fragment reads the "type" and "id" keys from this bundle.
         bundle.putString("type", "singer")

@@ -25,7 +25,7 @@ class QQMusicCarSongListCleanAdapter(
      */
     fun updatePlayListState(playListId: Long, currentPlayListId: Long) {
         // Only rows whose id matches the old or new playing list get the "playAction" payload.
-        allData.forEachIndexed { index, item ->
+        getAllData().forEachIndexed { index, item ->
             if (item is QQMusicSongListData) {
                 // A dissid that is not a number becomes -1, which is then never refreshed even if
                 // a passed id is -1.
@@ -42,14 +42,14 @@ class QQMusicCarSongListCleanAdapter(
     override fun onBindViewHolder(
         holder: BaseCleanHolder<*>,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
             return
         }
         try {
-            val item = allData[position]
+            val item = getAllData()[position]
             if (item is QQMusicSongListData && holder is QQMusicCarSongListCleanHolder) {
                 // Only the first payload is checked; other payloads merged into the same bind are
                 // ignored.

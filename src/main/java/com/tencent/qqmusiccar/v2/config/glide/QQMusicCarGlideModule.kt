@@ -43,7 +43,7 @@ class QQMusicCarGlideModule : AppGlideModule() {
             val maxMemoSize = 100 * 1024 * 1024
             MLog.i(
                 TAG,
-                "applyOptions, glideMemorySizeCalculator=" + glideMemorySizeCalculator.d() + ", maxMemorySize=" + maxMemorySize + ", maxMemoSize=" + maxMemoSize
+                "applyOptions, glideMemorySizeCalculator=" + glideMemorySizeCalculator.memoryCacheSize + ", maxMemorySize=" + maxMemorySize + ", maxMemoSize=" + maxMemoSize
             )
         }
 
@@ -55,9 +55,9 @@ class QQMusicCarGlideModule : AppGlideModule() {
             builder.setArrayPool(LruArrayPool(it.memoryCacheSize.toInt()))
             // A value of 0 leaves Glide's default executor in place.
             if (it.arrayPoolSize > 0) {
-                builder.j(
+                builder.setSourceExecutor(
                     GlideExecutor
-                        .f()
+                        .newSourceBuilder()
                         .setThreadCount(it.arrayPoolSize)
                         .build()
                 )
@@ -82,7 +82,7 @@ class QQMusicCarGlideModule : AppGlideModule() {
                 )
             }
             if (it.useRGB565) {
-                builder.setDefaultRequestOptions(GlideRGB565DecodeUtil.getRgb565RequestOptions())
+                builder.setDefaultRequestOptions(GlideRGB565DecodeUtil.rgb565RequestOptions)
             }
 
             // This channel only logs errors from Glide.
@@ -98,7 +98,7 @@ class QQMusicCarGlideModule : AppGlideModule() {
         // Runs after the config block, so when it is true it sets the RGB565 defaults again,
         // whether or not a config applied.
         if (GlideRGB565DecodeUtil.shouldUseRgb565()) {
-            builder.setDefaultRequestOptions(GlideRGB565DecodeUtil.getRgb565RequestOptions())
+            builder.setDefaultRequestOptions(GlideRGB565DecodeUtil.rgb565RequestOptions)
             MLog.i(TAG, "applyOptions, rgb565RequestOptions")
         }
 
@@ -115,7 +115,7 @@ class QQMusicCarGlideModule : AppGlideModule() {
         registry.register(SVG::class.java,
             PictureDrawable::class.java,
             SvgDrawableTranscoder()
-        ).c(InputStream::class.java,
+        ).append(InputStream::class.java,
             SVG::class.java,
             SvgDecoder()
         )

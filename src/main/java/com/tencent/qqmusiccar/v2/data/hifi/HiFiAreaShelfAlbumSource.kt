@@ -15,14 +15,14 @@ class HiFiAreaShelfAlbumSource(areaId: Int, shelfId: Int, hifiRepository: IHiFiR
     override suspend fun transform(list: List<VCard>, shelf: VShelf): List<AlbumVPager> {
         return list.map {
             return@map AlbumVPager(
-                content = QQMusicCarAlbumData(
+                value = QQMusicCarAlbumData(
                     albumId = it.id.toInt(),
                     albumMid = it.subId,
                     albumName = it.title,
                     albumPic = it.coverUrl,
                     subTitle = it.subtitle,
                     type = 11),
-                card = it,
+                vcard = it,
                 shelf = shelf)
         }
     }

@@ -15,13 +15,13 @@ class HiFiAreaShelfFolderSource(areaId: Int, shelfId: Int, hifiRepository: IHiFi
     override suspend fun transform(list: List<VCard>, shelf: VShelf): List<SongListVPager> {
         return list.map {
             SongListVPager(
-                content = QQMusicSongListData(
-                    dissId = it.id,
-                    dissName = it.title,
-                    picUrl = it.coverUrl,
-                    listenNum = it.cnt,
-                    dirType = 22),
-                card = it,
+                value = QQMusicSongListData(
+                    dissid = it.id,
+                    dissname = it.title,
+                    imgurl = it.coverUrl,
+                    listennum = it.cnt,
+                    type = 22),
+                vcard = it,
                 shelf = shelf)
         }
     }

@@ -20,7 +20,7 @@ class AlbumListTitleFragment : QQMusicCarSimpleTitleFragment() {
     private var fragmentType: Int = 0
     private lateinit var dataBundle: Bundle
 
-    override fun getTitle(): String {
+    override fun getPageTitle(): String {
         return this.title
     }
 
@@ -28,7 +28,7 @@ class AlbumListTitleFragment : QQMusicCarSimpleTitleFragment() {
      * Type 1 is the only supported list; any other value navigates back and returns an empty
      * placeholder fragment.
      */
-    override fun createFragment(): Fragment {
+    override fun createContentFragment(): Fragment {
         return when (fragmentType) {
             1 -> {
                 HiFiAreaAlbumListFragment()
@@ -39,7 +39,7 @@ class AlbumListTitleFragment : QQMusicCarSimpleTitleFragment() {
                     }
             }
             else -> {
-                NavControllerProxy.navigateBack()
+                NavControllerProxy.navigateUp()
                 BaseFragment()
             }
         }
@@ -57,7 +57,7 @@ class AlbumListTitleFragment : QQMusicCarSimpleTitleFragment() {
         // Zero, negative or missing types leave the screen immediately.
         if (fragmentType <= 0) {
             ToastBuilder.showToast("UNKNOWN_DATA")
-            NavControllerProxy.navigateBack()
+            NavControllerProxy.navigateUp()
         }
     }
 }

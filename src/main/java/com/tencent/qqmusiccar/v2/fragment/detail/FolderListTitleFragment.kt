@@ -22,11 +22,11 @@ class FolderListTitleFragment : QQMusicCarSimpleTitleFragment() {
     private var fragmentType: Int = 0
     private lateinit var dataBundle: Bundle
 
-    override fun getTitle(): String {
+    override fun getPageTitle(): String {
         return this.title
     }
 
-    override fun createFragment(): Fragment {
+    override fun createContentFragment(): Fragment {
         // Type 1 is the music hall list, 2 the HiFi area list, 3 the recommend list; other values
         // navigate back and return an empty placeholder.
         return when (fragmentType) {
@@ -65,7 +65,7 @@ class FolderListTitleFragment : QQMusicCarSimpleTitleFragment() {
                 }
             }
             else -> {
-                NavControllerProxy.navigateBack()
+                NavControllerProxy.navigateUp()
                 BaseFragment()
             }
         }
@@ -83,7 +83,7 @@ class FolderListTitleFragment : QQMusicCarSimpleTitleFragment() {
         // A zero or negative type, including a missing one, shows a toast and leaves the screen.
         if (fragmentType <= 0) {
             ToastBuilder.showToast("UNKNOWN_DATA")
-            NavControllerProxy.navigateBack()
+            NavControllerProxy.navigateUp()
         }
     }
 }

@@ -77,7 +77,7 @@ class HiFiAreaTitleFragment : QQMusicCarSimpleTitleFragment() {
         lifecycleScope.launchWhenCreated {
             areaViewModel.title.collect(object : FlowCollector<String> {
                 override suspend fun emit(value: String) {
-                    updateTitle(value)
+                    setPageTitle(value)
                 }
             })
         }

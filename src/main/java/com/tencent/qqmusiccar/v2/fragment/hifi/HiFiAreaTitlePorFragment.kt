@@ -87,7 +87,7 @@ class HiFiAreaTitlePorFragment : QQMusicCarImageHeadTitleFragment() {
         lifecycleScope.launchWhenCreated {
             areaViewModel.title.collect(object : FlowCollector<String> {
                 override suspend fun emit(value: String) {
-                    updateTitle(value)
+                    setPageTitle(value)
                 }
             })
         }

@@ -98,8 +98,8 @@ class HiFiFragment : BaseFragment() {
         }
     }
 
-    override fun E(isVisible: Boolean, isFromInvisibleToVisible: Boolean) {
-        super.E(isVisible, isFromInvisibleToVisible)
+    override fun onVisibilityChanged(isVisible: Boolean, isFromInvisibleToVisible: Boolean) {
+        super.onVisibilityChanged(isVisible, isFromInvisibleToVisible)
         if (isVisible) {
             relayoutIfPending()
         }
@@ -154,13 +154,13 @@ class HiFiFragment : BaseFragment() {
             delay(delayMillis)
             when {
                 hasHomeData() -> {
-                    mQQMusicCarLoadStateViewHandler.f(true)
+                    mQQMusicCarLoadStateViewHandler.showContentView(true)
                     recyclerViewAdapter.notifyDataSetChanged()
                     MLog.i(tag(), "refreshIfNeed delayTimeMillis = $delayMillis")
                 }
 
                 hasHomeError() -> {
-                    mQQMusicCarLoadStateViewHandler.j { hiFiViewModel.fetchHiFiHomeItems() }
+                    mQQMusicCarLoadStateViewHandler.showError { hiFiViewModel.fetchHiFiHomeItems() }
                 }
 
                 else -> { scheduleRefresh() }
@@ -174,7 +174,7 @@ class HiFiFragment : BaseFragment() {
             // This is started from onCreate, before the load state handler exists. Waiting for
             // STARTED means onViewCreated has already assigned it.
             lifecycleScope.launchWhenStarted {
-                mQQMusicCarLoadStateViewHandler.k()
+                mQQMusicCarLoadStateViewHandler.showLoading()
                 delay(500L)
                 scheduleRefresh()
             }
@@ -237,7 +237,7 @@ class HiFiFragment : BaseFragment() {
         // lifecycle.
         FragmentListItemPvHelper(this, recyclerView, viewLifecycleOwner)
 
-        MonitorHelper.c(recyclerView, tag())
+        MonitorHelper.monitorRecyclerView(recyclerView, tag())
 
         val pageStateView = view.findViewById<PageStateView>(R.id.pageStateView)
         mQQMusicCarLoadStateViewHandler = QQMusicCarLoadStateViewHandler(pageStateView, recyclerView)
@@ -246,14 +246,14 @@ class HiFiFragment : BaseFragment() {
             hiFiViewModel.homeUiState.collect { homeState ->
                 val data = homeState.data
                 when {
-                    homeState.isLoading -> mQQMusicCarLoadStateViewHandler.k()
+                    homeState.isLoading -> mQQMusicCarLoadStateViewHandler.showLoading()
                     // Empty data shows the empty state with a retry action. Non-empty data is
                     // turned into cards for the current orientation, and a refresh is scheduled.
                     homeState.error == null && data != null -> {
                         if (data.isEmpty()) {
-                            mQQMusicCarLoadStateViewHandler.g { hiFiViewModel.fetchHiFiHomeItems() }
+                            mQQMusicCarLoadStateViewHandler.showEmptyContent { hiFiViewModel.fetchHiFiHomeItems() }
                         } else {
-                            mQQMusicCarLoadStateViewHandler.f(true)
+                            mQQMusicCarLoadStateViewHandler.showContentView(true)
                             val listData = generateHiFiHomeCardData(data, UIResolutionHandle.isCurrentPortrait())
                             recyclerViewAdapter.setItems(listData)
                             scheduleRefresh()

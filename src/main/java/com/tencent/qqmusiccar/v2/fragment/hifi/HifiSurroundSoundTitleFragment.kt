@@ -34,7 +34,7 @@ class HifiSurroundSoundTitleFragment : QQMusicCarImageHeadTitleFragment(){
     private var purchaseIcon: AppCompatImageView? = null
     private var purchaseText: AppCompatTextView? = null
 
-    override fun getTitle(): String {
+    override fun getPageTitle(): String {
         return resources.getString(R.string.title_surround_sound_51)
     }
 
@@ -85,7 +85,7 @@ class HifiSurroundSoundTitleFragment : QQMusicCarImageHeadTitleFragment(){
         // collection.
         listOf(iconGotoCollect, tvGotoCollect).forEach { v ->
             v.setOnClickListener {
-                ClickStatistics.of(1013166).send()
+                ClickStatistics.with(1013166).send()
                 gotoCollect()
             }
         }
@@ -96,7 +96,7 @@ class HifiSurroundSoundTitleFragment : QQMusicCarImageHeadTitleFragment(){
         ExposureStatistics.obtainByType(5011861).report()
     }
 
-    override fun getHeaderImageRes(): Int? {
+    override fun getTitleImageResId(): Int? {
         return if (UIResolutionHandle.isCurrentPortrait()) R.drawable.surround_sound_51_header_por else null
     }
 
@@ -114,7 +114,7 @@ class HifiSurroundSoundTitleFragment : QQMusicCarImageHeadTitleFragment(){
         // Icon and text both report click id 1013165 before opening purchases.
         listOf(purchaseIcon, purchaseText).forEach { v ->
             v?.setOnClickListener {
-                ClickStatistics.of(1013165).send()
+                ClickStatistics.with(1013165).send()
                 gotoPurchase()
             }
         }
@@ -124,7 +124,7 @@ class HifiSurroundSoundTitleFragment : QQMusicCarImageHeadTitleFragment(){
         // Not logged in shows a login dialog; on success it calls itself again, which then takes
         // the navigate branch.
         if (!UserHelper.isLogin()) {
-            LoginDialog().setLoginCallback { isSuccess ->
+            LoginDialog().setLoginInterface { isSuccess ->
                 if (isSuccess) {
                     gotoPurchase()
                 }
@@ -145,11 +145,11 @@ class HifiSurroundSoundTitleFragment : QQMusicCarImageHeadTitleFragment(){
         // Same login-then-retry flow as gotoPurchase, with false returned from the callback in
         // every case.
         if(!UserHelper.isLogin()) {
-            LoginDialog().setLoginCallback { isSuccess ->
+            LoginDialog().setLoginInterface { isSuccess ->
                 if (isSuccess) {
                     gotoCollect()
                 }
-                return@setLoginCallback false
+                return@setLoginInterface false
             }.showDialog()
         } else {
             NavControllerProxy.navigate(SurroundSoundCollectTitleFragment::class.java)

@@ -66,10 +66,10 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
         }
         // 刷新数据
         lifecycleScope.launchWhenStarted {
-            localMusicViewModel.localSongState.collectLatest {
+            localMusicViewModel.songState.collectLatest {
                 // A status of 0 is skipped, so the album list is rebuilt only for other status
                 // values.
-                if (it.status != 0) refreshData(it.songList)
+                if (it.state != 0) refreshData(it.data)
             }
         }
     }
@@ -80,7 +80,7 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
         moreButton = view.findViewById(R.id.action_more)
         moreButton.setOnClickListener { showDeleteBatchFoldersDialog() }
 
-        ExposureStatistics.obtain(5010322)
+        ExposureStatistics.obtainByType(5010322)
             .setIntValue(2)
             .report()
     }
@@ -115,7 +115,7 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
         }
     }
 
-    override fun createAdapter(): CleanAdapter {
+    override fun createCleanAdapter(): CleanAdapter {
         val adapter = QQMusicCarAlbumCleanAdapter(this)
         adapter.extraInfo.apply {
             putExtra("uiArgs", getUiArgs().toBundle())
@@ -151,7 +151,7 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
         return DensityUtils.getDimenPixelSize(R.dimen.search_fragment_item_width)
     }
 
-    override fun isGridLayout(): Boolean {
+    override fun isGridMode(): Boolean {
         return true
     }
 
@@ -170,9 +170,9 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
 
     private fun showDeleteBatchFoldersDialog() {
         val dialog = DeleteBatchFoldersDialog()
-        dialog.setFolders(
+        dialog.setData(
             getCleanAdapter()
-                .allData
+                .getAllData()
                 .map { item ->
                     val albumData = item as? QQMusicCarAlbumData
                     if (albumData == null) {

@@ -42,12 +42,12 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         }
             // Nothing happens when the adapter yields no FolderInfo data; the dialog is only built
             // for a non-null list.
-            albumAdapter().getData(FolderInfo::class.java)
+            getAlbumAdapter().getData(FolderInfo::class.java)
                 ?.let { folders ->
                     DeleteBatchFoldersDialog(
                     ).also {
-                        it.bindData(folders)
-                        it.bindBatchClickedListener(object :BaseBatchListDialog.OnBatchClickedListener<FolderInfo>{
+                        it.setData(folders)
+                        it.setOnBatchClickedListener(object :BaseBatchListDialog.OnBatchClickedListener<FolderInfo>{
 
                         })
                     }
@@ -71,20 +71,20 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
                 lambdaSwitches != null && (lambdaSwitches[372].toInt() and 1) > 0 &&
                 SwordProxy.proxyOneArg(Unit,this,14177).isSupported
             ) {
-                return@d
+                return@launchWhenStarted
             }
 
-            val longAlbumList = viewModel.loadLocalLongAlbums()
+            val longAlbumList = viewModel.fetchLongAudioSongList()
             MLog.i("MineRecentPlayLongAudioFragment", "loadData longAlbumList.size = ${longAlbumList.size}")
             // An empty result shows the empty state and leaves the count and delete button
             // untouched from any earlier content state.
             if (longAlbumList.isEmpty()) {
-                showEmptyState()
+                showEmpty()
             } else {
                 // Content state must come first because it makes the delete button visible before
                 // the count binds its click handler.
-                showContentState(true)
-                albumAdapter().setData(longAlbumList)
+                showContent(true)
+                getAlbumAdapter().setData(longAlbumList)
                 showCount(longAlbumList.size)
             }
         }
@@ -100,24 +100,24 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         }
         // The count view starts INVISIBLE in onViewCreated and only becomes visible once at least
         // one album has loaded.
-        countTextView().visibility = View.VISIBLE
+        getAlbumNumView().visibility = View.VISIBLE
         // Small screens get a smaller plain font and skin-aware 80% white; other screens keep the
         // layout's styling.
         if (UIResolutionHandle.isSmallScreen()) {
-            countTextView().textSize = 16f
-            countTextView().typeface = Typeface.DEFAULT
-            countTextView().setTextColor(
+            getAlbumNumView().textSize = 16f
+            getAlbumNumView().typeface = Typeface.DEFAULT
+            getAlbumNumView().setTextColor(
                 SkinCompatResources.getColor(
                     context,
                     R.color.white_80
                 )
             )
         }
-        countTextView().text = resources.getString(R.string.local_long_radio_num, total)
+        getAlbumNumView().text = resources.getString(R.string.local_long_radio_num, total)
 
         // The listener is set again on every load; each call replaces the previous one rather than
         // stacking.
-        deleteButton().setOnClickListener {
+        getBatchView().setOnClickListener {
             val clickSwitches = SwordSwitches.switches2
             if (
                 clickSwitches != null && (clickSwitches[367].toInt() shr 2 and 1) > 0 &&
@@ -129,7 +129,7 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         }
     }
 
-    override fun showContentState(showRoot: Boolean) {
+    override fun showContent(showRoot: Boolean) {
         val switches2 = SwordSwitches.switches2
         if (
             switches2 != null && (switches2[366].toInt() shr 6 and 1) > 0 &&
@@ -137,8 +137,8 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         ) {
             return
         }
-        super.showContentState(showRoot)
-        deleteButton().visibility = View.VISIBLE
+        super.showContent(showRoot)
+        getBatchView().visibility = View.VISIBLE
     }
 
     override fun showErrorState(list: (() -> Unit)?)  {
@@ -151,7 +151,7 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         }
         super.showErrorState(list)
         // The delete button is hidden on error so it cannot act on a list that failed to load.
-        deleteButton().visibility = View.GONE
+        getBatchView().visibility = View.GONE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -165,16 +165,16 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         super.onViewCreated(view, savedInstanceState)
         // INVISIBLE rather than GONE keeps the count's space reserved so the layout does not shift
         // when it appears.
-        countTextView().visibility = View.INVISIBLE
+        getAlbumNumView().visibility = View.INVISIBLE
         lifecycleScope.launchWhenCreated {
             val lambdaSwitches = SwordSwitches.switches2
             if (
                 lambdaSwitches != null && (lambdaSwitches[363].toInt() shr 1 and 1) > 0 &&
                 SwordProxy.proxyOneArg(Unit,this,14106).isSupported
             ) {
-                return@e
+                return@launchWhenCreated
             }
-            viewModel.localSongStateFlow().collect { uiState ->
+            viewModel.songState.collect { uiState ->
                 val collectSwitches = SwordSwitches.switches2
                 if (
                     collectSwitches != null && (collectSwitches[384].toInt() and 1) > 0 &&
@@ -184,7 +184,7 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
                 }
                 // A change type of 0 is ignored; any other change reloads the list, which also
                 // cancels a load still running.
-                if (uiState.changeType() != 0) {
+                if (uiState.state != 0) {
                     loadData()
                 }
             }

@@ -22,18 +22,16 @@ class LocalLongAlbumSongFragment : QQMusicCarLongAudioSongFragment() {
     // Shared with the rest of the local music pages through the application's ViewModelStore
     private val viewModel: LocalMusicViewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        LocalMusicViewModel.factory
+        LocalMusicViewModel.provideFactory()
     ).get(LocalMusicViewModel::class.java)
 
     private var currentAlbumId = -1L
     private var albumTitle = ""
     private var refreshJob: Job? = null
 
-    override val songListType: Int
-        get() = 109
+    override fun getPlaylistType(): Int = 109
 
-    override val albumId: Long
-        get() = currentAlbumId
+    override fun getPlaylistId(): Long = currentAlbumId
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Both values are read before the base view is built, so albumId is already set when the
@@ -57,7 +55,7 @@ class LocalLongAlbumSongFragment : QQMusicCarLongAudioSongFragment() {
             // latest needRefresh leads to a rebind.
             viewModel.mediaState.collectLatest {
                 if (it.needRefresh) {
-                    adapter.notifyDataSetChanged()
+                    getCleanAdapter().notifyDataSetChanged()
                 }
             }
         }
@@ -77,7 +75,7 @@ class LocalLongAlbumSongFragment : QQMusicCarLongAudioSongFragment() {
 
     // Song states after which the album's song list is reloaded
     private fun isTargetRefreshState(state: LocalSongState): Boolean {
-        return when (state.statusCode) {
+        return when (state.state) {
             2, 3, 5 -> true
             else -> false
         }
@@ -95,10 +93,10 @@ class LocalLongAlbumSongFragment : QQMusicCarLongAudioSongFragment() {
 
             // An empty result shows the empty state, and the adapter keeps its old data.
             if (result.isEmpty()) {
-                showEmptyState()
+                showEmpty()
             } else {
-                showContentState(true)
-                adapter.setData(result)
+                showContent(true)
+                getCleanAdapter().setData(result)
             }
         }
     }

@@ -37,7 +37,7 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
     private val viewModel: LocalMusicViewModel =
         ViewModelProvider(
             MusicApplication.getInstance(),
-            LocalMusicViewModel.factory
+            LocalMusicViewModel.provideFactory()
         ).get(LocalMusicViewModel::class.java)
 
     private lateinit var singerNum: TextView
@@ -50,7 +50,7 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
         // count written by a newer one.
         refreshJob?.cancel()
         refreshJob = lifecycleScope.launchWhenStarted {
-            val singer = viewModel.getLocalSingerList()
+            val singer = viewModel.fetchSingerList()
             // An empty list shows the error view, which also hides the more button, so batch
             // delete is unreachable with no singers.
             if (singer.isEmpty()) {
@@ -64,7 +64,7 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
                     singerNum.textSize = 16f
                     singerNum.setTypeface(Typeface.DEFAULT)
                     singerNum.setTextColor(
-                        SkinCompatResources.instance.getColor(
+                        SkinCompatResources.getColor(
                             context, R.color.white_80
                         )
                     )
@@ -91,7 +91,7 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
         return R.layout.fragment_qqmusiccar_recyclerview_local
     }
 
-    override fun createAdapter(): CleanAdapter {
+    override fun createCleanAdapter(): CleanAdapter {
         // Falls back to the application context when detached; the !! throws if both are null.
         val c = (context ?: MusicApplication.getContext())!!
         val adapter = QQMusicCarSingerCleanAdapter(c)
@@ -114,9 +114,9 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
             }
         }
         lifecycleScope.launchWhenStarted {
-            viewModel.getLocalSongStateFlow().collectLatest {
+            viewModel.songState.collectLatest {
                 // Any non-zero status reloads the list; status 0 is ignored.
-                if (it.status != 0) {
+                if (it.state != 0) {
                     refreshData()
                 }
             }
@@ -157,7 +157,7 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
                         setPicUrl(
                             singerData.singerPic.ifEmpty {
                                 AlbumUrlBuilder.buildPicUrl(
-                                    singerData.singerMid,
+                                    singerData.singerMID,
                                     2
                                 )
                             }

@@ -347,6 +347,19 @@ class LongRadioTypeDetailFragment :
         return BaseFragment.PageStyle.PADDING
     }
 
+    /**
+     * Takes a sort chosen outside this page: a page already attached reloads with it, one not yet
+     * attached keeps it (field and "sort_type" argument) for its first load.
+     */
+    fun updateSortType(id: Int) {
+        if (isAdded) {
+            setSortTypeAndRefresh(id)
+        } else {
+            sortType = id
+            arguments?.putInt("sort_type", id)
+        }
+    }
+
     fun setSortTypeAndRefresh(id: Int) {
         sortType = id
         // With no filter chosen yet, the first filter option is used; this throws if the option

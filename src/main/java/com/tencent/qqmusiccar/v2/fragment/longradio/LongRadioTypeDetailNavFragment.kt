@@ -76,9 +76,9 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
         // tab containers into R.id.content.
         if (savedFragment != null) {
             MLog.i(tag(), "find savedFragment, remove it: $savedFragment")
-            childFragmentManager.s()
-                .s(savedFragment)
-                .j()
+            childFragmentManager.beginTransaction()
+                .remove(savedFragment)
+                .commit()
         }
 
         // 创建 TabFragment
@@ -88,9 +88,9 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
         // 首次创建或需要重建时才添加
         if (savedInstanceState == null || needRecreate) {
             tabFragment?.let {
-                childFragmentManager.s()
-                    .u(R.id.content, it, "LongRadioAllTypeActivit_t_${firstType}")
-                    .j()
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.content, it, "LongRadioAllTypeActivit_t_${firstType}")
+                    .commit()
             }
         }
     }
@@ -122,9 +122,9 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
         }
 
         val tabFragment = QQMusicCarTabFragment(fragmentMap, lastSelectInx)
-        tabFragment.setOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+        tabFragment.setPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 // idList[position] can throw if a position has no matching entry. The exception is
                 // swallowed, so the statistic and the secondType update are skipped together.
                 try {
@@ -217,7 +217,7 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
         }
 
         // 尝试从缓存读取
-        val tabConfig = viewModel.getFstClsInfoRsp()
+        val tabConfig = viewModel.getCurrentData()
         // The second-level tabs come from the entry whose classId equals firstType. If there is no
         // such entry, the first entry is used, so an unknown firstType still shows tabs.
         val secondTabs = tabConfig?.v_fst?.find { it.classId == firstType }?.v_snd
@@ -230,23 +230,23 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
         } else {
             // 发起网络请求
             mPageStateView.showLoading()
-            viewModel.requestFstClsInfo()
+            viewModel.refreshAllTab()
             // Every state the flow emits is handled, including emissions after tabs are shown, and
             // each retry calls loadTabConfig again, which launches another collector while the old
             // one stays active.
             lifecycleScope.launch {
-                viewModel.getFstClsInfoState().collect {
+                viewModel.uiState.collect {
                     // 加载中
                     if (it.isLoading)
                         mPageStateView.showLoading()
                     // 功能正常的情况（可能返回空）
-                    else if (it.error == null && it.getData() != null) {
+                    else if (it.error == null && it.data != null) {
                         // The data is read again from the view model, not from the emission, so it
                         // always uses the latest cached response.
-                        val tabConfig = viewModel.getFstClsInfoRsp()
+                        val tabConfig = viewModel.getCurrentData()
                         val secondTabs =
                             tabConfig?.v_fst?.find { it.classId == firstType }?.v_snd
-                                ?: viewModel.getFstClsInfoRsp()?.v_fst?.firstOrNull()?.v_snd
+                                ?: viewModel.getCurrentData()?.v_fst?.firstOrNull()?.v_snd
                         MLog.i(
                             tag(),
                             "[loadTabConfig] secondTabs: ${secondTabs?.size}"
@@ -256,7 +256,7 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
                         } else {
                             // A successful response with no sub-tabs for this category shows the
                             // empty page with a retry button.
-                            mPageStateView.showEmpty(showRetry = true).setOnClickListener {
+                            mPageStateView.showEmpty(isClickable = true).setOnClickListener {
                                 onEmptyRetryClicked(savedInstanceState, it)
                             }
                         }
@@ -264,11 +264,11 @@ class LongRadioTypeDetailNavFragment: BaseFragment() {
                         // Network reachability decides between the generic error page and the
                         // no-network page.
                         if (NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
-                            mPageStateView.showError().setOnClickListener {
+                            mPageStateView.showLoadFailed().setOnClickListener {
                                 onRetryClicked(savedInstanceState, it)
                             }
                         } else {
-                            mPageStateView.showNoNetwork().setOnClickListener {
+                            mPageStateView.showNetworkError().setOnClickListener {
                                 onNetworkRetryClicked(savedInstanceState, it)
                             }
                         }

@@ -34,15 +34,15 @@ class MineLongAudioRadioNavFragment : BaseTwoTabFragment() {
     private fun buildRightFragment(): BaseFragment {
         val mgr = LongRadioSyncManager.instance
 
-        val fragments = mutableMapOf<String, Fragment>()
+        val fragments = LinkedHashMap<String, Fragment>()
 
-        val songCount = mgr.getFavSongs().size
+        val songCount = mgr.favSongs.size
         // An empty list shows the bare label with no count, e.g. 3 saved programmes give "节目 3"
         // and none gives "节目".
         val tSong = "节目" + if (songCount > 0) " $songCount" else ""
         val songFrag: Fragment = MineLongAudioRadioSongFragment()
 
-        val fdCount = mgr.getFavFolders().size
+        val fdCount = mgr.favFolders.size
         val tAlbum = "专辑" + if (fdCount > 0) " $fdCount" else ""
         val albumFrag: Fragment = MineLongAudioRadioAlbumFragment().apply {
             arguments = Bundle().apply {
@@ -73,13 +73,13 @@ class MineLongAudioRadioNavFragment : BaseTwoTabFragment() {
     private fun updateTabTitles() {
         val mgr = LongRadioSyncManager.instance
 
-        val songCount = mgr.getFavSongs().size
+        val songCount = mgr.favSongs.size
         val tSong = "节目" + if (songCount > 0) " $songCount" else ""
 
-        val fdCount = mgr.getFavFolders().size
+        val fdCount = mgr.favFolders.size
         val tAlbum = "专辑" + if (fdCount > 0) " $fdCount" else ""
 
-        (rightFragment as? QQMusicCarTabFragment)?.setTabData(listOf(tSong, tAlbum))
+        (getRightTabFragment() as? QQMusicCarTabFragment)?.setTabData(listOf(tSong, tAlbum))
     }
 
     /**

@@ -122,7 +122,7 @@ class MinePodcastNavFragment : BaseTwoTabFragment() {
             }
             // The map keys double as tab titles, so both must stay distinct; the "节目"/"专辑"
             // prefixes keep them apart even when counts match, and entry order gives tab order.
-            val fragments = mutableMapOf<String, BaseFragment>()
+            val fragments = LinkedHashMap<String, androidx.fragment.app.Fragment>()
             val favSongNum = PodcastSyncManager.instance.favSongs.size
             // The count is appended only when non-zero, e.g. 3 favourites give "节目 3" and none
             // gives plain "节目"; updateTabTitles must build titles the same way.

@@ -66,11 +66,11 @@ class MinePurchaseLongAudioFragment : QQMusicCarLongAudioFragment() {
                 // sees the load end.
                 getPageWatcherOwner().onDataLoadEnd()
                 if (list == null) {
-                    showErrorView {
+                    showError {
                         refresh()
                     }
                 } else if (list.isEmpty()) {
-                    showEmptyView {
+                    showEmpty {
                         refresh()
                     }
                 } else {
@@ -79,7 +79,7 @@ class MinePurchaseLongAudioFragment : QQMusicCarLongAudioFragment() {
                     curPage = nextPage
                     // Pass a fresh copy so the adapter does not share the list returned by the
                     // view model.
-                    albumAdapter.addData(ArrayList(list))
+                    getAlbumAdapter().addData(ArrayList(list))
                     getPageWatcherOwner().onComposeEnd()
                     MLog.i(tag(), "nextPage: $nextPage")
                 }
@@ -102,8 +102,8 @@ class MinePurchaseLongAudioFragment : QQMusicCarLongAudioFragment() {
         // Reset to the first page and clear old items first, so the reload does not append after
         // stale data.
         curPage = 0
-        albumAdapter.clear()
-        showLoadingView()
+        getAlbumAdapter().clear()
+        showLoading()
         loadData()
     }
 
@@ -127,7 +127,7 @@ class MinePurchaseLongAudioFragment : QQMusicCarLongAudioFragment() {
         super.onViewCreated(view, bundle)
         // The first callback loads the next page; the second decides whether load-more stays
         // enabled.
-        albumAdapter.addLoadMore(LoadMoreHolder::class.java, {
+        getAlbumAdapter().addLoadMore(LoadMoreHolder::class.java, {
             val switches = SwordSwitches.switches1
             if (switches != null && (switches[702].toInt() shr 4 and 1) > 0) {
                 if (SwordProxy.proxyOneArg(null, this, 5621).isSupported) {

@@ -7,7 +7,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics
 internal object DayNightEntryClick : () -> Unit {
     override fun invoke() {
         // The click is reported before navigating, so it is counted even if navigation fails.
-        ClickStatistics.of(1011208).report()
+        ClickStatistics.obtainByType(1011208).report()
         NavControllerProxy.navigate(DayNightFragment::class.java)
     }
 }

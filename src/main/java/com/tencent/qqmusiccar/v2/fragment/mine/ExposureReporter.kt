@@ -6,6 +6,6 @@ internal class ExposureReporter {
 
     fun report() {
         // Reports one exposure event for the given ID each time it is called.
-        ExposureStatistics.of(5009875).report()
+        ExposureStatistics.obtainByType(5009875).report()
     }
 }

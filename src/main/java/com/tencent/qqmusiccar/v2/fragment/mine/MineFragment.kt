@@ -66,7 +66,7 @@ class MineFragment : BaseFragment() {
      * Scoped to the application, not the fragment, so user data survives this fragment being
      * destroyed and is shared with other screens using the same store.
      */
-    private val userViewModel = ViewModelProvider(
+    val userViewModel = ViewModelProvider(
         MusicApplication.getInstance(), UserViewModel.provideFactory()
     )[UserViewModel::class.java]
     private val uniteViewModel = ViewModelProvider(
@@ -140,7 +140,7 @@ class MineFragment : BaseFragment() {
      * Row order here is the adapter's position order: personal info, recently played, my music,
      * more actions. Collectors replace rows by viewType, but refreshUserInfo relies on position 0.
      */
-    private val mineDataList = ArrayList<MineData>().apply {
+    val mineDataList = ArrayList<MineData>().apply {
         add(MineData(MineViewType.PERSONAL_INFORMATION, MinePersonalInformationData()))
         // Rows start with placeholder states and are swapped for real data once the matching flow
         // emits.
@@ -161,7 +161,7 @@ class MineFragment : BaseFragment() {
      * The trailing lambda reloads recent play from the adapter; lifecycleScope is the fragment's
      * scope, not the view's, so adapter coroutines outlive onDestroyView.
      */
-    private val mMineAdapter = MineAdapter(
+    val mMineAdapter = MineAdapter(
         data = mineDataList,
         coroutineScope = lifecycleScope,
         mineAdapterListener = ::navigateTo
@@ -236,7 +236,7 @@ class MineFragment : BaseFragment() {
 
     companion object {}
 
-    private fun refreshUserInfo() {
+    fun refreshUserInfo() {
         MLog.i("MineFragment", "refreshUserInfo collect unitConfigResponse = ")
         // first{} throws NoSuchElementException if no PERSONAL_INFORMATION entry exists;
         // mineDataList always adds one, so removing it from the list would crash here.

@@ -10,7 +10,7 @@ private object MineOpenCleanCache : () -> Unit {
      * Reports the click before navigating, so the event is logged even if navigation fails.
      */
     override fun invoke() {
-        ClickStatistics.build(1011212).report()
+        ClickStatistics.obtainByType(1011212).report()
         // Opens the cache cleaning screen with no arguments.
         NavControllerProxy.navigate(CleanCacheFragment::class.java)
     }

@@ -10,7 +10,7 @@ private object MineOpenDayNight : () -> Unit {
      * Reports the click before navigating, so the event is logged even if navigation fails.
      */
     override fun invoke() {
-        ClickStatistics.build(1011208).report()
+        ClickStatistics.obtainByType(1011208).report()
         // Opens the day/night screen with no arguments.
         NavControllerProxy.navigate(DayNightFragment::class.java)
     }

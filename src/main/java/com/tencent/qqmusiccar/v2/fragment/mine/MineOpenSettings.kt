@@ -11,7 +11,7 @@ private object MineOpenSettings : () -> Unit {
      * Reports the click first, then opens settings with a mode argument.
      */
     override fun invoke() {
-        ClickStatistics.build(1011209).report()
+        ClickStatistics.obtainByType(1011209).report()
         val bundle = Bundle()
         // SettingsFragment reads "key_mode"; this entry passes mode 2.
         bundle.putInt("key_mode", 2)

@@ -10,7 +10,7 @@ private object MineOpenSettingsV3 : () -> Unit {
      * Reports the click before navigating, so the event is logged even if navigation fails.
      */
     override fun invoke() {
-        ClickStatistics.build(1011210).report()
+        ClickStatistics.obtainByType(1011210).report()
         // Opens the V3 settings screen with no arguments.
         NavControllerProxy.navigate(SettingsV3Fragment::class.java)
     }

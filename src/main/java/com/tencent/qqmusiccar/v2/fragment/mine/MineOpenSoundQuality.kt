@@ -10,7 +10,7 @@ private object MineOpenSoundQuality : () -> Unit {
      * Reports the click before navigating, so the event is logged even if navigation fails.
      */
     override fun invoke() {
-        ClickStatistics.build(1011207).report()
+        ClickStatistics.obtainByType(1011207).report()
         // Opens the sound quality screen with no arguments.
         NavControllerProxy.navigate(SoundQualityFragment::class.java)
     }

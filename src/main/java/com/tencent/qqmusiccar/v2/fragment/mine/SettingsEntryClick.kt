@@ -7,7 +7,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics
 internal object SettingsEntryClick : () -> Unit {
     override fun invoke() {
         // The click is reported before navigating, so it is counted even if navigation fails.
-        ClickStatistics.of(1011210).report()
+        ClickStatistics.obtainByType(1011210).report()
         NavControllerProxy.navigate(SettingsFragment::class.java)
     }
 }

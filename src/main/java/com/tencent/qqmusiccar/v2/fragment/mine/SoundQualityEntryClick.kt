@@ -7,7 +7,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics
 internal object SoundQualityEntryClick : () -> Unit {
     override fun invoke() {
         // The click is reported before navigating, so it is counted even if navigation fails.
-        ClickStatistics.of(1011207).report()
+        ClickStatistics.obtainByType(1011207).report()
         NavControllerProxy.navigate(SoundQualityFragment::class.java)
     }
 }

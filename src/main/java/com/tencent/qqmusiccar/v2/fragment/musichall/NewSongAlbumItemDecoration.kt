@@ -17,8 +17,8 @@ class NewSongAlbumItemDecoration(
     ) {
         val position = parent.getChildAdapterPosition(view)
         // Wide screens use double spacing, split across three items instead of two.
-        val spans = if (UIResolutionHandle.isWideScreen()) spacing * 2 else spacing
-        if (!UIResolutionHandle.isWideScreen()) {
+        val spans = if (UIResolutionHandle.isWideLand()) spacing * 2 else spacing
+        if (!UIResolutionHandle.isWideLand()) {
             // Narrow layout: item 0 gets only a top margin, and items 1 and 2 share the gap
             // between them. With spacing 20, each gets a 10 px half.
             val halfSpans = spans / 2

@@ -154,7 +154,7 @@ class PlayerDiskAutoFit(private val rootView: View) {
 
     private fun autoFitForResolution() {
         // 1：按高度适配，3：按宽度适配，其他不处理
-        when (UIResolutionHandle.a()) {
+        when (UIResolutionHandle.getResolutionType()) {
             1 -> {
                 fitHeight()
             }

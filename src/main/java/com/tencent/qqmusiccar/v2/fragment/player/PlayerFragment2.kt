@@ -135,7 +135,7 @@ class PlayerFragment2 : BaseFragment() {
 
     private lateinit var songName: AppCompatTextView
     private lateinit var singerName: AppCompatTextView
-    private lateinit var gotoSinger: AppCompatImageView
+    lateinit var gotoSinger: AppCompatImageView
     private lateinit var albumName: AppCompatTextView
     private lateinit var playTime: AppCompatTextView
     private lateinit var totalTime: AppCompatTextView
@@ -183,7 +183,7 @@ class PlayerFragment2 : BaseFragment() {
         SPBridgeProxy.getSharedPreferences("player_study_step", Context.MODE_PRIVATE)
     private val studyEditor = studyPreferences.edit()
 
-    private val playerStateViewModel =
+    val playerStateViewModel =
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
     private lateinit var lyricViewHelper: LyricViewHelper
     private lateinit var freeModeView: FreeModeView

@@ -18,7 +18,7 @@ open class BaseSearchResultFragment : BaseFragment() {
 
     lateinit var viewModel: SearchViewModel
 
-    override fun getPageLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 
@@ -29,7 +29,7 @@ open class BaseSearchResultFragment : BaseFragment() {
         activity?.let {
             viewModel = ViewModelProvider(
                 it.viewModelStore,
-                SearchViewModel.viewModelFactory()
+                SearchViewModel.provideFactory()
             ).get(SearchViewModel::class.java)
         }
     }
@@ -45,7 +45,7 @@ open class BaseSearchResultFragment : BaseFragment() {
         return PageStyle.FULL
     }
 
-    override fun getTitleStyle(): PageStyle {
+    override fun getTitleBarStyle(): PageStyle {
         return PageStyle.FULL
     }
 }

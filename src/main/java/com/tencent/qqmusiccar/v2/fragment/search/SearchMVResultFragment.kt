@@ -25,7 +25,7 @@ class SearchMVResultFragment : Fragment() {
         // Only reports when the fragment is being shown again and is actually visible, so hiding
         // it or showing it while not the current tab sends nothing.
         if(!hidden && isVisible){  //当fragment从隐藏到显示，且是当前可见的TAB时，才上报
-            ExposureStatistics.obtain(5010031)
+            ExposureStatistics.obtainByType(5010031)
                 .withValue(5)
                 .report()
         }
@@ -36,7 +36,7 @@ class SearchMVResultFragment : Fragment() {
         // The same exposure event is also sent on every resume, so showing a hidden fragment that
         // then resumes can report twice.
         lifecycleScope.launch{
-            ExposureStatistics.obtain(5010031)
+            ExposureStatistics.obtainByType(5010031)
                 .withValue(5)
                 .report()
         }

@@ -13,7 +13,7 @@ class QQMusicPermissionCheckApiImpl : IPermissionCheckApi {
      * Returns 0 when the effect may be used, 210 when a VIP effect needs login, 200 when vipFlag 1
      * needs VIP, 208 when vipFlag 2 needs super VIP.
      */
-    override fun a(item: SoundEffectItem): Int {
+    override fun checkSoundEffectPermission(item: SoundEffectItem): Int {
         val switches1 = SwordSwitches.switches1
         // When this switch bit is set and the proxy reports support, its result replaces the whole
         // check below.

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar.v2.model.mine
 
+import com.tencent.qqmusiccar.v2.fragment.mine.MineViewType
+
 /**
  * The default data is a fresh Any, which only equals itself, so two instances left at the default
  * never compare equal.

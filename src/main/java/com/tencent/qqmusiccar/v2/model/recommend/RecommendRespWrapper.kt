@@ -52,7 +52,7 @@ class RecommendRespWrapper : QQMusicCarBaseMultiRepo() {
         }
         // The list passed in is a fresh empty list, not null, so consumers can iterate it without
         // a null check.
-        val recommendAreaRespGson = QQMusicCarConfigDataGson(null, 0, null, ArrayList(), 0L)
+        val recommendAreaRespGson = QQMusicCarConfigDataGson("", 0, "", ArrayList(), 0L)
         recommendAreaRespGson.customCode = 0
         recommendAreaRespGson.customErrorMsg = "success"
         mFeedAreaConfig = recommendAreaRespGson
@@ -117,7 +117,7 @@ class RecommendRespWrapper : QQMusicCarBaseMultiRepo() {
         MLog.d("RecommendRespWrapper", "[parse] resp: " + GsonHelper.safeObjectToString(resp))
 
         //首页UI配置
-        val pageConfigItem = resp.respMap()[ModuleRequestHelper.joinModuleAndMethod("music.qqmusicCar.HomePageSvr", "GetConf")]
+        val pageConfigItem = resp.items[ModuleRequestHelper.joinModuleAndMethod("music.qqmusicCar.HomePageSvr", "GetConf")]
         // A null result means either that the key is absent from the reply or that its data would
         // not map; both lead to the same error placeholder.
         var pageConfig = GsonHelper.safeFromJsonElement(
@@ -143,7 +143,7 @@ class RecommendRespWrapper : QQMusicCarBaseMultiRepo() {
         this.mPageConfig = pageConfig
 
         //歌单配置
-        val songListAreaConfigItem = resp.respMap()[ModuleRequestHelper.joinModuleAndMethod("music.qqmusicCar.RecommendSvr", "GetAlgorithmPlConf")]
+        val songListAreaConfigItem = resp.items[ModuleRequestHelper.joinModuleAndMethod("music.qqmusicCar.RecommendSvr", "GetAlgorithmPlConf")]
         // Each of the four areas is looked up by its own module and method key and handled
         // independently. A failure in one area does not affect the others.
         var songListAreaConfig = GsonHelper.safeFromJsonElement(
@@ -165,7 +165,7 @@ class RecommendRespWrapper : QQMusicCarBaseMultiRepo() {
         this.mSongListAreaConfig = songListAreaConfig
 
         //轮播配置
-        val bannerAreaConfigItem = resp.respMap()[ModuleRequestHelper.joinModuleAndMethod("music.qqmusicCar.McBannerSvr", "GetRecommendBanner")]
+        val bannerAreaConfigItem = resp.items[ModuleRequestHelper.joinModuleAndMethod("music.qqmusicCar.McBannerSvr", "GetRecommendBanner")]
         var bannerConfig = GsonHelper.safeFromJsonElement(
             bannerAreaConfigItem?.jsonData,
             QQMusicCarConfigDataGson::class.java,
@@ -185,7 +185,7 @@ class RecommendRespWrapper : QQMusicCarBaseMultiRepo() {
         this.mBannerConfig = bannerConfig
 
         //流配置
-        val feedAreaConfigItem = resp.respMap()[ModuleRequestHelper.joinModuleAndMethod("music.qqmusicCar.RecommendSvr", "GetFeed")]
+        val feedAreaConfigItem = resp.items[ModuleRequestHelper.joinModuleAndMethod("music.qqmusicCar.RecommendSvr", "GetFeed")]
         var feedAreaConfig = GsonHelper.safeFromJsonElement(
             feedAreaConfigItem?.jsonData,
             QQMusicCarConfigDataGson::class.java,

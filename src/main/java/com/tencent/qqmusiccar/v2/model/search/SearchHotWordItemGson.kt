@@ -2,7 +2,7 @@ package com.tencent.qqmusiccar.v2.model.search
 
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
-import com.tencent.qqmusic.innovation.common.util.GsonHelper
+import com.tencent.qqmusiccommon.util.GsonHelper
 import com.tencent.qqmusiccommon.util.parser.Response
 import java.util.HashMap
 
@@ -78,7 +78,7 @@ data class SearchHotWordItemGson(
          // only called with non-empty text; otherwise null is returned.
          val extraInfoJson = customParam?.get("extra_info") ?: ""
          return if (extraInfoJson.isNotEmpty()) {
-            GsonHelper.i(extraInfoJson)
+            GsonHelper.safeParseJsonObject(extraInfoJson)
          } else {
             null
          }

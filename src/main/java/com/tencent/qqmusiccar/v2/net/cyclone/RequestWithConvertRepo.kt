@@ -79,7 +79,7 @@ object RequestWithConvertRepo {
             message = itemResp.message
             // setData runs only for non-null data, so a missing payload leaves the default
             // untouched.
-            itemResp.data?.let { setData(it) }
+            itemResp.getData<Any>()?.let { setData(it) }
             jsonData = itemResp.jsonData
         }
         return result

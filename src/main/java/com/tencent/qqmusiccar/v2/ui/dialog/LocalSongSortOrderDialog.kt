@@ -57,7 +57,7 @@ class LocalSongSortOrderDialog : BaseDialogFragment(), View.OnClickListener {
         llOrderBySinger.isSelected = false
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
         // Inflate before the when below, because reading a checkbox triggers its lazy lookup on
         // rootView.
         rootView = inflater.inflate(R.layout.dialog_local_song_sort_order, container, false)

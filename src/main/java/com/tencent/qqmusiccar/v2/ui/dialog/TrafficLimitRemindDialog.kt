@@ -120,7 +120,7 @@ class TrafficLimitRemindDialog : CommonStyleDialog() {
         ClickStatistics.obtainByType(1021291).submit()
         // When the box is checked, the reminder is suppressed from then on. Confirm and dismiss
         // both save this choice.
-        if (isChecked) {
+        if (isChecked()) {
             APKTrafficHelper.setDoNotShowTrafficRemindDialog()
         }
         // Opens traffic settings so the user can set a limit.
@@ -148,7 +148,7 @@ class TrafficLimitRemindDialog : CommonStyleDialog() {
         if (proxyResult != null && proxyResult.isSupported) return
         ClickStatistics.obtainByType(1021292).submit()
         // The same suppression as on confirm, applied only when the box is checked.
-        if (isChecked) {
+        if (isChecked()) {
             APKTrafficHelper.setDoNotShowTrafficRemindDialog()
         }
     }

@@ -20,7 +20,7 @@ internal class AlertItemCancel(
             }
         }
 
-        MLogEx.getPlayer().log("BlockHelper", "showAlertItemDialog, onCancelClick, item=$item")
+        MLogEx.getPlayer().info("BlockHelper", "showAlertItemDialog, onCancelClick, item=$item")
         onDone?.run()
     }
 }

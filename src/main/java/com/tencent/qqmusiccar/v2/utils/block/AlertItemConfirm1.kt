@@ -26,10 +26,10 @@ internal class AlertItemConfirm1(
             }
         }
 
-        MLogEx.getPlayer().log("BlockHelper", "showAlertItemDialog, onConfirmClick, item=$item")
+        MLogEx.getPlayer().info("BlockHelper", "showAlertItemDialog, onConfirmClick, item=$item")
         // A blank or whitespace-only button URL means there is nothing to open.
         if (!item.btnUrl.isBlank()) {
-            BlockAlertHelper.instance.callShowH5Full(activity, info, item, mode)
+            BlockAlertHelper.showH5Full(activity, info, item, mode)
         }
         // Runs whether or not the page was opened.
         onDone?.run()

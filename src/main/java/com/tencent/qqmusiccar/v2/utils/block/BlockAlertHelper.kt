@@ -80,7 +80,7 @@ object BlockAlertHelper {
         return alertIdMapConfig
     }
 
-    private fun loadBlockAlertMap(): Map<String, String> {
+    internal fun loadBlockAlertMap(): Map<String, String> {
         return blockAlertDao.vipUrls
     }
 
@@ -104,7 +104,7 @@ object BlockAlertHelper {
         alertIdMapDao.clear()
     }
 
-    private fun isOverseaUser(): Boolean {
+    internal fun isOverseaUser(): Boolean {
         return false
     }
 
@@ -115,7 +115,7 @@ object BlockAlertHelper {
     /**
      * zh: 刷新歌曲信息
      */
-    private fun refreshSongInfo(
+    internal fun refreshSongInfo(
         activityRef: WeakReference<Activity>,
         songInfo: SongInfo,
         extras: ShowAlertExtras
@@ -331,7 +331,7 @@ object BlockAlertHelper {
         })
     }
 
-    private fun showLoginFirst(activity: Activity, songInfo: SongInfo, extras: ShowAlertExtras) {
+    internal fun showLoginFirst(activity: Activity, songInfo: SongInfo, extras: ShowAlertExtras) {
         val activityRef = WeakReference(activity)
         LoginDialog()
             .setForceLogin()
@@ -350,7 +350,7 @@ object BlockAlertHelper {
             .showOrQueue(activity, true, true)
     }
 
-    private fun showAlertItem(
+    internal fun showAlertItem(
         activity: Activity, songInfo: SongInfo, alertItem: AlertItem,
         from: Int,
         extras: ShowAlertExtras
@@ -417,7 +417,7 @@ object BlockAlertHelper {
         }
     }
 
-    private fun showH5Full(
+    internal fun showH5Full(
         activity: Activity,
         songInfo: SongInfo,
         alertItem: AlertItem,
@@ -659,7 +659,7 @@ object BlockAlertHelper {
         ToastBuilder.showShortText(msg)
     }
 
-    private fun showQrCodeDialog(
+    internal fun showQrCodeDialog(
         url: String,
         text: String,
         context: Context,
@@ -843,7 +843,7 @@ object BlockAlertHelper {
     /**
      * 为链接填入或追加 cOrder、vcbiz、ts、sg 参数
      */
-    private fun signUrl(url: String): String {
+    internal fun signUrl(url: String): String {
         // One timestamp is read once and reused for cOrder, ts and the signature, so the three
         // parameters always agree; reading the clock twice could make the sign disagree with ts.
         val currentTimeMillis = System.currentTimeMillis()

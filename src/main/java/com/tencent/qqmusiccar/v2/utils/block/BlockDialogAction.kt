@@ -34,7 +34,7 @@ private class BlockDialogAction(
         // 海外用户提示弹窗
         if (BlockAlertHelper.isOverseaUser()) {
             val message = activity.getString(R.string.block_message_oversea_user)
-            BlockAlertHelper.showMessageDialog(activity, message, onConfirm = {
+            BlockAlertHelper.showOneButtonDialog(activity, message, onConfirmClick = {
                 if (runnable != null) runnable.run()
             })
             return
@@ -43,7 +43,7 @@ private class BlockDialogAction(
         // The coroutine is started and not awaited, so it runs alongside the login check and
         // dispatch below.
         CoroutineScope(Dispatchers.IO).launch {
-            blockDialogCoroutine(activity, songInfo)
+            UpdateSongInfoWithIotTrackInfo(activity, songInfo).invoke(this)
         }
 
         // When this check is true, dispatch waits for a successful login; when false, dispatch
@@ -54,7 +54,7 @@ private class BlockDialogAction(
                 .setLoginInterface { result ->
                     MLog.i("BlockHelper", "block wtLogin to hlLogin, login result: $result")
                     if (result) {
-                        BlockAlertHelper.dispatchAlertItem(
+                        BlockAlertHelper.showAlertItem(
                             activity, songInfo, alertItem, position, extras
                         )
                     }
@@ -63,7 +63,7 @@ private class BlockDialogAction(
                 }
                 .showInActivity()
         } else {
-            BlockAlertHelper.dispatchAlertItem(
+            BlockAlertHelper.showAlertItem(
                 activity, songInfo, alertItem, position, extras
             )
         }

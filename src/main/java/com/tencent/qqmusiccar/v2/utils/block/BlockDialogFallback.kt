@@ -24,7 +24,7 @@ private class BlockDialogFallback(
         // VIP-only songs at position 1 or 2 go to showLoginFirst before the position 0 check is
         // reached.
         if (songInfo.isVipOnly() && (position == 2 || position == 1)) {
-            MLogEx.getLogger().info("BlockHelper", "[showBlockDialog] showLoginFirst(activity)")
+            MLogEx.getPlayer().info("BlockHelper", "[showBlockDialog] showLoginFirst(activity)")
             BlockAlertHelper.showLoginFirst(activity, songInfo, extras)
             return
         }
@@ -32,7 +32,7 @@ private class BlockDialogFallback(
         // Position 0 also goes to showLoginFirst; every other position gets the interceptor login
         // dialog.
         if (position == 0) {
-            MLogEx.getLogger().info("BlockHelper", "[showBlockDialog] BLOCK_TRY_PLAY showLoginFirst(activity)")
+            MLogEx.getPlayer().info("BlockHelper", "[showBlockDialog] BLOCK_TRY_PLAY showLoginFirst(activity)")
             BlockAlertHelper.showLoginFirst(activity, songInfo, extras)
         } else {
             LoginDialog()

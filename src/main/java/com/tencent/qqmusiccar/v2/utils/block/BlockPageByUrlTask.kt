@@ -34,8 +34,8 @@ private class BlockPageByUrlTask(
                 // The {$carid} placeholder is replaced with the channel ID before any signing, so
                 // the signature covers the final URL.
                 var targetUrl = url.replace("{\$carid}", ChannelConfig.getChannelId())
-                if (UniteConfig.isQrCodeAllowed()) {
-                    targetUrl = BlockAlertHelper.getSignedUrl(targetUrl)
+                if (!UniteConfig.isQrCodeBlocked()) {
+                    targetUrl = BlockAlertHelper.signUrl(targetUrl)
                 }
 
                 // A true result means the QR code dialog took over, and the login and web view

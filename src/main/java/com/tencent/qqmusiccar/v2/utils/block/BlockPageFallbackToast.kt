@@ -5,7 +5,7 @@ import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 /**
  * 逻辑: 显示 key 为 "BUY_VIP_ON_PHONE" 的 Toast
  */
-private class BlockPageFallbackToast {
+internal class BlockPageFallbackToast {
 
     /**
      * Used when no URL is given at all.

@@ -6,7 +6,7 @@ import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 /**
  * 逻辑: 记录日志并显示 key 为 "BUY_VIP_ON_PHONE" 的 Toast
  */
-private class BlockPageNoActivityToast(private val url: String) {
+internal class BlockPageNoActivityToast(private val url: String) {
 
     /**
      * Used when a URL exists but there is no top activity to show a dialog or web view on.

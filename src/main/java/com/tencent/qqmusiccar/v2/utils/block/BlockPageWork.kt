@@ -10,7 +10,7 @@ private class BlockPageWork(private val url: String) : () -> Unit {
      * fallback toast.
      */
     override fun invoke() {
-        val blockPageUrl = BlockAlertHelper.mBlockAlertMap[url]
+        val blockPageUrl = BlockAlertHelper.loadBlockAlertMap()[url]
         BlockAlertHelper.showBlockPageByUrl(blockPageUrl)
     }
 }

@@ -29,9 +29,9 @@ internal class UpdateSongInfoWithIotTrackInfo(
         try {
             // Only a weak reference is passed, so a pending refresh does not keep the activity
             // alive; the extras are always default.
-            BlockAlertHelper.instance.callRefreshSongInfo(
+            BlockAlertHelper.refreshSongInfo(
                 WeakReference(activity),
-                info,
+                info!!,
                 BlockAlertHelper.ShowAlertExtras()
             )
         } catch (e: Exception) {

@@ -68,7 +68,7 @@ class BannerAdView @JvmOverloads constructor(
             // The image is loaded only when both image views exist and the ad has a URL; otherwise
             // the previous image stays.
             if (adImage != null && adImageBg != null && it.adUrl != null) {
-                GlideUtils.loadImageWithBackground(
+                GlideUtils.loadBanner(
                     adImage!!, it.adUrl!!, adImageBg!!, 11.dpToPxInt()
                 )
             }

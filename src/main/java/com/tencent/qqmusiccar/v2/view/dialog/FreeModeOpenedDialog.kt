@@ -49,7 +49,7 @@ class FreeModeOpenedDialog (
         continueText?.text = freeModeMessage.content
         // The first countdown text comes from freeTime; later values arrive through
         // setCountdownText.
-        countdownText?.text = formatCountdown(freeModeMessage.freeTime)
+        countdownText?.text = formatCountdown(freeModeMessage.freeTime.toLong())
         closeImage?.setOnClickListener {
             ClickStatistics.with(1014066).report()
             dismiss()

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 
 private const val TAG = "FreeModeViewModel"
 
-class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
+class FreeModeViewModel(internal val freeModeRepository: IFreeModeRepository) :
     ViewModel() {
     private var delayRefreshJob: Job? = null
     private var repeatRefreshJob: Job? = null
@@ -53,7 +53,7 @@ class FreeModeViewModel(private val freeModeRepository: IFreeModeRepository) :
 
     private var configWrapper = defaultConfigWrapper
 
-    private var freeModeInfo: GetFreeModeInfoRsp? = null
+    internal var freeModeInfo: GetFreeModeInfoRsp? = null
 
     private fun updateFreeModeState(info: GetFreeModeInfoRsp) {
         MLogEx.getFreeMode().info(TAG, "updateFreeModeState info = $info")

@@ -11,7 +11,7 @@ internal suspend fun CoroutineScope.fetchFreeModeInfoBlock(viewModel: FreeModeVi
     // Overwrites freeModeInfo even when the fetch yields null, so a failed fetch clears the
     // previous value.
     viewModel.freeModeInfo = viewModel
-        .repository
+        .freeModeRepository
         .fetchFreeModeInfo()
     return viewModel.freeModeInfo
 }

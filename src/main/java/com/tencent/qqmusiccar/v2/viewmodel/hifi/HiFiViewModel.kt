@@ -89,7 +89,7 @@ class HiFiViewModel : ViewModel() {
         // Hi-Res area and fetched with its itemId.
         return when (detail.name) {
             "黑胶转录" -> HiFiHomeItemInfo(HiFiHomeType.TYPE_VINYL_RECORDS, detail.name, detail.pic, detail.itemId)
-            "杜比全景声" -> if (DolbyHelper.d()) {
+            "杜比全景声" -> if (DolbyHelper.isSupportDolbyAC4ImsDecoder()) {
                 HiFiHomeItemInfo(HiFiHomeType.TYPE_DOLBY, detail.name, detail.pic, detail.itemId)
             } else null
             "5.1环绕声" -> HiFiHomeItemInfo(HiFiHomeType.TYPE_5_1, detail.name, detail.pic, detail.itemId)
@@ -130,7 +130,7 @@ class HiFiViewModel : ViewModel() {
                 configData = null
                 // Failure keeps the config's code fields so the UI can show the server-side
                 // reason.
-                homeUiStateFlow.value = HifiHomeUiState(isLoading = false, error = ErrorMessage(errorCode = config.code, customErrorCode = config.customCode, customErrorMsg = config.customErrorMsg
+                homeUiStateFlow.value = HifiHomeUiState(isLoading = false, error = ErrorMessage(code = config.code, subCode = config.customCode, msg = config.customErrorMsg
                 ))
             }
         }
@@ -157,11 +157,11 @@ class HiFiViewModel : ViewModel() {
             delay(SIMULATE_NETWORK_DELAY)
             val areaInfo = getRepository().fetchAreaData(encAreaId)
             if (areaInfo.isSuccess()) {
-                hiResAreaInfoFlow.value = HiFiAreaInfoState(isLoading = false, info = areaInfo)
+                hiResAreaInfoFlow.value = HiFiAreaInfoState(isLoading = false, data = areaInfo)
             } else {
                 // errorCode is always 0 here; only the custom code and message carry the area
                 // failure.
-                hiResAreaInfoFlow.value = HiFiAreaInfoState(isLoading = false, error = ErrorMessage(errorCode = 0, customErrorCode = areaInfo.customCode, customErrorMsg = areaInfo.customErrorMsg))
+                hiResAreaInfoFlow.value = HiFiAreaInfoState(isLoading = false, error = ErrorMessage(code = 0, subCode = areaInfo.customCode, msg = areaInfo.customErrorMsg))
             }
         }
     }
@@ -171,9 +171,9 @@ class HiFiViewModel : ViewModel() {
             delay(SIMULATE_COVER_DELAY)
             val areaInfo = getRepository().fetchAreaData(encAreaId)
             if (areaInfo.isSuccess()) {
-                dolbyAreaInfoFlow.value = HiFiAreaInfoState(isLoading = false, info = areaInfo)
+                dolbyAreaInfoFlow.value = HiFiAreaInfoState(isLoading = false, data = areaInfo)
             } else {
-                dolbyAreaInfoFlow.value = HiFiAreaInfoState(isLoading = false, error = ErrorMessage(errorCode = 0, customErrorCode = areaInfo.customCode, customErrorMsg = areaInfo.customErrorMsg))
+                dolbyAreaInfoFlow.value = HiFiAreaInfoState(isLoading = false, error = ErrorMessage(code = 0, subCode = areaInfo.customCode, msg = areaInfo.customErrorMsg))
             }
         }
     }

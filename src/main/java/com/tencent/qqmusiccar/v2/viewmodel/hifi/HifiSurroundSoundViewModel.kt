@@ -101,7 +101,7 @@ class HifiSurroundSoundViewModel : ViewModel() {
      * requested again at the same offset.
      */
     private fun handleAlbumListResult(resp: HifiSurroundSoundAlbumListResp, offset: Int) {
-        if (resp.isSuccess) {
+        if (resp.isSuccess()) {
             val area = resp.info?.find { it.name == "51_area_album_list" }
             if (area != null && area.detail.isNotEmpty()) {
                 // Example: a request at offset 20 that returns 20 items sets the next offset to
@@ -147,7 +147,7 @@ class HifiSurroundSoundViewModel : ViewModel() {
             val resp = repository.fetchSurroundSoundAlbumList(0, 20)
             // uiState only reflects isSuccess, so an empty or missing area still gives data but
             // sets loadStatus to 2.
-            val state = if (resp.isSuccess) {
+            val state = if (resp.isSuccess()) {
                 SurroundSoundAlbumListUiState(isLoading = false, data = Any())
             } else {
                 SurroundSoundAlbumListUiState(isLoading = false, error = ErrorMessage(0, resp.customCode, resp.customErrorMsg))

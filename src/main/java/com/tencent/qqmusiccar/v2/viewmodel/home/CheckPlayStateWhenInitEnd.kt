@@ -14,7 +14,7 @@ internal suspend fun StrongLoginViewModel.checkPlayStateWhenInitEndInner() {
         return
     }
     // 播放了，则需要暂停
-    if (shouldShowStrongLoginForSong(info)) {
+    if (shouldShowStrongLogin(info)) {
         MLog.i("StrongLoginViewModel", "[checkPlayStateWhenInitEnd] should show strong login in, pause or stop.")
         // A playing song is paused and a buffering one is stopped, both before the login prompt is
         // shown.

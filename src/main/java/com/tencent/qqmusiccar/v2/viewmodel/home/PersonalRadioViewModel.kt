@@ -66,7 +66,7 @@ class PersonalRadioViewModel : ViewModel() {
         viewModelScope.launch {
             // Song changes keep the radio metadata and tag the state so observers can redraw just
             // the song.
-            PersonRadioNew.currentSongFlow().collectLatest { song ->
+            PersonRadioNew.currentSongFlow.collectLatest { song ->
                 radioStateFlow.update { state ->
                     state.copy(
                         first = PersonalityRadioItemInfo(

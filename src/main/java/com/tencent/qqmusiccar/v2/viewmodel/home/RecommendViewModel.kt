@@ -30,8 +30,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-data class SonglistAreaState(val isLoading: Boolean, val data: List<RecommendListItemInfo> = emptyList())
-
 /**
  * Holds the three-slot songlist area plus the feed, home page and per-area configs. Every public
  * flow is the private one re-exposed through stateIn with Eagerly, so readers always get the
@@ -61,17 +59,17 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
         RecommendListItemInfo(
             "每日30首",
             "http://cdn.example/music/car/icon_default_cover.png",
-            null, 0, "202"
+            "", 0, "202"
         ),
         RecommendListItemInfo(
             "百万收藏",
             "http://cdn.example/music/car/icon_default_cover.png",
-            null, 0, "211111",
+            "", 0, "211111",
         ),
         RecommendListItemInfo(
             "红心雷达",
             "http://cdn.example/music/car/icon_default_cover.png",
-            null, 0, "211143",
+            "", 0, "211143",
         )
     )
 
@@ -131,7 +129,7 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
             } else {
                 folderList.filter {
                     val extraData = GsonHelper.safeFromJson(it.subtitle, RecommendFolderExtraData::class.java)
-                    (extraData?.needLogin ?: 0) == 0
+                    (extraData?.needLogin?.toInt() ?: 0) == 0
                 }.toMutableList()
             }
             // 可用歌单不足 3 个时，用默认歌单补齐
@@ -185,7 +183,7 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
         } else {
             MLog.e(TAG, "[updateFeedConfig] failure with: $feedConfig")
             _feedState.update {
-                CommonUiState(isLoading = false, errorMessage = ErrorMessage())
+                CommonUiState(isLoading = false, error = ErrorMessage())
             }
         }
     }
@@ -199,13 +197,13 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
             }
             // With the recommend switch off, no config request is made. REMOVE signals the UI to
             // drop the feed area.
-            if (!TvPreferences.getInstance().isRecommendSwitchOpen()) {
+            if (!TvPreferences.getInstance().isRecommendSwitch()) {
                 _feedConfig.update { emptyList() }
                 _feedState.update {
                     CommonUiState(isLoading = false, data = QQMusicCarUIState.REMOVE)
                 }
             } else {
-                val feedConfig = recommendRepository.fetchConfig()
+                val feedConfig = recommendRepository.fetchRecommendData()
                 updateFeedConfig(feedConfig)
             }
         }
@@ -254,7 +252,7 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
         // newer one.
         updateJob?.cancel()
         updateJob = viewModelScope.launch(Dispatchers.Default) {
-            val result = recommendRepository.fetchHomeConfig()
+            val result = recommendRepository.fetchAlgorithmData()
             if (result.isSuccess()) {
                 result.info.find { it.name == "songlistArea" }?.let {
                     setSonglistAreaData(it)
@@ -272,11 +270,11 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
      * This is suspend, so the caller's scope decides cancellation and threading.
      */
     suspend fun fetchHomePageData() {
-        val recommondRespWrapper = recommendRepository.fetchRecommend()
+        val recommondRespWrapper = recommendRepository.fetchHomePageData()
         if (recommondRespWrapper.isSuccess()) {
             // The response is still treated as success when the switch is off. Only its recommend
             // part is removed before publishing.
-            if (!TvPreferences.getInstance().isRecommendSwitchOpen()) {
+            if (!TvPreferences.getInstance().isRecommendSwitch()) {
                 MLog.i(TAG, "recommend switch is closed.")
                 // 移除推荐数据
                 recommondRespWrapper.deleteRecommend()
@@ -298,7 +296,7 @@ class RecommendViewModel(private val recommendRepository: IRecommendRepository) 
             _homePageState.update {
                 CommonUiState(
                     isLoading = false,
-                    errorMessage = ErrorMessage(
+                    error = ErrorMessage(
                         0,
                         recommondRespWrapper.customCode,
                         recommondRespWrapper.customErrorMsg

@@ -7,5 +7,5 @@ import com.tencent.qqmusiccar.v2.model.config.UniteConfigV3Response
  */
 internal suspend fun StrongLoginViewModel.emitConfig(strategyInfo: UniteConfigV3Response) {
     // 下发配置后再进入操作
-    awaitStrategyChange()
+    onStrategyChange()
 }

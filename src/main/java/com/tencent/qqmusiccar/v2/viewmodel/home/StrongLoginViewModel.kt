@@ -65,8 +65,8 @@ class StrongLoginViewModel : ViewModel() {
      * Until load() replaces these values, lastShowTime is Long.MAX_VALUE, so "now - lastShowTime"
      * is negative and the start-up expiry check yields false.
      */
-    private val localState: LocalStateData = LocalStateData(Long.MAX_VALUE, 0, 0, "", "")
-    private val localStateDao: LocalStateDao = LocalStateDao(MusicApplication.getContext())
+    internal val localState: LocalStateData = LocalStateData(Long.MAX_VALUE, 0, 0, "", "")
+    internal val localStateDao: LocalStateDao = LocalStateDao(MusicApplication.getContext())
     private val tipsPlaying = AtomicBoolean(false)
 
     /** 本地状态和远程配置都加载完成后，才能进行判断 */
@@ -389,7 +389,7 @@ class StrongLoginViewModel : ViewModel() {
         this.dialogConfigId = loginDialog.arguments?.getString("key_config_id")
     }
 
-    private suspend fun onStrategyChange() {
+    internal suspend fun onStrategyChange() {
         // 远程配置变更触发
         val confString = UniteConfig.getString("car_login_limit_conf")
         // Parsing runs on IO. A null result falls back to a default config, so the latch is still
@@ -564,9 +564,9 @@ class StrongLoginViewModel : ViewModel() {
         private const val TAG = "StrongLoginViewModel"
     }
 
-    private interface LocalStateInterface
+    internal interface LocalStateInterface
 
-    private class LocalStateDao(context: Context) : LocalStateInterface {
+    internal class LocalStateDao(context: Context) : LocalStateInterface {
 
         companion object {
             private const val SP_NAME = "strong_login_local"

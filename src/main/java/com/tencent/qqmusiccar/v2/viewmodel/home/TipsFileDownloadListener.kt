@@ -32,8 +32,8 @@ class TipsFileDownloadListener(
             if (file.exists()) {
                 MLog.i("StrongLoginViewModel", "download file md5: ${FileUtils.getFileMd5(file)}, filePath: $filePath")
                 viewModel.localState.setAll(
-                    newTipsFileMd5 = tipsFileMd5,
-                    newTipsContentUrl = fileNameFromUrl,
+                    tipsFileMd5 = tipsFileMd5,
+                    tipsFileName = fileNameFromUrl,
                 )
                 // The local state is saved after every change so the stored record matches the
                 // file on disk.
@@ -46,8 +46,8 @@ class TipsFileDownloadListener(
                     // ignored.
                 }
                 viewModel.localState.setAll(
-                    newTipsFileMd5 = "",
-                    newTipsContentUrl = "",
+                    tipsFileMd5 = "",
+                    tipsFileName = "",
                 )
                 viewModel.localStateDao.save(viewModel.localState)
             }
@@ -74,8 +74,8 @@ class TipsFileDownloadListener(
                 try {
                     File(filePath).delete()
                     viewModel.localState.setAll(
-                        newTipsFileMd5 = "",
-                        newTipsContentUrl = "",
+                        tipsFileMd5 = "",
+                        tipsFileName = "",
                     )
                     viewModel.localStateDao.save(viewModel.localState)
                 } catch (e: Exception) {

@@ -164,7 +164,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         LocalCacheStateRegistry.addListener(cacheSongListener)
     }
 
-    private var songId = -1L
+    internal var songId = -1L
 
     fun bumpSongStateVersion() {
         // forceRefresh is incremented so the new value never equals the old one; StateFlow drops
@@ -710,7 +710,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         }
     }
 
-    private fun refreshLocalSongInfoPermission(songInfoList: ArrayList<SongInfo>) {
+    internal fun refreshLocalSongInfoPermission(songInfoList: ArrayList<SongInfo>) {
         if (songState.value.state == 0) {
             return
         }

@@ -6,7 +6,7 @@ suspend fun LocalMusicViewModel.removeSingers(
     singerIds: List<Long>
 ) {
     val willRemoveSongs = mutableListOf<SongInfo>()
-    getSongStateFlow.value.data.forEach {
+    songStateFlow.value.data.forEach {
         // A song with a null singerId maps to null and matches no id, so it is kept.
         if (singerIds.contains(it.singerId?.toLong())) {
             willRemoveSongs.add(it)

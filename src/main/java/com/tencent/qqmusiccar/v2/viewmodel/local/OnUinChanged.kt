@@ -7,7 +7,7 @@ internal suspend fun onUinChanged(localMusicViewModel: LocalMusicViewModel, uin:
     // Permissions are refreshed only when the uin actually changes; songId stores the last uin.
     if (localMusicViewModel.songId != uin) {
         localMusicViewModel.songId = uin
-        MLog.i("LocalMusicViewModel", "observeUserUin uin = " + uin.toString().encodeIfEnabled())
-        localMusicViewModel.callRefreshLocalSongInfoPermission(songs = localMusicViewModel.songStateFlow.value.data)
+        MLog.i("LocalMusicViewModel", "observeUserUin uin = " + encodeIfEnabled(uin.toString()))
+        localMusicViewModel.refreshLocalSongInfoPermission(localMusicViewModel.songStateFlow.value.data)
     }
 }

@@ -21,7 +21,7 @@ class RefreshOnlineInfoListener(
         MLog.i("LocalMusicViewModel", "observeLocalSongInfoPermission onError")
         // The check avoids resuming a continuation that is no longer waiting, since resuming twice
         // throws.
-        if (continuation.i()) {
+        if (continuation.isActive) {
             continuation.resumeWith(Result.success(Unit))
         }
     }
@@ -31,7 +31,7 @@ class RefreshOnlineInfoListener(
         // The refresh uses the songs passed to the constructor; songInfoArray is not read.
         SongRefreshHelper.refreshSongs(songs)
 
-        if (continuation.i()) {
+        if (continuation.isActive) {
             continuation.resumeWith(Result.success(Unit))
         }
     }

@@ -24,10 +24,10 @@ internal fun updateFavLongRadioInfo(contentType: Int, vm: MineUserDataViewModel)
     val description = if (folders.isEmpty()) "" else (folders[0].picUrl ?: "")
     // The count includes folders and songs, e.g. 3 folders + 5 songs gives 8.
     val countValue = folders.size + songs.size
-    val stateFlow = MineUserDataViewModel.getMineMusicState(vm)
+    val stateFlow = vm.mineMusicState
     if (contentType == 2) {
-        stateFlow.value = updatePodcast(stateFlow.value, MineMusicItem(description, countValue))
+        stateFlow.value = stateFlow.value.updatePodcast(MineMusicItem(description, countValue))
     } else {
-        stateFlow.value = updateLongRadio(stateFlow.value, MineMusicItem(description, countValue))
+        stateFlow.value = stateFlow.value.updateLongRadio(MineMusicItem(description, countValue))
     }
 }

@@ -74,7 +74,7 @@ class MineUserDataViewModel : ViewModel() {
     }
 
     // 我的音乐数据
-    private val mineMusicState = MutableStateFlow(MineMusicData())
+    internal val mineMusicState = MutableStateFlow(MineMusicData())
     /**
      * SharingStarted.Lazily starts the sharing on the first subscriber and keeps it until
      * viewModelScope ends.

@@ -23,7 +23,7 @@ class RecentlyPlayedLocalLoader {
                 return result.result as ArrayList<FolderInfo>
             }
         }
-        val allList = SimpleRecentPlayListManager.getInstance().recentPlayAll
+        val allList = SimpleRecentPlayListManager.getInstance().allFolders
         // The log tag names the view model so these lines group with its own logs.
         MLog.i(
             "RecentlyPlayedViewModel",

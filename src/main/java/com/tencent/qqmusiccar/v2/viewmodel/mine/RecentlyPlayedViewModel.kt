@@ -282,7 +282,7 @@ class RecentlyPlayedViewModel : ViewModel() {
     }
 
 
-    private fun getRecentPlayDataRepository(): IRecentPlayDataRepository {
+    internal fun getRecentPlayDataRepository(): IRecentPlayDataRepository {
        return recentPlayDataRepo.value
     }
 

@@ -25,6 +25,6 @@ class RecentlyPlayedViewModelCollector(
                 return
             }
         }
-        viewModel.refreshData()
+        viewModel.resetRecentPlay()
     }
 }

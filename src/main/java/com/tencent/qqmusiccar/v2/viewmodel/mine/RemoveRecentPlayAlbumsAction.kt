@@ -23,7 +23,7 @@ class RemoveRecentPlayAlbumsAction(
                 return
             }
         }
-        val repo = viewModel.repositoryOf()
+        val repo = viewModel.getRecentPlayDataRepository()
         val success = repo.saveRecentFolders(folders)
         // The toast is shown on the main dispatcher, while the save runs in the caller's context.
         withContext(Dispatchers.Main) {

@@ -65,7 +65,7 @@ class RankListViewModel(
             value.copy(isLoading = true)
         }
         viewModelScope.launch {
-            val rankListRes = rankListRepository.fetchRankList()
+            val rankListRes = rankListRepository.fetchRankList()!!
             mutableState.update { value ->
                 if (rankListRes.isSuccess()) {
                     // A success clears any earlier error and replaces the data.

@@ -22,7 +22,7 @@ internal object LocalMusicViewModelInitializer : () -> LocalMusicViewModel {
         // created once by its factory.
         return ViewModelProvider(
             MusicApplication.getInstance(),
-            LocalMusicViewModel.factory()
+            LocalMusicViewModel.provideFactory()
         ).get(LocalMusicViewModel::class.java)
     }
 }

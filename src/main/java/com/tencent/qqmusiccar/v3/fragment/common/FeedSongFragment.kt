@@ -98,7 +98,7 @@ class FeedSongFragment : BasePageFragment(), SkinCompatSupportable {
                     override suspend fun getLocatePosition(): Int {
                         val currentSong = MusicPlayerHelper.getInstance().getCurrentSong()
                         // This gives -1 when the current song is not in the adapter's data.
-                        return cleanAdapter.getAllData().indexOf(currentSong)
+                        return cleanAdapter.getAllData().indexOf<Any?>(currentSong)
                     }
                 },
                 viewLifecycleOwner.lifecycleScope
@@ -112,17 +112,17 @@ class FeedSongFragment : BasePageFragment(), SkinCompatSupportable {
             arguments?.let { putAll(it) }
             savedInstanceState?.let { putAll(it) }
         }
-        viewModel.initWithArguments(initBundle)
+        viewModel.loadFromBundle(initBundle)
 
         // 监听标题变化
         lifecycleScope.launch {
             // Collection stops when the view drops below STARTED and restarts on return.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getTitleFlow().collect { title ->
+                viewModel.title.collect { title ->
                     if (title.isNullOrEmpty()) {
-                        setTitle("")
+                        setPageTitle("")
                     } else {
-                        setTitle(title)
+                        setPageTitle(title)
                     }
                 }
             }
@@ -131,7 +131,7 @@ class FeedSongFragment : BasePageFragment(), SkinCompatSupportable {
         // 状态 UI
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getSongStateFlow().collect { state ->
+                viewModel.publicUiState.collect { state ->
                     if (state.isLoading) {
                         loadStateHandler?.showLoading()
                     } else {
@@ -143,20 +143,20 @@ class FeedSongFragment : BasePageFragment(), SkinCompatSupportable {
                         // calls refresh.
                         if (state.error != null || data == null) {
                             loadStateHandler?.showError {
-                                viewModel.refresh()
+                                viewModel.fetchHomeData()
                             }
                         } else if (data.isEmpty()) {
                             loadStateHandler?.showEmptyContent {
-                                viewModel.refresh()
+                                viewModel.fetchHomeData()
                             }
                         } else {
-                            val extraInfo = cleanAdapter.getExtraInfo()
+                            val extraInfo = cleanAdapter.extraInfo
                             // These keys carry the same page size and song-id sum that
                             // isLocateEnabled passes to isSameSong. They are put into the
                             // adapter's extra info before setData.
                             extraInfo.putExtra("KEY_PLAY_LIST_TYPE", viewModel.getSourcePageSize())
                             extraInfo.putExtra("KEY_PLAY_LIST_TYPE_ID", viewModel.getSourceSongIdSum())
-                            extraInfo.putExtra("KEY_PLAY_LIST_QUALITY", viewModel.getQuality())
+                            extraInfo.putExtra("KEY_PLAY_LIST_QUALITY", viewModel.quality)
                             cleanAdapter.setData(data)
                             loadStateHandler?.showContentView(true)
                         }
@@ -204,7 +204,7 @@ class FeedSongFragment : BasePageFragment(), SkinCompatSupportable {
             // Refresh runs each time the fragment's own lifecycle reaches STARTED again, not only
             // once.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.refresh()
+                viewModel.fetchHomeData()
             }
         }
     }

@@ -18,24 +18,24 @@ class FeedSongInfoCleanViewHolder(
 
     override fun playSong(info: SongInfo?, integer: Int?) {
         // Playback needs the adapter's SongInfo list; without it nothing is played.
-        val list = adapter.getData(SongInfo::class.java) ?: return
+        val list = cleanAdapter.getData(SongInfo::class.java) ?: return
         // The view model is scoped to the application, so playback state outlives this holder's
         // screen.
         val composeViewModel = ViewModelProvider(MusicApplication.getInstance()).get(PlaySongsViewModel::class.java)
-        val index = list.indexOf(info)
+        val index = list.indexOf<SongInfo?>(info)
         // A song not found in the adapter's data is not played, since no start index exists for
         // it.
         if (index < 0) return
-        val playlistType = playListType
-        val parentId = playListId
+        val playlistType = getPlayListType()
+        val parentId = getPlayListId()
         val playParams = PlayQualityParam(targetQuality())
-        composeViewModel.playSongs(
-            songList = list,
-            index = index,
-            material = playlistType,
-            parentId = parentId,
-            playParam = playParams,
-            extraMap = extraInfoMap(list)
+        composeViewModel.playSongInfoList(
+            songInfoList = list,
+            startPosition = index,
+            songType = playlistType,
+            songListName = parentId,
+            qualityParam = playParams,
+            extraInfoMap = extraInfoMap(list)
         )
     }
 

@@ -12,7 +12,7 @@ internal class AlbumTabStateCollector(
     suspend operator fun invoke(scope: CoroutineScope) {
         // collectLatest cancels the observer still handling an older album tab state once a newer
         // state arrives.
-        model.albumTabFlow.collectLatest(albumTabStateObserver(fragment))
+        model.albumTabFlow.collectLatest(AlbumTabStateObserver(fragment)::invoke)
     }
 
 }

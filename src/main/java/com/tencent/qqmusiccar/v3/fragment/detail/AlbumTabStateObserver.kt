@@ -30,29 +30,29 @@ internal class AlbumTabStateObserver(private val fragment: DetailCommonSongListF
         }
         // Order matters. Loading with no songs wins over an error, and an error wins over an empty
         // list. Loading while songs already exist falls through to the later branches.
-        if (it.isLoading && it.songList.isNullOrEmpty()) {
-            DetailCommonSongListFragment.getPageStateView(fragment)?.visibility = View.GONE
-            DetailCommonSongListFragment.getSongListAdapter(fragment)?.submitData(listOf(UILoadState.LOADING))
+        if (it.isLoading && it.data.isNullOrEmpty()) {
+            fragment.loadStateView?.visibility = View.GONE
+            fragment.songListAdapter?.submitData(listOf(UILoadState.LOADING))
         } else if (it.error != null) {
-            DetailCommonSongListFragment.getPageStateView(fragment)?.visibility = View.GONE
+            fragment.loadStateView?.visibility = View.GONE
             // A general error is shown only while the network check passes. Otherwise the network
             // error row is shown instead.
-            if (ApnManager.e()) {
-                DetailCommonSongListFragment.getSongListAdapter(fragment)?.submitData(listOf(UILoadState.ERROR))
+            if (ApnManager.isNetworkAvailable()) {
+                fragment.songListAdapter?.submitData(listOf(UILoadState.ERROR))
             } else {
-                DetailCommonSongListFragment.getSongListAdapter(fragment)?.submitData(
+                fragment.songListAdapter?.submitData(
                     listOf(UILoadState.NETWORK_ERROR)
                 )
             }
-        } else if (it.songList.isNullOrEmpty()) {
-            DetailCommonSongListFragment.getPageStateView(fragment)?.visibility = View.GONE
-            DetailCommonSongListFragment.getSongListAdapter(fragment)?.submitData(listOf(UILoadState.EMPTY))
+        } else if (it.data.isNullOrEmpty()) {
+            fragment.loadStateView?.visibility = View.GONE
+            fragment.songListAdapter?.submitData(listOf(UILoadState.EMPTY))
         } else {
             // Songs are shown only when the live streamer check passes. If it fails, the adapter
             // and page state view keep whatever they showed before.
-            if (DetailCommonSongListFragment.checkLiveStreamer(fragment)) {
-                DetailCommonSongListFragment.getPageStateView(fragment)?.visibility = View.GONE
-                DetailCommonSongListFragment.getSongListAdapter(fragment)?.setData(it.songList)
+            if (fragment.isLiveStreamer()) {
+                fragment.loadStateView?.visibility = View.GONE
+                fragment.songListAdapter?.setData(it.data)
             }
         }
         Unit

@@ -108,7 +108,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
     private var id = ""
     private var title = ""
 
-    private val iconSize by lazy { 13.dp }
+    internal val iconSize by lazy { 13.dp }
 
     private val pullToRefreshListener = PullToRefreshTouchListener {
         val switches3 = SwordSwitches.switches3
@@ -162,16 +162,16 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
     private val userViewModel by lazy { MineUserDataViewModel.getInstance() }
     private val playerStateViewModel by lazy { PlayerStateViewModel.getInstance() }
 
-    private var recyclerView: RecyclerView? = null
+    internal var recyclerView: RecyclerView? = null
 
-    private var songListAdapter: SongInfoCleanAdapter? = null
+    internal var songListAdapter: SongInfoCleanAdapter? = null
     private var coverImage: ImageView? = null
     private var controlBackground: View? = null
     private var topBackground: View? = null
     private var playAllText: TextView? = null
     private var playAllIcon: ImageView? = null
     private var downloadButton: IconTextView? = null
-    private var hotNewButton: IconTextView? = null
+    internal var hotNewButton: IconTextView? = null
     private var hotNewContainer: FrameLayout? = null
     private var selectionsButton: IconTextView? = null
     private var vipText: TextView? = null
@@ -179,7 +179,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
     private var titleText: TextView? = null
     private var contentText: TextView? = null
     private var playAllButton: IconTextView? = null
-    private var collectButton: IconTextView? = null
+    internal var collectButton: IconTextView? = null
     private var downloadIconButton: IconTextView? = null
     private var buttonSpace: View? = null
     private var reportEntrance: AppCompatImageView? = null
@@ -197,7 +197,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
     private var folderId = 0L
 
     private var lastClickTime = 0L
-    private var appBarLayout: AppBarLayout? = null
+    internal var appBarLayout: AppBarLayout? = null
     private var tabLayout: TopListTabLayout? = null
 
     override fun getPageStyle(): BaseFragment.PageStyle {
@@ -712,7 +712,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         return (!checkYoungMode() && (vipText?.text?.length ?: 0) > 0)
     }
 
-    private fun switchTab(index: Int) {
+    internal fun switchTab(index: Int) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && switches3[456].toInt() shr 3 and 1 > 0) {
             val proxyRet = SwordProxy.proxyOneArg(index, this, 26052)
@@ -1395,7 +1395,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         }
     }
 
-    private fun setIcon(view: IconTextView?, iconRes: Int, width: Int, height: Int) {
+    internal fun setIcon(view: IconTextView?, iconRes: Int, width: Int, height: Int) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && switches3[459].toInt() shr 2 and 1 > 0) {
             val proxyRet = SwordProxy.proxyMoreArgs(arrayOf(view, iconRes, width, height), this, 26075)
@@ -1411,7 +1411,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         view.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
     }
 
-    private fun updatePlayState(playList: PlayListState) {
+    internal fun updatePlayState(playList: PlayListState) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && switches3[454].toInt() and 1 > 0) {
             val proxyRet = SwordProxy.proxyOneArg(playList, this, 26033)
@@ -1461,7 +1461,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         playAllText?.text = showText
     }
 
-    private fun playCollectAnimation() {
+    internal fun playCollectAnimation() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && switches3[455].toInt() shr 4 and 1 > 0) {
             val proxyRet = SwordProxy.proxyOneArg(null, this, 26045)
@@ -1820,7 +1820,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         detailViewModel?.saveState(outState)
     }
 
-    private fun showVipTip(detail: VipTipsUseCase.VipTipDetail?) {
+    internal fun showVipTip(detail: VipTipsUseCase.VipTipDetail?) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && switches3[455].toInt() shr 2 and 1 > 0) {
             val proxyRet = SwordProxy.proxyOneArg(detail, this, 26043)
@@ -1890,7 +1890,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         subtitleIcon?.setImageDrawable(icon)
     }
 
-    private fun isCollected(): Boolean {
+    internal fun isCollected(): Boolean {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && switches3[452].toInt() shr 5 and 1 > 0) {
             val proxyRet = SwordProxy.proxyOneArg(null, this, 26022)
@@ -2113,7 +2113,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
         }
     }
 
-    private fun isLiveStreamer(): Boolean {
+    internal fun isLiveStreamer(): Boolean {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && switches3[457].toInt() shr 5 and 1 > 0) {
             val proxyRet = SwordProxy.proxyOneArg(null, this, 26062)

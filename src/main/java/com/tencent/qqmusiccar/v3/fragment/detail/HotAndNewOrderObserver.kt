@@ -33,16 +33,16 @@ internal class HotAndNewOrderObserver(private val fragment: DetailCommonSongList
         MLog.d("DetailCommonSongListFragment", "orderState $orderData")
         // An order type of -1 leaves the button untouched. Only the log line above runs for it.
         if (orderData.orderType != -1) {
-            DetailCommonSongListFragment.getHotNewButton(fragment)?.setText(orderData.orderText)
+            fragment.hotNewButton?.setText(orderData.orderText)
             val iconId = orderData.orderIconRes
             // A null icon keeps the current icon, while the text has already changed. The same
             // icon size is passed for width and height.
             if (iconId != null) {
-                DetailCommonSongListFragment.updateIconButton(fragment,
-                    DetailCommonSongListFragment.getHotNewButton(fragment),
+                fragment.setIcon(
+                    fragment.hotNewButton,
                     iconId,
-                    DetailCommonSongListFragment.getIconSizeOf(fragment),
-                    DetailCommonSongListFragment.getIconSizeOf(fragment))
+                    fragment.iconSize,
+                    fragment.iconSize)
             }
         }
         Unit

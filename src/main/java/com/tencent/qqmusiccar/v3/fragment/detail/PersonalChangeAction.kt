@@ -7,6 +7,6 @@ internal class PersonalChangeAction(
      * Does nothing when the fragment has no detail view model yet.
      */
     override operator fun invoke() {
-        fragment.detailViewModel?.onOrderChanged()
+        fragment.detailViewModel?.loadData()
     }
 }

@@ -10,6 +10,6 @@ internal class PlayListStateCollector(
      * Forwards every play list state to the fragment unchanged.
      */
     override suspend fun emit(state: PlayListState) {
-        fragment.onPlayListStateChanged(state)
+        fragment.updatePlayState(state)
     }
 }

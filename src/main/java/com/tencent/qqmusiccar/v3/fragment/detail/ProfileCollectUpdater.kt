@@ -30,34 +30,31 @@ internal class ProfileCollectUpdater(private val fragment: DetailCommonSongListF
         }
         // An empty label stays empty; otherwise the label text is shown
         if (collected) {
-            DetailCommonSongListFragment.updateIconButton(fragment,
-                DetailCommonSongListFragment.getCollectButton(fragment),
+            fragment.setIcon(
+                fragment.collectButton,
                 R.drawable.detail_collect,
-                DetailCommonSongListFragment.getIconSizeOf(fragment),
-                DetailCommonSongListFragment.getIconSizeOf(fragment))
+                fragment.iconSize,
+                fragment.iconSize)
             // The label is read again here, after the icon update, and is then replaced with the
             // localized collected text.
-            DetailCommonSongListFragment.getCollectButton(fragment)?.setText(
-                if (DetailCommonSongListFragment.getCollectButton(fragment)?.text?.isEmpty() != true) getFragmentString(fragment,
-                    R.string.title_action_collected) else ""
+            fragment.collectButton?.setText(
+                if (fragment.collectButton?.text?.isEmpty() != true) fragment.getFragmentString(R.string.title_action_collected) else ""
             )
             // The animation plays only when the fragment itself also reports a collected state, so
             // a true flag alone does not trigger it.
-            val checkCollected = DetailCommonSongListFragment.checkCollected(fragment)
+            val checkCollected = fragment.isCollected()
             if (checkCollected) {
-                DetailCommonSongListFragment.onCollectAnimation(fragment)
+                fragment.playCollectAnimation()
             }
         } else {
             // The uncollected branch never animates. It only swaps the icon and the label.
-            DetailCommonSongListFragment.updateIconButton(fragment,
-                DetailCommonSongListFragment.getCollectButton(fragment),
+            fragment.setIcon(
+                fragment.collectButton,
                 R.drawable.detail_uncollect,
-                DetailCommonSongListFragment.getIconSizeOf(fragment),
-                DetailCommonSongListFragment.getIconSizeOf(fragment))
-            DetailCommonSongListFragment.getCollectButton(fragment)?.setText(
-                if (DetailCommonSongListFragment.getCollectButton(fragment)?.text?.isEmpty() != true) getFragmentString(
-                    fragment,
-                    R.string.title_action_collect
+                fragment.iconSize,
+                fragment.iconSize)
+            fragment.collectButton?.setText(
+                if (fragment.collectButton?.text?.isEmpty() != true) fragment.getFragmentString(R.string.title_action_collect
                 ) else ""
             )
         }

@@ -7,6 +7,6 @@ internal class ProgramSelectionRefresh(
      * Used as the refresh callback of setProgramRange, showing loading while the new range loads.
      */
     override operator fun invoke() {
-        fragment.pageStateView?.showLoading()
+        fragment.loadStateView?.showLoading()
     }
 }

@@ -18,7 +18,7 @@ internal class SwitchTabAction(
             ).isSupported
         ) return
         // The index is fixed at construction, so one instance always switches to the same tab.
-        fragment.onTabSwitched(index)
+        fragment.switchTab(index)
     }
 
 }

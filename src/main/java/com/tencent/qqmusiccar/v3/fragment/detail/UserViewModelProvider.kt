@@ -21,7 +21,7 @@ internal object UserViewModelProvider : () -> UserViewModel {
         }
         // The factory is required here, unlike the player model. The instance is cached in the
         // application's store after the first call.
-        return ViewModelProvider(MusicApplication.getInstance(), UserViewModel.factory())
+        return ViewModelProvider(MusicApplication.getInstance(), UserViewModel.provideFactory())
             .get(UserViewModel::class.java)
     }
 }

@@ -29,7 +29,7 @@ internal class VipTipDetailObserver(private val mFragment: DetailCommonSongListF
         }
         // The fragment is called through a static helper, passing it explicitly rather than
         // capturing it in the fragment's own scope.
-        DetailCommonSongListFragment.showVipTipStatic(mFragment, detail)
+        mFragment.showVipTip(detail)
         Unit
     }
 }

@@ -13,9 +13,9 @@ class BatchSelectionObserver(
     private fun applyBatchSelection(isSelect: Boolean) {
         // Applies the scan setting first, then removes only folders with non-negative ids;
         // negative ids are filtered out.
-        fragment.getLocalMusicViewModelOf()
+        fragment.localMusicViewModel
             .setLocalScanEnabled(isSelect)
-        fragment.getLocalMusicViewModelOf()
+        fragment.localMusicViewModel
             .removeAlbums(
                 folders.filter { it.id >= 0L }.map { it.id },
             )

@@ -71,7 +71,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     private var filterHeaderText: TextView? = null
     private var filterIcon: ImageView? = null
     private var playAllText: TextView? = null
-    private var playAllIcon: ImageView? = null
+    internal var playAllIcon: ImageView? = null
     private var sizeText: TextView? = null
     private var localPageStateView: PageStateView? = null
     private var cacheNoticeText: TextView? = null
@@ -79,7 +79,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     private var directPlay = false
 
     // 当前页签（ALL/DOWNLOAD/SCAN/CACHE）
-    private var tabType: Int = LocalItemType.TYPE_ALL
+    internal var tabType: Int = LocalItemType.TYPE_ALL
 
     private var refreshAlbumJob: Job? = null
     private var refreshSingerJob: Job? = null
@@ -99,7 +99,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         10.dpToPxInt()
     }
 
-    private val localMusicViewModel by lazy {
+    internal val localMusicViewModel by lazy {
         LocalMusicViewModel()
     }
 
@@ -676,7 +676,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     /**
      * 根据当前页签是否在播放，刷新“播放全部”按钮的状态。
      */
-    private fun refreshPlayState(isPlaying: Boolean) {
+    internal fun refreshPlayState(isPlaying: Boolean) {
         MLog.d("LocalMusicV3Fragment", "refreshPlayState(), isPlaying = $isPlaying isLocalSongPlaying=${isLocalItemPlaying(tabType)}， current=$tabType playId=${MusicPlayerHelper.getInstance().playListType}")
         // The "play all" icon shows as playing only when the player is playing and the current
         // playback comes from this tab.

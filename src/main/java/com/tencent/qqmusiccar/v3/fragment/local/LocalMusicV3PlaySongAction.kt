@@ -26,9 +26,9 @@ class LocalMusicV3PlaySongAction(
         fragment.playerViewModel.playSongList(
             -1,
             ArrayList(songList),
-            getLocalItemTypeCode(fragment.v3ViewModel.tabType),
+            getLocalItemTypeCode(fragment.tabType),
             0L,
-            "本地-${fragment.v3ViewModel.tabType}-${fragment.v3ViewModel.filterType}",
+            "本地-${fragment.tabType}-${fragment.filterType}",
             ExtraInfo().setFromPath(PlayFromHelper.fromListToString(fromIds))
         )
     }

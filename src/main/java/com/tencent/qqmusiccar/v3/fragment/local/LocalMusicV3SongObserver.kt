@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class LocalMusicV3SongObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -18,11 +18,11 @@ class LocalMusicV3SongObserver(private val function: (Any?) -> Unit) : Observer<
     override fun equals(other: Any?): Boolean {
         // Equality rests only on the wrapped function, letting removeObserver find an observer
         // created by a separate wrapper.
-        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
      * Kept consistent with equals by hashing the same delegate.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

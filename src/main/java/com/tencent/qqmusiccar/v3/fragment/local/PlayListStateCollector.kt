@@ -15,6 +15,6 @@ class PlayListStateCollector(
      * view model and refreshes the entry with it.
      */
     private fun handlePlayListState(unused: PlayListState) {
-        fragment.refreshPlayStateEntry(fragment.getPlayerViewModelOf().playStateFlow().value)
+        fragment.refreshPlayState(fragment.playerViewModel.isPlayingFlow.value)
     }
 }

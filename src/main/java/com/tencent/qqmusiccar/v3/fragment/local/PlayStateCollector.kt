@@ -14,6 +14,6 @@ class PlayStateCollector(
     }
 
     private fun handlePlayState(isPlaying: Boolean) {
-        fragment.refreshPlayStateEntry(isPlaying)
+        fragment.refreshPlayState(isPlaying)
     }
 }

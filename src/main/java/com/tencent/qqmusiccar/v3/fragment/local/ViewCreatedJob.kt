@@ -7,7 +7,7 @@ fun CoroutineScope.launchViewCreatedJob(fragment: LocalMusicV3Fragment) {
     // Starts the local song load for the fragment's tab type, tagged with the fragment's name, as
     // a coroutine in the receiver scope.
     launch {
-        fragment.getLocalMusicViewModelOf()
-            .loadLocalSong("LocalMusicV3Fragment", fragment.getTabType())
+        fragment.localMusicViewModel
+            .loadLocalSong("LocalMusicV3Fragment", fragment.tabType)
     }
 }

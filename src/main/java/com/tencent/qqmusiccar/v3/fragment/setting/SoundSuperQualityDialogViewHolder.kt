@@ -97,7 +97,7 @@ class SoundSuperQualityDialogViewHolder(
             when (quality.type) {
                 18, 19 -> {
                     hasQuality[0] = true
-                    setSelectBg(quality.isSelect, settingMasterBg)
+                    setSelectBg(quality.select, settingMasterBg)
                     setTryTip(settingMasterTry, quality)
                     settingMasterSize?.text = songSize
                     // The tag follows styleType while masterSrTag follows type; the two are read
@@ -107,19 +107,19 @@ class SoundSuperQualityDialogViewHolder(
                 }
                 15 -> {
                     hasQuality[1] = true
-                    setSelectBg(quality.isSelect, settingGalaxyMultiBg)
+                    setSelectBg(quality.select, settingGalaxyMultiBg)
                     setTryTip(settingGalaxyMultiTry, quality)
                     settingGalaxySize?.text = songSize
                 }
                 14 -> {
                     hasQuality[2] = true
-                    setSelectBg(quality.isSelect, settingGalaxy2Bg)
+                    setSelectBg(quality.select, settingGalaxy2Bg)
                     setTryTip(settingGalaxy2Try, quality)
                     settingExcellentSize?.text = songSize
                 }
                 12 -> {
                     hasQuality[3] = true
-                    setSelectBg(quality.isSelect, settingDolbyBg)
+                    setSelectBg(quality.select, settingDolbyBg)
                     setTryTip(settingDolbyTry, quality)
                     settingDolbySize?.text = songSize
                 }

@@ -158,7 +158,7 @@ class SoundSuperQualityViewHolder(
             when (choice.type) {
                 19, 18 -> {
                     b[0] = true
-                    setSelectBg(choice.isSelect, settingMasterBg)
+                    setSelectBg(choice.select, settingMasterBg)
                     setTryTip(settingMasterTry, choice)
                     settingMasterSize?.text = songSize
                     tvQualityMasterSrTag?.visibility = if (choice.styleType == 19) View.VISIBLE else View.GONE
@@ -169,19 +169,19 @@ class SoundSuperQualityViewHolder(
                 }
                 15 -> {
                     b[1] = true
-                    setSelectBg(choice.isSelect, settingGalaxyMultiBg)
+                    setSelectBg(choice.select, settingGalaxyMultiBg)
                     setTryTip(settingGalaxyMultiTry, choice)
                     settingGalaxySize?.text = songSize
                 }
                 14 -> {
                     b[2] = true
-                    setSelectBg(choice.isSelect, settingGalaxy2Bg)
+                    setSelectBg(choice.select, settingGalaxy2Bg)
                     setTryTip(settingGalaxy2Try, choice)
                     settingExcellentSize?.text = songSize
                 }
                 12 -> {
                     b[3] = true
-                    setSelectBg(choice.isSelect, settingDolbyBg)
+                    setSelectBg(choice.select, settingDolbyBg)
                     setTryTip(settingDolbyTry, choice)
                     settingDolbySize?.text = songSize
                 }

@@ -54,7 +54,7 @@ import java.util.WeakHashMap
 
 class HealDetailFragment : HealBaseFragment() {
 
-    private val tag = "HealDetailFragment"
+    internal val tag = "HealDetailFragment"
     // [核心视图]
     private var clickConstraintLayout: HealClickConstraintLayout? = null
     private var surfaceView: SurfaceView? = null
@@ -69,7 +69,7 @@ class HealDetailFragment : HealBaseFragment() {
     private var loadingLottieView: LottieAnimationView? = null
 
     // [交互控件]
-    private var playTimeTv: FontCompatTextView? = null
+    internal var playTimeTv: FontCompatTextView? = null
     private var playBtnImg: ImageView? = null
     private var playBtnBackgroundImg: ImageView? = null
     private var backActionImg: ImageView? = null
@@ -726,7 +726,7 @@ class HealDetailFragment : HealBaseFragment() {
 
     }
 
-    private fun adjustSurfaceAspect(pictureWidth: Int, pictureHeight: Int) {
+    internal fun adjustSurfaceAspect(pictureWidth: Int, pictureHeight: Int) {
         val view = surfaceView ?: return
         // Posted so the parent has been measured before its size is read.
         clickConstraintLayout?.post {
@@ -782,7 +782,7 @@ class HealDetailFragment : HealBaseFragment() {
         }
     }
 
-    private suspend fun updatePlayIcon() {
+    internal suspend fun updatePlayIcon() {
         withContext(Dispatchers.Main) {
             val playing = viewModel.isPlaying()
             // The pause icon is shown only when a session is active and playing.
@@ -798,7 +798,7 @@ class HealDetailFragment : HealBaseFragment() {
     // [领域逻辑] 数据获取与规则处理 (Data & Rules)
     // =========================================================================
     // 专门用于 RecyclerView 更新的核心逻辑
-    private suspend fun resetRecyclerViewData() {
+    internal suspend fun resetRecyclerViewData() {
         val sceneItems = viewModel.sceneInfo.value?.let { it.therapyItemList } ?: emptyList()
         val historyList = viewModel.getRecentPlayHistory()
 
@@ -851,7 +851,7 @@ class HealDetailFragment : HealBaseFragment() {
     // =========================================================================
 
     // 按钮状态刷新逻辑
-    private suspend fun refreshView() {
+    internal suspend fun refreshView() {
 
         withContext(Dispatchers.Main) {
             val healActive = viewModel.isCurrentPlayItem()

@@ -18,8 +18,8 @@ class HealDetailItemClickListener(
             if(operator.isSupported) return
         }
         // Re-clicking the scene already selected neither reselects nor reports.
-        if (fragment.viewModel.isCurrentItem(it)) {
-            MLog.d(fragment.TAG, "onItemClick: same scene")
+        if (fragment.viewModel.isCurrentPlayItem(it)) {
+            MLog.d(fragment.tag, "onItemClick: same scene")
             return
         }
         // Selection happens before the report, so the report follows a state change.

@@ -14,7 +14,7 @@ class MarginItemDecoration(fragment: HealDetailFragment) : RecyclerView.ItemDeco
     private val marginStart: Int
 
     init {
-        val tvPlayTime = fragment.getPlayTimeTv()
+        val tvPlayTime = fragment.playTimeTv
         // A null play-time view falls back to 60dp, while a view without margin params gives 0.
         marginStart = tvPlayTime?.let {
             val layoutParams = it.layoutParams
@@ -33,7 +33,7 @@ class MarginItemDecoration(fragment: HealDetailFragment) : RecyclerView.ItemDeco
         state: RecyclerView.State
     ) {
         // Both end checks use the adapter position from m0.
-        val position = parent.m0(view)
+        val position = parent.getChildAdapterPosition(view)
 
         // With a single item, only the first branch applies, so it gets a left margin and no right
         // margin.

@@ -7,6 +7,6 @@ internal class NotCountDownModeProvider(private val fragment: HealDetailFragment
 
     override fun invoke(): Boolean {
         // This is true whenever countdown mode is off.
-        return !fragment.getViewModel().isCountDownMode()
+        return !fragment.viewModel.isCountDownMode()
     }
 }

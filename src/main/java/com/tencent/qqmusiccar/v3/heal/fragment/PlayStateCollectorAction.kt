@@ -11,7 +11,7 @@ class PlayStateCollectorAction(
         resultCode = value
         val code = resultCode
         // The icon refreshes on every state, including the error state, before any toast.
-        fragment.callUpdatePlayIcon()
+        fragment.updatePlayIcon()
         // 9 is the play-error state
         if (code == 9) {
             ToastBuilder.showShortText("播放失败")

@@ -6,6 +6,6 @@ import com.tencent.qqmusic.openapisdk.model.musictherapy.TherapyInfo
  * The info value is unused; any emission resets the list and redraws.
  */
 internal suspend fun HealDetailFragment.collectTherapyInfo(info: TherapyInfo?){
-    callResetRecyclerViewData()
-    callRefreshView()
+    resetRecyclerViewData()
+    refreshView()
 }

@@ -20,7 +20,7 @@ internal class VolumeDialogToggleCallback(private val fragment: HealDetailFragme
                     fragment.scheduleAutoHide()
                 }
             }
-            fragment.volumeDialog?.show(fragment.childFragmentManager, fragment.TAG)
+            fragment.volumeDialog?.show(fragment.childFragmentManager, fragment.tag)
         }
     }
 }

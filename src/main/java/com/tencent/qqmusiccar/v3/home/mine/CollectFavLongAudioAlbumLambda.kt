@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.tencent.qqmusiccar.v3.home.mine
 
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -75,7 +77,7 @@ internal class CollectFavLongAudioAlbumLambda(
             "collectFavLongAudioAlbums, collect: ${albums?.size}"
         )
         // The list is handed over under key 22. The Long half of the pair is not used.
-        MineFragmentV3.updateSelfPropertyData(fragment, albums, 22)
+        fragment.updateSelfPropertyData(albums, 22)
         return Unit
     }
 

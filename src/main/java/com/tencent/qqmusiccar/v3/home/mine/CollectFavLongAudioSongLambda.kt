@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.tencent.qqmusiccar.v3.home.mine
 
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -76,7 +78,7 @@ internal class CollectFavLongAudioSongLambda(
             "collectFavLongAudioSong, collect: ${pair?.first?.size}"
         )
         // The song list is passed under key 21, and the Long half is ignored.
-        MineFragmentV3.updateSelfPropertyData(fragment, pair?.first, 21)
+        fragment.updateSelfPropertyData(pair?.first, 21)
         return Unit
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.tencent.qqmusiccar.v3.home.mine
 
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -67,7 +69,7 @@ internal class CollectFavPodCastAlbumLambda(
             "collectFavLongAudioAlbums, collect: ${allData?.size}"
         )
         // Album data is passed under key 42, and the Long half is unused.
-        MineFragmentV3.updateSelfPropertyData(fragment, allData, 42)
+        fragment.updateSelfPropertyData(allData, 42)
         return Unit
     }
 

@@ -40,9 +40,7 @@ internal class CollectFavPodCastSongFlowCollector(
             "collectFavPodCastSong(), collect long audio progress change: ${pair.first}"
         )
         // Only the song is forwarded. The Long half of the pair is not used.
-        MineFragmentV3.updateLongAudioSong(
-            fragment,
-            pair.first
+        fragment.updateLongAudioSong(pair.first
         )
         return Unit
     }

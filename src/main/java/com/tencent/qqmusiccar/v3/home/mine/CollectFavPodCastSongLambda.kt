@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.tencent.qqmusiccar.v3.home.mine
 
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -69,7 +71,7 @@ internal class CollectFavPodCastSongLambda(
             "collectFavLongAudioSong, collect: ${pair?.first?.size}"
         )
         // The list is passed under key 41, and the Long half is ignored.
-        MineFragmentV3.updateSelfPropertyData(fragment, pair?.first, 41)
+        fragment.updateSelfPropertyData(pair?.first, 41)
         return Unit
     }
 

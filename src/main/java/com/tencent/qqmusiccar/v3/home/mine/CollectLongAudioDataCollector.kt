@@ -38,9 +38,7 @@ internal class CollectLongAudioDataCollector(
         // empty input gives an empty list.
         val recentLongAudioAlbums = pair.first.map { it.toAlbumData() }
         // Converted albums go under key 20, and the Long half of the pair is ignored.
-        MineFragmentV3.updateSelfPropertyData(
-            fragment,
-            recentLongAudioAlbums,
+        fragment.updateSelfPropertyData(recentLongAudioAlbums,
             20
         )
         return Unit

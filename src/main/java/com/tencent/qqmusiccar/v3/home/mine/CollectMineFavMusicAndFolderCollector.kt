@@ -35,7 +35,7 @@ internal class CollectMineFavMusicAndFolderCollector(
             2,
             state
         )
-        MineFragmentV3.getMineAdapter(fragment).updateItemDataAndNotify(favFolderData)
+        fragment.myAdapter.updateItemDataAndNotify(favFolderData)
         return Unit
     }
 

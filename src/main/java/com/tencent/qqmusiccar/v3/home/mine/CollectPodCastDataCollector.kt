@@ -38,7 +38,7 @@ internal class CollectPodCastDataCollector(
         // list.
         val recentPlayPodCastAlbums = pair.first.map { it.toAlbumData() }
         // Podcast albums go under key 40, and the Long half is not used.
-        MineFragmentV3.updateSelfPropertyData(fragment, recentPlayPodCastAlbums, 40)
+        fragment.updateSelfPropertyData(recentPlayPodCastAlbums, 40)
         return Unit
     }
 

@@ -15,7 +15,7 @@ class CollectTabChangeDataLambda(private val fragment: MineFragmentV3) {
         // Statistics use the tab type already held by the view model flow after switching, not the
         // argument directly.
         MinePageUIUtil.attachStatistics(
-            fragment.minePageAdapter,
+            fragment.myAdapter,
             fragment.minePageTabViewModel.tabTypeFlow.value
         )
 
@@ -28,7 +28,7 @@ class CollectTabChangeDataLambda(private val fragment: MineFragmentV3) {
         // The report pair supplies the play list type and id stored on the adapter extras for the
         // new tab.
         val pair = MinePageUIUtil.getReportPair(type)
-        fragment.minePageAdapter.extraInfo
+        fragment.myAdapter.extraInfo
             .putExtra("CurTabType", type)
             .putExtra("KEY_PLAY_LIST_TYPE", pair.first)
             .putExtra("KEY_PLAY_LIST_TYPE_ID", pair.second)
@@ -45,7 +45,7 @@ class CollectTabChangeDataLambda(private val fragment: MineFragmentV3) {
 
             20 -> {
                 fragment.collectLongAudioData()
-                fragment.recentlyPlayedViewModel.refreshLongAudioList()
+                fragment.mRecentlyPlayedViewModel.loadLongAudios()
             }
 
             21 -> {
@@ -58,7 +58,7 @@ class CollectTabChangeDataLambda(private val fragment: MineFragmentV3) {
 
             40 -> {
                 fragment.collectPodCastData()
-                fragment.recentlyPlayedViewModel.refreshPodcastList()
+                fragment.mRecentlyPlayedViewModel.loadPodcasts()
                 // Cloud sync runs on the IO dispatcher and is cancelled with the fragment
                 // lifecycle scope.
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
@@ -79,7 +79,7 @@ class CollectTabChangeDataLambda(private val fragment: MineFragmentV3) {
             }
 
             31 -> {
-                fragment.observePurchaseSong51()
+                fragment.observePurchaseSong()
             }
 
             32 -> {

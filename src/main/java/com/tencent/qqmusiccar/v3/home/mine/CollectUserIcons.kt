@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.collectLatest
  * 监听用户图标，更新个人信息数据
  */
 private suspend fun MineFragmentV3.collectUserIcons() {
-    accessUserViewModel().j0()
+    mUserViewModel.getUserIconsStateFlow()
         .collectLatest {
-            val data = accessMinePageAdapter()
+            val data = myAdapter
                 .getData(MinePersonalInformationData::class.java)?.firstOrNull()
             data?.userIcon = it
             // The update is called even when data is null.
-            accessMinePageAdapter().updateItemDataAndNotify(data)
+            myAdapter.updateItemDataAndNotify(data)
         }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
  * it finishes.
  */
 internal suspend fun collectVipBlockAndPay(fragment: MineFragmentV3) {
-    MineFragmentV3.`access$getVipBlockAndPayViewModel`(fragment).payQrCodeDataState.collectLatest { payQrCodeData ->
+    fragment.vipBlockAndPayViewModel.payQrCode.collectLatest { payQrCodeData ->
         collectPayQrCodeData(fragment, payQrCodeData)
     }
 }

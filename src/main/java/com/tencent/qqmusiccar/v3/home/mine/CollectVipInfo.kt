@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.collectLatest
  * 监听VIP信息
  */
 private suspend fun MineFragmentV3.collectVipInfo() {
-    accessUserViewModel()
-        .i0()
+    mUserViewModel
+        .getVipInfoSharedFlow()
         .collectLatest {
             // Each VIP emission refreshes the whole user info; the emitted value itself is
             // ignored.
-            accessRefreshUserInfo()
+            refreshUserInfo()
         }
 }

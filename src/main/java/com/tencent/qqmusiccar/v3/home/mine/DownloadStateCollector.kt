@@ -19,13 +19,13 @@ class DownloadStateCollector(private val fragment: MineFragmentV3) : FlowCollect
         MLog.d("MineFragmentV3", "observeDownloadState(), task size: $number")
         // The shown flag must be set before the next line, which reads it back to choose
         // visibility.
-        MineFragmentV3.setDownloadImageShown(fragment, number > 0)
-        fragment.getDownloadingTextView()?.setVisibility(if (fragment.accessIsDownloadImageShown()) View.VISIBLE else View.GONE)
+        fragment.isDownloadImageShown = number > 0
+        fragment.downloadingTextView?.setVisibility(if (fragment.isDownloadImageShown) View.VISIBLE else View.GONE)
 
         // On an empty list the text is left as is; the view is hidden above.
         if (pair.first.isNotEmpty()) {
-            val view = fragment.getDownloadingTextView()
-            if (fragment.accessDownloadViewModel().isDownloading()) {
+            val view = fragment.downloadingTextView
+            if (fragment.mDownloadViewModel.isDownloading()) {
                 // The same count goes into the text whether downloading or stopped; only the
                 // string resource differs.
                 val curSongNumber: Int = number.toInt()

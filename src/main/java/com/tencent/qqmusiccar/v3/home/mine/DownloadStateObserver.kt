@@ -5,6 +5,6 @@ class DownloadStateObserver(private val fragment: MineFragmentV3) {
      * Suspends until the download state flow completes or the calling coroutine is cancelled.
      */
     suspend fun observe() {
-        fragment.accessDownloadViewModel().downloadStateFlow().collect(DownloadStateCollector(fragment))
+        fragment.mDownloadViewModel.downloadStateFlow().collect(DownloadStateCollector(fragment))
     }
 }

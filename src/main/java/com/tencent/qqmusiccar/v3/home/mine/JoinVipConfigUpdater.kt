@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class JoinVipConfigUpdater(
     private val fragment: MineFragmentV3
-) : FlowCollector<JoinVipConfigV3Response> {
-    override suspend fun emit(value: JoinVipConfigV3Response) {
-        val data = fragment.accessMinePageAdapter
+) : FlowCollector<JoinVipConfigV3Response?> {
+    override suspend fun emit(value: JoinVipConfigV3Response?) {
+        val data = fragment.myAdapter
             .getData(MinePersonalInformationData::class.java)
             ?.first()
             ?.apply {
@@ -17,7 +17,7 @@ internal class JoinVipConfigUpdater(
                 joinVipConfig = value
             }
         // Runs even when getData returns null, in which case null is passed on.
-        fragment.accessMinePageAdapter
+        fragment.myAdapter
             .updateItemDataAndNotify(data)
     }
 }

@@ -11,7 +11,7 @@ object LocalMusicViewModelLazy : () -> LocalMusicViewModel {
 
     override fun invoke(): LocalMusicViewModel {
         return MusicApplication.getInstance().let {
-            ViewModelProvider(it, LocalMusicViewModel.factory).get(LocalMusicViewModel::class.java)
+            ViewModelProvider(it, LocalMusicViewModel.provideFactory()).get(LocalMusicViewModel::class.java)
         }
     }
 }

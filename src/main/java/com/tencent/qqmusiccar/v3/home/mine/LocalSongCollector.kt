@@ -22,7 +22,7 @@ internal class LocalSongCollector(private val fragment: MineFragmentV3) {
                 return
             }
         }
-        MineFragmentV3.accessLocalMusicViewModel(fragment).localSongSimpleStateFlow()
+        fragment.localMusicViewModel.simpleState
             .collect(LocalSongStateCollector(fragment))
     }
 }

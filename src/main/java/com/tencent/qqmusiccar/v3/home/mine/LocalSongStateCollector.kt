@@ -32,6 +32,6 @@ internal class LocalSongStateCollector(private val fragment: MineFragmentV3) :
         )
         // Uses key 3, separate from the recently played key 1, so each item's data is replaced on
         // its own.
-        MineFragmentV3.accessMinePageAdapter(fragment).updateItemDataAndNotify(RecentAndFavDataWrapper(3, newRecentAndFavUIState))
+        fragment.myAdapter.updateItemDataAndNotify(RecentAndFavDataWrapper(3, newRecentAndFavUIState))
     }
 }

@@ -91,7 +91,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
     private val mUserViewModelDelegate: Lazy<UserViewModel> = lazy {
         ViewModelProvider(MusicApplication.getInstance()).get(UserViewModel::class.java)
     }
-    private val mUserViewModel: UserViewModel
+    internal val mUserViewModel: UserViewModel
         get() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[951].toInt() and 1) > 0) {
@@ -121,7 +121,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
     private val mUniteViewModelDelegate: Lazy<UniteViewModel> = lazy {
         ViewModelProvider(MusicApplication.getInstance()).get(UniteViewModel::class.java)
     }
-    private val mUniteViewModel: UniteViewModel
+    internal val mUniteViewModel: UniteViewModel
         get() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[951].toInt() shr 2 and 1) > 0) {
@@ -150,7 +150,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             RecentlyPlayedViewModel::class.java
         )
     }
-    private val mRecentlyPlayedViewModel: RecentlyPlayedViewModel
+    internal val mRecentlyPlayedViewModel: RecentlyPlayedViewModel
         get() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[951].toInt() shr 3 and 1) > 0) {
@@ -177,7 +177,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             MinePageTabViewModel::class.java
         )
     }
-    private val minePageTabViewModel: MinePageTabViewModel
+    internal val minePageTabViewModel: MinePageTabViewModel
         get() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[951].toInt() shr 4 and 1) > 0) {
@@ -191,7 +191,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
 
     private val vipBlockAndPayViewModelDelegate: Lazy<VipBlockAndPayViewModel> =
         viewModels<VipBlockAndPayViewModel>()
-    private val vipBlockAndPayViewModel: VipBlockAndPayViewModel
+    internal val vipBlockAndPayViewModel: VipBlockAndPayViewModel
         get() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[951].toInt() shr 5 and 1) > 0) {
@@ -213,7 +213,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
     private val localMusicViewModelDelegate: Lazy<LocalMusicViewModel> = lazy {
         ViewModelProvider(MusicApplication.getInstance()).get(LocalMusicViewModel::class.java)
     }
-    private val localMusicViewModel: LocalMusicViewModel
+    internal val localMusicViewModel: LocalMusicViewModel
         get() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[951].toInt() shr 6 and 1) > 0) {
@@ -236,7 +236,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         // Scoped to this fragment. Its downloading count controls the floating downloading label.
         ViewModelProvider(this).get(DownloadViewModel::class.java)
     }
-    private val mDownloadViewModel: DownloadViewModel
+    internal val mDownloadViewModel: DownloadViewModel
         get() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[951].toInt() shr 7 and 1) > 0) {
@@ -291,8 +291,8 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private var isDownloadImageShown = false
-    private var downloadingTextView: TextView? = null
+    internal var isDownloadImageShown = false
+    internal var downloadingTextView: TextView? = null
     private lateinit var mMineRecyclerView: RecyclerView
     /**
      * 420 is evenly divisible by 1, 2, 3, 4, 5, 6 and 7, so every column count used by the span
@@ -445,7 +445,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             )
         }
     }
-    private val myAdapter: MinePageAdapter
+    internal val myAdapter: MinePageAdapter
         get() {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && (switches3[952].toInt() and 1) > 0) {
@@ -508,7 +508,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun observePurchase51Song() {
+    internal fun observePurchase51Song() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[953].toInt() shr 4 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30029).isSupported
@@ -529,7 +529,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun observePurchaseSong() {
+    internal fun observePurchaseSong() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[953].toInt() shr 3 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30028).isSupported
@@ -546,7 +546,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun observePurchasedAlbum() {
+    internal fun observePurchasedAlbum() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[953].toInt() shr 1 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30026).isSupported
@@ -610,7 +610,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         myAdapter.insertData(getAllData().size, dataList, isScroll = false)
     }
 
-    private fun onPayQrcodeDataCollected(qrCodeData: PayQrCodeDataV3?) {
+    internal fun onPayQrcodeDataCollected(qrCodeData: PayQrCodeDataV3?) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[952].toInt() shr 3 and 1) > 0 &&
             SwordProxy.proxyOneArg(qrCodeData, this, 30020).isSupported
@@ -645,7 +645,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun putPlayListExtras(playListTag: Int) {
+    internal fun putPlayListExtras(playListTag: Int) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[952].toInt() shr 7 and 1) > 0 &&
             SwordProxy.proxyOneArg(playListTag, this, 30024).isSupported
@@ -686,7 +686,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         SimpleRecentPlayListManager.getInstance().addNotifyListener(recentPlayDataChangeCallback)
     }
 
-    private fun removeBottomListData() {
+    internal fun removeBottomListData() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[954].toInt() shr 6 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30039).isSupported
@@ -717,7 +717,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         myAdapter.notifyItemRangeRemoved(startIndex, removedCount)
     }
 
-    private fun refreshUserInfo() {
+    internal fun refreshUserInfo() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[956].toInt() shr 4 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30053).isSupported
@@ -824,7 +824,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         MonitorHelper.monitorRecyclerView(mMineRecyclerView, tag())
     }
 
-    private fun showLoadingState() {
+    internal fun showLoadingState() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[955].toInt() shr 1 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30042).isSupported
@@ -905,7 +905,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         SimpleRecentPlayListManager.getInstance().removeNotifyListener(recentPlayDataChangeCallback)
     }
 
-    private fun updateLongAudioSong(longAudio: SongInfo?) {
+    internal fun updateLongAudioSong(longAudio: SongInfo?) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[954].toInt() shr 1 and 1) > 0 &&
             SwordProxy.proxyOneArg(longAudio, this, 30034).isSupported
@@ -924,7 +924,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun updateSelfPropertyData(longSongList: List<Any>?, dataType: Int) {
+    internal fun updateSelfPropertyData(longSongList: List<Any>?, dataType: Int) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[955].toInt() shr 7 and 1) > 0 &&
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(longSongList, dataType), this, 30048).isSupported
@@ -977,7 +977,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun collectFavLongAudioAlbum() {
+    internal fun collectFavLongAudioAlbum() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[953].toInt() shr 6 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30031).isSupported
@@ -994,7 +994,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun collectFavLongAudioSong() {
+    internal fun collectFavLongAudioSong() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[953].toInt() shr 7 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30032).isSupported
@@ -1011,7 +1011,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun collectFavPodCastAlbum() {
+    internal fun collectFavPodCastAlbum() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[954].toInt() shr 2 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30035).isSupported
@@ -1028,7 +1028,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun collectFavPodCastSong() {
+    internal fun collectFavPodCastSong() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[954].toInt() and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30033).isSupported
@@ -1050,7 +1050,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun collectLongAudioData() {
+    internal fun collectLongAudioData() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[954].toInt() shr 4 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30037).isSupported
@@ -1077,7 +1077,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun collectPodCastData() {
+    internal fun collectPodCastData() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[954].toInt() shr 3 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30036).isSupported
@@ -1091,7 +1091,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun collectSelfCreateFolderData() {
+    internal fun collectSelfCreateFolderData() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[955].toInt() shr 6 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30047).isSupported
@@ -1165,7 +1165,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         return getAllData().indexOfFirst { it is SelfSubPropertyListWrapper }
     }
 
-    private fun handlePurchasedData(purchasedData: PurchasedData?, dataType: Int) {
+    internal fun handlePurchasedData(purchasedData: PurchasedData?, dataType: Int) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[953].toInt() shr 2 and 1) > 0 &&
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(purchasedData, dataType), this, 30027).isSupported
@@ -1261,7 +1261,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         return playListTag == 6 || playListTag == 1
     }
 
-    private fun loadPurchasedLongAudio() {
+    internal fun loadPurchasedLongAudio() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[953].toInt() shr 5 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 30030).isSupported

@@ -9,5 +9,5 @@ class MineFragmentV3SpecialViewModelsDefault3(
      * Reading the store forces ownerLazy, so calling this before the owner exists will initialize
      * it early.
      */
-    override fun invoke(): ViewModelStore = androidx.fragment.app.b(ownerLazy).getViewModelStore()
+    override fun invoke(): ViewModelStore = ownerLazy.value.viewModelStore
 }

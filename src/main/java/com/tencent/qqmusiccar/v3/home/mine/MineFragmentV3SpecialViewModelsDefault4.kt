@@ -17,11 +17,11 @@ class MineFragmentV3SpecialViewModelsDefault4(
                 return extras
             }
         }
-        val owner = androidx.fragment.app.b(ownerLazy)
+        val owner = ownerLazy.value
         val hasExtras = owner as? HasDefaultViewModelProviderFactory
         // Owners without a default factory get CreationExtras.Empty rather than null.
         return if (hasExtras != null) {
-            hasExtras.getDefaultViewModelCreationExtras()
+            hasExtras.defaultViewModelCreationExtras
         } else {
             CreationExtras.Empty
         }

@@ -8,9 +8,9 @@ class MineFragmentV3SpecialViewModelsDefault5(
     private val ownerLazy: Lazy<androidx.lifecycle.ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = androidx.fragment.app.b(ownerLazy)
+        val owner = ownerLazy.value
         // If the owner has no default factory, the fragment's own factory is used instead.
-        return (owner as? HasDefaultViewModelProviderFactory)?.getDefaultViewModelProviderFactory()
-            ?: fragment.getDefaultViewModelProviderFactory()
+        return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+            ?: fragment.defaultViewModelProviderFactory
     }
 }

@@ -8,6 +8,6 @@ import com.tencent.qqmusiccar.v2.viewmodel.mine.MineUserDataViewModel
 object MineUserDataViewModelLazy : () -> MineUserDataViewModel {
 
     override fun invoke(): MineUserDataViewModel {
-        return MineUserDataViewModel.getInstance4()
+        return MineUserDataViewModel.getInstance()
     }
 }

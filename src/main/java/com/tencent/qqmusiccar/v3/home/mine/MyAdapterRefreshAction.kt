@@ -6,7 +6,7 @@ package com.tencent.qqmusiccar.v3.home.mine
 class MyAdapterRefreshAction(private val fragment: MineFragmentV3) : () -> Unit {
     override fun invoke() {
         if (fragment.minePageTabViewModel.hasCurrentProviderData()) {
-            fragment.minePageTabViewModel.loadMore2()
+            fragment.minePageTabViewModel.loadMore()
         }
     }
 }

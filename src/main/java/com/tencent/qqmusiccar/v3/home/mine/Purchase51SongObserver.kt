@@ -6,6 +6,6 @@ class Purchase51SongObserver(private val fragment: MineFragmentV3) {
 
     suspend operator fun invoke(data: PurchasedData?) {
         // The data may be null; 33 is the key passed for this purchase type.
-        MineFragmentV3.accessHandlePurchasedData(fragment, data, 33)
+        fragment.handlePurchasedData(data, 33)
     }
 }

@@ -6,6 +6,6 @@ class PurchaseSongObserver(private val fragment: MineFragmentV3) {
 
     suspend operator fun invoke(data: PurchasedData?) {
         // The data may be null; 31 is the key passed for this purchase type.
-        MineFragmentV3.accessHandlePurchasedData(fragment, data, 31)
+        fragment.handlePurchasedData(data, 31)
     }
 }

@@ -6,6 +6,6 @@ class PurchasedAlbumObserver(private val fragment: MineFragmentV3) {
 
     suspend operator fun invoke(data: PurchasedData?) {
         // The data may be null; 30 is the key passed for this purchase type.
-        MineFragmentV3.accessHandlePurchasedData(fragment, data, 30)
+        fragment.handlePurchasedData(data, 30)
     }
 }

@@ -23,7 +23,7 @@ internal class RecentlyPlayedCollector(private val fragment: MineFragmentV3) {
         }
         // collect handles every state in order and suspends until the flow ends or the scope is
         // cancelled.
-        MineFragmentV3.accessRecentlyPlayedViewModel(fragment).recentlyPlayedStateFlow()
+        fragment.mRecentlyPlayedViewModel.getRecentPlayUiStateFlowPublic()
             .collect(RecentlyPlayedStateCollector(fragment))
     }
 }

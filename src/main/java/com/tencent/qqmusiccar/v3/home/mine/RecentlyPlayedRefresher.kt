@@ -8,7 +8,7 @@ internal class RecentlyPlayedRefresher(
      * Suspends until the recently played view model finishes loading.
      */
     suspend fun refresh() {
-        fragment.accessRecentlyPlayedViewModel
+        fragment.mRecentlyPlayedViewModel
             .loadData()
     }
 }

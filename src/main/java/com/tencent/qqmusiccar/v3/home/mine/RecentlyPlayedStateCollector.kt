@@ -28,6 +28,6 @@ internal class RecentlyPlayedStateCollector(private val fragment: MineFragmentV3
             recentlyPlayedItem
         )
         // Each emission replaces the item's data and notifies the adapter.
-        MineFragmentV3.accessMinePageAdapter(fragment).updateItemDataAndNotify(RecentAndFavDataWrapper(1, newRecentAndFavUIState))
+        fragment.myAdapter.updateItemDataAndNotify(RecentAndFavDataWrapper(1, newRecentAndFavUIState))
     }
 }

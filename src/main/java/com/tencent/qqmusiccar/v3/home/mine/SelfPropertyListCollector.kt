@@ -12,7 +12,7 @@ internal class SelfPropertyListCollector(
      * is still forwarded.
      */
     override suspend fun emit(value: List<SelfPropertyItemData>) {
-        fragment.accessMinePageAdapter
+        fragment.myAdapter
             .updateItemDataAndNotify(SelfPropertyListWrapper(value))
     }
 }

@@ -9,6 +9,6 @@ internal class SelfSubPropertyListCollector(private val fragment: MineFragmentV3
      * The wrapper is passed to the adapter unchanged, with no copying or filtering here.
      */
     override suspend fun emit(value: SelfSubPropertyListWrapper) {
-        fragment.accessMinePageAdapter.updateItemDataAndNotify(value)
+        fragment.myAdapter.updateItemDataAndNotify(value)
     }
 }

@@ -22,6 +22,6 @@ internal class UniteConfigCollector(private val fragment: MineFragmentV3) :
             }
         }
         // The response content is not read here; only its arrival triggers the refresh.
-        MineFragmentV3.accessRefreshUserInfo(fragment)
+        fragment.refreshUserInfo()
     }
 }

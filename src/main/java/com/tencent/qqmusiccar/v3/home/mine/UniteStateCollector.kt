@@ -22,6 +22,6 @@ internal class UniteStateCollector(private val fragment: MineFragmentV3) {
             }
         }
         // collectLatest cancels an unfinished refresh when a newer config arrives.
-        MineFragmentV3.accessUniteViewModel(fragment).uniteConfigFlow().collectLatest(UniteConfigCollector(fragment))
+        fragment.mUniteViewModel.configFlow.collectLatest(UniteConfigCollector(fragment))
     }
 }

@@ -11,7 +11,7 @@ object UniteViewModelLazy : () -> UniteViewModel {
 
     override fun invoke(): UniteViewModel {
         return MusicApplication.getInstance().let {
-            ViewModelProvider(it, UniteViewModel.factory).get(UniteViewModel::class.java)
+            ViewModelProvider(it, UniteViewModel.provideFactory()).get(UniteViewModel::class.java)
         }
     }
 }

@@ -7,8 +7,8 @@ import com.tencent.qqmusiccar.v2.viewmodel.player.PlayListState
  * compare them.
  */
 internal suspend fun updateAlbumPlayList(fragment: MineFragmentV3, playListState: PlayListState) {
-    MineFragmentV3.`access$getMinePageAdapter`(fragment).updateAlbumPlayListState(
+    fragment.myAdapter.updateAlbumPlayListState(
         playListState.prePlayListTypeId,
-        playListState.currentPlayList.playListId
+        playListState.musicPlayList.playListId
     )
 }

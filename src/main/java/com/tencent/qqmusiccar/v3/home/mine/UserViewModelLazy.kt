@@ -11,7 +11,7 @@ object UserViewModelLazy : () -> UserViewModel {
 
     override fun invoke(): UserViewModel {
         return MusicApplication.getInstance().let {
-            ViewModelProvider(it, UserViewModel.factory).get(UserViewModel::class.java)
+            ViewModelProvider(it, UserViewModel.provideFactory()).get(UserViewModel::class.java)
         }
     }
 }

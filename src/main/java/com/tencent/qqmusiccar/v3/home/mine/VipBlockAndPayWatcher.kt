@@ -7,8 +7,8 @@ internal class VipBlockAndPayWatcher(
 ) {
     suspend fun observe() {
         // collectLatest cancels an unfinished update when a newer config arrives.
-        fragment.accessVipBlockAndPayViewModel
-            .joinVipConfigFlow()
+        fragment.vipBlockAndPayViewModel
+            .joinVipConfig
             .collectLatest(JoinVipConfigUpdater(fragment)::emit)
     }
 }

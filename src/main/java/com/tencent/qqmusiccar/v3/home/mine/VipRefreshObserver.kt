@@ -8,6 +8,6 @@ class VipRefreshObserver(private val fragment: MineFragmentV3) {
      * The pair's contents are ignored; any emission triggers a full user info refresh.
      */
     suspend operator fun invoke(pair: Pair<VipInfo?, Int>) {
-        fragment.accessRefreshUserInfo()
+        fragment.refreshUserInfo()
     }
 }

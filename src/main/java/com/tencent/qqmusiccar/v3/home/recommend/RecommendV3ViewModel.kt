@@ -168,9 +168,9 @@ class RecommendV3ViewModel : ViewModel() {
 
     private var updateHelperRef: WeakReference<RecycleUpdateHelper> = WeakReference(null)
 
-    private var personalEnabled = false
+    internal var personalEnabled = false
 
-    private val tag = "RecommendV3ViewModel"
+    internal val tag = "RecommendV3ViewModel"
 
     init {
         listenUserStatus()

@@ -8,12 +8,12 @@ internal class RecommendV3ViewModelListenSettingStatusLambda(
 ) {
     suspend fun onSettingChanged(isRecommend: Boolean) {
         // The stored preference is compared, not the emitted value
-        val enabled = TvPreferences.getInstance().isRecommendSwitchOn()
+        val enabled = TvPreferences.getInstance().isRecommendSwitch
         // Only a real change triggers a reload, so repeated identical emissions cost nothing.
-        if (enabled != RecommendV3ViewModel.isPersonalEnabled(model)) {
-            RecommendV3ViewModel.setPersonalEnabled(model, enabled)
+        if (enabled != model.personalEnabled) {
+            model.personalEnabled = enabled
             MLog.d(
-                RecommendV3ViewModel.getTag(model),
+                model.tag,
                 "[listenSetting] recommend switch changed to $enabled"
             )
             // The flag is updated before this request so the fetch sees the new value.

@@ -5,15 +5,16 @@ data class SuperQualityMasterSR(
     var songSetCount:Int = 0,
     var songSize : Long = 0L
 ) : SettingItems("SuperQualityMasterSR"){
-    override fun itemType(): Int {
-        return 2
-    }
+    override val itemType: Int
+        get() {
+            return 2
+        }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         // Any two SuperQualityMasterSR share the same setting key, so every instance equals every
         // other regardless of open or counts.
-        if (settingKey() == (other as? SuperQualityMasterSR)?.settingKey()) {
+        if (key == (other as? SuperQualityMasterSR)?.key) {
             return true
         }
         return super.equals(other)

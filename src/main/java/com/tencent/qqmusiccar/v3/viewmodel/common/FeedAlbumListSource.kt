@@ -71,10 +71,10 @@ class FeedAlbumListSource(
             // A JSON null parses to null, and orEmpty turns it into an empty list.
             GsonHelper.parseStringType<List<FeedSongListData>>(albumIds, type)?.map {
                 FolderInfo().apply {
-                    dissid = it.dissId
+                    dissId = it.dissId
                     album = it.cover
-                    dissname = it.title
-                    subtitle = it.subtitle
+                    dissName = it.title
+                    subTitle = it.subtitle
                     // Every item from this source is tagged as folder type 6.
                     folderType = 6
                     val map = mapFromJson(it.reportInfo) ?: HashMap()
@@ -84,7 +84,7 @@ class FeedAlbumListSource(
                     map["abt"] = uiArgs.abt ?: ""
                     map["trace"] = uiArgs.trace ?: ""
                     map["enc_ext"] = uiArgs.encExt ?: ""
-                    map["ext"] = uiArgs.extArgs?.toJsonArray()?.toString() ?: ""
+                    map["ext"] = uiArgs.extArgs?.J()?.toString() ?: ""
                     extraMap = map
                 }
             }.orEmpty().let {

@@ -45,7 +45,7 @@ class FeedSongListSource(bundle: Bundle?) : IFeedListSource<FolderInfo> {
                     extraMap["trace"] = uiArgs.trace ?: ""
                     extraMap["enc_ext"] = uiArgs.encExt ?: ""
                     // extArgs is stored as JSON array text, or "" when absent.
-                    extraMap["ext"] = uiArgs.extArgs?.toJsonArray()?.toString() ?: ""
+                    extraMap["ext"] = uiArgs.extArgs?.J()?.toString() ?: ""
                     this.extraMap = extraMap
                 }
             } ?: emptyList()

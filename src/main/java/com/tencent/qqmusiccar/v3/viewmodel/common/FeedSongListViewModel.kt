@@ -5,4 +5,4 @@ import com.tencent.qqmusic.common.pojo.FolderInfo
 /**
  * Passes null to the base; data comes from a source set elsewhere.
  */
-class FeedSongListViewModel : FeedListViewModel<FolderInfo>(null)
+class FeedSongListViewModel : FeedListViewModel<FolderInfo>()

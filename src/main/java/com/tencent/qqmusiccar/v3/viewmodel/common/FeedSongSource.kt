@@ -78,7 +78,7 @@ class FeedSongSource(
         if (songIds.isEmpty()) {
             return Result.success(emptyList())
         }
-        val songs = OpenApiSDKHelper.fetchSongInfoList(songIds)
+        val songs = OpenApiSDKHelper.getSongListById(songIds)
         // Ids were given but nothing came back, so the result is reported as a failure and not as
         // an empty feed.
         return if (songs.isEmpty()) {

@@ -5,7 +5,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.v2.network.jce.musicasset.SongInfo
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 
-class FeedSongViewModel : FeedListViewModel<SongInfo>(null) {
+class FeedSongViewModel : FeedListViewModel<SongInfo>() {
 
     /**
      * Yields an empty map when the current source is not a FeedSongSource.
@@ -18,7 +18,7 @@ class FeedSongViewModel : FeedListViewModel<SongInfo>(null) {
                 return result.result as Map<Long, ExtraInfo>
             }
         }
-        return getSource().let {
+        return source.let {
             (it as? FeedSongSource)
         }?.getExtraInfoMap()
             ?: emptyMap()
@@ -36,7 +36,7 @@ class FeedSongViewModel : FeedListViewModel<SongInfo>(null) {
                 return result.result as Int
             }
         }
-        return getSource().let {
+        return source.let {
             (it as? FeedSongSource)
         }?.getPageSize()
             ?: 0
@@ -53,7 +53,7 @@ class FeedSongViewModel : FeedListViewModel<SongInfo>(null) {
                 return result.result as Long
             }
         }
-        return getSource().let {
+        return source.let {
             (it as? FeedSongSource)
         }?.getSongIdSum()
             ?: 0L

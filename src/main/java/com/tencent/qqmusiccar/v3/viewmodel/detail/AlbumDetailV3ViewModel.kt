@@ -70,6 +70,9 @@ open class AlbumDetailV3ViewModel : BaseDetailViewModel() {
         extraBufferCapacity = 0 // 不额外扩容
     )
 
+    internal val songEventFlow: MutableSharedFlow<SongInfo>
+        get() = songEvents
+
     val sharedSongFlow : SharedFlow<SongInfo> = songEvents.shareIn(
         scope = viewModelScope,
         started = SharingStarted.Lazily,

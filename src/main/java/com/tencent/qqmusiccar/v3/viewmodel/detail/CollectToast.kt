@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Shows the collect-success text toast; the scope argument is not used.
  */
-internal class CollectToast : suspend CoroutineScope.() -> Unit {
+internal class CollectToast : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         ToastBuilder.createTextToast("COLLECT_SUCCESS")
     }

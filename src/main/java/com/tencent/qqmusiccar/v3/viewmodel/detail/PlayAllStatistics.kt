@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class PlayAllStatistics(
     private val info: SongInfo?,
     private val model: AlbumDetailV3ViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // A null song means the whole album is played: only the album id is reported. Otherwise a
         // separate event type also carries the song id.

@@ -9,7 +9,7 @@ import com.tencent.qqmusiccar.v3.data.detail.DetailProfile
  */
 data class ProfilePageUiState(
     override val isLoading: Boolean = false,
-    val error: ErrorMessage? = null,
+    override val error: ErrorMessage? = null,
 
-    val data: DetailProfile? = null
+    override val data: DetailProfile? = null
 ) : IUiState<DetailProfile>

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ProgramRangeFirstEmitter(
     private val model: AlbumDetailV3ViewModel,
     private val info: SongInfo
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         model.songEventFlow.emit(info)
     }

@@ -79,7 +79,7 @@ public final class TencentCloudHttpDnsSource implements DnsSource {
         HttpTimeout timeout = connectionBuilder.timeout;
         timeout.connectTimeout = 1000;
         timeout.readTimeout = 1000;
-        HttpURLConnection urlConnection = connectionBuilder.build("GET");
+        HttpURLConnection urlConnection = connectionBuilder.connectWithMethod("GET");
         UrlConnectionProxy.connect(urlConnection);
         if (urlConnection.getContentLength() != 0 && UrlConnectionProxy.getResponseCode(urlConnection) == HttpURLConnection.HTTP_OK) {
             StringBuilder tmp = new StringBuilder();

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicplayerprocess.network.dns.source
 
 import com.tencent.qqmusic.module.common.network.ip.IPValidator
-import callbacks.Predicate
+import com.tencent.qqmusic.module.common.functions.Predicate
 
 /**
  * 检查Ip地址合法性

@@ -52,7 +52,7 @@ class BackupIpStrategy {
         val lastAccessExpress = MusicCgiDns.lastAccessInfo()
         // A missing last access record falls back to ISP 0.
         for ((domain, backups) in IspIpTable.ipsFor(lastAccessExpress?.isp ?: 0)) {  //根据运营商进行加载
-            val port = backups.first
+            val port = backups.first()
             for (ip in backups.second) {
                 // The table's port value is stored as the score of each backup entry.
                 val info = DomainInfo(ip).setScore(port).setName("backup")

@@ -1,7 +1,7 @@
 package com.tencent.tme.platform.container.impl
 
 import bootstrap.BootstrapBuilder
-import rx.RxPlugins
+import io.reactivex.plugins.RxJavaPlugins as RxPlugins
 import com.tencent.blackkey.bootstrap.Step
 import com.tencent.blackkey.common.frameworks.crash.CrashHandler
 import com.tencent.blackkey.common.frameworks.runtime.AppContext

@@ -3,7 +3,7 @@ package com.tencent.tme.platform.intenthandler.contracts
 import android.app.Activity
 import android.content.Intent
 import com.tencent.tme.platform.inject.contracts.IInjectMulti
-import iu.AsyncSingle
+import io.reactivex.Single as AsyncSingle
 
 /**
  * Handlers are asked in order; the first returning true ends dispatch.

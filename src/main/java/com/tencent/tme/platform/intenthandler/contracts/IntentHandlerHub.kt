@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor
 import gs.serviceLocator
-import iu.AsyncSingle
-import iu.Observable
+import io.reactivex.Single as AsyncSingle
+import io.reactivex.Observable
 
 class IntentHandlerHub(private val activity: Activity) {
     private lateinit var handlers: List<IIntentHandlerInject>

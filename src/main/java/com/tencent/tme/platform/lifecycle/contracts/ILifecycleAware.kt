@@ -1,6 +1,6 @@
 package com.tencent.tme.platform.lifecycle.contracts
 
-import events.LifecycleEvent
+import lifecycle.LifecycleEvent
 
 /**
  * 需要感知生命周期事件的客户端对象。

@@ -1,6 +1,6 @@
 package com.tencent.tme.platform.lifecycle.contracts
 
-import events.LifecycleEvent
+import lifecycle.LifecycleEvent
 import dispatch.EventDispatcher2
 
 /**

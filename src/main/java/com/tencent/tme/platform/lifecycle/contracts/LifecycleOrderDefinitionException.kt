@@ -1,6 +1,6 @@
 package com.tencent.tme.platform.lifecycle.contracts
 
-import events.LifecycleEvent
+import lifecycle.LifecycleEvent
 
 /**
  * 生命周期事件的顺序定义异常

@@ -25,9 +25,9 @@ import preference.IntPreference
 import preference.Preference
 import lifecycle.Keep2
 import lifecycle.StartEvent
-import reactive.Single
+import io.reactivex.Single
 import disposables.CompositeDisposable
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import sdk.AppSdk
 import actions.Actions
 import codec.decode

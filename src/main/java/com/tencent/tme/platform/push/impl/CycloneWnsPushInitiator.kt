@@ -8,7 +8,7 @@ import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime
 import com.tencent.qqmusicplayerprocess.network.RequestArgs
 import com.tencent.tme.platform.inject.contracts.ManifestArgBooleanDelegate
 import com.tencent.tme.platform.inject.contracts.ManifestArgIntDelegate
-import registry.AutoRegister
+import gs.AutoRegister
 import registry.ServiceLocator
 import cyclone.AppSdk
 import threading.MainThreadRunner

@@ -16,8 +16,8 @@ import com.tencent.tme.platform.push.contracts.IPushManagerConfig
 import com.tencent.tme.platform.push.contracts.PushFrom
 import com.tencent.tme.platform.ui_delegation.contracts.UI
 import imaging.ImageOptions
-import reactive.AsyncSingle
-import storage.Storage
+import io.reactivex.Single as AsyncSingle
+import com.tencent.blackkey.component.storage.Storage
 import resources.ResourceIds
 import org.json.JSONObject
 import tracking.ActivityTracker

@@ -42,7 +42,7 @@ class PerfReportListUpload(bs: ByteArray?, private val reportData: List<ReportDa
                     }
 
                     val getData = ProtocolHelper.decodeJceStruct(bs, PerfResponsePkg::class.java)
-                    if (getData != null && getData.status == 0) {
+                    if (getData != null && getData.status.toInt() == 0) {
                         // Success is signalled through onProgress(-1), not onResult.
                         callback?.onProgress(-1)
                     } else {

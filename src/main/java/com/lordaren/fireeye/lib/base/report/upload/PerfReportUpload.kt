@@ -42,7 +42,7 @@ class PerfReportUpload(bs: ByteArray?, private val reportData: ReportData, priva
                     }
 
                     val getData = ProtocolHelper.decodeJceStruct(bs, PerfResponsePkg::class.java)
-                    if (getData != null && getData.status == 0) {
+                    if (getData != null && getData.status.toInt() == 0) {
                         // Success is signalled through onProgress with the report's own status,
                         // not through onResult.
                         callback?.onProgress(reportData.status)

@@ -5,8 +5,8 @@ import com.tencent.blackkey.backend.frameworks.statistics.ITrackerConfig
 import com.tencent.blackkey.common.frameworks.runtime.AppContext
 import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime
 import com.tencent.blackkey.component.storage.StoreMode
-import inject.AutoRegister
-import store.Storage
+import gs.AutoRegister
+import com.tencent.blackkey.component.storage.Storage
 
 @AutoRegister
 open class PlatformTrackerConfig : ITrackerConfig {

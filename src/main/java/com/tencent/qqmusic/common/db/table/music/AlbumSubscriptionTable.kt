@@ -35,7 +35,7 @@ object AlbumSubscriptionTable {
     private fun checkSongDataExist(albumId: Long): Boolean {
         return try {
             SongInfoConnectManager.getDependence().getDbManager().getXdb()
-                .exists(QueryArgs(TABLE_NAME).columns(KEY_ALBUM_ID)
+                .exists(QueryArgs(TABLE_NAME).columns(arrayOf(KEY_ALBUM_ID))
                     .where(WhereArgs().equal(KEY_ALBUM_ID, albumId)))
         } catch (e: Throwable) {
             MLog.e(TAG, e)

@@ -3,7 +3,7 @@ package com.tencent.qqmusic.login.net.response.wxmusicidresponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qqmusic.login.net.BaseJsonInfo;
+import com.tencent.qqmusic.login.musickey.BaseJsonInfo;
 
 public class WXGetMusicIdInfo extends BaseJsonInfo {
 

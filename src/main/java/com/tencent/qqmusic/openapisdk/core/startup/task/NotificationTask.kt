@@ -27,12 +27,10 @@ class NotificationTask : BaseCommonBootTask(name = "NotificationTask", priority 
             MethodCallLogger.logException(e, "com/tencent/qqmusic/openapisdk/core/startup/task/NotificationTask", "run")
             MLog.e(TAG, "onCreate e :", e)
         }
-        NotificationParams.apply {
-            // appName is never null at this point; it holds either the fallback or the label plus
-            // the suffix.
-            this.appTitle = appName.toString()
-            this.channelId = "qqmusic-edge"
-        }
+        // appName is never null at this point; it holds either the fallback or the label plus
+        // the suffix.
+        NotificationParams.appTitle = appName.toString()
+        NotificationParams.channelId = "qqmusic-edge"
     }
 
     companion object {

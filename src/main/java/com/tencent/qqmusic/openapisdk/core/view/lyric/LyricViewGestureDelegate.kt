@@ -205,7 +205,7 @@ internal class LyricViewGestureDelegate(val lyricView: LineFeedAnimationLyricVie
                 // so a paused song stays paused after the seek.
                 lyricView.stop()
                 lyricView.seek(line.startTime)
-                if (LyricPlayHelper.isPlayingForUI()) {
+                if (LyricPlayHelper.isPlayingForUI) {
                     lyricView.start()
                 }
                 onClickListener?.onClick(line.startTime)
@@ -232,7 +232,7 @@ internal class LyricViewGestureDelegate(val lyricView: LineFeedAnimationLyricVie
          * @return true：在该歌曲允许的时间范围;false：不在范围内
          */
         private fun isSeekTimeRang(l: Long): Boolean {
-            val songInfo = LyricPlayHelper.getCurrentSongInfo()
+            val songInfo = LyricPlayHelper.currentSongInfo
             if (songInfo == null) {
                 MLog.i(TAG, "isSeekTimeRang: SongInfo is null")
                 return false

@@ -94,7 +94,7 @@ class MultiLineLyricView(context: Context, attributeSet: AttributeSet) :
             // the lyric is then thrown away.
             notifyLyricStateChanged(lyric, state, lyric2, lyric3)
             if (lyric != null && !ListUtil.isNullOrEmpty(lyric.sentences)) {
-                val currentSongInfo = LyricPlayHelper.getCurrentSongInfo()
+                val currentSongInfo = LyricPlayHelper.currentSongInfo
                 // A songVersion of 22, or a lyric with no sentences, is handled like a failed
                 // load.
                 if (currentSongInfo?.songVersion?.takeIf { it == 22 } != null ||
@@ -138,12 +138,12 @@ class MultiLineLyricView(context: Context, attributeSet: AttributeSet) :
         override fun onLyricSeek(position: Long, speed: Float) {
             // Seeking and speed are applied only while playing. When paused the view just redraws,
             // and in any other state the seek is ignored.
-            if (LyricPlayHelper.isPlayingForUI()) {
+            if (LyricPlayHelper.isPlayingForUI) {
                 seekImmediatelyLocation(position)
-                setSpeed(position, Global.getPlayerApi().playSpeed)
+                setSpeed(position, Global.getPlayerApi().getPlaySpeed())
                 lyricViewGestureDelegate?.hideHighlightLyricInOffset()
                 MLog.i(TAG, "onLyricSeek $position")
-            } else if (LyricPlayHelper.isPausedForUI()) {
+            } else if (LyricPlayHelper.isPausedForUI) {
                 invalidLyricView()
                 MLog.i(TAG, "onLyricSeek paused invalidLyricView")
             } else {
@@ -190,7 +190,7 @@ class MultiLineLyricView(context: Context, attributeSet: AttributeSet) :
      */
     private fun setLyricStartPositionAndSpeed(
         currPos: Long = LyricPlayHelper.currTime(),
-        playSpeed: Float = Global.getPlayerApi().playSpeed
+        playSpeed: Float = Global.getPlayerApi().getPlaySpeed()
     ) {
         seek(currPos)
         setSpeed(currPos, playSpeed)
@@ -234,7 +234,7 @@ class MultiLineLyricView(context: Context, attributeSet: AttributeSet) :
         MLog.d(TAG, "[startLyric] $isPlaying")
         // The lyric only starts when the caller says it is playing and the helper agrees.
         // Otherwise it is stopped.
-        if (isPlaying && LyricPlayHelper.isPlayingForUI()) {
+        if (isPlaying && LyricPlayHelper.isPlayingForUI) {
             start()
         } else {
             stop()
@@ -265,7 +265,7 @@ class MultiLineLyricView(context: Context, attributeSet: AttributeSet) :
     }
 
     fun getLastScrollLyricTime(): Long? {
-        return lyricViewGestureDelegate?.lastScrollLyricTime
+        return lyricViewGestureDelegate?.getLastScrollLyricTime()
     }
 
     override fun onAttachedToWindow() {
@@ -284,9 +284,9 @@ class MultiLineLyricView(context: Context, attributeSet: AttributeSet) :
         QLog.debug(TAG, "onDetached $this，${REGISTER_ID}")
         // Mirrors the hidden branch of onVisibilityChanged, so a view detached while visible still
         // unregisters and stops listening.
-        LyricManager.getInstance().unregisterLyricView(REGISTER_ID)
+        LyricManager.instance.stopLoadLyric(REGISTER_ID)
         startLyric(false)
-        LyricManager.getInstance().removeLyricLoadInterface(mLyricLoadInterface)
+        LyricManager.instance.removeObserver(mLyricLoadInterface)
         release()
     }
 
@@ -299,12 +299,12 @@ class MultiLineLyricView(context: Context, attributeSet: AttributeSet) :
             if (visibility == View.VISIBLE) {
                 // Registration happens on each VISIBLE change. It depends on LyricManager
                 // tolerating a repeat add of the same interface and id.
-                LyricManager.getInstance().addLyricLoadInterface(mLyricLoadInterface)
-                LyricManager.getInstance().registerLyricView(REGISTER_ID)
+                LyricManager.instance.addObserver(mLyricLoadInterface)
+                LyricManager.instance.startLoadLyric(REGISTER_ID)
             } else {
-                LyricManager.getInstance().unregisterLyricView(REGISTER_ID)
+                LyricManager.instance.stopLoadLyric(REGISTER_ID)
                 startLyric(false)
-                LyricManager.getInstance().removeLyricLoadInterface(mLyricLoadInterface)
+                LyricManager.instance.removeObserver(mLyricLoadInterface)
             }
         }
     }

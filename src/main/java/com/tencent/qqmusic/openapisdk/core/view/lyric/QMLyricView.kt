@@ -64,9 +64,9 @@ class QMLyricView : LyricScrollView {
         QLog.d("QMLyricView", "onDetached")
         // This is the same teardown as when the view is hidden. Detaching while hidden repeats
         // unregister and remove.
-        LyricManager.getInstance().unregister(registerId)
+        LyricManager.instance.stopLoadLyric(registerId)
         stopTimer()
-        LyricManager.getInstance().removeLyricLoadInterface(lyricLoadInterface)
+        LyricManager.instance.removeObserver(lyricLoadInterface)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -75,12 +75,12 @@ class QMLyricView : LyricScrollView {
         // Only a visible view listens for loads and stays registered. Any other visibility stops
         // the timer and drops both.
         if (visibility == View.VISIBLE) {
-            LyricManager.getInstance().addLyricLoadInterface(lyricLoadInterface)
-            LyricManager.getInstance().register(registerId)
+            LyricManager.instance.addObserver(lyricLoadInterface)
+            LyricManager.instance.startLoadLyric(registerId)
         } else {
-            LyricManager.getInstance().unregister(registerId)
+            LyricManager.instance.stopLoadLyric(registerId)
             stopTimer()
-            LyricManager.getInstance().removeLyricLoadInterface(lyricLoadInterface)
+            LyricManager.instance.removeObserver(lyricLoadInterface)
         }
     }
 
@@ -140,7 +140,7 @@ class QMLyricView : LyricScrollView {
         override fun onLyricSeek(time: Long, speed: Float) {
             // Seek events are ignored while playback is not shown as playing, so the view does not
             // jump while paused.
-            if (LyricPlayHelper.isPlayingForUI()) {
+            if (LyricPlayHelper.isPlayingForUI) {
                 setLyricStartPositionAndSpeed(time, speed)
             } else {
                 MLog.i(TAG, "onLyricSeek not play return")

@@ -96,10 +96,10 @@ class TwoLineLyricLayout : LinearLayout {
         super.onDetachedFromWindow()
         QLog.debug(TAG, "onDetached")
         //注销监听和时间信息设置
-        LyricManager.getInstance().unregister(registerId)
+        LyricManager.instance.stopLoadLyric(registerId)
         firstLyricView.stopTimer()
         secondLyricView.stopTimer()
-        LyricManager.getInstance().removeLyricLoadInterface(mLyricLoadInterface)
+        LyricManager.instance.removeObserver(mLyricLoadInterface)
     }
 
     public override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -108,15 +108,15 @@ class TwoLineLyricLayout : LinearLayout {
         // Any visibility other than VISIBLE, including INVISIBLE, releases the registration and
         // stops both timers.
         if (visibility == View.VISIBLE) {
-            LyricManager.getInstance().addLyricLoadInterface(mLyricLoadInterface)
-            LyricManager.getInstance()
-                .register(registerId)
+            LyricManager.instance.addObserver(mLyricLoadInterface)
+            LyricManager.instance
+                .startLoadLyric(registerId)
         } else {
             //注销监听和时间信息设置
-            LyricManager.getInstance().unregister(registerId)
+            LyricManager.instance.stopLoadLyric(registerId)
             firstLyricView.stopTimer()
             secondLyricView.stopTimer()
-            LyricManager.getInstance().removeLyricLoadInterface(mLyricLoadInterface)
+            LyricManager.instance.removeObserver(mLyricLoadInterface)
         }
     }
 
@@ -175,16 +175,16 @@ class TwoLineLyricLayout : LinearLayout {
                 firstLyricView.setSingeMode(0)
                 secondLyricView.setSingeMode(0)
                 secondLyricView.setTransSingleLine(true)
-                firstLyricView.gravity = android.view.Gravity.CENTER
-                secondLyricView.gravity = android.view.Gravity.CENTER
+                firstLyricView.setGravity(android.view.Gravity.CENTER)
+                secondLyricView.setGravity(android.view.Gravity.CENTER)
             } else {//非翻译模式
                 secondLyricView.setTransSingleLine(false)
                 // These are the same modes the constructor sets, so leaving translation mode
                 // restores the initial layout.
                 firstLyricView.setSingeMode(16)
                 secondLyricView.setSingeMode(256)
-                firstLyricView.gravity = android.view.Gravity.LEFT
-                secondLyricView.gravity = android.view.Gravity.RIGHT
+                firstLyricView.setGravity(android.view.Gravity.LEFT)
+                secondLyricView.setGravity(android.view.Gravity.RIGHT)
             }
             firstLyricView.setLyric(lyric, transLyric, romaLyric, type)
             secondLyricView.setLyric(lyric, transLyric, romaLyric, type)

@@ -15,7 +15,7 @@ internal class CompositionFlexLayer(
      * This is created lazily on first access, and the same FrameLayout instance is returned
      * afterwards.
      */
-    private val frameView by lazy { FrameLayout(compositionLayer.e()) }
+    private val frameView by lazy { FrameLayout(compositionLayer.context) }
 
     /**
      * Children are added to frameView, not to containerView.

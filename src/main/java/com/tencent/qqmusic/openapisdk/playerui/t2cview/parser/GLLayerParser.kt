@@ -26,7 +26,7 @@ class GLLayerParser {
             var properties = LayerProperties()
             val propertiesJson = json.get("properties")
             if (propertiesJson != null) {
-                properties = GsonHelper.fromJson(propertiesJson, LayerProperties::class.java)
+                properties = GsonHelper.fromElement(propertiesJson, LayerProperties::class.java)
             }
 
             val childrenJson = json.getAsJsonArray("children")
@@ -47,12 +47,12 @@ class GLLayerParser {
             var content = LayerContent()
             val contentJson = json.get("content")
             if (contentJson != null) {
-                content = GsonHelper.fromJson(contentJson, LayerContent::class.java)
+                content = GsonHelper.fromElement(contentJson, LayerContent::class.java)
             }
             return GLLayer(
                 id = id,
                 type = type,
-                props = properties,
+                properties = properties,
                 children = children,
                 content = content
             )

@@ -27,7 +27,7 @@ class LayerParser {
             var properties = LayerProperties()
             val propertiesJson = json.get("properties")
             if (propertiesJson != null) {
-                properties = GsonHelper.fromJson(propertiesJson, LayerProperties::class.java)
+                properties = GsonHelper.fromElement(propertiesJson, LayerProperties::class.java)
             }
 
             val layer: Layer
@@ -43,7 +43,7 @@ class LayerParser {
                 var content = LayerContent()
                 val contentJson = json.get("content")
                 if (contentJson != null) {
-                    content = GsonHelper.fromJson(contentJson, LayerContent::class.java)
+                    content = GsonHelper.fromElement(contentJson, LayerContent::class.java)
                 }
                 layer = ViewLayer(id, type, properties, content)
             }

@@ -22,7 +22,7 @@ class PlayerBackgroundUrlImageWidget : ViewWidget() {
     override fun onBind() {
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         MLog.i(TAG, "loadImage $url")
-        ImageLoader.instance.loadImage(imageView, url, null)
+        ImageLoader.loadImage(imageView, url, null)
     }
 
     override fun onUnbind() {

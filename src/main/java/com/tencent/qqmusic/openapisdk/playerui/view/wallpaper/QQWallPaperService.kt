@@ -226,7 +226,7 @@ open class QQWallPaperService : ServiceWallpaperService(), IQQWallPaperService, 
                     // 判断是点击还是滑动
                     if (distance < 100 && duration < 200) {
                         Log.i("QQWallPaperService", "点击事件")
-                        if (Global.getPlayerApi().isPlaying) {
+                        if (Global.getPlayerApi().isPlaying()) {
                             Global.getPlayerApi().pause()
                         }
                     } else {

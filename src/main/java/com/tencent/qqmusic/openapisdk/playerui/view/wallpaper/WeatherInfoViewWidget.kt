@@ -145,7 +145,7 @@ class WeatherInfoViewWidget(val viewModel: WallpaperViewModel, val player: GLLay
       // Before the first weather info arrives there is no slot table, so ticks do nothing.
       val slot = wholeDayTimeSlot
       if (slot != null) {
-         val matched = TimeStateMatchUtil.instance.matchTimeSlotState(currentTime, slot)
+         val matched = TimeStateMatchUtil.matchTimeSlotState(currentTime, slot)
          // The view model is told only when the matched slot state differs, so observers of
          // timeSlotState do not fire every minute.
          if (matched?.thisSlot?.state != currentTimeState?.thisSlot?.state) {
@@ -166,7 +166,7 @@ class WeatherInfoViewWidget(val viewModel: WallpaperViewModel, val player: GLLay
       // slot table.
       if (wholeDayTimeSlot == null || info.sunriseTime != weatherTimestamp) {
          weatherTimestamp = info.sunriseTime
-         wholeDayTimeSlot = TimeStateMatchUtil.instance.buildWholeDayTimeSlot(info.sunriseTime, info.sunsetTime)
+         wholeDayTimeSlot = TimeStateMatchUtil.buildWholeDayTimeSlot(info.sunriseTime, info.sunsetTime)
          startTimeUpdateTask()
       }
 

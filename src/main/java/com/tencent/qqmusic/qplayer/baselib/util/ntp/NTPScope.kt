@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.plus
 
-private object NTPScope: CoroutineScope {
+internal object NTPScope: CoroutineScope {
     /**
      * Each read builds a fresh SupervisorJob, so one failing child never cancels the others.
      */

@@ -20,7 +20,7 @@ internal class NTPTimeLogic {
             if (!ApnManager.isNetworkAvailable()) {
                 return
             }
-            val time = ntpServer.fetchNtpTime()
+            val time = ntpServer.getNTPTimeFromServer()
             // Both values must be positive. Otherwise the fetch counts as failed and is retried.
             if (time.first > 0 && time.second > 0) {
                 MLog.d("NTPTimeManager", "[forceUpdateNtpTime] update time is : $time")

@@ -11,6 +11,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class MusicTherapyExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        SDKLog.i("MusicTherapyImpl","launchPlay failed" ,exception)
+        SDKLog.iWithThrowable("MusicTherapyImpl","launchPlay failed" ,exception)
     }
 }

@@ -87,7 +87,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
             AIMusicTherapyParamInternal::class.java
         )
         currentParam =
-            MusicTherapyParam(durationParam, aiMusicTherapyInternal?.toAiParam() ?: AIMusicTherapyParam(), volumeArray)
+            MusicTherapyParam(durationParam, aiMusicTherapyInternal?.toAIMusicTherapyParam() ?: AIMusicTherapyParam(), volumeArray)
         MusicTherapyManager.addStateListener(this)
         GlobalEventHandler.addHandler(true, this)
         // The countdown is restored only for a logged-in user who has a saved item and info;
@@ -271,7 +271,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
             function.invoke(Pair(MusicTherapyStatus.getPrepareInterrupted(), pair))
             return
         }
-        val param = GsonHelper.toJson(musicTherapyConfigParam.toAiParamInternal())
+        val param = GsonHelper.toJson(musicTherapyConfigParam.toAIMusicTherapyParamInternal())
         val musicTherapyStartParams = Bundle().apply {
             putString("KEY_PLAY_FROM", "")
             putInt("KEY_PLAY_MODE", playMode)
@@ -510,7 +510,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         }
         val playDuration = GsonHelper.toJson(musicTherapyParam.playDuration)
         SimpleMMKV.mmkv.putString("THERAPY_PLAY_DURATION", playDuration)
-        val aiMusicTherapyInternal = GsonHelper.toJson(musicTherapyParam.aiMusicTherapyParam.toAiParamInternal())
+        val aiMusicTherapyInternal = GsonHelper.toJson(musicTherapyParam.aiMusicTherapyParam.toAIMusicTherapyParamInternal())
         SimpleMMKV.mmkv.putString("THERAPY_AI_PARAM", aiMusicTherapyInternal)
         QLog.info(TAG, "saveMusicTherapyParam playDuration = $playDuration, aiMusicTherapyParamInternal = $aiMusicTherapyInternal")
     }
@@ -601,7 +601,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         // back as absent and the current AI param is kept.
         val aiMusicTherapyParamInternal = params.getString("KEY_GENERATOR_CONFIG ")
             ?.let { GsonHelper.fromJsonString(it, AIMusicTherapyParamInternal::class.java) }
-            ?.let { it.toAiParam() }?.let { newValue ->
+            ?.let { it.toAIMusicTherapyParam() }?.let { newValue ->
                 newValue
             } ?: currentParam.aiMusicTherapyParam
         val volumeList = params.getFloatArray("KEY_REGULAR_VOLUME_LIST")
@@ -645,7 +645,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         // below is built afterwards, so the engine never receives spatial audio for a user who is
         // neither super VIP nor on trial. The returned status tells the caller it was downgraded.
         val musicTherapyStatus = validateParam(musicTherapyParam)
-        val aiMusicTherapyParam = GsonHelper.toJson(musicTherapyParam.aiMusicTherapyParam.toAiParamInternal())
+        val aiMusicTherapyParam = GsonHelper.toJson(musicTherapyParam.aiMusicTherapyParam.toAIMusicTherapyParamInternal())
         QLog.info(
             TAG, "updateAIMusicTherapyParam config = "
                     + "$aiMusicTherapyParam, musicTherapyParam = $musicTherapyParam"
@@ -743,8 +743,8 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
     override fun getCurrentParam(): MusicTherapyParam = currentParam.deepCopy()
 
     override fun handleEvent(event: BaseBusinessEvent) {
-        QLog.info(TAG, "handle event.code = ${event.code}")
-        when (event.code) {
+        QLog.info(TAG, "handle event.code = ${event.getCode()}")
+        when (event.getCode()) {
             1000 -> {
                 refreshMusicTherapyStatusIfNeed("UserVipInfoUpdate")
             }

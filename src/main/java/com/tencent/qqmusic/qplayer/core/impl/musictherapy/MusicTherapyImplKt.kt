@@ -10,16 +10,16 @@ import com.tencent.qqmusic.openapisdk.core.player.musictherapy.MusicTherapyEleme
  * A flag is on only when it equals "1". A non-numeric level falls back to ordinal 0, so density
  * "2" gives values()[2] and "x" gives values()[0].
  */
-fun AIMusicTherapyParamInternal.toAIMusicTherapyParam(): AIMusicTherapyParam {
+internal fun AIMusicTherapyParamInternal.toAIMusicTherapyParam(): AIMusicTherapyParam {
     return AIMusicTherapyParam(
-        spatialAudio ==  "1",
-        AudioDensityEnum.values()[density.toIntOrNull() ?: 0],
-        AudioSpatialSenseEnum.values()[spaceSense.toIntOrNull() ?: 0],
-        AudioBrightnessEnum.values()[brightness.toIntOrNull() ?: 0],
+        getSpatialAudio() ==  "1",
+        AudioDensityEnum.values()[getDensity().toIntOrNull() ?: 0],
+        AudioSpatialSenseEnum.values()[getSpaceSense().toIntOrNull() ?: 0],
+        AudioBrightnessEnum.values()[getBrightness().toIntOrNull() ?: 0],
         arrayListOf<MusicTherapyElementEnum>().apply {
-            if (woodenFish == "1") add(MusicTherapyElementEnum.WOODEN_FISH)
-            if (standingBell == "1") add(MusicTherapyElementEnum.STANDING_BELL)
-            if (guQin == "1") add(MusicTherapyElementEnum.GU_QIN)
+            if (getWoodenFish() == "1") add(MusicTherapyElementEnum.WOODEN_FISH)
+            if (getStandingBell() == "1") add(MusicTherapyElementEnum.STANDING_BELL)
+            if (getGuQin() == "1") add(MusicTherapyElementEnum.GU_QIN)
         }
     )
 }
@@ -28,7 +28,7 @@ fun AIMusicTherapyParamInternal.toAIMusicTherapyParam(): AIMusicTherapyParam {
  * Levels become ordinal strings, so they survive a round trip. Element order and duplicates are
  * lost. The fifth argument is STANDING_BELL and the sixth is WOODEN_FISH.
  */
-fun AIMusicTherapyParam.toAIMusicTherapyParamInternal(): AIMusicTherapyParamInternal {
+internal fun AIMusicTherapyParam.toAIMusicTherapyParamInternal(): AIMusicTherapyParamInternal {
     return AIMusicTherapyParamInternal(
         if (enableSpatialAudio) "1" else "0",
         audioDensity.ordinal.toString(),

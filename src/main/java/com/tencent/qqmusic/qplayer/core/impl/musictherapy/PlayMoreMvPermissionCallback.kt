@@ -22,7 +22,7 @@ internal class PlayMoreMvPermissionCallback(
     private fun onPermissionResult(it: MusicTherapyStatus) {
         // Current info and item are set before validating, saving and playing param, and the
         // validation result goes to MoreMvResultCallback.
-        if (it.isSuccess) {
+        if (it.isSuccess()) {
             impl.setCurrentInfo(pair.first)
             impl.setCurrentItem(pair.second)
             val result = impl.invokeValidateParam(param)
@@ -33,7 +33,7 @@ internal class PlayMoreMvPermissionCallback(
             // Nothing starts, so the playing flag is cleared and the caller gets the status with
             // two empty strings.
             impl.isPlaying.set(false)
-            if (it == MusicTherapyStatus.noPermission()) {
+            if (it == MusicTherapyStatus.noPermission) {
                 BlockManage.setBlockId(11)
             }
             callback(it to ("" to ""))

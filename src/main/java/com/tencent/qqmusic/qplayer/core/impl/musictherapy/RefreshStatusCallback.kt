@@ -16,7 +16,7 @@ internal class RefreshStatusCallback(
     private fun onStatusRefreshed(it: MusicTherapyStatus) {
         QLog.info("MusicTherapyImpl", "refreshMusicTherapyStatusIfNeed it = $it， from = $from")
         // On success the impl refreshes its status; otherwise MusicTherapyManager is stopped.
-        if (it.isSuccess) {
+        if (it.isSuccess()) {
             impl.invokeRefreshMusicTherapyStatusIfNeed()
         } else {
             MusicTherapyManager.stop()

@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.qplayer.core.impl.musictherapy
 
-import com.tencent.qqmusic.openapisdk.business_common.Global
+import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.qplayer.baselib.util.QLog
 import kotlinx.coroutines.delay
 
@@ -10,5 +10,5 @@ import kotlinx.coroutines.delay
 internal suspend fun stopAfterCountDown(countDownSecond: Int) {
     delay(countDownSecond * 1000L)
     QLog.info("MusicTherapyImpl", "startCountDown enter countDown and stop musicTherapy")
-    Global.getMusicTherapyApi().stopMusicTherapy()
+    OpenApiSDK.getMusicTherapyApi().stop()
 }

@@ -9,6 +9,6 @@ internal class PlayModeQuery : (IQQPlayerServiceNew) -> Unit {
     var mode: Int = 0
 
     override fun invoke(player: IQQPlayerServiceNew) {
-        mode = player.playMode
+        mode = player.getPlayMode()
     }
 }

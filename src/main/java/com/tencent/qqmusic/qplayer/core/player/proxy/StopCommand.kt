@@ -7,6 +7,6 @@ import com.tencent.qqmusicplayerprocess.service.IQQPlayerServiceNew
  */
 internal object StopCommand : (IQQPlayerServiceNew) -> Unit {
     override fun invoke(player: IQQPlayerServiceNew) {
-        player.isStopAfterCurrent = false
+        player.setStopAfterCurrent(false)
     }
 }

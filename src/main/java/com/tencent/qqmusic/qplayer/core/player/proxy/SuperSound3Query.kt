@@ -9,6 +9,6 @@ internal class SuperSound3Query : (IQQPlayerServiceNew) -> Unit {
     var result: Boolean = false
 
     override fun invoke(player: IQQPlayerServiceNew) {
-        result = player.isPaused
+        result = player.isPaused()
     }
 }

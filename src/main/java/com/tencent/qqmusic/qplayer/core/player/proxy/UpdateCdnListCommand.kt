@@ -9,6 +9,6 @@ internal class UpdateCdnListCommand : (IQQPlayerServiceNew) -> Unit {
     lateinit var cdnList: List<String>
 
     override fun invoke(player: IQQPlayerServiceNew) {
-        player.playlist = cdnList
+        player.updateCdnList(cdnList)
     }
 }

@@ -5,4 +5,4 @@ import com.tencent.qqmusic.qplayer.openapi.network.base.BaseOpiRequest
 /**
  * 获取新碟上架
  */
-internal class GetAreaAlbumReq : BaseOpiRequest(requestApi = "fcg_music_custom_get_new_album_area.fcg")
+internal class GetAreaAlbumReq : BaseOpiRequest(opiCmd = "fcg_music_custom_get_new_album_area.fcg")

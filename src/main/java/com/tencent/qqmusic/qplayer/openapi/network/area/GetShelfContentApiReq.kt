@@ -17,5 +17,5 @@ internal class GetShelfContentApiReq(
     @SerializedName("areaId")
     val areaId: Int,
 ) : BaseOpiRequest(
-    requestApi = "fcg_music_custom_get_area_shelf_content.fcg"
+    opiCmd = "fcg_music_custom_get_area_shelf_content.fcg"
 )

@@ -63,7 +63,7 @@ class HiFiRepository : IHiFiRepository {
         return withContext(Dispatchers.IO) {
             val jsonRequest = JsonRequest()
             // cmd is fixed at 1 for every shelf request.
-            jsonRequest.put("cmd", 1)
+            jsonRequest.putInt("cmd", 1)
             // v_param为JsonArray，元素为包含分区参数的JsonObject
             val vParamArr = JsonArray()
             val vParamObj = JsonObject()
@@ -77,7 +77,7 @@ class HiFiRepository : IHiFiRepository {
             vParamArr.add(vParamObj)
             // The server reads v_param as an array; this request always sends exactly one element
             // holding all shelf parameters.
-            jsonRequest.putJsonArray("v_param", vParamArr)
+            jsonRequest.putJsonElement("v_param", vParamArr)
             val shelfData = QQMusicCarCGIRequestRepo.request<HiFiAreaShelfInfo>(
                 "music.area.AreaShelf",
                 "getShelfContent",
@@ -98,8 +98,8 @@ class HiFiRepository : IHiFiRepository {
         // Unlike the other fetches, this one is not wrapped in withContext(Dispatchers.IO), so it
         // runs on the caller's dispatcher.
         val jsonRequest = JsonRequest()
-            .put("offset", offset)
-            .put("num", num)
+            .putInt("offset", offset)
+            .putInt("num", num)
 
         val surroundSoundAlbumListResp =
             QQMusicCarCGIRequestRepo.request<HifiSurroundSoundAlbumListResp>(

@@ -21,7 +21,7 @@ class MusicHallSingerPagingSource(
             // params.key is only logged. Every load asks for the page given to the constructor, so
             // refreshes and retries fetch that same page.
             val res = repository.fetchMusicHallSingerList(page)
-            if (res.isSuccess) {
+            if (res?.isSuccess() == true) {
                 val list = ArrayList<MusicHallSingerGson>()
                 list.addAll(res.hotSingerList)
                 list.addAll(res.normalSingerList)
@@ -33,7 +33,7 @@ class MusicHallSingerPagingSource(
                     nextKey = null
                 )
             } else {
-                return LoadResult.Error(Throwable(res.errMsg))
+                return LoadResult.Error(Throwable(res?.errMsg))
             }
         } catch (e: Exception) {
             return LoadResult.Error(Throwable(e))

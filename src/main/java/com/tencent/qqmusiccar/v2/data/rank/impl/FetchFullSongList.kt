@@ -26,7 +26,7 @@ internal suspend fun fetchFullSongList(
     var hasMore = true
 
     while (hasMore) {
-        if (gson.isSuccess) {
+        if (gson.isSuccess()) {
             // more pages remain while this page ends before the total count
             hasMore = gson.rankDetail?.let { begin + pageSize < it.totalNum } ?: false
             result += gson.songInfoList

@@ -59,10 +59,10 @@ class RecommendRepository : IRecommendRepository {
         val moduleRequestItems = ModuleRequestArgs.create()
             .addItem(getAlgorithmPlConfItem())
         val requestArgs = moduleRequestItems.buildRequest()
-        RequestLogHelper.instance.logRequestStart(requestArgs)
+        RequestLogHelper.logRequestStart(requestArgs)
         requestArgs.request(object : ModuleRespListener() {
             override fun onSuccess(moduleResp: ModuleResp) {
-                RequestLogHelper.instance.logRequestSuccess(requestArgs, moduleResp)
+                RequestLogHelper.logRequestSuccess(requestArgs, moduleResp)
                 // Only the first non-null request item is used; its key selects the matching entry
                 // in moduleResp.items, so this method assumes exactly one item was added above.
                 val item = requestArgs.moduleRequestArgs?.items?.values?.firstOrNull { it != null }
@@ -118,10 +118,10 @@ class RecommendRepository : IRecommendRepository {
                 }
                 // Only failed results are logged as errors, but every result, success or not, is
                 // reported below.
-                if (!returnData.isSuccess) {
+                if (!returnData.isSuccess()) {
                     MLog.e("QQMusicCarCGIRequestRepo", "returnData = $returnData")
                 }
-                QQMusicCarCGIRequestRepo.instance.reportRemoteData(returnData)
+                QQMusicCarCGIRequestRepo.reportRemoteData(returnData)
                 // The continuation is resumed only while still active, so a callback arriving
                 // after cancellation is dropped instead of resuming a finished coroutine.
                 impl.takeIf { it.isActive }
@@ -131,7 +131,7 @@ class RecommendRepository : IRecommendRepository {
             // Transport failures report the raw errorCode with an empty message; module and method
             // still come from the first request item when one exists.
             override fun onError(errorCode: Int) {
-                RequestLogHelper.instance.logRequestFailed(requestArgs, errorCode, "")
+                RequestLogHelper.logRequestFailed(requestArgs, errorCode, "")
                 MLog.i("QQMusicCarCGIRequestRepo", "onError errorCode = $errorCode")
                 val item = requestArgs.moduleRequestArgs?.items?.values?.firstOrNull { it != null }
                 val returnData: QQMusicCarConfigDataGson =
@@ -142,7 +142,7 @@ class RecommendRepository : IRecommendRepository {
                         module = item?.module ?: ""
                         method = item?.method ?: ""
                     }
-                QQMusicCarCGIRequestRepo.instance.reportRemoteData(returnData)
+                QQMusicCarCGIRequestRepo.reportRemoteData(returnData)
                 impl.takeIf { it.isActive }
                     ?.resume(returnData)
             }
@@ -166,10 +166,10 @@ class RecommendRepository : IRecommendRepository {
                 .addItem(requestItem)
                 .setConverter(DefaultMRConverter.defaultConverter)
                 .buildRequestForMode(false)
-            RequestLogHelper.instance.logRequestStart(requestArgs)
+            RequestLogHelper.logRequestStart(requestArgs)
             requestArgs.request(object : ModuleRespItemListener<QQMusicCarConfigDataGson>() {
                 override fun onParsed(data: QQMusicCarConfigDataGson) {
-                    RequestLogHelper.instance.logRequestSuccess(requestArgs, data)
+                    RequestLogHelper.logRequestSuccess(requestArgs, data)
                     // Any successfully parsed response is marked code 0, overwriting whatever
                     // custom fields parsing left behind.
                     data.customCode = 0
@@ -180,7 +180,7 @@ class RecommendRepository : IRecommendRepository {
                     MLog.v("QQMusicCarCGIRequestRepo", "$method = $data")
                     MLog.d("QQMusicCarCGIRequestRepo",
                             "onSuccess module = $module, method = $method, customCode = ${data.customCode}, customErrorMsg = ${data.customErrorMsg}")
-                    QQMusicCarCGIRequestRepo.instance.reportRemoteData(data)
+                    QQMusicCarCGIRequestRepo.reportRemoteData(data)
                     // Cancelled callers are skipped so a late callback does not resume twice or
                     // after cancellation.
                     impl.takeIf { it.isActive }
@@ -188,7 +188,7 @@ class RecommendRepository : IRecommendRepository {
                 }
 
                 override fun onError(errorCode: Int) {
-                    RequestLogHelper.instance.logRequestFailed(requestArgs, errorCode, "")
+                    RequestLogHelper.logRequestFailed(requestArgs, errorCode, "")
                     MLog.i("QQMusicCarCGIRequestRepo",
                             "onError module = $module, method = $method, errorCode = $errorCode")
                     val data: QQMusicCarConfigDataGson =
@@ -202,7 +202,7 @@ class RecommendRepository : IRecommendRepository {
                             this.module = module
                             this.method = method
                         }
-                    QQMusicCarCGIRequestRepo.instance.reportRemoteData(data)
+                    QQMusicCarCGIRequestRepo.reportRemoteData(data)
                     impl.takeIf { it.isActive }
                         ?.resume(data)
                 }
@@ -230,10 +230,10 @@ class RecommendRepository : IRecommendRepository {
         // The batch is built before suspending so that switch state is read once, at call time.
         val requestArgs = moduleRequestItems.buildRequest().setPriority(3)
         return suspendCancellableCoroutine { impl ->
-            RequestLogHelper.instance.logRequestStart(requestArgs)
+            RequestLogHelper.logRequestStart(requestArgs)
             requestArgs.request(object : ModuleRespListener() {
                 override fun onSuccess(moduleResp: ModuleResp) {
-                    RequestLogHelper.instance.logRequestSuccess(requestArgs, moduleResp)
+                    RequestLogHelper.logRequestSuccess(requestArgs, moduleResp)
                     val returnData: RecommendRespWrapper =
                         GsonHelper.fromJson("{}", RecommendRespWrapper::class.java).apply {
                             customCode = 0
@@ -250,7 +250,7 @@ class RecommendRepository : IRecommendRepository {
                 }
 
                 override fun onError(errorCode: Int) {
-                    RequestLogHelper.instance.logRequestFailed(requestArgs, errorCode, "")
+                    RequestLogHelper.logRequestFailed(requestArgs, errorCode, "")
                     MLog.i("QQMusicCarCGIRequestRepo", "onError errorCode = $errorCode")
                     // The error object is built only when the caller is still waiting, since no
                     // report is sent on this path and nothing else would use it.

@@ -11,19 +11,19 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class DolbyAreaFragment : BaseHiFiAreaFragment() {
 
-    override fun getBackgroundRes(): Int  = R.drawable.bg_hifi_dolby
+    override fun getShelfType(): Int  = R.drawable.bg_hifi_dolby
 
     /**
      * Area code 12 is shared by both Dolby fragments.
      */
-    override fun getAreaCode(): Int  = 12
+    override fun getAdapterStyle(): Int  = 12
 
-    override fun getAreaInfoFlow(): StateFlow<HiFiAreaInfoState> {
-        return viewModel.getDolbyAreaInfoFlow()
+    override fun getHiFiAreaInfoFlow(): StateFlow<HiFiAreaInfoState> {
+        return hifiViewModel.dolbyAreaInfo
     }
 
-    override fun requestAreaInfo() {
-        viewModel.requestDolbyArea(getAreaRequestParam())
+    override fun loadData() {
+        hifiViewModel.fetchDolbyAreaInfo(areaEncId)
     }
 
     /**

@@ -14,16 +14,16 @@ class DolbyAreaPortraitFragment : BaseHiFiAreaFragment() {
      * Only the background differs from DolbyAreaFragment; code 12, the Dolby flow and from id
      * 42800573 are the same.
      */
-    override fun getBackgroundRes(): Int  = R.drawable.bg_hifi_dolby_por
+    override fun getShelfType(): Int  = R.drawable.bg_hifi_dolby_por
 
-    override fun getAreaCode(): Int  = 12
+    override fun getAdapterStyle(): Int  = 12
 
-    override fun getAreaInfoFlow(): StateFlow<HiFiAreaInfoState> {
-        return viewModel.getDolbyAreaInfoFlow()
+    override fun getHiFiAreaInfoFlow(): StateFlow<HiFiAreaInfoState> {
+        return hifiViewModel.dolbyAreaInfo
     }
 
-    override fun requestAreaInfo() {
-        viewModel.requestDolbyArea(getAreaRequestParam())
+    override fun loadData() {
+        hifiViewModel.fetchDolbyAreaInfo(areaEncId)
     }
 
     /**

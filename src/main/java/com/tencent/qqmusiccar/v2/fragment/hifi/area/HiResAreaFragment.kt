@@ -11,19 +11,19 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class HiResAreaFragment : BaseHiFiAreaFragment() {
 
-    override fun getBackgroundRes(): Int  = R.drawable.bg_hifi_hires
+    override fun getShelfType(): Int  = R.drawable.bg_hifi_hires
 
     /**
      * Area code 13 is shared by both Hi-Res fragments.
      */
-    override fun getAreaCode(): Int  = 13
+    override fun getAdapterStyle(): Int  = 13
 
-    override fun getAreaInfoFlow(): StateFlow<HiFiAreaInfoState> {
-        return viewModel.getHiResAreaInfoFlow()
+    override fun getHiFiAreaInfoFlow(): StateFlow<HiFiAreaInfoState> {
+        return hifiViewModel.hiResAreaInfo
     }
 
-    override fun requestAreaInfo() {
-        viewModel.requestHiResArea(getAreaRequestParam())
+    override fun loadData() {
+        hifiViewModel.fetchHiResAreaInfo(areaEncId)
     }
 
     /**

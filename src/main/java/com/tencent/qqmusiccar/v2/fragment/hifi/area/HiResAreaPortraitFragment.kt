@@ -14,16 +14,16 @@ class HiResAreaPortraitFragment : BaseHiFiAreaFragment() {
      * Only the background differs from HiResAreaFragment; code 13, the Hi-Res flow and from id
      * 42800572 are the same.
      */
-    override fun getBackgroundRes(): Int  = R.drawable.bg_hifi_hires_por
+    override fun getShelfType(): Int  = R.drawable.bg_hifi_hires_por
 
-    override fun getAreaCode(): Int  = 13
+    override fun getAdapterStyle(): Int  = 13
 
-    override fun getAreaInfoFlow(): StateFlow<HiFiAreaInfoState> {
-        return viewModel.getHiResAreaInfoFlow()
+    override fun getHiFiAreaInfoFlow(): StateFlow<HiFiAreaInfoState> {
+        return hifiViewModel.hiResAreaInfo
     }
 
-    override fun requestAreaInfo() {
-        viewModel.requestHiResArea(getAreaRequestParam())
+    override fun loadData() {
+        hifiViewModel.fetchHiResAreaInfo(areaEncId)
     }
 
     /**

@@ -32,7 +32,7 @@ class HifiSurroundSoundFragment : QQMusicCarLoadStateFragment() {
     private lateinit var mAdapter: CleanAdapter
     private lateinit var mRecyclerView: RecyclerView
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return UIResolutionHandle.resolveLayoutRes(R.layout.fragment_hifi)
     }
 
@@ -153,7 +153,7 @@ class HifiSurroundSoundFragment : QQMusicCarLoadStateFragment() {
         }, {
             _vm.canLoadMore()
         })
-        MonitorHelper.monitor(mRecyclerView, tag())
+        MonitorHelper.monitorRecyclerView(mRecyclerView, tag())
         // The first fetch waits for STARTED, so it does not run while the fragment is only
         // created.
         lifecycleScope.launchWhenStarted {
@@ -207,7 +207,7 @@ class HifiSurroundSoundFragment : QQMusicCarLoadStateFragment() {
         // control of the loading and error views.
         if (state.isLoading || state.data == null) return
         if (albums.first.isNotEmpty()) {
-            setHasMore(true)
+            showContent(true)
         } else {
             showEmpty {
                 _vm.fetchAlbumList()
@@ -219,7 +219,7 @@ class HifiSurroundSoundFragment : QQMusicCarLoadStateFragment() {
         mAdapter.addData(albums.first)
         // The launch-speed reporter is attached only once a page actually holds albums.
         if (albums.first.isNotEmpty()) {
-            setReporter((parentFragment as? BaseFragment)?.pageLaunchSpeedReporter)
+            setReporter((parentFragment as? BaseFragment)?.getPageLaunchSpeedReporter())
         }
     }
 

@@ -28,7 +28,7 @@ class HifiSurroundSoundPorFragment : QQMusicCarLoadStateFragment() {
     private lateinit var adapter: CleanAdapter
     private lateinit var recyclerView: RecyclerView
 
-    override fun getLayoutId(): Int = R.layout.fragment_hifi_con_portrait
+    override fun getContentLayoutId(): Int = R.layout.fragment_hifi_con_portrait
     override fun getFromId(): Int = 42800574
 
     /**
@@ -117,7 +117,7 @@ class HifiSurroundSoundPorFragment : QQMusicCarLoadStateFragment() {
         adapter.addLoadMore(
             HifiSurroundSoundAlbumLoadMoreViewHolder::class.java,
             { viewModel.loadMoreAlbumList() },
-            { viewModel.canLoadMore }
+            { viewModel.canLoadMore() }
         )
         MonitorHelper.monitorRecyclerView(recyclerView, tag())
 
@@ -175,7 +175,7 @@ class HifiSurroundSoundPorFragment : QQMusicCarLoadStateFragment() {
             uiState.data == null -> {}
             else -> {
                 if (pair.first.isNotEmpty()) {
-                    setLoadMoreEnabled(true)
+                    showContent(true)
                 } else {
                     showEmpty { viewModel.fetchAlbumList() }
                 }

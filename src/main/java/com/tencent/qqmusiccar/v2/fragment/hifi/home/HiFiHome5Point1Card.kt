@@ -12,8 +12,8 @@ import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeCardData
 import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeExtraData
 import com.tencent.qqmusiccar.v2.model.hifi.generateHiFiHomeCardContentDataListByDetail
 import com.tencent.qqmusiccar.v2.model.home.Detail
-import com.tencent.qqmusiccar.v2.report.tjReportParams
-import com.tencent.qqmusiccar.v2.report.tjReportParamsBasic
+import com.tencent.qqmusiccar.v2.report.buildKeyWithContentId
+import com.tencent.qqmusiccar.v2.report.buildKey
 import com.tencent.qqmusiccar.v2.utils.music.utils.ClickPlayHelper
 import com.tencent.qqmusiccar.v2.view.VerticalSongListItem
 import com.tencent.qqmusiccar.v2.viewmodel.hifi.SurroundSoundAreaInfoState
@@ -37,7 +37,7 @@ class HiFiHome5Point1Card(itemView: View) : HiFiHomeFolderCard(itemView) {
 
     override fun isLoading(): Boolean = getAreaInfoState().isLoading
 
-    override fun reportClick(vararg args: Any?) {
+    override fun reportExposure(vararg args: Any?) {
         // 有上报参数时上报标题点击，然后跳转到环绕声分区页
         if (args.isNotEmpty()) {
             // A null first argument is reported as room 0; a non-Int value throws
@@ -46,7 +46,7 @@ class HiFiHome5Point1Card(itemView: View) : HiFiHomeFolderCard(itemView) {
             // The second argument must be a JsonObject when present, or the cast throws.
             val reportExt = if (args.size > 1) args[1] as JsonObject else JsonObject()
             ClickStatistics.obtainByType(1010095)
-                .setClickTjParams(tjReportParamsBasic(ROW_TITLE, MODULE_ID, roomNow, 0, 0, 0))
+                .setClickTjParams(buildKey(ROW_TITLE, MODULE_ID, roomNow, 0, 0, 0))
                 .setActionType(1)
                 .submit()
         }
@@ -95,9 +95,9 @@ class HiFiHome5Point1Card(itemView: View) : HiFiHomeFolderCard(itemView) {
         val roomPre = if (args.size > 1) args[1] as Int else 0
         // 曝光上报
         ExposureStatistics.obtainByType(5008791)
-            .setExposureTjParams(tjReportParams(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, cardContentData.id))
-            .setExtArgs(ExtArgsStack.fromJson(cardContentData.reportExt ?: JsonObject()))
-            .post()
+            .addTjReport(buildKeyWithContentId(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, cardContentData.id))
+            .addExtArgs(ExtArgsStack.fromJson(cardContentData.reportExt ?: JsonObject()))
+            .submit()
     }
 
     /**
@@ -121,7 +121,7 @@ class HiFiHome5Point1Card(itemView: View) : HiFiHomeFolderCard(itemView) {
         // 设置卡片点击事件 - 上报并跳转
         itemView.setOnCardClickListener {
             // The report is dispatched off the click path while navigation happens straight away.
-            JobDispatcher.dispatch {
+            JobDispatcher.doOnBackground {
                 reportContentClick(data, roomNow, roomPre)
             }
             // 跳转到歌单详情页
@@ -139,25 +139,25 @@ class HiFiHome5Point1Card(itemView: View) : HiFiHomeFolderCard(itemView) {
 
     override fun bindSongItem(itemView: VerticalSongListItem, data: HiFiHomeCardContentData) {
         // A non-numeric id binds against -1 rather than skipping the call.
-        ClickPlayHelper.bindPlayState(itemView, 1018, data.id.toLongOrNull() ?: -1L)
+        ClickPlayHelper.handleClick(itemView, 1018, data.id.toLongOrNull() ?: -1L)
     }
 
     private fun getAreaInfoState(): SurroundSoundAreaInfoState {
         // Reads the current state value once, so each call sees a snapshot.
-        return getHiFiViewModel().getSurroundSoundAreaState().value
+        return hiFiViewModel.surroundAreaInfo.value
     }
 
     private fun playSong(data: HiFiHomeCardContentData) {
         // A non-numeric id returns without playing anything.
         val songId = data.id.toLongOrNull() ?: return
 
-        val from = PlayFromHelper.getCurrentFrom()
+        val from = PlayFromHelper.getFromString()
         val extraInfo = ExtraInfo()
             .setSourceType(0)
-            .setPlayFrom(from)
-            .setExtArgsStack(ExtArgsStack.fromJson(data.reportExt))
+            .setFromPath(from)
+            .appendArgsStack(ExtArgsStack.fromJson(data.reportExt))
 
-        getPlaySongsViewModel().playSongList(
+        playSongsViewModel.playSongList(
             songId,
             extraInfo
         )
@@ -166,8 +166,8 @@ class HiFiHome5Point1Card(itemView: View) : HiFiHomeFolderCard(itemView) {
     private fun reportContentClick(data: HiFiHomeCardContentData, roomNow: Int, roomPre: Int) {
         ClickStatistics.obtainByType(1010095)
             .setActionType(2)
-            .setClickTjParams(tjReportParams(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, data.id))
-            .setExtArgs(ExtArgsStack.fromJson(data.reportExt ?: JsonObject()))
+            .setClickTjParams(buildKeyWithContentId(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, data.id))
+            .addExtArgs(ExtArgsStack.fromJson(data.reportExt ?: JsonObject()))
             .submit()
     }
 

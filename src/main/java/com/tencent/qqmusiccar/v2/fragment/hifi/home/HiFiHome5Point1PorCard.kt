@@ -13,8 +13,8 @@ import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeCardData
 import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeExtraData
 import com.tencent.qqmusiccar.v2.model.hifi.generateHiFiHomeCardContentDataListByDetail
 import com.tencent.qqmusiccar.v2.model.home.Detail
-import com.tencent.qqmusiccar.v2.report.tjReportParams
-import com.tencent.qqmusiccar.v2.report.tjReportParamsBasic
+import com.tencent.qqmusiccar.v2.report.buildKeyWithContentId
+import com.tencent.qqmusiccar.v2.report.buildKey
 import com.tencent.qqmusiccar.v2.utils.music.utils.ClickPlayHelper
 import com.tencent.qqmusiccar.v2.view.VerticalSongListItem
 import com.tencent.qqmusiccar.v2.viewmodel.hifi.SurroundSoundAreaInfoState
@@ -39,7 +39,7 @@ class HiFiHome5Point1PorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemVi
      * Despite the name, this posts an exposure report rather than a click; the room args follow
      * the same Int-cast rules as the other handlers.
      */
-    override fun onContentClick(
+    override fun handleItemClick(
         itemView: View,
         cardContentData: HiFiHomeCardContentData,
         vararg args: Any?
@@ -48,9 +48,9 @@ class HiFiHome5Point1PorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemVi
         val roomPre = if (args.size > 1) args[1] as Int else 0
         // 曝光上报
         ExposureStatistics.obtainByType(5008791)
-            .setExposureTjParams(tjReportParams(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, cardContentData.id))
-            .setExtArgs(ExtArgsStack.fromJson(cardContentData.reportExt ?: JsonObject()))
-            .post()
+            .addTjReport(buildKeyWithContentId(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, cardContentData.id))
+            .addExtArgs(ExtArgsStack.fromJson(cardContentData.reportExt ?: JsonObject()))
+            .submit()
     }
 
     /**
@@ -66,7 +66,7 @@ class HiFiHome5Point1PorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemVi
             // The second argument must be a JsonObject when present, or the cast throws.
             val reportExt = if (args.size > 1) args[1] as JsonObject else JsonObject()
             ClickStatistics.obtainByType(1010095)
-                .setClickTjParams(tjReportParamsBasic(ROW_TITLE, MODULE_ID, roomNow, 0, 0, 0))
+                .setClickTjParams(buildKey(ROW_TITLE, MODULE_ID, roomNow, 0, 0, 0))
                 .setActionType(1)
                 .submit()
         }
@@ -74,7 +74,7 @@ class HiFiHome5Point1PorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemVi
         NavControllerProxy.navigate(HifiSurroundSoundTitleFragment::class.java)
     }
 
-    override fun loadContentData(
+    override fun buildContentAndExtra(
         cardData: HiFiHomeCardData,
         roomPre: Int
     ): Pair<HiFiHomeExtraData, ArrayList<HiFiHomeCardContentData>?> {
@@ -103,7 +103,7 @@ class HiFiHome5Point1PorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemVi
         return HiFiHomeExtraData(title) to contents
     }
 
-    override fun onSongItemClick(
+    override fun handleSongItemClick(
         itemView: VerticalSongListItem,
         data: HiFiHomeCardContentData,
         vararg args: Any?
@@ -121,7 +121,7 @@ class HiFiHome5Point1PorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemVi
         // 设置卡片点击事件 - 上报并跳转到歌单详情页
         itemView.setOnCardClickListener {
             // The click report is dispatched asynchronously; navigation does not wait for it.
-            JobDispatcher.dispatch {
+            JobDispatcher.doOnBackground {
                 reportContentClick(data, roomNow, roomPre)
             }
             // A non-numeric id skips navigation but is still reported.
@@ -142,33 +142,33 @@ class HiFiHome5Point1PorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemVi
 
     override fun bindSongItem(itemView: VerticalSongListItem, data: HiFiHomeCardContentData) {
         // A non-numeric id is bound as -1.
-        ClickPlayHelper.bindPlayState(itemView, 1018, data.id.toLongOrNull() ?: -1L)
+        ClickPlayHelper.handleClick(itemView, 1018, data.id.toLongOrNull() ?: -1L)
     }
 
     private fun getAreaInfoState(): SurroundSoundAreaInfoState {
-        return getHiFiViewModel().getSurroundSoundAreaState().value
+        return hifiViewModelAccessor.surroundAreaInfo.value
     }
 
     private fun playSong(data: HiFiHomeCardContentData) {
         // A non-numeric id means nothing is played.
         val songId = data.id.toLongOrNull() ?: return
 
-        val from = PlayFromHelper.getCurrentFrom()
+        val from = PlayFromHelper.getFromString()
 
-        getPlaySongsViewModel().playSongList(
+        playSongsViewModel.playSongList(
             songId,
             ExtraInfo()
                 .setSourceType(0)
-                .setPlayFrom(from)
-                .setExtArgsStack(ExtArgsStack.fromJson(data.reportExt))
+                .setFromPath(from)
+                .appendArgsStack(ExtArgsStack.fromJson(data.reportExt))
         )
     }
 
     private fun reportContentClick(data: HiFiHomeCardContentData, roomNow: Int, roomPre: Int) {
         ClickStatistics.obtainByType(1010095)
             .setActionType(2)
-            .setClickTjParams(tjReportParams(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, data.id))
-            .setExtArgs(ExtArgsStack.fromJson(data.reportExt ?: JsonObject()))
+            .setClickTjParams(buildKeyWithContentId(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, data.id))
+            .addExtArgs(ExtArgsStack.fromJson(data.reportExt ?: JsonObject()))
             .submit()
     }
 

@@ -8,7 +8,7 @@ import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeCardData
 import com.tencent.qqmusiccar.v2.report.exposure.IPvTrackAdapter
 import com.tencent.qqmusiccar.v2.report.exposure.VisibilityEvent
 
-class HiFiHomeAdapter : RecyclerView.Adapter<HiFiHomeViewHolder>(), IPvTrackAdapter {
+open class HiFiHomeAdapter : RecyclerView.Adapter<HiFiHomeViewHolder>(), IPvTrackAdapter {
     private var items: List<HiFiHomeCardData> = emptyList()
 
     override fun onBindViewHolder(
@@ -49,7 +49,7 @@ class HiFiHomeAdapter : RecyclerView.Adapter<HiFiHomeViewHolder>(), IPvTrackAdap
                     } else {
                         items.getOrNull(position - 1)
                     }
-                holder.onVisibilityChanged(holder.itemView, position, it as VisibilityEvent, data)
+                holder.bindVisibility(holder.itemView, position, it as VisibilityEvent, data)
             }
         }
     }
@@ -63,17 +63,17 @@ class HiFiHomeAdapter : RecyclerView.Adapter<HiFiHomeViewHolder>(), IPvTrackAdap
         return if (viewType == HiFiHomeType.TYPE_HI_RES.ordinal) {
             HiFiHomeHiResCard(
                 LayoutInflater.from(parent.context)
-                    .inflate(HiFiHomeFolderCard.layoutResId(), parent, false)
+                    .inflate(HiFiHomeFolderCard.getLayoutRes(), parent, false)
             )
         } else if(viewType == HiFiHomeType.TYPE_DOLBY.ordinal) {
             HiFiHomeDolbyCard(
                 LayoutInflater.from(parent.context)
-                    .inflate(HiFiHomeFolderCard.layoutResId(), parent, false)
+                    .inflate(HiFiHomeFolderCard.getLayoutRes(), parent, false)
             )
         } else if(viewType == HiFiHomeType.TYPE_5_1.ordinal) {
             HiFiHome5Point1Card(
                 LayoutInflater.from(parent.context)
-                    .inflate(HiFiHomeFolderCard.layoutResId(), parent, false)
+                    .inflate(HiFiHomeFolderCard.getLayoutRes(), parent, false)
             )
         } else {
             HiFiHomeHeaderItem(

@@ -12,8 +12,8 @@ import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeCardContentData
 import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeCardData
 import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeExtraData
 import com.tencent.qqmusiccar.v2.model.hifi.generateHiFiHomeCardContentDataListByVCard
-import com.tencent.qqmusiccar.v2.report.buildContentTjReport
-import com.tencent.qqmusiccar.v2.report.buildTjReport
+import com.tencent.qqmusiccar.v2.report.buildKeyWithContentId
+import com.tencent.qqmusiccar.v2.report.buildKey
 import com.tencent.qqmusiccar.v2.utils.music.utils.ClickPlayHelper
 import com.tencent.qqmusiccar.v2.view.VerticalSongListItem
 import com.tencent.qqmusiccar.v2.viewmodel.hifi.HiFiAreaInfoState
@@ -25,7 +25,7 @@ import com.tencent.qqmusiccommon.util.JobDispatcher
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 
 class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
-    override fun getCardType(): Int {
+    fun getCardType(): Int {
         // 400 is matched against vCard.type to find this card's shelf in the area info.
         return 400
     }
@@ -35,16 +35,16 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
      * snapshots.
      */
     private val areaInfoState: HiFiAreaInfoState
-        get() = hiFiViewModel.getAreaInfoStateFlow().value
+        get() = hiFiViewModel.dolbyAreaInfo.value
 
     override fun loadContentData(
         cardData: HiFiHomeCardData,
         cardPosition: Int
-    ): Pair<HiFiHomeExtraData?, ArrayList<HiFiHomeCardContentData>?> {
+    ): Pair<HiFiHomeExtraData, ArrayList<HiFiHomeCardContentData>?> {
         var contentDataList = ArrayList<HiFiHomeCardContentData>()
         var title = ""
         val extDataJson = JsonObject()
-        val areaInfo = areaInfoState.info
+        val areaInfo = areaInfoState.data
         val error = areaInfoState.error
         // An error or missing area info gives a title-only extra with null content, which differs
         // from the empty list returned when no shelf holds a matching card.
@@ -101,9 +101,9 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
             cardContentData.abt?.let { addProperty("abt", it) }
         }
         ExposureStatistics
-            .create(5008791)
-            .setTjReport(
-                buildContentTjReport(
+            .obtainByType(5008791)
+            .addTjReport(
+                buildKeyWithContentId(
                     3,
                     10000219,
                     cardIndex,
@@ -112,14 +112,14 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
                     cardContentData.id
                 )
             )
-            .setExtArgs(ExtArgsStack.of(ext))
+            .addExtArgs(ExtArgsStack.of(ext))
             .send()
     }
 
     override fun reloadCard(data: HiFiHomeCardData) {
         // Reload refetches the whole area, and content is later read back from the shared area
         // state.
-        hiFiViewModel.fetchAreaInfo(data.areaEncId)
+        hiFiViewModel.fetchDolbyAreaInfo(data.areaEncId)
     }
 
     override fun reportExposure(vararg reportArgs: Any?) {
@@ -128,7 +128,7 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
             // gives an empty JSON ext.
             val cardIndex = reportArgs[0] as Int? ?: 0
             val ext = reportArgs.getOrElse(1) { JsonObject() } as JsonObject
-            JobDispatcher.dispatch {
+            JobDispatcher.doOnBackground {
                 reportCardClick(cardIndex, ext)
             }
         }
@@ -173,15 +173,15 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
     ) {
         // A non-numeric id maps to -1L instead of throwing.
         val songId = data.id.toLongOrNull() ?: -1L
-        ClickPlayHelper.bindPlayingState(itemView, 11, songId)
+        ClickPlayHelper.handleClick(itemView, 11, songId)
     }
 
     companion object {
         private fun reportCardClick(cardIndex: Int, ext: JsonObject) {
             ClickStatistics
-                .create(1010095)
-                .setTjReport(buildTjReport(3, 10000219, cardIndex, 0, 0, 0))
-                .setExtArgs(ExtArgsStack.of(ext))
+                .obtainByType(1010095)
+                .setTjReport(buildKey(3, 10000219, cardIndex, 0, 0, 0))
+                .addExtArgs(ExtArgsStack.of(ext))
                 .setClickType(1)
                 .send()
         }
@@ -193,9 +193,9 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
             ext: JsonObject
         ) {
             ClickStatistics
-                .create(1010095)
+                .obtainByType(1010095)
                 .setTjReport(
-                    buildContentTjReport(
+                    buildKeyWithContentId(
                         3,
                         10000219,
                         cardIndex,
@@ -204,7 +204,7 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
                         data.id
                     )
                 )
-                .setExtArgs(ExtArgsStack.of(ext))
+                .addExtArgs(ExtArgsStack.of(ext))
                 .setClickType(2)
                 .send()
         }
@@ -216,7 +216,7 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
             ext: JsonObject,
             itemView: View
         ) {
-            JobDispatcher.dispatch { reportCardAction(cardIndex, contentIndex, data, ext) }
+            JobDispatcher.doOnBackground { reportCardAction(cardIndex, contentIndex, data, ext) }
 
             val bundle = Bundle()
             bundle.putString("type", "album")
@@ -251,11 +251,11 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
                 data.id.toLong(),
                 PlayQualityParam(12, false),
                 ExtraInfo()
-                    .from(PlayFromHelper.currentPlayFrom())
-                    .abt(data.abt)
-                    .trace(data.trace)
-                    .tjReport(data.tjReport)
-                    .ext(ExtArgsStack.of(ext)),
+                    .setFromPath(PlayFromHelper.getFromString())
+                    .setAbt(data.abt)
+                    .setTrace(data.trace)
+                    .setTjReport(data.tjReport)
+                    .appendArgsStack(ExtArgsStack.of(ext)),
             )
         }
     }

@@ -15,8 +15,8 @@ import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeCardData
 import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeExtraData
 import com.tencent.qqmusiccar.v2.model.hifi.generateHiFiHomeCardContentDataListByVCard
 import com.tencent.qqmusiccar.v2.model.hifi.VShelf
-import com.tencent.qqmusiccar.v2.report.buildTjReport
-import com.tencent.qqmusiccar.v2.report.buildItemTjReport
+import com.tencent.qqmusiccar.v2.report.buildKey
+import com.tencent.qqmusiccar.v2.report.buildKeyWithContentId
 import com.tencent.qqmusiccar.v2.utils.music.utils.ClickPlayHelper
 import com.tencent.qqmusiccar.v2.view.VerticalSongListItem
 import com.tencent.qqmusiccar.v2.viewmodel.hifi.HiFiAreaInfoState
@@ -37,11 +37,11 @@ class HiFiHomeDolbyPortraitCard(
     companion object {
         private fun reportCardClick(position: Int, ext: JsonObject) {
             ClickStatistics
-                .create(1010095)
+                .obtainByType(1010095)
                 .setTjReport(
-                    buildTjReport(3, 10000219, position, 0, 0, 0)
+                    buildKey(3, 10000219, position, 0, 0, 0)
                 )
-                .setExtArgs(ExtArgsStack.buildExtArgs(ext))
+                .addExtArgs(ExtArgsStack.buildExtArgs(ext))
                 .setActionType(1)
                 .send()
         }
@@ -54,7 +54,7 @@ class HiFiHomeDolbyPortraitCard(
             view: View
         ) {
             // The click report runs on the dispatcher so navigation below is not delayed by it.
-            JobDispatcher.dispatch {
+            JobDispatcher.doOnBackground {
                 reportCardPlayClick(position, index, data, ext)
             }
             val bundle = Bundle().apply {
@@ -83,18 +83,18 @@ class HiFiHomeDolbyPortraitCard(
             ext: JsonObject
         ) {
             ClickStatistics
-                .create(1010095)
+                .obtainByType(1010095)
                 .setTjReport(
-                    buildItemTjReport(
-                        module = 3,
-                        cardId = 10000219,
-                        idx = position,
-                        subIdx = index,
-                        elementType = 10002,
-                        dataId = data.id
+                    buildKeyWithContentId(
+                        enterModuleId = 3,
+                        enterSecondModuleId = 10000219,
+                        entrySubId = position,
+                        posId = index,
+                        actId = 10002,
+                        contentId = data.id
                     )
                 )
-                .setExtArgs(ExtArgsStack.buildExtArgs(ext))
+                .addExtArgs(ExtArgsStack.buildExtArgs(ext))
                 .setActionType(2)
                 .send()
         }
@@ -109,29 +109,29 @@ class HiFiHomeDolbyPortraitCard(
                 albumId = data.id.toLong(),
                 playQualityParam = PlayQualityParam(12, false),
                 extraInfo = ExtraInfo()
-                    .setFromPath(PlayFromHelper.getCurrentFromPath())
-                    .abt(data.abt)
-                    .trace(data.trace)
-                    .tjReport(data.tjReport)
-                    .ext(ExtArgsStack.buildExtArgs(ext))
+                    .setFromPath(PlayFromHelper.getFromString())
+                    .setAbt(data.abt)
+                    .setTrace(data.trace)
+                    .setTjReport(data.tjReport)
+                    .appendArgsStack(ExtArgsStack.buildExtArgs(ext))
             )
         }
     }
 
     private val areaInfoState: HiFiAreaInfoState
-        get() = hifiViewModel.areaInfoStateFlow.value
+        get() = hifiViewModel.dolbyAreaInfo.value
 
     /**
      * Loading is read from the current area state each call, not cached with the bound data.
      */
     override fun isLoading(): Boolean {
-        return areaInfoState.loading }
+        return areaInfoState.isLoading }
 
     /**
      * Retrying refetches the whole area, not just this card.
      */
-    override fun retryBind(data: HiFiHomeCardData) {
-        hifiViewModel.fetchAreaInfo(data.areaEncId)
+    override fun bindCardData(data: HiFiHomeCardData) {
+        hifiViewModel.fetchDolbyAreaInfo(data.areaEncId)
     }
 
     override fun buildContentAndExtra(
@@ -143,8 +143,8 @@ class HiFiHomeDolbyPortraitCard(
         val extraJson = JsonObject()
 
         val state = areaInfoState
-        val areaInfo = state.areaInfo
-        val error = state.errorMessage
+        val areaInfo = state.data
+        val error = state.error
 
         // An error or an absent area info yields null content, which is distinct from the empty
         // list returned when the area info has no matching shelf or cards.
@@ -168,9 +168,9 @@ class HiFiHomeDolbyPortraitCard(
                     // 人像卡片固定显示 4 条
                     val contentList = if (cardList.size > 4) cardList.subList(0, 4) else cardList
                     contentData = generateHiFiHomeCardContentDataListByVCard(
-                        cardData = cardData,
-                        vCardList = contentList,
-                        posIndex = posIndex,
+                        hiFiHomeCardData = cardData,
+                        cards = contentList,
+                        position = posIndex,
                         cardItemWidth = UIResolutionHandle.getCardItemWidth()
                     )
                 }
@@ -195,7 +195,7 @@ class HiFiHomeDolbyPortraitCard(
         data: HiFiHomeCardContentData
     ) {
         // A non-numeric id binds the playing state with -1 instead of throwing.
-        ClickPlayHelper.bindPlayingState(itemView, 11, data.id.toLongOrNull() ?: -1L)
+        ClickPlayHelper.handleClick(itemView, 11, data.id.toLongOrNull() ?: -1L)
     }
 
     override fun reportClick(vararg reportArgs: Any?) {
@@ -205,7 +205,7 @@ class HiFiHomeDolbyPortraitCard(
             val position = reportArgs[0] as Int? ?: 0
             // The second argument must be a JsonObject when present; any other type throws here.
             val ext = if (reportArgs.size > 1) reportArgs[1] as JsonObject else JsonObject()
-            JobDispatcher.dispatch {
+            JobDispatcher.doOnBackground {
                 reportCardClick(position = position, ext = ext)
             }
         }
@@ -238,19 +238,19 @@ class HiFiHomeDolbyPortraitCard(
 
         // Despite being a click handler, this posts an exposure report and does not navigate.
         ExposureStatistics
-            .obtain(5008791)
-            .setExposureTjReport(
-                buildItemTjReport(
-                    module = 3,
-                    cardId = 10000219,
-                    idx = position,
-                    subIdx = index,
-                    elementType = 10002,
-                    dataId = cardContentData.id
+            .obtainByType(5008791)
+            .addTjReport(
+                buildKeyWithContentId(
+                    enterModuleId = 3,
+                    enterSecondModuleId = 10000219,
+                    entrySubId = position,
+                    posId = index,
+                    actId = 10002,
+                    contentId = cardContentData.id
                 )
             )
-            .setExtArgs(ExtArgsStack.buildExtArgs(ext))
-            .post()
+            .addExtArgs(ExtArgsStack.buildExtArgs(ext))
+            .submit()
     }
 
     override fun handleSongItemClick(

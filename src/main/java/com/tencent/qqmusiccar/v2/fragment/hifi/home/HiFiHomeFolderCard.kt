@@ -10,8 +10,8 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.module.common.network.NetworkUtil
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.R
-import com.tencent.qqmusiccar.v2.ext.hide
-import com.tencent.qqmusiccar.v2.ext.show
+import com.tencent.qqmusiccar.v2.ext.setGone
+import com.tencent.qqmusiccar.v2.ext.setVisible
 import com.tencent.qqmusiccar.v2.fragment.GridSpaceItemDecoration
 import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeCardContentData
 import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeCardData
@@ -73,7 +73,7 @@ abstract class HiFiHomeFolderCard(itemView: View) : HiFiHomeViewHolder(itemView)
      * @param data 卡片内容数据
      */
     abstract fun onContentClick(
-        view: View, data: HiFiHomeCardContentData, vararg args: Any
+        view: View, data: HiFiHomeCardContentData, vararg args: Any?
     )
 
     /**
@@ -102,14 +102,14 @@ abstract class HiFiHomeFolderCard(itemView: View) : HiFiHomeViewHolder(itemView)
     abstract fun onSongItemClick(
         container: VerticalSongListItem,
         data: HiFiHomeCardContentData,
-        vararg args: Any
+        vararg args: Any?
     )
 
-    abstract fun reportExposure(vararg args: Any)
+    abstract fun reportExposure(vararg args: Any?)
 
-    abstract val isLoading: Boolean
+    abstract fun isLoading(): Boolean
 
-    override fun onPlayerStateChanged() {
+    override fun recycle() {
         // Only a list with at least four items is refreshed, and only its first four positions, so
         // the play state shown on them updates without a full rebind. A null or shorter list is
         // left untouched.
@@ -133,10 +133,10 @@ abstract class HiFiHomeFolderCard(itemView: View) : HiFiHomeViewHolder(itemView)
      */
     protected fun showContent() {
         listOf(recyclerView, moreView, spaceView, titleView).forEach {
-            it.show()
+            it.setVisible()
         }
         listOf(pageStateView).forEach {
-            it.hide()
+            it.setGone()
         }
     }
 
@@ -144,39 +144,39 @@ abstract class HiFiHomeFolderCard(itemView: View) : HiFiHomeViewHolder(itemView)
         callback: () -> Unit
     ) {
         listOf(recyclerView, moreView, spaceView, titleView).forEach {
-            it.hide()
+            it.setGone()
         }
         pageStateView.showEmpty().setOnClickListener { callback() }
     }
 
     protected fun showLoadingState() {
         listOf(recyclerView, moreView, spaceView, titleView).forEach {
-            it.hide()
+            it.setGone()
         }
         pageStateView.showLoading()
     }
 
     protected fun showErrorState(callback: () -> Unit) {
         listOf(recyclerView, moreView, spaceView, titleView).forEach {
-            it.hide()
+            it.setGone()
         }
-        pageStateView.showError().setOnClickListener { callback() }
+        pageStateView.showLoadFailed().setOnClickListener { callback() }
     }
 
     protected fun showNetworkErrorState(callback: () -> Unit) {
         listOf(recyclerView, moreView, spaceView, titleView).forEach {
-            it.hide()
+            it.setGone()
         }
         pageStateView.showNetworkError().setOnClickListener { callback() }
     }
 
-    override fun onVisibilityChanged(
+    override fun bindVisibility(
         view: View,
         adapterPosition: Int,
         event: VisibilityEvent,
         data: Any?
     ) {
-        super.onVisibilityChanged(view, adapterPosition, event, data)
+        super.bindVisibility(view, adapterPosition, event, data)
         isVisible = event.isVisible()
         if (event.isVisible().not()) return
         // Rebinding every item on becoming visible refreshes content that may have changed while
@@ -184,11 +184,11 @@ abstract class HiFiHomeFolderCard(itemView: View) : HiFiHomeViewHolder(itemView)
         recyclerView.adapter?.notifyDataSetChanged()
     }
 
-    override fun bindCardData(cardData: HiFiHomeCardData, cardPosition: Int) {
+    override fun bind(cardData: HiFiHomeCardData, cardPosition: Int) {
         // While loading, the click listeners are swapped for empty ones so a listener from an
         // earlier binding of this recycled holder cannot fire on stale data. The position and
         // content list are not updated on this path.
-        if (isLoading) {
+        if (isLoading()) {
             listOf(moreView, spaceView, titleView).forEach {
                 it.setOnClickListener {}
             }

@@ -10,8 +10,8 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.module.common.network.NetworkUtil
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.R
-import com.tencent.qqmusiccar.v2.ext.hide
-import com.tencent.qqmusiccar.v2.ext.show
+import com.tencent.qqmusiccar.v2.ext.setGone
+import com.tencent.qqmusiccar.v2.ext.setVisible
 import com.tencent.qqmusiccar.v2.fragment.GridSpaceItemDecoration
 import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeCardContentData
 import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeCardData
@@ -79,48 +79,48 @@ abstract class HiFiHomeFolderPortraitCard(itemView: View) : HiFiHomeViewHolder(i
      * pageStateView, so exactly one of content or a page state is shown.
      */
     protected fun showContent() {
-        recyclerView.show()
-        listOf(moreView, titleView).forEach { it.show() }
-        pageStateView.hide()
+        recyclerView.setVisible()
+        listOf(moreView, titleView).forEach { it.setVisible() }
+        pageStateView.setGone()
     }
 
     protected fun showEmptyState(callback: () -> Unit) {
-        recyclerView.hide()
-        listOf(moreView, titleView).forEach { it.hide() }
-        pageStateView.showEmptyView().setOnClickListener {
+        recyclerView.setGone()
+        listOf(moreView, titleView).forEach { it.setGone() }
+        pageStateView.showEmpty().setOnClickListener {
             callback()
         }
     }
 
     protected fun showLoading() {
-        recyclerView.hide()
-        listOf(moreView, titleView).forEach { it.hide() }
-        pageStateView.showLoadingView()
+        recyclerView.setGone()
+        listOf(moreView, titleView).forEach { it.setGone() }
+        pageStateView.showLoading()
     }
 
     protected fun showNoNetworkState(callback: () -> Unit) {
-        recyclerView.hide()
-        listOf(moreView, titleView).forEach { it.hide() }
-        pageStateView.showNoNetworkView().setOnClickListener {
+        recyclerView.setGone()
+        listOf(moreView, titleView).forEach { it.setGone() }
+        pageStateView.showNetworkError().setOnClickListener {
             callback()
         }
     }
 
     protected fun showErrorState(callback: () -> Unit) {
-        recyclerView.hide()
-        listOf(moreView, titleView).forEach { it.hide() }
-        pageStateView.showErrorView().setOnClickListener {
+        recyclerView.setGone()
+        listOf(moreView, titleView).forEach { it.setGone() }
+        pageStateView.showLoadFailed().setOnClickListener {
             callback()
         }
     }
 
-    override fun onVisibilityChanged(
+    override fun bindVisibility(
         view: View,
         pos: Int,
         event: VisibilityEvent,
         payLoad: Any?
     ) {
-        super.onVisibilityChanged(view, pos, event, payLoad)
+        super.bindVisibility(view, pos, event, payLoad)
         // Tracks the latest visibility event; isVisible() reports it.
         visible = event.isVisible
         if (event.isVisible) {
@@ -130,7 +130,7 @@ abstract class HiFiHomeFolderPortraitCard(itemView: View) : HiFiHomeViewHolder(i
         }
     }
 
-    override fun bindCardData(cardData: HiFiHomeCardData, position: Int) {
+    override fun bind(cardData: HiFiHomeCardData, position: Int) {
         // While a subclass reports loading, the more and title listeners are replaced with no-op
         // handlers so clicks from an earlier bind do nothing, and no content is built.
         if (isLoading()) {
@@ -201,7 +201,7 @@ abstract class HiFiHomeFolderPortraitCard(itemView: View) : HiFiHomeViewHolder(i
      * Only refreshes the first four items, and only when the list has at least four; shorter lists
      * get no update. The payload lets the adapter do a partial rebind instead of a full one.
      */
-    override fun onPlayerStateChanged() {
+    override fun recycle() {
         contentList?.let {
             if (it.size >= 4) {
                 recyclerView.adapter?.notifyItemRangeChanged(
@@ -216,7 +216,7 @@ abstract class HiFiHomeFolderPortraitCard(itemView: View) : HiFiHomeViewHolder(i
     /**
      * Both view models are scoped to the application, so every card shares the same instances.
      */
-    private val hifiViewModel: HiFiViewModel =
+    protected val hifiViewModel: HiFiViewModel =
         ViewModelProvider(MusicApplication.getInstance()).get(HiFiViewModel::class.java)
 
     protected val hifiViewModelAccessor: HiFiViewModel
@@ -227,11 +227,11 @@ abstract class HiFiHomeFolderPortraitCard(itemView: View) : HiFiHomeViewHolder(i
             PlaySongsViewModel::class.java
         )
 
-    abstract fun reportClick(vararg args: Any)
+    abstract fun reportClick(vararg args: Any?)
 
-    abstract fun handleSongItemClick(itemView: VerticalSongListItem, data: HiFiHomeCardContentData, vararg args: Any)
+    abstract fun handleSongItemClick(itemView: VerticalSongListItem, data: HiFiHomeCardContentData, vararg args: Any?)
 
-    abstract fun handleItemClick(itemView: View, contentData: HiFiHomeCardContentData, vararg args: Any)
+    abstract fun handleItemClick(itemView: View, contentData: HiFiHomeCardContentData, vararg args: Any?)
 
     open fun bindCardData(cardData: HiFiHomeCardData) = Unit
 

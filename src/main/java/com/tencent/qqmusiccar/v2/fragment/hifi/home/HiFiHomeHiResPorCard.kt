@@ -14,8 +14,8 @@ import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeCardData
 import com.tencent.qqmusiccar.v2.model.hifi.HiFiHomeExtraData
 import com.tencent.qqmusiccar.v2.model.hifi.generateHiFiHomeCardContentDataListByVCard
 import com.tencent.qqmusiccar.v2.model.hifi.VCard
-import com.tencent.qqmusiccar.v2.report.buildTjReport
-import com.tencent.qqmusiccar.v2.report.buildContentTjReport
+import com.tencent.qqmusiccar.v2.report.buildKey
+import com.tencent.qqmusiccar.v2.report.buildKeyWithContentId
 import com.tencent.qqmusiccar.v2.utils.music.utils.ClickPlayHelper
 import com.tencent.qqmusiccar.v2.view.VerticalSongListItem
 import com.tencent.qqmusiccar.v2.viewmodel.hifi.HiFiAreaInfoState
@@ -32,19 +32,19 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
      * The cast assumes the flow always holds a HiFiAreaInfoState. Any other value throws
      * ClassCastException on every read.
      */
-    private val areaInfoState get() = hiFiViewModel.areaInfoStateFlow.value as HiFiAreaInfoState
+    private val areaInfoState get() = hifiViewModelAccessor.hiResAreaInfo.value as HiFiAreaInfoState
 
     private fun reportPlayClick(index: Int, ext: JsonObject) {
         ClickStatistics.obtainByType(1010095)
-            .tjReport(buildTjReport(3, 10000220, index, 0, 0, 0))
-            .extArgs(ExtArgsStack.from(ext))
+            .tjReport(buildKey(3, 10000220, index, 0, 0, 0))
+            .addExtArgs(ExtArgsStack.from(ext))
             .actionType(1)
             .submit()
     }
 
     private fun openCardDetail(index: Int, qs: Int, it: HiFiHomeCardContentData, ext: JsonObject, view: View) {
         // The report is queued and navigation starts at once. The two steps are not ordered.
-        JobDispatcher.execute {
+        JobDispatcher.doOnBackground {
             reportCardClick(index, qs, it, ext)
         }
         val args = Bundle().apply {
@@ -58,15 +58,15 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
         val abt = it.abt
         val trace = it.trace
         val fArgs = UIArgs
-            .createReportArgs(null, it.tjReport, abt, trace, ExtArgsStack.from(ext))
+            .withAll(null, it.tjReport, abt, trace, ExtArgsStack.from(ext))
         args.putAll(fArgs)
         NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, args)
     }
 
     private fun reportCardClick(index: Int, qs: Int, it: HiFiHomeCardContentData, ext: JsonObject) {
         ClickStatistics.obtainByType(1010095)
-            .tjReport(buildContentTjReport(3, 10000220, index, qs, 10014, it.id))
-            .extArgs(ExtArgsStack.from(ext))
+            .tjReport(buildKeyWithContentId(3, 10000220, index, qs, 10014, it.id))
+            .addExtArgs(ExtArgsStack.from(ext))
             .actionType(2)
             .submit()
     }
@@ -74,20 +74,20 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
     private fun playSong(card: HiFiHomeHiResPorCard, it: HiFiHomeCardContentData, ext: JsonObject, view: View) {
         // Type 22 is also the songType used in bindSongItem. The play state shown on the item
         // depends on the two agreeing.
-        card.playSongsViewModel.playSongs(
-            id = it.id.toLong(),
-            type = 22,
-            quality = PlayQualityParam(13, false),
+        card.playSongsViewModel.playSongList(
+            folderId = it.id.toLong(),
+            folderType = 22,
+            qualityParam = PlayQualityParam(13, false),
             extraInfo = ExtraInfo()
-                .from(PlayFromHelper.currentFrom())
-                .abt(it.abt)
-                .trace(it.trace)
-                .tjReport(it.tjReport)
-                .ext(ExtArgsStack.from(ext))
+                .setFromPath(PlayFromHelper.getFromString())
+                .setAbt(it.abt)
+                .setTrace(it.trace)
+                .setTjReport(it.tjReport)
+                .appendArgsStack(ExtArgsStack.from(ext))
         )
     }
 
-    override fun reportClick(vararg reportArgs: Any){
+    override fun reportClick(vararg reportArgs: Any?){
         if (reportArgs.isNotEmpty()) {
             // The first report arg may be null. Its index falls back to 0, while a non-Int value
             // throws.
@@ -95,7 +95,7 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
             // A second argument that is not a JsonObject throws here, before anything is reported
             // or navigated.
             val ext = if(reportArgs.size > 1) reportArgs[1] as JsonObject else JsonObject()
-            JobDispatcher.execute {
+            JobDispatcher.doOnBackground {
                 reportPlayClick(index, ext)
             }
         }
@@ -106,7 +106,7 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
         // reach the portrait title page.
         val fExtArgs = ExtArgsStack.from(reportArgs)
         val fArgs = UIArgs
-            .createExtArgs(null, fExtArgs)
+            .withExtArgs(null, fExtArgs)
         args.putAll(fArgs)
         NavControllerProxy.navigate(HiFiAreaTitlePorFragment::class.java, args)
     }
@@ -114,7 +114,7 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
     override fun handleItemClick(
         itemView: View,
         cardContentData: HiFiHomeCardContentData,
-        vararg reportArgs: Any
+        vararg reportArgs: Any?
     ) {
         // Unlike reportClick, a null or non-Int first argument throws here instead of falling back
         // to 0.
@@ -122,38 +122,38 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
         val qs = if (reportArgs.size > 1) reportArgs[1] as Int else 0
         val ext = JsonObject()
         cardContentData.trace?.let {
-            ext.r("trace", it)
+            ext.addProperty("trace", it)
         }
         cardContentData.tjReport?.let {
-            ext.r("tjreport", it)
+            ext.addProperty("tjreport", it)
         }
         cardContentData.abt?.let {
-            ext.r("abt", it)
+            ext.addProperty("abt", it)
         }
         // Despite the method name, this sends an exposure event (5008791), not a click. It uses
         // the same content tjReport as reportCardClick.
         ExposureStatistics.obtainByType(5008791)
-            .tjReport(buildContentTjReport(3, 10000220, index, qs, 10014, cardContentData.id))
-            .extArgs(ExtArgsStack.from(ext))
+            .addTjReport(buildKeyWithContentId(3, 10000220, index, qs, 10014, cardContentData.id))
+            .addExtArgs(ExtArgsStack.from(ext))
             .submit()
     }
 
     override fun handleSongItemClick(
         itemView: VerticalSongListItem,
         data: HiFiHomeCardContentData,
-        vararg reportArgs: Any
+        vararg reportArgs: Any?
     ) {
         val index = if (reportArgs.isNotEmpty()) reportArgs[0] as Int else 0
         val qs = if (reportArgs.size > 1) reportArgs[1] as Int else 0
         val ext = JsonObject()
         data.trace?.let {
-            ext.r("trace", it)
+            ext.addProperty("trace", it)
         }
         data.tjReport?.let {
-            ext.r("tjreport", it)
+            ext.addProperty("tjreport", it)
         }
         data.abt?.let {
-            ext.r("abt", it)
+            ext.addProperty("abt", it)
         }
         itemView.setTitle(data.mainTitle)
         itemView.setCover(data.coverUrl)
@@ -169,17 +169,17 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
     }
 
     override fun bindSongItem(itemView: VerticalSongListItem, data: HiFiHomeCardContentData) {
-        ClickPlayHelper.bindPlayState(
-            itemView = itemView,
-            songType = 22,
-            songId = data.id.toLongOrNull() ?: -1L
+        ClickPlayHelper.handleClick(
+            view = itemView,
+            playListType = 22,
+            playListID = data.id.toLongOrNull() ?: -1L
         )
     }
 
-    override fun retryBind(data: HiFiHomeCardData) {
+    override fun bindCardData(data: HiFiHomeCardData) {
         // A retry refetches the whole area. Every card reading areaInfoStateFlow sees the new
         // state.
-        hiFiViewModel.fetchAreaInfo(data.areaEncId)
+        hifiViewModelAccessor.fetchHiResAreaInfo(data.areaEncId)
     }
 
     override fun isLoading(): Boolean {
@@ -192,12 +192,12 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
      */
     val targetType = 500
 
-    override fun loadContentData(cardData: HiFiHomeCardData, position: Int): Pair<HiFiHomeExtraData, ArrayList<HiFiHomeCardContentData>?> {
+    override fun buildContentAndExtra(cardData: HiFiHomeCardData, position: Int): Pair<HiFiHomeExtraData, ArrayList<HiFiHomeCardContentData>?> {
         var title = ""
         var cardContentData: ArrayList<HiFiHomeCardContentData>? = ArrayList()
         val extra = JsonObject()
         var vCardList: List<VCard>? = null
-        val info = areaInfoState.info
+        val info = areaInfoState.data
         val error = areaInfoState.error
         // A null list means the area info failed or has not arrived. An empty list means the info
         // arrived but no shelf holds a card of targetType. Callers can tell the two apart.
@@ -232,16 +232,16 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
                 // The shelf's tjreport, trace and abt go to the header extra only when a shelf
                 // matched. Otherwise extra stays an empty JsonObject.
                 if (shelf != null) {
-                    extra.r("tjreport", shelf.tjReport)
-                    extra.r("trace", shelf.trace)
-                    extra.r("abt", shelf.abt)
+                    extra.addProperty("tjreport", shelf.tjReport)
+                    extra.addProperty("trace", shelf.trace)
+                    extra.addProperty("abt", shelf.abt)
                 }
             }
         }
         return Pair(
             HiFiHomeExtraData(
-                title = title,
-                extra = extra
+                headerTitle = title,
+                reportJson = extra
             ),
             cardContentData
         )

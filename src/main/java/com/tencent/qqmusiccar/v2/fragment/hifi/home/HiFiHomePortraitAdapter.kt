@@ -15,7 +15,7 @@ class HiFiHomePortraitAdapter : HiFiHomeAdapter() {
             viewType == HiFiHomeType.TYPE_HI_RES.ordinal -> // 高解析card
                 HiFiHomeHiResPorCard(
                     LayoutInflater.from(parent.context).inflate(
-                        HiFiHomeFolderPortraitCard.layoutRes(),
+                        HiFiHomeFolderPortraitCard.getLayoutId(),
                         parent, false
                     )
                 )
@@ -23,7 +23,7 @@ class HiFiHomePortraitAdapter : HiFiHomeAdapter() {
             viewType == HiFiHomeType.TYPE_DOLBY.ordinal -> // dolby card
                 HiFiHomeDolbyPortraitCard(
                     LayoutInflater.from(parent.context).inflate(
-                        HiFiHomeFolderPortraitCard.layoutRes(),
+                        HiFiHomeFolderPortraitCard.getLayoutId(),
                         parent, false
                     )
                 )
@@ -31,7 +31,7 @@ class HiFiHomePortraitAdapter : HiFiHomeAdapter() {
             viewType == HiFiHomeType.TYPE_5_1.ordinal -> // 5.1 card
                 HiFiHome5Point1PorCard(
                     LayoutInflater.from(parent.context).inflate(
-                        HiFiHomeFolderPortraitCard.layoutRes(),
+                        HiFiHomeFolderPortraitCard.getLayoutId(),
                         parent, false
                     )
                 )

@@ -29,7 +29,7 @@ abstract class HiFiHomeViewHolder(itemView: View): RecyclerView.ViewHolder(itemV
     /**
      * 可见性变化
      */
-    override fun onVisibilityChanged(
+    override fun bindVisibility(
         view: View,
         position: Int,
         event: VisibilityEvent,

@@ -36,7 +36,7 @@ class HifiHomeContentPorViewHolder(
     override fun bindWithPayloads(
         position: Int,
         cardContentData: HiFiHomeCardContentData,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         // Player-state updates refresh only the song display; non-empty payloads without this key
         // change nothing.

@@ -19,7 +19,7 @@ class HifiHomeContentViewHolder(
             position + 1
         )
         folderCard?.bindSongItem(itemView, cardContentData)
-        if (folderCard?.isVisible() == true) {
+        if (folderCard?.isVisible == true) {
             // Content click is skipped at cardPosition -1, after the song click and binding.
             if (folderCard.cardPosition == -1) return
             folderCard.onContentClick(
@@ -34,7 +34,7 @@ class HifiHomeContentViewHolder(
     override fun bindWithPayloads(
         position: Int,
         cardContentData: HiFiHomeCardContentData,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         // Only this payload triggers a partial rebind; any other non-empty payload list is
         // ignored.

@@ -114,7 +114,7 @@ class RankItemCleanViewHolder(
         }
         if (ivCover is QQMusicCarRoundImageView) {
             val roundDimPx = v.resources.getDimensionPixelSize(R.dimen.dp_7_5)
-            (ivCover as QQMusicCarRoundImageView).setCornerRadius(roundDimPx)
+            (ivCover as QQMusicCarRoundImageView).setCornerRadius(roundDimPx.toFloat())
         }
 
         // 设置播放次数图标尺寸
@@ -192,12 +192,12 @@ class RankItemCleanViewHolder(
                 // The same report type is used as for opening the detail page; addInt6 tells them
                 // apart (1 = play, 2 = open).
                 ClickStatistics.obtainByType(1011546)
-                    .addExtArgs(ExtArgsStack.from(item.reportInfo))
-                    .addResIdLong(item.id)
+                    .addExtArgs(ExtArgsStack.from(item.getReportInfo()))
+                    .addResIdLong(item.getId().toLong())
                     .addInt6(1)
                     .submit()
                 ViewModelProvider(MusicApplication.getInstance()).get(PlaySongsViewModel::class.java)
-                    .playRank(item.id, ExtraInfo().setFromPath(PlayFromHelper.getFromString()))
+                    .playRankList(item.getId().toLong(), ExtraInfo().setFromPath(PlayFromHelper.getFromString()))
             }
         }
 
@@ -205,18 +205,18 @@ class RankItemCleanViewHolder(
         v.setOnClickListener {
             val item = itemView.tag as? RankItem ?: return@setOnClickListener
             ClickStatistics.obtainByType(1011546)
-                .addResIdLong(item.id)
+                .addResIdLong(item.getId().toLong())
                 .addInt6(2)
-                .addExtArgs(ExtArgsStack.from(item.reportInfo))
+                .addExtArgs(ExtArgsStack.from(item.getReportInfo()))
                 .submit()
             val bundle = Bundle()
             // 设置类型为榜单
             bundle.putString("type", "rank")
             // The id is passed as a string, not a long, under the "id" key next to type "rank".
-            bundle.putString("id", "${item.id}")
+            bundle.putString("id", "${item.getId()}")
             // Report arguments go with the navigation so the detail page can carry on the same
             // reporting context.
-            bundle.putAll(UIArgs.withExtArgs(null, ExtArgsStack.from(item.reportInfo)))
+            bundle.putAll(UIArgs.withExtArgs(null, ExtArgsStack.from(item.getReportInfo())))
             NavControllerProxy.navigateTo(
                 DetailCommonSongListFragment::class.java, bundle
             )
@@ -228,24 +228,24 @@ class RankItemCleanViewHolder(
         // 保存数据到视图标签
         itemView.tag = data
         // 设置榜单名称
-        tvName?.text = data.name
+        tvName?.text = data.getName()
         // 设置播放次数
-        tvPlayCnt?.text = data.listenNum.formatCount()
+        tvPlayCnt?.text = data.getListenNum().formatCount
         // 设置内容描述（用于无障碍），取“榜”字之前的部分
-        val idx = data.name.indexOf("榜")
+        val idx = data.getName().indexOf("榜")
         // Names without "榜" leave contentDescription untouched, so a recycled holder can keep the
         // previous item's description.
         if (idx > -1) {
-            itemView.contentDescription = data.name.substring(0 until idx)
+            itemView.contentDescription = data.getName().substring(0 until idx)
         }
         // If either view is missing, neither the cover nor the blur loads and the play state is
         // not refreshed for this item.
         val cover = ivCover ?: return
         val blur = ivPlayBtnBlur ?: return
         // 加载封面图并设置播放按钮模糊背景
-        GlideUtils.loadImageWithBlur(
+        GlideUtils.loadCoverWithPlayIcon(
             cover,
-            data.bannerPicUrl,
+            data.getBannerPicUrl(),
             R.drawable.icon_default_cover,
             playBtnStart,
             btnSize,
@@ -257,7 +257,7 @@ class RankItemCleanViewHolder(
     fun updatePlayStateChange() {
         // Runs both from updateItem and from the two play-list flows; before any item is bound the
         // tag is not a RankItem, so it returns without touching the status icon.
-        ClickPlayHelper.handleClick(ivPlayStatus, 6, (itemView.tag as? RankItem)?.id ?: return)
+        ClickPlayHelper.handleClick(ivPlayStatus, 6, (itemView.tag as? RankItem)?.getId()?.toLong() ?: return)
     }
 
 }

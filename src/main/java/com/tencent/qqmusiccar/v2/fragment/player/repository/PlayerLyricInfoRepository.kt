@@ -24,7 +24,8 @@ object PlayerLyricInfoRepository {
             normalLyric: Lyric?,
             translateLyric: Lyric?,
             romaLyric: Lyric?,
-            state: Int
+            state: Int,
+            lineTime: Long
         ) {
             QLog.info(
                 "PlayerLyricInfoRepository",

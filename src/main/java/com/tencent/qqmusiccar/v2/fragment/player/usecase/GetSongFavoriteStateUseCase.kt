@@ -10,6 +10,6 @@ class GetSongFavoriteStateUseCase : LiveDataUseCase<SongInfo, Boolean>() {
     override fun compute(songInfo: SongInfo): Boolean {
         // Whatever MyFavManager reports is returned as is; an exception thrown here becomes a
         // failed Result in invoke.
-        return MyFavManager.getInstance().isFavorite(songInfo)
+        return MyFavManager.getInstance().isSongFavorite(songInfo)
     }
 }

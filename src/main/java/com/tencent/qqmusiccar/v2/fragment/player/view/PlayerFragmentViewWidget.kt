@@ -24,7 +24,7 @@ open class PlayerFragmentViewWidget(
         LayoutInflater.from(rootView.context).inflate(PlayerUIResolutionHandle.adaptLayoutRes(getLayoutResId()), null)
     }
 
-    private val childFragmentManager: FragmentManager = fragment.childFragmentManager
+    val childFragmentManager: FragmentManager = fragment.childFragmentManager
 
     open fun installWidgets() {
         addChildWidget(PlayerSongInfoViewWidget(playerViewModel, container))

@@ -79,15 +79,15 @@ internal class RecommendFeedSongAdapter(
             }
 
             // 判断是否显示MV按钮
-            if (UniteConfig.isMvEntranceEnabled()) {
+            if (UniteConfig.isPlayMvEnabled()) {
                 // The MV button is shown only when extraInfo parses as JSON and holds a non-empty
                 // "mv_vid".
-                val vid = GsonHelper.toJsonObject(item.extraInfo)
+                val vid = GsonHelper.safeParseJsonObject(item.extraInfo)
                     ?.get("mv_vid")?.asString
                 if (vid?.isNotEmpty() == true) {
                     setIsShowActionButton(true)
                     setOnActionButtonClickListener {
-                        MvAbilityManager.openMv(context, vid, Bundle().apply {
+                        MvAbilityManager.gotoMvPlayerPage(context, vid, Bundle().apply {
                             // Each reportInfo entry is copied into the Bundle as a string. An
                             // entry whose value can't be read as a string is skipped, and the rest
                             // are kept.

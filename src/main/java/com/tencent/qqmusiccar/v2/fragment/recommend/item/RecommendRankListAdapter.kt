@@ -64,7 +64,7 @@ internal class RecommendRankListAdapter(
         // A stale or out-of-range position binds nothing rather than throwing.
         val rankingItem = rankItems.getOrNull(position) ?: return
         MLog.e(tag, "onBindViewHolder:${rankingItem.name} ${rankingItem.pic}  ${holder.ivCover}")
-        GlideUtils.loadImage(
+        GlideUtils.loadCoverWithPlayIcon(
             holder.ivCover,
             rankingItem.pic,
             R.drawable.icon_default_cover,
@@ -83,12 +83,12 @@ internal class RecommendRankListAdapter(
 
         // The listeners capture the bind-time position, so clicks report and open the item bound
         // here. The click is reported before navigating or starting playback.
-        holder.setOnFolderClick {
+        holder.onClickFolder = {
             reportClick(holder, position)
             openDetail(holder, position)
         }
 
-        holder.setOnPlayClick {
+        holder.onClickPlay = {
             reportClick(holder, position)
             playSong(holder, position)
         }
@@ -250,8 +250,8 @@ internal class RecommendRankListAdapter(
         val rankingItemId = rankItem.itemId.toLongOrNull() ?: 0L
         val extraInfo = ExtraInfo()
             .setFromPath(PlayFromHelper.getFromString())
-            .ext(ExtArgsStack.from(rankItem.reportInfo))
-        playSongsViewModel.playRank(
+            .appendArgsStack(ExtArgsStack.from(rankItem.reportInfo))
+        playSongsViewModel.playRankList(
             rankingItemId, extraInfo
         )
     }

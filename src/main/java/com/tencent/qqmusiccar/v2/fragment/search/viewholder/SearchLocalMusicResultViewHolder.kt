@@ -20,7 +20,7 @@ class SearchLocalMusicResultViewHolder protected constructor(): RecyclerView.Vie
         holder: RecyclerView.ViewHolder,
         position: Int,
         data: Any,
-        payloads: List<Any>,
+        payloads: MutableList<Any>,
         highLightText: String
     ) {
         // The call is handed to the IBindSearchResultHolder default implementation.

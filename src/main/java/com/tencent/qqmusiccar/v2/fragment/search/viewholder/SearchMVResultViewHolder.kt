@@ -21,7 +21,7 @@ class SearchMVResultViewHolder protected constructor(): RecyclerView.ViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         data: Any,
-        payloads: List<Any>,
+        payloads: MutableList<Any>,
         highLightText: String
     ) {
         super<IBindSearchResultHolder>.bindViewHolderWithPayloads(holder, position, data, payloads, highLightText)

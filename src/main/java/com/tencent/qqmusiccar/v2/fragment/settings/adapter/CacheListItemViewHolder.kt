@@ -74,7 +74,7 @@ class CacheListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         }
         // The trailing space keeps the title apart from the size text, which starts with "- ".
         titleView.text = title + " "
-        sizeView.text = "- ${size.formatFileSize()}"
+        sizeView.text = "- ${size.formatFileSize}"
         statusIcon.isSelected = wrapper.clearable
 
         // Only the title is announced for accessibility; the size is left out.

@@ -99,7 +99,7 @@ class CleanCacheListAdapter : RecyclerView.Adapter<CacheListItemViewHolder>() {
                 size += items[i].size
             }
         }
-        return size.formatFileSize()
+        return size.formatFileSize
     }
 
     /**

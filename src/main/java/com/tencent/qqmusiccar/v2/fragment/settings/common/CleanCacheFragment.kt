@@ -104,75 +104,75 @@ class CleanCacheFragment : BasePageFragment(), ClearCacheDealer.CleanerListener 
         refreshButtonState()
     }
 
-    override fun onScanBegin() {
+    override fun onScanStart() {
         // Listener callbacks may arrive off the main thread; every view change is posted to it and
         // dropped once the fragment is no longer alive.
         runOnMainThread {
-            if (!isFragmentAlive(this)) return@runOnMainThread
+            if (!isFragmentAlive()) return@runOnMainThread
             recyclerView.setGone()
             cleanButton.setGone()
             animationView.setVisible()
 
-            animationView.startAnimation()
+            animationView.startCleanAnimation()
         }
     }
 
-    override fun onScanCategoryChange(categoryName: Int) {
+    override fun onCategoryScanning(categoryName: Int) {
         runOnMainThread {
-            if (!isFragmentAlive(this)) return@runOnMainThread
+            if (!isFragmentAlive()) return@runOnMainThread
             animationView.setCategoryText(buildScanningText(categoryName))
         }
     }
 
-    override fun onScanSizeChange(size: Long) {
+    override fun onCategoryScanned(size: Long) {
         runOnMainThread {
-            if (!isFragmentAlive(this)) return@runOnMainThread
-            animationView.setSizeText(formatFileSize(size))
+            if (!isFragmentAlive()) return@runOnMainThread
+            animationView.setSizeText(size.formatFileSize)
         }
     }
 
-    override fun onScanFinish() {
+    override fun onScanFinished() {
         runOnMainThread {
             // The render mark is placed before the liveness check, so it is recorded even when the
             // fragment is gone and the list is never filled.
-            getPageWatcherOwner().markRenderStart()
-            if (!isFragmentAlive(this)) return@runOnMainThread
-            animationView.stopAnimation()
+            getPageWatcherOwner().beginUpdate()
+            if (!isFragmentAlive()) return@runOnMainThread
+            animationView.stopCleanAnimation()
             recyclerView.setVisible()
             cleanButton.setVisible()
             animationView.setGone()
 
-            val list = cacheDealer.getScanResult()
+            val list = cacheDealer.getWrappers()
             listAdapter.setItems(list)
             refreshButtonState()
             // Called unconditionally after the scan, because refreshButtonState only repaints on a
             // change and the first result may not flip selectAll.
             refreshButtonColors()
-            getPageWatcherOwner().markRenderEnd()
+            getPageWatcherOwner().endUpdate()
         }
     }
 
-    override fun onCleanBegin() {
+    override fun onClearStart() {
         runOnMainThread {
-            if (!isFragmentAlive(this)) return@runOnMainThread
-            animationView.startAnimation()
+            if (!isFragmentAlive()) return@runOnMainThread
+            animationView.startCleanAnimation()
             recyclerView.setGone()
             cleanButton.setGone()
             animationView.setVisible()
         }
     }
 
-    override fun onCleanCategoryChange(categoryName: Int) {
+    override fun onCategoryClearing(categoryName: Int) {
         runOnMainThread {
-            if (!isFragmentAlive(this)) return@runOnMainThread
+            if (!isFragmentAlive()) return@runOnMainThread
             animationView.setCategoryText(buildCleaningText(categoryName))
         }
     }
 
-    override fun onCleanSizeChange(size: Long) {
+    fun onCleanSizeChange(size: Long) {
         runOnMainThread {
-            if (!isFragmentAlive(this)) return@runOnMainThread
-            animationView.setSizeText(formatFileSize(size))
+            if (!isFragmentAlive()) return@runOnMainThread
+            animationView.setSizeText(size.formatFileSize)
 
             // Posted so the size payload reaches the rows after the current frame, while the list
             // is still hidden behind the animation.
@@ -180,13 +180,13 @@ class CleanCacheFragment : BasePageFragment(), ClearCacheDealer.CleanerListener 
         }
     }
 
-    override fun onCleanFinish() {
+    override fun onClearFinished() {
         runOnMainThread {
-            if (!isFragmentAlive(this)) return@runOnMainThread
+            if (!isFragmentAlive()) return@runOnMainThread
             recyclerView.setVisible()
             cleanButton.setVisible()
             animationView.setGone()
-            animationView.stopAnimation()
+            animationView.stopCleanAnimation()
 
             // 下一帧再刷新列表项的大小
             recyclerView.post { refreshItemsAfterClear() }

@@ -290,7 +290,7 @@ class CommonSettingsFragment: BaseFragment() {
             if (switches != null && ((switches[1188].toInt() shr 3) and 1) > 0 &&
                 SwordProxy.proxyOneArg(null, this, 9508).isSupported
             ) return@setup
-            ClickStatistics.of(1011656).send()
+            ClickStatistics.obtainByType(1011656).send()
             NavControllerProxy.navigate(DayNightFragment::class.java)
         }
         itemShowDeskLyrics.setup(
@@ -487,7 +487,7 @@ class CommonSettingsFragment: BaseFragment() {
         }
 
         // Sent once per view creation, with source type 2.
-        ExposureStatistics.of(5010334)
+        ExposureStatistics.obtainByType(5010334)
             .setSourceType(2)
             .send()
     }
@@ -554,7 +554,7 @@ class CommonSettingsFragment: BaseFragment() {
             return
         }
 
-        ClickStatistics.of(1011653)
+        ClickStatistics.obtainByType(1011653)
             .setButtonType(2)
             .send()
         // The fingerprint setting is stored before the load starts, so the load sees the user's
@@ -578,7 +578,7 @@ class CommonSettingsFragment: BaseFragment() {
             return
         }
 
-        ClickStatistics.of(1011653)
+        ClickStatistics.obtainByType(1011653)
             .setButtonType(1)
             .send()
         // Declining still starts the load, just with fingerprint matching turned off.
@@ -668,7 +668,7 @@ class CommonSettingsFragment: BaseFragment() {
         }
 
         // Click result 2 is sent for true and 1 for false.
-        ClickStatistics.of(statistic)
+        ClickStatistics.obtainByType(statistic)
             .setClickResult(if (success) 2 else 1)
             .send()
     }

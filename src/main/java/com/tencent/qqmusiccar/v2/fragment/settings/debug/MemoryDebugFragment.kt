@@ -274,7 +274,7 @@ class MemoryDebugFragment : BaseFragment() {
         }
         // Opens the leak page through the navigation proxy, not through this fragment's own
         // manager.
-        NavControllerProxy.gotoTargetFragment(LeakDebugFragment::class.java)
+        NavControllerProxy.navigate(LeakDebugFragment::class.java)
     }
 
     private fun loadMemoryConfig(view: View?) {
@@ -289,8 +289,8 @@ class MemoryDebugFragment : BaseFragment() {
         try {
             // A null config prints as "null" ahead of the session id.
             val config =
-                UniteConfig.getInstance().fireEyeMemoryAndTraceConfig.value as JSONObject?
-            val text = "$config${MonitorHelper.getApmSessionId()}"
+                UniteConfig.getFireEyeMemoryAndTraceConfig().first
+            val text = "$config${MonitorHelper.apmSessionId}"
             view?.findViewById<TextView>(R.id.memory_config)?.text = text
         } catch (e: Exception) {
             MLog.e(TAG, e)

@@ -17,7 +17,7 @@ class PlayerStyleSetSuccessAction(
     private val data: StyleData
 ) : () -> Unit {
     override fun invoke() {
-        val adapter: RecyclerView.Adapter<*> = fragment.mAdapter
+        val adapter: RecyclerView.Adapter<*> = fragment.adapter
         adapter.notifyDataSetChanged()
 
         // An id of -1 marks the entry that turns the desk lyric off

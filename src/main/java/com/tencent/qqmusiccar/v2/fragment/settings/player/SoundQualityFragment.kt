@@ -103,12 +103,12 @@ class SoundQualityFragment : BaseFragment() {
                 pageWatcherOwner.onComposeEnd()
             }
         }
-        adapter.setOnItemSelected {
+        adapter.setOnItemSelectedListener {
             val itemSwitches = SwordSwitches.switches1
             if (itemSwitches != null && (itemSwitches[1347].toInt() and 1) > 0 &&
                 SwordProxy.proxyOneArg(it, this@SoundQualityFragment, 10777).isSupported
             ) {
-                return@setOnItemSelected
+                return@setOnItemSelectedListener
             }
             ClickStatistics.obtainByType(1011648).addInt9(it).submit()
             // Standard (4) and HQ (5) need no membership check, so they are stored directly; every
@@ -174,7 +174,7 @@ class SoundQualityFragment : BaseFragment() {
         } else {
             // A logged-in user without the required membership gets an alert and the stored
             // preference stays unchanged.
-            BlockAlertHelper.showAlertOf(tipKey)
+            BlockAlertHelper.showAlertByKey(tipKey)
         }
     }
 
@@ -198,21 +198,21 @@ class SoundQualityFragment : BaseFragment() {
 
             6 -> {
                 handleVipQuality(
-                    UniteConfig.instance.getCarProfitConfig().iconUrls?.getOrNull(0) ?: "super_vip_icon",
+                    UniteConfig.instance.getCarProfitConfig().sqIconType?.getOrNull(0) ?: "super_vip_icon",
                     quality
                 )
             }
 
             12 -> {
                 handleVipQuality(
-                    UniteConfig.instance.getCarProfitConfig().dolbyIconUrls?.getOrNull(0)
+                    UniteConfig.instance.getCarProfitConfig().dolbyIconType?.getOrNull(0)
                         ?: "super_vip_icon", quality
                 )
             }
 
             13 -> {
                 handleVipQuality(
-                    UniteConfig.instance.getCarProfitConfig().hiResIconUrls?.getOrNull(0) ?: "super_vip_icon",
+                    UniteConfig.instance.getCarProfitConfig().hiresIconType?.getOrNull(0) ?: "super_vip_icon",
                     quality
                 )
             }
@@ -284,27 +284,27 @@ class SoundQualityFragment : BaseFragment() {
                 6 -> {
                     titleView.text = "SQ无损品质优先"
                     subtitleView.text = itemView.resources.getString(R.string.settings_song_quality_sq)
-                    UniteConfig.instance.getCarProfitConfig().iconUrls?.getOrNull(0)?.let {
+                    UniteConfig.instance.getCarProfitConfig().sqIconType?.getOrNull(0)?.let {
                         vipIconView.setVisible()
-                        GlideUtils.loadUrl(it, vipIconView)
+                        GlideUtils.loadIconByType(it, vipIconView)
                     }
                 }
 
                 12 -> {
                     titleView.text = "杜比品质优先"
                     subtitleView.text = itemView.resources.getString(R.string.settings_song_quality_dolby)
-                    UniteConfig.instance.getCarProfitConfig().dolbyIconUrls?.getOrNull(0)?.let {
+                    UniteConfig.instance.getCarProfitConfig().dolbyIconType?.getOrNull(0)?.let {
                         vipIconView.setVisible()
-                        GlideUtils.loadUrl(it, vipIconView)
+                        GlideUtils.loadIconByType(it, vipIconView)
                     }
                 }
 
                 13 -> {
                     titleView.text = "Hi-Res品质优先"
                     subtitleView.text = itemView.resources.getString(R.string.settings_song_quality_hires)
-                    UniteConfig.instance.getCarProfitConfig().hiResIconUrls?.getOrNull(0)?.let {
+                    UniteConfig.instance.getCarProfitConfig().hiresIconType?.getOrNull(0)?.let {
                         vipIconView.setVisible()
-                        GlideUtils.loadUrl(it, vipIconView)
+                        GlideUtils.loadIconByType(it, vipIconView)
                     }
                 }
 

@@ -104,7 +104,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private val playerStyleViewModel: PlayerStyleSettingViewMode =
+    val playerStyleViewModel: PlayerStyleSettingViewMode =
         ViewModelProvider(
             MusicApplication.getInstance(),
             PlayerStyleSettingViewMode.provideFactory()
@@ -128,7 +128,10 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
 
     private var dataLoaded = true
 
-    private var pageType: Int = -1
+    /** Whether the VIP status the style list depends on has been loaded (see UserVipStatusCollector). */
+    var isUserVipStatusLoaded = false
+
+    internal var pageType: Int = -1
 
     override fun getPageType() = pageType
 
@@ -286,6 +289,11 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
         }
     }
 
+
+    /** Applies a chosen style through the same checks as a tap on it. */
+    internal fun onStyleSelected(data: StyleData) {
+        clickInvoke(data)
+    }
 
     private fun showTryUseDialog(data: StyleData) {
         val activity: FragmentActivity = this.activity ?: return

@@ -10,6 +10,6 @@ internal class StyleChildFragmentCancelItemAction(
     private val position: Int
 ) : () -> Unit {
     override fun invoke() {
-        fragment.mAdapter.notifyItemChanged(position, BaseDressUpItemHolder.getCancelState())
+        fragment.adapter.notifyItemChanged(position, BaseDressUpItemHolder.getCancelState())
     }
 }

@@ -11,7 +11,7 @@ internal class StyleChildFragmentDownloadingItemAction(
     private val progress: Float
 ) : () -> Unit {
     override fun invoke() {
-        fragment.mAdapter.notifyItemChanged(
+        fragment.adapter.notifyItemChanged(
             position,
             BaseDressUpItemHolder.getProgressState() + ":" + progress.toInt()
         )

@@ -11,7 +11,7 @@ internal class StyleChildFragmentItemFailedAction(
     private val position: Int
 ) : () -> Unit {
     override fun invoke() {
-        fragment.mAdapter.notifyItemChanged(position, BaseDressUpItemHolder.getFailState())
+        fragment.adapter.notifyItemChanged(position, BaseDressUpItemHolder.getFailState())
         ToastBuilder.showWarningKeyToast("PLAYER_STYLE_SET_FAIL")
     }
 }

@@ -10,6 +10,6 @@ internal class StyleChildFragmentStartItemAction(
     private val position: Int
 ) : () -> Unit {
     override fun invoke() {
-        fragment.mAdapter.notifyItemChanged(position, BaseDressUpItemHolder.getStartState())
+        fragment.adapter.notifyItemChanged(position, BaseDressUpItemHolder.getStartState())
     }
 }

@@ -13,7 +13,7 @@ internal class StyleChildFragmentSuccessItemAction(
     private val position: Int
 ) : () -> Unit {
     override fun invoke() {
-        fragment.mAdapter.notifyItemChanged(position, BaseDressUpItemHolder.getSuccessState())
+        fragment.adapter.notifyItemChanged(position, BaseDressUpItemHolder.getSuccessState())
         if (NavControllerProxy.isNavigationReady()) {
             ToastBuilder.showSuccessKeyToast("PLAYER_STYLE_SET_SUCCESS")
         }

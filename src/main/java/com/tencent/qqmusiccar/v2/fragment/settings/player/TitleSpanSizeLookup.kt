@@ -13,7 +13,7 @@ class TitleSpanSizeLookup(
      * one column.
      */
     override fun getSpanSize(position: Int): Int {
-        val data = fragment.mAdapter.getData(position)
+        val data = fragment.adapter.getData(position)
         return if (data is PlayerStyleTitleItem) {
             titleSpanSize
         } else {

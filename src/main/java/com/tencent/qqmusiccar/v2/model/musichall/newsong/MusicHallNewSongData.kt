@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.v2.model.QQMusicCarBaseRepo
+import com.tencent.qqmusiccar.v2.model.rank.FolderDetailSongTag as SongTagInfo
 
 /**
  * Response model for the new-song list. The same hand-written data-class pattern is layered over

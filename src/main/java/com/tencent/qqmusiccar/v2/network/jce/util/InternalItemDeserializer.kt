@@ -34,7 +34,7 @@ private class InternalItemDeserializer(
                     Result<Any?>(JceLogHelper.getRequestKey(requestInfo), null, 1200007)
                 } else {
                     val requestKey = JceLogHelper.getRequestKey(requestInfo)
-                    val data = resp.data
+                    val data = resp.getData<Any>()
                     if (data == null) {
                         Result<Any?>(requestKey, null, 1200005)
                     } else {

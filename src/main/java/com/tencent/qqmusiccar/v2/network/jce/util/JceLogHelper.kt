@@ -84,7 +84,7 @@ object JceLogHelper {
         ).isSupported) return
         responseItem?.let {
             // A missing item, data or converter means nothing is logged, with no error.
-            val data = it.data ?: return@let
+            val data = it.getData<Any>() ?: return@let
             val converter = it.converter ?: return@let
             // A conversion result that is not a JceStruct is dropped rather than cast, so nothing
             // is logged for it.

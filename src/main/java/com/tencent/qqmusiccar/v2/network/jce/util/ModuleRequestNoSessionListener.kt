@@ -47,7 +47,7 @@ class ModuleRequestNoSessionListener(
             onError(itemResp.retCode)
             return
         }
-        val data = itemResp.data
+        val data = itemResp.getData<Any>()
         if (data == null) {
             onError(1200005)
             return

@@ -146,7 +146,7 @@ class ModuleRequestUtil {
             return timestamp to resultList
         }
 
-        suspend inline fun <reified T> singleJce(
+        suspend inline fun <reified T : Any> singleJce(
             module: String,
             method: String,
             request: JceStruct,
@@ -155,7 +155,7 @@ class ModuleRequestUtil {
             return singleJce(module, method, 2, request, initConfig)
         }
 
-        suspend inline fun <reified T> singleJce(
+        suspend inline fun <reified T : Any> singleJce(
             module: String,
             method: String,
             priority: Int,
@@ -174,7 +174,7 @@ class ModuleRequestUtil {
         /**
          * JCE request method, using independent domain
          */
-        suspend inline fun <reified T> singleJceWithNewHost(
+        suspend inline fun <reified T : Any> singleJceWithNewHost(
             url: String,
             alias: String,
             module: String,
@@ -188,7 +188,7 @@ class ModuleRequestUtil {
         /**
          * JCE request method, using independent domain
          */
-        suspend inline fun <reified T> singleJceWithNewHost(
+        suspend inline fun <reified T : Any> singleJceWithNewHost(
             url: String,
             alias: String,
             module: String,
@@ -232,16 +232,16 @@ class ModuleRequestUtil {
             method: String,
             requestJce: JceStruct,
             initConfig: RequestArgs.() -> RequestArgs = { this },
-        ): ModuleResp.ModuleItemResp {
+        ): ModuleResp.ModuleItemResp? {
             return MusicRequest.newArgs()
                 .addItem(ModuleRequestItem.of(module, method).setParam(requestJce))
                 .jceHttp()
                 .apply { JceLogHelper.printJceRequestLog(this) }
                 .initConfig()
-                .moduleJceRequestWithRawResult(module, method)
+                .let { moduleJceRequestWithRawResult(it, module, method) }
         }
 
-        suspend inline fun <reified T> singleJson(
+        suspend inline fun <reified T : Any> singleJson(
             module: String,
             method: String,
             param: JsonObject? = null,
@@ -288,7 +288,7 @@ class ModuleRequestUtil {
          *
          * @return Directly return the parsed JceStruct
          */
-        suspend inline fun <reified T> singleNoSessionJce(
+        suspend inline fun <reified T : Any> singleNoSessionJce(
             module: String,
             method: String,
             request: JceStruct,
@@ -300,7 +300,7 @@ class ModuleRequestUtil {
                 .apply { priority = 3 }
                 .apply { JceLogHelper.printJceRequestLog(this) }
                 .initConfig()
-                .moduleRequestNoSession<T>(module, method)
+                .let { moduleRequestNoSession<T>(it, module, method) }
         }
 
         /**
@@ -379,7 +379,7 @@ class ModuleRequestUtil {
             return this
         }
 
-        fun <T> RequestInfo.parse(clazz: Class<T>, gson: Gson = GsonHelper.GSON): RequestInfo {
+        fun <T> RequestInfo.parse(clazz: Class<T>, gson: Gson = GsonHelper.gson): RequestInfo {
             require(!useJce) { "not supported in jce mode" }
             deserializers.add(RespDeserializer.GsonDeserializer(this, gson, clazz))
             return this
@@ -432,7 +432,7 @@ class ModuleRequestUtil {
             deserializers.forEach { deserializer ->
                 val info = deserializer.requestInfo
                 val index = info.index
-                val item = ModuleRequestItem.create()
+                val item = ModuleRequestItem.newInstance()
                     .setModule(info.module)
                     .setMethod(info.method)
                     .apply {
@@ -449,7 +449,7 @@ class ModuleRequestUtil {
                     }
                 // Items are stored by the per-key index, so getItemWithIndex can tell apart
                 // repeated calls to the same module and method.
-                moduleArgs.putItem(index, item)
+                moduleArgs.addIndexedItem(index, item)
             }
 
             var requestArgs = if (useJce) moduleArgs.jceHttp() else moduleArgs.buildRequest()
@@ -494,7 +494,7 @@ class ModuleRequestUtil {
             gson: Gson,
             clazz: Class<T>,
         ) : RespDeserializer<T>(requestInfo, { resp ->
-            tryParse(JceLogHelper.getRequestKey(requestInfo), { resp.data }, { gson.fromJson(it, clazz) })
+            tryParse(JceLogHelper.getRequestKey(requestInfo), { resp.jsonData }, { gson.fromJson(it, clazz) })
         })
 
         class InternalDeserializer<T>(
@@ -508,7 +508,7 @@ class ModuleRequestUtil {
             requestInfo: RequestInfo,
             deserializer: (JsonObject) -> T,
         ) : RespDeserializer<T>(requestInfo, { resp ->
-            tryParse(JceLogHelper.getRequestKey(requestInfo), { resp.data }, { deserializer(it) })
+            tryParse(JceLogHelper.getRequestKey(requestInfo), { resp.jsonData }, { deserializer(it) })
         })
     }
 
@@ -529,7 +529,7 @@ fun ModuleRequestArgs.jceHttp(): RequestArgs {
             return result.result as RequestArgs
         }
     }
-    return setConverter(JceConverter.converter).run {
+    return setConverter(JceConverter.getConverter()).run {
         buildRequestForMode(true)
     }.also {
         // Set after building so the built request still points back at the arguments it came from.
@@ -580,7 +580,7 @@ suspend inline fun <reified T> requestJce(
 
     // The coroutine resumes exactly once, from either onError or onParsed.
     return suspendCancellableCoroutine { continuation ->
-        MusicRequest.requestWithItemListener(buildRequestArgs, object : ModuleRespItemListener() {
+        MusicRequest.requestWithItemListener(buildRequestArgs, object : ModuleRespItemListener<Any>() {
             override fun onError(code: Int) {
                 val switches2 = SwordSwitches.switches2
                 if (switches2 != null && (switches2[630].toInt() shr 5 and 1) > 0 &&

@@ -33,7 +33,7 @@ object NetworkHook {
         // Only the common RequestException carries a code that is forwarded; every other
         // throwable, including this package's RequestException, is dropped.
         if (e is com.tencent.qqmusiccommon.network.response.RequestException) {
-            _itemErrorSource.onNext(e.errorCode)
+            _itemErrorSource.onNext(e.getErrorCode())
         }
     }
 }

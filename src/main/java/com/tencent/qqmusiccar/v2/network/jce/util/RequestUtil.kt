@@ -26,7 +26,7 @@ import kotlin.coroutines.resumeWithException
 suspend inline fun <reified T : ResponseBase<*>> itemRequest(args: RequestArgs): T {
     return suspendCancellableCoroutine { continuation ->
         val request = Network.request(args, object : CgiRequestCallback<T>(
-            responseObjBase = T::class.java
+            T::class.java
         ) {
             override fun onSuccess(response: T) {
 
@@ -159,7 +159,7 @@ suspend inline fun <reified T> moduleRequestNoSession(args: RequestArgs, module:
                     onError(item.retCode)
                     return
                 }
-                val data = item.data
+                val data = item.getData<Any>()
                 if (data == null) {
                     onError(1200005)
                     return

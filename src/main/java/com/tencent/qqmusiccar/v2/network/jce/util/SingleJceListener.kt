@@ -11,7 +11,7 @@ import kotlinx.coroutines.CancellableContinuation
  * Bridges one module response item to a suspended coroutine: each callback resumes the
  * continuation once.
  */
-class SingleJceListener(val requestArgs: RequestArgs, val continuation: CancellableContinuation<Any?>) : ModuleRespItemListener() {
+class SingleJceListener(val requestArgs: RequestArgs, val continuation: CancellableContinuation<Any?>) : ModuleRespItemListener<Any>() {
     override fun onError(errorCode: Int) {
         val switches2 = SwordSwitches.switches2
         // A supported proxy result skips the resume, so the coroutine stays suspended unless the

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * 单个协程的Item回调
  */
-class SingleJceModuleItemRequestListener(private val requestArgs: RequestArgs, private val continuation: CancellableContinuation<Any?>) : ModuleRespItemListener() {
+class SingleJceModuleItemRequestListener(private val requestArgs: RequestArgs, private val continuation: CancellableContinuation<Any?>) : ModuleRespItemListener<Any>() {
     /**
      * The sword switch bit may hand this error to a proxy; when the proxy reports it supported,
      * the continuation is left untouched here.

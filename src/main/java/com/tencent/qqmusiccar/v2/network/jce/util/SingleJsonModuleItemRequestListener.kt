@@ -11,7 +11,7 @@ import kotlinx.coroutines.CancellableContinuation
  * Item listener that resumes a coroutine; JSON data resumes unlogged since only JceStruct is
  * logged.
  */
-class SingleJsonModuleItemRequestListener(private val requestArgs: RequestArgs, private val continuation: CancellableContinuation<Any?>) : ModuleRespItemListener() {
+class SingleJsonModuleItemRequestListener(private val requestArgs: RequestArgs, private val continuation: CancellableContinuation<Any?>) : ModuleRespItemListener<Any>() {
     override fun onError(errorCode: Int) {
         val switches2 = SwordSwitches.switches2
         // A handled proxy call leaves the continuation pending.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Continuation bridge for one response item, gated by switch 642 bits 0 and 1.
  */
-class WithNewHostListener(val requestArgs: RequestArgs, val continuation: CancellableContinuation<Any?>) : ModuleRespItemListener() {
+class WithNewHostListener(val requestArgs: RequestArgs, val continuation: CancellableContinuation<Any?>) : ModuleRespItemListener<Any>() {
     override fun onError(errorCode: Int) {
         val switches2 = SwordSwitches.switches2
         // If the proxy handles the error, the caller is not resumed here.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * 单个协程的Item回调
  */
-class WithNewHostModuleItemRequestListener(private val requestArgs: RequestArgs, private val continuation: CancellableContinuation<Any?>) : ModuleRespItemListener() {
+class WithNewHostModuleItemRequestListener(private val requestArgs: RequestArgs, private val continuation: CancellableContinuation<Any?>) : ModuleRespItemListener<Any>() {
     /**
      * Same contract as the other item listeners, guarded by switch 636 bit 6.
      */

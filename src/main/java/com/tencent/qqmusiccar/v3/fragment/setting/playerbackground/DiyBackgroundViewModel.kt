@@ -104,7 +104,7 @@ class DiyBackgroundViewModel : ViewModel() {
 
 
     private var styleId: Long? = null
-    private val tag = "DiyBackgroundViewModel"
+    internal val tag = "DiyBackgroundViewModel"
     private val originalDirName = "Original"
     private val mutex = Mutex()
 
@@ -208,7 +208,7 @@ class DiyBackgroundViewModel : ViewModel() {
     /**
      * 根据审核状态判断是否需要删除
      */
-    private fun checkIsNeedDelete(file: File?) {
+    internal fun checkIsNeedDelete(file: File?) {
         if (file == null) {
             return
         }

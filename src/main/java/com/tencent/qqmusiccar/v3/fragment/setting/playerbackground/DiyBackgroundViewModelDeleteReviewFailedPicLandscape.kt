@@ -12,6 +12,6 @@ internal class DiyBackgroundViewModelDeleteReviewFailedPicLandscape(
      */
     suspend operator fun invoke() {
         val file = File(dir, "landscape")
-        deleteReviewFailedFilesFor(model, file)
+        model.checkIsNeedDelete(file)
     }
 }

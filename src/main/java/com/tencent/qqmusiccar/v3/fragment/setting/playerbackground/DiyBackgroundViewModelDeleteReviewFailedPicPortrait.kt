@@ -10,7 +10,7 @@ internal class DiyBackgroundViewModelDeleteReviewFailedPicPortrait(
         val file = File(dir, "portrait")
         // Skips deletion when the portrait folder is missing or unreadable.
         if (file.canRead()) {
-            deleteReviewFailedFilesFor(model, file)
+            model.checkIsNeedDelete(file)
         }
     }
 }

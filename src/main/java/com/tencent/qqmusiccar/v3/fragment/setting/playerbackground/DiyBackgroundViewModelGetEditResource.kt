@@ -25,7 +25,7 @@ internal class DiyBackgroundViewModelGetEditResource(
         // 获取 businessId
         val businessId = configJson?.get("business_id")?.asStringOrEmpty()
         // 上次调整状态
-        val lastTopAdjust = configJson?.get("is_top_adjust")?.c() == true
+        val lastTopAdjust = configJson?.get("is_top_adjust")?.asBoolean == true
         // The result goes out through resourceRef, so the caller reads the element after a
         // non-null return.
         resourceRef.element = DiyEditResource(

@@ -5,7 +5,7 @@ import com.tencent.qqmusic.openapisdk.model.CodeStatus
 import com.tencent.qqmusic.openapisdk.model.UploadPicQRStatusData
 
 internal class DiyBackgroundViewModelGetQRStatus(
-    private val onResult: (data: UploadPicQRStatusData) -> Unit,
+    private val onResult: (data: UploadPicQRStatusData?) -> Unit,
 ) : (OpenApiResponse<UploadPicQRStatusData>) -> Unit {
     override fun invoke(
         response: OpenApiResponse<UploadPicQRStatusData>

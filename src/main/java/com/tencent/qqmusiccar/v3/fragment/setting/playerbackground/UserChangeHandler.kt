@@ -18,6 +18,6 @@ internal suspend fun DiyBackgroundViewModel.handleUserChange(vipInfo: VipInfo?) 
         if (result.isSupported) return
     }
     // Logs the nickname, which is null when no VIP info is given.
-    MLog.d(TAG, "user change uin is ${vipInfo?.nickName}")
+    MLog.d(tag, "user change uin is ${vipInfo?.nickName}")
     cleanMemoryData()
 }

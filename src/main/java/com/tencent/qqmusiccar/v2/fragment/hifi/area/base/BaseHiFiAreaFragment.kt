@@ -81,7 +81,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
      */
     abstract fun loadData()
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return UIResolutionHandle.resolveLayoutRes(R.layout.fragment_hifi_area)
     }
 
@@ -149,13 +149,13 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
                     state.isLoading -> showLoading()
                     // A missing info counts as an error even when no error is set. Both paths
                     // allow retry through loadData().
-                    state.error != null || state.info == null -> {
+                    state.error != null || state.data == null -> {
                         showError { loadData() }
-                        getPageLaunchSpeedReporter().markStage("loadError")
+                        getPageLaunchSpeedReporter().markStageEnd("loadError")
                         reportPageLaunchSpeed(getPageLaunchSpeedReporter())
                     }
                     else -> {
-                        val info = state.info
+                        val info = state.data
                         // 向父级 VM 发送 title
                         areaUiViewModel?.setTitle(info.title)
 
@@ -170,7 +170,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
                         }
                         // This runs on every successful emission, not only the first, so reloads
                         // mark and report again.
-                        getPageLaunchSpeedReporter().markStage("loadSuccess")
+                        getPageLaunchSpeedReporter().markStageEnd("loadSuccess")
                         reportPageLaunchSpeed(getPageLaunchSpeedReporter())
                     }
                 }
@@ -196,7 +196,15 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
             loadData()
         }
 
-        getPageLaunchSpeedReporter().markStage(tag() + "-onViewCreated")
+        getPageLaunchSpeedReporter().markStageEnd(tag() + "-onViewCreated")
+    }
+
+    /**
+     * Ends the launch measurement of [reporter] and sends its report; the reporter ignores any call
+     * after the first.
+     */
+    private fun reportPageLaunchSpeed(reporter: PageLaunchSpeedReporter) {
+        reporter.markEnd()
     }
 
     /**
@@ -217,7 +225,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
                         HiFiAreaCardInfo(
                             200,
                             areaId,
-                            cardInfo = card
+                            shelf = card
                         )
                     }
 
@@ -225,7 +233,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
                         HiFiAreaCardInfo(
                             400,
                             areaId,
-                            cardInfo = card
+                            shelf = card
                         )
                     }
 
@@ -233,7 +241,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
                         HiFiAreaCardInfo(
                             500,
                             areaId,
-                            cardInfo = card
+                            shelf = card
                         )
                     }
 
@@ -251,7 +259,7 @@ abstract class BaseHiFiAreaFragment : QQMusicCarLoadStateFragment() {
             // placeholder style.
             val fakeCard = VShelf(
                 // 用于适配Adapter
-                platId = getShelfType(),
+                style = getShelfType(),
             )
             empty.add(
                 0,

@@ -37,7 +37,7 @@ class HiFiAreaCardAdapter(
             500 -> {
                 HiFiAreaFolderCard(
                     LayoutInflater.from(parent.context).inflate(
-                        HiFiAreaFolderCard.getLayoutId(),
+                        HiFiAreaFolderCard.layoutId(),
                         parent,
                         false
                     ),
@@ -57,7 +57,7 @@ class HiFiAreaCardAdapter(
             else -> {
                 HiFiAreaHeaderCard(
                     LayoutInflater.from(parent.context).inflate(
-                        HiFiAreaHeaderCard.getLayoutId(),
+                        HiFiAreaHeaderCard.layoutId(),
                         parent,
                         false
                     ),

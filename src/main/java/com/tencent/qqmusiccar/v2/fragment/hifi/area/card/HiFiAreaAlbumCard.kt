@@ -187,7 +187,7 @@ class HiFiAreaAlbumCard(
                     holder.itemView.resources.getDimensionPixelSize(R.dimen.dp_7_7_5),
                     holder.itemView.resources.getDimensionPixelSize(R.dimen.dp_5_5)
                 )
-                holder.nameView.text = SongInfoUtilsForShow.getTitleWithIcon(
+                holder.nameView.text = SongInfoUtilsForShow.buildTitleWithIcon(
                     holder.itemView.context,
                     card.title,
                     R.drawable.icon_song_info_item_dolby,
@@ -197,7 +197,7 @@ class HiFiAreaAlbumCard(
                 holder.nameView.text = card.title
             }
             holder.artistView.text = card.subtitle
-            GlideUtils.loadCoverWithBlur(
+            GlideUtils.loadCoverWithPlayIcon(
                 holder.coverView,
                 card.coverUrl,
                 0,
@@ -245,7 +245,7 @@ class HiFiAreaAlbumCard(
             card: VCard
         ) {
             // An id that is not numeric falls back to -1.
-            ClickPlayHelper.bindPlayStatus(holder.playStatusView, 11, card.id.toLongOrNull() ?: -1L)
+            ClickPlayHelper.handleClick(holder.playStatusView, 11, card.id.toLongOrNull() ?: -1L)
         }
 
         fun setCards(data: List<VCard>) {
@@ -293,17 +293,17 @@ class HiFiAreaAlbumCard(
                 ViewModelProvider(
                     MusicApplication.getInstance(),
                     PlaySongsViewModel.provideFactory()
-                ).get(PlaySongsViewModel::class.java).play(
+                ).get(PlaySongsViewModel::class.java).playAlbum(
                     albumId = vCard.id.toLongOrNull() ?: -1L,
                     playQualityParam = PlayQualityParam(
                         adapter.quality,
                         true
                     ),
-                    coverExtraInfo = ExtraInfo()
-                        .appendFromPath(PlayFromHelper.getFromPath())
-                        .appendAbt(vCard.abt)
-                        .appendTjReport(vCard.tjReport)
-                        .appendTrace(vCard.trace)
+                    extraInfo = ExtraInfo()
+                        .setFromPath(PlayFromHelper.getFromString())
+                        .setAbt(vCard.abt)
+                        .setTjReport(vCard.tjReport)
+                        .setTrace(vCard.trace)
                 )
             }
         }

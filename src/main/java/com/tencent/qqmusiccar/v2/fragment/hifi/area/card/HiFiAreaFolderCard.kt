@@ -194,15 +194,15 @@ class HiFiAreaFolderCard(
             val factory = PlaySongsViewModel.provideFactory()
             val playSongsViewModel =
                 ViewModelProvider(musicApp, factory).get(PlaySongsViewModel::class.java)
-            playSongsViewModel.playList(
-                requestId = card.id.toLongOrNull() ?: -1L,
-                requestListType = 22,
+            playSongsViewModel.playSongList(
+                folderId = card.id.toLongOrNull() ?: -1L,
+                folderType = 22,
                 qualityParam = PlayQualityParam(quality),
                 extraInfo = ExtraInfo()
-                    .appendPlayFrom(PlayFromHelper.currentPlayFrom())
-                    .appendAbt(card.abt)
-                    .appendTjReport(card.tjReport)
-                    .appendTrace(card.trace)
+                    .setFromPath(PlayFromHelper.getFromString())
+                    .setAbt(card.abt)
+                    .setTjReport(card.tjReport)
+                    .setTrace(card.trace)
             )
         }
 
@@ -211,10 +211,10 @@ class HiFiAreaFolderCard(
          * track the list that was started.
          */
         private fun updatePlayStatus(holder: FolderViewHolder, card: VCard) {
-            ClickPlayHelper.bindPlayStatus(
+            ClickPlayHelper.handleClick(
                 holder.playStatus,
-                requestListType = 22,
-                requestId = card.id.toLongOrNull() ?: -1L
+                playListType = 22,
+                playListID = card.id.toLongOrNull() ?: -1L
             )
         }
 

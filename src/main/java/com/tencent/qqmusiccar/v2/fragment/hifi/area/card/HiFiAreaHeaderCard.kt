@@ -30,8 +30,8 @@ class HiFiAreaHeaderCard(
         if (cardType == 12) {
             itemView.setOnClickListener {
                 val noticeDialog = NoticeDialog()
-                    .setMessage(itemView.resources.getString(R.string.hifi_dolby_area_instruction))
-                    .setConfirmText(itemView.resources.getString(R.string.tv_dialog_confirm_i_konw))
+                    .setMsg(itemView.resources.getString(R.string.hifi_dolby_area_instruction))
+                    .setButtonText(itemView.resources.getString(R.string.tv_dialog_confirm_i_konw))
                 noticeDialog.showDialog()
             }
             if (!UIResolutionHandle.isWideScreen()) {

@@ -77,7 +77,7 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
 
     private fun openMv(vCard: VCard, songCard: HiFiAreaSongCard, view: View) {
         val vid = vCard.miscellany.vid
-        MvAbilityManager.playMv(songCard.itemView.context, vid, Bundle().apply {
+        MvAbilityManager.gotoMvPlayerPage(songCard.itemView.context, vid, Bundle().apply {
             putString("abt", vCard.abt)
             putString("trace", vCard.trace)
             putString("tjreport", vCard.tjReport)
@@ -90,7 +90,7 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
     private fun playSongAt(data: HiFiAreaCardInfo, songCard: HiFiAreaSongCard, index: Int, view: View) {
         val vid2ei = mutableMapOf<Long, ExtraInfo>()
 
-        val from = PlayFromHelper.currentFrom()
+        val from = PlayFromHelper.getFromString()
         // first() requires vNiche to be non-empty, otherwise it throws NoSuchElementException.
         for (vCard in data.shelf.vNiche.first().vCard) {
             // Extras are keyed by song id; if an id repeats, the later card's extras replace the
@@ -98,14 +98,14 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
             vid2ei[vCard.id.toLong()] = ExtraInfo()
                 .setAbt(vCard.abt)
                 .setTjReport(vCard.tjReport)
-                .setTraceInfo(vCard.trace)
-                .setExtArgsStack(
+                .setTrace(vCard.trace)
+                .appendArgsStack(
                     ExtArgsStack()
                         .append(
                             ExtArgs()
-                                .append("abt", vCard.abt)
-                                .append("tjreport", vCard.tjReport)
-                                .append("trace", vCard.trace)
+                                .putParam("abt", vCard.abt)
+                                .putParam("tjreport", vCard.tjReport)
+                                .putParam("trace", vCard.trace)
                         )
                 )
                 .setFromPath(from)
@@ -125,19 +125,19 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
      */
     private fun playAll(data: HiFiAreaCardInfo, songCard: HiFiAreaSongCard, view: View) {
         val vid2ei = mutableMapOf<Long, ExtraInfo>()
-        val from = PlayFromHelper.currentFrom()
+        val from = PlayFromHelper.getFromString()
         for (vCard in data.shelf.vNiche.first().vCard) {
             vid2ei[vCard.id.toLong()] = ExtraInfo()
                 .setAbt(vCard.abt)
                 .setTjReport(vCard.tjReport)
-                .setTraceInfo(vCard.trace)
-                .setExtArgsStack(
+                .setTrace(vCard.trace)
+                .appendArgsStack(
                     ExtArgsStack()
                         .append(
                             ExtArgs()
-                                .append("abt", vCard.abt)
-                                .append("tjreport", vCard.tjReport)
-                                .append("trace", vCard.trace)
+                                .putParam("abt", vCard.abt)
+                                .putParam("tjreport", vCard.tjReport)
+                                .putParam("trace", vCard.trace)
                         )
                 )
                 .setFromPath(from)
@@ -208,7 +208,7 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
                 }
                 // A rebound view keeps its old listeners, so the else branch swaps in a no-op
                 // rather than leaving the previous song's MV handler in place.
-                if (UniteConfig.isMvEnabled() && vCard.miscellany.vid.isNotBlank()) {
+                if (UniteConfig.isPlayMvEnabled() && vCard.miscellany.vid.isNotBlank()) {
                     setActionButtonIconVisibility(true)
                     setOnActionButtonClickListener {
                         openMv(vCard, this@HiFiAreaSongCard, it)

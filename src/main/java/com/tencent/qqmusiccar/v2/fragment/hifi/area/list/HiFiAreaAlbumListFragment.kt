@@ -35,20 +35,20 @@ class HiFiAreaAlbumListFragment : QQMusicCarAlbumFragment() {
         lifecycleScope.launchWhenStarted {
             // collectLatest cancels handling of an older PagingData as soon as a newer one is
             // emitted.
-            viewModel.getAreaAlbums(areaId, shelfId).collectLatest { pagingData ->
+            viewModel.getAreaShelfAlbumData(areaId, shelfId).collectLatest { pagingData ->
                 // Carry the shelf and card report data over to the UI args and each album
-                submitPagingData(pagingData.map { item ->
+                subscribeAlbumData(pagingData.map { item ->
                     item.apply {
-                        getUIArgs().apply {
+                        getUiArgs().apply {
                             abt = shelf.abt
-                            trace = shelf.trace
+                            updateTrace(shelf.trace)
                             tjReport = shelf.tjReport
                         }
 
                         value.apply {
                             // Every album gets the same quality from the arguments, which is -1 if
                             // none was passed.
-                            playQualityParam = PlayQualityParam(newQuality, true)
+                            playQuality = PlayQualityParam(newQuality, true)
 
                             abt = vcard.abt
                             tjReport = vcard.tjReport

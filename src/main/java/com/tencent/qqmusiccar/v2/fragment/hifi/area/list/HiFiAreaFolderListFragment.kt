@@ -45,11 +45,11 @@ class HiFiAreaFolderListFragment : QQMusicCarSongListFragment() {
         lifecycleScope.launch {
             // collectLatest drops handling of an older PagingData as soon as a newer one is
             // emitted.
-            viewModel.getAreaSongs(areaId, shelfId).collectLatest { pagingData ->
+            viewModel.getAreaShelfFolderData(areaId, shelfId).collectLatest { pagingData ->
                 pagingData.map {
                     uiArgs.apply {
                         abt = it.shelf.abt
-                        trace = it.shelf.trace
+                        updateTrace(it.shelf.trace)
                         tjReport = it.shelf.tjReport
                     }
 

@@ -89,7 +89,7 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
         }
         // Only the loaded snapshot is queued, so songs on pages not yet fetched are left out of
         // the play list.
-        val datas = getPagingAdapter()?.snapshot()?.items ?: listOf()
+        val datas = getSongAdapter()?.snapshot()?.items ?: listOf()
         val list = ArrayList(datas)
         PlaySongEngine.play(
             PlayArgs(
@@ -100,7 +100,7 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
         )
     }
 
-    override fun playSong(songInfo: SongInfo, position: Int) {
+    override fun onSongClick(songInfo: SongInfo, position: Int) {
         // Same song id toggles playback; any other song rebuilds the queue from this list.
         if (
             MusicPlayerHelper.getInstance()
@@ -115,7 +115,7 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
                 MusicPlayerHelper.getInstance().resume()
             }
         } else {
-            val datas = getPagingAdapter()?.snapshot()?.items ?: listOf()
+            val datas = getSongAdapter()?.snapshot()?.items ?: listOf()
             val list = ArrayList(datas)
             PlaySongEngine.play(
                 PlayArgs(
@@ -128,9 +128,9 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
     }
 
     private suspend fun collectSource() {
-        hiFiViewModel.shelfSongPagingFlow(_areaId, _shelfId)
+        hiFiViewModel.getAreaShelfSongInfoData(_areaId, _shelfId)
             .collectLatest { pagingData ->
-                submitSongs(pagingData.map { vPagingItem ->
+                submitPagingData(pagingData.map { vPagingItem ->
                     uiArgs.updateAbt(vPagingItem.shelf.abt)
                     uiArgs.updateTrace(vPagingItem.shelf.trace)
                     uiArgs.updateTjReport(vPagingItem.shelf.tjReport)

@@ -54,14 +54,14 @@ internal class HifiSurroundSoundAlbumViewHolder(
                 val albumId = itemView.tag as? Long ?: return@setOnClickListener
 
                 // The click is reported before navigating, with the album id attached.
-                ClickStatistics.C0(113167).s0(albumId).v0()
+                ClickStatistics.obtainByType(113167).addResIdLong(albumId).submit()
 
                 val bundle = Bundle()
                 // The detail fragment reads type and id as strings, so the numeric id is converted
                 // back with toString.
                 bundle.putString("type", "51")
                 bundle.putString("id", albumId.toString())
-                NavControllerProxy.J(
+                NavControllerProxy.navigate(
                     DetailCommonSongListFragment::class.java,
                     bundle
                 )

@@ -76,7 +76,7 @@ object FestivalDataSource :
     /**
      * 监听节日换肤开关状态
      */
-    private val listeners = CopyOnWriteArraySet<OnFestivalEffectiveListener>()
+    val listeners = CopyOnWriteArraySet<OnFestivalEffectiveListener>()
 
     private val festivalSkinPath = lazy {
         val destination = UtilContext.getApp().cacheDir
@@ -100,7 +100,7 @@ object FestivalDataSource :
     private var pagView: WeakReference<PAGView?>? = null
 
     // 用来显示节日全局图片
-    private var imageView: WeakReference<AppCompatImageView?>? = null
+    internal var imageView: WeakReference<AppCompatImageView?>? = null
 
     private var ornamentConf: OrnamentConf = loadActiveOrnamentConf()
     private val colorMap: HashMap<String, String> = HashMap()
@@ -112,7 +112,7 @@ object FestivalDataSource :
      * On startup, the maps are filled from the persisted conf when the stored flag says the
      * festival is on.
      */
-    private var effective =
+    internal var effective =
         SimpleMMKV.mmkv.getBoolean("festival_effective", false).apply {
             if (this) {
                 parseFestivalColorData(loadActiveOrnamentConf())
@@ -129,7 +129,7 @@ object FestivalDataSource :
      * Acts only when the given conf is the active one. Saving the default first already removes
      * that pack's directory, and the explicit delete repeats it.
      */
-    private fun forbidFestivalSkin(ornamentConf: OrnamentConf) {
+    fun forbidFestivalSkin(ornamentConf: OrnamentConf) {
         if (FestivalDataSource.ornamentConf == ornamentConf) {
             MLog.e(TAG, "forbidFestivalSkin ornamentConf = $ornamentConf")
             saveActiveOrnamentConf(OrnamentConf.getDefault())
@@ -197,7 +197,7 @@ object FestivalDataSource :
         }
     }
 
-    private fun isFileMd5Matched(filePath: String, mustMd5: String): Boolean {
+    fun isFileMd5Matched(filePath: String, mustMd5: String): Boolean {
         val bgFile = File(filePath)
         return bgFile.exists() && mustMd5 == MD5Util.getFileMd5Mapped(bgFile)
     }
@@ -401,7 +401,7 @@ object FestivalDataSource :
     /**
      * Removes the PAG view and falls back to the plain bg1 color instead of the festival image.
      */
-    private fun stopGlobalBgAnimation() {
+    fun stopGlobalBgAnimation() {
         MLog.i(TAG, "stopGlobalBgAnimation")
         currentPagePath = ""
         // 停止播放节日 PAG 动画，并清除 pagContainer 中的 View
@@ -771,7 +771,7 @@ object FestivalDataSource :
      * PAG is used only with global animation enabled and a "global_background_pag" file present.
      * Every other case falls back to the default background.
      */
-    private fun checkAndStartGlobalBgAnimation() {
+    internal fun checkAndStartGlobalBgAnimation() {
         AppScope.launchUI {
             if (!effective) {
                 MLog.i(TAG, "checkAndStartGlobalBgAnimation is not effective")

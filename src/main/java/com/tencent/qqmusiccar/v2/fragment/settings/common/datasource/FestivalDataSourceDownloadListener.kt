@@ -28,7 +28,7 @@ internal class FestivalDataSourceDownloadListener(
     override fun onDownloadSucceed(url: String?, result: DownloadResult?) {
         // If the image view reference is gone, the result is reported as false and the downloaded
         // file is not deleted.
-        if (FestivalDataSource.mImageViewRef?.get() == null) {
+        if (FestivalDataSource.imageView?.get() == null) {
             MLog.e("FestivalDataSource", "activity destroyed")
             continuation.resume(false)
             return

@@ -9,18 +9,18 @@ import com.tencent.qqmusiccommon.SimpleMMKV
 internal fun FestivalDataSource.applyFestivalEffectiveState(effective: Boolean) {
     // The in-memory flag is set before listeners run, so callbacks reading the data source see the
     // new state.
-    FestivalDataSource.setEffective(effective)
+    FestivalDataSource.effective = effective
     // Persisted so the last known state survives a restart.
     SimpleMMKV.mmkv.putBoolean("festival_effective", effective)
     fun notifyFestivalSkinStateChange(effective: Boolean) {
         MLog.i("FestivalDataSource", "notifyFestivalSkinStateChange effective = $effective")
         if (effective) {
-            FestivalDataSource.checkAndStartGlobalBg()
+            FestivalDataSource.checkAndStartGlobalBgAnimation()
         } else {
             FestivalDataSource.stopGlobalBgAnimation()
             // Ending the effective period both stops the background animation and forbids the
             // active ornament's skin.
-            FestivalDataSource.forbidFestivalSkin(FestivalDataSource.getActiveOrnamentConf())
+            FestivalDataSource.forbidFestivalSkin(FestivalDataSource.loadActiveOrnamentConf())
         }
         listeners.forEach { listener ->
             listener.onEffectiveChanged(effective)

@@ -29,7 +29,7 @@ class AppendSongListInterceptor(
         val playArgs = chain.playArgs
         // The rest of the list is fetched only when play status is ready; either way the chain
         // goes on with the same playArgs.
-        if (playArgs.isPlayStatusReady()) {
+        if (playArgs.isPlayStatusReady) {
             startFetchPlayList(playArgs)
         }
         return chain.proceed(playArgs)

@@ -94,7 +94,7 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
         // Int.MAX_VALUE asks for every remaining item from the current position, in one request.
         repo.requestPlayList(
             requestNum = Int.MAX_VALUE,
-            requestOffset = repo.currentPosition,
+            requestOffset = repo.getCurrentPosition(),
             needNotify = true
         )
     }

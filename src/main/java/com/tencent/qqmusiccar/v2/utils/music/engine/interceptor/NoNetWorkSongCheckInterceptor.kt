@@ -12,7 +12,7 @@ class NoNetWorkSongCheckInterceptor : IPlaySongInterceptor {
         if (!ApnManager.isNetworkAvailable()) {
             val playArgs = chain.playArgs
 
-            val actualSongList = playArgs.playList.songList
+            val actualSongList = playArgs.playList.getSongList()
                 .map { it.key }
             val apkSongList = APKTrafficHelper.getOfflinePlaySongs(true)
                 .map { it.key }

@@ -36,7 +36,7 @@ class PersonalRadioInterceptor : IPlaySongInterceptor {
                 }
             }
             // interrupt chain and play song alone
-            val songs = playArgs.playList.songs
+            val songs = playArgs.playList.getSongList()
             val extraInfoMap = playArgs.extraInfoMap ?: emptyMap()
             // play index
             val index = playArgs.startSong?.let {

@@ -31,10 +31,10 @@ class PlayBlockInterceptor : IPlaySongInterceptor {
 
         // getOrNull means an empty list or an out-of-range index yields null, and so false,
         // instead of throwing.
-        val song = playArgs.playList.songs.getOrNull(start)
+        val song = playArgs.playList.getSongList().getOrNull(start)
 
         val targetQuality = playArgs.targetQuality
-        return song != null && targetQuality != null && targetQuality != -1 && song.canPlaySongQuality(
+        return song != null && targetQuality != null && targetQuality != -1 && canPlaySongQuality(song,
             targetQuality
         )
     }
@@ -99,7 +99,7 @@ class PlayBlockInterceptor : IPlaySongInterceptor {
                 JobDispatcher.doOnMainDelay({
                     ToastBuilder.showShortKeyText("PLAY_DEFAULT_QUALITY")
                 }, 500)
-            } else if (playArgs.playStatus == 0 && playArgs?.qualityParam?.isShowPlayQualitySucToast == true && canPlayQuality(
+            } else if (playArgs.playStatus == 0 && playArgs?.qualityParam?.showPlayQualitySucToast == true && canPlayQuality(
                     playArgs
                 )
             ) {

@@ -51,26 +51,26 @@ class PlayQualityRestInterceptor : IPlaySongInterceptor {
         }
         // Targets 20 and 21 are skipped entirely: nothing is remembered or restored for them.
         if (playArgs.targetQuality != 20 && playArgs.targetQuality != 21) {
-            val currentQuality = SongQualityHelper.getCurrentQuality()
+            val currentQuality = SongQualityHelper.getCurrentSongQuality()
             if (playArgs.targetQuality != -1) {
                 playArgs.targetQuality?.let { target ->
                     currentQuality?.let {
                         // The current quality is saved only while nothing is remembered (-1), so
                         // several switches in a row keep the quality from before the first one.
-                        if (SoundQualityPreference.getSavedQuality(-1) == -1) {
-                            SoundQualityPreference.saveQuality(it)
+                        if (SoundQualityPreference.getTempSongQuality(-1) == -1) {
+                            SoundQualityPreference.setTempSongQuality(it)
                         }
                     }
-                    vm.setPlayQuality(target, true, false)
+                    vm.selectQuality(target, true, false)
                 }
             } else {
-                val savedQuality = SoundQualityPreference.getSavedQuality(-1)
+                val savedQuality = SoundQualityPreference.getTempSongQuality(-1)
                 if (savedQuality != -1) {
                     // A target of -1 means go back to the remembered quality, if there is one.
-                    vm.setPlayQuality(savedQuality, true)
+                    vm.selectQuality(savedQuality, true)
                     // Clearing to -1 after restoring lets the next switch remember a fresh current
                     // quality.
-                    SoundQualityPreference.saveQuality(-1)
+                    SoundQualityPreference.setTempSongQuality(-1)
                 }
             }
         }

@@ -7,7 +7,7 @@ class PreCheckArgsInterceptor : IPlaySongInterceptor {
     override suspend fun intercept(chain: IPlaySongInterceptor.Chain): PlayArgs? {
         MLogEx.getPlayer().info(TAG, "enter PreCheckArgsInterceptor")
         val playArgs = chain.playArgs
-        val songList = playArgs.playList.songs
+        val songList = playArgs.playList.getSongList()
         if (playArgs.startSong == null) {
             // A startPosition of null or outside the list leaves startSong null, so later steps
             // fall back to sessionId or position 0.

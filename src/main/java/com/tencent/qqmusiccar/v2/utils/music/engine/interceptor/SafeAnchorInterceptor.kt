@@ -9,7 +9,7 @@ class SafeAnchorInterceptor : IPlaySongInterceptor {
         MLogEx.getPlayer().info(TAG, "enter SafeAnchorInterceptor")
         // Returning null stops the chain, so no later interceptor runs when the anchor cannot be
         // taken.
-        if (PlayBuilderSafeAnchor.startWithSafeAnchor().not()) {
+        if (PlayBuilderSafeAnchor.isOkAfterStart.not()) {
             MLogEx.getPlayer().info(TAG, "isUnSafe")
             return null
         }

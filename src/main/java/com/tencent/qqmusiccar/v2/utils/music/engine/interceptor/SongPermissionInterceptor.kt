@@ -44,7 +44,7 @@ class SongPermissionInterceptor(
         // A missing targetQuality is passed on as -1. The same value goes to
         // SongQualitySwitchHelper and to every requestPlayRight call.
         val perfer = playArgs.targetQuality ?: -1
-        val orginSongList = playArgs.playList.songList
+        val orginSongList = playArgs.playList.getSongList()
         val refreshConfig = playArgs.chainConfig.refreshConfig
 
         SongQualitySwitchHelper.setEnableAutoNext(playArgs.isEnableAutoNext)
@@ -110,8 +110,8 @@ class SongPermissionInterceptor(
                     val refreshListener = object : OnRefreshPermissionListener {
                         override fun onRefreshFinish(songInfoList: MutableList<SongInfo>) {
                             // 重新加载一遍 playArgs.playList
-                            playArgs.playList.songList.clear()
-                            playArgs.playList.songList.addAll(songInfoList)
+                            playArgs.playList.getSongList().clear()
+                            playArgs.playList.getSongList().addAll(songInfoList)
                             MLog.i(TAG, "onRefreshFinish songInfoList size = ${songInfoList.size}")
                             if (songInfoList.isEmpty()) {
                                 if (it.isActive) {
@@ -169,7 +169,7 @@ class SongPermissionInterceptor(
         // and filter option leave nothing to play.
         playArgs.playStatus = if (ret == 0) {
             val perf = System.currentTimeMillis()
-            playArgs.songList = playRightModule.buildPlaySongList(playArgs.playList.songList, playArgs.chainConfig.filterMode(), playArgs.chainConfig.filterOption())
+            playArgs.songList = playRightModule.buildPlaySongList(playArgs.playList.getSongList(), playArgs.chainConfig.filterMode(), playArgs.chainConfig.filterOption())
             if (playArgs.songList.isEmpty()) {
                 -2
             } else {

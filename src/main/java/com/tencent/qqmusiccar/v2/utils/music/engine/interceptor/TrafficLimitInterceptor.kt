@@ -46,7 +46,7 @@ class TrafficLimitInterceptor : IPlaySongInterceptor {
         if (APKTrafficHelper.hasReachLimit() && !isPersonalRadio) {
             // A missing start song counts as having no cache.
             val hasLocalCache = chain.playArgs.startSong
-                ?.let { OpenApiSDK.getSongCacheApi().c(listOf(it), true).getOrNull(0) }
+                ?.let { OpenApiSDK.getSongCacheApi().querySongsCacheState(listOf(it), true).getOrNull(0) }
                 ?: false
             // The dialog is shown only when the song is neither cached nor playable without
             // traffic.

@@ -8,17 +8,17 @@ class OpenFileChooserCallback(
     private val callbacks: X5WebViewFragment.LocalWebViewPostCallbacks,
 ) : Callback3<Uri, AppDetailsSettingsLauncher, kotlin.Unit> {
 
-    override fun a(it: Uri?) {
+    override fun onResult(it: Uri?) {
         if (it != null) {
             callbacks.uriCallback?.onReceiveValue(it)
         }
         callbacks.uriCallback = null
     }
 
-    override fun b(it: AppDetailsSettingsLauncher) {
+    override fun onDenied(it: AppDetailsSettingsLauncher) {
     }
 
-    override fun c(it: kotlin.Unit) {
+    override fun onRationale(it: kotlin.Unit) {
     }
 
 }

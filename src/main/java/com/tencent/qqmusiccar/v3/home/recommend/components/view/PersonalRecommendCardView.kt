@@ -25,9 +25,9 @@ class PersonalRecommendCardView @JvmOverloads constructor( context: Context, att
         val set = ConstraintSet()
         // Constraints are copied from this layout after addView, so the background is already a
         // child when they are applied back.
-        set.p(this)
-        set.y(bg.id, 0)
-        set.v(bg.id, 0)
-        set.i(this)
+        set.clone(this)
+        set.constrainWidth(bg.id, 0)
+        set.constrainHeight(bg.id, 0)
+        set.applyTo(this)
     }
 }

@@ -6,5 +6,5 @@ import com.tencent.qqmusicplayerprocess.songinfo.definition.Singer
  * Formats a singer by its mid string, returned as is.
  */
 internal val SingerMidText: (Singer) -> CharSequence = { it: Singer ->
-    it.mid
+    it.pMid
 }

@@ -6,5 +6,5 @@ import com.tencent.qqmusicplayerprocess.songinfo.definition.Singer
  * Formats a singer by originName rather than any other name field.
  */
 internal val SingerNameText: (Singer) -> CharSequence = { it: Singer ->
-    it.originName
+    it.originalName
 }

@@ -63,5 +63,5 @@ object MirInfoCacheManager {
     }
 
     private fun combineJson(fromDisk: Boolean, str: String, songId: String, songMid: String) =
-        if (fromDisk) MirInfoManager.buildMirInfo(str, songId, songMid) else str
+        if (fromDisk) MirInfoManager.getDecryptJson(str, songId, songMid) else str
 }

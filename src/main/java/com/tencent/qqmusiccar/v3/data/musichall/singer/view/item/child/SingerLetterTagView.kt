@@ -120,7 +120,7 @@ class SingerLetterTagView @JvmOverloads constructor(
             // Stops at the first letter starting at or after position, so the result is the last
             // letter starting strictly before it. A letter whose startPosition equals position is
             // not chosen.
-            if (item.startPosition >= position) {
+            if (item.position >= position) {
                 break
             }
             lastValidLetter = item
@@ -235,7 +235,7 @@ class SingerLetterTagView @JvmOverloads constructor(
 
         // The visible range ends before the first letter's start, so nothing is highlighted.
         // Passing null styles every view as unselected.
-        if (letterEnd < firstLetter.startPosition) {
+        if (letterEnd < firstLetter.position) {
             // 如果比第一个字母还小，则不选中任何字母，显示为白色
             selectedLetter = null
             setSelectedLetter(selectedLetter, true)

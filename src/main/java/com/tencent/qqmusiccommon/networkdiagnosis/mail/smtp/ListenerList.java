@@ -1,0 +1,33 @@
+package com.tencent.qqmusiccommon.networkdiagnosis.mail.smtp;
+
+import java.io.Serializable;
+import java.util.EventListener;
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Listeners in the order they were added; iterating works on a snapshot, so listeners may be
+ * added or removed while events are delivered.
+ */
+public class ListenerList implements Serializable, Iterable<EventListener> {
+    private static final long serialVersionUID = 1L;
+
+    private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
+
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public int getListenerCount() {
+        return listeners.size();
+    }
+
+    @Override
+    public Iterator<EventListener> iterator() {
+        return listeners.iterator();
+    }
+}

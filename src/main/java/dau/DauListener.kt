@@ -1,0 +1,8 @@
+package dau
+
+/**
+ * Reports the daily active user event.
+ */
+interface DauListener {
+    fun reportDau()
+}

@@ -1,0 +1,6 @@
+package lifecycle
+
+/**
+ * The application is being created.
+ */
+object AppCreateEvent : LifecycleEvent()
