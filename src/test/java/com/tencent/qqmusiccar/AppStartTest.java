@@ -15,13 +15,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 // Starts the program as its host does: the manifest's application, then the launcher activity,
 // created, started and resumed; where that activity hands over to another one and finishes, the
@@ -36,9 +33,9 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MusicApplication);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = start(intent);
+        Activity activity = Host.start(intent);
         for (Intent next; activity.isFinishing() && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            activity = start(next);
+            activity = Host.start(next);
         }
         View root = activity.getWindow().getDecorView();
         assertTrue(root.getWidth() > 0 && root.getHeight() > 0);
@@ -59,19 +56,6 @@ public class AppStartTest {
         try (FileOutputStream out = new FileOutputStream(new File("target", "start-screen.png"))) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        // An activity that finishes in onCreate is not started or resumed, as on a device.
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
-        if (!controller.get().isFinishing()) {
-            controller.start().postCreate(null).resume().visible();
-        }
-        Activity activity = controller.get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     private static void print(View view, String indent) {

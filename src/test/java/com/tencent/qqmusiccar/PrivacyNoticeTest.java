@@ -12,10 +12,8 @@ import com.tencent.qqmusiccar.app.activity.StartUpPrivacyPolicyActivity;
 import com.tencent.qqmusiccommon.appconfig.ImportantPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,8 +26,8 @@ public class PrivacyNoticeTest {
     @Test
     public void agreeingToTheNoticeRecordsTheConsentAndStartsTheLauncherAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Activity notice = start(shadowOf(app).getNextStartedActivity());
+        Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity notice = Host.start(shadowOf(app).getNextStartedActivity());
         assertTrue(notice instanceof StartUpPrivacyPolicyActivity);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
@@ -40,16 +38,5 @@ public class PrivacyNoticeTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AppStarterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(AppStarterActivity.Companion.getKEY_FROM_PRIVACY_POLICY_PAGE(), false));
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
-        if (!controller.get().isFinishing()) {
-            controller.start().postCreate(null).resume().visible();
-        }
-        ShadowLooper.idleMainLooper();
-        return controller.get();
     }
 }
