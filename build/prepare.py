@@ -222,12 +222,14 @@ R_FIELD = re.compile(r"public static final int(\[\])? (\w+)\s*=\s*(\{[^}]*\}|[^;
 def compact_r(gen, packages):
     """Rewrites each R.java that aapt made without its comments, and keeps in an AAR's R only
     the names that its R.txt lists, so that the many R classes stay small to compile."""
-    own = {}
+    own, txt = {}, {}
     for package, res_dir in packages:
         r_txt = os.path.join(res_dir, "R.txt")
         if os.path.exists(r_txt):
             with open(r_txt, encoding="utf-8") as f:
-                own[package] = set((l.split()[1], l.split()[2]) for l in f if len(l.split()) > 2)
+                lines = [l.split(None, 3) for l in f if len(l.split()) > 3]
+            own[package] = set((l[1], l[2]) for l in lines)
+            txt[package] = {l[2]: l[3].strip() for l in lines if l[1] == "styleable"}
     for base, _, names in os.walk(gen):
         if "R.java" not in names:
             continue
@@ -239,7 +241,10 @@ def compact_r(gen, packages):
         out = ["package %s;" % package, "", "public final class R {"]
         for cls, body in R_CLASS.findall(text):
             out.append("    public static final class %s {" % cls)
-            for array, name, value in R_FIELD.findall(body):
+            fields = R_FIELD.findall(body)
+            if cls == "styleable" and package in txt:
+                fields = newer_android_attrs(fields, txt[package])
+            for array, name, value in fields:
                 if keep is not None and (cls, name) not in keep and \
                         not (cls == "styleable" and any((cls, n) in keep for n in (name, name.split("_")[0]))):
                     continue
@@ -249,6 +254,38 @@ def compact_r(gen, packages):
         out.append("}")
         with open(path, "w", encoding="utf-8") as f:
             f.write("\n".join(out) + "\n")
+
+
+def newer_android_attrs(fields, r_txt):
+    """Puts back in each styleable the android: attrs newer than framework-res.apk that aapt1 left
+    out (android:lStar ...): the AARs' classes read their index fields, and the framework that runs
+    the tests knows them by the ids that the AAR's R.txt gives."""
+    arrays = {name: value for array, name, value in fields if array}
+    def owner(field):
+        names = [a for a in arrays if field.startswith(a + "_")]
+        return max(names, key=len) if names else None
+    missing = {}
+    for n, v in r_txt.items():
+        a = owner(n)
+        if a and a in r_txt and "_android_" in n[len(a):] and v.isdigit():
+            given = re.findall(r"0x[0-9a-fA-F]+", r_txt[a])
+            if int(v) < len(given) and int(given[int(v)], 16) >> 24 == 1:
+                missing.setdefault(a, {})[n] = int(given[int(v)], 16)
+    known = set(name for _, name, _ in fields)
+    added = {}
+    for a, extra in missing.items():
+        extra = {n: i for n, i in extra.items() if n not in known}
+        if not extra:
+            continue
+        ids = [int(v, 16) for v in re.findall(r"0x[0-9a-fA-F]+", arrays[a])]
+        index = {n: ids[int(v)] for _, n, v in fields if owner(n) == a and v.isdigit()}
+        index.update(extra)
+        ids = sorted(set(ids) | set(extra.values()))
+        added[a] = "{ %s }" % ", ".join("0x%08x" % i for i in ids)
+        for n, i in index.items():
+            added[n] = str(ids.index(i))
+    out = [(array, n, added.pop(n, v)) for array, n, v in fields]
+    return out + [("", n, v) for n, v in added.items()]
 
 
 def build_native():
