@@ -15,4 +15,7 @@ object LoginModule {
         mContext = context.applicationContext
     }
 
+    /** The application context given to [init]. */
+    fun getAppContext(): Context = mContext
+
 }

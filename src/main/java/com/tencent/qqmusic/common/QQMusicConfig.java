@@ -13,6 +13,10 @@ public final class QQMusicConfig {
     public static String playEdgeName;
     public static int variant;
     public static int versionCode;
+    /** App name, debug flag and client type of the host, set by PlayerInit. */
+    public static String appName;
+    public static boolean isDebug;
+    public static int clientType;
 
     private static final com.tencent.qqmusic.module.common.network.NetworkConfig networkConfig =
             new com.tencent.qqmusic.module.common.network.NetworkConfig();

@@ -37,6 +37,9 @@ object MediaStreamP2PConfig {
         return getInitParam().dataDir
     }
 
+    /** The P2P config JSON of the player module, the config [getInitParam] passes on. */
+    fun getConfigJson(): String = Global.getPlayerModuleApi().getTP2PInitParam().config
+
     fun getInitParam(): QMP2PInitParam {
         val swordSwitches = SwordSwitches.switches5
         if (swordSwitches != null && swordSwitches[224].toInt().and(1) > 0) {

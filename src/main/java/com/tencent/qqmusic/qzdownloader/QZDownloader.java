@@ -68,6 +68,17 @@ public class QZDownloader {
         return this;
     }
 
+    /**
+     * Sets the downloader up ahead of the first download; a positive threadCount gives it a pool of
+     * that many download threads.
+     */
+    public void initDownloader(int threadCount) {
+        ensureDownloader();
+        if (downloader != null && threadCount > 0) {
+            downloader.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(threadCount));
+        }
+    }
+
     public QZDownloader setLog(Log log) {
         byte[] switches5 = SwordSwitches.switches5;
         if (switches5 != null && (switches5[984] >> 1 & 1) > 0) {

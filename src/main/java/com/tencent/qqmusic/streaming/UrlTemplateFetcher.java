@@ -114,7 +114,7 @@ public class UrlTemplateFetcher {
         // in flight.
         fetchState = 1;
 
-        executor.a(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 byte[] bArr = SwordSwitches.switches8;
@@ -185,7 +185,7 @@ public class UrlTemplateFetcher {
                 } finally {
                     // Runs on success and on parse failure alone; early returns above skip this
                     // and leave the connection open.
-                    StreamUtil.a(inputStream);
+                    StreamUtil.closeQuietly(inputStream);
                     connection.disconnect();
                 }
             }

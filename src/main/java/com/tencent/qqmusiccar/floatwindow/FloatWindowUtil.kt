@@ -66,3 +66,18 @@ fun ViewGroup.removeViewFromGroup(view: View?) {
         removeView(view)
     }
 }
+
+/**
+ * Re-attaches [view] as the last child of this group, so it draws above its siblings: it is
+ * removed from its current parent (this group too) and added back with its own layout params.
+ */
+fun ViewGroup.moveToEnd(view: View?) {
+    if (view == null) return
+    val layoutParams = view.layoutParams
+    (view.parent as? ViewGroup)?.removeViewFromGroup(view)
+    if (layoutParams == null) {
+        addView(view)
+    } else {
+        addView(view, layoutParams)
+    }
+}

@@ -34,11 +34,13 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
      */
     private val mThirdAccountLoginStateListener = CopyOnWriteArrayList<OnThirdAccountLoginStateListener>()
 
+    abstract override suspend fun getBindingAccountInfo(): Pair<Boolean, BindingAccountInformation>
+
     /**
      * 绑定账号，账号登录成功回调
      */
     override fun onBindSuccess() {
-        MLogEx.loginFollowSystem.info(
+        MLogEx.getLoginFollowSystem().info(
             TAG, "onBindSuccess " +
                 "mOnBindAccountListenerList.size = ${mOnBindAccountListenerList.size}"
         )
@@ -51,7 +53,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
      * 绑定账号，账号登录失败回调
      */
     override fun onBindError(msg: String) {
-        MLogEx.loginFollowSystem.info(
+        MLogEx.getLoginFollowSystem().info(
             TAG,
             "onBindFail mOnBindAccountListenerList.size = ${mOnBindAccountListenerList.size}"
         )
@@ -100,7 +102,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
      * 处理 type 进行绑定或解绑
      */
     override fun setBindingToken(type: String) {
-        MLogEx.loginFollowSystem.warn(TAG, "handleBindDeeplink type = $type")
+        MLogEx.getLoginFollowSystem().warn(TAG, "handleBindDeeplink type = $type")
         // Any type other than BIND_ACTION or UNBIND_ACTION is logged and ignored.
         when (type) {
             BIND_ACTION -> {
@@ -139,7 +141,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
         return withContext(Dispatchers.IO) {
             val fetchBindingAccount = getBindingAccountInfo().second
             if (fetchBindingAccount == null) {
-                MLogEx.loginFollowSystem.error(
+                MLogEx.getLoginFollowSystem().error(
                     TAG,
                     "isBindingAccountBindQQMusic fetchBindingAccount is null"
                 )
@@ -149,13 +151,13 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
             }
             val queryBindAccountRsp = bindingAccountRepository.queryBindAccount(fetchBindingAccount)
             if (queryBindAccountRsp.isSuccess()) {
-                MLogEx.loginFollowSystem.info(
+                MLogEx.getLoginFollowSystem().info(
                     TAG,
                     "isBindingAccountBindQQMusic success musicId = ${queryBindAccountRsp.musicID}"
                 )
                 return@withContext Pair(true, queryBindAccountRsp.musicID)
             } else {
-                MLogEx.loginFollowSystem.info(
+                MLogEx.getLoginFollowSystem().info(
                     TAG, "isBindingAccountBindQQMusic errMsg = ${queryBindAccountRsp.errMsg}, " +
                         "code = ${queryBindAccountRsp.customCode}"
                 )
@@ -175,7 +177,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
             // 1. 获取 binding account 信息
             val fetchBindingAccount = getBindingAccountInfo().second
             if (fetchBindingAccount == null) {
-                MLogEx.loginFollowSystem.info(
+                MLogEx.getLoginFollowSystem().info(
                     TAG,
                     "unbindBindingAccount error because can not fetch binding account"
                 )
@@ -187,7 +189,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
             // callback fires before logout and clearBinding, so it still sees the old login state.
             withContext(Dispatchers.Main) {
                 if (unbindRsp.isSuccess()) {
-                    MLogEx.loginFollowSystem.info(TAG, "unbindBindingAccount success")
+                    MLogEx.getLoginFollowSystem().info(TAG, "unbindBindingAccount success")
                     callback?.onUnbindSuccess()
                     // 绑定状态失效
                     UserHelper.logout()
@@ -195,7 +197,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
                 } else {
                     callback?.onUnbindFail()
                     showUnbindToast(unbindRsp.isNetError())
-                    MLogEx.loginFollowSystem.info(
+                    MLogEx.getLoginFollowSystem().info(
                         TAG,
                         "unbindBindingAccount fail errMsg = ${unbindRsp.errMsg}, " +
                             "code = ${unbindRsp.customCode}"
@@ -209,7 +211,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
      * 将当前 binding account 绑定到 QQ 音乐账号
      */
     override fun isBindingInProgress(): Boolean {
-        MLogEx.loginFollowSystem.info(
+        MLogEx.getLoginFollowSystem().info(
             TAG, "bindQQMusicAccount"
         )
         bindJob?.cancel()
@@ -218,14 +220,14 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
         bindJob = GlobalScope.launch {
             val fetchBindingAccount = getBindingAccountInfo().second
             if (fetchBindingAccount == null) {
-                MLogEx.loginFollowSystem.error(
+                MLogEx.getLoginFollowSystem().error(
                     TAG, "bindQQMusicAccount bindAccount is null"
                 )
                 return@launch
             }
             val bindAccountRsp = bindingAccountRepository.bindAccount(fetchBindingAccount)
             if (bindAccountRsp.isSuccess()) {
-                MLogEx.loginFollowSystem.info(
+                MLogEx.getLoginFollowSystem().info(
                     TAG, "bindQQMusicAccount success"
                 )
                 // Listeners are told first, then startBinding runs. A listener that reads the
@@ -233,7 +235,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
                 onBindSuccess()
                 startBinding()
             } else {
-                MLogEx.loginFollowSystem.info(
+                MLogEx.getLoginFollowSystem().info(
                     TAG, "bindQQMusicAccount fail errMsg = ${bindAccountRsp.errMsg}," +
                         " errorCode = ${bindAccountRsp.customCode}"
                 )
@@ -258,7 +260,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
             // 1. 非首次登录且账号未变且已经登录账号，那么忽略此时请求
             val isSameAccount = !pairBindingAccount.first && UserHelper.isLoggedIn()
             if (isSameAccount) {
-                MLogEx.loginFollowSystem.info(
+                MLogEx.getLoginFollowSystem().info(
                     TAG, "ignore loginQQMusicAccount because account is not change"
                 )
                 return@launch
@@ -266,14 +268,14 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
             // 2. 获取 binding account 信息
             val bindingAccountInformation = pairBindingAccount.second
             if (bindingAccountInformation == null) {
-                MLogEx.loginFollowSystem.error(
+                MLogEx.getLoginFollowSystem().error(
                     TAG, "login error because bindingAccountInformation is null"
                 )
                 return@launch
             }
             // 3. 查询绑定 QQ 音乐是否完成
             val queryBindAccountRsp = bindingAccountRepository.queryBindAccount(bindingAccountInformation)
-            MLogEx.loginFollowSystem.info(
+            MLogEx.getLoginFollowSystem().info(
                 TAG, "loginQQMusicAccount " +
                     "from = $from, code = ${queryBindAccountRsp.customCode}, " +
                     "errMsg = ${queryBindAccountRsp.errMsg}, musicID = ${queryBindAccountRsp.musicID}"
@@ -284,7 +286,7 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
             if (queryBindAccountRsp.isSuccess()) {
                 // 已经登录了绑定的同一账号
                 if (UserHelper.isLoggedIn() && UserHelper.uin == queryBindAccountRsp.musicID) {
-                    MLogEx.loginFollowSystem.info(
+                    MLogEx.getLoginFollowSystem().info(
                         TAG, "loginQQMusicAccount is already login"
                     )
                     changeLoginState = true
@@ -308,14 +310,14 @@ internal abstract class BaseBindingAccountImpl : OnBindingAccountInterface {
         bindingAccountInformation: BindingAccountInformation
     ): Boolean {
         val transferMusicTokenRsp = bindingAccountRepository.transferMusicToken(bindingAccountInformation)
-        MLogEx.loginFollowSystem.info(
+        MLogEx.getLoginFollowSystem().info(
             TAG,
             "restoringLoginThroughBindingAccount transferMusicTokenRsp = $transferMusicTokenRsp"
         )
         // Token success alone is not enough: an empty encryptString is never passed to the SDK,
         // yet the method still returns true because the result comes only from isSuccess().
         if (transferMusicTokenRsp.isSuccess() && transferMusicTokenRsp.encryptString.isNotEmpty()) {
-            OpenApiSDK.getLoginApi().f(
+            OpenApiSDK.getLoginApi().bindAuth(
                 AuthType.QRCode,
                 transferMusicTokenRsp.encryptString
             )

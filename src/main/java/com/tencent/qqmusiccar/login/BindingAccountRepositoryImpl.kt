@@ -47,17 +47,17 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
         return requestArgs.buildRequest()
     }
 
-    override suspend fun bindAccount(information: BindingAccountInformation): CommonBindAccountRsp? {
+    override suspend fun bindAccount(information: BindingAccountInformation): CommonBindAccountRsp {
         return withContext(Dispatchers.IO) {
             val args = creteBindAccountReqArgs("BindAccount", information)
             // The callback is turned into a suspend result. Every path below resumes exactly once
             // and only while the continuation is still active, so a cancelled caller drops the
             // late callback instead of throwing on a second resume.
             suspendCancellableCoroutine { c ->
-                RequestLogHelper.instance.logRequestStart(args)
+                RequestLogHelper.logRequestStart(args)
                 args.request(object : ModuleRespListener() {
                     override fun onError(code: Int) {
-                        RequestLogHelper.instance.logRequestFailed(args, code, "")
+                        RequestLogHelper.logRequestFailed(args, code, "")
                         MLog.i("QQMusicCarCGIRequestRepo", "onError errorCode = $code")
                         // first non-null request item
                         val firstItem = args.moduleRequestArgs?.items?.values?.firstOrNull { it != null }
@@ -76,13 +76,13 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
                             this.method = method
                             // Here the report and the resume happen inside apply, so the object is
                             // fully filled in before either one sees it.
-                            QQMusicCarCGIRequestRepo.instance.reportRemoteData(this)
+                            QQMusicCarCGIRequestRepo.reportRemoteData(this)
                             if (c.isActive) c.resume(this)
                         }
                     }
 
                     override fun onSuccess(resp: ModuleResp) {
-                        RequestLogHelper.instance.logRequestSuccess(args, resp)
+                        RequestLogHelper.logRequestSuccess(args, resp)
                         // The request built by creteBindAccountReqArgs holds exactly one item, so
                         // the first non-null item is the one whose key finds its result in the
                         // response map.
@@ -155,7 +155,7 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
                         }
                         // Every outcome is reported, successes and synthetic failures alike,
                         // before the caller is resumed.
-                        QQMusicCarCGIRequestRepo.instance.reportRemoteData(returnData)
+                        QQMusicCarCGIRequestRepo.reportRemoteData(returnData)
                         if (c.isActive) c.resume(returnData)
                     }
                 })
@@ -167,14 +167,14 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
      * This follows the same steps as bindAccount, with method "QueryAccount". Only the method name
      * differs between the two.
      */
-    override suspend fun queryBindAccount(information: BindingAccountInformation): CommonBindAccountRsp? {
+    override suspend fun queryBindAccount(information: BindingAccountInformation): CommonBindAccountRsp {
         return withContext(Dispatchers.IO) {
             val args = creteBindAccountReqArgs("QueryAccount", information)
             suspendCancellableCoroutine { c ->
-                RequestLogHelper.instance.logRequestStart(args)
+                RequestLogHelper.logRequestStart(args)
                 args.request(object : ModuleRespListener() {
                     override fun onError(code: Int) {
-                        RequestLogHelper.instance.logRequestFailed(args, code, "")
+                        RequestLogHelper.logRequestFailed(args, code, "")
                         MLog.i("QQMusicCarCGIRequestRepo", "onError errorCode = $code")
                         val firstItem = args.moduleRequestArgs?.items?.values?.firstOrNull { it != null }
                         val module = firstItem?.module ?: ""
@@ -186,13 +186,13 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
                                 customTimestamp = SystemClock.elapsedRealtime()
                                 this.module = module
                                 this.method = method
-                                QQMusicCarCGIRequestRepo.instance.reportRemoteData(this)
+                                QQMusicCarCGIRequestRepo.reportRemoteData(this)
                                 if (c.isActive) c.resume(this)
                             }
                     }
 
                     override fun onSuccess(resp: ModuleResp) {
-                        RequestLogHelper.instance.logRequestSuccess(args, resp)
+                        RequestLogHelper.logRequestSuccess(args, resp)
                         // This lookup assumes a single item, as in bindAccount.
                         val firstItem = args.moduleRequestArgs?.items?.values?.firstOrNull { it != null }
                         val returnData = firstItem?.let { moduleRequestItem ->
@@ -251,7 +251,7 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
                         if (!returnData.isSuccess()) {
                             MLog.e("QQMusicCarCGIRequestRepo", "returnData = $returnData")
                         }
-                        QQMusicCarCGIRequestRepo.instance.reportRemoteData(returnData)
+                        QQMusicCarCGIRequestRepo.reportRemoteData(returnData)
                         if (c.isActive) c.resume(returnData)
                     }
                 })
@@ -263,14 +263,14 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
      * This follows the same steps as bindAccount, with method "TransferMusicToken", but every
      * branch builds a TransferMusicTokenRsp.
      */
-    override suspend fun transferMusicToken(information: BindingAccountInformation): TransferMusicTokenRsp? {
+    override suspend fun transferMusicToken(information: BindingAccountInformation): TransferMusicTokenRsp {
         return withContext(Dispatchers.IO) {
             val args = creteBindAccountReqArgs("TransferMusicToken", information)
             suspendCancellableCoroutine { c ->
-                RequestLogHelper.instance.logRequestStart(args)
+                RequestLogHelper.logRequestStart(args)
                 args.request(object : ModuleRespListener() {
                     override fun onError(code: Int) {
-                        RequestLogHelper.instance.logRequestFailed(args, code, "")
+                        RequestLogHelper.logRequestFailed(args, code, "")
                         MLog.i("QQMusicCarCGIRequestRepo", "onError errorCode = $code")
                         val firstItem = args.moduleRequestArgs?.items?.values?.firstOrNull { it != null }
                         val module = firstItem?.module ?: ""
@@ -282,13 +282,13 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
                                 customTimestamp = SystemClock.elapsedRealtime()
                                 this.module = module
                                 this.method = method
-                                QQMusicCarCGIRequestRepo.instance.reportRemoteData(this)
+                                QQMusicCarCGIRequestRepo.reportRemoteData(this)
                                 if (c.isActive) c.resume(this)
                             }
                     }
 
                     override fun onSuccess(resp: ModuleResp) {
-                        RequestLogHelper.instance.logRequestSuccess(args, resp)
+                        RequestLogHelper.logRequestSuccess(args, resp)
                         val firstItem = args.moduleRequestArgs?.items?.values?.firstOrNull { it != null }
                         val returnData = firstItem?.let { moduleRequestItem ->
                             val moduleResp = resp.getItems()[moduleRequestItem.key]
@@ -346,7 +346,7 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
                         if (!returnData.isSuccess()) {
                             MLog.e("QQMusicCarCGIRequestRepo", "returnData = $returnData")
                         }
-                        QQMusicCarCGIRequestRepo.instance.reportRemoteData(returnData)
+                        QQMusicCarCGIRequestRepo.reportRemoteData(returnData)
                         if (c.isActive) c.resume(returnData)
                     }
                 })
@@ -358,14 +358,14 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
      * This follows the same steps as bindAccount, with method "DeleteAccount", and every branch
      * builds an UnbindAccountRsp.
      */
-    override suspend fun unbindAccount(information: BindingAccountInformation): UnbindAccountRsp? {
+    override suspend fun unbindAccount(information: BindingAccountInformation): UnbindAccountRsp {
         return withContext(Dispatchers.IO) {
             val args = creteBindAccountReqArgs("DeleteAccount", information)
             suspendCancellableCoroutine { c ->
-                RequestLogHelper.instance.logRequestStart(args)
+                RequestLogHelper.logRequestStart(args)
                 args.request(object : ModuleRespListener() {
                     override fun onError(code: Int) {
-                        RequestLogHelper.instance.logRequestFailed(args, code, "")
+                        RequestLogHelper.logRequestFailed(args, code, "")
                         MLog.i("QQMusicCarCGIRequestRepo", "onError errorCode = $code")
                         val firstItem = args.moduleRequestArgs?.items?.values?.firstOrNull { it != null }
                         val module = firstItem?.module ?: ""
@@ -377,13 +377,13 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
                                 customTimestamp = SystemClock.elapsedRealtime()
                                 this.module = module
                                 this.method = method
-                                QQMusicCarCGIRequestRepo.instance.reportRemoteData(this)
+                                QQMusicCarCGIRequestRepo.reportRemoteData(this)
                                 if (c.isActive) c.resume(this)
                             }
                     }
 
                     override fun onSuccess(resp: ModuleResp) {
-                        RequestLogHelper.instance.logRequestSuccess(args, resp)
+                        RequestLogHelper.logRequestSuccess(args, resp)
                         val firstItem = args.moduleRequestArgs?.items?.values?.firstOrNull { it != null }
                         val returnData = firstItem?.let { moduleRequestItem ->
                             val moduleResp = resp.getItems()[moduleRequestItem.key]
@@ -438,7 +438,7 @@ class BindingAccountRepositoryImpl : IBindingAccountRepository {
                         if (!returnData.isSuccess()) {
                             MLog.e("QQMusicCarCGIRequestRepo", "returnData = $returnData")
                         }
-                        QQMusicCarCGIRequestRepo.instance.reportRemoteData(returnData)
+                        QQMusicCarCGIRequestRepo.reportRemoteData(returnData)
                         // This resumes only if the caller has not been cancelled in the meantime.
                         if (c.isActive) c.resume(returnData)
                     }

@@ -15,13 +15,13 @@ class LongPollingReportImpl : LoginReportListener {
      * map is captured as passed.
      */
     override fun onLoginReport(items: Map<String, Any>) {
-        JobDispatcher.dispatch {
+        JobDispatcher.doOnBackground {
             reportLongPolling(items)
         }
     }
 
-    override fun reportLogin(params: Map<String, String>) {
-        JobDispatcher.dispatch {
+    override fun onLongPollingReport(params: Map<String, String>) {
+        JobDispatcher.doOnBackground {
             reportLoginEvent(params)
         }
 
@@ -34,7 +34,7 @@ class LongPollingReportImpl : LoginReportListener {
                 "longpolling",
                 true
             ).apply {
-                addParams(items)
+                putAllParams(items)
                 report()
             }
         }
@@ -48,11 +48,11 @@ class LongPollingReportImpl : LoginReportListener {
                 info.putAll(resolveParams(coldParams))
                 // Set after the common params are copied, so this session uid replaces the "_uid"
                 // inside ColdParams. A missing session gives "".
-                info["_uid"] = SessionHelper.getSession()?.getUid() ?: ""
+                info["_uid"] = SessionHelper.getCurrentSession()?.getUid() ?: ""
                 // Missing keys become the string "null", because toString() is called on a
                 // nullable value. "cid" and "time_cost" each fill two report fields, and "url"
                 // fills both "protocol" and "url".
-                addParams(
+                putAllParams(
                     mapOf(
                         "cid" to params["cid"].toString(),
                         "commandid" to params["cid"].toString(),
@@ -66,7 +66,7 @@ class LongPollingReportImpl : LoginReportListener {
                         "wns" to "0",
                     )
                 )
-                addParams(info)
+                putAllParams(info)
                 report()
             }
         }

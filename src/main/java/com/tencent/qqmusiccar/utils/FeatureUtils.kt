@@ -396,6 +396,13 @@ object FeatureUtils {
         return channelsValue || serverValue
     }
 
+    /**
+     * Width the channel's insets take from the content area: the left and right insets of
+     * [insetRect] together; null when there are no insets.
+     */
+    @JvmStatic
+    fun getContentWidthOffset(): Int? = insetRect?.let { it.left + it.right }
+
     fun getExtraHeight(): Int? {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[141].toInt() shr 5 and 1) > 0) {

@@ -425,6 +425,43 @@ public class ClickStatistics extends StaticsXmlBuilder {
         return this;
     }
 
+    /**
+     * A null or empty report is ignored. Otherwise it is queued under "tjreport" for the ext
+     * fallback in submit(), as in ExposureStatistics.
+     */
+    public ClickStatistics addTjReport(String report) {
+        if (!TextUtils.isEmpty(report)) {
+            ExtArgs extArgs = new ExtArgs();
+            extArgs.putParam("tjreport", report);
+            this.extArgs.push(extArgs);
+        }
+        return this;
+    }
+
+    /** What the click did, e.g. 1 = on the title (play), 2 = on a content item. */
+    public ClickStatistics setActionType(int actionType) {
+        putInt("actiontype", actionType);
+        return this;
+    }
+
+    /** The category (class) id the click happened in. */
+    public ClickStatistics setClassId(int classId) {
+        putInt("classid", classId);
+        return this;
+    }
+
+    /** The position of what was clicked. */
+    public ClickStatistics setPosition(int position) {
+        putInt("position", position);
+        return this;
+    }
+
+    /** The sort order chosen. */
+    public ClickStatistics setSortType(int sortType) {
+        putInt("sorttype", sortType);
+        return this;
+    }
+
     /** Statistics of the given id, to fill and then send (same as obtainByType). */
     public static ClickStatistics with(int id) {
         return obtainByType(id);

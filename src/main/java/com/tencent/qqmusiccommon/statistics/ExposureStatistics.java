@@ -363,6 +363,30 @@ public class ExposureStatistics extends StaticsXmlBuilder {
         return this;
     }
 
+    /** The category (class) id of what was shown. */
+    public ExposureStatistics setClassId(int classId) {
+        putInt("classid", classId);
+        return this;
+    }
+
+    /** The position of what was shown. */
+    public ExposureStatistics setPosition(int position) {
+        putInt("position", position);
+        return this;
+    }
+
+    /** Where what was shown comes from. */
+    public ExposureStatistics setSourceType(int sourceType) {
+        putInt("sourcetype", sourceType);
+        return this;
+    }
+
+    /** The kind of exposure. */
+    public ExposureStatistics setExposureType(int exposureType) {
+        putInt("exposure_type", exposureType);
+        return this;
+    }
+
     /** Statistics of the given id, to fill and then send (same as obtainByType). */
     public static ExposureStatistics with(int id) {
         return obtainByType(id);

@@ -27,8 +27,8 @@ class IotVKeyRespListener : ModuleRespItemListener<QQMusicCarBaseRepo>() {
     RequestLogHelper.logRequestSuccess(requestArgs, repo)
     repo.customCode = 0
     repo.customErrorMsg = "success"
-    repo.module = module
-    repo.method = method
+    repo.module = module ?: ""
+    repo.method = method ?: ""
     repo.customTimestamp = SystemClock.elapsedRealtime()
     MLog.v("QQMusicCarCGIRequestRepo", "$method = $repo")
     MLog.d("QQMusicCarCGIRequestRepo", "onSuccess module = $module, method = $method, customCode = ${repo.customCode}, customErrorMsg = ${repo.customErrorMsg}")

@@ -561,6 +561,25 @@ class MusicTherapyRegularPlayer(
         }
     }
 
+    /** Detaches the audio listeners from the current player (the stop steps outside the class). */
+    internal fun invokeRemoveAudioListener() {
+        removeAudioListener()
+    }
+
+    /** Gives up the audio focus this player registered for. */
+    internal fun invokeRegisterAudioFocus() {
+        abandonAudioFocus()
+    }
+
+    internal fun getFadeInJob(): Job? = fadeInJob
+
+    internal fun getCountDownJob(): Job? = durationCountDownJob
+
+    /** Starts the fade-out from outside the class (the play-duration check). */
+    internal fun invokeStartFadeOut(flag: String, switchDelayMillis: Long?, exitAfterFadeOut: Boolean) {
+        startFadeOut(flag, switchDelayMillis, exitAfterFadeOut)
+    }
+
     internal fun stopInternal(flag: String) {
         launchPlay {
             SDKLog.info(TAG, "stopInternal flag = $flag")

@@ -29,4 +29,7 @@ interface MusicTherapyRegularPlayerListener {
     fun onConfigChange(playerId: Int, param: Bundle) {}
 
     fun onStopRequested(playerId: Int) {}
+
+    /** The set play duration has run out; the player fades out and stops. */
+    fun onPlayDurationReached(playerId: Int) {}
 }

@@ -11,11 +11,11 @@ internal suspend fun CoroutineScope.stopInternalFrom(from: String , player:Music
 SDKLog.i("MusicTherapyRegularPlayer", "stopInternal from = $from")
 player.invokeRemoveAudioListener()
 player.invokeRegisterAudioFocus()
-player.getCommonPlayer()?.L()
-player.getCommonPlayer()?.t()
+player.commonPlayer?.stop()
+player.commonPlayer?.release()
 // Clear the reference after L() and t() so that later getCommonPlayer() calls get null.
-player.setCommonPlayer( null)
+player.commonPlayer = null
 player.getFadeInJob()?.cancel()
-player.getVolumeJob()?.cancel()
+player.volumeJob?.cancel()
 player.getCountDownJob()?.cancel()
 }

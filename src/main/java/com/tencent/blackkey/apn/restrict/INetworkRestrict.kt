@@ -3,7 +3,7 @@ package com.tencent.blackkey.apn.restrict
 import com.tencent.blackkey.apn.restrict.exceptions.NetworkRestrictedException
 import com.tencent.blackkey.backend.frameworks.network.NoNetworkException
 import com.tencent.blackkey.common.frameworks.moduler.IManager
-import defaults.DefaultImpl
+import dc.DefaultImpl
 import kotlin.Throws
 
 @DefaultImpl(defaultImpl = NoNetworkRestrict::class)

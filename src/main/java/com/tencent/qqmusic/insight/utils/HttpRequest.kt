@@ -41,8 +41,8 @@ object HttpRequest {
             // Installs the process-wide default HTTPS socket factory on every call, before any
             // connection is opened.
             trustAllHosts()
-            val i = SDKInsight.instance
-            if (!i.getComponentInterface().isNetworkAvailable()) {
+            val i = SDKInsight
+            if (!i.componentInterface.isNetworkAvailable()) {
                 return null
             }
             val conn = openPostConnection(urlString)
@@ -103,7 +103,7 @@ object HttpRequest {
             }
             byteArrayOutputStream.flush()
             val data = byteArrayOutputStream.toByteArray()
-            val unzipData = unzipData(data)
+            val unzipData = Utils.unzipData(data)
             unzipData
         } catch (e: Throwable) {
             MLog.e(TAG, "[readResponse] err=", e)
@@ -158,7 +158,7 @@ object HttpRequest {
             return null
         }
         val result = try {
-            val data = zipData(content.toByteArray())
+            val data = Utils.zipData(content.toByteArray())
             data?.let {
                 connection.outputStream.write(it)
             }

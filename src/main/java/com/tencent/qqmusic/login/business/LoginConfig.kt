@@ -38,6 +38,24 @@ class LoginConfig {
         var mcc: String? = ""
         var mnc: String? = ""
         var isGray = false
+        var tmeAppID: String? = ""
+        var tmeLoginType: String? = ""
+        /** Prefix of the request trace ids (RequestIdManager), set by the host. */
+        var tracePrefix: String = ""
+        /** Client tag sent with the login reports, set by the host. */
+        var reportClientTag: String = ""
+        /** Mesh devops tag sent as the "mesh_devops" header when the host type is not normal. */
+        var devops: String = ""
+        /** App ids of the QQ and WeChat logins, set by the host. */
+        var mQQAppid: String = ""
+        var mWXAppid: String = ""
+        /** Whether the login state is also kept in the database, set by the host. */
+        var supportDB: Boolean = false
+
+        /** Whether the requests go to the normal (production) host. */
+        fun isNormal(): Boolean = mHostType == HOST_TYPE_NORMAL
+
+        fun isSupportDB(): Boolean = supportDB
 
         fun setHostType(type: Int) {
             mHostType = type

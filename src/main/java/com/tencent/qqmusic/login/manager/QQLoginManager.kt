@@ -114,7 +114,7 @@ class QQLoginManager private constructor(context: Context) {
     init {
         // A missing or empty stored account falls back to "0", which the rest of the class treats
         // as no user.
-        currentQQ = LoginPreference.getInstance(context).lastLoginQq.getNullOrEmpty("0")
+        currentQQ = LoginPreference.getInstance(context).getLastLoginQq().getNullOrEmpty("0")
         // Log cleanup runs on its own thread so file scanning does not block whoever first obtains
         // the singleton.
         cleanOutDateLogInThread()
@@ -178,19 +178,19 @@ class QQLoginManager private constructor(context: Context) {
     }
 
     fun autoLoginToWeak() {
-        var needLoginToWeak = LoginPreference.getInstance(mContext).isForceLogOff
+        var needLoginToWeak = LoginPreference.getInstance(mContext).isForceLogOff()
         RLog.d(
             TAG,
-            "needLoginToWeak :" + needLoginToWeak.toString() + " LoginConfig.v : " + LoginConfig.v + " " + (LoginPreference.getInstance(mContext).isLoaded)
+            "needLoginToWeak :" + needLoginToWeak.toString() + " LoginConfig.v : " + LoginConfig.v + " " + (LoginPreference.getInstance(mContext).isLoaded())
         )
         // On the first run at client version 4100004 or newer, the account stored by the older
         // compatible preference is picked up once, and isLoaded stops this branch from running
         // again.
-        if (LoginConfig.v >= 4100004 && LoginPreference.getInstance(mContext).isLoaded != true) {
-            currentQQ = LoginPreferenceCompatible.getInstance(mContext).lastLoginQq ?: "0"
+        if (LoginConfig.v >= 4100004 && LoginPreference.getInstance(mContext).isLoaded() != true) {
+            currentQQ = LoginPreferenceCompatible.getInstance(mContext).getLastLoginQq() ?: "0"
             RLog.d(TAG, "LoginPreferenceCompatible currentQQ " + currentQQ)
 
-            LoginPreference.getInstance(mContext).isLoaded = true
+            LoginPreference.getInstance(mContext).setLoaded(true)
 
             if (!(TextUtils.isEmpty(currentQQ) || currentQQ.equals("0"))) {
                 RLog.d(TAG, "autoLoginToWeak----------------->4")
@@ -208,7 +208,7 @@ class QQLoginManager private constructor(context: Context) {
             RLog.d(TAG, "autoLoginToWeak----------------->1")
             mLoginStatus = 0
         } else {
-            currentQQ = LoginPreference.getInstance(mContext).lastLoginQq ?: "0"
+            currentQQ = LoginPreference.getInstance(mContext).getLastLoginQq() ?: "0"
             RLog.d(TAG, "currentQQ :" + currentQQ)
             // With an empty stored account, the file record written by loginSucToReturn or logoff
             // is used; only a record of the form "0,<account>" yields an account, while logoff
@@ -488,7 +488,7 @@ class QQLoginManager private constructor(context: Context) {
         isRefreshSig = false
         mLoginStatus = 0
         currentQQ = "0"
-        LoginPreference.getInstance(mContext).isForceLogOff = true
+        LoginPreference.getInstance(mContext).setForceLogOff(true)
         RLog.d(TAG, "---->3" + currentQQ)
         // The record "1,0" marks a logoff, and autoLoginToWeak ignores it when it recovers the
         // account from the file.
@@ -621,8 +621,8 @@ class QQLoginManager private constructor(context: Context) {
 
         // The previous force-logoff flag is read before it is cleared and is reported to listeners
         // as isFirstLogin.
-        val isForceLogOff = LoginPreference.getInstance(mContext).isForceLogOff
-        LoginPreference.getInstance(mContext).isForceLogOff = false
+        val isForceLogOff = LoginPreference.getInstance(mContext).isForceLogOff()
+        LoginPreference.getInstance(mContext).setForceLogOff(false)
         RLog.d(TAG, "---->1" + currentQQ)
         // This saves the account as it was before GetBasicUserInfo; it is saved again below with
         // the account number the helper returns.
@@ -637,7 +637,7 @@ class QQLoginManager private constructor(context: Context) {
         }
 
         currentQQ = info._uin.toString()
-        LoginPreference.getInstance(mContext).lastLoginQq = currentQQ
+        LoginPreference.getInstance(mContext).setLastLoginQq(currentQQ)
         RLog.d(TAG, "---->2" + currentQQ)
         FileUserConfig.saveFile("0," + currentQQ)
 
@@ -682,11 +682,11 @@ class QQLoginManager private constructor(context: Context) {
             mUser?.let {
                 it.authToken = LoginUtil.bytesToHexString(authToken._sig)!!
             }
-            LoginPreference.getInstance(mContext).authst = LoginUtil.bytesToHexString(authToken._sig)
+            LoginPreference.getInstance(mContext).setAuthst(LoginUtil.bytesToHexString(authToken._sig))
         }
         val pSKeyInfo = WtloginHelper.GetUserSigInfoTicket(userSigInfo, 1048576)
         if (pSKeyInfo != null) {
-            mUser?.pSKey = pSKeyInfo._pskey_map
+            mUser?.setPSKey(pSKeyInfo._pskey_map)
         }
 
         mUser?.run {
@@ -696,7 +696,7 @@ class QQLoginManager private constructor(context: Context) {
         // A silent refresh skips the extra user-info fetch and the login-OK event, so listeners
         // are only told about logins the user started.
         if (!isRefreshSig) {
-            mUser?.extraLoginListener = mExtraLoginListener
+            mUser?.setExtraLoginListener(mExtraLoginListener)
             mUser?.getUserExtraInfo()
         }
 
@@ -764,7 +764,7 @@ class QQLoginManager private constructor(context: Context) {
         qrCodeHandler = handler
     }
 
-    val mExtraLoginListener: ExtraLoginListener = object : ExtraLoginListener() {
+    val mExtraLoginListener: ExtraLoginListener = object : ExtraLoginListener {
 
         override fun onSuccess(from: String) {
             RLog.d(TAG, "onSuccess")

@@ -173,7 +173,7 @@ class UserManager private constructor(context: Context) {
         return when (mCurrentLoginType) {
             1 -> QQLoginManager.getInstance(mContext).getNullQQ()
             2 -> {
-                val lu = WXLoginManager.getInstance(mContext).getUser()
+                val lu = WXLoginManager.getInstance(mContext).mUser
                 // Falls back to the bare "wx" when no user is loaded; otherwise the id and
                 // nickname are joined with "_wx_".
                 if (lu == null) "wx" else "${lu.getWxMusicId()}_wx_${lu.getNickname()}"
@@ -186,8 +186,8 @@ class UserManager private constructor(context: Context) {
 
     fun getLoginState(): Int {
         return when (mCurrentLoginType) {
-            1 -> QQLoginManager.getInstance(mContext).getMLoginStatus()
-            2 -> WXLoginManager.getInstance(mContext).getMLoginStatus()
+            1 -> QQLoginManager.getInstance(mContext).mLoginStatus
+            2 -> WXLoginManager.getInstance(mContext).mLoginStatus
             else -> -1
         }
     }
@@ -227,8 +227,8 @@ class UserManager private constructor(context: Context) {
     fun getUser(): LocalUser? {
         RLog.d(TAG, "mCurrentLoginType :$mCurrentLoginType")
         return when (mCurrentLoginType) {
-            1 -> QQLoginManager.getInstance(mContext).getCurrentUser()
-            2 -> WXLoginManager.getInstance(mContext).getUser()
+            1 -> QQLoginManager.getInstance(mContext).mUser
+            2 -> WXLoginManager.getInstance(mContext).mUser
             else -> null
         }
     }
@@ -262,7 +262,7 @@ class UserManager private constructor(context: Context) {
         when (mCurrentLoginType) {
             1 -> {
                 // The "4" in the log text is a fixed marker; only QQ logoff is logged here.
-                RLog.d(QQLoginManager.getTAG(), "logoff======>4")
+                RLog.d(QQLoginManager.TAG, "logoff======>4")
                 QQLoginManager.getInstance(mContext).logoff()
             }
             2 -> WXLoginManager.getInstance(mContext).logoff()
@@ -325,6 +325,6 @@ class UserManager private constructor(context: Context) {
     }
 
     fun setImageListener(imagelistener: ImageListener?) {
-        QQLoginManager.getInstance(mContext).setMImageListener(imagelistener)
+        QQLoginManager.getInstance(mContext).mImageListener = imagelistener
     }
 }

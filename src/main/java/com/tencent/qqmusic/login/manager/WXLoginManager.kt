@@ -7,7 +7,7 @@ import android.os.Looper
 import android.text.TextUtils
 
 import com.tencent.qqmusic.innovation.network.Network
-import com.tencent.qqmusic.innovation.network.listener.c_2
+import com.tencent.qqmusic.innovation.network.listener.OnResultListener
 import com.tencent.qqmusic.innovation.network.response.CommonResponse
 import com.tencent.qqmusic.login.business.ExtraLoginListener
 import com.tencent.qqmusic.login.business.LoginCallback
@@ -50,7 +50,7 @@ class WXLoginManager private constructor(context: Context) {
      */
     init {
         // A missing or empty stored id becomes "0", the same value logoff uses for no user.
-        mMusicid = LoginPreference.getInstance(context).lastLoginQq.getNullOrEmpty("0")
+        mMusicid = LoginPreference.getInstance(context).getLastLoginQq().getNullOrEmpty("0")
     }
 
     var mLoginCallback: MutableList<LoginCallback> = CopyOnWriteArrayList()
@@ -69,7 +69,7 @@ class WXLoginManager private constructor(context: Context) {
      * Notifies the listeners of a successful login
      */
     fun fireOnLoginOK(): Boolean {
-        val rememberme = LoginPreference.getInstance(mContext).isForceLogOff
+        val rememberme = LoginPreference.getInstance(mContext).isForceLogOff()
         for (listener in listeners) {
             listener.onloginOK(rememberme, "wx")
         }
@@ -90,7 +90,7 @@ class WXLoginManager private constructor(context: Context) {
                 // is pending is ignored; it is cleared again only on a send exception, a non-zero
                 // code or logoff.
                 isFirstLoginDisabled = true
-                Network.f().j(request, musicKeyListener)
+                Network.getInstance().sendRequest(request, musicKeyListener)
             } catch (e: Exception) {
                 isFirstLoginDisabled = false
             }
@@ -101,10 +101,10 @@ class WXLoginManager private constructor(context: Context) {
      * Finishes a successful login
      */
     private fun loginSucToReturn() {
-        LoginPreference.getInstance(mContext).isForceLogOff = false
+        LoginPreference.getInstance(mContext).setForceLogOff(false)
         val qqStr: String = mMusicid
 
-        LoginPreference.getInstance(mContext).lastLoginQq = qqStr
+        LoginPreference.getInstance(mContext).setLastLoginQq(qqStr)
 
         if (mUser != null) {
             mLoginStatus = 2
@@ -121,7 +121,7 @@ class WXLoginManager private constructor(context: Context) {
     /**
      * Listener for the music key request
      */
-    val musicKeyListener: c_2.a_2 = object : c_2.a_2 {
+    val musicKeyListener: OnResultListener.Stub = object : OnResultListener.Stub() {
 
         override fun onError(errorCode: Int, errorMessage: String) {
             loginFailed(errorCode, errorMessage)
@@ -130,7 +130,7 @@ class WXLoginManager private constructor(context: Context) {
         override fun onSuccess(rsp: CommonResponse) {
             // A null or non-WXGetKeyInfo body returns silently, leaving isFirstLoginDisabled true,
             // so later loginFirst calls are skipped until logoff or a failure resets it.
-            val response = rsp.c() as WXGetKeyInfo? ?: return
+            val response = rsp.getData() as WXGetKeyInfo? ?: return
 
             RLog.d(TAG, "code : ${response.code}")
             if (response.code != 0) {
@@ -144,11 +144,11 @@ class WXLoginManager private constructor(context: Context) {
             if (response.subcode == 0) {
                 isFirstLoginDisabled = true
 
-                LoginPreference.getInstance(mContext).wxopenid = response.wxopenid
-                LoginPreference.getInstance(mContext).wxrefreshToken = response.wxrefresh_token
-                LoginPreference.getInstance(mContext).wxunionid = response.wxunionid
-                LoginPreference.getInstance(mContext).musicid = response.musicid
-                LoginPreference.getInstance(mContext).musickey = response.music_key
+                LoginPreference.getInstance(mContext).setWxopenid(response.wxopenid)
+                LoginPreference.getInstance(mContext).setWxrefreshToken(response.wxrefresh_token)
+                LoginPreference.getInstance(mContext).setWxunionid(response.wxunionid)
+                LoginPreference.getInstance(mContext).setMusicid(response.musicid)
+                LoginPreference.getInstance(mContext).setMusickey(response.music_key)
 
                 // The user is created with the previous mMusicid because mMusicid is only replaced
                 // on the next step; setWxMusicId then applies the new id.
@@ -162,7 +162,7 @@ class WXLoginManager private constructor(context: Context) {
 
                 mUser?.setAuthToken(response.music_key)
 
-                LoginPreference.getInstance(mContext).authst = response.music_key
+                LoginPreference.getInstance(mContext).setAuthst(response.music_key)
                 mUser?.setWXOpenId(response.wxopenid)
                 mUser?.setWXRefreshToken(response.wxrefresh_token)
 
@@ -177,14 +177,14 @@ class WXLoginManager private constructor(context: Context) {
     /**
      * Listener for the music id refresh request
      */
-    val musicIdListener: c_2.a_2 = object : c_2.a_2 {
+    val musicIdListener: OnResultListener.Stub = object : OnResultListener.Stub() {
 
         override fun onError(errorCode: Int, errorMessage: String) {
             loginFailed(errorCode, errorMessage)
         }
 
         override fun onSuccess(rsp: CommonResponse) {
-            val response = rsp.c() as WXGetMusicIdInfo? ?: return
+            val response = rsp.getData() as WXGetMusicIdInfo? ?: return
 
             RLog.d(TAG, "CODE : ${response.code}")
 
@@ -196,8 +196,8 @@ class WXLoginManager private constructor(context: Context) {
             if (response.subcode == 0) {
                 mMusicid = response.musicid
 
-                LoginPreference.getInstance(mContext).musicid = response.musicid
-                LoginPreference.getInstance(mContext).musickey = response.music_key
+                LoginPreference.getInstance(mContext).setMusicid(response.musicid)
+                LoginPreference.getInstance(mContext).setMusickey(response.music_key)
 
                 if (mUser == null) {
                     mUser = LocalUser(mMusicid, 2)
@@ -205,12 +205,12 @@ class WXLoginManager private constructor(context: Context) {
                 mUser?.setWxMusicId(mMusicid)
 
                 mUser?.setAuthToken(response.music_key)
-                LoginPreference.getInstance(mContext).authst = response.music_key
+                LoginPreference.getInstance(mContext).setAuthst(response.music_key)
 
                 // The refresh response carries no WeChat openid or refresh token, so the stored
                 // ones are reapplied to the user.
-                mUser?.setWXOpenId(LoginPreference.getInstance(mContext).wxopenid)
-                mUser?.setWXRefreshToken(LoginPreference.getInstance(mContext).wxrefreshToken)
+                mUser?.setWXOpenId(LoginPreference.getInstance(mContext).getWxopenid())
+                mUser?.setWXRefreshToken(LoginPreference.getInstance(mContext).getWxrefreshToken())
 
                 fireOnLoginOK()
                 loginSucToReturn()
@@ -235,10 +235,10 @@ class WXLoginManager private constructor(context: Context) {
      * Refreshes the login info with the stored credentials
      */
     fun refreshLoginInfo() {
-        val music_key = LoginPreference.getInstance(mContext).musickey
-        val musicid = LoginPreference.getInstance(mContext).musicid
-        val wxopenid = LoginPreference.getInstance(mContext).wxopenid
-        val wxrefresh_token = LoginPreference.getInstance(mContext).wxrefreshToken
+        val music_key = LoginPreference.getInstance(mContext).getMusickey()
+        val musicid = LoginPreference.getInstance(mContext).getMusicid()
+        val wxopenid = LoginPreference.getInstance(mContext).getWxopenid()
+        val wxrefresh_token = LoginPreference.getInstance(mContext).getWxrefreshToken()
 
         // A refresh needs all four stored values; logoff blanks them, so after a logoff this
         // returns without sending a request.
@@ -255,7 +255,7 @@ class WXLoginManager private constructor(context: Context) {
             WXMusicIdRefreshRequest(music_key!!, musicid!!, wxopenid!!, wxrefresh_token!!)
 
         try {
-            Network.f().j(request, musicIdListener)
+            Network.getInstance().sendRequest(request, musicIdListener)
         } catch (e: Exception) {
             RLog.e(TAG, " E : $e")
         }
@@ -361,14 +361,14 @@ class WXLoginManager private constructor(context: Context) {
 
         // After an explicit logoff no automatic login is attempted until a login succeeds and
         // clears the flag.
-        if (LoginPreference.getInstance(mContext).isForceLogOff == true) {
+        if (LoginPreference.getInstance(mContext).isForceLogOff() == true) {
             mLoginStatus = 0
             return
         }
 
         // The stored id becomes the current id before the empty check; an empty id is reset to "0"
         // in the else branch.
-        val qq = LoginPreference.getInstance(mContext).lastLoginQq ?: "0"
+        val qq = LoginPreference.getInstance(mContext).getLastLoginQq() ?: "0"
         mMusicid = qq
         if (!TextUtils.isEmpty(qq)) {
             RLog.d(TAG, "autoLoginToWeak----------------->2")
@@ -394,14 +394,14 @@ class WXLoginManager private constructor(context: Context) {
         mMusicid = "0"
 
         // Setting isForceLogOff blocks autoLoginToWeak from logging back in on the next start.
-        LoginPreference.getInstance(mContext).isForceLogOff = true
+        LoginPreference.getInstance(mContext).setForceLogOff(true)
         // The pending refresh is cancelled so a logged-out session does not refresh again after 50
         // minutes.
         cancelRefreshToken()
-        LoginPreference.getInstance(mContext).musicid = ""
-        LoginPreference.getInstance(mContext).musickey = ""
-        LoginPreference.getInstance(mContext).wxopenid = ""
-        LoginPreference.getInstance(mContext).wxrefreshToken = ""
+        LoginPreference.getInstance(mContext).setMusicid("")
+        LoginPreference.getInstance(mContext).setMusickey("")
+        LoginPreference.getInstance(mContext).setWxopenid("")
+        LoginPreference.getInstance(mContext).setWxrefreshToken("")
 
         fireOnLogout()
     }

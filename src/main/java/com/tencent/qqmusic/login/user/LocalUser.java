@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.util.Pair;
 
 import com.tencent.qqmusic.innovation.network.Network;
-import com.tencent.qqmusic.innovation.network.listener.c_2;
+import com.tencent.qqmusic.innovation.network.listener.OnResultListener;
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 import com.tencent.qqmusic.innovation.network.response.CommonResponse;
 import com.tencent.qqmusic.login.business.ExtraLoginListener;
@@ -67,7 +67,7 @@ public class LocalUser extends NewUser {
 	/**
 	 * http结果返回后的处理
 	 */
-	private c_2.a_2 loginlistener = new c_2.a_2() {
+	private OnResultListener.Stub loginlistener = new OnResultListener.Stub() {
 
 		@Override
 		public void onError(int errorCode, String errorMsg) throws RemoteException {
@@ -80,7 +80,7 @@ public class LocalUser extends NewUser {
 		@Override
 		public void onSuccess(CommonResponse resultPack) throws RemoteException {
 			BaseInfo response = null;
-			response = resultPack.c();
+			response = resultPack.getData();
 			// A null parsed body returns without calling the listener, so the caller gets neither
 			// onSuccess nor onFailed.
 			if (response == null)
@@ -120,7 +120,7 @@ public class LocalUser extends NewUser {
 	/**
 	 * http结果返回后的处理
 	 */
-	private c_2.a_2 viplistener = new c_2.a_2() {
+	private OnResultListener.Stub viplistener = new OnResultListener.Stub() {
 
 		@Override
 		public void onError(int errorCode, String errorMsg) throws RemoteException {
@@ -133,7 +133,7 @@ public class LocalUser extends NewUser {
 		@Override
 		public void onSuccess(CommonResponse resultPack) throws RemoteException {
 			BaseInfo response = null;
-			response = resultPack.c();
+			response = resultPack.getData();
 			// A null parsed body returns without calling the listener, so the caller gets no
 			// result for "viplogin".
 			if (response == null)
@@ -181,7 +181,7 @@ public class LocalUser extends NewUser {
 
 		body = new LoginBody(item);
 		// Sends the config-wide gray switch as 1 or 0 in the request header.
-		if (LoginConfig.Companion_2.isGray()) {
+		if (LoginConfig.Companion.isGray()) {
 			body.getComm().setGray(1);
 		} else {
 			body.getComm().setGray(0);
@@ -325,13 +325,13 @@ public class LocalUser extends NewUser {
 	 */
 	public void getUserExtraInfo() {
 		RLog.Companion.d(TAG, "getUserExtraInfo (getAuthToken() != null) : " + (getAuthToken() != null));
-		RLog.Companion.d(TAG, "URL : " + LoginConfig.Companion_2.getUnifiedUrl());
+		RLog.Companion.d(TAG, "URL : " + LoginConfig.Companion.getUnifiedUrl());
 		// Both requests run only with a non-null token and are independent. The listener gets one
 		// callback per request, tagged "login" or "viplogin", in whichever order they finish.
 		if (getAuthToken() != null) {
 			// The returned task ids are kept so that loginCancel can stop these requests.
-			mLoginTaskID = Network.f().j(new LoginRequest(this), loginlistener);
-            mLoginVipTaskID = Network.f().j(new LoginVipRequest(this), viplistener);
+			mLoginTaskID = Network.getInstance().sendRequest(new LoginRequest(this), loginlistener);
+            mLoginVipTaskID = Network.getInstance().sendRequest(new LoginVipRequest(this), viplistener);
 		}
 
 	}
@@ -340,8 +340,8 @@ public class LocalUser extends NewUser {
 	public void loginCancel() {
 		RLog.Companion.d(TAG, "loginCancel");
 		// Cancels by the last stored task ids. Before any request has run these are still 0.
-		Network.f().e(mLoginTaskID);
-		Network.f().e(mLoginVipTaskID);
+		Network.getInstance().cancel(mLoginTaskID);
+		Network.getInstance().cancel(mLoginVipTaskID);
 	}
 
 	public int getGrayUin() {

@@ -278,6 +278,10 @@ public abstract class NewUser {
         this.isSVip = i;
     }
 
+    public void setSvip(int i) {
+        this.svip = i;
+    }
+
     public void setHQExperience(int i) {
         this.inHQExperienceTime = i;
     }

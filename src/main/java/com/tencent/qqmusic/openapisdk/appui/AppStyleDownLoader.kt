@@ -22,7 +22,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 object AppStyleDownLoader {
     private const val TAG = "AppStyleDownLoader"
-    private val styleRootDir = AppStyleFileUtils.getStyleRootPath()
+    private val styleRootDir = AppStyleFileUtils.getAppStyleDir()
 
     /**
      * Copies a bundled asset from the appstyle folder to targetPath; returns false on any
@@ -70,7 +70,7 @@ object AppStyleDownLoader {
             val task = RequestMsg(url)
             task.isDownload = true
             MLog.i(TAG, "start download,$url,$targetPath")
-            DownloadProxyService.download(
+            DownloadProxyService.startDownload(
                 UtilContext.getApp(),
                 task,
                 3,
@@ -111,7 +111,7 @@ object AppStyleDownLoader {
                         MLog.d(
                             TAG, "[onDownloading] progress: ${String.format("%.2f", progress)}%"
                         )
-                        listener?.onProgress(progress)
+                        listener?.onSetupProgress(null, progress)
                         return true
                     }
                 })
@@ -129,9 +129,9 @@ object AppStyleDownLoader {
             MLog.i(TAG, "isResourceExist false md5 = null")
             return false
         }
-        QFile(AppStyleFileUtils.getStyleFilePath(md5, id)).let { file ->
+        QFile(AppStyleFileUtils.getStyleResourcePath(md5, id)).let { file ->
             return if (!file.exists()) {
-                MLog.i(TAG, " does not exist ${file.path}")
+                MLog.i(TAG, " does not exist ${file.absolutePath}")
                 false
             } else true
         }
@@ -209,7 +209,7 @@ object AppStyleDownLoader {
         // A null zipMd5 becomes the text "null" in the file name.
         val md5FileName = "${styleData.zipMd5}"
         val targetPathFile = QFile("$styleRootDir${styleData.id}/$md5FileName.zip")
-        val targetPath = targetPathFile.path
+        val targetPath = targetPathFile.absolutePath
         val targetMd5 = styleData.zipMd5
         MLog.i(TAG, "download start $styleData")
         val success = if (url.isNullOrEmpty()) {
@@ -226,12 +226,12 @@ object AppStyleDownLoader {
             MLog.i(TAG, "download fail,$styleData")
             return false
         }
-        val md5 = FileUtil.getFileMd5(File(targetPath))
+        val md5 = FileUtil.getFileMd5Mapped(File(targetPath))
         // A null target md5 skips the check, so any downloaded file is accepted.
         if(targetMd5 != null) {
             if(md5 != targetMd5) {
                 // Removes a file with the wrong md5 so it is not unzipped or found later.
-                targetPathFile.delete()
+                targetPathFile.deleteFile()
                 MLog.e(TAG, "download md5VerifyFail targetMD5=$targetMd5, fileMd5=$md5")
                 return false
             }

@@ -227,6 +227,33 @@ object Global {
     val isLogin: Boolean
         get() = getApi(LoginModuleApi::class.java)?.getOpenIdInfo() != null
 
+    /**
+     * Debug override of whether requests may be captured (a proxy reading the traffic): false
+     * forces it off, null leaves it to the normal setting.
+     */
+    @Volatile
+    private var captureOverride: Boolean? = null
+
+    @JvmStatic
+    fun setCaptureOverride(allowed: Boolean?) {
+        captureOverride = allowed
+    }
+
+    @JvmStatic
+    fun getCaptureOverride(): Boolean? = captureOverride
+
+    /** Host of the cgi gateway: the rpc host (cgi requests go through the rpc gateway). */
+    @JvmStatic
+    fun getCgiHost(): String = getRpcHost()
+
+    /** Whether the cgi requests go to the test environment (as the rpc ones). */
+    @JvmStatic
+    fun getCgiEnv(): Boolean = getRpcEnv()
+
+    /** Access token of the signed-in user, "" when nobody is signed in. */
+    @JvmStatic
+    fun getAccessToken(): String = getApi(LoginModuleApi::class.java)?.getOpenIdInfo()?.accessToken ?: ""
+
     @JvmStatic
     fun setCycloneApi(api: Any) {
         apis[CYCLONE_KEY] = api
@@ -242,6 +269,18 @@ object Global {
 
     @JvmStatic
     fun getPartnerLogin(): IPartnerLogin = apis[PARTNER_KEY] as IPartnerLogin
+
+    /** Partner name the host registers; partner-account requests send it as partner_name. */
+    @Volatile
+    private var sdkPartnerName: String? = null
+
+    @JvmStatic
+    fun setSdkPartnerName(name: String?) {
+        sdkPartnerName = name
+    }
+
+    @JvmStatic
+    fun getSdkPartnerName(): String? = sdkPartnerName
 
     @JvmStatic
     fun setNetworkRequestApi(api: INetworkRequestApi) = registerApi(INetworkRequestApi::class.java, api)

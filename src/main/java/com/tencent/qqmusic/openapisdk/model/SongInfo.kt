@@ -527,6 +527,24 @@ data class SongInfo(
     /** Id of the playable song of the same group that stands in for this one; null when none. */
     var sameGroupSongId: Long? = null
 
+    /** The rights holder forbids pure accompaniment (vocal turned fully off) for this song. */
+    var isForbidVocalAccomPureAccom: Boolean = false
+
+    /** The rights holder forbids pure vocal (accompaniment turned fully off) for this song. */
+    var isForbidVocalAccomPureVocal: Boolean = false
+
+    /** Where the song was picked from, handed on with it when it is queued (play extra info). */
+    private var sourceInfoValue: String? = null
+
+    fun getSourceInfo(): String? = sourceInfoValue
+
+    fun setSourceInfo(sourceInfo: String?) {
+        sourceInfoValue = sourceInfo
+    }
+
+    /** A local file matched to an online song: an online song whose file is on the device. */
+    fun isLocalMatched(): Boolean = !isLocalSong && !filePath.isNullOrEmpty()
+
     // ---- what the player is handed with the song (columns of the same names in SongEntity) ----
 
     /** Id and type of the list or page the song is played from. */

@@ -239,6 +239,10 @@ object PlayerStyleManager : PlayerStyleObservable() {
         fun onDownloadProgress(styleData: StyleData, progress: Float) {
         }
 
+        /** Progress (0..100) of the style package being downloaded. */
+        fun onProgress(progress: Float) {
+        }
+
         /**
          * 皮肤下载失败
          *

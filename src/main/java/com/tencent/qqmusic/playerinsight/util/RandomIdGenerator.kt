@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.playerinsight.util
 
+import com.tencent.qqmusic.insight.utils.OtelEncodingUtils
 import kotlin.random.Random
 
 /**
@@ -14,7 +15,7 @@ object RandomIdGenerator : IdGenerator {
         }
         val result = CharArray(16)
         // Each long fills 16 hex chars, one per 4 bits, e.g. 255 becomes "00000000000000ff".
-        OtelEncodingUtils.writeLongAsHex(value, result, 0)
+        OtelEncodingUtils.writeHexLong(value, result, 0)
         return String(result, 0, 16)
     }
 
@@ -26,8 +27,8 @@ object RandomIdGenerator : IdGenerator {
 
         val result = CharArray(32)
         // High half fills chars 0 to 15 and low half fills 16 to 31, giving 32 chars.
-        OtelEncodingUtils.writeLongAsHex(high, result, 0)
-        OtelEncodingUtils.writeLongAsHex(low, result, 16)
+        OtelEncodingUtils.writeHexLong(high, result, 0)
+        OtelEncodingUtils.writeHexLong(low, result, 16)
         return String(result, 0, 32)
     }
 

@@ -16,7 +16,7 @@ internal object DeviceTokenLoginCallback: (OpenApiResponse<String>) -> Unit {
         // Success alone is not enough: a null payload counts as a failure too.
         if (response.isSuccess && encryptedData != null) {
             QLog.info("LoginManagerImpl", "[deviceTokenLogin], get token success, encryptData=***")
-            LoginHelper.loginWithEncryptedData(authType, encryptedData)
+            LoginHelper.loginWithEncryptData(authType, encryptedData)
             return
         }
         QLog.error("LoginManagerImpl", "[deviceTokenLogin], get token failed, response=${response}")

@@ -7,7 +7,7 @@ import com.tencent.qqmusic.openapisdk.core.login.ErrorType
  * Codes must stay unique; errors tied to one login method carry that AuthType, and the rest leave
  * it null.
  */
-enum class LoginError(val code: Int, val message: String, private val authType: AuthType? = null) {
+enum class LoginError(val code: Int, var message: String, private val authType: AuthType? = null) {
     Normal(0, "success"),
     Cancel(1, "Canceled"),
     VerifyFailed(1000, "授权失败"),
@@ -50,4 +50,9 @@ enum class LoginError(val code: Int, val message: String, private val authType: 
     fun errorCode(): Int = code
 
     fun errorMsg(): String = message
+
+    /** Replaces the message this error is reported with (the constants are shared). */
+    fun setErrorMsg(msg: String) {
+        message = msg
+    }
 }

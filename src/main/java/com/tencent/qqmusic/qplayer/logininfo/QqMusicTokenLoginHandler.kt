@@ -23,7 +23,7 @@ object QqMusicTokenLoginHandler : (OpenApiResponse<String>) -> Unit {
             LoginHelper.loginWithEncryptData(authType, data)
         } else {
             QLog.error("LoginManagerImpl", "[qqMusicTokenLogin], get token failed, response=$response")
-            LoginHelper.onLoginFailed(
+            LoginHelper.notifyLoginFailed(
                 authType,
                 LoginError.GetTokenFailed.apply {
                     setErrorMsg(response.summary())

@@ -18,7 +18,7 @@ class CreateOrEditFolderUploadListener internal constructor(
     override fun onSuccess(filePath: String, domainPath: String, cgiPath: String) {
         // The uploaded file's path replaces the local cover path; domainPath and cgiPath are not
         // used.
-        impl.createOrEditFolderInternal(isCreate, param, filePath, callback)
+        NetworkClient.launchOnBg { impl.createOrEditFolderInternal(isCreate, param, filePath, callback) }
     }
 
     override fun onError(code: Int?, msg: String) {

@@ -53,7 +53,7 @@ private class FetchCashierPayUrlCoroutine(
         val requestUrl = UrlConfig
             .selectRpcUrl(
                 Global.isDebugEnv(),
-                Global.envHost
+                Global.getRpcHost()
             )
         
         // Assigned in both the try and catch branches before use.
@@ -95,7 +95,7 @@ private class FetchCashierPayUrlCoroutine(
             // Unlike the gears request, success is not checked for missing fields; whatever
             // orderId, payUrl and expiry values were parsed are passed through.
             val info = CashierOrderInfo(resp.orderId,resp.payUrl,resp.expireAt,resp.expireSeconds)
-            OpenApiResponse.success(info)
+            OpenApiResponse.success<CashierOrderInfo?>(info)
         } else {
             NetworkClient.createFromServerResp(resp)
         }

@@ -32,7 +32,7 @@ internal suspend fun OpenApiImpl.fetchDeviceLoginAuthAccessToken(
             refreshToken = resp.refreshToken ?: "",
             authType = AuthType.LOGIN_TOKEN
         )
-        val encKey = Global.getEncryptKey()
+        val encKey = Global.getAppKey()
         // The caller receives the OpenIdInfo serialized to JSON and AES-encrypted with the global
         // key, not the raw access token.
         val ret = OpiAesCrypt.encryptString(encKey, GsonHelper.objectToString(openIdInfo)!!)

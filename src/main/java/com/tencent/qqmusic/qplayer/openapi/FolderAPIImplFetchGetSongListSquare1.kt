@@ -12,6 +12,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
 import com.tencent.qqmusic.qplayer.openapi.network.base.BaseEdgeRequest
 import com.tencent.qqmusic.qplayer.openapi.network.songlist.GetSongListSquareApiReq
 import com.tencent.qqmusic.qplayer.openapi.network.songlist.GetSongListSquareApiResp
+import com.tencent.qqmusic.qplayer.openapi.network.songlist.GetSongListSquareOrderType
 import com.tencent.qqmusic.sdkmethodmonitor.MethodCallLogger
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -42,7 +43,7 @@ internal class `FolderAPIImpl$fetchGetSongListSquare$1`(
                 return
             }
         }
-        val request: BaseEdgeRequest = GetSongListSquareApiReq(offset, size, tag, option)
+        val request: BaseEdgeRequest = GetSongListSquareApiReq(offset, size, tag ?: GetSongListSquareOrderType.GetSongListSquareOrderType_NEW, option)
         val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
         // The block runs the network call synchronously and resumes exactly once, with either the
         // parsed response or the fallback.

@@ -49,10 +49,10 @@ internal suspend fun musicSkill(
             // Slot values are joined with spaces, and a null value becomes an empty string, so
             // "a", null, "b" gives "a  b".
             val slotsValues = actualSlot.joinToString(" ") { it.value ?: "" }
-            SearchBehaviourHelper.onSearch(slotsValues, url ?: "")
+            SearchBehaviourHelper.onKeywordInput(slotsValues, url ?: "")
             val params = mutableMapOf<String, String>()
-            SearchBehaviourHelper.fillSearchParams(params)
-            searchId = Utils.getOrDefault(params, "searchid", null)
+            SearchBehaviourHelper.fillReportData(params)
+            searchId = params["searchid"]
         }
     }
 
@@ -91,9 +91,9 @@ internal suspend fun musicSkill(
     }
     // Search history is reported only on success; failures report the default record instead.
     val resultResp = if (jsonResp.isSuccess) {
-        SearchBehaviourHelper.onSearchResult(url ?: "", jsonResp.jsonObj)
+        SearchBehaviourHelper.onMusicSkillResult(url ?: "", jsonResp.jsonObj)
         SearchReport.createHistory(url ?: "").report()
-        OpenApiResponse.success(jsonResp.jsonObj.toString())
+        OpenApiResponse.success<String?>(jsonResp.jsonObj.toString())
     } else {
         SearchReport.createDefault(url ?: "").report()
         NetworkClient.createFromServerResp<String?>(jsonResp)

@@ -19,10 +19,10 @@ internal suspend fun runSearchSmart(
     keyword: String,
     callback:  ((OpenApiResponse<List<String>>) -> Unit),
 ){
-    SearchBehaviourHelper.recordSmartSearch(keyword)
+    SearchBehaviourHelper.onQueryChanged(keyword)
     val request = SearchSuggestApiReq(keyword)
     // In test mode the command is switched to the test smartbox endpoint before the URL is chosen.
-    if (Global.isTestMode()) {
+    if (Global.isTestEnv()) {
         request.opiCmd = "fcg_music_custom_get_smartbox.fcg.test"
     }
     val result: OpenApiResponse<List<String>> = run {
@@ -70,6 +70,6 @@ internal suspend fun runSearchSmart(
         }
     }
     // The result is recorded for both success and failure before the callback is invoked.
-    SearchBehaviourHelper.recordSmartResult(result.data)
+    SearchBehaviourHelper.setKeywordHistory(result.data)
     NetworkClient.onReturn(callback, result)
 }

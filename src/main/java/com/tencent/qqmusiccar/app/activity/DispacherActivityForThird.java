@@ -266,8 +266,8 @@ public class DispacherActivityForThird extends BaseStartActivity {
         }
         Bundle bundle = new Bundle();
         //go to local
-        bundle.putBoolean(DispacherActivityForThird.KEY_MB, urlObject.getBoolean(DispacherActivityForThird.KEY_MB, false));
-        bundle.putLong(DispacherActivityForThird.OPEN_APP_FROM_ID_KEY, urlObject.getLong(DispacherActivityForThird.OPEN_APP_FROM_ID_KEY, -1L));
+        bundle.putBoolean(DispacherActivityForThird.KEY_MB, urlObject.getBooleanValue(DispacherActivityForThird.KEY_MB, false));
+        bundle.putLong(DispacherActivityForThird.OPEN_APP_FROM_ID_KEY, urlObject.getLongValue(DispacherActivityForThird.OPEN_APP_FROM_ID_KEY, -1L));
         switch (actionId) {
             case DEFAULT_LOCALSONG_KEY:
             case DEFAULT_RECENTPLAY_KEY:
@@ -275,25 +275,25 @@ public class DispacherActivityForThird extends BaseStartActivity {
             case DEFAULT_CARFOLDER_KEY:
             case DEFAULT_CARRADIO_KEY:
             case DEFAULT_RANK_KEY:
-                bundle.putBoolean(DispacherActivityForThird.DIRECT_PLAY_MUSIC_KEY, urlObject.getBoolean(DispacherActivityForThird.KEY_M1, false));
+                bundle.putBoolean(DispacherActivityForThird.DIRECT_PLAY_MUSIC_KEY, urlObject.getBooleanValue(DispacherActivityForThird.KEY_M1, false));
                 openQQMusic(actionId, bundle);
                 return true;
             //go to search
             case DEFAULT_SEARCH_KEY:
-                bundle.putString(DispacherActivityForThird.SEARCH_FROM_MUSIC_KEY, urlObject.getString(DispacherActivityForThird.SEARCH_FROM_MUSIC_KEY));
-                bundle.putBoolean(DispacherActivityForThird.DIRECT_PLAY_MUSIC_KEY, urlObject.getBoolean(DispacherActivityForThird.KEY_M1, false));
+                bundle.putString(DispacherActivityForThird.SEARCH_FROM_MUSIC_KEY, urlObject.getStringValue(DispacherActivityForThird.SEARCH_FROM_MUSIC_KEY));
+                bundle.putBoolean(DispacherActivityForThird.DIRECT_PLAY_MUSIC_KEY, urlObject.getBooleanValue(DispacherActivityForThird.KEY_M1, false));
                 openQQMusic(actionId, bundle);
                 return true;
             // The radio id is read from the "m0" query parameter, with -1 when it is absent.
             case DEFAULT_RADIO_DETAIL:
-                bundle.putLong(DispacherActivityForThird.RADIO_ID_KEY, urlObject.getLong(DispacherActivityForThird.KEY_M0, -1L));
+                bundle.putLong(DispacherActivityForThird.RADIO_ID_KEY, urlObject.getLongValue(DispacherActivityForThird.KEY_M0, -1L));
                 openQQMusic(actionId, bundle);
                 return true;
             case CLOSE_PLAYER_FRAGMENT:
             case OPEN_PLAYER_FRAGMENT:
             case OPEN_LYRIC_FRAGMENT:
             case CLOSE_LYRIC_FRAGMENT:
-                bundle.putBoolean(DispacherActivityForThird.DIRECT_PLAY_MUSIC_KEY, urlObject.getBoolean(DispacherActivityForThird.KEY_M1, false));
+                bundle.putBoolean(DispacherActivityForThird.DIRECT_PLAY_MUSIC_KEY, urlObject.getBooleanValue(DispacherActivityForThird.KEY_M1, false));
                 openQQMusic(actionId, bundle);
                 return true;
         }
@@ -535,7 +535,7 @@ public class DispacherActivityForThird extends BaseStartActivity {
                             // null and nothing is opened. The activity is not finished on this
                             // path.
                             if (isPlainFileName(filePathSegment)) {
-                                String filePath = NewFilePathConfig.INSTANCE.getTmpPath().buildFilePath(filePathSegment);
+                                String filePath = NewFilePathConfig.INSTANCE.getTmpPath().getFilePath(filePathSegment);
                                 QFile fileTemp = new QFile(filePath);
                                 InputStream is = null;
                                 // An existing temp file with the same name is reused as the copy
@@ -738,7 +738,7 @@ public class DispacherActivityForThird extends BaseStartActivity {
             } else {
                 // The "action" query parameter selects the page, with 0 (desk) when it is absent.
                 UrlObject urlObject = new UrlObject(query, false);
-                int actionId = urlObject.getInt(OPEN_APP_ACTION_KEY, 0);
+                int actionId = urlObject.getIntValue(OPEN_APP_ACTION_KEY, 0);
                 MLog.d(TAG, "gotoNextByHtmlScheme：mid is:" + actionId);
                 MLog.i(TAG, "from thied-->the app has not started");
                 if (gotoNextByHtmlScheme(actionId, urlObject)) {

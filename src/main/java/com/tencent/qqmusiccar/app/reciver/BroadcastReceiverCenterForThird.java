@@ -89,19 +89,19 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                     MLog.d(TAG, "gotoNextByHtmlScheme\uff1adataUrl is:" + dataUrl);
                     if (dataUrl != null) {
                         UrlObject urlObject = new UrlObject(dataUrl, false);
-                        int actionType = urlObject.getInt("action", 0);
+                        int actionType = urlObject.getIntValue("action", 0);
                         MLog.d(TAG, "ACTION : " + actionType);
-                        long logwhere = urlObject.getInt("pull_from", -1);
+                        long logwhere = urlObject.getIntValue("pull_from", -1);
                         MLog.d(TAG, "--->3mIsStarted : " + ProgramState.mIsStarted + " pid : " + Process.myPid() + "");
                         MLog.d(TAG, "LifeCycleManager.sAcounts : " + LifeCycleManager.sAcounts);
-                        String adtag = urlObject.getString("adtag");     //广告统计
-                        searchKey = urlObject.getString("search_key");
+                        String adtag = urlObject.getStringValue("adtag");     //广告统计
+                        searchKey = urlObject.getStringValue("search_key");
                         bundle.putString("url_object", dataUrl);
                         bundle.putString("adtag", adtag);
                         bundle.putString("search_key", searchKey);
-                        bundle.putBoolean("mb", urlObject.getBoolean("mb", false));
-                        bundle.putInt("m0", urlObject.getInt("m0", -1));
-                        bundle.putBoolean("m1", urlObject.getBoolean("m1", false));
+                        bundle.putBoolean("mb", urlObject.getBooleanValue("mb", false));
+                        bundle.putInt("m0", urlObject.getIntValue("m0", -1));
+                        bundle.putBoolean("m1", urlObject.getBooleanValue("m1", false));
                         if (LifeCycleManager.sAcounts > 0) {
                             new FromThirdStatistics(logwhere, actionType, 1);
                             Intent intent2 = new Intent();
@@ -244,12 +244,12 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
             }
         }
         Bundle bundle = new Bundle();
-        bundle.putBoolean("mb", obj.getBoolean("mb", false));
-        bundle.putLong("pull_from", obj.getLong("pull_from", -1L));
+        bundle.putBoolean("mb", obj.getBooleanValue("mb", false));
+        bundle.putLong("pull_from", obj.getLongValue("pull_from", -1L));
         if (aciton != 100) {
             if (aciton != 2017) {
                 if (aciton == 20) {
-                    controlPlay(obj.getInt("m0", -1), obj.getInt("m1", -1));
+                    controlPlay(obj.getIntValue("m0", -1), obj.getIntValue("m1", -1));
                     return true;
                 }
                 if (aciton != 1) {
@@ -261,20 +261,20 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                                     case 103:
                                     case 104:
                                     case 105:
-                                        bundle.putBoolean("direct_play", obj.getBoolean("m1", false));
+                                        bundle.putBoolean("direct_play", obj.getBooleanValue("m1", false));
                                         openQQMusic(aciton, bundle, context);
                                         return true;
                                     default:
                                         return false;
                                 }
                             }
-                            bundle.putString("search_key", obj.getString("search_key"));
-                            bundle.putBoolean("direct_play", obj.getBoolean("m1", false));
+                            bundle.putString("search_key", obj.getStringValue("search_key"));
+                            bundle.putBoolean("direct_play", obj.getBooleanValue("m1", false));
                             openQQMusic(aciton, bundle, context);
                             return true;
                         }
                     }
-                    bundle.putBoolean("direct_play", obj.getBoolean("m1", false));
+                    bundle.putBoolean("direct_play", obj.getBooleanValue("m1", false));
                     openQQMusic(aciton, bundle, context);
                     return true;
                 }
@@ -397,7 +397,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
             MLog.i(TAG, "[controlPlay] m0 = " + m0 + ", m1 = " + m1);
             switch (m0) {
                 case 0:
-                    if (QQMusicServiceProxyHelper.isPlayerServiceOpened()) {
+                    if (QQMusicServiceProxyHelper.isServiceConnected()) {
                         setPlay(true, 100);
                         return;
                     } else {
@@ -405,7 +405,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                         return;
                     }
                 case 1:
-                    if (QQMusicServiceProxyHelper.isPlayerServiceOpened()) {
+                    if (QQMusicServiceProxyHelper.isServiceConnected()) {
                         setPlay(false, 100);
                         return;
                     } else {
@@ -413,7 +413,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                         return;
                     }
                 case 2:
-                    if (QQMusicServiceProxyHelper.isPlayerServiceOpened()) {
+                    if (QQMusicServiceProxyHelper.isServiceConnected()) {
                         prevPlay(100);
                         return;
                     } else {
@@ -421,7 +421,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                         return;
                     }
                 case 3:
-                    if (QQMusicServiceProxyHelper.isPlayerServiceOpened()) {
+                    if (QQMusicServiceProxyHelper.isServiceConnected()) {
                         backPlay(100);
                         return;
                     } else {
@@ -440,7 +440,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                         MLog.e(TAG, e);
                     }
                     if (songInfo != null) {
-                        SongInfoUtilsForShow.INSTANCE.collectSimple(MusicApplication.getContext(), songInfo, 5, "");
+                        SongInfoUtilsForShow.INSTANCE.onCollect(MusicApplication.getContext(), songInfo, 5, "");
                         return;
                     }
                     return;
@@ -485,7 +485,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                 default:
                     switch (m0) {
                         case 101:
-                            if (QQMusicServiceProxyHelper.isPlayerServiceOpened()) {
+                            if (QQMusicServiceProxyHelper.isServiceConnected()) {
                                 try {
                                     MusicPlayerHelper.getInstance().setPlayMode2(101);
                                     return;
@@ -498,7 +498,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                                 return;
                             }
                         case 103:
-                            if (QQMusicServiceProxyHelper.isPlayerServiceOpened()) {
+                            if (QQMusicServiceProxyHelper.isServiceConnected()) {
                                 try {
                                     MusicPlayerHelper.getInstance().setPlayMode2(103);
                                     return;
@@ -511,7 +511,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
                                 return;
                             }
                         case 105:
-                            if (QQMusicServiceProxyHelper.isPlayerServiceOpened()) {
+                            if (QQMusicServiceProxyHelper.isServiceConnected()) {
                                 try {
                                     MusicPlayerHelper.getInstance().setPlayMode2(105);
                                     return;
@@ -551,7 +551,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
             return;
         }
         try {
-            QQDialogUtil.Companion.dismissAll();
+            QQDialogUtil.INSTANCE.dismissAll();
             MusicPlayerHelper.getInstance().playNext(from);
         } catch (Exception e) {
             MLog.e(TAG, e);
@@ -564,7 +564,7 @@ public class BroadcastReceiverCenterForThird extends BroadcastReceiver {
             return;
         }
         try {
-            QQDialogUtil.Companion.dismissAll();
+            QQDialogUtil.INSTANCE.dismissAll();
             MusicPlayerHelper.getInstance().playPrevious(from);
         } catch (Exception e) {
             MLog.e(TAG, e);

@@ -46,6 +46,10 @@ abstract class BaseCleanHolder<T>(
     val holderPosition: Int
         get() = bindingAdapterPosition
 
+    /** The item bound at this holder's position; null when unbound or of another type. */
+    @Suppress("UNCHECKED_CAST")
+    fun getData(): T? = cleanAdapter.getAllData().getOrNull(holderPosition) as? T
+
     /**
      * ViewModel of the attached fragment, or of the activity when the adapter has no fragment;
      * null when neither can give one.

@@ -46,7 +46,7 @@ public class SearchDbHelper extends SQLiteOpenHelper {
 
                 SearchManager.SUGGEST_COLUMN_PRODUCTION_YEAR + " TEXT, " +
 
-                SearchManager.SUGGEST_COLUMN_RESULT_COUNT + "  INTEGER, " +
+                "suggest_result_count" + "  INTEGER, " +
 
                 SearchManager.SUGGEST_COLUMN_TEXT_2 + "  TEXT, " +
 

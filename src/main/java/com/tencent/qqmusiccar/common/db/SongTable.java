@@ -1,5 +1,9 @@
 package com.tencent.qqmusiccar.common.db;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.tencent.qqmusic.innovation.common.logging.MLog;
+
 /**
  * Schema helpers for Song_table. Rows are keyed by the pair (id, type), so the same id can exist
  * once for each type.
@@ -38,5 +42,17 @@ public class SongTable extends BaseTable {
    */
   public static String getDropTableSql() {
     return "DROP TABLE IF EXISTS  " + "Song_table";
+  }
+
+  /**
+   * Deletes the rows of the song stored at file; false only when the delete throws.
+   */
+  public static boolean deleteByFile(SQLiteDatabase db, String file) {
+    try {
+      return db.delete("Song_table", BaseTable.buildEqualsClause("file"), new String[]{file}) >= 0;
+    } catch (Exception e) {
+      MLog.e("SongTable", e);
+      return false;
+    }
   }
 }

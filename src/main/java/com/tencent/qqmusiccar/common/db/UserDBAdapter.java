@@ -32,9 +32,9 @@ public class UserDBAdapter extends BaseDBAdapter {
             try {
                 // Deletes for all paths run in one transaction, so any exception rolls back the
                 // local table deletions; the error is logged, not thrown.
-                database.beginTransaction();
+                writableDatabase.beginTransaction();
                 for (int i = 0; i < list.size(); i++) {
-                    SongTable.deleteByFile(database, list.get(i));
+                    SongTable.deleteByFile(writableDatabase, list.get(i));
                     // This second delete goes through a separate database, so the transaction
                     // above does not cover it.
                     MusicDatabase.getInstance().delete(
@@ -42,14 +42,14 @@ public class UserDBAdapter extends BaseDBAdapter {
                             new WhereArgs()
                                     .equal("file", list.get(i)));
                 }
-                database.setTransactionSuccessful();
+                writableDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 StringBuilder message = new StringBuilder();
                 message.append(" updateAllUserTableAfterUnmount error:");
                 message.append(e.getMessage());
                 MLog.e("UserDBAdapter", message.toString());
             } finally {
-                database.endTransaction();
+                writableDatabase.endTransaction();
             }
         }
     }

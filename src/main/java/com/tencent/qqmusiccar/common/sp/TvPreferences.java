@@ -232,6 +232,15 @@ public class TvPreferences {
     }
 	
 	
+    private static final String KEY_AUTO_LAUNCH_APP = "KEY_AUTO_LAUNCH_APP";
+
+    /**
+     * 开机自动启动应用: read on BOOT_COMPLETED; off unless stored as on.
+     */
+    public boolean isAutoLaunchApp() {
+        return getBooleanValue(KEY_AUTO_LAUNCH_APP, false);
+    }
+
 	private static final String KEY_LAST_NORMAL_PLAY_MODE = "last_normal_play_mode";
     private static final String KEY_LAST_SONG_PLAY_MODE = "last_song_play_mode";
 	

@@ -64,4 +64,10 @@ object ModuleRequestConfig {
     object UnifiedHomePageSrv
 
     object ThirdPartyAccountSvr
+
+    /** Song detail (track info) by song ids and types. */
+    object TrackInfo {
+        val module: String = "track_info.UniformRuleCtrlServer"
+        val method: String = "GetTrackInfo"
+    }
 }

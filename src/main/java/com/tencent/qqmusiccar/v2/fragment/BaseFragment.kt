@@ -145,6 +145,9 @@ open class BaseFragment @JvmOverloads constructor(
     /** True for a page that takes the place of the main page as the navigation starter. */
     open fun isUseMainAsStarter(): Boolean = false
 
+    /** True for a home tab page, the root of its own navigation (not a page pushed on top). */
+    open fun isRootFragment(): Boolean = false
+
     /**
      * Binds the player view model that the page's widgets read. Pages keep their own
      * getViewModel(), so only the binding is taken from [IViewWidgetOwner].

@@ -31,7 +31,7 @@ import com.tencent.qqmusiccar.v2.viewmodel.longradio.LoadState
 import com.tencent.qqmusiccar.v2.viewmodel.longradio.LongRadioViewModel
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.d
+import kotlinx.coroutines.launch
 
 class LongRadioFragment : BaseFragment(), IHomePage {
     private lateinit var viewPager: ViewPager2
@@ -42,12 +42,11 @@ class LongRadioFragment : BaseFragment(), IHomePage {
     private lateinit var viewModel: LongRadioViewModel
     private var currentFromId: Int = 0
     private val fromIds = mutableListOf<Int>()
-    override val fromId: Int
-        get() = currentFromId
+    override fun getFromId(): Int = currentFromId
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             // Every page change re-derives the current fromId.
             updateFromId(position)
         }
@@ -71,11 +70,11 @@ class LongRadioFragment : BaseFragment(), IHomePage {
         setupTabs()
         tabLayout.setOnClickListener { onAllTypeClick(it) }
 
-        (viewPager.getChildAt(0) as? RecyclerView)?.layoutManager?.K1(false)
+        (viewPager.getChildAt(0) as? RecyclerView)?.layoutManager?.setItemPrefetchEnabled(false)
 
         // 禁止viewpager2滑动，依靠tab进行切换
         viewPager.setUserInputEnabled(false)
-        viewPager.j(pageChangeCallback)
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
 
         // Defaults to the first tab on a fresh start; the key must match the one written in
         // onSaveInstanceState.
@@ -98,11 +97,11 @@ class LongRadioFragment : BaseFragment(), IHomePage {
         }
 
         lifecycleScope.launchWhenResumed {
-            viewModel.loadChannels()
+            viewModel.fetchLongRadioTabList()
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.channelState.collect { state ->
+            viewModel.observeChannelListState().collect { state ->
                 if (state.loadState == LoadState.LOADING) {
                     setContentVisible(false)
                     pageStateView.showLoading()
@@ -110,8 +109,8 @@ class LongRadioFragment : BaseFragment(), IHomePage {
                 } else if (state.loadState == LoadState.SUCCESS) {
                     MLog.i(tag(), "success")
                     // Brackets the render work so it is measured between begin and end.
-                    renderTracker().beginRender()
-                    val channels = state.channels
+                    getPageWatcherOwner().beginUpdate()
+                    val channels = state.data
                     // An empty channel list shows the empty state rather than an empty tab row.
                     if (channels.isEmpty()) {
                         setContentVisible(false)
@@ -121,15 +120,15 @@ class LongRadioFragment : BaseFragment(), IHomePage {
                         tabAdapter.setTabs(channels.map { it.channelName }.toMutableList())
                         setupViewPager(channels)
                     }
-                    renderTracker().endRender()
+                    getPageWatcherOwner().endUpdate()
                 } else if (state.loadState == LoadState.FAIL) {
-                    renderTracker().beginRender()
+                    getPageWatcherOwner().beginUpdate()
                     setContentVisible(false)
                     // The error view doubles as a retry button that reloads the channels.
-                    pageStateView.showError().setOnClickListener {
-                        (lifecycleScope as CoroutineScope).d { viewModel.loadChannels() }
+                    pageStateView.showLoadFailed().setOnClickListener {
+                        (lifecycleScope as CoroutineScope).launch { viewModel.fetchLongRadioTabList() }
                     }
-                    renderTracker().endRender()
+                    getPageWatcherOwner().endUpdate()
                 } else {
                     MLog.i(tag(), "ignore loadState")
                 }
@@ -144,7 +143,7 @@ class LongRadioFragment : BaseFragment(), IHomePage {
     }
 
     override fun onDestroy() {
-        viewPager.q(pageChangeCallback)
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroy()
     }
 
@@ -165,7 +164,7 @@ class LongRadioFragment : BaseFragment(), IHomePage {
         }
         tabRecyclerView.adapter = tabAdapter
         // tab之间的间距
-        tabRecyclerView.j(
+        tabRecyclerView.addItemDecoration(
             HomeTabItemDecoration(
                 resources.getDimensionPixelOffset(
                     R.dimen.longradio_fragment_tab_gap
@@ -179,7 +178,7 @@ class LongRadioFragment : BaseFragment(), IHomePage {
                 val channelId = try {
                     // An index out of range or a non-numeric channelId both report -1, so a click
                     // is always reported.
-                    viewModel.channelState.value.channels[position].channelId.toIntOrNull() ?: -1
+                    viewModel.observeChannelListState().value.data[position].channelId.toIntOrNull() ?: -1
                 } catch (e: Exception) {
                     -1
                 }
@@ -200,7 +199,7 @@ class LongRadioFragment : BaseFragment(), IHomePage {
     }
 
     private fun setupViewPager(channels: List<LongRadioCarContentRsp.Channel>) {
-        (viewPager.getChildAt(0) as? RecyclerView)?.itemViewCacheSize = channels.size
+        (viewPager.getChildAt(0) as? RecyclerView)?.setItemViewCacheSize(channels.size)
         // The adapter captures this channels list, so each non-empty SUCCESS replaces the adapter
         // with one built from the new list.
         viewPager.adapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.coroutineScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.innovation.common.util.ActivityUtils
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -136,9 +137,9 @@ open class BaseSongListView @JvmOverloads constructor(
 
     private var spinner1Callback:(() -> Boolean)? = null // spinner的第二个图标回调
 
-    private var songItemIconCallback: SongInfoItemViewHolder.OnItemIconClick? = null
+    internal var songItemIconCallback: SongInfoItemViewHolder.OnItemIconClick? = null
 
-    private var songItemExposureCallback: ((SongInfo, Int) -> Unit)? = null
+    internal var songItemExposureCallback: ((SongInfo, Int) -> Unit)? = null
 
     /**
      * Inflates into this view, so the layout's root sits under this ConstraintLayout. Every child
@@ -171,17 +172,17 @@ open class BaseSongListView @JvmOverloads constructor(
      */
     private val playSongViewModelLazy: Lazy<PlaySongsViewModel> = lazy {
         ViewModelProvider(
-            MusicApplication.getInstance().topActivity as FragmentActivity
+            ActivityUtils.getTopActivity() as FragmentActivity
         )[PlaySongsViewModel::class.java]
     }
 
     private val playerStateViewModelLazy: Lazy<PlayerStateViewModel> = lazy {
         ViewModelProvider(
-            MusicApplication.getInstance().topActivity as FragmentActivity
+            ActivityUtils.getTopActivity() as FragmentActivity
         )[PlayerStateViewModel::class.java]
     }
 
-    private fun findCurrentSongIndex(): Int {
+    internal fun findCurrentSongIndex(): Int {
         // When this switch bit is set and the proxy reports the call as supported, the proxy's
         // result is returned and the rest of the method is skipped; every method in this class
         // opens with the same guard.
@@ -326,7 +327,7 @@ open class BaseSongListView @JvmOverloads constructor(
      * Both type and id must match the provider's values; with no provider they compare against -1
      * and -1L.
      */
-    private fun isSamePlayList(playListType: Int, playListId: Long): Boolean {
+    internal fun isSamePlayList(playListType: Int, playListId: Long): Boolean {
         if ((SwordSwitches.switches2?.get(423)?.toInt() ?: 0) and 1 > 0) {
             val result = SwordProxy.proxyMoreArgs(arrayOf(playListType, playListId), this, 14585)
             if (result.isSupported) {
@@ -413,13 +414,13 @@ open class BaseSongListView @JvmOverloads constructor(
             if (lifecycleScope == null) {
                 // 兜底处理
                 lifecycleScope =
-                    ViewTreeLifecycleOwner.get(this@BaseSongListView)?.lifecycle?.coroutineScope
+                    this@BaseSongListView.findViewTreeLifecycleOwner()?.lifecycle?.coroutineScope
             }
         }
         return lifecycleScope
     }
 
-    private fun onSongItemClick(item: SongInfo, position: Int, moreActionId: Int) {
+    internal fun onSongItemClick(item: SongInfo, position: Int, moreActionId: Int) {
         if ((SwordSwitches.switches2?.get(422)?.toInt() ?: 0) shr 4 and 1 > 0) {
             val result = SwordProxy.proxyMoreArgs(arrayOf(item, position, moreActionId), this, 14581)
             if (result.isSupported) {
@@ -451,7 +452,7 @@ open class BaseSongListView @JvmOverloads constructor(
     }
 
     // 播放
-    private suspend fun playSongs(positionInList: Int, moreActionFlag: Int) {
+    internal suspend fun playSongs(positionInList: Int, moreActionFlag: Int) {
         if ((SwordSwitches.switches2?.get(422)?.toInt() ?: 0) shr 7 and 1 > 0) {
             val result = SwordProxy.proxyMoreArgs(arrayOf(positionInList, moreActionFlag), this, 14584)
             if (result.isSupported) {
@@ -462,7 +463,7 @@ open class BaseSongListView @JvmOverloads constructor(
         var extraInfo = funcProvider?.getPlayTracker()
         if (extraInfo == null) {
             // Falls back to a default tracker so playSongList always gets a non-null ExtraInfo.
-            extraInfo = ExtraInfo().from(0)
+            extraInfo = ExtraInfo().setFrom(0)
         }
 
         // -1 means "no specific song", as sent by play-all. Only in that case may a pending
@@ -545,7 +546,7 @@ open class BaseSongListView @JvmOverloads constructor(
         }
     }
 
-    private fun getNewQuality(): Int {
+    internal fun getNewQuality(): Int {
         if ((SwordSwitches.switches2?.get(422)?.toInt() ?: 0) shr 3 and 1 > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 14580)
             if (result.isSupported) {
@@ -597,7 +598,7 @@ open class BaseSongListView @JvmOverloads constructor(
         return playSongViewModelLazy.value
     }
 
-    private fun getPlayerStateViewModel(): PlayerStateViewModel {
+    internal fun getPlayerStateViewModel(): PlayerStateViewModel {
         if ((SwordSwitches.switches2?.get(418)?.toInt() ?: 0) shr 1 and 1 > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 14546)
             if (result.isSupported) {
@@ -607,7 +608,7 @@ open class BaseSongListView @JvmOverloads constructor(
         return playerStateViewModelLazy.value
     }
 
-    private fun updatePlayButtons(isSamePlayList: Boolean, isPlaying: Boolean) {
+    internal fun updatePlayButtons(isSamePlayList: Boolean, isPlaying: Boolean) {
         if ((SwordSwitches.switches2?.get(423)?.toInt() ?: 0) shr 3 and 1 > 0) {
             val result = SwordProxy.proxyMoreArgs(arrayOf(isSamePlayList, isPlaying), this, 14588)
             if (result.isSupported) {
@@ -648,7 +649,7 @@ open class BaseSongListView @JvmOverloads constructor(
         MLog.i(TAG, "showContentView")
         pageStateView?.visibility = if (isContentShow) View.GONE else View.VISIBLE
         contentGroup?.visibility = if (isContentShow) View.VISIBLE else View.INVISIBLE
-        locatePresenter?.showLocateBtn(isContentShow)
+        locatePresenter?.updateLocateButton(isContentShow)
     }
 
     open fun showBatchDeleteDialog() {
@@ -666,14 +667,16 @@ open class BaseSongListView @JvmOverloads constructor(
         }
 
         val context = getLifecycleScope() ?: return
-        context.d {
+        context.launch {
             val realList = fetchFullSongList()
             val dialog: BaseBatchListDialog<SongInfo, DeleteBatchSongsDialogViewHolder> = DeleteBatchSongsDialog()
             dialog.setData(realList)
             // After a batch action the rows may have changed, so the whole adapter is redrawn.
-            dialog.setOnBatchClickedListener {
-                getSongAdapter().notifyDataSetChanged()
-            }
+            dialog.setOnBatchClickedListener(object : BaseBatchListDialog.OnBatchClickedListener<SongInfo> {
+                override fun onBatchClicked(selected: List<SongInfo>) {
+                    getSongAdapter().notifyDataSetChanged()
+                }
+            })
         }
     }
 
@@ -688,13 +691,15 @@ open class BaseSongListView @JvmOverloads constructor(
         // needed, or the click is ignored.
         funcProvider?.getSupportFragmentManager() ?: return
         val context = getLifecycleScope() ?: return
-        context.d {
+        context.launch {
             val realList = fetchFullSongList()
             val dialog: BaseBatchListDialog<SongInfo, DownloadBatchSongsViewHolder> = DownloadBatchSongsDialog()
             dialog.setData(realList)
-            dialog.setOnBatchClickedListener {
-                getSongAdapter().notifyDataSetChanged()
-            }
+            dialog.setOnBatchClickedListener(object : BaseBatchListDialog.OnBatchClickedListener<SongInfo> {
+                override fun onBatchClicked(selected: List<SongInfo>) {
+                    getSongAdapter().notifyDataSetChanged()
+                }
+            })
         }
     }
 
@@ -711,7 +716,7 @@ open class BaseSongListView @JvmOverloads constructor(
         }
         MLog.i(TAG, "networkUnavailable")
         showContentView(false)
-        pageStateView?.showNetworkUnavailable()?.setOnClickListener { view ->
+        pageStateView?.showNetworkError()?.setOnClickListener { view ->
             runActionOnClick(action, view)
         }
     }
@@ -725,7 +730,7 @@ open class BaseSongListView @JvmOverloads constructor(
         }
         MLog.i(TAG, "showLoading")
         showContentView(false)
-        pageStateView?.showLoadingText("正在加载中，请稍等...")
+        pageStateView?.showLoading("正在加载中，请稍等...")
     }
 
     fun showLoadingFail(action: () -> Unit) {
@@ -737,7 +742,7 @@ open class BaseSongListView @JvmOverloads constructor(
         }
         MLog.i(TAG, "showLoadingFail")
         showContentView(false)
-        pageStateView?.showLoadingFail()?.setOnClickListener {
+        pageStateView?.showLoadFailed()?.setOnClickListener {
             runLoadingFailActionOnClick(action, it)
         }
     }
@@ -755,7 +760,7 @@ open class BaseSongListView @JvmOverloads constructor(
         showContentView(false)
         // The empty state is only clickable when setEmptyClickable was called with true before
         // this call; the listener is attached either way.
-        pageStateView?.showEmpty(clickable = emptyClickable)?.setOnClickListener {
+        pageStateView?.showEmpty(isClickable = emptyClickable)?.setOnClickListener {
             runBatchActionOnClick(action, it)
         }
     }

@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.filter
 
 internal suspend fun BaseSongListView.observeScrollToTop() {
     // 刷新完成、数据源空闲且还未加载到末尾时，将列表滚动回顶部
-    (getSongRecyclerView(this)?.adapter as? QQMusicCarSongAdapter)?.apply {
+    (songRecyclerView?.adapter as? QQMusicCarSongAdapter)?.apply {
         // Only a change in source idle state passes, so the scroll happens once per idle
         // transition rather than on every state emission.
         loadStateFlow
             .distinctUntilChanged { old, new -> old.source.isIdle == new.source.isIdle }
             .filter { it.refresh is LoadState.NotLoading && it.source.isIdle && !it.append.endOfPaginationReached }
             .collectLatest {
-                getSongRecyclerView(this@observeScrollToTop)?.A1(0)
+                this@observeScrollToTop.songRecyclerView?.scrollToPosition(0)
             }
 
     }

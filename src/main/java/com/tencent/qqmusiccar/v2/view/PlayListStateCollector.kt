@@ -15,9 +15,9 @@ class PlayListStateCollector(
 
         // The play buttons depend both on whether this list is the one playing and on the playing
         // flag.
-        val isSame = songListView.checkSamePlayList(type, id)
+        val isSame = songListView.isSamePlayList(type, id)
         with(songListView) {
-            updatePlayButtonsOf(isSame, it.isPlaying)
+            updatePlayButtons(isSame, it.isPlaying)
         }
     }
 

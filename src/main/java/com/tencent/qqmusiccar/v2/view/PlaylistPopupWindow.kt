@@ -86,19 +86,19 @@ class PlaylistPopupWindow @JvmOverloads constructor(
 
         override fun onResume(owner: LifecycleOwner) {
             super.onResume(owner)
-            MLog.d(logTag, "onResume current is =" + UIResolutionHandle.resolutionType)
+            MLog.d(logTag, "onResume current is =" + UIResolutionHandle.getResolutionType())
             // The popup is kept only in portrait; resuming in any other orientation closes it.
-            if (!UIResolutionHandle.isCurrentPortrait) {
+            if (!UIResolutionHandle.isCurrentPortrait()) {
                 dismiss()
             }
         }
 
         override fun onPause(owner: LifecycleOwner) {
             super.onPause(owner)
-            MLog.d(logTag, "onPause is Need=" + UIRuntimeConfig.isGlobalAnimationEnabled)
+            MLog.d(logTag, "onPause is Need=" + UIRuntimeConfig.isGlobalAnimationEnabled())
             // Detach before dismissing so this observer is not left on the parent after the popup
             // has gone.
-            if (UIRuntimeConfig.isGlobalAnimationEnabled) {
+            if (UIRuntimeConfig.isGlobalAnimationEnabled()) {
                 owner.lifecycle.removeObserver(this)
                 dismiss()
             }
@@ -251,7 +251,7 @@ class PlaylistPopupWindow @JvmOverloads constructor(
                 // place.
                 when (skinSupported) {
                     true -> {
-                        SkinCompatResources.instance.getDrawableIdInternal(context, R.drawable.divider_songlist)?.let { drawable ->
+                        SkinCompatResources.getDrawable(context, R.drawable.divider_songlist)?.let { drawable ->
                             setDrawable(drawable)
                         }
                     }
@@ -327,7 +327,7 @@ class PlaylistPopupWindow @JvmOverloads constructor(
                 )
             ).apply {
                 itemView.setOnClickListener(::onItemClicked)
-                setOnItemIconClick(iconClickListener)
+                setItemClickListener(iconClickListener)
             }
         }
 
@@ -337,10 +337,10 @@ class PlaylistPopupWindow @JvmOverloads constructor(
         ) {
             // The flag is inverted: local skin handling is enabled exactly when the popup is not
             // skin-supported.
-            holder.localSkinSupportable(isSupport = !skinSupported)
+            holder.setNightMode(!skinSupported)
             // Positions past the end of the list leave the holder unbound instead of throwing.
             songList.getOrNull(position)?.let {
-                holder.bind(it, position)
+                holder.setData(it, position)
             }
         }
 
@@ -385,9 +385,8 @@ class PlaylistPopupWindow @JvmOverloads constructor(
             registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         }
 
-        override fun getLifecycle(): Lifecycle {
-            return registry
-        }
+        override val lifecycle: Lifecycle
+            get() = registry
     }
 
     /**

@@ -11,6 +11,6 @@ class RefreshAdapterAction1(private val songListView: BaseSongListView) : () -> 
     // A missing RecyclerView or adapter leaves this a no-op; an adapter of another type fails the
     // cast.
     val songRecyclerView = songListView.songRecyclerView
-    (songRecyclerView?.adapter as QQMusicCarSongAdapter?)?.k()
+    (songRecyclerView?.adapter as QQMusicCarSongAdapter?)?.refresh()
   }
 }

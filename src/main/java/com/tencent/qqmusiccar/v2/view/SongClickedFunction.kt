@@ -10,7 +10,7 @@ class SongClickedFunction : Function2<SongInfo, Int, Unit> {
 
     fun onSongClicked(info: SongInfo, position: Int) {
         // Does nothing when no exposure callback is registered.
-        BaseSongListView.getSongItemExposureCallback(songListView)?.invoke(info, position)
+        songListView.songItemExposureCallback?.invoke(info, position)
     }
 
     override fun invoke(p1: SongInfo, p2: Int) {

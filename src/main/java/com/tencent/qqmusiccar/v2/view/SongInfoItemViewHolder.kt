@@ -151,6 +151,40 @@ open class SongInfoItemViewHolder(
                 return
             }
         }
+
+        // Callbacks of the paged song list rows (more, add, default, download and comment icons);
+        // like the ones above, the defaults do nothing.
+        fun onMoreIconClick(songInfo: SongInfo, position: Int) {
+        }
+
+        fun onAddIconClick(songInfo: SongInfo, position: Int) {
+        }
+
+        fun onDefaultIconClick(songInfo: SongInfo, position: Int) {
+        }
+
+        fun onDownloadIconClick(songInfo: SongInfo, position: Int) {
+        }
+
+        fun onCommentIconClick(songInfo: SongInfo, position: Int) {
+        }
+
+        // Callbacks of the song list view's rows (play, share, favourite, more and add icons); the
+        // defaults do nothing.
+        fun onPlayClick(songInfo: SongInfo, position: Int) {
+        }
+
+        fun onShareClick(songInfo: SongInfo, position: Int) {
+        }
+
+        fun onFavoriteClick(songInfo: SongInfo, position: Int) {
+        }
+
+        fun onMoreClick(songInfo: SongInfo, position: Int) {
+        }
+
+        fun onAddClick(songInfo: SongInfo, position: Int) {
+        }
     }
 
     init {

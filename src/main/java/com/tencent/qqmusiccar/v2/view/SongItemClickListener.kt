@@ -13,9 +13,7 @@ class SongItemClickListener : OnSearchResultItemClickListener {
      * Forwards to the shared handler so clicks on search results follow the same path as list
      * clicks, using the view's current quality.
      */
-    override fun onSongClicked(info: SongInfo, position: Int) {
-        BaseSongListView.handleSongItemClick(
-            songListView, info, position, songListView.newQuality
-        )
+    override fun onSongClick(info: SongInfo, position: Int) {
+        songListView.onSongItemClick(info, position, songListView.getNewQuality())
     }
 }

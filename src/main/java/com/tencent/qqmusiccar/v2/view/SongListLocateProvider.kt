@@ -9,12 +9,12 @@ class SongListLocateProvider : LocateFuncProvider {
     override fun isLocateEnabled(): Boolean {
         // A negative currentSongIndex means no current song, so locating is disabled; 0 is a valid
         // position.
-        return songListView.currentSongIndex >= 0
+        return songListView.findCurrentSongIndex() >= 0
     }
 
     override suspend fun getLocatePosition(): Int {
         // Callers should check isLocateEnabled first, since this may return a negative index.
-        return songListView.currentSongIndex
+        return songListView.findCurrentSongIndex()
     }
 
     override fun getLocateViewId(): Int {

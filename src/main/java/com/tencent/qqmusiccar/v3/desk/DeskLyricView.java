@@ -489,18 +489,18 @@ public class DeskLyricView extends ScrollView implements LyricViewInterface {
                     return (int) result.result;
                 }
             }
-            if (Lyric.o(currentLyric)) {
-                List<Sentence> sentences = new ArrayList<>(currentLyric.e);
+            if (Lyric.hasSentences(currentLyric)) {
+                List<Sentence> sentences = new ArrayList<>(currentLyric.sentences);
                 List<Sentence> trSentences = new ArrayList<>();
-                if (Lyric.o(trLyric)) {
-                    trSentences = new ArrayList<>(trLyric.e);
+                if (Lyric.hasSentences(trLyric)) {
+                    trSentences = new ArrayList<>(trLyric.sentences);
                 }
                 int height = 0;
                 for (int i = 0; i < sentences.size(); i++) {
                     if (i != 0) {
                         height += sentenceMargin;
                     }
-                    List<?> lines = sentences.get(i).i();
+                    List<?> lines = sentences.get(i).getUILines();
                     for (int j = 0; j < lines.size(); j++) {
                         if (j != 0) {
                             height += lineMargin;
@@ -508,7 +508,7 @@ public class DeskLyricView extends ScrollView implements LyricViewInterface {
                         height += (i == currentLine) ? hRenderPaint20.getLineHeight() : nRenderPaint20.getLineHeight();
                     }
                     if (i < trSentences.size()) {
-                        List<?> trlines = trSentences.get(i).i();
+                        List<?> trlines = trSentences.get(i).getUILines();
                         for (int k = 0; k < trlines.size(); k++) {
                             height += k != 0 ? lineMargin : trMargin;
                             height += trRenderPaint20.getLineHeight();
@@ -651,16 +651,16 @@ public class DeskLyricView extends ScrollView implements LyricViewInterface {
             }
             super.onDraw(canvas);
             // 开始画歌词
-            if (Lyric.o(currentLyric)) {
+            if (Lyric.hasSentences(currentLyric)) {
                 final long time = renderHandler.getMusicPlayTime();
                 // The current line is worked out again from the play time on every frame. It must
                 // be updated before the loop because both the highlight choice and the scroll
                 // target depend on it.
-                currentLine = findCurrentLine(currentLine, currentLyric.e, time);
-                ArrayList<Sentence> sentences = new ArrayList<>(currentLyric.e);
+                currentLine = findCurrentLine(currentLine, currentLyric.sentences, time);
+                ArrayList<Sentence> sentences = new ArrayList<>(currentLyric.sentences);
                 List<Sentence> trSentences = new ArrayList<>();
-                if (Lyric.o(trLyric)) {
-                    trSentences = new ArrayList<>(trLyric.e);
+                if (Lyric.hasSentences(trLyric)) {
+                    trSentences = new ArrayList<>(trLyric.sentences);
                 }
                 int y = 0;
                 for (int i = 0; i < sentences.size(); i++) {
@@ -678,11 +678,11 @@ public class DeskLyricView extends ScrollView implements LyricViewInterface {
                     boolean isRTL = false;
                     // Right-to-left text is drawn as plain LRC even when word timing is available,
                     // because the QRC sweep only covers left-to-right text.
-                    if (!TextUtils.isEmpty(sentence.a)) {
-                        TextDirectionHeuristicCompat heuristic = TextDirectionHeuristicsCompat.c;
-                        isRTL = heuristic.isRtl(sentence.a, 0, sentence.a.length());
+                    if (!TextUtils.isEmpty(sentence.text)) {
+                        TextDirectionHeuristicCompat heuristic = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
+                        isRTL = heuristic.isRtl(sentence.text, 0, sentence.text.length());
                     }
-                    List<?> lines = sentence.i();
+                    List<?> lines = sentence.getUILines();
                     for (int j = 0; j < lines.size(); j++) {
                         if (j != 0) {
                             y += lineMargin;
@@ -692,7 +692,7 @@ public class DeskLyricView extends ScrollView implements LyricViewInterface {
                         // Word-timed sweeping applies only to the current sentence of a type 20
                         // lyric with QRC enabled. A gradient is used when mColors is set,
                         // otherwise the single highlight color.
-                        if (currentLyric.a == 20 && isCurrent && enableQrc && !isRTL) {
+                        if (currentLyric.type == 20 && isCurrent && enableQrc && !isRTL) {
                             usePaint = hRenderPaint20;
                             sentenceUI.setForceAlpha(DeskLyricView.this.forceAlpha);
                             if (mColors == null) {
@@ -702,7 +702,7 @@ public class DeskLyricView extends ScrollView implements LyricViewInterface {
                                 sentenceUI.drawGradientQRC30(canvas, uiParams, 0, y + hRenderPaint20.getBaseLine(),
                                         time, nRenderPaint20QRC, hRenderPaint20, hRenderPaint20, mColors, mPositions);
                             }
-                        } else if (currentLyric.a == 30) {
+                        } else if (currentLyric.type == 30) {
                             usePaint = nRenderPaint20;
                             sentenceUI.drawLRC20(canvas, 0, y + usePaint.getBaseLine(), usePaint);
                         } else {
@@ -713,7 +713,7 @@ public class DeskLyricView extends ScrollView implements LyricViewInterface {
                         }
                         // Scrolling is requested only at the first wrapped line of the current
                         // sentence, so one sentence gives one scroll target per frame.
-                        if (currentLyric.a != 30
+                        if (currentLyric.type != 30
                                 && i == currentLine && j == 0) {
                             autoScrollTo(getCurrentLineY(y, usePaint), getSmoothScrollThreshold());
                         }
@@ -722,7 +722,7 @@ public class DeskLyricView extends ScrollView implements LyricViewInterface {
                         y += usePaint.getLineHeight();
                     }
                     if (i < trSentences.size()) {
-                        List<?> trlines = trSentences.get(i).i();
+                        List<?> trlines = trSentences.get(i).getUILines();
                         for (int k = 0; k < trlines.size(); k++) {
                             y += k != 0 ? lineMargin : trMargin;
                             SentenceUI20 sentenceUI = (SentenceUI20) trlines.get(k);
@@ -750,21 +750,21 @@ public class DeskLyricView extends ScrollView implements LyricViewInterface {
                 if (this.currentLyric != null) {
                     // The lyric is laid out again only when the width or gravity changed, or when
                     // a paint setting forced a refresh, because wrapping the text is costly.
-                    if (this.currentLyric.k(this.width, this.horizontalGravity) ||
+                    if (this.currentLyric.fitsSize(this.width, this.horizontalGravity) ||
                             this.needRefresh) {
                         this.uiParams = new LyricGenerateUIParams(hRenderPaint20, nRenderPaint20, width);
-                        this.uiParams.e(this.horizontalGravity);
-                        this.currentLyric.d(uiParams);
+                        this.uiParams.setGravity(this.horizontalGravity);
+                        this.currentLyric.generateLines(uiParams);
                     }
                 }
 
                 if (this.trLyric != null) {
-                    if (this.trLyric.k(this.width, this.horizontalGravity) ||
+                    if (this.trLyric.fitsSize(this.width, this.horizontalGravity) ||
                             this.needRefresh) {
                         //翻译只用一种字体
                         this.uiParams = new LyricGenerateUIParams(trRenderPaint20, trRenderPaint20, width);
-                        this.uiParams.e(this.horizontalGravity);
-                        this.trLyric.d(uiParams);
+                        this.uiParams.setGravity(this.horizontalGravity);
+                        this.trLyric.generateLines(uiParams);
                     }
                 }
 

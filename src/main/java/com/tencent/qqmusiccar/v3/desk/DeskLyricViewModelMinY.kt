@@ -15,8 +15,8 @@ internal fun computeDeskLyricMinY(): Int {
             return targetResult.result as Int
         }
     }
-    val rect: Rect? = FeatureUtils.getSafeAreaRect()
-    val half = DeskLyricController.getInstance().getDeskLyricHeight() / 2
+    val rect: Rect? = FeatureUtils.insetRect
+    val half = DeskLyricController.getInstance().getScreenHeight() / 2
     // Integer division truncates, so a height of 201 gives half 100. With rect.top 30 the result
     // is -70; without a rect it is -100.
     return -(if (rect != null) half - rect.top else half)

@@ -3,7 +3,7 @@ package com.tencent.qqmusiccar.v3.desk
 /** 监听控制器与设置页切换。 */
 internal suspend fun observeWidgetType(widget: DeskNormalStyleViewWidget) {
     // Suspends for as long as the flow emits; cancel the calling coroutine to stop it.
-    widget.viewModel.widgetType().collect(
+    widget.viewModel.widgetState.collect(
         WidgetTypeCollector(widget)
     )
 }
@@ -11,7 +11,7 @@ internal suspend fun observeWidgetType(widget: DeskNormalStyleViewWidget) {
 /** 监听锁定与解锁态，切换触摸与解锁控件。 */
 internal suspend fun observeLockState(widget: DeskNormalStyleViewWidget) {
     // Each lock value reconfigures touch, widgets and window parameters in turn.
-    widget.viewModel.lockState().collect(
+    widget.viewModel.lockState.collect(
         LockStateCollector(widget)
     )
 }

@@ -132,12 +132,12 @@ class DeskSettingsWidget(
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The saved color is read again each time the lifecycle reaches STARTED. If there
                 // is no stored value, no button's checked state is touched.
-                DeskLyricManager.c.l()
+                DeskLyricManager.getCurrentStyle()
                     .getOptionConfig("desk_lyric_font_color_normal_mode")?.value
                     ?.let { selectedColor ->
                         radioButtons.zip(DeskLyricViewModel.colorModes())
                             .forEach { (button, mode) ->
-                                button?.setCheckedState(selectedColor == mode.getColorKey())
+                                button?.setCheckedState(selectedColor == mode.key)
                             }
                     }
             }
@@ -167,8 +167,8 @@ class DeskSettingsWidget(
      * Each child is set on its own because disabling a parent View does not stop clicks on its
      * children.
      */
-    override fun setEnabledState(enabled: Boolean) {
-        super.setEnabledState(enabled)
+    override fun setContentEnabled(enabled: Boolean) {
+        super.setContentEnabled(enabled)
         settingsView?.isEnabled = enabled
         fontIncButton?.isEnabled = enabled
         fontDecButton?.isEnabled = enabled

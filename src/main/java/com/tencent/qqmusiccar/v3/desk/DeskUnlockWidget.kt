@@ -70,7 +70,7 @@ class DeskUnlockWidget(
             // Collection stops below STARTED and restarts on each start, so the icon is refreshed
             // from the current value.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                deskViewModel.h0().collect {
+                deskViewModel.lockState.collect {
                     updateLockIcon(it)
                 }
             }
@@ -90,19 +90,19 @@ class DeskUnlockWidget(
         }
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun onVisible() {
+        super.onVisible()
         unlockLayout?.visibility = View.VISIBLE
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onInvisible() {
+        super.onInvisible()
         // INVISIBLE keeps the view's space, so the window keeps its size while hidden.
         unlockLayout?.visibility = View.INVISIBLE
     }
 
-    override fun setEnabled(enabled: Boolean) {
-        super.setEnabled(enabled)
+    override fun setContentEnabled(enabled: Boolean) {
+        super.setContentEnabled(enabled)
         unlockLayout?.isEnabled = enabled
         lockView?.isEnabled = enabled
     }
@@ -143,9 +143,9 @@ class DeskUnlockWidget(
     private fun updateGravity() {
         // Any value other than "TOP" puts the window at the bottom. Any value other than "LEFT"
         // gives END, which is relative to layout direction.
-        val verticalGravity = if (deskViewModel.o0().value == "TOP") Gravity.TOP else Gravity.BOTTOM
+        val verticalGravity = if (deskViewModel.verticalGravityFlow().value == "TOP") Gravity.TOP else Gravity.BOTTOM
         val horizontalGravity = run {
-            if (deskViewModel.m0().value == "LEFT") {
+            if (deskViewModel.gravityFlow().value == "LEFT") {
                 Gravity.START
             } else {
                 Gravity.END
@@ -154,11 +154,11 @@ class DeskUnlockWidget(
         // The vertical and horizontal flags are combined, e.g. TOP or END puts the window in the
         // top end corner.
         layoutParams.gravity = verticalGravity or horizontalGravity
-        MLog.v(TAG, "verticalGravity:$verticalGravity, horizontalGravity:${deskViewModel.m0().value}")
+        MLog.v(TAG, "verticalGravity:$verticalGravity, horizontalGravity:${deskViewModel.gravityFlow().value}")
     }
 
     private fun onLockClick(widget: DeskUnlockWidget, view: View) {
-        widget.deskViewModel.z0()
+        widget.deskViewModel.toggleLock()
     }
 
     private fun updateLockIcon(locked: Boolean) {

@@ -89,7 +89,7 @@ class DeskViewModel : ViewModel() {
 
     private suspend fun initFontSize() {
         withContext(Dispatchers.IO) {
-            val maxWidth = DeskLyricController.l().n()
+            val maxWidth = DeskLyricController.getInstance().getScreenWidth()
             val hasBeenInit = SimpleMMKV.mmkv.getFloat("desk_lyric_font_size", -1.0f)
             // A saved value of -1 means no size has been stored yet. Otherwise the first option
             // whose fontSize is at least the saved value is chosen. A saved 18 picks index 2
@@ -104,7 +104,7 @@ class DeskViewModel : ViewModel() {
             // 计算允许的尺寸选项：宽度 <= 最大可用宽度
             if (maxWidth > 0) {
                 val allow = getSizeItems().filter { item ->
-                    DensityUtils.b(item.layoutData.width) <= maxWidth
+                    DensityUtils.dpToPxInt(item.layoutData.width) <= maxWidth
                 }
                 // 仅暴露允许的列表
                 _sizeOptions = allow
@@ -119,22 +119,22 @@ class DeskViewModel : ViewModel() {
             _lockStatus.value = if (SimpleMMKV.mmkv.contains("desk_lyric_lock_status")) {
                 SimpleMMKV.mmkv.getBoolean("desk_lyric_lock_status", false)
             } else {
-                QQPlayerPreferences.e().c()
+                QQPlayerPreferences.getInstance().isDeskLyricLockEnabled()
             }
         }
     }
 
     private suspend fun initWindowPos() {
         withContext(Dispatchers.IO) {
-            val x = MusicPreferences.u().q(0)
-            var y = MusicPreferences.u().r()
-            val height = DeskLyricController.l().m()
-            val width = DeskLyricController.l().n()
+            val x = MusicPreferences.getInstance().getDesktopLyricX(0)
+            var y = MusicPreferences.getInstance().getDesktopLyricY()
+            val height = DeskLyricController.getInstance().getScreenHeight()
+            val width = DeskLyricController.getInstance().getScreenWidth()
 
             // 窗口允许向上超出的最小 y 值
             val minY by lazy {
-                val contentRect = FeatureUtils.h()
-                val maxOverflow = DeskLyricController.l().m() / 2
+                val contentRect = FeatureUtils.insetRect
+                val maxOverflow = DeskLyricController.getInstance().getScreenHeight() / 2
                 -(if (contentRect != null) maxOverflow - contentRect.top else maxOverflow)
             }
 
@@ -168,14 +168,14 @@ class DeskViewModel : ViewModel() {
             // between is the one saved. Fractions are truncated by toInt.
             val xP: Int = _windowPos.value.x.toInt()
             val yP: Int = _windowPos.value.y.toInt()
-            MusicPreferences.u().U(xP)
-            MusicPreferences.u().V(yP)
+            MusicPreferences.getInstance().setDesktopLyricX(xP)
+            MusicPreferences.getInstance().setDesktopLyricY(yP)
         }
     }
 
     fun closeDeskLyric() {
         viewModelScope.launch(Dispatchers.IO) {
-            DeskLyricController.l().k()
+            DeskLyricController.getInstance().closeDeskLyric()
         }
     }
 
@@ -217,6 +217,19 @@ class DeskViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Takes the first size option whose lyric font is at least [fontSize] (a style's default desk
+     * lyric size); a value of 0 or less keeps the current size.
+     */
+    fun selectFontSize(fontSize: Float) {
+        if (fontSize <= 0f || _sizeOptions.isEmpty()) return
+        val newItem = _sizeOptions.firstOrNull { it.fontData.fontSize >= fontSize } ?: _sizeOptions.last()
+        _fontSize.value = newItem
+        viewModelScope.launch(Dispatchers.IO) {
+            SimpleMMKV.mmkv.putFloat("desk_lyric_font_size", newItem.fontData.fontSize)
+        }
+    }
+
     fun setCtrlMode(@CtrlMode index: Int) {
         _ctrlMode.value = index
     }
@@ -236,9 +249,9 @@ class DeskViewModel : ViewModel() {
                 // The lock flag is read again after the thread switch. A second toggle in between
                 // could make the toast and broadcast reflect the newer value.
                 if (_lockStatus.value) {
-                    ToastBuilder.H("DESKTOP_LYRIC_LOCK")
+                    ToastBuilder.showToast("DESKTOP_LYRIC_LOCK")
                 } else {
-                    ToastBuilder.H("DESKTOP_LYRIC_UNLOCK")
+                    ToastBuilder.showToast("DESKTOP_LYRIC_UNLOCK")
                 }
             }
 

@@ -104,14 +104,14 @@ internal class DeskViewTouchListener(
             return false
         }
         // While locked every event is ignored, so a drag cannot start on a locked window.
-        if (widget.viewModel.lockState().value) {
+        if (widget.viewModel.lockState.value) {
             return false
         }
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 downRawX = event.rawX
                 downRawY = event.rawY
-                startPoint.set(widget.viewModel.position().value.x, widget.viewModel.position().value.y)
+                startPoint.set(widget.viewModel.position.value.x, widget.viewModel.position.value.y)
                 dragging = false
             }
             MotionEvent.ACTION_MOVE -> {
@@ -119,7 +119,7 @@ internal class DeskViewTouchListener(
                 val dy = Math.abs(event.rawY - downRawY)
                 // Once dragging starts, moves inside the slop keep updating, so the window follows
                 // the finger back toward its start.
-                if (dragging || dx > widget.touchSlopValue || dy > widget.touchSlopValue) {
+                if (dragging || dx > widget.touchSlop || dy > widget.touchSlop) {
                     val offsetX = event.rawX - downRawX
                     val offsetY = event.rawY - downRawY
                     val newPoint = clampToBounds(startPoint.x + offsetX, startPoint.y + offsetY)
@@ -132,13 +132,13 @@ internal class DeskViewTouchListener(
                 val dy = Math.abs(event.rawY - downRawY)
                 // Uses >= here but > on move, so an up landing exactly at the slop still counts as
                 // a drag, not a click.
-                if (dragging || dx >= widget.touchSlopValue || dy >= widget.touchSlopValue) {
+                if (dragging || dx >= widget.touchSlop || dy >= widget.touchSlop) {
                     val offsetX = event.rawX - downRawX
                     val offsetY = event.rawY - downRawY
                     val newPoint = clampToBounds(startPoint.x + offsetX, startPoint.y + offsetY)
                     widget.viewModel.updatePosition(newPoint.x, newPoint.y)
                     // Only a finished drag runs this; a tap goes to performClick instead.
-                    widget.runEnterBackground()
+                    widget.refreshLayout()
                 } else {
                     view?.performClick()
                 }

@@ -32,10 +32,10 @@ internal class LockStateCollector(
             }
         } else {
             widget.rootView.setOnTouchListener(widget.touchListener)
-            widget.unlockWidget?.apply { widget.removeWidgets(this) }
-            widget.ctrlWidget?.apply { widget.removeWidgets(this) }
+            widget.unlockWidget?.apply { widget.removeWidget(this) }
+            widget.ctrlWidget?.apply { widget.removeWidget(this) }
             widget.ctrlWidget = DeskCtrlWidget(widget.viewModel, widget.rootView)
-            widget.ctrlWidget?.apply { widget.pushWidgets(this) }
+            widget.ctrlWidget?.apply { widget.addWidget(this) }
         }
         // The lock state picks between these two DeskHomeWindow values for the window flags.
         val flags = if (isLocked) DeskHomeWindow.windowWidth else DeskHomeWindow.windowHeight
@@ -44,7 +44,7 @@ internal class LockStateCollector(
         widget.windowLayoutParams.alpha = if (isLocked) widget.lockStateMaxOpacityValue else 1f
         // The new flags and alpha take effect only after this call.
         widget.updateWindowViewLayout()
-        widget.runEnterBackground()
+        widget.refreshLayout()
     }
 
     /** 以歌词行所在窗口 token 重建解锁条 */
@@ -56,14 +56,14 @@ internal class LockStateCollector(
 
         // Read before the widgets are swapped; a not-yet-attached layout gives a null token.
         val token = widget.lyricLayout.windowToken
-        widget.ctrlWidget?.apply { widget.removeWidgets(this) }
-        widget.unlockWidget?.apply { widget.removeWidgets(this) }
+        widget.ctrlWidget?.apply { widget.removeWidget(this) }
+        widget.unlockWidget?.apply { widget.removeWidget(this) }
         widget.unlockWidget = DeskUnlockWidget(
             widget.viewModel,
             widget.rootView,
             token
         )
-        widget.unlockWidget?.apply { widget.pushWidgets(this) }
+        widget.unlockWidget?.apply { widget.addWidget(this) }
     }
 
     companion object {
@@ -124,17 +124,17 @@ internal class LockStateCollector(
             }
             // Window flags and alpha change together with the lock state, and the window is updated
             // before the layout refresh.
-            owner.windowParams.flags = if (value) {
-                DeskHomeWindow.WINDOW_WIDTH
+            owner.windowLayoutParams.flags = if (value) {
+                DeskHomeWindow.windowWidth
             } else {
-                DeskHomeWindow.WINDOW_HEIGHT
+                DeskHomeWindow.windowHeight
             }
-            owner.windowParams.alpha = if (value) {
-                owner.unlockAlpha
+            owner.windowLayoutParams.alpha = if (value) {
+                owner.lockStateMaxOpacityValue
             } else {
                 1.0f
             }
-            owner.updateWindowParams()
+            owner.updateWindowViewLayout()
             owner.refreshLayout()
         }
     }

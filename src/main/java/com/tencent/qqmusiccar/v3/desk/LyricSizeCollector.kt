@@ -17,12 +17,12 @@ import androidx.core.view.updateLayoutParams
  * */
 internal class LyricSizeCollector(
     private val widget: DeskNormalStyleViewWidget
-) : FlowCollector<DeskLyricViewModel.LyricSizeData> {
-    override suspend fun emit(value: DeskLyricViewModel.LyricSizeData) {
+) : FlowCollector<LyricSizeData> {
+    override suspend fun emit(value: LyricSizeData) {
         onLyricSizeChanged(value)
     }
 
-    private suspend fun onLyricSizeChanged(data: DeskLyricViewModel.LyricSizeData) {
+    private suspend fun onLyricSizeChanged(data: LyricSizeData) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[1165].toInt() and 1) > 0) {
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(data), this, 31721).let { if (it.isSupported) return }
@@ -43,11 +43,11 @@ internal class LyricSizeCollector(
         lp.width = targetLyricWidth.coerceIn(currentCtrlWidth, maxLyricWidth)
 
         widget.lyricLayout.layoutParams = lp
-        widget.runEnterBackground()
+        widget.refreshLayout()
     }
 
     companion object {
-        operator fun invoke(widget: DeskSpectrumStyleViewWidget): FlowCollector<DeskLyricViewModel.LyricSizeData> = Spectrum(widget)
+        operator fun invoke(widget: DeskSpectrumStyleViewWidget): FlowCollector<LyricSizeData> = Spectrum(widget)
     }
 
     /**
@@ -56,13 +56,13 @@ internal class LyricSizeCollector(
      */
     class Spectrum(
         private val widget: DeskSpectrumStyleViewWidget
-    ) : FlowCollector<DeskLyricViewModel.LyricSizeData> {
-        override suspend fun emit(data: DeskLyricViewModel.LyricSizeData) {
+    ) : FlowCollector<LyricSizeData> {
+        override suspend fun emit(data: LyricSizeData) {
             applyLyricSize(data)
         }
 
-        private fun applyLyricSize(data: DeskLyricViewModel.LyricSizeData) {
-            val maxWidth = data.lyricSize().width()
+        private fun applyLyricSize(data: LyricSizeData) {
+            val maxWidth = data.sizeInfo().width()
             // Fall back to a default width while the lyric layout has not been measured yet.
             val minWidth = if (widget.lyricLayout.measuredWidth == 0) {
                 175.dpToPxInt()
@@ -76,13 +76,13 @@ internal class LyricSizeCollector(
                 // The layout may be wider than its content but stays between the current measured
                 // width and the view model's maximum; coerceIn throws if the minimum exceeds the
                 // maximum.
-                width = maxWidth.coerceIn(minWidth, widget.lyricViewModel.maxLyricWidth())
+                width = maxWidth.coerceIn(minWidth, widget.viewModel.maxLyricWidth())
             }
             widget.windowLayoutParams.width =
-                maxWidth.coerceIn(minWidth, widget.lyricViewModel.maxLyricWidth())
+                maxWidth.coerceIn(minWidth, widget.viewModel.maxLyricWidth())
             // The window is relaid only after its width is set, then listeners are told the size
             // changed.
-            widget.updateWindowLayout()
+            widget.updateWindowViewLayout()
             widget.onLyricSizeUpdated()
         }
     }

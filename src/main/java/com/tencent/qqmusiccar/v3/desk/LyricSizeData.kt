@@ -17,4 +17,7 @@ data class LyricSizeData(
      * 文本描边厚度
      */
     val stroke: StrokeData
-)
+) {
+    /** Layout of the lyric area of this size (its width). */
+    fun sizeInfo(): LyricLayoutData = layoutData
+}

@@ -2,5 +2,5 @@ package com.tencent.qqmusiccar.v3.desk
 
 suspend fun DeskSpectrumStyleViewWidget.collectLyricSize() {
     // Suspends for as long as the size flow stays active, so run it in its own coroutine.
-    lyricViewModel.lyricSizeFlow().collect(LyricSizeCollector(this))
+    viewModel.lyricSizeFlow.collect(LyricSizeCollector(this))
 }

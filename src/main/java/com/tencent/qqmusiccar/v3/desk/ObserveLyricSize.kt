@@ -6,5 +6,5 @@ package com.tencent.qqmusiccar.v3.desk
 internal suspend fun DeskNormalStyleViewWidget.observeLyricSize() {
     // Suspends for as long as the flow keeps emitting, so the caller's coroutine scope decides
     // when observing stops.
-    viewModel.lyricSizeFlow().collect(LyricSizeCollector(this))
+    viewModel.lyricSizeFlow.collect(LyricSizeCollector(this))
 }

@@ -6,5 +6,5 @@ package com.tencent.qqmusiccar.v3.desk
 internal suspend fun DeskNormalStyleViewWidget.observePoint() {
     // Suspends until the flow ends or the caller's coroutine is cancelled; each emitted point
     // moves the window.
-    viewModel.pointFlow().collect(PointCollector(this))
+    viewModel.position.collect(PointCollector(this))
 }

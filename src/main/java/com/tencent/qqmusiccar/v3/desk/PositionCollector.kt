@@ -15,6 +15,6 @@ class PositionCollector(
         widget.windowLayoutParams.x = position.x.toInt()
         widget.windowLayoutParams.y = position.y.toInt()
         // Both coordinates are written before one relayout, so the window moves in a single step.
-        widget.updateWindowLayout()
+        widget.updateWindowViewLayout()
     }
 }

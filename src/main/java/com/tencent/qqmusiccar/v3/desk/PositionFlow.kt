@@ -2,5 +2,5 @@ package com.tencent.qqmusiccar.v3.desk
 
 suspend fun DeskSpectrumStyleViewWidget.collectPosition() {
     // Suspends while the position flow stays active; launch it in its own coroutine.
-    lyricViewModel.positionFlow().collect(PositionCollector(this))
+    viewModel.position.collect(PositionCollector(this))
 }

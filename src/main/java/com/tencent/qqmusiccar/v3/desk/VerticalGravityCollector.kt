@@ -16,7 +16,7 @@ internal class VerticalGravityCollector(private val widget: DeskNormalStyleViewW
                 "DeskNormalStyleViewWidget",
                 "updateNormalLyricVerticalLayout Verticalgravity: $value"
             )
-            widget.applyLayout(value)
+            widget.updateLyricVerticalGravity(value)
         }
     }
 

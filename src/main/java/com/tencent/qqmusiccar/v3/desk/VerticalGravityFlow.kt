@@ -2,5 +2,5 @@ package com.tencent.qqmusiccar.v3.desk
 
 suspend fun DeskSpectrumStyleViewWidget.collectVerticalGravity() {
     // Suspends while the vertical gravity flow stays active; launch it in its own coroutine.
-    lyricViewModel.verticalGravityFlow().collect(VerticalGravityCollector(this))
+    viewModel.verticalGravityFlow().collect(VerticalGravityCollector(this))
 }

@@ -26,21 +26,21 @@ internal class WidgetTypeCollector(
         when (widgetType) {
             // 控制器
             0 -> {
-                widget.settingsWidget?.apply { widget.removeWidgets(this) }
-                widget.ctrlWidget?.apply { widget.removeWidgets(this) }
+                widget.settingsWidget?.apply { widget.removeWidget(this) }
+                widget.ctrlWidget?.apply { widget.removeWidget(this) }
                 widget.ctrlWidget = DeskCtrlWidget(widget.viewModel, widget.rootView)
-                widget.ctrlWidget?.apply { widget.pushWidgets(this) }
+                widget.ctrlWidget?.apply { widget.addWidget(this) }
             }
 
             // 设置页
             1 -> {
-                widget.ctrlWidget?.apply { widget.removeWidgets(this) }
-                widget.settingsWidget?.apply { widget.removeWidgets(this) }
+                widget.ctrlWidget?.apply { widget.removeWidget(this) }
+                widget.settingsWidget?.apply { widget.removeWidget(this) }
                 widget.settingsWidget = DeskSettingsWidget(widget.viewModel, widget.rootView)
-                widget.settingsWidget?.apply { widget.pushWidgets(this) }
+                widget.settingsWidget?.apply { widget.addWidget(this) }
             }
         }
         // Runs for every emitted value, including unknown types.
-        widget.runEnterBackground()
+        widget.refreshLayout()
     }
 }

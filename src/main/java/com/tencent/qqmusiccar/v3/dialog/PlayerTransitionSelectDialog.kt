@@ -67,13 +67,13 @@ class PlayerTransitionSelectDialog : BaseDialogFragment() {
     fun initData() {
         // Observers are bound to the view lifecycle, so this must run after the view exists, which
         // is why onViewCreated calls it.
-        viewModel.transitionItems.observe(viewLifecycleOwner, { list ->
+        viewModel.transitionListLiveData.observe(viewLifecycleOwner, { list ->
             adapter?.setData(list)
         })
-        viewModel.loadTransitions()
+        viewModel.initData()
 
         // A null or non-zero value means the switch is on.
-        viewModel.selectedIndex().observe(viewLifecycleOwner, {
+        viewModel.getTransitionLiveData().observe(viewLifecycleOwner, {
             // Any value other than 0, including null, selects the switch; only an explicit 0 turns
             // it off.
             if (it != 0) {
@@ -86,7 +86,7 @@ class PlayerTransitionSelectDialog : BaseDialogFragment() {
             adapter?.notifyDataSetChanged()
         })
 
-        viewModel.toastMessage().observe(viewLifecycleOwner, {
+        viewModel.getMixTipLiveData().observe(viewLifecycleOwner, {
             // The non-null assertion throws if the view model ever posts a null toast message.
             ToastBuilder.showShortText(it!!)
         })
@@ -115,7 +115,7 @@ class PlayerTransitionSelectDialog : BaseDialogFragment() {
         switchImageView?.setOnClickListener {
             // The new state is the inverse of what the switch currently shows; the view updates
             // only once the selectedIndex observer fires.
-            viewModel.setSwitchSelected(!(switchImageView?.isSelected ?: false))
+            viewModel.restoreTransition(!(switchImageView?.isSelected ?: false))
         }
     }
 }

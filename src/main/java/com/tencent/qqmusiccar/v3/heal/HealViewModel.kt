@@ -69,8 +69,8 @@ constructor() : ViewModel() {
     fun isCountDownMode(): Boolean = countDownMode
 
     var keepPlaying: Boolean = false
-    private var countPlayTimeJob: Job? = null
-    private var paused: Boolean = false
+    internal var countPlayTimeJob: Job? = null
+    internal var paused: Boolean = false
     private var fetchingConfig: Boolean = false
 
     private val userViewModel: UserViewModel = ViewModelProvider(
@@ -82,17 +82,17 @@ constructor() : ViewModel() {
 
     internal val mutableMusicTherapyList = MutableStateFlow<MusicTherapyListData?>(null)
     val musicTherapyList: StateFlow<MusicTherapyListData?> = mutableMusicTherapyList
-    private val mutableSceneItem = MutableStateFlow<TherapyItem?>(null)
+    internal val mutableSceneItem = MutableStateFlow<TherapyItem?>(null)
     val sceneItem: StateFlow<TherapyItem?> = mutableSceneItem
 
-    private val mutableSceneInfo = MutableStateFlow<TherapyInfo?>(null)
+    internal val mutableSceneInfo = MutableStateFlow<TherapyInfo?>(null)
     val sceneInfo: StateFlow<TherapyInfo?> = mutableSceneInfo
     internal val mutableParamPair = MutableStateFlow(Pair<MusicTherapyParam?, Long>(null, 0L))
     val paramPair: StateFlow<Pair<MusicTherapyParam?, Long>> = mutableParamPair
 
     internal val mutablePlayState = MutableStateFlow(0)
     val playState: StateFlow<Int> = mutablePlayState
-    private val mutableSpaceEnabled = MutableStateFlow(false)
+    internal val mutableSpaceEnabled = MutableStateFlow(false)
     val spaceEnabled: StateFlow<Boolean> = mutableSpaceEnabled
 
     private val lastPlayHistory: HealPlayHistory by lazy {
@@ -117,7 +117,7 @@ constructor() : ViewModel() {
     private val mutablePlayHistorySortTrigger = MutableStateFlow(0L)
     val playHistorySortTrigger: StateFlow<Long> = mutablePlayHistorySortTrigger
 
-    private val mutableSceneTitle = MutableStateFlow<Pair<String, String>?>(null)
+    internal val mutableSceneTitle = MutableStateFlow<Pair<String, String>?>(null)
     val sceneTitle: StateFlow<Pair<String, String>?> = mutableSceneTitle
 
     private val mvPlayer: HealMvPlayer by lazy {
@@ -169,14 +169,14 @@ constructor() : ViewModel() {
         mutableRecentPlayHistory.value = ArrayList(lastPlayHistory.history)
     }
 
-    private suspend fun updateCountDown(time: Long = 0L) {
+    internal suspend fun updateCountDown(time: Long = 0L) {
         mutableCountDown.emit(time)
     }
 
     /**
      * 播放计时，倒计时模式下计时结束后暂停播放
      */
-    private fun countPlayTime(): Job {
+    internal fun countPlayTime(): Job {
         return viewModelScope.launch {
             while (isActive) {
                 delay(1000L)
@@ -378,14 +378,14 @@ constructor() : ViewModel() {
         OpenApiSDK.registerBusinessEventHandler(businessEventHandler)
     }
 
-    private fun stopMusic() {
+    internal fun stopMusic() {
         OpenApiSDK.getMusicTherapyApi().stop()
     }
 
     /**
      * 记录上次播放的歌曲
      */
-    private fun saveLastPlay(item: HealPlayHistoryItem) {
+    internal fun saveLastPlay(item: HealPlayHistoryItem) {
         MLog.d(tag, "[saveLastPlay] $item")
         val history = lastPlayHistory.history
         history.push(item)

@@ -10,8 +10,8 @@ class HealViewModelFetchTryStatusHandler(
     override fun invoke(status: MusicTherapyStatus) {
         // Only when m() is true is VIP info fetched first; onResult then runs from the response
         // handler after that request.
-        if (status.m()) {
-            OpenApiSDK.getOpenApi().e0(
+        if (status.isSuccess()) {
+            OpenApiSDK.getOpenApi().fetchGreenMemberInformation(
                 HealViewModelFetchTryResponseHandler(
                     viewModel,
                     onResult,

@@ -13,8 +13,8 @@ internal suspend fun HealViewModel.releaseHealViewModel(reportEnd: Boolean) {
     if (reportEnd) {
         HealModelReport(1).reportData()
     }
-    stopMusicTherapy()
-    setPaused(false)
+    stopMusic()
+    paused = false
     OpenApiSDK.getMusicTherapyApi().stop()
     // Each flow is reset to its empty value so observers drop the previous scene, item, params and
     // play state.
@@ -24,5 +24,5 @@ internal suspend fun HealViewModel.releaseHealViewModel(reportEnd: Boolean) {
     mutablePlayState.emit(0)
     mutableSceneTitle.emit(null)
     countPlayTimeJob?.cancel()
-    resetPlayTime()
+    updateCountDown()
 }

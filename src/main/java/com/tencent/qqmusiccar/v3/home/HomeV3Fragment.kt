@@ -87,7 +87,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
      * The view model is scoped to the application, so tab state is shared with other holders and
      * outlives this fragment.
      */
-    private val tabViewModel = ViewModelProvider(MusicApplication.getInstance())[TabV3ViewModel::class.java]
+    internal val tabViewModel = ViewModelProvider(MusicApplication.getInstance())[TabV3ViewModel::class.java]
 
 
     private val viewPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
@@ -184,7 +184,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
         }
     }
 
-    private fun reportTabExposure(tabType: HomeTabType) {
+    internal fun reportTabExposure(tabType: HomeTabType) {
         val tabs = tabViewModel.tabs.value
         val statistics = ExposureStatistics.obtainByType(1010091)
             .addCarInfo(
@@ -297,7 +297,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
     /**
      * 映射首页配置表到页面显示顺序
      */
-    private fun mapTabTypesToPages(target: List<HomeTabType>) {
+    internal fun mapTabTypesToPages(target: List<HomeTabType>) {
         val pageIdMapping = mapOf(
             HomeTabType.recommendTab.getTypeId() to 8,
             HomeTabType.atomsTab.getTypeId() to 42800778,
@@ -532,7 +532,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
         return UIResolutionHandle.isCurrentPortrait()
     }
 
-    private fun findCurrentHomeFragment(): HomeBaseFragment? {
+    internal fun findCurrentHomeFragment(): HomeBaseFragment? {
         // With no pager, position 0 is used.
         val currentItem = viewPager?.currentItem ?: 0
         return pageAdapter?.getFragmentAt(currentItem) as? HomeBaseFragment
@@ -546,7 +546,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
         private val TYPE_KEY = "type"
         val SECOND_TYPE_KEY = "secondType"
 
-        private var defaultEnabled = true
+        internal var defaultEnabled = true
 
         fun setLoginDialogShown(shown: Boolean) {
             loginDialogShown = shown

@@ -14,32 +14,32 @@ import kotlinx.coroutines.withContext
 private suspend fun initTabs(fragment: HomeV3Fragment, tabList: List<HomeTabType>) {
     // Checks the view model's stored tabs, not tabList; if those are empty, nothing is built and
     // onTabsInitStart is never sent.
-    if (HomeV3Fragment.getTabViewModel(fragment).tabTypes.value.isEmpty()) {
-        MLog.d(HomeV3Fragment.getLogTag(fragment), "initBaseView: tabList is empty")
+    if (fragment.tabViewModel.tabs.value.isEmpty()) {
+        MLog.d(fragment.getLogTag(), "initBaseView: tabList is empty")
         return
     }
-    MLog.d(HomeV3Fragment.getLogTag(fragment), "initBaseView: tabList is $tabList")
-    HomeV3Fragment.getPageWatcherOwner(fragment).onTabsInitStart()
-    HomeV3Fragment.updateTabTypes(fragment, tabList)
+    MLog.d(fragment.getLogTag(), "initBaseView: tabList is $tabList")
+    fragment.getPageWatcherOwner().startWatch()
+    fragment.mapTabTypesToPages(tabList)
     withContext(Dispatchers.Main) {
-        MLog.d(HomeV3Fragment.getLogTag(fragment), "initBaseView: start tab init")
+        MLog.d(fragment.getLogTag(), "initBaseView: start tab init")
         // Uses equal-width fixed tabs with icons only in super-portrait with at most five tabs.
         val addIcon = UIResolutionHandle.isSuPortrait() && tabList.size <= 5
         if (addIcon) {
-            HomeV3Fragment.getTabLayout(fragment)?.setTabGravity(TabLayout.GRAVITY_FILL)
-            HomeV3Fragment.getTabLayout(fragment)?.setTabMode(TabLayout.MODE_FIXED)
+            fragment.tabLayout?.setTabGravity(TabLayout.GRAVITY_FILL)
+            fragment.tabLayout?.setTabMode(TabLayout.MODE_FIXED)
         } else {
-            HomeV3Fragment.getTabLayout(fragment)?.setTabGravity(TabLayout.GRAVITY_START)
-            HomeV3Fragment.getTabLayout(fragment)?.setTabMode(TabLayout.MODE_SCROLLABLE)
+            fragment.tabLayout?.setTabGravity(TabLayout.GRAVITY_START)
+            fragment.tabLayout?.setTabMode(TabLayout.MODE_SCROLLABLE)
         }
         // Clears existing tabs so a rerun does not duplicate them.
-        HomeV3Fragment.getTabLayout(fragment)?.removeAllTabs()
+        fragment.tabLayout?.removeAllTabs()
         tabList.forEachIndexed { index, tabType ->
-            HomeV3Fragment.getTabLayout(fragment)?.apply {
+            fragment.tabLayout?.apply {
                 val tab = newTab()
                 val customTab = CustomV3Tab(fragment.requireContext(), addIcon).apply {
                     setData(tabType, index) {
-                        HomeV3Fragment.getTabLayout(fragment)?.selectTab(HomeV3Fragment.getTabLayout(fragment)?.getTabAt(index))
+                        fragment.tabLayout?.selectTab(fragment.tabLayout?.getTabAt(index))
                     }
                 }
                 tab.setCustomView(customTab)
@@ -58,27 +58,27 @@ private suspend fun initTabs(fragment: HomeV3Fragment, tabList: List<HomeTabType
                 if (!ApnManager.hasNetwork()) {
                     ToastBuilder.showIconToast("NO_NETWORK_TIPS",R.drawable.icon_no_network)
                     // Clearing the flag makes this toast show at most once.
-                    HomeV3Fragment.setDefaultEnabled(false)
+                    HomeV3Fragment.defaultEnabled = false
                 }
             }
         }
-        HomeV3Fragment.getTabLayout(fragment)?.addOnTabSelectedListener(object :
+        fragment.tabLayout?.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab counts as position 0, and getOrNull skips positions beyond the stored
                 // types.
                 val position = tab?.position ?: 0
-                val tabType = HomeV3Fragment.getTabViewModel(fragment).tabTypes.value.getOrNull(position)
+                val tabType = fragment.tabViewModel.tabs.value.getOrNull(position)
                 tabType?.let {
                     TabV3ViewModel.currentTab = it
-                    HomeV3Fragment.reportTabExposureOf(fragment, it)
+                    fragment.reportTabExposure(it)
                 }
                 MLog.d(
-                    HomeV3Fragment.getLogTag(fragment),
+                    fragment.getLogTag(),
                     "[onTabSelected] postion $position tab is $tabType"
                 )
-                fragment.viewPager?.setCurrentItem(position, false)
-                HomeV3Fragment.getCurrentHomeFragment(fragment)?.let {
+                fragment.getViewPager()?.setCurrentItem(position, false)
+                fragment.findCurrentHomeFragment()?.let {
                     it.markPendingRefresh()
                 }
             }
@@ -86,8 +86,8 @@ private suspend fun initTabs(fragment: HomeV3Fragment, tabList: List<HomeTabType
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.let {
                     val position = it.position
-                    MLog.d(HomeV3Fragment.getLogTag(fragment), "[onTabUnselected] postion $position")
-                    val homeFragment = HomeV3Fragment.getPageAdapter(fragment)?.getFragmentAt(position) as? HomeBaseFragment?
+                    MLog.d(fragment.getLogTag(), "[onTabUnselected] postion $position")
+                    val homeFragment = fragment.pageAdapter?.getFragmentAt(position) as? HomeBaseFragment?
                     homeFragment?.clearPendingRefresh()
                 }
 
@@ -96,16 +96,16 @@ private suspend fun initTabs(fragment: HomeV3Fragment, tabList: List<HomeTabType
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
-        HomeV3Fragment.getTabLayout(fragment)?.apply {
-            selectTab(HomeV3Fragment.getTabLayout(fragment)?.getTabAt(index))
+        fragment.tabLayout?.apply {
+            selectTab(fragment.tabLayout?.getTabAt(index))
         }
-        HomeV3Fragment.getPageAdapter(fragment)?.setData(tabList)
-        HomeV3Fragment.getPageAdapter(fragment)?.notifyDataSetChanged()
+        fragment.pageAdapter?.setData(tabList)
+        fragment.pageAdapter?.notifyDataSetChanged()
         // The listener switched pages before the adapter had this data, so the page is set again
         // here.
-        fragment.viewPager?.setCurrentItem(index, false)
+        fragment.getViewPager()?.setCurrentItem(index, false)
         // Pairs with onTabsInitStart above.
-        HomeV3Fragment.getPageWatcherOwner(fragment).onTabsInitEnd()
-        MLog.d(HomeV3Fragment.getLogTag(fragment), "initBaseView: end tab index is $index tab is ${TabV3ViewModel.currentTab}")
+        fragment.getPageWatcherOwner().stopWatch()
+        MLog.d(fragment.getLogTag(), "initBaseView: end tab index is $index tab is ${TabV3ViewModel.currentTab}")
     }
 }

@@ -27,7 +27,7 @@ class TextSize @JvmOverloads constructor(
         isAntiAlias = true
         // The colour is resolved once at construction; applySkin only redraws and does not pick up
         // a new colour.
-        color = getContext().resources.getColor(SkinCompatResources.getTargetResId(getContext(), R.color.md4))
+        color = SkinCompatResources.getColor(getContext(), R.color.md4)
     }
         get() {
             val switches3 = SwordSwitches.switches3

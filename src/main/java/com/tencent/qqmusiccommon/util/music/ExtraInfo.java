@@ -746,6 +746,22 @@ public class ExtraInfo implements Parcelable, Serializable, IExtraInfo {
         return sb.toString();
     }
 
+    /**
+     * The play source type of the song list these songs are played from. Kept in memory and in
+     * the JSON form only; not written to the Parcel.
+     */
+    @SerializedName("source_type")
+    int sourceType = 0;
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public ExtraInfo setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+        return this;
+    }
+
     public ExtraInfo setFromPath(String fromPath) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[19] >> 1 & 1) > 0) {

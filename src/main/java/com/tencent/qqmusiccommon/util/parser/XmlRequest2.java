@@ -1,6 +1,6 @@
 package com.tencent.qqmusiccommon.util.parser;
 
-import com.tencent.qqmusic.innovation.common.util.Base64Util;
+import com.tencent.qqmusic.innovation.common.util.Base64;
 import com.tencent.qqmusic.login.user.LocalUser;
 
 public class XmlRequest2 {
@@ -27,11 +27,11 @@ public class XmlRequest2 {
             // being encoded.
             if (str2.length() > 0 && z) {
                 try {
-                    str2 = new String(Base64Util.encode(str2.getBytes("UTF-8")), "UTF-8");
+                    str2 = new String(Base64.encode(str2.getBytes("UTF-8")), "UTF-8");
                 } catch (Exception unused) {
                     // Fallback uses the platform default charset for both the bytes and the
                     // resulting string if the UTF-8 path throws.
-                    str2 = new String(Base64Util.encode(str2.getBytes()));
+                    str2 = new String(Base64.encode(str2.getBytes()));
                 }
             }
             stringBuffer.append(str2);

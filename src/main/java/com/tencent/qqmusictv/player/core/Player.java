@@ -21,6 +21,23 @@ public interface Player {
     @Retention(RetentionPolicy.SOURCE)
     public @interface State {}
 
+    /**
+     * Public playback states, as listeners get them in onPlaybackStateChanged: one of
+     * STATE_IDLE, STATE_LOADING, STATE_PLAYING, STATE_ENDED.
+     */
+    @Documented
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface PlaybackState {}
+
+    /** Nothing is playing: idle, or paused. */
+    int STATE_IDLE = 1;
+    /** Preparing or buffering: playback waits for data. */
+    int STATE_LOADING = 2;
+    /** Playing. */
+    int STATE_PLAYING = 3;
+    /** Played to the end, or stopped. */
+    int STATE_ENDED = 4;
+
     @Documented
     @Retention(RetentionPolicy.SOURCE)
     public @interface RepeatMode {

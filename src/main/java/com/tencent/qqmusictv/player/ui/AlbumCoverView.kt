@@ -125,7 +125,7 @@ class AlbumCoverView : AppCompatImageView {
     }
 
     private fun drawShadow(canvas: Canvas) {
-        val npd = ShadowManager.getShadowNinePatch()
+        val npd = ShadowManager.getRectShadow()
         npd?.run {
             highlightRect.right = highlightRect.left + 50 + 50 + this@AlbumCoverView.width.toFloat()
             highlightRect.bottom = highlightRect.top + 50 + 50 + this@AlbumCoverView.height.toFloat()

@@ -226,19 +226,19 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
             value?.setColorFilter(MagicColorUtil.getAccentColor(), PorterDuff.Mode.SRC)
             val background: Drawable? = progress?.getDrawable(0)
             background?.setColorFilter(
-                MagicColorUtil.withAlpha(0.1f, MagicColorUtil.getWHITE()),
+                MagicColorUtil.withAlpha(0.1f, MagicColorUtil.getWhite()),
                 PorterDuff.Mode.SRC
             )
         } else {
             val progress: LayerDrawable? = seekBar?.progressDrawable as? LayerDrawable
             val value: Drawable? = progress?.getDrawable(2)
             value?.setColorFilter(
-                MagicColorUtil.getHsvToMagicColor(arrColorHsv, 255),
+                MagicColorUtil.hsvToMagicColor(arrColorHsv, 255),
                 PorterDuff.Mode.SRC
             )
             val background: Drawable? = progress?.getDrawable(0)
             background?.setColorFilter(
-                MagicColorUtil.getHsvToBackgroundColor(arrColorHsv, 25),
+                MagicColorUtil.hsvToBackgroundColor(arrColorHsv, 25),
                 PorterDuff.Mode.SRC
             )
         }

@@ -179,6 +179,27 @@ public final class CrashReport {
         static final long MILLIS = 20_000L;
     }
 
+    /**
+     * Records an exception the app caught and handled itself (kind "caught"): the given message
+     * (the exception's own when null) and, when given, the extra data beside the record. Nothing
+     * is recorded for a null exception.
+     */
+    public static void handleCatchException(Thread thread, Throwable e, String message, byte[] extraData) {
+        if (e == null) {
+            return;
+        }
+        long time = System.currentTimeMillis();
+        StackTraceElement[] trace = e.getStackTrace();
+        String address = trace.length > 0 ? trace[0].toString() : "";
+        String threadName = (thread != null ? thread : Thread.currentThread()).getName();
+        String msg = message != null ? message : String.valueOf(e.getMessage());
+        saveRecord("caught", threadName, e.getClass().getName(), address, msg, stackOf(e), time);
+        File dir = recordDir;
+        if (extraData != null && dir != null && dir.exists()) {
+            writeFile(new File(dir, "caught_" + time + ".dat"), extraData);
+        }
+    }
+
     private static void handleJavaCrash(Thread thread, Throwable throwable) {
         CrashHandleListener listener = crashListener;
         long time = System.currentTimeMillis();

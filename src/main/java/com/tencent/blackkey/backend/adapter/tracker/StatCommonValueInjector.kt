@@ -11,7 +11,7 @@ class StatCommonValueInjector : CommonValueInject {
     override fun fillCommonValues(context: Context, map: MutableMap<String, String>) {
         // Overwrites any value already under "_imei" with the uuid from DeviceInfoManager, on
         // every fill.
-        map["_imei"] = FrameworkRuntime.from(context).get(DeviceInfoManager::class.java).uuid
+        map["_imei"] = FrameworkRuntime.get(context).get(DeviceInfoManager::class.java).uuid
     }
 
     override fun onInjected(context: Context) {

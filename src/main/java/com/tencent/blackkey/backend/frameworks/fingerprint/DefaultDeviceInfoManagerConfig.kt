@@ -15,8 +15,9 @@ class DefaultDeviceInfoManagerConfig : DeviceInfoManagerConfig, Initializable {
     /**
      * Opened once, on first access, and reused afterwards.
      */
+    @get:JvmName("identityStorageLazy")
     private val identityStorage by lazy {
-        context.storage.open(StoreMode.INNER, "identity")
+        context.getStorage().open(StoreMode.INNER, "identity")
     }
 
     override val IdentityStorage: Storage

@@ -146,7 +146,7 @@ class DeviceInfoManager : IManager {
             }
             return line
         } catch (ex: IOException) {
-            L.d(TAG, " [getSystemProperty] $ex")
+            L.debug(TAG, " [getSystemProperty] $ex")
             return ""
         } finally {
             // The reader is closed in finally on both the success and the failure path.
@@ -268,7 +268,7 @@ class DeviceInfoManager : IManager {
                 val tm = context.androidContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 temp = DeviceInfoMonitor.getSimOperator(tm)
             } catch (e: Exception) {
-                L.e(TAG, e)
+                L.error(TAG, e, null)
             }
 
         }

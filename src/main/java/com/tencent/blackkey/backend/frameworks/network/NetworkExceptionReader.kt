@@ -20,7 +20,7 @@ class NetworkExceptionReader : IExceptionReader {
             is ModuleRequestException -> {
                 // 1000 maps to the login prompt and 1000003 to the timeout text; other codes are
                 // checked as network errors.
-                when (code@ u.b()) {
+                when (code@ u.code) {
                     1000 -> {
                         StringResolver.getString(StringRes.do_after_login, context)
                     }
@@ -29,10 +29,10 @@ class NetworkExceptionReader : IExceptionReader {
                     }
                     else -> {
                         // A null code is treated as 0 for the network-error check.
-                        if (NetworkUtil.isNetworkError(u.b() ?: 0)) {
+                        if (NetworkUtil.isNetworkError(u.code ?: 0)) {
                             StringResolver.getString(StringRes.network_broken, context)
                         } else {
-                            "请求错误，错误码: (${u.b()})"
+                            "请求错误，错误码: (${u.code})"
                         }
                     }
                 }

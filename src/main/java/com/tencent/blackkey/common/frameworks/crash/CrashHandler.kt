@@ -9,7 +9,7 @@ import com.lordaren.fireeye.crash.export.anr.ANRReport
 import com.lordaren.fireeye.crash.export.eup.CrashHandleListener
 import com.lordaren.fireeye.crash.export.eup.CrashReport
 import dispatch.EventDispatcher2
-import inject.serviceLocator
+import gs.serviceLocator
 import io.reactivex.Observable
 
 /**
@@ -62,12 +62,12 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
             if (modularContext.config.debug) {
                 throw it
             }
-            L.d(TAG, "failed to set user id")
+            L.debug(TAG, "failed to set user id")
         }
 
         // Device and version details must be set before initCrashReport so the first report
         // carries them.
-        val composer = modularContext.getComponent(Composer::class.java)
+        val composer = modularContext.get(Composer::class.java)
 
         CrashReport.setLogAble(modularContext.config.debug, modularContext.config.debug)
         CrashReport.setProductVersion(modularContext.application, composer.productVersion(modularContext))
@@ -96,12 +96,12 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         runCatching {
             CrashReport.handleCatchException(t, e, msg, data)
         }.onFailure {
-            L.f(TAG, it, "failed to report catched exception. msg: $msg")
+            L.error(TAG, it, "failed to report catched exception. msg: $msg")
         }
     }
 
     override fun uncaughtException(t: Thread?, e: Throwable?) {
-        L.g(TAG, e, "[uncaughtException] t=%s", t)
+        L.error(TAG, e, "[uncaughtException] t=%s", t)
         Log.e(TAG, "[uncaughtException] t=$t")
         // Only logs when no previous handler existed; the thread is then not terminated here.
         defaultHandler?.uncaughtException(t, e)
@@ -112,7 +112,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
      */
     fun updateUserId(setUin: String?) {
         if (!::context.isInitialized) {
-            L.d(TAG, "update early cannot set uin")
+            L.debug(TAG, "update early cannot set uin")
             return
         }
 
@@ -158,12 +158,12 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
             }
 
             override fun onCrashHandleEnd(p0: Boolean): Boolean {
-                L.j(TAG, "[onCrashHandleEnd] p0=%b", p0)
+                L.info(TAG, "[onCrashHandleEnd] p0=%b", p0)
                 return true
             }
 
             override fun onCrashHandleStart(p0: Boolean) {
-                L.j(TAG, "[onCrashHandleStart] p0=%b", p0)
+                L.info(TAG, "[onCrashHandleStart] p0=%b", p0)
             }
 
             override fun onCrashSaving(
@@ -178,7 +178,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
                 p8: String?,
                 p9: String?
             ): Boolean {
-                L.j(TAG, "[onCrashSaving] ")
+                L.info(TAG, "[onCrashSaving] ")
                 return true
             }
         }

@@ -1,10 +1,11 @@
 package com.tencent.blackkey.common.frameworks.runtime
 
 import android.content.Context
+import com.tencent.config.ProcessUtil
 
 class ProcessInfo constructor(private val context: Context, processNameMain: String, processNamePlayer: String) {
     val processName: String by lazy {
-        DownloadConfig.instance.getProcessName(context)
+        ProcessUtil.getProcessName(context)
     }
 
     /**

@@ -201,7 +201,7 @@ public class LocalSongInfo implements Parcelable {
                 long j = this.albumId;
                 long j2 = localSongInfo.albumId;
                 // A zero album id and the default album id count as the same album
-                if ((j == j2 || ((j == 0 || j == AlbumUtil.DEFAULT_ALBUM_ID) && (j2 == 0 || j2 == AlbumUtil.DEFAULT_ALBUM_ID))) && this.album.equals(localSongInfo.getAlbum())) {
+                if ((j == j2 || ((j == 0 || j == AlbumUtil.albumCode) && (j2 == 0 || j2 == AlbumUtil.albumCode))) && this.album.equals(localSongInfo.getAlbum())) {
                     return true;
                 }
             } else if (i == 7 && this.filePath.equals(localSongInfo.getFilePath())) {
@@ -233,7 +233,7 @@ public class LocalSongInfo implements Parcelable {
             // Maps 0 to the default id, so the two ids that equals treats as one album also hash
             // the same.
             if (j == 0) {
-                j = AlbumUtil.DEFAULT_ALBUM_ID;
+                j = AlbumUtil.albumCode;
             }
             return (((int) (j + 388)) * 97) + this.album.hashCode();
         } else if (i == 7) {

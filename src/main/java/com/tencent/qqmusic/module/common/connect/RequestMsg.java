@@ -36,6 +36,8 @@ public class RequestMsg implements Parcelable {
     public RetryStrategy retryStrategy = RetryStrategy.create();
     public boolean connected = false;
     public boolean sent = false;
+    /** The request downloads a file (e.g. a style zip) rather than fetching a reply. */
+    public boolean isDownload = false;
 
     public RequestMsg(String action) {
         this.action = action;

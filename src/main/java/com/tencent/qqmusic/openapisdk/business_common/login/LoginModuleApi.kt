@@ -34,6 +34,10 @@ class LoginModuleApi(private val api: LoginApi, private val apiInner: LoginApiIn
         return apiInner.fetchUserInfo(block)
     }
 
+    /** Fetches the user and VIP info again, for when the cached VIP data is missing. */
+    @Throws(NoImplFoundException::class)
+    fun refreshUserInfo() = fetchUserInfo { _, _ -> }
+
     override fun setCachedOpenIdInfo(openIdInfo: OpenIdInfo?) {
         return apiInner.setCachedOpenIdInfo(openIdInfo)
     }

@@ -17,9 +17,9 @@ internal fun fetchAccompanySongRoles(requestList: List<SongInfo>) {
             return
         }
     }
-    val openApiService = Global.getOpenApiService()
+    val openApiService = Global.getOpenApiModule()
     val songIdList = requestList.map { it.songId }
-    openApiService.getAccompanySongRoles(songIdList) { response ->
+    openApiService.getGlobalAiAccompanySongPlayUrl(songIdList) { response ->
         if (response.isSuccess()) {
             MLog.d(
                 "SongUrlManager",
@@ -28,11 +28,11 @@ internal fun fetchAccompanySongRoles(requestList: List<SongInfo>) {
             // Each returned song ID overwrites its earlier role list; IDs missing from the
             // response keep their old entries.
             response.data?.forEach { (songId, roleList) ->
-                SongUrlManager.accompanySongRoleMap[songId] = roleList
+                SongUrlManager.getAiAccompanyCache()[songId] = roleList
             }
             // The listener fires once per successful batch, after all entries are written, and not
             // on failure.
-            SongUrlManager.accompanyRoleListener?.invoke()
+            SongUrlManager.getCacheClearListener()?.invoke()
         } else {
             MLog.e("SongUrlManager", "start getGlobalAiAccompanySongPlayUrl request size:" + requestList.size + " fail")
         }

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.module.common.file.FileUtil
 import com.tencent.qqmusic.openapisdk.model.PlayerStyleData
 import com.tencent.qqmusic.openapisdk.playerui.PlayerStyleManager
 import com.tencent.qqmusic.openapisdk.playerui.utils.PlayerStyleFileUtils
-import com.tencent.qqmusic.openapisdk.playerui.utils.getLocalStyleIdList
+import com.tencent.qqmusic.openapisdk.playerui.utils.localStyleIdList
 import com.tencent.qqmusic.qplayer.core.player.proxy.DownloadProxyService
 import com.tencent.qqmusic.qzdownloader.DownloadServiceListener
 import com.tencent.qqmusiccommon.storage.QFile
@@ -26,7 +26,7 @@ import kotlin.jvm.JvmStatic
 object PlayerStyleDownload {
     private const val TAG = "PlayerStyleDownload"
 
-    private val baseDir = PlayerStyleFileUtils.getStyleRootPath()
+    private val baseDir = PlayerStyleFileUtils.getDir()
 
     /**
      * Returns false at once for a null or empty url or path; otherwise suspends until the download
@@ -40,12 +40,12 @@ object PlayerStyleDownload {
         MLog.i(TAG, "start download")
         suspendCancellableCoroutine { continuation ->
             val request = RequestMsg(url).apply {
-                f = true
+                isDownload = true
             }
             MLog.i(TAG, "start download,$url,$path")
             // The listener may fire more than once or after cancellation, so each resume goes
             // through resumeSafely.
-            DownloadProxyService.d(UtilContext.getApp(), request, 3, path,
+            DownloadProxyService.startDownload(UtilContext.getApp(), request, 3, path,
                 object : DownloadServiceListener() {
 
                     override fun onDownloading(
@@ -89,7 +89,7 @@ object PlayerStyleDownload {
     fun isResourceExist(id: Long, md5: String?): Boolean {
         MLog.i(TAG, "isResourceExist start id  = $id md5=$md5")
         // Built-in local styles count as present without any file on disk.
-        return if (getLocalStyleIdList().contains(id)) {
+        return if (localStyleIdList.contains(id)) {
             MLog.i(TAG, "isResourceExist true LOCAL_STYLE_ID_LIST contains")
             true
         } else if (TextUtils.isEmpty(md5)) {
@@ -98,11 +98,11 @@ object PlayerStyleDownload {
         } else {
             // A non-empty md5 is required here; the style is present when a directory named after
             // it exists.
-            val file = QFile(PlayerStyleFileUtils.getStyleDirPath(md5 ?: ""))
-            if (file.h()) {
+            val file = QFile(PlayerStyleFileUtils.getFilePath(md5 ?: ""))
+            if (file.exists()) {
                 true
             } else {
-                MLog.i(TAG, " does not exist ${file.i()}")
+                MLog.i(TAG, " does not exist ${file.absolutePath}")
                 false
             }
         }
@@ -111,7 +111,7 @@ object PlayerStyleDownload {
     private fun unZipResourceFile(downloadPath: String, zipMd5: String): String? {
         MLog.i(TAG, "[unZipResourceFile] downloadPath = $downloadPath")
         val downloadFile = QFile(downloadPath)
-        if (!downloadFile.h()) {
+        if (!downloadFile.exists()) {
             MLog.i(TAG, "[unZipResourceFile] file is not exist")
             return null
         }
@@ -127,7 +127,7 @@ object PlayerStyleDownload {
         Util4File.t(unZipPath)
         // Any exception during extraction is turned into -1, so only a 0 result counts as success.
         val result = kotlin.runCatching {
-            ZipUtils.d(downloadPath, unZipPath)
+            ZipUtils.unzip(downloadPath, unZipPath)
         }.getOrElse {
             MLog.e(TAG, "[unZipResourceFile] $it")
             -1
@@ -153,11 +153,11 @@ object PlayerStyleDownload {
         try {
             val file = QFile(path)
             // An existing file is removed and recreated so the write starts from an empty file.
-            if (file.h()) {
-                file.f()
+            if (file.exists()) {
+                file.deleteFile()
             }
-            file.d()
-            bos = BufferedOutputStream(FileOutputStream(file.j()))
+            file.createNewFile()
+            bos = BufferedOutputStream(FileOutputStream(file.file))
             bos.write(content.toByteArray())
             bos.flush()
             return true
@@ -166,7 +166,7 @@ object PlayerStyleDownload {
         } finally {
             // The stream is closed on every path, including after an exception.
             bos?.let {
-                FileUtil.a(it)
+                FileUtil.closeQuietly(it)
             }
         }
         return false
@@ -178,7 +178,7 @@ object PlayerStyleDownload {
     suspend fun download(
         playerStyle: PlayerStyleData,
         listener: PlayerStyleManager.PlayerStyleLoaderListener?
-    ): Boolean = if (!ApnManager.e()) {
+    ): Boolean = if (!ApnManager.isNetworkAvailable()) {
         MLog.i(TAG, "isNetworkAvailable false ")
         false
     } else {
@@ -191,7 +191,7 @@ object PlayerStyleDownload {
         // same file.
         @Suppress("deprecation")
         val fileZip = QFile("$baseDir/$zipMd5.zip")
-        val filePath = fileZip.i()
+        val filePath = fileZip.absolutePath
         val targetMD5 = playerStyle.zipMd5
         if (zipUrl == null || zipUrl.isEmpty()) {
             MLog.i(TAG, "download fail,fileUrl is null")
@@ -203,11 +203,11 @@ object PlayerStyleDownload {
                 MLog.i(TAG, "download fail,$playerStyle")
                 false
             } else {
-                val fileMd5 = FileUtil.b(File(filePath))
+                val fileMd5 = FileUtil.getFileMd5Mapped(File(filePath))
                 // Verification is skipped when no target md5 is given; on mismatch the downloaded
                 // archive is deleted.
                 if (targetMD5 != null && fileMd5 != targetMD5) {
-                    fileZip.f()
+                    fileZip.deleteFile()
                     MLog.e(
                         TAG,
                         "download md5VerifyFail targetMD5=$targetMD5, fileMd5=$fileMd5"

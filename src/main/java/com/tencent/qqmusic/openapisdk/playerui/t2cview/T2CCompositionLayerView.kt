@@ -42,6 +42,14 @@ class T2CCompositionLayerView(
     }
 
     /**
+     * 移除一个图层节点
+     * @param layerId String 图层的id
+     */
+    fun removeLayer(layerId: String): Boolean {
+        return layerManager.removeLayer(layerId)
+    }
+
+    /**
      * 添加T2C模版的回调监听
      * @param callback SimpleLayerValueCallback 回调接口类
      */
@@ -70,7 +78,7 @@ class T2CCompositionLayerView(
         resourceManager.setValue(path, value)
 
         // 根据layerId来刷新对应的图层
-        layerManager.refreshLayer(layerId)
+        layerManager.notifyKeyChanged(layerId)
     }
 
     /**
@@ -85,7 +93,7 @@ class T2CCompositionLayerView(
         resourceManager.setText(path, value)
 
         // 根据layerId来刷新对应的图层
-        layerManager.refreshLayer(layerId)
+        layerManager.notifyKeyChanged(layerId)
     }
 
     companion object {

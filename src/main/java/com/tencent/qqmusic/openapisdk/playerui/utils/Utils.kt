@@ -153,4 +153,45 @@ object Utils {
             defaultColor
         }
     }
+
+    /**
+     * Reads a template value (as Gson parsed it: numbers come as Double, or a numeric string) as
+     * [T]; null when it can't be read as that type.
+     */
+    inline fun <reified T> convert(value: Any?): T? {
+        val converted: Any? = when (T::class) {
+            Int::class -> when (value) {
+                is Number -> value.toInt()
+                is String -> value.toDoubleOrNull()?.toInt()
+                else -> null
+            }
+            Long::class -> when (value) {
+                is Number -> value.toLong()
+                is String -> value.toDoubleOrNull()?.toLong()
+                else -> null
+            }
+            Float::class -> when (value) {
+                is Number -> value.toFloat()
+                is String -> value.toFloatOrNull()
+                else -> null
+            }
+            Double::class -> when (value) {
+                is Number -> value.toDouble()
+                is String -> value.toDoubleOrNull()
+                else -> null
+            }
+            Boolean::class -> when (value) {
+                is Boolean -> value
+                is Number -> value.toInt() != 0
+                is String -> value.toBooleanStrictOrNull()
+                else -> null
+            }
+            String::class -> value?.toString()
+            else -> value
+        }
+        return converted as? T
+    }
+
+    /** [convert], falling back to [defaultValue]. */
+    inline fun <reified T> convertValue(value: Any?, defaultValue: T): T = convert<T>(value) ?: defaultValue
 }

@@ -1,7 +1,10 @@
 package com.tencent.qqmusic.qplayer.core.cache
 
 import com.google.gson.reflect.TypeToken
+import android.os.FileObserver
 import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusic.mediaplayer.upstream.AudioStreamP2PConfig
 import com.tencent.qqmusic.openapisdk.business_common.config.SongQualityManager
 import com.tencent.qqmusic.openapisdk.core.player.SongCacheCallback
 import com.tencent.qqmusic.openapisdk.model.SongInfo
@@ -218,6 +221,73 @@ object SongCacheFileManager {
             cachedSongs.filterKeys { hasExistingFile(it) }.values.toList()
         } else {
             getCachedSongList()
+        }
+    }
+
+    /** Paths of cache files written to the end. */
+    private val completeRecords: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** Paths of cache files still being written. */
+    private val partialRecords: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** Download percentage of each cache file still being written, by path. */
+    private val cacheProgress = ConcurrentHashMap<String, Int>()
+
+    fun getCompleteRecords(): MutableSet<String> = completeRecords
+
+    fun getPartialRecords(): MutableSet<String> = partialRecords
+
+    /**
+     * Files [path] under [records] (the complete or the partial set); a file is in one set at a
+     * time, and a complete file has no progress left to track.
+     */
+    fun updateCacheRecord(path: String, records: MutableSet<String>) {
+        if (path.isEmpty()) {
+            return
+        }
+        if (records !== completeRecords) completeRecords.remove(path)
+        if (records !== partialRecords) partialRecords.remove(path)
+        records.add(path)
+        if (records === completeRecords) {
+            cacheProgress.remove(path)
+        }
+    }
+
+    /** Stores how far (0..100) the cache file at [path] has been written. */
+    fun updateCacheProgress(path: String, percentage: Int) {
+        if (path.isEmpty()) {
+            return
+        }
+        cacheProgress[path] = percentage
+    }
+
+    /** Directory the player's HTTP stream cache writes to (see CommonPlayer, "stream_cache"). */
+    fun httpCacheDir(): String = File(UtilContext.getApp().cacheDir, "stream_cache").absolutePath
+
+    /**
+     * Watches one cache directory; a cache file deleted from outside (cleaner, user) is forgotten
+     * like one removed through [removeFile].
+     */
+    class CacheFsObserver(private val dir: String, private val type: Int) :
+        @Suppress("DEPRECATION") FileObserver(dir, DELETE or MOVED_FROM) {
+        override fun onEvent(event: Int, path: String?) {
+            if (path == null) {
+                return
+            }
+            val fullPath = dir + File.separator + path
+            MLog.i(TAG, "cache file gone, type = $type, path = $fullPath")
+            completeRecords.remove(fullPath)
+            partialRecords.remove(fullPath)
+            cacheProgress.remove(fullPath)
+            removeFile(fullPath, type)
+        }
+    }
+
+    object CacheFsObserverFactory {
+        /** An observer of the [TYPE_P2P] or [TYPE_HTTP] cache directory. */
+        fun createCacheFileObserver(type: Int): CacheFsObserver {
+            val dir = if (type == TYPE_P2P) AudioStreamP2PConfig.getDataDir() else httpCacheDir()
+            return CacheFsObserver(dir, type)
         }
     }
 

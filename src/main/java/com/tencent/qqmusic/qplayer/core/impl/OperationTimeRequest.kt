@@ -16,7 +16,7 @@ internal class OperationTimeRequest(
      * through OperationTimeResultHandler, not through this return value.
      */
     override fun invoke(): AIListenError {
-        Global.getOpenApi().uploadTimeOfAIListenTogether(role.roleId, text, time, OperationTimeResultHandler(listener)::handleResult)
+        Global.getOpenApi().operationAiListenTogetherTime(role.roleId, text, time, OperationTimeResultHandler(listener)::handleResult)
         return AIListenError.SUCCESS
     }
 }

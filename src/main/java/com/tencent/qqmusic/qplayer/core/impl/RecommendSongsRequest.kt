@@ -17,7 +17,7 @@ internal class RecommendSongsRequest(
      */
     override fun invoke(): AIListenError {
         val recSongHandler = RecommendSongsHandler(callback)
-        Global.getOpenApi().getAiListenTogetherRecSongs(requestId, params, forceRefresh, recSongHandler::handleResponse)
+        Global.getOpenApi().fetchAiListenTogetherRecSong(requestId, params, forceRefresh, recSongHandler::handleResponse)
         return AIListenError.SUCCESS
     }
 }

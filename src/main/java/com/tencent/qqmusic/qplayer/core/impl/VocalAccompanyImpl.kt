@@ -67,8 +67,7 @@ class VocalAccompanyImpl :
         }
     }
 
-    override val vocalPercent: VocalPercent
-        get() {
+    override fun getVocalPercent(): VocalPercent {
             val switches5 = SwordSwitches.switches5
             if (switches5 != null && (switches5[442].toInt() and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 48337)
@@ -81,7 +80,7 @@ class VocalAccompanyImpl :
             val percent = currentVocalPercent ?: config.defaultVocalPercent
             QLog.info(TAG, "currentVocalRadio = ${percent.value}")
             return percent
-        }
+    }
 
     override fun isSupported(): Boolean {
         val switches5 = SwordSwitches.switches5
@@ -155,8 +154,10 @@ class VocalAccompanyImpl :
      * Reading this property has a side effect: when the permission check passes, it turns
      * accompaniment on through openVocalAccompany.
      */
-    override val errorStatus: VocalAccompanyErrorStatus
-        get() {
+    override fun getErrorStatusByCode(code: Int): VocalAccompanyErrorStatus =
+        VocalAccompanyErrorStatus.fromCode(code)
+
+    override fun getLastErrorStatus(): VocalAccompanyErrorStatus {
             val switches5 = SwordSwitches.switches5
             if (switches5 != null && (switches5[427].toInt() shr 4 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(null, this, 48221)
@@ -167,9 +168,9 @@ class VocalAccompanyImpl :
             return if (vocalAccompanyEnabled) {
                 QLog.warn(TAG, "enableVocalAccompany already in vocalAccompanyMode")
                 VocalAccompanyErrorStatus.vipSong
-            } else if (Global.getVoyageManager().isEnabled()) {
+            } else if (Global.getVoyageApi().isVoyageFunctionOpen()) {
                 QLog.warn(TAG, "enableVocalAccompany failed voyage function is enabled")
-                VocalAccompanyErrorStatus.msg
+                VocalAccompanyErrorStatus.musicModeLimit
             } else {
                 val curSong = MusicPlayerHelper.getInstance().currentSong
                 val checkPermission = verifyOpenPermission(curSong)
@@ -186,7 +187,7 @@ class VocalAccompanyImpl :
                 )
                 result1
             }
-        }
+    }
 
     /**
      * This call switches accompaniment off when it is on. It is also used after logout to turn it
@@ -213,7 +214,7 @@ class VocalAccompanyImpl :
                     // The replay runs later on the command dispatcher. It uses the song captured
                     // here, even if the current song has changed by the time it runs.
                     PlayerCommandDispatcher.pushCallbackCommand(
-                        action = "disableVocalAccompany",
+                        commandName = "disableVocalAccompany",
                     ) {
                         val lambdaSwitches = SwordSwitches.switches5
                         if (lambdaSwitches != null && (lambdaSwitches[403].toInt() shr 3 and 1) > 0) {
@@ -338,7 +339,7 @@ class VocalAccompanyImpl :
         return if (songInfo == null) {
             QLog.error(TAG, "verifyOpenVocalAccompanyPermission songInfo is null")
             VocalAccompanyErrorStatus.needLogin
-        } else if (!songInfo.isSupportVocalAccompany) {
+        } else if (!songInfo.hasVocalAccompany()) {
             QLog.error(TAG, "verifyOpenVocalAccompanyPermission songInfo is not support")
             VocalAccompanyErrorStatus.emptySong
         } else {
@@ -357,9 +358,9 @@ class VocalAccompanyImpl :
                         canPlayQualityRet == 200 ||
                         canPlayQualityRet == 208
                     ) {
-                        BlockManage.setBlockId(10)
+                        BlockManage.markBlockId(10)
                     }
-                    return VocalAccompanyErrorStatus.getErrorStatusByCode(canPlayQualityRet)
+                    return VocalAccompanyErrorStatus.fromCode(canPlayQualityRet)
                 }
             }
             // The block id is cleared only once the quality check has passed or been skipped.
@@ -376,7 +377,7 @@ class VocalAccompanyImpl :
                 }
             } else {
                 QLog.error(TAG, "verifyOpenVocalAccompanyPermission can not play whole")
-                VocalAccompanyErrorStatus.cannotPlayWhole
+                VocalAccompanyErrorStatus.noPermission
             }
         }
     }
@@ -407,7 +408,7 @@ class VocalAccompanyImpl :
             QLog.error(TAG, "openVocalAccompany error")
             return VocalAccompanyErrorStatus.noPermission
         } else {
-            PlayerCommandDispatcher.pushCallbackCommand(action = "openVocalAccompany") {
+            PlayerCommandDispatcher.pushCallbackCommand(commandName = "openVocalAccompany") {
                 val lambdaSwitches = SwordSwitches.switches5
                 if (lambdaSwitches != null && (lambdaSwitches[408].toInt() shr 2 and 1) > 0) {
                     val proxyResult = SwordProxy.proxyOneArg(null, this, 48067)
@@ -419,7 +420,7 @@ class VocalAccompanyImpl :
                 onVocalAccompanyStatusChanged(targetVocalScale, true)
                 // 0L is passed when the config asks to keep the play state. Otherwise null is
                 // passed.
-                val replay = if (config.isKeepPlayStateWhenVocalStateChange()) {
+                val replay = if (config.keepPlayStateWhenVocalStateChange) {
                     0L
                 } else {
                     null
@@ -545,8 +546,8 @@ class VocalAccompanyImpl :
                 "onVocalAccompanyStatusChange it = $listener",
             )
             listener.onVocalAccompanyStatusChanged(
-                vocalScale = vocalScale,
-                enable = enable,
+                status = vocalScale,
+                isActive = enable,
             )
         }
         if (enable) {
@@ -802,7 +803,7 @@ class VocalAccompanyImpl :
         }
         // Playback is blocked only when the config asks for a replay while the UI shows paused or
         // stopped. In every other case, the quality switch may start playback.
-        return if (config.isReplay() && (
+        return if (config.replay && (
                 PlayStateHelper.isPausedForUI() || PlayStateHelper.isStopedForUI()
                 )
         ) {

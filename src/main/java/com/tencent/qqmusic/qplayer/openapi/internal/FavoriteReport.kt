@@ -46,4 +46,10 @@ class FavoriteReport(
         // Params is null for other types or when lookup finds nothing.
         SearchBehaviourHelper.applyBehaviour(values, params)
     }
+
+    /** Name of the folder the song was added to or removed from. */
+    fun setDirName(dirName: String): FavoriteReport {
+        values["dir_name"] = dirName
+        return this
+    }
 }

@@ -210,7 +210,7 @@ public class IPConfigStrategy {
             if (!TextUtils.isEmpty(str) && !z2 && !TextUtils.isEmpty(str2)) {
                 // The network type is read before the lock is taken, and it selects which IPConfig
                 // is updated.
-                int f = NetworkManager.getNetworkType();
+                int f = NetworkManager.getCurrentIspType();
                 // findConfigs takes and releases its own locks, so it must be called before the
                 // write lock is acquired here.
                 Map<Integer, IPConfig> configs = findConfigs(str3);

@@ -3,7 +3,7 @@ package com.tencent.qqmusic.video.network.cgi
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.tencent.qqmusic.video.network.response.GetVideoInfoBatchItemGson
+import com.tencent.qqmusiccar.v2.data.mv.GetVideoInfoBatchItemGson
 import com.tencent.qqmusiccommon.network.response.ModuleResp
 import logging.Logger
 

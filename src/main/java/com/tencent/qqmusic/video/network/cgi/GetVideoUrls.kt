@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.tencent.qqmusic.innovation.common.util.GsonUtil
-import com.tencent.qqmusic.video.network.response.GetVideoUrlsItemGson
-import com.tencent.qqmusic.video.network.response.GetVideoUrlsItemGson.VideoUrlEntity
+import com.tencent.qqmusiccar.v2.data.mv.GetVideoUrlsItemGson
+import com.tencent.qqmusiccar.v2.data.mv.GetVideoUrlsItemGson.VideoUrlEntity
 import com.tencent.qqmusiccommon.network.response.ModuleResp
 import logging.Logger
 

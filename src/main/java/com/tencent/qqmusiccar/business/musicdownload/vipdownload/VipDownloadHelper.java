@@ -1,7 +1,7 @@
 package com.tencent.qqmusiccar.business.musicdownload.vipdownload;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.qplayer.core.player.proxy.PayProcessor;
+import com.tencent.qqmusic.business.musicdownload.vipdownload.PayProcessor;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;

@@ -98,6 +98,10 @@ object NavControllerProxy {
         navigateTo(clazz, args)
     }
 
+    /** Whether navigation is set up: a NavController was given in init and not yet released. */
+    @JvmStatic
+    fun isNavigationReady(): Boolean = navController != null
+
     /** Opens the page of the given fragment class with optional arguments (same as navigate). */
     @JvmStatic
     @JvmOverloads

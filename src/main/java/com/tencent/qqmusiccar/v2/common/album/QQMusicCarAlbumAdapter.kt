@@ -53,7 +53,7 @@ open class QQMusicCarAlbumAdapter(
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
-            holder.bindPayloads(holder, position, getItem(position), payloads, keyword)
+            holder.bindViewHolder(holder, position, getItem(position), payloads, keyword)
         }
     }
 
@@ -82,7 +82,7 @@ open class QQMusicCarAlbumAdapter(
     // Marks every current row changed with the "playAction" payload, so each is partially rebound
     // instead of fully redrawn; an empty list notifies nothing.
     fun notifyPlayAction(){
-        differ.currentList.forEachIndexed { index, qqMusicCarAlbumData ->
+        snapshot().forEachIndexed { index, qqMusicCarAlbumData ->
             notifyItemChanged(index,"playAction")
         }
     }

@@ -25,10 +25,10 @@ data class QQMusicCarAlbumData(
     val publicTime: String = "",
     /** abt of the item, passed on to the detail page. */
     @SerializedName("abt")
-    val description: String = "",
+    var description: String = "",
     /** trace of the item, passed on to the detail page. */
     @SerializedName("trace")
-    val tag: String = "",
+    var tag: String = "",
     @SerializedName("singerID")
     val singerId: Int = 0,
     @SerializedName("singer_list")
@@ -39,7 +39,7 @@ data class QQMusicCarAlbumData(
     val singerName: String = "",
     /** tjreport of the item, passed on to the detail page. */
     @SerializedName("tjreport")
-    val extra: String = "",
+    var extra: String = "",
     @SerializedName("albumName_hilight")
     val albumNameHilight: String = "",
     @SerializedName("singerName_hilight")
@@ -66,6 +66,27 @@ data class QQMusicCarAlbumData(
     /** Quality the album is played in when opened. */
     @kotlin.jvm.Transient
     var playQuality: PlayQualityParam = PlayQualityParam()
+
+    /** abt of the item, the same value as [description]; a null is kept as "". */
+    var abt: String?
+        get() = description
+        set(value) {
+            description = value ?: ""
+        }
+
+    /** trace of the item, the same value as [tag]; a null is kept as "". */
+    var trace: String?
+        get() = tag
+        set(value) {
+            tag = value ?: ""
+        }
+
+    /** tjreport of the item, the same value as [extra]; a null is kept as "". */
+    var tjReport: String?
+        get() = extra
+        set(value) {
+            extra = value ?: ""
+        }
 
     /** Albums of the special (local) types open the local song list. */
     val isSpecialType: Boolean

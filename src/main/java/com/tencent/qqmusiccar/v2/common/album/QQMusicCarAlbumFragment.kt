@@ -16,7 +16,7 @@ import com.tencent.qqmusiccar.v2.viewmodel.player.PlayerStateViewModel
 import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment
 import kotlinx.coroutines.launch
 
-class QQMusicCarAlbumFragment :
+open class QQMusicCarAlbumFragment :
     QQMusicCarRVWithPagingFragment<QQMusicCarAlbumData, QQMusicCarAlbumViewHolder>() {
 
     companion object {}
@@ -28,34 +28,41 @@ class QQMusicCarAlbumFragment :
     private val playerStateViewModel: PlayerStateViewModel =
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
 
-    override val recyclerViewId: Int
-        get() = R.id.recyclerView
-    override val layoutResId: Int
-        get() = R.layout.fragment_qqmusiccar_recyclerview
+    override fun getRecyclerViewId(): Int = R.id.recyclerView
+    override fun getLayoutId(): Int = R.layout.fragment_qqmusiccar_recyclerview
 
     val albumAdapter: QQMusicCarAlbumAdapter =
-        QQMusicCarAlbumAdapter(clickListener(), iconClickListener)
+        QQMusicCarAlbumAdapter(getClickListener(), getClickPlayIconListener())
 
-    override val adapter: PagingDataAdapter<QQMusicCarAlbumData, QQMusicCarAlbumViewHolder>
-        get() = albumAdapter
+    override fun createPagingDataAdapter(): PagingDataAdapter<QQMusicCarAlbumData, QQMusicCarAlbumViewHolder> =
+        albumAdapter
 
     /**
      * Later putAll calls overwrite earlier keys, so entries from uiArgs or the UIArgs helpers
      * replace "type", "id", "quality" or "toast" if they reuse those keys. "toast" is true only
      * when the album's quality cannot play.
      */
-    override fun clickListener(): (item: QQMusicCarAlbumData) -> Unit = {
+    override fun getClickListener(): (item: QQMusicCarAlbumData) -> Unit = {
         val args = Bundle()
         args.putString("type", "album")
         args.putString("id", it.albumId.toString())
         args.putInt("quality", it.playQuality.quality)
-        args.putBoolean("toast", !it.playQuality.canPlay)
+        args.putBoolean("toast", it.playQuality.needShowSwitchFailToast)
         args.putAll(this.uiArgs.toBundle())
         args.putAll(UIArgs.withAbt(null, it.description))
         args.putAll(UIArgs.withTrace(null, it.tag))
         args.putAll(UIArgs.withTjReport(null, it.extra))
         args.putAll(UIArgs.withExtArgs(null, it.extArgs))
         NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, args)
+    }
+
+    /**
+     * Drops the shown albums (before a reload); an empty adapter is left as it is.
+     */
+    open fun clearAlbumList() {
+        if (albumAdapter.itemCount > 0) {
+            subscribeAlbumData(PagingData.empty())
+        }
     }
 
     fun subscribeAlbumData(pagingData: PagingData<QQMusicCarAlbumData>) {
@@ -83,9 +90,9 @@ class QQMusicCarAlbumFragment :
                 }
             }
         }
-        // Runs iconClick for every item as it is bound, not only when the icon is tapped.
+        // Reports every item to the exposure listener as it is bound.
         albumAdapter.setOnItemBound { data: QQMusicCarAlbumData, _: Int ->
-            iconClick.invoke(data)
+            itemExposureListener.invoke(data)
         }
     }
 }

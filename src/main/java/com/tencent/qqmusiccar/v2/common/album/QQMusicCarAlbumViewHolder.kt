@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v2.common.album
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -40,6 +41,31 @@ class QQMusicCarAlbumViewHolder(
     }
 
     companion object {
+
+        /**
+         * A holder over an already inflated album row, with the given row and play-icon callbacks.
+         */
+        @JvmStatic
+        fun create(
+            itemView: View,
+            itemClicked: (QQMusicCarAlbumData, Int) -> Unit = { _: QQMusicCarAlbumData, _: Int -> },
+            iconClicked: (QQMusicCarAlbumData, Int) -> Unit = { _: QQMusicCarAlbumData, _: Int -> }
+        ): QQMusicCarAlbumViewHolder = QQMusicCarAlbumViewHolder(itemView, itemClicked, iconClicked)
+
+        /**
+         * Inflates the album row (the search album item, which carries every view the holder looks
+         * up) into [parent] without attaching it, and wraps it in a holder.
+         */
+        @JvmStatic
+        fun createView(
+            parent: ViewGroup,
+            itemClicked: (QQMusicCarAlbumData, Int) -> Unit = { _: QQMusicCarAlbumData, _: Int -> },
+            iconClicked: (QQMusicCarAlbumData, Int) -> Unit = { _: QQMusicCarAlbumData, _: Int -> }
+        ): QQMusicCarAlbumViewHolder = create(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_search_album_list, parent, false),
+            itemClicked,
+            iconClicked
+        )
 
         private fun handleItemClick(
             holder: QQMusicCarAlbumViewHolder,

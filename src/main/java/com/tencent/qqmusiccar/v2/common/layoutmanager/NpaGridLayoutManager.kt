@@ -12,6 +12,10 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 class NpaGridLayoutManager : GridLayoutManager {
     constructor(context: Context?, spanCount: Int) : super(context, spanCount)
     constructor(
+        context: Context?, spanCount: Int,
+        orientation: Int, reverseLayout: Boolean
+    ) : super(context, spanCount, orientation, reverseLayout)
+    constructor(
         context: Context?, attrs: AttributeSet?,
         defStyleAttr: Int, defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes)

@@ -29,16 +29,16 @@ class QQMusicCarSongAdapter(
     override fun onBindViewHolder(holder: SongInfoItemViewHolder, position: Int) {
         val data = getItem(position)
         data?.let {
-            holder.bindData(data, position, keyword, displayStyle = displayStyle)
+            holder.setData(data, position, keyword)
             // The listener captures this bind's position, which may be out of date after items
             // move without a rebind.
             holder.itemView.setOnClickListener {
                 // Taps inside the default throttle window are ignored.
                 if (!Utils.isDefaultThrottled()) {
-                    onItemClickListener?.onItemClick(data, position)
+                    onItemClickListener?.onSongClick(data, position)
                 }
             }
-            holder.setOnItemIconClick(onItemIconClickListener)
+            holder.setItemClickListener(onItemIconClickListener)
             // Called after every bind, so it runs again each time a view is recycled and rebound.
             onItemBoundListener?.invoke(data, position)
         }
@@ -67,12 +67,12 @@ class QQMusicCarSongAdapter(
 
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<SongInfo>() {
-            override fun a(oldItem: SongInfo, newItem: SongInfo): Boolean {
+            override fun areItemsTheSame(oldItem: SongInfo, newItem: SongInfo): Boolean {
                 // Items are treated as the same when their songId matches.
                 return oldItem.songId  == newItem.songId
             }
 
-            override fun b(oldItem: SongInfo, newItem: SongInfo): Boolean {
+            override fun areContentsTheSame(oldItem: SongInfo, newItem: SongInfo): Boolean {
                 // Contents count as unchanged only when SongInfo equality holds.
                 return oldItem == newItem
             }

@@ -27,6 +27,7 @@ import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * Base fragment for a paged song list. The SwordSwitches/SwordProxy check at the top of each
@@ -45,7 +46,7 @@ open class QQMusicCarSongWithPagingFragment : QQMusicCarRVWithPagingFragment<Son
         return R.id.recyclerView
     }
 
-    override fun clearList() {
+    open fun clearList() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[584].toInt() and 1) > 0
             && SwordProxy.proxyOneArg(null, this, 4673).isSupported
@@ -62,7 +63,7 @@ open class QQMusicCarSongWithPagingFragment : QQMusicCarRVWithPagingFragment<Son
     /**
      * 创建歌曲适配器
      */
-    override fun createAdapter(): PagingDataAdapter<SongInfo, SongInfoItemViewHolder> {
+    override fun createPagingDataAdapter(): PagingDataAdapter<SongInfo, SongInfoItemViewHolder> {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[584].toInt() shr 4 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 4677)
@@ -185,10 +186,10 @@ open class QQMusicCarSongWithPagingFragment : QQMusicCarRVWithPagingFragment<Son
         // This assumes the root layout's parent gives MarginLayoutParams, otherwise the cast
         // throws. Negative 15dp margins on both sides widen the root past its parent's padding in
         // portrait.
-        val layoutParams = getRootLayout().layoutParams as ViewGroup.MarginLayoutParams
+        val layoutParams = getRootView().layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.leftMargin = resources.getDimensionPixelSize(R.dimen.dp_15_neg)
         layoutParams.rightMargin = resources.getDimensionPixelSize(R.dimen.dp_15_neg)
-        getRootLayout().layoutParams = layoutParams
+        getRootView().layoutParams = layoutParams
     }
 
     /**
@@ -248,14 +249,14 @@ open class QQMusicCarSongWithPagingFragment : QQMusicCarRVWithPagingFragment<Son
         // songAdapter is still null, clicks do nothing.
         songAdapter?.setOnItemClickListener(object :
             OnSearchResultItemClickListener {
-            override fun onItemClick(info: SongInfo, position: Int) {
+            override fun onSongClick(info: SongInfo, position: Int) {
                 val switches = SwordSwitches.switches1
                 if (switches != null && (switches[594].toInt() and 1) > 0
                     && SwordProxy.proxyMoreArgs(arrayOf(info, position), this, 4753).isSupported
                 ) {
                     return
                 }
-                onSongClick(info, position)
+                this@QQMusicCarSongWithPagingFragment.onSongClick(info, position)
             }
         })
 
@@ -328,13 +329,13 @@ open class QQMusicCarSongWithPagingFragment : QQMusicCarRVWithPagingFragment<Son
         }
 
         playAllIcon?.let { icon ->
-            lifecycleScope.d {
+            lifecycleScope.launch {
                 // 根据播放状态更新播放全部按钮
                 val switches = SwordSwitches.switches1
                 if (switches != null && (switches[590].toInt() shr 5 and 1) > 0
                     && SwordProxy.proxyOneArg(Unit, this@QQMusicCarSongWithPagingFragment, 4726).isSupported
                 ) {
-                    return@d
+                    return@launch
                 }
                 // collectLatest cancels any unfinished update when a new play state arrives, so
                 // the icon always reflects the latest state.
@@ -392,10 +393,10 @@ open class QQMusicCarSongWithPagingFragment : QQMusicCarRVWithPagingFragment<Son
         playerStateViewModel.playSongs(
             -1, ArrayList(songList), getPageSize(), getSongListId(), null,
             ExtraInfo().setFromPath(PlayFromHelper.getFromString())
-                .setTjReport(extArgs.tjReport)
-                .setAbt(extArgs.abt)
-                .setTrace(extArgs.trace)
-                .appendArgsStack(extArgs.argsStack),
+                .setTjReport(uiArgs.tjReport)
+                .setAbt(uiArgs.abt)
+                .setTrace(uiArgs.trace)
+                .appendArgsStack(uiArgs.extArgs),
             0
         )
     }
@@ -475,10 +476,10 @@ open class QQMusicCarSongWithPagingFragment : QQMusicCarRVWithPagingFragment<Son
             playerStateViewModel.playSongs(
                 position, ArrayList(songList), getPageSize(), getSongListId(), null,
                 ExtraInfo().setFromPath(PlayFromHelper.getFromString())
-                    .setTjReport(extArgs.tjReport)
-                    .setTrace(extArgs.trace)
-                    .setAbt(extArgs.abt)
-                    .appendArgsStack(extArgs.argsStack),
+                    .setTjReport(uiArgs.tjReport)
+                    .setTrace(uiArgs.trace)
+                    .setAbt(uiArgs.abt)
+                    .appendArgsStack(uiArgs.extArgs),
                 0
             )
         }
@@ -564,7 +565,7 @@ open class QQMusicCarSongWithPagingFragment : QQMusicCarRVWithPagingFragment<Son
                 }
                 // The second value of the song pair is the current song. If there is none, -1 is
                 // returned.
-                val playState = playerStateViewModel.getSongPairFlow().value.second
+                val playState = playerStateViewModel.getPlaySongInfoFlow().value.second
                 var playPosition = -1
                 playState?.let { songInfo ->
                     val adapter = getSongAdapter()

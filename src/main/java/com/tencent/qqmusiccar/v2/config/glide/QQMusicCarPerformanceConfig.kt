@@ -20,6 +20,12 @@ object QQMusicCarPerformanceConfig {
     fun getGlideConfig() = configMap[PrivacyInfoUtils.model]
 
     /**
+     * Default delay in ms before a page redraws its list after data arrives: longer on the listed
+     * low-end models (those with a Glide config), so bursts of updates give one redraw.
+     */
+    fun getRefreshDelayTime(): Long = if (getGlideConfig() != null) 500L else 100L
+
+    /**
      * For the "QUAD-CORE A133 b3" model this always returns 20, ignoring limit; other models get
      * limit back unchanged.
      */

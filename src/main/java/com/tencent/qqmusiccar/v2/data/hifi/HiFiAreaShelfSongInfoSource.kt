@@ -8,7 +8,7 @@ import com.tencent.qqmusiccar.v2.data.song.IotTrackInfoQuery
 import com.tencent.qqmusiccar.v2.model.hifi.VCard
 import com.tencent.qqmusiccar.v2.model.hifi.VPagingItem
 import com.tencent.qqmusiccar.v2.model.hifi.VShelf
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -25,7 +25,7 @@ class HiFiAreaShelfSongInfoSource(areaId: Int, shelfId: Int, hifiRepository: IHi
             val songKeys = list.mapTo(ArrayList(list.size)) { vCard ->
                 SongKey(vCard.id.toLong(), 2)
             }
-            IotTrackInfoQuery.querySongInfo(songKeys, false,
+            IotTrackInfoQuery.getSongInfoBySongKeys(songKeys, false,
                 object : SongInfoQuery.SongInfoQueryArrayListener {
                     override fun onError() {
                         it.resume(emptyList())
@@ -38,14 +38,14 @@ class HiFiAreaShelfSongInfoSource(areaId: Int, shelfId: Int, hifiRepository: IHi
                         songInfoArray.forEach { songInfo ->
                             // only the first card with a matching id is used
                             for (vCard in list) {
-                                if (songInfo.getSongId() == vCard.id.toLong()) {
-                                    vPagers.add(VPagingItem(content = songInfo, card = vCard, shelf = shelf))
+                                if (songInfo.songId == vCard.id.toLong()) {
+                                    vPagers.add(VPagingItem(value = songInfo, vcard = vCard, shelf = shelf))
                                     break
                                 }
                             }
                         }
                         it.resume(vPagers)
                     }
-                }, SongQueryExtraInfo.newInstance())
+                }, SongQueryExtraInfo.createDefault())
         }
 }

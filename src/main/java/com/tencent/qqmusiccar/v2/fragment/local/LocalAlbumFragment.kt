@@ -81,7 +81,7 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
         moreButton.setOnClickListener { showDeleteBatchFoldersDialog() }
 
         ExposureStatistics.obtainByType(5010322)
-            .setIntValue(2)
+            .setExposureType(2)
             .report()
     }
 
@@ -93,7 +93,7 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
         // older, slower result can never overwrite the adapter after a newer one.
         refreshJob?.cancel()
         refreshJob = lifecycleScope.launch {
-            val albumList = localMusicViewModel.getAlbumList(songInfoList)
+            val albumList = localMusicViewModel.buildAlbumList(songInfoList)
             MLog.i("LocalAlbumList", "albumList.size = ${albumList.size}, songInfoList.size = ${songInfoList.size}")
             if (albumList.isEmpty()) {
                 showEmpty()
@@ -102,7 +102,7 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
                 getCleanAdapter().setData(albumList)
                 // The number label's size, typeface and colour are changed only on the special
                 // resolution. On other resolutions the label keeps its layout styling.
-                if (UIResolutionHandle.isSpecialResolution()) {
+                if (UIResolutionHandle.isSuPortrait()) {
                     albumNum.textSize = 16f
                     albumNum.typeface = Typeface.DEFAULT
                     albumNum.setTextColor(
@@ -140,14 +140,14 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
     }
 
     override fun getItemSpacing(): Int {
-        return if (UIResolutionHandle.isSpecialResolution()) {
+        return if (UIResolutionHandle.isSuPortrait()) {
             DensityUtils.getDimenPixelSize(R.dimen.dp_10)
         } else {
             super.getItemSpacing()
         }
     }
 
-    override fun getItemWidth(): Int {
+    override fun getPreferredColumns(): Int? {
         return DensityUtils.getDimenPixelSize(R.dimen.search_fragment_item_width)
     }
 
@@ -179,13 +179,13 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
                         FolderInfo()
                     } else {
                         FolderInfo().apply {
-                            setId(albumData.albumId)
+                            setId(albumData.albumId.toLong())
                             setName(albumData.albumName)
                             // The cover falls back in order: the album's own picUrl if not blank,
                             // then a cover built from the album's song, then an empty string, so
                             // setPicUrl always receives a non-null value.
                             setPicUrl(albumData.albumPic.takeIf { it.isNotBlank() }
-                                ?: SingleSongCoverBuilder.buildCoverUrl(albumData.songInfo, 2) ?: "")
+                                ?: SingleSongCoverBuilder.getAlbumPicUrl(albumData.songInfo, 2) ?: "")
                             setDescription(albumData.description)
                         }
                     }
@@ -212,8 +212,8 @@ class LocalAlbumFragment : QQMusicCarRVCleanAdapterFragment() {
         override fun invoke(deleteLocalFiles: Boolean) {
             // The delete-files flag is set on the view model before deleteAlbums is called, so
             // that call runs with the user's current choice.
-            fragment.localMusicViewModel.setDeleteLocalFiles(deleteLocalFiles)
-            fragment.localMusicViewModel.deleteAlbums(
+            fragment.localMusicViewModel.setLocalScanEnabled(deleteLocalFiles)
+            fragment.localMusicViewModel.removeAlbums(
                 folders.filter { it.getId() > 0 }.map { it.getId() }
             )
         }

@@ -103,7 +103,7 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         getAlbumNumView().visibility = View.VISIBLE
         // Small screens get a smaller plain font and skin-aware 80% white; other screens keep the
         // layout's styling.
-        if (UIResolutionHandle.isSmallScreen()) {
+        if (UIResolutionHandle.isSuPortrait()) {
             getAlbumNumView().textSize = 16f
             getAlbumNumView().typeface = Typeface.DEFAULT
             getAlbumNumView().setTextColor(
@@ -141,7 +141,7 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         getBatchView().visibility = View.VISIBLE
     }
 
-    override fun showErrorState(list: (() -> Unit)?)  {
+    override fun showEmpty(list: (() -> Unit)?)  {
         val switches2 = SwordSwitches.switches2
         if (
             switches2 != null && (switches2[366].toInt() shr 5 and 1) > 0 &&
@@ -149,7 +149,7 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
         ) {
             return
         }
-        super.showErrorState(list)
+        super.showEmpty(list)
         // The delete button is hidden on error so it cannot act on a list that failed to load.
         getBatchView().visibility = View.GONE
     }
@@ -208,8 +208,8 @@ class LocalLongAlbumFragment: QQMusicCarLongAudioFragment() {
             }
             // The delete-file option is stored before deleting so the deletion reads the choice
             // just made.
-            fragment.viewModel.updateDeleteFileOption(isDelFile)
-            fragment.viewModel.deleteFolders(folders)
+            fragment.viewModel.setLocalScanEnabled(isDelFile)
+            fragment.viewModel.deleteLocalFolders(folders, isDelFile)
         }
     }
 }

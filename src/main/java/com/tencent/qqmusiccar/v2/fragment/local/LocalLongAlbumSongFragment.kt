@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.tencent.qqmusiccar.MusicApplication
@@ -53,7 +54,7 @@ class LocalLongAlbumSongFragment : QQMusicCarLongAudioSongFragment() {
         lifecycleScope.launchWhenCreated {
             // collectLatest drops the previous handler when a new state arrives, so only the
             // latest needRefresh leads to a rebind.
-            viewModel.mediaState.collectLatest {
+            viewModel.localMediaState.collectLatest {
                 if (it.needRefresh) {
                     getCleanAdapter().notifyDataSetChanged()
                 }
@@ -88,7 +89,7 @@ class LocalLongAlbumSongFragment : QQMusicCarLongAudioSongFragment() {
         refreshJob = lifecycleScope.launch {
             // The load runs on the IO dispatcher; the adapter is updated back on the main thread.
             val result = withContext(Dispatchers.IO) {
-                viewModel.loadAlbumSongs(currentAlbumId, albumTitle)
+                viewModel.loadLocalAlbumSong(bundleOf("extra.song_album_id" to currentAlbumId))
             }
 
             // An empty result shows the empty state, and the adapter keeps its old data.

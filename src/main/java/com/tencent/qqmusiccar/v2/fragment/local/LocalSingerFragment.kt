@@ -54,13 +54,13 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
             // An empty list shows the error view, which also hides the more button, so batch
             // delete is unreachable with no singers.
             if (singer.isEmpty()) {
-                showErrorView()
+                showEmpty()
             } else {
                 showContent(true)
                 getCleanAdapter().setData(singer)
                 // The restyle runs only on special resolutions; other resolutions keep the
                 // layout's own style.
-                if (UIResolutionHandle.isSpecialResolution()) {
+                if (UIResolutionHandle.isSuPortrait()) {
                     singerNum.textSize = 16f
                     singerNum.setTypeface(Typeface.DEFAULT)
                     singerNum.setTextColor(
@@ -75,15 +75,15 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
         }
     }
 
-    override fun getItemWidth(): Int {
-        return DensityUtils.getDimenPixelSize(if (UIResolutionHandle.isSpecialResolution()) R.dimen.dp_70 else R.dimen.search_fragment_item_width)
+    override fun getPreferredColumns(): Int? {
+        return DensityUtils.getDimenPixelSize(if (UIResolutionHandle.isSuPortrait()) R.dimen.dp_70 else R.dimen.search_fragment_item_width)
     }
 
     override fun getItemSpacing(): Int {
-        return DensityUtils.getDimenPixelSize(if (UIResolutionHandle.isSpecialResolution()) R.dimen.dp_12_5 else R.dimen.dp_1)
+        return DensityUtils.getDimenPixelSize(if (UIResolutionHandle.isSuPortrait()) R.dimen.dp_12_5 else R.dimen.dp_1)
     }
 
-    override fun isFixedItemWidth(): Boolean {
+    fun isFixedItemWidth(): Boolean {
         return true
     }
 
@@ -107,7 +107,7 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
         super.onCreate(savedInstanceState)
         lifecycleScope.launchWhenStarted {
             // needRefresh only redraws the rows already held; it does not reload the singer list.
-            viewModel.getLocalMediaStateFlow().collectLatest {
+            viewModel.localMediaState.collectLatest {
                 if (it.needRefresh) {
                     getCleanAdapter().notifyDataSetChanged()
                 }
@@ -141,8 +141,8 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
         moreButton.visibility = View.VISIBLE
     }
 
-    override fun showErrorView(doAfterErrorMsg: (() -> Unit)?) {
-        super.showErrorView(doAfterErrorMsg)
+    override fun showEmpty(doAfterErrorMsg: (() -> Unit)?) {
+        super.showEmpty(doAfterErrorMsg)
         moreButton.visibility = View.GONE
     }
 
@@ -155,15 +155,15 @@ class LocalSingerFragment : QQMusicCarRVCleanAdapterFragment() {
                         setName(singerData.singerName)
                         setSelected(false)
                         setPicUrl(
-                            singerData.singerPic.ifEmpty {
-                                AlbumUrlBuilder.buildPicUrl(
+                            singerData.singerPic.orEmpty().ifEmpty {
+                                AlbumUrlBuilder.buildPhotoUrlByPicId(
                                     singerData.singerMID,
                                     2
                                 )
                             }
                         )
                         // A null song count is shown as 0.
-                        setCount(singerData.songCount?.toLong() ?: 0L)
+                        setCount(singerData.songCount ?: 0)
                     }
                 } else FolderInfo()
             }.toList()

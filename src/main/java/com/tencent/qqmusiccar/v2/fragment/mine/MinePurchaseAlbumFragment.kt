@@ -52,11 +52,11 @@ class MinePurchaseAlbumFragment(): QQMusicCarAlbumFragment() {
         // Cancelling the previous job first keeps a single collector alive; without it each
         // refresh would stack another collector submitting to the same adapter.
         refreshJob = lifecycleScope.launchWhenResumed {
-            mineUserDataViewModel.getPurchaseAlbumFlow().collectLatest {data ->
+            mineUserDataViewModel.getPurchaseAlbum().collectLatest {data ->
                 getPageWatcherOwner().onDataLoadEnd()
                 // Each emission replaces the adapter's paging data wholesale; collectLatest
                 // cancels an unfinished mapping when a newer page set arrives.
-                submitPagingData(data.map {
+                subscribeAlbumData(data.map {
                     QQMusicCarAlbumData(
                         it.albumid,
                         it.album_pmid ?.takeIf { it.isNotBlank() } ?: it.albummid ?: "",
@@ -145,7 +145,7 @@ class MinePurchaseAlbumFragment(): QQMusicCarAlbumFragment() {
                 // Item clicks report int6 value 2; play-icon clicks below report 1, with the same
                 // type and resource id.
                 ClickStatistics.obtainByType(1010089)
-                    .addResIdLong(it.albumId)
+                    .addResIdLong(it.albumId.toLong())
                     .addResType(2)
                     .addInt6(2)
                     .submit()
@@ -170,7 +170,7 @@ class MinePurchaseAlbumFragment(): QQMusicCarAlbumFragment() {
             if (!(switches != null && (switches[1227].toInt() shr 4 and 1) > 0 &&
                         SwordProxy.proxyOneArg(it, this, 9821).isSupported)) {
                 ClickStatistics.obtainByType(1010089)
-                    .addResIdLong(it.albumId)
+                    .addResIdLong(it.albumId.toLong())
                     .addResType(2)
                     .addInt6(1)
                     .submit()

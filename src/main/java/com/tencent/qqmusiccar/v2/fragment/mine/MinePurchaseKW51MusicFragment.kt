@@ -36,7 +36,7 @@ class MinePurchaseKW51MusicFragment : QQMusicCarSongWithPagingFragment() {
 
     // Reloads the purchased song list whenever the album list changes
     private val albumListListener = AlbumListListener {
-        clearSongList()
+        clearList()
         refreshPage()
     }
 
@@ -47,7 +47,7 @@ class MinePurchaseKW51MusicFragment : QQMusicCarSongWithPagingFragment() {
         // launchWhenStarted suspends collection while the fragment is below STARTED; onPause also
         // cancels the job, so the page reloads only when a new uin or album change triggers it.
         refreshJob = lifecycleScope.launchWhenStarted {
-            mineUserDataViewModel.getPurchaseKw51MusicFlow().collectLatest {
+            mineUserDataViewModel.getPurchaseKW51Music().collectLatest {
                 getPageWatcherOwner().onDataLoadEnd()
                 submitPagingData(it)
                 getPageWatcherOwner().onComposeEnd()

@@ -23,7 +23,7 @@ class MinePurchaseKW51MusicPorFragment : QQMusicCarSongWithPagingFragment() {
     private val userViewModel =
         ViewModelProvider(
             MusicApplication.getInstance(),
-            UserViewModel.getViewModelFactory()
+            UserViewModel.provideFactory()
         )[UserViewModel::class.java]
     private val mineUserDataViewModel = MineUserDataViewModel.getInstance()
     /**
@@ -51,7 +51,7 @@ class MinePurchaseKW51MusicPorFragment : QQMusicCarSongWithPagingFragment() {
         pageJob?.cancel()
         pageJob = lifecycleScope.launchWhenStarted {
             // collectLatest drops work on an older PagingData as soon as a newer one arrives.
-            mineUserDataViewModel.getPurchaseKw51MusicFlow().collectLatest { pagingData ->
+            mineUserDataViewModel.getPurchaseKW51Music().collectLatest { pagingData ->
                 submitPagingData(pagingData)
             }
         }

@@ -53,7 +53,7 @@ class MinePurchaseMusicFragment : QQMusicCarSongWithPagingFragment() {
         refreshJob = lifecycleScope.launchWhenResumed {
             // collectLatest drops handling of a previous emission when a newer one arrives, so
             // only the latest paging data reaches the list.
-            mineUserDataViewModel.getPurchaseMusicFlow().collectLatest { data ->
+            mineUserDataViewModel.getPurchaseMusic().collectLatest { data ->
                 pageWatcherOwner.onDataLoadEnd()
                 submitPagingData(data)
                 pageWatcherOwner.onComposeEnd()
@@ -102,12 +102,12 @@ class MinePurchaseMusicFragment : QQMusicCarSongWithPagingFragment() {
         }
         // Registered in onCreate and removed in onDestroy, so the listener lives as long as the
         // fragment, not just its view.
-        MyAlbumManager.getInstance().addAlbumListListener(albumListListener)
+        MyAlbumManager.getInstance().addPurchaseListener(albumListListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MyAlbumManager.getInstance().removeAlbumListListener(albumListListener)
+        MyAlbumManager.getInstance().removePurchaseListener(albumListListener)
     }
 
     override fun onPause() {

@@ -94,16 +94,15 @@ class MinePurchaseMusicPorFragment : QQMusicCarSongWithPagingFragment() {
         // Launched in lifecycleScope, not viewLifecycleOwner, so the job outlives view recreation;
         // onPause cancels it, and the next resume refreshes again once the user id is above zero.
         refreshJob = lifecycleScope.launchWhenStarted {
-            mineUserDataViewModel.getPurchaseMusicFlow().collectLatest {
+            mineUserDataViewModel.getPurchaseMusic().collectLatest {
                 submitPagingData(it)
             }
         }
     }
 
-    override val pageSize: Int
-        get() = 1019
+    override fun getPageSize(): Int = 1019
 
-    override val songListId: Long = -1
+    override fun getSongListId(): Long = -1
     override fun playAll() {
         // Same event type for both actions; addInt6 tells them apart: 1 for play all, 2 for a
         // single song click.

@@ -38,8 +38,8 @@ class MinePurchaseTitleFragment : QQMusicCarSimpleTitleFragment() {
             "5.1" to MinePurchaseKW51MusicFragment()
         )
         return QQMusicCarTabFragment(
-            fragmentMap = fragmentMap,
-            defaultTab = defaultTab,
+            tabData = fragmentMap,
+            selectedIndex = defaultTab,
         ).apply {
             setPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {

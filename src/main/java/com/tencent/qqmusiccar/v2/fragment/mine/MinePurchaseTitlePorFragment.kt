@@ -40,8 +40,8 @@ class MinePurchaseTitlePorFragment : QQMusicCarSimpleTitleFragment() {
         // The annotation registers this class under the page URL "MinePurchaseTitleFragment", so
         // callers passing KEY_DEFAULT_TAB work with either layout.
         return QQMusicCarTabFragment(
-            fragmentMap = fragmentMap,
-            defaultTab = defaultTab,
+            tabData = fragmentMap,
+            selectedIndex = defaultTab,
         ).apply {
             setPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {

@@ -13,9 +13,16 @@ abstract class AbstractMusicHallContentViewHolder protected constructor(
     protected val cardPosition: Int
 ) : RecyclerView.ViewHolder(itemView) {
 
-    abstract fun bindContent(position: Int, cardContentData: MusicHallCardContentData)
+    /**
+     * Fills the card's item view. The shared item layouts carry no views of their own to fill, so
+     * by default nothing changes; holders with their own views override this.
+     */
+    open fun bindContent(position: Int, cardContentData: MusicHallCardContentData) {
+    }
 
-    abstract fun bindFooter(position: Int, cardContentData: MusicHallCardContentData)
+    /** Refreshes the card footer when its visibility changes; no footer view by default. */
+    open fun bindFooter(position: Int, cardContentData: MusicHallCardContentData) {
+    }
 
     /** Holders that show no play state keep their content as bound. */
     open fun bindPlayState(position: Int, cardContentData: MusicHallCardContentData) {

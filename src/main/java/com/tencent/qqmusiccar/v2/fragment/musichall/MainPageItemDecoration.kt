@@ -4,11 +4,13 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.annotation.DimenRes
+import com.tencent.qqmusiccar.v2.utils.DensityUtils
 
 /**
  * 首页RV的ItemDecoration
  */
-class MainPageItemDecoration : RecyclerView.ItemDecoration() {
+class MainPageItemDecoration() : RecyclerView.ItemDecoration() {
     private var itemSpacing = TvUtil.px2dp(24f).toInt()
 
     // pad端双列，Item分隔空间24dp + 补偿休止符额外留白的16dp + UI给的24dp = 64dp
@@ -18,6 +20,18 @@ class MainPageItemDecoration : RecyclerView.ItemDecoration() {
             itemSpacing * 2 + TvUtil.px2dp(16f).toInt()
         else
             0
+
+    /**
+     * Spacing between items from dimension resources: horizontalSpacingRes when the list scrolls
+     * horizontally, verticalSpacingRes when it scrolls vertically.
+     */
+    private var horizontalSpacing: Int = itemSpacing
+    private var verticalSpacing: Int = itemSpacing
+
+    constructor(@DimenRes horizontalSpacingRes: Int, @DimenRes verticalSpacingRes: Int) : this() {
+        horizontalSpacing = DensityUtils.getDimenPixelSize(horizontalSpacingRes)
+        verticalSpacing = DensityUtils.getDimenPixelSize(verticalSpacingRes)
+    }
 
     override fun getItemOffsets(
         rect: Rect,
@@ -44,7 +58,7 @@ class MainPageItemDecoration : RecyclerView.ItemDecoration() {
         val pos = parent.getChildAdapterPosition(view)
         // The first item gets no leading gap and each later item gets itemSpacing before it, so
         // gaps sit only between items.
-        rect.left = if (pos == 0) 0 else itemSpacing
+        rect.left = if (pos == 0) 0 else horizontalSpacing
         // With no adapter the count is 0 and the last index is -1, so no item gets the trailing
         // edge spacing.
         rect.right = if (pos == (parent.adapter?.itemCount ?: 0) - 1) edgeSpacing else 0
@@ -58,7 +72,7 @@ class MainPageItemDecoration : RecyclerView.ItemDecoration() {
     ) {
         val pos = parent.getChildAdapterPosition(view)
         // Same rule as the horizontal case, applied to top and bottom.
-        rect.top = if (pos == 0) 0 else itemSpacing
+        rect.top = if (pos == 0) 0 else verticalSpacing
         rect.bottom = if (pos == (parent.adapter?.itemCount ?: 0) - 1) edgeSpacing else 0
     }
 

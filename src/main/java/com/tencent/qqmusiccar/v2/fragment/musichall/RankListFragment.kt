@@ -85,7 +85,7 @@ class RankListFragment : QQMusicCarLoadStateFragment() {
             itemSize * coverSize + (if (itemSize > 1) (itemSize - 1) * gapSize else 0) + (if (i <= 0) 0 else dividerWidth)
 
         // 内容区未测量时回退到配置的内容宽度
-        var ctWidth = getContentView().measuredWidth.takeIf { it != 0 } ?: QQMusicUIConfig.getContentWidth()
+        var ctWidth = getContentView()?.measuredWidth?.takeIf { it != 0 } ?: QQMusicUIConfig.getContentWidth()
         // The feature offset narrows the usable width before it is compared with the group width.
         FeatureUtils.getContentWidthOffset()?.let { ctWidth -= it.toInt() }
         // Padding is only set when the group is narrower than the content area; otherwise
@@ -110,7 +110,7 @@ class RankListFragment : QQMusicCarLoadStateFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         val switches = SwordSwitches.switches1
         if (switches != null && ((switches[756].toInt() shr 7) and 1) > 0) {
             val result =
@@ -160,7 +160,7 @@ class RankListFragment : QQMusicCarLoadStateFragment() {
             if (rankItem is RankGroupItem) {
                 // Only group tabs are reported, using the group id as the long9 field.
                 ClickStatistics.obtainByType(1011545) // 点击榜单分组
-                    .addLong9(rankItem.getRankGroup().groupId)
+                    .addLong9(rankItem.rankGroup.groupId)
                     .submit()
             }
 
@@ -226,7 +226,7 @@ class RankListFragment : QQMusicCarLoadStateFragment() {
                         else -> {
                             // A null data or list skips both content and empty views. Only compose
                             // end is reported.
-                            state.getData2()?.list?.let { groupList ->
+                            state.data?.list?.let { groupList ->
                                 if (groupList.isNotEmpty()) {
                                     val rankGroupItems = mutableListOf<RankGroupItem>()
                                     var rankSize = 0
@@ -251,11 +251,11 @@ class RankListFragment : QQMusicCarLoadStateFragment() {
                                     rankGroupItems.lastOrNull()?.let { rankItem ->
                                         addPaddingItems(
                                             rankGroupItems.size - 1,
-                                            rankItem.getRankGroup()
+                                            rankItem.rankGroup
                                         )
                                         // Refresh after the padding is set so the item's child
                                         // list includes the padding items.
-                                        rankItem.refreshItems()
+                                        rankItem.buildDisplayItems()
                                     }
                                     // All groups are empty, so the empty view is shown with a
                                     // retry instead of an empty tab list.
@@ -286,24 +286,24 @@ class RankListFragment : QQMusicCarLoadStateFragment() {
                                                 // group. If that lookup finds nothing, the miss is
                                                 // only logged.
                                                 val firstRank =
-                                                    rankGroupItems.firstOrNull()?.getRankGroup()?.items?.firstOrNull()
+                                                    rankGroupItems.firstOrNull()?.rankGroup?.items?.firstOrNull()
                                                 if (firstRank != null) {
-                                                    var rankId = firstRank.id
+                                                    var rankId = firstRank.getId()
                                                     // The view model is scoped to the application, so
                                                     // playback requests outlive this fragment.
                                                     ViewModelProvider(
                                                         MusicApplication.getInstance(),
                                                         PlaySongsViewModel.provideFactory()
                                                     )[PlaySongsViewModel::class.java]
-                                                        .playRank(
-                                                            rankId,
+                                                        .playRankList(
+                                                            rankId.toLong(),
                                                             ExtraInfo()
                                                                 .setFromPath(PlayFromHelper.getFromString())
-                                                                .setAbt(getUiArgs().getAbt())
-                                                                .setTrace(getUiArgs().getTrace())
-                                                                .setTjReport(getUiArgs().getTjReport())
-                                                                .ext(getUiArgs().getExtArgs())
-                                                                .ext(ExtArgsStack.parse(firstRank.reportInfo))
+                                                                .setAbt(getUiArgs().abt)
+                                                                .setTrace(getUiArgs().trace)
+                                                                .setTjReport(getUiArgs().tjReport)
+                                                                .appendArgsStack(getUiArgs().extArgs)
+                                                                .appendArgsStack(ExtArgsStack.parse(firstRank.getReportInfo()))
                                                         )
                                                 } else {
                                                     MLog.d(

@@ -26,7 +26,7 @@ class SearchMVResultFragment : Fragment() {
         // it or showing it while not the current tab sends nothing.
         if(!hidden && isVisible){  //当fragment从隐藏到显示，且是当前可见的TAB时，才上报
             ExposureStatistics.obtainByType(5010031)
-                .withValue(5)
+                .addInt7(5)
                 .report()
         }
     }
@@ -37,7 +37,7 @@ class SearchMVResultFragment : Fragment() {
         // then resumes can report twice.
         lifecycleScope.launch{
             ExposureStatistics.obtainByType(5010031)
-                .withValue(5)
+                .addInt7(5)
                 .report()
         }
     }

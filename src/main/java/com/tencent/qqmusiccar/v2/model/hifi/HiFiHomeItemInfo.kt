@@ -37,13 +37,13 @@ fun generateHiFiHomeCardContentDataListByDetail(
     return ArrayList<HiFiHomeCardContentData>().apply {
         addAll(cards.map {
             HiFiHomeCardContentData(
-                playType = playType,
-                title = it.name,
+                style = playType,
+                mainTitle = it.name,
                 subTitle = "",
-                pic = it.pic,
-                areaIndex = position,
+                coverUrl = it.pic,
+                blockPosition = position,
                 id = it.itemId,
-                reportInfo = it.reportInfo
+                reportExt = it.reportInfo
             )
         })
     }
@@ -69,11 +69,11 @@ fun generateHiFiHomeCardContentDataListByVCard(
     return ArrayList<HiFiHomeCardContentData>().apply {
         addAll(cards.map {
             HiFiHomeCardContentData(
-                playType = playType,
-                title = it.title,
+                style = playType,
+                mainTitle = it.title,
                 subTitle = it.subtitle.ifEmpty { "" },
-                pic = it.coverUrl,
-                areaIndex = position,
+                coverUrl = it.coverUrl,
+                blockPosition = position,
                 id = it.id,
                 tjReport = it.tjReport,
                 trace = it.trace,
@@ -107,7 +107,7 @@ fun generateHiFiHomeCardData(
                     } else {
                         cardType = 0
                         itemsPerRow = 2
-                        itemHorizontalMargin = DensityUtils.c(R.dimen.hifi_fragment_card_card_content_row_gap)
+                        itemHorizontalMargin = DensityUtils.getDimenPixelSize(R.dimen.hifi_fragment_card_card_content_row_gap)
                     }
                 }
                 else -> {
@@ -118,10 +118,10 @@ fun generateHiFiHomeCardData(
             HiFiHomeCardData(
                 hifiType = it.type,
                 cardType = cardType,
-                cardTitle = it.title,
-                cardImageUrl = it.imageUrl,
-                itemsPerRow = itemsPerRow,
-                itemHorizontalMargin = itemHorizontalMargin,
+                title = it.title,
+                imageUrl = it.imageUrl,
+                count = itemsPerRow,
+                rowSpacing = itemHorizontalMargin,
                 areaEncId = it.areaEncId
             )
         })

@@ -17,10 +17,11 @@ import kotlinx.coroutines.launch
  * Item exposure tracking that also follows the fragment's visibility. While the page is hidden,
  * attach and detach events are ignored.
  */
-class FragmentListItemPvHelper(
+class FragmentListItemPvHelper @JvmOverloads constructor(
     baseFragment: BaseFragment,
-    recyclerView: RecyclerView
-) : ListItemPvHelper(recyclerView, baseFragment) {
+    recyclerView: RecyclerView,
+    lifecycleOwner: LifecycleOwner = baseFragment
+) : ListItemPvHelper(recyclerView, lifecycleOwner) {
     private var fragment: BaseFragment = baseFragment
 
     private var visible: Boolean = false

@@ -6,4 +6,8 @@ package com.tencent.qqmusiccar.v2.report.exposure
 data class VisibilityEvent(
     val needReport: Boolean,
     val hint: VisibilityHint,
-)
+) {
+    /** Whether the item is now visible (the hint's visibility). */
+    val isVisible: Boolean
+        get() = hint.visible
+}

@@ -8,6 +8,7 @@ import com.tencent.qqmusiccar.v2.ui.dialog.base.BaseBatchListData
 import com.tencent.qqmusiccar.v2.ui.dialog.base.BaseBatchListDialog
 import com.tencent.qqmusiccar.v2.ui.dialog.base.BaseBatchListDialogAdapter
 import com.tencent.qqmusiccar.v3.data.song.SongListSelectHelper
+import com.tencent.qqmusiccommon.util.ui.QQDialogUtil
 
 /**
  * Shows the folders already picked in SongListSelectHelper so the user can untick them before
@@ -66,6 +67,14 @@ class DeleteBatchFoldersDialog : BaseBatchListDialog<FolderInfo, DeleteBatchFold
             dataList.add(BaseBatchListData(data, false))
         }
         getViewModel()?.setData(dataList)
+    }
+
+    /**
+     * Asks to confirm deleting the picked folders, with the option (starting from the saved
+     * preference) to delete the local files too; [onConfirm] gets that choice on confirm.
+     */
+    fun showDeleteConfirm(onConfirm: (Boolean) -> Unit) {
+        QQDialogUtil.showDeleteLocalSongDialog(childFragmentManager, onConfirmClick = onConfirm)
     }
 
     companion object

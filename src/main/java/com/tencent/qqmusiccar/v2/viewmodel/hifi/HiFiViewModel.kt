@@ -20,7 +20,7 @@ import com.tencent.qqmusiccar.v2.model.hifi.VPagingItem
 import com.tencent.qqmusiccar.v2.model.home.Detail
 import com.tencent.qqmusiccar.v2.model.home.QQMusicCarConfigDataGson
 import com.tencent.qqmusicplayerprocess.audio.playermanager.dolby.DolbyHelper
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow

@@ -98,6 +98,15 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         initialValue = songStateFlow.value
     )
 
+    private val localMediaStateFlow: MutableStateFlow<LocalMediaState> =
+        MutableStateFlow(LocalMediaState())
+
+    /**
+     * Local media refreshes (scanned or cached songs changed): each refresh publishes a new state
+     * with needRefresh set, for pages that redraw their rows then.
+     */
+    val localMediaState: StateFlow<LocalMediaState> = localMediaStateFlow
+
     internal var currentType: Int = LocalItemType.TYPE_ALL
 
     private val scanAndDownloadListener: ILocalSongStateInterface
@@ -123,6 +132,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                 if (!loadLocalSongIfNeed("local song", currentType) || currentType != LocalItemType.TYPE_SCAN) {
                     refreshLocalSongSimplyState(LocalItemType.TYPE_SCAN, null, true)
                 }
+                localMediaStateFlow.value = LocalMediaState(needRefresh = true)
             }
         }
         cacheSongListener = object : ILocalSongStateInterface {
@@ -142,6 +152,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                 if (!loadLocalSongIfNeed("cache refresh", currentType) || currentType != LocalItemType.TYPE_CACHE) {
                     refreshLocalSongSimplyState(LocalItemType.TYPE_CACHE, null, true)
                 }
+                localMediaStateFlow.value = LocalMediaState(needRefresh = true)
             }
         }
     }

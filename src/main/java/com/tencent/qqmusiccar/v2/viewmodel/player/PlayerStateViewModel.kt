@@ -58,6 +58,15 @@ class PlayerStateViewModel : ViewModel() {
 
     private val _comingPlayListStateFlow = MutableStateFlow(ComingPlayListState(-1L, 0, 0))
 
+    private val _songListFlow = MutableStateFlow<List<SongInfo>>(player.playListSongs ?: emptyList())
+
+    /** Songs of the current play list, refreshed on every play list change. */
+    val songList: StateFlow<List<SongInfo>> = _songListFlow.asStateFlow()
+
+    /** (current song, play state), the same flow as [getSongPairFlow]. */
+    val currentSongInfo: StateFlow<Pair<SongInfo?, Int>>
+        get() = getSongPairFlow()
+
     private val _playTimeStateFlow = MutableStateFlow(PlayTimeState(0L, 0L))
 
     /** Player state code, e.g. 1 or 3 while playing. */
@@ -222,12 +231,18 @@ class PlayerStateViewModel : ViewModel() {
         val preListType = listType
         listId = player.playListId
         listType = player.playListType
+        _songListFlow.value = player.playListSongs ?: emptyList()
         _playListStateFlow.value = PlayListState(
             musicPlayList = player.playList,
             prePlayListTypeId = preListId,
             prePlayListType = preListType,
             isPlaying = player.playState3.isPlayState()
         )
+    }
+
+    /** Plays the song at [index] of the current play list; [fromId] is the play source reported. */
+    fun playSongAt(index: Int, fromId: Int) {
+        player.playAtPosition(index, fromId, false, false)
     }
 
     fun updateComingPlayListState(state: ComingPlayListState) {

@@ -21,6 +21,7 @@ import com.tencent.qqmusiccar.v2.fragment.BaseFragment
 import com.tencent.qqmusiccar.v2.fragment.GridCleanAdapter
 import com.tencent.qqmusiccar.v2.fragment.GridSpaceParamHelper
 import com.tencent.qqmusiccar.v2.fragment.GridType
+import com.tencent.qqmusiccar.v2.viewmodel.UIViewModel
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlayQualityParam
 import com.tencent.qqmusiccar.v3.viewmodel.common.FeedSongListViewModel
 import com.lordaren.qqmusiccar.base.widget.SkinCompatSupportable
@@ -93,7 +94,7 @@ class FeedSongListFragment : QQMusicCarRVCleanAdapterFragment(), SkinCompatSuppo
         return R.id.feed_song_list_rv
     }
 
-    override fun getLoadStateID(): Int {
+    override fun getStateViewId(): Int {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[285].toInt() shr 5) and 1) > 0) {
             SwordProxy.proxyOneArg(null, this, 24686).apply {
@@ -148,7 +149,7 @@ class FeedSongListFragment : QQMusicCarRVCleanAdapterFragment(), SkinCompatSuppo
             if (UIResolutionHandle.isCurrentPortrait()) {
                 return@launch
             }
-            uiViewModel.statusBarHeightFlow.collect { statusBarHeight ->
+            ViewModelProvider(requireActivity())[UIViewModel::class.java].getStatusBarHeightFlow().collect { statusBarHeight ->
                 if (statusBarHeight <= 0) {
                     return@collect
                 }
@@ -181,24 +182,24 @@ class FeedSongListFragment : QQMusicCarRVCleanAdapterFragment(), SkinCompatSuppo
             // Collection is tied to the view lifecycle. It stops while the view is below STARTED
             // and resumes when the view returns.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                feedViewModel.uiState.collect { uiState ->
+                feedViewModel.publicUiState.collect { uiState ->
                     when {
                         uiState.isLoading -> {
-                            showLoadingView()
+                            showLoading()
                         }
 
                         !uiState.isLoading -> {
-                            mLoadingView.onDataLoadEnd()
+                            pageWatcherOwner.onDataLoadEnd()
                             // A missing list is treated the same as an error. Retrying refetches
                             // from the view model, and the result comes back through this same
                             // collector.
                             if (uiState.error != null || uiState.data == null) {
-                                showNetErrorPage {
+                                showLoadingFail {
                                     feedViewModel.fetchHomeData()
                                 }
                             } else {
                                 if (uiState.data.isEmpty()) {
-                                    showNoDataView()
+                                    showEmptyContent()
                                 } else {
                                     showContentView(true)
                                     // The subtitle style is taken from the first item only and
@@ -227,7 +228,7 @@ class FeedSongListFragment : QQMusicCarRVCleanAdapterFragment(), SkinCompatSuppo
                             }
                             // This runs after the error, empty and content branches alike, once a
                             // load has finished.
-                            mLoadingView.onComposeEnd()
+                            pageWatcherOwner.onComposeEnd()
                         }
                     }
                 }
@@ -237,9 +238,9 @@ class FeedSongListFragment : QQMusicCarRVCleanAdapterFragment(), SkinCompatSuppo
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 feedViewModel.title.collect { title ->
                     if (title.isNullOrEmpty()) {
-                        setTitle("")
+                        setPageTitle("")
                     } else {
-                        setTitle(title)
+                        setPageTitle(title)
                     }
                 }
             }
@@ -258,7 +259,7 @@ class FeedSongListFragment : QQMusicCarRVCleanAdapterFragment(), SkinCompatSuppo
         return BaseFragment.PageStyle.PADDING
     }
 
-    override fun isGirdMode(): Boolean {
+    override fun isGridMode(): Boolean {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[286].toInt() shr 2) and 1) > 0) {
             SwordProxy.proxyOneArg(null, this, 24691).apply {
@@ -270,8 +271,7 @@ class FeedSongListFragment : QQMusicCarRVCleanAdapterFragment(), SkinCompatSuppo
         return true
     }
 
-    override val spanCount: Int
-        get() {
+    override fun getSpanCount(): Int {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && ((switches3[286].toInt() shr 3) and 1) > 0) {
                 SwordProxy.proxyOneArg(null, this, 24692).apply {
@@ -281,7 +281,7 @@ class FeedSongListFragment : QQMusicCarRVCleanAdapterFragment(), SkinCompatSuppo
                 }
             }
             // The column count follows the shared folder grid setting and is not fixed per page.
-            return GridSpaceParamHelper.instance.getSpanCount(GridType.FOLDER)
+            return GridSpaceParamHelper.getSpanCount(GridType.FOLDER)
         }
 
     override fun onTransitionEnd(savedInstanceState: Bundle?) {
@@ -304,7 +304,7 @@ class FeedSongListFragment : QQMusicCarRVCleanAdapterFragment(), SkinCompatSuppo
         }
     }
 
-    override fun getTitleStyle(): BaseFragment.PageStyle {
+    override fun getTitleBarStyle(): BaseFragment.PageStyle {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && ((switches3[286].toInt() shr 5) and 1) > 0) {
             SwordProxy.proxyOneArg(null, this, 24694).apply {

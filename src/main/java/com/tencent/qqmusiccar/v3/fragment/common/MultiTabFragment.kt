@@ -46,7 +46,7 @@ class MultiTabFragment : BaseFragment() {
         return resources.getDimensionPixelOffset(R.dimen.dp_7)
     }
 
-    override fun getFragmentType(): Int = 0
+    override fun getPageType(): Int = 0
 
     fun selectTab(position: Int) {
         // Failures here are logged rather than thrown, so callers may pass any position.
@@ -187,7 +187,7 @@ class MultiTabFragment : BaseFragment() {
 
     private fun applyPendingPosition() {
         viewPager?.setCurrentItem(pendingTabPosition, false)
-        tabRecyclerView?.A1(pendingTabPosition)
+        tabRecyclerView?.smoothScrollToPosition(pendingTabPosition)
         // The pending position is cleared after use, so later resumes keep whatever tab the user
         // is on.
         pendingTabPosition = -1
@@ -229,7 +229,7 @@ class MultiTabFragment : BaseFragment() {
     }
 
     private fun setupTabs(view: View) {
-        tabRecyclerView?.j(
+        tabRecyclerView?.addItemDecoration(
             HomeTabItemDecoration(getTabSpacing())
         )
 
@@ -253,13 +253,13 @@ class MultiTabFragment : BaseFragment() {
 
     private fun setupViewPager(view: View) {
         val pager = viewPager ?: return
-        ((pager.getChildAt(0) as? RecyclerView)?.layoutManager)?.K1(false)
+        ((pager.getChildAt(0) as? RecyclerView)?.layoutManager)?.isItemPrefetchEnabled = false
         (pager.getChildAt(0) as? RecyclerView)?.setItemViewCacheSize(fragmentClasses.size)
         setupPagerAdapter()
         internalPageCallback = object : ViewPager2.OnPageChangeCallback() {
-            override fun a(position: Int) {
-                super.a(position)
-                pageChangeCallback?.a(position)
+            override fun onPageScrollStateChanged(position: Int) {
+                super.onPageScrollStateChanged(position)
+                pageChangeCallback?.onPageScrollStateChanged(position)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -267,15 +267,15 @@ class MultiTabFragment : BaseFragment() {
                 pageChangeCallback?.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 updateFromIdForPosition(position)
-                tabAdapter?.setSelectedPosition(position)
-                tabRecyclerView?.A1(position)
-                pageChangeCallback?.c(position)
+                tabAdapter?.setSelectedIndex(position)
+                tabRecyclerView?.smoothScrollToPosition(position)
+                pageChangeCallback?.onPageSelected(position)
             }
         }
-        pager.j(internalPageCallback!!)
+        pager.registerOnPageChangeCallback(internalPageCallback!!)
         MonitorHelper.monitorViewPager(pager, tag())
     }
 
@@ -300,7 +300,7 @@ class MultiTabFragment : BaseFragment() {
                 visibility = View.GONE
             }
         } else {
-            pageStateView?.showEmptyView()
+            pageStateView?.showEmpty()
         }
     }
 
@@ -308,7 +308,7 @@ class MultiTabFragment : BaseFragment() {
         super.onDestroyView()
         try {
             internalPageCallback?.let {
-                viewPager?.q(it)
+                viewPager?.unregisterOnPageChangeCallback(it)
             }
             // The pending task is removed before the view is torn down, so it cannot run against a
             // detached pager.

@@ -1481,7 +1481,7 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
     }
 
     // 可向上加载时在列表顶部插入加载项
-    private fun addLoadUpItemIfNeed(): Boolean {
+    internal fun addLoadUpItemIfNeed(): Boolean {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && switches3[457].toInt() shr 3 and 1 > 0) {
             val proxyRet = SwordProxy.proxyOneArg(null, this, 26060)

@@ -16,12 +16,12 @@ internal class SongListStateHandler(
         val loadState = listState.first.second
         MLog.d("DetailCommonSongListFragment", "songListFlow ${listState.first.second?.name}")
         // A live streamer page skips all list updates, including the final notify.
-        if (fragment.checkLiveStreamer()) return
+        if (fragment.isLiveStreamer()) return
         val songList = listState.first.first
         if (songList.isNotEmpty()) {
-            fragment.pageStateView?.visibility = View.GONE
+            fragment.loadStateView?.visibility = View.GONE
             fragment.songListAdapter?.submitData(songList)
-        } else if (fragment.pageStateView?.visibility == View.GONE && !fragment.checkLiveStreamer()) {
+        } else if (fragment.loadStateView?.visibility == View.GONE && !fragment.isLiveStreamer()) {
             if (loadState == null) {
                 fragment.songListAdapter?.submitData(emptyList())
             } else {
@@ -30,7 +30,7 @@ internal class SongListStateHandler(
             }
         }
         // Runs for empty and non-empty lists alike, once any submit is done.
-        fragment.onSongListUpdated()
+        fragment.addLoadUpItemIfNeed()
         fragment.songListAdapter?.notifyDataSetChanged()
     }
 

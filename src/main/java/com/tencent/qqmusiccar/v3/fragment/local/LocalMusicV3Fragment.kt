@@ -76,7 +76,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
     private var localPageStateView: PageStateView? = null
     private var cacheNoticeText: TextView? = null
 
-    private var directPlay = false
+    internal var directPlay = false
 
     // 当前页签（ALL/DOWNLOAD/SCAN/CACHE）
     internal var tabType: Int = LocalItemType.TYPE_ALL
@@ -456,7 +456,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         localMusicViewModel.loadLocalSong("tabChange", tabType)
     }
 
-    private fun playSong() {
+    internal fun playSong() {
         val fromList = PlayFromHelper.getFromList().toMutableList()
         getLocalPlayFrom(tabType)?.let { fromList.add(it) }
         val songs = getCleanAdapter().getData(SongInfo::class.java)
@@ -465,7 +465,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         }
     }
 
-    private fun showEmptyState() {
+    internal fun showEmptyState() {
         localPageStateView?.visibility = View.VISIBLE
         localPageStateView?.showEmpty().apply {
             // Tapping the empty view reloads the current tab and shows loading in the meantime.
@@ -480,7 +480,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         ) ?: ""
     }
 
-    private fun showLoading() {
+    internal fun showLoading() {
         localPageStateView?.visibility = View.VISIBLE
         localPageStateView?.showLoading()
     }
@@ -573,7 +573,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
      * The list is cleared at once so stale rows from another filter never stay on screen. The
      * previous job is cancelled, so a slower, older fetch cannot overwrite a newer result.
      */
-    private fun refreshSong() {
+    internal fun refreshSong() {
         getCleanAdapter().setData(emptyList())
         refreshSongJob?.cancel()
         refreshSongJob = lifecycleScope.launch {
@@ -592,7 +592,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         }
     }
 
-    private fun refreshAlbum() {
+    internal fun refreshAlbum() {
         getCleanAdapter().setData(emptyList())
         refreshAlbumJob?.cancel()
         refreshAlbumJob = lifecycleScope.launch {
@@ -611,7 +611,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         }
     }
 
-    private fun refreshSinger() {
+    internal fun refreshSinger() {
         getCleanAdapter().setData(emptyList())
         refreshSingerJob?.cancel()
         refreshSingerJob = lifecycleScope.launch {
@@ -630,7 +630,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         }
     }
 
-    private fun refreshLongAudio() {
+    internal fun refreshLongAudio() {
         getCleanAdapter().setData(emptyList())
         // This shares refreshSongJob with refreshSong. Starting either one cancels a pending fetch
         // from the other, which keeps one song-type fetch alive at a time.
@@ -656,7 +656,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
      * Unlike the other refresh methods, this one does not clear the adapter before fetching. The
      * old rows stay visible until the folder list arrives.
      */
-    private fun refreshDir() {
+    internal fun refreshDir() {
         refreshDirJob?.cancel()
         refreshDirJob = lifecycleScope.launch {
             val dirList = localMusicViewModel.convertLocalDirToFolder()

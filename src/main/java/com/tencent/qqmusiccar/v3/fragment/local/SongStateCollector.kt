@@ -26,32 +26,32 @@ class SongStateCollector(
         // filter types.
         when {
             localSongState.state == 0 -> {
-                fragment.showLoadingEntry()
+                fragment.showLoading()
             }
 
             fragment.filterType == 2 -> {
-                fragment.refreshDirEntry()
+                fragment.refreshDir()
             }
 
             fragment.filterType == 3 -> {
-                fragment.refreshSingerEntry()
+                fragment.refreshSinger()
             }
 
             fragment.filterType == 4 -> {
-                fragment.refreshAlbumEntry()
+                fragment.refreshAlbum()
             }
             fragment.filterType == 6 -> {
-                fragment.refreshSongEntry()
+                fragment.refreshSong()
             }
 
             fragment.filterType == 7 -> {
-                fragment.refreshLongAudioEntry()
+                fragment.refreshLongAudio()
             }
 
             localSongState.state == 5 -> {
                 if (localSongState.data.isEmpty()) {
                     fragment.cleanAdapter.setData(emptyList())
-                    fragment.showEmptyStateEntry()
+                    fragment.showEmptyState()
                 } else {
                     fragment.showContent()
 
@@ -65,27 +65,27 @@ class SongStateCollector(
                     )
 
                     fragment.cleanAdapter.setData(localSongState.data)
-                    LocalSongHelper.onSongListLoaded(
+                    LocalSongHelper.checkNeedToDownloadSongInfo(
                         fragment.lifecycleScope,
                         fragment.parentFragmentManager,
                         false,
                     )
                     // 直接播放逻辑
-                    if (fragment.isDirectPlay()) {
+                    if (fragment.directPlay) {
                         // The direct-play flag is cleared before playing, so a later state 5
                         // emission does not start playback again.
                         fragment.lifecycleScope.launch {
                             // Waits 500 ms after the list is set before playing.
                             delay(500)
                             // 直接播放逻辑
-                            fragment.setDirectPlay(false)
-                            fragment.playSongEntry()
+                            fragment.directPlay = false
+                            fragment.playSong()
                         }
                     }
                 }
 
                 // Signals data loaded for state 5 whether the list came back empty or not.
-                fragment.getPageWatcherOwner().notifyDataLoaded()
+                fragment.pageWatcherOwner.onDataLoadEnd()
             }
 
             localSongState.state == 2 -> {
@@ -94,7 +94,7 @@ class SongStateCollector(
                 val songInfo = localSongState.songInfo ?: return
                 if (localSongState.data.isEmpty()) {
                     fragment.cleanAdapter.setData(emptyList())
-                    fragment.showEmptyStateEntry()
+                    fragment.showEmptyState()
                 } else {
                     songInfo.forEach {
                         fragment.cleanAdapter.deleteData(it)
@@ -114,10 +114,10 @@ class SongStateCollector(
                         0,
                         localSongState.songInfo,
                         null,
-                        isNotifyChanged = false,
+                        isScroll = false,
                     )
                 } else {
-                    fragment.cleanAdapter.addData(songInfo, isNotifyChanged = false)
+                    fragment.cleanAdapter.addData(songInfo, isScroll = false)
                 }
             }
 

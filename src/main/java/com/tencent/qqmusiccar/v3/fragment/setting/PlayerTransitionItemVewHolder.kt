@@ -36,12 +36,12 @@ class PlayerTransitionItemVewHolder(itemView: View, cleanAdapter: CleanAdapter) 
         // The check mark is on only when item.type equals the view model's current selected type;
         // with no view model or no value, the item is shown unchecked unless its type is also
         // null.
-        check?.isSelected = (item.type == vm?.selectedType?.value)
+        check?.isSelected = (item.type == vm?.getTransitionLiveData()?.value)
         itemView.contentDescription = item.name
         // The listener is set again on every bind, so a recycled row always selects its current
         // item's type.
         itemView.setOnClickListener {
-            vm?.selectType(item.type)
+            vm?.selectTransitionItem(item.type)
         }
     }
 }

@@ -59,11 +59,11 @@ class ShortCutsViewHolder(
             if (it == null) return@forEach
             // each view's tag holds its drawable resource id
             val drawable =
-                SkinCompatResources.drawable(it.tag.toString().toInt())?.apply {
+                SkinCompatResources.getDrawable(it.tag.toString().toInt())?.apply {
                     // SRC_IN tints the icon with the skin colour c1 and keeps the icon's alpha
                     // shape. This runs on every call, so the tint follows the current skin.
                     val colorFilter = PorterDuffColorFilter(
-                        SkinCompatResources.color(com.tencent.qqmusiccar.R.color.c1),
+                        SkinCompatResources.getColor(com.tencent.qqmusiccar.R.color.c1),
                         PorterDuff.Mode.SRC_IN
                     )
                     setColorFilter(colorFilter)
@@ -106,7 +106,7 @@ class ShortCutsViewHolder(
                 }
                 // Every shortcut reports the shared event 1011638 with its own position value,
                 // plus an event of its own.
-                ClickStatistics.obtainByType(1011638).addString9(6).submit()
+                ClickStatistics.obtainByType(1011638).addInt9(6).submit()
                 ClickStatistics.obtainByType(1011644).submit()
                 NavControllerProxy.navigate(SoundQualityV3Fragment::class.java)
             }
@@ -122,9 +122,9 @@ class ShortCutsViewHolder(
                 ) {
                     return@setOnClickListener
                 }
-                ClickStatistics.obtainByType(1011638).addString9(7).submit()
+                ClickStatistics.obtainByType(1011638).addInt9(7).submit()
                 ClickStatistics.obtainByType(1011645).submit()
-                SoundEffectNavFragment.open(Bundle().apply {
+                SoundEffectNavFragment.show(Bundle().apply {
                     putInt("click_id", 1011649)
                 })
             }
@@ -140,7 +140,7 @@ class ShortCutsViewHolder(
                 ) {
                     return@setOnClickListener
                 }
-                ClickStatistics.obtainByType(1011638).addString9(8).submit()
+                ClickStatistics.obtainByType(1011638).addInt9(8).submit()
                 ClickStatistics.obtainByType(1011656).submit()
                 NavControllerProxy.navigate(DayNightFragment::class.java)
             }
@@ -156,7 +156,7 @@ class ShortCutsViewHolder(
                 ) {
                     return@setOnClickListener
                 }
-                ClickStatistics.obtainByType(1011638).addString9(9).submit()
+                ClickStatistics.obtainByType(1011638).addInt9(9).submit()
                 ClickStatistics.obtainByType(1019261).submit()
                 NavControllerProxy.navigate(CleanCacheFragment::class.java)
             }

@@ -66,11 +66,11 @@ class HealDetailFragment : HealBaseFragment() {
     private var currentPlayingView: HealCurrentPlayingView? = null
     private var elementListView: HealElementListView? = null
     private var colorGradientView: ColorGradientView? = null
-    private var loadingLottieView: LottieAnimationView? = null
+    internal var loadingLottieView: LottieAnimationView? = null
 
     // [交互控件]
     internal var playTimeTv: FontCompatTextView? = null
-    private var playBtnImg: ImageView? = null
+    internal var playBtnImg: ImageView? = null
     private var playBtnBackgroundImg: ImageView? = null
     private var backActionImg: ImageView? = null
     private var miniActionImg: ImageView? = null

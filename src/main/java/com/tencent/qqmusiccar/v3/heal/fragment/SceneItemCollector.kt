@@ -5,14 +5,14 @@ import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 
 internal suspend fun HealDetailFragment.handleSceneItem(it: TherapyItem?){
     // Progress refresh is posted to the main handler rather than run inline.
-    callGetMainHandler().sendEmptyMessage(msgUpdateProgress)
-    callRefreshView()
-    callUpdatePlayIcon()
+    mainHandler.sendEmptyMessage(msgUpdateProgress)
+    refreshView()
+    updatePlayIcon()
 
     if (viewModel.isPlaying()) {
         // Without a current title the player title keeps its last value.
-        val sceneTitle = viewModel.getSceneTitle().value ?: return
+        val sceneTitle = viewModel.sceneTitle.value ?: return
         val title = if (UIResolutionHandle.isCurrentPortrait()) sceneTitle.second else sceneTitle.first
-        mvPlayer.updateTitle(title)
+        mvPlayer.setMvVid(title)
     }
 }

@@ -17,18 +17,18 @@ internal class SpaceEnabledObserver(private val fragment: HealDetailFragment) {
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // collectLatest cancels the previous handler when a new value arrives, but each branch
         // sets every view state in full.
-        fragment.getViewModel().spaceEnabled.collectLatest { isEnabled ->
-            if (isEnabled && fragment.getViewModel().isPlayingVisible()) {
-                fragment.getLoadingLottieView()?.visibility = View.VISIBLE
-                fragment.getPlayBtnImg()?.visibility = View.GONE
-                fragment.getLoadingLottieView()?.z()
+        fragment.viewModel.spaceEnabled.collectLatest { isEnabled ->
+            if (isEnabled && fragment.viewModel.isPlaying()) {
+                fragment.loadingLottieView?.visibility = View.VISIBLE
+                fragment.playBtnImg?.visibility = View.GONE
+                fragment.loadingLottieView?.playAnimation()
             } else {
                 // The else branch also runs when playback is not visible, so the play button is
                 // shown again even if spaceEnabled is still true.
-                fragment.getLoadingLottieView()?.m()
-                fragment.getLoadingLottieView()?.clearAnimation()
-                fragment.getPlayBtnImg()?.visibility = View.VISIBLE
-                fragment.getLoadingLottieView()?.visibility = View.GONE
+                fragment.loadingLottieView?.pauseAnimation()
+                fragment.loadingLottieView?.clearAnimation()
+                fragment.playBtnImg?.visibility = View.VISIBLE
+                fragment.loadingLottieView?.visibility = View.GONE
             }
         }
     }

@@ -7,16 +7,17 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * 监听空态/错误态数据
  */
+@JvmName("collectMinePageTabStateOf")
 private suspend fun MineFragmentV3.collectMinePageTabState() {
-    accessMinePageTabViewModel()
-        .k0()
+    minePageTabViewModel
+        .emptyOrErrorFlow
         .collectLatest { it: EmptyOrErrorDataWrapper ->
             MLog.d("MineFragmentV3", "collect ui state: $it")
             // Only empty or error states reach the bottom-state view; states with content are
             // logged and skipped. collectLatest cancels unfinished handling when a newer state
             // arrives.
-            if (!it.hasContent()) {
-                accessShowBottomStateWrapper(it)
+            if (!it.isNormalState()) {
+                showBottomState(it)
             }
         }
 }
@@ -26,5 +27,5 @@ private suspend fun MineFragmentV3.collectMinePageTabState() {
  * newer tab state arrives.
  */
 internal suspend fun collectMinePageTabState(fragment: MineFragmentV3) {
-    MineFragmentV3.`access$getMinePageTabViewModel`(fragment).minePageTabState.collectLatest(minePageTabStateCollector(fragment))
+    fragment.collectMinePageTabState()
 }

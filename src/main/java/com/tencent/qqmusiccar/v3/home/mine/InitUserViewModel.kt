@@ -5,5 +5,5 @@ package com.tencent.qqmusiccar.v3.home.mine
  */
 private fun MineFragmentV3.initUserViewModel() {
     // Calls q0 on the user view model; what it starts is defined there, not here.
-    accessUserViewModel().q0()
+    mUserViewModel.refreshUser()
 }

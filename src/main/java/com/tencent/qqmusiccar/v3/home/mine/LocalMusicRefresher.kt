@@ -8,7 +8,7 @@ internal class LocalMusicRefresher(
      * Suspends until the local music view model finishes loading.
      */
     suspend fun refresh() {
-        fragment.accessLocalMusicViewModel
-            .loadData()
+        fragment.localMusicViewModel
+            .loadLocalSong("MineFragmentV3")
     }
 }

@@ -834,7 +834,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
         showBottomState(loading = true)
     }
 
-    private fun showBottomState(loadStateData: EmptyOrErrorDataWrapper) {
+    internal fun showBottomState(loadStateData: EmptyOrErrorDataWrapper) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[955].toInt() shr 4 and 1) > 0 &&
             SwordProxy.proxyOneArg(loadStateData, this, 30045).isSupported

@@ -7,8 +7,8 @@ internal class MinePageTabWatcher(
 ) {
     suspend fun observe() {
         // collectLatest drops an unfinished update once a newer property list is emitted.
-        fragment.accessMinePageTabViewModel
-            .selfPropertyListFlow()
+        fragment.minePageTabViewModel
+            .propertyItemsFlow
             .collectLatest(SelfPropertyListCollector(fragment)::emit)
     }
 }

@@ -6,6 +6,6 @@ package com.tencent.qqmusiccar.v3.home.mine
  */
 class MyAdapterTabCheck(private val fragment: MineFragmentV3) : Function0<Boolean> {
     override fun invoke(): Boolean {
-        return fragment.accessMinePageTabViewModel().isTabVisible()
+        return fragment.minePageTabViewModel.hasCurrentProviderData()
     }
 }

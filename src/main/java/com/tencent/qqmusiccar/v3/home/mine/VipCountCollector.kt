@@ -28,9 +28,9 @@ internal class VipCountCollector(private val fragment: MineFragmentV3) {
         // combine emits only after both flows have emitted once, then on every later change from
         // either.
         val flow = combine(
-            MineFragmentV3.accessUserViewModel(fragment).userInfoFlow(),
-            MineFragmentV3.accessUserViewModel(fragment).vipInfoFlow(),
-            VipCountPairer(),
+            fragment.mUserViewModel.getVipInfoSharedFlow(),
+            fragment.mUserViewModel.getVipStatusStateFlow(),
+            VipCountPairer()::pairVipWithCount,
         )
         // collectLatest cancels an unfinished collector run when a newer pair arrives.
         flow.collectLatest(ResumeStateCollector(fragment))

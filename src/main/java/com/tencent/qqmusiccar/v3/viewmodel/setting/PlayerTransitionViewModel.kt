@@ -31,7 +31,7 @@ class PlayerTransitionViewModel : BaseViewModel() {
 
     fun initData() {
         launchSafely({
-            getTransitionLiveData().setValue(OpenApiSDK.playerTransitionApi.a())
+            getTransitionLiveData().setValue(OpenApiSDK.getPlayerTransitionApi().getTransitionState())
             val items: List<PlayerTransitionItem>? =
                 OpenApiSDK.playerApi.getPlayerTransitionList()
             // A null list keeps whatever list was published before.
@@ -43,7 +43,7 @@ class PlayerTransitionViewModel : BaseViewModel() {
 
     fun selectTransitionItem(transition: Int) {
         launchSafely({
-            val ret: Int = OpenApiSDK.playerTransitionApi.c(transition)
+            val ret: Int = OpenApiSDK.getPlayerTransitionApi().getTransitionValue(transition)
             MLog.i(
                 "PlayerTransitionViewMod", "setPlayerTransition transition:" +
                         transition + " ret:" + ret
@@ -52,19 +52,19 @@ class PlayerTransitionViewModel : BaseViewModel() {
             getTransitionLiveData().setValue(transition)
             // 0 turns the transition off; the last non-zero one is kept for restoring
             if (transition != 0) {
-                LaunchMMKV.getStore().putInt("KEY_LAST_TRANSITION", transition)
+                LaunchMMKV.store.putInt("KEY_LAST_TRANSITION", transition)
             }
 
 
             // The tip is set only for transition 1 and only for the quality codes below; otherwise
             // the previous tip stays unchanged.
             if (transition == 1) {
-                val defaultQuality: Int = DefaultPlayerRepository.z.L()
+                val defaultQuality: Int = DefaultPlayerRepository.defaultQuality
                 when (defaultQuality) {
                     // These codes share one formatted tip naming the quality; 14 and 16 each get a
                     // fixed text.
                     12, 15, 18, 19, 22 -> getMixTipLiveData().setValue(
-                        TextConfig.formatText(
+                        TextConfig.getText(
                             "PLAYER_TRANSITION_MIX_TIP",
                             qualityToPlayerAutoMixText(defaultQuality)
                         )
@@ -89,7 +89,7 @@ class PlayerTransitionViewModel : BaseViewModel() {
         } else {
             // Only non-zero values are ever stored and the fallback is 1, so enabling never
             // selects 0; with nothing stored yet it picks 1, which also sets the mix tip.
-            val lastTransition: Int = LaunchMMKV.getStore().getInt("KEY_LAST_TRANSITION", 1)
+            val lastTransition: Int = LaunchMMKV.store.getInt("KEY_LAST_TRANSITION", 1)
             selectTransitionItem(lastTransition)
         }
     }

@@ -79,5 +79,14 @@ class MagicColorUtil {
             }
             return Color.HSVToColor(alpha,newColors)
         }
+
+        /**
+         * The magic colour of [hsvColor] (see [hsvToMagicColor]) made translucent with [alpha]
+         * (0..255), for backgrounds behind unfocused items.
+         */
+        @JvmStatic
+        fun hsvToTranslucentColor(hsvColor: FloatArray, alpha: Int): Int {
+            return withAlpha(alpha / 255f, hsvToMagicColor(hsvColor))
+        }
     }
 }

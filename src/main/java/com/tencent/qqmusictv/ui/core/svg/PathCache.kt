@@ -10,6 +10,6 @@ class PathCache internal constructor(maxSize: Int) : LruCache<String, Path>(maxS
      */
     override fun create(key: String): Path? {
         Log.i("SVGManager", "cache miss, creating Path for $key")
-        return PathParser(key).parse()
+        return PathParser(key).toPath()
     }
 }

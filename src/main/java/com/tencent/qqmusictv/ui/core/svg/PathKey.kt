@@ -6,7 +6,7 @@ import android.graphics.Matrix
  * Key for a path built from path data, size and transform. The Matrix is kept as given, so it must
  * not be changed while the key is in use.
  */
-private class PathKey(
+internal class PathKey(
     private val pathData: String,
     private val width: Int,
     private val height: Int,

@@ -30,4 +30,10 @@ open class SVGElement(val name: String) {
     var style = ""
     var text = "";
     var visible = false
+
+    /** Name part of the "class" attribute ("name|stretch"). */
+    var className = ""
+
+    /** The "id" attribute. */
+    var id = ""
 }

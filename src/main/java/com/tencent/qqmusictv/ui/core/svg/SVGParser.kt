@@ -317,7 +317,7 @@ class SVGParser(private val context: Context, private val rawResId: Int, private
             }
             "stroke-width" -> svgElement.strokeWidth = attrValue.toFloat()
             "stroke-linecap" -> svgElement.strokeCap = StrokeCap.parse(attrValue)
-            "fill-rule" -> svgElement.fillRule = FillRule.parse(attrValue)
+            "fill-rule" -> svgElement.fillRule = FillRule.fromString(attrValue)
             "stroke-linejoin" -> svgElement.strokeJoin = StrokeJoin.parse(attrValue)
             "id" -> svgElement.id = attrValue
             else -> {

@@ -43,7 +43,7 @@ class SVGRasterizer(context: Context) {
                     if (rect.rx > 0 || rect.ry > 0) {
                         val rx = rect.rx * context.scaleX
                         val ry = rect.ry * context.scaleY
-                        val shadow = ShadowManager.instance.getRectShadow()
+                        val shadow = ShadowManager.getRectShadow()
                         if (shadow != null) {
                             val width = rectF.right - rectF.left
                             val height = rectF.bottom - rectF.top
@@ -94,7 +94,7 @@ class SVGRasterizer(context: Context) {
             "circle" -> if (element.text == "shadow") {
                 // Circle shadows depend on the context's anti-alias flag, not on shadowEnabled
                 // like rect and path shadows do.
-                if (context.isAntiAlias) {
+                if (context.antiAlias) {
                     val circle = element as CircleElement
                     val props = floatArrayOf(circle.cx, circle.cy)
                     val matrix = buildMatrix(circle)
@@ -106,8 +106,8 @@ class SVGRasterizer(context: Context) {
                     }
                     // The radius is scaled by scaleX alone, so a non-uniform scale still draws a
                     // round circle.
-                    val radius = circle.radius * context.scaleX
-                    val shadow = ShadowManager.instance.getCircleShadow(radius.toInt())
+                    val radius = circle.r * context.scaleX
+                    val shadow = ShadowManager.getCircleShadow(radius.toInt())
                     if (shadow != null) {
                         // The shadow bitmap is centred on the mapped circle centre.
                         val left = props[0] - shadow.width / 2
@@ -126,7 +126,7 @@ class SVGRasterizer(context: Context) {
                 } else {
                     context.baseMatrix.mapPoints(props)
                 }
-                val radius = circle.radius * context.scaleX
+                val radius = circle.r * context.scaleX
                 log(indent + "drawCircle: " + props[0] + ", " + props[1] + ", " + radius)
                 context.canvas.drawCircle(
                     props[0],
@@ -153,7 +153,7 @@ class SVGRasterizer(context: Context) {
                             postConcat(context.baseMatrix)
                         } ?:run { context.baseMatrix }
                         val bitmap: Bitmap? =
-                            ShadowManager.instance.getPathShadow(context.width, context.height, path.pathData, matrix)
+                            ShadowManager.getPathShadow(context.width, context.height, path.pathData, matrix)
                         if (bitmap != null) {
                             val bitmapWidth: Int = bitmap.width
                             val bitmapHeight: Int = bitmap.height

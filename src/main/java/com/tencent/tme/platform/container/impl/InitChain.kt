@@ -64,7 +64,7 @@ class InitChain(private val mContext: AppContext) {
             }
             // 可疑异常：记录并上报
             if (throwable is IOException || throwable is SocketException) {
-                L.warn("RxJava", throwable, "suspicious exception occurred")
+                L.warn("RxJava", "suspicious exception occurred", throwable)
                 CrashHandler.reportCatchedException(Thread.currentThread(), e, "rxjava")
                 return@setErrorHandler
             }

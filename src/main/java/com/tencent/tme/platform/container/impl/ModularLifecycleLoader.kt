@@ -4,7 +4,7 @@ import com.tencent.blackkey.common.frameworks.moduler.IManager
 import com.tencent.blackkey.common.frameworks.runtime.AppContext
 import com.tencent.tme.platform.lifecycle.contracts.ILifecycleAware
 import com.tencent.tme.platform.lifecycle.contracts.ILifecycleAwareAndroid
-import lifecycle.LifecycleAwareLoader
+import lifecycle.AwareLoader as LifecycleAwareLoader
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -25,14 +25,14 @@ class ModularLifecycleLoader(private val modularContext: AppContext) : Lifecycle
     override fun load(clazz: Class<out ILifecycleAware>): ILifecycleAware {
         // Managers come from the AppContext, so the local map never holds them.
         val result = if (IManager::class.java.isAssignableFrom(clazz)) {// IManager 实现了ILifecycleAware
-            modularContext.getManager(clazz)
+            modularContext.getManager(clazz as Class<IManager>)
         } else if (ILifecycleAwareAndroid::class.java.isAssignableFrom(clazz)) { ///ILifecycleAwareAndroid的实现
             var impl: ILifecycleAware? = this.lifecycleAwareInstanceMap[clazz]
             if (impl == null) { //init
                 // onCreate runs before publishing, so concurrent callers may each build and create
                 // an instance, but only the first stored one is returned.
                 impl = clazz.newInstance() as ILifecycleAwareAndroid
-                impl.onCreate(modularContext.getApplication())
+                impl.onCreate(modularContext.application)
 
                 // putIfAbsent keeps the first winner; a losing instance is dropped.
                 val arg = this.lifecycleAwareInstanceMap.putIfAbsent(clazz, impl)
@@ -64,7 +64,7 @@ class ModularLifecycleLoader(private val modularContext: AppContext) : Lifecycle
     override fun peek(clazz: Class<out ILifecycleAware>): ILifecycleAware? {
         // Never instantiates; returns null when nothing is loaded yet.
         return when {
-            IManager::class.java.isAssignableFrom(clazz) -> modularContext.peekManager(clazz)
+            IManager::class.java.isAssignableFrom(clazz) -> modularContext.peekManager(clazz as Class<IManager>)
             ILifecycleAwareAndroid::class.java.isAssignableFrom(clazz) -> this.lifecycleAwareInstanceMap[clazz]
             else -> this.lifecycleAwareInstanceMap[clazz]
         }

@@ -38,66 +38,66 @@ public final class UserDatabase_Impl extends UserDatabase {
   }
 
   @Override
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "User");
   }
 
   @Override
-  protected SupportSQLiteOpenHelper h(DatabaseConfiguration _openHelper) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _openHelper) {
     final RoomOpenHelper _cb = new RoomOpenHelper(_openHelper, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        _db.o("CREATE TABLE IF NOT EXISTS `User` (`uin` TEXT NOT NULL, `type` INTEGER NOT NULL, `openId` TEXT NOT NULL, `wxUnionId` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `musicKey` TEXT NOT NULL, `accessToken` TEXT NOT NULL, `accessTokenExpiredTime` INTEGER NOT NULL, `name` TEXT NOT NULL, `avatar` TEXT NOT NULL, `personality` TEXT NOT NULL, `gender` INTEGER NOT NULL, `birth` INTEGER NOT NULL, `vip_flag` INTEGER NOT NULL, `vip_level` INTEGER NOT NULL, `vip_start_time` TEXT NOT NULL, `vip_end_time` TEXT NOT NULL, `svip_flag` INTEGER NOT NULL, `refreshKey` TEXT NOT NULL, PRIMARY KEY(`uin`))");
-        _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7e6f80b753b1a303da801d87976309b8')");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `User` (`uin` TEXT NOT NULL, `type` INTEGER NOT NULL, `openId` TEXT NOT NULL, `wxUnionId` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `musicKey` TEXT NOT NULL, `accessToken` TEXT NOT NULL, `accessTokenExpiredTime` INTEGER NOT NULL, `name` TEXT NOT NULL, `avatar` TEXT NOT NULL, `personality` TEXT NOT NULL, `gender` INTEGER NOT NULL, `birth` INTEGER NOT NULL, `vip_flag` INTEGER NOT NULL, `vip_level` INTEGER NOT NULL, `vip_start_time` TEXT NOT NULL, `vip_end_time` TEXT NOT NULL, `svip_flag` INTEGER NOT NULL, `refreshKey` TEXT NOT NULL, PRIMARY KEY(`uin`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7e6f80b753b1a303da801d87976309b8')");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        _db.o("DROP TABLE IF EXISTS `User`");
-        if (UserDatabase_Impl.this.h != null) {
-          final int _size = UserDatabase_Impl.this.h.size();
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `User`");
+        if (UserDatabase_Impl.this.mCallbacks != null) {
+          final int _size = UserDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            UserDatabase_Impl.this.h.get(_i).b(_db);
+            UserDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (UserDatabase_Impl.this.h != null) {
-          final int _size = UserDatabase_Impl.this.h.size();
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (UserDatabase_Impl.this.mCallbacks != null) {
+          final int _size = UserDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            UserDatabase_Impl.this.h.get(_i).a(_db);
+            UserDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        UserDatabase_Impl.this.a = _db;
-        UserDatabase_Impl.this.t(_db);
-        if (UserDatabase_Impl.this.h != null) {
-          final int _size = UserDatabase_Impl.this.h.size();
+      public void onOpen(SupportSQLiteDatabase _db) {
+        UserDatabase_Impl.this.mDatabase = _db;
+        UserDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (UserDatabase_Impl.this.mCallbacks != null) {
+          final int _size = UserDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            UserDatabase_Impl.this.h.get(_i).c(_db);
+            UserDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(19);
         _columnsUser.put("uin", new TableInfo.Column("uin", "TEXT", true, 1, null, 1));
         _columnsUser.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
@@ -121,7 +121,7 @@ public final class UserDatabase_Impl extends UserDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysUser = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesUser = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoUser = new TableInfo("User", _columnsUser, _foreignKeysUser, _indicesUser);
-        final TableInfo _existingUser = TableInfo.a(_db, "User");
+        final TableInfo _existingUser = TableInfo.read(_db, "User");
         if (! _infoUser.equals(_existingUser)) {
           return new RoomOpenHelper.ValidationResult(false, "User(com.tencent.blackkey.backend.frameworks.login.persistence.User).\n"
                   + " Expected:\n" + _infoUser + "\n"
@@ -130,29 +130,46 @@ public final class UserDatabase_Impl extends UserDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "7e6f80b753b1a303da801d87976309b8", "38fa7631627396220976b9a3dce8159d");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(_openHelper.b)
-        .c(_openHelper.c)
-        .b(_cb)
-        .a();
-    final SupportSQLiteOpenHelper _helper = _openHelper.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_openHelper.context)
+        .name(_openHelper.name)
+        .callback(_cb)
+        .build();
+    final SupportSQLiteOpenHelper _helper = _openHelper.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> o() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `User`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(UserDao.class, UserDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public Set<Class<? extends AutoMigrationSpec>> n() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<Migration> j(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return Arrays.asList();
   }
 }

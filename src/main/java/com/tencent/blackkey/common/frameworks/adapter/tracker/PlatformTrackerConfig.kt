@@ -29,7 +29,7 @@ open class PlatformTrackerConfig : ITrackerConfig {
      * Opens the inner "stat" store on each read rather than caching it.
      */
     override val storage: Storage
-        get() = context.storage.open(StoreMode.INNER, "stat")
+        get() = context.getStorage().open(StoreMode.INNER, "stat")
 
     override val tmeAppId: String
         get() = context.config.tmeAppId

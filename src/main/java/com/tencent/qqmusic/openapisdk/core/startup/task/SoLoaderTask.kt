@@ -17,16 +17,16 @@ class SoLoaderTask : BaseCommonBootTask("SoLoaderTask") {
                 // enabled.
                 override fun getSoInfoList() = arrayListOf<SoConfig.SoInfo>()
 
-                override fun getSoSize(s: String) = 0L
+                override fun getSoVersion(s: String) = 0L
 
-                override fun isLoaded(s: String) = false
+                override fun hasLocalLibrary(s: String) = false
 
-                override fun isEnable() = true
+                override fun isDownloadAllowed() = true
             }
         )
         // A separate SoLibraryManager from the one initialised above.
         com.tencent.qqmusicsdk.load_so.mediaplayer.SoLibraryManager.loadAndDownloadLibrary(
-            com.tencent.qqmusicsdk.load_so.mediaplayer.SoLibraryManager.getP2pSoName()
+            com.tencent.qqmusicsdk.load_so.mediaplayer.SoLibraryManager.p2pSoName
         )
     }
 

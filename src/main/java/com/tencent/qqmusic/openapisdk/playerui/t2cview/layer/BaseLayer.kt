@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import com.tencent.qqmusic.openapisdk.playerui.t2cview.T2CCompositionLayerView
 import com.tencent.qqmusic.openapisdk.playerui.t2cview.parser.LayerFactory
 
-internal abstract class BaseLayer(
+abstract class BaseLayer(
     private val compositionLayer: T2CCompositionLayerView,
-    private var layerModel: Layer
+    internal var layerModel: Layer
 ) : IBaseLayer {
 
-    private val childLayers: MutableList<BaseLayer> = mutableListOf()
+    internal val childLayers: MutableList<BaseLayer> = mutableListOf()
     private val childIds: MutableList<String> = mutableListOf()
 
     abstract fun getContainer(): ViewGroup
@@ -28,7 +28,7 @@ internal abstract class BaseLayer(
     }
 
     private fun createChildLayer(layer: Layer): BaseLayer? {
-        val newLayer = LayerFactory.createLayer(compositionLayer, getContainer(), layer)
+        val newLayer = LayerFactory.createViewLayer(compositionLayer, getContainer(), layer)
         newLayer?.let { layer ->
             if (!childIds.contains(layer.getLayerId())) {
                 // The child builds its own subtree before it is recorded here, so a parent sees

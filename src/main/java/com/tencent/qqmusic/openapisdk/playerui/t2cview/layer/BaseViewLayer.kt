@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.tencent.qqmusic.openapisdk.playerui.t2cview.T2CCompositionLayerView
 
-internal abstract class BaseViewLayer(
+abstract class BaseViewLayer(
     compositionLayer: T2CCompositionLayerView,
     layerModel: Layer
 ) : BaseLayer(compositionLayer, layerModel) {

@@ -37,11 +37,11 @@ abstract class BasicGLLayer(
         private set
 
     private val logTag: String = "BasicGLLayer#" + layerModel.id
-    abstract val rootLayer: BasicGLLayer
+    abstract fun getRootLayer(): BasicGLLayer
 
     val childLayers: CopyOnWriteArrayList<BasicGLLayer> = CopyOnWriteArrayList<BasicGLLayer>()
 
-    abstract val composition: PAGComposition
+    abstract fun getComposition(): PAGComposition
     abstract fun setComposition(composition: PAGComposition)
     var content: Any? = layerModel.content.value()
 
@@ -129,7 +129,7 @@ abstract class BasicGLLayer(
         // created asynchronously on the IO scope, and surviving ids recurse with their new model.
         val removed = childLayers.filter { !newIds.contains(it.layerModel.id) }
         removed.forEach {
-            removeLayer(composition, it)
+            removeLayer(getComposition(), it)
         }
         val added = newChildren.filter { !oldIds.contains(it.id) }
         added.forEach { c ->
@@ -153,16 +153,16 @@ abstract class BasicGLLayer(
     open fun updateProgress() {
         if (this is ComposeGLLayer) {
         } else {
-            composition.setProgress(animator.animatedFraction.toDouble())
+            getComposition().setProgress(animator.animatedFraction.toDouble())
         }
     }
 
     fun getWidth2(): Float {
-        return composition.width()
+        return getComposition().width()
     }
 
     fun getHeight2(): Float {
-        return composition.height()
+        return getComposition().height()
     }
 
     open fun refresh() {
@@ -256,7 +256,7 @@ abstract class BasicGLLayer(
         // Bindings apply only when the composition is a PAGFile, because replacement and lookup by
         // layer name need PAGFile; any other composition just logs an error.
         if (valueBindMap.isNotEmpty()) {
-            val compose = composition
+            val compose = getComposition()
             if (compose is PAGFile) {
                 valueBindMap.forEach { entry ->
                     val bindDes = entry.value
@@ -417,7 +417,7 @@ abstract class BasicGLLayer(
     private suspend fun createChildLayer(value: GLLayer): BasicGLLayer? {
         var child = childLayers.firstOrNull { it.layerId == value.id }
         if (child == null) {
-            child = LayerFactory.createLayer(player, value, rootLayer)
+            child = LayerFactory.createGLLayer(player, value, getRootLayer())
             if (child != null) {
                 MLog.d(logTag, "createChildLayer success " + value.id)
                 childLayers.add(child)
@@ -427,7 +427,7 @@ abstract class BasicGLLayer(
         } else {
             if (child.content != value.content.value()) {
                 // 更新content
-                val compose = player.getLayerLoader().load(value)
+                val compose = player.layerLoader.loadLayerFile(value)
                 if (compose != null) {
                     child.setComposition(compose)
                     child.content = value.content.value()
@@ -443,23 +443,23 @@ abstract class BasicGLLayer(
     }
 
     private fun applyLayout() {
-        val compose = composition
+        val compose = getComposition()
         val duration2 = compose.duration()
         // PAG reports duration in microseconds and the animator wants milliseconds; for example
         // 3,000,000 gives 3000 ms.
         animator.setDuration(duration2 / 1000L)
         compose.setExcludedFromTimeline(excludedFromTimeline)
         // root
-        val rootWidth = rootLayer.getWidth2()
+        val rootWidth = getRootLayer().getWidth2()
         // The scale is the rendered root width over the template root width; a non-positive result
         // falls back to 1.
-        var viewScale = rootWidth / rootLayer.layerModel.properties.width
+        var viewScale = rootWidth / getRootLayer().layerModel.properties.width
         if (viewScale <= 0f) {
             MLog.e(logTag, "scale error " + 1.0f)
             viewScale = 1f
         }
-        val w = rootLayer.getWidth2()
-        val h = rootLayer.getHeight2()
+        val w = getRootLayer().getWidth2()
+        val h = getRootLayer().getHeight2()
         // Nothing is positioned until the root has a real size.
         if (w <= 0f || h <= 0f) {
             return
@@ -532,7 +532,7 @@ abstract class BasicGLLayer(
      * list and told it was detached.
      */
     private fun removeLayer(composition: PAGComposition, layer: BasicGLLayer) {
-        composition.removeLayer(layer.composition)
+        composition.removeLayer(layer.getComposition())
         val remove = childLayers.remove(layer)
         MLog.i(logTag, "[removeLayer] remove=$remove")
         layer.onDetachLayer(this)
@@ -622,6 +622,15 @@ abstract class BasicGLLayer(
     open fun isReverseMode(): Boolean {
         return reverseMode != 0
     }
+
+    // 当前图层内容的来源路径（换源时更新）
+    private var layerSourcePath: String? = layerModel.content.getPath()
+
+    fun setSourcePath(path: String?) {
+        layerSourcePath = path
+    }
+
+    fun getSourcePath(): String? = layerSourcePath
 
     companion object
 }

@@ -36,8 +36,8 @@ internal class ComposeGLLayer(
     private fun addScaledComposition(composition: PAGComposition) {
         val scaledComposition =
             PAGComposition.Make(
-                layerPlayer.getHeight(),
-                layerPlayer.getWidth(),
+                player.height,
+                player.width,
             )
         // This must run before getComposition() below, so the child is added to the newly made
         // root and not to the previous one.
@@ -45,8 +45,8 @@ internal class ComposeGLLayer(
 
         // Take the larger ratio so the layer covers the container on both axes. For example,
         // ratios of 2.0 and 1.5 give a scale of 2.0, and the extra height overflows.
-        val containerScale = getWidth2().toFloat() / getLayerModel().properties.width
-        val containerScaleY = getHeight2().toFloat() / getLayerModel().properties.height
+        val containerScale = getWidth2().toFloat() / layerModel.properties.width
+        val containerScaleY = getHeight2().toFloat() / layerModel.properties.height
         // 图层尽可能填满容器，按最大缩放值统一缩放
         val scale = max(containerScale, containerScaleY)
         composition.setMatrix(Matrix().apply { postScale(scale, scale) })
@@ -60,7 +60,7 @@ internal class ComposeGLLayer(
 
     override fun updateProgress() {
         super.updateProgress()
-        layerPlayer.flush2()
+        player.flush2()
     }
 
     fun swapLayer(

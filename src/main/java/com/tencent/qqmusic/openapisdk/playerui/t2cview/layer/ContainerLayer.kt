@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-internal data class ContainerLayer (
+data class ContainerLayer (
     @SerializedName("id")
     override val id: String,
     @SerializedName("type")

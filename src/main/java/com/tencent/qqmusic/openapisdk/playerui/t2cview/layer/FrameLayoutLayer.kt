@@ -17,8 +17,7 @@ class FrameLayoutLayer(
 ) : BaseViewLayer(
     compositionLayer, layerModel,
 ) {
-    override val container: ViewGroup
-        get() = containerView
+    override fun getContainer(): ViewGroup = containerView
 
     private fun parseGravity(gravityStr: String): Int {
         var gravity = Gravity.NO_GRAVITY
@@ -41,7 +40,7 @@ class FrameLayoutLayer(
 
     override fun onChildViewAdded(childView: View) {
         // A view with no matching child layer is never added to the frame.
-        childLayers.firstOrNull { it.view == childView }?.let { baseLayer ->
+        childLayers.firstOrNull { it.getView() == childView }?.let { baseLayer ->
             val properties = baseLayer.layerModel.properties
             val width = properties.width
             val height = properties.height
@@ -77,15 +76,14 @@ class FrameLayoutLayer(
                 childView.y = dipToPxFloat(properties.y)
             }
             // Layout params and position are set before the view is attached.
-            view.addView(childView)
+            getView().addView(childView)
         }
     }
 
     private val viewLazy: Lazy<FrameLayout> = lazy {
-        FrameLayout(compositionLayer.hostContext)
+        FrameLayout(compositionLayer.context)
             .also { it.id = View.generateViewId() }
     }
 
-    override val view: FrameLayout
-        get() = viewLazy.value
+    override fun getView(): FrameLayout = viewLazy.value
 }

@@ -16,8 +16,7 @@ class ImageLayer(
     compositionLayer, layerModel,
 ) {
 
-    override val container: ViewGroup
-        get() = containerView
+    override fun getContainer(): ViewGroup = containerView
 
     /**
      * Created on first access, using the context of the container view rather than the host
@@ -27,7 +26,6 @@ class ImageLayer(
         ImageView(containerView.context)
     }
 
-    override val view: View
-        get() = imageViewLazy.value
+    override fun getView(): View = imageViewLazy.value
 
 }

@@ -23,7 +23,7 @@ class PagViewLayer(
     }
 
     private val resource by lazy {
-        compositionLayer.getResourceManager()
+        compositionLayer.resourceManager
     }
 
     //停止时记录的播放进度，恢复播放时使用
@@ -59,7 +59,7 @@ class PagViewLayer(
         val play = layerModel.properties.extra["play"]?.let { Utils.convert<Int>(it) } ?: -1
         // A playState stored in the resource manager wins over the layer's "play" extra; only 1
         // plays, anything else, including -1 when neither exists, stops.
-        val playState = Utils.convert<Int>(resource.getValue("$layerId/playState", play)) ?: -1
+        val playState = Utils.convert<Int>(resource.getValue("${getLayerId()}/playState", play)) ?: -1
         if (playState == 1) {
             if (!pagView.isPlaying) {
                 // Resume from the position saved at the last stop instead of restarting.
@@ -74,7 +74,7 @@ class PagViewLayer(
             }
         }
 
-        val bitmap = resource.getObject("$layerId/Bitmap") as? Bitmap
+        val bitmap = resource.getObject("${getLayerId()}/Bitmap") as? Bitmap
         val bitmapString = layerModel.properties.extra["bitmap"]?.let { Utils.convert<String>(it) }
         //替换图片
         if (bitmap != null && bitmapString?.isNotEmpty() == true) {

@@ -22,7 +22,7 @@ open class TextLayer(
     /**
      * Resolved at construction, unlike the lazily created view.
      */
-    private val resourceManager = compositionLayer.getResourceManager()
+    private val resourceManager = compositionLayer.resourceManager
 
     override fun updateView() {
         val swordSwitches = SwordSwitches.switches5

@@ -146,7 +146,7 @@ class GLLayerManager(private val glLayerPlayer: GLLayerPlayer) {
         // nested the model root narrows to that subtree.
         val composition = parentLayer.copy(children = childList)
         rootLayerModel = composition
-        glLayerPlayer.setCurrentLayer(rootLayerModel)
+        glLayerPlayer.currentLayer = rootLayerModel
         // The player already holds the new model before this lookup, so a false return here still
         // leaves the model changed.
         val basicLayer = findBasicLayerById(rootLayer!!, parentLayerId) ?: return false
@@ -169,7 +169,7 @@ class GLLayerManager(private val glLayerPlayer: GLLayerPlayer) {
         // 替换rootLayerModel
         val composition = parentLayerModel.copy(children = childList)
         rootLayerModel = composition
-        glLayerPlayer.setCurrentLayer(rootLayerModel)
+        glLayerPlayer.currentLayer = rootLayerModel
         MLog.i(TAG, "removeLayer $layerId old,${parentLayerModel.children.size}new:${childList.size}")
         // 更新对应的图层
         rootLayer?.let {
@@ -190,14 +190,14 @@ class GLLayerManager(private val glLayerPlayer: GLLayerPlayer) {
         // when the root is a ComposeGLLayer and the file loads.
         if (rootLayer != null && compositionModel == rootLayerModel) {
             // 子图层更新
-            val file = glLayerPlayer.layerLoader.loadPagFile(compositionModel)
+            val file = glLayerPlayer.layerLoader.loadLayerFile(compositionModel)
             if (file != null && rootLayer is ComposeGLLayer) {
                 val composeLayer = rootLayer as ComposeGLLayer
                 composeLayer.swapLayer(file, compositionModel)
             }
         } else {
             // 主图层更新
-            rootLayer = LayerFactory.createLayer(glLayerPlayer, compositionModel)
+            rootLayer = LayerFactory.createGLLayer(glLayerPlayer, compositionModel)
             MLog.i(TAG, "createLayer rootCompositionLayer:${rootLayer}")
         }
         rootLayerModel = compositionModel
@@ -212,7 +212,7 @@ class GLLayerManager(private val glLayerPlayer: GLLayerPlayer) {
     fun updateLayerByKey(key: String) {
         val layer = findBasicLayerByKey(key)
         if (layer != null) {
-            layer.updateByKey(key)
+            layer.onKeyChanged(key)
         } else {
             MLog.i(TAG, "update $key layer not found")
         }
@@ -226,7 +226,7 @@ class GLLayerManager(private val glLayerPlayer: GLLayerPlayer) {
         val layers = collectLayersByKey(layerName)
         layers.forEach { layer ->
             MLog.i(TAG, "update $layerName layer")
-            layer.updateByKey(layerName)
+            layer.onKeyChanged(layerName)
         }
         if (layers.isEmpty()) {
             MLog.i(TAG, "updateByKey $layerName layer not found")

@@ -97,4 +97,42 @@ class ResourceManager {
     fun removeCallback(callback: SimpleLayerValueCallback) {
         callbacks.remove(callback)
     }
+
+    fun addValueCallback(callback: SimpleLayerValueCallback) = addCallback(callback)
+
+    fun removeValueCallback(callback: SimpleLayerValueCallback) = removeCallback(callback)
+
+    /** 存储图层属性值（key 为 "layerId/属性名"） */
+    fun setValue(key: String, value: Any) {
+        objectValues[key] = value
+    }
+
+    /** 获取图层属性值：回调优先，其次已存储的值，最后默认值 */
+    fun getValue(key: String, defaultValue: Int): Any {
+        return callbacks.firstNotNullOfOrNull { it.getValue(key) } ?: objectValues[key] ?: defaultValue
+    }
+
+    /** 获取状态值：回调优先，其次已存储的值，最后默认值 */
+    fun getState(key: String, defaultValue: Any?): Any? {
+        return callbacks.firstNotNullOfOrNull { it.getValue(key) } ?: objectValues[key] ?: defaultValue
+    }
+
+    /** 获取对象值，没有时返回 null */
+    fun getObject(key: String): Any? {
+        return callbacks.firstNotNullOfOrNull { it.getValue(key) } ?: objectValues[key]
+    }
+
+    fun putResource(key: String, value: Any) = putObject(key, value)
+
+    fun getResource(key: String): Any? = getObject(key)
+
+    /** 存储文本值 */
+    fun setText(key: String, value: String) = putString(key, value)
+
+    /** 图层上的文字赋值，按绑定的 key 存储 */
+    fun updateLayerValue(layerName: String, value: String) = putString(layerName, value)
+
+    fun getText(key: String, defaultValue: String?): String = getString(key, defaultValue ?: "")
+
+    fun getColorString(key: String, defaultValue: String?): String = getString(key, defaultValue ?: "")
 }

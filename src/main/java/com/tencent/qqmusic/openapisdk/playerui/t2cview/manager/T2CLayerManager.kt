@@ -17,13 +17,13 @@ class T2CLayerManager(rootContainer: T2CCompositionLayerView) {
     /**
      * The cast throws at construction if the root layer is not a ContainerLayer.
      */
-    private var rootLayer: ContainerLayer = compositionView.getRootLayer() as ContainerLayer
+    private var rootLayer: ContainerLayer = compositionView.layerModel as ContainerLayer
 
     fun createView(): View? {
-        val layer = LayerFactory.create(compositionView, compositionView.getResourceManager(), rootLayer)
+        val layer = LayerFactory.createViewLayer(compositionView, compositionView.container, rootLayer)
         currentLayer = layer
         layer?.initLayerTree()
-        return currentLayer?.view
+        return currentLayer?.getView()
     }
 
     /**
@@ -51,7 +51,7 @@ class T2CLayerManager(rootContainer: T2CCompositionLayerView) {
         val parentRuntime = findBaseLayer(currentLayer!!, parentLayerId) ?: return false
         // Assigning layerModel passes the new child list to the runtime layer. With children [A,B]
         // and index 1, the list becomes [A,new,B].
-        parentRuntime.layerModel = updatedConfig
+        parentRuntime.setLayerModel(updatedConfig)
 
         return true
 
@@ -73,7 +73,7 @@ class T2CLayerManager(rootContainer: T2CCompositionLayerView) {
 
         // 3. 更新运行时View关系
         val parentRuntime = findBaseLayer(currentLayer!!, parentLayerConfig.id) ?: return false
-        parentRuntime.layerModel = updatedParentConfig
+        parentRuntime.setLayerModel(updatedParentConfig)
         return true
     }
 
@@ -150,6 +150,12 @@ class T2CLayerManager(rootContainer: T2CCompositionLayerView) {
             MLog.i("T2CLayerManager", "$key layer not found")
         }
     }
+
+    /** The root view of the layer tree, built on first use. */
+    fun getRootView(): View? = currentLayer?.getView() ?: createView()
+
+    /** Whether a layer with this id is in the built tree. */
+    fun hasLayer(layerId: String): Boolean = findBaseLayerById(layerId) != null
 
     companion object
 }

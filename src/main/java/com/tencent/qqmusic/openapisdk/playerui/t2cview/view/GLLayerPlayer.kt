@@ -62,8 +62,8 @@ class GLLayerPlayer {
     private var lastFlushTime = 0L
     private val flushIntervalMs = 5000L
 
-    private val playing get() = rootLayer?.animating ?: false
-    val paused get() = rootLayer?.paused2 ?: false
+    private val playing get() = rootLayer?.isAnimating() ?: false
+    val paused get() = rootLayer?.isPaused() ?: false
 
     /**
      * 设置宽高
@@ -86,7 +86,7 @@ class GLLayerPlayer {
     fun updateLayerValue(layerName: String, value: String) {
         // The value is stored before the refresh so the refreshed layer reads the new text.
         resourceManager.updateLayerValue(layerName, value)
-        layerManager.refreshLayer(layerName)
+        layerManager.updateLayersByKey(layerName)
     }
 
     /**
@@ -101,14 +101,14 @@ class GLLayerPlayer {
      * 按图层名刷新图层
      */
     fun refreshLayer(layerName: String) {
-        layerManager.refreshLayer(layerName)
+        layerManager.updateLayersByKey(layerName)
     }
 
     /**
      * 主动刷新某个图层
      */
     fun invalidateLayer(layerId: String) {
-        layerManager.invalidateLayer(layerId)
+        layerManager.updateLayerByKey(layerId)
     }
 
     /**
@@ -158,7 +158,7 @@ class GLLayerPlayer {
      */
     fun pause() {
         MLog.d("GLLayerPlayer", "pause")
-        rootLayer?.pause2()
+        rootLayer?.pause()
     }
 
     /**
@@ -238,7 +238,7 @@ class GLLayerPlayer {
      */
     fun resume() {
         MLog.d("GLLayerPlayer", "resume")
-        rootLayer?.resume2()
+        rootLayer?.resume()
     }
 
     /**
@@ -289,7 +289,7 @@ class GLLayerPlayer {
             // play() runs, which calls prepare() because the new root is neither paused nor
             // animating.
             withDefault {
-                pagPlayer.setComposition(layer.composition)
+                pagPlayer.setComposition(layer.getComposition())
                 currentLayer = model
                 rootLayer = layer
                 // scaleMode may come as Int, numeric String or other Number; for example "2"

@@ -22,26 +22,25 @@ class WeatherFactory {
                 }
             }
             // PAG 动画参数：无限循环并自动播放
-            val animators = LinkedHashMap<String, Int>().apply {
+            val animators = LinkedHashMap<String, Any>().apply {
                 // A repeatCount of -1 loops the animation forever, and play=1 starts it
                 // automatically.
                 put("repeatCount", -1)
                 put("play", 1)
             }
             val layerProperties = LayerProperties(
-                alpha = 1,
-                animators = animators
+                extra = animators
             )
             val layerContent = LayerContent(
-                pagFile = src
+                src = src
             )
             // The fixed id "dy_weather" lets callers find or replace this layer by name, so at
             // most one should exist per scene.
             return GLLayer(
                 id = "dy_weather",
-                layerType = "GLLayer",
-                layerProperties = layerProperties,
-                layerContent = layerContent
+                type = "GLLayer",
+                properties = layerProperties,
+                content = layerContent
             )
         }
     }

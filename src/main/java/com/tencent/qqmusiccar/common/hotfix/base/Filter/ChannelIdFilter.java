@@ -15,7 +15,7 @@ public class ChannelIdFilter extends PatchFilter {
     public ArrayList<String> channelIdList = new ArrayList<>();
 
     @Override
-    public boolean loadChannelIds(JSONObject json) throws Throwable {
+    public boolean parseFilter(JSONObject json) throws Throwable {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[444] >> 3 & 1) > 0) {
             SwordProxyResult proxyResult =

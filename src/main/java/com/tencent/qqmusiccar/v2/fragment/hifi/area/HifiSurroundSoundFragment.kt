@@ -54,7 +54,7 @@ class HifiSurroundSoundFragment : QQMusicCarLoadStateFragment() {
         }
         mRecyclerView.visibility = View.VISIBLE
         mAdapter = CleanAdapter(this)
-        if (!UIResolutionHandle.isLargeScreen()) {
+        if (!UIResolutionHandle.isWideLand()) {
             mAdapter.registerHolders(*arrayOf(HifiSurroundSoundHeaderViewHolder::class.java))
         } else {
             (mRecyclerView.layoutParams as? ConstraintLayout.LayoutParams
@@ -66,11 +66,11 @@ class HifiSurroundSoundFragment : QQMusicCarLoadStateFragment() {
         mAdapter.registerHolders(*arrayOf(HifiSurroundSoundAlbumViewHolder::class.java))
         // Large screens scroll vertically with 3 columns; smaller screens scroll horizontally with
         // 2 rows, so span count means rows there.
-        val spanCount = if (UIResolutionHandle.isLargeScreen()) 3 else 2
+        val spanCount = if (UIResolutionHandle.isWideLand()) 3 else 2
         val linearLayoutManager = GridLayoutManager(
             context,
             spanCount,
-            if (UIResolutionHandle.isLargeScreen()) GridLayoutManager.VERTICAL else GridLayoutManager.HORIZONTAL,  //横向滑动
+            if (UIResolutionHandle.isWideLand()) GridLayoutManager.VERTICAL else GridLayoutManager.HORIZONTAL,  //横向滑动
             false
         )
         linearLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -107,7 +107,7 @@ class HifiSurroundSoundFragment : QQMusicCarLoadStateFragment() {
                     super.getItemOffsets(outRect, view, parent, state)
                     return
                 }
-                if (UIResolutionHandle.isLargeScreen()) {
+                if (UIResolutionHandle.isWideLand()) {
                     val minWidth = view.context.resources.getDimensionPixelSize(R.dimen.dp_70)
                     val minMargin = view.context.resources.getDimensionPixelSize(R.dimen.dp_15)
                     // Each item gives up alignWidth of horizontal space, split between left and
@@ -219,7 +219,7 @@ class HifiSurroundSoundFragment : QQMusicCarLoadStateFragment() {
         mAdapter.addData(albums.first)
         // The launch-speed reporter is attached only once a page actually holds albums.
         if (albums.first.isNotEmpty()) {
-            setReporter((parentFragment as? BaseFragment)?.getPageLaunchSpeedReporter())
+            (parentFragment as? BaseFragment)?.getPageLaunchSpeedReporter()?.markEnd()
         }
     }
 

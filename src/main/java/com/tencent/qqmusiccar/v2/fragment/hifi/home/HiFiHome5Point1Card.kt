@@ -46,7 +46,7 @@ class HiFiHome5Point1Card(itemView: View) : HiFiHomeFolderCard(itemView) {
             // The second argument must be a JsonObject when present, or the cast throws.
             val reportExt = if (args.size > 1) args[1] as JsonObject else JsonObject()
             ClickStatistics.obtainByType(1010095)
-                .setClickTjParams(buildKey(ROW_TITLE, MODULE_ID, roomNow, 0, 0, 0))
+                .addTjReport(buildKey(ROW_TITLE, MODULE_ID, roomNow, 0, 0, 0))
                 .setActionType(1)
                 .submit()
         }
@@ -159,14 +159,14 @@ class HiFiHome5Point1Card(itemView: View) : HiFiHomeFolderCard(itemView) {
 
         playSongsViewModel.playSongList(
             songId,
-            extraInfo
+            extraInfo = extraInfo
         )
     }
 
     private fun reportContentClick(data: HiFiHomeCardContentData, roomNow: Int, roomPre: Int) {
         ClickStatistics.obtainByType(1010095)
             .setActionType(2)
-            .setClickTjParams(buildKeyWithContentId(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, data.id))
+            .addTjReport(buildKeyWithContentId(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, data.id))
             .addExtArgs(ExtArgsStack.fromJson(data.reportExt ?: JsonObject()))
             .submit()
     }

@@ -66,7 +66,7 @@ class HiFiHome5Point1PorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemVi
             // The second argument must be a JsonObject when present, or the cast throws.
             val reportExt = if (args.size > 1) args[1] as JsonObject else JsonObject()
             ClickStatistics.obtainByType(1010095)
-                .setClickTjParams(buildKey(ROW_TITLE, MODULE_ID, roomNow, 0, 0, 0))
+                .addTjReport(buildKey(ROW_TITLE, MODULE_ID, roomNow, 0, 0, 0))
                 .setActionType(1)
                 .submit()
         }
@@ -157,7 +157,7 @@ class HiFiHome5Point1PorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemVi
 
         playSongsViewModel.playSongList(
             songId,
-            ExtraInfo()
+            extraInfo = ExtraInfo()
                 .setSourceType(0)
                 .setFromPath(from)
                 .appendArgsStack(ExtArgsStack.fromJson(data.reportExt))
@@ -167,7 +167,7 @@ class HiFiHome5Point1PorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemVi
     private fun reportContentClick(data: HiFiHomeCardContentData, roomNow: Int, roomPre: Int) {
         ClickStatistics.obtainByType(1010095)
             .setActionType(2)
-            .setClickTjParams(buildKeyWithContentId(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, data.id))
+            .addTjReport(buildKeyWithContentId(ROW_TITLE, MODULE_ID, roomNow, roomPre, REPORT_INDEX_N, data.id))
             .addExtArgs(ExtArgsStack.fromJson(data.reportExt ?: JsonObject()))
             .submit()
     }

@@ -177,8 +177,8 @@ abstract class HiFiHomeFolderCard(itemView: View) : HiFiHomeViewHolder(itemView)
         data: Any?
     ) {
         super.bindVisibility(view, adapterPosition, event, data)
-        isVisible = event.isVisible()
-        if (event.isVisible().not()) return
+        isVisible = event.isVisible
+        if (event.isVisible.not()) return
         // Rebinding every item on becoming visible refreshes content that may have changed while
         // the card was off screen. Hidden events only update isVisible.
         recyclerView.adapter?.notifyDataSetChanged()

@@ -99,7 +99,7 @@ class RankListPortraitFragment : QQMusicCarLoadStateFragment() {
         ViewModelProvider(this, RankListViewModel.provideFactory())[RankListViewModel::class.java]
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_rank_list_portrait
     }
 
@@ -162,13 +162,13 @@ class RankListPortraitFragment : QQMusicCarLoadStateFragment() {
                     // 获取第一个可见的 item 位置
                     val firstVisibleItemIndex =
                         if (layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
-                            layoutManager.n2()
+                            layoutManager.findFirstVisibleItemPosition()
                         } else {
                             layoutManager.findFirstCompletelyVisibleItemPosition()
                         }
 
                     // 滑动停止时，高亮显示的 tab item
-                    tabAdapter?.selectTab(firstVisibleItemIndex)
+                    tabAdapter?.selectTabAtPosition(firstVisibleItemIndex)
                 }
             }
         })
@@ -182,7 +182,7 @@ class RankListPortraitFragment : QQMusicCarLoadStateFragment() {
     private fun observeData() {
         // 收集UI状态
         lifecycleScope.launchWhenCreated {
-            rankListViewModel.state.collect { state ->
+            rankListViewModel.getState().collect { state ->
                 if (state.isLoading) {
                     // 显示加载状态
                     this@RankListPortraitFragment.showLoading()
@@ -190,7 +190,7 @@ class RankListPortraitFragment : QQMusicCarLoadStateFragment() {
                     // Load end is reported before the branch, so error, empty and content states
                     // are all timed the same way.
                     this@RankListPortraitFragment.getPageWatcherOwner().onDataLoadEnd()
-                    val rankGroupList = state.data2?.list
+                    val rankGroupList = state.data?.list
                     if (state.error != null || rankGroupList == null) {
                         this@RankListPortraitFragment.showError {
                             // 刷新
@@ -250,7 +250,7 @@ class RankListPortraitFragment : QQMusicCarLoadStateFragment() {
         // The caller already returns on an empty list, so last() cannot throw here.
         val lastGroup = rankGroupList.last()
 
-        groupStartPositions.addAll(tabItemList.map { it.position })
+        groupStartPositions.addAll(tabItemList.map { it.pos })
 
         showContent(true)
 
@@ -270,7 +270,7 @@ class RankListPortraitFragment : QQMusicCarLoadStateFragment() {
         contentRecyclerView?.addItemDecoration(gridItemDecoration!!)
 
 
-        tabAdapter?.updateData(tabItemList)
+        tabAdapter?.setTabs(tabItemList)
 
         cleanAdapter?.setData(contentItemList)
         cleanAdapter?.notifyDataSetChanged()

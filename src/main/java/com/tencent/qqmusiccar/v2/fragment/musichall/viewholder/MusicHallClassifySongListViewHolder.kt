@@ -1,11 +1,11 @@
 package com.tencent.qqmusiccar.v2.fragment.musichall.viewholder
 
+import android.view.View
 import com.tencent.qqmusiccar.v2.fragment.musichall.AbstractMusicHallContentViewHolder
 
 /**
  * Adds no members of its own, so all behaviour comes from AbstractMusicHallContentViewHolder.
  */
-class MusicHallClassifySongListViewHolder(
-) : AbstractMusicHallContentViewHolder() {
+class MusicHallClassifySongListViewHolder(itemView: View, cardPosition: Int) : AbstractMusicHallContentViewHolder(itemView, cardPosition) {
 
 }

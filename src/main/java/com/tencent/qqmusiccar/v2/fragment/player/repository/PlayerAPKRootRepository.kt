@@ -17,13 +17,13 @@ object PlayerAPKRootRepository : PlayerRepository(), MusicEventHandleInterface {
     init {
         // This registration runs on first access of the object, so song-change events only arrive
         // once something has touched it.
-        MusicPlayerHelper.getInstance()?.registerEventHandleInterface(this)
-        songInfoLiveData.postValue(currentSongResult())
+        MusicPlayerHelper.getInstance()?.addMediaEventHandler(this)
+        songInfoLiveData.postValue(getProgress())
     }
 
-    override fun getCurrentSongLiveData(): LiveData<Result<SongInfo?>> = songInfoLiveData
+    override fun getCurrentSong(): LiveData<Result<SongInfo?>> = songInfoLiveData
 
-    override fun updateMusicPlayEvent(event: String?, code: Int, extra: Int) {
+    override fun onMusicEvent(event: String?, code: Int, extra: Int) {
         // Only song-change events update the value. A missing current song is sent as
         // success(null), not as a failure.
         if (event == "API_EVENT_PLAY_SONG_CHANGED") {

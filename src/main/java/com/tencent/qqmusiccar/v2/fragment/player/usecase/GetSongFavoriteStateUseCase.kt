@@ -1,7 +1,7 @@
 package com.tencent.qqmusiccar.v2.fragment.player.usecase
 
 import com.tencent.qqmusiccar.business.userdata.MyFavManager
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 
 /**
  * 函数描述：获取歌曲的喜爱状态

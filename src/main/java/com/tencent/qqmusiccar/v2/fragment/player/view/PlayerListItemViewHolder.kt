@@ -27,7 +27,6 @@ import com.tencent.qqmusiccar.cleanadapter.extensions.IHolderLayoutIdProvider
 import com.tencent.qqmusiccar.cleanadapter.helper.CleanAdapterHelper
 import com.tencent.qqmusiccar.network.traffic.APKTrafficHelper
 import com.tencent.qqmusiccar.v2.ext.isUnplayable
-import com.tencent.qqmusiccar.v2.ext.isVipSong
 import com.tencent.qqmusiccar.v2.fragment.player.dialog.MultiDeviceContinuePlayingWidget
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayListDialogViewModel
 import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.showNoNetworkTip
@@ -91,7 +90,7 @@ class PlayerListItemViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                 // When isEmpty is not true, the tap starts the selected list rather than seeking
                 // in the current queue, then sets emptyFlag. If no list is selected, nothing
                 // plays.
-                if (vmFragment?.isEmpty != true) {
+                if (vmFragment?.isEmpty() != true) {
                     vmFragment?.selectedPlayList?.value?.let {
                         MusicPlayerHelper.getInstance().playSongs2(
                             it.listId,
@@ -143,10 +142,10 @@ class PlayerListItemViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         // VIP songs show a fee label only when not usable and a label applies; the long-track
         // label takes precedence over the paid label.
         if (data.isVipSong()) {
-            val isUsable = SongInfoHelper.isUsable(data)
+            val isUsable = SongInfoHelper.isAvailableSong(data)
             val feeDesc: String? = if (SongActionIcon.showLongTrackVip(data)) {
                 "听书会员"
-            } else if (SongInfoHelper.isPaySong(data)) {
+            } else if (SongInfoHelper.isPaidSong(data)) {
                 "付费"
             } else {
                 null
@@ -169,7 +168,7 @@ class PlayerListItemViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         singerNameView.isSelected = true
         // Only marks the current row when the queue itself is shown (isEmpty == true); for a
         // selected list no row is highlighted, even if it holds the playing song.
-        val isCurrent = vmFragment?.isEmpty == true
+        val isCurrent = vmFragment?.isEmpty() == true
                 && data == MusicPlayerHelper.getInstance().currentSongInfo2
 
         updateItemBackground(isCurrent)
@@ -204,7 +203,7 @@ class PlayerListItemViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         }
         // A null filter in the other branch clears any theme tint set before, which matters
         // because holders are reused.
-        if (AppStyleManager.useThemeColor()) {
+        if (AppStyleManager.useSkinTint()) {
             val c = SkinCompatResources.getColor(context, R.color.c1)
             val sp = PorterDuffColorFilter(c, PorterDuff.Mode.SRC_IN)
             animationView.addValueCallback(

@@ -25,13 +25,13 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
  * [playerViewModel] (the first page) it shows the current play queue, marks the playing song and
  * plays the tapped position; without one it shows the history list loaded into [listViewModel]
  * and plays that list from the tapped song. Whether the list is empty is published to
- * [listViewModel]'s empty flag.
+ * [listViewModel]'s empty flag (when one is given). Without a [fragment] taps are always taken.
  */
 class PlayerListWidget(
     private val title: String?,
     private val playerViewModel: PlayerRootViewModel?,
-    private val listViewModel: PlayListDialogViewModel,
-    private val fragment: Fragment,
+    private val listViewModel: PlayListDialogViewModel?,
+    private val fragment: Fragment?,
     private val rootView: ViewGroup
 ) : PlayerViewWidget() {
 
@@ -80,10 +80,10 @@ class PlayerListWidget(
                 magicColor?.let { setMagicColor(it) }
             }
         } else {
-            listViewModel.songs.observe(this) { songs ->
+            listViewModel?.songs?.observe(this) { songs ->
                 showSongs(songs ?: emptyList())
             }
-            listViewModel.playListName.observe(this) { name ->
+            listViewModel?.playListName?.observe(this) { name ->
                 if (!name.isNullOrEmpty()) {
                     titleView?.text = name
                 }
@@ -109,7 +109,7 @@ class PlayerListWidget(
 
     private fun showSongs(songs: List<SongInfo>) {
         songAdapter.setSongs(songs)
-        listViewModel.emptyFlag.value = songs.isEmpty()
+        listViewModel?.emptyFlag?.value = songs.isEmpty()
         if (playerViewModel != null) {
             val current = MusicPlayerHelper.getInstance().curPlayPos2
             if (current in songs.indices) {
@@ -119,14 +119,14 @@ class PlayerListWidget(
     }
 
     private fun onSongClick(position: Int, songs: List<SongInfo>) {
-        if (!fragment.isAdded) {
+        if (fragment != null && !fragment.isAdded) {
             return
         }
         MLog.i(TAG, "[onSongClick] position: $position")
         if (playerViewModel != null) {
             MusicPlayerHelper.getInstance().playAtPosition(position, 0, false, false)
         } else {
-            val playList = listViewModel.selectedPlayList.value
+            val playList = listViewModel?.selectedPlayList?.value
             MusicPlayerHelper.getInstance().playSongsAndUpdate(
                 playList?.listId ?: 0L,
                 playList?.listType ?: 0,

@@ -14,7 +14,17 @@ abstract class BaseRecommendItem: IPvTrackViewHolder {
     abstract val layoutId: Int
 
     abstract fun bindView(view: View)
-    abstract fun onViewRecycled(view: View)
+
+    /** Releases what the item bound to [view]; items that hold nothing keep the default. */
+    open fun onViewRecycled(view: View) {
+    }
+
+    /** Columns of the recommend grid this item spans; a single column unless overridden. */
+    open fun getSpanSize(): Int = 1
+
+    /** Called when the item's view is attached to the window; nothing to do by default. */
+    open fun onViewAttached(itemView: View) {
+    }
 
     /**
      * No work by default; subclasses override this to set up the item view.

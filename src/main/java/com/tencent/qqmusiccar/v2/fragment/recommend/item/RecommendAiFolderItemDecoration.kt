@@ -17,7 +17,7 @@ class RecommendAiFolderItemDecoration : RecyclerView.ItemDecoration() {
         // Leading gap goes only before items after the first, so the row starts flush; spacing is
         // smaller on compact screens.
         val pos = parent.getChildAdapterPosition(view)
-        val spacing = if (UIResolutionHandle.isCompactScreen()) {
+        val spacing = if (UIResolutionHandle.isCompactLayout()) {
             DensityUtils.getDimenPixelSize(R.dimen.dp_7_2_5)
         } else {
             DensityUtils.getDimenPixelSize(R.dimen.dp_10)

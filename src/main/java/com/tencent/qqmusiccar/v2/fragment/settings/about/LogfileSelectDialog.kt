@@ -123,7 +123,7 @@ class LogfileSelectDialog : BaseDialogFragment() {
         // Copies are made with selectStatus false. Toggling selection changes these items, not the
         // LogFileData passed in.
         val list = fileList
-            .map { FileItemData(false, it.date, it.fileList) }
+            .map { FileItemData(false, it.getDate(), it.fileList) }
             .toMutableList()
         // 按日期从旧到新排序
         if (list.size > 1) {

@@ -15,6 +15,6 @@ internal suspend fun DiyBackgroundViewModel.clearEditResources() {
         if (result.isSupported) return
     }
     // Portrait is cleared before landscape; each emit may suspend until collectors take it.
-    getPortraitResourceFlow().emit(DiyEditResource(clear = true))
-    getLandscapeResourceFlow().emit(DiyEditResource(clear = true))
+    portraitResourceFlow.emit(DiyEditResource(null, null, true))
+    landscapeResourceFlow.emit(DiyEditResource(null, null, true))
 }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 internal class DiyBackgroundViewModelMaskBitmapSetterInverted(
     private val isPortrait: Boolean,
     private val model: DiyBackgroundViewModel
-) {
-    suspend operator fun invoke(
+) : suspend (Bitmap?, Bitmap?) -> Unit {
+    override suspend operator fun invoke(
         oriBitmap: Bitmap?,
         mattBitmap: Bitmap?,
     ) {

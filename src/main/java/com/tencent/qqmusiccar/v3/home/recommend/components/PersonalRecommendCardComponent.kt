@@ -133,7 +133,7 @@ class PersonalRecommendCardComponent @JvmOverloads constructor(
         setImageResource(R.drawable.icon_play)
     }
 
-    private val spacer = Space(context).apply {
+    internal val spacer = Space(context).apply {
         id = View.generateViewId()
     }
 

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import com.tencent.qqmusiccar.floatwindow.attachChild
+import com.tencent.qqmusiccar.floatwindow.addViewToGroup
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.ext.dpToPx
 import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
@@ -43,56 +43,56 @@ class PersonalRecommendCardComponentLogic {
         }
         // The compact layout has no background view. Only the cover, the mask, the play action and
         // the two text views are positioned.
-        component.removeView(component.getBg())
+        component.removeView(component.bg)
         ConstraintSet().apply {
-            q(component)
+            clone(component)
 
-            val coverViewId = component.getCoverView().id
-            w(coverViewId, 0)
-            z(coverViewId, 0)
-            t(coverViewId, 3, 0, 3)
-            t(coverViewId, 4, 0, 4)
-            t(coverViewId, 6, 0, 6)
-            u(coverViewId, 7, 0, 7, 7.dpToPx())
+            val coverViewId = component.coverView.id
+            constrainHeight(coverViewId, 0)
+            constrainWidth(coverViewId, 0)
+            connect(coverViewId, 3, 0, 3)
+            connect(coverViewId, 4, 0, 4)
+            connect(coverViewId, 6, 0, 6)
+            connect(coverViewId, 7, 0, 7, 7.dpToPx())
 
-            val playActionViewId = component.getPlayActionView().id
-            w(playActionViewId, 0)
-            z(playActionViewId, 0)
-            b0(playActionViewId, "1:1")
-            y(playActionViewId, 0.147f)
-            u(playActionViewId, 7, component.getCoverView().id, 7, 6.dpToPx())
-            u(playActionViewId, 4, component.getCoverView().id, 4, 6.dpToPx())
+            val playActionViewId = component.playActionView.id
+            constrainHeight(playActionViewId, 0)
+            constrainWidth(playActionViewId, 0)
+            setDimensionRatio(playActionViewId, "1:1")
+            constrainPercentWidth(playActionViewId, 0.147f)
+            connect(playActionViewId, 7, component.coverView.id, 7, 6.dpToPx())
+            connect(playActionViewId, 4, component.coverView.id, 4, 6.dpToPx())
 
-            val maskBgId = component.getMaskBg().id
-            w(maskBgId, 0)
-            z(maskBgId, 0)
-            b0(maskBgId, "2:1")
-            t(maskBgId, 6, 0, 6)
-            t(maskBgId, 4, 0, 4)
-            t(maskBgId, 7, component.getCoverView().id, 7)
+            val maskBgId = component.maskBg.id
+            constrainHeight(maskBgId, 0)
+            constrainWidth(maskBgId, 0)
+            setDimensionRatio(maskBgId, "2:1")
+            connect(maskBgId, 6, 0, 6)
+            connect(maskBgId, 4, 0, 4)
+            connect(maskBgId, 7, component.coverView.id, 7)
 
-            val titleViewId = component.getTitleView().id
-            e0(titleViewId, 0f)
-            B(titleViewId, true)
-            A(titleViewId, true)
-            z(titleViewId, -2)
-            w(titleViewId, -2)
-            u(titleViewId, 7, component.getPlayActionView().id, 6, 5.dpToPx())
-            u(titleViewId, 6, 0, 6, 6.dpToPx())
-            u(titleViewId, 4, component.getSubTitleView().id, 4, 11.dpToPx())
+            val titleViewId = component.titleView.id
+            setHorizontalBias(titleViewId, 0f)
+            constrainedWidth(titleViewId, true)
+            constrainedHeight(titleViewId, true)
+            constrainWidth(titleViewId, -2)
+            constrainHeight(titleViewId, -2)
+            connect(titleViewId, 7, component.playActionView.id, 6, 5.dpToPx())
+            connect(titleViewId, 6, 0, 6, 6.dpToPx())
+            connect(titleViewId, 4, component.subTitleView.id, 4, 11.dpToPx())
 
-            val subTitleViewId = component.getSubTitleView().id
-            z(subTitleViewId, -2)
-            w(subTitleViewId, -2)
-            B(subTitleViewId, true)
-            A(subTitleViewId, true)
-            e0(subTitleViewId, 0f)
-            i0(subTitleViewId, 1f)
-            u(subTitleViewId, 6, component.getCoverView().id, 6, 6.dpToPx())
-            t(subTitleViewId, 3, component.getTitleView().id, 4)
-            u(subTitleViewId, 4, component.getCoverView().id, 4, 6.dpToPx())
-            u(subTitleViewId, 7, component.getPlayActionView().id, 6, 5.dpToPx())
-            i(component)
+            val subTitleViewId = component.subTitleView.id
+            constrainWidth(subTitleViewId, -2)
+            constrainHeight(subTitleViewId, -2)
+            constrainedWidth(subTitleViewId, true)
+            constrainedHeight(subTitleViewId, true)
+            setHorizontalBias(subTitleViewId, 0f)
+            setVerticalBias(subTitleViewId, 1f)
+            connect(subTitleViewId, 6, component.coverView.id, 6, 6.dpToPx())
+            connect(subTitleViewId, 3, component.titleView.id, 4)
+            connect(subTitleViewId, 4, component.coverView.id, 4, 6.dpToPx())
+            connect(subTitleViewId, 7, component.playActionView.id, 6, 5.dpToPx())
+            applyTo(component)
         }
     }
 
@@ -104,87 +104,87 @@ class PersonalRecommendCardComponentLogic {
         val constraintSet = ConstraintSet()
         // The cover view is kept only on normal-width screens. On screen types 5 and 6 the text is
         // positioned against the background instead.
-        if (!isNormalWidthScreen()) component.removeView(component.getCoverView())
+        if (!isNormalWidthScreen()) component.removeView(component.coverView)
         // The mask background is used only by the compact layout, so it is removed here.
-        component.removeView(component.getMaskBg())
-        constraintSet.q(component)
+        component.removeView(component.maskBg)
+        constraintSet.clone(component)
 
-        val bgId = component.getBg().id
-        constraintSet.w(bgId, 0)
-        constraintSet.z(bgId, 0)
-        constraintSet.t(bgId, 3, 0, 3)
-        constraintSet.t(bgId, 4, 0, 4)
-        constraintSet.t(bgId, 6, 0, 6)
-        constraintSet.u(bgId, 7, 0, 7, 7.dpToPx())
+        val bgId = component.bg.id
+        constraintSet.constrainHeight(bgId, 0)
+        constraintSet.constrainWidth(bgId, 0)
+        constraintSet.connect(bgId, 3, 0, 3)
+        constraintSet.connect(bgId, 4, 0, 4)
+        constraintSet.connect(bgId, 6, 0, 6)
+        constraintSet.connect(bgId, 7, 0, 7, 7.dpToPx())
 
-        val spaceId = component.getSpace().id
-        constraintSet.w(spaceId, 0)
-        constraintSet.z(spaceId, 0)
-        constraintSet.b0(spaceId, "1:1")
-        constraintSet.x(spaceId, 0.15f)
-        constraintSet.t(spaceId, 3, 0, 3)
-        constraintSet.t(spaceId, 6, 0, 6)
+        val spaceId = component.spacer.id
+        constraintSet.constrainHeight(spaceId, 0)
+        constraintSet.constrainWidth(spaceId, 0)
+        constraintSet.setDimensionRatio(spaceId, "1:1")
+        constraintSet.constrainPercentHeight(spaceId, 0.15f)
+        constraintSet.connect(spaceId, 3, 0, 3)
+        constraintSet.connect(spaceId, 6, 0, 6)
 
-        val imageViewId = component.getCoverView().id
-        constraintSet.w(imageViewId, 0)
-        constraintSet.z(imageViewId, 0)
-        constraintSet.b0(imageViewId, "1:1")
-        constraintSet.x(imageViewId, 0.7f)
-        constraintSet.t(imageViewId, 3, component.getSpace().id, 4)
-        constraintSet.t(imageViewId, 6, component.getSpace().id, 7)
+        val imageViewId = component.coverView.id
+        constraintSet.constrainHeight(imageViewId, 0)
+        constraintSet.constrainWidth(imageViewId, 0)
+        constraintSet.setDimensionRatio(imageViewId, "1:1")
+        constraintSet.constrainPercentHeight(imageViewId, 0.7f)
+        constraintSet.connect(imageViewId, 3, component.spacer.id, 4)
+        constraintSet.connect(imageViewId, 6, component.spacer.id, 7)
 
         if (isNormalWidthScreen()) {
-            val titleViewId = component.getTitleView().id
-            constraintSet.n(component.getTitleView().id)
-            constraintSet.w(titleViewId, -2)
-            constraintSet.z(titleViewId, 0)
-            constraintSet.y(titleViewId, 0.45f)
-            constraintSet.B(titleViewId, true)
-            constraintSet.u(titleViewId, 3, component.getCoverView().id, 3, 3.dpToPx())
-            constraintSet.u(titleViewId, 6, component.getCoverView().id, 7, 4.dpToPx())
+            val titleViewId = component.titleView.id
+            constraintSet.clear(component.titleView.id)
+            constraintSet.constrainHeight(titleViewId, -2)
+            constraintSet.constrainWidth(titleViewId, 0)
+            constraintSet.constrainPercentWidth(titleViewId, 0.45f)
+            constraintSet.constrainedWidth(titleViewId, true)
+            constraintSet.connect(titleViewId, 3, component.coverView.id, 3, 3.dpToPx())
+            constraintSet.connect(titleViewId, 6, component.coverView.id, 7, 4.dpToPx())
 
-            val subTitleViewId = component.getSubTitleView().id
-            constraintSet.n(component.getSubTitleView().id)
-            constraintSet.w(subTitleViewId, -2)
-            constraintSet.z(subTitleViewId, -2)
-            constraintSet.B(subTitleViewId, true)
-            constraintSet.e0(subTitleViewId, 0f)
-            constraintSet.u(subTitleViewId, 4, component.getCoverView().id, 4, 3.dpToPx())
-            constraintSet.u(subTitleViewId, 6, component.getCoverView().id, 7, 4.dpToPx())
-            constraintSet.u(subTitleViewId, 7, component.getPlayActionView().id, 6, 4.dpToPx())
+            val subTitleViewId = component.subTitleView.id
+            constraintSet.clear(component.subTitleView.id)
+            constraintSet.constrainHeight(subTitleViewId, -2)
+            constraintSet.constrainWidth(subTitleViewId, -2)
+            constraintSet.constrainedWidth(subTitleViewId, true)
+            constraintSet.setHorizontalBias(subTitleViewId, 0f)
+            constraintSet.connect(subTitleViewId, 4, component.coverView.id, 4, 3.dpToPx())
+            constraintSet.connect(subTitleViewId, 6, component.coverView.id, 7, 4.dpToPx())
+            constraintSet.connect(subTitleViewId, 7, component.playActionView.id, 6, 4.dpToPx())
         } else {
-            val titleViewId = component.getTitleView().id
-            constraintSet.n(component.getTitleView().id)
-            constraintSet.w(titleViewId, -2)
-            constraintSet.z(titleViewId, 0)
-            constraintSet.B(titleViewId, true)
-            constraintSet.e0(titleViewId, 0f)
-            constraintSet.u(titleViewId, 3, component.getBg().id, 3, 4.dpToPx())
-            constraintSet.u(titleViewId, 6, component.getBg().id, 6, 4.dpToPx())
-            constraintSet.u(titleViewId, 7, component.getBg().id, 7, 4.dpToPx())
+            val titleViewId = component.titleView.id
+            constraintSet.clear(component.titleView.id)
+            constraintSet.constrainHeight(titleViewId, -2)
+            constraintSet.constrainWidth(titleViewId, 0)
+            constraintSet.constrainedWidth(titleViewId, true)
+            constraintSet.setHorizontalBias(titleViewId, 0f)
+            constraintSet.connect(titleViewId, 3, component.bg.id, 3, 4.dpToPx())
+            constraintSet.connect(titleViewId, 6, component.bg.id, 6, 4.dpToPx())
+            constraintSet.connect(titleViewId, 7, component.bg.id, 7, 4.dpToPx())
 
-            val subTitleViewId = component.getSubTitleView().id
-            constraintSet.n(component.getSubTitleView().id)
-            constraintSet.w(subTitleViewId, -2)
-            constraintSet.z(subTitleViewId, 0)
-            constraintSet.e0(subTitleViewId, 0f)
-            constraintSet.B(subTitleViewId, true)
-            constraintSet.u(subTitleViewId, 4, component.getBg().id, 4, 4.dpToPx())
-            constraintSet.u(subTitleViewId, 7, component.getPlayActionView().id, 6, 4.dpToPx())
-            constraintSet.u(subTitleViewId, 6, component.getBg().id, 6, 4.dpToPx())
+            val subTitleViewId = component.subTitleView.id
+            constraintSet.clear(component.subTitleView.id)
+            constraintSet.constrainHeight(subTitleViewId, -2)
+            constraintSet.constrainWidth(subTitleViewId, 0)
+            constraintSet.setHorizontalBias(subTitleViewId, 0f)
+            constraintSet.constrainedWidth(subTitleViewId, true)
+            constraintSet.connect(subTitleViewId, 4, component.bg.id, 4, 4.dpToPx())
+            constraintSet.connect(subTitleViewId, 7, component.playActionView.id, 6, 4.dpToPx())
+            constraintSet.connect(subTitleViewId, 6, component.bg.id, 6, 4.dpToPx())
         }
 
-        val playActionViewId = component.getPlayActionView().id
-        constraintSet.w(playActionViewId, 0)
-        constraintSet.z(playActionViewId, 0)
-        constraintSet.b0(playActionViewId, "666:782")
-        constraintSet.x(playActionViewId, 0.3f)
-        constraintSet.i0(playActionViewId, 1f)
-        constraintSet.e0(playActionViewId, 1f)
-        constraintSet.t(playActionViewId, 3, component.getSubTitleView().id, 3)
-        constraintSet.t(playActionViewId, 4, component.getSubTitleView().id, 4)
-        constraintSet.u(playActionViewId, 7, component.getBg().id, 7, 6.dpToPx())
-        constraintSet.i(component)
+        val playActionViewId = component.playActionView.id
+        constraintSet.constrainHeight(playActionViewId, 0)
+        constraintSet.constrainWidth(playActionViewId, 0)
+        constraintSet.setDimensionRatio(playActionViewId, "666:782")
+        constraintSet.constrainPercentHeight(playActionViewId, 0.3f)
+        constraintSet.setVerticalBias(playActionViewId, 1f)
+        constraintSet.setHorizontalBias(playActionViewId, 1f)
+        constraintSet.connect(playActionViewId, 3, component.subTitleView.id, 3)
+        constraintSet.connect(playActionViewId, 4, component.subTitleView.id, 4)
+        constraintSet.connect(playActionViewId, 7, component.bg.id, 7, 6.dpToPx())
+        constraintSet.applyTo(component)
     }
 
     private fun applyNoSubtitleLayout(component: PersonalRecommendCardComponent) {
@@ -195,62 +195,62 @@ class PersonalRecommendCardComponentLogic {
         val constraintSet = ConstraintSet()
         // Title-only layout: the subtitle and the mask are removed. The title is then centred
         // between the top and bottom of the cover.
-        component.removeView(component.getSubTitleView())
-        component.removeView(component.getMaskBg())
-        constraintSet.q(component)
+        component.removeView(component.subTitleView)
+        component.removeView(component.maskBg)
+        constraintSet.clone(component)
 
-        val bgId = component.getBg().id
+        val bgId = component.bg.id
         // The subtitle was removed above, yet its id is still passed here and before each
         // following block.
-        constraintSet.n(component.getSubTitleView().id)
-        constraintSet.w(bgId, 0)
-        constraintSet.z(bgId, 0)
-        constraintSet.t(bgId, 3, 0, 3)
-        constraintSet.t(bgId, 4, 0, 4)
-        constraintSet.t(bgId, 6, 0, 6)
-        constraintSet.u(bgId, 7, 0, 7, 7.dpToPx())
+        constraintSet.clear(component.subTitleView.id)
+        constraintSet.constrainHeight(bgId, 0)
+        constraintSet.constrainWidth(bgId, 0)
+        constraintSet.connect(bgId, 3, 0, 3)
+        constraintSet.connect(bgId, 4, 0, 4)
+        constraintSet.connect(bgId, 6, 0, 6)
+        constraintSet.connect(bgId, 7, 0, 7, 7.dpToPx())
 
-        val spaceId = component.getSpace().id
-        constraintSet.n(component.getSubTitleView().id)
-        constraintSet.w(spaceId, 0)
-        constraintSet.z(spaceId, 0)
-        constraintSet.b0(spaceId, "1:1")
-        constraintSet.x(spaceId, 0.15f)
-        constraintSet.t(spaceId, 3, 0, 3)
-        constraintSet.t(spaceId, 6, 0, 6)
+        val spaceId = component.spacer.id
+        constraintSet.clear(component.subTitleView.id)
+        constraintSet.constrainHeight(spaceId, 0)
+        constraintSet.constrainWidth(spaceId, 0)
+        constraintSet.setDimensionRatio(spaceId, "1:1")
+        constraintSet.constrainPercentHeight(spaceId, 0.15f)
+        constraintSet.connect(spaceId, 3, 0, 3)
+        constraintSet.connect(spaceId, 6, 0, 6)
 
-        val imageViewId = component.getCoverView().id
-        constraintSet.n(component.getSubTitleView().id)
-        constraintSet.w(imageViewId, 0)
-        constraintSet.z(imageViewId, 0)
-        constraintSet.b0(imageViewId, "1:1")
-        constraintSet.x(imageViewId, 0.7f)
-        constraintSet.t(imageViewId, 3, component.getSpace().id, 4)
-        constraintSet.t(imageViewId, 6, component.getSpace().id, 7)
+        val imageViewId = component.coverView.id
+        constraintSet.clear(component.subTitleView.id)
+        constraintSet.constrainHeight(imageViewId, 0)
+        constraintSet.constrainWidth(imageViewId, 0)
+        constraintSet.setDimensionRatio(imageViewId, "1:1")
+        constraintSet.constrainPercentHeight(imageViewId, 0.7f)
+        constraintSet.connect(imageViewId, 3, component.spacer.id, 4)
+        constraintSet.connect(imageViewId, 6, component.spacer.id, 7)
 
-        val titleViewId = component.getTitleView().id
-        constraintSet.n(component.getSubTitleView().id)
-        constraintSet.w(titleViewId, -2)
-        constraintSet.z(titleViewId, 0)
-        constraintSet.y(titleViewId, 0.45f)
-        constraintSet.B(titleViewId, true)
-        constraintSet.t(titleViewId, 3, component.getCoverView().id, 3)
-        constraintSet.u(titleViewId, 6, component.getCoverView().id, 7, 4.dpToPx())
-        constraintSet.t(titleViewId, 4, component.getCoverView().id, 4)
+        val titleViewId = component.titleView.id
+        constraintSet.clear(component.subTitleView.id)
+        constraintSet.constrainHeight(titleViewId, -2)
+        constraintSet.constrainWidth(titleViewId, 0)
+        constraintSet.constrainPercentWidth(titleViewId, 0.45f)
+        constraintSet.constrainedWidth(titleViewId, true)
+        constraintSet.connect(titleViewId, 3, component.coverView.id, 3)
+        constraintSet.connect(titleViewId, 6, component.coverView.id, 7, 4.dpToPx())
+        constraintSet.connect(titleViewId, 4, component.coverView.id, 4)
 
-        val playActionViewId = component.getPlayActionView().id
-        constraintSet.n(component.getSubTitleView().id)
-        constraintSet.w(playActionViewId, 0)
-        constraintSet.z(playActionViewId, 0)
-        constraintSet.b0(playActionViewId, "666:782")
-        constraintSet.x(playActionViewId, 0.3f)
-        constraintSet.t(playActionViewId, 3, component.getCoverView().id, 3)
-        constraintSet.t(playActionViewId, 4, component.getCoverView().id, 4)
+        val playActionViewId = component.playActionView.id
+        constraintSet.clear(component.subTitleView.id)
+        constraintSet.constrainHeight(playActionViewId, 0)
+        constraintSet.constrainWidth(playActionViewId, 0)
+        constraintSet.setDimensionRatio(playActionViewId, "666:782")
+        constraintSet.constrainPercentHeight(playActionViewId, 0.3f)
+        constraintSet.connect(playActionViewId, 3, component.coverView.id, 3)
+        constraintSet.connect(playActionViewId, 4, component.coverView.id, 4)
         // Here the play action is constrained to all four sides of the cover, whereas in the full
         // layout it sits beside the subtitle.
-        constraintSet.t(playActionViewId, 7, component.getCoverView().id, 7)
-        constraintSet.t(playActionViewId, 6, component.getCoverView().id, 6)
-        constraintSet.i(component)
+        constraintSet.connect(playActionViewId, 7, component.coverView.id, 7)
+        constraintSet.connect(playActionViewId, 6, component.coverView.id, 6)
+        constraintSet.applyTo(component)
     }
 
     // Uses the title-only layout when title and subtitle don't fit into the card height
@@ -259,8 +259,8 @@ class PersonalRecommendCardComponentLogic {
         if (switches1 != null && (switches1[1181].toInt() shr 7 and 1) > 0 && SwordProxy.proxyOneArg(component, this, 9456).isSupported) {
             return
         }
-        val titlePaint = component.getTitleView().paint
-        val subTitlePaint = component.getSubTitleView().paint
+        val titlePaint = component.titleView.paint
+        val subTitlePaint = component.subTitleView.paint
         // A single glyph gives the height of one text line in each paint. The result depends only
         // on the current text size, not on the text the views hold.
         val titleHeight = Rect().apply { titlePaint.getTextBounds("国", 0, 1, this) }.height().toFloat()
@@ -269,8 +269,8 @@ class PersonalRecommendCardComponentLogic {
         // Each of three cards gets a third of the usable screen width, scaled by 75/204, and 7dp
         // is then subtracted. For example, if 1224 px remain after the 15dp or 145dp inset and the
         // 8dp gap, each third is 408 px, 408 / 204 * 75 = 150 px, and 7dp is then taken off.
-        val width = if (UIResolutionHandle.isCompactScreen()) {
-            (QQMusicUIConfig.getCompactScreenWidth() - 15.dpToPx() - 8.dpToPx()) / 3f / 204f * 75f
+        val width = if (UIResolutionHandle.isCompactLayout()) {
+            (QQMusicUIConfig.getContentWidth() - 15.dpToPx() - 8.dpToPx()) / 3f / 204f * 75f
         } else {
             (QQMusicUIConfig.getScreenWidth() - 145.dpToPx() - 8.dpToPx()) / 3f / 204f * 75f
         } - 7.dpToPx()
@@ -300,7 +300,7 @@ class PersonalRecommendCardComponentLogic {
             val result = SwordProxy.proxyOneArg(null, this, 9460)
             if (result.isSupported) return (result.result as Boolean)
         }
-        val screenType = UIResolutionHandle.getScreenType()
+        val screenType = UIResolutionHandle.getResolutionType()
         // Screen types 5 and 6 count as narrow. Every other value, including unknown ones, is
         // treated as normal width.
         return screenType != 6 && screenType != 5
@@ -312,7 +312,7 @@ class PersonalRecommendCardComponentLogic {
             val result = SwordProxy.proxyOneArg(null, this, 9461)
             if (result.isSupported) return (result.result as Boolean)
         }
-        return UIResolutionHandle.isLargeScreenMode()
+        return UIResolutionHandle.isWideLand()
     }
 
     /**
@@ -336,12 +336,12 @@ class PersonalRecommendCardComponentLogic {
         if (switches1 != null && (switches1[1181].toInt() shr 6 and 1) > 0 && SwordProxy.proxyOneArg(component, this, 9455).isSupported) {
             return
         }
-        component.attachChild(component.getBg())
-        component.attachChild(component.getCoverView())
-        component.attachChild(component.getSpace())
-        component.attachChild(component.getMaskBg())
-        component.attachChild(component.getPlayActionView())
-        component.attachChild(component.getTitleView())
-        component.attachChild(component.getSubTitleView())
+        component.addViewToGroup(component.bg)
+        component.addViewToGroup(component.coverView)
+        component.addViewToGroup(component.spacer)
+        component.addViewToGroup(component.maskBg)
+        component.addViewToGroup(component.playActionView)
+        component.addViewToGroup(component.titleView)
+        component.addViewToGroup(component.subTitleView)
     }
 }

@@ -85,7 +85,7 @@ class HiFiAreaAlbumCard(
         // fills exactly two rows.
         recyclerView.layoutManager = NpaGridLayoutManager(
             itemView.context,
-            if (UIResolutionHandle.isLargeScreen()) 3 else 2,
+            if (UIResolutionHandle.isWideLand()) 3 else 2,
             RecyclerView.VERTICAL,
             false
         )
@@ -98,7 +98,7 @@ class HiFiAreaAlbumCard(
             ) {
                 val position = parent.getChildAdapterPosition(view)
 
-                if (UIResolutionHandle.isLargeScreen()) {
+                if (UIResolutionHandle.isWideLand()) {
                     val displayWidth = parent.resources.displayMetrics.widthPixels
                     val itemMarginEnd = view.context.resources.getDimensionPixelSize(R.dimen.dp_70)
                     val itemAvailableMargin = view.context.resources.getDimensionPixelSize(R.dimen.dp_16)
@@ -145,7 +145,7 @@ class HiFiAreaAlbumCard(
         // Only the first niche is shown. If there is no niche or no card list, the inner grid
         // keeps its current items.
         data.shelf.vNiche.firstOrNull()?.vCard?.let {
-            albumAdapter.setCards(it.take(if (UIResolutionHandle.isLargeScreen()) 6 else 4))
+            albumAdapter.setCards(it.take(if (UIResolutionHandle.isWideLand()) 6 else 4))
         }
     }
 

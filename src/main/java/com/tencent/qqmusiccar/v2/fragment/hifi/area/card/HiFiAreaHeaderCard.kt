@@ -34,7 +34,7 @@ class HiFiAreaHeaderCard(
                     .setButtonText(itemView.resources.getString(R.string.tv_dialog_confirm_i_konw))
                 noticeDialog.showDialog()
             }
-            if (!UIResolutionHandle.isWideScreen()) {
+            if (!UIResolutionHandle.isWideLand()) {
                 // When the root view is not an AppCompatImageView, imageView is null and the
                 // resized params are never applied.
                 val imageView = itemView as? AppCompatImageView

@@ -183,7 +183,7 @@ class HiFiAreaSongCard(itemView: View, private val quality: Int, private val sho
         // list, so playSongAt starts from the tapped song.
         data.shelf.vNiche[0].vCard.take(4).forEachIndexed { index, vCard ->
             items[index]?.run {
-                if (UIResolutionHandle.isLargeScreen()) {
+                if (UIResolutionHandle.isWideLand()) {
                     setTitleSize(18f)
                     setSubtitleSize(15f)
                 }

@@ -53,13 +53,13 @@ class HiFiAreaFolderListFragment : QQMusicCarSongListFragment() {
                         tjReport = it.shelf.tjReport
                     }
 
-                    it.value.playQuality = PlayQualityParam(newQuality, true)
+                    it.value.qualityParam = PlayQualityParam(newQuality, true)
 
-                    it.value.tjReport = it.vcard.tjReport
+                    it.value.tjreport = it.vcard.tjReport
 
-                    it.value.tjReport = it.vcard.tjReport
+                    it.value.tjreport = it.vcard.tjReport
 
-                    it.value.extra = JsonObject().apply {
+                    it.value.ext = JsonObject().apply {
                         addProperty("abt", it.vcard.abt)
                         addProperty("trace", it.vcard.trace)
                         addProperty("tjreport", it.vcard.tjReport)

@@ -16,7 +16,8 @@ import com.tencent.qqmusiccar.v2.viewmodel.mine.UserViewModel
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.PlayExtraInfoManager
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -49,12 +50,12 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
      */
     private val songExtraInfos: MutableMap<Long, ExtraInfo> = LinkedHashMap()
 
-    override fun getSourceType(): Int = 4
+    override fun getPageSize(): Int = 4
     /**
      * The shelf id is the playlist id, so isCurrentPlayList matches on source type 4 plus this
      * shelf.
      */
-    override fun getPlayId(): Long = _shelfId.toLong()
+    override fun getSongListId(): Long = _shelfId.toLong()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -63,22 +64,22 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
         }
         lifecycleScope.launchWhenStarted {
             // Reload the list whenever the user state changes.
-            userViewModel.userChangeFlow().collect {
+            userViewModel.getUserIdChangeSharedFlow().collect {
                 // Clear the current list before collecting again, so songs loaded for the previous
                 // user are not kept.
-                reset()
+                clearList()
                 launch {
                     collectSource()
                 }
             }
         }
-        getLaunchTracker().mark("HiFiAreaSongListFragment-onViewCreated")
+        getPageTracer().mark("HiFiAreaSongListFragment-onViewCreated")
     }
 
     override fun playAll() {
         // Tapping play-all on the list that is already current toggles pause or resume instead of
         // restarting it.
-        if (MusicPlayerHelper.getInstance().isCurrentPlayList(getSourceType(), getPlayId())) {
+        if (MusicPlayerHelper.getInstance().isCurrentPlayList(getPageSize(), getSongListId())) {
             if (MusicPlayerHelper.getInstance().isPlaying()) {
                 MusicPlayerHelper.getInstance().pause()
                 return
@@ -90,13 +91,13 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
         // Only the loaded snapshot is queued, so songs on pages not yet fetched are left out of
         // the play list.
         val datas = getSongAdapter()?.snapshot()?.items ?: listOf()
-        val list = ArrayList(datas)
+        val list = CopyOnWriteArrayList(datas)
         PlaySongEngine.play(
             PlayArgs(
-                getSourceType(),
-                getPlayId(),
+                getPageSize(),
+                getSongListId(),
                 SongListPlayListImpl(list)
-            ).extraInfos(songExtraInfos).quality(_newQuality)
+            ).setExtraInfoMap(songExtraInfos).setTargetQuality(_newQuality)
         )
     }
 
@@ -105,7 +106,7 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
         if (
             MusicPlayerHelper.getInstance()
                 .getPlaySong()
-                ?.let { it.getId() == songInfo.getId() } == true
+                ?.let { it.getSongId() == songInfo.getSongId() } == true
         ) {
             if (
                 MusicPlayerHelper.getInstance().isPlaying()
@@ -116,13 +117,13 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
             }
         } else {
             val datas = getSongAdapter()?.snapshot()?.items ?: listOf()
-            val list = ArrayList(datas)
+            val list = CopyOnWriteArrayList(datas)
             PlaySongEngine.play(
                 PlayArgs(
-                    getSourceType(),
-                    getPlayId(),
+                    getPageSize(),
+                    getSongListId(),
                     SongListPlayListImpl(list)
-                ).extraInfos(songExtraInfos).quality(_newQuality).startSong(list.getOrNull(position))
+                ).setExtraInfoMap(songExtraInfos).setTargetQuality(_newQuality).setStartSong(list.getOrNull(position))
             )
         }
     }
@@ -134,14 +135,14 @@ class HiFiAreaSongListFragment : QQMusicCarSongWithPagingFragment() {
                     uiArgs.updateAbt(vPagingItem.shelf.abt)
                     uiArgs.updateTrace(vPagingItem.shelf.trace)
                     uiArgs.updateTjReport(vPagingItem.shelf.tjReport)
-                    val songKey = PlayExtraInfoManager.getSongKey(vPagingItem.value)
+                    val songKey = PlayExtraInfoManager.run { vPagingItem.value.toKeyId() }
                     // Keyed by song key, so a song appearing again overwrites its earlier entry
                     // instead of adding a duplicate.
                     songExtraInfos[songKey] = ExtraInfo()
-                        .abt(vPagingItem.vcard.abt)
-                        .trace(vPagingItem.vcard.trace)
-                        .tjReport(vPagingItem.vcard.tjReport)
-                        .setFromPath(PlayFromHelper.getFromPath())
+                        .setAbt(vPagingItem.vcard.abt)
+                        .setTrace(vPagingItem.vcard.trace)
+                        .setTjReport(vPagingItem.vcard.tjReport)
+                        .setFromPath(PlayFromHelper.getFromString())
                     // The mapping only records per-song report info as a side effect; the list
                     // shown and played is the unchanged song stream.
                     vPagingItem.value

@@ -8,8 +8,9 @@ import android.os.Looper
 import android.os.Message
 import android.util.AttributeSet
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.custom.programs.CustomShaderBgProgram
-import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.custom.shader.BaseShader
+import com.tencent.qqmusic.openapisdk.playerui.fxeffect.custom.CustomShaderBg
+import com.tencent.qqmusic.openapisdk.playerui.fxeffect.custom.programs.CustomShaderBgProgram
+import com.tencent.qqmusic.openapisdk.playerui.fxeffect.custom.shader.BaseShader
 
 class CustomLightEffectTextureView : CustomRenderTextureView {
 
@@ -50,13 +51,13 @@ class CustomLightEffectTextureView : CustomRenderTextureView {
 
     override fun onDrawFrame3() {
         effectShader?.apply {
-            bgProgram?.useProgram()
+            bgProgram?.bind()
             setModelMatrix(modelMatrix)
             // The model matrix is set before binding, so the bound program receives the current
             // values.
-            bindProgram(bgProgram)
-            shaderBg?.bindAttributes(bgProgram)
-            shaderBg?.draw()
+            useProgram(bgProgram)
+            shaderBg?.draw(bgProgram)
+            shaderBg?.update()
         }
     }
 
@@ -84,9 +85,9 @@ class CustomLightEffectTextureView : CustomRenderTextureView {
     }
 
     fun setMagicColorPair(pair: Pair<Int, Int>) {
-        m {
+        queueEvent {
             magicColorPair = pair
-            effectShader?.setMagicColorPair(pair)
+            effectShader?.setMagicColor(pair)
         }
     }
 
@@ -105,13 +106,13 @@ class CustomLightEffectTextureView : CustomRenderTextureView {
 
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                0 -> m {
+                0 -> queueEvent {
                     // Advance the effect, render it and schedule the next frame
-                    effectShader?.updateFrame()
-                    n()
+                    effectShader?.update()
+                    requestRender()
                     // The loop keeps running at the shader's frame interval until pausing removes
                     // all messages.
-                    sendEmptyMessageDelayed(0, BaseShader.getFrameInterval().toLong())
+                    sendEmptyMessageDelayed(0, BaseShader.frameTiming.getDelay().toLong())
                 }
                 1 -> setFramePaused(true)
             }

@@ -18,7 +18,7 @@ import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.frameplayer.util.GLUti
 import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.utils.MagicColorUtil
 import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.utils.OpenGLUtils
 import com.tencent.qqmusiccar.v2.fragment.player.fxeffect.utils.filter.BlendFilter
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger

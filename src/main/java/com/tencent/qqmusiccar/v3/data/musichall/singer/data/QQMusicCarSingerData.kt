@@ -16,6 +16,8 @@ data class QQMusicCarSingerData(
     val tjReport: String? = null,
     val ext: String? = null,
     val isLocal: Boolean = false,
+    /** Number of songs of the singer (local singer lists); null when not known. */
+    val songCount: Int? = null,
 ) : BaseSingerData() {
 
     /** Report args of the singer item; not part of the serialized data. */

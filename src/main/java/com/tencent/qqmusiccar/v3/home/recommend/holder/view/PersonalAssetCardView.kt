@@ -98,13 +98,13 @@ class PersonalAssetCardView @JvmOverloads constructor(
         }
 
     /* 垂直上边距View */
-    private val topSpace: Space =
+    internal val topSpace: Space =
         Space(context).apply {
             id = View.generateViewId()
         }
 
     /* 垂直下边距View */
-    private val bottomSpace: Space =
+    internal val bottomSpace: Space =
         Space(context).apply {
             id = View.generateViewId()
         }

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusiccar.v2.utils.block.AudioFocusRequestFactory
+import com.tencent.qqmusiccar.v2.utils.block.AudioFocusRequests
 import com.tencent.qqmusictv.player.video.player.listener.AudioFocusInt
 
 /**
@@ -56,7 +56,7 @@ class DefaultAudioFocusImpl(context: Context) : AudioFocusInt {
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build()
 
-            audioFocusRequest = AudioFocusRequestFactory.newBuilder(AudioManager.AUDIOFOCUS_GAIN)
+            audioFocusRequest = AudioFocusRequests.createBuilder(AudioManager.AUDIOFOCUS_GAIN)
                 .setAudioAttributes(audioAttributes)
                 .setAcceptsDelayedFocusGain(true)
                 .setOnAudioFocusChangeListener(mAudioFocusedChangeListener, Handler(Looper.getMainLooper()))

@@ -23,15 +23,15 @@ class LoginVipRequest(val user: LocalUser) : BaseCgiRequest() {
         // Type 1 sends the QQ number, auth token and app id; type 2 sends the WeChat music id in
         // the qq field plus open id and refresh token; any other type sets no comm fields here.
         if (user.userType == 1) {
-            login.comm.qq = user.currQQ
-            login.comm.authst = user.authToken
-            login.comm.appid = LoginConfig.mAppid.toString()
+            login.comm.setQQ(user.currQQ)
+            login.comm.setAuthst(user.authToken)
+            login.comm.setAppid(LoginConfig.mAppid.toString())
             RLog.d(TAG, "appid : ${LoginConfig.mAppid.toString()}")
         } else if (user.userType == 2) {
-            login.comm.qq = user.wxMusicId
-            login.comm.authst = user.authToken
-            login.comm.wxopenid = user.wxOpenId
-            login.comm.wxrefreshToken = user.wxRefreshToken
+            login.comm.setQQ(user.wxMusicId)
+            login.comm.setAuthst(user.authToken)
+            login.comm.setWxopenid(user.wxOpenId)
+            login.comm.setWxrefreshToken(user.wxRefreshToken)
         }
         val content = JsonUtil.toJsonString((login))
         // If serialization yields null, no post content is set for the request.

@@ -131,19 +131,19 @@ class PersonalAssetViewLogic {
         container.removeView(view.tagTextView)
         container.removeView(view.songNumBerView)
 
-        constraintSet.q(container)
+        constraintSet.clone(container)
 
         val titleId = view.titleView.id
 
-        constraintSet.n(titleId)
-        constraintSet.z(titleId, ConstraintSet.WRAP_CONTENT)
-        constraintSet.w(titleId, ConstraintSet.WRAP_CONTENT)
-        constraintSet.e0(titleId, 0.095f)
-        constraintSet.t(titleId, ConstraintSet.TOP, view.bg.id, ConstraintSet.TOP)
-        constraintSet.t(titleId, ConstraintSet.START, view.bg.id, ConstraintSet.START)
-        constraintSet.t(titleId, ConstraintSet.END, view.bg.id, ConstraintSet.END)
-        constraintSet.t(titleId, ConstraintSet.BOTTOM, view.bg.id, ConstraintSet.BOTTOM)
-        constraintSet.i(container)
+        constraintSet.clear(titleId)
+        constraintSet.constrainWidth(titleId, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainHeight(titleId, ConstraintSet.WRAP_CONTENT)
+        constraintSet.setHorizontalBias(titleId, 0.095f)
+        constraintSet.connect(titleId, ConstraintSet.TOP, view.bg.id, ConstraintSet.TOP)
+        constraintSet.connect(titleId, ConstraintSet.START, view.bg.id, ConstraintSet.START)
+        constraintSet.connect(titleId, ConstraintSet.END, view.bg.id, ConstraintSet.END)
+        constraintSet.connect(titleId, ConstraintSet.BOTTOM, view.bg.id, ConstraintSet.BOTTOM)
+        constraintSet.applyTo(container)
     }
 
     // 双模式布局方案
@@ -159,7 +159,7 @@ class PersonalAssetViewLogic {
             view
         val constraintSet = ConstraintSet()
         // 窄模式下直接移除songName视图
-        val showTitleAndNum = UIResolutionHandle.isNarrowMode()
+        val showTitleAndNum = UIResolutionHandle.isSuPortrait()
         if (showTitleAndNum) {
             container.removeView(view.songName)
         }
@@ -175,88 +175,88 @@ class PersonalAssetViewLogic {
 
         // The constraints are read only after the removals above, so they cover just the views
         // still attached.
-        constraintSet.q(container)
+        constraintSet.clone(container)
         // 配置标题约束
         val titleId = view.titleView.id
-        constraintSet.n(titleId)
-        constraintSet.z(titleId, ConstraintSet.WRAP_CONTENT)
-        constraintSet.w(titleId, ConstraintSet.WRAP_CONTENT)
-        constraintSet.e0(titleId, 0.095f)
-        constraintSet.u(
+        constraintSet.clear(titleId)
+        constraintSet.constrainWidth(titleId, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainHeight(titleId, ConstraintSet.WRAP_CONTENT)
+        constraintSet.setHorizontalBias(titleId, 0.095f)
+        constraintSet.connect(
             titleId,
             ConstraintSet.TOP,
             view.coverView.id, ConstraintSet.TOP,
             getMarginByResolution(),
         )
-        constraintSet.t(titleId, ConstraintSet.START, view.bg.id, ConstraintSet.START)
-        constraintSet.t(titleId, ConstraintSet.END, view.bg.id, ConstraintSet.END)
+        constraintSet.connect(titleId, ConstraintSet.START, view.bg.id, ConstraintSet.START)
+        constraintSet.connect(titleId, ConstraintSet.END, view.bg.id, ConstraintSet.END)
 
         if (showTitleAndNum) {
             // 窄模式：有标签时标签和数量在底部同一行，否则数量单独在底部
             if (hasTag) {
                 val tagTextId = view.tagTextView.id
                 // 配置标签约束
-                constraintSet.n(tagTextId)
-                constraintSet.z(tagTextId, ConstraintSet.WRAP_CONTENT)
-                constraintSet.w(tagTextId, ConstraintSet.WRAP_CONTENT)
-                constraintSet.e0(tagTextId, 0.095f)
-                constraintSet.u(
+                constraintSet.clear(tagTextId)
+                constraintSet.constrainWidth(tagTextId, ConstraintSet.WRAP_CONTENT)
+                constraintSet.constrainHeight(tagTextId, ConstraintSet.WRAP_CONTENT)
+                constraintSet.setHorizontalBias(tagTextId, 0.095f)
+                constraintSet.connect(
                     tagTextId,
                     ConstraintSet.BOTTOM,
                     view.coverView.id, ConstraintSet.BOTTOM,
                     getMarginByResolution(),
                 )
-                constraintSet.t(tagTextId, ConstraintSet.START, view.bg.id, ConstraintSet.START)
-                constraintSet.t(tagTextId, ConstraintSet.END, view.bg.id, ConstraintSet.END)
+                constraintSet.connect(tagTextId, ConstraintSet.START, view.bg.id, ConstraintSet.START)
+                constraintSet.connect(tagTextId, ConstraintSet.END, view.bg.id, ConstraintSet.END)
                 // 配置歌曲数量文本约束（绑定在标签右侧）
                 val songNumTextId = view.songNumBerView.id
-                constraintSet.n(songNumTextId)
-                constraintSet.z(songNumTextId, ConstraintSet.WRAP_CONTENT)
-                constraintSet.w(songNumTextId, ConstraintSet.WRAP_CONTENT)
-                constraintSet.t(
+                constraintSet.clear(songNumTextId)
+                constraintSet.constrainWidth(songNumTextId, ConstraintSet.WRAP_CONTENT)
+                constraintSet.constrainHeight(songNumTextId, ConstraintSet.WRAP_CONTENT)
+                constraintSet.connect(
                     songNumTextId, ConstraintSet.TOP,
                     view.tagTextView.id, ConstraintSet.TOP,
                 )
                 // The count sits 3dp after the tag and is held to the tag's top and bottom, so the
                 // two share a baseline row.
-                constraintSet.u(
+                constraintSet.connect(
                     songNumTextId, ConstraintSet.START,
                     view.tagTextView.id, ConstraintSet.END, 3.dpToPx(),
                 )
-                constraintSet.t(
+                constraintSet.connect(
                     songNumTextId, ConstraintSet.BOTTOM,
                     view.tagTextView.id, ConstraintSet.BOTTOM,
                 )
             } else {
                 val songNumTextId = view.songNumBerView.id
                 // 配置歌曲数量文本约束
-                constraintSet.n(songNumTextId)
-                constraintSet.z(songNumTextId, ConstraintSet.WRAP_CONTENT)
-                constraintSet.w(songNumTextId, ConstraintSet.WRAP_CONTENT)
-                constraintSet.e0(songNumTextId, 0.095f)
-                constraintSet.u(
+                constraintSet.clear(songNumTextId)
+                constraintSet.constrainWidth(songNumTextId, ConstraintSet.WRAP_CONTENT)
+                constraintSet.constrainHeight(songNumTextId, ConstraintSet.WRAP_CONTENT)
+                constraintSet.setHorizontalBias(songNumTextId, 0.095f)
+                constraintSet.connect(
                     songNumTextId,
                     ConstraintSet.BOTTOM,
                     view.coverView.id, ConstraintSet.BOTTOM,
                     getMarginByResolution(),
                 )
-                constraintSet.t(songNumTextId, ConstraintSet.START, view.bg.id, ConstraintSet.START)
-                constraintSet.t(songNumTextId, ConstraintSet.END, view.bg.id, ConstraintSet.END)
+                constraintSet.connect(songNumTextId, ConstraintSet.START, view.bg.id, ConstraintSet.START)
+                constraintSet.connect(songNumTextId, ConstraintSet.END, view.bg.id, ConstraintSet.END)
             }
         } else {
             // 配置歌曲数量文本约束（绑定在标题右侧）
             val songNumTextId = view.songNumBerView.id
-            constraintSet.n(songNumTextId)
-            constraintSet.z(songNumTextId, ConstraintSet.WRAP_CONTENT)
-            constraintSet.w(songNumTextId, ConstraintSet.WRAP_CONTENT)
-            constraintSet.e0(songNumTextId, 0.095f)
-            constraintSet.t(songNumTextId, ConstraintSet.TOP, view.titleView.id, ConstraintSet.TOP)
+            constraintSet.clear(songNumTextId)
+            constraintSet.constrainWidth(songNumTextId, ConstraintSet.WRAP_CONTENT)
+            constraintSet.constrainHeight(songNumTextId, ConstraintSet.WRAP_CONTENT)
+            constraintSet.setHorizontalBias(songNumTextId, 0.095f)
+            constraintSet.connect(songNumTextId, ConstraintSet.TOP, view.titleView.id, ConstraintSet.TOP)
             // In wide mode the count follows the title on the same line, 3dp after its end.
-            constraintSet.u(
+            constraintSet.connect(
                 songNumTextId, ConstraintSet.START,
                 view.titleView.id, ConstraintSet.END, 3.dpToPx(),
             )
-            constraintSet.t(
+            constraintSet.connect(
                 songNumTextId, ConstraintSet.BOTTOM,
                 view.titleView.id, ConstraintSet.BOTTOM,
             )
@@ -264,48 +264,48 @@ class PersonalAssetViewLogic {
             if (hasTag) {
                 val tagTextId = view.tagTextView.id
                 // 配置标签约束
-                constraintSet.n(tagTextId)
-                constraintSet.z(tagTextId, ConstraintSet.WRAP_CONTENT)
-                constraintSet.w(tagTextId, ConstraintSet.WRAP_CONTENT)
-                constraintSet.e0(tagTextId, 0.095f)
-                constraintSet.u(
+                constraintSet.clear(tagTextId)
+                constraintSet.constrainWidth(tagTextId, ConstraintSet.WRAP_CONTENT)
+                constraintSet.constrainHeight(tagTextId, ConstraintSet.WRAP_CONTENT)
+                constraintSet.setHorizontalBias(tagTextId, 0.095f)
+                constraintSet.connect(
                     tagTextId,
                     ConstraintSet.BOTTOM,
                     view.coverView.id, ConstraintSet.BOTTOM,
                     getMarginByResolution(),
                 )
-                constraintSet.t(tagTextId, ConstraintSet.START, view.bg.id, ConstraintSet.START)
-                constraintSet.t(tagTextId, ConstraintSet.END, view.bg.id, ConstraintSet.END)
+                constraintSet.connect(tagTextId, ConstraintSet.START, view.bg.id, ConstraintSet.START)
+                constraintSet.connect(tagTextId, ConstraintSet.END, view.bg.id, ConstraintSet.END)
                 val textSongId = view.songName.id
                 // 配置歌曲信息约束
-                constraintSet.n(textSongId)
-                constraintSet.z(textSongId, ConstraintSet.MATCH_CONSTRAINT)
-                constraintSet.w(textSongId, ConstraintSet.WRAP_CONTENT)
-                constraintSet.B(textSongId, true)
+                constraintSet.clear(textSongId)
+                constraintSet.constrainWidth(textSongId, ConstraintSet.MATCH_CONSTRAINT)
+                constraintSet.constrainHeight(textSongId, ConstraintSet.WRAP_CONTENT)
+                constraintSet.constrainedWidth(textSongId, true)
                 // With a tag, the song name shares the tag's row. The 0.27f value differs from the
                 // 0.52f used in the no-tag branch.
-                constraintSet.y(textSongId, 0.27f)
-                constraintSet.t(
+                constraintSet.constrainPercentWidth(textSongId, 0.27f)
+                constraintSet.connect(
                     textSongId, ConstraintSet.TOP,
                     view.tagTextView.id, ConstraintSet.TOP,
                 )
-                constraintSet.u(
+                constraintSet.connect(
                     textSongId, ConstraintSet.START,
                     view.tagTextView.id, ConstraintSet.END, 3.dpToPx(),
                 )
-                constraintSet.t(
+                constraintSet.connect(
                     textSongId, ConstraintSet.BOTTOM,
                     view.tagTextView.id, ConstraintSet.BOTTOM,
                 )
             } else {
                 val textSongId = view.songName.id
                 // 配置歌曲信息约束
-                constraintSet.n(textSongId)
-                constraintSet.z(textSongId, ConstraintSet.MATCH_CONSTRAINT)
-                constraintSet.w(textSongId, ConstraintSet.WRAP_CONTENT)
-                constraintSet.B(textSongId, true)
-                constraintSet.y(textSongId, 0.52f)
-                constraintSet.u(
+                constraintSet.clear(textSongId)
+                constraintSet.constrainWidth(textSongId, ConstraintSet.MATCH_CONSTRAINT)
+                constraintSet.constrainHeight(textSongId, ConstraintSet.WRAP_CONTENT)
+                constraintSet.constrainedWidth(textSongId, true)
+                constraintSet.constrainPercentWidth(textSongId, 0.52f)
+                constraintSet.connect(
                     textSongId,
                     ConstraintSet.BOTTOM,
                     view.coverView.id, ConstraintSet.BOTTOM,
@@ -313,10 +313,10 @@ class PersonalAssetViewLogic {
                 )
                 // With no tag, only the song name's start is tied to the title's start. Its bottom
                 // sits on the cover bottom with the resolution margin.
-                constraintSet.t(textSongId, ConstraintSet.START, view.titleView.id, ConstraintSet.START)
+                constraintSet.connect(textSongId, ConstraintSet.START, view.titleView.id, ConstraintSet.START)
             }
         }
-        constraintSet.i(container)
+        constraintSet.applyTo(container)
     }
 
     // 计算标题是否需要单独占据一行
@@ -328,7 +328,7 @@ class PersonalAssetViewLogic {
                 return result.result as Boolean
             }
         }
-        val showTitleAndNum = UIResolutionHandle.isNarrowMode()
+        val showTitleAndNum = UIResolutionHandle.isSuPortrait()
         val titlePaint = view.titleView.paint
         // Narrow mode measures the count's font, since the song name is removed there.
         val songInfoPaint = if (showTitleAndNum) view.songNumBerView.paint else view.songName.paint
@@ -360,7 +360,7 @@ class PersonalAssetViewLogic {
         // Compact resolutions use no margin, others 2dp. The same value is subtracted twice in
         // isTitleOverflowing and used as the margin on the constraints, so the measure and the
         // layout agree.
-        return if (UIResolutionHandle.isCompactResolution()) {
+        return if (UIResolutionHandle.isCompactLayout()) {
             0
         } else {
             2.dpToPx()
@@ -398,7 +398,7 @@ class PersonalAssetViewLogic {
         view.moveToEnd(view.songName)
         view.moveToEnd(view.playActionView)
         view.moveToEnd(view.tagTextView)
-        view.moveToEnd(view.localtionBottom)
-        view.moveToEnd(view.localtionTop)
+        view.moveToEnd(view.bottomSpace)
+        view.moveToEnd(view.topSpace)
     }
 }

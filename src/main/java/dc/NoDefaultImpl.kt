@@ -1,0 +1,4 @@
+package dc
+
+/** Marks a DefaultImpl annotation that names no default implementation. */
+class NoDefaultImpl

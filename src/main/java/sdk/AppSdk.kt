@@ -1,0 +1,4 @@
+package sdk
+
+/** Same entry object as [xs.AppSdk]. */
+typealias AppSdk = xs.AppSdk
