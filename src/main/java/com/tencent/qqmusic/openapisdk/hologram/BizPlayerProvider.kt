@@ -15,6 +15,9 @@ import com.tencent.qqmusic.openapisdk.core.player.PlayerObserverApi
 import com.tencent.qqmusic.openapisdk.core.player.PlayerObserverInnerApi
 import com.tencent.qqmusic.openapisdk.core.player.SongCacheApi
 import com.tencent.qqmusic.openapisdk.core.player.ai.AIListenTogetherApi
+import com.tencent.qqmusic.openapisdk.core.player.musictherapy.MusicTherapyApi
+import com.tencent.qqmusic.openapisdk.core.player.soundeffects.EqualizerApi
+import com.tencent.qqmusic.openapisdk.core.player.VocalAccompanyApi
 import com.tencent.qqmusic.openapisdk.core.player.soundeffects.SoundEffectApi
 import com.tencent.qqmusic.openapisdk.core.player.transition.IPlayerTransitionApi
 import com.tencent.qqmusic.openapisdk.hologram.service.IBizPlayerProvider
@@ -22,6 +25,9 @@ import com.tencent.qqmusic.openapisdk.player_impl.SongCacheImpl
 import com.tencent.qqmusic.qplayer.core.PlayerManagerImpl
 import com.tencent.qqmusic.qplayer.core.download.DownloadImpl
 import com.tencent.qqmusic.qplayer.core.impl.AIListenTogetherManager
+import com.tencent.qqmusic.qplayer.core.impl.musictherapy.MusicTherapyImpl
+import com.tencent.qqmusic.qplayer.core.impl.soundeffects.EqualizerApiImpl
+import com.tencent.qqmusic.qplayer.core.impl.VocalAccompanyImpl
 import com.tencent.qqmusic.qplayer.core.impl.soundeffects.SoundEffectApiImpl
 import com.tencent.qqmusic.qplayer.core.impl.transition.PlayerTransitionImpl
 import com.tencent.qqmusic.qplayer.core.player.LocalFileIdImpl
@@ -42,6 +48,9 @@ class BizPlayerProvider : IBizPlayerProvider {
     private val soundEffectApi by lazy { SoundEffectApiImpl() }
     private val downloadApi by lazy { DownloadImpl() }
     private val transitionApi by lazy { PlayerTransitionImpl() }
+    private val musicTherapyApi by lazy { MusicTherapyImpl() }
+    private val equalizerApi by lazy { EqualizerApiImpl() }
+    private val vocalAccompanyApi by lazy { VocalAccompanyImpl() }
 
     private val callbacks = ConcurrentHashMap<String, CopyOnWriteArrayList<(String) -> Unit>>()
 
@@ -126,9 +135,8 @@ class BizPlayerProvider : IBizPlayerProvider {
     override fun getHandleLogics(): Map<Class<out Any>, IFunctionHandleLogic> = emptyMap()
 
     /**
-     * The implementation of the player API [clazz]. Not handed out yet, because their classes do
-     * not compile in this tree: EqualizerApi (qplayer EqualizerApiImpl), VocalAccompanyApi
-     * (VocalAccompanyImpl), MusicTherapyApi (MusicTherapyImpl) and AIGlobalListenTogetherApi
+     * The implementation of the player API [clazz]. Not handed out yet, because its class does
+     * not compile in this tree: AIGlobalListenTogetherApi
      * (AIGlobalListenTogetherManager); asking for them throws NoImplFoundException.
      */
     @Suppress("UNCHECKED_CAST")
@@ -142,6 +150,9 @@ class BizPlayerProvider : IBizPlayerProvider {
             AIListenTogetherApi::class.java -> AIListenTogetherManager
             ILocalFileIdApi::class.java -> LocalFileIdImpl
             IPlayerTransitionApi::class.java -> transitionApi
+            MusicTherapyApi::class.java -> musicTherapyApi
+            EqualizerApi::class.java -> equalizerApi
+            VocalAccompanyApi::class.java -> vocalAccompanyApi
             else -> throw NoImplFoundException("${clazz.simpleName} has no player implementation")
         }
         return impl as T

@@ -64,9 +64,8 @@ public class GsonHelper {
   }
 
   /**
-   * Unlike safeFromJsonString, malformed input propagates as an exception.
+   * Unlike safeFromJsonString, malformed input propagates as an exception; an empty input gives null.
    */
-  @NonNull
   public static <T> T fromJsonString(@NonNull String str,
       @NonNull Class<T> type) throws RuntimeException {
     byte[] switches7 = SwordSwitches.switches7;

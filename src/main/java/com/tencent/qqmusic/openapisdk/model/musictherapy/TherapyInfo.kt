@@ -16,4 +16,8 @@ data class TherapyInfo(
     val classId: Int,
     @SerializedName("item")
     val therapyItemList: List<TherapyItem>
-)
+) {
+    // The AI generator's play mode for this class (MusicTherapyManager's KEY_PLAY_MODE, 2 unless given).
+    @SerializedName("play_mode")
+    val play_mode: Int = 2
+}

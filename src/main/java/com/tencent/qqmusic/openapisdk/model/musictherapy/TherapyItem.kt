@@ -32,6 +32,14 @@ data class TherapyItem(
     @SerializedName("vip_level")
     val vipLevel: Int
 ) {
+    // The AI generator's scene (KEY_PLAY_SCENE) and the item's MV ids, landscape and portrait.
+    @SerializedName("play_scene")
+    val play_scene: Int = 0
+    @SerializedName("mv_vid")
+    val mvVid: String = ""
+    @SerializedName("mv_vid_p")
+    val mvVidPor: String = ""
+
     /**
      * The type field carries one of these values; others are not rejected at parse time.
      */

@@ -199,10 +199,10 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
                 return
             }
             QLog.warn(TAG, "checkPlayModeAndScene retry get musicTherapyListData")
-            // fetchMusicTherapyConfig always leaves therapyListData non-null (empty on failure),
+            // queryTherapyList always leaves therapyListData non-null (empty on failure),
             // so the retry resolves into a null pair and reports notInConfigList instead of
             // looping.
-            fetchMusicTherapyConfig { checkTherapyInfo(item, true, callback) }
+            queryTherapyList { checkTherapyInfo(item, true, callback) }
             return
         }
     }
@@ -231,7 +231,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
             // Values are comma-joined in the order density, spatial sense, brightness, which
             // differs from the comparison order used in reportAiParamChanges.
             map["audio"] =
-                "${aiMusicTherapyParam.audioDensity.value},${aiMusicTherapyParam.audioSpatialSense.value},${aiMusicTherapyParam.audioBrightness.value}"
+                "${aiMusicTherapyParam.audioDensity.label},${aiMusicTherapyParam.audioSpatialSense.label},${aiMusicTherapyParam.audioBrightness.label}"
             map["atmos"] = if (aiMusicTherapyParam.enableSpatialAudio) "on" else "off"
         }
         val param = musicTherapyParam.playDuration
@@ -314,8 +314,8 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
                 val response = suspendCoroutine<OpenApiResponse<MusicTherapyTrackData>> { continuation ->
                     Global.getOpenApi().fetchMusicTherapyTrack(pair.second.id) { continuation.resume(it) }
                 }
-                val songUrlList = ArrayList<String>(response.data?.songUrlList ?: emptyList())
-                val whiteNoiseUrlList = ArrayList<String>(response.data?.whiteNoiseUrlList ?: emptyList())
+                val songUrlList = ArrayList<String>(response.data?.therapySongInfoList?.map { it.playUrl } ?: emptyList())
+                val whiteNoiseUrlList = ArrayList<String>(pair.second.whiteVoiceList.map { it.noiseFile.fileUrl })
                 playRegularMusicTherapyInternal(
                     whiteNoiseUrlList,
                     songUrlList,
@@ -556,7 +556,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
 
     private val playerDuration: Long
         get() {
-            return MusicTherapyManager.currentPosition
+            return MusicTherapyManager.getCurrentPosition()
         }
 
     private fun volumeKey(id: Int): String {
@@ -650,7 +650,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
             TAG, "updateAIMusicTherapyParam config = "
                     + "$aiMusicTherapyParam, musicTherapyParam = $musicTherapyParam"
         )
-        MusicTherapyManager.updateParam(
+        MusicTherapyManager.updateParameters(
             Bundle().also { bundle ->
                 playDuration = musicTherapyParam.playDuration
                 bundle.putLong("KEY_PLAY_DURATION", musicTherapyParam.playDuration)
@@ -813,7 +813,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         val musicTherapyManager = MusicTherapyManager
         // Captured before the manager stops, so the end report made from the resulting state
         // change sees this position.
-        savedPlayDuration = musicTherapyManager.currentPosition
+        savedPlayDuration = musicTherapyManager.getCurrentPosition()
         countDownJob?.cancel()
         playJob?.cancel()
         musicTherapyManager.stop()

@@ -39,7 +39,7 @@ internal suspend fun CoroutineScope.playInternal(
     when {
         // isAiType is tested before isRegular, so an item that matches both is played as AI.
         item.isAiType() -> {
-            val trackPreparedRsp = MusicTherapyResManager.prepareAiResources()
+            val trackPreparedRsp = MusicTherapyResManager.prepareResource()
             if (!isActive) {
                 QLog.warn("MusicTherapyImpl", "playInternal after prepare ai resource is not active name = ${item.title}")
                 return@launchMusicTherapyBlock

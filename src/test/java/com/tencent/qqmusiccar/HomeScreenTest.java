@@ -1,0 +1,41 @@
+package com.tencent.qqmusiccar;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+// Once the notice is agreed to, the launcher started again builds the main scene: the home page,
+// its tab bar and pager, and the page that the pager shows first.
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @Test
+    public void theLauncherStartedAfterConsentShowsTheHomePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Host.start(shadowOf(app).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
+        ShadowLooper.idleMainLooper();
+
+        FragmentActivity launcher = (FragmentActivity) Host.start(shadowOf(app).getNextStartedActivity());
+
+        Fragment host = launcher.getSupportFragmentManager().findFragmentById(R.id.main_fragment_v3_container);
+        HomeV3Fragment home = (HomeV3Fragment) host.getChildFragmentManager().getFragments().get(0);
+        assertTrue(home.isResumed());
+        assertNotNull(home.requireView().findViewById(R.id.main_fragment_tab_layout_v3));
+        Fragment page = home.getChildFragmentManager().getFragments().get(0);
+        assertTrue(page.isResumed());
+        assertTrue(page.requireView().isAttachedToWindow());
+    }
+}
