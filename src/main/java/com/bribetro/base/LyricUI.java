@@ -10,6 +10,8 @@ public abstract class LyricUI {
      * A mutable static that every instance shares.
      */
     public static int defaultWidth = 100;
+    /** Shared counter of the ids handed to lyric views. */
+    public static int mIdGen = 0;
 
     protected LyricUIInterface uiInterface;
 

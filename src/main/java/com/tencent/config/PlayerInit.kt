@@ -17,13 +17,13 @@ object PlayerInit {
         initialized = true
         // Broadcast actions are prefixed with the package name plus a dot, e.g.
         // "com.tencent.qqmusic.qplayer.".
-        BroadcastAction.PRE = config.packageName + "."
+        BroadcastAction.prefix = config.packageName + "."
         // An empty app name falls back to the package name.
         QQMusicConfig.appName = config.appName.let { if (it.isNotEmpty()) it else config.packageName }
         QQMusicConfig.isDebug = config.isDebug
         QQMusicConfig.clientType = config.clientType
         QQMusicConfig.versionCode = config.versionCode
-        PlaybackModuleStorageProvider.setStorageProvider(config.storageProvider)
+        PlaybackModuleStorageProvider.setProvider(config.storageProvider)
 
         MLog.d("PlayerInit", "init ct=${config.clientType}")
     }

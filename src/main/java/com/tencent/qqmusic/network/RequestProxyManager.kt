@@ -16,7 +16,7 @@ object RequestProxyManager {
             code = resp.code
             // The response items are added with putAll, so they merge into the map the new
             // ModuleResp already holds.
-            items.putAll(resp.respMap())
+            items.putAll(resp.items)
             startTs = resp.ts
             ts = resp.startTs
             status = resp.status
@@ -29,6 +29,10 @@ object RequestProxyManager {
     /**
      * Replaces any proxy set earlier. The last call wins.
      */
+    /** The proxy set by [setProxy], or null when requests go to the network directly. */
+    @JvmStatic
+    fun getNetworkRequestProxy(): INetworkRequestProxy? = networkRequestProxy
+
     fun setProxy(proxy: INetworkRequestProxy) {
         networkRequestProxy = proxy
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.tencent.qqmusiccommon.SimpleMMKV
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
-import com.tencent.qqmusiccommon.util.runInBackground
+import com.tencent.qqmusiccommon.util.JobDispatcher
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -130,13 +130,13 @@ class YoungInfoViewModel : ViewModel() {
      */
     fun confirm() {
         getInfo().let { info ->
-            runInBackground {
+            JobDispatcher.doOnBackground {
                 SimpleMMKV.mmkv
                     .putInt("KEY_YOUNG_INFO_BIRTH_YEAR", info.year)
                     .putInt("KEY_YOUNG_INFO_BIRTH_MONTH", info.month)
                     .putInt("KEY_YOUNG_INFO_SEX", info.sex.value)
                     .apply()
-                ExposureStatistics.create(5020934).report()
+                ExposureStatistics.obtainByType(5020934).report()
             }
         }
     }

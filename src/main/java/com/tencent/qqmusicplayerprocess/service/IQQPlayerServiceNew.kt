@@ -180,6 +180,13 @@ interface IQQPlayerServiceNew {
     /** Loudness insurer switch (the service's setDownloadOnly turns the effect on when its flag is false). */
     fun setEnableLoudnessInsurer(enable: Boolean) = setDownloadOnly(!enable)
 
+    /**
+     * Hands [params] as event [event] to the audio effect builder [effectId] (e.g. "voyage"), as
+     * AudioEffectManager.applyOperation does for the effects of this process.
+     */
+    fun setEffectParams(effectId: String, event: Int, params: Bundle) =
+        com.tencent.qqmusicplayerprocess.audio.audiofx.AudioEffectManager.getInstance().applyOperation(effectId, event, params)
+
     fun getExtraBundle(key: String?, type: Int): Bundle?
 
     fun setRepeat(enabled: Boolean)

@@ -3263,4 +3263,30 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
         // The parcel carries no file descriptors, so this reports 0.
         return 0;
     }
+
+    /** Why the radio recommended this track (the radio's "reason"); null when none was given. */
+    private String recommendReason;
+
+    public String getRecommendReason() {
+        return recommendReason;
+    }
+
+    public void setRecommendReason(String recommendReason) {
+        this.recommendReason = recommendReason;
+    }
+
+    /** Key local song lists sort this song by name with; no separate sort key is kept, so the name. */
+    public String getSortName() {
+        return getName();
+    }
+
+    /** Key local song lists sort this song by singer with: the singer. */
+    public String getSortSinger() {
+        return getSinger();
+    }
+
+    /** Key local song lists sort this song by album with: the album. */
+    public String getSortAlbum() {
+        return getAlbum();
+    }
 }

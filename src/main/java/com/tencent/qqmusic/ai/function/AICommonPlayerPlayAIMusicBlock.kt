@@ -34,9 +34,9 @@ class AICommonPlayerPlayAIMusicBlock(
         val map = hashMapOf<String, AICommonImpl.TaskQueryInfo>()
         // The query is keyed by task id, so a null taskId throws here. Scene "2" maps to 1 and
         // every other scene, including null, to 0.
-        map[player.getTaskInfo().taskId!!] = AICommonImpl.TaskQueryInfo(
-            player.getTaskInfo().scene,
-            if (player.getTaskInfo().scene == "2") 1 else 0
+        map[player.getTaskInfo().getTaskId()!!] = AICommonImpl.TaskQueryInfo(
+            player.getTaskInfo().getScene(),
+            if (player.getTaskInfo().getScene() == "2") 1 else 0
         )
         val queryRequest =
             BaseOPIPostRequestBuilder().setCmd("fcg_batch_get_ai_task_result.fcg").setKV("task_id_list", map)
@@ -89,8 +89,8 @@ class AICommonPlayerPlayAIMusicBlock(
             // A missing taskInfoMap reports "play link fetch failed". A missing entry or a null
             // playUrl falls through silently, with no message sent.
             queryResp.taskInfoMap?.let {
-                it[player.getTaskInfo().taskId]?.let { info ->
-                    info.playUrl?.let { playUrl ->
+                it[player.getTaskInfo().getTaskId()]?.let { info ->
+                    info.getPlayUrl()?.let { playUrl ->
                         // state 8: the task has already ended
                         if (player.state != 8) {
                             // A new player is created per call, and any player already stored on
@@ -107,7 +107,7 @@ class AICommonPlayerPlayAIMusicBlock(
         } else {
             // Prefers the server's error text and falls back to a generic "failed to get task
             // info" message.
-            listener.onPlayMessage(NetworkClient.createFromServerResp(queryResp).errorMessage() ?: "获取任务信息失败")
+            listener.onPlayMessage(NetworkClient.createFromServerResp<Any>(queryResp).errorMessage() ?: "获取任务信息失败")
         }
     }
 }

@@ -16,10 +16,10 @@ private suspend fun publishWork1(
     )
     val openApiResp: OpenApiResponse<AIPayInfo> = if (serverRes.isSuccess) {
         val payInfo = AIPayInfo(
-            isFree = serverRes.isFree,
-            price = serverRes.price,
-            orderId = serverRes.orderId,
-            payUrl = serverRes.payUrl
+            isFreeValue = serverRes.isFree,
+            priceValue = serverRes.price,
+            orderIdValue = serverRes.orderId,
+            payUrlValue = serverRes.payUrl
         )
         OpenApiResponse.success(payInfo)
     } else {

@@ -11,8 +11,8 @@ private suspend fun queryReCreateLyricStatus1(
 ) {
     // Here "1" goes in the first argument and workId is named, while queryOrderStatus1 calls
     // queryWorkStatus with workId and orderId.
-    val serverRes = AIRequestHelper.queryWorkStatus(
-        "1", workId = workId
+    val serverRes = AIRequestHelper.queryEditWorkStatus(
+        "1", lyricMid = workId
     )
     val openApiResp: OpenApiResponse<QueryEditWorkStatusResp> = if (serverRes.isSuccess) {
         OpenApiResponse.success(serverRes)

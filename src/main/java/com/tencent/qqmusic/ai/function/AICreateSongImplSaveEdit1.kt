@@ -16,11 +16,11 @@ private suspend fun saveEdit1(
     // holds that object after this call.
     val theTaskInfo: AICreateTaskInfo = if (taskInfo != null) {
         // 作品名修改
-        taskInfo.songName = songName
+        taskInfo.setSongName(songName)
         taskInfo
     } else {
         // With no task info, a new AICreateTaskInfo is built from only workId and songName.
-        AICreateTaskInfo(workId = workId, songName = songName)
+        AICreateTaskInfo(taskIdValue = workId, songNameValue = songName)
     }
     // The string "2" goes to the same requestEditWork call that publishWork1 makes with "3", and
     // here a task info is passed as well.
@@ -29,10 +29,10 @@ private suspend fun saveEdit1(
     )
     val openApiResp: OpenApiResponse<AIPayInfo> = if (serverRes.isSuccess) {
         val payInfo = AIPayInfo(
-            isFree = serverRes.isFree,
-            price = serverRes.price,
-            orderId = serverRes.orderId,
-            payUrl = serverRes.payUrl
+            isFreeValue = serverRes.isFree,
+            priceValue = serverRes.price,
+            orderIdValue = serverRes.orderId,
+            payUrlValue = serverRes.payUrl
         )
         OpenApiResponse.success(payInfo)
     } else {

@@ -21,7 +21,7 @@ import kotlin.coroutines.resume
         .setCmd("fcg_ai_get_audition.fcg")
         .setKV("song_mid", songMid)
         .setKV("update_audition", 1)
-        .setKV("type", type.value)
+        .setKV("type", type.id)
         .build()
 
     val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())

@@ -15,7 +15,7 @@ internal suspend fun getAIComposeTaskDownloadUrl(
 ) {
     val map = HashMap<String, AICommonImpl.TaskQueryInfo>().also {
         // Throws if taskId is null, so callers must pass a task that already has an id.
-        it[info.taskId!!] = AICommonImpl.TaskQueryInfo("2", 1)
+        it[info.getTaskId()!!] = AICommonImpl.TaskQueryInfo("2", 1)
     }
     val req = BaseOPIPostRequestBuilder()
         .setCmd("fcg_batch_get_ai_task_result.fcg")
@@ -33,7 +33,7 @@ internal suspend fun getAIComposeTaskDownloadUrl(
     )
     val tmp = if (response.isSuccess) {
         // Looks up the same id used as the request key; any other task in the map is ignored.
-        val url = response.taskInfoMap?.get(info.taskId!!)?.playUrl
+        val url = response.taskInfoMap?.get(info.getTaskId()!!)?.getPlayUrl()
         if (url != null) {
             OpenApiResponse.success(url)
         } else {

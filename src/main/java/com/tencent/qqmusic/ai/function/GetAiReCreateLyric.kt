@@ -10,7 +10,7 @@ import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
  */
 internal suspend fun getAIReCreateLyric(sourceId: String, callback: (OpenApiResponse<String>) -> Unit) {
     // Scene "1" is fixed; only sourceId selects the work being edited.
-    val resp: AIEditWorkResp = AIRequestHelper.queryEditWorkStatus("1", sourceId)
+    val resp: AIEditWorkResp = AIRequestHelper.requestEditWork("1", sourceId)
     val response = if (resp.isSuccess) {
         // Only the lyric mid is passed on success; other fields of the edit status are dropped.
         OpenApiResponse.success(resp.lyricMid)

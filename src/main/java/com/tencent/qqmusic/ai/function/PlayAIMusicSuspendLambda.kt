@@ -34,7 +34,7 @@ class PlayAIMusicSuspendLambda(
         }
         // query task info
         val cmd = BaseOPIPostRequestBuilder().setCmd("fcg_batch_get_ai_task_result.fcg")
-            .setKV("task_id_list", hashMapOf(taskInfo.taskId!! to AICommonImpl.TaskQueryInfo(taskInfo.scene, if (taskInfo.scene == "2") 1 else 0))).build()
+            .setKV("task_id_list", hashMapOf(taskInfo.getTaskId()!! to AICommonImpl.TaskQueryInfo(taskInfo.getScene(), if (taskInfo.getScene() == "2") 1 else 0))).build()
         // The request maps taskId to TaskQueryInfo, with flag 1 only when scene is "2". A null
         // taskId throws at the !! before any network call.
         val url = UrlConfig.selectRpcUrl(Global.getRpcEnv(), Global.getRpcHost())
@@ -74,7 +74,7 @@ class PlayAIMusicSuspendLambda(
         if (serverResp.isSuccess()) {
             // The play URL is looked up under the same taskId that was sent. A missing map, entry
             // or URL all give the same link failure message.
-            val playLink = serverResp.taskInfoMap?.get(taskInfo.taskId)?.playUrl
+            val playLink = serverResp.taskInfoMap?.get(taskInfo.getTaskId())?.getPlayUrl()
             if (serverResp.taskInfoMap == null || playLink == null) {
                 listener.onPlayMessage("播放链接获取失败")
             } else {
@@ -83,7 +83,7 @@ class PlayAIMusicSuspendLambda(
         } else {
             // The server's error text is preferred. The fixed message is used only when
             // errorMessage() returns null.
-            listener.onPlayMessage(NetworkClient.createFromServerResp(serverResp).errorMessage() ?: "获取任务信息失败")
+            listener.onPlayMessage(NetworkClient.createFromServerResp<Any>(serverResp).errorMessage() ?: "获取任务信息失败")
         }
     }
 }

@@ -88,7 +88,7 @@ private suspend fun queryAICoverSongTaskInfo(
         // A successful reply without taskInfoMap yields an empty map rather than null.
         OpenApiResponse.success(resp.taskInfoMap ?: emptyMap())
     } else {
-        NetworkClient.createFromServerResp<AICoverQueryDataResp, Map<String, AICoverDataInfo>>(resp)
+        NetworkClient.createFromServerResp<Map<String, AICoverDataInfo>>(resp)
     }
     NetworkClient.onReturn(callback, openApiResp)
 }

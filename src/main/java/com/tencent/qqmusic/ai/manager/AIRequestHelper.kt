@@ -28,7 +28,7 @@ object AIRequestHelper {
 
         // Suspends until the response arrives; the response is parsed into
         // QueryEditWorkStatusResp.
-        return NetworkClient.blockFetchResponse("queryEditWorkStatus",request.build())
+        return NetworkClient.fetchResponse(request.build(), QueryEditWorkStatusResp::class.java, "queryEditWorkStatus")
     }
 
     /**
@@ -52,21 +52,21 @@ object AIRequestHelper {
         when(cmd) {
             "2" -> {
                 request
-                    .setKV("track_name", info?.songName)
-                    .setKV("cover_url", info?.coverUrl)
+                    .setKV("track_name", info?.getSongName())
+                    .setKV("cover_url", info?.getCoverUrl())
                 request
-                    .setKV("prompt", info?.prompt)
-                    .setKV("style_mid", info?.songStyle?.styleMid)
-                    .setKV("vocalist_mid", info?.vocalList?.vocalistMid)
-                    .setKV("use_private_vocalist", info?.vocalList?.isPrivate ?: false)
-                    .setObject("lyrics_lines", info?.lyricInfo)
-                    .setObject("work_type", info?.workType)
+                    .setKV("prompt", info?.getPrompt())
+                    .setKV("style_mid", info?.getSongStyle()?.styleMid)
+                    .setKV("vocalist_mid", info?.getVocalList()?.vocalistMid)
+                    .setKV("use_private_vocalist", info?.getVocalList()?.isPrivate ?: false)
+                    .setObject("lyrics_lines", info?.getLyricInfo())
+                    .setObject("work_type", info?.getWorkType())
             }
             else ->{}
         }
 
 
         // Suspends for the network round trip and returns the parsed AIEditWorkResp.
-        return NetworkClient.blockFetchResponse("requestEditWork",request.build())
+        return NetworkClient.fetchResponse(request.build(), AIEditWorkResp::class.java, "requestEditWork")
     }
 }

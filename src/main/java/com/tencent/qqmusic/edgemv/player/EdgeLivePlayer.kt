@@ -100,7 +100,7 @@ class EdgeLivePlayer(
                     return
                 }
             }
-            playEventCallback?.onProgressChanged(progress, duration)
+            playEventCallback?.onTimeChanged(progress, duration)
         }
 
         override fun onPlayerStateChanged(state: PlayerState, bundle: Bundle?) {
@@ -289,7 +289,7 @@ class EdgeLivePlayer(
             }
         }
         MLog.i(logTag, "[rebuildPlayer]")
-        MediaScope.instance.launchUI {
+        MediaScope.launchUI {
             val switches = SwordSwitches.switches5
             if (switches != null && ((switches[42].toInt() shr 2) and 1) > 0) {
                 val proxyOneArg = SwordProxy.proxyOneArg(null, this, 45139)
@@ -346,7 +346,7 @@ class EdgeLivePlayer(
         MLog.i(logTag, "[refreshLive] action id: $liveId, selectCameraId: $selectCameraId, selectStreamId: $selectStreamId")
         val request = BaseOPIPostRequestBuilder().setCmd("get_live_info")
             .setObject("ids", listOf(liveId)).build()
-        val url = UrlConfig.instance.selectRpcUrl(Global.getUrlEnv(), Global.getUrlType())
+        val url = UrlConfig.selectRpcUrl(Global.getUrlEnv(), Global.getUrlType())
         val resp = NetworkClient.fetchResponse(url, request, GetLiveShowInfoResp::class.java, "get_live_info")
         val list = resp.showInfos
         // An empty response leaves every flow unchanged and emits no event.

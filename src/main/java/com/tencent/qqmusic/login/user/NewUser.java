@@ -282,6 +282,44 @@ public abstract class NewUser {
         this.svip = i;
     }
 
+    /** Music account id of the session and its refresh key and access/refresh tokens. */
+    private String musicUin;
+    private String refreshKey;
+    private String accessToken;
+    private String refreshToken;
+
+    public String getMusicUin() {
+        return musicUin;
+    }
+
+    public void setMusicUin(String musicUin) {
+        this.musicUin = musicUin;
+    }
+
+    public String getRefreshKey() {
+        return refreshKey;
+    }
+
+    public void setRefreshKey(String refreshKey) {
+        this.refreshKey = refreshKey;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+
     public void setHQExperience(int i) {
         this.inHQExperienceTime = i;
     }

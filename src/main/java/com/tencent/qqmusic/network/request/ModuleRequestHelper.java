@@ -4,13 +4,14 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.network.listener.OnResultListener;
 import com.tencent.qqmusic.innovation.network.request.ModuleCgiRequest;
 import com.tencent.qqmusic.innovation.network.response.CommonResponse;
-import com.tencent.qqmusic.innovation.network.response.ResponseProcessResult;
 import com.tencent.qqmusic.login.business.LoginConfig;
 import com.tencent.qqmusic.network.request.common.ModuleRequestItem;
 import com.tencent.qqmusic.network.response.ModuleRespItemListener;
 import com.tencent.qqmusic.network.response.ModuleResponseParser;
 
 import java.util.Map;
+
+import http.HttpResponse;
 
 public class ModuleRequestHelper {
 
@@ -28,11 +29,11 @@ public class ModuleRequestHelper {
                 super.initParams();
                 // Overrides whatever url the base class sets, so every such request goes to the
                 // unified url.
-                url = LoginConfig.Companion.getUnifiedUrl();
+                mUrl = LoginConfig.Companion.getUnifiedUrl();
             }
 
             @Override
-            public void buildRequest() {
+            public void checkRequest() {
                 byte[] content = buildRequestContent(requestArgs);
                 setPostContent(content);
             }
@@ -57,13 +58,13 @@ public class ModuleRequestHelper {
             }
 
             @Override
-            public CommonResponse handleResponse(ResponseProcessResult processResult) {
-                CommonResponse commonResponse = super.handleResponse(processResult);
+            public CommonResponse parseResponse(HttpResponse httpResponse) {
+                CommonResponse commonResponse = super.parseResponse(httpResponse);
 
                 // If parsing fails, the base response is still returned, just without module data.
-                if (processResult != null && processResult.data != null) {
+                if (httpResponse != null && httpResponse.body != null) {
                     try {
-                        commonResponse.setModuleResp(ModuleResponseParser.parse(processResult.data));
+                        commonResponse.setData(ModuleResponseParser.parse(httpResponse.body));
                     } catch (Exception e) {
                         MLog.e("ModuleRequestHelper", "parseResponse error: ", e);
                     }

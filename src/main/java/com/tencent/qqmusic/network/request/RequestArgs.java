@@ -64,7 +64,7 @@ public class RequestArgs {
     public Map<String, String> params = null;
 
     public RequestArgs() {
-        final Pair<Integer, String> pair = RequestIdManager.Companion.nextRequestPair();
+        final Pair<Integer, String> pair = RequestIdManager.INSTANCE.nextRequestPair();
         requestId = pair.getFirst();
         traceId = pair.getSecond();
         // traceid goes in first; base comm keys added later with the same name would overwrite it.

@@ -20,8 +20,8 @@ class RequestRepoItemListener : ModuleRespItemListener<BaseRsp>() {
         // A null response still resumes the caller, with an empty BaseRsp marked code -1. Resuming
         // twice throws, so each listener serves one request.
         continuation.resume(rsp ?: GsonHelper.fromJson("{}", BaseRsp::class.java).apply {
-            setCustomCode(-1)
-            setCustomErrorMsg("is null data")
+            customCode = -1
+            customErrorMsg = "is null data"
         })
     }
 
@@ -34,8 +34,8 @@ class RequestRepoItemListener : ModuleRespItemListener<BaseRsp>() {
         // The failure is handed back as a BaseRsp carrying the error code instead of an exception,
         // so the suspended caller always gets a value.
         continuation.resume(GsonHelper.fromJson("{}", BaseRsp::class.java).apply {
-            setCustomCode(errorCode)
-            setCustomErrorMsg(customErrorMsg ?: "")
+            customCode = errorCode
+            this.customErrorMsg = customErrorMsg ?: ""
         })
     }
 

@@ -242,6 +242,18 @@ object Global {
     @JvmStatic
     fun getCaptureOverride(): Boolean? = captureOverride
 
+    /** Whether touches on the wallpaper control playback (tap pauses, long or far press skips); set by the host. */
+    @Volatile
+    private var touchControlEnabled = false
+
+    @JvmStatic
+    fun setTouchControlEnabled(enabled: Boolean) {
+        touchControlEnabled = enabled
+    }
+
+    @JvmStatic
+    fun isTouchControlEnabled(): Boolean = touchControlEnabled
+
     /** Host of the cgi gateway: the rpc host (cgi requests go through the rpc gateway). */
     @JvmStatic
     fun getCgiHost(): String = getRpcHost()

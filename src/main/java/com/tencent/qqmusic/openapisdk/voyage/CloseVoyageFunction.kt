@@ -6,8 +6,8 @@ import com.tencent.qqmusic.qplayer.core.player.MusicPlayerHelper
 import com.tencent.qqmusic.qplayer.core.player.quality.QualityManage
 
 private val CloseVoyageFunction = {
-    val info = MusicPlayerHelper.getInstance().getCurSong()
-    val preferSongQuality = Global.getPlayerSettings().preferSongQuality
-    val qualityFlag = AudioConfig.getQualityFlag(preferSongQuality, info!!)
-    QualityManage.getPlayQuality(info, preferSongQuality, null, qualityFlag, null, true)
+    val info = MusicPlayerHelper.getInstance().getCurrentSong()
+    val preferSongQuality = Global.getPlayerModuleApi().getPreferSongQuality()
+    val qualityFlag = AudioConfig.getBitRateForQuality(preferSongQuality, info!!)
+    QualityManage.changeCurrentPlaySongQuality(info, preferSongQuality, null, qualityFlag, null, true)
 }

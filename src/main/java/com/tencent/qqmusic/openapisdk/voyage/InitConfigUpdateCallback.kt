@@ -13,7 +13,7 @@ class InitConfigUpdateCallback : CommonConfigManager.IUpdateCallback {
             MLog.d("VoyageImpl", "配置更新，config=${VoyageImpl.fileConfig}")
             // Directories are refreshed only when a config is present.
             if (VoyageImpl.fileConfig != null) {
-                VoyageImpl.updateDirsWithConfig()
+                VoyageImpl.updateDir()
             }
         }
     }

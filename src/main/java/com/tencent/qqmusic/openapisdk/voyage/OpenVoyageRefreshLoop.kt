@@ -10,27 +10,27 @@ private suspend fun runVoyageRefreshLoop(scope: CoroutineScope) {
     }
     // The first tick waits one refreshTime, so values are never published before the initial
     // delay.
-    delay(VoyageImpl.sdkConfig.refreshTime)
+    delay(VoyageImpl.sdkConfig.refreshTime.toLong())
 
     // Each tick runs until the scope is cancelled, with the isActive check before every wait.
     while (true) {
         // move each current value towards its target value
-        VoyageImpl.values[0] = VoyageImpl.calculateAcc(
+        VoyageImpl.values[0] = VoyageImpl.interpolate(
             VoyageImpl.sdkConfig.lerpThreshold,
             VoyageImpl.values[0],
             VoyageImpl.targetValues[0]
         )
-        VoyageImpl.values[2] = VoyageImpl.calculateAcc(
+        VoyageImpl.values[2] = VoyageImpl.interpolate(
             VoyageImpl.sdkConfig.lerpThreshold,
             VoyageImpl.values[2],
             VoyageImpl.targetValues[2]
         )
-        VoyageImpl.values[3] = VoyageImpl.calculateAcc(
+        VoyageImpl.values[3] = VoyageImpl.interpolate(
             VoyageImpl.sdkConfig.lerpThreshold,
             VoyageImpl.values[3],
             VoyageImpl.targetValues[3]
         )
-        VoyageImpl.values[1] = VoyageImpl.calculateAcc(
+        VoyageImpl.values[1] = VoyageImpl.interpolate(
             VoyageImpl.sdkConfig.lerpThreshold,
             VoyageImpl.values[1],
             VoyageImpl.targetValues[1]
@@ -42,18 +42,18 @@ private suspend fun runVoyageRefreshLoop(scope: CoroutineScope) {
         // accumulate the distance from the current speed
         VoyageImpl.currentLevel += 0.277f * speed * 0.24f * 0.014f
 
-        VoyageImpl.extraDataProvider.put("Distance", VoyageImpl.currentLevel)
-        VoyageImpl.extraDataProvider.put("Speed", speed)
+        VoyageImpl.extraDataProvider.putExtra("Distance", VoyageImpl.currentLevel)
+        VoyageImpl.extraDataProvider.putExtra("Speed", speed)
         // Small steer values are zeroed by the dead zone before they reach the Curvature key.
-        VoyageImpl.extraDataProvider.put(
+        VoyageImpl.extraDataProvider.putExtra(
             "Curvature",
             VoyageImpl.applyDeadZone(
                 steer,
                 VoyageImpl.sdkConfig.animationSteerThreshold
             )
         )
-        VoyageImpl.extraDataProvider.put("BrakeStatus", VoyageImpl.values[2])
-        VoyageImpl.extraDataProvider.put("Acceleration", VoyageImpl.values[3])
+        VoyageImpl.extraDataProvider.putExtra("BrakeStatus", VoyageImpl.values[2])
+        VoyageImpl.extraDataProvider.putExtra("Acceleration", VoyageImpl.values[3])
         VoyageImpl.updateEffectParams()
         VoyageImpl.updateThresholds()
 
@@ -62,6 +62,6 @@ private suspend fun runVoyageRefreshLoop(scope: CoroutineScope) {
         if (!scope.isActive) {
             return
         }
-        delay(VoyageImpl.sdkConfig.refreshTime)
+        delay(VoyageImpl.sdkConfig.refreshTime.toLong())
     }
 }

@@ -8,7 +8,7 @@ import kotlin.io.deleteRecursively
 
 internal suspend fun updateVoyageDir() {
     val fileMd5 = SimpleMMKV.mmkv.getString("voyage_fileMd5", "")
-    val zipPath = VoyageImpl.getResourceDirPathFor(VoyageImpl) + File.separator + "download" + File.separator +
+    val zipPath = VoyageImpl.resourceDir + File.separator + "download" + File.separator +
         "voyage.zip"
     // Skips the download only when the stored MD5 matches the config and at least one plain file
     // is already unpacked. A null config MD5 never equals the stored string.
@@ -17,7 +17,7 @@ internal suspend fun updateVoyageDir() {
     ) {
         MLog.d(
             "VoyageImpl",
-            "not need update" + " updateDir = ${VoyageImpl.getResourceDirPathFor(VoyageImpl)} ${
+            "not need update" + " updateDir = ${VoyageImpl.resourceDir} ${
                 VoyageImpl.resourceDirectory.listFiles()?.toList()
             }"
         )
@@ -26,7 +26,7 @@ internal suspend fun updateVoyageDir() {
     }
     // Clears a partial or stale archive so the download starts from an empty file.
     File(zipPath).delete()
-    val downResult = VoyageImpl.getToolFor(VoyageImpl)
+    val downResult = VoyageImpl.tool
         .downloadFile(VoyageImpl.fileConfig?.getFileUrl(), zipPath)
     if (downResult) {
         // The MD5 is stored before unpacking, so an unzip failure still counts as up to date while

@@ -5,9 +5,9 @@ package com.tencent.qqmusic.openapisdk.voyage
  * that suspends on a full buffer.
  */
 internal suspend fun emitVoyageEnabled() {
-    VoyageImpl.enabledStateFlow.emit(true)
+    VoyageImpl.mutableEnabledState.emit(true)
 }
 
 internal suspend fun emitVoyageDisabled() {
-    VoyageImpl.enabledStateFlow.emit(false)
+    VoyageImpl.mutableEnabledState.emit(false)
 }

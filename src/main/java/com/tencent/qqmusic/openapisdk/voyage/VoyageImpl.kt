@@ -61,7 +61,7 @@ object VoyageImpl : IVoyageFunctionApi {
      *
      * 乐航功能是否开启
      */
-    private val mutableEnabledState = MutableStateFlow(false)
+    internal val mutableEnabledState = MutableStateFlow(false)
 
     /**
      * Voyage Enabled state
@@ -78,7 +78,7 @@ object VoyageImpl : IVoyageFunctionApi {
     /**
      * 资源根目录的懒加载
      */
-    private val resourceDir by lazy {
+    internal val resourceDir by lazy {
         Global.getContext().filesDir.absolutePath + File.separator + "voyage"
     }
 
@@ -112,7 +112,7 @@ object VoyageImpl : IVoyageFunctionApi {
     /**
      * 动效阈值
      */
-    private var minDelta = 0.08f
+    internal var minDelta = 0.08f
 
     /**
      * 颜色是否开启的静态标志
@@ -127,15 +127,15 @@ object VoyageImpl : IVoyageFunctionApi {
     /**
      * 歌词时间范围
      */
-    private var lyricTimeRanges = ArrayList<Pair<Int, Int>>()
+    internal var lyricTimeRanges = ArrayList<Pair<Int, Int>>()
 
     /**
      * SDK 配置，可由配置文件覆盖
      */
     internal var sdkConfig: VoyageSdkConfig = VoyageSdkConfig(
-        minPlayDuration = 15,
-        threshold = 0.3f,
-        threshold2 = 0.0f,
+        refreshTime = 15,
+        lerpThreshold = 0.3f,
+        animationSteerThreshold = 0.0f,
         lyricIgnoreList = listOf(":", "\uff1a")
     )
 
@@ -153,14 +153,19 @@ object VoyageImpl : IVoyageFunctionApi {
     internal val values = FloatArray(5) { 0f }
 
     /**
+     * 音频数据的目标值（速度、转向、刹车、加速度）；刷新循环让 [values] 逐步靠近它们
+     */
+    internal val targetValues = FloatArray(5) { 0f }
+
+    /**
      * 当前电平
      */
-    private var currentLevel = 0f
+    internal var currentLevel = 0f
 
     /**
      * 工具对象
      */
-    private val tool by lazy(LazyThreadSafetyMode.NONE) { VoyageTool() }
+    internal val tool by lazy(LazyThreadSafetyMode.NONE) { VoyageTool() }
 
     /**
      * 颜色数组
@@ -227,9 +232,11 @@ object VoyageImpl : IVoyageFunctionApi {
      */
     private fun initialize() {
         // 监听配置更新
-        CommonConfigManager.addConfigListener {
-            updateDir()
-        }
+        CommonConfigManager.addUpdateCallback(object : CommonConfigManager.IUpdateCallback {
+            override suspend fun onConfigUpdated(fromNet: Boolean) {
+                updateDir()
+            }
+        })
         // 异步加载本地颜色与 SDK 配置
         AppScope.launchIO {
             updateMainFiles()
@@ -241,7 +248,7 @@ object VoyageImpl : IVoyageFunctionApi {
      * 更新效果相关文件路径。
      *
      */
-    private fun updateDir() {
+    internal fun updateDir() {
         AppScope.launchIO {
             updateMainFiles()
         }
@@ -250,7 +257,7 @@ object VoyageImpl : IVoyageFunctionApi {
     /**
      * 去除死区：绝对值小于 deadZone 时归零，否则向零收缩 deadZone，保留符号。
      */
-    private fun applyDeadZone(value: Float, deadZone: Float): Float {
+    internal fun applyDeadZone(value: Float, deadZone: Float): Float {
         // A zero dead zone passes the value through untouched.
         if (deadZone == 0.0f) {
             return value
@@ -268,7 +275,7 @@ object VoyageImpl : IVoyageFunctionApi {
     /**
      * 按比例在 from 与 to 之间插值，结果保留两位小数；两者几乎相等时直接返回 to。
      */
-    private fun interpolate(fraction: Float, from: Float, to: Float): Float {
+    internal fun interpolate(fraction: Float, from: Float, to: Float): Float {
         val delta = to - from
         // Differences under 0.01 snap straight to the target so repeated steps cannot hover near
         // it forever. Example: from 0.2, to 0.6, fraction 0.5 gives 0.4; from 0.2 to 0.205 returns
@@ -291,7 +298,7 @@ object VoyageImpl : IVoyageFunctionApi {
         // out-of-range index after a reload still yields colors.
         val json = colorObj ?: magicColors.getOrNull(0) ?: run {
             MLog.d(TAG, "[updateColorArray] json is null ")
-            VoyageTool.defaultMagicColor
+            VoyageTool.defaultColor
         } ?: return
 
         // 根据配置选择白天或夜晚颜色
@@ -309,23 +316,23 @@ object VoyageImpl : IVoyageFunctionApi {
         val colorList = ArrayList<Float>()
 
         // 转换天空颜色 (列表)
-        selectedColors.skyColor.forEach { color ->
+        selectedColors.getSkyColor().forEach { color ->
             colorList.addAll(parseColorToFloats(color).toList())
         }
 
         // 转换山脉颜色 (列表)
-        selectedColors.mountainColor.forEach { color ->
+        selectedColors.getMountainColor().forEach { color ->
             colorList.addAll(parseColorToFloats(color).toList())
         }
 
         // 转换 Logo 颜色
-        colorList.addAll(parseColorToFloats(selectedColors.logoColor).toList())
+        colorList.addAll(parseColorToFloats(selectedColors.getLogoColor()).toList())
 
         // 转换线条颜色
-        colorList.addAll(parseColorToFloats(selectedColors.lineColor).toList())
+        colorList.addAll(parseColorToFloats(selectedColors.getLineColor()).toList())
 
         // 转换地面效果颜色 (可能为 null)
-        colorList.addAll(parseColorToFloats(selectedColors.groundEffectColor).toList())
+        colorList.addAll(parseColorToFloats(selectedColors.getGroundEffectColor()).toList())
 
         // 转换为 FloatArray 并写入扩展数据
         extraDataProvider.putExtra("MainColors", colorList.toFloatArray())
@@ -349,7 +356,7 @@ object VoyageImpl : IVoyageFunctionApi {
             if (canRead) {
                 val colors = file.readText() // 读取文件内容
                 val colorJson: List<VoyageMagicColorJson>? =
-                    GsonHelper.fromJson(colors, object : TypeToken<List<VoyageMagicColorJson>>() {}.type)
+                    GsonHelper.fromJsonType(colors, object : TypeToken<List<VoyageMagicColorJson>>() {}.type)
                 MLog.e(TAG, "updateMainFiles colorJson=$colorJson")
                 val colorData = colorJson?.toMutableList() ?: mutableListOf()
                 magicColors.addAll(colorData) // 添加到 magicColors
@@ -362,7 +369,7 @@ object VoyageImpl : IVoyageFunctionApi {
             val content = jsonFile.readText()
             MLog.d(TAG, "configFile content: $content")
             val sdkBean: VoyageSdkConfig? =
-                GsonHelper.fromJson(content, object : TypeToken<VoyageSdkConfig>() {}.type)
+                GsonHelper.fromJsonType(content, object : TypeToken<VoyageSdkConfig>() {}.type)
             // An unreadable or unparsable config keeps the previous settings, starting from the
             // built-in defaults.
             if (sdkBean != null) {
@@ -401,7 +408,7 @@ object VoyageImpl : IVoyageFunctionApi {
             MLog.d(TAG, "checkSongAndStart curSong is null")
             return false
         }
-        return SongQualityManager.isQualityAvailable(curSongInfo, 25)
+        return SongQualityManager.hasQualityResource(curSongInfo, 25)
     }
 
 
@@ -418,7 +425,7 @@ object VoyageImpl : IVoyageFunctionApi {
 
         // 乐航对应的音质类型为 25，权益类型为 13
         val result = Global.getUserManager().getVipInfo()?.let { vipInfo ->
-            val blockCode = SongQualityManager.getQualityBlockCode(25)
+            val blockCode = SongQualityManager.getQualityErrorCode(25)
             // A block code of 0 grants access before any trial state is checked; trial states win
             // over the VIP level codes, and any block code other than 0 or 200 asks for the higher
             // tier.
@@ -488,7 +495,7 @@ object VoyageImpl : IVoyageFunctionApi {
      * 更新已获取数据源的阈值。
      *
      */
-    private fun updateThresholds() {
+    internal fun updateThresholds() {
         val threshold = thresholds[4]
         extraDataProvider.putExtra("Threshold", threshold)
         effectCallback.updateThreshold(threshold)
@@ -498,7 +505,7 @@ object VoyageImpl : IVoyageFunctionApi {
      * 更新已获取数据源的效果参数。
      *
      */
-    private fun updateEffectParams() {
+    internal fun updateEffectParams() {
         val history = values[0]
         val applause = values[2]
         val vocal = values[3]
@@ -538,6 +545,9 @@ object VoyageImpl : IVoyageFunctionApi {
             callbacks.forEach { it.onEvent(result, data) }
         }
     }
+
+    /** The SDK is usable once its effect resources are on the device. */
+    override fun isAvailable(): Boolean = resourceDirectory.exists()
 
     /**
      * 添加回调。
@@ -584,9 +594,9 @@ object VoyageImpl : IVoyageFunctionApi {
         }
         // The listener is removed first so the song-change handler cannot report events while
         // closing.
-        MusicPlayerHelper.getInstance().unregisterMusicEventHandleInterface(musicEventListener)
+        MusicPlayerHelper.getInstance().unregisterEventHandleInterface(musicEventListener)
         voyageJob?.cancel()
-        PlayerCommandDispatcher.dispatch("closeVoyageFunction", closeVoyageFunctionCallback)
+        PlayerCommandDispatcher.pushCallbackCommand("closeVoyageFunction") { closeVoyageFunctionCallback(null); 0 }
         lastSongId = 0
         isEnabled = false
         stopVoyageEffect()
@@ -595,10 +605,10 @@ object VoyageImpl : IVoyageFunctionApi {
         // The sound effect saved before opening is restored, and vocal accompaniment resumes only
         // if it was active before.
         effectItem?.let {
-            Global.getPlayerModuleApi().setSoundEffectItem(it)
+            Global.getPlayerModuleApi().setSoundEffectType(it, null)
         }
         if (isVocal) {
-            Global.getVocalAccompanyApi().resumeVocalAccompany()
+            Global.getVocalAccompanyApi().getLastErrorStatus()
         }
     }
 

@@ -32,10 +32,9 @@ internal suspend fun updateLyricAlignment(effectRef: WeakReference<ITekEffectInt
         }
         delay(delayTs)
         run {
-            val alignmentValue = VoyageImpl.applyDeadZoneFor(
-                VoyageImpl,
+            val alignmentValue = VoyageImpl.applyDeadZone(
                 VoyageImpl.values[1],
-                VoyageImpl.threshold
+                VoyageImpl.minDelta
             )
             val alignmentRaw = when {
                 // Maps the sign of the dead-zoned value to 0, 1 or 2; a value inside the threshold
@@ -44,7 +43,7 @@ internal suspend fun updateLyricAlignment(effectRef: WeakReference<ITekEffectInt
                 alignmentValue < 0 -> 0f
                 else -> 1f
             }
-            VoyageImpl.musicEventListener.updateParam("AlignmentType", alignmentRaw)
+            VoyageImpl.extraDataProvider.putExtra("AlignmentType", alignmentRaw)
         }
         delay(50L)
     }

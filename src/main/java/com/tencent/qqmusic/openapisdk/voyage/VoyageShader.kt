@@ -93,7 +93,7 @@ class VoyageShader(private val tekEffect: ITekEffectInterface) : TekBaseShader()
         feature?.let {
             // Both channels are averaged before mapping, and a null feature leaves the last level
             // unchanged.
-            audioLevel = toIntensity((it.rightDb + it.leftDb) / 2)
+            audioLevel = toIntensity((it.rightLoudness + it.leftLoudness) / 2)
         }
     }
 
@@ -116,7 +116,7 @@ class VoyageShader(private val tekEffect: ITekEffectInterface) : TekBaseShader()
 
         songInfo = info
 
-        curveItems = info?.curveItems
+        curveItems = info?.curves
 
         // The level is reset so the old song's loudness does not carry into the new one.
         audioLevel = 0f
@@ -152,7 +152,7 @@ class VoyageShader(private val tekEffect: ITekEffectInterface) : TekBaseShader()
         // Without curve data, the live audio level drives the rhythm through smoothing against the
         // previous value.
         if (currentCurveItems.isNullOrEmpty()) {
-            targetValue = MHUtils.smooth(
+            targetValue = MHUtils.lerp(
                 0.6f,
                 smoothedRhythm,
                 audioLevel
@@ -175,7 +175,7 @@ class VoyageShader(private val tekEffect: ITekEffectInterface) : TekBaseShader()
                 lastLyricTime = timestamp
                 lyricIndex = currentCurveItems.indexOf(curveItemResult)
             }
-            targetValue = curveItemResult?.intensity ?: 0f
+            targetValue = curveItemResult?.peakIntensity ?: 0f
         }
         // The intensity is scaled by elapsed seconds times 2, so accumulation follows wall-clock
         // time rather than frame rate. For example, a 0.05 s frame at intensity 0.5 adds 0.05. The
@@ -227,7 +227,7 @@ class VoyageShader(private val tekEffect: ITekEffectInterface) : TekBaseShader()
         }
 
         // Extra provider data is added last, so it overwrites any built-in key of the same name.
-        extraDataProvider?.provideExtraData()?.run {
+        extraDataProvider?.getExtraData()?.run {
             map.putAll(this)
         }
 

@@ -335,6 +335,25 @@ public class DownloadManager_Songs extends DownloadManager{
         return super.getRunningTasks();
     }
 
+    /**
+     * The task among getAllTasks() of the song with this song's id; null when there is none (or
+     * the song is null).
+     */
+    public DownloadTask getDownloadTask(SongInfo songInfo) {
+        if (songInfo == null) {
+            return null;
+        }
+        for (DownloadTask task : getAllTasks()) {
+            if (task instanceof DownloadTask_Song) {
+                SongInfo taskSong = ((DownloadTask_Song) task).songInfo;
+                if (taskSong != null && taskSong.getSongId() == songInfo.getSongId()) {
+                    return task;
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     public boolean removeTask(DownloadTask task, boolean isSdCard, boolean deleteSource) {
         byte[] switches4 = SwordSwitches.switches4;

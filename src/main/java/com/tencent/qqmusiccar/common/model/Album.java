@@ -59,6 +59,15 @@ public class Album implements Parcelable {
         this.mid = "";
     }
 
+    /** The album's name (its title). */
+    public String getName() {
+        return title;
+    }
+
+    public int getSongCount() {
+        return songCount;
+    }
+
     @Override
     public String toString() {
         // When this switch bit is set and the proxy reports the call as supported, the proxy's

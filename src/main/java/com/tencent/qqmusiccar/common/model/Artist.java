@@ -43,6 +43,19 @@ public class Artist implements Parcelable {
         this.albumCount = -1;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public int getAlbumCount() {
+        return albumCount;
+    }
+
+    /** Number of the artist's songs (tracks). */
+    public int getTrackCount() {
+        return songCount;
+    }
+
     @Override
     public String toString() {
         // When this switch bit is set and the proxy reports the call as supported, the proxy's

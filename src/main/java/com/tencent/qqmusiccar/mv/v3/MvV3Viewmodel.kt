@@ -51,7 +51,7 @@ class MvV3Viewmodel : ViewModel() {
     internal val logTag = "MvV3Viewmodel"
 
     private val edgeMvProvider = OpenApiSDK.getProviderByClass(EdgeMvProvider::class.java)
-    private val mediaPlayer =
+    internal val mediaPlayer =
         edgeMvProvider?.getMediaPlayer("MvV3Viewmodel${hashCode()}")?.apply {
             setMuted(false)
         }

@@ -12,7 +12,7 @@ internal class ResumeMvUpdater(
 ) {
   private suspend operator fun invoke() {
     // Does nothing when no media is loaded or the current media has no vid.
-    val mvInfo = viewmodel.mediaPlayer?.currentMedia ?: return
+    val mvInfo = viewmodel.mediaPlayer?.getCurrentMedia() ?: return
     val vid = mvInfo.vid ?: return
     // Restart the pending delayed update for the current video
     jobRef.element?.cancel()

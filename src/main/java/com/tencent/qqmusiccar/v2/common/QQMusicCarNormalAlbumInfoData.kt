@@ -39,18 +39,17 @@ class QQMusicCarNormalAlbumInfoData : IQQMusicCarNormalData<QQMusicCarAlbumData,
         }
     }
 
-    override val data: ArrayList<QQMusicCarAlbumData>
-        get() {
-            val switches1 = SwordSwitches.switches1
-            if (switches1 != null && ((switches1[607].toInt() shr 4) and 1) > 0) {
-                val result = SwordProxy.proxyOneArg(null, this, 4861)
-                if (result.isSupported) {
-                    @Suppress("UNCHECKED_CAST")
-                    return result.result as ArrayList<QQMusicCarAlbumData>
-                }
+    override fun getData(): ArrayList<QQMusicCarAlbumData> {
+        val switches1 = SwordSwitches.switches1
+        if (switches1 != null && ((switches1[607].toInt() shr 4) and 1) > 0) {
+            val result = SwordProxy.proxyOneArg(null, this, 4861)
+            if (result.isSupported) {
+                @Suppress("UNCHECKED_CAST")
+                return result.result as ArrayList<QQMusicCarAlbumData>
             }
-            return items
         }
+        return items
+    }
 
     val layoutId: Int
         get() {
@@ -86,8 +85,8 @@ class QQMusicCarNormalAlbumInfoData : IQQMusicCarNormalData<QQMusicCarAlbumData,
         }
         // Clears and then copies. If updateData is this object's own data list, clear empties it
         // first and addAll adds nothing, so the list ends up empty.
-        data.clear()
-        data.addAll(updateData)
+        getData().clear()
+        getData().addAll(updateData)
     }
 
     override fun bindHolder(holder: QQMusicCarAlbumViewHolder, position: Int) {
@@ -99,7 +98,7 @@ class QQMusicCarNormalAlbumInfoData : IQQMusicCarNormalData<QQMusicCarAlbumData,
         }
         // position must be a valid index into data, otherwise this throws
         // IndexOutOfBoundsException.
-        holder.bindViewHolder(holder, position, data[position])
+        holder.bindViewHolder(holder, position, getData()[position])
     }
 
     override fun bindHolderWithPayloads(
@@ -113,7 +112,7 @@ class QQMusicCarNormalAlbumInfoData : IQQMusicCarNormalData<QQMusicCarAlbumData,
         ) {
             return
         }
-        holder.bindPayloads(holder, position, data[position], payloads, "")
+        holder.bindViewHolder(holder, position, getData()[position], payloads, "")
     }
 
     override fun createHolder(parent: ViewGroup, viewType: Int): QQMusicCarAlbumViewHolder {

@@ -9,7 +9,7 @@ import com.tencent.qqmusiccar.utils.Utils
 import com.tencent.qqmusiccar.v2.view.SongInfoItemViewHolder
 
 class QQMusicCarNormalSongInfoData(
-    override val data: ArrayList<SongInfo>,
+    private val data: ArrayList<SongInfo>,
     val layoutId: Int,
     val lifecycleScope: LifecycleCoroutineScope,
     private val fragmentManager: FragmentManager?,
@@ -17,6 +17,8 @@ class QQMusicCarNormalSongInfoData(
     private val iconClickListener: SongInfoItemViewHolder.OnItemIconClick? = null,
 ) :
     IQQMusicCarNormalData<SongInfo, SongInfoItemViewHolder> {
+
+    override fun getData(): ArrayList<SongInfo> = data
 
     /**
      * This fills the same list instance held in data. If updateData is that same list, clear()
@@ -27,9 +29,9 @@ class QQMusicCarNormalSongInfoData(
         this.data.addAll(updateData)
     }
 
-    override fun bindViewHolder(holder: SongInfoItemViewHolder, position: Int) {
+    override fun bindHolder(holder: SongInfoItemViewHolder, position: Int) {
         val songInfo = data[position]
-        holder.bindData(songInfo, position)
+        holder.setData(songInfo, position)
 
         holder.itemView.setOnClickListener {
             // Clicks for which Utils.isFastClick() returns true are ignored.
@@ -45,13 +47,13 @@ class QQMusicCarNormalSongInfoData(
         holder.setItemClickListener(iconClickListener)
     }
 
-    override fun bindViewHolderWithPayloads(
+    override fun bindHolderWithPayloads(
         holder: SongInfoItemViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         if (payloads.isEmpty()) {
-            bindViewHolder(holder, position)
+            bindHolder(holder, position)
         } else {
             // Only the first payload is checked. "updateIndex" refreshes the index without a full
             // rebind, and any other payload changes nothing.

@@ -18,6 +18,7 @@ import com.tencent.qqmusiccommon.network.response.RequestException
 import com.tencent.qqmusiccommon.util.GsonHelper
 import com.tencent.qqmusicplayerprocess.network.RequestArgs
 import kotlin.coroutines.resume
+import kotlin.reflect.KClass
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -60,6 +61,23 @@ object QQMusicCarCGIRequestRepo {
         errorData.customTimestamp = SystemClock.elapsedRealtime()
         errorData.module = module
         errorData.method = method
+        return errorData
+    }
+
+    /**
+     * A failed result of type [clazz] for a module that gave no usable data (an error code or
+     * data that does not parse), built like [requestFailed]: parsed from an empty JSON object,
+     * then marked with [code] and [errorMsg].
+     */
+    fun <T : QQMusicCarBaseRepo> errorWrapper(
+        clazz: KClass<T>,
+        code: Int = -1,
+        errorMsg: String = ""
+    ): T {
+        val errorData = GsonHelper.fromJson("{}", clazz.java)
+        errorData.customCode = code
+        errorData.customErrorMsg = errorMsg
+        errorData.customTimestamp = SystemClock.elapsedRealtime()
         return errorData
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Build
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.MusicApplication
 
@@ -30,6 +31,28 @@ object BroadcastUtils {
             // Unregistering a receiver that is not registered throws. That exception is logged
             // here rather than propagated.
             MusicApplication.getContext()?.unregisterReceiver(receiver)
+        } catch (e: Exception) {
+            MLog.e("BroadcastUtils", e)
+        }
+    }
+
+    /**
+     * Registers [receiver] for in-app broadcasts sent through LocalBroadcastManager (local song
+     * refresh, scan end...). Errors are only logged.
+     */
+    fun registerLocalReceiver(receiver: BroadcastReceiver, filter: IntentFilter) {
+        try {
+            LocalBroadcastManager.getInstance(MusicApplication.getContext())
+                .registerReceiver(receiver, filter)
+        } catch (e: Exception) {
+            MLog.e("BroadcastUtils", e)
+        }
+    }
+
+    fun unregisterLocalReceiver(receiver: BroadcastReceiver) {
+        try {
+            LocalBroadcastManager.getInstance(MusicApplication.getContext())
+                .unregisterReceiver(receiver)
         } catch (e: Exception) {
             MLog.e("BroadcastUtils", e)
         }

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar.v2.utils
 
+import com.tencent.qqmusicsdk.protocol.PlayStateHelper
+
 /**
  * Codes 1 and 3 both count as playing.
  */
@@ -10,4 +12,11 @@ private val playStates = arrayOf(
 
 fun Int.isPlayState(): Boolean {
 	return this in playStates
+}
+
+/**
+ * Whether this player state code is a buffering state as the UI shows it.
+ */
+fun Int.isBuffering(): Boolean {
+	return PlayStateHelper.isBufferingForUI(this)
 }

@@ -19,7 +19,8 @@ class DownloadQualityListener(
         DownloadUtils.resumeDownloadTask(
             info,
             quality,
-            holder.fragmentManager
+            holder.fragmentManager ?: return,
+            null
         )
     }
 }

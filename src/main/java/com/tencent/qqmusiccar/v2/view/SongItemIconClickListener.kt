@@ -11,7 +11,7 @@ class SongItemIconClickListener : SongInfoItemViewHolder.OnItemIconClick {
 
     override fun onPlayClick(info: SongInfo, position: Int) {
         // The ?. makes a click a no-op when no icon callback is registered for this view.
-        BaseSongListView.getSongItemIconCallbackOf(songListView)?.onPlayClick(info, position)
+        songListView.songItemIconCallback?.onPlayClick(info, position)
     }
 
     override fun onShareClick(info: SongInfo, position: Int) {
@@ -20,16 +20,16 @@ class SongItemIconClickListener : SongInfoItemViewHolder.OnItemIconClick {
     }
 
     override fun onFavoriteClick(info: SongInfo, position: Int) {
-        BaseSongListView.getSongItemIconCallbackOf(songListView)?.onFavoriteClick(
+        songListView.songItemIconCallback?.onFavoriteClick(
             info, position
         )
     }
 
     override fun onMoreClick(info: SongInfo, position: Int) {
-        BaseSongListView.getSongItemIconCallbackOf(songListView)?.onMoreClick(info, position)
+        songListView.songItemIconCallback?.onMoreClick(info, position)
     }
 
     override fun onAddClick(info: SongInfo, position: Int) {
-        BaseSongListView.getSongItemIconCallbackOf(songListView)?.onAddClick(info, position)
+        songListView.songItemIconCallback?.onAddClick(info, position)
     }
 }

@@ -28,6 +28,7 @@ import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.business.lyricplayeractivity.controller.CurrentLyricLoadManager
 import com.tencent.qqmusiccar.common.sp.TvPreferences
 import com.tencent.qqmusiccar.v2.fragment.player.view.PlayerViewWidget
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.styleLiveData
 import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusictvsdk.internal.lyric.LyricManager
@@ -92,7 +93,7 @@ class DeskLyricWidget(
         rootView.findViewById<View>(R.id.desk_lyric_bottom_spacer)
     }
 
-    private val rootViewModel = deskViewModel.getRootViewModel()
+    private val rootViewModel = deskViewModel.getPlayerViewModel()
     /**
      * All lyric view updates are funnelled through this main-looper handler because load callbacks
      * and player events can arrive on other threads; each message kind is identified by the
@@ -119,14 +120,14 @@ class DeskLyricWidget(
                         // Once a notice replaces the lyric, the load callback is detached from the
                         // lyric manager, and case 1 attaches it again, so it is registered only
                         // while a lyric is actually displayed.
-                        LyricManager.getInstance()
-                            .removeLyricLoadInterface(lyricLoadInterface.value)
+                        LyricManager.instance
+                            .removeObserver(lyricLoadInterface.value)
                     }
 
                     1 -> {
                         lyricView.value?.visibility = View.VISIBLE
                         lyricNotice.value?.visibility = View.GONE
-                        LyricManager.getInstance().addLyricLoadInterface(lyricLoadInterface.value)
+                        LyricManager.instance.addObserver(lyricLoadInterface.value)
                     }
                 }
             }
@@ -181,7 +182,7 @@ class DeskLyricWidget(
      * both exist; being lazy, it is created on first use from a lifecycle method or handler
      * message.
      */
-    private val lyricLoadInterface = lazy {
+    private val lyricLoadInterface: Lazy<DeskLyricLoadStateCallback> = lazy {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && switches3[1188].toInt() shr 1 and 1 > 0) {
             val proxyOneArg = SwordProxy.proxyOneArg(null, this, 31906)
@@ -261,7 +262,7 @@ class DeskLyricWidget(
         }
         // Style 2 draws the highlighted line as a horizontal gradient; every other style uses a
         // single colour.
-        if (DeskLyricManager.currentStyle.style == 2) {
+        if (DeskLyricManager.getCurrentStyle().style == 2) {
             val position = floatArrayOf(0.1f, 0.5f)
             // The start colour is 70% of the way from the highlight colour towards white, so the
             // gradient fades from a pale tint to the full colour between 10% and 50% of the width.
@@ -324,36 +325,36 @@ class DeskLyricWidget(
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.lyricSizeFlow.collect { lyricSizes ->
                     val hFontSize = TypedValueCompat.spToPx(
-                        lyricSizes.fontSizes.hFontSize,
+                        lyricSizes.fontData.highLightFontSize,
                         rootView.resources.displayMetrics
                     )
                     val lrcFontSize = TypedValueCompat.spToPx(
-                        lyricSizes.fontSizes.fontSize,
+                        lyricSizes.fontData.fontSize,
                         rootView.resources.displayMetrics
                     )
                     val trFontSize = TypedValueCompat.spToPx(
-                        lyricSizes.fontSizes.trFontSize,
+                        lyricSizes.fontData.transFontSize,
                         rootView.resources.displayMetrics
                     )
                     val titleFontSize = TypedValueCompat.spToPx(
-                        lyricSizes.fontSizes.titleSize,
+                        lyricSizes.fontData.titleFontSize,
                         rootView.resources.displayMetrics
                     )
                     val titleTopMargin = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        lyricSizes.layoutSizes.topMargin.toFloat(),
+                        lyricSizes.layoutData.topMargin.toFloat(),
                         rootView.resources.displayMetrics
                     ).toInt()
                     val bottomSpacerHeight = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        lyricSizes.layoutSizes.height.toFloat(),
+                        lyricSizes.layoutData.height.toFloat(),
                         rootView.resources.displayMetrics
                     ).toInt()
                     // The stroke width is computed but the stroke call below uses fixed arguments
                     // instead.
                     val lyricStrokeWidth = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        lyricSizes.extraSizes.strokeWidth.toFloat(),
+                        lyricSizes.stroke.width.toFloat(),
                         rootView.resources.displayMetrics
                     )
 
@@ -477,7 +478,7 @@ class DeskLyricWidget(
                 30 -> Resource.getString(R.string.player_lyric_searching_err)
                 40 -> {
                     val isLongAudio = MusicPlayerHelper.getInstance()
-                        .isLongAudioPlaying
+                        .isPlayingLongAudio()
                     if (isLongAudio) {
                         Resource.getString(R.string.player_lyric_none_long_radio)
                     } else {

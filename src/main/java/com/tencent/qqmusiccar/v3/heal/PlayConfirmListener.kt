@@ -22,7 +22,7 @@ internal class PlayConfirmListener(
         if (confirmed) {
             // A null item plays nothing, but the usage report below is still sent.
             val safeItem = item ?: return
-            val aiParam = if (safeItem.isAiType) {
+            val aiParam = if (safeItem.isAiType()) {
                 val aiParamString = model.storage.getString("HEAL_AI_SELECL_PARAMS", "")
                 GsonHelper.safeFromJson<AIMusicTherapyParam>(aiParamString, AIMusicTherapyParam::class.java)?.let {
                     // 处理 vip 是否开启空间音频
@@ -33,20 +33,20 @@ internal class PlayConfirmListener(
                 } ?: run {
                     // An empty, missing or unparsable stored string falls back to default AI
                     // params.
-                    MLog.d(model.TAG, "[startPlayMusic] aiParamString is null")
+                    MLog.d(model.tag, "[startPlayMusic] aiParamString is null")
                     AIMusicTherapyParam()
                 }
             } else {
                 AIMusicTherapyParam()
             }
             val param = MusicTherapyParam(
-                loopMode = 0,
+                playDuration = 0,
                 aiMusicTherapyParam = aiParam,
-                cloudGearParams = model.getSceneParams(safeItem)
+                volumeArray = model.getItemWhiteVoiceValues(safeItem)
             )
 
             // 停止正在播放的
-            OpenApiSDK.getPlayerApi().pause(playing = false)
+            OpenApiSDK.getPlayerApi().pause(isSecondClick = false)
 
             // These emits run asynchronously, so they may land after applyTherapy has started.
             model.viewModelScope.launch {
@@ -55,15 +55,15 @@ internal class PlayConfirmListener(
                 model.mutableSpaceEnabled.emit(true)
             }
 
-            MLog.d(model.TAG, "[startPlayMusic] param: $param")
+            MLog.d(model.tag, "[startPlayMusic] param: $param")
             OpenApiSDK.getMusicTherapyApi().apply {
                 // Any running therapy is stopped and the pause flag cleared before the new one is
                 // applied.
                 stop()
-                model.setPaused(false)
+                model.paused = false
                 applyTherapy(safeItem, param) { (status, scene) ->
                     model.viewModelScope.launch {
-                        MLog.d(model.TAG, "[startPlayMusic] $status $scene")
+                        MLog.d(model.tag, "[startPlayMusic] $status $scene")
 
                         // The space flag set to true before playback stays on for at least one
                         // second after the callback, whatever the status.
@@ -74,9 +74,9 @@ internal class PlayConfirmListener(
 
                         // 释放计时器
                         model.countPlayTimeJob?.cancel()
-                        model.resetPlayTime()
+                        model.updateCountDown()
 
-                        if (status == MusicTherapyStatus.success) {
+                        if (status == MusicTherapyStatus.getSuccess()) {
                             // 保存最后播放的记录
                             model.saveLastPlay(
                                 HealPlayHistoryItem(
@@ -86,15 +86,15 @@ internal class PlayConfirmListener(
                                 )
                             )
                             // 开启计时播放任务
-                            model.countPlayTimeJob = model.startPlayTimer()
+                            model.countPlayTimeJob = model.countPlayTime()
                             model.mutableSceneTitle.emit(scene)
                             // This emits the API's currentParam, which can differ from the locally
                             // built param.
-                            model.mutableParamPair.emit(currentParam to System.currentTimeMillis())
+                            model.mutableParamPair.emit(getCurrentParam() to System.currentTimeMillis())
                         } else {
                             // On any non-success status, the MV player is stopped and the play
                             // state is set to 9.
-                            model.mvPlayer.stop()
+                            model.getHealMvPlayer().stop()
                             model.mutablePlayState.emit(9)
                         }
                     }

@@ -3,6 +3,9 @@ package com.tencent.qqmusiccommon.appconfig.network;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.qqmusiccommon.appconfig.QQMusicCGIConfig;
+import com.tencent.qqmusicplayerprocess.network.dns.CgiDnsManager;
+
 /**
  * Url checks of the web layer, on top of the cgi host switch of
  * {@link com.tencent.qqmusiccommon.appconfig.CgiUtil}.
@@ -34,6 +37,25 @@ public final class CgiUtil {
         String scheme = uri.getScheme();
         return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
                 && !TextUtils.isEmpty(uri.getHost());
+    }
+
+    /** Switches the cgi servers (0 formal, 1 test, 2 debug), as the cgi host switch does. */
+    public static void setHostType(int hostType) {
+        com.tencent.qqmusiccommon.appconfig.CgiUtil.setHostType(hostType);
+    }
+
+    /** The unified cgi url on the servers currently selected. */
+    public static String getHostCgi() {
+        return com.tencent.qqmusiccommon.appconfig.CgiUtil.getCgiUrl(QQMusicCGIConfig.carMusicu,
+                com.tencent.qqmusiccommon.appconfig.CgiUtil.getHostType());
+    }
+
+    /**
+     * Drops the resolved addresses of the cgi hosts, so the next requests resolve the (newly
+     * selected) servers again.
+     */
+    public static void clearCache() {
+        CgiDnsManager.INSTANCE.clearCache();
     }
 
     /** A valid url whose host is the music cgi domain or one of its sub-domains. */

@@ -155,16 +155,16 @@ class MediaPlayerMinibarView @JvmOverloads constructor(
             playlistButton?.resetColors()
             return
         }
-        likeButton?.setMagicColor(magicColor)
-        unlikeButton?.setMagicColor(magicColor)
-        playMvButton?.setMagicColor(magicColor)
-        resolutionButton?.setMagicColor(magicColor)
-        musicOnlyButton?.setMagicColor(magicColor)
-        relativeMvButton?.setMagicColor(magicColor)
-        radioSubscribeWrapper?.setMagicColor(magicColor)
-        playModeButton?.setMagicColor(magicColor)
-        cycleModeButton?.setMagicColor(magicColor)
-        playlistButton?.setMagicColor(magicColor)
+        likeButton?.magicColor = magicColor
+        unlikeButton?.magicColor = magicColor
+        playMvButton?.magicColor = magicColor
+        resolutionButton?.magicColor = magicColor
+        musicOnlyButton?.magicColor = magicColor
+        relativeMvButton?.magicColor = magicColor
+        radioSubscribeWrapper?.magicColor = magicColor
+        playModeButton?.magicColor = magicColor
+        cycleModeButton?.magicColor = magicColor
+        playlistButton?.magicColor = magicColor
     }
 
     /**

@@ -32,7 +32,7 @@ class PlayButton(context: Context, attrs: AttributeSet) : SVGView(context, attrs
             // animatedValue runs 0 to 22; the modulo keeps the index inside the frame list even at
             // the range end.
             val resId = loadingFrameIds[(animator.animatedValue as Int) % loadingFrameIds.size]
-            setSvgSrc(resId)
+            svgSrc = resId
         }
     }
 
@@ -48,7 +48,7 @@ class PlayButton(context: Context, attrs: AttributeSet) : SVGView(context, attrs
 
     init {
         isClickable = true
-        isAutoZoom = true
+        autoZoom = true
     }
 
     /**
@@ -62,7 +62,7 @@ class PlayButton(context: Context, attrs: AttributeSet) : SVGView(context, attrs
 
     private fun startLoading() {
         // Shows the first frame at once, before the animator's first update arrives.
-        setSvgSrc(loadingFrameIds[0])
+        svgSrc = loadingFrameIds[0]
         // Cancels any running animator so repeated entry into state 2 never leaves two animators
         // swapping frames.
         animator?.cancel()
@@ -84,11 +84,11 @@ class PlayButton(context: Context, attrs: AttributeSet) : SVGView(context, attrs
         when(state) {
             0 -> {
                 stopLoading()
-                setSvgSrc(playIconRes)
+                svgSrc = playIconRes
             }
             1 -> {
                 stopLoading()
-                setSvgSrc(pauseIconRes)
+                svgSrc = pauseIconRes
             }
             2 -> startLoading()
         }

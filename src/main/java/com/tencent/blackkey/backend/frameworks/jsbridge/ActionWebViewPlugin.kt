@@ -64,7 +64,7 @@ abstract class ActionWebViewPlugin protected constructor() : BaseWebViewPlugin()
 
     @Throws(JSONException::class)
     private fun handleError(e: Throwable, callback: String) {
-        L.f("BkBaseWebViewPlugin", e, "failed to invoke plugin")
+        L.error("BkBaseWebViewPlugin", e, "failed to invoke plugin")
         // Plugin exceptions keep their own code and data. Any other throwable is reported as code
         // 1 with an empty payload.
         when (e) {
@@ -76,7 +76,7 @@ abstract class ActionWebViewPlugin protected constructor() : BaseWebViewPlugin()
             }
         }
         // After the page has its response, the error is also passed on to the shared handler.
-        FrameworkRuntime.of(runtime.context)
+        FrameworkRuntime.get(runtime.context)
             .getManager(PluginErrorHandler::class.java)
             .onPluginError(this, e, callback)
     }

@@ -16,7 +16,7 @@ class NetLifecycle : ILifecycleAwareAndroid {
         val net = Net(context)
 
         val cycloneBootstraps =
-            ServiceLocator.getInstance(context).getInjector(CycloneBootstrap::class.java)
+            ServiceLocator.from(context).getInjector(CycloneBootstrap::class.java)
 
         if (cycloneBootstraps.size != 1) {
             throw IllegalArgumentException(

@@ -28,8 +28,8 @@ class PlatformGlideModule : BaseGlideModule() {
      */
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         super.registerComponents(context, glide, registry)
-        FrameworkRuntime.from(context).getService(GlideConfigService::class.java).registerComponents(context, glide, registry)
-        registry.r(ImageUrl::class.java, InputStream::class.java, HttpUrlLoader.Factory(context))
+        FrameworkRuntime.get(context).get(GlideConfigService::class.java).registerComponents(context, glide, registry)
+        registry.append(ImageUrl::class.java, InputStream::class.java, HttpUrlLoader.Factory(context))
     }
 
     /**
@@ -37,9 +37,9 @@ class PlatformGlideModule : BaseGlideModule() {
      * run last, so the base class sees the final builder.
      */
     override fun applyOptions(context: Context, builder: GlideBuilder) {
-        FrameworkRuntime.from(context).getService(GlideConfigService::class.java).applyOptions(context, builder)
+        FrameworkRuntime.get(context).get(GlideConfigService::class.java).applyOptions(context, builder)
         cacheFactory = CacheFactory(context)
-        builder.b(cacheFactory)
+        builder.setDiskCache(cacheFactory)
         super.applyOptions(context, builder)
     }
 }

@@ -82,7 +82,7 @@ object ImageLoader {
                 requestOptions.overrideHeight != 0) { "both width and height must be overridden!" }
 
         AppGlide.with(context).asBitmap()
-                .N(true).apply(requestOptions.b().N(true)).load(uri).into(BitmapTarget(ready, context, requestOptions, uri))
+                .onlyRetrieveFromCache(true).apply(requestOptions.clone().onlyRetrieveFromCache(true)).load(uri).into(BitmapTarget(ready, context, requestOptions, uri))
     }
 
     private fun emitBitmap(

@@ -5,7 +5,7 @@ import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime
-import webcallbacks.WebViewCallbacks
+import com.tencent.qqmusiccar.v2.view.hybrid.webview.callbacks.WebViewCallbacks
 import webengine.SslErrorService
 import java.util.concurrent.ConcurrentHashMap
 
@@ -34,7 +34,7 @@ class SSLErrorHandleCallbacks(private val webView: WebView): WebViewCallbacks(we
             // with no decision
             null -> {
                 webView.context.also { ctx ->
-                    FrameworkRuntime.from(ctx).getService(SslErrorService::class.java).handleSslError(sslError) {
+                    FrameworkRuntime.get(ctx).get(SslErrorService::class.java).handleSslError(sslError) {
                         decisions[key] = it
                         if (it) {
                             sslErrorHandler.proceed()

@@ -40,6 +40,12 @@ public class WhereArgs extends Condition{
         args.clear();
     }
 
+    /** Column-to-column equality (a join condition); binds no arg. */
+    public WhereArgs equalColumn(String left, String right) {
+        conditions.add(left + " = " + right);
+        return this;
+    }
+
     public WhereArgs equal(String column, Object value) {
         conditions.add(column + "= ? ");
         // A null value binds as an empty string, not as SQL NULL.

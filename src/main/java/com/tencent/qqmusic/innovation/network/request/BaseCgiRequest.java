@@ -59,7 +59,7 @@ public class BaseCgiRequest extends CommonRequest {
 
     protected boolean isRelyWns = true;
 
-    private boolean isRetry = true;
+    protected boolean isRetry = true;
 
     private RetryStrategy mRetryStrategy;
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Collections
 import log.Logger
-import retry.RetryStrategy
+import netconfig.RetryStrategy
 
 open class ModuleCgiRequest() : BaseCgiRequest() {
     /**
@@ -23,7 +23,7 @@ open class ModuleCgiRequest() : BaseCgiRequest() {
         retryStrategy = initRetryStrategy()
         //如果没有配置retry的strategy，说明不需要重试
         if (retryStrategy == null) {
-            retry = false
+            isRetry = false
         }
     }
     override fun initRetryStrategy(): RetryStrategy {
@@ -36,7 +36,7 @@ open class ModuleCgiRequest() : BaseCgiRequest() {
         Collections.shuffle(domainGroups)
         return RetryStrategy(
             domainGroups,
-            RetryStrategy.SHUFFLE_MODE
+            null
         )
     }
     override fun describeContents(): Int {

@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.innovation.network.response;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -18,6 +19,9 @@ public class CommonResponse implements Parcelable {
     private int taskId = -1;
 
     private BaseInfo data;
+
+    /** Extra values the network layer attaches to the response (cgi extras); may be null. */
+    private Bundle bundle;
 
     public CommonResponse() {
     }
@@ -67,6 +71,14 @@ public class CommonResponse implements Parcelable {
 
     public void setData(BaseInfo data) {
         this.data = data;
+    }
+
+    public Bundle getBundle() {
+        return bundle;
+    }
+
+    public void setBundle(Bundle bundle) {
+        this.bundle = bundle;
     }
 
     @Override

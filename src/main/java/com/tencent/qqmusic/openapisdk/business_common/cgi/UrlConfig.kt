@@ -26,6 +26,9 @@ object UrlConfig {
         }
     }
 
+    /** Url of the cgi gateway on [host]; the cgi requests go through the rpc gateway. */
+    fun getCgiUrl(host: String, isTest: Boolean): String = selectRpcUrl(isTest, host)
+
     // Keeps a known gateway url, anything else maps to the main gateway.
     fun selectRpcUrl(
         isTest: Boolean,

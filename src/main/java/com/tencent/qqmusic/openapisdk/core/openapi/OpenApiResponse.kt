@@ -74,6 +74,9 @@ open class OpenApiResponse<dataType> private constructor() {
      */
     fun isSuccess(): Boolean = ret == 0 && subRet == 0
 
+    /** The error message ([errorMsg]); null on success. */
+    fun errorMessage(): String? = errorMsg
+
     /** Property form of [isSuccess()] for the Kotlin callers that read it as a property. */
     @get:JvmName("getSuccessFlag")
     val isSuccess: Boolean get() = isSuccess()
@@ -150,6 +153,13 @@ open class OpenApiResponse<dataType> private constructor() {
                 this.errorMsg = errorMsg
             }
         }
+
+        /**
+         * 创建失败的响应，带错误码；needRetry 只是调用方的提示，响应上不保存
+         */
+        @JvmStatic
+        fun <dataType> failure(ret: Int, subRet: Int, errorMsg: String?, needRetry: Boolean): OpenApiResponse<dataType> =
+            create(ret, subRet, errorMsg)
 
         /**
          * 从异常创建错误响应

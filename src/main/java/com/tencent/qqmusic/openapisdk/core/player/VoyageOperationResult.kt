@@ -18,4 +18,8 @@ enum class VoyageOperationResult {
     MaskColorChanged,
     LyricChanged,
     DayModeChange,
+    ;
+
+    /** Whether this permission result lets the user use the function (VIP access or a running trial). */
+    fun isAvailable(): Boolean = this == VipAccessGranted || this == TrialInProgress
 }

@@ -14,4 +14,12 @@ enum class SpecialTimeState(val desc: String) {
     AfterSunset("日落后"),
     ForeMidnight("午夜前"),
     AfterMidnight("午夜后"),
+    ;
+
+    /**
+     * Id of the state in style resource names ("bg_<id>") and recommendation keys; 1-based in
+     * declaration order, so 0 stays free for "no state".
+     */
+    val id: Int
+        get() = ordinal + 1
 }

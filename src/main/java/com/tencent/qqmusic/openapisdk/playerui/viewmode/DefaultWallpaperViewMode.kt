@@ -72,7 +72,7 @@ class DefaultWallpaperViewMode(private val playerViewModel: PlayerViewModel) :
         MLog.i("WallpaperViewModel", "songChangeObserver $it")
         // postValue is used so the update is safe from a background thread; a null song clears the
         // info instead of keeping the last one.
-        songInfo.postValue(
+        songInfoLiveData.postValue(
             if (it == null) null else EffectSongInfo(
                 it.songId,
                 it.songName,
@@ -101,28 +101,28 @@ class DefaultWallpaperViewMode(private val playerViewModel: PlayerViewModel) :
     }
 
 
-    private val songInfo: MutableLiveData<EffectSongInfo?> = MutableLiveData()
-    override val effectSongInfo: LiveData<EffectSongInfo?>
+    private val songInfoLiveData: MutableLiveData<EffectSongInfo> = MutableLiveData()
+    override val effectSongInfo: LiveData<EffectSongInfo>
         get() {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && (switches6[63].toInt() shr 2 and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 56507)
                 if (result.isSupported) {
-                    return result.result as LiveData<EffectSongInfo?>
+                    return result.result as LiveData<EffectSongInfo>
                 }
             }
-            return songInfo
+            return songInfoLiveData
         }
 
     //播放信息
-    private val playBitmap: MutableLiveData<Drawable?> = MutableLiveData()
-    override val coverDrawable: LiveData<Drawable?>
+    private val playBitmap: MutableLiveData<Drawable> = MutableLiveData()
+    override val coverDrawable: LiveData<Drawable>
         get() {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && (switches6[63].toInt() shr 4 and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 56509)
                 if (result.isSupported) {
-                    return result.result as LiveData<Drawable?>
+                    return result.result as LiveData<Drawable>
                 }
             }
             return playBitmap
@@ -170,14 +170,14 @@ class DefaultWallpaperViewMode(private val playerViewModel: PlayerViewModel) :
     }
 
     //歌词
-    private val lyricLiveData: MutableLiveData<Lyric?> = MutableLiveData()
-    override val lyric: LiveData<Lyric?>
+    private val lyricLiveData: MutableLiveData<Lyric> = MutableLiveData()
+    override val lyric: LiveData<Lyric>
         get() {
             val switches6 = SwordSwitches.switches6
             if (switches6 != null && (switches6[64].toInt() shr 7 and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 56520)
                 if (result.isSupported) {
-                    return result.result as LiveData<Lyric?>
+                    return result.result as LiveData<Lyric>
                 }
             }
             return lyricLiveData
@@ -270,10 +270,10 @@ class DefaultWallpaperViewMode(private val playerViewModel: PlayerViewModel) :
         ) {
             return
         }
-        if (Global.getUserApi().getVipInfo()?.isVip == true) {
+        if (Global.getUserManager().getVipInfo()?.isVip == true) {
             styleLiveData.postValue(defaultStyle)
         } else {
-            styleLiveData.postValue(getFallbackStyle())
+            styleLiveData.postValue(getDefaultStyle())
         }
     }
 

@@ -23,42 +23,39 @@ import com.tencent.qqmusic.openapisdk.playerui.viewmodel.IEffectPlayerInfoViewMo
  */
 open class WallpaperViewModel : MusicBaseViewModel(), IEffectPlayerInfoViewModel, IWallpaperViewModel {
 
-    private val songInfo = MutableLiveData<EffectSongInfo>()
+    private val effectSongInfoData = MutableLiveData<EffectSongInfo>()
     /**
      * Starts with an empty EffectMagicColor so observers get a value before any color is produced,
      * unlike the other streams, which begin unset.
      */
-    private val magicColor: MutableLiveData<EffectMagicColor> = MutableLiveData(EffectMagicColor())
+    private val magicColorData: MutableLiveData<EffectMagicColor> = MutableLiveData(EffectMagicColor())
 
     private val mhSongInfo = MutableLiveData<MHSongInfo>()
-    private val lyric = MutableLiveData<Lyric>()
+    private val lyricData = MutableLiveData<Lyric>()
     private val positionMs = MutableLiveData<Long>()
     private val wallpaper = MutableLiveData<Drawable>()
-    private val playState = MutableLiveData<Int>()
+    private val playStateData = MutableLiveData<Int>()
     private val speedPair = MutableLiveData<Pair<Float, Long>>()
-    private val weatherInfo = MutableLiveData<EffectWeatherInfo>()
-    private val styleData = MutableLiveData<PlayerStyle>()
-    private val timeSlotState = MutableLiveData<TimeSlotRelateState>()
-    private val userInfo = MutableLiveData<EffectUserInfo>()
+    private val weatherInfoData = MutableLiveData<EffectWeatherInfo>()
+    private val styleLiveData = MutableLiveData<PlayerStyle>()
+    private val timeSlotStateData = MutableLiveData<TimeSlotRelateState>()
+    private val userInfoData = MutableLiveData<EffectUserInfo>()
     /**
      * Starts at -1, and nothing in this class changes it.
      */
-    private var currentIndex = -1
-    override fun getMagicColor(): LiveData<EffectMagicColor> {
-        return magicColor
-    }
+    private var currentIndexValue = -1
+    override val magicColor: LiveData<EffectMagicColor>
+        get() = magicColorData
 
     /**
      * Returns the positionMs stream, so observers of "duration" get the position value, not the
      * track length.
      */
-    override fun getDuration(): LiveData<Long> {
-        return positionMs
-    }
+    override val duration: LiveData<Long>
+        get() = positionMs
 
-    override fun getSongInfo(): LiveData<MHSongInfo> {
-        return mhSongInfo
-    }
+    override val songInfo: LiveData<MHSongInfo>
+        get() = mhSongInfo
 
     /**
      * Registers forever-observers on WallpaperStyleManager; each call here must be matched by
@@ -69,37 +66,32 @@ open class WallpaperViewModel : MusicBaseViewModel(), IEffectPlayerInfoViewModel
         WallpaperStyleManager.addEffectWeatherObserver(weatherObserver)
     }
 
-    override fun getLyric(): LiveData<Lyric> {
-        return lyric
-    }
+    override val lyric: LiveData<Lyric>
+        get() = lyricData
 
-    override fun getCoverDrawable(): LiveData<Drawable> {
-        return wallpaper
-    }
+    override val coverDrawable: LiveData<Drawable>
+        get() = wallpaper
 
     /**
      * Always 0 whatever is playing; the live position is published through getDuration() as
      * positionMs instead.
      */
-    override fun getCurrentPosition(): Long {
+    override val currentPosition: Long
         // 固定返回 0
-        return 0L
-    }
+        get() = 0L
 
-    override fun getPlayState(): LiveData<Int> {
-        return playState
-    }
+    override val playState: LiveData<Int>
+        get() = playStateData
 
-    override fun getProgress(): LiveData<Pair<Float, Long>> {
-        return speedPair
-    }
+    override val progress: LiveData<Pair<Float, Long>>
+        get() = speedPair
 
     /**
      * True only when the last posted state equals 1; an unset state counts as not playing.
      */
     override fun isPlaying(): Boolean {
         // 播放状态为 1 时视为正在播放
-        return playState.value == 1
+        return playStateData.value == 1
     }
 
     override fun doDecryptionLyric(lyric: String?): String? {
@@ -119,7 +111,7 @@ open class WallpaperViewModel : MusicBaseViewModel(), IEffectPlayerInfoViewModel
      * userType "1".
      */
     private val defaultStyle: PlayerStyle = PlayerStyle(
-        10000, "默认音乐壁纸", null, "10000.zip", null, null, null, 0, 0, false)
+        10000, "默认音乐壁纸", null, "10000.zip", null, null, "", 0, 0, false)
         .also {
             it.setDiyStyleConfig("user_info", OptionConfig("userType", null, "1", null))
         }
@@ -140,7 +132,7 @@ open class WallpaperViewModel : MusicBaseViewModel(), IEffectPlayerInfoViewModel
         }
         MLog.i("WallpaperViewModel", "playerStyle changed ${style.name}" + ",from = " + style.from)
         // Assigns value directly, so this must run on the main thread like any LiveData setValue.
-        styleData.value = style
+        styleLiveData.value = style
     }
 
     private val weatherObserver: Observer<EffectWeatherInfo> = Observer {
@@ -149,7 +141,7 @@ open class WallpaperViewModel : MusicBaseViewModel(), IEffectPlayerInfoViewModel
 
     private fun onWeatherChanged(info: EffectWeatherInfo) {
         MLog.i("WallpaperViewModel", "weather changed $info")
-        weatherInfo.value = info
+        weatherInfoData.value = info
     }
 
     /**
@@ -163,31 +155,27 @@ open class WallpaperViewModel : MusicBaseViewModel(), IEffectPlayerInfoViewModel
 
     companion object {}
 
-    open fun getWeatherInfo(): LiveData<EffectWeatherInfo> {
-        return weatherInfo
-    }
+    open val weatherInfo: LiveData<EffectWeatherInfo>
+        get() = weatherInfoData
 
-    open fun getStyleData(): LiveData<PlayerStyle> {
-        return styleData
-    }
+    open val styleData: LiveData<PlayerStyle>
+        get() = styleLiveData
 
-    open fun getTimeSlotState(): LiveData<TimeSlotRelateState> {
-        // 时间相关的信息变化
-        return timeSlotState
-    }
+    // 时间相关的信息变化
+    open val timeSlotState: LiveData<TimeSlotRelateState>
+        get() = timeSlotStateData
 
     fun setTimeSlotState(state: TimeSlotRelateState) {
-        timeSlotState.value = state
+        timeSlotStateData.value = state
     }
 
-    open fun getCurrentIndex() = currentIndex
+    open val currentIndex: Int
+        get() = currentIndexValue
 
     // 用户信息数据
-    open fun getUserInfo(): LiveData<EffectUserInfo> {
-        return userInfo
-    }
+    open val userInfo: LiveData<EffectUserInfo>
+        get() = userInfoData
 
-    override fun getEffectSongInfo(): LiveData<EffectSongInfo> {
-        return songInfo
-    }
+    override val effectSongInfo: LiveData<EffectSongInfo>
+        get() = effectSongInfoData
 }

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.view.isVisible
 import com.tencent.qqmusic.openapisdk.voyage.VoyageShader
 import com.tencent.qqmusic.qplayer.baselib.util.AppScope
+import kotlinx.coroutines.launch
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -70,7 +71,7 @@ class EffectContentView(
         withContext(Dispatchers.Main) {
             meteorX = x
             view.translationX = x.toFloat()
-            view.play()
+            view.startAnimation()
         }
     }
 
@@ -126,9 +127,9 @@ class EffectContentView(
             animationJob?.cancel()
             animationJob = AppScope.launch {
                 if (dayMode) {
-                    sunLightView.play()
+                    sunLightView.startAnimation()
                 } else {
-                    starView.play()
+                    starView.startAnimation()
                 }
                 // In night mode this keeps the job alive until it is stopped or switched to day;
                 // in day mode the job ends right after starting the sun light.
@@ -158,8 +159,8 @@ class EffectContentView(
         animating = false
         animationJob?.cancel()
         animationJob = null
-        sunLightView.stop()
-        starView.stop()
+        sunLightView.stopAnimation()
+        starView.stopAnimation()
     }
 
     fun operaDayMode(day: Boolean) {
@@ -176,7 +177,7 @@ class EffectContentView(
 
     public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        shader?.setCanvasSize(w, h)
+        shader?.setCanvasSize(w.toFloat(), h.toFloat())
         viewWidth = w
     }
 

@@ -17,7 +17,7 @@ import java.io.File
  * Shows an animated or still image from the "effect" folder under VoyageImpl.resourcePath, loaded
  * asynchronously once the view is created.
  */
-private class RandomAnimationView(context: Context, val fileName: String, val repeatMode: Int) :
+internal class RandomAnimationView(context: Context, val fileName: String, val repeatMode: Int) :
     AppCompatImageView(context) {
     private var animatedDrawable: AnimatedImageDrawable? = null
 

@@ -72,7 +72,7 @@ internal object DeprecateInterfaceImpl : IDeprecatedInterface {
 
         this.partnerIdInfo = partnerIdInfo
         val loginState = suspendCoroutine<OpenApiResponse<String>?> {
-            Global.getPartnerLoginManager().loginPartner(
+            Global.getPartnerLogin().login(
                 partnerIdInfo.partnerAppId,
                 partnerIdInfo.partnerAccountId,
                 partnerIdInfo.partnerAccessToken,

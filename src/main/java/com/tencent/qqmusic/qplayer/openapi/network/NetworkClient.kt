@@ -221,6 +221,48 @@ object NetworkClient {
     inline fun <reified T : BaseResponse> doGet(request: BaseEdgeRequest, method: String): T =
         doGet(defaultRpcUrl(), request, T::class.java, method)
 
+    /**
+     * [doGet] with the cache flags of the callers spelled out. No response cache is kept here, so
+     * the answer always comes from the server whatever [fromCache] and [cacheExpireTime] say;
+     * [printLog] adds a debug line with the command.
+     */
+    inline fun <reified T : BaseResponse> doGet(
+        url: String,
+        request: BaseEdgeRequest,
+        fromCache: Boolean,
+        printLog: Boolean,
+        cacheExpireTime: Int,
+        methodName: String,
+    ): T {
+        if (printLog) {
+            QLog.debug("NetworkClient", "[doGet] method: $methodName, cmd: ${request.requestCmd}, fromCache: $fromCache")
+        }
+        return doGet(url, request, T::class.java, methodName)
+    }
+
+    /**
+     * [fetchResponse] whose failure (I/O, parse) is turned into the answer by [onError] instead of
+     * being thrown; the cache flags are as in the six-argument [doGet].
+     */
+    inline fun <reified T : BaseResponse> fetchResponse(
+        url: String,
+        request: BaseEdgeRequest,
+        fromCache: Boolean,
+        printLog: Boolean,
+        cacheExpireTime: Int,
+        method: String,
+        onError: (Throwable) -> T,
+    ): T {
+        if (printLog) {
+            QLog.debug("NetworkClient", "[fetchResponse] method: $method, cmd: ${request.requestCmd}, fromCache: $fromCache")
+        }
+        return try {
+            fetchResponse(url, request, T::class.java, method)
+        } catch (e: Exception) {
+            onError(e)
+        }
+    }
+
     /** [doGetEntity] for a reified response class. */
     inline fun <reified T : BaseResponse> doGetObject(
         url: String,

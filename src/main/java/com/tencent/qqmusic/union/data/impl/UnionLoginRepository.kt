@@ -29,12 +29,12 @@ class UnionLoginRepository : IUnionLoginRepository {
                 val params = JsonRequest().apply {
                     putString("tmeAppID", "")
                 }
-                val item = ModuleRequestItem.def("CreateQRCode").module("music.login.LoginServer").param(params)
-                val args = ModuleRequestArgs.get().put(item).reqArgs()
-                args.url = LoginConfig.unifiedUrl
+                val item = ModuleRequestItem.forMethod("CreateQRCode").setModule("music.login.LoginServer").setParam(params)
+                val args = ModuleRequestArgs.create().addItem(item).toRequestArgs()
+                args.unifiedUrl = LoginConfig.unifiedUrl
                 // The devops mesh header is sent only when the login config is not in normal mode.
-                if (!LoginConfig.isNormal) {
-                    args.addHeader("mesh_devops", LoginConfig.devops)
+                if (!LoginConfig.isNormal()) {
+                    args.extraHeaders["mesh_devops"] = LoginConfig.devops
                 }
                 args.request(object : ModuleRespItemListener<BaseRsp>() {
                     override fun onItem(data: BaseRsp?) {

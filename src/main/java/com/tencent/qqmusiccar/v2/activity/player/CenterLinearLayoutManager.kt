@@ -6,7 +6,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
-class CenterLinearLayoutManager protected constructor() : LinearLayoutManager(null) {
+class CenterLinearLayoutManager : LinearLayoutManager {
+    protected constructor() : super(null)
+
+    constructor(context: Context?, orientation: Int, reverseLayout: Boolean) :
+        super(context, orientation, reverseLayout)
 
     override fun smoothScrollToPosition(view: RecyclerView, state: RecyclerView.State?, position: Int) {
         val centerSmoothScroller: RecyclerView.SmoothScroller = CenterSmoothScroller(view.context)

@@ -18,15 +18,15 @@ class FolderDetailRespListWrapper : QQMusicCarBaseMultiRepo() {
 
     val folderDetailList: List<FolderDetailRespGson> get() = mutableFolderDetailList
 
-    private val keyAI = ModuleRequestHelper.a("music.srfDissInfo.aiDissInfo", "get_aiDissinfo")
-    private val keyNormal = ModuleRequestHelper.a("music.srfDissInfo.DissInfo", "CgiGetDiss")
+    private val keyAI = ModuleRequestHelper.joinModuleAndMethod("music.srfDissInfo.aiDissInfo", "get_aiDissinfo")
+    private val keyNormal = ModuleRequestHelper.joinModuleAndMethod("music.srfDissInfo.DissInfo", "CgiGetDiss")
 
     override fun parse(resp: ModuleResp) {
         // Cleared first so a repeated parse never mixes entries from an earlier response.
         mutableFolderDetailList.clear()
         val detailMap = mutableMapOf<Int, FolderDetailRespGson>()
         // The numeric suffix of each module key gives the position; entries without one keep their arrival index
-        resp.respMap().entries.forEachIndexed { index, (key, value) ->
+        resp.items.entries.forEachIndexed { index, (key, value) ->
             val order = when {
                 key.startsWith(keyAI) -> {
                     // For a key like the AI prefix followed by "3", the entry lands at position 3;
@@ -42,8 +42,8 @@ class FolderDetailRespListWrapper : QQMusicCarBaseMultiRepo() {
             }
             // A failed module or unparseable data still yields an error entry, so the list keeps
             // one slot per module.
-            val dataRepo = if (value.code == 0) {
-                val tmpResp = GsonHelper.fromJson(value.data, FolderDetailRespGson::class.java)
+            val dataRepo = if (value.retCode == 0) {
+                val tmpResp = GsonHelper.safeFromJsonElement(value.jsonData, FolderDetailRespGson::class.java)
                 if (tmpResp != null) {
                     tmpResp.customCode = 0
                     tmpResp.customErrorMsg = "success"

@@ -25,4 +25,17 @@ open class VoyageEventCallback : Serializable {
         this.parameterCallback = parameterCallback
     }
 
+    /** Hands the threshold to the player side's listener, if one is attached. */
+    fun updateThreshold(threshold: Float) {
+        parameterCallback?.onThresholdChanged(threshold)
+    }
+
+    fun updateEffectValues(values: FloatArray) {
+        parameterCallback?.onEffectValuesChanged(values)
+    }
+
+    fun updateEffectJsonDir(dir: String) {
+        parameterCallback?.onEffectJsonDirChanged(dir)
+    }
+
 }

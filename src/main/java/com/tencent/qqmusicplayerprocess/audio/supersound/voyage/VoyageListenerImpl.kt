@@ -79,6 +79,9 @@ class VoyageListenerImpl : AudioListenerBase() {
         eventCallback = callback
         // The registered object has no members, because VoyageParameterCallback declares none.
         callback?.setParameterCallback(object : VoyageParameterCallback {
+            override fun onEffectJsonDirChanged(dir: String) {
+                modelPath = dir
+            }
         })
     }
 

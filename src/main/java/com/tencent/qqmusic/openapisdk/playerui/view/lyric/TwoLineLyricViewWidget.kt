@@ -31,14 +31,14 @@ class TwoLineLyricViewWidget(private val playerViewModel: PlayerViewModel, priva
         lyricView.setStrokeText(true, 1)
         // The observer is tied to this widget as lifecycle owner, so each style update recolours
         // the view while it is bound.
-        LyricStyleManager.styleLiveData.observe(this) {
+        LyricStyleManager.styles.observe(this) {
             val lambdaSwitches = SwordSwitches.switches5
             if (lambdaSwitches != null && ((lambdaSwitches[1132].toInt() shr 7) and 1) > 0 && SwordProxy.proxyOneArg(it, this, 53864).isSupported) return@observe
             // A style without a lyric colour block leaves the previous colours in place.
             it.styleConfig?.lyric?.color?.let {
                 // Missing or unparseable entries fall back to a green highlight and white text.
-                val lyricColorH = Utils.instance.getColorOrDefault(it.textHighLightColor, Color.parseColor("#57FF5B"))
-                val lyricColor = Utils.instance.getColorOrDefault(it.textColor, Color.WHITE)
+                val lyricColorH = Utils.parseColor(it.textHighLightColor, Color.parseColor("#57FF5B"))
+                val lyricColor = Utils.parseColor(it.textColor, Color.WHITE)
                 lyricView.setColorH(lyricColorH)
                 lyricView.setColor(lyricColor)
             }

@@ -67,7 +67,7 @@ class WallpaperBackgroundViewWidget(
                 return
             }
             // A null song clears the text instead of keeping the previous name.
-            view.setLayerValue("songName", info?.songName ?: "")
+            view.setLayerText("songName", info?.songName ?: "")
         }
 
         private fun updatePlayState(view: T2CCompositionLayerView, playState: Int?) {
@@ -79,7 +79,7 @@ class WallpaperBackgroundViewWidget(
             }
             MLog.i("WeatherBackgroundViewWidget", "playStateLiveData $playState")
             // Throws if the live data emits null, since the value is forced non-null.
-            view.setLayerProperty("albumPagView", playState!!, "playState")
+            view.setLayerValue("albumPagView", playState!!, "playState")
         }
     }
 
@@ -91,10 +91,10 @@ class WallpaperBackgroundViewWidget(
             return
         }
         // Observers are tied to this widget's lifecycle, so they stop when it is unbound.
-        viewModel.getWeatherInfo().observe(this) {
+        viewModel.weatherInfo.observe(this) {
             onWeatherChanged(it)
         }
-        viewModel.getStyleData().observe(this) {
+        viewModel.styleData.observe(this) {
             onPlayerStyleChanged(it)
         }
 
@@ -103,7 +103,7 @@ class WallpaperBackgroundViewWidget(
         val mScene = LayerParser.parse("") as ContainerLayer
         MLog.i("WeatherBackgroundViewWidget", "json ${""}")
         val view = T2CCompositionLayerView(container, mScene)
-        view.setLayerValueCallback(object : SimpleLayerValueCallback() {
+        view.addValueCallback(object : SimpleLayerValueCallback {
             // Pulled by the layer view; only "albumPagView/Bitmap" resolves, to the current cover
             // when it is a BitmapDrawable, else null.
             override fun getValue(key: String): Any? {
@@ -117,7 +117,7 @@ class WallpaperBackgroundViewWidget(
                 return when (key) {
                     "albumPagView/Bitmap" -> {
                         val bitmap =
-                            (viewModel.getCoverDrawable().value as? BitmapDrawable)?.bitmap
+                            (viewModel.coverDrawable.value as? BitmapDrawable)?.bitmap
                         MLog.i("WeatherBackgroundViewWidget", "albumPagView/Bitmap $bitmap")
 
                         bitmap
@@ -134,15 +134,15 @@ class WallpaperBackgroundViewWidget(
         view.addLayer(
             "root_container", ViewLayer(
                 id = "dynamic_button",
-                layerType = "TextLayer",
-                layerProperties =
+                type = "TextLayer",
+                properties =
                     LayerProperties(
                         width = -2,
                         height = 100,
-                        textAlign = "center",
+                        gravity = "center",
                     ),
-                layerContent = LayerContent(
-                    textValue = "动态添加 5s后消失",
+                content = LayerContent(
+                    text = "动态添加 5s后消失",
                     textSize = 30f,
                 ),
             )
@@ -156,10 +156,10 @@ class WallpaperBackgroundViewWidget(
         }, 5000)
         // Song and play-state observers are registered only after the view exists, because their
         // callbacks write into it.
-        viewModel.getEffectSongInfo().observe(this) {
+        viewModel.effectSongInfo.observe(this) {
             updateSongName(view, it)
         }
-        viewModel.getPlayState().observe(this) {
+        viewModel.playState.observe(this) {
             updatePlayState(view, it)
         }
     }

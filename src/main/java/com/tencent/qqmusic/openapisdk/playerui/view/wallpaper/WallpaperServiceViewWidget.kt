@@ -49,15 +49,15 @@ class WallpaperServiceViewWidget(
     /**
      * Supplies values the player pulls by key; any key not listed here yields null.
      */
-    private val layerValueCallback = object : SimpleLayerValueCallback() {
+    private val layerValueCallback = object : SimpleLayerValueCallback {
 
         override fun getValue(key: String): Any? {
             return when (key) {
-                "playState" -> viewModel.playState.f()
-                "album" -> (viewModel.coverDrawable.f() as? BitmapDrawable)?.bitmap
-                "singerName" -> viewModel.effectSongInfo.f()?.singer
-                "weather" -> viewModel.weatherInfo.f()?.cityName
-                "songName" -> viewModel.effectSongInfo.f()?.songName
+                "playState" -> viewModel.playState.value
+                "album" -> (viewModel.coverDrawable.value as? BitmapDrawable)?.bitmap
+                "singerName" -> viewModel.effectSongInfo.value?.singer
+                "weather" -> viewModel.weatherInfo.value?.cityName
+                "songName" -> viewModel.effectSongInfo.value?.songName
                 else -> null
             }
         }
@@ -95,7 +95,7 @@ class WallpaperServiceViewWidget(
                     if (wrapper != null) {
                         style.styleConfig = wrapper
                         style.style = wrapper.style
-                        player.setLayerLoader(StyleLayerFileLoader(wrapper.files))
+                        player.layerLoader = StyleLayerFileLoader(wrapper.files ?: emptyMap())
                         val composition = GLLayerParser.parse(wrapper.dsl)
 
                         // The "bmp" layer is adjusted by index: index 1 binds it to a play state
@@ -183,7 +183,7 @@ class WallpaperServiceViewWidget(
         // The design size follows the surface frame, for example 1080 x 2340 for a surface of that
         // size.
         player.setDesignSize(width, height)
-        player.surface2 = holder.surface
+        player.setSurface2(holder.surface)
         MLog.i(TAG, "onSurfaceCreated")
     }
 
@@ -209,7 +209,7 @@ class WallpaperServiceViewWidget(
         viewModel.coverDrawable.observe(this) { onSongDrawableChanged(this, it) }
         viewModel.playState.observe(this) { onPlayStateChanged(this, it) }
         viewModel.lyric.observe(this) { onLyricChanged(this, it) }
-        viewModel.userInfo.j(this, ::onUserInfoChanged)
+        viewModel.userInfo.observe(this, ::onUserInfoChanged)
     }
 
     override fun onInvisible() {

@@ -47,11 +47,11 @@ class WeatherInfoViewWidget(val viewModel: WallpaperViewModel, val player: GLLay
       }
 
       var changed = false
-      player.getCurrentLayer()?.let { compositionLayer ->
+      player.currentLayer?.let { compositionLayer ->
          currentTimeState = timeState
          // A null state, or one without a slot state, maps to id 0, so sources become names like
          // "bg_0".
-         currentStateId = timeState?.thisSlot?.state?.id ?: 0
+         currentStateId = timeState?.getThisSlot()?.getState()?.id ?: 0
          val src = compositionLayer.id + "_" + currentStateId
          // The children are renamed only when the root layer's source changes. If the root already
          // matches, the composition is not rebuilt, even when a child is out of step.
@@ -80,7 +80,7 @@ class WeatherInfoViewWidget(val viewModel: WallpaperViewModel, val player: GLLay
 
       MLog.d(
          "WeatherInfoViewWidget",
-         "rebuildGLLayerSrcName end : ${timeState},${player.getCurrentLayer()?.content?.src} ,${changed}"
+         "rebuildGLLayerSrcName end : ${timeState},${player.currentLayer?.content?.src} ,${changed}"
       )
    }
 
@@ -148,7 +148,7 @@ class WeatherInfoViewWidget(val viewModel: WallpaperViewModel, val player: GLLay
          val matched = TimeStateMatchUtil.matchTimeSlotState(currentTime, slot)
          // The view model is told only when the matched slot state differs, so observers of
          // timeSlotState do not fire every minute.
-         if (matched?.thisSlot?.state != currentTimeState?.thisSlot?.state) {
+         if (matched?.getThisSlot()?.getState() != currentTimeState?.getThisSlot()?.getState()) {
             matched?.let(viewModel::setTimeSlotState)
             MLog.i("WeatherInfoViewWidget", "updateCurrentTime " + matched)
          }
@@ -210,12 +210,12 @@ class WeatherInfoViewWidget(val viewModel: WallpaperViewModel, val player: GLLay
 
          // The resource key is the weather code, for example code 3 gives "weather_3".
          val key = "weather_${weatherEnum.code}"
-         val file = player.layerLoader.getPAGFile(key)
+         val file = player.layerLoader.loadFile(key)
          withDefault {
             if (file != null) {
                try {
                   MLog.i("WeatherInfoViewWidget", "create dynamicLoadWeatherLayer: ${weatherEnum.name}")
-                  val weatherLayer = WeatherFactory.createLayer(file)
+                  val weatherLayer = WeatherFactory.createWeatherLayer(file)
                   // The weather layer goes under the "bg" layer, and layer creation failures are
                   // logged without being rethrown.
                   player.addLayer("bg", weatherLayer)
@@ -277,7 +277,7 @@ class WeatherInfoViewWidget(val viewModel: WallpaperViewModel, val player: GLLay
       }
    }
 
-   override fun observeLiveData() {
+   override fun onBind() {
       val switches5 = SwordSwitches.switches5
       if (switches5 != null && (switches5[1385].toInt() and 1) > 0 && SwordProxy.proxyOneArg(null, this, 55881).isSupported) {
          return;
@@ -303,35 +303,35 @@ class WeatherInfoViewWidget(val viewModel: WallpaperViewModel, val player: GLLay
       }
    }
 
-   override fun onResume() {
+   override fun onVisible() {
       val switches5 = SwordSwitches.switches5
       if (switches5 != null && (switches5[1399].toInt() and 1) > 0 && SwordProxy.proxyOneArg(null, this, 55993).isSupported) {
          return;
       }
 
-      super.onResume()
+      super.onVisible()
       startTimeUpdateTask()
    }
 
-   override fun onPause() {
+   override fun onInvisible() {
       val switches5 = SwordSwitches.switches5
       if (switches5 != null && (switches5[1399].toInt() shr 3 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 55996).isSupported) {
          return;
       }
 
-      super.onPause()
+      super.onInvisible()
       // Pausing cancels all three jobs. Only the time ticker restarts on resume, and the weather
       // layer reloads only when the weather state changes again.
       cancelJobs()
    }
 
-   override fun onRelease() {
+   override fun onUnbind() {
       val switches5 = SwordSwitches.switches5
       if (switches5 != null && (switches5[1399].toInt() shr 5 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 55998).isSupported) {
          return;
       }
 
-      super.onRelease()
+      super.onUnbind()
       // Clearing the cached state makes the next weather info rebuild the slot table and reload
       // the weather layer.
       wholeDayTimeSlot = null

@@ -25,7 +25,7 @@ class AccessTokenRespHandle(
         val info = resp.getItem(MusicKeyRequest.module, MusicKeyRequest.method)
         // Success requires both the whole response and the module item to report code 0.
         if (resp.code == 0 && info?.code == 0) {
-            val resultJson = info.data as JsonObject?
+            val resultJson = info.getData<Any>() as JsonObject?
             when (val data = GsonHelper.safeFromElement(resultJson, Data::class.java)) {
                 null -> {
                     RLog.e(

@@ -28,9 +28,9 @@ class RecommendLoadingCardItem(
         } else {
             // 加载失败
             if (!NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
-                pageStateView.showNoNetwork().setOnClickListener { onOfflineRetryClick(it) }
+                pageStateView.showNetworkError().setOnClickListener { onOfflineRetryClick(it) }
             } else {
-                pageStateView.showError().setOnClickListener { onRetryClick(it) }
+                pageStateView.showLoadFailed().setOnClickListener { onRetryClick(it) }
             }
         }
     }
