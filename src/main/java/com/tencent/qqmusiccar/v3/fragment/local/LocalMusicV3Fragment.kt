@@ -248,7 +248,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // On every resume, the button is re-synced with the current play state, in case
                 // playback changed while the screen was not in front.
-                refreshPlayState(playerViewModel.playStateFlow.value as Boolean)
+                refreshPlayState(playerViewModel.isPlayingFlow.value as Boolean)
             }
         }
     }
@@ -366,7 +366,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         if (!isLocalItemPlaying(tabType) || (localMusicViewModel.songState.value as LocalSongState).data.isEmpty()) {
             playSong()
         } else {
-            val play = playerViewModel.playStateFlow.value as Boolean
+            val play = playerViewModel.isPlayingFlow.value as Boolean
             if (play) {
                 MusicPlayerHelper.getInstance().pause3()
             } else {
@@ -451,7 +451,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
             .putExtra("KEY_PLAY_LIST_TAB_TYPE", tabType)
             .putExtra("KEY_PLAY_LIST_TYPE", if (type != LocalItemType.TYPE_ALL) type + 119 else 1)
             .putExtra("KEY_PLAY_LIST_TYPE_ID", 0L)
-        refreshPlayState(playerViewModel.playStateFlow.value as Boolean)
+        refreshPlayState(playerViewModel.isPlayingFlow.value as Boolean)
         changeFilter(filter, false)
         localMusicViewModel.loadLocalSong("tabChange", tabType)
     }
@@ -531,7 +531,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
 
     private fun collectPlayState() {
         lifecycleScope.launch {
-            playerViewModel.playStateFlow.collect { play ->
+            playerViewModel.isPlayingFlow.collect { play ->
                 refreshPlayState(play as Boolean)
             }
         }
@@ -539,7 +539,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
             // A change of play list can switch which tab is the source of playback even when play
             // or pause has not changed, so the button state is recomputed.
             playerViewModel.playListStateFlow.collect {
-                refreshPlayState(playerViewModel.playStateFlow.value as Boolean)
+                refreshPlayState(playerViewModel.isPlayingFlow.value as Boolean)
             }
         }
     }
