@@ -1,12 +1,12 @@
 package com.tencent.qqmusiccar;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 // Once the notice is agreed to, the launcher started again builds the main scene: the home page,
-// its tab bar and pager, and the page that the pager shows first.
+// its tab bar with the home tabs and its pager, and the page that the pager shows first.
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -33,7 +33,8 @@ public class HomeScreenTest {
         Fragment host = launcher.getSupportFragmentManager().findFragmentById(R.id.main_fragment_v3_container);
         HomeV3Fragment home = (HomeV3Fragment) host.getChildFragmentManager().getFragments().get(0);
         assertTrue(home.isResumed());
-        assertNotNull(home.requireView().findViewById(R.id.main_fragment_tab_layout_v3));
+        TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
+        assertTrue(tabs.getTabCount() > 0);
         Fragment page = home.getChildFragmentManager().getFragments().get(0);
         assertTrue(page.isResumed());
         assertTrue(page.requireView().isAttachedToWindow());

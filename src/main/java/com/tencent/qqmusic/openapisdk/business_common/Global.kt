@@ -651,6 +651,15 @@ object Global {
             0L
         }
 
+    @JvmStatic
+    fun getAppVersionName(): String =
+        try {
+            val ctx = getContext()
+            ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName ?: ""
+        } catch (e: Exception) {
+            ""
+        }
+
     // ---- environment ----
 
     @JvmStatic

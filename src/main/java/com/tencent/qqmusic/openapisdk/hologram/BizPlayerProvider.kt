@@ -14,6 +14,7 @@ import com.tencent.qqmusic.openapisdk.core.player.PlayerApi
 import com.tencent.qqmusic.openapisdk.core.player.PlayerObserverApi
 import com.tencent.qqmusic.openapisdk.core.player.PlayerObserverInnerApi
 import com.tencent.qqmusic.openapisdk.core.player.SongCacheApi
+import com.tencent.qqmusic.openapisdk.core.player.ai.AIGlobalListenTogetherApi
 import com.tencent.qqmusic.openapisdk.core.player.ai.AIListenTogetherApi
 import com.tencent.qqmusic.openapisdk.core.player.musictherapy.MusicTherapyApi
 import com.tencent.qqmusic.openapisdk.core.player.soundeffects.EqualizerApi
@@ -24,6 +25,7 @@ import com.tencent.qqmusic.openapisdk.hologram.service.IBizPlayerProvider
 import com.tencent.qqmusic.openapisdk.player_impl.SongCacheImpl
 import com.tencent.qqmusic.qplayer.core.PlayerManagerImpl
 import com.tencent.qqmusic.qplayer.core.download.DownloadImpl
+import com.tencent.qqmusic.qplayer.core.impl.AIGlobalListenTogetherManager
 import com.tencent.qqmusic.qplayer.core.impl.AIListenTogetherManager
 import com.tencent.qqmusic.qplayer.core.impl.musictherapy.MusicTherapyImpl
 import com.tencent.qqmusic.qplayer.core.impl.soundeffects.EqualizerApiImpl
@@ -134,11 +136,7 @@ class BizPlayerProvider : IBizPlayerProvider {
     /** The host adds no handling logics of its own; PlayerInsightProxyManager keeps its full set. */
     override fun getHandleLogics(): Map<Class<out Any>, IFunctionHandleLogic> = emptyMap()
 
-    /**
-     * The implementation of the player API [clazz]. Not handed out yet, because its class does
-     * not compile in this tree: AIGlobalListenTogetherApi
-     * (AIGlobalListenTogetherManager); asking for them throws NoImplFoundException.
-     */
+    /** The implementation of the player API [clazz]; one with none throws NoImplFoundException. */
     @Suppress("UNCHECKED_CAST")
     override fun <T> getProvider(clazz: Class<T>): T {
         val impl: Any = when (clazz) {
@@ -148,6 +146,7 @@ class BizPlayerProvider : IBizPlayerProvider {
             DownloadApi::class.java -> downloadApi
             SongCacheApi::class.java -> SongCacheImpl
             AIListenTogetherApi::class.java -> AIListenTogetherManager
+            AIGlobalListenTogetherApi::class.java -> AIGlobalListenTogetherManager
             ILocalFileIdApi::class.java -> LocalFileIdImpl
             IPlayerTransitionApi::class.java -> transitionApi
             MusicTherapyApi::class.java -> musicTherapyApi

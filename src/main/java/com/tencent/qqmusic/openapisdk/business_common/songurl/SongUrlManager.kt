@@ -56,6 +56,17 @@ object SongUrlManager {
 
     fun getCacheClearListener(): (() -> Unit)? = cacheClearListener
 
+    // Told each time AI accompany data arrives.
+    private var aiUrlChangedListener: (() -> Unit)? = null
+
+    fun setAiUrlChangedListener(listener: (() -> Unit)?) {
+        aiUrlChangedListener = listener
+    }
+
+    fun refreshCurrentAiAccompanyUrl() {
+        Global.getPlayerApi().getCurrentSongInfo()?.let { refreshAiAccompanyUrl(it) }
+    }
+
     internal suspend fun fetchSongInfoListWithUrl(
         scope: CoroutineScope,
         list: List<SongInfo>
@@ -289,6 +300,7 @@ object SongUrlManager {
             idList.forEach { id ->
                 roleListMap?.get(id)?.let { getAiAccompanyCache()[id] = it }
             }
+            aiUrlChangedListener?.invoke()
         }
     }
 

@@ -115,7 +115,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
 
     // 每次url刷新视为歌曲切换
     private val aiUrlChangedListener: () -> Unit = {
-        val curSong = Global.getPlayerModuleApi().currentSongInfo
+        val curSong = Global.getPlayerModuleApi().getCurrentSongInfo()
         if (curSong != null) {
             handleSongChanged(curSong, false)
         }
@@ -130,8 +130,8 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
                         // The first progress pass runs right away when playback starts, so a
                         // prompt near the current position is not missed while waiting for a tick.
                         4 -> {
-                            val currentPlayTime = Global.getPlayerModuleApi().currentPlayTime
-                            val duration = Global.getPlayerModuleApi().duration
+                            val currentPlayTime = Global.getPlayerModuleApi().getCurrentPlayTime()
+                            val duration = Global.getPlayerModuleApi().getDuration()
                             MLog.d(TAG, "started play so one progressChanged current=$currentPlayTime duration=$duration")
                             // 开始播放时手动触发一次进度处理
                             handleProgressChanged(currentPlayTime, duration)
@@ -171,7 +171,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
 
     private fun handleProgressChanged(curPlayTime: Long, totalTime: Long) {
         if (!isListenTogetherStarted) return
-        val state = Global.getPlayerModuleApi().playState
+        val state = Global.getPlayerModuleApi().getPlayState()
         // 4: 播放中
         if (state != 4) {
             MLog.d(TAG, "progressChanged but state=$state")
@@ -244,8 +244,8 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
                     voicePrompts,
                     AIVolumeData(),
                     if (enableCallback) voicePlayListenerImpl else null,
-                    autoFocus = true,
-                    autoPlay = true
+                    needFadeIn = true,
+                    needFadeOut = true
                 )
             }
             AIListenError.SUCCESS
@@ -265,7 +265,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
     private fun refreshAIGlobalAccompanyRole(aiGlobalAccompanyRole: AIGlobalAccompanyRole) {
         getAccompanyRoleList { response ->
             val list = response.data
-            val vipInfo = Global.getLoginModuleApi().vipInfo
+            val vipInfo = Global.getLoginModuleApi().getVipInfo()
             val targetRole: AIGlobalAccompanyRole?
             if (response.isSuccess()) {
                 if (list.isNullOrEmpty()) {
@@ -318,8 +318,8 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
     /**
      * The current prompt is exposed only while voice is actually playing.
      */
-    override val currentSongRoleInfo: AiGlobalAccompanyRoleSongInfo?
-        get() = if (isVoicePlaying) nextSongRoleInfo else null
+    override fun getRoleSongInfo(): AiGlobalAccompanyRoleSongInfo? =
+        if (isVoicePlaying) nextSongRoleInfo else null
 
 
     override fun setVoicePlayListener(listener: OnVoicePlayListener?) {
@@ -327,12 +327,12 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
     }
 
     override fun getAccompanyRoleList(callback: ((OpenApiResponse<List<AIGlobalAccompanyRole>>) -> Unit)?) {
-        Global.getAIAccompanyModuleApi().getAccompanyRoleList(callback)
+        Global.getOpenApi().getGlobalAiAccompanyRoleList(callback)
     }
 
     override fun selectAIAccompanyRole(role: AIGlobalAccompanyRole?, voiceReport: Boolean): AIListenError {
         // 选择播报角色检查权试听权益
-        val vipInfo = Global.getLoginModuleApi().vipInfo
+        val vipInfo = Global.getLoginModuleApi().getVipInfo()
 
         // A role the user cannot use is rejected before any state or storage is changed.
         if (role != null && !role.canUse(vipInfo)) {
@@ -364,7 +364,10 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
 
     override fun isInAIListenTogether(): Boolean = isListenTogetherStarted
 
-    override fun openAIListenTogether(): AIListenError {
+    // The switch asks for the result of opening.
+    override fun getLastError(): AIListenError = openAIListenTogether()
+
+    fun openAIListenTogether(): AIListenError {
         // The switch and the listeners are set only for a logged-in user. Otherwise nothing
         // changes.
         return if (Global.getLoginModuleApi().isLoggedIn()) {
@@ -373,7 +376,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
             // 播放器注册监听
             Global.getPlayerModuleApi().registerEventListener(mediaEventListener)
             // 播放器注册进度监听
-            MusicPlayerHelper.getInstance().registerProgressListener(progressChangeListener)
+            MusicPlayerHelper.getInstance().registerProgressChangeListener(progressChangeListener)
             // 注册url变化
             SongUrlManager.setAiUrlChangedListener(aiUrlChangedListener)
             // Fetching role data for the current song triggers aiUrlChangedListener, which loads
@@ -388,7 +391,8 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
     override fun getAccompanyRole(): AIGlobalAccompanyRole? = currentAccompanyRole
 
     override fun joinAIListenTogether(curSongId: Long, callback: ((OpenApiResponse<Unit>) -> Unit)?) {
-        Global.getAIAccompanyModuleApi().joinAIListenTogether(curSongId, callback)
+        // No request of this tree joins a session by id: the answer is a failure.
+        callback?.invoke(OpenApiResponse.failure("joinAIListenTogether is not supported"))
     }
 
     // 停止当前播报
@@ -412,7 +416,13 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
         // 播放器取消注册监听
         Global.getPlayerModuleApi().unregisterEventListener(mediaEventListener)
         // 播放器取消注册进度监听
-        MusicPlayerHelper.getInstance().unregisterProgressListener(progressChangeListener)
+        MusicPlayerHelper.getInstance().unregisterProgressChangeListener(progressChangeListener)
+    }
+
+    // Back to the logged-out state: switched off, no role.
+    override fun reset() {
+        closeAIListenTogether()
+        currentAccompanyRole = null
     }
 
     override fun release() {
@@ -432,7 +442,7 @@ object AIGlobalListenTogetherManager : AiGlobalListenTogetherInner, AIGlobalList
 
     private val userMmkv: MMKV?
         get() {
-            val userId = Global.getLoginModuleApi().userId
+            val userId = Global.getLoginModuleApi().getUserId()
             if (!Global.getLoginModuleApi().isLoggedIn() || userId.isNullOrEmpty()) {
                 return null
             }

@@ -320,6 +320,13 @@ object TryBlockVoiceManager : MusicEventHandleInterface, OnVoicePlayListener {
         } ?: QLog.error(TAG, "reportVoicePlay error because song is null")
     }
 
+    /** Another voice takes over (3: an AI listen-together prompt): a running hint is reported under [actionType]. */
+    fun updateReportInfo(actionType: Int) {
+        if (voicePlayer != null) {
+            reportVoicePlay(actionType, SystemClock.elapsedRealtime() - lastPlayTime)
+        }
+    }
+
     private fun saveUrlInfoMap() {
         SimpleMMKV.mmkv
             .putString(KEY_TRY_BLOCK_VOICE_URL_INFO, GsonHelper.safeObjectToString(voiceUrlInfoMap))
