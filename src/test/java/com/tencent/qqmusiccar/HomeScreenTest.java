@@ -20,8 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    @Test
-    public void theLauncherStartedAfterConsentShowsTheHomePage() throws Exception {
+    static HomeV3Fragment openHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Host.start(shadowOf(app).getNextStartedActivity());
@@ -29,9 +28,13 @@ public class HomeScreenTest {
         ShadowLooper.idleMainLooper();
 
         FragmentActivity launcher = (FragmentActivity) Host.start(shadowOf(app).getNextStartedActivity());
-
         Fragment host = launcher.getSupportFragmentManager().findFragmentById(R.id.main_fragment_v3_container);
-        HomeV3Fragment home = (HomeV3Fragment) host.getChildFragmentManager().getFragments().get(0);
+        return (HomeV3Fragment) host.getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void theLauncherStartedAfterConsentShowsTheHomePage() throws Exception {
+        HomeV3Fragment home = openHome();
         assertTrue(home.isResumed());
         TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
         assertTrue(tabs.getTabCount() > 0);
