@@ -496,4 +496,12 @@ public class ConfigPreferences {
     // Hands the caller's default straight to getInt, which also returns it on any read error.
     return getInt(KEY_DOLBY_DECODE_TYPE, def);
   }
+
+  /**
+   * Whether the media-control service should set up its listeners in its own process: true for
+   * the device models the server config lists under extraMediaProcess (UnitedConfig).
+   */
+  public boolean isNeedStartMediaProcess() {
+    return com.tencent.qqmusiccommon.appconfig.UnitedConfig.isExtraMediaProcessDevice();
+  }
 }

@@ -24,7 +24,7 @@ import com.lordaren.nftsdk.utils.LogUtil
 import com.lordaren.nftsdk.utils.StatusBarUtil
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal abstract class NFTBaseAuthLoginActivity : NFTBaseActivity() {
+internal abstract class NFTBaseAuthLoginActivity : NFTBaseActivity(1) {
 
     val btnBack by lazy {
         findViewById<View>(R.id.nft_btn_back)
@@ -96,8 +96,8 @@ internal abstract class NFTBaseAuthLoginActivity : NFTBaseActivity() {
      * Text shrinks uniformly from maxSize down to 5 dp in 1 dp steps to fit the view.
      */
     private fun setupAutoSizeText(view: TextView, maxSize: Int) {
-        TextViewCompat.i(view, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
-        TextViewCompat.h(
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(view, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             view,
             5,
             maxSize,
@@ -119,7 +119,7 @@ internal abstract class NFTBaseAuthLoginActivity : NFTBaseActivity() {
     abstract fun login(callback: AuthLoginCallback)
 
     open fun getDefaultLogo(): Drawable? {
-        return ContextCompat.d(this, R.drawable.nft_logo)
+        return ContextCompat.getDrawable(this, R.drawable.nft_logo)
     }
 
     open fun initData() {}
@@ -147,7 +147,7 @@ internal abstract class NFTBaseAuthLoginActivity : NFTBaseActivity() {
         val userInfo = getUserInfo()
         // A missing user loads an empty string, leaving the avatar view to whatever the load falls
         // back to.
-        Glide.y(this).o(userInfo?.avatar.orEmpty()).e().I0(ivUserAvatar)
+        Glide.with(this).load(userInfo?.avatar.orEmpty()).circleCrop().into(ivUserAvatar)
         tvUserNickname.text = userInfo?.nickname.orEmpty()
     }
 
@@ -171,7 +171,7 @@ internal abstract class NFTBaseAuthLoginActivity : NFTBaseActivity() {
                         override fun onSuccess(resp: LoginConfRsp) {
                             // A response without items falls back to the locally supplied list, so
                             // the list is never blanked by the server.
-                            val items = resp.items ?: contentList
+                            val items = resp.getItems() ?: contentList
                             showContent(items)
                         }
 

@@ -94,13 +94,13 @@ object UserInfoCgi {
         requestArgs.addParam("qq", user.uin)
         requestArgs.addParam("authst", user.authToken)
         requestArgs.addParam("wxrefresh_token", user.getRefreshToken())
-        requestArgs.addParam("wxopenid", user.WXOpenId)
-        requestArgs.addParam("gray", if (LoginConfig.isGray()) "1" else "0")
+        requestArgs.addParam("wxopenid", user.wxOpenId)
+        requestArgs.addParam("gray", if (LoginConfig.isGray) "1" else "0")
         requestArgs.addParam("psrf_qqaccess_token", user.qqAccessToken)
         requestArgs.addParam("psrf_qqopenid", user.qqOpenId)
         // The devops param is added only outside the normal config.
         if (!LoginConfig.isNormal()) {
-            requestArgs.addParam("mesh_devops", LoginConfig.getDevops())
+            requestArgs.addParam("mesh_devops", LoginConfig.devops)
         }
         // A value of 0 means the expiry is unknown, so the param is left out.
         if (user.qqAccessTokenExpiredAt != 0L) {
@@ -118,9 +118,9 @@ object UserInfoCgi {
      */
     private fun buildBasicInfoRequest(scene: Int): JsonRequest {
         val basicInfoRequest = JsonRequest()
-        val screenSize: String = LoginUtil.getScreenSize(LoginModule.appContext)
+        val screenSize: String = LoginUtil.getScreenSize(LoginModule.getAppContext())
         basicInfoRequest.putString("screenSize", screenSize)
-        val batteryLevel: Int = LoginUtil.getBatteryLevel(LoginModule.appContext)
+        val batteryLevel: Int = LoginUtil.getBatteryLevel(LoginModule.getAppContext())
         basicInfoRequest.putInt("electricQuantity", batteryLevel)
         // Screen size and battery level are read from the app context when the request is built.
         basicInfoRequest.putInt("backgroundState", scene)

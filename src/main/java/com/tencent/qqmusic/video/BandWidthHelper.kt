@@ -1,13 +1,13 @@
 package com.tencent.qqmusic.video
 
-import util.MLog
-import util.Timer
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusictv.player.video.player.BandWidthSampler
 
 object BandWidthHelper {
     private var TAG = "BandWidthHelper"
 
     private var listener: ((time:Int,bytes:Long,bestRateKbps:Int)->Unit)? = null
-    private var timer:Timer? = null
+    private var timer:BandWidthSampler? = null
 
     private var highBitRate = 344
     private var midBitRate = 152
@@ -31,17 +31,17 @@ object BandWidthHelper {
     fun start(){
         // Each call builds a new Timer and replaces the reference without stopping the previous
         // one.
-        timer = Timer(1000L){ time, bytes->
+        timer = BandWidthSampler(1000L){ time, bytes->
             listener?.invoke(time, bytes, findBestBitRate(time, bytes))
         }
-        timer?.start()
+        timer?.configure()
     }
 
     fun setListener(listener:((time:Int,bytes:Long, bestRateKbps:Int)->Unit)?){
         this.listener = listener
         // Resets the running timer so the new listener's first report does not include samples
         // taken before it was set.
-        timer?.reset()
+        timer?.startSampling()
     }
 
     fun clearListener(){

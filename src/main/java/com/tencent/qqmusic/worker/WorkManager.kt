@@ -43,7 +43,7 @@ object WorkManager : CoroutineScope {
         application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     override val coroutineContext: CoroutineContext =
         SupervisorJob() +
-                Dispatchers.a() +
+                Dispatchers.Default +
                 CoroutineExceptionHandler { _, throwable ->
                     MLog.i(TAG, "", throwable)
                 }
@@ -180,7 +180,7 @@ object WorkManager : CoroutineScope {
                     )
 
                     try {
-                        AlarmManagerCompat.a(
+                        AlarmManagerCompat.setExact(
                             alarmManager,
                             AlarmManager.RTC, calendar.timeInMillis, alarmIntent
                         )

@@ -100,4 +100,9 @@ interface OnBindingAccountInterface : OnBindAccountListener {
      */
     fun removeLoginStateListener(listener: OnThirdAccountLoginStateListener)
 
+    /**
+     * 前往车机自己的账号登录（个人中心），登录后再走第三方账号登录
+     */
+    fun gotoLogin()
+
 }

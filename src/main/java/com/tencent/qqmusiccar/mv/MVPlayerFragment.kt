@@ -90,15 +90,15 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 @QQMusicCarNavDestination(isShowPlayBar = false)
 class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismissListener {
-    private var playBtn: AppCompatImageView? = null
+    internal var playBtn: AppCompatImageView? = null
     private var prevBtn: AppCompatImageView? = null
     private var nextBtn: AppCompatImageView? = null
-    private var collectBtn: AppCompatImageView? = null
+    internal var collectBtn: AppCompatImageView? = null
     private var qualityViewGroup: LinearLayoutCompat? = null
-    private var qualityTv: AppCompatTextView? = null
+    internal var qualityTv: AppCompatTextView? = null
     private var mvListContainer: ViewGroup? = null
     private var playerView: SurfaceView? = null
-    private var playBarViewGroup: Group? = null
+    internal var playBarViewGroup: Group? = null
     private var tvStateView: PageStateView? = null
     private var bgView: View? = null
     private var reportBtn: AppCompatImageView? = null
@@ -117,7 +117,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     private var isAuthorizedPlayAlbum = false
     private var dangerDialog: BaseDialogFragment? = null
     private var blackView: View? = null
-    private var hasShownPlayer = false
+    internal var hasShownPlayer = false
 
     // screen wakelock
     private var wakeLock: PowerManager.WakeLock? = null
@@ -125,8 +125,8 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     private var vvTitle: AppCompatTextView? = null
     private var vvIcon: AppCompatImageView? = null
     private var tvStateView2: PageStateView? = null
-    private var tvTitle: AppCompatTextView? = null
-    private var tvSinger: AppCompatTextView? = null
+    internal var tvTitle: AppCompatTextView? = null
+    internal var tvSinger: AppCompatTextView? = null
     private var tvTime: AppCompatTextView? = null
     private var tvNow: AppCompatTextView? = null
     private var tvAll: AppCompatTextView? = null
@@ -135,7 +135,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     private var moreArtist: AppCompatImageView? = null
     private var mBack: AppCompatImageView? = null
     internal val vm by lazy { ViewModelProvider(this).get(MvV3Viewmodel::class.java) }
-    private val bufferingAnimator by lazy { AnimationUtils.loadAnimation(context, R.anim.rotation) }
+    internal val bufferingAnimator by lazy { AnimationUtils.loadAnimation(context, R.anim.rotation) }
     private val audioManager by lazy {
         (context ?: MusicApplication.getContext()).getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
@@ -899,7 +899,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         } ?: MLog.e(TAG, "onSingerClick mvInfo is null")
     }
 
-    private fun gotoSongPlayer() {
+    internal fun gotoSongPlayer() {
         MLog.i(TAG, "[gotoSongPlayerActivity] 5 ")
         // The play state is noted before leaving this page so it can be compared later.
         isPlayingOnEnter = vm.getPlayerStateFlow().value == PlayerState.STARTED
@@ -938,7 +938,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
     }
 
-    private fun playCollectAnim() {
+    internal fun playCollectAnim() {
         AnimHelper.Builder()
             .addScaleAnimator(collectBtn, 1.0f, 1.1f, 1.2f, 170, LinearInterpolator(), null, 0L)
             .addScaleAnimator(collectBtn, 1.2f, 1.075f, 0.95f, 170, LinearInterpolator(), null, 170L)
@@ -997,13 +997,13 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         seekBar?.setTry(0f, 1f)
     }
 
-    private fun setTitleScrolling(isShow: Boolean) {
+    internal fun setTitleScrolling(isShow: Boolean) {
         val isScrolling = FeatureUtils.isNotLegacy && isShow
         tvTitle?.setHorizontallyScrolling(isScrolling)
         tvSinger?.setHorizontallyScrolling(isScrolling)
     }
 
-    private fun showError(msg: String? = "加载失败，请重试", retry: () -> Unit) {
+    internal fun showError(msg: String? = "加载失败，请重试", retry: () -> Unit) {
         cancelTimers()
         tvStateView?.visibility = View.VISIBLE
         setPlayerStateVisible(false)
@@ -1034,7 +1034,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         retry()
     }
 
-    private fun showLoading() {
+    internal fun showLoading() {
         setPlayerStateVisible(false)
         tvStateView?.visibility = View.VISIBLE
         tvStateView?.showLoading("正在载入中...")
@@ -1135,7 +1135,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
     }
 
-    private fun updatePlayIcon(isPlaying: Boolean) {
+    internal fun updatePlayIcon(isPlaying: Boolean) {
         lifecycleScope.launch(Dispatchers.Main) {
             playBtn?.clearAnimation()
             if (UIResolutionHandle.isCurrentPortrait()) {

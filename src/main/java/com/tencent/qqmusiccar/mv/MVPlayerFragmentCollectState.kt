@@ -33,20 +33,20 @@ internal class MVPlayerFragmentCollectState(
         }
         // The view is fetched again before each use because any lookup may return null; every
         // write is skipped when it does.
-        val favoriteView: View? = MVPlayerFragment.getFavoriteView(fragment)
+        val favoriteView: View? = fragment.collectBtn
         if (favoriteView != null) {
             favoriteView.isSelected = pair.first
         }
         // Only a change to collected triggers onFavoriteAdded; un-collecting updates just the
         // selected state and accessibility label.
         if (pair.first) {
-            val favoriteView2: View? = MVPlayerFragment.getFavoriteView(fragment)
+            val favoriteView2: View? = fragment.collectBtn
             if (favoriteView2 != null) {
                 favoriteView2.contentDescription = "取消收藏"
             }
-            MVPlayerFragment.onFavoriteAdded(fragment)
+            fragment.playCollectAnim()
         } else {
-            val favoriteView3: View? = MVPlayerFragment.getFavoriteView(fragment)
+            val favoriteView3: View? = fragment.collectBtn
             if (favoriteView3 != null) {
                 favoriteView3.contentDescription = "收藏"
             }

@@ -37,43 +37,43 @@ internal class MVPlayerFragmentPlayerStateBuffering(
         }
         // Any running animation is cleared first, so a stale loading spin stops on every state,
         // including the end of buffering.
-        val loadingView: View? = MVPlayerFragment.getLoadingView(fragment)
+        val loadingView: View? = fragment.playBtn
         if (loadingView != null) {
             loadingView.clearAnimation()
         }
         if (playerState == PlayerState.BUFFERING_START) {
             // Buffering start is reported to the third-party manager with code 101 before the
             // loading icon is changed.
-            ThirdManagerProxy.instance.notifyPlayState(101)
+            ThirdManagerProxy.notifyPlayState(101)
             // The portrait and landscape layouts each use their own loading drawable.
             if (UIResolutionHandle.isPortrait()) {
-                val loadingView2: AppCompatImageView? = MVPlayerFragment.getLoadingView(fragment)
+                val loadingView2: AppCompatImageView? = fragment.playBtn
                 if (loadingView2 != null) {
                     loadingView2.setImageResource(R.drawable.icon_play_bar_loading_portrait)
                 }
             } else {
-                val loadingView3: AppCompatImageView? = MVPlayerFragment.getLoadingView(fragment)
+                val loadingView3: AppCompatImageView? = fragment.playBtn
                 if (loadingView3 != null) {
                     loadingView3.setImageResource(R.drawable.icon_play_bar_loading)
                 }
             }
-            val playBarLayout: View? = MVPlayerFragment.getPlayBarLayout(fragment)
+            val playBarLayout: View? = fragment.playBarViewGroup
             // Visibility 0 is View.VISIBLE; the spin starts only while the play bar is shown,
             // though the icon and label are still set.
             if (playBarLayout != null && playBarLayout.visibility == 0) {
-                val loadingView4: View? = MVPlayerFragment.getLoadingView(fragment)
+                val loadingView4: View? = fragment.playBtn
                 if (loadingView4 != null) {
-                    loadingView4.startAnimation(MVPlayerFragment.getLoadingAnimation(fragment))
+                    loadingView4.startAnimation(fragment.bufferingAnimator)
                 }
             }
-            val loadingView5: View? = MVPlayerFragment.getLoadingView(fragment)
+            val loadingView5: View? = fragment.playBtn
             if (loadingView5 != null) {
                 loadingView5.contentDescription = "缓冲中"
             }
         } else {
             // Every state other than BUFFERING_START refreshes the play button from the view
             // model.
-            MVPlayerFragment.updatePlayState(fragment, MVPlayerFragment.getPlayerViewModel(fragment).isPlaying())
+            fragment.updatePlayIcon(fragment.vm.isPlaying())
         }
         return Unit
     }

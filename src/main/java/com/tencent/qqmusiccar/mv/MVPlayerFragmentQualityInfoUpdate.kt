@@ -32,10 +32,10 @@ internal class MVPlayerFragmentQualityInfoUpdate(
         }
         // A null qualityInfo still updates the label, passing a null quality to
         // getQualityDisplayText.
-        val qualityTextView: TextView? = MVPlayerFragment.getQualityTextView(fragment)
+        val qualityTextView: TextView? = fragment.qualityTv
         if (qualityTextView != null) {
-            qualityTextView.text = MVPlayerFragment.getPlayerViewModel(fragment)
-                .getQualityDisplayText(qualityInfo?.quality)
+            qualityTextView.text = fragment.vm
+                .getQualityLabel(qualityInfo?.quality)
         }
         return Unit
     }

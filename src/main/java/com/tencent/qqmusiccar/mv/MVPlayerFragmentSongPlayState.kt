@@ -33,11 +33,11 @@ internal class MVPlayerFragmentSongPlayState(
             // Nothing happens unless this fragment is the current navigation destination.
             if (name == destination?.className) {
                 if (fragment.isResumed) {
-                    MVPlayerFragment.onSongStartedPlaying(fragment)
+                    fragment.gotoSongPlayer()
                 } else {
                     // When not resumed, the start is recorded in a flag instead of being handled
                     // now.
-                    MVPlayerFragment.setSongStartedWhilePaused(fragment, true)
+                    fragment.hasShownPlayer = true
                 }
             }
         }

@@ -81,4 +81,14 @@ object MVRequired {
         "related_songs",
     )
 
+    /**
+     * Fields asked for in the batch video info request (get_video_info_batch).
+     */
+    fun videoInfoRequired(): ArrayList<String> = requiredFields
+
+    /**
+     * Fields asked for the related videos of a vid (rec_video_byvid), which can be uploaders' MVs.
+     */
+    fun relativeVideoRequired(): ArrayList<String> = requiredUploaderFields
+
 }

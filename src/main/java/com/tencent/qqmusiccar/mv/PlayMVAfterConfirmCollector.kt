@@ -9,14 +9,14 @@ import kotlinx.coroutines.flow.first
 @Suppress("SENSELESS_COMPARISON")
 internal suspend fun MVPlayerFragment.playMVAfterConfirm() {
     // This suspends until the first state that carries data, so the state is never null here.
-    val state = viewModelOf().videoInfoStateFlow.first { state -> hasMediaDetail(state) }
+    val state = vm.getVideoInfoStateFlow().first { state -> hasMediaDetail(state) }
     val mediaDetail: MediaResDetail? = state?.data
     mediaDetail?.let { mediaResDetail ->
         if (mediaResDetail.canPlay()) {
-            viewModelOf().setPlayResource(mediaResDetail, restorePlayTimeOf())
+            vm.setPlayResource(mediaResDetail, currentProgress)
             // play() is skipped while the player is PREPARING.
-            if (viewModelOf().playerStateFlow.value != PlayerState.PREPARING) {
-                viewModelOf().play()
+            if (vm.getPlayerStateFlow().value != PlayerState.PREPARING) {
+                vm.play()
             }
         } else {
             NoticeDialog().setMsg(resources.getString(R.string.mv_cannot_play))

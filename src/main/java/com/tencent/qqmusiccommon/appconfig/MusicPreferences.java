@@ -586,6 +586,14 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
+    /** The sort type of the local songs list (stored under localMusicSortedKey); 0 when unset. */
+    public int getLocalSongSortType() {
+        if (preferences != null) {
+            return preferences.getInt(localMusicSortedKey, 0);
+        }
+        return 0;
+    }
+
     public int getCurrentAlertVersion() {
         SwordProxyResult proxyOneArg;
         byte[] switches4 = SwordSwitches.switches4;

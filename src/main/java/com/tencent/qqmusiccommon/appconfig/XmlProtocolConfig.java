@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.tencent.qqmusiccommon.util.StringUtil;
 import com.tencent.qqmusiccommon.util.DeviceIdUtil;
-import com.tencent.qqmusicplayerprocess.servicenew.QQPlayerServiceNew;
+import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 
 /**
  * <pre>
@@ -94,7 +94,7 @@ public class XmlProtocolConfig {
 
 		String qqString = null;
 		try {
-			qqString = QQPlayerServiceNew.getMainProcessInterface().getUin();
+			qqString = QQPlayerServiceNew.getMainProcessInterface().getWeakQQ();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -476,4 +476,47 @@ public class ClickStatistics extends StaticsXmlBuilder {
     public void report() {
         submit();
     }
+
+    /**
+     * The recommendation trace of what was clicked. A null or empty trace is ignored; otherwise it
+     * is queued under "trace" for the ext fallback in submit(), like addTjReport.
+     */
+    public ClickStatistics setTrace(String trace) {
+        if (!TextUtils.isEmpty(trace)) {
+            ExtArgs extArgs = new ExtArgs();
+            extArgs.putParam("trace", trace);
+            this.extArgs.push(extArgs);
+        }
+        return this;
+    }
+
+    /** Which button of a dialog was clicked (e.g. 1 = declined, 2 = confirmed). */
+    public ClickStatistics setButtonType(int buttonType) {
+        putInt("buttontype", buttonType);
+        return this;
+    }
+
+    /** What the click switched to (e.g. 2 = on, 1 = off). */
+    public ClickStatistics setClickResult(int clickResult) {
+        putInt("clickresult", clickResult);
+        return this;
+    }
+
+    /** The tab the click happened in. */
+    public ClickStatistics setTab(int tab) {
+        putInt("tab", tab);
+        return this;
+    }
+
+    /** The sub tab the click happened in. */
+    public ClickStatistics setSubTab(int subTab) {
+        putInt("subtab", subTab);
+        return this;
+    }
+
+    /** The id of what was clicked, as a string (e.g. an album mid). */
+    public ClickStatistics setContentId(String contentId) {
+        putString("contentid", contentId);
+        return this;
+    }
 }

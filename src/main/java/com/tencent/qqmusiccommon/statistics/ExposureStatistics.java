@@ -401,4 +401,22 @@ public class ExposureStatistics extends StaticsXmlBuilder {
     public void report() {
         submit();
     }
+
+    /** The tab of what was shown. */
+    public ExposureStatistics setTab(int tab) {
+        putInt("tab", tab);
+        return this;
+    }
+
+    /** The sub tab of what was shown. */
+    public ExposureStatistics setSubTab(int subTab) {
+        putInt("subtab", subTab);
+        return this;
+    }
+
+    /** The id of what was shown, as a string (e.g. an album mid). */
+    public ExposureStatistics setContentId(String contentId) {
+        putString("contentid", contentId);
+        return this;
+    }
 }

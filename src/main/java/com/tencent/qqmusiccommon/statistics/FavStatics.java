@@ -144,4 +144,10 @@ public class FavStatics extends StaticsXmlBuilder {
             endBuild();
         }
     }
+
+    /** The song type of the favourited song. */
+    public FavStatics setSongType(String songType) {
+        putString("song_type", songType);
+        return this;
+    }
 }

@@ -107,6 +107,12 @@ interface IMainProcessInterface {
 
     fun getWeakQQ(): String? = null
 
+    /** The WeChat open id of the main process's WeChat login; null without one. */
+    fun getWxOpenId(): String? = null
+
+    /** The WeChat refresh token of the main process's WeChat login; null without one. */
+    fun getWxRefreshToken(): String? = null
+
     fun playSongIdList(songIdList: List<String>, index: Int) {}
 
     fun registerCallback() {}

@@ -12,7 +12,7 @@ private suspend fun queryOrderStatus1(
 ) {
     // The server response object itself becomes the success payload, so every field of it reaches
     // the caller.
-    val serverRes = AIRequestHelper.queryWorkStatus(workId, orderId)
+    val serverRes = AIRequestHelper.queryEditWorkStatus(workId, orderId)
     val openApiResp: OpenApiResponse<QueryEditWorkStatusResp> = if (serverRes.isSuccess) {
         OpenApiResponse.success(serverRes)
     } else {

@@ -57,6 +57,9 @@ class LoginConfig {
 
         fun isSupportDB(): Boolean = supportDB
 
+        /** Whether the requests go to the debug host. */
+        fun isDebug(): Boolean = mHostType == HOST_TYPE_DEBUG
+
         fun setHostType(type: Int) {
             mHostType = type
         }

@@ -1,5 +1,9 @@
 package com.tencent.qqmusic.login.other
 
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.BatteryManager
 import com.tencent.qqmusic.login.business.RLog
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -168,5 +172,35 @@ object LoginUtil {
             }
         }
         return b
+    }
+
+    /**
+     * The screen size in pixels as "<width>*<height>" (e.g. "1920*720"), as the login basic-info
+     * request reports it; "" when it cannot be read.
+     */
+    fun getScreenSize(context: Context): String {
+        return try {
+            val metrics = context.resources.displayMetrics
+            "${metrics.widthPixels}*${metrics.heightPixels}"
+        } catch (e: Exception) {
+            RLog.e(TAG, "getScreenSize failed: ${e.message}")
+            ""
+        }
+    }
+
+    /**
+     * The battery charge in percent (0-100) from the sticky battery broadcast; -1 when unknown.
+     */
+    fun getBatteryLevel(context: Context): Int {
+        return try {
+            val intent = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+                ?: return -1
+            val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+            val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
+            if (level < 0 || scale <= 0) -1 else level * 100 / scale
+        } catch (e: Exception) {
+            RLog.e(TAG, "getBatteryLevel failed: ${e.message}")
+            -1
+        }
     }
 }

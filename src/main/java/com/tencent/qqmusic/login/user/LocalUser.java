@@ -23,6 +23,11 @@ import com.tencent.qqmusic.login.net.response.loginvipresponse.LoginVipResponseR
 import com.tencent.qqmusic.login.net.response.loginvipresponse.VecIcon;
 import com.tencent.qqmusic.login.net.response.loginvipresponse.Viplogin;
 import com.tencent.qqmusic.login.other.JsonUtil;
+import com.tencent.qqmusic.network.data.CommonLoginInfo;
+import com.tencent.qqmusic.network.data.UserInfo;
+import com.tencent.qqmusic.network.data.UserInfoBean;
+import com.tencent.qqmusic.network.data.VipLoginInfo;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -504,5 +509,102 @@ public class LocalUser extends NewUser {
 
 	public String getmTwelveStart() {
 		return mTwelveStart;
+	}
+
+	/**
+	 * Copies the basic login reply (music.login.Basicinfo / CallBasicInfo) into this user: the
+	 * encrypted uin, the gray flag and, when the server sent them, a new music key and refresh
+	 * key. Null does nothing.
+	 */
+	public void setBaseLoginInfo(CommonLoginInfo info) {
+		if (info == null) {
+			return;
+		}
+		if (!TextUtils.isEmpty(info.getEncryptUin())) {
+			setMusicEncryptUin(info.getEncryptUin());
+		}
+		setGrayUin(info.getGray());
+		if (!TextUtils.isEmpty(info.getMusicKey())) {
+			setAuthToken(info.getMusicKey());
+		}
+		if (!TextUtils.isEmpty(info.getRefreshKey())) {
+			setRefreshKey(info.getRefreshKey());
+		}
+	}
+
+	/**
+	 * Copies the nick name and avatar of the user-info reply (GetLoginUserInfo); values the reply
+	 * leaves out keep their earlier state.
+	 */
+	public void setUserInfo(UserInfoBean bean) {
+		if (bean == null || bean.getInfo() == null) {
+			return;
+		}
+		UserInfo info = bean.getInfo();
+		if (info.getNick() != null) {
+			setNickname(info.getNick());
+		}
+		if (info.getLogo() != null) {
+			setImageUrl(info.getLogo());
+		}
+	}
+
+	/**
+	 * Copies the VIP reply (VipLogin.VipLoginInter / vip_login_base) into this user, field for
+	 * field as the older reply is copied above; a missing identity or icon list leaves those
+	 * values as they were.
+	 */
+	public void setVipInfo(VipLoginInfo info) {
+		if (info == null) {
+			return;
+		}
+		VipLoginInfo.Identity identity = info.getIdentity();
+		if (identity != null) {
+			setExpireDate(identity.getOverDate());
+			setLevel(identity.getLevel());
+			setUpgradeDays(identity.getUpgradeDay());
+			setYearVip(identity.getYearFlag());
+			setGreen(identity.getVip());
+			setPayWay(identity.getPayWay());
+			setVendor(identity.getVendor());
+			setmEight(identity.getEight() == 1);
+			setEightStart(identity.getEightStart());
+			setEightEnd(identity.getEightEnd());
+			setmTwelve(identity.getTwelve() == 1);
+			setmTwelveStart(identity.getTwelveStart());
+			setmTwelveEnd(identity.getTwelveEnd());
+			setmYearFfb(identity.getYearFFB());
+			setPurchaseCode(identity.getPurchaseCode());
+			setVipIcon(identity.getIcon());
+		}
+		setSongLimitUrl(info.getSongLimitUrl());
+		setSongLimitMsg(info.getSongLimitMsg());
+		setStar(info.getStar());
+		VipLoginInfo.UserInfo userInfo = info.getUserinfo();
+		if (userInfo == null || userInfo.getVecIcons() == null) {
+			return;
+		}
+		List<Integer> iconIds = new ArrayList<>();
+		List<Integer> iconAids = new ArrayList<>();
+		List<String> iconUrls = new ArrayList<>();
+		List<Pair<Integer, Integer>> iconSizes = new ArrayList<>();
+		for (VipLoginInfo.VecIcon icon : userInfo.getVecIcons()) {
+			iconIds.add(icon.getId());
+			iconAids.add(icon.getAidId());
+			iconUrls.add(icon.getPic());
+			// "WIDTHxHEIGHT", e.g. "40x20"; an icon without a readable size gets no entry.
+			String[] wh = icon.getSize() == null ? new String[0] : icon.getSize().split("x");
+			if (wh.length > 1) {
+				try {
+					iconSizes.add(new Pair<>(Integer.valueOf(wh[0].trim()), Integer.valueOf(wh[1].trim())));
+				} catch (NumberFormatException e) {
+					RLog.Companion.e(TAG, "bad icon size " + icon.getSize());
+				}
+			}
+		}
+		setmUserInfoIconAids(iconAids);
+		setmUserInfoIconIds(iconIds);
+		setmUserInfoIconUrls(iconUrls);
+		setmUserInfoIconSizes(iconSizes);
 	}
 }

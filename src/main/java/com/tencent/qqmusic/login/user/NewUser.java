@@ -320,6 +320,40 @@ public abstract class NewUser {
         this.refreshToken = refreshToken;
     }
 
+    /** QQ connect login: the user's QQ openid, access token and its expiry (ms, 0 = unknown). */
+    private String qqOpenId;
+    private String qqAccessToken;
+    private long qqAccessTokenExpiredAt;
+
+    public String getQqOpenId() {
+        return qqOpenId;
+    }
+
+    public void setQqOpenId(String qqOpenId) {
+        this.qqOpenId = qqOpenId;
+    }
+
+    public String getQqAccessToken() {
+        return qqAccessToken;
+    }
+
+    public void setQqAccessToken(String qqAccessToken) {
+        this.qqAccessToken = qqAccessToken;
+    }
+
+    public long getQqAccessTokenExpiredAt() {
+        return qqAccessTokenExpiredAt;
+    }
+
+    public void setQqAccessTokenExpiredAt(long qqAccessTokenExpiredAt) {
+        this.qqAccessTokenExpiredAt = qqAccessTokenExpiredAt;
+    }
+
+    /** The account's uin: the account id this user was created with (see getCurrQQ). */
+    public String getUin() {
+        return mQQuin;
+    }
+
     public void setHQExperience(int i) {
         this.inHQExperienceTime = i;
     }

@@ -14,12 +14,15 @@ import com.tencent.qqmusic.openapisdk.hologram.service.ILyricParseService
 import com.tencent.qqmusic.openapisdk.playerui.data.Lyric
 import com.tencent.qqmusic.openapisdk.playerui.data.MHSongInfo
 import com.tencent.qqmusic.openapisdk.playerui.utils.Utils
+import com.tencent.qqmusic.openapisdk.playerui.viewmode.toEffectAudioFeature
 import com.tencent.qqmusic.openapisdk.playerui.visualizer.EffectAudioFeature
 import com.tencent.qqmusic.openapisdk.playerui.visualizer.EffectAudioFeatureManager
 import com.tencent.qqmusic.openapisdk.soundfix.AudioFeatureManager
+import com.tencent.qqmusic.openapisdk.soundfix.spectrumstrategy.SimpleSpectrumStrategy
 import com.tencent.qqmusic.openapisdk.soundfix.spectrumstrategy.SpectrumStrategy
 import com.tencent.qqmusic.qplayer.baselib.util.AppScope
 import com.tencent.qqmusic.qplayer.core.internal.lyric.LyricLoadInterface
+import com.tencent.qqmusic.qplayer.core.internal.lyric.LyricParseHelper
 import com.tencent.qqmusic.qplayer.core.internal.lyric.instance
 import com.tencent.qqmusic.qplayer.qqmusiccommon.Util4File
 import com.tencent.qqmusictvsdk.internal.lyric.LyricManager
@@ -31,12 +34,28 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class MirLyricHandler: IAudioFeatureListener {
     private lateinit var playerApi: PlayerModuleApi
     private lateinit var spectrumStrategy: SpectrumStrategy
-    private lateinit var lyricFlow: MutableStateFlow<Lyric?>
-    private lateinit var songInfoFlow: MutableStateFlow<MHSongInfo>
+    internal lateinit var lyricFlow: MutableStateFlow<Lyric?>
+    internal lateinit var songInfoFlow: MutableStateFlow<MHSongInfo>
 
     private lateinit var sourceId: String
 
     private lateinit var baseDir: String
+
+    /**
+     * [baseDir] is the effect directory the AI templates are stored under, [sourceId] the scene
+     * sent with the MIR request.
+     */
+    constructor(baseDir: String, sourceId: String) {
+        this.baseDir = baseDir
+        this.sourceId = sourceId
+        playerApi = Global.getPlayerModuleApi()
+        spectrumStrategy = SimpleSpectrumStrategy(this)
+        lyricFlow = MutableStateFlow(null)
+        songInfoFlow = MutableStateFlow(MHSongInfo(""))
+    }
+
+    /** Decrypts an encrypted (QRC) lyric text for the effect renderer. */
+    fun decryptLyric(lyric: String?): String? = LyricParseHelper.decryptLyric(lyric)
 
     private fun fetchMirInfo(qqSongId: Long?, songMid: String?) {
         // Both ids are required for the request; without them no song info is emitted.
@@ -45,10 +64,10 @@ class MirLyricHandler: IAudioFeatureListener {
             return
         }
 
-        Global.getOpenApiModule().fetchEffectAndMirInfo("mir", qqSongId, songMid, sourceId) { result ->
-            val mirInfoValue = result.data?.mir ?: ""
+        Global.getOpenApiModule().fetchLyricEffectAndMirInfo("mir", qqSongId, songMid, sourceId, 0L, "") { result ->
+            val mirInfoValue = result.data?.mirInfo ?: ""
             MLog.i(TAG, "fetchMirInfo mirInfoValue isEmpty = ${mirInfoValue.isEmpty()}")
-            val parseMirInfo = MirInfoManager.parse(mirInfoValue, qqSongId.toString(), songMid)
+            val parseMirInfo = MirInfoManager.getDecryptJson(mirInfoValue, qqSongId.toString(), songMid)
             AppScope.launchBG {
                 // A failed parse still emits, with an empty string, so listeners always move off
                 // the previous song's info.
@@ -71,7 +90,7 @@ class MirLyricHandler: IAudioFeatureListener {
             ""
         }
 
-        Global.getOpenApiModule().fetchEffectAndMirInfo("animation", qqSongId, effectId = localLyric) { result ->
+        Global.getOpenApiModule().fetchLyricEffectAndMirInfo("animation", qqSongId, "", "", 0L, localLyric) { result ->
             val code = result.data?.code ?: -1
             MLog.i(TAG, "fetchTemplateSongFile code = $code")
             // Code 1 carries template content to store; 0 and 2 only mark the id as done. Any
@@ -132,16 +151,7 @@ class MirLyricHandler: IAudioFeatureListener {
     }
 
     private fun toEffectFeature(feature: AudioFeature): EffectAudioFeature {
-        return EffectAudioFeature(
-            timestamp = feature.timestamp,
-            sampleRate = feature.sampleRate,
-            channelCount = feature.channelCount,
-            spectrumSize = feature.spectrumFreqs,
-            ampSpectrumLeft = feature.leftSpectrumValues,
-            ampSpectrumRight = feature.rightSpectrumValues,
-            peak = feature.peak,
-            rms = feature.rms,
-        )
+        return feature.toEffectAudioFeature()
     }
 
     /**
@@ -150,23 +160,23 @@ class MirLyricHandler: IAudioFeatureListener {
      * mid.
      */
     fun songChange() {
-        val currentSong = playerApi.currentSongInfo
+        val currentSong = playerApi.getCurrentSongInfo()
         currentSong?.let {
             fetchTemplateSongFile(it.songId)
         }
-        val preSong = playerApi.preSongInfo
+        val preSong = playerApi.getPreSongInfo()
         preSong?.let {
             fetchTemplateSongFile(it.songId)
         } ?: MLog.e(TAG, "fetchTemplateSongFile preSong is null")
 
-        val nextSong = playerApi.nextSongInfo
+        val nextSong = playerApi.getNextSongInfo()
         nextSong?.let {
             fetchTemplateSongFile(it.songId)
         } ?: MLog.e(TAG, "fetchTemplateSongFile nextSong is null")
 
         val validSong = currentSong?.takeIf { !TextUtils.isEmpty(it.songMid) }
         validSong?.let {
-            val lyricText = LyricCacheManage.getLyric(it.songId.toString())
+            val lyricText = LyricCacheManage.get(it.songId.toString())
 
             // Lyrics are queried only when the cache has none for this song id.
             if (lyricText.isNullOrEmpty()) {
@@ -180,11 +190,11 @@ class MirLyricHandler: IAudioFeatureListener {
         MLog.i(TAG, "start")
 
         LyricManager.Companion.let {
-            it.getInstance().registerLyricLoadInterface(lyricLoadInterface)
+            it.instance.addObserver(lyricLoadInterface)
             // Lyric channel 9 is cleared before being enabled so text from an earlier session does
             // not appear on start.
-            it.getInstance().clearLyric(9)
-            it.getInstance().enableLyric(9, true)
+            it.instance.stopLoadLyric(9)
+            it.instance.startLoadLyric(9)
         }
 
         // Only a weak reference is handed over for registration, so this handler must keep
@@ -197,8 +207,8 @@ class MirLyricHandler: IAudioFeatureListener {
         LyricManager.Companion.let {
             // Clearing happens before unregistering, while the load interface is still registered
             // for this channel.
-            it.getInstance().clearLyric(9)
-            it.getInstance().unregisterLyricLoadInterface(lyricLoadInterface)
+            it.instance.stopLoadLyric(9)
+            it.instance.removeObserver(lyricLoadInterface)
         }
         AudioFeatureManager.getInstance().unregisterStrategy(spectrumStrategy)
     }
@@ -225,11 +235,11 @@ class MirLyricHandler: IAudioFeatureListener {
 
             AppScope.launchBG {
                 // A lyric with a single sentence is treated as invalid
-                if (Utils.isLyricEmpty(instrumental) || Utils.isLyricInvalid(instrumental) || instrumental?.sentences?.size == 1) {
+                if (!Utils.hasSentences(instrumental) || Utils.isPureMusic(instrumental) || instrumental?.sentences?.size == 1) {
                     lyricFlow.emit(Lyric("", 0))
                     MLog.i(TAG, "new lyric is invalid $instrumental")
                 } else {
-                    lyricFlow.emit(Lyric(Utils.getLyricString(instrumental), 0, lyricType))
+                    lyricFlow.emit(Lyric(Utils.buildLyricJson(instrumental), 0, lyricType))
                 }
             }
         }

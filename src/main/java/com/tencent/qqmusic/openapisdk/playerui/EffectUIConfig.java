@@ -24,6 +24,13 @@ public final class EffectUIConfig {
 
     private static int rowCount = Integer.MIN_VALUE;
 
+    /** Width (px) the effect layouts are designed for; sizes scale by the real width over it. */
+    private static final int DESIGN_WIDTH = 1280;
+
+    public static int getDesignWidth() {
+        return DESIGN_WIDTH;
+    }
+
     // dp -> px
     public static float dpToPx(float value) {
         byte[] switches7 = SwordSwitches.switches7;

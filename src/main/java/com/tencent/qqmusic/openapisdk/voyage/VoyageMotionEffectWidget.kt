@@ -84,7 +84,7 @@ class VoyageMotionEffectWidget(
 
     override fun onBind() {
         MLog.i(logTag, "[${hashCode()}]onBind")
-        viewModel.onBind()
+        viewModel.checkSupport()
         TekLog.enablePrint()
         layoutContainer.visibility = View.VISIBLE
         VoyageImpl.updateMainFiles()
@@ -112,35 +112,35 @@ class VoyageMotionEffectWidget(
         lifecycleScope.launch {
             // collectLatest drops a pending toggle when a newer enabled state arrives, so only the
             // latest state starts or stops the effect.
-            VoyageImpl.enabledStateFlow.collectLatest {
+            VoyageImpl.enabledState.collectLatest {
                 checkIsStarted(it)
                 updateTimeAndSpeed("enable")
             }
         }
 
-        viewModel.getSeekLiveData().observe(this) {
+        viewModel.progress.observe(this) {
             updateTimeAndSpeed("seek")
         }
-        viewModel.getSpeedLiveData().observe(this) {
+        viewModel.progress.observe(this) {
             updateTimeAndSpeed("speed")
         }
-        viewModel.getPlayStateLiveData().observe(this) {
+        viewModel.playState.observe(this) {
             updateAudioPlaying()
             updateTimeAndSpeed("playStateChange $it")
         }
-        viewModel.getLyricLiveData().observe(this) {
+        viewModel.lyric.observe(this) {
             // Lyric parsing and layout run off the main thread; effectInterface may be null here,
             // in which case the parameters are simply not sent.
             lifecycleScope.launch(Dispatchers.Default) {
-                updateLyric(it?.content, it?.offsetMs)
+                updateLyric(it?.qrcLyricString, it?.currentSongLyricOffset?.toLong())
                 setShowLyric(VoyageImpl.isColorEnabledFlag())
             }
         }
-        viewModel.getPlaySongInfoLiveData().observe(this) {
+        viewModel.songInfo.observe(this) {
             shader?.setSongInfo(it)
         }
-        viewModel.getPlaySongLiveData().observe(this) {
-            MLog.d(logTag, "[playSongLiveData] it=${it?.songInfo} songId=${it?.songId}")
+        viewModel.effectSongInfo.observe(this) {
+            MLog.d(logTag, "[playSongLiveData] it=${it?.songName} songId=${it?.songId}")
             updateTimeAndSpeed("playSongLiveData")
             // Colors are reset before updateAll so the new song starts from its own color index.
             VoyageImpl.resetColorIndex(it)
@@ -157,7 +157,7 @@ class VoyageMotionEffectWidget(
         if (effectInterface != null) {
             return
         }
-        PlayerEffectLog.init(MLog.isDebug())
+        PlayerEffectLog.setLogEnabled(MLog.isDebug())
         val tekEffectImplement = TekEffectImplement()
         if (MLog.isDebug()) {
             tekEffectImplement.setParam("EnableLog", "null")
@@ -170,7 +170,7 @@ class VoyageMotionEffectWidget(
             when (state) {
                 1 -> {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        CommonConfigManager.requestConfig(true)
+                        CommonConfigManager.refresh(true)
                     }
                 }
                 3 -> {
@@ -189,8 +189,8 @@ class VoyageMotionEffectWidget(
         effectInterface?.cleanCache()
         // The crypt key is set before updateEffect so the resource bundle can be read.
         effectInterface?.setCryptKey(LIGHT_EFFECT_CRYPT_KEY)
-        effectInterface?.updateEffect(VoyageImpl.effectDirPath, BG_RES_PATH)
-        MLog.i(logTag, "[createEffect] setDataSource=${VoyageImpl.effectDirPath}")
+        effectInterface?.updateEffect(VoyageImpl.getEffectDirPath(), BG_RES_PATH)
+        MLog.i(logTag, "[createEffect] setDataSource=${VoyageImpl.getEffectDirPath()}")
         val viewParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -277,10 +277,10 @@ class VoyageMotionEffectWidget(
         if (isVisible() && effectInterface != null && effectView?.parent != null) {
             effectInterface?.start() ?: MLog.e(logTag, "startLightEffect: tekEffectImpl is null")
             shader?.start() ?: MLog.e(logTag, "startLightEffect: mShader is null")
-            contentView?.applyDayMode(VoyageImpl.isDayMode)
+            contentView?.operaDayMode(VoyageImpl.isDayMode)
         }
-        viewModel.getLyricLiveData().value?.also { lyric ->
-            updateLyric(lyric.content, lyric.offsetMs)
+        viewModel.lyric.value?.also { lyric ->
+            updateLyric(lyric.qrcLyricString, lyric.currentSongLyricOffset.toLong())
             setShowLyric(VoyageImpl.isColorEnabledFlag())
         }
     }
@@ -321,7 +321,7 @@ class VoyageMotionEffectWidget(
             offset,
             WeakReference(effectInterface),
         )
-        val songInfo = MusicPlayerHelper.getInstance().getCurrentSongInfo()
+        val songInfo = MusicPlayerHelper.getInstance().getCurrentSong()
         val lyricPar = TekLyricParam().apply {
             this._songId = songInfo?.songId ?: 0L
             MLog.i(logTag, "[updateLyric] _songId=$_songId")
@@ -337,7 +337,7 @@ class VoyageMotionEffectWidget(
             // With wRate 1.5 the font size is 52 px.
             _fontSize = (35 * wRate).toInt()
             _color = Color.parseColor("#FFFFFF")
-            _unplayedColor = EffectUIConfig.getColorWithAlpha(0.5, _color)
+            _unplayedColor = EffectUIConfig.colorWithOpacity(0.5, _color)
         }
         val fontSize = measureTextHeight(songNameTekFontParam)
         lyricPar._fontParam = songNameTekFontParam
@@ -368,17 +368,17 @@ class VoyageMotionEffectWidget(
         headlineParam._text = songInfo?.songName ?: ""
         headlineParam._showWidth = EffectUIConfig.getDesignWidth() * lyricPar._headlineDrawWidth * wRate
         headlineParam._alignment = TekLyricAlignmentParam.TEK_LYRIC_ALIGN_CENTER.ordinal
-        headlineParam._hPadding = EffectUIConfig.dp2px(5f)
-        headlineParam._vPadding = EffectUIConfig.dp2px(5f)
+        headlineParam._hPadding = EffectUIConfig.dpToPx(5f)
+        headlineParam._vPadding = EffectUIConfig.dpToPx(5f)
         lyricPar._headline = headlineParam
 
         val singerParam = TekTextParam()
         singerParam._fontParam = songNameTekFontParam
-        singerParam._text = songInfo?.singer?.joinToString() ?: ""
+        singerParam._text = songInfo?.singerName ?: ""
         singerParam._showWidth = EffectUIConfig.getDesignWidth() * lyricPar._headlineDrawWidth * wRate
         singerParam._alignment = TekLyricAlignmentParam.TEK_LYRIC_ALIGN_CENTER.ordinal
-        singerParam._hPadding = EffectUIConfig.dp2px(5f)
-        singerParam._vPadding = EffectUIConfig.dp2px(5f)
+        singerParam._hPadding = EffectUIConfig.dpToPx(5f)
+        singerParam._vPadding = EffectUIConfig.dpToPx(5f)
         lyricPar._singer = singerParam
 
         lyricParam["LyricParam"] = lyricPar
@@ -389,15 +389,15 @@ class VoyageMotionEffectWidget(
     }
 
     private fun updateTimeAndSpeed(changeReason: String) {
-        val positionMs = viewModel.getCurrentPosition()
-        val currentSongLyricOffsetMs = viewModel.getLyricLiveData().value?.currentOffset ?: 0
+        val positionMs = viewModel.currentPosition
+        val currentSongLyricOffsetMs = viewModel.lyric.value?.currentSongLyricOffset ?: 0
         // The lyric offset is subtracted so the effect clock matches lyric time; e.g. position
         // 10000 and offset 500 give 9500.
         val playTime = positionMs - currentSongLyricOffsetMs
         effectInterface?.updateAudioTimestamp(playTime)
         MLog.i(logTag, "updateTimeAndSpeed: $changeReason playTime=$playTime currTime=$positionMs currentSongLyricOffset=$currentSongLyricOffsetMs")
         effectInterface?.let { tekEffectImpl ->
-            tekEffectImpl.updateSpeed(viewModel.getSpeedLiveData().value?.first ?: 1f)
+            tekEffectImpl.updateSpeed(viewModel.progress.value?.first ?: 1f)
         }
     }
 
@@ -444,6 +444,6 @@ class VoyageMotionEffectWidget(
         shader?.stop(true)
         effectInterface?.destory()
         effectInterface = null
-        viewModel.onUnbind()
+        viewModel.reset2()
     }
 }

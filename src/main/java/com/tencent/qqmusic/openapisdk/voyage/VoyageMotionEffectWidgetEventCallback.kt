@@ -16,7 +16,7 @@ class VoyageMotionEffectWidgetEventCallback : IVoyageOperaEventCallback {
         when (event) {
             VoyageOperationResult.MaskColorChanged -> {
                 (data as? TimeColors)?.also { colors ->
-                    val color: Int = Color.parseColor(colors.fontColor)
+                    val color: Int = Color.parseColor(colors.getFontColor())
                     widget.shader?.setColor(color)
                     // The lyric texture is reset so the next frame redraws it in the new color.
                     widget.resetLyricTexture()
@@ -26,7 +26,7 @@ class VoyageMotionEffectWidgetEventCallback : IVoyageOperaEventCallback {
                 widget.setShowLyric(VoyageImpl.isColorEnabledFlag())
             }
             VoyageOperationResult.DayModeChange -> {
-                widget.contentView?.applyDayMode(VoyageImpl.isDayMode)
+                widget.contentView?.operaDayMode(VoyageImpl.isDayMode)
             }
             else -> {
             }

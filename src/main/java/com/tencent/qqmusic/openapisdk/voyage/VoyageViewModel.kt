@@ -33,42 +33,42 @@ internal class VoyageViewModel(
         return lyricHandler.value
     }
 
-    override fun mhSongInfoLiveData(): LiveData<MHSongInfo> {
+    override val songInfo: LiveData<MHSongInfo> get() {
         // Each call wraps the flow in a new LiveData, so callers should keep the returned
         // instance.
         return getLyricHandler().songInfoFlow.asLiveData()
     }
 
-    override fun playStateLiveData(): LiveData<Int> {
-        return this.playerViewModel.playStateLiveData()
+    override val playState: LiveData<Int> get() {
+        return this.playerViewModel.getPlayStateLiveData()
     }
 
-    override fun coverDrawableLiveData(): LiveData<Drawable> {
-        return this.playerViewModel.coverDrawableLiveData()
+    override val coverDrawable: LiveData<Drawable> get() {
+        return this.playerViewModel.getDrawableLiveData() as LiveData<Drawable>
     }
 
-    override fun durationLiveData(): LiveData<Long> {
-        return this.playerViewModel.durationLiveData()
+    override val duration: LiveData<Long> get() {
+        return this.playerViewModel.getPositionLiveData()
     }
 
-    override fun progressLiveData(): LiveData<Pair<Float, Long>> {
-        return this.playerViewModel.progressLiveData()
+    override val progress: LiveData<Pair<Float, Long>> get() {
+        return this.playerViewModel.getProgressLiveData()
     }
 
-    override fun lyricLiveData(): LiveData<Lyric> {
-        return getLyricHandler().lyricFlow.asLiveData()
+    override val lyric: LiveData<Lyric> get() {
+        return getLyricHandler().lyricFlow.asLiveData() as LiveData<Lyric>
     }
 
     override fun doDecryptionLyric(lyric: String?): String? {
         return getLyricHandler().decryptLyric(lyric)
     }
 
-    override fun playSongLiveData(): LiveData<EffectSongInfo?> {
-        return this.playerViewModel.currentSongLiveData().map { songInfo: SongInfo? ->
+    override val effectSongInfo: LiveData<EffectSongInfo> get() {
+        return this.playerViewModel.getSongInfoLiveData().map { songInfo: SongInfo? ->
                 if (songInfo == null) return@map null
                 // Runs as a side effect inside the map, so it fires only while the returned
                 // LiveData has an active observer and once per emitted song.
-                getLyricHandler().onSongChanged()
+                getLyricHandler().songChange()
                 // A missing bpm becomes 0, never null.
                 val bpm = songInfo.bpm?.toLong() ?: 0L
                 EffectSongInfo(
@@ -77,31 +77,31 @@ internal class VoyageViewModel(
                     songInfo.singerName ?: "",
                     bpm
                 )
-            }
+            } as LiveData<EffectSongInfo>
     }
 
-    override fun onStart() {
+    override fun checkSupport() {
         // The super call runs before the handler starts, and in onStop before it stops.
-        super.onStart()
+        super.checkSupport()
         getLyricHandler().start()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun reset2() {
+        super.reset2()
         getLyricHandler().stop()
     }
 
-    override fun currentPlayTime(): Long {
-        return MusicPlayerHelper.getInstance().getCurrentPlayTime()
+    override val currentPosition: Long get() {
+        return MusicPlayerHelper.getInstance().getCurrentTimeExact()
     }
 
-    override fun effectMagicColorLiveData(): LiveData<EffectMagicColor> {
+    override val magicColor: LiveData<EffectMagicColor> get() {
         // Both text colours are taken from the same textColor() value, so first and second text
         // render alike.
         return this.playerViewModel.magicColorLiveData.map { magicColor: MagicColor ->
                 val map = mapOf(
-                    "textFirstColor" to magicColor.textColor(),
-                    "textSecondColor" to magicColor.textColor(),
+                    "textFirstColor" to magicColor.foregroundColor,
+                    "textSecondColor" to magicColor.foregroundColor,
                 )
                 EffectMagicColor(map)
             }

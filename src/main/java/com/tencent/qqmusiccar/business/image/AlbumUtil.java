@@ -250,4 +250,19 @@ public class AlbumUtil {
         }
         return picUrl;
     }
+
+    /**
+     * Normalises a cover URL given by the server: null or blank gives null, surrounding spaces are
+     * dropped and a scheme-relative URL ("//host/...") gets the https scheme.
+     */
+    public static String formatPicUrl(String picUrl) {
+        if (picUrl == null || picUrl.trim().isEmpty()) {
+            return null;
+        }
+        String url = picUrl.trim();
+        if (url.startsWith("//")) {
+            url = "https:" + url;
+        }
+        return url;
+    }
 }

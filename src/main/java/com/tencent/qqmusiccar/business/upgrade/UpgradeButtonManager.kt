@@ -71,7 +71,7 @@ object UpgradeButtonManager {
     }
 
     private val downloadApkInterface = object : DownloadApkInterface {
-        override fun onProgress(progress: Int, target: String?) {
+        override fun onError(progress: Int, target: String?) {
             // The callback may run off the main thread. The value is stored here and read later by
             // downloadApkHandler on the main looper, which is the only place the button text is
             // set.
@@ -82,17 +82,17 @@ object UpgradeButtonManager {
             downloadApkHandler.sendEmptyMessage(DownloadStatus.DOWNLOAD_SUCCESS)
         }
 
-        override fun onFailed() {
+        override fun onStart() {
             buttonState = UpdateBtnState.Normal
             downloadApkHandler.sendEmptyMessage(DownloadStatus.DOWNLOAD_FAILED)
         }
 
-        override fun onStart() {
+        override fun onFinish() {
             buttonState = UpdateBtnState.Downloading
             downloadApkHandler.sendEmptyMessage(DownloadStatus.DOWNLOADING)
         }
 
-        override fun onFinished() {
+        override fun onCancel() {
             buttonState = UpdateBtnState.Finished
             downloadApkHandler.sendEmptyMessage(DownloadStatus.INSTALL_SUCCESS)
         }
@@ -165,11 +165,11 @@ object UpgradeButtonManager {
                 }
             )
         } else { //有新版本
-            val newVersionName = UpdateManager.getInstance().getUpdateVersion()
+            val newVersionName = UpdateManager.getInstance().getVersion3()
             // A version that does not parse as an integer becomes 0. That is never above the
             // installed versionCode, so such a version is shown as already installed.
             val newVersonCode = newVersionName.toIntOrNull() ?: 0
-            val newVerionStr = UpdateManager.versionCodeToName(newVersonCode)
+            val newVerionStr = UpdateManager.formatVersion(newVersonCode)
             // An update flag can still point to a version at or below the installed one. In that
             // case the text is the same as for no update.
             if (QQMusicConfig.versionCode >= newVersonCode) { //已经安装了新版本
@@ -194,7 +194,7 @@ object UpgradeButtonManager {
 
     @Suppress("unused")
     fun refresh() {
-        applyViewState(UpdateManager.getInstance().getUpdateState())
+        applyViewState(UpdateManager.getInstance().getUpdateType())
         checkForUpdate()
     }
 
@@ -212,12 +212,12 @@ object UpgradeButtonManager {
     private fun checkForUpdate() {
         // Only when an update has been reported and its code is above the installed one is the
         // downloaded APK checked. If it is there, the state is marked Finished.
-        if (UpdateManager.getInstance().getUpdateState() != 0) {
-            val newVersionName = UpdateManager.getInstance().getUpdateVersion()
+        if (UpdateManager.getInstance().getUpdateType() != 0) {
+            val newVersionName = UpdateManager.getInstance().getVersion3()
             val newVersionCodes = newVersionName.toIntOrNull() ?: 0
 
             if (QQMusicConfig.versionCode < newVersionCodes) {
-                UpdateManager.getInstance().checkApkDownloaded(
+                UpdateManager.getInstance().checkDownload(
                     {
                         markUpdateFinished()
                     },
@@ -249,13 +249,13 @@ object UpgradeButtonManager {
         if (channelSuffixEnabled) {
             versionName = "$versionName+${ChannelConfig.getChannelId()}"
         }
-        val text = if (UpdateManager.getInstance().getUpdateState() == 0) {
+        val text = if (UpdateManager.getInstance().getUpdateType() == 0) {
             MusicApplication.getContext().resources.getString(R.string.tv_current_version) +
                 versionName
         } else {
-            val newVersionName = UpdateManager.getInstance().getUpdateVersion()
+            val newVersionName = UpdateManager.getInstance().getVersion3()
             val newVersionCodes = newVersionName.toIntOrNull() ?: 0
-            val newVersionStr = UpdateManager.versionCodeToName(newVersionCodes)
+            val newVersionStr = UpdateManager.formatVersion(newVersionCodes)
 
             if (QQMusicConfig.versionCode >= newVersionCodes) {
                 MusicApplication.getContext().resources
@@ -288,14 +288,14 @@ object UpgradeButtonManager {
         // without clearing the others.
         button?.let { buttonRef = WeakReference(it) }
         // The listener is set even if the button is then hidden by
-        // FeatureUtils.shouldHideUpgrade().
+        // FeatureUtils.isUpdateForbidden().
         buttonRef?.get()?.setOnClickListener(clickListener)
 
         activity?.let { activityRef = WeakReference(it) }
 
         textView?.let { textViewRef = WeakReference(it) }
 
-        if (FeatureUtils.shouldHideUpgrade()) {
+        if (FeatureUtils.isUpdateForbidden()) {
             buttonRef?.get()?.visibility = View.GONE
         } else {
             buttonRef?.get()?.visibility = View.VISIBLE
@@ -324,13 +324,13 @@ object UpgradeButtonManager {
                 activityRef?.get()?.let {
                     val dialog = ConfirmDialog(
                         context = it,
-                        content = "确认取消更新?",
-                        rightText = "取消",
-                        rightListener = { view ->
+                        msg = "确认取消更新?",
+                        positiveButtonText = "取消",
+                        positiveListener = { view ->
                             cancelDownload(view)
                         },
-                        leftText = "继续下载",
-                        leftListener = null,
+                        negativeButtonText = "继续下载",
+                        negativeListener = null,
                     )
                     dialog.show()
                 }
@@ -339,7 +339,7 @@ object UpgradeButtonManager {
             UpdateBtnState.Finished -> {
                 // In Finished, a present APK is installed. If it is not found, the flow goes back
                 // to the third-party update check.
-                UpdateManager.getInstance().checkApkDownloaded(
+                UpdateManager.getInstance().checkDownload(
                     {
                         installUpdate()
                     },
@@ -364,7 +364,7 @@ object UpgradeButtonManager {
     }
 
     private fun installUpdate() {
-        UpdateManager.getInstance().installApk()
+        UpdateManager.getInstance().resumeDownload()
     }
 
     private fun openThirdPartyUpdate() {
@@ -376,7 +376,7 @@ object UpgradeButtonManager {
      * left out when its version is null or blank.
      */
     fun getVersionName(): String? {
-        val hotfixVersion = HotfixManagerProxy.getHotfixVersion()
+        val hotfixVersion = HotfixManagerProxy.patchVersion
         // package type suffix: 32-bit, 64-bit or full
         val fullStr = if (CarUtil4Phone.is32Bit()) {
             "32"
@@ -387,9 +387,9 @@ object UpgradeButtonManager {
         }
         val hotfix =
             if (hotfixVersion.isNullOrBlank()) {
-                "${UpdateManager.versionCodeToName(QQMusicConfig.versionCode)}_$fullStr"
+                "${UpdateManager.formatVersion(QQMusicConfig.versionCode)}_$fullStr"
             } else {
-                "${UpdateManager.versionCodeToName(QQMusicConfig.versionCode)}_${fullStr}_$hotfixVersion"
+                "${UpdateManager.formatVersion(QQMusicConfig.versionCode)}_${fullStr}_$hotfixVersion"
             }
         // The literal is never empty, so "_131" is always appended.
         return "$hotfix${if ("131".isEmpty()) "" else "_131"}"

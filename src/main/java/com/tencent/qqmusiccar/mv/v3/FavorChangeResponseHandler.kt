@@ -15,13 +15,13 @@ internal class FavorChangeResponseHandler(
   override fun invoke(result: OpenApiResponse<Boolean>) {
     if (result.isSuccess) {
       // Favor true means unfavoring, so the new state is 0; false gives 1.
-      val detail = media.copy(favoriteState = if (!favor) 1 else 0)
+      val detail = media.copy(isCollect = if (!favor) 1 else 0)
       // The state flows are updated in a coroutine, so onResult may fire before they emit.
       viewmodel.viewModelScope.launch { FavorStateUpdate(viewmodel, detail, favor).invoke() }
       if (favor) {
-        viewmodel.mineUserDataViewModel.setSurface(media)
+        viewmodel.mineUserDataViewModel.removeFromMVFavList(media)
       } else {
-        viewmodel.mineUserDataViewModel.getSelectedQuality(media)
+        viewmodel.mineUserDataViewModel.addToFavMVList(media)
       }
       // Reports the new favor state: 1 favored, 0 not favored
       onResult?.invoke(if (!favor) 1 else 0)

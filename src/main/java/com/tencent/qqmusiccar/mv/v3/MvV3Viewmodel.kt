@@ -61,6 +61,7 @@ class MvV3Viewmodel : ViewModel() {
     private val mUserDataViewModel by lazy {
         ViewModelProvider(MusicApplication.getInstance()).get(MineUserDataViewModel::class.java)
     }
+    internal val mineUserDataViewModel by lazy(MvV3ViewmodelMineUserDataProvider)
     internal val videoInfoState = MutableStateFlow<VideInfoUIState?>(null)
     private val videoInfoStateFlow = videoInfoState as StateFlow<VideInfoUIState?>
     internal val favorState: MutableStateFlow<Pair<Boolean, Boolean>> =

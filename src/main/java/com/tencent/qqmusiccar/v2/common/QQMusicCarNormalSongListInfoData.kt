@@ -10,7 +10,7 @@ import com.tencent.qqmusiccar.v2.common.songlist.QQMusicSongListData
  * data defaults to a new list. setData refills it in place instead of replacing it.
  */
 class QQMusicCarNormalSongListInfoData(
-    override val data: ArrayList<QQMusicSongListData> = ArrayList(),
+    private val data: ArrayList<QQMusicSongListData> = ArrayList(),
     val layoutId: Int,
     private val lifecycleCoroutineScope: LifecycleCoroutineScope,
     val onItemClick: (QQMusicSongListData, position: Int) -> Unit,
@@ -23,27 +23,30 @@ class QQMusicCarNormalSongListInfoData(
         this.data.addAll(updateData)
     }
 
-    override fun bindViewHolder(holder: QQMusicCarSongListViewHolder, position: Int) {
+    override fun getData(): ArrayList<QQMusicSongListData> = data
+
+    override fun bindHolder(holder: QQMusicCarSongListViewHolder, position: Int) {
         holder.bindViewHolder(
             holder = holder,
-            position = position,
-            data = data[position]
+            index = position,
+            data = data[position],
+            highLightText = ""
         )
     }
 
-    override fun bindViewHolderWithPayloads(
+    override fun bindHolderWithPayloads(
         holder: QQMusicCarSongListViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         // Unlike the song adapter, an empty payload list is not turned into a full bind here. The
         // holder receives the payloads as they are.
         holder.bindPayloads(
             holder = holder,
-            position = position,
+            index = position,
             data = data[position],
             payloads = payloads,
-            payloadsData = ""
+            highLightText = ""
         )
     }
 
@@ -55,9 +58,8 @@ class QQMusicCarNormalSongListInfoData(
         // the holder, not from this class.
         return QQMusicCarSongListViewHolder(
             itemView = LayoutInflater.from(parent.context).inflate(layoutId, parent, false),
-            onItemClick = onItemClick,
-            iconClick = iconClick,
-            showIcon = showIcon
+            click = onItemClick,
+            iconClick = iconClick
         )
     }
 }

@@ -69,7 +69,8 @@ abstract class QQMusicCarRVAdapterFragment : QQMusicCarLoadStateFragment() {
     }
 
     open fun getLayoutResId(): Int {
-        return R.layout.fragment_qqmusiccar_recyclerview
+        // Pages name their own layout through getLayoutId.
+        return getLayoutId().takeIf { it != 0 } ?: R.layout.fragment_qqmusiccar_recyclerview
     }
 
     override fun getContentLayoutId(): Int = getLayoutResId()

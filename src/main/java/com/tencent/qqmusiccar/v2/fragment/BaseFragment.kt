@@ -1,13 +1,17 @@
 package com.tencent.qqmusiccar.v2.fragment
 
+import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusic.openapisdk.playerui.view.IViewWidgetHostOwner
 import com.tencent.qqmusic.openapisdk.playerui.view.IViewWidgetOwner
@@ -18,6 +22,9 @@ import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.utils.FeatureUtils
 import com.tencent.qqmusiccar.v2.activity.ViewportSize
 import com.tencent.qqmusiccar.v2.activity.base.BasePlayFromFragment
+import com.tencent.qqmusiccar.v2.ext.dp
+import com.tencent.qqmusiccar.v2.ext.getDefaultCornerRadius
+import com.tencent.qqmusiccar.v2.ext.isFragmentAlive
 import com.tencent.qqmusiccar.v2.ext.setLandscapePadding
 import com.tencent.qqmusiccar.v2.ext.setPortraitPadding
 import com.tencent.qqmusiccar.v2.report.pagecosttime.FragmentPageSpeedWatcher
@@ -149,6 +156,24 @@ open class BaseFragment @JvmOverloads constructor(
     open fun isRootFragment(): Boolean = false
 
     /**
+     * Context of the page: its host's while the page is alive, else the application's (as
+     * getFragmentString falls back), so a detached page still gets one instead of throwing.
+     */
+    fun getFragmentContext(): Context =
+        context?.takeIf { isFragmentAlive() } ?: MusicApplication.getContext()
+
+    /**
+     * Places the page's top guideline (R.id.topGuideline) where the content starts below the top
+     * bar: the default corner radius plus 20.5 dp, as [updateGuidelines][com.tencent.qqmusiccar.v2.ext.updateGuidelines]
+     * does for the player. A guideline outside a ConstraintLayout (or none) is left as it is.
+     */
+    fun adjustTopGuideline(guideline: Guideline?) {
+        val params = guideline?.layoutParams as? ConstraintLayout.LayoutParams ?: return
+        params.guideBegin = getDefaultCornerRadius() + 20.5f.dp
+        guideline.layoutParams = params
+    }
+
+    /**
      * Binds the player view model that the page's widgets read. Pages keep their own
      * getViewModel(), so only the binding is taken from [IViewWidgetOwner].
      */
@@ -197,6 +222,9 @@ open class BaseFragment @JvmOverloads constructor(
     interface PageController {
         /** The page has created its tabs and set up the pager that shows them. */
         fun onTabsCreated()
+
+        /** The page came to the foreground (resumed); nothing to do by default. */
+        fun onResumePage() {}
     }
 
     /**
@@ -370,13 +398,15 @@ open class BaseFragment @JvmOverloads constructor(
         super.onCreate(savedInstanceState)
         createdState = savedInstanceState
         widgetOwner.setTag(this)
-        onCreate2(savedInstanceState)
         pageWatcherOwner.onPageCreated()
     }
 
+    /** Whether [onCreate2] ran: once, when the first view of the page is there. */
+    private var created2 = false
+
     /**
-     * Second stage of onCreate, after the widget owner is tagged: pushes the page's fromId.
-     * Subclasses start their first load here and must call super.
+     * Second stage of onCreate, once the page's first view is created (subclasses load into it):
+     * pushes the page's fromId. Subclasses start their first load here and must call super.
      */
     open fun onCreate2(savedInstanceState: Bundle?) {
         onCreate2PushFrom()
@@ -402,6 +432,10 @@ open class BaseFragment @JvmOverloads constructor(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!created2) {
+            created2 = true
+            onCreate2(createdState)
+        }
         originalPadding = Rect(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom)
         refreshPadding(true)
         getUiViewModel().getViewportSizeLiveData().observe(viewLifecycleOwner) { size ->

@@ -24,6 +24,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.Target
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.R
@@ -441,6 +443,29 @@ object GlideUtils {
                 GlideLogReqListener(logTag, data)
             )
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+    }
+
+    /**
+     * Loads the cover at [url] blurred (default blur radius and sampling) and sets it as the whole
+     * background of [view]; nothing changes when the load fails or the view's page is gone.
+     */
+    fun loadBlurBackground(url: String, view: View) {
+        if (!isContextAlive(view.context)) {
+            return
+        }
+        GlideApp.with(view).asBitmap()
+            .load(url)
+            .transform(MultiTransformation(CenterCrop(), BlurTransformation()))
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (isContextAlive(view.context)) {
+                        applyBackgroundBitmap(view, resource)
+                    }
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                }
+            })
     }
 
     /**

@@ -2,6 +2,7 @@ package com.tencent.qqmusiccar.v2.view
 
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccar.v2.ui.dialog.base.BaseBatchListDialog
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 
 class BatchDeleteClickListener internal constructor(private val songListView: BaseSongListView) :
     BaseBatchListDialog.OnBatchClickedListener<SongInfo> {
@@ -9,7 +10,7 @@ class BatchDeleteClickListener internal constructor(private val songListView: Ba
      * Removes every selected song from the current play list in one call; the mapped copy leaves
      * the dialog's list untouched.
      */
-    override fun onBatchClicked(selectedList: ArrayList<SongInfo>) {
-        MusicUtils.removeSongsFromPlayerList(selectedList.map { it })
+    override fun onBatchClicked(selectedList: List<SongInfo>) {
+        MusicPlayerHelper.getInstance().deleteSongs(selectedList.map { it })
     }
 }

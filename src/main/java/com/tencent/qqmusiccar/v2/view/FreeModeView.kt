@@ -110,6 +110,16 @@ class FreeModeView @JvmOverloads constructor(
         observeFreeModeState(lifecycleScope)
     }
 
+    /**
+     * Undoes onCreate for a view that goes away: stops listening for network changes and stops
+     * the countdown; the collectors end with the lifecycle scope they were started in.
+     */
+    fun unbind() {
+        NetWorkListener.removeNetworkChangeListener(netWorkListener)
+        countdownJob?.cancel()
+        countdownJob = null
+    }
+
     private fun initView() {
         mFreeModeIdleView = findViewById(R.id.free_mode_idle_view)
         mFreeModeCountdownLayout = findViewById(R.id.free_mode_countdown_layout)

@@ -19,14 +19,14 @@ private class InitUserListenerJob(
         ViewModelProvider(
             MusicApplication.getInstance(),
             UserViewModel.provideFactory()
-        )[UserViewModel::class.java].getVipInfoFlow().collectLatest { value ->
+        )[UserViewModel::class.java].getVipInfoSharedFlow().collectLatest { value ->
             if (!UserHelper.isLogin()) return@collectLatest
             // With a null scope the refresh is skipped silently, and each emission launches its
             // own delayed refresh, which collectLatest does not cancel.
             scope?.launch {
                 // Waits 300 ms before refreshing the sound icon.
                 delay(300)
-                playBar.refreshSoundIcon()
+                playBar.refreshSoundEffectIcon()
             }
         }
     }

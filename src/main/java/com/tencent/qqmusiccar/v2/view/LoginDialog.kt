@@ -309,6 +309,28 @@ class LoginDialog : BaseDialogFragment(), OnBindAccountListener, OnThirdAccountL
         return this
     }
 
+    /** True unless setCloseable(false) was called. */
+    private var closeable: Boolean = true
+
+    /**
+     * A dialog that is not closeable hides its close button and ignores back and outside taps, so
+     * it stays until the login flow ends.
+     */
+    fun setCloseable(closeable: Boolean): LoginDialog {
+        this.closeable = closeable
+        isCancelable = closeable
+        return this
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!closeable) {
+            view?.findViewById<View>(R.id.iv_close)?.visibility = View.GONE
+            dialog?.setCanceledOnTouchOutside(false)
+            dialog?.setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
+        }
+    }
+
     override fun onThirdAccountLogout() {
         // Mirrors onThirdAccountLogin: only one replacement runs, and it cancels the opposite
         // pending job.

@@ -44,6 +44,8 @@ import com.tencent.qqmusiccar.utils.Utils
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp
 import com.tencent.qqmusiccar.v2.ext.findActivity
+import com.tencent.qqmusiccar.v2.ext.isLocalMusic
+import com.tencent.qqmusiccar.v2.ext.isMatched
 import com.tencent.qqmusiccar.v2.ext.limitTo
 import com.tencent.qqmusiccar.v2.fragment.player.PlayerFragment
 import com.tencent.qqmusiccar.v2.fragment.soundeffect.SoundEffectNavFragment
@@ -64,7 +66,7 @@ import com.tencent.qqmusiccommon.util.runOnMainThread
 import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.PlayExtraInfoManager
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusicplayerprocess.songinfo.SongPlayRightHelper
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 import com.lordaren.qqmusiccar.constraintlayout.SkinCompatConstraintLayout
@@ -82,8 +84,8 @@ class PlayBar @JvmOverloads constructor(
     SeekBar.OnSeekBarChangeListener {
 
     private var duration: Long = 0
-    private var ignoreProgress = false
-    private var isTracking = false
+    internal var ignoreProgress = false
+    internal var isTracking = false
 
     /** 进度条已播放部分填充覆盖层，宽度由代码更新，抬起后隐藏 */
     private var progressOverlay: View? = null
@@ -109,7 +111,7 @@ class PlayBar @JvmOverloads constructor(
     private var loadingAnimation: Animation? = null
 
     // 1、2：刷新歌曲信息；3：恢复进度回调；4：刷新进度条；5：刷新时间文本；6：隐藏拖动提示
-    private val handler: Handler = object : Handler(Looper.getMainLooper()) {
+    internal val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1, 2 -> initUI()
@@ -126,16 +128,16 @@ class PlayBar @JvmOverloads constructor(
     }
     internal val playerStateViewModel: PlayerStateViewModel =
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
-    private val surroundViewModel: SurroundSoundCollectSongViewModel =
+    internal val surroundViewModel: SurroundSoundCollectSongViewModel =
         SurroundSoundCollectSongViewModel.getInstance()
-    private val mUserViewModel: UserViewModel by lazy {
+    internal val mUserViewModel: UserViewModel by lazy {
         ViewModelProvider(MusicApplication.getInstance()).get(UserViewModel::class.java)
     }
 
     /**
      * 未开始拖动，表示拖动位置
      */
-    private var seekPosition = -1L
+    internal var seekPosition = -1L
 
     /**
      * 上一次更新进度的位置
@@ -154,7 +156,7 @@ class PlayBar @JvmOverloads constructor(
                 updatePlayState(what)
             } else if (event == "API_EVENT_SEEK_CHANGED") {
                 refreshCurrentTime()
-                updatePlayState(MusicPlayerHelper.getInstance().getPlayState())
+                updatePlayState(MusicPlayerHelper.getInstance().getPlayState3())
             }
         }
 
@@ -267,7 +269,7 @@ class PlayBar @JvmOverloads constructor(
                 target.setTag(R.id.image_view_resource_id, resId)
                 GlideApp.with(activity)
                     .load(SkinCompatResources.getDrawable(resId))
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(target)
             } else {
                 target.setTag(R.id.image_view_resource_id, resId)
@@ -288,7 +290,7 @@ class PlayBar @JvmOverloads constructor(
         }
         // A song with play rights runs onAllowed directly; otherwise the helper decides
         // asynchronously and either of its callbacks may fire.
-        if (MusicPlayerHelper.getInstance().hasPlayRight(song)) {
+        if (MusicPlayerHelper.getInstance().canPlay(song)) {
             onAllowed()
             return
         }
@@ -296,7 +298,7 @@ class PlayBar @JvmOverloads constructor(
             activityRef?.get(),
             song,
             -1,
-            { canPlay -> if (canPlay) onAllowed() else onDenied() },
+            { _, _, _ -> onAllowed() },
             { onDenied() }
         )
     }
@@ -334,8 +336,8 @@ class PlayBar @JvmOverloads constructor(
 
     private fun showPlayList() {
         ClickStatistics.with(1011432).send()
-        if (MusicPlayerHelper.getInstance().getPlaylist() != null) {
-            val list: ArrayList<SongInfo>? = MusicPlayerHelper.getInstance().getPlaylist().getSongList()
+        if (MusicPlayerHelper.getInstance().getPlayList() != null) {
+            val list: List<SongInfo>? = MusicPlayerHelper.getInstance().getPlayList().getSongs()
             // A null song list still opens the player; only an empty list shows the no-playlist
             // toast.
             if (list == null || list.size != 0) {
@@ -417,7 +419,7 @@ class PlayBar @JvmOverloads constructor(
     }
 
     private fun switchPlayMode() {
-        val text = PlayModeHelper.changePlayMode()
+        val text = PlayModeHelper.switchPlayMode()
         if (!text.isBlank()) {
             ToastBuilder.show(text)
         }
@@ -438,7 +440,7 @@ class PlayBar @JvmOverloads constructor(
         if (songInfo == null) {
             return
         }
-        SongInfoUtilsForShow.collectSong(
+        SongInfoUtilsForShow.onCollect(
             context,
             songInfo,
             2,
@@ -446,8 +448,8 @@ class PlayBar @JvmOverloads constructor(
             PlayExtraInfoManager.getExtraInfo(songInfo)?.getExt() ?: ""
         )
         ClickStatistics.with(1010077)
-            .setSongId(songInfo.getId())
-            .setType(if (MyFavManager.getInstance().isFavSong(songInfo)) 3 else 2)
+            .addSongId(songInfo.songId)
+            .setActionType(if (MyFavManager.getInstance().isSongFavorite(songInfo)) 3 else 2)
             .send()
     }
 
@@ -474,13 +476,13 @@ class PlayBar @JvmOverloads constructor(
         try {
             if (MusicPlayerHelper.getInstance().isPlaying()) {
                 MusicPlayerHelper.getInstance().pause()
-            } else if (!MusicPlayerHelper.getInstance().isInPlayback() &&
-                !MusicPlayerHelper.getInstance().isBuffering()
+            } else if (!PlayStateProxyHelper.isPlaying() &&
+                !MusicPlayerHelper.getInstance().isBuffering3()
             ) {
                 checkPlayRight(
-                    MusicPlayerHelper.getInstance().getCurrentSongInfo(),
+                    MusicPlayerHelper.getInstance().getCurrentSongInfo2(),
                     {
-                        val totalTime = MusicPlayerHelper.getInstance().getTotalTime()
+                        val totalTime = MusicPlayerHelper.getInstance().getDuration2()
                         // When nothing is playing or buffering, play restarts by seeking to the
                         // time the bar currently shows (progress / 300 of the total), and only
                         // after the play-right check allows it.
@@ -513,15 +515,15 @@ class PlayBar @JvmOverloads constructor(
             if ((MusicPlayerHelper.getInstance().getPlayListType() == 5 ||
                     MusicPlayerHelper.getInstance().getPlayListType() == 10011 ||
                     MusicPlayerHelper.getInstance().getPlayListType() == 21) &&
-                MusicPlayerHelper.getInstance().getPlayPosition() == 0
+                MusicPlayerHelper.getInstance().getPlayPosition2() == 0
             ) {
                 ToastBuilder.show("ALREADY_FIRST")
                 return
             }
-            val previousSong = MusicPlayerHelper.getInstance().getPrevSong()
+            val previousSong = MusicPlayerHelper.getInstance().getPreSong()
             val action: () -> Unit = {
                 checkServiceConnected()
-                MusicPlayerHelper.getInstance().playPrev(0)
+                MusicPlayerHelper.getInstance().playPrevious(0)
             }
             checkPlayRight(previousSong, action, action)
         } catch (e: Exception) {
@@ -534,7 +536,7 @@ class PlayBar @JvmOverloads constructor(
             var info = MusicPlayerHelper.getInstance().getPlaySong()
             if (info == null) {
                 MLog.e("PlayBar", "getPlaySong is null")
-                info = MusicPlayerHelper.getInstance().getCurrentSongInfo()
+                info = MusicPlayerHelper.getInstance().getCurrentSongInfo2()
             }
             info
         } catch (e: Exception) {
@@ -547,25 +549,25 @@ class PlayBar @JvmOverloads constructor(
         // whole refresh.
         if (activity != null && !activity.isDestroyed) {
             if (songInfo != null) {
-                MLog.d("PlayBar", "new songInfo is " + songInfo.getName())
+                MLog.d("PlayBar", "new songInfo is " + songInfo.songName)
                 seekBar?.let {
                     // Trial window is set as fractions of duration; e.g. a trial from 30000 to
                     // 60000 ms of a 240000 ms song gives 0.125 to 0.25. A full range 0..1 means no
                     // trial.
                     if (TryPlayUrlStrategy.shouldSwitchTry2Play(songInfo)) {
                         it.setTry(
-                            songInfo.getTryBegin() * 1.0f / songInfo.getDuration(),
-                            songInfo.getTryEnd() * 1.0f / songInfo.getDuration()
+                            songInfo.tryBegin * 1.0f / songInfo.durationMs(),
+                            songInfo.tryEnd * 1.0f / songInfo.durationMs()
                         )
                     } else {
                         it.setTry(0.0f, 1.0f)
                     }
                 }
-                duration = songInfo.getDuration()
-                titleView?.text = SongInfoUtilsForShow.getSongTitleText(
+                duration = songInfo.durationMs()
+                titleView?.text = SongInfoUtilsForShow.getShowTitleInOneLine(
                     context,
-                    songInfo.getName(),
-                    songInfo.getSinger(),
+                    songInfo.songName,
+                    songInfo.singerName,
                     "",
                     R.dimen.text_size_7sp,
                     R.dimen.text_size_6_5sp
@@ -577,7 +579,7 @@ class PlayBar @JvmOverloads constructor(
                         titleView?.startMarquee(3)
                     }
                 }, 200L)
-                val coverUrl = SingleSongCoverBuilder.getCoverUrl(songInfo, 2)
+                val coverUrl = SingleSongCoverBuilder.getAlbumPicUrl(songInfo, 2)
                 albumView?.let {
                     GlideApp.with(this).asBitmap().load(coverUrl)
                         .placeholder(R.drawable.icon_play_bar_deafult_img).centerCrop()
@@ -600,8 +602,8 @@ class PlayBar @JvmOverloads constructor(
         }
     }
 
-    private fun refreshCollectState() {
-        JobDispatcher.doInBackground { loadFavStateAsync() }
+    internal fun refreshCollectState() {
+        JobDispatcher.doOnBackground { loadFavStateAsync() }
     }
 
     /**
@@ -622,14 +624,14 @@ class PlayBar @JvmOverloads constructor(
         }
 
         // Local songs without a matched online song cannot be favourited, so the button is greyed.
-        if (songInfo.isLocalMusic() && !songInfo.hasMatchedSong()) {
+        if (songInfo.isLocalMusic() && !songInfo.isMatched()) {
             JobDispatcher.doOnMain { onFavStateOffline() }
         } else {
-            if (songInfo.hasMatchedSong()) {
+            if (songInfo.isMatched()) {
                 // Favourite state is looked up on the matched online song, not the local file.
-                songInfo = LocalSongManager.getInstance().getMatchedSong(songInfo)
+                songInfo = LocalSongManager.getInstance().normalizeSongInfo(songInfo)
             }
-            if (songInfo != null && MyFavManager.getInstance().isFavSong(songInfo)) {
+            if (songInfo != null && MyFavManager.getInstance().isSongFavorite(songInfo)) {
                 JobDispatcher.doOnMain { onFavStateMarked() }
             } else {
                 JobDispatcher.doOnMain { onFavStateMissing() }
@@ -669,8 +671,8 @@ class PlayBar @JvmOverloads constructor(
             playButton?.visibility = View.INVISIBLE
             loadingButton?.postDelayed({
                 val helper = MusicPlayerHelper.getInstance()
-                val playState = helper?.getPlayState() ?: 0
-                val isLoading = MusicPlayerHelper.getInstance().isBuffering() || isLoadingState(playState)
+                val playState = helper?.getPlayState3() ?: 0
+                val isLoading = MusicPlayerHelper.getInstance().isBuffering3() || isLoadingState(playState)
                 if (loadingAnimation != null && isLoading) {
                     if (loadingButton?.animation == null) {
                         loadingButton?.startAnimation(loadingAnimation)
@@ -684,23 +686,23 @@ class PlayBar @JvmOverloads constructor(
                 albumView?.postDelayed({
                     // Rotation starts after 200 ms only if the bar is not paused and playback is
                     // still active.
-                    if (!paused && MusicPlayerHelper.getInstance().isInPlayback()) {
-                        albumView?.startRotate()
+                    if (!paused && PlayStateProxyHelper.isPlaying()) {
+                        albumView?.startAnimator()
                     }
                 }, 200L)
             } else {
                 setPlayButton(false)
-                albumView?.stopRotate()
+                albumView?.stopAnimator()
             }
         } catch (e: Exception) {
         }
     }
 
-    internal fun applyPlayMode(mode: Int = MusicPlayerHelper.getInstance()?.getPlayMode() ?: 0) {
+    internal fun applyPlayMode(mode: Int = MusicPlayerHelper.getInstance()?.getPlayMode2() ?: 0) {
         try {
             // Mode 0 from the player means unknown, so the saved preference decides the icon.
             if (mode == 0) {
-                updatePlayModeIcon(TvPreferences.getInstance().getPlayMode())
+                updatePlayModeIcon(TvPreferences.getInstance().getLocalPlayMode())
             } else {
                 updatePlayModeIcon(mode)
             }
@@ -710,9 +712,9 @@ class PlayBar @JvmOverloads constructor(
 
     private fun refreshSeekbarAndTime(): Long {
         try {
-            if (QQMusicServiceProxyHelper.isServiceOpen()) {
-                val totalLength = MusicPlayerHelper.getInstance().getTotalLength()
-                val bufferedLength = MusicPlayerHelper.getInstance().getBufferedLength()
+            if (QQMusicServiceProxyHelper.isServiceConnected()) {
+                val totalLength = MusicPlayerHelper.getInstance().getTotalLength2()
+                val bufferedLength = MusicPlayerHelper.getInstance().getBufferLength2()
                 val playSongInfo = playerStateViewModel.playSongState.value.second
                 var updated = false
                 if (playSongInfo != null) {
@@ -722,7 +724,7 @@ class PlayBar @JvmOverloads constructor(
                             // Only a streamed song whose file is not on disk shows buffered
                             // progress; local or already downloaded files show the secondary bar
                             // full.
-                            if (!playSongInfo.isLocalMusic() && !Util4File.isExists(playSongInfo.getFilePath())) {
+                            if (!playSongInfo.isLocalMusic() && !Util4File.isExists(playSongInfo.filePath)) {
                                 bar.secondaryProgress = (bufferedLength * 1.0f / totalLength * bar.max).toInt()
                             } else {
                                 bar.secondaryProgress = bar.max
@@ -738,18 +740,18 @@ class PlayBar @JvmOverloads constructor(
                 }
                 val position: Long
                 // With no current song the position is shown as 0 regardless of any pending seek.
-                if (MusicPlayerHelper.getInstance().getCurrentSongInfo() == null) {
+                if (MusicPlayerHelper.getInstance().getCurrentSongInfo2() == null) {
                     position = 0L
                 } else {
                     // seekPosition of -1 means no drag position is held, so the live player time
                     // is used instead.
                     var seekTime = seekPosition
                     if (seekTime < 0L) {
-                        seekTime = MusicPlayerHelper.getInstance().getCurrentTime()
+                        seekTime = MusicPlayerHelper.getInstance().getCurrentPlayTime2()
                     }
                     position = seekTime
                 }
-                val playDuration = MusicPlayerHelper.getInstance().getDuration()
+                val playDuration = MusicPlayerHelper.getInstance().getDuration2()
                 // A negative duration from the player is clamped to 0, which then forces progress
                 // to 0 and skips the division.
                 if (duration != playDuration) {
@@ -800,8 +802,8 @@ class PlayBar @JvmOverloads constructor(
     }
 
     /** 刷新音效按钮图标，根据当前音效开关状态切换 */
-    private fun refreshSoundEffectIcon() {
-        val soundIconRes = if (SoundEffectManager.getInstance().isSoundEffectOn()) {
+    internal fun refreshSoundEffectIcon() {
+        val soundIconRes = if (!SoundEffectManager.getInstance().getSoundEffect().isInvalidSoundEffect()) {
             R.drawable.icon_play_bar_sound_enabled
         } else {
             R.drawable.icon_play_bar_sound
@@ -834,8 +836,8 @@ class PlayBar @JvmOverloads constructor(
 
     private fun refreshCurrentTime() {
         try {
-            val position = MusicPlayerHelper.getInstance().getCurrentTime()
-            var totalTime = MusicPlayerHelper.getInstance().getDuration()
+            val position = MusicPlayerHelper.getInstance().getCurrentPlayTime2()
+            var totalTime = MusicPlayerHelper.getInstance().getDuration2()
             if (totalTime <= 0L) {
                 val knownDuration = duration
                 if (knownDuration > 0L) {
@@ -854,7 +856,7 @@ class PlayBar @JvmOverloads constructor(
             seekBar?.isEnabled = totalTime != 0L
         }
 
-        val currentPosition = if (MusicPlayerHelper.getInstance().getCurrentSongInfo() == null) 0L else position
+        val currentPosition = if (MusicPlayerHelper.getInstance().getCurrentSongInfo2() == null) 0L else position
         timeText = formatTime(currentPosition) + "/" + formatTime(totalTime)
 
         // Removing before sending collapses bursts of progress callbacks into one pending text
@@ -867,7 +869,7 @@ class PlayBar @JvmOverloads constructor(
     }
 
     private fun checkServiceConnected() {
-        if (!QQMusicServiceProxyHelper.isServiceOpen()) {
+        if (!QQMusicServiceProxyHelper.isServiceConnected()) {
             ToastBuilder.show("CONNECTING_SERVICE_TIP")
         }
     }
@@ -954,13 +956,13 @@ class PlayBar @JvmOverloads constructor(
             return
         }
         val helper = MusicPlayerHelper.getInstance()
-        if (helper == null || helper.getCurrentSongInfo() == null) {
+        if (helper == null || helper.getCurrentSongInfo2() == null) {
             return
         }
         seekNotice?.let { notice ->
             var totalDuration = duration
             if (totalDuration <= 0L) {
-                totalDuration = MusicPlayerHelper.getInstance().getTotalTime()
+                totalDuration = MusicPlayerHelper.getInstance().getDuration2()
             }
             // Shows the time the thumb points at, using the same 0..300 scale; cached duration is
             // preferred, the player's total time is used when it is 0 or less.
@@ -985,7 +987,7 @@ class PlayBar @JvmOverloads constructor(
     override fun onStartTrackingTouch(seekBar: SeekBar) {
         val helper = MusicPlayerHelper.getInstance()
         // Without a current song no drag state is entered, so isTracking stays false.
-        if (helper == null || helper.getCurrentSongInfo() == null) {
+        if (helper == null || helper.getCurrentSongInfo2() == null) {
             return
         }
         this.isTracking = true
@@ -1004,7 +1006,7 @@ class PlayBar @JvmOverloads constructor(
         val progress = seekBar.progress
         val knownDuration = duration
         val seekTime =
-            (if (knownDuration <= 0L) MusicPlayerHelper.getInstance().getTotalTime() else knownDuration) * progress / 300
+            (if (knownDuration <= 0L) MusicPlayerHelper.getInstance().getDuration2() else knownDuration) * progress / 300
         progressOverlay?.visibility = View.GONE
         // isTracking is cleared only when the seek is actually issued, so ticks keep off the thumb
         // until then.
@@ -1012,14 +1014,14 @@ class PlayBar @JvmOverloads constructor(
             isTracking = false
             MusicPlayerHelper.getInstance().seekTo(seekTime, 0)
         }
-        val songInfo = MusicPlayerHelper.getInstance().getCurrentSongInfo()
+        val songInfo = MusicPlayerHelper.getInstance().getCurrentSongInfo2()
         if (songInfo != null) {
             // 试听歌曲拖动到试听区间之外时弹出提示，不执行拖动
             if (TryPlayUrlStrategy.shouldLooselyUseTry2Play(songInfo) &&
-                (seekTime < songInfo.getTryBegin() || seekTime > songInfo.getTryEnd())
+                (seekTime < songInfo.tryBegin || seekTime > songInfo.tryEnd)
             ) {
                 activityRef?.get()?.let {
-                    BlockAlertHelper.showBlockAlert(it, songInfo, 0, 0)
+                    BlockAlertHelper.showAlert(it, songInfo, 0, 0)
                 }
                 isTracking = false
                 seekPosition = -1L

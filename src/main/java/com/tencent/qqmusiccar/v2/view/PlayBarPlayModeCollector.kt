@@ -10,8 +10,8 @@ internal class PlayBarPlayModeCollector(private val bar: PlayBar) :
         MLog.d("PlayBar", "listener playMode")
         // Any change to the play list re-reads the play mode; collectLatest drops a refresh still
         // running when a newer list arrives.
-        bar.playerStateViewModel.getPlayListFlow().collectLatest {
-            bar.refreshPlayMode()
+        bar.playerStateViewModel.getPlayListStateFlow().collectLatest {
+            bar.applyPlayMode()
         }
     }
 }

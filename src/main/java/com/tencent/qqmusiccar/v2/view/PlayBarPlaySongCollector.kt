@@ -8,12 +8,12 @@ internal class PlayBarPlaySongCollector(private val bar: PlayBar) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MLog.d("PlayBar", "listener playSongInfo")
-        bar.playerStateViewModel.getPlaySongFlow().collectLatest { songInfo ->
+        bar.playerStateViewModel.getPlaySongInfoFlow().collectLatest { songInfo ->
             MLog.d("PlayBar", "new songInfo $songInfo")
             // Debounce: each new song cancels the pending message 2 and re-arms it, so a burst of
             // song changes triggers one update 100 ms after the last.
-            bar.uiHandler.removeMessages(2)
-            bar.uiHandler.sendEmptyMessageDelayed(2, 100L)
+            bar.handler.removeMessages(2)
+            bar.handler.sendEmptyMessageDelayed(2, 100L)
         }
     }
 }

@@ -11,17 +11,17 @@ internal class PlayBarSeekAction(
         try {
             // A failed seek is only logged; the tracking and progress state below is reset either
             // way.
-            MusicPlayerHelper.getInstance().seek(position, 0)
+            MusicPlayerHelper.getInstance().seekTo(position, 0)
         } catch (e: Exception) {
             MLog.e("PlayBar", e)
         }
-        bar.setTracking(false)
-        bar.setSeekPosition(-1L)
-        bar.uiHandler.removeMessages(3)
+        bar.isTracking = false
+        bar.seekPosition = -1L
+        bar.handler.removeMessages(3)
         // Message 3 is re-armed for one second later, and message 4 is cancelled while progress
         // updates are ignored.
-        bar.uiHandler.sendEmptyMessageDelayed(3, 1000L)
-        bar.uiHandler.removeMessages(4)
-        bar.setIgnoreProgress(true)
+        bar.handler.sendEmptyMessageDelayed(3, 1000L)
+        bar.handler.removeMessages(4)
+        bar.ignoreProgress = true
     }
 }

@@ -7,8 +7,8 @@ internal class PlayBarSongVipCollector(private val bar: PlayBar) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Any change in VIP info re-triggers the song update, since song display can depend on it.
-        bar.userViewModelOf().getVipInfoFlow().collectLatest {
-            bar.triggerSongUpdate()
+        bar.mUserViewModel.getVipInfoSharedFlow().collectLatest {
+            bar.handler.sendEmptyMessage(2)
         }
     }
 }

@@ -10,7 +10,7 @@ private class PlayModeJob(
         MLog.d("PlayBar", "listener playMode")
         // collectLatest cancels a pending applyPlayMode if a newer mode arrives first, so only the
         // latest mode is applied.
-        playBar.getPlayerStateViewModel().getPlayModeFlow().collectLatest { playMode ->
+        playBar.playerStateViewModel.getPlayModeFlow().collectLatest { playMode ->
             MLog.d("PlayBar", "new playMode $playMode")
             playBar.applyPlayMode(playMode)
         }

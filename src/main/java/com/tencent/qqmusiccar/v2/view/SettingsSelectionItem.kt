@@ -93,6 +93,19 @@ class SettingsSelectionItem @JvmOverloads constructor(
         selectionTextView?.text = selectionText
     }
 
+    /** One-call setup: title, optional tip and selection text, and the click action. */
+    fun setup(
+        title: String,
+        tip: String = "",
+        selectionText: String = "",
+        onClick: () -> Unit
+    ) {
+        setTitle(title)
+        setSubtitle(tip)
+        setSelectionText(selectionText)
+        setOnSelectionClickListener(onClick)
+    }
+
     /**
      * 设置设置项标题
      */

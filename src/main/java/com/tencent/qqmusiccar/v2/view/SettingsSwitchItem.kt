@@ -106,6 +106,14 @@ class SettingsSwitchItem @JvmOverloads constructor(
         setOnSwitchStateChangedListener(onSwitchClick)
     }
 
+    /** One-call setup with defaults: an empty tip and an unchecked switch. */
+    fun setup(
+        title: String,
+        tip: String = "",
+        checked: Boolean = false,
+        onSwitchClick: (SettingsSwitchItem, Boolean) -> Unit
+    ) = bindItem(title, tip, checked, onSwitchClick)
+
     /**
      * 设置选中态图标
      */

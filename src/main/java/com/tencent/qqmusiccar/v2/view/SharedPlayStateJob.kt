@@ -7,11 +7,11 @@ private class SharedPlayStateJob(
     private val playBar: PlayBar
 ) {
     suspend fun run() {
-        playBar.getPlayerStateViewModel().getSharedPlayStateFlow().collectLatest { state ->
+        playBar.playerStateViewModel.getPlayStateFlow().collectLatest { state ->
             MLog.d("PlayBar", "new sharedPlayState $state")
             // Only states 2 and 4 refresh the sound icon; every state is still logged.
             if (state == 2 || state == 4) {
-                playBar.refreshSoundIcon()
+                playBar.refreshSoundEffectIcon()
             }
         }
     }

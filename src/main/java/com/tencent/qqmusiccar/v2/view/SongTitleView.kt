@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccar.v2.view
 
 import android.content.Context
+import android.text.TextUtils
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.tencent.qqmusic.openapisdk.business_common.utils.joinedSingerNames
@@ -137,6 +138,24 @@ class SongTitleView @JvmOverloads constructor(
         // A null content is stored as "", which is passed to every builder as lastTraceName.
         this.content = content ?: ""
         updateText(hasCopyright)
+    }
+
+    /**
+     * Starts the marquee when the text does not fit in one line; otherwise the text stays still.
+     */
+    fun startScrollAtAuto() {
+        post {
+            val available = width - compoundPaddingLeft - compoundPaddingRight
+            val overflows = available > 0 && paint.measureText(text, 0, text.length) > available
+            if (overflows) {
+                setSingleLine(true)
+                ellipsize = TextUtils.TruncateAt.MARQUEE
+                marqueeRepeatLimit = -1
+                isSelected = true
+            } else {
+                isSelected = false
+            }
+        }
     }
 
     companion object

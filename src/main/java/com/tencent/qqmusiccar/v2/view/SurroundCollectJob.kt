@@ -7,8 +7,8 @@ private class SurroundCollectJob(
 ) {
     suspend fun run() {
         // The emitted value is unused; every emission just triggers a refresh.
-        playBar.getSurroundViewModel().getCollectSongStateFlow().collectLatest {
-            playBar.triggerCollectRefresh()
+        playBar.surroundViewModel.getUiState().collectLatest {
+            playBar.refreshCollectState()
         }
     }
 }

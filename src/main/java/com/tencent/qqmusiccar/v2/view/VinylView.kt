@@ -157,6 +157,17 @@ class VinylView @JvmOverloads constructor(
         }
     }
 
+    /** Starts (or resumes) turning the disc; a running animator is left as it is. */
+    fun startAnimator() {
+        ensureAnimator()
+        val animator = rotateAnimator ?: return
+        if (animator.isPaused) {
+            animator.resume()
+        } else if (!animator.isStarted) {
+            animator.start()
+        }
+    }
+
     private fun ensureAnimator() {
         val switches2 = SwordSwitches.switches2
         if (switches2 != null && ((switches2[472].toInt() shr 1) and 1) > 0) {

@@ -120,7 +120,7 @@ public class StaticsXmlBuilder
       else if (immediately)
       {
         // 推送到播放进程失败时在后台保存
-        if (!PlayerProcessProxyHelper.pushStatistics(this.buffer.toString(), true))
+        if (!PlayerProcessProxyHelper.pushLog(this.buffer.toString(), true))
         {
           // The runnable reads this.buffer when it runs, not when it was scheduled.
           JobDispatcher.doOnBackground(new Runnable()

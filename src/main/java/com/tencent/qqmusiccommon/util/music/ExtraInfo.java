@@ -762,6 +762,44 @@ public class ExtraInfo implements Parcelable, Serializable, IExtraInfo {
         return this;
     }
 
+    /**
+     * Whether the song was queued by "play next", whether a user action queued it, and the
+     * song's source info; kept in memory and in the JSON form only, like sourceType.
+     */
+    @SerializedName("add_next")
+    boolean addNext = false;
+    @SerializedName("user_action")
+    boolean userAction = false;
+    @SerializedName("source_info")
+    String sourceInfo = null;
+
+    public boolean isAddNext() {
+        return addNext;
+    }
+
+    public ExtraInfo setAddNext(boolean addNext) {
+        this.addNext = addNext;
+        return this;
+    }
+
+    public boolean isUserAction() {
+        return userAction;
+    }
+
+    public ExtraInfo setUserAction(boolean userAction) {
+        this.userAction = userAction;
+        return this;
+    }
+
+    public String getSourceInfo() {
+        return sourceInfo;
+    }
+
+    public ExtraInfo setSourceInfo(String sourceInfo) {
+        this.sourceInfo = sourceInfo;
+        return this;
+    }
+
     public ExtraInfo setFromPath(String fromPath) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[19] >> 1 & 1) > 0) {

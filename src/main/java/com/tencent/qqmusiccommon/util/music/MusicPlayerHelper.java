@@ -2380,6 +2380,51 @@ public class MusicPlayerHelper {
         eventHandler.sendMessage(createMessage(0, "API_EVENT_PLAY_LIST_CHANGED"));
     }
 
+    /**
+     * Tells the registered event handlers that the device's local songs changed (the MediaStore
+     * observer of the local folders fired), the way notifyPlayListChanged tells of the list.
+     */
+    public void notifyLocalDataChanged() {
+        eventHandler.sendMessage(createMessage(0, "API_EVENT_LOCAL_DATA_CHANGED"));
+    }
+
+    /**
+     * The state of the player page's switch-to-previous / switch-to-next song animation (0: none
+     * running), set by the animation listeners when an animation ends or is cancelled.
+     */
+    private volatile int preSongAnimState = 0;
+    private volatile int nextSongAnimState = 0;
+
+    public int getPreSongAnimState() {
+        return preSongAnimState;
+    }
+
+    public void setPreSongAnimState(int state) {
+        preSongAnimState = state;
+    }
+
+    public int getNextSongAnimState() {
+        return nextSongAnimState;
+    }
+
+    public void setNextSongAnimState(int state) {
+        nextSongAnimState = state;
+    }
+
+    /**
+     * Whether the player still reminds before playing over mobile data; kept here, apart from
+     * the stored setting in ConfigPreferences.
+     */
+    private volatile boolean mobileFlowRemind = true;
+
+    public boolean isMobileFlowRemind() {
+        return mobileFlowRemind;
+    }
+
+    public void setMobileFlowRemind(boolean remind) {
+        mobileFlowRemind = remind;
+    }
+
     public void syncUserToService() {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[1] >> 7 & 1) > 0

@@ -3,7 +3,7 @@ package com.tencent.qqmusicplayerprocess.network.wns;
 import android.text.TextUtils;
 
 import com.tencent.qqmusiccommon.util.MLog;
-import com.tencent.qqmusicplayerprocess.network.request.BaseCgiRequest;
+import com.tencent.qqmusic.innovation.network.request.BaseCgiRequest;
 
 public class WnsCmdManager {
 

@@ -22,7 +22,7 @@ import com.tencent.qqmusiccar.app.manager.LifeCycleManager;
 import com.tencent.qqmusiccar.business.session.Session;
 import com.tencent.qqmusiccar.business.session.SessionHelper;
 import com.tencent.qqmusiccommon.appconfig.QQMusicCGIConfig;
-import com.tencent.qqmusiccommon.appconfig.XmlProtocolConfig;
+import com.tencent.qqmusiccommon.appConfig.XmlProtocolConfig;
 import com.tencent.qqmusiccommon.cgi.request.MusicRequest;
 import com.tencent.qqmusiccommon.storage.QFile;
 import com.tencent.qqmusiccommon.storage.Util4File;
@@ -269,13 +269,13 @@ public class StatisticsManager {
                         // code. Other cids pass their own cid in that argument and require a
                         // non-null context.
                         if (cid == 0) {
-                            content = XmlProtocolConfig.buildRequestXml(appContext, updateInfo,
-                                    session.getUid(), session.getSid(), session.getUdid(),
+                            content = XmlProtocolConfig.getXmlPack(appContext, updateInfo,
+                                    session.getUid(), session.getSid(), session.getOpenUdid2(),
                                     QQMusicConfig.getVersionCode());
                         } else {
                             if (appContext != null) {
-                                content = XmlProtocolConfig.buildRequestXml(appContext, updateInfo,
-                                        session.getUid(), session.getSid(), session.getUdid(),
+                                content = XmlProtocolConfig.getXmlPack(appContext, updateInfo,
+                                        session.getUid(), session.getSid(), session.getOpenUdid2(),
                                         cid);
                             }
                         }
@@ -335,8 +335,8 @@ public class StatisticsManager {
                 String content = null;
                 try {
                     if (appContext != null) {
-                        content = XmlProtocolConfig.buildRequestXml(appContext, sendInfo.toString(),
-                                session.getUid(), session.getSid(), session.getUdid(),
+                        content = XmlProtocolConfig.getXmlPack(appContext, sendInfo.toString(),
+                                session.getUid(), session.getSid(), session.getOpenUdid2(),
                                 QQMusicConfig.getVersionCode());
                     }
                 } catch (OutOfMemoryError err) {
@@ -460,7 +460,7 @@ public class StatisticsManager {
             }
         }
         Map<Integer, StringBuffer> dataMap = new HashMap<Integer, StringBuffer>();
-        String fileName = NewFilePathConfig.INSTANCE.getPathConfig().getFilePath("playLog");
+        String fileName = NewFilePathConfig.INSTANCE.getPlayLogPath().getFilePath("playLog");
         QFile logFile = new QFile(fileName);
         MLog.e(TAG, "getStorePlayLogInfo");
         //超过10M直接删除日志
@@ -468,7 +468,7 @@ public class StatisticsManager {
             // Files over 10 MiB (10 * 1024 * 1024 = 10,485,760 bytes) are discarded unread.
             // Returning null makes the caller skip sending entirely.
             if (logFile.length() > 10 * 1024 * 1024) {
-                logFile.delete();
+                logFile.deleteFile();
                 return null;
             }
             InputStream is = null;
@@ -579,8 +579,8 @@ public class StatisticsManager {
         }
         MLog.i(TAG, "mergerPlayLogFile");
         NewFilePathConfig pathConfig = NewFilePathConfig.INSTANCE;
-        QFile file = new QFile(pathConfig.getPathConfig().getFilePath("playLog"));
-        QFile tmp = new QFile(pathConfig.getPathConfig().getFilePath(tmpFileName));
+        QFile file = new QFile(pathConfig.getPlayLogPath().getFilePath("playLog"));
+        QFile tmp = new QFile(pathConfig.getPlayLogPath().getFilePath(tmpFileName));
         if (logPosition > 0 && file.exists()) {
             boolean flag = true;
             BufferedInputStream bis = null;
@@ -590,7 +590,7 @@ public class StatisticsManager {
                 // An existing temp file is deleted, and FileOutputStream recreates it.
                 // createNewFile only runs when none existed.
                 if (tmp.exists()) {
-                    tmp.delete();
+                    tmp.deleteFile();
                 } else {
                     tmp.createNewFile();
                 }
@@ -626,7 +626,7 @@ public class StatisticsManager {
             // unsent tail is lost rather than resent.
             logPosition = -1;
             saveLogPos();
-            file.delete();
+            file.deleteFile();
             if (flag) {
                 tmp.renameTo(file);
             }
@@ -670,7 +670,7 @@ public class StatisticsManager {
                 return (BufferedWriter) result.result;
             }
         }
-        String fileName = NewFilePathConfig.INSTANCE.getPathConfig().getFilePath("playLog");
+        String fileName = NewFilePathConfig.INSTANCE.getPlayLogPath().getFilePath("playLog");
         BufferedWriter rw = null;
         // If the path has no '/', lnPos is -1 and path becomes an empty string.
         int lnPos = fileName.lastIndexOf('/');
@@ -685,12 +685,12 @@ public class StatisticsManager {
                 boolean dirExists = dir.exists();
                 if (!dirExists) {
                     dirExists = dir.mkdirs();
-                    MLog.i(TAG, "[getWriter]mkdirs:%s" + dir.getPath());
+                    MLog.i(TAG, "[getWriter]mkdirs:%s" + dir.getPath2());
                 }
                 MLog.i(TAG, "[getWriter] dirExists=" + dirExists);
                 if (dirExists) {
                     logFileExists = file.createNewFile();
-                    MLog.i(TAG, "[getWriter]createNewFile:" + file.getPath());
+                    MLog.i(TAG, "[getWriter]createNewFile:" + file.getPath2());
                 }
                 // When the file had to be recreated, the cached writer points at the deleted file
                 // and is discarded.

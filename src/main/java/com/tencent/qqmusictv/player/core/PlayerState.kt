@@ -62,6 +62,15 @@ internal class PlayerState(private val eventListeners: CopyOnWriteArrayList<Play
         }
 
         /**
+         * True for the states of a running media session: preparing, prepared, started, buffering
+         * and paused. IDLE, COMPLETE and STOPPED are not active.
+         */
+        fun isActiveState(@State state: Int): Boolean {
+            return state == STATE_PREPARING || state == STATE_PREPARED || state == STATE_STARTED ||
+                state == STATE_BUFFERING || state == STATE_PAUSED
+        }
+
+        /**
          * PREPARING, PREPARED and BUFFERING map to LOADING. STARTED maps to PLAYING, and COMPLETE
          * and STOPPED map to ENDED. IDLE, PAUSED and any unknown value map to IDLE.
          */
@@ -108,6 +117,12 @@ internal class PlayerState(private val eventListeners: CopyOnWriteArrayList<Play
             MLog.d("PlayerState", "[changeStateAndNotify] playState:${getStateName(state)}")
         }
     }
+
+    /**
+     * The current state in its public form (Player.STATE_*), as toPublicState maps it.
+     */
+    @Player.PlaybackState
+    fun getPlaybackState(): Int = toPublicState(getState())
 
     /**
      * 获取当前播放状态

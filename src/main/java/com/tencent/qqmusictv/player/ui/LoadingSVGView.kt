@@ -41,7 +41,7 @@ class LoadingSVGView(context: Context, attrs: AttributeSet) : SVGView(context, a
         return ValueAnimator.ofInt(0, loadingFrames.size - 1).apply {
             repeatCount = ValueAnimator.INFINITE
             duration = (1000).toLong()
-            interpolator = PlayButton.sharedInterpolator()
+            interpolator = PlayButton.loadingInterpolator
         }
     }
 

@@ -38,11 +38,11 @@ class MediaPlayerComplexView @JvmOverloads constructor(
 
     private var lifecycleRegistry = LifecycleRegistry(this)
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     init {
         val resources = context.resources
-        ViewCompat.a(resources.displayMetrics, resources.configuration)
+        ViewCompat.adjustDensity(resources.displayMetrics, resources.configuration)
         // Attributes are read only when attrs are given; otherwise the defaults stay: controller
         // hidden, no texture view, zero radius.
         attrs?.let {

@@ -46,7 +46,7 @@ class MediaPlayerControllerView @JvmOverloads constructor(
      * focus listener that forwards to the swappable listener fields.
      */
     init {
-        ViewCompat.adjustDisplayMetrics(resources.displayMetrics, resources.configuration)
+        ViewCompat.adjustDensity(resources.displayMetrics, resources.configuration)
         LayoutInflater.from(context)
             .inflate(R.layout.media_player_play_controller, this)
         clipChildren = false
@@ -100,15 +100,15 @@ class MediaPlayerControllerView @JvmOverloads constructor(
 
     // Drops the view's existing constraints before it is anchored again
     private fun resetConstraints(constraintSet: ConstraintSet, view: View) {
-        constraintSet.V(view.id)
-        constraintSet.W(view.id)
-        constraintSet.o(view.id, ConstraintSet.RIGHT)
-        constraintSet.o(view.id, ConstraintSet.TOP)
-        constraintSet.o(view.id, ConstraintSet.BOTTOM)
-        constraintSet.o(view.id, ConstraintSet.LEFT)
-        constraintSet.o(view.id, ConstraintSet.BASELINE)
-        constraintSet.o(view.id, ConstraintSet.START)
-        constraintSet.o(view.id, ConstraintSet.END)
+        constraintSet.removeFromHorizontalChain(view.id)
+        constraintSet.removeFromVerticalChain(view.id)
+        constraintSet.clear(view.id, ConstraintSet.RIGHT)
+        constraintSet.clear(view.id, ConstraintSet.TOP)
+        constraintSet.clear(view.id, ConstraintSet.BOTTOM)
+        constraintSet.clear(view.id, ConstraintSet.LEFT)
+        constraintSet.clear(view.id, ConstraintSet.BASELINE)
+        constraintSet.clear(view.id, ConstraintSet.START)
+        constraintSet.clear(view.id, ConstraintSet.END)
     }
 
     fun hidePlayController() {
@@ -128,28 +128,28 @@ class MediaPlayerControllerView @JvmOverloads constructor(
         var constraintSet: ConstraintSet
         if (prevButton != null) {
             constraintSet = ConstraintSet()
-            constraintSet.q(this)
+            constraintSet.clone(this)
             resetConstraints(constraintSet, prevButton!!)
 
-            constraintSet.w(
+            constraintSet.constrainWidth(
                 prevButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
-            constraintSet.y(
+            constraintSet.constrainHeight(
                 prevButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
 
-            constraintSet.t(prevButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
-            constraintSet.t(prevButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
-            constraintSet.u(
+            constraintSet.connect(prevButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
+            constraintSet.connect(prevButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(
                 prevButton!!.id,
                 ConstraintSet.LEFT,
                 this.id,
                 ConstraintSet.LEFT,
                 resources.getDimension(R.dimen.dp90).toInt()
             )
-            constraintSet.i(this@MediaPlayerControllerView)
+            constraintSet.applyTo(this@MediaPlayerControllerView)
         }
 
 
@@ -157,55 +157,55 @@ class MediaPlayerControllerView @JvmOverloads constructor(
         // have run first for the chain to line up.
         if (playButton != null) {
             constraintSet = ConstraintSet()
-            constraintSet.q(this)
+            constraintSet.clone(this)
             resetConstraints(constraintSet, playButton!!)
 
-            constraintSet.w(
+            constraintSet.constrainWidth(
                 playButton!!.id,
                 resources.getDimension(R.dimen.dp60).toInt()
             )
-            constraintSet.y(
+            constraintSet.constrainHeight(
                 playButton!!.id,
                 resources.getDimension(R.dimen.dp60).toInt()
             )
 
-            constraintSet.t(playButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
-            constraintSet.t(playButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
-            constraintSet.u(
+            constraintSet.connect(playButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
+            constraintSet.connect(playButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(
                 playButton!!.id,
                 ConstraintSet.LEFT,
                 prevButton!!.id,
                 ConstraintSet.RIGHT,
                 resources.getDimension(R.dimen.dp100).toInt()
             )
-            constraintSet.i(this@MediaPlayerControllerView)
+            constraintSet.applyTo(this@MediaPlayerControllerView)
         }
 
 
         if (nextButton != null) {
             constraintSet = ConstraintSet()
-            constraintSet.q(this)
+            constraintSet.clone(this)
             resetConstraints(constraintSet, nextButton!!)
 
-            constraintSet.w(
+            constraintSet.constrainWidth(
                 nextButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
-            constraintSet.y(
+            constraintSet.constrainHeight(
                 nextButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
 
-            constraintSet.t(nextButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
-            constraintSet.t(nextButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
-            constraintSet.u(
+            constraintSet.connect(nextButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
+            constraintSet.connect(nextButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(
                 nextButton!!.id,
                 ConstraintSet.LEFT,
                 playButton!!.id,
                 ConstraintSet.RIGHT,
                 resources.getDimension(R.dimen.dp100).toInt()
             )
-            constraintSet.i(this@MediaPlayerControllerView)
+            constraintSet.applyTo(this@MediaPlayerControllerView)
         }
 
     }
@@ -220,90 +220,90 @@ class MediaPlayerControllerView @JvmOverloads constructor(
         var constraintSet: ConstraintSet
         if (prevButton != null) {
             constraintSet = ConstraintSet()
-            constraintSet.q(this@MediaPlayerControllerView)
+            constraintSet.clone(this@MediaPlayerControllerView)
             resetConstraints(constraintSet, prevButton!!)
 
-            constraintSet.w(
+            constraintSet.constrainWidth(
                 prevButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
-            constraintSet.y(
+            constraintSet.constrainHeight(
                 prevButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
 
-            constraintSet.f0(prevButton!!.id, ConstraintSet.RIGHT)
+            constraintSet.setHorizontalChainStyle(prevButton!!.id, ConstraintSet.CHAIN_PACKED)
 
-            constraintSet.t(prevButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
-            constraintSet.t(prevButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
-            constraintSet.t(prevButton!!.id, ConstraintSet.LEFT, this.id, ConstraintSet.LEFT)
-            constraintSet.t(
+            constraintSet.connect(prevButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
+            constraintSet.connect(prevButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(prevButton!!.id, ConstraintSet.LEFT, this.id, ConstraintSet.LEFT)
+            constraintSet.connect(
                 prevButton!!.id,
                 ConstraintSet.RIGHT,
                 playButton!!.id,
                 ConstraintSet.LEFT
             )
-            constraintSet.i(this@MediaPlayerControllerView)
+            constraintSet.applyTo(this@MediaPlayerControllerView)
         }
 
 
         if (playButton != null) {
             constraintSet = ConstraintSet()
-            constraintSet.q(this)
+            constraintSet.clone(this)
             resetConstraints(constraintSet, playButton!!)
 
-            constraintSet.w(
+            constraintSet.constrainWidth(
                 playButton!!.id,
                 resources.getDimension(R.dimen.dp60).toInt()
             )
-            constraintSet.y(
+            constraintSet.constrainHeight(
                 playButton!!.id,
                 resources.getDimension(R.dimen.dp60).toInt()
             )
 
-            constraintSet.t(playButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
-            constraintSet.t(playButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
-            constraintSet.u(
+            constraintSet.connect(playButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
+            constraintSet.connect(playButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(
                 playButton!!.id,
                 ConstraintSet.LEFT,
                 prevButton!!.id,
                 ConstraintSet.RIGHT,
                 resources.getDimension(R.dimen.dp110).toInt()
             )
-            constraintSet.u(
+            constraintSet.connect(
                 playButton!!.id,
                 ConstraintSet.RIGHT,
                 nextButton!!.id,
                 ConstraintSet.LEFT,
                 resources.getDimension(R.dimen.dp110).toInt()
             )
-            constraintSet.i(this)
+            constraintSet.applyTo(this)
         }
 
         if (nextButton != null) {
             constraintSet = ConstraintSet()
-            constraintSet.q(this@MediaPlayerControllerView)
+            constraintSet.clone(this@MediaPlayerControllerView)
             resetConstraints(constraintSet, nextButton!!)
 
-            constraintSet.w(
+            constraintSet.constrainWidth(
                 nextButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
-            constraintSet.y(
+            constraintSet.constrainHeight(
                 nextButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
 
-            constraintSet.t(nextButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
-            constraintSet.t(nextButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
-            constraintSet.t(
+            constraintSet.connect(nextButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
+            constraintSet.connect(nextButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(
                 nextButton!!.id,
                 ConstraintSet.LEFT,
                 playButton!!.id,
                 ConstraintSet.RIGHT
             )
-            constraintSet.t(nextButton!!.id, ConstraintSet.RIGHT, this.id, ConstraintSet.RIGHT)
-            constraintSet.i(this@MediaPlayerControllerView)
+            constraintSet.connect(nextButton!!.id, ConstraintSet.RIGHT, this.id, ConstraintSet.RIGHT)
+            constraintSet.applyTo(this@MediaPlayerControllerView)
         }
     }
 
@@ -315,89 +315,89 @@ class MediaPlayerControllerView @JvmOverloads constructor(
         var constraintSet: ConstraintSet
         if (prevButton != null) {
             constraintSet = ConstraintSet()
-            constraintSet.q(this@MediaPlayerControllerView)
+            constraintSet.clone(this@MediaPlayerControllerView)
             resetConstraints(constraintSet, prevButton!!)
 
-            constraintSet.w(
+            constraintSet.constrainWidth(
                 prevButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
-            constraintSet.y(
+            constraintSet.constrainHeight(
                 prevButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
 
-            constraintSet.f0(prevButton!!.id, ConstraintSet.RIGHT)
+            constraintSet.setHorizontalChainStyle(prevButton!!.id, ConstraintSet.CHAIN_PACKED)
 
-            constraintSet.t(prevButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
-            constraintSet.t(prevButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
-            constraintSet.t(prevButton!!.id, ConstraintSet.LEFT, this.id, ConstraintSet.LEFT)
-            constraintSet.t(
+            constraintSet.connect(prevButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
+            constraintSet.connect(prevButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(prevButton!!.id, ConstraintSet.LEFT, this.id, ConstraintSet.LEFT)
+            constraintSet.connect(
                 prevButton!!.id,
                 ConstraintSet.RIGHT,
                 playButton!!.id,
                 ConstraintSet.LEFT
             )
-            constraintSet.i(this@MediaPlayerControllerView)
+            constraintSet.applyTo(this@MediaPlayerControllerView)
         }
 
 
         if (playButton != null) {
             constraintSet = ConstraintSet()
-            constraintSet.q(this)
+            constraintSet.clone(this)
             resetConstraints(constraintSet, playButton!!)
 
-            constraintSet.w(
+            constraintSet.constrainWidth(
                 playButton!!.id,
                 resources.getDimension(R.dimen.dp60).toInt()
             )
-            constraintSet.y(
+            constraintSet.constrainHeight(
                 playButton!!.id,
                 resources.getDimension(R.dimen.dp60).toInt()
             )
 
-            constraintSet.t(playButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
-            constraintSet.t(playButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
-            constraintSet.u(
+            constraintSet.connect(playButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
+            constraintSet.connect(playButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(
                 playButton!!.id,
                 ConstraintSet.LEFT,
                 prevButton!!.id,
                 ConstraintSet.RIGHT,
                 resources.getDimension(R.dimen.dp40).toInt()
             )
-            constraintSet.u(
+            constraintSet.connect(
                 playButton!!.id,
                 ConstraintSet.RIGHT,
                 nextButton!!.id,
                 ConstraintSet.LEFT,
                 resources.getDimension(R.dimen.dp40).toInt()
             )
-            constraintSet.i(this)
+            constraintSet.applyTo(this)
         }
         if (nextButton != null) {
             constraintSet = ConstraintSet()
-            constraintSet.q(this@MediaPlayerControllerView)
+            constraintSet.clone(this@MediaPlayerControllerView)
             resetConstraints(constraintSet, nextButton!!)
 
-            constraintSet.w(
+            constraintSet.constrainWidth(
                 nextButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
-            constraintSet.y(
+            constraintSet.constrainHeight(
                 nextButton!!.id,
                 resources.getDimension(R.dimen.dp30).toInt()
             )
 
-            constraintSet.t(nextButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
-            constraintSet.t(nextButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
-            constraintSet.t(
+            constraintSet.connect(nextButton!!.id, ConstraintSet.TOP, this.id, ConstraintSet.TOP)
+            constraintSet.connect(nextButton!!.id, ConstraintSet.BOTTOM, this.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(
                 nextButton!!.id,
                 ConstraintSet.LEFT,
                 playButton!!.id,
                 ConstraintSet.RIGHT
             )
-            constraintSet.t(nextButton!!.id, ConstraintSet.RIGHT, this.id, ConstraintSet.RIGHT)
-            constraintSet.i(this@MediaPlayerControllerView)
+            constraintSet.connect(nextButton!!.id, ConstraintSet.RIGHT, this.id, ConstraintSet.RIGHT)
+            constraintSet.applyTo(this@MediaPlayerControllerView)
         }
     }
 
@@ -447,9 +447,9 @@ class MediaPlayerControllerView @JvmOverloads constructor(
             nextButton?.resetColors()
             return
         }
-        prevButton?.setMagicColor(color)
-        playButton?.setMagicColor(color)
-        nextButton?.setMagicColor(color)
+        prevButton?.magicColor = color
+        playButton?.magicColor = color
+        nextButton?.magicColor = color
     }
 
     fun setNextButtonOnFocusListener(listener: View.OnFocusChangeListener?) {

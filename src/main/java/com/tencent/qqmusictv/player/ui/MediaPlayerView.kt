@@ -43,7 +43,7 @@ class MediaPlayerView @JvmOverloads constructor(
         context.resources.let {
             // Display metrics are updated before attributes are read so getDimension for the
             // corner radius uses the updated density.
-            ViewCompat.updateDisplayMetrics(it.displayMetrics, it.configuration)
+            ViewCompat.adjustDensity(it.displayMetrics, it.configuration)
         }
         attrs?.let {
             context.obtainStyledAttributes(attrs, R.styleable.MediaPlayerView).apply{
@@ -120,9 +120,8 @@ class MediaPlayerView @JvmOverloads constructor(
      * Lifecycle is backed by a local registry; no state is moved here, so observers see its
      * initial state only.
      */
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     fun setMVVisible(visible: Boolean?) {
         if(visible == null) {

@@ -229,7 +229,7 @@ class TvMediaPlayerView @JvmOverloads constructor(
                 loadingView?.showLoading()
             } else {
                 loadingView?.showLoading()
-                loadingView?.setLoadingText(tips)
+                loadingView?.updateLoadingText(tips)
             }
         } else {
             loadingView?.hideLoading()
@@ -320,8 +320,8 @@ class TvMediaPlayerView @JvmOverloads constructor(
                             R.dimen.dp110
                     ), 0f
             ).apply {
-                G(800)
-            }.e()
+                setDuration(800)
+            }.start()
         } else {
             // Animates only after the stub has been inflated. Hiding only moves the view down by
             // the dp110 dimension; its visibility is left unchanged.
@@ -332,8 +332,8 @@ class TvMediaPlayerView @JvmOverloads constructor(
                                 R.dimen.dp110
                         )
                 ).apply {
-                    G(800)
-                }.e()
+                    setDuration(800)
+                }.start()
             }
         }
     }
@@ -469,8 +469,8 @@ class TvMediaPlayerView @JvmOverloads constructor(
                             R.dimen.dp110
                     ), 0f
             ).apply {
-                G(800)
-            }.e()
+                setDuration(800)
+            }.start()
         } else {
             // Before inflation there is no title view to move. Hiding only shifts the view up by
             // the dp110 dimension and does not change its visibility.
@@ -481,8 +481,8 @@ class TvMediaPlayerView @JvmOverloads constructor(
                         R.dimen.dp110
                 )
                 ).apply {
-                    G(800)
-                }.e()
+                    setDuration(800)
+                }.start()
             }
         }
     }

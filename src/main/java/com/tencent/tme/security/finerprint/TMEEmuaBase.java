@@ -5,6 +5,6 @@ package com.tencent.tme.security.finerprint;
  */
 public interface TMEEmuaBase {
 
-       TMEEmuaData getData(int flag);
+       TMEEmuaData collectData(int flag);
 
 }

@@ -159,6 +159,9 @@ public class TMEEmuaData {
     @SerializedName("startTime")
     String startTime = "";
 
+    /** The strategy code the record was collected under. */
+    int a = 0;
+
     @SerializedName("isQemu")
     String isQemu = "";
 

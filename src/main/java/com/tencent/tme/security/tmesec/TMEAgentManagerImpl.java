@@ -97,7 +97,7 @@ public class TMEAgentManagerImpl extends TMEAgentManager {
         String libCode = provider.getAppKey();
         String emua = "";
         if (emuaData != null) {
-            emua = emuaData.getValue();
+            emua = emuaData.sendToBridge();
             return new String(TMECode.tokenPrefix) + libCode + "_" + emua;
         }
         return new String(TMECode.tokenPrefix) + libCode + "_" + emua;
@@ -113,7 +113,7 @@ public class TMEAgentManagerImpl extends TMEAgentManager {
                 TMEEmuaData emuaData = emuaHandle.collectData(1);
 
                 if (emuaData != null) {
-                    String emua = emuaData.getValue();
+                    String emua = emuaData.sendToBridge();
                     if (TextUtils.isEmpty(emua)) {
                         callback.onError(-2000, new String(TMECode.tokenPrefix) + libCode + "_" + TMECode.emuaInitErrorMsg);
                     } else {
@@ -134,7 +134,7 @@ public class TMEAgentManagerImpl extends TMEAgentManager {
         if (shouldRefresh(uid)) {
             TMEEmuaHandle emuaHandle = new TMEEmuaHandle(appContext, provider);
             TMEEmuaData emuaData = emuaHandle.collectData(4);
-            return TMECode.tokenPrefix + libCode + "_" + emuaData.getValue();
+            return TMECode.tokenPrefix + libCode + "_" + emuaData.sendToBridge();
         }
         return "";
     }
@@ -146,7 +146,7 @@ public class TMEAgentManagerImpl extends TMEAgentManager {
         String libCode = provider.getAppKey();
         String emua = "";
         if (emuaData != null) {
-            emua = emuaData.getValue();
+            emua = emuaData.sendToBridge();
             return new String(TMECode.tokenPrefix) + libCode + "_" + emua;
         }
         return new String(TMECode.tokenPrefix) + libCode + "_" + emua;
@@ -162,7 +162,7 @@ public class TMEAgentManagerImpl extends TMEAgentManager {
                 String libCode = provider.getAppKey();
 
                 if (emuaData != null) {
-                    String emua = emuaData.getValue();
+                    String emua = emuaData.sendToBridge();
                     if (TextUtils.isEmpty(emua)) {
                         callback.onError(-2000, new String(TMECode.tokenPrefix) + libCode + "_" + TMECode.emuaInitErrorMsg);
                     } else {
@@ -180,7 +180,7 @@ public class TMEAgentManagerImpl extends TMEAgentManager {
         TMEEmuaHandle emuaHandle = new TMEEmuaHandle(appContext, provider);
         TMEEmuaData emuaData = emuaHandle.collectData(3);
         String libCode = provider.getAppKey();
-        String emua = emuaData.getValue();
+        String emua = emuaData.sendToBridge();
         return TMECode.tokenPrefix + libCode + "_" + emua;
     }
 
@@ -203,8 +203,8 @@ public class TMEAgentManagerImpl extends TMEAgentManager {
     @Override
     protected void uploadData(Context context, TMEEmuaProvider provider, TMESecChannel uploadChannel) {
         QMUpload qmUpload = new QMUpload.Builder()
-                .addInterceptor(new TMEInternalInterceptor())
-                .build();
+                .withInterceptor(new TMEInternalInterceptor())
+                .create();
         qmUpload.start(context, provider, uploadChannel);
     }
 

@@ -60,4 +60,18 @@ public final class TMECode {
             0x79, 0x2e, 0x76, 0x61, 0x6c, 0x69, 0x64, 0x61, 0x74, 0x65,
             0x2e, 0x53, 0x61, 0x66, 0x65, 0x74, 0x79, 0x53, 0x64, 0x6b, 0x50,
             0x72, 0x6f, 0x78, 0x79});
+
+    /**
+     * Keys of the upload replies and of the report flags kept in TMESharedPreference. The reply
+     * of an upload is {"code": 0, dataKey: {"code": 0, "data": {emuaIdKey: id}}}.
+     */
+    public final static String dataKey = "data";
+
+    public final static String emuaIdKey = "emuaId";
+
+    /** Whether the last emua post of the session succeeded. */
+    public final static String emuaFlagKey = "emua_flag";
+
+    /** Whether the last extended emua post of the session succeeded. */
+    public final static String emuaExFlagKey = "emua_ex_flag";
 }

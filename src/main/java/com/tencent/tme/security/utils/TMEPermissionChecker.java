@@ -24,4 +24,9 @@ public final class TMEPermissionChecker {
             return false;
         }
     }
+
+    /** True when the app may report over the network (holds INTERNET). */
+    public static boolean hasPermission(Context context) {
+        return hasPermission(context, "android.permission.INTERNET");
+    }
 }

@@ -113,6 +113,22 @@ public class UnitedConfig {
         return false;
     }
 
+    /**
+     * Whether this device model is in the server's extraMediaProcess list (the machines that run
+     * the separate media-control process); false while no config was parsed. The model is
+     * normalized as in isHardDecodeDevice.
+     */
+    public static boolean isExtraMediaProcessDevice() {
+        if (allocateConfig != null
+                && allocateConfig.mMachineConfig != null
+                && allocateConfig.mMachineConfig.extraMediaProcessList != null) {
+            List<String> list = allocateConfig.mMachineConfig.extraMediaProcessList;
+            return list.contains(Util.normalize(PrivacyInfoUtils.instance.getModel()));
+        }
+        MLog.d(TAG, "isExtraMediaProcessDevice, mConfigInfo or its subConfig is null.");
+        return false;
+    }
+
     public static void parseConfig(String configJson, int type) {
         byte[] switches = SwordSwitches.switches4;
         if (switches == null || ((switches[97] >> 6) & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{configJson, Integer.valueOf(type)}, null, 34383).isSupported) {

@@ -1,6 +1,8 @@
 package com.tencent.blackkey.backend.frameworks.network
 
 import android.content.Context
+import android.net.ConnectivityManager
+import com.tencent.qqmusic.innovation.common.util.UtilContext
 import xs.AppSdk
 
 /**
@@ -11,5 +13,18 @@ class Net(private val context: Context) {
 
     fun init(bootstrap: CycloneBootstrap) {
         bootstrap.init(context, AppSdk)
+    }
+
+    companion object {
+        /** Has callback told of the default network's changes (on the application context). */
+        @JvmStatic
+        fun registerCallback(callback: ConnectivityManager.NetworkCallback) {
+            val manager = UtilContext.getApp()?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            try {
+                manager?.registerDefaultNetworkCallback(callback)
+            } catch (e: RuntimeException) {
+                // Without ACCESS_NETWORK_STATE (or with too many callbacks) nothing is told.
+            }
+        }
     }
 }

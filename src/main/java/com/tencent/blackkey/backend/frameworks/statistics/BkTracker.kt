@@ -10,7 +10,7 @@ import dau.DauListener
 import dispatch.EventDispatcher2
 import eventbus.EventBus
 import eventbus.EventBus.EventBusListener
-import locator.ServiceLocator
+import gs.ServiceLocator
 import network.NetworkCallback
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -35,7 +35,7 @@ class BkTracker(private val context: Context, private val config: ITrackerConfig
     private val dauManager: DauManager = DauManager(this)
 
     private val overrideConsumers: List<ConsumerOverride> = ServiceLocator
-        .get(context)
+        .from(context)
         .getInjector(ConsumerOverride::class.java).apply {
             forEach { it.onInjected(context) }
         }
@@ -60,7 +60,7 @@ class BkTracker(private val context: Context, private val config: ITrackerConfig
         Net.registerCallback(NetworkCallback(this))
 
         ServiceLocator
-            .get(context)
+            .from(context)
             .getInjector(ITrackerTransitionHookInject::class.java).apply {
                 forEach { it.onInjected(context) }
             }.map {

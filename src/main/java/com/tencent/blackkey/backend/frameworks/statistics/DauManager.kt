@@ -30,7 +30,7 @@ class DauManager(private val tracker: BkTracker) : DauListener {
     private var timer: Timer? = null
 
     fun start(lifeCycleManager: AppLifeCycleManager) {
-        lifeCycleManager.listeners.add(lifeCycleListener)
+        lifeCycleManager.Listeners.add(lifeCycleListener)
 
         // heartbeat every 15 minutes, the first one 15 minutes from now
         val heartbeatNextTime = Date(System.currentTimeMillis() + 900000L)
@@ -55,7 +55,7 @@ class DauManager(private val tracker: BkTracker) : DauListener {
         override fun run() {
             // The heartbeat runs on the timer thread and only reports while the app is in the
             // foreground.
-            if (lifeCycleManager.appState == AppState.ForegroundRunning) {
+            if (lifeCycleManager.AppState == AppState.ForegroundRunning) {
                 dauManager.tracker.onEvent(TrackerEvents.HeartbeatEvent())
             }
         }

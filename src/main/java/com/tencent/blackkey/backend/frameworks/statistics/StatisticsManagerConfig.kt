@@ -7,14 +7,15 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import com.tencent.blackkey.apn.ApnManager
 import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor
-import servicelocator.ServiceLocator
+import gs.ServiceLocator
 import cgiconfig.CgiAccessConfig
 import valuedelegate.ValueDelegates
 import com.tencent.blackkey.component.storage.Storage
 import network.Network2
 import statreport.StatisticsReporter
 import statreport.StatisticsReporter.ReportCallback
-import appsdk.AppSdk
+import xs.AppSdk
+import consumer.StatisticsManager
 import java.net.URLEncoder
 
 /**
@@ -32,7 +33,7 @@ internal open class StatisticsManagerConfig(
      * fillCommonValues on it.
      */
     private val commonValueInjects = ServiceLocator
-        .of(context)
+        .from(context)
         .getInjector(CommonValueInject::class.java)
         .apply {
             forEach {

@@ -93,7 +93,7 @@ open class BaseContext(
             }
             if (obj == null)
                 throw IllegalStateException("no creator found for $clazz")
-            (obj as? Initializable)?.initialize(this)
+            (obj as? Initializable)?.setContext(this)
             val existing = singletons.putIfAbsent(clazz, obj)
             if (existing != null) {
                 obj = existing

@@ -10,17 +10,17 @@ import usecases.RequestValues
 import usecases.ResponseValues
 import usecases.SingleUseCase
 import usecases.UseCase
-import locator.ServiceLocator
+import gs.ServiceLocator
 import cache.UseCaseCacheManager
 import interceptor.UseCaseInterceptor
-import iu.a_2
-import iu.h_2
-import iu.j_2
-import iu.o_2
-import iu.u_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 import dispatch.EventDispatcher2
-import lu.b_2
-import nu.g_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 class UseCaseHandler : IManager {
     interface UseCaseListener {
@@ -34,27 +34,27 @@ class UseCaseHandler : IManager {
     private lateinit var cacheManager: UseCaseCacheManager
 
     // An interceptor may supply a publisher for an error to retry its step; otherwise the error is passed on.
-    private fun <T: UseCase<*, *>> intercept(usecase: T): a_2 {
+    private fun <T: UseCase<*, *>> intercept(usecase: T): Completable {
         // Interceptors that return null from preExecute add nothing; the others run before the use
         // case.
         return interceptors.map {
-            preExecute(this@UseCaseHandler, usecase)?.s { errors ->
-                errors.k { e ->
-                    resumeOnError(e)
-                        ?: h_2.i<Any>(e)
+            it.preExecute(this@UseCaseHandler, usecase)?.retryWhen { errors ->
+                errors.flatMap { e ->
+                    it.resumeOnError(e)
+                        ?: Flowable.error<Any>(e)
                 }
             }
         }.filterNotNull().let {
             // With no interceptors the use case starts behind an empty completable.
             if (it.isEmpty()) {
-                a_2.h()
+                Completable.complete()
             } else {
-                a_2.i(*it.toTypedArray())
+                Completable.concatArray(*it.toTypedArray())
             }
         }
     }
 
-    fun <T : RequestValues, R> execute(usecase: ObservableUseCase<T, R>, values: T): o_2<R> {
+    fun <T : RequestValues, R> execute(usecase: ObservableUseCase<T, R>, values: T): Observable<R> {
         throw NullPointerException()
     }
 
@@ -62,52 +62,52 @@ class UseCaseHandler : IManager {
      * Attaches handler, request values and context before run() is called, since the use case may
      * need them while building its work.
      */
-    fun <T : RequestValues, R : ResponseValues> execute(usecase: SingleUseCase<T, R>, values: T): u_2<R> {
+    fun <T : RequestValues, R : ResponseValues> execute(usecase: SingleUseCase<T, R>, values: T): Single<R> {
         return usecase.apply {
             attachHandler(this@UseCaseHandler)
             setRequestValues(values)
             attachContext(this@UseCaseHandler.context)
         }.let { useCase ->
-            intercept(useCase).f(useCase.run()).let { run ->
+            intercept(useCase).andThen(useCase.run()).let { run ->
                 // Fall back to running the use case when the cache has no entry or fails.
-                cacheManager.loadFromCache(values)?.v {
+                cacheManager.loadFromCache<R>(values)?.onErrorResumeNext {
                     cacheManager.executeAndCache(run, values)
                 } ?: cacheManager.executeAndCache(run, values)
             }
-        }.k(
+        }.doOnSuccess(
             onSuccess(usecase)
-        ).i(
+        ).doOnError(
             onError(usecase)
-        ).j(
+        ).doOnSubscribe(
             onSubscribe(usecase, values)
         )
     }
 
-    fun <T : RequestValues, R> execute(usecase: MaybeUseCase<T, R>, values: T): j_2<R> {
+    fun <T : RequestValues, R> execute(usecase: MaybeUseCase<T, R>, values: T): Maybe<R> {
         throw NullPointerException()
     }
 
 
-    private fun <T : RequestValues> onSubscribe(usecase: UseCase<*, *>, requestValue: T): g_2<b_2> {
-        return g_2 {
+    private fun <T : RequestValues> onSubscribe(usecase: UseCase<*, *>, requestValue: T): Consumer<Disposable> {
+        return Consumer {
             hook.fire {
                 onUseCaseSubscribe(usecase, requestValue)
             }
         }
     }
 
-    private fun onError(usecase: UseCase<*, *>): g_2<Throwable> {
-        return g_2<Throwable> {
+    private fun onError(usecase: UseCase<*, *>): Consumer<Throwable> {
+        return Consumer<Throwable> {
             // Errors are logged here before listeners see them, so listeners need not log.
-            L.f(TAG, it, "error detected in executing $usecase")
+            L.error(TAG, it, "error detected in executing $usecase")
             hook.fire {
                 onUseCaseError(usecase, it)
             }
         }
     }
 
-    private fun onSuccess(usecase: UseCase<*, *>): g_2<Any> {
-        return g_2<Any> { result ->
+    private fun onSuccess(usecase: UseCase<*, *>): Consumer<Any> {
+        return Consumer<Any> { result ->
             hook.fire {
                 // Only ResponseValues results reach listeners; any other success value is not
                 // reported.
@@ -125,13 +125,13 @@ class UseCaseHandler : IManager {
         // The cache is keyed to the app version number, so entries from another version are kept
         // apart from this one.
         cacheManager = UseCaseCacheManager(
-            context.getAppInfo().versionNumber.toInt(),
-            context.storage.getStore(StoreMode.INNER, "usecase").getLocation()
+            context.config.versionNumber.toInt(),
+            context.getStorage().getStore(StoreMode.INNER, "usecase").getLocation()
         )
         // Every injector is initialised before its interceptors are collected; interceptors are
         // added in injector order.
-        ServiceLocator.of(context.getApplication()).getInjector(UseCaseHandlerInject::class.java).onEach {
-            it.onInjected(context.getApplication())
+        ServiceLocator.from(context.application).getInjector(UseCaseHandlerInject::class.java).onEach {
+            it.onInjected(context.application)
         }.asSequence().fold(ArrayList<UseCaseInterceptor>()) { r, t -> r.apply { addAll(t.getInterceptors(context)) } }.forEach {
             interceptors.add(it)
         }

@@ -43,7 +43,7 @@ public class OpenApiPayProcessor
     }
     if (loaded)
       return native_encrypt(mode, data, length);
-    SDKLog.b("OpenApiPayProcessor", "[encrypt] sLoad = false");
+    SDKLog.error("OpenApiPayProcessor", "[encrypt] sLoad = false");
     return -1;
   }
 
@@ -62,7 +62,7 @@ public class OpenApiPayProcessor
     }
     if (loaded)
       return native_decrypt(mode, data, length);
-    SDKLog.b("OpenApiPayProcessor", "[decrypt] sLoad = false");
+    SDKLog.error("OpenApiPayProcessor", "[decrypt] sLoad = false");
     return -1;
   }
 
@@ -80,18 +80,18 @@ public class OpenApiPayProcessor
   {
     try
     {
-      SDKLog.f("OpenApiPayProcessor", "load pay lib");
-      SoLibraryManager.e("openapi_pay_processor");
+      SDKLog.info("OpenApiPayProcessor", "load pay lib");
+      SoLibraryManager.loadAndDownloadLibrary("openapi_pay_processor");
       int initRet = native_init(UtilContext.e());
       // A nonzero init code counts as a failure, even though the library itself loaded.
       loaded = initRet == 0;
       initResult = initRet;
-      SDKLog.f("OpenApiPayProcessor", "[static initializer] load success, initRet = " + initRet);
+      SDKLog.info("OpenApiPayProcessor", "[static initializer] load success, initRet = " + initRet);
     }
     catch (Throwable e)
     {
       MethodCallLogger.logException(e, "com/tencent/qqmusic/business/musicdownload/vipdownload/OpenApiPayProcessor", "<clinit>");
-      SDKLog.c("OpenApiPayProcessor", "static initializer", e);
+      SDKLog.error("OpenApiPayProcessor", "static initializer", e);
     }
   }
 }

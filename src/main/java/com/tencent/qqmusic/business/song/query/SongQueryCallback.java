@@ -1,7 +1,10 @@
 package com.tencent.qqmusic.business.song.query;
 
 /**
- * Marker type parameterised by result; declares no methods.
+ * Receives the result of a song query: the parsed reply on success, or an error.
  */
 public interface SongQueryCallback<T> {
+    void onSuccess(T data);
+
+    void onError();
 }

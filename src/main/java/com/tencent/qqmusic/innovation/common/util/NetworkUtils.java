@@ -62,6 +62,15 @@ public class NetworkUtils {
     }
 
     /**
+     * Like isNetworkAvailable(), but reads the active network again first when force is set.
+     */
+    public static boolean isNetworkAvailable(boolean force) {
+        refreshNetworkState(force);
+        NetworkInfo info = activeNetworkInfo;
+        return info != null && info.isConnectedOrConnecting();
+    }
+
+    /**
      * The first address of an interface that is up and not loopback: IPv4 when useIPv4, else
      * IPv6 (without the zone suffix). Null when there is none.
      */

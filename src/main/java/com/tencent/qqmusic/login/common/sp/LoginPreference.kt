@@ -14,6 +14,7 @@ class LoginPreference {
     val MUSICKEY = "music_key"
     val MUSICID = "musicid"
     val AUTHST = "authst"
+    val IOT_VIP = "iot_vip"
     companion object {
         val TAG: String = "LoginPreference"
         //唯一的sharedpreference名称
@@ -191,6 +192,17 @@ class LoginPreference {
 
     fun setWxunionid(wxunionid: String) {
         setStringValue(WXUNIONID,wxunionid)
+    }
+
+    /**
+     * Whether the logged-in user is an IoT (in-car device) VIP; false until stored.
+     */
+    fun isIoTVip(): Boolean {
+        return getBooleanValue(IOT_VIP) ?: false
+    }
+
+    fun setIoTVip(iotVip: Boolean) {
+        setBooleanValue(IOT_VIP, iotVip)
     }
 
 }

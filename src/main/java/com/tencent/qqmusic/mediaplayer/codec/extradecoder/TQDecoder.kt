@@ -91,7 +91,7 @@ class TQDecoder : BaseDecoder() {
 
     override fun getAudioInformation(): AudioInformation {
         val info = AudioInformation()
-        info.sampleRate = mAiCodecAudioSource.sampleRate
+        info.sampleRate = mAiCodecAudioSource.sampleRate.toLong()
         info.channels = mAiCodecAudioSource.channels
         info.duration = mAiCodecAudioSource.durationInMs()
         info.bitrate = mAiCodecAudioSource.bit
@@ -153,9 +153,9 @@ class TQDecoder : BaseDecoder() {
         // A null source fails with -1 before any TQManager lookup or codec setup.
         if (dataSource == null) return -1
         val tqManager = TQManager
-        val tqModelPath = tqManager.getLibPath()
-        val tqQnnDir = tqManager.getLibVersion()
-        val mnnSourcePath = tqManager.getLibName()
+        val tqModelPath = tqManager.libPath
+        val tqQnnDir = tqManager.libVersion
+        val mnnSourcePath = tqManager.libName
         Logger.f(TAG, "init: tqModelPath = $tqModelPath tqQnnDir = $tqQnnDir mnnSourcePath = $mnnSourcePath")
 
         val ret = object : IStreamReader {
@@ -165,7 +165,7 @@ class TQDecoder : BaseDecoder() {
                 offset: Int,
                 size: Int,
             ): Int {
-                return dataSource.read(buffer, position, offset)
+                return dataSource.readAt(position.toLong(), buffer, offset, size)
             }
         }
         return mAiCodecAudioSource.init(

@@ -35,8 +35,8 @@ open class PlayerInfoViewModel(
     private val playModeData: MutableLiveData<Int> = MutableLiveData()
     private val playerModuleApi: PlayerModuleApi = Global.getPlayerModuleApi()
 
-    private val playSongObserver = object : Observer<Result<SongInfo?>> {
-        override fun onChanged(result: Result<SongInfo?>) {
+    private val playSongObserver = object : Observer<Result<SongInfo?>?> {
+        override fun onChanged(result: Result<SongInfo?>?) {
             val switches6 = SwordSwitches.switches6
             // Each observer and getter first checks one bit of SwordSwitches.switches6. When that
             // bit is set and SwordProxy reports the call as supported, the proxy takes over and

@@ -123,7 +123,7 @@ public abstract class BaseFolderManager {
                 return (String) swordProxyResult.result;
             }
         }
-        String[] pinyins = PinyinHelper.b(c);
+        String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c);
         if (pinyins == null) {
             return null;
         }
@@ -225,5 +225,19 @@ public abstract class BaseFolderManager {
                 }
             }
         }
+    }
+
+    /**
+     * Drops the cached songs, artists, albums and play lists, so the next read loads them again.
+     */
+    public void resetData() {
+        clearAll();
+    }
+
+    /**
+     * Tells the listeners that the data changed, so each of them loads it again.
+     */
+    public void reloadData() {
+        notifyDataChanged();
     }
 }

@@ -115,7 +115,7 @@ public class FolderManager {
                 // Cancels this task itself, which is already running; it only prevents any further
                 // run of it.
                 FolderManager.getSafeTimer().cancel();
-                LocalMediaScanManager.getInstance().handleMediaChange();
+                LocalMediaScanManager.getInstance().updateScanIfPermitted();
                 FolderManager.notifyDataChanged();
             } catch (Exception e) {
                 MLog.e("FolderManager", e);

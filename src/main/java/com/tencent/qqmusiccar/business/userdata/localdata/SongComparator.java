@@ -43,7 +43,7 @@ class SongComparator implements Comparator<SongInfo> {
             } else if (BaseFolderManager.getSongSortOrder(folderManager).equals("date_added DESC")) {
                 // The comparison is reversed for newest first. For example, lhs added at 200 and
                 // rhs at 100 gives a negative result, so lhs comes first.
-                return Long.valueOf(rhs.getDateAdded()).compareTo(Long.valueOf(lhs.getDateAdded()));
+                return Long.valueOf(rhs.getAddTime()).compareTo(Long.valueOf(lhs.getAddTime()));
             }
         } catch (Exception e) {
             MLog.e(BaseFolderManager.TAG, e);

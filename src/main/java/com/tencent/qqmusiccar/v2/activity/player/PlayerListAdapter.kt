@@ -12,7 +12,8 @@ import com.tencent.qqmusic.innovation.common.util.Resource
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.v2.utils.skin.SkinCompatNotSupportable
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.business_common.utils.joinedSingerNames
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper
 
 /**
@@ -22,6 +23,8 @@ import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper
 class PlayerListAdapter : RecyclerView.Adapter<PlayerListAdapter.PlayerViewHolder>() {
 
     private var itemClickListener: OnPlayerListItemClickListener? = null
+
+    private var itemStateListener: OnItemStateListener? = null
 
     private val songList = ArrayList<SongInfo>()
     /**
@@ -56,9 +59,9 @@ class PlayerListAdapter : RecyclerView.Adapter<PlayerListAdapter.PlayerViewHolde
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayerViewHolder {
         return PlayerViewHolder(
-            SkinCompatNotSupportable.inflate(
+            SkinCompatNotSupportable.inflateView(
                 layoutId = R.layout.player_item,
-                parent = parent
+                group = parent
             )
         )
     }
@@ -73,7 +76,7 @@ class PlayerListAdapter : RecyclerView.Adapter<PlayerListAdapter.PlayerViewHolde
         val songInfo = songList.getOrNull(position) ?: return
         val disabled = SongInfoHelper.isUnplayable(songInfo)
 
-        holder.getSongName().text = songInfo.getName()
+        holder.getSongName().text = songInfo.songName
         bindSingerName(songInfo, holder)
 
         // 处理播放状态
@@ -124,7 +127,7 @@ class PlayerListAdapter : RecyclerView.Adapter<PlayerListAdapter.PlayerViewHolde
 
         // Multi-line items allow two lines for both name and singer; the else branch resets
         // recycled views to one line.
-        if (SongInfo.isMultiLineItem(songInfo)) {
+        if (songInfo.isLongAudioSong) {
             holder.getSongName().maxLines = 2
             holder.getSingerNameView().maxLines = 2
         } else {
@@ -163,14 +166,14 @@ class PlayerListAdapter : RecyclerView.Adapter<PlayerListAdapter.PlayerViewHolde
     private fun bindSingerName(songInfo: SongInfo, holder: PlayerViewHolder) {
         var singerName = ""
         // Joins the singers with "&", e.g. [A, B] becomes "A&B".
-        songInfo.getSingerList().forEachIndexed { index, singer ->
-            singerName += (if (index > 0) "&" + singer.getName() else singer.getName())
+        songInfo.otherSingerList.orEmpty().forEachIndexed { index, singer ->
+            singerName += (if (index > 0) "&" + singer.name else singer.name)
         }
         // With no singer list, the name comes from the song detail, and the song is logged so the
         // gap can be traced.
         if (singerName.isEmpty()) {
-            singerName = songInfo.getSongDetail().getSingerName()
-            MLog.w("PlayerListAdapter", "setSingerName id = ${songInfo.getId()}, type = ${songInfo.getType()}, name = ${songInfo.getName()}")
+            singerName = songInfo.joinedSingerNames()
+            MLog.w("PlayerListAdapter", "setSingerName id = ${songInfo.songId}, type = ${songInfo.songType}, name = ${songInfo.songName}")
         }
 
         holder.getSingerNameView().text = singerName
@@ -187,6 +190,68 @@ class PlayerListAdapter : RecyclerView.Adapter<PlayerListAdapter.PlayerViewHolde
         } else {
             animationDrawable?.stop()
         }
+    }
+
+    fun setOnPlayerListItemClickListener(listener: OnPlayerListItemClickListener?) {
+        itemClickListener = listener
+    }
+
+    fun setOnItemStateListener(listener: OnItemStateListener?) {
+        itemStateListener = listener
+    }
+
+    /** Replaces the queue; the playing row is found again by the song id it had. */
+    fun setSongList(list: List<SongInfo>) {
+        songList.clear()
+        songList.addAll(list)
+        playingPosition = songList.indexOfFirst { it.songId == playingSongId }
+        notifyDataSetChanged()
+    }
+
+    /** Replaces the queue with the player's list and [index] as the playing row, then selects it. */
+    fun updateData(list: List<SongInfo>, index: Int) {
+        songList.clear()
+        songList.addAll(list)
+        playingPosition = if (index in songList.indices) index else -1
+        playingSongId = songList.getOrNull(playingPosition)?.songId ?: -1L
+        notifyDataSetChanged()
+        selectPosition(playingPosition)
+    }
+
+    /** Moves the playing mark to the player's current song and scrolls the list to it. */
+    fun refreshPlayingItem() {
+        val current = MusicPlayerHelper.getInstance().getCurrentSong()
+        val newPosition = if (current == null) -1 else songList.indexOfFirst { it.songId == current.songId }
+        val oldPosition = playingPosition
+        playingPosition = newPosition
+        playingSongId = current?.songId ?: -1L
+        if (oldPosition in songList.indices) notifyItemChanged(oldPosition)
+        if (newPosition in songList.indices) notifyItemChanged(newPosition)
+        selectPosition(newPosition)
+    }
+
+    /** Switches the playing row's animation between playing and paused. */
+    fun updatePlayState(song: SongInfo?, playing: Boolean) {
+        if (song == null) return
+        if (song.songId != playingSongId) {
+            refreshPlayingItem()
+        }
+        if (playingPosition in songList.indices) {
+            notifyItemChanged(playingPosition, if (playing) "updatePlayingState" else "updatePauseState")
+        }
+    }
+
+    /** The list has settled after scrolling to the selected row; that row is bound again. */
+    fun onScrollIdle() {
+        if (selectedPosition in songList.indices) {
+            notifyItemChanged(selectedPosition)
+        }
+    }
+
+    private fun selectPosition(position: Int) {
+        if (position !in songList.indices) return
+        selectedPosition = position
+        itemStateListener?.onItemSelected(position)
     }
 
     companion object {

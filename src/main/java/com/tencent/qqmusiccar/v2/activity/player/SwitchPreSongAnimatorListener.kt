@@ -10,7 +10,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.business.image.albumpic.SingleSongCoverBuilder
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp
 import com.tencent.qqmusiccar.v2.transformations.VinylViewTarget
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 
 import kotlinx.coroutines.Dispatchers
@@ -33,10 +33,10 @@ class SwitchPreSongAnimatorListener : Animator.AnimatorListener {
             // With no songInfo the cover load is skipped, but the old vinyl is still hidden and
             // the arm notified.
             songInfo?.run {
-                GlideApp.d(holder.newVinylView).e()
-                    .Q0(SingleSongCoverBuilder.buildCover(this, 2))
-                    .e()
-                    .E0(VinylViewTarget(holder.newVinylView))
+                GlideApp.with(holder.newVinylView).asBitmap()
+                    .load(SingleSongCoverBuilder.getAlbumPicUrl(this, 2))
+                    .centerCrop()
+                    .into(VinylViewTarget(holder.newVinylView))
             }
             holder.oldVinylView.visibility = View.GONE
             holder.armAnimHolder.onSwitchSongAnimEnd()
@@ -57,10 +57,10 @@ class SwitchPreSongAnimatorListener : Animator.AnimatorListener {
     override fun onAnimationCancel(animation: Animator) {
         try {
             songInfo?.run {
-                GlideApp.d(holder.newVinylView).e()
-                    .Q0(SingleSongCoverBuilder.buildCover(this, 2))
-                    .e()
-                    .E0(VinylViewTarget(holder.newVinylView))
+                GlideApp.with(holder.newVinylView).asBitmap()
+                    .load(SingleSongCoverBuilder.getAlbumPicUrl(this, 2))
+                    .centerCrop()
+                    .into(VinylViewTarget(holder.newVinylView))
             }
             holder.oldVinylView.visibility = View.GONE
             holder.armAnimHolder.onSwitchSongAnimEnd()

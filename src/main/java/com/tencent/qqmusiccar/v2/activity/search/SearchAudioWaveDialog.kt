@@ -83,7 +83,7 @@ class SearchAudioWaveDialog : BasePageFragment(), VoiceRecognizerListener,
                 }
                 bundle.putBoolean("bundle_req_keyboard", requestKeyboard)
                 setFragmentResult("voice_search", bundle)
-                NavControllerProxy.popBackStack()
+                NavControllerProxy.navigateUp()
             }
         }
     }
@@ -237,7 +237,7 @@ class SearchAudioWaveDialog : BasePageFragment(), VoiceRecognizerListener,
             5 -> {
                 finishDialog(isCancel = false, requestKeyboard = false)
                 try {
-                    ThirdManagerProxy.openThirdApp(context, ThirdAppTag.WIFI_SETTING)
+                    ThirdManagerProxy.openThirdApp(requireContext(), ThirdAppTag.WIFI_SETTING)
                 } catch (e: Exception) {
                     MLog.e(TAG, "[onClick] TAG_BUTTON_SETTING e is " + Log.getStackTraceString(e))
                     ToastBuilder.showText("SPEECH_RECOGNITION_NET_ERR")
@@ -322,13 +322,13 @@ class SearchAudioWaveDialog : BasePageFragment(), VoiceRecognizerListener,
         // message posts to workHandler.
         workThread.start()
         workHandler = Handler(workThread.looper)
-        voiceInputView = rootView().findViewById<VoiceInputView>(R.id.siri_wave_view)
-        statusText = rootView().findViewById<AppCompatTextView>(R.id.tvStatus)
-        rootView().findViewById<View>(R.id.tvVoiceBack)?.apply {
+        voiceInputView = getRootView().findViewById<VoiceInputView>(R.id.siri_wave_view)
+        statusText = getRootView().findViewById<AppCompatTextView>(R.id.tvStatus)
+        getRootView().findViewById<View>(R.id.tvVoiceBack)?.apply {
             tag = 1
         }?.setOnClickListener(this)
         statusText?.text = TextConfig.getText("DISP_RECORDING")
-        confirmText = rootView().findViewById<AppCompatTextView>(R.id.tvConfirm)
+        confirmText = getRootView().findViewById<AppCompatTextView>(R.id.tvConfirm)
         VoiceRecognizer.shareInstance().setListener(this@SearchAudioWaveDialog)
 
         statusText?.let {
@@ -458,7 +458,7 @@ class SearchAudioWaveDialog : BasePageFragment(), VoiceRecognizerListener,
             return
         }
         MLog.i(TAG, " startReconizeAnim ")
-        voiceInputView?.startAnim()
+        voiceInputView?.startAnimation()
     }
 
     /**
@@ -596,7 +596,7 @@ class SearchAudioWaveDialog : BasePageFragment(), VoiceRecognizerListener,
 
     override fun onResume() {
         super.onResume()
-        pageController().onResumePage()
+        getPageController().onResumePage()
     }
 
     /**
@@ -690,7 +690,7 @@ class SearchAudioWaveDialog : BasePageFragment(), VoiceRecognizerListener,
     private fun stopRecognizeAnim() {
         isRecording = false
         MLog.i(TAG, " stopReconizeAnim ")
-        voiceInputView?.stopAnim()
+        voiceInputView?.stopAnimation()
     }
 
     /**

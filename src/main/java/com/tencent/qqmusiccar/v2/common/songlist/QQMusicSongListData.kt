@@ -45,6 +45,8 @@ data class QQMusicSongListData(
     @SerializedName("tjreport") var tjreport: String? = null,
     /** 拓展数据 */
     @SerializedName("ext") var ext: JsonElement? = null,
+    /** 推荐 trace，随点击上报与播放来源一起带出 */
+    @SerializedName("trace") var trace: String? = null,
 ) {
 
     /**

@@ -3,7 +3,7 @@ package com.tencent.qqmusiccar.v2.data.rank
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 
 /**
  * 排行榜歌曲数据源
@@ -34,8 +34,8 @@ class RankSongSource(
         }
 
         return try {
-            val response = repository.getRankDetail(rankId.toInt(), limit, offset)
-            if (response.isSuccess) {
+            val response = repository.fetchRankSongList(rankId.toInt(), offset, limit)
+            if (response != null && response.isSuccess()) {
                 val rankSongs = response.songInfoList
                 val totalNum = response.rankDetail?.totalNum ?: 0
                 val prevKey = if (index - 1 > 0) index - 1 else null
@@ -49,7 +49,7 @@ class RankSongSource(
                 MLog.i("RankSongSource", "data size: ${rankSongs.size}, nextKey: $nextKey")
                 LoadResult.Page(rankSongs, prevKey, nextKey)
             } else {
-                LoadResult.Error(IllegalStateException("load error: ${response.customErrorMsg}"))
+                LoadResult.Error(IllegalStateException("load error: ${response?.customErrorMsg}"))
             }
         } catch (e: Exception) {
             MLog.e(TAG, "load exception: ", e)

@@ -102,6 +102,31 @@ abstract class BaseTwoTabFragment : BaseFragment() {
     }
   }
 
+  /**
+   * Shows the loading state on the page state view while the tab content is not built yet;
+   * setupFragments hides it again.
+   */
+  fun showLoading() {
+    pageStateView.visibility = View.VISIBLE
+    pageStateView.showLoading()
+  }
+
+  /**
+   * Shows the load-failed state; a tap on it runs retry.
+   */
+  fun showLoadFailed(retry: () -> Unit) {
+    pageStateView.visibility = View.VISIBLE
+    pageStateView.showLoadFailed().setOnClickListener { retry() }
+  }
+
+  /**
+   * Shows the no-network state; a tap on it runs retry.
+   */
+  fun showNoNetwork(retry: () -> Unit) {
+    pageStateView.visibility = View.VISIBLE
+    pageStateView.showNetworkError().setOnClickListener { retry() }
+  }
+
   private fun switchFragment(targetFragment: BaseFragment?) {
     // Does nothing until setupFragments has run, so clicks before content is ready only change tab
     // highlight.

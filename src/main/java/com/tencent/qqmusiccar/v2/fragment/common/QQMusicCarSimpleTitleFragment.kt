@@ -371,6 +371,16 @@ abstract class QQMusicCarSimpleTitleFragment : BasePageFragment(), OnTitleUpdate
         onCompletion.invoke(0, Unit)
     }
 
+    /**
+     * Whether the content's tab pager may be swiped between pages; off unless a page enables it.
+     */
+    open fun isSwipeEnabled(): Boolean = false
+
+    /**
+     * Whether the page uses its pad layout; phone/car layout unless a page says otherwise.
+     */
+    open fun isPadMode(): Boolean = false
+
     private fun openSearch() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[659].toInt() shr 3 and 1) > 0 &&

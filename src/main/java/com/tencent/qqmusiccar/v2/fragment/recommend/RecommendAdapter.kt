@@ -92,7 +92,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecommendItemViewHolder>() {
             return
         }
         // The lifecycle owner is given to the item before bindView, so binding can already use it.
-        items.getOrNull(position)?.setLifecycleOwner(lifecycleOwner)
+        items.getOrNull(position)?.lifecycleOwner = lifecycleOwner
         items.getOrNull(position)?.bindView(holder.itemView)
     }
 
@@ -155,9 +155,9 @@ class RecommendAdapter : RecyclerView.Adapter<RecommendItemViewHolder>() {
             // unknown keys are ignored.
             payloads.forEach {
                 if (it == "KEY_UPDATE_SLOGAN") {
-                    personalRadioItem.updateSlogan(holder.itemView)
+                    personalRadioItem.updateInfo(holder.itemView)
                 } else if (it == "KEY_UPDATE_SONG") {
-                    personalRadioItem.updateSong(holder.itemView)
+                    personalRadioItem.updateRadioSong(holder.itemView)
                 }
             }
         }

@@ -51,8 +51,8 @@ class RecommendFolderFragment :
         return QQMusicCarAdapter(
             QQMusicCarNormalSongListInfoData(
                 layoutId = UIResolutionHandle.resolveLayoutRes(R.layout.item_search_song_list),
-                scope = lifecycleScope,
-                itemClickAction = { folder: QQMusicSongListData, position: Int ->
+                lifecycleCoroutineScope = lifecycleScope,
+                onItemClick = { folder: QQMusicSongListData, position: Int ->
                     val switches = SwordSwitches.switches1
                     if (switches != null && (switches[723].toInt() shr 2 and 1) > 0 &&
                         SwordProxy.proxyMoreArgs(arrayOf(folder, position), this, 5787).isSupported
@@ -60,7 +60,7 @@ class RecommendFolderFragment :
                         return@QQMusicCarNormalSongListInfoData
                     }
                 },
-                onPlayBtnClick = { folder: QQMusicSongListData, position: Int ->
+                iconClick = { folder: QQMusicSongListData, position: Int ->
                     val switches = SwordSwitches.switches1
                     if (switches != null && (switches[750].toInt() shr 4 and 1) > 0 &&
                         SwordProxy.proxyMoreArgs(arrayOf(folder, position), this, 6005).isSupported
@@ -150,16 +150,16 @@ class RecommendFolderFragment :
                         // with type 22 and rowId taken from itemId.
                         var children = data.detail.map {
                             QQMusicSongListData(
-                                songListName = it.name,
-                                pic = it.pic,
-                                rowId = it.itemId,
+                                dissname = it.name,
+                                imgurl = it.pic,
+                                dissid = it.itemId,
                                 type = 22
                             )
                         }
                         // A fresh ArrayList is passed so the adapter does not hold the mapped list
                         // itself.
-                        adapter.setData(ArrayList(children))
-                        finishLoadData(true)
+                        mQQMusicCarAdapter.data = ArrayList(children)
+                        showContentView(true)
                     } else {
                         // A matching entry with no details also triggers a refetch, which can
                         // repeat for as long as the feed keeps returning that entry empty.
@@ -195,7 +195,7 @@ class RecommendFolderFragment :
                         return@launch
                     }
                 }
-                playerStateViewModel.mediaInfoFlow.collect { state ->
+                playerStateViewModel.playSongState.collect { state ->
                     val collectSwitches = SwordSwitches.switches1
                     if (collectSwitches != null && (collectSwitches[748].toInt() shr 1 and 1) > 0) {
                         val swordProxyResult = SwordProxy.proxyMoreArgs(arrayOf(state), this, 5986)
@@ -205,7 +205,7 @@ class RecommendFolderFragment :
                     }
                     // Any media change only refreshes the play-action display; the emitted state
                     // itself is not read.
-                    adapter.notifyPlayActionChanged()
+                    mQQMusicCarAdapter.notifyPlayActionChanged()
                 }
             }
             lifecycleScope.launch {
@@ -216,7 +216,7 @@ class RecommendFolderFragment :
                         return@launch
                     }
                 }
-                playerStateViewModel.playerPlayActionFlow.collect { state ->
+                playerStateViewModel.playStateFlow.collect { state ->
                     val collectSwitches = SwordSwitches.switches1
                     if (collectSwitches != null && (collectSwitches[750].toInt() and 1) > 0) {
                         val swordProxyResult = SwordProxy.proxyMoreArgs(arrayOf(state), this, 6001)
@@ -227,7 +227,7 @@ class RecommendFolderFragment :
                     // Play/pause changes use the same refresh as media changes, so the adapter
                     // works out its indicator from shared player state rather than from this
                     // value.
-                    adapter.notifyPlayActionChanged()
+                    mQQMusicCarAdapter.notifyPlayActionChanged()
                 }
             }
         }

@@ -16,13 +16,13 @@ import kotlin.math.min
  * musicHallData itself.
  */
 fun convertToMusicHallCardData(musicHallData: MusicHallData, isWide: Boolean = false): MusicHallCardData {
-    val viewType = musicHallData.viewType
+    val viewType = musicHallData.musicHallViewType
     // Only NEW_SONG_OR_ALBUM gets GRID_1ADD2 (one song tile plus up to two albums); every other
     // view type falls back to GRID.
     val blockType = if (viewType == MusicHallViewType.NEW_SONG_OR_ALBUM) MusicHallHomeBlockType.GRID_1ADD2 else MusicHallHomeBlockType.GRID
     val count = if (isWide) 4 else 2
     // Wide layouts use no row spacing; narrow ones pick a dimen by view type.
-    val rowSpacing = if (isWide) 0 else if (musicHallData.viewType == MusicHallViewType.NEW_SONG_OR_ALBUM) {
+    val rowSpacing = if (isWide) 0 else if (musicHallData.musicHallViewType == MusicHallViewType.NEW_SONG_OR_ALBUM) {
         DensityUtils.getDimenPixelSize(R.dimen.musichall_fragment_card_new_song_to_album_gap)}
     else DensityUtils.getDimenPixelSize(R.dimen.dp_4_5)
 
@@ -31,8 +31,8 @@ fun convertToMusicHallCardData(musicHallData: MusicHallData, isWide: Boolean = f
     return MusicHallCardData(
         musicHallViewType = viewType,
         blockType = blockType,
-        init = musicHallOtherData.init,
-        title = musicHallOtherData.title,
+        init = musicHallOtherData.getInit(),
+        title = musicHallOtherData.getTitle(),
         count = count,
         rowSpacing = rowSpacing,
         cardContentData = musicHallCardContentData,
@@ -57,24 +57,24 @@ fun convertToMusicHallContentCardDataAndOther(data: Any): Pair<MusicHallOtherDat
                     // A non-JsonObject or null ext is replaced by a new JsonObject so the report
                     // value can always be attached.
                     val ext = musicHallSingerListGson.ext as? JsonObject ?: JsonObject()
-                    ext.x("tjreport", musicHallSingerListGson.tjReport)
+                    ext.addProperty("tjreport", musicHallSingerListGson.tjReport)
                     val list = musicHallSingerListGson.hotSingerList.take(count).map {
                         // The singer mid is passed as mainPicUrl, not a picture URL.
-                        MusicHallCardContentData(MusicHallHomeHolderType.LANDSPACE_SINGER, it.singerName, mainPicUrl = it.singerMid, id = it.singerId.toString(), mid = it.singerMid, ext = ext.toString())
+                        MusicHallCardContentData(MusicHallHomeHolderType.LANDSPACE_SINGER, it.singerName, coverUrlField = it.singerMid, idField = it.singerId.toString(), id2Field = it.singerMid, reportInfoField = ext.toString())
                     }
                     list
                 } else listOf<MusicHallCardContentData>()
             } else listOf<MusicHallCardContentData>()
         }
         is MusicHallRankingData -> {
-            init = data.isInit
+            init = data.isInit()
             val count = 4
             // Only the first ranking group is used, capped at 4 items; a missing group or null
             // items gives an empty list.
-            val list = data.data.firstOrNull()?.items?.take(count) ?: emptyList()
+            val list = data.getData().firstOrNull()?.items?.take(count) ?: emptyList()
             if(list.isNotEmpty()) {
                 list.map {
-                    MusicHallCardContentData(MusicHallHomeHolderType.LANDSPACE_RANKING, it.name, mainPicUrl = it.bannerPicUrl, id = it.id.toString(), listenNum = it.listenNum, ext = it.reportInfo.toString())
+                    MusicHallCardContentData(MusicHallHomeHolderType.LANDSPACE_RANKING, it.getName(), coverUrlField = it.getBannerPicUrl(), idField = it.getId().toString(), playCntField = it.getListenNum(), reportInfoField = it.getReportInfo().toString())
                 }
             } else listOf<MusicHallCardContentData>()
         }
@@ -83,15 +83,15 @@ fun convertToMusicHallContentCardDataAndOther(data: Any): Pair<MusicHallOtherDat
             val list = data.data
             if(list.isNotEmpty()) {
                 list.take(4).map {
-                    MusicHallCardContentData(MusicHallHomeHolderType.LANDSPACE_CLASSIFY_SONG, it.dissname, mainPicUrl = it.imgurl, id = it.dissid, listenNum = it.listennum, ext = it.tjreport  ?: "" ,obj = it.ext, playListType = it.playListType)
+                    MusicHallCardContentData(MusicHallHomeHolderType.LANDSPACE_CLASSIFY_SONG, it.dissname, coverUrlField = it.imgurl, idField = it.dissid, playCntField = it.listennum, reportInfoField = it.tjreport  ?: "" ,extField = it.ext, playListTypeField = it.playListType)
                 }
             } else listOf<MusicHallCardContentData>()
         }
 
         is MusicHallNewSongOrAlbumData -> {
-            init = data.isInit
-            val musicHallNewSongInfos = data.musicHallNewSongData.musicHallNewSongInfo
-            val musicHallNewAlbumInfos = data.musicHallNewAlbumData.musicHallNewAlbumInfos
+            init = data.isInit()
+            val musicHallNewSongInfos = data.getMusicHallNewSongData().musicHallNewSongInfo
+            val musicHallNewAlbumInfos = data.getMusicHallNewAlbumData().musicHallNewAlbumInfos
             val songList = buildList {
                 if (musicHallNewSongInfos.isNotEmpty()) {
                     // newSongs stays empty here, so the song tile's id is always "" and its
@@ -99,17 +99,17 @@ fun convertToMusicHallContentCardDataAndOther(data: Any): Pair<MusicHallOtherDat
                     val newSongs = ArrayList<SongInfo>()
                     // The report value comes from the language entry whose type matches the
                     // current type; no match gives "".
-                    val tjreport = data.musicHallNewSongData.lanlist.find{
-                        it.type == data.musicHallNewSongData.type
+                    val tjreport = data.getMusicHallNewSongData().lanlist.find{
+                        it.type == data.getMusicHallNewSongData().type
                     }?.tjreport?.toString() ?: ""
                     add(MusicHallCardContentData(
                         MusicHallHomeHolderType.LANDSPACE_NEW_SONG,
                         "",
-                        mainPicUrl = "",
-                        id = newSongs.firstOrNull()?.songId?.toString() ?: "",
-                        playListType = data.musicHallNewSongData.type,
-                        ext = tjreport,
-                        songList = newSongs
+                        coverUrlField = "",
+                        idField = newSongs.firstOrNull()?.songId?.toString() ?: "",
+                        playListTypeField = data.getMusicHallNewSongData().type,
+                        reportInfoField = tjreport,
+                        songInfoListField = newSongs
                     ))
                 }
             }
@@ -120,8 +120,8 @@ fun convertToMusicHallContentCardDataAndOther(data: Any): Pair<MusicHallOtherDat
                     MusicHallCardContentData(
                         MusicHallHomeHolderType.LANDSPACE_NEW_ALBUM,
                         item.name,
-                        mainPicUrl = AlbumUrlBuilder.getAlbumPic(item.albumPhoto.picMid, 2),
-                        id = item.id.toString()
+                        coverUrlField = AlbumUrlBuilder.buildPhotoUrlByMid(item.albumPhoto.picMid, 2),
+                        idField = item.id.toString()
                     )
                 }
             } else {

@@ -1,5 +1,12 @@
 package com.tencent.qqmusiccar.v2.viewmodel.local
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.tencent.config.BroadcastAction
+import java.io.Closeable
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -106,6 +113,34 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
      * with needRefresh set, for pages that redraw their rows then.
      */
     val localMediaState: StateFlow<LocalMediaState> = localMediaStateFlow
+
+    private val localSongMatchStateFlow = MutableStateFlow(LocalSongMatchState())
+
+    /**
+     * State of the batch lyric match/download run (BatchLyricLoadManager): re-read when a run
+     * ends (its local batchLyricMatchFinish broadcast) and on refreshLocalSongMatchState().
+     */
+    fun localSongMatchState(): StateFlow<LocalSongMatchState> = localSongMatchStateFlow
+
+    /** Re-reads the batch lyric run's state, e.g. right after a run was started. */
+    fun refreshLocalSongMatchState(message: String = "") {
+        localSongMatchStateFlow.value = LocalSongMatchState(currentStateMessage = message)
+    }
+
+    private val batchLyricFinishReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            refreshLocalSongMatchState()
+        }
+    }
+
+    init {
+        val broadcastManager = LocalBroadcastManager.getInstance(MusicApplication.getContext())
+        broadcastManager.registerReceiver(
+            batchLyricFinishReceiver,
+            IntentFilter(BroadcastAction.batchLyricMatchFinish)
+        )
+        addCloseable(Closeable { broadcastManager.unregisterReceiver(batchLyricFinishReceiver) })
+    }
 
     internal var currentType: Int = LocalItemType.TYPE_ALL
 

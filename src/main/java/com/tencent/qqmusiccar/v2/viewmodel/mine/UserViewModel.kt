@@ -1,5 +1,18 @@
 package com.tencent.qqmusiccar.v2.viewmodel.mine
 
+import com.tencent.qqmusic.business.userdata.localsong.LocalSongManager
+import com.tencent.qqmusiccar.business.image.AlbumUtil
+import com.tencent.qqmusiccar.business.userdata.MyAlbumManager
+import com.tencent.qqmusiccar.business.userdata.MyFavManager
+import com.tencent.qqmusiccar.business.userdata.MyFolderManager
+import com.tencent.qqmusiccar.v2.data.longradio.paging.LongRadioFavPodcastPagingSource
+import com.tencent.qqmusiccar.v2.model.mine.MineMusicData
+import com.tencent.qqmusiccar.v2.model.mine.MineMusicItem
+import com.tencent.qqmusiccar.v2.model.mine.updateFavAndFolder
+import com.tencent.qqmusiccar.v2.model.mine.updateLocal
+import com.tencent.qqmusiccar.v2.model.mine.updateLongRadio
+import com.tencent.qqmusiccar.v2.model.mine.updatePodcast
+import kotlinx.coroutines.flow.StateFlow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModelProvider
@@ -339,6 +352,65 @@ class UserViewModel(
 
     /** true while a user is logged in; re-read whenever a login callback updates the uin. */
     fun getLoginStateFlow(): Flow<Boolean> = userIdStateFlow.map { UserHelper.isLogin() }.distinctUntilChanged()
+
+    // ---- "my music" entries (favourites, song lists, local, long radio, podcast) ----
+
+    private val mineMusicDataState = MutableStateFlow(MineMusicData())
+
+    /** The "my music" entries: cover of the first item and the item count of each section. */
+    fun getMineMusicDataFlow(): StateFlow<MineMusicData> = mineMusicDataState
+
+    /** The same entries as getMineMusicDataFlow(), under the name the favourites part reads. */
+    fun mineFavMusicAndFolderFlow(): StateFlow<MineMusicData> = mineMusicDataState
+
+    /** Re-reads the local songs entry (scanned and downloaded songs). */
+    fun refreshLocalSongs() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val songs = LocalSongManager.getInstance().getScanAndDownloadSongs().orEmpty()
+            val item = MineMusicItem(songs.firstOrNull()?.let { AlbumUtil.getAlbumPicUrl(it, 2) } ?: "", songs.size)
+            mineMusicDataState.update { it.updateLocal(item) }
+        }
+    }
+
+    /**
+     * Re-reads the song lists entry and, with [updateFavSongs], the favourite songs entry (else
+     * the favourite songs entry is kept as it is).
+     */
+    fun refreshFavMusicAndFolder(updateFavSongs: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val favItem = if (updateFavSongs) favSongsItem() else mineMusicDataState.value.favItem
+            val folderItem = favFolderItem()
+            mineMusicDataState.update { it.updateFavAndFolder(favItem, folderItem) }
+        }
+    }
+
+    /** A favourite album was added or removed: the song lists entry counts albums too. */
+    fun refreshAlbumList() = refreshFavMusicAndFolder(updateFavSongs = false)
+
+    /** A favourite song list changed. */
+    fun refreshFolderList() = refreshFavMusicAndFolder(updateFavSongs = false)
+
+    /** Re-reads the favourite long radio ([type] 1) or podcast ([type] 2) entry. */
+    fun refreshLongAudioFav(type: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val folders = LongRadioFavPodcastPagingSource(type).getFavoriteFolders()
+            val item = MineMusicItem(folders.firstOrNull()?.coverUrl.orEmpty(), folders.size)
+            mineMusicDataState.update { if (type == 2) it.updatePodcast(item) else it.updateLongRadio(item) }
+        }
+    }
+
+    private fun favSongsItem(): MineMusicItem {
+        val favSongs = MyFavManager.getInstance().favSongs?.toList().orEmpty()
+        return MineMusicItem(favSongs.firstOrNull()?.let { AlbumUtil.getAlbumPicUrl(it, 2) } ?: "", favSongs.size)
+    }
+
+    /** Favourite song lists and albums together; the cover is the first song list's, else the first album's. */
+    private fun favFolderItem(): MineMusicItem {
+        val folders = MyFolderManager.getInstance().favFolders.orEmpty()
+        val albums = MyAlbumManager.getInstance().favFolders.orEmpty()
+        val cover = (folders.firstOrNull() ?: albums.firstOrNull())?.coverUrl.orEmpty()
+        return MineMusicItem(cover, folders.size + albums.size)
+    }
 
     override fun onLogout() {
         MLog.i(TAG, "onLogout")

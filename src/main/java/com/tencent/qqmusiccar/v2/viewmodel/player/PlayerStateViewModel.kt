@@ -13,6 +13,7 @@ import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.PlayExtraInfoManager
 import com.tencent.qqmusicplayerprocess.audio.playermanager.hifi.HifiQualityController
+import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -28,6 +29,8 @@ class PlayerStateViewModel : ViewModel() {
         private const val EVENT_PLAY_STATE_CHANGED = "API_EVENT_PLAY_STATE_CHANGED"
         private const val EVENT_PLAY_SONG_CHANGED = "API_EVENT_PLAY_SONG_CHANGED"
         private const val EVENT_PLAY_LIST_CHANGED = "API_EVENT_PLAY_LIST_CHANGED"
+        private const val EVENT_PLAY_MODE_CHANGED = "API_EVENT_PLAY_MODE_CHANGED"
+        private const val EVENT_PLAY_QUALITY_CHANGED = "API_EVENT_CURRENT_PLAY_SONG_QUALITY_CHANGE"
 
         @JvmStatic
         fun getInstance(): PlayerStateViewModel {
@@ -57,6 +60,16 @@ class PlayerStateViewModel : ViewModel() {
     )
 
     private val _comingPlayListStateFlow = MutableStateFlow(ComingPlayListState(-1L, 0, 0))
+
+    private val _playModeFlow = MutableStateFlow(player.playMode2)
+
+    /** The player's play mode (101 single, 103 list loop, 104/105 shuffle), updated on each mode change. */
+    fun getPlayModeFlow(): StateFlow<Int> = _playModeFlow.asStateFlow()
+
+    private val _songQualityFlow = MutableStateFlow<Int?>(OpenApiSDK.getPlayerApi().getCurrentPlaySongQuality())
+
+    /** Quality the current song plays in (null when nothing plays); re-read on song and quality changes. */
+    fun getSongQualityState(): StateFlow<Int?> = _songQualityFlow.asStateFlow()
 
     private val _songListFlow = MutableStateFlow<List<SongInfo>>(player.playListSongs ?: emptyList())
 
@@ -146,6 +159,8 @@ class PlayerStateViewModel : ViewModel() {
                 EVENT_PLAY_STATE_CHANGED -> updatePlayState()
                 EVENT_PLAY_SONG_CHANGED -> updatePlaySong()
                 EVENT_PLAY_LIST_CHANGED -> updatePlayList()
+                EVENT_PLAY_MODE_CHANGED -> _playModeFlow.value = player.playMode2
+                EVENT_PLAY_QUALITY_CHANGED -> _songQualityFlow.value = OpenApiSDK.getPlayerApi().getCurrentPlaySongQuality()
             }
         }
     }
@@ -224,6 +239,7 @@ class PlayerStateViewModel : ViewModel() {
             _playSongInfoFlow.value = old to song
         }
         _songStateFlow.value = song to player.playState3
+        _songQualityFlow.value = OpenApiSDK.getPlayerApi().getCurrentPlaySongQuality()
     }
 
     private fun updatePlayList() {

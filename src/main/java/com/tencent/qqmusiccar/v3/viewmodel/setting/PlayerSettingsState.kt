@@ -14,5 +14,10 @@ data class PlayerSettingsState(
     val soundQuality: Int = OpenApiSDK.playerApi.getPreferSongQuality(),
     val equalizerMode: String = OpenApiSDK.getEqualizerApi().getCurrentEqualizer(
         SoundHandlerPreference.getInstance().equalizerMode ?: EqualizerItem.CLOSE.name
-    ).name
+    ).name,
+    /** Audio decoding: 3 automatic, 2 software, 1 hardware decoding. */
+    val audioDecodeType: Int = TvPreferences.getInstance().getIntWithDefault(KEY_AUDIO_DECODE_TYPE, 3)
 )
+
+/** Preference key of the audio decode mode chosen in the player settings. */
+internal const val KEY_AUDIO_DECODE_TYPE = "audio_decode_type"

@@ -129,6 +129,12 @@ class SettingsViewModel : ViewModel() {
         resetPlayerSettingsState()
     }
 
+    /** Saves the audio decode mode (3 automatic, 2 software, 1 hardware) and re-reads the state. */
+    fun setAudioDecodeType(type: Int) {
+        TvPreferences.getInstance().putIntValue(KEY_AUDIO_DECODE_TYPE, type)
+        resetPlayerSettingsState()
+    }
+
     fun setLaunchWhenBoot(open: Boolean) {
         TvPreferences.getInstance().setLauncherAppMode(open)
         resetPlayerSettingsState()

@@ -6,7 +6,7 @@ import com.tencent.qqmusicplayerprocess.audio.playermanager.hifi.impl.HiresQuali
 
 object HifiQualityController {
 
-    private val dolbyRightManager: IHifiQualityRightManager = DolbyQualityRightManager()
+    private val dolbyRightManager = DolbyQualityRightManager()
     private val hiresRightManager: IHifiQualityRightManager = HiresQualityRightManager()
 
     @JvmStatic
@@ -36,6 +36,10 @@ object HifiQualityController {
             cancelRefreshes()
         }, 500)
     }
+
+    /** The Dolby quality right manager: what the player page asks about the Dolby right. */
+    @JvmStatic
+    fun getRightManager(): DolbyQualityRightManager = dolbyRightManager
 
     fun applyQualityRights() {
         dolbyRightManager.applyPreferQuality()

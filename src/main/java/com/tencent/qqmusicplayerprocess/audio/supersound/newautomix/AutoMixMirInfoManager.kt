@@ -51,22 +51,22 @@ class AutoMixMirInfoManager(audioPlayerManager: AudioPlayerManager) {
         // Entry points come from the next song's cues and cut points from the current song's,
         // because the mix fades out of one and into the other.
         val transform = TransfromInAutoMixInfo(
-            nextSongDuration = nextAutoMixMirInfo.duration,
-            curSongDuration = curAutoMixMirInfo.duration,
-            downBeats = nextAutoMixMirInfo.cueEntryList,
-            mBeatsCut = curAutoMixMirInfo.cueCutList,
-            autoMixType = autoMixType
+            InBpm = nextAutoMixMirInfo.duration,
+            OutBpm = curAutoMixMirInfo.duration,
+            InCueEntrys = nextAutoMixMirInfo.cueEntryList,
+            OutCueCuts = curAutoMixMirInfo.cueCutList,
+            MixMode = autoMixType
         )
-        val autoMixEffect = NewAutoMixEffectBuilder.build(transform)
+        val autoMixEffect = NewAutoMixEffectBuilder.transformAutoMixInfo(transform)
         // Returns null when the builder produces no effect, so callers must treat a missing mix as
         // possible.
         return autoMixEffect?.let { it ->
             AutoMixInfo().apply {
-                this.inTime = it.inTime
+                this.inTime = it.getInCue()
                 // A non-positive duration from the builder falls back to 2 seconds, so a zero or
                 // negative mix length never reaches playback.
-                this.duration = it.duration.takeIf { dut -> dut > 0 } ?: 2f
-                this.outTime = it.outTime
+                this.duration = it.getOutDuration().takeIf { dut -> dut > 0 } ?: 2f
+                this.outTime = it.getOutCue()
             }
         }
     }

@@ -23,7 +23,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.innovation.common.util.ConvertUtils
+import com.tencent.qqmusic.innovation.common.util.DpPxUtil
 import com.tencent.qqmusictv.player.core.PlaybackException
 import com.tencent.qqmusictv.player.core.Player
 import com.tencent.qqmusictv.player.core.VideoPlayer
@@ -121,9 +121,8 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
     playerController?.showPlayController()
   }
 
-  override fun getLifecycle(): Lifecycle {
-    return lifecycleRegistry
-  }
+  override val lifecycle: Lifecycle
+    get() = lifecycleRegistry
 
   /**
    * Unregisters the event listener so a detached view no longer gets playback events.
@@ -139,7 +138,7 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
     val resources = context.resources
     // Runs before attributes are read and the layout is inflated, so dimensions resolved later use
     // the adjusted display metrics.
-    ViewCompat.adjustDisplayMetrics(resources.displayMetrics, resources.configuration)
+    ViewCompat.adjustDensity(resources.displayMetrics, resources.configuration)
     attrs?.let {
       val ta = context.obtainStyledAttributes(it, R.styleable.OldMediaPlayerView)
       // recycle in finally frees the TypedArray even if reading an attribute throws. Each default
@@ -286,7 +285,7 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
       return
     }
     if (isSelected == true && albumCoverView?.isSelected == false) {
-      albumCoverView?.active = true
+      albumCoverView?.setActive(true)
       albumCoverView?.isSelected = true
       albumCoverView?.invalidate()
       // Null is treated like false, so a null argument deselects. The scale is about the view's
@@ -298,7 +297,7 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
       }
       albumCoverView?.startAnimation(animation)
     } else if (isSelected != true && albumCoverView?.isSelected == true) {
-      albumCoverView?.active = false
+      albumCoverView?.setActive(false)
       albumCoverView?.isSelected = false
       albumCoverView?.invalidate()
       val animation = ScaleAnimation(1.2F, 1F, 1.2F, 1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F).apply {
@@ -329,12 +328,12 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
       constraintSet.clone(backgroundViewLayout)
       albumCoverView?.run {
         constraintSet.clear(id)
-        constraintSet.constrainWidth(id, ConvertUtils.dp2px(150f))
-        constraintSet.constrainHeight(id, ConvertUtils.dp2px(150f))
+        constraintSet.constrainWidth(id, DpPxUtil.dp2px(150f))
+        constraintSet.constrainHeight(id, DpPxUtil.dp2px(150f))
         constraintSet.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
         constraintSet.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
-        constraintSet.connect(id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConvertUtils.dp2px(175f))
-        constraintSet.connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ConvertUtils.dp2px(175f))
+        constraintSet.connect(id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, DpPxUtil.dp2px(175f))
+        constraintSet.connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, DpPxUtil.dp2px(175f))
         constraintSet.applyTo(backgroundViewLayout)
       }
     } else if (type == BACKGROUND_VIEW_TYPE_CENTER_VIEW) {
@@ -347,8 +346,8 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
       constraintSet.clone(backgroundViewLayout)
       albumCoverView?.run {
         constraintSet.clear(id)
-        constraintSet.constrainWidth(id, ConvertUtils.dp2px(150f))
-        constraintSet.constrainHeight(id, ConvertUtils.dp2px(150f))
+        constraintSet.constrainWidth(id, DpPxUtil.dp2px(150f))
+        constraintSet.constrainHeight(id, DpPxUtil.dp2px(150f))
         constraintSet.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         constraintSet.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         constraintSet.connect(id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
@@ -388,7 +387,7 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
 
     // -1 entries mark a missing magic color, so the default colors are used
     if (hsv.size == 3 && hsv[0] == -1f && hsv[1] == -1f && hsv[1] == -1f) {
-      albumCoverView?.setBorderColor(MagicColorUtil.withAlpha(1f, MagicColorUtil.getAccentColor()))
+      albumCoverView?.borderColor = MagicColorUtil.withAlpha(1f, MagicColorUtil.getAccentColor())
       (seekBar?.progressDrawable as LayerDrawable).also { drawable ->
         drawable.getDrawable(2).setColorFilter(
             MagicColorUtil.getAccentColor(),
@@ -403,7 +402,7 @@ class OldMediaPlayerComplexView @JvmOverloads constructor(
     }
     // Same layers as the default branch. A background alpha of 25 out of 255 is about 10%, which
     // matches the 0.1 used for the default.
-    albumCoverView?.setBorderColor(MagicColorUtil.hsvToMagicColor(hsv, 255))
+    albumCoverView?.borderColor = MagicColorUtil.hsvToMagicColor(hsv, 255)
     (seekBar?.progressDrawable as LayerDrawable).also { drawable ->
       drawable.getDrawable(2).setColorFilter(
           MagicColorUtil.hsvToMagicColor(hsv, 255),

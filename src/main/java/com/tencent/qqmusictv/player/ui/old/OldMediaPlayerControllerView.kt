@@ -36,7 +36,7 @@ class OldMediaPlayerControllerView @JvmOverloads constructor(
     init {
         // Scaling runs before inflation so the inflated layout is measured with the adjusted
         // display metrics.
-        ViewCompat.scaleBy(resources.displayMetrics, resources.configuration)
+        ViewCompat.adjustDensity(resources.displayMetrics, resources.configuration)
         LayoutInflater.from(context).inflate(
             R.layout.old_media_player_play_controller,
             this
@@ -188,7 +188,7 @@ class OldMediaPlayerControllerView @JvmOverloads constructor(
     fun setIsPlaying(isPlaying: Boolean?) {
         MLog.d(TAG, "setIsPlaying() called with: isPlaying = $isPlaying")
         // A null isPlaying is treated as not playing and shows state 0.
-        playButton?.setState(if (isPlaying == true) 1 else 0)
+        playButton?.state = if (isPlaying == true) 1 else 0
     }
 
     /**
@@ -215,9 +215,9 @@ class OldMediaPlayerControllerView @JvmOverloads constructor(
         }
 
         // Any other array is passed on as-is to every button.
-        prevButton?.setMagicColor(magicColor)
-        playButton?.setMagicColor(magicColor)
-        nextButton?.setMagicColor(magicColor)
+        prevButton?.magicColor = magicColor
+        playButton?.magicColor = magicColor
+        nextButton?.magicColor = magicColor
     }
 
     fun setNextButtonOnFocusListener(onFocusChangeListener: OnFocusChangeListener){
@@ -264,7 +264,7 @@ class OldMediaPlayerControllerView @JvmOverloads constructor(
     }
 
     fun setPlayButtonState(state: Int) {
-        playButton?.setState(state)
+        playButton?.state = state
     }
 
     fun setPlayButtonVisible(visible: Boolean) {

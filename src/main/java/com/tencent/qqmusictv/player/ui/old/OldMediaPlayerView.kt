@@ -85,9 +85,8 @@ class OldMediaPlayerView @JvmOverloads constructor(
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     private var backgroundImageRes = 0
 
@@ -139,7 +138,7 @@ class OldMediaPlayerView @JvmOverloads constructor(
 
     init {
         val resources = context.resources
-        ViewCompat.adjustForConfiguration(resources.displayMetrics, resources.configuration)
+        ViewCompat.adjustDensity(resources.displayMetrics, resources.configuration)
         attrs?.let {
             // Each attribute falls back to its field's initial value, so a view built without
             // attrs keeps all the defaults.
@@ -366,10 +365,10 @@ class OldMediaPlayerView @JvmOverloads constructor(
             // Only state 2 shows the loading view. Every other state, including null, hides it.
             if (state == 2) {
                 MLog.d(TAG, "updateLoadingViewByState, show loading")
-                loadingView?.show()
+                loadingView?.showLoading()
             } else {
                 MLog.d(TAG, "updateLoadingViewByState, hide loading")
-                loadingView?.hide()
+                loadingView?.hideLoading()
             }
         }
     }
@@ -402,7 +401,7 @@ class OldMediaPlayerView @JvmOverloads constructor(
             // The selected state guards each direction, so repeated calls with the same value do
             // not restart the scale animation.
             if (albumCoverView?.isSelected == false) {
-                albumCoverView?.isActive = true
+                albumCoverView?.setActive(true)
                 albumCoverView?.isSelected = true
                 albumCoverView?.invalidate()
                 val animation = ScaleAnimation(1f, SCALE_FACTOR, 1f, SCALE_FACTOR, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -413,7 +412,7 @@ class OldMediaPlayerView @JvmOverloads constructor(
                 albumCoverView?.startAnimation(animation)
             }
         } else if (albumCoverView?.isSelected == true) {
-            albumCoverView?.isActive = false
+            albumCoverView?.setActive(false)
             albumCoverView?.isSelected = false
             albumCoverView?.invalidate()
             val animation = ScaleAnimation(SCALE_FACTOR, 1f, SCALE_FACTOR, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -604,13 +603,13 @@ class OldMediaPlayerView @JvmOverloads constructor(
         // An array of exactly three elements whose first two values are -1 selects the default
         // accent colors. Any other array is treated as an HSV color.
         if (hsv.size == 3 && hsv[0] == -1f && hsv[1] == -1f && hsv[1] == -1f) {
-            albumCoverView?.borderColor = MagicColorUtil.withAlpha(1.0f, MagicColorUtil.accentColor)
+            albumCoverView?.borderColor = MagicColorUtil.withAlpha(1.0f, MagicColorUtil.getAccentColor())
             // The progress drawable is cast to LayerDrawable without a null check. Layer 2 is
             // colored as progress and layer 0 as the track, so the drawable must have at least
             // three layers.
             val progressDrawable = progressBar?.progressDrawable as LayerDrawable
-            progressDrawable.getDrawable(2).setColorFilter(MagicColorUtil.accentColor, PorterDuff.Mode.SRC)
-            progressDrawable.getDrawable(0).setColorFilter(MagicColorUtil.withAlpha(0.1f, MagicColorUtil.white), PorterDuff.Mode.SRC)
+            progressDrawable.getDrawable(2).setColorFilter(MagicColorUtil.getAccentColor(), PorterDuff.Mode.SRC)
+            progressDrawable.getDrawable(0).setColorFilter(MagicColorUtil.withAlpha(0.1f, MagicColorUtil.getWhite()), PorterDuff.Mode.SRC)
         } else {
             albumCoverView?.borderColor = MagicColorUtil.hsvToMagicColor(hsv, 255)
             val progressDrawable = progressBar?.progressDrawable as LayerDrawable

@@ -16,10 +16,10 @@ class BandWidthSampler(
      * first one's interval and event listener.
      */
     fun configure() {
-        PlayerConfig.g().apply {
+        PlayerConfig.getInstance().apply {
             sampleTransferIntervalMS = sampleIntervalMs
         }
-        PlayerConfig.g().apply {
+        PlayerConfig.getInstance().apply {
             eventListener = object : BandwidthMeter.EventListener {
                 override fun onBandwidthSampleInterval(
                     averageImmediateBitRate: Int,
@@ -41,6 +41,6 @@ class BandWidthSampler(
     }
 
     fun startSampling() {
-        PlayerConfig.g().startSampleInterval()
+        PlayerConfig.getInstance().startSampleInterval()
     }
 }

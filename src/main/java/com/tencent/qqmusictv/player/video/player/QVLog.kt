@@ -31,6 +31,9 @@ class QVLog {
         fun log(tag: String, msg: String?) = info(tag, msg)
 
         @JvmStatic
+        fun warn(tag: String, msg: String?) = MLog.w(tag, withMedia(msg))
+
+        @JvmStatic
         fun error(tag: String, msg: String?) = MLog.e(tag, withMedia(msg))
 
         @JvmStatic

@@ -4,6 +4,11 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
+import android.app.Activity
+import android.app.AlertDialog
+import uidialog.DialogButton
+import uidialog.ErrorDialogButton
+import uidialog.ExceptionOption
 
 /**
  * The platform's entry for simple user-facing UI. initialize must run first (UiInit does it on
@@ -28,5 +33,33 @@ object UI {
         } else {
             mainHandler.post { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
         }
+    }
+
+    /**
+     * Shows the error dialog the option describes, on the main thread, over context when it is an
+     * activity or else over the top activity. Returns the dialog's first button (the dismiss
+     * button when the option has none), or null when there is no activity to show it over.
+     */
+    fun showErrorDialog(context: Context, option: ExceptionOption): DialogButton? {
+        val activity = (context as? Activity) ?: zb.ActivityMonitor.currentActivity()
+        if (activity == null || activity.isFinishing) {
+            return null
+        }
+        val buttons = option.buttons.ifEmpty { listOf(ErrorDialogButton(activity)) }
+        val show = Runnable {
+            val builder = AlertDialog.Builder(activity)
+                .setTitle(option.title)
+                .setMessage(option.message)
+            buttons.getOrNull(0)?.let { b -> builder.setPositiveButton(b.text) { _, _ -> b.action?.invoke() } }
+            buttons.getOrNull(1)?.let { b -> builder.setNegativeButton(b.text) { _, _ -> b.action?.invoke() } }
+            buttons.getOrNull(2)?.let { b -> builder.setNeutralButton(b.text) { _, _ -> b.action?.invoke() } }
+            builder.show()
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run()
+        } else {
+            mainHandler.post(show)
+        }
+        return buttons.first()
     }
 }

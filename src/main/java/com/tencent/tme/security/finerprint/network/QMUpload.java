@@ -610,4 +610,94 @@ public class QMUpload extends InternalUpload implements TMEEmuaSecProvider {
 		}
 		return value;
 	}
+
+	@Override
+	public String getAppKey() {
+		return privateProvider.getAppKey();
+	}
+
+	@Override
+	public String getQimei() {
+		return privateProvider.getQimei();
+	}
+
+	@Override
+	public String getOpenUDID2() {
+		return privateProvider.getOpenUDID2();
+	}
+
+	@Override
+	public String getUDID() {
+		return privateProvider.getUDID();
+	}
+
+	@Override
+	public String getOpenUDID() {
+		return privateProvider.getOpenUDID();
+	}
+
+	@Override
+	public String getOption() {
+		return privateProvider.getOption();
+	}
+
+	@Override
+	public String getImei() {
+		return privateProvider.getImei();
+	}
+
+	@Override
+	public String getImsi() {
+		return privateProvider.getImsi();
+	}
+
+	@Override
+	public String getMeid() {
+		return privateProvider.getMeid();
+	}
+
+	@Override
+	public String getModel() {
+		return privateProvider.getModel();
+	}
+
+	@Override
+	public String getNetworkOperator() {
+		return privateProvider.getNetworkOperator();
+	}
+
+	@Override
+	public String getSsid() {
+		return privateProvider.getSsid();
+	}
+
+	@Override
+	public String getBssid() {
+		return privateProvider.getBssid();
+	}
+
+	@Override
+	public String getCpu() {
+		return privateProvider.getCpu();
+	}
+
+	@Override
+	public String getCpuList() {
+		return privateProvider.getCpuList();
+	}
+
+	@Override
+	public String getProduct() {
+		return privateProvider.getProduct();
+	}
+
+	@Override
+	public String getHardware() {
+		return privateProvider.getHardware();
+	}
+
+	@Override
+	public String getBluetoothAddress() {
+		return privateProvider.getBluetoothAddress();
+	}
 }

@@ -5,9 +5,9 @@ import com.tencent.blackkey.common.frameworks.runtime.BaseContext
 import com.tencent.tme.platform.ui_delegation.contracts.ExceptionPresenter
 import gs.AutoRegister
 import jc.ExceptionUnwrapper
-import rs.DialogButton
-import rs.ErrorDialogButton
-import rs.ExceptionOption
+import uidialog.DialogButton
+import uidialog.ErrorDialogButton
+import uidialog.ExceptionOption
 
 @AutoRegister
 class UseCaseExceptionPresenter : ExceptionPresenter {
@@ -18,7 +18,7 @@ class UseCaseExceptionPresenter : ExceptionPresenter {
         return when {
             // A non-null button means the error was handled here; null leaves presentation to
             // other presenters.
-            eatException(resolved) -> ErrorDialogButton(BaseContext.getAppContext())
+            eatException(resolved) -> ErrorDialogButton(BaseContext.context)
             else -> null
         }
     }

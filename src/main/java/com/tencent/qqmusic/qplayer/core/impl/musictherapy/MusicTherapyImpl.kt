@@ -41,10 +41,10 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
     BusinessEventHandler {
 
     private var therapyListData: MusicTherapyListData?
-    private var currentItem: TherapyItem? = null
+    internal var currentItem: TherapyItem? = null
 
     override fun getCurrentItem(): TherapyItem? = currentItem
-    private var currentInfo: TherapyInfo? = null
+    internal var currentInfo: TherapyInfo? = null
     private var playState: Int = 0
     private var stateListener: OnMusicTherapyStateListener? = null
     private var countDownJob: Job? = null
@@ -102,7 +102,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         return playState == 4 || playState == 5
     }
 
-    private fun validateParam(musicTherapyParam: MusicTherapyParam): MusicTherapyStatus {
+    internal fun validateParam(musicTherapyParam: MusicTherapyParam): MusicTherapyStatus {
         val localUserInfo = Global.getLoginManager().getVipInfo()
         val isSVip = localUserInfo?.isSuperVip ?: false
         val isTrial: Boolean = localUserInfo?.isProfitTrying(7) ?: false
@@ -284,7 +284,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         function.invoke(Pair(MusicTherapyStatus.getSuccess().setMsg("success"), pair))
     }
 
-    private fun playInternal(
+    internal fun playInternal(
         pair: Pair<TherapyInfo, TherapyItem>,
         param: MusicTherapyParam,
         function: (Pair<MusicTherapyStatus, Pair<String, String>>) -> Unit,
@@ -379,7 +379,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         )
     }
 
-    private fun refreshMusicTherapyStatusIfNeed(eventFrom: String) {
+    internal fun refreshMusicTherapyStatusIfNeed(eventFrom: String) {
         val currentInfo = currentInfo ?: return
         val currentItem = currentItem ?: return
         checkPermission(Pair(currentInfo, currentItem)) { status ->
@@ -498,7 +498,7 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
         }
     }
 
-    private fun saveMusicTherapyParam(musicTherapyParam: MusicTherapyParam) {
+    internal fun saveMusicTherapyParam(musicTherapyParam: MusicTherapyParam) {
         // currentParam is updated even when no item is selected; volumes are persisted only for a
         // regular item, under that item's id.
         currentParam = musicTherapyParam

@@ -23,18 +23,18 @@ internal class PlayMoreMvPermissionCallback(
         // Current info and item are set before validating, saving and playing param, and the
         // validation result goes to MoreMvResultCallback.
         if (it.isSuccess()) {
-            impl.setCurrentInfo(pair.first)
-            impl.setCurrentItem(pair.second)
-            val result = impl.invokeValidateParam(param)
-            impl.invokeSaveParam(param)
-            impl.invokePlayInternal(pair, param, MoreMvResultCallback(impl, result, callback))
+            impl.currentInfo = pair.first
+            impl.currentItem = pair.second
+            val result = impl.validateParam(param)
+            impl.saveMusicTherapyParam(param)
+            impl.playInternal(pair, param, MoreMvResultHandler(impl, result, callback))
         } else {
             QLog.info("MusicTherapyImpl", "play permissionResult = $it")
             // Nothing starts, so the playing flag is cleared and the caller gets the status with
             // two empty strings.
             impl.isPlaying.set(false)
-            if (it == MusicTherapyStatus.noPermission) {
-                BlockManage.setBlockId(11)
+            if (it == MusicTherapyStatus.getNoPermission()) {
+                BlockManage.markBlockId(11)
             }
             callback(it to ("" to ""))
         }

@@ -17,7 +17,7 @@ internal class RefreshStatusCallback(
         QLog.info("MusicTherapyImpl", "refreshMusicTherapyStatusIfNeed it = $it， from = $from")
         // On success the impl refreshes its status; otherwise MusicTherapyManager is stopped.
         if (it.isSuccess()) {
-            impl.invokeRefreshMusicTherapyStatusIfNeed()
+            impl.refreshMusicTherapyStatusIfNeed(from)
         } else {
             MusicTherapyManager.stop()
         }

@@ -143,6 +143,26 @@ object PlayerProcessProxyHelper {
         return weakQQ
     }
 
+    /** The main process's WeChat open id; null without a WeChat login or when the call fails. */
+    @JvmStatic
+    fun getWxOpenId(): String? {
+        var wxOpenId: String? = null
+        runInPlayerProcess("wxOpenId") {
+            wxOpenId = QQPlayerServiceNew.getMainProcessInterface().getWxOpenId()
+        }
+        return wxOpenId
+    }
+
+    /** The main process's WeChat refresh token; null without a WeChat login or when the call fails. */
+    @JvmStatic
+    fun getWxRefreshToken(): String? {
+        var wxRefreshToken: String? = null
+        runInPlayerProcess("wxRefreshToken") {
+            wxRefreshToken = QQPlayerServiceNew.getMainProcessInterface().getWxRefreshToken()
+        }
+        return wxRefreshToken
+    }
+
     fun getPlaySong(): SongInfo? {
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[1395].toInt() shr 4 and 1) > 0) {

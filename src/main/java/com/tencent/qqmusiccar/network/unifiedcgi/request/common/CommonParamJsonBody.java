@@ -64,7 +64,7 @@ public class CommonParamJsonBody {
 		nettype = packer.getParamsByKey("nettype");
 		chid = packer.getParamsByKey("chid");
 
-		origid = ChannelConfig.getOriginChannelId();
+		origid = ChannelConfig.loadChannelId();
 		mcc = packer.getParamsByKey("mcc");
 		// mcc and mnc are normalized to an empty string when the packer has no value, unlike the
 		// other packed fields, which may stay null.
@@ -89,8 +89,8 @@ public class CommonParamJsonBody {
 					wxrefresh_token = packer.getParamsByKey("wxrefresh_token");
 				}
 			} else {
-				qq = PlayerProcessProxyHelper.getQQ();
-				authst = PlayerProcessProxyHelper.getAuthst();
+				qq = PlayerProcessProxyHelper.getWeakQQ();
+				authst = PlayerProcessProxyHelper.getAuthToken();
 				wxopenid = PlayerProcessProxyHelper.getWxOpenId();
 				wxrefresh_token = PlayerProcessProxyHelper.getWxRefreshToken();
 			}

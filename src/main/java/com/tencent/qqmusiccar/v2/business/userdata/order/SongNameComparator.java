@@ -25,8 +25,8 @@ public class SongNameComparator implements Comparator<SongInfo> {
 		// For type 1001 and for album order, names starting with # sort after all others and ties
 		// compare case-insensitively; for 1004 the first check tests an empty lead, not #.
 		if (sortType == 1001) {
-			String lead1 = Util4Common.getFirstLetter(song1.getSortName());
-			String lead2 = Util4Common.getFirstLetter(song2.getSortName());
+			String lead1 = Util4Common.getIndexLetter(song1.getSortName());
+			String lead2 = Util4Common.getIndexLetter(song2.getSortName());
 			if (lead1.equalsIgnoreCase("#") && lead2.equalsIgnoreCase("#")) {
 				return song1.getSortName().compareToIgnoreCase(song2.getSortName());
 			} else if (lead1.equalsIgnoreCase("#") && !lead2.equalsIgnoreCase("#")) {
@@ -37,8 +37,8 @@ public class SongNameComparator implements Comparator<SongInfo> {
 				return song1.getSortName().compareToIgnoreCase(song2.getSortName());
 			}
 		} else if (sortType == 1004) {
-			String lead1 = Util4Common.getFirstLetter(song1.getSortSinger());
-			String lead2 = Util4Common.getFirstLetter(song2.getSortSinger());
+			String lead1 = Util4Common.getIndexLetter(song1.getSortSinger());
+			String lead2 = Util4Common.getIndexLetter(song2.getSortSinger());
 			if (lead1.equalsIgnoreCase("")
 					&& lead2.equalsIgnoreCase("#")) {
 				return song1.getSortSinger().compareToIgnoreCase(song2.getSortSinger());
@@ -52,8 +52,8 @@ public class SongNameComparator implements Comparator<SongInfo> {
 				return song1.getSortSinger().compareToIgnoreCase(song2.getSortSinger());
 			}
 		} else{
-			String lead1 = Util4Common.getFirstLetter(song1.getSortAlbum());
-			String lead2 = Util4Common.getFirstLetter(song2.getSortAlbum());
+			String lead1 = Util4Common.getIndexLetter(song1.getSortAlbum());
+			String lead2 = Util4Common.getIndexLetter(song2.getSortAlbum());
 			if (lead1.equalsIgnoreCase("#") && lead2.equalsIgnoreCase("#")) {
 				return song1.getSortAlbum().compareToIgnoreCase(song2.getSortAlbum());
 			} else if (lead1.equalsIgnoreCase("#") && !lead2.equalsIgnoreCase("#")) {

@@ -5,7 +5,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.cleanadapter.CleanAdapter
 import com.tencent.qqmusiccar.cleanadapter.core.BaseCleanHolder
 import com.tencent.qqmusiccar.v2.view.SongInfoItemViewHolder
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 
 /**
  * Song list adapter that keeps a single row marked as playing and sends click callbacks on to
@@ -32,12 +32,12 @@ class LocalSongCleanAdapter(fragment: Fragment) : CleanAdapter(fragment) {
         var preIndex = -1
         var curIndex = -1
         this@LocalSongCleanAdapter.getData(SongInfo::class.java)?.forEachIndexed { i, songInfo ->
-            if (songInfo.songId() == curSongInfo?.songId()) {
+            if (songInfo.songId == curSongInfo?.songId) {
                 curIndex = i
             }
             // With no previous song there is nothing to stop. Otherwise a null previous id could
             // match rows whose id is also null.
-            if (mCurrentPlaySongInfo != null && songInfo.songId() == mCurrentPlaySongInfo?.songId()){
+            if (mCurrentPlaySongInfo != null && songInfo.songId == mCurrentPlaySongInfo?.songId){
                 preIndex = i
             }
         }
@@ -67,20 +67,20 @@ class LocalSongCleanAdapter(fragment: Fragment) : CleanAdapter(fragment) {
     }
 
     private val onItemIconClickInner = object : SongInfoItemViewHolder.OnItemIconClick {
-        override fun onIconClick(info: SongInfo, pos: Int) {
-            onItemIconClick?.onIconClick(info, pos)
+        override fun onPlayNextClick(info: SongInfo, pos: Int) {
+            onItemIconClick?.onPlayNextClick(info, pos)
         }
 
-        override fun onSecondaryIconClick(info: SongInfo, pos: Int) {
-            onItemIconClick?.onSecondaryIconClick(info, pos)
+        override fun onCollectClick(info: SongInfo, pos: Int) {
+            onItemIconClick?.onCollectClick(info, pos)
         }
 
-        override fun onExtraIconClick(info: SongInfo, pos: Int) {
-            onItemIconClick?.onExtraIconClick(info, pos)
+        override fun onDownloadClick(info: SongInfo, pos: Int) {
+            onItemIconClick?.onDownloadClick(info, pos)
         }
 
-        override fun onActionIconClick(info: SongInfo, pos: Int) {
-            onItemIconClick?.onActionIconClick(info, pos)
+        override fun onDeleteClick(info: SongInfo, pos: Int) {
+            onItemIconClick?.onDeleteClick(info, pos)
         }
     }
 

@@ -3,6 +3,7 @@ package com.tencent.qqmusiccar.v2.fragment.local.adapter
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
@@ -25,7 +26,7 @@ import com.tencent.qqmusiccar.utils.DownloadUtils
 import com.tencent.qqmusiccar.utils.Utils
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.business.icon.SongDownloadIcon
-import com.tencent.qqmusiccar.v2.ext.showQualityType
+import com.tencent.qqmusiccar.v2.ext.getLocalSongQuality
 import com.tencent.qqmusiccar.v2.ui.dialog.SimpleTipDialog
 import com.tencent.qqmusiccar.v2.ui.dialog.SongQualityDialogV3
 import com.tencent.qqmusiccar.v2.utils.SongInfoUtilsForShow
@@ -37,10 +38,10 @@ import com.tencent.qqmusiccar.v2.viewmodel.local.LocalMusicViewModel
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.PlayExtraInfoManager
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper
 import com.tencent.qqmusicplayerprocess.songinfo.SongPlayRightHelper
-import com.tencent.qqmusicplayerprocess.songinfo.definition.SongActionIcon
+import com.tencent.qqmusic.openapisdk.model.util.SongActionIcon
 import kotlinx.coroutines.launch
 
 @SuppressLint("NonConstantResourceId")
@@ -91,17 +92,17 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
 
         // Non-local songs with favoriting disabled always show the uncollected icon, whatever
         // their favorite state.
-        if (songInfo.isFavorDisabled() && !songInfo.isLocalFile()) {
+        if (SongActionIcon.hasNoCopyRight(songInfo) && !songInfo.isLocalSong()) {
             collectView.setImageResource(R.drawable.icon_song_info_item_uncollect)
         } else {
             // Local files and matched songs are looked up through their matched song, so the
             // favorite check runs against that song rather than the local entry.
-            val songInfoToCheck = if (songInfo.isLocalFile() || songInfo.isLocalMatched()) {
-                LocalSongManager.getInstance().findMatchedSong(songInfo)
+            val songInfoToCheck = if (songInfo.isLocalSong() || songInfo.isLocalMatched()) {
+                LocalSongManager.getInstance().normalizeSongInfo(songInfo)
             } else {
                 songInfo
             }
-            if (MyFavManager.getInstance().isFavorite(songInfoToCheck)) {
+            if (MyFavManager.getInstance().isSongFavorite(songInfoToCheck)) {
                 collectView.setImageResource(R.drawable.icon_song_info_item_collect)
                 collectView.setEnabled(true)
             } else {
@@ -120,9 +121,9 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         position ?: return
 
         //更新当前歌曲状态
-        val currentSongInfo = MusicPlayerHelper.getInstance().getPlayingSong()
+        val currentSongInfo = MusicPlayerHelper.getInstance().getPlaySong()
         // Songs are compared by unique id, and there is no current song when nothing is playing.
-        val isCurrent = currentSongInfo != null && songInfo.getUniqueId() == currentSongInfo.getUniqueId()
+        val isCurrent = currentSongInfo != null && songInfo.key == currentSongInfo.key
         refreshPlayState(isCurrent, position)
 
         val colorId = if (oppositeRightBoolean) {
@@ -173,9 +174,9 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         val exceptionple = if (oppositeRightBoolean) {
             -1
         } else if (!fromUpdate && !isDeleteMode) {
-            songInfo.showQualityType()
+            songInfo.getLocalSongQuality()
         } else {
-            songInfo.getQualityType()
+            songInfo.downloadQuality
         }
         // Only 5, 6, 12 and 13 get a badge. Each case resets width and height because holders are
         // recycled, and the badge icons differ in width.
@@ -217,14 +218,14 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             }
         }
 
-        if (SongActionIcon.needVipIcon(songInfo) && !oppositeRightBoolean) {
+        if (SongActionIcon.shouldShowVIP(songInfo) && !oppositeRightBoolean) {
             vipView.visibility = View.VISIBLE
         } else {
             vipView.visibility = View.GONE
         }
         // The MV button appears only when the feature is enabled and the song has an MV. Hidden
         // buttons drop their listener so a recycled row does not keep the previous song's action.
-        if (UniteConfig.isMvEnabled() && songInfo.hasMV()) {
+        if (UniteConfig.isPlayMvEnabled() && !songInfo.mvVid.isNullOrEmpty()) {
             mvView.visibility = View.VISIBLE
             if (oppositeRightBoolean) {
                 mvView.setColorFilter(Color.GRAY)
@@ -234,7 +235,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             mvView.isEnabled = !oppositeRightBoolean
             mvView.setOnClickListener {
                 if (Utils.isDefaultThrottled()) return@setOnClickListener
-                MvAbilityManager.playMv(itemView.context, songInfo.getMVId())
+                MvAbilityManager.gotoMvPlayerPage(itemView.context, songInfo.mvVid.orEmpty(), Bundle())
             }
         } else {
             mvView.visibility = View.GONE
@@ -258,7 +259,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             // recycled holder can therefore receive this result after it has been rebound to
             // another song.
             lifecycleOwner().lifecycleScope.launch {
-                val downloadIconData = SongDownloadIcon.get(songInfo, false)
+                val downloadIconData = SongDownloadIcon.createFor(songInfo, false)
                 downloadView.setImageResource(downloadIconData.iconRes)
                 downloadView.isEnabled = downloadIconData.enabled
                 // The icon is greyed out when either the download is disabled or the song is
@@ -293,7 +294,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             } else {
                 val activity = ActivityUtils.getTopActivity()
                 if (activity != null) {
-                    SongPlayRightHelper.requestPlayRight(
+                    SongPlayRightHelper.checkPlayRight(
                         activity,
                         songInfo,
                         onSuccess = { requestCode, success, from ->
@@ -305,12 +306,12 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                                     .setAddNext(true)
                                     .setUserAction(true)
                                     .setSourceInfo(songInfo.getSourceInfo())
-                                    .setFromPath(PlayFromHelper.currentFromPath())
-                                PlayExtraInfoManager.putExtraInfo(songInfo, info)
-                                MusicPlayerHelper.getInstance().playNext(songInfo, 0)
+                                    .setFromPath(PlayFromHelper.getFromString())
+                                PlayExtraInfoManager.putExtraInfoForSong(songInfo, info)
+                                MusicPlayerHelper.getInstance().addSongToNext(songInfo, 0)
                             }
                         },
-                        onFail = { requestCode ->
+                        onError = { requestCode ->
                             ToastBuilder.showTip("ADD_NEXT_FAIL")
                         }
                     )
@@ -329,11 +330,11 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             }
             if (Utils.isDefaultThrottled()) return@setOnClickListener
             onItemIconClick?.onCollectClick(songInfo, position)
-            SongInfoUtilsForShow.handleIconAction(
+            SongInfoUtilsForShow.onCollect(
                 itemView.context,
                 songInfo,
                 3,
-                PlayFromHelper.currentFromPath()
+                PlayFromHelper.getFromString()
             )
         }
 
@@ -353,7 +354,7 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
             if (Utils.isDefaultThrottled()) return@setOnClickListener
 
             SimpleTipDialog.CommonTipDialogBuilder().setContent(itemView.resources.getString(R.string.local_song_delete_dialog_text))
-                .setNegativeText("取消").setPositiveText("确认").setOnPositiveClick {
+                .setTextCancel("取消").setTextConfirm("确认").setOnConfirmListener {
                     // The download task is removed and the callbacks run only after the file
                     // deletion succeeds; a failed deletion shows a warning and changes nothing
                     // else.
@@ -361,17 +362,17 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
                     MLog.i(TAG, "deleteResult = $ret, songInfo.filePath = ${songInfo.getFilePath()}")
                     if (ret) {
                         val downloadTask = DownloadManager_Songs.getInstance().getDownloadTask(songInfo)
-                        DownloadManager_Songs.getInstance().deleteTask(downloadTask, true, false)
+                        DownloadManager_Songs.getInstance().removeTask(downloadTask, true, false)
 
                         onItemIconClick?.onDeleteClick(songInfo, position)
 
                         // The song is also removed from the shared view model so that lists
                         // observing it update.
-                        localMusicViewModel.removeSong(songInfo, 2)
+                        localMusicViewModel.removeSongs(listOf(songInfo))
                     } else {
                         ToastBuilder.showWarning("DELETE_FAIL")
                     }
-                }.build().showSafely(getContext().supportFragmentManager, "delete local")
+                }.build().show3(getContext().supportFragmentManager, "delete local")
         }
     }
 
@@ -383,15 +384,15 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         }
 
         SongQualityDialogV3().also { dialog ->
-            dialog.showWithSongs(
+            dialog.showForSongs(
                 this@LocalSongViewHolder.getContext().supportFragmentManager,
                 "DownloadSongQualitySelectDialog",
                 listOf(songInfo),
                 object : SongQualityDialogV3.OnCheckedChangeListener {
                     // The download starts only after a quality is chosen in the dialog.
-                    override fun onCheckedChanged(quality: Int) {
+                    override fun onQualitySelected(quality: Int) {
                         val fragmentManager = this@LocalSongViewHolder.getContext().supportFragmentManager
-                        DownloadUtils.downloadSong(songInfo, quality, fragmentManager)
+                        DownloadUtils.downloadSongList(arrayListOf(songInfo), quality, fragmentManager)
                     }
                 }
             )
@@ -412,10 +413,10 @@ class LocalSongViewHolder(itemView: View, cleanAdapter: CleanAdapter) :
         if (UIResolutionHandle.isCurrentPortrait()) {
             // In portrait the title and singer are split across two views; otherwise nameView
             // shows both.
-            nameView.setRole("role_title_only")
-            singerView?.setRole("role_singer_only")
+            nameView.role = "role_title_only"
+            singerView?.role = "role_singer_only"
         } else {
-            nameView.setRole("role_title_singer")
+            nameView.role = "role_title_singer"
         }
     }
 

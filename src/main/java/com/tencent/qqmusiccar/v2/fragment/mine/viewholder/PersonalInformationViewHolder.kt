@@ -22,5 +22,7 @@ class PersonalInformationViewHolder protected constructor(itemView: View) :
         )[UserViewModel::class.java]
     }
 
-    companion object
+    companion object {
+        fun create(itemView: View): PersonalInformationViewHolder = PersonalInformationViewHolder(itemView)
+    }
 }

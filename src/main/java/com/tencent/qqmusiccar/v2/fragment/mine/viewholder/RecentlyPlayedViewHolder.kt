@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.common.pojo.FolderInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -24,6 +25,7 @@ import com.tencent.qqmusiccar.v2.fragment.rencent.MineRecentPlayTitleFragment
 import com.tencent.qqmusiccar.v2.report.buildKeyWithLong
 import com.tencent.qqmusiccar.v2.utils.GlideUtils
 import com.tencent.qqmusiccar.v2.view.QQMusicCarRoundImageView
+import com.tencent.qqmusiccar.v2.viewmodel.mine.RecentlyPlayedUIState
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlayerStateViewModel
 import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment
 import com.tencent.qqmusiccar.v3.home.recommend.radio.PersonRadioNew
@@ -35,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class RecentlyPlayedViewHolder protected constructor() : RecyclerView.ViewHolder(null), IMineBaseViewHolder {
+class RecentlyPlayedViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView), IMineBaseViewHolder {
 
     private class RecentlyPlayedListAdapter : RecyclerView.Adapter<RecentlyPlayedFolderViewHolder>() {
 
@@ -78,6 +80,25 @@ class RecentlyPlayedViewHolder protected constructor() : RecyclerView.ViewHolder
             override fun getNewListSize(): Int {
                 return newItems.size
             }
+        }
+
+        /**
+         * Gives the rows the scope their play-state collectors run in and the click callback
+         * (folder, position, play tapped); the list starts empty.
+         */
+        fun setup(scope: LifecycleCoroutineScope, callback: (FolderInfo, Int, isPlaying: Boolean) -> Unit) {
+            lifecycleScope = scope
+            itemCallback = callback
+            oldItems = emptyList()
+            newItems = emptyList()
+        }
+
+        /** Shows [items]; only the rows that differ (see differCallback) are redrawn. */
+        fun submit(items: List<FolderInfo>) {
+            newItems = items
+            val diff = DiffUtil.calculateDiff(differCallback)
+            oldItems = items
+            diff.dispatchUpdatesTo(this)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentlyPlayedFolderViewHolder {
@@ -220,7 +241,7 @@ class RecentlyPlayedViewHolder protected constructor() : RecyclerView.ViewHolder
             } else {
                 titleView.setTextColor(SkinCompatResources.getColor(titleView.context, R.color.white_80))
             }
-            GlideUtils.loadCoverWithBlur(coverImage, info.picUrl, R.drawable.icon_default_cover,  blurRatio, playIconRatio, blurBackground)
+            GlideUtils.loadCoverWithPlayIcon(coverImage, info.picUrl, R.drawable.icon_default_cover,  blurRatio, playIconRatio, blurBackground)
             listOf(actionButtonIcon, playBgIcon, blurBackground).forEach { view: View ->
                 view.setOnClickListener {
                     val data = itemView.getTag(R.id.song_info_item_data) as? FolderInfo
@@ -283,7 +304,7 @@ class RecentlyPlayedViewHolder protected constructor() : RecyclerView.ViewHolder
 
             1001 -> {
                 if(actionInfo.id == 99L && (actionInfo.folderType == 1002 || actionInfo.folderType == 7)) {
-                    PersonRadioNew.instance.playOrPause()
+                    PersonRadioNew.playOrPause()
                 } else {
                     val args = Bundle()
                     // Type 1001 opens as a "folder" detail and the 1000-group as "album", both
@@ -307,13 +328,45 @@ class RecentlyPlayedViewHolder protected constructor() : RecyclerView.ViewHolder
                 // Only id 99 toggles the personal radio. Other 1002 items, and any type not listed
                 // here, do nothing on tap.
                 if(actionInfo.id == 99L) {
-                    PersonRadioNew.instance.playOrPause()
+                    PersonRadioNew.playOrPause()
                 }
             }
         }
     }
 
+    private var onRetry: () -> Unit = {}
+
+    private val listAdapter = RecentlyPlayedListAdapter()
+
+    private val folderClickListener = FolderItemClickListener().also { it.viewHolder = this }
+
+    /**
+     * Shows the folders of the row's [RecentlyPlayedUIState]; a failed load with nothing to show
+     * retries (the page's reload) when the card is tapped.
+     */
+    override fun bind(holder: RecyclerView.ViewHolder, postion: Int, data: Any) {
+        val state = data as? RecentlyPlayedUIState ?: return
+        val folders = state.data.orEmpty()
+        listAdapter.submit(folders)
+        if (state.error != null && folders.isEmpty()) {
+            itemView.setOnClickListener { onRetry() }
+        } else {
+            itemView.setOnClickListener(null)
+        }
+    }
+
     companion object {
         private const val TAG = "RecentlyPlayedViewHolder"
+
+        /** The row of the card layout: its folder list runs in [lifecycleScope]; [onRetry] reloads. */
+        fun create(lifecycleScope: LifecycleCoroutineScope, itemView: View, onRetry: () -> Unit): RecentlyPlayedViewHolder =
+            RecentlyPlayedViewHolder(itemView).apply {
+                this.onRetry = onRetry
+                listAdapter.setup(lifecycleScope, folderClickListener)
+                itemView.findViewById<RecyclerView>(R.id.item_mine_recently_played_list)?.let {
+                    it.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
+                    it.adapter = listAdapter
+                }
+            }
     }
 }

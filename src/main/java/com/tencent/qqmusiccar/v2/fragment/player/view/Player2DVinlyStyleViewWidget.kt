@@ -1,14 +1,14 @@
 package com.tencent.qqmusiccar.v2.fragment.player.view
 
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.Fragment
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
 
 class Player2DVinlyStyleViewWidget(
-    childFragmentManager: FragmentManager,
+    fragment: Fragment,
     playerViewModel: PlayerRootViewModel,
     rootView: ViewGroup
-) : PlayerFragmentViewWidget(childFragmentManager, playerViewModel, rootView) {
+) : PlayerFragmentViewWidget(fragment, playerViewModel, rootView) {
 
     /**
      * Parent widgets are set up first, then the 2D vinyl cover is added on top of them.
@@ -16,7 +16,7 @@ class Player2DVinlyStyleViewWidget(
     override fun onBind() {
         super.onBind()
         // 添加封面组件
-        val albumCover = PlayerAlbumCover2dVinylViewWidget(childFragmentManager, playerViewModel)
-        addViewWidget(albumCover)
+        val albumCover = PlayerAlbumCover2dVinylViewWidget(playerViewModel, rootView)
+        addWidget(albumCover)
     }
 }

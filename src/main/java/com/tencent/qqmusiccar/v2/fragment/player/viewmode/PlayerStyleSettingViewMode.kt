@@ -10,6 +10,7 @@ import com.tencent.qqmusic.openapisdk.core.openapi.OpenApiResponse
 import com.tencent.qqmusic.openapisdk.model.AppStyleData
 import com.tencent.qqmusic.openapisdk.model.PlayerStyleData
 import com.tencent.qqmusic.openapisdk.model.StyleData
+import com.tencent.qqmusic.openapisdk.playerui.PlayerStyleManager
 import com.tencent.qqmusic.qplayer.openapi.network.NetworkClient
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -19,6 +20,7 @@ import com.tencent.qqmusiccar.v2.viewmodel.longradio.LoadState
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -89,6 +91,57 @@ class PlayerStyleSettingViewMode : ViewModel() {
             SharingStarted.Eagerly,
             SparseArray()
         )
+
+    /**
+     * The player style list (type 2) and the immersive lyric style list (type 3) as one pair; a
+     * change to either list emits the pair again.
+     */
+    val styleListFlow: Flow<Pair<PlayerStyleListState?, PlayerStyleListState?>> =
+        combine(styleStateFlow2, styleStateFlow3) { first, second -> first to second }
+
+    /**
+     * Refetches both lists shown on the style page: player styles (type 2) and immersive lyric
+     * styles (type 3).
+     */
+    fun refreshStyleList() {
+        fetchPlayerStyleData(2)
+        fetchPlayerStyleData(3)
+    }
+
+    /**
+     * Sets a player (non-lyric) style through [PlayerStyleManager] and reports LOADING, SUCCESS or
+     * FAIL through onState. Unless force is set, a style that is already the current one is not
+     * loaded again and reports SUCCESS at once.
+     */
+    fun applyStyle(data: PlayerStyleData, force: Boolean, onState: (PlayerStyleDownloadState) -> Unit) {
+        if (!force && data.id != null && PlayerStyleManager.getCurrentPlayerStyle().id == data.id) {
+            onState(PlayerStyleDownloadState(LoadState.SUCCESS, data))
+            return
+        }
+        data.from = 1
+        PlayerStyleManager.setPlayerStyle(data, object : PlayerStyleManager.PlayerStyleLoaderListener {
+            // The manager shares its listeners between loads, so only callbacks for this style
+            // are passed on.
+            override fun onStyleLoadStarted(playerStyleData: PlayerStyleData) {
+                if (playerStyleData.id == data.id) {
+                    onState(PlayerStyleDownloadState(LoadState.LOADING, data))
+                }
+            }
+
+            override fun onStyleApplied(styleData: StyleData) {
+                if (styleData.id == data.id) {
+                    onState(PlayerStyleDownloadState(LoadState.SUCCESS, data))
+                }
+            }
+
+            override fun onStyleFailed(code: Int, playerStyleData: PlayerStyleData, error: String?) {
+                if (playerStyleData.id == data.id) {
+                    MLog.e("PlayerStyleSettingViewMode", "applyStyle failed code = $code, error = $error")
+                    onState(PlayerStyleDownloadState(LoadState.FAIL, data))
+                }
+            }
+        })
+    }
 
     @Suppress("UNCHECKED_CAST")
     fun getStyleStateFlow2(): StateFlow<PlayerStyleListState?> {

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
-import com.tencent.qqmusiccar.v2.activity.jump.toBannerType
+import com.tencent.qqmusiccar.v2.activity.jump.mapBannerContentType
 import com.tencent.qqmusiccar.v2.business.ad.BannerAdData
 import com.tencent.qqmusiccar.v2.report.buildKeyWithContentId
 import com.tencent.qqmusiccar.v2.utils.DensityUtils
@@ -152,7 +152,7 @@ class BannerAdapter(
             // unbound.
             val adView = itemView as? BannerAdView ?: return
             adView.setBannerAdData(data)
-            data.getClickedAd()
+            data.clicked
         }
     }
 
@@ -193,31 +193,31 @@ class BannerAdapter(
             }
             // Link types 1 to 6 and unknown types use linkId as the content id; type 3001 uses
             // "category/title" instead, for example "Rock/Top 50".
-            val contentId = when (data.linkType) {
+            val contentId = when (data.type) {
                 1,
                 2,
                 3,
                 4,
                 5,
                 6 -> {
-                    data.linkId
+                    data.itemId
                 }
 
-                3001 -> "${data.category}/${data.title}"
-                else -> data.linkId
+                3001 -> "${data.category}/${data.name}"
+                else -> data.itemId
             }
-            val contentType = data.linkType.toBannerType()
+            val contentType = mapBannerContentType(data.type)
             val pageTypeForReport = buildKeyWithContentId(
-                actionType = 1,
-                moduleType = 1,
-                keyType = 1,
-                keyLocation = position + 1,
-                cardType = contentType,
+                enterModuleId = 1,
+                enterSecondModuleId = 1,
+                entrySubId = 1,
+                posId = position + 1,
+                actId = contentType,
                 contentId = contentId,
             )
             ExposureStatistics.obtainByType(5008757)
                 .addCarInfo(pageTypeForReport)
-                .addExtArgs(ExtArgsStack.from(data.extArgs))
+                .addExtArgs(ExtArgsStack.from(data.reportInfo))
                 .submit()
         }
 
@@ -236,8 +236,8 @@ class BannerAdapter(
             }
             // Text is set and exposure reported before the image views are checked, so a layout
             // without them still shows text and reports.
-            tagText?.text = data.tag
-            titleText?.text = data.title
+            tagText?.text = data.tagName
+            titleText?.text = data.name
             reportExposure(position, data)
 
             val imageView = coverImage ?: return
@@ -246,7 +246,7 @@ class BannerAdapter(
             // card.
             val dimenPixelSize =
                 DensityUtils.getDimenPixelSize(R.dimen.recommend_fragment_operation_dynamic_card_bg_corner_radius)
-            GlideUtils.loadImageWithBackground(imageView, data.imageUrl, bgImageView, dimenPixelSize)
+            GlideUtils.loadBanner(imageView, data.pic, bgImageView, dimenPixelSize)
         }
     }
 }

@@ -26,6 +26,10 @@ abstract class BaseRecommendItem: IPvTrackViewHolder {
     open fun onViewAttached(itemView: View) {
     }
 
+    /** Called when the play state changes, so the card can redraw its play/pause icons. */
+    open fun onPlayStateChanged(itemView: View) {
+    }
+
     /**
      * No work by default; subclasses override this to set up the item view.
      */
@@ -51,6 +55,16 @@ abstract class BaseRecommendItem: IPvTrackViewHolder {
             }
         }
         return ::rootView.isInitialized
+    }
+
+    /** Keeps [view] as the item's [rootView], on which the item's view lookups run. */
+    fun bindRootView(view: View) {
+        rootView = view
+    }
+
+    /** Whether the bound [rootView] is attached to a window; false before any bind. */
+    fun isAttached(): Boolean {
+        return isRootViewInitialized() && rootView.isAttachedToWindow
     }
 
     /**

@@ -18,7 +18,7 @@ open class FolderItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      * Every view lookup may be null, so layouts without some of these ids still work.
      */
     val ivCover: AppCompatImageView? = itemView.findViewById(R.id.item_folder_cover)
-    protected val coverTagView: AppCompatImageView? =
+    val coverTagView: AppCompatImageView? =
         itemView.findViewById(R.id.item_folder_cover_tag)
     val playCountView: AppCompatTextView? = itemView.findViewById(R.id.item_folder_play_cnt)
     val playBackgroundBlurView: AppCompatImageView? =
@@ -34,9 +34,9 @@ open class FolderItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     var onClickFolder: () -> Unit = {}
     var onClickPlay: () -> Unit = {}
 
-    private val folderNameView: AppCompatTextView? = itemView.findViewById(R.id.item_folder_name)
+    val folderNameView: AppCompatTextView? = itemView.findViewById(R.id.item_folder_name)
 
-    private val playCountIconView: AppCompatImageView? =
+    val playCountIconView: AppCompatImageView? =
         itemView.findViewById(R.id.item_folder_play_cnt_icon)
 
     var progressRatio = 0.0f

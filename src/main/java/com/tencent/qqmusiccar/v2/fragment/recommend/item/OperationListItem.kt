@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.tencent.mobileqq.webviewplugin.ExtArgsStack
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
-import com.tencent.qqmusiccar.v2.activity.jump.bannerTypeToReportType
+import com.tencent.qqmusiccar.v2.activity.jump.mapBannerContentType
 import com.tencent.qqmusiccar.v2.business.ad.BannerAdData
 import com.tencent.qqmusiccar.v2.report.buildKeyWithContentId
 import com.tencent.qqmusiccar.v2.report.exposure.VisibilityEvent
@@ -51,7 +51,7 @@ class OperationListItem(
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return UIResolutionHandle.resolveLayoutRes(R.layout.item_recommend_operation_list)
     }
 
@@ -114,7 +114,7 @@ class OperationListItem(
         vpDynamicContent.adapter = BannerAdapter(items)
         (vpDynamicContent.getChildAt(0) as? RecyclerView)?.apply {
             layoutManager?.apply {
-                this.K1(false)
+                this.isItemPrefetchEnabled = false
             }
             // The cache is sized to the page count so every page stays bound while paging.
             this.setItemViewCacheSize(items.size)
@@ -246,7 +246,7 @@ class OperationListItem(
         // zip stops at the shorter list, so static items beyond the second are never shown.
         staticImages.zip(displayItems).forEachIndexed { index, (imageView, item) ->
             item?.let {
-                imageView.setDarkUrl(it.darkPicUrl).setLightUrl(it.lightPicUrl).refreshSkin()
+                imageView.setDarkUrl(it.pic).setLightUrl(it.spic).refreshSkin()
                 imageView.setOnClickListener { v ->
                     onStaticImageClick(index, item, item, v)
                 }
@@ -287,12 +287,12 @@ class OperationListItem(
                 when(index){
                     VIEW_CONTAINER_FOR_TOP ->{
                         ExposureStatistics.obtainByType(5008769)
-                            .addExtArgs(ExtArgsStack.parse(info.extArgs))
+                            .addExtArgs(ExtArgsStack.parse(info.reportInfo))
                             .submit()
                     }
                     VIEW_CONTAINER_FOR_BOTTOM ->{
                         ExposureStatistics.obtainByType(5008771)
-                            .addExtArgs(ExtArgsStack.parse(info.extArgs))
+                            .addExtArgs(ExtArgsStack.parse(info.reportInfo))
                             .submit()
                     }
                 }
@@ -307,17 +307,17 @@ class OperationListItem(
         fragment.lifecycleScope.launch {
             val itemId = when (model.type) {
                 1, 2, 3, 4, 5, 6 ->
-                    model.id
+                    model.itemId
 
                 // For type 3001 the reported id combines the jump URL and the sub id, as
                 // "url/subId".
                 3001 -> "${model.jumpUrl}/${model.subId}"
-                else -> model.id
+                else -> model.itemId
             }
             //banner
             ClickStatistics.obtainByType(1010067)
-                .addCarInfo(buildKeyWithContentId(1, 1, 1, i + 1, bannerTypeToReportType(model.type), itemId))
-                .addExtArgs(ExtArgsStack.parse(model.extArgs))
+                .addCarInfo(buildKeyWithContentId(1, 1, 1, i + 1, mapBannerContentType(model.type), itemId))
+                .addExtArgs(ExtArgsStack.parse(model.reportInfo))
                 .submit()
         }
     }
@@ -325,8 +325,8 @@ class OperationListItem(
     private fun reportStaticClick(i: Int, model: OperationListItemInfo) {
         fragment.lifecycleScope.launch {
             when (i) {
-                VIEW_CONTAINER_FOR_TOP -> ClickStatistics.obtainByType(1010073).addExtArgs(ExtArgsStack.parse(model.extArgs)).submit()
-                VIEW_CONTAINER_FOR_BOTTOM -> ClickStatistics.obtainByType(1010075).addExtArgs(ExtArgsStack.parse(model.extArgs)).submit()
+                VIEW_CONTAINER_FOR_TOP -> ClickStatistics.obtainByType(1010073).addExtArgs(ExtArgsStack.parse(model.reportInfo)).submit()
+                VIEW_CONTAINER_FOR_BOTTOM -> ClickStatistics.obtainByType(1010075).addExtArgs(ExtArgsStack.parse(model.reportInfo)).submit()
             }
         }
     }
@@ -340,7 +340,7 @@ class OperationListItem(
         private fun attachTabLayout(tabLayout: TabLayout, viewPager: ViewPager2) {
             TabLayoutMediator(tabLayout, viewPager) { _, _ ->
 
-            }.a()
+            }.attach()
         }
     }
 

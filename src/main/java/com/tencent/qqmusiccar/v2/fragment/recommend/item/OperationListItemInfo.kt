@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccar.v2.fragment.recommend.item
 
 import com.google.gson.JsonElement
+import com.tencent.qqmusiccar.v2.model.home.Detail
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
@@ -206,5 +207,35 @@ data class OperationListItemInfo(
             "category=$categoryValue, itemId=$itemIdValue, tagName=$tagNameValue, reportInfo=$reportInfoValue)"
     }
 
-    companion object
+    /**
+     * Link type of the entry (the type of the Detail it was parsed from); it picks the content id
+     * and content type the banner reports. Not part of equals or hashCode.
+     */
+    var type: Int = 0
+
+    /** Sub id of the linked content, reported after the jump URL for type 3001; empty when none. */
+    var subId: String = ""
+
+    companion object {
+        /**
+         * Builds an operation entry from a home-page Detail. Tablets show the Detail's sPic when it
+         * has one, other devices its pic; spic always keeps the sPic.
+         */
+        @JvmStatic
+        fun parse(detail: Detail, isTablet: Boolean): OperationListItemInfo {
+            val pic = if (isTablet) detail.sPic.ifBlank { detail.pic } else detail.pic
+            return OperationListItemInfo(
+                detail.name,
+                pic,
+                detail.sPic,
+                detail.jumpUrl,
+                detail.catogary,
+                detail.itemId,
+                detail.tagName,
+                detail.reportInfo
+            ).also {
+                it.type = detail.type
+            }
+        }
+    }
 }

@@ -21,7 +21,7 @@ import com.tencent.qqmusiccar.common.sp.TvPreferences
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp
 import com.tencent.qqmusiccar.v2.ext.dpToPxInt
-import com.tencent.qqmusiccar.v2.report.createCarInfo
+import com.tencent.qqmusiccar.v2.report.buildKey
 import com.tencent.qqmusiccar.v2.report.exposure.VisibilityEvent
 import com.tencent.qqmusiccar.v2.transformations.BitmapMaskTransformation
 import com.tencent.qqmusiccar.v2.transformations.BlurTransformation
@@ -49,7 +49,7 @@ class PersonalityRadioItem(
      * The layout id is resolved through UIResolutionHandle from the base personality-radio layout,
      * not used directly.
      */
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[737].toInt() shr 4 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 5901)
@@ -185,7 +185,7 @@ class PersonalityRadioItem(
         // on. The car info arguments match the click report.
         if (TvPreferences.getInstance().isRecommendSwitch()) {
             ExposureStatistics.obtainByType(5008757)
-                .addCarInfo(createCarInfo(1, 51, 1, 1, 401, 99))
+                .addCarInfo(buildKey(1, 51, 1, 1, 401, 99))
                 .addExtArgs(ExtArgsStack.fromReportInfo(itemInfo.reportInfo))
                 .submit()
         }
@@ -225,7 +225,7 @@ class PersonalityRadioItem(
                 // The click is reported before the switch check, so it is counted even when only
                 // the toast follows.
                 ClickStatistics.obtainByType(1010067)
-                    .addCarInfo(createCarInfo(1, 51, 1, 1, 401, 99))
+                    .addCarInfo(buildKey(1, 51, 1, 1, 401, 99))
                     .addExtArgs(ExtArgsStack.fromReportInfo(itemInfo.reportInfo))
                     .submit()
                 val audio = TvPreferences.getInstance().isRecommendSwitch()
@@ -283,7 +283,7 @@ class PersonalityRadioItem(
         val audio = TvPreferences.getInstance().isRecommendSwitch()
         if (!itemInfo.title.isNullOrBlank()) {
             // Overwrites the global QQMusicDataConfig.Label whenever the title is not blank.
-            QQMusicDataConfig.Label = itemInfo.title
+            QQMusicDataConfig.label = itemInfo.title
         }
 
         // With the switch off, the title stays, the greeting and bottom text are cleared, and the
@@ -297,7 +297,7 @@ class PersonalityRadioItem(
             // 只显示默认封面
             GlideApp.with(getCoverView())
                 .load(R.drawable.icon_default_cover)
-                .p0(RoundedCorners(12.dpToPxInt()))
+                .transform(RoundedCorners(12.dpToPxInt()))
                 .into(getCoverView())
         } else {
             getTitleView().text = itemInfo.title
@@ -328,7 +328,7 @@ class PersonalityRadioItem(
             // Int divided by Float gives float division, so the fraction is not truncated.
             val scaleY = getPlayingBackgroundView().width / max(1F, getCoverView().width.toFloat())
 
-            GlideUtils.loadImageWithAnim(
+            GlideUtils.loadCoverWithPlayIcon(
                 getCoverView(),
                 SingleSongCoverBuilder.getAlbumPicUrl(lastRadioSong, 1),
                 R.drawable.icon_default_cover,
@@ -349,11 +349,11 @@ class PersonalityRadioItem(
             GlideApp.with(getBgMaskView())
                 .asBitmap()
                 .load(imgUrl)
-                .b1()
+                .centerCrop()
                 .transition(BitmapTransitionOptions.withCrossFade())
                 .apply(
                     RequestOptions()
-                        .u0(
+                        .transform(
                             BitmapMaskTransformation(
                                 view.resources.getColor(
                                     R.color.item_recommend_personality_radio_background,

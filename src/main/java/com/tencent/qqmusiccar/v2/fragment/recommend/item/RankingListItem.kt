@@ -15,7 +15,7 @@ import com.tencent.qqmusiccar.v2.report.exposure.VisibilityEvent
  */
 class RankingListItem(private var items: List<RankingListItemInfo>) : BaseRecommendItem() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return UIResolutionHandle.resolveLayoutRes(R.layout.item_recommend_ranking_list)
     }
 
@@ -28,7 +28,7 @@ class RankingListItem(private var items: List<RankingListItemInfo>) : BaseRecomm
         super.bindVisibility(convertView, position, event, payload)
         // Only visibility events that need reporting refresh the inner rows, so other events cause
         // no rebind.
-        if (!event.needReport()) return
+        if (!event.needReport) return
 
         notifyRankChanged(convertView, "onVisibilityChange")
     }
@@ -43,10 +43,10 @@ class RankingListItem(private var items: List<RankingListItemInfo>) : BaseRecomm
         // The adapter and layout manager are created once per view; a recycled view reuses its
         // adapter and only swaps data.
         if (recyclerView.adapter == null) {
-            recyclerView.adapter = RecommendRankListAdapter(items.chunked(getSpanCount()))
+            recyclerView.adapter = RecommendRankListAdapter(items)
             recyclerView.layoutManager = LinearLayoutManager(convertView.context, RecyclerView.HORIZONTAL, false)
         } else {
-            (recyclerView.adapter as? RecommendRankListAdapter)?.updateData(items.chunked(getSpanCount()))
+            (recyclerView.adapter as? RecommendRankListAdapter)?.updateRankList(items)
         }
 
         // Guards against stacking a second decoration each time a recycled view is bound.

@@ -15,7 +15,7 @@ import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp
 import com.tencent.qqmusiccar.v2.fragment.UIArgs
-import com.tencent.qqmusiccar.v2.report.getTjReport
+import com.tencent.qqmusiccar.v2.report.buildKeyWithContentId
 import com.tencent.qqmusiccar.v2.utils.GlideUtils
 import com.tencent.qqmusiccar.v2.utils.music.utils.ClickPlayHelper
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlaySongsViewModel
@@ -41,27 +41,27 @@ class RecommendAiFolderAdapter(data: List<RecommendListItemInfo>) :
      * with no item bind nothing, which is why every handler uses getOrNull.
      */
     override fun getItemCount(): Int {
-        return if (UIResolutionHandle.isCompactScreen()) 2 else 3
+        return if (UIResolutionHandle.isCompactLayout()) 2 else 3
     }
 
     override fun onBindViewHolder(holder: RecommendAiFolderViewHolder, position: Int) {
         val item = items.getOrNull(position) ?: return
-        holder.tvTitle?.text = item.title
+        holder.folderNameView?.text = item.name
 
         // Uses the formatted picUrl unless it is null or blank, then falls back to coverUrl.
-        val coverUrl = AlbumUtil.formatPicUrl(item.picUrl)?.ifBlank {
-            item.coverUrl
-        } ?: item.coverUrl
-        GlideUtils.loadImage(
+        val coverUrl = AlbumUtil.formatPicUrl(item.pic)?.ifBlank {
+            item.cPic
+        } ?: item.cPic
+        GlideUtils.loadCoverWithPlayIcon(
             holder.ivCover,
             coverUrl,
             R.drawable.icon_default_cover,
-            holder.coverWidth,
-            holder.coverHeight,
-            holder.coverRadius
+            holder.progressRatio,
+            holder.cornerRatio,
+            holder.playBackgroundBlurView
         )
 
-        holder.ivIcon?.also { iv ->
+        holder.coverTagView?.also { iv ->
             GlideApp.with(iv)
                 .load(item.iconUrl)
                 .into(iv)
@@ -69,8 +69,8 @@ class RecommendAiFolderAdapter(data: List<RecommendListItemInfo>) :
         updatePlayState(holder, position)
 
         // Click report is sent before navigating or playing.
-        holder.setOnItemClick { reportClick(holder, position);openFolder(holder, position) }
-        holder.setOnPlayClick { reportClick(holder, position); playSong(holder, position) }
+        holder.onClickFolder = { reportClick(holder, position);openFolder(holder, position) }
+        holder.onClickPlay = { reportClick(holder, position); playSong(holder, position) }
     }
 
     override fun onBindViewHolder(
@@ -98,28 +98,28 @@ class RecommendAiFolderAdapter(data: List<RecommendListItemInfo>) :
         // Report value depends on slot position, not on the item; positions beyond 2 get an empty
         // string.
         val sssid = when (position) {
-            0 -> getTjReport(1, 51, 1, 1, 10045, item.id)
-            1 -> getTjReport(1, 51, 1, 1, 20006, item.id)
-            2 -> getTjReport(1, 51, 1, 1, 10046, item.id)
+            0 -> buildKeyWithContentId(1, 51, 1, 1, 10045, item.itemId)
+            1 -> buildKeyWithContentId(1, 51, 1, 1, 20006, item.itemId)
+            2 -> buildKeyWithContentId(1, 51, 1, 1, 10046, item.itemId)
             else -> ""
         }
         ClickStatistics.obtainByType(1010067)
-            .setTjReport(sssid)
-            .setExtArgs(ExtArgsStack.parse(item.extArgs))
+            .addTjReport(sssid)
+            .addExtArgs(ExtArgsStack.parse(item.reportInfo))
             .submit()
     }
 
     private fun reportExposure(holder: RecommendAiFolderViewHolder, position: Int) {
         val item = items.getOrNull(position) ?: return
         val sssid = when (position) {
-            0 -> getTjReport(1, 51, 1, 1, 10045, item.id)
-            1 -> getTjReport(1, 51, 1, 1, 20006, item.id)
-            2 -> getTjReport(1, 51, 1, 1, 10046, item.id)
+            0 -> buildKeyWithContentId(1, 51, 1, 1, 10045, item.itemId)
+            1 -> buildKeyWithContentId(1, 51, 1, 1, 20006, item.itemId)
+            2 -> buildKeyWithContentId(1, 51, 1, 1, 10046, item.itemId)
             else -> ""
         }
         ExposureStatistics.obtainByType(5008757)
-            .setTjReport(sssid)
-            .setExtArgs(ExtArgsStack.parse(item.extArgs))
+            .addTjReport(sssid)
+            .addExtArgs(ExtArgsStack.parse(item.reportInfo))
             .submit()
     }
 
@@ -130,8 +130,8 @@ class RecommendAiFolderAdapter(data: List<RecommendListItemInfo>) :
         val item = items.getOrNull(position) ?: return
         val bundle = Bundle().apply {
             putString("type", "folder")
-            putString("id", item.id)
-            putAll(UIArgs.withExtArgs(null, ExtArgsStack.parse(item.extArgs)))
+            putString("id", item.itemId)
+            putAll(UIArgs.withExtArgs(null, ExtArgsStack.parse(item.reportInfo)))
         }
         NavControllerProxy.navigate(DetailCommonSongListFragment::class.java, bundle)
     }
@@ -150,12 +150,12 @@ class RecommendAiFolderAdapter(data: List<RecommendListItemInfo>) :
         // plays id 0.
         ViewModelProvider(MusicApplication.getInstance(), PlaySongsViewModel.provideFactory())
             .get(PlaySongsViewModel::class.java)
-            .playSongs(
-                item.id.toLongOrNull() ?: 0,
+            .playSongList(
+                item.itemId.toLongOrNull() ?: 0,
                 22,
                 extraInfo = ExtraInfo()
-                    .extArgs(ExtArgsStack.parse(item.extArgs))
-                    .setFromPath("${PlayFromHelper.getCurrentFromPath()}$subFromId,")
+                    .appendArgsStack(ExtArgsStack.parse(item.reportInfo))
+                    .setFromPath("${PlayFromHelper.getFromString()}$subFromId,")
             )
     }
 
@@ -188,9 +188,9 @@ class RecommendAiFolderAdapter(data: List<RecommendListItemInfo>) :
     fun updatePlayState(holder: RecommendAiFolderViewHolder, position: Int) {
         val item = items.getOrNull(position) ?: return
         ClickPlayHelper.updatePlayIcon(
-            holder.ivPlay,
+            holder.playStatusView,
             22,
-            item.id.toLongOrNull() ?: -1
+            item.itemId.toLongOrNull() ?: -1
         )
     }
 }

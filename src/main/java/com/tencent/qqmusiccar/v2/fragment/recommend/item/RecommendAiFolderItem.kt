@@ -12,22 +12,22 @@ import com.tencent.qqmusiccar.v2.viewmodel.home.SonglistAreaState
  */
 class RecommendAiFolderItem(private val mData: SonglistAreaState) :
     BaseRecommendItem() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.layout_recyclerview
     }
 
     /**
      * Only becoming visible triggers exposure reports; hiding is ignored.
      */
-    override fun onVisibilityChanged(view: View, position: Int, event: VisibilityEvent, extra: Any?) {
-        super.onVisibilityChanged(view, position, event, extra)
+    override fun bindVisibility(view: View, position: Int, event: VisibilityEvent, extra: Any?) {
+        super.bindVisibility(view, position, event, extra)
         if (!event.isVisible) {
             return
         }
         notifyItemChanged(view, "onVisibilityChange")
     }
 
-    override fun getSpanCount(): Int {
+    override fun getSpanSize(): Int {
         return 1
     }
 
@@ -38,10 +38,10 @@ class RecommendAiFolderItem(private val mData: SonglistAreaState) :
     override fun bindView(itemView: View) {
         val recyclerView = itemView.findViewById<RecyclerView>(R.id.recyclerView)
         if (recyclerView.adapter == null) {
-            recyclerView.adapter = RecommendAiFolderAdapter(mData.itemList)
+            recyclerView.adapter = RecommendAiFolderAdapter(mData.data)
             recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
         } else {
-            (recyclerView.adapter as? RecommendAiFolderAdapter)?.replaceData(mData.itemList)
+            (recyclerView.adapter as? RecommendAiFolderAdapter)?.replaceData(mData.data)
         }
         if (recyclerView.itemDecorationCount == 0) {
             recyclerView.addItemDecoration(RecommendAiFolderItemDecoration())

@@ -15,7 +15,7 @@ import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.fragment.UIArgs
 import com.tencent.qqmusiccar.v2.model.home.Detail
-import com.tencent.qqmusiccar.v2.report.buildTjReportInfo
+import com.tencent.qqmusiccar.v2.report.buildKeyWithContentId
 import com.tencent.qqmusiccar.v2.utils.GlideUtils
 import com.tencent.qqmusiccar.v2.utils.music.utils.ClickPlayHelper
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlaySongsViewModel
@@ -39,37 +39,37 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
 
     override fun onBindViewHolder(holder: FolderItemViewHolder, position: Int) {
         val detail = items.getOrNull(position) ?: return
-        GlideUtils.loadImage(
+        GlideUtils.loadCoverWithPlayIcon(
             holder.ivCover,
             detail.pic,
             R.drawable.icon_default_cover,
-            holder.coverWidth(),
-            holder.coverHeight(),
-            holder.coverRadius()
+            holder.progressRatio,
+            holder.cornerRatio,
+            holder.playBackgroundBlurView
         )
 
-        holder.titleView()?.text = detail.name
+        holder.folderNameView?.text = detail.name
 
         // A tip of "0" is treated like an empty one, so both the tip text and its background are
         // hidden.
         if (detail.tipdata.isEmpty() || detail.tipdata == "0") {
-            holder.tipView()?.visibility = View.GONE
-            holder.tipBackgroundView()?.visibility = View.GONE
+            holder.playCountView?.visibility = View.GONE
+            holder.playCountIconView?.visibility = View.GONE
         } else {
-            holder.tipView()?.visibility = View.VISIBLE
-            holder.tipBackgroundView()?.visibility = View.VISIBLE
+            holder.playCountView?.visibility = View.VISIBLE
+            holder.playCountIconView?.visibility = View.VISIBLE
         }
-        holder.tipView()?.text = detail.tipdata
+        holder.playCountView?.text = detail.tipdata
 
         // The click lambdas capture the position at bind time, so after an insert or move they act
         // on whatever item sits at that index until the view is bound again.
         refreshPlayState(holder, position)
 
-        holder.setOnItemClick {
+        holder.onClickFolder = {
             reportItemClick(holder, position)
             openItemDetail(holder, position)
         }
-        holder.setOnPlayClick {
+        holder.onClickPlay = {
             reportItemClick(holder, position)
             playSong(holder, position)
         }
@@ -128,8 +128,8 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
         val id = detail.itemId.toLongOrNull() ?: -9999L
         val catagory = detail.catogary
         // 刷新播放状态
-        ClickPlayHelper.updatePlayState(
-            holder.playStateView(), if (catagory == 3) {
+        ClickPlayHelper.handleClick(
+            holder.playStatusView, if (catagory == 3) {
                 11
             } else {
                 22
@@ -187,14 +187,14 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
         val extInfo = ExtArgsStack.from(detail.reportInfo)
         if (detail.catogary == 3) {
             val extraInfo = ExtraInfo()
-                .extArgs(extInfo)
-                .setFromPath(PlayFromHelper.currentFromPath())
+                .appendArgsStack(extInfo)
+                .setFromPath(PlayFromHelper.getFromString())
             viewModel.playAlbum(id, null, extraInfo, null)
         } else {
             val extraInfo = ExtraInfo()
-                .extArgs(extInfo)
-                .setFromPath(PlayFromHelper.currentFromPath())
-            viewModel.playSongList(id, 22, null, null, extraInfo, null)
+                .appendArgsStack(extInfo)
+                .setFromPath(PlayFromHelper.getFromString())
+            viewModel.playSongList(id, 22, qualityParam = null, extraInfo = extraInfo)
         }
     }
 
@@ -211,8 +211,8 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
         // 列表内条目（position >= 0）为2，更多入口为1
         val pos = if (position >= 0) 2 else 1
         ClickStatistics.obtainByType(1010067)
-            .setTjReport(
-                buildTjReportInfo(
+            .addTjReport(
+                buildKeyWithContentId(
                     1,
                     if (detail.catogary == 3) {
                         10000016
@@ -226,7 +226,7 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
                 )
             )
             .setPosition(pos)
-            .setExtArgs(ExtArgsStack.from(detail.reportInfo))
+            .addExtArgs(ExtArgsStack.from(detail.reportInfo))
             .report()
 
     }
@@ -244,8 +244,8 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
         // The exposure report uses the same page and category mapping as the click report but has
         // its own event id and no position field.
         ExposureStatistics.obtainByType(5008757)
-            .setTjReport(
-                buildTjReportInfo(
+            .addTjReport(
+                buildKeyWithContentId(
                     1,
                     if (detail.catogary == 3) {
                         10000016
@@ -258,7 +258,7 @@ internal class RecommendFeedFolderListAdapter(data: List<Detail>, private val mo
                     detail.itemId
                 )
             )
-            .setExtArgs(ExtArgsStack.from(detail.reportInfo))
+            .addExtArgs(ExtArgsStack.from(detail.reportInfo))
             .report()
     }
 }

@@ -14,8 +14,8 @@ import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.activity.base.PlayFromHelper
 import com.tencent.qqmusiccar.v2.model.home.Detail
 import com.tencent.qqmusiccar.v2.model.home.HomeData
-import com.tencent.qqmusiccar.v2.report.buildTjReport
-import com.tencent.qqmusiccar.v2.report.buildTjReportById
+import com.tencent.qqmusiccar.v2.report.buildKey
+import com.tencent.qqmusiccar.v2.report.buildKeyWithContentId
 import com.tencent.qqmusiccar.v2.report.exposure.VisibilityEvent
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlaySongsViewModel
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
@@ -36,14 +36,14 @@ class RecommendFeedSongListItem(
     override val layoutId: Int
         get() = UIResolutionHandle.resolveLayoutRes(R.layout.item_recommend_feed)
 
-    override fun onVisibilityChanged(
+    override fun bindVisibility(
         view: View,
         position: Int,
         event: VisibilityEvent,
         extra: Any?,
     ): Unit = with(event) {
-        super.onVisibilityChanged(view, position, event, extra)
-        if (this.isVisible()) {
+        super.bindVisibility(view, position, event, extra)
+        if (this.isVisible) {
             // When the card becomes visible, every row gets the "onVisibilityChange" payload, so
             // each shown song reports one exposure.
             view.findViewById<RecyclerView>(R.id.recyclerView).adapter
@@ -75,11 +75,11 @@ class RecommendFeedSongListItem(
                     playSongs(position)
                 }.apply {
                     setItemExposureListener { position, item ->
-                        ExposureStatistics.obtain(5008757)
-                            .setTjReportInfo(
-                                buildTjReport(1, 67, homeData.index + 1, position + 1, 10058, item.itemId)
+                        ExposureStatistics.obtainByType(5008757)
+                            .addTjReport(
+                                buildKeyWithContentId(1, 67, homeData.index + 1, position + 1, 10058, item.itemId)
                             )
-                            .setExtInfo(ExtArgsStack.toReportString(item.reportInfo))
+                            .addExtArgs(ExtArgsStack.fromReportInfo(item.reportInfo))
                             .report()
                     }
                 }
@@ -125,20 +125,20 @@ class RecommendFeedSongListItem(
             {
                 // If two songs share an itemId, associateBy keeps the last one's extra info.
                 ExtraInfo()
-                    .reportInfo(ExtArgsStack.toReportString(it.reportInfo))
-                    .setFromPath(PlayFromHelper.currentFromPath())
+                    .appendArgsStack(ExtArgsStack.fromReportInfo(it.reportInfo))
+                    .setFromPath(PlayFromHelper.getFromString())
             }
         )
         // The ViewModel is scoped to the application instance, not to this card.
         ViewModelProvider(
             owner = MusicApplication.getInstance(),
             factory = PlaySongsViewModel.provideFactory()
-        )[PlaySongsViewModel::class.java].playSongIdList(
-            songList = songIdList,
-            startIndex = startIndex,
+        )[PlaySongsViewModel::class.java].playSongList(
+            songIds = songIdList,
+            startPosition = startIndex,
             extraInfoMap = extraInfoMap,
-            playlistType = 99,
-            playlistId = getPlaylistId()
+            songType = 99,
+            songListName = getPlaylistId()
         )
     }
 
@@ -149,11 +149,11 @@ class RecommendFeedSongListItem(
         // The action type is 1 only for a negative position. Row clicks always pass 0 or more, so
         // they report 2.
         ClickStatistics.obtainByType(1010067)
-            .setTjReport(
-                buildTjReport(1, 67, homeData.index + 1, position + 1, 10058, item.itemId)
+            .addTjReport(
+                buildKeyWithContentId(1, 67, homeData.index + 1, position + 1, 10058, item.itemId)
             )
             .setActionType(if (position >= 0) 2 else 1)
-            .setExt(ExtArgsStack.toReportString(item.reportInfo))
+            .addExtArgs(ExtArgsStack.fromReportInfo(item.reportInfo))
             .submit()
     }
 
@@ -174,8 +174,8 @@ class RecommendFeedSongListItem(
     private fun onPlayListButtonClick(view: View) {
         // 上报
         ClickStatistics.obtainByType(1011400)
-            .setTjReport(
-                buildTjReportById(1, 67, homeData.index + 1, 0, 10058, 0)
+            .addTjReport(
+                buildKey(1, 67, homeData.index + 1, 0, 10058, 0)
             )
             .submit()
         // 播放所有歌曲
@@ -188,7 +188,7 @@ class RecommendFeedSongListItem(
     private fun updatePlayButton(view: View) {
         val playListButton = view.findViewById<AppCompatImageView>(R.id.iv_btn_play_list) ?: return
         // The pause icon shows only while this card's type-99 list is current and playing.
-        if (MusicPlayerHelper.getInstance().isCurrentPlaylist(99, getPlaylistId())) {
+        if (MusicPlayerHelper.getInstance().isCurrentPlayList(99, getPlaylistId())) {
             if (PlayStateProxyHelper.isPlaying()) {
                 playListButton.setImageResource(R.drawable.icon_play_list_text_btn_pause)
             } else {

@@ -22,6 +22,9 @@ data class RecommendListItemInfo(
     // 副标题; 不参与hashCode计算
     var subtitle: String? = null
 
+    // Icon shown over the cover's corner tag; none when null. Not part of hashCode either.
+    var iconUrl: String? = null
+
     companion object {
         @JvmStatic
         fun fromDetail(detail: Detail): RecommendListItemInfo {

@@ -54,21 +54,21 @@ class AccountSettingsFragment : BaseFragment(),
         // A non-null tipDialog means the dialog is already showing. This stops a second logout or
         // state update from stacking another dialog. It is only cleared in onThirdAccountLogin.
         if (tipDialog != null) {
-            MLogEx.getInstance().info(TAG, "showInterceptLoginDialog ignore because is showing")
+            MLogEx.getLoginFollowSystem().info(TAG, "showInterceptLoginDialog ignore because is showing")
             return
         }
 
         // The login view stays hidden for as long as the dialog is up. It is made visible again
         // only when a third-party login arrives.
-        loginView.getRootView().visibility = View.GONE
+        loginView.rootView.visibility = View.GONE
 
-        tipDialog = SimpleTipDialog.Builder.create()
+        tipDialog = SimpleTipDialog.newBuilder()
             .setContent("请先登录个人中心")
-            .setConfirmText("前往登录")
-            .setConfirmListener { onLoginClick(it) }
-            .setCancelable(false)
-            .setCancelText("取消")
-            .setCancelListener { onCancelClick(it) }
+            .setTextConfirm("前往登录")
+            .setOnConfirmListener { onLoginClick(it) }
+            .setCanceledOnTouchOutside(false)
+            .setTextCancel("取消")
+            .setOnCancelListener { onCancelClick(it) }
             .build()
 
         tipDialog?.showInActivity()
@@ -89,7 +89,7 @@ class AccountSettingsFragment : BaseFragment(),
             SwordProxy.proxyOneArg(view, null, 10959).isSupported) {
             return
         }
-        NavControllerProxy.popBackStack()
+        NavControllerProxy.navigateUp()
     }
 
     private fun updateLoginState() {
@@ -103,7 +103,7 @@ class AccountSettingsFragment : BaseFragment(),
         if (accountInterface?.isBindingValid() == true) {
             showInterceptLoginDialog()
         } else {
-            loginView.getRootView().visibility = View.VISIBLE
+            loginView.rootView.visibility = View.VISIBLE
         }
     }
 
@@ -123,7 +123,7 @@ class AccountSettingsFragment : BaseFragment(),
         loginJob?.cancel()
         // The restore runs in lifecycleScope, so it is dropped once the fragment is destroyed.
         loginJob = lifecycleScope.launch {
-            loginView.getRootView().visibility = View.VISIBLE
+            loginView.rootView.visibility = View.VISIBLE
             tipDialog?.dismiss()
             tipDialog = null
         }
@@ -143,7 +143,7 @@ class AccountSettingsFragment : BaseFragment(),
             SwordProxy.proxyOneArg(null, this, 10957).isSupported) {
             return
         }
-        getContentView().background = SkinCompatResources.getDrawable(context, R.drawable.bg_settings_card)
+        getRootView().background = SkinCompatResources.getDrawable(context, R.drawable.bg_settings_card)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -219,8 +219,8 @@ class AccountSettingsFragment : BaseFragment(),
         loginView = LoginView(
             rootView = view,
             lifecycleScope = lifecycleScope,
-            fragment = this,
-            isFragmentVisible = false,
+            lifecycleOwner = this,
+            forceLogin = false,
         )
         loginView.startLogin()
         updateLoginState()

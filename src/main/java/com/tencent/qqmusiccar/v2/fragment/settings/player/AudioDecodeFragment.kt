@@ -16,7 +16,7 @@ import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.QQMusicCarNavDestination
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.utils.Utils
-import com.tencent.qqmusiccar.v2.ext.hide
+import com.tencent.qqmusiccar.v2.ext.setGone
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment
 import com.tencent.qqmusiccar.v2.fragment.settings.adapter.SettingsRadioListAdapter
 import com.tencent.qqmusiccar.v2.view.ConfirmDialog
@@ -65,11 +65,11 @@ class AudioDecodeFragment : BaseFragment() {
             settingsViewModel.playerSettingsFlow().collect {
                 // The list order (3, 2, 1) maps the stored decode type to a row, for example type
                 // 2 gives position 1. An unknown type gives -1.
-                adapter.setSelectedPosition(mList.indexOf(it.audioDecodeType()))
+                adapter.setSelectedPosition(mList.indexOf(it.audioDecodeType))
             }
         }
-        adapter.setOnItemClickListener { value ->
-            if (Utils.isThrottledFor("Default", 500)) return@setOnItemClickListener
+        adapter.setOnItemSelectedListener { value ->
+            if (Utils.isThrottledFor("Default", 500)) return@setOnItemSelectedListener
             // Soft and hard decoding are only applied after the user confirms the dialog.
             // Automatic (3) is applied at once.
             when (value) {
@@ -134,7 +134,7 @@ class AudioDecodeFragment : BaseFragment() {
 
     private class AudioDecodeAdapter(
         mList: List<Int>
-    ) : SettingsRadioListAdapter<Int>(mList) {
+    ) : SettingsRadioListAdapter<Int, AudioDecodeViewHolder>(mList) {
         private val items = mList
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AudioDecodeViewHolder {
             // 填充布局
@@ -150,7 +150,7 @@ class AudioDecodeFragment : BaseFragment() {
          * Forwards the base adapter's generic callback to the typed overload below. The cast
          * expects every holder to come from onCreateViewHolder.
          */
-        override fun bindHolder(holder: RecyclerView.ViewHolder, position: Int, data: Int, isSelected: Boolean) {
+        override fun onBindItem(holder: AudioDecodeViewHolder, position: Int, data: Int, isSelected: Boolean) {
             bindHolder(holder as AudioDecodeViewHolder, position, data, isSelected)
         }
 
@@ -174,17 +174,17 @@ class AudioDecodeFragment : BaseFragment() {
                 2 -> {
                     titleView.text = "软件解码"
                     subtitleView.text = "适配大多数机型音乐播放，支持银河音效、均衡器音效设置"
-                    vipIcon.hide()
+                    vipIcon.setGone()
                 }
                 1 -> {
                     titleView.text = "硬件解码"
                     subtitleView.text = "可解决部分机型声音还原等兼容性问题"
-                    vipIcon.hide()
+                    vipIcon.setGone()
                 }
                 3 -> {
                     titleView.text = "自动选择"
                     subtitleView.text = "推荐配置，应用根据机型自动选择解码方式"
-                    vipIcon.hide()
+                    vipIcon.setGone()
                 }
             }
             switchIcon.isSelected = isSelected

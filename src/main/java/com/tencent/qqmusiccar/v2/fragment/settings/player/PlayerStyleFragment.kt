@@ -15,19 +15,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.model.PlayerStyleData
+import com.tencent.qqmusic.openapisdk.model.StyleData
 import com.tencent.qqmusic.openapisdk.playerui.LyricStyleManager
 import com.tencent.qqmusic.openapisdk.playerui.PlayerStyleManager
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.QQMusicCarNavDestination
 import com.tencent.qqmusiccar.R
-import com.tencent.qqmusiccar.business.player.isLoginFreeStyle
+import com.tencent.qqmusiccar.business.player.isInSpecialStyleIds
 import com.tencent.qqmusiccar.cleanadapter.CleanAdapter
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
-import com.tencent.qqmusiccar.v2.ext.applyClickEffect
-import com.tencent.qqmusiccar.v2.ext.resolveLayoutId
-import com.tencent.qqmusiccar.v2.ext.toPx
+import com.tencent.qqmusiccar.v2.ext.applyButtonPressEffect
+import com.tencent.qqmusiccar.v2.ext.dpToPxInt
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment
 import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerStyleSettingViewMode
 import com.tencent.qqmusiccar.v2.fragment.settings.player.style.PlayerStyleCleanAdapter
@@ -86,7 +86,7 @@ public class PlayerStyleFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? =
-        inflater.inflate(getHostActivity().resolveLayoutId(R.layout.fragment_settings_player_style), container, false)
+        inflater.inflate(UIResolutionHandle.resolveLayoutRes(R.layout.fragment_settings_player_style), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -94,8 +94,8 @@ public class PlayerStyleFragment : BaseFragment() {
 
         view.findViewById<Guideline>(R.id.status_bar_top_line)?.applyStatusBarTopMargin()
         val back = view.findViewById<AppCompatImageView>(R.id.back)
-        back.applyClickEffect()
-        back.setOnClickListener { NavControllerProxy.navigateBack() }
+        back.applyButtonPressEffect()
+        back.setOnClickListener { NavControllerProxy.navigateUp() }
 
         val recyclerView =
             view.findViewById<RecyclerView>(R.id.player_style_mode_content)
@@ -109,7 +109,7 @@ public class PlayerStyleFragment : BaseFragment() {
         }
 
         mAdapter = PlayerStyleCleanAdapter(this) { data ->
-            onStyleClick(data)
+            onStyleClick(data as PlayerStyleData)
         }.apply {
             registerHolders(PlayerStyleItemHolder::class.java)
             registerHolders(PlayerStyleTitleHolder::class.java)
@@ -168,7 +168,7 @@ public class PlayerStyleFragment : BaseFragment() {
             }
         }
         lifecycleScope.launchWhenCreated {
-            userViewModel.userChangeFlow.collect {
+            userViewModel.getUserIdChangeSharedFlow().collect {
                 onRefreshSignal(it)
             }
         }
@@ -178,8 +178,8 @@ public class PlayerStyleFragment : BaseFragment() {
         beforeListState: PlayerStyleSettingViewMode.PlayerStyleListState?,
         afterListState: PlayerStyleSettingViewMode.PlayerStyleListState?
     ) {
-        val firstList = beforeListState?.styleList
-        val secondList = afterListState?.styleList
+        val firstList = beforeListState?.data
+        val secondList = afterListState?.data
         // The grid is built only when both lists exist, so a half-loaded result never shows only
         // one section.
         if (firstList == null || secondList == null) {
@@ -250,7 +250,7 @@ public class PlayerStyleFragment : BaseFragment() {
             secondLoadState == LoadState.FAIL
         ) {
             // Each error state re-registers the retry listener, which reloads both lists.
-            mPageStateView.showError().setOnClickListener {
+            mPageStateView.showLoadFailed().setOnClickListener {
                 onRetryClick(it)
             }
             return
@@ -264,7 +264,7 @@ public class PlayerStyleFragment : BaseFragment() {
         }
     }
 
-    private suspend fun onRefreshSignal(any: Int) {
+    private suspend fun onRefreshSignal(any: Long) {
         playerStyleViewModel.refreshStyleList()
     }
 
@@ -287,21 +287,21 @@ public class PlayerStyleFragment : BaseFragment() {
         }
         val setRunnable = {
             if (data.type == 5000) {
-                val styleManager = LyricStyleManager.c
-                if (styleManager.i().id != data.id) {
+                val styleManager = LyricStyleManager
+                if (styleManager.getCurrentPlayerStyle().id != data.id) {
                     PlayerEventFrom.report(1021237, mapOf("string3" to data.id.toString()))
-                    styleManager.q(data, object : PlayerStyleManager.PlayerStyleLoaderListener {
-                        override fun a() {
+                    styleManager.setLyricStyle(data, object : PlayerStyleManager.PlayerStyleLoaderListener {
+                        override fun onStyleLoadStarted(playerStyleData: PlayerStyleData) {
                             runOnMainThread {
                                 loadingDialog?.show()
                             }
                         }
 
-                        override fun b(progress: Float) {
+                        override fun onProgress(progress: Float) {
 
                         }
 
-                        override fun c(playerStyleData: PlayerStyleData) {
+                        override fun onStyleApplied(styleData: StyleData) {
                             runOnMainThread {
                                 loadingDialog?.dismiss()
                                 mAdapter.notifyDataSetChanged()
@@ -309,7 +309,7 @@ public class PlayerStyleFragment : BaseFragment() {
                             }
                         }
 
-                        override fun onFailed(errorMsg: String?) {
+                        override fun onStyleFailed(code: Int, playerStyleData: PlayerStyleData, error: String?) {
                             runOnMainThread {
                                 loadingDialog?.dismiss()
                                 ToastBuilder.showFailure("PLAYER_STYLE_SET_FAIL") // 设置失败
@@ -319,7 +319,7 @@ public class PlayerStyleFragment : BaseFragment() {
 
                 }
             } else {
-                val currentStyle = PlayerStyleManager.c.i()
+                val currentStyle = PlayerStyleManager.getCurrentPlayerStyle()
                 if (currentStyle.id != data.id) {
                     PlayerEventFrom.report(1018563, mapOf("string3" to data.id.toString()))
                     // The callback may come off the main thread, so dialog and adapter updates are
@@ -356,7 +356,7 @@ public class PlayerStyleFragment : BaseFragment() {
         // The checks run in this order: login (or a login-free style), then an unclaimed member
         // benefit, then the VIP level. A style that is unusable but has a claimable benefit offers
         // the trial instead of the block alert.
-        if (UserHelper.isLogin() || isLoginFreeStyle(data.id)) {
+        if (UserHelper.isLogin() || isInSpecialStyleIds(data.id)) {
             if (data.canUse == false && data.userProfit?.status == 1) {
                 // 有会员权益，提示领取
                 showTryUseDialog(data)
@@ -364,7 +364,7 @@ public class PlayerStyleFragment : BaseFragment() {
             }
             if (isVipRequired(data)) {
                 // 需要会员
-                BlockAlertHelper.showBlockAlert(data.blockUrl)
+                BlockAlertHelper.showBlockPageByUrl(data.blockUrl)
             } else {
                 setRunnable()
             }
@@ -373,7 +373,7 @@ public class PlayerStyleFragment : BaseFragment() {
             val dialog = LoginDialog().apply {
                 // The dialog cannot be closed, so the user must complete or cancel the login flow.
                 setCloseable(false)
-                setLoginCallback { loginSuccess ->
+                setLoginInterface { loginSuccess ->
                     if (loginSuccess) {
                         runOnMainThread {
                             // Logging in can change canUse for the new account, so the list is
@@ -406,8 +406,8 @@ public class PlayerStyleFragment : BaseFragment() {
             }
 
             fun onTryUseConfirm(view: View) {
-                OpenApiSDK.getOpenApi().K(data) { openApiResponse ->
-                    if (openApiResponse.b() == true) {
+                OpenApiSDK.getOpenApi().savePlayerStyle(data) { openApiResponse ->
+                    if (openApiResponse.data == true) {
                         // A successful claim changes canUse, so the list is reloaded and the style
                         // is applied once it arrives.
                         refreshAndPendingSet(data)
@@ -433,13 +433,13 @@ public class PlayerStyleFragment : BaseFragment() {
             return false
         }
         if (data.vipLevel == 2 &&
-            UserHelper.isLevelTwoVip().not()
+            UserHelper.isSuperVipUser().not()
         ) {
             // 需要会员
             return true
         }
         if (data.vipLevel == 1 &&
-            UserHelper.isLevelOneVip().not()
+            UserHelper.isVipUser().not()
         ) {
             return true
         }
@@ -451,7 +451,7 @@ public class PlayerStyleFragment : BaseFragment() {
         /**
          * Spacing values are converted once, when the companion object is initialized.
          */
-        private val itemSpacingPx = 7.toPx() // 间距
-        private val itemOffsetPx = 6.toPx().toFloat() // 间距
+        private val itemSpacingPx = 7.dpToPxInt() // 间距
+        private val itemOffsetPx = 6.dpToPxInt().toFloat() // 间距
     }
 }

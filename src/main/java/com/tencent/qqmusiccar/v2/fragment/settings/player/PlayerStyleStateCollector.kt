@@ -21,33 +21,33 @@ class PlayerStyleStateCollector(private val fragment: StyleChildFragment) : Flow
             val listState = stateFlow?.value
             MLog.i("StyleChildFragment", "stateFlow = ${listState?.data}")
             MLog.i("StyleChildFragment", "[initData] type${it.pageType} state = ${listState?.loadState}")
-            it.mPageStateView.visibility = View.VISIBLE
+            it.pageStateView.visibility = View.VISIBLE
             when (listState?.loadState) {
                 LoadState.LOADING -> {
-                    it.mPageStateView.showLoadingState()
+                    it.pageStateView.showLoading()
                 }
 
                 // Loading is bracketed by startLoading and finishLoading so the page watcher times
                 // the list render.
                 LoadState.SUCCESS -> {
-                    it.pageWatcherOwner.startLoading()
-                    it.mPageStateView.visibility = View.GONE
-                    it.onStylesLoaded(listState.data)
-                    it.pageWatcherOwner.finishLoading()
+                    it.pageWatcherOwner.beginUpdate()
+                    it.pageStateView.visibility = View.GONE
+                    it.initRecyclerData(listState.data)
+                    it.pageWatcherOwner.endUpdate()
                 }
 
                 LoadState.FAIL -> {
-                    it.pageWatcherOwner.startLoading()
+                    it.pageWatcherOwner.beginUpdate()
                     // An error page shows only when nothing is listed yet; otherwise existing
                     // items stay and the state view hides.
-                    if(it.mAdapter.allData.isEmpty()) {
-                        it.mPageStateView.showErrorState().setOnClickListener { view ->
+                    if(it.adapter.getAllData().isEmpty()) {
+                        it.pageStateView.showLoadFailed().setOnClickListener { view ->
                             onRetryClick(view)
                         }
                     } else {
-                        it.mPageStateView.visibility = View.GONE
+                        it.pageStateView.visibility = View.GONE
                     }
-                    it.pageWatcherOwner.finishLoading()
+                    it.pageWatcherOwner.endUpdate()
                 }
 
                 else -> {}

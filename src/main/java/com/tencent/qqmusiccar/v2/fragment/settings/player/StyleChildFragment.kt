@@ -66,7 +66,7 @@ fun StyleDataType.isPlayerStyleType(styleType: Int): Boolean {
 @QQMusicCarNavDestination(isShowPlayBar = false)
 class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
 
-    private lateinit var pageStateView: PageStateView
+    internal lateinit var pageStateView: PageStateView
 
     companion object {
         private const val TAG = "StyleChildFragment"
@@ -196,7 +196,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
         }
     }
 
-    private fun initRecyclerData(list: List<StyleData>?) {
+    internal fun initRecyclerData(list: List<StyleData>?) {
         if (list == null) {
             MLog.w(TAG, "[initRecyclerData] data is null")
             return

@@ -50,6 +50,13 @@ class PlayChainConfig {
 
     fun isEnableResourceChain(): Boolean = enableResourceChain
 
+    /**
+     * True when the request runs through the chain's fetch steps (resource or playlist chain);
+     * only such requests are checked against the list already playing.
+     */
+    val isEnabled: Boolean
+        get() = enableResourceChain || enablePlaylistChain
+
     fun isEnablePlaylistChain(): Boolean = enablePlaylistChain
 
     /** The song list is fetched by the chain only when the playlist chain is enabled. */

@@ -1,13 +1,17 @@
 package com.tencent.qqmusicplayerprocess.audio.playermanager.hifi.impl
 
+import android.app.Activity
+import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
 import androidx.lifecycle.ViewModelProvider
 import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.openapisdk.model.VipInfo
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
+import com.tencent.qqmusiccar.v2.utils.block.BlockAlertHelper
 import com.tencent.qqmusiccar.v2.viewmodel.mine.UserViewModel
 
 class DolbyQualityRightManager : HifiQualityRightManagerBase() {
@@ -42,6 +46,27 @@ class DolbyQualityRightManager : HifiQualityRightManagerBase() {
 
     private fun getVipInfo(): VipInfo? {
         return UserHelper.getVipInfo()
+    }
+
+    /** Whether the user may play Dolby quality: super VIPs have the right. */
+    fun hasDolbyRight(): Boolean = getVipInfo()?.isSuperVip() == true
+
+    /** Whether the user can still try Dolby quality (the Dolby trial profit, type 2, is available). */
+    fun canTryDolby(): Boolean = getVipInfo()?.canTryProfitByType(2) == true
+
+    /**
+     * Runs [onHasRight] when Dolby quality may be played for [song] (the right or a trial),
+     * otherwise [onNoRight].
+     */
+    fun checkDolbyRight(context: Context, onHasRight: () -> Unit, onNoRight: () -> Unit, song: SongInfo) {
+        val hasRight = hasDolbyRight() || canTryDolby()
+        MLog.i(TAG, "checkDolbyRight song = ${song.songId}, hasRight = $hasRight")
+        if (hasRight) onHasRight() else onNoRight()
+    }
+
+    /** Shows the Dolby purchase alert for [song] (block type 26, the Dolby upgrade page). */
+    fun showDolbyPurchase(activity: Activity, song: SongInfo) {
+        BlockAlertHelper.showAlert(activity, song, 26, 0)
     }
 
     override fun getSupportedQualities(): Array<Int> {

@@ -67,8 +67,32 @@ internal abstract class BaseVideoPlayer(private var context: Context): VideoPlay
     private val eventListeners = CopyOnWriteArrayList<Player.EventListener>()
     private val playerState = PlayerState(eventListeners)
     private val videoListeners = CopyOnWriteArrayList<Player.VideoListener>()
-    private val audioFocus: AudioFocusInt = VideoCallbackHelper.getInstance().getAudioFocusImpl(context)
+    private val audioFocus: AudioFocusInt = VideoCallbackHelper.getInstance().getAudioFocus(context)
     private val focusResultListeners = CopyOnWriteArrayList<Player.RequestFocusResultListener>()
+
+    /**
+     * Continues a paused playback; called when audio focus comes back.
+     */
+    abstract fun resume()
+
+    /**
+     * True while the player holds a media session (preparing, playing, buffering or paused).
+     */
+    abstract fun isActive(): Boolean
+
+    /**
+     * The player interface's resume command (QQVideoPlayer's stop() resumes the same way).
+     */
+    override fun stop() {
+        resume()
+    }
+
+    /**
+     * The player interface's audio focus request.
+     */
+    override fun initialize(context: Context?): Boolean = requestAudioFocus(context)
+
+    override fun isLoading2(): Boolean = isLoading()
 
     open fun setSurface(surface: Surface?) {
         this.surface = surface
@@ -138,7 +162,7 @@ internal abstract class BaseVideoPlayer(private var context: Context): VideoPlay
         }
     }
 
-    internal fun setMediaItem(mediaItem: MediaItem?) {
+    internal fun updateMediaItem(mediaItem: MediaItem?) {
         this.mediaItem = mediaItem
     }
 
@@ -265,7 +289,7 @@ internal abstract class BaseVideoPlayer(private var context: Context): VideoPlay
         }
     }
 
-    override fun requestAudioFocus(context: Context?): Boolean {
+    open fun requestAudioFocus(context: Context?): Boolean {
         // When requests are disabled this reports failure without touching the system.
         if (!audioFocusRequestEnabled) {
             MLog.w(TAG, "requestAudioFocus failed since do not request")
@@ -324,7 +348,7 @@ internal abstract class BaseVideoPlayer(private var context: Context): VideoPlay
                         needResumeWhenFocusGain = false
                         holdAudioFocus = true
                         MLog.d(TAG, "onAudioFocusChange AUDIOFOCUS_GAIN, resume")
-                        play()
+                        resume()
                     }
                 }
             }

@@ -59,7 +59,7 @@ object VideoDataPreloadManager {
         val tpDownloadParam =
             TPDownloadParam(arrayListOf(info.url), 1, params)
 
-        val fileID = QQMusicVideoKeyGenerator.generateKey(info.url)
+        val fileID = QQMusicVideoKeyGenerator.generateForP2P(info.url)
         currentFileId = fileID
 
         QVLog.Companion.info(TAG, "startPreload, MVName: ${info.name}, fileID: $fileID, url: ${info.url}")
@@ -159,7 +159,7 @@ object VideoDataPreloadManager {
             "preloadErrCode" to (errCode?.toString() ?: ""),
             "preloadErrExtInfo" to (extInfo ?: "")
         )
-        VideoCallbackHelper.getInstance().sendEvent("p2p_preload", params)
+        VideoCallbackHelper.getInstance().reportBeacon("p2p_preload", params)
     }
 
     /**
@@ -169,7 +169,7 @@ object VideoDataPreloadManager {
         val params = mapOf(
             "preloadStatus" to status.toString()
         )
-        VideoCallbackHelper.getInstance().sendEvent("p2p_preload", params)
+        VideoCallbackHelper.getInstance().reportBeacon("p2p_preload", params)
     }
 
     private fun configureDownloadProxy(info: PreloadVideoInfo) {

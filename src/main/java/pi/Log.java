@@ -1,0 +1,29 @@
+package pi;
+
+/**
+ * Log output of the video player library: printTag writes one message at the library's level
+ * (10 error, 20 warning, 30/40 info, 50 and above debug) to the Android log, prefixed with the
+ * source file and line when known.
+ */
+public final class Log {
+
+    private Log() {
+    }
+
+    public static void printTag(String file, int line, int level, String tag, String msg) {
+        String text = msg == null ? "" : msg;
+        if (file != null && !file.isEmpty()) {
+            text = "[" + file + (line > 0 ? ":" + line : "") + "] " + text;
+        }
+        String logTag = tag == null ? "pi" : tag;
+        if (level <= 10) {
+            android.util.Log.e(logTag, text);
+        } else if (level <= 20) {
+            android.util.Log.w(logTag, text);
+        } else if (level <= 40) {
+            android.util.Log.i(logTag, text);
+        } else {
+            android.util.Log.d(logTag, text);
+        }
+    }
+}
