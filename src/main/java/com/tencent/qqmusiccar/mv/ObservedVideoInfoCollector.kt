@@ -10,31 +10,31 @@ internal suspend fun MVPlayerFragment.observedVideoInfo(videoInfo: VideInfoUISta
     videoInfo ?: return
     when (videoInfo.loadState) {
         QQMusicCarUIState.SUCCESS -> {
-            titleTextOf()?.text = videoInfo.data?.title
-            titleTextOf()?.isSelected = true
+            tvTitle?.text = videoInfo.data?.title
+            tvTitle?.isSelected = true
             // Singer names are joined with "&"; the text is empty when there is no data or no
             // singers.
             val authorText = videoInfo.data?.let { mediaResDetail ->
                 mediaResDetail.singers?.map { it.name }?.joinToString(separator = "&")
             } ?: ""
-            nameTextOf()?.text = authorText
+            tvSinger?.text = authorText
             setPlayerStateVisible(true)
-            viewModelOf().updatePlayResource(videoInfo.data)
+            vm.setPlayResource(videoInfo.data)
         }
 
         QQMusicCarUIState.FAIL -> {
             // 清理UI
-            titleTextOf()?.text = ""
-            nameTextOf()?.text = ""
-            showErrorFrom {
+            tvTitle?.text = ""
+            tvSinger?.text = ""
+            showError {
             }
         }
 
-        QQMusicCarUIState.LOADING -> showLoadingFrom()
+        QQMusicCarUIState.LOADING -> showLoading()
         else -> {}
     }
 
     // This runs for every non-null state, including ones not handled above.
-    setTitleScrollingFrom(true)
+    setTitleScrolling(true)
 
 }

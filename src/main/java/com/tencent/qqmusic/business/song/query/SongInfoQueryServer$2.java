@@ -24,7 +24,7 @@ class SongInfoQueryServer$2 extends ModuleRespListener {
     public void onSuccess(@NonNull ModuleResp resp) {
         // Only the track-info module item is read; a response without it fails the success check
         // below and reports an error.
-        ModuleResp.ModuleItemResp musicResp = resp.get(ModuleRequestConfig.TrackInfo.INSTANCE.getModule(), ModuleRequestConfig.TrackInfo.INSTANCE.getMethod());
+        ModuleResp.ModuleItemResp musicResp = resp.getItem(ModuleRequestConfig.TrackInfo.INSTANCE.getModule(), ModuleRequestConfig.TrackInfo.INSTANCE.getMethod());
         if (!ModuleRequestHelper.isSuccess(musicResp)) {
             MLog.i("SongInfoQueryServer", "[onSuccess] error for null data");
             this.callback.onError();
@@ -33,10 +33,10 @@ class SongInfoQueryServer$2 extends ModuleRespListener {
         MLog.i("SongInfoQueryServer", "[onSuccess] resp.code = " + resp.code);
         // The raw payload is logged at debug level only when present, so a missing data field is
         // not dereferenced here.
-        if (musicResp.data != null) {
-            MLog.d("SongInfoQueryServer", "[sendRequest] response = " + musicResp.data.toString());
+        if (musicResp.jsonData != null) {
+            MLog.d("SongInfoQueryServer", "[sendRequest] response = " + musicResp.jsonData.toString());
         }
-        SongInfoQuery.SongInfoQueryGson.Data data = GsonHelper.fromJson(musicResp.data, SongInfoQuery.SongInfoQueryGson.Data.class);
+        SongInfoQuery.SongInfoQueryGson.Data data = GsonHelper.safeFromJsonElement(musicResp.jsonData, SongInfoQuery.SongInfoQueryGson.Data.class);
         // Success is reported only when both the parsed data and its song list exist; an empty
         // list still counts as success.
         if (!(data == null || data.songlist == null)) {
