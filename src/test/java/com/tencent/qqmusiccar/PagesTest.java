@@ -7,12 +7,17 @@ import androidx.fragment.app.Fragment;
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment;
 import com.tencent.qqmusiccar.v2.fragment.download.DownloadingNavFragment;
+import com.tencent.qqmusiccar.v2.fragment.longradio.LongRadioAllTypeFragment;
+import com.tencent.qqmusiccar.v2.fragment.mine.MineFolderTitleFragment;
 import com.tencent.qqmusiccar.v2.fragment.minefavmusic.MineFavMusicTitleFragment;
 import com.tencent.qqmusiccar.v2.fragment.rencent.MineRecentPlayTitleFragment;
 import com.tencent.qqmusiccar.v2.fragment.search.SearchFragment;
 import com.tencent.qqmusiccar.v3.fragment.local.LocalMusicV3Fragment;
+import com.tencent.qqmusiccar.v3.fragment.rank.RankListV3Fragment;
 import com.tencent.qqmusiccar.v3.fragment.setting.SettingsV3Fragment;
+import com.tencent.qqmusiccar.v3.heal.fragment.HealConFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
-    @Test
-    public void thePagesOfTheHomePageOpenAndGoBack() throws Exception {
+    static void openEachAndGoBack(Class<?>... pages) throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
         Fragment host = home.getParentFragment();
-        Class<?>[] pages = {
-                SettingsV3Fragment.class, LocalMusicV3Fragment.class, MineRecentPlayTitleFragment.class,
-                MineFavMusicTitleFragment.class, DownloadingNavFragment.class,
-                SearchFragment.class,
-        };
         for (Class<?> page : pages) {
             NavControllerProxy.INSTANCE.navigate(page.asSubclass(BaseFragment.class), null);
-            ShadowLooper.idleMainLooper();
+            // A second of the clock between taps, as a user's: jumps closer than 100 ms are postponed.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Fragment shown = null;
             for (Fragment f : host.getChildFragmentManager().getFragments()) {
                 if (page.isInstance(f)) shown = f;
@@ -43,8 +43,18 @@ public class PagesTest {
             assertTrue(page.getSimpleName(), shown.isResumed() && shown.requireView().isAttachedToWindow());
 
             NavControllerProxy.INSTANCE.navigateUp();
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertTrue(page.getSimpleName(), NavControllerProxy.INSTANCE.isAtRoot());
         }
+    }
+
+    @Test
+    public void thePagesOfTheHomePageOpenAndGoBack() throws Exception {
+        openEachAndGoBack(
+                SettingsV3Fragment.class, LocalMusicV3Fragment.class, MineRecentPlayTitleFragment.class,
+                MineFavMusicTitleFragment.class, DownloadingNavFragment.class, SearchFragment.class,
+                // the pages of the home tabs
+                HealConFragment.class, RankListV3Fragment.class, LongRadioAllTypeFragment.class,
+                MineFolderTitleFragment.class);
     }
 }
