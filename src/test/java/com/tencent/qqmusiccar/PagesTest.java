@@ -33,7 +33,7 @@ public class PagesTest {
         Fragment host = home.getParentFragment();
         for (Class<?> page : pages) {
             NavControllerProxy.INSTANCE.navigate(page.asSubclass(BaseFragment.class), null);
-            // A second of the clock between taps, as a user's: jumps closer than 100 ms are postponed.
+            // A second of the clock between taps, as a user's, so the jump's posted work runs.
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Fragment shown = null;
             for (Fragment f : host.getChildFragmentManager().getFragments()) {

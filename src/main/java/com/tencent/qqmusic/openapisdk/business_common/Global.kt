@@ -32,6 +32,7 @@ import com.tencent.qqmusic.openapisdk.business_common.wns.pushmanager.IGetSessio
 import com.tencent.qqmusic.openapisdk.business_common.wns.pushmanager.IWnsApi
 import com.tencent.qqmusic.openapisdk.business_common.report.ReportModuleApi
 import com.tencent.qqmusic.openapisdk.business_common.utils.ProcessUtil
+import com.tencent.qqmusic.openapisdk.business_common.utils.Util4Phone
 import com.tencent.qqmusic.openapisdk.core.DeviceConfigInfo
 import com.tencent.qqmusic.openapisdk.core.IAPPCallback
 import com.tencent.qqmusic.openapisdk.core.network.INetworkCheckInterface
@@ -652,13 +653,7 @@ object Global {
         }
 
     @JvmStatic
-    fun getAppVersionName(): String =
-        try {
-            val ctx = getContext()
-            ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName ?: ""
-        } catch (e: Exception) {
-            ""
-        }
+    fun getAppVersionName(): String = Util4Phone.getVersionName(getContext()) ?: ""
 
     // ---- environment ----
 

@@ -27,6 +27,7 @@ import com.tencent.qqmusiccar.v2.ext.getDefaultCornerRadius
 import com.tencent.qqmusiccar.v2.ext.isFragmentAlive
 import com.tencent.qqmusiccar.v2.ext.setLandscapePadding
 import com.tencent.qqmusiccar.v2.ext.setPortraitPadding
+import com.tencent.qqmusiccar.v2.ext.updateGuideline
 import com.tencent.qqmusiccar.v2.report.pagecosttime.FragmentPageSpeedWatcher
 import com.tencent.qqmusiccar.v2.report.pagecosttime.IPageWatcherOwner
 import com.tencent.qqmusiccar.v2.report.pagecosttime.PageLaunchSpeedReporter
@@ -168,9 +169,8 @@ open class BaseFragment @JvmOverloads constructor(
      * does for the player. A guideline outside a ConstraintLayout (or none) is left as it is.
      */
     fun adjustTopGuideline(guideline: Guideline?) {
-        val params = guideline?.layoutParams as? ConstraintLayout.LayoutParams ?: return
-        params.guideBegin = getDefaultCornerRadius() + 20.5f.dp
-        guideline.layoutParams = params
+        if (guideline?.layoutParams !is ConstraintLayout.LayoutParams) return
+        guideline.updateGuideline(getDefaultCornerRadius() + 20.5f.dp)
     }
 
     /**
