@@ -1,18 +1,38 @@
 package com.tencent.qqmusiccar;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.IBinder;
+import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 // Starts an activity as the host (the device) does, for the tests that start the program.
 final class Host {
 
+    private static Application servicesBound;
+
     private Host() {
     }
 
+    // A device creates the service an app binds and hands its binder to the connection; Robolectric
+    // calls back with no binder, so the host hands over the player service's own, once per program.
+    private static void bindPlayerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesBound == app) return;
+        servicesBound = app;
+        Intent intent = new Intent().setClass(app, QQPlayerServiceNew.class);
+        IBinder binder = Robolectric.buildService(QQPlayerServiceNew.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+    }
+
     static Activity start(Intent intent) throws ClassNotFoundException {
+        bindPlayerService();
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         // An activity that finishes in onCreate is not started or resumed, as on a device.

@@ -24,6 +24,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.qqmusiccommon.appconfig.ProgramState;
 import com.tencent.qqmusicplayerprocess.QQMusicConfigNew;
+import com.tencent.qqmusicplayerprocess.audio.audiofx.AudioEffectManager;
 import com.tencent.qqmusicsdk.protocol.MusicPlayer;
 import com.tencent.qqmusicsdk.threadcache.PlayerScope;
 
@@ -148,12 +149,12 @@ public class QQMusicServiceHelper {
 
     /**
      * The bundle a sound-effect builder answers for an event (e.g. "SuperSoundEffectBuilder", 1:
-     * EQ, 12: DFX); null when the player service is not open. The binder's getExtraBundle queries
-     * AudioEffectManager.
+     * EQ, 12: DFX); null when the player service is not open or has no such builder (the variant's
+     * config leaves super sound out). The binder's getExtraBundle queries AudioEffectManager.
      */
     @Nullable
     public static Bundle getSoundEffectBundle(String builderId, int event) {
-        if (!isPlayerServiceOpen()) {
+        if (!isPlayerServiceOpen() || !AudioEffectManager.getInstance().getBuilderIds(true).contains(builderId)) {
             return null;
         }
         return service.getExtraBundle(builderId, event);
@@ -161,10 +162,10 @@ public class QQMusicServiceHelper {
 
     /**
      * Hands a bundle to a sound-effect builder for an event; dropped when the player service is
-     * not open. The binder's playUrl executes it through AudioEffectManager.
+     * not open or has no such builder. The binder's playUrl executes it through AudioEffectManager.
      */
     public static void setSoundEffectBundle(String builderId, int event, Bundle bundle) {
-        if (!isPlayerServiceOpen()) {
+        if (!isPlayerServiceOpen() || !AudioEffectManager.getInstance().getBuilderIds(true).contains(builderId)) {
             return;
         }
         service.playUrl(builderId, event, bundle);

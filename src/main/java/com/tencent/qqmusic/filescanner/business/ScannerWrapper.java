@@ -138,6 +138,8 @@ public class ScannerWrapper {
         FileInfo info = new FileInfo();
         info.setFilePath(Util4File.addTrailingSeparator(path));
         info.setModTime(dir.lastModified() / 1000);
+        // type 1: a directory, whose files the scanner lists
+        info.setType(1);
         return info;
     }
 

@@ -446,7 +446,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
     }
 
     @Override
-    public void prepare() throws IllegalStateException {
+    public void start() throws IllegalStateException {
         if (SwordSwitches.switches8 != null && ((SwordSwitches.switches8[225] >> 3) & 1) > 0) {
             if (SwordProxy.proxyOneArg(null, this, 80204).isSupported) {
                 return;
@@ -470,7 +470,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
     }
 
     @Override
-    public void start() throws IllegalStateException {
+    public void prepare() throws IllegalStateException {
         if (SwordSwitches.switches8 != null && ((SwordSwitches.switches8[225] >> 4) & 1) > 0) {
             if (SwordProxy.proxyOneArg(null, this, 80205).isSupported) {
                 return;

@@ -635,7 +635,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         // Only the latest load may publish, so any earlier one is cancelled first.
         loadSongJob?.cancel()
         loadSongJob = viewModelScope.launch(Dispatchers.Default) {
-            loadJob(type)
+            loadLocalSong(type, this@LocalMusicViewModel)
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.core.player.transition.OnPlayerTransitionListener
+import com.tencent.qqmusic.openapisdk.core.thread.handler.HandlerThreadFactory
 import com.tencent.qqmusic.openapisdk.model.FreeListenInfo
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.openapisdk.playerui.repository.PlayerLyricInfoRepository
@@ -164,9 +165,8 @@ class PlayerAPKInfoViewModel(
     private fun updateVipTips(songInfo: SongInfo?) {
         // Any VIP user, or no current song, clears both the tip and the shown flag.
         if (songInfo != null && !UserHelper.isVipUser) {
-            // Posting the refresh runnable here re-enters updateVipTips on a background thread,
-            // which then re-runs this whole check.
-            JobDispatcher.postBackground(refreshFreeTimeRunnable)
+            // A refresh still pending is dropped: the check below schedules the next one itself.
+            HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").getHandler().removeCallbacks(refreshFreeTimeRunnable)
             viewModelScope.launch(Dispatchers.Default) {
                 // Precedence: the loose try-play tip comes first. A long-audio album tip is used
                 // only when that gives nothing, and a free-limit tip may then refine or replace

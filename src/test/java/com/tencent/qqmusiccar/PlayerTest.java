@@ -1,0 +1,86 @@
+package com.tencent.qqmusiccar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import com.tencent.qqmusic.business.local.mediascan.SongInfoFactory;
+import com.tencent.qqmusic.openapisdk.model.SongInfo;
+import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
+import com.tencent.qqmusiccar.v2.fragment.player.PlayerFragment;
+import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+// Songs on the device play through the app's player service, and the player page controls them.
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    // A song file on the device; Robolectric's media player, standing in for the device's decoder,
+    // is told its length.
+    static SongInfo localSong(Context context, String name) throws Exception {
+        File file = new File(context.getExternalFilesDir("Music"), name + ".mp3");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        // as the local music scan makes them
+        return SongInfoFactory.createSongInfo(file.getPath(), 180_000, null);
+    }
+
+    // The player works on its own threads and reports to the main one: lets both run until the
+    // condition holds.
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static boolean playing(String name) {
+        MusicPlayerHelper player = MusicPlayerHelper.getInstance();
+        return player.isPlaying() && player.getCurrentSong() != null && name.equals(player.getCurrentSong().getSongName());
+    }
+
+    @Test
+    public void localSongsPlayAndThePlayerPagePausesAndSkips() throws Exception {
+        HomeV3Fragment home = HomeScreenTest.openHome();
+        List<SongInfo> songs = new ArrayList<>();
+        songs.add(localSong(home.requireContext(), "first"));
+        songs.add(localSong(home.requireContext(), "second"));
+        MusicPlayerHelper player = MusicPlayerHelper.getInstance();
+        // as the local music page's "play all" does
+        player.playSongs(songs, new ArrayList<>());
+        await(() -> playing("first"));
+        long time = player.getCurrentPlayTime2();
+        await(() -> player.getCurrentPlayTime2() > time);
+
+        NavControllerProxy.INSTANCE.navigate(PlayerFragment.class, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment page = home.getParentFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(page instanceof PlayerFragment && page.isResumed());
+        View view = page.requireView();
+
+        view.findViewById(R.id.play).performClick();
+        await(() -> !player.isPlaying());
+        view.findViewById(R.id.play).performClick();
+        await(() -> playing("first"));
+        view.findViewById(R.id.next).performClick();
+        await(() -> playing("second"));
+        assertEquals(1, player.getPlayPosition2());
+    }
+}
