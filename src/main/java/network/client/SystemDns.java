@@ -1,6 +1,6 @@
 package network.client;
 
-import com.tencent.cloud.ai.network.okhttp3.Dns;
+import okhttp3.Dns;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -12,7 +12,7 @@ public final class SystemDns {
     static {
         // Reading the field forces the Dns class to initialise when SystemDns loads; the local
         // value is otherwise unused.
-        Dns dns = Dns.b;
+        Dns dns = Dns.SYSTEM;
     }
 
     public static List lookup(String hostname) {

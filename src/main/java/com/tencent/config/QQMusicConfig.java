@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.QQMusicUtil;
 import com.tencent.qqmusic.innovation.common.util.Resource;
+import com.tencent.qqmusiccar.utils.Util4Car;
 
 import java.io.File;
 
@@ -165,5 +166,10 @@ public final class QQMusicConfig {
 
   public static boolean isQQMusicAvailable() {
     return QQMusicUtil.isDebuggable(Resource.getContext());
+  }
+
+  /** True when this build runs on the pad channel. */
+  public static boolean isPad() {
+    return Util4Car.isPadChannel(ChannelConfig.getChannelId());
   }
 }

@@ -66,7 +66,7 @@ public class VisualizerView extends View {
             // Logs only when the failing status changes, so a repeated failure is not logged every
             // frame.
             if (status != Visualizer.SUCCESS && lastFftStatus != status) {
-                L.w("VisualizerView", "failed to get fft: " + status);
+                L.warn("VisualizerView", "failed to get fft: " + status);
             }
             lastFftStatus = status;
             invalidate();
@@ -108,7 +108,7 @@ public class VisualizerView extends View {
             Choreographer.getInstance().postFrameCallback(frameCallback);
             audioSessionId = audioSession;
         } catch (RuntimeException e) {
-            L.w("VisualizerView", e, "[connect] failed to create visualizer");
+            L.warn("VisualizerView", "[connect] failed to create visualizer", e);
             Choreographer.getInstance().removeFrameCallback(frameCallback);
         }
     }
@@ -124,7 +124,7 @@ public class VisualizerView extends View {
             vis.setEnabled(false);
             vis.release();
         } catch (IllegalStateException e) {
-            L.w("VisualizerView", e, "[connect] failed to release visualizer");
+            L.warn("VisualizerView", "[connect] failed to release visualizer", e);
         }
         visualizer = null;
     }
@@ -180,7 +180,7 @@ public class VisualizerView extends View {
             lastErrorTime = 0L;
         } catch (Exception e) {
             lastErrorTime = System.currentTimeMillis();
-            L.w("VisualizerView", e, "failed to render fft");
+            L.warn("VisualizerView", "failed to render fft", e);
         }
     }
 

@@ -57,7 +57,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void localSongsPlayAndThePlayerPagePausesAndSkips() throws Exception {
+    public void localSongsPlayAndThePlayerPageControlsThem() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
         List<SongInfo> songs = new ArrayList<>();
         songs.add(localSong(home.requireContext(), "first"));
@@ -82,5 +82,11 @@ public class PlayerTest {
         view.findViewById(R.id.next).performClick();
         await(() -> playing("second"));
         assertEquals(1, player.getPlayPosition2());
+        view.findViewById(R.id.prev).performClick();
+        await(() -> playing("first"));
+        // list repeat, then repeat one
+        assertEquals(103, player.getPlayMode2());
+        view.findViewById(R.id.playMode).performClick();
+        await(() -> player.getPlayMode2() == 101);
     }
 }

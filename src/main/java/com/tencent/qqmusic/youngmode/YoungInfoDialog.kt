@@ -137,7 +137,7 @@ class YoungInfoDialog : BaseDialogFragment() {
 
     override fun getStyleRes(): Int = 0
 
-    override fun getCornerRadius(): Int = DensityUtils.dimen(R.dimen.dp_4)
+    override fun getCornerRadius(): Int = DensityUtils.getDimenPixelSize(R.dimen.dp_4)
 
     fun setOnConfirmListener(action: ((YoungInfo) -> Unit)?): YoungInfoDialog {
         confirmCallback = action
@@ -148,7 +148,7 @@ class YoungInfoDialog : BaseDialogFragment() {
         super.onResume()
 
         // The exposure is reported on every resume, not only on first show.
-        ExposureStatistics.create(5020933).report()
+        ExposureStatistics.with(5020933).report()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -197,7 +197,7 @@ class YoungInfoDialog : BaseDialogFragment() {
 
         confirmView?.setOnClickListener {
             // The info is captured before confirm(), and the callback receives this snapshot.
-            val info = viewModel.info
+            val info = viewModel.getInfo()
             // Confirming needs a chosen sex. With UNK the click does nothing and the dialog stays
             // open.
             if (info.sex != YoungSex.UNK) {
@@ -242,7 +242,7 @@ class YoungInfoDialog : BaseDialogFragment() {
         monthPicker?.value = nowMonth
 
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = DensityUtils.dimen(R.dimen.text_size_8sp).toFloat()
+            textSize = DensityUtils.getDimenPixelSize(R.dimen.text_size_8sp).toFloat()
             color = context?.let { ctx ->
                 SkinCompatResources.getColor(ctx, R.color.young_info_type)
             } ?: Color.BLACK
@@ -281,7 +281,7 @@ class YoungInfoDialog : BaseDialogFragment() {
         }
     }
 
-    override fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
         return inflater.inflate(R.layout.dialog_young_info, container, false)
     }
 

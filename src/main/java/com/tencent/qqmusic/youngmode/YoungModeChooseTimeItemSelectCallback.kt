@@ -12,7 +12,7 @@ class YoungModeChooseTimeItemSelectCallback {
     private fun updateSelection(adapter: CleanAdapter, position: Int) {
         // 清理掉其它的 selected 字段
         var oldIndex = -1
-        adapter.allData.forEachIndexed { index, it ->
+        adapter.getAllData().forEachIndexed { index, it ->
             if (it is YoungModeChooseTimeItem) {
                 if (it.selected) {
                     oldIndex = index
@@ -36,7 +36,7 @@ class YoungModeChooseTimeItemSelectCallback {
         if (position == RecyclerView.NO_POSITION) return
         updateSelection(adapter, position)
 
-        val item = adapter.allData.getOrNull(position) as? YoungModeChooseTimeItem
+        val item = adapter.getAllData().getOrNull(position) as? YoungModeChooseTimeItem
         // 开始自选时间段
         if (item != null && item.type == YoungModeChooseTimeItemType.getRangeType()) {
             // Without an attached fragment no dialog can be shown, but the selection above has

@@ -5,11 +5,11 @@ package com.tencent.qqmusic.youngmode
  */
 object YoungModeChooseTimeItemType {
 
-    private const val FIXED_TYPE = 1
+    const val FIXED_TYPE = 1
 
-    private const val DURATION_TYPE = 2
+    const val DURATION_TYPE = 2
 
-    private const val RANGE_TYPE = 3
+    const val RANGE_TYPE = 3
 
     fun getFixedType() = this.FIXED_TYPE
 

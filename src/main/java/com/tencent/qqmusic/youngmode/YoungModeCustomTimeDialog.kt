@@ -71,12 +71,12 @@ class YoungModeCustomTimeDialog : BaseDialogFragment() {
      */
     private val timeFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
 
-    @Suppress(names = "SpellCheckingInspection")
+    @Suppress("SpellCheckingInspection")
     private val hourFormatterLazy = lazy {
         HourFormatter()
     }
 
-    @Suppress(names = "SpellCheckingInspection")
+    @Suppress("SpellCheckingInspection")
     private val minuteFormatterLazy = lazy {
         MinuteFormatter()
     }
@@ -125,11 +125,11 @@ class YoungModeCustomTimeDialog : BaseDialogFragment() {
             1 -> endTime ?: defaultEndTime
             else -> return
         }
-        hourPicker?.value = time.u()
-        minutePicker?.value = time.v()
+        hourPicker?.value = time.hour
+        minutePicker?.value = time.minute
         // This runs after the minute value is set, so at the last hour the picker is forced back
         // to 0.
-        limitMinuteRange(time.u())
+        limitMinuteRange(time.hour)
         validateTimeRange()
     }
 
@@ -147,7 +147,7 @@ class YoungModeCustomTimeDialog : BaseDialogFragment() {
         // At the last selectable hour (the hour picker's maxValue is derived from defaultEndTime
         // the same way), the minute picker is pinned to 0 with max 0. Any other hour gets the full
         // 0..59 range back.
-        if (hour == defaultEndTime.u()) {
+        if (hour == defaultEndTime.hour) {
             minutePicker?.value = 0
             minutePicker?.maxValue = 0
         } else {
@@ -158,12 +158,12 @@ class YoungModeCustomTimeDialog : BaseDialogFragment() {
     private fun validateTimeRange() {
         // Runs only when both times are non-null; otherwise the button keeps its current state.
         safeLet(startTime, endTime) { start, end ->
-            if (start.y(end)) {
+            if (start.isAfter(end)) {
                 confirmButton?.isEnabled = false
                 // Without a context, the button is still disabled but keeps its old text colour.
                 val context = context ?: return@safeLet
                 confirmButton?.setTextColor(
-                    ContextCompat.b(
+                    ContextCompat.getColor(
                         context,
                         R.color.c4_light
                     )
@@ -238,7 +238,7 @@ class YoungModeCustomTimeDialog : BaseDialogFragment() {
         val context = context
         // Falls back to black when the fragment has no context.
         paint.color = context?.let {
-            SkinCompatResources.c(it, R.color.young_info_type)
+            SkinCompatResources.getColor(it, R.color.young_info_type)
         } ?: Color.BLACK
         hourPicker?.setSelectorWheelPaint(paint)
         minutePicker?.setSelectorWheelPaint(paint)
@@ -253,8 +253,8 @@ class YoungModeCustomTimeDialog : BaseDialogFragment() {
         /**
          * 设置值
          */
-        hourPicker?.minValue = defaultStartTime.u()
-        hourPicker?.maxValue = defaultEndTime.u()
+        hourPicker?.minValue = defaultStartTime.hour
+        hourPicker?.maxValue = defaultEndTime.hour
         minutePicker?.minValue = 0
         minutePicker?.maxValue = 59
         // Only the time of the selected tab is rewritten. With selectedTab at -1, neither time
@@ -306,7 +306,7 @@ class YoungModeCustomTimeDialog : BaseDialogFragment() {
         selectTab(0)
     }
 
-    override fun onCreateView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): View? {

@@ -574,4 +574,29 @@ object FeatureUtils {
             // debug file or flag is set.
             return Util4Car.isSupportedBrand() || isTvDebugEnabled
         }
+
+    /**
+     * Whether view animations (fades of the player's bubbles and the like) are to be skipped: the
+     * global animation switch of the settings is off, or the device does not allow it.
+     */
+    @JvmStatic
+    fun isAnimationDisabled(): Boolean = !TvPreferences.getInstance().isGlobalAnimation
+
+    // Setting rows a channel leaves out of the old settings pages (true hides the row).
+
+    /** The "always keep the latest version" row means nothing where this channel may not update. */
+    fun isKeepNewSettingHidden(): Boolean = isUpdateForbidden()
+
+    fun isStatusBarSettingHidden(): Boolean = false
+
+    fun isDeskLyricsSettingHidden(): Boolean = false
+
+    fun isLaunchWhenBootSettingHidden(): Boolean = false
+
+    fun isBackgroundSongNameSettingHidden(): Boolean = false
+
+    fun isPlayOnLaunchSettingHidden(): Boolean = false
+
+    /** The "exit" entry of the mine page's more actions. */
+    fun isExitHidden(): Boolean = false
 }

@@ -361,4 +361,11 @@ public class Util4Car {
     }
 
 
+    /**
+     * Lite mode: a low-end device, where pages skip costly effects (blurred backgrounds, list
+     * item animations).
+     */
+    public static boolean isLiteMode() {
+        return com.tencent.qqmusiccommon.util.CarUtil4Phone.isLowEndDevice();
+    }
 }

@@ -75,6 +75,22 @@ object MLogProxy {
         }
     }
 
+    /** Warning-level log of message formatted with args. */
+    @JvmStatic
+    fun warn(tag: String?, message: String?, vararg args: Any) {
+        try {
+            MLog.w(tag, Util4Common.format(message, *args))
+        } catch (e: Exception) {
+            val stack = CallStack.getCallStack()
+            MLog.e(
+                "MLogProxy", """
+                [w]Exception: $e
+                $stack
+                """.trimIndent()
+            )
+        }
+    }
+
     /** Info-level log of message formatted with args (same as info). */
     @JvmStatic
     fun logFormat(tag: String?, message: String?, vararg args: Any) {

@@ -94,6 +94,14 @@ public final class Network {
     }
 
     /**
+     * The WNS id of this device, as the network library's WNS adapter reports it; 0 while WNS has
+     * handed out none.
+     */
+    public static long getWid() {
+        return Cyclone.adapter.wnsAdapter.getWid();
+    }
+
+    /**
      * Whether an HTTP status counts as success: 2xx and 304.
      */
     public static boolean requestSuccess(int statusCode) {

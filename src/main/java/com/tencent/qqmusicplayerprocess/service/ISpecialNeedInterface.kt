@@ -188,7 +188,8 @@ interface ISpecialNeedInterface {
 
     fun getClickMinDuration(defaultValue: Int): Int = defaultValue
 
-    fun addToRecentPlayList(song: SongInfomation?) {}
+    /** A song played long enough goes to the top of the recent list: the implementers' setCurrentSong. */
+    fun addToRecentPlayList(song: SongInfomation?) = setCurrentSong(song)
 
     fun needNotUseCache(song: SongInfomation?, bitRate: Int): Boolean = false
 

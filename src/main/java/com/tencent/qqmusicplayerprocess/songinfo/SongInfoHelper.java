@@ -319,4 +319,12 @@ public class SongInfoHelper {
     return Boolean.TRUE.equals(YoungModeAbility.INSTANCE.getModeLiveData().getValue())
         && !songInfo.canPlay();
   }
+
+  /**
+   * Whether the song's MV may not be opened from its page: like the song lists, which grey the MV
+   * button of a song that is not available.
+   */
+  public static boolean isMvForbidden(SongInfo songInfo) {
+    return songInfo == null || !isAvailableSong(songInfo);
+  }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object PlayerScope : CoroutineScope {
@@ -69,6 +70,27 @@ object PlayerScope : CoroutineScope {
     @JvmStatic
     fun doOnPlaySupport(run: Runnable?) {
         launchPlaySupport {
+            run?.run()
+        }
+    }
+
+    /** Runs [run] on the play-support (player) thread. */
+    @JvmStatic
+    fun execute(run: Runnable?) {
+        doOnPlaySupport(run)
+    }
+
+    /** Posts [run] to the play-support (player) thread. */
+    @JvmStatic
+    fun post(run: Runnable?) {
+        doOnPlaySupport(run)
+    }
+
+    /** Posts [run] to the play-support (player) thread after [delayMs] milliseconds. */
+    @JvmStatic
+    fun postDelayed(run: Runnable?, delayMs: Long) {
+        launchPlaySupport {
+            delay(delayMs)
             run?.run()
         }
     }

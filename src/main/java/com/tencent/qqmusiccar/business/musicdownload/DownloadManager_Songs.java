@@ -497,6 +497,18 @@ public class DownloadManager_Songs extends DownloadManager{
 
     }
 
+    /** Tells every finish listener, on the main thread, that this song's download finished. */
+    public void notifyDownloadFinished(SongInfo songInfo) {
+        if (songInfo == null) {
+            return;
+        }
+        JobDispatcher.doOnMain(() -> {
+            for (DownloadFinishListener listener : new ArrayList<>(finishListeners)) {
+                listener.onDownloadFinish(songInfo);
+            }
+        });
+    }
+
     public interface OnPlayCallback{
     }
 

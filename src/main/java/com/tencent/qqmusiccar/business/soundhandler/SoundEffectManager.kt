@@ -38,6 +38,8 @@ class SoundEffectManager {
         return SoundEffectItem(sdkId = SoundHandlerPreference.getInstance().soundEffectType)
     }
 
+    /** Whether a sound effect is on: the current effect is a real one, not the "none" item. */
+    fun isEnabled(): Boolean = !getSoundEffect().isInvalidSoundEffect()
 
     companion object {
 

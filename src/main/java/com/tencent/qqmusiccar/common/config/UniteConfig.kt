@@ -586,4 +586,22 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
      * The anchor is built with a 30 * 1000 ms value and gates non-forced server updates.
      */
     private val safeAnchor = SafeAnchorImpl(30 * 1000L, TAG)
+
+    // Remote global switches (stored by UniteConfigMMKV from the switch's open flag) that decide
+    // whether the settings rows are offered; shown until the server closes them.
+
+    fun showDayNightModeSetting(): Boolean = getBooleanOrDefault("global_config_open_day_night_mode", true)
+
+    /** The day/night entry of the mine page; the same switch as the settings row. */
+    fun isDayNightEntranceEnabled(): Boolean = showDayNightModeSetting()
+
+    fun showStatusBarSetting(): Boolean = getBooleanOrDefault("global_config_show_status_bar", true)
+
+    fun showDeskLyricsSetting(): Boolean = getBooleanOrDefault("global_config_show_table_lyric", true)
+
+    fun showFlowAlertSetting(): Boolean = getBooleanOrDefault("global_config_reminder_dataflow", true)
+
+    fun showBackgroundSongNameSetting(): Boolean = getBooleanOrDefault("global_config_bk_play_show_songname", true)
+
+    fun showLaunchWhenBootSetting(): Boolean = getBooleanOrDefault("global_config_open_auto_start", true)
 }

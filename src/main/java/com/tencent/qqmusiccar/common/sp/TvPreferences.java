@@ -1755,4 +1755,12 @@ public class TvPreferences {
 		// This write is applied asynchronously.
 		edit.apply();
 	}
+
+    /**
+     * Whether the batch lyric load may start without first asking to turn on fingerprint
+     * matching: it is on already.
+     */
+    public boolean canStartLyricLoadDirectly() {
+        return isMatchGinger();
+    }
 }

@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccar.ui.utitl
 
 import androidx.annotation.LayoutRes
+import com.tencent.config.QQMusicConfig
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.MusicApplication
@@ -364,4 +365,16 @@ object UIResolutionHandle {
      */
     @JvmStatic
     fun isPortrait(): Boolean = isCurrentPortrait()
+
+    /**
+     * True when this build runs on the pad channel (QQMusicConfig.isPad); pad pages lay their
+     * lists out in one column.
+     */
+    @JvmStatic
+    fun isPad(): Boolean = QQMusicConfig.isPad()
+
+    /** Small screens: a content short side under 600 px. */
+    @JvmStatic
+    fun isLowResolution(): Boolean =
+        minOf(QQMusicUIConfig.getContentWidth(), QQMusicUIConfig.getContentHeight()) < 600
 }

@@ -95,6 +95,18 @@ open class BaseFragment @JvmOverloads constructor(
     /** Style of the page's navigation (title) area; defaults to the whole page's [getPageStyle]. */
     open fun getNavigationStyle(): PageStyle = getPageStyle()
 
+    /** Style of the page when it is shown full screen; defaults to [getPageStyle]. */
+    open fun getFullPageStyle(): PageStyle = getPageStyle()
+
+    /** True when the page shows the common title bar. */
+    open fun hasTitleBar(): Boolean = false
+
+    /** True when the title bar shows a back button. */
+    open fun hasBackButton(): Boolean = false
+
+    /** True when the page's content is refreshed each time it is shown again. */
+    open fun needsRefreshOnShow(): Boolean = false
+
     /** Extra padding around the page's content in pixels; 0 means none. */
     open fun getContentPadding(): Int = 0
 

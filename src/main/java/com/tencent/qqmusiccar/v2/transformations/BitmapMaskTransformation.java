@@ -3,9 +3,12 @@ package com.tencent.qqmusiccar.v2.transformations;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -28,9 +31,29 @@ public class BitmapMaskTransformation extends BitmapTransformation {
     private final int color;
     private int alpha;
 
+    /** Drawable laid over the source (mask mode); null in color mode. */
+    @Nullable
+    private final Drawable maskDrawable;
+    /** Corner radius in px the output is clipped to in mask mode; 0 keeps square corners. */
+    private final int cornerRadius;
+
     public BitmapMaskTransformation(int color, int alpha) {
         this.color = color;
         this.alpha = alpha;
+        this.maskDrawable = null;
+        this.cornerRadius = 0;
+    }
+
+    /**
+     * Mask mode: the source is drawn fully opaque, [mask] is drawn over the whole of it, and the
+     * result is clipped to rounded corners of [cornerRadius] px. A null mask leaves only the
+     * rounding.
+     */
+    public BitmapMaskTransformation(@Nullable Drawable mask, int cornerRadius) {
+        this.color = 0;
+        this.alpha = 255;
+        this.maskDrawable = mask;
+        this.cornerRadius = cornerRadius;
     }
 
     @Override
@@ -45,7 +68,8 @@ public class BitmapMaskTransformation extends BitmapTransformation {
             }
         }
         // Changing VERSION changes this key, so results cached under the old key stop matching.
-        messageDigest.update(("jp.wasabeef.glide.transformations.BitmapMaskTransformation." + VERSION + color).getBytes(Key.CHARSET));
+        String maskKey = maskDrawable == null ? "" : "mask" + System.identityHashCode(maskDrawable) + "r" + cornerRadius;
+        messageDigest.update(("jp.wasabeef.glide.transformations.BitmapMaskTransformation." + VERSION + color + maskKey).getBytes(Key.CHARSET));
     }
 
     @Override
@@ -60,6 +84,22 @@ public class BitmapMaskTransformation extends BitmapTransformation {
         Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         result.setDensity(bitmap.getDensity());
         final Canvas canvas = new Canvas(result);
+
+        if (maskDrawable != null || cornerRadius > 0) {
+            // Mask mode: rounded clip, the opaque source, then the mask over it.
+            RectF bounds = new RectF(0, 0, result.getWidth(), result.getHeight());
+            if (cornerRadius > 0) {
+                Path clip = new Path();
+                clip.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
+                canvas.clipPath(clip);
+            }
+            canvas.drawBitmap(bitmap, null, bounds, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+            if (maskDrawable != null) {
+                maskDrawable.setBounds(0, 0, result.getWidth(), result.getHeight());
+                maskDrawable.draw(canvas);
+            }
+            return result;
+        }
 
         Paint alphaPaint = new Paint();
         // Paint alpha runs from 0 to 255. At 255 the source fully covers the color; at 128 each
@@ -84,7 +124,8 @@ public class BitmapMaskTransformation extends BitmapTransformation {
                 return (boolean) proxyResult.result;
             }
         }
-        return o instanceof BitmapMaskTransformation && ((BitmapMaskTransformation) o).color == color && ((BitmapMaskTransformation) o).alpha == alpha;
+        return o instanceof BitmapMaskTransformation && ((BitmapMaskTransformation) o).color == color && ((BitmapMaskTransformation) o).alpha == alpha
+                && ((BitmapMaskTransformation) o).maskDrawable == maskDrawable && ((BitmapMaskTransformation) o).cornerRadius == cornerRadius;
     }
 
     @Override
@@ -99,7 +140,10 @@ public class BitmapMaskTransformation extends BitmapTransformation {
         // Uses the same two fields as equals, so equal transformations hash alike. Int arithmetic
         // wraps silently, e.g. 10000 * 0xFF000000 overflows without an error.
         int hash = -53624930 + 10 * alpha + 10000 * color;
-        return hash;
+        if (maskDrawable == null && cornerRadius == 0) {
+            return hash;
+        }
+        return 31 * (31 * hash + System.identityHashCode(maskDrawable)) + cornerRadius;
     }
 
     @Override

@@ -364,7 +364,7 @@ open class BaseSongListView @JvmOverloads constructor(
     /**
      * 判断是否正在刷新加载且列表为空
      */
-    private fun isEmptyAndNotLoading(
+    internal fun isEmptyAndNotLoading(
         states: CombinedLoadStates
     ): Boolean {
         if ((SwordSwitches.switches2?.get(418)?.toInt() ?: 0) shr 5 and 1 > 0) {

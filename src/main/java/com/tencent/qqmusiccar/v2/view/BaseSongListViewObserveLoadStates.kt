@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collectLatest
  * returns at once without collecting.
  */
 internal suspend fun BaseSongListView.observeLoadStates() {
-    (getSongRecyclerView(this)?.adapter as? QQMusicCarSongAdapter)?.apply {
+    (songRecyclerView?.adapter as? QQMusicCarSongAdapter)?.apply {
         // collectLatest cancels handling of an older state when a newer one arrives, so only the
         // latest load state drives the view.
         this.loadStateFlow.collectLatest { loadStates ->
@@ -21,12 +21,12 @@ internal suspend fun BaseSongListView.observeLoadStates() {
             when {
                 // Branch order matters: the empty checks come before the refresh error, so an
                 // empty list shows loading or empty content even if refresh failed.
-                checkEmptyAndNotLoading(this@observeLoadStates, loadStates) -> {
+                isEmptyAndNotLoading(loadStates) -> {
                     showLoading()
                 }
 
-                checkEmptyAndLoaded(this@observeLoadStates, loadStates) -> {
-                    showEmptyContent(emptyContentRetry(this@observeLoadStates))
+                checkEmptyAndLoaded(loadStates) -> {
+                    showEmptyContent(RefreshAdapterAction1(this@observeLoadStates))
                 }
 
                 refreshState is LoadState.Error -> {
@@ -42,9 +42,9 @@ internal suspend fun BaseSongListView.observeLoadStates() {
                             // Other refresh errors show loading-failed when the network is up, and
                             // network-unavailable when it is down.
                             if (NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
-                                showLoadingFail(loadingFailRetry(this@observeLoadStates))
+                                showLoadingFail(RefreshAdapterAction2(this@observeLoadStates))
                             } else {
-                                showNetworkUnavailable(networkUnavailableRetry(this@observeLoadStates))
+                                showNetworkUnavailable(RefreshAdapterAction3(this@observeLoadStates))
                             }
                         }
                     }
@@ -57,11 +57,11 @@ internal suspend fun BaseSongListView.observeLoadStates() {
 
                 else -> {
                     // 列表已有数据时显示内容，否则显示空页面
-                    if ((getSongRecyclerView(this@observeLoadStates)?.adapter?.itemCount ?: 0) > 0) {
+                    if ((songRecyclerView?.adapter?.itemCount ?: 0) > 0) {
                         showContentView(true)
                         return@collectLatest
                     }
-                    showEmptyContent(emptyContentFallback(this@observeLoadStates))
+                    showEmptyContent(RefreshAdapterAction1(this@observeLoadStates))
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import io.reactivex.Single as AsyncSingle
 import java.io.Serializable
-import requester.PermissionRequester
+import callback.FragmentCallbacks as PermissionRequester
 
 /**
  * 权限接口类，所有需要权限的功能，都要实现IPermission接口。

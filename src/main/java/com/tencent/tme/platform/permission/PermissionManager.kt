@@ -12,12 +12,17 @@ import com.tencent.blackkey.common.frameworks.runtime.AppContext
 import com.tencent.tme.platform.permission.guide.PermissionGuideOverlayActivity
 import com.tencent.tme.platform.permission.util.RouterFragment
 import com.zdf.activitylauncher.ActivityLauncher
-import event.EventDispatcher
+import dispatch.EventDispatcher2 as EventDispatcher
 import callback.FragmentCallbacks
 import config.PermissionConfig
 import configloader.PermissionConfigLoader
 import overlay.OverlayParams
 import java.util.concurrent.atomic.AtomicInteger
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @Suppress("unused", "NAME_SHADOWING")
 class PermissionManager : IManager {
@@ -28,7 +33,7 @@ class PermissionManager : IManager {
 
     private lateinit var mContext: AppContext
     private lateinit var mConfig: PermissionConfig
-    private val mPendingEmitters = mutableMapOf<Int, iu.w_2<Boolean>>()
+    private val mPendingEmitters = mutableMapOf<Int, SingleEmitter<Boolean>>()
 
     private val requestCodeGenerator = AtomicInteger(1)
     private val mPermissionRequestCodeMapping = mutableMapOf<Int, IPermission>()
@@ -41,7 +46,7 @@ class PermissionManager : IManager {
         // expected to have its permission here; the result is re-read from the system, not taken
         // from the callback arguments.
         val permission = mPermissionRequestCodeMapping[requestCode]!!
-        emitter.onSuccess(permission.hasPermission(mContext.context))
+        emitter.onSuccess(permission.hasPermission(mContext.androidContext()))
     }
 
     private fun onRequestPermissionsResult(requestCode: Int): Boolean {
@@ -49,7 +54,7 @@ class PermissionManager : IManager {
         // callback after the first result was already consumed.
         val emitter = mPendingEmitters.remove(requestCode) ?: return false
         val permission = mPermissionRequestCodeMapping[requestCode]!!
-        emitter.onSuccess(permission.hasPermission(mContext.context))
+        emitter.onSuccess(permission.hasPermission(mContext.androidContext()))
         return true
     }
 
@@ -84,19 +89,19 @@ class PermissionManager : IManager {
             this@PermissionManager.onRequestPermissionsResult(requestCode)
         }
 
-        override fun startForResult(intent: Intent): iu.u_2<Boolean> {
-            return iu.u_2.f<Boolean> {
+        override fun startForResult(intent: Intent): Single<Boolean> {
+            return Single.create<Boolean> {
                 // The emitter is stored before launching so the result callbacks can find it by
                 // request code.
                 mPendingEmitters[requestCode] = it
                 try {
                     routerFragment.startActivityForResult(intent, requestCode)
                 } catch (e: Throwable) {
-                    it.d(e)
+                    it.tryOnError(e)
                 }
-            }.j {
+            }.doOnSubscribe {
                 attachFragment()
-            }.h {
+            }.doFinally {
                 activity.supportFragmentManager.beginTransaction().remove(routerFragment).commitAllowingStateLoss()
             }
         }
@@ -115,12 +120,12 @@ class PermissionManager : IManager {
 
     }
 
-    fun request(activity: FragmentActivity, permissionGroup: PermissionGroup): iu.a_2 {
+    fun request(activity: FragmentActivity, permissionGroup: PermissionGroup): Completable {
         // Only permissions not yet granted are requested; when none remain, the call completes at
         // once without touching the activity.
-        val notGranted = permissionGroup.permissions.filterNot { it.hasPermission(mContext.context) }
+        val notGranted = permissionGroup.permissions.filterNot { it.hasPermission(mContext.androidContext()) }
         if (notGranted.isEmpty()) {
-            return iu.a_2.h()
+            return Completable.complete()
         }
         var code = requestCodeGenerator.andIncrement
         // AtomicInteger wraps to a negative value after Int.MAX_VALUE increments, so codes restart
@@ -133,28 +138,28 @@ class PermissionManager : IManager {
         // Every permission in this call shares one request code, so the emitter and mapping
         // entries for one permission replace those of the one before.
         val requestCode = code
-        return iu.o_2.h(notGranted.map { perm ->
-            iu.u_2.s(perm).p { permission ->
+        return Observable.concat(notGranted.map { perm ->
+            Single.just(perm).flatMapObservable { permission ->
                 if (permission.hasPermission(activity)) {
-                    iu.o_2.I(true)
+                    Observable.just(true)
                 } else {
                     var guideView: View? = null
 
                     val windowManager =
-                        mContext.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                        mContext.androidContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
                     // 无悬浮窗权限时，先打开引导页展示说明
-                    val overlayGuide = if (SpecialPermissions.SystemOverlay.hasPermission(mContext.context)) {
-                        iu.a_2.h()
+                    val overlayGuide = if (SpecialPermissions.SystemOverlay.hasPermission(mContext.androidContext())) {
+                        Completable.complete()
                     } else {
-                        iu.u_2.q {
+                        Single.fromCallable {
                             // The rationale view is built only to check whether this permission
                             // has one; the view itself is thrown away.
                             permission.createRationaleView(activity) {} != null
-                        }.A(ku.a_2.a())
-                            .o { hasRationale ->
+                        }.subscribeOn(AndroidSchedulers.mainThread())
+                            .flatMapCompletable { hasRationale ->
                                 if (hasRationale) {
-                                    iu.a_2.j {
+                                    Completable.create {
                                         val myActivity = ActivityLauncher.from(activity)
 
                                         val startIntent = Intent(
@@ -167,11 +172,11 @@ class PermissionManager : IManager {
                                             )
                                         }
                                         myActivity.startActivityForResult(startIntent) { resultCode, data ->
-                                            it.a()
+                                            it.onComplete()
                                         }
                                     }
                                 } else {
-                                    iu.a_2.h()
+                                    Completable.complete()
                                 }
                             }
                     }
@@ -181,16 +186,16 @@ class PermissionManager : IManager {
                         activity,
                         PermissionRequester(activity, requestCode)
                     )
-                        .A(ku.a_2.a())
-                        .j {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe {
                             // Registers the code-to-permission mapping before the request flow
                             // starts, so the result handlers can look it up.
                             mPermissionRequestCodeMapping[requestCode] = permission
                         }
-                        .j {
+                        .doOnSubscribe {
                             activity.runOnUiThread {
                                 // 有悬浮窗权限时，在窗口上叠加引导视图
-                                if (SpecialPermissions.SystemOverlay.hasPermission(mContext.context)) {
+                                if (SpecialPermissions.SystemOverlay.hasPermission(mContext.androidContext())) {
                                     guideView = permission.createRationaleView(activity) {
                                         // The dismiss callback removes the view only once;
                                         // clearing guideView keeps the later cleanup from removing
@@ -207,7 +212,7 @@ class PermissionManager : IManager {
                                 }
                             }
                         }
-                        .h {
+                        .doFinally {
                             // Removes any overlay still showing once the request ends, whether it
                             // succeeded, failed or was cancelled.
                             if (guideView != null) {
@@ -219,35 +224,35 @@ class PermissionManager : IManager {
                     val checkedSingle = if (rationale != null) {
                         // When checkRationale returns a value, it replaces the request's own
                         // result.
-                        requestSingle.u(ku.a_2.a()).n { rationale }
+                        requestSingle.observeOn(AndroidSchedulers.mainThread()).flatMap { rationale }
                     } else {
                         requestSingle
                     }
-                    overlayGuide.e(checkedSingle.k {
+                    overlayGuide.andThen(checkedSingle.doOnSuccess {
                         // A false result becomes an error, so the group fails and no granted event
                         // fires for this permission.
                         if (!it) throw RuntimeException("权限获取失败")
                         permissionEvent.fire { onPermissionGranted(permission) }
-                    }.i {
+                    }.doOnError {
                         // A forbidden permission is passed to its own handler before the error
                         // moves on.
                         if (it is PermissionForbiddenException) {
                             permission.onForbidden(activity, it)
                         }
-                    }.C())
+                    }.toObservable())
                 }
             }
-        }).V().k {
+        }).toList().doOnSuccess {
             // 任一权限未授予则整体失败
             if (it.any { !it }) throw RuntimeException("权限获取失败")
-        }.r()
+        }.ignoreElement()
     }
 
     fun getPermissionEvent(): EventDispatcher<PermissionGrantedListener> = permissionEvent
 
     override fun onCreate(context: AppContext) {
         mContext = context
-        mConfig = PermissionConfigLoader.load(context.context)
+        mConfig = PermissionConfigLoader.load(context.androidContext())
     }
 
     override fun onDestroy(context: AppContext) {

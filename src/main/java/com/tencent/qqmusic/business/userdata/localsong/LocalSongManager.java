@@ -305,4 +305,24 @@ public class LocalSongManager {
         }
         return SongInfoExtKt.normalize(song);
     }
+
+    /**
+     * The online song a local song was matched to, for favourites (they are kept by the online
+     * id): a song built from its local entity's fake song id and type, or the song itself when it
+     * already carries the online id; null for a song that is not matched.
+     */
+    public SongInfo getMatchedSong(SongInfo song) {
+        if (song == null) {
+            return null;
+        }
+        com.tencent.qqmusic.openapisdk.model.song.LocalSongEntity entity = song.getLocalSongEntity();
+        if (entity != null && entity.isFakeQQSong()) {
+            SongInfo matched = new SongInfo();
+            matched.setSongId(entity.getFakeSongId());
+            matched.setSongType(entity.getFakeTypeInner());
+            matched.setSongName(song.getSongName());
+            return matched;
+        }
+        return SongInfoExtKt.isMatched(song) ? song : null;
+    }
 }

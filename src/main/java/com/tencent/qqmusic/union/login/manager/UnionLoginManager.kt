@@ -20,7 +20,7 @@ import com.tencent.qqmusic.login.business.LoginCallback
 import com.tencent.qqmusic.login.business.LoginConfig
 import com.tencent.qqmusic.login.business.RLog
 import com.tencent.qqmusic.login.business.UserManagerListener
-import com.tencent.qqmusic.login.common.sp.LoginPreference
+import com.tencent.qqmusic.login.common.sp.APKLoginPreference as LoginPreference
 import com.tencent.qqmusic.login.manager.AbstractLoginManager
 import com.tencent.qqmusic.login.manager.InitEndCallback
 import com.tencent.qqmusic.login.manager.InitEndCallbackHolder
@@ -85,8 +85,8 @@ class UnionLoginManager private constructor(
 
     private var currentUser: LocalUser? = null
     // 0: logged out, 1: weak login, 2: strong login
-    private var loginState = 0
-    private var musicUin: String = "0"
+    private var mLoginState = 0
+    private var musicUinValue: String = "0"
 
     private val userInfoFilePath = "${context.filesDir.path}${File.separator}loginCompat"
 
@@ -146,7 +146,7 @@ class UnionLoginManager private constructor(
         }
     }
 
-    override fun getCurrentLoginType(): Int {
+    override val currentLoginType: Int get() {
         // Only user types 1 and 2 are reported. Any other type, or no user, gives 0.
         return when (currentUser?.userType) {
             1 -> 1
@@ -163,11 +163,11 @@ class UnionLoginManager private constructor(
     /**
      * A musicUin of "0" or one that fails to parse gives 0.
      */
-    override fun getUserUin(): Long = musicUin.toLongOrNull() ?: 0L
+    override val userUin: Long get() = musicUin.toLongOrNull() ?: 0L
 
-    override fun getMusicUin(): String = musicUin
+    override val musicUin: String get() = musicUinValue
 
-    override fun getUser(): LocalUser? = currentUser
+    override val user: LocalUser? get() = currentUser
 
     private fun isLocalUserValid(): Boolean {
         return try {
@@ -186,7 +186,7 @@ class UnionLoginManager private constructor(
                     TextUtils.isEmpty(LoginConfig.mWXAppid)
                 }
             }
-            TextUtils.isEmpty(user.mMusicUin)
+            TextUtils.isEmpty(user.musicUin)
             TextUtils.isEmpty(user.authToken)
             true
         } catch (e: AssertionError) {
@@ -199,7 +199,7 @@ class UnionLoginManager private constructor(
      * convert [cookies] to LocalUser
      */
     private fun convertToLocalUser(cookies: ConfirmLoginRsp): LocalUser {
-        val userType = convertCookieToUserType(cookies.cookies.tmeLoginType)
+        val userType = cookies.cookies.tmeLoginType.convertCookieToUserType()
         val user = LocalUser(cookies.cookies.qqMusicUin.value, userType)
         user.authToken = cookies.cookies.qqMusicKey.value
         // openId
@@ -258,12 +258,12 @@ class UnionLoginManager private constructor(
             // empty fields.
             applyLocalUser(localUser, cookies.cookies.qqMusicKeyCreateAt.value)
             requestId = UserInfoCgi.loginByQrCode(
-                method = 6,
+                tmeLoginType = 6,
                 musicId = cookies.cookies.qqMusicUin.value,
-                authCode = cookies.cookies.qrcodeId.value,
-                musicKey = cookies.cookies.qqMusicKey.value,
-                expiredIn = 1,
-                listener = object : ModuleRespListener {
+                qrCodeId = cookies.cookies.qrcodeId.value,
+                token = cookies.cookies.qqMusicKey.value,
+                loginMode = 1,
+                onResultListener = object : ModuleRespListener() {
                     override fun onModuleResp(resp: ModuleResp?) {
                         resp?.let {
                             val info = it.getItems()[ModuleRequestHelper.joinModuleMethod(
@@ -334,7 +334,7 @@ class UnionLoginManager private constructor(
             // After a scan the poll switches to the confirming stage. It waits for the "cookies"
             // tag and uses the server's expiresIn as the read timeout. The QR refresh timer was
             // cancelled just above, so a new code is not fetched while the user is confirming.
-            startPollingHlLogin(req, scanResult.expiresIn, true, "cookies")
+            startPollingHlLogin(req, scanResult.expiresIn.toLong(), true, "cookies")
         } else {
             RLog.i(LOGIN_TAG, "handleScanCodeResult safeFromJson error")
             updateLoginFlowState(
@@ -385,16 +385,16 @@ class UnionLoginManager private constructor(
      */
     private fun hasRecordedMusicUin(): Boolean {
         // check musicUin from sp
-        musicUin = LoginPreference.getInstance(context).lastLoginQq ?: "0"
+        musicUinValue = LoginPreference.getInstance(context).lastLoginQq ?: "0"
 
         if (musicUin == "0") {
-            val fileUserConfig = FileUserConfig.getInstance(context)
+            val fileUserConfig = FileUserConfig
             // The file holds "flag,uin". Only flag "0" restores the uin: "0,12345" gives 12345,
             // while "1,0" written by logoff gives nothing.
             val data = fileUserConfig.getfile().split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (data.size == 2) {
                 if (data[0] == "0") {
-                    musicUin = data[1]
+                    musicUinValue = data[1]
                 }
             }
         }
@@ -555,17 +555,17 @@ class UnionLoginManager private constructor(
     }
 
     private fun applyLocalUser(localUser: LocalUser, musicKeyCreateTime: String) {
-        musicUin = localUser.mMusicUin
+        musicUinValue = localUser.musicUin
         currentUser = localUser
         LoginPreference.getInstance(context).run {
             setMusicKeyCreateTime(musicKeyCreateTime)
-            isForceLogOff = false
-            lastLoginQq = musicUin
-            authst = localUser.authToken
-            musickey = localUser.authToken
+            setForceLogOff(false)
+            setLastLoginQq(musicUin)
+            setAuthst(localUser.authToken)
+            setMusickey(localUser.authToken)
         }
         // Flag 0 marks an active login, matching what hasRecordedMusicUin accepts.
-        FileUserConfig.getInstance(context).saveFile("0,$musicUin")
+        FileUserConfig.saveFile("0,$musicUin")
         saveUserInfo()
     }
 
@@ -591,7 +591,7 @@ class UnionLoginManager private constructor(
             // accessToken
             user.accessToken = it.accessToken.choose(user.accessToken)
             user.qqAccessToken = it.accessToken.choose(user.qqAccessToken)
-            user.qqAccessTokenExpiredAt = it.expiredAt
+            user.qqAccessTokenExpiredAt = it.expiredAt.toLong()
             // encryptUin
             user.musicEncryptUin = it.encryptUin
             applyLocalUser(user, it.musickeyCreateTime.toString())
@@ -608,7 +608,7 @@ class UnionLoginManager private constructor(
 
     private fun requestToken(requestAuthToken: Boolean, requestAccessToken: Boolean, listener: OnResultListener) {
         RLog.i(LOGIN_TAG, "requestToken requestAuthToken: $requestAuthToken, requestAccessToken: $requestAccessToken")
-        val user = getUser() ?: run {
+        val user = this.user ?: run {
             RLog.i(LOGIN_TAG, "requestToken mUser is null")
             // Without a user the listener gets error 1003 and nothing is sent.
             listener.onError(
@@ -632,23 +632,23 @@ class UnionLoginManager private constructor(
         }
         val request = MusicKeyRequest(
             openid = openId,
-            musicid = user.mMusicUin,
+            str_musicid = user.musicUin,
             musickey = user.authToken,
-            refreshToken = user.refreshToken.orEmpty(),
-            skipAuth = if (requestAuthToken) {
+            refresh_token = user.refreshToken.orEmpty(),
+            onlyNeedAccessToken = if (requestAuthToken) {
                 0
             } else {
                 1
             },
-            getAccessToken = if (requestAccessToken) {
+            forceRefreshToken = if (requestAccessToken) {
                 1
             } else {
                 0
             },
-            appid = appid,
+            strAppid = appid.orEmpty(),
             loginType = loginType,
-            accessToken = user.accessToken,
-            refreshKey = user.refreshKey
+            access_token = user.accessToken,
+            refresh_key = user.refreshKey
         )
         try {
             request.createMusicKeyRequest().request(listener)
@@ -668,7 +668,7 @@ class UnionLoginManager private constructor(
                 // the old file may be removed.
                 val result = FileIOUtils.writeFileFromString(userInfoFilePath, JsonUtil.toJsonString(currentUser))
                 RLog.i(LOGIN_TAG, "saveUserInfo isSaved $result ${userStr.length}")
-                LoginPreference.getInstance(context).userInfo = userStr
+                LoginPreference.getInstance(context).setUserInfo(userStr)
             }
         } catch (e: Exception) {
             RLog.e(LOGIN_TAG, "saveUserInfo error = ${e.message}")
@@ -730,11 +730,11 @@ class UnionLoginManager private constructor(
     }
 
     private fun setLoginStatus(loginStatus: Int) {
-        this.loginState = loginStatus
+        this.mLoginState = loginStatus
     }
 
     private fun recoverWeakLoginStatus(): Boolean {
-        InitEndCallbackHolder.setHasInit(true)
+        InitEndCallbackHolder.hasInit = true
         val forceLogOff = LoginPreference.getInstance(context).isForceLogOff
         // Weak restore requires that the user did not log off explicitly and that a uin was
         // recorded.
@@ -751,13 +751,13 @@ class UnionLoginManager private constructor(
             }
         } else {
             setLoginStatus(0)
-            musicUin = "0"
+            musicUinValue = "0"
             false
         }
     }
 
     fun loginWithBindAccount(uin: String, userType: String, loginResponse: LoginResponse) {
-        val localUser = LocalUser(uin, convertToUserType(userType))
+        val localUser = LocalUser(uin, userType.convertToUserType())
         refreshMusicKey(localUser, loginResponse)
         val user = currentUser ?: run {
             logoff()
@@ -798,14 +798,14 @@ class UnionLoginManager private constructor(
     /**
      * getLoginState
      */
-    override fun getLoginState(): Int = loginState
+    override val loginState: Int get() = mLoginState
 
     /**
      * autoLoginToStrong
      */
     @SuppressLint("MissingPermission")
     override fun autoLoginToStrong(callback: ((Boolean) -> Unit)?) {
-        val isWeakStatus = getUser() != null
+        val isWeakStatus = user != null
         // True when the network is unavailable or the preference says the network is disconnected.
         // A cached user is then kept in weak state and the refresh waits for connectivity instead
         // of failing now.
@@ -850,11 +850,11 @@ class UnionLoginManager private constructor(
             for (loginCallback in loginCallbacks) {
                 loginCallback.loginSuccess(from)
             }
-            LoginPreference.getInstance(context).lastLoginVip = currentUser?.isGreenUser() ?: false
+            LoginPreference.getInstance(context).setLastLoginVip(currentUser?.isGreenUser() ?: false)
         }
     }
 
-    private val refreshAuthTokenListener = object : ModuleRespListener {
+    private val refreshAuthTokenListener = object : ModuleRespListener() {
         override fun onModuleResp(response: ModuleResp?) {
             if (response == null) {
                 RLog.e(LOGIN_TAG, "refreshAuthToken onSuccess response is null")
@@ -862,8 +862,8 @@ class UnionLoginManager private constructor(
                 return
             }
             val info = response.getItem(
-                MusicKeyRequest.getModule(),
-                MusicKeyRequest.getMethod()
+                MusicKeyRequest.module,
+                MusicKeyRequest.method
             )
             // A server-side rejection logs the user off. A transport failure goes to onError
             // instead and keeps the user.
@@ -879,7 +879,7 @@ class UnionLoginManager private constructor(
                 )
                 return
             }
-            val data = info.data as JsonObject? ?: run {
+            val data = info.getData<Any>() as JsonObject? ?: run {
                 RLog.e(LOGIN_TAG, "onSuccess response is null")
                 invokeRefreshTokenCallbacks(false)
                 return
@@ -887,7 +887,7 @@ class UnionLoginManager private constructor(
             MLog.d(LOGIN_TAG, "refreshAuthToken request suc")
             GsonHelper.safeFromElement(data, Data::class.java)?.let {
                 currentUser?.apply {
-                    mMusicUin = it.musicid
+                    musicUin = it.musicid
                     setMusicUin(it.musicid)
                     authToken = it.musickey
                     refreshToken = it.refresh_token.choose(refreshToken)
@@ -939,7 +939,7 @@ class UnionLoginManager private constructor(
     override fun autoLoginToWeak() {
         val initCacheSuccess = recoverWeakLoginStatus()
         RLog.i(LOGIN_TAG, "[autoLoginToWeak] initCacheSuccess: $initCacheSuccess")
-        InitEndCallbackHolder.setInitCacheSuccess(initCacheSuccess)
+        InitEndCallbackHolder.initCacheSuccess = initCacheSuccess
         if (initCacheSuccess) {
             notifyInitEnd()
             autoLoginToStrong()
@@ -969,11 +969,11 @@ class UnionLoginManager private constructor(
                 val weChat = "management.qrcode_login/" + result.qrcodeID
                 startPollingHlLogin(
                     LongPollingReq(
-                        module = "management.qrcode_login",
-                        authCode = result.qrcodeID,
-                        weSeeMsgFrom = "",
-                        weSeeId = weChat,
-                        weSeeWaitMsg = result.qrcodeID
+                        clientTag = "management.qrcode_login",
+                        hashTag = result.qrcodeID,
+                        lastMsgID = "",
+                        topicFilter = weChat,
+                        userID = result.qrcodeID
                     ),
                     timeout = 60,
                     isConfirming = false,
@@ -1007,16 +1007,16 @@ class UnionLoginManager private constructor(
         RLog.i(LOGIN_TAG, "logoff call")
         cancel()
         setLoginStatus(0)
-        musicUin = "0"
+        musicUinValue = "0"
         // Setting IDLE also stops any QR polling at its next status check.
         updateLoginFlowState(LoginStatus.IDLE)
         with(LoginPreference.getInstance(context)) {
-            isForceLogOff = true
-            lastLoginQq = "0"
-            lastLoginVip = false
+            setForceLogOff(true)
+            setLastLoginQq("0")
+            setLastLoginVip(false)
         }
         // Flag 1 stops hasRecordedMusicUin from restoring this uin.
-        FileUserConfig.getInstance(context).saveFile("1,0")
+        FileUserConfig.saveFile("1,0")
         currentUser = null
         // remove refresh token
         WorkManager.cancelWorker(refreshTokenWork)
@@ -1057,11 +1057,11 @@ class UnionLoginManager private constructor(
         }
     }
 
-    override fun getFeedbackName(): String? {
+    override val feedbackName: String? get() {
         return musicUin
     }
 
-    override fun getStrongMusicUin(): String? {
+    override val strongMusicUin: String? get() {
         // A weak login exposes no strong uin. It triggers an immediate refresh and returns null
         // until the state becomes 2.
         return if (loginState == 1) {
@@ -1075,7 +1075,7 @@ class UnionLoginManager private constructor(
         }
     }
 
-    override fun getWeakNum(): String? {
+    override val weakNum: String? get() {
         return when (loginState) {
             1,
             2 -> musicUin

@@ -5,7 +5,8 @@ import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.PlayExtraInfoManager
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.mobileqq.webviewplugin.ExtArgsStack
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 
 internal class SongInfoItemCleanViewHolderPlayNextCallback(private val info: SongInfo) :
     (Int, Boolean, Boolean) -> Unit {
@@ -22,12 +23,12 @@ internal class SongInfoItemCleanViewHolderPlayNextCallback(private val info: Son
             ToastBuilder.showToast("ADD_NEXT_SUC")
             // Extra info is recorded before the song is queued, so it exists by the time
             // addPlaySongList runs.
-            PlayExtraInfoManager.addExtraInfoBySongMid(
+            PlayExtraInfoManager.putExtraInfoForSong(
                 info,
-                ExtraInfo().addNext(true).insertPlay(true)
-                    .ext(info.getExt()).setFromPath(PlayFromHelper.fromPath)
+                ExtraInfo().setAddNext(true).setInsertedSong(true)
+                    .appendArgsStack(ExtArgsStack.parse(info.ext)).setFromPath(PlayFromHelper.getFromString())
             )
-            MusicPlayerHelper.getInstance().addPlaySongList(info, 0)
+            MusicPlayerHelper.getInstance().addSongToNext(info, 0)
         }
     }
 }

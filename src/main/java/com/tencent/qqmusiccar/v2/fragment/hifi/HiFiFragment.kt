@@ -133,7 +133,7 @@ class HiFiFragment : BaseFragment() {
         return state.error != null
     }
 
-    override fun r(): Boolean {
+    override fun isRootFragment(): Boolean {
         return true
     }
 
@@ -170,7 +170,7 @@ class HiFiFragment : BaseFragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun showLoading() {
-        if (QQMusicCarPerformanceConfig.errorImageUri != null) {
+        if (QQMusicCarPerformanceConfig.getGlideConfig() != null) {
             // This is started from onCreate, before the load state handler exists. Waiting for
             // STARTED means onViewCreated has already assigned it.
             lifecycleScope.launchWhenStarted {

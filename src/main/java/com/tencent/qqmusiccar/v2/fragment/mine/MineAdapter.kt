@@ -37,9 +37,9 @@ class MineAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is IMineBaseViewHolder) {
-            holder.bindData(
+            holder.bind(
                 holder = holder,
-                position = position,
+                postion = position,
                 data = mineDataList.getOrNull(position)?.data ?: Any()
             )
         }

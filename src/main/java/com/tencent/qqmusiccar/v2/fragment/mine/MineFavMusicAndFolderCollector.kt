@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 private class MineFavMusicAndFolderCollector(
     private val fragment: MineFragment
-) : FlowCollector<Pair<MineMusicItem, MineMusicItem?>> {
+) : FlowCollector<Pair<MineMusicItem, MineMusicItem>> {
 
-    override suspend fun emit(value: Pair<MineMusicItem, MineMusicItem?>) {
+    override suspend fun emit(value: Pair<MineMusicItem, MineMusicItem>) {
         // Throws NoSuchElementException if no MY_MUSIC entry exists; the list must already hold
         // one before this collector runs.
         val favData = fragment.mineDataList.first { it.viewType == MineViewType.MY_MUSIC }

@@ -5,6 +5,6 @@ private class MineFavMusicClickListener(private val fragment: MineFragment) : (I
      * Forwards the clicked index unchanged to the fragment.
      */
     override fun invoke(p1: Int) {
-        fragment.onMineFavMusicClick(p1)
+        fragment.navigateTo(p1)
     }
 }

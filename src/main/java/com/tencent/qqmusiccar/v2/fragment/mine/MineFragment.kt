@@ -38,7 +38,7 @@ import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.tencent.qqmusiccar.v2.data.recentplay.IRecentPlayNotify
 import com.tencent.qqmusiccar.v2.data.recentplay.SimpleRecentPlayListManager
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment
-import com.tencent.qqmusiccar.v2.fragment.local.LocalMusicTitleFragment
+import com.tencent.qqmusiccar.v3.fragment.local.LocalMusicV3Fragment
 import com.tencent.qqmusiccar.v2.fragment.longradio.MineLongAudioRadioNavFragment
 import com.tencent.qqmusiccar.v2.fragment.longradio.MinePodcastNavFragment
 import com.tencent.qqmusiccar.v2.fragment.minefavmusic.MineFavMusicTitleFragment
@@ -56,7 +56,7 @@ import com.tencent.qqmusiccar.v2.viewmodel.mine.RecentlyPlayedUIState
 import com.tencent.qqmusiccar.v2.viewmodel.mine.RecentlyPlayedViewModel
 import com.tencent.qqmusiccar.v2.viewmodel.mine.UserViewModel
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import kotlinx.coroutines.launch
 
 class MineFragment : BaseFragment() {
@@ -77,7 +77,7 @@ class MineFragment : BaseFragment() {
      * Lazy because the fragment is not yet attached while its fields are initialized, and the
      * adapter's reload lambda and listeners refer to it before onCreate.
      */
-    private val mRecentlyPlayedViewModel by lazy {
+    internal val mRecentlyPlayedViewModel by lazy {
         ViewModelProvider(
             owner = this,
             factory = RecentlyPlayedViewModel.provideFactory()
@@ -86,7 +86,7 @@ class MineFragment : BaseFragment() {
 
     private val recentPlayDataChangeCallback = object : IRecentPlayNotify {
         override fun onRecentPlayChanged(type: Int) {
-            mRecentlyPlayedViewModel.refreshRecentPlay()
+            mRecentlyPlayedViewModel.loadData()
         }
     }
 
@@ -97,7 +97,7 @@ class MineFragment : BaseFragment() {
     private val landMoreData = ArrayList<MoreActionData>().apply {
         add(MoreActionData(R.drawable.mine_more_actions_setting, "设置") {})
         val dayNightEnabled = UniteConfig.isDayNightEntranceEnabled()
-        if (QQMusicCarSkinUtils.isSupportDayNight() && dayNightEnabled) {
+        if (QQMusicCarSkinUtils.isDayNightModeEnabled() && dayNightEnabled) {
             add(MoreActionData(R.drawable.mine_more_actions_day_night, "日夜模式") {})
         }
         add(MoreActionData(R.drawable.mine_more_actions_about_us, "关于我们") {})
@@ -110,7 +110,7 @@ class MineFragment : BaseFragment() {
         add(MoreActionData(R.drawable.mine_more_actions_sound_quality, "音质") {})
         add(MoreActionData(R.drawable.mine_more_actions_sound_effect, "音效") {
             ClickStatistics.obtainByType(1011211).submit()
-            SoundEffectNavFragment.show(parentFragmentManager = parentFragmentManager, from = "MineFragment")
+            SoundEffectNavFragment.show(manager = parentFragmentManager, tag = "MineFragment")
         })
         add(MoreActionData(R.drawable.mine_more_actions_clear, "清除缓存") {})
     }
@@ -118,13 +118,13 @@ class MineFragment : BaseFragment() {
     private val portraitMoreData = ArrayList<MoreActionData>().apply {
         add(MoreActionData(R.drawable.mine_more_actions_setting, "设置") {})
         val dayNightEnabled = UniteConfig.isDayNightEntranceEnabled()
-        if (QQMusicCarSkinUtils.isSupportDayNight() && dayNightEnabled) {
+        if (QQMusicCarSkinUtils.isDayNightModeEnabled() && dayNightEnabled) {
             add(MoreActionData(R.drawable.mine_more_actions_day_night, "日夜模式") {})
         }
         add(MoreActionData(R.drawable.mine_more_actions_sound_quality, "音质") {})
         add(MoreActionData(R.drawable.mine_more_actions_sound_effect, "音效") {
             ClickStatistics.obtainByType(1011211).submit()
-            SoundEffectNavFragment.show(parentFragmentManager = parentFragmentManager, from = "MineFragment")
+            SoundEffectNavFragment.show(manager = parentFragmentManager, tag = "MineFragment")
         })
         add(MoreActionData(R.drawable.mine_more_actions_about_us, "关于我们") {})
         add(MoreActionData(R.drawable.mine_more_actions_clear, "清除缓存") {})
@@ -162,16 +162,16 @@ class MineFragment : BaseFragment() {
      * scope, not the view's, so adapter coroutines outlive onDestroyView.
      */
     val mMineAdapter = MineAdapter(
-        data = mineDataList,
-        coroutineScope = lifecycleScope,
-        mineAdapterListener = ::navigateTo
+        mineDataList = mineDataList,
+        lifecycleScope = lifecycleScope,
+        onMineFavMusicClick = ::navigateTo
     ) {
-        mRecentlyPlayedViewModel.reloadRecentPlay()
+        mRecentlyPlayedViewModel.resetRecentPlay()
     }
 
     private val matchCallback = object : MatchManager.MatchCallback() {
-        override fun onMatchFinish() {
-            super.onMatchFinish()
+        override fun onFinish() {
+            super.onFinish()
             userViewModel.refreshLocalSongs()
         }
     }
@@ -234,7 +234,24 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    companion object {}
+    companion object {
+        /** Accessors the page's split-out collectors use (they run outside the class). */
+        internal fun userViewModelOf(fragment: MineFragment): UserViewModel = fragment.userViewModel
+
+        internal fun uniteViewModelOf(fragment: MineFragment): UniteViewModel = fragment.uniteViewModel
+
+        internal fun recentlyPlayedViewModelOf(fragment: MineFragment): RecentlyPlayedViewModel =
+            fragment.mRecentlyPlayedViewModel
+
+        internal fun mineDataListOf(fragment: MineFragment): ArrayList<MineData> = fragment.mineDataList
+
+        internal fun adapterOf(fragment: MineFragment): MineAdapter = fragment.mMineAdapter
+
+        internal fun refreshUserInfoOf(fragment: MineFragment) = fragment.refreshUserInfo()
+
+        /** Keeps the MY_MUSIC row in step with the user's "my music" data. */
+        internal suspend fun mineDataCollector(fragment: MineFragment) = fragment.observeMyMusicData()
+    }
 
     fun refreshUserInfo() {
         MLog.i("MineFragment", "refreshUserInfo collect unitConfigResponse = ")
@@ -244,7 +261,7 @@ class MineFragment : BaseFragment() {
             it.viewType == MineViewType.PERSONAL_INFORMATION
         }.let { mineData ->
             (mineData.data as? MinePersonalInformationData)?.apply {
-                user = UserHelper.getUser()
+                user = UserHelper.getVipInfo()
                 // Position 0 is hard-coded and matches the list only because PERSONAL_INFORMATION
                 // is added first; reordering mineDataList would refresh the wrong row.
                 mMineAdapter.notifyItemChanged(0)
@@ -278,10 +295,10 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    private fun navigateTo(tabId: Int) {
+    internal fun navigateTo(tabId: Int) {
         // Local music is reachable without logging in
         if (tabId == 2) {
-            NavControllerProxy.navigate(LocalMusicTitleFragment::class.java)
+            NavControllerProxy.navigate(LocalMusicV3Fragment::class.java)
             return
         }
         val jumpActivity = when (tabId) {
@@ -296,12 +313,12 @@ class MineFragment : BaseFragment() {
             val loginDialog = LoginDialog()
             // Navigates only on successful login; the lambda's false return value is passed back
             // to LoginDialog.
-            loginDialog.setOnLoginListener {
+            loginDialog.setLoginInterface {
                 if (it) {
                     NavControllerProxy.navigate(jumpActivity)
                 }
                 false
-            }.showLogin()
+            }.showInActivity()
         } else {
             NavControllerProxy.navigate(jumpActivity)
         }
@@ -313,7 +330,7 @@ class MineFragment : BaseFragment() {
         intentFilter.addAction("com.tencent.qqmusicpad.ACTION_BATCH_LOCAL_DELETE_SUCCESSQQMusicPad")
         intentFilter.addAction("com.tencent.qqmusicpad.ACTION_FILE_SCAN_ENDQQMusicPad")
         intentFilter.addAction("com.tencent.qqmusicpad.ACTION_LOCAL_REFRESHQQMusicPad")
-        MatchManager.getInstance().addMatchCallback(matchCallback)
+        MatchManager.getInstance().addCallback(matchCallback)
         // Registration failure is logged and swallowed so the other listeners still get
         // registered.
         try {
@@ -321,17 +338,17 @@ class MineFragment : BaseFragment() {
         } catch (e: java.lang.Exception) {
             MLog.e("MineFragment", e)
         }
-        MyFavManager.getInstance().addFavSongListListener(mFavListener)
-        MyAlbumManager.getInstance().addAlbumListListener(albumListListener)
-        MyFolderManager.getInstance().addMyFolderListener(folderListener)
+        MyFavManager.getInstance().addListener(mFavListener)
+        MyAlbumManager.getInstance().addListener(albumListListener)
+        MyFolderManager.getInstance().addFolderListener(folderListener)
         PodcastSyncManager.addFavSongListListener(mFavPodcastSongListener)
         PodcastSyncManager.addFavDataListListener(mFavPodcastAlbumListener)
         LongRadioSyncManager.addFavSongListListener(mFavLongRadioSongListener)
         LongRadioSyncManager.addFavDataListListener(mFavLongRadioAlbumListener)
-        MyFolderManager.getInstance().addFolderLoadListener(folderLoadListener)
+        MyFolderManager.getInstance().addFavFolderListener(folderLoadListener)
         // Every listener added here has a matching removal in unregisterListeners; keep both lists
         // in step or the singleton managers keep this fragment alive.
-        SimpleRecentPlayListManager.getInstance().addRecentPlayNotify(recentPlayDataChangeCallback)
+        SimpleRecentPlayListManager.getInstance().addNotifyListener(recentPlayDataChangeCallback)
     }
 
     override fun onPageVisibilityChange(forward: Boolean, backward: Boolean) {
@@ -342,21 +359,21 @@ class MineFragment : BaseFragment() {
     }
 
     fun unregisterListeners() {
-        MatchManager.getInstance().removeMatchCallback(matchCallback)
+        MatchManager.getInstance().removeCallback(matchCallback)
         try {
             BroadcastUtils.unregisterLocalReceiver(mLocalMusicFileChangeReceiver)
         } catch (e: java.lang.Exception) {
             MLog.e("MineFragment", e)
         }
-        MyFavManager.getInstance().removeFavSongListListener(mFavListener)
-        MyAlbumManager.getInstance().removeAlbumListListener(albumListListener)
-        MyFolderManager.getInstance().removeMyFolderListener(folderListener)
+        MyFavManager.getInstance().removeListener(mFavListener)
+        MyAlbumManager.getInstance().removeListener(albumListListener)
+        MyFolderManager.getInstance().removeFolderListener(folderListener)
         PodcastSyncManager.removeFavSongListListener(mFavPodcastSongListener)
         PodcastSyncManager.removeFavDataListListener(mFavPodcastAlbumListener)
         LongRadioSyncManager.removeFavSongListListener(mFavLongRadioSongListener)
         LongRadioSyncManager.removeFavDataListListener(mFavLongRadioAlbumListener)
-        MyFolderManager.getInstance().removeFolderLoadListener(folderLoadListener)
-        SimpleRecentPlayListManager.getInstance().removeRecentPlayNotify(recentPlayDataChangeCallback)
+        MyFolderManager.getInstance().removeFavFolderListener(folderLoadListener)
+        SimpleRecentPlayListManager.getInstance().removeNotifyListener(recentPlayDataChangeCallback)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -368,17 +385,17 @@ class MineFragment : BaseFragment() {
         // while the view is destroyed; the adapter outlives the view for the same reason.
         lifecycleScope.launchWhenStarted {
             lifecycleScope.launch {
-                uniteViewModel.unitConfigResponse.collect {
+                uniteViewModel.configFlow.collect {
                     refreshUserInfo()
                 }
             }
             lifecycleScope.launch {
-                userViewModel.userInfo.collect {
+                userViewModel.getVipInfoSharedFlow().collect {
                     refreshUserInfo()
                 }
             }
             lifecycleScope.launch {
-                mRecentlyPlayedViewModel.uiState.collect { state ->
+                mRecentlyPlayedViewModel.getRecentPlayUiStateFlowPublic().collect { state ->
                     val index = mineDataList.indexOfFirst { it.viewType == MineViewType.RECENTLY_PLAYED }
                     if (index >= 0) {
                         mineDataList[index] = MineData(MineViewType.RECENTLY_PLAYED, state)
@@ -390,7 +407,7 @@ class MineFragment : BaseFragment() {
             // time it reaches STARTED, so any code placed after it in this block would never run
             // while the fragment lives.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                mRecentlyPlayedViewModel.refreshRecentPlay()
+                mRecentlyPlayedViewModel.loadData()
             }
         }
 

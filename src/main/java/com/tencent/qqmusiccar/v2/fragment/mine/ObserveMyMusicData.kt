@@ -1,6 +1,6 @@
 package com.tencent.qqmusiccar.v2.fragment.mine
 
-private suspend fun MineFragment.observeMyMusicData() {
+internal suspend fun MineFragment.observeMyMusicData() {
     userViewModel.getMineMusicDataFlow().collect {
         // Throws if no MY_MUSIC entry exists.
         val data = mineDataList.first { it.viewType == MineViewType.MY_MUSIC }

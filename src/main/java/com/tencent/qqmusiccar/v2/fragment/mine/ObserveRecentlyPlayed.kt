@@ -1,7 +1,7 @@
 package com.tencent.qqmusiccar.v2.fragment.mine
 
 private suspend fun MineFragment.observeRecentlyPlayed() {
-    recentlyPlayedViewModel.getRecentlyPlayedStateFlow().collect {
+    mRecentlyPlayedViewModel.getRecentPlayUiStateFlowPublic().collect {
         // Throws if no RECENTLY_PLAYED entry exists.
         val data = mineDataList.first { it.viewType == MineViewType.RECENTLY_PLAYED }
         data.data = it

@@ -6,6 +6,6 @@ internal class RecentlyPlayedRefresher(private val fragment: MineFragment) {
      * Not suspending, so its coroutine ends right after starting the refresh.
      */
     fun refresh() {
-        MineFragment.recentlyPlayedViewModelOf(fragment).refresh()
+        MineFragment.recentlyPlayedViewModelOf(fragment).loadData()
     }
 }

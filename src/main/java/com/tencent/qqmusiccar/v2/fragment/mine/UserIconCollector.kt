@@ -6,7 +6,7 @@ internal class UserIconCollector(private val fragment: MineFragment) {
 
     suspend fun collect() {
         // collectLatest means a newer icon list replaces any pending handling of an older one.
-        MineFragment.userViewModelOf(fragment).userIcons.collectLatest { iconState ->
+        MineFragment.userViewModelOf(fragment).getUserIconsStateFlow().collectLatest { iconState ->
             UserIconHandler(fragment).onUserIconsReceived(iconState)
         }
     }

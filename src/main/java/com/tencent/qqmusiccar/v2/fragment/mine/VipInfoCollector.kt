@@ -7,7 +7,7 @@ internal class VipInfoCollector(private val fragment: MineFragment) {
     suspend fun collect() {
         // collectLatest cancels an unfinished handler when a newer VIP value arrives, so only the
         // latest value finishes.
-        MineFragment.userViewModelOf(fragment).vipInfo.collectLatest { vipInfo ->
+        MineFragment.userViewModelOf(fragment).getVipInfoSharedFlow().collectLatest { vipInfo ->
             VipInfoHandler(fragment).onVipInfo(vipInfo)
         }
     }

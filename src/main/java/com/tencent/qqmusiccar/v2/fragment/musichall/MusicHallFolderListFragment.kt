@@ -49,10 +49,10 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
     override fun getClickListener(): (QQMusicSongListData) -> Unit {
         return {
             ClickStatistics.obtainByType(loadReportClickId())
-                .resourceId(it.id.toLong())
-                .actionType(2)
-                .trace(it.trace)
-                .extArgs(ExtArgsStack.create(it.extArgs))
+                .addResIdLong(it.dissid.toLong())
+                .setActionType(2)
+                .setTrace(it.trace)
+                .addExtArgs(ExtArgsStack.create(it.extArgs))
                 .submit()
             super.getClickListener().invoke(it)
         }
@@ -64,10 +64,10 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
     override fun getClickPlayIconListener(): (QQMusicSongListData) -> Unit {
         return {
             ClickStatistics.obtainByType(loadReportClickId())
-                .resourceId(it.id.toLong())
-                .actionType(1)
-                .trace(it.trace)
-                .extArgs(ExtArgsStack.create(it.extArgs))
+                .addResIdLong(it.dissid.toLong())
+                .setActionType(1)
+                .setTrace(it.trace)
+                .addExtArgs(ExtArgsStack.create(it.extArgs))
                 .submit()
             super.getClickPlayIconListener().invoke(it)
         }
@@ -89,8 +89,8 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
         // Kept so onPause can stop collecting; collectLatest drops handling of an older list when
         // a newer one arrives.
         job = this.lifecycleScope.launchWhenStarted {
-            viewModel.getFolderListFlow(showTitleId, tabItemShowType).collectLatest {
-                updateSongListData(it)
+            viewModel.getFolderCategoryDetail(showTitleId, tabItemShowType).collectLatest {
+                submitPagingData(it)
                 // Runs on every emission, so each list update may start playback again.
                 if (arguments?.getBoolean("direct_play") == true) {
                     // Launched separately so the delay does not hold up collection.
@@ -102,7 +102,7 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
                             try {
                                 val data = getSongListAdapter().peek(0)
                                 data?.let {
-                                    MLog.d(TAG, "playFolder " + data.id)
+                                    MLog.d(TAG, "playFolder " + data.dissid)
 
                                     // A non-numeric id is passed on as -1.
                                     ViewModelProvider(
@@ -110,13 +110,13 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
                                         PlaySongsViewModel.provideFactory()
                                     ).get(PlaySongsViewModel::class.java)
                                         .playFolder(
-                                            data.id.toLongOrNull() ?: -1,
+                                            data.dissid.toLongOrNull() ?: -1,
                                             data.type,
-                                            data.name,
+                                            data.dissname,
                                             extraInfo = ExtraInfo()
-                                                .from(PlayFromHelper.playFrom())
-                                                .trace(data.trace)
-                                                .ext(ExtArgsStack.create(data.extArgs))
+                                                .setFromPath(PlayFromHelper.getPlayFrom())
+                                                .setTrace(data.trace)
+                                                .appendArgsStack(ExtArgsStack.create(data.extArgs))
                                         )
                                 }
                             } catch (err: Exception) {
@@ -134,7 +134,7 @@ class MusicHallFolderListFragment : QQMusicCarSongListFragment() {
         // Exposure is sent once per creation with the tag id, 0 when absent.
         this@MusicHallFolderListFragment.lifecycleScope.launch {
             ExposureStatistics.obtainByType(5010247)
-                .resourceId(showTitleId)
+                .addResId(showTitleId.toLong())
                 .submit()
         }
     }

@@ -31,16 +31,16 @@ class MusicHallFolderListTitleFragment : QQMusicCarSimpleTitleFragment() {
         MusicHallViewModel.provideFactory()
     ).get(MusicHallViewModel::class.java)
 
-    override fun getTitle(): String {
+    override fun getPageTitle(): String {
         return "分类歌单"
     }
 
-    override fun getContentFragmentByData(data: Any): Fragment {
+    override fun createFragmentFor(data: Any): Fragment {
         // Throws ClassCastException unless data is a MusicHallFolderListGson.
         val gson = data as MusicHallFolderListGson
         // Insertion-ordered, so tabs follow list order. A repeated tagName replaces the earlier
         // fragment and leaves one tab fewer.
-        val map = mutableMapOf<String, Fragment>()
+        val map = linkedMapOf<String, Fragment>()
         var isFirst = true
         gson.list.forEach {
             val fragment = MusicHallFolderListFragment().apply {
@@ -62,15 +62,15 @@ class MusicHallFolderListTitleFragment : QQMusicCarSimpleTitleFragment() {
         }
         getPageTracer().mark("getContentFragmentByData")
         val qqMusicCarFragment =
-            QQMusicCarTabFragment(map, onClickListener = { onMoreClick(it) })
-        qqMusicCarFragment.addPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            QQMusicCarTabFragment(map, tabAllClickListener = { onMoreClick(it) })
+        qqMusicCarFragment.setPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // 当页面被选择时的回调
                 super.onPageSelected(position)
                 // Page position indexes gson.list directly. This only lines up with the tabs while
                 // tag names are unique.
                 ClickStatistics.obtainByType(1011551)
-                    .setResourceId(gson.list[position].tagID).setActionType(2)
+                    .addResId(gson.list[position].tagID).setActionType(2)
                     .submit()
             }
         })
@@ -81,14 +81,14 @@ class MusicHallFolderListTitleFragment : QQMusicCarSimpleTitleFragment() {
         return true
     }
 
-    override fun createBaseFragment(): BaseFragment {
+    override fun createContentFragment(): BaseFragment {
         return BaseFragment()
     }
 
     /**
      * 初始化数据
      */
-    override suspend fun preloadContentData(callback: (Int, Any?) -> Unit) {
+    override suspend fun preloadContent(callback: (Int, Any) -> Unit) {
         val data: MusicHallFolderListGson =
             viewModel.fetchFolderList() as MusicHallFolderListGson
         // Any non-zero code reports status 2 without data. Only code 0 passes the data on.
@@ -112,7 +112,7 @@ class MusicHallFolderListTitleFragment : QQMusicCarSimpleTitleFragment() {
     }
 
     override fun isPadMode(): Boolean {
-        return UIResolutionHandle.isPadMode()
+        return DeviceUtils.isPad()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

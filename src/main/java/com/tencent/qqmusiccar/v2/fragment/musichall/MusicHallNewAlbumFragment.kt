@@ -38,7 +38,7 @@ class MusicHallNewAlbumFragment : QQMusicCarAlbumFragment() {
         // waiting; m0 is 2 for a card click and 1 for the play icon.
         return { data ->
             lifecycleScope.launch {
-                ClickStatistics.C0(1011560).s0(data.mid).m0(2).v0()
+                ClickStatistics.obtainByType(1011560).setContentId(data.albumMid).setActionType(2).submit()
             }
             super.getClickListener()(data)
         }
@@ -47,18 +47,18 @@ class MusicHallNewAlbumFragment : QQMusicCarAlbumFragment() {
     override fun getClickPlayIconListener(): (QQMusicCarAlbumData) -> Unit {
         return { data ->
             lifecycleScope.launch {
-                ClickStatistics.C0(1011560).s0(data.mid).m0(1).v0()
+                ClickStatistics.obtainByType(1011560).setContentId(data.albumMid).setActionType(1).submit()
             }
             super.getClickPlayIconListener()(data)
         }
     }
 
-    override fun getItemExposureListener(): (QQMusicCarAlbumData) -> Unit {
+    override val itemExposureListener: (QQMusicCarAlbumData) -> Unit get() {
         return { data ->
             lifecycleScope.launch {
-                ExposureStatistics.t0(5010256).n0(data.mid).p0()
+                ExposureStatistics.obtainByType(5010256).setContentId(data.albumMid).submit()
             }
-            super.getItemExposureListener()(data)
+            super.itemExposureListener(data)
         }
     }
 
@@ -72,12 +72,12 @@ class MusicHallNewAlbumFragment : QQMusicCarAlbumFragment() {
             viewModel
                 .getNewAlbums(albumData?.id ?: 0)
                 .collectLatest {
-                    submitPagingData(it.map { newAlbum ->
+                    subscribeAlbumData(it.map { newAlbum ->
                         QQMusicCarAlbumData(
                             albumId = newAlbum.id,
                             albumMid = newAlbum.mid,
                             albumName = newAlbum.name,
-                            albumPic = AlbumUrlBuilder.buildUrl(
+                            albumPic = AlbumUrlBuilder.buildPhotoUrlByMid(
                                 newAlbum.albumPhoto.picMid,
                                 2
                             )!!,
@@ -92,7 +92,7 @@ class MusicHallNewAlbumFragment : QQMusicCarAlbumFragment() {
     override fun onResume() {
         super.onResume()
         // Sent on every resume, so returning to this screen reports the exposure again.
-        ExposureStatistics.t0(5010260).l0(2).k0(albumData?.id ?: 0)
-            .p0()
+        ExposureStatistics.obtainByType(5010260).setTab(2).setSubTab(albumData?.id ?: 0)
+            .submit()
     }
 }

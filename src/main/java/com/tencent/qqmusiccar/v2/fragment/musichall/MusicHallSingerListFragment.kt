@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.map
 import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
-import com.tencent.qqmusiccar.v2.common.singer.QQMusicCarSingerData
+import com.tencent.qqmusiccar.v3.data.musichall.singer.data.QQMusicCarSingerData
 import com.tencent.qqmusiccar.v2.common.singer.QQMusicCarSingerFragment
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment
 import com.tencent.qqmusiccar.v2.report.pagecosttime.PageLaunchSpeedReporter
@@ -36,7 +36,7 @@ class MusicHallSingerListFragment : QQMusicCarSingerFragment() {
     override fun getLayoutType(): Int = 0
 
     override fun getClickListener(): (QQMusicCarSingerData) -> Unit = { singer ->
-        ClickStatistics.obtainByType(1011457).setResId(singer.singerID?.toLong() ?: 0L)
+        ClickStatistics.obtainByType(1011457).addResIdLong(singer.singerID?.toLong() ?: 0L)
             .submit()
         super.getClickListener().invoke(singer)
     }
@@ -56,7 +56,7 @@ class MusicHallSingerListFragment : QQMusicCarSingerFragment() {
         val tagId = arguments?.getInt("tag_id", -1) ?: -1
         if (tagId == -1) {
             ToastBuilder.show("UNKNOWN_DATA")
-            NavControllerProxy.popBackStack()
+            NavControllerProxy.navigateUp()
             // Returning here skips the list subscription entirely; the fragment is already being
             // popped.
             return
@@ -66,13 +66,13 @@ class MusicHallSingerListFragment : QQMusicCarSingerFragment() {
         // a stale page stream is never submitted after a newer one arrives.
         lifecycleScope.launchWhenStarted {
             viewModel.getSingerList(tagId).collectLatest { pagingData ->
-                submitData(pagingData.map { data ->
+                submitPagingData(pagingData.map { data ->
                     QQMusicCarSingerData(
                         singerName = data.singerName,
-                        singerMid = data.singerMid,
+                        singerMID = data.singerMid,
                         singerID = data.singerId.toInt(),
-                        exTra = getUIArgs().getExtra(),
-                        traceInfo = getUIArgs().getExtArgsStack()?.getTraceInfo()
+                        ext = getUiArgs().extArgs?.toExtString(),
+                        traceInfo = getUiArgs().extArgs?.getTraceInfo()
                     )
                 })
             }

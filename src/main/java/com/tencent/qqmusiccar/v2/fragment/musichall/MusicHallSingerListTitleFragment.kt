@@ -30,24 +30,24 @@ class MusicHallSingerListTitleFragment : QQMusicCarSimpleTitleFragment() {
      */
     private val viewModel = ViewModelProvider(
         MusicApplication.getInstance(),
-        MusicHallViewModel.createFactory()
+        MusicHallViewModel.provideFactory()
     )[MusicHallViewModel::class.java]
 
     override fun getFromId(): Int {
         return 31
     }
 
-    override fun getTitle(): String {
+    override fun getPageTitle(): String {
         return "歌手"
     }
 
-    override fun getDefaultFragment(): Fragment {
+    override fun createContentFragment(): Fragment {
         // Builds straight from the cached flow value; if that cache is still empty, the tab
         // fragment gets no tabs.
-        return createFragment(viewModel.singerListFlow.value.second)
+        return createFragmentFor(viewModel.singerTagState.value.second)
     }
 
-    override fun createFragment(data: Any): Fragment {
+    override fun createFragmentFor(data: Any): Fragment {
         // Throws ClassCastException for anything else. preloadContentData only hands over a
         // MusicHallSingerListGson with result code 0; codes 1 and 2 carry Unit.
         val json = data as MusicHallSingerListGson
@@ -63,15 +63,15 @@ class MusicHallSingerListTitleFragment : QQMusicCarSimpleTitleFragment() {
     }
 
     // 结果码：0 成功，1 空结果，2 请求失败
-    override suspend fun preloadContentData(onResult: (Int, Any?) -> Unit) {
-        val data = viewModel.singerListFlow.value.second// 缓存数据
+    override suspend fun preloadContent(onResult: (Int, Any) -> Unit) {
+        val data = viewModel.singerTagState.value.second// 缓存数据
         // The cache counts as valid only when it has at least one area tag; otherwise the list is
         // fetched again.
         if (data.tagData.areaTagList.isNotEmpty()) { // 如果缓存数据不为空，直接返回缓存
             onResult(0, data)
             return
         }
-        val json = viewModel.fetchSingerList()// 请求结果
+        val json = viewModel.fetchSingerTagList()// 请求结果
         if (json.code != 0) { // 请求失败
             onResult(2, Unit)
             return
@@ -86,7 +86,7 @@ class MusicHallSingerListTitleFragment : QQMusicCarSimpleTitleFragment() {
     private fun getContentFragment(
         tagData: MusicHallSingerTagData,
         tjReport: String,
-        ext: JsonElement
+        ext: JsonElement?
     ): Fragment {
         val tabWithFragmentList =
             linkedMapOf<String, Fragment>()
@@ -102,15 +102,15 @@ class MusicHallSingerListTitleFragment : QQMusicCarSimpleTitleFragment() {
             tabWithFragmentList[title] = f
         }
         MLog.d(tag(), "tabWithFragmentListSize=${tabWithFragmentList.size}")
-        pageLaunchSpeedReporter.mark("MusicHallSingerListTitleFragment-getContentFragment")
+        pageLaunchSpeedReporter.markStageEnd("MusicHallSingerListTitleFragment-getContentFragment")
 
         return QQMusicCarTabFragment(tabWithFragmentList).apply {
-            addOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            setPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     ClickStatistics.obtainByType(
                         1011456
-                    ).setContentId(
+                    ).addResId(
                         tagData.areaTagList[position].id
                     ).submit()
                 }
@@ -126,7 +126,7 @@ class MusicHallSingerListTitleFragment : QQMusicCarSimpleTitleFragment() {
         }
 
         lifecycleScope.launch {
-            viewModel.singerListFlow
+            viewModel.singerTagState
                 .collect { data ->
                 }
         }
@@ -134,6 +134,6 @@ class MusicHallSingerListTitleFragment : QQMusicCarSimpleTitleFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        pageLaunchSpeedReporter.mark("MusicHallSingerListTitleFragment-onViewCreated")
+        pageLaunchSpeedReporter.markStageEnd("MusicHallSingerListTitleFragment-onViewCreated")
     }
 }

@@ -4,5 +4,5 @@ package com.tencent.qqmusiccar.v2.fragment.player
  * Suspends while collecting; initialSetup passes unchanged to collectCurrentSongFrom.
  */
 internal suspend fun PlayerFragment2.collectCurrentSong(initialSetup: Boolean) {
-    collectCurrentSongFrom(initialSetup)
+    collectCurrentSong(initialSetup)
 }

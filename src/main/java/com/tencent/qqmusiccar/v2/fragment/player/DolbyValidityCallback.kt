@@ -1,7 +1,7 @@
 package com.tencent.qqmusiccar.v2.fragment.player
 
 import com.tencent.qqmusiccar.R
-import com.tencent.qqmusiccar.v2.ext.stringRes
+import com.tencent.qqmusiccar.v2.ext.getFragmentString
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 
 /** Dolby 有效性回调，向 UI 展示有效/错误提示。 */
@@ -13,9 +13,9 @@ internal class DolbyValidityCallback(
      */
     override fun invoke(valid: Boolean) {
         if (valid) {
-            ToastBuilder.showToast(fragment.stringRes(R.string.try_listen_dolby_title_valid))
+            ToastBuilder.showToast(fragment.getFragmentString(R.string.try_listen_dolby_title_valid))
         } else {
-            ToastBuilder.showToast(fragment.stringRes(R.string.try_dolby_quality_error))
+            ToastBuilder.showToast(fragment.getFragmentString(R.string.try_dolby_quality_error))
         }
     }
 }

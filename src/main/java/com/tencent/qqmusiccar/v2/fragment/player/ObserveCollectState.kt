@@ -6,6 +6,6 @@ package com.tencent.qqmusiccar.v2.fragment.player
 internal suspend fun PlayerFragment2.observeCollectState() {
     playerStateViewModel.observerSongCollectState().collect {
         // The emitted value is unused; the icon is rebuilt from the current song info each time.
-        updateCollectIconFor(playerStateViewModel.observePlaySongInfo().value.e())
+        updateCollectIcon(playerStateViewModel.getPlaySongInfoState().value.second)
     }
 }

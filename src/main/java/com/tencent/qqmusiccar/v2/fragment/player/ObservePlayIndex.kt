@@ -5,7 +5,7 @@ package com.tencent.qqmusiccar.v2.fragment.player
  */
 internal suspend fun PlayerFragment2.observePlayIndex() {
     // The mode value is passed straight to the icon update on every emission.
-    playerStateViewModel.observerPlayMode().collect { playMode0 ->
-        updatePlayModeIconFor(playMode0)
+    playerStateViewModel.getPlayModeFlow().collect { playMode0 ->
+        updatePlayModeIcon(playMode0)
     }
 }

@@ -9,19 +9,19 @@ import kotlinx.coroutines.flow.collectLatest
 internal suspend fun PlayerFragment2.observePlayState() {
     // collectLatest cancels handling of an older state when a newer one arrives, so only the
     // latest state reaches the icon and quality refresh.
-    playerStateViewModel.observerPlayerState().collectLatest { sharedPlayState ->
+    playerStateViewModel.getPlayStateFlow().collectLatest { sharedPlayState ->
         MLog.i("PlayerActivity", "[observerPlayerState] sharedPlayState: $sharedPlayState")
         when (sharedPlayState) {
             // States 2 and 4 get the same sound effect and quality refresh; every other value is
             // ignored.
             2 -> {
-                updateSoundEffectIconFor()
-                refreshQualityUiFor()
+                updateSoundEffectIcon()
+                updateCurrentSongQualityIcon()
             }
 
             4 -> {
-                updateSoundEffectIconFor()
-                refreshQualityUiFor()
+                updateSoundEffectIcon()
+                updateCurrentSongQualityIcon()
             }
 
             else -> {}

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiccar.v2.fragment.player
 
 import com.tencent.qqmusiccar.R
-import com.tencent.qqmusiccar.v2.ext.stringRes
+import com.tencent.qqmusiccar.v2.ext.getFragmentString
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 
 /** 播放权限校验结果回调：校验通过时执行回调，否则提示播放失败。 */
@@ -17,7 +17,7 @@ internal class PlayRightResultCallback(
             onSuccess()
         } else {
             // On failure onSuccess is never called; the user only sees the play-failed toast.
-            ToastBuilder.showFailToast(fragment.stringRes(R.string.player_play_failed))
+            ToastBuilder.showFailToast(fragment.getFragmentString(R.string.player_play_failed))
         }
     }
 }

@@ -28,7 +28,7 @@ internal class PlayerBackgroundGestureListener(
 
     override fun onDoubleTap(e: MotionEvent): Boolean {
         // Passing true forces collect, so a double tap never removes a favourite.
-        fragment.lifecycleScope.launch { PlayerFragment2.collectSongFrom(fragment, true) }
+        fragment.lifecycleScope.launch { fragment.onCollectOrNot(true) }
         return true
     }
 
@@ -36,8 +36,8 @@ internal class PlayerBackgroundGestureListener(
         MLog.i("PlayerActivity", "velocityX = $velocityX, velocityY = $velocityY, minVelocity: ${getMinVelocity()}")
         // A negative velocityX is a leftward fling and plays the next song. Speeds within
         // ±minVelocity do nothing, but the event is still consumed.
-        if (velocityX < -getMinVelocity()) PlayerFragment2.playNextSongFrom(fragment)
-        else if (velocityX > getMinVelocity()) PlayerFragment2.onPrevFrom(fragment)
+        if (velocityX < -getMinVelocity()) fragment.playNextSong()
+        else if (velocityX > getMinVelocity()) fragment.onPrevClick()
         return true
     }
 }

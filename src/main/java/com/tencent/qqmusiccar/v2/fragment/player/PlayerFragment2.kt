@@ -28,6 +28,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.ViewCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -36,13 +37,14 @@ import com.bribetro.ui.LineFeedAnimationLyricView
 import com.tencent.qqmusic.business.userdata.localsong.LocalSongManager
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.ActivityUtils
-import com.tencent.qqmusic.login.user.AuthUser
+import com.tencent.qqmusiccar.v2.business.user.AuthUser
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.hologram.QMTraceFragment
+import com.tencent.qqmusic.openapisdk.playerui.repository.DefaultPlayerRepository
+import com.tencent.qqmusic.openapisdk.playerui.repository.PlayerLyricInfoRepository
 import com.tencent.qqmusic.qplayer.core.player.proxy.PlayStateProxyHelper
 import com.tencent.qqmusic.qplayer.core.player.proxy.QQMusicServiceProxyHelper
 import com.tencent.qqmusic.qplayer.core.player.proxy.SPBridgeProxy
-import com.tencent.qqmusic.urlmanager.hasLink
 import com.tencent.qqmusic.urlmanager.isOnlyOneQuality
 import com.tencent.qqmusic.urlmanager.qualityToText
 import com.tencent.qqmusic.urlmanager.strategy.TryPlayUrlStrategy
@@ -50,6 +52,7 @@ import com.tencent.qqmusiccar.MusicApplication
 import com.tencent.qqmusiccar.QQMusicCarNavDestination
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.business.image.albumpic.SingleSongCoverBuilder
+import com.tencent.qqmusiccar.business.player.PlayerPage
 import com.tencent.qqmusiccar.business.musicdownload.DownloadFinishListener
 import com.tencent.qqmusiccar.business.musicdownload.DownloadManager_Songs
 import com.tencent.qqmusiccar.business.soundhandler.SoundEffectManager
@@ -73,9 +76,21 @@ import com.tencent.qqmusiccar.v2.activity.player.PlayerSwitchSongAnimHolder
 import com.tencent.qqmusiccar.v2.activity.player.controller.SongQualityHelper
 import com.tencent.qqmusiccar.v2.business.user.UserHelper
 import com.tencent.qqmusiccar.v2.config.glide.GlideApp
-import com.tencent.qqmusiccar.v2.ext.getStringSafely
-import com.tencent.qqmusiccar.v2.ext.isViewAlive
+import com.tencent.qqmusiccar.v2.ext.canCollect
+import com.tencent.qqmusiccar.v2.ext.getFragmentString
+import com.tencent.qqmusiccar.v2.ext.getSingerList
+import com.tencent.qqmusiccar.v2.ext.isAlbumSong
+import com.tencent.qqmusiccar.v2.ext.isDownloaded
+import com.tencent.qqmusiccar.v2.ext.isFakeQQSong
+import com.tencent.qqmusiccar.v2.ext.isFragmentAlive
+import com.tencent.qqmusiccar.v2.ext.isLocalMusic
+import com.tencent.qqmusiccar.v2.ext.isSurroundSoundSong
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment
+import com.tencent.qqmusiccar.v2.fragment.player.repository.PlayerFavorRepository
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerAPKInfoViewModel
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerFragmentViewModel
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerRootViewModel
+import com.tencent.qqmusiccar.v2.fragment.player.viewmode.PlayerSongControlViewModel
 import com.tencent.qqmusiccar.v2.fragment.soundeffect.SoundEffectNavFragment
 import com.tencent.qqmusiccar.v2.transformations.VinylViewTarget
 import com.tencent.qqmusiccar.v2.ui.dialog.SingerListSelectorDialog
@@ -102,10 +117,10 @@ import com.tencent.qqmusiccommon.util.JobDispatcher
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusicplayerprocess.audio.playermanager.dolby.DolbyHelper
 import com.tencent.qqmusicplayerprocess.audio.playermanager.hifi.HifiQualityController
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper
 import com.tencent.qqmusicplayerprocess.songinfo.SongPlayRightHelper
-import com.tencent.qqmusicplayerprocess.songinfo.definition.Singer
+import com.tencent.qqmusic.openapisdk.model.Singer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -119,7 +134,7 @@ import kotlin.math.min
 @QQMusicCarNavDestination
 @Deprecated("")
 class PlayerFragment2 : BaseFragment() {
-    private val playerListAdapter = PlayerListAdapter()
+    internal val playerListAdapter = PlayerListAdapter()
 
     private lateinit var playerBackground: View
     private lateinit var playerStateSwitch: AppCompatImageView
@@ -145,7 +160,7 @@ class PlayerFragment2 : BaseFragment() {
     private lateinit var collect: AppCompatImageView
     private lateinit var playMode: AppCompatImageView
     private lateinit var playMv: AppCompatImageView
-    private lateinit var downloadIcon: AppCompatImageView
+    internal lateinit var downloadIcon: AppCompatImageView
     private lateinit var soundEffectIcon: AppCompatImageView
     private lateinit var songQualityText: AppCompatTextView
     private lateinit var songQualityDrop: AppCompatImageView
@@ -162,7 +177,7 @@ class PlayerFragment2 : BaseFragment() {
     private lateinit var seekBar: QQMusicSeekBar
     private var seekBarCover: SeekBarCoverView? = null
 
-    private var seeking = false //是否正在拖动进度条
+    internal var seeking = false //是否正在拖动进度条
     private var pendingRunnable: Runnable? = null
 
     // 杜比气泡
@@ -229,12 +244,12 @@ class PlayerFragment2 : BaseFragment() {
         totalTime = rootView.findViewById(R.id.totalTime)
         seekBar = rootView.findViewById(R.id.qqMusicCarSeekBar)
         seekBarCover = rootView.findViewById(R.id.playSeekBarCover)
-        seekBarCover?.setNeedScale(true)
-        seekBarCover?.setProgressColor(Color.parseColor("#67E691"))
-        val songInfo = MusicPlayerHelper.getInstance().getPlayingSongInfo()
+        seekBarCover?.needScale = true
+        seekBarCover?.progressColor = Color.parseColor("#67E691")
+        val songInfo = MusicPlayerHelper.getInstance().getCurrentSong()
         songInfo?.let {
             updatePlayProgress(
-                MusicPlayerHelper.getInstance().getCurrTime(), it.getDuration()
+                MusicPlayerHelper.getInstance().getCurrentPlayTime2(), it.durationMs()
             )
         }
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -246,19 +261,19 @@ class PlayerFragment2 : BaseFragment() {
                 if (fromUser) {
                     MusicPlayerHelper.getInstance().getCurrentSong()?.let {
                         val totalTime =
-                            if (it.getDuration() <= 0) MusicPlayerHelper.getInstance().getDuration() else it.getDuration()
+                            if (it.durationMs() <= 0) MusicPlayerHelper.getInstance().getDuration2() else it.durationMs()
                         val playTimeNow = (totalTime * progressRadio).toLong()
                         seekNotice.text = "${
-                            TimeUtils.formatTime(playTimeNow)
-                        }/${TimeUtils.formatTime(totalTime)}"
+                            TimeUtils.formatDuration(playTimeNow)
+                        }/${TimeUtils.formatDuration(totalTime)}"
                         seekNotice.visibility = View.VISIBLE
                         // Cancels a pending hide from an earlier drag so the notice stays visible
                         // while the user is still dragging.
                         handler.removeMessages(MSG_GONE_NOTICE)
                     }
                 }
-                seekBarCover?.setProgressPercent(progressRadio)
-                seekBarCover?.setThumb(seekbar?.thumb)
+                seekBarCover?.progressPercent = progressRadio
+                seekBarCover?.thumb = seekbar?.thumb
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -270,8 +285,8 @@ class PlayerFragment2 : BaseFragment() {
                 val totalTimeText = totalTime.text
                 seekNotice.text = "$playTimeText/$totalTimeText"
                 seekNotice.visibility = View.VISIBLE
-                seekBarCover?.onStartTrack()
-                seekBarCover?.setThumb(seekBar?.thumb)
+                seekBarCover?.startBoldAnimation()
+                seekBarCover?.thumb = seekBar?.thumb
                 handler.removeMessages(MSG_GONE_NOTICE)
             }
 
@@ -282,7 +297,7 @@ class PlayerFragment2 : BaseFragment() {
                 MusicPlayerHelper.getInstance().getCurrentSong()?.let { songInfo ->
                     val progressRadio = seekBar.progress.toFloat() / seekBar.max
                     val totalTime =
-                        if (songInfo.getDuration() <= 0) MusicPlayerHelper.getInstance().getDuration() else songInfo.getDuration()
+                        if (songInfo.durationMs() <= 0) MusicPlayerHelper.getInstance().getDuration2() else songInfo.durationMs()
                     val playTimeNow = (totalTime * progressRadio).toLong()
                     MLog.i(
                         "PlayerActivity",
@@ -293,14 +308,14 @@ class PlayerFragment2 : BaseFragment() {
                     // Outside the audition window the seek is blocked. With tryBegin 30000 and
                     // tryEnd 60000, a drop at 90000 ms shows the alert and playback does not move.
                     val needBlockBecauseOfAuditionRemain =
-                        TryPlayUrlStrategy.shouldLooselyUseTry2Play(songInfo) && (playTimeNow < songInfo.getTryBegin() || playTimeNow > songInfo.getTryEnd())
+                        TryPlayUrlStrategy.shouldLooselyUseTry2Play(songInfo) && (playTimeNow < songInfo.tryBegin || playTimeNow > songInfo.tryEnd)
                     val seek = {
-                        MusicPlayerHelper.getInstance().seek(playTimeNow, 0)
+                        MusicPlayerHelper.getInstance().seekTo(playTimeNow, 0)
                     }
                     if (needBlockBecauseOfAuditionRemain) {
                         // 拖动到试听范围之外，给出提示
                         seeking = false
-                        BlockAlertHelper.showBlockAlert(
+                        BlockAlertHelper.showAlert(
                             ActivityUtils.getTopActivity(),
                             songInfo,
                             0,
@@ -316,7 +331,7 @@ class PlayerFragment2 : BaseFragment() {
                         }
                     }
                 }
-                seekBarCover?.onStopTrack()
+                seekBarCover?.startResetBoldAnimation()
             }
 
         })
@@ -335,9 +350,17 @@ class PlayerFragment2 : BaseFragment() {
         lyricViewHelper = LyricViewHelper(
             rootView.findViewById<LineFeedAnimationLyricView>(R.id.player_lyric),
             rootView.findViewById<TextView>(R.id.player_lyric_notice),
-            rootView.findViewById<TextView>(R.id.player_lyric_time)
+            rootView.findViewById<TextView>(R.id.player_lyric_time),
+            null,
+            PlayerPage.Player,
+            PlayerAPKInfoViewModel("Player", DefaultPlayerRepository, PlayerLyricInfoRepository).let { info ->
+                PlayerRootViewModel(
+                    DefaultPlayerRepository,
+                    PlayerFragmentViewModel(info, PlayerSongControlViewModel(info, PlayerFavorRepository), DefaultPlayerRepository)
+                )
+            }
         ).apply {
-            initLyric()
+            attachListeners()
         }
     }
 
@@ -401,9 +424,9 @@ class PlayerFragment2 : BaseFragment() {
             playList.itemAnimator = null
         }
         playerListAdapter.setOnPlayerListItemClickListener(object : OnPlayerListItemClickListener {
-            override fun onPlayerListItemClick(position: Int) {
+            override fun onItemClick(position: Int) {
                 checkPlayRightAt(position) {
-                    MusicPlayerHelper.getInstance().playSongAt(position)
+                    MusicPlayerHelper.getInstance().playAtPosition(position, 0, false, false)
                 }
             }
         })
@@ -517,7 +540,7 @@ class PlayerFragment2 : BaseFragment() {
             inflater, UIResolutionHandle.resolveLayoutRes(R.layout.activity_player), container, false
         )
 
-        fitTopGuideline(rootView.findViewById<Guideline>(R.id.topGuideline))
+        adjustTopGuideline(rootView.findViewById<Guideline>(R.id.topGuideline))
 
         rootView.findViewById<AppCompatImageView>(R.id.back)
             .setOnClickListener(this::onBackClick)
@@ -525,17 +548,17 @@ class PlayerFragment2 : BaseFragment() {
         rootView.findViewById<AppCompatImageView?>(R.id.playListIcon)?.apply {
             setOnClickListener {
                 if (this@PlayerFragment2.context == null) return@setOnClickListener
-                val popupWindow = PlaylistPopupWindow(this@PlayerFragment2, false)
+                val popupWindow = PlaylistPopupWindow(requireContext(), skinSupported = false)
                 popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0)
             }
         }
 
         //免流条
         freeModeView = rootView.findViewById(R.id.fl_free_mode)
-        freeModeView.bindLifecycle(lifecycleScope)
+        freeModeView.onCreate(lifecycleScope)
 
         //自适应封装类
-        PlayerDiskAutoFit(rootView).fit()
+        PlayerDiskAutoFit(rootView).scheduleAutoFit()
 
         //初始化视图
         initStudyViews(rootView)
@@ -563,11 +586,11 @@ class PlayerFragment2 : BaseFragment() {
 
         // Removed again in onDestroyView; the listener refreshes the download icon only when the
         // finished song is the one showing.
-        DownloadManager_Songs.getInstance().addDownloadFinishListener(downloadFinishListener)
-        getTracer().mark("onCreateView")
+        DownloadManager_Songs.getInstance().addFinishListener(downloadFinishListener)
+        getPageTracer().mark("onCreateView")
 
         ExposureStatistics.obtainByType(5008773)
-            .addSongId(MusicPlayerHelper.getInstance().getCurrentSong()?.getId() ?: 0L).submit()
+            .addSongId(MusicPlayerHelper.getInstance().getCurrentSong()?.songId ?: 0L).submit()
 
         return rootView
     }
@@ -596,25 +619,25 @@ class PlayerFragment2 : BaseFragment() {
 
             launch {
                 playerStateViewModel.getPlayListState().collect { songList ->
-                    updatePlayList(songList)
+                    updatePlayList(songList.musicPlayList.getSongs())
                 }
             }
 
             launch {
-                playerStateViewModel.getPlayerStatusState().collect { playState ->
+                playerStateViewModel.getPlayStateFlow().collect { playState ->
                     updatePlayButton(playState)
                 }
             }
 
             launch {
-                playerStateViewModel.getPlayModeState().collect { playMode ->
+                playerStateViewModel.getPlayModeFlow().collect { playMode ->
                     updatePlayModeIcon(playMode)
                 }
             }
 
             launch {
                 playerStateViewModel.getPlayTimeState().collect { playTime ->
-                    updatePlayProgress(playTime.first, playTime.second)
+                    updatePlayProgress(playTime.curPlayTime, playTime.totalTime)
                 }
             }
 
@@ -626,7 +649,7 @@ class PlayerFragment2 : BaseFragment() {
         }
     }
 
-    private fun observePlaySongState() {
+    internal fun observePlaySongState() {
         // An active collector is not started twice, so one state change never triggers duplicate
         // updates.
         if (playSongStateJob?.isActive == true) {
@@ -635,16 +658,16 @@ class PlayerFragment2 : BaseFragment() {
         // Uses the song info flow's current value, so the icon reflects whichever song is showing
         // when the play state changes.
         playSongStateJob = lifecycleScope.launch {
-            playerStateViewModel.getPlaySongStateFlow().collect { playSongState ->
+            playerStateViewModel.getPlayingStateFlow().collect { playSongState ->
                 updatePlayStateIcon(
                     playerStateViewModel.getPlaySongInfoState().value.second,
-                    playSongState.isPlaying()
+                    playSongState
                 )
             }
         }
     }
 
-    private fun observerPlaySongInfo() {
+    internal fun observerPlaySongInfo() {
         // Same guard as observePlaySongState, which keeps a single collector on the song info
         // flow.
         if (playSongInfoJob?.isActive == true) {
@@ -665,7 +688,7 @@ class PlayerFragment2 : BaseFragment() {
             ViewModelProvider(
                 MusicApplication.getInstance(), UserViewModel.provideFactory()
             ).get(UserViewModel::class.java)
-                .getUserInfoFlow()
+                .getUserIdStateFlow()
                 .collectLatest {
                     this@PlayerFragment2.updateCollectIcon(playerStateViewModel.getPlaySongInfoState().value.second)
                     this@PlayerFragment2.updateSoundEffectIcon()
@@ -673,7 +696,7 @@ class PlayerFragment2 : BaseFragment() {
         }
     }
 
-    private lateinit var playList: RecyclerView
+    internal lateinit var playList: RecyclerView
     /**
      * Bound to the main looper because handleMessage touches views.
      */
@@ -695,7 +718,7 @@ class PlayerFragment2 : BaseFragment() {
         // the view is recreated.
         playSongInfoJob?.cancel()
         playSongStateJob?.cancel()
-        DownloadManager_Songs.getInstance().removeDownloadFinishListener(downloadFinishListener)
+        DownloadManager_Songs.getInstance().removeFinishListener(downloadFinishListener)
         diskSwipingArmAnimHolder.release()
     }
 
@@ -710,16 +733,16 @@ class PlayerFragment2 : BaseFragment() {
         private const val MSG_GONE_NOTICE = 6
     }
 
-    private suspend fun onCollectOrNot(collect: Boolean = false) {
+    internal suspend fun onCollectOrNot(collect: Boolean = false) {
         val songInfo = playerStateViewModel.getPlaySongInfoState().value.second
         // Surround songs skip the login check and go straight to collecting.
-        if (songInfo != null && SongInfo.isSurroundSong(songInfo)) {
+        if (songInfo != null && songInfo?.isSurroundSoundSong() == true) {
             collectCurrentSong(collect)
             return
         }
         if (!UserHelper.isLogin()) {
             // After a successful login the whole flow runs again, now with a logged-in user.
-            LoginDialog().setOnLoginListener { isLoginSuccess ->
+            LoginDialog().setLoginInterface { isLoginSuccess ->
                 if (isLoginSuccess) {
                     lifecycleScope.launch {
                         onCollectOrNot(collect)
@@ -733,16 +756,16 @@ class PlayerFragment2 : BaseFragment() {
         collectCurrentSong(collect)
     }
 
-    private suspend fun showCollectAnim() {
+    internal suspend fun showCollectAnim() {
         // Runs on Main because it is called from inside the IO context of doRealCollect.
         withContext(Dispatchers.Main) {
-            collectAnimation.j()
-            collectAnimation.w()
-            ViewCompat.animate(collect).f(1.2f).g(1.2f).h(250L)
-                .p {
-                    ViewCompat.animate(collect).f(1.0f).g(1.0f).h(250L).n()
+            collectAnimation.cancelAnimation()
+            collectAnimation.playAnimation()
+            ViewCompat.animate(collect).scaleX(1.2f).scaleY(1.2f).setDuration(250L)
+                .withEndAction {
+                    ViewCompat.animate(collect).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start()
                 }
-                .n()
+                .start()
         }
     }
 
@@ -750,21 +773,21 @@ class PlayerFragment2 : BaseFragment() {
         super.onResume()
         // 进入界面时动态更新音效图标
         updateSoundEffectIcon()
-        lyricViewHelper.onResume()
+        lyricViewHelper.syncLyricState()
         syncPlayTime()
     }
 
     override fun onStart() {
         super.onStart()
-        lyricViewHelper.onStart()
+        lyricViewHelper.startLyric()
     }
 
     override fun onStop() {
         super.onStop()
-        lyricViewHelper.onStop()
+        lyricViewHelper.stopLyric()
     }
 
-    private suspend fun collectCurrentSong(collect: Boolean) {
+    internal suspend fun collectCurrentSong(collect: Boolean) {
         playerStateViewModel.getPlaySongInfoState().value.second?.let {
             MLog.i(
                 "PlayerActivity",
@@ -785,18 +808,18 @@ class PlayerFragment2 : BaseFragment() {
     private suspend fun doRealCollect(songInfo: SongInfo?, collect: Boolean) {
         if (songInfo != null && songInfo.canCollect()) {
             lifecycleScope.launch {
-                MLog.i("PlayerActivity", "doRealCollect songId = ${songInfo.getId()}")
+                MLog.i("PlayerActivity", "doRealCollect songId = ${songInfo.songId}")
             }
             withContext(Dispatchers.IO) {
                 val favManager = MyFavManager.getInstance()
                 // When collect is true, a song that is already a favourite stays one; only a plain
                 // click toggles it off.
-                if (favManager.isFavorite(songInfo)) {
+                if (favManager.isSongFavorite(songInfo)) {
                     if (!collect) {
-                        favManager.removeFromFavorite(songInfo)
+                        favManager.deleteFavSong(songInfo)
                     }
                 } else {
-                    favManager.addToFavorite(songInfo)
+                    favManager.addFavSong(songInfo)
                     // The animation runs only when a song is added, not when it is removed.
                     showCollectAnim()
                 }
@@ -832,16 +855,16 @@ class PlayerFragment2 : BaseFragment() {
             if (MusicPlayerHelper.getInstance().isPlaying()) {
                 MusicPlayerHelper.getInstance().pause()
             } else if (!MusicPlayerHelper.getInstance().isPaused()
-                && !MusicPlayerHelper.getInstance().isPrepared()
+                && !MusicPlayerHelper.getInstance().isBuffering3()
             ) {
                 checkPlayRight(MusicPlayerHelper.getInstance().getCurrentSong()) {
-                    val totalTime = MusicPlayerHelper.getInstance().getDuration()
+                    val totalTime = MusicPlayerHelper.getInstance().getDuration2()
                     val playTime = (seekBar.progress / 300f * totalTime).toLong()
                     MLog.i(
                         "PlayerActivity",
                         "onPlayOrPause playTime = $playTime, totalTime = $totalTime"
                     )
-                    MusicPlayerHelper.getInstance().seek(playTime, 0)
+                    MusicPlayerHelper.getInstance().seekTo(playTime, 0)
                 }
             } else {
                 MusicPlayerHelper.getInstance().resume()
@@ -862,22 +885,22 @@ class PlayerFragment2 : BaseFragment() {
         onPrevClick()
     }
 
-    private fun playNextSong() {
-        checkPlayRight(MusicPlayerHelper.getInstance().getNextSongInfo()) {
+    internal fun playNextSong() {
+        checkPlayRight(MusicPlayerHelper.getInstance().getNextSong()) {
             showServiceConnectingToast()
             switchSongAnimHolder.playNextAnim()
         }
     }
 
-    private fun onPrevClick() {
+    internal fun onPrevClick() {
         // The previous song is refused only for list types 5, 10011 and 21 while at position 0;
         // any other type, or any other position, goes back.
         if (MusicPlayerHelper.getInstance().getPlayListType() != 5
             && MusicPlayerHelper.getInstance().getPlayListType() != 10011
             && MusicPlayerHelper.getInstance().getPlayListType() != 21
-            || MusicPlayerHelper.getInstance().getPlayPosition() != 0
+            || MusicPlayerHelper.getInstance().getPlayPosition2() != 0
         ) {
-            checkPlayRight(MusicPlayerHelper.getInstance().getPrevSongInfo()) {
+            checkPlayRight(MusicPlayerHelper.getInstance().getPreSong()) {
                 showServiceConnectingToast()
                 switchSongAnimHolder.playPrevAnim()
             }
@@ -894,12 +917,13 @@ class PlayerFragment2 : BaseFragment() {
 
     private fun onMvClick() {
         MusicPlayerHelper.getInstance()
-            .getCurrentSongInfo()?.let {
-                if (it.hasMV()) {
-                    lyricViewHelper.setStopByMv(true)
-                    MvAbilityManager.playMv(
+            .getCurrentSong()?.let {
+                if (!it.mvVid.isNullOrEmpty()) {
+                    lyricViewHelper.stopLyric()
+                    MvAbilityManager.gotoMvPlayerPage(
                         requireContext(),
-                        it.getMVId()
+                        it.mvVid.orEmpty(),
+                        Bundle()
                     )
                 }
             }
@@ -924,27 +948,27 @@ class PlayerFragment2 : BaseFragment() {
         showSoundEffectDialog()
     }
 
-    private fun updatePlayList(songList: List<SongInfo>) {
+    internal fun updatePlayList(songList: List<SongInfo>) {
         playerListAdapter.setSongList(songList)
     }
 
-    private fun updateCurrentPlayInfo(songInfo: SongInfo?) {
-        MLog.i("PlayerActivity", "[updateCurrentPlayInfo] currentSongInfo: " + songInfo?.getName())
-        songName.text = songInfo?.getName() ?: "当前无播放的歌曲"
+    internal fun updateCurrentPlayInfo(songInfo: SongInfo?) {
+        MLog.i("PlayerActivity", "[updateCurrentPlayInfo] currentSongInfo: " + songInfo?.songName)
+        songName.text = songInfo?.songName ?: "当前无播放的歌曲"
         var singerNameStr = ""
         // Singer names are joined with "&", such as "A&B"; a null name becomes the text "null" for
         // the first singer or "&null" for later ones.
         songInfo?.getSingerList()?.forEachIndexed { index, singer ->
-            singerNameStr += if (index > 0) "&" + singer?.getName()
-            else singer?.getName().toString()
+            singerNameStr += if (index > 0) "&" + singer?.name
+            else singer?.name.toString()
         }
         // Falls back to the ID3 artist when no singer names were found.
         if (singerNameStr.isEmpty()) {
             MLog.i("PlayerActivity", "singerName is empty, use id3 artist.")
-            singerNameStr = songInfo?.getBasicSong()?.getId3Artist() ?: ""
+            singerNameStr = songInfo?.singerName ?: ""
         }
         var navigable = true
-        if (SongInfo.isSurroundSong(songInfo)) {
+        if (songInfo?.isSurroundSoundSong() == true) {
             navigable = false
         } else if (songInfo?.getSingerList()?.isEmpty() == true) {
             navigable = false
@@ -961,17 +985,17 @@ class PlayerFragment2 : BaseFragment() {
                 if (Utils.isDefaultThrottled()) {
                     return@setOnClickListener
                 }
-                if (SongInfo.isSurroundSong(songInfo)) {
+                if (songInfo?.isSurroundSoundSong() == true) {
                     return@setOnClickListener
                 }
                 songInfo?.getSingerList()?.let { singers ->
                     if (singers.size > 1) {
                         SingerListSelectorDialog()
-                            .setData(ArrayList<Singer>().apply { addAll(singers) })
-                            .setOnItemSelectListener { singer: Singer? ->
+                            .setListData(ArrayList<Singer>().apply { addAll(singers) })
+                            .setCallback { singer: Singer?, _ ->
                                 singer?.let { openSinger(singer = it) }
                             }
-                            .showSafely(childFragmentManager, "PlayerActivity")
+                            .show(childFragmentManager, "PlayerActivity")
                     } else if (singers.size == 1) {
                         singers.firstOrNull()?.let { openSinger(singer = it) }
                     } else {
@@ -986,13 +1010,13 @@ class PlayerFragment2 : BaseFragment() {
             singerLayout.visibility = View.GONE
         }
         albumLayout.visibility =
-            if (SongInfo.hasAlbum(songInfo)) View.VISIBLE else View.GONE
+            if (songInfo?.isAlbumSong() == true) View.VISIBLE else View.GONE
         albumLayout.setOnClickListener { view ->
             if (Utils.isDefaultThrottled()) {
                 return@setOnClickListener
             }
             songInfo?.let {
-                openAlbum(it.getAlbumId())
+                openAlbum(it.albumId.toLong())
             }
         }
         // Delayed so the adapter highlights the playing row after the list has taken in the new
@@ -1000,7 +1024,7 @@ class PlayerFragment2 : BaseFragment() {
         playList.postDelayed({ playerListAdapter.refreshPlayingItem() }, 200L)
 
         songInfo?.let { songInfo ->
-            val url = SingleSongCoverBuilder.getCoverUrl(songInfo, 2)
+            val url = SingleSongCoverBuilder.getAlbumPicUrl(songInfo, 2)
             //背景切换
             if (url.isNotEmpty()) {
                 if (Util4Car.isLiteMode()) {
@@ -1014,17 +1038,17 @@ class PlayerFragment2 : BaseFragment() {
 
             // The same cover goes to both the vinyl disk and the disk used for the switch
             // animation, so they match during the song change.
-            GlideApp.with(this@PlayerFragment2).g().load(url)
+            GlideApp.with(this@PlayerFragment2).asBitmap().load(url)
                 .placeholder(R.drawable.icon_player_default_cover)
-                .e()
+                .dontAnimate()
                 .into(VinylViewTarget(vinylDisk))
-            GlideApp.with(this@PlayerFragment2).g().load(url)
+            GlideApp.with(this@PlayerFragment2).asBitmap().load(url)
                 .placeholder(R.drawable.icon_player_default_cover)
-                .e()
+                .dontAnimate()
                 .into(VinylViewTarget(vinylDiskSwitchAnimate))
         }
-        val playTime = MusicPlayerHelper.getInstance().getCurrTime()
-        val totalTime = songInfo?.getDuration() ?: 0L
+        val playTime = MusicPlayerHelper.getInstance().getCurrentPlayTime2()
+        val totalTime = songInfo?.durationMs() ?: 0L
         // Current time is clamped to 0..duration, so a stale time of 250000 ms on a 200000 ms song
         // shows 200000.
         val playPercent = Math.max(0L, Math.min(playTime, totalTime))
@@ -1034,8 +1058,8 @@ class PlayerFragment2 : BaseFragment() {
             if (TryPlayUrlStrategy.shouldSwitchTry2Play(songInfo)) {
                 // The audition range is turned into fractions of the song. tryBegin 30000 and
                 // tryEnd 60000 on a 240000 ms song give 0.125 and 0.25.
-                val tryStart = songInfo.getTryBegin() * 1F / songInfo.getDuration()
-                val tryEnd = songInfo.getTryEnd() * 1F / songInfo.getDuration()
+                val tryStart = songInfo.tryBegin * 1F / songInfo.durationMs()
+                val tryEnd = songInfo.tryEnd * 1F / songInfo.durationMs()
                 seekBar.post { seekBar.setTry(tryStart, tryEnd) }
             } else {
                 // Songs without an audition get the full 0..1 range.
@@ -1053,10 +1077,10 @@ class PlayerFragment2 : BaseFragment() {
     }
 
     private fun updateSongQualityIcon(songInfo: SongInfo?) {
-        if (!isViewAlive()) {
+        if (!isFragmentAlive()) {
             return
         }
-        if (SongInfo.isSurroundSong(songInfo)) {
+        if (songInfo?.isSurroundSoundSong() == true) {
             // Surround songs show "5.1" with no quality menu, and the quality state is not
             // consulted.
             songQualityText.text = "5.1"
@@ -1066,20 +1090,20 @@ class PlayerFragment2 : BaseFragment() {
         playerStateViewModel.getSongQualityState().value
         val currentSongInfo = MusicPlayerHelper.getInstance()?.getCurrentSong()
         val quality: Int? =
-            if (SongQualityHelper.isUseSongQuality(currentSongInfo)) currentSongInfo?.getSongQuality()
-            else OpenApiSDK.getPlayerApi().currentPlaySongQuality
+            SongQualityHelper.getQualityForSong(currentSongInfo)
+                ?: OpenApiSDK.getPlayerApi().getCurrentPlaySongQuality()
         // A missing quality falls back to 4.
         updateSongQuality(quality ?: 4)
     }
 
-    private fun updateCurrentSongQualityIcon() {
+    internal fun updateCurrentSongQualityIcon() {
         updateSongQualityIcon(MusicPlayerHelper.getInstance()?.getCurrentSong())
     }
 
     private fun resolveQuality(quality: Int): Int {
         MusicPlayerHelper.getInstance()?.getCurrentSong()
         val tempQuality =
-            if (quality == -1) OpenApiSDK.getPlayerApi().currentPlaySongQuality ?: 4
+            if (quality == -1) OpenApiSDK.getPlayerApi().getCurrentPlaySongQuality() ?: 4
             else quality
         MLog.i(
             "PlayerActivity",
@@ -1089,9 +1113,9 @@ class PlayerFragment2 : BaseFragment() {
     }
 
     private fun updateSongQuality(quality: Int) {
-        if (isViewAlive()) {
+        if (isFragmentAlive()) {
             val resolvedQuality = resolveQuality(quality)
-            songQualityText.text = resolvedQuality.qualityToText()
+            songQualityText.text = qualityToText(resolvedQuality)
             // Quality 12 is the one that shows the Dolby icon; it is also the value
             // onDolbyIconClick switches to.
             if (resolvedQuality == 12) {
@@ -1107,8 +1131,8 @@ class PlayerFragment2 : BaseFragment() {
     private fun updateDolbyBubble(songInfo: SongInfo?) {
         songInfo?.let { song ->
             //存在杜比link
-            if (song.hasLink(12) && DolbyHelper.isDolbyEnabled()) {
-                val showBubble = TvPreferences.getInstance().getBoolean(
+            if (song.hasLinkDolby() && DolbyHelper.isAppSupport()) {
+                val showBubble = TvPreferences.getInstance().getBooleanValue(
                     "KEY_SHOW_DOLBY_SUPPORT_BUBBLE", false
                 )
                 //音质权限相关信息
@@ -1117,11 +1141,11 @@ class PlayerFragment2 : BaseFragment() {
                 // The preference is written before the bubble appears, so the bubble is shown only
                 // once, ever.
                 if (!showBubble && needShowBubble) {
-                    TvPreferences.getInstance().putBoolean("KEY_SHOW_DOLBY_SUPPORT_BUBBLE", true)
+                    TvPreferences.getInstance().putBooleanValue("KEY_SHOW_DOLBY_SUPPORT_BUBBLE", true)
                     try {
                         // The tag records which song the bubble belongs to, so a later song change
                         // can hide a stale bubble.
-                        dolbySupportBubble.tag = song.getId()
+                        dolbySupportBubble.tag = song.songId
                         if (!FeatureUtils.isAnimationDisabled()) {
                             val fadeIn = ObjectAnimator.ofFloat(dolbySupportBubble, "alpha", 0f, 1f)
                             fadeIn.duration = 1000
@@ -1141,7 +1165,7 @@ class PlayerFragment2 : BaseFragment() {
                     if (dolbySupportBubble.visibility == View.VISIBLE) {
                         // Compares the song id stored in the tag with the current song's id to
                         // find a stale bubble.
-                        if (dolbySupportBubble.tag != song.getId()) {
+                        if (dolbySupportBubble.tag != song.songId) {
                             hideDolbyBubble(false)
                         }
                     }
@@ -1204,13 +1228,13 @@ class PlayerFragment2 : BaseFragment() {
         }
     }
 
-    private fun updateCollectIcon(songInfo: SongInfo?) {
+    internal fun updateCollectIcon(songInfo: SongInfo?) {
         songInfo ?: return
         // Fake and cloud songs show favourite state through their matched local song.
-        if (songInfo.isFakeQQSong() || songInfo.isCloudSong()) {
+        if (songInfo.isFakeQQSong() || songInfo.isWeiYunOuterSong) {
             collect.clearColorFilter()
             val localSong = LocalSongManager.getInstance().getMatchedSong(songInfo)
-            if (localSong != null && MyFavManager.getInstance().isFavorite(localSong)) {
+            if (localSong != null && MyFavManager.getInstance().isSongFavorite(localSong)) {
                 collect.setImageResource(R.drawable.icon_play_bar_collect)
                 collect.contentDescription = "取消收藏"
             } else {
@@ -1225,7 +1249,7 @@ class PlayerFragment2 : BaseFragment() {
         } else {
             //在线歌曲
             collect.clearColorFilter()
-            if (MyFavManager.getInstance().isFavorite(songInfo)) {
+            if (MyFavManager.getInstance().isSongFavorite(songInfo)) {
                 collect.setImageResource(R.drawable.icon_play_bar_collect)
                 collect.contentDescription = "取消收藏"
             } else {
@@ -1235,7 +1259,7 @@ class PlayerFragment2 : BaseFragment() {
         }
     }
 
-    private fun updatePlayStateIcon(
+    internal fun updatePlayStateIcon(
         songInfo: SongInfo?,
         playState: Boolean
     ) {
@@ -1255,7 +1279,7 @@ class PlayerFragment2 : BaseFragment() {
         // The download check runs on IO and the icon is updated back on the main scope.
         lifecycleScope.launch {
             val downloaded = withContext(Dispatchers.IO) {
-                DownloadManager_Songs.getInstance().isDownloaded(songInfo)
+                songInfo.isDownloaded()
             }
             if (downloaded) {
                 downloadIcon.setImageResource(R.drawable.icon_play_bar_download_completed)
@@ -1265,7 +1289,7 @@ class PlayerFragment2 : BaseFragment() {
         }
     }
 
-    private fun updatePlayProgress(curPlayTime: Long, totalTime: Long) {
+    internal fun updatePlayProgress(curPlayTime: Long, totalTime: Long) {
         MLog.i("PlayerActivity", "updatePlayTime curPlayTime = $curPlayTime, totalTime = $totalTime")
         // totalTime为0或者负数时不更新
         if (totalTime <= 0) {
@@ -1279,8 +1303,8 @@ class PlayerFragment2 : BaseFragment() {
             seekBar.progress = (300 * curPlayTime / totalTime).toInt()
         }
         // 更新缓冲时长
-        val totalBufferedDuration = MusicPlayerHelper.getInstance()?.getBufferTotalLength() ?: 0L
-        val currentBufferedPosition = MusicPlayerHelper.getInstance()?.getBufferedLength() ?: 0L
+        val totalBufferedDuration = MusicPlayerHelper.getInstance()?.getTotalLength2() ?: 0L
+        val currentBufferedPosition = MusicPlayerHelper.getInstance()?.getBufferLength2() ?: 0L
 
         if (playerStateViewModel.getPlaySongInfoState().value.second != null) {
             if (totalBufferedDuration > 0) {
@@ -1295,11 +1319,11 @@ class PlayerFragment2 : BaseFragment() {
     }
 
     private fun updateTimeText(curPlayTime: Long, totalTime: Long) {
-        playTime.text = TimeUtils.formatTime(curPlayTime)
-        this.totalTime.text = TimeUtils.formatTime(totalTime)
+        playTime.text = TimeUtils.formatDuration(curPlayTime)
+        this.totalTime.text = TimeUtils.formatDuration(totalTime)
     }
 
-    private fun updatePlayButton(playState: Int) {
+    internal fun updatePlayButton(playState: Int) {
         // clearAnimation runs first, so the animation is null and the loading check below always
         // restarts the spinner.
         playButton.clearAnimation()
@@ -1333,7 +1357,7 @@ class PlayerFragment2 : BaseFragment() {
         }
     }
 
-    private fun updateSoundEffectIcon() {
+    internal fun updateSoundEffectIcon() {
         // Guarded because onHiddenChanged can run before the views are created.
         if (this::soundEffectIcon.isInitialized) {
             val enableSoundEffect = SoundEffectManager.getInstance().isEnabled()
@@ -1349,7 +1373,7 @@ class PlayerFragment2 : BaseFragment() {
         }
     }
 
-    private fun updatePlayModeIcon(playMode: Int) {
+    internal fun updatePlayModeIcon(playMode: Int) {
         this.playMode.setImageResource(
             when (playMode) {
                 101 -> R.drawable.icon_play_bar_play_mode_single
@@ -1360,7 +1384,7 @@ class PlayerFragment2 : BaseFragment() {
         )
     }
 
-    private fun scrollToItem(layoutManager: CenterLinearLayoutManager, position: Int) {
+    internal fun scrollToItem(layoutManager: CenterLinearLayoutManager, position: Int) {
         val firstPosition = layoutManager.findFirstVisibleItemPosition()
         val lastPosition = layoutManager.findLastVisibleItemPosition()
         val span = lastPosition - firstPosition
@@ -1403,13 +1427,13 @@ class PlayerFragment2 : BaseFragment() {
         )
     }
 
-    private fun openSinger(singer: Singer) {
+    internal fun openSinger(singer: Singer) {
         // Singer detail opens only with an id other than -1 and a non-blank mid; the mid is what
         // gets passed.
-        if (singer.getId() != -1L && !singer.getMid().isNullOrBlank()) {
+        if (singer.id != -1 && !singer.mid.isNullOrBlank()) {
             val bundle: Bundle = Bundle().apply {
                 putString("type", "singer")
-                putString("id", singer.getMid())
+                putString("id", singer.mid)
             }
             NavControllerProxy.navigate(
                 DetailCommonSongListFragment::class.java,
@@ -1427,12 +1451,12 @@ class PlayerFragment2 : BaseFragment() {
             if (!SongQualityHelper.canSwitchQuality(songInfo)) {
                 ToastBuilder.showToast("no_play_song_quality")
             } else {
-                SongQualityDialogV3().showPlayQuality(
+                SongQualityDialogV3().showWithListener(
                     childFragmentManager, "PlayerActivity", object : SongQualityDialogV3.OnCheckedChangeListener {
-                        override fun onCheckedChanged(quality: Int) {
+                        override fun onQualitySelected(quality: Int) {
                             // The label updates straight away from the chosen quality.
                             updateSongQuality(quality)
-                            ClickStatistics.obtainByType(1010082).setValue(quality).submit()
+                            ClickStatistics.obtainByType(1010082).addInt9(quality).submit()
                         }
                     })
             }
@@ -1452,8 +1476,8 @@ class PlayerFragment2 : BaseFragment() {
     private fun showDownloadSheet() {
         val curSongInfo = MusicPlayerHelper.getInstance().getCurrentSong()
         if (curSongInfo != null) {
-            ClickStatistics.obtainByType(1010078).addSongId(curSongInfo.getId()).submit()
-            SongQualityDialogV3().showDownloadQuality(
+            ClickStatistics.obtainByType(1010078).addSongId(curSongInfo.songId).submit()
+            SongQualityDialogV3().showForSongs(
                 childFragmentManager,
                 "DownloadSongQualitySelectDialog",
                 listOf(curSongInfo)
@@ -1475,9 +1499,9 @@ class PlayerFragment2 : BaseFragment() {
     private fun syncPlayTime() {
         // Only applied when not playing, since live playback already pushes time updates.
         if (!PlayStateProxyHelper.isPlaying()) {
-            MusicPlayerHelper.getInstance().getPlayingSongInfo()?.let {
+            MusicPlayerHelper.getInstance().getCurrentSong()?.let {
                 updatePlayProgress(
-                    MusicPlayerHelper.getInstance().getCurrTime(), it.getDuration()
+                    MusicPlayerHelper.getInstance().getCurrentPlayTime2(), it.durationMs()
                 )
             }
         }
@@ -1485,7 +1509,7 @@ class PlayerFragment2 : BaseFragment() {
 
     private fun updateMvButton(songInfo: SongInfo?) {
         songInfo ?: return
-        if (UniteConfig.isMvEnabled() && songInfo.hasMV()) {
+        if (UniteConfig.isPlayMvEnabled() && !songInfo.mvVid.isNullOrEmpty()) {
             playMv.visibility = View.VISIBLE
             val mvForbidden = SongInfoHelper.isMvForbidden(songInfo)
             if (mvForbidden) {
@@ -1527,7 +1551,7 @@ class PlayerFragment2 : BaseFragment() {
      * 处理杜比点击事件：设备不支持时提示，否则校验权限后切换到杜比音质或进入购买
      */
     private fun onDolbyIconClick(songInfo: SongInfo) {
-        val dolbyEnable = DolbyHelper.isDeviceSupportDolby()
+        val dolbyEnable = DolbyHelper.isSupportDolbyAC4ImsDecoder()
         if (!dolbyEnable) {
             val toastMessage = getString(R.string.dolby_device_unsupport)
             ToastBuilder.showToast(toastMessage)
@@ -1539,11 +1563,8 @@ class PlayerFragment2 : BaseFragment() {
                     //切换到杜比
                     val hostActivity = activity ?: ActivityUtils.getTopActivity()
                     // Forces a switch to quality 12, then refreshes the quality label.
-                    SongQualityHelper.switchQuality(
-                        hostActivity, songInfo, 12, SongQualityHelper.SwitchExtra(
-                            close = true,
-                            force = true
-                        )
+                    SongQualityHelper.selectSongQuality(
+                        hostActivity as? FragmentActivity, songInfo, 12, SongQualityHelper.SwitchExtra()
                     ) {
                         updateCurrentSongQualityIcon()
                     }
@@ -1568,14 +1589,14 @@ class PlayerFragment2 : BaseFragment() {
         val songInfo = playerStateViewModel.getPlaySongInfoState().value.second
         if (songInfo != null) {
             if (!UserHelper.isLogin()) {
-                LoginDialog().setOnLoginListener { isLogin: Boolean ->
+                LoginDialog().setLoginInterface { isLogin: Boolean ->
                     if (isLogin) {
                         // Delayed 100 ms after login, likely so the user info is in place before
                         // VIP status is read.
                         JobDispatcher.doOnMainDelay({
-                            val user: AuthUser? = UserHelper.getUser()
+                            val user: AuthUser? = UserHelper.authUser
                             if (user == null || !user.isVip) {
-                                BlockAlertHelper.showBlockAlert(
+                                BlockAlertHelper.showAlert(
                                     ActivityUtils.getTopActivity(),
                                     songInfo,
                                     0,
@@ -1587,16 +1608,16 @@ class PlayerFragment2 : BaseFragment() {
                     false
                 }.showDialog()
             } else {
-                val user: AuthUser? = UserHelper.getUser()
+                val user: AuthUser? = UserHelper.authUser
                 if (user == null || !user.isVip) {
-                    BlockAlertHelper.showBlockAlert(
+                    BlockAlertHelper.showAlert(
                         ActivityUtils.getTopActivity(), songInfo, 0, 0
                     )
                 }
             }
         } else {
             // With no current song, a generic VIP alert is shown instead.
-            BlockAlertHelper.showVipAlert("mine_tab_open")
+            BlockAlertHelper.showAlertByKey("mine_tab_open")
         }
     }
 
@@ -1649,7 +1670,7 @@ class PlayerFragment2 : BaseFragment() {
         //已经拥有版权，直接播放
         val helper = MusicPlayerHelper.getInstance()
         // Songs that already have the play right run the action immediately, with no async check.
-        if (helper != null && helper.hasPlayRight(songInfo)) {
+        if (helper != null && helper.canPlay(songInfo)) {
             action()
             return
         }
@@ -1662,17 +1683,17 @@ class PlayerFragment2 : BaseFragment() {
                 action()
             },
             { errorCode: Int ->
-                ToastBuilder.showToast(getStringSafely(R.string.player_play_failed))
+                ToastBuilder.showToast(getFragmentString(R.string.player_play_failed))
             }
         )
     }
 
     private fun checkPlayRightAt(position: Int, action: () -> Unit) {
         // getOrNull returns null for an out-of-range position, which is handled as a failure.
-        val song: SongInfo? = MusicPlayerHelper.getInstance().playSongList.getOrNull(position)
+        val song: SongInfo? = MusicPlayerHelper.getInstance().getPlayListSongs().getOrNull(position)
         if (song == null) {
             MLog.e("PlayerActivity", "[checkPlayRight] get songinfo is null! return.")
-            ToastBuilder.showToast(getStringSafely(R.string.player_play_failed))
+            ToastBuilder.showToast(getFragmentString(R.string.player_play_failed))
             return
         }
         checkPlayRight(song, action)

@@ -10,6 +10,6 @@ internal class PlayerListItemClick(
      * point at another song.
      */
     override fun invoke() {
-        PlayerFragment2.getPlayerStateViewModel(fragment).playAt(position, 0)
+        fragment.playerStateViewModel.playSongAt(position, 0)
     }
 }

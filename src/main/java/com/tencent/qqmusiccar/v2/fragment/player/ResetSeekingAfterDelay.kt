@@ -9,5 +9,5 @@ internal suspend fun PlayerFragment2.resetSeekingAfterDelay() {
     // A one-second delay keeps progress updates from overriding the dragged position right after
     // release.
     delay(1000)
-    PlayerFragment2.setSeeking(this, false)
+    seeking = false
 }

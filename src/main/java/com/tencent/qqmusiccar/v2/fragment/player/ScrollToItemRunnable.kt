@@ -13,6 +13,6 @@ internal class ScrollToItemRunnable(
      * before it runs.
      */
     override fun run() {
-        PlayerFragment2.scrollToItemFrom(fragment, manager, position)
+        fragment.scrollToItem(manager, position)
     }
 }

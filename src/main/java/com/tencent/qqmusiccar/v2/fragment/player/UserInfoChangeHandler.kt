@@ -14,6 +14,6 @@ internal fun PlayerFragment2.onUserInfoChanged(data: LocalUser?) {
         // Runs in lifecycleScope, so the delayed icon refresh is cancelled if the lifecycle ends
         // within these 300 ms.
         delay(300)
-        updateSoundEffectIconFor()
+        updateSoundEffectIcon()
     }
 }

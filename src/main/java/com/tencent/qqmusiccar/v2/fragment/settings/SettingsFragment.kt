@@ -115,7 +115,7 @@ class SettingsFragment : BaseFragment() {
         // installed 100 and latest 105 gives true; 105 and 105 gives false.
         val needShowRedPoint =
             QQMusicConfig.getVersionCode() < MusicPreferences.getInstance()
-                .getLatestVersionCode() && !FeatureUtils.isUpgradeDisabled()
+                .getCurrentAlertVersion() && !FeatureUtils.isUpdateForbidden()
         // Tab titles come from the same list as the pages, so titles and pages stay aligned by
         // index.
         val list = getTabs().map {

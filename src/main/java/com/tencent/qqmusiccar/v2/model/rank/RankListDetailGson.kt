@@ -45,6 +45,14 @@ class RankListDetailGson {
     @SerializedName("titleShare")
     var titleShare: String = ""
 
+    /** Experiment (abtest) mark of the rank, reported with plays from it. */
+    @SerializedName("abt")
+    var abt: String? = null
+
+    /** Report data of the rank, carried into the play's extra info. */
+    @SerializedName("tjreport")
+    var tjreport: String? = null
+
     override fun toString(): String {
         return "RankListDetailGson(rankId=$rankId, rankType=$rankType, title=$title, totalNum=$totalNum, updateTime=$updateTime)"
     }

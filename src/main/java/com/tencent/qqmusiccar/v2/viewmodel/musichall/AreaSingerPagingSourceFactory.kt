@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 
 import com.tencent.qqmusiccar.v2.data.musichall.paging.MusicHallSingerPagingSource
 import com.tencent.qqmusiccar.v2.model.musichall.MusicHallSingerGson
+import com.tencent.qqmusiccar.v2.viewmodel.musichall.MusicHallViewModel.Companion.repositoryOf
 
 private class AreaSingerPagingSourceFactory {
 

@@ -30,7 +30,7 @@ class MusicHallFolderHelper(
         // shared handling below.
         return EdgeUtils.callApiSuspend(
             callTarget = { callback ->
-                OpenApiSDK.getOpenApi().fetchFolderListByCategory(listOf(tagType, tagId), page * PAGE_SIZE, PAGE_SIZE, callback = callback)
+                OpenApiSDK.getOpenApi().fetchFolderListByCategory(listOf(tagId), page * PAGE_SIZE, PAGE_SIZE, callback = callback)
             },
             parser = { res ->
                 PlayListCategoryContentRspJce(
@@ -62,8 +62,9 @@ class MusicHallFolderHelper(
                 // items.
                 lastTid = if (it.content.itemList.isEmpty()) "" else it.content.itemList.first().basic.tid.toString()
                 // nextPage becomes -1 when the response reports no more items, so a caller can
-                // stop paging; for example, page 2 with more items sets it to 3.
-                nextPage = if (it.customHasMore) page + 1 else -1
+                // stop paging; for example, page 2 with more items sets it to 3. The category
+                // call reports no has-more flag, so a full page also counts as "more may follow".
+                nextPage = if (it.customHasMore || it.content.itemList.size >= PAGE_SIZE) page + 1 else -1
                 it.content.itemList.map { item ->
                     FolderInfo().apply {
                         dissId = item.basic.tid

@@ -64,14 +64,14 @@ class MusicHallFolderPagingSource(
             } else {
                 val data = response.content.itemList.map {
                     QQMusicSongListData(
-                        songListId = it.basic.tid.toString(),
-                        name = it.basic.title,
-                        cover = it.basic.cover.getUrl(),
-                        listenNum = it.basic.play_cnt,
-                        songNum = it.basic.song_cnt,
-                        songListType = 5,
-                        sourceType = 22,
-                        tjReport = it.basic.tjreport,
+                        dissid = it.basic.tid.toString(),
+                        dissname = it.basic.title,
+                        imgurl = it.basic.cover.getUrl(),
+                        listennum = it.basic.play_cnt,
+                        songCount = it.basic.song_cnt,
+                        type = 5,
+                        playListType = 22,
+                        tjreport = it.basic.tjreport,
                         ext = it.basic.ext,
                     )
                 }
@@ -111,14 +111,14 @@ class MusicHallFolderPagingSource(
             if (response.customCode == 0) {
                 val data = response.content.itemList.map {
                     QQMusicSongListData(
-                        songListId = it.basic.tid.toString(),
-                        name = it.basic.title,
-                        cover = it.basic.cover.getUrl(),
-                        listenNum = it.basic.play_cnt,
-                        songNum = it.basic.song_cnt,
-                        songListType = 5,
-                        sourceType = 22,
-                        tjReport = it.basic.tjreport,
+                        dissid = it.basic.tid.toString(),
+                        dissname = it.basic.title,
+                        imgurl = it.basic.cover.getUrl(),
+                        listennum = it.basic.play_cnt,
+                        songCount = it.basic.song_cnt,
+                        type = 5,
+                        playListType = 22,
+                        tjreport = it.basic.tjreport,
                         ext = it.basic.ext,
                     )
                 }
@@ -152,29 +152,29 @@ class MusicHallFolderPagingSource(
             val response = musicHallRepository.getRecommendPlayList(currentPage)
 
             if (response.customCode == 0) {
-                val data = response.feedRsp.list.map {
+                val data = response.feedRsp.getList().map {
                     QQMusicSongListData(
-                        songListId = it.playlist.basic.tid.toString(),
-                        name = it.playlist.basic.title,
-                        cover = it.playlist.basic.cover.getUrl(),
-                        listenNum = it.playlist.basic.play_cnt,
-                        songNum = it.playlist.basic.song_cnt,
-                        songListType = 5,
-                        sourceType = 22,
-                        tjReport = it.playlist.basic.tjreport,
+                        dissid = it.getPlaylist().basic.tid.toString(),
+                        dissname = it.getPlaylist().basic.title,
+                        imgurl = it.getPlaylist().basic.cover.getUrl(),
+                        listennum = it.getPlaylist().basic.play_cnt,
+                        songCount = it.getPlaylist().basic.song_cnt,
+                        type = 5,
+                        playListType = 22,
+                        tjreport = it.getPlaylist().basic.tjreport,
                         // Merge the item's ext with the playlist basic's ext
                         ext = JsonObject().apply {
                             // The item's ext entries are added first and the playlist basic's ext
                             // second, so on a duplicate key JsonObject.add replaces the earlier
                             // value and the basic's value wins.
-                            it.ext?.let { ext ->
+                            it.getExt()?.let { ext ->
                                 if (ext.isJsonObject) {
                                     for ((key, value) in ext.asJsonObject.entrySet()) {
                                         add(key, value)
                                     }
                                 }
                             }
-                            it.playlist.basic?.ext?.let { ext ->
+                            it.getPlaylist().basic?.ext?.let { ext ->
                                 if (ext.isJsonObject) {
                                     for ((key, value) in ext.asJsonObject.entrySet()) {
                                         add(key, value)
@@ -190,7 +190,7 @@ class MusicHallFolderPagingSource(
                 LoadResult.Page(
                     data = data,
                     prevKey = null,
-                    nextKey = if (response.feedRsp.hasMore) NextKey(page = currentPage + response.feedRsp.list.size) else null
+                    nextKey = if (response.feedRsp.getHasMore()) NextKey(page = currentPage + response.feedRsp.getList().size) else null
                 )
             } else {
                 LoadResult.Error(Throwable(response.msg))

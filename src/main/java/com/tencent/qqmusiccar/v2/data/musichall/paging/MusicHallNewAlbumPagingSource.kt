@@ -33,7 +33,7 @@ class MusicHallNewAlbumPagingSource(
 
             MLog.i(TAG, "load result.errMsg = " + result.errMsg + ", result.retMsg = " + result.retMsg)
 
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 // Only appends: prevKey is null. With offset 0, pageSize 20, 20 items and total
                 // 50, the next key is 20.
                 LoadResult.Page(

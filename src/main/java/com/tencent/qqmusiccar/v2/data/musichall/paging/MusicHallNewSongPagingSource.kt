@@ -29,7 +29,7 @@ class MusicHallNewSongPagingSource(
             // The key is ignored, and each load fetches the whole category in one call.
             val result = repository.getNewSongData(categoryId)
 
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 // Both keys are null, so this one page is the complete list and no further loads
                 // run.
                 LoadResult.Page(

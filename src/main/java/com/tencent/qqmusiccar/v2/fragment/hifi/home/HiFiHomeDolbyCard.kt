@@ -180,9 +180,9 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
         private fun reportCardClick(cardIndex: Int, ext: JsonObject) {
             ClickStatistics
                 .obtainByType(1010095)
-                .setTjReport(buildKey(3, 10000219, cardIndex, 0, 0, 0))
+                .addTjReport(buildKey(3, 10000219, cardIndex, 0, 0, 0))
                 .addExtArgs(ExtArgsStack.of(ext))
-                .setClickType(1)
+                .setActionType(1)
                 .send()
         }
 
@@ -194,7 +194,7 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
         ) {
             ClickStatistics
                 .obtainByType(1010095)
-                .setTjReport(
+                .addTjReport(
                     buildKeyWithContentId(
                         3,
                         10000219,
@@ -205,7 +205,7 @@ class HiFiHomeDolbyCard(itemView: View) : HiFiHomeFolderCard(itemView) {
                     )
                 )
                 .addExtArgs(ExtArgsStack.of(ext))
-                .setClickType(2)
+                .setActionType(2)
                 .send()
         }
 

@@ -38,7 +38,7 @@ class HiFiHomeDolbyPortraitCard(
         private fun reportCardClick(position: Int, ext: JsonObject) {
             ClickStatistics
                 .obtainByType(1010095)
-                .setTjReport(
+                .addTjReport(
                     buildKey(3, 10000219, position, 0, 0, 0)
                 )
                 .addExtArgs(ExtArgsStack.buildExtArgs(ext))
@@ -84,7 +84,7 @@ class HiFiHomeDolbyPortraitCard(
         ) {
             ClickStatistics
                 .obtainByType(1010095)
-                .setTjReport(
+                .addTjReport(
                     buildKeyWithContentId(
                         enterModuleId = 3,
                         enterSecondModuleId = 10000219,
@@ -170,8 +170,7 @@ class HiFiHomeDolbyPortraitCard(
                     contentData = generateHiFiHomeCardContentDataListByVCard(
                         hiFiHomeCardData = cardData,
                         cards = contentList,
-                        position = posIndex,
-                        cardItemWidth = UIResolutionHandle.getCardItemWidth()
+                        position = posIndex
                     )
                 }
 

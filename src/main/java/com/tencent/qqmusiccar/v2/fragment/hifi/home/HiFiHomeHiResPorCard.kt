@@ -36,9 +36,9 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
 
     private fun reportPlayClick(index: Int, ext: JsonObject) {
         ClickStatistics.obtainByType(1010095)
-            .tjReport(buildKey(3, 10000220, index, 0, 0, 0))
+            .addTjReport(buildKey(3, 10000220, index, 0, 0, 0))
             .addExtArgs(ExtArgsStack.from(ext))
-            .actionType(1)
+            .setActionType(1)
             .submit()
     }
 
@@ -65,9 +65,9 @@ class HiFiHomeHiResPorCard(itemView: View) : HiFiHomeFolderPortraitCard(itemView
 
     private fun reportCardClick(index: Int, qs: Int, it: HiFiHomeCardContentData, ext: JsonObject) {
         ClickStatistics.obtainByType(1010095)
-            .tjReport(buildKeyWithContentId(3, 10000220, index, qs, 10014, it.id))
+            .addTjReport(buildKeyWithContentId(3, 10000220, index, qs, 10014, it.id))
             .addExtArgs(ExtArgsStack.from(ext))
-            .actionType(2)
+            .setActionType(2)
             .submit()
     }
 

@@ -47,7 +47,13 @@ import kotlinx.coroutines.launch
 class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, itemView: View, val onMineFavMusicClick: (type: Int) -> Unit) :
     RecyclerView.ViewHolder(itemView), IMineBaseViewHolder {
 
-    companion object {}
+    companion object {
+        fun create(
+            lifecycleScope: LifecycleCoroutineScope,
+            itemView: View,
+            onMineFavMusicClick: (type: Int) -> Unit
+        ): MyMusicViewHolder = MyMusicViewHolder(lifecycleScope, itemView, onMineFavMusicClick)
+    }
 
     private val collectPlay = itemView.findViewById<ImageView>(R.id.mine_music_collect_play)
     private val collect = itemView.findViewById<QQMusicCarRoundImageView>(R.id.mine_music_collect)
@@ -103,7 +109,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                     // list type equals 101 and the player reports playing. Every other state,
                     // including a null helper or list, falls back to the play icon, so the icon
                     // never keeps a stale pause state.
-                    if (helper != null && playList != null && playList.getPlayListType() == 101 && MusicPlayerHelper.getInstance().isPlaying()) {
+                    if (helper != null && playList != null && playList.playListType == 101 && MusicPlayerHelper.getInstance().isPlaying()) {
                         collectPlay.setImageResource(R.drawable.icon_pause)
                     } else {
                         collectPlay.setImageResource(R.drawable.icon_play_card)
@@ -114,7 +120,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindCollectDefault() {
-        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(collect)
+        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).centerCrop().into(collect)
         GlideApp.with(collectMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
             .transform(RoundedCorners(getRoundRadius()))
@@ -191,7 +197,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
 
                 private fun applyPaletteTint(mask: ImageView, palette: Palette?) {
                     palette?.let {
-                        val color = getGentleMagicColor(it.f(0))
+                        val color = getGentleMagicColor(it.getDominantColor(0))
                         // The palette callback may arrive off the main thread. The filter is
                         // therefore posted to the mask view, so that setColorFilter runs on the
                         // thread that owns the view.
@@ -220,7 +226,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindFolderDefault() {
-        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(folder)
+        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).centerCrop().into(folder)
         GlideApp.with(folderMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
             .transform(RoundedCorners(getRoundRadius()))
@@ -282,7 +288,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
 
                 private fun applyPaletteTint(mask: ImageView, palette: Palette?) {
                     palette?.let {
-                        val color = getGentleMagicColor(it.f(0))
+                        val color = getGentleMagicColor(it.getDominantColor(0))
                         mask.post { applyColorFilter(mask, color) }
                     }
                 }
@@ -306,7 +312,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindLocalDefault() {
-        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(local)
+        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).centerCrop().into(local)
         GlideApp.with(localMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
             .transform(RoundedCorners(getRoundRadius()))
@@ -368,7 +374,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
 
                 private fun applyPaletteTint(mask: ImageView, palette: Palette?) {
                     palette?.let {
-                        val color = getGentleMagicColor(it.f(0))
+                        val color = getGentleMagicColor(it.getDominantColor(0))
                         mask.post { applyColorFilter(mask, color) }
                     }
                 }
@@ -392,7 +398,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindLongRadioDefault() {
-        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(longRadio)
+        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).centerCrop().into(longRadio)
         GlideApp.with(longRadioMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
             .transform(RoundedCorners(getRoundRadius()))
@@ -454,7 +460,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
 
                 private fun applyPaletteTint(mask: ImageView, palette: Palette?) {
                     palette?.let {
-                        val color = getGentleMagicColor(it.f(0))
+                        val color = getGentleMagicColor(it.getDominantColor(0))
                         mask.post { applyColorFilter(mask, color) }
                     }
                 }
@@ -478,7 +484,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindPodcastDefault() {
-        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(longRadioPodcast)
+        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).centerCrop().into(longRadioPodcast)
         GlideApp.with(longRadioPodcastMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
             .transform(RoundedCorners(getRoundRadius()))
@@ -540,7 +546,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
 
                 private fun applyPaletteTint(mask: ImageView, palette: Palette?) {
                     palette?.let {
-                        val color = getGentleMagicColor(it.f(0))
+                        val color = getGentleMagicColor(it.getDominantColor(0))
                         mask.post { applyColorFilter(mask, color) }
                     }
                 }
@@ -564,7 +570,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
     }
 
     private fun bindPurchaseDefault() {
-        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).a1().into(purchase)
+        GlideApp.with(itemView).load(R.drawable.icon_mine_music_default).centerCrop().into(purchase)
         GlideApp.with(purchaseMask)
             .load(R.drawable.my_music_recommend_entrance_alpha_mask)
             .transform(RoundedCorners(getRoundRadius()))
@@ -626,7 +632,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
 
                 private fun applyPaletteTint(mask: ImageView, palette: Palette?) {
                     palette?.let {
-                        val color = getGentleMagicColor(it.f(0))
+                        val color = getGentleMagicColor(it.getDominantColor(0))
                         mask.post { applyColorFilter(mask, color) }
                     }
                 }
@@ -681,7 +687,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
      */
     private fun getRoundRadius(): Int {
         return if (UIResolutionHandle.isLowResolution()) {
-            dpToPx(9)
+            9.dpToPx()
         } else {
             DensityUtils.getDimenPixelSize(R.dimen.mine_fragment_mymusic_round_radius_size)
         }
@@ -713,7 +719,7 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
                     playSongs(
                         type = 2,
                         uin = UserHelper.getUin(),
-                        fetchSongs = { MyFavManager.getInstance().getMyFavSongs() },
+                        fetchSongs = { MyFavManager.getInstance().getFavSongs() },
                     )
                 }
             } else {
@@ -818,6 +824,17 @@ class MyMusicViewHolder(private val lifecycleScope: LifecycleCoroutineScope, ite
      * Only the favourites and folder entries are refreshed here. Local, purchase and radio entries
      * keep their last bound state.
      */
+    /**
+     * Rebinds only the favourites and folder entries (the adapter's "notifyFavMusicAndFolder"
+     * payload); logged out, the favourites entry shows the empty item as in [bind]. Null data
+     * leaves both entries as they are.
+     */
+    fun updateFavAndFolder(data: MineMusicData?) {
+        data ?: return
+        val favData = if (UserHelper.isLogin()) data.favItem else MineMusicItem()
+        startUpdateFavAndFolder(favData, data.folderItem)
+    }
+
     private fun startUpdateFavAndFolder(favData: MineMusicItem, folderData: MineMusicItem) {
         bindFavInfo(favData)
         bindFolderInfo(folderData)

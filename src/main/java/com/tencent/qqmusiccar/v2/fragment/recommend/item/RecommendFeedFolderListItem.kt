@@ -16,28 +16,28 @@ import com.tencent.qqmusiccar.v2.fragment.longradio.LongRadioListTitleFragment
 import com.tencent.qqmusiccar.v2.model.home.Detail
 import com.tencent.qqmusiccar.v2.model.home.HomeData
 import com.tencent.qqmusiccar.v2.model.home.RecommendInfoType
-import com.tencent.qqmusiccar.v2.report.buildTjReportInfo
+import com.tencent.qqmusiccar.v2.report.buildKeyWithContentId
 import com.tencent.qqmusiccar.v2.report.exposure.VisibilityEvent
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 
 class RecommendFeedFolderListItem(private val homeData: HomeData, showItemTitle: Boolean) :
     BaseRecommendItem() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return UIResolutionHandle.resolveLayoutRes(R.layout.item_recommend_feed)
     }
 
     /**
      * Two spans match the two-column grid used in landscape.
      */
-    override fun getSpanCount(): Int {
+    override fun getSpanSize(): Int {
         return 2
     }
 
     private fun openMoreList() {
         // Long-audio modules open the long-radio list with type 1. All other modules open the
         // folder list with type 3 and pass the module index inside a nested bundle.
-        if (homeData.name == RecommendInfoType.LongAudio.getValue()) {
+        if (homeData.name == RecommendInfoType.LongAudio.value) {
             val bundle = Bundle().apply {
                 putBoolean("isRecommend", true)
                 putString("title", homeData.contentTitle)
@@ -78,22 +78,22 @@ class RecommendFeedFolderListItem(private val homeData: HomeData, showItemTitle:
         notifyAdapterPayload(itemView, "onPlayStateChange")
     }
 
-    override fun onItemVisibilityChanged(
+    override fun bindVisibility(
         itemView: View,
         realIndex: Int,
         itemEvent: VisibilityEvent,
         repeatTag: Any?
     ) {
-        super.onItemVisibilityChanged(itemView, realIndex, itemEvent, repeatTag)
+        super.bindVisibility(itemView, realIndex, itemEvent, repeatTag)
         // Only the change to visible sends an exposure payload; hiding the item reports nothing.
-        if (!itemEvent.isVisible()) {
+        if (!itemEvent.isVisible) {
             return
         }
 
         notifyAdapterPayload(itemView, "onVisibilityChange")
     }
 
-    override fun bindItemView(itemView: View) {
+    override fun bindView(itemView: View) {
         // 更多
         itemView.setOnClickListener {
             // An index of -1 with an empty Detail marks the "more" entry, which reports position 1
@@ -159,8 +159,8 @@ class RecommendFeedFolderListItem(private val homeData: HomeData, showItemTitle:
         // 列表内条目（index >= 0）为2，更多入口为1
         val pos = if (index >= 0) 2 else 1
         ClickStatistics.obtainByType(1010067)
-            .setTjReport(
-                buildTjReportInfo(
+            .addTjReport(
+                buildKeyWithContentId(
                     1,
                     if (detail.catogary == 3) {
                         10000016
@@ -174,7 +174,7 @@ class RecommendFeedFolderListItem(private val homeData: HomeData, showItemTitle:
                 )
             )
             .setPosition(pos)
-            .setExtArgs(ExtArgsStack.from(detail.reportInfo))
+            .addExtArgs(ExtArgsStack.from(detail.reportInfo))
             .report()
 
     }

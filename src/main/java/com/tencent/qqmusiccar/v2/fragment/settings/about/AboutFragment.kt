@@ -150,10 +150,10 @@ class AboutFragment : BasePageFragment() {
             // checks are not forced.
             updateClickCount++
             if (updateClickCount > 5) {
-                UpgradeButtonManager.setForceCheck(true)
-                UpgradeButtonManager.checkUpgrade()
+                UpgradeButtonManager.setChannelSuffixEnabled(true)
+                UpgradeButtonManager.refresh()
                 updateClickCount = 0
-                UpgradeButtonManager.setForceCheck(false)
+                UpgradeButtonManager.setChannelSuffixEnabled(false)
             }
         }
         updateText.setOnClickListener(dialogListener)
@@ -182,7 +182,7 @@ class AboutFragment : BasePageFragment() {
                         MainUtil4File.uploadLogsAsync(
                             selectedFiles,
                             safeHandler,
-                            UpgradeButtonManager.getLogUploadPrefix() + "$" + "用户主动反馈"
+                            UpgradeButtonManager.getVersionName() + "$" + "用户主动反馈"
                         )
                     }
                 logfileSelectDialog?.show3(childFragmentManager, TAG)
@@ -192,7 +192,7 @@ class AboutFragment : BasePageFragment() {
                 MainUtil4File.uploadLogsAsync(
                     ArrayList(),
                     safeHandler,
-                    UpgradeButtonManager.getLogUploadPrefix() + "$" + "用户主动反馈"
+                    UpgradeButtonManager.getVersionName() + "$" + "用户主动反馈"
                 )
             }
         }
@@ -237,13 +237,13 @@ class AboutFragment : BasePageFragment() {
                 MainUtil4File.uploadLogsAsync(
                     ArrayList(todayLogFile!!.getFileList()),
                     null as Handler?,
-                    UpgradeButtonManager.getLogUploadPrefix() + "$" + "用户反馈上传"
+                    UpgradeButtonManager.getVersionName() + "$" + "用户反馈上传"
                 )
             }
 
-            if (FeatureUtils.isPlatformConfigured()) {
+            if (FeatureUtils.isPlatformConfigured) {
                 val topActivity = ActivityUtils.getTopActivity()
-                val startUrl = AISeeHelper.getAiseeUrl()
+                val startUrl = AISeeHelper.getAIseeUrl()
                 WebViewJump.openTitledUrl(topActivity, startUrl, "帮助与反馈")
             } else {
                 FeedbackDialog()
@@ -253,7 +253,7 @@ class AboutFragment : BasePageFragment() {
                         MainUtil4File.uploadLogsAsync(
                             ArrayList(),
                             safeHandler,
-                            UpgradeButtonManager.getLogUploadPrefix() + "$" + "用户反馈上传"
+                            UpgradeButtonManager.getVersionName() + "$" + "用户反馈上传"
                         )
                     })
                     .showInActivity()
@@ -268,8 +268,8 @@ class AboutFragment : BasePageFragment() {
     }
 
     // region property impl
-    override val title: String
-        get() = "关于"
+    override fun getTitle(): String =
+        "关于"
 
     // endregion
 
@@ -286,24 +286,24 @@ class AboutFragment : BasePageFragment() {
         super.onCreate(savedInstanceState)
         // Registration happens in onCreate and unregistration in onDestroy, so the two calls stay
         // paired across view rebuilds.
-        UpgradeButtonManager.register()
+        UpgradeButtonManager.startListening()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        UpgradeButtonManager.unregister()
+        UpgradeButtonManager.stopListening()
     }
 
     override fun onPause() {
         super.onPause()
         // The log file picker is closed when the page pauses, so its callback cannot start an
         // upload from a page that is no longer shown.
-        logfileSelectDialog?.b0()
+        logfileSelectDialog?.dismiss()
     }
 
     override fun onResume() {
         super.onResume()
-        contentView.onPageResume()
+        getPageWatcherOwner().onPageResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -339,7 +339,7 @@ class AboutFragment : BasePageFragment() {
         })
         val privacyView = view.findViewById<TextView>(R.id.about_privacy)
         privacyView.setOnClickListener(View.OnClickListener { v ->
-            val url = UrlConfig.a
+            val url = UrlConfig.privacyPolicyUrl
             val urlSpan = SafeURLSpan(url, getFragmentString(R.string.contract_privacy))
             urlSpan.onClick(v)
         })
@@ -354,13 +354,13 @@ class AboutFragment : BasePageFragment() {
         })
         val thirdInfoView = view.findViewById<TextView>(R.id.about_third_info)
         thirdInfoView.setOnClickListener(View.OnClickListener { v ->
-            val url = UrlConfig.b
+            val url = UrlConfig.privacyDetailUrl
             val urlSpan = SafeURLSpan(url, getFragmentString(R.string.contract_third_info))
             urlSpan.onClick(v)
         })
         val simplePrivacyView = view.findViewById<TextView>(R.id.about_simple_privacy)
         simplePrivacyView.setOnClickListener(View.OnClickListener { v ->
-            val url = UrlConfig.c
+            val url = UrlConfig.privacySummaryUrl
             val urlSpan = SafeURLSpan(url, getFragmentString(R.string.contract_simple_privacy))
             urlSpan.onClick(v)
         })
@@ -375,7 +375,7 @@ class AboutFragment : BasePageFragment() {
                     context?.let {
                         QrCodeDialog(
                             it, title = getFragmentString(R.string.title_miit_record_dialog),
-                            link = miitRecordConfig.siteUrl, closeOnTargetPage = false
+                            url = miitRecordConfig.siteUrl, shortenUrl = false
                         ).show()
                     }
                 })
@@ -408,7 +408,7 @@ class AboutFragment : BasePageFragment() {
         aboutTypeText.text = getTypeMessage()
         aboutPlatformText.text = getPlatformMessage()
         initListener()
-        UpgradeButtonManager.checkUpgrade()
+        UpgradeButtonManager.refresh()
         ExposureStatistics.obtainByType(5010334).addInt7(10).submit()
     }
     // endregion

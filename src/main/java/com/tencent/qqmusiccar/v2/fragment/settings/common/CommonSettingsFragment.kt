@@ -169,7 +169,7 @@ class CommonSettingsFragment: BaseFragment() {
 
         // These initial visibilities for day/night, status bar and desk lyrics are overwritten by
         // the UniteConfig block further down once the fragment is started. The later values win.
-        if (QQMusicCarSkinUtils.supportsDayNightMode()) {
+        if (QQMusicCarSkinUtils.isDayNightModeEnabled()) {
             itemDayNightMode.visibility = View.VISIBLE
         } else {
             itemDayNightMode.visibility = View.GONE
@@ -371,7 +371,7 @@ class CommonSettingsFragment: BaseFragment() {
             // The size is applied before it is saved, and existing views are adjusted last. A null
             // activity or window makes the walk receive null, which does nothing.
             CustomTextSizeHelper.setTextSize(size)
-            TvPreferences.getInstance().setCustomTextSize(size)
+            TvPreferences.getInstance().setTextSize(size)
             adjustTextSizeRecursively(activity?.window?.decorView?.rootView)
         }
 
@@ -429,17 +429,17 @@ class CommonSettingsFragment: BaseFragment() {
                     // state.
                     return@collect
                 }
-                itemAutoScan.setSwitchState(settingsState.autoScan())
-                itemMatchWithFingerprint.setSwitchState(settingsState.matchWithFingerprint())
-                itemShowFileInnerImageFirst.setSwitchState(settingsState.showFileInnerImageFirst())
-                itemShowStatusBar.setSwitchState(settingsState.showStatusBar())
-                itemShowDeskLyrics.setSwitchState(settingsState.showDeskLyrics())
+                itemAutoScan.setSwitchState(settingsState.autoScan)
+                itemMatchWithFingerprint.setSwitchState(settingsState.matchWithFingerprint)
+                itemShowFileInnerImageFirst.setSwitchState(settingsState.showFileInnerImageFirst)
+                itemShowStatusBar.setSwitchState(settingsState.showStatusBar)
+                itemShowDeskLyrics.setSwitchState(settingsState.showDeskLyric)
                 // A translation state of 0 means the switch shows as on. Any other value shows it
                 // off.
-                itemShowLyricsTranslation.setSwitchState(settingsState.lyricTranslationState() == 0)
-                itemFlowAlert.setSwitchState(settingsState.flowAlert())
-                itemPersonalityRecommend.setSwitchState(settingsState.personalityRecommend())
-                itemKeepOld.setSwitchState(settingsState.keepNew())
+                itemShowLyricsTranslation.setSwitchState(settingsState.showLyricTranslation == 0)
+                itemFlowAlert.setSwitchState(settingsState.flowAlert)
+                itemPersonalityRecommend.setSwitchState(settingsState.personalityRecommend)
+                itemKeepOld.setSwitchState(settingsState.keepNew)
             }
         }
         lifecycleScope.launch {
@@ -460,11 +460,11 @@ class CommonSettingsFragment: BaseFragment() {
                     return@collectLatest
                 }
 
-                itemOneKeyDownloadInfo.setSwitchState(localMusicUiState.isLoading())
+                itemOneKeyDownloadInfo.setSwitchState(localMusicUiState.isMatching)
                 // A blank status text leaves the previous subtitle in place instead of clearing
                 // it.
-                if (localMusicUiState.statusText().isNotBlank()) {
-                    itemOneKeyDownloadInfo.setSubtitle(localMusicUiState.statusText())
+                if (localMusicUiState.currentStateMessage.isNotBlank()) {
+                    itemOneKeyDownloadInfo.setSubtitle(localMusicUiState.currentStateMessage)
                 }
             }
         }
@@ -531,10 +531,10 @@ class CommonSettingsFragment: BaseFragment() {
 
         // Both buttons start the batch load with source 2. They differ only in the fingerprint
         // setting that is saved and the button type that is reported.
-        val dialog = SimpleTipDialog.builder()
-            .setMessage(resources.getString(R.string.local_song_recommend_open_finger_match))
-            .setOnConfirmClick { onFingerMatchConfirmed(it) }
-            .setOnCancelClick { onFingerMatchDeclined(it) }
+        val dialog = SimpleTipDialog.newBuilder()
+            .setContent(resources.getString(R.string.local_song_recommend_open_finger_match))
+            .setOnConfirmListener { onFingerMatchConfirmed(it) }
+            .setOnCancelListener { onFingerMatchDeclined(it) }
             .build()
         dialog.showDialog(parentFragmentManager, "AskToOpenFingerMatchDialog")
     }
@@ -619,11 +619,11 @@ class CommonSettingsFragment: BaseFragment() {
 
         // Turning the reminder off needs confirmation, while turning it on toggles right away.
         // Dismissing the dialog without confirming changes nothing.
-        if (ConfigPreferences.getInstance().isMobileFlowRemindOn()) {
-            val dialog = SimpleTipDialog.builder()
-                .setMessage(getString(R.string.car_dialog_text_mobile_flow_remind_close))
-                .setConfirmText(getString(R.string.settings_disable_flow_alert_tips_confirm))
-                .setOnConfirmClick { onFlowAlertConfirmed(it) }
+        if (ConfigPreferences.getInstance().isMobileFlowRemind()) {
+            val dialog = SimpleTipDialog.newBuilder()
+                .setContent(getString(R.string.car_dialog_text_mobile_flow_remind_close))
+                .setTextConfirm(getString(R.string.settings_disable_flow_alert_tips_confirm))
+                .setOnConfirmListener { onFlowAlertConfirmed(it) }
                 .build()
             dialog.showDialog(parentFragmentManager, "DisableFlowAlertDialog")
         } else {

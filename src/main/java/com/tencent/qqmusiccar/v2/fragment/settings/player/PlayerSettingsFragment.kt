@@ -61,7 +61,7 @@ class PlayerSettingsFragment : BaseFragment() {
         }
         super.onViewCreated(view, savedInstanceState)
         // Called after super and before any row is bound or the state is read.
-        settingsViewModel.b1()
+        settingsViewModel.resetPlayerSettingsState()
 
         // 获取视图组件
         val autoEnterPlayer =
@@ -81,12 +81,12 @@ class PlayerSettingsFragment : BaseFragment() {
 
         // 读取当前设置状态
         val currentState = settingsViewModel
-            .l0()
+            .playerSettingsState
             .value
 
         // 根据功能开关控制UI显示
         if (FeatureUtils
-                .q()
+                .isLaunchWhenBootSettingHidden()
         ) {
             // The view argument 8 is View.GONE and 0 is View.VISIBLE. A true FeatureUtils check
             // hides the row.
@@ -95,14 +95,14 @@ class PlayerSettingsFragment : BaseFragment() {
             launchWhenBoot.setVisibility(0)
         }
         if (FeatureUtils
-                .s()
+                .isBackgroundSongNameSettingHidden()
         ) {
             showNameWhenPlayInBackground.setVisibility(8)
         } else {
             showNameWhenPlayInBackground.setVisibility(0)
         }
         if (FeatureUtils
-                .r()
+                .isPlayOnLaunchSettingHidden()
         ) {
             playMusicWhenLaunch.setVisibility(8)
         } else {
@@ -113,122 +113,82 @@ class PlayerSettingsFragment : BaseFragment() {
         val autoEnterTitle = getString(R.string.settings_auto_enter_player)
         // The trailing 2 and null come after the listener argument. The same pair is passed to
         // every switch row set up through q.
-        SettingsSwitchItem.q(
-            autoEnterPlayer,
+        autoEnterPlayer.bindItem(
             autoEnterTitle,
-            null,
-            currentState.a(),
-            { _, isChecked ->
-                settingsViewModel
-                    .B0(isChecked)
-            },
-            2,
-            null
-        )
+            "",
+            currentState.autoEnterPlayer
+        ) { _, isChecked ->
+            settingsViewModel
+                .setAutoEnterPlayer(isChecked)
+        }
         val launchWhenBootTitle = getString(R.string.settings_launch_when_boot)
         val launchWhenBootTips = getString(R.string.settings_launch_when_boot_tips)
         // Unlike the other switch rows, this one calls p directly on the item and passes a tips
         // string as the second text.
-        launchWhenBoot.p(
+        launchWhenBoot.bindItem(
             launchWhenBootTitle,
             launchWhenBootTips,
-            currentState.c()
+            currentState.launchWhenBoot
         ) { _, isChecked ->
             settingsViewModel
-                .K0(isChecked)
+                .setLaunchWhenBoot(isChecked)
         }
         val playMusicTitle = getString(R.string.settings_play_music_when_launch)
-        SettingsSwitchItem.q(
-            playMusicWhenLaunch,
+        playMusicWhenLaunch.bindItem(
             playMusicTitle,
-            null,
-            currentState.d(),
-            { _, isChecked ->
-                settingsViewModel
-                    .Q0(isChecked)
-            },
-            2,
-            null
-        )
+            "",
+            currentState.playMusicWhenLaunch
+        ) { _, isChecked ->
+            settingsViewModel
+                .setPlayMusicWhenLaunch(isChecked)
+        }
         val showNameTitle =
             getString(R.string.settings_show_name_when_play_in_background)
-        SettingsSwitchItem.q(
-            showNameWhenPlayInBackground,
+        showNameWhenPlayInBackground.bindItem(
             showNameTitle,
-            null,
-            currentState.f(),
-            { _, isChecked ->
-                settingsViewModel
-                    .V0(isChecked)
-            },
-            2,
-            null
-        )
+            "",
+            currentState.showNameWhenPlayInBackground
+        ) { _, isChecked ->
+            settingsViewModel
+                .setShowNameWhenPlayInBackground(isChecked)
+        }
         val saveWhenListeningTitle = getString(R.string.settings_save_when_listening)
-        SettingsSwitchItem.q(
-            saveWhenListening,
+        saveWhenListening.bindItem(
             saveWhenListeningTitle,
-            null,
-            currentState.e(),
-            { _, isChecked ->
-                settingsViewModel
-                    .R0(isChecked)
-            },
-            2,
-            null
-        )
+            "",
+            currentState.saveWhenListening
+        ) { _, isChecked ->
+            settingsViewModel
+                .setSaveWhenListening(isChecked)
+        }
 
         // 设置选择项
         val soundQualityTitle = getString(R.string.settings_sound_quality)
-        SettingsSelectionItem.p(
-            soundQuality,
+        soundQuality.setup(
             soundQualityTitle,
-            null,
-            getSoundQualityText(currentState.g()),
-            {
-                // The click is recorded before navigating, so the count is logged even if
-                // navigation does nothing.
-                ClickStatistics
-                    .A0(1011644)
-                    .s0()
-                // Every settings navigation from this screen passes the same null, null, false,
-                // 14, null arguments; only the target fragment class differs.
-                NavControllerProxy
-                    .Z(
-                        SoundQualityV3Fragment::class.java,
-                        null,
-                        null,
-                        false,
-                        14,
-                        null
-                    )
-            },
-            2,
-            null
-        )
+            selectionText = getSoundQualityText(currentState.soundQuality)
+        ) {
+            // The click is recorded before navigating, so the count is logged even if
+            // navigation does nothing.
+            ClickStatistics
+                .obtainByType(1011644)
+                .submit()
+            // Every settings navigation from this screen passes the same null, null, false,
+            // 14, null arguments; only the target fragment class differs.
+            NavControllerProxy
+                .navigateTo(SoundQualityV3Fragment::class.java)
+        }
         val equalizerTitle = getString(R.string.settings_equalizer)
-        SettingsSelectionItem.p(
-            equalizer,
+        equalizer.setup(
             equalizerTitle,
-            null,
-            currentState.b(),
-            {
-                ClickStatistics
-                    .A0(1011646)
-                    .s0()
-                NavControllerProxy
-                    .Z(
-                        EqualizerFragment::class.java,
-                        null,
-                        null,
-                        false,
-                        14,
-                        null
-                    )
-            },
-            2,
-            null
-        )
+            selectionText = currentState.equalizerMode
+        ) {
+            ClickStatistics
+                .obtainByType(1011646)
+                .submit()
+            NavControllerProxy
+                .navigateTo(EqualizerFragment::class.java)
+        }
 
         // 监听数据变化
         lifecycleScope.launchWhenStarted {
@@ -236,30 +196,30 @@ class PlayerSettingsFragment : BaseFragment() {
             // made elsewhere, or a write rejected by the view model, is then reflected here
             // without the click handlers touching the views themselves.
             settingsViewModel
-                .l0()
+                .playerSettingsState
                 .collect { state ->
-                    autoEnterPlayer.setSwitchState(state.a())
-                    launchWhenBoot.setSwitchState(state.c())
-                    playMusicWhenLaunch.setSwitchState(state.d())
-                    showNameWhenPlayInBackground.setSwitchState(state.f())
-                    saveWhenListening.setSwitchState(state.e())
+                    autoEnterPlayer.setSwitchState(state.autoEnterPlayer)
+                    launchWhenBoot.setSwitchState(state.launchWhenBoot)
+                    playMusicWhenLaunch.setSwitchState(state.playMusicWhenLaunch)
+                    showNameWhenPlayInBackground.setSwitchState(state.showNameWhenPlayInBackground)
+                    saveWhenListening.setSwitchState(state.saveWhenListening)
                     soundQuality.setSelectionText(
                         getSoundQualityText(
-                            state.g()
+                            state.soundQuality
                         )
                     )
                     // Unlike sound quality, the equalizer text comes from the state as is, with no
                     // mapping.
-                    equalizer.setSelectionText(state.b())
+                    equalizer.setSelectionText(state.equalizerMode)
                 }
         }
-        val uniteConfig = UniteConfig.g
-        showNameWhenPlayInBackground.setVisibility(if (uniteConfig.h0()) 0 else 8)
-        launchWhenBoot.setVisibility(if (uniteConfig.c0()) 0 else 8)
+        val uniteConfig = UniteConfig.instance
+        showNameWhenPlayInBackground.setVisibility(if (uniteConfig.showBackgroundSongNameSetting()) 0 else 8)
+        launchWhenBoot.setVisibility(if (uniteConfig.showLaunchWhenBootSetting()) 0 else 8)
         ExposureStatistics
-            .w0(5010334)
-            .j0(1)
-            .p0()
+            .obtainByType(5010334)
+            .addInt7(1)
+            .submit()
     }
 
     private fun getSoundQualityText(quality: Int): String {

@@ -5,12 +5,14 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.res.Resources
+import android.graphics.Outline
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
@@ -639,7 +641,7 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
             }
         }
         // Falls back to the application context when the fragment has no context yet.
-        return ModelDialog(context ?: MusicApplication.getContext(), theme)
+        return ModelDialog(context ?: MusicApplication.getContext(), getStyleRes().takeIf { it != 0 } ?: theme)
     }
 
     override fun showOrQueue(activity: Activity?, closeCurrent: Boolean, priority: Int) {
@@ -811,7 +813,23 @@ abstract class BaseDialogFragment @JvmOverloads constructor(
         // Skin observation is tied to the view lifecycle, so it stops when the view is destroyed
         // rather than the fragment.
         LifeCycleAwareSkinObserver.register(this, viewLifecycleOwner)
+        // The content is clipped to rounded corners when the dialog asks for them.
+        val cornerRadius = getCornerRadius()
+        if (cornerRadius > 0) {
+            view.outlineProvider = object : ViewOutlineProvider() {
+                override fun getOutline(v: View, outline: Outline) {
+                    outline.setRoundRect(0, 0, v.width, v.height, cornerRadius.toFloat())
+                }
+            }
+            view.clipToOutline = true
+        }
     }
+
+    /** Theme (style resource) of the dialog; 0 keeps the fragment's current theme. */
+    open fun getStyleRes(): Int = 0
+
+    /** Corner radius in px the dialog's content is clipped to; 0 keeps it square. */
+    open fun getCornerRadius(): Int = 0
 
     /**
      * 与[DialogFragment.show]的差别：

@@ -83,7 +83,7 @@ class HiFiAreaFolderCard(
         // always fills exactly two rows.
         recyclerView.layoutManager = NpaGridLayoutManager(
             itemView.context,
-            if (UIResolutionHandle.isWideScreen()) 3 else 2,
+            if (UIResolutionHandle.isWideLand()) 3 else 2,
             RecyclerView.VERTICAL,
             false
         )
@@ -96,7 +96,7 @@ class HiFiAreaFolderCard(
                     state: RecyclerView.State
                 ) {
                     val position = parent.getChildAdapterPosition(view)
-                    if (UIResolutionHandle.isWideScreen()) {
+                    if (UIResolutionHandle.isWideLand()) {
                         val screenWidth = parent.resources.displayMetrics.widthPixels
                         val horizontalDividerSpacing =
                             view.context.resources.getDimensionPixelSize(R.dimen.dp_70)
@@ -146,7 +146,7 @@ class HiFiAreaFolderCard(
         // adapter keeps its previous items.
         val list = data.shelf.vNiche.firstOrNull()
         list?.vCard?.let {
-            val size = if (UIResolutionHandle.isWideScreen()) 6 else 4
+            val size = if (UIResolutionHandle.isWideLand()) 6 else 4
             adapter.setData(it.take(size))
         }
     }
@@ -231,13 +231,13 @@ class HiFiAreaFolderCard(
         override fun onBindViewHolder(holder: FolderViewHolder, position: Int) {
             val card = items.getOrNull(position) ?: return
             holder.nameView.text = card.title
-            GlideUtils.loadCoverWithBlur(
+            GlideUtils.loadCoverWithPlayIcon(
                 holder.ivCover,
                 card.coverUrl,
-                cornerRadius = 0,
-                startRatio = holder.startRatio,
-                endRatio = holder.endRatio,
-                blurView = holder.playBackgroundBlur
+                defaultRes = 0,
+                startXRatio = holder.startRatio,
+                halfRatio = holder.endRatio,
+                bgView = holder.playBackgroundBlur
             )
             holder.ivCover.setOnClickListener { v -> v.openFolderDetail(card) }
             listOf(

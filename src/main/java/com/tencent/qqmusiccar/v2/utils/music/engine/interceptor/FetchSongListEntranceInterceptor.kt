@@ -71,7 +71,7 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
         // LocalMusicViewModel across calls.
         val viewModel = ViewModelProvider(
             MusicApplication.getInstance(),
-            LocalMusicViewModel.factory
+            LocalMusicViewModel.provideFactory()
         ).get(LocalMusicViewModel::class.java)
         val bundle = Bundle().apply {
             putLong("data_album_id", args.playListId)
@@ -82,7 +82,7 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
         // it was.
         val resultList = viewModel.loadLocalAlbumSong(bundle)
         songInfoList += resultList
-        songList.songInfoList.addAll(songInfoList)
+        songList.getSongList().addAll(songInfoList)
     }
 
     private suspend fun fetchLocalDirSongList(args: PlayArgs) {
@@ -92,10 +92,10 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
             return
         }
         // Int.MAX_VALUE asks for every remaining item from the current position, in one request.
-        repo.requestPlayList(
-            requestNum = Int.MAX_VALUE,
-            requestOffset = repo.getCurrentPosition(),
-            needNotify = true
+        repo.loadPlayList(
+            pageSize = Int.MAX_VALUE,
+            offset = repo.getCurrentPosition(),
+            isFirst = true
         )
     }
 
@@ -121,10 +121,10 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
         }
 
         val result =
-            repository.requestAlbumDetail(folderInfo, useCache = useCache, sessionId = sessionId) as AlbumResponseWrapper
+            repository.requestAlbumDetail(folderInfo, pass = sessionId) as AlbumResponseWrapper
         when {
             result.isSuccess() -> {
-                val newExtra = extra.setFolderInfo(repository.folderInfo)
+                val newExtra = extra.setFolderInfo(repository.getFolderInfo())
                 args.extraInfo = newExtra
             }
             else -> {
@@ -150,17 +150,17 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
             return
         }
         val folderId = args.playListId
-        val fetchResp = repository.fetchFolderDetail(folderId, 0, needNotify = true)
+        val fetchResp = repository.fetchFolderDetail(folderId, 0, direction = true)
         if (fetchResp.isSuccess()) {
             // If extraInfo was null it stays null. The album and rank paths create a fresh
             // ExtraInfo instead.
-            val newExtraInfo = args.extraInfo?.setFolderInfo(repository.folderInfo)
+            val newExtraInfo = args.extraInfo?.setFolderInfo(repository.getFolderInfo())
             args.extraInfo = newExtraInfo
         } else {
             MLogEx.getPlayer().error(
                 "FetchSongListWithStateInterceptor",
                 "playSongList $folderId" +
-                    " fail error = ${fetchResp.getCustomErrorMsg()}"
+                    " fail error = ${fetchResp.customErrorMsg}"
             )
             withContext(Dispatchers.Main) {
                 if (ApnManager.hasNetwork()) {
@@ -184,20 +184,20 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
         val extra = (args.extraInfo ?: ExtraInfo())
         val fetchResp = repository.fetchRankDetail(
             rankId.toInt(),
-            repository.defaultPageSize,
+            repository.getDefaultPageSize(),
             0,
             true
         )
         if (fetchResp.isSuccess()) {
             val newExtra = extra.setFolderInfo(repository.folderInfo)
-                .setAbt(fetchResp.getRankDetail()?.getAbt())
-                .setTjReport(fetchResp.getRankDetail()?.getTjreport())
+                .setAbt(fetchResp.rankDetail?.abt)
+                .setTjReport(fetchResp.rankDetail?.tjreport)
             args.extraInfo = newExtra
         } else {
             MLogEx.getPlayer().error(
                 "FetchSongListWithStateInterceptor",
                 "playRank $rankId" +
-                    " fail error = ${fetchResp.getCustomErrorMsg()}"
+                    " fail error = ${fetchResp.customErrorMsg}"
             )
             withContext(Dispatchers.Main) {
                 if (ApnManager.hasNetwork()) {
@@ -219,20 +219,20 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
         }
         // folderInfo is changed on the repository before the request, so it carries playSource and
         // type 1008 into both the fetch and the extraInfo copied afterwards.
-        repository.folderInfo.apply {
+        repository.getFolderInfo().apply {
             playTime = args.playSource
             folderType = 1008
         }
-        val fetchResp = repository.requestPlayList(0, repository.defaultPageSize, true)
-        if (fetchResp.isSuccess()) {
+        val fetchResp = repository.loadPlayList(0, repository.getDefaultPageSize(), true)
+        if (fetchResp?.isSuccess() == true) {
             // As with folders, a null extraInfo is left null rather than created.
-            val newExtraInfo = args.extraInfo?.setFolderInfo(repository.folderInfo)
+            val newExtraInfo = args.extraInfo?.setFolderInfo(repository.getFolderInfo())
             args.extraInfo = newExtraInfo
         } else {
             MLogEx.getPlayer().error(
                 "FetchSongListWithStateInterceptor",
                 "fetchOnlineSingerSongList ${args.playSource}" +
-                    " fail error = ${fetchResp.getCustomErrorMsg()}"
+                    " fail error = ${fetchResp?.customErrorMsg}"
             )
             withContext(Dispatchers.Main) {
                 if (ApnManager.hasNetwork()) {
@@ -255,8 +255,8 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
         // Loads every song id from offset 0. An empty songIds gives requestNum 0.
         val requestNum = repository.songIds.size
         repository.loadPlayList(
-            requestOffset = 0,
-            requestNum = requestNum
+            offset = 0,
+            count = requestNum
         )
     }
 
@@ -269,8 +269,8 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
         val requestNum = repository.songKeys.size
         // 从0开始加载songKeys的长度
         repository.loadPlayList(
-            requestOffset = 0,
-            requestNum = requestNum
+            offset = 0,
+            count = requestNum
         )
     }
 
@@ -284,9 +284,9 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
         // plays.
         val surRepo = SurroundSoundAlbumRepositoryImpl()
         val fetchResp = surRepo.fetchSurroundSoundList(
-            surroundSoundId = albumId,
-            offset = 0,
-            itemPageSize = surRepo.defaultPageSize
+            albumId = albumId,
+            begin = 0,
+            num = surRepo.getDefaultPageSize()
         )
         MLogEx.getPlayer().info(
             "FetchSongListWithStateInterceptor",
@@ -296,8 +296,8 @@ class FetchSongListEntranceInterceptor : FetchSongListWithStateInterceptor() {
         when {
             // Songs are appended after any already in the list, and only on success.
             fetchResp.isSuccess() -> {
-                val songInfoList = fetchResp.getSongList()
-                songList.songInfoList.addAll(songInfoList)
+                val songInfoList = fetchResp.songList
+                songList.getSongList().addAll(songInfoList)
             }
 
             else -> {

@@ -18,6 +18,8 @@ data class QQMusicCarSingerData(
     val isLocal: Boolean = false,
     /** Number of songs of the singer (local singer lists); null when not known. */
     val songCount: Int? = null,
+    /** Recommendation trace the singer was listed with (reported with clicks on it); null when none. */
+    val traceInfo: String? = null,
 ) : BaseSingerData() {
 
     /** Report args of the singer item; not part of the serialized data. */

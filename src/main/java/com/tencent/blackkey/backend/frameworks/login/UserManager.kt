@@ -1,0 +1,100 @@
+package com.tencent.blackkey.backend.frameworks.login
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType
+import com.tencent.blackkey.backend.frameworks.login.persistence.User
+import com.tencent.blackkey.common.frameworks.moduler.IManager
+import com.tencent.blackkey.common.frameworks.runtime.AppContext
+import com.tencent.qqmusic.login.business.UserManagerListener
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import com.tencent.qqmusic.login.manager.UserManager as AccountManager
+
+/**
+ * The framework's view of the logged-in account. It follows the app's account manager
+ * (qqmusic login UserManager): [user] is the account logged in there, [sourceSticky] tells each
+ * login (LoginStatus.LOGIN) and logout (LoginStatus.NULL), and [lastUin] keeps the uin of the
+ * last account seen logged in, also after a logout.
+ */
+class UserManager : IManager {
+
+    private lateinit var accounts: AccountManager
+    private lateinit var prefs: SharedPreferences
+
+    private val status = BehaviorSubject.create<LoginStatus>()
+
+    private val accountListener = object : UserManagerListener {
+        override fun onloginOK(isFirstLogin: Boolean?, from: String) {
+            onStatusChanged()
+        }
+
+        override fun onloginFail(ret: Int, msg: String, from: String) {
+        }
+
+        override fun onLoginCancel() {
+        }
+
+        override fun onLogout() {
+            onStatusChanged()
+        }
+
+        override fun onRefreshUserinfo(ret: Int, msg: String) {
+        }
+
+        override fun onUpdate(id: Int, state: Int) {
+        }
+    }
+
+    /**
+     * The login state: the current one to each new subscriber, then every change (LOGIN when an
+     * account logged in, NULL when it logged out).
+     */
+    val sourceSticky: Observable<LoginStatus>
+        get() = status.hide()
+
+    /** The uin of the last account seen logged in ("" when none ever was); kept after logout. */
+    val lastUin: String
+        get() = prefs.getString(KEY_LAST_UIN, "") ?: ""
+
+    /** The logged-in account, or null when no one is logged in. */
+    fun user(): User? {
+        val localUser = accounts.getUser() ?: return null
+        // The music account id of the session, else the account id the user was made with.
+        val uin = listOf(localUser.musicUin, localUser.uin)
+            .firstOrNull { !it.isNullOrEmpty() && it != "0" && it.all(Char::isDigit) } ?: return null
+        // User type 1 is a QQ account, any other a WeChat one.
+        return User(uin, if (localUser.userType == 1) LoginType.QQ else LoginType.WECHAT).apply {
+            musicKey = localUser.authToken.orEmpty()
+            accessToken = localUser.accessToken.orEmpty()
+            refreshToken = localUser.refreshToken.orEmpty()
+        }
+    }
+
+    /** The uin of the logged-in account, "" when no one is logged in. */
+    fun uin(): String = user()?.uin ?: ""
+
+    private fun onStatusChanged() {
+        val uin = uin()
+        if (uin.isNotEmpty()) {
+            prefs.edit().putString(KEY_LAST_UIN, uin).apply()
+        }
+        status.onNext(if (uin.isNotEmpty()) LoginStatus.LOGIN else LoginStatus.NULL)
+    }
+
+    override fun onCreate(context: AppContext) {
+        prefs = context.application.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+        accounts = AccountManager.getInstance(context.application)
+        accounts.addListener(accountListener)
+        onStatusChanged()
+    }
+
+    override fun onDestroy(context: AppContext) {
+        accounts.delListener(accountListener)
+    }
+
+    companion object {
+        private const val PREF_NAME = "blackkey_user"
+        private const val KEY_LAST_UIN = "last_uin"
+    }
+}

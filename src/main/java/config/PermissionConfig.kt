@@ -1,0 +1,6 @@
+package config
+
+/**
+ * Settings of the permission manager (PermissionManager), as PermissionConfigLoader reads them.
+ */
+class PermissionConfig
