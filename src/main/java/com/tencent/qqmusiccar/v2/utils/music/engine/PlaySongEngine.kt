@@ -2,8 +2,11 @@ package com.tencent.qqmusiccar.v2.utils.music.engine
 
 import com.tencent.qqmusiccar.business.userdata.SpecialFolderManager
 import com.tencent.qqmusiccar.v2.utils.music.data.PlayArgs
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.FetchSongListEntranceInterceptor
 import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.IPlaySongInterceptor
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.PersonalRadioInterceptor
 import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.PlaySongInterceptor
+import com.tencent.qqmusiccar.v2.utils.music.engine.interceptor.SameSongListInterceptor
 import com.tencent.qqmusiccar.v2.utils.music.engine.module.PlayExtraInfoModule
 import com.tencent.qqmusiccommon.util.MLogEx
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -59,11 +62,18 @@ object PlaySongEngine {
     }
 
     /**
-     * The interceptors a play request runs through, in order; the last one hands the songs to
-     * the player.
+     * The interceptors a play request runs through, in order: a request for the list already
+     * playing only pauses/resumes it, the personal radio (type 5) is handed to the player at once,
+     * then the list's songs are fetched (when the request's chain config asks for it: folders,
+     * albums, ranks, song ids...), and the last one hands the songs to the player.
      */
     fun buildInterceptors(): ArrayList<IPlaySongInterceptor> {
-        return arrayListOf(PlaySongInterceptor(PlayExtraInfoModule()))
+        return arrayListOf(
+            SameSongListInterceptor(),
+            PersonalRadioInterceptor(),
+            FetchSongListEntranceInterceptor(),
+            PlaySongInterceptor(PlayExtraInfoModule())
+        )
     }
 
     /** Runs [block] in the engine scope, cancelling the running play task first. */
