@@ -13,7 +13,6 @@ import com.tencent.qqmusiccar.v3.fragment.local.LocalMusicV3Fragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 // The local music page scans the device's storage for songs, lists them and plays them all.
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +35,8 @@ public class LocalMusicTest {
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
-        for (String name : new String[] {"one", "two"}) {
-            File file = new File(music, name + ".mp3");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[200_000]);
-            }
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(180_000, 0));
-        }
+        PlayerTest.songFile(music, "one");
+        PlayerTest.songFile(music, "two");
 
         NavControllerProxy.INSTANCE.navigate(LocalMusicV3Fragment.class, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -31,12 +31,17 @@ public class PlayerTest {
 
     // A song file on the device; Robolectric's media player, standing in for the device's decoder,
     // is told its length.
-    static SongInfo localSong(Context context, String name) throws Exception {
-        File file = new File(context.getExternalFilesDir("Music"), name + ".mp3");
+    static File songFile(File dir, String name) throws Exception {
+        File file = new File(dir, name + ".mp3");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[4096]);
+            out.write(new byte[200_000]);
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        return file;
+    }
+
+    static SongInfo localSong(Context context, String name) throws Exception {
+        File file = songFile(context.getExternalFilesDir("Music"), name);
         // as the local music scan makes them
         return SongInfoFactory.createSongInfo(file.getPath(), 180_000, null);
     }

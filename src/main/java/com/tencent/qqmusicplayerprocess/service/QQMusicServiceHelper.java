@@ -154,7 +154,7 @@ public class QQMusicServiceHelper {
      */
     @Nullable
     public static Bundle getSoundEffectBundle(String builderId, int event) {
-        if (!isPlayerServiceOpen() || !AudioEffectManager.getInstance().getBuilderIds(true).contains(builderId)) {
+        if (!canReachSoundEffect(builderId)) {
             return null;
         }
         return service.getExtraBundle(builderId, event);
@@ -165,10 +165,15 @@ public class QQMusicServiceHelper {
      * not open or has no such builder. The binder's playUrl executes it through AudioEffectManager.
      */
     public static void setSoundEffectBundle(String builderId, int event, Bundle bundle) {
-        if (!isPlayerServiceOpen() || !AudioEffectManager.getInstance().getBuilderIds(true).contains(builderId)) {
+        if (!canReachSoundEffect(builderId)) {
             return;
         }
         service.playUrl(builderId, event, bundle);
+    }
+
+    /** Whether the player service is open and holds a sound-effect builder of this id. */
+    private static boolean canReachSoundEffect(String builderId) {
+        return isPlayerServiceOpen() && AudioEffectManager.getInstance().getBuilderIds(true).contains(builderId);
     }
 
     public static void addCallback(ServiceConnection c) {

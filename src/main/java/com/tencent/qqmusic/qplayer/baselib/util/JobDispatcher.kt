@@ -26,4 +26,9 @@ object JobDispatcher {
     fun postBackground(runnable: Runnable?) {
         HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").getHandler().post(runnable ?: return)
     }
+
+    /** Drops a run of [runnable] still waiting on the background thread. */
+    fun removeBackground(runnable: Runnable) {
+        HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").getHandler().removeCallbacks(runnable)
+    }
 }

@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.core.player.transition.OnPlayerTransitionListener
-import com.tencent.qqmusic.openapisdk.core.thread.handler.HandlerThreadFactory
 import com.tencent.qqmusic.openapisdk.model.FreeListenInfo
 import com.tencent.qqmusic.openapisdk.model.SongInfo
 import com.tencent.qqmusic.openapisdk.playerui.repository.PlayerLyricInfoRepository
@@ -166,7 +165,7 @@ class PlayerAPKInfoViewModel(
         // Any VIP user, or no current song, clears both the tip and the shown flag.
         if (songInfo != null && !UserHelper.isVipUser) {
             // A refresh still pending is dropped: the check below schedules the next one itself.
-            HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").getHandler().removeCallbacks(refreshFreeTimeRunnable)
+            JobDispatcher.removeBackground(refreshFreeTimeRunnable)
             viewModelScope.launch(Dispatchers.Default) {
                 // Precedence: the loose try-play tip comes first. A long-audio album tip is used
                 // only when that gives nothing, and a free-limit tip may then refine or replace
