@@ -90,7 +90,7 @@ object RecentDbAdapter {
         // thread stalls it.
         return runBlocking {
             try {
-                val recentSongs = ApkRoomDataBase.getDatabase().recentSongDao.getRecentSongsBySyncStatus(uin, status)
+                val recentSongs = ApkRoomDataBase.getDatabase().recentSongDao.getRecentSongsWithDetails(uin, status)
                 // A failure while converting rows returns an empty list, never a partial one.
                 val songInfos = try {
                     // Rows with no joined song entity are dropped, so the result can be shorter

@@ -192,6 +192,7 @@ fun SongEntity.toSongInfo(): SongInfo = SongInfo(
  */
 fun SongInfo.toSongEntity(): SongEntity = SongEntity(
     songId = songId,
+    songKey = key,
     songMid = songMid,
     songName = songName,
     albumId = albumId,
