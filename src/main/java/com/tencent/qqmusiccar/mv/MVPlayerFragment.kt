@@ -146,6 +146,10 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
     private var currentTouchType = -1
     private val playerViewModel = ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
     internal var currentProgress = -1L
+    /** Set to true when the player reports a seek completed or failed. */
+    internal var seekFinished = true
+    /** Whether playback starts by itself once the player reports PREPARED. */
+    internal var autoPlayOnPrepared = false
     private val delayProgress = 5_000L
     private val timerName = "MVPlayerFragment-Timer"
 
@@ -675,7 +679,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
     }
 
-    private fun releaseWakeLock() {
+    internal fun releaseWakeLock() {
         if (!TvPreferences.getInstance().isPlayerPageScreenOn()) {
             return
         }
@@ -691,7 +695,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
     }
 
-    private fun keepScreenOn() {
+    internal fun keepScreenOn() {
         if (!TvPreferences.getInstance().isPlayerPageScreenOn()) {
             return
         }
@@ -714,7 +718,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
      * Both the Timer and the coroutine it last posted are cancelled, so no stale progress update
      * arrives after a stop.
      */
-    private fun cancelTimers() {
+    internal fun cancelTimers() {
         refreshTimer?.cancel()
         refreshTimer = null
         refreshJob?.cancel()
@@ -740,7 +744,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
      * The timer ticks on a background thread every second starting at once, and each tick posts
      * the UI update to the main thread through lifecycleScope.
      */
-    private fun startRefreshProgress() {
+    internal fun startRefreshProgress() {
         cancelTimers()
         refreshTimer = Timer()
         refreshTimer?.schedule(object : TimerTask() {
@@ -958,7 +962,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         }
     }
 
-    private fun onSeekProgressStart() {
+    internal fun onSeekProgressStart() {
         handler.removeMessages(MSG_CORRECT_TV_NOTICE)
         hideTimer?.cancel()
     }

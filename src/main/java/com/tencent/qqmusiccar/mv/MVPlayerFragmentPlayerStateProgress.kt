@@ -29,37 +29,35 @@ internal class MVPlayerFragmentPlayerStateProgress(
                 return result.result
             }
         }
-        val isPlaying = MVPlayerFragment.getPlayerViewModel(fragment).isPlaying()
+        val isPlaying = fragment.vm.isPlaying()
         // The log prints playerState, not the isPlaying value its label names.
         MLog.i("MVPlayerFragment", "observedProgress isVideoPlaying = " + playerState)
         if (isPlaying) {
-            MVPlayerFragment.onVideoPlaying(fragment)
-            MVPlayerFragment.startProgressUpdate(fragment)
+            fragment.keepScreenOn()
+            fragment.startRefreshProgress()
         } else {
             // On STOPPED any pending seek position at or above zero is reset to -1; negative
             // values are kept as they are.
             if (playerState == PlayerState.STOPPED) {
-                MVPlayerFragment.setPendingSeekPosition(
-                    fragment,
-                    if (MVPlayerFragment.getPendingSeekPosition(fragment) >= 0L) -1L
-                    else MVPlayerFragment.getPendingSeekPosition(fragment)
-                )
+                fragment.currentProgress =
+                    if (fragment.currentProgress >= 0L) -1L
+                    else fragment.currentProgress
             }
-            MVPlayerFragment.onVideoNotPlaying(fragment)
-            MVPlayerFragment.stopProgressUpdate(fragment)
+            fragment.releaseWakeLock()
+            fragment.cancelTimers()
         }
         // isPlaying is read again here, so a change caused by the calls above is reflected in the
         // play button.
-        MVPlayerFragment.updatePlayState(fragment, MVPlayerFragment.getPlayerViewModel(fragment).isPlaying())
+        fragment.updatePlayIcon(fragment.vm.isPlaying())
         when (playerState) {
-            PlayerState.SEEK_START -> MVPlayerFragment.onSeekStart(fragment)
+            PlayerState.SEEK_START -> fragment.onSeekProgressStart()
             // ERROR also marks the seek finished, so a failed seek does not leave the seek state
             // stuck open.
-            PlayerState.SEEK_COMPLETED, PlayerState.ERROR -> MVPlayerFragment.setSeekFinished(fragment, true)
+            PlayerState.SEEK_COMPLETED, PlayerState.ERROR -> fragment.seekFinished = true
             PlayerState.PREPARED -> {
                 // play is called on PREPARED only when auto-play is set.
-                if (MVPlayerFragment.getAutoPlayOnPrepared(fragment)) {
-                    MVPlayerFragment.getPlayerViewModel(fragment).play()
+                if (fragment.autoPlayOnPrepared) {
+                    fragment.vm.play()
                 }
             }
             else -> {

@@ -117,6 +117,38 @@ public class SongAction implements Parcelable {
     }
 
     /**
+     * Online play at normal quality (bit 4; without flags everything but type 8 plays).
+     */
+    public boolean canPlayNormal() {
+        return allowsFlag4();
+    }
+
+    /**
+     * Download (bit 8; without flags local songs and type 8 are not downloadable).
+     */
+    public boolean canDownload() {
+        return allowsFlag8();
+    }
+
+    /**
+     * Download at normal quality, the one quality these flags describe.
+     */
+    public boolean canDownloadNormal() {
+        return allowsFlag8();
+    }
+
+    /**
+     * The song must be paid for (bit 16, the flag no allowsFlag reads); without flags nothing
+     * says so.
+     */
+    public boolean needPay() {
+        if (isEnabled()) {
+            return (this.flags & 16) != 0;
+        }
+        return false;
+    }
+
+    /**
      * Negative flags count as disabled even with bit 1 set; for example, -1 has every bit set yet
      * returns false.
      */

@@ -3289,4 +3289,571 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
     public String getSortAlbum() {
         return getAlbum();
     }
+
+    // ---- Values the server's song data (song gson, IoT track) fills in; see SongInfoWrapper and
+    // IotTrackInfoWrapper. Where the basic song data already keeps the value, the accessors read and
+    // write it there; the rest are kept on this object only (they do not travel through the parcel).
+
+    /** Display title of the song (the name plus its version text), as the server sends it. */
+    private String title;
+    /** Whether the song is exclusive to the service. */
+    private boolean isOnly;
+    private String kSongMid;
+    private String albumTitle;
+    private int payStatus;
+    private int priceTrack;
+    private int priceAlbum;
+    private int msgId;
+    private int msgShare;
+    private int msgFav;
+    private int msgDown;
+    private int enableFlyraMasterLite = 1;
+    private com.tencent.qqmusic.openapisdk.model.SongInfo sdkSongInfo;
+    /** Media mids of the vs slots 1 and 2 (slots 0, 3, 4 and 9 sit in the basic song data). */
+    private String vs1 = "";
+    private String vs2 = "";
+    private String outerRecommendReason;
+    private String recommendLink;
+    /** The server's update time of the song data. */
+    private long updateTime;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String value) {
+        this.title = value;
+    }
+
+    public boolean isOnly() {
+        return isOnly;
+    }
+
+    public void setIsOnly(boolean value) {
+        this.isOnly = value;
+    }
+
+    public String getKSongMid() {
+        return kSongMid;
+    }
+
+    public void setKSongMid(String value) {
+        this.kSongMid = value;
+    }
+
+    public void setAlbumMid(String value) {
+        this.getBasicPro().setAlbumMid(value);
+    }
+
+    /** The album name; the same value as {@link #getAlbum()}. */
+    public void setAlbumName(String value) {
+        this.setAlbum(value);
+    }
+
+    public String getAlbumTitle() {
+        return albumTitle;
+    }
+
+    public void setAlbumTitle(String value) {
+        this.albumTitle = value;
+    }
+
+    public String getAlbumPmid() {
+        return this.getBasicPro().getAlbumPMid();
+    }
+
+    public void setAlbumPmid(String value) {
+        this.getBasicPro().setAlbumPMid(value);
+    }
+
+    public String getPublicTime() {
+        return this.getBasicPro().getTimePublic();
+    }
+
+    public void setPublicTime(String value) {
+        this.getBasicPro().setTimePublic(value);
+    }
+
+    public int getSa() {
+        return this.getBasicPro().getSa();
+    }
+
+    public void setSa(int value) {
+        this.getBasicPro().setSa(value);
+    }
+
+    public int getLanguageId() {
+        return this.getBasicPro().getLanguageId();
+    }
+
+    /** The server's language id. */
+    public void setLanguage(int value) {
+        this.getBasicPro().setLanguageId(value);
+    }
+
+    public int getGenreId() {
+        return this.getBasicPro().getGenreId();
+    }
+
+    /** The server's genre id. */
+    public void setGenre(int value) {
+        this.getBasicPro().setGenreId(value);
+    }
+
+    public void setTryBegin(long value) {
+        this.setTryBegin((int) value);
+    }
+
+    public void setTryEnd(long value) {
+        this.setTryEnd((int) value);
+    }
+
+    public int getPayStatus() {
+        return payStatus;
+    }
+
+    public void setPayStatus(int value) {
+        this.payStatus = value;
+    }
+
+    public int getPriceTrack() {
+        return priceTrack;
+    }
+
+    public void setPriceTrack(int value) {
+        this.priceTrack = value;
+    }
+
+    public int getPriceAlbum() {
+        return priceAlbum;
+    }
+
+    public void setPriceAlbum(int value) {
+        this.priceAlbum = value;
+    }
+
+    public int getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(int value) {
+        this.msgId = value;
+    }
+
+    public int getMsgShare() {
+        return msgShare;
+    }
+
+    public void setMsgShare(int value) {
+        this.msgShare = value;
+    }
+
+    public int getMsgFav() {
+        return msgFav;
+    }
+
+    public void setMsgFav(int value) {
+        this.msgFav = value;
+    }
+
+    public int getMsgDown() {
+        return msgDown;
+    }
+
+    public void setMsgDown(int value) {
+        this.msgDown = value;
+    }
+
+    public int getMsgPay() {
+        return this.getBasicPro().getMsgPay();
+    }
+
+    public void setMsgPay(int value) {
+        this.getBasicPro().setMsgPay(value);
+    }
+
+    public int getIcons() {
+        return this.getBasicPro().getAct_icon();
+    }
+
+    public void setIcons(int value) {
+        this.getBasicPro().setAct_icon(value);
+    }
+
+    public int getIcon2() {
+        return this.getBasicPro().getAct_icons2();
+    }
+
+    public void setIcon2(int value) {
+        this.getBasicPro().setAct_icons2(value);
+    }
+
+    public int getCarIcons() {
+        return this.getBasicPro().getCarActionIcons();
+    }
+
+    public void setCarIcons(int value) {
+        this.getBasicPro().setCarActionIcons(value);
+    }
+
+    public long getIotSwitch() {
+        return this.getBasicPro().getIotSwitch();
+    }
+
+    public void setIotSwitch(int value) {
+        this.getBasicPro().setIotSwitch(value);
+    }
+
+    public void setSize24Aac(long value) {
+        this.getBasicPro().setSize24(value);
+    }
+
+    public void setSize48Aac(long value) {
+        this.getBasicPro().setSize48(value);
+    }
+
+    /** The 96k AAC size, read back by {@link #getSize96()}. */
+    public void setSize96Aac(long value) {
+        this.setSize96(value);
+    }
+
+    /** The 128k mp3 (standard quality) size. */
+    public void setSize128Mp3(long value) {
+        this.setStandardSize(value);
+    }
+
+    /** The 320k mp3 (high quality) size. */
+    public void setSize320Mp3(long value) {
+        this.setHighSize(value);
+    }
+
+    public void setSize96Ogg(long value) {
+        this.getBasicPro().setSize96kOgg(value);
+    }
+
+    public void setSize192Ogg(long value) {
+        this.getBasicPro().setSize192Ogg(value);
+    }
+
+    /** The flac (lossless) size. */
+    public void setSizeFlac(long value) {
+        this.setLosslessSize(value);
+    }
+
+    public long getSizeHiRes() {
+        return this.getBasicPro().getSizeHires();
+    }
+
+    public void setSizeHiRes(long value) {
+        this.getBasicPro().setSizeHires(value);
+    }
+
+    public long getSizeFlac51() {
+        return this.getBasicPro().getSizeFlac51();
+    }
+
+    public void setSizeFlac51(long value) {
+        this.getBasicPro().setSizeFlac51(value);
+    }
+
+    public List<Long> getSize360Ra() {
+        String json = this.getBasicPro().getSize360Ra();
+        if (TextUtils.isEmpty(json)) {
+            return new ArrayList<>();
+        }
+        Type listType = new TypeToken<List<Long>>() {
+        }.getType();
+        List<Long> sizes = GsonHelper.fromJson(json, listType);
+        return sizes != null ? sizes : new ArrayList<>();
+    }
+
+    public void setSize360Ra(List<Long> sizes) {
+        this.getBasicPro().setSize360Ra(sizes != null ? GsonHelper.toJson(sizes) : "");
+    }
+
+    public void setVinylSize(long value) {
+        this.getBasicPro().setVinylSize(value);
+    }
+
+    public long getSqSrSize() {
+        return this.getBasicPro().getSqSrSize();
+    }
+
+    public void setSqSrSize(long value) {
+        this.getBasicPro().setSqSrSize(value);
+    }
+
+    public long getAccompanySize() {
+        return this.getBasicPro().getAccompanySize();
+    }
+
+    public void setAccompanySize(long value) {
+        this.getBasicPro().setAccompanySize(value);
+    }
+
+    public long getGalaxySize() {
+        return this.getBasicPro().getGalaxySize();
+    }
+
+    public void setGalaxySize(long value) {
+        this.getBasicPro().setGalaxySize(value);
+    }
+
+    public String getSongTypeGalaxy() {
+        return this.getBasicPro().getSongTypeGalaxy();
+    }
+
+    public void setSongTypeGalaxy(String value) {
+        this.getBasicPro().setSongTypeGalaxy(value);
+    }
+
+    public int getSupportGalaxy() {
+        return this.getBasicPro().getSupportGalaxy();
+    }
+
+    public void setSupportGalaxy(int value) {
+        this.getBasicPro().setSupportGalaxy(value);
+    }
+
+    public int getSupportExcellent() {
+        return this.getBasicPro().getSupportExcellent();
+    }
+
+    public void setSupportExcellent(int value) {
+        this.getBasicPro().setSupportExcellent(value);
+    }
+
+    public int getEnableFlyraMasterLite() {
+        return enableFlyraMasterLite;
+    }
+
+    public void setEnableFlyraMasterLite(int value) {
+        this.enableFlyraMasterLite = value;
+    }
+
+    /** Start of the trial-listening part, in the server's unit. */
+    public int getTry2PlayBeginTime() {
+        return this.getBasicPro().getB30s();
+    }
+
+    public void setTry2PlayBeginTime(int value) {
+        this.getBasicPro().setB30s(value);
+    }
+
+    public int getTry2PlayEndTime() {
+        return this.getBasicPro().getE30s();
+    }
+
+    public void setTry2PlayEndTime(int value) {
+        this.getBasicPro().setE30s(value);
+    }
+
+    public String getVs0() {
+        return this.getBasicPro().getTryMediaMid();
+    }
+
+    public void setVs0(String value) {
+        this.getBasicPro().setTryMediaMid(value);
+    }
+
+    public String getVs1() {
+        return vs1;
+    }
+
+    public void setVs1(String value) {
+        this.vs1 = value;
+    }
+
+    public String getVs2() {
+        return vs2;
+    }
+
+    public void setVs2(String value) {
+        this.vs2 = value;
+    }
+
+    public String getVs3() {
+        return this.getBasicPro().getMasterTapeMediaMid();
+    }
+
+    public void setVs3(String value) {
+        this.getBasicPro().setMasterTapeMediaMid(value);
+    }
+
+    public String getVs4() {
+        return this.getBasicPro().getGalaxyMediaMid();
+    }
+
+    public void setVs4(String value) {
+        this.getBasicPro().setGalaxyMediaMid(value);
+    }
+
+    public String getVs9() {
+        return this.getBasicPro().getVocalAccomMediaMid();
+    }
+
+    public void setVs9(String value) {
+        this.getBasicPro().setVocalAccomMediaMid(value);
+    }
+
+    public double getVolumeLra() {
+        return this.getBasicPro().getVolumeLra();
+    }
+
+    public void setVolumeLra(double value) {
+        this.getBasicPro().setVolumeLra(value);
+    }
+
+    public com.tencent.qqmusic.openapisdk.model.SongInfo getSdkSongInfo() {
+        return sdkSongInfo;
+    }
+
+    /** The open-api song this one was built from, when there is one. */
+    public void setSdkSongInfo(com.tencent.qqmusic.openapisdk.model.SongInfo value) {
+        this.sdkSongInfo = value;
+    }
+
+    public long getBpm() {
+        return this.getBasicPro().getBpm();
+    }
+
+    public void setBpm(long value) {
+        this.getBasicPro().setBpm(value);
+    }
+
+    /** Number of the CD of the album the song is on. */
+    public int getCdIndex() {
+        return this.getBasicPro().getBelongCd();
+    }
+
+    public void setCdIndex(int value) {
+        this.getBasicPro().setBelongCd(value);
+    }
+
+    /** Position of the song in its album, as text ("3"). */
+    public String getAlbumIndex() {
+        return this.getBasicPro().getCdIndex();
+    }
+
+    public void setAlbumIndex(String value) {
+        this.getBasicPro().setCdIndex(value);
+    }
+
+    public String getSmartLabelSwitch() {
+        return this.getBasicPro().getSmartLabel();
+    }
+
+    public void setSmartLabelSwitch(String value) {
+        this.getBasicPro().setSmartLabel(value);
+    }
+
+    public int getDataType() {
+        return this.getBasicPro().getDataType();
+    }
+
+    public void setDataType(int value) {
+        this.getBasicPro().setDataType(value);
+    }
+
+    public long getSameId() {
+        return this.getBasicPro().getSameId();
+    }
+
+    public void setSameId(long value) {
+        this.getBasicPro().setSameId(value);
+    }
+
+    public int getSimilarSong() {
+        return this.getBasicPro().getSimilar();
+    }
+
+    public void setSimilarSong(int value) {
+        this.getBasicPro().setSimilar(value);
+    }
+
+    public String getOperationTag() {
+        return this.getBasicPro().getOperationTag();
+    }
+
+    public void setOperationTag(String value) {
+        this.getBasicPro().setOperationTag(value);
+    }
+
+    public String getPpUrl() {
+        return this.getBasicPro().getPpurl();
+    }
+
+    public void setPpUrl(String value) {
+        this.getBasicPro().setPpurl(value);
+    }
+
+    public int getMvType() {
+        return this.getBasicPro().getMvType();
+    }
+
+    public void setMvType(int value) {
+        this.getBasicPro().setMvType(value);
+    }
+
+    public String getOuterRecommendReason() {
+        return outerRecommendReason;
+    }
+
+    public void setOuterRecommendReason(String value) {
+        this.outerRecommendReason = value;
+    }
+
+    public String getRecommendLink() {
+        return recommendLink;
+    }
+
+    public void setRecommendLink(String value) {
+        this.recommendLink = value;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long value) {
+        this.updateTime = value;
+    }
+
+    public String getDocId() {
+        return ((com.tencent.qqmusicplayerprocess.songinfo.module.plugin.processshare.DocIdPlugin) SongManager.getInstance().getPlugin(com.tencent.qqmusicplayerprocess.songinfo.module.plugin.processshare.DocIdPlugin.class)).getProperty(this);
+    }
+
+    /** The search doc id of the song. */
+    public void setDocId(String value) {
+        ((com.tencent.qqmusicplayerprocess.songinfo.module.plugin.processshare.DocIdPlugin) SongManager.getInstance().getPlugin(com.tencent.qqmusicplayerprocess.songinfo.module.plugin.processshare.DocIdPlugin.class)).setProperty(this, value);
+    }
+
+    public Integer getNewStatus() {
+        return ((com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.NewStatusPlugin) SongManager.getInstance().getPlugin(com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.NewStatusPlugin.class)).getProperty(this);
+    }
+
+    /** Whether the song is new (newly released / newly added), as the search result marks it. */
+    public void setNewStatus(int value) {
+        ((com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.NewStatusPlugin) SongManager.getInstance().getPlugin(com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.NewStatusPlugin.class)).setProperty(this, value);
+    }
+
+    /** Where a pay block of this song comes from (BlockContentFrom.resolve of its pay data). */
+    private String blockContentFrom = "";
+
+    public String getBlockContentFrom() {
+        return blockContentFrom;
+    }
+
+    public void setBlockContentFrom(String value) {
+        this.blockContentFrom = value;
+    }
+
+    public com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.SearchSongInfoPlugin.ExtraInfo getSearchSongInfo() {
+        return ((com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.SearchSongInfoPlugin) SongManager.getInstance().getPlugin(com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.SearchSongInfoPlugin.class)).getProperty(this);
+    }
+
+    /** The search result's extra data of this song (singer name, tag). */
+    public void setSearchSongInfo(com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.SearchSongInfoPlugin.ExtraInfo value) {
+        ((com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.SearchSongInfoPlugin) SongManager.getInstance().getPlugin(com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.SearchSongInfoPlugin.class)).setProperty(this, value);
+    }
 }

@@ -5,10 +5,11 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import util.LocalFile;
-import util.SongUtils;
+import com.tencent.qqmusiccommon.storage.QFile;
+import com.tencent.qqmusicplayerprocess.songinfo.SongAction;
+import com.tencent.qqmusicplayerprocess.songinfo.definition.ID3;
 
-import id3.ID3Tag;
+import util.SongUtils;
 
 public class SongInfo
 		implements Parcelable
@@ -34,7 +35,7 @@ public class SongInfo
 	private String mid = "";
 	private String alias = "";
 	private int err = 0;
-	private ID3Tag id3 = new ID3Tag();
+	private ID3 id3 = new ID3();
 	private String dir = "";
 	private String tmpSpeKey = "";
 	private boolean id3ChangedByUser = false;
@@ -320,9 +321,9 @@ public class SongInfo
 	/**
 	 * A null tag is replaced by an empty ID3Tag, so id3 is never null.
 	 */
-	public void setId3(ID3Tag tag) {
+	public void setId3(ID3 tag) {
 		if (tag == null) {
-			this.id3 = new ID3Tag();
+			this.id3 = new ID3();
 			return;
 		}
 		this.id3 = tag;
@@ -473,7 +474,7 @@ public class SongInfo
 			}
 			boolean playable = false;
 			try {
-				LocalFile localFile = new LocalFile(this.filePath);
+				QFile localFile = new QFile(this.filePath);
 				playable = localFile.exists() && localFile.isFile();
 			}
 			catch (Throwable ignored) {
@@ -501,7 +502,7 @@ public class SongInfo
 		}
 		boolean playable;
 		try {
-			LocalFile localFile = new LocalFile(this.filePath);
+			QFile localFile = new QFile(this.filePath);
 			playable = localFile.exists() && localFile.isFile();
 		}
 		catch (Throwable e) {

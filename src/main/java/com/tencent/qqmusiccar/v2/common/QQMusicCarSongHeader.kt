@@ -26,6 +26,9 @@ import com.tencent.qqmusiccommon.util.music.ExtraInfo
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
+import com.tencent.qqmusiccar.v2.utils.PlayModeHelper
+import kotlin.random.Random
 
 /**
  * QQ音乐规范的列表头,
@@ -110,7 +113,7 @@ class QQMusicCarSongHeader(
         /**
          * spinner 的点击事件。
          */
-        fun onSpinnerClick()
+        fun onSpinnerClick() {}
 
         /**
          * 播放全部事件的回调。
@@ -120,12 +123,17 @@ class QQMusicCarSongHeader(
         /**
          * 下载全部事件的回调。
          */
-        fun onDownloadAllClick()
+        fun onDownloadAllClick() {}
 
         /**
          * 批量操作事件的回调。
          */
-        fun batchDeleteAction()
+        fun batchDeleteAction() {}
+
+        /**
+         * 随机播放事件的回调。
+         */
+        fun onShufflePlay() {}
     }
 
     class DefaultHeaderActionsImpl(
@@ -154,6 +162,10 @@ class QQMusicCarSongHeader(
 
         override fun onPlayAllClick() {
             headerRef.get()?.playAll()
+        }
+
+        override fun onShufflePlay() {
+            headerRef.get()?.shufflePlay()
         }
 
         override fun onDownloadAllClick() {
@@ -365,6 +377,28 @@ class QQMusicCarSongHeader(
             // so matchesPlayList can recognise it.
             viewModel.play(
                 0,
+                ArrayList(list),
+                playListType,
+                playListId,
+                "",
+                extras.extraInfo,
+                extras.targetQuality,
+            )
+        }
+    }
+
+    /**
+     * Plays the whole list in shuffle mode, starting from a random song of it.
+     */
+    fun shufflePlay() {
+        lifecycleScope?.launch {
+            val list = fullSongList()
+            if (list.isEmpty()) {
+                return@launch
+            }
+            MusicPlayerHelper.getInstance().playMode2 = PlayModeHelper.getPlayModeCode("PLAY_MODE_SHUFFLE")
+            viewModel.play(
+                Random.nextInt(list.size),
                 ArrayList(list),
                 playListType,
                 playListId,

@@ -59,6 +59,14 @@ object ModuleRequestConfig {
 
     object OpenIDAuth
 
+    /**
+     * GetMvUrls of music.stream.MvUrlProxy: the request key under which the wanted video format
+     * (0 mp4, 1 hls) is sent.
+     */
+    object GetVideoUrls {
+        val videoFormatKey = "videoformat"
+    }
+
     object Log
 
     object UnifiedHomePageSrv

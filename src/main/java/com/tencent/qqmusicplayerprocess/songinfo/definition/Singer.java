@@ -257,4 +257,25 @@ public class Singer implements Parcelable, Serializable {
 			this.rank = type;
 		}
     }
+
+    /** Display title the server gives the singer (the name with its translation); not parcelled. */
+    private String title = "";
+    /** The singer's user account id, when the singer has one; not parcelled. */
+    private String uin = "";
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUin() {
+        return this.uin;
+    }
+
+    public void setUin(String uin) {
+        this.uin = uin;
+    }
 }

@@ -7,6 +7,7 @@ import com.tencent.blackkey.common.frameworks.moduler.IManager
 import com.tencent.blackkey.component.storage.Storage2
 import com.tencent.tme.platform.lifecycle.contracts.LifecycleDispatcher
 import jc.EventSource
+import lifecycle.StartEvent
 
 /**
  * The framework's application-wide context: it creates and holds the managers (one per class),
@@ -54,6 +55,14 @@ interface AppContext {
 
     /** The Android (application) context. */
     fun androidContext(): Context = application
+
+    /**
+     * Starts the framework's work once the application is created: every lifecycle-aware listener
+     * is told the [StartEvent].
+     */
+    fun start() {
+        lifecycleDispatcher.dispatchEvent(StartEvent)
+    }
 
     fun getTracker(): ITracker
 

@@ -39,4 +39,17 @@ public class SongInfoParser {
         }
         return 0;
     }
+
+    /**
+     * Maps the type a song carries in the server's song data to the SongInfo type: the server's
+     * K-song, ring and low-quality types (111 to 113) and uploaded local songs (21) keep their
+     * value; every other server type is an ordinary song of the library, so a QQ song (2). The
+     * reverse of {@link #normalizeType(int)} for the types the server sends.
+     */
+    public static int toSongType(int i) {
+        if (i == 111 || i == 112 || i == 113 || i == 21) {
+            return i;
+        }
+        return 2;
+    }
 }

@@ -11,11 +11,11 @@ import com.tencent.qqmusic.business.song.gson.SongActionGson;
 import com.tencent.qqmusic.business.song.gson.SongAlbumGson;
 import com.tencent.qqmusic.business.song.gson.SongFileGson;
 import com.tencent.qqmusic.business.song.gson.SongInfoGson;
-import com.tencent.qqmusic.business.song.gson.SongKSongGson;
-import com.tencent.qqmusic.business.song.gson.SongMvGson;
-import com.tencent.qqmusic.business.song.gson.SongPayGson;
+import com.tencent.qqmusicpad.network.response.model.SongKSongGson;
+import com.tencent.qqmusicpad.network.response.model.SongMvGson;
+import com.tencent.qqmusicpad.network.response.model.SongPayGson;
 import com.tencent.qqmusic.business.song.gson.SongSingerGson;
-import com.tencent.qqmusic.business.song.gson.SongVolumeGson;
+import com.tencent.qqmusicpad.network.response.model.SongVolumeGson;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.ListUtil;
 import com.tencent.qqmusic.innovation.common.util.Util;
@@ -55,7 +55,7 @@ public class SongInfoWrapper {
         if (songAction == null) {
             return;
         }
-        song.setSwitch(songAction.switchValue);
+        song.setSwitch1(songAction.switchValue);
         song.setSwitch2(songAction.switchValue2);
         song.setMsgId(songAction.msgid);
         song.setAlert(songAction.alert);
@@ -66,7 +66,7 @@ public class SongInfoWrapper {
         song.setIcons(songAction.icons);
         song.setIcon2(songAction.icon2);
         song.setCarIcons(songAction.carIcons);
-        song.setVAlerts(songAction.vAlerts);
+        song.setAlerts(songAction.vAlerts);
     }
 
     private static void applyAlbumInfo(@NonNull SongInfo song, @Nullable SongAlbumGson songAlbum, String albumCover) {
@@ -82,7 +82,7 @@ public class SongInfoWrapper {
         song.setAlbumMid(songAlbum.mid);
         song.setAlbumName(songAlbum.name);
         song.setAlbumTitle(songAlbum.title);
-        song.setSubtitle(albumCover);
+        song.setSubTitle(albumCover);
         // An empty pmid keeps whatever album pmid the song already had. The subtitle is set before
         // this check, so it is applied either way.
         if (TextUtils.isEmpty(songAlbum.pmid)) {
@@ -106,7 +106,7 @@ public class SongInfoWrapper {
         song.setGenre(songInfoGson.genre);
         // Only positive replace ids are stored; 0 or negative leaves the plugin untouched.
         if (songInfoGson.replaceId > 0) {
-            ReplaceIdPlugin.getInstance().setReplaceId(song, songInfoGson.replaceId);
+            ReplaceIdPlugin.getInstance().setProperty(song, songInfoGson.replaceId);
         }
         String ppUrl = songInfoGson.ppurl;
         // A null ppurl is stored as an empty string, so the field is never null after this step.
@@ -119,23 +119,23 @@ public class SongInfoWrapper {
         // Songs that are neither web nor streaming take only a local path from url, never a remote
         // url. Example: type 0 with url "/sdcard/a.mp3" sets the file path, while an "http" url on
         // type 0 is ignored. Type 21 accepts any non-empty url, including http.
-        if (!song.isWebSong() && !song.isStreamingSong()) {
+        if (!song.isUrlType() && !song.isStreamType()) {
             if (!TextUtils.isEmpty(songInfoGson.url) && (!songInfoGson.url.startsWith("http") || song.getType() == 21)) {
                 if (song.getType() == 0 || song.getType() == 21) {
                     String path = Util.normalize(songInfoGson.url);
                     // An existing file path is never overwritten. The new path is only logged and
                     // dropped.
                     if (!TextUtils.isEmpty(song.getFilePath())) {
-                        MLogProxy.logInfo("SongInfoWrapper", "[initExtra] want set path=%s, but exist song=%s, path=%s", path, song, song.getFilePath());
+                        MLogProxy.info("SongInfoWrapper", "[initExtra] want set path=%s, but exist song=%s, path=%s", path, song, song.getFilePath());
                         return;
                     } else {
                         MLog.i("SongInfoWrapper", "[initSong] set path = " + song.getFilePath() + " song = " + song.toString());
-                        ExtendFilePathPlugin.getInstance().setFilePath(song, path);
+                        ExtendFilePathPlugin.getInstance().setProperty(song, path);
                         return;
                     }
                 }
                 // Non-http urls on types other than 0 and 21 are logged and not applied.
-                MLogProxy.logWarn("SongInfoWrapper", "[initExtra] try to set qq song=%s, file=%s", song, songInfoGson.url);
+                MLogProxy.warn("SongInfoWrapper", "[initExtra] try to set qq song=%s, file=%s", song, songInfoGson.url);
                 return;
             }
             return;
@@ -146,7 +146,7 @@ public class SongInfoWrapper {
             song.setUrl(songInfoGson.url);
             return;
         }
-        song.setSwitch(1);
+        song.setSwitch1(1);
         song.setSwitch2(0L);
         song.setUrl("");
     }
@@ -172,7 +172,7 @@ public class SongInfoWrapper {
         song.setSize320Mp3(songFileGson.size320mp3);
         song.setSizeFlac(songFileGson.sizeFlac);
         song.setSizeHiRes(songFileGson.sizeHiRes);
-        song.setSizeDolby(songFileGson.sizeDolby);
+        song.setDolbySize(songFileGson.sizeDolby);
         song.setSizeFlac51(songFileGson.sizeFlac51);
         song.setMediaMid(songFileGson.mediaMid);
         song.setTry2PlayBeginTime(songFileGson.try2PlayBeginTime);
@@ -180,8 +180,8 @@ public class SongInfoWrapper {
         // Hi-res sample rate and depth are copied only when a hi-res size exists, otherwise they
         // stay at their defaults.
         if (songFileGson.sizeHiRes > 0) {
-            song.setHiResSampleRate(songFileGson.hrSampleRate);
-            song.setHiResDepth(songFileGson.hrDepth);
+            song.setHRSampleRate(songFileGson.hrSampleRate);
+            song.setHRDepth(songFileGson.hrDepth);
         }
         List<Long> size360Ra = songFileGson.size360Ra;
         // A null or empty size360Ra list keeps the current value.
@@ -199,7 +199,7 @@ public class SongInfoWrapper {
         if (songMvGson == null) {
             return;
         }
-        song.setMvVid(songMvGson.vid);
+        song.setVideoId(songMvGson.vid);
         song.setMvType(songMvGson.mvType);
     }
 
@@ -243,7 +243,7 @@ public class SongInfoWrapper {
             SongSingerGson songSingerGson = singerGsonList.get(i);
             Singer singer = new Singer();
             singer.setId(songSingerGson.id);
-            singer.setMid(songSingerGson.mid);
+            singer.setSongString(songSingerGson.mid);
             singer.setName(songSingerGson.name);
             singer.setTitle(songSingerGson.title);
             singer.setType(songSingerGson.type);
@@ -264,9 +264,9 @@ public class SongInfoWrapper {
                 nameBuilder.append(songSingerGson.name);
             }
         }
-        song.setSingerList(singers);
+        song.setSingers(singers);
         song.setSingerTitle(titleBuilder.toString());
-        song.setSingerName(nameBuilder.toString());
+        song.setSinger(nameBuilder.toString());
     }
 
     private static void applyBasicInfo(@NonNull SongInfo song, @Nullable SongInfoGson songInfoGson) {
@@ -305,7 +305,7 @@ public class SongInfoWrapper {
         song.setSameId(songInfoGson.sameId);
         song.setSimilarSong(songInfoGson.similarSong);
         if (!TextUtils.isEmpty(songInfoGson.pingpong)) {
-            song.setPingpong(songInfoGson.pingpong);
+            song.setPingpongInfo(songInfoGson.pingpong);
         }
         song.setPublicTime(songInfoGson.timePublic);
         // vs is read by position. Indexes 3, 4 and 9 fall back to "" when the list is too short.
@@ -365,8 +365,8 @@ public class SongInfoWrapper {
         if (songVolumeGson == null) {
             return;
         }
-        song.setVolumeGain(songVolumeGson.gain);
-        song.setVolumePeak(songVolumeGson.peak);
+        song.setGain(songVolumeGson.gain);
+        song.setPeak(songVolumeGson.peak);
         song.setVolumeLra(songVolumeGson.lra);
     }
 
@@ -421,7 +421,7 @@ public class SongInfoWrapper {
         // mapped type is kept only when the payload carries a real id.
         if (songInfoGson.id == 0) {
             gsonId = SongInfoFactory.nextLocalId();
-            MLogProxy.logWarn("SongInfoWrapper", "[wrap] null id for id=%d, type=%d, name=%s trans to local id=%d", Long.valueOf(songInfoGson.id), Integer.valueOf(songInfoGson.type), songInfoGson.name, Long.valueOf(gsonId));
+            MLogProxy.warn("SongInfoWrapper", "[wrap] null id for id=%d, type=%d, name=%s trans to local id=%d", Long.valueOf(songInfoGson.id), Integer.valueOf(songInfoGson.type), songInfoGson.name, Long.valueOf(gsonId));
             id = gsonId;
         } else {
             id = gsonId;

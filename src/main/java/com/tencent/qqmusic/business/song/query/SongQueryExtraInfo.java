@@ -13,6 +13,10 @@ public class SongQueryExtraInfo {
     public String reportTag = "";
     public int requestCount = 1;
     public int requestSongSize = 1;
+    /** Arguments (JSON text) of the request sent for this query; null before it is sent. */
+    public String requestArgs;
+    /** Progress of the query: 0 until its request is sent, 1 once sent (SongInfoQueryServer). */
+    public int state = 0;
 
     public static SongQueryExtraInfo createDefault() {
         byte[] switches = SwordSwitches.switches4;
@@ -52,6 +56,14 @@ public class SongQueryExtraInfo {
         }
         this.fromId = i;
         return this;
+    }
+
+    public void setRequestArgs(String requestArgs) {
+        this.requestArgs = requestArgs;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     @Override

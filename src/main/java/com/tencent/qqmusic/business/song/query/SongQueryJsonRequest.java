@@ -10,6 +10,11 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 public class SongQueryJsonRequest {
     private String json;
 
+    /** The request's arguments: its JSON text as sent. */
+    public String getRequestArgs() {
+        return this.json;
+    }
+
     @Override
     public String toString() {
         byte[] switches = SwordSwitches.switches4;

@@ -23,8 +23,8 @@ internal class CustomEventListenerFactory(private val request: BaseCgiRequest) :
                 super.callEnd(call)
                 // sendEnd and requestEnd are stamped together on both success and failure, so they
                 // always mark call completion.
-                request.timeInfo.sendEnd = RequestTimeInfo.createNow()
-                request.timeInfo.requestEnd = RequestTimeInfo.createNow()
+                request.timeInfo.sendEnd = RequestTimeInfo.currentTimeInfo()
+                request.timeInfo.requestEnd = RequestTimeInfo.currentTimeInfo()
             }
 
             /**
@@ -32,13 +32,13 @@ internal class CustomEventListenerFactory(private val request: BaseCgiRequest) :
              */
             override fun callFailed(call: Call, ioe: IOException) {
                 super.callFailed(call, ioe)
-                request.timeInfo.sendEnd = RequestTimeInfo.createNow()
-                request.timeInfo.requestEnd = RequestTimeInfo.createNow()
+                request.timeInfo.sendEnd = RequestTimeInfo.currentTimeInfo()
+                request.timeInfo.requestEnd = RequestTimeInfo.currentTimeInfo()
             }
 
             override fun callStart(call: Call) {
                 super.callStart(call)
-                request.timeInfo.requestStart = RequestTimeInfo.createNow()
+                request.timeInfo.requestStart = RequestTimeInfo.currentTimeInfo()
             }
 
             override fun connectEnd(
@@ -48,7 +48,7 @@ internal class CustomEventListenerFactory(private val request: BaseCgiRequest) :
                 protocol: Protocol?
             ) {
                 super.connectEnd(call, inetSocketAddress, proxy, protocol)
-                request.timeInfo.tcpEnd = RequestTimeInfo.createNow()
+                request.timeInfo.tcpEnd = RequestTimeInfo.currentTimeInfo()
             }
 
             /**
@@ -63,7 +63,7 @@ internal class CustomEventListenerFactory(private val request: BaseCgiRequest) :
                 ioe: IOException
             ) {
                 super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe)
-                request.timeInfo.requestEnd = RequestTimeInfo.createNow()
+                request.timeInfo.requestEnd = RequestTimeInfo.currentTimeInfo()
             }
 
             override fun connectStart(
@@ -72,7 +72,7 @@ internal class CustomEventListenerFactory(private val request: BaseCgiRequest) :
                 proxy: Proxy
             ) {
                 super.connectStart(call, inetSocketAddress, proxy)
-                request.timeInfo.tcpStart = RequestTimeInfo.createNow()
+                request.timeInfo.tcpStart = RequestTimeInfo.currentTimeInfo()
             }
 
             /**
@@ -81,7 +81,7 @@ internal class CustomEventListenerFactory(private val request: BaseCgiRequest) :
              */
             override fun connectionAcquired(call: Call, connection: Connection) {
                 super.connectionAcquired(call, connection)
-                request.timeInfo.sendStart = RequestTimeInfo.createNow()
+                request.timeInfo.sendStart = RequestTimeInfo.currentTimeInfo()
             }
 
             override fun connectionReleased(call: Call, connection: Connection) {
@@ -96,22 +96,22 @@ internal class CustomEventListenerFactory(private val request: BaseCgiRequest) :
                 super.dnsEnd(call, domainName, inetAddressList)
                 // On a reused connection no DNS or connect events fire, so those fields keep
                 // whatever values they had before.
-                request.timeInfo.dnsEnd = RequestTimeInfo.createNow()
+                request.timeInfo.dnsEnd = RequestTimeInfo.currentTimeInfo()
             }
 
             override fun dnsStart(call: Call, domainName: String) {
                 super.dnsStart(call, domainName)
-                request.timeInfo.dnsStart = RequestTimeInfo.createNow()
+                request.timeInfo.dnsStart = RequestTimeInfo.currentTimeInfo()
             }
 
             override fun secureConnectEnd(call: Call, handshake: Handshake?) {
                 super.secureConnectEnd(call, handshake)
-                request.timeInfo.tlsEnd = RequestTimeInfo.createNow()
+                request.timeInfo.tlsEnd = RequestTimeInfo.currentTimeInfo()
             }
 
             override fun secureConnectStart(call: Call) {
                 super.secureConnectStart(call)
-                request.timeInfo.tlsStart = RequestTimeInfo.createNow()
+                request.timeInfo.tlsStart = RequestTimeInfo.currentTimeInfo()
             }
         }
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 import com.tencent.qqmusic.innovation.network.response.CommonResponse;
+import com.tencent.qqmusic.innovation.network.task.RequestTimeInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,6 +61,12 @@ public class BaseCgiRequest extends CommonRequest {
     protected boolean isRelyWns = true;
 
     protected boolean isRetry = true;
+
+    /**
+     * When this request's stages happened (queue, DNS, connect, TLS, send, answer), stamped by the
+     * executor's call events for the request statistics; not kept across a parcel.
+     */
+    public RequestTimeInfo timeInfo = new RequestTimeInfo();
 
     private RetryStrategy mRetryStrategy;
 

@@ -27,7 +27,7 @@ internal object MockExceptionUtil {
             2 -> {
                 // Status 1 with error 1100008 makes the response look like no network, without a
                 // delay.
-                response.status = 1
+                response.resultCode = 1
                 response.errorCode = 1100008
                 MLog.i("MockExceptionUtil", "mock no network")
             }
@@ -44,7 +44,7 @@ internal object MockExceptionUtil {
                         e.printStackTrace()
                     }
                 } else if (random >= 1000 * 2) {
-                    response.status = 1
+                    response.resultCode = 1
                     response.errorCode = 1100008
                     MLog.i("MockExceptionUtil", "random mock no network")
                 } else {

@@ -15,7 +15,7 @@ import com.tencent.qqmusiccar.v2.data.recentplay.SimpleRecentPlayListManager
 import com.tencent.qqmusiccar.v2.utils.DensityUtils
 import com.tencent.qqmusiccar.v2.utils.bitmap.RoundedRectCorners
 import com.tencent.qqmusiccommon.util.JobDispatcher
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
 
 @BindLayout(R.layout.item_recent_play_long_audio)
 class LongAudioViewHolder(
@@ -37,57 +37,57 @@ class LongAudioViewHolder(
 
     fun setData(data: FolderInfo) {
         GlideApp
-            .d(albumCover)
-            .x(data.H0())
-            .a1()
-            .o0(RoundedRectCorners(DensityUtils.c(R.dimen.dp_3_7_5)))
-            .H0(albumCover)
-        if (data.x.isNotBlank()) {
-            albumName.text = data.x
+            .with(albumCover)
+            .load(data.picUrl)
+            .centerCrop()
+            .transform(RoundedRectCorners(DensityUtils.getDimension(R.dimen.dp_3_7_5)))
+            .into(albumCover)
+        if (data.logo.isNotBlank()) {
+            albumName.text = data.logo
         } else {
             // A negative count means purchased episodes, e.g. -12 gives "已购12集"; when l0() is true
             // it shows "已购全集" instead.
-            val currentAccountCount = if (data.Q() < 0) {
-                if (data.l0()) "已购全集" else "已购${-1 * data.Q()}集"
+            val currentAccountCount = if (data.songType < 0) {
+                if (data.isHidden) "已购全集" else "已购${-1 * data.songType}集"
             } else {
-                "${data.Q()}集"
+                "${data.songType}集"
             }
             // Names are joined with "/", e.g. "A/B"; an empty or null list adds nothing after the
             // count.
-            val names = data.Q0()?.map { it.f() }
+            val names = data.singerList?.map { it.originalName }
                 ?.let { if (it.isEmpty()) "" else it.reduce { acc, s -> "$acc/$s" } }
             albumName.text = "$currentAccountCount ${names ?: ""}"
         }
-        programName.text = data.x0()
+        programName.text = data.titleName
             .let { title -> if (title.trim().isEmpty()) "未知专辑" else title }
         // The progress is looked up in the background only when data.v is not positive and
         // showType is not 1; otherwise it is read straight from data.v and data.w.
-        if (data.v <= 0 && showType != 1) {
+        if (data.dissVersion <= 0 && showType != 1) {
             // Hidden first so a reused holder does not keep showing the progress of its previous
             // item while the lookup runs.
             playTimeTv.visibility = View.GONE
             // 在后台查询最近播放记录，再回到主线程显示播放进度
-            JobDispatcher.a {
+            JobDispatcher.doOnBackground {
                 // Only showType 2 and 3 have a recent-play record to query; any other value leaves
                 // the text hidden.
                 val folderInfo = when (showType) {
                     2, 3 -> {
-                        SimpleRecentPlayListManager.w().G(data.X())
+                        SimpleRecentPlayListManager.getInstance().getFolderByDissId(data.dissId)
                     }
 
                     else -> null
                 }
                 if (folderInfo != null) {
                     val currentPlaySong: SongInfo? =
-                        SongDBAdapter.d(folderInfo.v, folderInfo.w)
-                    JobDispatcher.c {
+                        SongDBAdapter.getSongInfo(folderInfo.dissVersion, folderInfo.flag)
+                    JobDispatcher.doOnMain {
                         showPlayTime(currentPlaySong)
                     }
                 }
             }
         } else {
             val currentPlaySong: SongInfo? =
-                SongDBAdapter.d(data.v, data.w)
+                SongDBAdapter.getSongInfo(data.dissVersion, data.flag)
             showPlayTime(currentPlaySong)
         }
     }
@@ -98,10 +98,10 @@ class LongAudioViewHolder(
      */
     fun showPlayTime(info: SongInfo?) {
         playTimeTv.apply {
-            if (info != null && LongRadioContinuationHelper.n(info)) {
+            if (info != null && LongRadioContinuationHelper.isPartiallyPlayed(info)) {
                 text = itemView.resources.getString(
                     (R.string.already_play_percent),
-                    LongRadioContinuationHelper.g(info)
+                    LongRadioContinuationHelper.getProgressPercent(info)
                 )
                 visibility = View.VISIBLE
             } else {

@@ -314,6 +314,14 @@ open class QQMusicCarSongWithPagingFragment : QQMusicCarRVWithPagingFragment<Son
                 }
                 this@QQMusicCarSongWithPagingFragment.onCommentIconClick(info, position)
             }
+
+            override fun onPlayNextClick(songInfo: SongInfo, position: Int) {
+                this@QQMusicCarSongWithPagingFragment.onSongPlayNextClick(songInfo, position)
+            }
+
+            override fun onCollectClick(songInfo: SongInfo, position: Int) {
+                this@QQMusicCarSongWithPagingFragment.onSongCollect(songInfo, position)
+            }
         })
 
         // The bound callback is routed to onRemoveIconClick, so subclasses receive a removal hook
@@ -326,6 +334,7 @@ open class QQMusicCarSongWithPagingFragment : QQMusicCarRVWithPagingFragment<Son
                 return@setOnItemBoundListener
             }
             onRemoveIconClick(songInfo, position)
+            onSongExposure(songInfo, position)
         }
 
         playAllIcon?.let { icon ->
@@ -399,6 +408,39 @@ open class QQMusicCarSongWithPagingFragment : QQMusicCarRVWithPagingFragment<Son
                 .appendArgsStack(uiArgs.extArgs),
             0
         )
+    }
+
+    /** The page's report arguments (its [uiArgs]), handed on to playback and statistics. */
+    fun getReportInfo(): SongPageReportInfo = SongPageReportInfo(uiArgs)
+
+    /** Called each time the page becomes visible ([visible] true) or stops being visible. */
+    open fun onVisibleChanged(visible: Boolean) {
+    }
+
+    override fun onVisibilityChanged(visible: Boolean, firstShow: Boolean) {
+        super.onVisibilityChanged(visible, firstShow)
+        onVisibleChanged(visible)
+    }
+
+    /** Called each time a song row is shown (bound) in the list. */
+    open fun onSongExposure(songInfo: SongInfo, position: Int) {
+    }
+
+    /** Called when a row's favourite icon is tapped, just before the favourite state is toggled. */
+    open fun onSongCollect(songInfo: SongInfo, position: Int) {
+    }
+
+    /** Called when a row's lyric is tapped; the rows of this list show no lyric. */
+    open fun onSongLyricClick(songInfo: SongInfo, position: Int) {
+    }
+
+    /** Called when a row's play-next icon is tapped, just before the song is put after the current one. */
+    open fun onSongPlayNextClick(songInfo: SongInfo, position: Int) {
+    }
+
+    /** Reloads the paged list from its first page. */
+    fun refreshList() {
+        mPagingDataAdapter.refresh()
     }
 
     /**

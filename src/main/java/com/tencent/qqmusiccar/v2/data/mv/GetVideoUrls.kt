@@ -93,7 +93,7 @@ object GetVideoUrls {
     defFormat: Int
   ): ModuleRequestArgs {
     MLog.i(TAG, "[requestArgs] vidList:$vidList")
-    return ModuleRequestArgs.D().H(
+    return ModuleRequestArgs.create().put(
       buildRequestItem(
         vidList,
         requestType,
@@ -116,14 +116,14 @@ object GetVideoUrls {
     // For example, "shd" or "30" is sent as filetype 30.
     val fileType = qualityToFileType(videoQuality)
 
-    return ModuleRequestItem.a("GetMvUrls").h("music.stream.MvUrlProxy").i(JsonRequest().apply {
-      J("vids", vidList)
-      C("request_type", requestType)
-      C(ModuleRequestConfig.GetVideoUrls.a.a(), requestCode)
-      C("format", defFormat)
-      F("guid", SessionHelper.c())
-      C("testCdn", 0)
-      C("filetype", fileType)
+    return ModuleRequestItem.create("GetMvUrls").module("music.stream.MvUrlProxy").setJsonParam(JsonRequest().apply {
+      putStringList("vids", vidList)
+      putInt("request_type", requestType)
+      putInt(ModuleRequestConfig.GetVideoUrls.videoFormatKey, requestCode)
+      putInt("format", defFormat)
+      putString("guid", SessionHelper.getOpenUdid())
+      putInt("testCdn", 0)
+      putInt("filetype", fileType)
     })
   }
 

@@ -5,11 +5,11 @@ import com.tencent.qqmusic.business.song.gson.SongActionGson
 import com.tencent.qqmusic.business.song.gson.SongAlbumGson
 import com.tencent.qqmusic.business.song.gson.SongFileGson
 import com.tencent.qqmusic.business.song.gson.SongInfoGson
-import com.tencent.qqmusic.business.song.gson.SongKSongGson
-import com.tencent.qqmusic.business.song.gson.SongMvGson
-import com.tencent.qqmusic.business.song.gson.SongPayGson
+import com.tencent.qqmusicpad.network.response.model.SongKSongGson
+import com.tencent.qqmusicpad.network.response.model.SongMvGson
+import com.tencent.qqmusicpad.network.response.model.SongPayGson
 import com.tencent.qqmusic.business.song.gson.SongSingerGson
-import com.tencent.qqmusic.business.song.gson.SongVolumeGson
+import com.tencent.qqmusicpad.network.response.model.SongVolumeGson
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.v2.model.song.iotTrackCtrl.IotTrackInfoRespGson
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
@@ -51,20 +51,20 @@ object IotTrackInfoWrapper {
             applyPayToSongInfo(this, track.pay)
             applyActionToSongInfo(this, track.action)
             applyVolumeToSongInfo(this, track.volume)
-            H5(track.sdkSongInfo)
+            setSdkSongInfo(track.sdkSongInfo)
             track.extra?.let { trackExtra ->
-                X5(trackExtra.songTypeGalaxy)
+                setSongTypeGalaxy(trackExtra.songTypeGalaxy)
                 // A missing supportExcellent defaults to 1, and supportGalaxy and
                 // enableFlyraMasterLite below do the same. updateSongInfoGson uses the same
                 // defaults, so the two targets agree.
-                Y5(trackExtra.supportExcellent ?: 1)
-                Z5(trackExtra.supportGalaxy ?: 1)
+                setSupportExcellent(trackExtra.supportExcellent ?: 1)
+                setSupportGalaxy(trackExtra.supportGalaxy ?: 1)
                 // Takes only the size half of the galaxy pair. A null file or a null pair becomes
                 // 0L, so M4 always gets a number.
                 val galaxySize = track.file?.getGalaxySizeAndMediaMid(trackExtra.songTypeGalaxy)?.first ?: 0L
-                M4(galaxySize)
-                a6(trackExtra.enableFlyraMasterLite ?: 1)
-            } ?: MLog.e(TAG, "songName:${F1()} extra is null")
+                setGalaxySize(galaxySize)
+                setEnableFlyraMasterLite(trackExtra.enableFlyraMasterLite ?: 1)
+            } ?: MLog.e(TAG, "songName:${getName()} extra is null")
         }
     }
 
@@ -113,7 +113,7 @@ object IotTrackInfoWrapper {
     @JvmStatic
     private fun applyMvToSongInfo(songInfo: SongInfo, mv: IotTrackInfoRespGson.TrackMV?) {
         mv ?: return
-        songInfo.X4(mv.vid)
+        songInfo.setVideoId(mv.vid)
     }
 
     /**
@@ -131,7 +131,7 @@ object IotTrackInfoWrapper {
     @JvmStatic
     private fun applyKsongToSongInfo(songInfo: SongInfo, ksong: IotTrackInfoRespGson.TrackKsong?) {
         ksong ?: return
-        songInfo.U4(ksong.mid)
+        songInfo.setKSongMid(ksong.mid)
     }
 
     /**
@@ -155,12 +155,12 @@ object IotTrackInfoWrapper {
     private fun applyPayToSongInfo(songInfo: SongInfo, pay: IotTrackInfoRespGson.TrackPay?) {
         pay ?: return
         // The SongInfo path copies six pay fields. timeFree is set only in the Gson path.
-        songInfo.v5(pay.payMonth)
-        songInfo.w5(pay.trackPrice)
-        songInfo.r5(pay.albumPrice)
-        songInfo.t5(pay.payPlay)
-        songInfo.s5(pay.payDown)
-        songInfo.u5(pay.payStatus)
+        songInfo.setPayMonth(pay.payMonth)
+        songInfo.setPriceTrack(pay.trackPrice)
+        songInfo.setPriceAlbum(pay.albumPrice)
+        songInfo.setPayPlay(pay.payPlay)
+        songInfo.setPayDownload(pay.payDown)
+        songInfo.setPayStatus(pay.payStatus)
     }
 
     /**
@@ -207,13 +207,13 @@ object IotTrackInfoWrapper {
         for (index in 0 until n) {
             val mSinger = list[index]
             val singer = Singer()
-            singer.v(mSinger.id)
-            singer.I(mSinger.mid)
-            singer.J(mSinger.name)
-            singer.N(mSinger.title)
-            singer.O(mSinger.type)
+            singer.setId(mSinger.id)
+            singer.setSongString(mSinger.mid)
+            singer.setName(mSinger.name)
+            singer.setTitle(mSinger.title)
+            singer.setType(mSinger.type)
             if (!TextUtils.isEmpty(mSinger.pMid)) {
-                singer.L(mSinger.pMid)
+                singer.setPMid(mSinger.pMid)
             }
             if (!TextUtils.isEmpty(mSinger.title)) {
                 // A "/" goes in only when something was already appended. For titles ["A", "",
@@ -233,9 +233,9 @@ object IotTrackInfoWrapper {
             }
             singerList.add(singer)
         }
-        songInfo.M5(singerList)
-        songInfo.K5(singerName.toString())
-        songInfo.o5(mixedSingerName.toString())
+        songInfo.setSingers(singerList)
+        songInfo.setSingerTitle(singerName.toString())
+        songInfo.setSinger(mixedSingerName.toString())
     }
 
     /**
@@ -258,14 +258,14 @@ object IotTrackInfoWrapper {
     @JvmStatic
     private fun applyAlbumToSongInfo(songInfo: SongInfo, album: IotTrackInfoRespGson.TrackAlbum?) {
         album ?: return
-        songInfo.l4(album.id)
-        songInfo.m4(album.mid)
-        songInfo.j4(album.title)
-        songInfo.m5(album.name)
+        songInfo.setAlbumId(album.id)
+        songInfo.setAlbumMid(album.mid)
+        songInfo.setAlbumTitle(album.title)
+        songInfo.setAlbumName(album.name)
         // pMid is copied only when non-empty, so an existing value on the SongInfo is not
         // overwritten by an empty one.
         if (!TextUtils.isEmpty(album.pMid)) {
-            songInfo.n4(album.pMid)
+            songInfo.setAlbumPmid(album.pMid)
         }
     }
 
@@ -299,21 +299,21 @@ object IotTrackInfoWrapper {
         songInfo: SongInfo, track: IotTrackInfoRespGson.IotTrack?
     ) {
         track ?: return
-        songInfo.d5(track.mid)
-        songInfo.n5(track.name)
-        songInfo.j5(track.title)
+        songInfo.setMid(track.mid)
+        songInfo.setName(track.name)
+        songInfo.setTitle(track.title)
         // interval is multiplied by 1000 before it reaches SongInfo. For example, 215 becomes
         // 215000L. The Gson path stores interval unscaled, so the two targets hold different
         // units.
-        songInfo.z4(track.interval * 1000L)
+        songInfo.setDuration(track.interval * 1000L)
         // isOnly is reduced to a boolean: only the value 1 counts as true, and 0, 2 or any other
         // value gives false.
-        songInfo.y4(track.isOnly == 1)
-        songInfo.V4(track.language)
-        songInfo.N4(track.genre)
-        songInfo.o6(track.version)
-        songInfo.z5(track.releaseDate)
-        songInfo.F5(track.sa)
+        songInfo.setIsOnly(track.isOnly == 1)
+        songInfo.setLanguage(track.language)
+        songInfo.setGenre(track.genre)
+        songInfo.setVersion(track.version)
+        songInfo.setPublicTime(track.releaseDate)
+        songInfo.setSa(track.sa)
     }
 
     /**
@@ -386,37 +386,37 @@ object IotTrackInfoWrapper {
     ) {
         file ?: return
 
-        songInfo.j6(file.excitedBegin)
-        songInfo.k6(file.excitedEnd)
-        songInfo.S5(file.aac48Size)
-        songInfo.T5(file.aac96Size)
-        songInfo.P5(file.mp3128Size)
-        songInfo.U5(file.ogg96Size)
-        songInfo.Q5(file.ogg192Size)
-        songInfo.O4(file.mp3320Size)
-        songInfo.I4(file.flacSize)
-        songInfo.R4(file.hiresSize)
-        songInfo.x4(file.dolbySize)
-        songInfo.H4(file.flac51Size)
-        songInfo.c5(file.mediaMid)
-        songInfo.h6(file.tryBegin)
-        songInfo.i6(file.tryEnd)
-        songInfo.l6(file.flagMediaMid)
+        songInfo.setTryBegin(file.excitedBegin)
+        songInfo.setTryEnd(file.excitedEnd)
+        songInfo.setSize48Aac(file.aac48Size)
+        songInfo.setSize96Aac(file.aac96Size)
+        songInfo.setSize128Mp3(file.mp3128Size)
+        songInfo.setSize96Ogg(file.ogg96Size)
+        songInfo.setSize192Ogg(file.ogg192Size)
+        songInfo.setSize320Mp3(file.mp3320Size)
+        songInfo.setSizeFlac(file.flacSize)
+        songInfo.setSizeHiRes(file.hiresSize)
+        songInfo.setDolbySize(file.dolbySize)
+        songInfo.setSizeFlac51(file.flac51Size)
+        songInfo.setMediaMid(file.mediaMid)
+        songInfo.setTry2PlayBeginTime(file.tryBegin)
+        songInfo.setTry2PlayEndTime(file.tryEnd)
+        songInfo.setVs0(file.flagMediaMid)
         // The hi-res sample rate and bit depth are copied only when a hi-res file exists (size >
         // 0). Otherwise the SongInfo values already set are left as they were.
         if (file.hiresSize > 0) {
-            songInfo.Q4(file.hiresSample)
-            songInfo.P4(file.hiresBitdepth)
+            songInfo.setHRSampleRate(file.hiresSample)
+            songInfo.setHRDepth(file.hiresBitdepth)
         }
-        songInfo.a5(file.masterTapeSize)
+        songInfo.setMasterSize(file.masterTapeSize)
         // 胶碟
-        songInfo.p6(file.vinySize)
-        songInfo.E5(file.sqSrSize)
-        songInfo.f4(file.accomSize)
+        songInfo.setVinylSize(file.vinySize)
+        songInfo.setSqSrSize(file.sqSrSize)
+        songInfo.setAccompanySize(file.accomSize)
         val galaxySizeAndMediaMid = file.getGalaxySizeAndMediaMid(songTypeGalaxy)
-        songInfo.L4(galaxySizeAndMediaMid?.second)
-        songInfo.q6(file.accomMediaMid)
-        songInfo.Z4(file.flyraMasterMediaMid)
+        songInfo.setVs4(galaxySizeAndMediaMid?.second)
+        songInfo.setVs9(file.accomMediaMid)
+        songInfo.setVs3(file.flyraMasterMediaMid)
     }
 
     /**
@@ -449,20 +449,20 @@ object IotTrackInfoWrapper {
     @JvmStatic
     private fun applyActionToSongInfo(songInfo: SongInfo, action: IotTrackInfoRespGson.TrackAction?) {
         action ?: return
-        songInfo.b6(action.switch)
-        songInfo.c6(action.switch2)
+        songInfo.setSwitch1(action.switch)
+        songInfo.setSwitch2(action.switch2)
         // iotSwitch is applied only to SongInfo and has no counterpart in the Gson path.
-        songInfo.T4(action.iotSwitch)
-        songInfo.g5(action.msgid)
-        songInfo.o4(action.alert)
-        songInfo.i5(action.msgshare)
-        songInfo.f5(action.msgfav)
-        songInfo.p4(action.msgdown)
-        songInfo.h5(action.msgpay)
-        songInfo.g4(action.icons)
-        songInfo.h4(action.icon2)
-        songInfo.u4(action.carIcons)
-        songInfo.n6(action.vAlerts)
+        songInfo.setIotSwitch(action.iotSwitch)
+        songInfo.setMsgId(action.msgid)
+        songInfo.setAlert(action.alert)
+        songInfo.setMsgShare(action.msgshare)
+        songInfo.setMsgFav(action.msgfav)
+        songInfo.setMsgDown(action.msgdown)
+        songInfo.setMsgPay(action.msgpay)
+        songInfo.setIcons(action.icons)
+        songInfo.setIcon2(action.icon2)
+        songInfo.setCarIcons(action.carIcons)
+        songInfo.setAlerts(action.vAlerts)
     }
 
     /**
@@ -486,8 +486,8 @@ object IotTrackInfoWrapper {
         songInfo: SongInfo, volume: IotTrackInfoRespGson.TrackVolume?
     ) {
         volume ?: return
-        songInfo.r6(volume.gain)
-        songInfo.t6(volume.peak)
-        songInfo.s6(volume.lra)
+        songInfo.setGain(volume.gain)
+        songInfo.setPeak(volume.peak)
+        songInfo.setVolumeLra(volume.lra)
     }
 }

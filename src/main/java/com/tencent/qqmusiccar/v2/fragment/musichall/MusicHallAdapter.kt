@@ -18,7 +18,7 @@ import com.tencent.qqmusiccar.v2.fragment.GridSpaceItemDecoration
 import com.tencent.qqmusiccar.v2.model.musichall.MusicHallCardData
 import com.tencent.qqmusiccar.v2.model.musichall.MusicHallHomeBlockType
 import com.tencent.qqmusiccar.v2.model.musichall.convertToMusicHallCardData
-import com.tencent.qqmusiccar.v2.report.buildTjReport
+import com.tencent.qqmusiccar.v2.report.buildKey
 import com.tencent.qqmusiccar.v2.report.exposure.IPvTrackAdapter
 import com.tencent.qqmusiccar.v2.report.exposure.VisibilityEvent
 import com.tencent.qqmusiccar.v2.utils.DensityUtils
@@ -78,7 +78,7 @@ open class MusicHallAdapter(
         val data = musicHallDataList.takeIf { it.isNotEmpty() && musicHallDataList.size == 4 }
         val newCardList = data?.mapNotNull {
             convertToMusicHallCardData(
-                musicHallData = it, isTablet = UIResolutionHandle.isTablet()
+                musicHallData = it, isWide = DeviceUtils.isPad()
             )
         }
         // Conversion may drop entries, so fewer than four cards also keeps the old list rather
@@ -115,49 +115,49 @@ open class MusicHallAdapter(
         var tjReport = ""
         when (viewType) {
             MusicHallViewType.SINGER -> {
-                tjReport = buildTjReport(
+                tjReport = buildKey(
                     2,
                     56,
                     position,
-                    firstDemand = 0,
-                    secondDemand = 2015,
-                    thirdDemand = 0
+                    posId = 0,
+                    actId = 2015,
+                    threadId = 0
                 )
                 NavControllerProxy.navigate(clazz = MusicHallSingerListTitleFragment::class.java)
             }
 
             MusicHallViewType.RANKING -> {
-                tjReport = buildTjReport(
+                tjReport = buildKey(
                     2,
                     6,
                     position,
-                    firstDemand = 0,
-                    secondDemand = 10005,
-                    thirdDemand = 0
+                    posId = 0,
+                    actId = 10005,
+                    threadId = 0
                 )
                 NavControllerProxy.navigate(clazz = RankListTitleFragment::class.java)
             }
 
             MusicHallViewType.CLASSIFY_SONG_LIST -> {
-                tjReport = buildTjReport(
+                tjReport = buildKey(
                     2,
                     10000008,
                     position,
-                    firstDemand = 0,
-                    secondDemand = 10014,
-                    thirdDemand = 0
+                    posId = 0,
+                    actId = 10014,
+                    threadId = 0
                 )
                 NavControllerProxy.navigate(clazz = MusicHallFolderListTitleFragment::class.java)
             }
 
             MusicHallViewType.NEW_SONG_OR_ALBUM -> {
-                tjReport = buildTjReport(
+                tjReport = buildKey(
                     2,
                     69,
                     position,
-                    firstDemand = 0,
-                    secondDemand = 0,
-                    thirdDemand = 0
+                    posId = 0,
+                    actId = 0,
+                    threadId = 0
                 )
                 NavControllerProxy.navigate(clazz = MusicHallNewSongOrAlbumNavFragment::class.java)
             }
@@ -167,14 +167,14 @@ open class MusicHallAdapter(
 
         // The click is reported off the main thread after navigation starts; other view types do
         // not navigate but still report an empty tjReport.
-        JobDispatcher.execute {
+        JobDispatcher.doOnBackground {
             reportClick(tjReport)
         }
     }
 
     private fun reportClick(tjReport: String) {
         ClickStatistics.obtainByType(1010086)
-            .setTjReport(tjReport)
+            .addTjReport(tjReport)
             .setActionType(1)
             .submit()
     }
@@ -207,14 +207,14 @@ open class MusicHallAdapter(
             holder.pageState.visibility = View.VISIBLE
             val ctx = MusicApplication.getContext()
             if (NetworkUtil.isNetworkAvailable(ctx)) {
-                holder.pageState.showError().setOnClickListener {
+                holder.pageState.showLoadFailed().setOnClickListener {
                     holder.pageState.showLoading()
                     retry(data.musicHallViewType)
                 }
             } else {
                 // The network is checked again on tap, so retry only runs once it is back;
                 // otherwise a toast is shown.
-                holder.pageState.showNoNetwork().setOnClickListener {
+                holder.pageState.showNetworkError().setOnClickListener {
                     val ctxx = MusicApplication.getContext()
                     if (NetworkUtil.isNetworkAvailable(ctxx)) {
                         holder.pageState.showLoading()
@@ -254,10 +254,10 @@ open class MusicHallAdapter(
                 holder, GridSpaceItemDecoration(
                     spanCount = data.count,
                     verticalSpacing = data.rowSpacing,
-                    horizontalSpacing = if (UIResolutionHandle.isTablet()) DensityUtils.getDimenPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimenPixelSize(
+                    horizontalSpacing = if (DeviceUtils.isPad()) DensityUtils.getDimenPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimenPixelSize(
                         R.dimen.musichall_fragment_card_card_content_column_gap
                         ),
-                    firstRowTopSpacing = if (UIResolutionHandle.isTablet()) 0 else DensityUtils.getDimenPixelSize(R.dimen.musichall_fragment_card_content_top_to_parent)
+                    firstRowTopSpacing = if (DeviceUtils.isPad()) 0 else DensityUtils.getDimenPixelSize(R.dimen.musichall_fragment_card_content_top_to_parent)
                 )
             )
             holder.content.layoutManager = object : GridLayoutManager(
@@ -274,9 +274,9 @@ open class MusicHallAdapter(
         } else if (data.blockType == MusicHallHomeBlockType.GRID_1ADD2) {
             resetItemDecoration(
                 holder, NewSongAlbumItemDecoration(
-                    verticalSpacing = data.rowSpacing,
-                    horizontalSpacing = if (UIResolutionHandle.isTablet()) DensityUtils.getDimenPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimenPixelSize(R.dimen.dp_10),
-                    firstRowTopSpacing = if (UIResolutionHandle.isTablet()) 0 else DensityUtils.getDimenPixelSize(R.dimen.dp_6_5),
+                    topSpacing = data.rowSpacing,
+                    spacing = if (DeviceUtils.isPad()) DensityUtils.getDimenPixelSize(R.dimen.dp_7_5) else DensityUtils.getDimenPixelSize(R.dimen.dp_10),
+                    firstItemTop = if (DeviceUtils.isPad()) 0 else DensityUtils.getDimenPixelSize(R.dimen.dp_6_5),
                 )
             )
             val gridLayoutManager = object : GridLayoutManager(holder.content.context, data.count) {

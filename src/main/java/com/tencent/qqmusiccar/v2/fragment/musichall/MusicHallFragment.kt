@@ -44,21 +44,21 @@ class MusicHallFragment: BaseFragment() {
      */
     companion object {
         private val singerData = MusicHallData(
-            dataType = MusicHallViewType.SINGER,
-            modelData = Pair(true, MusicHallSingerListGson())
+            musicHallViewType = MusicHallViewType.SINGER,
+            content = Pair(true, MusicHallSingerListGson())
         )
         private val rankingData = MusicHallData(
-            dataType = MusicHallViewType.RANKING,
-            modelData = MusicHallRankingData(true)
+            musicHallViewType = MusicHallViewType.RANKING,
+            content = MusicHallRankingData(true)
         )
         private val classifySongListData = MusicHallData(
-            dataType = MusicHallViewType.CLASSIFY_SONG_LIST,
-            modelData = MusicHallClassifySongListData()
+            musicHallViewType = MusicHallViewType.CLASSIFY_SONG_LIST,
+            content = MusicHallClassifySongListData()
         )
         
         private val newSongOrAlbumData = MusicHallData(
-            dataType = MusicHallViewType.NEW_SONG_OR_ALBUM,
-            modelData = MusicHallNewSongOrAlbumData()
+            musicHallViewType = MusicHallViewType.NEW_SONG_OR_ALBUM,
+            content = MusicHallNewSongOrAlbumData()
         )
         
         /**
@@ -83,10 +83,10 @@ class MusicHallFragment: BaseFragment() {
          */
         private val musicHallDataByType: HashMap<String, MusicHallData> =
             HashMap<String, MusicHallData>().apply {
-                put(MusicHallViewType.SINGER.typeName, singerData)
-                put(MusicHallViewType.RANKING.typeName, rankingData)
-                put(MusicHallViewType.CLASSIFY_SONG_LIST.typeName, classifySongListData)
-                put(MusicHallViewType.NEW_SONG_OR_ALBUM.typeName, newSongOrAlbumData)
+                put(MusicHallViewType.SINGER.key, singerData)
+                put(MusicHallViewType.RANKING.key, rankingData)
+                put(MusicHallViewType.CLASSIFY_SONG_LIST.key, classifySongListData)
+                put(MusicHallViewType.NEW_SONG_OR_ALBUM.key, newSongOrAlbumData)
             }
         
         private val cardDataList: ArrayList<MusicHallCardData> = ArrayList<MusicHallCardData>()
@@ -110,7 +110,7 @@ class MusicHallFragment: BaseFragment() {
     private fun createMusicHallAdapter(dataList: ArrayList<MusicHallData>) =
         MusicHallAdapter(dataList) { type ->
             MLog.i(
-                "MusicHallFragment", "retry type = ${type.typeName}"
+                "MusicHallFragment", "retry type = ${type.key}"
             )
             when (type) {
                 MusicHallViewType.SINGER -> {
@@ -165,7 +165,7 @@ class MusicHallFragment: BaseFragment() {
             // succeeded, the data fetch alone is enough.
             lifecycleScope.launchWhenCreated {
                 musicHallViewModel.musicHallConfigData.collect { musicHallConfigData ->
-                    if (musicHallConfigData.isIdle) {
+                    if (musicHallConfigData.isIdle()) {
                         MLog.i(
                             tag(),
                             "ignore idle state"
@@ -207,7 +207,7 @@ class MusicHallFragment: BaseFragment() {
                                 "config changed."
                             )
 
-                            mMusicHallAdapter.resetDataList(newMusicHallDataList)
+                            mMusicHallAdapter.updateDataAndNotify(newMusicHallDataList)
                         }
                         musicHallViewModel.fetchMusicHallData()
                     } else {
@@ -290,14 +290,14 @@ class MusicHallFragment: BaseFragment() {
             viewLifecycleOwner
         )
 
-        MonitorHelper.monitorView(mMusicHallRecyclerView, tag())
+        MonitorHelper.monitorRecyclerView(mMusicHallRecyclerView, tag())
     }
     
     /**
      * 延迟后刷新列表：配置成功时展示内容，配置拉取失败时展示重试，仍为空闲状态时再次尝试
      */
     @SuppressLint("NotifyDataSetChanged")
-    private fun refreshIfNeed(delay: Long = QQMusicCarPerformanceConfig.refreshDelayMs) {
+    private fun refreshIfNeed(delay: Long = QQMusicCarPerformanceConfig.getRefreshDelayTime()) {
         // Cancelling the pending job collapses a burst of updates into one refresh after the last
         // delay. For example, four module updates within the delay cause one notifyDataSetChanged.
         refreshJob?.cancel()
@@ -308,11 +308,11 @@ class MusicHallFragment: BaseFragment() {
                     tag(),
                     "[refreshIfNeed] isShowContent."
                 )
-                mQQMusicCarLoadStateViewHandler.showContent(true)
+                mQQMusicCarLoadStateViewHandler.showContentView(true)
                 // This pushes the shared default-order list, not a config-reordered one.
-                mMusicHallAdapter.updateDataList(musicHallDataList)
+                mMusicHallAdapter.replaceDataSilently(musicHallDataList)
                 mMusicHallAdapter.notifyDataSetChanged()
-            } else if (!musicHallViewModel.musicHallConfigData.value.isIdle) {
+            } else if (!musicHallViewModel.musicHallConfigData.value.isIdle()) {
                 // 配置拉取失败，展示错误页，点击重试时重新拉取配置
                 mQQMusicCarLoadStateViewHandler.showError {
                     musicHallViewModel.fetchMusicHallConfig()
@@ -331,14 +331,14 @@ class MusicHallFragment: BaseFragment() {
      * Reads the current state value directly, so it reflects whatever has arrived by the time the
      * delay ends.
      */
-    private fun isConfigSuccess() = musicHallViewModel.musicHallConfigData.value.isSuccess
+    private fun isConfigSuccess() = musicHallViewModel.musicHallConfigData.value.isSuccess()
     
     /**
      * 校验是否有变更，数量不一致时不视为变更
      */
     private fun hasDataListChanged(newDataList: List<MusicHallData>) =
         newDataList.size == musicHallDataList.size && musicHallDataList.zip(newDataList)
-            .any { it.first.dataType != it.second.dataType }
+            .any { it.first.musicHallViewType != it.second.musicHallViewType }
     
     @SuppressLint("NotifyDataSetChanged")
     private fun collectPlayState() {
@@ -370,7 +370,7 @@ class MusicHallFragment: BaseFragment() {
         lifecycleScope.launchWhenStarted {
             // Emits when either the user or the VIP status changes. Both must have emitted once
             // before the first emission.
-            userViewModel.localUser.combine(userViewModel.vipStatus) { user, vipStatus -> user to vipStatus }.collect { data ->
+            userViewModel.userIdStateFlow.combine(userViewModel.vipStatusStateFlow) { user, vipStatus -> user to vipStatus }.collect { data ->
                 MLog.i(
                     tag(),
                     "[userVipStatus] collected $data"
@@ -387,8 +387,8 @@ class MusicHallFragment: BaseFragment() {
         lifecycleScope.launch {
             // States whose first flag is true are skipped, matching the initial Pair(true, ...)
             // placeholder.
-            musicHallViewModel.singerListState.filter { !it.first() }.collect { model ->
-                musicHallDataList[0].modelData = model
+            musicHallViewModel.singerListState.filter { !it.first }.collect { model ->
+                musicHallDataList[0].content = model
                 refreshIfNeed()
             }
         }
@@ -403,7 +403,7 @@ class MusicHallFragment: BaseFragment() {
                 if (musicHallRecommendListGson.isInit) {
                     return@collect
                 }
-                musicHallDataList[2].modelData = musicHallRecommendListGson
+                musicHallDataList[2].content = musicHallRecommendListGson
                 refreshIfNeed()
             }
         }
@@ -415,9 +415,9 @@ class MusicHallFragment: BaseFragment() {
     private fun updateNewSongOrAlbum() {
         lifecycleScope.launch {
             musicHallViewModel.newSongOrAlbumState.collect { musicHallNewData ->
-                if (musicHallNewData.isInit)
+                if (musicHallNewData.isInit())
                     return@collect
-                musicHallDataList[3].modelData = musicHallNewData
+                musicHallDataList[3].content = musicHallNewData
                 refreshIfNeed()
             }
         }
@@ -432,18 +432,18 @@ class MusicHallFragment: BaseFragment() {
                 if (rankingUIState.isLoading) {
                     // While loading, the placeholder is stored but no refresh is scheduled. Only a
                     // final state triggers a redraw.
-                    musicHallDataList[1].modelData = MusicHallRankingData(true)
+                    musicHallDataList[1].content = MusicHallRankingData(true)
                 } else {
                     when {
                         rankingUIState.error != null -> {
-                            musicHallDataList[1].modelData = MusicHallRankingData(false)
+                            musicHallDataList[1].content = MusicHallRankingData(false)
                         }
                         
                         // If rankGroupList exists but its list is null, the previous ranking data
                         // is kept and only the refresh runs.
-                        rankingUIState.rankGroupList != null -> {
-                            rankingUIState.rankGroupList?.list?.let { rankingList ->
-                                musicHallDataList[1].modelData =
+                        rankingUIState.data != null -> {
+                            rankingUIState.data?.list?.let { rankingList ->
+                                musicHallDataList[1].content =
                                     MusicHallRankingData(false, ArrayList(rankingList))
                             }
                         }
@@ -461,7 +461,7 @@ class MusicHallFragment: BaseFragment() {
     private fun showLoading() {
         // Without a loading config, no loading page is shown and no initial refresh is scheduled
         // here.
-        QQMusicCarPerformanceConfig.loadingConfig ?: return
+        QQMusicCarPerformanceConfig.getGlideConfig() ?: return
         
         lifecycleScope.launchWhenStarted {
             mQQMusicCarLoadStateViewHandler.showLoading()
@@ -474,8 +474,8 @@ class MusicHallFragment: BaseFragment() {
     
     override fun needsRefreshOnShow(): Boolean = true
     
-    override fun onVisibleChanged(isVisible: Boolean, fromResume: Boolean) {
-        super.onVisibleChanged(isVisible, fromResume)
+    override fun onVisibilityChanged(isVisible: Boolean, fromResume: Boolean) {
+        super.onVisibilityChanged(isVisible, fromResume)
         if (isVisible) {
             requestLayoutIfPending()
         }

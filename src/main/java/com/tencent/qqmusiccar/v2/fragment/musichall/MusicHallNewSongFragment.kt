@@ -25,7 +25,8 @@ import com.tencent.qqmusiccar.v2.viewmodel.player.PlayerStateViewModel
 import com.tencent.qqmusiccommon.statistics.ClickStatistics
 import com.tencent.qqmusiccommon.statistics.ExposureStatistics
 import com.tencent.qqmusiccommon.util.music.ExtraInfo
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -71,9 +72,9 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
      * This must match the first argument of PlayArgs in onSongClick, so header playback and item
      * playback use the same list type.
      */
-    override fun getPlayListType(): Int = 103
+    override fun getPageSize(): Int = 103
 
-    override fun getPlayListId(): Long = lanList.type
+    override fun getSongListId(): Long = lanList.type.toLong()
 
     override fun getLayoutResId(): Int {
         return UIResolutionHandle.resolveLayoutRes(R.layout.fragment_mine_fav_song)
@@ -86,10 +87,10 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
         val songs = arrayListOf<SongInfo>()
         // The snapshot holds only pages loaded so far. It is empty when there is no adapter yet.
         // The header therefore sees a partial list while paging continues.
-        val tmpSongs = getPagingAdapter()?.snapshot()?.items.orEmpty()
+        val tmpSongs = mPagingDataAdapter.snapshot()?.items.orEmpty()
         songs.addAll(tmpSongs)
         // This requires onViewCreated to have run, because the header is assigned there.
-        mQQMusicCarSongHeader.updateSongs(songs)
+        mQQMusicCarSongHeader.updateSongInfo(songs)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -97,33 +98,33 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
 
         val extras = QQMusicCarSongHeader.Extras(
             extraInfo = ExtraInfo()
-                .playFrom(PlayFromHelper.getPlayFrom())
-                .tjReport(getReportInfo().getTjReport())
-                .trace(getReportInfo().getTrace())
-                .source(getReportInfo().getSource())
-                .ext(getReportInfo().getExt())
+                .setFromPath(PlayFromHelper.getPlayFrom())
+                .setTjReport(getReportInfo().getTjReport())
+                .setTrace(getReportInfo().getTrace())
+                .setAbt(getReportInfo().getAbt())
+                .appendArgsStack(getReportInfo().getExt())
         )
 
         // This is built after onCreate, so getPlayListId already returns the argument's type and
         // not the placeholder's.
-        mQQMusicCarSongHeader = QQMusicCarSongHeader(view, getPlayListType(), getPlayListId(), activity, extras)
-        mQQMusicCarSongHeader.setHeaderActions(object : QQMusicCarSongHeader.IHeaderActions {
+        mQQMusicCarSongHeader = QQMusicCarSongHeader(view, getPageSize(), getSongListId(), activity, extras)
+        mQQMusicCarSongHeader.setActions(object : QQMusicCarSongHeader.IHeaderActions {
             // The default implementation is created on first use. By then the header field at the
             // outer scope is assigned.
             private val headerActionsImpl: QQMusicCarSongHeader.IHeaderActions by lazy {
                 QQMusicCarSongHeader.DefaultHeaderActionsImpl(mQQMusicCarSongHeader)
             }
 
-            override suspend fun getSongList(): List<SongInfo> {
+            override suspend fun getSongList(): List<SongInfo>? {
                 return headerActionsImpl.getSongList()
             }
 
-            override fun onPlayAll() {
+            override fun onPlayAllClick() {
                 // The click is reported before delegating, so it is recorded even if playback does
                 // not start.
                 ClickStatistics.obtainByType(1011552)
                     .submit()
-                headerActionsImpl.onPlayAll()
+                headerActionsImpl.onPlayAllClick()
             }
 
             override fun onShufflePlay() {
@@ -173,7 +174,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
         super.onDestroyView()
         // The header is released with the view. A later onVisibleChanged without a new
         // onViewCreated would touch a destroyed header.
-        mQQMusicCarSongHeader.onDestroy()
+        mQQMusicCarSongHeader.release()
     }
 
     override fun onResume() {
@@ -181,8 +182,8 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
         // The section is reported per language type, so each tab instance reports its own type on
         // every resume.
         ExposureStatistics.obtainByType(5010260)
-            .pageType(1)
-            .sectionType(lanList.type)
+            .setTab(1)
+            .setSubTab(lanList.type)
             .submit()
     }
 
@@ -193,7 +194,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
         super.onSongExposure(songInfo, position)
         lifecycleScope.launch {
             ExposureStatistics.obtainByType(5010258)
-                .songId(songInfo.id)
+                .addSongId(songInfo.songId)
                 .submit()
         }
     }
@@ -207,25 +208,25 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
     override fun onSongClick(songInfo: SongInfo, pos: Int) {
 
         ClickStatistics.obtainByType(1011562)
-            .itemId(songInfo.id)
+            .addSongId(songInfo.songId)
             .submit()
 
         // This copies only the loaded items into a fresh list. Songs from pages loaded after the
         // click are not part of the queue. If nothing is loaded, the queue is empty.
         val playListSongs = arrayListOf<SongInfo>()
-        val tmpSongs = getPagingAdapter()?.snapshot()?.items.orEmpty()
+        val tmpSongs = mPagingDataAdapter.snapshot()?.items.orEmpty()
         playListSongs.addAll(tmpSongs)
 
 
-        val list = SongListPlayListImpl(playListSongs)
+        val list = SongListPlayListImpl(CopyOnWriteArrayList(playListSongs))
 
         // The type is used as the list id, matching getPlayListId.
         val args = PlayArgs(
-            103, lanList.type, list
-        ).startSong(songInfo).extraInfo(
+            103, lanList.type.toLong(), list
+        ).setStartSong(songInfo).setExtraInfo(
             ExtraInfo()
-                .playFrom(PlayFromHelper.getPlayFrom())
-                .tjReport(getReportInfo().getTjReport())
+                .setFromPath(PlayFromHelper.getPlayFrom())
+                .setTjReport(getReportInfo().getTjReport())
         )
         PlaySongEngine.play(args)
     }
@@ -242,7 +243,7 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
             // The state is read after super handled the collect, so it reflects the result. It
             // reports 3 when the song is now a favorite and 2 when it is not.
             reportSongAction(
-                if (MyFavManager.getInstance().isFavorite(songInfo)) 3 else 2,
+                if (MyFavManager.getInstance().isSongFavorite(songInfo)) 3 else 2,
                 songInfo
             )
         }
@@ -266,8 +267,8 @@ class MusicHallNewSongFragment : QQMusicCarSongWithPagingFragment() {
      */
     private fun reportSongAction(action: Int, songInfo: SongInfo) {
         ClickStatistics.obtainByType(1011703)
-            .actionType(action)
-            .songId(songInfo.id)
+            .setActionType(action)
+            .addSongId(songInfo.songId)
             .submit()
     }
 

@@ -40,7 +40,7 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
     ) {
         val newSongTab = createNewSongTab(newSongLanList)
         val newAlbumTab = createNewAlbumTab(newAlbumAreaList)
-        loadTabs2(savedInstanceState, newSongTab, newAlbumTab)
+        setupFragments(savedInstanceState, newSongTab, newAlbumTab)
     }
 
     /**
@@ -60,14 +60,14 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
         }.toMap(LinkedHashMap<String, Fragment>())
 
         val tabFragment = QQMusicCarTabFragment(newSongFragmentList).apply {
-            addPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            setPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     // Reads the shared hall data when the page changes, not the list passed in, so
                     // it assumes that data has been filled in by then.
                     val data = viewModel.hallData.value as MusicHallNewSongOrAlbumData
                     val moduleType =
-                        data.musicHallNewSongData.lanlist.getOrNull(position)?.type ?: -1
+                        data.getMusicHallNewSongData().lanlist.getOrNull(position)?.type ?: -1
                     ClickStatistics.obtainByType(1011564)
                         .setTab(1)
                         .setSubTab(moduleType)
@@ -96,12 +96,12 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
         }.toMap(LinkedHashMap<String, Fragment>())
 
         val tabFragment = QQMusicCarTabFragment(newAlbumFragmentList).apply {
-            addPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            setPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     val data = viewModel.hallData.value as MusicHallNewSongOrAlbumData
                     val areaId =
-                        data.musicHallNewAlbumAreaData.newAlbumAreaDataList.getOrNull(position)?.id
+                        data.getMusicHallNewAlbumAreaData().newAlbumAreaDataList.getOrNull(position)?.id
                             ?: -1
                     // Uses the same event as the new-song tab; tab 2 and the area id tell the
                     // reports apart.
@@ -130,10 +130,10 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
         return Pair("新歌", "新碟")
     }
 
-    override fun loadTabFragment(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         val hallData = viewModel.hallData.value as MusicHallNewSongOrAlbumData
-        val newSongLanList = hallData.musicHallNewSongData.lanlist
-        val newAlbumAreaList = hallData.musicHallNewAlbumAreaData.newAlbumAreaDataList
+        val newSongLanList = hallData.getMusicHallNewSongData().lanlist
+        val newAlbumAreaList = hallData.getMusicHallNewAlbumAreaData().newAlbumAreaDataList
 
         // Cached data is reused only when both lists are non-empty; if either is empty, both are
         // fetched again before any tab is built.
@@ -152,14 +152,14 @@ class MusicHallNewSongOrAlbumNavFragment : BaseTwoTabFragment() {
                     if (NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
                         showLoadFailed {
                             showLoading()
-                            loadTabFragment(savedInstanceState)
+                            initContent(savedInstanceState)
                         }
                     } else {
                         showNoNetwork {
                             // The no-network retry checks connectivity first, so a tap while still
                             // offline only shows a toast and does not restart the load.
                             if (NetworkUtil.isNetworkAvailable(MusicApplication.getContext())) {
-                                loadTabFragment(savedInstanceState)
+                                initContent(savedInstanceState)
                             } else {
                                 ToastBuilder.show("NO_NETWORK")
                             }

@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccar.v2.model.album
 
 import com.google.gson.annotations.SerializedName
+import com.tencent.qqmusic.business.song.parser.SongInfoWrapper
 import com.tencent.qqmusiccar.v2.model.QQMusicCarBaseRepo
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
 import com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.ExtraInfoPlugin
@@ -45,7 +46,7 @@ class AlbumSongListResponse : QQMusicCarBaseRepo() {
                 mSongInfoList = ArrayList(songList.mapNotNull {
                     // Entries without a nested song are dropped, so the result can be shorter than
                     // songList.
-                    it?.songInfo?.songInfo?.also { songInfo ->
+                    it?.songInfo?.let(SongInfoWrapper::wrap)?.also { songInfo ->
                         val extra = ExtraInfoPlugin.ExtraInfo()
                         extra.listenCount = it.listenCount
                         // A null uploadTime from the payload becomes an empty string in the extra

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.tencent.qqmusic.innovation.common.util.ListUtil
 import com.tencent.qqmusiccar.network.response.gson.SearchResultItemSongGson
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper
+import com.tencent.qqmusic.business.song.parser.SongInfoWrapper
 import com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.SearchSongInfoPlugin
 
 /**
@@ -57,22 +57,22 @@ data class SearchHotWordGson(
      * so a caller that changes it changes it for every later caller.
      */
     fun getSongList(): ArrayList<SongInfo> {
-        if(ListUtil.a(mSongList)&&!ListUtil.a(songListGson)) {
+        if(ListUtil.isEmpty(mSongList)&&!ListUtil.isEmpty(songListGson)) {
             songListGson?.let{ x ->
                 for (i in x.indices) {
                     // Entries that convert to null are skipped, so the result can be shorter than
                     // songListGson.
                     val info =
-                        SongInfoHelper.o(x[i])
+                        SongInfoWrapper.wrap(x[i])
 
                     info?.apply {
-                        w4(x[i].docid)
-                        k5(x[i].newStatus)
-                        // Extra plugin info is attached only when g2() returns non-empty text.
-                        if (!TextUtils.isEmpty(g2())) {
+                        setDocId(x[i].docid)
+                        setNewStatus(x[i].newStatus)
+                        // Extra plugin info is attached only when getSinger() returns non-empty text.
+                        if (!TextUtils.isEmpty(getSinger())) {
                             val extraInfo = SearchSongInfoPlugin.ExtraInfo()
-                            extraInfo.b(info.m1().h())
-                            I5(extraInfo)
+                            extraInfo.singerName = info.getSinger()
+                            setSearchSongInfo(extraInfo)
                         }
                     }
 

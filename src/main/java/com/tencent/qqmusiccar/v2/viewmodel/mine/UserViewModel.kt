@@ -50,6 +50,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
+import com.tencent.qqmusic.openapisdk.model.SongInfo
+import com.tencent.qqmusiccar.business.listener.FavSongListListener
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -362,6 +366,31 @@ class UserViewModel(
 
     /** The same entries as getMineMusicDataFlow(), under the name the favourites part reads. */
     fun mineFavMusicAndFolderFlow(): StateFlow<MineMusicData> = mineMusicDataState
+
+    /**
+     * Emits each time the favourite songs change: the list was (re)loaded, or a song was added to
+     * or removed from it. Listens to MyFavManager while collected.
+     */
+    fun getFavChangedFlow(): Flow<Unit> = callbackFlow {
+        val listener = object : FavSongListListener {
+            override fun onLoadFavSongSuc(list: ArrayList<SongInfo>?) {
+                trySend(Unit)
+            }
+
+            override fun onAddFavSongSuc(songInfo: SongInfo?) {
+                trySend(Unit)
+            }
+
+            override fun onDeleteFavSongSuc(songInfo: SongInfo?) {
+                trySend(Unit)
+            }
+
+            override fun onFavSongOperationFail(errorType: Int, songInfo: SongInfo?) {
+            }
+        }
+        MyFavManager.getInstance().addListener(listener)
+        awaitClose { MyFavManager.getInstance().removeListener(listener) }
+    }
 
     /** Re-reads the local songs entry (scanned and downloaded songs). */
     fun refreshLocalSongs() {

@@ -121,6 +121,23 @@ class RecommendV3ViewModel : ViewModel() {
         }
     }
 
+    /** Runs the registered top-return hints; called on the main thread before a request. */
+    internal fun requestRecommendDataOnMain() {
+        mTopReturnHintMap.keys.map { it.invoke() }
+    }
+
+    /**
+     * Requests the recommend data once the user state is initialised: [repo] when it was already
+     * fetched, else a fresh fetch, handed on to the network result handling with [sourceType].
+     */
+    internal fun requestRecommendDataAfterInit(repo: RecommendV3BaseRepo?, sourceType: Int) {
+        viewModelScope.launch {
+            MLog.d(tag, "[requestRecommendData] request after init ")
+            val result = repo ?: RecommendDataUseCase().fetchRecommendData()
+            invokeNetwork(result, sourceType, callbacks)
+        }
+    }
+
     private suspend fun dispatchRecommendData(
         repository: RecommendV3BaseRepo?,
         flushLevel: Int,
@@ -154,9 +171,9 @@ class RecommendV3ViewModel : ViewModel() {
      * This map is used as a weak set of listeners, and the Int value is unused. A lambda with no
      * other strong reference can be collected and silently stop being invoked.
      */
-    private val callbacks = WeakHashMap<() -> Unit, Int>()
+    internal val callbacks = WeakHashMap<() -> Unit, Int>()
 
-    private var recommendData: RecommendV3New20thData? = null
+    internal var recommendData: RecommendV3New20thData? = null
 
     private var openIdInfo: OpenIdInfo? = null
 
@@ -216,7 +233,7 @@ class RecommendV3ViewModel : ViewModel() {
         }
     }
 
-    private suspend fun invokeNetwork(
+    internal suspend fun invokeNetwork(
         repo: RecommendV3BaseRepo?,
         type: Int,
         callbackMap: WeakHashMap<() -> Unit, Int>
@@ -833,7 +850,7 @@ class RecommendV3ViewModel : ViewModel() {
         }
     }
 
-    private suspend fun parseRecommendData(data: RecommendV3New20thData?, isLogin: Boolean) {
+    internal suspend fun parseRecommendData(data: RecommendV3New20thData?, isLogin: Boolean) {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[804].toInt() shr 3 and 1) > 0) {
             val proxyResult =

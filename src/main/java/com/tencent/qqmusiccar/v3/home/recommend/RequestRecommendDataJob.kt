@@ -21,7 +21,7 @@ internal suspend fun RecommendV3ViewModel.requestRecommendDataJob(
     previousJob.join()
     recommendData?.let { recommendData ->
         MLog.d(tag, "[requestRecommendData] local success ")
-        parseRecommendDataStatic(recommendData, fromCache)
+        parseRecommendData(recommendData, fromCache)
     }
     // When sourceType is 1, the main-thread request step is skipped.
     if (sourceType != 1) {
@@ -42,5 +42,5 @@ internal suspend fun RecommendV3ViewModel.requestRecommendDataJob(
     val requestRecommendDataUseCase = RecommendDataUseCase()
     recommendBaseRepo = requestRecommendDataUseCase.fetchRecommendData()
     // Only reached in edge mode, where the use case is called directly on the current coroutine.
-    invokeNetworkStatic(recommendBaseRepo, sourceType, callbacks)
+    invokeNetwork(recommendBaseRepo, sourceType, callbacks)
 }

@@ -51,6 +51,9 @@ public class SongMvGson implements Parcelable {
 
     public long id;
     public String vid;
+    /** The video type of the song's MV, as the server sends it ("vt"); not parcelled. */
+    @com.google.gson.annotations.SerializedName("vt")
+    public int mvType;
     /**
      * Gson sets these private fields by reflection.
      */

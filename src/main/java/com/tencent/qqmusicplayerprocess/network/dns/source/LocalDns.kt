@@ -4,7 +4,7 @@ import com.tencent.qqmusic.module.common.network.schedule.DomainInfo
 import com.tencent.qqmusicplayerprocess.network.dns.CgiDnsManager
 import java.net.InetAddress
 import xs.Logger
-import yi.IpUtils
+import com.tencent.qqmusic.module.common.url.HostUtil
 
 object LocalDns : BaseDnsSource {
 
@@ -15,8 +15,8 @@ object LocalDns : BaseDnsSource {
         domain ?: return
         get(domain)?.let { ip ->
             val info = DomainInfo(ip)
-                    .area("unknown")
-                    .source("local")
+                    .setArea("unknown")
+                    .setSource("local")
             CgiDnsManager.setIp(domain, info)
             CgiDnsManager.feedBack(0, null, ip)
         }
@@ -63,7 +63,7 @@ object LocalDns : BaseDnsSource {
         null
     }
 
-    fun getV4(domain: String): String? = get(domain) { IpUtils.isIpv4(it) }
+    fun getV4(domain: String): String? = get(domain) { HostUtil.isIpv4Address(it) }
 
-    fun getV6(domain: String): String? = get(domain) { IpUtils.isIpv6(it) }
+    fun getV6(domain: String): String? = get(domain) { HostUtil.isIpv6Address(it) }
 }

@@ -1478,6 +1478,318 @@ public final class BasicSongPro extends BasicSong implements SongFunc<BasicSongP
         return this;
     }
 
+    // Setters for the server's song fields (song gson / IoT track) that had only getters or no
+    // accessor; each stores the value in the field that the matching getter, parcel and cursor use.
+
+    public final BasicSongPro setSongTypeGalaxy(String value) {
+        songTypeGalaxy = value;
+        return this;
+    }
+
+    public final BasicSongPro setSupportGalaxy(int value) {
+        supportGalaxy = value;
+        return this;
+    }
+
+    public final BasicSongPro setSupportExcellent(int value) {
+        supportExcellent = value;
+        return this;
+    }
+
+    public final BasicSongPro setGalaxySize(long value) {
+        galaxySize = value;
+        return this;
+    }
+
+    public final BasicSongPro setAccompanySize(long value) {
+        accompanySize = value;
+        return this;
+    }
+
+    public final BasicSongPro setSqSrSize(long value) {
+        sqSrSize = value;
+        return this;
+    }
+
+    public final BasicSongPro setAlbumPMid(String value) {
+        album_p_mid = value;
+        return this;
+    }
+
+    public final String getTimePublic() {
+        return time_public;
+    }
+
+    public final BasicSongPro setTimePublic(String value) {
+        time_public = value;
+        return this;
+    }
+
+    public final int getSa() {
+        return sa;
+    }
+
+    public final BasicSongPro setSa(int value) {
+        sa = value;
+        return this;
+    }
+
+    public final int getMsgPay() {
+        return msg_pay;
+    }
+
+    public final BasicSongPro setMsgPay(int value) {
+        msg_pay = value;
+        return this;
+    }
+
+    public final BasicSongPro setAct_icon(int value) {
+        action_icons = value;
+        return this;
+    }
+
+    public final BasicSongPro setAct_icons2(int value) {
+        action_icons2 = value;
+        return this;
+    }
+
+    public final int getCarActionIcons() {
+        return car_action_icons;
+    }
+
+    public final BasicSongPro setCarActionIcons(int value) {
+        car_action_icons = value;
+        return this;
+    }
+
+    public final long getIotSwitch() {
+        return iot_switch;
+    }
+
+    public final BasicSongPro setIotSwitch(long value) {
+        iot_switch = value;
+        return this;
+    }
+
+    public final long getSize24() {
+        return size24;
+    }
+
+    public final BasicSongPro setSize24(long value) {
+        size24 = value;
+        return this;
+    }
+
+    public final BasicSongPro setSize48(long value) {
+        size48 = value;
+        return this;
+    }
+
+    public final BasicSongPro setSize96kOgg(long value) {
+        size_96k_ogg = value;
+        return this;
+    }
+
+    public final BasicSongPro setSize192Ogg(long value) {
+        size_192_ogg = value;
+        return this;
+    }
+
+    public final BasicSongPro setSizeHires(long value) {
+        size_hires = value;
+        return this;
+    }
+
+    public final long getSizeFlac51() {
+        return size_flac_51;
+    }
+
+    public final BasicSongPro setSizeFlac51(long value) {
+        size_flac_51 = value;
+        return this;
+    }
+
+    /** The 360 Reality Audio sizes as the JSON text of a list of longs. */
+    public final String getSize360Ra() {
+        return size_360ra;
+    }
+
+    public final BasicSongPro setSize360Ra(String value) {
+        size_360ra = value;
+        return this;
+    }
+
+    public final BasicSongPro setB30s(int value) {
+        b_30s = value;
+        return this;
+    }
+
+    public final BasicSongPro setE30s(int value) {
+        e_30s = value;
+        return this;
+    }
+
+    /** Media mid of the trial (vs slot 0) file. */
+    public final String getTryMediaMid() {
+        return try_media_mid;
+    }
+
+    public final BasicSongPro setTryMediaMid(String value) {
+        try_media_mid = value;
+        return this;
+    }
+
+    /** Media mid of the master-tape (vs slot 3) file. */
+    public final String getMasterTapeMediaMid() {
+        return master_tape_media_mid;
+    }
+
+    public final BasicSongPro setMasterTapeMediaMid(String value) {
+        master_tape_media_mid = value;
+        return this;
+    }
+
+    /** Media mid of the galaxy (vs slot 4) file. */
+    public final String getGalaxyMediaMid() {
+        return galaxy_media_mid;
+    }
+
+    public final BasicSongPro setGalaxyMediaMid(String value) {
+        galaxy_media_mid = value;
+        return this;
+    }
+
+    /** Media mid of the vocal-accompaniment (vs slot 9) file. */
+    public final String getVocalAccomMediaMid() {
+        return vocal_accom_media_mid;
+    }
+
+    public final BasicSongPro setVocalAccomMediaMid(String value) {
+        vocal_accom_media_mid = value;
+        return this;
+    }
+
+    public final double getVolumeLra() {
+        return volume_lra;
+    }
+
+    public final BasicSongPro setVolumeLra(double value) {
+        volume_lra = value;
+        return this;
+    }
+
+    public final BasicSongPro setBpm(long value) {
+        bpm = value;
+        return this;
+    }
+
+    public final BasicSongPro setLanguageId(int value) {
+        languageId = value;
+        return this;
+    }
+
+    public final int getGenreId() {
+        return genre;
+    }
+
+    public final BasicSongPro setGenreId(int value) {
+        genre = value;
+        return this;
+    }
+
+    /** Number of the CD of the album the song is on. */
+    public final int getBelongCd() {
+        return belongcd;
+    }
+
+    public final BasicSongPro setBelongCd(int value) {
+        belongcd = value;
+        return this;
+    }
+
+    /** Position of the song in its album, as text. */
+    public final String getCdIndex() {
+        return cdindex;
+    }
+
+    public final BasicSongPro setCdIndex(String value) {
+        cdindex = value;
+        return this;
+    }
+
+    public final String getSmartLabel() {
+        return smart_label;
+    }
+
+    public final BasicSongPro setSmartLabel(String value) {
+        smart_label = value;
+        return this;
+    }
+
+    public final int getDataType() {
+        return data_type;
+    }
+
+    public final BasicSongPro setDataType(int value) {
+        data_type = value;
+        return this;
+    }
+
+    public final long getSameId() {
+        return sameid;
+    }
+
+    public final BasicSongPro setSameId(long value) {
+        sameid = value;
+        return this;
+    }
+
+    public final int getSimilar() {
+        return similar;
+    }
+
+    public final BasicSongPro setSimilar(int value) {
+        similar = value;
+        return this;
+    }
+
+    public final String getOperationTag() {
+        return operation_tag;
+    }
+
+    public final BasicSongPro setOperationTag(String value) {
+        operation_tag = value;
+        return this;
+    }
+
+    public final String getPpurl() {
+        return ppurl;
+    }
+
+    public final BasicSongPro setPpurl(String value) {
+        ppurl = value;
+        return this;
+    }
+
+    public final int getMvType() {
+        return mvtype;
+    }
+
+    public final BasicSongPro setMvType(int value) {
+        mvtype = value;
+        return this;
+    }
+
+    public final String getRcReason() {
+        return rc_reason;
+    }
+
+    public final BasicSongPro setRcReason(String value) {
+        rc_reason = value;
+        return this;
+    }
+
+
 
     @Override
     public int describeContents() {

@@ -8,8 +8,8 @@ class AlbumIndexComparator : Comparator<SongInfo?> {
     override fun compare(song1: SongInfo?, song2: SongInfo?): Int {
         // A missing song, a null index or a non-numeric index counts as 0, so such songs sort
         // before index 1 in ascending order.
-        val ip1 = song1?.R0()?.toIntOrNull() ?: 0
-        val ip2 = song2?.R0()?.toIntOrNull() ?: 0
+        val ip1 = song1?.getAlbumIndex()?.toIntOrNull() ?: 0
+        val ip2 = song2?.getAlbumIndex()?.toIntOrNull() ?: 0
         return when (sortType) {
             // 按专辑内序号升序
             1008 -> {

@@ -22,7 +22,7 @@ class SearchSongInfoPlugin(strategy: SegmentLock.LockStrategy<Long>) :
         /**
          * Filled by Gson from the "singer_name" key.
          */
-        private var singerName: String? = null
+        var singerName: String? = null
 
         /**
          * 歌曲标记
@@ -33,6 +33,6 @@ class SearchSongInfoPlugin(strategy: SegmentLock.LockStrategy<Long>) :
         /**
          * Filled by Gson from the "tag" key; remains null when the key is missing.
          */
-        private var tag: Int? = null
+        var tag: Int? = null
     }
 }

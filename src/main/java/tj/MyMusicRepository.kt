@@ -1,0 +1,4 @@
+package tj
+
+/** Same as [repository.MyMusicRepository]. */
+typealias MyMusicRepository = repository.MyMusicRepository
