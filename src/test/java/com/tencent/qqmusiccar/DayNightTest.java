@@ -1,0 +1,36 @@
+package com.tencent.qqmusiccar;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lordaren.qqmusiccar.base.SkinCompatManager;
+import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
+import com.tencent.qqmusiccar.v2.fragment.settings.common.DayNightFragment;
+import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+// The day and night page switches the app's skin.
+@RunWith(RobolectricTestRunner.class)
+public class DayNightTest {
+
+    @Test
+    public void theNightAndDayEntriesSwitchTheSkin() throws Exception {
+        HomeV3Fragment home = HomeScreenTest.openHome();
+        NavControllerProxy.INSTANCE.navigate(DayNightFragment.class, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment page = home.getParentFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+        RecyclerView entries = page.requireView().findViewById(R.id.day_night_mode_content);
+        assertTrue(SkinCompatManager.getInstance().isLightMode());
+
+        // day, night, follow the time
+        entries.getChildAt(1).performClick();
+        PlayerTest.await(() -> !SkinCompatManager.getInstance().isLightMode());
+        entries.getChildAt(0).performClick();
+        PlayerTest.await(() -> SkinCompatManager.getInstance().isLightMode());
+    }
+}
