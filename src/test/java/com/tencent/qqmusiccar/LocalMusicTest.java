@@ -25,10 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicTest {
 
-    @Test
-    public void theScanFindsTheSongsOnTheDeviceAndPlayAllPlaysThem() throws Exception {
-        HomeV3Fragment home = HomeScreenTest.openHome();
-        // The device has its storage mounted and the app holds the all-files permission it asks for.
+    // The device has its storage mounted, with the songs "one" and "two" on it, and the app holds
+    // the all-files permission it asks for.
+    static void mountStorageWithTwoSongs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
@@ -37,6 +36,12 @@ public class LocalMusicTest {
         music.mkdirs();
         PlayerTest.songFile(music, "one");
         PlayerTest.songFile(music, "two");
+    }
+
+    @Test
+    public void theScanFindsTheSongsOnTheDeviceAndPlayAllPlaysThem() throws Exception {
+        HomeV3Fragment home = HomeScreenTest.openHome();
+        mountStorageWithTwoSongs();
 
         NavControllerProxy.INSTANCE.navigate(LocalMusicV3Fragment.class, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

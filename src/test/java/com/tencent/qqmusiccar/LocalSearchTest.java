@@ -2,11 +2,7 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.app.Application;
-import android.os.Environment;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import com.tencent.qqmusic.openapisdk.model.SongInfo;
@@ -15,14 +11,11 @@ import com.tencent.qqmusiccar.v2.fragment.search.SearchFragment;
 import com.tencent.qqmusiccar.v2.fragment.search.SearchLocalMusicResultFragment;
 import com.tencent.qqmusiccar.v3.fragment.local.LocalMusicV3Fragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 // The local music page's search finds the scanned songs by name.
@@ -32,14 +25,7 @@ public class LocalSearchTest {
     @Test
     public void theLocalSearchFindsASongByName() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.addExternalDir("sdcard");
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        File music = new File(Environment.getExternalStorageDirectory(), "Music");
-        music.mkdirs();
-        PlayerTest.songFile(music, "one");
-        PlayerTest.songFile(music, "two");
+        LocalMusicTest.mountStorageWithTwoSongs();
         NavControllerProxy.INSTANCE.navigate(LocalMusicV3Fragment.class, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Fragment host = home.getParentFragment();
