@@ -363,17 +363,19 @@ public class PlayStateHelper {
                 // The branches run in order. A state that is neither playing nor paused for the
                 // UI, such as stopped, ended or error, falls through to play(from).
                 if (isPlayingForUI(state)) {
-                    QQMusicServiceHelper.service.setCrossfade(false, from);
+                    // the service's pause (as MusicPlayer.pause calls it)
+                    QQMusicServiceHelper.service.setShuffleMode(false, from);
                 } else if (isPausedForUI(state)) {
                     // After a pause caused by audio-focus loss, the service seeks to its own
-                    // current time before the shuffle-mode call.
+                    // current time before it resumes.
                     if (AudioFocusListener.getInstance(QQMusicServiceHelper.getContext()).isPausedForFocusLoss()
                             || AudioFocusListener.getInstance(QQMusicServiceHelper.getContext()).isPausedByTransientLossOfFocus()) {
                         IQQPlayerServiceNew service = QQMusicServiceHelper.service;
                         service.seekTo(service.getCurrTime(), false, 4);
                     }
 
-                    QQMusicServiceHelper.service.setShuffleMode(false, from);
+                    // the service's resume (as MusicPlayer.resume calls it)
+                    QQMusicServiceHelper.service.setCrossfade(false, from);
                 } else {
                     QQMusicServiceHelper.service.play(from);
                 }
