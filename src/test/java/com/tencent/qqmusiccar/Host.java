@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
+import com.tencent.qqmusiccar.app.activity.AppStarterActivity;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 final class Host {
 
     private static Application servicesBound;
+    private static ActivityController<? extends Activity> launcher;
 
     private Host() {
     }
@@ -40,7 +42,15 @@ final class Host {
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
         }
+        if (type == AppStarterActivity.class) launcher = controller;
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    // The launcher runs as a single task: an intent for it that the device hands on while it runs
+    // reaches the running one.
+    static void deliverToLauncher(Intent intent) {
+        launcher.newIntent(intent);
+        ShadowLooper.idleMainLooper();
     }
 }

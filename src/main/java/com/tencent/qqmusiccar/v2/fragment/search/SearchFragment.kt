@@ -627,7 +627,8 @@ class SearchFragment : BasePageFragment() {
             } else {
                 fragmentTransaction.hide(resultFragment)
             }
-            fragmentTransaction.commit()
+            // now, so that a page switch right after this one finds the result page added
+            fragmentTransaction.commitNow()
         } catch (e: Exception) {
             MLog.e(tag(), "addResultFragmentIfNeed error = ${e.message}")
         }
