@@ -2,6 +2,7 @@ package com.tencent.qqmusiccar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -35,6 +36,9 @@ final class Host {
 
     static Activity start(Intent intent) throws ClassNotFoundException {
         bindPlayerService();
+        // granted when the app is installed: the normal permissions that the manifest asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         // An activity that finishes in onCreate is not started or resumed, as on a device.
