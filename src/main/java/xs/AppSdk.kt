@@ -9,6 +9,22 @@ object AppSdk {
     val instance: AppSdk
         get() = this
 
+    /** Handles the pushes that come through WNS: the WNS adapter in use. */
+    val wnsPushHandler: com.lordaren.cyclone.builder.adapter.WnsAdapter
+        get() = com.lordaren.cyclone.Cyclone.adapter.wnsAdapter
+
+    /** Holds the WNS client the network library sends over. */
+    val wnsHolder: WnsHolder = WnsHolder()
+
+    class WnsHolder {
+        /** The WNS client; setting it makes it the network library's WNS adapter. */
+        var adapter: filter.RequestFilter = filter.RequestFilter()
+            set(value) {
+                field = value
+                com.lordaren.cyclone.Cyclone.adapter.wnsAdapter = value
+            }
+    }
+
     /** Ids the network SDK hands out. */
     val idProvider: IdProvider = IdProvider()
 

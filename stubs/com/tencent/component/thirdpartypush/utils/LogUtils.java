@@ -17,8 +17,16 @@ public class LogUtils {
         print(Global.LOG_INFO, tag, msg, null);
     }
 
+    public static void i(String tag, String msg, Throwable t) {
+        print(Global.LOG_INFO, tag, msg, t);
+    }
+
     public static void w(String tag, String msg) {
         print(Global.LOG_WARN, tag, msg, null);
+    }
+
+    public static void w(String tag, String msg, Throwable t) {
+        print(Global.LOG_WARN, tag, msg, t);
     }
 
     public static void e(String tag, String msg) {

@@ -4,8 +4,8 @@ import android.os.Build
 import android.provider.Settings
 import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor
 import kotlin.text.Charsets
-import support.ReportUploader
-import support.SafeModeContext
+import us.ReportUploader
+import us.SafeModeContext
 import reporting.ReportSigner
 
 /**

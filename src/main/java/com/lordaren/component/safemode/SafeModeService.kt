@@ -12,7 +12,7 @@ import android.graphics.Canvas
 import android.os.Handler
 import android.os.HandlerThread
 import android.text.TextUtils
-import androidx.core.app.k_2
+import androidx.core.app.NotificationCompat
 import java.io.File
 import kotlin.system.exitProcess
 import us.ConfigurationRequest
@@ -40,30 +40,30 @@ internal class SafeModeService : Service() {
     private val handlerThread = HandlerThread("SafeModeService")
 
     private fun createNotification() : Notification {
-        val notificationBuilder = k_2(
+        val notificationBuilder = NotificationCompat.Builder(
             this,
             SafeModeContext.getNotificationChannelId()
         )
         val title = ReportUploader.getAppName(this)
         val description = "${title}更新数据中，请稍候..."
         val contentBuilder = notificationBuilder
-            .i(title)
-            .h(description)
-            .n(true)
-            .t(1)
+            .setContentTitle(title)
+            .setContentText(description)
+            .setOngoing(true)
+            .setPriority(1)
         // 如果没设置小图标，就用APP的icon
         if (smallIconRes != 0) {
-            contentBuilder.p(smallIconRes)
+            contentBuilder.setSmallIcon(smallIconRes)
         } else {
-            contentBuilder.p(applicationInfo.icon)
+            contentBuilder.setSmallIcon(applicationInfo.icon)
         }
         val drawable = packageManager.getApplicationIcon(packageName)
         val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight,
             Bitmap.Config.ARGB_8888)
         drawable.setBounds(0, 0, bitmap.width, bitmap.height)
         drawable.draw(Canvas(bitmap))
-        contentBuilder.k(bitmap)
-        val notification = notificationBuilder.a()
+        contentBuilder.setLargeIcon(bitmap)
+        val notification = notificationBuilder.build()
         notification.flags = notification.flags.and(Notification.FLAG_SHOW_LIGHTS.inv())
             .or(Notification.FLAG_NO_CLEAR)
             .or(Notification.FLAG_FOREGROUND_SERVICE)

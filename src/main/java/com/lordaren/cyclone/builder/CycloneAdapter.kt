@@ -19,6 +19,11 @@ class CycloneAdapter {
     @JvmField
     var wnsAdapter: WnsAdapter = object : WnsAdapter() {}
 
+    /** Registers the phone maker's push token with WNS through [wnsAdapter]. */
+    fun registerPushToken(token: String?) {
+        wnsAdapter.registerPushToken(token)
+    }
+
     @JvmField
     var quicAdapter: QuicAdapter = object : QuicAdapter() {}
 

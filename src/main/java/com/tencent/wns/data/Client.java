@@ -61,6 +61,9 @@ public final class Client implements Parcelable {
 
 	private int appType = APP_TYPE_OWNER;
 
+	/** Whether the WNS service of this client runs inside the app's own process. */
+	private boolean innerProcess = false;
+
 	public Client() {
 
 	}
@@ -257,6 +260,14 @@ public final class Client implements Parcelable {
 		setAppType(in.readInt());
 		setMainDomain(in.readString());
 		setBackupDomain(in.readString());
+	}
+
+	public boolean isInnerProcess() {
+		return innerProcess;
+	}
+
+	public void setInnerProcess(boolean innerProcess) {
+		this.innerProcess = innerProcess;
 	}
 
 	public void setAppId(int appId) {

@@ -6,7 +6,7 @@ import com.tencent.tinker.lib.util.TinkerServiceInternals;
 
 import java.io.File;
 
-import common.SafeModeContext;
+import us.SafeModeContext;
 
 /**
  * Reports a Tinker patch outcome to the listener from PatchManager, after shutting down the patch

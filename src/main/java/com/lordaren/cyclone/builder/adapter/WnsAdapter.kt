@@ -1,5 +1,6 @@
 package com.lordaren.cyclone.builder.adapter
 
+import android.content.Intent
 import com.tencent.qqmusicplayerprocess.network.base.RequestExecutor
 
 /**
@@ -23,4 +24,17 @@ abstract class WnsAdapter {
 
     /** Whether [code] means the request timed out. */
     open fun isNetTimeout(code: Int): Boolean = false
+
+    /**
+     * Registers the phone maker's push token with WNS, so its pushes reach this device (an empty or
+     * null token registers the WNS channel alone). The default has no WNS channel to register with.
+     */
+    open fun registerPushToken(token: String?) {
+    }
+
+    /**
+     * The payloads of a WNS push broadcast ("wns.push.to.<package>"), or null when it holds none.
+     * The default has no WNS channel, so no push comes from it.
+     */
+    open fun onWnsPushReceive(intent: Intent): List<String>? = null
 }

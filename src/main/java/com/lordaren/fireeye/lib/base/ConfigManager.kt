@@ -1,6 +1,7 @@
 package com.lordaren.fireeye.lib.base
 
 import android.content.Context
+import com.lordaren.fireeye.lib.base.protocol.fireeye.PrefStrategy
 import org.json.JSONObject
 
 /**
@@ -11,6 +12,8 @@ object ConfigManager {
 
     private const val PREFS_NAME = "fireeye_config"
     private const val KEY_PLUGIN_CONFIGS = "plugin_configs"
+    private const val KEY_PERF_CFG_URL = "perf_cfg_url"
+    private const val KEY_STRATEGY_UPDATE_TIME = "strategy_update_time"
 
     /**
      * The stored configs keyed by plugin name, or null when none were stored or they can't be read.
@@ -36,4 +39,41 @@ object ConfigManager {
             .putString(KEY_PLUGIN_CONFIGS, configs.toString())
             .apply()
     }
+
+    /**
+     * Whether a strategy from the server can be taken in now: only once there is an application to
+     * keep it in.
+     */
+    fun canUpdateStrategy(): Boolean = Global.application != null
+
+    /**
+     * Keeps the strategy the server sent: its perf config url and its update time, which later
+     * requests send back so the server only answers with a newer one.
+     */
+    fun updateStrategy(strategy: PrefStrategy) {
+        val application = Global.application ?: return
+        application.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(KEY_PERF_CFG_URL, strategy.perfUrl)
+            .putLong(KEY_STRATEGY_UPDATE_TIME, strategy.lastUpdateTime)
+            .apply()
+    }
+
+    /**
+     * Update time of the strategy last taken in; 0 while none was.
+     */
+    fun getStrategyLastUpdateTime(): Long =
+        Global.application?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            ?.getLong(KEY_STRATEGY_UPDATE_TIME, 0L) ?: 0L
+
+    /**
+     * The perf config url of the strategy last taken in; null while none was.
+     */
+    fun getPerfCfgUrl(): String? =
+        Global.application?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            ?.getString(KEY_PERF_CFG_URL, null)
+
+    /**
+     * When the perf config of [getPerfCfgUrl] was updated: the strategy's update time.
+     */
+    fun getPerfCfgTs(): Long = getStrategyLastUpdateTime()
 }

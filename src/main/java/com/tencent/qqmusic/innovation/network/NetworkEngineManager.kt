@@ -14,6 +14,42 @@ class NetworkEngineManager private constructor() {
     @Volatile
     var mockMode: Int = 0
 
+    /**
+     * Version name of the app as WNS reports it ("main.build"); the installed package's version
+     * unless the app sets another.
+     */
+    @Volatile
+    var appVersion: String? = null
+        get() = field ?: com.tencent.qqmusic.innovation.common.util.Util.getVersionName(
+            com.tencent.qqmusic.innovation.common.util.UtilContext.getApp()
+        ) ?: ""
+
+    /** WNS can carry requests in this app (CgiHelper tries it first for WNS requests). */
+    @Volatile
+    var isWnsSupported: Boolean = false
+
+    /**
+     * Share of the WNS-eligible first attempts kept on HTTP, 0..1 (a request goes over WNS when a
+     * random draw is at or above it): 0 sends all of them over WNS.
+     */
+    @Volatile
+    var sampleRate: Float = 0f
+
+    /** URLs that never go over WNS; none unless the app sets a filter. */
+    @Volatile
+    var urlFilter: UrlFilter = UrlFilter { false }
+
+    /** Takes the per-request statistics (CgiHelper); null sends them to beacon directly. */
+    @Volatile
+    var reporter: com.tencent.qqmusic.innovation.network.common.statistics.IReporter? = null
+
+    /** Settings of the engine's HTTP clients. */
+    val engine: EngineConfig = EngineConfig()
+
+    /** Told the WNS id whenever the WNS service reports a state change; does nothing until set. */
+    @Volatile
+    var widCallback: WidCallback = WidCallback { }
+
     companion object {
         private val instance = NetworkEngineManager()
 

@@ -368,6 +368,14 @@ object UniteConfig : BasicConfig<UniteConfigV3Response>() {
         return getInt("iot_track_batch_size", 50)
     }
 
+    /**
+     * Whether song details are taken from the plain song query (then refined with the IoT-track
+     * data) rather than from the IoT-track protocol alone. Off unless configured.
+     */
+    fun useSongInfoQuery(): Boolean {
+        return getBooleanOrDefault("use_song_info_query", false)
+    }
+
     fun getFeedbackUploadLogSize(): Long {
         // Default is 10 MB: 10 * 1024 * 1024 = 10485760 bytes.
         return getLong("feed_back_upload_log_size",

@@ -1,8 +1,8 @@
 package com.tencent.qqmusicplayerprocess.network.threadpool;
 
-import com.tencent.qqmusicplayerprocess.network.request.CommonRequest;
-import com.tencent.qqmusicplayerprocess.network.task.AsyncTask;
-import com.tencent.qqmusicplayerprocess.network.task.CommonTask;
+import com.tencent.qqmusic.innovation.network.request.CommonRequest;
+import com.tencent.qqmusic.innovation.network.task.AsyncTask;
+import com.tencent.qqmusic.innovation.network.task.CommonTask;
 
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;

@@ -81,7 +81,7 @@ public class ProtocolHelper {
         PerfRequestPkg rp = new PerfRequestPkg();
         rp.requestType = Global.comInfo.getRequestType();
         rp.sessionId = Global.comInfo.getSessionId();
-        rp.appKey = Global.comInfo.getAppKey();
+        rp.appKey = Global.comInfo.getAppId();
         rp.deviceId = Global.comInfo.getDeviceId();
         rp.osVersion = Global.comInfo.getOsVersion();
         rp.deviceModel = Global.comInfo.getDeviceModel();
@@ -92,7 +92,7 @@ public class ProtocolHelper {
         rp.payload = bytes == null ? "".getBytes() : bytes;
         rp.tag = Global.comInfo.getTag();
         rp.traceId = Global.comInfo.getTraceId();
-        rp.remark = Global.comInfo.getProductId();
+        rp.remark = Global.comInfo.getProductIdentify();
         rp.timestamp = System.currentTimeMillis();
         // The network type goes into defaultBytes here, while buildRequestPkg puts it in netType
         // and apn.
@@ -124,7 +124,7 @@ public class ProtocolHelper {
         UserInfoPackage up = new UserInfoPackage();
         // userInfo infoId
         up.infoId = Global.comInfo.getInfoId();
-        up.productId = Global.comInfo.getProductId();
+        up.productId = Global.comInfo.getProductIdentify();
         ArrayList<SummaryInfo> summaryInfos = new ArrayList<>();
         for (UserInfoBean bean : beans) {
             SummaryInfo si = buildSummaryInfo(bean);
@@ -136,8 +136,8 @@ public class ProtocolHelper {
         up.summaries = summaryInfos;
         up.extraInfo = new HashMap<>();
         up.extraInfo.put("A7", "" + Global.comInfo.getCpuName());
-        up.extraInfo.put("A6", "" + Global.comInfo.getMemorySize());
-        up.extraInfo.put("A5", "" + Global.comInfo.getStorageSize());
+        up.extraInfo.put("A6", "" + Global.comInfo.getTotalMemory());
+        up.extraInfo.put("A5", "" + Global.comInfo.getTotalStorage());
         up.extraInfo.put("A2", "" + Global.comInfo.getManufacturer());
         up.extraInfo.put("A1", "" + Global.comInfo.getBrand());
         up.extraInfo.put("A24", "" + Global.comInfo.getTraceId());
@@ -157,10 +157,10 @@ public class ProtocolHelper {
             up.extraInfo.put("perfCfgTs", String.valueOf(ConfigManager.INSTANCE.getPerfCfgTs()));
         }
         // 自定义info
-        if (!Global.comInfo.getCustomInfo().isEmpty()) {
+        if (!Global.comInfo.getExtras().isEmpty()) {
             // Uses the snapshot so a concurrent putCustomInfo does not disturb the iteration. Keys
             // get the prefix C03_, the same prefix as bean extra params.
-            for (Map.Entry<String, String> v : Global.comInfo.getCustomInfoSnapshot().entrySet()) {
+            for (Map.Entry<String, String> v : Global.comInfo.getExtrasCopy().entrySet()) {
                 up.extraInfo.put("C03_" + v.getKey(), v.getValue());
             }
         }
@@ -254,7 +254,7 @@ public class ProtocolHelper {
             }
         }
         // 其余信息
-        info.extraInfo.put("A36", (!bean.isLoggedIn()) + "");
+        info.extraInfo.put("A36", (!bean.getLoggedIn()) + "");
         info.extraInfo.put("F02", bean.getLastLoginTime() + "");
         info.extraInfo.put("F03", bean.getLoginTime() + "");
         info.extraInfo.put("F04", bean.getChannel() + "");
@@ -289,11 +289,11 @@ public class ProtocolHelper {
             rp.headers = new HashMap<>();
             rp.reserved = "";
             rp.reservedValue = 0;
-            rp.productId = Global.comInfo.getProductId();
+            rp.productId = Global.comInfo.getProductIdentify();
             rp.netType = DeviceInfo.getNetType(application);
             rp.timestamp = System.currentTimeMillis();
             rp.remark = "";
-            rp.productIdText = Global.comInfo.getProductId() + "";
+            rp.productIdText = Global.comInfo.getProductIdentify() + "";
             // apn repeats netType.
             rp.apn = rp.netType;
             rp.osVersion = Global.comInfo.getOsVersion();

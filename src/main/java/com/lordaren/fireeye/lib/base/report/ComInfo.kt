@@ -11,6 +11,8 @@ import com.lordaren.fireeye.lib.base.util.AppInfo
 import com.lordaren.fireeye.lib.base.util.DeviceInfo
 import com.lordaren.fireeye.lib.base.util.Utils
 import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
 
 // Every accessor first lets SwordProxy take over the call when its switch bit is set.
 class ComInfo {
@@ -627,4 +629,91 @@ class ComInfo {
      * Virtual memory size says little in a 64-bit process, so it is not reported there.
      */
     fun isVssDisableReport(): Boolean = is64Bit()
+
+    /**
+     * The kind of request the reports go out as; 0 unless the app sets one.
+     */
+    var requestType: Int = 0
+
+    /**
+     * Identifies this run of the app in its reports: a new one on every process start.
+     */
+    val sessionId: String = UUID.randomUUID().toString()
+
+    /**
+     * A label the app gives its reports; empty unless set.
+     */
+    var tag: String = ""
+
+    /**
+     * Ties the reports of one run together: the session id unless the app sets another.
+     */
+    var traceId: String = ""
+        get() = field.ifEmpty { sessionId }
+
+    /**
+     * A new id for each info package built.
+     */
+    val infoId: String
+        get() = UUID.randomUUID().toString()
+
+    val manufacturer: String
+        get() = Build.MANUFACTURER
+
+    /**
+     * The name of the installed system build.
+     */
+    val romName: String
+        get() = Build.DISPLAY
+
+    /**
+     * "debug" for a debug build of the app, else "release".
+     */
+    val buildType: String
+        get() = if (debugMode == true) "debug" else "release"
+
+    /**
+     * Width x height of the screen in pixels; empty while there is no application.
+     */
+    val screenSize: String
+        get() = Global.application?.resources?.displayMetrics?.let { "${it.widthPixels}x${it.heightPixels}" } ?: ""
+
+    val language: String
+        get() = Locale.getDefault().language
+
+    val timeZone: String
+        get() = TimeZone.getDefault().id
+
+    /**
+     * When the app first ran with this SDK (ms); kept in the app's preferences. 0 while there is
+     * no application.
+     */
+    val firstLaunchTime: Long
+        get() {
+            val prefs = Global.application?.getSharedPreferences(LAUNCH_PREFS, Context.MODE_PRIVATE) ?: return 0L
+            val time = prefs.getLong(KEY_FIRST_LAUNCH_TIME, 0L)
+            if (time > 0L) {
+                return time
+            }
+            val now = System.currentTimeMillis()
+            prefs.edit().putLong(KEY_FIRST_LAUNCH_TIME, now).apply()
+            return now
+        }
+
+    /**
+     * How many times the app has been started, this start included; counted once per process in
+     * the app's preferences. 0 while there is no application.
+     */
+    val launchCount: Int by lazy {
+        val prefs = Global.application?.getSharedPreferences(LAUNCH_PREFS, Context.MODE_PRIVATE) ?: return@lazy 0
+        val count = prefs.getInt(KEY_LAUNCH_COUNT, 0) + 1
+        prefs.edit().putInt(KEY_LAUNCH_COUNT, count).apply()
+        count
+    }
+
+    private companion object {
+        const val LAUNCH_PREFS = "fireeye_launch"
+        const val KEY_FIRST_LAUNCH_TIME = "first_launch_time"
+        const val KEY_LAUNCH_COUNT = "launch_count"
+    }
 }

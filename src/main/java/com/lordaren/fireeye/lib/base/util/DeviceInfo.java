@@ -263,6 +263,21 @@ public final class DeviceInfo {
     }
 
     /**
+     * The kind of the active network as a number: 1 Wi-Fi, 2 mobile, 3 any other, 0 when not
+     * connected or unknown.
+     */
+    public static int getNetType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        if (info == null) {
+            return 0;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return 1;
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? 2 : 3;
+    }
+
+    /**
      * The access point name of the active network ("wifi" on Wi-Fi), null when not connected.
      */
     public static String getApn(Context context) {

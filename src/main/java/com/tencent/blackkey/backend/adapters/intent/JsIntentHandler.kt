@@ -8,8 +8,8 @@ import com.tencent.blackkey.component.logger.L
 import com.tencent.tme.platform.intenthandler.contracts.IIntentHandlerInject
 import gs.AutoRegister
 import io.reactivex.Single
-import script.EngineConfig
-import script.ScriptEngine
+import webengine.EngineConfig
+import webengine.ScriptEngine
 
 @AutoRegister
 class JsIntentHandler : IIntentHandlerInject {
@@ -45,7 +45,7 @@ class JsIntentHandler : IIntentHandlerInject {
     override fun handle(activity: Activity, intent: Intent): Single<Boolean> {
         return Single.fromCallable f@{
             if (intent.action == Intent.ACTION_VIEW) {
-                val scheme = FrameworkRuntime.from(activity).appUri.scheme
+                val scheme = FrameworkRuntime.get(activity).appUri.scheme
                 // A VIEW intent without data is not handled and never creates the engine.
                 val uri = intent.data ?: return@f false
 

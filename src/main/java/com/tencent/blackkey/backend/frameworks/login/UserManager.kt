@@ -74,6 +74,12 @@ class UserManager : IManager {
     /** The uin of the logged-in account, "" when no one is logged in. */
     fun uin(): String = user()?.uin ?: ""
 
+    /** Whether [uin] is the account logged in now. */
+    fun sameUser(uin: String): Boolean {
+        val current = uin()
+        return current.isNotEmpty() && current == uin
+    }
+
     private fun onStatusChanged() {
         val uin = uin()
         if (uin.isNotEmpty()) {

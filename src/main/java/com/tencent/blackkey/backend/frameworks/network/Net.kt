@@ -2,6 +2,7 @@ package com.tencent.blackkey.backend.frameworks.network
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.lordaren.cyclone.Cyclone
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import xs.AppSdk
 
@@ -16,6 +17,12 @@ class Net(private val context: Context) {
     }
 
     companion object {
+        /** Runs [block] on the network library's settings and adapters (Cyclone). */
+        @JvmStatic
+        fun configure(block: Cyclone.() -> Unit) {
+            Cyclone.block()
+        }
+
         /** Has callback told of the default network's changes (on the application context). */
         @JvmStatic
         fun registerCallback(callback: ConnectivityManager.NetworkCallback) {

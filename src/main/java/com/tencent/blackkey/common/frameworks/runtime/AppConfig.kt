@@ -1,5 +1,7 @@
 package com.tencent.blackkey.common.frameworks.runtime
 
+import android.net.Uri
+
 /**
  * The host app's settings the framework reads: debug build or not, distribution channel, the app
  * id on the platform, and the version number. Supplied by the host through the config mapping.
@@ -9,6 +11,9 @@ interface AppConfig {
     val channel: Channel
     val tmeAppId: String
     val versionNumber: Long
+
+    /** The app's own uri; links of its scheme from outside are calls into the app. */
+    val appUri: Uri
 
     /** The distribution channel the app was installed from. */
     interface Channel {

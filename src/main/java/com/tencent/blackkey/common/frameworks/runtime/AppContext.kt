@@ -2,6 +2,7 @@ package com.tencent.blackkey.common.frameworks.runtime
 
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import com.tencent.blackkey.backend.frameworks.statistics.ITracker
 import com.tencent.blackkey.common.frameworks.moduler.IManager
 import com.tencent.blackkey.component.storage.Storage2
@@ -50,11 +51,19 @@ interface AppContext {
     val config: AppConfig
         get() = getSingleton(AppConfig::class.java, null)
 
+    /** The app's own uri, from its [AppConfig]. */
+    val appUri: Uri
+        get() = config.appUri
+
     /** Where logs go (the LogConfig the config mapping supplies). */
     fun logConfig(): LogConfig = getSingleton(LogConfig::class.java, null)
 
     /** The Android (application) context. */
     fun androidContext(): Context = application
+
+    /** The app's lifecycle (starting, foreground, background), as the tracker follows it. */
+    fun lifecycle(): com.tencent.blackkey.backend.frameworks.application.AppLifecycle =
+        com.tencent.blackkey.backend.frameworks.application.AppLifecycle(getTracker().lifeCycle)
 
     /**
      * Starts the framework's work once the application is created: every lifecycle-aware listener

@@ -1,6 +1,6 @@
 package com.tencent.blackkey.frontend.frameworks.webview
 
-import activityutil.ActivityUtils
+import android.graphics.Bitmap
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Color
@@ -9,11 +9,11 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
-import res.R
-import subject.ManagerCallbacks
+import com.tencent.qqmusiccar.R
+import com.tencent.qqmusiccar.v2.ext.findActivity
+import com.tencent.qqmusiccar.v2.view.hybrid.webview.callbacks.WebViewCallbacks
+import com.tencent.qqmusiccar.v2.view.hybrid.webview.callbacks.WebViewCallbacksPack
 import webcallbacks.DefaultCallbacks
-import webcallbacks.WebViewCallbacks
-import webcallbacks.WebViewCallbacksPack
 import webengine.EngineConfig
 import webengine.ResourceUtil
 import webengine.ScriptEngine
@@ -32,7 +32,7 @@ open class BkWebView @JvmOverloads constructor(
      * Emits a PageEvent on every page start, feeding sourceEvent.
      */
     inner class PageCallbacks(webView: WebView): WebViewCallbacks(webView) {
-        override fun onPageStarted(view: WebView, url: String?) {
+        override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
             sourceSubject.onNext(PageEvent())
         }
     }
@@ -54,7 +54,7 @@ open class BkWebView @JvmOverloads constructor(
     /**
      * Throws at construction if the context holds no AppCompatActivity.
      */
-    private val activity: AppCompatActivity = ActivityUtils.findActivity(context)!!
+    private val activity: AppCompatActivity = context.findActivity() as AppCompatActivity
 
     /**
      * When false (set from XML), the owner must call initialize() and release() itself.
@@ -64,8 +64,8 @@ open class BkWebView @JvmOverloads constructor(
      * PublishSubject: subscribers get only events after they subscribe, and earlier titles are
      * lost.
      */
-    private val titleSubject: ManagerCallbacks<String> = PublishSubject.create()
-    private val sourceSubject: ManagerCallbacks<PageEvent> = PublishSubject.create()
+    private val titleSubject: PublishSubject<String> = PublishSubject.create()
+    private val sourceSubject: PublishSubject<PageEvent> = PublishSubject.create()
 
     init {
         // Reading attributes here settles autoInit before the view can be attached.
@@ -85,7 +85,7 @@ open class BkWebView @JvmOverloads constructor(
     private fun setupCallbacks() {
         val composer = WebViewCallbacksPack()
         composer.addCallbacks(getCallbacks())
-        callback = composer.applyTo(this)
+        callback = composer.bindWebView(this)
     }
 
     /**

@@ -17,8 +17,11 @@ import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.decodeCertificatePem
 
 /**
  * Holds two clients that share one configuration: plain requests use the system resolver, file
@@ -39,12 +42,12 @@ object OkHttpExecutor {
                     ConnectionSpec.CLEARTEXT
                 )
             )
-            .eventListenerFactory(HttpEventListener.factory())
+            .eventListenerFactory(HttpEventListener.factory)
             .callTimeout(20000, TimeUnit.MILLISECONDS)
             .readTimeout(10000, TimeUnit.MILLISECONDS)
             .writeTimeout(10000, TimeUnit.MILLISECONDS)
         if (NetworkEngineManager.get().engine.isEventsEnabled) {
-            builder.eventListenerFactory(HttpEventListener.factory())
+            builder.eventListenerFactory(HttpEventListener.factory)
         }
         // If any trusted CA fails to parse, the exception is swallowed and the client keeps the
         // platform's default trust store.
@@ -55,12 +58,12 @@ object OkHttpExecutor {
                 val handshakeCertificatesBuilder = HandshakeCertificates.Builder()
                 trustCAs.forEach { ca ->
                     MLog.i("OkHttpExecutor", "add trust ca..")
-                    handshakeCertificatesBuilder.addTrustedCertificate(ca.parseCertificate())
+                    handshakeCertificatesBuilder.addTrustedCertificate(ca.decodeCertificatePem())
                 }
                 val handshakeCertificates = handshakeCertificatesBuilder.build()
                 builder.sslSocketFactory(
                     handshakeCertificates.sslSocketFactory(),
-                    handshakeCertificates.trustManager()
+                    handshakeCertificates.trustManager
                 )
             } else {
                 MLog.w("OkHttpExecutor", "You must specify at least on trust CA")
@@ -130,7 +133,7 @@ object OkHttpExecutor {
         return try {
             val requestBuilder = Request.Builder()
             // Method 0 carries its data in the query string. Other methods use the URL unchanged.
-            val url = if (cgiRequest.method == 0) {
+            val url = if (cgiRequest.httpMethod == 0) {
                 buildUrl(cgiRequest.url, cgiRequest.getParams)
             } else {
                 cgiRequest.url
@@ -140,7 +143,7 @@ object OkHttpExecutor {
             var hasUserContentType = false
             // Headers with an empty key or value are dropped. A caller's Content-Type replaces the
             // default and is used as the body media type.
-            cgiRequest.headers?.let { headers ->
+            cgiRequest.heads?.let { headers ->
                 for ((key, value) in headers) {
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                         realRequestBuilder.addHeader(key, value)
@@ -152,7 +155,7 @@ object OkHttpExecutor {
                 }
             }
             // All cookies go into one header, such as "a=1;b=2;".
-            cgiRequest.cookies?.let {
+            cgiRequest.cookie?.let {
                 val cookie = StringBuilder()
                 it.forEach { (key, value) ->
                     cookie.append("$key=$value;")
@@ -160,31 +163,25 @@ object OkHttpExecutor {
                 realRequestBuilder.addHeader("Cookie", cookie.toString())
             }
             // Non-query methods always send a Content-Type, the caller's or the form default.
-            if (cgiRequest.method != 0) {
+            if (cgiRequest.httpMethod != 0) {
                 if (!hasUserContentType) {
                     realRequestBuilder.addHeader(
                         "Content-Type",
                         "application/x-www-form-urlencoded; charset=UTF-8"
                     )
                 }
-                if (cgiRequest.method == 1) {
+                if (cgiRequest.httpMethod == 1) {
                     // With a null or empty body, no method is set and the builder keeps its
                     // default.
-                    if (cgiRequest.body != null && cgiRequest.body.isNotEmpty()) {
+                    if (cgiRequest.postContent != null && cgiRequest.postContent.isNotEmpty()) {
                         realRequestBuilder.post(
-                            RequestBody.create(
-                                MediaType.get(content),
-                                cgiRequest.body
-                            )
+                            cgiRequest.postContent.toRequestBody(content.toMediaType())
                         )
                     }
-                } else if (cgiRequest.method == 3) {
-                    if (cgiRequest.body != null && cgiRequest.body.isNotEmpty()) {
+                } else if (cgiRequest.httpMethod == 3) {
+                    if (cgiRequest.postContent != null && cgiRequest.postContent.isNotEmpty()) {
                         realRequestBuilder.put(
-                            RequestBody.create(
-                                MediaType.get(content),
-                                cgiRequest.body
-                            )
+                            cgiRequest.postContent.toRequestBody(content.toMediaType())
                         )
                     }
                 }
@@ -216,7 +213,7 @@ object OkHttpExecutor {
     fun executeWithFile(cgiRequest: BaseCgiRequest): HttpResponseWrapper {
         return try {
             val requestBuilder = Request.Builder()
-            val url = if (cgiRequest.method == 0) {
+            val url = if (cgiRequest.httpMethod == 0) {
                 buildUrl(cgiRequest.url, cgiRequest.getParams)
             } else {
                 cgiRequest.url
@@ -224,7 +221,7 @@ object OkHttpExecutor {
             val realRequestBuilder = requestBuilder.url(url)
             var content = "application/x-www-form-urlencoded; charset=UTF-8"
             var hasUserContentType = false
-            cgiRequest.headers?.let { headers ->
+            cgiRequest.heads?.let { headers ->
                 for ((key, value) in headers) {
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                         realRequestBuilder.addHeader(key, value)
@@ -235,14 +232,14 @@ object OkHttpExecutor {
                     }
                 }
             }
-            cgiRequest.cookies?.let {
+            cgiRequest.cookie?.let {
                 val cookie = StringBuilder()
                 it.forEach { (key, value) ->
                     cookie.append("$key=$value;")
                 }
                 realRequestBuilder.addHeader("Cookie", cookie.toString())
             }
-            if (cgiRequest.method != 0 && !hasUserContentType) {
+            if (cgiRequest.httpMethod != 0 && !hasUserContentType) {
                 realRequestBuilder.addHeader(
                     "Content-Type",
                     "application/x-www-form-urlencoded; charset=UTF-8"
@@ -250,22 +247,22 @@ object OkHttpExecutor {
             }
             // Only a FileRequest with data type 10 sends fileBody. Other methods then send no
             // body.
-            if (cgiRequest.dataType == 10 && cgiRequest is FileRequest) {
-                if (cgiRequest.method == 1) {
+            if (cgiRequest.requestType == FileRequest.TYPE_FILE && cgiRequest is FileRequest) {
+                if (cgiRequest.httpMethod == 1) {
                     realRequestBuilder.post(
-                        RequestBody.create(MediaType.get(content), cgiRequest.fileBody)
+                        cgiRequest.fileBody.toRequestBody(content.toMediaType())
                     )
-                } else if (cgiRequest.method == 3) {
+                } else if (cgiRequest.httpMethod == 3) {
                     realRequestBuilder.put(
-                        RequestBody.create(MediaType.get(content), cgiRequest.fileBody)
+                        cgiRequest.fileBody.toRequestBody(content.toMediaType())
                     )
                 }
             } else {
                 // Outside the file case, any non-query method with a body is sent as POST.
-                if (cgiRequest.method != 0) {
-                    if (cgiRequest.body != null && cgiRequest.body.isNotEmpty()) {
+                if (cgiRequest.httpMethod != 0) {
+                    if (cgiRequest.postContent != null && cgiRequest.postContent.isNotEmpty()) {
                         realRequestBuilder.post(
-                            RequestBody.create(MediaType.get(content), cgiRequest.body)
+                            cgiRequest.postContent.toRequestBody(content.toMediaType())
                         )
                     }
                 }

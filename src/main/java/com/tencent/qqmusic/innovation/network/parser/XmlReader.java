@@ -1,6 +1,7 @@
 package com.tencent.qqmusic.innovation.network.parser;
 
-import textutil.StringReplacer;
+import com.tencent.qqmusiccommon.util.Replace;
+import com.tencent.qqmusiccommon.util.parser.Reader;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -148,11 +149,11 @@ public class XmlReader extends Reader {
          // If no subcategories are required, extract the tag contents
          else if (index >= 0) {
 
-            if (this.values[index] == null) {
-               this.values[index] = new Vector<String>();
+            if (this.valueLists[index] == null) {
+               this.valueLists[index] = new Vector<String>();
             }
 
-            this.values[index].add(readValue());
+            this.valueLists[index].add(readValue());
 
          } else {
             skipElement();
@@ -167,7 +168,7 @@ public class XmlReader extends Reader {
     * parsing silently and leaves values partly filled.
     */
    @Override
-   protected void buildIndex() {
+   public void parse() {
 
       try {
 
@@ -175,9 +176,9 @@ public class XmlReader extends Reader {
             return;
          } else {
 
-            this.values = null;
-            this.values = new Vector[paths.size()];
-            parsePaths(paths);
+            this.valueLists = null;
+            this.valueLists = new Vector[keys.size()];
+            parsePaths(keys);
          }
 
       } catch (Exception ex) {
@@ -198,7 +199,7 @@ public class XmlReader extends Reader {
       if (end >= start) {
          byte[] buffer = new byte[end - start];
          System.arraycopy(this.data, start, buffer, 0, buffer.length);
-         buffer = StringReplacer.replace(buffer, new String[] { "&lt;", "&gt;", "&quot;", "&apos;", "&amp;" }, new String[] { "<", ">", "\"", "'", "&" });
+         buffer = Replace.replace(buffer, new String[] { "&lt;", "&gt;", "&quot;", "&apos;", "&amp;" }, new String[] { "<", ">", "\"", "'", "&" });
          String res = null;
 
          try {
@@ -291,7 +292,7 @@ public class XmlReader extends Reader {
    }
 
    public XmlReader(Parcel in) {
-      super(in);
+      super();
       // Reads further state after the superclass constructor, before position, matching the write
       // order of the parent and this class.
       readFromParcel(in);

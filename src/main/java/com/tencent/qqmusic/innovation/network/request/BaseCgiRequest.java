@@ -263,6 +263,25 @@ public class BaseCgiRequest extends CommonRequest {
         return mMyExtraHeads;
     }
 
+    /**
+     * Whether an HTTP answer must carry a non-negative result code (Util.parseResultCode) to count
+     * as received; off by default.
+     */
+    protected boolean isCheckLength = false;
+
+    public boolean isCheckLength() {
+        return isCheckLength;
+    }
+
+    public void setCheckLength(boolean checkLength) {
+        this.isCheckLength = checkLength;
+    }
+
+    /** The Referer header set among the extra heads; null when none is set. */
+    public String getReferer() {
+        return mMyExtraHeads != null ? mMyExtraHeads.get(HEADER_REFERER) : null;
+    }
+
 
     public boolean isNeedCache() {
         return isNeedCache;

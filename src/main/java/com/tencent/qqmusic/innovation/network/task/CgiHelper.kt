@@ -60,8 +60,8 @@ internal object CgiHelper {
     private fun canUseWns(cgiRequest: BaseCgiRequest): Boolean {
         if (NetworkEngineManager.get().isWnsSupported) {
             if (WnsManager.getInstance().isWnsEnabled) {
-                if (!TextUtils.isEmpty(cgiRequest.wnsCmd) || WnsCmdManager.isWnsRequest(cgiRequest)) {
-                    if(cgiRequest.isWnsAllowed) {
+                if (!TextUtils.isEmpty(cgiRequest.wnsUrl) || WnsCmdManager.isWnsRequest(cgiRequest)) {
+                    if(cgiRequest.isRelyWns) {
                         return true
                     }
                 }
@@ -100,12 +100,12 @@ internal object CgiHelper {
         // isCheckLength.
         if (state.by == 2) {
             val response: Response? = state.response
-            state.httpCode = response?.code() ?: 0
+            state.httpCode = response?.code ?: 0
             if (response == null || isHttpError(state.httpCode)) {
                 state.finalState = -1
                 return
             }
-            val responseBody = response.body()
+            val responseBody = response.body
             state.rspLength = if (responseBody != null) responseBody.contentLength().toInt() else 0
             val processResult2: ResponseProcessResult? =
                 ResponseBodyProcessor.processBody(response, request)
@@ -133,12 +133,12 @@ internal object CgiHelper {
         // finalState 3 marks the first try.
         if (state.by == 3) {
             val response2: Response? = state.response
-            state.httpCode = response2?.code() ?: 0
+            state.httpCode = response2?.code ?: 0
             if (response2 == null || isHttpError(state.httpCode)) {
                 state.finalState = -1
                 return
             }
-            val responseBody2 = response2.body()
+            val responseBody2 = response2.body
             state.rspLength = if (responseBody2 != null) responseBody2.contentLength().toInt() else 0
             val processResult3 =
                 ResponseBodyProcessor.processBody(response2, request)
@@ -172,7 +172,7 @@ internal object CgiHelper {
             return
         }
         // Anything other than a string map is ignored.
-        val map = msg.obj as? Map<String?, String?> ?: return
+        val map = msg.obj as? Map<String, String> ?: return
         val reporter: IReporter? = NetworkEngineManager.get().reporter
         if (reporter != null) {
             MLog.i("CgiTask", "by reporter cgi $map")
@@ -204,13 +204,13 @@ internal object CgiHelper {
 
     private fun shouldRetry(state: State): Boolean {
         return isEngineAvailable && isEngineEnabled && state.request
-            .isRetryable && state.count <= maxRetryCount(state)
+            .isRetry && state.count <= maxRetryCount(state)
     }
 
     @JvmStatic
     fun reportToBeacon(state: State) {
         try {
-            if (!state.request.isReportEnabled) {
+            if (!state.request.reportToBeacon()) {
                 return
             }
             var cid: String? = state.request.cid
@@ -222,7 +222,7 @@ internal object CgiHelper {
             val map: Map<String?, String?> = mapOf(
                 "url" to (url ?: ""),
                 "cid" to (cid ?: ""),
-                "method" to state.request.method.toString(),
+                "method" to state.request.httpMethod.toString(),
                 "len" to state.requestLength.toString(),
                 "start0" to state.initialStart.toString(),
                 "end0" to state.initialEnd.toString(),
@@ -318,11 +318,11 @@ internal object CgiHelper {
         // The first HTTP attempt uses executeWithFile; later retries use execute.
         httpResponseWrapper = if (isFirstTry) this.fetchHttpFallback(state) else fetchHttp(state)
         state.timeInfo = state.request.timeInfo
-        state.response = httpResponseWrapper.response
+        state.response = httpResponseWrapper.httpResponse
         // An empty message or a zero error code leaves any earlier value, such as the WNS error
         // text, in place.
-        if ("" != httpResponseWrapper.message) {
-            state.errorMessage = httpResponseWrapper.message
+        if ("" != httpResponseWrapper.errorMsg) {
+            state.errorMessage = httpResponseWrapper.errorMsg
         }
         if (httpResponseWrapper.errorCode != 0) {
             state.errorCode = httpResponseWrapper.errorCode
@@ -336,7 +336,7 @@ internal object CgiHelper {
         val shouldRetry: Boolean = shouldRetry(state)
         if (shouldRetry) {
             // onResponse is called with the failed response only when another attempt follows.
-            cgiRequest.onResponse(cgiRequest, state.response)
+            cgiRequest.retryParam(cgiRequest, state.response)
         }
         return shouldRetry
     }

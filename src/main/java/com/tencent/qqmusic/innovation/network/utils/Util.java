@@ -1,9 +1,9 @@
 package com.tencent.qqmusic.innovation.network.utils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.network.parser.JsonReader;
-import com.tencent.qqmusic.innovation.network.parser.Reader;
-import com.tencent.qqmusic.innovation.network.parser.XmlReader;
+import com.tencent.qqmusiccommon.util.parser.JsonReader;
+import com.tencent.qqmusiccommon.util.parser.Reader;
+import com.tencent.qqmusiccommon.util.parser.XmlReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -127,10 +127,10 @@ public class Util {
                 // value, in array order, decides the result.
                 int len = isXmlOrJsonFormat ? resultCodePaths.length : resultCodeKeys.length;
                 String[] patten = isXmlOrJsonFormat ? resultCodePaths : resultCodeKeys;
-                result.setPaths(patten);
-                result.parse(data);
+                result.addKeys(patten);
+                result.setData(data);
                 for (int i = 0; i < len; i++) {
-                    String retString = result.getValue(i);
+                    String retString = result.getFirstValue(i);
                     if (retString != null) {
                         ret = Integer.parseInt(retString);
                         break;

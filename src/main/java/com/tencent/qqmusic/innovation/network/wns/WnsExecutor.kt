@@ -23,9 +23,9 @@ object WnsExecutor {
             // caller takes only that one.
             val queue = LinkedBlockingDeque<WnsResponseWrapper>(1)
             // An empty url falls back to baseUrl.
-            var url = if (TextUtils.isEmpty(request.url)) request.baseUrl else request.url
+            var url = if (TextUtils.isEmpty(request.url)) request.wnsUrl else request.url
             // Method 1 is sent as POST; any other method value goes out as GET.
-            val post = if (request.method == 1) 1 else 0
+            val post = if (request.httpMethod == 1) 1 else 0
             val referer = if (TextUtils.isEmpty(request.referer)) "" else request.referer
 
             // Every https URL is rewritten to http before it is handed to WNS.
@@ -36,7 +36,7 @@ object WnsExecutor {
             val wnsRequest = wnsClient.createWnsAsyncHttpRequest(post, url, referer)
             // Ten seconds, matching the poll timeout below.
             wnsRequest.setTimeout(10000)
-            val headers = request.headers
+            val headers = request.heads
             if (!headers.isEmpty()) {
                 for (key in headers.keys) {
                     wnsRequest.addRequestProperty(key, headers[key])
@@ -52,7 +52,7 @@ object WnsExecutor {
             // For GET, params go through setParams; for POST, the raw body is written to the
             // request stream instead.
             if (post == 0) {
-                val cookie = request.cookies
+                val cookie = request.cookie
                 if (cookie != null) {
                     val sb = StringBuilder()
                     for (key in cookie.keys) {
@@ -63,14 +63,14 @@ object WnsExecutor {
                     wnsRequest.addRequestProperty("Cookie", sb.toString())
                     MLog.e(TAG, "Cookie keys=" + cookie.keys)
                 }
-                val params = request.params
+                val params = request.getParams
                 if (params != null) {
                     for (key in params.keys) {
                         wnsRequest.setParams(key, params[key])
                     }
                 }
             } else {
-                val cookie = request.cookies
+                val cookie = request.cookie
                 if (cookie != null) {
                     val sb = StringBuilder()
                     for (key in cookie.keys) {
@@ -79,7 +79,7 @@ object WnsExecutor {
                     wnsRequest.addRequestProperty("Cookie", sb.toString())
                     MLog.e(TAG, "Cookie keys=" + cookie.keys)
                 }
-                val requestBody = request.body
+                val requestBody = request.postContent
                 if (requestBody != null) {
                     val outputStream = wnsRequest.getOutputStream()
                     val out = BufferedOutputStream(outputStream)

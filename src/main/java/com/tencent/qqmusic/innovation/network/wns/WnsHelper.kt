@@ -55,6 +55,21 @@ object WnsHelper {
         }
     }
 
+    /**
+     * The same split for a version name given as text (e.g. NetworkEngineManager.appVersion):
+     * "8.2" gives "8" and "2"; a build part that is not numeric becomes "0".
+     */
+    @JvmStatic
+    fun splitAppVersion(version: String?): Pair<String, String> {
+        val name = version ?: ""
+        val index = name.indexOf('.')
+        if (index <= 0) {
+            return name to "0"
+        }
+        val secondVersion = name.substring(index + 1)
+        return name.substring(0, index) to (if (isNumeric(secondVersion)) secondVersion else "0")
+    }
+
     private fun getAppVersionName(context: Context?): String {
         // A non-empty EXTRA_VERSION overrides the package's versionName.
         if (!TextUtils.isEmpty(WnsConfig.EXTRA_VERSION)) {

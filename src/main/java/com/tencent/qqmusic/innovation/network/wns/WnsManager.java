@@ -84,8 +84,8 @@ public class WnsManager {
         // Integer.parseInt below, so a non-numeric build throws. That failure is then caught in
         // getWnsClient.
         Pair<String, String> pair = WnsHelper.splitAppVersion(NetworkEngineManager.getInstance().getAppVersion());
-        String mainVersion = pair.e();
-        String build = pair.f();
+        String mainVersion = pair.getFirst();
+        String build = pair.getSecond();
         client.setBuild(build);
         client.setQUA(WnsHelper.buildWnsVersion(WnsConfig.quaAppName, mainVersion, build, uid));
         client.setVersion(WnsConfig.versionPrefix + mainVersion);

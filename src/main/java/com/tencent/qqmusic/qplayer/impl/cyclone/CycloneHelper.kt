@@ -1017,7 +1017,7 @@ object CycloneHelper {
         }
     }
 
-    private fun onResponse(
+    internal fun onResponse(
         responseHolder: Ref.ObjectRef<CommonResponse?>,
         successHolder: Ref.BooleanRef,
         errorCodeHolder: Ref.IntRef,

@@ -1,5 +1,6 @@
 package com.tencent.qqmusic.qplayer.impl.cyclone
 
+import com.google.gson.JsonObject
 import com.tencent.qqmusicplayerprocess.network.CommonResponse
 import com.tencent.qqmusicplayerprocess.network.OnResultListener
 import com.tencent.qqmusicplayerprocess.network.RequestArgs
@@ -11,10 +12,10 @@ import kotlin.jvm.internal.Ref
  * for this callback before reading them.
  */
 class CycloneResponseListener(
-    val resultHolder: Ref.ObjectRef<CycloneTV?>,
+    val resultHolder: Ref.ObjectRef<JsonObject?>,
     val successHolder: Ref.BooleanRef,
     val codeHolder: Ref.IntRef,
-    val errorHolder: Ref.ObjectRef<String?>,
+    val errorHolder: Ref.ObjectRef<String>,
     val requestArgs: RequestArgs,
     val responseHolder: Ref.ObjectRef<CommonResponse?>,
     val requestKey: String,
@@ -24,13 +25,13 @@ class CycloneResponseListener(
      * Delegates fully, so counting down the latch depends on handleResponse.
      */
     override fun onResult(responseC: CommonResponse) {
-        CycloneHelper.handleResponse(
-            resultHolder,
+        CycloneHelper.onResponse(
+            responseHolder,
             successHolder,
             codeHolder,
-            errorHolder,
+            resultHolder,
             requestArgs,
-            responseHolder,
+            errorHolder,
             requestKey,
             latch,
             responseC

@@ -199,4 +199,11 @@ public class CurrentLyricLoadManager implements LyricLoadInterface {
             }
         }
     }
+
+    /**
+     * A lyric loader found by a lyric search for the current song, offered to listeners of the
+     * lyric page (LyricLoadInterface.onLoadSearchLoaders) as one they can switch to.
+     */
+    public static class SearchLyricLoader {
+    }
 }

@@ -7,8 +7,9 @@ import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
 import com.tencent.qqmusiccar.v2.fragment.UIArgs
 import com.tencent.qqmusiccar.v2.ui.dialog.SingerListSelectorDialog
 import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
-import com.tencent.qqmusicplayerprocess.songinfo.definition.Singer
+import com.tencent.qqmusic.openapisdk.model.SongInfo
+import com.tencent.qqmusic.openapisdk.model.Singer
+import com.tencent.qqmusiccar.v2.ext.getSingerList
 
 /**
  * Action codes are the same bits MoreActionDialog gets as flags: 1 download, 2 singer, 4 album.
@@ -53,12 +54,12 @@ class ActionClickListener(
                     val dialog = SingerListSelectorDialog()
                     val singerStrings = ArrayList<Singer>()
                     singerStrings.addAll(singerList)
-                    val selector = dialog.setItems(singerStrings) as SingerListSelectorDialog
+                    val selector = dialog.setListData(singerStrings) as SingerListSelectorDialog
 
-                    selector.setOnSelectListener(
+                    selector.setCallback(
                         SingerSelectListener(holder)
                     )
-                        .showIn(
+                        .show(
                             holder.context.supportFragmentManager,
                             "SongInfoItemViewHolder"
                         )
@@ -71,10 +72,10 @@ class ActionClickListener(
                 bundle.putString("type", "album")
                 // The album id is sent as a string. The source path and trace info are merged in
                 // so the detail page keeps them.
-                bundle.putString("id", info.getAlbumId().toString())
+                bundle.putString("id", info.albumId.toString())
                 val uIArgs = UIArgs.Companion
-                bundle.putAll(uIArgs.fromPathBundle(null, info.getFromPath()))
-                bundle.putAll(uIArgs.traceBundle(null, info.getTraceInfo()))
+                bundle.putAll(uIArgs.withTjReport(null, info.tjReport))
+                bundle.putAll(uIArgs.withTrace(null, info.trace))
                 NavControllerProxy.navigate(
                     DetailCommonSongListFragment::class.java,
                     bundle

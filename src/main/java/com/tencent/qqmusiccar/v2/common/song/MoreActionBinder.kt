@@ -5,7 +5,8 @@ import android.view.View
 import com.tencent.qqmusiccar.utils.Utils
 import com.tencent.qqmusiccar.v2.business.icon.SongDownloadIcon
 import com.tencent.qqmusiccar.v2.view.MoreActionDialog
-import com.tencent.qqmusicplayerprocess.songinfo.SongInfo
+import com.tencent.qqmusic.openapisdk.model.SongInfo
+import com.tencent.qqmusiccar.v2.ext.getSingerList
 
 class MoreActionBinder(
     private val info: SongInfo,
@@ -46,7 +47,7 @@ private fun showMoreActionDialog(
 
     var actionFlags = flags
     // no album: drop the album action (4)
-    if (info.getAlbumId() <= 0L) {
+    if (info.albumId <= 0) {
         // Clears only bit 4. For example, flags 7 with no album become 3.
         actionFlags = actionFlags and 4.inv()
     }
@@ -55,8 +56,8 @@ private fun showMoreActionDialog(
     val firstSinger = info.getSingerList().firstOrNull()
     // An empty singer list keeps the singer action; tapping it then only logs and returns.
     if (firstSinger != null &&
-        (firstSinger.getId() < 0L ||
-            firstSinger.getName().isNullOrEmpty())
+        (firstSinger.id < 0 ||
+            firstSinger.name.isNullOrEmpty())
     ) {
         actionFlags = actionFlags and 2.inv()
     }
@@ -66,5 +67,5 @@ private fun showMoreActionDialog(
         actionFlags,
         icon,
         ActionClickListener(holder, info, index)
-    ).display()
+    ).showInActivity()
 }

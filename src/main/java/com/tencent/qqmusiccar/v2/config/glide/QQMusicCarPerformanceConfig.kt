@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar.v2.config.glide
 
+import com.tencent.qqmusiccar.common.config.UniteConfig
 import com.zalleren.privacy.delegate.PrivacyInfoUtils
 import java.util.HashMap
 
@@ -29,6 +30,12 @@ object QQMusicCarPerformanceConfig {
      * For the "QUAD-CORE A133 b3" model this always returns 20, ignoring limit; other models get
      * limit back unchanged.
      */
+    /**
+     * Most songs one song query asks for: the configured IoT-track batch size, capped on the listed
+     * low-end model by [getDeviceLimit].
+     */
+    fun getSongQueryLimit(): Int = getDeviceLimit(UniteConfig.getIotTrackBatchSize())
+
     fun getDeviceLimit(limit: Int): Int {
 
         return if (PrivacyInfoUtils.model == "QUAD-CORE A133 b3") 20 else limit

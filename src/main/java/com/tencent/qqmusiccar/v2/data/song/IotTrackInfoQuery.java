@@ -6,7 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.tencent.qqmusic.business.song.SongKey;
 import com.tencent.qqmusic.business.song.SongKeyEx;
+import com.tencent.qqmusic.business.song.gson.SongInfoGson;
 import com.tencent.qqmusic.business.song.query.SongInfoQuery;
+import com.tencent.qqmusic.business.song.query.SongQueryCallback;
 import com.tencent.qqmusic.business.song.query.SongQueryExtraInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.ListUtil;
@@ -16,11 +18,14 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.qqmusiccar.common.config.UniteConfig;
 import com.tencent.qqmusiccar.v3.network.CommonSongListCallback;
+import com.tencent.qqmusiccar.v2.model.song.iotTrackCtrl.IotTrackInfoRespGson;
 import com.tencent.qqmusiccar.v3.network.OpenApiSDKHelper;
+import com.tencent.qqmusicplayerprocess.songinfo.SongInfoHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -29,10 +34,66 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class IotTrackInfoQuery {
 
     /**
-     * Marker interface with no methods.
+     * Receives the IoT-track records of a query: all of them at once, or an error.
      */
     public interface IotTrackInfoQueryArrayListener {
+        void onIotTrackInfoArray(@NonNull IotTrackInfoRespGson.IotTrack[] iotTracks);
 
+        void onError();
+    }
+
+    /**
+     * Queries the IoT-track records of the given song mids over the car connection protocol (the
+     * same request IotTrackInfoGsonQuery builds its songs from).
+     */
+    public static void queryIotTrackInfoArray(List<String> songMids, boolean overWriteLogic,
+                                              IotTrackInfoQueryArrayListener listener,
+                                              SongQueryExtraInfo extraInfo) {
+        if (listener == null) {
+            MLog.i("IotTrackInfoQuery", "[queryIotTrackInfoArray] null listener");
+            return;
+        }
+        if (ListUtil.isEmpty(songMids)) {
+            listener.onError();
+            return;
+        }
+        IotTrackInfoQueryServer.getInstance().requestIotTrackInfoMidDetail(songMids, overWriteLogic,
+                new SongQueryCallback<IotTrackInfoRespGson.Data>() {
+                    @Override
+                    public void onSuccess(IotTrackInfoRespGson.Data data) {
+                        List<IotTrackInfoRespGson.IotTrack> iotTracks = data.getTracks();
+                        if (iotTracks == null) {
+                            listener.onError();
+                            return;
+                        }
+                        listener.onIotTrackInfoArray(iotTracks.toArray(new IotTrackInfoRespGson.IotTrack[0]));
+                    }
+
+                    @Override
+                    public void onError() {
+                        listener.onError();
+                    }
+                }, extraInfo);
+    }
+
+    /**
+     * Puts the open-API song of each track into the map, keyed by track id: the track's data taken
+     * into a server song record (as IotTrackInfoGsonQuery does) and that record's SDK song.
+     */
+    public static void fillSdkSongInfoMap(List<IotTrackInfoRespGson.IotTrack> iotTracks,
+                                          Map<Long, SongInfo> sdkSongInfoMap) {
+        if (iotTracks == null || sdkSongInfoMap == null) {
+            return;
+        }
+        for (IotTrackInfoRespGson.IotTrack iotTrack : iotTracks) {
+            SongInfoGson gson = new SongInfoGson();
+            gson.id = iotTrack.getId();
+            IotTrackInfoWrapper.updateSongInfoGson(gson, iotTrack);
+            SongInfo sdkSongInfo = SongInfoHelper.toSongInfo(gson);
+            if (sdkSongInfo != null) {
+                sdkSongInfoMap.put(iotTrack.getId(), sdkSongInfo);
+            }
+        }
     }
 
     /**

@@ -63,15 +63,15 @@ public class IotTrackInfoQueryServer {
      */
     private static void applyJsonExtraInfo(final SongQueryExtraInfo extra,
             final SongQueryJsonRequest jsonRequest) {
-        extra.d(jsonRequest.b());
-        extra.e(1);
+        extra.setRequestArgs(jsonRequest.getRequestArgs());
+        extra.setState(1);
     }
 
 
     private static void applyIotExtraInfo(final SongQueryExtraInfo extra,
             final IotTrackInfoJsonRequest jsonRequest) {
-        extra.d(jsonRequest.size());
-        extra.e(1);
+        extra.requestSongSize = jsonRequest.size();
+        extra.setState(1);
     }
 
     /**
@@ -81,30 +81,30 @@ public class IotTrackInfoQueryServer {
     private void requestIotTrackInfo(@NonNull SongQueryCallback<IotTrackInfoRespGson.Data> callback,
             IotTrackInfoJsonRequest iotTrackInfoJsonRequest,
             @Nullable SongQueryExtraInfo extra) {
-        ModuleRequestArgs args = ModuleRequestArgs.g();
+        ModuleRequestArgs args = ModuleRequestArgs.create();
         ModuleRequestItem iotTrackItem = ModuleRequestItem
-                .a("GetIotTrackInfo")
-                .h("music.iotTrackCtrl.IotTrackCtrlSvr")
-                .i(iotTrackInfoJsonRequest.jsonRequest());
-        args.t(iotTrackItem);
+                .create("GetIotTrackInfo")
+                .module("music.iotTrackCtrl.IotTrackCtrlSvr")
+                .setJsonParam(iotTrackInfoJsonRequest.jsonRequest());
+        args.put(iotTrackItem);
         //记录缓存相关的内容
         boolean isAddToCache = true;
         if (extra != null) {
             // isAddToCache is read right after the dispatch, without waiting for
             // applyIotExtraInfo, so it must not depend on what that job writes.
-            JobDispatcher.a(() -> applyIotExtraInfo(extra, iotTrackInfoJsonRequest));
-            isAddToCache = extra.d;
+            JobDispatcher.doOnBackground(() -> applyIotExtraInfo(extra, iotTrackInfoJsonRequest));
+            isAddToCache = extra.enableReport;
             // The same extra.e is attached to the item only when it is non-empty, so an empty
             // value sends the item unchanged.
-            if (!extra.e.isEmpty()) {
-                iotTrackItem.l(extra.e);
+            if (!extra.reportTag.isEmpty()) {
+                iotTrackItem.setAlias(extra.reportTag);
             }
         }
 
-        RequestArgs rs = args.H();
-        MLogProxy.c(TAG,"[requestDetail] request begin ,rid  = %s, id[%s]",rs.rid, iotTrackInfoJsonRequest.toString());
-        if (!UserHelper.F()) {
-            MLogProxy.d(TAG,"[requestDetail]request not strong login,effect id[%s]", iotTrackInfoJsonRequest.toString());
+        RequestArgs rs = args.reqArgs();
+        MLogProxy.info(TAG,"[requestDetail] request begin ,rid  = %s, id[%s]",rs.rid, iotTrackInfoJsonRequest.toString());
+        if (!UserHelper.INSTANCE.isStrongLoggedIn()) {
+            MLogProxy.warn(TAG,"[requestDetail]request not strong login,effect id[%s]", iotTrackInfoJsonRequest.toString());
         }
         // The listener is an anonymous class, so the value is copied into an effectively final
         // local; it is only logged.
@@ -112,7 +112,7 @@ public class IotTrackInfoQueryServer {
         rs.request(new ModuleRespListener() {
             @Override
             public void onError(int code) {
-                MLogProxy.b(TAG, "[sendRequest][onError:]code: %d", code);
+                MLogProxy.error(TAG, "[sendRequest][onError:]code: %d", code);
                 callback.onError();
             }
 
@@ -123,18 +123,18 @@ public class IotTrackInfoQueryServer {
                     callback.onError();
                     return;
                 }
-                ModuleResp.ModuleItemResp iotTrackItemResp = resp.e("music.iotTrackCtrl.IotTrackCtrlSvr", "GetIotTrackInfo");
+                ModuleResp.ModuleItemResp iotTrackItemResp = resp.getItem("music.iotTrackCtrl.IotTrackCtrlSvr", "GetIotTrackInfo");
                 // A module item that fails this check counts as a failed request even when the
                 // overall response arrived.
-                if (!ModuleRequestHelper.b(iotTrackItemResp)) {
+                if (!ModuleRequestHelper.isSuccess(iotTrackItemResp)) {
                     MLog.e(TAG, "[onSuccess] error for null iotTrack data, iotTrackItemResp = " + iotTrackItemResp);
                     callback.onError();
                     return;
                 }
-                if (iotTrackItemResp.a != null) {
-                    MLog.v(TAG, "[sendRequest] iotTrack response = " + iotTrackItemResp.a.toString());
+                if (iotTrackItemResp.jsonData != null) {
+                    MLog.v(TAG, "[sendRequest] iotTrack response = " + iotTrackItemResp.jsonData.toString());
                 }
-                IotTrackInfoRespGson.Data iotTrackData = GsonHelper.j(iotTrackItemResp.a, IotTrackInfoRespGson.Data.class);
+                IotTrackInfoRespGson.Data iotTrackData = GsonHelper.safeFromJsonElement(iotTrackItemResp.jsonData, IotTrackInfoRespGson.Data.class);
                 // A Data object with null tracks is treated like a parse failure, so callers never
                 // get a null list.
                 if (iotTrackData == null || iotTrackData.getTracks() == null) {
@@ -142,9 +142,9 @@ public class IotTrackInfoQueryServer {
                     callback.onError();
                     return;
                 }
-                MLogProxy.c(TAG,"[sendRequest][event:]get songInfo success,size of songlist = %s, isAddToCache[%s]",
+                MLogProxy.info(TAG,"[sendRequest][event:]get songInfo success,size of songlist = %s, isAddToCache[%s]",
                         iotTrackData.getTracks().size(), finalIsAddToCache);
-                callback.a(iotTrackData);
+                callback.onSuccess(iotTrackData);
             }
         });
     }
@@ -155,81 +155,81 @@ public class IotTrackInfoQueryServer {
      */
     private void requestSongAndIotTrackInfo(@NonNull SongQueryCallback<SongQueryRespWrapper> callback, SongQueryJsonRequest songQueryJsonRequest, IotTrackInfoJsonRequest iotTrackInfoJsonRequest,
             @Nullable SongQueryExtraInfo extra) {
-        ModuleRequestArgs args = ModuleRequestArgs.g();
-        ModuleRequestItem songInfoItem = ModuleRequestItem.a(ModuleRequestConfig.TrackInfo.a.a())
-                .h(ModuleRequestConfig.TrackInfo.a.b())
-                .i(songQueryJsonRequest.a());
-        args.t(songInfoItem);
-        ModuleRequestItem iotTrackItem = ModuleRequestItem.a("GetIotTrackInfo")
-                .h("music.iotTrackCtrl.IotTrackCtrlSvr")
-                .i(iotTrackInfoJsonRequest.jsonRequest());
-        args.t(iotTrackItem);
+        ModuleRequestArgs args = ModuleRequestArgs.create();
+        ModuleRequestItem songInfoItem = ModuleRequestItem.create(ModuleRequestConfig.TrackInfo.INSTANCE.getMethod())
+                .module(ModuleRequestConfig.TrackInfo.INSTANCE.getModule())
+                .setJsonParam(songQueryJsonRequest.jsonRequest());
+        args.put(songInfoItem);
+        ModuleRequestItem iotTrackItem = ModuleRequestItem.create("GetIotTrackInfo")
+                .module("music.iotTrackCtrl.IotTrackCtrlSvr")
+                .setJsonParam(iotTrackInfoJsonRequest.jsonRequest());
+        args.put(iotTrackItem);
         //记录缓存相关的内容
         boolean isAddToCache = true;
         if (extra != null) {
-            JobDispatcher.a(() -> applyJsonExtraInfo(extra, songQueryJsonRequest));
-            isAddToCache = extra.d;
-            if (!extra.e.isEmpty()) {
-                songInfoItem.l(extra.e);
+            JobDispatcher.doOnBackground(() -> applyJsonExtraInfo(extra, songQueryJsonRequest));
+            isAddToCache = extra.enableReport;
+            if (!extra.reportTag.isEmpty()) {
+                songInfoItem.setAlias(extra.reportTag);
                 // iotTrackItem was just assigned from a builder chain, so this check does not
                 // change the flow.
                 if (iotTrackItem != null) {
-                    iotTrackItem.l(extra.e);
+                    iotTrackItem.setAlias(extra.reportTag);
                 }
             }
         }
 
-        RequestArgs rs = args.H();
+        RequestArgs rs = args.reqArgs();
         // When this preference equals 1, the URL is swapped for cgi.d(1) and the mesh_devops
         // parameter is added; both must come after args.H() builds rs.
-        if (QQPlayerPreferences.e().d() == 1) {
-            rs.finalUrl = rs.cgi.d(1);
+        if (QQPlayerPreferences.getInstance().getHostType() == 1) {
+            rs.finalUrl = rs.cgi.buildUrl(1);
             rs.setRequestParam("mesh_devops", "DevopsBase");
         }
-        MLogProxy.c(TAG,"[requestDetail] request begin ,rid  = %s, id[%s]",rs.rid, songQueryJsonRequest.toString());
-        if (!UserHelper.F()) {
-            MLogProxy.d(TAG,"[requestDetail]request not strong login,effect id[%s]", songQueryJsonRequest.toString());
+        MLogProxy.info(TAG,"[requestDetail] request begin ,rid  = %s, id[%s]",rs.rid, songQueryJsonRequest.toString());
+        if (!UserHelper.INSTANCE.isStrongLoggedIn()) {
+            MLogProxy.warn(TAG,"[requestDetail]request not strong login,effect id[%s]", songQueryJsonRequest.toString());
         }
         final boolean finalIsAddToCache = isAddToCache;
         rs.request(new ModuleRespListener() {
             @Override
             public void onError(int code) {
-                MLogProxy.b(TAG, "[sendRequest][onError:]code: %d", code);
+                MLogProxy.error(TAG, "[sendRequest][onError:]code: %d", code);
                 callback.onError();
             }
 
             @Override
             public void onSuccess(ModuleResp resp) {
                 // decode song info
-                ModuleResp.ModuleItemResp songItemResp = resp.e(ModuleRequestConfig.TrackInfo.a.b(), ModuleRequestConfig.TrackInfo.a.a());
-                if (!ModuleRequestHelper.b(songItemResp)) {
+                ModuleResp.ModuleItemResp songItemResp = resp.getItem(ModuleRequestConfig.TrackInfo.INSTANCE.getModule(), ModuleRequestConfig.TrackInfo.INSTANCE.getMethod());
+                if (!ModuleRequestHelper.isSuccess(songItemResp)) {
                     MLog.e(TAG, "[onSuccess] error for null songInfo data");
                     callback.onError();
                     return;
                 }
                 // decode iotTrack
-                ModuleResp.ModuleItemResp iotTrackItemResp = resp.e("music.iotTrackCtrl.IotTrackCtrlSvr", "GetIotTrackInfo");
-                if (!ModuleRequestHelper.b(iotTrackItemResp)) {
+                ModuleResp.ModuleItemResp iotTrackItemResp = resp.getItem("music.iotTrackCtrl.IotTrackCtrlSvr", "GetIotTrackInfo");
+                if (!ModuleRequestHelper.isSuccess(iotTrackItemResp)) {
                     MLog.e(TAG, "[onSuccess] error for null iotTrack data");
                     callback.onError();
                     return;
                 }
                 // iotTrackItemResp already passed the check above, so the 0 fallback is not
                 // reached when that check rejects null.
-                MLogProxy.c(TAG, "[onSuccess] resp.code = %d, songItemRespCode = %d, iotTrackRespCode = %d",
-                        resp.b, songItemResp.c, iotTrackItemResp != null ? iotTrackItemResp.c : 0);
+                MLogProxy.info(TAG, "[onSuccess] resp.code = %d, songItemRespCode = %d, iotTrackRespCode = %d",
+                        resp.code, songItemResp.retCode, iotTrackItemResp != null ? iotTrackItemResp.retCode : 0);
 
-                JsonObject songItemRespData = songItemResp.a;
-                JsonObject iotTrackItemRespData = iotTrackItemResp.a;
+                JsonObject songItemRespData = songItemResp.jsonData;
+                JsonObject iotTrackItemRespData = iotTrackItemResp.jsonData;
 
-                SongInfoQuery.SongInfoQueryGson.Data songInfoData = GsonHelper.j(songItemRespData, SongInfoQuery.SongInfoQueryGson.Data.class);
+                SongInfoQuery.SongInfoQueryGson.Data songInfoData = GsonHelper.safeFromJsonElement(songItemRespData, SongInfoQuery.SongInfoQueryGson.Data.class);
                 if (songInfoData == null || songInfoData.songlist == null) {
                     MLog.e(TAG, "[sendRequest][event:]parse songInfo failed.");
                     callback.onError();
                     return;
                 }
                 // 解析iotTrack接口数据
-                IotTrackInfoRespGson.Data iotTrackData = GsonHelper.j(iotTrackItemResp.a, IotTrackInfoRespGson.Data.class);
+                IotTrackInfoRespGson.Data iotTrackData = GsonHelper.safeFromJsonElement(iotTrackItemResp.jsonData, IotTrackInfoRespGson.Data.class);
                 if (iotTrackData == null || iotTrackData.getTracks() == null) {
                     MLog.e(TAG, "[sendRequest][event:]parse iotTrackInfo failed.");
                     callback.onError();
@@ -239,15 +239,15 @@ public class IotTrackInfoQueryServer {
                 if (iotTrackData.getTracks().size() != songInfoData.songlist.size()) {
                     // The first placeholder is "$d", not "%d", so only one of the two sizes lands
                     // in the message.
-                    MLogProxy.b(TAG, "[sendRequest][event:] songInfo list size not equal to iotTrack list.($d != %d)",
+                    MLogProxy.error(TAG, "[sendRequest][event:] songInfo list size not equal to iotTrack list.($d != %d)",
                             songInfoData.songlist.size(), iotTrackData.getTracks().size());
                     callback.onError();
                     return;
                 }
-                MLogProxy.c(TAG, "[sendRequest][event:]get songInfo success,size of songlist = %s, isAddToCache[%s]",
+                MLogProxy.info(TAG, "[sendRequest][event:]get songInfo success,size of songlist = %s, isAddToCache[%s]",
                         songInfoData.songlist.size(), finalIsAddToCache);
                 SongQueryRespWrapper data = new SongQueryRespWrapper(songInfoData, iotTrackData);
-                callback.a(data);
+                callback.onSuccess(data);
             }
         });
     }
@@ -259,7 +259,7 @@ public class IotTrackInfoQueryServer {
     public List<SongKeyEx> toSongKeyExList(List<SongKey> songKeys) {
         List<SongKeyEx> ids = new ArrayList<>(songKeys.size());
         for (SongKey songKey : songKeys) {
-            ids.add(new SongKeyEx(songKey.b, songKey.c, 0L));
+            ids.add(new SongKeyEx(songKey.songId, songKey.songType, 0L));
         }
         return ids;
     }
@@ -271,7 +271,7 @@ public class IotTrackInfoQueryServer {
      */
     public void requestDetail(@NonNull List<SongKey> songKeys, boolean tmpReq,
             @NonNull SongQueryCallback<SongQueryRespWrapper> callback, SongQueryExtraInfo extra) {
-        MLogProxy.a(TAG, "[requestDetail] size of songKeys  = %s", songKeys.size());
+        MLogProxy.debug(TAG, "[requestDetail] size of songKeys  = %s", songKeys.size());
         List<SongKeyEx> ids = toSongKeyExList(songKeys);
         requestSongAndIotTrackInfo(callback, new SongQueryJsonRequest(ids, null, tmpReq),
                 new IotTrackInfoJsonRequest(ids, null, tmpReq), extra);
@@ -279,7 +279,7 @@ public class IotTrackInfoQueryServer {
 
     public void requestIotTrackInfoDetail(@NonNull List<SongKey> songKeys, boolean tmpReq,
                       @NonNull SongQueryCallback<IotTrackInfoRespGson.Data> callback, SongQueryExtraInfo extra) {
-        MLogProxy.c(TAG, "[requestIotTrackInfoDetail] size of songKeys  = %s", songKeys.size());
+        MLogProxy.info(TAG, "[requestIotTrackInfoDetail] size of songKeys  = %s", songKeys.size());
         requestIotTrackInfo(callback, new IotTrackInfoJsonRequest(toSongKeyExList(songKeys), null, tmpReq), extra);
     }
 
@@ -289,13 +289,13 @@ public class IotTrackInfoQueryServer {
      */
     public void requestIotTrackInfoMidDetail(@NonNull List<String> songMids, boolean tmpReq,
                       @NonNull SongQueryCallback<IotTrackInfoRespGson.Data> callback, SongQueryExtraInfo extra) {
-        MLogProxy.c(TAG, "[requestIotTrackInfoMidDetail] size of songMids  = %s", songMids.size());
+        MLogProxy.info(TAG, "[requestIotTrackInfoMidDetail] size of songMids  = %s", songMids.size());
         requestIotTrackInfo(callback, new IotTrackInfoJsonRequest(null, songMids, tmpReq), extra);
     }
 
     public void requestMidDetail(@NonNull List<String> songMids, boolean tmpReq,
             @NonNull SongQueryCallback<SongQueryRespWrapper> callback, SongQueryExtraInfo extra) {
-        MLogProxy.a(TAG, "[requestMidDetail] size of songKeys  = %s", songMids.size());
+        MLogProxy.debug(TAG, "[requestMidDetail] size of songKeys  = %s", songMids.size());
         requestSongAndIotTrackInfo(callback, new SongQueryJsonRequest(null, songMids, tmpReq),
                 new IotTrackInfoJsonRequest(null, songMids, tmpReq), extra);
     }

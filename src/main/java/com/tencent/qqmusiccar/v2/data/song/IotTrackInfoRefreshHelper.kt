@@ -64,7 +64,7 @@ object IotTrackInfoRefreshHelper {
                     it.resumeWithException(RuntimeException("[updateSongInfoWithIotTrackInfo] exception."))
                 }
             },
-            SongQueryExtraInfo.create()
+            SongQueryExtraInfo.createDefault()
         )
     }
 
@@ -96,7 +96,7 @@ object IotTrackInfoRefreshHelper {
                     it.resumeWithException(RuntimeException("[updateSongInfoWithIotTrackInfo] exception."))
                 }
             },
-            SongQueryExtraInfo.create()
+            SongQueryExtraInfo.createDefault()
         )
     }
 
@@ -115,7 +115,7 @@ object IotTrackInfoRefreshHelper {
 
     @JvmStatic
     suspend fun querySongInfos(songs: List<String>): List<SongInfo> = suspendCoroutine {
-        IotTrackInfoQuery.querySongInfoArray(
+        IotTrackInfoQuery.getSongInfoByMids(
             songs,
             false,
             object : SongInfoQuery.SongInfoQueryArrayListener {
@@ -123,11 +123,11 @@ object IotTrackInfoRefreshHelper {
                     it.resumeWithException(RuntimeException("[updateSongInfoWithIotTrackInfo] exception."))
                 }
 
-                override fun onSuccess(songInfoArray: Array<out SongInfo>) {
-                    it.resume(songInfoArray.toList())
+                override fun onSuccess(songInfoArray: Array<out SdkSongInfo>) {
+                    it.resume(songInfoArray.map { song -> song.toPlayerSongInfo() })
                 }
             },
-            SongQueryExtraInfo.create()
+            SongQueryExtraInfo.createDefault()
         )
     }
 }

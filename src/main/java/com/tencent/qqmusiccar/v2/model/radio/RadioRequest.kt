@@ -7,6 +7,7 @@ import com.tencent.qqmusic.business.song.query.SongQueryExtraInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.ProcessUtils
 import com.tencent.qqmusiccar.v2.data.song.IotTrackInfoQuery
+import com.tencent.qqmusiccar.v2.data.song.toPlayerSongInfo
 import com.tencent.qqmusiccar.v2.model.QQMusicCarBaseRepo
 import com.tencent.qqmusiccar.v2.net.QQMusicCarCGIRequestRepo
 import com.tencent.qqmusiccommon.cgi.converter.DefaultMRConverter
@@ -42,7 +43,7 @@ class RadioRequest constructor(@field:SerializedName("id")
     init {
         // The -1 here is never sent, because request() overwrites scene with 0 first.
         scene = -1
-        ProcessUtils.b()
+        ProcessUtils.isMainProcess()
         // By default the server is asked for 5 songs.
         num = RADIO_SONG_NUMBER_DEFAULT
         from = 0
@@ -62,22 +63,22 @@ class RadioRequest constructor(@field:SerializedName("id")
                 MLog.i(TAG, "[request] action: $action")
                 // This replaces any scene the caller set, so every request goes out with scene 0.
                 req.scene = RADIO_SCENE_DEFAULT_ID
-                val requestArgs = JsonRequest.e(req)
+                val requestArgs = JsonRequest(req)
                 val module = "mb_track_radio_svr"
                 val method = "get_radio_track"
                 val resp = suspendCancellableCoroutine<QQMusicCarBaseRepo> { continuation ->
-                    val item = ModuleRequestItem.a(method).h(module).i(requestArgs)
-                    val args: RequestArgs = ModuleRequestArgs.g().t(item).L(DefaultMRConverter.b).I(false)
-                    RequestLogHelper.b(args)
+                    val item = ModuleRequestItem.create(method).module(module).setJsonParam(requestArgs)
+                    val args: RequestArgs = ModuleRequestArgs.create().put(item).converter(DefaultMRConverter.defaultConverter).reqArgs(false)
+                    RequestLogHelper.logRequestStart(args)
                     args.request(object : ModuleRespItemListener<QQMusicCarBaseRepo>() {
                         override fun onError(errorCode: Int) {
-                            RequestLogHelper.a(args, errorCode, "")
+                            RequestLogHelper.logRequestFailed(args, errorCode, "")
                             MLog.i(
                                 "QQMusicCarCGIRequestRepo",
                                 "onError module = $module, method = $method, errorCode = $errorCode"
                             )
                             // Empty response carrying the error code
-                            val repo: QQMusicCarBaseRepo = GsonHelper.c("{}", GsonRadioResponse::class.java)
+                            val repo: QQMusicCarBaseRepo = GsonHelper.fromJson("{}", GsonRadioResponse::class.java)
                             // customCode is 0 only on the parsed path. Callers tell a failure
                             // apart from a success by this non-zero code.
                             repo.customCode = errorCode
@@ -85,7 +86,7 @@ class RadioRequest constructor(@field:SerializedName("id")
                             repo.customTimestamp = SystemClock.elapsedRealtime()
                             repo.module = module
                             repo.method = method
-                            QQMusicCarCGIRequestRepo.a(repo)
+                            QQMusicCarCGIRequestRepo.reportRemoteData(repo)
                             // Resume only while active, so a callback that arrives after
                             // cancellation does not resume the continuation.
                             if (continuation.isActive) {
@@ -94,7 +95,7 @@ class RadioRequest constructor(@field:SerializedName("id")
                         }
 
                         override fun onParsed(data: QQMusicCarBaseRepo) {
-                            RequestLogHelper.c(args, data)
+                            RequestLogHelper.logRequestSuccess(args, data)
                             data.customCode = 0
                             data.customErrorMsg = "success"
                             data.module = module
@@ -106,7 +107,7 @@ class RadioRequest constructor(@field:SerializedName("id")
                                 "onSuccess module = $module, method = $method, customCode = ${data.customCode}" +
                                     ", customErrorMsg = ${data.customErrorMsg}"
                             )
-                            QQMusicCarCGIRequestRepo.a(data)
+                            QQMusicCarCGIRequestRepo.reportRemoteData(data)
                             if (continuation.isActive) {
                                 continuation.resume(data)
                             }
@@ -126,7 +127,7 @@ class RadioRequest constructor(@field:SerializedName("id")
                     // info.
                     val songMids = ArrayList<String>()
                     result.songs.forEach { song ->
-                        songMids.add(song.y1())
+                        songMids.add(song.songMid)
                     }
                     if (songMids.isEmpty()) {
                         result
@@ -134,7 +135,7 @@ class RadioRequest constructor(@field:SerializedName("id")
                         // Unlike the CGI call, this wait cannot be cancelled. It lasts until the
                         // query calls back.
                         val songInfoList = suspendCoroutine<Array<SongInfo>> { cont ->
-                            IotTrackInfoQuery.n(
+                            IotTrackInfoQuery.getSongInfoByMids(
                                 songMids,
                                 false,
                                 object : SongInfoQuery.SongInfoQueryArrayListener {
@@ -142,11 +143,11 @@ class RadioRequest constructor(@field:SerializedName("id")
                                         cont.resume(arrayOf())
                                     }
 
-                                    override fun onSuccess(songInfoArray: Array<SongInfo>) {
-                                        cont.resume(songInfoArray)
+                                    override fun onSuccess(songInfoArray: Array<com.tencent.qqmusic.openapisdk.model.SongInfo>) {
+                                        cont.resume(songInfoArray.map { it.toPlayerSongInfo() }.toTypedArray())
                                     }
                                 },
-                                SongQueryExtraInfo.a()
+                                SongQueryExtraInfo.createDefault()
                             )
                         }
                         // If the query fails, the array is empty, so a successful response can

@@ -17,6 +17,9 @@ import com.tencent.tme.platform.push.impl.NotificationPushHandleActivity
 import com.tencent.tme.platform.push.impl.NotificationUtils
 import com.tencent.tme.platform.push.impl.PushEvent
 import com.tencent.tme.platform.push.impl.PushRecord
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 
 class NotificationPushHandler(
@@ -90,14 +93,14 @@ class NotificationPushHandler(
         }
     }
 
-    private val config: IPushManagerConfig = FrameworkRuntime.getInstance(context).get(IPushManagerConfig::class.java)
+    private val config: IPushManagerConfig = FrameworkRuntime.get(context).get(IPushManagerConfig::class.java)
     /**
      * Lazy so push storage is set up only when a notification push is first filtered or recorded.
      */
     private val record by lazy {
         PushRecord(
             HISTORY_EXPIRATION,
-            config.getPushStorage(FrameworkRuntime.getInstance(context))
+            config.getPushStorage(FrameworkRuntime.get(context))
         )
     }
     override val acceptType: Int = config.pushNotificationType
@@ -106,21 +109,21 @@ class NotificationPushHandler(
         index: Int,
         pushData: PushData
     ): NotificationPushData {
-        val notificationPushEntry = JsonSerialization.decodeFromString<NotificationPushData>(pushData.json!!)
+        val notificationPushEntry = JsonSerialization.decodeFromString<NotificationPushData>(pushData.content)
         notificationPushEntry.coldStart = pushData.coldStart
         notificationPushEntry.parse()
         notificationPushEntry.from = pushData.from
-        notificationPushEntry.rawJson = pushData.json
+        notificationPushEntry.rawJson = pushData.content
         return notificationPushEntry
     }
 
-    override fun clear(uin: String): iu.a {
+    override fun clear(uin: String): Completable {
         // ignore
-        return iu.a.h()
+        return Completable.complete()
     }
 
-    override fun handle(context: Context, data: List<PushData>): iu.a {
-        return iu.a.p {
+    override fun handle(context: Context, data: List<PushData>): Completable {
+        return Completable.fromAction {
             // pushes from OEM channels are navigated to directly, the others are shown as notifications
             val oemData = data.filter { fromOem(it.from) }.mapIndexedNotNull { index, it ->
                 try {
@@ -172,7 +175,7 @@ class NotificationPushHandler(
         // ignored.
         val notificationPushEntry = notificationPushData.firstOrNull() ?: return
 
-        FrameworkRuntime.getInstance(context).tracker.onEvent(
+        FrameworkRuntime.get(context).getTracker().onEvent(
             PushEvent(
                 notificationPushEntry.pushId,
                 PushEvent.Action.Clicked,
@@ -191,7 +194,7 @@ class NotificationPushHandler(
         // Received is tracked for every parsed entry, before the history filter, so suppressed
         // pushes are counted too.
         notificationPushData.forEach {
-            FrameworkRuntime.getInstance(context).tracker.onEvent(
+            FrameworkRuntime.get(context).getTracker().onEvent(
                 PushEvent(
                     it.pushId,
                     PushEvent.Action.Received,
@@ -257,12 +260,12 @@ class NotificationPushHandler(
             config.loadNotificationLargeImage(
                 context,
                 notificationPushEntry.aps.image
-            ).t {
-                tc.a(it)
-            }.x(tc.a.b.a())
-                .u(ku.a.a())
-                .a({ optional ->
-                    optional.a()?.also { bitmap: Bitmap? ->
+            ).map {
+                Result.success(it)
+            }.onErrorReturn { Result.failure(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ optional ->
+                    optional.getOrNull()?.also { bitmap: Bitmap? ->
                         notificationBuilder.setLargeIcon(
                             bitmap
                         )
@@ -297,7 +300,7 @@ class NotificationPushHandler(
             // The record write runs asynchronously and only after a successful notify, so a push
             // dropped by a dying system is not counted against SHOWN_LIMIT. A failed write is only
             // logged and the push may be shown again.
-            iu.a.p {
+            Completable.fromAction {
                 try {
                     record.put(notifyId)
                 } catch (e: Exception) {
@@ -306,10 +309,10 @@ class NotificationPushHandler(
                         "[handle] failed to record: $notifyId"
                     )
                 }
-            }.v(dv.a.b()).t()
+            }.subscribeOn(Schedulers.io()).subscribe()
         }
 
-        FrameworkRuntime.getInstance(context).tracker.onEvent(
+        FrameworkRuntime.get(context).getTracker().onEvent(
             PushEvent(
                 notifyId,
                 PushEvent.Action.Displayed,

@@ -26,8 +26,8 @@ import preference.Preference
 import lifecycle.Keep2
 import lifecycle.StartEvent
 import io.reactivex.Single
-import disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import sdk.AppSdk
 import actions.Actions
 import codec.decode
@@ -53,7 +53,7 @@ class PushManager : IManager {
 
     private lateinit var sp: SharedPreferences
 
-    private val oemPushEnabled by ManifestArgBooleanDelegate { context.rootContext }
+    private val oemPushEnabled by ManifestArgBooleanDelegate { context.androidContext() }
 
     private lateinit var disposable: CompositeDisposable
 
@@ -79,11 +79,11 @@ class PushManager : IManager {
         return Intent().apply {
             action = "android.settings.APP_NOTIFICATION_SETTINGS"
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                putExtra("android.provider.extra.APP_PACKAGE", context.rootContext.packageName)
+                putExtra("android.provider.extra.APP_PACKAGE", context.androidContext().packageName)
                 putExtra("android.provider.extra.CHANNEL_ID", config.pushNotificationChannelId)
             } else {
-                putExtra("app_package", context.rootContext.packageName)
-                putExtra("app_uid", context.rootContext.applicationInfo.uid)
+                putExtra("app_package", context.androidContext().packageName)
+                putExtra("app_uid", context.androidContext().applicationInfo.uid)
             }
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
@@ -98,7 +98,7 @@ class PushManager : IManager {
         val type = intent.getIntExtra("push.type", -1)
         val data = intent.getStringExtra("push.data")
         val hasDisplay = intent.getBooleanExtra("push.display", false)
-        L.i(TAG, "[handleOemPush] event: $event, type: $type, data: $data, hasDisplay: $hasDisplay")
+        L.info(TAG, "[handleOemPush] event: $event, type: $type, data: $data, hasDisplay: $hasDisplay")
         if (type != -1 && !TextUtils.isEmpty(data)) {
             when (event) {
                 1 -> {
@@ -108,7 +108,7 @@ class PushManager : IManager {
                 2 -> {
                     processed = handlePushData(listOf(PushData(0L, data.decode(), PushFrom.fromThirdPartyPush(type), false, hasDisplay)))
                 }
-                else -> L.d(TAG, "[handleOemPush] unknown event: $event")
+                else -> L.debug(TAG, "[handleOemPush] unknown event: $event")
             }
         }
         return processed
@@ -122,7 +122,7 @@ class PushManager : IManager {
                 return try {
                     JSONObject(content)
                 } catch (t: Throwable) {
-                    L.e(TAG, "[TmpData]", t)
+                    L.errorWithThrowable(TAG, "[TmpData]", t)
                     JSONObject()
                 }
             }
@@ -131,14 +131,14 @@ class PushManager : IManager {
 
     private fun handlePushData(data: List<PushData>): Boolean {
         data.forEachIndexed { index, pushData ->
-            L.i(TAG, "[handlePushData] $index ${pushData.pushID} ${pushData.content}")
+            L.info(TAG, "[handlePushData] $index ${pushData.pushID} ${pushData.content}")
         }
         return data
                 .mapNotNull {
                     try {
                         TmpData(it)
                     } catch (t: Throwable) {
-                        L.e(TAG, t, "[handlePushData] failed to parse entry")
+                        L.error(TAG, t, "[handlePushData] failed to parse entry")
                         null
                     }
                 }
@@ -147,7 +147,7 @@ class PushManager : IManager {
                 }
                 .run {
                     if (isEmpty()) {
-                        L.i(TAG, "[handlePushData] should not handle. return.")
+                        L.info(TAG, "[handlePushData] should not handle. return.")
                         return false
                     }
                     return@run groupBy {
@@ -168,15 +168,15 @@ class PushManager : IManager {
                     }.firstOrNull()?.run {
                         val handler = pushDataHandler[first]
                         if (handler == null) {
-                            L.i(TAG, "[handlePushData] no handle for type: $first")
+                            L.info(TAG, "[handlePushData] no handle for type: $first")
                             return@run false
                         }
                         disposable.add(
-                                handler.handle(context.rootContext, second).observeOn(Schedulers.mainThread())
+                                handler.handle(context.androidContext(), second).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe({
-                                            L.i(TAG, "[handlePushData] completed")
+                                            L.info(TAG, "[handlePushData] completed")
                                         }, {
-                                            L.e(TAG, it, "[handlePushData] failed")
+                                            L.error(TAG, it, "[handlePushData] failed")
                                         })
                         )
                         return@run true
@@ -211,7 +211,7 @@ class PushManager : IManager {
 
         // 相信业务方判断的结果
         val overrideResult = config.matchTarget(
-                context.rootContext,
+                context.androidContext(),
                 musicid.toString(),
                 musiciuid.toString(),
                 target,
@@ -280,7 +280,7 @@ class PushManager : IManager {
     }
 
 
-    private val _sp by lazy { context.rootContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE) }
+    private val _sp by lazy { context.androidContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE) }
     private val _lastPushSettingNotifyTimestamp by lazy {
         Preference("_lastPushSettingNotifyTimestamp", _sp, 0L)
     }
@@ -295,7 +295,7 @@ class PushManager : IManager {
         if (checkingPushSettings) return false
         if (isNotificationEnabled()) return false
         config.showOpenPushDialog(
-                context.rootContext,
+                context.androidContext(),
                 onShow = {
                     checkingPushSettings = true
 
@@ -303,10 +303,10 @@ class PushManager : IManager {
 
                     _lastPushSettingNotifyTimestamp.set(System.currentTimeMillis())
                     val lastVersion = _lastPushSettingNotifyAppVersion.get()
-                    val appVersion = context.appInfo.versionNumber
+                    val appVersion = context.config.versionNumber
 
                     if (lastVersion == null || lastVersion != appVersion) {
-                        _lastPushSettingNotifyAppVersion.set(context.appInfo.versionNumber)
+                        _lastPushSettingNotifyAppVersion.set(context.config.versionNumber)
                         _lastPushSettingNotifyCurrentAppVersionCount.set(1)
                     } else {
                         _lastPushSettingNotifyCurrentAppVersionCount.set(
@@ -318,7 +318,7 @@ class PushManager : IManager {
                     // 点击了去开启
                     report(OpenNotificationAlert(OpenNotificationAlert.Action.ClickYes, extra))
 
-                    context.rootContext.startActivity(getOpenNotificationSettingIntent())
+                    context.androidContext().startActivity(getOpenNotificationSettingIntent())
                 }
         )
 
@@ -335,19 +335,19 @@ class PushManager : IManager {
     }
 
     private fun report(event: ITracker.Event, success: Boolean = true, now: Boolean = false) {
-        context.tracker.onEvent(event, success, now)
+        context.getTracker().onEvent(event, success, now)
     }
 
     internal fun handlePush(intent: Intent, coldStart: Boolean): Boolean {
         val action = intent.action ?: ""
         return when {
-            action == ("wns.push.to." + context.rootContext.packageName) -> {
+            action == ("wns.push.to." + context.androidContext().packageName) -> {
                 handleWnsPush(intent)
             }
-            action == ("third.party.push.to." + context.rootContext.packageName) -> {
+            action == ("third.party.push.to." + context.androidContext().packageName) -> {
                 handleOemPush(intent)
             }
-            action == ("third.party.activity.to." + context.rootContext.packageName) -> {
+            action == ("third.party.activity.to." + context.androidContext().packageName) -> {
                 val pushType = intent.getIntExtra("push.type", 0)
                 handleSchema(intent.data, coldStart, pushType)
             }
@@ -372,10 +372,10 @@ class PushManager : IManager {
      */
     fun isNotificationEnabled(): Boolean {
         var enabled = NotificationManagerCompat
-                .from(context.rootContext)
+                .from(context.androidContext())
                 .areNotificationsEnabled()
         if (enabled) {
-            (context.rootContext.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)
+            (context.androidContext().getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)
                     ?.run {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             getNotificationChannel(config.pushNotificationChannelId)?.run {
@@ -389,11 +389,11 @@ class PushManager : IManager {
 
     override fun onCreate(context: AppContext) {
         this.context = context
-        this.config = context.getService(IPushManagerConfig::class.java)
+        this.config = context.get(IPushManagerConfig::class.java)
 
-        sp = context.rootContext.getSharedPreferences(TAG, Context.MODE_PRIVATE)
+        sp = context.androidContext().getSharedPreferences(TAG, Context.MODE_PRIVATE)
 
-        register(listOf(NotificationPushHandler(context.rootContext)))
+        register(listOf(NotificationPushHandler(context.androidContext())))
 
         disposable = CompositeDisposable()
 
@@ -401,7 +401,7 @@ class PushManager : IManager {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationUtils.createNotificationChannel(
-                    context.rootContext,
+                    context.androidContext(),
                     config.pushNotificationChannelId,
                     "推送通知"
             )
@@ -414,8 +414,8 @@ class PushManager : IManager {
         }
 
         // DEBUG PUSH
-        if (context.appInfo.debug) {
-            context.rootContext.registerReceiver(debugReceiver, IntentFilter(ACTION_DEBUG_PUSH))
+        if (context.config.debug) {
+            context.androidContext().registerReceiver(debugReceiver, IntentFilter(ACTION_DEBUG_PUSH))
         }
     }
 
@@ -423,8 +423,8 @@ class PushManager : IManager {
         disposable.clear()
         unbindOemPush()
 
-        if (context.appInfo.debug) {
-            context.rootContext.unregisterReceiver(debugReceiver)
+        if (context.config.debug) {
+            context.androidContext().unregisterReceiver(debugReceiver)
         }
     }
 }

@@ -9,8 +9,8 @@ import com.tencent.qqmusicplayerprocess.network.RequestArgs
 import com.tencent.tme.platform.inject.contracts.ManifestArgBooleanDelegate
 import com.tencent.tme.platform.inject.contracts.ManifestArgIntDelegate
 import gs.AutoRegister
-import registry.ServiceLocator
-import cyclone.AppSdk
+import gs.ServiceLocator
+import xs.AppSdk
 import threading.MainThreadRunner
 import filter.RequestFilter
 
@@ -30,7 +30,7 @@ class CycloneWnsPushInitiator: CycloneInitiator {
     private val wnsCapMockEnabled by ManifestArgBooleanDelegate { mContext }
 
     override fun init(context: Context, cyclone: AppSdk) {
-        ServiceLocator.bootstrap(context)
+        ServiceLocator.init(context)
 
         // A zero app id skips all WNS setup; only the service locator is bootstrapped.
         val appId = pushWnsAppId
@@ -55,15 +55,15 @@ class CycloneWnsPushInitiator: CycloneInitiator {
         MainThreadRunner.post {
             AppSdk.wnsHolder.adapter.also {
                 it.initConfig = WnsConfig().also { wnsConfig ->
-                    wnsConfig.appId = appId
+                    wnsConfig.appId = appId.toInt()
                     wnsConfig.packageName = context.packageName
-                    wnsConfig.ct = pushWnsCt
+                    wnsConfig.ct = pushWnsCt.toInt()
                     wnsConfig.platformKey = "ANDROID_${context.packageName}"
                     wnsConfig.apkPackage = context.packageName
                     if (wnsCapMockEnabledLocal) {
                         // capMockId is applied only when capture mocking is enabled; otherwise the
                         // config keeps its own default.
-                        wnsConfig.capMockId = wnsCapMockId
+                        wnsConfig.capMockId = wnsCapMockId.toInt()
                     }
                 }
                 it.setCaptureEnable(wnsCapMockEnabledLocal)
@@ -75,8 +75,8 @@ class CycloneWnsPushInitiator: CycloneInitiator {
 
         // Seeds the background flag from the current state so it is correct before the first
         // emission arrives.
-        wnsHolder.adapter.setWnsBackground(FrameworkRuntime.of(context).lifecycle().appState().currentState() != AppState.ForegroundRunning)
-        FrameworkRuntime.of(context).lifecycle().appState().stateObservable().subscribe {
+        wnsHolder.adapter.setWnsBackground(FrameworkRuntime.get(context).lifecycle().appState().currentState() != AppState.ForegroundRunning)
+        FrameworkRuntime.get(context).lifecycle().appState().stateObservable().subscribe {
             AppSdk.wnsHolder.adapter.setWnsBackground(when(it) {
                 AppState.ForegroundRunning -> false
                 // Initiating counts as background, so WNS runs in background mode until the app

@@ -15,12 +15,12 @@ import com.tencent.tme.platform.intenthandler.contracts.IntentHandlerHub
 import com.tencent.tme.platform.push.contracts.IPushManagerConfig
 import com.tencent.tme.platform.push.contracts.PushFrom
 import com.tencent.tme.platform.ui_delegation.contracts.UI
-import imaging.ImageOptions
+import imageoptions.ImageOptions
 import io.reactivex.Single as AsyncSingle
 import com.tencent.blackkey.component.storage.Storage
 import resources.ResourceIds
 import org.json.JSONObject
-import tracking.ActivityTracker
+import zb.ActivityMonitor
 
 open class DefaultPushConfig: IPushManagerConfig {
 
@@ -44,7 +44,7 @@ open class DefaultPushConfig: IPushManagerConfig {
         handlerHub.injectHandlers()
         return handlerHub.handleIntent(Intent(Intent.ACTION_VIEW).also {
             it.data = uri
-        }).onDispose {
+        }).doOnDispose {
             handlerHub.destroy()
         }
     }
@@ -52,12 +52,12 @@ open class DefaultPushConfig: IPushManagerConfig {
     override fun loadNotificationLargeImage(context: Context, url: String): AsyncSingle<Bitmap> {
         // The loaded bitmap is requested at 100x100. A placeholder is shown while loading, and the
         // app icon is used if the load fails.
-        return ImageLoader.instance.observeBitmap(context, url, ImageOptions().also {
-            it.setFallback(
+        return ImageLoader.observeBitmap(context, url, ImageOptions().also {
+            it.fallback(
                 context.packageManager.getApplicationIcon(context.applicationInfo)
             )
-            it.setPlaceholder(ResourceIds.defaultIcon)
-            it.setSize(100, 100)
+            it.placeholder(ResourceIds.defaultIcon)
+            it.override(100, 100)
         })
     }
 
@@ -72,7 +72,7 @@ open class DefaultPushConfig: IPushManagerConfig {
         // user. Any other value never matches, so the push is treated as not for this user.
         return when(matchField) {
             1 -> {
-                FrameworkRuntime.of(context).service(UserManager::class.java).sameUser(targetUin)
+                FrameworkRuntime.get(context).getManager(UserManager::class.java).sameUser(targetUin)
             }
             3 -> {
                 true
@@ -89,7 +89,7 @@ open class DefaultPushConfig: IPushManagerConfig {
         ok: () -> Unit
     ) {
         // Without a tracked current activity, no dialog is shown and neither callback runs.
-        ActivityTracker.instance.currentActivity()?.let {
+        ActivityMonitor.currentActivity()?.let {
             UI.showDialog(it) {
                 title("开启推送通知")
                 message("请开启应用的推送通知")
@@ -118,6 +118,6 @@ open class DefaultPushConfig: IPushManagerConfig {
 
     override fun getPushStorage(context: AppContext): Storage {
         // Push data lives in the inner store under the "push" name.
-        return context.storage.get(StoreMode.INNER, "push")
+        return context.getStorage().get(StoreMode.INNER, "push")
     }
 }

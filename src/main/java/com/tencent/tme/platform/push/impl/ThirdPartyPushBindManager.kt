@@ -25,7 +25,7 @@ class ThirdPartyPushBindManager : IManager {
             // initGlobal runs on every start because it guards itself, but the SDK init below runs
             // once per process; this flag is not synchronized.
             if (!sdkInitiated) {
-                ThirdPartyPushManager.DEBUG = FrameworkRuntime.getInstance(context).config.debug
+                ThirdPartyPushManager.DEBUG = FrameworkRuntime.get(context).config.debug
                 ThirdPartyPushManager.init()
                 sdkInitiated = true
             }
@@ -38,10 +38,10 @@ class ThirdPartyPushBindManager : IManager {
      * Each vendor token persists in the same preference file, empty until that vendor reports one,
      * so a restart can rebind without waiting for a new token.
      */
-    private var idMi by SpStringDelegate({ context.androidContext }, PREF_NAME, "", null)
-    private var idHuawei by SpStringDelegate({ context.androidContext }, PREF_NAME, "", null)
-    private var idOppo by SpStringDelegate({ context.androidContext }, PREF_NAME, "", null)
-    private var idVivo by SpStringDelegate({ context.androidContext }, PREF_NAME, "", null)
+    private var idMi by SpStringDelegate({ context.androidContext() }, PREF_NAME, "", null)
+    private var idHuawei by SpStringDelegate({ context.androidContext() }, PREF_NAME, "", null)
+    private var idOppo by SpStringDelegate({ context.androidContext() }, PREF_NAME, "", null)
+    private var idVivo by SpStringDelegate({ context.androidContext() }, PREF_NAME, "", null)
 
     private fun bindTokenToWns() {
         L.info(TAG, "bindTokenToWns start!")
@@ -90,7 +90,7 @@ class ThirdPartyPushBindManager : IManager {
      * onCreate must have run first, since context is lateinit and initSdk reads it.
      */
     fun start() {
-        initSdk(context.androidContext)
+        initSdk(context.androidContext())
 
         bindTokenToWns()
     }

@@ -62,4 +62,59 @@ object UI {
         }
         return buttons.first()
     }
+
+    /**
+     * Shows a dialog over [activity], on the main thread, as [build] describes it: title, message,
+     * buttons (each closes the dialog after its action) and what to do once it is shown.
+     */
+    fun showDialog(activity: Activity, build: DialogBuilder.() -> Unit) {
+        val spec = DialogBuilder().apply(build)
+        val show = Runnable {
+            if (activity.isFinishing) {
+                return@Runnable
+            }
+            val builder = AlertDialog.Builder(activity)
+            spec.title?.let { builder.setTitle(it) }
+            spec.message?.let { builder.setMessage(it) }
+            spec.positive?.let { (text, action) -> builder.setPositiveButton(text) { _, _ -> action?.invoke() } }
+            spec.negative?.let { (text, action) -> builder.setNegativeButton(text) { _, _ -> action?.invoke() } }
+            val dialog = builder.create()
+            spec.shown?.let { action -> dialog.setOnShowListener { action() } }
+            dialog.show()
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run()
+        } else {
+            mainHandler.post(show)
+        }
+    }
+
+    /** What a dialog of [showDialog] holds. */
+    class DialogBuilder {
+        internal var title: String? = null
+        internal var message: String? = null
+        internal var positive: Pair<String, (() -> Unit)?>? = null
+        internal var negative: Pair<String, (() -> Unit)?>? = null
+        internal var shown: (() -> Unit)? = null
+
+        fun title(text: String) {
+            title = text
+        }
+
+        fun message(text: String) {
+            message = text
+        }
+
+        fun positiveButton(text: String, action: (() -> Unit)? = null) {
+            positive = text to action
+        }
+
+        fun negativeButton(text: String, action: (() -> Unit)? = null) {
+            negative = text to action
+        }
+
+        fun onShow(action: () -> Unit) {
+            shown = action
+        }
+    }
 }

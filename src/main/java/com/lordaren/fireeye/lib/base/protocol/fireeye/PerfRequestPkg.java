@@ -34,6 +34,8 @@ public final class PerfRequestPkg extends JceStruct {
     public long timestamp = 0;
     public String pageName = "";
     public String deviceId = "";
+    /** The device's network type when the request was built (DeviceInfo.getNetType); not sent. */
+    public int defaultBytes = 0;
 
     // Samples that tell the reader which element types to decode
     static {

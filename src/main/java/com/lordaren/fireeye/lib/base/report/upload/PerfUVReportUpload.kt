@@ -4,8 +4,8 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.fireeye.lib.base.FireEyeLog
 import com.lordaren.fireeye.lib.base.protocol.ProtocolHelper
-import com.lordaren.fireeye.lib.base.protocol.fireeye.ResponsePkg
-import com.lordaren.fireeye.lib.base.protocol.fireeye.RqdStrategy
+import com.lordaren.fireeye.lib.base.protocol.fireeye.PerfResponsePkg
+import com.lordaren.fireeye.lib.base.protocol.fireeye.PrefStrategy
 import com.lordaren.fireeye.lib.base.report.uv.IUVReportCallback
 import java.net.HttpURLConnection
 
@@ -35,8 +35,8 @@ class PerfUVReportUpload(bs: ByteArray?, private val uvCallback: IUVReportCallba
                         uvCallback?.onFailure(status, "response body is null or empty", null)
                         return
                     }
-                    val getData = ProtocolHelper.decodeJceStruct(bs, ResponsePkg::class.java)
-                    if (getData == null || getData.status != 0) {
+                    val getData = ProtocolHelper.decodeJceStruct(bs, PerfResponsePkg::class.java)
+                    if (getData == null || getData.status.toInt() != 0) {
                         uvCallback?.onFailure(status, "decode to ResponsePkg failed", null)
                         return
                     }
@@ -49,7 +49,7 @@ class PerfUVReportUpload(bs: ByteArray?, private val uvCallback: IUVReportCallba
                             uvCallback?.onFailure(status, "sBuffer is null", null)
                             return
                         }
-                        val strategy = ProtocolHelper.decodeJceStruct(sBuffer, RqdStrategy::class.java)
+                        val strategy = ProtocolHelper.decodeJceStruct(sBuffer, PrefStrategy::class.java)
                         if (strategy == null) {
                             uvCallback?.onFailure(status, "decode to RqdStrategy failed", null)
                             return

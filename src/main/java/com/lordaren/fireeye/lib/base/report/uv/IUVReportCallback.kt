@@ -1,6 +1,6 @@
 package com.lordaren.fireeye.lib.base.report.uv
 
-import com.lordaren.fireeye.lib.base.protocol.fireeye.RqdStrategy
+import com.lordaren.fireeye.lib.base.protocol.fireeye.PrefStrategy
 
 /**
  * Receives the outcome of a DAU report upload.
@@ -9,7 +9,7 @@ interface IUVReportCallback {
     /**
      * 上报dau成功后回调
      */
-    fun onSuccess(strategy: RqdStrategy?)
+    fun onSuccess(strategy: PrefStrategy?)
 
     /**
      * 上报dau失败后回调

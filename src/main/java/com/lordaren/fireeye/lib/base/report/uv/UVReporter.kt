@@ -6,7 +6,7 @@ import com.lordaren.fireeye.lib.base.ConfigManager
 import com.lordaren.fireeye.lib.base.FireEyeLog
 import com.lordaren.fireeye.lib.base.Global
 import com.lordaren.fireeye.lib.base.protocol.ProtocolHelper
-import com.lordaren.fireeye.lib.base.protocol.fireeye.RqdStrategy
+import com.lordaren.fireeye.lib.base.protocol.fireeye.PrefStrategy
 import com.lordaren.fireeye.lib.base.report.upload.PerfUVReportUpload
 import com.lordaren.fireeye.lib.base.util.Utils
 import kotlin.random.Random
@@ -23,7 +23,7 @@ class UVReporter constructor(private val handler: Handler) : IUVReportCallback {
     private var inSafeModeList: List<String>? = null
     private var enablePluginTypeList: List<String>? = null
 
-    override fun onSuccess(strategy: RqdStrategy?) {
+    override fun onSuccess(strategy: PrefStrategy?) {
         FireEyeLog.info("UVReporter", "[onSuccess] strategy=$strategy")
         // A strategy from the server is applied only when ConfigManager allows updates.
         if (ConfigManager.canUpdateStrategy() && strategy != null) {
@@ -101,7 +101,7 @@ class UVReporter constructor(private val handler: Handler) : IUVReportCallback {
             return
         }
 
-        val nextDayReportRange = CommonCfgManager.getNextDayReportRange()
+        val nextDayReportRange = CommonCfgManager.nextDayReportRange
         // Adds 5 s plus a random 0..range−1 s so reports do not all arrive right after midnight;
         // with range 60, delay falls between 5 and 64 s.
         val delaySecond = 5 + (if (nextDayReportRange > 0) {
@@ -171,39 +171,39 @@ class UVReporter constructor(private val handler: Handler) : IUVReportCallback {
         }
         val userInfoBean = UserInfoBean()
         // 用户类型
-        userInfoBean.setUserType(userType)
+        userInfoBean.userType = userType
         // 用户id
-        userInfoBean.setUserId(Global.comInfo.getUserId())
+        userInfoBean.userId = Global.comInfo.userId
         // 设备id
-        userInfoBean.setDeviceId(Global.comInfo.getDeviceId())
+        userInfoBean.deviceId = Global.comInfo.deviceId
         // 注册时间
-        userInfoBean.setRegisterTime(System.currentTimeMillis())
+        userInfoBean.registerTime = System.currentTimeMillis()
         // 上次用户活跃时间
-        userInfoBean.setActiveTime(-1)
+        userInfoBean.activeTime = -1
         // 用户版本
-        userInfoBean.setAppVersion(Global.comInfo.getAppVersion())
+        userInfoBean.appVersion = Global.comInfo.appVersion
         // 网络类型
-        userInfoBean.setNetType(if (userType == 1) 1 else 0)
+        userInfoBean.netType = if (userType == 1) 1 else 0
         // 用户是否登录
-        userInfoBean.setLoggedIn(false)
+        userInfoBean.loggedIn = false
         // 用户系统版本
-        userInfoBean.setOsVersion("unknown")
+        userInfoBean.osVersion = "unknown"
         // 上次登录时间
-        userInfoBean.setLastLoginTime(0)
+        userInfoBean.lastLoginTime = 0
         // 当前登录时间
-        userInfoBean.setLoginTime(0)
+        userInfoBean.loginTime = 0
         // 用户信息更新时间
-        userInfoBean.setUpdateTime(0)
+        userInfoBean.updateTime = 0
         // 会话时长
-        userInfoBean.setSessionDuration(0)
+        userInfoBean.sessionDuration = 0
         // 拓展的上报字段
-        userInfoBean.setExtraParams(null)
+        userInfoBean.extraParams = null
         // 扩展字段
-        userInfoBean.setHeaders(null)
+        userInfoBean.headers = null
         // 重试次数
-        userInfoBean.setRetryCount(-1)
+        userInfoBean.retryCount = -1
         // 移动的页面index
-        userInfoBean.setPageIndex(-1)
+        userInfoBean.pageIndex = -1
         return userInfoBean
     }
 

@@ -31,8 +31,8 @@ import java.util.ArrayList;
  */
 public class WebViewCallbacksPack {
     /**
-     * Held weakly, so this pack does not keep the bound WebView alive; the reference is only
-     * written here, never read.
+     * Held weakly, so this pack does not keep the bound WebView alive; written by bindWebView,
+     * read only by detach.
      */
     private WeakReference<WebView> webViewRef;
 
@@ -395,6 +395,30 @@ public class WebViewCallbacksPack {
      * Ignores null and an instance already in the list, so repeated adds of one object dispatch to
      * it once. Returns this for chaining.
      */
+    /** Adds each of the list in order, as the single-callbacks addCallbacks does. */
+    public WebViewCallbacksPack addCallbacks(java.util.List<? extends WebViewCallbacks> list) {
+        if (list != null) {
+            for (WebViewCallbacks item : list) {
+                addCallbacks(item);
+            }
+        }
+        return this;
+    }
+
+    /**
+     * Undoes bindWebView: the last bound WebView, if still alive, gets plain clients back, and the
+     * callbacks are dropped.
+     */
+    public void detach() {
+        WebView webView = this.webViewRef != null ? this.webViewRef.get() : null;
+        if (webView != null) {
+            webView.setWebViewClient(new WebViewClient());
+            webView.setWebChromeClient(null);
+        }
+        this.webViewRef = null;
+        this.callbacks.clear();
+    }
+
     public WebViewCallbacksPack addCallbacks(WebViewCallbacks callbacks) {
         byte[] switches4 = SwordSwitches.switches4;
         if (switches4 != null && (switches4[384] >> 5 & 1) > 0) {

@@ -1,0 +1,36 @@
+// Stand-in for the Hippy cross-platform UI SDK (com.tencent.mtt.hippy): the string-keyed map that
+// carries props and arguments between the JS side and native views.
+package com.tencent.mtt.hippy.common;
+
+import java.util.HashMap;
+import java.util.Set;
+
+public class HippyMap {
+    private final HashMap<String, Object> mDatas = new HashMap<>();
+
+    public void pushObject(String key, Object value) {
+        mDatas.put(key, value);
+    }
+
+    public Object get(String key) {
+        return mDatas.get(key);
+    }
+
+    public boolean containsKey(String key) {
+        return mDatas.containsKey(key);
+    }
+
+    /** False when the key is absent or holds no Boolean. */
+    public boolean getBoolean(String key) {
+        Object value = mDatas.get(key);
+        return value instanceof Boolean && (Boolean) value;
+    }
+
+    public Set<String> keySet() {
+        return mDatas.keySet();
+    }
+
+    public int size() {
+        return mDatas.size();
+    }
+}
