@@ -4,6 +4,7 @@ package com.tencent.thumbplayer.api;
 import android.view.Surface;
 
 import java.io.IOException;
+import java.util.Map;
 
 import com.tencent.thumbplayer.api.proxy.ITPPlayerProxy;
 
@@ -24,6 +25,9 @@ public interface ITPPlayer {
     int STATE_RELEASED = 10;
 
     void setDataSource(String url) throws IOException;
+
+    /** The url is requested with these extra HTTP headers. */
+    void setDataSource(String url, Map<String, String> httpHeaders) throws IOException;
 
     void setVideoInfo(TPVideoInfo videoInfo);
 
@@ -47,11 +51,23 @@ public interface ITPPlayer {
 
     void release();
 
+    void seekTo(int positionMs);
+
     void seekTo(int positionMs, int mode);
 
     long getDurationMs();
 
     long getCurrentPositionMs();
+
+    /** How far from the start the media is buffered, in ms. */
+    long getPlayableDurationMs();
+
+    /** How much is buffered ahead of the play position, in ms. */
+    long getPlayerBufferLength();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
 
     int getCurrentState();
 

@@ -6,6 +6,7 @@ package com.tencent.thumbplayer.api;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -17,6 +18,7 @@ import com.tencent.thumbplayer.utils.TPLogUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 class TPMediaPlayer implements ITPPlayer {
     private static final String TAG = "TPMediaPlayer";
@@ -27,6 +29,9 @@ class TPMediaPlayer implements ITPPlayer {
 
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private final Handler callbackHandler;
+    private final Context context;
+    /** Last buffering percent MediaPlayer reported for a stream; -1 while none came (local file). */
+    private volatile int bufferedPercent = -1;
     private volatile int state = STATE_IDLE;
     private volatile TPVideoInfo videoInfo;
     private final List<TPOptionalParam> optionalParams = new ArrayList<>();
@@ -41,6 +46,8 @@ class TPMediaPlayer implements ITPPlayer {
 
     TPMediaPlayer(Context context, Looper callbackLooper) {
         callbackHandler = callbackLooper != null ? new Handler(callbackLooper) : null;
+        this.context = context != null ? context.getApplicationContext() : null;
+        mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> bufferedPercent = percent);
         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MOVIE)
@@ -141,7 +148,23 @@ class TPMediaPlayer implements ITPPlayer {
 
     @Override
     public void setDataSource(String url) throws IOException {
+        bufferedPercent = -1;
         mediaPlayer.setDataSource(url);
+        changeState(STATE_INITIALIZED);
+    }
+
+    /**
+     * MediaPlayer takes headers only together with a Context; without one the url is opened
+     * without them.
+     */
+    @Override
+    public void setDataSource(String url, Map<String, String> httpHeaders) throws IOException {
+        if (context == null || httpHeaders == null || httpHeaders.isEmpty()) {
+            setDataSource(url);
+            return;
+        }
+        bufferedPercent = -1;
+        mediaPlayer.setDataSource(context, Uri.parse(url), httpHeaders);
         changeState(STATE_INITIALIZED);
     }
 
@@ -219,6 +242,11 @@ class TPMediaPlayer implements ITPPlayer {
      * MediaPlayer offers.
      */
     @Override
+    public void seekTo(int positionMs) {
+        mediaPlayer.seekTo(positionMs);
+    }
+
+    @Override
     public void seekTo(int positionMs, int mode) {
         mediaPlayer.seekTo(positionMs);
     }
@@ -231,6 +259,32 @@ class TPMediaPlayer implements ITPPlayer {
     @Override
     public long getCurrentPositionMs() {
         return hasMedia() ? mediaPlayer.getCurrentPosition() : 0L;
+    }
+
+    /**
+     * From MediaPlayer's buffering percent of the duration; media that reports no buffering
+     * (a local file) counts as wholly playable.
+     */
+    @Override
+    public long getPlayableDurationMs() {
+        long duration = getDurationMs();
+        int percent = bufferedPercent;
+        return percent < 0 ? duration : duration * percent / 100;
+    }
+
+    @Override
+    public long getPlayerBufferLength() {
+        return Math.max(0L, getPlayableDurationMs() - getCurrentPositionMs());
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return hasMedia() ? mediaPlayer.getVideoWidth() : 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return hasMedia() ? mediaPlayer.getVideoHeight() : 0;
     }
 
     @Override

@@ -4,6 +4,10 @@ package com.tencent.thumbplayer.api;
 
 import com.tencent.thumbplayer.api.proxy.TPDownloadParamData;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class TPVideoInfo {
     private final String fileId;
     private final TPDownloadParamData downloadParam;
@@ -19,6 +23,21 @@ public class TPVideoInfo {
 
     public TPDownloadParamData getDownloadParam() {
         return downloadParam;
+    }
+
+    /** The file id the download proxy caches the media under (the SDK's name for getFileId). */
+    public String getProxyFileID() {
+        return fileId;
+    }
+
+    /** The download settings of the media, one per part (the SDK spells it "Praram"). */
+    public List<TPDownloadParamData> getDownloadPraramList() {
+        if (downloadParam == null) {
+            return Collections.emptyList();
+        }
+        List<TPDownloadParamData> list = new ArrayList<>(1);
+        list.add(downloadParam);
+        return list;
     }
 
     public static class Builder {

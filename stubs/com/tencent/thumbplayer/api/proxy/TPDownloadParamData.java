@@ -8,6 +8,16 @@ public class TPDownloadParamData {
     private String m3u8;
     private int fp2p;
     private long fileDuration;
+    private java.util.ArrayList<String> bakUrl;
+
+    /** Backup urls of the media, tried after the main one; null when none were given. */
+    public java.util.ArrayList<String> getBakUrl() {
+        return bakUrl;
+    }
+
+    public void setBakUrl(java.util.ArrayList<String> bakUrl) {
+        this.bakUrl = bakUrl;
+    }
 
     public String getUrl() {
         return url;

@@ -8,6 +8,6 @@ import com.tencent.qqmusiccar.v2.model.QQMusicCarUIState
  */
 data class VideInfoUIState(
     val loadState : QQMusicCarUIState = QQMusicCarUIState.IDLE,
-    val data : MvInfo? = null,
+    val info : MvInfo? = null,
     val errorCode : Int = 0,
 )

@@ -6,11 +6,14 @@ import android.text.TextUtils;
 
 import videofile.FileInfo2;
 
-import com.tencent.qqmusic.innovation.common.util.StringUtil;
+import com.tencent.qqmusic.innovation.common.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.tencent.qqmusictv.player.core.MvDefinitionInfo;
 
 import logging.Logger;
 
@@ -58,6 +61,37 @@ public class MvInfo implements Parcelable{
     private boolean isFree = false;
     private boolean isExclusive = false;
 
+    /** Fields of the video info batch reply (music.video.VideoData get_video_info_batch). */
+    private int code;
+    private int videoSwitch;
+    private String fileId;
+    private long vipFileSize;
+    private int definitionGrade;
+    private String desc;
+    private boolean fav;
+    private String name = "";
+    private String pubDate = "";
+    private String vSingerId = "";
+    private String vSingerMid = "";
+    private boolean star;
+    private long starCnt;
+    private String uploaderNick;
+    private String sidString;
+    private int payIconType;
+    private int payFlag;
+    private long newSwitch;
+    private List<Long> relatedSongs = new ArrayList<>();
+    private String gmid;
+
+    /** Normal (non-VIP) files of the video: file id to its definition and size. */
+    public HashMap<String, MvDefinitionInfo> mDefinitionDetail = new HashMap<>();
+    /** Files only VIP users may play: file id to its definition and size. */
+    public HashMap<String, MvDefinitionInfo> mVipDefinitionDetail = new HashMap<>();
+    /** HLS streams of the video by definition name ("sd", "hd", "shd", "fhd"). */
+    private final ConcurrentHashMap<String, MvDefinitionInfo> hlsSizeList = new ConcurrentHashMap<>();
+    /** MP4 files of the video by definition name, the fallback when there is no HLS stream. */
+    private final ConcurrentHashMap<String, MvDefinitionInfo> backupSizeList = new ConcurrentHashMap<>();
+
     /** 实例数据 END*/
 
     public MvInfo(String videoId) {
@@ -98,7 +132,7 @@ public class MvInfo implements Parcelable{
         singerName = "";
         // Unlike the one-argument constructor, this one keeps the given cover and does not derive
         // it from the id.
-        this.singer = StringUtil.normalize(singer).text;
+        this.singer = Util.normalize(singer);
         album = "";
         this.coverUrl = coverUrl;
         language = "";
@@ -163,7 +197,7 @@ public class MvInfo implements Parcelable{
         coverUrl = parcel.readString();
         playCount = parcel.readLong();
         // Singer is normalized again on read, matching setSinger and the constructor.
-        singer = StringUtil.normalize(parcel.readString()).text;
+        singer = Util.normalize(parcel.readString());
         mvType = parcel.readInt();
         language = parcel.readString();
         duration = parcel.readLong();
@@ -330,7 +364,7 @@ public class MvInfo implements Parcelable{
     }
 
     public void setSinger(String singer) {
-        this.singer = StringUtil.normalize(singer).text;
+        this.singer = Util.normalize(singer);
     }
 
     public void setLanguage(String language) {
@@ -450,6 +484,184 @@ public class MvInfo implements Parcelable{
 
     public boolean isNormalReady() {
         return normalReady;
+    }
+
+    public String getVid() {
+        return videoId;
+    }
+
+    /** The key that tells this video from others (its vid), e.g. for the recent-play record. */
+    public String getKey() {
+        return videoId;
+    }
+
+    public String getVName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public long getVPlayCnt() {
+        return playCount;
+    }
+
+    public void setPlayCnt(long playCnt) {
+        this.playCount = playCnt;
+    }
+
+    public long getVDuration() {
+        return duration;
+    }
+
+    public String getVPubDate() {
+        return pubDate;
+    }
+
+    public void setPubDate(String pubDate) {
+        this.pubDate = pubDate;
+    }
+
+    /** Singer ids joined with "&", in the same order as the mids and names. */
+    public String getVSingerId() {
+        return vSingerId;
+    }
+
+    public void setVSingerId(String vSingerId) {
+        this.vSingerId = vSingerId;
+    }
+
+    public String getVSingerMid() {
+        return vSingerMid;
+    }
+
+    public void setVSingerMid(String vSingerMid) {
+        this.vSingerMid = vSingerMid;
+    }
+
+    /** Singer names joined with "&". */
+    public String getVSingerName() {
+        return singerName;
+    }
+
+    public void setVSingerName(String vSingerName) {
+        this.singerName = vSingerName;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setVideoSwitch(int videoSwitch) {
+        this.videoSwitch = videoSwitch;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    public void setVipFileSize(long vipFileSize) {
+        this.vipFileSize = vipFileSize;
+    }
+
+    public void setDefinitionGrade(int definitionGrade) {
+        this.definitionGrade = definitionGrade;
+    }
+
+    public void setCoverPic(String coverPic) {
+        this.coverUrl = coverPic;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public boolean isFav() {
+        return fav;
+    }
+
+    public void setFav(boolean fav) {
+        this.fav = fav;
+    }
+
+    public void setStar(boolean star) {
+        this.star = star;
+    }
+
+    public void setStarCnt(long starCnt) {
+        this.starCnt = starCnt;
+    }
+
+    public void setUploaderNick(String uploaderNick) {
+        this.uploaderNick = uploaderNick;
+    }
+
+    public void setType(int type) {
+        this.mvType = type;
+    }
+
+    public void setSidString(String sidString) {
+        this.sidString = sidString;
+    }
+
+    public void setSid(long sid) {
+        this.sourceId = sid;
+    }
+
+    public void setPayIconType(int payIconType) {
+        this.payIconType = payIconType;
+    }
+
+    public void setPayFlag(int payFlag) {
+        this.payFlag = payFlag;
+    }
+
+    public void setNewSwitch(long newSwitch) {
+        this.newSwitch = newSwitch;
+    }
+
+    public void setRelatedSongs(List<Long> relatedSongs) {
+        this.relatedSongs = relatedSongs;
+    }
+
+    public void setGmid(String gmid) {
+        this.gmid = gmid;
+    }
+
+    /** The video type of the reply; types 1 and 2 are played from MP4 files first. */
+    public int getVideoType() {
+        return mvType;
+    }
+
+    /** Same type as getVideoType: sources 1 and 2 pick their definitions from the MP4 files. */
+    public int getSourceType() {
+        return mvType;
+    }
+
+    public ConcurrentHashMap<String, MvDefinitionInfo> getHlsSizeList() {
+        return hlsSizeList;
+    }
+
+    public ConcurrentHashMap<String, MvDefinitionInfo> getBackupSizeList() {
+        return backupSizeList;
+    }
+
+    /**
+     * Whether the definition (e.g. "hd") is among the normal files of the video. When no file is
+     * known yet, every definition counts as available and the player picks the nearest one.
+     */
+    public boolean isResolutionAvailable(String resolution) {
+        if (mDefinitionDetail == null || mDefinitionDetail.isEmpty()) {
+            return true;
+        }
+        for (MvDefinitionInfo info : mDefinitionDetail.values()) {
+            if (info != null && info.getFileType() != null
+                    && TextUtils.equals(resolution, info.getDefinition())) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }

@@ -18,13 +18,13 @@ class VideoPlayP2PApplicationConfig: VideoBaseConfig() {
     }
 
     @SerializedName("mp4Duration")
-    private var mp4UseP2PDuration: Int? = 0
+    internal var mp4UseP2PDuration: Int? = 0
 
     @SerializedName("isUseP2p")
-    private var isUseP2p: Boolean = false
+    internal var isUseP2p: Boolean = false
 
     @SerializedName("isForceP2pUseMp4")
-    private var isForceP2pUseMp4: Boolean = true
+    internal var isForceP2pUseMp4: Boolean = true
 
     @SerializedName("p2p_http_prepare_time")
     private var preloadConfigList: List<PreloadConfig> ?= null

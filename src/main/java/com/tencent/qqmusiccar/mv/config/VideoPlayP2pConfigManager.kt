@@ -4,6 +4,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.JsonUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
+import com.tencent.qqmusic.video.mvinfo.MvInfo
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 
 /**
@@ -118,6 +119,20 @@ object VideoPlayP2pConfigManager {
             return@lazy config.isUseAndroidPlayer
         }
         return@lazy false
+    }
+
+    /**
+     * Whether this MV is played over P2P, which streams its MP4 files: P2P is switched on by a
+     * usable application config that forces MP4 for P2P, and the MV lasts at least the config's
+     * mp4Duration (0 or none = any length).
+     */
+    fun canUseP2p(mvInfo: MvInfo): Boolean {
+        val config = appConfig ?: return false
+        if (!ConfigUtils.isConfigAvailable(config) || !config.isUseP2p || !config.isForceP2pUseMp4) {
+            return false
+        }
+        val minDuration = config.mp4UseP2PDuration ?: 0
+        return minDuration <= 0 || mvInfo.duration >= minDuration
     }
 
 }

@@ -10,8 +10,8 @@ import com.tencent.qqmusiccar.v2.model.mv.VideoFeedRsp
  * than expect an exception for a missing result.
  */
 interface IMVRepository {
-    suspend fun fetchFeedRelativeVideo(vid: String = "", tag: String = ""): VideoFeedRsp?
-    suspend fun changeFavMv(like: Boolean, id: String): ChangeFavMVDTO?
+    suspend fun fetchFeedRelativeVideo(vid: String = "", tag: String = ""): VideoFeedRsp
+    suspend fun changeFavMv(like: Boolean, id: String): ChangeFavMVDTO
     suspend fun fetchVideoUrl(
         vid: String,
         type: Int,

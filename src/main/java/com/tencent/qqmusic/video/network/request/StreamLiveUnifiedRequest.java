@@ -54,7 +54,7 @@ public class StreamLiveUnifiedRequest extends ModuleCgiRequest {
     protected BaseInfo getDataObject(byte[] bytes) throws Exception {
         // The string concatenation is done before the null check, so this always logs the length
         // and would throw on null bytes.
-        Logger.verbose(TAG, "getDataObject : " + bytes != null ? bytes.length : 0);
+        Logger.verbose(TAG, String.valueOf("getDataObject : " + bytes != null ? bytes.length : 0));
         return GsonUtil.fromJsonBytes(StreamLiveInfo.class, bytes);
     }
 
