@@ -208,7 +208,7 @@ open class QQMusicCarTabFragment @JvmOverloads constructor(
             // the adapter is set, so the first page shown matches selectedIndex instead of page 0;
             // any failure, such as the field not existing, is swallowed and the pager starts at
             // its own default.
-            val field = clazz.getDeclaredField("i")
+            val field = clazz.getDeclaredField("mPendingCurrentItem")
             field?.isAccessible = true
             field?.setInt(pager, position)
         }catch (e: Throwable) {
