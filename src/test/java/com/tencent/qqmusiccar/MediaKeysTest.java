@@ -4,12 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
-import com.tencent.qqmusic.openapisdk.model.SongInfo;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicsdk.player.listener.MediaButtonReceiver;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +28,7 @@ public class MediaKeysTest {
     public void mediaKeysSkipPauseAndResume() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
         Context context = home.requireContext();
-        List<SongInfo> songs = new ArrayList<>();
-        songs.add(PlayerTest.localSong(context, "first"));
-        songs.add(PlayerTest.localSong(context, "second"));
-        MusicPlayerHelper player = MusicPlayerHelper.getInstance();
-        player.playSongs(songs, new ArrayList<>());
-        PlayerTest.await(() -> PlayerTest.playing("first"));
+        MusicPlayerHelper player = PlayerTest.playFirstAndSecond(context);
 
         press(context, KeyEvent.KEYCODE_MEDIA_NEXT);
         PlayerTest.await(() -> PlayerTest.playing("second"));

@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import com.tencent.qqmusic.openapisdk.model.SongInfo;
 import com.tencent.qqmusiccar.service.MainService;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +30,7 @@ public class NotificationControlsTest {
     public void theNotificationsButtonsSkipPauseAndResume() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
         Context context = home.requireContext();
-        List<SongInfo> songs = new ArrayList<>();
-        songs.add(PlayerTest.localSong(context, "first"));
-        songs.add(PlayerTest.localSong(context, "second"));
-        MusicPlayerHelper player = MusicPlayerHelper.getInstance();
-        player.playSongs(songs, new ArrayList<>());
-        PlayerTest.await(() -> PlayerTest.playing("first"));
+        MusicPlayerHelper player = PlayerTest.playFirstAndSecond(context);
 
         // buttons: favourite, previous, play/pause, next, lyric
         tap(context, 3);

@@ -61,16 +61,21 @@ public class PlayerTest {
         return player.isPlaying() && player.getCurrentSong() != null && name.equals(player.getCurrentSong().getSongName());
     }
 
+    // Two songs on the device played as the local music page's "play all" does, once the first plays.
+    static MusicPlayerHelper playFirstAndSecond(Context context) throws Exception {
+        List<SongInfo> songs = new ArrayList<>();
+        songs.add(localSong(context, "first"));
+        songs.add(localSong(context, "second"));
+        MusicPlayerHelper player = MusicPlayerHelper.getInstance();
+        player.playSongs(songs, new ArrayList<>());
+        await(() -> playing("first"));
+        return player;
+    }
+
     @Test
     public void localSongsPlayAndThePlayerPageControlsThem() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
-        List<SongInfo> songs = new ArrayList<>();
-        songs.add(localSong(home.requireContext(), "first"));
-        songs.add(localSong(home.requireContext(), "second"));
-        MusicPlayerHelper player = MusicPlayerHelper.getInstance();
-        // as the local music page's "play all" does
-        player.playSongs(songs, new ArrayList<>());
-        await(() -> playing("first"));
+        MusicPlayerHelper player = playFirstAndSecond(home.requireContext());
         long time = player.getCurrentPlayTime2();
         await(() -> player.getCurrentPlayTime2() > time);
 
