@@ -1,6 +1,5 @@
 package com.tencent.qqmusiccar;
 
-import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +24,8 @@ public class DayNightTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Fragment page = home.getParentFragment().getChildFragmentManager().getPrimaryNavigationFragment();
         RecyclerView entries = page.requireView().findViewById(R.id.day_night_mode_content);
-        assertTrue(SkinCompatManager.getInstance().isLightMode());
 
-        // day, night, follow the time
+        // day, night, follow the time (the skin a first start has follows the time of day)
         entries.getChildAt(1).performClick();
         PlayerTest.await(() -> !SkinCompatManager.getInstance().isLightMode());
         entries.getChildAt(0).performClick();
