@@ -19,7 +19,7 @@ public class MvRequestUtils {
      */
     public static void requestVideoUrls(String vid, int source, String vFormat, int filetype, int localIndex, ModuleRespListener callback) {
         ArrayList<String> list = toList(vid);
-        GetVideoUrls.instance.buildRequestArgs(list, source, localIndex, vFormat, filetype).request(callback);
+        GetVideoUrls.INSTANCE.buildRequestArgs(list, source, localIndex, vFormat, filetype).execute(callback);
     }
 
 
