@@ -28,9 +28,7 @@ object ReportUploader {
     }
 
     /** Runs [block] on the safe mode's worker thread, without waiting for it. */
-    fun runAsync(block: () -> Unit) {
-        executor.execute(block)
-    }
+    fun runAsync(block: () -> Unit) = runOnBackground(block)
 
     /** The app's name as the launcher shows it. */
     fun getAppName(context: Context): String =
