@@ -48,9 +48,9 @@ class YoungModeChooseTimeViewHolder(
                 YoungModeChooseTimeItemType.getRangeType() -> {
                     // Both ends use HH:mm and are joined with a colon, so 08:00 to 21:30 reads
                     // "08:00:21:30"; a null end shows as "null".
-                    val dateTimeFormatter = DateTimeFormatter.l("HH:mm")
-                    "${item.startTime?.q(dateTimeFormatter)}:${
-                        item.endTime?.q(
+                    val dateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
+                    "${item.startTime?.format(dateTimeFormatter)}:${
+                        item.endTime?.format(
                             dateTimeFormatter
                         )
                     }"

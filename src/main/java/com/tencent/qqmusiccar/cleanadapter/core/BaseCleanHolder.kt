@@ -66,6 +66,12 @@ abstract class BaseCleanHolder<T>(
         }
     }
 
+    /** ViewModel of the attached fragment, made by the given factory when the fragment has none yet. */
+    fun <VM : ViewModel> getViewModel(viewModel: Class<VM>, factory: ViewModelProvider.Factory): VM? {
+        val fragment = cleanAdapter.attachedFragment ?: return getViewModel(viewModel)
+        return ViewModelProvider(fragment, factory)[viewModel]
+    }
+
     /**
      * Lifecycle to tie work of this row to: the attached fragment's view when it has one, else the
      * fragment, else the activity.

@@ -55,6 +55,11 @@ abstract class BasePageFragment : BaseFragment() {
         return contentView
     }
 
+    /** Start margin of the page's content: that of the wrapper's content container, 0 without one. */
+    open fun getContentMarginStart(): Int {
+        return (contentContainer?.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0
+    }
+
     /**
      * Reserves room at the bottom equal to the home player's height. It does nothing in landscape,
      * when the home player is not showing, or when the rect is empty.

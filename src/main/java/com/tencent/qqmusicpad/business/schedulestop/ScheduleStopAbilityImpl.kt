@@ -137,7 +137,7 @@ object ScheduleStopAbilityImpl : IScheduleStopAbility {
                 if (switches3 != null && (switches3[1267].toInt() shr 3 and 1) > 0
                     && SwordProxy.proxyMoreArgs(arrayOf(dialog, it), null, 32540).isSupported) return@onCancel
                 // The cancel button exits at once without waiting for the timer.
-                dialog?.b0()
+                dialog?.dismiss()
                 MusicApplication.ExitApplication()
             })
             .setOnConfirmListener { // 暂不关闭才会走到这里
@@ -148,7 +148,7 @@ object ScheduleStopAbilityImpl : IScheduleStopAbility {
                 }
                 // Stops the auto-exit timer, so the app keeps running.
                 job?.cancel()
-                dialog?.b0()
+                dialog?.dismiss()
             }.build()
 
         // If neither button is pressed within 10 s (10,000 ms), the app exits anyway.
@@ -160,11 +160,11 @@ object ScheduleStopAbilityImpl : IScheduleStopAbility {
             delay(10 * 1000)
             // Dismiss only while the dialog is still attached.
             if (dialog?.isAdded == true) {
-                dialog?.b0()
+                dialog?.dismiss()
             }
             MusicApplication.ExitApplication()
         }
-        dialog.show()
+        dialog.showInActivity()
     }
 
     /**
@@ -205,24 +205,27 @@ object ScheduleStopAbilityImpl : IScheduleStopAbility {
         return stopStateFlow
     }
 
-    override val isEnabled: Boolean
-        get() {
-            val switches3 = SwordSwitches.switches3
-            if (switches3 != null && (switches3[1266].toInt() shr 4 and 1) > 0) {
-                val result = SwordProxy.proxyOneArg(null, this, 32533)
-                if (result.isSupported) {
-                    return result.result as Boolean
-                }
+    override fun isEnabled(): Boolean {
+        val switches3 = SwordSwitches.switches3
+        if (switches3 != null && (switches3[1266].toInt() shr 4 and 1) > 0) {
+            val result = SwordProxy.proxyOneArg(null, this, 32533)
+            if (result.isSupported) {
+                return result.result as Boolean
             }
-            return stopState.value.first
         }
+        return stopState.value.first
+    }
 
-    override fun switchScheduleStop() {
+    override fun cancelSchedule() {
+        updateStopState(false, 0)
+    }
+
+    fun switchScheduleStop() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[1266].toInt() shr 6 and 1) > 0
             && SwordProxy.proxyOneArg(null, this, 32535).isSupported) return
         // If enabled, turn it off after 500 ms. Otherwise open the time selection screen.
-        if (isEnabled) {
+        if (isEnabled()) {
             AppScope.launch {
                 val switches3 = SwordSwitches.switches3
                 if (switches3 != null && (switches3[1264].toInt() shr 1 and 1) > 0

@@ -24,7 +24,7 @@ import com.tencent.qqmusiccar.v2.fragment.BasePageFragment
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccommon.SimpleMMKV
 import com.tencent.qqmusicpad.R
-import com.tencent.qqmusicpad.youngmode.SpacesItemDecoration
+import com.tencent.qqmusic.youngmode.SpacesItemDecoration
 import com.tencent.qqmusicpad.youngmode.YoungModeChooseTimeItem
 import com.tencent.qqmusicpad.youngmode.YoungModeChooseTimeItemType
 import com.tencent.qqmusicpad.youngmode.YoungModeChooseTimeViewHolder
@@ -56,11 +56,11 @@ class ScheduleStopTimeSelectionFragment : BasePageFragment() {
             // Times are in seconds, so 900 is 15 × 60. The custom entry uses its stored value and
             // defaults to 1800 (30 minutes) when nothing has been saved.
             val items = listOf(
-                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.timedType, "15分钟", 900L, selected = false),
-                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.timedType, "30分钟", 1800L, selected = false),
-                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.timedType, "60分钟", 3600L, selected = false),
-                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.timedType, "90分钟", 5400L, selected = false),
-                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.minutesType, "自定义时长", SimpleMMKV.mmkv.getLong("KEY_SCHEDULE_STOP_CUSTOM_TIME", 1800L), selected = false),
+                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.getTimedType(), "15分钟", 900L, selected = false),
+                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.getTimedType(), "30分钟", 1800L, selected = false),
+                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.getTimedType(), "60分钟", 3600L, selected = false),
+                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.getTimedType(), "90分钟", 5400L, selected = false),
+                YoungModeChooseTimeItem(YoungModeChooseTimeItemType.getMinutesType(), "自定义时长", SimpleMMKV.mmkv.getLong("KEY_SCHEDULE_STOP_CUSTOM_TIME", 1800L), selected = false),
             )
 
             // A value of -1 means nothing has been stored yet, so the fallback below applies.
@@ -106,10 +106,10 @@ class ScheduleStopTimeSelectionFragment : BasePageFragment() {
                 SimpleMMKV.mmkv.putInt("KEY_SCHEDULE_STOP_LAST_SELECTION", position)
                 // Only the custom row writes its time. Picking a fixed row therefore leaves the
                 // stored custom duration as it was.
-                if (chooseTimeItem.type == YoungModeChooseTimeItemType.minutesType) {
+                if (chooseTimeItem.type == YoungModeChooseTimeItemType.getMinutesType()) {
                     SimpleMMKV.mmkv.putLong("KEY_SCHEDULE_STOP_CUSTOM_TIME", chooseTimeItem.time)
                 }
-                ScheduleStopAbilityImpl.updateSchedule(true,chooseTimeItem.time)
+                ScheduleStopAbilityImpl.updateStopState(true,chooseTimeItem.time)
                 // The toast is shown on the main dispatcher.
                 withContext(Dispatchers.Main) {
                     val switches3 = SwordSwitches.switches3
@@ -141,7 +141,7 @@ class ScheduleStopTimeSelectionFragment : BasePageFragment() {
 
             }
             // The result is formatted as 24-hour HH:mm, for example 09:05.
-            val hhmm = LocalTime.now().O(item.time).format(
+            val hhmm = LocalTime.now().plusSeconds(item.time).format(
                 DateTimeFormatter.ofPattern("HH:mm")
             )
             ToastBuilder.showSuccessKeyArgs(
@@ -211,7 +211,7 @@ class ScheduleStopTimeSelectionFragment : BasePageFragment() {
             if (position == RecyclerView.NO_POSITION) return
 
             // Rows of any other data type do nothing when clicked.
-            val item = allData[position] as? YoungModeChooseTimeItem ?: return
+            val item = getAllData()[position] as? YoungModeChooseTimeItem ?: return
 
             // getViewModel may return null. In that case the highlight below still moves, but
             // nothing is persisted or applied.
@@ -221,7 +221,7 @@ class ScheduleStopTimeSelectionFragment : BasePageFragment() {
 
             // The custom row changes the selection only after the dialog is confirmed. Dismissing
             // the dialog keeps the previous selection.
-            if (item.type == YoungModeChooseTimeItemType.minutesType) {
+            if (item.type == YoungModeChooseTimeItemType.getMinutesType()) {
                 showChooseTimeDialog(item, position, model)
             } else {
                 updateSelectionUI(position)
@@ -282,7 +282,7 @@ class ScheduleStopTimeSelectionFragment : BasePageFragment() {
 
             }
             var prevPos = RecyclerView.NO_POSITION
-            allData.forEachIndexed { index, item ->
+            getAllData().forEachIndexed { index, item ->
                 if (item is YoungModeChooseTimeItem) {
                     if (item.selected) prevPos = index
                     item.selected = index == targetPos
@@ -506,7 +506,7 @@ class ScheduleStopTimeSelectionFragment : BasePageFragment() {
             _adapter.setData(items )
             // The unpatched loadItems always marks one entry. The -1 check covers a list that
             // marks none. Re-confirming the restored row stores it again, calls
-            // updateSchedule(true, ...) and shows the toast each time this runs.
+            // updateStopState(true, ...) and shows the toast each time this runs.
             items.indexOfFirst { it.selected }.takeIf { it != -1 }?.let {
                 _viewmodel.confirmSelection(it, items[it])
             }

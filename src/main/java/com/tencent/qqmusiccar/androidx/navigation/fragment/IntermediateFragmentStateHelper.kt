@@ -38,12 +38,12 @@ object IntermediateFragmentStateHelper {
     private fun buildPageUrl(pageUrl: String?, clazz: Class<out Any>):String {
         return if(!pageUrl.isNullOrEmpty()) {
             val scheme = "qqmusiccar"
-            val host = "app.example"
+            val host = "velvidex.com"
             val destination = pageUrl
             "$scheme://$host/$destination"
         } else {
             val scheme = "qqmusiccar"
-            val host = "app.example"
+            val host = "velvidex.com"
             val destination = clazz.simpleName
             "$scheme://$host/$destination"
         }

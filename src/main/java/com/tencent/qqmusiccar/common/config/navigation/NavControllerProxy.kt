@@ -962,7 +962,7 @@ object NavControllerProxy {
         }
 
         // Links with another scheme or host are ignored completely. Only "qqmusiccar" with host
-        // "app.example" is handled.
+        // "velvidex.com" (the host of every route in the navigation map) is handled.
         if (!isMatchSchemeAndHost(uri.scheme, uri.host)) return
         // Dialog and account-binding links are deferred through invokeWhenResume. Every other path
         // is navigated immediately.
@@ -1013,11 +1013,11 @@ object NavControllerProxy {
                     result.result as Boolean
                 } else {
                     MLog.i(TAG, "isMatchSchemeAndHost scheme = $scheme, host = $host")
-                    "qqmusiccar" == scheme && host == "app.example"
+                    "qqmusiccar" == scheme && host == "velvidex.com"
                 }
             } else {
                 MLog.i(TAG, "isMatchSchemeAndHost scheme = $scheme, host = $host")
-                "qqmusiccar" == scheme && host == "app.example"
+                "qqmusiccar" == scheme && host == "velvidex.com"
             }
         }
     }
