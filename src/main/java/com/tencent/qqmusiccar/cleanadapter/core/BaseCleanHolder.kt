@@ -91,9 +91,12 @@ abstract class BaseCleanHolder<T>(
     /** Binds [data] at [position]. */
     abstract fun updateItem(data: T, position: Int)
 
-    /** Binds a partial change; by default binds the whole item again. */
+    /**
+     * Binds a partial change (the adapter sends only non-empty payloads here); a holder that takes
+     * payloads overrides it. It does not bind the whole item again: a holder's own full bind may
+     * send itself a payload (the song row in select mode does).
+     */
     open fun updateItem(data: T, position: Int, payloads: List<Any>) {
-        updateItem(data, position)
     }
 
     open fun onHolderRecycled() {

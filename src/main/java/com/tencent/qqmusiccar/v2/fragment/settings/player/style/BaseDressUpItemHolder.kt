@@ -51,6 +51,11 @@ open class BaseDressUpItemHolder<T : StyleData>(itemView: View, cleanAdapter: Cl
         }
     }
 
+    /** A download state payload (startState to cancelState) binds the item again. */
+    override fun updateItem(data: T?, position: Int, payloads: List<Any>) {
+        updateItem(data, position)
+    }
+
     override fun updateItem(data: T?, position: Int) {
         boundData = data
         itemView.contentDescription = data?.name
