@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.QQMusicCarNavDestination
+import com.tencent.qqmusiccar.app.activity.DispacherActivityForThird
 import com.tencent.qqmusiccar.navigation.QQMusicCarDestination
 import com.tencent.qqmusiccar.navigation.QQMusicCarDestinationMap
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
@@ -38,12 +39,12 @@ object IntermediateFragmentStateHelper {
     private fun buildPageUrl(pageUrl: String?, clazz: Class<out Any>):String {
         return if(!pageUrl.isNullOrEmpty()) {
             val scheme = "qqmusiccar"
-            val host = "velvidex.com"
+            val host = DispacherActivityForThird.QQ_MUSIC_HOST
             val destination = pageUrl
             "$scheme://$host/$destination"
         } else {
             val scheme = "qqmusiccar"
-            val host = "velvidex.com"
+            val host = DispacherActivityForThird.QQ_MUSIC_HOST
             val destination = clazz.simpleName
             "$scheme://$host/$destination"
         }

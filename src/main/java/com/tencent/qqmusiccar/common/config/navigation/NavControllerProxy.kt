@@ -21,6 +21,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.qqmusiccar.QQMusicCarNavDestination
 import com.tencent.qqmusiccar.R
+import com.tencent.qqmusiccar.app.activity.DispacherActivityForThird
 import com.tencent.qqmusiccar.androidx.navigation.fragment.FragmentNavigator
 import com.tencent.qqmusiccar.androidx.navigation.fragment.NavHostFragment
 import com.tencent.qqmusiccar.common.sp.TvPreferences
@@ -962,7 +963,8 @@ object NavControllerProxy {
         }
 
         // Links with another scheme or host are ignored completely. Only "qqmusiccar" with host
-        // "velvidex.com" (the host of every route in the navigation map) is handled.
+        // DispacherActivityForThird.QQ_MUSIC_HOST (the host of every route in the navigation map) is
+        // handled.
         if (!isMatchSchemeAndHost(uri.scheme, uri.host)) return
         // Dialog and account-binding links are deferred through invokeWhenResume. Every other path
         // is navigated immediately.
@@ -1013,11 +1015,11 @@ object NavControllerProxy {
                     result.result as Boolean
                 } else {
                     MLog.i(TAG, "isMatchSchemeAndHost scheme = $scheme, host = $host")
-                    "qqmusiccar" == scheme && host == "velvidex.com"
+                    "qqmusiccar" == scheme && host == DispacherActivityForThird.QQ_MUSIC_HOST
                 }
             } else {
                 MLog.i(TAG, "isMatchSchemeAndHost scheme = $scheme, host = $host")
-                "qqmusiccar" == scheme && host == "velvidex.com"
+                "qqmusiccar" == scheme && host == DispacherActivityForThird.QQ_MUSIC_HOST
             }
         }
     }
