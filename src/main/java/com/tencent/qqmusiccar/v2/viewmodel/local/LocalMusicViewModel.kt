@@ -52,6 +52,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import com.tencent.qqmusiccar.v2.viewmodel.local.removeSongs as deleteLocalSongs
 
 class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListener {
     companion object {
@@ -226,7 +227,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                 .filter {
                     albumIdList.contains(it.albumId.toLong())
                 }
-            removeSongs(deleteList)
+            deleteLocalSongs(deleteList)
         }
     }
 

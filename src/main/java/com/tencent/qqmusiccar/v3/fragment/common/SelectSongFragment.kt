@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.openapisdk.model.SongInfo
@@ -30,6 +31,7 @@ import com.tencent.qqmusiccar.v2.fragment.BasePageFragment
 import com.tencent.qqmusiccar.v2.ui.dialog.SongQualityDialogV3
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import com.tencent.qqmusiccar.v2.viewmodel.local.LocalMusicViewModel
+import com.tencent.qqmusiccar.v2.viewmodel.local.removeSongs as deleteLocalSongs
 import com.tencent.qqmusiccar.v3.common.song.SongInfoV3ViewHolder
 import com.tencent.qqmusiccar.v3.data.song.SongListSelectHelper
 import com.tencent.qqmusiccar.v3.viewmodel.common.SongSelectViewModel
@@ -206,7 +208,9 @@ class SelectSongFragment: BasePageFragment(), SkinCompatSupportable {
                     val showTip = arguments?.getBoolean("KEY_SHOW_TIP", true) ?: true
                     QQDialogUtil.showDeleteLocalSongDialog(parentFragmentManager, null, showTip) { removeLocal ->
                         localMusicViewModel.setLocalScanEnabled(removeLocal)
-                        localMusicViewModel.removeSongs(deleteSongList)
+                        localMusicViewModel.viewModelScope.launch(Dispatchers.IO) {
+                            localMusicViewModel.deleteLocalSongs(deleteSongList)
+                        }
                         activity?.onBackPressed()
                     }
                 }
