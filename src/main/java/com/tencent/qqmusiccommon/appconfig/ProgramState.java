@@ -15,7 +15,6 @@ public class ProgramState {
     public static volatile boolean programStarted2 = false;
     public static volatile boolean isProgramStart2Done = false;
     public static volatile boolean isInitOver = false;
-    public static volatile boolean appStarted = false;
     public static volatile boolean alreadyStarted = false;
     public static volatile boolean mIsStarted = false;
     public static volatile boolean mIsInit1 = false;

@@ -90,7 +90,7 @@ public class BroadcastReceiverCenterForWeDrive extends BroadcastReceiver {
         if (WE_DRIVE_ACTION_COMMAND_SEND.equals(action)) {
             String data = intent.getStringExtra(WE_DRIVE_EXTRA_DATA);
             if (null != data) {
-                if (ProgramState.appStarted) {
+                if (ProgramState.isInitOver) {
                     WeDriveSendMsg send = new WeDriveSendMsg(data);
                     mMethod = send.getMethod();
                     MLog.i(TAG, "command_send method: " + mMethod);
@@ -104,7 +104,7 @@ public class BroadcastReceiverCenterForWeDrive extends BroadcastReceiver {
         } else if (WE_DRIVE_ACTION_QQMUSIC_COMMAND_SEND.equals(action)) {
             String data = intent.getStringExtra(WE_DRIVE_EXTRA_DATA);
             if (null != data) {
-                if (ProgramState.appStarted) {
+                if (ProgramState.isInitOver) {
                     WeDriveSendMsg send = new WeDriveSendMsg(data);
                     mIndex = send.getIndex();
                     MLog.i(TAG, "qqmusic_command_send index:"
