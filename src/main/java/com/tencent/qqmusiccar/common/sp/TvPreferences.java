@@ -232,10 +232,11 @@ public class TvPreferences {
     }
 	
 	
-    private static final String KEY_AUTO_LAUNCH_APP = "KEY_AUTO_LAUNCH_APP";
+    private static final String KEY_AUTO_LAUNCH_APP = "LAUNCHER_APP_MODE";
 
     /**
-     * 开机自动启动应用: read on BOOT_COMPLETED; off unless stored as on.
+     * 开机自动启动应用: the settings' launch-when-boot switch, saved by setLauncherAppMode; read on
+     * BOOT_COMPLETED; off unless stored as on.
      */
     public boolean isAutoLaunchApp() {
         return getBooleanValue(KEY_AUTO_LAUNCH_APP, false);
