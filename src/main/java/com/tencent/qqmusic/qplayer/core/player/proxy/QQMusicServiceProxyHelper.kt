@@ -205,7 +205,7 @@ object QQMusicServiceProxyHelper {
             val playEventListener = playEventListenerMap.getOrPut(listener) { PlayEventListenerImpl(listener) }
             // Logged inside the block, so nothing is logged here when the service is not open.
             QLog.info("QQMusicServiceProxyHelper", "registerCallback listener = $listener, playEvent = $playEventListener")
-            it.removeEventListener(playEventListener)
+            it.addEventListener(playEventListener)
         }
     }
 

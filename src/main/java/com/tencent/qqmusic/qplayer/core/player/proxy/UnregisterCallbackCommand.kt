@@ -17,7 +17,7 @@ internal class UnregisterCallbackCommand : (IQQPlayerServiceNew) -> Unit {
         // Null when this listener was never registered or was already removed, so the player is
         // not called.
         if (playEvent != null) {
-            player.addEventListener(playEvent)
+            player.removeEventListener(playEvent)
         }
     }
 }

@@ -1,0 +1,75 @@
+package com.tencent.qqmusiccar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import com.google.gson.Gson;
+import com.tencent.qqmusic.third.api.component.openid.OpenIDPermissionCache;
+import com.tencent.qqmusic.third.api.contract.Data;
+import com.tencent.qqmusic.third.api.contract.IQQMusicApi;
+import com.tencent.qqmusic.third.api.contract.IQQMusicApiEventListener;
+import com.tencent.qqmusiccar.third.api.QQMusicApiService;
+import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
+
+// A voice assistant on the car binds the app's API service: until the app has authorised it its
+// commands are refused; then it asks for the playing song, follows song changes, skips and pauses.
+@RunWith(RobolectricTestRunner.class)
+public class ThirdApiTest {
+
+    @Test
+    public void anAuthorisedAppAsksForTheSongSkipsAndPausesIt() throws Exception {
+        HomeV3Fragment home = HomeScreenTest.openHome();
+        MusicPlayerHelper player = PlayerTest.playFirstAndSecond(home.requireContext());
+        Application app = RuntimeEnvironment.getApplication();
+        // a device lets another app bind only an exported service
+        assertTrue(app.getPackageManager().getServiceInfo(new ComponentName(app, QQMusicApiService.class), 0).exported);
+        Intent intent = new Intent().setClass(app, QQMusicApiService.class);
+        IQQMusicApi api = IQQMusicApi.Stub.asInterface(
+                Robolectric.buildService(QQMusicApiService.class, intent).create().get().onBind(intent));
+        // the assistant's calls come from its own uid
+        shadowOf(app.getPackageManager()).setPackagesForUid(10_200, "com.car.voice");
+        ShadowBinder.setCallingUid(10_200);
+
+        assertEquals(5, api.execute("pauseMusic", null).getInt("code"));
+        assertTrue(player.isPlaying());
+
+        // as the verify page records an app that the user authorised
+        OpenIDPermissionCache cache = OpenIDPermissionCache.Companion.getOrCreate(app);
+        cache.updateAppId("com.car.voice", "1001");
+        cache.updatePackage("com.car.voice");
+        cache.updateConnectAuthTime("com.car.voice", System.currentTimeMillis());
+
+        Bundle song = api.execute("getCurrentSong", null);
+        assertEquals(0, song.getInt("code"));
+        assertEquals("first", new Gson().fromJson(song.getString("data"), Data.Song.class).getTitle());
+        List<String> songsHeard = Collections.synchronizedList(new ArrayList<>());
+        IQQMusicApiEventListener listener = new IQQMusicApiEventListener.Stub() {
+            @Override
+            public void onEvent(String event, Bundle extra) {
+                songsHeard.add(new Gson().fromJson(extra.getString("playSong"), Data.Song.class).getTitle());
+            }
+        };
+        assertEquals(0, api.registerEventListener(List.of("API_EVENT_PLAY_SONG_CHANGED"), listener).getInt("code"));
+
+        assertEquals(0, api.execute("skipToNext", null).getInt("code"));
+        PlayerTest.await(() -> PlayerTest.playing("second") && songsHeard.contains("second"));
+        assertEquals(0, api.execute("pauseMusic", null).getInt("code"));
+        PlayerTest.await(() -> !player.isPlaying());
+        assertEquals(5, api.execute("getPlaybackState", null).getInt("data"));
+    }
+}
