@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.tencent.qqmusic.business.local.mediascan.SongInfoFactory;
 import com.tencent.qqmusic.openapisdk.model.SongInfo;
@@ -84,6 +85,8 @@ public class PlayerTest {
         Fragment page = home.getParentFragment().getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(page instanceof PlayerFragment && page.isResumed());
         View view = page.requireView();
+        // the song's length, not the time played
+        await(() -> "03:00".equals(((TextView) view.findViewById(R.id.totalTime)).getText().toString()));
 
         view.findViewById(R.id.play).performClick();
         await(() -> !player.isPlaying());

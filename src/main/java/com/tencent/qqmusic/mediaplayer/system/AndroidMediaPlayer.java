@@ -607,10 +607,9 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                 return lg.longValue();
             }
         }
-        // This returns the current playback position, using the "getCurrentPosition" entry of the
-        // state table. It returns 0 outside states 3 to 7.
-        if ((mediaPlayer != null) && (StateForFunCheck.isStateAllowed("getCurrentPosition", playerState, this))) {
-            return (long) mediaPlayer.getCurrentPosition();
+        // The song's length; 0 outside states 3 to 7.
+        if ((mediaPlayer != null) && (StateForFunCheck.isStateAllowed("getDuration", playerState, this))) {
+            return (long) mediaPlayer.getDuration();
         }
         return 0L;
     }
@@ -622,6 +621,10 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
             if (proxyResult.isSupported) {
                 return ((Integer) proxyResult.result).intValue();
             }
+        }
+        // The current playback position; 0 outside states 3 to 7.
+        if ((mediaPlayer != null) && (StateForFunCheck.isStateAllowed("getCurrentPosition", playerState, this))) {
+            return mediaPlayer.getCurrentPosition();
         }
         return 0;
     }

@@ -676,7 +676,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             if (ConditionUtils.containsVarargs(getPlayState(), 0, 8, 6)) {
                 return 0L;
             }
-            return mPlayer.getDuration();
+            return mPlayer.getCurrentPosition();
         } catch (IllegalStateException e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "getCurrTime");
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "getCurrTime");
@@ -947,7 +947,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
         }
         long duration = 0;
         try {
-            duration = mPlayer.getDuration();
+            duration = mPlayer.getCurrentPosition();
         } catch (Exception e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "getRealCurrentTime");
             SDKLogEx.getInstance().exception(TAG, e);
@@ -1019,7 +1019,7 @@ public abstract class APlayer implements PlayDefine.PlayError {
             return ((CommonPlayer) mPlayer).getDecodePosition();
         }
         try {
-            return mPlayer.getDuration();
+            return mPlayer.getCurrentPosition();
         } catch (Throwable e) {
             MethodCallLogger.logException(e, "com/tencent/qqmusicsdk/player/playermanager/APlayer", "getDecodeTime");
             SDKLogEx.getInstance().exception(TAG, e);
