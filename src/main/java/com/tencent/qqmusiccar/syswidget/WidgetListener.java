@@ -427,7 +427,7 @@ public class WidgetListener implements IProgressChangeListener {
         // 移除监听器
         try {
             MusicPlayerHelper.getInstance().removeProgressListener(this);
-            MusicPlayerHelper.getInstance().addMediaEventHandler(mMusicEventHandler);
+            MusicPlayerHelper.getInstance().removeMediaEventHandler(mMusicEventHandler);
         } catch (Exception e) {
             MLog.e("WidgetListener", e.getMessage());
 
