@@ -89,7 +89,7 @@ object SongInfoFactory : ILocalFileIdApi {
             SongInfo(songId = nextLocalId()).apply {
                 songTypeInner = SongInfo.SONG_TYPE_LOCAL
                 filePath = path
-                this.duration = duration.toInt()
+                this.duration = (duration / 1000).toInt()
                 songName = tag?.title?.takeIf { it.isNotEmpty() } ?: fileTitle(path)
                 singerName = tag?.artist
                 albumName = tag?.album
