@@ -2,9 +2,11 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.tencent.qqmusic.business.local.mediascan.SongInfoFactory;
@@ -87,6 +89,11 @@ public class PlayerTest {
         View view = page.requireView();
         // the song's length, not the time played
         await(() -> "03:00".equals(((TextView) view.findViewById(R.id.totalTime)).getText().toString()));
+        // dragged to the middle of the bar, the song plays on from half its length
+        SeekBar bar = view.findViewById(R.id.qqMusicCarSeekBar);
+        bar.setProgress(bar.getMax() / 2);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        await(() -> Math.abs(player.getCurrentPlayTime2() - 90_000) < 5_000);
 
         view.findViewById(R.id.play).performClick();
         await(() -> !player.isPlaying());

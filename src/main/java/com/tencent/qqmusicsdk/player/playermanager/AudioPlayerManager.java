@@ -444,7 +444,7 @@ public class AudioPlayerManager implements APlayer.PlayerEventNotify,
         if (player == null) {
             return pendingPosition >= 0 ? pendingPosition : lastPlayTime;
         }
-        return player.getCurPlayTime();
+        return player.getCurrTime();
     }
 
     public long getDuration() {
