@@ -11,6 +11,7 @@ import com.tencent.qqmusic.mediaplayer.audiofx.IAudioListener;
 import com.tencent.qqmusicplayerprocess.audio.audiofx.AudioEffectManager;
 import com.tencent.qqmusicplayerprocess.service.PlayEventListener;
 import com.tencent.qqmusicsdk.player.PlayInfoStruct;
+import com.tencent.qqmusicsdk.player.playlist.PlayListManager;
 import com.tencent.qqmusicsdk.protocol.AudioConfig;
 import com.tencent.qqmusicsdk.protocol.PlayDefine;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
@@ -141,6 +142,10 @@ public class AudioPlayerManager implements APlayer.PlayerEventNotify,
         curPlayInfo = playInfo;
         for (IAudioListener listener : audioListeners) {
             player.addAudioListener(listener);
+        }
+        // a pause pressed after the song was asked for holds it once it is prepared
+        if (PlayListManager.getInstance().consumePausedFlag()) {
+            player.setPasuePending(true);
         }
         int ret = player.onPrepare();
         SDKLogEx.getInstance().info(TAG, "mixPlayLogic onPrepare ret = " + ret + ", player = " + player + ", mode = " + mode);
