@@ -37,6 +37,8 @@ public class MediaKeysTest {
         PlayerTest.await(() -> !player.isPlaying());
         press(context, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         PlayerTest.await(() -> PlayerTest.playing("second"));
+        long paused = player.getCurrentPlayTime2();
+        PlayerTest.await(() -> player.getCurrentPlayTime2() > paused);
         press(context, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         PlayerTest.await(() -> PlayerTest.playing("first"));
     }

@@ -194,7 +194,8 @@ public class AudioPlayerManager implements APlayer.PlayerEventNotify,
     }
 
     /**
-     * @param isResumeActually false only brings the state back without starting the player
+     * @param isResumeActually false while the player is still pausing (state 501, fading out) only
+     *                         brings the state back without starting the player
      * @param audioFocusMode   the audio focus state the resume comes from, for the log
      */
     public int resume(boolean isResumeActually, int audioFocusMode) {
@@ -203,7 +204,7 @@ public class AudioPlayerManager implements APlayer.PlayerEventNotify,
         if (player == null) {
             return PlayDefine.PlayError.PLAY_ERR_PLAYER_IS_NULL;
         }
-        if (!isResumeActually) {
+        if (!isResumeActually && player.getPlayState() == 501) {
             player.onShutDownPausing();
             return 0;
         }
