@@ -194,7 +194,7 @@ public class AudioPlayerManager implements APlayer.PlayerEventNotify,
     }
 
     /**
-     * @param isResumeActually false while the player is still pausing (state 501, fading out) only
+     * @param isResumeActually false while the player is still pausing (fading out) only
      *                         brings the state back without starting the player
      * @param audioFocusMode   the audio focus state the resume comes from, for the log
      */
@@ -204,7 +204,7 @@ public class AudioPlayerManager implements APlayer.PlayerEventNotify,
         if (player == null) {
             return PlayDefine.PlayError.PLAY_ERR_PLAYER_IS_NULL;
         }
-        if (!isResumeActually && player.getPlayState() == 501) {
+        if (!isResumeActually && player.getPlayState() == PlayDefine.PlayState.MEDIAPLAYER_STATE_PAUSING) {
             player.onShutDownPausing();
             return 0;
         }
