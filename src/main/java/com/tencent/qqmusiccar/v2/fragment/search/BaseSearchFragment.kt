@@ -80,8 +80,9 @@ abstract class BaseSearchFragment<T : Any> : QQMusicCarRVCleanAdapterFragment() 
                 return result.result as Int
             }
         }
-        // Zero is the base value; subclasses that lay out a grid are expected to override it.
-        return 0
+        // The pages' column count (4, or 5 on the widest screens); grid pages of their own kind
+        // (singers, MVs) override it.
+        return super.getSpanCount()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

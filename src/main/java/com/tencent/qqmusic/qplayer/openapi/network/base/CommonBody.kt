@@ -223,14 +223,14 @@ open class CommonBody {
         brand = Global.getDeviceInfo().brand
 
         // With a login, any previous sign is cleared and the credentials come from the login info.
-        // Without a login and outside SDK mode, fixed default credentials are used instead.
+        // Without a login and outside SDK mode, the default access token is sent; the open id
+        // stays null, as the callers that compare it with the login's after the answer expect.
         if (openIdInfo != null) {
             clearOtherData()
             updateAccessToken(openIdInfo)
         } else if (!Global.isOpenSdk()) {
             // 未登录时使用默认凭证
             loginType = 6
-            openId = "YOUR_OPEN_ID"
             accessToken = "YOUR_ACCESS_TOKEN"
         }
 

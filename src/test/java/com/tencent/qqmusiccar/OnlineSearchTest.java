@@ -1,0 +1,97 @@
+package com.tencent.qqmusiccar;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqmusic.openapisdk.business_common.Global;
+import com.tencent.qqmusic.openapisdk.model.SongInfo;
+import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
+import com.tencent.qqmusiccar.v2.fragment.search.SearchFragment;
+import com.tencent.qqmusiccar.v2.fragment.search.SearchSongResultFragment;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+// The search page asks the music server for the typed word and lists the songs it finds. The
+// server is a local one, which the app's server setting (Global.PROP_SERVER) points at.
+@RunWith(RobolectricTestRunner.class)
+public class OnlineSearchTest {
+
+    private HttpServer server;
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+
+    // The server's answers, by the command the request names; any other command is refused.
+    private void answer(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getRawQuery());
+        asked.add(query);
+        String body = query.contains("opi_cmd=fcg_music_custom_search.fcg&")
+                ? "{\"ret\":0,\"sub_ret\":0,\"total_num\":1,\"has_more\":false,\"list\":[{\"song_id\":1001,"
+                        + "\"song_mid\":\"mid1001\",\"song_name\":\"Blue Sky\",\"singer_name\":\"Singer\",\"song_play_time\":180}]}"
+                : "{\"ret\":-1,\"sub_ret\":-1}";
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(Global.PROP_SERVER);
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void aTypedWordIsSearchedOnTheServerAndTheFoundSongsListed() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::answer);
+        server.start();
+        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+
+        Fragment host = HomeScreenTest.openHome().getParentFragment();
+        NavControllerProxy.INSTANCE.navigate(SearchFragment.class, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment search = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(search instanceof SearchFragment);
+        ((EditText) search.requireView().findViewById(R.id.etSearch)).setText("blue");
+        search.requireView().findViewById(R.id.tvSearch).performClick();
+
+        // the song tab lists the song the server found, its row showing the song's name
+        PlayerTest.await(() -> songRow(search) != null);
+        TextView name = songRow(search).findViewById(R.id.song_name);
+        assertTrue(name.getText().toString().contains("Blue Sky"));
+        assertTrue(asked.stream().anyMatch(q -> q.startsWith("w=blue&") && q.contains("opi_cmd=fcg_music_custom_search.fcg&")));
+    }
+
+    private static View songRow(Fragment search) {
+        SearchSongResultFragment songs = find(search, SearchSongResultFragment.class);
+        if (songs == null || songs.getView() == null) return null;
+        RecyclerView list = songs.getRecyclerView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag(R.id.song_info_item_data) instanceof SongInfo) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static <T> T find(Fragment parent, Class<T> type) {
+        for (Fragment child : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child)) return type.cast(child);
+            T inner = find(child, type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+}
