@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar;
 
+import com.tencent.qqmusiccar.v2.fragment.settings.account.AccountSettingsFragment;
 import com.tencent.qqmusiccar.v2.fragment.settings.common.CleanCacheFragment;
 import com.tencent.qqmusiccar.v2.fragment.settings.common.DayNightFragment;
 import com.tencent.qqmusiccar.v2.fragment.settings.player.ImmersionLyricStylePreViewFragment;
@@ -25,6 +26,6 @@ public class SettingsPagesTest {
                 DayNightFragment.class, CleanCacheFragment.class, StyleFragment.class, SoundQualityFragment.class,
                 SettingTrafficFragment.class, EqualizerFragment.class, SoundEffectNavFragment.class,
                 SoundQualityV3Fragment.class, StylePreViewFragment.class, DiyBackgroundEditFragment.class,
-                ImmersionLyricStylePreViewFragment.class);
+                ImmersionLyricStylePreViewFragment.class, AccountSettingsFragment.class);
     }
 }

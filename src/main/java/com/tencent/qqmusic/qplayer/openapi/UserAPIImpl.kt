@@ -54,10 +54,8 @@ class UserAPIImpl : BaseAPIImpl(), IUserAPI {
      */
     override fun fetchVipInfo(function: ((OpenApiResponse<VipInfo>) -> Unit)?) {
         NetworkClient.launchOnBg({
-            NetworkClient.onReturn(function, blockingGet<VipInfo> { Global.openApi().fetchVipInfo(it) })
-        }, {
-            NetworkClient.onReturn(function, NetworkClient.createResponseFromException(it))
-        })
+            FetchGreenMemberInformationCoroutine(function ?: {})()
+        }, FetchGreenMemberInformationCallback(function ?: {}))
     }
 
 }

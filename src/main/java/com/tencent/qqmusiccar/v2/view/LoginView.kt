@@ -283,7 +283,7 @@ class LoginView(
 
     private fun startBinding() {
         if (bindingListener != null && bindingEnabled) {
-            bindingListener.removeBindAccountListener(this)
+            bindingListener.addBindAccountListener(this)
         }
     }
 
@@ -512,7 +512,7 @@ class LoginView(
 
     private fun stopBinding() {
         if (bindingListener != null && bindingEnabled) {
-            bindingListener.addBindAccountListener(this)
+            bindingListener.removeBindAccountListener(this)
         }
     }
 

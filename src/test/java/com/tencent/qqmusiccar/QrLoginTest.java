@@ -1,0 +1,103 @@
+package com.tencent.qqmusiccar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import androidx.fragment.app.Fragment;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqmusic.openapisdk.business_common.Global;
+import com.tencent.qqmusic.openapisdk.business_common.OpiAesCrypt;
+import com.tencent.qqmusiccar.v2.business.user.UserHelper;
+import com.tencent.qqmusiccar.v2.view.LoginDialog;
+import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+// The driver taps the avatar on the home page: the login dialog fetches a QR code from the server
+// and shows it; once the phone has confirmed (the server's poll answer then carries the login data,
+// encrypted with the app key), the app is signed in, the dialog closes and the avatar shows the
+// user's VIP badge.
+@RunWith(RobolectricTestRunner.class)
+public class QrLoginTest {
+
+    private volatile boolean confirmed;
+
+    // The product's server, answering each request by its command.
+    private String answer(String query) {
+        switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
+            case "fcg_music_custom_sdk_get_qr_code.fcg":
+                return "{\"ret\":0,\"sub_ret\":0,\"auth_code\":\"auth-1\",\"sdk_qr_code\":\"https://y.qq.com/login?code=auth-1\"}";
+            case "fcg_music_custom_qrcode_auth_poll.fcg":
+                if (!confirmed || !query.contains("qqmusic_openid_authCode=auth-1")) return "{\"ret\":-11,\"sub_ret\":0}";
+                String login = "{\"qqmusic_open_id\":\"open-1\",\"qqmusic_access_token\":\"access-1\",\"qqmusic_refresh_token\":"
+                        + "\"refresh-1\",\"expireTime\":" + (System.currentTimeMillis() / 1000 + 7200) + "}";
+                String data = OpiAesCrypt.INSTANCE.encryptString(Global.getAppKey(), login).replace("\n", "");
+                return "{\"ret\":0,\"sub_ret\":0,\"encryptString\":\"" + data + "\"}";
+            case "fcg_music_rpc_green_vip_info.fcg":
+                if (!query.contains("qqmusic_open_id=open-1")) return "{\"ret\":-1}";
+                return "{\"ret\":0,\"sub_ret\":0,\"nick_name\":\"Driver Li\",\"head_img_url\":\"\",\"green_vip_flag\":1}";
+            default:
+                return "{\"ret\":-1}";
+        }
+    }
+
+    private static LoginDialog loginDialog(HomeV3Fragment home) {
+        for (Fragment f : home.requireActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginDialog) return (LoginDialog) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void theCodeOnTheLoginDialogSignsTheUserInOnceThePhoneConfirms() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answer(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8")).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            HomeV3Fragment home = HomeScreenTest.openHome();
+            // the first frame, as a device draws it: the home page then follows the user's state
+            View main = home.requireActivity().getWindow().getDecorView();
+            main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertFalse(UserHelper.isLoggedIn());
+
+            ViewGroup avatar = home.requireView().findViewById(R.id.person_icon_container);
+            avatar.performClick();
+            PlayerTest.await(() -> {
+                LoginDialog dialog = loginDialog(home);
+                ImageView code = dialog == null || dialog.getView() == null ? null : dialog.requireView().findViewById(R.id.iv_qr_code);
+                return code != null && code.isShown() && code.getDrawable() instanceof BitmapDrawable;
+            });
+
+            confirmed = true;
+            PlayerTest.await(() -> UserHelper.isLoggedIn() && UserHelper.getVipInfo() != null && loginDialog(home) == null);
+            assertEquals("open-1", UserHelper.getOpenIdInfo().getOpenId());
+            assertEquals("Driver Li", UserHelper.getVipInfo().getNickName());
+            View vipBadge = avatar.getChildAt(1);
+            PlayerTest.await(vipBadge::isShown);
+        } finally {
+            server.stop(0);
+            System.clearProperty(Global.PROP_SERVER);
+        }
+    }
+}
