@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName
 import com.tencent.mobileqq.webviewplugin.ExtArgsStack
 import com.tencent.qqmusic.business.song.gson.SongSingerGson
 import com.tencent.qqmusic.openapisdk.model.SongInfo
-import com.tencent.qqmusiccar.business.player.isSpecialType
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlayQualityParam
 
 /**
@@ -46,7 +45,7 @@ data class QQMusicCarAlbumData(
     val singerNameHilight: String = "",
     @SerializedName("song_count")
     val songCount: Int = 0,
-    /** List type: 11 album, 28 long audio, 1012 podcast... */
+    /** List type: 11 album, 28 local album, 1012 podcast... */
     @SerializedName("type")
     val type: Int = 0,
     val favoriteTime: Int = 0,
@@ -88,7 +87,7 @@ data class QQMusicCarAlbumData(
             extra = value ?: ""
         }
 
-    /** Albums of the special (local) types open the local song list. */
+    /** Local albums (list type 28, the local album's play list) open the local song list. */
     val isSpecialType: Boolean
-        get() = isSpecialType(type)
+        get() = type == 28
 }

@@ -89,7 +89,7 @@ class LocalLongAlbumSongFragment : QQMusicCarLongAudioSongFragment() {
         refreshJob = lifecycleScope.launch {
             // The load runs on the IO dispatcher; the adapter is updated back on the main thread.
             val result = withContext(Dispatchers.IO) {
-                viewModel.loadLocalAlbumSong(bundleOf("extra.song_album_id" to currentAlbumId))
+                viewModel.loadLocalAlbumSong(bundleOf("data_album_id" to currentAlbumId))
             }
 
             // An empty result shows the empty state, and the adapter keeps its old data.

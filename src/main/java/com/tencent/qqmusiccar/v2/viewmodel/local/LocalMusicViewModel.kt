@@ -309,7 +309,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         return withContext(Dispatchers.Default) {
             val songList = songStateFlow.value.data.orEmpty()
             // -1 is used as the "absent" value and mapped to null.
-            val specialId: Int? = args.getInt(BaseActivity.ARGU.SPECIAL_ID, -1).takeIf { it != -1 }
+            val specialId: Int? = args.getLong(BaseActivity.ARGU.SPECIAL_ID, -1L).toInt().takeIf { it != -1 }
             MLog.i(TAG, "loadLocalSingerSong singerId = $specialId")
             var ret = emptyList<SongInfo>()
             songList.filter {
@@ -340,7 +340,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         return withContext(Dispatchers.Default) {
             var ret = emptyList<SongInfo>()
             // -1 means "no album id", and in that case an empty list is returned.
-            args.getLong("extra.song_album_id", -1L).takeIf {
+            args.getLong("data_album_id", -1L).takeIf {
                 it != -1L
             }?.let { albumId ->
                 ret = songStateFlow.value.data.orEmpty().filter {
@@ -430,7 +430,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
         val ret = withContext(Dispatchers.Default) {
             when {
                 bundle.containsKey(BaseActivity.ARGU.SPECIAL_ID) -> loadLocalSingerSong(bundle)
-                bundle.containsKey("extra.song_album_id") -> loadLocalAlbumSong(bundle)
+                bundle.containsKey("data_album_id") -> loadLocalAlbumSong(bundle)
                 bundle.containsKey(BaseActivity.ARGU.KEY_DIRPATH) -> loadLocalFolderSong(bundle)
                 else -> list
             }
@@ -693,6 +693,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                 albumName = data.albumName?.takeIf { it.isNotEmpty() } ?: "未知专辑",
                 albumPic = data.albumPic300x300 ?: "",
                 singerName = data.singerName ?: "未知歌手",
+                type = 28,
             )
         }.let {
             val albumNameSet = hashSetOf<String?>()
@@ -722,6 +723,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                             singerID = songInfo.singerId,
                             singerName = songInfo.singerName ?: "",
                             singerMID = songInfo.singerMid ?: "",
+                            isLocal = true,
                         )
                     )
                 }
@@ -733,6 +735,7 @@ class LocalMusicViewModel() : ViewModel(), LoginCallbackHolder.UserManagerListen
                                     singerID = other.id,
                                     singerName = other.title ?: "",
                                     singerMID = other.mid ?: "",
+                                    isLocal = true,
                                 )
                             }
                         }

@@ -36,7 +36,6 @@ import com.tencent.qqmusiccar.v2.fragment.search.SearchFragment
 import com.tencent.qqmusiccar.v2.model.mine.LocalItemType
 import com.tencent.qqmusiccar.v2.ui.dialog.DeleteBatchFoldersDialog
 import com.tencent.qqmusiccar.v2.view.PageStateView
-import com.tencent.qqmusiccar.v2.viewmodel.local.LocalMusicViewModel
 import com.tencent.qqmusiccar.v2.viewmodel.local.LocalSongState
 import com.tencent.qqmusiccar.v2.viewmodel.player.PlayerStateViewModel
 import com.tencent.qqmusiccar.v3.data.song.SongListSelectHelper
@@ -99,9 +98,7 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         10.dpToPxInt()
     }
 
-    internal val localMusicViewModel by lazy {
-        LocalMusicViewModel()
-    }
+    internal val localMusicViewModel by lazy(LocalMusicViewModelProvider)
 
     internal val playerViewModel by lazy {
         PlayerStateViewModel()
@@ -242,8 +239,9 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
         // request.
         arguments?.putInt("tab", 0)
         // A restored tab and filter take priority over the navigation argument. With no saved
-        // state, the tab from the arguments is used and the filter falls back to 1 (list by song).
-        selectTab(savedInstanceState?.getInt("tab", initialTab) ?: initialTab, savedInstanceState?.getInt("filter_type", 1) ?: 1)
+        // state, the tab from the arguments is used and the filter stays as it is: 1 (list by
+        // song) at first, the user's pick when the view is rebuilt on coming back to this page.
+        selectTab(savedInstanceState?.getInt("tab", initialTab) ?: initialTab, savedInstanceState?.getInt("filter_type", filterType) ?: filterType)
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // On every resume, the button is re-synced with the current play state, in case
