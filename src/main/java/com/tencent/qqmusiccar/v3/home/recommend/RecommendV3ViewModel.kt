@@ -115,9 +115,9 @@ class RecommendV3ViewModel : ViewModel() {
                     dispatchRecommendData(repository, requestTag, mTopReturnHintMap)
                 }
             }
-            // Only registers the callback; it runs on the next requestRecommendData call, which
-            // invokes every key in the map.
-            mTopReturnHintMap[requestOnCallback] = Unit
+            // The cached data is read first; the job then lists it and asks the server.
+            val cacheJob = viewModelScope.launch(Dispatchers.IO) { loadCachedRecommendData() }
+            viewModelScope.launch { requestRecommendDataJob(cacheJob, isLogin(), requestTag) }
         }
     }
 
