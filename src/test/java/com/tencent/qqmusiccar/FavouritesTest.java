@@ -88,20 +88,11 @@ public class FavouritesTest {
 
     // the name of the first song on the songs tab's list
     private static String songName(Fragment host) {
-        MineFavSongFragment songs = find(host, MineFavSongFragment.class);
+        MineFavSongFragment songs = OnlineSearchTest.find(host, MineFavSongFragment.class);
         RecyclerView list = songs == null || songs.getView() == null ? null : find(songs.requireView(), RecyclerView.class);
         if (list == null || !(list.getAdapter() instanceof CleanAdapter)) return null;
         List<?> data = ((CleanAdapter) list.getAdapter()).getAllData();
         return data == null || data.isEmpty() || !(data.get(0) instanceof SongInfo) ? null : ((SongInfo) data.get(0)).getSongName();
-    }
-
-    private static <T> T find(Fragment parent, Class<T> type) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = find(f, type);
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     private static <T> T find(View view, Class<T> type) {

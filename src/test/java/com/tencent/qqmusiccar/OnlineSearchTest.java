@@ -86,7 +86,7 @@ public class OnlineSearchTest {
         return null;
     }
 
-    private static <T> T find(Fragment parent, Class<T> type) {
+    static <T> T find(Fragment parent, Class<T> type) {
         for (Fragment child : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(child)) return type.cast(child);
             T inner = find(child, type);

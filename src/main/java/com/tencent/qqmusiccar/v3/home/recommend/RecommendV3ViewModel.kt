@@ -104,16 +104,8 @@ class RecommendV3ViewModel : ViewModel() {
             mTopReturnHintMap.keys.map { it.invoke() }
         }
         withContext(Dispatchers.IO) {
-            var repository: RecommendV3BaseRepo? = null
             withContext(Dispatchers.Main) {
                 mTopReturnHintMap.keys.map { it.invoke() }
-            }
-            val requestOnCallback: () -> Unit = {
-                viewModelScope.launch {
-                    MLog.d(mTag, "[requestRecommendData] request on callback ")
-                    repository = RecommendDataUseCase().fetchRecommendData()
-                    dispatchRecommendData(repository, requestTag, mTopReturnHintMap)
-                }
             }
             // The cached data is read first; the job then lists it and asks the server.
             val cacheJob = viewModelScope.launch(Dispatchers.IO) { loadCachedRecommendData() }
