@@ -102,7 +102,7 @@ public class ChartsTest {
     }
 
     // The songs the chart page's song list holds.
-    private static List<SongInfo> songs(Fragment chart) {
+    static List<SongInfo> songs(Fragment chart) {
         RecyclerView list = chart.requireView().findViewById(R.id.detail_songlist_rv);
         List<SongInfo> songs = new ArrayList<>();
         for (Object item : ((CleanAdapter) list.getAdapter()).getAllData()) {
@@ -112,7 +112,7 @@ public class ChartsTest {
     }
 
     // A shown text view, in the given view tree, whose text is the given one.
-    private static View shown(View view, String text) {
+    static View shown(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {

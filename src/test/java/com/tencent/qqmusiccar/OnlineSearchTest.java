@@ -61,13 +61,7 @@ public class OnlineSearchTest {
         server.start();
         System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
 
-        Fragment host = HomeScreenTest.openHome().getParentFragment();
-        NavControllerProxy.INSTANCE.navigate(SearchFragment.class, null);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Fragment search = host.getChildFragmentManager().getPrimaryNavigationFragment();
-        assertTrue(search instanceof SearchFragment);
-        ((EditText) search.requireView().findViewById(R.id.etSearch)).setText("blue");
-        search.requireView().findViewById(R.id.tvSearch).performClick();
+        Fragment search = search("blue");
 
         // the song tab lists the song the server found, its row showing the song's name
         PlayerTest.await(() -> songRow(search) != null);
@@ -76,7 +70,19 @@ public class OnlineSearchTest {
         assertTrue(asked.stream().anyMatch(q -> q.startsWith("w=blue&") && q.contains("opi_cmd=fcg_music_custom_search.fcg&")));
     }
 
-    private static View songRow(Fragment search) {
+    // Opens the search page from the home page and searches the word; answers the search page.
+    static Fragment search(String word) throws Exception {
+        Fragment host = HomeScreenTest.openHome().getParentFragment();
+        NavControllerProxy.INSTANCE.navigate(SearchFragment.class, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment search = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(search instanceof SearchFragment);
+        ((EditText) search.requireView().findViewById(R.id.etSearch)).setText(word);
+        search.requireView().findViewById(R.id.tvSearch).performClick();
+        return search;
+    }
+
+    static View songRow(Fragment search) {
         SearchSongResultFragment songs = find(search, SearchSongResultFragment.class);
         if (songs == null || songs.getView() == null) return null;
         RecyclerView list = songs.getRecyclerView();

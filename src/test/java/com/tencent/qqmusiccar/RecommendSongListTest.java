@@ -98,7 +98,7 @@ public class RecommendSongListTest {
     }
 
     // the names of the songs on the song-list page's list
-    private static List<String> songs(Fragment page) {
+    static List<String> songs(Fragment page) {
         List<String> names = new ArrayList<>();
         RecyclerView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.detail_songlist_rv);
         if (list == null || !(list.getAdapter() instanceof CleanAdapter)) return names;

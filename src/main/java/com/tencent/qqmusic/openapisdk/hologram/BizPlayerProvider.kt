@@ -21,6 +21,8 @@ import com.tencent.qqmusic.openapisdk.core.player.soundeffects.EqualizerApi
 import com.tencent.qqmusic.openapisdk.core.player.VocalAccompanyApi
 import com.tencent.qqmusic.openapisdk.core.player.soundeffects.SoundEffectApi
 import com.tencent.qqmusic.openapisdk.core.player.transition.IPlayerTransitionApi
+import com.tencent.qqmusic.openapisdk.core.startup.PlayerTaskCreatorImpl
+import com.tencent.qqmusic.openapisdk.core.startup.TaskCommonCreatorImpl
 import com.tencent.qqmusic.openapisdk.hologram.service.IBizPlayerProvider
 import com.tencent.qqmusic.openapisdk.player_impl.SongCacheImpl
 import com.tencent.qqmusic.qplayer.core.PlayerManagerImpl
@@ -44,6 +46,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Every instance is made on first use, so nothing of the player is built before it is needed.
  */
 class BizPlayerProvider : IBizPlayerProvider {
+
+    // the player's start-up tasks (SoLoaderTask, SPBridgeTask, ...) are made by the player's creator
+    init {
+        TaskCommonCreatorImpl.addTaskCreator(PlayerTaskCreatorImpl)
+    }
 
     private val playerManager by lazy { PlayerManagerImpl() }
     private val playerObserver by lazy { PlayerObserverImpl() }

@@ -2137,9 +2137,9 @@ public class MusicPlayerHelper {
             }
         }
 
-        // A load is needed when none is running, the list wrapper is empty, and the core helper
-        // already holds songs.
-        return !loadingLastList && obtainPlayListImpl().isEmpty() && !corePlayerHelper.getPlayList().isEmpty();
+        // A load is needed when none is running and the list is empty: the SDK's restore-end
+        // event, which starts it too, may have come before this helper listened.
+        return !loadingLastList && obtainPlayListImpl().isEmpty();
     }
 
     private Unit playMusic4SearchAfterCheck(SongInfo songInfo, ExtraInfo extraInfo) {

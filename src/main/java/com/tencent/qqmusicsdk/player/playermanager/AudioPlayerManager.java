@@ -502,7 +502,8 @@ public class AudioPlayerManager implements APlayer.PlayerEventNotify,
         if (!isCurrent(player)) {
             return;
         }
-        if (newState == PlayDefine.PlayState.MEDIAPLAYER_STATE_PREPARED) {
+        // the media player's own states: 3 is prepared (2, PlayDefine's PREPARED, is its preparing)
+        if (newState == 3) {
             if (player.isPausePending()) {
                 return;
             }

@@ -169,10 +169,21 @@ fun SongInfo.copySongInfo(): SongInfo = copy().also { copied ->
 }
 
 /**
+ * Fills in from [other] what only the caller's song knows (song token, trace, local file, extra
+ * info) where this song, the server's answer, has none; the server's data is kept.
+ */
+fun SongInfo.mergeFrom(other: SongInfo) {
+    if (songToken == null) songToken = other.songToken
+    if (trace == null) trace = other.trace
+    if (filePath == null) filePath = other.filePath
+    if (extraInfo == null) extraInfo = other.extraInfo
+}
+
+/**
  * Takes the server data of [fresh] into this song; what only this side knows (local file, song
  * token, trace) is kept when [fresh] has none.
  */
-fun SongInfo.mergeFrom(fresh: SongInfo) {
+private fun SongInfo.takeFrom(fresh: SongInfo) {
     val keepFilePath = filePath
     val keepExtra = extraInfo
     songMid = fresh.songMid
@@ -231,7 +242,7 @@ fun SongInfo.mergeFrom(fresh: SongInfo) {
  */
 fun syncSongInfoList(songs: List<SongInfo>, fresh: List<SongInfo>) {
     val byId = fresh.filter { it.songId > 0 }.associateBy { it.songId }
-    songs.forEach { song -> byId[song.songId]?.let { if (it !== song) song.mergeFrom(it) } }
+    songs.forEach { song -> byId[song.songId]?.let { if (it !== song) song.takeFrom(it) } }
 }
 
 /**

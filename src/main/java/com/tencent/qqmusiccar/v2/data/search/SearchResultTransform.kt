@@ -31,6 +31,8 @@ class SearchResultTransform {
 
         // 简单字段映射
         folderInfo.dissId = album.id.toLong()
+        folderInfo.id = album.id.toLong()
+        folderInfo.type = 6
         folderInfo.folderTag = album.mid
         // Albums are tagged with folder type 6, while playlists from folderToFolderInfo use 5.
         // Readers of FolderInfo can tell the two apart by this value.

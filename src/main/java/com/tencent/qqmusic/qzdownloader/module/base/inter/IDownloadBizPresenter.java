@@ -15,14 +15,17 @@ public interface IDownloadBizPresenter {
 
     void onDownloadSucceed(String url, DownloadResult result);
 
-    /** Downloading is switched on for the host. */
+    /**
+     * The presenter's own hooks are switched on for the host; whether downloading may run is
+     * isDownloadEnabled.
+     */
     default boolean isEnabled() {
         return true;
     }
 
     /** Downloading is switched on for this network / user. */
     default boolean isDownloadEnabled() {
-        return isEnabled();
+        return true;
     }
 
     /** Downloads are blocked by the host (e.g. a policy). */

@@ -280,7 +280,7 @@ class AlbumRepositoryImpl : IAlbumRepository {
     private suspend fun fetchDetail(albumId: Long): AlbumResponseWrapper {
         return EdgeUtils.callApiSuspend(
             { callback: (OpenApiResponse<Album>) -> Unit ->
-                OpenApiSDK.openApi.fetchAlbumDetail(albumId = albumId.toString(), callback = callback)
+                OpenApiSDK.openApi.fetchAlbumDetail(albumId.toString(), null, callback)
             },
             { album: Album ->
                 AlbumResponseWrapper().apply { albumDetail = album }
@@ -301,15 +301,7 @@ class AlbumRepositoryImpl : IAlbumRepository {
         val trans = EdgeUtils.callApiSuspend(
             { callback: (OpenApiResponse<AlbumSongData>) -> Unit ->
                 OpenApiSDK.openApi.fetchAlbumSongList(
-                    albumId = albumId.toString(),
-                    start = begin,
-                    num = num,
-                    order = order,
-                    songBegin = begin,
-                    songNum = num,
-                    timestamp = null,
-                    type = null,
-                    callback = callback
+                    albumId.toString(), null, 0, num, order, 0, begin, null, null, callback
                 )
             },
             { data: AlbumSongData ->

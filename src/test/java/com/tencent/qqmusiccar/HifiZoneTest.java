@@ -1,0 +1,103 @@
+package com.tencent.qqmusiccar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqmusic.openapisdk.business_common.Global;
+import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
+import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
+import com.tencent.qqmusiccar.v3.home.specialarea.HighQualityV3Fragment;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+// The high quality tab's zone page lists the album shelf that the music server gives for the zone;
+// tapping the album opens its page, which lists the album's songs as the server gives them. The
+// server is a local one, which the app's server setting (Global.PROP_SERVER) points at.
+@RunWith(RobolectricTestRunner.class)
+public class HifiZoneTest {
+
+    private HttpServer server;
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+
+    private static String song(int id, String name) {
+        return "{\"song_id\":" + id + ",\"song_mid\":\"mid" + id + "\",\"song_name\":\"" + name
+                + "\",\"singer_name\":\"Singer\",\"song_play_time\":180}";
+    }
+
+    // The server's answers, by the command the request names; any other command is refused.
+    private void answer(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getRawQuery());
+        asked.add(query);
+        String body;
+        if (query.contains("opi_cmd=fcg_music_custom_get_area.fcg&")) {
+            body = "{\"ret\":0,\"sub_ret\":0,\"area\":{\"title\":\"Master\",\"shelves\":[{\"id\":1,\"type\":1005,"
+                    + "\"title\":\"Master albums\",\"items\":[{\"album\":{\"albumId\":8001,\"mid\":\"alb8001\","
+                    + "\"name\":\"Golden Master\",\"cover\":\"\",\"releaseTime\":\"2020-01-01\"}}]}]}}";
+        } else if (query.contains("opi_cmd=fcg_music_custom_get_album_detail.fcg&")) {
+            body = "{\"ret\":0,\"sub_ret\":0,\"album_id\":8001,\"album_mid\":\"alb8001\",\"album_name\":\"Golden Master\","
+                    + "\"total_num\":2,\"has_more\":0,\"songlist\":[" + song(3001, "Gold One") + "," + song(3002, "Gold Two") + "]}";
+        } else {
+            body = "{\"ret\":-1,\"sub_ret\":-1}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(Global.PROP_SERVER);
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void theZoneListsTheServersAlbumWhichOpensWithItsSongs() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::answer);
+        server.start();
+        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+
+        HomeV3Fragment home = HomeScreenTest.openHome();
+        TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View title = tabs.getTabAt(i).getCustomView();
+            if (ChartsTest.shown(title, "高品质") != null) tabs.getTabAt(i).select();
+        }
+        ShadowLooper.idleMainLooper();
+        Fragment zone = OnlineSearchTest.find(home, HighQualityV3Fragment.class);
+        assertTrue(zone.isResumed());
+
+        // the zone's first page shows the server's shelf, and scrolled on, its album
+        PlayerTest.await(() -> ChartsTest.shown(zone.getView(), "Master albums") != null);
+        RecyclerView list = zone.requireView().findViewById(R.id.atoms_recycle_view_v3);
+        list.scrollToPosition(1);
+        PlayerTest.await(() -> ChartsTest.shown(zone.getView(), "Golden Master") != null);
+
+        // tapping the album's name opens the album's page, listing its songs in the server's order
+        ChartsTest.shown(zone.getView(), "Golden Master").performClick();
+        Fragment host = home.getParentFragment();
+        PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof DetailCommonSongListFragment);
+        Fragment album = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        PlayerTest.await(() -> ChartsTest.songs(album).size() == 2);
+        assertEquals("Gold One", ChartsTest.songs(album).get(0).getSongName());
+        assertEquals("Gold Two", ChartsTest.songs(album).get(1).getSongName());
+        // the zone asked for its area (the premium master one), the album page for the album by its id, from its start
+        assertTrue(asked.stream().anyMatch(q -> q.startsWith("id=661&") && q.contains("opi_cmd=fcg_music_custom_get_area.fcg&")));
+        assertTrue(asked.stream().anyMatch(q -> q.startsWith("album_id=8001&") && q.contains("&begin=0&")));
+    }
+}
