@@ -29,6 +29,7 @@ import com.tencent.qqmusic.qplayer.core.PlayerManagerImpl
 import com.tencent.qqmusic.qplayer.core.download.DownloadImpl
 import com.tencent.qqmusic.qplayer.core.impl.AIGlobalListenTogetherManager
 import com.tencent.qqmusic.qplayer.core.impl.AIListenTogetherManager
+import com.tencent.qqmusic.qplayer.core.impl.MusicPlayerHelperServiceImpl
 import com.tencent.qqmusic.qplayer.core.impl.musictherapy.MusicTherapyImpl
 import com.tencent.qqmusic.qplayer.core.impl.soundeffects.EqualizerApiImpl
 import com.tencent.qqmusic.qplayer.core.impl.VocalAccompanyImpl
@@ -77,7 +78,8 @@ class BizPlayerProvider : IBizPlayerProvider {
         private set
 
     /**
-     * Registers the player module (PlayerModuleApi over the player and its observer) in Global;
+     * Registers the player module (PlayerModuleApi over the player and its observer) in Global and
+     * the player's state service (current song and time) for the lyrics and the player page;
      * PlayerProcessTask uses Global.getPlayerModule() right after this. Runs once.
      */
     @Synchronized
@@ -89,6 +91,7 @@ class BizPlayerProvider : IBizPlayerProvider {
             PlayerModuleApi::class.java,
             PlayerModuleApi(playerManager, playerManager, playerObserver, playerObserver)
         )
+        HologramManager.addService(MusicPlayerHelperServiceImpl())
         MLog.i(TAG, "initPlayer: player module registered")
     }
 

@@ -3,9 +3,11 @@ package com.tencent.qqmusic.openapisdk.hologram
 import android.content.Context
 import android.os.Bundle
 
+import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.core.view.lyric.LyricPlayHelper
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
+import com.tencent.qqmusictvsdk.internal.lyric.LyricManager
 
 import org.json.JSONObject
 
@@ -65,6 +67,9 @@ class LyricProvider : IProvider {
     // Registration happens on every unproxied call, so calling initialize twice registers two
     // LyricService instances.
     HologramManager.addService(LyricService())
+    // The player's init, which loads the lyric service, runs before the providers and finds none:
+    // the lyrics follow the player's song changes once the SDK is up.
+    OpenApiSDK.addInitEndCallback { LyricManager.instance.registerListener() }
   }
 
   override fun applyConfig(cfg: JSONObject) {
