@@ -58,6 +58,9 @@ object Global {
     /** Base address (scheme://host[:port]) that replaces the gateway host of every request. */
     const val PROP_SERVER = "openapi.server"
 
+    /** Base address (scheme://host[:port]) of the server the module requests (cgi-bin) go to. */
+    const val PROP_CGI_SERVER = "cgi.server"
+
     /** "true" selects the test environment. */
     const val PROP_TEST_ENV = "openapi.test_env"
 

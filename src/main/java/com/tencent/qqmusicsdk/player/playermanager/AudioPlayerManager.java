@@ -502,18 +502,7 @@ public class AudioPlayerManager implements APlayer.PlayerEventNotify,
         if (!isCurrent(player)) {
             return;
         }
-        // the media player's own states: 3 is prepared (2, PlayDefine's PREPARED, is its preparing)
-        if (newState == 3) {
-            if (player.isPausePending()) {
-                return;
-            }
-            try {
-                player.getMediaPlayer().start();
-                player.onPlay();
-            } catch (IllegalStateException e) {
-                SDKLogEx.getInstance().error(TAG, "start after prepared", e);
-            }
-        }
+        // the players start themselves once prepared (onPrepared), so a state is only passed on
         eventListener.notifyStateChanged(newState);
     }
 

@@ -124,6 +124,7 @@ class SearchResultTransform {
             setCountValue(0)
             label = folder.creator?.avatarUrl
             id = folder.id.toLong()
+            setFolder(true)
             // The creator becomes the only Singer entry. Its uin is the id, or 0 when the creator
             // is missing.
             setSingers(arrayListOf(Singer().apply {

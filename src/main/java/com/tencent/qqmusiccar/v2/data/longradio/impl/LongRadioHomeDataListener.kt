@@ -21,9 +21,9 @@ class LongRadioHomeDataListener(
     private val module: String,
     private val method: String,
     private val continuation: CancellableContinuation<Any?>
-) : ModuleRespItemListener<QQMusicCarBaseRepo>() {
+) : ModuleRespItemListener<LongRadioCarContentRsp>() {
 
-    override fun onParsed(data: QQMusicCarBaseRepo) {
+    override fun onParsed(data: LongRadioCarContentRsp) {
         RequestLogHelper.logRequestSuccess(args, data)
         // customCode 0 marks success; onError stores the raw error code in the same field.
         data.customCode = 0
