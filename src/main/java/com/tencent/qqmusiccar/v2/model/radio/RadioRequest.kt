@@ -70,7 +70,7 @@ class RadioRequest constructor(@field:SerializedName("id")
                     val item = ModuleRequestItem.create(method).module(module).setJsonParam(requestArgs)
                     val args: RequestArgs = ModuleRequestArgs.create().put(item).converter(DefaultMRConverter.defaultConverter).reqArgs(false)
                     RequestLogHelper.logRequestStart(args)
-                    args.request(object : ModuleRespItemListener<QQMusicCarBaseRepo>() {
+                    args.request(object : ModuleRespItemListener<GsonRadioResponse>() {
                         override fun onError(errorCode: Int) {
                             RequestLogHelper.logRequestFailed(args, errorCode, "")
                             MLog.i(
@@ -94,7 +94,7 @@ class RadioRequest constructor(@field:SerializedName("id")
                             }
                         }
 
-                        override fun onParsed(data: QQMusicCarBaseRepo) {
+                        override fun onParsed(data: GsonRadioResponse) {
                             RequestLogHelper.logRequestSuccess(args, data)
                             data.customCode = 0
                             data.customErrorMsg = "success"

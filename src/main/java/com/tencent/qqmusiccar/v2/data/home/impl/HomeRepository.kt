@@ -164,11 +164,9 @@ class HomeRepository : IHomeRepository {
 
             RequestLogHelper.logRequestStart(args)
 
-            // The listener is typed to the base repo type, so onParsed receives it and casts it
-            // back to UnifiedAllocateResp; the cast throws if the converter produced another
-            // subtype.
-            args.request(object : ModuleRespItemListener<QQMusicCarBaseRepo>() {
-                override fun onParsed(repo: QQMusicCarBaseRepo) {
+            // The listener is typed to UnifiedAllocateResp, the class the converter makes.
+            args.request(object : ModuleRespItemListener<UnifiedAllocateResp>() {
+                override fun onParsed(repo: UnifiedAllocateResp) {
                     RequestLogHelper.logRequestSuccess(args, repo)
                     // Parsed responses are always marked success with code 0, whatever the payload
                     // holds.

@@ -20,9 +20,9 @@ class LongRadioModuleIdsListener(
     private val module: String,
     private val method: String,
     private val continuation: CancellableContinuation<Any?>
-) : ModuleRespItemListener<QQMusicCarBaseRepo>() {
+) : ModuleRespItemListener<LongRadioCarContentRsp>() {
 
-    override fun onParsed(data: QQMusicCarBaseRepo) {
+    override fun onParsed(data: LongRadioCarContentRsp) {
         RequestLogHelper.logRequestSuccess(args, data)
         // customCode 0 marks success; onError stores the raw error code in the same field, so
         // callers branch on it.

@@ -36,8 +36,8 @@ internal suspend fun fetchLongRadioModuleContent(moduleId: Int): LongRadioModule
     val requestArgs = ModuleRequestArgs.create().addItem(requestItem)
       .setConverter(DefaultMRConverter.defaultConverter).buildRequestForMode(false)
     RequestLogHelper.logRequestStart(requestArgs);
-    requestArgs.request(object : ModuleRespItemListener<QQMusicCarBaseRepo>() {
-      override fun onParsed(data: QQMusicCarBaseRepo) {
+    requestArgs.request(object : ModuleRespItemListener<LongRadioModuleContentRsp>() {
+      override fun onParsed(data: LongRadioModuleContentRsp) {
         val _sr = SwordSwitches.switches2
         // When this switch bit is set and the proxy reports support, the handler returns early and
         // the continuation is never resumed, so the caller stays suspended.

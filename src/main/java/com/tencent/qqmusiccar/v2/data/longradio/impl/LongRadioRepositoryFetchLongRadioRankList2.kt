@@ -36,8 +36,8 @@ internal suspend fun fetchLongRadioRankList(topId: Int, subId: Int?): LongRadioR
     val requestArgs = ModuleRequestArgs.create().addItem(requestItem)
       .setConverter(DefaultMRConverter.defaultConverter).buildRequestForMode(false)
     RequestLogHelper.logRequestStart(requestArgs);
-    requestArgs.request(object : ModuleRespItemListener<QQMusicCarBaseRepo>() {
-      override fun onParsed(data: QQMusicCarBaseRepo) {
+    requestArgs.request(object : ModuleRespItemListener<LongRadioRankRsp>() {
+      override fun onParsed(data: LongRadioRankRsp) {
         val _sr = SwordSwitches.switches2
         // If this bit is set and the proxy handles the call, nothing below runs and the suspended
         // caller is never resumed.

@@ -60,9 +60,9 @@ internal suspend fun requestLongRadioTabDetail(
     ).setConverter(DefaultMRConverter.defaultConverter)
         .buildRequestForMode(false)!!
     RequestLogHelper.logRequestStart(args)
-    args.request(object : ModuleRespItemListener<QQMusicCarBaseRepo>() {
+    args.request(object : ModuleRespItemListener<GetSndClsInfoRsp>() {
 
-        override fun onParsed(parsedRsp: QQMusicCarBaseRepo) {
+        override fun onParsed(parsedRsp: GetSndClsInfoRsp) {
             RequestLogHelper.logRequestSuccess(args, parsedRsp)
             // customCode 0 marks success; the error path stores the network error code here
             // instead.

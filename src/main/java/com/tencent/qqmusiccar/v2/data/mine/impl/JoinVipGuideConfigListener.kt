@@ -21,8 +21,8 @@ class JoinVipGuideConfigListener(
     private val module: String,
     private val method: String,
     private val continuation: CancellableContinuation<QQMusicCarBaseRepo>,
-) : ModuleRespItemListener<QQMusicCarBaseRepo>() {
-    override fun onParsed(data: QQMusicCarBaseRepo) {
+) : ModuleRespItemListener<JoinVipConfigV3Response>() {
+    override fun onParsed(data: JoinVipConfigV3Response) {
         RequestLogHelper.logRequestSuccess(args, data)
         // customCode 0 marks success; onError stores the network error code here instead, so
         // callers tell outcomes apart by this field.

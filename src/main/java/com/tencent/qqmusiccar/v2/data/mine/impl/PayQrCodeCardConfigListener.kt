@@ -21,8 +21,8 @@ class PayQrCodeCardConfigListener(
     private val module: String,
     private val method: String,
     private val continuation: CancellableContinuation<QQMusicCarBaseRepo>,
-) : ModuleRespItemListener<QQMusicCarBaseRepo>() {
-    override fun onParsed(data: QQMusicCarBaseRepo) {
+) : ModuleRespItemListener<PayQrCodeDataV3>() {
+    override fun onParsed(data: PayQrCodeDataV3) {
         RequestLogHelper.logRequestSuccess(args, data)
         // customCode 0 marks success; onError writes the error code here, so callers check this
         // field rather than catching exceptions.
