@@ -12,7 +12,7 @@ import com.tencent.qqmusiccommon.util.GsonHelper
  * Parses the GetSingerInfo item out of a combined module response at construction time and keeps
  * it in singerInfoGson.
  */
-class SingerResponseWrapper(private val resp: ModuleResp) : QQMusicCarBaseMultiRepo() {
+class SingerResponseWrapper(resp: ModuleResp) : QQMusicCarBaseMultiRepo() {
   private var singerInfoGsonValue: GetSingerInfoRespGson? = null
 
   val singerInfoGson: GetSingerInfoRespGson?

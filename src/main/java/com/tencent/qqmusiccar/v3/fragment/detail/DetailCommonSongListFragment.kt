@@ -349,6 +349,8 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
             }
             "singer" -> {
                 updateLiveStreamerUi(data.profileType)
+                // The singer's songs (or albums) are asked for once the profile has loaded.
+                detailViewModel?.onEnterPage()
             }
         }
         if (title.isNotEmpty()) {
