@@ -50,11 +50,14 @@ class CarInitNetworkAPiImpl : IInitNetworkApi {
 
     override val cycloneCurrent: CycloneCurrent = CarCycloneCurrent()
 
+    override val primaryCgi: Cgi get() = settingCgi("musicu.fcg") ?: Cyclone.config.musicuCgi
+    override val legacyCgi: Cgi get() = settingCgi("musics.fcg") ?: Cyclone.config.musicsCgi
+    override val backupCgi: Cgi get() = settingCgi("musicw.fcg") ?: Cyclone.config.musicwCgi
+
     // The cgi server setting (Global.PROP_CGI_SERVER) replaces the built-in cgis; such a Cgi is not
     // enabled, so its address is used as given (port kept, no domain switching).
-    override val primaryCgi: Cgi get() = System.getProperty(Global.PROP_CGI_SERVER)?.let { Cgi("", "$it/cgi-bin/musicu.fcg").setEnabled(false) } ?: Cyclone.config.musicuCgi
-    override val legacyCgi: Cgi get() = System.getProperty(Global.PROP_CGI_SERVER)?.let { Cgi("", "$it/cgi-bin/musics.fcg").setEnabled(false) } ?: Cyclone.config.musicsCgi
-    override val backupCgi: Cgi get() = System.getProperty(Global.PROP_CGI_SERVER)?.let { Cgi("", "$it/cgi-bin/musicw.fcg").setEnabled(false) } ?: Cyclone.config.musicwCgi
+    private fun settingCgi(file: String): Cgi? =
+        System.getProperty(Global.PROP_CGI_SERVER)?.let { Cgi("", "$it/cgi-bin/$file").setEnabled(false) }
     override val cgiList: ArrayList<Cgi> get() = Cyclone.config.cgiList
 
     /** Module requests are held back only by the car's request blocking. */
