@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.RemoteException;
 import com.google.gson.Gson;
 import com.tencent.qqmusic.third.api.component.openid.OpenIDPermissionCache;
 import com.tencent.qqmusic.third.api.contract.Data;
@@ -69,7 +70,15 @@ public class ThirdApiTest {
         assertEquals(0, api.execute("skipToNext", null).getInt("code"));
         PlayerTest.await(() -> PlayerTest.playing("second") && songsHeard.contains("second"));
         assertEquals(0, api.execute("pauseMusic", null).getInt("code"));
-        PlayerTest.await(() -> !player.isPlaying());
-        assertEquals(5, api.execute("getPlaybackState", null).getInt("data"));
+        // the player's state reaches the API's side on the player's own thread: wait for it there too
+        PlayerTest.await(() -> !player.isPlaying() && playbackState(api) == 5);
+    }
+
+    private static int playbackState(IQQMusicApi api) {
+        try {
+            return api.execute("getPlaybackState", null).getInt("data");
+        } catch (RemoteException e) {
+            throw new AssertionError(e);
+        }
     }
 }
