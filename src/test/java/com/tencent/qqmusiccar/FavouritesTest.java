@@ -95,7 +95,7 @@ public class FavouritesTest {
         return data == null || data.isEmpty() || !(data.get(0) instanceof SongInfo) ? null : ((SongInfo) data.get(0)).getSongName();
     }
 
-    private static <T> T find(View view, Class<T> type) {
+    static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

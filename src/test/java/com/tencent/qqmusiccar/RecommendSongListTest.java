@@ -74,9 +74,21 @@ public class RecommendSongListTest {
         server.start();
         System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
         // the recommend config the app saved from the server on an earlier run: one song list
-        RecommendV3BaseRepo config = GsonHelper.fromJson("{\"data\":{\"recModeList\":[{\"moduleId\":100007,"
-                + "\"moduleName\":\"lists\",\"recmList\":[{\"category\":\"playlistItem\",\"id\":\"7001\","
-                + "\"title\":\"Road Trip\",\"subTitle\":\"Road Trip\"}]}]}}", RecommendV3BaseRepo.class);
+        HomeV3Fragment home = openRecommend("{\"moduleId\":100007,\"moduleName\":\"lists\",\"recmList\":[{\"category\":"
+                + "\"playlistItem\",\"id\":\"7001\",\"title\":\"Road Trip\",\"subTitle\":\"Road Trip\"}]}");
+
+        PlayerTest.await(() -> card(home) != null);
+        card(home).performClick();
+        Fragment host = home.getParentFragment();
+        // the song-list page lists the songs the server gave for the tapped list
+        PlayerTest.await(() -> songs(host.getChildFragmentManager().getPrimaryNavigationFragment()).equals(List.of("Blue Sky", "Long Road")));
+        assertTrue(asked.stream().anyMatch(q -> q.startsWith("songlist_id=7001&") && q.contains("opi_cmd=SongListOfSongList&")));
+    }
+
+    // Saves the recommend config with the given module as an earlier run would, opens the home page
+    // and brings its recommend tab to the front.
+    static HomeV3Fragment openRecommend(String module) throws Exception {
+        RecommendV3BaseRepo config = GsonHelper.fromJson("{\"data\":{\"recModeList\":[" + module + "]}}", RecommendV3BaseRepo.class);
         config.setCustomCode(0);
         config.setCustomErrorMsg("success");
         ConfigCacheHelper.INSTANCE.saveConfig("music.qqmusicCar.HomePageSvr.GetRecmPageConfV3_20th", config);
@@ -88,13 +100,7 @@ public class RecommendSongListTest {
             if (title instanceof TextView && "推荐".contentEquals(((TextView) title).getText())) tabs.getTabAt(i).select();
         }
         ShadowLooper.idleMainLooper();
-
-        PlayerTest.await(() -> card(home) != null);
-        card(home).performClick();
-        Fragment host = home.getParentFragment();
-        // the song-list page lists the songs the server gave for the tapped list
-        PlayerTest.await(() -> songs(host.getChildFragmentManager().getPrimaryNavigationFragment()).equals(List.of("Blue Sky", "Long Road")));
-        assertTrue(asked.stream().anyMatch(q -> q.startsWith("songlist_id=7001&") && q.contains("opi_cmd=SongListOfSongList&")));
+        return home;
     }
 
     // the names of the songs on the song-list page's list
