@@ -86,10 +86,12 @@ class FolderWriteRepositoryImpl : IFolderWriteRepository {
         val res = SonglistResponse()
         val transRes = EdgeUtils
             .callApiSuspend<Boolean, SongListResponseTrans>({ callback ->
+                // The implementations take the song ids, mids and types in the places that the
+                // interface names disstids, songIds and songMids, so they are passed by position.
                 OpenApiSDK.getOpenApi().operSongOfMyLikeSongList(
                     isAdd,
-                    songIds = songList.map { it.songId.toString() },
-                    songMids = songList.mapNotNull { it.songMid },
+                    songList.map { it.songId },
+                    songList.mapNotNull { it.songMid },
                     callback = callback
                 )
             }, { ret ->
