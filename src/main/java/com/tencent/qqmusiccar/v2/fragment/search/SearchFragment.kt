@@ -526,7 +526,7 @@ class SearchFragment : BasePageFragment() {
             }
         }
 
-        historyPresenter = HistoryPagePresenter(view, this, mode, getPageWatcherOwner())
+        historyPresenter = HistoryPagePresenter(view, this, mode, getPageWatcherOwner()).also { it.init() }
         smartSearchPresenter = SmartSearchPresenter(view, this, getPageWatcherOwner())
     }
 

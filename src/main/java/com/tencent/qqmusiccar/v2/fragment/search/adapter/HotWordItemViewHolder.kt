@@ -65,9 +65,7 @@ class HotWordItemViewHolder(itemView: View,
 
         // If the trimmed join is empty, as it is for an empty vecTitle, the title falls back to
         // query.
-        titleView@ tvTitle.text = data.vecTitle.joinToString() {
-            " "
-        }.trim().let {
+        titleView@ tvTitle.text = data.vecTitle.joinToString(" ").trim().let {
             it.ifEmpty { null } ?: data.query
         }
         // The title color is resolved from the skin on every bind, so a reused row picks up the
