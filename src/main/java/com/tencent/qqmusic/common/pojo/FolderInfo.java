@@ -2791,8 +2791,6 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
 
     /** Owner uin of a recent-play row; null when it was written while logged out. */
     private String uin = null;
-    private String titleName = "";
-    private String dissName = "";
     private long lastShareTime = 0L;
     private boolean show = true;
     private String coverPath = "";
@@ -2834,20 +2832,21 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
         this.state = state;
     }
 
+    /** The title and the diss name are the folder's name. */
     public String getTitleName() {
-        return titleName;
+        return getName();
     }
 
     public void setTitleName(String titleName) {
-        this.titleName = titleName;
+        setName(titleName);
     }
 
     public String getDissName() {
-        return dissName;
+        return getName();
     }
 
     public void setDissName(String dissName) {
-        this.dissName = dissName;
+        setName(dissName);
     }
 
     /** The recent-play dir type is the folder type. */

@@ -9,7 +9,7 @@ import com.tencent.qqmusiccar.v3.home.mine.data.CommonFolderWrapper
  * tab title count.
  */
 class CollectSelfCreateFolderDataLambda(private val fragment: MineFragmentV3) {
-    suspend fun invoke(pair: Pair<List<FolderInfo>, Long>?) {
+    suspend fun invoke(pair: Pair<List<FolderInfo>?, Long>?) {
         val data = pair?.first?.map {
             CommonFolderWrapper(1, it)
         }

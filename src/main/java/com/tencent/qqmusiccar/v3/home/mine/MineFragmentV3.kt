@@ -1102,9 +1102,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             isCollectingSelfCreateFolder = true
             lifecycleScope.launch {
                 minePageTabViewModel.folderListFlow?.collectLatest {
-                    // The current tab is passed as the type, so updateSelfPropertyData applies
-                    // folder results to whatever tab is selected.
-                    updateSelfPropertyData(it?.first, minePageTabViewModel.tabTypeFlow.value)
+                    CollectSelfCreateFolderDataLambda(this@MineFragmentV3).invoke(it)
                 }
             }
         }
@@ -1122,6 +1120,9 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             // finishes.
             minePageTabViewModel.tabTypeFlow.collectLatest { tab ->
                 putPlayListExtras(tab)
+                // The tab's data provider (and its flow, which the collectors below read) is made
+                // current first.
+                minePageTabViewModel.switchTab()
                 // A loading row is shown until the tab's data or empty state replaces it.
                 showLoadingState()
                 // Each collector starts only once, later calls are ignored
@@ -1134,9 +1135,9 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
                 collectFavLongAudioAlbum()
                 collectFavPodCastSong()
                 collectFavPodCastAlbum()
-                // The refresh comes last, so every collector is already subscribed when the new
-                // data is emitted.
-                minePageTabViewModel.refreshIfSelected(tab)
+                // The provider is selected (which loads its data) last, so every collector is
+                // already subscribed when the new data is emitted.
+                minePageTabViewModel.pauseCurrentProvider(tab)
             }
         }
         observeSelfPropertyList()

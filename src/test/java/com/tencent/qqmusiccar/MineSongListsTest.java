@@ -1,0 +1,108 @@
+package com.tencent.qqmusiccar;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqmusic.openapisdk.business_common.Global;
+import com.tencent.qqmusic.openapisdk.business_common.OpiAesCrypt;
+import com.tencent.qqmusiccar.v2.business.user.UserHelper;
+import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
+import com.tencent.qqmusiccar.v3.home.mine.MineFragmentV3;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+// A signed-in driver finds the song lists they made, as the server keeps them, on the home page's
+// "mine" tab; tapping one opens its song-list page listing its songs.
+@RunWith(RobolectricTestRunner.class)
+public class MineSongListsTest {
+
+    private volatile boolean confirmed;
+
+    private String answer(String query) {
+        switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
+            case "fcg_music_custom_sdk_get_qr_code.fcg":
+                return "{\"ret\":0,\"sub_ret\":0,\"auth_code\":\"auth-1\",\"sdk_qr_code\":\"https://y.qq.com/login?code=auth-1\"}";
+            case "fcg_music_custom_qrcode_auth_poll.fcg":
+                if (!confirmed) return "{\"ret\":-11,\"sub_ret\":0}";
+                String login = "{\"qqmusic_open_id\":\"open-1\",\"music_id\":\"10001\",\"qqmusic_access_token\":\"access-1\",\"qqmusic_refresh_token\":"
+                        + "\"refresh-1\",\"expireTime\":" + (System.currentTimeMillis() / 1000 + 7200) + "}";
+                String data = OpiAesCrypt.INSTANCE.encryptString(Global.getAppKey(), login).replace("\n", "");
+                return "{\"ret\":0,\"sub_ret\":0,\"encryptString\":\"" + data + "\"}";
+            case "FolderOfPersonal":
+                // the lists the user made, after the liked-songs list that the server puts first
+                if (!query.contains("qqmusic_open_id=open-1")) return "{\"ret\":-1}";
+                return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"list\":[{\"info\":{\"folder_id\":\"201\",\"folder_name\":\"Liked\"}},"
+                        + "{\"info\":{\"folder_id\":\"7001\",\"folder_name\":\"Road Trip\",\"song_num\":1}}]}}";
+            case "NewFindSingleSongCommFolder":
+                return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"detail\":{\"folder\":{\"folder_id\":\"7001\",\"folder_name\":\"Road Trip\",\"song_num\":1}}}}";
+            case "SongListOfSongList":
+                if (!query.startsWith("songlist_id=7001&")) return "{\"ret\":-1}";
+                return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"songlist_detail\":{\"data\":{\"hasmore\":0,\"songs\":[{\"song_id\":1001,"
+                        + "\"song_mid\":\"mid1001\",\"song_name\":\"Blue Sky\",\"singer_name\":\"Singer\",\"song_play_time\":180}]}}}}";
+            default:
+                return "{\"ret\":-1}";
+        }
+    }
+
+    @Test
+    public void theMineTabListsTheUsersSongListsAndOneOpensOnItsSongs() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answer(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8")).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            HomeV3Fragment home = HomeScreenTest.openHome();
+            View main = home.requireActivity().getWindow().getDecorView();
+            main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            confirmed = true;
+            PlayerTest.await(UserHelper::isLoggedIn);
+
+            TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                View title = tabs.getTabAt(i).getCustomView();
+                if (title instanceof TextView && "我的".contentEquals(((TextView) title).getText())) tabs.getTabAt(i).select();
+            }
+            ShadowLooper.idleMainLooper();
+            PlayerTest.await(() -> listed(home) != null);
+            listed(home).performClick();
+            Fragment host = home.getParentFragment();
+            PlayerTest.await(() -> RecommendSongListTest.songs(host.getChildFragmentManager().getPrimaryNavigationFragment()).equals(List.of("Blue Sky")));
+        } finally {
+            server.stop(0);
+            System.clearProperty(Global.PROP_SERVER);
+        }
+    }
+
+    // the song list's name on the mine tab's list; the home player's layout takes all of Robolectric's
+    // small screen, so the list is laid out at a car screen's size, scrolled to its end
+    private static View listed(HomeV3Fragment home) {
+        MineFragmentV3 mine = OnlineSearchTest.find(home, MineFragmentV3.class);
+        if (mine == null || mine.getView() == null) return null;
+        RecyclerView list = mine.requireView().findViewById(R.id.mineRecyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1920, 1080);
+        return ChartsTest.shown(list, "Road Trip");
+    }
+}
