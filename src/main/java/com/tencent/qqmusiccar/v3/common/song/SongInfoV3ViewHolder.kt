@@ -339,9 +339,8 @@ open class SongInfoV3ViewHolder(
     }
 
     /**
-     * Unplayable songs and the current song are rejected. Adding the song is left to the
-     * play-right check, whose callbacks are empty here. Without a top activity, a failure toast is
-     * shown.
+     * Unplayable songs and the current song are rejected. The song is added next once the
+     * play-right check succeeds. Without a top activity, a failure toast is shown.
      */
     open fun playNext(songInfo: SongInfo?, index: Int?) {
         songInfo ?: return
@@ -355,8 +354,7 @@ open class SongInfoV3ViewHolder(
         }
         val activity = ActivityUtils.getTopActivity()
         if (activity != null) {
-            SongPlayRightHelper.checkPlayRight(activity, songInfo, onSuccess = { _, _, _ ->
-            }, onError = {
+            SongPlayRightHelper.checkPlayRight(activity, songInfo, onSuccess = AddNextResultHandler(songInfo, this)::onAddNextResult, onError = {
             })
         } else {
             ToastBuilder.showShortKeyTextArgs("ADD_NEXT_FAIL")
