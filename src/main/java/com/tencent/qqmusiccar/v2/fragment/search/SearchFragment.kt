@@ -527,7 +527,7 @@ class SearchFragment : BasePageFragment() {
         }
 
         historyPresenter = HistoryPagePresenter(view, this, mode, getPageWatcherOwner()).also { it.init() }
-        smartSearchPresenter = SmartSearchPresenter(view, this, getPageWatcherOwner())
+        smartSearchPresenter = SmartSearchPresenter(view, this, getPageWatcherOwner()).also { it.setup() }
     }
 
     private fun buildHintSpan(hintItem: SearchResultHintItemGson): SpannableStringBuilder {
