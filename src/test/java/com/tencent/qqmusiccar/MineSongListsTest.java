@@ -94,15 +94,12 @@ public class MineSongListsTest {
         }
     }
 
-    // the song list's name on the mine tab's list; the home player's layout takes all of Robolectric's
-    // small screen, so the list is laid out at a car screen's size, scrolled to its end
+    // the song list's name on the mine tab's list, scrolled to its end
     private static View listed(HomeV3Fragment home) {
         MineFragmentV3 mine = OnlineSearchTest.find(home, MineFragmentV3.class);
         if (mine == null || mine.getView() == null) return null;
         RecyclerView list = mine.requireView().findViewById(R.id.mineRecyclerView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1920, 1080);
         return ChartsTest.shown(list, "Road Trip");
     }
 }
