@@ -31,11 +31,18 @@ import org.robolectric.shadows.ShadowLooper;
 public class HifiZoneTest {
 
     private HttpServer server;
-    private final List<String> asked = new CopyOnWriteArrayList<>();
+    final List<String> asked = new CopyOnWriteArrayList<>();
 
     private static String song(int id, String name) {
         return "{\"song_id\":" + id + ",\"song_mid\":\"mid" + id + "\",\"song_name\":\"" + name
                 + "\",\"singer_name\":\"Singer\",\"song_play_time\":180}";
+    }
+
+    // An area holding one shelf of one album.
+    private static String area(String shelf, int id, String name) {
+        return "{\"ret\":0,\"sub_ret\":0,\"area\":{\"title\":\"Zone\",\"shelves\":[{\"id\":1,\"type\":1005,\"title\":\"" + shelf
+                + "\",\"items\":[{\"album\":{\"albumId\":" + id + ",\"mid\":\"alb" + id + "\",\"name\":\"" + name
+                + "\",\"cover\":\"\",\"releaseTime\":\"2020-01-01\"}}]}]}}";
     }
 
     // The server's answers, by the command the request names; any other command is refused.
@@ -44,9 +51,7 @@ public class HifiZoneTest {
         asked.add(query);
         String body;
         if (query.contains("opi_cmd=fcg_music_custom_get_area.fcg&")) {
-            body = "{\"ret\":0,\"sub_ret\":0,\"area\":{\"title\":\"Master\",\"shelves\":[{\"id\":1,\"type\":1005,"
-                    + "\"title\":\"Master albums\",\"items\":[{\"album\":{\"albumId\":8001,\"mid\":\"alb8001\","
-                    + "\"name\":\"Golden Master\",\"cover\":\"\",\"releaseTime\":\"2020-01-01\"}}]}]}}";
+            body = query.startsWith("id=565&") ? area("Hi-Res albums", 8002, "Fine Res") : area("Master albums", 8001, "Golden Master");
         } else if (query.contains("opi_cmd=fcg_music_custom_get_album_detail.fcg&")) {
             body = "{\"ret\":0,\"sub_ret\":0,\"album_id\":8001,\"album_mid\":\"alb8001\",\"album_name\":\"Golden Master\","
                     + "\"total_num\":2,\"has_more\":0,\"songlist\":[" + song(3001, "Gold One") + "," + song(3002, "Gold Two") + "]}";
@@ -65,8 +70,8 @@ public class HifiZoneTest {
         if (server != null) server.stop(0);
     }
 
-    @Test
-    public void theZoneListsTheServersAlbumWhichOpensWithItsSongs() throws Exception {
+    // Starts the server, opens the home page's high quality tab and returns its zone page.
+    Fragment openZone() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
         server.start();
@@ -81,6 +86,13 @@ public class HifiZoneTest {
         ShadowLooper.idleMainLooper();
         Fragment zone = OnlineSearchTest.find(home, HighQualityV3Fragment.class);
         assertTrue(zone.isResumed());
+        return zone;
+    }
+
+    @Test
+    public void theZoneListsTheServersAlbumWhichOpensWithItsSongs() throws Exception {
+        Fragment zone = openZone();
+        Fragment home = zone.getParentFragment();
 
         // the zone's first page shows the server's shelf, and scrolled on, its album
         PlayerTest.await(() -> ChartsTest.shown(zone.getView(), "Master albums") != null);

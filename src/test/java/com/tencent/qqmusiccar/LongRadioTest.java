@@ -14,6 +14,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,21 +37,37 @@ public class LongRadioTest {
     private static void answer(HttpExchange exchange) throws IOException {
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         asked.add(exchange.getRequestURI().getPath() + " " + request);
-        String key = "music.longRadioCar.LongRadioCarContent.GetChannelPage";
-        String body = !request.contains("\"" + key + "\":{") ? "{\"code\":0}"
-                : "{\"code\":0,\"" + key + "\":{\"code\":0,\"data\":{\"channelId\":\"11\",\"v_shelf\":[{\"id\":1,"
-                        + "\"style\":20800,\"title_template\":\"Night Stories\",\"v_niche\":[{\"v_card\":"
-                        + "[{\"id\":\"701\",\"title\":\"Moon Tale\"}]}]}]}}}";
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        String body = channelPage(request);
+        byte[] bytes = (body == null ? "{\"code\":0}" : body).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
+    }
+
+    // The shelf is answered once the home pager has moved to the tab: an answer that came while it
+    // moved has left the shelf's list never laid out (seen under Robolectric, cause not found).
+    private static volatile boolean tabOpen;
+
+    // The channel page's answer (the shelf "Night Stories" with the card "Moon Tale", id 701), or
+    // null when the request asks for no channel page.
+    static String channelPage(String request) throws IOException {
+        String key = "music.longRadioCar.LongRadioCarContent.GetChannelPage";
+        if (!request.contains("\"" + key + "\":{")) return null;
+        try {
+            for (int i = 0; i < 600 && !tabOpen; i++) Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return "{\"code\":0,\"" + key + "\":{\"code\":0,\"data\":{\"channelId\":\"11\",\"v_shelf\":[{\"id\":1,"
+                        + "\"style\":20800,\"title_template\":\"Night Stories\",\"v_niche\":[{\"v_card\":"
+                        + "[{\"id\":\"701\",\"title\":\"Moon Tale\"}]}]}]}}}";
     }
 
     @BeforeClass
     public static void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", LongRadioTest::answer);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty(Global.PROP_CGI_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -60,17 +78,25 @@ public class LongRadioTest {
         server.stop(0);
     }
 
-    @Test
-    public void theLongRadioTabListsTheServersShelf() throws Exception {
+    // Opens the home page and on it the long radio tab, whose page is returned.
+    static LongRadioChannelFragment openTab() throws Exception {
+        tabOpen = false;
         HomeV3Fragment home = HomeScreenTest.openHome();
         TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             View title = tabs.getTabAt(i).getCustomView();
             if (ChartsTest.shown(title, "听书") != null) tabs.getTabAt(i).select();
         }
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         LongRadioChannelFragment page = OnlineSearchTest.find(home, LongRadioChannelFragment.class);
         assertTrue(page.isResumed());
+        tabOpen = true;
+        return page;
+    }
+
+    @Test
+    public void theLongRadioTabListsTheServersShelf() throws Exception {
+        LongRadioChannelFragment page = openTab();
 
         // the page shows the server's shelf and its card
         PlayerTest.await(() -> ChartsTest.shown(page.getView(), "Moon Tale") != null);

@@ -19,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,9 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MineSongListsTest {
 
-    private volatile boolean confirmed;
+    private static volatile boolean confirmed;
 
-    private String answer(String query) {
+    private static String answer(String query) {
         switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
             case "fcg_music_custom_sdk_get_qr_code.fcg":
                 return "{\"ret\":0,\"sub_ret\":0,\"auth_code\":\"auth-1\",\"sdk_qr_code\":\"https://y.qq.com/login?code=auth-1\"}";
@@ -48,6 +50,9 @@ public class MineSongListsTest {
                         + "{\"info\":{\"folder_id\":\"7001\",\"folder_name\":\"Road Trip\",\"song_num\":1}}]}}";
             case "NewFindSingleSongCommFolder":
                 return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"detail\":{\"folder\":{\"folder_id\":\"7001\",\"folder_name\":\"Road Trip\",\"song_num\":1}}}}";
+            case "fcg_get_fav_album_list.fcg":
+                // the albums the user keeps as favourites (MineTabsTest)
+                return "{\"ret\":0,\"sub_ret\":0,\"albums\":[{\"id\":\"501\",\"mid\":\"album501\",\"name\":\"Night Drive\"}]}";
             case "SongListOfSongList":
                 if (!query.startsWith("songlist_id=7001&")) return "{\"ret\":-1}";
                 return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"songlist_detail\":{\"data\":{\"hasmore\":0,\"songs\":[{\"song_id\":1001,"
@@ -59,7 +64,18 @@ public class MineSongListsTest {
 
     @Test
     public void theMineTabListsTheUsersSongListsAndOneOpensOnItsSongs() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HomeV3Fragment home = openMine();
+        PlayerTest.await(() -> listed(home, "Road Trip") != null);
+        listed(home, "Road Trip").performClick();
+        Fragment host = home.getParentFragment();
+        PlayerTest.await(() -> RecommendSongListTest.songs(host.getChildFragmentManager().getPrimaryNavigationFragment()).equals(List.of("Blue Sky")));
+    }
+
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = answer(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8")).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -68,38 +84,54 @@ public class MineSongListsTest {
         });
         server.start();
         System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
-            HomeV3Fragment home = HomeScreenTest.openHome();
-            View main = home.requireActivity().getWindow().getDecorView();
-            main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            confirmed = true;
-            PlayerTest.await(UserHelper::isLoggedIn);
-
-            TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
-            for (int i = 0; i < tabs.getTabCount(); i++) {
-                View title = tabs.getTabAt(i).getCustomView();
-                if (title instanceof TextView && "我的".contentEquals(((TextView) title).getText())) tabs.getTabAt(i).select();
-            }
-            ShadowLooper.idleMainLooper();
-            PlayerTest.await(() -> listed(home) != null);
-            listed(home).performClick();
-            Fragment host = home.getParentFragment();
-            PlayerTest.await(() -> RecommendSongListTest.songs(host.getChildFragmentManager().getPrimaryNavigationFragment()).equals(List.of("Blue Sky")));
-        } finally {
-            server.stop(0);
-            System.clearProperty(Global.PROP_SERVER);
-        }
     }
 
-    // the song list's name on the mine tab's list, scrolled to its end
-    private static View listed(HomeV3Fragment home) {
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+        System.clearProperty(Global.PROP_SERVER);
+    }
+
+    // the home page after the driver signs in by the QR code, on its "mine" tab
+    static HomeV3Fragment openMine() throws Exception {
+        HomeV3Fragment home = HomeScreenTest.openHome();
+        View main = home.requireActivity().getWindow().getDecorView();
+        main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        confirmed = true;
+        PlayerTest.await(UserHelper::isLoggedIn);
+
+        TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View title = tabs.getTabAt(i).getCustomView();
+            if (title instanceof TextView && "我的".contentEquals(((TextView) title).getText())) tabs.getTabAt(i).select();
+        }
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    // a tab's title is tapped through the item that holds it
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    // a name on the mine tab's list, laid out at a car screen's size (its tab rows are wider than
+    // Robolectric's small screen), scrolled to its start, then to its end
+    static View listed(HomeV3Fragment home, String name) {
         MineFragmentV3 mine = OnlineSearchTest.find(home, MineFragmentV3.class);
         if (mine == null || mine.getView() == null) return null;
         RecyclerView list = mine.requireView().findViewById(R.id.mineRecyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        return ChartsTest.shown(list, "Road Trip");
+        for (int position : new int[] {0, list.getAdapter().getItemCount() - 1}) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1920, 1080);
+            View found = ChartsTest.shown(list, name);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

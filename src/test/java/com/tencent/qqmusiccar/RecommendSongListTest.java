@@ -77,8 +77,8 @@ public class RecommendSongListTest {
         HomeV3Fragment home = openRecommend("{\"moduleId\":100007,\"moduleName\":\"lists\",\"recmList\":[{\"category\":"
                 + "\"playlistItem\",\"id\":\"7001\",\"title\":\"Road Trip\",\"subTitle\":\"Road Trip\"}]}");
 
-        PlayerTest.await(() -> card(home) != null);
-        card(home).performClick();
+        PlayerTest.await(() -> card(home, "Road Trip") != null);
+        card(home, "Road Trip").performClick();
         Fragment host = home.getParentFragment();
         // the song-list page lists the songs the server gave for the tapped list
         PlayerTest.await(() -> songs(host.getChildFragmentManager().getPrimaryNavigationFragment()).equals(List.of("Blue Sky", "Long Road")));
@@ -114,13 +114,13 @@ public class RecommendSongListTest {
         return names;
     }
 
-    // the recommend page's card that shows the song list's name
-    private static View card(HomeV3Fragment home) {
+    // the recommend page's card that shows the given name
+    static View card(HomeV3Fragment home, String name) {
         for (Fragment page : home.getChildFragmentManager().getFragments()) {
             if (!(page instanceof RecommendV3Fragment) || !page.isResumed()) continue;
             RecyclerView list = page.requireView().findViewById(R.id.recommend_recycle_view_v3);
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (text(list.getChildAt(i), "Road Trip") != null) return list.getChildAt(i);
+                if (text(list.getChildAt(i), name) != null) return list.getChildAt(i);
             }
         }
         return null;

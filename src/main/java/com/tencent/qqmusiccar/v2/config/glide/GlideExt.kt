@@ -61,7 +61,7 @@ fun resolveColorOrDrawable(colorOrRes: Int): Pair<Int?, Drawable?> {
     val skinResources = SkinCompatResources
 
     // 先尝试解析为颜色
-    val color = skinResources.getColor(colorOrRes)
+    val color = runCatching { skinResources.getColor(colorOrRes) }.getOrNull()
     // A resolved colour wins, so a drawable with the same id is never looked up. The drawable half
     // may still be null if neither kind resolves.
     if (color != null) {

@@ -1119,26 +1119,13 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             // collectLatest cancels handling of the previous tab when a new tab arrives before it
             // finishes.
             minePageTabViewModel.tabTypeFlow.collectLatest { tab ->
-                putPlayListExtras(tab)
-                // The tab's data provider (and its flow, which the collectors below read) is made
-                // current first.
-                minePageTabViewModel.switchTab()
-                // A loading row is shown until the tab's data or empty state replaces it.
-                showLoadingState()
-                // Each collector starts only once, later calls are ignored
-                collectSelfCreateFolderData()
-                observePurchasedAlbum()
-                observePurchaseSong()
-                observePurchase51Song()
-                loadPurchasedLongAudio()
-                collectFavLongAudioSong()
-                collectFavLongAudioAlbum()
-                collectFavPodCastSong()
-                collectFavPodCastAlbum()
-                // The provider is selected (which loads its data) last, so every collector is
-                // already subscribed when the new data is emitted.
-                minePageTabViewModel.pauseCurrentProvider(tab)
+                CollectTabChangeDataLambda(this@MineFragmentV3).onTabChanged(tab)
             }
+        }
+        // The tab row and the chosen tab's sub-tab row are filled from the view model's lists.
+        lifecycleScope.launch { MinePageTabWatcher(this@MineFragmentV3).observe() }
+        lifecycleScope.launch {
+            minePageTabViewModel.subPropertyFlow.collect(SelfSubPropertyListCollector(this@MineFragmentV3))
         }
         observeSelfPropertyList()
     }
