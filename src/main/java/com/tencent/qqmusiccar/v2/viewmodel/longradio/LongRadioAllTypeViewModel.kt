@@ -43,10 +43,10 @@ class LongRadioAllTypeViewModel(
     )
 
     /**
-     * Before any page loads, the options omit the "全部" entry (id -1), so only the three payment
-     * filters show.
+     * Before any page loads, the options are the full local list, so the page's default filter
+     * "全部" (id -1) is among them.
      */
-    private val filterOptionsState = MutableStateFlow(filters.drop(1))
+    private val filterOptionsState = MutableStateFlow(filters)
 
     val filterOptions: StateFlow<List<FilterInfo>> = filterOptionsState.stateIn(
         viewModelScope,
@@ -113,7 +113,7 @@ class LongRadioAllTypeViewModel(
                             } while (!titleState.compareAndSet(nextFst, title))
                             // The first filter group from the response replaces the options; when
                             // v_filter is null or empty, the full local list, including the "全部"
-                            // entry, is published instead of the initial filters.drop(1).
+                            // entry, is published.
                             val newFilters = rsp.v_filter?.getOrNull(0) ?: filters
                             var currentFilters: List<FilterInfo>
                             do {
