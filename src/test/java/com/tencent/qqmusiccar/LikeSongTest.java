@@ -98,6 +98,8 @@ public class LikeSongTest {
         assertTrue(page instanceof PlayerFragment);
         // not signed in yet: the tap opens the login dialog, which polls until the phone confirms
         View like = page.requireView().findViewById(R.id.collect);
+        // the app drops a tap that comes within 800 ms of the last one (the song row's), as a double tap
+        Thread.sleep(800);
         like.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         confirmed = true;

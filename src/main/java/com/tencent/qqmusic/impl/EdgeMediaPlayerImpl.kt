@@ -37,6 +37,8 @@ class EdgeMediaPlayerImpl(
     private var released = false
     private var startPosition = 0L
     private var dataSourceSet = false
+    /** A play asked for while preparing, done once prepared. */
+    private var playWhenPrepared = false
 
     override val duration: Long
         get() = if (released || !isPrepared()) 0L else mediaPlayer.duration.toLong()
@@ -157,6 +159,7 @@ class EdgeMediaPlayerImpl(
 
     override fun play() {
         runOnMainThread {
+            playWhenPrepared = !released && state == PlayerState.PREPARING
             if (released || !isPrepared()) {
                 MLog.w(tag, "[play] not prepared, state: $state")
                 return@runOnMainThread
@@ -168,6 +171,7 @@ class EdgeMediaPlayerImpl(
 
     override fun pause() {
         runOnMainThread {
+            playWhenPrepared = false
             if (released || !isPrepared()) {
                 return@runOnMainThread
             }
@@ -207,6 +211,9 @@ class EdgeMediaPlayerImpl(
         if (startPosition > 0) {
             mediaPlayer.seekTo(startPosition.toInt())
             startPosition = 0L
+        }
+        if (playWhenPrepared) {
+            play()
         }
     }
 

@@ -957,7 +957,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
             // If play does not finish within five seconds the wait is dropped silently and no
             // error is shown.
             withTimeoutOrNull(5000) {
-                vm.play()
+                playMVAfterConfirm()
             }
         }
     }

@@ -207,8 +207,9 @@ object Global {
     @JvmStatic
     fun getLoginManager(): LoginModuleApi = getLoginModuleApi()
 
+    /** Before the startup registers the login module, the SDK's own login (the one it registers). */
     @JvmStatic
-    fun getUserManager(): LoginModuleApi = getLoginModuleApi()
+    fun getUserManager(): LoginModuleApi = getApi(LoginModuleApi::class.java) ?: LoginModuleApi(OpenApiSDK.loginApiImpl, OpenApiSDK.loginApiImpl)
 
     @JvmStatic
     fun userManager(): LoginModuleApi = getLoginModuleApi()

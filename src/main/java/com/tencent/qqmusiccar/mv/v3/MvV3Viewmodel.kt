@@ -317,6 +317,7 @@ class MvV3Viewmodel : ViewModel() {
         }
         MVRepository.getMediaInfo(listOf(videoVid)) {
             viewModelScope.launch {
+                FetchVideoInfoLambda(it, this@MvV3Viewmodel)(this)
             }
 
         }
