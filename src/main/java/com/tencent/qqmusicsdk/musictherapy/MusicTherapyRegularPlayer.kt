@@ -253,7 +253,8 @@ class MusicTherapyRegularPlayer(
             // zero.
             player.setVolume(0f, 0f)
             if (requestAudioFocus()) {
-                player.prepare()
+                // As the song players do: the media player's prepare() holds a stop.
+                player.prepareAsync()
             } else {
                 stopInternal("requestAudioFocus error")
                 SDKLog.error(TAG, "play error because requestAudioFocus fail")

@@ -2,6 +2,7 @@ package com.tencent.qqmusic.qplayer.core.impl.musictherapy
 
 import android.os.Bundle
 import com.tencent.qqmusic.innovation.common.util.GsonHelper
+import com.tencent.qqmusicsdk.musictherapy.RegularPlayInfo
 import com.tencent.qqmusic.openapisdk.business_common.Global
 import com.tencent.qqmusic.openapisdk.business_common.event.BaseBusinessEvent
 import com.tencent.qqmusic.openapisdk.business_common.event.BusinessEventHandler
@@ -314,7 +315,10 @@ class MusicTherapyImpl : MusicTherapyApi, MusicTherapyManager.MusicTherapyStateL
                 val response = suspendCoroutine<OpenApiResponse<MusicTherapyTrackData>> { continuation ->
                     Global.getOpenApi().fetchMusicTherapyTrack(pair.second.id) { continuation.resume(it) }
                 }
-                val songUrlList = ArrayList<String>(response.data?.therapySongInfoList?.map { it.playUrl } ?: emptyList())
+                // The player takes each song as a RegularPlayInfo in JSON, not a bare address.
+                val songUrlList = ArrayList<String>(response.data?.therapySongInfoList?.map {
+                    GsonHelper.toJson(RegularPlayInfo(it.playUrl, it.volumeGain ?: 0.0, it.volumePeak ?: 0.0))
+                } ?: emptyList())
                 val whiteNoiseUrlList = ArrayList<String>(pair.second.whiteVoiceList.map { it.noiseFile.fileUrl })
                 playRegularMusicTherapyInternal(
                     whiteNoiseUrlList,

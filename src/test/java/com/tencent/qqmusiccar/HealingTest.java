@@ -1,0 +1,99 @@
+package com.tencent.qqmusiccar;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqmusic.openapisdk.business_common.Global;
+import com.tencent.qqmusic.openapisdk.business_common.OpiAesCrypt;
+import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
+import com.tencent.qqmusiccar.v2.business.user.UserHelper;
+import com.tencent.qqmusiccar.v3.heal.HealViewModel;
+import com.tencent.qqmusiccar.v3.heal.fragment.HealConFragment;
+import com.tencent.qqmusiccar.v3.heal.widget.HealMainItemView;
+import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+// A signed-in driver opens the healing page: it lists the therapy class that the server returns, and
+// tapping it plays the class's scene from the address the server gives for its track (Robolectric's
+// media player stands in for the decoder).
+@RunWith(RobolectricTestRunner.class)
+public class HealingTest {
+
+    private volatile boolean confirmed;
+    private String base;
+
+    private String answer(String query) {
+        switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
+            case "fcg_music_custom_sdk_get_qr_code.fcg":
+                return "{\"ret\":0,\"sub_ret\":0,\"auth_code\":\"auth-1\",\"sdk_qr_code\":\"https://y.qq.com/login?code=auth-1\"}";
+            case "fcg_music_custom_qrcode_auth_poll.fcg":
+                if (!confirmed) return "{\"ret\":-11,\"sub_ret\":0}";
+                String login = "{\"qqmusic_open_id\":\"open-1\",\"music_id\":\"10001\",\"qqmusic_access_token\":\"access-1\",\"qqmusic_refresh_token\":"
+                        + "\"refresh-1\",\"expireTime\":" + (System.currentTimeMillis() / 1000 + 7200) + "}";
+                String data = OpiAesCrypt.INSTANCE.encryptString(Global.getAppKey(), login).replace("\n", "");
+                return "{\"ret\":0,\"sub_ret\":0,\"encryptString\":\"" + data + "\"}";
+            case "fcg_music_custom_get_therapy_list.fcg":
+                return "{\"ret\":0,\"sub_ret\":0,\"list\":[{\"title\":\"Rain Nap\",\"classid\":1,\"item\":[{\"id\":7,\"topicid\":7,\"title\":\"Rain\","
+                        + "\"pic\":\"\",\"back_pic\":\"\",\"back_pic_p\":\"\",\"type\":1,\"svolume\":1,\"white_voices\":[{\"title\":\"Wind\",\"noisefile\":{\"fileurl\":\"" + base + "/wind.mp3\",\"md5\":\"\"},\"volume\":1}],\"aielements\":[],\"vip_level\":0}]}]}";
+            case "fcg_music_custom_get_therapy_track.fcg":
+                return "{\"ret\":0,\"sub_ret\":0,\"mv_vid\":\"\",\"mv_vid_p\":\"\",\"songsurl\":[{\"playUrl\":\"" + base + "/rain.mp3\"}]}";
+            default:
+                return "{\"ret\":-1}";
+        }
+    }
+
+    @Test
+    public void theHealingPageListsAndPlaysTheServersTherapy() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answer(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8")).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(Global.PROP_SERVER, base);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/rain.mp3"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        try {
+            HomeV3Fragment home = HomeScreenTest.openHome();
+            View main = home.requireActivity().getWindow().getDecorView();
+            main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            confirmed = true;
+            PlayerTest.await(UserHelper::isLoggedIn);
+
+            NavControllerProxy.INSTANCE.navigate(HealConFragment.class, null);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            PlayerTest.await(() -> item(main) != null && item(main).getVisibility() == View.VISIBLE);
+            HealMainItemView item = item(main);
+            assertNotNull(ChartsTest.shown(item, "Rain Nap"));
+            item.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            PlayerTest.await(HealViewModel.Companion.getInstance()::isPlaying);
+        } finally {
+            server.stop(0);
+            System.clearProperty(Global.PROP_SERVER);
+        }
+    }
+
+    private static HealMainItemView item(View main) {
+        View v = main.findViewById(R.id.heal_nap_img);
+        return v instanceof HealMainItemView ? (HealMainItemView) v : null;
+    }
+}
