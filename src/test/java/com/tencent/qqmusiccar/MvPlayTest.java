@@ -14,7 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +26,11 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MvPlayTest {
 
-    private HttpServer server;
-    private String video;
+    static HttpServer server;
+    static String video;
 
     // The MV search (type 12) and MV info answers; any other command is refused.
-    private void answer(HttpExchange exchange) throws IOException {
+    static void answer(HttpExchange exchange) throws IOException {
         String query = String.valueOf(exchange.getRequestURI().getRawQuery());
         String mv = "{\"mv_vid\":\"v100\",\"mv_title\":\"Blue MV\",\"mv_name\":\"Blue MV\",\"singer_name\":\"Blue Band\"";
         String body = query.contains("opi_cmd=fcg_music_custom_search.fcg&") && query.contains("t=12&")
@@ -45,16 +45,21 @@ public class MvPlayTest {
         exchange.close();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         System.clearProperty(Global.PROP_SERVER);
         if (server != null) server.stop(0);
     }
 
     @Test
     public void aFoundMvTappedOpensTheMvPageAndPlaysTheServersVideo() throws Exception {
+        playBlueMv();
+    }
+
+    // Finds the MV "Blue MV" by search, taps it and waits until its video plays; returns the MV page.
+    static Fragment playBlueMv() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
+        server.createContext("/", MvPlayTest::answer);
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(Global.PROP_SERVER, base);
@@ -82,5 +87,6 @@ public class MvPlayTest {
         PlayerTest.await(() -> "Blue MV".equals(((TextView) page.requireView().findViewById(R.id.tv_title)).getText().toString()));
         PlayerTest.await(() -> players.stream().anyMatch(p -> DataSource.toDataSource(video).equals(p.getDataSource())
                 && p.getState() == ShadowMediaPlayer.State.STARTED));
+        return page;
     }
 }

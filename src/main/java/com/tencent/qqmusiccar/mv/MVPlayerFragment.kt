@@ -44,6 +44,7 @@ import com.tencent.qqmusiccar.business.mv.IMvPlayController
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy
 import com.tencent.qqmusiccar.common.sp.TvPreferences
 import com.tencent.qqmusiccar.crashreport.MonitorHelper
+import com.tencent.qqmusiccar.mv.startRefreshProgress as collectProgress
 import com.tencent.qqmusiccar.mv.v3.MvV3Viewmodel
 import com.tencent.qqmusiccar.navigation.QQMusicCarDestination
 import com.tencent.qqmusiccar.third.ThirdManagerProxy
@@ -750,7 +751,7 @@ class MVPlayerFragment : BasePageFragment(), View.OnClickListener, OnDialogDismi
         refreshTimer?.schedule(object : TimerTask() {
             override fun run() {
                 refreshJob = lifecycleScope.launch(Dispatchers.Main) {
-                    updateProgress(vm.getDuration(), vm.getCurrentPosition())
+                    collectProgress()
                 }
             }
         }, 0, 1000)

@@ -390,6 +390,7 @@ class MvV3Viewmodel : ViewModel() {
         }
         recentPlayVids.add(vid)
         viewModelScope.launch(Dispatchers.Default) {
+            InsertToRecentPlayLambda(mvItem)(this)
 
         }
     }

@@ -468,7 +468,9 @@ object RecentPlayUtil {
             vid = vid,
             title = folder.name,
             coverImage = folder.picUrl,
-            uploaderNick = folder.creatorNick
+            uploaderNick = folder.creatorNick,
+            // the folder keeps no singer id; the default "" is no number for hasValidSinger
+            singerID = null
         )
     }
 
