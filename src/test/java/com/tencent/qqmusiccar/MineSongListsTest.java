@@ -43,6 +43,9 @@ public class MineSongListsTest {
                         + "\"refresh-1\",\"expireTime\":" + (System.currentTimeMillis() / 1000 + 7200) + "}";
                 String data = OpiAesCrypt.INSTANCE.encryptString(Global.getAppKey(), login).replace("\n", "");
                 return "{\"ret\":0,\"sub_ret\":0,\"encryptString\":\"" + data + "\"}";
+            case "fcg_music_rpc_green_vip_info.fcg":
+                // the user's info, with the nick the user row shows
+                return "{\"ret\":0,\"sub_ret\":0,\"nick_name\":\"Driver Li\",\"head_img_url\":\"\",\"green_vip_flag\":1}";
             case "FolderOfPersonal":
                 // the lists the user made, after the liked-songs list that the server puts first
                 if (!query.contains("qqmusic_open_id=open-1")) return "{\"ret\":-1}";
@@ -120,12 +123,12 @@ public class MineSongListsTest {
     }
 
     // a name on the mine tab's list, laid out at a car screen's size (its tab rows are wider than
-    // Robolectric's small screen), scrolled to its start, then to its end
+    // Robolectric's small screen), scrolled to each of its rows
     static View listed(HomeV3Fragment home, String name) {
         MineFragmentV3 mine = OnlineSearchTest.find(home, MineFragmentV3.class);
         if (mine == null || mine.getView() == null) return null;
         RecyclerView list = mine.requireView().findViewById(R.id.mineRecyclerView);
-        for (int position : new int[] {0, list.getAdapter().getItemCount() - 1}) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
             list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1920, 1080);

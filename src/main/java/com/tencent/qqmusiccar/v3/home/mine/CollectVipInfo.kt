@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * 监听VIP信息
  */
-private suspend fun MineFragmentV3.collectVipInfo() {
+internal suspend fun MineFragmentV3.collectVipInfo() {
     mUserViewModel
         .getVipInfoSharedFlow()
         .collectLatest {

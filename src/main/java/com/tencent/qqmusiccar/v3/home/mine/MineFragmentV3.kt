@@ -1383,6 +1383,7 @@ class MineFragmentV3 : HomeBaseFragment(), SkinCompatSupportable {
             lifecycleScope.launch {
                 vipBlockAndPayViewModel.joinVipConfig.collect { refreshUserInfo() }
             }
+            lifecycleScope.launch { collectVipInfo() }
             lifecycleScope.launch {
                 localMusicViewModel.simpleState.collect { myAdapter.updateItemDataAndNotify(it) }
             }
