@@ -35,7 +35,9 @@ public class FavouritesTest {
 
     private volatile boolean confirmed;
 
-    private String answer(String query) {
+    // The QR code's and the poll's answers (the poll confirms with the login data once the phone has),
+    // or null for any other request.
+    static String loginAnswer(String query, boolean confirmed) {
         switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
             case "fcg_music_custom_sdk_get_qr_code.fcg":
                 return "{\"ret\":0,\"sub_ret\":0,\"auth_code\":\"auth-1\",\"sdk_qr_code\":\"https://y.qq.com/login?code=auth-1\"}";
@@ -45,6 +47,15 @@ public class FavouritesTest {
                         + "\"refresh-1\",\"expireTime\":" + (System.currentTimeMillis() / 1000 + 7200) + "}";
                 String data = OpiAesCrypt.INSTANCE.encryptString(Global.getAppKey(), login).replace("\n", "");
                 return "{\"ret\":0,\"sub_ret\":0,\"encryptString\":\"" + data + "\"}";
+            default:
+                return null;
+        }
+    }
+
+    private String answer(String query) {
+        String login = FavouritesTest.loginAnswer(query, confirmed);
+        if (login != null) return login;
+        switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
             case "SongListOfSongList":
                 if (!query.startsWith("songlist_id=0&") || !query.contains("qqmusic_open_id=open-1")) return "{\"ret\":-1}";
                 return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"songlist_detail\":{\"data\":{\"songs\":[{\"song_id\":1001,"

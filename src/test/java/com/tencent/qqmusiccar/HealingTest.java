@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
-import com.tencent.qqmusic.openapisdk.business_common.OpiAesCrypt;
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v2.business.user.UserHelper;
 import com.tencent.qqmusiccar.v3.heal.HealViewModel;
@@ -36,15 +35,9 @@ public class HealingTest {
     private String base;
 
     private String answer(String query) {
+        String login = FavouritesTest.loginAnswer(query, confirmed);
+        if (login != null) return login;
         switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
-            case "fcg_music_custom_sdk_get_qr_code.fcg":
-                return "{\"ret\":0,\"sub_ret\":0,\"auth_code\":\"auth-1\",\"sdk_qr_code\":\"https://y.qq.com/login?code=auth-1\"}";
-            case "fcg_music_custom_qrcode_auth_poll.fcg":
-                if (!confirmed) return "{\"ret\":-11,\"sub_ret\":0}";
-                String login = "{\"qqmusic_open_id\":\"open-1\",\"music_id\":\"10001\",\"qqmusic_access_token\":\"access-1\",\"qqmusic_refresh_token\":"
-                        + "\"refresh-1\",\"expireTime\":" + (System.currentTimeMillis() / 1000 + 7200) + "}";
-                String data = OpiAesCrypt.INSTANCE.encryptString(Global.getAppKey(), login).replace("\n", "");
-                return "{\"ret\":0,\"sub_ret\":0,\"encryptString\":\"" + data + "\"}";
             case "fcg_music_custom_get_therapy_list.fcg":
                 return "{\"ret\":0,\"sub_ret\":0,\"list\":[{\"title\":\"Rain Nap\",\"classid\":1,\"item\":[{\"id\":7,\"topicid\":7,\"title\":\"Rain\","
                         + "\"pic\":\"\",\"back_pic\":\"\",\"back_pic_p\":\"\",\"type\":1,\"svolume\":1,\"white_voices\":[{\"title\":\"Wind\",\"noisefile\":{\"fileurl\":\"" + base + "/wind.mp3\",\"md5\":\"\"},\"volume\":1}],\"aielements\":[],\"vip_level\":0}]}]}";

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
-import com.tencent.qqmusic.openapisdk.business_common.OpiAesCrypt;
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v2.fragment.player.PlayerFragment;
 import java.io.IOException;
@@ -41,22 +40,13 @@ public class LikeSongTest {
         String query = URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8");
         asked.add(query);
         String song = "{\"song_id\":1001,\"song_mid\":\"mid1001\",\"song_name\":\"Blue Sky\",\"singer_name\":\"Singer\",\"song_play_time\":180";
-        String body;
-        switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
+        String body = FavouritesTest.loginAnswer(query, confirmed);
+        if (body == null) switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
             case "fcg_music_custom_search.fcg":
                 body = "{\"ret\":0,\"sub_ret\":0,\"total_num\":1,\"has_more\":false,\"list\":[" + song + "}]}";
                 break;
             case "fcg_music_custom_get_song_info_batch.fcg":
                 body = "{\"ret\":0,\"sub_ret\":0,\"songlist\":[" + song + ",\"song_size\":200000,\"song_play_url_standard\":\"" + base + "/blue.mp3\"}]}";
-                break;
-            case "fcg_music_custom_sdk_get_qr_code.fcg":
-                body = "{\"ret\":0,\"sub_ret\":0,\"auth_code\":\"auth-1\",\"sdk_qr_code\":\"https://y.qq.com/login?code=auth-1\"}";
-                break;
-            case "fcg_music_custom_qrcode_auth_poll.fcg":
-                String login = "{\"qqmusic_open_id\":\"open-1\",\"music_id\":\"10001\",\"qqmusic_access_token\":\"access-1\",\"qqmusic_refresh_token\":"
-                        + "\"refresh-1\",\"expireTime\":" + (System.currentTimeMillis() / 1000 + 7200) + "}";
-                body = !confirmed ? "{\"ret\":-11,\"sub_ret\":0}"
-                        : "{\"ret\":0,\"sub_ret\":0,\"encryptString\":\"" + OpiAesCrypt.INSTANCE.encryptString(Global.getAppKey(), login).replace("\n", "") + "\"}";
                 break;
             case "OperUserLoveSongList":
                 body = "{\"ret\":0,\"sub_ret\":0,\"data\":{\"updated\":true}}";

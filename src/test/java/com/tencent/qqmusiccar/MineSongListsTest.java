@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
-import com.tencent.qqmusic.openapisdk.business_common.OpiAesCrypt;
 import com.tencent.qqmusiccar.v2.business.user.UserHelper;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccar.v3.home.mine.MineFragmentV3;
@@ -34,15 +33,9 @@ public class MineSongListsTest {
     private static volatile boolean confirmed;
 
     private static String answer(String query) {
+        String login = FavouritesTest.loginAnswer(query, confirmed);
+        if (login != null) return login;
         switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
-            case "fcg_music_custom_sdk_get_qr_code.fcg":
-                return "{\"ret\":0,\"sub_ret\":0,\"auth_code\":\"auth-1\",\"sdk_qr_code\":\"https://y.qq.com/login?code=auth-1\"}";
-            case "fcg_music_custom_qrcode_auth_poll.fcg":
-                if (!confirmed) return "{\"ret\":-11,\"sub_ret\":0}";
-                String login = "{\"qqmusic_open_id\":\"open-1\",\"music_id\":\"10001\",\"qqmusic_access_token\":\"access-1\",\"qqmusic_refresh_token\":"
-                        + "\"refresh-1\",\"expireTime\":" + (System.currentTimeMillis() / 1000 + 7200) + "}";
-                String data = OpiAesCrypt.INSTANCE.encryptString(Global.getAppKey(), login).replace("\n", "");
-                return "{\"ret\":0,\"sub_ret\":0,\"encryptString\":\"" + data + "\"}";
             case "fcg_music_rpc_green_vip_info.fcg":
                 // the user's info, with the nick the user row shows
                 return "{\"ret\":0,\"sub_ret\":0,\"nick_name\":\"Driver Li\",\"head_img_url\":\"\",\"green_vip_flag\":1}";
