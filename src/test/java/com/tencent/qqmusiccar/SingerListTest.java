@@ -1,0 +1,90 @@
+package com.tencent.qqmusiccar;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqmusic.openapisdk.business_common.Global;
+import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
+import com.tencent.qqmusiccar.v3.data.musichall.singer.MusicHallSingerListTitleFragment;
+import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// The singer list page lists the hot and the other singers that the server gives; choosing an area
+// lists the singers the server finds for it, and a tapped singer opens on the singer's page with
+// the singer's songs. One local server answers both the music server (Global.PROP_SERVER) and the
+// CGI channel (Global.PROP_CGI_SERVER), set before the app starts.
+@RunWith(RobolectricTestRunner.class)
+public class SingerListTest {
+
+    private HttpServer server;
+    // the singer page's profile request on the CGI channel
+    private static final String INFO = "music.qqmusicCar.SingerInfoSvr.GetSingerInfo";
+
+    private static String singer(int id, String name) {
+        return "{\"singer_id\":" + id + ",\"singer_mid\":\"smid" + id + "\",\"singer_name\":\"" + name + "\"}";
+    }
+
+    // The server's answers, by the command the request names; any other command is refused.
+    private void answer(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getRawQuery());
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String body;
+        if (query.contains("opi_cmd=fcg_music_custom_get_singer_list.fcg&")) {
+            body = "{\"ret\":0,\"sub_ret\":0,\"hot_singer_list\":[" + singer(301, "Blue Band") + "],\"singer_list\":[" + singer(302, "Amy") + "]}";
+        } else if (request.contains("\"opi_cmd\":\"QuerySmartBoxSingerList\"") && request.contains("\"area\":\"200\"")) {
+            body = "{\"ret\":0,\"sub_ret\":0,\"has_more\":0,\"singer_list\":[" + singer(303, "Red Band") + "]}";
+        } else if (query.contains("opi_cmd=fcg_music_custom_get_singer_info.fcg&") && query.contains("singer_mid=smid303&")) {
+            body = "{\"ret\":0,\"sub_ret\":0,\"singer_id\":303,\"singer_mid\":\"smid303\",\"singer_name\":\"Red Band\",\"song_sum\":1,\"has_more\":0,\"songlist\":["
+                    + "{\"song_id\":3031,\"song_mid\":\"mid3031\",\"song_name\":\"Red Song\",\"singer_name\":\"Red Band\",\"song_play_time\":180}]}";
+        } else if (request.contains("\"" + INFO + "\":{") && request.contains("smid303")) {
+            body = "{\"code\":0,\"" + INFO + "\":{\"code\":0,\"data\":{\"singer\":{\"id\":303,\"mid\":\"smid303\",\"name\":\"Red Band\"},\"album_num\":0}}}";
+        } else {
+            body = "{\"ret\":-1,\"sub_ret\":-1,\"code\":0}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(Global.PROP_SERVER);
+        System.clearProperty(Global.PROP_CGI_SERVER);
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void theSingersAreListedByAreaAndOneOpensOnItsSongs() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::answer);
+        server.start();
+        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(Global.PROP_CGI_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+
+        Fragment host = HomeScreenTest.openHome().getParentFragment();
+        NavControllerProxy.INSTANCE.navigate(MusicHallSingerListTitleFragment.class, null);
+        PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof MusicHallSingerListTitleFragment);
+        Fragment page = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        PlayerTest.await(() -> ChartsTest.shown(page.getView(), "Blue Band") != null && ChartsTest.shown(page.getView(), "Amy") != null);
+
+        // the mainland area (200) lists the singers the server finds there
+        MusicHallSongListsTest.clickable(ChartsTest.shown(page.getView(), "内地")).performClick();
+        PlayerTest.await(() -> ChartsTest.shown(page.getView(), "Red Band") != null);
+        assertTrue(ChartsTest.shown(page.getView(), "Amy") == null);
+
+        // the tapped singer's page lists the singer's songs
+        MusicHallSongListsTest.clickable(ChartsTest.shown(page.getView(), "Red Band")).performClick();
+        PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof DetailCommonSongListFragment);
+        PlayerTest.await(() -> RecommendSongListTest.songs(host.getChildFragmentManager().getPrimaryNavigationFragment()).equals(List.of("Red Song")));
+    }
+}
