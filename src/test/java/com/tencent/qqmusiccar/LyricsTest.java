@@ -31,7 +31,7 @@ public class LyricsTest {
 
     private HttpServer server;
 
-    private void answer(HttpExchange exchange) throws IOException {
+    static void answer(HttpExchange exchange) throws IOException {
         String query = String.valueOf(exchange.getRequestURI().getRawQuery());
         String first = query.contains("song_id=20160002&") ? "Second song" : "Morning comes";
         String body = query.contains("opi_cmd=fcg_music_custom_get_lyric.fcg&")
@@ -53,7 +53,7 @@ public class LyricsTest {
     @Test
     public void thePlayerPageShowsTheSongsLyricsAndTheLineSungNow() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
+        server.createContext("/", LyricsTest::answer);
         server.start();
         System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
 

@@ -28,16 +28,16 @@ import org.robolectric.shadows.util.DataSource;
 public class RecommendSectionsTest {
 
     private HttpServer server;
-    private String base;
+    static String base;
 
     // a song, with its play address when the answer is the songs' info
-    private String song(int id, String name, boolean info) {
+    static String song(int id, String name, boolean info) {
         return "{\"song_id\":" + id + ",\"song_mid\":\"mid" + id + "\",\"song_name\":\"" + name + "\",\"singer_name\":\"Singer\",\"song_play_time\":180"
                 + (info ? ",\"song_size\":200000,\"song_play_url_standard\":\"" + base + "/" + id + ".mp3\"}" : "}");
     }
 
     // the songs' info, the album 8001 with one song, and the songs' audio
-    private void answer(HttpExchange exchange) throws IOException {
+    static void answer(HttpExchange exchange) throws IOException {
         String query = String.valueOf(exchange.getRequestURI().getRawQuery());
         byte[] bytes = exchange.getRequestURI().getPath().endsWith(".mp3") ? new byte[200_000]
                 : (query.contains("opi_cmd=fcg_music_custom_get_song_info_batch.fcg&")
@@ -62,7 +62,7 @@ public class RecommendSectionsTest {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
+        server.createContext("/", RecommendSectionsTest::answer);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(Global.PROP_SERVER, base);

@@ -45,7 +45,7 @@ class LyricFragmentViewModel(
             return
         }
         OpenApiSDK.getOpenApi().fetchWeatherInfo { response ->
-            weatherInfo.setValue(response.data)
+            weatherInfo.postValue(response.data)
             // Each response schedules the next fetch, forming a chain: one fetch, ten minutes'
             // wait, then fetch again.
             repeatFetchWeather()
