@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MineSongListsTest {
 
-    private static volatile boolean confirmed;
+    static volatile boolean confirmed;
 
     private static String answer(String query) {
         String login = FavouritesTest.loginAnswer(query, confirmed);

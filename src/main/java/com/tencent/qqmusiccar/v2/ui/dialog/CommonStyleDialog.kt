@@ -120,7 +120,7 @@ open class CommonStyleDialog : BaseDialogFragment(), OnDialogDismissListener {
     }
 
     open fun onConfirmClick() {
-        dismissDialog()
+        dismiss()
     }
 
     fun onCenterClick() {

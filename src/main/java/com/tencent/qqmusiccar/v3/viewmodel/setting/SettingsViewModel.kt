@@ -224,6 +224,7 @@ class SettingsViewModel : ViewModel() {
         configs[KEY_TRAFFIC_LIMIT]?.takeIf { it.displayStatus }?.let {
             rows.add(SettingTextArrow(KEY_TRAFFIC_LIMIT, it.title, trafficSummaryOf(this), goToTrafficSettings))
         }
+        rows.add(SettingTextArrow("conf_about", "关于", click = openAboutWithStats))
         rows.add(SettingExit())
         cachedSettings = rows
         return rows
