@@ -20,9 +20,11 @@ import com.tencent.qqmusiccar.v2.fragment.minefavmusic.MineFavSongFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class FavouritesTest {
 
     private volatile boolean confirmed;
+    private HttpServer server;
+    final List<String> asked = new CopyOnWriteArrayList<>();
 
     // The QR code's and the poll's answers (the poll confirms with the login data once the phone has),
     // or null for any other request.
@@ -53,6 +57,7 @@ public class FavouritesTest {
     }
 
     private String answer(String query) {
+        asked.add(query);
         String login = FavouritesTest.loginAnswer(query, confirmed);
         if (login != null) return login;
         switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
@@ -60,14 +65,28 @@ public class FavouritesTest {
                 if (!query.startsWith("songlist_id=0&") || !query.contains("qqmusic_open_id=open-1")) return "{\"ret\":-1}";
                 return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"songlist_detail\":{\"data\":{\"songs\":[{\"song_id\":1001,"
                         + "\"song_mid\":\"mid1001\",\"song_name\":\"Blue Sky\",\"singer_name\":\"Singer\",\"song_play_time\":180}]}}}}";
+            case "OperUserLoveSongList":
+                return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"updated\":true}}";
             default:
                 return "{\"ret\":-1}";
         }
     }
 
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
+        System.clearProperty(Global.PROP_SERVER);
+    }
+
     @Test
     public void theFavouritesPageListsTheSongsTheUserLikes() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        assertTrue(songName(openFavourites()).contains("Blue Sky"));
+    }
+
+    // Signs the driver in by the QR code and opens the favourites page, once its songs tab lists a song;
+    // returns the page's host.
+    Fragment openFavourites() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = answer(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8")).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -76,29 +95,24 @@ public class FavouritesTest {
         });
         server.start();
         System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
-            HomeV3Fragment home = HomeScreenTest.openHome();
-            View main = home.requireActivity().getWindow().getDecorView();
-            main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            confirmed = true;
-            PlayerTest.await(UserHelper::isLoggedIn);
+        HomeV3Fragment home = HomeScreenTest.openHome();
+        View main = home.requireActivity().getWindow().getDecorView();
+        main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        confirmed = true;
+        PlayerTest.await(UserHelper::isLoggedIn);
 
-            Fragment host = home.getParentFragment();
-            NavControllerProxy.INSTANCE.navigate(MineFavMusicTitleFragment.class, null);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            PlayerTest.await(() -> songName(host) != null);
-            assertTrue(songName(host).contains("Blue Sky"));
-        } finally {
-            server.stop(0);
-            System.clearProperty(Global.PROP_SERVER);
-        }
+        Fragment host = home.getParentFragment();
+        NavControllerProxy.INSTANCE.navigate(MineFavMusicTitleFragment.class, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PlayerTest.await(() -> songName(host) != null);
+        return host;
     }
 
     // the name of the first song on the songs tab's list
-    private static String songName(Fragment host) {
+    static String songName(Fragment host) {
         MineFavSongFragment songs = OnlineSearchTest.find(host, MineFavSongFragment.class);
         RecyclerView list = songs == null || songs.getView() == null ? null : find(songs.requireView(), RecyclerView.class);
         if (list == null || !(list.getAdapter() instanceof CleanAdapter)) return null;

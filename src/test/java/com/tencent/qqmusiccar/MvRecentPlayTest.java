@@ -22,6 +22,11 @@ public class MvRecentPlayTest {
 
     @Test
     public void anMvWatchedHalfAMinuteIsListedOnTheRecentPagesMvTab() throws Exception {
+        watchAndOpenMvTab();
+    }
+
+    // Watches "Blue MV" for 40 s and opens the recently played page's MV tab; returns the tab once it lists the MV.
+    static Fragment watchAndOpenMvTab() throws Exception {
         Fragment host = MvPlayTest.playBlueMv().getParentFragment();
         RecentPlayTest.idle(40);
 
@@ -34,5 +39,6 @@ public class MvRecentPlayTest {
         Fragment tab = page.getChildFragmentManager().getFragments().get(0);
         PlayerTest.await(() -> tab.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineRecentPlayMvFragment
                 && ((RecyclerView) f.requireView().findViewById(R.id.recent_play_mv_list)).getAdapter().getItemCount() == 1));
+        return tab.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof MineRecentPlayMvFragment).findFirst().get();
     }
 }

@@ -38,7 +38,7 @@ public class SearchResultPagesTest {
     private HttpServer server;
 
     // The server's answers, by the command the request names; any other command is refused.
-    private void answer(HttpExchange exchange) throws IOException {
+    static void answer(HttpExchange exchange) throws IOException {
         String query = String.valueOf(exchange.getRequestURI().getRawQuery());
         String body;
         if (query.contains("opi_cmd=fcg_music_custom_query_singer_list.fcg&")) {
@@ -75,7 +75,7 @@ public class SearchResultPagesTest {
     @Test
     public void theSingerAlbumAndSongListTabsListWhatIsFoundAndOpenWithTheirSongs() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
+        server.createContext("/", SearchResultPagesTest::answer);
         server.start();
         System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
 
@@ -103,7 +103,7 @@ public class SearchResultPagesTest {
     }
 
     // Waits for the tab to list the named item alone, taps it and waits for its page to list the songs.
-    private static void open(Fragment search, Class<? extends BaseSearchFragment<?>> tab, String name, List<String> songs) throws InterruptedException {
+    static void open(Fragment search, Class<? extends BaseSearchFragment<?>> tab, String name, List<String> songs) throws InterruptedException {
         PlayerTest.await(() -> items(search, tab, FolderInfo.class).size() == 1);
         assertEquals(name, items(search, tab, FolderInfo.class).get(0).getDissName());
         RecyclerView list = OnlineSearchTest.find(search, tab).getRecyclerView();

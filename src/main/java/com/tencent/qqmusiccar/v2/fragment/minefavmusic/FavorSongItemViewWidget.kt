@@ -131,7 +131,7 @@ class FavorSongItemViewWidget(
                         )
                         return@launchIO
                     }
-                    if (SongInfoHelper.isAvailableSong(songInfo)) {
+                    if (!SongInfoHelper.isAvailableSong(songInfo)) {
                         MLog.i(
                             TAG,
                             "setOnFavorSongItemClickListener isCarShowGray"

@@ -116,7 +116,7 @@ class MineRecentPlayMvFragment : QQMusicCarLoadStateFragment(), IRecentPlayPageI
      */
     private fun observeBatchEvent() {
         SongListSelectHelper.selectedCount?.apply {
-            observe(viewLifecycleOwner) {
+            observe(this@MineRecentPlayMvFragment) {
                 logDeleteClickedPrepare(it)
                 if (it > 0) {
                     val selectedMvs = SongListSelectHelper

@@ -293,6 +293,7 @@ open class SongInfoV3ViewHolder(
         ).apply {
             // Local and select lists share the local favor style.
             setLocalStyle(mSongShowType == SHOW_TYPE_LOCAL || mSongShowType == SHOW_TYPE_SELECT)
+            onHolderCreated()
         }
     }
 

@@ -845,12 +845,16 @@ open class DetailCommonSongListFragment : BaseLoadStateFragment<DetailProfile>()
                 }
             }
             collected = true
-            // The collect tap sets the local flag and calls onExitPage. Singer pages also mark the
-            // user data as refreshing.
-            detailViewModel?.onExitPage()
+            // The collect tap sets the local flag and asks the view model to collect. Singer pages also
+            // mark the user data as refreshing.
+            detailViewModel?.collect()
             if (type == "singer") {
                 MineUserDataViewModel.getInstance().setRefreshing(true)
             }
+        }
+        // the button follows the collected state that the view model keeps
+        lifecycleScope.launch {
+            detailViewModel?.loadingStateFlow?.collectLatest(ProfileCollectUpdater(this@DetailCommonSongListFragment)::invoke)
         }
         downloadIconButton?.setOnClickListener { v ->
             val switches3 = SwordSwitches.switches3
