@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MineSongListsTest {
 
     static volatile boolean confirmed;
+    private static volatile boolean weiYunAsked;
 
     private static String answer(String query) {
         String login = FavouritesTest.loginAnswer(query, confirmed);
@@ -39,6 +40,9 @@ public class MineSongListsTest {
             case "fcg_music_rpc_green_vip_info.fcg":
                 // the user's info, with the nick the user row shows
                 return "{\"ret\":0,\"sub_ret\":0,\"nick_name\":\"Driver Li\",\"head_img_url\":\"\",\"green_vip_flag\":1}";
+            case "GetWeiYunSongList":
+                weiYunAsked = true;
+                return "{\"ret\":-1}";
             case "FolderOfPersonal":
                 // the lists the user made, after the liked-songs list that the server puts first
                 if (!query.contains("qqmusic_open_id=open-1")) return "{\"ret\":-1}";
@@ -46,9 +50,24 @@ public class MineSongListsTest {
                         + "{\"info\":{\"folder_id\":\"7001\",\"folder_name\":\"Road Trip\",\"song_num\":1}}]}}";
             case "NewFindSingleSongCommFolder":
                 return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"detail\":{\"folder\":{\"folder_id\":\"7001\",\"folder_name\":\"Road Trip\",\"song_num\":1}}}}";
+            case "FolderOfUserCollection":
+                // the song lists the user collected (MineSongListPagesTest)
+                return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"list\":[{\"objectData\":{\"folder\":{\"folder_id\":\"8001\",\"folder_name\":\"Rainy Day\",\"song_num\":1}}}]}}";
+            case "fcg_music_custom_buy_record.fcg":
+                // the digital album the user bought (MinePurchasesTest)
+                if (!query.contains("tag=1&")) return "{\"ret\":-1}";
+                return "{\"ret\":0,\"sub_ret\":0,\"total\":1,\"albums\":[{\"id\":\"601\",\"mid\":\"album601\",\"name\":\"Gold Record\"}]}";
             case "fcg_get_fav_album_list.fcg":
                 // the albums the user keeps as favourites (MineTabsTest)
                 return "{\"ret\":0,\"sub_ret\":0,\"albums\":[{\"id\":\"501\",\"mid\":\"album501\",\"name\":\"Night Drive\"}]}";
+            case "fcg_get_long_audio_fav_list.fcg":
+                // the audio-book programmes the user keeps as favourites (MineFavProgrammesTest)
+                if (!query.contains("type=1&")) return "{\"ret\":-1}";
+                return "{\"ret\":0,\"sub_ret\":0,\"hasMore\":false,\"total\":1,\"tracks\":[{\"song_id\":7011,"
+                        + "\"song_mid\":\"mid7011\",\"song_name\":\"Chapter One\",\"singer_name\":\"Teller\",\"song_play_time\":180}]}";
+            case "fcg_music_custom_get_song_info_batch.fcg":
+                return "{\"ret\":0,\"sub_ret\":0,\"songlist\":[{\"song_id\":7011,\"song_mid\":\"mid7011\",\"song_name\":\"Chapter One\","
+                        + "\"singer_name\":\"Teller\",\"song_play_time\":180,\"song_size\":200000,\"song_play_url_standard\":\"" + base + "/one.mp3\"}]}";
             case "SongListOfSongList":
                 if (!query.startsWith("songlist_id=7001&")) return "{\"ret\":-1}";
                 return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"songlist_detail\":{\"data\":{\"hasmore\":0,\"songs\":[{\"song_id\":1001,"
@@ -68,18 +87,21 @@ public class MineSongListsTest {
     }
 
     private static HttpServer server;
+    private static String base;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = answer(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8")).getBytes(StandardCharsets.UTF_8);
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".mp3") ? new byte[200_000]
+                    : answer(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8")).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(Global.PROP_SERVER, base);
     }
 
     @AfterClass
@@ -104,6 +126,10 @@ public class MineSongListsTest {
             View title = tabs.getTabAt(i).getCustomView();
             if (title instanceof TextView && "我的".contentEquals(((TextView) title).getText())) tabs.getTabAt(i).select();
         }
+        ShadowLooper.idleMainLooper();
+        // the WeiYun list, fetched on signing in, replaces whatever list the tab shows when it comes
+        PlayerTest.await(() -> weiYunAsked);
+        Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         return home;
     }

@@ -124,11 +124,14 @@ abstract class AbsLongRadioOrPodcastSyncManager {
     fun requestFavList() {
         scope.launch {
             try {
-                val songs = loadFavSongs()
-                if (songs == null) {
+                // Each manager asks the server in one of the two loaders and reads the local table
+                // in the other (long radio: loadDailySongs, podcast: loadFavSongs).
+                val loaded = listOf(loadFavSongs(), loadDailySongs())
+                if (loaded.any { it == null }) {
                     MLog.e(getLogTag(), "[requestFavList] load failed")
                     return@launch
                 }
+                val songs = loaded.flatMap { it ?: emptyList() }.distinctBy { it.songId }
                 favSongList.clear()
                 favSongList.addAll(songs)
                 MLog.i(getLogTag(), "[requestFavList] size: ${songs.size}")

@@ -73,7 +73,8 @@ abstract class QQMusicCarRVAdapterFragment : QQMusicCarLoadStateFragment() {
         return getLayoutId().takeIf { it != 0 } ?: R.layout.fragment_qqmusiccar_recyclerview
     }
 
-    override fun getContentLayoutId(): Int = getLayoutResId()
+    // A page whose getLayoutResId is 0 names its layout through getLayoutId alone.
+    override fun getContentLayoutId(): Int = getLayoutResId().takeIf { it != 0 } ?: getLayoutId()
 
     /**
      * 获取item的最小间距

@@ -49,7 +49,8 @@ class PurchasedAlbumDataProviderV3(
                     MLog.i(tag, "loadData curPage: null, return.")
                     return@launch
                 }
-                val rsp = mineRepository.fetchPurchaseAlbum(page, PAGE_SIZE)
+                // the repository's second argument (default 1) is the buy record's kind: albums
+                val rsp = mineRepository.fetchPurchaseAlbum(page)
                 if (rsp == null || rsp.ret != 0) {
                     MLog.i(tag, "load fail, ret: ${rsp?.ret}")
                     setData(null)
@@ -95,7 +96,6 @@ class PurchasedAlbumDataProviderV3(
 
     companion object {
         private const val TAB_TYPE = 30
-        private const val PAGE_SIZE = 20
         /** List type of an album (see [QQMusicCarAlbumData.type]). */
         private const val ALBUM_TYPE = 11
     }

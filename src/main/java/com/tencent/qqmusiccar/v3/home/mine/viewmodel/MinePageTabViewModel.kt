@@ -366,11 +366,10 @@ class MinePageTabViewModel : ViewModel(), LoginCallbackHolder.UserManagerListene
                     data.type != 1
                 )
             }
-            // 3.有二级Tab时选中其最后一项，否则选中当前项
+            // 3.有二级Tab时选中其第一项，否则选中当前项
             type = if (subPropertyState.value.list.isNotEmpty()) {
-                // The last sub-tab becomes the current type, yet the sub-tab list keeps whatever
-                // selected flags getSubTabList returned; it is not marked selected here.
-                subPropertyState.value.list.last().type
+                // The first sub-tab, the one getSubTabList marks selected, becomes the current type.
+                subPropertyState.value.list.first().type
             } else {
                 data.type
             }
