@@ -27,7 +27,7 @@ public class SingerPageTest {
     private static HttpServer server;
 
     // The found singer, the singer's songs, and the singer's profile (module GetSingerInfo).
-    private static void answer(HttpExchange exchange) throws IOException {
+    static void answer(HttpExchange exchange) throws IOException {
         String query = String.valueOf(exchange.getRequestURI().getRawQuery());
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String key = "music.qqmusicCar.SingerInfoSvr.GetSingerInfo";
@@ -65,8 +65,8 @@ public class SingerPageTest {
         server.stop(0);
     }
 
-    @Test
-    public void aFoundSingerOpensOnTheSingersPageWithTheSongs() throws Exception {
+    // Searches for "blue", taps the found singer on the singer tab and returns the singer's page.
+    static Fragment openSinger() throws Exception {
         Fragment search = OnlineSearchTest.search("blue");
         OnlineSearchTest.find(search, QQMusicCarTabFragment.class).selectTab(3);
         PlayerTest.await(() -> OnlineSearchTest.find(search, SearchSingerFragment.class) != null
@@ -76,10 +76,16 @@ public class SingerPageTest {
         list.layout(0, 0, 1000, 1000);
         ChartsTest.shown(list, "Blue Band").performClick();
 
-        // the singer's page opens and lists the songs the server gives for the singer
+        // the singer's page opens
         Fragment host = search.getParentFragment();
         PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof DetailCommonSongListFragment);
-        Fragment page = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void aFoundSingerOpensOnTheSingersPageWithTheSongs() throws Exception {
+        Fragment page = openSinger();
+        // it lists the songs the server gives for the singer
         PlayerTest.await(() -> RecommendSongListTest.songs(page).equals(List.of("Band One", "Band Two")));
     }
 }

@@ -103,11 +103,6 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
         }
         recyclerView.setRecycledViewPool(viewPool)
 
-        // Missing arguments or a missing key give -1 for both ids, which is passed to
-        // fetchLongRadioRankList unchanged.
-        listId = arguments?.getIntValue(isFromDeepLink(), "id", -1) ?: -1
-        subListId = arguments?.getIntValue(isFromDeepLink(), "subId", -1) ?: -1
-
         // Every emission of topListState re-runs this whole branch, so the tab, empty and content
         // views always follow the latest load rather than the one that started it.
         lifecycleScope.launch {
@@ -152,8 +147,10 @@ class LongRadioTopListFragment : QQMusicCarRVCleanAdapterFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The first load starts at fragment creation; onViewCreated then sets listId and subListId
-        // from the arguments.
+        // Missing arguments or a missing key give -1 for both ids, which is passed to
+        // fetchLongRadioRankList unchanged.
+        listId = arguments?.getIntValue(isFromDeepLink(), "id", -1) ?: -1
+        subListId = arguments?.getIntValue(isFromDeepLink(), "subId", -1) ?: -1
         loadData()
     }
 

@@ -342,7 +342,7 @@ class RecommendV3ViewModel : ViewModel() {
                 100002 -> { // for u
                     result += RecommendV3TitleData(
                         HomeV3Node(
-                            subTitle = "为你推荐",
+                            title = "为你推荐",
                             jumpUrl = ""
                         )
                     )
@@ -353,7 +353,7 @@ class RecommendV3ViewModel : ViewModel() {
                     if (!item.subItems.isNullOrEmpty()) {
                         result += RecommendV3TitleData(
                             HomeV3Node(
-                                subTitle = "分类歌单",
+                                title = "分类歌单",
                                 jumpUrl = "qqmusiccar://velvidex.com/MusicHallMainFragment",
                                 subItems = item.subItems
                             )
@@ -394,7 +394,7 @@ class RecommendV3ViewModel : ViewModel() {
                     val moduleName = item.moduleName
                     result += RecommendV3TitleData(
                         HomeV3Node(
-                            subTitle = moduleName,
+                            title = moduleName,
                         )
                     )
                     val section = subItems.take(limit)
@@ -723,7 +723,7 @@ class RecommendV3ViewModel : ViewModel() {
             val name = UserHelper.vipInfo?.nickName?.takeIf { it.isNotEmpty() } ?: "用户"
             val title = RecommendV3TitleData(
                 HomeV3Node(
-                    subTitle = "${name}的音乐",
+                    title = "${name}的音乐",
                     jumpUrl = "",
                 )
             )

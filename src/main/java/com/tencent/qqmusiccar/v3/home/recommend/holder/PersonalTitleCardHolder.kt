@@ -92,7 +92,7 @@ class PersonalTitleCardHolder(
             val isShowArrowRight =
                 !isShowPlayButton && !data.node?.subItems.isNullOrEmpty()
             view.arrowRightView.visibility = if (isShowArrowRight) View.VISIBLE else View.GONE
-            view.titleView.text = data.subtitle
+            view.titleView.text = data.title
 
             if (isShowPlayButton) {
                 // Each bind of a song-list card starts another collector on the owner's

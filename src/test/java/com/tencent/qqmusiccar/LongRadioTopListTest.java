@@ -1,0 +1,75 @@
+package com.tencent.qqmusiccar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqmusic.openapisdk.business_common.Global;
+import com.tencent.qqmusiccar.v2.activity.longradio.LongRadioTopListFragment;
+import com.tencent.qqmusiccar.v2.fragment.longradio.LongRadioSchemeUtils;
+import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// The audiobook top list, opened as the long radio pages' top list link opens it, lists the books
+// that the server ranks for the asked list; a tapped book opens its page. A local server answers
+// the cgi channel's top list request.
+@RunWith(RobolectricTestRunner.class)
+public class LongRadioTopListTest {
+
+    private static HttpServer server;
+
+    private static void answer(HttpExchange exchange) throws IOException {
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String top = "music.longRadioCar.LongRadioCarToplist.LongRadioCarGetTop";
+        byte[] bytes = (request.contains("\"" + top + "\":{") && request.contains("\"topId\":3,")
+                ? "{\"code\":0,\"" + top + "\":{\"code\":0,\"data\":{\"navList\":{\"ids\":[3],\"titles\":[\"Hot\"]},"
+                        + "\"topList\":{\"top\":{\"topId\":3},\"dataList\":[{\"id\":702,\"title\":\"Star Tale\"}]}}}}"
+                : "{\"code\":0}").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", LongRadioTopListTest::answer);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.setProperty(Global.PROP_CGI_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(Global.PROP_CGI_SERVER);
+        server.stop(0);
+    }
+
+    @Test
+    public void theTopListListsTheServersBooksAndATappedOneOpens() throws Exception {
+        Fragment host = HomeScreenTest.openHome().getParentFragment();
+        // as the long radio pages' link (the web page bridge's top list action) asks for list 3
+        LongRadioSchemeUtils.INSTANCE.handleTopListScheme(new JSONObject("{\"topId\":\"3\",\"subId\":\"0\",\"title\":\"Hot\"}"), null);
+        PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof LongRadioTopListFragment);
+        Fragment top = host.getChildFragmentManager().getPrimaryNavigationFragment();
+
+        // the page lists the server's book for that list; tapping it opens the book's page
+        PlayerTest.await(() -> ChartsTest.shown(top.getView(), "Star Tale") != null);
+        View book = ChartsTest.shown(top.getView(), "Star Tale");
+        while (!book.hasOnClickListeners()) book = (View) book.getParent();
+        book.performClick();
+        PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof DetailCommonSongListFragment);
+        assertEquals("702", host.getChildFragmentManager().getPrimaryNavigationFragment().requireArguments().getString("id"));
+    }
+}
