@@ -2,7 +2,6 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import androidx.fragment.app.Fragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -66,9 +65,7 @@ public class LongRadioTopListTest {
 
         // the page lists the server's book for that list; tapping it opens the book's page
         PlayerTest.await(() -> ChartsTest.shown(top.getView(), "Star Tale") != null);
-        View book = ChartsTest.shown(top.getView(), "Star Tale");
-        while (!book.hasOnClickListeners()) book = (View) book.getParent();
-        book.performClick();
+        MineSongListsTest.tap(ChartsTest.shown(top.getView(), "Star Tale"));
         PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof DetailCommonSongListFragment);
         assertEquals("702", host.getChildFragmentManager().getPrimaryNavigationFragment().requireArguments().getString("id"));
     }

@@ -96,11 +96,11 @@ public class MusicHallSongListsTest {
         host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.music_hall_all).performClick();
         PlayerTest.await(() -> shown(host, MusicHallAllTabFragment.class, "Happy") != null);
         assertTrue(shown(host, MusicHallAllTabFragment.class, "Moods") != null);
-        clickable(shown(host, MusicHallAllTabFragment.class, "Happy")).performClick();
+        MineSongListsTest.tap(shown(host, MusicHallAllTabFragment.class, "Happy"));
         PlayerTest.await(() -> shown(host, MusicHallTabDetailFragment.class, "Sunny Day") != null);
 
         // the tapped song list's page lists its songs
-        clickable(shown(host, MusicHallTabDetailFragment.class, "Sunny Day")).performClick();
+        MineSongListsTest.tap(shown(host, MusicHallTabDetailFragment.class, "Sunny Day"));
         PlayerTest.await(() -> RecommendSongListTest.songs(host.getChildFragmentManager().getPrimaryNavigationFragment())
                 .equals(List.of("Blue Sky", "Long Road")));
     }
@@ -109,10 +109,5 @@ public class MusicHallSongListsTest {
     private static View shown(Fragment host, Class<?> page, String text) {
         Fragment front = host.getChildFragmentManager().getPrimaryNavigationFragment();
         return page.isInstance(front) ? ChartsTest.shown(front.getView(), text) : null;
-    }
-
-    static View clickable(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        return view;
     }
 }

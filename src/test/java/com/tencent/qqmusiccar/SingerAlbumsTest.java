@@ -2,7 +2,6 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
@@ -71,9 +70,7 @@ public class SingerAlbumsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000); // the list has no height under Robolectric
         PlayerTest.await(() -> ChartsTest.shown(singer.getView(), "Blue Album") != null);
-        View album = ChartsTest.shown(singer.getView(), "Blue Album");
-        while (!album.hasOnClickListeners()) album = (View) album.getParent();
-        album.performClick();
+        MineSongListsTest.tap(ChartsTest.shown(singer.getView(), "Blue Album"));
         Fragment host = singer.getParentFragment();
         PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() != singer);
         Fragment page = host.getChildFragmentManager().getPrimaryNavigationFragment();

@@ -78,12 +78,12 @@ public class SingerListTest {
         PlayerTest.await(() -> ChartsTest.shown(page.getView(), "Blue Band") != null && ChartsTest.shown(page.getView(), "Amy") != null);
 
         // the mainland area (200) lists the singers the server finds there
-        MusicHallSongListsTest.clickable(ChartsTest.shown(page.getView(), "内地")).performClick();
+        MineSongListsTest.tap(ChartsTest.shown(page.getView(), "内地"));
         PlayerTest.await(() -> ChartsTest.shown(page.getView(), "Red Band") != null);
         assertTrue(ChartsTest.shown(page.getView(), "Amy") == null);
 
         // the tapped singer's page lists the singer's songs
-        MusicHallSongListsTest.clickable(ChartsTest.shown(page.getView(), "Red Band")).performClick();
+        MineSongListsTest.tap(ChartsTest.shown(page.getView(), "Red Band"));
         PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof DetailCommonSongListFragment);
         PlayerTest.await(() -> RecommendSongListTest.songs(host.getChildFragmentManager().getPrimaryNavigationFragment()).equals(List.of("Red Song")));
     }
