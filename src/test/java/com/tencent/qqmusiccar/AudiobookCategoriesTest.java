@@ -70,16 +70,14 @@ public class AudiobookCategoriesTest {
         // the page lists the server's category; choosing it lists its book
         PlayerTest.await(() -> ChartsTest.shown(categories.getView(), "Fairy Tales") != null);
         View category = ChartsTest.shown(categories.getView(), "Fairy Tales");
-        while (!category.hasOnClickListeners()) category = (View) category.getParent();
-        category.performClick();
+        MineSongListsTest.tap(category);
         PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof LongRadioTypeDetailFragment);
         Fragment books = host.getChildFragmentManager().getPrimaryNavigationFragment();
         PlayerTest.await(() -> ChartsTest.shown(books.getView(), "Moon Tale") != null);
 
         // tapping the book opens its page
         View book = ChartsTest.shown(books.getView(), "Moon Tale");
-        while (!book.hasOnClickListeners()) book = (View) book.getParent();
-        book.performClick();
+        MineSongListsTest.tap(book);
         PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof DetailCommonSongListFragment);
     }
 }

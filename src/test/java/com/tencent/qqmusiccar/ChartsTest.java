@@ -90,8 +90,7 @@ public class ChartsTest {
 
         // tapping the card opens the chart's page, whose song list holds the chart's songs in the server's order
         View card = shown(charts.getView(), "Hot Hits");
-        while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        card.performClick();
+        MineSongListsTest.tap(card);
         PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof DetailCommonSongListFragment);
         Fragment chart = host.getChildFragmentManager().getPrimaryNavigationFragment();
         PlayerTest.await(() -> songs(chart).size() == 2);

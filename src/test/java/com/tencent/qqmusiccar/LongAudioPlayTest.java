@@ -77,8 +77,7 @@ public class LongAudioPlayTest {
         LongRadioChannelFragment tab = LongRadioTest.openTab();
         PlayerTest.await(() -> ChartsTest.shown(tab.getView(), "Moon Tale") != null);
         View card = ChartsTest.shown(tab.getView(), "Moon Tale");
-        while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        card.performClick();
+        MineSongListsTest.tap(card);
 
         // the book's page lists its episodes; its play-all button plays the first
         Fragment top = tab;
