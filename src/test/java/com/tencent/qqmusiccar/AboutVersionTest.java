@@ -22,9 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AboutVersionTest {
 
-    @Test
-    public void theAboutPageShowsTheAppsVersion() throws Exception {
-        HomeV3Fragment home = HomeScreenTest.openHome();
+    // Taps the about row of the settings page and returns the page that comes up.
+    static Fragment openAbout(HomeV3Fragment home) {
         Fragment host = home.getParentFragment();
         NavControllerProxy.INSTANCE.navigate(SettingsV3Fragment.class, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -33,8 +32,13 @@ public class AboutVersionTest {
         ShadowLooper.idleMainLooper();
         MineSongListsTest.tap(ChartsTest.shown(list, "关于"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
 
-        Fragment about = host.getChildFragmentManager().getPrimaryNavigationFragment();
+    @Test
+    public void theAboutPageShowsTheAppsVersion() throws Exception {
+        HomeV3Fragment home = HomeScreenTest.openHome();
+        Fragment about = openAbout(home);
         assertTrue(String.valueOf(about), about instanceof AboutFragment);
         TextView version = about.requireView().findViewById(R.id.about_update_text);
         String shown = version.getText().toString();
