@@ -51,6 +51,12 @@ final class Host {
         return controller.get();
     }
 
+    // The user leaves the app for another one (the Home key): the launcher in front is paused and stopped.
+    static void leaveApp() {
+        launcher.pause().stop();
+        ShadowLooper.idleMainLooper();
+    }
+
     // The launcher runs as a single task: an intent for it that the device hands on while it runs
     // reaches the running one.
     static void deliverToLauncher(Intent intent) {

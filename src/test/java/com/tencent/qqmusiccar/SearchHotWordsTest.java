@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -77,6 +78,8 @@ public class SearchHotWordsTest {
         PlayerTest.await(() -> OnlineSearchTest.songRow(search) != null);
         TextView name = OnlineSearchTest.songRow(search).findViewById(R.id.song_name);
         assertEquals("Blue Sky Song", name.getText().toString());
+        // the results take the place of the history page
+        assertFalse(page.findViewById(R.id.hot_word_view).isShown());
 
         // back on the first page, the search history holds the word; tapping it searches it again
         ((SearchFragment) search).navigateBack();
