@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
+import java.util.ArrayList;
+import java.util.List;
 import com.tencent.qqmusiccar.app.activity.AppStarterActivity;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ final class Host {
 
     private static Application servicesBound;
     private static ActivityController<? extends Activity> launcher;
+    private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
     private Host() {
     }
@@ -45,15 +48,17 @@ final class Host {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
+            shown.add(controller);
         }
         if (type == AppStarterActivity.class) launcher = controller;
         ShadowLooper.idleMainLooper();
         return controller.get();
     }
 
-    // The user leaves the app for another one (the Home key): the launcher in front is paused and stopped.
+    // The user leaves the app for another one (the Home key): the app's activities shown are paused and stopped.
     static void leaveApp() {
-        launcher.pause().stop();
+        for (ActivityController<? extends Activity> controller : shown) controller.pause().stop();
+        shown.clear();
         ShadowLooper.idleMainLooper();
     }
 

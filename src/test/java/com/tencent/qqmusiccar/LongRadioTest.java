@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class LongRadioTest {
 
     private static HttpServer server;
-    private static final List<String> asked = new CopyOnWriteArrayList<>();
+    static final List<String> asked = new CopyOnWriteArrayList<>();
 
     // The module request carries each module's method and parameters under the key "module.method",
     // and the answer each one's code and data under the same key; other requests get no module.
@@ -48,8 +48,8 @@ public class LongRadioTest {
     // moved has left the shelf's list never laid out (seen under Robolectric, cause not found).
     private static volatile boolean tabOpen;
 
-    // The channel page's answer (the shelf "Night Stories" with the card "Moon Tale", id 701), or
-    // null when the request asks for no channel page.
+    // The channel page's answer (the shelf "Night Stories" with the card "Moon Tale", id 701, whose
+    // "more" link opens the list of module 5), or null when the request asks for no channel page.
     static String channelPage(String request) throws IOException {
         String key = "music.longRadioCar.LongRadioCarContent.GetChannelPage";
         if (!request.contains("\"" + key + "\":{")) return null;
@@ -59,7 +59,8 @@ public class LongRadioTest {
             throw new IOException(e);
         }
         return "{\"code\":0,\"" + key + "\":{\"code\":0,\"data\":{\"channelId\":\"11\",\"v_shelf\":[{\"id\":1,"
-                        + "\"style\":20800,\"title_template\":\"Night Stories\",\"v_niche\":[{\"v_card\":"
+                        + "\"style\":20800,\"title_template\":\"Night Stories\","
+                        + "\"more\":{\"scheme\":\"qqmusiccar://velvidex.com/LongRadioListFragment?moduleId=5&title=Night\"},\"v_niche\":[{\"v_card\":"
                         + "[{\"id\":\"701\",\"title\":\"Moon Tale\"}]}]}]}}}";
     }
 

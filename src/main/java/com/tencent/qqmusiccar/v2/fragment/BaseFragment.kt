@@ -150,11 +150,13 @@ open class BaseFragment @JvmOverloads constructor(
     }
 
     /**
-     * True when the page was opened from a deep link, whose arguments hold their values as strings
-     * (the isString flag of Bundle.getIntValue); pages opened by NavControllerProxy.navigate carry
-     * "isFromNavigate" and typed values. A page without arguments counts as not from a deep link.
+     * True when the page was opened from a link, whose query values the arguments hold as strings
+     * (the isString flag of Bundle.getIntValue): they hold no Int but the "stackId" that every
+     * NavControllerProxy.navigateTo adds. Pages given Int arguments, by class or as child pages,
+     * read ints. A page without arguments counts as not from a link.
      */
-    open fun isFromDeepLink(): Boolean = arguments?.getBoolean("isFromNavigate", false) == false
+    open fun isFromDeepLink(): Boolean =
+        arguments?.let { args -> args.keySet().none { it != "stackId" && args.get(it) is Int } } == true
 
     /** Jump arguments (abt, trace, tjreport, ext) the page was opened with, read from its arguments. */
     @get:JvmName("uiArgs")

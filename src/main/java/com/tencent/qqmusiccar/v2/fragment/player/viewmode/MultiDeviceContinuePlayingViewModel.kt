@@ -54,8 +54,7 @@ class MultiDeviceContinuePlayingViewModel : MusicBaseViewModel(), IMultiDeviceCo
             MLog.w(TAG, "loadOtherPlatListeningList isBackground")
             return
         }
-        // The fetch is skipped whenever the test environment flag is set.
-        if (QQMusicConfig.isTestEnvironment()) {
+        if (QQMusicConfig.isPad()) {
             MLog.w(TAG, "loadOtherPlatListeningList is Pad platform forbid")
             return
         }
@@ -78,9 +77,9 @@ class MultiDeviceContinuePlayingViewModel : MusicBaseViewModel(), IMultiDeviceCo
         OpenApiSDK.getOpenApi().fetchOtherPlatListeningList { response ->
             loadPending.set(false)
             if (response.isSuccess) {
-                listLiveData.value = Result.success(response.data)
+                listLiveData.postValue(Result.success(response.data))
                 // A successful response without data is reported as -1.
-                updateTimeLiveData.value = Result.success(response.data?.updateTimestampSec ?: -1L)
+                updateTimeLiveData.postValue(Result.success(response.data?.updateTimestampSec ?: -1L))
             } else {
                 // On failure, both LiveData values keep their previous contents.
                 MLog.e(TAG, "loadOtherPlatListeningList error")
