@@ -30,12 +30,19 @@ public class MineSongListPagesTest {
 
     @Test
     public void theSongListPagesListTheUsersMadeAndCollectedSongLists() throws Exception {
+        openCollected();
+    }
+
+    // the song-list pages, their first tab listing the made list and then their second the
+    // collected one; returns the pages' host
+    static Fragment openCollected() throws Exception {
         HomeV3Fragment home = MineSongListsTest.openMine();
         Fragment host = home.getParentFragment();
         NavControllerProxy.INSTANCE.navigate(MineFolderTitleFragment.class, null);
         PlayerTest.await(() -> shown(host, MineSelfFolderFragment.class, "Road Trip"));
         FavouritesTest.find(OnlineSearchTest.find(host, MineFolderTitleFragment.class).requireView(), ViewPager2.class).setCurrentItem(1);
         PlayerTest.await(() -> shown(host, MineFavSongListFragment.class, "Rainy Day"));
+        return host;
     }
 
     static boolean shown(Fragment host, Class<? extends Fragment> page, String name) {

@@ -49,7 +49,9 @@ public class MineSongListsTest {
                 return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"list\":[{\"info\":{\"folder_id\":\"201\",\"folder_name\":\"Liked\"}},"
                         + "{\"info\":{\"folder_id\":\"7001\",\"folder_name\":\"Road Trip\",\"song_num\":1}}]}}";
             case "NewFindSingleSongCommFolder":
-                return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"detail\":{\"folder\":{\"folder_id\":\"7001\",\"folder_name\":\"Road Trip\",\"song_num\":1}}}}";
+                // the list asked for: Road Trip, or the collected Rainy Day (MineFavSongListOpenTest)
+                String folder = query.contains("\"identity\":\"8001\"") ? "\"8001\",\"folder_name\":\"Rainy Day\"" : "\"7001\",\"folder_name\":\"Road Trip\"";
+                return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"detail\":{\"folder\":{\"folder_id\":" + folder + ",\"song_num\":1}}}}";
             case "FolderOfUserCollection":
                 // the song lists the user collected (MineSongListPagesTest)
                 return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"list\":[{\"objectData\":{\"folder\":{\"folder_id\":\"8001\",\"folder_name\":\"Rainy Day\",\"song_num\":1}}}]}}";
@@ -69,9 +71,11 @@ public class MineSongListsTest {
                 return "{\"ret\":0,\"sub_ret\":0,\"songlist\":[{\"song_id\":7011,\"song_mid\":\"mid7011\",\"song_name\":\"Chapter One\","
                         + "\"singer_name\":\"Teller\",\"song_play_time\":180,\"song_size\":200000,\"song_play_url_standard\":\"" + base + "/one.mp3\"}]}";
             case "SongListOfSongList":
-                if (!query.startsWith("songlist_id=7001&")) return "{\"ret\":-1}";
+                // Road Trip's song, or the collected Rainy Day's (MineFavSongListOpenTest)
+                String song = query.startsWith("songlist_id=7001&") ? "Blue Sky" : query.startsWith("songlist_id=8001&") ? "Rain Song" : null;
+                if (song == null) return "{\"ret\":-1}";
                 return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"songlist_detail\":{\"data\":{\"hasmore\":0,\"songs\":[{\"song_id\":1001,"
-                        + "\"song_mid\":\"mid1001\",\"song_name\":\"Blue Sky\",\"singer_name\":\"Singer\",\"song_play_time\":180}]}}}}";
+                        + "\"song_mid\":\"mid1001\",\"song_name\":\"" + song + "\",\"singer_name\":\"Singer\",\"song_play_time\":180}]}}}}";
             default:
                 return "{\"ret\":-1}";
         }

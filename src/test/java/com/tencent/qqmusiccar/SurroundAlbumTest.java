@@ -35,7 +35,7 @@ public class SurroundAlbumTest {
     private HttpServer server;
 
     // the album's profile, its song and that song's play address; the audio as in RecommendSectionsTest
-    private static void answer(HttpExchange exchange) throws IOException {
+    static void answer(HttpExchange exchange) throws IOException {
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String query = String.valueOf(exchange.getRequestURI().getRawQuery());
         String key = "music.musichallAlbum.AlbumInfoServer.GetAlbumDetail";

@@ -2797,6 +2797,7 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
     private String creatorNick = "";
     private boolean singleFolder = false;
     private int type = 0;
+    private boolean typeSet = false;
     private String nickName = "";
     private boolean hidden = false;
     private int priority = 0;
@@ -2902,12 +2903,14 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
         return singleFolder;
     }
 
+    /** The folder type until setType gives another. */
     public int getType() {
-        return type;
+        return typeSet ? type : getFolderType();
     }
 
     public void setType(int type) {
         this.type = type;
+        this.typeSet = true;
     }
 
     public String getNickName() {
@@ -3233,18 +3236,28 @@ public class FolderInfo implements Serializable, Cloneable, Parcelable, IFolderI
         this.badgeUrl = badgeUrl == null ? "" : badgeUrl;
     }
 
-    /** True for album items. */
+    /** True for album items: flagged, or of an album type (6, 20, 40 as CommonFolderCleanViewHolder reads them). */
     public boolean isAlbum() {
-        return album;
+        return album || isOfKind(6, 20, 40);
     }
 
     public void setAlbum(boolean album) {
         this.album = album;
     }
 
-    /** True for song-list (folder) items. */
+    /** True for song-list (folder) items: flagged, or of a song-list type (2, 5). */
     public boolean isFolder() {
-        return folder;
+        return folder || isOfKind(2, 5);
+    }
+
+    /** True when the type or the folder type is one of the kinds. */
+    private boolean isOfKind(int... kinds) {
+        for (int kind : kinds) {
+            if (getType() == kind || getFolderType() == kind) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setFolder(boolean folder) {

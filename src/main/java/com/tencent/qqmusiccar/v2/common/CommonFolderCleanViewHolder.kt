@@ -123,7 +123,7 @@ open class CommonFolderCleanViewHolder(
             songListData.isAlbum -> {
                 val args = Bundle().apply {
                     putString("type", getDetailPageType(songListData))
-                    putString("id", songListData.id.toString())
+                    putString("id", songListData.dissId.toString())
                     putInt("quality", playQualityParam.quality)
                     // The flag is inverted: the page receives "show toast", while the quality
                     // parameter stores "hide toast".
@@ -140,7 +140,7 @@ open class CommonFolderCleanViewHolder(
             songListData.isFolder -> {
                 val args = Bundle().apply {
                     putString("type", getDetailPageType(songListData))
-                    putString("id", songListData.id.toString())
+                    putString("id", songListData.dissId.toString())
                     putInt("quality", playQualityParam.quality)
                     putBoolean("toast", playQualityParam.needShowSwitchFailToast)
                     putAll(getCleanAdapter().extraInfo.getBundleExtra("uiArgs") ?: Bundle())
@@ -152,7 +152,7 @@ open class CommonFolderCleanViewHolder(
             songListData.isSpecialFolder -> {
                 val args = Bundle().apply {
                     putString("type", getDetailPageType(songListData))
-                    putString("id", songListData.id.toString())
+                    putString("id", songListData.dissId.toString())
                     putInt("quality", playQualityParam.quality)
                     putBoolean("toast", playQualityParam.needShowSwitchFailToast)
                     putAll(getCleanAdapter().extraInfo.getBundleExtra("uiArgs") ?: Bundle())
@@ -191,7 +191,7 @@ open class CommonFolderCleanViewHolder(
             val exposureStatistics = ExposureStatistics.obtainByType(0)
             exposureStatistics.params.putAll(extraMap)
             exposureStatistics
-                .addResId(folderInfo.id)
+                .addResId(folderInfo.dissId)
                 .addExtArgs(UIArgs(folderInfo.extraMap).extArgs)
                 .send()
         }
@@ -294,7 +294,7 @@ open class CommonFolderCleanViewHolder(
                 playSongViewModel.playLocalAlbum(folderId, folderName, extraInfo, getContext())
             }
             data.type == 40 -> {
-                val folderId: Long = data.id
+                val folderId: Long = data.dissId
                 val extraInfo: ExtraInfo = ExtraInfo()
                     .setFolderInfo(data)
                     .setFromPath(PlayFromHelper.getPlayFrom())
@@ -309,7 +309,7 @@ open class CommonFolderCleanViewHolder(
                 // parameter.
                 val playQualityParam: PlayQualityParam? = getCleanAdapter().extraInfo
                     .getParcelableExtra(KEY_PLAY_QUALITY_PARAM)
-                val folderId: Long = data.id
+                val folderId: Long = data.dissId
                 val extraInfo: ExtraInfo = ExtraInfo()
                     .setFromPath(PlayFromHelper.getPlayFrom())
                     .setFolderInfo(data)
@@ -322,7 +322,7 @@ open class CommonFolderCleanViewHolder(
             data.isFolder -> {
                 val playQualityParam: PlayQualityParam? = getCleanAdapter().extraInfo
                     .getParcelableExtra(KEY_PLAY_QUALITY_PARAM)
-                val folderId: Long = data.id
+                val folderId: Long = data.dissId
                 val folderName: String = data.name
                 val extraInfo: ExtraInfo = ExtraInfo()
                     .setFolderInfo(data)
@@ -356,7 +356,7 @@ open class CommonFolderCleanViewHolder(
             val clickStatistics: ClickStatistics = ClickStatistics.obtainByType(0)
             clickStatistics.params.putAll(extraMap)
             clickStatistics
-                .addResIdLong(folderInfo.id)
+                .addResIdLong(folderInfo.dissId)
                 .addExtArgs(UIArgs(folderInfo.extraMap).extArgs)
                 .send()
         }
@@ -366,7 +366,7 @@ open class CommonFolderCleanViewHolder(
         val intent = getCleanAdapter().extraInfo
         // This is read before the report is sent and before playAll runs, so clickType reflects
         // the state at the moment of the tap: 2 when this list was already playing, 1 otherwise.
-        val isPlaying: Boolean = playerStateViewModel.isPlayingList(getPlayListType(folderInfo), folderInfo.id)
+        val isPlaying: Boolean = playerStateViewModel.isPlayingList(getPlayListType(folderInfo), folderInfo.dissId)
         val playClickStatisticsExtra: String = intent.getStringExtra(PLAY_CLICK_STATISTICS) ?: ""
         // With no extra statistics string, no play-click report is sent at all. The string must be
         // a JSON object of string values; it is parsed again on every click.
@@ -378,7 +378,7 @@ open class CommonFolderCleanViewHolder(
             val clickStatistics: ClickStatistics = ClickStatistics.obtainByType(0)
             clickStatistics.params.putAll(extraMap)
             clickStatistics
-                .addResIdLong(folderInfo.id)
+                .addResIdLong(folderInfo.dissId)
                 .addInt6(if (isPlaying) 2 else 1)
                 .addExtArgs(UIArgs(folderInfo.extraMap).extArgs)
                 .send()
@@ -387,7 +387,7 @@ open class CommonFolderCleanViewHolder(
 
     fun updatePlayIcon(data: FolderInfo) {
         val playListType = getPlayListType(data)
-        ClickPlayHelper.updatePlayIcon(playAction, playListType, data.id)
+        ClickPlayHelper.updatePlayIcon(playAction, playListType, data.dissId)
     }
 
     override fun updateItem(data: FolderInfo, position: Int) {

@@ -55,9 +55,8 @@ class SurroundSoundCollectAlbumFragment : BaseFragment() {
         viewModel = ViewModelProvider(this)[SurroundSoundCollectAlbumViewModel::class.java]
 
         // State handling touches pageStateView and recyclerView, which are only set in
-        // onCreateView; launchWhenCreated runs here in onCreate, so this relies on the first
-        // emission being handled after the view is inflated.
-        lifecycleScope.launchWhenCreated {
+        // onCreateView, so the states are handled once the fragment is started.
+        lifecycleScope.launchWhenStarted {
             viewModel.uiState.collectLatest { uiState ->
                 if (uiState.loadState == LoadState.LOADING) {
                     updateLoadingVisibility(false)

@@ -76,10 +76,9 @@ class SurroundSoundCollectSongFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         viewModel = SurroundSoundCollectSongViewModel.getInstance()
         viewModel.fetchCollectSongs()
-        // The collection starts in onCreate, but every branch touches views that are set only in
-        // onViewCreated, so a state arriving before the view exists would hit uninitialised
-        // lateinit fields.
-        lifecycleScope.launchWhenCreated { // 监听 viewModel 状态
+        // Every branch touches views that are set only in onViewCreated, so the states are
+        // handled once the fragment is started.
+        lifecycleScope.launchWhenStarted { // 监听 viewModel 状态
             viewModel.uiState.collectLatest { state ->
                 when {
                     state.loadState == LoadState.LOADING -> {

@@ -31,8 +31,6 @@ class SearchResultTransform {
 
         // 简单字段映射
         folderInfo.dissId = album.id.toLong()
-        folderInfo.id = album.id.toLong()
-        folderInfo.type = 6
         folderInfo.folderTag = album.mid
         // Albums are tagged with folder type 6, while playlists from folderToFolderInfo use 5.
         // Readers of FolderInfo can tell the two apart by this value.
@@ -124,7 +122,6 @@ class SearchResultTransform {
             setCountValue(0)
             label = folder.creator?.avatarUrl
             id = folder.id.toLong()
-            setFolder(true)
             // The creator becomes the only Singer entry. Its uin is the id, or 0 when the creator
             // is missing.
             setSingers(arrayListOf(Singer().apply {

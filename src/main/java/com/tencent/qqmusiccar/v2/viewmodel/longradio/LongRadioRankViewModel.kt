@@ -81,10 +81,6 @@ class LongRadioRankViewModel(
                                     // rank items below use 20; consumers can tell the two sources
                                     // apart by this value.
                                     folderType = 6
-                                    // the list's holder opens and plays an item by these
-                                    id = it.id.toLong()
-                                    type = 6
-                                    setAlbum(true)
                                     album = it.purl
                                     folderTag = it.mid
                                     dissName = it.title
@@ -138,10 +134,6 @@ class LongRadioRankViewModel(
                                 FolderInfo().apply {
                                     dissId = it.id.toLong()
                                     folderType = 20
-                                    // the list's holder opens and plays an item by these
-                                    id = it.id.toLong()
-                                    type = 20
-                                    setAlbum(true)
                                     album = it.picUrl
                                     folderTag = it.mid
                                     dissName = it.title

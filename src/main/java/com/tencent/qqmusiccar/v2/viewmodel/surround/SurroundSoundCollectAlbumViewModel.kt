@@ -95,7 +95,7 @@ class SurroundSoundCollectAlbumViewModel : ViewModel(), OnSurroundSoundAlbumColl
         private const val TAG = "SurroundSoundCollectAlbumViewModel"
     }
 
-    override fun onAlbumCollected(qqMusicCarAlbumData: QQMusicCarAlbumData) {
+    override fun onAlbumUncollected(qqMusicCarAlbumData: QQMusicCarAlbumData) {
         mutableUiState.update {
             // A match needs both albumId and albumMid. With no match, data is left unchanged, yet
             // loadState still becomes REMOVE and operationData becomes null.
@@ -114,7 +114,7 @@ class SurroundSoundCollectAlbumViewModel : ViewModel(), OnSurroundSoundAlbumColl
         }
     }
 
-    override fun onAlbumUncollected(qqMusicCarAlbumData: QQMusicCarAlbumData) {
+    override fun onAlbumCollected(qqMusicCarAlbumData: QQMusicCarAlbumData) {
         mutableUiState.update {
             // The album is inserted at index 0, putting the newest first. Nothing checks for
             // duplicates.

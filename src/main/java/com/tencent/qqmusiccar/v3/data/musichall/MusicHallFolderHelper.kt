@@ -68,8 +68,6 @@ class MusicHallFolderHelper(
                 it.content.itemList.map { item ->
                     FolderInfo().apply {
                         dissId = item.basic.tid
-                        id = item.basic.tid
-                        setFolder(true)
                         album = item.basic.cover.getUrl()
                         songType = item.basic.song_cnt
                         versionCode = 22

@@ -77,10 +77,6 @@ class FeedAlbumListSource(
                     subTitle = it.subtitle
                     // Every item from this source is tagged as folder type 6.
                     folderType = 6
-                    // the list's holder opens and plays an item by these
-                    this.id = it.dissId
-                    this.type = 6
-                    setAlbum(true)
                     val map = mapFromJson(it.reportInfo) ?: HashMap()
                     // These keys overwrite any of the same name in reportInfo; an absent value is
                     // stored as an empty string, never null.

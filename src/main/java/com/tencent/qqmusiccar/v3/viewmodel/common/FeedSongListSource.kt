@@ -37,10 +37,6 @@ class FeedSongListSource(bundle: Bundle?) : IFeedListSource<FolderInfo> {
                     this.dissName = data.title
                     this.coverUrl = data.subtitle
                     this.folderType = 5
-                    // the list's holder opens and plays an item by these
-                    this.id = data.dissId
-                    this.type = 5
-                    setFolder(true)
 
                     // 在 reportInfo 解析出的参数上补充页面的上报参数
                     val extraMap = mapFromJson(data.reportInfo) ?: HashMap()

@@ -223,10 +223,10 @@ class Album51DetailV3ViewModel :
     }
 
     /**
-     * Here reload toggles the collect state; users who are not logged in must log in first, and
+     * Toggles the collect state; users who are not logged in must log in first, and
      * doCollect runs only if login succeeds.
      */
-    override fun reload() {
+    override fun collect() {
         if (UserHelper.isLoggedIn()) {
             doCollect()
         } else {

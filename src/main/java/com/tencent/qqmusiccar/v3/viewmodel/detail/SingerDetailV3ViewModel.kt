@@ -407,8 +407,6 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
         result.id = this.id?.toLongOrNull() ?: 0
         result.dissId = this.id?.toLongOrNull() ?: 0
         result.type = 6
-        // the album tab's holder opens and plays an item as an album by this
-        result.setAlbum(true)
         result.description = this.albumDesc// 描述
         result.name = this.name // 专辑名称
         result.userName = this.translatorName

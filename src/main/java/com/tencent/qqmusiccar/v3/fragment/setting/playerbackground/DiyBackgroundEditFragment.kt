@@ -195,11 +195,11 @@ class DiyBackgroundEditFragment : BaseFragment() {
                     }
                 }
             }
-            // Portrait editing observes the landscape flow, and the other case observes the
-            // portrait flow. Whichever flow is chosen, each emission replaces editResource and the
+            // Portrait editing observes the portrait flow, and the other case observes the
+            // landscape flow. Whichever flow is chosen, each emission replaces editResource and the
             // bitmaps shown.
             if (isEdit) {
-                currentViewModel.landscapeResourceStateFlow.collect {
+                currentViewModel.portraitResourceStateFlow.collect {
                     if (SwordSwitches.switches3 != null) {
                         if ((SwordSwitches.switches3!![369].toInt() shr 2 and 1) > 0) {
                             val switchOneArg = SwordProxy.proxyOneArg(it, this, 25355)
@@ -214,7 +214,7 @@ class DiyBackgroundEditFragment : BaseFragment() {
                     diyEditView.setBitmapData(it?.original, it?.mask, it?.isTopAdjust != false)
                 }
             } else {
-                currentViewModel.portraitResourceStateFlow.collect {
+                currentViewModel.landscapeResourceStateFlow.collect {
                     if (SwordSwitches.switches3 != null) {
                         if ((SwordSwitches.switches3!![411].toInt() shr 5 and 1) > 0) {
                             val switchOneArg = SwordProxy.proxyOneArg(it, this, 25694)
