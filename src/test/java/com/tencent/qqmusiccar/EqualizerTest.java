@@ -20,19 +20,29 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerTest {
 
-    @Test
-    public void aPickedPresetIsTheCurrentEqualizer() throws Exception {
+    /** Opens the equalizer page from the home screen and returns it. */
+    static Fragment openEqualizer() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
         NavControllerProxy.INSTANCE.navigate(EqualizerFragment.class, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Fragment page = home.getParentFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+        return home.getParentFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The name of the equalizer the player has now. */
+    static String playerEqualizer() {
+        return OpenApiSDK.getEqualizerApi().getCurrentEqualizer("CLOSE").getName();
+    }
+
+    @Test
+    public void aPickedPresetIsTheCurrentEqualizer() throws Exception {
+        Fragment page = openEqualizer();
         RecyclerView presets = page.requireView().findViewById(R.id.mode_recyclerView);
-        assertEquals("关闭", OpenApiSDK.getEqualizerApi().getCurrentEqualizer("CLOSE").getName());
+        assertEquals("关闭", playerEqualizer());
 
         // off, custom, then the presets
         View preset = presets.getChildAt(2);
         preset.performClick();
         String name = ((TextView) preset.findViewById(R.id.settings_equalizer_button_title)).getText().toString();
-        PlayerTest.await(() -> name.equals(OpenApiSDK.getEqualizerApi().getCurrentEqualizer("CLOSE").getName()));
+        PlayerTest.await(() -> name.equals(playerEqualizer()));
     }
 }

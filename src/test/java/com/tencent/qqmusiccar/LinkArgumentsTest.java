@@ -34,12 +34,16 @@ public class LinkArgumentsTest {
         LongRadioChannelFragment page = LongRadioTest.openTab();
         PlayerTest.await(() -> ChartsTest.shown(page.getView(), "Night Stories") != null);
         MineSongListsTest.tap(ChartsTest.shown(page.getView(), "Night Stories"));
+        followLink();
+        PlayerTest.await(() -> LongRadioTest.asked.stream()
+                .anyMatch(r -> r.contains("GetModuleContentPage") && r.contains("\"moduleId\":5,")));
+    }
 
+    // Sends the link the app just started, as a device does, through the link activity to the launcher.
+    static void followLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent link = shadowOf(app).getNextStartedActivity();
         Host.start(link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name));
         Host.deliverToLauncher(shadowOf(app).getNextStartedActivity());
-        PlayerTest.await(() -> LongRadioTest.asked.stream()
-                .anyMatch(r -> r.contains("GetModuleContentPage") && r.contains("\"moduleId\":5,")));
     }
 }

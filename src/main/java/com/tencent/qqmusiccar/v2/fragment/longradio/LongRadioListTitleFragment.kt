@@ -7,6 +7,7 @@ import com.tencent.qqmusiccar.QQMusicCarNavDestination
 import com.tencent.qqmusiccar.v2.activity.longradio.LongRadioListFragment
 import com.tencent.qqmusiccar.v2.activity.longradio.LongRadioRecommendFragment
 import com.tencent.qqmusiccar.v2.activity.longradio.LongRadioTopListFragment
+import com.tencent.qqmusiccar.v2.ext.getIntValue
 import com.tencent.qqmusiccar.v2.fragment.BaseFragment
 import com.tencent.qqmusiccar.v2.fragment.common.QQMusicCarSimpleTitleFragment
 
@@ -36,7 +37,7 @@ class LongRadioListTitleFragment: QQMusicCarSimpleTitleFragment() {
         }
         // Missing arguments or keys fall back to -1.
         val type = arguments?.getInt("type", -1) ?: -1
-        val moduleId = arguments?.getInt("moduleId", -1) ?: -1
+        val moduleId = arguments?.getIntValue(isFromDeepLink(), "moduleId", -1) ?: -1
         // "isRecommend" takes priority over everything else; the recommend page gets a copy of all
         // of this fragment's arguments.
         return if (arguments?.getBoolean("isRecommend", false) == true) {
@@ -46,8 +47,8 @@ class LongRadioListTitleFragment: QQMusicCarSimpleTitleFragment() {
                 }
             }
         } else if (moduleId == -1) {
-            val id = arguments?.getInt("id", -1) ?: -1
-            val subId = arguments?.getInt("subId", -1) ?: -1
+            val id = arguments?.getIntValue(isFromDeepLink(), "id", -1) ?: -1
+            val subId = arguments?.getIntValue(isFromDeepLink(), "subId", -1) ?: -1
             LongRadioTopListFragment.newInstance(id, subId)
         } else {
             // With a moduleId the module list page is shown, and it receives the title as well.
