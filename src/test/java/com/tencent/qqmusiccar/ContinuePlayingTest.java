@@ -1,11 +1,13 @@
 package com.tencent.qqmusiccar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusiccar.v2.business.user.UserHelper;
@@ -85,6 +87,7 @@ public class ContinuePlayingTest {
         // the continue-playing card offers the phone's song; tapping it plays the phone's list
         View card = home.requireActivity().findViewById(R.id.mini_player_container).findViewById(R.id.continue_playing_container);
         PlayerTest.await(() -> card.hasOnClickListeners() && card.getVisibility() == View.VISIBLE);
+        assertEquals("Blue Sky", ((TextView) card.findViewById(R.id.song_name)).getText().toString());
         card.performClick();
         PlayerTest.await(() -> PlayerTest.playing("Blue Sky"));
         assertTrue(MusicPlayerHelper.getInstance().isPlatformPlaying());
