@@ -3,8 +3,6 @@ package com.tencent.qqmusiccar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,8 +74,7 @@ public class ContinuePlayingTest {
 
         // the home screen's player drawn (HomePlayerTest), then the driver signed in by the QR code
         HomeV3Fragment home = HomeScreenTest.openHome();
-        View main = home.requireActivity().getWindow().getDecorView();
-        main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+        HomeScreenTest.drawFirstFrame(home);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

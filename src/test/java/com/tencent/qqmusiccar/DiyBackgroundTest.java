@@ -166,7 +166,7 @@ public class DiyBackgroundTest {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 1L << 30;
         shadowOf((ActivityManager) preview.requireContext().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        find(preview.requireView(), v -> v instanceof TextView && "换图".contentEquals(((TextView) v).getText())).performClick();
+        ChartsTest.shown(preview.requireView(), "换图").performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ShadowActivity activity = shadowOf(preview.requireActivity());
         Intent pick = activity.getNextStartedActivityForResult().intent;

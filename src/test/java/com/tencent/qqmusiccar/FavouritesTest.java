@@ -2,8 +2,6 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
@@ -96,8 +94,7 @@ public class FavouritesTest {
         server.start();
         System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
         HomeV3Fragment home = HomeScreenTest.openHome();
-        View main = home.requireActivity().getWindow().getDecorView();
-        main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+        HomeScreenTest.drawFirstFrame(home);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -2,8 +2,6 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import com.sun.net.httpserver.HttpServer;
@@ -63,8 +61,7 @@ public class HealingTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/rain.mp3"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
         try {
             HomeV3Fragment home = HomeScreenTest.openHome();
-            View main = home.requireActivity().getWindow().getDecorView();
-            main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+            View main = HomeScreenTest.drawFirstFrame(home);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -2,8 +2,6 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 import com.tencent.qqmusic.openapisdk.model.SongInfo;
@@ -25,8 +23,7 @@ public class HomePlayerTest {
     public void theHomePlayerShowsThePlayingSong() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
         // Robolectric lays the views out but draws no frame: the first frame, as a device draws it
-        View main = home.requireActivity().getWindow().getDecorView();
-        main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+        HomeScreenTest.drawFirstFrame(home);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         List<SongInfo> songs = new ArrayList<>();

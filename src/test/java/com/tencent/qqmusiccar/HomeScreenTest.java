@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -30,6 +33,14 @@ public class HomeScreenTest {
         FragmentActivity launcher = (FragmentActivity) Host.start(shadowOf(app).getNextStartedActivity());
         Fragment host = launcher.getSupportFragmentManager().findFragmentById(R.id.main_fragment_v3_container);
         return (HomeV3Fragment) host.getChildFragmentManager().getFragments().get(0);
+    }
+
+    // Draws the main window's first frame, as a device does (the home page then follows the user's
+    // state), and returns the window's view.
+    static View drawFirstFrame(Fragment home) {
+        View main = home.requireActivity().getWindow().getDecorView();
+        main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+        return main;
     }
 
     @Test

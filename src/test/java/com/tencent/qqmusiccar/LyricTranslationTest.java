@@ -73,8 +73,7 @@ public class LyricTranslationTest {
 
         HomeV3Fragment home = HomeScreenTest.openHome();
         // the first frame drawn (HomePlayerTest) starts the boot-finish tasks, which ask for the setting configs
-        View main = home.requireActivity().getWindow().getDecorView();
-        main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+        HomeScreenTest.drawFirstFrame(home);
         MusicPlayerHelper player = PlayerTest.playFirstAndSecond(home.requireContext());
         player.seekTo(70_000, 0);
         PlayerTest.await(() -> Math.abs(player.getCurrentPlayTime2() - 70_000) < 5_000);

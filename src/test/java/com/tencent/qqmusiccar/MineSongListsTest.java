@@ -1,7 +1,5 @@
 package com.tencent.qqmusiccar;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -117,8 +115,7 @@ public class MineSongListsTest {
     // the home page after the driver signs in by the QR code, on its "mine" tab
     static HomeV3Fragment openMine() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
-        View main = home.requireActivity().getWindow().getDecorView();
-        main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+        HomeScreenTest.drawFirstFrame(home);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

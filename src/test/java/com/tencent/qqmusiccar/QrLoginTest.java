@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,9 +73,7 @@ public class QrLoginTest {
         System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
         try {
             HomeV3Fragment home = HomeScreenTest.openHome();
-            // the first frame, as a device draws it: the home page then follows the user's state
-            View main = home.requireActivity().getWindow().getDecorView();
-            main.draw(new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888)));
+            HomeScreenTest.drawFirstFrame(home);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertFalse(UserHelper.isLoggedIn());
 
