@@ -5,11 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusic.openapisdk.business_common.OpiAesCrypt;
@@ -20,6 +27,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +41,18 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class QrLoginTest {
 
-    private volatile boolean confirmed;
+    // the auth code of the QR code that the phone scanned and confirmed
+    static volatile String confirmed;
+    private static final AtomicInteger codes = new AtomicInteger();
 
-    // The product's server, answering each request by its command.
-    private String answer(String query) {
+    // The product's server, answering each request by its command; each QR code has its own auth code.
+    private static String answer(String query) {
         switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
             case "fcg_music_custom_sdk_get_qr_code.fcg":
-                return "{\"ret\":0,\"sub_ret\":0,\"auth_code\":\"auth-1\",\"sdk_qr_code\":\"https://y.qq.com/login?code=auth-1\"}";
+                String code = "auth-" + codes.incrementAndGet();
+                return "{\"ret\":0,\"sub_ret\":0,\"auth_code\":\"" + code + "\",\"sdk_qr_code\":\"https://y.qq.com/login?code=" + code + "\"}";
             case "fcg_music_custom_qrcode_auth_poll.fcg":
-                if (!confirmed || !query.contains("qqmusic_openid_authCode=auth-1")) return "{\"ret\":-11,\"sub_ret\":0}";
+                if (!query.replaceAll(".*qqmusic_openid_authCode=([^&]*).*", "$1").equals(confirmed)) return "{\"ret\":-11,\"sub_ret\":0}";
                 String login = "{\"qqmusic_open_id\":\"open-1\",\"qqmusic_access_token\":\"access-1\",\"qqmusic_refresh_token\":"
                         + "\"refresh-1\",\"expireTime\":" + (System.currentTimeMillis() / 1000 + 7200) + "}";
                 String data = OpiAesCrypt.INSTANCE.encryptString(Global.getAppKey(), login).replace("\n", "");
@@ -53,15 +65,38 @@ public class QrLoginTest {
         }
     }
 
-    private static LoginDialog loginDialog(HomeV3Fragment home) {
+    static LoginDialog loginDialog(HomeV3Fragment home) {
         for (Fragment f : home.requireActivity().getSupportFragmentManager().getFragments()) {
             if (f instanceof LoginDialog) return (LoginDialog) f;
         }
         return null;
     }
 
-    @Test
-    public void theCodeOnTheLoginDialogSignsTheUserInOnceThePhoneConfirms() throws Exception {
+    // the auth code in the QR code that an image view shows, null when it shows none
+    static String scanned(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return null;
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText().replaceAll(".*code=", "");
+        } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    // the phone scans and confirms the code that a view shows (the latest one, as it changes) until
+    // the driver is signed in
+    static void scanUntilSignedIn(Supplier<ImageView> codeView) throws InterruptedException {
+        PlayerTest.await(() -> {
+            String code = codeView.get() == null ? null : scanned(codeView.get());
+            if (code != null) confirmed = code;
+            return UserHelper.isLoggedIn();
+        });
+    }
+
+    static HttpServer startServer() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = answer(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8")).getBytes(StandardCharsets.UTF_8);
@@ -71,6 +106,12 @@ public class QrLoginTest {
         });
         server.start();
         System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @Test
+    public void theCodeOnTheLoginDialogSignsTheUserInOnceThePhoneConfirms() throws Exception {
+        HttpServer server = startServer();
         try {
             HomeV3Fragment home = HomeScreenTest.openHome();
             HomeScreenTest.drawFirstFrame(home);
@@ -85,8 +126,9 @@ public class QrLoginTest {
                 return code != null && code.isShown() && code.getDrawable() instanceof BitmapDrawable;
             });
 
-            confirmed = true;
-            PlayerTest.await(() -> UserHelper.isLoggedIn() && UserHelper.getVipInfo() != null && loginDialog(home) == null);
+            scanUntilSignedIn(() -> loginDialog(home) == null || loginDialog(home).getView() == null ? null
+                    : loginDialog(home).requireView().findViewById(R.id.iv_qr_code));
+            PlayerTest.await(() -> UserHelper.getVipInfo() != null && loginDialog(home) == null);
             assertEquals("open-1", UserHelper.getOpenIdInfo().getOpenId());
             assertEquals("Driver Li", UserHelper.getVipInfo().getNickName());
             View vipBadge = avatar.getChildAt(1);

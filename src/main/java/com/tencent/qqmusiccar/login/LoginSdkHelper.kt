@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccar.login
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -148,17 +150,20 @@ object LoginSdkHelper {
     fun getLoginState(): LoginState = loginState.value ?: LoginState()
 
     /**
-     * Starts a QR login for [requestId]: any earlier request is cancelled, the states of this one
-     * are posted tagged with [requestId], and [callback] is told the login result.
+     * Starts a QR login for [requestId]: any earlier request is cancelled (another requester's is
+     * told so by an IDLE state, as its code is no longer polled), the states of this one are
+     * posted tagged with [requestId], and [callback] is told the login result.
      */
     @JvmStatic
     fun requestQrCode(callback: (Boolean, String?) -> Unit, requestId: String) {
         if (!loginCallbacks.contains(callback)) {
             loginCallbacks.add(callback)
         }
+        val displaced = currentRequestId.takeIf { it != requestId && qrJob?.isActive == true }
         qrJob?.cancel()
         currentRequestId = requestId
-        MLog.i(TAG, "requestQrCode requestId = $requestId")
+        MLog.i(TAG, "requestQrCode requestId = $requestId, displaced = $displaced")
+        displaced?.let { postState(LoginState(LoginStatus.IDLE, it)) }
         postState(LoginState(LoginStatus.GETTING_QR_CODE, requestId))
         qrJob = qrScope.launch {
             val codeResp = fetchQrCode()
@@ -208,8 +213,9 @@ object LoginSdkHelper {
         loginCallbacks.remove(callback)
     }
 
+    /** Each state reaches the observers in order (postValue would keep only the last of a burst). */
     private fun postState(state: LoginState) {
-        loginState.postValue(state)
+        Handler(Looper.getMainLooper()).post { loginState.value = state }
     }
 
     private fun notifyLoginResult(success: Boolean, msg: String?) {

@@ -219,10 +219,8 @@ fun RequestManager.loadDrawable(options: ImageRequestOptions) {
 
 fun RequestManager.loadDrawableDirect(options: ImageRequestOptions) {
     try {
+        // A null url is loaded too: Glide then shows the placeholder (the login card's default code).
         val url = options.url
-        if (url == null) {
-            return
-        }
         // 创建 RequestBuilder<Drawable>，用于加载 Drawable
         var builder: RequestBuilder<Drawable> = load(url)
 
