@@ -219,8 +219,13 @@ fun RequestManager.loadDrawable(options: ImageRequestOptions) {
 
 fun RequestManager.loadDrawableDirect(options: ImageRequestOptions) {
     try {
-        // A null url is loaded too: Glide then shows the placeholder (the login card's default code).
         val url = options.url
+        if (url == null) {
+            // Nothing to load: the placeholder, when one is given, is what shows (the login card's
+            // default code).
+            options.placeHolderDrawable?.let { options.imageView?.setImageDrawable(it) }
+            return
+        }
         // 创建 RequestBuilder<Drawable>，用于加载 Drawable
         var builder: RequestBuilder<Drawable> = load(url)
 
