@@ -10,9 +10,7 @@ import com.tencent.qqmusiccar.v2.fragment.longradio.LongRadioAllTypeFragment;
 import com.tencent.qqmusiccar.v2.fragment.longradio.LongRadioTypeDetailFragment;
 import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executors;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,17 +45,12 @@ public class AudiobookCategoriesTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", AudiobookCategoriesTest::answer);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        System.setProperty(Global.PROP_CGI_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(AudiobookCategoriesTest::answer, true, Global.PROP_CGI_SERVER);
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(Global.PROP_CGI_SERVER);
-        server.stop(0);
+        LocalServer.stop(server, Global.PROP_CGI_SERVER);
     }
 
     @Test

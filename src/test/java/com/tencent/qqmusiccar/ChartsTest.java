@@ -17,7 +17,6 @@ import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import com.tencent.qqmusiccar.v3.fragment.rank.RankListV3Fragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,16 +65,12 @@ public class ChartsTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void theChartsAreListedAndAChartOpensWithItsSongs() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(this::answer, false, Global.PROP_SERVER);
 
         Fragment host = HomeScreenTest.openHome().getParentFragment();
         NavControllerProxy.INSTANCE.navigate(RankListV3Fragment.class, null);

@@ -10,7 +10,6 @@ import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusiccar.v2.common.QQMusicCarTabFragment;
 import com.tencent.qqmusiccar.v2.fragment.search.SearchAlbumResultFragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -48,16 +47,12 @@ public class CollectAlbumTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void aFoundAlbumCollectedOnItsPageIsCollectedOnTheServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(this::answer, false, Global.PROP_SERVER);
 
         Fragment search = OnlineSearchTest.search("blue");
         OnlineSearchTest.find(search, QQMusicCarTabFragment.class).selectTab(2);

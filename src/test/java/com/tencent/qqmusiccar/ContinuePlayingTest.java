@@ -11,9 +11,6 @@ import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusiccar.v2.business.user.UserHelper;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
@@ -52,25 +49,15 @@ public class ContinuePlayingTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void theOtherDevicesListIsOfferedAndPlaysWhenTapped() throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith(".mp3") ? new byte[200_000]
-                    : answer(URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8")).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, base);
+        server = LocalServer.start(query -> answer(String.valueOf(query)), new byte[200_000], Global.PROP_SERVER);
+        base = LocalServer.url(server);
 
         // the home screen's player drawn (HomePlayerTest), then the driver signed in by the QR code
         HomeV3Fragment home = HomeScreenTest.openHome();

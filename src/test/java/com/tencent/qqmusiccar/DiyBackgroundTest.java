@@ -35,9 +35,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
@@ -117,18 +115,13 @@ public class DiyBackgroundTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void editingAndPreviewingACustomBackground() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, base);
+        server = LocalServer.start(this::answer, true, Global.PROP_SERVER);
+        base = LocalServer.url(server);
         HomeV3Fragment home = HomeScreenTest.openHome();
         Fragment host = home.getParentFragment();
         PlayerStyleEditFragment.Companion.open(new PlayerStyleData(1002L, "custom", 0, 4000, null, null, null, 0L,

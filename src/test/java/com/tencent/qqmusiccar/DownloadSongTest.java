@@ -10,7 +10,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusic.openapisdk.business_common.OpiAesCrypt;
@@ -22,10 +21,6 @@ import com.tencent.qqmusiccar.v2.fragment.search.SearchFragment;
 import com.tencent.qqmusiccar.v2.ui.dialog.PlayerMoreActionDialog;
 import com.tencent.qqmusiccar.v3.fragment.local.LocalMusicV3Fragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
@@ -75,18 +70,9 @@ public class DownloadSongTest {
         }
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
-        byte[] bytes = exchange.getRequestURI().getPath().endsWith(".mp3") ? AUDIO
-                : answer(URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8")).getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
-    }
-
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
@@ -95,11 +81,8 @@ public class DownloadSongTest {
         // room for downloads on the device's storage; the decoder is told the streamed song's length
         ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::serve);
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, base);
+        server = LocalServer.start(query -> answer(String.valueOf(query)), AUDIO, Global.PROP_SERVER);
+        base = LocalServer.url(server);
 
         // signed in by the QR code as FavouritesTest does, then the song found and played
         HomeV3Fragment home = HomeScreenTest.openHome();

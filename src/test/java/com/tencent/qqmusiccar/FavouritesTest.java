@@ -16,11 +16,8 @@ import com.tencent.qqmusiccar.v2.business.user.UserHelper;
 import com.tencent.qqmusiccar.v2.fragment.minefavmusic.MineFavMusicTitleFragment;
 import com.tencent.qqmusiccar.v2.fragment.minefavmusic.MineFavSongFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
@@ -72,8 +69,7 @@ public class FavouritesTest {
 
     @After
     public void stopServer() {
-        if (server != null) server.stop(0);
-        System.clearProperty(Global.PROP_SERVER);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
@@ -84,15 +80,7 @@ public class FavouritesTest {
     // Signs the driver in by the QR code and opens the favourites page, once its songs tab lists a song;
     // returns the page's host.
     Fragment openFavourites() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = answer(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8")).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(this::answer, null, Global.PROP_SERVER);
         HomeV3Fragment home = HomeScreenTest.openHome();
         HomeScreenTest.drawFirstFrame(home);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -10,7 +10,6 @@ import com.tencent.qqmusic.openapisdk.model.SongInfo;
 import com.tencent.qqmusiccar.cleanadapter.CleanAdapter;
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -32,8 +31,7 @@ public class FeedPagesTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     private static RecyclerView feed(Fragment host, int size) throws Exception {
@@ -47,11 +45,8 @@ public class FeedPagesTest {
     public void theGroupsFeedPagesListAndOpenTheirItems() throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", RecommendSectionsTest::answer);
-        server.start();
-        RecommendSectionsTest.base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, RecommendSectionsTest.base);
+        server = LocalServer.start(RecommendSectionsTest::answer, false, Global.PROP_SERVER);
+        RecommendSectionsTest.base = LocalServer.url(server);
         String albums = "";
         for (int i = 1; i <= 4; i++) albums += ",{\"category\":\"albumItem\",\"id\":\"800" + i + "\",\"title\":\"Gold " + i + "\"}";
         HomeV3Fragment home = RecommendSongListTest.openRecommend("{\"moduleId\":100004,\"recmList\":[{\"category\":\"songlistItem\",\"title\":\"Hits\",\"subItems\":["

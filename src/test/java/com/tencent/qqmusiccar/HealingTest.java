@@ -12,9 +12,6 @@ import com.tencent.qqmusiccar.v3.heal.HealViewModel;
 import com.tencent.qqmusiccar.v3.heal.fragment.HealConFragment;
 import com.tencent.qqmusiccar.v3.heal.widget.HealMainItemView;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,16 +45,8 @@ public class HealingTest {
 
     @Test
     public void theHealingPageListsAndPlaysTheServersTherapy() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = answer(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8")).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, base);
+        HttpServer server = LocalServer.start(this::answer, null, Global.PROP_SERVER);
+        base = LocalServer.url(server);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/rain.mp3"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
         try {
             HomeV3Fragment home = HomeScreenTest.openHome();
@@ -77,8 +66,7 @@ public class HealingTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             PlayerTest.await(HealViewModel.Companion.getInstance()::isPlaying);
         } finally {
-            server.stop(0);
-            System.clearProperty(Global.PROP_SERVER);
+            LocalServer.stop(server, Global.PROP_SERVER);
         }
     }
 

@@ -14,7 +14,6 @@ import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccar.v3.home.specialarea.HighQualityV3Fragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -66,16 +65,12 @@ public class HifiZoneTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     // Starts the server, opens the home page's high quality tab and returns its zone page.
     Fragment openZone() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(this::answer, false, Global.PROP_SERVER);
 
         HomeV3Fragment home = HomeScreenTest.openHome();
         TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);

@@ -12,7 +12,6 @@ import com.tencent.qqmusiccar.utils.APKSpManager;
 import com.tencent.qqmusiccar.v2.fragment.player.PlayerFragment;
 import com.tencent.qqmusiccar.v2.fragment.player.lyric.LyricFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
-import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
@@ -29,16 +28,12 @@ public class ImmersiveLyricTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void theIdlePlayerPageOpensTheLyricPage() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", LyricsTest::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(LyricsTest::answer, false, Global.PROP_SERVER);
 
         HomeV3Fragment home = HomeScreenTest.openHome();
         // as the player style page's switch stores it

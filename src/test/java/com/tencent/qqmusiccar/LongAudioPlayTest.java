@@ -8,10 +8,8 @@ import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusiccar.v2.fragment.longradio.LongRadioChannelFragment;
 import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Executors;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,20 +52,13 @@ public class LongAudioPlayTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", LongAudioPlayTest::answer);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, base);
-        System.setProperty(Global.PROP_CGI_SERVER, base);
+        server = LocalServer.start(LongAudioPlayTest::answer, true, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
+        base = LocalServer.url(server);
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        System.clearProperty(Global.PROP_CGI_SERVER);
-        server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
     }
 
     @Test

@@ -13,9 +13,7 @@ import com.tencent.qqmusiccar.v2.fragment.longradio.LongRadioListTitleFragment;
 import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executors;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,17 +46,12 @@ public class LongRadioListPagesTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", LongRadioListPagesTest::answer);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        System.setProperty(Global.PROP_CGI_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(LongRadioListPagesTest::answer, true, Global.PROP_CGI_SERVER);
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(Global.PROP_CGI_SERVER);
-        server.stop(0);
+        LocalServer.stop(server, Global.PROP_CGI_SERVER);
     }
 
     @Test

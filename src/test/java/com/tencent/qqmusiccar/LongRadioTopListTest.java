@@ -10,9 +10,7 @@ import com.tencent.qqmusiccar.v2.activity.longradio.LongRadioTopListFragment;
 import com.tencent.qqmusiccar.v2.fragment.longradio.LongRadioSchemeUtils;
 import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executors;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,17 +40,12 @@ public class LongRadioTopListTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", LongRadioTopListTest::answer);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        System.setProperty(Global.PROP_CGI_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(LongRadioTopListTest::answer, true, Global.PROP_CGI_SERVER);
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(Global.PROP_CGI_SERVER);
-        server.stop(0);
+        LocalServer.stop(server, Global.PROP_CGI_SERVER);
     }
 
     @Test

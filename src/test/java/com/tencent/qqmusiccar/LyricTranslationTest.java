@@ -19,7 +19,6 @@ import com.tencent.qqmusiccar.v3.fragment.setting.SettingsV3Fragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -58,18 +57,12 @@ public class LyricTranslationTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        System.clearProperty(Global.PROP_CGI_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
     }
 
     @Test
     public void theSwitchShowsTheTranslationOfTheLineSungNow() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", LyricTranslationTest::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
-        System.setProperty(Global.PROP_CGI_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(LyricTranslationTest::answer, false, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
 
         HomeV3Fragment home = HomeScreenTest.openHome();
         // the first frame drawn (HomePlayerTest) starts the boot-finish tasks, which ask for the setting configs

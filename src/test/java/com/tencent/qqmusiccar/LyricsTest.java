@@ -14,7 +14,6 @@ import com.tencent.qqmusiccar.v2.fragment.player.PlayerFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -46,16 +45,12 @@ public class LyricsTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void thePlayerPageShowsTheSongsLyricsAndTheLineSungNow() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", LyricsTest::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(LyricsTest::answer, false, Global.PROP_SERVER);
 
         HomeV3Fragment home = HomeScreenTest.openHome();
         MusicPlayerHelper player = PlayerTest.playFirstAndSecond(home.requireContext());

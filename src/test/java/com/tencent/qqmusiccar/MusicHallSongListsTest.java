@@ -15,7 +15,6 @@ import com.tencent.qqmusiccar.v3.fragment.musichall.MusicHallTabDetailFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccar.v3.home.recommend.holder.view.PersonalTitleCardView;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import org.junit.After;
@@ -65,16 +64,12 @@ public class MusicHallSongListsTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void theMusicHallListsTheServersSongListsAndOneOpensOnItsSongs() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(this::answer, false, Global.PROP_SERVER);
         // the recommend config the app saved from the server on an earlier run: the category song lists
         HomeV3Fragment home = RecommendSongListTest.openRecommend("{\"moduleId\":100007,\"moduleName\":\"lists\",\"recmList\":[{\"category\":"
                 + "\"playlistItem\",\"id\":\"7009\",\"title\":\"Morning\",\"subTitle\":\"Morning\"}]}");

@@ -10,7 +10,6 @@ import com.tencent.qqmusiccar.mv.MVPlayerFragment;
 import com.tencent.qqmusiccar.v2.common.QQMusicCarTabFragment;
 import com.tencent.qqmusiccar.v2.fragment.search.SearchMVFragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -47,8 +46,7 @@ public class MvPlayTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
@@ -58,11 +56,8 @@ public class MvPlayTest {
 
     // Finds the MV "Blue MV" by search, taps it and waits until its video plays; returns the MV page.
     static Fragment playBlueMv() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", MvPlayTest::answer);
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, base);
+        server = LocalServer.start(MvPlayTest::answer, false, Global.PROP_SERVER);
+        String base = LocalServer.url(server);
         // Robolectric's media player stands in for the device's video decoder: the video is 200 s
         // long and takes half a second to prepare
         video = base + "/v100.mp4";

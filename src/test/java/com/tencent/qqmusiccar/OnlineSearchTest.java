@@ -15,7 +15,6 @@ import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v2.fragment.search.SearchFragment;
 import com.tencent.qqmusiccar.v2.fragment.search.SearchSongResultFragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,16 +49,12 @@ public class OnlineSearchTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void aTypedWordIsSearchedOnTheServerAndTheFoundSongsListed() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(this::answer, false, Global.PROP_SERVER);
 
         Fragment search = search("blue");
 

@@ -1,13 +1,10 @@
 package com.tencent.qqmusiccar;
 
-import static org.junit.Assert.assertTrue;
-
 import androidx.fragment.app.Fragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -47,8 +44,7 @@ public class OnlineSongPlayTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
@@ -57,11 +53,8 @@ public class OnlineSongPlayTest {
         // Robolectric's media player stands in for
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, base);
+        server = LocalServer.start(this::answer, false, Global.PROP_SERVER);
+        base = LocalServer.url(server);
 
         Fragment search = OnlineSearchTest.search("blue");
         PlayerTest.await(() -> OnlineSearchTest.songRow(search) != null);

@@ -8,7 +8,6 @@ import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccar.v3.home.recommend.RecommendV3Fragment;
 import com.tencent.qqmusiccar.v3.home.recommend.components.PersonalRecommendGuessCardComponent;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
@@ -45,19 +44,15 @@ public class PersonalRadioTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void theGuessYouLikeCardPlaysTheRadiosSongs() throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, base);
+        server = LocalServer.start(this::answer, false, Global.PROP_SERVER);
+        base = LocalServer.url(server);
 
         // the recommend config's "for you" module holds the guess-you-like radio
         HomeV3Fragment home = RecommendSongListTest.openRecommend("{\"moduleId\":100002,\"moduleName\":\"for you\","

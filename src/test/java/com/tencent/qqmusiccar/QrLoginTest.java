@@ -2,8 +2,6 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,9 +21,6 @@ import com.tencent.qqmusic.openapisdk.business_common.OpiAesCrypt;
 import com.tencent.qqmusiccar.v2.business.user.UserHelper;
 import com.tencent.qqmusiccar.v2.view.LoginDialog;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
@@ -97,16 +92,7 @@ public class QrLoginTest {
     }
 
     static HttpServer startServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = answer(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8")).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
-        return server;
+        return LocalServer.start(QrLoginTest::answer, null, Global.PROP_SERVER);
     }
 
     @Test
@@ -134,8 +120,7 @@ public class QrLoginTest {
             View vipBadge = avatar.getChildAt(1);
             PlayerTest.await(vipBadge::isShown);
         } finally {
-            server.stop(0);
-            System.clearProperty(Global.PROP_SERVER);
+            LocalServer.stop(server, Global.PROP_SERVER);
         }
     }
 }

@@ -8,7 +8,6 @@ import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -52,8 +51,7 @@ public class RecommendSectionsTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     // One session for both sections: the app starts once in a test's JVM.
@@ -61,11 +59,8 @@ public class RecommendSectionsTest {
     public void aTappedSongPlaysAndATappedAlbumOpensOnItsSongs() throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", RecommendSectionsTest::answer);
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, base);
+        server = LocalServer.start(RecommendSectionsTest::answer, false, Global.PROP_SERVER);
+        base = LocalServer.url(server);
         // the saved answer: a song group of two songs, and an album group of a full row of albums
         String albums = "";
         for (int i = 1; i <= 4; i++) albums += ",{\"category\":\"albumItem\",\"id\":\"800" + i + "\",\"subTitle\":\"Gold " + i + "\"}";

@@ -19,7 +19,6 @@ import com.tencent.qqmusiccar.v3.home.recommend.RecommendV3Fragment;
 import com.tencent.qqmusiccar.v3.home.repository.data.RecommendV3BaseRepo;
 import com.tencent.qqmusiccommon.util.GsonHelper;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,16 +62,12 @@ public class RecommendSongListTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void aSongListOnTheRecommendPageOpensOnTheServersSongs() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(this::answer, false, Global.PROP_SERVER);
         // the recommend config the app saved from the server on an earlier run: one song list
         HomeV3Fragment home = openRecommend("{\"moduleId\":100007,\"moduleName\":\"lists\",\"recmList\":[{\"category\":"
                 + "\"playlistItem\",\"id\":\"7001\",\"title\":\"Road Trip\",\"subTitle\":\"Road Trip\"}]}");

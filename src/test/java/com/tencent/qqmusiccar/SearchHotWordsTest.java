@@ -14,7 +14,6 @@ import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v2.fragment.search.SearchFragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,16 +54,12 @@ public class SearchHotWordsTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void aTappedHotWordIsSearchedAndKeptInTheHistory() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(this::answer, false, Global.PROP_SERVER);
 
         Fragment host = HomeScreenTest.openHome().getParentFragment();
         NavControllerProxy.INSTANCE.navigate(SearchFragment.class, null);

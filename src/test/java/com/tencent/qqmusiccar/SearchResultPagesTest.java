@@ -20,7 +20,6 @@ import com.tencent.qqmusiccar.v2.fragment.search.SearchSongListResultFragment;
 import com.tencent.qqmusiccar.v3.data.musichall.singer.data.QQMusicCarSingerData;
 import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,16 +67,12 @@ public class SearchResultPagesTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER);
     }
 
     @Test
     public void theSingerAlbumAndSongListTabsListWhatIsFoundAndOpenWithTheirSongs() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", SearchResultPagesTest::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(SearchResultPagesTest::answer, false, Global.PROP_SERVER);
 
         Fragment search = OnlineSearchTest.search("blue");
         Fragment host = search.getParentFragment();

@@ -10,9 +10,7 @@ import com.tencent.qqmusiccar.cleanadapter.CleanAdapter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
-import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,18 +41,12 @@ public class SingerAlbumsTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", SingerAlbumsTest::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
-        System.setProperty(Global.PROP_CGI_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(SingerAlbumsTest::answer, false, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        System.clearProperty(Global.PROP_CGI_SERVER);
-        server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
     }
 
     @Test

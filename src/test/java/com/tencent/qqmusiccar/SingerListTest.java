@@ -10,7 +10,6 @@ import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v3.data.musichall.singer.MusicHallSingerListTitleFragment;
 import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import org.junit.After;
@@ -58,18 +57,12 @@ public class SingerListTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        System.clearProperty(Global.PROP_CGI_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
     }
 
     @Test
     public void theSingersAreListedByAreaAndOneOpensOnItsSongs() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
-        System.setProperty(Global.PROP_CGI_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(this::answer, false, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
 
         Fragment host = HomeScreenTest.openHome().getParentFragment();
         NavControllerProxy.INSTANCE.navigate(MusicHallSingerListTitleFragment.class, null);

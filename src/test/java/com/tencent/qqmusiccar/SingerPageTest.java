@@ -9,7 +9,6 @@ import com.tencent.qqmusiccar.v2.common.QQMusicCarTabFragment;
 import com.tencent.qqmusiccar.v2.fragment.search.SearchSingerFragment;
 import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import org.junit.AfterClass;
@@ -51,18 +50,12 @@ public class SingerPageTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", SingerPageTest::answer);
-        server.start();
-        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
-        System.setProperty(Global.PROP_CGI_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = LocalServer.start(SingerPageTest::answer, false, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        System.clearProperty(Global.PROP_CGI_SERVER);
-        server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
     }
 
     // Searches for "blue", taps the found singer on the singer tab and returns the singer's page.

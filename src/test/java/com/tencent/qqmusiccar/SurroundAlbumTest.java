@@ -12,10 +12,8 @@ import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import com.tencent.qqmusiccar.v3.fragment.detail.FivePointOneDetailFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
@@ -59,22 +57,15 @@ public class SurroundAlbumTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        System.clearProperty(Global.PROP_CGI_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
     }
 
     @Test
     public void theSurroundAlbumsPageListsAndPlaysItsSongs() throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", SurroundAlbumTest::answer);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        RecommendSectionsTest.base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, RecommendSectionsTest.base);
-        System.setProperty(Global.PROP_CGI_SERVER, RecommendSectionsTest.base);
+        server = LocalServer.start(SurroundAlbumTest::answer, true, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
+        RecommendSectionsTest.base = LocalServer.url(server);
         HomeV3Fragment home = HomeScreenTest.openHome();
 
         Bundle args = new Bundle();

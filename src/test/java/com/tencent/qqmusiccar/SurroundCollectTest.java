@@ -16,11 +16,9 @@ import com.tencent.qqmusiccar.v3.fragment.detail.DetailCommonSongListFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
@@ -57,20 +55,13 @@ public class SurroundCollectTest {
 
     @After
     public void stopServer() {
-        System.clearProperty(Global.PROP_SERVER);
-        System.clearProperty(Global.PROP_CGI_SERVER);
-        if (server != null) server.stop(0);
+        LocalServer.stop(server, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
     }
 
     @Test
     public void aCollectedSurroundAlbumAndSongAreListedInTheSurroundCollection() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        RecommendSectionsTest.base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(Global.PROP_SERVER, RecommendSectionsTest.base);
-        System.setProperty(Global.PROP_CGI_SERVER, RecommendSectionsTest.base);
+        server = LocalServer.start(this::answer, true, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
+        RecommendSectionsTest.base = LocalServer.url(server);
         HomeV3Fragment home = HomeScreenTest.openHome();
         Fragment host = home.getParentFragment();
 
