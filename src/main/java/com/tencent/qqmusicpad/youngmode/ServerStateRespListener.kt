@@ -12,7 +12,7 @@ import kotlin.coroutines.resumeWithException
 class ServerStateRespListener(
     private val args: RequestArgs,
     private val continuation: CancellableContinuation<Any?>
-) : ModuleRespItemListener() {
+) : ModuleRespItemListener<Any>() {
     override fun onError(errorCode: Int) {
         continuation.resumeWithException(
             RequestException("请求失败", errorCode)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 private suspend fun syncPasswordToServer() {
     runCatching {
-        val method = method("music.teenager.recordStatus", "setUidStatus")
+        val method = "music.teenager.recordStatus".method("setUidStatus")
 
         val req = SetUidStatusReq()
         // With no stored secret, an empty string is sent.

@@ -63,7 +63,7 @@ class YoungInfoDialog : BaseDialogFragment() {
     override fun onResume() {
         super.onResume()
         // Report exposure of this dialog
-        ExposureStatistics.create(5020933).report()
+        ExposureStatistics.obtainByType(5020933).report()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -173,7 +173,7 @@ class YoungInfoDialog : BaseDialogFragment() {
      */
     private suspend fun observeYoungInfo() {
         lifecycleScope.launch {
-            viewModel.tip
+            viewModel.getTip()
                 .collect {
                     tipsView?.text = it.tip
                 }
@@ -181,19 +181,19 @@ class YoungInfoDialog : BaseDialogFragment() {
         lifecycleScope.launch {
             // Values pushed from the view model go through the same month-range adjustment before
             // the year picker is updated, so the month bounds always match the shown year.
-            viewModel.year
+            viewModel.getYear()
                 .collect { year ->
                     setSelectedYear(year)
                     yearPicker?.value = year
                 }
         }
         lifecycleScope.launch {
-            viewModel.month.collect { month ->
+            viewModel.getMonth().collect { month ->
                 monthPicker?.value = month
             }
         }
         lifecycleScope.launch {
-            viewModel.sex.collect { sex ->
+            viewModel.getSex().collect { sex ->
                 when (sex) {
                     YoungSex.BOY -> {
                         girlCheckedView?.visibility = View.GONE

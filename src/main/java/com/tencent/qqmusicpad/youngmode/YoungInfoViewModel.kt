@@ -100,7 +100,7 @@ class YoungInfoViewModel : ViewModel() {
             // A stored 0 or any value that maps to UNK falls back to BOY, so sex is never UNK
             // after loading.
             val sex = SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_SEX", 0)
-                .let(YoungSex::fromValue)
+                .let(YoungSex::fromCode)
                 .takeIf { it != YoungSex.UNK }
                 ?: YoungSex.BOY // 默认给个男生
             // The value read just before is the expected one, so this retries only if another
@@ -328,7 +328,7 @@ class YoungInfoViewModel : ViewModel() {
             // The keys must match the ones read in init, or the saved values will not be restored.
             SimpleMMKV.mmkv.putInt("KEY_YOUNG_INFO_BIRTH_YEAR", info.year)
                 .putInt("KEY_YOUNG_INFO_BIRTH_MONTH", info.month)
-                .putInt("KEY_YOUNG_INFO_SEX", info.sex.value)
+                .putInt("KEY_YOUNG_INFO_SEX", info.sex.code)
                 .apply()
             ExposureStatistics.obtainByType(5020934).submit()
         }

@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.youngmode
 
+import com.tencent.qqmusic.youngmode.YoungModeChooseTimeDialog
 import com.tencent.qqmusiccar.cleanadapter.CleanAdapter
 
 class YoungModeChooseTimeItemSelectCallback {
@@ -7,7 +8,7 @@ class YoungModeChooseTimeItemSelectCallback {
     private fun updateSelection(adapter: CleanAdapter, position: Int) {
         // The fold returns the index of the last item that was selected before this pass, or -1 if
         // none was; every YoungModeChooseTimeItem is rewritten so only position ends up selected.
-        adapter.allData.withIndex().fold(-1) { acc, (index, data) ->
+        adapter.getAllData().withIndex().fold(-1) { acc, (index, data) ->
             if (data is YoungModeChooseTimeItem) {
                 val oldPos = if (data.selected) index else acc
                 data.selected = index == position
@@ -33,7 +34,7 @@ class YoungModeChooseTimeItemSelectCallback {
             return
         } else {
             updateSelection(adapter, position)
-            (adapter.allData.getOrNull(position) as? YoungModeChooseTimeItem)?.let { data ->
+            (adapter.getAllData().getOrNull(position) as? YoungModeChooseTimeItem)?.let { data ->
                 when (data.type) {
                     YoungModeChooseTimeItemType.getMinutesType() -> {
                         // Without an attached fragment no dialog is shown, but the selection

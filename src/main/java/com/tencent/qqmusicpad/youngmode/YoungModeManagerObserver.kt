@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * observer for removal.
  */
 private class YoungModeManagerObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(t: T) {
         function(t)
