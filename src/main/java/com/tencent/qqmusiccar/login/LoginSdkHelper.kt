@@ -1,7 +1,5 @@
 package com.tencent.qqmusiccar.login
 
-import android.os.Handler
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -12,6 +10,7 @@ import com.tencent.qqmusic.openapisdk.business_common.login.OpenIdInfo
 import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.openapisdk.model.VipInfo
 import com.tencent.qqmusic.qplayer.logininfo.LoginManagerImpl
+import com.tencent.qqmusiccommon.util.ContextHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -215,7 +214,7 @@ object LoginSdkHelper {
 
     /** Each state reaches the observers in order (postValue would keep only the last of a burst). */
     private fun postState(state: LoginState) {
-        Handler(Looper.getMainLooper()).post { loginState.value = state }
+        ContextHelper.getMainHandler().post { loginState.value = state }
     }
 
     private fun notifyLoginResult(success: Boolean, msg: String?) {
