@@ -109,17 +109,22 @@ public class MineSongListsTest {
         confirmed = true;
         PlayerTest.await(UserHelper::isLoggedIn);
 
-        TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            View title = tabs.getTabAt(i).getCustomView();
-            if (title instanceof TextView && "我的".contentEquals(((TextView) title).getText())) tabs.getTabAt(i).select();
-        }
+        chooseMineTab(home);
         ShadowLooper.idleMainLooper();
         // the WeiYun list, fetched on signing in, replaces whatever list the tab shows when it comes
         PlayerTest.await(() -> weiYunAsked);
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         return home;
+    }
+
+    // the home page's "mine" tab, chosen by its title
+    static void chooseMineTab(HomeV3Fragment home) {
+        TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View title = tabs.getTabAt(i).getCustomView();
+            if (title instanceof TextView && "我的".contentEquals(((TextView) title).getText())) tabs.getTabAt(i).select();
+        }
     }
 
     // a tab's title is tapped through the item that holds it

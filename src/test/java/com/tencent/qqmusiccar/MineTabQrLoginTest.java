@@ -3,8 +3,6 @@ package com.tencent.qqmusiccar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
-import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
@@ -28,16 +26,11 @@ public class MineTabQrLoginTest {
             HomeV3Fragment home = HomeScreenTest.openHome();
             HomeScreenTest.drawFirstFrame(home);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
-            for (int i = 0; i < tabs.getTabCount(); i++) {
-                View title = tabs.getTabAt(i).getCustomView();
-                if (title instanceof TextView && "我的".contentEquals(((TextView) title).getText())) tabs.getTabAt(i).select();
-            }
+            MineSongListsTest.chooseMineTab(home);
             PlayerTest.await(() -> mineCode(home) != null && QrLoginTest.scanned(mineCode(home)) != null);
 
             ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
-            PlayerTest.await(() -> QrLoginTest.loginDialog(home) != null && QrLoginTest.loginDialog(home).getView() != null
-                    && QrLoginTest.scanned(QrLoginTest.loginDialog(home).requireView().findViewById(R.id.iv_qr_code)) != null);
+            PlayerTest.await(() -> QrLoginTest.dialogCode(home) != null && QrLoginTest.scanned(QrLoginTest.dialogCode(home)) != null);
             QrLoginTest.loginDialog(home).requireView().findViewById(R.id.iv_close).performClick();
             PlayerTest.await(() -> QrLoginTest.loginDialog(home) == null);
 
@@ -47,8 +40,7 @@ public class MineTabQrLoginTest {
             }
             QrLoginTest.scanUntilSignedIn(() -> mineCode(home));
         } finally {
-            server.stop(0);
-            System.clearProperty(Global.PROP_SERVER);
+            LocalServer.stop(server, Global.PROP_SERVER);
         }
     }
 

@@ -67,6 +67,12 @@ public class QrLoginTest {
         return null;
     }
 
+    // the QR code view of the login dialog, null while no dialog shows one
+    static ImageView dialogCode(HomeV3Fragment home) {
+        LoginDialog dialog = loginDialog(home);
+        return dialog == null || dialog.getView() == null ? null : dialog.requireView().findViewById(R.id.iv_qr_code);
+    }
+
     // the auth code in the QR code that an image view shows, null when it shows none
     static String scanned(ImageView view) {
         if (!(view.getDrawable() instanceof BitmapDrawable)) return null;
@@ -107,13 +113,11 @@ public class QrLoginTest {
             ViewGroup avatar = home.requireView().findViewById(R.id.person_icon_container);
             avatar.performClick();
             PlayerTest.await(() -> {
-                LoginDialog dialog = loginDialog(home);
-                ImageView code = dialog == null || dialog.getView() == null ? null : dialog.requireView().findViewById(R.id.iv_qr_code);
+                ImageView code = dialogCode(home);
                 return code != null && code.isShown() && code.getDrawable() instanceof BitmapDrawable;
             });
 
-            scanUntilSignedIn(() -> loginDialog(home) == null || loginDialog(home).getView() == null ? null
-                    : loginDialog(home).requireView().findViewById(R.id.iv_qr_code));
+            scanUntilSignedIn(() -> dialogCode(home));
             PlayerTest.await(() -> UserHelper.getVipInfo() != null && loginDialog(home) == null);
             assertEquals("open-1", UserHelper.getOpenIdInfo().getOpenId());
             assertEquals("Driver Li", UserHelper.getVipInfo().getNickName());
