@@ -2,7 +2,9 @@ package com.tencent.qqmusiccar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -102,18 +104,8 @@ public class DownloadSongTest {
         PlayerTest.await(() -> PlayerTest.playing("Blue Sky"));
 
         // the player page's more menu, its download entry, and the mobile-data notice confirmed
-        NavControllerProxy.INSTANCE.navigate(PlayerFragment.class, null);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.player_top_more_button).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tapMoreAction(host, home.getString(R.string.common_pop_menu_download));
         FragmentManager fragments = home.requireActivity().getSupportFragmentManager();
-        PlayerMoreActionDialog more = (PlayerMoreActionDialog) fragments.getFragments().stream()
-                .filter(f -> f instanceof PlayerMoreActionDialog).findFirst().get();
-        RecyclerView actions = more.requireView().findViewById(R.id.recyclerView);
-        for (int i = 0; i < actions.getChildCount(); i++) {
-            TextView name = actions.getChildAt(i).findViewById(R.id.more_action_text);
-            if (name.getText().toString().equals(more.getString(R.string.common_pop_menu_download))) actions.getChildAt(i).performClick();
-        }
         PlayerTest.await(() -> fragments.findFragmentByTag("mobileFlowRemind") != null);
         ((DialogFragment) fragments.findFragmentByTag("mobileFlowRemind")).requireDialog()
                 .findViewById(R.id.dialog_common_tip_btn_confirm).performClick();
@@ -125,5 +117,23 @@ public class DownloadSongTest {
         SongInfo song = local.getCleanAdapter().getData(SongInfo.class).get(0);
         assertEquals("Blue Sky", song.getSongName());
         assertArrayEquals(AUDIO, Files.readAllBytes(Paths.get(song.getFilePath())));
+    }
+
+    // Opens the player page, its more menu from the top bar, and taps the menu's entry of that name.
+    static void tapMoreAction(Fragment host, String entry) {
+        NavControllerProxy.INSTANCE.navigate(PlayerFragment.class, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.player_top_more_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PlayerMoreActionDialog more = (PlayerMoreActionDialog) host.requireActivity().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PlayerMoreActionDialog).findFirst().get();
+        RecyclerView actions = more.requireView().findViewById(R.id.recyclerView);
+        View tapped = null;
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            TextView name = actions.getChildAt(i).findViewById(R.id.more_action_text);
+            if (name.getText().toString().equals(entry)) tapped = actions.getChildAt(i);
+        }
+        assertNotNull(entry, tapped);
+        tapped.performClick();
     }
 }

@@ -27,6 +27,7 @@ public class MineSongListsTest {
 
     static volatile boolean confirmed;
     private static volatile boolean weiYunAsked;
+    static volatile String dropped;
 
     private static String answer(String query) {
         String login = FavouritesTest.loginAnswer(query, confirmed);
@@ -48,8 +49,13 @@ public class MineSongListsTest {
                 String folder = query.contains("\"identity\":\"8001\"") ? "\"8001\",\"folder_name\":\"Rainy Day\"" : "\"7001\",\"folder_name\":\"Road Trip\"";
                 return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"detail\":{\"folder\":{\"folder_id\":" + folder + ",\"song_num\":1}}}}";
             case "FolderOfUserCollection":
-                // the song lists the user collected (MineSongListPagesTest)
+                // the song lists the user collected (MineSongListPagesTest), none once dropped
+                if (dropped != null) return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"list\":[]}}";
                 return "{\"ret\":0,\"sub_ret\":0,\"data\":{\"list\":[{\"objectData\":{\"folder\":{\"folder_id\":\"8001\",\"folder_name\":\"Rainy Day\",\"song_num\":1}}}]}}";
+            case "UserCollectionOp":
+                // a collected song list dropped (UncollectSongListTest)
+                dropped = query;
+                return "{\"ret\":0,\"sub_ret\":0}";
             case "fcg_music_custom_buy_record.fcg":
                 // the digital album the user bought (MinePurchasesTest)
                 if (!query.contains("tag=1&")) return "{\"ret\":-1}";

@@ -54,12 +54,17 @@ public class PersonalRadioTest {
         server = LocalServer.start(this::answer, false, Global.PROP_SERVER);
         base = LocalServer.url(server);
 
-        // the recommend config's "for you" module holds the guess-you-like radio
+        playGuessRadio();
+        PlayerTest.await(() -> PlayerTest.playing("Long Road"));
+    }
+
+    // Taps the guess-you-like card that the recommend config's "for you" module holds; returns the home page.
+    static HomeV3Fragment playGuessRadio() throws Exception {
         HomeV3Fragment home = RecommendSongListTest.openRecommend("{\"moduleId\":100002,\"moduleName\":\"for you\","
                 + "\"recmList\":[{\"category\":\"radioItem\",\"id\":\"99\",\"title\":\"guess\"}]}");
         PlayerTest.await(() -> guessCard(home) != null);
         guessCard(home).performClick();
-        PlayerTest.await(() -> PlayerTest.playing("Long Road"));
+        return home;
     }
 
     private static PersonalRecommendGuessCardComponent guessCard(HomeV3Fragment home) {

@@ -345,7 +345,7 @@ class FolderDetailV3ViewModel : BaseDetailViewModel() {
                 // repository's folderInfo is not modified.
                 val folderInfoUseForDelete = FolderInfo()
                 folderInfoUseForDelete.copyFrom(folderRepository.getFolderInfo())
-                folderInfoUseForDelete.setUin(UserHelper.uin)
+                folderInfoUseForDelete.setOwnerKey(UserHelper.uin)
                 folderInfoUseForDelete.setDirType(2)
                 val isSuccess = MyFolderManager.getInstance().deleteFolder(folderInfoUseForDelete)
                 MLog.d(TAG, "[collectFolder] deleteFolder  result is $isSuccess")
