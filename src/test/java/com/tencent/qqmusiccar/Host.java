@@ -22,6 +22,7 @@ final class Host {
     private static Application servicesBound;
     private static ActivityController<? extends Activity> launcher;
     private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> left = new ArrayList<>();
 
     private Host() {
     }
@@ -58,7 +59,16 @@ final class Host {
     // The user leaves the app for another one (the Home key): the app's activities shown are paused and stopped.
     static void leaveApp() {
         for (ActivityController<? extends Activity> controller : shown) controller.pause().stop();
+        left.addAll(shown);
         shown.clear();
+        ShadowLooper.idleMainLooper();
+    }
+
+    // The user comes back to the app: the activities left are started and resumed again.
+    static void returnToApp() {
+        for (ActivityController<? extends Activity> controller : left) controller.restart().resume();
+        shown.addAll(left);
+        left.clear();
         ShadowLooper.idleMainLooper();
     }
 

@@ -126,10 +126,15 @@ public class MineSongListsTest {
 
     // the home page's "mine" tab, chosen by its title
     static void chooseMineTab(HomeV3Fragment home) {
+        chooseTab(home, "我的");
+    }
+
+    // the home page's tab of this title
+    static void chooseTab(HomeV3Fragment home, String name) {
         TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             View title = tabs.getTabAt(i).getCustomView();
-            if (title instanceof TextView && "我的".contentEquals(((TextView) title).getText())) tabs.getTabAt(i).select();
+            if (title instanceof TextView && name.contentEquals(((TextView) title).getText())) tabs.getTabAt(i).select();
         }
     }
 

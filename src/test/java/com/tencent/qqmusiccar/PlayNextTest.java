@@ -35,7 +35,7 @@ public class PlayNextTest {
         List<SongInfo> songs = local.getCleanAdapter().getData(SongInfo.class);
         String third = songs.get(2).getSongName();
         MusicPlayerHelper player = MusicPlayerHelper.getInstance();
-        // "play all" plays the listed songs from the first and opens the player page: back from it
+        // "play all" plays the listed songs from the first; back to the local page if a page opened over it
         local.requireView().findViewById(R.id.iv_local_song_play_all).performClick();
         PlayerTest.await(() -> PlayerTest.playing(songs.get(0).getSongName()));
         while (host.getChildFragmentManager().getPrimaryNavigationFragment() != local) {
@@ -52,7 +52,8 @@ public class PlayNextTest {
         PlayerTest.await(() -> PlayerTest.playing(third));
     }
 
-    private static View row(RecyclerView list, SongInfo song) {
+    // the local music page's row of this song, if laid out
+    static View row(RecyclerView list, SongInfo song) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (song.equals(list.getChildAt(i).getTag(R.id.song_info_item_data))) return list.getChildAt(i);
         }

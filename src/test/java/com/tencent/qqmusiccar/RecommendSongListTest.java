@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
@@ -89,11 +88,7 @@ public class RecommendSongListTest {
         ConfigCacheHelper.INSTANCE.saveConfig("music.qqmusicCar.HomePageSvr.GetRecmPageConfV3_20th", config);
 
         HomeV3Fragment home = HomeScreenTest.openHome();
-        TabLayout tabs = home.requireView().findViewById(R.id.main_fragment_tab_layout_v3);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            View title = tabs.getTabAt(i).getCustomView();
-            if (title instanceof TextView && "推荐".contentEquals(((TextView) title).getText())) tabs.getTabAt(i).select();
-        }
+        MineSongListsTest.chooseTab(home, "推荐");
         ShadowLooper.idleMainLooper();
         return home;
     }
