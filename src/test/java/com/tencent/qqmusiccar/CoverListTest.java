@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.airbnb.lottie.LottieAnimationView;
+import com.tencent.qqmusic.openapisdk.core.thread.handler.HandlerThreadFactory;
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v2.fragment.player.PlayerCoverListFragment;
 import com.tencent.qqmusiccar.v2.fragment.player.PlayerFragment;
@@ -33,6 +35,10 @@ public class CoverListTest {
     @Test
     public void thePickedCoverPlays() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
+        // the player's info is read again on a background thread 3 s after the app starts, which
+        // puts the playing song's name back under the covers: it comes in before the user scrolls
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        shadowOf(HandlerThreadFactory.getHandlerThread("BackGround_HandlerThread").getLooper()).idle();
         PlayerTest.playFirstAndSecond(home.requireContext());
         NavControllerProxy.INSTANCE.navigate(PlayerFragment.class, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -48,7 +54,10 @@ public class CoverListTest {
         Fragment page = home.getParentFragment().getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(page instanceof PlayerCoverListFragment);
         RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
-        PlayerTest.await(() -> list.findViewHolderForAdapterPosition(0) != null && list.getAdapter().getItemCount() == 2);
+        // the playing cover's animation, loaded on another thread, makes that cover taller: it is
+        // in before the user scrolls
+        PlayerTest.await(() -> list.findViewHolderForAdapterPosition(0) != null && list.getAdapter().getItemCount() == 2
+                && ((LottieAnimationView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.animationView)).getComposition() != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         list.smoothScrollToPosition(1);

@@ -28,7 +28,7 @@ public class HomePlayerTest {
 
         List<SongInfo> songs = new ArrayList<>();
         songs.add(PlayerTest.localSong(home.requireContext(), "first"));
-        MusicPlayerHelper.getInstance().playSongs(songs, new ArrayList<>());
+        MusicPlayerHelper.getInstance().playSongs2(-1, 9, songs, 0, 0, false, "");
         PlayerTest.await(() -> PlayerTest.playing("first"));
         TextView songName = home.requireActivity().findViewById(R.id.mini_player_container).findViewById(R.id.songName);
         PlayerTest.await(() -> "first".contentEquals(songName.getText()));

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.qqmusic.openapisdk.model.SongInfo;
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
+import com.tencent.qqmusiccar.v2.fragment.player.PlayerFragment;
 import com.tencent.qqmusiccar.v3.fragment.local.LocalMusicV3Fragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
@@ -35,9 +36,10 @@ public class PlayNextTest {
         List<SongInfo> songs = local.getCleanAdapter().getData(SongInfo.class);
         String third = songs.get(2).getSongName();
         MusicPlayerHelper player = MusicPlayerHelper.getInstance();
-        // "play all" plays the listed songs from the first; back to the local page if a page opened over it
+        // "play all" plays the listed songs from the first and opens the player page: back from it
         local.requireView().findViewById(R.id.iv_local_song_play_all).performClick();
-        PlayerTest.await(() -> PlayerTest.playing(songs.get(0).getSongName()));
+        PlayerTest.await(() -> PlayerTest.playing(songs.get(0).getSongName())
+                && host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof PlayerFragment);
         while (host.getChildFragmentManager().getPrimaryNavigationFragment() != local) {
             NavControllerProxy.INSTANCE.navigateUp();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

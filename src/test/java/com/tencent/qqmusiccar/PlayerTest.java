@@ -64,13 +64,14 @@ public class PlayerTest {
         return player.isPlaying() && player.getCurrentSong() != null && name.equals(player.getCurrentSong().getSongName());
     }
 
-    // Two songs on the device played as the local music page's "play all" does, once the first plays.
+    // Two songs on the device played as a new list, as the local music page's "play all" plays them
+    // (without opening the player page), once the first plays.
     static MusicPlayerHelper playFirstAndSecond(Context context) throws Exception {
         List<SongInfo> songs = new ArrayList<>();
         songs.add(localSong(context, "first"));
         songs.add(localSong(context, "second"));
         MusicPlayerHelper player = MusicPlayerHelper.getInstance();
-        player.playSongs(songs, new ArrayList<>());
+        player.playSongs2(-1, 9, songs, 0, 0, false, "");
         await(() -> playing("first"));
         return player;
     }

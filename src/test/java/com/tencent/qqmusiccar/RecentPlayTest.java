@@ -36,7 +36,7 @@ public class RecentPlayTest {
         HomeV3Fragment home = HomeScreenTest.openHome();
         List<SongInfo> songs = new ArrayList<>();
         songs.add(PlayerTest.localSong(home.requireContext(), "first"));
-        MusicPlayerHelper.getInstance().playSongs(songs, new ArrayList<>());
+        MusicPlayerHelper.getInstance().playSongs2(-1, 9, songs, 0, 0, false, "");
         PlayerTest.await(() -> PlayerTest.playing("first"));
         idle(40);
 

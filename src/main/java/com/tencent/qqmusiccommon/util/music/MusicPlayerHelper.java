@@ -1293,12 +1293,12 @@ public class MusicPlayerHelper {
     }
 
     /**
-     * Plays the songs from the first one as a new list; the last id of the play-from chain is
-     * the source reported with it.
+     * Plays the songs from the first one as a new list, opening the player page as the auto-enter
+     * setting says; the last id of the play-from chain is the source reported with it.
      */
     public void playSongs(List<SongInfo> songs, List<Integer> fromList) {
         int fromId = fromList == null || fromList.isEmpty() ? 0 : fromList.get(fromList.size() - 1);
-        playSongs2(-1, 9, songs, 0, fromId, false, "");
+        playSongs2(-1, 9, songs, 0, fromId, true, "");
     }
 
     /**
