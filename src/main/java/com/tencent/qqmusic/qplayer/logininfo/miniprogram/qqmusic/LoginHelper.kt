@@ -54,7 +54,9 @@ object LoginHelper {
         obj?.getService(IQPlayIPC::class.java)
     }
 
-    private val appKey = Global.getAppKey()
+    // Read when a login needs it: this object can be first reached (by the insight log's user
+    // listener) before the SDK's init has given the app key.
+    private val appKey get() = Global.getAppKey()
 
     /**
      * 登录监听器列表
