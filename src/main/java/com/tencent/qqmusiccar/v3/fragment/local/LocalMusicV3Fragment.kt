@@ -268,8 +268,12 @@ class LocalMusicV3Fragment : QQMusicCarRVCleanAdapterFragment() {
                         2 -> {
                             val selectFolderInfo = selectedData?.filterIsInstance<FolderInfo>()
                             if (!selectFolderInfo.isNullOrEmpty()) {
-                                QQDialogUtil.showDeleteLocalSongDialog(parentFragmentManager, "LocalMusicV3Fragment") { hideDeleteTip ->
-                                    localMusicViewModel.deleteLocalFolders(selectFolderInfo, hideDeleteTip)
+                                // Asked after the batch page has closed: its closing would also
+                                // close a dialog shown before it.
+                                view?.post {
+                                    QQDialogUtil.showDeleteLocalSongDialog(parentFragmentManager, "LocalMusicV3Fragment") { hideDeleteTip ->
+                                        localMusicViewModel.deleteLocalFolders(selectFolderInfo, hideDeleteTip)
+                                    }
                                 }
                             }
                             // The selection is cleared even when nothing qualifies, so a later

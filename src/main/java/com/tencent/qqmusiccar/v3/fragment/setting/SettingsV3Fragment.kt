@@ -54,6 +54,14 @@ class SettingsV3Fragment : BasePageFragment() {
         adapter?.setData(settingsViewModel.loadSettings())
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // Shown again when a sub page that hid it is closed.
+        if (!hidden) {
+            adapter?.setData(settingsViewModel.loadSettings())
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = view.findViewById(R.id.recyclerView)
