@@ -1,6 +1,10 @@
 package com.tencent.qqmusiccar;
 
+import static org.junit.Assert.assertEquals;
+
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -8,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 // A signed-in driver chooses the mine tab's purchases tab and its digital-albums sub-tab, and finds
-// the album that the server keeps as one the user bought listed.
+// the album that the server keeps as one the user bought listed once the server answers.
 @RunWith(RobolectricTestRunner.class)
 public class MinePurchasesTest {
 
@@ -22,13 +26,28 @@ public class MinePurchasesTest {
         MineSongListsTest.stopServer();
     }
 
+    // The server fails the buy record first: the app goes on (on a device an exception that nothing
+    // catches ends it) and says the sub-tab has nothing, and a tap on that hint asks again.
     @Test
     public void thePurchasesTabListsTheUsersDigitalAlbum() throws Exception {
-        HomeV3Fragment home = MineSongListsTest.openMine();
-        PlayerTest.await(() -> MineSongListsTest.listed(home, "已购") != null);
-        MineSongListsTest.tap(MineSongListsTest.listed(home, "已购"));
-        PlayerTest.await(() -> MineSongListsTest.listed(home, "数字专辑") != null);
-        MineSongListsTest.tap(MineSongListsTest.listed(home, "数字专辑"));
-        PlayerTest.await(() -> MineSongListsTest.listed(home, "Gold Record") != null);
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        MineSongListsTest.buyRecordFails = true;
+        try {
+            HomeV3Fragment home = MineSongListsTest.openMine();
+            PlayerTest.await(() -> MineSongListsTest.listed(home, "已购") != null);
+            MineSongListsTest.tap(MineSongListsTest.listed(home, "已购"));
+            PlayerTest.await(() -> MineSongListsTest.listed(home, "数字专辑") != null);
+            MineSongListsTest.tap(MineSongListsTest.listed(home, "数字专辑"));
+            PlayerTest.await(() -> MineSongListsTest.listed(home, "暂无内容") != null);
+            Thread.sleep(1000);
+            assertEquals(List.of(), uncaught);
+            MineSongListsTest.buyRecordFails = false;
+            MineSongListsTest.tap(MineSongListsTest.listed(home, "暂无内容"));
+            PlayerTest.await(() -> MineSongListsTest.listed(home, "Gold Record") != null);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(device);
+        }
     }
 }

@@ -28,6 +28,7 @@ public class MineSongListsTest {
     static volatile boolean confirmed;
     private static volatile boolean weiYunAsked;
     static volatile String dropped;
+    static volatile boolean buyRecordFails;
 
     private static String answer(String query) {
         String login = FavouritesTest.loginAnswer(query, confirmed);
@@ -58,7 +59,7 @@ public class MineSongListsTest {
                 return "{\"ret\":0,\"sub_ret\":0}";
             case "fcg_music_custom_buy_record.fcg":
                 // the digital album the user bought (MinePurchasesTest)
-                if (!query.contains("tag=1&")) return "{\"ret\":-1}";
+                if (!query.contains("tag=1&") || buyRecordFails) return "{\"ret\":-1}";
                 return "{\"ret\":0,\"sub_ret\":0,\"total\":1,\"albums\":[{\"id\":\"601\",\"mid\":\"album601\",\"name\":\"Gold Record\"}]}";
             case "fcg_get_fav_album_list.fcg":
                 // the albums the user keeps as favourites (MineTabsTest)

@@ -8,8 +8,8 @@ import com.tencent.qqmusiccar.v2.model.mine.AlbumDetail
  * content.
  */
 data class AlbumListResponseTrans(
-    var albumDetail: Array<AlbumDetail>,
-    var nextToken: Int
+    var albumDetail: Array<AlbumDetail> = emptyArray(),
+    var nextToken: Int = -1
 ) : QQMusicCarBaseRepo() {
     companion object
 }
