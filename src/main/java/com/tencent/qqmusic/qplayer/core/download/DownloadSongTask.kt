@@ -73,9 +73,9 @@ class DownloadSongTask(
             onDownloadError(err)
         }
 
-        override fun onDownloadProgress(url: String?, totalBytes: Long, downloadedBytes: Long, progress: Long) {
+        override fun onDownloadProgress(url: String?, downloadedBytes: Long, totalBytes: Long, progress: Long) {
             val switches5 = SwordSwitches.switches5
-            if (switches5 != null && (switches5[234].toInt() shr 5 and 1) > 0 && SwordProxy.proxyMoreArgs(arrayOf<Any?>(url, totalBytes, downloadedBytes, progress), this, 46678).isSupported) return
+            if (switches5 != null && (switches5[234].toInt() shr 5 and 1) > 0 && SwordProxy.proxyMoreArgs(arrayOf<Any?>(url, downloadedBytes, totalBytes, progress), this, 46678).isSupported) return
             // Status 4 is the queued state set by prepareDownload. The first progress callback
             // after it raises DOWNLOAD_START once, because status 5 follows on the next line.
             if (downloadStatus == 4) {
@@ -541,11 +541,11 @@ class DownloadSongTask(
         val switches5 = SwordSwitches.switches5
         if (switches5 != null && (switches5[254].toInt() and 1) > 0 && SwordProxy.proxyOneArg(null, this, 46833).isSupported) return
         try {
-            // Status 3 is recorded before the abort runs, so a success callback arriving
+            // Status 3 is recorded before the cancel runs, so a success callback arriving
             // afterwards is ignored by onDownloadFinish. A taskId of -1 means no transfer was ever
             // started. Any exception is logged and swallowed.
             updateStatus(3) {
-                QZDownloaderManager.getDownloader().abort(taskId)
+                QZDownloaderManager.getDownloader().cancel(taskId)
             }
         } catch (error: Exception) {
             MethodCallLogger.logException(error, "com/tencent/qqmusic/qplayer/core/download/DownloadSongTask", "cancelTask")
@@ -633,7 +633,7 @@ class DownloadSongTask(
                 try {
                     val taskId = QZDownloaderManager.getDownloader().startDownload(
                         buildRequestMsg(downloadPath, downloadQuality),
-                        3,
+                        0,
                         downloadPath,
                         downloadListener
                     )
