@@ -260,8 +260,8 @@ class SettingsViewModel : ViewModel() {
     fun onCustomTextSizeChanged(textSize: CustomTextSize) {
         TvPreferences.getInstance().setTextSize(textSize)
         CustomTextSizeHelper.setTextSize(textSize)
-        cachedSettings?.firstOrNull { it.key == "conf_font_size" }?.let { row ->
-            settingItem.value = row to System.currentTimeMillis()
+        (cachedSettings?.firstOrNull { it.key == "conf_font_size" } as? SettingTextSize)?.let { row ->
+            settingItem.value = SettingTextSize(row.key, row.title, textSize) to System.currentTimeMillis()
         }
     }
 
