@@ -9,8 +9,9 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import org.json.JSONObject
 
 /**
- * Sets up the player UI by registering PlayerUIService in initialize; the other lifecycle methods
- * do nothing beyond the optional proxy call.
+ * Sets up the player UI by registering PlayerUIService and the downloader of the style packages
+ * and album pictures (PlayerDownloaderServiceImpl) in initialize; the other lifecycle methods do
+ * nothing beyond the optional proxy call.
  */
 class PlayerUIProvider : IProvider {
   override fun isEnabled(): Boolean {
@@ -62,6 +63,7 @@ class PlayerUIProvider : IProvider {
     // A new PlayerUIService is registered on every unproxied initialize call, with no check for an
     // earlier registration.
     HologramManager.addService(PlayerUIService())
+    HologramManager.addService(PlayerDownloaderServiceImpl())
   }
 
   override fun applyConfig(cfg: JSONObject) {

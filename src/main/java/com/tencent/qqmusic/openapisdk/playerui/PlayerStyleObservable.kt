@@ -25,7 +25,7 @@ open class PlayerStyleObservable {
     }
 
     internal fun updateStyle(style: PlayerStyle) {
-        // Assigning value must happen on the main thread, as LiveData requires.
-        mutableStyles.value = style
+        // Posted, as the style managers apply their styles on IO threads.
+        mutableStyles.postValue(style)
     }
 }

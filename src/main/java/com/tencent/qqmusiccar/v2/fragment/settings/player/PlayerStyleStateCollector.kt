@@ -10,12 +10,12 @@ import com.tencent.qqmusiccar.v2.viewmodel.longradio.LoadState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
 
-class PlayerStyleStateCollector(private val fragment: StyleChildFragment) : FlowCollector<SparseArray<StateFlow<PlayerStyleSettingViewMode.PlayerStyleListState>>> {
+class PlayerStyleStateCollector(private val fragment: StyleChildFragment) : FlowCollector<SparseArray<StateFlow<PlayerStyleSettingViewMode.PlayerStyleListState?>?>> {
     /**
      * Only the flow for this fragment's pageType is read; a missing entry gives a null state and
      * no branch runs beyond making the state view visible.
      */
-    override suspend fun emit(value: SparseArray<StateFlow<PlayerStyleSettingViewMode.PlayerStyleListState>>) {
+    override suspend fun emit(value: SparseArray<StateFlow<PlayerStyleSettingViewMode.PlayerStyleListState?>?>) {
         fragment.let {
             val stateFlow = value[it.pageType]
             val listState = stateFlow?.value

@@ -163,9 +163,7 @@ class StyleChildFragment : BaseFragment(), SkinCompatSupportable {
         }
 
         lifecycleScope.launchWhenCreated {
-            playerStyleViewModel.styleListsFlow.collect { list ->
-                initRecyclerData(list.get(pageType)?.value?.data)
-            }
+            playerStyleViewModel.styleListsFlow.collect(PlayerStyleStateCollector(this@StyleChildFragment))
         }
 
         // 会员状态发生变化的时候需要刷新列表的样式状态
