@@ -5,7 +5,8 @@
    folders named in build/out-of-build.txt stay out, unless the first argument is "true"
    (the `whole` profile, which compiles every file).
 2. Unpacks the AARs that Maven copied to target/aars: their classes into target/classes,
-   their res/ into target/aar-res, since Maven puts no AAR on a class path.
+   their res/ and assets/ into target/aar-res, since Maven puts no AAR on a class path; the
+   assets go with the app's into target/merged-assets.
 3. Makes R with Debian's aapt from src/main/res and the AARs' res, for the app's package and
    each other package that imports an R, and the resource APK that Robolectric loads.
 4. Builds the native stand-ins of stubs/native (one lib<name>.so from each <name>.c) with gcc into
@@ -88,6 +89,8 @@ def unpack_aars():
                 if entry.startswith("res/") and not entry.endswith("/") and not unpacked:
                     aar.extract(entry, res_dir)
                 elif entry == "R.txt" and not unpacked:
+                    aar.extract(entry, res_dir)
+                elif entry.startswith("assets/") and not entry.endswith("/"):
                     aar.extract(entry, res_dir)
                 elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                     jar_path = os.path.join(res_dir, entry)
@@ -175,6 +178,17 @@ def write_test_config(apk, manifest, assets):
         f.write("android_custom_package=com.tencent.qqmusiccar\n")
 
 
+def merge_assets(packages):
+    """The app's assets with the AARs' (ThreeTenABP's time zone rules), as an APK build merges
+    them; the app's own win."""
+    merged = os.path.join(TARGET, "merged-assets")
+    shutil.rmtree(merged, ignore_errors=True)
+    for _, res_dir in packages + [(None, os.path.join(ROOT, "src", "main"))]:
+        if os.path.isdir(os.path.join(res_dir, "assets")):
+            shutil.copytree(os.path.join(res_dir, "assets"), merged, dirs_exist_ok=True)
+    return merged
+
+
 def make_r(packages):
     manifest = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
     res = os.path.join(ROOT, "src", "main", "res")
@@ -189,7 +203,7 @@ def make_r(packages):
         with open(extra_file, encoding="utf-8") as f:
             extra.update(l.strip() for l in f if l.strip() and not l.startswith("#"))
     apk = os.path.join(TARGET, "resources.ap_")
-    assets = os.path.join(ROOT, "src", "main", "assets")
+    assets = merge_assets(packages)
     inputs = [manifest, extra_file, __file__] + [os.path.join(b, n) for b, _, ns in os.walk(res) for n in ns]
     stamp = "%d %s" % (len(inputs), max(os.path.getmtime(i) for i in inputs if os.path.exists(i)))
     stamp += " " + ":".join(sorted(extra))

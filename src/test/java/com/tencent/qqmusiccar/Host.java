@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import com.tencent.qqmusiccar.app.activity.AppStarterActivity;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ final class Host {
     private static ActivityController<? extends Activity> launcher;
     private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
     private static final List<ActivityController<? extends Activity>> left = new ArrayList<>();
+    // The exceptions that nothing caught, any of which ends the app on a device.
+    static final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+
+    static {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+    }
 
     private Host() {
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,24 +29,17 @@ public class MinePurchasesTest {
     // catches ends it) and says the sub-tab has nothing, and a tap on that hint asks again.
     @Test
     public void thePurchasesTabListsTheUsersDigitalAlbum() throws Exception {
-        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         MineSongListsTest.buyRecordFails = true;
-        try {
-            HomeV3Fragment home = MineSongListsTest.openMine();
-            PlayerTest.await(() -> MineSongListsTest.listed(home, "已购") != null);
-            MineSongListsTest.tap(MineSongListsTest.listed(home, "已购"));
-            PlayerTest.await(() -> MineSongListsTest.listed(home, "数字专辑") != null);
-            MineSongListsTest.tap(MineSongListsTest.listed(home, "数字专辑"));
-            PlayerTest.await(() -> MineSongListsTest.listed(home, "暂无内容") != null);
-            Thread.sleep(1000);
-            assertEquals(List.of(), uncaught);
-            MineSongListsTest.buyRecordFails = false;
-            MineSongListsTest.tap(MineSongListsTest.listed(home, "暂无内容"));
-            PlayerTest.await(() -> MineSongListsTest.listed(home, "Gold Record") != null);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(device);
-        }
+        HomeV3Fragment home = MineSongListsTest.openMine();
+        PlayerTest.await(() -> MineSongListsTest.listed(home, "已购") != null);
+        MineSongListsTest.tap(MineSongListsTest.listed(home, "已购"));
+        PlayerTest.await(() -> MineSongListsTest.listed(home, "数字专辑") != null);
+        MineSongListsTest.tap(MineSongListsTest.listed(home, "数字专辑"));
+        PlayerTest.await(() -> MineSongListsTest.listed(home, "暂无内容") != null);
+        Thread.sleep(1000);
+        assertEquals(List.of(), Host.uncaught);
+        MineSongListsTest.buyRecordFails = false;
+        MineSongListsTest.tap(MineSongListsTest.listed(home, "暂无内容"));
+        PlayerTest.await(() -> MineSongListsTest.listed(home, "Gold Record") != null);
     }
 }

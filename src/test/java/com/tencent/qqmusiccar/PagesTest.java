@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.tencent.qqmusiccar.v3.fragment.rank.RankListV3Fragment;
 import com.tencent.qqmusiccar.v3.fragment.setting.SettingsV3Fragment;
 import com.tencent.qqmusiccar.v3.heal.fragment.HealConFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 // The pages the home page leads to, each opened through the app's navigation from the home page:
-// the page comes to the front, resumed and shown, and going back returns to the home page.
+// the page comes to the front, resumed and shown, and going back returns to the home page; none
+// ends the app.
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
@@ -46,6 +49,8 @@ public class PagesTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertTrue(page.getSimpleName(), NavControllerProxy.INSTANCE.isAtRoot());
         }
+        // what the pages asked for (of no server here) ended nothing
+        assertEquals(List.of(), Host.uncaught);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.tencent.qqmusiccar.app.activity.DispacherActivityForThird;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusicpad.business.schedulestop.ScheduleStopAbilityImpl;
 import com.tencent.qqmusicpad.business.schedulestop.ScheduleStopTimeSelectionFragment;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,10 @@ public class ScheduleStopTest {
         RecyclerView rows = page.requireView().findViewById(R.id.selection_choose_time_list);
         rows.getChildAt(0).performClick();
         assertStopIn(15);
+        // the page works out the time it stops at (by the time zone rules in the app's assets), and
+        // nothing ends the app
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of(), Host.uncaught);
     }
 
     private static void assertStopIn(long minutes) throws Exception {

@@ -94,7 +94,7 @@ class MineSelfFolderFragment : QQMusicCarSongListFragment() {
      * The listener's folder list is ignored; the page is rebuilt from selfFolderFlow after
      * clearing the current list.
      */
-    private fun onFolderListChanged(localFoldersInfo: ArrayList<FolderInfo>) {
+    private fun onFolderListChanged(localFoldersInfo: ArrayList<FolderInfo>?) {
         refreshPagingData()
         refreshPage()
     }
