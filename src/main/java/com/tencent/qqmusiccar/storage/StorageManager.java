@@ -3,7 +3,10 @@ package com.tencent.qqmusiccar.storage;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
 
 import com.tencent.config.BroadcastAction;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -140,6 +143,21 @@ public class StorageManager {
                 MLog.d("StorageManager", "mUsbReceiver onReceive action=" + intent.getAction() + ", data: " + intent.getDataString());
             }
         };
+    }
+
+    /**
+     * Registers the mount receiver for the device's storage broadcasts, which name the volume by a
+     * file: URI; a mount or removal it takes is passed on as the app's state-change broadcast.
+     */
+    public void registerMountReceiver(Context context) {
+        appContext = context.getApplicationContext();
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[]{Intent.ACTION_MEDIA_MOUNTED, Intent.ACTION_MEDIA_REMOVED, Intent.ACTION_MEDIA_BAD_REMOVAL,
+                Intent.ACTION_MEDIA_SHARED, Intent.ACTION_MEDIA_UNMOUNTED, Intent.ACTION_MEDIA_EJECT, mountAction}) {
+            filter.addAction(action);
+        }
+        filter.addDataScheme("file");
+        ContextCompat.registerReceiver(appContext, mountReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     public interface StorageMountCallback {

@@ -18,6 +18,7 @@ class StorageTask : BaseBootTask("StorageTask") {
             && SwordProxy.proxyOneArg(null, this, 4190).isSupported
         ) return
         initScannerCallback()
+        BaseStorageHelper.getInstance().registerMountReceiver(context)
     }
 
     /**
