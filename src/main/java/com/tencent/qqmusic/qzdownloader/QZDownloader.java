@@ -319,7 +319,7 @@ public class QZDownloader {
                     bundle.putLong("writesize", writtenSize);
                 }
                 if (serviceListener != null) {
-                    serviceListener.onDownloading(bundle, totalSize, downloadedSize);
+                    serviceListener.onDownloading(bundle, downloadedSize, totalSize);
                 }
             }
 

@@ -845,9 +845,9 @@ public class DownloadServiceLoader extends DownloadServiceListener implements Lo
         // The last written position is the index of the final byte, so 10,000 received bytes end
         // at position 9,999.
         lastWrittenPosition = totalRecvsize - 1;
-        // The reported start trails the received total by 8,192 bytes. For example, with 10,000
-        // bytes received the range reported is 1,808 to 9,999.
-        loaderListener.onLoadProgress(totalRecvsize - 8192L, lastWrittenPosition);
+        // The reported start trails the received total by 8,192 bytes and the end is exclusive.
+        // For example, with 10,000 bytes received the range reported is 1,808 up to 10,000.
+        loaderListener.onLoadProgress(totalRecvsize - 8192L, totalRecvsize);
         // Returning false keeps the download running; this method never asks for a cancel.
         return false;//通知不取消
     }

@@ -499,8 +499,11 @@ class DownloadSongTask(
             val result = SwordProxy.proxyOneArg(null, this, 46960)
             if (result.isSupported) return result.result as String
         }
-        // The task is queued, and its completion marks it as successful right away without a
-        // separate network transfer. The final path, not the temp path, is returned.
+        // The played file (the song's file path, in the play cache) is moved to the download
+        // path, and the task is queued; its completion marks it as successful right away without
+        // a separate network transfer. The final path, not the temp path, is returned.
+        VipDownloadHelper.copyFile(songInfo.filePath, getDownloadPath())
+        onFileReady(fileDir, getFileName())
         prepareDownload({
             updateStatus(1) {
                 notifyEvent(DownloadEvent.DOWNLOAD_SUCCESS)

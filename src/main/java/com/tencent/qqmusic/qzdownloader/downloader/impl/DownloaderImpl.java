@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * The HTTP download engine behind {@link Downloader}: each request runs as one task on the pool the
  * preprocess strategy picks (or on the calling thread when synchronous), is fetched with
  * HttpURLConnection through {@link HttpConnectionBuilder}, written to its save path (resuming a
- * partial file where allowed) and reported through the request's listener on the executor.
+ * partial file where allowed) and reported through the request's listener on the task's thread.
  * Failure codes set on {@link DownloadResult.Status}: 1 HTTP error, 2 not enough space, 4 I/O
  * error, 5 error page instead of the file, 6 no usable network, 13 target not writable.
  */
@@ -204,13 +204,11 @@ public class DownloaderImpl extends Downloader {
         return found;
     }
 
+    // Callbacks run on the task's thread, in the order they happen: posted to a pool they could
+    // overtake one another, and a streaming listener would get its final callback before the
+    // progress of the last bytes.
     private void deliver(Runnable runnable) {
-        Executor callbackExecutor = executor;
-        if (callbackExecutor != null) {
-            callbackExecutor.execute(runnable);
-        } else {
-            runnable.run();
-        }
+        runnable.run();
     }
 
     /**

@@ -203,7 +203,7 @@ public class SaveWhenPlayHandler {
             return false;
         }
         try {
-            return QQPlayerServiceNew.getSpecialNeedImpl().isNotifyPlayListPlayErr(this.playArgs.songInfo);
+            return QQPlayerServiceNew.getSpecialNeedImpl().isSongAvailable(this.playArgs.songInfo);
         } catch (Exception ex) {
             MethodCallLogger.logException(ex,
                     "com/tencent/qqmusicsdk/player/playermanager/online/SaveWhenPlayHandler",
