@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
 import com.tencent.qqmusic.openapisdk.business_common.OpiAesCrypt;
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
+import com.tencent.qqmusiccar.common.sp.TvPreferences;
 import com.tencent.qqmusiccar.v2.business.user.UserHelper;
 import com.tencent.qqmusiccar.v2.fragment.search.SearchFragment;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
@@ -108,6 +109,8 @@ public class DownloadingPageTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         confirmed = true;
         PlayerTest.await(UserHelper::isLoggedIn);
+        // listen-and-save off, so the song is not kept already as it plays (SaveWhenPlayTest)
+        TvPreferences.getInstance().setSavewhenPlay(false);
         Fragment host = home.getParentFragment();
         NavControllerProxy.INSTANCE.navigate(SearchFragment.class, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
