@@ -57,7 +57,7 @@ class MusicPlayListImpl() : MusicPlayList<SongInfo>() {
                 return null
             }
             curSongInfo = iterator.next()
-        } while (curSongInfo.extraInfo?.weiYunFileId != songInfotion.getWeiYunFileId())
+        } while (curSongInfo.weiYunFileId != songInfotion.getWeiYunFileId())
         return curSongInfo
     }
 
