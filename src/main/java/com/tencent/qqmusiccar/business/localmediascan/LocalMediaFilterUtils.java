@@ -142,9 +142,11 @@ public class LocalMediaFilterUtils {
             }
         }
         // Extra types are added after the blacklist check, so a type listed here is allowed even
-        // if it is also blacklisted.
+        // if it is also blacklisted; they count as supported too, as the system table that newer
+        // systems no longer have may not report them.
         for (String type : Config.extraSupportedTypes) {
             allowedTypes.put(type, true);
+            supportedTypes.put(type, true);
         }
         // 这些类型带有前缀"."，去掉后转成大写
         for (String type : Config.extraSupportedSuffixes) {
