@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqmusic.openapisdk.business_common.Global;
-import com.tencent.qqmusic.openapisdk.business_common.OpiAesCrypt;
 import com.tencent.qqmusic.openapisdk.model.SongInfo;
 import com.tencent.qqmusiccar.common.config.navigation.NavControllerProxy;
 import com.tencent.qqmusiccar.v2.business.user.UserHelper;
@@ -53,15 +52,9 @@ public class SaveWhenPlayTest {
 
     private String answer(String query) {
         String song = query.contains("song_id=1002") || query.contains("sunset") ? song(1002, "Sunset") : song(1001, "Blue Sky");
+        String login = FavouritesTest.loginAnswer(query, confirmed);
+        if (login != null) return login;
         switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
-            case "fcg_music_custom_get_qr_code.fcg":
-            case "fcg_music_custom_sdk_get_qr_code.fcg":
-                return "{\"ret\":0,\"sub_ret\":0,\"auth_code\":\"auth-1\",\"sdk_qr_code\":\"https://y.qq.com/login?code=auth-1\"}";
-            case "fcg_music_custom_qrcode_auth_poll.fcg":
-                if (!confirmed) return "{\"ret\":-11,\"sub_ret\":0}";
-                String login = "{\"qqmusic_open_id\":\"open-1\",\"music_id\":\"10001\",\"qqmusic_access_token\":\"access-1\",\"qqmusic_login_token\":"
-                        + "\"login-1\",\"qqmusic_refresh_token\":\"refresh-1\",\"expireTime\":" + (System.currentTimeMillis() / 1000 + 7200) + "}";
-                return "{\"ret\":0,\"sub_ret\":0,\"encryptString\":\"" + OpiAesCrypt.INSTANCE.encryptString(Global.getAppKey(), login).replace("\n", "") + "\"}";
             case "fcg_music_custom_search.fcg":
                 return "{\"ret\":0,\"sub_ret\":0,\"total_num\":1,\"has_more\":false,\"list\":[" + song + "]}";
             case "fcg_music_custom_get_song_info_batch.fcg":

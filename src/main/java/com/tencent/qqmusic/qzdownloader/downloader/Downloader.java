@@ -78,7 +78,10 @@ public abstract class Downloader {
     /** Pool choice and url / request rewriting before each transfer; null leaves them as given. */
     protected volatile DownloadPreprocessStrategy downloadPreprocessStrategy;
 
-    /** Executor the listener callbacks run on; null runs them on the download thread. */
+    /**
+     * Set by the factory but not used: the engine runs the listener callbacks on the download
+     * thread, in order.
+     */
     protected volatile Executor executor;
 
     public void setExecutor(Executor executor) {
