@@ -134,6 +134,7 @@ class HomeV3Fragment : BasePageFragment(), SkinCompatSupportable,
                         viewPager?.setCurrentItem(selectedPageIndex, false)
                     }
                 }
+                handleUniteConfig(configData)
             }
         }
     }
