@@ -26,10 +26,10 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class HealingTest {
 
-    private volatile boolean confirmed;
-    private String base;
+    private static volatile boolean confirmed;
+    private static String base;
 
-    private String answer(String query) {
+    static String answer(String query) {
         String login = FavouritesTest.loginAnswer(query, confirmed);
         if (login != null) return login;
         switch (query.replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
@@ -45,29 +45,36 @@ public class HealingTest {
 
     @Test
     public void theHealingPageListsAndPlaysTheServersTherapy() throws Exception {
-        HttpServer server = LocalServer.start(this::answer, null, Global.PROP_SERVER);
-        base = LocalServer.url(server);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/rain.mp3"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        HttpServer server = LocalServer.start(HealingTest::answer, null, Global.PROP_SERVER);
         try {
-            HomeV3Fragment home = HomeScreenTest.openHome();
-            View main = HomeScreenTest.drawFirstFrame(home);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            confirmed = true;
-            PlayerTest.await(UserHelper::isLoggedIn);
-
-            NavControllerProxy.INSTANCE.navigate(HealConFragment.class, null);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            PlayerTest.await(() -> item(main) != null && item(main).getVisibility() == View.VISIBLE);
-            HealMainItemView item = item(main);
-            assertNotNull(ChartsTest.shown(item, "Rain Nap"));
-            item.performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            PlayerTest.await(HealViewModel.Companion.getInstance()::isPlaying);
+            playRainNap(server);
         } finally {
             LocalServer.stop(server, Global.PROP_SERVER);
         }
+    }
+
+    // Signs the driver in, opens the healing page and taps the server's therapy class, which plays.
+    static HomeV3Fragment playRainNap(HttpServer server) throws Exception {
+        confirmed = false;
+        base = LocalServer.url(server);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/rain.mp3"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        HomeV3Fragment home = HomeScreenTest.openHome();
+        View main = HomeScreenTest.drawFirstFrame(home);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((ViewGroup) home.requireView().findViewById(R.id.person_icon_container)).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        confirmed = true;
+        PlayerTest.await(UserHelper::isLoggedIn);
+
+        NavControllerProxy.INSTANCE.navigate(HealConFragment.class, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PlayerTest.await(() -> item(main) != null && item(main).getVisibility() == View.VISIBLE);
+        HealMainItemView item = item(main);
+        assertNotNull(ChartsTest.shown(item, "Rain Nap"));
+        item.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PlayerTest.await(HealViewModel.Companion.getInstance()::isPlaying);
+        return home;
     }
 
     private static HealMainItemView item(View main) {

@@ -56,9 +56,8 @@ class HealModelReport(
             putParam(
                 "element",
                 if (scene.isAiType()) {
-                    // A nullable cast: a null second yields no element list, but a non-null value
-                    // of another type throws.
-                    val pair = healViewModel.paramPair.value.second as MusicTherapyParam?
+                    // The pair's first is the current parameter; a null one yields no element list.
+                    val pair = healViewModel.paramPair.value.first as MusicTherapyParam?
                     pair?.aiMusicTherapyParam?.musicTherapyElementList?.joinToString(",", transform = { element ->
                         when (element) {
                             MusicTherapyElementEnum.GU_QIN -> "古琴"
@@ -68,7 +67,7 @@ class HealModelReport(
                     })
                 } else {
                     val list = mutableListOf<String>()
-                    val pair = healViewModel.paramPair.value.second as MusicTherapyParam?
+                    val pair = healViewModel.paramPair.value.first as MusicTherapyParam?
                     pair?.volumeArray?.forEachIndexed lit@{ index, v ->
                         val white = scene.whiteVoiceList.getOrNull(index - 1)?.title ?: return@lit
                         // Only audible channels are listed, e.g. volume 0.5 on "rain" gives
@@ -79,7 +78,7 @@ class HealModelReport(
                 }
             )
             if (scene.isAiType()) {//ai类型
-                val pair = healViewModel.paramPair.value.second as MusicTherapyParam?
+                val pair = healViewModel.paramPair.value.first as MusicTherapyParam?
                 putParam("audio", "${pair?.aiMusicTherapyParam?.audioDensity?.label},${pair?.aiMusicTherapyParam?.audioSpatialSense?.label},${pair?.aiMusicTherapyParam?.audioBrightness?.label}")
                 putParam("atmos", if (healViewModel.isSpatialAudioOn()) "on" else "off")
             }
