@@ -27,6 +27,8 @@ public class MvPlayTest {
 
     static HttpServer server;
     static String video;
+    // whether the MV info answer also offers the MV in SQ (at the HQ address with "_sq")
+    static boolean sq;
 
     // The MV search (type 12) and MV info answers; any other command is refused.
     static void answer(HttpExchange exchange) throws IOException {
@@ -36,7 +38,8 @@ public class MvPlayTest {
                 ? "{\"ret\":0,\"sub_ret\":0,\"total_num\":1,\"has_more\":false,\"list\":[" + mv + "}]}"
                 : query.contains("opi_cmd=fcg_music_custom_get_mv_info.fcg&") && query.contains("mv_vid=v100&")
                         ? "{\"ret\":0,\"sub_ret\":0,\"mv_list\":[" + mv + ",\"playable\":1,\"mv_play_time\":\"200\","
-                                + "\"mv_HQ_size\":1000,\"mv_HQ_url\":\"" + video + "\"}]}"
+                                + "\"mv_HQ_size\":1000,\"mv_HQ_url\":\"" + video + "\""
+                                + (sq ? ",\"mv_SQ_size\":2000,\"mv_SQ_url\":\"" + video.replace(".mp4", "_sq.mp4") + "\"" : "") + "}]}"
                         : "{\"ret\":-1,\"sub_ret\":-1}";
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
