@@ -28,10 +28,10 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMoreSkipIntroTest {
 
-    private HttpServer server;
-    private String base;
+    private static HttpServer server;
+    private static String base;
 
-    private String answer(String query) {
+    private static String answer(String query) {
         String song = "{\"song_id\":1001,\"song_mid\":\"mid1001\",\"song_name\":\"Chapter One\",\"singer_name\":\"Reader\",\"album_id\":401,"
                 + "\"album_name\":\"Blue Book\",\"long_audio\":true,\"song_play_time\":180";
         switch (String.valueOf(query).replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
@@ -46,14 +46,18 @@ public class PlayerMoreSkipIntroTest {
 
     @After
     public void stopServer() {
+        stop();
+    }
+
+    static void stop() {
         LocalServer.stop(server, Global.PROP_SERVER);
     }
 
-    @Test
-    public void theIntroSkipSetFromTheMoreMenuStartsTheEpisodeLater() throws Exception {
+    // the pages' host once the audiobook's episode that the search page finds plays
+    static Fragment playEpisode() throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
-        server = LocalServer.start(this::answer, new byte[200_000], Global.PROP_SERVER);
+        server = LocalServer.start(PlayerMoreSkipIntroTest::answer, new byte[200_000], Global.PROP_SERVER);
         base = LocalServer.url(server);
 
         Fragment search = OnlineSearchTest.search("book");
@@ -61,7 +65,12 @@ public class PlayerMoreSkipIntroTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         OnlineSearchTest.songRow(search).performClick();
         PlayerTest.await(() -> PlayerTest.playing("Chapter One"));
-        Fragment host = search.getParentFragment();
+        return search.getParentFragment();
+    }
+
+    @Test
+    public void theIntroSkipSetFromTheMoreMenuStartsTheEpisodeLater() throws Exception {
+        Fragment host = playEpisode();
 
         // the skip entry opens the skip dialog; the intro picker is dragged to its middle (30 s),
         // drawn as a device draws it, and the choice confirmed
