@@ -224,6 +224,10 @@ class SettingsViewModel : ViewModel() {
         configs[KEY_TRAFFIC_LIMIT]?.takeIf { it.displayStatus }?.let {
             rows.add(SettingTextArrow(KEY_TRAFFIC_LIMIT, it.title, trafficSummaryOf(this), goToTrafficSettings))
         }
+        // the switch-song transitions that the server's common config offers (its "switchSong")
+        if (!OpenApiSDK.playerApi.getPlayerTransitionList().isNullOrEmpty()) {
+            rows.add(SettingTextArrow("conf_player_transition", "切歌过渡", click = showPlayerTransitionDialog))
+        }
         rows.add(SettingTextArrow("conf_about", "关于", click = openAboutWithStats))
         rows.add(SettingExit())
         cachedSettings = rows
