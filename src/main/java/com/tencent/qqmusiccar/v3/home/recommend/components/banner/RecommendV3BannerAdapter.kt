@@ -106,7 +106,7 @@ class RecommendV3BannerAdapter(
         if (holder is NormalViewHolder) {
             // getOrNull turns an out-of-range index, such as -1 for an empty list, into a null
             // bind instead of a crash.
-            holder.bindData(items.getOrNull(getPreviousPosition(position)))
+            holder.bind(items.getOrNull(getPreviousPosition(position)))
         }
     }
 
