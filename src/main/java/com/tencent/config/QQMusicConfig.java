@@ -156,7 +156,7 @@ public final class QQMusicConfig {
   }
 
   public static boolean isAndroidO() {
-    return getBuildType() == 26;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
   }
 
   /** True in debuggable builds. */
