@@ -155,7 +155,7 @@ class AIRoleViewHolder(
 			val error = aiListenTogetherApi.getLastError()
 		}
 
-		val error = aiListenTogetherApi.selectAIAccompanyRole(role)
+		val error = aiListenTogetherApi.checkRoleState(role)
 		when (error) {
 			AIListenError.NEED_LOGIN -> {
 				val loginDialog = LoginDialog().setLoginInterface {

@@ -13,16 +13,17 @@ import com.tencent.qqmusic.openapisdk.model.aiaccompany.AiGlobalAccompanyRoleSon
 interface AIGlobalListenTogetherApi {
 
     /**
-     * Whether the current user may use [role]: NEED_LOGIN without login, NEED_VIP when the role
-     * needs a VIP level the user lacks (its VIP badge shows) and no trial of it is running, else
-     * SUCCESS.
+     * Takes [role] as the accompaniment when the current user may use it (the role dialog then
+     * moves its selection mark to the role in use): NEED_LOGIN without login, NEED_VIP when the
+     * role needs a VIP level the user lacks (its VIP badge shows) and no trial of it is running,
+     * else the result of [selectAIAccompanyRole].
      */
     fun checkRoleState(role: AIGlobalAccompanyRole): AIListenError {
         if (!Global.getLoginManager().hasLogin()) {
             return AIListenError.NEED_LOGIN
         }
         val needVip = role.getShowIcon(Global.getVipManager().getVipInfo()) != VipType.NONE
-        return if (needVip && !role.isTryingListen) AIListenError.NEED_VIP else AIListenError.SUCCESS
+        return if (needVip && !role.isTryingListen) AIListenError.NEED_VIP else selectAIAccompanyRole(role)
     }
 
     /**
