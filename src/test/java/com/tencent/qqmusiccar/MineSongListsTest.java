@@ -61,6 +61,8 @@ public class MineSongListsTest {
                 // the songs the user bought, of which the 5.1 one (version 823) is listed (MinePurchase51Test)
                 if (query.contains("tag=2&")) return "{\"ret\":0,\"sub_ret\":0,\"total\":1,\"songs\":[{\"song_id\":7011,"
                         + "\"song_mid\":\"mid7011\",\"song_name\":\"Chapter One\",\"singer_name\":\"Teller\",\"song_play_time\":180,\"song_version\":823}]}";
+                // the audiobook the user bought (MinePurchaseAudioBookTest)
+                if (query.contains("tag=3&")) return "{\"ret\":0,\"sub_ret\":0,\"total\":1,\"books\":[{\"id\":\"701\",\"mid\":\"album701\",\"name\":\"Moon Tale\"}]}";
                 // the digital album the user bought (MinePurchasesTest)
                 if (!query.contains("tag=1&") || buyRecordFails) return "{\"ret\":-1}";
                 return "{\"ret\":0,\"sub_ret\":0,\"total\":1,\"albums\":[{\"id\":\"601\",\"mid\":\"album601\",\"name\":\"Gold Record\"}]}";
