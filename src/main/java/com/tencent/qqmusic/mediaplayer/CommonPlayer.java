@@ -311,6 +311,11 @@ public class CommonPlayer extends BaseMediaPlayer {
     }
 
     @Override
+    public long getPlayTime() {
+        return player.getPlayTime();
+    }
+
+    @Override
     public long getDuration() throws IllegalStateException {
         return player.getDuration();
     }

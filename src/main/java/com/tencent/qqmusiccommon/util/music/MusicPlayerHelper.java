@@ -1110,6 +1110,7 @@ public class MusicPlayerHelper {
                     }
 
                     RecentPlayListHelper.getInstance().topRecentSong(songInfo);
+                    SimpleRecentPlayListManager.getInstance().insertCurrentPlayList();
                     SimpleRecentPlayListManager.getInstance().flushRecentPlayData();
                 });
             }
