@@ -69,6 +69,16 @@ public class MineSongListsTest {
                 if (!query.contains("type=1&")) return "{\"ret\":-1}";
                 return "{\"ret\":0,\"sub_ret\":0,\"hasMore\":false,\"total\":1,\"tracks\":[{\"song_id\":7011,"
                         + "\"song_mid\":\"mid7011\",\"song_name\":\"Chapter One\",\"singer_name\":\"Teller\",\"song_play_time\":180}]}";
+            case "fcg_music_custom_list_my_fav_mvs.fcg":
+                // the MV and the singer the user keeps as favourites, and the MV's info (MineFavMvSingerTest);
+                // the MVs' pages after the first are empty
+                if (!query.matches("(.*&)?page=0(&.*)?")) return "{\"ret\":0,\"sub_ret\":0,\"mvList\":[]}";
+                return "{\"ret\":0,\"sub_ret\":0,\"total\":1,\"hasmore\":0,\"mvList\":[{\"mv_vid\":\"v100\",\"mv_title\":\"Blue MV\",\"singer_id\":\"301\",\"singer_name\":\"Blue Band\"}]}";
+            case "fcg_music_custom_get_fav_singerlist.fcg":
+                return "{\"ret\":0,\"sub_ret\":0,\"hasMore\":0,\"singer_list\":[{\"singer_id\":301,\"singer_mid\":\"smid301\",\"singer_name\":\"Blue Band\"}]}";
+            case "fcg_music_custom_get_mv_info.fcg":
+                return "{\"ret\":0,\"sub_ret\":0,\"mv_list\":[{\"mv_vid\":\"v100\",\"mv_title\":\"Blue MV\",\"playable\":1,\"mv_play_time\":\"200\","
+                        + "\"mv_HQ_size\":1000,\"mv_HQ_url\":\"" + base + "/v100.mp4\"}]}";
             case "fcg_music_custom_get_song_info_batch.fcg":
                 return "{\"ret\":0,\"sub_ret\":0,\"songlist\":[{\"song_id\":7011,\"song_mid\":\"mid7011\",\"song_name\":\"Chapter One\","
                         + "\"singer_name\":\"Teller\",\"song_play_time\":180,\"song_size\":200000,\"song_play_url_standard\":\"" + base + "/one.mp3\"}]}";
