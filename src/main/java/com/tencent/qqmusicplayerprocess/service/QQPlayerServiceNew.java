@@ -1158,7 +1158,7 @@ public class QQPlayerServiceNew extends Service {
                     && SwordProxy.proxyMoreArgs(new Object[]{url, quality, extras}, this, 56182).isSupported) {
                 return;
             }
-            AudioEffectManager.getInstance().executeBundle(url, quality, extras);
+            AudioEffectManager.getInstance().applyOperation(url, quality, extras);
         }
 
         @Override

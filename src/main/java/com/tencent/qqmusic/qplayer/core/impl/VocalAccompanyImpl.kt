@@ -434,7 +434,7 @@ class VocalAccompanyImpl :
                     canPlayInState(),
                 )
             }
-            return VocalAccompanyErrorStatus.alreadyEnabled
+            return VocalAccompanyErrorStatus.success
         }
     }
 
