@@ -36,8 +36,9 @@ public class EpisodeRangeTest {
         return m.find() ? Integer.parseInt(m.group(1)) : otherwise;
     }
 
-    // the book's detail and its episodes from "begin", as many as "size" asks
-    private static void answer(HttpExchange exchange) throws IOException {
+    // the book's detail and its episodes from "begin", as many as "size" asks, last first when
+    // "sort_by" asks for the descending order (3)
+    static void answer(HttpExchange exchange) throws IOException {
         String query = String.valueOf(exchange.getRequestURI().getRawQuery());
         String channel = LongRadioTest.channelPage(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String body = channel;
@@ -45,8 +46,10 @@ public class EpisodeRangeTest {
             int begin = param(query, "begin", 0);
             int end = Math.min(EPISODES, begin + param(query, "size", 20));
             StringBuilder songs = new StringBuilder();
-            for (int i = begin + 1; i <= end; i++) {
-                songs.append(i > begin + 1 ? "," : "").append("{\"song_id\":").append(7000 + i).append(",\"song_mid\":\"mid").append(i)
+            boolean desc = param(query, "sort_by", 0) == 3;
+            for (int n = begin + 1; n <= end; n++) {
+                int i = desc ? EPISODES + 1 - n : n;
+                songs.append(n > begin + 1 ? "," : "").append("{\"song_id\":").append(7000 + i).append(",\"song_mid\":\"mid").append(i)
                         .append("\",\"song_name\":\"Chapter ").append(i).append("\",\"singer_name\":\"Teller\",\"song_play_time\":180}");
             }
             body = "{\"ret\":0,\"sub_ret\":0,\"album_id\":701,\"album_name\":\"Moon Tale\",\"album_type\":7,\"total_num\":" + EPISODES
@@ -68,8 +71,8 @@ public class EpisodeRangeTest {
         LocalServer.stop(server, Global.PROP_SERVER, Global.PROP_CGI_SERVER);
     }
 
-    @Test
-    public void thePickedRangeListsItsEpisodes() throws Exception {
+    // opens the book's page from the audiobook tab once its first episodes are listed
+    static Fragment openBook() throws Exception {
         LongRadioChannelFragment tab = LongRadioTest.openTab();
         PlayerTest.await(() -> ChartsTest.shown(tab.getView(), "Moon Tale") != null);
         MineSongListsTest.tap(ChartsTest.shown(tab.getView(), "Moon Tale"));
@@ -79,7 +82,12 @@ public class EpisodeRangeTest {
         PlayerTest.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof DetailCommonSongListFragment);
         Fragment book = host.getChildFragmentManager().getPrimaryNavigationFragment();
         PlayerTest.await(() -> RecommendSongListTest.songs(book).contains("Chapter 1"));
+        return book;
+    }
 
+    @Test
+    public void thePickedRangeListsItsEpisodes() throws Exception {
+        Fragment book = openBook();
         book.requireView().findViewById(R.id.detail_control_selections).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ProgramRangeSelectDialog picker = (ProgramRangeSelectDialog) book.getChildFragmentManager().getFragments().stream()

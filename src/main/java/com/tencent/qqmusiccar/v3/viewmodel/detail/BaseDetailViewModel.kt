@@ -116,6 +116,7 @@ open class BaseDetailViewModel : BaseLoadStateViewModel<DetailProfile>() {
 
     fun changeOrder(order: OrderData) {
         updateOrder(order)
+        loadData()
     }
 
     /**

@@ -301,7 +301,7 @@ class AlbumRepositoryImpl : IAlbumRepository {
         val trans = EdgeUtils.callApiSuspend(
             { callback: (OpenApiResponse<AlbumSongData>) -> Unit ->
                 OpenApiSDK.openApi.fetchAlbumSongList(
-                    albumId.toString(), null, 0, num, order, 0, begin, null, null, callback
+                    albumId.toString(), null, 0, num, 0, order, begin, null, null, callback
                 )
             },
             { data: AlbumSongData ->
