@@ -33,7 +33,7 @@ public class PlayerMoreSkipIntroTest {
 
     private static String answer(String query) {
         String song = "{\"song_id\":1001,\"song_mid\":\"mid1001\",\"song_name\":\"Chapter One\",\"singer_name\":\"Reader\",\"album_id\":401,"
-                + "\"album_name\":\"Blue Book\",\"long_audio\":true,\"song_play_time\":180";
+                + "\"album_name\":\"Blue Book\",\"long_audio\":true,\"song_version\":7,\"song_play_time\":180";
         switch (String.valueOf(query).replaceAll(".*opi_cmd=([^&]*).*", "$1")) {
             case "fcg_music_custom_search.fcg":
                 return "{\"ret\":0,\"sub_ret\":0,\"total_num\":1,\"has_more\":false,\"list\":[" + song + "}]}";

@@ -88,6 +88,7 @@ import com.tencent.qqmusicplayerprocess.audio.supersound.playspeed.PlaySpeedList
 import com.tencent.qqmusicplayerprocess.audio.supersound.vocalaccom.VocalAccomListenerImpl;
 import com.tencent.qqmusicplayerprocess.service.IQQPlayerServiceNew;
 import com.tencent.qqmusicplayerprocess.service.QQMusicServiceHelper;
+import com.tencent.qqmusicplayerprocess.util.PlayerProcessHelper;
 import com.tencent.qqmusicsdk.player.listener.ProgressListener;
 import com.tencent.qqmusicsdk.player.playermanager.CacheSongManager;
 import com.tencent.qqmusicsdk.player.playermanager.PlayerReport;
@@ -935,6 +936,7 @@ public class MusicPlayerHelper {
                     updateSoundEffect();
                 }
             });
+            PlayerProcessHelper.getInstance().setSpeedInterface(PlaySpeed.Companion.getInstance());
             PlaySpeed.Companion.getInstance().restorePlaySpeed();
             DeltaTime.instance.mark("PLAYER_PROCESS_INIT");
             loadLastPlayList();  // load playList when service is done
