@@ -187,6 +187,9 @@ interface IQQPlayerServiceNew {
     fun setEffectParams(effectId: String, event: Int, params: Bundle) =
         com.tencent.qqmusicplayerprocess.audio.audiofx.AudioEffectManager.getInstance().applyOperation(effectId, event, params)
 
+    /** The name the play-speed module's callers use for [setEffectParams]. */
+    fun callModule(moduleId: String, event: Int, params: Bundle) = setEffectParams(moduleId, event, params)
+
     fun getExtraBundle(key: String?, type: Int): Bundle?
 
     fun setRepeat(enabled: Boolean)

@@ -45,7 +45,7 @@ class PlaySpeed : IPlaySpeedInterface {
         if (QQMusicServiceHelper.isPlayerServiceOpen()) {
             try {
                 QQMusicServiceHelper.service
-                    .setEffectParams("sfx.module.supersound.PlaySpeed", 0, Bundle())
+                    .callModule("sfx.module.supersound.PlaySpeed", 0, Bundle())
                 ret = 0
             } catch (e: Exception) {
                 QLog.error("PlaySpeed", "setPlaySpeed error e = ${e.message}")
