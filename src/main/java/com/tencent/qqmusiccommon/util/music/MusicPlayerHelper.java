@@ -1344,7 +1344,7 @@ public class MusicPlayerHelper {
             }
 
             try {
-                SongPlayRightHelper.checkOnPlay(activity, songInfo, -1, (errMsg, isGranted, isOtherSong) -> {
+                SongPlayRightHelper.checkOnPlayForSearch(activity, songInfo, -1, (errMsg, isGranted, isOtherSong) -> {
                     return onRightCheckResult(songInfo, extraInfo, errMsg, isGranted, isOtherSong);
                 }, null);
             } catch (Exception e) {
