@@ -1325,8 +1325,8 @@ public class MusicPlayerHelper {
     }
 
     /**
-     * Checks play rights on the IO pool first. Only a granted result goes on to the search-play
-     * path; failures from checkRight are logged.
+     * Checks play rights (and, past the monthly traffic limit, asks the driver) on the IO pool
+     * first. Only a granted result goes on to the search-play path; failures are logged.
      */
     public void playSong(@NonNull SongInfo songInfo, Activity activity, ExtraInfo extraInfo) {
         byte[] switches4 = SwordSwitches.switches4;
