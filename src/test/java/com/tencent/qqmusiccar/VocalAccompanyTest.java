@@ -32,7 +32,7 @@ public class VocalAccompanyTest {
 
     private HttpServer server;
     private String base;
-    private final List<String> asked = new CopyOnWriteArrayList<>();
+    final List<String> asked = new CopyOnWriteArrayList<>();
 
     // The search and song-info answers: the song has standard audio at /blue.mp3 and its
     // accompaniment at /accom.mp3.
@@ -60,6 +60,14 @@ public class VocalAccompanyTest {
 
     @Test
     public void theButtonPlaysTheAccompaniment() throws Exception {
+        accompany();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.uncaught.isEmpty());
+    }
+
+    // Plays the found song, opens the player page and turns the accompaniment on with its button;
+    // returns the player page once the accompaniment file plays.
+    Fragment accompany() throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
         server = LocalServer.start(this::answer, false, Global.PROP_SERVER);
@@ -75,7 +83,6 @@ public class VocalAccompanyTest {
 
         player.requireView().findViewById(R.id.player_top_vocal_accompany_button).performClick();
         PlayerTest.await(() -> asked.contains("/accom.mp3") && PlayerTest.playing("Blue Sky"));
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(Host.uncaught.isEmpty());
+        return player;
     }
 }

@@ -250,9 +250,9 @@ class VocalAccompanyImpl :
                 // Listeners are told before the queued replay runs. When vocalScale was never set,
                 // 0 is passed.
                 onVocalAccompanyStatusChanged(vocalScale ?: 0, false)
-                VocalAccompanyErrorStatus.alreadyEnabled
-            } else {
                 VocalAccompanyErrorStatus.success
+            } else {
+                VocalAccompanyErrorStatus.alreadyEnabled
             }.also {
                 // This runs on both branches, so the percent falls back to the config default even
                 // when the player refused to disable.
