@@ -586,9 +586,7 @@ public class MediaButtonListener implements BaseMediaListener {
         }
 
        SDKLog.info(TAG,"getMediaSession called");
-        // Without a proxy result this returns null; this listener uses RemoteControlClient rather
-        // than a compat session.
-        return null;
+        return tvListener.getMediaSession();
     }
 
     public long getCurrentTime() {
@@ -824,7 +822,7 @@ public class MediaButtonListener implements BaseMediaListener {
 
     @Override
     public void register() {
-        registerReceivers();
+        onPlay();
     }
 
     @Override
