@@ -48,7 +48,7 @@ public class DeskLyricTest {
     }
 
     // the view the app has added in a window over other apps
-    private static View overlay(Context context) {
+    static View overlay(Context context) {
         ShadowWindowManagerImpl windows = Shadow.extract(context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
         for (View view : windows.getViews()) {
             if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
