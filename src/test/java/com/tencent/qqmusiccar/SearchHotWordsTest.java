@@ -86,7 +86,7 @@ public class SearchHotWordsTest {
     }
 
     // The text view under the given view that shows the given text, the view laid out first.
-    private static View row(View view, String text) {
+    static View row(View view, String text) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1000, view.getMeasuredHeight());
         return find(view, text);

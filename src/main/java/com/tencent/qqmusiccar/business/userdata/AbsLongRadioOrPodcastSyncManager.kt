@@ -3,6 +3,7 @@ package com.tencent.qqmusiccar.business.userdata
 import com.tencent.qqmusic.common.pojo.FolderInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.openapisdk.model.SongInfo
+import com.tencent.qqmusiccar.v2.data.longradio.impl.FavLongRadioOrPodcastRepositoryImpl
 import com.tencent.qqmusiccar.v2.model.longradio.FavLongAudioRespGson
 import com.tencent.qqmusiccar.v2.utils.ToastBuilder
 import kotlinx.coroutines.CoroutineScope
@@ -228,23 +229,25 @@ abstract class AbsLongRadioOrPodcastSyncManager {
     }
 
     /**
-     * 收藏专辑后更新缓存。
+     * 收藏专辑：更新缓存，再请求服务器。
      */
     fun addFolder(folder: FolderInfo) {
         if (favFolderList.none { it.id == folder.id }) {
             favFolderList.add(0, folder)
             notifyFavDataListChanged()
         }
+        scope.launch { FavLongRadioOrPodcastRepositoryImpl().collectPodcasts(true, listOf(folder), getDirType()) { _, _ -> } }
     }
 
     /**
-     * 取消收藏专辑后更新缓存。
+     * 取消收藏专辑：更新缓存，再请求服务器。
      */
     fun deleteFolders(folders: List<FolderInfo>) {
         val ids = folders.map { it.id }.toSet()
         if (favFolderList.removeAll { it.id in ids }) {
             notifyFavDataListChanged()
         }
+        scope.launch { FavLongRadioOrPodcastRepositoryImpl().collectPodcasts(false, folders, getDirType()) { _, _ -> } }
     }
 
     /**
