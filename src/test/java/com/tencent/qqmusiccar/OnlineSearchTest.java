@@ -67,7 +67,11 @@ public class OnlineSearchTest {
 
     // Opens the search page from the home page and searches the word; answers the search page.
     static Fragment search(String word) throws Exception {
-        Fragment host = HomeScreenTest.openHome().getParentFragment();
+        return search(HomeScreenTest.openHome().getParentFragment(), word);
+    }
+
+    // Opens the search page over the pages that host holds and searches the word.
+    static Fragment search(Fragment host, String word) {
         NavControllerProxy.INSTANCE.navigate(SearchFragment.class, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Fragment search = host.getChildFragmentManager().getPrimaryNavigationFragment();

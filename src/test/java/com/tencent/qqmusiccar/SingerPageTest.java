@@ -60,7 +60,11 @@ public class SingerPageTest {
 
     // Searches for "blue", taps the found singer on the singer tab and returns the singer's page.
     static Fragment openSinger() throws Exception {
-        Fragment search = OnlineSearchTest.search("blue");
+        return openSinger(OnlineSearchTest.search("blue"));
+    }
+
+    // The same from a search page that has searched for "blue".
+    static Fragment openSinger(Fragment search) throws Exception {
         OnlineSearchTest.find(search, QQMusicCarTabFragment.class).selectTab(3);
         PlayerTest.await(() -> OnlineSearchTest.find(search, SearchSingerFragment.class) != null
                 && ChartsTest.shown(OnlineSearchTest.find(search, SearchSingerFragment.class).getRecyclerView(), "Blue Band") != null);
