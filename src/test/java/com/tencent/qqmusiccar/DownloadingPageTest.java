@@ -40,11 +40,11 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadingPageTest {
 
-    private static final byte[] AUDIO = new byte[200_000];
+    static final byte[] AUDIO = new byte[200_000];
     private HttpServer server;
     private String base;
     private volatile boolean confirmed;
-    private volatile boolean slow = true;
+    volatile boolean slow = true;
 
     private String answer(String query) {
         String song = "{\"song_id\":1001,\"song_mid\":\"mid1001\",\"song_name\":\"Blue Sky\",\"singer_name\":\"Singer\",\"song_play_time\":180,"
@@ -79,6 +79,17 @@ public class DownloadingPageTest {
 
     @Test
     public void theRunningDownloadIsListedAndPausedFromTheDownloadingPage() throws Exception {
+        RecyclerView list = pauseDownload();
+        // the rest of the file, sent now, is not taken
+        slow = false;
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("点击重新下载", text(list, R.id.downloadState));
+    }
+
+    // Downloads the song slowly, opens the downloading page and pauses the download there; returns
+    // the page's list.
+    RecyclerView pauseDownload() throws Exception {
         ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(180_000, 0));
         // the played song comes at once, the downloaded one 100 bytes a time while the network is slow
@@ -144,17 +155,14 @@ public class DownloadingPageTest {
         // what has come, of the song's 200,000 bytes
         assertTrue(text(list, R.id.tvProgress), text(list, R.id.tvProgress).matches("[0-9.]+K?B/ 195.3KB"));
 
-        // tapped, the row pauses: it reads so, and the rest of the file, sent now, is not taken
+        // tapped, the row pauses and reads so
         list.getChildAt(0).performClick();
         PlayerTest.await(() -> "点击重新下载".equals(text(list, R.id.downloadState)));
-        slow = false;
-        Thread.sleep(2000);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("点击重新下载", text(list, R.id.downloadState));
+        return list;
     }
 
     // the text of that view in the list's first row
-    private static String text(RecyclerView list, int id) {
+    static String text(RecyclerView list, int id) {
         return list.getChildCount() == 0 ? null : ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 }
