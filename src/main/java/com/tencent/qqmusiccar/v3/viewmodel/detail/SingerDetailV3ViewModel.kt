@@ -221,9 +221,8 @@ class SingerDetailV3ViewModel : BaseDetailViewModel() {
     }
 
     override fun updateOrder(order: OrderData) {
-        // The order type (1 hot, 0 latest) becomes the repository's source type, and its paging
-        // starts over so the songs of the new order are loaded from the first page.
-        repository.reset(order.orderType)
+        // The order type (1 hot, 0 latest) is passed to the repository as its playlist id.
+        repository.setPlayListId(order.orderType)
         super.updateOrder(order)
     }
 

@@ -63,10 +63,11 @@ class SingerRepositoryImpl : ISingerRepository {
     }
 
     /**
-     * The play-list id of a singer list is its song order (the source type the SDK pages by).
+     * The play-list id of a singer list is its song order (the source type the SDK pages by); a
+     * new order starts the paging over, so its songs are loaded from the first page.
      */
     override fun setPlayListId(playListId: Int) {
-        sourceType = playListId
+        reset(playListId)
     }
 
     override fun <T : IPlayListAbility> getAbility(): T = snapshot()
