@@ -41,7 +41,7 @@ public class NormalAudioFocus implements AudioFocusInt {
     }
 
     @Override // com.tencent.qqmusicsdk.player.listener.AudioFocusInt
-    public boolean requestAudioFocus(AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener) {
+    public boolean abandonAudioFocus(AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener) {
         // When this switch bit is set and the proxy reports support, the proxy's result replaces
         // the whole method body.
         byte[] switches6 = SwordSwitches.switches6;
@@ -70,7 +70,7 @@ public class NormalAudioFocus implements AudioFocusInt {
     }
 
     @Override // com.tencent.qqmusicsdk.player.listener.AudioFocusInt
-    public boolean abandonAudioFocus(AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener) {
+    public boolean requestAudioFocus(AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener) {
         byte[] switches6 = SwordSwitches.switches6;
         if (switches6 != null && (switches6[1106] >> 3 & 1) > 0) {
             SwordProxyResult proxyResult = SwordProxy.proxyOneArg(onAudioFocusChangeListener, this, 64852);

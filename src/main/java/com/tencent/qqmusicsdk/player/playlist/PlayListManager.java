@@ -23,6 +23,7 @@ import com.tencent.qqmusicplayerprocess.service.QQMusicServiceHelper;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import com.tencent.qqmusicsdk.musictherapy.MusicTherapyManager;
 import com.tencent.qqmusicsdk.musictherapy.RegularPlayerManager;
+import com.tencent.qqmusicsdk.player.listener.AudioFocusListener;
 import com.tencent.qqmusicsdk.player.playermanager.APlayer;
 import com.tencent.qqmusicsdk.player.playermanager.AudioPlayerManager;
 import com.tencent.qqmusicsdk.player.playermanager.CacheSongManager;
@@ -405,6 +406,7 @@ public class PlayListManager implements PlayDefine.PlayMode, PlayEventListener, 
         this.playFrom = from;
         setCurSong(song);
 
+        AudioFocusListener.getInstance(UtilContext.getContext()).requestAudioFocus(false);
         int rst = audioPlayerManager.play(song, playFrom);
 
         notifyPlaySongChanged();
