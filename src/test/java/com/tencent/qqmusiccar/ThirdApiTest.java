@@ -14,6 +14,7 @@ import com.tencent.qqmusic.third.api.component.openid.OpenIDPermissionCache;
 import com.tencent.qqmusic.third.api.contract.Data;
 import com.tencent.qqmusic.third.api.contract.IQQMusicApi;
 import com.tencent.qqmusic.third.api.contract.IQQMusicApiEventListener;
+import com.tencent.qqmusiccar.service.MainService;
 import com.tencent.qqmusiccar.third.api.QQMusicApiService;
 import com.tencent.qqmusiccar.v3.home.HomeV3Fragment;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
@@ -36,24 +37,12 @@ public class ThirdApiTest {
     public void anAuthorisedAppAsksForTheSongSkipsAndPausesIt() throws Exception {
         HomeV3Fragment home = HomeScreenTest.openHome();
         MusicPlayerHelper player = PlayerTest.playFirstAndSecond(home.requireContext());
-        Application app = RuntimeEnvironment.getApplication();
-        // a device lets another app bind only an exported service
-        assertTrue(app.getPackageManager().getServiceInfo(new ComponentName(app, QQMusicApiService.class), 0).exported);
-        Intent intent = new Intent().setClass(app, QQMusicApiService.class);
-        IQQMusicApi api = IQQMusicApi.Stub.asInterface(
-                Robolectric.buildService(QQMusicApiService.class, intent).create().get().onBind(intent));
-        // the assistant's calls come from its own uid
-        shadowOf(app.getPackageManager()).setPackagesForUid(10_200, "com.car.voice");
-        ShadowBinder.setCallingUid(10_200);
+        IQQMusicApi api = bind();
 
         assertEquals(5, api.execute("pauseMusic", null).getInt("code"));
         assertTrue(player.isPlaying());
 
-        // as the verify page records an app that the user authorised
-        OpenIDPermissionCache cache = OpenIDPermissionCache.Companion.getOrCreate(app);
-        cache.updateAppId("com.car.voice", "1001");
-        cache.updatePackage("com.car.voice");
-        cache.updateConnectAuthTime("com.car.voice", System.currentTimeMillis());
+        authorise();
 
         Bundle song = api.execute("getCurrentSong", null);
         assertEquals(0, song.getInt("code"));
@@ -72,6 +61,31 @@ public class ThirdApiTest {
         assertEquals(0, api.execute("pauseMusic", null).getInt("code"));
         // the player's state reaches the API's side on the player's own thread: wait for it there too
         PlayerTest.await(() -> !player.isPlaying() && playbackState(api) == 5);
+    }
+
+    // Binds the API service (which binds the main service) as the assistant "com.car.voice", whose calls come from its own uid.
+    static IQQMusicApi bind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a device lets another app bind only an exported service
+        assertTrue(app.getPackageManager().getServiceInfo(new ComponentName(app, QQMusicApiService.class), 0).exported);
+        // a device creates the main service that the API service binds, and hands its binder over
+        Intent main = new Intent().setClass(app, MainService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(main, main.getComponent(),
+                Robolectric.buildService(MainService.class, main).create().get().onBind(main));
+        Intent intent = new Intent().setClass(app, QQMusicApiService.class);
+        IQQMusicApi api = IQQMusicApi.Stub.asInterface(
+                Robolectric.buildService(QQMusicApiService.class, intent).create().get().onBind(intent));
+        shadowOf(app.getPackageManager()).setPackagesForUid(10_200, "com.car.voice");
+        ShadowBinder.setCallingUid(10_200);
+        return api;
+    }
+
+    // As the verify page records an app that the user authorised.
+    static void authorise() {
+        OpenIDPermissionCache cache = OpenIDPermissionCache.Companion.getOrCreate(RuntimeEnvironment.getApplication());
+        cache.updateAppId("com.car.voice", "1001");
+        cache.updatePackage("com.car.voice");
+        cache.updateConnectAuthTime("com.car.voice", System.currentTimeMillis());
     }
 
     private static int playbackState(IQQMusicApi api) {

@@ -241,9 +241,9 @@ object PlayerProcessProxyHelper {
             }
         }
         // As with pushLog, true here only means the call finished without error. Whatever
-        // playSongIdList returns is not passed back.
+        // addToQueue (which plays the ids from index) returns is not passed back.
         return runInPlayerProcess("playSongIdList") {
-            QQPlayerServiceNew.getMainProcessInterface().playSongIdList(songIdList, index)
+            QQPlayerServiceNew.getMainProcessInterface().addToQueue(songIdList, index)
         }
     }
 
