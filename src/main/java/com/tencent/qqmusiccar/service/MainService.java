@@ -106,7 +106,8 @@ public class MainService extends Service {
                     return (String) result.result;
                 }
             }
-            return ThirdApiDataSourceBridge.INSTANCE.playFolderType(type, from, size);
+            // The bridge takes the position before the folder type.
+            return ThirdApiDataSourceBridge.INSTANCE.playFolderType(type, size, from);
         }
 
         // The result is reported through the listener rather than a return value, so the caller
