@@ -113,7 +113,10 @@ interface IMainProcessInterface {
     /** The WeChat refresh token of the main process's WeChat login; null without one. */
     fun getWxRefreshToken(): String? = null
 
-    fun playSongIdList(songIdList: List<String>, index: Int) {}
+    /** Plays the songs of these ids from [index]: what [addToQueue] does. */
+    fun playSongIdList(songIdList: List<String>, index: Int) {
+        addToQueue(songIdList, index)
+    }
 
     fun registerCallback() {}
 

@@ -241,9 +241,9 @@ object PlayerProcessProxyHelper {
             }
         }
         // As with pushLog, true here only means the call finished without error. Whatever
-        // addToQueue (which plays the ids from index) returns is not passed back.
+        // playSongIdList returns is not passed back.
         return runInPlayerProcess("playSongIdList") {
-            QQPlayerServiceNew.getMainProcessInterface().addToQueue(songIdList, index)
+            QQPlayerServiceNew.getMainProcessInterface().playSongIdList(songIdList, index)
         }
     }
 
