@@ -606,9 +606,9 @@ public class AudioFocusListener {
                             SDKLogEx.getInstance().info(TAG, "AudioManager.AUDIOFOCUS_LOSS, isStateNeedPause = " + needPause);
                             if (needPause) {
                                 this.pausedForFocusLoss.set(true);
-                                // A nonzero result from the pause (getQueuePosition) is treated
-                                // as a failed pause. That failure is what leads to mixingAudio below.
-                                isNeedResume2 = QQMusicServiceHelper.service.getQueuePosition(false) != 0;
+                                // A nonzero result from the pause is treated as a failed pause.
+                                // That failure is what leads to mixingAudio below.
+                                isNeedResume2 = QQMusicServiceHelper.pause(false, 0) != 0;
                                 QQPlayerServiceNew.getSpecialNeedInterface().release();
                             }
                         } else if (needPause) {
