@@ -58,9 +58,8 @@ class PlayerTransitionSelectDialog : BaseDialogFragment() {
     }
 
     override fun showInActivity() {
-        if (Utils.isDefaultThrottled()) {
-            return
-        }
+        // show3, which this reaches, drops a rapid second request; checking here as well made
+        // the one request throttle itself.
         super.showInActivity()
     }
 
