@@ -63,7 +63,7 @@ public class AutoEnterPlayerTest {
         NavControllerProxy.INSTANCE.navigateUp();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PlayerTest.await(() -> PlayNextTest.row(local.getRecyclerView(), songs.get(1)) != null);
-        Thread.sleep(800); // a second song tap after the app's double-tap window
+        PlayerTest.pastDoubleTapWindow();
         MineSongListsTest.tap(PlayNextTest.row(local.getRecyclerView(), songs.get(1)));
         PlayerTest.await(() -> pages.getPrimaryNavigationFragment() instanceof PlayerFragment);
     }

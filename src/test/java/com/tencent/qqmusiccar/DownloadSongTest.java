@@ -124,7 +124,7 @@ public class DownloadSongTest {
 
     // Opens the player page, its more menu from the top bar, and taps the menu's entry of that name.
     static void tapMoreAction(Fragment host, String entry) throws InterruptedException {
-        Thread.sleep(800); // a tap after the app's double-tap window
+        PlayerTest.pastDoubleTapWindow();
         NavControllerProxy.INSTANCE.navigate(PlayerFragment.class, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.player_top_more_button).performClick();

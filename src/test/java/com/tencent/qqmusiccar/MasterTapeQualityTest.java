@@ -75,7 +75,7 @@ public class MasterTapeQualityTest {
         Fragment host = search.getParentFragment();
         Fragment player = host.getChildFragmentManager().getPrimaryNavigationFragment();
         View button = player.requireView().findViewById(R.id.ll_sound);
-        Thread.sleep(800); // a tap after the app's double-tap window
+        PlayerTest.pastDoubleTapWindow();
         button.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SongQualityDialogV3 dialog = dialogIn(player);

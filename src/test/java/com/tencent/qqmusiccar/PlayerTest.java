@@ -59,6 +59,13 @@ public class PlayerTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    // The app drops a tap that comes within 0.8 s of real time of the one before (Utils'
+    // double-tap window, which Robolectric's clock does not move): waits past it, as a driver's
+    // next tap would come.
+    static void pastDoubleTapWindow() throws InterruptedException {
+        Thread.sleep(800);
+    }
+
     static boolean playing(String name) {
         MusicPlayerHelper player = MusicPlayerHelper.getInstance();
         return player.isPlaying() && player.getCurrentSong() != null && name.equals(player.getCurrentSong().getSongName());

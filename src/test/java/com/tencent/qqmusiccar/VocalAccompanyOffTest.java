@@ -30,7 +30,7 @@ public class VocalAccompanyOffTest {
         app.accompany();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         app.asked.clear();
-        Thread.sleep(800); // a second tap after the app's double-tap window
+        PlayerTest.pastDoubleTapWindow();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.player_accompany_status_on).performClick();
         PlayerTest.await(() -> app.asked.contains("/blue.mp3") && PlayerTest.playing("Blue Sky"));

@@ -81,7 +81,7 @@ public class VocalAccompanyTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Fragment player = search.getParentFragment().getChildFragmentManager().getPrimaryNavigationFragment();
 
-        Thread.sleep(800); // a second tap after the app's double-tap window
+        PlayerTest.pastDoubleTapWindow();
         player.requireView().findViewById(R.id.player_top_vocal_accompany_button).performClick();
         PlayerTest.await(() -> asked.contains("/accom.mp3") && PlayerTest.playing("Blue Sky"));
         return player;
