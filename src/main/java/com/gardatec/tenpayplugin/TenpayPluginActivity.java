@@ -3,27 +3,36 @@ package com.gardatec.tenpayplugin;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Paint;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
+import android.text.method.NumberKeyListener;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -2262,6 +2271,846 @@ public final class TenpayPluginActivity extends Activity implements View.OnClick
 			intent.putExtra("index", "FASTPAY_DEBIT_UNBIND".equals(selectedBank.optString("type")) ? 0 : 1);
 		}
 		startActivityForResult(intent, 0);
+	}
+
+	// The listeners and runnables of the screens. Each is made for one activity and acts on its
+	// fields and steps.
+
+	/** Scrolls a panel to its end, where its confirm button is, above the soft keyboard. */
+	static void scrollDown(ScrollView scroll) {
+		if (scroll != null && scroll.getChildCount() > 0)
+			scroll.smoothScrollTo(0, scroll.getChildAt(0).getHeight());
+	}
+
+	static void showSoftInput(EditText edit) {
+		if (edit != null && edit.requestFocus())
+			((InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit, 0);
+	}
+
+	/**
+	 * Opens the built-in number keyboard under the card form, hiding the system one. The X key is
+	 * there only for the ID number, whose last character may be X.
+	 */
+	void showNumberKeyboard(View field, boolean withX) {
+		if (binKeyboard == null)
+			return;
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(field.getWindowToken(), 0);
+		binKeyXButton.setEnabled(withX);
+		if (binKeyboardText != null)
+			binKeyboardText.setText(((EditText) field).getText());
+		if (binKeyboardLayout != null)
+			binKeyboardLayout.setVisibility(View.VISIBLE);
+		binKeyboard.setVisibility(View.VISIBLE);
+		handler.postDelayed(new BinScrollRunnable(this), 300L);
+	}
+
+	void hideNumberKeyboard() {
+		if (binKeyboardLayout != null)
+			binKeyboardLayout.setVisibility(View.GONE);
+		if (binKeyboard != null)
+			binKeyboard.setVisibility(View.GONE);
+	}
+
+	/** Shows name, ID number and phone once the card's own fields are done; focus goes to the first open one. */
+	void showUserFields() {
+		if (binUserLayout.getVisibility() != View.VISIBLE)
+			appendTrace("name");
+		binUserLayout.setVisibility(View.VISIBLE);
+		if (binUserNameEdit.getVisibility() == View.VISIBLE && binUserNameEdit.isEnabled()) {
+			binUserNameEdit.requestFocus();
+		} else if (binCreIdEdit.getVisibility() == View.VISIBLE && binCreIdEdit.isEnabled()) {
+			binCreIdEdit.requestFocus();
+		} else {
+			binPhoneEdit.requestFocus();
+		}
+	}
+
+	abstract static class Part {
+		final TenpayPluginActivity a;
+
+		Part(TenpayPluginActivity a) {
+			this.a = a;
+		}
+	}
+
+	/** Answers of the payment server. */
+	static final class PayCallback extends Part implements RequestSender.Callback {
+		PayCallback(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onFailure(int requestCode, int errorCode, String message) {
+			// A failed card BIN download keeps the table already there, silently.
+			if (a.isFinishing() || requestCode == REQ_CARDBIN)
+				return;
+			a.dismissProgress();
+			a.showToastText(message);
+			// Without the Init answer there is nothing to pay with: the flow ends unpaid.
+			if (requestCode == REQ_INIT) {
+				if (a.cftDialog != null) {
+					a.cftDialog.dismiss();
+					a.cftDialog = null;
+				}
+				a.finishBack();
+			}
+		}
+	}
+
+	/** One second of the resend countdown. */
+	static final class ResendRunnable extends Part implements Runnable {
+		ResendRunnable(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void run() {
+			if (a.handler == null || a.resendCountdown <= 0)
+				return;
+			a.resendCountdown--;
+			a.updateResendButton();
+			if (a.resendCountdown > 0)
+				a.handler.postDelayed(this, 1000);
+		}
+	}
+
+	static final class KuaiScrollRunnable extends Part implements Runnable {
+		KuaiScrollRunnable(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void run() {
+			scrollDown(a.kuaiScroll);
+		}
+	}
+
+	static final class PayScrollRunnable extends Part implements Runnable {
+		PayScrollRunnable(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void run() {
+			scrollDown(a.payScroll);
+		}
+	}
+
+	static final class SetPwdScrollRunnable extends Part implements Runnable {
+		SetPwdScrollRunnable(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void run() {
+			scrollDown(a.setpwdScroll);
+		}
+	}
+
+	static final class YzScrollRunnable extends Part implements Runnable {
+		YzScrollRunnable(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void run() {
+			scrollDown(a.bodyScroll);
+		}
+	}
+
+	static final class BinScrollRunnable extends Part implements Runnable {
+		BinScrollRunnable(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void run() {
+			scrollDown(a.binInputScroll);
+		}
+	}
+
+	/** The small balance frame in portrait opens with the keyboard on the password. */
+	static final class PortraitLayoutRunnable extends Part implements Runnable {
+		PortraitLayoutRunnable(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void run() {
+			showSoftInput(a.payPassEdit);
+		}
+	}
+
+	static final class KuaiPassFocusRunnable extends Part implements Runnable {
+		KuaiPassFocusRunnable(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void run() {
+			showSoftInput(a.kuaiPassEdit);
+		}
+	}
+
+	static final class ShowBankListRunnable extends Part implements Runnable {
+		ShowBankListRunnable(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void run() {
+			if (!a.isFinishing() && a.kuaiBankLayout != null)
+				a.showBankList();
+		}
+	}
+
+	/** End of the floating tips' time: they close, and the screen is built once Init has answered. */
+	static final class CftDialogTimeoutRunnable extends Part implements Runnable {
+		CftDialogTimeoutRunnable(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void run() {
+			if (a.isFinishing())
+				return;
+			if (a.cftDialog != null) {
+				a.cftDialog.dismiss();
+				a.cftDialog = null;
+			}
+			a.refreshView();
+		}
+	}
+
+	/** Starts the floating tips' loading animation. */
+	static final class CftDialogShowListener extends Part implements DialogInterface.OnShowListener {
+		private final ImageView image;
+
+		CftDialogShowListener(TenpayPluginActivity a, ImageView image) {
+			super(a);
+			this.image = image;
+		}
+
+		public void onShow(DialogInterface dialog) {
+			if (image.getDrawable() instanceof AnimationDrawable)
+				((AnimationDrawable) image.getDrawable()).start();
+			else if (image.getBackground() instanceof AnimationDrawable)
+				((AnimationDrawable) image.getBackground()).start();
+		}
+	}
+
+	/** Back on the floating tips leaves the flow. */
+	static final class CftDialogKeyListener extends Part implements DialogInterface.OnKeyListener {
+		CftDialogKeyListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if (keyCode != KeyEvent.KEYCODE_BACK)
+				return false;
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				dialog.dismiss();
+				a.cftDialog = null;
+				a.appendTrace("keyback");
+				a.finishBack();
+			}
+			return true;
+		}
+	}
+
+	static class AlertDialogDismissListener extends Part implements DialogInterface.OnDismissListener {
+		AlertDialogDismissListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onDismiss(DialogInterface dialog) {
+			if (a.alertDialog == dialog)
+				a.alertDialog = null;
+		}
+	}
+
+	/** A confirm dialog closed by neither button (touch outside) puts the previous trace prefix back. */
+	static final class ConfirmDialogDismissListener extends AlertDialogDismissListener {
+		ConfirmDialogDismissListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onDismiss(DialogInterface dialog) {
+			super.onDismiss(dialog);
+			if (a.previousTrace != null) {
+				a.currentTrace = a.previousTrace;
+				a.previousTrace = null;
+			}
+		}
+	}
+
+	/**
+	 * A confirm dialog's button: logged under the dialog's trace prefix, then the previous prefix
+	 * is put back and the dialog closes before the button's own step.
+	 */
+	abstract static class DialogButtonListener extends Part implements View.OnClickListener {
+		private final String orig;
+
+		DialogButtonListener(TenpayPluginActivity a, String orig) {
+			super(a);
+			this.orig = orig;
+		}
+
+		public void onClick(View v) {
+			a.appendTrace(orig);
+			if (a.previousTrace != null) {
+				a.currentTrace = a.previousTrace;
+				a.previousTrace = null;
+			}
+			if (a.alertDialog != null)
+				a.alertDialog.dismiss();
+			onButton();
+		}
+
+		void onButton() {
+		}
+
+		/** Opens the expiry panel in place of the quick-pay one; getPayType gives 12 while it is up. */
+		final void showThruPanel() {
+			a.specialPayFlag2 = true;
+			a.kuaiLayout.setVisibility(View.GONE);
+			a.validThruLayout.setVisibility(View.VISIBLE);
+			a.resetThruEdit.requestFocus();
+			a.appendTrace("show");
+		}
+	}
+
+	static final class ChangePhoneOkListener extends DialogButtonListener {
+		ChangePhoneOkListener(TenpayPluginActivity a) {
+			super(a, "cancel");
+		}
+	}
+
+	/** Opens the new-phone panel in place of the code one; getPayType gives 11 while it is up. */
+	static final class ChangePhoneCancelListener extends DialogButtonListener {
+		ChangePhoneCancelListener(TenpayPluginActivity a) {
+			super(a, "sure");
+		}
+
+		void onButton() {
+			a.specialPayFlag = true;
+			a.yzLayout.setVisibility(View.GONE);
+			a.resetPhoneLayout.setVisibility(View.VISIBLE);
+			a.resetPhoneEdit.requestFocus();
+			a.appendTrace("show");
+		}
+	}
+
+	static final class ExpiredOkListener extends DialogButtonListener {
+		ExpiredOkListener(TenpayPluginActivity a) {
+			super(a, "cancel");
+		}
+	}
+
+	static final class ExpiredCancelListener extends DialogButtonListener {
+		ExpiredCancelListener(TenpayPluginActivity a) {
+			super(a, "sure");
+		}
+
+		void onButton() {
+			showThruPanel();
+		}
+	}
+
+	/** "Not now": the payment goes on with the card as it is. */
+	static final class MayExpireOkListener extends DialogButtonListener {
+		MayExpireOkListener(TenpayPluginActivity a) {
+			super(a, "notnow");
+		}
+
+		void onButton() {
+			a.clickedView = a.kuaiConfirmButton;
+			a.requestKuaijieSend(a.payInfo.optInt("full_check", 1) == 1, true);
+		}
+	}
+
+	static final class MayExpireCancelListener extends DialogButtonListener {
+		MayExpireCancelListener(TenpayPluginActivity a) {
+			super(a, "sure");
+		}
+
+		void onButton() {
+			showThruPanel();
+		}
+	}
+
+	static final class SkipPwdExpiredOkListener extends DialogButtonListener {
+		SkipPwdExpiredOkListener(TenpayPluginActivity a) {
+			super(a, "cancel");
+		}
+
+		void onButton() {
+			a.skipPassword = false;
+		}
+	}
+
+	static final class SkipPwdExpiredCancelListener extends DialogButtonListener {
+		SkipPwdExpiredCancelListener(TenpayPluginActivity a) {
+			super(a, "sure");
+		}
+
+		void onButton() {
+			showThruPanel();
+		}
+	}
+
+	/** "Not now" on the no-password path: the payment goes on without password. */
+	static final class SkipPwdMayExpireOkListener extends DialogButtonListener {
+		SkipPwdMayExpireOkListener(TenpayPluginActivity a) {
+			super(a, "notnow");
+		}
+
+		void onButton() {
+			a.requestKuaijieSend(true, false);
+		}
+	}
+
+	static final class SkipPwdMayExpireCancelListener extends DialogButtonListener {
+		SkipPwdMayExpireCancelListener(TenpayPluginActivity a) {
+			super(a, "sure");
+		}
+
+		void onButton() {
+			showThruPanel();
+		}
+	}
+
+	static final class CloseClickListener extends Part implements View.OnClickListener {
+		CloseClickListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onClick(View v) {
+			a.appendTrace("close");
+			a.finishBack();
+		}
+	}
+
+	/** A tap on the amount shows or hides the order details. */
+	static final class PayContentClickListener extends Part implements View.OnClickListener {
+		PayContentClickListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onClick(View v) {
+			a.payInfoLayout.setVisibility(a.payInfoLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	// A tap on a field opens the soft keyboard: its panel scrolls up once the keyboard is there.
+
+	static final class YzCodeClickListener extends Part implements View.OnClickListener {
+		YzCodeClickListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onClick(View v) {
+			a.handler.postDelayed(new YzScrollRunnable(a), 300L);
+		}
+	}
+
+	static final class PayPassClickListener extends Part implements View.OnClickListener {
+		PayPassClickListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onClick(View v) {
+			a.handler.postDelayed(new PayScrollRunnable(a), 300L);
+		}
+	}
+
+	static final class KuaiPassClickListener extends Part implements View.OnClickListener {
+		KuaiPassClickListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onClick(View v) {
+			a.handler.postDelayed(new KuaiScrollRunnable(a), 300L);
+		}
+	}
+
+	static final class SetPwdPassClickListener extends Part implements View.OnClickListener {
+		SetPwdPassClickListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onClick(View v) {
+			a.handler.postDelayed(new SetPwdScrollRunnable(a), 300L);
+		}
+	}
+
+	static final class SetPwdSecureClickListener extends Part implements View.OnClickListener {
+		SetPwdSecureClickListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onClick(View v) {
+			a.handler.postDelayed(new SetPwdScrollRunnable(a), 300L);
+		}
+	}
+
+	static final class ResetCvvFocusListener extends Part implements View.OnFocusChangeListener {
+		ResetCvvFocusListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus)
+				a.handler.postDelayed(new KuaiScrollRunnable(a), 300L);
+		}
+	}
+
+	/** The soft keyboard changed the screen's height: the panel shown scrolls to its end. */
+	static final class MainSizeChangedListener extends Part implements TenpayResizeLinearLayout.OnSizeChangedListener {
+		MainSizeChangedListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onSizeChanged(int w, int h, int oldw, int oldh) {
+			if (h >= oldh || a.handler == null)
+				return;
+			a.handler.post(new KuaiScrollRunnable(a));
+			a.handler.post(new PayScrollRunnable(a));
+			a.handler.post(new SetPwdScrollRunnable(a));
+			a.handler.post(new YzScrollRunnable(a));
+			a.handler.post(new BinScrollRunnable(a));
+		}
+	}
+
+	/** Keys of the built-in number keyboard, typed into the focused field. */
+	static final class KeyboardClickListener extends Part implements View.OnClickListener {
+		KeyboardClickListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onClick(View v) {
+			View focus = a.getCurrentFocus();
+			if (!(focus instanceof EditText))
+				return;
+			Editable text = ((EditText) focus).getText();
+			if (v == a.binKeyDeleteButton) {
+				if (text.length() > 0)
+					text.delete(text.length() - 1, text.length());
+			} else {
+				text.append(((Button) v).getText());
+			}
+		}
+	}
+
+	/**
+	 * Phone and ID number fields: the built-in keyboard opens on focus or tap and closes when the
+	 * field is left or full; its line shows what was typed.
+	 */
+	static final class PhoneFocusListener extends Part implements View.OnFocusChangeListener {
+		PhoneFocusListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus)
+				a.showNumberKeyboard(v, false);
+			else
+				a.hideNumberKeyboard();
+		}
+	}
+
+	static final class PhoneClickListener extends Part implements View.OnClickListener {
+		PhoneClickListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onClick(View v) {
+			a.showNumberKeyboard(v, false);
+		}
+	}
+
+	static final class PhoneTextWatcher extends Part implements TextWatcher {
+		PhoneTextWatcher(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			if (a.binKeyboardText != null)
+				a.binKeyboardText.setText(s);
+			if (s.length() >= 11)
+				a.hideNumberKeyboard();
+		}
+	}
+
+	static final class CreIdFocusListener extends Part implements View.OnFocusChangeListener {
+		CreIdFocusListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus)
+				a.showNumberKeyboard(v, true);
+			else
+				a.hideNumberKeyboard();
+		}
+	}
+
+	static final class CreIdClickListener extends Part implements View.OnClickListener {
+		CreIdClickListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onClick(View v) {
+			a.showNumberKeyboard(v, true);
+		}
+	}
+
+	static final class CreIdTextWatcher extends Part implements TextWatcher {
+		CreIdTextWatcher(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			if (a.binKeyboardText != null)
+				a.binKeyboardText.setText(s);
+			if (s.length() >= 18)
+				a.hideNumberKeyboard();
+		}
+	}
+
+	/** Hardware keys for the ID number: digits and X. */
+	static final class CreIdKeyListener extends NumberKeyListener {
+		CreIdKeyListener(TenpayPluginActivity a) {
+		}
+
+		protected char[] getAcceptedChars() {
+			return "0123456789Xx".toCharArray();
+		}
+
+		public int getInputType() {
+			return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
+		}
+	}
+
+	/** Hardware keys for the card number: digits only. */
+	static final class CardNoKeyListener extends NumberKeyListener {
+		CardNoKeyListener(TenpayPluginActivity a) {
+		}
+
+		protected char[] getAcceptedChars() {
+			return "0123456789".toCharArray();
+		}
+
+		public int getInputType() {
+			return InputType.TYPE_CLASS_NUMBER;
+		}
+	}
+
+	/**
+	 * Recognises the bank from the card number's first digits in the card BIN table (entries
+	 * {"bin", "code", "type"}), among the banks that take new cards. An unknown number of six
+	 * digits or more asks for the bank to be chosen by hand.
+	 */
+	static final class CardNoTextWatcher extends Part implements TextWatcher {
+		CardNoTextWatcher(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			// Re-entry of a bound card (payType 6) keeps the card's bank.
+			if (a.payType == 6)
+				return;
+			String cardNo = a.binCardNoEdit.getData();
+			JSONObject bank = cardNo.length() >= 6 ? findBank(cardNo) : null;
+			if (bank != null) {
+				a.selectedBank = bank;
+				a.binBankName.setText(bank.optString("name"));
+				a.binBankSelectLayout.setVisibility(View.GONE);
+				a.binBankSureLayout.setVisibility(View.VISIBLE);
+				a.bindCardInfo(bank);
+			} else {
+				a.binBankSureLayout.setVisibility(View.GONE);
+				a.binBankSelectLayout.setVisibility(cardNo.length() >= 6 ? View.VISIBLE : View.GONE);
+			}
+		}
+
+		private JSONObject findBank(String cardNo) {
+			for (int i = 0; a.cardBinTable != null && i < a.cardBinTable.length(); i++) {
+				JSONObject bin = a.cardBinTable.optJSONObject(i);
+				if (bin == null || !cardNo.startsWith(bin.optString("bin", "-")))
+					continue;
+				ArrayList[] lists = { a.unbindList, a.otherBankList };
+				for (ArrayList list : lists) {
+					for (int j = 0; list != null && j < list.size(); j++) {
+						JSONObject bank = (JSONObject) list.get(j);
+						if (bank.optString("code").equals(bin.optString("code")) && bank.optString("type").equals(bin.optString("type")))
+							return bank;
+					}
+				}
+			}
+			return null;
+		}
+	}
+
+	static final class BankSelectClickListener extends Part implements View.OnClickListener {
+		BankSelectClickListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onClick(View v) {
+			a.gotoSelectBank();
+		}
+	}
+
+	/** Expiry fields: checked when left, marked when wrong. */
+	static final class CreditThruFocusListener extends Part implements View.OnFocusChangeListener {
+		CreditThruFocusListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				a.hideNumberKeyboard();
+			} else if (a.binCreditThruEdit.length() > 0 && a.binCreditThruEdit.validate(System.currentTimeMillis() + a.serverTimeDiff * 1000) != 0) {
+				a.binCreditThruEdit.markInvalid();
+			}
+		}
+	}
+
+	static final class ResetThruFocusListener extends Part implements View.OnFocusChangeListener {
+		ResetThruFocusListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				a.handler.postDelayed(new KuaiScrollRunnable(a), 300L);
+			} else if (a.resetThruEdit.length() > 0 && a.resetThruEdit.validate(System.currentTimeMillis() + a.serverTimeDiff * 1000) != 0) {
+				a.resetThruEdit.markInvalid();
+			}
+		}
+	}
+
+	/** A complete expiry moves on to the CVV, or with no CVV to the user's fields. */
+	static final class CreditThruTextWatcher extends Part implements TextWatcher {
+		CreditThruTextWatcher(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			if (a.binCreditThruEdit.getData().length() < 4 || !a.binCreditThruEdit.hasFocus())
+				return;
+			if (a.binCvvEdit.getVisibility() == View.VISIBLE)
+				a.binCvvEdit.requestFocus();
+			else
+				a.showUserFields();
+		}
+	}
+
+	static final class ResetThruTextWatcher extends Part implements TextWatcher {
+		ResetThruTextWatcher(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			if (a.resetThruEdit.getData().length() == 4 && a.resetThruEdit.hasFocus() && a.resetCvvEdit.getVisibility() == View.VISIBLE)
+				a.resetCvvEdit.requestFocus();
+		}
+	}
+
+	/** A complete CVV moves on to the user's fields. */
+	static final class CvvTextWatcher extends Part implements TextWatcher {
+		CvvTextWatcher(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			if (s.length() >= 3 && a.binCvvEdit.hasFocus())
+				a.showUserFields();
+		}
+	}
+
+	static final class CvvFocusListener extends Part implements View.OnFocusChangeListener {
+		CvvFocusListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				a.hideNumberKeyboard();
+				a.handler.postDelayed(new BinScrollRunnable(a), 300L);
+			}
+		}
+	}
+
+	static final class AgreeCheckedListener extends Part implements CompoundButton.OnCheckedChangeListener {
+		AgreeCheckedListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+			a.appendTrace(isChecked ? "agree" : "disagree");
+		}
+	}
+
+	/**
+	 * A bound card chosen in the drop-down becomes the current one. The row past the cards (payType
+	 * 3) opens the card entry, counted as payType 5 once a bank is chosen.
+	 */
+	static final class BankSelectedListener extends Part implements BankSelectPopup.OnBankSelectedListener {
+		BankSelectedListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onBankSelected(int index) {
+			if (a.cardList != null && index < a.cardList.size()) {
+				a.bankIndex = index;
+				JSONObject bank = (JSONObject) a.cardList.get(index);
+				String tail = bank.optString("card_tail");
+				a.kuaiBankNameView.setText("".equals(tail) ? bank.optString("name") : bank.optString("name") + " **" + tail);
+				a.appendTrace("choose");
+			} else {
+				a.overridePayType = 5;
+				a.viewState = STATE_CREDIT;
+				a.updateViewState();
+			}
+		}
+	}
+
+	static final class BankPopupDismissListener extends Part implements PopupWindow.OnDismissListener {
+		BankPopupDismissListener(TenpayPluginActivity a) {
+			super(a);
+		}
+
+		public void onDismiss() {
+			a.kuaiBankLayout.setClickable(true);
+			a.bankPopup = null;
+		}
 	}
 
 }
