@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * Payment password field: six hidden digits, with no text selection, so nothing can be copied out.
+ * Payment password field: six hidden digits, with no long press, so nothing can be copied out.
  */
 public class TenpaySecureEditText extends EditText {
 
@@ -25,6 +25,5 @@ public class TenpaySecureEditText extends EditText {
 		setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 		setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 		setLongClickable(false);
-		setTextIsSelectable(false);
 	}
 }
