@@ -166,6 +166,13 @@ public class AppAdConfig {
     }
 
     /**
+     * 获取一次播放中最多展现贴片广告的数量 如果没有设定，则返回NOT_SET
+     */
+    public int getMaxAdAmount() {
+        return maxAdAmount;
+    }
+
+    /**
      * 保留接口，无实际作用
      */
     public void setAppUI(boolean  hasCarrierHead,

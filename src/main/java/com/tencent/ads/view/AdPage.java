@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.util.TypedValue;
@@ -40,6 +40,7 @@ import android.widget.TextView;
 
 import com.tencent.ads.jsbridge.AdJsBridge;
 import com.tencent.ads.jsbridge.BridgeChromeClient;
+import com.tencent.ads.jsbridge.AdWebViewClient;
 import com.tencent.ads.data.AdShareInfo;
 import com.tencent.ads.service.AdQuality;
 import com.tencent.ads.service.AdReporter;

@@ -134,8 +134,8 @@ class AdSelectorView extends RelativeLayout {
         ArrayList<AdOptionView> newList = new ArrayList<AdOptionView>(size);
         for (int i = 0; i < size; ++i) {
             final AdItem adItem = adItems[i];
-            Bitmap imageBitmap = adItem.getImageBitmap();
-            String text = adItem.getTitle();
+            Bitmap imageBitmap = adItem.getThumbnail();
+            String text = adItem.getSelectorText();
             AdOptionView option = new AdOptionView(getContext(), imageBitmap, text, playBitmap);
             option.setId(AD_OPTION_LAYOUT_ID_BASE + i);
             option.setBackgroundColor(AD_OPTION_BACKGROUND_COLOR);

@@ -107,7 +107,7 @@ class AdView$1 extends Handler {
     case 1012:
       if (adView.mCountDownUI != null)
       {
-        CountDownUI localCountDownUI = adView.mCountDownUI;
+        CountDownView localCountDownUI = adView.mCountDownUI;
         boolean bool = false;
         if (adView.mCurrentAdItemIndex == 0)
           bool = true;

@@ -23,7 +23,7 @@ class AdView$30 implements Runnable {
   public void run() {
     try {
       String str1 = TextUtils.join("|", this.vidArray);
-      ArrayList<OfflineAdRequest.VideoUrlInfo> localArrayList = new OfflineAdRequest(adView.mAdRequest, str1).getVideoUrlInfos();
+      ArrayList<OfflineAdRequest.VideoUrlInfo> localArrayList = new OfflineAdRequest(adView.mAdRequest, str1).fetchVideoUrls();
       JSONObject localJSONObject = new JSONObject();
       for (String str2 : this.vidArray) {
         for (OfflineAdRequest.VideoUrlInfo localObject : localArrayList) {

@@ -9,7 +9,7 @@ class AdView$4 implements AdSelectorView.AdSelectorListener {
 
   @Override
   public void onAdOptionClicked(int paramInt) {
-    adView.mAdMonitor.selectorStats.optionClicked = true;
+    adView.mAdMonitor.adSelectorStat.optionClicked = true;
     adView.adOptionSelected(paramInt, true);
   }
 }

@@ -11,7 +11,7 @@ class AdView$5 implements View.OnClickListener {
 
   @Override
   public void onClick(View paramView) {
-    adView.mAdMonitor.selectorStats.selectorDisabled = true;
+    adView.mAdMonitor.adSelectorStat.selectorDisabled = true;
     adView.userDisabledAdSelector();
   }
 }

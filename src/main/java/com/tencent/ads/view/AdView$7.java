@@ -13,8 +13,8 @@ class AdView$7 implements View.OnClickListener {
   public void onClick(View paramView) {
     if (adView.mIsCurAdTrueView) {
       if (adView.mIsTrueViewSkipPosReached) {
-        adView.mAdMonitor.trueViewStats.skipped = true;
-        adView.mAdMonitor.trueViewStats.skipPosition = adView.mAdPlayedDuration;
+        adView.mAdMonitor.trueViewStat.skipped = true;
+        adView.mAdMonitor.trueViewStat.skipPosition = adView.mAdPlayedDuration;
         adView.skipAdTrueView();
       }
     }

@@ -22,7 +22,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Display;
@@ -154,6 +154,8 @@ public class AdView extends FrameLayout implements AdViewCallback {
 	}
 
 	class DownloadReceiver extends BroadcastReceiver {
+
+		final AdView adView = AdView.this;
 
 		private DownloadReceiver() {
 		}
@@ -668,15 +670,14 @@ public class AdView extends FrameLayout implements AdViewCallback {
 		adSelectorView.setDuration(mAdConfig.getAdSelectorDuration());
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		adSelectorView.setAdSelectorListener(new AdSelectorListener() {
+		adSelectorView.setAdSelectorListener(new AdSelectorView.AdSelectorListener() {
 
-			@Override
 			public void onReady() {
 				
 			}
 
 			@Override
-			public void onOptionSelected(int index) {
+			public void onAdOptionClicked(int index) {
 				adOptionSelected(index, true);
 			}});
 		addView(adSelectorView, layoutParams);
@@ -1620,9 +1621,9 @@ public class AdView extends FrameLayout implements AdViewCallback {
 		int wkIndex = 1;
 		for (AdItem item : adiemsArray) {
 			if (AdItemTypes.TYPE_WK.equals(item.getType())) {
-				item.setIndex(wkIndex++);
+				item.setLoadCount(wkIndex++);
 			} else {
-				item.setIndex(adOrderIndex++);
+				item.setLoadCount(adOrderIndex++);
 			}
 
 			if (item.getVideoItem() != null) {
@@ -1899,7 +1900,7 @@ public class AdView extends FrameLayout implements AdViewCallback {
 			AdPageListener mAdPageListener = new AdPageListener() {
 
 				@Override
-				public void didClosePage() {
+				public void onLandingViewClosed() {
 					if(mAdListener != null){
 						mAdListener.onLandingViewClosed();
 					}
@@ -1914,7 +1915,7 @@ public class AdView extends FrameLayout implements AdViewCallback {
 				}
 
 				@Override
-				public void didOpenPage() {
+				public void onLandingViewOpen() {
 					if (mBaseMraidAdView != null) {
 						mBaseMraidAdView
 								.onApplicationResignActive(BaseMraidAdView.ActiveType.LANDING_PAGE);

@@ -1,0 +1,58 @@
+package com.tencent.ads.jsbridge;
+
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.ByteArrayInputStream;
+
+/*
+ * Stand-in for the ad SDK's web view client of ad pages. It hands the page's navigation to simpler
+ * hooks for the page that uses it: onShouldOverrideUrlLoading and onJumpToDecryptUrl for each link
+ * followed, onInterceptRequest for each resource loaded (an intercepted one is answered empty), and
+ * onReceivedError for load errors.
+ */
+public class AdWebViewClient extends WebViewClient {
+
+    protected final AdJsBridge jsBridge;
+
+    public AdWebViewClient(AdJsBridge jsBridge) {
+        this.jsBridge = jsBridge;
+    }
+
+    /** Told that the page follows a link. */
+    public void onShouldOverrideUrlLoading() {
+    }
+
+    /** True when the app handles the link itself and the web view must not load it. */
+    public boolean onJumpToDecryptUrl(String url) {
+        return false;
+    }
+
+    /** True when the resource must not be loaded. */
+    protected boolean onInterceptRequest(String url) {
+        return false;
+    }
+
+    public void onReceivedError(int errorCode, String description, String failingUrl) {
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        onShouldOverrideUrlLoading();
+        return onJumpToDecryptUrl(url);
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        if (onInterceptRequest(url)) {
+            return new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream(new byte[0]));
+        }
+        return super.shouldInterceptRequest(view, url);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        onReceivedError(errorCode, description, failingUrl);
+    }
+}
