@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.ads.view.AdServiceHandler;
 import com.tencent.ads.view.AdView;
-import com.tencent.ads.view.MraidAdView;
+import com.tencent.ads.mraid.MraidAdView;
 
 /*
  * Stand-in for the ad SDK's factory of rich-media (MRAID) ad views: it makes the stand-in

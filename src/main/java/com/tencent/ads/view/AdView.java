@@ -47,6 +47,7 @@ import com.tencent.ads.data.AdVideoItem;
 import com.tencent.ads.network.ClickUrlBuilder;
 import com.tencent.ads.offline.OfflineAdResponse;
 import com.tencent.ads.offline.OfflineManager;
+import com.tencent.ads.mraid.MraidAdView;
 import com.tencent.ads.plugin.AdViewCallback;
 import com.tencent.ads.plugin.BaseMraidAdView;
 import com.tencent.ads.service.AdConfigManager;
