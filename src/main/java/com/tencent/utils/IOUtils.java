@@ -155,6 +155,33 @@ public class IOUtils {
     }
 
     /**
+     * Decodes the image in the stream; null when it is not an image. The stream is left open.
+     */
+    public static Bitmap getBitmap(InputStream in) {
+        try {
+            return BitmapFactory.decodeStream(in);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    /**
+     * The image at the url, decoded straight from the download and kept in no cache file; null
+     * when it can't be had.
+     */
+    public static Bitmap getTmpBitmapByUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        try (InputStream in = getInputStreamForStaticFile(url)) {
+            return getBitmap(in);
+        } catch (IOException e) {
+            L.E(TAG, "download " + url + " " + e);
+            return null;
+        }
+    }
+
+    /**
      * Keeps at most maxCount files in the folder, deleting the oldest first.
      */
     public static void clearCacheFile(String dir, int maxCount) {
