@@ -26,4 +26,14 @@ public class AudioRecognition {
                 com.tencent.qqmusic.mediaplayer.AudioRecognition.recognizeAudioType(filepath);
         return com.tencent.qqmusic.mediaplayer.AudioFormat.isAudioType(type) ? type.name() : "";
     }
+
+    /**
+     * The format the file name's extension names, lower case (for example "mp3" for
+     * "/sdcard/a.MP3"); an empty string when the name has no extension.
+     */
+    public static String recognitionAudioFormatByExtensions(String filepath) {
+        String name = filepath.substring(filepath.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
+    }
 }

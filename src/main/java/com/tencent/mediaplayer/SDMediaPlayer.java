@@ -247,7 +247,7 @@ public class SDMediaPlayer implements AudioFormat, PlayerException {
 					AudioType oldAudioType = mAudioType;
 					BPlayer oldPlayer = mAudioPlayer;
 					String fileType = AudioRecognition
-							.recognitionAudioFormatExactly(msg.obj.toString());
+							.recognitionAudioFormatExactly(msg.obj.toString()).toLowerCase();
 					AudioType newAudioType = getAudioFormat(fileType);
 					// Falls back to an error when exact recognition gives nothing usable or gives
 					// the same type as the extension did, since re-creating the same decoder would
@@ -270,15 +270,7 @@ public class SDMediaPlayer implements AudioFormat, PlayerException {
 								+ mAudioType + "，init decoder again");
 						prepare();
 					}
-				} catch (FileNotFoundException e) {
-					onError(90, 53);
-					e.printStackTrace();
-					MLog.e(TAG, e);
-				} catch (IllegalAccessException e) {
-					onError(90, 90);
-					e.printStackTrace();
-					MLog.e(TAG, e);
-				} catch (Exception e) {
+				} catch (Exception e) { // AudioRecognition throws no FileNotFoundException / IllegalAccessException here
 					onError(90, 90);
 					e.printStackTrace();
 					MLog.e(TAG, e);
