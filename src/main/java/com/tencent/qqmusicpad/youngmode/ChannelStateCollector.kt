@@ -22,9 +22,9 @@ internal class ChannelStateCollector(
 				// An empty card list counts as empty, not content, so the retry view appears
 				// instead of a blank list.
 				if (pageData.cardList.isEmpty()) {
-					fragment.loadStateHandler?.showEmpty(ChannelEmptyRetry(fragment))
+					fragment.loadStateHandler?.showEmptyContent(ChannelEmptyRetry(fragment))
 				} else {
-					fragment.loadStateHandler?.showContent(true)
+					fragment.loadStateHandler?.showContentView(true)
 					fragment.adapter.submitList(pageData.cardList)
 				}
 			}

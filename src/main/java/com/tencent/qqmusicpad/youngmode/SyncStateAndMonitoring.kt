@@ -8,7 +8,7 @@ import org.threeten.bp.LocalDateTime
 
 private suspend fun syncStateAndMonitoring() {
     val manager = YoungModeManager
-    if (manager.hasLocalPassword()) {
+    if (manager.isRestricted()) {
         MLog.i(
             "YoungModeManager",
             "[syncStateAndMonitoring] local password exists"
@@ -21,9 +21,9 @@ private suspend fun syncStateAndMonitoring() {
 
         // This is true only when a stored activation date exists and is not today. A missing or
         // unparseable date gives false.
-        manager.startMonitoring(isFirstLaunch = activeTime != null && activeTime.compareTo(LocalDate.now()) != 0)
+        manager.startYoungModeMonitoring(activeTime != null && activeTime.compareTo(LocalDate.now()) != 0)
     } else {
         // With no local password, the state comes from the server instead.
-        manager.syncServerState()
+        syncYoungModeServerStateToLocal()
     }
 }

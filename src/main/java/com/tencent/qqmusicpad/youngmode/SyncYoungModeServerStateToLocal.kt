@@ -4,7 +4,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.qplayer.baselib.util.deviceid.DeviceInfoManager
 import com.tencent.qqmusiccar.v2.network.jce.teenager.GetUidStatusReq
 import com.tencent.qqmusiccar.v2.network.jce.teenager.GetUidStatusRsp
-import com.tencent.qqmusiccar.v2.network.jce.util.ModuleRequestUtil
+import com.tencent.qqmusiccar.v2.network.jce.util.requestJce
 import com.tencent.qqmusiccar.v2.network.jce.util.method
 import com.tencent.qqmusiccommon.SimpleMMKV
 
@@ -15,9 +15,9 @@ internal suspend fun syncYoungModeServerStateToLocal() {
     // Any exception from the request is swallowed here, so a failed sync leaves local state
     // untouched and falls through to neither branch.
     runCatching {
-        MLog.i("YoungModeManager", "[syncYoungModeServerStateToLocal] q36 is ${DeviceInfoManager.getQ36()}")
-        ModuleRequestUtil.requestJce<GetUidStatusRsp>(
-            method("music.teenager.recordStatus", "getUidStatus"),
+        MLog.i("YoungModeManager", "[syncYoungModeServerStateToLocal] q36 is ${DeviceInfoManager.q36}")
+        requestJce<GetUidStatusRsp>(
+            "music.teenager.recordStatus".method("getUidStatus"),
             GetUidStatusReq().apply {
                 teenager = 1
             }
@@ -33,10 +33,10 @@ internal suspend fun syncYoungModeServerStateToLocal() {
             SimpleMMKV.mmkv.putString("KEY_YOUNG_MODE_SECRET", rsp.teenagerValue ?: "")
             // Marks that server state has been applied, set only on the server-wins path.
             SimpleMMKV.mmkv.putBoolean("KEY_HAS_YOUNG_MODE_STATE_SYNCED", true)
-            YoungModeManager.startMonitoringFor(false)
+            YoungModeManager.startYoungModeMonitoring(false)
         } else {
             // 使用本地数据
-            YoungModeManager.syncPasswordFor()
+            YoungModeManager.syncPasswordToServer()
         }
     }
 }

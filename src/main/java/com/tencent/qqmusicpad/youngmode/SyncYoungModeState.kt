@@ -5,6 +5,6 @@ package com.tencent.qqmusicpad.youngmode
  */
 internal object SyncYoungModeState : (String) -> Unit {
     override fun invoke(clearAction: String) {
-        YoungModeManager.syncStateFor(YoungModeManager.instance)
+        YoungModeManager.syncStateAndMonitoring()
     }
 }

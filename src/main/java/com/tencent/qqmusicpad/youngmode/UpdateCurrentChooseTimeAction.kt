@@ -18,13 +18,13 @@ internal class UpdateCurrentChooseTimeAction(
         } else if (item.type == YoungModeChooseTimeItemType.getRangeType()) {
             SimpleMMKV.mmkv.putString("KEY_YOUNG_MODE_SELF_SELECTED_PERIOD", GsonHelper.safeObjectToString(item))
         }
-        YoungModeManager.chooseTimeData.n(item)
+        YoungModeManager.chooseTimeItem.postValue(item)
 
         // Opening the mode and restarting monitoring run on the UI scope after the choice is
         // saved, so they read the stored values.
         AppScope.launchUI {
             YoungModeManager.openYoungMode(MusicApplication.getContext(), false)
-            YoungModeManager.startMonitorFor(false)
+            YoungModeManager.startMonitor(false)
         }
     }
 }

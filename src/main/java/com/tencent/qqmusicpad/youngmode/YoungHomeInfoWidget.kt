@@ -94,7 +94,7 @@ class YoungHomeInfoWidget(
         searchButton.setOnClickListener { view ->
             onSearchClicked(view)
         }
-        searchButton.isSearchIconShow = false
+        searchButton.setSearchIconShow(false)
         initYoungInfo()
     }
 
@@ -111,7 +111,7 @@ class YoungHomeInfoWidget(
             val viewModel = ViewModelProvider(AppScene.current()).get(YoungModeHomeViewModel::class.java)
             // Collects for the life of lifecycleScope, so each new young info refreshes the hint
             // until that scope ends.
-            viewModel.youngInfo.collect { info ->
+            viewModel.getYoungInfo().collect { info ->
                 updateYoungInfo(info)
             }
         }
@@ -153,9 +153,9 @@ class YoungHomeInfoWidget(
             if (drawable != null) {
                 // Tinting applies only under a festival theme or a custom style; otherwise the
                 // skin drawable keeps its own colours.
-                if (FestivalDataSource.getInstance().isFestivalDisplayable || AppStyleManager.isCustomStyle()) {
-                    val color = FestivalDataSource.getInstance()
-                        .getColorByKey("tab_normal_color")
+                if (FestivalDataSource.isFestivalDisplayable() || AppStyleManager.hasCurrentStyle()) {
+                    val color = FestivalDataSource
+                        .getFestivalColor("tab_normal_color")
                         ?: SkinCompatResources.getColor(R.color.md1)
                     drawable.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
                 }
@@ -210,7 +210,7 @@ class YoungHomeInfoWidget(
         updateSearchBackground()
     }
 
-    override fun onAttached2() {
+    override fun onBind() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[1294].toInt() shr 3 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 32756).isSupported
@@ -220,13 +220,13 @@ class YoungHomeInfoWidget(
         // Observers are registered before the first background update so later skin or festival
         // changes repeat it; onDetached removes both.
         SkinCompatManager.getInstance().addObserver(this)
-        FestivalDataSource.getInstance().addFestivalEffectiveListener(this)
+        FestivalDataSource.addFestivalEffectiveListener(this)
         updateSearchBackground()
         // Search setup runs after the background is applied, and it starts collecting young info.
         initSearchView()
     }
 
-    override fun onDetached() {
+    override fun onUnbind() {
         val switches3 = SwordSwitches.switches3
         if (switches3 != null && (switches3[1294].toInt() shr 4 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 32757).isSupported
@@ -235,9 +235,9 @@ class YoungHomeInfoWidget(
         }
         // Skipped entirely when the proxy handles the call, in which case the observers stay
         // registered.
-        super.onDetached()
+        super.onUnbind()
         SkinCompatManager.getInstance().deleteObserver(this)
-        FestivalDataSource.getInstance().removeFestivalEffectiveListener(this)
+        FestivalDataSource.removeFestivalEffectiveListener(this)
     }
 
     override fun updateSkin(observable: SkinObservable?, o: Any?) {

@@ -21,12 +21,12 @@ class YoungModeAbilityImpl : IYoungModeAbility {
     }
 
     override fun getModeLiveData(): LiveData<Boolean> {
-        return YoungModeManager.getYoungModeEnabledLiveData()
+        return YoungModeManager.youngModeEnabledLiveData
     }
 
     override fun exitYoungMode() {
         // Exiting opens YoungModeFragment instead of switching the mode off directly here.
-        NavControllerProxy.navigateToClass(YoungModeFragment::class.java)
+        NavControllerProxy.navigate(YoungModeFragment::class.java)
     }
 
     override fun enterAppScene(activity: Activity, bundle: Bundle?): AppScene {

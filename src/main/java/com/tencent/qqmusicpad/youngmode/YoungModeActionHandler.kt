@@ -7,7 +7,7 @@ package com.tencent.qqmusicpad.youngmode
 internal object YoungModeActionHandler : Function1<YoungModeAction?, Unit> {
     override fun invoke(action: YoungModeAction?) {
         if (action == YoungModeAction.CLOSED) {
-            YoungModeManager.actionStateData.n(YoungModeAction.IDLE)
+            YoungModeManager.actionState.postValue(YoungModeAction.IDLE)
         }
     }
 }

@@ -16,10 +16,10 @@ internal object YoungModeActiveChanged : Function1<Boolean, Unit> {
         // Closing publishes CLOSED first, then leaves the young scene by stopping playback and
         // restarting the app starter.
         if (!active) {
-            YoungModeManager.actionStateData.n(YoungModeAction.CLOSED)
+            YoungModeManager.actionState.postValue(YoungModeAction.CLOSED)
             if (AppScene.current() is YoungAppScene) {
                 MusicPlayerHelper.getInstance().stopPlay()
-                YoungModeManager.launchAppStarterFor(YoungModeManager.instance, ActivityUtils.getTopActivity())
+                YoungModeManager.launchAppStarter(ActivityUtils.getTopActivity())
             }
         }
     }

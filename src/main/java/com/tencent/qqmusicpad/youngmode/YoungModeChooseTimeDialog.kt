@@ -207,10 +207,10 @@ class YoungModeChooseTimeDialog : BaseDialogFragment() {
         val currentTime = LocalTime.now()
         val timeEnd = LocalTime.of(22, 0)
         val timeStart = LocalTime.of(6, 0)
-        val time = currentTime.M(minutes)
+        val time = currentTime.plusMinutes(minutes)
         // The time window is 06:00 to 22:00, and the shifted time is compared against now. Any one
         // of the three comparisons is enough to reject.
-        return !(time.z(timeEnd) || time.A(timeStart) || time.A(currentTime))
+        return !(time.isAfter(timeEnd) || time.isBefore(timeStart) || time.isBefore(currentTime))
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.qplayer.baselib.util.AppScope
+import com.tencent.qqmusic.youngmode.SpacesItemDecoration
 import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.ext.setGone
 import com.tencent.qqmusiccar.v2.ext.setVisible
@@ -86,7 +87,7 @@ internal class YoungModeChooseTimeViewModel(
 
     private fun refreshItemList() {
         AppScope.instance.launchBG {
-            val fixedItem = YoungModeManager.instance.getChooseTimeLiveData().value
+            val fixedItem = YoungModeManager.chooseTimeLiveData.value
             // Reuses the adapter's own items when it has any, so the selected flags are set on the
             // objects already shown; the list built at start is only used while the adapter is
             // empty.
@@ -111,7 +112,7 @@ internal class YoungModeChooseTimeViewModel(
 
     private fun onConfirmClick(view: View) {
         adapter.getData(YoungModeChooseTimeItem::class.java)?.find { it.selected }?.let {
-            YoungModeManager.instance.updateChooseTime(it)
+            YoungModeManager.updateCurrentChooseTime(it)
             ExposureStatistics.obtainByType(5020932).submit()
         }
     }
@@ -122,13 +123,13 @@ internal class YoungModeChooseTimeViewModel(
             visibility = View.GONE
             setOnClickListener(null)
         }
-        YoungModeManager.instance.getChooseTimeLiveData().removeObserver(itemObserver)
+        YoungModeManager.chooseTimeLiveData.removeObserver(itemObserver)
     }
 
     fun show() {
         // Bound to the fragment's lifecycle; reset() also removes it so a hidden panel stops
         // refreshing.
-        YoungModeManager.instance.getChooseTimeLiveData().observe(fragment, itemObserver)
+        YoungModeManager.chooseTimeLiveData.observe(fragment, itemObserver)
         recyclerView.setVisible()
         refreshItemList()
 

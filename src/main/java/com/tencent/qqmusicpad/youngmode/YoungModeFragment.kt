@@ -141,16 +141,16 @@ class YoungModeFragment : BaseFragment() {
         firstInput = str
     }
 
-    override fun getPageStyle(): Int {
+    override fun getPageStyle(): BaseFragment.PageStyle {
         if (SwordSwitches.switches3?.let { ((it[1298].toInt() shr 1) and 1) > 0 } == true) {
             val proxyOneArg: SwordProxyResult = SwordProxy.proxyOneArg(
                 null, this, 32786
             )
             if (proxyOneArg.isSupported) {
-                return proxyOneArg.result as Int
+                return proxyOneArg.result as BaseFragment.PageStyle
             }
         }
-        return 0
+        return BaseFragment.PageStyle.PADDING
     }
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
@@ -208,7 +208,7 @@ class YoungModeFragment : BaseFragment() {
             return
         }
         ToastBuilder.showSuccess(
-            getFragmentString(this, R.string.young_mode_closed)
+            getFragmentString(R.string.young_mode_closed)
         )
     }
 
@@ -220,7 +220,7 @@ class YoungModeFragment : BaseFragment() {
             return
         }
         // Calls the base back handling directly, skipping this class's status-based handling.
-        super.onBackPressed()
+        navigateBack()
     }
 
     override fun onCreateView(
@@ -375,52 +375,49 @@ class YoungModeFragment : BaseFragment() {
 
         when (status) {
             5 -> {
-                openStatusTitle?.text = getFragmentString(this, R.string.young_mode_opened)
-                openStatusText?.text = getFragmentString(this, R.string.close_young_mode)
-                exitStatusText?.text = getFragmentString(this, R.string.exit_close_young_mode)
+                openStatusTitle?.text = getFragmentString(R.string.young_mode_opened)
+                openStatusText?.text = getFragmentString(R.string.close_young_mode)
+                exitStatusText?.text = getFragmentString(R.string.exit_close_young_mode)
                 guideLayout?.visibility = View.VISIBLE
                 secretLayout?.visibility = View.GONE
             }
 
             2 -> {
                 secretTitle?.text = getFragmentString(
-                    this,
                     R.string.open_young_mode_input_title
                 )
                 guideLayout?.visibility = View.GONE
                 secretLayout?.visibility = View.VISIBLE
                 forgetSecretText?.visibility = View.GONE
                 secretInput?.requestFocus()
-                secretInput?.showSoftInput()
+                secretInput?.showKeyboard()
             }
 
             4 -> {
                 secretTitle?.text = getFragmentString(
-                    this,
                     R.string.retry_young_mode_input_title
                 )
                 guideLayout?.visibility = View.GONE
                 secretLayout?.visibility = View.VISIBLE
                 forgetSecretText?.visibility = View.GONE
                 secretInput?.requestFocus()
-                secretInput?.showSoftInput()
+                secretInput?.showKeyboard()
             }
 
             6 -> {
                 secretTitle?.text = getFragmentString(
-                    this,
                     R.string.close_young_mode_input_title
                 )
                 guideLayout?.visibility = View.GONE
                 secretLayout?.visibility = View.VISIBLE
                 forgetSecretText?.visibility = View.VISIBLE
                 secretInput?.requestFocus()
-                secretInput?.showSoftInput()
+                secretInput?.showKeyboard()
             }
 
             1 -> {
-                openStatusTitle?.text = getFragmentString(this, R.string.young_mode_unopened)
-                openStatusText?.text = getFragmentString(this, R.string.open_young_mode)
+                openStatusTitle?.text = getFragmentString(R.string.young_mode_unopened)
+                openStatusText?.text = getFragmentString(R.string.open_young_mode)
                 guideLayout?.visibility = View.VISIBLE
                 secretLayout?.visibility = View.GONE
                 exposureType = 5020929
@@ -428,14 +425,13 @@ class YoungModeFragment : BaseFragment() {
 
             3 -> {
                 secretTitle?.text = getFragmentString(
-                    this,
                     R.string.define_young_mode_input_title
                 )
                 guideLayout?.visibility = View.GONE
                 secretLayout?.visibility = View.VISIBLE
                 forgetSecretText?.visibility = View.GONE
                 secretInput?.requestFocus()
-                secretInput?.showSoftInput()
+                secretInput?.showKeyboard()
             }
 
             7 -> {
@@ -485,7 +481,7 @@ class YoungModeFragment : BaseFragment() {
         )
     }
 
-    override fun onBackPressed() {
+    fun onBackPressed() {
         if (SwordSwitches.switches3?.let { ((it[1297].toInt() shr 4) and 1) > 0 } == true &&
             SwordProxy.proxyOneArg(null, this, 32781)
                 .isSupported
@@ -515,8 +511,8 @@ class YoungModeFragment : BaseFragment() {
                     status
                 }
             }
-            secretInput?.clearText()
-            secretInput?.hideSoftInput()
+            secretInput?.clearCode()
+            secretInput?.hideKeyboard()
             updateUiForStatus()
         } else {
             // Leaving the page while monitoring is needed turns young mode on. If
@@ -543,7 +539,7 @@ class YoungModeFragment : BaseFragment() {
         // input steps.
         secretInput?.setOnVerificationCodeChangedListener(object :
                 VerificationAction.OnVerificationCodeChangedListener {
-                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+                override fun onVerificationCodeChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                     if (SwordSwitches.switches3?.let { ((it[1274].toInt() shr 2) and 1) > 0 } == true &&
                         SwordProxy.proxyMoreArgs(
                             arrayOf<Any?>(charSequence, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count)),
@@ -574,13 +570,13 @@ class YoungModeFragment : BaseFragment() {
                         if ((charSequence.toString() == getFirstInput())) {
                             YoungModeManager.setNewPassword(charSequence.toString())
                             ToastBuilder.showSuccess(
-                                getFragmentString(this@YoungModeFragment, R.string.young_mode_opened)
+                                this@YoungModeFragment.getFragmentString(R.string.young_mode_opened)
                             )
                             setStatus(7)
                         } else {
                             setFirstInput("")
                             ToastBuilder.showSuccess(
-                                getFragmentString(this@YoungModeFragment, R.string.young_mode_secret_diff)
+                                this@YoungModeFragment.getFragmentString(R.string.young_mode_secret_diff)
                             )
                             setStatus(4)
                         }
@@ -621,8 +617,8 @@ class YoungModeFragment : BaseFragment() {
                     }
                     // The input is cleared after every completed entry, whatever the outcome, so
                     // each step of the flow starts from an empty field.
-                    secretInput?.clearText()
-                    secretInput?.hideSoftInput()
+                    secretInput?.clearCode()
+                    secretInput?.hideKeyboard()
                     updateUiForStatus()
                     // Status 1 is only reached here after a correct secret in status 6. Status 1
                     // is the only way to reach this toast.
@@ -645,15 +641,15 @@ class YoungModeFragment : BaseFragment() {
             status = 6
             // The secret input is cleared and status stays 6. This way, returning from login or
             // the web page resumes the close-by-secret step.
-            secretInput?.clearText()
-            secretInput?.hideSoftInput()
+            secretInput?.clearCode()
+            secretInput?.hideKeyboard()
             // Without a login, the login dialog opens instead of the forgot-password page.
             if (!UserHelper.isLoggedIn()) {
                 LoginDialog().showInActivity()
             } else {
                 WebViewJump.openWebFragmentWithDefaults(
                     ActivityUtils.getTopActivity(),
-                    TextConfig.getTextValue("YOUNG_MODE_FORGET_PASSWORD"),
+                    TextConfig.getText("YOUNG_MODE_FORGET_PASSWORD"),
                     "忘记密码"
                 )
             }

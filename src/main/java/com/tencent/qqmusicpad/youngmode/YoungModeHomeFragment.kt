@@ -47,11 +47,11 @@ class YoungModeHomeFragment : BasePageFragment() {
 
     private var recyclerView: RecyclerView? = null
 
-    private var refreshLayout: OnlyVerticalSwipeRefreshLayout? = null
+    internal var refreshLayout: OnlyVerticalSwipeRefreshLayout? = null
 
-    private var loadStateHandler: QQMusicCarLoadStateViewHandler? = null
+    internal var loadStateHandler: QQMusicCarLoadStateViewHandler? = null
 
-    private val homeViewModel: YoungModeHomeViewModel by lazy { YoungModeHomeViewModel() }
+    internal val homeViewModel: YoungModeHomeViewModel by lazy(HomeViewModelInitializer)
 
     /**
      * Taken from the application-scoped store, so this fragment shares one player state instance
@@ -60,7 +60,7 @@ class YoungModeHomeFragment : BasePageFragment() {
     private val playerStateViewModel: PlayerStateViewModel =
         ViewModelProvider(MusicApplication.getInstance()).get(PlayerStateViewModel::class.java)
 
-    private val adapter: LongRadioChannelAdapter by lazy { LongRadioChannelAdapter() }
+    internal val adapter: LongRadioChannelAdapter by lazy { LongRadioChannelAdapter() }
 
     /**
      * Reads the guideline's offset from its ConstraintLayout params, or 0 when the params are of
@@ -68,7 +68,7 @@ class YoungModeHomeFragment : BasePageFragment() {
      */
     private fun getGuidelineOffset(guideline: Guideline): Int {
         val params = guideline.layoutParams as? ConstraintLayout.LayoutParams
-        return params?.a ?: 0
+        return params?.guideBegin ?: 0
     }
 
     /**
@@ -76,12 +76,12 @@ class YoungModeHomeFragment : BasePageFragment() {
      * channel row, so each row can show whether it is the one playing.
      */
     private fun collectPlayState() {
-        lifecycleScope.e { playerStateViewModel.playStateFlow.collect { channelAdapter.notifyDataSetChanged() } }
-        lifecycleScope.e { playerStateViewModel.playEventFlow.collect { channelAdapter.notifyDataSetChanged() } }
+        lifecycleScope.launch { playerStateViewModel.playStateFlow.collect { channelAdapter.notifyDataSetChanged() } }
+        lifecycleScope.launch { playerStateViewModel.playListStateFlow.collect { channelAdapter.notifyDataSetChanged() } }
         // collectLatest drops unfinished work for an older value when a newer one arrives; here
         // only the newest state matters.
-        lifecycleScope.e { playerStateViewModel.uiStateFlow.collectLatest { channelAdapter.notifyDataSetChanged() } }
-        lifecycleScope.e { playerStateViewModel.playingInfoFlow.collectLatest { channelAdapter.notifyDataSetChanged() } }
+        lifecycleScope.launch { playerStateViewModel.comingPlayListStateFlow.collectLatest { channelAdapter.notifyDataSetChanged() } }
+        lifecycleScope.launch { playerStateViewModel.playSongState.collectLatest { channelAdapter.notifyDataSetChanged() } }
     }
 
     private val channelAdapter: LongRadioChannelAdapter
@@ -96,10 +96,7 @@ class YoungModeHomeFragment : BasePageFragment() {
             // each return, so a list emitted in the background is applied once the page is visible
             // again.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.channelListFlow.collect { channels ->
-                    refreshLayout?.isRefreshing = false
-                    channelAdapter.setData(channels)
-                }
+                ChannelDataCollector(this@YoungModeHomeFragment).collect()
             }
         }
     }
@@ -108,7 +105,7 @@ class YoungModeHomeFragment : BasePageFragment() {
         return inflater.inflate(UIResolutionHandle.resolveLayoutRes(R.layout.fragment_young_home), null)
     }
 
-    override fun getPageMode(): Int = 0
+    override fun getPageType(): Int = 0
 
     ///////////////////////////////////LifeCycle///////////////////////////////
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,10 +127,10 @@ class YoungModeHomeFragment : BasePageFragment() {
         // published as the info container height for the page.
         view.findViewById<Guideline>(R.id.top_bar_bottom_line)?.let { guideline ->
             val topGuideline = view.findViewById<Guideline>(R.id.layoutTopGuideline)
-            val layoutTopMargin = (topGuideline?.layoutParams as? ConstraintLayout.LayoutParams)?.a ?: getDefaultCornerRadius()
-            updateGuideline(guideline, layoutTopMargin + dpToPx(32f))
+            val layoutTopMargin = (topGuideline?.layoutParams as? ConstraintLayout.LayoutParams)?.guideBegin ?: getDefaultCornerRadius()
+            guideline.updateGuideline(layoutTopMargin + 32f.dpToPx())
             val desiredInfoContainerHeight = getGuidelineOffset(guideline)
-            getPageViewModel().setInfoContainerHeight(desiredInfoContainerHeight)
+            getPageHost().setTopOffset(desiredInfoContainerHeight)
         }
         titleView = view.findViewById(R.id.young_home_title)
         exitView = view.findViewById<AppCompatTextView>(R.id.young_home_exit)?.apply {
@@ -152,7 +149,7 @@ class YoungModeHomeFragment : BasePageFragment() {
         val ctx = context ?: return
         recyclerView?.adapter = channelAdapter
         recyclerView?.layoutManager = LinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
-        recyclerView?.j(object : RecyclerView.ItemDecoration() {})
+        recyclerView?.addItemDecoration(object : RecyclerView.ItemDecoration() {})
         refreshLayout = view.findViewById(R.id.young_swipe_refresh)
         // Pulling to refresh asks the view model to reload; the spinner clears on the next channel
         // emission.
@@ -161,7 +158,7 @@ class YoungModeHomeFragment : BasePageFragment() {
         collectPlayState()
     }
 
-    override fun usePortraitLayout(): Boolean = UIResolutionHandle.isCurrentPortrait()
+    override fun isPortraitPage(): Boolean = UIResolutionHandle.isCurrentPortrait()
 
     override fun onResume() {
         super.onResume()

@@ -58,7 +58,7 @@ class YoungModeHomeViewModel : ViewModel() {
             // 0, matching the initial state.
             val birthYear = SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_BIRTH_YEAR", 0)
             val birthMonth = SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_BIRTH_MONTH", 0)
-            val sex = YoungSex.fromValue(SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_SEX", 0))
+            val sex = YoungSex.fromCode(SimpleMMKV.mmkv.getInt("KEY_YOUNG_INFO_SEX", 0))
             updateYoungInfo(YoungInfo(birthYear, birthMonth, sex))
         }
     }
@@ -109,15 +109,15 @@ class YoungModeHomeViewModel : ViewModel() {
             if (data.isSuccess()) {
                 // 请求成功, 更新ui状态
                 homeUiState.update {
-                    CommonUiState(isLoading = false, pageData = data.parseChannelPageData())
+                    CommonUiState(isLoading = false, data = parseChannelPageData(data))
                 }
             } else {
                 // On failure, only the code and message from the response are kept; the earlier
                 // page data is not restored.
-                MLog.e(TAG, "refreshHomeData failure: ${data.getCustomCode()}, ${data.getCustomErrorMsg()}")
+                MLog.e(TAG, "refreshHomeData failure: ${data.customCode}, ${data.customErrorMsg}")
                 homeUiState.update {
-                    CommonUiState(isLoading = false, errorMessage = ErrorMessage(
-                        0, data.getCustomCode(), data.getCustomErrorMsg()))
+                    CommonUiState(isLoading = false, error = ErrorMessage(
+                        0, data.customCode, data.customErrorMsg))
                 }
             }
         }

@@ -45,11 +45,11 @@ object YoungModeManager : IYoungModeManager {
      */
     private val youngModeEnabled = MutableLiveData(isRestricted())
     private val youngModeEnabledData: LiveData<Boolean> = youngModeEnabled
-    private val actionState = MutableLiveData(
+    internal val actionState = MutableLiveData(
         if (youngModeEnabledData.value == true) YoungModeAction.OPEN else YoungModeAction.IDLE
     )
     private val actionStateData: LiveData<YoungModeAction> = actionState
-    private val chooseTimeItem = MutableLiveData(loadChooseTime())
+    internal val chooseTimeItem = MutableLiveData(loadChooseTime())
     private val chooseTimeData: LiveData<YoungModeChooseTimeItem> = chooseTimeItem
     private var blockDialogShown = false
     private var timer by LazyMutable { Timer() }
@@ -60,14 +60,14 @@ object YoungModeManager : IYoungModeManager {
     private const val KEY_YOUNG_MODE_CHOOSE_TIME = "KEY_YOUNG_MODE_CHOOSE_TIME"
     private const val KEY_HAS_YOUNG_MODE_STATE_SYNCED = "KEY_HAS_YOUNG_MODE_STATE_SYNCED"
     private const val TAG = "YoungModeManager"
-    private val checkExpiredRunnable = Runnable { showExpiredBlockStatic() }
+    internal val checkExpiredRunnable = Runnable { showExpiredBlockStatic() }
 
     interface YoungModeBlockDlgListener {}
     private var monitorTask: TimerTask? = null
 
     init {
         AppScope.launchUI {
-            DeviceInfoManager.getDeviceIdLiveData().observeForever {
+            DeviceInfoManager.q36LiveData.observeForever {
                 syncStateAndMonitoring()
             }
         }
@@ -75,11 +75,11 @@ object YoungModeManager : IYoungModeManager {
         // The request parameter is seeded from storage right away, because the observer below is
         // only attached once the UI coroutine runs.
         AppScope.launchIO {
-            CommonParamsHelper.setYoungMode(isRestricted())
+            CommonParamsHelper.refreshTeenModeParams(isRestricted())
         }
         AppScope.launchUI {
             youngModeEnabledLiveData.observeForever { isOpen ->
-                CommonParamsHelper.setYoungMode(isOpen == true)
+                CommonParamsHelper.refreshTeenModeParams(isOpen == true)
             }
         }
         AppScope.launchUI {
@@ -115,7 +115,7 @@ object YoungModeManager : IYoungModeManager {
      * startMonitor(true) 开启青少年模式
      *
      */
-    private fun startMonitor(isOpen: Boolean) {
+    internal fun startMonitor(isOpen: Boolean) {
         // Holding the lock means a concurrent call cannot schedule a second task or leave an
         // uncancelled one behind. Each call replaces and cancels the previous monitorTask.
         synchronized(this) {
@@ -349,14 +349,7 @@ object YoungModeManager : IYoungModeManager {
                 showBlockDialog()
             } else {
                 // 没有可用的Activity时，等应用回到前台再弹窗
-                val lifeCallback = object : LifeCycleManager.ApplicationCallbacks {
-                    override fun applicationEnterForeground(activity: Activity?) {
-                        showBlockDialog()
-                    }
-
-                    override fun applicationEnterBackground(activity: Activity?) {
-                    }
-                }
+                val lifeCallback = YoungModeLongAudioBlockCallback()
                 LifeCycleManager.getInstance(MusicApplication.getApp())
                     .registerApplicationCallbacks(lifeCallback)
             }
@@ -422,7 +415,7 @@ object YoungModeManager : IYoungModeManager {
     /**
      * 显示青少年模式阻断弹窗
      */
-    private fun showBlockDialog() {
+    internal fun showBlockDialog() {
         // 夜深了，早点休息吧
         val (title, content) = if (YoungModeManager.isOutsideAllowedHours()) {
             "夜深了，早点休息吧" to "未成年人模式下，每日22点～次日6点无法使用任何功能"
@@ -435,17 +428,17 @@ object YoungModeManager : IYoungModeManager {
             .setContent(content)
             .setConfirmText("退出未成年人模式")
 
-        dialog.show()
+        dialog.showInActivity()
     }
 
     private fun resetAppStyleAndStop() {
         MusicPlayerHelper.getInstance().clearPlayList2()
-        AppStyleManager.resetAppStyle()
+        AppStyleManager.clearAppStyle()
     }
     /**
      * 跳转到应用启动页
      */
-    private fun launchAppStarter(context: Context?) {
+    internal fun launchAppStarter(context: Context?) {
         val newContext = context ?: MusicApplication.getContext()
         val intent = Intent(Intent.ACTION_MAIN)
         intent.addCategory(Intent.CATEGORY_LAUNCHER)
@@ -465,14 +458,14 @@ object YoungModeManager : IYoungModeManager {
     /**
      * 将密码状态同步到服务端
      */
-    private fun syncPasswordToServer() {
+    internal fun syncPasswordToServer() {
         AppScope.launchIO {
         }
     }
     /**
      * 启动时同步青少年模式状态并开始监听
      */
-    private fun syncStateAndMonitoring() {
+    internal fun syncStateAndMonitoring() {
         // Monitoring and syncing run only when the test-environment check passes; otherwise the
         // method logs and returns.
         if (!QQMusicConfig.isTestEnvironment()) {
@@ -486,7 +479,7 @@ object YoungModeManager : IYoungModeManager {
     }
 
 
-    private fun startYoungModeMonitoring(
+    internal fun startYoungModeMonitoring(
         isOpen: Boolean,
     ) {
         if (shouldMonitor()) {

@@ -1,5 +1,6 @@
 package com.tencent.qqmusicpad.youngmode
 
+import com.tencent.qqmusic.openapisdk.appui.AppStyleManager
 import com.tencent.qqmusiccar.MusicApplication
 
 /**
@@ -7,5 +8,5 @@ import com.tencent.qqmusiccar.MusicApplication
  */
 private fun YoungModeManager.jumpToYoungModeActivity(flag: Boolean) {
     openYoungMode(MusicApplication.getContext(), flag)
-    resetAppStyle()
+    AppStyleManager.clearAppStyle()
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 private suspend fun YoungModeManager.setNewPassword(pwd: String) {
     runCatching {
-        val requestMethod = method("music.teenager.recordStatus", "setUidStatus")
+        val requestMethod = "music.teenager.recordStatus".method("setUidStatus")
         val req = SetUidStatusReq().also { r ->
             r.teenager = pwd
         }
@@ -31,12 +31,12 @@ private suspend fun YoungModeManager.setNewPassword(pwd: String) {
         val args = MusicRequest
             .newArgs()
             .put(ModuleRequestItem.of(module, serviceName).setParam(req))
-        val requestArgs = jceHttp(args)
+        val requestArgs = args.jceHttp()
             .setPriority(2)
         JceLogHelper.printJceRequestLog(requestArgs)
         // Bridges the callback API into the coroutine; each callback resumes exactly once.
         suspendCancellableCoroutine<Any> { cont ->
-            MusicRequest.sendRequest(requestArgs, object : ModuleRespItemListener() {
+            MusicRequest.requestWithItemListener(requestArgs, object : ModuleRespItemListener<Any>() {
                 override fun onError(errorCode: Int) {
                     cont.resumeWith(Result.failure(RequestException("\u8bf7\u6c42\u5931\u8d25", errorCode)))
                 }
@@ -44,7 +44,7 @@ private suspend fun YoungModeManager.setNewPassword(pwd: String) {
                 override fun onParsed(data: Any) {
                     if (data is JceStruct) {
                         // The first request item key labels the response log.
-                        val key = requestArgs.moduleRequestArgs?.getRequestItems()?.keys?.firstOrNull()
+                        val key = requestArgs.moduleRequestArgs?.items?.keys?.firstOrNull()
                         JceLogHelper.printJceResponseLog(key.toString(), data)
                     }
                     // Non-JCE data still resumes successfully, so the cast below fails inside

@@ -3,7 +3,7 @@ package com.tencent.qqmusiccar.app.scene
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -37,8 +37,7 @@ class YoungAppScene(
         return YoungModeHomeFragment::class.java
     }
 
-    override val isYoungMode: Boolean
-        get() {
+    override fun isYoungMode(): Boolean {
             val switches3 = SwordSwitches.switches3
             if (switches3 != null && ((switches3[32].toInt() shr 5) and 1) > 0) {
                 val swordProxy = SwordProxy.proxyOneArg(null, this, 22662)
@@ -79,7 +78,7 @@ class YoungAppScene(
 
         // distinctUntilChanged drops repeated identical actions, so one CLOSED emission is counted
         // once even if the manager re-posts it.
-        val actionLiveData = YoungModeManager.getActionStateLiveData().distinctUntilChanged()
+        val actionLiveData = YoungModeManager.actionStateLiveData.distinctUntilChanged()
         // Observing with this scene as owner ties the subscription to the scene's lifecycle.
         actionLiveData.observe(this) { action: YoungModeAction? ->
             val lambdaSwitches = SwordSwitches.switches3
