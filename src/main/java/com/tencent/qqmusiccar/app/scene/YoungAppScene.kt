@@ -38,17 +38,17 @@ class YoungAppScene(
     }
 
     override fun isYoungMode(): Boolean {
-            val switches3 = SwordSwitches.switches3
-            if (switches3 != null && ((switches3[32].toInt() shr 5) and 1) > 0) {
-                val swordProxy = SwordProxy.proxyOneArg(null, this, 22662)
-                if (swordProxy.isSupported) {
-                    return swordProxy.result as Boolean
-                }
+        val switches3 = SwordSwitches.switches3
+        if (switches3 != null && ((switches3[32].toInt() shr 5) and 1) > 0) {
+            val swordProxy = SwordProxy.proxyOneArg(null, this, 22662)
+            if (swordProxy.isSupported) {
+                return swordProxy.result as Boolean
             }
-            // Outside a supported proxy this scene always reports young mode, unlike the base
-            // scene.
-            return true
         }
+        // Outside a supported proxy this scene always reports young mode, unlike the base
+        // scene.
+        return true
+    }
 
     override fun miniPlayerTopWidget(rooView: ViewGroup): PlayerViewWidget {
         val switches3 = SwordSwitches.switches3
