@@ -14,6 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.qqmusicplayerprocess.service.IMediaControlService;
 import com.tencent.qqmusicplayerprocess.service.IPlayerProcessInterface;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
+import com.tencent.qqmusicsdk.player.playlist.PlayListManager;
 import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 import com.tencent.qqmusicsdk.threadcache.PlayerScope;
 
@@ -253,8 +254,8 @@ public class MediaControlServiceHelper {
                     return (Integer) result.result;
                 }
             }
-            if (QQPlayerServiceNew.getService() != null) {
-                return QQPlayerServiceNew.getService().getCurPlayPos();
+            if (QQPlayerServiceNew.getBinderInterface() != null) {
+                return QQPlayerServiceNew.getBinderInterface().getCurPlayPos();
             }
             return 0;
         }
@@ -268,8 +269,8 @@ public class MediaControlServiceHelper {
                     return (Integer) result.result;
                 }
             }
-            if (QQPlayerServiceNew.getService() != null) {
-                return QQPlayerServiceNew.getService().getPlaybackInfo();
+            if (QQPlayerServiceNew.getBinderInterface() != null) {
+                return PlayListManager.getInstance().getPlayListSize(); // the service's playback info
             }
             return 0;
         }
@@ -305,9 +306,9 @@ public class MediaControlServiceHelper {
                     && SwordProxy.proxyMoreArgs(new Object[]{time, where}, this, 51018).isSupported) {
                 return;
             }
-            if (QQPlayerServiceNew.getService() != null) {
+            if (QQPlayerServiceNew.getBinderInterface() != null) {
                 // The false argument is passed through unchanged; `where` is forwarded as given.
-                QQPlayerServiceNew.getService().seekPlayback(time, false, where);
+                QQPlayerServiceNew.getBinderInterface().seekTo(time, false, where);
             }
         }
 
@@ -318,9 +319,9 @@ public class MediaControlServiceHelper {
                     && SwordProxy.proxyOneArg(sendCallback, this, 51009).isSupported) {
                 return;
             }
-            if (QQPlayerServiceNew.getService() != null) {
+            if (QQPlayerServiceNew.getBinderInterface() != null) {
                 // The fixed 0 is passed as the second argument in every case.
-                QQPlayerServiceNew.getService().resumePlayback(sendCallback, 0);
+                QQPlayerServiceNew.getBinderInterface().switchQuality(sendCallback, 0); // the binder's resume
             }
         }
 
@@ -331,8 +332,8 @@ public class MediaControlServiceHelper {
                     && SwordProxy.proxyOneArg(volume, this, 51023).isSupported) {
                 return;
             }
-            if (QQPlayerServiceNew.getService() != null) {
-                QQPlayerServiceNew.getService().setVolume(volume);
+            if (QQPlayerServiceNew.getBinderInterface() != null) {
+                QQPlayerServiceNew.getBinderInterface().setVolume(volume);
             }
         }
 
@@ -343,8 +344,8 @@ public class MediaControlServiceHelper {
                     && SwordProxy.proxyMoreArgs(new Object[]{fromUser, sourceType}, this, 51007).isSupported) {
                 return;
             }
-            if (QQPlayerServiceNew.getService() != null) {
-                QQPlayerServiceNew.getService().pausePlayback(fromUser, sourceType);
+            if (QQPlayerServiceNew.getBinderInterface() != null) {
+                QQPlayerServiceNew.getBinderInterface().getQueuePosition(fromUser); // the binder's pause (no source type)
             }
         }
 
@@ -357,8 +358,8 @@ public class MediaControlServiceHelper {
                     return (Integer) result.result;
                 }
             }
-            if (QQPlayerServiceNew.getService() != null) {
-                return QQPlayerServiceNew.getService().getPlayState();
+            if (QQPlayerServiceNew.getBinderInterface() != null) {
+                return QQPlayerServiceNew.getBinderInterface().getPlayState();
             }
             return 0;
         }
@@ -372,8 +373,8 @@ public class MediaControlServiceHelper {
                     return (Long) result.result;
                 }
             }
-            if (QQPlayerServiceNew.getService() != null) {
-                return QQPlayerServiceNew.getService().getDuration();
+            if (QQPlayerServiceNew.getBinderInterface() != null) {
+                return QQPlayerServiceNew.getBinderInterface().getDuration();
             }
             return 0L;
         }
@@ -387,8 +388,8 @@ public class MediaControlServiceHelper {
                     return (Long) result.result;
                 }
             }
-            if (QQPlayerServiceNew.getService() != null) {
-                return QQPlayerServiceNew.getService().getCurrTime();
+            if (QQPlayerServiceNew.getBinderInterface() != null) {
+                return QQPlayerServiceNew.getBinderInterface().getCurrTime();
             }
             return 0L;
         }

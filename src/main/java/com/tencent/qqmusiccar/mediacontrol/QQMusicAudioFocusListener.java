@@ -42,8 +42,8 @@ public class QQMusicAudioFocusListener extends AudioFocusListener {
         }
 
         // When no provider is found, the default QQMusicMediaButtonListener is used, so
-        // mediaListener is never left null after init.
-        mediaListener = mediaListeners == null ? new QQMusicMediaButtonListener(mContext) : mediaListeners;
+        // mediaButtonListener is never left null after init.
+        mediaButtonListener = mediaListeners == null ? new QQMusicMediaButtonListener(mContext) : mediaListeners;
 
     }
 
@@ -60,7 +60,7 @@ public class QQMusicAudioFocusListener extends AudioFocusListener {
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                 try {
                     MLog.i(TAG, "AudioManager.AUDIOFOCUS_GAIN");
-                    MLog.i(TAG, " mPausedForFocusLoss: " + pausedForFocusLoss.get() + " mPausedByTransientLossOfFocus: " + pausedByTransientLossOfFocus + " mDuckByTransientLossOfFocus: " + duckByTransientLossOfFocus);
+                    MLog.i(TAG, " mPausedForFocusLoss: " + pausedForFocusLoss.get() + " mPausedByTransientLossOfFocus: " + pausedByTransientLoss + " mDuckByTransientLossOfFocus: " + duckedByTransientLoss);
                     if (QQMusicMediaControlService.getPlayerProcess() != null) {
                         // Only one resume path runs, checked in order: full loss first, then
                         // transient pause, then duck. Each flag is cleared only when it is acted
@@ -72,13 +72,13 @@ public class QQMusicAudioFocusListener extends AudioFocusListener {
                                 pausedForFocusLoss.set(false);
                                 QQMusicMediaControlService.getPlayerProcess().resume(false);
                             }
-                        } else if (pausedByTransientLossOfFocus) {
+                        } else if (pausedByTransientLoss) {
                             if (!QQMusicMediaControlService.getPlayerProcess().isPlayingForUI()) {
-                                pausedByTransientLossOfFocus = false;
+                                pausedByTransientLoss = false;
                                 QQMusicMediaControlService.getPlayerProcess().resume(false);
                             }
-                        } else if (duckByTransientLossOfFocus) {
-                            duckByTransientLossOfFocus = false;
+                        } else if (duckedByTransientLoss) {
+                            duckedByTransientLoss = false;
                             // Restores full volume after the 0.3 duck below.
                             QQMusicMediaControlService.getPlayerProcess().setVolume(1.0f);
                         }
@@ -86,7 +86,7 @@ public class QQMusicAudioFocusListener extends AudioFocusListener {
                     MLog.d(TAG, "AudioManager.AUDIOFOCUS_GAIN Register");
                     // Media buttons are re-registered on every gain, whether or not playback was
                     // changed.
-                    mediaListener.register();
+                    mediaButtonListener.register();
                 } catch (Exception e) {
                     MethodCallLogger.logException(e,
                             "com/tencent/qqmusiccar/mediacontrol/QQMusicAudioFocusListener", "onFocusChange");
@@ -108,7 +108,7 @@ public class QQMusicAudioFocusListener extends AudioFocusListener {
                     MLog.d(TAG, "AudioManager.AUDIOFOCUS_LOSS unRegister");
                     // Media buttons are released only on permanent loss. Transient losses keep
                     // them registered.
-                    mediaListener.unregister();
+                    mediaButtonListener.unregister();
                 } catch (Exception e) {
                     MethodCallLogger.logException(e,
                             "com/tencent/qqmusiccar/mediacontrol/QQMusicAudioFocusListener", "onFocusChange");
@@ -119,7 +119,7 @@ public class QQMusicAudioFocusListener extends AudioFocusListener {
                 MLog.i(TAG, "AudioManager.AUDIOFOCUS_LOSS_TRANSIENT");
                 try {
                     if (QQMusicMediaControlService.getPlayerProcess() != null && QQMusicMediaControlService.getPlayerProcess().isPlayingForUI()) {
-                        pausedByTransientLossOfFocus = true;
+                        pausedByTransientLoss = true;
                         QQMusicMediaControlService.getPlayerProcess().pause(false, 4);
                     }
                 } catch (Exception e) {
@@ -132,7 +132,7 @@ public class QQMusicAudioFocusListener extends AudioFocusListener {
                 try {
                     MLog.i(TAG, "AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     if (QQMusicMediaControlService.getPlayerProcess() != null && QQMusicMediaControlService.getPlayerProcess().isPlayingForUI()) {
-                        duckByTransientLossOfFocus = true;
+                        duckedByTransientLoss = true;
                         // Ducks to 30% volume rather than pausing. The gain branch restores 1.0.
                         QQMusicMediaControlService.getPlayerProcess().setVolume(0.3f);
                     }

@@ -30,7 +30,7 @@ public class QQMusicMediaButtonListener extends MediaButtonListener {
      * 直接通过播放器进程获取当前播放时间
      */
     @Override
-    public long getCurrentPlayTime(){
+    public long getCurrentTime(){
         // Each method opens with a switch check: when the bit is set and the proxy reports
         // support, its result replaces the whole body below.
         byte[] verSionCheckBin = SwordSwitches.switches5;
@@ -55,7 +55,7 @@ public class QQMusicMediaButtonListener extends MediaButtonListener {
     }
 
     @Override
-    public int getPlayState(int playState){
+    public int convertPlayState(int playState){
         byte[] verSionCheckBin = SwordSwitches.switches5;
         if(verSionCheckBin!=null&&((verSionCheckBin[786] >> 5) & 1) > 0){
             SwordProxyResult verSionCheck = SwordProxy.proxyOneArg( playState, this, 51094);
@@ -102,7 +102,7 @@ public class QQMusicMediaButtonListener extends MediaButtonListener {
     }
 
     @Override
-    public void setPositionUpdateListener(final RemoteControlClient mRemoteControlClient) {
+    public void setClientListeners(final RemoteControlClient mRemoteControlClient) {
         byte[] verSionCheckBin = SwordSwitches.switches5;
         if(verSionCheckBin!=null&&((verSionCheckBin[786] >> 2) & 1) > 0){
             SwordProxyResult verSionCheck = SwordProxy.proxyOneArg( mRemoteControlClient, this, 51091);
@@ -171,7 +171,7 @@ public class QQMusicMediaButtonListener extends MediaButtonListener {
             editor.putLong(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER,
                     QQMusicMediaControlService.getPlayerProcess() != null ? QQMusicMediaControlService.getPlayerProcess().getCurPlayPos() : 0);
             editor.putLong(MediaMetadataRetriever.METADATA_KEY_DISC_NUMBER,
-                    QQMusicMediaControlService.getPlayerProcess() != null ? QQMusicMediaControlService.getPlayerProcess().getPlayListSize() : 0);
+                    QQMusicMediaControlService.getPlayerProcess() != null ? QQMusicMediaControlService.getPlayerProcess().getPlayInfo() : 0);
             // The album artist repeats the singer name.
             editor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST,
                     songInfo.getSingerName());

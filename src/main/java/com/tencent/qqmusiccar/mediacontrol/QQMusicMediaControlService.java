@@ -70,7 +70,7 @@ public class QQMusicMediaControlService extends Service {
             }
 
             if (audioFocusListener != null) {
-                audioFocusListener.skipToNext();
+                audioFocusListener.mediaButtonListener.onSkipToNext();
             }
         }
 
@@ -83,7 +83,7 @@ public class QQMusicMediaControlService extends Service {
             }
 
             if (audioFocusListener != null) {
-                audioFocusListener.playSong(currentSong);
+                audioFocusListener.setSongInfo(currentSong);
             }
         }
 
@@ -96,7 +96,7 @@ public class QQMusicMediaControlService extends Service {
             }
 
             if (audioFocusListener != null) {
-                audioFocusListener.stop();
+                audioFocusListener.mediaButtonListener.onStop();
             }
         }
 
@@ -109,7 +109,7 @@ public class QQMusicMediaControlService extends Service {
             }
 
             if (audioFocusListener != null) {
-                return audioFocusListener.isPaused();
+                return audioFocusListener.isPausedForFocusLoss();
             }
             return false;
         }
@@ -123,7 +123,7 @@ public class QQMusicMediaControlService extends Service {
             }
 
             if (audioFocusListener != null) {
-                return audioFocusListener.isPlaying(true);
+                return audioFocusListener.hasAudioFocus();
             }
             return false;
         }
@@ -137,7 +137,7 @@ public class QQMusicMediaControlService extends Service {
             }
 
             if (headSetPlugListener != null) {
-                return headSetPlugListener.isHeadSetPlugged();
+                return headSetPlugListener.isHeadsetPlugged();
             }
             return false;
         }
@@ -179,7 +179,7 @@ public class QQMusicMediaControlService extends Service {
             headSetPlugListener.register();
 
             // Only logged; the service still runs without the player service bound.
-            if (!QQMusicServiceHelper.isPlayerServiceBound()) {
+            if (!QQMusicServiceHelper.isServiceConnected()) {
                 MLog.e("QQMusicMediaControlService", "is not bind playerService");
             }
         } else {
@@ -212,15 +212,15 @@ public class QQMusicMediaControlService extends Service {
         if (audioFocusListener != null) {
             // Both listeners are null-checked because onCreate creates them only when the media
             // process is needed.
-            audioFocusListener.release(context);
+            audioFocusListener.unRegister(context);
         }
 
         if (headSetPlugListener != null) {
-            headSetPlugListener.unregister();
+            headSetPlugListener.unRegister();
         }
         // Runs even when the listeners were never created. The static context and player callback
         // are not cleared here.
-        QQMusicServiceHelper.unbindPlayerService(context);
+        QQMusicServiceHelper.unbindFromService(context);
     }
 
     @Override

@@ -67,6 +67,29 @@ public class MediaButtonListener implements BaseMediaListener {
         init(ctx);
     }
 
+    /**
+     * For a listener whose media buttons go to a receiver of its own (receiverClassName, a
+     * BroadcastReceiver of this package): that receiver is routed the media button at once,
+     * besides what register() sets up.
+     */
+    public MediaButtonListener(Context ctx, String receiverClassName) {
+        this(ctx);
+        registerReceiver(ctx, receiverClassName);
+    }
+
+    /**
+     * Enables the named receiver component and hands it the media button through AudioManager.
+     */
+    public void registerReceiver(Context context, String receiverClassName) {
+        ComponentName receiver = new ComponentName(context.getPackageName(), receiverClassName);
+        context.getPackageManager().setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        try {
+            audioManager.registerMediaButtonEventReceiver(receiver);
+        } catch (Throwable t) {
+            reportRegisterFailure(t);
+        }
+    }
+
     private void handleBroadcast(Intent intent) {
         byte[] switches6 = SwordSwitches.switches6;
         if (switches6 != null && (switches6[1043] >> 2 & 1) > 0
