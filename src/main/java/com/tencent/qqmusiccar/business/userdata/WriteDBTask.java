@@ -2,10 +2,17 @@ package com.tencent.qqmusiccar.business.userdata;
 
 import android.content.ContentValues;
 
+import com.tencent.component.xdb.sql.args.WhereArgs;
 import com.tencent.qqmusic.common.pojo.FolderInfo;
+import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.module.common.thread.AsyncTask;
+import com.tencent.qqmusiccar.v2.business.userdata.db.MusicDatabase;
 import com.tencent.qqmusiccar.v2.business.userdata.db.adapter.UserDBAdapter;
+import com.tencent.qqmusiccar.v2.business.userdata.db.table.music.UserFolderSongTable;
 import com.tencent.qqmusiccommon.appconfig.DBStaticDef;
+import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
+
+import java.util.ArrayList;
 
 /**
  * 更新数据库数据任务抽象类<br/>
@@ -103,6 +110,66 @@ public abstract class WriteDBTask extends AsyncTask<ContentValues, Void, Integer
         // Goes through the static UserDBAdapter.updateFolder, not the dbAdapter instance passed to
         // the constructor.
         return UserDBAdapter.updateFolder(info, secondConditions);
+    }
+
+    /*
+     * 写单个歌曲到歌单: links the song to the folder (a User_Folder_Song_table row) in the given
+     * folder state (UserFolderSongTable.STATE_OPER_NULL, or STATE_OPER_ADD for an add not yet
+     * uploaded), positioned at the current time.
+     * */
+    protected boolean writeSongToFolder(FolderInfo folder, SongInfo song, int state) {
+        return writeFolderSong(folder, song.getId(), song.getType(), state, -1);
+    }
+
+    /*
+     * 写多个歌曲到歌单, in one transaction; true when every song is linked.
+     * */
+    protected boolean writeSongListToFolder(FolderInfo folder, ArrayList<SongInfo> songs) {
+        return UserDBAdapter.insertFolderSongs(folder.getOwnerKey(), folder.getId(), songs);
+    }
+
+    /*
+     * Links a song known only by id and type to the folder, in no pending operation.
+     * */
+    protected boolean writeSongIdToFolder(FolderInfo folder, long songId, int songType) {
+        return writeFolderSong(folder, songId, songType, UserFolderSongTable.STATE_OPER_NULL, -1);
+    }
+
+    /*
+     * Links the song to the folder at the given position (-1: the current time, 0: the column's
+     * default), in no pending operation.
+     * */
+    protected boolean saveSongToFolder(FolderInfo folder, SongInfo song, long position) {
+        return writeFolderSong(folder, song.getId(), song.getType(), UserFolderSongTable.STATE_OPER_NULL, position);
+    }
+
+    /*
+     * Without a folder: sets the folder state of the song's rows in every folder of the user
+     * (uin); true when a row changed.
+     * */
+    protected boolean writeSongRecord(String uin, long songId, long songType, int state) {
+        try {
+            return MusicDatabase.getInstance().update(UserFolderSongTable.TABLE_NAME,
+                    UserFolderSongTable.transFolderSongOperState(state, -1),
+                    new WhereArgs().equal(UserFolderSongTable.KEY_USER_UIN, uin)
+                            .equal(UserFolderSongTable.KEY_SONG_ID, songId)
+                            .equal(UserFolderSongTable.KEY_SONG_TYPE, songType)) > 0;
+        } catch (Exception e) {
+            MLog.e(TAG, e);
+            return false;
+        }
+    }
+
+    /*
+     * A song already linked to the folder counts as written.
+     * */
+    private boolean writeFolderSong(FolderInfo folder, long songId, int songType, int state, long position) {
+        if (UserFolderSongTable.checkFolderSongTableExist(folder.getOwnerKey(), folder.getId(), songId, songType)) {
+            return true;
+        }
+        ContentValues values = UserFolderSongTable.transFolderSongWithPosition(folder, songId, songType, position);
+        values.put(UserFolderSongTable.KEY_USER_FOLDER_SONG_STATE, state);
+        return UserFolderSongTable.insertFolderSong(values, folder.getOwnerKey(), folder.getId(), songId, songType);
     }
 
     /*

@@ -44,22 +44,22 @@ public class WriteDBTask_Song extends WriteDBTask {
 	}
 
 	@Override
-	protected int getSuccessCode() {
+	public int modifyDataInDB() {
 		return 0;
 	}
 
 	@Override
-	protected int runAddSongs() {
+	public int addDataToDB() {
 		return insertSongs();
 	}
 
 	@Override
-	protected int runSingleSongWrite() {
+	public int insertFolderToDB() {
 		return addSingleSongOnly();
 	}
 
 	@Override
-	protected int runDispatchWrite() {
+	public int deleteDataFromDB() {
 		return dispatchWrite();
 	}
 	

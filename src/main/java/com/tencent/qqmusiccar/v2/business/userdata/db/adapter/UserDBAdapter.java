@@ -20,6 +20,7 @@ import com.tencent.qqmusiccar.v2.business.userdata.db.MusicDatabase;
 import com.tencent.qqmusiccar.v2.business.userdata.db.table.music.UserFolderSongTable;
 import com.tencent.qqmusiccar.v2.business.userdata.db.table.music.UserFolderTable;
 import com.tencent.qqmusiccommon.appconfig.ProgramState;
+import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -370,6 +371,36 @@ public class UserDBAdapter extends SongDBAdapter {
             MLog.e("UserDBAdapter", e);
             return false;
         }
+    }
+
+    /**
+     * Links every song to the folder in one transaction (songs already linked are kept); true when
+     * all of them are linked.
+     */
+    public static boolean insertFolderSongs(final String uin, final long folderId, final List<SongInfo> songs) {
+        if (songs == null) {
+            return false;
+        }
+        return MusicDatabase.getInstance().runOnTransaction(new Job<Boolean>() {
+            @Override
+            public Boolean run() {
+                boolean allLinked = true;
+                for (SongInfo song : songs) {
+                    if (song == null || UserFolderSongTable.checkFolderSongTableExist(uin, folderId, song.getId(), song.getType())) {
+                        continue;
+                    }
+                    ContentValues values = new ContentValues();
+                    values.put(UserFolderSongTable.KEY_USER_UIN, uin);
+                    values.put(UserFolderSongTable.KEY_USER_FOLDER_ID, folderId);
+                    values.put(UserFolderSongTable.KEY_SONG_ID, song.getId());
+                    values.put(UserFolderSongTable.KEY_SONG_TYPE, song.getType());
+                    values.put(UserFolderSongTable.KEY_USER_FOLDER_POSITION, System.currentTimeMillis());
+                    values.put(UserFolderSongTable.KEY_USER_FOLDER_SONG_STATE, UserFolderSongTable.STATE_OPER_NULL);
+                    allLinked &= UserFolderSongTable.insertFolderSong(values, uin, folderId, song.getId(), song.getType());
+                }
+                return allLinked;
+            }
+        });
     }
 
     public static boolean updateFolderSong(String uin, long folderId, long songId, long songType, int folderState, long position) {
