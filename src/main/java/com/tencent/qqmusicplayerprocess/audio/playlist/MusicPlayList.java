@@ -146,8 +146,8 @@ public class MusicPlayList implements Parcelable {
     protected void replaceSong(SongInfo oldInfo, SongInfo newInfo) {
         if (oldInfo != null && newInfo != null) {
             MLog.d("MusicPlayList", "updateSongInfo oldname = " + oldInfo.getName() + ",newname = " + newInfo.getName());
-            MLog.d("MusicPlayList", "old:" + oldInfo.getLogId() + oldInfo.getLogInfo());
-            MLog.d("MusicPlayList", "new:" + newInfo.getLogId() + newInfo.getLogInfo());
+            MLog.d("MusicPlayList", "old:" + oldInfo);
+            MLog.d("MusicPlayList", "new:" + newInfo);
             int index = this.indexOfSong(oldInfo);
             if (index >= 0) {
                 this.playList.set(index, newInfo);
@@ -600,7 +600,7 @@ public class MusicPlayList implements Parcelable {
     protected int findSongIndex(SongInfo song) {
         if (song != null) {
             for (SongInfo curr : this.playList) {
-                if (song.isSameSong((Object) curr)) {
+                if (song.equals((Object) curr)) {
                     return this.playList.indexOf(curr);
                 }
             }
@@ -754,7 +754,7 @@ public class MusicPlayList implements Parcelable {
         for (int i = 0; i < this.playList.size(); i++) {
             SongInfo loop = this.playList.get(i);
             if (loop.getId() == song.getId()) {
-                loop.updateFrom(song);
+                loop.copyFrom(song);
                 break;
             }
         }
