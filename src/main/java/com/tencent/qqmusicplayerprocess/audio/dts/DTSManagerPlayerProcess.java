@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.tencent.mediaplayer.SDMediaPlayer;
 import com.tencent.qqmusiccommon.util.MLog;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusic.innovation.common.util.FileUtils;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class DTSManagerPlayerProcess extends ManagerRegistry implements Custorem
         String md5 = null;
         File f = new File(path);
         if (f.exists() && f.isFile()) {
-            md5 = Util4File.getFileMd5(f);
+            md5 = FileUtils.getFileMd5(f);
         }
         return md5;
     }
