@@ -66,4 +66,12 @@ public class QQMusicCGIConfig {
     public static Cgi getNewReportUrl(boolean viaWns) {
         return viaWns ? statCommonStat : new Cgi(statCommonStat.getHttpUrl());
     }
+
+    /**
+     * Address of the QPlay device authentication CGI: a renderer's MID, DID, seed and code go
+     * there, and an answer with code 0 means the device may play.
+     */
+    public static String getQPlayAuthUrl() {
+        return new Cgi("base.media.example/fcgi-bin/fcg_qplay_auth.fcg").getHttpUrl();
+    }
 }

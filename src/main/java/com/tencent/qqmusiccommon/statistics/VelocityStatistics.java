@@ -118,6 +118,21 @@ public class VelocityStatistics extends StaticsXmlBuilder {
         putString("url",errDetail);
     }
 
+    /**
+     * The answer's result code, recorded under "err" as the error-report constructor does.
+     */
+    public void setErrorCode(int errorCode) {
+        err = errorCode;
+        putInt("err", errorCode);
+    }
+
+    /**
+     * Whether the request failed, recorded under "error" as 1 or 0.
+     */
+    public void setError(Boolean error) {
+        putInt("error", Boolean.TRUE.equals(error) ? 1 : 0);
+    }
+
     public VelocityStatistics(Parcel parcel) {
         super(parcel);
         parcelVersion = parcel.readInt();

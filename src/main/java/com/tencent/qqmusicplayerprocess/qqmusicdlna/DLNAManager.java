@@ -19,8 +19,9 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.util.Base64;
 
-import com.tencent.qqmusiccommon.appConfig.AlbumConfig;
-import com.tencent.qqmusiccommon.appConfig.QQMusicCGIConfig;
+import com.tencent.qqmusiccar.business.image.albumpic.AlbumUrlBuilder;
+import com.tencent.qqmusiccommon.appconfig.AlbumConfig;
+import com.tencent.qqmusiccommon.appconfig.QQMusicCGIConfig;
 import com.tencent.qqmusiccommon.appConfig.QQMusicConfig;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
@@ -34,7 +35,6 @@ import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
 import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
 import com.tencent.qqmusicplayerprocess.servicenew.IQQPlayerServiceNew;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
-import com.tencent.qqmusicplayerprocess.servicenew.QQPlayerServiceNew;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -1161,12 +1161,12 @@ public class DLNAManager
       album.appendChild(document.createTextNode(songInfo.getAlbum()));
       item.appendChild(album);
       Element albumArt = document.createElement("upnp:albumArtURI");
-      String albumUrl = AlbumConfig.getAlbumUrlHD(songInfo);
+      String albumUrl = AlbumUrlBuilder.buildPhotoUrlByMid(songInfo.getAlbumPmid(), 2);
       // The album art falls back to the singer picture, then to a fixed image, so the element is
       // never empty.
       if (albumUrl == null)
       {
-        albumUrl = AlbumConfig.getSingerUrlHD(songInfo.getSingerId());
+        albumUrl = AlbumConfig.buildSingerUrlById(songInfo.getSingerId(), 2);
         if (albumUrl == null) {
           albumUrl = "http://images.example/music/photo/album/QPlay.jpg";
         }
@@ -1588,7 +1588,7 @@ public class DLNAManager
     if (this.mContext != null) {
       try
       {
-        Intent intent = new Intent(this.mContext, QQPlayerServiceNew.class);
+        Intent intent = new Intent().setClassName(this.mContext, "com.tencent.qqmusicplayerprocess.servicenew.QQPlayerServiceNew");
         this.mContext.bindService(intent, this.mConn4QQPlayerSerivce, 1);
         this.mContext.registerReceiver(this.broadcastReceiver, filter);
       }
@@ -1708,7 +1708,7 @@ public class DLNAManager
           {
             byte[] data;
             if (responseMsg != null) {
-              data = responseMsg.getResponseData();
+              data = responseMsg.getData();
             } else {
               data = null;
             }

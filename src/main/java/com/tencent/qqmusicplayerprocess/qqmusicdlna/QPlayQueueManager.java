@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.tencent.qqmusiccommon.appConfig.AlbumConfig;
+import com.tencent.qqmusiccar.business.image.albumpic.AlbumUrlBuilder;
 import com.tencent.qqmusicplayerprocess.audio.playlist.MusicPlayList;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceConnector;
@@ -64,7 +64,7 @@ public class QPlayQueueManager extends QueueManager {
                 HashSet<Long> songIdSet = new HashSet<Long>();
                 for (int i = 0; i < playList.size(); i++) {
                     SongInfo info = playList.get(i);
-                    if (info != null && info.isValid()) {
+                    if (info != null && info.canPlay()) {
                         songIdSet.add(info.getId());
                     }
                 }
@@ -221,7 +221,7 @@ public class QPlayQueueManager extends QueueManager {
             SongInfo song = tracks[i];
             // Null or invalid songs are skipped, so positions in the JSON array can differ from
             // positions in tracks.
-            if (song == null || !song.isValid()) {
+            if (song == null || !song.canPlay()) {
                 continue;
             }
             JSONObject object = new JSONObject();
@@ -229,15 +229,15 @@ public class QPlayQueueManager extends QueueManager {
             trackURIsArray.put(Utils.getUrlForDLNA(song));
             object.put("trackURIs", trackURIsArray);
             object.put("title", song.getTitle());
-            object.put("creator", song.getArtist());
+            object.put("creator", song.getSinger());
             object.put("album", song.getAlbum());
-            object.put("albumArtURI", AlbumConfig.getAlbumUrlHD(song));
+            object.put("albumArtURI", AlbumUrlBuilder.buildPhotoUrlByMid(song.getAlbumPmid(), 2));
             object.put("songID", String.valueOf(song.getId()));
             // Duration is converted from milliseconds to whole seconds before formatting, e.g.
             // 215000 becomes 215.
             object.put("duration", DLNAManager.convertLongDurationToStringFormat(song.getDuration() / 1000L));
             object.put("protocolInfo", "http-get:*:audio/mpeg:DLNA.ORG_PN=MP3;DLNA.ORG_OP=01;");
-            object.put("HQ", song.isHQ());
+            object.put("HQ", song.hasHighQuality());
             array.put(object);
         }
         resultString = jsonObj.toString();

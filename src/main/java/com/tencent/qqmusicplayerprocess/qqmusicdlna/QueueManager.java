@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tencent.qqmusiccommon.util.RandomUtil;
+import com.tencent.qqmusiccommon.util.ShuffleUtil;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
@@ -199,7 +199,7 @@ abstract class QueueManager
       {
         // Shuffle picks songs through a random permutation, starting from startIndex and wrapping
         // round. For example, with 5 songs and startIndex 3, the positions used are 3, 4, 0, 1, 2.
-        int[] indexes = RandomUtil.getRandomIndexes(songInfos.length);
+        int[] indexes = ShuffleUtil.shuffledIndices(songInfos.length);
         int length = songInfos.length;
         if (length > 200)
         {
@@ -218,7 +218,7 @@ abstract class QueueManager
           // With more than 200 songs, only 200 positions are taken from startIndex. For example,
           // with 250 songs and start 240, the positions are 240 to 249 and then 0 to 189.
           SongInfo songInfo = songInfos[indexes[(startIndex % songInfos.length)]];
-          if ((songInfo != null) && (songInfo.isPlayable())) {
+          if ((songInfo != null) && (songInfo.canPlay())) {
             songList.add(songInfo);
           }
           i += 1;
@@ -241,7 +241,7 @@ abstract class QueueManager
         while (i < count)
         {
           SongInfo songInfo = songInfos[(startIndex % songInfos.length)];
-          if ((songInfo != null) && (songInfo.isPlayable())) {
+          if ((songInfo != null) && (songInfo.canPlay())) {
             songList.add(songInfo);
           }
           i += 1;

@@ -154,8 +154,8 @@ public class SonosQueueManager extends QueueManager{
 				new LibUpnpArgument("QueueOwnerContext", String.valueOf(context)) };
 	
 		LibUpnpArgument[] retArgs = LibUpnp.sendAction(
-				mQueueService.mMapAttribute.get("serviceType"),
-				mQueueService.mMapAttribute.get("controlURL"), "CreateQueue",
+				(String) mQueueService.mMapAttribute.get("serviceType"),
+				(String) mQueueService.mMapAttribute.get("controlURL"), "CreateQueue",
 				args);
 	
 		if (LibUpnpArgument.isSucceed(retArgs)) {
@@ -243,7 +243,7 @@ public class SonosQueueManager extends QueueManager{
 				new LibUpnpArgument("NewCurrentTrackIndices", numberOfURIs),
 				new LibUpnpArgument(ARG_NAME_NUMBER_OF_URIs,String.valueOf(songsInfo.length)),
 				new LibUpnpArgument(ARG_NAME_ENQUEUE_URIs_AND_METADATA,xml) };
-		LibUpnpArgument[] retArgs = LibUpnp.sendAction(mQueueService.mMapAttribute.get("serviceType"), mQueueService.mMapAttribute.get("controlURL"), "ReplaceAllTracks", args);
+		LibUpnpArgument[] retArgs = LibUpnp.sendAction((String) mQueueService.mMapAttribute.get("serviceType"), (String) mQueueService.mMapAttribute.get("controlURL"), "ReplaceAllTracks", args);
 		return LibUpnpArgument.isSucceed(retArgs);
 	}
 																				
@@ -256,7 +256,7 @@ public class SonosQueueManager extends QueueManager{
 				new LibUpnpArgument(ARG_NAME_QUEUE_ID, mQueueID),
 				new LibUpnpArgument(ARG_NAME_UPDATE_ID, "0") };
 
-		LibUpnpArgument[] retArgs = LibUpnp.sendAction(mQueueService.mMapAttribute.get("serviceType"), mQueueService.mMapAttribute.get("controlURL"), "RemoveAllTracks", args);
+		LibUpnpArgument[] retArgs = LibUpnp.sendAction((String) mQueueService.mMapAttribute.get("serviceType"), (String) mQueueService.mMapAttribute.get("controlURL"), "RemoveAllTracks", args);
 
 		return LibUpnpArgument.isSucceed(retArgs);
 	}
@@ -297,8 +297,8 @@ public class SonosQueueManager extends QueueManager{
 				"QueueOwnerID", OWNER_ID) };
 	
 		LibUpnpArgument[] retArgs = LibUpnp.sendAction(
-				service.mMapAttribute.get("serviceType"),
-				service.mMapAttribute.get("controlURL"), "AttachQueue", args);
+				(String) service.mMapAttribute.get("serviceType"),
+				(String) service.mMapAttribute.get("controlURL"), "AttachQueue", args);
 		
 		if (LibUpnpArgument.isSucceed(retArgs)) {
 			for (int i = 0; i < retArgs.length; i++) {
@@ -321,8 +321,8 @@ public class SonosQueueManager extends QueueManager{
 				new LibUpnpArgument("RequestedCount", "0") };
 
 		LibUpnpArgument[] retArgs = LibUpnp.sendAction(
-				queueService.mMapAttribute.get("serviceType"),
-				queueService.mMapAttribute.get("controlURL"), "Browse", args);
+				(String) queueService.mMapAttribute.get("serviceType"),
+				(String) queueService.mMapAttribute.get("controlURL"), "Browse", args);
 		
 		if (LibUpnpArgument.isSucceed(retArgs)) {
 			for (int i = 0; i < retArgs.length; i++) {
@@ -410,9 +410,9 @@ public class SonosQueueManager extends QueueManager{
 			// and an empty list counts as a match.
 			ArrayList<Long> songIDs = getSongIDsFromXML(attachResult);
 			MusicPlayList mPlayList = null;
-			if(PlayerServiceConnector.isServiceConnected()){
+			if(PlayerServiceConnector.isConnected()){
 				try {
-					mPlayList = PlayerServiceConnector.playerService.getCurrentPlayList();
+					mPlayList = PlayerServiceConnector.service.getCurrentPlayList();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -429,8 +429,8 @@ public class SonosQueueManager extends QueueManager{
 			HashSet<Long> songIDSet = new HashSet<Long>();
 			for (int i = 0; i < playList.size(); i++) {
 				SongInfo song = playList.get(i);
-				if(song != null && song.isAvailable()){
-					songIDSet.add(song.getSongId());
+				if(song != null && song.canPlay()){
+					songIDSet.add(song.getId());
 				}
 			}		
 
@@ -529,9 +529,9 @@ public class SonosQueueManager extends QueueManager{
 	@Override
 	protected boolean setTracksInfo(SongInfo[] playList, boolean toIndex) {
 		SongInfo curSong = null;
-		if(PlayerServiceConnector.isServiceConnected()){
+		if(PlayerServiceConnector.isConnected()){
 			try {
-				curSong = PlayerServiceConnector.playerService.getCurrentSong();
+				curSong = PlayerServiceConnector.service.getCurrentSong();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -543,10 +543,10 @@ public class SonosQueueManager extends QueueManager{
 		String numberOfURIs = "0";
 		int firstTrackNum = 0;
 		if(curSong != null){
-			curSongId = curSong.getSongId();
+			curSongId = curSong.getId();
 				
 			for(int i=0; i < playList.length; i++){
-				if (playList[i].getSongId() == curSongId){
+				if (playList[i].getId() == curSongId){
 					numberOfURIs= String.valueOf(i+1);
 					break;
 				}

@@ -1,0 +1,17 @@
+package com.tencent.qqmusicplayerprocess.session;
+
+import com.tencent.qqmusic.qplayer.baselib.util.deviceid.DeviceInfoManager;
+import com.tencent.qqmusicplayerprocess.network.util.DeviceInfoHelper;
+
+/**
+ * The player process's session data: the uuid sent with requests and the id of this device.
+ */
+public class Session {
+    public String getUuid() {
+        return DeviceInfoHelper.INSTANCE.getUUID();
+    }
+
+    public String getDeviceUuid() {
+        return DeviceInfoManager.INSTANCE.getDeviceId();
+    }
+}
