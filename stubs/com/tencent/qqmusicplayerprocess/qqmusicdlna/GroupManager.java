@@ -1,7 +1,8 @@
 // Stand-in for the Sonos zone-group manager (groups of networked speakers and their coordinator,
 // read from the speakers' ZoneGroupTopology events). Networked speakers are not part of this
-// build, so this manager knows no zone groups: getZoneGroupState answers null, the current group
-// is only the one last chosen, and device, event and power-check messages are dropped.
+// build, so this manager knows no zone groups: getZoneGroupState answers null and getSonosGroups
+// an empty list, the current group is only the one last chosen, and device, event and power-check
+// messages are dropped.
 package com.tencent.qqmusicplayerprocess.qqmusicdlna;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class GroupManager extends ManagerRegistry {
     private Context mContext;
@@ -34,6 +36,13 @@ public class GroupManager extends ManagerRegistry {
      */
     public ArrayList<SonosGroup> getZoneGroupState(LibUpnpDevice device) {
         return null;
+    }
+
+    /**
+     * The zone groups formed by the devices: none known here.
+     */
+    public List<SonosGroup> getSonosGroups(ArrayList<LibUpnpDevice> devices) {
+        return new ArrayList<SonosGroup>();
     }
 
     public void clearHouseHoldandGroupsInfo() {
