@@ -1,13 +1,8 @@
 package com.tencent.ads.service;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import com.tencent.ads.utility.SLog;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.tencent.utils.IOUtils;
 
 /**
  * Loads an image from a URL when run (e.g. by TaskScheduler), then tells its listener; the
@@ -52,24 +47,7 @@ public class AsyncImageLoader implements Runnable {
 
     @Override
     public void run() {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            InputStream in = conn.getInputStream();
-            try {
-                bitmap = BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            SLog.d("AsyncImageLoader", "load " + url + ": " + e);
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        bitmap = IOUtils.getTmpBitmapByUrl(url);
         if (canceled) {
             return;
         }
