@@ -12,7 +12,7 @@ class GetMoreRecommendPlaylist(private val repo: RecommendPlaylistRepo) : Corout
         launch {
             // from and size pass straight to the repository; this class does no bounds checks and
             // does no paging of its own.
-            val data = repo.getMoreRecommendPlaylist(param.from, param.size)
+            val data = repo.loadMore(param.from, param.size)
             // The page goes to the callback only if one is set when the load finishes.
             callback?.onResult(data)
         }

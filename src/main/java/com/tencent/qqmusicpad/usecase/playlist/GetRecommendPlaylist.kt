@@ -21,7 +21,7 @@ class GetRecommendPlaylist(
 
     override fun execute(param: PlaylistRequest) {
         launch {
-            val data = repo.load(param.size)
+            val data = repo.loadInit(param.size)
             // The listener is read after the load finishes, so a listener cleared meanwhile gets
             // nothing.
             listener?.onPlaylistLoaded(data)

@@ -27,7 +27,7 @@ class RecommendPlaylistPagingSource :
             continuation.resumeWithException(error)
         }
 
-        override fun onResult(data: PlaylistPage) {
+        override fun onPlaylistLoaded(data: PlaylistPage) {
             continuation.resume(data)
         }
     }

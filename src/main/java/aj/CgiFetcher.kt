@@ -1,0 +1,4 @@
+package aj
+
+/** Same as [cgi.CgiFetcher]. */
+typealias CgiFetcher = cgi.CgiFetcher

@@ -1,0 +1,4 @@
+package ap
+
+/** Same as [playlistmodel.PlaylistPage]. */
+typealias PlaylistPage = playlistmodel.PlaylistPage

@@ -1,0 +1,48 @@
+package cgi
+
+import com.google.gson.JsonObject
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.openapisdk.business_common.SDKCgiFetcher
+import com.tencent.qqmusiccommon.util.GsonHelper
+
+/**
+ * Sends one module/method request of the music CGI through [SDKCgiFetcher] and reads the data of
+ * its answer into a Gson model. A failed request, a non-zero code or an answer without data gives
+ * null.
+ */
+class CgiFetcher {
+
+    companion object {
+        private const val TAG = "CgiFetcher"
+    }
+
+    /** Requests [method] of [module] with [args] as its parameters and reads the data as a T. */
+    inline fun <reified T> request(module: String, method: String, vararg args: Pair<String, Any>): T? {
+        return request(T::class.java, module, method, args.toMap())
+    }
+
+    fun <T> request(type: Class<T>, module: String, method: String, args: Map<String, Any>): T? {
+        // Objects go as JSON objects; numbers and other values are written by SDKCgiFetcher itself.
+        val params = args.mapValues { (_, value) ->
+            if (value is Number || value is Boolean || value is String) {
+                value
+            } else {
+                GsonHelper.gson.toJsonTree(value)
+            }
+        }
+        return try {
+            val item = SDKCgiFetcher.fetch(module, method, params)?.get("request") as? JsonObject
+            val code = item?.get("code")?.asInt ?: -1
+            val data = item?.get("data")
+            if (code != 0 || data == null || data.isJsonNull) {
+                MLog.e(TAG, "$module.$method: code $code, no data")
+                null
+            } else {
+                GsonHelper.parseElement(data, type)
+            }
+        } catch (e: Exception) {
+            MLog.e(TAG, "$module.$method failed", e)
+            null
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package recommend
+
+/** Same as [playlistmodel.PlaylistPage]. */
+typealias PlaylistPage = playlistmodel.PlaylistPage

@@ -1,0 +1,4 @@
+package yn
+
+/** Same as [playlist.PlaylistCard]. */
+typealias PlaylistCard = playlist.PlaylistCard
