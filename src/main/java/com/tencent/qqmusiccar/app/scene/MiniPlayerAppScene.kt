@@ -9,8 +9,10 @@ import android.widget.FrameLayout
 
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -27,6 +29,7 @@ import com.tencent.qqmusiccar.v2.fragment.player.MiniPlayer
 import com.tencent.qqmusiccar.v2.fragment.player.view.HomeSearchWidget
 import com.tencent.qqmusiccar.v2.ui.dialog.ExitAppBackPressDialog
 import com.tencent.qqmusiccar.v2.ui.dialog.base.BaseDialogFragment
+import com.tencent.qqmusiccar.v2.viewmodel.UIViewModel
 import com.tencent.qqmusiccar.v3.fragment.setting.playerbackground.DiyBackgroundViewModel
 import com.lordaren.qqmusiccar.base.res.SkinCompatResources
 
@@ -91,7 +94,7 @@ open class MiniPlayerAppScene(activity: AppStarterActivity, savedStateBundle: Bu
         nowDestination: QQMusicCarDestination?,
         isTransAnim: Boolean
     ): Boolean {
-        val isNowFullScreen = NavControllerProxy.isFullScreenDestination(nowDestination)
+        val isNowFullScreen = nowDestination?.isFullScreen == true
         var canShow = false
         // Portrait only needs a non-full-screen destination that wants the player; landscape also
         // requires the previous destination not be full screen and a full-screen fragment below.
@@ -99,7 +102,7 @@ open class MiniPlayerAppScene(activity: AppStarterActivity, savedStateBundle: Bu
                 nowDestination != null && nowDestination.showMiniPlayer
             } else {
                 nowDestination != null && nowDestination.showMiniPlayer &&
-                    !NavControllerProxy.isFullScreenDestination(previousDestination) &&
+                    previousDestination?.isFullScreen != true &&
                     isAboveFullScreen(isTransAnim)
             })
         ) {
@@ -115,7 +118,7 @@ open class MiniPlayerAppScene(activity: AppStarterActivity, savedStateBundle: Bu
                 // At the root, back either sends the task to background or asks to exit; elsewhere
                 // it navigates up.
                 if (NavControllerProxy.isAtRoot()) {
-                    if (UniteConfig.isMoveTaskToBackOnExit()) {
+                    if (UniteConfig.isReturnBackStageEnabled()) {
                         try {
                             activity.moveTaskToBack(true)
                         } catch (e: Exception) {
@@ -143,13 +146,13 @@ open class MiniPlayerAppScene(activity: AppStarterActivity, savedStateBundle: Bu
         homeSearchWidget?.let { activity.unbindWidget(it) }
         // The widget is unbound before the player is destroyed, and the field is cleared so the
         // next show builds a new player.
-        miniPlayer?.destroy(activity)
+        miniPlayer?.onDestroy(activity)
         miniPlayer = null
     }
 
     private fun isAboveFullScreen(isTransAnim: Boolean): Boolean {
-        var visibleFragments: List<Fragment> = NavControllerProxy.fragmentStack()?.filter { fragment ->
-            !NavControllerProxy.isDialogFragment(fragment) &&
+        var visibleFragments: List<Fragment> = NavControllerProxy.getFragments()?.filter { fragment ->
+            fragment !is DialogFragment &&
                 !NavControllerProxy.isTransparentFragment(fragment.javaClass)
         } ?: emptyList()
         if (isTransAnim) {
@@ -169,12 +172,12 @@ open class MiniPlayerAppScene(activity: AppStarterActivity, savedStateBundle: Bu
         val rootView = this.rootView
         // Guarding on a null miniPlayer keeps repeated callbacks from adding a second view.
         if (rootView != null && miniPlayer == null) {
-            val player = MiniPlayer(null, miniPlayerTopMargin, appContentAreaTopMargin)
+            val player = MiniPlayer(ViewModelProvider(activity)[UIViewModel::class.java]).apply { updateTopMargin(miniPlayerTopMargin); updateAppContentAreaTopMargin(appContentAreaTopMargin) }
             MLog.i(TAG, "showMainPlayer addView")
             val inflater = LayoutInflater.from(rootView.context)
             val view = player.createView(inflater, activity, fragmentManager)
             miniPlayerContainer(rootView).addView(view)
-            if (FeatureUtils.isImmersiveUiEnabled()) {
+            if (FeatureUtils.isTranslucentBars) {
                 refreshPlayerPadding()
             }
             // The cast assumes createView returns a ViewGroup; otherwise this throws
@@ -196,7 +199,7 @@ open class MiniPlayerAppScene(activity: AppStarterActivity, savedStateBundle: Bu
         // exits.
         job?.cancel()
         hideHomeMiniPlayer()
-        NavControllerProxy.removeDestinationChangedListener(destinationCallback)
+        NavControllerProxy.removeNavigationListener(destinationCallback)
     }
 
     fun refreshPlayerPadding() {
@@ -219,15 +222,15 @@ open class MiniPlayerAppScene(activity: AppStarterActivity, savedStateBundle: Bu
     override fun startScene() {
         super.startScene()
         // rootView must be looked up after setContentView, or main_root would not exist yet.
-        activity.setContentView(UIResolutionHandle.resolveLayout(R.layout.layout_main_v3))
+        activity.setContentView(UIResolutionHandle.resolveLayoutRes(R.layout.layout_main_v3))
         rootView = activity.findViewById(R.id.main_root)
-        if (!FeatureUtils.isImmersiveUiEnabled()) {
+        if (!FeatureUtils.isTranslucentBars) {
             rootView?.setBackgroundColor(SkinCompatResources.getColor(R.color.bg1))
         }
         // The listener is removed in exitScene with the same function reference.
-        NavControllerProxy.addDestinationChangedListener(destinationCallback)
+        NavControllerProxy.addNavigationListener(destinationCallback)
         handleBackPressed(activity)
-        DiyBackgroundViewModel.getInstance().loadBackground()
+        DiyBackgroundViewModel.instance.deleteReviewFailedPic()
     }
 
     fun updateAppContentAreaTopMargin(appContentAreaTopMargin: Int) {

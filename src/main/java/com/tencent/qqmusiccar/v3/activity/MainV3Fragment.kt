@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccar.R
 import com.tencent.qqmusiccar.androidx.navigation.fragment.NavHostFragment
@@ -20,6 +21,8 @@ import com.tencent.qqmusiccar.ui.utitl.UIResolutionHandle
 import com.tencent.qqmusiccar.v2.ext.applyBounds
 import com.tencent.qqmusiccar.v2.fragment.player.MiniPlayer
 import com.tencent.qqmusiccar.v2.ui.dialog.ExitAppBackPressDialog
+import com.tencent.qqmusiccar.v2.viewmodel.UIViewModel
+import com.tencent.qqmusiccar.v3.home.HomeV3Fragment
 
 class MainV3Fragment(
     private val activity: AppStarterActivity,
@@ -57,12 +60,12 @@ class MainV3Fragment(
      * page count must be positive.
      */
     private fun canShowHomePlayer(from: QQMusicCarDestination?, to: QQMusicCarDestination?): Boolean {
-        val this_ = !NavControllerProxy.isRootDestination(to)
-                && if (UIResolutionHandle.isLargeScreen()) {
+        val this_ = !NavControllerProxy.isHomeDestination(to)
+                && if (UIResolutionHandle.isGrandLand()) {
             to?.showMiniPlayer == true
                 } else {
             to?.showMiniPlayer == true
-                    && !NavControllerProxy.isRootDestination(from)
+                    && !NavControllerProxy.isHomeDestination(from)
                     && NavControllerProxy.getBackStackSize() >= 2
                     && NavControllerProxy.getPageCount() > 0
             }
@@ -77,8 +80,8 @@ class MainV3Fragment(
                 override fun handleOnBackPressed() {
                     // At root, back either asks to exit through a dialog or moves the task to the
                     // background, depending on config; it never finishes the activity directly.
-                    if (NavControllerProxy.isAtRootDestination()) {
-                        if (!UniteConfig.isMoveTaskToBackOnExit()) {
+                    if (NavControllerProxy.isAtRoot()) {
+                        if (!UniteConfig.isReturnBackStageEnabled()) {
                             ExitAppBackPressDialog().showDialog(
                                 activity.supportFragmentManager,
                                 "ExitAppDialog"
@@ -88,7 +91,7 @@ class MainV3Fragment(
                         }
 
                     } else {
-                        NavControllerProxy.navigateBack()
+                        NavControllerProxy.navigateUp()
                     }
                 }
             })
@@ -100,14 +103,14 @@ class MainV3Fragment(
         // are harmless.
         val rootView = rootView ?: return
         val miniPlayer = miniPlayer ?: return
-        val playerView = miniPlayer.getPlayerView() ?: return
+        val playerView = miniPlayer.contentView() ?: return
         MLog.i(TAG, "showMainPlayer removeView")
         // Flagged as removed before the view is detached and the player released.
-        NavControllerProxy.setMiniPlayerRemoved(true)
+        NavControllerProxy.setMiniPlayerHidden(true)
         findFakeMiniPlayer(rootView).removeView(playerView)
         // Release happens after the view leaves the container, then the field is cleared so
         // addMainPlayerView can create a new one.
-        this.miniPlayer?.release(activity)
+        this.miniPlayer?.onDestroy(activity)
         this.miniPlayer = null
     }
 
@@ -126,7 +129,7 @@ class MainV3Fragment(
         if (miniPlayer != null) return
         // Takes the last stored offsets so a player recreated after removal keeps the position set
         // earlier.
-        val miniPlayer = MiniPlayer(playerOffsetY, playerOffsetX)
+        val miniPlayer = MiniPlayer(ViewModelProvider(activity)[UIViewModel::class.java]).apply { updateOffsetY(playerOffsetY); updateOffsetX(playerOffsetX) }
         MLog.i(TAG, "showMainPlayer addView")
         val fakeMiniPlayer = findFakeMiniPlayer(rootView)
         val inflater = LayoutInflater.from(rootView.context)
@@ -135,17 +138,17 @@ class MainV3Fragment(
         layoutMiniPlayer()
 
         // Attached callback runs only after the view is in the container and laid out.
-        miniPlayer.onAttached()
+        miniPlayer.onShow()
 
         this.miniPlayer = miniPlayer
 
-        NavControllerProxy.setMiniPlayerRemoved(false)
+        NavControllerProxy.setMiniPlayerHidden(false)
     }
 
 
     fun detach() {
         removeMainPlayerView()
-        NavControllerProxy.removeDestinationChangedListener(destinationCallback)
+        NavControllerProxy.removeNavigationListener(destinationCallback)
     }
 
 
@@ -155,14 +158,14 @@ class MainV3Fragment(
         // would duplicate it.
         if (savedInstanceState == null) {
             fragmentManager.beginTransaction()
-                .t(R.id.main_fragment_v3_container, NavHostFragment())
-                .m()
+                .replace(R.id.main_fragment_v3_container, NavHostFragment())
+                .commit()
         }
 
         // Nav host is looked up after the transaction is issued; on a fresh start this lookup may
         // return null.
-        NavControllerProxy.setNavHostFragment(findNavHostFragment())
-        NavControllerProxy.addDestinationChangedListener(destinationCallback)
+        NavControllerProxy.init(findNavHostFragment(), HomeV3Fragment::class.java)
+        NavControllerProxy.addNavigationListener(destinationCallback)
 
         registerBackPressed(activity)
     }

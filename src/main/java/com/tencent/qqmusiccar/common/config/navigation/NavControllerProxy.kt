@@ -71,6 +71,7 @@ object NavControllerProxy {
     private var navigationListeners =
         CopyOnWriteArrayList<(QQMusicCarDestination?, QQMusicCarDestination, Boolean?) -> Unit>()
     private val homePlayerRect = Rect()
+    private var miniPlayerHidden = false
 
     private var fragmentInfo: Pair<String, String> = "" to ""
 
@@ -570,6 +571,26 @@ object NavControllerProxy {
         }
         return fragmentManager?.fragments
     }
+
+    /** Entries on the controller's back stack, the graph's own included; 0 before init. */
+    @SuppressLint("RestrictedApi")
+    fun getBackStackSize(): Int = navController?.currentBackStack?.value?.size ?: 0
+
+    /** Pages opened above the start page: navigate counts them up, navigateUp down. */
+    fun getPageCount(): Int = stackCount.get()
+
+    /** Set by the host that adds the home mini player when it takes it off or puts it back. */
+    fun setMiniPlayerHidden(hidden: Boolean) {
+        MLog.i(TAG, "setMiniPlayerHidden hidden = $hidden")
+        miniPlayerHidden = hidden
+    }
+
+    /** Whether the page of this class is an overlay one, drawn over the page below. */
+    fun isTransparentFragment(clazz: Class<out Fragment>): Boolean =
+        getNavigationMap()[clazz.name]?.isOverlay == true
+
+    fun isFullScreenFragment(clazz: Class<out Fragment>): Boolean =
+        getNavigationMap()[clazz.name]?.isFullScreen == true
 
     @SuppressLint("RestrictedApi")
     fun navigateByUri(uri: Uri, args: Bundle?) {

@@ -92,6 +92,8 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
     private var miniPlayerTopMargin = uiViewModel.getStatusBarHeightFlow().value
     private var appContentAreaTopMargin = uiViewModel.getNavBarHeightFlow().value
     private var shouldBindHomeWidget = true
+    private var offsetX = 0
+    private var offsetY = 0
 
     // Navigation 监听回调
     private val destinationCallback: (QQMusicCarDestination?, QQMusicCarDestination?, Boolean?) -> Unit =
@@ -205,6 +207,74 @@ class MiniPlayer(val uiViewModel: UIViewModel) {
             }
         }
         observeMargin()
+    }
+
+    /**
+     * For hosts that add the player to a container of their own each time it shows: inflates the
+     * home player at once for the current style, binds its widget to owner and returns its view.
+     * onDestroy undoes it.
+     */
+    fun createView(
+        inflater: LayoutInflater,
+        owner: IViewWidgetOwner,
+        fragmentManager: FragmentManager,
+    ): View {
+        MLog.i("MiniPlayer", "createView")
+        widgetOwner = owner
+        initViewModels()
+        owner.bindPlayerViewModel(playerViewModel)
+        updateMiniBarLayout(
+            inflater,
+            UIResolutionHandle.resolveLayoutRes(
+                if (AppStyleManager.hasCurrentStyle()) R.layout.fragment_home_player
+                else R.layout.fragment_home_player_default
+            )
+        )
+        val view = homePlayerView as ViewGroup
+        view.translationX = offsetX.toFloat()
+        view.translationY = offsetY.toFloat()
+        homePlayerRootViewWidget = HomePlayerRootViewWidget(
+            fragmentManager,
+            playerViewModel,
+            homePlayerFragmentViewModel,
+            view
+        ).also {
+            owner.bindWidget(it)
+            it.updateMargins(miniPlayerTopMargin, appContentAreaTopMargin)
+        }
+        viewBound = true
+        return view
+    }
+
+    /** The view made by createView; null before it and after onDestroy. */
+    fun contentView(): View? = homePlayerView
+
+    /** Called by the host once it has added the view: reports its bounds when laid out. */
+    fun onShow() {
+        handlePlayerViewBound(fakeRootView)
+    }
+
+    fun updateTopMargin(miniPlayerTopMargin: Int) {
+        this.miniPlayerTopMargin = miniPlayerTopMargin
+        homePlayerRootViewWidget?.updateMargins(miniPlayerTopMargin, appContentAreaTopMargin)
+    }
+
+    fun updateAppContentAreaTopMargin(appContentAreaTopMargin: Int) {
+        this.appContentAreaTopMargin = appContentAreaTopMargin
+        homePlayerRootViewWidget?.updateMargins(miniPlayerTopMargin, appContentAreaTopMargin)
+    }
+
+    /**
+     * Shifts the view made by createView; kept so that a view made later takes it too.
+     */
+    fun updateOffsetX(offsetX: Int) {
+        this.offsetX = offsetX
+        homePlayerView?.translationX = offsetX.toFloat()
+    }
+
+    fun updateOffsetY(offsetY: Int) {
+        this.offsetY = offsetY
+        homePlayerView?.translationY = offsetY.toFloat()
     }
 
     /**
