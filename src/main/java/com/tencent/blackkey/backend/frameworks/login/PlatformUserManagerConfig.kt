@@ -9,18 +9,18 @@ import com.tencent.blackkey.backend.frameworks.login.error.LoginException
 import com.tencent.blackkey.backend.frameworks.login.persistence.LoginType
 import com.tencent.blackkey.backend.frameworks.login.persistence.User
 import com.tencent.blackkey.backend.frameworks.login.persistence.UserDatabase
-import com.tencent.blackkey.backend.frameworks.network.NetworkHook
 import com.tencent.blackkey.backend.frameworks.network.requestRaw
 import com.tencent.blackkey.common.frameworks.runtime.AppContext
 import com.tencent.qqmusiccommon.cgi.request.JsonRequest
 import com.tencent.qqmusiccommon.cgi.response.ModuleRequestException
 import com.tencent.qqmusiccommon.cgi.response.ModuleResp
+import com.tencent.qqmusiccar.v2.network.jce.util.NetworkHook
 import com.tencent.qqmusicplayerprocess.network.param.CommonParamPacker
 import com.tencent.tme.platform.ui_delegation.contracts.UI
 
-import iu.a_2
-import iu.o_2
-import iu.u_2
+import io.reactivex.Completable as a_2
+import io.reactivex.Observable as o_2
+import io.reactivex.Single as u_2
 
 import jc.GsonProvider
 import jc.RequestBuilder
@@ -31,19 +31,19 @@ import pk.simpleModule
 import pk.simpleModuleWithoutParams
 import ps.RoomDatabaseCreator
 import qb.MusicKeyData
-import qb.UserInfo
+import userdata.UserInfo
 
 open class PlatformUserManagerConfig : LoginService {
     companion object {
-        private fun checkCancelDeleteResp(it: Pair<ModuleResp, ModuleResp.LazyItemScope>) {
-            val code = it.second.code
+        private fun checkCancelDeleteResp(it: Pair<ModuleResp, ModuleResp.ModuleItemResp>) {
+            val code = it.second.retCode
             if (code != 0) {
                 throw ModuleRequestException(it.first, code)
             }
         }
 
-        private fun checkLogoffResp(it: Pair<ModuleResp, ModuleResp.LazyItemScope>) {
-            val code = it.second.code
+        private fun checkLogoffResp(it: Pair<ModuleResp, ModuleResp.ModuleItemResp>) {
+            val code = it.second.retCode
             if (code != 0) {
                 throw ModuleRequestException(it.first, code)
             }
@@ -51,16 +51,16 @@ open class PlatformUserManagerConfig : LoginService {
 
         private fun parseLoginResp(
             loginType: LoginType,
-            it: Pair<ModuleResp, ModuleResp.LazyItemScope>
+            it: Pair<ModuleResp, ModuleResp.ModuleItemResp>
         ): Pair<MusicKeyData, UserManager.DeleteState?> {
             // The body is parsed before the code is checked, so the error message and tip from the
             // same payload can go into GetMusicKeyException.
-            val musicKey = GsonProvider.gson().fromJson(it.second.data, MusicKeyData::class.java)
-            val code = it.second.code
+            val musicKey = GsonProvider.gson().fromJson(it.second.jsonData, MusicKeyData::class.java)
+            val code = it.second.retCode
             // A code that parseDeleteState does not recognise fails the login, and no common
             // params are updated in that case.
             val userDeleteState = UserManager.parseDeleteState(code)
-                    ?: throw GetMusicKeyException(it.second.code, musicKey.errorMessage, musicKey.errorTip)
+                    ?: throw GetMusicKeyException(it.second.retCode, musicKey.errorMessage, musicKey.errorTip)
 
             // These params are set before the caller gets the key, so later requests carry the new
             // login type and authst.
@@ -75,8 +75,8 @@ open class PlatformUserManagerConfig : LoginService {
             return musicKey to userDeleteState
         }
 
-        private fun checkResetResp(it: Pair<ModuleResp, ModuleResp.LazyItemScope>) {
-            val code = it.second.code
+        private fun checkResetResp(it: Pair<ModuleResp, ModuleResp.ModuleItemResp>) {
+            val code = it.second.retCode
             if (code != 0) {
                 throw ModuleRequestException(it.first, code)
             }
@@ -150,9 +150,9 @@ open class PlatformUserManagerConfig : LoginService {
      * Only module errors with code 1000 pass, and each is re-emitted as a plain value, so
      * subscribers see a signal, not the code.
      */
-    private val observable: o_2<Any> = NetworkHook.itemRespError
-            .z { isLoginExpiredCode(it) }
-            .J { toAny(it) }
+    private val observable: o_2<Any> = NetworkHook.itemRespErrorEvent
+            .filter { isLoginExpiredCode(it) }
+            .map { toAny(it) }
 
     override fun loginExpiredSignal(): o_2<Any> {
         return observable
@@ -191,15 +191,15 @@ open class PlatformUserManagerConfig : LoginService {
         }
         // Priority 3 and the tmeLoginType request param match what LoginRequestArgsFiller sets for
         // a fresh login.
-        return simpleModule("tme_music.Login.LoginServer", "Login", request).toRequestArgs().setPriority(3)
+        return simpleModule("tme_music.Login.LoginServer", "Login", request).buildRequest().setPriority(3)
                 .apply {
                     setRequestParam("tmeLoginType", user.type.serverValue.toString())
                 }
                 .run {
-                    u_2.f(LoginRequestSubscriber(this))
+                    u_2.create(LoginRequestSubscriber(this))
                 }
-                .i(LoginErrorConsumer)
-                .k { updateAuthst(it) }
+                .doOnError(LoginErrorConsumer)
+                .doOnSuccess { updateAuthst(it) }
     }
 
     override fun interceptLogin(activity: Activity?, type: LoginType) = false
@@ -218,7 +218,7 @@ open class PlatformUserManagerConfig : LoginService {
         return if (e is LoginException) {
             e
         } else if (e is ModuleRequestException) {
-            LoginException(LoginErrorStep.STEP_MODULE_REQUEST, e.errorCode ?: 0)
+            LoginException(LoginErrorStep.STEP_MODULE_REQUEST, e.code ?: 0)
         } else {
             LoginException(LoginErrorStep.STEP_UNKNOWN)
         }
@@ -226,8 +226,8 @@ open class PlatformUserManagerConfig : LoginService {
 
     override fun logoff(): a_2 {
         return "tme_music.Login.Logoff.logoff".requestRaw()
-                .k { checkLogoffResp(it) }
-                .r()
+                .doOnSuccess { checkLogoffResp(it) }
+                .ignoreElement()
     }
 
     override fun onLoginError(code: Int, tip: String?, h5Url: String?) {
@@ -235,7 +235,7 @@ open class PlatformUserManagerConfig : LoginService {
 
     override fun isLoginExpired(e: Throwable): Boolean {
         return if (e is ModuleRequestException) {
-            e.errorCode == 1000
+            e.code == 1000
         } else {
             false
         }
@@ -250,7 +250,7 @@ open class PlatformUserManagerConfig : LoginService {
         return "tme_music.Login.LoginServer.Login".requestRaw(
                 LoginRequestArgsFiller(loginType),
                 LoginParamsFiller(loginType, code, appId)
-        ).t { parseLoginResp(loginType, it) }
+        ).map { parseLoginResp(loginType, it) }
     }
 
     override fun fetchUserBasicInfo(musicKey: MusicKeyData?): u_2<LoginService.UserInfoResult> {
@@ -265,10 +265,10 @@ open class PlatformUserManagerConfig : LoginService {
             simpleModuleWithoutParams(module, method)
         } else {
             simpleModule(module, method, JsonRequest.fromJsonObject(params))
-        }).toRequestArgs()
-        return u_2.f(RequestSubscriber(requestArgs.setPriority(3), UserInfoResp::class.java))
-                .i(ErrorConsumer)
-                .t { toUserInfoResult(musicKey, it) }
+        }).buildRequest()
+        return u_2.create(RequestSubscriber(requestArgs.setPriority(3), UserInfoResp::class.java))
+                .doOnError(ErrorConsumer)
+                .map { toUserInfoResult(musicKey, it) }
     }
 
     override fun showLoginExpiredTip() {
@@ -281,15 +281,15 @@ open class PlatformUserManagerConfig : LoginService {
     override fun reset(key: MusicKeyData, loginType: LoginType): a_2 {
         return "tme_music.Login.Logoff.reset".requestRaw {
             ResetParamsFiller(key, loginType)(this)
-        }.k { checkResetResp(it) }.r()
+        }.doOnSuccess { checkResetResp(it) }.ignoreElement()
     }
 
     override fun cancelDelete(key: MusicKeyData, loginType: LoginType): a_2 {
         return "tme_music.Login.Logoff.cancel".requestRaw {
             CancelDeleteParamsFiller(key, loginType)(this)
-        }.k { checkCancelDeleteResp(it) }
-                .i { rethrowCancelDeleteError(it) }
-                .r()
+        }.doOnSuccess { checkCancelDeleteResp(it) }
+                .doOnError { rethrowCancelDeleteError(it) }
+                .ignoreElement()
     }
 
     override fun createDatabase(context: AppContext): UserDatabase {

@@ -99,8 +99,17 @@ class UserManager : IManager {
         accounts.delListener(accountListener)
     }
 
+    /** Where the account stands in its deletion, as the login answer tells it. */
+    enum class DeleteState {
+        /** The account is not being deleted (login code 0). */
+        NORMAL
+    }
+
     companion object {
         private const val PREF_NAME = "blackkey_user"
         private const val KEY_LAST_UIN = "last_uin"
+
+        /** The deletion state a login answer's code means; null for a code that is no such state. */
+        fun parseDeleteState(code: Int): DeleteState? = if (code == 0) DeleteState.NORMAL else null
     }
 }
