@@ -25,6 +25,23 @@ object AppSdk {
             }
     }
 
+    /** The settings the network library runs with, given at set-up; null before. */
+    private var networkConfig: setup.NetworkConfig? = null
+
+    /** What the network library asks about the user; null before set-up. */
+    private var userProvider: setup.UserInfoProvider? = null
+
+    /** Fills the common request parameters; null before set-up. */
+    var paramProvider: params.CommonParamProvider? = null
+
+    fun setConfig(config: setup.NetworkConfig) {
+        networkConfig = config
+    }
+
+    fun setUserInfoProvider(provider: setup.UserInfoProvider) {
+        userProvider = provider
+    }
+
     /** Ids the network SDK hands out. */
     val idProvider: IdProvider = IdProvider()
 

@@ -10,7 +10,7 @@ import com.tencent.blackkey.component.storage.StoreMode
 import com.tencent.qqmusicplayerprocess.network.param.CommonParamPacker
 import com.tencent.tme.platform.inject.contracts.ManifestArgIntDelegate
 import com.tencent.tme.platform.inject.contracts.ManifestArgStringDelegate
-import cyclone.AppSdk
+import xs.AppSdk
 import params.CommonParamProvider
 import gs.AutoRegister
 import setup.NetworkConfig
@@ -29,9 +29,9 @@ class PlatformCycloneInitiator : CycloneBootstrap {
      * The lambda reads modularContext, so the application is resolved through the runtime context
      * rather than passed in.
      */
-    private val platformTraceIdPrefix by ManifestArgIntDelegate { modularContext.getApplication() }
+    private val platformTraceIdPrefix by ManifestArgIntDelegate { modularContext.application }
 
-    private val networkLogDirName by ManifestArgStringDelegate { modularContext.getApplication() }
+    private val networkLogDirName by ManifestArgStringDelegate { modularContext.application }
 
     /**
      * Mirrors the login state into the shared common request parameters: login writes the
@@ -43,30 +43,30 @@ class PlatformCycloneInitiator : CycloneBootstrap {
 
             // If the user is logged in but user() returns null, nothing is written or removed, so
             // any earlier values stay.
-            if (user.isLogin()) {
+            if (user.uin().isNotEmpty()) {
                 val userInfo = user.user()
                 if (userInfo != null) {
-                    update("musicid", userInfo.getUin(), false)
-                    update("tmeLoginType", userInfo.getType().getServerValue().toString())
-                    update("qq", userInfo.getUin())
-                    update("authst", userInfo.getCookie())
+                    update("musicid", userInfo.uin, false)
+                    update("tmeLoginType", userInfo.type.serverValue.toString())
+                    update("qq", userInfo.uin)
+                    update("authst", userInfo.cookie)
 
-                    update("access_token", userInfo.getAuthCode())
-                    update("token_expiresAt", userInfo.getMusicKeyTime().toString())
-                    update("open_id", userInfo.getAccessToken())
-                    update("refresh_token", userInfo.getMusicKey())
+                    update("access_token", userInfo.authCode)
+                    update("token_expiresAt", userInfo.musicKeyTime.toString())
+                    update("open_id", userInfo.accessToken)
+                    update("refresh_token", userInfo.musicKey)
 
-                    update("wxunionid", userInfo.getRefreshToken())
-                    update("wxopenid", userInfo.getAccessToken())
-                    update("wxrefresh_token", userInfo.getMusicKey())
-                    when (userInfo.getType()) {
+                    update("wxunionid", userInfo.refreshToken)
+                    update("wxopenid", userInfo.accessToken)
+                    update("wxrefresh_token", userInfo.musicKey)
+                    when (userInfo.type) {
                         LoginType.WECHAT -> {
-                            update("wxopenid", userInfo.getAccessToken())
-                            update("wxrefresh_token", userInfo.getMusicKey())
+                            update("wxopenid", userInfo.accessToken)
+                            update("wxrefresh_token", userInfo.musicKey)
                         }
                         LoginType.QQ -> {
-                            update("psrf_qqopenid", userInfo.getAccessToken())
-                            update("psrf_qqrefresh_token", userInfo.getMusicKey())
+                            update("psrf_qqopenid", userInfo.accessToken)
+                            update("psrf_qqrefresh_token", userInfo.musicKey)
                         }
                         else -> {
                         }
@@ -94,7 +94,7 @@ class PlatformCycloneInitiator : CycloneBootstrap {
     private fun watchUserParams() {
         // The callback reruns updateUserParam whenever the user manager's source fires, so the
         // parameters follow login and logout.
-        modularContext.getManager(UserManager::class.java).source.O {
+        modularContext.getManager(UserManager::class.java).sourceSticky.subscribe {
             updateUserParam()
         }
     }
@@ -107,21 +107,21 @@ class PlatformCycloneInitiator : CycloneBootstrap {
 
         // Reassigned from the given context so that everything below uses the runtime for this
         // context.
-        modularContext = FrameworkRuntime.getAppContext(context)
+        modularContext = FrameworkRuntime.get(context)
 
-        val application = modularContext.getApplication()
+        val application = modularContext.application
 
         val builder = NetworkConfig(
             application,
-            modularContext.getAppInfo().getCt(),
-            modularContext.getAppInfo().getVersionNumber().toInt(),
-            modularContext.getAppInfo().getVersionName(),
-            modularContext.getAppInfo().getChannel().getValue(),
-            modularContext.getAppInfo().getUserAgent(),
-            modularContext.getAppInfo().getDebug(),
+            modularContext.config.ct,
+            modularContext.config.versionNumber.toInt(),
+            modularContext.config.versionName,
+            modularContext.config.channel.id(),
+            modularContext.config.userAgent,
+            modularContext.config.debug,
             true,
             modularContext.getStorage().getDir(StoreMode.EXTERNAL_OR_INNER, dirName).getPath(),
-            OemUtil.Oems.Xiaomi == OemUtil.instance.getOem(),
+            OemUtil.Oems.Xiaomi == OemUtil.oem,
             prefix
         )
 
@@ -151,11 +151,11 @@ class PlatformCycloneInitiator : CycloneBootstrap {
             }
         })
         // Hooks that fill in the common request parameters.
-        AppSdk.shared.paramProvider = object : CommonParamProvider {
+        AppSdk.instance.paramProvider = object : CommonParamProvider {
 
             override fun fillAppParams(): Boolean {
                 CommonParamPacker.get().run {
-                    update("tmeAppID", modularContext.getAppInfo().getTmeAppId())
+                    update("tmeAppID", modularContext.config.tmeAppId)
                 }
                 return true
             }
@@ -180,6 +180,6 @@ class PlatformCycloneInitiator : CycloneBootstrap {
      * Sets the context early so the manifest-backed delegates can resolve before init runs.
      */
     override fun onInjected(context: Context) {
-        modularContext = FrameworkRuntime.getAppContext(context)
+        modularContext = FrameworkRuntime.get(context)
     }
 }

@@ -12,6 +12,15 @@ interface AppConfig {
     val tmeAppId: String
     val versionNumber: Long
 
+    /** The version as users see it. */
+    val versionName: String
+
+    /** The client type the app's requests carry. */
+    val ct: Int
+
+    /** The user agent the app's requests carry. */
+    val userAgent: String
+
     /** The app's own uri; links of its scheme from outside are calls into the app. */
     val appUri: Uri
 
