@@ -37,7 +37,7 @@ import com.tencent.qqmusic.mediaplayer.AudioInformation;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.PhoneInfoStatics;
 import com.tencent.qqmusiccommon.statistics.StaticsXmlBuilder;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.DeskHomeDialogActivity;
@@ -60,17 +60,17 @@ import com.tencent.tme.platform.container.impl.ContainerTinkerApplication;
 import account.AccountManager;
 
 import appbase.AppBuildUtil;
-import appbase.BroadcastActions;
+import broadcast.BroadcastActions;
 import appbase.Initializer;
 import appbase.Paths;
 import appbase.ProcessChecker;
 
-import appcore.AppFlags;
+import appstate.AppFlags;
 import appcore.EnvInfo;
-import appcore.LocalFileIdStore;
+import appstate.LocalFileIdStore;
 import appcore.ModuleInit;
 import appcore.PageTrace;
-import appcore.ResourceUtil;
+import common.ResourceUtil;
 import appcore.ServerEnv;
 
 import appinit.AttachInit;
@@ -87,12 +87,12 @@ import channel.Channels;
 
 import connection.ConnectionInfo;
 
-import density.DisplayCompat;
+import display.DisplayCompat;
 
 import device.DeviceUtil;
 import device.LifecycleTracker;
-import device.NetworkUtil;
-import device.NetworkUtil2;
+import network.NetworkUtil;
+import network.NetworkUtil2;
 
 import displayconfig.DisplayConfig;
 
@@ -108,7 +108,7 @@ import localsong.LocalSongScanner;
 import localsong.LocalSongStore;
 
 import lyric.PlayUi;
-import lyric.PlayerControl;
+import playercontrol.PlayerControl;
 import lyric.PlayerUi;
 
 import media.MediaCache;
@@ -120,7 +120,7 @@ import message.MessageManager;
 import mlog.MLog;
 
 import module.ModuleProvider;
-import module.PlaybackSettings;
+import settings.PlaybackSettings;
 
 import monitor.PlayStateMonitor;
 
@@ -134,7 +134,7 @@ import network.GlobalConfig;
 import notification.NotificationManager;
 import notification.PlayerNotificationListener;
 
-import online.OnlineNavigator;
+import navigation.OnlineNavigator;
 
 import playerconfig.PlayerConfig;
 
@@ -161,7 +161,7 @@ import session.SessionManager;
 
 import settings.SettingsInit;
 
-import spbridge.SharedPrefsProvider;
+import sharedprefs.SharedPrefsProvider;
 
 import starter.Starter;
 

@@ -173,6 +173,11 @@ public class Util4File extends com.tencent.qqmusic.qplayer.qqmusiccommon.Util4Fi
     }
 
     /** Same as {@link #mkDirs(String)}. */
+    public static boolean createDir(String path) {
+        return mkDirs(path);
+    }
+
+    /** Same as {@link #mkDirs(String)}. */
     public static boolean t(String path) {
         return mkDirs(path);
     }

@@ -10,7 +10,7 @@ import com.tencent.qmethod.pandoraex.monitor.MethodMonitor;
 import com.tencent.qmethod.pandoraex.monitor.SilentCallMonitor;
 import com.tencent.qqmusicpad.R;
 
-import op.MessageDialog;
+import dialog.MessageDialog;
 
 import ug.Logger;
 

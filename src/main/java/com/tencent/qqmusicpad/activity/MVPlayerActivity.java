@@ -30,22 +30,22 @@ import com.tencent.qqmusicpad.service.listener.NetworkListener;
 import fm.MvPlayerBinding;
 import fm.MvPlayerController;
 
-import fr.PlaybackState;
+import playstate.PlaybackState;
 
-import gm.ViewBinder;
+import binding.ViewBinder;
 
-import jk.LocalFileIdStore;
+import appstate.LocalFileIdStore;
 
-import op.DisplayConfig;
+import displayconfig.DisplayConfig;
 
 import ug.Logger;
 
-import xc.BroadcastActions;
+import broadcast.BroadcastActions;
 
 import xg.Task;
 import xg.TaskExecutor;
 
-import yk.NetworkUtil2;
+import network.NetworkUtil2;
 
 /**
  * Full-screen MV player. Player state lives in playerController, and UI timing runs through

@@ -18,14 +18,14 @@ import com.tencent.blackkey.backend.frameworks.login.persistence.User;
 import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.util.AnimUtil;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.permission.QQMusicPermissionUtil;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.CheckCallback;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 
-import common.LocalFileIdStore;
+import appstate.LocalFileIdStore;
 import common.ResourceUtil;
 import dialog.BaseDialog;
 import dialog.ConfirmDialog;

@@ -14,7 +14,7 @@ import com.tencent.qqmusic.entity.folder.FolderInfo;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.usecase.playlist.CreatePlaylist;
 
-import fl.ToastUtil;
+import toast.ToastUtil;
 
 import hn.AppInjector;
 

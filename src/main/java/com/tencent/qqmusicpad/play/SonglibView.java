@@ -18,14 +18,14 @@ import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.LoginActivity;
 import com.tencent.qqmusicpad.usecase.playlist.AddSongs;
 
-import fl.ToastUtil;
+import toast.ToastUtil;
 
 import hn.AppInjector;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ml.ServiceLocator;
+import services.ServiceLocator;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -19,12 +19,12 @@ import com.tencent.qqmusicpad.service.listener.PlaybackListener;
 import com.tencent.qqmusicpad.service.listener.QueueListener;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 
-import fr.PlaybackState;
-import jk.AppFlags;
+import playstate.PlaybackState;
+import appstate.AppFlags;
 import lq.MvHelper;
 import lq.MvInfo;
 import ug.Logger;
-import xc.BroadcastActions;
+import broadcast.BroadcastActions;
 
 /**
  * Background service that receives playback command broadcasts and forwards them to the player

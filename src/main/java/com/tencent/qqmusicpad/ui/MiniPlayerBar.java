@@ -28,11 +28,11 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 
 import bl.PlayQueue;
 import bl.PlayerEventListener;
-import fr.PlaybackState;
-import jk.AppFlags;
+import playstate.PlaybackState;
+import appstate.AppFlags;
 import nl.MainDataManager;
 import ug.Logger;
-import xc.BroadcastActions;
+import broadcast.BroadcastActions;
 
 /**
  * PlayerBar 播放器界面状态栏

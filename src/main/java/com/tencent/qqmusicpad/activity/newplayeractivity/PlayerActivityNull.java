@@ -21,7 +21,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 
 import broadcast.BroadcastActions;
-import config.AppFlags;
+import appstate.AppFlags;
 import logging.Logger;
 
 /**

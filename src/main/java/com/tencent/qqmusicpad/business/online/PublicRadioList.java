@@ -18,7 +18,7 @@ import java.util.TimerTask;
 import im.RadioSongLoader;
 import im.SongLoader;
 
-import jk.SessionManager;
+import session.SessionManager;
 
 import lm.RadioSongRequest;
 import lm.RadioSongResponse;
@@ -27,7 +27,7 @@ import om.RadioSongParser;
 
 import ug.Logger;
 
-import yk.NetworkUtil;
+import network.NetworkUtil;
 
 /**
  * Radio playlist that keeps one batch of upcoming songs in songList and asks the loader for more

@@ -18,7 +18,7 @@ import com.tencent.qqmusiccommon.util.DeviceIdUtil;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.ShuffleUtil;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.parser.XmlResponseParser;
 import com.tencent.qqmusiccommon.util.playstate.PlayerStateUtil;
 import com.tencent.qqmusicpad.MusicApplication;

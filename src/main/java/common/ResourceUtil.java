@@ -1,0 +1,18 @@
+package common;
+
+import android.content.Context;
+
+/**
+ * Strings of the application's resources, read without a context at hand once init has run.
+ */
+public class ResourceUtil {
+    private static Context sContext;
+
+    public static void init(Context context) {
+        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static String getString(int resId) {
+        return sContext == null ? "" : sContext.getString(resId);
+    }
+}

@@ -1,0 +1,31 @@
+package network;
+
+import android.content.Context;
+
+/**
+ * The current network of the pad application, as the common NetworkUtil (ApnManager) sees it.
+ */
+public class NetworkUtil {
+    private static Context sContext;
+
+    public static void init(Context context) {
+        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static boolean isConnected() {
+        return com.tencent.qqmusiccommon.util.NetworkUtil.isConnected();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isConnected();
+    }
+
+    public static boolean isWifi() {
+        return com.tencent.qqmusiccommon.util.NetworkUtil.isWifi();
+    }
+
+    /** The network type code (1000 none, 1030 wifi, ...). */
+    public static int getNetType(Context context) {
+        return com.tencent.qqmusiccommon.util.NetworkUtil.getNetworkType();
+    }
+}

@@ -1,0 +1,56 @@
+package playercontrol;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.tencent.qqmusic.innovation.common.util.UtilContext;
+import com.tencent.qqmusiccommon.appConfig.BroadcastAction;
+import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
+import com.tencent.qqmusicpad.AppContainer;
+
+/**
+ * Play, pause and resume from the pad screens, and the desktop lyric shown over other
+ * applications. Kept in slot 52 of the AppContainer.
+ */
+public class PlayerControl {
+    private final Context context;
+
+    private PlayerControl(Context context) {
+        this.context = context;
+    }
+
+    public static void programStart(Context context) {
+        AppContainer.setInstance(new PlayerControl(context.getApplicationContext() != null ? context.getApplicationContext() : context), 52);
+    }
+
+    /** The desktop lyric may be drawn over other applications. */
+    public static boolean hasPermission() {
+        return Settings.canDrawOverlays(UtilContext.getApp());
+    }
+
+    public void play() {
+        MusicPlayerCore.getInstance().resume(0);
+    }
+
+    public void pause() {
+        MusicPlayerCore.getInstance().pause();
+    }
+
+    public void resume(int from) {
+        MusicPlayerCore.getInstance().resume(from);
+    }
+
+    public void showDeskLyric() {
+        context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_SHOW_DESKLYRIC));
+    }
+
+    public void hideDeskLyric() {
+        context.sendBroadcast(new Intent(BroadcastAction.ACTION_SERVICE_CLOSE_DESKLYRIC_NOTI));
+    }
+
+    /** The application exits: the desktop lyric goes. */
+    public void onExit() {
+        hideDeskLyric();
+    }
+}

@@ -1,0 +1,26 @@
+package services;
+
+import com.tencent.blackkey.common.frameworks.runtime.AppContext;
+import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime;
+import com.tencent.qqmusic.innovation.common.util.UtilContext;
+
+/**
+ * Reaches the framework's managers (the user manager and the like) from code that has no
+ * context at hand, through the application's framework context.
+ */
+public class ServiceLocator {
+    public static final ServiceLocator INSTANCE = new ServiceLocator();
+
+    public static ServiceLocator getInstance() {
+        return INSTANCE;
+    }
+
+    /** The application's framework context, which gives each manager by its class. */
+    public static AppContext getContainer() {
+        return FrameworkRuntime.get(UtilContext.getApp());
+    }
+
+    public <T> T get(Class<T> clazz) {
+        return getContainer().get(clazz);
+    }
+}

@@ -1,0 +1,121 @@
+package settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tencent.qqmusic.sharedfileaccessor.SPBridge;
+
+/**
+ * The pad application's playback settings and last playing state, kept in preferences: online
+ * play, notices and tips, the volume before muting, the player screen's page and folder, fades,
+ * and the song and position when the application last closed.
+ */
+public class PlaybackSettings {
+    private static final String PREFS_NAME = "qqmusicpad_playback";
+
+    private static volatile PlaybackSettings sInstance;
+
+    private SharedPreferences preferences;
+
+    public static void init(Context context) {
+        getInstance();
+    }
+
+    public static PlaybackSettings getInstance() {
+        if (sInstance == null) {
+            synchronized (PlaybackSettings.class) {
+                if (sInstance == null) {
+                    sInstance = new PlaybackSettings();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private synchronized SharedPreferences prefs() {
+        if (preferences == null) {
+            preferences = SPBridge.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        }
+        return preferences;
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public boolean isOnlinePlay() {
+        return prefs().getBoolean("onlinePlay", false);
+    }
+
+    public boolean isGrayUpgradeNotice() {
+        return prefs().getBoolean("grayUpgradeNotice", true);
+    }
+
+    public boolean isMobileDownloadTipEnabled() {
+        return prefs().getBoolean("mobileDownloadTip", true);
+    }
+
+    public boolean isFirstDeleteRadio() {
+        return prefs().getBoolean("firstDeleteRadio", true);
+    }
+
+    public void setFirstDeleteRadio(boolean first) {
+        putBoolean("firstDeleteRadio", first);
+    }
+
+    public void setDeskLyricEnabled(boolean enabled) {
+        putBoolean("deskLyric", enabled);
+    }
+
+    public boolean getFadeIn() {
+        return prefs().getBoolean("fadeIn", true);
+    }
+
+    public boolean getFadeOut() {
+        return prefs().getBoolean("fadeOut", true);
+    }
+
+    public int getLastVolume() {
+        return prefs().getInt("lastVolume", 0);
+    }
+
+    public void setLastVolume(int volume) {
+        prefs().edit().putInt("lastVolume", volume).apply();
+    }
+
+    public String getFolderName() {
+        return prefs().getString("folderName", null);
+    }
+
+    public void setFolderName(String name) {
+        prefs().edit().putString("folderName", name).apply();
+    }
+
+    public long getFolderId() {
+        return prefs().getLong("folderId", 0L);
+    }
+
+    public void setFolderId(long id) {
+        prefs().edit().putLong("folderId", id).apply();
+    }
+
+    public int getPlayerPosition() {
+        return prefs().getInt("playerPosition", 0);
+    }
+
+    public void setPlayerPosition(int position) {
+        prefs().edit().putInt("playerPosition", position).apply();
+    }
+
+    public void saveCurrentIndex(int index) {
+        prefs().edit().putInt("currentIndex", index).apply();
+    }
+
+    public void setLastPosition(long position) {
+        prefs().edit().putLong("lastPosition", position).apply();
+    }
+
+    public void setLastSong(String songKey) {
+        prefs().edit().putString("lastSong", songKey).apply();
+    }
+}
