@@ -77,7 +77,7 @@ import java.util.List;
 import dialog.BaseDialog;
 import dialog.MessageDialog;
 import dialog.NewVersionDialog;
-import dialog.OptionMenu;
+import com.tencent.qqmusicpad.ui.OptionMenu;
 import dialog.UpgradeDialog;
 
 /**

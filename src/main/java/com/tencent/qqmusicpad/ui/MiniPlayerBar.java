@@ -220,8 +220,8 @@ public class MiniPlayerBar extends RelativeLayout implements
 				return;
 			}
 
-			songName = songInfo.getName();
-			singerName = songInfo.getSinger();
+			songName = songInfo.getTitleName();
+			singerName = songInfo.getArtistName();
 			// The singer is updated only along with a non-null song name.
 			if (songName != null) {
 				songNameView.setText(songName);

@@ -1,0 +1,8 @@
+package player;
+
+/**
+ * The player module as the screens see it: whether something is playing.
+ */
+public interface PlayerModule {
+    boolean isPlaying();
+}
