@@ -9,7 +9,7 @@ import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusiccommon.util.music.AbstractRadioList;
 import com.tencent.qqmusiccommon.util.music.AsyncLoadList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
-import com.tencent.qqmusiccommon.util.parser.Response2;
+import com.tencent.qqmusiccommon.util.parser.Response;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -61,27 +61,26 @@ public class PublicRadioList extends AbstractRadioList {
     }
 
     /**
-     * Makes a new loader only when startLoad has already created loadHandler. Until then, a reload
+     * Makes a new loader only when doLoad has already created the handler. Until then, a reload
      * request does nothing.
      */
     private void startLoading() {
-        synchronized (this.loadLock) {
-            if (this.loadHandler != null) {
-                this.loader = new RadioSongLoader(this.loadHandler, this.radioId, SessionManager.instance.getSessionInfo());
+        synchronized (this.lock) {
+            if (this.handler != null) {
+                this.loader = new RadioSongLoader(this.handler, this.radioId, SessionManager.instance.getSessionInfo());
                 this.loader.start();
             }
         }
     }
 
     @Override
-    protected boolean isLoadComplete() {
+    public boolean isCancelled() {
         return false;
     }
 
-    @Override
     protected void loadMore() {
         // Returns without loading while songs are still buffered or a loader is in state 1.
-        if (!needsLoad()) {
+        if (!canLoad()) {
             return;
         }
         // Only two attempts are made in a row; onLoadSuccess resets the counter after a non-empty
@@ -102,16 +101,15 @@ public class PublicRadioList extends AbstractRadioList {
         }
     }
 
-    @Override
     protected void prepare(Looper looper) {
     }
 
     @Override
-    protected void onLoadFinished() {
+    public void onLoadError() {
         // Only loader state 0 is handled. In any other state nothing is parsed and no retry is
         // started here.
         if (this.loader.getState() == 0) {
-            ArrayList<Response2> responses = this.loader.getResponses();
+            ArrayList<Response> responses = this.loader.getResponses();
             if (responses != null) {
                 ArrayList<SongInfo> arrayList = new ArrayList<>();
                 // If parsing fails midway, the songs parsed so far are still delivered, and the
@@ -134,23 +132,20 @@ public class PublicRadioList extends AbstractRadioList {
         }
     }
 
-    @Override
     public long getRadioId() {
         return this.radioId;
     }
 
-    @Override
     public String getRadioName() {
         return this.radioName;
     }
 
-    @Override
     public SongInfo getCurrentSong() {
         return null;
     }
 
     @Override
-    protected boolean needsLoad() {
+    public boolean canLoad() {
         SongLoader songLoader;
         // True only when the buffer is empty and no loader exists or the current one is not in
         // state 1.
@@ -158,12 +153,12 @@ public class PublicRadioList extends AbstractRadioList {
     }
 
     @Override
-    protected void startLoad(Looper looper) {
-        synchronized (this.loadLock) {
-            if (this.loadHandler == null) {
-                this.loadHandler = new AsyncLoadList.LoadHandler(looper);
+    public void doLoad(Looper looper) {
+        synchronized (this.lock) {
+            if (this.handler == null) {
+                this.handler = new AsyncLoadList.DefaultTransHandler(looper);
             }
-            this.loader = new RadioSongLoader(this.loadHandler, this.radioId, SessionManager.instance.getSessionInfo());
+            this.loader = new RadioSongLoader(this.handler, this.radioId, SessionManager.instance.getSessionInfo());
             this.loader.start();
         }
     }
@@ -195,7 +190,7 @@ public class PublicRadioList extends AbstractRadioList {
     }
 
     /**
-     * Hands the buffered songs to the caller and empties the buffer, so the next needsLoad check
+     * Hands the buffered songs to the caller and empties the buffer, so the next canLoad check
      * can start a fetch.
      */
     public ArrayList<SongInfo> takeSongs() {
