@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qqmusic.entity.folder.FolderInfo;
+import com.tencent.qqmusic.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.usecase.playlist.CreatePlaylist;
 

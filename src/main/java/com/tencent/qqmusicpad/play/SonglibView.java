@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.blackkey.backend.frameworks.login.UserManager;
-import com.tencent.qqmusic.entity.folder.FolderInfo;
+import com.tencent.qqmusic.common.pojo.FolderInfo;
 import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.LoginActivity;

@@ -74,6 +74,9 @@ class UserManager : IManager {
     /** The uin of the logged-in account, "" when no one is logged in. */
     fun uin(): String = user()?.uin ?: ""
 
+    /** Whether an account is logged in now. */
+    fun isLogin(): Boolean = uin().isNotEmpty()
+
     /** Whether [uin] is the account logged in now. */
     fun sameUser(uin: String): Boolean {
         val current = uin()
