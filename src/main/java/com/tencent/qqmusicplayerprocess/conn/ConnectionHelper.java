@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
-import com.tencent.qqmusicplayerprocess.servicenew.ServiceFactory;
+import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 
 import java.util.Enumeration;
@@ -61,7 +61,7 @@ public final class ConnectionHelper extends Thread {
             String ret = null;
             if (PlayerServiceHelper.isServiceAvailable()) {
                 try {
-                    ret = ((SessionManager) ServiceFactory.getInstance(13)).pack(req);
+                    ret = ((SessionManager) ManagerRegistry.getInstance(13)).pack(req);
                 } catch (Exception e) {
                     MLog.e("ConnectionHelpr", e);
                 }
@@ -73,7 +73,7 @@ public final class ConnectionHelper extends Thread {
         public boolean isReady() {
             if (PlayerServiceHelper.isServiceAvailable()) {
                 try {
-                    return ((SessionManager) ServiceFactory.getInstance(13)).isReady();
+                    return ((SessionManager) ManagerRegistry.getInstance(13)).isReady();
                 } catch (Exception e) {
                     MLog.e("ConnectionHelpr", e);
                 }
@@ -85,7 +85,7 @@ public final class ConnectionHelper extends Thread {
         public boolean isPushFlag() {
             if (PlayerServiceHelper.isServiceAvailable()) {
                 try {
-                    return ((SessionManager) ServiceFactory.getInstance(13)).isPushFlag();
+                    return ((SessionManager) ManagerRegistry.getInstance(13)).isPushFlag();
                 } catch (Exception e) {
                     MLog.e("ConnectionHelpr", e);
                 }
@@ -97,7 +97,7 @@ public final class ConnectionHelper extends Thread {
         public boolean isNeedRepack() {
             if (PlayerServiceHelper.isServiceAvailable()) {
                 try {
-                    return ((SessionManager) ServiceFactory.getInstance(13)).isNeedRepack();
+                    return ((SessionManager) ManagerRegistry.getInstance(13)).isNeedRepack();
                 } catch (Exception e) {
                     MLog.e("ConnectionHelpr", e);
                 }
@@ -152,7 +152,7 @@ public final class ConnectionHelper extends Thread {
         taskMap.put(task.getTaskId(), task);
         int priority = task.getPriority();
         synchronized (LOCK) {
-            ((SessionManager) ServiceFactory.getInstance(13)).checkSession();
+            ((SessionManager) ManagerRegistry.getInstance(13)).checkSession();
             // Priority 3 goes to the head, so the newest 3 runs before older 3s. Priority 2 goes
             // after the leading 3s. Priority 1 and unknown values go to the tail.
             switch (priority) {

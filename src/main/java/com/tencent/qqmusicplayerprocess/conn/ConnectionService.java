@@ -37,7 +37,7 @@ public class ConnectionService extends Service {
     private int requestIndex = 0;
     private final IConnection.Stub binder = new IConnection.Stub() {
         @Override
-        public int sendRequest(RequestMsg requestMsg, int i, IRequestCallback listener) {
+        public int sendRequest(RequestMsg requestMsg, int i, OnResultListener listener) {
             // The result is ignored and the method always returns false, so no request is ever
             // skipped here.
             skipMethodIfNoConnection(requestMsg.isLocal());
@@ -53,7 +53,7 @@ public class ConnectionService extends Service {
         }
 
         @Override
-        public int sendRequestNow(RequestMsg requestMsg, IRequestCallback listener) throws RemoteException {
+        public int sendRequestNow(RequestMsg requestMsg, OnResultListener listener) throws RemoteException {
             int nextIndex = nextRequestIndex();
             requestMsg.setCode(nextIndex);
             ConnectionTask httpTask = new RequestTask(requestMsg, listener);
@@ -67,7 +67,7 @@ public class ConnectionService extends Service {
         }
 
         @Override
-        public int sendEncodedRequest(RequestMsg requestMsg, int strategy, String encoding, ITaskCallback callback) {
+        public int sendEncodedRequest(RequestMsg requestMsg, int strategy, String encoding, OnResultListener callback) {
             skipMethodIfNoConnection(requestMsg.isLocal());
             int nextIndex = nextRequestIndex();
             requestMsg.setCode(nextIndex);
@@ -80,7 +80,7 @@ public class ConnectionService extends Service {
         }
 
         @Override
-        public int sendLocalRequest(RequestMsg requestMsg, int strategy, ITaskCallback callback) throws RemoteException {
+        public int sendLocalRequest(RequestMsg requestMsg, int strategy, OnResultListener callback) throws RemoteException {
             skipMethodIfNoConnection(requestMsg.isLocal());
             int nextIndex = nextRequestIndex();
             requestMsg.setCode(nextIndex);

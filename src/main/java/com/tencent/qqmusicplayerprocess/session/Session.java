@@ -1,6 +1,7 @@
 package com.tencent.qqmusicplayerprocess.session;
 
 import com.tencent.qqmusic.qplayer.baselib.util.deviceid.DeviceInfoManager;
+import com.tencent.qqmusiccar.business.session.SessionHelper;
 import com.tencent.qqmusicplayerprocess.network.util.DeviceInfoHelper;
 
 /**
@@ -13,5 +14,11 @@ public class Session {
 
     public String getDeviceUuid() {
         return DeviceInfoManager.INSTANCE.getDeviceId();
+    }
+
+    /** The id of the app's current session, null while there is none. */
+    public String getSessionId() {
+        com.tencent.qqmusiccar.business.session.Session current = SessionHelper.getCurrentSession();
+        return current != null ? current.getSid() : null;
     }
 }
