@@ -1,19 +1,29 @@
 package com.tencent.qqmusiccommon.util.music;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.RemoteException;
 
 import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusicplayerprocess.service.IPlayerService;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import bl.PlayerEventListener;
+import broadcast.BroadcastActions;
 
 /**
  * The pad screens' view of the player: each call goes to the bound player service
  * (PlayerServiceManager.service). Before the service is bound, or when a call fails, getters give
- * nothing (null, 0, an empty list) and commands do nothing.
+ * nothing (null, 0, an empty list) and commands do nothing. State listeners hear the player's
+ * broadcasts: 200 for a play state change, 201 for a new song, 202 for the song's information.
  */
 public class MusicPlayerCore {
     private static final String TAG = "MusicPlayerCore";
@@ -25,6 +35,52 @@ public class MusicPlayerCore {
 
     public static MusicPlayerCore instance() {
         return sInstance;
+    }
+
+    public static final int EVENT_STATE_CHANGED = 200;
+    public static final int EVENT_SONG_CHANGED = 201;
+    public static final int EVENT_META_CHANGED = 202;
+
+    private final List<PlayerEventListener> stateListeners = new CopyOnWriteArrayList<>();
+    private BroadcastReceiver eventReceiver;
+
+    public synchronized void addStateListener(PlayerEventListener listener) {
+        if (listener == null || stateListeners.contains(listener)) {
+            return;
+        }
+        stateListeners.add(listener);
+        if (eventReceiver == null) {
+            eventReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    String action = intent.getAction();
+                    int event;
+                    if (BroadcastActions.ACTION_PLAYSTATE_CHANGED.equals(action)) {
+                        event = EVENT_STATE_CHANGED;
+                    } else if (BroadcastActions.ACTION_PLAYSONG_CHANGED.equals(action)) {
+                        event = EVENT_SONG_CHANGED;
+                    } else {
+                        event = EVENT_META_CHANGED;
+                    }
+                    for (PlayerEventListener l : stateListeners) {
+                        l.onEvent(event);
+                    }
+                }
+            };
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(BroadcastActions.ACTION_PLAYSTATE_CHANGED);
+            filter.addAction(BroadcastActions.ACTION_PLAYSONG_CHANGED);
+            filter.addAction(BroadcastActions.ACTION_META_CHANGED);
+            UtilContext.getApp().registerReceiver(eventReceiver, filter);
+        }
+    }
+
+    public synchronized void removeStateListener(PlayerEventListener listener) {
+        stateListeners.remove(listener);
+        if (stateListeners.isEmpty() && eventReceiver != null) {
+            UtilContext.getApp().unregisterReceiver(eventReceiver);
+            eventReceiver = null;
+        }
     }
 
     private IPlayerService service() {
