@@ -760,4 +760,17 @@ public class MusicPreferences extends MusicCommonPreference {
         }
         return 0;
     }
+
+    /** Where the last song stopped, in seconds, so playback can go on from there; 0 when unknown. */
+    public int getLatestPlaySecond() {
+        if (preferences != null) {
+            return preferences.getInt("latestPlaySecond", 0);
+        }
+        return 0;
+    }
+
+    /** The preferences cannot be read yet: no context has loaded them. */
+    public static boolean isPreferenceLocked() {
+        return preferences == null;
+    }
 }

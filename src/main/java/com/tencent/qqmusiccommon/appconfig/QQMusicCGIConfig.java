@@ -74,4 +74,11 @@ public class QQMusicCGIConfig {
     public static String getQPlayAuthUrl() {
         return new Cgi("base.media.example/fcgi-bin/fcg_qplay_auth.fcg").getHttpUrl();
     }
+
+    /**
+     * Address of the CGI that answers the play times of the songs whose ids the request lists.
+     */
+    public static String getQuerySongDurCgiUrl() {
+        return new Cgi("base.media.example/fcgi-bin/fcg_query_song_duration.fcg").getHttpUrl();
+    }
 }

@@ -28,6 +28,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Tracks the storage volumes and the chosen storage root, and builds the car data paths from them.
@@ -637,4 +638,91 @@ public class StorageManager {
         void onMountChanged(boolean remove);
     }
 
+    // The paths the player service of the pad edition hands its clients.
+
+    public boolean isExternalStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** The external storage root, ending with a separator. */
+    public String getExternalStoragePath() {
+        return FileUtils.normalizeDirPath(Environment.getExternalStorageDirectory().getAbsolutePath());
+    }
+
+    /** The volume paths this app can write to now. */
+    public List<String> getWritableStoragePaths() {
+        List<String> paths = new ArrayList<>();
+        for (String path : getStorageVolumePaths()) {
+            File dir = new File(path);
+            if (dir.isDirectory() && dir.canWrite()) {
+                paths.add(path);
+            }
+        }
+        return paths;
+    }
+
+    /** The volumes found by the last scan, as the service's clients read them. */
+    public List<com.tencent.qqmusiccommon.storage.StorageVolume> getStorageVolumes() {
+        List<com.tencent.qqmusiccommon.storage.StorageVolume> volumes = new ArrayList<>();
+        synchronized (mLock) {
+            for (StorageVolume volume : mVolumes) {
+                volumes.add(new com.tencent.qqmusiccommon.storage.StorageVolume(volume.getPath(), !volume.isRemovable(), volume.isRemovable(), volume.getState()));
+            }
+        }
+        return volumes;
+    }
+
+    /** The folder is there and writable; with create, a missing folder is made first. */
+    public boolean checkPath(String path, boolean create) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        File dir = new File(path);
+        if (create && !dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.isDirectory() && dir.canWrite();
+    }
+
+    /** The app's private files folder, ending with a separator. */
+    public String getInternalStoragePath() {
+        return FileUtils.normalizeDirPath(sContext.getFilesDir().getAbsolutePath());
+    }
+
+    /** The first removable volume (the SD card), null when there is none. */
+    public String getSdcardPath() {
+        synchronized (mLock) {
+            for (StorageVolume volume : mVolumes) {
+                if (volume.isRemovable()) {
+                    return volume.getPath();
+                }
+            }
+        }
+        return null;
+    }
+
+    public String getCacheRoot() {
+        return getFilePath(FilePathConfig.CACHE_SONG_PATH);
+    }
+
+    public String getDownloadRoot() {
+        return getFilePath(FilePathConfig.DOWNLOAD_SONG_PATH);
+    }
+
+    /** The named folder under the car folder, ending with a separator; null without storage. */
+    public String getPathForDir(String dir) {
+        String carPath = getCarPath();
+        if (Util4Common.isTextEmpty(carPath) || dir == null) {
+            return null;
+        }
+        return FileUtils.normalizeDirPath(carPath + dir);
+    }
+
+    /** Drops the mount callback and the cached paths when the service goes away. */
+    public void release() {
+        synchronized (mLock) {
+            mMountCallback = null;
+        }
+        resetCachedPaths();
+    }
 }

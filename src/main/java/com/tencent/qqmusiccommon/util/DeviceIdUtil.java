@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccommon.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 
 import com.tencent.qqmusic.module.common.deviceinfo.TelephonyHelper;
@@ -26,5 +27,20 @@ public final class DeviceIdUtil {
     /** The mobile network code of the SIM's operator (as TelephonyHelper reads it). */
     public static String getMnc(Context context) {
         return TelephonyHelper.getMnc();
+    }
+
+    /** A process of this app is in the foreground (the user sees one of its screens). */
+    public static boolean isAppForeground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null || manager.getRunningAppProcesses() == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && process.processName != null && process.processName.startsWith(context.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

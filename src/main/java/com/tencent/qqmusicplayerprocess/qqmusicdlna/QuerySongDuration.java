@@ -3,10 +3,10 @@ package com.tencent.qqmusicplayerprocess.qqmusicdlna;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.tencent.qqmusiccommon.appConfig.QQMusicCGIConfig;
-import com.tencent.qqmusiccommon.util.parser.XmlRequestBuilder;
+import com.tencent.qqmusiccommon.appconfig.QQMusicCGIConfig;
+import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
-import com.tencent.qqmusicplayerprocess.conn.RequestCallback;
+import com.tencent.qqmusicplayerprocess.conn.OnResultListener;
 import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.servicenew.QQPlayerServiceNew;
@@ -18,7 +18,7 @@ import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
  */
 public class QuerySongDuration
 {
-  public static void getSongDurationFromServer(SongInfo[] songInfos, RequestCallback callback, Context context)
+  public static void getSongDurationFromServer(SongInfo[] songInfos, OnResultListener callback, Context context)
   {
     SongQueryXmlRequest request = new SongQueryXmlRequest();
     int i = 0;
@@ -34,10 +34,10 @@ public class QuerySongDuration
     {
       // Starts the connection service lazily on first use. If init still leaves sService null, the
       // call below throws a NullPointerException, which the RemoteException catch does not handle.
-      if (ConnectionManager.sService == null) {
-        ConnectionManager.init(context, null);
+      if (ConnectionManager.service == null) {
+        ConnectionManager.bind(context, null);
       }
-      ConnectionManager.sService.sendRequest(requestMsg, 3, callback);
+      ConnectionManager.service.sendRequest(requestMsg, 3, callback);
       return;
     }
     catch (RemoteException remoteException)
@@ -47,7 +47,7 @@ public class QuerySongDuration
   }
   
   private static class SongQueryXmlRequest
-    extends XmlRequestBuilder
+    extends XmlRequest
   {
     public SongQueryXmlRequest()
     {
@@ -95,7 +95,7 @@ public class QuerySongDuration
       // text.
       if ((songInfo != null) && (songInfo.isValid()))
       {
-        XmlRequestBuilder itemBuilder = new XmlRequestBuilder();
+        XmlRequest itemBuilder = new XmlRequest();
         itemBuilder.addRequestXml("gl", Long.valueOf(songInfo.getId()).toString(), false);
         addRequestXml("item", itemBuilder.getRequestXml(), false);
       }

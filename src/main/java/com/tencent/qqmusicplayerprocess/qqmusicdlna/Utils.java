@@ -6,10 +6,13 @@ import android.util.Xml;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Helpers of the DLNA control point: reading a renderer's LastChange event, the URL a renderer
@@ -79,5 +82,27 @@ public class Utils {
 
     public static String getDeviceManufactureName() {
         return Build.MANUFACTURER;
+    }
+
+    /**
+     * The fields of a QPlay track-info JSON object (for example {"qq:songID":"123"}) as text
+     * under their own names. Empty when the text is null or not a JSON object.
+     */
+    public static HashMap<String, String> getVariableFromJSonString(String json) {
+        HashMap<String, String> variables = new HashMap<>();
+        if (json == null || json.length() == 0) {
+            return variables;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                variables.put(key, object.optString(key));
+            }
+        } catch (JSONException e) {
+            MLog.e(TAG, "getVariableFromJSonString: " + e.getMessage());
+        }
+        return variables;
     }
 }

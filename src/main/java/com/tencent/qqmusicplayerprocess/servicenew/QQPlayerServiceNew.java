@@ -16,12 +16,12 @@ import android.os.RemoteException;
 import com.tencent.feedback.eup.CrashReport;
 import com.tencent.mediaplayer.AudioRecognition;
 import com.tencent.qqmusiccommon.appConfig.BroadcastAction;
-import com.tencent.qqmusiccommon.appConfig.MusicPreferences;
-import com.tencent.qqmusiccommon.appConfig.ProgramState;
+import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
+import com.tencent.qqmusiccommon.appconfig.ProgramState;
 import com.tencent.qqmusiccommon.appConfig.Resource;
 import com.tencent.qqmusiccommon.helper.QzoneHelper;
 import com.tencent.qqmusiccommon.statistics.PlayErrorStatics;
-import com.tencent.qqmusiccommon.storage.StorageHelper;
+import com.tencent.qqmusiccommon.storage.StorageManager;
 import com.tencent.qqmusiccommon.storage.StorageVolume;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.MemoryHelper;
@@ -29,7 +29,6 @@ import com.tencent.qqmusiccommon.util.player.PlayerStateUtil;
 import com.tencent.qqmusiccommon.util.toast.ToastHelper;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.PublicRadioList;
 import com.tencent.qqmusicplayerprocess.audio.PlayTimer;
 import com.tencent.qqmusicplayerprocess.audio.dts.DTSManagerPlayerProcess;
 import com.tencent.qqmusicplayerprocess.audio.dts.DtsManagerPlugin;
@@ -38,9 +37,10 @@ import com.tencent.qqmusicplayerprocess.audio.effect.AudioFilterEffectManager;
 import com.tencent.qqmusicplayerprocess.audio.playermanager.MainPlayerManager;
 import com.tencent.qqmusicplayerprocess.audio.playermanager.SecondaryPlayerManager;
 import com.tencent.qqmusicplayerprocess.audio.playlist.AsyncLoadList;
-import com.tencent.qqmusicplayerprocess.audio.playlist.IPlayListListener;
+import com.tencent.qqmusicplayerprocess.audio.playlist.IPlayerCallback;
 import com.tencent.qqmusicplayerprocess.audio.playlist.MusicListManager;
 import com.tencent.qqmusicplayerprocess.audio.playlist.MusicPlayList;
+import com.tencent.qqmusicplayerprocess.audio.playlist.PublicRadioList;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionHelper;
 import com.tencent.qqmusicplayerprocess.conn.IDtsListener;
 import com.tencent.qqmusicplayerprocess.netspeed.VkeyManager;
@@ -76,7 +76,7 @@ public class QQPlayerServiceNew extends Service {
 	private IntelligentFunctionListener intelligentFunctionListener;
 	private PlayBarListener playBarListener;
 	private PlaybackStatusListener playbackStatusListener;
-	private StorageHelper storageManager;
+	private StorageManager storageManager;
 	private Bitmap sonosCoverBitmap;
 	private static Service serviceInstance;
 	private static IMainProcessInterface mainProcessInterface;
@@ -100,7 +100,7 @@ public class QQPlayerServiceNew extends Service {
 			// exceptions pass to the caller.
 			int ret = -1;
 			try {
-				ret = musicListManager.play(index);
+				ret = musicListManager.playAtIndex(index);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -109,17 +109,17 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public int addToList(int index) {
-			return musicListManager.addToList(index);
+			return musicListManager.pausePlayback(index);
 		}
 
 		@Override
 		public int removeFromList(int index) {
-			return musicListManager.removeFromList(index);
+			return musicListManager.stopPlayback(index);
 		}
 
 		@Override
 		public int moveAsNext(int index) {
-			return musicListManager.moveAsNext(index);
+			return musicListManager.resumePlayback(index);
 		}
 
 		@Override
@@ -136,24 +136,24 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public long seek(long arg1, int index) {
-			return musicListManager.seek(arg1, index);
+			return musicListManager.seekWithFallback(arg1, index);
 		}
 
 		@Override
 		public int startPlay(int listId, int index) {
-			return musicListManager.startPlay(listId, index);
+			return musicListManager.playPosition(listId, index);
 		}
 
 		@Override
 		public int playSong(MusicPlayList songList, SongInfo song, int playFrom) {
-			return musicListManager.playSong(songList, song, playFrom);
+			return musicListManager.playFromList(songList, song, playFrom);
 		}
 
 		@Override
 		public int playListAt(int listId, int index) {
 			// The true argument is fixed for every call from this binder. playSongInList below
 			// does the same.
-			return musicListManager.playListAt(listId, index, true);
+			return musicListManager.changePlayState(listId, index, true);
 		}
 
 		@Override
@@ -241,29 +241,29 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public void setAsyncLoadList(AsyncLoadList asyncLoadList) {
-			musicListManager.setAsyncLoadList(asyncLoadList);
+			musicListManager.onRadioLoadStopped(asyncLoadList);
 		}
 
 		@Override
 		public void updateAsyncLoadList(AsyncLoadList asyncLoadList, List<SongInfo> list, int index) {
 			// The cast assumes the marshalled list arrives as an ArrayList, otherwise it throws
 			// ClassCastException. addSongs relies on the same.
-			musicListManager.updateAsyncLoadList(asyncLoadList, (ArrayList<SongInfo>) list, index);
+			musicListManager.onRadioListLoaded(asyncLoadList, (ArrayList<SongInfo>) list, index);
 		}
 
 		@Override
 		public void loadDirectory(String dir, boolean includeSubdir) {
-			musicListManager.loadDirectory(dir, includeSubdir);
+			musicListManager.setPlayerSource(dir, includeSubdir);
 		}
 
 		@Override
 		public int getPlayerState() {
-			return musicListManager.getPlayerState();
+			return musicListManager.getBufferPercent();
 		}
 
 		@Override
 		public boolean handleIntent(Intent intent) {
-			return musicListManager.handleIntent(intent);
+			return musicListManager.handleDlnaIntent(intent);
 		}
 
 		@Override
@@ -273,7 +273,7 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public void reload() {
-			musicListManager.reload();
+			musicListManager.resumeCurrent();
 
 		}
 
@@ -284,12 +284,12 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public int playSongFromList(MusicPlayList songList, SongInfo song, int playFrom) {
-			return musicListManager.playSong(songList, song, playFrom);
+			return musicListManager.playFromList(songList, song, playFrom);
 		}
 
 		@Override
 		public int playSongInList(MusicPlayList songList, SongInfo song, int playFrom) {
-			return musicListManager.playSongInList(songList, song, playFrom, true);
+			return musicListManager.playMusicList(songList, song, playFrom, true);
 		}
 
 		@Override
@@ -297,7 +297,7 @@ public class QQPlayerServiceNew extends Service {
 			// Returns -1 on failure, and the play source is fixed at 103 for every call.
 			int ret = -1;
 			try {
-				ret = musicListManager.playList(songList, listId, playFrom, 103);
+				ret = musicListManager.playFromListAt(songList, listId, playFrom, 103);
 			} catch (Exception e) {
 				String stackTrace = Arrays.toString(e.getStackTrace());
 				MLog.e(TAG, stackTrace);
@@ -307,7 +307,7 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public int openPlayList(MusicPlayList list, int playFrom) {
-			return musicListManager.openPlayList(list, playFrom);
+			return musicListManager.playFromListIndex(list, playFrom);
 
 		}
 
@@ -319,12 +319,12 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public boolean containsPlayList(MusicPlayList songList) {
-			return musicListManager.containsPlayList(songList);
+			return musicListManager.isSamePlayList(songList);
 		}
 
 		@Override
 		public int indexOf(SongInfo song) {
-			return musicListManager.indexOf(song);
+			return musicListManager.indexOfSong(song);
 		}
 
 		@Override
@@ -336,7 +336,7 @@ public class QQPlayerServiceNew extends Service {
 		@Override
 		public void updatePlayList(MusicPlayList listData) {
 			try {
-				musicListManager.updatePlayList(listData, false);
+				musicListManager.removeListSong(listData, false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -351,7 +351,7 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public void removePlayList(MusicPlayList songList) {
-			musicListManager.removePlayList(songList);
+			musicListManager.updateSongInfoIfSame(songList);
 
 		}
 
@@ -382,7 +382,7 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public int setPlayMode(int index) {
-			return musicListManager.setPlayMode(index);
+			return musicListManager.playHighQuality(index);
 		}
 
 		@Override
@@ -392,41 +392,41 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public void addSongs(List<SongInfo> songList) {
-			musicListManager.addSongs((ArrayList<SongInfo>) songList);
+			musicListManager.removeSongsFromList((ArrayList<SongInfo>) songList);
 		}
 
 		@Override
 		public void setShuffle(boolean isShuffle) {
-			musicListManager.setShuffle(isShuffle);
+			musicListManager.setMobileDataAllowed(isShuffle);
 
 		}
 
 		@Override
 		public void resetPlayState() {
-			musicListManager.resetPlayState();
+			musicListManager.checkNetworkAndPlay();
 
 		}
 
 		@Override
-		public void registerListener(IPlayListListener listener) {
+		public void registerListener(IPlayerCallback listener) {
 			musicListManager.registerListener(listener);
 
 		}
 
 		@Override
-		public void unregisterListener(IPlayListListener listener) {
+		public void unregisterListener(IPlayerCallback listener) {
 			musicListManager.unregisterListener(listener);
 
 		}
 
 		@Override
 		public int getListType() {
-			return musicListManager.getListType();
+			return musicListManager.getPlayListType();
 		}
 
 		@Override
 		public long getListTypeId() {
-			return musicListManager.getListTypeId();
+			return musicListManager.getPlayListId();
 
 		}
 
@@ -437,7 +437,7 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public void loadLastPlayList() {
-			musicListManager.loadLastPlayList();
+			musicListManager.loadLastList();
 		}
 
 		@Override
@@ -489,7 +489,7 @@ public class QQPlayerServiceNew extends Service {
 					if (!this.initialized) {
 						((SessionManager) ManagerRegistry.getInstance(13)).init();
 						((VkeyManager) ManagerRegistry.getInstance(5)).init();
-						musicListManager.loadLastPlayList();
+						musicListManager.loadLastList();
 						this.initialized = true;
 					}
 					getMainProcessInterface().reportEvent(TAG, "registerMainProcessInterface");
@@ -516,7 +516,7 @@ public class QQPlayerServiceNew extends Service {
 				if (mainProcessInterface != null) {
 					serviceRunning = false;
 					((SessionManager) ManagerRegistry.getInstance(13)).release();
-					musicListManager.saveState();
+					musicListManager.stopDlnaPlayback();
 					NotificationController.cancel();
 					mainProcessInterface = null;
 					this.initialized = false;
@@ -606,7 +606,7 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public List<String> getStoragePaths() {
-			return storageManager.getStoragePaths();
+			return storageManager.getStorageVolumePaths();
 		}
 
 		@Override
@@ -647,7 +647,7 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public String getPathByType(int type) {
-			return storageManager.getPathByType(type);
+			return storageManager.getFilePath(type);
 		}
 
 		@Override
@@ -723,38 +723,38 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public List<SongInfo> getAllSongs() {
-			return musicListManager.getAllSongs();
+			return musicListManager.getRadioNextList();
 		}
 
 		@Override
 		public String getSourceName() {
-			return musicListManager.getSourceName();
+			return musicListManager.getRadioName();
 		}
 
 		@Override
 		public String getSourceUrl() {
-			return musicListManager.getSourceUrl();
+			return musicListManager.getRadioSubtitle();
 		}
 
 		@Override
 		public long getSourceId() {
-			return musicListManager.getSourceId();
+			return musicListManager.getRadioId();
 
 		}
 
 		@Override
 		public void insertSong(SongInfo songInfo) {
-			musicListManager.insertSong(songInfo);
+			musicListManager.deleteCurrentRadioSong(songInfo);
 		}
 
 		@Override
 		public void appendSong(SongInfo songInfo) {
-			musicListManager.appendSong(songInfo);
+			musicListManager.removeRadioSong(songInfo);
 		}
 
 		@Override
 		public SongInfo getLastSong() {
-			return musicListManager.getLastSong();
+			return musicListManager.getRadioTopSong();
 		}
 
 		@Override
@@ -823,7 +823,7 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public void seekTo(float position) {
-			musicListManager.seekTo(position);
+			musicListManager.setVolume(position);
 
 		}
 
@@ -863,12 +863,12 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public String getListName() {
-			return musicListManager.getListName();
+			return musicListManager.getPlayListName();
 		}
 
 		@Override
 		public long getListId() {
-			return musicListManager.getListId();
+			return musicListManager.getPlayListDuration();
 		}
 
 		@Override
@@ -884,13 +884,13 @@ public class QQPlayerServiceNew extends Service {
 		@Override
 		public boolean isDtsAvailable() {
 
-			return musicListManager.isDtsAvailable();
+			return musicListManager.isEqualizerEnabled();
 
 		}
 
 		@Override
 		public void initDts() {
-			musicListManager.prepareDts();
+			musicListManager.toggleEqualizer();
 			((DTSManagerPlayerProcess) ManagerRegistry.getInstance(18)).initDtsLib(QQPlayerServiceNew.this);
 		}
 
@@ -913,12 +913,12 @@ public class QQPlayerServiceNew extends Service {
 		@Override
 		public boolean isCurrentSong(SongInfo songInfo) {
 
-			return musicListManager.isCurrentSong(songInfo);
+			return musicListManager.hasSong(songInfo);
 		}
 
 		@Override
 		public int getLastError() {
-			return musicListManager.getLastError();
+			return musicListManager.getNonCurrentCount();
 		}
 
 		@Override
@@ -959,7 +959,7 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public void playRadio(PublicRadioList publicRadioList) {
-			musicListManager.playRadio(publicRadioList);
+			musicListManager.setRadioList(publicRadioList);
 		}
 
 		@Override
@@ -1006,18 +1006,18 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public boolean isAutoBlock() {
-			return musicListManager.isAutoBlock();
+			return musicListManager.isVolumeBoostEnabled();
 		}
 
 		@Override
 		public void setAutoBlock(boolean autoBlock) {
-			musicListManager.setAutoBlock(autoBlock);
+			musicListManager.setVolumeBoostEnabled(autoBlock);
 
 		}
 
 		@Override
 		public void appendPlayList(MusicPlayList playList) {
-			musicListManager.appendPlayList(playList);
+			musicListManager.appendToPlayList(playList);
 
 		}
 
@@ -1067,7 +1067,7 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public int getSongQuality() {
-			return musicListManager.getSongQuality();
+			return musicListManager.getAudioEffectMode();
 		}
 
 		@Override
@@ -1077,7 +1077,7 @@ public class QQPlayerServiceNew extends Service {
 
 		@Override
 		public String getPlayUrl() {
-			return musicListManager.getPlayUrl();
+			return musicListManager.getAudioEffectName();
 		}
 
 		@Override
@@ -1109,7 +1109,7 @@ public class QQPlayerServiceNew extends Service {
 				// Forwards 3 to musicListManager.addToList when the notification is closed; 3 is
 				// also the playFrom value the taskbar next, previous and toggle actions pass
 				// below.
-				QQPlayerServiceNew.this.musicListManager.addToList(3);
+				QQPlayerServiceNew.this.musicListManager.pausePlayback(3);
 				NotificationController.cancel();
 			} else if (BroadcastAction.ACTION_STORE_IS_FULL.equalsIgnoreCase(action)) {
 				ToastHelper.show(context, 2, Resource.getString(R.string.toast_message_full_storage));
@@ -1149,7 +1149,7 @@ public class QQPlayerServiceNew extends Service {
 			}
 		}
 	};
-	private IPlayListListener playlistEventListener = new IPlayListListener.Stub() {
+	private IPlayerCallback playlistEventListener = new IPlayerCallback.Stub() {
 
 		@Override
 		public void notifyEvent(int type, int eventCode, int param) {
@@ -1234,15 +1234,15 @@ public class QQPlayerServiceNew extends Service {
 
 		initPlayerProcess(serviceInstance);
 
-		storageManager = new StorageHelper(this, false);
+		storageManager = new StorageManager(this, false);
 
 		musicListManager = new MusicListManager();
 		// The playlist listener is registered before the broadcast receiver. Change events raised
 		// during this setup are sent out but not received here.
 		musicListManager.registerListener(playlistEventListener);
-		musicListManager.setPlayerListener(new com.tencent.qqmusicplayerprocess.audio.PlayerEventFilter() {
+		musicListManager.setPlayerListener(new com.tencent.qqmusicplayerprocess.audio.PlayerListener() {
 			@Override
-			public boolean shouldSkip(int type, int code) {
+			public boolean interceptPlayResult(int type, int code) {
 				// 仅 (5,100)、(3,100)、(3,1) 这几种组合返回 true
 				if (type == 5 && code == 100)
 					return true;
@@ -1270,7 +1270,7 @@ public class QQPlayerServiceNew extends Service {
 		playBarListener = new PlayBarListener(this);
 		playbackStatusListener = new PlaybackStatusListener(this);
 		playbackStatusListener.register();
-		MediaButtonReceiver.addInterceptor(new MediaButtonInterceptor());
+		MediaButtonReceiver.registerInterceptor(new MediaButtonInterceptor());
 
 		((AudioFilterEffectManager) ManagerRegistry.getInstance(2)).start();
 
@@ -1307,8 +1307,8 @@ public class QQPlayerServiceNew extends Service {
 			try {
 				ManagerRegistry.programmeStart(context);
 				MLog.programStart(serviceInstance);
-				if (ConnectionHelper.instance == null && context != null)
-					ConnectionHelper.init(context, null);
+				if (context != null)
+					ConnectionHelper.getInstance();
 				NotificationController.init(serviceInstance);
 				final ServiceConnection connection = new ServiceConnection() {
 					@Override

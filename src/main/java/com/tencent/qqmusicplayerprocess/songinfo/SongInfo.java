@@ -3856,4 +3856,61 @@ public class SongInfo implements Parcelable, SongType, SongConfig, ISongInfo {
     public void setSearchSongInfo(com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.SearchSongInfoPlugin.ExtraInfo value) {
         ((com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.SearchSongInfoPlugin) SongManager.getInstance().getPlugin(com.tencent.qqmusicplayerprocess.songinfo.module.plugin.general.SearchSongInfoPlugin.class)).setProperty(this, value);
     }
+
+    /**
+     * The key of a copy inserted again into a play list that already holds the song, so the two
+     * entries stay apart; null for a song that is no such copy.
+     */
+    private transient String insertKey;
+
+    public void setInsertKey(String value) {
+        this.insertKey = value;
+    }
+
+    /** A song the server knows: it has an id. */
+    public boolean isValid() {
+        return getId() > 0;
+    }
+
+    public void setQuality(int value) {
+        this.getBasicPro().setQuality(value);
+    }
+
+    /** Playable in full, or at least its preview part. */
+    public boolean canPlayOrTry() {
+        return canPlay() || canTryPart();
+    }
+
+    /** Only the preview part can play: no right to the whole song, but a preview range. */
+    public boolean isTrySegment() {
+        return !canPlay() && canTryPart();
+    }
+
+    /** A renderer can play it: there is a URL to hand it (a served local file or the song's own). */
+    public boolean isDlnaPlayable() {
+        return !TextUtils.isEmpty(com.tencent.qqmusicplayerprocess.qqmusicdlna.Utils.getUrlForDLNA(this));
+    }
+
+    public int getPayPlayFlag() {
+        return this.getBasicPro().getPayPlay();
+    }
+
+    public int getPayDownloadFlag() {
+        return this.getBasicPro().getPayDownload();
+    }
+
+    /** Playing it must be paid for. */
+    public boolean isPaySong() {
+        return getPayPlayFlag() > 0;
+    }
+
+    public boolean isFlac() {
+        String path = getFilePath();
+        return path != null && path.toLowerCase().endsWith(".flac");
+    }
+
+    public boolean isApe() {
+        String path = getFilePath();
+        return path != null && path.toLowerCase().endsWith(".ape");
+    }
 }

@@ -84,4 +84,17 @@ public class LastFolderInfo implements Parcelable {
         out.writeInt(folderType);
         out.writeInt(sortIndex);
     }
+
+    public long getFolderId() {
+        return folderId;
+    }
+
+    public int getFolderType() {
+        return folderType;
+    }
+
+    /** The index of the song last played in the folder (the sort index it was saved with). */
+    public int getPlayFocus() {
+        return sortIndex;
+    }
 }

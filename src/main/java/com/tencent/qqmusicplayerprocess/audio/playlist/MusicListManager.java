@@ -11,7 +11,8 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.tencent.qqmusiccommon.appConfig.BroadcastAction;
-import com.tencent.qqmusiccommon.appConfig.ProgramState;
+import com.tencent.qqmusiccar.business.userdata.LastFolderInfo;
+import com.tencent.qqmusiccommon.appconfig.ProgramState;
 import com.tencent.qqmusiccommon.appConfig.QQMusicUEConfig;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.DeviceIdUtil;
@@ -19,11 +20,10 @@ import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.ShuffleUtil;
 import com.tencent.qqmusiccommon.util.Util4File;
-import com.tencent.qqmusiccommon.util.parser.XmlResponseParser;
-import com.tencent.qqmusiccommon.util.playstate.PlayerStateUtil;
+import com.tencent.qqmusiccommon.util.parser.XmlResponse;
+import com.tencent.qqmusiccommon.util.player.PlayerStateUtil;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.online.PublicRadioList;
 import com.tencent.qqmusicpad.business.unicom.UnicomManager;
 import com.tencent.qqmusicplayerprocess.audio.BitRateHelper;
 import com.tencent.qqmusicplayerprocess.audio.PlayerEventCallback;
@@ -32,13 +32,13 @@ import com.tencent.qqmusicplayerprocess.audio.playermanager.AudioFileUtil;
 import com.tencent.qqmusicplayerprocess.audio.playermanager.LocalAudioPlayer;
 import com.tencent.qqmusicplayerprocess.audio.statistics.PlayStateStatistics;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
-import com.tencent.qqmusicplayerprocess.conn.IOnResultListener;
+import com.tencent.qqmusicplayerprocess.conn.OnResultListener;
 import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
 import com.tencent.qqmusicplayerprocess.qqmusicdlna.DLNAManager;
 import com.tencent.qqmusicplayerprocess.qqmusicdlna.IQPlayService;
 import com.tencent.qqmusicplayerprocess.qqmusicdlna.QPlayServiceHelper;
 import com.tencent.qqmusicplayerprocess.qqmusicdlna.QuerySongDuration;
-import com.tencent.qqmusicplayerprocess.qqmusicdlna.Util4DLNA;
+import com.tencent.qqmusicplayerprocess.qqmusicdlna.Utils;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
 import com.tencent.qqmusicplayerprocess.servicenew.PlaybackStateHolder;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceConnector;
@@ -77,7 +77,7 @@ public class MusicListManager implements PlayerEventCallback
 	private SafeAnchorResetTask safeAnchorResetTask;
 	private int currentIndex = -1;
 	private boolean radioNextPending = false;
-	private final ArrayList<PlayListListener> listeners = new ArrayList<PlayListListener>();
+	private final ArrayList<IPlayerCallback> listeners = new ArrayList<IPlayerCallback>();
 	private int playSource = 1003;
 	private boolean pendingRadioPlay = false;
 	// Blocks overlapping play requests; set back to true 500 ms after each request.
@@ -342,7 +342,7 @@ public class MusicListManager implements PlayerEventCallback
 	 * Receives song durations from the server, copies them into the play list in ms, then pushes
 	 * the list to a QPlay/Sonos queue or sends the current song to the renderer.
 	 */
-	private IOnResultListener durationCallback = new IOnResultListener.Stub() {
+	private OnResultListener durationCallback = new OnResultListener.Stub() {
 		@Override
 		public void handleState(int paramAnonymousInt)
 		{
@@ -364,7 +364,7 @@ public class MusicListManager implements PlayerEventCallback
 				if (code != 100) {
 					boolean bool1 = code == 0 ? false : bool;
 					localVelocityStatistics.setErrorCode(code);
-					localVelocityStatistics.setSuccess(Boolean.valueOf(bool1));
+					localVelocityStatistics.setError(Boolean.valueOf(bool1));
 				}
 			}
 			Vector<String> localVector1 = localPlayTimeParser.getPlayTimes();
@@ -459,7 +459,7 @@ public class MusicListManager implements PlayerEventCallback
 		appContext = paramContext;
 	}
 
-	public void registerListener(PlayListListener paramListener) {
+	public void registerListener(IPlayerCallback paramListener) {
 		synchronized (this.listenersLock) {
 			// Listeners without a binder are rejected; the same listener is never added twice.
 			if ((paramListener == null) || (paramListener.asBinder() == null) || (this.listeners == null)) {
@@ -471,7 +471,7 @@ public class MusicListManager implements PlayerEventCallback
 		}
 	}
 
-	public void unregisterListener(PlayListListener paramListener) {
+	public void unregisterListener(IPlayerCallback paramListener) {
 		synchronized (this.listenersLock) {
 			if ((paramListener != null) && (this.listeners != null) && (this.listeners.contains(paramListener))) {
 				this.listeners.remove(paramListener);
@@ -1214,12 +1214,12 @@ public class MusicListManager implements PlayerEventCallback
 
 			if (this.currentSong != null) {
 				SongInfo localSongInfo4 = localHashMap.get(this.currentSong.getKey());
-				if ((localSongInfo4 != null) && ((this.currentSong.getSwitchFlag() != localSongInfo4.getSwitchFlag())
+				if ((localSongInfo4 != null) && ((this.currentSong.getSwitch1() != localSongInfo4.getSwitch1())
 						|| (this.currentSong.getPayStatus() != localSongInfo4.getPayStatus())
-						|| (this.currentSong.getAlertType() != localSongInfo4.getAlertType())
+						|| (this.currentSong.getAlert() != localSongInfo4.getAlert())
 						|| (this.currentSong.getPayPlayFlag() != localSongInfo4.getPayPlayFlag())
 						|| (this.currentSong.getPayDownloadFlag() != localSongInfo4.getPayDownloadFlag())
-						|| (this.currentSong.getTryFlag() != localSongInfo4.getTryFlag()))) {
+						|| (this.currentSong.canTryPart() != localSongInfo4.canTryPart()))) {
 					this.currentSong = localSongInfo4;
 					this.player.updateSongInfo(this.currentSong);
 					notifyPlaySongChanged();
@@ -1379,7 +1379,7 @@ public class MusicListManager implements PlayerEventCallback
 					SongInfo localSongInfo = this.playList.getSongAt(k);
 					// The same song in the same list counts as a match only when its action value
 					// is unchanged; otherwise the list is set up again.
-					bool2 = (localSongInfo != null) && (paramSongInfo != null) && (localSongInfo.getAction() == paramSongInfo.getAction());
+					bool2 = (localSongInfo != null) && (paramSongInfo != null) && (localSongInfo.getActions() == paramSongInfo.getActions());
 				}
 				if (bool2) {
 					paramInt1 = this.playList.indexOfSong(paramSongInfo);
@@ -1387,7 +1387,7 @@ public class MusicListManager implements PlayerEventCallback
 				} else if ((paramMusicPlayList.getSize() > 0) && (paramSongInfo != null)) {
 					this.currentSong = null;
 					changePlayState(paramInt3, paramInt2, false);
-					this.playList.setLoading(true);
+					this.playList.setFixedSizeEnabled(true);
 					// The placeholder reports the full size while it holds only the starting song,
 					// until the background load copies the rest.
 					this.playList.setFixedSize(paramMusicPlayList.getSize());
@@ -1438,7 +1438,7 @@ public class MusicListManager implements PlayerEventCallback
 					MusicListManager.this.initLoading = true;
 					MusicListManager.this.initLoadSecondary(paramMusicPlayList, songInfo, paramInt2);
 					MusicListManager.this.initLoading = false;
-					MusicListManager.this.playList.setLoading(false);
+					MusicListManager.this.playList.setFixedSizeEnabled(false);
 				}
 			});
 			this.playThread.start();
@@ -1494,7 +1494,7 @@ public class MusicListManager implements PlayerEventCallback
 							int k = 0;
 							// Waits at most 4 x 500 ms for the connection manager; loading starts
 							// after that even if it is still missing.
-							while ((ConnectionManager.sInstance == null) && (k < 4)) {
+							while ((ConnectionManager.service == null) && (k < 4)) {
 								++k;
 								try {
 									Thread.sleep(500L);
@@ -1706,7 +1706,7 @@ public class MusicListManager implements PlayerEventCallback
 
 	private boolean isLocalSongReady(String paramString, SongInfo paramSongInfo)
 	{
-		return (paramString != null) && (Util4File.exists(paramString)) && (!(AudioFileUtil.isTempFile(paramString))) && (paramSongInfo.getQualityType() == -1);
+		return (paramString != null) && (Util4File.exists(paramString)) && (!(AudioFileUtil.isTempFile(paramString))) && (paramSongInfo.getQuality() == -1);
 	}
 
 	/**
@@ -1724,14 +1724,14 @@ public class MusicListManager implements PlayerEventCallback
 
 		this.playSource = 1003;
 		if ((!(NetworkUtil.isWifi())) && (NetworkUtil.isConnected())) {
-			int j = paramSongInfo.getDownloadBitRate();
-			int k = paramSongInfo.getQualityType();
+			int j = paramSongInfo.getBitrate();
+			int k = paramSongInfo.getQuality();
 			int m = 24;
 			int n = 0;
 			boolean bool = false;
 			try {
 				bool = QQPlayerServiceNew.getMainProcessInterface().isHighQuality();
-				n = PlayerServiceConnector.sInstance.getPlayListType();
+				n = getPlayListType();
 			} catch (Exception localException2) {
 				localException2.printStackTrace();
 			}
@@ -1922,7 +1922,7 @@ public class MusicListManager implements PlayerEventCallback
 			updateCurrentSong(paramSongInfo);
 			i = 20;
 		} else {
-			MLog.d("MusicListManager", "playLogic song Action = " + paramSongInfo.getAction() + ",type = " + paramSongInfo.getType());
+			MLog.d("MusicListManager", "playLogic song Action = " + paramSongInfo.getActions() + ",type = " + paramSongInfo.getType());
 
 			boolean bool;
 			try {
@@ -2066,7 +2066,7 @@ public class MusicListManager implements PlayerEventCallback
 			int i = this.transportState;
 			this.transportState = paramInt;
 			notifyStateChangedWith(paramInt);
-			((PlayStateStatistics)ManagerRegistry.getInstance(2)).onStateChanged(i, paramInt);
+			PlayStateStatistics.getInstance().onStateChanged(i, paramInt);
 		}
 	}
 
@@ -2086,7 +2086,7 @@ public class MusicListManager implements PlayerEventCallback
 	private void notifyStateChanged() {
 		synchronized (this.listenersLock) {
 			if (this.listeners != null) {
-				for (PlayListListener localListener : this.listeners) {
+				for (IPlayerCallback localListener : this.listeners) {
 					try {
 						localListener.notifyStateChanged();
 					} catch (Exception localException) {
@@ -2120,7 +2120,7 @@ public class MusicListManager implements PlayerEventCallback
 		}
 		synchronized (this.listenersLock) {
 			if (this.listeners != null) {
-				for (PlayListListener localListener : this.listeners) {
+				for (IPlayerCallback localListener : this.listeners) {
 					try {
 						localListener.notifyEvent(paramInt1, paramInt2, paramInt3);
 					} catch (Exception localException) {
@@ -2135,7 +2135,7 @@ public class MusicListManager implements PlayerEventCallback
 	private void notifyBackEvent(int paramInt, String paramString) {
 		synchronized (this.listenersLock) {
 			if (this.listeners != null) {
-				for (PlayListListener localListener : this.listeners) {
+				for (IPlayerCallback localListener : this.listeners) {
 					try {
 						localListener.notifyBackEvent(paramInt, 0, paramString);
 					} catch (Exception localException) {
@@ -2154,7 +2154,7 @@ public class MusicListManager implements PlayerEventCallback
 	private void notifyPlaylistChanged(boolean paramBoolean) {
 		synchronized (this.listenersLock) {
 			if (this.listeners != null) {
-				for (PlayListListener localListener : this.listeners) {
+				for (IPlayerCallback localListener : this.listeners) {
 					try {
 						localListener.notifyPlaylistChanged();
 					} catch (Exception localException) {
@@ -2174,7 +2174,7 @@ public class MusicListManager implements PlayerEventCallback
 	private void notifyPlaySongChanged() {
 		synchronized (this.listenersLock) {
 			if (this.listeners != null) {
-				for (PlayListListener localListener : this.listeners) {
+				for (IPlayerCallback localListener : this.listeners) {
 					try {
 						localListener.notifyPlaySongChanged();
 					} catch (Exception localException) {
@@ -2189,7 +2189,7 @@ public class MusicListManager implements PlayerEventCallback
 	private void notifyRadioNextListChanged() {
 		synchronized (this.listenersLock) {
 			if (this.listeners != null) {
-				for (PlayListListener localListener : this.listeners) {
+				for (IPlayerCallback localListener : this.listeners) {
 					try {
 						localListener.notifyRadioNextListChanged();
 					} catch (Exception localException) {
@@ -2204,7 +2204,7 @@ public class MusicListManager implements PlayerEventCallback
 	private void notifyDeleteSingleRadioSuccess() {
 		synchronized (this.listenersLock) {
 			if (this.listeners != null) {
-				for (PlayListListener localListener : this.listeners) {
+				for (IPlayerCallback localListener : this.listeners) {
 					try {
 						localListener.notifyDeleteSingleRadioSuccess();
 					} catch (Exception localException) {
@@ -2219,7 +2219,7 @@ public class MusicListManager implements PlayerEventCallback
 	private void notifyPlayHistoryChanged() {
 		synchronized (this.listenersLock) {
 			if (this.listeners != null) {
-				for (PlayListListener localListener : this.listeners) {
+				for (IPlayerCallback localListener : this.listeners) {
 					try {
 						localListener.notifyPlayHistoryChanged();
 					} catch (Exception localException) {
@@ -2234,7 +2234,7 @@ public class MusicListManager implements PlayerEventCallback
 	private void notifyPlayModeChanged() {
 		synchronized (this.listenersLock) {
 			if (this.listeners != null) {
-				for (PlayListListener localListener : this.listeners) {
+				for (IPlayerCallback localListener : this.listeners) {
 					try {
 						localListener.notifyPlayModeChanged();
 					} catch (Exception localException) {
@@ -3078,9 +3078,9 @@ public class MusicListManager implements PlayerEventCallback
 			HashMap<String, String> localMap = null;
 			try {
 				if (QPlayServiceHelper.sService.isSonosQueue())
-					localMap = Util4DLNA.getStateVariablesFromXML(str2);
+					localMap = Utils.getStateVariablesFromXML(str2);
 				else if (QPlayServiceHelper.sService.isQPlayQueue())
-					localMap = Util4DLNA.getVariableFromJSonString(str2);
+					localMap = Utils.getVariableFromJSonString(str2);
 			}
 			catch (RemoteException localRemoteException2) {
 				localRemoteException2.printStackTrace();
@@ -3108,7 +3108,7 @@ public class MusicListManager implements PlayerEventCallback
 								notifyPlaySongChanged();
 								appContext.sendBroadcast(new Intent(BroadcastAction.ACTION_BIT_RATE_CHANGED));
 								try {
-									PlayerServiceConnector.sInstance.getPlayerNotifier().refresh();
+									PlayerServiceConnector.playerService.showNotification();
 								} catch (Exception localException1) {
 									MLog.e("MusicListManager", localException1);
 								}
@@ -3517,7 +3517,7 @@ public class MusicListManager implements PlayerEventCallback
 						synchronized (MusicListManager.this.playListLock) {
 							MusicListManager.this.changePlayState(PlaybackStateHolder.getInstance().getPlayMode(), 0, false);
 							MusicListManager.this.playList.setPlayList(localList2);
-							MusicListManager.this.currentIndex = MusicListManager.this.playList.resolveIndex(j);
+							MusicListManager.this.currentIndex = MusicListManager.this.playList.clampIndex(j);
 							MusicListManager.this.currentSong = MusicListManager.this.playList.getSongAt(MusicListManager.this.currentIndex);
 							MusicListManager.this.notifyPlaySongChanged();
 							MusicListManager.this.notifyPlaylistChanged(false);
@@ -3811,7 +3811,7 @@ public class MusicListManager implements PlayerEventCallback
 	 * Reads play times, song ids and the return code from the duration response; the ids and times
 	 * are parallel lists.
 	 */
-	private class PlayTimeParser extends XmlResponseParser
+	private class PlayTimeParser extends XmlResponse
 	{
 		private String[] paths = null;
 
@@ -3821,23 +3821,23 @@ public class MusicListManager implements PlayerEventCallback
 				this.paths = new String[] { "root.body.item.playtime", "root.body.item.gl", "root.meta.ret" };
 			}
 
-			this.reader.setParsePaths(this.paths);
+			for (String path : this.paths) this.reader.addKey(path);
 		}
 
 		public Vector<String> getPlayTimes() {
-			return this.reader.getMultiValue(0);
+			return this.reader.getNonEmptyValues(0);
 		}
 
 		public Vector<String> getSongIds()
 		{
-			return this.reader.getMultiValue(1);
+			return this.reader.getNonEmptyValues(1);
 		}
 
 		@Override
 		public int getCode()
 		{
 			// -100 when the code is missing or not a number.
-			return decodeInteger(this.reader.getValue(2), -100);
+			return decodeInteger(this.reader.getFirstValue(2), -100);
 		}
 	}
 

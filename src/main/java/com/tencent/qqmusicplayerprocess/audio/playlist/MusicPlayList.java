@@ -828,4 +828,20 @@ public class MusicPlayList implements Parcelable {
     public void setPlayMode(int playMode) {
         this.playMode = playMode;
     }
+
+    /** Total play time of the list's songs, as the list's owner gave it; 0 when unknown. */
+    private long listDuration = 0;
+
+    public long getListDuration() {
+        return this.listDuration;
+    }
+
+    public void setListDuration(long listDuration) {
+        this.listDuration = listDuration;
+    }
+
+    /** The shuffle order has reached its last song. */
+    public boolean isAtShuffleEnd() {
+        return this.shuffleList != null && this.shuffleList.size() > 0 && this.wrapIndex(this.shuffleFocus) == this.shuffleList.size() - 1;
+    }
 }

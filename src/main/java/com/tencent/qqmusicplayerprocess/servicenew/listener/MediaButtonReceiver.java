@@ -48,7 +48,7 @@ public class MediaButtonReceiver extends BroadcastReceiver
           {
           case 0:
             // single click timed out without a second click
-            PlayerStateUtil.updateState(6);
+            PlayerStateUtil.togglePlayPause(6);
             MediaButtonReceiver.clickPending = false;
             break;
           case 1:
@@ -63,30 +63,30 @@ public class MediaButtonReceiver extends BroadcastReceiver
             {
               e.printStackTrace();
             }
-            PlayerServiceConnector.serviceRunning.skip(true, 6);
+            PlayerServiceConnector.playerService.skipSong(true, 6);
             break;
           case 2:
-            PlayerServiceConnector.serviceRunning.skip(true, 6);
+            PlayerServiceConnector.playerService.skipSong(true, 6);
             break;
           case 3:
-            PlayerServiceConnector.serviceRunning.skip(false, 6);
+            PlayerServiceConnector.playerService.skipSong(false, 6);
             break;
           case 4:
-            PlayerServiceConnector.serviceRunning.stop(6);
+            PlayerServiceConnector.playerService.removeFromList(6);
             break;
           case 5:
-            PlayerServiceConnector.serviceRunning.pause(6);
+            PlayerServiceConnector.playerService.addToList(6);
             break;
           // Play (126) resumes by toggling only when already playing. Otherwise it sets a pending
           // value and then calls play.
           case 6:
             if (PlayerStateUtil.isPlaying())
             {
-              PlayerServiceConnector.serviceRunning.togglePlay(6);
+              PlayerStateUtil.togglePlayPause(6);
               break;
             }
-            PlayerServiceConnector.serviceRunning.setPending(Integer.toString(4) + ",", false);
-            PlayerServiceConnector.serviceRunning.play(6);
+            PlayerServiceConnector.playerService.loadDirectory(Integer.toString(4) + ",", false);
+            PlayerServiceConnector.playerService.play(6);
             break;
           default:
             break;
@@ -143,7 +143,7 @@ public class MediaButtonReceiver extends BroadcastReceiver
       try
       {
         if (PlayerServiceConnector.isConnected())
-          PlayerServiceConnector.serviceRunning.pause(5);
+          PlayerServiceConnector.playerService.addToList(5);
       }
       catch (Exception e)
       {

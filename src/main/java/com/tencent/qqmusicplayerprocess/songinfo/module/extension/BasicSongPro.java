@@ -2433,4 +2433,12 @@ public final class BasicSongPro extends BasicSong implements SongFunc<BasicSongP
 
     /** The song_table projection, under the name the folder adapters use. */
     public static final String[] SONG_COLUMNS = columnNames;
+
+    public final int getPayPlay() {
+        return pay_play;
+    }
+
+    public final int getPayDownload() {
+        return pay_download;
+    }
 }
