@@ -55,8 +55,8 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import toast.ToastUtil;
 import appstate.AppFlags;
 import appstate.LocalFileIdStore;
-import config.ModuleProvider;
-import config.PlaybackSettings;
+import module.ModuleProvider;
+import settings.PlaybackSettings;
 import player.PlayerModule;
 import playstate.PlaybackState;
 import stats.PlayStatsManager;
@@ -77,7 +77,7 @@ import java.util.List;
 import dialog.BaseDialog;
 import dialog.MessageDialog;
 import dialog.NewVersionDialog;
-import dialog.OptionMenu;
+import com.tencent.qqmusicpad.ui.OptionMenu;
 import dialog.UpgradeDialog;
 
 /**

@@ -12,20 +12,20 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.blackkey.backend.frameworks.login.UserManager;
-import com.tencent.qqmusic.entity.folder.FolderInfo;
+import com.tencent.qqmusic.common.pojo.FolderInfo;
 import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.LoginActivity;
 import com.tencent.qqmusicpad.usecase.playlist.AddSongs;
 
-import fl.ToastUtil;
+import toast.ToastUtil;
 
 import hn.AppInjector;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ml.ServiceLocator;
+import services.ServiceLocator;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -19,7 +19,7 @@ import com.tencent.qqmusiccommon.util.DeviceIdUtil;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.ShuffleUtil;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.parser.XmlResponse;
 import com.tencent.qqmusiccommon.util.player.PlayerStateUtil;
 import com.tencent.qqmusicpad.MusicApplication;
