@@ -3,8 +3,8 @@ package com.tencent.qqmusicplayerprocess.conn;
 import android.os.Build;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusicplayerprocess.servicenew.ManagerRegistry;
+import com.tencent.qqmusicplayerprocess.servicenew.QQPlayerServiceNew;
 import com.tencent.qqmusicplayerprocess.session.SessionManager;
 
 import java.util.Enumeration;
@@ -59,7 +59,7 @@ public final class ConnectionHelper extends Thread {
         @Override
         public String pack(String req) {
             String ret = null;
-            if (PlayerServiceHelper.isServiceAvailable()) {
+            if (QQPlayerServiceNew.serviceRunning) {
                 try {
                     ret = ((SessionManager) ManagerRegistry.getInstance(13)).pack(req);
                 } catch (Exception e) {
@@ -71,7 +71,7 @@ public final class ConnectionHelper extends Thread {
 
         @Override
         public boolean isReady() {
-            if (PlayerServiceHelper.isServiceAvailable()) {
+            if (QQPlayerServiceNew.serviceRunning) {
                 try {
                     return ((SessionManager) ManagerRegistry.getInstance(13)).isReady();
                 } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class ConnectionHelper extends Thread {
 
         @Override
         public boolean isPushFlag() {
-            if (PlayerServiceHelper.isServiceAvailable()) {
+            if (QQPlayerServiceNew.serviceRunning) {
                 try {
                     return ((SessionManager) ManagerRegistry.getInstance(13)).isPushFlag();
                 } catch (Exception e) {
@@ -95,7 +95,7 @@ public final class ConnectionHelper extends Thread {
 
         @Override
         public boolean isNeedRepack() {
-            if (PlayerServiceHelper.isServiceAvailable()) {
+            if (QQPlayerServiceNew.serviceRunning) {
                 try {
                     return ((SessionManager) ManagerRegistry.getInstance(13)).isNeedRepack();
                 } catch (Exception e) {

@@ -27,7 +27,7 @@ import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.MemoryHelper;
 import com.tencent.qqmusiccommon.util.player.PlayerStateUtil;
 import com.tencent.qqmusiccommon.util.toast.ToastHelper;
-import com.tencent.qqmusicpad.MusicApplication;
+import com.tencent.qqmusiccar.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicplayerprocess.audio.PlayTimer;
 import com.tencent.qqmusicplayerprocess.audio.dts.DTSManagerPlayerProcess;

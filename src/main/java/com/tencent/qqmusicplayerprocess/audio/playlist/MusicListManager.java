@@ -22,7 +22,7 @@ import com.tencent.qqmusiccommon.util.ShuffleUtil;
 import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.parser.XmlResponse;
 import com.tencent.qqmusiccommon.util.player.PlayerStateUtil;
-import com.tencent.qqmusicpad.MusicApplication;
+import com.tencent.qqmusiccar.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.unicom.UnicomManager;
 import com.tencent.qqmusicplayerprocess.audio.BitRateHelper;
