@@ -1,11 +1,13 @@
 package nl;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.tencent.qqmusic.entity.song.SongInfo;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.utils.IOUtils;
 
 import java.util.ArrayList;
@@ -17,9 +19,28 @@ import java.util.ArrayList;
  */
 public class MainDataManager {
 
+    /** The application container's slot this manager is kept in. */
+    public static final int SLOT = 5;
+
     private final ArrayList<Handler> handlers = new ArrayList<Handler>();
     private String albumUrl;
     private BitmapDrawable albumDrawable;
+
+    /** Called when the main process starts: puts a manager in its container slot. */
+    public static void programStart(Context context) {
+        AppContainer.setInstance(new MainDataManager(), SLOT);
+    }
+
+    /** The application exits: the handlers are dropped with the picture. */
+    public void onExit() {
+        synchronized (handlers) {
+            handlers.clear();
+        }
+        synchronized (this) {
+            albumUrl = null;
+            albumDrawable = null;
+        }
+    }
 
     public void addHandler(Handler handler) {
         synchronized (handlers) {

@@ -21,7 +21,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.tencent.qqmusic.data.db.DatabaseHelper;
+import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.AnimUtil;
 import com.tencent.qqmusic.innovation.common.util.CommonInit;
 import com.tencent.qqmusic.innovation.common.util.ManagerFactoryProvider;
@@ -34,6 +34,7 @@ import com.tencent.qqmusic.innovation.network.listener.NetworkStatistics;
 import com.tencent.qqmusic.login.business.LoginConfig;
 import com.tencent.qqmusic.login.business.LoginInterface;
 import com.tencent.qqmusic.mediaplayer.AudioInformation;
+import com.tencent.qqmusiccar.common.db.DBManager;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.PhoneInfoStatics;
 import com.tencent.qqmusiccommon.statistics.StaticsXmlBuilder;
@@ -46,12 +47,13 @@ import com.tencent.qqmusicpad.service.IMainService;
 import com.tencent.qqmusicpad.service.MainServiceHelper;
 import com.tencent.qqmusicpad.service.listener.CommandDispatcher;
 import com.tencent.qqmusicplayerprocess.conn.HttpEngineHelper;
-import com.tencent.qqmusicplayerprocess.conn.IHttpEngine;
+import com.tencent.qqmusicplayerprocess.conn.IConnection;
 import com.tencent.qqmusicplayerprocess.netspeed.VkeyManager;
 import com.tencent.qqmusicplayerprocess.service.IPlayerService;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import com.tencent.qqmusicplayerprocess.session.Session;
+import com.tencent.qqmusicplayerprocess.session.SessionManager;
 import com.tencent.qqmusicsdk.player.listener.MediaButtonReceiver;
 import com.tencent.qqmusicsdk.player.playermanager.BaseService;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
@@ -111,13 +113,11 @@ import lyric.PlayUi;
 import playercontrol.PlayerControl;
 import lyric.PlayerUi;
 
-import media.MediaCache;
+import nl.MainDataManager;
 
 import mediabutton.ButtonHandler;
 
 import message.MessageManager;
-
-import mlog.MLog;
 
 import module.ModuleProvider;
 import settings.PlaybackSettings;
@@ -138,8 +138,6 @@ import navigation.OnlineNavigator;
 
 import playerconfig.PlayerConfig;
 
-import playersession.SessionModule;
-
 import playerservice.ServiceInit;
 
 import playstate.PlaybackState;
@@ -156,8 +154,6 @@ import scheduler.TaskScheduler;
 
 import serverconfig.ServerConfig;
 import serverconfig.ServerConfigListener;
-
-import session.SessionManager;
 
 import settings.SettingsInit;
 
@@ -285,7 +281,7 @@ public class MusicApplication extends ContainerTinkerApplication {
         @Override
         public void handleMessage(Message msg) {
             try {
-                DatabaseHelper.close();
+                DBManager.close();
                 System.exit(0);
             } catch (Exception e) {
                 MLog.e(TAG, e);
@@ -308,7 +304,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             // before calling this method.
             PlayerServiceManager.service.registerMainProcessInterface(
                     AppContainer.mMainProcessInterface);
-            ((SessionModule) ModuleProvider.get(13)).onMainProcessRegistered();
+            ((SessionManager) ModuleProvider.get(13)).onMainProcessRegistered();
             // The vkey refresh is posted instead of run inline, so it happens after registration
             // has returned.
             DelayedTaskRunner.post(new Runnable() {
@@ -435,12 +431,12 @@ public class MusicApplication extends ContainerTinkerApplication {
         StaticsXmlBuilder.init(MusicApplication.mContext);
         // The log may already be set up through another path, so it is initialized only once per
         // process.
-        if (!MLog.isInit()) {
+        if (!MLog.isInited()) {
             // Logs go to the qqmusicpad/log folder under external storage, with the process name
             // passed along.
-            MLog.init(mContext, AnimUtil.getProcessName(mContext),
-                    Environment.getExternalStorageDirectory().getPath() + "/qqmusicpad/log/");
-            MLog.setDebug(AnimUtil.isDebug());
+            MLog.init(mContext, AnimUtil.isDebug(),
+                    Environment.getExternalStorageDirectory().getPath() + "/qqmusicpad/log/",
+                    null, null, ProcessChecker.isMainProcess(mContext), AnimUtil.getProcessName(mContext));
         }
         Util4File.init(MusicApplication.mContext);
         PlayerConfig.init(MusicApplication.mContext);
@@ -480,7 +476,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             DownloadTaskManager.programStart(MusicApplication.mContext);
             CacheCleaner.programStart(MusicApplication.mContext);
             PlayerUi.programStart(MusicApplication.mContext);
-            MediaCache.programStart(MusicApplication.mContext);
+            MainDataManager.programStart(MusicApplication.mContext);
             UpgradeManager.programStart(MusicApplication.mContext);
             LocalSongStore.programStart(MusicApplication.mContext);
             LocalSongScanner.programStart(MusicApplication.mContext);
@@ -512,7 +508,7 @@ public class MusicApplication extends ContainerTinkerApplication {
 
             LogUploader.INSTANCE.init(MusicApplication.getContext());
 
-            DatabaseHelper.init(MusicApplication.getContext());
+            DBManager.init(MusicApplication.getContext());
 
             // The HTTP engine is bound only when no binder is held yet, as in programStart1.
             if (HttpEngineHelper.service == null && mContext != null) {
@@ -611,7 +607,7 @@ public class MusicApplication extends ContainerTinkerApplication {
                     .asInterface(service);
             // The main-service binder is published before notifyConnected, so callers can already
             // see it if that call fails.
-            MainServiceHelper.service = service2;
+            MainServiceHelper.sService = service2;
             try {
                 service2.notifyConnected();
             } catch (RemoteException e) {
@@ -622,7 +618,7 @@ public class MusicApplication extends ContainerTinkerApplication {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             MLog.i("MusicApplication", "sService = null by ServiceConnection|onServiceDisconnected");
-            MainServiceHelper.service = null;
+            MainServiceHelper.sService = null;
         }
     };
 
@@ -634,7 +630,7 @@ public class MusicApplication extends ContainerTinkerApplication {
     private static ServiceConnection httpEngineConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder service) {
             MLog.i("MusicApplication", "HttpEngine onServiceConnected");
-            IHttpEngine _service = IHttpEngine.Stub.asInterface(service);
+            IConnection _service = IConnection.Stub.asInterface(service);
             if (HttpEngineHelper.service == null) {
                 HttpEngineHelper.service = _service;
             }
@@ -659,7 +655,7 @@ public class MusicApplication extends ContainerTinkerApplication {
                 PlayerServiceManager.service = _service;
             }
             registerMainProcessInterface();
-            MainServiceHelper.bindService(mContext, mainServiceConnection);
+            MainServiceHelper.bindToService(mContext, mainServiceConnection);
             try {
                 PlayerServiceManager.service.setExitState(false);
                 // When logged in, the login is refreshed after the empty thread has been started.
@@ -694,7 +690,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             public void refreshNotification(SongInfomation song, long currentTime) {
 
                 try {
-                    QQPlayerServiceNew.getPlayer().refreshNotification();
+                    ((QQPlayerServiceNew) QQPlayerServiceNew.getServiceContext()).makeForeground(true);
                 } catch (Exception e) {
                     MLog.e(TAG, e);
                 }
@@ -787,7 +783,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             @Override
             public void onUpdate() {
                 try {
-                    QQPlayerServiceNew.getPlayer().update();
+                    ((QQPlayerServiceNew) QQPlayerServiceNew.getServiceContext()).makeForeground(false);
                 } catch (Exception e) {
                     MLog.e(TAG, e);
                 }
@@ -852,8 +848,8 @@ public class MusicApplication extends ContainerTinkerApplication {
         nm.setListener(clnl);
         // The notification manager attaches to the service only when one already exists;
         // onServiceCreated covers the case where it is created later.
-        if (QQPlayerServiceNew.getService() != null) {
-            nm.attachService((Service) QQPlayerServiceNew.getService());
+        if (QQPlayerServiceNew.getServiceContext() != null) {
+            nm.attachService((Service) QQPlayerServiceNew.getServiceContext());
         }
     }
 
@@ -894,7 +890,7 @@ public class MusicApplication extends ContainerTinkerApplication {
 
         Log.i(TAG, "initLite start ");
 
-        androidx.appcompat.app.d_2.B(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         CommonInit.init(mContext);
         AppFlags.init(mContext);
         ManagerFactoryProvider.init(mContext);
@@ -938,10 +934,10 @@ public class MusicApplication extends ContainerTinkerApplication {
         LoginConfig.Companion.setMnc(NetworkUtil2.getMnc(MusicApplication.getContext()));
         LoginConfig.Companion.setGray(AppBuildUtil.getGray());
 
-        LoginInterface.INSTANCE.setLogPath(MLog.getLogPath());
+        LoginInterface.INSTANCE.setLogPath(MLog.getLogFilePath());
         LoginInterface.INSTANCE.setLogPrinter((level, tag, msg) -> logByLevel(level, tag, msg));
         LoginInterface.INSTANCE.setGray(AppBuildUtil.getGray());
-        LoginInterface.INSTANCE.setLogPath(MLog.getLogPath());
+        LoginInterface.INSTANCE.setLogPath(MLog.getLogFilePath());
     }
 
     public static Context getContext() {
@@ -965,7 +961,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             }
 
             if (mContext != null) {
-                DatabaseHelper.init(mContext);
+                DBManager.init(mContext);
             }
 
             ((AccountManager) AppContainer.getInstance(1)).load();
@@ -1048,7 +1044,7 @@ public class MusicApplication extends ContainerTinkerApplication {
     }
 
     private void registerLifecycleCallbacks(Application application) {
-        ActivityLifecycleHub.get(application)
+        ActivityLifecycleHub.getInstance(application)
                 .setCallback(
                         new ActivityLifecycleHub.Callback() {
                             @Override public void onEnterBackground(Application application) {
@@ -1076,7 +1072,7 @@ public class MusicApplication extends ContainerTinkerApplication {
 
                 Session s = null;
                 try {
-                    s = ((SessionModule) ModuleProvider.get(13)).session;
+                    s = ((SessionManager) ModuleProvider.get(13)).session;
                 } catch (Exception e) {
                     MLog.e(TAG, e);
                 }
@@ -1084,7 +1080,7 @@ public class MusicApplication extends ContainerTinkerApplication {
                 if (s == null)
                     return null;
 
-                return new String[]{s.getUid(), s.getSid(), s.getOpenUdid()};
+                return new String[]{s.getUid(), s.getSessionId(), s.getOpenUdid()};
             }
         });
     }
@@ -1137,7 +1133,7 @@ public class MusicApplication extends ContainerTinkerApplication {
         AppFlags.isStarted = false;
         CommandDispatcher.release();
         try {
-            IMainService s = MainServiceHelper.service;
+            IMainService s = MainServiceHelper.sService;
             if (s != null) {
                 s.exitApplication();
             }
@@ -1175,7 +1171,7 @@ public class MusicApplication extends ContainerTinkerApplication {
             ((DownloadManager) AppContainer.getInstance(15)).onExit();
             ((CacheManager) AppContainer.getInstance(57)).onExit();
             ((UpgradeManager) AppContainer.getInstance(33)).onExit();
-            ((MediaCache) AppContainer.getInstance(5)).onExit();
+            ((MainDataManager) AppContainer.getInstance(5)).onExit();
             ((Composer) AppContainer.getInstance(50)).onExit();
         } catch (Exception e) {
             MLog.e("", e);
@@ -1189,7 +1185,7 @@ public class MusicApplication extends ContainerTinkerApplication {
         }
         PlayerServiceManager.unbindService(MusicApplication.mContext);
 
-        MainServiceHelper.unbindService(mContext);
+        MainServiceHelper.unbindFromService(mContext);
 
         TaskScheduler.getInstance().stop();
 
@@ -1207,7 +1203,7 @@ public class MusicApplication extends ContainerTinkerApplication {
 
         long time = System.currentTimeMillis();
         // The log is closed before this last line is written, so that line may not reach the log.
-        MLog.close();
+        MLog.exit();
         MLog.i(TAG,
                 "ExitApplication Mlog close time:" + (System.currentTimeMillis() - time));
     }
@@ -1256,7 +1252,7 @@ public class MusicApplication extends ContainerTinkerApplication {
                     public boolean checkSessionReady() {
                         boolean result = false;
                         try {
-                            result = ((SessionModule) ModuleProvider.get(13)).isSessionReady();
+                            result = ((SessionManager) ModuleProvider.get(13)).isReady();
                             MLog.v(TAG, "checkSessionReady : " + result);
                             return result;
                         } catch (Exception e) {
@@ -1270,7 +1266,7 @@ public class MusicApplication extends ContainerTinkerApplication {
                             if (accountManager != null && !"UnknownUserId".equals(accountManager.getUid())) {
                                 return true;
                             } else {
-                                SessionManager.getInstance().reset();
+                                session.SessionManager.getInstance().reset();
                             }
                         }
 

@@ -5,8 +5,8 @@ import android.graphics.Point;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import com.tencent.qqmusiccar.service.SystemService;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.business.newmusichall.SystemService;
 
 /**
  * 此方法处理的width，height和屏幕方向有关，所以要改变！！

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccommon.statistics;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -346,6 +347,13 @@ public class StaticsXmlBuilder implements Parcelable {
 	public StaticsXmlBuilder() {
 		cmd = 0;
 		params = new LinkedHashMap<>();
+	}
+
+	/**
+	 * Called by the pad edition's application at start. The builders read the device and build
+	 * fields from the running application when the first record is built, so nothing is kept here.
+	 */
+	public static void init(Context context) {
 	}
 
 	/**

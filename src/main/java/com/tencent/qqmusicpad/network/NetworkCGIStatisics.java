@@ -22,7 +22,7 @@ public class NetworkCGIStatisics extends StaticsXmlBuilder implements NetworkLis
         Logger.debug("NetworkCGIStatisics","requestid = "+i+" , "+"s = "+s);
         // Sends the statistics gathered through reportStatistics once for each error that passes
         // the two checks above.
-        report();
+        endBuild();
     }
     @Override
     public void reportStatistics(String s, String s1) {

@@ -24,6 +24,12 @@ public abstract interface IMainService extends IInterface {
 
 	public abstract void unRegisterWidget() throws RemoteException;
 
+	/** The main process tells the service it has connected. */
+	public abstract void notifyConnected() throws RemoteException;
+
+	/** The application is exiting: the service ends its work. */
+	public abstract void exitApplication() throws RemoteException;
+
 	abstract class Stub extends Binder implements IMainService {
     	
     	private static final String DESCRIPTOR = "com.tencent.qqmusicpad.service.IMainService";
@@ -36,6 +42,8 @@ public abstract interface IMainService extends IInterface {
         static final int TRANSACTION_unRegisterThirdCallback = (IBinder.FIRST_CALL_TRANSACTION + 1);
         static final int TRANSACTION_registerWidget = (IBinder.FIRST_CALL_TRANSACTION + 2);
         static final int TRANSACTION_unRegisterWidget = (IBinder.FIRST_CALL_TRANSACTION + 3);
+        static final int TRANSACTION_notifyConnected = (IBinder.FIRST_CALL_TRANSACTION + 4);
+        static final int TRANSACTION_exitApplication = (IBinder.FIRST_CALL_TRANSACTION + 5);
 
         
         public Stub()
@@ -102,6 +110,22 @@ public abstract interface IMainService extends IInterface {
             	{
             		data.enforceInterface(DESCRIPTOR);
             		unRegisterWidget();
+            		reply.writeNoException();
+            		return true;
+            	}
+
+	            case TRANSACTION_notifyConnected:
+            	{
+            		data.enforceInterface(DESCRIPTOR);
+            		notifyConnected();
+            		reply.writeNoException();
+            		return true;
+            	}
+
+	            case TRANSACTION_exitApplication:
+            	{
+            		data.enforceInterface(DESCRIPTOR);
+            		exitApplication();
             		reply.writeNoException();
             		return true;
             	}
@@ -194,6 +218,34 @@ public abstract interface IMainService extends IInterface {
                     _data.recycle();
                 }
 				
+			}
+
+			@Override
+			public void notifyConnected() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_notifyConnected, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+			}
+
+			@Override
+			public void exitApplication() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_exitApplication, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
 			}
 			
 		}

@@ -21,4 +21,14 @@ public class Session {
         com.tencent.qqmusiccar.business.session.Session current = SessionHelper.getCurrentSession();
         return current != null ? current.getSid() : null;
     }
+
+    /** The uid of the app's user; "UnknownUserId" while nobody is logged in. */
+    public String getUid() {
+        return SessionHelper.getUid();
+    }
+
+    /** The open udid the app's session carries (the device id without a session). */
+    public String getOpenUdid() {
+        return SessionHelper.getOpenUdid();
+    }
 }

@@ -36,6 +36,14 @@ public class SessionManager extends ManagerRegistry {
         checkSession();
     }
 
+    /**
+     * The main process has registered with the player service: the session is asked for if none
+     * is there yet.
+     */
+    public void onMainProcessRegistered() {
+        checkSession();
+    }
+
     /** Forgets what this process set for the session: flags, free time and the packed id. */
     public synchronized void release() {
         extras.clear();

@@ -556,6 +556,13 @@ public class MediaButtonReceiver extends BroadcastReceiver {
     }
 
     /**
+     * Adds a listener that may veto media-button broadcasts; one already added is not added again.
+     */
+    public static void register(IIgnoreMediaButton listener) {
+        ignoreListeners.add(listener);
+    }
+
+    /**
      * Callback that can veto a broadcast before any action is handled; returning true drops the
      * event.
      */
