@@ -4,6 +4,8 @@ import com.tencent.blackkey.common.frameworks.runtime.AppContext;
 import com.tencent.blackkey.common.frameworks.runtime.FrameworkRuntime;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 
+import account.LoginStateManager;
+
 /**
  * Reaches the framework's managers (the user manager and the like) from code that has no
  * context at hand, through the application's framework context.
@@ -22,5 +24,10 @@ public class ServiceLocator {
 
     public <T> T get(Class<T> clazz) {
         return getContainer().get(clazz);
+    }
+
+    /** Whether the login is set up for the pad screens, and its set-up. */
+    public LoginStateManager getLoginManager() {
+        return LoginStateManager.getInstance();
     }
 }

@@ -70,6 +70,14 @@ public class ClickStatistics extends StaticsXmlBuilder {
     }
 
     /**
+     * The one-argument report with one more int value under key.
+     */
+    public ClickStatistics(int clickid, String key, int value) {
+        this(clickid);
+        putInt(key, value);
+    }
+
+    /**
      * Queues the fragments for submit() rather than writing "ext" straight away. A null or empty
      * stack is skipped.
      */

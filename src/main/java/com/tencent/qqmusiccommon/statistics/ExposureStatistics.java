@@ -392,6 +392,11 @@ public class ExposureStatistics extends StaticsXmlBuilder {
         return obtainByType(id);
     }
 
+    /** Statistics of the given id, to fill and then send (same as obtainByType). */
+    public static ExposureStatistics create(int id) {
+        return obtainByType(id);
+    }
+
     /** Sends the statistics (same as submit). */
     public void send() {
         submit();

@@ -637,7 +637,8 @@ public abstract class ModelMusicActivity extends BaseActivity {
 
     }
 
-    protected abstract void onDownloadButtonClick();
+    protected void onDownloadButtonClick() {
+    }
 
     protected final View.OnClickListener downloadClickListener = new View.OnClickListener() {
         @Override

@@ -1542,4 +1542,101 @@ public class SongInfo
 	public void setSize48k(long size48k){
 		this.size48k = size48k;
 	}
+
+	// The names the pad's download menus use for the rights and sizes above.
+
+	/** Same as {@link #isHq()}. */
+	public boolean hasHQ() {
+		return isHq();
+	}
+
+	/** Same as {@link #isSq()}. */
+	public boolean hasSQ() {
+		return isSq();
+	}
+
+	/** Same as {@link #canDownloadHq()}. */
+	public boolean canDownloadHQ() {
+		return canDownloadHq();
+	}
+
+	/** Same as {@link #canDownloadSq()}. */
+	public boolean canDownloadSQ() {
+		return canDownloadSq();
+	}
+
+	/** Same as {@link #getHqSize()}. */
+	public long getHQSize() {
+		return getHqSize();
+	}
+
+	/** Same as {@link #getSqSize()}. */
+	public long getSQSize() {
+		return getSqSize();
+	}
+
+	/** The normal-quality file's size, same as {@link #getSize128k()}. */
+	public long getSize() {
+		return getSize128k();
+	}
+
+	/** Same as {@link #getDownloadFileType()}. */
+	public int getFileType() {
+		return getDownloadFileType();
+	}
+
+	/** Same as {@link #getTitleName()}. */
+	public String getName() {
+		return getTitleName();
+	}
+
+	/** A soso song (found through search, type 4), same as {@link #isVideo()}. */
+	public boolean isSoso() {
+		return isVideo();
+	}
+
+	/** A disabled song (type 10) is never offered for download. */
+	public boolean isDownloadBlocked() {
+		return isDisabled();
+	}
+
+	/** The song has a usable file on this device, same as {@link #hasUsableFilePath()}. */
+	public boolean isLocalFile() {
+		return hasUsableFilePath();
+	}
+
+	/** A paid track: playing or downloading it is charged. */
+	public boolean isPaid() {
+		return isPayPlay() || isPayDownload();
+	}
+
+	/** The song's rights grant normal play and download, so nothing is left to pay. */
+	public boolean isPurchased() {
+		return !isPayDownloadOrPlay();
+	}
+
+	/** HQ can be downloaded and the download is not charged, so no VIP is needed. */
+	public boolean canDownloadHQFree() {
+		return canDownloadHq() && !isPayDownload();
+	}
+
+	/** HQ can be downloaded by a VIP. */
+	public boolean canDownloadHQForVip() {
+		return canDownloadHq();
+	}
+
+	/** SQ can be downloaded and the download is not charged, so no VIP is needed. */
+	public boolean canDownloadSQFree() {
+		return canDownloadSq() && !isPayDownload();
+	}
+
+	/** SQ can be downloaded by a VIP. */
+	public boolean canDownloadSQForVip() {
+		return canDownloadSq();
+	}
+
+	/** Same as {@link #canDownloadSQFree()}. */
+	public boolean isSQFree() {
+		return canDownloadSQFree();
+	}
 }

@@ -1,7 +1,9 @@
 package com.tencent.qqmusiccommon.util.permission;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -20,6 +22,9 @@ import com.tencent.qqmusiccar.v2.view.NoticeDialog;
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public class QQMusicPermissionUtil {
     public static final String[] permissions = getRequiredPermissions();
@@ -224,5 +229,37 @@ public class QQMusicPermissionUtil {
             // handler covers both paths.
             ActivityCompat.requestPermissions(activity, (String[]) missing.toArray(new String[missing.size()]), 0);
         }
+    }
+
+    /**
+     * Whether the app may write to shared storage, where downloads are saved.
+     */
+    public static boolean hasStoragePermission() {
+        return MusicApplication.getContext() != null && ContextCompat.checkSelfPermission(MusicApplication.getContext(),
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Asks for the storage permission. The callback hears true at once when it is granted already.
+     * Otherwise the system request is shown (after the notice dialog when showDialog) and the
+     * callback hears false; the answer comes later to the activity's onRequestPermissionsResult
+     * with request code 0, so the user repeats the action after granting.
+     */
+    public static void requestStoragePermission(Activity activity, boolean showDialog, Function1<Boolean, Unit> callback) {
+        if (hasStoragePermission()) {
+            callback.invoke(true);
+            return;
+        }
+        ArrayList missing = new ArrayList();
+        missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (showDialog) {
+            new NoticeDialog().setMsg(activity.getResources().getString(R.string.apply_for_permission))
+                    .setButtonText(activity.getResources().getString(R.string.tv_dialog_confirm_i_konw))
+                    .setPositiveClickListener(view -> requestPermissions(missing, activity, view))
+                    .showDialog();
+        } else {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        }
+        callback.invoke(false);
     }
 }

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.blackkey.backend.frameworks.login.UserManager;
 import com.tencent.blackkey.backend.frameworks.login.persistence.User;
@@ -43,7 +43,7 @@ import com.tencent.qqmusiccommon.statistics.ExposureStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusicpad.AppContainer;
-import com.tencent.qqmusicpad.PlayProgressManager;
+import com.tencent.qqmusicpad.Composer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.VolumeManager;
 import com.tencent.qqmusicpad.activity.LoginActivity;
@@ -57,7 +57,7 @@ import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import account.LoginStateManager;
 import actions.PlayerActions;
 import binding.ViewBinder;
-import binding.ViewMapping;
+import com.tencent.qqmusiccar.ui.utitl.ViewMapping;
 import broadcast.BroadcastActions;
 import common.AlbumCoverUtil;
 import appstate.AppFlags;
@@ -65,11 +65,11 @@ import common.IdUtil;
 import appstate.LocalFileIdStore;
 import component.ComponentManager;
 import data.DataLoader;
-import data.SongStateManager;
+import nl.MainDataManager;
 import log.Logger;
 import lyric.LyricManager;
 import lyricload.LyricLoadListener;
-import lyrics.Lyric;
+import com.bribetro.base.Lyric;
 import menu.SongLibMenu;
 import mv.MvPlayer;
 import playstate.PlayStateHelper;
@@ -87,7 +87,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PlayerActivityNew extends ModelMusicActivity
-        implements PlayerViewController.Callback, PlayProgressManager.Listener, SonglibView.SonglibListener,
+        implements PlayerViewController.Callback, Composer.ProgressListener, SonglibView.SonglibListener,
         SongLibEditView.EditListener {
 
     public static final String FOLDER_INFO_NAME_KEY = "folder_info_name";
@@ -613,7 +613,7 @@ public class PlayerActivityNew extends ModelMusicActivity
         }
         // 获取viewModel
         // view层订阅viewModel
-        l0_2.b(this).a(SuperSoundViewModel.class).getEffectId().f(this, integer -> updateSuperSoundIcon(integer));
+        new ViewModelProvider(this).get(SuperSoundViewModel.class).getEffectId().observe(this, integer -> updateSuperSoundIcon(integer));
     }
 
     private void setupListeners() {
@@ -1150,12 +1150,12 @@ public class PlayerActivityNew extends ModelMusicActivity
                 this.viewHolder.seekBar.setProgress(0);
                 this.viewHolder.seekBar.setSecondaryProgress(0);
                 this.playerViewController.reset();
-                ((SongStateManager) AppContainer.getInstance(5)).setCurrentSong(null);
+                ((MainDataManager) AppContainer.getInstance(5)).setCurrentSong(null);
                 return;
             }
             this.viewHolder.albumNameView.setText(currentSong.getTitleName());
             this.viewHolder.singerNameView.setText(currentSong.getArtistName());
-            ((SongStateManager) AppContainer.getInstance(5)).setCurrentSong(currentSong);
+            ((MainDataManager) AppContainer.getInstance(5)).setCurrentSong(currentSong);
         } catch (Exception e) {
             Logger.error("PlayActivity", e.toString());
         }
@@ -1394,7 +1394,7 @@ public class PlayerActivityNew extends ModelMusicActivity
             // the listener and reactivates it.
             playerViewController.setFrozen(true);
             playerViewController.setActive(false);
-            ((PlayProgressManager) AppContainer.getInstance(50)).removeListener(this);
+            ((Composer) AppContainer.getInstance(50)).removeProgressListener(this);
         }
         super.onPause();
     }
@@ -1452,7 +1452,7 @@ public class PlayerActivityNew extends ModelMusicActivity
             this.loadSongInfo(song);
         }
         this.playerActions.refresh();
-        ((PlayProgressManager) AppContainer.getInstance(50)).addListener(this);
+        ((Composer) AppContainer.getInstance(50)).addProgressListener(this);
         this.progressChanged();
         try {
             playerViewController.reset();
