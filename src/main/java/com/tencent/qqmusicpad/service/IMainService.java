@@ -6,6 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusicplayerprocess.servicenew.IQQPlayerThirdCallback;
 
 /**
@@ -205,4 +206,68 @@ public abstract interface IMainService extends IInterface {
         
     }
 	
+
+	/**
+	 * Base of the binder MainService hands out: an MV starting or ending and a remote controller's
+	 * request or notice, each on its own code after Stub's. This service keeps no third-party
+	 * callbacks and no widget, so the four older calls of IMainService are taken and do nothing.
+	 */
+	abstract class RemoteStub extends Stub {
+		static final int TRANSACTION_onOldMv = (IBinder.FIRST_CALL_TRANSACTION + 4);
+		static final int TRANSACTION_onRemoteRequest = (IBinder.FIRST_CALL_TRANSACTION + 5);
+		static final int TRANSACTION_onRemoteNotice = (IBinder.FIRST_CALL_TRANSACTION + 6);
+		static final int TRANSACTION_onNewMv = (IBinder.FIRST_CALL_TRANSACTION + 7);
+
+		public abstract void onOldMv(MvInfo oldMv) throws RemoteException;
+
+		public abstract void onRemoteRequest() throws RemoteException;
+
+		public abstract void onRemoteNotice() throws RemoteException;
+
+		public abstract void onNewMv(MvInfo newMv) throws RemoteException;
+
+		@Override
+		public void registerThirdCallback(IQQPlayerThirdCallback callBack) {
+		}
+
+		@Override
+		public void unRegisterThirdCallback(IQQPlayerThirdCallback callBack) {
+		}
+
+		@Override
+		public void registerWidget() {
+		}
+
+		@Override
+		public void unRegisterWidget() {
+		}
+
+		@Override
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+				throws RemoteException {
+			switch (code) {
+			case TRANSACTION_onOldMv:
+				data.enforceInterface(Stub.DESCRIPTOR);
+				onOldMv(data.readInt() != 0 ? MvInfo.CREATOR.createFromParcel(data) : null);
+				reply.writeNoException();
+				return true;
+			case TRANSACTION_onRemoteRequest:
+				data.enforceInterface(Stub.DESCRIPTOR);
+				onRemoteRequest();
+				reply.writeNoException();
+				return true;
+			case TRANSACTION_onRemoteNotice:
+				data.enforceInterface(Stub.DESCRIPTOR);
+				onRemoteNotice();
+				reply.writeNoException();
+				return true;
+			case TRANSACTION_onNewMv:
+				data.enforceInterface(Stub.DESCRIPTOR);
+				onNewMv(data.readInt() != 0 ? MvInfo.CREATOR.createFromParcel(data) : null);
+				reply.writeNoException();
+				return true;
+			}
+			return super.onTransact(code, data, reply, flags);
+		}
+	}
 }

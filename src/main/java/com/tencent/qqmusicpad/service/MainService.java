@@ -22,7 +22,7 @@ import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import playstate.PlaybackState;
 import appstate.AppFlags;
 import lq.MvHelper;
-import lq.MvInfo;
+import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import ug.Logger;
 import broadcast.BroadcastActions;
 
