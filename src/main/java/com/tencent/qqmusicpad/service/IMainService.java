@@ -6,6 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusicplayerprocess.servicenew.IQQPlayerThirdCallback;
 
 /**
@@ -24,6 +25,12 @@ public abstract interface IMainService extends IInterface {
 
 	public abstract void unRegisterWidget() throws RemoteException;
 
+	/** The main process tells the service it has connected. */
+	public abstract void notifyConnected() throws RemoteException;
+
+	/** The application is exiting: the service ends its work. */
+	public abstract void exitApplication() throws RemoteException;
+
 	abstract class Stub extends Binder implements IMainService {
     	
     	private static final String DESCRIPTOR = "com.tencent.qqmusicpad.service.IMainService";
@@ -36,6 +43,8 @@ public abstract interface IMainService extends IInterface {
         static final int TRANSACTION_unRegisterThirdCallback = (IBinder.FIRST_CALL_TRANSACTION + 1);
         static final int TRANSACTION_registerWidget = (IBinder.FIRST_CALL_TRANSACTION + 2);
         static final int TRANSACTION_unRegisterWidget = (IBinder.FIRST_CALL_TRANSACTION + 3);
+        static final int TRANSACTION_notifyConnected = (IBinder.FIRST_CALL_TRANSACTION + 4);
+        static final int TRANSACTION_exitApplication = (IBinder.FIRST_CALL_TRANSACTION + 5);
 
         
         public Stub()
@@ -102,6 +111,22 @@ public abstract interface IMainService extends IInterface {
             	{
             		data.enforceInterface(DESCRIPTOR);
             		unRegisterWidget();
+            		reply.writeNoException();
+            		return true;
+            	}
+
+	            case TRANSACTION_notifyConnected:
+            	{
+            		data.enforceInterface(DESCRIPTOR);
+            		notifyConnected();
+            		reply.writeNoException();
+            		return true;
+            	}
+
+	            case TRANSACTION_exitApplication:
+            	{
+            		data.enforceInterface(DESCRIPTOR);
+            		exitApplication();
             		reply.writeNoException();
             		return true;
             	}
@@ -195,6 +220,34 @@ public abstract interface IMainService extends IInterface {
                 }
 				
 			}
+
+			@Override
+			public void notifyConnected() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_notifyConnected, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+			}
+
+			@Override
+			public void exitApplication() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_exitApplication, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+			}
 			
 		}
 
@@ -205,4 +258,68 @@ public abstract interface IMainService extends IInterface {
         
     }
 	
+
+	/**
+	 * Base of the binder MainService hands out: an MV starting or ending and a remote controller's
+	 * request or notice, each on its own code after Stub's. This service keeps no third-party
+	 * callbacks and no widget, so the four older calls of IMainService are taken and do nothing.
+	 */
+	abstract class RemoteStub extends Stub {
+		static final int TRANSACTION_onOldMv = (IBinder.FIRST_CALL_TRANSACTION + 4);
+		static final int TRANSACTION_onRemoteRequest = (IBinder.FIRST_CALL_TRANSACTION + 5);
+		static final int TRANSACTION_onRemoteNotice = (IBinder.FIRST_CALL_TRANSACTION + 6);
+		static final int TRANSACTION_onNewMv = (IBinder.FIRST_CALL_TRANSACTION + 7);
+
+		public abstract void onOldMv(MvInfo oldMv) throws RemoteException;
+
+		public abstract void onRemoteRequest() throws RemoteException;
+
+		public abstract void onRemoteNotice() throws RemoteException;
+
+		public abstract void onNewMv(MvInfo newMv) throws RemoteException;
+
+		@Override
+		public void registerThirdCallback(IQQPlayerThirdCallback callBack) {
+		}
+
+		@Override
+		public void unRegisterThirdCallback(IQQPlayerThirdCallback callBack) {
+		}
+
+		@Override
+		public void registerWidget() {
+		}
+
+		@Override
+		public void unRegisterWidget() {
+		}
+
+		@Override
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+				throws RemoteException {
+			switch (code) {
+			case TRANSACTION_onOldMv:
+				data.enforceInterface(Stub.DESCRIPTOR);
+				onOldMv(data.readInt() != 0 ? MvInfo.CREATOR.createFromParcel(data) : null);
+				reply.writeNoException();
+				return true;
+			case TRANSACTION_onRemoteRequest:
+				data.enforceInterface(Stub.DESCRIPTOR);
+				onRemoteRequest();
+				reply.writeNoException();
+				return true;
+			case TRANSACTION_onRemoteNotice:
+				data.enforceInterface(Stub.DESCRIPTOR);
+				onRemoteNotice();
+				reply.writeNoException();
+				return true;
+			case TRANSACTION_onNewMv:
+				data.enforceInterface(Stub.DESCRIPTOR);
+				onNewMv(data.readInt() != 0 ? MvInfo.CREATOR.createFromParcel(data) : null);
+				reply.writeNoException();
+				return true;
+			}
+			return super.onTransact(code, data, reply, flags);
+		}
+	}
 }
