@@ -43,8 +43,9 @@ public abstract interface IMainService extends IInterface {
         static final int TRANSACTION_unRegisterThirdCallback = (IBinder.FIRST_CALL_TRANSACTION + 1);
         static final int TRANSACTION_registerWidget = (IBinder.FIRST_CALL_TRANSACTION + 2);
         static final int TRANSACTION_unRegisterWidget = (IBinder.FIRST_CALL_TRANSACTION + 3);
-        static final int TRANSACTION_notifyConnected = (IBinder.FIRST_CALL_TRANSACTION + 4);
-        static final int TRANSACTION_exitApplication = (IBinder.FIRST_CALL_TRANSACTION + 5);
+        // After RemoteStub's four codes (4 to 7), so a RemoteStub never takes these for its own.
+        static final int TRANSACTION_notifyConnected = (IBinder.FIRST_CALL_TRANSACTION + 8);
+        static final int TRANSACTION_exitApplication = (IBinder.FIRST_CALL_TRANSACTION + 9);
 
         
         public Stub()
@@ -292,6 +293,16 @@ public abstract interface IMainService extends IInterface {
 
 		@Override
 		public void unRegisterWidget() {
+		}
+
+		/** The service learns of the main process through its binding; nothing more is done. */
+		@Override
+		public void notifyConnected() {
+		}
+
+		/** The service stops on the exit broadcast the application sends right after this call. */
+		@Override
+		public void exitApplication() {
 		}
 
 		@Override
