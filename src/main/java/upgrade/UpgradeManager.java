@@ -54,6 +54,11 @@ public class UpgradeManager {
         return null;
     }
 
+    /** Where the update found is downloaded from: nowhere. */
+    public String getUpgradeUrl() {
+        return null;
+    }
+
     public synchronized void onExit() {
         handlers.clear();
     }
