@@ -6,6 +6,7 @@ import android.os.IInterface;
 import java.util.HashMap;
 import java.util.Map;
 
+import feature.MainFeatureManager;
 import navigation.OnlineNavigator;
 
 /**
@@ -18,6 +19,9 @@ public class AppContainer {
 
     /** Slot of the online navigator, which the container registers itself at start. */
     private static final int SLOT_ONLINE_NAVIGATOR = 62;
+
+    /** Slot of the main feature manager, which the container also registers at start. */
+    private static final int SLOT_MAIN_FEATURE = 64;
 
     /** The main process's interface handed to the player service when it connects. */
     public static IInterface mMainProcessInterface;
@@ -43,6 +47,7 @@ public class AppContainer {
             sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         setInstance(new OnlineNavigator(sContext), SLOT_ONLINE_NAVIGATOR);
+        setInstance(new MainFeatureManager(), SLOT_MAIN_FEATURE);
     }
 
     public static Context getContext() {
