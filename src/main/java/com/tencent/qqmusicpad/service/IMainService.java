@@ -262,13 +262,15 @@ public abstract interface IMainService extends IInterface {
 	/**
 	 * Base of the binder MainService hands out: an MV starting or ending and a remote controller's
 	 * request or notice, each on its own code after Stub's. This service keeps no third-party
-	 * callbacks and no widget, so the four older calls of IMainService are taken and do nothing.
+	 * callbacks and no widget, so those four calls of IMainService are taken and do nothing; so are
+	 * notifyConnected, as the service has nothing to set up for its client, and exitApplication,
+	 * as the exit broadcast the application sends next stops the service.
 	 */
 	abstract class RemoteStub extends Stub {
-		static final int TRANSACTION_onOldMv = (IBinder.FIRST_CALL_TRANSACTION + 4);
-		static final int TRANSACTION_onRemoteRequest = (IBinder.FIRST_CALL_TRANSACTION + 5);
-		static final int TRANSACTION_onRemoteNotice = (IBinder.FIRST_CALL_TRANSACTION + 6);
-		static final int TRANSACTION_onNewMv = (IBinder.FIRST_CALL_TRANSACTION + 7);
+		static final int TRANSACTION_onOldMv = (IBinder.FIRST_CALL_TRANSACTION + 6);
+		static final int TRANSACTION_onRemoteRequest = (IBinder.FIRST_CALL_TRANSACTION + 7);
+		static final int TRANSACTION_onRemoteNotice = (IBinder.FIRST_CALL_TRANSACTION + 8);
+		static final int TRANSACTION_onNewMv = (IBinder.FIRST_CALL_TRANSACTION + 9);
 
 		public abstract void onOldMv(MvInfo oldMv) throws RemoteException;
 
@@ -292,6 +294,14 @@ public abstract interface IMainService extends IInterface {
 
 		@Override
 		public void unRegisterWidget() {
+		}
+
+		@Override
+		public void notifyConnected() {
+		}
+
+		@Override
+		public void exitApplication() {
 		}
 
 		@Override
