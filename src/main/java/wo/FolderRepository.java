@@ -13,6 +13,7 @@ import java.util.List;
  * holds as saved on this device.
  */
 public class FolderRepository {
+    private final UserDBAdapter db = new UserDBAdapter();
 
     /**
      * The manager's own list once loaded, so a list added to it shows at once; an empty list while
@@ -23,7 +24,7 @@ public class FolderRepository {
     }
 
     public boolean containsSong(long folderId, long songId) {
-        List<SongKey> keys = new UserDBAdapter().queryFolderSongKeys(UserHelper.getUin(), folderId);
+        List<SongKey> keys = db.queryFolderSongKeys(UserHelper.getUin(), folderId);
         if (keys != null) {
             for (SongKey key : keys) {
                 if (key.songId == songId) {
