@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
@@ -56,7 +57,7 @@ public class PlaybackListener {
     /** oldMv has ended; a later MV that already started is kept. */
     public synchronized void handleOldMv(MvInfo oldMv) {
         MvInfo playing = MvHelper.getPlayingMv();
-        if (playing != null && oldMv != null && !playing.getVid().equals(oldMv.getVid())) {
+        if (playing != null && oldMv != null && !TextUtils.equals(playing.getVid(), oldMv.getVid())) {
             return;
         }
         MvHelper.setPlayingMv(null);
