@@ -43,9 +43,9 @@ public abstract interface IMainService extends IInterface {
         static final int TRANSACTION_unRegisterThirdCallback = (IBinder.FIRST_CALL_TRANSACTION + 1);
         static final int TRANSACTION_registerWidget = (IBinder.FIRST_CALL_TRANSACTION + 2);
         static final int TRANSACTION_unRegisterWidget = (IBinder.FIRST_CALL_TRANSACTION + 3);
-        // After RemoteStub's four codes (4 to 7), so a RemoteStub never takes these for its own.
-        static final int TRANSACTION_notifyConnected = (IBinder.FIRST_CALL_TRANSACTION + 8);
-        static final int TRANSACTION_exitApplication = (IBinder.FIRST_CALL_TRANSACTION + 9);
+        // RemoteStub's own calls take the codes after these (6 to 9).
+        static final int TRANSACTION_notifyConnected = (IBinder.FIRST_CALL_TRANSACTION + 4);
+        static final int TRANSACTION_exitApplication = (IBinder.FIRST_CALL_TRANSACTION + 5);
 
         
         public Stub()
@@ -303,14 +303,6 @@ public abstract interface IMainService extends IInterface {
 		}
 
 		/** The service stops on the exit broadcast the application sends right after this call. */
-		@Override
-		public void exitApplication() {
-		}
-
-		@Override
-		public void notifyConnected() {
-		}
-
 		@Override
 		public void exitApplication() {
 		}
