@@ -1099,6 +1099,26 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * The menu key's option menu: shown, or hidden when it shows. Screens that have one build it
+     * as mOptionMenu (in their override); without one nothing happens.
+     */
+    protected void showMenu() {
+        if (mOptionMenu == null) {
+            return;
+        }
+        if (mOptionMenu.isShowing()) {
+            mOptionMenu.dismiss();
+        } else {
+            mOptionMenu.show();
+        }
+    }
+
+    /** The screen's back button: the screen closes. Screens that leave another way override it. */
+    protected void onBackClick() {
+        finish();
+    }
+
     public boolean onMenuItemSelected(MenuItem item) {
         return false;
     }
