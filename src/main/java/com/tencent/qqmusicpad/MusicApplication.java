@@ -109,6 +109,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import localsong.LocalSongScanner;
 import localsong.LocalSongStore;
 
+import lyric.LyricManager;
 import lyric.PlayUi;
 import playercontrol.PlayerControl;
 import lyric.PlayerUi;
@@ -177,6 +178,8 @@ import upgrade.UpgradeChecker;
 import upgrade.UpgradeManager;
 
 import upload.LogUploader;
+
+import vip.VipInfoManager;
 
 /**
  * APP主类.
@@ -491,6 +494,8 @@ public class MusicApplication extends ContainerTinkerApplication {
             AccountManager.programStart(MusicApplication.mContext);
             PlayerControl.programStart(MusicApplication.mContext);
             MessageManager.programStart(MusicApplication.mContext);
+            LyricManager.programStart(MusicApplication.mContext);
+            VipInfoManager.programStart(MusicApplication.mContext);
             ((MessageManager) AppContainer.getInstance(63)).refresh();
 
             registerScreenReceiver();
