@@ -4,62 +4,54 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.tencent.qqmusicpad.AppContainer;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.tencent.qqmusiccar.business.upgrade.UpdateManager;
 
 /**
- * Checks for a newer version and tells the handlers added the result as a message: 0 no update,
- * 1 an optional update, 2 a forced one, 3 check again. This build has no upgrade server to ask,
- * so every check ends in 0 and there is never upgrade information. Kept in slot 33 of the
- * AppContainer.
+ * Checks for a newer version through the app's UpdateManager, which asks the server and tells
+ * the handlers added its update type as the message (0 no update, else the kind of update; -1001
+ * when the check failed). Kept in slot 33 of the AppContainer.
  */
 public class UpgradeManager {
-    private final List<Handler> handlers = new ArrayList<>();
     private boolean triggerByUser;
 
     public static void programStart(Context context) {
         AppContainer.setInstance(new UpgradeManager(), 33);
     }
 
-    public synchronized void addHandler(Handler handler) {
-        if (handler != null && !handlers.contains(handler)) {
-            handlers.add(handler);
-        }
+    public void addHandler(Handler handler) {
+        UpdateManager.getInstance().addHandler(handler);
     }
 
-    public synchronized void removeHandler(Handler handler) {
-        handlers.remove(handler);
+    public void removeHandler(Handler handler) {
+        UpdateManager.getInstance().removeHandler(handler);
     }
 
     /** Checks for an update; byUser tells whether the user asked (then the result is shown). */
-    public synchronized void requestUpgrade(boolean byUser) {
+    public void requestUpgrade(boolean byUser) {
         triggerByUser = byUser;
-        for (Handler handler : handlers) {
-            handler.sendEmptyMessage(0);
-        }
+        UpdateManager.getInstance().checkUpdate();
     }
 
     public boolean isTriggerByUser() {
         return triggerByUser;
     }
 
-    /** Whether the update found is a gray (trial) release: there is none. */
+    /** Whether the update found is a gray (trial) release: the server's answer names none. */
     public boolean isGray() {
         return false;
     }
 
-    /** The description of the update found: none. */
+    /** The description of the update found. */
     public String getUpgradeInfo() {
-        return null;
+        return UpdateManager.getInstance().getDesc2();
     }
 
-    /** Where the update found is downloaded from: nowhere. */
+    /** Where the update found is downloaded from. */
     public String getUpgradeUrl() {
-        return null;
+        return UpdateManager.getInstance().getUrl2();
     }
 
-    public synchronized void onExit() {
-        handlers.clear();
+    /** Nothing to let go at exit: the handlers stand in UpdateManager, and each screen removes its own. */
+    public void onExit() {
     }
 }
