@@ -6,13 +6,13 @@ import com.tencent.qqmusic.entity.song.SongInfo;
 import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusicpad.AppContainer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The pad's song downloads. A song's file already on the device counts as downloaded (list state
- * 1, song state 40). New downloads need the song's signed URL, which this build's key service
- * does not give (see VkeyManager), so no task can start: addTask answers 0 (network error) and
- * addTasks adds none. Kept in slot 15 of the AppContainer.
+ * 1, song state 40). New downloads go to the app's download manager, which fetches the song's
+ * address and file. Kept in slot 15 of the AppContainer.
  */
 public class DownloadManager {
     /** List states: not in the download list, in it. */
@@ -21,8 +21,8 @@ public class DownloadManager {
     /** Song states: nothing, downloaded. */
     public static final int SONG_STATE_NONE = -1;
     public static final int SONG_STATE_DOWNLOADED = 40;
-    /** addTask's answer when the task cannot start. */
-    public static final int ADD_RESULT_NET_ERROR = 0;
+    /** addTask's answer when the song is added to the download list. */
+    public static final int ADD_RESULT_ADDED = 1;
 
     public static void programStart(Context context) {
         if (AppContainer.getInstance(15) == null) {
@@ -47,20 +47,37 @@ public class DownloadManager {
         return false;
     }
 
+    /** The app's download manager takes the open API's song: its id, mid, name and type. */
+    private static com.tencent.qqmusic.openapisdk.model.SongInfo toDownloadSong(SongInfo songInfo) {
+        com.tencent.qqmusic.openapisdk.model.SongInfo song = new com.tencent.qqmusic.openapisdk.model.SongInfo();
+        song.setSongId(songInfo.getId());
+        song.setSongMid(songInfo.getMid());
+        song.setSongName(songInfo.getName() != null ? songInfo.getName() : "");
+        song.setSongType(songInfo.getType());
+        return song;
+    }
+
     public int addTask(SongInfo songInfo, boolean isHQ, int quality, boolean fromPopMenu) {
-        return ADD_RESULT_NET_ERROR;
+        com.tencent.qqmusic.qplayer.core.download.DownloadManager.INSTANCE.downloadSong(toDownloadSong(songInfo), quality, false);
+        return ADD_RESULT_ADDED;
     }
 
     public AddTaskResult addTasks(List<SongInfo> songs, int quality) {
         int downloaded = 0;
+        List<com.tencent.qqmusic.openapisdk.model.SongInfo> added = new ArrayList<>();
         if (songs != null) {
             for (SongInfo song : songs) {
                 if (isDownloaded(song)) {
                     downloaded++;
+                } else {
+                    added.add(toDownloadSong(song));
                 }
             }
         }
-        return new AddTaskResult(0, downloaded);
+        if (!added.isEmpty()) {
+            com.tencent.qqmusic.qplayer.core.download.DownloadManager.INSTANCE.addSongsToDownloadList(added, quality);
+        }
+        return new AddTaskResult(added.size(), downloaded);
     }
 
     public void onExit() {
