@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class NotificationControlsTest {
 
     // A tap on one of the notification's buttons: the device starts the service that its intent names.
-    static void tap(Context context, int button) {
+    static void tap(Context context, int button) throws InterruptedException {
+        // the service posts the notification on its own thread once the song plays
+        PlayerTest.await(() -> !shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
         Notification notification = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         Robolectric.buildService(MainService.class, shadowOf(notification.actions[button].actionIntent).getSavedIntent())
                 .create().startCommand(0, 1);
