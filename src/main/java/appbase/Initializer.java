@@ -3,12 +3,11 @@ package appbase;
 import android.content.Context;
 
 /**
- * Base set-up of the pad application's lite start: keeps the application context.
+ * Base set-up of the pad application's lite start.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class Initializer {
-    private static Context sContext;
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

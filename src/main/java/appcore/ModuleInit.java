@@ -3,12 +3,11 @@ package appcore;
 import android.content.Context;
 
 /**
- * Set-up of the pad application's modules in the lite start: keeps the application context.
+ * Set-up of the pad application's modules in the lite start.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class ModuleInit {
-    private static Context sContext;
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -3,13 +3,11 @@ package cache;
 import android.content.Context;
 
 /**
- * Cleans the application's caches; set up with the application context when the main process
- * starts.
+ * Cleans the application's caches.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class CacheCleaner {
-    private static Context sContext;
 
     public static void programStart(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

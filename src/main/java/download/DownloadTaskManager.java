@@ -3,12 +3,11 @@ package download;
 import android.content.Context;
 
 /**
- * The pad application's download tasks; set up with the application context when the main process starts.
+ * The pad application's download tasks.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class DownloadTaskManager {
-    private static Context sContext;
 
     public static void programStart(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -3,12 +3,11 @@ package event;
 import android.content.Context;
 
 /**
- * Hands application events to their listeners; set up with the application context when the main process starts.
+ * Hands application events to their listeners.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class EventCenter {
-    private static Context sContext;
 
     public static void programStart(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -3,12 +3,11 @@ package localsong;
 import android.content.Context;
 
 /**
- * Scans the device's storage for local songs; set up with the application context when the main process starts.
+ * Scans the device's storage for local songs.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class LocalSongScanner {
-    private static Context sContext;
 
     public static void programStart(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -3,12 +3,11 @@ package lyric;
 import android.content.Context;
 
 /**
- * The player screen's shared state; set up with the application context when the main process starts.
+ * The player screen's shared state.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class PlayerUi {
-    private static Context sContext;
 
     public static void programStart(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

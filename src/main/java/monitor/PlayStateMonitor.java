@@ -3,12 +3,11 @@ package monitor;
 import android.content.Context;
 
 /**
- * Follows the player's state for the main process; set up with the application context when the main process starts.
+ * Follows the player's state for the main process.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class PlayStateMonitor {
-    private static Context sContext;
 
     public static void programStart(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -6,10 +6,8 @@ import android.content.Context;
  * The current network of the pad application, as the common NetworkUtil (ApnManager) sees it.
  */
 public class NetworkUtil {
-    private static Context sContext;
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static boolean isConnected() {

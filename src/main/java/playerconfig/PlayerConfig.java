@@ -3,12 +3,11 @@ package playerconfig;
 import android.content.Context;
 
 /**
- * Settings of the player module; set up with the application context at start.
+ * Settings of the player module.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class PlayerConfig {
-    private static Context sContext;
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

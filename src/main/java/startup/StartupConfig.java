@@ -3,14 +3,11 @@ package startup;
 import android.content.Context;
 
 /**
- * How the main process starts: the application context and whether this is the main process.
+ * How the main process starts.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class StartupConfig {
-    private static Context sContext;
-    private static boolean sMainProcess;
 
     public static void setup(Context context, boolean mainProcess) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        sMainProcess = mainProcess;
     }
 }

@@ -3,12 +3,11 @@ package startup;
 import android.content.Context;
 
 /**
- * Set-up of the start-up tasks in the lite start: keeps the application context.
+ * Set-up of the start-up tasks in the lite start.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class StartupInit {
-    private static Context sContext;
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -3,12 +3,11 @@ package upgrade;
 import android.content.Context;
 
 /**
- * Checks for a newer version of the application; set up with the application context when the main process starts.
+ * Checks for a newer version of the application.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class UpgradeChecker {
-    private static Context sContext;
 
     public static void programStart(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -18,11 +18,9 @@ public class PlayerServiceManager {
     public static IPlayerService service;
     public static IPlayerService sService;
 
-    private static Context sContext;
     private static ServiceConnection sConnection;
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static boolean isConnected() {

@@ -3,12 +3,11 @@ package com.tencent.qqmusic.innovation.common.util;
 import android.content.Context;
 
 /**
- * Gives the managers of this library the application context they are made with.
+ * Gives the managers of this library their context.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class ManagerFactoryProvider {
-    private static Context sContext;
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -3,12 +3,11 @@ package com.tencent.qqmusic.innovation.common.util;
 import android.content.Context;
 
 /**
- * String helpers of this library; texts from resources are read with the context set here.
+ * String helpers of this library.
+ * The start calls it; nothing tells more of what that call does, so it keeps nothing.
  */
 public class StringUtil {
-    private static Context sContext;
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }
