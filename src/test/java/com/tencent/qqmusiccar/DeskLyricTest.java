@@ -37,8 +37,7 @@ public class DeskLyricTest {
         HomeV3Fragment home = HomeScreenTest.openHome();
         Context context = home.requireContext();
         MusicPlayerHelper player = PlayerTest.playFirstAndSecond(context);
-        player.seekTo(70_000, 0);
-        PlayerTest.await(() -> Math.abs(player.getCurrentPlayTime2() - 70_000) < 5_000);
+        PlayerTest.seekTo(player, 70_000);
         Host.leaveApp();
         ShadowSettings.setCanDrawOverlays(true);
         // buttons: favourite, previous, play/pause, next, lyric

@@ -83,8 +83,7 @@ public class LyricTranslationTest {
         // the first frame drawn (HomePlayerTest) starts the boot-finish tasks, which ask for the setting configs
         HomeScreenTest.drawFirstFrame(home);
         MusicPlayerHelper player = PlayerTest.playFirstAndSecond(home.requireContext());
-        player.seekTo(70_000, 0);
-        PlayerTest.await(() -> Math.abs(player.getCurrentPlayTime2() - 70_000) < 5_000);
+        PlayerTest.seekTo(player, 70_000);
         // the server's setting configs have the switch off
         assertFalse(onOff(openSettings(home, ROW), ROW).isSelected());
         LineFeedAnimationLyricView off = openPlayer(home);

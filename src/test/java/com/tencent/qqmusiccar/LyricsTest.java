@@ -54,8 +54,7 @@ public class LyricsTest {
 
         HomeV3Fragment home = HomeScreenTest.openHome();
         MusicPlayerHelper player = PlayerTest.playFirstAndSecond(home.requireContext());
-        player.seekTo(70_000, 0);
-        PlayerTest.await(() -> Math.abs(player.getCurrentPlayTime2() - 70_000) < 5_000);
+        PlayerTest.seekTo(player, 70_000);
         NavControllerProxy.INSTANCE.navigate(PlayerFragment.class, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Fragment page = home.getParentFragment().getChildFragmentManager().getPrimaryNavigationFragment();

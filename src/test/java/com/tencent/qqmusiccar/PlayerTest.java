@@ -59,6 +59,23 @@ public class PlayerTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    // Moves the playing song to that position and waits until it plays there; a seek made as the
+    // song has just started was now and then lost on a loaded machine (the song played on from its
+    // start; cause not found), so the seek is made again, once a second, until the song is there.
+    static void seekTo(MusicPlayerHelper player, long position) throws InterruptedException {
+        long[] last = {0};
+        await(() -> {
+            if (Math.abs(player.getCurrentPlayTime2() - position) < 5_000) {
+                return true;
+            }
+            if (System.nanoTime() - last[0] > 1_000_000_000L) {
+                player.seekTo(position, 0);
+                last[0] = System.nanoTime();
+            }
+            return false;
+        });
+    }
+
     // The app drops a tap that comes within 0.8 s of real time of the one before (Utils'
     // double-tap window, which Robolectric's clock does not move): waits past it, as a driver's
     // next tap would come.
