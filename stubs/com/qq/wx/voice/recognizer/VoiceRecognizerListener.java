@@ -11,5 +11,6 @@ public interface VoiceRecognizerListener {
 
     void onVolumeChanged(int volume);
 
-    void onGetVoicePackage(byte[] data, String resultId);
+    default void onGetVoicePackage(byte[] data, String resultId) {
+    }
 }

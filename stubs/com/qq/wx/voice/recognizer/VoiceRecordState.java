@@ -6,5 +6,6 @@ public enum VoiceRecordState {
     Start,
     Recording,
     Complete,
+    Canceling,
     Canceled
 }

@@ -43,7 +43,7 @@ public class DefaultLoadingView extends LottieAnimationView {
         // Loops forever and restarts from the first frame on each cycle.
         setRepeatCount(ValueAnimator.INFINITE);
         setRepeatMode(ValueAnimator.RESTART);
-        r();
+        playAnimation();
         // The typed array is recycled after reading, as the framework requires.
         a.recycle();
     }

@@ -18,9 +18,9 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ResourceIds;
+import com.tencent.qqmusicpad.DownloadConfig;
 import com.tencent.qqmusicpad.business.lyric.DeskLyricController;
 import com.tencent.qqmusicpad.business.lyric.DeskLyricWindow;
 import com.tencent.qqmusicpad.business.lyric.LyricListenerNew;
@@ -101,7 +101,7 @@ public class DeskScrollLyricView extends View implements View.OnTouchListener, L
         lyricLines = new ArrayList<LyricLine>();
         // Attributes are read by raw index, so 25, 16, 12, 24 and 18 must match the LyricView
         // styleable order. The pixel defaults are size 16, height 19 and padding 20.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.LyricView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, DownloadConfig.LyricView, 0, 0);
         int textSize = a.getDimensionPixelSize(25, 16);
         int lineHeight = a.getDimensionPixelSize(16, 19);
         textPadding = a.getDimensionPixelSize(12, 20);
@@ -359,7 +359,7 @@ public class DeskScrollLyricView extends View implements View.OnTouchListener, L
                 // Until setTextStyle clears firstDraw, every state 3 frame asks the controller to
                 // refresh.
                 if (firstDraw) {
-                    ((DeskLyricController) ManagerFactory.getInstance(52))
+                    ((DeskLyricController) AppContainer.getInstance(52))
                             .refreshDeskLyric();
                 }
                 try {

@@ -22,7 +22,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.image.options.AlbumScaleCircleCircle;
 import com.tencent.qqmusiccommon.config.DebugServerConfig;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.MainPageViewActivity;
@@ -172,7 +172,7 @@ public class DiscoverView implements ILazyInit {
             } else {
                 info.setVisibility(4);
             }
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(slide.getImageUrl(), icon, R.drawable.default_logo_vertical, new AlbumScaleCircleCircle(1, -3355444, 112));
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(slide.getImageUrl(), icon, R.drawable.default_logo_vertical, new AlbumScaleCircleCircle(1, -3355444, 112));
             title.setText(slide.getTitle());
         }
     }
@@ -224,7 +224,7 @@ public class DiscoverView implements ILazyInit {
                 iconLayout.setVisibility(0);
                 ImageView imgView = (ImageView) this.messageLayout.findViewById(R.id.DiscoverModule_Bottom_Info_Icon);
                 imgView.setVisibility(0);
-                ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(iconUrl, imgView, R.drawable.default_logo_vertical, new AlbumScaleCircleCircle(1, -3355444, 112));
+                ((ImageLoader) AppContainer.getInstance(2)).loadImage(iconUrl, imgView, R.drawable.default_logo_vertical, new AlbumScaleCircleCircle(1, -3355444, 112));
                 this.messageLayout.findViewById(R.id.DiscoverModule_Bottom_Info_Icon_Triangle).setVisibility(0);
                 return;
             }
@@ -270,13 +270,13 @@ public class DiscoverView implements ILazyInit {
     public void onResume() {
         ((MainPageViewActivity) this.context).getFormeMannager();
         restartSlides();
-        LoadingController loading = (LoadingController) ManagerFactory.getInstance(61);
+        LoadingController loading = (LoadingController) AppContainer.getInstance(61);
         if (loading != null) {
             loading.refresh();
         }
         ensureInflated();
-        ((OnlineSearchManager) ManagerFactory.getInstance(26)).setHandler(this.refreshHandler);
-        if (this.pendingRefresh && ((UserManager) ManagerFactory.getInstance(36)).getLoginUser() != null) {
+        ((OnlineSearchManager) AppContainer.getInstance(26)).setHandler(this.refreshHandler);
+        if (this.pendingRefresh && ((UserManager) AppContainer.getInstance(36)).getLoginUser() != null) {
             this.pendingRefresh = false;
             openOperationPage();
         }
@@ -284,7 +284,7 @@ public class DiscoverView implements ILazyInit {
 
     protected void inflateView() {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        ((OnlineSearchManager) ManagerFactory.getInstance(26)).setHandler(this.refreshHandler);
+        ((OnlineSearchManager) AppContainer.getInstance(26)).setHandler(this.refreshHandler);
         // The layout is inflated with a null parent, so it has no layout params until the caller
         // attaches it.
         this.rootView = inflater.inflate(R.layout.viewpage_discover_new, (ViewGroup) null);
@@ -297,7 +297,7 @@ public class DiscoverView implements ILazyInit {
         TextView msgTitle = (TextView) this.messageLayout.findViewById(R.id.DiscoverModule_Text);
         msgIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.discover_icon_msgbox));
         msgTitle.setText(R.string.discover_msg_title);
-        setNoticeInfo(((LoadingController) ManagerFactory.getInstance(61)).getMusicCircleMsg());
+        setNoticeInfo(((LoadingController) AppContainer.getInstance(61)).getMusicCircleMsg());
         ImageView songIcon = (ImageView) this.songLayout.findViewById(R.id.DiscoverModule_ImageView);
         TextView songTitle = (TextView) this.songLayout.findViewById(R.id.DiscoverModule_Text);
         songIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.discover_icon_base));
@@ -327,7 +327,7 @@ public class DiscoverView implements ILazyInit {
         // Native audio setup can fail with linkage or initializer errors, not only exceptions. On
         // any of these, audioDialog stays null and the page still works without it.
         try {
-            this.audioDialog = new AudioDialog(this.context, (OnlineSearchManager) ManagerFactory.getInstance(26));
+            this.audioDialog = new AudioDialog(this.context, (OnlineSearchManager) AppContainer.getInstance(26));
         } catch (Exception e) {
             e.printStackTrace();
         } catch (ExceptionInInitializerError e2) {
@@ -358,9 +358,9 @@ public class DiscoverView implements ILazyInit {
         // Without an account, uin stays 0 and key stays "", and both are still substituted into
         // the URL.
         long uin = 0;
-        if (((UserManager) ManagerFactory.getInstance(36)).getAccount() != null) {
-            uin = UserManager.toUin(((UserManager) ManagerFactory.getInstance(36)).getAccount());
-            UserInfo mginfo = ((UserManager) ManagerFactory.getInstance(36)).getUserInfo(uin);
+        if (((UserManager) AppContainer.getInstance(36)).getAccount() != null) {
+            uin = UserManager.toUin(((UserManager) AppContainer.getInstance(36)).getAccount());
+            UserInfo mginfo = ((UserManager) AppContainer.getInstance(36)).getUserInfo(uin);
             if (mginfo != null) {
                 key = mginfo.getKey() != null ? mginfo.getKey() : "";
             }

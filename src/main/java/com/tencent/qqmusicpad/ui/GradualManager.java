@@ -3,11 +3,11 @@ package com.tencent.qqmusicpad.ui;
 import android.content.Context;
 
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
-import com.tencent.qqmusiccommon.appconfig.AppResources;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusiccommon.appConfig.Resource;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 
-public class GradualManager extends ManagerFactory{
+public class GradualManager extends AppContainer{
 	
 	private static GradualManager _self = null;
 	
@@ -47,7 +47,7 @@ public class GradualManager extends ManagerFactory{
 		if(pageWidth == -1){
 			int padding = 4;
 			try{
-				padding = (int)(AppResources.getDimension(R.dimen.list_padding_leftright)*2);
+				padding = (int)(Resource.getDimension(R.dimen.list_padding_leftright)*2);
 			}catch(Exception e){}
 			pageWidth = AppConfig4.getScreenWidth() - padding;
 		}
@@ -64,6 +64,6 @@ public class GradualManager extends ManagerFactory{
 	
 	public int getPageHeight(){
 		// Returns the item width from MusicUIConfigure, not the cached pageHeight.
-		return ((MusicUIConfigure)ManagerFactory.getInstance(51)).getItemWidth();
+		return ((MusicUIConfigure)AppContainer.getInstance(51)).getItemWidth();
 	}
 }

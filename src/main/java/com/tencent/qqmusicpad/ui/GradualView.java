@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 
 /**
  * ImageView forced to GradualManager's page size. It needs a GradualManager registered under id 48
@@ -16,25 +16,25 @@ public class GradualView extends ImageView{
 	
 	public GradualView(Context context) {
 		super(context);
-		((GradualManager)ManagerFactory.getInstance(48)).computeSizes();
+		((GradualManager)AppContainer.getInstance(48)).computeSizes();
 	}
 	
 	public GradualView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		((GradualManager)ManagerFactory.getInstance(48)).computeSizes();
+		((GradualManager)AppContainer.getInstance(48)).computeSizes();
 		setHorizontalFadingEdgeEnabled(false);
 		setFadingEdgeLength(0);
 		// Any size set here is replaced by onMeasure.
-		setMeasuredDimension(((GradualManager)ManagerFactory.getInstance(48)).getPageWidth() ,
-				((GradualManager)ManagerFactory.getInstance(48)).getPageHeight());
+		setMeasuredDimension(((GradualManager)AppContainer.getInstance(48)).getPageWidth() ,
+				((GradualManager)AppContainer.getInstance(48)).getPageHeight());
 	}
 	
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
     	super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     	// Ignores the parent's specs. Width is the screen width minus padding; height is the
     	// MusicUIConfigure item width.
-    	setMeasuredDimension(((GradualManager)ManagerFactory.getInstance(48)).getPageWidth() ,
-				((GradualManager)ManagerFactory.getInstance(48)).getPageHeight());
+    	setMeasuredDimension(((GradualManager)AppContainer.getInstance(48)).getPageWidth() ,
+				((GradualManager)AppContainer.getInstance(48)).getPageHeight());
     }
     
     public void setPageChangeListener(PageChangeListener pageChangeListener){

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.activity.BaseActivity;
-import com.tencent.qqmusicpad.business.update.UpdateConfig;
+import upgrade.UpgradeManager;
 
 /**
  * Update prompt dialog. The "update" text goes through the 2G check before upgrading, and the "not
@@ -56,7 +56,7 @@ public class GrayUpdateDialog extends ModelDialog implements View.OnClickListene
 					// context leaves the dialog open.
 					if (context instanceof BaseActivity) {
 						BaseActivity mContext = (BaseActivity) context;
-						mContext.upgradeFromUrl(((UpdateConfig)ManagerFactory.getInstance(33)).getUpdateUrl());
+						mContext.upgradeFromUrl(((UpgradeManager)AppContainer.getInstance(33)).getUpgradeUrl());
 						GrayUpdateDialog.this.dismiss();
 					}
 				}

@@ -19,7 +19,7 @@ import com.tencent.broadcast.BroadcastActions;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.EditSongListActivityNew;
 import com.tencent.qqmusicpad.activity.LocalMusicActivity;

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SlidingDrawer;
 
-import com.tencent.qqmusicpad.ResourceIds;
+import com.tencent.qqmusicpad.DownloadConfig;
 
 public class LyricSlidingDrawer extends SlidingDrawer
 {
@@ -19,7 +19,7 @@ public class LyricSlidingDrawer extends SlidingDrawer
   public LyricSlidingDrawer(Context context, AttributeSet attr, int defStyle)
   {
     super(context, attr, defStyle);
-    TypedArray array = context.obtainStyledAttributes(attr, ResourceIds.Styleable.LyricSlidingDrawer, defStyle, 0);
+    TypedArray array = context.obtainStyledAttributes(attr, DownloadConfig.LyricSlidingDrawer, defStyle, 0);
     // Attribute 0 defaults to 1, which places the handle on top. Attribute 1 is a pixel offset
     // applied to the content.
     this.handleOnTop = array.getInt(0, 1) == 1;

@@ -15,8 +15,8 @@ import com.tencent.qqmusic.innovation.common.util.SizeFormatter;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
-import com.tencent.qqmusicpad.ResourceIds;
+import com.tencent.qqmusicpad.AppContainer;
+import com.tencent.qqmusicpad.DownloadConfig;
 import com.tencent.qqmusicpad.business.lyric.LyricListenerNew;
 import com.tencent.qqmusicpad.business.lyric.LyricManager;
 import com.tencent.qqmusicpad.business.lyric.LyricSupplier;
@@ -112,7 +112,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
       this.context = context;
       this.lines = new ArrayList<LyricLine>();
       this.translatedLines = new ArrayList<TranslatedLyricLine>();
-      final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, ResourceIds.Styleable.LyricView, 0, 0);
+      final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, DownloadConfig.LyricView, 0, 0);
       final int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(25, 18);
       final int dimensionPixelSize2 = obtainStyledAttributes.getDimensionPixelSize(16, 21);
       this.translationTextSize = obtainStyledAttributes.getDimensionPixelSize(12, 18);
@@ -216,7 +216,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
          this.viewWidth = AppConfig4.getScreenWidth();
       }
       // Read only after reset, which always clears hasTranslation.
-      this.hasTranslation = ((LyricManager) ManagerFactory.getInstance(12)).hasTransLyric();
+      this.hasTranslation = ((LyricManager) AppContainer.getInstance(12)).hasTransLyric();
       // A null lyric list leaves the view empty, and it is still re-laid out so the hint is drawn.
       if (list == null || lyricViewNew.lines == null) {
          if (lyricViewNew != null) {
@@ -251,7 +251,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
             this.lyricHeight += lyricLine.getHeight();
          }
          // Only the height of the list that onDraw will pick sets the measured size.
-         this.contentHeight = ((this.hasTranslation && ((LyricManager) ManagerFactory.getInstance(12)).isTransLyricShown()) ? this.transLyricHeight : this.lyricHeight);
+         this.contentHeight = ((this.hasTranslation && ((LyricManager) AppContainer.getInstance(12)).isTransLyricShown()) ? this.transLyricHeight : this.lyricHeight);
       }
       catch (Exception ex) {
          // After any failure no lines remain, so state 3 falls through to the no-lyric hint.
@@ -322,7 +322,7 @@ public class LyricViewNew extends View implements LyricListenerNew, PlayDefine.L
                // A translation alone is enough to draw, even when currentLine is outside the plain
                // list.
                if ((this.lines != null && this.lines.size() > 0 && this.currentLine >= 0 && this.currentLine < this.lines.size()) || this.hasTranslation) {
-                  if (((LyricManager) ManagerFactory.getInstance(12)).isTransLyricShown() && this.hasTranslation) {
+                  if (((LyricManager) AppContainer.getInstance(12)).isTransLyricShown() && this.hasTranslation) {
                      this.drawTranslatedLines(canvas, left, n);
                   }
                   else {

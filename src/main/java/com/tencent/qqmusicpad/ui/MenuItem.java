@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.tencent.qqmusicpad.ResourceIds;
+import com.tencent.qqmusicpad.DownloadConfig;
 
 /**
  * Layout that shows its children as pressed while it has focus, so key navigation highlights a
@@ -24,7 +24,7 @@ public class MenuItem extends LinearLayout
     public MenuItem(Context paramContext, AttributeSet paramAttributeSet)
     {
         super(paramContext, paramAttributeSet);
-        TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, ResourceIds.Styleable.CustomerLayout);
+        TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, DownloadConfig.CustomerLayout);
         this.dispatchFocused = localTypedArray.getBoolean(0, true);
         localTypedArray.recycle();
     }

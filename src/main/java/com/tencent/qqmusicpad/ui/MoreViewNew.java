@@ -32,7 +32,7 @@ import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtils;
 import com.tencent.qqmusiccommon.util.NetworkUtils2;
 import com.tencent.qqmusicpad.Check2GCallback;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.MainPageViewActivity;
@@ -154,19 +154,19 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
      * hold the given permission.
      */
     protected void register() {
-        ((UserManager) ManagerFactory.getInstance(36)).addListener(this);
+        ((UserManager) AppContainer.getInstance(36)).addListener(this);
 
         initViews();
 
-        ((RecommendManager) ManagerFactory.getInstance(31)).setHandler(serviceHandler);
+        ((RecommendManager) AppContainer.getInstance(31)).setHandler(serviceHandler);
 
-        ((RecommendManager) ManagerFactory.getInstance(31)).loadLocalList();
-        ((RecommendManager) ManagerFactory.getInstance(31)).requestAppList();
-        ((ConfigManager) ManagerFactory.getInstance(41)).setActive(true);
-        ((PromotionManager) ManagerFactory.getInstance(4)).setHandler(onlineHandler);
-        ((PromotionManager) ManagerFactory.getInstance(4)).load();
-        ((ConfigManager) ManagerFactory.getInstance(41)).setHandler(pageHandler);
-        ((NetworkDialogManager) ManagerFactory.getInstance(46)).setHandler(userInfoHandler);
+        ((RecommendManager) AppContainer.getInstance(31)).loadLocalList();
+        ((RecommendManager) AppContainer.getInstance(31)).requestAppList();
+        ((ConfigManager) AppContainer.getInstance(41)).setActive(true);
+        ((PromotionManager) AppContainer.getInstance(4)).setHandler(onlineHandler);
+        ((PromotionManager) AppContainer.getInstance(4)).load();
+        ((ConfigManager) AppContainer.getInstance(41)).setHandler(pageHandler);
+        ((NetworkDialogManager) AppContainer.getInstance(46)).setHandler(userInfoHandler);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.MORE_VIEW_ACTION);
@@ -366,7 +366,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
         // The promotion row is shown only when a promotion exists with both dates and the current
         // time lies strictly between them; in every other case the row and its divider are hidden.
-        PromotionInfo info = ((PromotionManager) ManagerFactory.getInstance(4)).getPromotion();
+        PromotionInfo info = ((PromotionManager) AppContainer.getInstance(4)).getPromotion();
         Date now = new Date();
         if (info != null) {
             if (info.startDate != null && info.endDate != null) {
@@ -400,9 +400,9 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
         // The uin is passed back to updateUin unchanged before it is read again to decide on the
         // bind row; a null uin hides the bind text and row.
-        String preBindName = ((UserManager) ManagerFactory.getInstance(36)).getUin();
-        ((UserManager) ManagerFactory.getInstance(36)).updateUin(preBindName);
-        if (((UserManager) ManagerFactory.getInstance(36)).getUin() == null) {
+        String preBindName = ((UserManager) AppContainer.getInstance(36)).getUin();
+        ((UserManager) AppContainer.getInstance(36)).updateUin(preBindName);
+        if (((UserManager) AppContainer.getInstance(36)).getUin() == null) {
             bindText.setVisibility(View.GONE);
             bindLayout.setVisibility(View.GONE);
         } else {
@@ -479,11 +479,11 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
         if (rootView == null || unicomLayout == null) {
             return;
         }
-        if (((UnicomManager) ManagerFactory.getInstance(32)).isUnicomUser()) {
+        if (((UnicomManager) AppContainer.getInstance(32)).isUnicomUser()) {
             TextView unicomFirst = (TextView) unicomLayout.findViewById(R.id.more_text_first);
             TextView unicomSecond = (TextView) unicomLayout.findViewById(R.id.more_text_second);
             {
-                UnicomManager unicomUtil = ((UnicomManager) ManagerFactory.getInstance(32));
+                UnicomManager unicomUtil = ((UnicomManager) AppContainer.getInstance(32));
                 String productName = unicomUtil.getProductName();
                 String freeSize = unicomUtil.getFreeSize();
 
@@ -514,7 +514,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
             if (flagView == null) {
                 return;
             }
-            String userName = ((UserManager) ManagerFactory.getInstance(36)).getUin();
+            String userName = ((UserManager) AppContainer.getInstance(36)).getUin();
             String labelStr = null;
             // An empty or null uin counts as a guest, so the guest label is used; any other uin
             // uses the user label.
@@ -561,7 +561,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
     private void loadRecommendApps() {
 
-        ((RecommendManager) ManagerFactory.getInstance(31)).requestAppList();
+        ((RecommendManager) AppContainer.getInstance(31)).requestAppList();
     }
 
     /**
@@ -569,10 +569,10 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
      * close text; a negative index hides it.
      */
     final void updateAutoCloseView() {
-        if (((AutoCloseItemManager) ManagerFactory.getInstance(47)).getSelectedIndex() >= 0) {
+        if (((AutoCloseItemManager) AppContainer.getInstance(47)).getSelectedIndex() >= 0) {
             autoCloseText.setVisibility(View.VISIBLE);
             autoCloseText.setTextColor(context.getResources().getColorStateList(2131296410));
-            autoCloseText.setText(((ConfigManager) ManagerFactory.getInstance(41)).getAutoCloseText());
+            autoCloseText.setText(((ConfigManager) AppContainer.getInstance(41)).getAutoCloseText());
             autoCloseButton.setBackgroundResource(2130838585);
         } else {
             autoCloseText.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
             context.startActivity(intent);
         } else if (v.getId() == vipLayout.getId()) {
             try {
-                ((StatisticsManager) ManagerFactory.getInstance(27)).reportClick("info");
+                ((StatisticsManager) AppContainer.getInstance(27)).reportClick("info");
 
                 boolean isNew = false;
                 View flagView = vipLayout.findViewById(R.id.more_text_new_mark);
@@ -618,7 +618,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
                 // Four click codes cover logged-in or guest crossed with red point shown or not,
                 // so every click is counted in exactly one bucket.
-                boolean isLogin = !TextUtils.isEmpty(((UserManager) ManagerFactory.getInstance(36)).getUin());
+                boolean isLogin = !TextUtils.isEmpty(((UserManager) AppContainer.getInstance(36)).getUin());
                 if (isLogin) {
                     if (isNew) {
                         new ClickStatistics(4085);
@@ -648,9 +648,9 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
             // On a mobile network without an order the order page opens; in all other cases the
             // status page opens.
             if (NetworkUtils2.isMobileNetwork(context) && !UnicomManager.isOrdered()) {
-                ((UnicomManager) ManagerFactory.getInstance(32)).openOrderPage(context, "moreunicomcell");
+                ((UnicomManager) AppContainer.getInstance(32)).openOrderPage(context, "moreunicomcell");
             } else {
-                ((UnicomManager) ManagerFactory.getInstance(32)).openStatusPage(context, "moreunicomcell");
+                ((UnicomManager) AppContainer.getInstance(32)).openStatusPage(context, "moreunicomcell");
             }
         } else if (v.equals(updateLayout)) {
             boolean isDownloading = AppConfig.getInstance().isUpdateDownloading();
@@ -678,7 +678,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
                     case 4:
                     case 5:
                     case 6:
-                        ((NetworkDialogManager) ManagerFactory.getInstance(46)).checkUpdate(false);
+                        ((NetworkDialogManager) AppContainer.getInstance(46)).checkUpdate(false);
                         break;
                     case 2:
                         ((BaseActivity) context).showToast(0, response.getMessage());
@@ -747,13 +747,13 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
         requestProfileIfLoggedIn();
         // The update dialog runs only once per ready state: tabState is reset to 0 before anything
         // else, so a second onShow does nothing until tabState is set to readyState again.
-        if (tabState == readyState && !TextUtils.isEmpty(((UserManager) ManagerFactory.getInstance(36)).getUin())) {
+        if (tabState == readyState && !TextUtils.isEmpty(((UserManager) AppContainer.getInstance(36)).getUin())) {
             tabState = 0;
             UpdateResponse response = new UpdateResponse();
             // The uin is checked again here because it is read a second time from UserManager and
             // the dialog choice depends on a logged-in user.
             if (!TextUtils.isEmpty(AppConfig.getInstance().getUpdateInfo())
-                    && !TextUtils.isEmpty(((UserManager) ManagerFactory.getInstance(36)).getUin())) {
+                    && !TextUtils.isEmpty(((UserManager) AppContainer.getInstance(36)).getUin())) {
                 response.parse(AppConfig.getInstance().getUpdateInfo());
                 // Code 2 means a message only, so the toast replaces the dialog and the update row
                 // is hidden.
@@ -776,8 +776,8 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
         if (response.getVersion() != null && response.getDownloadUrl() != null) {
             // A uin of "0" is treated like a guest, as is a null or empty one, so both get the
             // guest dialog.
-            if (!TextUtils.isEmpty(((UserManager) ManagerFactory.getInstance(36)).getUin())
-                    && !((UserManager) ManagerFactory.getInstance(36)).getUin().equals("0")) {
+            if (!TextUtils.isEmpty(((UserManager) AppContainer.getInstance(36)).getUin())
+                    && !((UserManager) AppContainer.getInstance(36)).getUin().equals("0")) {
                 showUpdateDialog(response.getLoginDialog());
             } else {
                 showUpdateDialog(response.getGuestDialog());
@@ -805,11 +805,11 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
      */
     public void onDestroy() {
         if (initialized) {
-            ((UserManager) ManagerFactory.getInstance(36)).removeListener(this);
-            ((RecommendManager) ManagerFactory.getInstance(31)).setHandler((Handler) null);
-            ((PromotionManager) ManagerFactory.getInstance(4)).setHandler(null);
-            ((ConfigManager) ManagerFactory.getInstance(41)).setActive(false);
-            ((ConfigManager) ManagerFactory.getInstance(41)).setHandler((Handler) null);
+            ((UserManager) AppContainer.getInstance(36)).removeListener(this);
+            ((RecommendManager) AppContainer.getInstance(31)).setHandler((Handler) null);
+            ((PromotionManager) AppContainer.getInstance(4)).setHandler(null);
+            ((ConfigManager) AppContainer.getInstance(41)).setActive(false);
+            ((ConfigManager) AppContainer.getInstance(41)).setHandler((Handler) null);
             // Manager handlers are set to null so managers stop posting to this view after it is
             // gone.
             if (context != null) {
@@ -834,11 +834,11 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
             // listener; other codes consume the pending flag and leave both as they are.
             if (110001 == code) {
                 ((BaseActivity) context).closeSetLoadingDialog();
-                ((StatisticsManager) ManagerFactory.getInstance(27)).reportLogin(100, (BaseActivity) context);
-                ((UserManager) ManagerFactory.getInstance(36)).removeUpdateListener(this);
+                ((StatisticsManager) AppContainer.getInstance(27)).reportLogin(100, (BaseActivity) context);
+                ((UserManager) AppContainer.getInstance(36)).removeUpdateListener(this);
             } else if (110002 == code) {
                 ((BaseActivity) context).closeSetLoadingDialog();
-                ((UserManager) ManagerFactory.getInstance(36)).removeUpdateListener(this);
+                ((UserManager) AppContainer.getInstance(36)).removeUpdateListener(this);
             }
         }
     }
@@ -879,13 +879,13 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
     }
 
     final void openAutoClose() {
-        ((AutoCloseItemManager) ManagerFactory.getInstance(47)).showAutoCloseDialog((BaseActivity) context, this);
+        ((AutoCloseItemManager) AppContainer.getInstance(47)).showAutoCloseDialog((BaseActivity) context, this);
         uiHandler.sendEmptyMessage(0);
     }
 
     public void checkRecommendApps() {
-        if (!((RecommendManager) ManagerFactory.getInstance(31)).isLoaded() && NetworkUtils.isNetworkAvailable()) {
-            ((RecommendManager) ManagerFactory.getInstance(31)).requestAppList();
+        if (!((RecommendManager) AppContainer.getInstance(31)).isLoaded() && NetworkUtils.isNetworkAvailable()) {
+            ((RecommendManager) AppContainer.getInstance(31)).requestAppList();
         }
     }
 
@@ -894,7 +894,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
      * profileCallback.
      */
     public void requestProfileIfLoggedIn() {
-        if (((UserManager) ManagerFactory.getInstance(36)).getCurrentUser() != null) {
+        if (((UserManager) AppContainer.getInstance(36)).getCurrentUser() != null) {
             sendProfileRequest();
         }
     }
@@ -927,14 +927,14 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
     private int sendProfileRequest() {
         RequestBuilder builder = new RequestBuilder(Integer.toString(316));
         builder.addRequestXml(idKey,
-                UserManager.parseUin(((UserManager) ManagerFactory.getInstance(36)).getUin()));
+                UserManager.parseUin(((UserManager) AppContainer.getInstance(36)).getUin()));
         builder.addRequestXml(typeKey, 0);
         builder.addRequestXml(noListKey, 1);
         // The auth key and uin are set only when a user record exists for the parsed uin; a null
         // auth key is sent as an empty string.
-        if (((UserManager) ManagerFactory.getInstance(36)).getUin() != null) {
-            long uin = UserManager.parseUin(((UserManager) ManagerFactory.getInstance(36)).getUin());
-            UserInfo userInfo = ((UserManager) ManagerFactory.getInstance(36)).getUser(uin);
+        if (((UserManager) AppContainer.getInstance(36)).getUin() != null) {
+            long uin = UserManager.parseUin(((UserManager) AppContainer.getInstance(36)).getUin());
+            UserInfo userInfo = ((UserManager) AppContainer.getInstance(36)).getUser(uin);
             if (userInfo != null) {
                 builder.setAuthKey(userInfo.getAuthKey() != null ? userInfo.getAuthKey() : "");
                 builder.setUin("" + uin);
@@ -974,7 +974,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
     public void onTabChange(int tab) {
         // Tab clicks do nothing without a uin; tabs 0, 1 and 2 open music, collections and
         // friends, and any other tab is ignored.
-        String uinString = ((UserManager) ManagerFactory.getInstance(36)).getUin();
+        String uinString = ((UserManager) AppContainer.getInstance(36)).getUin();
         if (uinString != null) {
             long uin = UserManager.parseUin(uinString);
             switch (tab) {
@@ -1018,7 +1018,7 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the manager's current app list, which must match what the adapter
         // showed; a list changed since the last refresh can make get throw.
-        reportAppClick(position, ((RecommendItem) ((RecommendManager) ManagerFactory.getInstance(31)).getAppList()
+        reportAppClick(position, ((RecommendItem) ((RecommendManager) AppContainer.getInstance(31)).getAppList()
                 .get(position)).name);
         Check2GCallback callback = new MoreAppClickCallback(this, position);
         if (((BaseActivity) context).check2GState(callback)) {
@@ -1074,12 +1074,12 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
 
         @Override
         public int getCount() {
-            return ((RecommendManager) ManagerFactory.getInstance(31)).getAppList().size();
+            return ((RecommendManager) AppContainer.getInstance(31)).getAppList().size();
         }
 
         @Override
         public Object getItem(int i) {
-            return ((RecommendManager) ManagerFactory.getInstance(31)).getAppList().get(i);
+            return ((RecommendManager) AppContainer.getInstance(31)).getAppList().get(i);
         }
 
         @Override
@@ -1101,8 +1101,8 @@ public class MoreViewNew implements View.OnClickListener, AdapterView.OnItemClic
             } else {
                 holder = (AppItemViewHolder) view.getTag();
             }
-            RecommendItem appItem = (RecommendItem) ((RecommendManager) ManagerFactory.getInstance(31)).getAppList().get(i);
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(appItem.iconUrl, holder.iconView, 2130837657);
+            RecommendItem appItem = (RecommendItem) ((RecommendManager) AppContainer.getInstance(31)).getAppList().get(i);
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(appItem.iconUrl, holder.iconView, 2130837657);
             holder.titleView.setText(appItem.name);
             String title = appItem.name;
             holder.titleView.setText(title);

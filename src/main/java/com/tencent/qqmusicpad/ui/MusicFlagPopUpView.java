@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.musichall.flag.MusicFlagList;
@@ -612,7 +612,7 @@ public class MusicFlagPopUpView {
             // Reacts only to clicks on forceUpgradeView itself. A null or empty URL shows a
             // failure toast instead. activity must be a BaseActivity.
             if (v == forceUpgradeView) {
-                String upgradeUrl = ((UpdateConfig) ManagerFactory.getInstance(33)).getUpgradeUrl();
+                String upgradeUrl = ((UpdateConfig) AppContainer.getInstance(33)).getUpgradeUrl();
                 if (upgradeUrl != null && upgradeUrl.length() > 0) {
                     ((BaseActivity) activity).upgradeFromUrl(upgradeUrl);
                 } else {

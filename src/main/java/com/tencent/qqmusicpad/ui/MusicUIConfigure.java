@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 
 import java.lang.reflect.Method;
@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 /**
  * 此类的用于进行与容器无关的UI参数的管理。
  */
-public class MusicUIConfigure extends ManagerFactory {
+public class MusicUIConfigure extends AppContainer {
     // 以1536*720为设计参考， 目前只考虑宽度占比， 默认的是项目设计尺寸。
     private final int DESIGN_WIDTH = 1536;
     @SuppressWarnings("unused")

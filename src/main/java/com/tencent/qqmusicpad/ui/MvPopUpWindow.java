@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 
 import java.util.ArrayList;
 
@@ -110,17 +110,17 @@ public class MvPopUpWindow {
             }
             // Text is set only for positions inside the list; the color logic below still runs.
             if(mvList != null && mvList.size() > position){
-                holder.titleView.setText(mvList.get(position).getMvName());
+                holder.titleView.setText(mvList.get(position).getVName());
                 // Removes literal <em> and </em> markers so they are not shown as text.
-                holder.singerView.setText(mvList.get(position).getSingerName().replace("<em>", "").replace("</em>", ""));
+                holder.singerView.setText(mvList.get(position).getVSingerName().replace("<em>", "").replace("</em>", ""));
             }
             
             // Both branches set the color because row views are recycled; a reused row would
             // otherwise keep the highlight of the row it showed before.
             if(position == selectedIndex){
-                holder.titleView.setTextColor(((MusicUIConfigure)ManagerFactory
+                holder.titleView.setTextColor(((MusicUIConfigure)AppContainer
                         .getInstance(51)).getSelectColor());
-                holder.singerView.setTextColor(((MusicUIConfigure)ManagerFactory
+                holder.singerView.setTextColor(((MusicUIConfigure)AppContainer
                         .getInstance(51)).getSelectColor());
             }else{
                 holder.titleView.setTextColor(context.getResources().getColorStateList(R.color.mv_list_item_title_color));

@@ -32,7 +32,7 @@ import com.tencent.qqmusiccommon.statistics.AdPVUVStatics;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtils2;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.LoginActivity;
 import com.tencent.qqmusicpad.activity.MainPageViewActivity;
@@ -190,8 +190,8 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   public MyMusicViewNew(Context paramContext, boolean paramBoolean)
   {
     this.context = paramContext;
-    ((UpdateNotifier)ManagerFactory.getInstance(15)).addListener(this);
-    ((FolderManager)ManagerFactory.getInstance(40)).addObserver(this);
+    ((UpdateNotifier)AppContainer.getInstance(15)).addListener(this);
+    ((FolderManager)AppContainer.getInstance(40)).addObserver(this);
     if (!paramBoolean)
     {
       this.initialized = true;
@@ -230,8 +230,8 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     getNewSongCount();
     refreshList();
     MLog.d("MyMusicViewNew-MediaScanner", "MyMusicViewNew onResume");
-    this.scanState = ((MediaScanManager)ManagerFactory.getInstance(11)).getScanTask();
-    this.isScanning = ((ScanPreferences)ManagerFactory.getInstance(59)).isScanPending();
+    this.scanState = ((MediaScanManager)AppContainer.getInstance(11)).getScanTask();
+    this.isScanning = ((ScanPreferences)AppContainer.getInstance(59)).isScanPending();
     // Sent after scanState and isScanning are updated, so the redraw reads the current scan state.
     this.mainHandler.sendEmptyMessage(1);
   }
@@ -275,7 +275,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     {
       MLog.e("MyMusicViewNew", "firstCreate");
       this.firstCreate = false;
-      ((BannerManager)ManagerFactory.getInstance(3)).requestBanner();
+      ((BannerManager)AppContainer.getInstance(3)).requestBanner();
     }
   }
   
@@ -285,7 +285,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   @SuppressLint("NewApi")
   protected void initView()
   {
-    ((UserManager)ManagerFactory.getInstance(36)).addLoginListener(this);
+    ((UserManager)AppContainer.getInstance(36)).addLoginListener(this);
     int i = 0;
     try
     {
@@ -338,7 +338,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   final void refreshList()
   {
     // A parsed uin of 0 is treated as logged out.
-    long l = UserManager.parseUin(((UserManager)ManagerFactory.getInstance(36)).getUin());
+    long l = UserManager.parseUin(((UserManager)AppContainer.getInstance(36)).getUin());
     boolean bool;
     if (l != 0L) {
       bool = true;
@@ -350,7 +350,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       this.recentItems.clear();
     }
     if (bool) {
-      this.recentItems = ((FolderManager)ManagerFactory.getInstance(40)).getUserFolders(l);
+      this.recentItems = ((FolderManager)AppContainer.getInstance(40)).getUserFolders(l);
     }
     if (this.adapter != null)
     {
@@ -377,7 +377,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   
   final int getNewSongCount()
   {
-    int i = ((LocalSongManager)ManagerFactory.getInstance(39)).getLocalSongCount(false);
+    int i = ((LocalSongManager)AppContainer.getInstance(39)).getLocalSongCount(false);
     return i;
   }
   
@@ -398,14 +398,14 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
         if (this.scanState.isRunning()) {
           str1 = this.context.getString(2131493135);
         } else {
-          ((ScanPreferences)ManagerFactory.getInstance(59)).saveScanCount(getNewSongCount());
+          ((ScanPreferences)AppContainer.getInstance(59)).saveScanCount(getNewSongCount());
         }
       }
     }
     else if ((this.scanState == null) || (!this.scanState.isRunning()))
     {
       // Songs found since the last saved scan count.
-      int j = i - ((ScanPreferences)ManagerFactory.getInstance(59)).getSavedScanCount();
+      int j = i - ((ScanPreferences)AppContainer.getInstance(59)).getSavedScanCount();
       MLog.d("MyMusicViewNew", "newAddScanCount: " + j);
       if (j > 0)
       {
@@ -414,7 +414,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       }
       else
       {
-        ((ScanPreferences)ManagerFactory.getInstance(59)).saveScanCount(i);
+        ((ScanPreferences)AppContainer.getInstance(59)).saveScanCount(i);
         paramImageView.setVisibility(View.GONE);
       }
     }
@@ -427,7 +427,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
    */
   private int getPlayedCount()
   {
-    int i = ((FavoriteManager)ManagerFactory.getInstance(57)).getTotalCount();
+    int i = ((FavoriteManager)AppContainer.getInstance(57)).getTotalCount();
     if (i < 0) {
       i = 0;
     }
@@ -436,7 +436,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   
   private int getLocalCount()
   {
-    int i = ((UpdateNotifier)ManagerFactory.getInstance(15)).getDownloadedSongCount();
+    int i = ((UpdateNotifier)AppContainer.getInstance(15)).getDownloadedSongCount();
     if (i < 0) {
       i = 0;
     }
@@ -445,7 +445,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   
   private int getDownloadedCount()
   {
-    int i = ((UpdateNotifier)ManagerFactory.getInstance(15)).getNewDownloadCount();
+    int i = ((UpdateNotifier)AppContainer.getInstance(15)).getNewDownloadCount();
     if (i < 0) {
       i = 0;
     }
@@ -454,7 +454,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   
   private int getCreatedCount()
   {
-    int i = ((FavoriteManager)ManagerFactory.getInstance(57)).getNewCount();
+    int i = ((FavoriteManager)AppContainer.getInstance(57)).getNewCount();
     if (i < 0) {
       i = 0;
     }
@@ -515,8 +515,8 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
    */
   final void updateRecentRow(CountHolder paramCountHolder)
   {
-    int i = ((LocalSongManager)ManagerFactory.getInstance(39)).getRecentNewCount();
-    int j = ((LocalSongManager)ManagerFactory.getInstance(39)).getRecentCount();
+    int i = ((LocalSongManager)AppContainer.getInstance(39)).getRecentNewCount();
+    int j = ((LocalSongManager)AppContainer.getInstance(39)).getRecentCount();
     String str1 = this.context.getString(2131493062);
     MLog.d("MyMusicViewNew", "updateRecentUi rencentNew " + i + " rencent " + j);
     String str2 = j + str1;
@@ -539,11 +539,11 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     }
     else
     {
-      String str = ((UserManager)ManagerFactory.getInstance(36)).getLastUin();
+      String str = ((UserManager)AppContainer.getInstance(36)).getLastUin();
       if (str != null)
       {
         new ClickStatistics(1037);
-        long l = UserManager.parseUin(((UserManager)ManagerFactory.getInstance(36)).getUin());
+        long l = UserManager.parseUin(((UserManager)AppContainer.getInstance(36)).getUin());
         Intent localIntent;
         // Long.valueOf throws NumberFormatException if the stored last uin is not numeric.
         if (Long.valueOf(str).longValue() == l)
@@ -578,13 +578,13 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
    */
   private void onMenuClick(int paramInt)
   {
-    long l = UserManager.parseUin(((UserManager)ManagerFactory.getInstance(36)).getUin());
+    long l = UserManager.parseUin(((UserManager)AppContainer.getInstance(36)).getUin());
     Intent localIntent;
     if (l > 0L) {
       switch (paramInt)
       {
       case 3: 
-        openItem(((FolderManager)ManagerFactory.getInstance(40)).getFolder(201L));
+        openItem(((FolderManager)AppContainer.getInstance(40)).getFolder(201L));
         break;
       case 8: 
         new ClickStatistics(1052);
@@ -636,7 +636,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   protected void updateUserCard(UserCardHolder paramUserCardHolder)
   {
     String str1 = null;
-    String str2 = ((UserManager)ManagerFactory.getInstance(36)).getUin();
+    String str2 = ((UserManager)AppContainer.getInstance(36)).getUin();
     paramUserCardHolder.avatar.setOnClickListener(this.clickListener);
     paramUserCardHolder.profileEntry.setOnClickListener(this.clickListener);
     paramUserCardHolder.settingEntry.setOnClickListener(this.clickListener);
@@ -651,7 +651,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
     if (str2 != null)
     {
       paramUserCardHolder.loginButton.setVisibility(View.GONE);
-      localUserInfo = ((UserManager)ManagerFactory.getInstance(36)).getUserInfo(str2);
+      localUserInfo = ((UserManager)AppContainer.getInstance(36)).getUserInfo(str2);
       if (localUserInfo != null)
       {
         str1 = localUserInfo.getNickname();
@@ -712,7 +712,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
       if (str2 != null)
       {
         paramUserCardHolder.avatar.setImageBitmap(localBitmap);
-        ((ImageLoader)ManagerFactory.getInstance(2)).loadImageWithOptions(localUserInfo.getAvatarUrl(), paramUserCardHolder.avatar, -1, new AlbumScaleCircleCircle(4, -1, 200));
+        ((ImageLoader)AppContainer.getInstance(2)).loadImageWithOptions(localUserInfo.getAvatarUrl(), paramUserCardHolder.avatar, -1, new AlbumScaleCircleCircle(4, -1, 200));
       }
     }
     catch (Exception localException)
@@ -723,7 +723,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   
   private void updateUserStats(UserCardHolder paramUserCardHolder)
   {
-    String str = ((UserManager)ManagerFactory.getInstance(36)).getUin();
+    String str = ((UserManager)AppContainer.getInstance(36)).getUin();
     Object localObject;
     int k;
     int n;
@@ -776,13 +776,13 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   {
     this.profileRequesting = true;
     RequestBuilder localObject = new RequestBuilder(Integer.toString(316));
-    localObject.addRequestXml("id", UserManager.parseUin(((UserManager)ManagerFactory.getInstance(36)).getUin()));
+    localObject.addRequestXml("id", UserManager.parseUin(((UserManager)AppContainer.getInstance(36)).getUin()));
     localObject.addRequestXml("type", 0);
     localObject.addRequestXml("nolist", 1);
-    if (((UserManager)ManagerFactory.getInstance(36)).getUin() != null)
+    if (((UserManager)AppContainer.getInstance(36)).getUin() != null)
     {
-      long l = UserManager.parseUin(((UserManager)ManagerFactory.getInstance(36)).getUin());
-      UserInfo localUserInfo = ((UserManager)ManagerFactory.getInstance(36)).getUserInfoByUin(l);
+      long l = UserManager.parseUin(((UserManager)AppContainer.getInstance(36)).getUin());
+      UserInfo localUserInfo = ((UserManager)AppContainer.getInstance(36)).getUserInfoByUin(l);
       if (localUserInfo != null)
       {
         String str2 = localUserInfo.getAuthKey();
@@ -863,7 +863,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   private void bindRecentItems(RecentHolder paramRecentHolder)
   {
     boolean bool = false;
-    if (UserManager.parseUin(((UserManager)ManagerFactory.getInstance(36)).getUin()) != 0L) {
+    if (UserManager.parseUin(((UserManager)AppContainer.getInstance(36)).getUin()) != 0L) {
       bool = true;
     }
     if (bool)
@@ -908,7 +908,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
             if (TextUtils.isEmpty(localFolderInfo.getCoverUrl())) {
               paramRecentHolder.covers[i].setImageResource(2130837660);
             } else {
-              ((ImageLoader)ManagerFactory.getInstance(2)).loadImage(localFolderInfo.getCoverUrl(), paramRecentHolder.covers[i], 2130837660);
+              ((ImageLoader)AppContainer.getInstance(2)).loadImage(localFolderInfo.getCoverUrl(), paramRecentHolder.covers[i], 2130837660);
             }
             paramRecentHolder.names[i].setText(localFolderInfo.getName());
             paramRecentHolder.covers[i].setOnClickListener(new FolderClickListener(this, localFolderInfo));
@@ -1123,7 +1123,7 @@ public class MyMusicViewNew implements LoginListener, FolderObserver, UpdateList
   @Override
   public void onTabChange(int paramInt)
   {
-    String str = ((UserManager)ManagerFactory.getInstance(36)).getUin();
+    String str = ((UserManager)AppContainer.getInstance(36)).getUin();
     // Stats tabs do nothing when logged out. Tabs 0, 1 and 2 open album, song list and rank pages.
     if (str != null)
     {

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appConfig.QQMusicConfig;
+import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 
 /**
  * Horizontal pager. Each child is laid out one page width further right, and a drag past the touch
@@ -48,8 +48,8 @@ public class PageScrollView extends ViewGroup{
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
 		setFadingEdgeLength(0);
-		pageWidth = QQMusicConfig.getScreenWidth();
-		pageHeight = QQMusicConfig.getScreenHeight();
+		pageWidth = AppConfig4.getScreenWidth();
+		pageHeight = AppConfig4.getScreenHeight();
 		setMeasuredDimension(pageWidth, pageHeight);
 		currentIndex = 0;
 		setCurrentIndex(currentIndex);
@@ -164,7 +164,7 @@ public class PageScrollView extends ViewGroup{
 			if (yDiff != 0) {
 				slopeRatio = Math.abs(xDiff * 100 / yDiff);
 			}
-			MLog.d("xDiff", xDiff );
+			MLog.d("xDiff", String.valueOf(xDiff));
 			if (Math.abs(xDiff) > touchSlop) {
 				dragging = true;
 				return true;

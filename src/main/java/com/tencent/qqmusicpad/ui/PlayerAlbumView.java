@@ -14,7 +14,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appConfig.QQMusicConfig;
 import com.tencent.qqmusiccommon.util.Util4File;
 import com.tencent.qqmusiccommon.util.report.ErrorReporter;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.album.AlbumManager2;
 
 /**
@@ -65,7 +65,7 @@ public class PlayerAlbumView extends ImageView {
 	}
 
 	protected void registerHandler() {
-		AlbumManager2 manager = (AlbumManager2) ManagerFactory.getInstance(5);
+		AlbumManager2 manager = (AlbumManager2) AppContainer.getInstance(5);
 		manager.setAlbumValidHandler(refreshHandler);
 	}
 
@@ -109,7 +109,7 @@ public class PlayerAlbumView extends ImageView {
 			return;
 		}
 		try {
-			AlbumManager2 manager = (AlbumManager2) ManagerFactory.getInstance(5);
+			AlbumManager2 manager = (AlbumManager2) AppContainer.getInstance(5);
 			BitmapDrawable drawable = manager.getAlbumDrawable();
 			synchronized (lock) {
 				if (drawable == null) {

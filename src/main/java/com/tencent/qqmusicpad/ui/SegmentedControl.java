@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.tencent.qqmusiccommon.util.AppUtil;
+import com.bribetro.common.Util4Common;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ResourceIds;
+import com.tencent.qqmusicpad.DownloadConfig;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class SegmentedControl extends LinearLayout {
         this.buttons = new ArrayList<SegmentedControlButton>();
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs,
-                    ResourceIds.Styleable.SegmentedControl);
+                    DownloadConfig.SegmentedControl);
             // Attribute index 0 holds a string-array resource id. The default of -1 means the
             // attribute is absent, and then no buttons are built here.
             int tabArrayId = array.getResourceId(0, -1);
@@ -144,7 +144,7 @@ public class SegmentedControl extends LinearLayout {
     }
     
     private int dpToPx(float dp) {
-        return (int) AppUtil.dpToPx(getContext(), dp);
+        return (int) Util4Common.dpToPx(getContext(), (int) dp);
     }
 
     public void setCheck(int id) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.update.UpdateConfig;
 
@@ -63,7 +63,7 @@ public class UpdateDialog extends ModelDialog implements View.OnClickListener {
 				@Override
 				public void onOkClick() {
 					if(activity instanceof BaseActivity){					
-						((BaseActivity)activity).upgradeFromUrl(((UpdateConfig) ManagerFactory.getInstance(33)).getUpgradeUrl());
+						((BaseActivity)activity).upgradeFromUrl(((UpdateConfig) AppContainer.getInstance(33)).getUpgradeUrl());
 						UpdateDialog.this.dismiss();
 					}
 				}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.util.RandomUtil;
+import com.tencent.qqmusic.innovation.common.util.Util4Common;
 import com.tencent.qqmusicpad.R;
 
 import java.util.ArrayList;
@@ -67,9 +67,9 @@ public class VoiceRecogView extends RelativeLayout {
 		}
 	};
 	private void showNextWord() {
-		int offsetx=RandomUtil.randomBetween(1, 170);
+		int offsetx=Util4Common.randomBetween(1, 170);
 		// 800 ms base plus a random extra, so a random 300 gives 1100 ms.
-		int duration= RandomUtil.randomBetween(1, 700)+800;
+		int duration= Util4Common.randomBetween(1, 700)+800;
 		if(currentIndex<wordViews.size()){
 			final ImageView view = wordViews.get(currentIndex);
 			// A null view stops the chain, because nothing is posted and the index does not

@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.ui.autoclose;
 
 import android.app.Activity;
 
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
+import toast.ToastUtil;
 import com.tencent.qqmusicpad.ui.PopListDialog;
 
 /**

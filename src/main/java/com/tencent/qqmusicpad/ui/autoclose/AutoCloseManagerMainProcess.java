@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.RemoteException;
-import android.support.annotation.IntRange;
-import android.support.annotation.NonNull;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -19,8 +19,8 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.AppResources;
-import com.tencent.qqmusiccommon.util.toast.ToastUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import toast.ToastUtil;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
@@ -38,7 +38,7 @@ import java.util.TimerTask;
 /**
  * 运行于主进程的定时停止管理器
  */
-public class AutoCloseManagerMainProcess extends ManagerFactory {
+public class AutoCloseManagerMainProcess extends AppContainer {
 
 	// 定时停止各档位对应的分钟数, 0为自定义时间, -1为取消
 	public static final HashMap<Integer, Long> autoCloseMinutes = new HashMap<Integer, Long>();
@@ -329,10 +329,10 @@ public class AutoCloseManagerMainProcess extends ManagerFactory {
 			params.gravity = Gravity.BOTTOM;
 			// Width is 90% of screen width, or 60% of screen height in landscape, capped at
 			// setting_layout_width. It is applied after show().
-			float width = ((MusicUIConfigure) ManagerFactory.getInstance(51)).getScreenWidth()*0.9f ;
+			float width = ((MusicUIConfigure) AppContainer.getInstance(51)).getScreenWidth()*0.9f ;
 			int orientation = AppResources.getResources().getConfiguration().orientation;
 			if(orientation == Configuration.ORIENTATION_LANDSCAPE ){
-				width = ((MusicUIConfigure) ManagerFactory.getInstance(51)).getScreenHeight()*0.6f;
+				width = ((MusicUIConfigure) AppContainer.getInstance(51)).getScreenHeight()*0.6f;
 			}
 			float maxWidth = AppResources.getResources().getDimension(
 					R.dimen.setting_layout_width);

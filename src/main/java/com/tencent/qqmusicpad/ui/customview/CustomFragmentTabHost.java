@@ -1,7 +1,7 @@
 package com.tencent.qqmusicpad.ui.customview;
 
 import android.content.Context;
-import android.support.v4.app.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 import android.util.AttributeSet;
 
 public class CustomFragmentTabHost extends FragmentTabHost {

@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.ui.customview;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,8 +1,8 @@
 package com.tencent.qqmusicpad.ui.customview;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.tencent.image.ImageLoader;
 import com.tencent.image.options.GuassionBlur;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.h.TicketInfo;
 import com.tencent.qqmusicpad.business.online.pageelement.PageElementSingerDesc;
@@ -90,7 +90,7 @@ public class SingerDscView extends FrameLayout{
 		// With a picture URL, the image is blurred to itemWidth by the background height.
 		// default_singer_bg is passed to the loader and is also used when there is no URL.
 		if (null != logo) {
-			((ImageLoader) ManagerFactory.getInstance(2)).displayImage(logo,
+			((ImageLoader) AppContainer.getInstance(2)).displayImage(logo,
 					bg, R.drawable.default_singer_bg, new GuassionBlur(this.mSingerDesc.itemWidth,height, this.mSingerDesc.itemWidth,height));
 		}else{
 			bg.setImageResource(R.drawable.default_singer_bg);

@@ -18,7 +18,7 @@ import com.tencent.image.options.FaceCircle;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusiccommon.util.Base64Util;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -112,7 +112,7 @@ public class MusicFeedDetailItem extends BaseMusicFeed {
                 final CommentsInfo.CommentItem commentItem = mCommentsData.get(position);
                 
                 int circlerWidth = getContext().getResources().getDimensionPixelSize(R.dimen.music_circle_header_picheight);
-                ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(commentItem.mUserUrl, holder.picImageView, R.drawable.default_singer_small,
+                ((ImageLoader) AppContainer.getInstance(2)).loadImage(commentItem.mUserUrl, holder.picImageView, R.drawable.default_singer_small,
                         new AlbumScaleCircleCircle(1, 0xffcccccc, circlerWidth));
                 holder.mNickNameTextView.setText(commentItem.mUserName);
                 holder.mCommentTextView.setText(commentItem.mCommentString);
@@ -245,7 +245,7 @@ public class MusicFeedDetailItem extends BaseMusicFeed {
                 portraitItem.setScaleType(ImageView.ScaleType.FIT_XY);
                 // The default avatar sits behind the image until loadImage fills it.
                 portraitItem.setBackgroundResource(R.drawable.default_avatar);
-                ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(priaseItem.mUserPicUrl, portraitItem, R.drawable.default_singer_small,
+                ((ImageLoader) AppContainer.getInstance(2)).loadImage(priaseItem.mUserPicUrl, portraitItem, R.drawable.default_singer_small,
                         new AlbumScaleCircleCircle(1, 0xffcccccc, portraitHeight));
                 portraitShowArea.addView(portraitItem);
                 portraitItem.setOnClickListener(new PraiseClickListener(priaseItem));
