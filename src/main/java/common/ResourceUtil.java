@@ -3,7 +3,8 @@ package common;
 import android.content.Context;
 
 /**
- * Strings of the application's resources, read without a context at hand once init has run.
+ * Strings, colours and dimensions of the application's resources, read without a context at hand
+ * once init has run.
  */
 public class ResourceUtil {
     private static Context sContext;
@@ -14,5 +15,13 @@ public class ResourceUtil {
 
     public static String getString(int resId) {
         return sContext == null ? "" : sContext.getString(resId);
+    }
+
+    public static int getColor(int resId) {
+        return sContext.getResources().getColor(resId);
+    }
+
+    public static float getDimension(int resId) {
+        return sContext.getResources().getDimension(resId);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.appconfig.AppPreferences;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.GenericListAdapter;
+import android.widget.ArrayAdapter;
 
 /**
  * Panel for choosing to auto-close immediately (action 1) or after the current song (action 2).
@@ -224,7 +224,7 @@ public class AutoCloseCompleteView extends RelativeLayout implements
 	};
 
 	private abstract class BaseActionAdapter extends
-			GenericListAdapter<ActionItem> {
+			ArrayAdapter<ActionItem> {
 
 		protected final LayoutInflater inflater;
 

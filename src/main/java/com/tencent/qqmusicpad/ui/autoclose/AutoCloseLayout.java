@@ -17,7 +17,7 @@ import com.tencent.qqmusicpad.R;
 import java.util.ArrayList;
 
 import log.Logger;
-import resources.ResourceUtil;
+import common.ResourceUtil;
 
 /**
  * Sleep-timer timeline: five dots joined by lines, one drawn as selected, plus a full-width strip
