@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.tencent.qqmusiccommon.appconfig.AppConfig4;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.scroll.ScrollStateReporter;
+import com.tencent.qqmusicpad.business.stats.ScrollStateReporter;
 
 import java.util.ArrayList;
 
@@ -133,7 +133,7 @@ public class IconPageIndicator extends View implements LoopViewPager.PageChangeL
 	@Override
 	public void onPageScrollStateChanged(final int state) {
 		// The scroll state is reported before it is forwarded to listeners.
-		ScrollStateReporter.report(state);
+		ScrollStateReporter.reportScrollState(state);
 		if (listeners != null) {
 			for (LoopViewPager.PageChangeListener listener : listeners) {
 				viewPager.getCurrentItem();

@@ -15,7 +15,7 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicpad.business.scrollstate.ScrollStateReporter;
+import com.tencent.qqmusicpad.business.stats.ScrollStateReporter;
 
 public class LoopViewPager extends ViewGroup {
     /**

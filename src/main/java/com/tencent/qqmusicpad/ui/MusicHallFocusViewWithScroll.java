@@ -56,7 +56,7 @@ public class MusicHallFocusViewWithScroll implements
      */
     @Override
     public void onPageScrollStateChanged(int state) {
-        ScrollStateReporter.report(state);
+        ScrollStateReporter.reportScrollState(state);
         if (true == autoScroll) {
             if (3 == state) {
                 handler.removeMessages(1);
