@@ -10,7 +10,7 @@ import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.activity.BaseActivity;
-import com.tencent.qqmusicpad.business.update.UpdateConfig;
+import upgrade.UpgradeManager;
 
 /**
  * Asks whether to upgrade. The update button goes through the 2G check before starting the
@@ -63,7 +63,7 @@ public class UpdateDialog extends ModelDialog implements View.OnClickListener {
 				@Override
 				public void onOkClick() {
 					if(activity instanceof BaseActivity){					
-						((BaseActivity)activity).upgradeFromUrl(((UpdateConfig) AppContainer.getInstance(33)).getUpgradeUrl());
+						((BaseActivity)activity).upgradeFromUrl(((UpgradeManager) AppContainer.getInstance(33)).getUpgradeUrl());
 						UpdateDialog.this.dismiss();
 					}
 				}
