@@ -3,8 +3,8 @@ package com.tencent.qqmusicpad.ui;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
-import android.support.v4.view.MotionEventCompat;
-import android.support.v4.view.ViewConfigurationCompat;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -15,7 +15,7 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicpad.business.scrollstate.ScrollStateReporter;
+import com.tencent.qqmusicpad.business.stats.ScrollStateReporter;
 
 public class LoopViewPager extends ViewGroup {
     /**
