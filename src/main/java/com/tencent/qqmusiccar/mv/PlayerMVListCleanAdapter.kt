@@ -22,9 +22,9 @@ class PlayerMVListCleanAdapter(context: Fragment) : CleanAdapter(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseCleanHolder<*> {
         return PlayerMVCleanHolder(
             itemView =
-            SkinCompatNotSupportable.inflate(
+            SkinCompatNotSupportable.inflateView(
                 layoutId = R.layout.item_mv_player,
-                parent = parent
+                group = parent
             )
             , this
         )

@@ -10,6 +10,7 @@ class DownloadCheckChange(
 ) {
     fun checkChange() {
         // Any dialog raised by the download check is shown through the holder's fragment manager.
-        DownloadUtils.checkAndDownload(info, index, holder.context.supportFragmentManager)
+        // The download works on the open-API song that the player song was made from.
+        info.sdkSongInfo?.let { DownloadUtils.download(it, index, holder.context.supportFragmentManager) }
     }
 }
