@@ -2,6 +2,10 @@
 // This stand-in sends nothing (see StatService); it only keeps what the app sets.
 package com.tencent.stat;
 
+import android.content.Context;
+
+import java.util.Properties;
+
 public class StatConfig {
     private static String appKey;
     private static String installChannel;
@@ -43,5 +47,67 @@ public class StatConfig {
 
     public static void a0(boolean value) {
         a0 = value;
+    }
+
+    // Settings of the WDK statistics facade; with nothing sent, they are only kept.
+    private static boolean debugEnable;
+    private static boolean enableSmartReporting;
+    private static int maxStoreEventCount;
+    private static boolean autoExceptionCaught;
+    private static int maxSendRetryCount;
+    private static int maxParallelTimmingEvents;
+    private static boolean enableStatService = true;
+    private static int maxSessionStatReportCount;
+    private static boolean enableConcurrentProcess;
+    private static String customUserId;
+    // The online custom properties, which the SDK fetches from its server; none arrive here.
+    private static final Properties customProperties = new Properties();
+
+    public static void setDebugEnable(boolean enable) {
+        debugEnable = enable;
+    }
+
+    public static String getCustomProperty(String key) {
+        return customProperties.getProperty(key);
+    }
+
+    public static String getCustomProperty(String key, String defaultValue) {
+        return customProperties.getProperty(key, defaultValue);
+    }
+
+    public static void setEnableSmartReporting(boolean enable) {
+        enableSmartReporting = enable;
+    }
+
+    public static void setMaxStoreEventCount(int count) {
+        maxStoreEventCount = count;
+    }
+
+    public static void setAutoExceptionCaught(boolean caught) {
+        autoExceptionCaught = caught;
+    }
+
+    public static void setMaxSendRetryCount(int count) {
+        maxSendRetryCount = count;
+    }
+
+    public static void setMaxParallelTimmingEvents(int count) {
+        maxParallelTimmingEvents = count;
+    }
+
+    public static void setEnableStatService(boolean enable) {
+        enableStatService = enable;
+    }
+
+    public static void setMaxSessionStatReportCount(int count) {
+        maxSessionStatReportCount = count;
+    }
+
+    public static void setEnableConcurrentProcess(boolean enable) {
+        enableConcurrentProcess = enable;
+    }
+
+    public static void setCustomUserId(Context context, String userId) {
+        customUserId = userId;
     }
 }

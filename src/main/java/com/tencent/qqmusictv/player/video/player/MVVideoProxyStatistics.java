@@ -31,15 +31,15 @@ public class MVVideoProxyStatistics
         File externalCache = null;
         File internalCache = null;
         try {
-            externalCache = Global.b().getExternalCacheDir();
-            internalCache = Global.b().getCacheDir();
+            externalCache = Global.getContext().getExternalCacheDir();
+            internalCache = Global.getContext().getCacheDir();
         } catch (Exception e) {
             MLog.e("MVVideoProxyStatistics", "[checkAndReportCacheDirInfo] e: "
                     + Log.getStackTraceString(e));
         }
 
         if (externalCache != null && internalCache != null) {
-            QVLog.g("MVVideoProxyStatistics", "[checkCacheDir] 3");
+            QVLog.i("MVVideoProxyStatistics", "[checkCacheDir] 3");
             reportStorageInfo(seq, 3, externalCache.getPath(),
                     getDirAvailableSpace(externalCache.getPath()), internalCache.getPath(),
                     getDirAvailableSpace(internalCache.getPath()));
