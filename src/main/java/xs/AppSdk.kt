@@ -49,4 +49,30 @@ object AppSdk {
         /** The WNS id of this device; 0 while WNS has not handed one out. */
         fun currentId(): Long = com.lordaren.cyclone.Cyclone.adapter.wnsAdapter.getWid()
     }
+
+    /** The DNS feature's settings; off until the network settings turn it on. */
+    val dnsFeature: DnsFeature = DnsFeature()
+
+    class DnsFeature {
+        val config: Config = Config()
+
+        class Config {
+            /** Whether the DNS feature runs. */
+            var isEnabled: Boolean = false
+
+            /** Whether OkHttp's lookups keep only the IPv6 addresses of a host that has some. */
+            var isNeedV6OkHttpDnsProxy: Boolean = false
+        }
+    }
+
+    /** The download settings; all off until the network settings turn them on. */
+    val downloadConfig: DownloadConfig = DownloadConfig()
+
+    class DownloadConfig {
+        /** Whether requests go by host name only, never to a resolved IP. */
+        var isNoIpRequest: Boolean = false
+
+        /** Whether the network has both IPv4 and IPv6. */
+        var isSupportV4AndV6: Boolean = false
+    }
 }
