@@ -1,21 +1,20 @@
 package com.tencent.qqmusiccommon.util.report;
 
-import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.blackkey.common.frameworks.crash.CrashHandler;
 
 /**
- * Reports errors that the caller has caught and goes on from (out of memory while loading an
- * image...) to the app's log, under the tag the caller names.
+ * Reports an error that the caller caught (an out-of-memory while drawing, say) to the crash
+ * reporter as a caught exception, tagged with where it happened.
  */
 public class ErrorReporter {
 
-    private static final String TAG = "ErrorReporter";
     private static final ErrorReporter INSTANCE = new ErrorReporter();
 
     public static ErrorReporter getInstance() {
         return INSTANCE;
     }
 
-    public void report(String tag, Throwable error) {
-        MLog.e(TAG, tag, error);
+    public void report(String tag, Throwable e) {
+        CrashHandler.INSTANCE.reportCatchedException(Thread.currentThread(), e, tag, new byte[0]);
     }
 }
