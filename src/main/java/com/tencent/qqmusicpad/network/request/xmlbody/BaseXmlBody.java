@@ -3,17 +3,20 @@ package com.tencent.qqmusicpad.network.request.xmlbody;
 import android.content.Context;
 import android.os.Build;
 
-import com.tencent.base.AppInfo;
+import com.tencent.config.ChannelConfig;
+import com.tencent.config.ProcessUtil;
+import com.tencent.config.QQMusicConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.common.sp.LoginPreference;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
-import com.tencent.qqmusiccommon.appconfig.ChannelUtil;
-import com.tencent.qqmusiccommon.util.AppUtil;
-import com.tencent.qqmusiccommon.util.ResponseHelper;
+import com.tencent.qqmusic.innovation.common.util.Util;
+import com.tencent.qqmusiccommon.util.DeviceIdUtil;
+import com.tencent.qqmusicplayerprocess.session.Session;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
-import com.tencent.qqmusicpad.common.manager.session.UserSession;
+
+import appbase.AppBuildUtil;
+import session.SessionManager;
 
 /**
  * Common fields for XML request bodies; the constructor fills them from the user session, device,
@@ -22,33 +25,32 @@ import com.tencent.qqmusicpad.common.manager.session.UserSession;
 public class BaseXmlBody {
 
 	public BaseXmlBody() {
-		final UserSession instance = (UserSession) ManagerFactory
-				.getInstance(1);
+		final Session instance = SessionManager.getInstance().getSessionInfo();
 		// With no session, uid, sid and OpenUDID2 keep their "" defaults.
 		if (instance != null) {
 			uid = instance.getUid();
-			sid = instance.getSid();
-			OpenUDID2 = instance.getOpenUDID2();
+			sid = instance.getSessionId();
+			OpenUDID2 = instance.getOpenUdid();
 		}
 		// the session id is a credential, so only whether it is present is logged
 		MLog.i("BaseXmlBody", "BaseXmlBody uid:" + uid + ", sid set: " + (sid != null && sid.length() > 0)
 				+ ", OpenUDID2: " + OpenUDID2);
 
 		final Context app = MusicApplication.getContext();
-		v = "" + AppInfo.getVersionCode();
+		v = "" + QQMusicConfig.getVersionCode();
 		// udid and OpenUDID both get the same device id.
-		udid = AppUtil.getDeviceId(app);
-		OpenUDID = AppUtil.getDeviceId(app);
+		udid = DeviceIdUtil.getDeviceId(app);
+		OpenUDID = DeviceIdUtil.getDeviceId(app);
 		// cv mirrors v; both carry the version code as text.
 		cv = v;
-		ct = "" + AppInfo.getClientType();
+		ct = "" + AppBuildUtil.getCt();
 		os_ver = Build.VERSION.RELEASE;
-		phonetype = ResponseHelper.normalize(Build.MODEL);
-		chid = ChannelUtil.getChannelId();
-		mcc = AppUtil.getMcc(app);
+		phonetype = Util.escapeXml(Build.MODEL);
+		chid = ChannelConfig.getChannelId();
+		mcc = DeviceIdUtil.getMcc(app);
 		// A null carrier code is sent as "" rather than left null.
 		mcc = (mcc == null) ? "" : mcc;
-		mnc = AppUtil.getMnc(app);
+		mnc = DeviceIdUtil.getMnc(app);
 		mnc = (mnc == null) ? "" : mnc;
 		String authToken = null;
 		String qqStr = null;
@@ -73,7 +75,7 @@ public class BaseXmlBody {
 	}
 
 	private static boolean isInMainProcess() {
-		return ResponseHelper.isMainProcess(MusicApplication.getContext());
+		return ProcessUtil.isMainProcess(MusicApplication.getContext());
 	}
 
 	private String wxopenid;

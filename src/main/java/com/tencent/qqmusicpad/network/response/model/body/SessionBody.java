@@ -7,7 +7,7 @@ import com.tencent.qqmusicpad.network.response.model.node.CopyrightNode;
 import com.tencent.qqmusicpad.network.response.model.node.DomainwhitelistNode;
 import com.tencent.qqmusicpad.network.response.model.node.MobileStuckNode;
 import com.tencent.qqmusicpad.network.response.model.node.RacingconfNode;
-import com.tencent.qqmusicpad.network.response.model.node.RecAppNode;
+import com.tencent.qqmusiccar.network.response.model.node.RecAppNode;
 import com.tencent.qqmusicpad.network.response.model.node.SessionNode;
 
 /**

@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.network.response.model.item;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qqmusic.innovation.common.util.Base64Codec;
+import com.tencent.qqmusic.module.common.transcode.Base64;
 import com.tencent.qqmusiccommon.util.Base64Util;
 
 /**
@@ -115,11 +115,11 @@ public class SearchResultItemMV implements Parcelable {
     }
 
     /**
-     * Same field as getSingerName, but decoded with Base64Codec and converted to text with the
+     * Same field as getSingerName, but decoded with Base64 and converted to text with the
      * platform default charset rather than through Base64Util.
      */
     public String getSingername() {
-        return new String(Base64Codec.decode(singername));
+        return new String(Base64.decode(singername));
     }
 
     public String getPublish_date() {

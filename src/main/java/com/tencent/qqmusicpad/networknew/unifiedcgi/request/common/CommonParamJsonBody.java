@@ -7,19 +7,19 @@ import com.tencent.qqmusic.login.common.sp.LoginPreference;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.NewUser;
 import com.tencent.qqmusicpad.MusicApplication;
+import com.tencent.qqmusiccommon.util.DeviceIdUtil;
 import com.tencent.qqmusicplayerprocess.session.Session;
+import com.tencent.qqmusicplayerprocess.session.SessionManager;
 
 import module.ModuleProvider;
 
-import player.PlayerModule;
-
 import log.Logger;
 
-import appinfo.AppBuildUtil;
+import appbase.AppBuildUtil;
 
-import util.ChannelUtil;
-import util.NetworkUtil;
-import util.NetworkUtil2;
+import com.tencent.config.ChannelConfig;
+import network.NetworkUtil;
+import network.NetworkUtil2;
 
 public class CommonParamJsonBody {
 	
@@ -74,16 +74,16 @@ public class CommonParamJsonBody {
 
         Session session = null;
         try {
-             // A failure to get the player module is only logged; session then stays null and uid,
+             // A failure to get the session manager is only logged; session then stays null and uid,
              // sid and OpenUDID2 stay null.
-             session = ((PlayerModule)ModuleProvider.getModule(13)).session;
+             session = ((SessionManager)ModuleProvider.get(13)).session;
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
 
         if(session != null){
             uid = session.getUid();
-            sid = session.getSid();
+            sid = session.getSessionId();
             OpenUDID2 = session.getOpenUdid();
         }
 		
@@ -91,23 +91,23 @@ public class CommonParamJsonBody {
 
         // cv is set from v on a later line, so both always carry this value.
         v = "50300015";
-        udid = NetworkUtil2.getUdid(mContext);
+        udid = DeviceIdUtil.getDeviceId(mContext);
         // udid and OpenUDID get the same value from the same call.
-        OpenUDID = NetworkUtil2.getUdid(mContext);
+        OpenUDID = DeviceIdUtil.getDeviceId(mContext);
 		
 
 		cv = v;
 
         // Concatenation turns the client type into a string.
-        ct  = AppBuildUtil.getClientType()+ "";
+        ct  = AppBuildUtil.getCt()+ "";
 
 		os_ver = Build.VERSION.RELEASE;
 
-        nettype = NetworkUtil.getNetworkType(mContext) + "";
+        nettype = NetworkUtil.getNetType(mContext) + "";
 
-		chid = ChannelUtil.getChannelId();
+		chid = ChannelConfig.getChannelId();
 
-        mcc = ChannelUtil.getMcc(mContext);
+        mcc = DeviceIdUtil.getMcc(mContext);
         // mcc and mnc are never null; a missing value becomes "".
         mcc = mcc == null ? "" : mcc;
 

@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.networknew.unifiedcgi.response.allocateresponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qqmusiccommon.network.response.BaseJsonInfo;
+import com.tencent.qqmusic.innovation.report.BaseJsonInfo;
 
 public class AllocateRoot extends BaseJsonInfo implements Parcelable {
     public static final Parcelable.Creator<AllocateRoot> CREATOR = new Parcelable.Creator<AllocateRoot>() {

@@ -3,13 +3,13 @@ package com.tencent.qqmusicpad.networknew.unifiedcgi.response.cdnresponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2;
+import com.tencent.qqmusic.innovation.report.BaseJsonInfo;
 
 /**
- * Response root whose parcel form holds only modulecdn and ts; fields declared in JsonResponse2
+ * Response root whose parcel form holds only modulecdn and ts; fields declared in BaseJsonInfo
  * are not written, so they are lost across a parcel round trip.
  */
-public class CdnRoot extends JsonResponse2 implements Parcelable{
+public class CdnRoot extends BaseJsonInfo implements Parcelable{
     private Modulecdn modulecdn;
     private long ts;
 

@@ -3,6 +3,8 @@ package com.tencent.qqmusicpad.networknew.unifiedcgi.response.cdnresponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.qqmusiccar.network.unifiedcgi.response.cdnresponse.CdnData;
+
 /**
  * Parcel layout is the nested data object followed by code; both sides must keep that order.
  */

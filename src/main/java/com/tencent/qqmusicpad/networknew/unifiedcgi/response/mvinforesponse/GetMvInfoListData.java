@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.tencent.qqmusiccommon.network.response.BaseJsonInfo;
+import com.tencent.qqmusic.innovation.report.BaseJsonInfo;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.networknew.unifiedcgi.response.mvinforesponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qqmusiccommon.network.response.BaseJsonInfo;
+import com.tencent.qqmusic.innovation.report.BaseJsonInfo;
 
 /**
  * The base class state is parcelled first, then request, then ts; the Parcel constructor reads in

@@ -3,6 +3,8 @@ package com.tencent.qqmusicpad.networknew.unifiedcgi.response.vkeyresponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.qqmusiccar.network.unifiedcgi.response.vkeyresponse.VKeyData;
+
 /**
  * Parcel layout is data, then code, matching the other module wrappers.
  */

@@ -3,12 +3,12 @@ package com.tencent.qqmusicpad.networknew.unifiedcgi.response.vkeyresponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2;
+import com.tencent.qqmusic.innovation.report.BaseJsonInfo;
 
 /**
- * Only modulevkey and ts are parcelled; any state held by JsonResponse2 is not carried across.
+ * Only modulevkey and ts are parcelled; any state held by BaseJsonInfo is not carried across.
  */
-public class VKeyRoot extends JsonResponse2 implements Parcelable{
+public class VKeyRoot extends BaseJsonInfo implements Parcelable{
     private Modulevkey modulevkey;
     private long ts;
 
