@@ -3,9 +3,9 @@ package com.tencent.qqmusicpad;
 import android.content.Context;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicplayerprocess.service.PlayerServiceHelper;
+import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusiccommon.util.music.MusicProgressChangedInterface;
+import com.tencent.qqmusic.openapisdk.core.player.IProgressChangeListener;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Passes player progress events on to the registered ProgressMainInterface listeners, and
  * registers with the player only when needed.
  */
-public class MainListener extends ManagerFactory {
+public class MainListener extends AppContainer {
 
 	private static MainListener instance = null;
 
@@ -34,13 +34,13 @@ public class MainListener extends ManagerFactory {
 	}
 	
 	/**
-	 * Returns nothing; it passes the instance to ManagerFactory.setInstance with 50.
+	 * Returns nothing; it passes the instance to AppContainer.setInstance with 50.
 	 */
 	public static synchronized void getInstance() {
 		if (instance == null) {
 			instance = new MainListener();
 		}
-		ManagerFactory.setInstance(instance, 50);
+		AppContainer.setInstance(instance, 50);
 	}
 
 	private MainListener() {
@@ -61,9 +61,9 @@ public class MainListener extends ManagerFactory {
 		if (isRegistered && !bCheck) {
 			return;
 		}
-		if (PlayerServiceHelper.isServiceConnected()) {
+		if (PlayerServiceManager.isServiceConnected()) {
 			try {
-				MusicPlayerHelper.getInstance().registerProgressChangedListener(progressChangedListener);
+				MusicPlayerHelper.getInstance().addProgressListener(progressChangedListener);
 				isRegistered = true;
 			} catch (Exception e) {
 				MLog.e("MainListener", e);
@@ -92,9 +92,9 @@ public class MainListener extends ManagerFactory {
 	}
 
 	private void unregisterPlayerListener() {
-		if (PlayerServiceHelper.isServiceConnected()) {
+		if (PlayerServiceManager.isServiceConnected()) {
 			try {
-				MusicPlayerHelper.getInstance().unregisterProgressChangedListener(progressChangedListener);
+				MusicPlayerHelper.getInstance().removeProgressListener(progressChangedListener);
 			} catch (Exception e) {
 				MLog.e("MainListener", e);
 			}
@@ -104,7 +104,7 @@ public class MainListener extends ManagerFactory {
 
 	}
 
-	private MusicProgressChangedInterface progressChangedListener = new MusicProgressChangedInterface() {
+	private IProgressChangeListener progressChangedListener = new IProgressChangeListener() {
 		public void progressChanged(long arg0, long arg1, long arg2, long arg3) {
 			synchronized (lock) {
 				// A failing listener is logged and the rest still get the event. Holding the lock

@@ -27,7 +27,7 @@ object PatchReportHelper {
             // download, load and unload.
             val e = BaseReport("common", eventCode, isImmediate)
             for ((key, value) in params) {
-                e.addParam(key, value)
+                e.putParam(key, value)
             }
             e.report()
         } catch (e: Throwable) {

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.openapisdk.core.OpenApiSDK
 import com.tencent.qqmusic.qplayer.core.player.proxy.QQMusicServiceProxyHelper
 import com.tencent.qqmusiccar.utils.Util4Car
 
-class LoginBroadcastReceiver : BroadcastReceiver() {
+open class LoginBroadcastReceiver : BroadcastReceiver() {
     @Suppress("TooGenericExceptionCaught")
     override fun onReceive(context: Context?, intent: Intent?) {
         // Reacts only to the login-status broadcast, and only on one distribution channel; every

@@ -11,6 +11,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusicplayerprocess.service.IPlayerService;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
+import com.tencent.qqmusicsdk.protocol.PlayStateHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -315,6 +316,16 @@ public class MusicPlayerCore {
             }
         } catch (RemoteException e) {
             MLog.e(TAG, e);
+        }
+    }
+
+    /**
+     * The audio is about to come out of the speaker (the headset was unplugged): a song that is
+     * playing pauses.
+     */
+    public void onAudioBecomingNoisy() {
+        if (PlayStateHelper.isPlayingForUI(getPlayState())) {
+            pause();
         }
     }
 

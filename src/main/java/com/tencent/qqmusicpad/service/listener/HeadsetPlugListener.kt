@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
-import com.tencent.qqmusicpad.AppContext
+import com.tencent.qqmusicpad.AppContainer
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore
 
 /**
@@ -31,6 +31,6 @@ object HeadsetPlugListener {
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
         // Maximum normal priority so this receiver runs before others for ordered delivery.
         filter.priority = 1000
-        AppContext.getContext().registerReceiver(receiver, filter)
+        AppContainer.getContext().registerReceiver(receiver, filter)
     }
 }
