@@ -16,12 +16,15 @@ class CgiFetcher {
         private const val TAG = "CgiFetcher"
     }
 
-    /** Requests [method] of [module] with [args] as its parameters and reads the data as a T. */
-    inline fun <reified T> request(module: String, method: String, vararg args: Pair<String, Any>): T? {
-        return request(T::class.java, module, method, args.toMap())
+    /**
+     * Requests [method] of [module] with [args] as its parameters and reads the data as a T;
+     * [debugTitle] names the request in the log when it fails.
+     */
+    inline fun <reified T> request(module: String, method: String, debugTitle: String? = null, vararg args: Pair<String, Any>): T? {
+        return request(T::class.java, module, method, args.toMap(), debugTitle)
     }
 
-    fun <T> request(type: Class<T>, module: String, method: String, args: Map<String, Any>): T? {
+    fun <T> request(type: Class<T>, module: String, method: String, args: Map<String, Any>, debugTitle: String? = null): T? {
         // Objects go as JSON objects; numbers and other values are written by SDKCgiFetcher itself.
         val params = args.mapValues { (_, value) ->
             if (value is Number || value is Boolean || value is String) {
@@ -30,18 +33,19 @@ class CgiFetcher {
                 GsonHelper.gson.toJsonTree(value)
             }
         }
+        val name = if (debugTitle == null) "$module.$method" else "$module.$method ($debugTitle)"
         return try {
             val item = SDKCgiFetcher.fetch(module, method, params)?.get("request") as? JsonObject
             val code = item?.get("code")?.asInt ?: -1
             val data = item?.get("data")
             if (code != 0 || data == null || data.isJsonNull) {
-                MLog.e(TAG, "$module.$method: code $code, no data")
+                MLog.e(TAG, "$name: code $code, no data")
                 null
             } else {
                 GsonHelper.parseElement(data, type)
             }
         } catch (e: Exception) {
-            MLog.e(TAG, "$module.$method failed", e)
+            MLog.e(TAG, "$name failed", e)
             null
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import lm.RadioSongRequest;
 
 /**
- * Turns one radio track into the SongInfo the pad plays.
+ * Turns one radio track (or any track of the music CGI's answers) into the SongInfo the pad plays.
  */
 public class RadioSongParser {
 
@@ -20,6 +20,11 @@ public class RadioSongParser {
         if (track == null) {
             throw new IllegalArgumentException("no track");
         }
+        return parseTrack(track);
+    }
+
+    /** The SongInfo of one track of the music CGI's answers. */
+    public static SongInfo parseTrack(SongInfoGson track) {
         SongInfo song = new SongInfo(track.id, songType(track.type));
         song.setMid(track.mid);
         song.setId3Title(track.title != null && track.title.length() > 0 ? track.title : track.name);

@@ -24,6 +24,9 @@ interface MyMusicRepository {
     /** Removes the song from the recently played list and returns it. */
     fun removeRecentPlaySong(songInfo: SongInfo): SongInfo
 
+    /** Puts the song at the front of the recently played list and returns it. */
+    fun addRecentPlaySong(songInfo: SongInfo): SongInfo
+
     /** Song lists the user made. */
     fun getCreatedFolders(): List<FolderInfo>
 

@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.usecase.audioplay
 
 import com.tencent.qqmusic.clean.CoroutineSupportUseCase
 import com.tencent.qqmusic.entity.song.SongInfo
-import mymusic.MyMusicRepository
+import repository.MyMusicRepository
 import usecase.UseCaseCallback
 import usecase.UseCaseParam
 
@@ -26,22 +26,22 @@ class AddRecentPlayList(private val repo: MyMusicRepository) : CoroutineSupportU
                 try {
                     // This snapshot is taken before the add, so the size check below counts songs
                     // as they were before this one was inserted.
-                    var recentSongs = repo.getRecentSongs()
+                    var recentSongs = repo.getRecentPlaySongs()
                     // An existing entry is removed first, matched both by equality and by id, so
                     // the song moves to the front instead of appearing twice.
                     if (recentSongs.contains(param.item)) {
-                        repo.removeSong(param.item)
+                        repo.removeRecentPlaySong(param.item)
                     }
                     recentSongs.forEach {
                         if (it.id == param.item.id) {
-                            repo.removeSong(param.item)
+                            repo.removeRecentPlaySong(param.item)
                         }
                     }
-                    val addedSong = repo.addSong(param.item)
+                    val addedSong = repo.addRecentPlaySong(param.item)
                     // Drop the entry past the 50-song limit
                     if (recentSongs.size > 50) {
                         // Index 50 is the 51st song in the old snapshot.
-                        repo.removeSong(recentSongs[50])
+                        repo.removeRecentPlaySong(recentSongs[50])
                     }
                     getCallback()?.onSongAdded(addedSong)
                 } catch (e: Exception) {

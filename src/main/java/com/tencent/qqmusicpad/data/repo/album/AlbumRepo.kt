@@ -40,7 +40,7 @@ class AlbumRepo(
             val response = fetcher.request<AlbumDetailResponse>(
                 module = "music.musichallAlbum.AlbumInfoServer",
                 method = "GetAlbumDetail",
-                args = arrayOf("albumID" to albumId),
+                args = *arrayOf("albumID" to albumId),
                 debugTitle = "专辑信息"
             ) ?: throw Exception("NO DATA")
             val data = response.data
@@ -63,7 +63,7 @@ class AlbumRepo(
             val response = fetcher.request<AlbumSongListResponse>(
                 module = "music.musichallAlbum.AlbumSongList",
                 method = "GetAlbumSongList",
-                args = arrayOf("albumID" to albumId, "order" to 2, "begin" to 0, "num" to 100),
+                args = *arrayOf("albumID" to albumId, "order" to 2, "begin" to 0, "num" to 100),
                 debugTitle = "专辑歌曲列表"
             ) ?: throw Exception("NO DATA")
             val result = mutableListOf<SongInfo>()
@@ -73,7 +73,7 @@ class AlbumRepo(
             // songNum.
             response.songs?.forEach {
                 it.track?.let {
-                    result.add(SongInfoMapper.fromTrack(it))
+                    result.add(SongInfoMapper.map(it))
                 }
             }
             result

@@ -1,0 +1,7 @@
+package cp
+
+/** Same as [radio.Radio]. */
+typealias Radio = radio.Radio
+
+/** Same as [radio.RadioGroup]. */
+typealias RadioGroup = radio.RadioGroup

@@ -1,0 +1,4 @@
+package model
+
+/** Same as [albummodel.AlbumInfo]. */
+typealias AlbumInfo = albummodel.AlbumInfo

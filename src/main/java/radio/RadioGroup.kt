@@ -1,0 +1,8 @@
+package radio
+
+/** A titled group of radios on the music radio page. */
+data class RadioGroup(
+    val id: Long,
+    val title: String,
+    val radios: List<Radio>
+)
