@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.hippy.statistics
 import android.os.SystemClock
 import com.tencent.qqmusiccommon.statistics.StaticsXmlBuilder
 import ug.Logger
-import yp.BackgroundExecutor
+import com.tencent.qqmusiccommon.util.JobDispatcher
 import java.util.HashMap
 
 /**
@@ -33,7 +33,7 @@ class HippyBlankScreenDetailStatistics(val page: String) : StaticsXmlBuilder(100
     }
 
     fun report() {
-        BackgroundExecutor.execute {
+        JobDispatcher.doOnBackground {
             try {
                 // All three marks must have been set, since zero means a step never happened;
                 // otherwise the report is skipped and nothing is written.

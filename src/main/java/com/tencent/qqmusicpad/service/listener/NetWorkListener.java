@@ -134,8 +134,8 @@ public class NetWorkListener {
 				if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 					MLog.d(TAG, "网络状态已经改变");
 					
-					if (NetworkUtil.isNetworkAvailable()) {
-						if(NetworkUtil.isWifiNetwork()) {
+					if (NetworkUtil.isConnected()) {
+						if(NetworkUtil.isWifi()) {
 							// 当前网络是Wi-FI链接
 							netStateChanged(EVENT_NETWORK_CONNECT_WIFI);
 						} else {

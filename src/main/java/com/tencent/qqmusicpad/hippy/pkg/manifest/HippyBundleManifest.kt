@@ -6,7 +6,7 @@ import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusicpad.hippy.pkg.HippyBundleManager
 import java.io.File
 import logging.Logger
-import util.FileBytesUtil
+import com.tencent.qqmusic.mediaplayer.util.Utils4File
 
 /**
  * @class HippyBundleManifest
@@ -199,10 +199,10 @@ class HippyBundleManifest() : Parcelable {
          * 读取实例的内容
          */
         fun readBytes(): ByteArray? {
-            // Local instances are read from the bundled "hippy" folder via FileBytesUtil; others
+            // Local instances are read from the bundled "hippy" folder via Utils4File; others
             // from HippyBundleManager.rootFolder. Returns null when the file is missing or reading
             // throws.
-            return if (local) FileBytesUtil.readBytes(UtilContext.getContext(), "hippy${File.separator}$fileName")
+            return if (local) Utils4File.readAssetBytes(UtilContext.getContext(), "hippy${File.separator}$fileName")
             else {
                 var result: ByteArray? = null
                 try {
