@@ -29,7 +29,7 @@ class GetSongInfo(
 
     override fun execute(param: SongInfoRequest) {
         launch {
-            val list = repo.fetchSongInfos(param.songId, param.songMid, param.songType)
+            val list = repo.load(param.songId, param.songMid, param.songType)
             // Delivered only if a listener is set when the fetch returns; a null listener drops
             // the list.
             listener?.onSongInfoLoaded(list)
