@@ -1,13 +1,9 @@
 package com.tencent.qqmusicpad.data.repo.toplist
 
-import cgi.CgiDebugHelper
 import cgi.CgiFetcher
-import com.google.gson.JsonParseException
-import com.google.gson.JsonParser
 import com.tencent.qqmusic.entity.song.SongInfo
 import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusicpad.data.mapper.SongInfoMapper
-import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import toplistdto.TopListDetailResponse
@@ -27,50 +23,22 @@ class TopListRepo(
      */
     suspend fun loadDetail(topId: Long): TopListDetail = withContext(Dispatchers.IO) {
         val desc = "\u6392\u884c\u699c($topId)"
-        // Posts the request to the CGI endpoint and keeps a debug record of request and response
-        val dto = try {
-            // The request is built once and its JSON is reused both as the posted body and for the
-            // debug record.
-            val jo = fetcher.request(
-                module = "musicToplist.ToplistInfoServer",
-                method = "GetDetail",
-                getParam = null,
-                "topId" to topId,
-                "offset" to 0,
-                "num" to 100
-            )
-            val body = jo.toString()
-            val key = CgiDebugHelper.recordRequest(
-                "musicToplist.ToplistInfoServer",
-                "GetDetail",
-                fetcher.gson.toJson(jo),
-                desc
-            )
-            val resultJo = JsonParser.parseString(
-                fetcher.httpClient.post("https://music.example/cgi-bin/musicu.fcg", body, "application/json")
-            )
-            CgiDebugHelper.recordResponse(key!!, fetcher.gson.toJson(resultJo))
-            fetcher.gson.fromJson(
-                resultJo.asJsonObject.get("request").asJsonObject.get("data"),
-                TopListDetailResponse::class.java
-            )
-        } catch (e: IOException) {
-            fetcher.logger.error("CGIFetcher", e.toString())
-            null
-        } catch (e: JsonParseException) {
-            fetcher.logger.error("CGIFetcher", e.toString())
-            null
-        } catch (e: Exception) {
-            fetcher.logger.error("CGIFetcher", e.toString())
-            null
-        }
-        // IO, parse and any other failures were logged and replaced by null above, so all of them
-        // surface here as one "NO DATA" exception.
+        // Posts the request to the music CGI; a failed request gives null
+        val dto = fetcher.request<TopListDetailResponse>(
+            module = "musicToplist.ToplistInfoServer",
+            method = "GetDetail",
+            debugTitle = desc,
+            "topId" to topId,
+            "offset" to 0,
+            "num" to 100
+        )
+        // Failed requests were logged and gave null above, so all of them surface here as one
+        // "NO DATA" exception.
         val response = dto ?: throw Exception("NO DATA")
 
         val songs = mutableListOf<SongInfo>()
         response.songs?.forEach { song ->
-            songs.add(SongInfoMapper.toSongInfo(song))
+            songs.add(SongInfoMapper.map(song))
         }
 
         // The header is optional: missing text fields become empty strings and missing numbers
@@ -91,37 +59,11 @@ class TopListRepo(
      * method.
      */
     suspend fun loadGroups(): List<TopListGroup> = withContext(Dispatchers.IO) {
-        val dto = try {
-            val jo = fetcher.request(
-                module = "musicToplist.ToplistInfoServer",
-                method = "GetAll",
-                getParam = null
-            )
-            val body = jo.toString()
-            val key = CgiDebugHelper.recordRequest(
-                "musicToplist.ToplistInfoServer",
-                "GetAll",
-                fetcher.gson.toJson(jo),
-                "\u6392\u884c\u699c(\u6240\u6709)"
-            )
-            val resultJo = JsonParser.parseString(
-                fetcher.httpClient.post("https://music.example/cgi-bin/musicu.fcg", body, "application/json")
-            )
-            CgiDebugHelper.recordResponse(key!!, fetcher.gson.toJson(resultJo))
-            fetcher.gson.fromJson(
-                resultJo.asJsonObject.get("request").asJsonObject.get("data"),
-                TopListGroupsResponse::class.java
-            )
-        } catch (e: IOException) {
-            fetcher.logger.error("CGIFetcher", e.toString())
-            null
-        } catch (e: JsonParseException) {
-            fetcher.logger.error("CGIFetcher", e.toString())
-            null
-        } catch (e: Exception) {
-            fetcher.logger.error("CGIFetcher", e.toString())
-            null
-        }
+        val dto = fetcher.request<TopListGroupsResponse>(
+            module = "musicToplist.ToplistInfoServer",
+            method = "GetAll",
+            debugTitle = "\u6392\u884c\u699c(\u6240\u6709)"
+        )
         val response = dto ?: throw Exception("NO DATA")
 
         // A reply without groups yields an empty list; group order is kept as returned.
