@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.util.NetworkUtil;
+import com.tencent.qqmusiccar.v2.utils.ToastBuilder;
 import com.tencent.qqmusicpad.R;
 
 /**
@@ -200,7 +200,7 @@ public class CopyRightAboutView extends LinearLayout implements View.OnClickList
 
 			if (-2 == errorCode) { // host lookup failed
 
-				NetworkUtil.showNetworkErrorTip();
+				ToastBuilder.showNoNetworkKey("NO_NETWORK");
 			}
 		}
 	};

@@ -99,7 +99,7 @@ public class HighQualityAboutView extends LinearLayout implements
             super.onReceivedError(view, errorCode, description, failingUrl);
             // -2 is WebViewClient.ERROR_HOST_LOOKUP.
             if (-2 == errorCode) {
-                NetworkUtil.isNetworkAvailable();
+                NetworkUtil.isConnected();
             }
         }
     };

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tencent.qqmusiccar.v2.data.song.SdkSongInfoConverterKt;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicplayerprocess.songinfo.SongInfo;
@@ -90,7 +91,8 @@ public class PlayListAdapter extends BaseAdapter {
 			// The playing song is highlighted. If the lookup throws, the row keeps its previous
 			// colors.
 			try{
-				SongInfo s = MusicPlayerHelper.getInstance().getPlaySong();
+				com.tencent.qqmusic.openapisdk.model.SongInfo playing = MusicPlayerHelper.getInstance().getPlaySong();
+				SongInfo s = playing == null ? null : SdkSongInfoConverterKt.toPlayerSongInfo(playing);
 				if(info.equals(s)){
 					viewHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.playing_sign_color));
 					viewHolder.artistView.setTextColor(mContext.getResources().getColor(R.color.playing_sign_color));
