@@ -11,7 +11,7 @@ import com.tencent.qqmusic.login.business.UserManagerListener;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.appconfig.UrlConfig;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.service.listener.NetWorkListener;
 import com.tencent.qqmusicpad.service.listener.NetworkChangeInterface;
@@ -28,7 +28,7 @@ import java.util.Vector;
  * Singleton that polls the forme CGI for a list of FormeItems and pushes snapshots to registered
  * callbacks. Polling only runs while logged in and online; otherwise it is marked pending.
  */
-public class FormeManager extends ManagerFactory implements UserManagerListener {
+public class FormeManager extends AppContainer implements UserManagerListener {
     final private String tag = "FormeManager";
 
     /**
@@ -102,7 +102,7 @@ public class FormeManager extends ManagerFactory implements UserManagerListener 
     };
 
     /**
-     * Builds the singleton once and registers it with ManagerFactory under key 60.
+     * Builds the singleton once and registers it with AppContainer under key 60.
      */
     public static synchronized void ensureInstance() {
         if (instance == null) {

@@ -15,7 +15,7 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.AppUtil;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.pay.PayManager;
 import com.tencent.qqmusicpad.business.unicom.TrafficStatisticsService;
 import com.tencent.qqmusicpad.business.unicom.UnicomDataHelper;
@@ -298,9 +298,9 @@ public class JavaScriptBridge {
                 }
                 try {
                     if (source != null && source.length() > 0) {
-                        ((PayManager) ManagerFactory.getInstance(27)).setSource(source);
+                        ((PayManager) AppContainer.getInstance(27)).setSource(source);
                     } else {//source为空
-                        ((PayManager) ManagerFactory.getInstance(27)).setSource("web");
+                        ((PayManager) AppContainer.getInstance(27)).setSource("web");
                     }
                     new ClickStatistics((Context) mListener, 21, source, 0, 0);
                     buyGreenDiamond();
@@ -354,18 +354,18 @@ public class JavaScriptBridge {
                 }
 
             } else if (kJS_CMD_DO_ORDER.equals(request.requestType)) {
-                ((UnicomDataHelper) ManagerFactory
+                ((UnicomDataHelper) AppContainer
                         .getInstance(32)).order(mContext);
             } else if (kJS_CMD_CHECK_BTN.equals(request.requestType)) {
                 final JavaScriptJSON responseJSON = new JavaScriptJSON();
                 responseJSON.addResponseId(request.index);
                 responseJSON.addResponseProperty("code", "0");
                 responseJSON.addResponseProperty("show",
-                        (((UnicomDataHelper) ManagerFactory
+                        (((UnicomDataHelper) AppContainer
                                 .getInstance(32))
                                 .isShowButton() ? YES : NO));
                 responseJSON.addResponseProperty("open",
-                        (((UnicomDataHelper) ManagerFactory
+                        (((UnicomDataHelper) AppContainer
                                 .getInstance(32))
                                 .isOpenButton() ? YES : NO));
                 request.response = responseJSON.getJavaScriptJSONString();
@@ -380,7 +380,7 @@ public class JavaScriptBridge {
                     responseJSON.addResponseId(request.index);
                     responseJSON.addResponseProperty("code", "0");
                     responseJSON.addResponseProperty("open",
-                            (((UnicomDataHelper) ManagerFactory
+                            (((UnicomDataHelper) AppContainer
                                     .getInstance(32))
                                     .isOpenButton() ? YES : NO));
                     request.response = responseJSON.getJavaScriptJSONString();
@@ -390,7 +390,7 @@ public class JavaScriptBridge {
                     MLog.e(TAG, e1);
                 }
             } else if (kJS_CMD_GET_NETNUM.equals(request.requestType)) {
-                String phone = ((UnicomDataHelper) ManagerFactory
+                String phone = ((UnicomDataHelper) AppContainer
                         .getInstance(32)).getPhoneNumber();
                 JavaScriptJSON responseJSON = new JavaScriptJSON();
                 responseJSON.addResponseId(request.index);

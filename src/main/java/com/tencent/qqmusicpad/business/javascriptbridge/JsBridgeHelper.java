@@ -2,9 +2,9 @@ package com.tencent.qqmusicpad.business.javascriptbridge;
 
 import android.os.Handler;
 
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 
-public class JsBridgeHelper extends ManagerFactory {
+public class JsBridgeHelper extends AppContainer {
 
 	public static final int SHARE_RET_SUCCESS = 0;
 

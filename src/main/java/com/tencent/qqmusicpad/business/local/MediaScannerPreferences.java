@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.tencent.qqmusicpad.AppContainer;
 
-import localfile.LocalFileIdStore;
+import com.tencent.qqmusiccar.common.sp.TvPreferences;
 
 /**
  * Persists media-scan settings and counters in the "qqmusic_media_scanner" preference file. Every
@@ -84,7 +84,7 @@ public class MediaScannerPreferences extends AppContainer {
     }
 
     /**
-     * A stored value of 0 counts as unset, so the id then comes from LocalFileIdStore. An id of 0
+     * A stored value of 0 counts as unset, so the id then comes from TvPreferences. An id of 0
      * therefore can never be persisted and read back.
      */
     public long getMinFileId() {
@@ -93,7 +93,7 @@ public class MediaScannerPreferences extends AppContainer {
             id = this.mPreferences.getLong("minLocalFileId", 0);
         }
         if (id == 0) {
-            id = LocalFileIdStore.getInstance().getMinLocalFileId();
+            id = TvPreferences.getInstance().getMinLocalFileId();
         }
         return id;
     }

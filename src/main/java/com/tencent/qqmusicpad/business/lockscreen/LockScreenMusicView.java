@@ -35,7 +35,7 @@ import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusicpad.MainListener;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.album.AlbumManager2;
@@ -147,18 +147,18 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 		
 		// The lyric load interface is added here, once per view, and removed in
 		// unregisterComponent; registerComponent does not add it again.
-		LyricManager lyricManager = (LyricManager)ManagerFactory.getInstance(17);
+		LyricManager lyricManager = (LyricManager)AppContainer.getInstance(17);
 		lyricManager.addLoadInterface(mLyricLoadInterface);
 	}
 
 	public void onStart() {
-	    LyricManager lyricManager = (LyricManager) ManagerFactory.getInstance(17);
+	    LyricManager lyricManager = (LyricManager) AppContainer.getInstance(17);
         lyricManager.startLyric(3);
 	}
 	
 	public void onStop() {
 		mDeskLyricPanel.pause();
-		LyricManager lyricManager = (LyricManager) ManagerFactory.getInstance(17);
+		LyricManager lyricManager = (LyricManager) AppContainer.getInstance(17);
 		lyricManager.stopLyric(3);
 	}
 	
@@ -298,9 +298,9 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 				filter.addAction(BroadcastActions.ACTION_PLAYMODE_CHANGED);
 				mContext.registerReceiver(mNotificationReceiver, filter);
 	        }
-	        AlbumManager2 albumMgr = (AlbumManager2)ManagerFactory.getInstance(5);
+	        AlbumManager2 albumMgr = (AlbumManager2)AppContainer.getInstance(5);
 	        albumMgr.addHandler(mImageHandler);
-	        MainListener listener = (MainListener)ManagerFactory.getInstance(50);
+	        MainListener listener = (MainListener)AppContainer.getInstance(50);
 	        listener.addProgressListener(this);
 	}
 
@@ -320,11 +320,11 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 		mFormatChangeObserver = null;
 		mIntentReceiver = null;
 		mNotificationReceiver = null;
-		LyricManager lyricManager = (LyricManager) ManagerFactory.getInstance(17);
+		LyricManager lyricManager = (LyricManager) AppContainer.getInstance(17);
 		lyricManager.removeLoadInterface(mLyricLoadInterface);
-		AlbumManager2 albumMgr = (AlbumManager2)ManagerFactory.getInstance(5);
+		AlbumManager2 albumMgr = (AlbumManager2)AppContainer.getInstance(5);
 		albumMgr.removeHandler(mImageHandler);
-		MainListener listener = (MainListener)ManagerFactory.getInstance(50);
+		MainListener listener = (MainListener)AppContainer.getInstance(50);
         listener.removeProgressListener(this);
 	}
 	
@@ -679,7 +679,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 		if (mCurSongInfo.canFavor()) {
 			// A music uin longer than one character is treated as signed in.
 			if (UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1) {
-				UserDataManager mgr = (UserDataManager) ManagerFactory
+				UserDataManager mgr = (UserDataManager) AppContainer
 						.getInstance(40);
 				boolean isfavor = mgr.isFavorSong(mCurSongInfo.getId());
 				ImageView favorBtn = (ImageView)findViewById(R.id.lock_like);
@@ -776,7 +776,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 				mSingerNameView.setText(singerName);
 			}
 			ImageView favorBtn = (ImageView)findViewById(R.id.lock_like);
-			boolean isfavor = ((UserDataManager)ManagerFactory.getInstance(40)).isFavorSong(mCurSongInfo.getId());
+			boolean isfavor = ((UserDataManager)AppContainer.getInstance(40)).isFavorSong(mCurSongInfo.getId());
 			if(!isfavor) {
 				favorBtn.setBackgroundResource(R.drawable.lockscreen_like);
 			} else {
@@ -817,7 +817,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 		// with an album drawable all three follow its colour, and without one the default image, a
 		// hidden mask and black are used.
 		if(mAlbumView == null || mAlbumMask == null) return;
-		BitmapDrawable bd = ((AlbumManager2)ManagerFactory.getInstance(5)).getAlbumDrawable();
+		BitmapDrawable bd = ((AlbumManager2)AppContainer.getInstance(5)).getAlbumDrawable();
 		if(bd != null) {
 			// The work is posted to the album view so that getImgDisplaySize reads the image
 			// matrix after the new drawable is set and the view has been laid out. bd is
@@ -910,7 +910,7 @@ public class LockScreenMusicView implements MainListener.ProgressMainInterface, 
 			// Messages 2 and 3 redraw the album; message 0 only fetches the drawable and changes
 			// no view.
 			if (msg.what == 0) {
-				((AlbumManager2) ManagerFactory.getInstance(5)).getAlbumDrawable();
+				((AlbumManager2) AppContainer.getInstance(5)).getAlbumDrawable();
 			} else if (msg.what == 1) {
 				
 			} else if (msg.what == 2 || msg.what == 3){

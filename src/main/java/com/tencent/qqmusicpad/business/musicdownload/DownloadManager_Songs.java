@@ -33,7 +33,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.album.AlbumCallBack;
@@ -85,7 +85,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
     private static NetworkChangeInterface networkListener = new NetworkChangeInterface() {
         @Override
         public void onConnectWiFi() {
-            ((DownloadManager_Songs) ManagerFactory.getInstance(15)).onWifiConnected();
+            ((DownloadManager_Songs) AppContainer.getInstance(15)).onWifiConnected();
         }
 
         @Override
@@ -94,7 +94,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
 
         @Override
         public void onConnectMobile() {
-            ((DownloadManager_Songs) ManagerFactory.getInstance(15)).onMobileConnected();
+            ((DownloadManager_Songs) AppContainer.getInstance(15)).onMobileConnected();
         }
     };
 
@@ -240,7 +240,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                                         int status = song.getBitrate();
                                         if ((status > 0
                                                 && status < 128)
-                                                || !((SpecialFolderManager) ManagerFactory
+                                                || !((SpecialFolderManager) AppContainer
                                                         .getInstance(39))
                                                         .containsDownloadSong(song))
                                             downloadNeeded = true;
@@ -285,7 +285,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                         // separately below in either case.
                         taskState = task.getSavePath().equalsIgnoreCase(song.getFilePath()) ? 0
                                 : 1;
-                        ((DownloadManager_Songs) ManagerFactory.getInstance(15)).removeTaskAndNotify(task,
+                        ((DownloadManager_Songs) AppContainer.getInstance(15)).removeTaskAndNotify(task,
                                 taskState != 0, i == 1);
                         DownloadManager_Songs.this.autoRefresh = true;
                         if (song != null)
@@ -296,7 +296,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                                     if (file.exists())
                                         file.delete();
                                 }
-                                ((SpecialFolderManager) ManagerFactory
+                                ((SpecialFolderManager) AppContainer
                                         .getInstance(39)).removeDownloadSong(song,
                                         true);
                             } catch (Exception exception) {
@@ -411,13 +411,13 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                     // Starts the task at index 0 of the full list, and only while the waiting list
                     // is non-empty. Message 101 comes from checkNetworkAndStart.
                     if (message.what == 101
-                            && ((DownloadManager_Songs) ManagerFactory
+                            && ((DownloadManager_Songs) AppContainer
                                     .getInstance(15)).getWaitingTasks()
                                     .size() > 0)
-                        ((DownloadManager_Songs) ManagerFactory
+                        ((DownloadManager_Songs) AppContainer
                                 .getInstance(15))
                                 .startTask(
-                                        (AbstractDownloadTask) ((DownloadManager_Songs) ManagerFactory
+                                        (AbstractDownloadTask) ((DownloadManager_Songs) AppContainer
                                                 .getInstance(15)).getAllTasks()
                                                 .elementAt(0), true);
                 } catch (Exception exception) {
@@ -630,7 +630,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             taskList = dataBase.fetchTasks(0);
             MLog.e(TAG, "mDataBase.fetch loaddb time -> "
                             + (System.currentTimeMillis() - current));
-            ArrayList<SongInfo> list = ((UserDataManager) ManagerFactory
+            ArrayList<SongInfo> list = ((UserDataManager) AppContainer
                     .getInstance(40)).getDownloadSongs();
             MLog.e(TAG, "getDownloadSongs loaddb time -> "
                             + (System.currentTimeMillis() - current));
@@ -719,7 +719,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
         // Casts without a check, so only DownloadSongTask may reach here in state 40. Those tasks
         // are also added to the download folder.
         if (abstractdownloadtask.getState() == 40) {
-            ((SpecialFolderManager) ManagerFactory.getInstance(39))
+            ((SpecialFolderManager) AppContainer.getInstance(39))
                     .addSongToFolder(SpecialFolderManager.getDownloadFolderId(),
                             ((DownloadSongTask) abstractdownloadtask).songInfo);
         }
@@ -752,9 +752,9 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
         MLog.d("DownloadManager_Songs", "new_donwload_task_num:"
                         + newDownloadTaskCount);
         if (flag)
-            ((UserDataManager) ManagerFactory.getInstance(40)).saveDownloadSong(
+            ((UserDataManager) AppContainer.getInstance(40)).saveDownloadSong(
                     songInfo, true);
-        ((SpecialFolderManager) ManagerFactory.getInstance(39))
+        ((SpecialFolderManager) AppContainer.getInstance(39))
                 .addDownloadSong(songInfo);
     }
 
@@ -902,10 +902,10 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             // A song counts when it is missing from the database or from the download folder, or
             // when a higher requested quality is available and not already held. Songs that are
             // not download-allowed never count.
-            if ((!((DownloadManager_Songs)ManagerFactory.getInstance(15)).isInDownloadList(song) ||
-                    !((SpecialFolderManager)ManagerFactory.getInstance(39)).containsDownloadSong(song)) || (
-                quality >= 3 && (!(((DownloadManager_Songs)ManagerFactory.getInstance(15)).getDownloadQuality(song) == 1) && song.hasSq())) || (
-                quality >= 2 && (!(((DownloadManager_Songs)ManagerFactory.getInstance(15)).getDownloadQuality(song) == 2) && song.hasHq()))) {
+            if ((!((DownloadManager_Songs)AppContainer.getInstance(15)).isInDownloadList(song) ||
+                    !((SpecialFolderManager)AppContainer.getInstance(39)).containsDownloadSong(song)) || (
+                quality >= 3 && (!(((DownloadManager_Songs)AppContainer.getInstance(15)).getDownloadQuality(song) == 1) && song.hasSq())) || (
+                quality >= 2 && (!(((DownloadManager_Songs)AppContainer.getInstance(15)).getDownloadQuality(song) == 2) && song.hasHq()))) {
                 if (song.isDownloadAllowed()) {
                     count++;
                 } else {
@@ -1186,9 +1186,9 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                                     .append(songInfo.getName()).toString());
                 }
             } else {
-                int downloadingNum = ((DownloadControlManager) ManagerFactory
+                int downloadingNum = ((DownloadControlManager) AppContainer
                         .getInstance(16)).getDownloadingCount();
-                ((DownloadControlManager) ManagerFactory.getInstance(16))
+                ((DownloadControlManager) AppContainer.getInstance(16))
                         .setDownloadingCount(downloadingNum + 1);
             }
             // Reached only when !needWififlag, so this branch always returns 3. Return values are
@@ -1251,7 +1251,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
     protected void onTaskCompleted(AbstractDownloadTask task) {
         if (task instanceof DownloadSongTask) {
             try {
-                ((SpecialFolderManager) ManagerFactory.getInstance(39))
+                ((SpecialFolderManager) AppContainer.getInstance(39))
                         .setDownloadState(((DownloadSongTask) task).songInfo,
                                 false);
                 this.recordNewTask(((DownloadSongTask) task).songInfo, true);
@@ -1595,7 +1595,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             break;
         }
         MLog.d(TAG, "HaveOfflineForDownload,1");
-        if (((SpecialFolderManager) ManagerFactory.getInstance(39)).hasOfflineFile(songInfo)) {
+        if (((SpecialFolderManager) AppContainer.getInstance(39)).hasOfflineFile(songInfo)) {
             MLog.d(TAG, "HaveOfflineForDownload,2");
             if (songInfo.getBitrate() >= quality2) {
                 isDownloaded = true;
@@ -1681,7 +1681,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
         recordNewTask(songInfo, true);
         onTaskAdded(task);
 
-        ((SpecialFolderManager) ManagerFactory.getInstance(39)).setDownloadState(
+        ((SpecialFolderManager) AppContainer.getInstance(39)).setDownloadState(
                 songInfo, true);
         Iterator iterator = downloadListeners.iterator();
         MusicDownloadListener mMusicDownloadListener = null;
@@ -1691,7 +1691,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
             mMusicDownloadListener = (MusicDownloadListener) iterator.next();
             mMusicDownloadListener.downloadFinish();
         } while (true);
-        ((DownloadManager_Songs) ManagerFactory.getInstance(15))
+        ((DownloadManager_Songs) AppContainer.getInstance(15))
                 .playDownloadedSong((Parcelable) songInfo);
 
         // Runs after every finished-song insert and sends message 0 to the handler, if one is set.
@@ -1783,11 +1783,11 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
 
 
     public void onWifiConnected() {
-        if (((DownloadManager_Songs) ManagerFactory.getInstance(15))
+        if (((DownloadManager_Songs) AppContainer.getInstance(15))
                 .getAllTasks().size() > 0) {
-            for (int i = 0; i < ((DownloadManager_Songs) ManagerFactory
+            for (int i = 0; i < ((DownloadManager_Songs) AppContainer
                     .getInstance(15)).getAllTasks().size(); i++) {
-                AbstractDownloadTask task = (AbstractDownloadTask) ((DownloadManager_Songs) ManagerFactory
+                AbstractDownloadTask task = (AbstractDownloadTask) ((DownloadManager_Songs) AppContainer
                         .getInstance(15)).getAllTasks().elementAt(i);
                 // Because && binds tighter than ||, the -3233 error code check applies only to
                 // state 50. Every task in state 0 or 30 qualifies whatever its error code.
@@ -1836,7 +1836,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
     }
 
     public void downloadSongIfNeeded(SongInfo info) {
-        if (!((DownloadManager_Songs)ManagerFactory.getInstance(15)).isInDownloadList(info) &&
+        if (!((DownloadManager_Songs)AppContainer.getInstance(15)).isInDownloadList(info) &&
             info.isDownloadAllowed()) {
             boolean flag;
             // flag is true on wifi, or when the network setting is 0 and a network is available. A
@@ -1845,7 +1845,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
                 flag = false;
             else
                 flag = true;
-            ((DownloadManager_Songs)ManagerFactory.getInstance(15)).addSongToDownloadList(info, flag, PlayerServiceClient.getInstance().getDownloadQuality(), false);
+            ((DownloadManager_Songs)AppContainer.getInstance(15)).addSongToDownloadList(info, flag, PlayerServiceClient.getInstance().getDownloadQuality(), false);
             if (!flag)
             {
                 Intent intent = new Intent(BroadcastActions.ACTION_SONG_WAIT_WIFI);

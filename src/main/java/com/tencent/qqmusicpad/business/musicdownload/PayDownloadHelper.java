@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.business.musicdownload.protocol.DownloadRptResponse;
 import com.tencent.qqmusicpad.business.musicdownload.protocol.DownloadRptSender;
@@ -120,7 +120,7 @@ public class PayDownloadHelper {
         ArrayList<DownloadSongTask> unPayVipTaskList = new ArrayList<DownloadSongTask>();
         // The manager at index 15 is cast to DownloadManager_Songs, and each of its tasks is cast
         // to DownloadSongTask.
-        DownloadManager_Songs dm = (DownloadManager_Songs) ManagerFactory.getInstance(15);
+        DownloadManager_Songs dm = (DownloadManager_Songs) AppContainer.getInstance(15);
         Vector<AbstractDownloadTask> taskList = dm.getTaskList();
         for (int i = 0; i < taskList.size(); i++) {
             DownloadSongTask task = (DownloadSongTask) taskList.elementAt(i);

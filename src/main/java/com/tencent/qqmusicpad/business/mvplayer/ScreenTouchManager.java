@@ -3,8 +3,9 @@ package com.tencent.qqmusicpad.business.mvplayer;
 import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
 
 /**
  * Turns touches into taps, horizontal scrolls and left or right half vertical scrolls. A gesture
@@ -40,9 +41,9 @@ public class ScreenTouchManager {
 
     public ScreenTouchManager(Context context, ScreenTouchCallbacks callbacks) {
         this.callbacks = callbacks;
-        this.screenHeight = AppConfig4.getScreenWidth();
-        this.screenWidth = AppConfig4.getScreenWidth();
-        touchSlop = AppConfig4.getTouchSlop();
+        this.screenHeight = QQMusicUIConfig.getScreenWidth();
+        this.screenWidth = QQMusicUIConfig.getScreenWidth();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         gestureDetector = new GestureDetector(context, new GestureListener());
 

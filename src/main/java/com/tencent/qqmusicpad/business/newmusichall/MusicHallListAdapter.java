@@ -21,7 +21,7 @@ import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.musichall.data.MusicHallCategory;
 import com.tencent.qqmusicpad.business.musichall.data.MusicHallItem;
 import com.tencent.qqmusicpad.business.online.params.OperationPageParams;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.common.imagenew.listview.ListViewImageManager;
 import com.tencent.qqmusicpad.ui.MusicFlagPopUpView;
 import com.tencent.qqmusicplayerprocess.servicenew.MusicHallPrefs;
@@ -298,7 +298,7 @@ public class MusicHallListAdapter extends BaseAdapter {
             holder.mMusicHallFlag.setVisibility(8);
         }
         String url = itemData1.imageUrl;
-        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(url, holder.mMusicHallImg);
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage(url, holder.mMusicHallImg);
         if (itemData1.creator.userType == 6) {
             holder.mMusicHallDjFlag.setVisibility(0);
         } else {

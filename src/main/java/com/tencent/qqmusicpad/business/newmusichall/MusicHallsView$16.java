@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.business.newmusichall;
 import android.view.View;
 
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.activity.MainPageViewActivity;
 import com.tencent.qqmusicpad.business.upgrade.UpgradeInfo;
 
@@ -26,7 +26,7 @@ class MusicHallsView$16
   {
     if (paramView == this.this$0.mLyForceUpGrade)
     {
-      String str = ((UpgradeInfo)ManagerFactory.getInstance(33)).getDownloadUrl();
+      String str = ((UpgradeInfo)AppContainer.getInstance(33)).getDownloadUrl();
       // A null or empty url shows the toast instead of starting the upgrade.
       if ((str != null) && (str.length() > 0))
         ((MainPageViewActivity)this.this$0.mContext).upgradeFromUrl(str);

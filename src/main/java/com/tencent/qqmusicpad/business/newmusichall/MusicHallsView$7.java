@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.business.newmusichall;
 
 import com.tencent.qqmusicpad.business.ad.core.AdLoadListener;
 import com.tencent.qqmusicpad.business.ad.core.AdManager;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 
 class MusicHallsView$7 implements AdLoadListener {
     final MusicHallsView musicHallsView;
@@ -21,7 +21,7 @@ class MusicHallsView$7 implements AdLoadListener {
     }
 
     public void closeAdSuc() {
-        ((AdManager) ManagerFactory.getInstance(56)).onAdClosed(this.musicHallsView.mContext);
+        ((AdManager) AppContainer.getInstance(56)).onAdClosed(this.musicHallsView.mContext);
         // A null ad hides the footer.
         this.musicHallsView.setFooterVisible(null);
     }

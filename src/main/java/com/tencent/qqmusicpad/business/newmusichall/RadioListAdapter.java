@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusiccommon.util.CountFormatUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.musichall.model.RadioCategory;
 import com.tencent.qqmusicpad.business.musichall.model.RadioItem;
@@ -278,7 +278,7 @@ public class RadioListAdapter extends BaseAdapter {
                 musicHallRadioHolder.mRadioFlag.setImageResource(R.drawable.icon_radio_playing_flag);
                 break;
         }
-        ((ImageLoader) ManagerFactory.getInstance(2)).displayImage(str, musicHallRadioHolder.mRadioRankImage);
+        ((ImageLoader) AppContainer.getInstance(2)).displayImage(str, musicHallRadioHolder.mRadioRankImage);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.tencent.qqmusiccommon.util.CountFormatUtil;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.musichall.model.PlayListItem;
 import com.tencent.qqmusicpad.business.musichall.model.RankGroup;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.common.imagenew.listview.ListViewImageManager;
 
 import java.util.ArrayList;
@@ -285,7 +285,7 @@ public class RankListAdapter extends BaseAdapter {
             holder.mMusicHall1Name.setVisibility(View.GONE);
             holder.mMusicHall1Flag.setVisibility(View.GONE);
             final String faceImgUrl = modle.mPlayList1.imageUrl;
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(faceImgUrl, holder.mMusicHall1Img);
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(faceImgUrl, holder.mMusicHall1Img);
             holder.mMusicHall1DjFlag.setVisibility(View.GONE);
             holder.mMusicHall1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -311,7 +311,7 @@ public class RankListAdapter extends BaseAdapter {
             holder.mMusicHall2Name.setVisibility(View.GONE);
             holder.mMusicHall2Flag.setVisibility(View.GONE);
             final String faceImgUrl = modle.mPlayList2.imageUrl;
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(faceImgUrl, holder.mMusicHall2Img);
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(faceImgUrl, holder.mMusicHall2Img);
             holder.mMusicHall2DjFlag.setVisibility(View.GONE);
             holder.mMusicHall2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -334,7 +334,7 @@ public class RankListAdapter extends BaseAdapter {
             holder.mMusicHall3Name.setVisibility(View.GONE);
             holder.mMusicHall3Flag.setVisibility(View.GONE);
             final String faceImgUrl = modle.mPlayList3.imageUrl;
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(faceImgUrl, holder.mMusicHall3Img);
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(faceImgUrl, holder.mMusicHall3Img);
             holder.mMusicHall3DjFlag.setVisibility(View.GONE);
             holder.mMusicHall3.setOnClickListener(new View.OnClickListener() {
                 @Override

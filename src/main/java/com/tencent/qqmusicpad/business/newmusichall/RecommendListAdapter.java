@@ -22,7 +22,7 @@ import com.tencent.image.ImageLoadRequest;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusiccommon.util.MLog;
 import com.tencent.qqmusiccommon.util.CountFormatUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.newmusichall.MusicHallListAdapter.MusicHallItemHolder;
 import com.tencent.qqmusicpad.business.newmusichall.MusicHallListAdapter.MusicHallOneItemHolder;
@@ -408,7 +408,7 @@ public class RecommendListAdapter extends BaseAdapter {
             songInfo = songInfo + "-" + recommendItemModle.mRecommandSubContent1.secondSinger;
         }
         holder.mSongInfo.setText(songInfo);
-        ((ImageLoader) ManagerFactory.getInstance(2)).load(
+        ((ImageLoader) AppContainer.getInstance(2)).load(
                 recommendItemModle.mRecommandSubContent1.imageUrl, holder.mSongImage);
         String singleTagUrl = recommendItemModle.mRecommandSubContent1.tagImageUrl;
         if (singleTagUrl != null) {
@@ -441,7 +441,7 @@ public class RecommendListAdapter extends BaseAdapter {
             };
             ImageLoadRequest request = new ImageLoadRequest(singleTagUrl, holder.mSongSingleTag);
             request.setCallback(callback);
-            ((ImageLoader) ManagerFactory.getInstance(2)).load(request);
+            ((ImageLoader) AppContainer.getInstance(2)).load(request);
         } else {
             // 4 is View.INVISIBLE, which keeps the tag's space in the layout so the row does not
             // shift.
@@ -459,7 +459,7 @@ public class RecommendListAdapter extends BaseAdapter {
 
     private void initView(final RecommendRankHolder holder,
             final RecommendItemModle recommendItemModle, int position) {
-        ((ImageLoader) ManagerFactory.getInstance(2)).load(
+        ((ImageLoader) AppContainer.getInstance(2)).load(
                 recommendItemModle.mRecommandSubContent1.imageUrl, holder.mRankImage);
         // The rank card shows three entries taken from a single content item. Entry two uses
         // subtitle/secondSinger and entry three uses thirdTitle/thirdSinger.
@@ -484,7 +484,7 @@ public class RecommendListAdapter extends BaseAdapter {
 
     private void initView(final RecommendBigAdHolder holder,
             final RecommendItemModle recommendItemModle, int position) {
-        ((ImageLoader) ManagerFactory.getInstance(2)).load(
+        ((ImageLoader) AppContainer.getInstance(2)).load(
                 recommendItemModle.mRecommandSubContent1.imageUrl, holder.mBigAdImage);
         holder.mBigAd.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -507,7 +507,7 @@ public class RecommendListAdapter extends BaseAdapter {
         } else {
             holder.mMusicHallFlag.setVisibility(8);
         }
-        ((ImageLoader) ManagerFactory.getInstance(2)).load(item.imageUrl, holder.mMusicHallImg);
+        ((ImageLoader) AppContainer.getInstance(2)).load(item.imageUrl, holder.mMusicHallImg);
         if (item.djFlag == 1) {
             holder.mMusicHallDjFlag.setVisibility(0);
         } else {

@@ -1,11 +1,11 @@
 package com.tencent.qqmusicpad.business.online;
 
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.musichall.MusicHall;
 
 import java.util.HashMap;
 
-public class OrderedItemManager extends ManagerFactory{
+public class OrderedItemManager extends AppContainer{
 	private static OrderedItemManager instance;
 	private int count = 0;
 	private HashMap<Long,MusicHall> itemMap = new HashMap<Long,MusicHall>();
@@ -23,9 +23,9 @@ public class OrderedItemManager extends ManagerFactory{
 	public static synchronized void init(){
 		if (instance == null)
 			instance = new OrderedItemManager();
-		// Registers the single instance in ManagerFactory slot 25. Calling init again keeps the
+		// Registers the single instance in AppContainer slot 25. Calling init again keeps the
 		// same instance and registers it again.
-		ManagerFactory.setInstance(instance, 25);
+		AppContainer.setInstance(instance, 25);
 	}
 	
 	public void reset(){

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.UrlConfig;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.parser.ResponseParser;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.request.BaseRequest;
 import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
@@ -144,8 +144,8 @@ public class SingleSongRadioBehaviorReport {
         request.addParam("callback", callback, false);
         // original_id and original_type come from the shared radio state, instance 63.
         // SingleSongRadioProvider updates that state on each successful radio response.
-        request.addParam("original_id", ((PlayingRadioState) ManagerFactory.getInstance(63)).getOriginalId());
-        request.addParam("original_type", ((PlayingRadioState) ManagerFactory.getInstance(63)).getOriginalType());
+        request.addParam("original_id", ((PlayingRadioState) AppContainer.getInstance(63)).getOriginalId());
+        request.addParam("original_type", ((PlayingRadioState) AppContainer.getInstance(63)).getOriginalType());
         request.addParam("biz", PlayingRadioState.BIZ);
         try {
             // With no service nothing is sent, and the listener is never called.

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.UrlConfig;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.parser.ResponseParser;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.online.response.SongIdRequest;
 import com.tencent.qqmusicpad.business.request.BaseRequest;
 import com.tencent.qqmusicpad.business.song.SongInfoQuery;
@@ -64,8 +64,8 @@ public class SingleSongRadioProvider {
                     SingleSongRadioProvider.this.result.next = parser.getNext();
                     SingleSongRadioProvider.this.result.retime = parser.getRetime();
                     SingleSongRadioProvider.this.result.callBack = parser.getCallBack();
-                    ((PlayingRadioState) ManagerFactory.getInstance(63)).setOriginalSong(SingleSongRadioProvider.this.song);
-                    ((PlayingRadioState) ManagerFactory.getInstance(63)).setCallBack(SingleSongRadioProvider.this.result.callBack);
+                    ((PlayingRadioState) AppContainer.getInstance(63)).setOriginalSong(SingleSongRadioProvider.this.song);
+                    ((PlayingRadioState) AppContainer.getInstance(63)).setCallBack(SingleSongRadioProvider.this.result.callBack);
                     Vector<String> songids = parser.getSimilar();
                     if (songids != null) {
                         for (int i = 0; i < songids.size(); i++) {

@@ -18,7 +18,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.statistics.PushStatics;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -90,7 +90,7 @@ public class PushReceiver extends BroadcastReceiver {
                 String targetID = paramIntent.getStringExtra("com.tencent.qqmusicpad.business.push.PUSH_URL");
                 String targetTitle = paramIntent.getStringExtra("com.tencent.qqmusicpad.business.push.PUSH_TITLE");
 
-                OnlineManager manager = (OnlineManager) ManagerFactory.getInstance(22);
+                OnlineManager manager = (OnlineManager) AppContainer.getInstance(22);
                 OnlinePageState state = manager.getPageState();
                 // This check runs before the switch, so every jump ID needs a non-blank id and
                 // title. That includes IDs that ignore both, such as 10006 and 10008.

@@ -17,7 +17,7 @@ import android.os.Message;
 import android.provider.Settings;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 
 import java.util.Random;
 
@@ -25,7 +25,7 @@ import java.util.Random;
  * 通过连接音响 wifi 为音响设置 QPlay，并通过广播通知设置状态的变化.
  */
 
-public class QPlayDeviceSetupManager extends ManagerFactory {
+public class QPlayDeviceSetupManager extends AppContainer {
 
     private static final String TAG = "QPlayDeviceSetupManager";
 

@@ -12,18 +12,18 @@ import com.tencent.qqmusicplayerprocess.conn.ConnectionManager;
 import com.tencent.qqmusicplayerprocess.conn.ICallbackListener;
 import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
 import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
 /**
- * Fetches the expandable share items from the server and registers itself with ManagerFactory
+ * Fetches the expandable share items from the server and registers itself with AppContainer
  * under key 54. The state is 2 before any request, 8 while a request is pending, 16 after a parsed
  * response and 32 after a failure.
  */
-public class ExpandShareItemsManager extends ManagerFactory {
+public class ExpandShareItemsManager extends AppContainer {
 
    private static ExpandShareItemsManager instance;
    private static Context appContext;

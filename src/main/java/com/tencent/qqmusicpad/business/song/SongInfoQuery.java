@@ -10,7 +10,7 @@ import com.tencent.qqmusiccommon.appconfig.AppConfig3;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
 import com.tencent.qqmusiccommon.util.parser.XmlParser;
 import com.tencent.qqmusiccommon.util.parser.XmlRequestBuilder;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.business.online.protocol.SongResponseItem;
 import com.tencent.qqmusicpad.business.online.protocol.SongIdRequest;
@@ -336,7 +336,7 @@ public class SongInfoQuery {
         }
         
         // The instance comes from factory 53, keyed by song id and type.
-        SongInfo info = ((SongInfoFactory) ManagerFactory.getInstance(53)).getSongInfo(songItem.getSongId(), type);
+        SongInfo info = ((SongInfoFactory) AppContainer.getInstance(53)).getSongInfo(songItem.getSongId(), type);
         info.setName(songItem.getName());
         info.setSinger(songItem.getSinger());
         info.setAlbum(songItem.getAlbum());
@@ -420,7 +420,7 @@ public class SongInfoQuery {
             }
         }
         
-        SongInfo info = ((SongInfoFactory) ManagerFactory.getInstance(53)).getSongInfo(songItem.getSongId().longValue(), type);
+        SongInfo info = ((SongInfoFactory) AppContainer.getInstance(53)).getSongInfo(songItem.getSongId().longValue(), type);
         info.setName(songItem.getName());
         info.setSinger(songItem.getSinger());
         info.setAlbum(songItem.getAlbum());

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.util.JsonUtil2;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.business.musicdownload.DownloadManager_Songs;
 import com.tencent.qqmusicpad.business.userdata.songswitch.SongSwitchManager;
@@ -75,7 +75,7 @@ public class VipInfoManager {
                     }
                     vipInfoResponse.getData().update();
                     VipInfoResponse.VipData.VipInfo vipInfo = vipInfoResponse.getData().info;
-                    ((DownloadManager_Songs) ManagerFactory.getInstance(15)).notifyTaskRefresh();
+                    ((DownloadManager_Songs) AppContainer.getInstance(15)).notifyTaskRefresh();
                 }
             } catch (Exception e) {
                 // Parse errors and failures in the update are printed and swallowed.

@@ -11,7 +11,7 @@ import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.common.imagenew.base.AdImageLoader;
 import com.tencent.qqmusicpad.common.imagenew.base.ViewRepaintListener;
 
@@ -45,21 +45,21 @@ public class AdLoadManager implements ViewRepaintListener {
         // click callbacks are registered for that spot.
         switch (adSource){
         case 1 :
-            adSpot = ((GDTAdManager) ManagerFactory
+            adSpot = ((GDTAdManager) AppContainer
                     .getInstance(56)).getBannerAdConfig();
             break;
         case 2:
-            adSpot = ((GDTAdManager) ManagerFactory
+            adSpot = ((GDTAdManager) AppContainer
                     .getInstance(56)).getPlaylistAdConfig();
             break;
         default:
-            adSpot = ((GDTAdManager) ManagerFactory
+            adSpot = ((GDTAdManager) AppContainer
             .getInstance(56)).getSplashAdConfig();
         }
         
-        ((GDTAdManager) ManagerFactory
+        ((GDTAdManager) AppContainer
                 .getInstance(56)).setLoadCallback(adSpot, adLoadCallback);
-        ((GDTAdManager) ManagerFactory
+        ((GDTAdManager) AppContainer
                 .getInstance(56)).setClickCallback(adSpot, adClickCallback);
     }
 
@@ -167,13 +167,13 @@ public class AdLoadManager implements ViewRepaintListener {
         // A new ad is fetched only when none is cached, when the cached one was first exposed more
         // than 180 s ago, or when its expireTime has not yet passed.
         if (currentAd == null) {
-            ((GDTAdManager) ManagerFactory
+            ((GDTAdManager) AppContainer
                     .getInstance(56)).requestAd(adSpot, 1);
         } else if (currentAd.exposed && SystemClock.elapsedRealtime() - currentAd.exposeTime > 180 * 1000) {// 曝光超过3分钟
-            ((GDTAdManager) ManagerFactory
+            ((GDTAdManager) AppContainer
                     .getInstance(56)).requestAd(adSpot, 1);
         } else if (currentAd.expireTime >= SystemClock.elapsedRealtime() ) {
-            ((GDTAdManager) ManagerFactory
+            ((GDTAdManager) AppContainer
                     .getInstance(56)).requestAd(adSpot, 1);
         }
     }
@@ -195,7 +195,7 @@ public class AdLoadManager implements ViewRepaintListener {
         // The close time is stored per source even when no ad is cached, and the listener is
         // always told.
         if (currentAd != null) {
-            ((GDTAdManager) ManagerFactory
+            ((GDTAdManager) AppContainer
                     .getInstance(56)).reportClose(adSpot, currentAd.ad, type,
                             x, y, xIn, yIn, stageNo);
             currentAd = null;
@@ -218,13 +218,13 @@ public class AdLoadManager implements ViewRepaintListener {
             // The first show is always reported. Later shows are reported only when isShake is
             // true.
             if (currentAd.firstShow) {
-                ((GDTAdManager) ManagerFactory
+                ((GDTAdManager) AppContainer
                         .getInstance(56)).reportExposure(currentAd.ad);
                 currentAd.firstShow = false;
                 return;
             }
             if (isShake)
-                ((GDTAdManager) ManagerFactory
+                ((GDTAdManager) AppContainer
                         .getInstance(56)).reportExposure(currentAd.ad);
         }
 
@@ -235,7 +235,7 @@ public class AdLoadManager implements ViewRepaintListener {
      */
     public void reportAdClick(int type, int x, int y, int xIn, int yIn, int stageNo) {
         if (currentAd != null) {
-            ((GDTAdManager) ManagerFactory
+            ((GDTAdManager) AppContainer
                     .getInstance(56)).reportClick(adSpot.posId, currentAd.ad,
                     type, x, y, xIn, yIn, stageNo);
         }
@@ -325,7 +325,7 @@ public class AdLoadManager implements ViewRepaintListener {
     private GDTAdManager.IAdClickCallback adClickCallback = new GDTAdManager.IAdClickCallback() {
         @Override
         public void onAdClickSucc() {
-          ((GDTAdManager) ManagerFactory
+          ((GDTAdManager) AppContainer
                   .getInstance(56)).requestAd(adSpot, 1);
         }
 

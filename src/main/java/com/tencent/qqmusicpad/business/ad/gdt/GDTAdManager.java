@@ -18,11 +18,11 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.toast.ToastUtil;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.List;
 
-public class GDTAdManager extends ManagerFactory {
+public class GDTAdManager extends AppContainer {
     public static Context appContext;
 
     private static GDTAdManager sInstance;
@@ -335,8 +335,8 @@ public class GDTAdManager extends ManagerFactory {
     }
 
     private void initSplashAdSize() {
-        int width = AppConfig4.getScreenWidth();
-        int height = AppConfig4.getScreenHeight();
+        int width = QQMusicUIConfig.getScreenWidth();
+        int height = QQMusicUIConfig.getScreenHeight();
         // Buckets go by width first, then height. For example, 1280×800 gives Splash_1080 (width ≤
         // 1280, height > 720), and 1024×768 gives Splash_720 (width ≤ 1136, height > 640).
         // Anything wider than 1280 gives Splash_1080.
@@ -386,7 +386,7 @@ public class GDTAdManager extends ManagerFactory {
             GDTAdManager.sInstance = new GDTAdManager();
         }
 
-        ManagerFactory.setInstance(GDTAdManager.sInstance, 56);
+        AppContainer.setInstance(GDTAdManager.sInstance, 56);
     }
 
     public static void setAppContext(Context appContext) {

@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.qqmusic.business.local.filescanner.FileInfo;
 import com.tencent.qqmusicpad.MusicApplication;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusiccommon.util.StorageUtil;
 import com.tencent.qqmusiccommon.util.Util4File;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.business.importfolder.ImportFolderManager;
 import com.tencent.qqmusicpad.business.local.MediaInfo;
 import com.tencent.qqmusicpad.business.local.MediaScannerManager;
@@ -150,7 +150,7 @@ public class MediaScanner extends Thread implements ScaningListener {
             if (!mAutoScan) {
                 this.resetNoDeleteFileSong();
             }
-            ImportFolderManager mgr = (ImportFolderManager)ManagerFactory.getInstance(9);
+            ImportFolderManager mgr = (ImportFolderManager)AppContainer.getInstance(9);
             mgr.setImporting(false);
             initFilterCondition();
             mLastScanTime = getScannerPreferences().getLastScanMusicTime();
@@ -623,7 +623,7 @@ public class MediaScanner extends Thread implements ScaningListener {
                 // IDs come from the in-memory counter and are not persisted here.
                 // romoveDeletedSongs saves the counter afterwards, and on failure the counter is
                 // reloaded from preferences, which drops the IDs handed out in this batch.
-                SongInfo info = ((SongInfoFactory)ManagerFactory.getInstance(53)).createSongInfo(incMinLocalFileID(), 0);
+                SongInfo info = ((SongInfoFactory)AppContainer.getInstance(53)).createSongInfo(incMinLocalFileID(), 0);
                 info.setID3(mediaInfo.getID3());
                 info.setDuration(mediaInfo.getDuration());
                 info.setFilePath(mediaInfo.getFilePath());
@@ -734,17 +734,17 @@ public class MediaScanner extends Thread implements ScaningListener {
     }
 
     private MediaScannerManager getMediaScannerManager() {
-        return ((MediaScannerManager) ManagerFactory
+        return ((MediaScannerManager) AppContainer
                 .getInstance(11));
     }
 
     private SpecialFolderManager getSpecialFolderManager() {
-        return ((SpecialFolderManager) ManagerFactory
+        return ((SpecialFolderManager) AppContainer
                 .getInstance(39));
     }
 
     private MediaScannerPreferences getScannerPreferences() {
-        return ((MediaScannerPreferences) ManagerFactory
+        return ((MediaScannerPreferences) AppContainer
                 .getInstance(59));
     }
 

@@ -403,7 +403,7 @@ public class LyricScrollView extends ScrollView {
             // Falls back to the configured screen width until onSizeChanged reports the real
             // width.
             if (this.viewWidth == 0) {
-                this.viewWidth = QQMusicUIConfig.getWidth();
+                this.viewWidth = QQMusicUIConfig.getScreenWidth();
             }
 
             try {

@@ -14,7 +14,7 @@ import com.tencent.image.options.BillCenterAlbumOption;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
@@ -22,7 +22,7 @@ import com.tencent.qqmusicpad.business.online.OnlinePlayState;
 import com.tencent.qqmusicpad.business.online.param.AlbumIntroParam;
 import com.tencent.qqmusicpad.business.online.response.AlbumInfo;
 import com.tencent.qqmusiccommon.appconfig.AlbumUrlBuilder;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 
 /**
@@ -55,10 +55,10 @@ public class PageElementAlbumDesc extends PageElement {
 	public PageElementAlbumDesc(AlbumInfo album) {
 		super(4);
 		this.album = album;
-		coverWidth = AppConfig4.getScreenWidth();
+		coverWidth = QQMusicUIConfig.getScreenWidth();
 		// 160 dp converted to pixels, for example density 2.0 gives 320 px. The width is the full
 		// screen width.
-		coverHeight = (int)(AppConfig4.getDensity() * 160.0F);
+		coverHeight = (int)(QQMusicUIConfig.getDensity() * 160.0F);
 		blurOption = new BillAlbumBGBlurOption(coverWidth, coverHeight);
 		centerOption = new BillCenterAlbumOption(coverHeight);
 	}
@@ -68,8 +68,8 @@ public class PageElementAlbumDesc extends PageElement {
 		public void onClick(View v) {
 			AlbumIntroParam param = new AlbumIntroParam(AlbumUrlBuilder.getIntroUrl(album.getId()), album.getCoverUrl(),
 					v.getResources().getString(R.string.viewpage_title_album_intro));
-			if (((OnlineManager) ManagerFactory.getInstance(22)).getPageNavigator() != null)
-				((OnlineManager) ManagerFactory.getInstance(22)).getPageNavigator().showPage(param);
+			if (((OnlineManager) AppContainer.getInstance(22)).getPageNavigator() != null)
+				((OnlineManager) AppContainer.getInstance(22)).getPageNavigator().showPage(param);
 		}
 	};
 	
@@ -224,8 +224,8 @@ public class PageElementAlbumDesc extends PageElement {
 		backgroundImage.setLayoutParams(bgParams);
 		centerImage.setLayoutParams(centerParams);
 		
-		((ImageLoader)ManagerFactory.getInstance(2)).loadImage(album.getCoverUrl(), backgroundImage,-1,blurOption);
-		((ImageLoader)ManagerFactory.getInstance(2)).loadImage(album.getCoverUrl(), centerImage, -1, centerOption);
+		((ImageLoader)AppContainer.getInstance(2)).loadImage(album.getCoverUrl(), backgroundImage,-1,blurOption);
+		((ImageLoader)AppContainer.getInstance(2)).loadImage(album.getCoverUrl(), centerImage, -1, centerOption);
 		albumName.setText(album.getName());
 		// An intro that is null or only whitespace shows the default text.
 		if (album.getIntro() != null && !album.getIntro().trim().equals(""))

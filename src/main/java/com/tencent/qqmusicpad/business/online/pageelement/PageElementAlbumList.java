@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.param.AlbumRequest;
@@ -113,7 +113,7 @@ public class PageElementAlbumList extends PageElement{
 		// With no cover URL, no load starts, and the image keeps whatever it showed before.
 		if ((url == null) || (url.length() <= 0));
 		else {
-			((ImageLoader)ManagerFactory.getInstance(2)).loadImage(url,img);
+			((ImageLoader)AppContainer.getInstance(2)).loadImage(url,img);
 		}
 		return viewCached;
 	}
@@ -128,8 +128,8 @@ public class PageElementAlbumList extends PageElement{
 			@Override
 			public void onOkClick() {
 				AlbumRequest param = new AlbumRequest(artistName, context.getResources().getString(R.string.viewpage_title_album));
-				if(((OnlineManager) ManagerFactory.getInstance(22)).getPageNavigator() != null)
-					((OnlineManager) ManagerFactory.getInstance(22)).getPageNavigator().showPage(param);
+				if(((OnlineManager) AppContainer.getInstance(22)).getPageNavigator() != null)
+					((OnlineManager) AppContainer.getInstance(22)).getPageNavigator().showPage(param);
 			}
 
 			@Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.MiniPlayerWebViewActivity;
 import com.tencent.qqmusicpad.business.newmusichall.ViewMapUtil;
@@ -80,7 +80,7 @@ public class PageElementAssortmentDesc extends PageElement {
 			viewHolder.buttonLayout.setVisibility(View.INVISIBLE);
 			viewHolder.buttonLayout.setOnClickListener(null);
 		}
-		ImageLoader imageLoader = (ImageLoader) ManagerFactory.getInstance(2);
+		ImageLoader imageLoader = (ImageLoader) AppContainer.getInstance(2);
 		imageLoader.loadImage(imageUrl, viewHolder.image, R.drawable.online_album_bg_mask);
 		return viewCached;
 	}

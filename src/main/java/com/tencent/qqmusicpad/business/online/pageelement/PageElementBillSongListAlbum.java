@@ -13,12 +13,12 @@ import com.tencent.image.options.BillAlbumBGBlurOption;
 import com.tencent.image.options.BillCenterAlbumOption;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.userdata.folder.FolderDesManager;
 import com.tencent.qqmusicpad.common.pojo.FolderDesInfo;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 
 /**
@@ -42,7 +42,7 @@ public class PageElementBillSongListAlbum extends PageElement {
         // When no description is passed, the cached one for this disstId is looked up. The result
         // may still be null.
         if (folderDesInfo == null && this.folderInfo != null) {
-            this.folderDesInfo = ((FolderDesManager) ManagerFactory.getInstance(37))
+            this.folderDesInfo = ((FolderDesManager) AppContainer.getInstance(37))
                             .getFolderDesInfo(this.folderInfo.getDisstId());
 
         } else {
@@ -50,8 +50,8 @@ public class PageElementBillSongListAlbum extends PageElement {
         }
         // dpi is density times 160; for example, density 2.0 gives 320. Both image options are
         // built once per element.
-        int screenWidth = AppConfig4.getScreenWidth();
-        int dpi = (int) (AppConfig4.getDensity() * 160);
+        int screenWidth = QQMusicUIConfig.getScreenWidth();
+        int dpi = (int) (QQMusicUIConfig.getDensity() * 160);
         blurOption = new BillAlbumBGBlurOption(screenWidth, dpi);
         albumOption = new BillCenterAlbumOption(dpi);
     }
@@ -89,9 +89,9 @@ public class PageElementBillSongListAlbum extends PageElement {
         }
         // With no folderInfo nothing is loaded, and a recycled view keeps its previous images.
         if (folderInfo != null) {
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(
                             folderInfo.getPicUrl(), albumBgImage, -1, blurOption);
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(
                             folderInfo.getPicUrl(), albumImage, -1, albumOption);
         }
 

@@ -17,7 +17,7 @@ import com.tencent.image.options.FaceCircle;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.util.Util4File;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.common.pojo.FolderCreator;
@@ -136,7 +136,7 @@ public class PageElementBillSongListUser extends PageElement {
             }
         }
         if (url != null) {
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(url,
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(url,
                             userLogoImage, -1, faceCircle);
         }
     }

@@ -14,7 +14,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
@@ -23,7 +23,7 @@ import com.tencent.qqmusicpad.business.online.page.AlbumIntroParam;
 import com.tencent.qqmusicpad.business.online.data.diss.DissInfo;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusiccommon.appconfig.AlbumUrlBuilder;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
 
 /**
  * Header row of a diss page: cover, title, intro and the play and add-folder buttons. Actions go
@@ -38,8 +38,8 @@ public class PageElementDissDesc extends PageElement {
             String albumIntro = AlbumUrlBuilder.getIntroUrl(dissInfo.getDissId());
             AlbumIntroParam albumParam = new AlbumIntroParam(albumIntro, dissInfo.getCoverUrl(),
                     v.getResources().getString(R.string.viewpage_title_album_intro));
-            if (((OnlineManager) ManagerFactory.getInstance(22)).getPageState() != null) {
-                ((OnlineManager) ManagerFactory.getInstance(22)).getPageState().openPage(albumParam);
+            if (((OnlineManager) AppContainer.getInstance(22)).getPageState() != null) {
+                ((OnlineManager) AppContainer.getInstance(22)).getPageState().openPage(albumParam);
             }
         }
     };
@@ -159,7 +159,7 @@ public class PageElementDissDesc extends PageElement {
      * Read once when the element is built, so a later change in content width is not applied to
      * this element.
      */
-    private float coverWidth = AppConfig4.getContentWidth();
+    private float coverWidth = QQMusicUIConfig.getContentWidth();
 
     @Override
     public View getView(LayoutInflater inflater, boolean canRecycle,
@@ -187,7 +187,7 @@ public class PageElementDissDesc extends PageElement {
         ImageView cover = (ImageView) convertView.findViewById(R.id.imTopic);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(dissInfo.getCoverUrl(), cover);
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage(dissInfo.getCoverUrl(), cover);
 
         ViewGroup.LayoutParams coverLP = cover.getLayoutParams();
         coverLP.width = (int) coverWidth;

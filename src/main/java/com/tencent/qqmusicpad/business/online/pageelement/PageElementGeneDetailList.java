@@ -16,7 +16,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.gene.GeneSongData;
@@ -91,7 +91,7 @@ public class PageElementGeneDetailList extends PageElement {
         faceView = (ImageView) convertView.findViewById(R.id.geneitem_face);
         if (faceView != null) {
             Bitmap bm = CoverBitmapCache.getDefaultFace();
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(geneData.faceUrl, faceView, bm,
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(geneData.faceUrl, faceView, bm,
                     faceCircle);
 
             faceView.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class PageElementGeneDetailList extends PageElement {
         }
 
         albumView = (ImageView) convertView.findViewById(R.id.album);
-        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(AlbumConfig.getAlbumUrl(geneData.song),
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage(AlbumConfig.getAlbumUrl(geneData.song),
                 albumView, R.drawable.default_mini_album, AlbumConfig.getImageOptions(geneData.song));
 
         TextView qqname = (TextView) convertView.findViewById(R.id.geneitem_qqname);
@@ -194,7 +194,7 @@ public class PageElementGeneDetailList extends PageElement {
     private void updateFavorButton() {
         if (geneData.song.canFavor()) {
             favorButton.setVisibility(View.VISIBLE);
-            if (((UserDataManager) ManagerFactory.getInstance(40))
+            if (((UserDataManager) AppContainer.getInstance(40))
                     .isFavorite(geneData.song.getId())) {
                 setFavorState(1);
             } else {
@@ -235,9 +235,9 @@ public class PageElementGeneDetailList extends PageElement {
                 favorButton.setVisibility(View.VISIBLE);
 
                 if (UserManager.Companion.getInstance(MusicApplication.getContext()).getMusicUin().length() > 1) {
-                    if (!((UserDataManager) ManagerFactory.getInstance(40))
+                    if (!((UserDataManager) AppContainer.getInstance(40))
                             .isFavorite(song.getId())) {
-                        if (((UserDataManager) ManagerFactory.getInstance(40)).addFavorite(song) == 0)
+                        if (((UserDataManager) AppContainer.getInstance(40)).addFavorite(song) == 0)
                         {
                             setFavorState(1);
                         } else {
@@ -245,7 +245,7 @@ public class PageElementGeneDetailList extends PageElement {
                         }
                     } else {
                         if (!favorBusy) {
-                            if (((UserDataManager) ManagerFactory
+                            if (((UserDataManager) AppContainer
                                     .getInstance(40)).removeFavorite(song)) {
                                 setFavorState(2);
                             } else {

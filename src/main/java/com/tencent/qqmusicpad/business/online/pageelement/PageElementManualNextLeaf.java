@@ -8,7 +8,7 @@ import android.view.View;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.page.PlaylistController;
@@ -48,7 +48,7 @@ public class PageElementManualNextLeaf extends PageElement {
         // loadNextPage again. The flag is cleared so the next-page layout shows only once per OK.
         if (NetworkUtil.isNetworkAvailable() || showNextPageItem) {
             showNextPageItem = false;
-            OnlinePageState onlineState = ((OnlineManager) ManagerFactory.getInstance(22)).getPageState();
+            OnlinePageState onlineState = ((OnlineManager) AppContainer.getInstance(22)).getPageState();
             if (onlineState != null) {
                 PlaylistController playList = onlineState.getCurrentPage();
                 if (playList != null) {

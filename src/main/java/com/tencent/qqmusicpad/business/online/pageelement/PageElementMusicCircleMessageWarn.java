@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.image.options.AlbumScaleCircleCircle;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
 import com.tencent.qqmusiccommon.util.Base64Util;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.data.MusicCircleMessage;
 
@@ -24,7 +24,7 @@ public class PageElementMusicCircleMessageWarn extends PageElement {
      * Converts 32 density units to pixels once, when the class loads. For example, a density of
      * 2.0 gives 64 px.
      */
-    private static final int avatarSize = (int) (32 * AppConfig4.getDensity());
+    private static final int avatarSize = (int) (32 * QQMusicUIConfig.getDensity());
 
     private MusicCircleMessage musicCircleMessage;
 
@@ -56,7 +56,7 @@ public class PageElementMusicCircleMessageWarn extends PageElement {
         }
 
         ImageView posterImage = (ImageView) Base64Util.findView(convertView, R.id.message_warn_poster_image);
-        ((ImageLoader)ManagerFactory.getInstance(2)).loadImage(musicCircleMessage.getAvatarUrl(),
+        ((ImageLoader)AppContainer.getInstance(2)).loadImage(musicCircleMessage.getAvatarUrl(),
                 posterImage, R.drawable.icon, new AlbumScaleCircleCircle(1, 0xffcccccc, avatarSize));
 
         TextView messageWarnText = (TextView) Base64Util.findView(convertView, R.id.message_warn_text);

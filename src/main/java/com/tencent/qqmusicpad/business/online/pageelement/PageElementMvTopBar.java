@@ -12,7 +12,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.video.mvinfo.MvInfo;
 import com.tencent.qqmusiccommon.appconfig.ScreenConfig;
 import com.tencent.qqmusiccommon.util.parser.JsonResponse;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.mvinfo.MvFolderInfo;
 import com.tencent.qqmusicpad.business.online.data.AlbumListData;
@@ -192,7 +192,7 @@ public class PageElementMvTopBar extends PageElement {
             tvTitle.setEllipsize(null);
         }
 
-        ((ImageLoader) ManagerFactory.getInstance(2)).loadImageWithDefault(this.coverUrl, imTopic, R.drawable.online_album_bg_mask);
+        ((ImageLoader) AppContainer.getInstance(2)).loadImageWithDefault(this.coverUrl, imTopic, R.drawable.online_album_bg_mask);
         return convertView;
     }
 

@@ -18,7 +18,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.AlbumUrlBuilder;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.request.AlbumRequest;
@@ -95,26 +95,26 @@ public class PageElementNewSongPublishLineItem extends PageElement {
                                 NewSongSingleRequest target = new NewSongSingleRequest(PageElementNewSongPublishLineItem.this.context.getString(R.string.viewpage_title_singlesong), itemInfo.id, itemInfo.type);
                                 // Uses the page host when there is one; otherwise it asks the
                                 // manager to open the page.
-                                if (((OnlineManager) ManagerFactory.getInstance(22)).getPageHost() == null) {
-                                    ((OnlineManager) ManagerFactory.getInstance(22)).openPage(target);
+                                if (((OnlineManager) AppContainer.getInstance(22)).getPageHost() == null) {
+                                    ((OnlineManager) AppContainer.getInstance(22)).openPage(target);
                                 } else {
-                                    ((OnlineManager) ManagerFactory.getInstance(22)).getPageHost().showPage(target);
+                                    ((OnlineManager) AppContainer.getInstance(22)).getPageHost().showPage(target);
                                 }
                             } else if (itemInfo.type == 10009) {
                                 new ClickStatistics(2068);
                                 MvPublishPageTarget target2 = new MvPublishPageTarget(PageElementNewSongPublishLineItem.this.context.getResources().getString(R.string.mv_new_publish_title), itemInfo.id, itemInfo.type);
-                                if (((OnlineManager) ManagerFactory.getInstance(22)).getPageHost() == null) {
-                                    ((OnlineManager) ManagerFactory.getInstance(22)).openPage(target2);
+                                if (((OnlineManager) AppContainer.getInstance(22)).getPageHost() == null) {
+                                    ((OnlineManager) AppContainer.getInstance(22)).openPage(target2);
                                 } else {
-                                    ((OnlineManager) ManagerFactory.getInstance(22)).getPageHost().showPage(target2);
+                                    ((OnlineManager) AppContainer.getInstance(22)).getPageHost().showPage(target2);
                                 }
                             } else {
                                 // Every other type opens an album page by key.
                                 AlbumRequest target3 = new AlbumRequest(itemInfo.key, PageElementNewSongPublishLineItem.this.context.getResources().getString(R.string.viewpage_title_album));
-                                if (((OnlineManager) ManagerFactory.getInstance(22)).getPageHost() == null) {
-                                    ((OnlineManager) ManagerFactory.getInstance(22)).openPage(target3);
+                                if (((OnlineManager) AppContainer.getInstance(22)).getPageHost() == null) {
+                                    ((OnlineManager) AppContainer.getInstance(22)).openPage(target3);
                                 } else {
-                                    ((OnlineManager) ManagerFactory.getInstance(22)).getPageHost().showPage(target3);
+                                    ((OnlineManager) AppContainer.getInstance(22)).getPageHost().showPage(target3);
                                 }
                             }
                         }
@@ -302,7 +302,7 @@ public class PageElementNewSongPublishLineItem extends PageElement {
             itemParms.height = itemLayoutParams.height;
             itemImage.setLayoutParams(itemParms);
 
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(itemInfo.imageUrl, itemImage);
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(itemInfo.imageUrl, itemImage);
         }
     }
 

@@ -18,7 +18,7 @@ import com.tencent.qqmusiccommon.appconfig.AlbumUrlBuilder;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.target.AlbumRequest;
@@ -299,7 +299,7 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 			coverBgImageView.setLayoutParams(coverParams);
 
 			// 显示网络图片
-			((ImageLoader) ManagerFactory.getInstance(2)).loadImage(item.coverUrl,
+			((ImageLoader) AppContainer.getInstance(2)).loadImage(item.coverUrl,
 						coverBgImageView);
 		}
 	}
@@ -371,12 +371,12 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 									// Uses the page navigator when one is present, otherwise opens
 									// through OnlineManager directly; all three branches follow
 									// this rule.
-									if (((OnlineManager) ManagerFactory.getInstance(22))
+									if (((OnlineManager) AppContainer.getInstance(22))
 											.getPageNavigator() == null) {
-										((OnlineManager) ManagerFactory.getInstance(22))
+										((OnlineManager) AppContainer.getInstance(22))
 												.openPage(newSongRequest);
 									} else {
-										((OnlineManager) ManagerFactory.getInstance(22))
+										((OnlineManager) AppContainer.getInstance(22))
 												.getPageNavigator().openPage(newSongRequest);
 									}
 								}else if(item.type == 10009){
@@ -384,24 +384,24 @@ public class PageElementNewSongPublishTopItem extends PageElement {
 									new ClickStatistics(2068);
 									MvPublishPageTarget mvTarget = new MvPublishPageTarget(context.getResources()
 											.getString(R.string.mv_new_publish_title), item.id, item.type);
-									if (((OnlineManager) ManagerFactory.getInstance(22))
+									if (((OnlineManager) AppContainer.getInstance(22))
 											.getPageNavigator() == null) {
-										((OnlineManager) ManagerFactory.getInstance(22))
+										((OnlineManager) AppContainer.getInstance(22))
 												.openPage(mvTarget);
 									} else {
-										((OnlineManager) ManagerFactory.getInstance(22))
+										((OnlineManager) AppContainer.getInstance(22))
 												.getPageNavigator().openPage(mvTarget);
 									}
 								}else {
 									// 进入专辑
 									AlbumRequest request = new AlbumRequest(mid, context.getResources().getString(
 											R.string.viewpage_title_album));
-									if (((OnlineManager) ManagerFactory.getInstance(22))
+									if (((OnlineManager) AppContainer.getInstance(22))
 											.getPageNavigator() == null) {
-										((OnlineManager) ManagerFactory.getInstance(22))
+										((OnlineManager) AppContainer.getInstance(22))
 												.openPage(request);
 									} else {
-										((OnlineManager) ManagerFactory.getInstance(22))
+										((OnlineManager) AppContainer.getInstance(22))
 												.getPageNavigator().openPage(request);
 									}
 								}

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.data.ThemeInfo;
@@ -37,7 +37,7 @@ public class PageElementPlazaListItem extends PageElement {
 
 	@Override
 	public View createView(LayoutInflater inflater, boolean isCache, View old, int position) {
-		float maxWidth = AppConfig4.getScreenWidth() - context.getResources().getDimension(R.dimen.musichall_theme_margin) * 2;
+		float maxWidth = QQMusicUIConfig.getScreenWidth() - context.getResources().getDimension(R.dimen.musichall_theme_margin) * 2;
 
 		if (!isCache) {
 			old = inflater.inflate(R.layout.online_plaza_list_item, null);
@@ -58,7 +58,7 @@ public class PageElementPlazaListItem extends PageElement {
 		String tipsUrl = plazaInfo.getPicUrl();
 		// URLs of four characters or fewer are not loaded.
 		if (tipsUrl != null && tipsUrl.length() > 4) {
-			((ImageLoader) ManagerFactory.getInstance(2)).loadImage(tipsUrl, imTopic);
+			((ImageLoader) AppContainer.getInstance(2)).loadImage(tipsUrl, imTopic);
 		}
 
 		// 获取各个带显示的Item
@@ -89,7 +89,7 @@ public class PageElementPlazaListItem extends PageElement {
 		bundle.putInt("qryDissID", plazaInfo.getDissId());
 		FolderPageTarget target = new FolderPageTarget(plazaInfo.getTitle(), bundle);
 
-		((OnlineManager) ManagerFactory.getInstance(22)).openPage(target);
+		((OnlineManager) AppContainer.getInstance(22)).openPage(target);
 	}
 
 	@Override

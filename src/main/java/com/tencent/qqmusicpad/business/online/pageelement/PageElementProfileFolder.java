@@ -12,7 +12,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusiccommon.util.Base64Util;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
@@ -115,23 +115,23 @@ public class PageElementProfileFolder extends PageElement {
 			else
 				nameView.setText(R.string.profile_guest_collect_folder_deleted);
 
-			nameView.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51))
+			nameView.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
 					.getDisabledColor());
-			countView.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51))
+			countView.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
 					.getDisabledColor());
 		} else {
 			nameView.setText(folderInfo.getName());
 
 			// A hidden folder is greyed out unless the logged-in user owns it.
 			if (!folderInfo.isShow() && userUin != folderInfo.getUserQq()) {
-				nameView.setTextColor(((MusicUIConfigure) ManagerFactory
+				nameView.setTextColor(((MusicUIConfigure) AppContainer
 						.getInstance(51)).getDisabledColor());
-				countView.setTextColor(((MusicUIConfigure) ManagerFactory
+				countView.setTextColor(((MusicUIConfigure) AppContainer
 						.getInstance(51)).getDisabledColor());
 			} else {
-				nameView.setTextColor(((MusicUIConfigure) ManagerFactory
+				nameView.setTextColor(((MusicUIConfigure) AppContainer
 						.getInstance(51)).getTitleColor());
-				countView.setTextColor(((MusicUIConfigure) ManagerFactory
+				countView.setTextColor(((MusicUIConfigure) AppContainer
 						.getInstance(51)).getSubtitleColor());
 			}
 		}
@@ -157,7 +157,7 @@ public class PageElementProfileFolder extends PageElement {
 			nameView.setText(name);
 			picView.setImageResource(R.drawable.my_favor_album);
 		} else {
-			((ImageLoader) ManagerFactory.getInstance(2)).loadImageWithDefault(folderInfo.getPicUrl(), picView,
+			((ImageLoader) AppContainer.getInstance(2)).loadImageWithDefault(folderInfo.getPicUrl(), picView,
 					R.drawable.default_mini_album);
 		}
 		return old;

@@ -24,7 +24,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusicpad.MusicApplication;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.gene.GeneInfo;
@@ -176,7 +176,7 @@ public class PageElementProfileHomeDesc extends PageElement implements ITabChang
                     if (TextUtils.isEmpty(photoUrl))
                         photoUrl = profileInfo.getPhotoUrl();
 
-                    ((ImageLoader) ManagerFactory.getInstance(2))
+                    ((ImageLoader) AppContainer.getInstance(2))
                             .loadImage(
                                     photoUrl,
                                     profilePhoto,
@@ -192,7 +192,7 @@ public class PageElementProfileHomeDesc extends PageElement implements ITabChang
                         if (TextUtils.isEmpty(photoUrl))
                             photoUrl = user.getImageUrl();
 
-                        ((ImageLoader) ManagerFactory
+                        ((ImageLoader) AppContainer
                                 .getInstance(2))
                                 .loadImage(
                                         photoUrl,
@@ -200,7 +200,7 @@ public class PageElementProfileHomeDesc extends PageElement implements ITabChang
                                         avatarOptions);
                     }
                 } else {
-                    ((ImageLoader) ManagerFactory.getInstance(2))
+                    ((ImageLoader) AppContainer.getInstance(2))
                             .loadImage(
                                     photoUrl, profilePhoto,
                                     dft, avatarOptions);
@@ -345,7 +345,7 @@ public class PageElementProfileHomeDesc extends PageElement implements ITabChang
         else
             MLog.e("PageElementProfileHomeDesc", "geneList is null!!!");
 
-        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(bgUrl,
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage(bgUrl,
                 background, R.drawable.gene_bg_default, new GeneBgBlur());
     }
 
@@ -395,7 +395,7 @@ public class PageElementProfileHomeDesc extends PageElement implements ITabChang
                 }
                 geneImage.setImageBitmap(blurredBitmap);
             } else {
-                ((ImageLoader) ManagerFactory
+                ((ImageLoader) AppContainer
                         .getInstance(2)).loadImage(geneUrl, geneImage,
                         placeholderBitmap, new GeneAlphaCircle(radius, GeneUtils.getAlphaLevel(percent),
                                         new CircleOptions(percent)));

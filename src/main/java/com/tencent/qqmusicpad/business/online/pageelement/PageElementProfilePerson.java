@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.image.ImageLoader;
 import com.tencent.image.options.AlbumScaleCircleCircle;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 import com.tencent.qqmusicpad.business.online.CoverBitmapCache;
@@ -95,7 +95,7 @@ public class PageElementProfilePerson extends PageElement {
 
 			Bitmap dft = CoverBitmapCache.getDefaultCover();
 
-			((ImageLoader) ManagerFactory.getInstance(
+			((ImageLoader) AppContainer.getInstance(
 					2)).loadImage(
 					avatarUrl,
 					avatarView,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusiccommon.appconfig.ImageUrlConfig;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.convert.song.SongInfoConverter;
 import com.tencent.qqmusicpad.business.online.data.ProfileShareItemInfo;
@@ -128,7 +128,7 @@ public class PageElementProfileShareItem extends PageElement implements PraiseOp
                 shareTitle.setText(album.getTitle());
                 shareSubtitle.setText(album.getSubtitle());
                 inPlayList = this.playListQuery != null ? this.playListQuery.isAlbumInPlayList(album) : false;
-                ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(album.getCoverUrl(), albumImage, R.drawable.default_mini_album);
+                ((ImageLoader) AppContainer.getInstance(2)).loadImage(album.getCoverUrl(), albumImage, R.drawable.default_mini_album);
                 break;
             }
             case 3:
@@ -139,7 +139,7 @@ public class PageElementProfileShareItem extends PageElement implements PraiseOp
                 shareTitle.setText(folder.getTitle());
                 shareSubtitle.setText(folder.getSubtitle());
                 inPlayList = this.playListQuery != null ? this.playListQuery.isFolderInPlayList(folder) : false;
-                ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(folder.getCoverUrl(), albumImage, R.drawable.default_mini_album);
+                ((ImageLoader) AppContainer.getInstance(2)).loadImage(folder.getCoverUrl(), albumImage, R.drawable.default_mini_album);
                 break;
             }
             case 5: {
@@ -152,7 +152,7 @@ public class PageElementProfileShareItem extends PageElement implements PraiseOp
                     shareTitle.setText(songInfo.getName());
                     shareSubtitle.setText(songInfo.getSingerName());
                     inPlayList = this.playListQuery != null ? this.playListQuery.isSingleSongInPlayList(songInfo) : false;
-                    ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(ImageUrlConfig.getAlbumCoverUrl(songInfo), albumImage, R.drawable.default_mini_album,
+                    ((ImageLoader) AppContainer.getInstance(2)).loadImage(ImageUrlConfig.getAlbumCoverUrl(songInfo), albumImage, R.drawable.default_mini_album,
                             ImageUrlConfig.getAlbumCoverUrl(songInfo));
                     break;
                 }

@@ -14,7 +14,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.DisplayConfig;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.data.SongIdsItem;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
@@ -160,7 +160,7 @@ public class PageElementRadioTopBar extends PageElement {
             introLayout.setVisibility(8);
         }
         playAllBtn.setOnClickListener(this.playAllClickListener);
-        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(this.topicData.getImageUrl(), topicImage);
+        ((ImageLoader) AppContainer.getInstance(2)).loadImage(this.topicData.getImageUrl(), topicImage);
         ViewGroup.LayoutParams lp = topicImage.getLayoutParams();
         lp.width = (int) this.screenWidth;
         // The cover keeps a 480:225 ratio at full screen width, e.g. 1280 px wide gives 1280 × 225

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.DisplayConfig;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.data.FolderListData;
 
@@ -118,7 +118,7 @@ public class PageElementRankTopBar extends PageElement {
             imGroupOrderAdd.setOnClickListener(this.moreClickListener);
         }
         if (this.rankData != null) {
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(this.rankData.getImageUrl(), backgroudImage);
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(this.rankData.getImageUrl(), backgroudImage);
         }
         playAllBtn.setFocusable(true);
         playAllBtn.setClickable(true);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusiccommon.appconfig.AlbumUrlBuilder;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.TextHelper;
@@ -59,8 +59,8 @@ public class PageElementSearchInfoDirect extends PageElement {
                 // The search id is passed as its decimal string.
                 SingerListRequest request = new SingerListRequest(this.searchInfo.getId(), this.searchInfo.getName(), "" + this.searchInfo.getSearchId());
                 // Without a navigator the request is built and then dropped.
-                if (((OnlineManager) ManagerFactory.getInstance(22)).getNavigator() != null) {
-                    ((OnlineManager) ManagerFactory.getInstance(22)).getNavigator().navigate(request);
+                if (((OnlineManager) AppContainer.getInstance(22)).getNavigator() != null) {
+                    ((OnlineManager) AppContainer.getInstance(22)).getNavigator().navigate(request);
                     return;
                 }
                 return;
@@ -69,15 +69,15 @@ public class PageElementSearchInfoDirect extends PageElement {
                 // otherwise, and nothing here catches it.
                 String url = AlbumUrlBuilder.buildAlbumUrl(Integer.parseInt(this.searchInfo.getId()));
                 AlbumRequest request2 = new AlbumRequest(url, this.context.getResources().getString(R.string.viewpage_title_album));
-                if (((OnlineManager) ManagerFactory.getInstance(22)).getNavigator() != null) {
-                    ((OnlineManager) ManagerFactory.getInstance(22)).getNavigator().navigate(request2);
+                if (((OnlineManager) AppContainer.getInstance(22)).getNavigator() != null) {
+                    ((OnlineManager) AppContainer.getInstance(22)).getNavigator().navigate(request2);
                     return;
                 }
                 return;
             case 29:
                 CategoryRequest request3 = new CategoryRequest(this.searchInfo.getName(), this.searchInfo.getCategoryId());
-                if (((OnlineManager) ManagerFactory.getInstance(22)).getNavigator() != null) {
-                    ((OnlineManager) ManagerFactory.getInstance(22)).getNavigator().navigate(request3);
+                if (((OnlineManager) AppContainer.getInstance(22)).getNavigator() != null) {
+                    ((OnlineManager) AppContainer.getInstance(22)).getNavigator().navigate(request3);
                     return;
                 }
                 return;
@@ -110,7 +110,7 @@ public class PageElementSearchInfoDirect extends PageElement {
                 }
                 // A null or blank URL keeps the image loaded above.
                 if (imageUrl != null && imageUrl.trim().length() > 0) {
-                    ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(imageUrl, infoImage);
+                    ((ImageLoader) AppContainer.getInstance(2)).loadImage(imageUrl, infoImage);
                 }
             }
         } else if (this.type == 29) {

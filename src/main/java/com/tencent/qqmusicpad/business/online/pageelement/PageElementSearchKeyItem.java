@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
 import com.tencent.qqmusicplayerprocess.servicenew.PlayerServiceClient;
@@ -82,11 +82,11 @@ public class PageElementSearchKeyItem extends PageElement {
 					// The keyword to remove comes from the button tag set below. Any failure while
 					// removing or refreshing is ignored.
 					try {
-						((OnlineManager2) ManagerFactory
+						((OnlineManager2) AppContainer
 								.getInstance(26))
 								.removeHistory(view.getTag().toString());
 						OnlineManager2.lastKeyword = "";
-						((OnlineManager2) ManagerFactory
+						((OnlineManager2) AppContainer
 								.getInstance(26))
 								.refreshHistory();
 					} catch (Exception e) {

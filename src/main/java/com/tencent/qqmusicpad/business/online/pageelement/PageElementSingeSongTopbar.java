@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.data.AlbumListData;
 
@@ -34,7 +34,7 @@ public class PageElementSingeSongTopbar extends PageElement {
 		super(itemType);
 		this.info = info;
 		// The width is read once here, so later width changes are not picked up by getView.
-		screenWidth = AppConfig4.getScreenWidth();
+		screenWidth = QQMusicUIConfig.getScreenWidth();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class PageElementSingeSongTopbar extends PageElement {
 		add.setOnClickListener(moreClickListener);
 		playBtn.setFocusable(true);
 		playBtn.setClickable(true);
-		((ImageLoader) ManagerFactory.getInstance(2))
+		((ImageLoader) AppContainer.getInstance(2))
 				.loadImage(info.getImageUrl(), image);
 
 		// The same LayoutParams object is given to both image and bg, so the two always share one

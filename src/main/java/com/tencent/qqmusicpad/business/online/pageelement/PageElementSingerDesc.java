@@ -17,9 +17,9 @@ import com.tencent.image.options.AlbumScaleCircleCircle;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.LocalUser;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
@@ -94,7 +94,7 @@ public class PageElementSingerDesc extends PageElement {
         this.isVip = isVip;
         // The width is read once, here. A later change in screen width does not affect views built
         // from this element.
-        this.itemWidth = AppConfig4.getScreenWidth();
+        this.itemWidth = QQMusicUIConfig.getScreenWidth();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class PageElementSingerDesc extends PageElement {
         if (!TextUtils.isEmpty(picUrl)) {
             // 封面默认显示为圆形
             int cornerRadius = -1;
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(picUrl, picView, -1,
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(picUrl, picView, -1,
                     new AlbumScaleCircleCircle(4, cornerRadius, 160));
 
         }

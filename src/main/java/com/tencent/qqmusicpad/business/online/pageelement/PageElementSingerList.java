@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tencent.image.ImageLoader;
 import com.tencent.image.options.AlbumCircleCircle;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.request.SingerListRequest;
@@ -56,7 +56,7 @@ public class PageElementSingerList extends PageElement {
         // Records which URL was requested. When photoUrl is null, no load is started.
         if (photoUrl != null) {
             loadedPhotoUrl = photoUrl;
-            ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(loadedPhotoUrl, photoView, -1, albumOptions);
+            ((ImageLoader) AppContainer.getInstance(2)).loadImage(loadedPhotoUrl, photoView, -1, albumOptions);
         }
 
         ImageView icon = (ImageView) view.findViewById(R.id.ticket_icon);
@@ -102,9 +102,9 @@ public class PageElementSingerList extends PageElement {
         }
         SingerListRequest req = new SingerListRequest(singerMid, singerName, vipFlag);
         // When no request handler exists, the request is built but never sent.
-        if (((OnlineManager) ManagerFactory.getInstance(22))
+        if (((OnlineManager) AppContainer.getInstance(22))
                 .getRequestHandler() != null) {
-            ((OnlineManager) ManagerFactory.getInstance(22)).getRequestHandler()
+            ((OnlineManager) AppContainer.getInstance(22)).getRequestHandler()
                     .handle(req);
         }
     }

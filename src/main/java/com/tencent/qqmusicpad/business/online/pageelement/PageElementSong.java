@@ -13,7 +13,7 @@ import com.tencent.qqmusiccommon.util.NetworkUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.OnlineManager2;
@@ -137,13 +137,13 @@ public class PageElementSong extends PageElement {
         TextView named = (TextView) view.findViewById(R.id.song_name);
         TextView singerd = (TextView) view.findViewById(R.id.song_related);
         if (!songInfo.hasCopyright()
-                && !((SpecialFolderManager) com.tencent.qqmusicpad.ManagerFactory
+                && !((SpecialFolderManager) com.tencent.qqmusicpad.AppContainer
                         .getInstance(39)).isLocalSong(songInfo)) {
-            MusicUIConfigure uiConfigure = (MusicUIConfigure) ManagerFactory.getInstance(51);
+            MusicUIConfigure uiConfigure = (MusicUIConfigure) AppContainer.getInstance(51);
             named.setTextColor(uiConfigure.getDisabledColor());
             singerd.setTextColor(uiConfigure.getDisabledColor());
         } else {
-            MusicUIConfigure uiConfigure = (MusicUIConfigure) ManagerFactory.getInstance(51);
+            MusicUIConfigure uiConfigure = (MusicUIConfigure) AppContainer.getInstance(51);
             named.setTextColor(uiConfigure.getTitleColor());
             singerd.setTextColor(uiConfigure.getSubtitleColor());
         }
@@ -292,7 +292,7 @@ public class PageElementSong extends PageElement {
                     rankStatusNumText.setText("" + getRankChangeText());
                     rankStatusImg.setBackgroundResource(R.drawable.rank_type_up);
                     if (!TextUtils.isEmpty(getRankIconUrl())) {
-                        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(getRankIconUrl(),
+                        ((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankIconUrl(),
                                 rankStatusImg, R.drawable.rank_type_up);
                     }
                     break;
@@ -302,7 +302,7 @@ public class PageElementSong extends PageElement {
                     rankStatusNumText.setText("" + getRankChangeText());
                     rankStatusImg.setBackgroundResource(R.drawable.rank_type_down);
                     if (!TextUtils.isEmpty(getRankIconUrl())) {
-                        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(getRankIconUrl(),
+                        ((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankIconUrl(),
                                 rankStatusImg, R.drawable.rank_type_down);
                     }
                     break;
@@ -312,7 +312,7 @@ public class PageElementSong extends PageElement {
                     rankStatusNumText.setText("" + getRankChangeText());
                     rankStatusImg.setBackgroundResource(R.drawable.rank_type_unchange);
                     if (!TextUtils.isEmpty(getRankIconUrl())) {
-                        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(getRankIconUrl(),
+                        ((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankIconUrl(),
                                 rankStatusImg, R.drawable.rank_type_unchange);
                     }
                     break;
@@ -324,7 +324,7 @@ public class PageElementSong extends PageElement {
                     rankStatusNumText.setText("");
                     rankStatusImg.setBackgroundResource(R.drawable.rank_type_new);
                     if (!TextUtils.isEmpty(getRankIconUrl())) {
-                        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(getRankIconUrl(),
+                        ((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankIconUrl(),
                                 rankStatusImg, R.drawable.rank_type_new);
                     }
                     break;
@@ -334,7 +334,7 @@ public class PageElementSong extends PageElement {
                     rankStatusNumText.setText("");
                     rankStatusImg.setBackgroundResource(R.drawable.rank_type_re);
                     if (!TextUtils.isEmpty(getRankIconUrl())) {
-                        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(getRankIconUrl(),
+                        ((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankIconUrl(),
                                 rankStatusImg, R.drawable.rank_type_re);
                     }
                     break;
@@ -344,7 +344,7 @@ public class PageElementSong extends PageElement {
                     rankStatusNumText.setText("" + getRankChangeText());
                     rankStatusImg.setBackgroundResource(R.drawable.rank_type_soar);
                     if (!TextUtils.isEmpty(getRankIconUrl())) {
-                        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(getRankIconUrl(),
+                        ((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankIconUrl(),
                                 rankStatusImg, R.drawable.rank_type_soar);
                     }
                     break;
@@ -364,7 +364,7 @@ public class PageElementSong extends PageElement {
                     // present.
                     rankStatusImg.setBackgroundDrawable(null);
                     if (!TextUtils.isEmpty(getRankIconUrl())) {
-                        ((ImageLoader) ManagerFactory.getInstance(2)).loadImage(getRankIconUrl(),
+                        ((ImageLoader) AppContainer.getInstance(2)).loadImage(getRankIconUrl(),
                                 rankStatusImg);
                     }
                     break;
@@ -446,7 +446,7 @@ public class PageElementSong extends PageElement {
 	protected void bindPlayingIndicator(View view) {
 		
 		int status = View.INVISIBLE;
-		OnlinePageState pageState = ((OnlineManager) ManagerFactory.getInstance(22)).getPageState();
+		OnlinePageState pageState = ((OnlineManager) AppContainer.getInstance(22)).getPageState();
 		
 		MusicPlayList list;
 		if (pageState != null) {
@@ -536,7 +536,7 @@ public class PageElementSong extends PageElement {
         }
 		
 		if (!songInfo.hasCopyright()
-                && !((SpecialFolderManager) com.tencent.qqmusicpad.ManagerFactory
+                && !((SpecialFolderManager) com.tencent.qqmusicpad.AppContainer
                         .getInstance(39)).isLocalSong(songInfo)) {
 		    actionListener.showNotCopyRight();
             return;
@@ -561,7 +561,7 @@ public class PageElementSong extends PageElement {
     			}
     		};
 		
-			boolean isPlayHost = ((SpecialFolderManager) com.tencent.qqmusicpad.ManagerFactory
+			boolean isPlayHost = ((SpecialFolderManager) com.tencent.qqmusicpad.AppContainer
 	                .getInstance(39)).isLocalSong(songInfo);
 			// Local songs play at once. For other songs, with nothing playing, the alert is shown
 			// and playback waits for onOkClick. When something is already playing, the alert is

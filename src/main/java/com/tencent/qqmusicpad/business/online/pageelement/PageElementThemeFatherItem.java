@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
 import com.tencent.qqmusiccommon.statistics.ThemeClickStatics;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlineManager;
 import com.tencent.qqmusicpad.business.online.model.ThemeInfo;
@@ -97,7 +97,7 @@ public class PageElementThemeFatherItem extends PageElement {
 		// The banner spans the screen width minus the theme margin on both sides, with a 480:225
 		// aspect. For example, a width of 960 px gives a height of 450 px. The shade reuses the
 		// same params, so it covers the picture exactly.
-		itemWidth = AppConfig4.getScreenWidth()-context.getResources().getDimension(R.dimen.musichall_theme_margin)*2;
+		itemWidth = QQMusicUIConfig.getScreenWidth()-context.getResources().getDimension(R.dimen.musichall_theme_margin)*2;
 		ImageView bg = (ImageView) convertView.findViewById(R.id.imTopic);
 		ImageView bgfeng = (ImageView) convertView.findViewById(R.id.imTopicShade);
 		LayoutParams lp = bg.getLayoutParams();
@@ -115,7 +115,7 @@ public class PageElementThemeFatherItem extends PageElement {
 		// URLs of four characters or fewer are not loaded, and bg is not cleared here, so a reused
 		// view keeps its previous image.
 		if (picUrl != null && picUrl.length() > 4) {
-			((ImageLoader) ManagerFactory.getInstance(2)).loadImage(picUrl, bg);
+			((ImageLoader) AppContainer.getInstance(2)).loadImage(picUrl, bg);
 		}
 		ImageView button = (ImageView) convertView.findViewById(R.id.playBtn);
 		if(onPlayer){
@@ -157,8 +157,8 @@ public class PageElementThemeFatherItem extends PageElement {
 	public void onAttach() {
 		// The click statistic is recorded even when there is no navigator and no page opens.
 		DetailPage mdt = new DetailPage(theme, theme.getId());
-		if(((OnlineManager)ManagerFactory.getInstance(22)).getNavigator() != null){
-			((OnlineManager)ManagerFactory.getInstance(22)).getNavigator().navigate(mdt);
+		if(((OnlineManager)AppContainer.getInstance(22)).getNavigator() != null){
+			((OnlineManager)AppContainer.getInstance(22)).getNavigator().navigate(mdt);
 		}
 		new ThemeClickStatics(theme.getStatisticsId());
 	}

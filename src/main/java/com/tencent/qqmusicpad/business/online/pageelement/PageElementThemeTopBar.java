@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.tencent.image.ImageLoader;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
-import com.tencent.qqmusiccommon.appconfig.AppConfig4;
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
 import com.tencent.qqmusicpad.Check2GStateObserver;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.online.OnlinePlayState;
@@ -128,7 +128,7 @@ public class PageElementThemeTopBar extends PageElement {
 		this.context = context;
 		this.topic = theme;
 		// The width is read once here and is not recomputed in getView.
-		itemWidth = AppConfig4.getScreenWidth();
+		itemWidth = QQMusicUIConfig.getScreenWidth();
 	}
 
 	
@@ -228,7 +228,7 @@ public class PageElementThemeTopBar extends PageElement {
 			detailLabel.setVisibility(View.INVISIBLE);
 		}
 		String picUrl_s = null;
-		MusicUIConfigure uiCig = ((MusicUIConfigure)ManagerFactory.getInstance(51));
+		MusicUIConfigure uiCig = ((MusicUIConfigure)AppContainer.getInstance(51));
 		// 首选地址仅在为空或含"."时采用，否则改用另一张图
 		if (uiCig.isWideScreen()) {
 			if (topic.getPicUrl() == null || topic.getPicUrl().length() <= 0 || topic.getPicUrl().indexOf(".") != -1) {
@@ -246,7 +246,7 @@ public class PageElementThemeTopBar extends PageElement {
 			}
 		}
 		if (picUrl_s != null && picUrl_s.length() > 4) {
-			((ImageLoader)ManagerFactory.getInstance(2)).loadImage(picUrl_s, bg);
+			((ImageLoader)AppContainer.getInstance(2)).loadImage(picUrl_s, bg);
 		}
 		return convertView;
 	}
@@ -264,7 +264,7 @@ public class PageElementThemeTopBar extends PageElement {
 			int viewlen = introText.getWidth();
 			int pixShow = (int) introText.getTextScaleX();
 			int textsize = (int) introText.getTextSize();
-			int count = (viewlen == 0 ? ((MusicUIConfigure)ManagerFactory.getInstance(51)).getScreenWidth() - 38
+			int count = (viewlen == 0 ? ((MusicUIConfigure)AppContainer.getInstance(51)).getScreenWidth() - 38
 					: introText.getWidth())
 					/ (pixShow + textsize);
 			if (count > 0) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.TimeUtil;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
-import com.tencent.qqmusicpad.ManagerFactory;
+import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.userdata.SpecialFolderManager;
 import com.tencent.qqmusicpad.ui.MusicUIConfigure;
@@ -81,7 +81,7 @@ public class PopMusicListAdapter extends BaseAdapter {
                 holder.timeText.setText(TimeUtil.formatDuration(info.getDuration()));
             }
 
-            SpecialFolderManager folderManager = (SpecialFolderManager) ManagerFactory.getInstance(39);
+            SpecialFolderManager folderManager = (SpecialFolderManager) AppContainer.getInstance(39);
             boolean favorite = folderManager.isFavorite(info);
             
             int songQuality = info.getQuality();
@@ -93,19 +93,19 @@ public class PopMusicListAdapter extends BaseAdapter {
             // Unplayable rows get the disabled colour and no quality icon. Every branch sets all
             // colours and the icon visibility because recycled rows keep their last values.
             if (!info.canPlay()) {
-                holder.songName.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51))
+                holder.songName.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
                         .getDisabledTextColor());
-                holder.relatedText.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51))
+                holder.relatedText.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
                         .getDisabledTextColor());
-                holder.timeText.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51))
+                holder.timeText.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
                         .getDisabledTextColor());
                 holder.hqIcon.setVisibility(View.GONE);
             } else {
-                holder.timeText.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51))
+                holder.timeText.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
                         .getSubTextColor());
-                holder.songName.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51))
+                holder.songName.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
                         .getMainTextColor());
-                holder.relatedText.setTextColor(((MusicUIConfigure) ManagerFactory.getInstance(51))
+                holder.relatedText.setTextColor(((MusicUIConfigure) AppContainer.getInstance(51))
                         .getSubTextColor());
                 if (showSQ) {
                     holder.hqIcon.setImageResource(R.drawable.sq_icon);
