@@ -8,7 +8,7 @@ import com.tencent.qqmusicpad.business.local.mediascan.LocalMusicDataManager;
 import com.tencent.qqmusicpad.AppContainer;
 
 import ug.Logger;
-import sm.LocalSongStore;
+import localsong.LocalSongStore;
 
 /**
  * Most getters delegate to the LocalMusicDataManager singleton, so this class holds no scan state

@@ -28,21 +28,21 @@ import com.tencent.qqmusicpad.AppContainer;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.service.listener.CommandDispatcher;
 
-import fr.PlaybackState;
+import playstate.PlaybackState;
 
-import lq.PlaybackSettings;
+import settings.PlaybackSettings;
 
 import tl.MusicView;
 
 import ug.Logger;
 
-import ul.PlayerControl;
+import playercontrol.PlayerControl;
 
-import vp.DisplayCompat;
+import display.DisplayCompat;
 
 import wl.ForegroundTracker;
 
-import xc.BroadcastActions;
+import broadcast.BroadcastActions;
 
 /**
  * Full-screen player shown over the keyguard. It closes on a swipe up through LockScreenMaskView,

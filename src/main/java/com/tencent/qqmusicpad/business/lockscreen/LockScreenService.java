@@ -13,11 +13,11 @@ import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerCore;
 import com.tencent.qqmusicplayerprocess.service.PlayerServiceManager;
 
-import lq.PlaybackSettings;
+import settings.PlaybackSettings;
 
 import ug.Logger;
 
-import xc.BroadcastActions;
+import broadcast.BroadcastActions;
 
 /**
  * Watches screen off, screen on and user present, from the first onStart until onDestroy, to
@@ -116,11 +116,11 @@ public class LockScreenService extends Service {
 		PlaybackSettings.getInstance().reload();
 		boolean bEnabled = false;
 		Logger.info(TAG, "LockScreen enable: " + bEnabled);
-		if( PlayerServiceManager.isRunning() )
+		if( PlayerServiceManager.isConnected() )
 		{
 			try
 			{
-				MusicPlayerCore.getInstance().stop();
+				MusicPlayerCore.getInstance().stop(0);
 			} catch ( Exception e )
 			{
 				Logger.error(TAG, e );

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import common.DisplayUtil;
-import common.LocalFileIdStore;
+import appstate.LocalFileIdStore;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -53,7 +53,7 @@ import log.Logger;
 
 import lyricstate.LyricStateListener;
 
-import lyricmanager.LyricManager;
+import lyric.LyricManager;
 
 import lyriccallback.LyricCallback;
 
@@ -61,15 +61,15 @@ import lyricdata.Lyric;
 
 import broadcast.BroadcastActions;
 
-import controller.PlayerControl;
+import playercontrol.PlayerControl;
 
 import usecase.ServiceLocator;
 
 import registry.ManagerRegistry;
 
-import playback.PlaybackSettings;
+import settings.PlaybackSettings;
 
-import player.PlaybackState;
+import playstate.PlaybackState;
 
 import toast.ToastUtil;
 

@@ -43,7 +43,7 @@ import localsong.Composer;
 import localsong.LocalSongChecker;
 import service.ServiceLocator;
 import settings.ScanSettings;
-import localstore.LocalSongStore;
+import localsong.LocalSongStore;
 import logging.Logger;
 import config.PathConfig;
 

@@ -13,7 +13,7 @@ import com.tencent.qqmusicpad.business.local.MediaScannerManager;
 
 import parser.TagParser;
 
-import prefs.LocalFileIdStore;
+import appstate.LocalFileIdStore;
 
 import song.SongInfoBuilder;
 

@@ -19,13 +19,13 @@ import com.tencent.qqmusicpad.MusicApplication;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 
-import jk.LocalFileIdStore;
+import appstate.LocalFileIdStore;
 
-import lq.PlaybackSettings;
+import settings.PlaybackSettings;
 
-import ul.PlayerControl;
+import playercontrol.PlayerControl;
 
-import xc.BroadcastActions;
+import broadcast.BroadcastActions;
 
 import yk.DeviceModelUtil;
 
