@@ -2,7 +2,7 @@ package com.tencent.qqmusicpad.business.local;
 
 import com.tencent.qqmusic.innovation.common.util.AnimUtil;
 
-import pg.ID3Tag;
+import com.tencent.qqmusicplayerprocess.songinfo.definition.ID3;
 
 public class MediaInfo {
     private String filePath = "";
@@ -10,15 +10,15 @@ public class MediaInfo {
     private int modifyDate = 0;
     private int mediaId = 0;
     /**
-     * Never null: both the initializer and setID3 guarantee an ID3Tag, so the title, album and
+     * Never null: both the initializer and setID3 guarantee an ID3, so the title, album and
      * artist accessors can dereference it directly.
      */
-    private ID3Tag mID3 = new ID3Tag();
+    private ID3 mID3 = new ID3();
 
-    public void setID3(ID3Tag id3) {
+    public void setID3(ID3 id3) {
         // Null resets to an empty tag instead of storing null, keeping the never-null rule.
         if (id3 == null) {
-            mID3 = new ID3Tag();
+            mID3 = new ID3();
         } else {
             mID3 = id3;
         }
@@ -44,7 +44,7 @@ public class MediaInfo {
         return filePath;
     }
 
-    public ID3Tag getID3() {
+    public ID3 getID3() {
         return mID3;
     }
 

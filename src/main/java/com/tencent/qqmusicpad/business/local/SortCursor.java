@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.business.local;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-import com.tencent.qqmusic.innovation.common.util.StringUtils;
+import com.tencent.qqmusic.innovation.common.util.HanziToPinyin;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import logging.Logger;
 
-import sorting.LetterUtils;
+import com.tencent.qqmusiccommon.util.Util4Common;
 
 /**
  * Presents the wrapped cursor's rows in a different order without copying the row data. sortList
@@ -33,10 +33,10 @@ public class SortCursor extends CursorWrapper {
     public Comparator<SortEntry> comparator = new Comparator<SortEntry>() {
         // keys whose head letter is "#" sort after all others
         private int compareSortKeys(String key1, String key2) {
-            String key11 = StringUtils.normalize(key1);
-            String key22 = StringUtils.normalize(key2);
-            String headKey1 = LetterUtils.getHeadLetter(key11);
-            String headKey2 = LetterUtils.getHeadLetter(key22);
+            String key11 = HanziToPinyin.getPinyin(key1);
+            String key22 = HanziToPinyin.getPinyin(key2);
+            String headKey1 = Util4Common.getIndexLetter(key11);
+            String headKey2 = Util4Common.getIndexLetter(key22);
             if (headKey1.equalsIgnoreCase("#") && headKey2.equalsIgnoreCase("#")) {
                 return key11.compareToIgnoreCase(key22);
             }
@@ -80,10 +80,10 @@ public class SortCursor extends CursorWrapper {
                     entry.order = index;
                     if (useOrderName) {
                         String ordername = cursor.getString(ordernameIndex);
-                        entry.letter = LetterUtils.getIndexLetter(ordername);
+                        entry.letter = Util4Common.getIndexLetter(ordername);
                     } else {
-                        String keyStr = StringUtils.normalize(entry.key);
-                        entry.letter = LetterUtils.getIndexLetter(keyStr);
+                        String keyStr = HanziToPinyin.getPinyin(entry.key);
+                        entry.letter = Util4Common.getIndexLetter(keyStr);
                     }
                     this.sortList.add(entry);
                     this.mCursor.moveToNext();

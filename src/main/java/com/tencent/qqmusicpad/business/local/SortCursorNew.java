@@ -3,7 +3,7 @@ package com.tencent.qqmusicpad.business.local;
 import android.database.Cursor;
 
 import com.tencent.qqmusic.entity.song.SongInfo;
-import com.tencent.qqmusic.innovation.common.util.SortKeyUtils;
+import com.tencent.qqmusic.innovation.common.util.HanziToPinyin;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import logging.Logger;
 
-import sorting.LetterUtils;
+import com.tencent.qqmusiccommon.util.Util4Common;
 
 /**
  * 按原列表顺序建立排序项及字母索引,并将位置映射到cursor
@@ -37,10 +37,10 @@ public class SortCursorNew {
     public Comparator<SortEntry> comparator = new Comparator<SortEntry>() {
         // 以"#"为首字母的排在最后,其余按忽略大小写的字典序
         private int compareKeys(String key1, String key2) {
-            String k1 = SortKeyUtils.toSortKey(key1);
-            String k2 = SortKeyUtils.toSortKey(key2);
-            String letter1 = LetterUtils.firstLetter(k1);
-            String letter2 = LetterUtils.firstLetter(k2);
+            String k1 = HanziToPinyin.getPinyin(key1);
+            String k2 = HanziToPinyin.getPinyin(key2);
+            String letter1 = Util4Common.getIndexLetter(k1);
+            String letter2 = Util4Common.getIndexLetter(k2);
             if (letter1.equalsIgnoreCase("#") && letter2.equalsIgnoreCase("#")) {
                 return k1.compareToIgnoreCase(k2);
             } else if (letter1.equalsIgnoreCase("#") && !letter2.equalsIgnoreCase("#")) {
@@ -72,7 +72,7 @@ public class SortCursorNew {
                 SortEntry entry = new SortEntry();
                 entry.key = song.getTitleName();
                 entry.order = i;
-                entry.letter = LetterUtils.sectionLetter(song.getOrderName());
+                entry.letter = Util4Common.getIndexLetter(song.getOrderName());
                 sortList.add(entry);
             }
         } else if (!isSong && nameList != null){
@@ -81,7 +81,7 @@ public class SortCursorNew {
                 SortEntry entry = new SortEntry();
                 entry.key = data;
                 entry.order = i;
-                entry.letter = LetterUtils.sectionLetter(SortKeyUtils.toSortKey(data));
+                entry.letter = Util4Common.getIndexLetter(HanziToPinyin.getPinyin(data));
                 sortList.add(entry);
             }
         }

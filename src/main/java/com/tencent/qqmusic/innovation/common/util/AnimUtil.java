@@ -6,9 +6,11 @@ import android.content.pm.ApplicationInfo;
 
 import com.tencent.qqmusiccommon.util.music.QQMusicUtil;
 
+import java.text.Normalizer;
+
 /**
  * Small helpers of the pad screens: the screen change animation, a file size for display, and
- * the process name and debug flag of the application.
+ * the process name and debug flag of the application, a text in composed form.
  */
 public class AnimUtil {
     private static Context sContext;
@@ -28,6 +30,11 @@ public class AnimUtil {
 
     public static String getProcessName(Context context) {
         return Util4Common.getProcessName(context);
+    }
+
+    /** The text in Unicode composed form (NFC), so a tag's letters compare and sort alike; null stays null. */
+    public static String normalize(String text) {
+        return text == null ? null : Normalizer.normalize(text, Normalizer.Form.NFC);
     }
 
     /** True when the application is a debuggable build (false before init). */

@@ -1,0 +1,19 @@
+package com.tencent.qqmusicpad.business.local.filescanner;
+
+/**
+ * Switches and default path lists of the pad's file scanner. The black list starts as the car
+ * scanner's excluded path keywords (an entry matches anywhere in a path); nothing is white-listed
+ * until FilterUtil.setWhiteList. DEBUG turns on the scanner's diagnostic log lines, JNI_DEBUG
+ * those of its native walk; both are off unless the app sets them.
+ */
+public class Config {
+
+    public static boolean DEBUG = false;
+
+    public static boolean JNI_DEBUG = false;
+
+    public static final String[] BLACK_LIST =
+            com.tencent.qqmusiccar.business.localmediascan.Config.excludedKeywords.clone();
+
+    public static final String[] WHITE_LIST = new String[0];
+}
