@@ -28,6 +28,16 @@ public class ScannerWrapper {
     /** Directories listed since the last reset. */
     private static volatile int scannedCount;
 
+    /** The directory being walked, or null between walks. */
+    public static String getCurrentScanDir() {
+        return currentScanDir;
+    }
+
+    /** How many directories were listed since the last reset. */
+    public static int getScannedCount() {
+        return scannedCount;
+    }
+
     /** The inode of the path; -1 when it cannot be read. */
     public static long getInode(String path) {
         if (path == null) {

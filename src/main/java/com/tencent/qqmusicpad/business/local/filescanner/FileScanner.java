@@ -3,7 +3,6 @@ package com.tencent.qqmusicpad.business.local.filescanner;
 import android.content.Context;
 import android.util.Log;
 
-import com.tencent.qqmusic.business.local.filescanner.FilterUtil;
 import com.tencent.qqmusicpad.business.local.mediascan.ProfileManager;
 
 import java.util.ArrayList;
@@ -20,8 +19,8 @@ public class FileScanner<T>
 {
   private static final String TAG = "FileScanner";
   private static FileScanner instance = null;
-  private FilterUtil.FileFilter fileFilter;
-  private FilterUtil.DirFilter dirFilter;
+  private FilterUtil.IFileFilter fileFilter;
+  private FilterUtil.IDirFilter dirFilter;
   private Context mContext;
   private EntityGenerator<T> mEntityGenerator;
   private LocalFileCacheManager.ScannerListener scanListener;
@@ -219,7 +218,7 @@ public class FileScanner<T>
     LocalFileCacheManager.getInstance(this.mContext).setCallBackInMainThread(inMainThread);
   }
 
-  public void setDirFilter(FilterUtil.DirFilter filter)
+  public void setDirFilter(FilterUtil.IDirFilter filter)
   {
     FilterUtil.setDirFilter(filter);
   }
@@ -229,7 +228,7 @@ public class FileScanner<T>
     this.mEntityGenerator = entityGenerator;
   }
 
-  public void setFileFilter(FilterUtil.FileFilter filter)
+  public void setFileFilter(FilterUtil.IFileFilter filter)
   {
     FilterUtil.setFileFilter(filter);
   }

@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.tencent.qqmusic.business.local.filescanner.FileInfo;
-import com.tencent.qqmusic.business.local.filescanner.FilterUtil;
 import com.tencent.qqmusicpad.business.local.mediascan.ProfileManager;
 
 import java.io.File;

@@ -1,13 +1,14 @@
 package com.tencent.qqmusicpad.business.local.filescanner;
 
-import com.tencent.qqmusic.business.local.filescanner.FileInfo;
 import com.tencent.qqmusic.business.local.filescanner.FileScannerJni;
 
 import java.util.ArrayList;
 
 /**
  * Java wrapper for {@link com.tencent.qqmusic.business.local.filescanner.FileScannerJni},
- * falling back to {@link FileScannerJava} when the native library is not loaded.
+ * falling back to the app's Java walker
+ * ({@link com.tencent.qqmusic.filescanner.business.ScannerWrapper}) when the native library is
+ * not loaded.
  */
 public class ScannerWrapper {
 
@@ -17,18 +18,18 @@ public class ScannerWrapper {
      */
     public static String getCurrentScanDir() {
         return FileScannerJni.isLoadJNISuccess() ? FileScannerJni
-                .getCurrentScanDir() : FileScannerJava.getCurrentScanDir();
+                .getCurrentScanDir() : com.tencent.qqmusic.filescanner.business.ScannerWrapper.getCurrentScanDir();
     }
 
     public static long getFileInode(String path) {
         return FileScannerJni.isLoadJNISuccess() ? FileScannerJni
-                .getFileInode(path) : FileScannerJava.getFileInode(path);
+                .getFileInode(path) : com.tencent.qqmusic.filescanner.business.ScannerWrapper.getInode(path);
     }
 
     public static long getFileLastModifiedTime(String path) {
         return FileScannerJni.isLoadJNISuccess() ? FileScannerJni
-                .getFileLastModifiedTime(path) : FileScannerJava
-                .getFileLastModifiedTime(path);
+                .getFileLastModifiedTime(path) : com.tencent.qqmusic.filescanner.business.ScannerWrapper
+                .getLastModified(path);
     }
 
     /**
@@ -38,7 +39,7 @@ public class ScannerWrapper {
         if (FileScannerJni.isLoadJNISuccess()) {
             FileScannerJni.init();
         } else {
-            FileScannerJava.init();
+            com.tencent.qqmusic.filescanner.business.ScannerWrapper.reset();
         }
     }
 
@@ -46,7 +47,7 @@ public class ScannerWrapper {
         if (FileScannerJni.isLoadJNISuccess()) {
             FileScannerJni.reset();
         } else {
-            FileScannerJava.reset();
+            com.tencent.qqmusic.filescanner.business.ScannerWrapper.reset();
         }
     }
 
@@ -55,12 +56,12 @@ public class ScannerWrapper {
      */
     public static ArrayList<FileInfo> scanDirs(String paltform, boolean flag) {
         return FileScannerJni.isLoadJNISuccess() ? FileScannerJni.scanDirs(
-                paltform, flag) : FileScannerJava.scanDirs(paltform, flag);
+                paltform, flag) : com.tencent.qqmusic.filescanner.business.ScannerWrapper.scanDirs(paltform, flag);
     }
 
     public static ArrayList<FileInfo> scanFiles(String paltform) {
         return FileScannerJni.isLoadJNISuccess() ? FileScannerJni
-                .scanFiles(paltform) : FileScannerJava.scanFiles(paltform);
+                .scanFiles(paltform) : com.tencent.qqmusic.filescanner.business.ScannerWrapper.scanFiles(paltform);
     }
 
     /**
@@ -68,6 +69,6 @@ public class ScannerWrapper {
      */
     public static int getScannedCount() {
         return FileScannerJni.isLoadJNISuccess() ? FileScannerJni
-                .getScanedCount() : FileScannerJava.getScannedCount();
+                .getScanedCount() : com.tencent.qqmusic.filescanner.business.ScannerWrapper.getScannedCount();
     }
 }
