@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccar.service;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.WindowManager;
 
 /**
@@ -11,4 +12,7 @@ public class SystemService {
 
     @ServiceMapping(serviceName = Context.WINDOW_SERVICE)
     public static WindowManager sWindowsManager;
+
+    @ServiceMapping(serviceName = Context.LAYOUT_INFLATER_SERVICE)
+    public static LayoutInflater sInflaterManager;
 }

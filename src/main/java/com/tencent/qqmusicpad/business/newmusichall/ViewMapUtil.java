@@ -1,13 +1,14 @@
 package com.tencent.qqmusicpad.business.newmusichall;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusiccar.service.SystemService;
 import com.tencent.qqmusicpad.activity.BaseActivity;
 
 import java.lang.reflect.Field;

@@ -13,7 +13,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.business.musichall.data.SongItem;
-import com.tencent.qqmusicpad.business.newmusichall.SystemService;
+import com.tencent.qqmusiccar.service.SystemService;
 
 /**
  * 广场歌单样式的，用作单个元素展示
