@@ -1,10 +1,10 @@
 package com.tencent.qqmusicpad.business.newmusichall;
 
-import com.tencent.qqmusiccommon.util.parser.JsonResponseParser;
+import com.tencent.qqmusiccar.network.response.model.JsonResponse;
 
 import java.util.Vector;
 
-public class MusicHallListRespJson extends JsonResponseParser {
+public class MusicHallListRespJson extends JsonResponse {
     /**
      * Each pr* index is the position of its key in parseKeys; the getters use these same numbers
      * directly, so the order of keys must not change.
@@ -23,31 +23,31 @@ public class MusicHallListRespJson extends JsonResponseParser {
     public int getCode() {
         // Returns -100 when the code is absent or unparsable, so that case can be told apart from
         // a real code.
-        return decodeInteger(this.reader.getValue(0), -100);
+        return decodeInteger(this.reader.getFirstValue(0), -100);
     }
 
     public int getUid() {
-        return decodeInteger(this.reader.getValue(2), 0);
+        return decodeInteger(this.reader.getFirstValue(2), 0);
     }
 
     public int getUin() {
-        return decodeInteger(this.reader.getValue(3), 0);
+        return decodeInteger(this.reader.getFirstValue(3), 0);
     }
 
     public int getRefreshInterval() {
-        return decodeInteger(this.reader.getValue(4), 0);
+        return decodeInteger(this.reader.getFirstValue(4), 0);
     }
 
     public Vector getMainChannels() {
-        return this.reader.getValues(5);
+        return this.reader.getNonEmptyValues(5);
     }
 
     public Vector getGroups() {
-        return this.reader.getValues(6);
+        return this.reader.getNonEmptyValues(6);
     }
 
     public MusicHallListRespJson() {
         // The keys must be registered before parsing so the indexed getters line up.
-        this.reader.setParseKeys(parseKeys);
+        this.reader.addKeys(parseKeys);
     }
 }
