@@ -19,7 +19,7 @@ import com.tencent.qqmusic.login.user.LocalUser;
 import com.tencent.qqmusiccommon.appconfig.AlbumPathConfig;
 import com.tencent.qqmusiccommon.appconfig.AppConfig;
 import com.tencent.qqmusiccommon.appconfig.AppConfig2;
-import com.tencent.qqmusiccommon.appconfig.AppResources;
+import com.tencent.qqmusic.innovation.common.util.Resource;
 import com.tencent.qqmusiccommon.appconfig.DownloadConfig;
 import com.tencent.qqmusiccommon.appconfig.SongFileNames;
 import com.tencent.qqmusiccommon.statistics.DownloadInfoStatics;
@@ -695,7 +695,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
     @Override
     protected void showFullStorageToast() {
 
-        ToastUtil.show(appContext, 2, AppResources
+        ToastUtil.show(appContext, 2, Resource
                 .getString(R.string.toast_message_full_storage));
 
     }
@@ -703,7 +703,7 @@ public class DownloadManager_Songs extends AbstractDownloadManager implements Al
     @Override
     protected void showFakeWifiToast() {
 
-        ToastUtil.show(appContext, 2, AppResources
+        ToastUtil.show(appContext, 2, Resource
                 .getString(R.string.toast_message_fake_wifi));
 
     }

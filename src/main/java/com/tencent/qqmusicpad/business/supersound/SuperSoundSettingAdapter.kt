@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.tencent.qqmusiccommon.appconfig.AppResources
+import com.tencent.qqmusic.innovation.common.util.Resource
 import com.tencent.qqmusicpad.R
 
 /**
@@ -119,12 +119,12 @@ class SuperSoundSettingAdapter : RecyclerView.Adapter<SuperSoundSettingAdapter.E
             // reset to the disabled icon and white text.
             if (selectedEffect == position ) {
                 getImageView()?.setImageResource(effectItems[position].getIconEnabledRes())
-                getTextView()?.setTextColor(AppResources.getColor(R.color.lyric_hilight_text_color))
-                getSubTextView()?.setTextColor(AppResources.getColor(R.color.lyric_hilight_text_color))
+                getTextView()?.setTextColor(Resource.getColor(R.color.lyric_hilight_text_color))
+                getSubTextView()?.setTextColor(Resource.getColor(R.color.lyric_hilight_text_color))
             } else {
                 getImageView()?.setImageResource(effectItems[position].getIconDisabledRes())
-                getTextView()?.setTextColor(AppResources.getColor(R.color.white))
-                getSubTextView()?.setTextColor(AppResources.getColor(R.color.white))
+                getTextView()?.setTextColor(Resource.getColor(R.color.white))
+                getSubTextView()?.setTextColor(Resource.getColor(R.color.white))
             }
             // The reverse of updateSelectedEffect: row 3 writes effect id 11, not 3.
             getItemView()?.setOnClickListener {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.qqmusiccommon.appconfig.AppResources;
+import com.tencent.qqmusic.innovation.common.util.Resource;
 import com.tencent.qqmusicpad.R;
 import com.tencent.qqmusicpad.common.pojo.FolderInfo;
 
@@ -36,8 +36,8 @@ public class PageElementAutoDown extends PageElement {
         if (this.offlineCount != offlineCount) {
             this.offlineCount = offlineCount;
             // For example, offlineCount 12 gives "<offline label>(12<unit>)".
-            downAllText.setText(AppResources.getString(R.string.item_switch_offline_state) + "("
-                    + this.offlineCount + AppResources.getString(R.string.local_shou) + ")");
+            downAllText.setText(Resource.getString(R.string.item_switch_offline_state) + "("
+                    + this.offlineCount + Resource.getString(R.string.local_shou) + ")");
         }
     }
 
@@ -70,8 +70,8 @@ public class PageElementAutoDown extends PageElement {
             switchButton = (TextView) view.findViewById(R.id.simple_switch_button);
             downAllText = (TextView) view.findViewById(R.id.simple_auto_downall);
             downAllText.setOnClickListener(downAllClickListener);
-            downAllText.setText(AppResources.getString(R.string.item_switch_offline_state) + "("
-                    + offlineCount + AppResources.getString(R.string.local_shou) + ")");
+            downAllText.setText(Resource.getString(R.string.item_switch_offline_state) + "("
+                    + offlineCount + Resource.getString(R.string.local_shou) + ")");
             // The indicator is shown only for the user's own, non-online folder with auto-download
             // on. INVISIBLE rather than GONE keeps its space in the row.
             if (folderInfo.isOwnQq() && !folderInfo.isOnline()) {
@@ -88,8 +88,8 @@ public class PageElementAutoDown extends PageElement {
             switchButton = (TextView) view.findViewById(R.id.simple_switch_button);
             downAllText = (TextView) view.findViewById(R.id.simple_auto_downall);
             downAllText.setOnClickListener(downAllClickListener);
-            downAllText.setText(AppResources.getString(R.string.item_switch_offline_state) + "("
-                    + offlineCount + AppResources.getString(R.string.local_shou) + ")");
+            downAllText.setText(Resource.getString(R.string.item_switch_offline_state) + "("
+                    + offlineCount + Resource.getString(R.string.local_shou) + ")");
             switchButton.setVisibility(View.INVISIBLE);
         }
         return view;

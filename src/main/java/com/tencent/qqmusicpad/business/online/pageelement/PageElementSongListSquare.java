@@ -12,7 +12,7 @@ import android.view.View;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicpad.Check2GStateObserver;
 import com.tencent.qqmusicpad.R;
-import com.tencent.qqmusicpad.business.musichall.data.SongItem;
+import com.tencent.qqmusiccar.network.response.model.item.SongItem;
 import com.tencent.qqmusiccar.service.SystemService;
 
 /**
