@@ -1340,6 +1340,23 @@ abstract public class BaseActivity extends FragmentActivity implements ServiceCo
     public void downloadPhoneApk(String downloadUrl) {
     }
 
+    /**
+     * Whether this screen closes once it has opened the next one; screens that stay under the
+     * next one keep the default.
+     */
+    public boolean finishWhenJump() {
+        return false;
+    }
+
+    /**
+     * Closes this screen with the leaving animation of the given type (HORIZONTAL_BACK,
+     * VERTICAL_BACK...).
+     */
+    public void finishedActivity(int animType) {
+        finish();
+        applyTransitionAnim(animType);
+    }
+
     public void gotoActivity(Intent intent) {
         this.gotoActivity(intent, HORIZONTAL_NONE);
     }

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicpad.activity.base;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.tencent.qqmusicpad.activity.BaseActivity;
 
