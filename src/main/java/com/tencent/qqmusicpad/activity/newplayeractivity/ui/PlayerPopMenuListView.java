@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.tencent.qqmusicpad.R;
 
-import popmenu.OnPopMenuItemListener;
-import viewbinder.ViewBinder;
-import viewbinder.ViewInject;
+import menu.OnPopMenuItemListener;
+import binding.ViewBinder;
+import com.tencent.qqmusiccar.ui.utitl.ViewMapping;
 
 /**
  * 播放器弹出菜单的网格视图
@@ -54,7 +54,7 @@ public class PlayerPopMenuListView extends GridView {
         menuAdapter = new MenuAdapter(context);
         //设置标题布局
         Pair<TitleHolder, View> pair;
-        pair = ViewBinder.inflate(TitleHolder.class);
+        pair = ViewBinder.bind(TitleHolder.class);
         // If the title layout cannot be inflated, init returns before setAdapter, so the grid has
         // no adapter; setTitle would then fail because titleHolder is null.
         if (pair == null) return;
@@ -82,22 +82,22 @@ public class PlayerPopMenuListView extends GridView {
     /**
      * 标题布局viewHolder
      */
-    @ViewInject(R.layout.player_popaction_list_head)
+    @ViewMapping(R.layout.player_popaction_list_head)
     public static class TitleHolder {
-        @ViewInject(R.id.palyer_action_title)
+        @ViewMapping(R.id.palyer_action_title)
         public TextView titleText;
-        @ViewInject(R.id.top_line)
+        @ViewMapping(R.id.top_line)
         public ImageView topLine;
     }
 
     /**
      * 选项布局viewHolder
      */
-    @ViewInject(R.layout.actionsheet_grid_item)
+    @ViewMapping(R.layout.actionsheet_grid_item)
     public static class ItemHolder {
-        @ViewInject(R.id.pop_menu_icon)
+        @ViewMapping(R.id.pop_menu_icon)
         public ImageView icon;
-        @ViewInject(R.id.pop_menu_text)
+        @ViewMapping(R.id.pop_menu_text)
         public TextView text;
     }
 
@@ -134,7 +134,7 @@ public class PlayerPopMenuListView extends GridView {
             // Recycled views carry their ItemHolder in the tag; a new view is inflated only when
             // none is passed in.
             if (convertView == null) {
-                pair = ViewBinder.inflate(ItemHolder.class); // 取得布局View组件的句柄
+                pair = ViewBinder.bind(ItemHolder.class); // 取得布局View组件的句柄
                 if (pair != null) {
                     v = (View) pair.second;
                     holder = (ItemHolder) pair.first; // 取出actionsheet_grid_item对应的ViewHolder
@@ -176,7 +176,7 @@ public class PlayerPopMenuListView extends GridView {
                     // even on a view bound earlier.
                     if (item.enabled
                             && item.clickHandler != null) {
-                        item.clickHandler.onMenuItemClick(item.position);
+                        item.clickHandler.onItemClick(item.position);
                     }
                 }
             }); //item绑定点击监听器
